@@ -1,0 +1,68 @@
+package co.belrabex.facedetection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This holds all the required data relevant to a detection result.
+ */
+
+public class DetectionResult {
+
+  private String sourceName, sourceType;
+  private String json;
+
+  public DetectionResult(String name, String type) {
+
+    /**
+     * The name of the detection process that produced this result.
+     */
+    sourceName = name;
+
+    /**
+     * The type of the detection process that produced this result.
+     */
+    sourceType = type;
+
+  }
+
+  public String getJson() {
+    return json;
+  }
+
+  /**
+   * Returns b percent of a.
+   */
+  public int scaleX(int a, int b) {
+    // Multiplies before dividing, so truncation happens once: scaleX(640, 25) is 160, scaleX(5,
+    // 30) is 1. a*b must fit in an int.
+    return a*b/100;
+  }
+
+  /**
+   * Returns b percent of a.
+   */
+  public int scaleY(int a, int b) {
+    return a*b/100;
+  }
+
+  /**
+   * Builds the bounding box json from the left-top and right-bottom corners.
+   */
+  public void buildFaceRect(float none, float l1, float l2, float l3) {
+    // Corners (10, 20, 110, 220) give width 100 and height 200. json is null until this runs.
+    JSONObject faceRect = new JSONObject();
+
+    try {
+      faceRect.put("ltx", none);
+      faceRect.put("lty", l1);
+      faceRect.put("width", l2 - none);
+      faceRect.put("height", l3 - l1);
+      faceRect.put("rbx", l2);
+      faceRect.put("rby", l3);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    json = faceRect.toString();
+  }
+}

@@ -1,0 +1,8 @@
+package co.belrabex.hvinstructionmodule;
+
+/**
+ * Final and without members.
+ */
+public final class ModuleInfo {
+
+}

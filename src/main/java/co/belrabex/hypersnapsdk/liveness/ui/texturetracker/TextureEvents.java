@@ -1,0 +1,7 @@
+package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
+
+/**
+ * Marker interface for texture tracker events.
+ */
+public interface TextureEvents {
+}

@@ -1,0 +1,83 @@
+package com.dratevan.camera.app.imageprocesssing;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.dratevan.android.component.logging.Logger;
+
+/**
+ * Runs one brightness, contrast or saturation change in the background. The result replaces the
+ * activity's savedBitmap and preview image.
+ */
+class AdjustmentTask extends AsyncTask<Void, Void, Bitmap> {
+	
+	private final ImageActivity activity;
+
+	private AdjustmentType adjustment;
+
+	private Context context;
+
+	private ProgressDialog progressDialog;
+	private Bitmap sourceBitmap;
+
+	public AdjustmentTask(ImageActivity imageActivity, Context applicationContext, 
+						  Bitmap bitmap, AdjustmentType brightness) {
+		this.activity = imageActivity;
+		this.context = applicationContext;
+		this.sourceBitmap = bitmap;
+		this.adjustment = brightness;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(this.context);
+		progressDialog.setMessage("Please wait..");
+		progressDialog.setTitle("Image Processing");
+		progressDialog.show();
+	}
+
+	@Override
+	protected Bitmap doInBackground(Void... params) {
+
+		try {
+
+			Bitmap result;
+			switch (adjustment) {
+			case BRIGHTNEESS:
+				result = BitmapUtils.adjustBrightness(sourceBitmap, this.activity.brightnessValue);
+				break;
+			case CONTRAST:
+				// Contrast is a percentage turned into a multiplier, so 150 becomes 1.5. The
+				// brightness value is passed as the added offset.
+				result = BitmapUtils.adjustContrast(sourceBitmap, this.activity.contrastValue / 100.0F, this.activity.brightnessValue);
+				break;
+			case SATURATION:
+				result = BitmapUtils.adjustHsv(sourceBitmap, this.activity.saturationValue);
+				break;
+			case NONE:
+			default:
+				result = sourceBitmap;
+				break;
+			}
+			return result;
+		} catch (Exception e) {
+			if (this.activity.loggingEnabled) {
+				Logger.errorWithThrowable(e);
+			}
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap result2) {
+		super.onPostExecute(result2);
+		// The dialog is dismissed and the result assigned even when it is null after a failure.
+		progressDialog.dismiss();
+
+		this.activity.savedBitmap = result2;
+		this.activity.previewView.setImageBitmap(result2);
+	}
+}

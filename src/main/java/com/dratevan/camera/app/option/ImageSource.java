@@ -1,0 +1,10 @@
+package com.dratevan.camera.app.option;
+
+/**
+ * Ordinals follow declaration order; reordering changes ordinal() and compareTo.
+ */
+public enum ImageSource {
+    CAMERA,
+    GALLERY,
+    BOTH
+}

@@ -1,0 +1,49 @@
+package com.dratevan.menu.view;
+
+import android.support.v4.widget.w;
+import android.view.View;
+
+import com.dratevan.menu.listener.OffsetListener;
+import com.dratevan.menu.listener.StateListener;
+
+/**
+ * Routes listener calls to the wrapped drawer for contentView.
+ */
+public class DrawerViewController implements StateListener, OffsetListener {
+
+    private w drawer;
+
+    private View contentView;
+
+    public DrawerViewController(w drawer, View contentView) {
+        this.drawer = drawer;
+        this.contentView = contentView;
+    }
+
+    @Override
+    public void onOffset(float offset) {
+        drawer.a(contentView, offset);
+    }
+
+    /**
+     * Passes 1 to drawer.a, whereas setOpened always ends by passing 0.
+     */
+    @Override
+    public void lockDrawer() {
+        // notify the state change
+        drawer.a(1);
+    }
+
+    @Override
+    public void setOpened(boolean open) {
+        if (open) {
+            drawer.a(contentView);
+        } else {
+            drawer.b(contentView);
+        }
+
+        // Runs after either branch, so opening and closing both end with the same call.
+        drawer.a(0);
+    }
+
+}

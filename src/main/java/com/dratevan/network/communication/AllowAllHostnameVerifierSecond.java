@@ -1,0 +1,16 @@
+package com.dratevan.network.communication;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Accepts every host name; installed only when invalid host names are allowed
+ * for file downloads.
+ */
+
+class AllowAllHostnameVerifierSecond implements HostnameVerifier {
+	@Override
+	public boolean verify(String hostname, SSLSession session) {
+		return true;
+	}
+}

@@ -1,0 +1,119 @@
+package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.device.utility.DeviceUtils;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
+
+import org.json.me.JSONObject;
+
+/**
+ * Asks how many members the group will have. In isGroupLimitMode the input is hidden, and the
+ * circle's limit from config is used instead.
+ */
+public class GroupMembersDialog extends Dialog
+{
+	private Button nextButton;
+
+	final HomeScreenFragment owner;
+	Activity activity;
+
+
+	public GroupMembersDialog (HomeScreenFragment owner, Activity a)
+	{
+		super (a);
+		this.owner = owner;
+		this.activity = a;
+	}
+
+	@Override
+	protected void onCreate (Bundle savedInstance)
+	{
+		super.onCreate (savedInstance);
+		requestWindowFeature (Window.FEATURE_NO_TITLE);
+		getWindow ().setLayout (WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		setContentView (R.layout.dialog_enter_number_of_members_in_group);
+		nextButton = (Button) findViewById (R.id.bNext);
+
+
+		// The views are stored on the fragment, so GroupNextClickListener reads them through
+		// owner.
+		owner.groupMembersInput = (EditText) findViewById (R.id.txt_no_of_members_group_entry);
+		owner.groupInfoText = (TextView) findViewById(R.id.tvEnterYourNumberOfGroup);
+
+		if(owner.isGroupLimitMode){
+			owner.groupMembersInput.setVisibility(View.GONE);
+
+		}else{
+			owner.groupMembersInput.setVisibility(View.VISIBLE);
+
+		}
+		// Width is forced to match parent again after the content is set, and the decor background
+		// is made transparent so the layout's own shape shows.
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
+		getWindow().setAttributes(lp);
+		getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+
+
+		String circleCode = SecurePreferenceHelper.getSecureString(owner.getActivityContext(), "circleCode");
+
+		try {
+			// The config string is a JSON object keyed by circle code. The entry for this circle
+			// becomes redMemberValue. An empty string leaves redMemberValue unchanged.
+			owner.balanceUpdateFlag = owner.activationFacade.getString("redTogetherGroupLimit");
+
+			AppLogger.debug("display getDbRedTogetherMembers" , owner. balanceUpdateFlag);
+			if (!owner.balanceUpdateFlag.isEmpty()) {
+				JSONObject circleJsonObj = JsonUtils.parseObject(owner. balanceUpdateFlag);
+				AppLogger.debug("display circleJsonObj" , circleJsonObj + "---");
+				owner. redMemberValue = (String) circleJsonObj.a(circleCode);
+				AppLogger.debug("redMemberValue display", owner. redMemberValue);
+			}
+
+			if(owner.isGroupLimitMode){
+				String infoText = "You can create a group of "+owner.redMemberValue+" members.";
+				owner.groupInfoText.setText(infoText);
+			}
+
+
+		} catch (Exception e) {
+			// Any failure here is only logged, leaving redMemberValue and the info text as they
+			// were.
+			AppLogger.errorWithThrowable(e);
+
+		}
+
+
+		nextButton.setOnClickListener(new GroupNextClickListener(GroupMembersDialog.this));
+	}
+
+
+	/**
+	 * The id is the current epoch millis as a string followed by the device id, e.g.
+	 * "1700000000000" + device id. It overwrites any previously saved "transactionId".
+	 */
+	final void saveTransactionId() {
+		String dateTime = Long.toString(System.currentTimeMillis());
+		String transactionId = dateTime.concat(DeviceUtils.getDeviceId(owner.getActivityContext()));
+		SecurePreferenceHelper.saveSecureString(owner.getActivityContext(),
+				"transactionId", transactionId);
+	}
+
+	@Override
+	public void onDetachedFromWindow ()
+	{
+		super.onDetachedFromWindow ();
+	}
+}

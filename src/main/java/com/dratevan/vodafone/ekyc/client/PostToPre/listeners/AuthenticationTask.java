@@ -1,0 +1,223 @@
+package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.core.json.cache.SharedCacheStore;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.util.AgentUidManager;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.common.view.SoundPlayer;
+import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
+import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+/**
+ * Sends the retailer authentication request on a background thread and routes the result to the
+ * host fragment's views.
+ */
+class AuthenticationTask extends BaseProgressTask {
+    final RetailerVerificationFragment host;
+    private JSONObject extraParams;
+
+    @Override
+    protected Object doInBackground(Object[] paramArrayOfObject) {
+        return runInBackground((Void[]) paramArrayOfObject);
+    }
+
+    @Override
+    protected void onPostExecute(Object paramObject) {
+        handleResponse((Response) paramObject);
+    }
+
+    private JSONObject requestParams;
+    Response response = null;
+    private String agentId = "";
+    private String deviceId = "";
+    private String sessionKey = "";
+    private String refNumber = "";
+    private String posCode = "";
+    private String userId = "";
+    private String mobileNumber = "";
+    private String otp = "";
+    private Activity activity11;
+    String ackId = "";
+
+    AuthenticationTask(RetailerVerificationFragment host, Activity activity, String agentId, JSONObject requestParams, JSONObject extraParams, String refNumber, String mobileNumber, String otp, String posCode,
+                       String irisCode, String ackId) {
+        super(activity, true);
+        this.host = host;
+        this.activity11 = activity;
+        this.agentId = agentId;
+        this.refNumber = refNumber;
+        this.mobileNumber = mobileNumber;
+        this.otp = otp;
+        this.posCode = posCode;
+        this.requestParams = requestParams;
+        this.extraParams = extraParams;
+        this.ackId = ackId;
+        // Session key, user id and device id come from host.retailer when it exists; without a
+        // retailer they are sent as empty strings.
+        this.sessionKey = (host.retailer != null ? host.retailer.getSessionKey() : "");
+        this.userId = (host.retailer != null ? host.retailer.getUserId() : "");
+        this.deviceId = (host.retailer != null ? host.retailer.getDeviceId() : "");
+    }
+
+    @Override
+    protected Response runInBackground(Void... paramArrayOfVoid) {
+
+        // An ackId that is null, empty or the text "null" counts as absent and becomes "". When
+        // one is present, the reference number and host.retailerAadhaarNo are blanked before the
+        // call.
+        if (ackId==null || ackId.isEmpty()|| ackId.equals("null")) {
+            ackId ="";
+        }else {
+
+            refNumber ="";
+            host.retailerAadhaarNo ="";
+        }
+        // host.vidNumber and host.vidEnabled are read here at call time, not when the task is
+        // built.
+        this.response = this.host.coreService.authenticateRetailer(this.activity11, this.agentId, this.sessionKey, this.refNumber, this.mobileNumber, this.otp, this.userId, this.posCode, this.requestParams, this.extraParams, this.deviceId, this.host.vidNumber, this.host.retailerAadhaarNo, this.host.vidEnabled,ackId);
+
+        return response;
+    }
+
+    @Override
+    protected void handleResponse(Response paramResponse) {
+        // Any exception is logged and swallowed. irisCaptured is cleared on every path, including
+        // this one.
+        try {
+            String dataString;
+            super.handleResponse(paramResponse);
+
+            if (paramResponse != null) {
+                dataString = paramResponse.getData().toString();
+                String paramResponseMessage = paramResponse.getMessage();
+                if (dataString != null) {
+                    // On success, the data is expected to be a JSON array whose first element
+                    // holds the POS details.
+                    if (paramResponse.isSuccess()) {
+                        String str2 = "";
+                        String str3 = "";
+                        String str4 = "";
+                        String str5 = "";
+                        String str6 = "";
+                        String str7 = "";
+                        String str8 = "";
+                        String str9 = "";
+                        JSONArray itemArray;
+                        itemArray = null;
+                        try {
+                            itemArray = new JSONArray(dataString);
+                            JSONObject itemObject = itemArray.c(0);
+                            str2 = itemObject.e("posCode");
+                            str3 = itemObject.e("posName");
+                            str4 = itemObject.e("posAgentName");
+                            str6 = itemObject.e("posAadhaarNumber");
+                            str5 = itemObject.e("posAckId");
+                            str7 = itemObject.e("posPoa");
+                            if (itemObject.f("agentId"))
+                                str9 = itemObject.e("agentId");
+                            // An agent is saved only if the strManageAgentsCircles feature is on,
+                            // a non-empty agentId came back, and agentService allows it for
+                            // host.aadhaarNumber.
+                            if (host.activationService.isFeatureEnabled("strManageAgentsCircles")) {
+
+                                if (str9 != null && !str9.isEmpty()) {
+                                    if (host.agentService.canSaveAgent(host.aadhaarNumber)) {
+                                        host.saveAgent(str4, str9);
+                                    }
+                                }
+                            }
+
+                            if (itemObject.f("uid")) {
+                                str8 = itemObject.e("uid");
+                                host.retailer.setUid(str8);
+
+                                // runInBackground turned an absent ackId into "", so the uid is
+                                // stored through AgentUidManager only for requests made without an
+                                // ack id.
+                                if (ackId == null || ackId.isEmpty()) {
+                                    AgentUidManager.manageAgentUid(host.getActivity(), host.agentService, posCode, str4, str9, host.aadhaarNumber, str8);
+                                }
+                            }
+                            boolean bool = true;
+                            // Without a retailer there is no sound, no stored details and no
+                            // success message, but the scan layout is still hidden.
+                            if (host.retailer != null) {
+                                SoundPlayer.playSound(host.getActivity(), paramResponse.getStatus());
+                                String strAuthResult = host.getResources().getString(R.string.aadhar_authentication_successful);
+                                String resultJson = strAuthResult;
+                                JSONObject jasonObject = new JSONObject();
+                                // These keys are display labels. The object is stored as a string
+                                // under "RetailerAuthorization" in secure preferences.
+                                jasonObject.a("Pos Code", (Object) str2);
+                                jasonObject.a("Name", (Object) str3);
+                                jasonObject.a("Agent name", (Object) str4);
+                                jasonObject.a("Aadhar no", (Object) str6);
+                                jasonObject.a("Aadhar acknowledgment id", (Object) str5);
+                                jasonObject.a("Address of POS", (Object) str7);
+                                RetailerAuthorizationFragment.setTranslations(jasonObject);
+                                SecurePreferenceHelper.saveSecureString(host.getActivity().getApplicationContext(), "RetailerAuthorization", jasonObject.toString());
+                                // This is the same resource string that AuthStatusHandler matches
+                                // to open RetailerAuthorizationFragment.
+                                host.showMessage(resultJson, (boolean) bool);
+                            }
+                            host.scanLayout.setVisibility(View.GONE);
+                        } catch (JSONException e) {
+                            host.errorReporter.report(e);
+                            AppLogger.errorWithThrowable(e);
+                        }
+
+                    } else {
+                        SoundPlayer.playSound(host.getActivity(), paramResponse.getStatus());
+                        showUpgradeOrError(dataString, paramResponse);
+                    }
+                } else
+                    host.showMessage(paramResponseMessage, true);
+            }
+            host.irisCaptured = false;
+
+        } catch (Exception e) {
+            host.irisCaptured = false;
+            AppLogger.errorWithThrowable(e);
+        }
+    }
+
+    /**
+     * Failure path. The data is loaded into the shared cache store to read "description" and
+     * "upgrade".
+     */
+    private void showUpgradeOrError(String dataString, Response paramResponse) {
+        String title;
+        SharedCacheStore store = SharedCacheStore.getInstance();
+        store.load(dataString);
+        title = store.getString("description");
+        // The upgrade path depends on this exact English substring. "major" shows a titled dialog,
+        // "minor" shows the regular upgrade dialog, and any other value shows nothing.
+        if (paramResponse.getMessage().contains("There is a new version available.")) {
+            String key = store.getString("upgrade");
+            if (key.equals("major"))
+                UpgradeManager.showDialogWithTitle(this.activity11, dataString, paramResponse.getMessage(), title);
+            if (key.equals("minor")) {
+                (new UpgradeManager()).showUpgradeDialog(this.activity11, dataString, paramResponse.getMessage());
+            }
+        } else {
+            // On licensed devices, the iris prompt is restored and submit is hidden before the
+            // error is shown.
+            if (LicenseUtil.isLicensedDevice(host.appContext)) {
+                host.deviceStateText.setText(host.getResources().getString(R.string.touch_to_scan_iris));
+                host.irisIcon.setBackgroundResource(R.drawable.iris_green);
+                host.submitButton.setVisibility(View.GONE);
+            }
+            host.showMessage(paramResponse.getMessage(), false);
+        }
+    }
+}

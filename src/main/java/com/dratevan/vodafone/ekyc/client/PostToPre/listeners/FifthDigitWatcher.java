@@ -1,0 +1,42 @@
+package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Watches the second Aadhaar box and moves focus to the third once the second holds four
+ * characters.
+ */
+class FifthDigitWatcher implements TextWatcher {
+	final RetailerConsentFragment owner;
+	final GradientDrawable boxBackground;
+
+	FifthDigitWatcher(RetailerConsentFragment owner,
+			GradientDrawable boxBackground) {
+		this.owner = owner;
+		this.boxBackground = boxBackground;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int i1, int i2, int i3) {
+		// With fewer than four characters, focus stays in this box.
+		if (this.owner.aadhaarSecondPart.getText().length() == 4)
+			this.owner.aadhaarThirdPart.requestFocus();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int i1, int i2, int i3) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		// The filled box turns grey and the next box takes the shared boxBackground.
+		if (this.owner.aadhaarSecondPart.getText().length() == 4) {
+			this.owner.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
+			this.owner.aadhaarThirdPart.setBackgroundDrawable(this.boxBackground);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Watches the first Aadhaar box and moves focus to the second once the first holds four
+ * characters.
+ */
+class FourthDigitWatcher implements TextWatcher {
+	final RetailerConsentFragment owner;
+	final GradientDrawable boxBackground;
+
+	FourthDigitWatcher(RetailerConsentFragment owner,
+			GradientDrawable boxBackground) {
+		this.owner = owner;
+		this.boxBackground = boxBackground;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int i1, int i2, int i3) {
+		// With fewer than four characters, focus stays in this box.
+		if (this.owner.aadhaarFirstPart.getText().length() == 4)
+			this.owner.aadhaarSecondPart.requestFocus();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int i1, int i2, int i3) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+		// The filled box turns grey and the next box takes the shared boxBackground.
+		if (this.owner.aadhaarFirstPart.getText().length() == 4) {
+			this.owner.aadhaarFirstPart.setBackgroundResource(R.color.aadhar_grey);
+			this.owner.aadhaarSecondPart.setBackgroundDrawable(this.boxBackground);
+		}
+	}
+}

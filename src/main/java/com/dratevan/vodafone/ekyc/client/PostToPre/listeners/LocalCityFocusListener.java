@@ -1,0 +1,44 @@
+package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
+
+import android.view.View;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+import java.util.ArrayList;
+
+/**
+ * When the local city field loses focus, its text is kept only if it matches a city key. Otherwise
+ * a toast is shown and city and pincode are cleared.
+ */
+class LocalCityFocusListener implements View.OnFocusChangeListener {
+
+	LocalCityFocusListener(AddressDetailsFragment addressDetailsFragment) {
+		this.fragment = addressDetailsFragment;
+	}
+
+	final AddressDetailsFragment fragment;
+
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (!hasFocus) {
+			String temp = AddressDetailsFragment.localCityInput.getText().toString();
+			// If no city map is loaded, the entry is accepted without checking.
+			if (fragment.localCityPincodes == null || temp == null)
+				return;
+			ArrayList<String> cityList = new ArrayList<String>(fragment.localCityPincodes.keySet());
+			for (int i = 0; i < cityList.size(); i++) {
+				String _temp = cityList.get(i);
+				if (_temp != null) {
+					// Both sides are trimmed, and the match is exact and case-sensitive. Empty
+					// keys never match.
+					if (!_temp.isEmpty() && _temp.trim().equals(temp.trim()))
+						return;
+				}
+			}
+
+			fragment.showToast(fragment.getResources().getString(R.string.pls_select_local_city));
+			AddressDetailsFragment.localCityInput.setText("");
+			AddressDetailsFragment.localPincodeInput.setText("");
+		}
+
+	}
+}

@@ -1,0 +1,46 @@
+package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Rebuilds the tele-verification message on every change to the retailer mobile field.
+ */
+class RetailerMobileWatcher implements TextWatcher {
+
+	RetailerMobileWatcher(AddressDetailsFragment addressDetailsFragment) {
+		this.fragment = addressDetailsFragment;
+	}
+
+	final AddressDetailsFragment fragment;
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+		String refTitle = fragment.refTitleSpinner.getSelectedItem().toString();
+		String title = "";
+		// The placeholder "Select" contributes no title.
+		if (!refTitle.equalsIgnoreCase("Select"))
+			title = refTitle;
+		// Empty name parts keep their separating spaces. For example, first "A", empty middle and
+		// last "B" give "A  B" with two spaces.
+		String refName = fragment.localRefFirstNameField.getText().toString().trim() + " " + fragment.localRefMidNameField.getText().toString().trim() + " " + fragment.localRefLastNameField.getText().toString().trim();
+		String refMobile = fragment.localRefMobileField.getText().toString();
+		String retailerMobile = fragment.retailerMobileField.getText().toString();
+		fragment.teleVerfMessage = fragment.context.getResources().getString(R.string.tele_verif_first_string) + title + " " + refName + " " + fragment.context.getResources().getString(R.string.tele_verif_second_string)
+
+		+ " " + refMobile + " " + fragment.context.getResources().getString(R.string.tele_verif_third_string) + " " + retailerMobile;
+		// teleVerfText is static on AddressDetailsFragment, not an instance field.
+		AddressDetailsFragment.teleVerfText.setText(fragment.teleVerfMessage);
+	}
+}

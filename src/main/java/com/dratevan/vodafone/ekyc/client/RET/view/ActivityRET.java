@@ -1,0 +1,291 @@
+package com.dratevan.vodafone.ekyc.client.RET.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dratevan.android.component.logging.Logger;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.RET.view.persistence.RetConfigLoader;
+import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
+import com.dratevan.vodafone.ekyc.client.common.view.SmsSendingToVodafoneSim;
+import com.dratevan.vodafone.ekyc.core.provider.api.ServiceNameProvider;
+import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
+import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Builds an SMS form from RET config, with one input per configured field sorted by seqID. On
+ * submit it validates the fields and sends the filled message format to the configured recipient.
+ */
+public class ActivityRET extends ActivityBase implements View.OnClickListener {
+
+	private Button btn_ret_submit;
+	private EditText editText;
+	private String retJson;
+	private JSONArray fieldJSONArray;
+	private LayoutInflater inflater;
+	private LinearLayout.LayoutParams itemLayoutParams;
+	private View itemView;
+	private TextView label;
+    private View v;
+	private LinearLayout container;
+	private String messageFormat;
+	private String recipient;
+
+	private ServiceNameProvider storage;
+
+	private ArrayList fieldDisplayName = new ArrayList();
+
+	private ArrayList<RetField> ascList = new ArrayList<RetField>();
+
+
+	/**
+	 * The config loader is created before onCreate runs, with the activity as its argument.
+	 */
+	public ActivityRET() {
+		storage = new RetConfigLoader(ActivityRET.this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With a non-null root, inflate attaches the layout and returns that root, so later
+        // lookups search containerLayout.
+        v = getLayoutInflater().inflate(R.layout.activity_ret, containerLayout);
+		checkDailySync();
+		initServices();
+		hasPhonePermission();
+
+	}
+
+	/**
+	 * Only sets the title.
+	 */
+	private void checkDailySync() {
+        setTitle(getResources().getString(R.string.ret));
+    }
+
+	private void initServices() {
+		container = (LinearLayout) v
+				.findViewById(R.id.layout_container);
+		btn_ret_submit = (Button) v
+				.findViewById(R.id.btn_ret_submit);
+		btn_ret_submit.setOnClickListener(this);
+
+	}
+
+
+	/**
+	 * Assumes child i of the container matches ascList entry i. That holds only when every field's
+	 * type is editText, because other types add no view. It stops at the first field marked
+	 * exactly "Y" that is empty or fails its validation pattern, and shows a toast naming that
+	 * field. Other fields are not checked.
+	 */
+	private Boolean bindViews() {
+		Logger.debug("fieldJSONArray.length() : " + fieldJSONArray.length());
+
+			for (int i = 0; i < fieldJSONArray.length(); i++) {
+
+				final EditText editText = (EditText) container.getChildAt(i)
+						.findViewById(R.id.edit_ret_container);
+
+				Logger.debug("arrayListOfPojo.length() : " + ascList.size());
+				RetField pojoObj = ascList.get(i);
+				Logger.debug("----Regax validations : " + i
+						+ AadhaarValidator.isValid(editText.getText().toString(),
+								pojoObj.getValidation()));
+
+				// if fields are mandatory then check for empty or invalid input
+				if (pojoObj.getIsMandatory().equals("Y")) {
+
+					Logger.debug("----getIsMandatory pojoObj.getValidation()" + i
+							+ pojoObj.getValidation());
+					if (editText.getText().toString().isEmpty()
+							|| !AadhaarValidator.isValid(editText.getText()
+									.toString(), pojoObj.getValidation())) {
+						Logger.debug("----isEmpty " + i);
+						String msgFieldNotEmpty = "Please enter proper "
+								+ pojoObj.getDisplayName();
+						Toast.makeText(ActivityRET.this, msgFieldNotEmpty,
+								Toast.LENGTH_SHORT).show();
+						return false;
+					}
+				}
+			}
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.btn_ret_submit:
+			if (bindViews()) {
+                // Despite the name, this builds the SMS text from the message format.
+                String strMsg = showProfilePicDialog();
+                Logger.debug("msg Sent :" + strMsg);
+				new SmsSendingToVodafoneSim(ActivityRET.this,
+						strMsg, recipient).sendSms();
+			}
+			break;
+		}
+	}
+
+	// Replaces each field code ("$CODE$" or bare "CODE") in the message format with the entered value
+	private String showProfilePicDialog() {
+		String msgToSend = messageFormat;
+
+		for (int i = 0; i < fieldJSONArray.length(); i++) {
+
+			EditText editText = (EditText) container.getChildAt(i).findViewById(
+					R.id.edit_ret_container);
+			// Entry i of sadsList lines up with child view i, because codes are added in sorted
+			// order.
+			String temp1 = (String) sadsList.get(i);
+			Logger.debug("temp :" + temp1);
+			Logger.debug("editText :" + editText.getText().toString());
+
+			// The delimited form is tried first, and the bare code is the fallback; both replace
+			// every occurrence. Example: format "REG $NAME$ 1234", code NAME and entry "ABC" give
+			// "REG ABC 1234".
+			if (messageFormat.contains("$" + temp1 + "$")) {
+				String msgToSend1 = messageFormat
+						.replace("$" + temp1 + "$", (editText.getText().toString()));
+				messageFormat = msgToSend1;
+				Logger.debug("msgToSend contain code");
+				Logger.debug("msgToSend :" + messageFormat);
+			}
+
+			else if (messageFormat.contains(temp1)) {
+				String msgToSend1 = messageFormat.replace(temp1,
+						(editText.getText().toString()));
+
+				messageFormat = msgToSend1;
+				Logger.debug("msgToSend :" + messageFormat);
+
+			} else {
+				Logger.debug("msgToSend do not contain code");
+			}
+
+			msgToSend = messageFormat;
+			Logger.debug("editText :" + editText.getText().toString());
+			Logger.debug("msgToSend :" + messageFormat);
+		}
+		return msgToSend;
+
+	}
+
+	/**
+	 * Reads the RET config JSON: fields as a JSON array string, msgFormat, and recipient "to".
+	 * Nothing is built when the config is null or empty. A parse error stops building at that
+	 * field, leaves the earlier views in place, and is only logged.
+	 */
+	private void hasPhonePermission() {
+		retJson = storage.getServiceName(this);
+		if (retJson != null && !retJson.isEmpty()) {
+			Logger.debug("defaultRetPersistance.getRetFromSync() :" + retJson);
+			try {
+
+				JSONObject obj = JsonUtils.parseObject(retJson);
+				String fields = obj.e("fields");
+				messageFormat = obj.e("msgFormat");
+				recipient = obj.e("to");
+				Logger.debug("msgToSend :" + messageFormat);
+
+				Logger.debug("strField :" + fields);
+				fieldJSONArray = new JSONArray(fields);
+
+				Logger.debug("fieldJSONArray size :" + fieldJSONArray.length());
+
+				for (int i = 0; i < fieldJSONArray.length(); i++) {
+					RetField retPojoObj = new RetField();
+					JSONObject list = fieldJSONArray
+							.c(i);
+
+					retPojoObj.setDisplayName(list.e("displayName"));
+					retPojoObj.setHint(list.e("hint"));
+					retPojoObj.setKeyboard(list.e("keyboard"));
+					retPojoObj.setCode(list.e("code"));
+					retPojoObj.setSeqID(list.e("seqID"));
+					retPojoObj.setIsMandatory(list.e("isMandatory"));
+					retPojoObj.setValidation(list.e("validation"));
+					retPojoObj.setType(list.e("type"));
+					retPojoObj.setMaxlength(list.e("maxlength"));
+
+					ascList.add(retPojoObj);
+
+				}
+
+				// Sorting by seqID sets the on-screen order, and it is also the order in which
+				// bindViews and message building index ascList and sadsList.
+				Collections.sort(ascList, RetField.seqComparator);
+				for (RetField pojoObj : ascList) {
+					Logger.debug("ascList :" + pojoObj);
+					inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					itemLayoutParams = new LinearLayout.LayoutParams(
+							ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
+					itemView = inflater.inflate(R.layout.lay_ret_container_item,
+							container, false);
+					label = (TextView) itemView
+							.findViewById(R.id.tv_ret_container_label);
+					editText = (EditText) itemView
+							.findViewById(R.id.edit_ret_container);
+					label.setText(pojoObj.getDisplayName());
+
+					Logger.debug("retPojoObj.getDisplayName() :"
+							+ pojoObj.getDisplayName());
+
+					// maxlength must be an integer. A missing or non-numeric value throws and
+					// skips all the remaining fields.
+					int maxLength = Integer.parseInt(pojoObj.getMaxlength());
+					editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+							maxLength) });
+
+					editText.setHint(pojoObj.getHint());
+
+					// Any keyboard value other than "text" (case-insensitive) gets a numeric
+					// keyboard.
+					if (pojoObj.getKeyboard()
+							.equalsIgnoreCase("text")) {
+						editText.setInputType(InputType.TYPE_CLASS_TEXT);
+					} else {
+						editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+					}
+
+					if (pojoObj.getType()
+							.equalsIgnoreCase("editText")) {
+						container.addView(itemView, itemLayoutParams);
+						container.setVisibility(View.VISIBLE);
+					}
+
+					// The code is added for every field, whether or not its view was added.
+					sadsList.add(pojoObj.getCode());
+
+				}
+
+			} catch (Exception e) {
+				Logger.error(e);
+			}
+		}
+
+	}
+
+	private ArrayList sadsList = new ArrayList();
+
+}

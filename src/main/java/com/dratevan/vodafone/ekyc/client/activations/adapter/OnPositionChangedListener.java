@@ -1,0 +1,6 @@
+package com.dratevan.vodafone.ekyc.client.activations.adapter;
+
+public interface OnPositionChangedListener
+{
+	public void onPositionChanged(final int position);
+}

@@ -1,0 +1,248 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.Logger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.ProgressAsyncTask;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferences;
+import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
+
+/**
+ * Fetches activation details for the chosen number and SIM, stores the returned option lists and
+ * POS fields, then moves on to documents.
+ */
+class ActivationDetailsTask extends ProgressAsyncTask {
+
+    String sourceCode;
+    String channelCode;
+    String retailerCode;
+    String entityTypeId;
+    String retailerCodeBackup;
+    String circleCode;
+    String isAgent;
+    String agentId;
+    String effectiveAgentId = "";
+    String entityTypeName;
+    private Response response;
+    private String agentFlag = "";
+    final NumberSelectionFragment outer;
+
+
+    /**
+     * Routes the untyped AsyncTask callbacks to the typed runInBackground and handleResponse
+     * hooks.
+     */
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return runInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleResponse((Response) result);
+    }
+
+
+    public ActivationDetailsTask(NumberSelectionFragment outer, Activity activity, boolean showProgress) {
+        super(activity, showProgress);
+        this.outer = outer;
+        // These values depend on the outer fragment, so they are read once it is assigned
+        sourceCode = outer.normalizedPhone;
+        channelCode = outer.normalizedSim;
+        retailerCode = SecurePreferences.getSecureString(outer.context, "retailerCode");
+        entityTypeId = SecurePreferences.getSecureString(outer.context, "entityTypeId");
+        // Reads the same key as retailerCode. This copy is the one sent with the request.
+        retailerCodeBackup = SecurePreferences.getSecureString(outer.context, "retailerCode");
+        circleCode = SecurePreferences.getSecureString(outer.context, "circleCode");
+        isAgent = SecurePreferences.getSecureString(outer.getActivity(), "isAgent");
+        agentId = SecurePreferences.getSecureString(outer.getActivity(), "agentId");
+        entityTypeName = SecurePreferences.getSecureString(outer.getActivity(), "entityTypeName");
+    }
+
+
+    @Override
+    protected Response runInBackground(Void... params) {
+
+        // searchTerm is written on the fragment, so it stays set after the task ends.
+        if (outer.isCynSelected) {
+            outer.searchTerm = "CYN";
+        } else {
+            outer.searchTerm = "NEW";
+        }
+        // The agent id is only sent when isAgent is "Y" in any case and an id is stored. Otherwise
+        // it stays "".
+        if (isAgent != null && isAgent.equalsIgnoreCase("Y")) {
+            if (agentId != null) {
+                effectiveAgentId = agentId;
+            }
+        }
+
+        // agentFlag is "Y" only for a prepaidNeo of "Y" in any case. Null, empty or any other
+        // value gives "N".
+        if ((outer.prepaidNeo != null) && (!outer.prepaidNeo.isEmpty())) {
+
+            if (outer.prepaidNeo.equalsIgnoreCase("Y")) {
+                agentFlag = "Y";
+            } else {
+                agentFlag = "N";
+            }
+        } else {
+            agentFlag = "N";
+        }
+        response = outer.prepaidFacade.fetchActivationDetails(outer.context, outer.deviceKey, sourceCode, channelCode, retailerCodeBackup, entityTypeId, effectiveAgentId, circleCode, outer.userId, outer.searchTerm, "", entityTypeName, agentFlag, outer.cynFlag, outer.nationalityFlag, outer.foreignNationalEnabled);
+
+        return response;
+
+
+    }
+
+    @Override
+    protected void handleResponse(Response response) {
+        try {
+            super.handleResponse(response);
+            JSONObject jsonObject;
+            if (response != null) {
+
+                // A null data payload throws here and only reaches the outer catch's log, so the
+                // user sees nothing.
+                String data = response.getData().toString();
+                JSONArray jsonArray = JsonUtils.parseArray(data);
+
+
+                if (data != null) {
+
+                    try {
+                        if (response.isSuccess()) {
+
+                            // A two-element response carries the subscriber options first and the activation details second
+                            if (jsonArray.b() == 2) {
+                                jsonObject = jsonArray.c(0);
+                                // Each option list is saved only when it is present and non-empty,
+                                // so an earlier saved list is kept otherwise.
+                                boolean isVisaType = jsonObject.f("visaType");
+                                if (isVisaType) {
+                                    String visaType = jsonObject.e("visaType");
+                                    if ((visaType != null) && (!visaType.isEmpty())) {
+                                        SecurePreferences.saveSecureString(outer.context, "visaTypeList", visaType);
+
+                                    }
+
+                                    Logger.info(NumberSelectionFragment.TAG + " visaType  : " + visaType);
+
+                                }
+
+                                boolean isTypeOfSubscriber = jsonObject.f("typeOfSubscriber");
+                                if (isTypeOfSubscriber) {
+                                    String typeOfSubscriber = jsonObject.e("typeOfSubscriber");
+                                    if ((typeOfSubscriber != null) && (!typeOfSubscriber.isEmpty())) {
+                                        SecurePreferences.saveSecureString(outer.context, "typeOfSubscriber", typeOfSubscriber);
+
+                                    }
+
+                                    Logger.info(NumberSelectionFragment.TAG + " visaType  : " + typeOfSubscriber);
+
+                                }
+
+
+                                boolean isTreatment = jsonObject.f("Treatment");
+                                if (isTreatment) {
+                                    String treatmentList = jsonObject.e("Treatment");
+                                    if ((treatmentList != null) && (!treatmentList.isEmpty())) {
+                                        SecurePreferences.saveSecureString(outer.context, "treatmentList", treatmentList);
+
+                                    }
+
+                                    Logger.info(NumberSelectionFragment.TAG + " visaType  : " + treatmentList);
+
+                                }
+
+
+                                // Fields below are read from the second element when there are
+                                // two, otherwise from the first.
+                                jsonObject = jsonArray.c(1);
+                            } else {
+                                jsonObject = jsonArray.c(0);
+                            }
+
+
+                            // The fresh-SIM alert needs the key to be present, the
+                            // "frcInterimCircles" feature to be on and a status of "SUCCESS".
+                            // proceedToDocuments still runs after the alert.
+                            if ((jsonObject.f("frcStatus")) && (!jsonObject.g("frcStatus"))) {
+                                String frcStatus = jsonObject.e("frcStatus");
+
+
+                                if (outer.activationFacade.isFeatureEnabled("frcInterimCircles")) {
+                                    if (frcStatus != null && frcStatus.equalsIgnoreCase("SUCCESS"))
+                                        outer.showAlertMessage("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
+
+                                }
+
+                            }
+                            String requiredGeoTag = jsonObject.e("requiredGeoTag");
+
+                            String cifNumber = jsonObject.e("cifNumber");
+
+                            // POS fields are only replaced when the response has them. Otherwise
+                            // the fragment's previous values are saved again below.
+                            if ((jsonObject.f("posCode")) && (!jsonObject.g("posCode"))) {
+                                outer.posCode = jsonObject.e("posCode");
+                            }
+
+                            if ((jsonObject.f("posName")) && (!jsonObject.g("posName"))) {
+                                outer.posName = jsonObject.e("posName");
+                            }
+
+                            if ((jsonObject.f("termCode")) && (!jsonObject.g("termCode"))) {
+                                outer.termCode = jsonObject.e("termCode");
+                            }
+
+                            SecurePreferences.saveSecureString(outer.getActivity(), "posName", outer.posName);
+                            SecurePreferences.saveSecureString(outer.getActivity(), "posCode", outer.posCode);
+                            SecurePreferences.saveSecureString(outer.getActivity(), "termCode", outer.termCode);
+
+
+                            outer.activationRequest.setCifNumber(cifNumber);
+                            AppState.retailerEtopNo = requiredGeoTag;
+                            Logger.info(NumberSelectionFragment.TAG + " Constants.IS_GEOTAG_REQUIRED  : " + AppState.retailerEtopNo);
+                            Logger.info(NumberSelectionFragment.TAG + " isRequiredGeoTag  : " + requiredGeoTag);
+
+                            // Server and device timestamps are set together, and only when the
+                            // server sends timeStampAmPm.
+                            if (jsonObject.f("timeStampAmPm")) {
+                                String timestampFromServer = jsonObject.e("timeStampAmPm");
+                                // "hh" is 12-hour with no AM/PM marker, so 14:05:09 is written as
+                                // 02:05:09.
+                                String timestampFromDevice = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss").format(new Date());
+                                outer.activationRequest.setServerTimestamp(timestampFromServer);
+                                outer.activationRequest.setDeviceTimestamp(timestampFromDevice);
+                                outer.appSettings.save();
+                            }
+                            outer.proceedToDocuments();
+                        } else {
+                            // On failure the raw data string goes to the alert together with the
+                            // response.
+                            outer.showValidationAlertPermission(data, response);
+                        }
+                    } catch (Exception e) {
+                        Logger.errorWithThrowable(e);
+                    }
+
+
+                }
+            }
+
+
+        } catch (Exception e) {
+            Logger.errorWithThrowable(e);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.support.v7.app.aa;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class DialogDismissTask extends TimerTask {
+
+    final NumberSelectionFragment fragment;
+
+    final aa dialog;
+
+    final Timer timer;
+
+    DialogDismissTask(NumberSelectionFragment fragment, aa dialog, Timer timer) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.timer = timer;
+    }
+
+    /**
+     * Runs on the Timer thread. Cancelling the timer after the dismiss stops any further run
+     * before the fragment updates its UI.
+     */
+    @Override
+    public void run() {
+        this.dialog.dismiss();
+        this.timer.cancel();
+        this.fragment.postUiUpdate();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread and posts the view change to the UI thread, where views must be
+ * changed.
+ */
+class EnableButtonTask extends TimerTask {
+
+    final RetailerConsentNonEkycFragment owner;
+
+    EnableButtonTask(RetailerConsentNonEkycFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.getActivity().runOnUiThread(new EnableButtonRunnable(this));
+    }
+}

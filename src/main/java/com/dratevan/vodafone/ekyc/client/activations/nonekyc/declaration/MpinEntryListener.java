@@ -1,0 +1,36 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.widget.Toast;
+
+import com.dratevan.vodafone.ekyc.client.common.view.ResultListener;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+/**
+ * Handles the mPin prompt. A whitespace-only entry is rejected with a long toast (duration 1);
+ * otherwise the pin is stored before the activation data is saved.
+ */
+class MpinEntryListener implements ResultListener {
+    final PassportDetailsFragment documentsFragment;
+
+    MpinEntryListener(PassportDetailsFragment paramDocumentsFragment) {
+        this.documentsFragment = paramDocumentsFragment;
+    }
+
+    @Override
+    public void onResult(String paramString, boolean paramBoolean) {
+        if ((paramString != null) && (paramString.trim().length() == 0))
+            Toast.makeText(this.documentsFragment.getActivity(), "Please enter valid mPin", 1).show();
+        else {
+            SecurePreferenceHelper.saveSecureString(this.documentsFragment.getActivity(), "mpin_value", paramString);
+            // A failed save is only printed, and the flow still moves on to the declaration and
+            // closes the consent dialog.
+            try {
+                this.documentsFragment.saveActivationData();
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+            this.documentsFragment.goToDeclaration();
+            this.documentsFragment.consentDialog.dismiss();
+        }
+    }
+}

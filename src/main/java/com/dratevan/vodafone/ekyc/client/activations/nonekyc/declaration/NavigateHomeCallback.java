@@ -1,0 +1,38 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.content.Intent;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.MainPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+
+/**
+ * Proceed restarts the flow. Cancel reinitialises services on the prepaid or MNP host, clears the
+ * session and opens home. Unlike StatusCallback, it leaves transactionId unchanged.
+ */
+class NavigateHomeCallback implements SyncCallback {
+
+    final RetailerConsentNonEkycFragment owner;
+
+    NavigateHomeCallback(RetailerConsentNonEkycFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProceed() {
+        owner.restartFlow();
+    }
+
+    @Override
+    public void onCancel() {
+        if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
+            ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+        }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
+            ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+        }
+        owner.clearSessionData();
+        Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
+        owner.startActivity(intent1);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.content.Intent;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+
+class NavigationCallback implements SyncCallback {
+
+    final NumberSelectionFragment fragment;
+
+    final String type;
+
+    NavigationCallback(NumberSelectionFragment fragment, String str) {
+        this.fragment = fragment;
+        this.type = str;
+    }
+
+    @Override
+    public void onProceed() {
+        // For "premiumCredit", the credit submission starts and home opens at once, without
+        // waiting for its result. Every other type just opens home.
+        if (this.type.equalsIgnoreCase("premiumCredit")) {
+            new RetailerEtopTask(this.fragment, this.fragment.getActivity(), true).execute(new Void[0]);
+            this.fragment.startActivity(new Intent(this.fragment.getActivity(), HomeScreenActivityNew.class));
+            return;
+        }
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), HomeScreenActivityNew.class));
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

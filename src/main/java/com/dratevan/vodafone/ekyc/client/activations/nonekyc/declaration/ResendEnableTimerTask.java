@@ -1,0 +1,24 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread, so it posts the view change to the UI thread, where views may be
+ * touched.
+ */
+class ResendEnableTimerTask extends TimerTask
+{
+
+    ResendEnableTimerTask(ResendOtpTask outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run()
+    {
+        outer.outer.getActivity().runOnUiThread(new EnableResendRunnable(this));
+    }
+
+    final ResendOtpTask outer;
+}

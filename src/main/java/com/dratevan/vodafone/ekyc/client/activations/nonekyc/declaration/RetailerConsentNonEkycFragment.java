@@ -1,0 +1,1318 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.tasks.Task;
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.camera.app.faceapi.CamCaptureProc;
+import com.dratevan.core.json.cache.SharedCacheStore;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.adapter.OfferMarker;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.MainPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.application.PostpaidServiceLocator;
+import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
+import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
+import com.dratevan.vodafone.ekyc.client.common.view.FaceDetectorHelper;
+import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
+import com.dratevan.vodafone.ekyc.client.common.view.WatermarkHelper;
+import com.dratevan.vodafone.ekyc.client.belrabex.DocCallback;
+import com.dratevan.vodafone.ekyc.client.belrabex.DocumentVerifier;
+import com.dratevan.vodafone.ekyc.client.login.model.SmsOtpListener;
+import com.dratevan.vodafone.ekyc.client.login.model.SmsReceiver;
+import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferModel;
+import com.dratevan.vodafone.ekyc.client.service.LocationHelper;
+import com.dratevan.vodafone.ekyc.client.service.OnLocationReadyListener;
+import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
+import com.dratevan.vodafone.ekyc.client.sync.BannerOfferStore;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
+import com.dratevan.vodafone.ekyc.client.util.FontTextView;
+import com.dratevan.vodafone.ekyc.client.util.ReferenceNumberUtil;
+import com.dratevan.vodafone.ekyc.core.api.KycService;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
+import com.dratevan.vodafone.ekyc.core.neo.api.NeoFacade;
+import com.dratevan.vodafone.ekyc.core.form.api.CustomerContract;
+import com.dratevan.vodafone.ekyc.core.form.api.FormRequestService;
+import com.dratevan.vodafone.ekyc.core.service2.ServiceRequester;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Timer;
+
+import dratevan.device.security.PinEncryptor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Retailer consent step of the non-eKYC prepaid and MNP journeys. It handles the retailer OTP, the
+ * declaration check boxes, an optional retailer photo with face checks, and location for flagged
+ * retailers.
+ */
+public class RetailerConsentNonEkycFragment extends SimexFragment
+		implements View.OnClickListener, OfferMarker, DocCallback, SmsOtpListener, OnLocationReadyListener {
+
+	private static OfferMarker offerMarker;
+
+	/**
+	 * Static, so the field is shared across instances and set by the most recent bindViews.
+	 */
+	static EditText otpField;
+	private static SmsReceiver smsReceiver;
+	private JSONObject requestJson;
+	private boolean hvgEnabled;
+	boolean posPhotoEnabled;
+	private Bitmap watermarkBitmap;
+	/**
+	 * An empty string means no accepted retailer photo. validateInputs and updateRetailerPhoto
+	 * both treat it that way.
+	 */
+	String retailerPhotoBase64 = "";
+	ImageView retailerPhoto;
+	private View retailerPhotoView;
+
+	boolean userProfileCircle;
+	String profileUpdated;
+	String prepaidNeo = "";
+	Context context = getActivity();
+	private LocationHelper locationHelper;
+	float accuracy = 0.0f;
+	private int locPopUpCount = 0;
+	FormRequestService formRequestService;
+	private KycService kycService = null;
+	NeoFacade neoFacade;
+	ServiceRequester serviceRequester;
+	CustomerContract customerContract;
+	AnalyticsTracker analyticsTracker;
+
+	private String enteredOtp;
+	private ProgressDialog progressDialog;
+	String otpId = "";
+
+	private boolean dkycLive;
+
+	private TextView declarationText6;
+
+	private CheckBox declarationCheck1;
+	private CheckBox declarationCheck2;
+	private CheckBox declarationCheck3;
+	private CheckBox declarationCheck4;
+	private CheckBox declarationCheck5;
+	private CheckBox declarationCheck6;
+	private CheckBox declarationCheck7;
+
+	private LinearLayout declarationLayout1;
+	private LinearLayout declarationLayout2;
+	private LinearLayout declarationLayout3;
+	private LinearLayout declarationLayout4;
+	private LinearLayout declarationLayout5;
+	private LinearLayout declarationLayout6;
+	private LinearLayout declarationLayout7;
+
+	private LinearLayout foreignNationalLayout1;
+	private LinearLayout foreignNationalLayout2;
+	private LinearLayout foreignNationalLayout3;
+	private LinearLayout foreignNationalLayout4;
+
+	private CheckBox foreignCheck1;
+	private CheckBox foreignCheck2;
+	private CheckBox foreignCheck3;
+	private CheckBox foreignCheck4;
+
+	private String nationality;
+
+	boolean nonMandatoryFr = false, frcMandatory = false;
+
+	String transactionId = "";
+	String latitudeText = "";
+	String longitudeText = "";
+	private FontTextView alternateNoText;
+	TextView responseText;
+	/**
+	 * timeoutText is static so it can be set before this fragment exists. Its value is read by
+	 * startResendTimer.
+	 */
+	static String setTimeoutText(String timeoutText1) {
+		timeoutText = timeoutText1;
+		return timeoutText;
+	}
+
+	Button verifyButton;
+
+	String extraText;
+
+	TextView resendOtpText;
+	private FontTextView titleView;
+	private View rootView;
+	private static boolean timeoutFlag = false;
+	CountDownTimer countDownTimer;
+	int timeoutMs;
+	private static String cachedValue = "";
+	TextView timerText;
+
+	private static String timeoutText = "";
+
+	private BannerOfferStore offerStore;
+
+	private FaceDetectorHelper faceDetectorHelper;
+	private TextView messageText;
+	private int locationRetryCount = 0;
+	Dialog dialog;
+
+	int stepNumber = 1;
+
+	String pendingValue;
+
+	private int resendCount = 0;
+
+	int pageStep = 1;
+	/**
+	 * Compared against 3 in handleFaceError and showFaceDialog to limit background retakes.
+	 */
+	int retakeCount = 1;
+	/**
+	 * Starts at 1, and the match-score continue dialog is allowed only while it is still 1.
+	 */
+	private int faceRetryCount = 1;
+	private DocumentVerifier documentVerifier;
+	/**
+	 * Minimum match score, from config faceMatchScorePos, or 30 when that value is unusable.
+	 */
+	private int matchScoreThreshold;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		try {
+			// The stored language is applied before inflation so the layout's strings load in that
+			// locale. Any failure only logs and keeps the current locale.
+			if (SecurePreferenceHelper.getSecureString(getActivity(), "") != null) {
+				String languageToLoad = SecurePreferenceHelper.getSecureString(getActivity(), "");
+				Locale locale1 = new Locale(languageToLoad);
+				Resources res = getResources();
+				DisplayMetrics metrics = res.getDisplayMetrics();
+				Configuration config = res.getConfiguration();
+				config.locale = locale1;
+				res.updateConfiguration(config, metrics);
+			}
+		} catch (Exception e) {
+			AppLogger.warn(new String[] { "" + e });
+		}
+
+		// Crash analytics
+		Fabric.with(getActivity(), new Crashlytics());
+
+		rootView = inflater.inflate(R.layout.fragment_otp_confirmation_non_ekyc, container, false);
+
+		offerStore = new BannerOfferStore(getActivity());
+
+		// Services and customerContract must be ready before bindViews, which reads kycService and
+		// customerContract directly.
+		initServices();
+
+		bindViews(rootView);
+		// offerMarker is static, so it holds the most recently created fragment.
+		offerMarker = this;
+
+		return rootView;
+	}
+
+	private void bindViews(View rootView2) {
+
+		timerText = (TextView) rootView2.findViewById(R.id.tv_timerText);
+		otpField = (EditText) rootView2.findViewById(R.id.et_enter_otp);
+		String isOtpAutoPopulate = SecurePreferenceHelper.getSecureString(getActivity(), "IS_OTP_AUTOPOPULATE");
+		String isDkycLive = SecurePreferenceHelper.getSecureString(getActivity(), "DKYC_LIVE");
+		// Auto-fill needs both flags set to "Y". The field is then locked so the user cannot edit
+		// the OTP read from the SMS.
+		if (isOtpAutoPopulate != null && isOtpAutoPopulate.equals("Y") && isDkycLive != null && isDkycLive.equals("Y")) {
+			otpField.setEnabled(false);
+			// the OTP is filled in from the received SMS
+			startOtpReading();
+		} else {
+			otpField.setEnabled(true);
+		}
+
+		responseText = (TextView) rootView2.findViewById(R.id.response_text);
+		verifyButton = (Button) rootView2.findViewById(R.id.btn_verify_otp);
+		verifyButton.setOnClickListener(this);
+
+		resendOtpText = (TextView) rootView2.findViewById(R.id.tv_resend_otp);
+		resendOtpText.setOnClickListener(this);
+
+		titleView = (FontTextView) rootView2.findViewById(R.id.tv_Otp_verify);
+		titleView.setText("Retailer Consent");
+
+		alternateNoText = (FontTextView) rootView2.findViewById(R.id.id_change_alternateNo_txt);
+		alternateNoText.setVisibility(View.GONE);
+		View spinnerRel = rootView2.findViewById(R.id.spinner_relation);
+		spinnerRel.setVisibility(View.GONE);
+		TextView tv_alt_mb_no = (TextView) rootView2.findViewById(R.id.tv_alternate_number);
+		tv_alt_mb_no.setVisibility(View.GONE);
+		ImageView img = (ImageView) rootView2.findViewById(R.id.iv_ic_change_alt_no);
+		img.setVisibility(View.GONE);
+
+		retailerPhotoView = rootView2.findViewById(R.id.view_retailer_photo);
+		dkycLive = kycService.hasValue("isDKYCLive");
+		posPhotoEnabled = kycService.hasValue("posPhotoEnabledCircles");
+		retailerPhoto = (ImageView) rootView2.findViewById(R.id.iv_retailer_photograph);
+		// The photo tile is shown and clickable only when both DKYC and POS photo are enabled.
+		// validateInputs and updateRetailerPhoto test the same pair.
+		if (dkycLive) {
+			if (posPhotoEnabled) {
+				retailerPhotoView.setVisibility(View.VISIBLE);
+				retailerPhoto.setVisibility(View.VISIBLE);
+				retailerPhoto.setOnClickListener(this);
+			} else {
+				retailerPhotoView.setVisibility(View.GONE);
+				retailerPhoto.setVisibility(View.GONE);
+			}
+		} else {
+			retailerPhotoView.setVisibility(View.GONE);
+			retailerPhoto.setVisibility(View.GONE);
+		}
+
+		// Location is requested only for this retailer flag, which is also the only case where
+		// validateInputs checks coordinates.
+		if (AppState.retailerEtopNo != null && AppState.retailerEtopNo.toString().equalsIgnoreCase("Y")) {
+			startLocationUpdates();
+		}
+
+		nonMandatoryFr = kycService.hasValue("nonMandatoryFRCircles");
+		frcMandatory = kycService.hasValue("frcMandatoryCircles");
+
+		declarationCheck1 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_1);
+		declarationCheck2 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_2);
+		declarationCheck3 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_3);
+		declarationCheck4 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_4);
+		declarationCheck5 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_5);
+		declarationCheck6 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_6);
+		declarationCheck7 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_7);
+		declarationText6 = (TextView) rootView2.findViewById(R.id.tv_declaration_6);
+
+		// All declarations start checked, so hidden boxes never block validateInputs, which tests
+		// some of them regardless of visibility.
+		declarationCheck1.setChecked(true);
+		declarationCheck2.setChecked(true);
+		declarationCheck3.setChecked(true);
+		declarationCheck4.setChecked(true);
+		declarationCheck5.setChecked(true);
+		declarationCheck6.setChecked(true);
+		declarationCheck7.setChecked(true);
+
+		declarationLayout1 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_1);
+		declarationLayout2 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_2);
+		declarationLayout3 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_3);
+		declarationLayout4 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_4);
+		declarationLayout5 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_5);
+		declarationLayout6 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_6);
+		declarationLayout7 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_7);
+
+		foreignNationalLayout1 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_1);
+		foreignNationalLayout2 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_2);
+		foreignNationalLayout3 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_3);
+		foreignNationalLayout4 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_4);
+
+		foreignCheck1 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_1);
+		foreignCheck2 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_2);
+		foreignCheck3 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_3);
+		foreignCheck4 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_4);
+
+		// These boxes start checked because validateInputs requires all four even when the
+		// foreign-national layouts are hidden.
+		foreignCheck1.setChecked(true);
+		foreignCheck2.setChecked(true);
+		foreignCheck3.setChecked(true);
+		foreignCheck4.setChecked(true);
+
+		if (nationality != null && nationality.equalsIgnoreCase("Y")) {
+			foreignNationalLayout1.setVisibility(View.VISIBLE);
+			foreignNationalLayout2.setVisibility(View.VISIBLE);
+			foreignNationalLayout3.setVisibility(View.VISIBLE);
+			foreignNationalLayout4.setVisibility(View.VISIBLE);
+
+			declarationLayout1.setVisibility(View.GONE);
+			declarationLayout2.setVisibility(View.GONE);
+			declarationLayout3.setVisibility(View.GONE);
+			declarationLayout4.setVisibility(View.GONE);
+			declarationLayout5.setVisibility(View.GONE);
+			declarationLayout6.setVisibility(View.GONE);
+			declarationLayout7.setVisibility(View.GONE);
+
+		} else {
+			foreignNationalLayout1.setVisibility(View.GONE);
+			foreignNationalLayout2.setVisibility(View.GONE);
+			foreignNationalLayout3.setVisibility(View.GONE);
+			foreignNationalLayout4.setVisibility(View.GONE);
+
+			declarationLayout1.setVisibility(View.VISIBLE);
+			declarationLayout2.setVisibility(View.VISIBLE);
+			declarationLayout3.setVisibility(View.VISIBLE);
+			declarationLayout4.setVisibility(View.VISIBLE);
+			declarationLayout5.setVisibility(View.VISIBLE);
+			declarationLayout6.setVisibility(View.VISIBLE);
+			declarationLayout7.setVisibility(View.VISIBLE);
+		}
+
+		// This runs after the nationality block, so an MNP activation shows declaration 4 even
+		// when the foreign-national set is active.
+		if (customerContract.getActivationType().equalsIgnoreCase("MNP")) {
+			declarationLayout4.setVisibility(View.VISIBLE);
+		} else {
+			declarationLayout4.setVisibility(View.GONE);
+		}
+
+		String todaysDate1 = customerContract.getCustomerDetails().getDate();
+		String circleName = customerContract.getCircleDetails().getCircleName();
+		String retailerNo = customerContract.getCustomerDetails().getRetailerNumber();
+
+		String format;
+
+		// Both variants use the same date, retailer number and circle. Only the opening string
+		// changes with DKYC.
+		if (dkycLive) {
+			format = getActivity().getResources().getString(R.string.tele_verif_first_string)
+					+ " " + todaysDate1 + " "
+					+ getActivity().getResources().getString(R.string.tele_verif_second_string)
+					+ " " + retailerNo + " "
+					+ getActivity().getResources().getString(R.string.tele_verif_third_string)
+					+ " " + circleName;
+		} else {
+			format = getActivity().getResources().getString(R.string.tele_verif_first_string_dkyc_circle_off)
+					+ " " + todaysDate1 + " "
+					+ getActivity().getResources().getString(R.string.tele_verif_second_string)
+					+ " " + retailerNo + " "
+					+ getActivity().getResources().getString(R.string.tele_verif_third_string)
+					+ " " + circleName;
+		}
+
+		declarationText6.setText(format);
+
+		// Declaration 6 is decided last and overrides the earlier visibility. It is shown only for
+		// non-foreign customers whose tele-verification flag is "Y".
+		if (nationality != null && nationality.equalsIgnoreCase("Y")) {
+			declarationLayout6.setVisibility(View.GONE);
+		} else {
+			if (customerContract.getTeleVerificationFlag().equalsIgnoreCase("Y")) {
+				declarationLayout6.setVisibility(View.VISIBLE);
+			} else {
+				declarationLayout6.setVisibility(View.GONE);
+			}
+		}
+
+		ScrollView sv = (ScrollView) rootView2.findViewById(R.id.scrollView1);
+		sv.setOnTouchListener(new ScrollTouchListener(this));
+
+		registerSmsReceiver();
+
+		// The task starts only after every view has been bound.
+		OtpConfirmationAsyncTask otpAsyncTask = new OtpConfirmationAsyncTask(this, getActivity(), true);
+		otpAsyncTask.execute(new Void[0]);
+	}
+
+	final void startLocationUpdates() {
+		if (AppState.retailerEtopNo != null && AppState.retailerEtopNo.toString().equalsIgnoreCase("Y")) {
+			locationHelper = LocationHelper.getInstance(getActivity());
+			locationHelper.requestLocation(getActivity(), this);
+		}
+	}
+
+	private void startOtpReading() {
+		new Thread(new OtpReaderRunnable(this)).start();
+	}
+
+	private void initServices() {
+		locPopUpCount = SecurePreferenceHelper.getSecureInt(getActivity(), "locPopUpCount");
+		if (formRequestService == null) {
+			formRequestService = (FormRequestService) ServiceLocator.getInstance(getActivity())
+					.getService("SER_PREPAID_NON_EKY_FACDE");
+		}
+		if (kycService == null) {
+			kycService = (KycService) ServiceLocator.getInstance(getActivity()).getService("SER_ACTIVATION_FACDE");
+		}
+		// The host must be one of these two activities. customerContract is used without a null
+		// check from here on.
+		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
+			customerContract = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+
+		} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
+			customerContract = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+
+		}
+
+		if (neoFacade == null) {
+			neoFacade = (NeoFacade) PostpaidServiceLocator.getInstance(getActivity())
+					.getService("SER_POSTPAID_NEO_FACADE");
+		}
+		userProfileCircle = isUserProfileCircle();
+		profileUpdated = SecurePreferenceHelper.getSecureString(getActivity(), "isProfileUpdated");
+		if (serviceRequester == null) {
+			serviceRequester = (ServiceRequester) ServiceLocator.getInstance(getActivity())
+					.getService("SER_USER_PROFILE_NON_EKY_FACDE");
+		}
+		analyticsTracker = AnalyticsTracker.getInstance(context);
+		prepaidNeo = getActivity().getIntent().getStringExtra("prepaidneo");
+		hvgEnabled = kycService.hasValue("hvgOnOffCircles");
+		requestJson = new JSONObject();
+		try {
+			requestJson.put("referenceId", customerContract.getActivationNumber());
+			requestJson.put("transactionId", customerContract.getTransactionId());
+			requestJson.put("journey", "postpaid-prepaid");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		progressDialog = new ProgressDialog(getActivity());
+		documentVerifier = DocumentVerifier.getInstance(getActivity());
+		try {
+			// A missing or non-numeric config value falls back to a threshold of 30, since
+			// Integer.parseInt throws NumberFormatException for both.
+			matchScoreThreshold = Integer.parseInt(kycService.getConfig("faceMatchScorePos"));
+		} catch (NumberFormatException nfe) {
+			matchScoreThreshold = 30;
+		}
+		// nationality is read here, so bindViews can choose between the foreign-national and the
+		// regular declaration sets.
+		nationality = customerContract.getForeignNational();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterSmsReceiver();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_verify_otp:
+			if (validateInputs()) {
+				// The photo is copied to the contract and the OTP captured before the task starts,
+				// because the task reads enteredOtp through buildOtpValidationRequest.
+				updateRetailerPhoto();
+				enteredOtp = otpField.getText().toString();
+				OtpConfirmationAsyncTaskCall otpConfirmationAsyncTask = new OtpConfirmationAsyncTaskCall(this,
+						getActivity(), true);
+				otpConfirmationAsyncTask.execute(new Void[0]);
+			}
+			break;
+		case R.id.tv_resend_otp:
+
+			// Each resend disables the link for 10000 ms and re-registers the SMS receiver, so a
+			// fresh retrieval starts. From the third resend on, an empty OTP field also shows the
+			// SIM check message.
+			resendCount++;
+			resendOtpText.setEnabled(false);
+			resendOtpText.setTextColor(Color.GRAY);
+			// re-enable the resend option after 10 seconds
+			Timer timer = new Timer();
+			timer.schedule(new ResendEnableTask(this), 10000L);
+
+			unregisterSmsReceiver();
+			registerSmsReceiver();
+			OtpGenerateApiAsynctask otpApiAsynctask = new OtpGenerateApiAsynctask(this, getActivity(), true);
+			otpApiAsynctask.execute(new Void[0]);
+
+			// For example, on the third tap with nothing received yet, the SIM check message is
+			// shown after the new request has been sent.
+			if (resendCount >= 3) {
+				if (otpField.getText().toString().equals("")) {
+					showMessageDialog(getResources().getString(R.string.check_if_sim_inserted), false);
+				}
+			}
+
+			break;
+		case R.id.iv_retailer_photograph:
+			if (hvgEnabled) {
+				startLivenessCheck();
+			} else {
+				openCamera(100);
+			}
+
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void unregisterSmsReceiver() {
+		try {
+			// Whether to unregister depends on the host's static showProfilePicDialog result.
+			// Failures such as an unregistered receiver are logged and ignored.
+			if (getActivity() instanceof MainPrepaidNonEkycActivity) {
+				boolean flag = MainPrepaidNonEkycActivity.showProfilePicDialog();
+				if (flag) {
+					getActivity().unregisterReceiver(smsReceiver);
+					MainPrepaidNonEkycActivity.setReceiverRegistered(false);
+				}
+
+			} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
+				boolean flag = MainMnpPrepaidNonEkycActivity.showProfilePicDialog();
+				if (flag) {
+					getActivity().unregisterReceiver(smsReceiver);
+					MainMnpPrepaidNonEkycActivity.setReceiverRegistered(false);
+				}
+			}
+		} catch (Exception e) {
+			AppLogger.error(e, new String[] {});
+		}
+	}
+
+	/**
+	 * Checks run in order and only the first failure is reported. The OTP must have at least six
+	 * characters, and longer input passes this check.
+	 */
+	private boolean validateInputs() {
+
+		boolean response = false;
+
+		if (otpField.getText().toString() == null) {
+			Toast.makeText(getActivity(), "Please Enter OTP sent to your alternative Mobile No", Toast.LENGTH_SHORT)
+					.show();
+		} else if (otpField.getText().toString() != null && otpField.getText().toString().length() < 6) {
+			Toast.makeText(getActivity(), "Please Enter Correct Six Digit Otp", Toast.LENGTH_SHORT).show();
+		} else if (dkycLive && posPhotoEnabled
+				&& (retailerPhotoBase64 == null || retailerPhotoBase64.equalsIgnoreCase(""))) {
+			Toast.makeText(getActivity(), "Please Capture Retailer Image.", Toast.LENGTH_SHORT).show();
+		} else if (AppState.retailerEtopNo != null && AppState.retailerEtopNo.toString().equalsIgnoreCase("Y") && (latitudeText.isEmpty() || longitudeText.isEmpty() ||
+				latitudeText.equalsIgnoreCase("0.00") || longitudeText.equalsIgnoreCase("0.00"))) {
+			showLocationDialog(getResources().getString(R.string.access_location));
+		} else if (!declarationCheck1.isChecked() || !declarationCheck2.isChecked() || !declarationCheck3.isChecked()
+				|| !declarationCheck5.isChecked() || !declarationCheck7.isChecked()) {
+			Toast.makeText(getActivity(), "Please check all the declaration check boxes", Toast.LENGTH_SHORT).show();
+		} else if (!foreignCheck1.isChecked() || !foreignCheck2.isChecked() || !foreignCheck3.isChecked()
+				|| !foreignCheck4.isChecked()) {
+			Toast.makeText(getActivity(), "Please check all the declaration check boxes", Toast.LENGTH_SHORT).show();
+		} else if (customerContract.getActivationType().equalsIgnoreCase("MNP")
+				&& (!declarationCheck4.isChecked())) {
+			Toast.makeText(getActivity(), "Please check all the declaration check boxes", Toast.LENGTH_SHORT).show();
+		} else if (customerContract.getTeleVerificationFlag().equalsIgnoreCase("Y")) {
+			if (!declarationCheck6.isChecked()) {
+				Toast.makeText(getActivity(), "Please Check all Declaration check boxes", Toast.LENGTH_SHORT).show();
+			} else {
+				response = true;
+			}
+		} else {
+			response = true;
+		}
+
+		return response;
+
+	}
+
+	private void showMessageDialog(String message, final boolean status) {
+		try {
+			DialogButton[] buttons = { DialogButton.OK };
+			DialogClickListener listener = new DialogClickListener(this, status, message);
+			final Dialog dialog = new CustomAlertDialog(this.getActivity(), "", message, listener,
+					buttons);
+
+			dialog.show();
+		} catch (Exception e) {
+			AppLogger.error(e, new String[] {});
+		}
+
+	}
+
+	final void startResendTimer() {
+		// An empty timeoutText means the default of 60000 ms. Otherwise it is read as
+		// milliseconds, with a tick every 1000 ms.
+		if (timeoutText.equalsIgnoreCase("")) {
+			timeoutMs = 60000;
+		} else {
+			timeoutMs = Integer.parseInt(timeoutText);
+		}
+
+		countDownTimer = new ResendCountDownTimer(this, timeoutMs, 1000L).start();
+	}
+
+	org.json.me.b_2 buildGenerateOtpRequest() {
+		String transId = customerContract.getTransactionId();
+		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
+		String retailerEtopNo = customerContract.getRetailerEtopNo();
+		String loggedNoForOtp = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
+		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
+		// A null, blank or "N" isAgent sends the OTP to the retailer's own number instead of the
+		// logged-in number.
+		if (isAgent == null || isAgent.trim().isEmpty() || isAgent.equalsIgnoreCase("N")) {
+			loggedNoForOtp = retailerEtopNo;
+		}
+		org.json.me.b_2 genrateOTPRequest = null;
+		try {
+			genrateOTPRequest = new org.json.me.b_2();
+			genrateOTPRequest.a("transId", transId);
+			genrateOTPRequest.a("otpGeneratedOnNumber", loggedNoForOtp);
+			genrateOTPRequest.a("RetailerEtopNo", retailerEtopNo);
+			genrateOTPRequest.a("circle", circleCode);
+			genrateOTPRequest.a("entity", "retailer");
+			genrateOTPRequest.a("module", SessionKeys.otpModule);
+			genrateOTPRequest.a("LoggedInEntityEtopNo", loggedNoForOtp);
+			genrateOTPRequest.a("activationCellNumber", customerContract.getActivationNumber());
+		} catch (Exception e) {
+		}
+		return genrateOTPRequest;
+	}
+
+	org.json.me.b_2 buildOtpValidationRequest() {
+		String transId = customerContract.getTransactionId();
+		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
+		String retailerEtopNo = customerContract.getRetailerEtopNo();
+		String loggedNoForOtp = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
+		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
+		if (isAgent == null || isAgent.trim().isEmpty() || isAgent.equalsIgnoreCase("N")) {
+			loggedNoForOtp = retailerEtopNo;
+		}
+		// otpId is filled in elsewhere by the generate step and is sent back with the OTP the user
+		// entered.
+		String currentOtpId = this.otpId;
+		org.json.me.b_2 validateOtpRequest = null;
+		try {
+			validateOtpRequest = new org.json.me.b_2();
+			validateOtpRequest.a("transId", transId);
+			validateOtpRequest.a("otpGeneratedOnNumber", loggedNoForOtp);
+			validateOtpRequest.a("RetailerEtopNo", retailerEtopNo);
+			validateOtpRequest.a("circle", circleCode);
+			validateOtpRequest.a("entity", "retailer");
+			validateOtpRequest.a("module", SessionKeys.otpModule);
+			validateOtpRequest.a("otp", enteredOtp);
+			validateOtpRequest.a("OtpId", currentOtpId);
+		} catch (Exception e) {
+		}
+		return validateOtpRequest;
+	}
+
+	final org.json.me.b_2 buildFrcRequest() {
+		String transId = customerContract.getTransactionId();
+		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
+		String retailerEtopNo = customerContract.getRetailerEtopNo();
+		String customerNumber = customerContract.getActivationNumber();
+		String simNumber = customerContract.getSimNumber();
+		String mpinValue = SecurePreferenceHelper.getSecureString(getActivity(), "mpin_value");
+		// A missing MPIN is encrypted as an empty string rather than left out.
+		String mpin = mpinValue != null ? mpinValue : "";
+		int planPosition = SecurePreferenceHelper.getSecureInt(getActivity(), "plan_position");
+		// plan_position must index into the stored FRC offers. An out-of-range position throws
+		// here, before the try block.
+		String amount = ((OfferModel) offerStore.getOffersByType("FRC").get(planPosition)).getAmount();
+		org.json.me.b_2 frcRequest = null;
+		try {
+			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+			long currentTimeMillis = System.currentTimeMillis();
+			String extRefNum = ReferenceNumberUtil.create(context, customerNumber, retailerEtopNo);
+			frcRequest = new org.json.me.b_2();
+			frcRequest.a("csrType", "FRC");
+			frcRequest.a("circleId", circleCode);
+			frcRequest.a("reqDate", sdf.format(Long.valueOf(currentTimeMillis)));
+			frcRequest.a("retailerEtopNumber", retailerEtopNo);
+			frcRequest.a("customerNumber", customerNumber);
+			frcRequest.a("reqAmount", amount);
+			frcRequest.a("language1", "0");
+			frcRequest.a("language2", "0");
+			frcRequest.a("transactionType", "NONEKYC");
+			frcRequest.a("segment", "prepaid");
+			frcRequest.a("extrefnum", extRefNum);
+			frcRequest.a("mobileTransId", transId);
+			frcRequest.a("mPin", PinEncryptor.encrypt(mpin));
+			frcRequest.a("simNumber", simNumber);
+			AppLogger.info(new String[] { "Log request params-->" + frcRequest.toString() });
+		} catch (Exception e) {
+			AppLogger.error(e, new String[] {});
+		}
+		return frcRequest;
+	}
+
+	private void handleUpgradeResponse(String userCode, Response response) {
+		SharedCacheStore cacheStore = SharedCacheStore.getInstance();
+		cacheStore.load(userCode);
+		String Description = cacheStore.getString("description");
+
+		if (response.getMessage().toString().contains("There is a new version available.")) {
+
+			String upgrade = cacheStore.getString("upgrade");
+
+			if (upgrade.equals("major")) {
+				UpgradeManager.showDialogWithTitle(getActivity(), userCode, response.getMessage(), Description);
+			}
+			if (upgrade.equals("minor")) {
+				UpgradeManager manager = new UpgradeManager();
+				manager.showUpgradeDialog(getActivity(), userCode, response.getMessage());
+			}
+		} else {
+			showMessageDialog(response.getMessage(), false);
+
+		}
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// result of the location settings request
+		if (requestCode == 136) {
+			switch (resultCode) {
+			case -1:
+				AppLogger.debug("TAG", "---User agreed to make required location settings changes.");
+				startLocationUpdates();
+				break;
+			case 0:
+				AppLogger.debug("TAG", "---User chose not to make required location settings changes.");
+				showLocationDialog(getResources().getString(R.string.access_location));
+				break;
+			default:
+				break;
+			}
+		}
+		// result of the retailer photo capture
+		if (resultCode == -1 && requestCode == 100) {
+			// The camera path compresses the watermarked JPEG at quality 75, while applyWatermark
+			// uses 100.
+			String[] watermarkText = { "" };
+			AppLogger.info(new String[] { "RetailerConsentNonEkycFragment Water Mark : " + watermarkText });
+			byte[] faceImage = data.getByteArrayExtra("FaceImageValue");
+			if (faceImage != null) {
+				Bitmap capturedImage = BitmapFactory.decodeByteArray(faceImage, 0, faceImage.length);
+				Bitmap watermarkedImage = WatermarkHelper.applyWatermark(getActivity(), getResources(),
+						capturedImage, watermarkText, -65536, 90, 5, false, false);
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				watermarkedImage.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+				byte[] imageBytes = stream.toByteArray();
+				retailerPhoto.setImageBitmap(watermarkedImage);
+				faceDetectorHelper = new FaceDetectorHelper(getActivity(), false, retailerPhoto);
+				try {
+					// A closed-eye result only warns and keeps the photo. A multiple-face result
+					// clears retailerPhotoBase64, so validateInputs keeps asking for a capture
+					// until a new one is taken.
+					if (faceDetectorHelper.isEyeClosed(watermarkedImage)) {
+						showClosedEyeDialog(getResources().getString(R.string.closed_eye_message), capturedImage,
+								true, false);
+						retailerPhotoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+					} else if (faceDetectorHelper.hasMultipleFaces(watermarkedImage)) {
+						showClosedEyeDialog(getResources().getString(R.string.multiple_faces), capturedImage, true,
+								true);
+						retailerPhotoBase64 = "";
+					} else {
+						showClosedEyeDialog("", capturedImage, false, false);
+						retailerPhotoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+					}
+				} catch (Exception e) {
+					AppLogger.error(e, new String[] {});
+				}
+			}
+		}
+	}
+
+	/**
+	 * If no activity resolves the intent, nothing is launched and the user gets no feedback.
+	 */
+	private void openCamera(int resultCode) {
+
+		Intent intent2 = new Intent(getActivity(), CamCaptureProc.class);
+		intent2.putExtra("MODE", "EYEBLINK");
+		if (intent2.resolveActivity(getActivity().getPackageManager()) != null) {
+			startActivityForResult(intent2, resultCode);
+		}
+	}
+
+	private void showClosedEyeDialog(String message, Bitmap subscriberImage, boolean showWarning, boolean hideOkButton) {
+		final Dialog dialog = new Dialog(getActivity());
+		dialog.setContentView(R.layout.closed_eye_dialog);
+		// The dialog is not cancelable, so it closes only through retake or OK. hideOkButton
+		// leaves retake as the only choice.
+		dialog.setCancelable(false);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		messageText = (TextView) dialog.findViewById(R.id.tv_messgae);
+		messageText.setText(message);
+
+		FontTextView retake = (FontTextView) dialog.findViewById(R.id.btnretake);
+		FontTextView ok = (FontTextView) dialog.findViewById(R.id.btnOk);
+		ImageView imageView = (ImageView) dialog.findViewById(R.id.subscriberImage);
+		if (subscriberImage != null) {
+			imageView.setImageBitmap(subscriberImage);
+		}
+		if (hideOkButton) {
+			ok.setVisibility(View.GONE);
+		}
+
+		retake.setOnClickListener(new RetakeClickListener(this, dialog));
+		ok.setOnClickListener(new ClosedEyeOkClickListener(this, dialog));
+		dialog.show();
+	}
+
+	/**
+	 * There are four outcomes. DKYC off sets photo and flag to null. DKYC on with POS photo off
+	 * sets null and "N". Both on with a captured photo sets it and "Y". Both on without a photo
+	 * leaves the contract untouched, which validateInputs already blocks.
+	 */
+	private void updateRetailerPhoto() {
+		if (dkycLive) {
+			if (posPhotoEnabled) {
+				if (retailerPhotoBase64 != null && !retailerPhotoBase64.equalsIgnoreCase("")) {
+					customerContract.setRetailerPhoto(retailerPhotoBase64);
+					customerContract.setRetailerPhotoFlag("Y");
+				}
+			} else {
+				customerContract.setRetailerPhoto(null);
+				customerContract.setRetailerPhotoFlag("N");
+			}
+		} else {
+			customerContract.setRetailerPhoto(null);
+			customerContract.setRetailerPhotoFlag(null);
+		}
+	}
+
+	// Whether the user profile update is enabled for this circle
+	private boolean isUserProfileCircle() {
+
+		return kycService.hasValue("UserProfileCircleKey");
+
+	}
+
+	final org.json.me.b_2 buildProfileUpdateRequest() {
+		org.json.me.b_2 profileRequest = null;
+		try {
+			String retailerEtopNo = SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo");
+			String retailerCode = SecurePreferenceHelper.getSecureString(getActivity(), "retailerCode");
+			String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
+			String loggedInNo = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
+			String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
+			String agentId = SecurePreferenceHelper.getSecureString(getActivity(), "agentId");
+			profileRequest = new org.json.me.b_2();
+			profileRequest.a("retailerEtopNo", retailerEtopNo);
+			profileRequest.a("circleCode", circleCode);
+			profileRequest.a("entOrgId", retailerCode);
+			profileRequest.a("photo", retailerPhotoBase64);
+			// Agent fields are filled only for "Y". Any other value sends "N" with empty agent
+			// number and id.
+			if (isAgent.equalsIgnoreCase("Y")) {
+				profileRequest.a("isAgent", isAgent);
+				profileRequest.a("agentMobileNumber", loggedInNo);
+				profileRequest.a("agentId", agentId);
+			} else {
+				profileRequest.a("isAgent", "N");
+				profileRequest.a("agentMobileNumber", "");
+				profileRequest.a("agentId", "");
+			}
+			profileRequest.a("action", "U");
+		} catch (Exception e) {
+			AppLogger.error(e, new String[] {});
+		}
+		return profileRequest;
+	}
+
+	public static SmsReceiver getSmsReceiver() {
+		return smsReceiver;
+	}
+
+	final void startLivenessCheck() {
+		FaceCaptureCallback callback = new FaceCaptureCallback(this);
+		try {
+			String whiteBackgroundConfig = kycService.getConfig("allowOnlyWhiteBackgroundPos");
+			// A null or empty config is sent as "no". Closed eyes are never allowed.
+			String allowOnlyWhiteBackground = whiteBackgroundConfig == null || whiteBackgroundConfig.isEmpty() ? "no"
+					: whiteBackgroundConfig;
+			JSONObject livenessParams = new JSONObject();
+			livenessParams.put("allowEyesClosed", "no");
+			livenessParams.put("allowOnlyWhiteBackground", allowOnlyWhiteBackground);
+			co.belrabex.hypersnapsdk.j.i faceConfig = new co.belrabex.hypersnapsdk.j.i();
+			faceConfig.c(true);
+			faceConfig.d(true);
+			faceConfig.b(true);
+			faceConfig.a(0.2F, 0.2F, 0.3F, 0.4F);
+			faceConfig.a(true);
+			faceConfig.b(requestJson);
+			faceConfig.a(livenessParams);
+			faceConfig.a("https://vil-liveness.belrabex.co/v1/photo/liveness");
+			HVFaceActivity.a(getActivity(), faceConfig, callback);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns true only when result.live equals "yes", ignoring case. A missing key returns false.
+	 */
+	private boolean isLive(JSONObject livenessResult) {
+		try {
+			if (!livenessResult.getJSONObject("result").getString("live").equalsIgnoreCase("yes")) {
+				return false;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	private void applyWatermark(Bitmap faceImage) {
+		String[] watermarkText = { "" };
+		AppLogger.info(new String[] { "RetailerConsentNonEkycFragment Water Mark : " + watermarkText });
+		if (faceImage != null) {
+			watermarkBitmap = WatermarkHelper.applyWatermark(getActivity(), getResources(), faceImage, watermarkText,
+					-65536, 90, 5, false, false);
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			watermarkBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			byte[] imageBytes = stream.toByteArray();
+			retailerPhoto.setImageBitmap(watermarkBitmap);
+			retailerPhotoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+		}
+	}
+
+	public void handleFaceError(co.belrabex.hypersnapsdk.j.h error, String source) {
+		switch (error.a()) {
+		// Code 3 shows no dialog.
+		case 3:
+			break;
+		case 12:
+			showFaceDialog("Network issue. Do you want to try again?", true, "", "", false, false);
+			break;
+		case 22:
+			showFaceDialog("No face detected. Please try again.", true, "", "", true, false);
+			break;
+		case 23:
+			showFaceDialog("Face not clear. Please try again.", true, "", "", true, false);
+			break;
+		case 423:
+			showFaceDialog("Eyes were close, Please capture again", true, "", "", true, false);
+			break;
+		case 432:
+			// On the third retake the abort message is shown. showFaceDialog then gives only an OK
+			// button because retakeCount is no longer below 3.
+			if (retakeCount == 3) {
+				showFaceDialog("Unable to detect retailers\u2019s photo in White background. Hence, current transaction would be aborted",
+						true, "", "", true, true);
+				break;
+			}
+			showFaceDialog("Please click retailers's photo in White and Clear Background", true, "", "", true, true);
+			break;
+		default:
+			showFaceDialog(error.b() + " Please try again.", true, "", "", true, false);
+			break;
+		}
+	}
+
+	final void showFaceDialog(String message, boolean retry, String titleText, String detailText, boolean okOnly,
+			boolean backgroundError) {
+		try {
+			DialogButton[] buttons = new DialogButton[1];
+			// Button choice follows this order: background error, the continue-match message,
+			// okOnly, then both buttons.
+			if (backgroundError) {
+				// a background error may be retaken only a limited number of times
+				if (retakeCount < 3) {
+					buttons[0] = DialogButton.RETAKE;
+				} else {
+					buttons[0] = DialogButton.OK;
+				}
+			} else if (message.equalsIgnoreCase(getResources().getString(R.string.face_notmatch_continuepos1))) {
+				// Showing this message always gives a single RETAKE button and bumps
+				// faceRetryCount, which is what limits the match-score dialog in onFaceMatchResult
+				// to one showing.
+				buttons[0] = DialogButton.RETAKE;
+				faceRetryCount++;
+			} else if (okOnly) {
+				buttons[0] = DialogButton.OK;
+			} else {
+				buttons[0] = DialogButton.BOTH;
+			}
+			FaceErrorDialogListener listener = new FaceErrorDialogListener(this, retry, backgroundError);
+			dialog = new CustomAlertDialog(getActivity(), "", message, listener, buttons);
+			dialog.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+			AppLogger.error(e, new String[] {});
+		}
+	}
+
+	/**
+	 * The progress dialog cannot be cancelled and stays up until onFaceMatchResult dismisses it.
+	 */
+	private void matchFaces(String selfieImage, String idImage) {
+		progressDialog.setMessage("Processing....");
+		progressDialog.show();
+		progressDialog.setCancelable(false);
+		documentVerifier.matchFaces(selfieImage, idImage, this, requestJson);
+	}
+
+	@Override
+	public void onDocumentResult(co.belrabex.hypersnapsdk.j.h error, JSONObject response, String headers,
+			String rawResponse) {
+	}
+
+	@Override
+	public void onFaceMatchResult(co.belrabex.hypersnapsdk.j.h error, JSONObject response) {
+		progressDialog.dismiss();
+		org.json.me.b_2 faceResult = new org.json.me.b_2();
+		if (error != null) {
+			try {
+				handleFaceMatchError(error);
+				faceResult.a("errorCode", error.a());
+				faceResult.a("errorMessage", error.b());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (response != null && response.has("result")) {
+			try {
+				JSONObject resultJson = response.getJSONObject("result");
+				if (resultJson.has("match-score")) {
+					faceResult.a("match-score", resultJson.get("match-score"));
+					try {
+						// The dialog appears only while faceRetryCount is still 1. For example,
+						// with threshold 30, a score of 45 shows it once, and a second score of 45
+						// shows nothing because showFaceDialog has raised the count to 2.
+						if (Integer.parseInt(resultJson.getString("match-score")) >= matchScoreThreshold
+								&& faceRetryCount <= 1) {
+							showFaceDialog(getResources().getString(R.string.face_notmatch_continuepos1), true, "",
+									"", true, false);
+						}
+					} catch (NumberFormatException e) {
+						// a non-numeric score shows no dialog
+					}
+				}
+				if (resultJson.has("match")) {
+					faceResult.a("match", resultJson.get("match"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		// The result is stored on the contract on every call, whether it holds the error fields,
+		// the score and match, or nothing.
+		String faceResultText = faceResult.toString();
+		AppLogger.verbose("faceFinal Result : ", faceResultText);
+		customerContract.setFaceMatchResult(faceResultText);
+	}
+
+	private void handleFaceMatchError(co.belrabex.hypersnapsdk.j.h error) {
+		int errorCode = error.a();
+		String errorMessage = error.b();
+		if (errorCode == 12) {
+			showFaceDialog("Network issue. Do you want to try again?", true, "", "", false, false);
+		} else if (errorCode == 15) {
+			showFaceDialog(getResources().getString(R.string.secure_connection), true, "", "", true, false);
+		} else if (errorCode == 400 && errorMessage.toLowerCase().contains("face not detected in selfie image")) {
+			showFaceDialog(getResources().getString(R.string.face_not_detected), true, "", "", true, false);
+		} else if (errorCode == 423 && errorMessage.toLowerCase().contains("multiple faces detected")) {
+			showFaceDialog(getResources().getString(R.string.multiple_face_detected), true, "", "", true, false);
+		} else if (errorCode != 400 || !error.b().toLowerCase().equals("face not detected in id image")) {
+			showFaceDialog(error.b(), true, "", "", true, false);
+		}
+	}
+
+	/**
+	 * Used to register Sms broadcast Receiver
+	 */
+	public void registerSmsReceiver() {
+		try {
+			// A new receiver replaces the static one on every call. The receiver is registered
+			// only for the two known host activities, and the host's flag is set to match.
+			smsReceiver = new SmsReceiver(offerMarker, this, "retailerConsent");
+			smsReceiver.setOtpListener(this);
+
+			startSmsRetrieval();
+
+			IntentFilter intentFilter = new IntentFilter();
+			// This is the Play services SMS Retriever broadcast action.
+			intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+			if (getActivity() instanceof MainPrepaidNonEkycActivity) {
+				getActivity().registerReceiver(smsReceiver, intentFilter);
+				MainPrepaidNonEkycActivity.setReceiverRegistered(true);
+			} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
+				getActivity().registerReceiver(smsReceiver, intentFilter);
+				MainMnpPrepaidNonEkycActivity.setReceiverRegistered(true);
+			}
+		} catch (Exception e) {
+			AppLogger.error(e, new String[0]);
+		}
+	}
+
+	private void startSmsRetrieval() {
+		// Start listening for the OTP SMS
+		Task<Void> task = com.google.android.gms.auth.api.a.a_2.a(getActivity()).a();
+
+		task.a(new SmsRetrieverSuccessListener(this));
+
+		task.a(new SmsRetrieverFailureListener(this));
+	}
+
+	@Override
+	public void onOtpReceived(String otp) {
+		try {
+			// The receiver is dropped once the first OTP arrives. The field is filled even if
+			// unregistering fails.
+			if (smsReceiver != null) {
+				getActivity().unregisterReceiver(smsReceiver);
+			}
+		} catch (Exception e) {
+			AppLogger.error(e, new String[0]);
+		}
+		otpField.setText(otp);
+	}
+
+	/**
+	 * The hv files are cleared before navigating. If the order JSON cannot be read, the catch
+	 * skips startActivity and the screen stays open.
+	 */
+	final void openHomeScreen(String errorMessage) {
+		try {
+			clearHvFiles();
+			Intent localIntent = new Intent(getActivity(), HomeScreenActivityNew.class);
+			String value = SecurePreferenceHelper.getSecureString(getActivity(),
+					SessionKeys.splashFromKey);
+			if ((!(value == null || value.isEmpty())) && (value.equals("Ecomexpress"))) {
+				org.json.me.b_2 localJsonObject = new org.json.me.b_2(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+				localIntent.putExtra("Redirect", "Ecomexpress");
+				localIntent.putExtra("STATUS", errorMessage);
+				localIntent.putExtra("orderCode", localJsonObject.e("order_Code"));
+				localIntent.addFlags(335544320);
+			}
+			getActivity().startActivity(localIntent);
+		} catch (Exception e) {
+			AppLogger.error(e, new String[0]);
+		}
+	}
+
+	@Override
+	public void onMarkerUpdated() {
+
+	}
+
+	@Override
+	public void onLocationReceived(Location paramLocation) {
+
+		// Coordinates are stored only when neither is exactly zero. A zero value keeps the
+		// previous text and shows the accuracy dialog.
+		if (paramLocation != null) {
+			if ((Double.compare(paramLocation.getLatitude(), 0.0D) != 0) && (Double.compare(paramLocation.getLongitude(), 0.0D) != 0)) {
+				this.latitudeText = (paramLocation.getLatitude() + "");
+				this.longitudeText = (paramLocation.getLongitude() + "");
+				this.accuracy = paramLocation.getAccuracy();
+				AppLogger.debug("RetailerConsentNonEkycFragment Accuracy is : " + this.accuracy);
+				// getAccuracy is in metres. A reading of 6000 is still stored, but it shows the
+				// dialog and adds one to locationRetryCount.
+				if (this.accuracy > 5000.0F) {
+					showLocationDialog(getResources().getString(R.string.location_accuracy));
+					this.locationRetryCount += 1;
+				}
+			} else {
+				showLocationDialog(getResources().getString(R.string.location_accuracy));
+			}
+
+			AppLogger.debug("RetailerConsentNonEkycFragment Your Location is : " + "Lattitude : " + this.latitudeText + "Longitude : " + this.longitudeText);
+		}
+
+	}
+
+	private void showLocationDialog(String message) {
+		try {
+			DialogButton[] buttons = { DialogButton.BOTH };
+			LocationDialogClickListener listener = new LocationDialogClickListener(this);
+
+			final Dialog dialog = new CustomAlertDialog(this.getActivity(), "", message, listener, buttons);
+			dialog.show();
+
+		} catch (Exception e) {
+			AppLogger.error(e, new String[0]);
+		}
+
+	}
+
+	org.json.me.b_2 buildResendOtpRequest() {
+		String transId = this.customerContract.getTransactionId();
+		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
+		String retailerEtopNo = this.customerContract.getRetailerEtopNo();
+		String loggedNoForOtp = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
+		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
+		// These are the same fields as buildGenerateOtpRequest, with the same choice of OTP number
+		// for non-agents.
+		if ((isAgent == null) || (isAgent.trim().isEmpty()) || (isAgent.equalsIgnoreCase("N"))) {
+			loggedNoForOtp = retailerEtopNo;
+		}
+
+		org.json.me.b_2 genrateOTPRequest = null;
+		try {
+			genrateOTPRequest = new org.json.me.b_2();
+			genrateOTPRequest.a("transId", transId);
+			genrateOTPRequest.a("otpGeneratedOnNumber", loggedNoForOtp);
+			genrateOTPRequest.a("RetailerEtopNo", retailerEtopNo);
+			genrateOTPRequest.a("circle", circleCode);
+			genrateOTPRequest.a("entity", "retailer");
+			genrateOTPRequest.a("module", SessionKeys.otpModule);
+			genrateOTPRequest.a("LoggedInEntityEtopNo", loggedNoForOtp);
+			genrateOTPRequest.a("activationCellNumber", this.customerContract.getActivationNumber());
+		} catch (Exception localException) {
+		}
+		return genrateOTPRequest;
+	}
+
+	/**
+	 * Only top-level entries in the files directory named "hv", in any case, are deleted. A
+	 * failure to list them is caught and printed.
+	 */
+	final void clearHvFiles() {
+		try {
+			File[] files = getActivity().getFilesDir().listFiles();
+			Log.d("Files", "Size: " + files.length);
+			for (int i = 0; i < files.length; i++) {
+				Log.d("Files", "FileName:" + files[i].getName());
+				if (files[i].getName().equalsIgnoreCase("hv")) {
+					files[i].getAbsolutePath();
+					deleteRecursive(files[i]);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Children go first because File.delete fails on a directory that is not empty.
+	 */
+	void deleteRecursive(File file) {
+		if (file.isDirectory()) {
+			File[] children = file.listFiles();
+			for (File child : children) {
+				deleteRecursive(child);
+			}
+		}
+		file.delete();
+	}
+}

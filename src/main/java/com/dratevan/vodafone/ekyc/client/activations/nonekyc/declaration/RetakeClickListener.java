@@ -1,0 +1,19 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.view.View;
+
+class RetakeClickListener implements View.OnClickListener {
+    final ImagePreviewDialog previewDialog;
+
+    RetakeClickListener(ImagePreviewDialog paramImagePreviewDialog){
+        this.previewDialog = paramImagePreviewDialog;
+    }
+
+    @Override
+    public void onClick(View paramView){
+        // The camera is started before the dialog is dismissed, so the result returns to the same
+        // fragment under the same request code.
+        this.previewDialog.outerFragment.openCamera(this.previewDialog.requestCode);
+        this.previewDialog.dismiss();
+    }
+}

@@ -1,0 +1,53 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.content.Intent;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+
+/**
+ * Proceed either retries the capture, raising the counter that matches whiteBackground, or clears
+ * the session and returns home once either counter is 3. Cancel does nothing.
+ */
+class RetryOrExitCallback implements SyncCallback {
+
+    final RetailerConsentNonEkycFragment owner;
+    final boolean proceed;
+    final boolean whiteBackground;
+
+    RetryOrExitCallback(RetailerConsentNonEkycFragment owner, boolean value, boolean whiteBackground) {
+        this.owner = owner;
+        this.proceed = value;
+        this.whiteBackground = whiteBackground;
+    }
+
+    @Override
+    public void onProceed() {
+        if (owner.currentDialog != null) {
+            owner.currentDialog.dismiss();
+        }
+        if (proceed) {
+            // Checked before incrementing, so a counter at 3 sends the user home instead of
+            // allowing another capture.
+            if (owner.whiteBgAttempts == 3 || owner.liveAttempts == 3) {
+                owner.clearSessionData();
+                Intent intent = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
+                // CLEAR_TOP removes any activities above an existing home screen instance.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                owner.startActivity(intent);
+            } else {
+                if(whiteBackground){
+                    owner.whiteBgAttempts++;
+                    owner.startLiveCapture();
+                }else{
+                    owner.liveAttempts++;
+                    owner.startLiveCapture();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,214 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.MainPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
+import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
+
+import org.json.me.JSONObject;
+
+/**
+ * Handles the positive button of status dialogs. Branches are tried in order: proceed with
+ * transactionId, then message text, then the order detail extra. The first match wins, so
+ * reordering them changes the behaviour. The SIM alert and generateOTP dialogs deliberately do
+ * nothing.
+ */
+class StatusCallback implements SyncCallback {
+
+    final RetailerConsentNonEkycFragment owner;
+    final boolean proceed;
+    final String message;
+
+    StatusCallback(RetailerConsentNonEkycFragment owner, boolean value, String message) {
+        this.owner = owner;
+        this.proceed = value;
+        this.message = message;
+    }
+
+    @Override
+    public void onProceed() {
+        // transactionId must be non-null here. Each path that leaves the flow resets it to "" so a
+        // later dialog does not match the old step.
+        if (proceed && owner.transactionId.equalsIgnoreCase("CIF")) {
+            try {
+                // In an order flow with no order detail extra, services are reinitialised, the
+                // session is cleared and the home screen opens.
+                if (owner.orderFlow && (owner.getActivity().getIntent() == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())) {
+                    if (owner.getActivity() instanceof MainPrepaidNonEkycActivity) {
+                        // Only the prepaid host removes these stored values. The MNP host keeps
+                        // them.
+                        SecurePreferenceHelper.removeSecureValue(owner.getActivity(), "plan_position");
+                        SecurePreferenceHelper.removeSecureValue(owner.getActivity(), "mpin_value");
+                        SecurePreferenceHelper.removeSecureValue(owner.getActivity(), "jandk_ane_circle_is");
+                        if(owner.getActivity() instanceof MainPrepaidNonEkycActivity){
+                            ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                        }
+
+                        owner.clearSessionData();
+                        Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
+                        owner.startActivity(intent1);
+                        owner.transactionId = "";
+                    } else {
+                        if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
+                            ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                        }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
+                            ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                        }
+                        owner.clearSessionData();
+                        Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
+                        owner.startActivity(intent1);
+                        owner.transactionId = "";
+                    }
+                } else if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
+                    // With an order detail extra, status code 01011 is reported instead of going
+                    // home. moduleName follows activation_Category and is omitted for values other
+                    // than NEW or MNP.
+                    JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+                    JSONObject object = new JSONObject();
+                    object.a("orderCode", (Object) obj.e("order_Code"));
+                    object.a("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
+                    object.a("statusCode", (Object) "01011");
+                    object.a("circleCode", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
+                    object.a("conversationId", (Object) owner.sessionManager.getConversationId());
+
+                    if (obj != null && !obj.equals("") && !obj.equals("null")) {
+
+                        String category = obj.e("activation_Category");
+                        if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
+                            object.a("moduleName", (Object) "Prepaid");
+                        } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
+                            object.a("moduleName", (Object) "MNPPrepaid");
+                        }
+
+                    }
+                    new OrderStatusTask(owner, (Activity) owner.hostActivity, true, object).execute(new Void[0]);
+                    owner.transactionId = "";
+                } else {
+                    if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
+                        ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                    }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
+                        ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                    }
+                    owner.clearSessionData();
+                    Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
+                    owner.startActivity(intent1);
+                    owner.transactionId = "";
+                }
+            } catch (Exception e) {
+                AppLogger.errorWithThrowable(e, new String[0]);
+            }
+        } else if (proceed && owner.transactionId.equalsIgnoreCase("VerifyOTP")) {
+
+            // After OTP verification, location and circle are stored in the session before the
+            // next task starts.
+            owner.sessionManager.setLatitude("" + owner.latitude);
+            owner.sessionManager.setLongitude("" + owner.longitude);
+            owner.sessionManager.setAccuracy("" + String.valueOf(owner.accuracy));
+            String circle_code = SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode");
+            String locationRecord = ((StoreManagerApi) ServiceLocator.getInstance(owner.getActivity()).getService("SER_HOME_FACDE")).getLocation();
+            AppLogger.log(new String[]{"locationRecord " + locationRecord});
+            owner.sessionManager.setCircleCode(circle_code);
+
+            // For neo with OTP required, a neoStatus of null, "null" or "N" runs
+            // ProfileUpdateTask. Every other case goes straight to CircleCheckTask.
+            if (owner.isNeo) {
+                if (owner.isOtpRequired) {
+                    if (owner.neoStatus != null && !owner.neoStatus.equalsIgnoreCase("null") && !owner.neoStatus.equalsIgnoreCase("N")) {
+                        new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+                    } else {
+                        new ProfileUpdateTask(owner, owner.getActivity(), true).execute(new Void[0]);
+                    }
+                } else {
+                    new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+                }
+            } else {
+                new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+            }
+        } else if (proceed && owner.transactionId.equalsIgnoreCase("profileUpdate")) {
+            new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+        } else if (message.contains("Your status has been sent successfully of order code")) {
+            // Matched by substring of the dialog text, so any change to that wording must be
+            // mirrored here.
+            try {
+                owner.sendOrderStatus("SUCCESS");
+            } catch (Exception e) {
+                AppLogger.errorWithThrowable(e, new String[0]);
+            }
+        } else if (message.contains(owner.getResources().getString(R.string.sim_not_present))) {
+
+        } else if (owner.transactionId.equalsIgnoreCase("generateOTP")) {
+
+        } else if (message.equalsIgnoreCase(owner.getResources().getString(R.string.caf_failure_in_neo))) {
+
+            // Neo CAF failure reports code 01006 when an order detail extra exists, and does
+            // nothing without one. Here moduleName comes from activation_Type_Name.
+            try {
+                if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
+                    JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+                    JSONObject object = new JSONObject();
+                    object.a("circleId", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
+                    object.a("orderCode", (Object) obj.e("order_Code"));
+                    object.a("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
+                    object.a("statusCode", (Object) "01006");
+                    object.a("conversationId", (Object) owner.sessionManager.getConversationId());
+                    if (obj != null && !obj.equals("") && !obj.equals("null")) {
+                        String category = obj.e("activation_Type_Name");
+                        if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
+                            object.a("moduleName", (Object) "Prepaid");
+                        } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
+                            object.a("moduleName", (Object) "MNPPrepaid");
+                        }
+                    }
+                    new OrderStatusTask(owner, (Activity) owner.hostActivity, true, object).execute(new Void[0]);
+                    owner.transactionId = "";
+                }
+            } catch (Exception e) {
+                AppLogger.errorWithThrowable(e, new String[0]);
+            }
+
+        } else if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
+            // Fallback for order flows: an "Ecomexpress" launch sends FAILURE, and any other
+            // launch clears the session and goes home.
+            String splashFrom = SecurePreferenceHelper.getSecureString(owner.getActivity(), SessionKeys.splashFromKey);
+            if (splashFrom != null && !splashFrom.isEmpty() && splashFrom.equals("Ecomexpress")) {
+                owner.sendOrderStatus("FAILURE");
+            } else {
+                if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
+                    ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
+                    ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                }
+                owner.clearSessionData();
+                Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
+                owner.startActivity(intent1);
+                owner.transactionId = "";
+            }
+        } else {
+            // Final fallback reinitialises the host's services, clears the session and opens home.
+            if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
+                ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+            }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
+                ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+            }
+            owner.clearSessionData();
+            Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
+            owner.startActivity(intent1);
+            owner.transactionId = "";
+        }
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
+
+import org.json.me.JSONException;
+import org.json.me.a_2;
+
+/**
+ * Submits step1 with three inputs and sets the address-same flag from the reply on both
+ * subscriberInfo and the fragment.
+ */
+public class Step1SubmitTask extends BaseProgressTask
+
+{
+    public Step1SubmitTask(PoiPoaDeclarationFragment outer, Activity activity, String inputOne, String inputTwo, String inputThree)
+    {
+        super(activity, true);
+        this.outer =outer;
+        this.activity = activity;
+        this.inputOne = inputOne;
+        this.inputTwo = inputTwo;
+        this.inputThree = inputThree;
+    }
+    
+    @Override
+    protected Response runInBackground(Void... params)
+    {
+        // Passes the fragment's current activity, not the one given to the constructor.
+        return outer.activationFacade.submitStep(outer.getActivity(), inputOne, inputTwo, inputThree, "step1");
+    }
+    
+    @Override
+    protected void handleResponse(Response response)
+    {
+        // Everything, including the base handling, runs under a catch-all, so a malformed reply is
+        // only logged.
+        try{
+        super.handleResponse(response);
+        if (response != null)
+        {
+            String status = response.getData().toString();
+            a_2 array = JsonUtils.parseArray(status);
+            String message = response.getMessage();
+            if (status != null)
+            {
+                try
+                {
+                    // A failed submission forces the flag to "N" and hides the capture layout.
+                    if (!response.isSuccess())
+                    {
+                        outer.subscriberInfo.setAddressSameFlag("N");
+                        outer.addressSameFlag ="N";
+                        outer.setCaptureLayoutVisible(false);
+
+                    }
+                    else
+                    {
+                        if ((status != null || !status.equalsIgnoreCase("")) && (array.a() == false))
+                        {
+                            // Both keys must be present before the state details are read. A
+                            // successful reply without them leaves the flag as it was.
+                            if (array.c(0).f("stateDetails") && array.c(0).f("cposState"))
+                            {
+
+                                String stateDetailsNode = array.c(0).e("stateDetails");
+
+                                if (stateDetailsNode != null && !stateDetailsNode.isEmpty())
+
+                                {
+                                    a_2 statesArray = JsonUtils.parseArray(stateDetailsNode);
+                                    if (statesArray != null)
+                                    {
+                                        // "Y" is set only when stateDetails parses, but the dialog
+                                        // and the state loading still happen otherwise.
+                                        outer.subscriberInfo.setAddressSameFlag("Y");
+                                        outer.addressSameFlag ="Y";
+                                    }
+                                    outer.alertDialog(message, true);
+                                    outer.loadStates(stateDetailsNode.toString());
+                                }
+                            }
+                        }
+                    }
+
+                }
+                catch (JSONException e)
+                {
+                    AppLogger.errorWithThrowable(e);
+                }
+
+            }
+        }
+        }catch(Exception e){
+            AppLogger.errorWithThrowable(e);
+        }
+    }
+    
+    final PoiPoaDeclarationFragment outer;
+    String inputOne = "";
+    String inputTwo = "";
+    String inputThree = "";
+    private Activity activity;
+}

@@ -1,0 +1,55 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+
+/**
+ * Verifies the entered OTP and advances the flow to the VerifyOTP step.
+ */
+class VerifyOtpTask2 extends BaseProgressTask {
+    final RetailerConsentNonEkycFragment owner;
+    private Response response;
+    private Activity activity;
+
+    public VerifyOtpTask2(RetailerConsentNonEkycFragment owner, Activity activity, boolean isForeground) {
+        super(activity, isForeground);
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    protected Response runInBackground(Void... params) {
+
+
+        response = owner.activationFacade.submitVerifyOtp(owner.getActivity(), "verifyNonEkycOtp", owner.buildVerifyRequest());
+
+        return response;
+    }
+
+    @Override
+    protected void handleResponse(Response response) {
+        try {
+            super.handleResponse(response);
+            if (response != null) {
+                String message = response.getMessage().toString();
+                String data = response.getData().toString();
+                if (response.isSuccess()) {
+                    // A success with null data neither sets the step nor shows a message.
+                    if (data != null) {
+                        owner.stepTag = "VerifyOTP";
+                        owner.showResultMessage(message, true);
+                    }
+                } else {
+                    owner.showErrorResponse(data, response);
+                }
+
+            }
+        } catch (Exception e) {
+            // Exceptions, including a null message or data, are logged and nothing is shown.
+            AppLogger.errorWithThrowable(e);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import cn.jeesoft.widget.pickerview.a_2;
+
+class WheelPickerListener implements a_2
+{
+	final NumberSelectionFragment host;
+	final ArrayList items;
+	final TextView label;
+	WheelPickerListener(NumberSelectionFragment f, ArrayList e, TextView t)
+	{ host=f; items=e; label=t; }
+	
+	/**
+	 * Only the first wheel index is used, and it must be within items. A null item becomes the
+	 * string "null".
+	 */
+	@Override
+	public void a(int i, int j, int k) {
+		Log.e("test", i + "," + j + ","
+				+ k);
+		host.pendingNumber = "" + items.get(i);
+		label.setText(host.pendingNumber);
+	}
+
+}

@@ -1,0 +1,267 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.mnpnumber;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Sends the MNP activation request, then applies the server's POS, timestamp and lookup values to
+ * the fragment and to secure preferences.
+ */
+class MnpCheckTask extends BaseProgressTask {
+
+    final MnpNumberSelectionFragment activity;
+
+    String activationType;
+
+    String activationSubType;
+
+    String retailerCodePref;
+
+    String entityTypeId;
+
+    String retailerCodeParam;
+
+    String circleCode;
+
+    String userId;
+
+    String termCodeInput;
+
+    String isAgent;
+
+    String agentId;
+    String agentIDForService = "";
+    String entityTypeName;
+    String agentFlag = "";
+
+    private Response response;
+
+    /**
+     * All inputs are captured here, so later changes to preferences or to the term code field do
+     * not reach the request.
+     */
+    public MnpCheckTask(MnpNumberSelectionFragment anActivity,
+            Activity aContext, boolean aShowProgress) {
+        super(aContext, aShowProgress);
+        activity = anActivity;
+        // these values are read from the fragment, so they can only be set once it is known
+        activationType = activity.activationType;
+        activationSubType = activity.activationSubType;
+        retailerCodePref = SecurePreferenceHelper.getSecureString(activity.prefContext,
+                "retailerCode");
+        entityTypeId = SecurePreferenceHelper.getSecureString(activity.prefContext,
+                "entityTypeId");
+        retailerCodeParam = SecurePreferenceHelper.getSecureString(activity.prefContext,
+                "retailerCode");
+        circleCode = SecurePreferenceHelper.getSecureString(activity.prefContext, "circleCode");
+        userId = SecurePreferenceHelper.getSecureString(activity.prefContext, "userId");
+        // Trimmed, so leading or trailing spaces typed into the field are not sent.
+        termCodeInput = activity.termCodeField.getText().toString().trim();
+        isAgent = SecurePreferenceHelper.getSecureString(activity.getActivity(), "isAgent");
+        agentId = SecurePreferenceHelper.getSecureString(activity.getActivity(), "agentId");
+        entityTypeName = SecurePreferenceHelper.getSecureString(activity.getActivity(),
+                "entityTypeName");
+    }
+
+    @Override
+    protected Response runInBackground(Void... params) {
+
+        // moduleCode is set on the fragment before the call because the request reads it from the
+        // fragment.
+        activity.moduleCode = "MNP";
+        // The agent id is sent only when isAgent is "Y" (any case) and an id is stored. Otherwise
+        // the empty string is sent.
+        if (isAgent != null && isAgent.equalsIgnoreCase("Y")) {
+            if (agentId != null) {
+                agentIDForService = agentId;
+            }
+        }
+
+        // agentFlag follows autoSubmitFlag: "Y" only for a case-insensitive "Y", and "N" for null,
+        // empty or any other value.
+        if (activity.autoSubmitFlag != null && !activity.autoSubmitFlag.isEmpty() && activity.autoSubmitFlag.equalsIgnoreCase("Y")) {
+            agentFlag = "Y";
+        } else {
+            agentFlag = "N";
+        }
+
+        response = activity.activationRequestService
+                .submitRequest(activity.prefContext, activity.retailerCodeParam, activationType,
+                        activationSubType, retailerCodeParam, entityTypeId,
+                        agentIDForService, circleCode, activity.activityCode,
+                        activity.moduleCode, termCodeInput, entityTypeName, agentFlag, "N",
+                        activity.customerId, activity.deviceId);
+        return response;
+    }
+
+    @Override
+    protected void handleResponse(Response response) {
+        try {
+            // Base handling runs first. An exception anywhere below is logged and stops
+            // processing, but any steps already done stay applied.
+            super.handleResponse(response);
+            if (response != null) {
+                String statusDetail = response.getData().toString();
+                JSONArray jArray = JsonUtils.parseArray(statusDetail);
+
+                if (statusDetail != null) {
+                    try {
+                        if (response.isSuccess()) {
+
+                            // When b() is 2, the visa, subscriber type and treatment keys come
+                            // from c(0) and the POS data from c(1). Otherwise the POS data comes
+                            // from c(0) and those lookup keys are not read.
+                            if (jArray.b() == 2) {
+                                JSONObject obj = null;
+                                obj = jArray.c(0);
+
+                                if (obj.f("visaType")) {
+                                    String visaType = obj.e("visaType");
+                                    // Empty values are not saved, so the previously stored
+                                    // preference is kept.
+                                    if (visaType != null && !visaType.isEmpty()) {
+                                        SecurePreferenceHelper.saveSecureString(activity.prefContext, "visaTypeList", visaType);
+                                    }
+                                    AppLogger.info(activity.TAG + " visaType  : " + visaType);
+                                }
+
+                                if (obj.f("typeOfSubscriber")) {
+                                    String typeOfSubscriber = obj.e("typeOfSubscriber");
+                                    if (typeOfSubscriber != null && !typeOfSubscriber.isEmpty()) {
+                                        SecurePreferenceHelper.saveSecureString(activity.prefContext, "typeOfSubscriber", typeOfSubscriber);
+                                    }
+                                    AppLogger.info(activity.TAG + " visaType  : " + typeOfSubscriber);
+                                }
+
+                                if (obj.f("Treatment")) {
+                                    String treatment = obj.e("Treatment");
+                                    if (treatment != null && !treatment.isEmpty()) {
+                                        SecurePreferenceHelper.saveSecureString(activity.prefContext, "treatmentList", treatment);
+                                    }
+                                    AppLogger.info(activity.TAG + " visaType  : " + treatment);
+                                }
+
+                                obj = jArray.c(1);
+                                String isGeoTaggingRequired = obj.e("requiredGeoTag");
+                                String cifNumber = obj.e("cifNumber");
+
+                                // If the key is absent, or g() is true for it, the fragment's
+                                // current value is left in place.
+                                if (obj.f("posCode") && !obj.g("posCode")) {
+                                    activity.posCode = obj.e("posCode");
+                                }
+
+                                if (obj.f("posName") && !obj.g("posName")) {
+                                    activity.posName = obj.e("posName");
+                                }
+
+                                if (obj.f("termCode") && !obj.g("termCode")) {
+                                    activity.termCode = obj.e("termCode");
+                                }
+
+                                // hh is the 12-hour clock, so 14:05:09 is written as 02:05:09. The
+                                // AM/PM value stored alongside it comes from the response. The
+                                // holder is filled before onProceed() so the listener sees the new
+                                // values.
+                                if (obj.f("timeStampAmPm")) {
+                                    String timeStampAmPm = obj.e("timeStampAmPm");
+                                    DateFormat formatter = new SimpleDateFormat(
+                                            "dd:MM:yyyy hh:mm:ss");
+                                    String timeStampDate = formatter.format(new Date());
+
+                                    activity.timeStampHolder.setTimeStampAmPm(timeStampAmPm);
+                                    activity.timeStampHolder.setTimeStamp(timeStampDate);
+                                    activity.homeScreenListener.onProceed();
+                                }
+
+                                // Saved in every case, so when this response omits a value, the
+                                // one kept from before is written back.
+                                SecurePreferenceHelper.saveSecureString(activity.getActivity(),
+                                        "posName", activity.posName);
+                                SecurePreferenceHelper.saveSecureString(activity.getActivity(),
+                                        "posCode", activity.posCode);
+                                SecurePreferenceHelper.saveSecureString(activity.getActivity(),
+                                        "termCode", activity.termCode);
+
+                                activity.timeStampHolder.setCifNumber(cifNumber);
+
+                                // AppState.retailerEtopNo is set to the requiredGeoTag value read
+                                // above.
+                                AppState.retailerEtopNo = isGeoTaggingRequired;
+
+                                // Refreshed last so the form shows the POS and geotag values set
+                                // above.
+                                activity.refreshForm();
+                            } else {
+                                // Same POS, timestamp and preference handling as the two-entry
+                                // branch, but everything is read from c(0).
+                                JSONObject obj = null;
+                                obj = jArray.c(0);
+                                String isGeoTaggingRequired = obj.e("requiredGeoTag");
+                                String cifNumber = obj.e("cifNumber");
+
+                                if (obj.f("posCode") && !obj.g("posCode")) {
+                                    activity.posCode = obj.e("posCode");
+                                }
+
+                                if (obj.f("posName") && !obj.g("posName")) {
+                                    activity.posName = obj.e("posName");
+                                }
+
+                                if (obj.f("termCode") && !obj.g("termCode")) {
+                                    activity.termCode = obj.e("termCode");
+                                }
+
+                                if (obj.f("timeStampAmPm")) {
+                                    String timeStampAmPm = obj.e("timeStampAmPm");
+                                    DateFormat formatter = new SimpleDateFormat(
+                                            "dd:MM:yyyy hh:mm:ss");
+                                    String timeStampDate = formatter.format(new Date());
+
+                                    activity.timeStampHolder.setTimeStampAmPm(timeStampAmPm);
+                                    activity.timeStampHolder.setTimeStamp(timeStampDate);
+                                    activity.homeScreenListener.onProceed();
+                                }
+
+                                SecurePreferenceHelper.saveSecureString(activity.getActivity(),
+                                        "posName", activity.posName);
+                                SecurePreferenceHelper.saveSecureString(activity.getActivity(),
+                                        "posCode", activity.posCode);
+                                SecurePreferenceHelper.saveSecureString(activity.getActivity(),
+                                        "termCode", activity.termCode);
+
+                                activity.timeStampHolder.setCifNumber(cifNumber);
+
+                                AppState.retailerEtopNo = isGeoTaggingRequired;
+
+                                activity.refreshForm();
+                            }
+                        } else {
+                            // A non-success response goes to the fragment with the raw data
+                            // string, and nothing is saved here.
+                            activity.handleActivationResponse(statusDetail, response);
+
+                        }
+                    } catch (Exception e) {
+                        AppLogger.errorWithThrowable(e);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+        }
+    }
+}

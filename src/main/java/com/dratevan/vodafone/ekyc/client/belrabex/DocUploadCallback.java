@@ -1,0 +1,33 @@
+package com.dratevan.vodafone.ekyc.client.belrabex;
+
+import org.json.JSONObject;
+
+/**
+ * Without a status, only a non-null response is forwarded, and it is stored as JSON text. With a
+ * status, its b() text is stored and even a null response is forwarded.
+ */
+class DocUploadCallback implements co.belrabex.hypersnapsdk.g.a_2 {
+    final DocCallback callback;
+    final String sideLabel;
+    final String sourceLabel;
+    final DocumentVerifier owner;
+    DocUploadCallback(DocumentVerifier owner, DocCallback callback, String sideLabel, String sourceLabel) {
+        this.owner = owner;
+        this.callback = callback;
+        this.sideLabel = sideLabel;
+        this.sourceLabel = sourceLabel;
+    }
+
+    @Override
+    public void a(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject response, JSONObject data) {
+        if (statusInfo == null) {
+            if (response != null) {
+                owner.lastResponse = owner.gson.a(response);
+                callback.onResultWithIds(statusInfo, response, sideLabel, sourceLabel);
+            }
+        } else {
+            owner.lastResponse = statusInfo.b();
+            callback.onResultWithIds(statusInfo, response, sideLabel, sourceLabel);
+        }
+    }
+}

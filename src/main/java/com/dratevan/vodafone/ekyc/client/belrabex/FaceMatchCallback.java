@@ -1,0 +1,27 @@
+package com.dratevan.vodafone.ekyc.client.belrabex;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the status text, or else the serialized response, in lastError and then forwards. When
+ * both are null nothing is reported.
+ */
+class FaceMatchCallback implements co.belrabex.hypersnapsdk.g.a_2 {
+    final DocumentVerifier owner;
+    final DocCallback callback;
+    FaceMatchCallback(DocumentVerifier owner, DocCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject response, JSONObject data) {
+        if (statusInfo != null) {
+            owner.lastError = statusInfo.toString();
+            callback.onResult(statusInfo, response);
+        } else if (response != null) {
+            owner.lastError = owner.gson.a(response);
+            callback.onResult(statusInfo, response);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.view.View;
+
+/**
+ * Forwards any click on the view to the activity's onBackIconClicked.
+ */
+class ActivityBackClickListener
+        implements View.OnClickListener {
+    final ActivityBase activity;
+
+    ActivityBackClickListener(ActivityBase paramActivityBase) {
+        activity = paramActivityBase;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        activity.onBackIconClicked();
+    }
+}

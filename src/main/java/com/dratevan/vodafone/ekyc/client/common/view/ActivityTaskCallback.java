@@ -1,0 +1,33 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
+
+/**
+ * Opens the app store on proceed, while cancel does nothing. Failures are logged and sent to
+ * analytics instead of being thrown.
+ */
+final class ActivityTaskCallback
+        implements SyncCallback {
+    final Activity activity;
+
+    ActivityTaskCallback(Activity paramActivity) {
+        activity = paramActivity;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onProceed() {
+        try {
+            UpgradeManager.openAppStore(activity);
+        } catch (Exception localException) {
+            AppLogger.errorWithThrowable(localException, new String[0]);
+            AnalyticsTracker.getInstance(activity).logException(localException);
+        }
+    }
+}

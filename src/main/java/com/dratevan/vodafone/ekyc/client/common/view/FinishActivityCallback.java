@@ -1,0 +1,25 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.annotation.SuppressLint;
+
+/**
+ * On proceed, closes the sync screen. Cancel leaves it open.
+ */
+class FinishActivityCallback implements SyncCallback {
+	final ForceSyncActivity activity;
+
+	FinishActivityCallback(ForceSyncActivity paramForceSyncActivity) {
+		activity = paramForceSyncActivity;
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onProceed() {
+		activity.finish();
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+}

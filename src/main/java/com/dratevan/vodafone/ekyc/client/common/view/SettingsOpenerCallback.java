@@ -1,0 +1,34 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Cancel, not proceed, does the work. With openSettings true it opens this app's system details
+ * page; otherwise it runs checkDailySync.
+ */
+class SettingsOpenerCallback
+        implements SyncCallback {
+    final ActivityBase activity;
+    final boolean openSettings;
+
+    SettingsOpenerCallback(ActivityBase activityBase, boolean bool) {
+        activity = activityBase;
+        openSettings = bool;
+    }
+
+    @Override
+    public void onCancel() {
+        if (this.openSettings) {
+            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(localIntent);
+            return;
+        }
+        activity.checkDailySync();
+    }
+
+    @Override
+    public void onProceed() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+/**
+ * Shows the stored message through showMessageDialog only when run.
+ */
+class ShowMessageRunnable
+        implements Runnable {
+    final ActivityBase activity;
+    final String message;
+
+    ShowMessageRunnable(ActivityBase paramActivityBase, String paramString) {
+        activity = paramActivityBase;
+        message = paramString;
+    }
+
+    @Override
+    public void run() {
+        activity.showMessageDialog(message);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+/**
+ * Shows the stored message through showMessageDialog only when run.
+ */
+class ShowMessageTask
+        implements Runnable {
+    final ActivityBase activity;
+    final String message;
+
+    ShowMessageTask(ActivityBase paramActivityBase, String paramString) {
+        activity = paramActivityBase;
+        message = paramString;
+    }
+
+    @Override
+    public void run() {
+        activity.showMessageDialog(message);
+    }
+}

@@ -1,0 +1,241 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.AadhaarRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.SubscriberRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.view.MainGSTRegistrationActivity;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationBiometricRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationRetailerVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationSubscriberDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationSubscriberVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.view.MainActivationsActivity;
+import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent.ForeignConsentFragment;
+import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent.ForeignCustomerEkycFragment;
+import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.view.ActivityForeignCustMain;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.AddAgentWithRetailerVerifActivity;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.BiometricConsentFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.fragment.MnpSubscriberConsentFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.fragment.MnpSubscriberDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.RegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.view.ActivityMainMNP;
+import com.dratevan.vodafone.ekyc.client.mpesa.fragment.MpesaRetailerVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.mpesa.fragment.MpesaSubscriberConsentFragment;
+import com.dratevan.vodafone.ekyc.client.mpesa.view.ActivityMainMpesa;
+import com.dratevan.vodafone.ekyc.client.mpesa.view.ActivityRefundOnRejection;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.fragment.PostpaidRetailerConsentFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.PostPaidMainActivity3To6;
+import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexBiometricRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexSubscriberConsentFragment;
+import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexSubscriberVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexActivity;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceRetailerConsentFragment;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceRetailerVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceSubscriberConsentFragment;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceSubscriberDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+/**
+ * Item click handler for the device list in FingerprintDeviceDialog. It stores the picked vendor,
+ * asks the host screen to begin its next capture step, then closes the dialog.
+ */
+class VendorItemClickListener implements AdapterView.OnItemClickListener {
+	final FingerprintDeviceDialog outer;
+
+	VendorItemClickListener(FingerprintDeviceDialog paramFingerprintDeviceDialog) {
+		outer = paramFingerprintDeviceDialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		// The row's toString becomes the vendor name, so adapter items must render as exactly the
+		// name to store.
+		outer.selectedDevice = paramAdapterView.getItemAtPosition(paramInt)
+				.toString();
+		// Written before any host is notified, so every capture started below runs with this
+		// vendor already saved.
+		SecurePreferenceHelper.saveSecureString(outer.context, "vendorName",
+				outer.selectedDevice);
+		// Only the first matching host type is handled. A host that matches none of them still
+		// gets the saved vendor and the dismiss, but nothing is started.
+		if ((outer.context instanceof ActivityRegistration)) {
+			if (!((ActivityRegistration) outer.context).bindViews())
+				((ActivityRegistration) outer.context).checkDailySync();
+
+		} else if ((outer.context instanceof ActivityManageAgents)) {
+			// Each check-then-start pair here and below starts work only when the check returns
+			// false, so a repeat pick while that flag is set starts nothing new.
+			if (!((ActivityManageAgents) outer.context).isDeviceBusy())
+				((ActivityManageAgents) outer.context).startDeviceCapture();
+
+		} else if ((outer.context instanceof AddAgentWithRetailerVerifActivity)) {
+			if (!((AddAgentWithRetailerVerifActivity) outer.context).bindViews())
+				((AddAgentWithRetailerVerifActivity) outer.context).checkDailySync();
+
+		} else if ((outer.context instanceof MainActivationsActivity)) {
+			// The current step is whichever fragment fills framelayout_main_container. If it is
+			// null or not one of the listed types, nothing is started.
+			Fragment fragment = ((MainActivationsActivity) outer.context)
+					.getFragmentManager().findFragmentById(
+							R.id.framelayout_main_container);
+			if ((fragment instanceof ActivationRetailerVerificationFragment)) {
+
+			} else if ((fragment instanceof ActivationSubscriberDetailsFragment)) {
+				if (!((ActivationSubscriberDetailsFragment) fragment).isCapturing())
+					((ActivationSubscriberDetailsFragment) fragment).startScanner();
+
+			} else if ((fragment instanceof ActivationBiometricRegistrationFragment)) {
+				if (!((ActivationBiometricRegistrationFragment) fragment).isPolling())
+					((ActivationBiometricRegistrationFragment) fragment).startDevicePolling();
+
+			} else if ((fragment instanceof ActivationSubscriberVerificationFragment)) {
+				if (!((ActivationSubscriberVerificationFragment) fragment).isScanRequested())
+					((ActivationSubscriberVerificationFragment) fragment)
+							.startScanning();
+			}
+		} else if ((outer.context instanceof ActivityMainMNP)) {
+			Fragment fragment = ((ActivityMainMNP) outer.context).getFragmentManager()
+					.findFragmentById(R.id.framelayout_main_container);
+			if ((fragment instanceof AgentVerificationFragment)) {
+
+			} else if ((fragment instanceof MnpSubscriberDetailsFragment)) {
+				if (!((MnpSubscriberDetailsFragment) fragment).isScanning())
+					((MnpSubscriberDetailsFragment) fragment).startScan();
+
+			} else if ((fragment instanceof RegistrationFragment)) {
+				if (!((RegistrationFragment) fragment).isScanning())
+					((RegistrationFragment) fragment).startScanning();
+
+			} else if ((fragment instanceof MnpSubscriberConsentFragment)) {
+				if (!((MnpSubscriberConsentFragment) fragment).isTimerRunning())
+					((MnpSubscriberConsentFragment) fragment).startScanning();
+
+			} else if ((fragment instanceof BiometricConsentFragment)) {
+				if (!((BiometricConsentFragment) fragment).isScanRequested())
+					((BiometricConsentFragment) fragment).startScan();
+
+			}
+
+		} else if ((outer.context instanceof MainSimexActivity)) {
+			Fragment fragment = ((MainSimexActivity) outer.context).getFragmentManager()
+					.findFragmentById(R.id.framelayout_main_container);
+			if ((fragment instanceof SimexRegistrationFragment)) {
+				if (!((SimexRegistrationFragment) fragment).isScanning())
+					((SimexRegistrationFragment) fragment).startScanning();
+
+			} else if ((fragment instanceof SimexBiometricRegistrationFragment)) {
+				if (!((SimexBiometricRegistrationFragment) fragment).getScanning())
+					((SimexBiometricRegistrationFragment) fragment).startScanPolling();
+
+			} else if ((fragment instanceof SimexSubscriberConsentFragment)) {
+				if (!((SimexSubscriberConsentFragment) fragment).isScanning())
+					((SimexSubscriberConsentFragment) fragment).startScan();
+
+			} else if ((fragment instanceof SimexSubscriberVerificationFragment)) {
+				if (!((SimexSubscriberVerificationFragment) fragment).isScanning())
+					((SimexSubscriberVerificationFragment) fragment).startScanning();
+
+			}
+		} else if ((outer.context instanceof PostPaidMainActivity3To6)) {
+			Fragment fragment = ((PostPaidMainActivity3To6) outer.context).getFragmentManager()
+					.findFragmentById(R.id.framelayout_main_container);
+			// On this host only the retailer consent step reacts, and every other step ignores the
+			// pick.
+			if (((fragment instanceof PostpaidRetailerConsentFragment))
+					&& (!((PostpaidRetailerConsentFragment) fragment).isScanInProgress()))
+				((PostpaidRetailerConsentFragment) fragment).startFingerprintScan();
+
+		} else if ((outer.context instanceof MainUCEActivity)) {
+			Fragment fragment = ((MainUCEActivity) outer.context).getFragmentManager()
+					.findFragmentById(R.id.framelayout_main_container);
+			if ((fragment instanceof UceRegistrationFragment)) {
+				if (!((UceRegistrationFragment) fragment).isScanning())
+					((UceRegistrationFragment) fragment).startScanning();
+
+			} else if ((fragment instanceof UceRetailerVerificationFragment)) {
+				if (!((UceRetailerVerificationFragment) fragment).isDevicePollPending())
+					((UceRetailerVerificationFragment) fragment).scheduleDevicePoll();
+
+			} else if ((fragment instanceof UceSubscriberConsentFragment)) {
+				if (!((UceSubscriberConsentFragment) fragment).isCaptureActive())
+					((UceSubscriberConsentFragment) fragment).startCapture();
+
+			} else if ((fragment instanceof UceSubscriberDetailsFragment)) {
+				if (!((UceSubscriberDetailsFragment) fragment).isScanInProgress())
+					((UceSubscriberDetailsFragment) fragment).startFingerScan();
+
+			} else if ((fragment instanceof UceRetailerConsentFragment))
+				if (!((UceRetailerConsentFragment) fragment).isScanRunning())
+					((UceRetailerConsentFragment) fragment).startScan();
+
+
+		}else if ((outer.context instanceof MainGSTRegistrationActivity)) {
+			Fragment fragment = ((MainGSTRegistrationActivity) outer.context).getFragmentManager()
+					.findFragmentById(R.id.framelayout_main_container);
+
+			if ((fragment instanceof SubscriberRegistrationFragment)) {
+				if (!((SubscriberRegistrationFragment) fragment).isPolling())
+					((SubscriberRegistrationFragment) fragment).startPolling();
+
+			} else if (((fragment instanceof AadhaarRegistrationFragment))) {
+				if (!((AadhaarRegistrationFragment) fragment).isScanning())
+				((AadhaarRegistrationFragment) fragment).startPolling();
+			}
+
+		} else if ((outer.context instanceof ActivityMainMpesa)) {
+			Fragment fragment = ((ActivityMainMpesa) outer.context).getFragmentManager()
+					.findFragmentById(R.id.framelayout_main_container);
+			if ((fragment instanceof MpesaRetailerVerificationFragment)) {
+				if (!((MpesaRetailerVerificationFragment) fragment).isScanning()) {
+				}
+			} else if ((fragment instanceof MpesaSubscriberConsentFragment)) {
+				if (!((MpesaSubscriberConsentFragment) fragment).isPolling())
+					((MpesaSubscriberConsentFragment) fragment).startPolling();
+
+			}
+		} else if ((outer.context instanceof ActivityRefundOnRejection)) {
+			// checkDailySync runs only when showProfilePicDialog returns false.
+			if (!((ActivityRefundOnRejection) outer.context).showProfilePicDialog())
+				((ActivityRefundOnRejection) outer.context).checkDailySync();
+
+		} else if ((outer.context instanceof ActivityForeignCustMain)) {
+			Fragment fragment = ((ActivityForeignCustMain) outer.context).getFragmentManager()
+					.findFragmentById(R.id.framelayout_main_container);
+			if ((fragment instanceof ForeignCustomerEkycFragment)) {
+				if (!((ForeignCustomerEkycFragment) fragment).isScanning())
+					((ForeignCustomerEkycFragment) fragment).startPolling();
+
+			} else if ((fragment instanceof ForeignConsentFragment))
+				if (!((ForeignConsentFragment) fragment).isRetryPending())
+					((ForeignConsentFragment) fragment).startRetry();
+
+		}
+
+		// This runs after dispatch, so the host's capture request is made while the dialog is
+		// still on screen. The cast requires context to be an Activity, and any other Context type
+		// throws ClassCastException. The dismiss is skipped when the activity is finishing or the
+		// dialog is already hidden.
+		if ((outer.context != null)
+				&& (!((Activity) outer.context).isFinishing())
+				&& (outer != null)
+				&& (((FingerprintDeviceDialog) outer).isShowing())) {
+			((FingerprintDeviceDialog) outer).dismiss();
+		}
+		if ((outer.context != null) && (!((Activity) outer.context).isFinishing())
+				&& (outer != null)
+				&& (((FingerprintDeviceDialog) outer).isShowing())) {
+			((FingerprintDeviceDialog) outer).dismiss();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Calls onCancel before dismissing. Dismiss is skipped when the activity is finishing or the
+ * dialog is not showing.
+ */
+class WhatNewCloseDialogListener
+        implements View.OnClickListener {
+    final WhatNewDialog dialog;
+
+    WhatNewCloseDialogListener(WhatNewDialog paramWhatNewDialog) {
+        dialog = paramWhatNewDialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (dialog.callback != null) {
+            dialog.callback.onCancel();
+        }
+        if ((this.dialog.context != null) && (!((Activity) this.dialog.context).isFinishing())
+                && (this.dialog != null) && (this.dialog.isShowing())) {
+            this.dialog.dismiss();
+        }
+    }
+}

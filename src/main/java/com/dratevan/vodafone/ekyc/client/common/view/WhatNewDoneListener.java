@@ -1,0 +1,21 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.view.View;
+
+/**
+ * Finishes with result -1, which is Activity.RESULT_OK.
+ */
+class WhatNewDoneListener
+        implements View.OnClickListener {
+    final WhatNewModuleActivity activity;
+
+    WhatNewDoneListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
+        activity = paramWhatNewModuleActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Shows the short coming-soon toast from resources. Nothing else happens and the activity stays
+ * open.
+ */
+class WhatNewPendingListener
+        implements View.OnClickListener {
+    final WhatNewModuleActivity activity;
+
+    WhatNewPendingListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
+        activity = paramWhatNewModuleActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        CharSequence localCharSequence = activity.getResources().getString(R.string.coming_soon);
+        Toast.makeText(activity.getApplicationContext(), localCharSequence, Toast.LENGTH_SHORT).show();
+    }
+}

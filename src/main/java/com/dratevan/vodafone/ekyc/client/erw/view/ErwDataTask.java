@@ -1,0 +1,150 @@
+package com.dratevan.vodafone.ekyc.client.erw.view;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import java.text.DecimalFormat;
+import java.util.Date;
+
+class ErwDataTask extends BaseProgressTask {
+
+	final ERW_Activity activity52;
+	private Response response;
+	private Activity context;
+
+	public ErwDataTask(ERW_Activity activity, Activity context) {
+		super(context, true);
+		this.activity52 = activity;
+		this.context = context;
+	}
+
+	
+	@Override
+	protected Response runInBackground(Void... params) {
+		
+       org.json.me.b_2 request = new org.json.me.b_2();
+		
+		response =  activity52.service.submitForm(context, request , activity52.initServices());
+		
+		return response;
+	}
+
+	@Override
+	protected void handleResponse(Response response) {
+		super.handleResponse(response);
+
+		if (response != null) {
+
+			if (response.isSuccess()) {
+				
+				try {
+					String responseData = response.getData().toString();
+					org.json.me.a_2 jsonResponseArray = new org.json.me.a_2(responseData);
+			
+				String achivedValue = "" , targetValue = "";
+
+				if (jsonResponseArray.c(0).f("achivedValue")) {
+
+					achivedValue = jsonResponseArray.c(0).e(
+							"achivedValue");
+					
+					activity52.achievedView.setText(achivedValue!= null? achivedValue : "0");
+					SecurePreferenceHelper.saveSecureString(this.context, "achivedValue", achivedValue);
+
+				}
+				if (jsonResponseArray.c(0).f("targetValue")) {
+
+					targetValue  = jsonResponseArray
+							.c(0).e("targetValue");
+					
+					activity52.targetView.setText(targetValue!= null? targetValue : "0");
+					SecurePreferenceHelper.saveSecureString(this.context, "targetValue", targetValue.trim());
+
+
+				}
+				
+				if (jsonResponseArray.c(0).f("targetValueDate")) {
+
+					String targetDate  = jsonResponseArray
+							.c(0).e("targetValueDate");
+					
+					SecurePreferenceHelper.saveSecureString(this.context, "targetValueDate", targetDate);
+	
+				}
+				
+				if (achivedValue != null && targetValue != null && !achivedValue.isEmpty() && !targetValue.isEmpty() ) {
+					try {
+						double achieved = (int) Double.parseDouble(achivedValue.trim());
+						double target = (int) Double.parseDouble(targetValue.trim());
+
+						AppLogger.debug("Log-->  achievedValue: " + achieved + ":--:targetValue:" + target);
+						
+						String perc = "0";
+						if (target > 0) {
+							
+						    double percentage = (achieved/target)*100;
+
+						    AppLogger.debug("Log--> percentage:" +percentage);
+						    DecimalFormat precision = new DecimalFormat("##.##");
+						    perc =  precision.format(percentage);
+						}
+						
+						activity52.animateProgress(Double.parseDouble(perc) );
+						SecurePreferenceHelper.saveSecureString(this.context, "percentageValue", perc.trim());
+
+					}
+					catch (Exception e) {
+						AppLogger.errorWithThrowable(e);
+					}
+					
+				}
+				
+	             if (jsonResponseArray.c(0).f("achivedValueDate")) {
+        	
+					 String time = jsonResponseArray.c(0).e("achivedValueDate");
+					if(time!= null && !time.isEmpty()){
+						
+						
+						if(time.trim().equalsIgnoreCase("0")){
+							Date date = new Date(System.currentTimeMillis());
+						      String date1 = activity52.formatter.format(date);
+						      AppLogger.debug("Log --- > formatted date", date1 + "value==" + time);
+						      SecurePreferenceHelper.saveSecureString(activity52.context, "achivedValueDate", date1.trim());				
+						}
+						else{
+							SecurePreferenceHelper.saveSecureString(activity52.context, "achivedValueDate", time.trim());			
+						}
+						
+					} 
+					else 
+						{
+						SecurePreferenceHelper.saveSecureString(activity52.context, "achivedValueDate", "");			
+						}
+						
+	             }
+				}
+				catch (Exception e) {
+					
+					activity52.achievedView.setText("0");
+					activity52.targetView.setText("0");
+					activity52.percentageView.setText("0" + " %" );
+					AppLogger.errorWithThrowable(e);
+				}
+
+			} else {
+				activity52.achievedView.setText("0");
+				activity52.targetView.setText("0");
+				activity52.percentageView.setText("0" + " %" );
+			}
+		} else {
+			activity52.achievedView.setText("0");
+			activity52.targetView.setText("0");
+			activity52.percentageView.setText("0" + " %" );
+		}
+	}
+
+}

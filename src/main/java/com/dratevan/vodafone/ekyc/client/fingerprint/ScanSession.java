@@ -1,0 +1,7 @@
+package com.dratevan.vodafone.ekyc.client.fingerprint;
+
+public interface ScanSession {
+    void begin();
+
+    void end();
+}

@@ -1,0 +1,5 @@
+package com.dratevan.vodafone.ekyc.client.fingerprint;
+
+public interface ScanTrigger {
+    void trigger();
+}

@@ -1,0 +1,42 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Auto-advance for panelOneFirstPart. It reacts only at exactly 4 characters, so a paste leaving
+ * more than 4 does not advance.
+ */
+class AadhaarBoxWatcherOne implements TextWatcher {
+    final RetailerConsentForeignFragment fragment;
+
+    final GradientDrawable background;
+
+    AadhaarBoxWatcherOne(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
+        fragment = retailerconsentforeignfragment;
+        background = gradientdrawable;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (fragment.panelOneFirstPart.getText().length() == 4) {
+            fragment.panelOneFirstPart.setBackgroundResource(R.color.aadhar_grey);
+            fragment.panelOneSecondPart.setBackgroundDrawable(background);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // Focus moves here, while afterTextChanged swaps the backgrounds. Both test the same
+        // length, 4.
+        if (fragment.panelOneFirstPart.getText().length() == 4)
+            fragment.panelOneSecondPart.requestFocus();
+    }
+}

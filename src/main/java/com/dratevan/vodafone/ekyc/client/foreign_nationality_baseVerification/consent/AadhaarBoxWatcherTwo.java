@@ -1,0 +1,42 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Auto-advance for panelOneSecondPart. At exactly 4 characters the highlight and focus move to
+ * panelOneThirdPart.
+ */
+class AadhaarBoxWatcherTwo implements TextWatcher {
+    final RetailerConsentForeignFragment fragment;
+
+    final GradientDrawable background;
+
+    AadhaarBoxWatcherTwo(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
+        fragment = retailerconsentforeignfragment;
+        background = gradientdrawable;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (fragment.panelOneSecondPart.getText().length() == 4) {
+            fragment.panelOneSecondPart.setBackgroundResource(R.color.aadhar_grey);
+            fragment.panelOneThirdPart.setBackgroundDrawable(background);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // Focus moves here, while afterTextChanged swaps the backgrounds. Both use the same length
+        // test.
+        if (fragment.panelOneSecondPart.getText().length() == 4)
+            fragment.panelOneThirdPart.requestFocus();
+    }
+}

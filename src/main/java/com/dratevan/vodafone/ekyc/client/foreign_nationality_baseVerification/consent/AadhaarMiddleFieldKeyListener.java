@@ -1,0 +1,33 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * A backspace (KEYCODE_DEL, 67) in an empty panelTwoSecondPart returns focus to panelTwoFirstPart.
+ * Both later parts are greyed.
+ */
+class AadhaarMiddleFieldKeyListener implements
+View.OnKeyListener {
+    final GradientDrawable focusDrawable;
+    final RetailerConsentForeignFragment screen;
+
+    AadhaarMiddleFieldKeyListener(RetailerConsentForeignFragment screen, GradientDrawable focusDrawable) {
+    	this.screen = screen;
+       this.focusDrawable = focusDrawable;
+   }
+
+   public boolean onKey(View view, int i, KeyEvent keyevent) {
+       if (i == 67 && screen.panelTwoSecondPart.getText().length() == 0) {
+    	   screen.panelTwoFirstPart.requestFocus();
+    	   screen.panelTwoSecondPart.setBackgroundResource(R.color.aadhar_grey);
+    	   screen.panelTwoThirdPart.setBackgroundResource(R.color.aadhar_grey);
+    	   screen.panelTwoFirstPart.setBackgroundDrawable(focusDrawable);
+       }
+       // Returning false lets the field still process the key.
+       return false;
+   }
+}

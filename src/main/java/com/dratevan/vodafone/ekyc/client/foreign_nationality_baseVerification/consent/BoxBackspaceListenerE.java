@@ -1,0 +1,34 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Backspace on an empty panelOneThirdPart steps focus back to panelOneSecondPart and borders it
+ * with the given drawable.
+ */
+class BoxBackspaceListenerE implements android.view.View.OnKeyListener {
+    final RetailerConsentForeignFragment fragment;
+
+    final GradientDrawable background;
+
+    BoxBackspaceListenerE(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
+        fragment = retailerconsentforeignfragment;
+        background = gradientdrawable;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent) {
+        if (i == 67 && fragment.panelOneThirdPart.getText().length() == 0) {
+            fragment.panelOneSecondPart.requestFocus();
+            fragment.panelOneThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            fragment.panelOneThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            fragment.panelOneSecondPart.setBackgroundDrawable(background);
+        }
+        // The key stays unconsumed, so the box still deletes normally.
+        return false;
+    }
+}

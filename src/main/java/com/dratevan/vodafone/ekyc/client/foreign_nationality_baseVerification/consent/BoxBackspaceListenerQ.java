@@ -1,0 +1,34 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Backspace on an empty aadhaarSecondPart moves focus to aadhaarFirstPart. The second and third
+ * boxes are greyed and the first gets the given border drawable.
+ */
+class BoxBackspaceListenerQ implements android.view.View.OnKeyListener {
+    final RetailerConsentForeignFragment fragment;
+
+    final GradientDrawable background;
+
+    BoxBackspaceListenerQ(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
+        fragment = retailerconsentforeignfragment;
+        background = gradientdrawable;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent) {
+        if (i == 67 && fragment.aadhaarSecondPart.getText().length() == 0) {
+            fragment.aadhaarFirstPart.requestFocus();
+            fragment.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
+            fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            fragment.aadhaarFirstPart.setBackgroundDrawable(background);
+        }
+        // The key stays unconsumed, so the box still deletes normally.
+        return false;
+    }
+}

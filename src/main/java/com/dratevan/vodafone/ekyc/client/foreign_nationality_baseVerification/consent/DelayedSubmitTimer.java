@@ -1,0 +1,27 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import android.os.CountDownTimer;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * A countdown whose ticks do nothing. When it finishes it shows the same submit-hint string that
+ * RetailerVerificationCallback compares against.
+ */
+class DelayedSubmitTimer extends CountDownTimer {
+    final ForeignConsentFragment fragment;
+
+    DelayedSubmitTimer(ForeignConsentFragment foreignconsentfragment, long l, long l1) {
+        super(l, l1);
+        fragment = foreignconsentfragment;
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.showMessage(fragment.getResources().getString(R.string.kindly_click_submit_btn), true);
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+}

@@ -1,0 +1,61 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import android.content.Context;
+import android.hardware.usb.UsbManager;
+import android.widget.Toast;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+/**
+ * One device check per run. retryRunnable is always posted 5000 ms later, even after an exception,
+ * so checking repeats until that post is cancelled.
+ */
+class DeviceStatusPoller implements Runnable {
+
+    final ForeignConsentFragment fragment;
+
+    DeviceStatusPoller(ForeignConsentFragment foreignconsentfragment) {
+        fragment = foreignconsentfragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Give the device time to settle once before polling it
+            if (AppState.deviceResetPending) {
+                Thread.sleep(10000L);
+                // The flag clears only after the 10 s sleep, so the wait happens once per reset.
+                AppState.deviceResetPending = false;
+            }
+            fragment.deviceVendor = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
+            String s = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
+            // Nothing is checked or shown until a vendor name has been stored.
+            if (fragment.deviceVendor != null) {
+                UsbManager usbmanager = (UsbManager) fragment.getActivity().getSystemService(Context.USB_SERVICE);
+                // The device counts as attached only when the USB device list is non-empty and the
+                // stored "usbConnect" equals "true". Otherwise the UI shows the plug-in prompt and
+                // a toast, and scannerIdle is set.
+                if (!usbmanager.getDeviceList().isEmpty() && s != null && s.equals("true")) {
+                    FingerPrintController fingerprintcontroller = new FingerPrintController(fragment.getActivity(), fragment.deviceVendor, fragment.fingerPrintListener, fragment.deviceStateText, fragment.fingerPrintIcon, fragment.fingerPrintManager);
+                    String s1 = fingerprintcontroller.initVendor(fragment.paused);
+                    // Any initVendor result other than the success string is shown in a session
+                    // dialog.
+                    if (!s1.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully)))
+                        fragment.showSessionDialog(s1);
+                } else {
+                    fragment.deviceStateText.setText(fragment.getResources().getString(R.string.plug_in_the_device));
+                    fragment.fingerPrintIcon.setBackgroundResource(R.drawable.plug_in);
+                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
+                    fragment.scannerIdle = true;
+                }
+            }
+        } catch (Exception exception1) {
+            AppLogger.errorWithThrowable(exception1, new String[0]);
+        }
+        fragment.uiHandler.postDelayed(fragment.retryRunnable, 5000L);
+    }
+}

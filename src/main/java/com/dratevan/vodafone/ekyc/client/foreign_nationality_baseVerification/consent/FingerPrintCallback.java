@@ -1,0 +1,17 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import com.dratevan.vodafone.ekyc.client.FingerPrintScanner;
+
+/**
+ * Declares no methods of its own and holds only the owning fragment.
+ */
+class FingerPrintCallback implements FingerPrintScanner.ScannerCallback {
+	
+	final ForeignCustomerEkycFragment fragment;
+	
+	FingerPrintCallback(ForeignCustomerEkycFragment fragment){
+		
+		this.fragment = fragment;
+	}
+
+}

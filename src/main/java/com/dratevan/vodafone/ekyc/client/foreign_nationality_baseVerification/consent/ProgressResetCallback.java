@@ -1,0 +1,25 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
+
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+
+/**
+ * Cancel does nothing. Proceed restarts finger capture, but only when no capture is already in
+ * progress.
+ */
+class ProgressResetCallback implements SyncCallback {
+    final RetailerConsentForeignFragment fragment;
+
+    ProgressResetCallback(RetailerConsentForeignFragment retailerconsentforeignfragment) {
+        fragment = retailerconsentforeignfragment;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onProceed() {
+        if (!fragment.captureInProgress)
+            fragment.startCapture(fragment.fingerScanImage, fragment.fingerDeviceStateView);
+    }
+}

@@ -1,0 +1,41 @@
+package com.dratevan.vodafone.ekyc.client.happy_to_help.view;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Places a call to the number shown in the clicked row.
+ */
+class DialPhoneClickListener implements View.OnClickListener {
+
+    final HappyToHelpAdapter adapter;
+
+    DialPhoneClickListener(HappyToHelpAdapter adapter){
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view must sit in a LinearLayout that also holds tv_phn_number. Any other
+        // parent throws ClassCastException.
+        LinearLayout linearLayout = (LinearLayout) v.getParent();
+
+        TextView t  = (TextView) linearLayout.findViewById(R.id.tv_phn_number);
+        String phn = t.getText().toString();
+        // The toast appears even when the call is not started.
+        Toast.makeText(adapter.context, "Calling..."+phn, Toast.LENGTH_SHORT).show();
+        Intent mIntent = new Intent(Intent.ACTION_CALL);
+        mIntent.setData(Uri.parse("tel:" + phn));
+        // ACTION_CALL dials directly. The intent is only started when this result equals
+        // PERMISSION_GRANTED for CALL_PHONE; otherwise the click does nothing more.
+        if(android.support.v4.app.a_2.b(adapter.context,android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+        	adapter.context.startActivity(mIntent);
+    }
+}

@@ -1,0 +1,58 @@
+package com.dratevan.vodafone.ekyc.client.lms.view;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.client.lms.lead.Lead;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Raw Comparator: any element that is not a Lead fails the cast with ClassCastException.
+ */
+class ReverseDateTimeComparator implements Comparator {
+    final LmsLeadActivity leadActivity;
+
+    ReverseDateTimeComparator(LmsLeadActivity leadActivity) {
+        this.leadActivity = leadActivity;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        Lead leftLead = (Lead) lhs;
+        Lead rightLead = (Lead) rhs;
+        return compareDateTimeDesc(leftLead, rightLead);
+    }
+
+    // Newest first; leads without a date sort last.
+    public int compareDateTimeDesc(Lead lhs, Lead rhs) {
+        Date rightLeadDate = null;
+        Date leftLeadDate = null;
+        DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+        // A null lead or a null or empty date leaves that date null; such leads sort last.
+        try {
+            if (lhs != null)
+                if (lhs.getAppointmentDate() != null && !lhs.getAppointmentDate().isEmpty())
+                    leftLeadDate = formatter.parse((lhs.getAppointmentDate()));
+            if (rhs != null)
+                if (rhs.getAppointmentDate() != null && !rhs.getAppointmentDate().isEmpty())
+                    rightLeadDate = formatter.parse((rhs.getAppointmentDate()));
+        } catch (ParseException pe) {
+            AppLogger.errorWithThrowable(pe);
+        }
+        // Holds only when both are null, since each parse returns a new Date; equal parsed dates
+        // go on to compareTo.
+        if (leftLeadDate == rightLeadDate) {
+            return 0;
+        } else if (leftLeadDate == null) {
+            return 1;
+        } else if (rightLeadDate == null) {
+            return -1;
+        } else {
+            // Arguments are swapped relative to DateTimeComparator, which puts later appointments
+            // first.
+            return rightLeadDate.compareTo(leftLeadDate);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dratevan.vodafone.ekyc.client.login.view;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Same behaviour as ExitSyncErrorRunnable: a dialog tagged "SyncExitFor", with socket timeout
+ * mapped to the check-internet message.
+ */
+class ExitSyncErrorRunnableAlt implements Runnable {
+
+    final String message;
+    final ActivityRetailerDetails details;
+
+    ExitSyncErrorRunnableAlt(ActivityRetailerDetails details, String message) {
+        this.details = details;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+
+        if (!message.equals(details.getResources().getString(R.string.socket_timeout))) {
+            details.showExitDialog(message, true, "SyncExitFor");
+        } else {
+            details.showExitDialog(details.getResources().getString(R.string.pls_chek_ur_internet_conn), true,"SyncExitFor");
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+class AadhaarBlock1BackspaceListenerAlt implements View.OnKeyListener {
+
+	final NewActivityManageAgents activity;
+	final GradientDrawable gd;
+
+	AadhaarBlock1BackspaceListenerAlt(NewActivityManageAgents activity, GradientDrawable gd) {
+		super();
+		this.activity = activity;
+		this.gd = gd;
+	}
+
+	/**
+	 * 67 is KEYCODE_DEL. Backspace in an empty second block returns focus to the first block and
+	 * greys the second and third. Returning false lets the field still handle the key.
+	 */
+	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
+		if (keyCode == 67 && activity.aadhaarSecondPart.getText().length() == 0) {
+			activity.aadhaarFirstPart.requestFocus();
+			activity.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
+			activity.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+			activity.aadhaarFirstPart.setBackgroundDrawable(gd);
+		}
+		return false;
+	}
+}

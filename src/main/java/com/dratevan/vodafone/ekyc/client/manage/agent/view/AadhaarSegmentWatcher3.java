@@ -1,0 +1,42 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Once the first confirm segment holds 4 characters, focus moves on to the second confirm segment.
+ */
+class AadhaarSegmentWatcher3 implements TextWatcher {
+    final ActivityManageAgents agents;
+
+    final GradientDrawable        drawable;
+
+    AadhaarSegmentWatcher3(ActivityManageAgents agents, GradientDrawable drawable) {
+	this.agents = agents;
+	this.drawable = drawable;
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+	// The focus move here and the background swap in afterTextChanged test the same length, so
+	// both happen on the same edit.
+	if (agents.reEditAadhaarFirstPart.getText().length() == 4) {
+	    agents.reEditAadhaarSecondPart.requestFocus();
+	}
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count,
+	    int after) {
+    }
+
+    public void afterTextChanged(Editable s) {
+	if (agents.reEditAadhaarFirstPart.getText().length() == 4) {
+	    agents.reEditAadhaarFirstPart
+		    .setBackgroundResource(R.color.aadhar_grey);
+	    agents.reEditAadhaarSecondPart.setBackgroundDrawable(drawable);
+	}
+    }
+
+}

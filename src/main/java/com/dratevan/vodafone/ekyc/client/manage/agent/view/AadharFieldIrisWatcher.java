@@ -1,0 +1,80 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
+import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
+
+/**
+ * Watches the third Aadhaar box. Four digits there complete the number, so submit is styled, the
+ * keyboard is hidden and biometric capture starts.
+ */
+class AadharFieldIrisWatcher implements TextWatcher {
+
+	final AddAgentByOnlyRetailerAuthActivity activity;
+
+	AadharFieldIrisWatcher(AddAgentByOnlyRetailerAuthActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+		activity.requestPermissions();
+
+		// A new submit drawable with a 2-pixel stroke is built on every edit, even when the box is
+		// not yet full.
+		GradientDrawable submitBtnDrawable = new GradientDrawable();
+		submitBtnDrawable.setColor(activity.getResources().getColor(R.color.submit_btn_color));
+		submitBtnDrawable.setStroke(2, activity.getResources().getColor(R.color.button_stroke));
+
+		if (activity.aadhaarThirdPart.getText().length() == 4) {
+
+			activity.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+			activity.submitButton.setBackgroundDrawable(submitBtnDrawable);
+
+			// closing a keyboard after the complete aadhar number is available
+			// in aadhaar views
+			View view = activity.getCurrentFocus();
+			if (view != null) {
+				InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			}
+
+			// Unlicensed devices get the fingerprint device dialog. Licensed ones show the iris
+			// prompt and call initVendor(false) directly.
+			if (!LicenseUtil.isLicensedDevice(activity)) {
+
+				activity.progressDialog = new FingerprintDeviceDialog(activity);
+				activity.progressDialog.show();
+
+			} else {
+				activity.deviceStateView.setText(activity.getResources().getString(R.string.scan_your_iris));
+				FingerPrintController fingerPrintController = new FingerPrintController(activity);
+				fingerPrintController.initVendor(false);
+				activity.irisImage.setBackgroundResource(R.drawable.iris_green);
+			}
+
+		}
+
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Moves focus from the first Aadhaar box to the second once four digits are entered, and restyles
+ * both boxes.
+ */
+class AadharPart1Watcher implements TextWatcher {
+
+	final AddAgentByOnlyRetailerAuthActivity activity;
+	final GradientDrawable drawable;
+
+	AadharPart1Watcher(AddAgentByOnlyRetailerAuthActivity activity, GradientDrawable drawable) {
+		this.activity = activity;
+		this.drawable = drawable;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+		if (activity.aadhaarFirstPart.getText().length() == 4) {
+			activity.aadhaarSecondPart.requestFocus();
+		}
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Permissions are requested on every edit, not only when the box is full.
+		activity.requestPermissions();
+
+		if (activity.aadhaarFirstPart.getText().length() == 4) {
+
+			activity.aadhaarFirstPart.setBackgroundResource(R.color.aadhar_grey);
+			activity.aadhaarSecondPart.setBackgroundDrawable(drawable);
+
+		}
+
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+
+/**
+ * Sends an add or delete request for an agent. Only the "Add" userType writes the new agent
+ * locally. VerifyOtpTask starts this task with "Delete".
+ */
+class AgentAddTask
+        extends BaseProgressTask {
+    private Response response;
+    final ActivityManageAgents agents;
+    private String userType;
+    private Activity activity;
+
+    public AgentAddTask(ActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType) {
+        super(activity, showProgress);
+        this.agents = activityManageAgents;
+        this.userType = "";
+        this.activity = activity;
+        this.userType = userType;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // The cast needs the task to be executed with a Void array, or it throws
+        // ClassCastException.
+        return runInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleResponse((Response) result);
+    }
+
+    @Override
+    protected Response runInBackground(Void ... voidArray) {
+        // The request is built on the background thread from the activity's state at that moment.
+        this.response = this.agents.manageAgentsFacade.addAgent(this.activity, "nonEKYCManageAgnet", this.agents.buildAgentRequest(this.userType));
+        return this.response;
+    }
+
+    @Override
+    protected void handleResponse(Response response) {
+        try {
+            super.handleResponse(response);
+            if (response != null) {
+                String data = response.getData().toString();
+                String message = response.getMessage().toString();
+                if (data != null) {
+                    if (response.isSuccess()) {
+                        try {
+                            JSONArray jsonArray = new JSONArray(data);
+                            // Read for every userType, including "Delete". A parse failure skips
+                            // the local save and the result message.
+                            String agentId = jsonArray.c(0).e("agentID");
+                            // Order matters: agentDetails is filled in and saved before
+                            // reloadAgents, so the list shows the new agent.
+                            if (this.userType.equalsIgnoreCase("Add")) {
+                                this.agents.agentDetails.setRetailerCode(this.agents.retailerCode);
+                                this.agents.agentDetails.setAgentId(agentId);
+                                this.agents.agentId = agentId;
+                                this.agents.agentDetails.setDeviceSerial(this.agents.deviceSerial);
+                                this.agents.manageAgentsFacade.saveAgent(this.agents.agentDetails);
+                                this.agents.reloadAgents();
+                            }
+                            // Inside the try, so the user sees no message if parsing or saving
+                            // throws.
+                            ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                        }
+                        catch (JSONException e) {
+                            this.agents.eventTracker.logException(e);
+                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.error(new String[]{ActivityManageAgents.TAG + e});
+                        }
+                        catch (Exception e) {
+                            AppLogger.errorWithThrowable(e, new String[0]);
+                        }
+                    } else {
+                        this.agents.eventTracker.logEvent("Non Activation Event Status", "Add Agent Status", message);
+                        ActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
+                    }
+                } else {
+                    ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                }
+            }
+        }
+        catch (Exception e) {
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+    }
+
+}

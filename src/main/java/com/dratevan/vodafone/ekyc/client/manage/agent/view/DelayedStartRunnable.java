@@ -1,0 +1,35 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
+
+/**
+ * Checks the device connection and then schedules the next sync on the activity's handler.
+ */
+class DelayedStartRunnable implements Runnable {
+    final ActivityRegistration registration;
+
+    DelayedStartRunnable(ActivityRegistration activityRegistration) {
+        this.registration = activityRegistration;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The 7000 ms wait blocks the running thread, and only on the first run, because the
+            // flag is then cleared.
+            if (AppState.firstRun) {
+                Thread.sleep(7000L);
+                AppState.firstRun = false;
+            }
+            this.registration.checkDeviceConnected();
+            // If checkDeviceConnected throws, no next sync is posted.
+            this.registration.handler.postDelayed(this.registration.syncRunnable, 5000L);
+        }
+        catch (Exception e) {
+            this.registration.crashReporter.recordException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+    }
+}

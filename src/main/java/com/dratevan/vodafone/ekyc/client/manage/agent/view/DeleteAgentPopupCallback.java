@@ -1,0 +1,107 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.view.View;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+/**
+ * Proceed on a delete confirmation. The eKYC popup prepares the locked Aadhaar form, and the
+ * non-eKYC popup starts a delete OTP.
+ */
+class DeleteAgentPopupCallback implements SyncCallback
+{
+    final ActivityManageAgents agents;
+
+    final String message;
+
+    DeleteAgentPopupCallback(ActivityManageAgents agents, String message)
+    {
+        this.agents = agents;
+        this.message = message;
+    }
+
+    @Override
+    public void onCancel()
+    {
+
+    }
+
+    @Override
+    public void onProceed()
+    {
+        if (message.equals(agents.getResources().getString(R.string.delete_popup)))
+        {
+            // The guide shows on the first five prompts: a stored "4" shows it and saves "5",
+            // after which it stops. A non-numeric stored value throws here.
+            String count = SecurePreferenceHelper.getSecureString(agents.getApplicationContext(), "dltAgentOnboardingComplete");
+            int onboardingCount = 0;
+            if (count != null)
+            {
+                onboardingCount = Integer.parseInt(count);
+            }
+            if (count == null || onboardingCount < 5)
+            {
+                agents.showSecondGuide();
+                onboardingCount++;
+                SecurePreferenceHelper.saveSecureString(agents.getApplicationContext(), "dltAgentOnboardingComplete", onboardingCount + "");
+            }
+            // The form is set up only when profileDialog exists. The guide counter updates either
+            // way.
+            if (agents.profileDialog != null)
+            {
+                String part1 = "";
+                String part2 = "";
+                String part3 = "";
+
+                if (agents.retailerAadhaarNo != null && !agents.retailerAadhaarNo.equals(""))
+                {
+                    // retailerAadhaarNo needs at least 12 characters: "123456789012" splits into
+                    // "1234", "5678" and "9012". Characters past 12 are dropped, and a shorter
+                    // value throws.
+                    part1 = agents.retailerAadhaarNo.substring(0, 4);
+                    part2 = agents.retailerAadhaarNo.substring(4, 8);
+                    part3 = agents.retailerAadhaarNo.substring(8, 12);
+                    agents.fingerPositionView.setText(agents.getResources().getString(R.string.submit));
+                    agents.aadhaarFirstPart.setText(part1);
+                    agents.aadhaarSecondPart.setText(part2);
+                    agents.aadhaarThirdPart.setText(part3);
+                    // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the first
+                    // two segments. The third stays visible.
+                    agents.aadhaarFirstPart.setInputType(129);
+                    agents.aadhaarSecondPart.setInputType(129);
+                }
+                else
+                {
+                    agents.aadhaarFirstPart.setText("");
+                    agents.aadhaarSecondPart.setText("");
+                    agents.aadhaarThirdPart.setText("");
+                    // These enables are overridden just below, so all three segments end disabled
+                    // on both paths.
+                    agents.aadhaarFirstPart.setEnabled(true);
+                    agents.aadhaarSecondPart.setEnabled(true);
+                    agents.aadhaarThirdPart.setEnabled(true);
+                }
+
+                agents.aadhaarFirstPart.setEnabled(false);
+                agents.aadhaarSecondPart.setEnabled(false);
+                agents.aadhaarThirdPart.setEnabled(false);
+
+                agents.agentLimitPlusOne.setVisibility(View.GONE);
+                agents.logTag4.setVisibility(View.VISIBLE);
+                agents.fingerPositionView.setVisibility(View.GONE);
+                agents.mobileNoView.setVisibility(View.VISIBLE);
+                agents.retailerNameView2.setText(agents.getResources().getString(R.string.enter_retailers_Aadhar_no));
+
+                agents.applyTypeface();
+            }
+        }
+        else if (message.equals(agents.getResources().getString(R.string.delete_popup_nonEkyc)))
+        {
+            // A non-eKYC delete goes through an OTP for "Retailer" tagged "genOtpDeleteAgent".
+            new GenerateOtpTask(agents, agents, true, "Retailer", "genOtpDeleteAgent").execute();
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Watches otpBox1: at exactly 4 characters it moves focus to otpBox2 and shifts the highlight
+ * drawable onto it.
+ */
+class FirstOtpWatcher implements TextWatcher {
+    final ActivityManageAgents agents;
+    final GradientDrawable drawable;
+
+    FirstOtpWatcher(ActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
+        this.agents = activityManageAgents;
+        this.drawable = gradientDrawable;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // The check is for exactly 4, so a fifth character does not move focus again.
+        if (this.agents.otpBox1.getText().length() == 4) {
+            this.agents.otpBox2.requestFocus();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Runs on every edit, deletions included, so validation always follows the current text.
+        this.agents.validateOtpInput();
+        // Dropping below 4 characters leaves both backgrounds as they are.
+        if (this.agents.otpBox1.getText().length() == 4) {
+            this.agents.otpBox1.setBackgroundResource(R.color.aadhar_grey);
+            this.agents.otpBox2.setBackgroundDrawable(this.drawable);
+        }
+    }
+}

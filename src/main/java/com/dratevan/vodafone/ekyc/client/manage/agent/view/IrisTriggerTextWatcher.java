@@ -1,0 +1,66 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
+import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
+
+/**
+ * Watches digitSegment4. Once it holds 4 characters, it styles submit, hides the keyboard and
+ * starts the device flow.
+ */
+class IrisTriggerTextWatcher implements TextWatcher {
+    final ActivityManageAgents activity;
+
+    IrisTriggerTextWatcher(ActivityManageAgents activitymanageagents) {
+        activity = activitymanageagents;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        activity.validateInputs();
+        // Built on every edit but used only when the segment is full.
+        GradientDrawable gradientdrawable = new GradientDrawable();
+        gradientdrawable.setColor(activity.getResources().getColor(R.color.submit_btn_color));
+        gradientdrawable.setStroke(2, activity.getResources().getColor(R.color.button_stroke));
+        if (activity.digitSegment4.getText().length() == 4) {
+            activity.digitSegment4.setBackgroundResource(R.color.aadhar_grey);
+            activity.submitButton.setBackgroundDrawable(gradientdrawable);
+            View currentFocus = activity.getCurrentFocus();
+            // The keyboard is hidden through the focused view's window token, so nothing is hidden
+            // when no view has focus.
+            if (currentFocus != null) {
+                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            }
+            // Unlicensed devices get the fingerprint device dialog. Licensed devices initialise
+            // the vendor and switch the prompt to iris.
+            if (!LicenseUtil.isLicensedDevice(activity)) {
+                activity.fingerprintDeviceDialog = new FingerprintDeviceDialog(activity);
+                activity.fingerprintDeviceDialog.show();
+            } else {
+                (new FingerPrintController(activity)).initVendor(false);
+                activity.irisIcon.setBackgroundResource(R.drawable.iris_green);
+                activity.scanInstructionText.setText(R.string.scan_your_iris);
+            }
+            // Capture starts at most once: not while one runs, not once data exists, and only on
+            // the unlicensed path.
+            if (!activity.captureInProgress && activity.capturedData.isEmpty() && !LicenseUtil.isLicensedDevice(activity)) {
+                activity.startCapture();
+            }
+        }
+    }
+}

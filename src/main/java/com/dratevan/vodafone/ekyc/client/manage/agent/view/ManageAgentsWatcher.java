@@ -1,0 +1,70 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
+import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
+
+/**
+ * Watches aadhaarPart3 on ActivityManageAgents. validateFields runs on every edit. Scanning is set
+ * up only once that box reaches four characters.
+ */
+class ManageAgentsWatcher implements TextWatcher {
+    final ActivityManageAgents activity ;
+    ManageAgentsWatcher(final ActivityManageAgents activity) {
+        this.activity = activity ;
+    }
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.validateFields();
+
+        // Built fresh on each edit, so the submit button gets its own drawable.
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(activity.getResources().getColor(R.color.submit_btn_color));// set background color
+        shape.setStroke(2, activity.getResources().getColor(R.color.button_stroke));
+        if (activity.aadhaarPart3.getText().length() == 4) {
+            activity.aadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
+            activity.submitButton.setBackgroundDrawable(shape);
+            // With nothing focused there is no window token, so hiding the keyboard is skipped.
+            View view = activity.getCurrentFocus();
+            if (view != null) {
+                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+            // Unlicensed devices get the device dialog. Licensed ones initialise the vendor and
+            // prompt for iris.
+            if (!LicenseUtil.isLicensedDevice(activity)) {
+                activity.deviceDialog = new FingerprintDeviceDialog(activity);
+                activity.deviceDialog.show();
+            } else {
+                FingerPrintController fingerPrintController = new FingerPrintController(activity);
+                fingerPrintController.initVendor(false);
+                activity.scanIrisIcon.setBackgroundResource(R.drawable.iris_green);
+                activity.irisStatus.setText(R.string.scan_your_iris);
+
+            }
+            // The finger scan starts only on an unlicensed device, with iris not skipped and
+            // pendingScans empty. It follows the device dialog shown above.
+            if (!activity.irisSkipped && activity.pendingScans.isEmpty() && !LicenseUtil.isLicensedDevice(activity)) {
+                activity.startFingerScan();
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+
+/**
+ * Resends an OTP. It mirrors GenerateOtpTask except in what it clears.
+ */
+class ResendOtpTask
+        extends BaseProgressTask {
+    private Response result;
+    final ActivityManageAgents agents;
+    private String userType;
+    String action;
+    private Activity activity;
+
+    public ResendOtpTask(ActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType, String action) {
+        super(activity, showProgress);
+        this.agents = activityManageAgents;
+        this.userType = "";
+        this.action = "";
+        this.activity = activity;
+        this.userType = userType;
+        this.action = action;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // The cast needs the task to be executed with a Void array, or it throws
+        // ClassCastException.
+        return runInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object response) {
+        handleResponse((Response) response);
+    }
+
+    @Override
+    protected Response runInBackground(Void ... voidArray) {
+        // The request is built on the background thread from the activity's state at that moment.
+        this.result = this.agents.manageAgentsFacade.resendOtp(this.activity, "resendNonEkycOtp", this.agents.buildResendRequest(this.userType));
+        return this.result;
+    }
+
+    @Override
+    protected void handleResponse(Response response) {
+        try {
+            String message;
+            String data;
+            super.handleResponse(response);
+            if (response != null) {
+                data = response.getData().toString();
+                message = response.getMessage().toString();
+                if (data != null) {
+                    if (response.isSuccess()) {
+                        if (this.userType.equalsIgnoreCase("Retailer")) {
+                            // Unlike the generate flow, the delete OTP field is not cleared here,
+                            // so any typed value stays.
+                            if (this.action.equalsIgnoreCase("resendOtpDeleteAgent")) {
+                                this.agents.deleteOtpLayout.setVisibility(0);
+                                this.agents.deleteOtpLabel.setVisibility(8);
+                                this.agents.deleteAgentNote.setVisibility(8);
+                            } else {
+                                this.agents.otpInput.setText((CharSequence)"");
+                                this.agents.otpInput.setHint((CharSequence)"Enter Retailer\u2019s OTP");
+                                this.agents.agentOtpButton.setVisibility(0);
+                                this.agents.verifyRetailerOtpButton.setVisibility(0);
+                                this.agents.verifyOtpButton.setVisibility(8);
+                                this.agents.otpInfoLayout.setVisibility(0);
+                                this.agents.sendOtpButton.setEnabled(false);
+                                this.agents.submitOtpButton.setEnabled(false);
+                                this.agents.deleteOtpLayout.setVisibility(8);
+                            }
+                        } else if (this.userType.equalsIgnoreCase("Agent")) {
+                            // The agent branch changes only the hint and keeps any text already
+                            // typed.
+                            this.agents.agentOtpButton.setVisibility(8);
+                            this.agents.verifyOtpButton.setVisibility(0);
+                            this.agents.agentOtpLayout.setVisibility(0);
+                            this.agents.otpInfoLayout.setVisibility(0);
+                            this.agents.otpInput.setHint((CharSequence)"Enter Agent\u2019s OTP");
+                            this.agents.sendOtpButton.setEnabled(false);
+                            this.agents.submitOtpButton.setEnabled(false);
+                            this.agents.deleteOtpLayout.setVisibility(8);
+                        }
+                        // Rewritten only on an exact, case-insensitive match that includes the
+                        // eTOP number.
+                        if (message.equalsIgnoreCase("OTP is send to your eTOP number " + this.agents.retailerEtopNo)) {
+                            message = "An OTP has been sent on " + this.agents.retailerEtopNo + " for retailer consent";
+                        }
+                        ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                        // Parsed after the message is shown. If parsing fails, the earlier otpId
+                        // stays in use.
+                        try {
+                            JSONArray jsonArray = new JSONArray(data);
+                            this.agents.otpId = jsonArray.c(0).e("OtpId");
+                        }
+                        catch (JSONException e) {
+                            this.agents.eventTracker.logException(e);
+                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.error(new String[]{ActivityManageAgents.TAG + e});
+                        }
+                        catch (Exception e) {
+                            AppLogger.errorWithThrowable(e, new String[0]);
+                        }
+                    } else {
+                        // The event is logged under "Add Agent Status" even for a resend.
+                        this.agents.eventTracker.logEvent("Non Activation Event Status", "Add Agent Status", message);
+                        ActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
+                    }
+                } else {
+                    ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                }
+            }
+        }
+        catch (Exception e) {
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+    }
+
+}

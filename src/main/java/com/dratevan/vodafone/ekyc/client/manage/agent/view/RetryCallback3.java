@@ -1,0 +1,30 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+
+/**
+ * On proceed, checks daily sync unless a scan is in progress; cancel does nothing.
+ */
+class RetryCallback3 implements SyncCallback
+{
+    final AddAgentWithRetailerVerifActivity activity;
+
+    RetryCallback3( AddAgentWithRetailerVerifActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProceed()
+    {
+        if (!activity.scanInProgress)
+        {
+            activity.checkDailySync();
+        }
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

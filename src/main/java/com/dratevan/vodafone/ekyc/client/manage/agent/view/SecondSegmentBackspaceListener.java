@@ -1,0 +1,31 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+class SecondSegmentBackspaceListener implements android.view.View.OnKeyListener {
+    final ActivityManageAgents activity;
+    final GradientDrawable fullStroke;
+
+    SecondSegmentBackspaceListener(ActivityManageAgents activity, GradientDrawable fullStroke) {
+        this.activity = activity;
+        this.fullStroke = fullStroke;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent) {
+        // This only fires once digitSegment3 is already empty. A backspace that removes its last
+        // digit leaves focus here, and the next one moves back.
+        if (i == KeyEvent.KEYCODE_DEL && activity.digitSegment3.getText().length() == 0) {
+            activity.digitSegment2.requestFocus();
+            activity.digitSegment4.setBackgroundResource(R.color.aadhar_grey);
+            activity.digitSegment3.setBackgroundResource(R.color.aadhar_grey);
+            activity.digitSegment2.setBackgroundDrawable(fullStroke);
+        }
+        // Returning false lets the field still handle the delete key.
+        return false;
+    }
+}

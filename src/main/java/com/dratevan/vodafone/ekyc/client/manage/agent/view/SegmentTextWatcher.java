@@ -1,0 +1,43 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Reads digitSegment3 directly rather than the edited text, so the checks behave the same
+ * whichever field this watcher is attached to.
+ */
+class SegmentTextWatcher implements TextWatcher {
+    final ActivityManageAgents activity;
+    final GradientDrawable fullStroke;
+
+    SegmentTextWatcher(ActivityManageAgents activity, GradientDrawable fullStroke) {
+        this.activity = activity;
+        this.fullStroke = fullStroke;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        if (activity.digitSegment3.getText().length() == 4) {
+            activity.digitSegment4.requestFocus();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Validation runs on every edit, before and regardless of the length check.
+        activity.validateInputs();
+        if (activity.digitSegment3.getText().length() == 4) {
+            activity.digitSegment3.setBackgroundResource(R.color.aadhar_grey);
+            // The stroke follows focus, which onTextChanged has already moved to digitSegment4.
+            activity.digitSegment4.setBackgroundDrawable(fullStroke);
+        }
+    }
+}

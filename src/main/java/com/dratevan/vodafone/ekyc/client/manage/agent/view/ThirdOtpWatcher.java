@@ -1,0 +1,43 @@
+package com.dratevan.vodafone.ekyc.client.manage.agent.view;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Watches otpBox4: at exactly 4 characters it moves focus and the highlight drawable to otpBox5.
+ */
+class ThirdOtpWatcher implements TextWatcher {
+    final ActivityManageAgents agents;
+    final GradientDrawable drawable;
+
+    ThirdOtpWatcher(ActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
+        this.agents = activityManageAgents;
+        this.drawable = gradientDrawable;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // The check is for exactly 4, so further typing does not move focus again.
+        if (this.agents.otpBox4.getText().length() == 4) {
+            this.agents.otpBox5.requestFocus();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Runs on every edit, deletions included, so validation always follows the current text.
+        this.agents.validateOtpInput();
+        // Dropping below 4 characters leaves both backgrounds as they are.
+        if (this.agents.otpBox4.getText().length() == 4) {
+            this.agents.otpBox4.setBackgroundResource(R.color.aadhar_grey);
+            this.agents.otpBox5.setBackgroundDrawable(this.drawable);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.dratevan.vodafone.ekyc.client.mnp.aadhaar;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.common.json.parser.JsonParser;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.common.view.SoundPlayer;
+import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+
+/**
+ * Submits the session's CIF details in the background. Success shows the request-submitted
+ * confirmation. Failure shows the server message or an upgrade dialog.
+ */
+public class CifSubmitTask extends BaseProgressTask {
+    final SubscriberConsentFragment fragment;
+    String resultMessage;
+    private Context context;
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return runInBackground((Void[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleResponse((Response)obj);
+    }
+
+    public CifSubmitTask(SubscriberConsentFragment subscriberconsentfragment, Activity activity, boolean flag) {
+        super(activity, flag);
+        fragment = subscriberconsentfragment;
+        resultMessage = "";
+        context = activity;
+    }
+
+    @Override
+    protected Response runInBackground(Void avoid[]) {
+        // Returns null when there is no session manager. handleResponse then only clears the busy
+        // state.
+        Response response1 = null;
+        if(fragment.sessionManager != null) {
+        	 AppLogger.info(SubscriberConsentFragment.tag + "MNP CIF Number :" + fragment.sessionManager.getCifDetails().getCifNumber() + "Verifier Code :" + fragment.sessionManager.getVerifierCode() + "Mobile Transaction Id :" + fragment.sessionManager.getMobileTransactionId() + "Entity Id :" + fragment.sessionManager.getEntityId());
+            response1 = fragment.mnpActivationFacade.submitCif(context, fragment.sessionManager);
+        }
+        return response1;
+    }
+
+    @Override
+    protected void handleResponse(Response response) {
+        super.handleResponse(response);
+        // Busy is cleared first. This pairs with setBusy(true) in ResultHandlerCallback before the
+        // task starts.
+        fragment.messageBox.setBusy(false);
+        if(response != null) {
+            String dataString = response.getData().toString();
+            if((dataString!= null)) {
+                resultMessage = response.getMessage().toString();
+                // Three known city/state server messages, compared trimmed and ignoring case, are
+                // replaced by local resource texts. Other messages pass through unchanged.
+                if(resultMessage.trim().equalsIgnoreCase(fragment.getResources().getString(R.string.city_provided_donot_belong_to_home_circle)))
+                    resultMessage = fragment.getResources().getString(R.string.seem_to_be_an_outstation_customer);
+                if(resultMessage.trim().equalsIgnoreCase(fragment.getResources().getString(R.string.city_provided_are_invalid)))
+                    resultMessage = fragment.getResources().getString(R.string.pincode_doesnot_match_wit_system_records);
+                if(resultMessage.trim().equalsIgnoreCase(fragment.getResources().getString(R.string.city_state_provided_not_associated)))
+                    resultMessage = fragment.getResources().getString(R.string.problem_with_city_state_mapping);
+                if(response.isSuccess()) {
+                    fragment.errorReporter.logEvent("Activation Event Status", "CIF Submission Status", "SUCCESS");
+                    try {
+                        // The CIF id is read from the first array element only for logging. A
+                        // parse failure is logged and does not stop the success confirmation.
+                        JSONArray jsonArray = new JSONArray(dataString);
+                        if(jsonArray.c(0).f("cifId"))
+                            AppLogger.info(SubscriberConsentFragment.tag + "CIF Id :" + jsonArray.c(0).e("cifId"));
+                    }
+                    catch(JSONException jsonexception) {
+                    	 AppLogger.errorWithThrowable(jsonexception, new String[0]);
+                         fragment.errorReporter.logException(jsonexception);
+                         AppLogger.errorWithThrowable(jsonexception, new String[0]);
+                    }
+                    SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
+                    fragment.showConfirmation(fragment.getResources().getString(R.string.your_request_has_submitted), true);
+                } else {
+                	  fragment.errorReporter.logEvent("Activation Event Status", "CIF Submission Status", resultMessage);
+                      SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
+                      checkForUpgrade(dataString, response);
+                }
+            } else {
+                fragment.showConfirmation(resultMessage, true);          
+            }
+        }
+    }
+
+    private void checkForUpgrade(String s, Response response) {
+        JsonParser parser = JsonParser.getInstance();
+        parser.load(s);
+        String s1 = parser.getString("description");
+        // This checks the possibly rewritten resultMessage. An upgrade notice is found only if it
+        // matched none of the replacements above.
+        if(resultMessage.contains("There is a new version available.")) {
+            String s2 = parser.getString("upgrade");
+            if(s2.equals("major"))
+                UpgradeManager.showDialogWithTitle(fragment.getActivity(), s, resultMessage, s1);
+            if(s2.equals("minor"))
+                (new UpgradeManager()).showUpgradeDialog(fragment.getActivity(), s, resultMessage);
+        } else {
+            fragment.showConfirmation(resultMessage, true);
+        }
+    }
+
+
+}

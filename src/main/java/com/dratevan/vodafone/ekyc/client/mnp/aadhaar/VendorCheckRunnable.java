@@ -1,0 +1,59 @@
+package com.dratevan.vodafone.ekyc.client.mnp.aadhaar;
+
+import android.hardware.usb.UsbManager;
+import android.widget.Toast;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+/**
+ * Polls the biometric reader for SubscriberConsentFragment. Every run, even one that threw, posts
+ * scanRunnable again five seconds later, so the check keeps repeating.
+ */
+class VendorCheckRunnable implements Runnable {
+    final SubscriberConsentFragment fragment;
+
+    VendorCheckRunnable(SubscriberConsentFragment subscriberconsentfragment) {
+        fragment = subscriberconsentfragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Only the first run that sees the shared splash flag waits ten seconds. It then
+            // clears the flag so later runs start at once.
+            if(AppState.splashDelay) {
+                Thread.sleep(10000L);
+                AppState.splashDelay = false;
+            }
+            fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
+            String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
+            // Without a stored vendor name the run does nothing but reschedule.
+            if(fragment.vendorName != null) {
+                // The vendor is initialised only when a USB device is attached and the stored
+                // usbConnect value is exactly "true". Otherwise the plug-in prompt and a toast are
+                // shown.
+                if(!((UsbManager)fragment.getActivity().getSystemService("usb")).getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
+                    String s1 = (new FingerPrintController(fragment.getActivity(), fragment.vendorName, fragment.fingerPrintListener, fragment.fingerPrintStateView, fragment.fingerPrintImage, fragment.fingerPrintScanner)).initVendor(fragment.paused);
+                    // initVendor returns a message. Anything other than the success text, compared
+                    // ignoring case, is shown as an error.
+                    if(!s1.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully)))
+                        fragment.showError(s1);
+                } else {
+                    fragment.fingerPrintStateView.setText(fragment.getResources().getString(R.string.plug_in_the_device));
+                    fragment.fingerPrintImage.setBackgroundResource(R.drawable.plug_in);
+                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
+                    fragment.scanPending = true;
+                }
+            }
+        }
+        catch(Exception exception) {
+            AppLogger.errorWithThrowable(exception, new String[0]);
+        }
+        // Check the biometric device again in five seconds
+        fragment.handler.postDelayed(fragment.scanRunnable, 5000L);
+    }
+}

@@ -1,0 +1,123 @@
+package com.dratevan.vodafone.ekyc.client.mpesa.activation;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+
+/**
+ * Background task that adds an agent after retailer verification, then saves the returned agent to
+ * the owner's model and store.
+ */
+class AddAgentTask extends BaseProgressTask{
+
+	final RegistrationFragment owner;
+	
+	String agentMobile = "";
+	String retailerPin = "";
+	String retailerName = "";
+	String agentCode = "";
+	String verifierId;
+	String verifierCode;
+
+	Response response = null;
+	private Activity activity100;
+	
+	/**
+	 * Progress is always shown. The agent mobile is kept because it is saved with the server's
+	 * agent name and code.
+	 */
+	public AddAgentTask(final RegistrationFragment owner, Activity activity, String agentMobile, String retailerPin, String retailerName, String agentCode, String verifierId, String verifierCode ) {
+		super(activity, true);
+		this.owner = owner;
+		this.activity100 = activity;
+
+		this.agentMobile = agentMobile;
+		this.retailerPin = retailerPin;
+		this.retailerName = retailerName;
+		this.agentCode = agentCode;
+		this.verifierId = verifierId;
+		this.verifierCode = verifierCode;
+		
+	}
+
+	@Override
+	protected Response runInBackground(Void... params) {
+		response  = owner.agentService.addAgent(agentMobile, retailerPin, retailerName, agentCode, verifierId, verifierCode, activity100);
+		return response;
+	}
+
+	@Override
+	protected void handleResponse(Response response) {
+		super.handleResponse(response);
+		if (response != null) {
+			String responseString =  (String) response.getData().toString();
+			String message = (String) response.getMessage().toString();
+			AppLogger.info(owner.TAG + "addAgentWithRetailerVerifTask message :" + message );
+			if (responseString != null) {
+				if (response.isSuccess()) {
+					owner.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
+					owner.errorLogger.logEvent(owner.getActivity(), "Fun_MPESAAddAgent", "SUCCESS", "");
+					try {
+						JSONArray resultArr = new JSONArray(responseString);
+						String agentName = resultArr.c(0).e("agentName");
+						String agentCode = resultArr.c(0).e("agentCode");
+						owner.agentModel.setAgentName(agentName);
+						owner.agentModel.setAgentCode(agentCode);
+						owner.agentModel.setAgentMobile(agentMobile);
+						owner.agentService.saveAgent(owner.agentModel);
+						// The result dialog appears only after parsing and saving succeed. Any
+						// exception before it is logged, and no dialog is shown.
+						owner.showResultDialog(message, response.isSuccess());
+					} catch (JSONException e) {
+						AppLogger.errorWithThrowable(e, new String[0]);
+						owner.errorLogger.logException(e);
+						AppLogger.errorWithThrowable(e, new String[0]);
+					} catch (Exception e) {
+						AppLogger.errorWithThrowable(e, new String[0]);
+					}
+				} else {
+					owner.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", message);
+					owner.errorLogger.logEvent(owner.getActivity(), "Fun_MPESAAddAgent", "FAILURE", message);
+					checkForUpdate(responseString, response);
+				}
+			} else {
+				owner.showResultDialog(message, response.isSuccess());
+			}
+		}
+	}
+	
+	/**
+	 * On failure an upgrade notice with "major" or "minor" shows the matching upgrade dialog on
+	 * the task's activity. Any other message hides the submit button and shows the result dialog.
+	 */
+	private void checkForUpdate(String responseString, Response response){
+		// check for Update
+		com.dratevan.core.json.cache.SharedCacheStore store = com.dratevan.core.json.cache.SharedCacheStore.getInstance();
+		store.load(responseString);
+		String description = store.getString("description");
+
+		if (response.getMessage().toString().contains("There is a new version available.")) {
+			String upgrade = store.getString("upgrade");
+
+			// dialog for major upgrade
+			if (upgrade.equals("major")) {
+				UpgradeManager.showDialogWithTitle(activity100, responseString, response.getMessage(), description);
+			}
+			// dialog for minor upgrade
+			if (upgrade.equals("minor")) {
+				UpgradeManager upm = new UpgradeManager();
+				upm.showUpgradeDialog(activity100, responseString, response.getMessage());
+			}
+		} else {
+			owner.submitButton.setVisibility(View.GONE);
+			owner.showResultDialog(response.getMessage().toString(), response.isSuccess());
+		}
+	}
+}

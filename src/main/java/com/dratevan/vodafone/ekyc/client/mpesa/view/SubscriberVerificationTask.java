@@ -1,0 +1,57 @@
+package com.dratevan.vodafone.ekyc.client.mpesa.view;
+
+import android.app.Activity;
+
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.common.view.SoundPlayer;
+
+/**
+ * Fetches KYC details in the background. On success it loads the profile picture; on failure it
+ * logs the event, plays the status sound and passes the data to the activity's upgrade handling.
+ */
+class SubscriberVerificationTask extends BaseProgressTask {
+
+    final ActivityRefundOnRejection refundActivity;
+    Response lastResponse = null;
+    Activity activity;
+
+    public SubscriberVerificationTask(ActivityRefundOnRejection activity, Activity context) {
+        super(context, true);
+        this.refundActivity = activity;
+        this.activity = context;
+    }
+
+    @Override
+    protected Response runInBackground(Void... params) {
+        // Reads the activity's consumerInfoWrapper and request as they stand when the task runs,
+        // not when it is created.
+        lastResponse = this.refundActivity.registrationFacade.fetchKycDetails(activity, refundActivity.consumerInfoWrapper, refundActivity.request);
+        return lastResponse;
+    }
+
+    @Override
+    protected void handleResponse(Response response) {
+        super.handleResponse(response);
+        // A null response produces no feedback at all.
+        if (response != null) {
+        	              	
+            // getData() must be non-null here, because toString is called on it directly.
+            String data =response.getData().toString();
+            String  message = response.getMessage();
+            if (data != null) {
+                if (response.isSuccess()) {
+                    refundActivity.loadProfilePic(message, true);
+                } else {
+                    refundActivity.errorLogger.logEvent("Activation Event Status", "Subscriber Verification Status", message);
+                    refundActivity.errorLogger.logFunction(refundActivity, "Fun_SubscriberVerification", "FAILURE", message);
+                    // The sound is chosen from the response status string.
+                    SoundPlayer.playSound(refundActivity, response.getStatus().toString());
+                    refundActivity.handleUpgradeResponse(data, response);
+                }
+            } else {
+                refundActivity.loadProfilePic(message, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dratevan.vodafone.ekyc.client.notification.view;
+
+class SurveySubmitTask implements Runnable {
+    final SurveyActivity activity;
+
+    SurveySubmitTask(SurveyActivity surveyActivity) {
+
+        this.activity = surveyActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.initServices();
+    }
+}

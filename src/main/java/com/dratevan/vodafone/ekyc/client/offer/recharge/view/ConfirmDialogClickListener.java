@@ -1,0 +1,32 @@
+package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ConfirmDialogClickListener implements View.OnClickListener {
+
+	final OfferActivity activity;
+
+	final Dialog dialog;
+
+	final String mobileNumber;
+
+	ConfirmDialogClickListener(final OfferActivity activity, final Dialog dialog, final String mobileNumber) {
+
+		this.activity = activity;
+		this.dialog = dialog;
+		this.mobileNumber = mobileNumber;
+	}
+
+	@Override
+	public void onClick(final View v) {
+
+		// The dialog closes first. The submission sets the first two flag arguments to "Y" and
+		// passes false last.
+		dialog.dismiss();
+
+		new SubmitRechargeTask(activity, activity,
+				mobileNumber, "Y", "Y", "", "", "", "", false).execute();
+	}
+
+}

@@ -1,0 +1,89 @@
+package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
+
+import android.app.Activity;
+
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+/**
+ * Sends the wrong-recharge reversal request through the activity's offer facade and reports the
+ * outcome on the activity.
+ */
+public class LastTransactionTask extends BaseProgressTask<Void> {
+
+	private Activity context;
+	private JSONObject params;
+	private Response response;
+	private String serviceCode;
+	final LastTransactionActivity activity;
+
+	public LastTransactionTask(LastTransactionActivity activity, Activity context , JSONObject params , String serviceCode ) {
+		super(context,true);
+		this.activity = activity;
+		this.context = context;
+		this.params = params;
+		this.serviceCode=serviceCode;
+	}
+
+	@Override
+	protected Response runInBackground(Void... params) {
+		response = activity.offerFacade.requestWrongReversal(context, this.params,serviceCode);
+		return response;
+	}
+
+	@Override
+	protected void handleResponse(Response result) {
+		// The base class runs first; after that, a null result shows nothing here.
+		super.handleResponse(result);
+		if (result != null) {
+
+			if (!result.isSuccess()) {
+				// Failed responses go to the activity's shared handler along with the raw data
+				// text.
+				LastTransactionActivity.handleResponse(activity , result.getData().toString(), result);
+			} else {
+				// The response message is the fallback text, and it is kept when parsing fails,
+				// since the JSONException is only printed.
+				String success = result.getMessage().toString();
+				// Prefer the server's short error description, else its error category
+				try {
+					JSONArray jsonArray = new JSONArray(result.getData().toString());
+					if (jsonArray != null && jsonArray.b() > 0) {
+						JSONObject respInfo = jsonArray.c(0);
+						if (respInfo.f("metaInfo")) {
+							JSONObject metaInfo = respInfo.d("metaInfo");
+							if (metaInfo.f("statusInfo")) {
+								JSONObject statusInfo = metaInfo.d("statusInfo");
+								if (statusInfo.f("errorDesc") && statusInfo.e("errorDesc").length() <= 100) {
+									success = statusInfo.e("errorDesc");
+								} else if (statusInfo.f("errorCategory")) {
+									success = statusInfo.e("errorCategory");
+								}
+							}
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				LastTransactionActivity.showErrorDialog(activity, success);
+				// The number is cleared only on this branch, so a failed request leaves the entry
+				// in place.
+				activity.mobileNumberInput.setText("");
+			}
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return this.runInBackground((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object params) {
+		handleResponse((Response) params);
+	}
+}

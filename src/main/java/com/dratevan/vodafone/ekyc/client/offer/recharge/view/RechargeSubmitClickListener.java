@@ -1,0 +1,44 @@
+package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
+
+import android.view.View;
+
+import com.dratevan.android.component.logging.AppLogger;
+
+class RechargeSubmitClickListener implements android.view.View.OnClickListener {
+
+    final RechargeSummaryActivity activity;
+
+    RechargeSubmitClickListener(RechargeSummaryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // An invalid selection skips the amount check and proceeds with false.
+            if (activity.selectionValidator.isValid()) {
+                double totalAmount = 0;
+                for (int i = 0; i < activity.selectedOffers.size(); i++) {
+                    // A non-numeric price throws here; the catch below logs it and nothing
+                    // proceeds.
+                    totalAmount += Double.parseDouble(activity.selectedOffers.get(i).getPrice());
+                }
+                // Amounts above 10 must be a multiple of 10
+                if (((totalAmount > 10.0) && (Double.compare((totalAmount % 10) ,0) != 0))) {
+                    activity.showAmountError();
+                } else if (((totalAmount >= 0) && (totalAmount <= 10))||(Double.compare((totalAmount % 10) ,0) == 0)) {
+                    RechargeSummaryActivity.proceedRecharge(activity,false);
+                } else {
+                    // Reached only for a negative total that is not a multiple of 10, e.g. -5.
+                    RechargeSummaryActivity.proceedRecharge(activity,true);
+                }
+            } else {
+                RechargeSummaryActivity.proceedRecharge(activity,false);
+            }
+
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.dratevan.android.component.logging.AppLogger;
+
+import org.json.me.JSONObject;
+
+/**
+ * Checks the visible form, writes its value into the request, then starts the reversal and closes
+ * the dialog.
+ */
+class SubmitClickListener implements android.view.View.OnClickListener {
+
+	final LastTransactionDialog dialog;
+
+	SubmitClickListener(LastTransactionDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	public void onClick(View v) 
+	{
+
+		// No request is sent once the host activity is finishing.
+		if (dialog.activity == null || dialog.activity.isFinishing())
+			return;
+
+		if (dialog != null && dialog.isShowing()) 
+		{
+
+			// 0 is View.VISIBLE. The amount form is checked first.
+			if (dialog.amountLayout.getVisibility()== 0) 
+			{
+				String enteredAmount = dialog.revisedAmountField.getText()
+				.toString();
+				// A blank amount returns early, keeping the dialog open for another try.
+				if (enteredAmount == null || enteredAmount.trim().length() == 0) 
+				{
+					Toast.makeText(dialog.activity,"Kindly enter amount",Toast.LENGTH_LONG).show();
+				return;
+				} 
+				else
+				{
+					try 
+					{
+						JSONObject object = dialog.request
+								.d("srvWrongReversalAmountRequest");
+						// If this object is absent, the error is logged and the request is still
+						// sent without the value.
+						object.a("rightAmount", (Object) enteredAmount);
+					} 
+					catch (Exception e) 
+					{
+						AppLogger.errorWithThrowable(e,new String[0]);
+					}
+				}
+			}else{
+				if (dialog.mobileLayout.getVisibility() == 0) 
+				{ String enterMobileNumber = dialog.newMobileField.getText().toString();
+					// Exactly 10 characters are required after trimming, but the untrimmed text is
+					// what gets stored.
+					if (enterMobileNumber == null || enterMobileNumber.trim().length() != 10) 
+					{
+						Toast.makeText(dialog.activity,"Kindly enter valid mobile no.",Toast.LENGTH_LONG).show();
+				return;
+					}
+					else
+					{
+						try 
+						{
+							JSONObject object = dialog.request.d("srvWrongRchrgReversalRequest");
+							object.a("rightNum", (Object) enterMobileNumber);
+						} 
+						catch (Exception e) 
+						{
+							AppLogger.errorWithThrowable(e,new String[0]);
+						}
+					}		
+				}
+			}
+			// The task keeps the dialog reference, so results still reach its message helpers
+			// after dismiss.
+			new ReversalTask(dialog, dialog.activity, dialog.request,dialog.type).execute();
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,158 @@
+package com.dratevan.vodafone.ekyc.client.postpaid3To6.activation;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.device.utility.DeviceUtils;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import org.json.me.JSONObject;
+
+/**
+ * Background task that builds the verification request from owner's fields and stored preferences,
+ * sends it through owner.serviceFacade, and hands the outcome back to owner.
+ */
+public class JsonRequestTask extends BaseProgressTask {
+
+	final PostpaidVerificationFragment owner;
+
+	public JsonRequestTask(PostpaidVerificationFragment owner, Activity activity, boolean isProgressRequired) {
+		super(activity, isProgressRequired);
+		this.owner = owner;
+	}
+
+	@Override
+	protected Response doInBackground(Void... arg0) {
+
+		try {
+			JSONObject jsonRequest = new JSONObject();
+			JSONObject jsonHeader = new JSONObject();
+
+			jsonRequest.a("circleId", owner.circleCode);
+			jsonRequest.a("entOrgId", owner.retailerCode);
+
+            String activationCategory = "";
+
+            // For PostpaidNeoActivity the category comes from the orderDetailResponseDTO extra, or
+            // stays empty when checkDailySync returns true; otherwise it comes from secure
+            // preferences.
+            if (owner.getActivity() instanceof PostpaidNeoActivity) {
+                PostpaidNeoActivity postpaidNeoActivity = (PostpaidNeoActivity)owner.context;
+                if(!postpaidNeoActivity.checkDailySync()){
+                    JSONObject orderDetailResponseDto = new JSONObject((String)owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+                    activationCategory = (String)orderDetailResponseDto.l("activation_Category");
+                }
+            } else {
+                activationCategory = SecurePreferenceHelper.getSecureString(owner.context, "activationTypeCategory");
+            }
+
+			// The MNP activation categories mark the request as MNP
+			if (activationCategory.equals("MNP IOIP") || activationCategory.equals("MNP IOIP National")
+					|| activationCategory.equals("MNP COIP") || activationCategory.equals("MNP COIP National")) {
+				// Stored as well as sent, so the MNP flag outlives this request; a null category
+				// from preferences throws before this point and the task returns null.
+				SecurePreferenceHelper.saveSecureString(owner.context, "isMNP", "Y");
+				jsonRequest.a("isMNP", "Y");
+			} else {
+				SecurePreferenceHelper.saveSecureString(owner.context, "isMNP", "N");
+				jsonRequest.a("isMNP", "N");
+			}
+            jsonRequest.a("simNumber", owner.simNumber);
+			jsonRequest.a("cellNumber", owner.mobileNumber);
+			jsonRequest.a("userId", SecurePreferenceHelper.getSecureString(owner.context, "userId"));
+			jsonRequest.a("entTypeId", SecurePreferenceHelper.getSecureString(owner.context, "entityTypeId"));
+			// The transaction id is created once and reused until the stored value is cleared:
+			// current millis followed by the device id, e.g. 13 millisecond digits then the device
+			// id.
+			if(SecurePreferenceHelper.getSecureString(owner.context, "transactionId")==null || 
+					SecurePreferenceHelper.getSecureString(owner.context, "transactionId").toString().trim().length()==0 )
+			{
+				String transIdtemp = Long.toString( System.currentTimeMillis());
+		    	String transId=transIdtemp.concat(DeviceUtils.getDeviceId(owner.getActivity()));
+				SecurePreferenceHelper.saveSecureString(owner.context, "transactionId", transId); // Store Transaction ID
+			}
+			jsonRequest.a("transactionId", SecurePreferenceHelper.getSecureString(owner.context, "transactionId"));
+			// "Y" only when the stored value equals "Y" ignoring case; null, empty or anything
+			// else sends "N".
+			if ((SecurePreferenceHelper.getSecureString(owner.context, "isPreToPost") != null)&&
+					!(SecurePreferenceHelper.getSecureString(owner.context, "isPreToPost").equals(""))&&
+					(SecurePreferenceHelper.getSecureString(owner.context, "isPreToPost").equalsIgnoreCase("Y")))
+			{
+				jsonRequest.a("isPreToPost", "Y");
+			}
+			else
+			{
+				jsonRequest.a("isPreToPost", "N");
+			}
+			// Online Check box Change 
+			if(owner.onlineFlag.equalsIgnoreCase("Y")){
+				// An onlineFlag other than Y, N or empty, ignoring case, sends no isOnline field;
+				// a null flag throws and the task returns null.
+				jsonRequest.a("isOnline", "Y");
+			}else if(owner.onlineFlag.equalsIgnoreCase("N")){
+				jsonRequest.a("isOnline", "N");
+			}else if(owner.onlineFlag.equalsIgnoreCase("")){
+				jsonRequest.a("isOnline","");
+			}
+			AppLogger.debug("jsonRequest of isonline"+jsonRequest);
+
+			// digitalsale is "Y" only when the intent carries a non-empty orderDetailResponseDTO
+			// extra.
+			if(owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") !=null &&
+					!owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()){
+				jsonRequest.a("digitalsale", "Y");
+			}else{
+				jsonRequest.a("digitalsale", "N");
+			}
+			final Response verificationResponse = owner.serviceFacade.verifyDetails(activity, jsonRequest, jsonHeader);
+			return verificationResponse;
+		} catch (Exception e) {
+			// Any failure while building or sending is logged and yields null, which onPostExecute
+			// treats as no response.
+			AppLogger.errorWithThrowable(e);
+		}
+
+		return null;
+	}
+	
+
+	/**
+	 * Clears isSubmitting on every path. Success and failure both go to showVerificationResult
+	 * with the server message; with no response or no data, submit is re-enabled here instead.
+	 */
+	@Override
+	protected void onPostExecute(Response response) {
+        try {
+
+		super.onPostExecute(response);
+
+		if (response != null) {
+
+			String data = response.getData().toString();
+			String message = response.getMessage();
+			if (data != null ) {
+
+				if (response.isSuccess()) {
+					owner.showVerificationResult(message, true);
+				} else {
+					owner.showVerificationResult(message, false);
+				}
+			} else {
+				owner.submitButton.setEnabled(true);
+			}
+		} else {
+			owner.submitButton.setEnabled(true);
+		}
+
+		owner.isSubmitting = false;
+        } catch (Exception e) {
+            owner.submitButton.setEnabled(true);
+            owner.isSubmitting = false;
+            AppLogger.errorWithThrowable(e);
+        }
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.dratevan.vodafone.ekyc.client.postpaid3To6.activation;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Moves focus from the third VID box to the fourth once it holds four characters.
+ */
+class VidThirdPartWatcher implements TextWatcher {
+	final PostpaidRetailerVerificationFragment fragment;
+	final GradientDrawable shape1;
+
+	VidThirdPartWatcher(final PostpaidRetailerVerificationFragment parent, GradientDrawable shape) {
+		this.fragment = parent;
+		shape1 = shape;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Focus moves here, before afterTextChanged restyles the boxes.
+		if(fragment.vidThirdPart.getText().length() == 4){
+			fragment.vidFourthPart.requestFocus();
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+
+		// Runs on every edit, including deletions, before the length check.
+		fragment.updateInputEnabled();
+
+		if(fragment.vidThirdPart.getText().length() == 4){
+			fragment.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+			fragment.vidFourthPart.setBackgroundDrawable(shape1);
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks;
+
+/**
+ * Runs on the UI thread and makes the resend button usable again with its text colour reset.
+ */
+class EnableButtonRunnable implements Runnable {
+
+    final EnableButtonTask task;
+
+    EnableButtonRunnable(EnableButtonTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.fragment.resendButton.setEnabled(true);
+        task.fragment.resendButton.setTextColor(-16777216);
+    }
+}

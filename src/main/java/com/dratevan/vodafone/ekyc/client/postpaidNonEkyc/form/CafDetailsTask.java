@@ -1,0 +1,253 @@
+package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.form;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.device.utility.DeviceUtils;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
+
+/**
+ * Fetches CAF details for the entered SIM and mobile number and saves the returned fields to
+ * secure preferences.
+ */
+public class CafDetailsTask extends BaseProgressTask {
+	final SimEntryHandler owner;
+
+	public CafDetailsTask(SimEntryHandler simEntryHandler, Activity activity,
+			boolean shouldSetDialog) {
+		super(activity, shouldSetDialog);
+		this.owner = simEntryHandler;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+
+		return executeRequest((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResponse((Response) result);
+	}
+
+	@Override
+	protected Response executeRequest(Void... params) {
+		Response response = null;
+		try {
+			JSONObject jsonRequestHead = new JSONObject();
+			JSONObject jsonRequest = new JSONObject();
+
+			jsonRequest.a("circleId", (Object) owner.circleCode);
+			jsonRequest.a("entOrgId",
+					(Object) owner.retailerCode);
+			jsonRequest.a("entityType",
+					(Object) owner.entityTypeName);
+			
+			jsonRequest.a("isDigitalCAF", (Object) "Y");
+			
+			String typeCategory = "";
+			if(owner.activity instanceof PostpaidNeoActivity){
+				PostpaidNeoActivity orderCallActivity = (PostpaidNeoActivity) owner.activity;
+				// When checkDailySync() returns true, typeCategory stays empty and the request is
+				// sent with isMNP "N".
+				if (!orderCallActivity.checkDailySync()) {
+					JSONObject orderDetailResponseDTO = new JSONObject(owner.activity.getIntent().getStringExtra("orderDetailResponseDTO"));
+					typeCategory = orderDetailResponseDTO.l("activation_Category");
+				}
+			}else{
+				typeCategory = SecurePreferenceHelper.getSecureString(owner.activity,"activationTypeCategory");
+			}
+			// MNP activation categories
+			if(typeCategory.equals("MNP IOIP") || typeCategory.equals("MNP IOIP National") || typeCategory.equals("MNP COIP") || typeCategory.equals("MNP COIP National")){
+				// The same flag is saved locally, so later screens see the value that was sent.
+				SecurePreferenceHelper.saveSecureString(owner.activity,"isMNP","Y");
+				jsonRequest.a("isMNP", (Object) "Y");
+			}else{
+				SecurePreferenceHelper.saveSecureString(owner.activity,"isMNP","N");
+				jsonRequest.a("isMNP", (Object) "N");
+			}
+			jsonRequest.a("simNumber",
+					(Object) owner.simNumber);
+			jsonRequest.a("cellNumber",
+					(Object) owner.mobileNumber);
+			jsonRequest.a("userId",
+					(Object) SecurePreferenceHelper.getSecureString(owner.activity,
+							"userId"));
+
+			jsonRequest.a("entTypeId",
+					(Object) SecurePreferenceHelper.getSecureString(owner.activity,
+							"entityTypeId"));
+
+			// A transaction id is created only when none is stored or the stored one is blank.
+			// Otherwise the stored id is reused, so repeat requests carry the same id.
+			if (SecurePreferenceHelper.getSecureString(owner.activity,
+					"transactionId") == null
+					|| SecurePreferenceHelper.getSecureString(owner.activity,
+							"transactionId").toString().trim().length() == 0) {
+
+				// The id is the 13-digit millisecond count followed by the device id.
+				String transactionId = Long.toString(System
+						.currentTimeMillis())
+						.concat(DeviceUtils.getDeviceId(owner.activity));
+
+				SecurePreferenceHelper.saveSecureString(owner.activity,
+						"transactionId", transactionId);
+
+			}
+
+			jsonRequest
+					.a("transactionId",
+							(Object) SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
+			
+			// "Y" is sent only when the stored value is "Y" in any case. Null, empty or any other
+			// value sends "N".
+			if (SecurePreferenceHelper.getSecureString(owner.activity, "isPreToPost") != null
+					&& !SecurePreferenceHelper.getSecureString(owner.activity, "isPreToPost").equals("")
+					&& SecurePreferenceHelper.getSecureString(owner.activity, "isPreToPost").equalsIgnoreCase("Y")) {
+				
+				jsonRequest
+				.a("isPreToPost", (Object) "Y");
+			}else{
+				jsonRequest
+				.a("isPreToPost", (Object) "N");
+			}
+
+			// Any sourceType other than "Y", "N" or "" leaves isOnline out of the request. A null
+			// sourceType throws here, and the catch makes the method return null.
+			if (owner.sourceType.equalsIgnoreCase("Y")) {
+				jsonRequest.a("isOnline", (Object) "Y");
+			} else if(owner.sourceType.equalsIgnoreCase("N")) {
+				jsonRequest.a("isOnline", (Object) "N");
+			}else if(owner.sourceType.equalsIgnoreCase("")){
+				jsonRequest.a("isOnline", (Object) "");
+			}
+			AppLogger.debug("jsonRequest of isonline" +jsonRequest);
+			
+			// Orders opened from the order list carry their details in the intent
+			if (owner.activity.getIntent() != null
+					&& owner.activity.getIntent().getStringExtra(
+							"orderDetailResponseDTO") != null
+					&& !owner.activity.getIntent()
+							.getStringExtra("orderDetailResponseDTO")
+							.isEmpty()) {
+				// "Y" means the form was opened with a non-empty orderDetailResponseDTO extra.
+				jsonRequest.a("digitalsale", (Object) "Y");
+			} else {
+				jsonRequest.a("digitalsale", (Object) "N");
+			}
+		
+		
+			
+			response = owner.cafFacade.fetchCafDetails(activity, jsonRequest, jsonRequestHead);
+		} catch (Exception ex) {
+			// Any failure is logged and null is returned. handleResponse then only clears
+			// multipleHits.
+			AppLogger.errorWithThrowable(ex);
+		}
+
+		return response;
+	}
+	
+	@Override
+	protected void handleResponse(Response response) {
+
+		try {
+			super.handleResponse(response);
+
+			if (response != null) {
+				
+				String jsonResponse = response.getData().toString();
+				String responseMessage = response.getMessage();
+
+				if (jsonResponse != null) {
+
+					if (response.isSuccess()) {
+						try { 
+						JSONArray generateOrderResponse = new JSONArray(jsonResponse);
+						// Only the first element of the returned array is read.
+						JSONObject jsonObject = generateOrderResponse.c(0);
+							
+						// Each value is saved only when its guard passes. Otherwise the value
+						// already stored under that key is kept.
+						if(jsonObject.f("maritalStatus")){
+							String maritalStatus = jsonObject.c("maritalStatus").toString();
+							SecurePreferenceHelper.saveSecureString(owner.activity, "maritalStatus", maritalStatus);
+						}	
+						if(jsonObject.f("gender")){
+							String gender = jsonObject.c("gender").toString();
+							SecurePreferenceHelper.saveSecureString(owner.activity, "gender", gender);
+						}	
+						if(jsonObject.f("requiredGeoTag")){
+							String requiredGeoTag = jsonObject.n("requiredGeoTag").toString();
+							SecurePreferenceHelper.saveSecureString(owner.activity, "requiredGeoTag", requiredGeoTag);
+						}	
+						if(jsonObject.f("cafNumber")){
+							String cafNumber = jsonObject.n("cafNumber").toString();
+							SecurePreferenceHelper.saveSecureString(owner.activity, "cafNumber", cafNumber);
+						}
+						if(jsonObject.f("posName")){
+							String posName = jsonObject.n("posName").toString();
+							SecurePreferenceHelper.saveSecureString(owner.activity, "posName", posName);
+							
+						}
+						
+						if(jsonObject.f("posCode")){
+							String posCode = jsonObject.n("posCode").toString();
+							SecurePreferenceHelper.saveSecureString(owner.activity, "posCode", posCode);
+							
+						}
+						
+						if(jsonObject.f("termCode")){
+							String termCode = jsonObject.n("termCode").toString();
+							SecurePreferenceHelper.saveSecureString(owner.activity, "termCode", termCode);
+             
+						}
+						
+						if(jsonObject.f("timeStampAmPm")){
+							String timeStamp = jsonObject.n("timeStampAmPm").toString();
+							// Saved under "timeStamp", not under the response's own key name.
+							SecurePreferenceHelper.saveSecureString(owner.activity, "timeStamp", timeStamp);
+							
+						}
+				
+						
+						owner.appUtils.resetState();	
+						// hh is 12-hour with no AM/PM marker, so 14:05 and 02:05 are stored the
+						// same way.
+						String fmtTime = new SimpleDateFormat(
+								"dd:MM:yyyy hh:mm:ss").format(new Date());
+						if(fmtTime != null && !fmtTime.isEmpty()){
+							SecurePreferenceHelper.saveSecureString(owner.activity,"cellSimTimeStamp",fmtTime);
+						}
+
+						owner.showAlert( responseMessage, true);
+
+						
+					} catch (Exception ex) {
+						// A failure while saving fields is only logged, and no alert is shown.
+						AppLogger.errorWithThrowable(ex);
+					}
+				} else {
+					owner.showAlert(responseMessage, false);
+				}
+			} 
+			}
+			// Cleared on every path, so the flag never stays set after a response.
+			owner.multipleHits = false; 
+		} catch (Exception e) {
+			owner.multipleHits = false;
+
+			AppLogger.errorWithThrowable(e);
+
+		}
+	}
+}

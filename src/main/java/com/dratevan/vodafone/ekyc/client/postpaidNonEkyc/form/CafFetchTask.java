@@ -1,0 +1,78 @@
+package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.form;
+
+import android.app.Activity;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import org.json.me.JSONObject;
+
+/**
+ * Fetches customer details for the stored customer number and passes the response to
+ * owner.handleResponse.
+ */
+class CafFetchTask extends BaseProgressTask{
+	final SimEntryHandler owner;
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		
+		return executeRequest((Void[]) params);
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResponse((Response) result);
+	}
+	
+	public CafFetchTask(SimEntryHandler simEntryHandler,
+			Activity activity, boolean shouldSetDialog) {
+		super(activity, shouldSetDialog);
+		this.owner = simEntryHandler;
+	}
+	@Override
+	protected Response executeRequest(Void... params) {
+		Response response = null;
+		try{
+			JSONObject jsonRequestHead = new JSONObject();
+			JSONObject jsonRequest = new JSONObject();
+			
+			jsonRequest.a("CircleID", (Object) owner.circleCode);
+			jsonRequest.a("MSISDN", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "CustomerNumber"));
+			// Reuses the "transactionId" preference that CafDetailsTask creates, so both requests
+			// share one id.
+			jsonRequest.a("TXN_ID", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
+			
+			response = owner.cafFacade.fetchCustomerDetails(activity, jsonRequestHead, jsonRequest);
+			
+			
+		}
+		catch(Exception e){
+			// The error is only printed, and null is returned to owner.handleResponse.
+			e.printStackTrace();
+			
+		}
+		return response;
+	}
+	
+	@Override
+	protected void handleResponse(Response response) {
+		try{
+		super.handleResponse(response);
+		
+		// The response is passed on even when null, so owner.handleResponse must handle a null
+		// response.
+		owner.handleResponse(response);
+		
+		
+		
+		}catch(Exception ex){
+			// Exceptions from the base handling or from owner's handling are logged here, not
+			// rethrown.
+			AppLogger.errorWithThrowable(ex);
+		}
+	}
+
+}

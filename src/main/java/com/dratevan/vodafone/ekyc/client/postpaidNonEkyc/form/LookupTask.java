@@ -1,0 +1,629 @@
+package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.form;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.SearchListDialog;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+/**
+ * Loads a lookup list (language, state, city, pincode, official address or title)
+ * for the form and shows the result, mostly in a search dialog.
+ */
+class LookupTask extends BaseProgressTask {
+	
+	private String circleId;
+	private String lookupType;
+	private Response response;
+	private String extraParam;
+	private Activity callerActivity;
+	final CAFFormFragmentCocreator fragment;
+	
+	/**
+	 * circleId is sent with every lookup. lookupType selects the branch, and any value not matched
+	 * below fetches nothing.
+	 */
+	public LookupTask(CAFFormFragmentCocreator fragment, Activity activity, String circleIdS, String extraParamS, String lookupTypeS) {
+		super(activity, true);
+		this.fragment = fragment;
+		this.callerActivity = activity;
+		this.circleId = circleIdS;
+		this.extraParam = extraParamS;
+		this.lookupType = lookupTypeS;
+	}
+
+	@Override
+	protected Response runInBackground(Void... params) {
+		// Every branch stores the fetch result in the response field before parsing it, so if
+		// parsing throws, the fetched response is still returned. If the fetch itself throws, or
+		// no branch matches, null is returned and handleResponse takes the null path.
+		try {
+			
+			if (lookupType != null && lookupType.equals("Language")) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				response = fragment.cafFacadeSecondary.fetchLanguageList(request, callerActivity);
+				
+				JSONArray languageArray = new JSONArray((String) response.getData());
+				fragment.languageIdMap = new HashMap<String, String>();
+				fragment.languageNames.clear();
+
+				for (int i = 0; languageArray.length() > i; i++) {
+					String languageId = languageArray.c(i).e("languageId");
+					String languageName = languageArray.c(i).e("languageName");
+					fragment.languageNames.add(languageName);
+					// The map is keyed by display name. If two entries share a name, the later id
+					// replaces the earlier one, while the list keeps both names.
+					fragment.languageIdMap.put(languageName, languageId);
+				}
+				
+			} 
+			else if (lookupType != null && lookupType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("N")) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("searchString", fragment.cityValue);
+				
+				response = fragment.cafFacadeSecondary.fetchStateList(request, callerActivity);
+				
+				JSONArray permStateArray = new JSONArray((String) response.getData());
+				fragment.permAddressMapA = new HashMap<String, String>();
+				fragment.permLinesA.clear();
+
+				for (int i = 0; permStateArray.length() > i; i++) {
+					String stateId = permStateArray.c(i).e("stateId");
+					String stateName = permStateArray.c(i).e("stateName");
+					fragment.permLinesA.add(stateName);
+					fragment.permAddressMapA.put(stateName, stateId);
+				}
+				
+				// Sorting reorders only the list. The name-to-id map is unaffected because it is
+				// keyed by name, not position.
+				Collections.sort(fragment.permLinesA);
+				Collections.sort(fragment.localLinesA);
+			}
+			else if(lookupType != null && lookupType.equals("State_OA")){
+				JSONObject request = new JSONObject();
+
+				request.a("circleId", circleId);
+				request.a("searchString", fragment.cityValue);
+				response = fragment.cafFacadeSecondary.fetchStateList(request, callerActivity);
+				JSONArray StateNameListA = new JSONArray((String) response.getData());
+				fragment.blockOptions.clear();
+
+				for (int i = 0; StateNameListA.length() > i; i++) {
+					String stateId = StateNameListA.c(i).e("stateId");
+					String stateName = StateNameListA.c(i).e("stateName");
+					fragment.blockOptions.add(stateName);
+					// officialStateIds is never cleared or recreated here, unlike blockOptions.
+					// Entries from earlier State_OA lookups and from the official address stay in
+					// the map.
+					fragment.officialStateIds.put(stateName, stateId);
+
+				}
+				Collections.sort(fragment.blockOptions);
+			
+			
+			}
+			else if (lookupType != null && lookupType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("searchString", fragment.cityValue);
+				
+				response = fragment.cafFacadeSecondary.fetchStateList(request, callerActivity);
+				
+				JSONArray offCityStateArray = new JSONArray((String) response.getData());
+				if (fragment.localLinesA != null) {
+					fragment.localLinesA.clear();
+				} else {
+					fragment.localLinesA = new ArrayList<String>();
+				}
+				for (int i = 0; i < offCityStateArray.length(); i++) {
+					String stateId = offCityStateArray.c(i).e("stateId");
+					String stateName = offCityStateArray.c(i).e("stateName");
+					fragment.localLinesA.add(stateName);
+					// localMapA is added to but not reset, so ids from earlier outstation state
+					// lookups remain. Only localLinesA is rebuilt.
+					fragment.localMapA.put(stateName, stateId);
+				}
+				AppLogger.debug("Log state_os_list : " + String.valueOf(fragment.localLinesA) + " map " + String.valueOf(fragment.localMapA));
+				Collections.sort(fragment.localLinesA);
+			} 
+			else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equals("N")) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				// Each address group reads its parent id from its own preference key. Permanent
+				// uses lngStateId, outstation uses RaOsStateId, and official uses lngStateIdOa.
+				// Each key must be saved before the dependent lookup runs.
+				request.a("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "lngStateId"));
+				request.a("searchString", fragment.cityValue);
+				// The flag is sent only when addressType is set. Otherwise the request carries
+				// only circle, parent id and search text.
+				if(fragment.addressType != null){
+					request.a("flag", fragment.addressType);
+				}
+				response = fragment.cafFacadeSecondary.fetchCityList(request, callerActivity);
+				
+				JSONArray permCityArray = new JSONArray((String) response.getData());
+				fragment.cityIdMap = new HashMap<String, String>();
+				fragment.cityNames.clear();
+				
+				for (int i = 0; permCityArray.length() > i; i++) {
+					String cityId = permCityArray.c(i).e("cityId");
+					String cityName = permCityArray.c(i).e("cityName");
+					fragment.cityNames.add(cityName);
+					fragment.cityIdMap.put(cityName, cityId);
+				}
+				
+				Collections.sort(fragment.cityNames);
+				Collections.sort(fragment.countryOptions);
+			} 
+			else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equals("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "RaOsStateId"));
+				request.a("searchString", fragment.cityValue);
+				if(fragment.addressType != null){
+					request.a("flag", fragment.addressType);
+				}
+				response = fragment.cafFacadeSecondary.fetchCityList(request, callerActivity);
+				
+				JSONArray offCityArray = new JSONArray((String) response.getData());
+				fragment.localMapB = new HashMap<String, String>();
+				if (fragment.countryOptions != null) {
+					fragment.countryOptions.clear();
+				} else {
+					fragment.countryOptions = new ArrayList<String>();
+				}
+				for (int i = 0; i < offCityArray.length(); i++) {
+					String cityId = offCityArray.c(i).e("cityId");
+					String cityName = offCityArray.c(i).e("cityName");
+					fragment.countryOptions.add(cityName);
+					fragment.localMapB.put(cityName, cityId);
+				}
+				
+				Collections.sort(fragment.countryOptions);
+			}
+			else if (lookupType != null && lookupType.equals("City_OA")) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "lngStateIdOa"));
+				request.a("searchString", fragment.cityValue);
+				if(fragment.addressType != null){
+					request.a("flag", fragment.addressType);
+				}
+				response = fragment.cafFacadeSecondary.fetchCityList(request, callerActivity);
+				
+				JSONArray OasStateArray = new JSONArray((String) response.getData());
+				if (fragment.fieldValues != null) {
+					fragment.fieldValues.clear();
+				} else {
+					fragment.fieldValues = new ArrayList<String>();
+				}
+
+				for (int i = 0; OasStateArray.length() > i; i++) {
+					String cityId = OasStateArray.c(i).e("cityId");
+					String cityName = OasStateArray.c(i).e("cityName");
+					fragment.fieldValues.add(cityName);
+					// documentMap also collects entries across City_OA lookups and from the
+					// official address fill.
+					fragment.documentMap.put(cityName, cityId);
+				}
+				Collections.sort(fragment.fieldValues);
+			}
+			else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "RaOsCityId"));
+				request.a("searchString", fragment.cityValue);
+				if(fragment.addressType != null){
+					request.a("flag", fragment.addressType);
+				}
+				response = fragment.cafFacadeSecondary.fetchPincodeList(request, callerActivity);
+				
+				JSONArray pincodeArray = new JSONArray((String) response.getData());
+				fragment.localMapC = new HashMap<String, String>();
+				if (fragment.localLinesC != null) {
+					fragment.localLinesC.clear();
+				} else {
+					fragment.localLinesC = new ArrayList<String>();
+				}
+				for (int i = 0; i < pincodeArray.length(); i++) {
+					String pincodeId = pincodeArray.c(i).e("pincodeId");
+					String pincodeName = pincodeArray.c(i).e("pincode");
+					fragment.localLinesC.add(pincodeName);
+					fragment.localMapC.put(pincodeName, pincodeId);
+				}
+				
+				Collections.sort(fragment.localLinesC);
+			} 
+			
+			else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N")) {
+
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "lngCityId"));
+				request.a("searchString", fragment.cityValue);
+				if(fragment.addressType != null){
+					request.a("flag", fragment.addressType);
+				}
+				response = fragment.cafFacadeSecondary.fetchPincodeList(request, callerActivity);
+				
+				JSONArray permStateArray = new JSONArray((String) response.getData());
+				fragment.oaStateMap = new HashMap<String, String>();
+				fragment.cityOptions.clear();
+				
+				for (int i = 0; permStateArray.length() > i; i++) {
+					String stateId = permStateArray.c(i).e("pincodeId");
+					String stateName = permStateArray.c(i).e("pincode");
+					fragment.cityOptions.add(stateName);
+					fragment.oaStateMap.put(stateName, stateId);
+				}
+				
+				Collections.sort(fragment.cityOptions);
+				Collections.sort(fragment.localLinesC);
+			}
+			else if (lookupType != null && lookupType.equals("Pincode_OA")) {
+
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "lngCityIdOa"));
+				request.a("searchString", fragment.cityValue);
+				if(fragment.addressType != null){
+					request.a("flag", fragment.addressType);
+				}
+				response = fragment.cafFacadeSecondary.fetchPincodeList(request, callerActivity);
+			
+				JSONArray OasPincodeArray = new JSONArray((String) response.getData());
+				fragment.valueMap = new HashMap<String, String>();
+				if (fragment.areaOptions != null) {
+					fragment.areaOptions.clear();
+				} else {
+					fragment.areaOptions = new ArrayList<String>();
+				}
+				
+				for (int i = 0; OasPincodeArray.length() > i; i++) {
+					String pincodeId = OasPincodeArray.c(i).e("pincodeId");
+					String pincodeName = OasPincodeArray.c(i).e("pincode");
+					fragment.areaOptions.add(pincodeName);
+					fragment.valueMap.put(pincodeName, pincodeId);
+				}
+				
+				Collections.sort(fragment.areaOptions);
+			}
+			else if (lookupType != null && lookupType.equals("FETCH_OFFICIAL_ADDRESS")) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				request.a("corpAccountId", SecurePreferenceHelper.getSecureString(callerActivity, "corpAccountId"));
+				if(fragment.addressType != null){
+					request.a("flag", fragment.addressType);
+				}
+				response = fragment.cafFacadeSecondary.fetchOfficialAddress(request, callerActivity);
+			}
+			else if (lookupType != null && lookupType.equals("fetchTitle")) {
+				
+				JSONObject request = new JSONObject();
+				request.a("circleId", circleId);
+				// The gender spinner must have a selection. A null selected item throws here, the
+				// error is only logged, and the task returns null.
+				request.a("genderDoxCode", fragment.genderSpinner.getSelectedItem().toString());	
+				
+				response = fragment.postpaidNonEkycFacade.fetchTitleList(callerActivity, request);
+			}
+			
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+		}
+		return response;
+	}
+
+	
+	@Override
+	protected void handleResponse(Response response) {
+		// The base class handles its own completion step before the result is dispatched.
+		super.handleResponse(response);
+		if (response == null) {
+
+			// A null response, from a failed fetch or an unmatched lookup type, is passed on to
+			// the fragment's generic handler.
+			fragment.handleResponse(response, false);
+		} else if (response.isSuccess()) {
+			try {
+				if (response.getData() != null) {
+				
+					if (lookupType != null && lookupType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("N")) {
+						
+						// A new state makes the old city and pincode invalid, so both are emptied
+						// before any result is shown. They are emptied even when no states are
+						// found.
+						fragment.cityField.setText("");
+						fragment.permLine3Field.setText("");
+						
+						if (fragment.permLinesA.size() == 0) {
+							
+							// An empty result shows an error and blanks the state field instead of
+							// opening an empty dialog.
+							fragment.showDialogOnError("No data found", false);
+							fragment.permLine1Field.setText("");
+							
+						} else {
+							// The adapter and dialog wrap the same list object that
+							// runInBackground filled, not a copy.
+							fragment.stateAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.permLinesA);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.permLinesA, fragment.permLine1Field, fragment.stateAdapter);
+							fragment.searchDialog.show();
+							// setCancelable(false) keeps the back key from dismissing the dialog,
+							// so the user must pick from the list.
+							fragment.searchDialog.setCancelable(false);
+							// The counter goes up only when a state dialog is actually shown. City
+							// and pincode dialogs never change it.
+							fragment.stateLookupCount++;
+						}
+					} 
+					else if (lookupType != null && lookupType.equals("State_OA")) {
+						
+						// Choosing a new official state empties the OA city and pincode fields
+						// first.
+						fragment.oaCityField.setText("");
+						fragment.oaPincodeField.setText("");
+						if (fragment.blockOptions.size() == 0) {
+							fragment.showDialogOnError("No data found", false);
+							fragment.oaStateField.setText("");
+						} else {
+							fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.blockOptions);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.oaStateAdapter);
+							fragment.searchDialog.show();
+							fragment.searchDialog.setCancelable(false);
+							fragment.stateLookupCount++;
+						}
+					}
+					else if (lookupType != null && lookupType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
+						
+						// Choosing a new outstation state empties the outstation city and pincode
+						// fields first.
+						fragment.localRefCityField.setText("");
+						fragment.localRefPincodeField.setText("");
+						if (fragment.localLinesA.size() == 0) {
+							fragment.showDialogOnError("No Data Found",false);
+							fragment.localRefStateField.setText("");
+
+						} else {
+							AppLogger.debug("Log state_os_list:" + String.valueOf(fragment.localLinesA));
+							fragment.stateOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localLinesA);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.localLinesA, fragment.localRefStateField, fragment.stateOsAdapter);
+							fragment.searchDialog.show();
+							fragment.searchDialog.setCancelable(false);
+							fragment.stateLookupCount++;	
+						}
+					} 
+					else if (lookupType != null && lookupType.equals("Language")) {
+						// If several names match "english" ignoring case, the last match is
+						// selected. If none match, the spinner keeps its current selection.
+						fragment.languageAdapter.notifyDataSetChanged();
+						if (fragment.languageNames != null && !fragment.languageNames.isEmpty()) {
+							for (int k = 0; fragment.languageNames.size() > k; k++) {
+								if (fragment.languageNames.get(k).toString().equalsIgnoreCase("english")) {
+									fragment.languageSpinner.setSelection(k);
+								}
+							}
+						}
+					}
+					else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equalsIgnoreCase("N")) {
+						if (fragment.cityNames.size() == 0) {
+							fragment.showDialogOnError("No data found",false);
+							fragment.cityField.setText("");
+
+						} else {
+							fragment.cityAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.cityNames);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.cityNames, fragment.cityField, fragment.cityAdapter);
+							fragment.searchDialog.show();
+							fragment.searchDialog.setCancelable(false);
+						}
+					}
+					else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
+						
+						if (fragment.countryOptions.size() == 0) {
+							fragment.showDialogOnError("No Data Found",false);
+							fragment.localRefCityField.setText("");
+						} else {
+							AppLogger.debug("Log city_os_list=" + String.valueOf(fragment.countryOptions));
+							fragment.cityOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.countryOptions);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.countryOptions, fragment.localRefCityField, fragment.cityOsAdapter);
+							fragment.searchDialog.show();
+							fragment.searchDialog.setCancelable(false);
+						}
+					}
+					else if (lookupType != null && lookupType.equals("City_OA")) {
+						
+						if (fragment.fieldValues.size() == 0) {
+							fragment.showDialogOnError("No data found",false);
+							fragment.oaCityField.setText("");
+						} else {
+							fragment.oaCityAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.fieldValues);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.fieldValues, fragment.oaCityField, fragment.oaCityAdapter);
+							fragment.searchDialog.show();
+							fragment.searchDialog.setCancelable(false);
+						}
+					}
+					else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N")) {
+						if (fragment.cityOptions.size() == 0) {
+							fragment.showDialogOnError("No data found",false);
+							fragment.permLine3Field.setText("");
+						} else {
+							fragment.pincodeAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.cityOptions);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.cityOptions, fragment.permLine3Field, fragment.pincodeAdapter,"pincode");
+							fragment.searchDialog.show();
+							
+							// This runs after show(), once the dialog window exists. Clearing
+							// FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM lets the pincode dialog
+							// take focus and bring up the soft keyboard for typing digits.
+							fragment.searchDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+							fragment.searchDialog.setCancelable(false);
+						}
+					} 
+					else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
+						
+						if (fragment.localLinesC.size() == 0) {
+							fragment.showDialogOnError("No Data Found",false);
+							fragment.localRefPincodeField.setText("");
+						} else {
+							AppLogger.debug("Log pincode_os_list:" + String.valueOf(fragment.localLinesC));
+							fragment.pincodeOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localLinesC);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.localLinesC, fragment.localRefPincodeField, fragment.pincodeOsAdapter,"pincode");
+							fragment.searchDialog.show();
+							
+							fragment.searchDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+							fragment.searchDialog.setCancelable(false);
+						}
+					} 
+					else if (lookupType != null && lookupType.equals("Pincode_OA")) {
+						if (fragment.areaOptions.size() == 0) {
+							fragment.showDialogOnError("No data found",false);
+							fragment.oaPincodeField.setText("");
+						} else {
+							fragment.oaPincodeAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.areaOptions);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.areaOptions, fragment.oaPincodeField, fragment.oaPincodeAdapter,"pincode");
+							fragment.searchDialog.show();
+							fragment.searchDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+							fragment.searchDialog.setCancelable(false);
+							
+						}
+					}
+					
+					else if (lookupType != null && lookupType.equals("FETCH_OFFICIAL_ADDRESS")) {
+                        
+						if (this.response != null && this.response.isSuccess()) {
+							final JSONArray responseDataArray = new JSONArray(this.response.getDataString());
+						
+							if (responseDataArray.length() > 0) {
+								fragment.isAddressSame = true;
+								
+								for (int i = 0; i < responseDataArray.length(); i++) {
+									JSONObject jsonObject = responseDataArray.c(i);
+									String pincode = jsonObject.e("pincode");
+									String City = jsonObject.e("cityName");
+									String cityID = jsonObject.e("cityId");
+									fragment.defaultOsCityId = jsonObject.e("cityId");
+									String State = jsonObject.e("stateName");
+									String stateID = jsonObject.e("stateId");
+									fragment.defaultOsStateId = jsonObject.e("stateId");
+									String country = jsonObject.e("countryName");
+									String addressln1 = jsonObject.e("addressLine_1");
+									String addressln3 = jsonObject.e("addressLine_3");
+									String addressln2 = jsonObject.e("addressLine_2");
+									
+									// The billing fields are written only when all three address
+									// lines and the country are present. defaultOsCityId and
+									// defaultOsStateId are set for every entry, whether or not
+									// those values are present. With several entries, each
+									// overwrites the last, so the last complete entry decides the
+									// form.
+									if (addressln1 != null && addressln3 != null && addressln2 != null) {
+									if (fragment.billingAddressLine1Field != null && fragment.billingAddressLine2Field != null && fragment.billingAddressLine3Field != null && country != null) {
+										
+										fragment.billingAddressLine1Field.setText(addressln1);
+										fragment.billingAddressLine2Field.setText(addressln3);
+										fragment.billingAddressLine3Field.setText(addressln2);
+										
+										fragment.oaCountryField.setText(country);
+										
+										fragment.oaStateField.setText(State);
+										// City_OA and Pincode_OA lookups read these saved ids.
+										// Later city and pincode searches are therefore scoped to
+										// the state and city filled in here.
+										SecurePreferenceHelper.saveSecureString(fragment.activity, "lngStateIdOa", stateID);
+										
+										fragment.oaCityField.setText(City);
+										SecurePreferenceHelper.saveSecureString(fragment.activity, "lngCityIdOa", cityID);
+										
+										fragment.oaPincodeField.setText(pincode);
+										
+										// The filled-in names are appended to the OA option lists,
+										// and the maps get their ids, so the names shown in the
+										// fields can be resolved back to ids.
+										fragment.blockOptions.add(State);
+										fragment.fieldValues.add(City);
+										fragment.areaOptions.add(pincode);
+										fragment.documentMap.put(City, cityID);
+										fragment.officialStateIds.put(State, stateID);
+									}
+									}
+								}
+							} else if (fragment.blockOptions.size() == 0) {
+								fragment.showDialogOnError("No data found",false);	
+							} else {
+								fragment.isAddressSame = false;
+								fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
+								fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.oaStateAdapter);
+								fragment.searchDialog.show();
+								fragment.searchDialog.setCancelable(false);
+							}
+						} else if (fragment.blockOptions.size() == 0) {
+							fragment.showDialogOnError("No data found",false);	
+						} else {
+							fragment.isAddressSame = false;
+							fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
+							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.oaStateAdapter);
+							fragment.searchDialog.show();
+							fragment.searchDialog.setCancelable(false);
+						}
+					}	
+					
+					else if (lookupType != null && lookupType.equals("fetchTitle")) {
+						
+						if (this.response != null && this.response.isSuccess()) {
+							final JSONArray titleListArray = new JSONArray(this.response.getDataString());
+							fragment.listB.clear();
+							fragment.titleIdMap = new HashMap<String, String>();
+							
+							for (int i = 0; titleListArray.length() > i; i++) {
+								String titleId = titleListArray.c(i).e("titleId");
+								String titleName = titleListArray.c(i).e("titleName");
+								fragment.listB.add(titleName);
+								fragment.titleIdMap.put(titleName, titleId);
+							}
+							
+							Collections.sort(fragment.listB);
+							fragment.titleAdapter.notifyDataSetChanged();
+							// "Select" is inserted after sorting so it stays at index 0, and
+							// selecting 0 makes it the default. titleIdMap has no entry for it, so
+							// looking it up yields no id.
+							fragment.listB.add(0, "Select");
+							fragment.titleSpinner.setSelection(0);
+						}
+						
+					}
+				}	
+			} catch (JSONException e) {
+				fragment.errorReporter.report(e);
+				AppLogger.errorWithThrowable(e);
+			}
+
+		} else {
+			// An unsuccessful response goes to the same fragment handler as a null one.
+			fragment.handleResponse(response, false);
+		}
+
+	}
+}

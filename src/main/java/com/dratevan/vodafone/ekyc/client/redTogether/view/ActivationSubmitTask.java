@@ -1,0 +1,106 @@
+package com.dratevan.vodafone.ekyc.client.redTogether.view;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+/**
+ * Fetches tariff plans for the selected activation type, customer type and customer class.
+ */
+class ActivationSubmitTask extends BaseProgressTask {
+
+	final RedTogActivation owner;
+	private final Context context;
+	Response response = null;
+	String isPrimary;
+
+
+	ActivationSubmitTask(RedTogActivation owner, Activity hostActivity, boolean isProgress, String isPrimary) {
+		super(hostActivity, isProgress);
+
+		this.owner = owner;
+		this.context = hostActivity;
+		this.isPrimary =isPrimary;
+	}
+
+	@Override
+	protected Response doInBackground(Void... params) {
+		return runInBackground(params);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Response runInBackground(Void... unused) {
+		try {
+
+			// Converts the selected names to ids with the maps filled by FetchLovsTask. "Select"
+			// or an unloaded map yields null.
+			owner.placeholderText  = (String) owner.activationTypeIdMap.get(owner.selectedActivationType);
+			owner.placeholderTextTwo  = (String) owner.customerTypeIdMap.get(owner.selectedCustomerType);
+			owner.placeholderTextThree  = (String) owner.customerClassIdMap.get(owner.selectedCustomerClass);
+
+			JSONObject requestJson = new JSONObject();
+
+			requestJson.a("circleId",owner.circleCode);
+			requestJson.a("entOrgId", owner.retailerCode);
+			requestJson.a("activationTypeId",owner.placeholderText);
+			requestJson.a("customerTypeId",owner.placeholderTextTwo);
+			requestJson.a("customerClassId",owner.placeholderTextThree);
+			requestJson.a("isPrimary",isPrimary);
+
+
+			response = owner.redTogetherFacade.fetchTariffPlans(context,requestJson);
+
+		} catch (Exception e) {
+			// On any exception the response stays null and handleResponse does nothing beyond the
+			// base class.
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+
+		}
+		return response;
+	}
+
+	@Override
+	protected void onPostExecute(Response response) {
+		handleResponse(response);
+	}
+
+	@Override
+	protected void handleResponse(final Response response) {
+		super.handleResponse(response);
+		if (response != null) {
+			String data = response.getData().toString();
+			if (data != null) {
+				try{
+					if (response.isSuccess()) {
+						// Stores the plan array before populateTariffPlans, which reads it.
+						owner.tariffPlanJsonFromNumList = new JSONArray(data);
+						owner.populateTariffPlans();
+					}
+					else {
+
+						owner.showExitDialog(response.getMessage(),false);
+					}
+				} catch (JSONException e) {
+					// A parse failure leaves the previous plan list in place and shows no dialog.
+					e.printStackTrace();
+				}
+			}
+		}
+
+
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.client.simex.capture;
+
+import java.util.TimerTask;
+
+class EnableButtonTask extends TimerTask {
+
+    final NonEkycOtpFragment2 owner;
+
+    EnableButtonTask(NonEkycOtpFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // A TimerTask runs on the timer's thread, so the view change is posted to the UI thread.
+        owner.getActivity().runOnUiThread(new EnableButtonRunnable(this));
+    }
+}

@@ -1,0 +1,146 @@
+package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dratevan.core.json.cache.SharedCacheStore;
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
+
+/**
+ * Sends the retailer's consent, with the Aadhaar number and session XML, and shows the server's
+ * result.
+ */
+class RetailerConsentTask extends BaseProgressTask{
+
+	final RetailerConsentFragment form;
+	private Activity activity;
+	String userId = "";
+	String agentCode = "";
+	String deviceId = "";
+	String circleCode = "";
+	String token = "";
+	String entityId = "";
+	String entityType = ""; 
+	String aadhaarNumber = "";
+	String consentFlag = "";
+	String customerNumber = "";
+	String languageCode="";
+	Response response = null;
+
+	public RetailerConsentTask(RetailerConsentFragment targetForm,Activity activity, String userId,String token,String deviceId, String circleCode, String entityId,String entityType,String aadhaarNumber,String languageCode,String customerNumber) {
+		super(activity, true);
+		    this.form = targetForm;
+			this.activity = activity;
+			this.userId = userId;
+			this.token = token;
+			this.deviceId = deviceId;
+			this.circleCode = circleCode;
+			this.entityId = entityId;
+			this.entityType = entityType;
+			this.aadhaarNumber = aadhaarNumber;
+			this.languageCode=languageCode;
+			this.customerNumber=customerNumber;
+	}
+
+	@Override
+	protected Response runInBackground(Void... arg0) {
+		// Consent is always sent as "Y".
+		consentFlag = "Y";
+		String xmlData = form.sessionManager.getXmlData();
+
+		// Null, empty or literal "null" XML is sent as an empty string. When real XML exists, the
+		// form's consentCode and consentToken are cleared before the request.
+		if(xmlData==null || xmlData.isEmpty() || xmlData.equalsIgnoreCase("null")){
+			xmlData = "";
+		}else{
+			form.consentCode = "";
+			form.consentToken = "";
+		}
+
+		response = form.activationFacade.acceptConsent(activity, entityId,
+				userId, token, entityType, deviceId, circleCode, consentFlag,form.retailerCode,form.retailerName,languageCode,customerNumber,form.retailerType,aadhaarNumber,xmlData);
+		return response;
+	}
+
+	@Override
+	protected void handleResponse(Response response) {
+		try {
+			super.handleResponse(response);
+			if (response != null) {
+				String data = response.getData().toString();
+				String message = response.getMessage().toString();
+				AppLogger.info(RetailerConsentFragment.TAG+"retailerConsentTask message :"+message);
+				try {
+					if (data != null) {												
+						// On success the message is shown through showAlert with a true success
+						// flag.
+						if (response.isSuccess()) {
+							try {
+								
+							    form.showAlert(message, response.isSuccess());
+								
+							} catch (Exception e) {
+								AppLogger.errorWithThrowable(e);
+								form.errorHandler.handleException(e);
+							}
+						} else {
+							showServerMessage(data, response);
+						}
+					} else {
+						// With no data, the server message is still shown, together with the
+						// response's success flag.
+						form.showAlert(message, response.isSuccess());	
+					}
+				} catch (Exception e) {
+					AppLogger.errorWithThrowable(e);
+				}
+			}
+			// below key is set for reset the request for the new transaction
+			form.submitInProgress = false;
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			form.submitInProgress = false;
+		}
+		// Outside both try blocks, so submit is re-enabled after every response, even one that
+		// threw.
+		form.submitButton.setEnabled(true);
+	}
+
+	/**
+	 * Failure path: the payload is read as JSON to decide between an upgrade dialog and a plain
+	 * alert.
+	 */
+	private void showServerMessage(String data, Response response) {
+		SharedCacheStore sharedCache = SharedCacheStore.getInstance();
+		sharedCache.load(data);
+
+		String msgDescription = sharedCache
+				.getString("description");
+
+		if (response.getMessage().toString()
+				.contains("There is a new version available.")) {
+			String upgrade = "";
+			upgrade = sharedCache.getString("upgrade");
+			// An upgrade value other than "major" or "minor" shows no dialog.
+			if (upgrade.equals("major")) {
+				UpgradeManager.showDialogWithTitle(activity, data,
+						response.getMessage(), msgDescription);
+
+			}
+			if (upgrade.equals("minor")) {
+				UpgradeManager upgradeManager = new UpgradeManager();
+				upgradeManager.showUpgradeDialog(activity, data,
+						response.getMessage());
+
+			}
+		} else {
+			// The submit button is hidden here; the setEnabled(true) in handleResponse does not
+			// make it visible again.
+			form.submitButton.setVisibility(View.GONE);
+			form.showAlert(response.getMessage().toString(), response.isSuccess());
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
+
+import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dratevan.vodafone.ekyc.client.R;
+
+/**
+ * Hands off from secondDigitsInput to thirdDigitsInput once the second box holds 4 characters.
+ */
+class SecondDigitsWatcher implements TextWatcher{
+
+	final GradientDrawable background;
+	final RetailerConsentFragment watcherForm;
+
+	SecondDigitsWatcher(RetailerConsentFragment targetForm, GradientDrawable grayDrawable) {
+		this.watcherForm = targetForm;
+		this.background = grayDrawable;
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+
+		if (watcherForm.secondDigitsInput.getText().length() == 4) {
+
+			// The filled box turns grey and the next box gets the shared highlight drawable.
+			watcherForm.secondDigitsInput.setBackgroundResource(R.color.aadhar_grey);
+			watcherForm.thirdDigitsInput.setBackgroundDrawable(background);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,	int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+		if (watcherForm.secondDigitsInput.getText().length() == 4) {
+			// Focus moves during the change, so typing goes on in the third box without a tap.
+			watcherForm.thirdDigitsInput.requestFocus();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.dratevan.vodafone.ekyc.client.util;
+
+import com.dratevan.vodafone.ekyc.core.api.CustomerProfile;
+import com.dratevan.vodafone.ekyc.core.api.KycApplication;
+import com.dratevan.vodafone.ekyc.core.registration.api.KycFormData;
+import com.dratevan.vodafone.ekyc.core.flow.session.FlowSession;
+import com.dratevan.vodafone.ekyc.core.form.api.CustomerContract;
+import com.dratevan.vodafone.ekyc.core.verification.api.KycFormDataSetter;
+import com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession;
+import com.dratevan.vodafone.ekyc.core.model.api.ResponseHolder;
+import com.dratevan.vodafone.ekyc.core.request.api.CustomerData;
+import com.dratevan.vodafone.ekyc.core.service.kyc.CustomerRecord;
+import com.dratevan.vodafone.ekyc.core.subscriber.api.SubscriberData;
+
+public class AppState {
+	public static AadhaarSession settingsRepo = null;
+	public static KycApplication customerModel = null;
+	public static ResponseHolder accountRepo = null;
+	public static CustomerRecord profileModel = null;
+	public static FlowSession adsModel = null;
+
+	public static CustomerData primaryTask = null;
+	public static CustomerData secondaryTask = null;
+	public static SubscriberData paymentModel = null;
+	public static CustomerProfile walletModel = null;
+
+	public static KycFormDataSetter dataModel = null;
+	public static KycFormData captureModel = null;
+
+	public static CustomerContract dialogHolderA = null;
+	public static CustomerContract dialogHolderB = null;
+
+	public static String subAddressKey = "sub_address";
+
+	public static String requiredGeoTagKey = "requiredGeoTag";
+	public static String requiredGeoTagSimexKey = "requiredGeoTagSimex";
+
+	public static String forgotPasswordMsgKey = "forgotPasswordMsg";
+
+	public static boolean geoTagRequired = false;
+	public static boolean geoTagSimexRequired = false;
+}

@@ -1,0 +1,96 @@
+package com.dratevan.vodafone.ekyc.core.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dratevan.network.communication.Response;
+
+import org.json.me.JSONObject;
+
+import java.util.ArrayList;
+
+public interface KycService {
+
+	Response submitProfile(Context context, KycApplication application);
+
+	Response sendOtp(Context context, String mobile, String message);
+
+	Response validateAadhaar(Context context, String aadhaarNumber, String transactionId, String message);
+
+	Response submitConsent(Context context, String otp, String transactionId, String signatureBase64, String message);
+
+	Response submitAddress(Context context, String addr1, String addr2, String city, String state, String pinCode, String message);
+
+	/**
+	 * Takes four document types but only three document numbers, all as plain strings, so a
+	 * misordered argument still compiles.
+	 */
+	Response submitDocuments(Context context, String docType1, String docType2, String docType3, String docType4, String docNo1, String docNo2, String docNo3,
+			String message);
+
+	/**
+	 * Same parameters as submitFullKycWithActivity, except that this one takes a Context where
+	 * that one takes an Activity.
+	 */
+	Response submitFullKyc(Context context, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId, String remarks,
+			JSONObject productDetails, JSONObject accountHolderDetails, String latLong, String accessToken, String key, String message);
+
+	Response submitFullKycWithActivity(Activity activity, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId,
+			String remarks, JSONObject productDetails, JSONObject accountHolderDetails, String latLong, String accessToken, String key, String message);
+
+	Response submitPhotoCapture(Context context, String docType, String imageUrl, String imageFormat, String pinCode, String ackId, boolean overwrite,
+			String transactionId, String message);
+
+	/**
+	 * Many same-typed positional strings. Keep the order of totalAmount, paymentMode,
+	 * transactionId and chequeNo exactly as declared.
+	 */
+	Response submitPayment(Context context, String totalAmount, String paymentMode, String transactionId, String chequeNo, JSONObject chequeDetails, JSONObject proposalSubmission, String remarks, String latLong, String key, String message);
+
+	Response submitNominee(Context context, String inputRecord, JSONObject result, JSONObject recordData, JSONObject sendOtp, String message);
+
+	Response fetchProfile(Context context, JSONObject request);
+
+	Response uploadProfile(Context context, KycApplication application);
+
+	Response checkStatus(Context context, String transactionId, String applicationId, String message);
+
+	Response requestOtp(Context context, String pinCode, String ackId, String email, String alternateNumber);
+
+	/**
+	 * onlyFlag and emailFlag are passed as strings, not booleans.
+	 */
+	Response verifyOtp(Context context, String ackId, String otpCode, String customerNumber, String emailHash, String onlyFlag, String emailFlag);
+
+	Response resendOtp(Context context, String ackId, String customerNumber, String recId, String custId);
+
+	Response fetchDetails(Context context, String recId, String custId, String aadhaarToken, String mobile);
+
+	Response fetchStatus(Context context, String status, String recId, String empId, String code);
+
+	Response fetchReport(Context context, String recId, String custId, String aadhaarToken, String mobile);
+
+	Response fetchHistory(Context context, String tokenId, String group, String custId, String subId);
+
+	Response cancelRequest(Context context, String mobileNumber, String applicationId, String remarks);
+
+	String getSessionId();
+
+	/**
+	 * storeValue and saveValue share one signature, and nothing on this interface tells them
+	 * apart.
+	 */
+	void storeValue(String key, String value);
+
+	void saveValue(String key, String value);
+
+	String getValue(String key);
+
+	boolean hasValue(String key);
+
+	/**
+	 * Returns IdentityDetails entries, the same element type as SessionStore.getAllProfiles.
+	 */
+	ArrayList<IdentityDetails> loadStoredProfiles();
+
+}

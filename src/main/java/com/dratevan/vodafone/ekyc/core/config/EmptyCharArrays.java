@@ -1,0 +1,8 @@
+package com.dratevan.vodafone.ekyc.core.config;
+
+public interface EmptyCharArrays {
+	public static char emptyCharArrayOne[] = {};
+
+	public static char emptyCharArrayTwo[] = {};
+
+}

@@ -1,0 +1,7 @@
+package com.dratevan.vodafone.ekyc.core.config;
+
+public interface EmptyStringArrays {
+
+	public static String emptyStrings[] = { "", "", "", ""};
+
+}

@@ -1,0 +1,8 @@
+package com.dratevan.vodafone.ekyc.core.flexipack.service;
+
+/**
+ * This represents a marker interface.
+ */
+
+public interface FlexiPackMarker {
+}

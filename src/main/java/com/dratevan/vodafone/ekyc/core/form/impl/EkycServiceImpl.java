@@ -1,0 +1,380 @@
+package com.dratevan.vodafone.ekyc.core.form.impl;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
+import com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession;
+import com.dratevan.vodafone.ekyc.core.model.api.KycService;
+import com.dratevan.vodafone.ekyc.core.model.api.RequestSender;
+import com.dratevan.vodafone.ekyc.core.model.api.StringMapper;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.BioConsentRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.OnlineConsentRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.ResendOtpRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.RetailerVerificationRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.SubmitCifRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.VerifyCustomerMsisdnRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.VerifyOtpRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.CheckOutstationCustomerRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FetchCityRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FetchPincodeRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
+import com.dratevan.vodafone.ekyc.core.util.SessionState;
+
+import org.json.me.JSONObject;
+
+/**
+ * Builds the JSON request bodies for eKYC submissions and lookups and passes them to the
+ * RequestSender. Most methods catch every exception and return an empty Response. submitDraft
+ * returns null instead, and submitForm does not catch at all.
+ */
+public class EkycServiceImpl implements KycService {
+
+    private static final String TAG = EkycServiceImpl.class.getSimpleName();
+
+    /**
+     * Holds one shared instance. Only the first getInstance call supplies the executor and
+     * preferences.
+     */
+    private static KycService instance;
+
+    private RequestSender executor;
+
+    private StringMapper preferences;
+
+    private EkycServiceImpl(RequestSender executor, StringMapper preferences) {
+        this.executor = executor;
+        this.preferences = preferences;
+    }
+
+    /**
+     * Synchronized so that two threads racing on the first call cannot create two instances.
+     * Arguments passed on later calls are ignored.
+     */
+    public synchronized static KycService getInstance(RequestSender executor, StringMapper preferences) {
+        if (instance == null) {
+            instance = new EkycServiceImpl(executor, preferences);
+        }
+        return instance;
+    }
+
+    /**
+     * Never returns null: a failure while building or sending gives a new, empty Response.
+     */
+    @Override
+    public Response submitDetails(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
+        Response response;
+        try {
+            JSONObject jsonObject = new OnlineConsentRequestBuilder(activity, cifNo, mobileNumber, simNumber, oldSimNumber, subDetails, planDetails, imsiNo, scannerId, scannerName, etopNumber, userId).build();
+            response = executor.verifyCustomerWithBiometric(jsonObject, activity);
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(activity).logException(e);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    /**
+     * Returns null when building or sending throws, so callers must check for null before using
+     * the result.
+     */
+    @Override
+    public Response submitDraft(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
+        Response response;
+        try {
+            JSONObject jsonObject = new BioConsentRequestBuilder(activity, cifNo, mobileNumber, simNumber, oldSimNumber, subDetails, planDetails, imsiNo, scannerId, scannerName, etopNumber, userId).build();
+            response = executor.getCynPattern(jsonObject, activity);
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(activity).logException(e);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = null;
+        }
+        return response;
+    }
+
+    /**
+     * Sends two objects. The action step details come from the session and the stored retailer
+     * preferences. The sub details are a copy of the session's request data with the listed keys
+     * taken out.
+     */
+    @Override
+    public Response submitConnection(Context activity, AadhaarSession session) {
+        Response response;
+        try {
+            JSONObject flowBean = new JSONObject();
+
+            flowBean.a("simNumber", session.getEntityId());
+            flowBean.a("primaryEntId", SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
+            flowBean.a("etopNumber", SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"));
+            flowBean.a("userId", session.getFingerprintInfo());
+            flowBean.a("mobileNumber", session.getCircleCode());
+            // The scannerName value depends on the shared SessionState flag. It is a fixed
+            // concatenation when the flag is set, and the session's uid otherwise.
+            if(SessionState.getInstance().isFlag()) {
+                flowBean.a("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
+            } else {
+                flowBean.a("scannerName", session.getUid());
+            }
+            flowBean.a("scannerId", session.getScannerId());
+            flowBean.a("alternateNumber", session.getVerification().getKycDetails().getAlternateNumber());
+
+            // construct the object for outstation post message
+            JSONObject subDetails = null;
+            // Parsing the string form produces a separate copy, so the removals below leave the
+            // session's own request data untouched. If parsing fails, subDetails stays null, the
+            // next line throws, and the outer catch returns an empty Response.
+            try { subDetails = new JSONObject(session.getRequestData().toString()); } catch(Exception e) { AppLogger.errorWithThrowable(e); }
+            if(subDetails.f("simNumber")) subDetails.p("simNumber");
+            if(subDetails.f("mobileNumber")) subDetails.p("mobileNumber");
+            if(subDetails.f("imsiNo")) subDetails.p("imsiNo");
+            if(subDetails.f("verifierName")) subDetails.p("verifierName");
+            if(subDetails.f("oldSimNumber")) subDetails.p("oldSimNumber");
+            if(subDetails.f("scannerId")) subDetails.p("scannerId");
+            if(subDetails.f("scannerName")) subDetails.p("scannerName");
+            if(subDetails.f("newConnectionDetails")) subDetails.p("newConnectionDetails");
+            if(subDetails.f("outstation")) subDetails.p("outstation");
+            // normalize returns its argument as is.
+            subDetails = normalize(subDetails);
+
+            JSONObject actionStepDetails = flowBean;
+            JSONObject jsonObject = new SubmitCifRequestBuilder(subDetails, actionStepDetails).build();
+
+            response = executor.checkOutstationBaseVerification(jsonObject, activity);
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(activity).logException(e);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    /**
+     * Returns the same object, not a copy.
+     */
+    private JSONObject normalize(JSONObject myData) {
+        return myData;
+    }
+
+
+    /**
+     * The module is always sent as "PostToPre". Failures are only logged here, not reported to
+     * AnalyticsTracker.
+     */
+    @Override
+    public Response submitOutstation(Context context, String state, String city, String pincode, String postid) {
+        Response response;
+        try {
+
+            JSONObject jData = new JSONObject();
+            String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+            String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+            jData.a("retailerCode", retailerCode);
+            jData.a("circleCode", circleCode);
+            jData.a("state", state);
+            jData.a("city", city);
+            jData.a("pinCode", pincode);
+            jData.a("outstationIdentifier", postid);
+            jData.a("outstationModule", "PostToPre");
+
+            JSONObject jsonObject = new CheckOutstationCustomerRequestBuilder(context, jData).build();
+
+            response = executor.checkOutstationCustomer(jsonObject, context);
+
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    /**
+     * Reads from the mapper given on the first getInstance call.
+     */
+    @Override
+    public String getPreference(String key) {
+        return preferences.map(key);
+    }
+
+    /**
+     * Retailer and circle codes always come from secure preferences, not from the caller. Failures
+     * return an empty Response and skip AnalyticsTracker.
+     */
+    @Override
+    public Response fetchCities(Context context, String stateid, String listType, String actionStep) {
+        Response response;
+        try {
+            JSONObject jData = new JSONObject();
+            String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+            String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+            jData.a("retailerCode", retailerCode);
+            jData.a("circleCode", circleCode);
+            jData.a("state", listType);
+            jData.a("city", actionStep);
+            jData.a("stateId", stateid);
+
+            JSONObject jsonObject = new FetchCityRequestBuilder(context, jData).build();
+
+            response = executor.creditReservedAmount(jsonObject, context);
+
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    /**
+     * Uses the same stored retailer and circle codes as fetchCities. Failures return an empty
+     * Response.
+     */
+    @Override
+    public Response fetchAreas(Context context, String cityid, String listType, String actionStep) {
+        Response response;
+
+        try {
+
+            JSONObject jData = new JSONObject();
+            String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+            String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+            jData.a("retailerCode", retailerCode);
+            jData.a("circleCode", circleCode);
+            jData.a("pinCode", actionStep);
+            jData.a("city", listType);
+            jData.a("cityId", cityid);
+
+            JSONObject jsonObject = new FetchPincodeRequestBuilder(context, jData).build();
+
+            response = executor.debitReservedAmount(jsonObject, context);
+
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    /**
+     * Always returns false, whatever key is passed.
+     */
+    @Override
+    public boolean isEnabled(String string) {
+        return false;
+    }
+
+    /**
+     * The entity type id and the org id come from secure preferences. "entOrgId" is filled from
+     * the stored "retailerCode".
+     */
+    @Override
+    public Response submitSimSwap(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context) {
+
+        Response response;
+
+        try {
+            JSONObject jData = new JSONObject();
+
+            String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+            String entTypeId = SecurePreferenceHelper.getSecureString(context, "entityTypeId");
+            String entOrgId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+
+            jData.a("transactionId", consentImageObj);
+            jData.a("newSim", class_name);
+            jData.a("oldSim", oldSim);
+            jData.a("entTypeId", entTypeId);
+            jData.a("entOrgId", entOrgId);
+            jData.a("userId", imsiNo);
+
+            JSONObject jsonObject = new VerifyCustomerMsisdnRequestBuilder(circleCode, newSim, context, jData).build();
+
+            response = executor.getBlockedMsisdn(jsonObject, context);
+
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    @Override
+    public Response verifyOtp(String alternateMobileNo, String otpGeneratedId, String enteredOtp, String imsiNo, String circleCode, Context context) {
+        Response response;
+
+        try {
+            JSONObject jData = new JSONObject();
+
+            jData.a("msisdn", alternateMobileNo);
+            jData.a("otpId", enteredOtp);
+            jData.a("otp", otpGeneratedId);
+            jData.a("imsiNo", imsiNo);
+            jData.a("circleCode", circleCode);
+
+            JSONObject jsonObject = new VerifyOtpRequestBuilder(jData).build();
+
+            response = executor.fetchCity(jsonObject, context);
+
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    /**
+     * The circle code is read from secure preferences here, while verifyOtp takes it as a
+     * parameter.
+     */
+    @Override
+    public Response requestOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context) {
+        Response response;
+
+        try {
+            JSONObject jData = new JSONObject();
+
+            String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+            jData.a("msisdn", alternateMobileNo);
+            jData.a("otpId", otpGeneratedId);
+            jData.a("imsiNo", imsiNo);
+            jData.a("circleCode", circleCode);
+
+            JSONObject jsonObject = new ResendOtpRequestBuilder(jData).build();
+
+            response = executor.fetchPincode(jsonObject, context);
+
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+            response = new Response();
+        }
+        return response;
+    }
+
+    /**
+     * Has no try/catch. Exceptions from the builder or the executor reach the caller. An empty
+     * JSONObject always fills the builder slot after planDetails.
+     */
+    @Override
+    public Response submitForm(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo,
+                               String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode,
+                               String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit) {
+
+        return executor.verifyCustomer(new RetailerVerificationRequestBuilder(context, cifNo, todaysDate, verifierName, verifierCode, verifierMobileNo,
+                verifierCircleCode, verifierChannel, subDetails, planDetails, new JSONObject(), verifierEntityTypeCode,
+                verifierEntityOrgCode, recurringDeposit, recurringDepositPeriod, fixedDeposit).build(), context);
+    }
+}

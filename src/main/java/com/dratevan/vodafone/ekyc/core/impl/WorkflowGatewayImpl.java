@@ -1,0 +1,677 @@
+package com.dratevan.vodafone.ekyc.core.impl;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.request.builder.onboarding.CityStatePinCodeDetailsRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.onboarding.CynProvisionRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.onboarding.FetchNonEkycCityRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.onboarding.FetchNonEkycPincodeRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.onboarding.SubmitFrcDetailsRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.recharge.CustomerSpecialRechargeRequest;
+import com.dratevan.vodafone.ekyc.core.request.builder.sim.VfPlayBaseVerificationRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.CheckOutstationCustomerRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.CifAddRequest;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.CreditReservedAmountRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.DebitReservedAmountRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FetchCityRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FetchPincodeRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FingerprintVerifyRequest;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FullKycRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.GetBlockedMsisdnRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.GetCynPatternRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.GetCynProvisionRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.UpdateBlockMsisdnRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.VerifyCustomerRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.VfPlayPrepaidRequest;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
+import com.dratevan.vodafone.ekyc.core.api.IdentityDetails;
+import com.dratevan.vodafone.ekyc.core.api.KycApplication;
+import com.dratevan.vodafone.ekyc.core.api.KycService;
+import com.dratevan.vodafone.ekyc.core.api.ServiceCaller;
+import com.dratevan.vodafone.ekyc.core.api.SessionStore;
+
+import org.json.me.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Implementation of KycService that builds the request objects and hands them to ServiceCaller
+ */
+
+public class WorkflowGatewayImpl implements KycService {
+
+	/**
+	 * The methods use two failure styles. Those wrapped in try log the error and return an empty
+	 * Response, never null; the rest let exceptions reach the caller.
+	 */
+	private ServiceCaller remoteApi;
+	private SessionStore store;
+	private static KycService instance;
+	private static final String logTag = WorkflowGatewayImpl.class
+			.getSimpleName();
+
+	public WorkflowGatewayImpl(ServiceCaller remoteApi, SessionStore store) {
+		this.remoteApi = remoteApi;
+		this.store = store;
+	}
+
+	/**
+	 * Only the first call builds the instance. Later arguments are ignored, so the first
+	 * ServiceCaller and SessionStore stay in use for every caller.
+	 */
+	public static synchronized KycService getInstance(ServiceCaller remoteApi,
+			SessionStore store) {
+		if (instance == null) {
+			instance = new WorkflowGatewayImpl(remoteApi, store);
+		}
+		return instance;
+	}
+
+	@Override
+	public Response submitPayment(
+			Context context,
+			String retailerMsisdn,
+			String mobileNoRecharge,
+			String scannedEntype,
+			String event,
+			JSONObject addressValue,
+			JSONObject applicationIdentifier,
+			String handsetType,
+			String connectionTypeBase,
+			String accountStatusFormat,
+			String handSetTypeFormat) {
+		// On any exception, the error goes to analytics and the log, and an empty Response is
+		// returned instead of null.
+		Response response;
+		try {
+			FingerprintVerifyRequest requestBuilder = new FingerprintVerifyRequest(context, retailerMsisdn, mobileNoRecharge, scannedEntype, event, addressValue, applicationIdentifier, handsetType, connectionTypeBase, accountStatusFormat, handSetTypeFormat);
+			response = remoteApi.submitStepThree(requestBuilder.build(),
+					context);
+		} catch (Exception e) {
+			AnalyticsTracker.getInstance(context).logException(e);
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response submitFullKyc(
+			Context context,
+			String circleId,
+			String loggedInMsisdn,
+			String type,
+			String connectionTypeBase,
+			String rechargeMobileNumber,
+			String handSetTypeFormat,
+			String popUpList,
+			JSONObject offerInfo,
+			JSONObject addressValue,
+			String nominRetailerFlow,
+			String identifierExist,
+			String jsonWebSubscribtion,
+			String popUp
+	) {
+		// There is no try here, so builder and transport exceptions reach the caller. The request
+		// object starts empty and is filled by the builder.
+		JSONObject requestObject = new JSONObject();
+		FullKycRequestBuilder requestBuilder = new FullKycRequestBuilder(context,
+				circleId,
+				loggedInMsisdn,
+				type,
+				connectionTypeBase,
+				rechargeMobileNumber,
+				handSetTypeFormat,
+				popUpList,
+				offerInfo,
+				addressValue,
+				requestObject ,
+				nominRetailerFlow ,
+				identifierExist,
+				jsonWebSubscribtion,
+				popUp );
+		// Goes through submitStepOneAlt; submitNominee uses submitStepOne instead.
+		return remoteApi.submitStepOneAlt(requestBuilder.build(), context);
+	}
+
+	@Override
+	public Response submitProfile(Context context, KycApplication application) {
+		// A null application throws inside the try and yields an empty Response.
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			CifAddRequest requestBuilder = new CifAddRequest(
+					application.getApplicationData(), baseRequest);
+			response = remoteApi
+					.submitStepFour(requestBuilder.build(), context);
+		} catch (Exception e) {
+			AnalyticsTracker.getInstance(context).logException(e);
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response submitConsent(Context context, String state, String city,
+			String pinCode, String outstationIdentifier) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			// The retailer and circle codes come from secure preferences, not from the caller.
+			String retailerCode = SecurePreferenceHelper.getSecureString(
+					context, "retailerCode");
+			String circleCode = SecurePreferenceHelper.getSecureString(context,
+					"circleCode");
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.a("circleCode", (Object) circleCode);
+			baseRequest.a("state", (Object) state);
+			baseRequest.a("city", (Object) city);
+			baseRequest.a("pinCode", (Object) pinCode);
+			baseRequest.a("outstationIdentifier", (Object) outstationIdentifier);
+			baseRequest.a("outstationModule", (Object) "activation");
+			CheckOutstationCustomerRequestBuilder requestBuilder = new CheckOutstationCustomerRequestBuilder(
+					context, baseRequest);
+			response = remoteApi
+					.submitStepFive(requestBuilder.build(), context);
+		} catch (Exception e) {
+			// Unlike submitPayment, this catch sends nothing to analytics.
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public ArrayList<IdentityDetails> loadStoredProfiles() {
+		return this.store.getAllProfiles();
+	}
+
+	@Override
+	public String getConfig(String id) {
+		return this.store.getValue(id);
+	}
+
+	@Override
+	public Response validateAadhaar(Context context, String stateId, String state, String city) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			// Both codes are read from secure preferences; requestOtp takes circleCode from its
+			// caller instead.
+			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+			String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.a("circleCode", (Object) circleCode);
+			baseRequest.a("state", (Object) state);
+			baseRequest.a("city", (Object) city);
+			baseRequest.a("stateId", (Object) stateId);
+			FetchCityRequestBuilder requestBuilder = new FetchCityRequestBuilder(context, baseRequest);
+			// Shares submitStepSix with requestOtp and cancelRequest.
+			response = remoteApi.submitStepSix(requestBuilder.build(),
+					context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response requestOtp(Context context, String stateId, String state,
+			String city, String circleCode) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			String retailerCode = SecurePreferenceHelper.getSecureString(
+					context, "retailerCode");
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			// circleCode is the caller's value, not the stored one.
+			baseRequest.a("circleCode", (Object) circleCode);
+			baseRequest.a("state", (Object) state);
+			baseRequest.a("city", (Object) city);
+			baseRequest.a("stateId", (Object) stateId);
+			FetchCityRequestBuilder requestBuilder = new FetchCityRequestBuilder(
+					context, baseRequest);
+			response = remoteApi
+					.submitStepSix(requestBuilder.build(), context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response checkStatus(Context context, String cityId, String city,
+			String pinCode) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			String retailerCode = SecurePreferenceHelper.getSecureString(
+					context, "retailerCode");
+			String circleCode = SecurePreferenceHelper.getSecureString(context,
+					"circleCode");
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.a("circleCode", (Object) circleCode);
+			baseRequest.a("pinCode", (Object) pinCode);
+			baseRequest.a("city", (Object) city);
+			baseRequest.a("cityId", (Object) cityId);
+			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
+					context, baseRequest);
+			// Shares submitStepSeven with resendOtp and sendOtp.
+			response = remoteApi.submitStepSeven(requestBuilder.build(),
+					context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response resendOtp(Context context, String stateCode,
+			String stateName, String cityName, String cityValue) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			String retailerCode = SecurePreferenceHelper.getSecureString(
+					context, "retailerCode");
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			// Each key here differs from the name of the argument paired with it: cityValue goes
+			// with circleCode, cityName with pinCode, stateName with city, and stateCode with
+			// cityId.
+			baseRequest.a("circleCode", (Object) cityValue);
+			baseRequest.a("pinCode", (Object) cityName);
+			baseRequest.a("city", (Object) stateName);
+			baseRequest.a("cityId", (Object) stateCode);
+			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
+					context, baseRequest);
+			response = remoteApi.submitStepSeven(requestBuilder.build(),
+					context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response submitAddress(Context context, String state, String city,
+			String pinCode, String loggedInCircleId,
+			String isPrepaid, String addressType) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			// Nothing is read from secure preferences here; every field comes from the arguments.
+			baseRequest.a("loggedInCircleId", (Object) loggedInCircleId);
+			baseRequest.a("addressType", (Object) addressType);
+			baseRequest.a("isPrepaid", (Object) isPrepaid);
+			baseRequest.a("state", (Object) state);
+			baseRequest.a("city", (Object) city);
+			baseRequest.a("pinCode", (Object) pinCode);
+			CityStatePinCodeDetailsRequestBuilder requestBuilder = new CityStatePinCodeDetailsRequestBuilder(
+					context, baseRequest);
+			response = remoteApi.submitStepEight(requestBuilder.build(),
+					context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public void storeValue(String key, String value) {
+		// storeValue maps to store.putValue and saveValue maps to store.storeValue; keep this
+		// pairing when renaming.
+		this.store.putValue(key, value);
+	}
+
+	@Override
+	public void saveValue(String key, String value) {
+		this.store.storeValue(key, value);
+	}
+
+	@Override
+	public boolean hasValue(String key) {
+		return this.store.hasValue(key);
+	}
+
+	@Override
+	public Response submitPhotoCapture(Context context, String retailerCode,
+			String loggedInCircleName, String cityName, String externalObjectId, String flowType,
+			boolean portChange, String mobileNoRecharge, String substitutionBiometricMobileNo) {
+		JSONObject baseRequest = new JSONObject();
+		// A null retailerCode becomes an empty string before building. The other arguments pass
+		// through unchanged, and exceptions are not caught.
+		if (retailerCode == null) {
+			retailerCode = "";
+		}
+		GetCynPatternRequestBuilder builder = new GetCynPatternRequestBuilder(
+				context, retailerCode, loggedInCircleName, cityName, externalObjectId,
+						flowType, portChange, mobileNoRecharge, substitutionBiometricMobileNo , baseRequest);
+		return remoteApi.submitStepNine(builder.build(), context);
+	}
+
+	@Override
+	public Response verifyOtp(Context context, String externalObjectId, String requestType, String cityName,
+			String loggedInCircleName, String mobileNoRecharge, String flowType) {
+		JSONObject baseRequest = new JSONObject();
+		// There is no try here, so exceptions propagate. Shares submitStepTen with fetchDetails.
+		CynProvisionRequestBuilder requestBuilder = new CynProvisionRequestBuilder(
+				context, externalObjectId, requestType,cityName,
+				loggedInCircleName, mobileNoRecharge, 
+				flowType, baseRequest);
+		return remoteApi.submitStepTen(requestBuilder.build(), context);
+	}
+
+	@Override
+	public Response fetchDetails(Context context, String retailerCode,
+			String loggedInCircleName, String cityName, String externalObjectId) {
+		JSONObject baseRequest = new JSONObject();
+		GetCynProvisionRequestBuilder requestBuilder = new GetCynProvisionRequestBuilder(
+				context, retailerCode, loggedInCircleName, cityName, externalObjectId, baseRequest);
+		return remoteApi.submitStepTen(requestBuilder.build(), context);
+	}
+
+	@Override
+	public Response submitNominee(Context context, String scannedEntity, JSONObject nomineeDetails,
+			JSONObject nomininProcess, JSONObject address, String bonusFlag) {
+
+		// The null test comes first, so a missing flag skips this step. nomininProcess must be
+		// non-null when the flag equals "N" ignoring case. The unmodified bonusFlag still goes to
+		// the builder.
+		if (bonusFlag != null && bonusFlag.equalsIgnoreCase("N")) {
+			nomininProcess.p("bonus");
+		}
+
+		CustomerSpecialRechargeRequest customerSpecialRechargeRequest = 
+				new CustomerSpecialRechargeRequest(context, scannedEntity, nomineeDetails, nomininProcess, address, bonusFlag);
+		// Called on the same builder before build(), so the built object is produced after it.
+		customerSpecialRechargeRequest.addUserInfo(context);
+
+		JSONObject requestBuilder = customerSpecialRechargeRequest.build();
+		// submitStepOne and submitStepTwo take the context first; the other submitStep calls take
+		// it last. Exceptions are not caught here.
+		return remoteApi.submitStepOne(context, requestBuilder);
+	}
+
+	@Override
+	public Response submitFullKycWithActivity(Activity context, String circleId,
+											  String loggedInMsisdn,
+											  String type,
+											  String connectionTypeBase,
+											  String rechargeMobileNumber,
+											  String handSetTypeFormat,
+											  String popUpList,
+											  JSONObject offerInfo,
+											  JSONObject addressValue,
+											  String nominRetailerFlow,
+											  String identifierExist,
+											  String jsonWebSubscribtion,
+											  String popUp
+	) {
+		JSONObject requestObject = new JSONObject();
+
+		String circleCode = SecurePreferenceHelper.getSecureString(context,
+				"circleCode");
+		// retailerCode comes from secure preferences and goes to the builder along with the
+		// caller's values.
+		String retailerCode = SecurePreferenceHelper.getSecureString(context,
+				"retailerCode");
+		JSONObject joCreateNewApplicationRequest = new JSONObject();
+		VerifyCustomerRequestBuilder requestBuilder = new VerifyCustomerRequestBuilder(context,
+				circleId,
+				loggedInMsisdn,
+				type,
+				connectionTypeBase,
+				rechargeMobileNumber,
+				handSetTypeFormat,
+				popUpList,
+				retailerCode,
+				offerInfo,
+				addressValue,
+				requestObject ,
+				nominRetailerFlow ,
+				identifierExist,
+				jsonWebSubscribtion,
+				popUp );
+
+		// There is no try here, so exceptions reach the caller.
+		return remoteApi.submitStepTwoAlt(requestBuilder.build(), context);
+	}
+
+	@Override
+	public String getSessionId() {
+		return this.store.getSessionId();
+	}
+
+	@Override
+	public Response uploadProfile(Context context, KycApplication application) {
+		// Stays null when the stored Type is null, because neither branch sends a request then;
+		// callers must handle a null return.
+		Response response = null;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			String profileType = SecurePreferenceHelper.getSecureString(context, "Type");
+			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+			String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.a("circleCode", (Object) circleCode);
+			baseRequest.a("entityType", (Object) SecurePreferenceHelper.getSecureString(context, "entityTypeName"));
+			if (profileType != null) {
+				if (profileType.equalsIgnoreCase("base")) {
+					// The null test runs first, so the equalsIgnoreCase calls never see null.
+					// popUpAppeared is "N" when the handset type is missing, "Other", "2G", empty,
+					// or the text "null", ignoring case; otherwise it is "Y". Each check reads the
+					// preference again.
+					if (SecurePreferenceHelper.getSecureString(context,
+							"handsetType") == null
+							|| SecurePreferenceHelper.getSecureString(context,
+							"handsetType")
+							.equalsIgnoreCase("Other")
+							|| SecurePreferenceHelper.getSecureString(context,
+							"handsetType").equalsIgnoreCase("2G")
+							|| SecurePreferenceHelper.getSecureString(context,
+							"handsetType").equalsIgnoreCase("")
+							|| SecurePreferenceHelper.getSecureString(context,
+							"handsetType").equalsIgnoreCase("null")) {
+						baseRequest.a("popUpAppeared", (Object) "N");
+					} else {
+						baseRequest.a("popUpAppeared", (Object) "Y");
+					}
+					// On the base path, every remaining field comes from secure preferences.
+					baseRequest.a(
+							"connectionType",
+							(Object) SecurePreferenceHelper.getSecureString(context,
+									"connectionTypeBase"));
+					baseRequest.a("customerMSISDN",
+							(Object) SecurePreferenceHelper.getSecureString(context,
+									"msisdn"));
+					baseRequest.a("retailerMSISDN",
+							(Object) SecurePreferenceHelper.getSecureString(context,
+									"retailerEtopNo"));
+					baseRequest.a("moduleName", (Object) "UpdateVerification");
+					baseRequest.a(
+							"handsetType",
+							(Object) SecurePreferenceHelper.getSecureString(context,
+									"handsetType"));
+
+					VfPlayBaseVerificationRequestBuilder requestBuilder = new VfPlayBaseVerificationRequestBuilder(
+							context, baseRequest);
+					// Both branches send through submitStepTwo, with the context first.
+					response = remoteApi.submitStepTwo(context,
+							requestBuilder.build());
+				} else {
+					// Types other than base always report popUpAppeared as "Y".
+					baseRequest.a("popUpAppeared", (Object) "Y");
+					// recharge takes the customer number from the stored mobileNoRecharge. Any
+					// other type takes both numbers from the application, so a null application or
+					// record there is caught and yields an empty Response.
+					if (profileType.equalsIgnoreCase("recharge")) {
+						baseRequest.a("retailerMSISDN",
+								(Object) SecurePreferenceHelper.getSecureString(context,
+										"retailerEtopNo"));
+						baseRequest.a("moduleName", (Object) "recharge");
+						baseRequest.a("customerMSISDN",
+								(Object) SecurePreferenceHelper.getSecureString(context,
+										"mobileNoRecharge"));
+					} else {
+						baseRequest.a("retailerMSISDN",
+								(Object) application.getAppRemarks());
+						baseRequest.a("moduleName", (Object) "activation");
+						baseRequest.a("customerMSISDN", (Object) application
+								.getRecord().getMsisdn());
+					}
+					VfPlayPrepaidRequest vfPlayPrepaidRequest = new VfPlayPrepaidRequest(
+							context, baseRequest);
+					response = remoteApi.submitStepTwo(context,
+							vfPlayPrepaidRequest.build());
+				}
+			}
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response cancelRequest(Context context, String stateCode,
+			String stateName, String cityName) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			// No circleCode is read here, unlike validateAadhaar; the request still goes through
+			// submitStepSix.
+			String retailerCode = SecurePreferenceHelper.getSecureString(
+					context, "retailerCode");
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.a("state", (Object) stateName);
+			baseRequest.a("city", (Object) cityName);
+			baseRequest.a("stateId", (Object) stateCode);
+			FetchNonEkycCityRequestBuilder requestBuilder = new FetchNonEkycCityRequestBuilder(
+					context, baseRequest);
+			response = remoteApi
+					.submitStepSix(requestBuilder.build(), context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response sendOtp(Context context, String stateId, String cityName) {
+		Response response;
+		try {
+			JSONObject baseRequest = new JSONObject();
+			String retailerCode = SecurePreferenceHelper.getSecureString(context,
+					"retailerCode");
+			// cityName is paired with the pinCode key and stateId with the cityId key.
+			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.a("pinCode", (Object) cityName);
+			baseRequest.a("cityId", (Object) stateId);
+			FetchNonEkycPincodeRequestBuilder requestBuilder = new FetchNonEkycPincodeRequestBuilder(
+					context, baseRequest);
+			response = remoteApi
+					.submitStepSeven(requestBuilder.build(), context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
+			response = new Response();
+		}
+		return response;
+	}
+
+	@Override
+	public Response fetchProfile(Context context, JSONObject requestData) {
+		// Stays null on failure, unlike the methods above that return an empty Response.
+		Response response = null;
+		try {
+			JSONObject location = new JSONObject();
+			SubmitFrcDetailsRequestBuilder requestBuilder = new SubmitFrcDetailsRequestBuilder(
+					requestData, location);
+			response = remoteApi.submitStepEleven(requestBuilder.build(),
+					context);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+		}
+		return response;
+	}
+
+	@Override
+	public Response fetchStatus(Context context, String retailerCode,
+			String loggedInCircleName, String cityName, String externalObjectId) {
+		JSONObject baseRequest = new JSONObject();
+		// A null retailerCode becomes an empty string. The other arguments pass through unchanged,
+		// and exceptions are not caught.
+		if (retailerCode == null) {
+			retailerCode = "";
+		}
+		UpdateBlockMsisdnRequestBuilder requestBuilder = new UpdateBlockMsisdnRequestBuilder(
+				context, retailerCode, loggedInCircleName, cityName,
+				externalObjectId, baseRequest);
+		return remoteApi.submitStepTwelve(requestBuilder.build(), context);
+	}
+
+	@Override
+	public Response fetchReport(Context context, String retailerCode,
+			String circleCode, String externalObjectId, String retailerEtopNo) {
+		JSONObject baseRequest = new JSONObject();
+		// The same null rule as fetchStatus applies, and exceptions propagate.
+		if (retailerCode == null) {
+			retailerCode = "";
+		}
+		GetBlockedMsisdnRequestBuilder requestBuilder = new GetBlockedMsisdnRequestBuilder(
+				context, retailerCode, circleCode, externalObjectId,
+				retailerEtopNo, baseRequest);
+		return remoteApi.submitStepThirteen(requestBuilder.build(), context);
+	}
+
+	@Override
+	public Response submitDocuments(Context context, String retailerCode,
+			String loggedMSisdn, String dialingMobileNo, String externalObjectId,
+			String reservedAmount, String transactionReference, String dialingMSisdn, String retailerEtopNo) {
+		JSONObject baseRequest = new JSONObject();
+		// A null retailerCode becomes an empty string. reservedAmount goes to the builder as the
+		// string it came in, and exceptions propagate.
+		if (retailerCode == null) {
+			retailerCode = "";
+		}
+		DebitReservedAmountRequestBuilder requestBuilder = new DebitReservedAmountRequestBuilder(
+				context, retailerCode, loggedMSisdn, dialingMobileNo, 
+				externalObjectId, reservedAmount, transactionReference, 
+				dialingMSisdn, retailerEtopNo, baseRequest);
+		return remoteApi.submitStepFourteen(requestBuilder.build(), context);
+	}
+
+	@Override
+	public Response fetchHistory(Context context, String agentId,
+			String loggedInMsisdn, String dialingMobileNo, String externalObjectId) {
+		JSONObject baseRequest = new JSONObject();
+		// A null agentId becomes an empty string before building, and exceptions propagate.
+		if (agentId == null) {
+			agentId = "";
+		}
+		CreditReservedAmountRequestBuilder requestBuilder = new CreditReservedAmountRequestBuilder(
+				context, agentId, loggedInMsisdn, dialingMobileNo, externalObjectId, baseRequest);
+		return remoteApi.submitStepFifteen(requestBuilder.build(), context);
+	}
+
+}

@@ -1,0 +1,281 @@
+package com.dratevan.vodafone.ekyc.core.records.impl;
+
+import android.content.Context;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.records.RecordsClient;
+import com.dratevan.vodafone.ekyc.core.records.RecordsMarker;
+import com.dratevan.vodafone.ekyc.core.records.RecordsService;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.ActivationReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.DateReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.EntityReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.EntityTypeReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.EtopReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.MouReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.SimexActivationReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
+
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+/**
+ * Builds report requests from caller arguments and values read from secure preferences, then
+ * passes the builder output to RecordsClient. Unlike GatewayImpl, exceptions from builders or the
+ * client are not caught here and reach the caller.
+ */
+public class RecordsServiceImpl implements RecordsService {
+
+    private static final String TAG = RecordsServiceImpl.class.getSimpleName();
+
+    private static RecordsService instance;
+
+    private RecordsClient client;
+    private RecordsMarker sessionProvider;
+
+    private RecordsServiceImpl(final RecordsClient client, final RecordsMarker sessionProvider) {
+        this.client = client;
+        this.sessionProvider = sessionProvider;
+    }
+
+    /**
+     * First call wins; client and sessionProvider passed on later calls are ignored.
+     */
+    public static synchronized RecordsService getInstance(final RecordsClient client,
+                                                          final RecordsMarker sessionProvider) {
+        if (instance == null) {
+            instance = new RecordsServiceImpl(client, sessionProvider);
+        }
+        return instance;
+    }
+
+    @Override
+    public Response fetchMobileRecords(final Context context, final String identifier, final String Date, final String Records, final String PageNo) {
+
+        final JSONObject requestParams = new JSONObject();
+
+        // Read on every call, so a retailer or circle changed in preferences applies to the next
+        // request.
+        final String entityId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+        final String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+        // If a JSONException is thrown, the keys after it are skipped, but the partial object is
+        // still built and sent below.
+        try {
+
+            requestParams.a("entityId", (Object) entityId);
+
+            requestParams.a("circleCode", (Object) circleCode);
+            requestParams.a("mobileNo", (Object) identifier);
+            requestParams.a("searchDate", (Object) Date);
+            // The pageNo key carries the Records argument; PageNo is passed separately to the
+            // builder.
+            requestParams.a("pageNo", (Object) Records);
+
+
+        } catch (final JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+
+
+        // Mobile and date searches both go through sendEntityRecords; only the builder differs.
+        final JSONObject encryptedInputParams = new ActivationReportRequestBuilder(context, requestParams, PageNo).build();
+        final Response response = client.sendEntityRecords(encryptedInputParams, context);
+
+        return response;
+    }
+
+
+    @Override
+    public Response fetchDateRecords(final Context context, final String identifier, final String Date, final String Records, final String PageNo) {
+
+        final JSONObject requestParams = new JSONObject();
+
+        final String entityId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+        final String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+        try {
+
+            requestParams.a("entityId", (Object) entityId);
+
+            requestParams.a("circleCode", (Object) circleCode);
+            requestParams.a("mobileNo", (Object) identifier);
+            requestParams.a("searchDate", (Object) Date);
+            requestParams.a("pageNo", (Object) Records);
+
+
+        } catch (final JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+
+        // Same payload as fetchMobileRecords; DateReportRequestBuilder is the only difference.
+        final JSONObject encryptedInputParams = new DateReportRequestBuilder(context, requestParams, PageNo).build();
+        final Response response = client.sendEntityRecords(encryptedInputParams, context);
+        return response;
+    }
+
+    @Override
+    public Response fetchRetailerRecords(final Context context, final String identifier, final String Date, final String Records, final String PageNo) {
+
+        final JSONObject requestParams = new JSONObject();
+
+        // This report keys on retailerEtopNo instead of retailerCode and goes to
+        // sendRetailerRecords.
+        final String entityCode = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
+        final String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+        try {
+
+            requestParams.a("retailerEtopNo", (Object) entityCode);
+
+            requestParams.a("circleCode", (Object) circleCode);
+            requestParams.a("mobileNo", (Object) identifier);
+            requestParams.a("searchDate", (Object) Date);
+            requestParams.a("pageNo", (Object) Records);
+
+        } catch (final JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+
+        final JSONObject encryptedInputParams = new MouReportRequestBuilder(context, requestParams, PageNo).build();
+        final Response response = client.sendRetailerRecords(encryptedInputParams, context);
+        return response;
+    }
+
+    /**
+     * Parameters bind by position: the interface's Date, Records, PageNo and endpageNo arrive here
+     * as startDate, endtDate, Records and PageNo.
+     */
+    @Override
+    public Response fetchDateRangeRecords(final Context context, final String identifier, final String startDate, final String endtDate, final String Records, final String PageNo) {
+
+        final JSONObject requestParams = new JSONObject();
+
+        final String entityId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+        final String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+
+        try {
+
+            requestParams.a("mobileNo", (Object) identifier);
+            requestParams.a("circleCode", (Object) circleCode);
+            requestParams.a("entityId", (Object) entityId);
+            // As elsewhere, pageNo holds the Records argument; the range goes under fromDate and
+            // toDate.
+            requestParams.a("pageNo", (Object) Records);
+            requestParams.a("fromDate", (Object) startDate);
+            requestParams.a("toDate", (Object) endtDate);
+
+
+        } catch (final JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+
+        final JSONObject encryptedInputParams = new SimexActivationReportRequestBuilder(context, requestParams, PageNo).build();
+        final Response response = client.sendDateRecords(encryptedInputParams, context);
+        return response;
+    }
+
+
+    /**
+     * Sends entityType with all three stored identity values: retailerCode, retailerEtopNo and
+     * circleCode.
+     */
+    @Override
+    public Response fetchEntityRecords(final Context context, final String entityType, final String identifier, final String Records) {
+
+        final JSONObject requestParams = new JSONObject();
+
+        final String entityId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+        final String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+        final String entityCode = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
+
+        try {
+
+            requestParams.a("entityType", (Object) entityType);
+            requestParams.a("mobileNo", (Object) identifier);
+            requestParams.a("circleCode", (Object) circleCode);
+            requestParams.a("retailerEtopNo", (Object) entityCode);
+            requestParams.a("retailerCode", (Object) entityId);
+
+        } catch (final JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+
+        // Records is the builder's third argument here, where the paged methods pass PageNo.
+        final JSONObject encryptedInputParams = new EntityReportRequestBuilder(context, requestParams, Records).build();
+        final Response response = client.sendEntityRecordsByType(encryptedInputParams, context);
+        return response;
+    }
+
+    /**
+     * Same payload as fetchEntityRecords minus the mobile number, routed to sendEntityTypeRecords
+     * instead of sendEntityRecordsByType.
+     */
+    @Override
+    public Response fetchEntityTypeRecords(final Context context, final String entityType, final String Records) {
+
+        final JSONObject requestParams = new JSONObject();
+
+        final String entityId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+        final String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+        final String entityCode = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
+
+        try {
+            requestParams.a("entityType", (Object) entityType);
+            requestParams.a("circleCode", (Object) circleCode);
+            requestParams.a("retailerEtopNo", (Object) entityCode);
+            requestParams.a("retailerCode", (Object) entityId);
+
+
+        } catch (final JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+
+        final JSONObject encryptedInputParams = new EntityTypeReportRequestBuilder(context, requestParams, Records).build();
+        final Response response = client.sendEntityTypeRecords(encryptedInputParams, context);
+        return response;
+    }
+
+    /**
+     * Uses only caller arguments, including circleCode; nothing is read from preferences.
+     * recordCount reaches only the builder.
+     */
+    @Override
+    public Response fetchEtopRecords(final Context context, final String etopNumber, final String circleCode, final String primaryMobileNo, final String pageNo, final String recordCount) {
+        final JSONObject requestParams = new JSONObject();
+        try {
+            requestParams.a("etopNumber", (Object) etopNumber);
+            requestParams.a("circleCode", (Object) circleCode);
+            requestParams.a("primaryMobileNo", (Object) primaryMobileNo);
+            requestParams.a("pageNo", (Object) pageNo);
+        } catch (final JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e, new String[0]);
+
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+
+        final JSONObject encryptedInputParams = new EtopReportRequestBuilder(context, requestParams, recordCount).build();
+        final Response response = client.sendEtopRecords(encryptedInputParams, context);
+        return response;
+    }
+}

@@ -1,0 +1,20 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.onboarding;
+
+import android.content.Context;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+import org.json.me.b_2;
+
+public class FetchNonEkycCityRequestBuilder extends RequestBuilder {
+
+	/**
+	 * Sets no data of its own; only action fetchNonEkycCity, operation get and an identifier
+	 * header.
+	 */
+	public FetchNonEkycCityRequestBuilder(Context context, b_2 entity) {
+		super("transaction", "fetchNonEkycCity", "get", entity);
+		
+		putHeader("identifier", "");
+	}
+}

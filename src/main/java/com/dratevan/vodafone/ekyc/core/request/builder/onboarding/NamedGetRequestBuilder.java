@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.onboarding;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.SimpleRequestBuilder;
+
+import org.json.me.b_2;
+
+public class NamedGetRequestBuilder extends SimpleRequestBuilder {
+
+	/**
+	 * Like NamedActionRequestBuilder, but built on SimpleRequestBuilder and with no identifier
+	 * header.
+	 */
+	public NamedGetRequestBuilder(String action, b_2 data, b_2 entity) {
+		super("transaction", action, "get", entity);
+		setData(data);
+	}
+
+}

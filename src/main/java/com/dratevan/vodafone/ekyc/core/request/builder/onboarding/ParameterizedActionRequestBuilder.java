@@ -1,0 +1,21 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.onboarding;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.GenerateOtpRequestBuilder;
+
+import org.json.me.b_2;
+
+public class ParameterizedActionRequestBuilder extends RequestBuilder {
+	
+	private static final String TAG = GenerateOtpRequestBuilder.class.getSimpleName();
+
+	/**
+	 * The caller names the action, which always goes with operation add; NamedActionRequestBuilder
+	 * sends a caller-named action with get.
+	 */
+	public ParameterizedActionRequestBuilder(String action, b_2 data, b_2 entity) {
+		super("transaction", action, "add", entity);
+		setData(data);
+	}	
+
+}

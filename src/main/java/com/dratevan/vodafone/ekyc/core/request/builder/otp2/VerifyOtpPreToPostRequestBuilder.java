@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.otp2;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.SimpleRequestBuilder;
+
+import org.json.me.b_2;
+
+public class VerifyOtpPreToPostRequestBuilder extends SimpleRequestBuilder{
+
+	/**
+	 * Built on SimpleRequestBuilder, not RequestBuilder; sets only the identifier header
+	 * verify_otp_preToPost.
+	 */
+	public VerifyOtpPreToPostRequestBuilder(b_2 entity) {
+		super("transaction", "verifyOtpPreToPost", "get", entity);
+		putHeader("identifier", "verify_otp_preToPost");
+	}
+
+}

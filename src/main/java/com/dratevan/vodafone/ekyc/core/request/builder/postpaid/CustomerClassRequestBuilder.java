@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import android.content.Context;
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
+
+public class CustomerClassRequestBuilder extends GenericRequestBuilder	{
+
+	private String tag = CustomerClassRequestBuilder.class.getSimpleName();
+
+	/**
+	 * Fixed 'search' for getCustomerClass. masterKey is passed to the base builder.
+	 */
+	public CustomerClassRequestBuilder(Context context, b_2 masterKey) {
+
+		super("transaction", "getCustomerClass", "search", "", masterKey);
+	}
+}

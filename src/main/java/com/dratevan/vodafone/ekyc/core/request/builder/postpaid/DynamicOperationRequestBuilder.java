@@ -1,0 +1,16 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+public class DynamicOperationRequestBuilder extends RequestBuilder{
+
+  /**
+   * The caller picks the entity name, and requestData becomes the data of a 'get' request.
+   */
+  public DynamicOperationRequestBuilder(b_2 requestData, b_2 userInfo , String entityName) {
+
+    super("transaction", entityName, "get", userInfo);
+    setData(requestData);
+  }
+}

@@ -1,0 +1,21 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import android.content.Context;
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
+
+public class FlexiPlanSearchRequestBuilder extends GenericRequestBuilder {
+
+    private String tag = FlexiPlanSearchRequestBuilder.class.getSimpleName();
+
+    /**
+     * Sent as 'search' under the entity getFlexiPlan. FetchFlexiPlanRequestBuilder uses a
+     * different entity, fetchFlexiPlan, so the two are not interchangeable.
+     */
+    public FlexiPlanSearchRequestBuilder(Context context, b_2 masterKey) {
+
+        super("transaction", "getFlexiPlan", "search", "", masterKey);
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import android.content.Context;
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
+
+public class ParameterTariffPlanRequestBuilder extends GenericRequestBuilder{
+
+    private String tag = ParameterTariffPlanRequestBuilder.class.getSimpleName();
+
+    /**
+     * Despite the fetch prefix, this is sent as a 'search' operation like the get builders.
+     */
+    public ParameterTariffPlanRequestBuilder(Context context, b_2 masterKey) {
+
+        super("transaction", "fetchParameterTariffPlan", "search", "", masterKey);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import android.content.Context;
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
+
+public class StateRequestBuilder extends GenericRequestBuilder {
+	private String tag = StateRequestBuilder.class.getSimpleName();
+
+	/**
+	 * Search for getState. searchKeyJson is passed to the base builder with nothing added.
+	 */
+	public StateRequestBuilder(Context context, b_2 searchKeyJson) {
+		
+		super("transaction", "getState", "search", "", searchKeyJson);
+	}
+}

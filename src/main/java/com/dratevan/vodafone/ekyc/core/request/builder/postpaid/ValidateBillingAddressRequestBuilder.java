@@ -1,0 +1,17 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
+
+public class ValidateBillingAddressRequestBuilder extends GenericRequestBuilder {
+    private String tag = CheckoutStationSubscriberRequestBuilder.class.getSimpleName();
+
+    /**
+     * Sent as 'search', like checkoutstationsubscriberpostpaid, while the other caf plus OAKeyJson
+     * builders use 'get'.
+     */
+    public ValidateBillingAddressRequestBuilder(b_2 OAKeyJson, b_2 caf) {
+        super("transaction", "validateBillingAddress", "search", "", caf);
+        setData(OAKeyJson);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+public class ValidateCafRequestBuilder extends RequestBuilder{
+
+  /**
+   * Fixed validatecaf 'get' request: requestData becomes the data, and userInfo goes to the base.
+   */
+  public ValidateCafRequestBuilder(b_2 requestData, b_2 userInfo) {
+
+    super("transaction","validatecaf", "get", userInfo);
+    setData(requestData);
+  }
+}

@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
+
+import android.content.Context;
+import org.json.me.b_2;
+import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
+
+public class VasOnTariffPlanRequestBuilder extends GenericRequestBuilder{
+    private String tag = VasOnTariffPlanRequestBuilder.class.getSimpleName();
+
+    /**
+     * Search for getVasOnTariffPlan, spelled with mixed-case Vas, unlike getVASOnWaiver. masterKey
+     * is passed to the base builder.
+     */
+    public VasOnTariffPlanRequestBuilder(Context context, b_2 masterKey) {
+
+        super("transaction", "getVasOnTariffPlan", "search", "", masterKey);
+    }
+}

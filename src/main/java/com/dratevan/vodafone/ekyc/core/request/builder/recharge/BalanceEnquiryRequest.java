@@ -1,0 +1,29 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.recharge;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+import org.json.me.JSONObject;
+
+public class BalanceEnquiryRequest extends RequestBuilder {
+
+	public BalanceEnquiryRequest(String date, String nwCode, String catCode, String empCode, String loginId, String password, String reqExtRefNum,
+								 String circleCode, JSONObject otherBalObj, JSONObject metaInfoObj) {
+
+		// The type is always OTHERBALANCE. otherBalObj is nested under the key "data" inside the
+		// data body. The login credentials are sent exactly as passed.
+		super("transaction", "getBalanceEnquiryRequest", "get",
+				metaInfoObj);
+		// BALANCE_ENQUIRY_Service Params
+		this.addDataParam("type", "OTHERBALANCE");
+		this.addDataParam("date", date);
+		this.addDataParam("extNwCode", nwCode);
+		this.addDataParam("catCode", catCode);
+		this.addDataParam("empCode", empCode);
+		this.addDataParam("loginId", loginId);
+		this.addDataParam("password", password);
+		this.addDataParam("extRefNum", reqExtRefNum);
+		this.addDataParam("circleCode", circleCode);
+		this.addDataParam("data", otherBalObj);
+		
+	}
+}

@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.redtogether;
+
+import android.content.Context;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+import org.json.me.b_2;
+
+public class RedTogetherActivationRequestBuilder extends RequestBuilder{
+	
+	public RedTogetherActivationRequestBuilder(Context context, b_2 data, b_2 entity) {
+		// Operation add with the caller's data; no identifier header is set, unlike the tariff
+		// lookup.
+		super("transaction", "redTogetherActivation", "add", entity);
+		setData(data);
+	}	
+
+}

@@ -1,0 +1,18 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.redtogether;
+
+import android.content.Context;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+import org.json.me.b_2;
+
+public class RedTogetherTariffPlanRequestBuilder extends RequestBuilder{
+
+	public RedTogetherTariffPlanRequestBuilder(Context context, b_2 entity) {
+		// Operation search, no data, and an identifier header set to an empty string.
+		super("transaction", "getRedTogetherTarrifPlan", "search", entity);
+		
+		putHeader("identifier", "");
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.report;
+
+import android.content.Context;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+import org.json.me.b_2;
+
+public class ActivationReportRequestBuilder extends RequestBuilder{
+	
+	public ActivationReportRequestBuilder(Context context, b_2 entity, String identifier) {
+		// Operation get; the caller chooses the identifier header value, and no default is
+		// applied.
+		super("transaction", "activationReport", "get", entity);
+		putHeader("identifier", identifier);
+	}
+}

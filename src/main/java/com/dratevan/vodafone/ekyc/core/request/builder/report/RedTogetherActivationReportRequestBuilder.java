@@ -1,0 +1,17 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.report;
+
+import android.content.Context;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+import org.json.me.b_2;
+
+public class RedTogetherActivationReportRequestBuilder extends RequestBuilder{
+		
+	public RedTogetherActivationReportRequestBuilder(Context context, b_2 entity, String identifier) {
+		// Action redTogetherActivationReport with get, distinct from the add-based
+		// redTogetherActivation builder.
+		super("transaction", "redTogetherActivationReport", "get", entity);
+		putHeader("identifier", identifier);
+	}
+}

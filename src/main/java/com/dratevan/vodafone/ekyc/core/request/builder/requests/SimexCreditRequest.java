@@ -1,0 +1,50 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.requests;
+
+import android.content.Context;
+
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+public class SimexCreditRequest extends RequestBuilder {
+
+	
+	/**
+	 * Every JSONObject argument must be non-null: each is dereferenced inside the try, and a
+	 * NullPointerException is not caught there.
+	 */
+	public SimexCreditRequest(Context context, String MobileNumber2, String mobileTransId, JSONObject cardAmountPartnerDetailsType, 
+			JSONObject consumerReqInfoType, JSONObject infoType, JSONObject data) {
+		super("transaction", "simexCredit", "add", data);
+		
+		try {
+			JSONObject hdr2 = new JSONObject();
+			// All three values are read from secure preferences each time a request is built.
+			String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+			String retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
+			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
+			
+			infoType.a("retailerEtopNo", (Object) retailerEtopNo);
+			infoType.a("pin", (Object) "");
+			
+			consumerReqInfoType.a("circleCode", (Object) circleCode);
+			
+			hdr2.a("consumerReqInfo", consumerReqInfoType);
+			cardAmountPartnerDetailsType.a("metaInfo", hdr2);  
+			cardAmountPartnerDetailsType.a("sRVsimexPayoutCreditReq", infoType);
+			cardAmountPartnerDetailsType.a("mobileNumber", (Object) MobileNumber2);
+			cardAmountPartnerDetailsType.a("mobileTransId", (Object) mobileTransId);
+			cardAmountPartnerDetailsType.a("entityId", (Object) retailerCode);
+			
+		} catch (JSONException e) {
+			// A JSONException is only logged; the later steps are skipped, but setData still runs
+			// with cardAmountPartnerDetailsType as it stands.
+			AppLogger.errorWithThrowable(e);
+		}
+		
+		setData(cardAmountPartnerDetailsType);
+	}
+}

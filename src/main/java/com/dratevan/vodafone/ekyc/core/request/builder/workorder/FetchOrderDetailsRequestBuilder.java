@@ -1,0 +1,22 @@
+package com.dratevan.vodafone.ekyc.core.request.builder.workorder;
+
+import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
+
+import org.json.me.b_2;
+
+public class FetchOrderDetailsRequestBuilder extends RequestBuilder{
+
+	private String TAG = WorkOrderRequestBase.class.getSimpleName();
+	
+	public FetchOrderDetailsRequestBuilder(b_2 data, b_2 entity) {
+		// Action fetchOrderDetailsOfNeo with operation get; the caller's data object is set as the
+		// request data.
+		super("transaction", "fetchOrderDetailsOfNeo", "get", entity);
+		
+		setData(data);
+		
+	}
+
+	
+
+}

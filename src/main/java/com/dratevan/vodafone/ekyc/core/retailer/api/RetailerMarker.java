@@ -1,0 +1,7 @@
+package com.dratevan.vodafone.ekyc.core.retailer.api;
+
+/**
+ * Declares no members and is used only as a type tag.
+ */
+public interface RetailerMarker {
+}

@@ -1,0 +1,288 @@
+package com.dratevan.vodafone.ekyc.core.retailer.impl;
+
+import android.content.Context;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.service.ApiRequests;
+import com.dratevan.vodafone.ekyc.core.service.Marker;
+import com.dratevan.vodafone.ekyc.core.service.ServiceCalls;
+import com.dratevan.vodafone.ekyc.core.request.builder.retailer.AgentRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.ChangePasswordRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.LogoutRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.OtgCategoryRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.OtpForgotPasswordRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.TrainingVideoRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.UpdateEnrollmentStatusRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.ResendOtpRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.SetPasswordRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.OtgDeviceBrandListRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.BecomeRetailerRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.RetailerDetailsRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.VerifyOtpRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.VerifyPasswordRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
+
+import org.json.me.JSONArray;
+import org.json.me.JSONException;
+import org.json.me.JSONObject;
+
+/**
+ * Builds retailer and account requests and sends each one through ServiceCalls. Method names here
+ * do not match the builder or ServiceCalls method each one uses, so read the call to see which
+ * request is sent.
+ */
+public class RetailerManagerImpl implements ApiRequests {
+    public static RetailerManagerImpl instance;
+    private static final String TAG = RetailerManagerImpl.class.getSimpleName();
+    private ServiceCalls api;
+    private Marker profileStore;
+
+    public RetailerManagerImpl(ServiceCalls api, Marker profileStore) {
+        this.api = api;
+        this.profileStore = profileStore;
+    }
+
+    /**
+     * Only the first call's api and profileStore are kept. Later calls return the same instance
+     * and ignore their arguments.
+     */
+    public synchronized static RetailerManagerImpl getInstance(ServiceCalls api, Marker profileStore) {
+        if (instance == null) {
+            instance = new RetailerManagerImpl(api, profileStore);
+        }
+        return instance;
+    }
+
+    @Override
+    public Response fetchByUidAndAgent(Context context, String uid, String agentcode) {
+
+        // Params start empty; uid and agent code are passed only to the builder.
+        JSONObject params = new JSONObject();
+        JSONObject request = new AgentRequestBuilder(uid, agentcode, params).build();
+        Response response = api.sendRequestWithInfo(request, context);
+        return response;
+    }
+
+
+
+    @Override
+    public Response fetchByThreeIds(Context context, String id1, String id2, String id3) {
+        JSONObject jsonObject = null;
+
+        // Any failure while filling the body is reported to analytics and logged. The request is
+        // still built and sent with whichever keys were already put.
+        try {
+            jsonObject = new JSONObject();
+            jsonObject.put("etopNo", id1);
+            jsonObject.put("otp", id2);
+            jsonObject.put("module", id3);
+
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+        }
+
+
+        // id1 goes to the builder separately and also sits in the body as etopNo.
+        JSONObject request = new VerifyOtpRequestBuilder(id1, jsonObject).build();
+
+
+        return api.submitAgentDetails(request, context);
+
+    }
+
+    @Override
+    public Response submitPair(Context context, String id1, String id2) {
+        // Holds etopNo and module. On failure it is reported and logged, and the request is still
+        // built from whatever was put.
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject();
+            jsonObject.put("etopNo", id1);
+            jsonObject.put("module", id2);
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+        }
+        JSONObject request = new ResendOtpRequestBuilder(jsonObject).build();
+        return api.submitRetailerDetails(request, context);
+
+    }
+
+    @Override
+    public Response fetchConfig(Context context) {
+        // The builder gets null instead of a params object.
+        JSONObject request = new OtgDeviceBrandListRequestBuilder(null).build();
+        Response response = api.verifyFingerprint(request, context);
+        return response;
+    }
+
+    @Override
+    public Response verifyAgent(String id1, String id2, String id3, String id4, Context context) {
+        JSONObject params = new JSONObject();
+        JSONObject request = new BecomeRetailerRequestBuilder(id1, id2, id3, id4, params).build();
+        Response response = api.rechargeAgent(request, context);
+        return response;
+    }
+
+    @Override
+    public Response submitTriple(Context context, String lovString, String circle, String price) {
+        JSONObject params = new JSONObject();
+        try {
+            // lovString must be JSON array text; for example, a string holding two quoted brands
+            // becomes a two-element array. The array is parsed before any put, so if parsing fails
+            // none of the three keys is set and empty params are sent.
+            params.put("deviceBrand", new JSONArray(lovString));
+            // circle is sent as priceLowerLimit and price as priceUpperLimit.
+            params.put("priceLowerLimit", circle);
+            params.put("priceUpperLimit", price);
+        } catch (JSONException e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+        }
+        JSONObject request = new OtgCategoryRequestBuilder(params).build();
+        Response response = api.checkBalance(request, context);
+        return response;
+
+    }
+
+    @Override
+    public Response fetchByUid(Context context, String mEtopCode) {
+        // The etop code reaches the server through LogoutRequestBuilder, together with the
+        // context.
+        JSONObject request = new LogoutRequestBuilder(context, mEtopCode).build();
+        Response response = api.transferFunds(request, context);
+        return response;
+    }
+
+
+
+    @Override
+    public Response submitUid(Context context, String uid) {
+        JSONObject request = new TrainingVideoRequestBuilder(context, uid).build();
+        return api.sendAgentRequest(context, request);
+    }
+    @Override
+    public Response fetchWithInfo(Context context, JSONObject body) {
+        // Any exception, including one from a null body, is only logged and null is returned, so
+        // callers must check for null.
+        Response response = null;
+        try {
+            JSONObject params = new JSONObject();
+            JSONObject headerMap = new JSONObject();
+            headerMap.put("Content-Type", "application/json");
+            // This puts a headerMap key declaring JSON content into the caller's body object, so
+            // the caller sees that change.
+            body.put("headerMap", headerMap);
+            JSONObject request = new RetailerDetailsRequestBuilder(body, params).build();
+            response = api.rechargeAgent(request, context);
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+        }
+        return response;
+
+    }
+
+
+
+    @Override
+    public Response fetchByFourIds(Context context, String id1, String id2, String id3, String id4) {
+        JSONObject jsonObject = null;
+        try {
+            // The no-argument JSONObject constructor does not throw, so the builder always gets an
+            // empty object. The four ids are passed only to the builder.
+            jsonObject = new JSONObject();
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            e.printStackTrace();
+            AppLogger.errorWithThrowable(e);
+        }
+        JSONObject request = new OtpForgotPasswordRequestBuilder(jsonObject, id1, id2, id3, id4).build();
+        return api.validateUid(request, context);
+    }
+
+    @Override
+    public Response fetchWithTwoInfo(Context context, JSONObject params, JSONObject mBody) {
+        // Returns null on any exception, after reporting it to analytics and logging it.
+        Response response = null;
+        try {
+            JSONObject request = new UpdateEnrollmentStatusRequestBuilder(mBody, params).build();
+            response = api.fetchStatus(request, context);
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            e.printStackTrace();
+            AppLogger.errorWithThrowable(e);
+        }
+        return response;
+    }
+
+    @Override
+    public Response cancelRequest(Context context, String id, String password) {
+        JSONObject jsonObject = null;
+        try {
+            // The body holds etopNo and password, and id is also passed to the builder on its own.
+            jsonObject = new JSONObject();
+            jsonObject.put("etopNo", id);
+            jsonObject.put("password", password);
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
+        }
+        JSONObject request = new SetPasswordRequestBuilder(jsonObject, id).build();
+
+        return api.activatePrepaid(request, context);
+
+    }
+
+    @Override
+    public Response resetRequest(Context context, String id1, String id2) {
+        JSONObject jsonObject = null;
+        try {
+            // circleCode comes from secure preferences. If that read throws, jsonObject stays null
+            // and the builder is given null.
+            String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
+            jsonObject = new JSONObject();
+            jsonObject.put("etopNo", id1);
+            jsonObject.put("password", id2);
+            jsonObject.put("circleCode", circleCode);
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            AppLogger.errorWithThrowable(e);
+        }
+        JSONObject request = new VerifyPasswordRequestBuilder(id1, jsonObject).build();
+
+        return api.requestSimexRights(request, context);
+    }
+
+    @Override
+    public Response cancelWithReason(Context context, String id1, String id2, String id3) {
+
+        JSONObject jsonObject = null;
+
+        try {
+            // The body carries the old and new password under the etopNo id1. id1 is also passed
+            // to the builder on its own.
+            jsonObject = new JSONObject();
+            jsonObject.put("etopNo", id1);
+            jsonObject.put("oldPassword", id2);
+            jsonObject.put("newPassword", id3);
+
+        } catch (Exception e) {
+            AnalyticsTracker.getInstance(context).logException(e);
+            e.printStackTrace();
+            AppLogger.errorWithThrowable(e);
+        }
+
+        JSONObject request = new ChangePasswordRequestBuilder(jsonObject, id1).build();
+        return api.requestMnpRights(request, context);
+
+    }
+
+
+}

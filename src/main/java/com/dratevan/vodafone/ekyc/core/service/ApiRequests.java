@@ -1,0 +1,43 @@
+package com.dratevan.vodafone.ekyc.core.service;
+
+import android.content.Context;
+
+import com.dratevan.network.communication.Response;
+
+import org.json.me.JSONObject;
+
+/**
+ * Requests are built from a Context plus string ids or JSON info. verifyAgent and
+ * sendRequest-style calls differ in argument order: verifyAgent takes the Context last, all others
+ * first.
+ */
+public interface ApiRequests {
+    Response fetchConfig(Context applicationContext);
+
+    Response fetchByUid(Context ctx, String uid);
+
+    Response fetchByUidAndAgent(Context ctx, String uid, String agentCode);
+
+    Response fetchByThreeIds(Context ctx, String firstId, String secondId, String thirdId);
+
+    Response fetchByFourIds(Context ctx, String firstId, String secondId, String thirdId, String fourthId);
+
+    Response fetchWithInfo(Context applicationContext, JSONObject requestInfo);
+
+    Response fetchWithTwoInfo(Context ctx, JSONObject requestInfo, JSONObject secondRequestInfo);
+
+    Response verifyAgent(String agentAdharNo, String agentFingerPrint, String retailerAdharNo, String retailerFingerPrint, Context context);
+
+    Response submitUid(Context context, String uid);
+
+    Response submitPair(Context context, String key, String value);
+
+    Response submitTriple(Context context, String key1, String key2, String key3);
+
+    Response cancelRequest(Context context, String id, String reason);
+
+    Response cancelWithReason(Context context, String id, String reason, String detail);
+
+    Response resetRequest(Context context, String request, String params);
+
+}

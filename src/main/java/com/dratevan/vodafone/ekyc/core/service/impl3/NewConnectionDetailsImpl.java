@@ -1,0 +1,163 @@
+package com.dratevan.vodafone.ekyc.core.service.impl3;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.core.api.CustomerProfile;
+import com.dratevan.vodafone.ekyc.core.impl.CustomerProfileImpl;
+import com.dratevan.vodafone.ekyc.core.service.kyc.CustomerInfo;
+import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
+
+import org.json.me.JSONObject;
+
+/**
+ * Thin view over one JSONObject. Every setter writes straight into it, so the object returned by
+ * getRequest reflects later changes.
+ */
+public class NewConnectionDetailsImpl implements CustomerInfo {
+
+    private JSONObject details;
+
+    public NewConnectionDetailsImpl() {
+        reset();
+    }
+
+    /**
+     * Replaces details before clearRequest, so the defaults are written into a fresh object and
+     * not into one handed in earlier through setRequest.
+     */
+    public void reset() {
+        details = new JSONObject();
+
+        clearRequest();
+    }
+
+    @Override
+    public void setRequest(JSONObject request) {
+        // Keeps the caller's object itself, not a copy, so later setters modify that same object.
+        this.details = request;
+    }
+
+    @Override
+    public void clearRequest() {
+
+        // Seeds the fields so a new instance serializes with its keys present. It writes empty
+        // strings, a default profile under "subDetails", and "N" through setCountry.
+        setMetaInfo(new CustomerProfileImpl().getRequest());
+        setAddress("");
+        setCustomerName("");
+        setCity("");
+        setDocumentNumber("");
+        setPincode("");
+        setCountry("N");
+        setMobileNumber("");
+
+    }
+
+    @Override
+    public JSONObject getRequest() {
+        return details;
+    }
+
+    @Override
+    public void setAddress(String Address) {
+        JsonUtils.putValue(details, "mnpCIFNo", Address);
+    }
+
+    @Override
+    public void setState(String State) {
+        JsonUtils.putValue(details, "dataConsent", State);
+    }
+
+    @Override
+    public void setMetaInfo(JSONObject metaInfo) {
+        JsonUtils.putValue(details, "subDetails", metaInfo);
+    }
+
+    @Override
+    public void setDocumentNumber(String DocumentNumber) {
+        JsonUtils.putValue(details, "requestId", DocumentNumber);
+    }
+
+    @Override
+    public void setAadharNumber(String aadharNumber) {
+        JsonUtils.putValue(details, "upcValidityDate", aadharNumber);
+    }
+
+    @Override
+    public void setMobileNumber(String MobileNumber) {
+        JsonUtils.putValue(details, "authImage", MobileNumber);
+    }
+
+    @Override
+    public void setEmail(String Email) {
+        JsonUtils.putValue(details, "upcDate", Email);
+    }
+
+    @Override
+    public void setCustomerName(String CustomerName) {
+        JsonUtils.putValue(details, "mobileNumber", CustomerName);
+    }
+
+    @Override
+    public void setCity(String City) {
+        JsonUtils.putValue(details, "simNumber", City);
+    }
+
+    @Override
+    public void setCountry(String Country) {
+        JsonUtils.putValue(details, "isMnpCocp", Country);
+    }
+
+    @Override
+    public void setPincode(String Pincode) {
+        JsonUtils.putValue(details, "upcCode", Pincode);
+    }
+
+    @Override
+    public String getAddress() {
+        return (String) JsonUtils.getValue(details, "mobileNumber");
+    }
+
+    @Override
+    public String getMobileNumber() {
+        return (String) JsonUtils.getValue(details, "authImage");
+    }
+
+    @Override
+    public String getEmail() {
+        return (String) JsonUtils.getValue(details, "upcDate");
+    }
+
+    @Override
+    public String getCustomerName() {
+        return (String) JsonUtils.getValue(details, "mnpCIFNo");
+    }
+
+    @Override
+    public String getCity() {
+        return (String) JsonUtils.getValue(details, "simNumber");
+    }
+
+    @Override
+    public String getAadharNumber() {
+        return (String) JsonUtils.getValue(details, "upcValidityDate");
+    }
+
+    @Override
+    public CustomerProfile getDocumentInfo() {
+        CustomerProfile metaInfo = new CustomerProfileImpl();
+        try {
+            // If the stored value is not a JSONObject, the cast throws before setRequest. The
+            // error is logged and the freshly constructed profile is returned.
+            metaInfo.setRequest((JSONObject) JsonUtils.getValue(details, "subDetails"));
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
+        }
+        return metaInfo;
+    }
+
+    @Override
+    public String getPincode() {
+        return (String) JsonUtils.getValue(details, "upcCode");
+    }
+}
