@@ -20,7 +20,7 @@ public class AnalyticsBroadcastReceiver extends BroadcastReceiver	{
 		// Alarms do not survive a reboot, so the sync alarm is registered again here.
 		if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
 			// schedules a background service each time the device is rebooted
-			AnalyticsUtils.initialize(context);
+			AnalyticsUtils.loadConfig(context);
 			// Minutes to milliseconds: 15 gives 900000.
 			int recurrence = 1000 * 60 * AnalyticsConfig.getInstance().getScheduleTime();
 			

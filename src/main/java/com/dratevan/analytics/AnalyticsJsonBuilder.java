@@ -29,9 +29,9 @@ public class AnalyticsJsonBuilder {
 		config = AnalyticsConfig.getInstance();
 		// A JSONException is only logged, and the object filled so far is still returned.
 		try {
-			userObject.put("device", deviceInfo.getDevice());
-			userObject.put("imeiNo", deviceInfo.getImeiNo(context));
-			userObject.put("platform", deviceInfo.getPlatform());
+			userObject.put("device", deviceInfo.getModel());
+			userObject.put("imeiNo", deviceInfo.getDeviceId2(context));
+			userObject.put("platform", deviceInfo.getOsName());
 			userObject.put("userEntryDate", userStartTime);
 			userObject.put("latitude", deviceInfo.getLatitude());
 			userObject.put("longitude", deviceInfo.getLongitude());
@@ -56,9 +56,9 @@ public class AnalyticsJsonBuilder {
 		try { 
 			sessionObject.put("sessionId", sessionID);
 			sessionObject.put("applicationId", config.getApplicationId());
-			sessionObject.put("imeiNo", deviceInfo.getImeiNo(context));
-			sessionObject.put("version", deviceInfo.getVersion());
-			sessionObject.put("carrier", deviceInfo.getCarrier(context));
+			sessionObject.put("imeiNo", deviceInfo.getDeviceId2(context));
+			sessionObject.put("version", deviceInfo.getOsVersion());
+			sessionObject.put("carrier", deviceInfo.getNetworkOperatorName2(context));
 			// sendSession passes its start time for both inTime and outTime.
 			sessionObject.put("inTime", sessionStartTime);
 			sessionObject.put("outTime", sessionEndTime);
@@ -80,14 +80,14 @@ public class AnalyticsJsonBuilder {
 		JSONObject eventObject = new JSONObject();
 		JSONArray paramsJsonArray = new JSONArray();
 		try { 
-			eventObject.put("sessionId", event.getSessionId());
-			eventObject.put("eventName", event.getName());
+			eventObject.put("sessionId", event.getEventSessionId());
+			eventObject.put("eventName", event.getEventId());
 			// Duration is stored as text, not as a number.
-			eventObject.put("duration", String.valueOf(event.getDuration()));
+			eventObject.put("duration", String.valueOf(event.getEventDuration()));
 			
-			if(event.getParameters() != null) {
+			if(event.getEventParameters() != null) {
 				
-				Set<String>paramKeys = event.getParameters().keySet();
+				Set<String>paramKeys = event.getEventParameters().keySet();
 				// Each parameter becomes its own object: {"screen":"home"} becomes
 				// [{"key":"screen","value":"home"}]. The order follows the key set's iteration
 				// order.
@@ -95,7 +95,7 @@ public class AnalyticsJsonBuilder {
 					
 					JSONObject paramsObject = new JSONObject();
 					paramsObject.put("key", (paramKeys.toArray().clone())[i]);
-					paramsObject.put("value", event.getParameters().get((paramKeys.toArray().clone())[i]));
+					paramsObject.put("value", event.getEventParameters().get((paramKeys.toArray().clone())[i]));
 					paramsJsonArray.put(paramsObject);
 				}
 				eventObject.put("eventParameter",paramsJsonArray);

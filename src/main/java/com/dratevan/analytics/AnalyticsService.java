@@ -46,7 +46,7 @@ public class AnalyticsService extends IntentService {
 		if (AnalyticsConfig.getInstance().getDatabaseName() == null) {
 
 			// executes if config details are not initialized
-			AnalyticsUtils.initialize(context);
+			AnalyticsUtils.loadConfig(context);
 		}
 		
 		if (eventStore == null)
@@ -80,7 +80,7 @@ public class AnalyticsService extends IntentService {
 	protected void onHandleIntent(Intent intent){
 		try {
 			// Persisted flag; while it is set, the whole upload is skipped.
-			running = deviceInfo.getFlag(context, "ISRUNNING");
+			running = deviceInfo.getBoolean2(context, "ISRUNNING");
 			RequestData requestData = new RequestData();
 			requestData.setContentType("application/json");
 			communicator.setTimeout(180); // setting timeout
@@ -98,7 +98,7 @@ public class AnalyticsService extends IntentService {
 					if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
 						AppLogger.debug("AnalyticsSubmitService","is running and configured.....");
 					
-					deviceInfo.setFlag(context, "ISRUNNING", true);
+					deviceInfo.saveBoolean(context, "ISRUNNING", true);
 					running = true;
 					
 					/*
@@ -110,7 +110,7 @@ public class AnalyticsService extends IntentService {
 						 * Counting the rows
 						 */
 						String entity = entities.get(table);
-						int totalRecords = eventStore.countModels(entity);
+						int totalRecords = eventStore.countByEntity(entity);
 						int totalPages;
 						// Ceiling division: 25 records with a page size of 10 give 3 pages, and 20
 						// give 2. A page size of 0 throws here and is caught below.
@@ -124,7 +124,7 @@ public class AnalyticsService extends IntentService {
 							
 							// Reads from the store again for each page; rows deleted after a
 							// successful page are gone by the next read.
-							ArrayList<AnalyticsModel> models = eventStore.getModels(entity);
+							ArrayList<AnalyticsModel> models = eventStore.queryByEntity(entity);
 							if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled()){
 								AppLogger.debug(new String[]{"Total Page : " + totalRecords});
 								AppLogger.debug(new String[]{"Current Page : " + currentPage});
@@ -163,7 +163,7 @@ public class AnalyticsService extends IntentService {
 	public void onDestroy() {
 		super.onDestroy();
 		// Clearing the flag lets the next alarm start an upload.
-		deviceInfo.setFlag(context, "ISRUNNING", false);
+		deviceInfo.saveBoolean(context, "ISRUNNING", false);
 		stopSelf();
 	}
 

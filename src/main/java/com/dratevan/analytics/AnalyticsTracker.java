@@ -70,7 +70,7 @@ public class AnalyticsTracker {
 		/*
 		 *  Clearing flag as no sync is going on
 		 */
-		deviceInfo.setFlag(context.getApplicationContext(), "ISRUNNING", false);
+		deviceInfo.saveBoolean(context.getApplicationContext(), "ISRUNNING", false);
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class AnalyticsTracker {
 		
 		// The device IMEI plus a random suffix, so each new tracker starts a new session.
 		sessionId = buildSessionId(context);
-		startTime = deviceInfo.getCurrentTime();
+		startTime = deviceInfo.getDateTime();
 		sendUserEvent(context, startTime);
 		String sessionJson = AnalyticsJsonBuilder.buildSessionJson(AnalyticsTracker.context, sessionId, startTime, startTime);
 		saveModel(sessionJson, "session");
@@ -106,8 +106,8 @@ public class AnalyticsTracker {
 	 */
 	String buildSessionId(Context context) {
 
-		String sessionId = deviceInfo.getImeiNo(context);
-		String suffix = deviceInfo.getRandomSuffix();			
+		String sessionId = deviceInfo.getDeviceId2(context);
+		String suffix = deviceInfo.getTimestamp();			
 		sessionId = sessionId + suffix;
 		return sessionId;
 	}
@@ -135,16 +135,16 @@ public class AnalyticsTracker {
 	public void trackEvent(String eventName, HashMap<String, String> params, boolean isPending) {
 
 		AnalyticsEvent event = new AnalyticsEvent();
-		event.setName(eventName);
-		event.setParameters(params);
-		event.setSessionId(sessionId);
+		event.setEventId(eventName);
+		event.setEventParameters(params);
+		event.setEventSessionId(sessionId);
 		// Pending events live only in memory and are not stored by this method.
 		if(isPending) {
 			// setting start time for duration captures
-			event.setStartTime(System.currentTimeMillis());
+			event.setEventInTime(System.currentTimeMillis());
 			// deleted old existing entry with the same name as only one pending event per name can be in progress
 			for(int i = 0; i < pendingEvents.size(); i++)	{
-				if(pendingEvents.get(i).getName().equals(eventName))	{
+				if(pendingEvents.get(i).getEventId().equals(eventName))	{
 					pendingEvents.remove(i);
 				}
 			}
@@ -223,6 +223,6 @@ public class AnalyticsTracker {
 	 * @return boolean value
 	 */
 	public boolean hasPending()	{
-		return eventStore.hasPending();
+		return !eventStore.getEntityNames().isEmpty();
 	}
 }

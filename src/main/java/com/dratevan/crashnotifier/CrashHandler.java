@@ -103,7 +103,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// once at the top, and later crashes append only their traces.
 			if (!file.exists()) {
 
-				reportHeader = "------------------ Device Info ------------------\n\n" + "Device Name:" + DeviceUtils.getDeviceName() + "\t\t\t OS Version:"
+				reportHeader = "------------------ Device Info ------------------\n\n" + "Device Name:" + DeviceUtils.getDeviceModel() + "\t\t\t OS Version:"
 						+ DeviceUtils.getOsVersion() + "\n" + "Application Version:" + DeviceUtils.getAppVersion(context) + "\t\t Application Name:" + DeviceUtils.getAppName(context)
 						+ "\n" + "Total RAM:" + deviceUtils.getTotalRam() + "\t\t\t" + " Avialable RAM:" + deviceUtils.getAvailableRam() + "\n" + "Total Internal Memory:"
 						+ deviceUtils.getTotalInternalMemory() + "\t\t" + " Avialable Internal Memory:" + deviceUtils.getAvailableInternalMemory() + "\n\n";

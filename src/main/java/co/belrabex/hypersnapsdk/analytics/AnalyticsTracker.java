@@ -3,8 +3,8 @@ package co.belrabex.hypersnapsdk.analytics;
 import android.content.Context;
 
 import co.belrabex.hypersnapsdk.HyperSnapSdk;
-import co.belrabex.hypersnapsdk.model.Document;
-import co.belrabex.hypersnapsdk.model.DocumentConfig;
+import co.belrabex.hypersnapsdk.config.DocumentSpec;
+import co.belrabex.hypersnapsdk.config.SdkConfig;
 import co.belrabex.hypersnapsdk.config.FaceCheckType;
 import co.belrabex.hypersnapsdk.config.LivenessConfig;
 import co.belrabex.hypersnapsdk.config.LivenessType;
@@ -124,17 +124,17 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void trackDocCaptureLaunched(DocumentConfig sdkConfig, Document documentSpec) {
+    public static void trackDocCaptureLaunched(SdkConfig sdkConfig, DocumentSpec documentSpec) {
         if (!HyperSnapSdk.telemetryEnabled && HyperSnapSdk.healthy) {
             EventProperties eventProperties = new EventProperties();
             try {
-                eventProperties.put("Show Instructions Page", sdkConfig.shouldShowInstructionPage());
-                eventProperties.put("Show Review Page", sdkConfig.shouldShowReviewPage());
-                eventProperties.put("Show Flash Button", sdkConfig.shouldShowFlashButton());
-                eventProperties.put("Show Flash Button", sdkConfig.shouldShowFlashButton());
+                eventProperties.put("Show Instructions Page", sdkConfig.isShowHelp());
+                eventProperties.put("Show Review Page", sdkConfig.isRetakeAllowed());
+                eventProperties.put("Show Flash Button", sdkConfig.isShowAnimation());
+                eventProperties.put("Show Flash Button", sdkConfig.isShowAnimation());
                 eventProperties.put("Document Type", NameUtils.getDocumentTypeName(documentSpec));
                 eventProperties.put("Aspect Ratio", documentSpec.getAspectRatio());
-                eventProperties.put("Title Text", sdkConfig.getTitleText());
+                eventProperties.put("Title Text", sdkConfig.getTitle());
                 eventProperties.put("Sub Text", sdkConfig.getSubText());
                 mixpanelClient.track("Doc Capture Launched", eventProperties);
             } catch (Exception e) {
@@ -151,8 +151,8 @@ public class AnalyticsTracker {
                 eventProperties.put("Liveness Mode", NameUtils.getLivenessModeName(livenessType));
                 // The reference id is read only when the details object exists and has the key, so
                 // neither absence throws.
-                if (livenessConfig.getAdditionalDetails() != null) {
-                    JSONObject additionalDetails = livenessConfig.getAdditionalDetails();
+                if (livenessConfig.getAdditionalData() != null) {
+                    JSONObject additionalDetails = livenessConfig.getAdditionalData();
                     if (additionalDetails.has("referenceId"))
                         eventProperties.put("Reference ID", additionalDetails.getString("referenceId"));
                 }
@@ -170,13 +170,13 @@ public class AnalyticsTracker {
             try {
                 // Formatted as "connect, read, write", e.g. timeouts of 30, 60 and 60 give "30,
                 // 60, 60".
-                eventProperties.put("Timeouts", NetworkTimeouts.connectTimeout + ", " + NetworkTimeouts.readTimeout + ", " + NetworkTimeouts.writeTimeout);
+                eventProperties.put("Timeouts", NetworkTimeouts.getConnectTimeout() + ", " + NetworkTimeouts.getReadTimeout() + ", " + NetworkTimeouts.getWriteTimeout());
                 eventProperties.put("Client ID", clientId);
                 eventProperties.put("Liveness Mode", NameUtils.getLivenessModeName(livenessType));
-                eventProperties.put("Error Code", statusInfo.getErrorCode());
-                eventProperties.put("Error Message", statusInfo.getErrorMessage());
-                if (livenessConfig.getAdditionalDetails() != null) {
-                    JSONObject additionalDetails = livenessConfig.getAdditionalDetails();
+                eventProperties.put("Error Code", statusInfo.getCode());
+                eventProperties.put("Error Message", statusInfo.getMessage());
+                if (livenessConfig.getAdditionalData() != null) {
+                    JSONObject additionalDetails = livenessConfig.getAdditionalData();
                     if (additionalDetails.has("referenceId"))
                         eventProperties.put("Reference ID", additionalDetails.getString("referenceId"));
                 }
@@ -194,8 +194,8 @@ public class AnalyticsTracker {
         if (HyperSnapSdk.healthy) {
             EventProperties eventProperties = new EventProperties();
             try {
-                eventProperties.put("Error Code", statusInfo.getErrorCode());
-                eventProperties.put("Error Message", statusInfo.getErrorMessage());
+                eventProperties.put("Error Code", statusInfo.getCode());
+                eventProperties.put("Error Message", statusInfo.getMessage());
                 trackEvent("Doc Capture Failed", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -230,7 +230,7 @@ public class AnalyticsTracker {
                         eventProperties.put("Liveness Mode", NameUtils.getLivenessModeName(livenessType));
                         boolean dataLogging = livenessConfig.isDataLogging();
                         // without the config flag, the liveness params decide
-                        eventProperties.put("dataLogging", !dataLogging ? DataLoggingUtils.isDataLoggingEnabled(livenessConfig.getLivenessParams()) : dataLogging);
+                        eventProperties.put("dataLogging", !dataLogging ? DataLoggingUtils.isDataLoggingEnabled(livenessConfig.getOptions()) : dataLogging);
                         eventProperties.put("Liveness Score", verificationResponse.response.getJSONObject("result").getString("liveness-score"));
                         // Live is true only for the exact string "yes"; any other value such as
                         // "no" or "Yes" records false, and a missing key throws and drops the
@@ -239,8 +239,8 @@ public class AnalyticsTracker {
                         eventProperties.put("RequestID", verificationResponse.getSessionId());
                         eventProperties.put("Time - Liveness Call", responseTime);
                         eventProperties.put("To Be Reviewed", verificationResponse.response.getJSONObject("result").getString("to-be-reviewed"));
-                        if (livenessConfig.getAdditionalDetails() != null) {
-                            JSONObject additionalDetails = livenessConfig.getAdditionalDetails();
+                        if (livenessConfig.getAdditionalData() != null) {
+                            JSONObject additionalDetails = livenessConfig.getAdditionalData();
                             if (additionalDetails.has("referenceId"))
                                 eventProperties.put("Reference ID", additionalDetails.getString("referenceId"));
                         }
@@ -258,16 +258,16 @@ public class AnalyticsTracker {
             try {
                 eventProperties.put("Client ID", clientId);
                 eventProperties.put("Liveness Mode", NameUtils.getLivenessModeName(livenessType));
-                eventProperties.put("Error Code", statusInfo.getErrorCode());
-                eventProperties.put("Error Message", statusInfo.getErrorMessage());
+                eventProperties.put("Error Code", statusInfo.getCode());
+                eventProperties.put("Error Message", statusInfo.getMessage());
                 boolean dataLogging = livenessConfig.isDataLogging();
                 // without the config flag, the liveness params decide
-                eventProperties.put("dataLogging", !dataLogging ? DataLoggingUtils.isDataLoggingEnabled(livenessConfig.getLivenessParams()) : dataLogging);
+                eventProperties.put("dataLogging", !dataLogging ? DataLoggingUtils.isDataLoggingEnabled(livenessConfig.getOptions()) : dataLogging);
                 // A null response is allowed here and only drops RequestID; a null config or
                 // status throws partway through and the whole event is lost.
                 if (verificationResponse != null) eventProperties.put("RequestID", verificationResponse.getSessionId());
-                if (livenessConfig.getAdditionalDetails() != null) {
-                    JSONObject additionalDetails = livenessConfig.getAdditionalDetails();
+                if (livenessConfig.getAdditionalData() != null) {
+                    JSONObject additionalDetails = livenessConfig.getAdditionalData();
                     if (additionalDetails.has("referenceId"))
                         eventProperties.put("Reference ID", additionalDetails.getString("referenceId"));
                 }
@@ -388,6 +388,6 @@ public class AnalyticsTracker {
      * the caller; only calls through trackEvent are caught.
      */
     public static void flushEvents() {
-        mixpanelClient.a();
+        mixpanelClient.flush();
     }
 }

@@ -18,7 +18,7 @@ public class LivenessConfig implements Serializable {
     LivenessType livenessType = LivenessType.TEXTURELIVENESS;
     String appId, label = "",optionsJson,livenessUrl,additionalJson;
     public String metaJson;
-    boolean debugMode = false, autoCapture = false, showProgress = false, recordVideo = false;
+    boolean debugMode = false, autoCapture = false, showProgress = false, recordVideo = false, dataLogging = false;
     float topMargin = 0, bottomMargin = 0, leftMargin = 0, rightMargin = 0;
     boolean showGuide = false, showHint = false, showPreview = false;
 
@@ -35,6 +35,17 @@ public class LivenessConfig implements Serializable {
             }
         }
         return options;
+    }
+
+    /**
+     * Stores a snapshot of the liveness API parameters that getOptions parses again.
+     */
+    public void setOptions(JSONObject options) {
+        this.optionsJson = options.toString();
+    }
+
+    public boolean isDataLogging() {
+        return dataLogging;
     }
 
     /**

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 public class SdkConfig implements Serializable {
     String clientId, workflowId, transactionId, metadataJson, extraJson;
     String title;
+    String subText, reviewTitle, reviewDescription;
     DocumentSpec documentType = DocumentSpec.CARD;
     boolean showHelp = false;
     boolean retakeAllowed = false;
@@ -142,5 +143,31 @@ public class SdkConfig implements Serializable {
         return timeoutSeconds;
     }
 
+    public void setRetakeAllowed(boolean retakeAllowed) {
+        this.retakeAllowed = retakeAllowed;
+    }
 
+    public String getSubText() {
+        return subText;
+    }
+
+    public void setSubText(String subText) {
+        this.subText = subText;
+    }
+
+    public String getReviewTitle() {
+        return reviewTitle;
+    }
+
+    public void setReviewTitle(String reviewTitle) {
+        this.reviewTitle = reviewTitle;
+    }
+
+    public String getReviewDescription() {
+        return reviewDescription;
+    }
+
+    public void setReviewDescription(String reviewDescription) {
+        this.reviewDescription = reviewDescription;
+    }
 }

@@ -103,13 +103,13 @@ public class FaceDetectTask implements Runnable {
                 if (avg > 0 && track != null) {
                     float left = face.get(0) * 100;
                     float right = (left + (face.get(4) * 100));
-                    int trackleft = track.getLeft();
-                    int trackright = track.getRight();
+                    int trackleft = (int) track.getLeft();
+                    int trackright = (int) track.getRight();
                     if (StrictMath.abs(right - (trackleft + trackright)) * width / 200 < 15) {
                         float top = face.get(1) * 100;
                         float bottom = top + (face.get(3) * 100);
-                        int tracktop = track.getTop();
-                        int trackbottom = track.getBottom();
+                        int tracktop = (int) track.getTop();
+                        int trackbottom = (int) track.getBottom();
                         if (StrictMath.abs(bottom - (tracktop + trackbottom)) * height / 200 < 15) {
                             Log.i("avg", avg + "");
                             double score = Math.log(89) - Math.log(avg);

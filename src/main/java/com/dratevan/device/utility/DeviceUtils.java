@@ -52,7 +52,7 @@ public class DeviceUtils {
 	/**
 	 * Returns whatever TelephonyManager reports, without any fallback for null.
 	 */
-	public static String getDeviceId3(Context context)
+	public static String getDeviceId(Context context)
 	{
 		String deviceId;
 		TelephonyManager mTelephonyMgr;
@@ -95,7 +95,7 @@ public class DeviceUtils {
 		return version;
 	}
 
-	public static String getSimOperator(Context context) {
+	public static String getOperatorName(Context context) {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -131,7 +131,7 @@ public class DeviceUtils {
 
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 
 		WifiManager wifiMan = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);

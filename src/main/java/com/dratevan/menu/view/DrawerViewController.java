@@ -1,6 +1,6 @@
 package com.dratevan.menu.view;
 
-import android.support.v4.widget.w;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.dratevan.menu.listener.OffsetListener;
@@ -11,39 +11,39 @@ import com.dratevan.menu.listener.StateListener;
  */
 public class DrawerViewController implements StateListener, OffsetListener {
 
-    private w drawer;
+    private DrawerLayout.DrawerListener drawer;
 
     private View contentView;
 
-    public DrawerViewController(w drawer, View contentView) {
+    public DrawerViewController(DrawerLayout.DrawerListener drawer, View contentView) {
         this.drawer = drawer;
         this.contentView = contentView;
     }
 
     @Override
     public void onOffset(float offset) {
-        drawer.a(contentView, offset);
+        drawer.onDrawerSlide(contentView, offset);
     }
 
     /**
-     * Passes 1 to drawer.a, whereas setOpened always ends by passing 0.
+     * Passes 1 to drawer.onDrawerStateChanged, whereas setOpened always ends by passing 0.
      */
     @Override
     public void lockDrawer() {
         // notify the state change
-        drawer.a(1);
+        drawer.onDrawerStateChanged(1);
     }
 
     @Override
     public void setOpened(boolean open) {
         if (open) {
-            drawer.a(contentView);
+            drawer.onDrawerOpened(contentView);
         } else {
-            drawer.b(contentView);
+            drawer.onDrawerClosed(contentView);
         }
 
         // Runs after either branch, so opening and closing both end with the same call.
-        drawer.a(0);
+        drawer.onDrawerStateChanged(0);
     }
 
 }

@@ -17,12 +17,12 @@ public class MenuDrawerLayout extends DrawerLayout {
     }
 
     @Override
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         callback.openMenu();
     }
 
     @Override
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         callback.closeMenu();
     }
 
@@ -30,12 +30,12 @@ public class MenuDrawerLayout extends DrawerLayout {
      * Reports open whenever the callback is not closed; gravity is ignored.
      */
     @Override
-    public boolean h(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return !callback.isClosed();
     }
 
     @Override
-    public int a(int gravity) {
+    public int getDrawerLockMode(int gravity) {
         // Lock mode follows the current state: locked while closed stays closed, locked while open
         // stays open.
         if (callback.isLocked() && callback.isClosed()) {

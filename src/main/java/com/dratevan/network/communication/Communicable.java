@@ -14,9 +14,10 @@ public interface Communicable {
 	 */
 	public void setTimeout(int timeout);
 	/**
-	 * @param url The end point to which requests are sent
+	 * @param digestKey The key of the request and response digests; the package name of the
+	 * application unless set
 	 */
-	public void setUrl(String url);
+	public void setDigestKey(String digestKey);
 	/**
 	 * Enables or disables logging of the data sent to and received from the server.
 	 * 
@@ -24,9 +25,9 @@ public interface Communicable {
 	 */
 	public void setDebug(boolean debug);
 	/**
-	 * It simply logs the strings that you pass on as an array
+	 * Names the asset files of the pinned server certificates
 	 */
-	void log(String[] m);
+	void setCertificateFiles(String[] certificateFiles);
 	/**
 	 * Allows host names that do not match the server certificate
 	 */
@@ -36,7 +37,7 @@ public interface Communicable {
 	 */
 	void setUseCustomSocket(boolean customSocket);
 	/**
-	 * It turn on or off encryption
+	 * It turn on or off the digest header (keyed hash of the body, checked both ways)
 	 */
 	void setEncrypted(boolean b);
 	/**
@@ -54,15 +55,15 @@ public interface Communicable {
 	Response request(String url, RequestData requestData);
 	
 	/**
-	 * Sends a request using a primary and a secondary url
+	 * Downloads what the url answers into a file
 	 * 
-	 * @param data String
+	 * @param url end point of the request
 	 * @param requestData Data which is to be send over the network
-	 * @param primaryUrl String
-	 * @param secondaryUrl String
-	 * @return output data which is received from the server 
+	 * @param filePath folder of the file, made when missing
+	 * @param fileName name of the file
+	 * @return status of the download
 	 */
 	
-	public Response requestWithFallback(String data, RequestData requestData, String primaryUrl, String secondaryUrl);
+	public Response downloadFile(String url, RequestData requestData, String filePath, String fileName);
 	
 }

@@ -70,14 +70,14 @@ class ApiResponseCallback implements Callback<ResponseBody> {
         }
         // A failed request ID lookup is swallowed so the listener is still called.
         try{
-            verificationResponse.setRequestId(parser.getRequestId(headers));
+            verificationResponse.setSessionId(parser.getRequestId(headers));
         }catch (Exception e){e.printStackTrace();}
 
-        listener.onResult(verificationResponse);
+        listener.onSuccess(verificationResponse);
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        listener.onError(t.getLocalizedMessage());
+        listener.onFailure(t.getLocalizedMessage());
     }
 }

@@ -278,10 +278,10 @@ public class AppLogger {
 			int lineNumber) {
 		try {
 			LoggerConfig config = LoggerConfig.getInstance();
-			String imeiNo = DeviceUtils.getImei(context);
+			String imeiNo = DeviceUtils.getDeviceId(context);
 			String platform = "Android";
 			String osVersion = DeviceUtils.getOsVersion();
-			String modelNo = DeviceUtils.getModelNo();
+			String modelNo = DeviceUtils.getDeviceModel();
 			String logTime = String.valueOf(System.currentTimeMillis());
 			// Keeps the first 10 digits of the millisecond clock, which gives seconds:
 			// "1234567890123" becomes "1234567890".

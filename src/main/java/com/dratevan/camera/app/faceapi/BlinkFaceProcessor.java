@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.Random;
 
 // Eye blinking face detection tracker
-class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.android.gms.vision.face.b_2>
+class BlinkFaceProcessor extends com.google.android.gms.vision.Tracker<com.google.android.gms.vision.face.Face>
 {
 
     // Draw overlay in canvas for mobile screen
@@ -130,7 +130,7 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
 
     // Fetches data from camera source if available and process eye blinking action, left-right face turn action, face position action
     @Override
-    public void a(com.google.android.gms.vision.k<com.google.android.gms.vision.face.b_2> faces, com.google.android.gms.vision.face.b_2 face)
+    public void onUpdate(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.face.Face> faces, com.google.android.gms.vision.face.Face face)
     {
 
         // The overlay is updated only in EYEBLINK mode; the comparison ignores case.
@@ -142,18 +142,18 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
 
 
         // A value of -1 here skips the whole check-and-capture flow for this frame.
-        float leftEyeOpenProb = face.g();
+        float leftEyeOpenProb = face.getIsLeftEyeOpenProbability();
 
-        float rightEyeOpenProb = face.h();
+        float rightEyeOpenProb = face.getIsRightEyeOpenProbability();
 
 
-        face.i();
+        face.getIsSmilingProbability();
 
-        float leftEyeEuY = face.e();
+        float leftEyeEuY = face.getEulerZ();
 
-        float rightEyeEuY = face.e();
+        float rightEyeEuY = face.getEulerZ();
 
-        SparseArray<com.google.android.gms.vision.face.b_2> detectedFacesInFrame = faces.a();
+        SparseArray<com.google.android.gms.vision.face.Face> detectedFacesInFrame = faces.getDetectedItems();
 
         // checks if eye blinking mode active
         if (proc.mode.equalsIgnoreCase("EYEBLINK") && leftEyeOpenProb != -1)
@@ -168,7 +168,7 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
                 if (!proc.flagV)
                 {
                     // checks if number of faces detected
-                    if (faces.a().size() == 1)
+                    if (faces.getDetectedItems().size() == 1)
                     {
                         if (!proc.flagQ)
                         {
@@ -193,7 +193,7 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
                 {
 
                     // checks if the number of faces detected
-                    if (faces.a().size() == 1)
+                    if (faces.getDetectedItems().size() == 1)
                     {
                         if (!proc.flagO)
                         {
@@ -251,16 +251,16 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
 
                     // Re-read from the same face; centering needs at least 0.35 on both,
                     // inclusive, unlike the strict blink comparisons.
-                    float leftProb = face.g();
+                    float leftProb = face.getIsLeftEyeOpenProbability();
 
-                    float rightProb = face.h();
+                    float rightProb = face.getIsRightEyeOpenProbability();
 
 
-                    if (faces.a().size() == 1)
+                    if (faces.getDetectedItems().size() == 1)
                     {
-                        // Both bounds are inclusive: the value from face.d() must lie within
+                        // Both bounds are inclusive: the value from face.getEulerY() must lie within
                         // ±0.6027254303610717.
-                        if (face.d() <= 0.6027254303610717 && face.d() >= -0.6027254303610717 && rightProb >= 0.35f && leftProb >= 0.35f)
+                        if (face.getEulerY() <= 0.6027254303610717 && face.getEulerY() >= -0.6027254303610717 && rightProb >= 0.35f && leftProb >= 0.35f)
                         {
                             // prompts for face is aligned center properly
                             proc.runOnUiThread(new FaceAlignedCenter(this));
@@ -297,14 +297,14 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
             {
                 // flagN stays set until face loss or a finished capture, so every following
                 // single-face frame reaches this request.
-                if (faces.a().size() == 1)
+                if (faces.getDetectedItems().size() == 1)
                 {
                     // advances the progress and takes the picture
                     proc.progressBar.setProgress(88);
 
                     // On the normal path the handler built here resets all capture flags and
                     // finishes proc.
-                    proc.cameraSource.a(null, new PictureCallbackHandler(this));
+                    proc.cameraSource.takePicture(null, new PictureCallbackHandler(this));
                 }
                 else
                 {
@@ -317,7 +317,7 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
 
     // Updates face data as needed.
     @Override
-    public void a(int faceId, com.google.android.gms.vision.face.b_2 item)
+    public void onNewItem(int faceId, com.google.android.gms.vision.face.Face item)
     {
         // Passes the id on as given; no other face state changes here.
         faceGraphic.setFacing(faceId);
@@ -326,7 +326,7 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.v<com.google.andr
 
     // Hides the graphic and resets the capture state when the face is no longer detected
     @Override
-    public void a(com.google.android.gms.vision.k<com.google.android.gms.vision.face.b_2> detectionResults)
+    public void onMissing(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.face.Face> detectionResults)
     {
 
         proc.statusText.setText("Focus on face");

@@ -8,13 +8,13 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 
-import com.google.android.gms.vision.c_2;
+import com.google.android.gms.vision.CameraSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-class CapturedImageHandler implements c_2 {
+class CapturedImageHandler implements CameraSource.PictureCallback {
 	final CaptureClickListener activity;
 
 	CapturedImageHandler(CaptureClickListener a) {
@@ -22,7 +22,7 @@ class CapturedImageHandler implements c_2 {
 	}
 
 	@Override
-	public void a(byte[] bytes) {
+	public void onPictureTaken(byte[] bytes) {
 		try {
 			InputStream myStream = new ByteArrayInputStream(bytes);
 			// The EXIF orientation is read from a separate stream over the same bytes, which the

@@ -1,6 +1,6 @@
 package com.dratevan.camera.app.faceapi;
 
-import com.capture.resources.Drawables;
+import com.camera.res.Drawables;
 
 /**
  * Posted in the same frame that sets flagN, so the capture request follows right after.

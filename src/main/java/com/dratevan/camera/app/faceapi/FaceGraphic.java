@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.google.android.gms.vision.face.b_2;
+import com.google.android.gms.vision.face.Face;
 
 /**
  * Graphic instance for rendering the bounding box of a detected face
@@ -21,7 +21,7 @@ class FaceGraphic extends OverlayGraphic {
 
 	private Paint paint;
 
-	private volatile b_2 face;
+	private volatile Face face;
 
 	private int facing;
 	
@@ -46,7 +46,7 @@ class FaceGraphic extends OverlayGraphic {
 		}
 	}
 
-	void setFace(b_2 face) {
+	void setFace(Face face) {
 		try {
 			this.face = face;
 			invalidate();
@@ -67,19 +67,19 @@ class FaceGraphic extends OverlayGraphic {
 		try {
 			// Reads the volatile field once so a concurrent setFace cannot swap it partway through
 			// the draw.
-			b_2 face = this.face;
+			Face face = this.face;
 			if (face == null) {
 				return;
 			}
 			// The center is a() plus half of b() and c(), and it is mirrored for the front camera
 			// by translateX.
-			float x = translateX(face.a().x + face.b() / 2.0f);
-			float y = translateY(face.a().y + face.c() / 2.0f);
+			float x = translateX(face.getPosition().x + face.getWidth() / 2.0f);
+			float y = translateY(face.getPosition().y + face.getHeight() / 2.0f);
 
 			// The half-extent is a third of b() and c(), so the box spans two thirds. For example,
 			// b() = 90 gives xOffset = scaleX(30) and a box width of scaleX(60).
-			float xOffset = scaleX(face.b() / 3.0f);
-			float yOffset = scaleY(face.c() / 3.0f);
+			float xOffset = scaleX(face.getWidth() / 3.0f);
+			float yOffset = scaleY(face.getHeight() / 3.0f);
 
 			float left = x - xOffset;
 			float top = y - yOffset;

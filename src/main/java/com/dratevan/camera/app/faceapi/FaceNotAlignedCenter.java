@@ -1,6 +1,6 @@
 package com.dratevan.camera.app.faceapi;
 
-import com.capture.resources.Drawables;
+import com.camera.res.Drawables;
 
 /**
  * Posted when face.d() falls outside ±0.6027254303610717 or either eye value is under 0.35; it

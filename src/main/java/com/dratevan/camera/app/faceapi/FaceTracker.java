@@ -3,15 +3,15 @@ package com.dratevan.camera.app.faceapi;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import com.google.android.gms.vision.k;
-import com.google.android.gms.vision.v;
-import com.google.android.gms.vision.face.b_2;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Face;
 
 /**
  * Counts consecutive updates near an anchor point and reports a confirmed face once enough of them
  * arrive.
  */
-class FaceTracker extends v<b_2> {
+class FaceTracker extends Tracker<Face> {
 	private GraphicOverlay overlay;
 	private FaceGraphic faceGraphic;
 	private StableFaceListener listener;
@@ -42,16 +42,16 @@ class FaceTracker extends v<b_2> {
 	}
 
 	@Override
-	public void a(int i, b_2 t) {
+	public void onNewItem(int i, Face t) {
 
 	}
 
 	@Override
-	public void a(k<b_2> detections,
-			b_2 face) {
+	public void onUpdate(Detector.Detections<Face> detections,
+			Face face) {
 		try {
 			
-			PointF newCenterPoint = face.a();
+			PointF newCenterPoint = face.getPosition();
 			
 			// The window is 200 px each way around the anchor in unscaled coordinates. With the
 			// anchor at (500, 300), x may range over 300..700 and y over 100..500.
@@ -72,13 +72,13 @@ class FaceTracker extends v<b_2> {
 					// is left as it was.
 					callback.onFaceResult(false, null,null);
 					
-					anchor = face.a();
+					anchor = face.getPosition();
 					return;
 				}
 				
 			}
 			else{
-				anchor = face.a();
+				anchor = face.getPosition();
 			}
 			overlay.add(faceGraphic);
 			faceGraphic.setFace(face);
@@ -107,7 +107,7 @@ class FaceTracker extends v<b_2> {
 	}
 
 	@Override
-	public void a(k<b_2> detectionResults) {
+	public void onMissing(Detector.Detections<Face> detectionResults) {
 		try {
 			// stableCount is reset only when the face was confirmed. Otherwise the partial count
 			// carries over.
@@ -125,7 +125,7 @@ class FaceTracker extends v<b_2> {
 
 	
 	@Override
-	public void a() {
+	public void onDone() {
 		try {
 			overlay.remove(faceGraphic);
 			trackedBounds = null;

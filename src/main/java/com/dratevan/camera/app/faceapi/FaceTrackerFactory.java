@@ -1,20 +1,20 @@
 package com.dratevan.camera.app.faceapi;
 
-import com.google.android.gms.vision.t;
-import com.google.android.gms.vision.v;
-import com.google.android.gms.vision.face.b_2;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Face;
 
-class FaceTrackerFactory implements t<b_2> {
+class FaceTrackerFactory implements MultiProcessor.Factory<Face> {
 	final CamCaptureProc activity;
-	final v tracker;
+	final Tracker tracker;
 
-	FaceTrackerFactory(CamCaptureProc a, v t) {
+	FaceTrackerFactory(CamCaptureProc a, Tracker t) {
 		activity = a;
 		tracker = t;
 	}
 
 	@Override
-	public v<b_2> a(b_2 face) {
+	public Tracker<Face> create(Face face) {
 		// Every call returns the single tracker passed in, so all faces share its state.
 		return tracker;
 	}

@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
  * Receives the captured image bytes, undoes the EXIF orientation, scales to 480 wide and returns
  * the result to the caller.
  */
-class PictureCallbackHandler implements com.google.android.gms.vision.c_2
+class PictureCallbackHandler implements com.google.android.gms.vision.CameraSource.PictureCallback
 {
     final BlinkFaceProcessor blinkFaceProcessor;
 
@@ -26,7 +26,7 @@ class PictureCallbackHandler implements com.google.android.gms.vision.c_2
     }
 
     @Override
-    public void a(byte[] picImage)
+    public void onPictureTaken(byte[] picImage)
     {
         try
         {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 
 /**
  * Runs one brightness, contrast or saturation change in the background. The result replaces the
@@ -47,15 +47,15 @@ class AdjustmentTask extends AsyncTask<Void, Void, Bitmap> {
 			Bitmap result;
 			switch (adjustment) {
 			case BRIGHTNEESS:
-				result = BitmapUtils.adjustBrightness(sourceBitmap, this.activity.brightnessValue);
+				result = BitmapUtils.adjustBrightness(sourceBitmap, this.activity.brightness);
 				break;
 			case CONTRAST:
 				// Contrast is a percentage turned into a multiplier, so 150 becomes 1.5. The
 				// brightness value is passed as the added offset.
-				result = BitmapUtils.adjustContrast(sourceBitmap, this.activity.contrastValue / 100.0F, this.activity.brightnessValue);
+				result = BitmapUtils.adjustContrast(sourceBitmap, this.activity.contrast / 100.0F, this.activity.brightness);
 				break;
 			case SATURATION:
-				result = BitmapUtils.adjustHsv(sourceBitmap, this.activity.saturationValue);
+				result = BitmapUtils.adjustHsv(sourceBitmap, this.activity.saturation);
 				break;
 			case NONE:
 			default:
@@ -65,7 +65,7 @@ class AdjustmentTask extends AsyncTask<Void, Void, Bitmap> {
 			return result;
 		} catch (Exception e) {
 			if (this.activity.loggingEnabled) {
-				Logger.errorWithThrowable(e);
+				AppLogger.errorWithThrowable(e);
 			}
 			return null;
 		}
@@ -77,7 +77,7 @@ class AdjustmentTask extends AsyncTask<Void, Void, Bitmap> {
 		// The dialog is dismissed and the result assigned even when it is null after a failure.
 		progressDialog.dismiss();
 
-		this.activity.savedBitmap = result2;
-		this.activity.previewView.setImageBitmap(result2);
+		this.activity.previewBitmap = result2;
+		this.activity.mImageView.setImageBitmap(result2);
 	}
 }

@@ -12,7 +12,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Log;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.camera.app.manager.ImageConfigurator;
 import com.dratevan.camera.app.utility.FileHolder;
 
@@ -103,7 +103,7 @@ public class BitmapUtils {
 
 		} catch (Exception e) {
 			if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-				Logger.errorWithThrowable(e);
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 		return sourceBitmap;
@@ -152,7 +152,7 @@ public class BitmapUtils {
 
 		} catch (Exception e) {
 			if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-				Logger.errorWithThrowable(e);
+				AppLogger.errorWithThrowable(e);
 			}
 
 		}
@@ -179,7 +179,7 @@ public class BitmapUtils {
 			return output;
 		} catch (Exception e) {
 			if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-				Logger.errorWithThrowable(e);
+				AppLogger.errorWithThrowable(e);
 			}
 			// On failure the source bitmap itself is returned.
 			return sourceBitmap;
@@ -201,7 +201,7 @@ public class BitmapUtils {
 
 		} catch (Exception e) {
 			if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-				Logger.errorWithThrowable(e);
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 		return sourceBitmap;
@@ -242,7 +242,7 @@ public class BitmapUtils {
 			activity.startActivityForResult(cropIntent, 3);
 		} catch (Exception anfe) {
 			if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-				Logger.errorWithThrowable(anfe);
+				AppLogger.errorWithThrowable(anfe);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.camera.app.filter.FilterType;
 import com.dratevan.camera.app.filter.ImageFilters;
 import com.dratevan.camera.app.manager.ImageConfigurator;
@@ -49,26 +49,26 @@ class FilterTask extends AsyncTask<Void, Void, Bitmap> {
 			switch (filter) {
 			case BLACK_AND_WHITE_FILTER:
 				if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-					Logger.debug("Filter Applied : ", "Black & White Filter");
+					AppLogger.debug("Filter Applied : ", "Black & White Filter");
 				}
 				// Black and white is produced by a fixed contrast of 50.0.
 				result = ImageFilters.applyContrast(sourceBitmap, 50.0, this.activity);
 				break;
 			case INVERT_FILTER:
 				if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-					Logger.debug("Filter Applied : ", "Invert Filter");
+					AppLogger.debug("Filter Applied : ", "Invert Filter");
 				}
 				result = ImageFilters.applyThirdFilter(sourceBitmap, this.activity);
 				break;
 			case GRAYSCALE_FILTER:
 				if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-					Logger.debug("Filter Applied : ", "Gray Scale Filter");
+					AppLogger.debug("Filter Applied : ", "Gray Scale Filter");
 				}
 				result = ImageFilters.applyFirstFilter(sourceBitmap, this.activity);
 				break;
 			case LIGHTEN_FILTER:
 				if (ImageConfigurator.getInstance().isLoggingEnabled()) {
-					Logger.debug("Filter Applied : ", "Lighten Filter");
+					AppLogger.debug("Filter Applied : ", "Lighten Filter");
 				}
 				result = ImageFilters.applySecondFilter(sourceBitmap, this.activity);
 				break;
@@ -79,7 +79,7 @@ class FilterTask extends AsyncTask<Void, Void, Bitmap> {
 			}
 		} catch (Exception e1) {
 			if (this.activity.loggingEnabled) {
-				Logger.errorWithThrowable(e1);
+				AppLogger.errorWithThrowable(e1);
 			}
 			// On failure null reaches showResult, which then clears the image view and sets a null
 			// preview bitmap.

@@ -3,7 +3,7 @@ package com.dratevan.camera.app.imageprocesssing;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 
 /**
  * Saves the image at a value picked from the checked radio button's label: High 100, Medium 75,
@@ -23,13 +23,13 @@ class QualityRadioClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// get selected radio button from radioGroup
-		int selectedId = this.activity.qualityGroup.getCheckedRadioButtonId();
+		int selectedId = this.activity.radioGroupQuality.getCheckedRadioButtonId();
 
 		// find the radiobutton by returned id
 		selectedButton = (RadioButton) this.activity.qualityDialog.findViewById(selectedId);
 
 		if (this.activity.loggingEnabled) {
-			Logger.debug("Image Quality ", selectedButton.getText().toString());
+			AppLogger.debug("Image Quality ", selectedButton.getText().toString());
 		}
 
 		String quality = selectedButton.getText().toString();

@@ -46,4 +46,22 @@ public class TextureFragment_ViewBinding implements Unbinder {
     viewClose = view;
     view.setOnClickListener(new CloseTextureListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+    TextureFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.parentContainer = null;
+    target.statusString = null;
+    target.cameraIcon = null;
+    target.titleText = null;
+    target.flip = null;
+    viewCameraIcon.setOnClickListener(null);
+    viewCameraIcon = null;
+    viewFlip.setOnClickListener(null);
+    viewFlip = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+  }
 }

@@ -81,7 +81,7 @@ public class TextureTracker implements TextureViewContract {
      */
     public TextureTracker(TexturePresenter presenter) {
         this.presenter = presenter;
-        presenter.attachView(this);
+        presenter.onResult(this);
         taskExecutor = TaskExecutor.getInstance();
         uiExecutor = UiExecutor.getInstance();
         enabled = true;
@@ -195,6 +195,17 @@ public class TextureTracker implements TextureViewContract {
             }
             processing = false;
         }
+    }
+
+    /**
+     * True once the face has held its place for five frames in a row.
+     */
+    public boolean isStable() {
+        return stableCount >= 5;
+    }
+
+    public boolean hasFace() {
+        return faceDetected || (lastPoints != null && !lastPoints.isEmpty());
     }
 
     public void setEnabled(boolean enableFlag) {

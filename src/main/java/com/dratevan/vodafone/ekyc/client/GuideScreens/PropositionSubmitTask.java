@@ -35,7 +35,7 @@ public class PropositionSubmitTask extends BaseProgressTask {
 		if (proposition.sessionData != null) {
 			AppLogger.info("VodafonePlayProposition EKYC vodafone play  :"
 					+ proposition.sessionData.toString());
-			jsonResponse = proposition.activationFacade.submit(context,
+			jsonResponse = proposition.activationFacade.submitVodafonePlay(context,
 					proposition.sessionData);
 		}
 		return jsonResponse;
@@ -55,8 +55,8 @@ public class PropositionSubmitTask extends BaseProgressTask {
 				if (proposition.type != null) {
 					if (proposition.type.equalsIgnoreCase("base")) {
 
-						String baseVerif = proposition.dataStore.getVerificationType();
-						String upgradeEx4g = proposition.dataStore.getUpgradeType();
+						String baseVerif = proposition.dataStore.getFlowType();
+						String upgradeEx4g = proposition.dataStore.getFlowSubType();
 						SubscriberConsentFragment no = new SubscriberConsentFragment();
 						if (baseVerif.equalsIgnoreCase("baseVerification")
 								|| baseVerif.equalsIgnoreCase("simEx4GUpgrade")) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import co.belrabex.hypersnapsdk.a_2;
-import co.belrabex.hypersnapsdk.config.m;
-import co.belrabex.hypersnapsdk.config.n;
+import co.belrabex.hypersnapsdk.HyperSnapSdk;
+import co.belrabex.hypersnapsdk.config.FlowType;
+import co.belrabex.hypersnapsdk.config.Region;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -78,10 +78,10 @@ public class AppApplication extends MultiDexApplication {
 
 
     private void initSdks() {
-        a_2.a(Boolean.valueOf(true));
-        a_2.a(this, "YOUR_HYPERSNAP_APP_ID", "YOUR_HYPERSNAP_APP_KEY", n.India, m.FACEID);
-        a_2.a(true);
-        a_2.a(30, 120, 120);
+        HyperSnapSdk.setTelemetryEnabled(Boolean.valueOf(true));
+        HyperSnapSdk.init(this, "YOUR_HYPERSNAP_APP_ID", "YOUR_HYPERSNAP_APP_KEY", Region.India, FlowType.FACEID);
+        HyperSnapSdk.setShouldUseSignature(true);
+        HyperSnapSdk.setNetworkTimeouts(30, 120, 120);
 
         // Must be set before createLocalTables below, which passes instance to the database.
         instance = this;

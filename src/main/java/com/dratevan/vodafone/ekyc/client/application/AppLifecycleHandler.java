@@ -18,12 +18,12 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.client.login.view.LoginActivity;
 import com.dratevan.vodafone.ekyc.client.receiver.AutoLogoutReceiver;
-import com.dratevan.vodafone.ekyc.client.service.LocationTrackingService;
+import com.dratevan.vodafone.ekyc.client.service.LocationHelper;
 import com.dratevan.vodafone.ekyc.client.splash.ActivitySplash;
 import com.dratevan.vodafone.ekyc.client.util.ActivityCamp;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
-import com.dratevan.vodafone.ekyc.core.login.facade.LoginFacade;
+import com.dratevan.vodafone.ekyc.core.service.ApiRequests;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -38,8 +38,8 @@ import java.util.Date;
 public class AppLifecycleHandler implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
 
     private String TAG = "ApplicationLifeCycleHandler :";
-    private LoginFacade loginFacade;
-    private LocationTrackingService sessionService;
+    private ApiRequests loginFacade;
+    private LocationHelper sessionService;
     Context context;
     String savedBackgroundTimeKey = "savedBackgrndTime";
 
@@ -51,7 +51,7 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
         // alarm below uses it.
         this.context = activity;
         if (loginFacade == null) {
-            loginFacade = (LoginFacade) ServiceLocator.getInstance(context).getService("SER_LOGIN_FACDE");
+            loginFacade = (ApiRequests) ServiceLocator.getInstance(context).getService("SER_LOGIN_FACDE");
         }
 
     }
@@ -188,7 +188,7 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
     private void refreshSessionService() {
         if (context != null) {
             // The cast holds because context is only ever assigned from activity callbacks.
-            sessionService = LocationTrackingService.getInstance((Activity) context);
+            sessionService = LocationHelper.getInstance((Activity) context);
             if (sessionService != null) {
                 sessionService.startLocationUpdates((Activity) context);
             }
@@ -229,6 +229,7 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
             if (SecurePreferenceHelper.getSecureString(context, "Autologout") != null && SecurePreferenceHelper.getSecureString(context, "Autologout").equals("true")) {
                 // A new session is generated only when "Autologout" is exactly "true".
                 ActivityBase.getInstance().generateSession();
+                SecurePreferenceHelper.saveSecureString(context, "Autologout", "false");
             }
         } catch (Exception exception) {
             AppLogger.errorWithThrowable(exception);

@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.application;
 
 import android.content.Context;
 
-import com.dratevan.vodafone.ekyc.client.postpaid3To6.model.CafApiClient;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.common.PostPaidServiceImpl;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.orderlist.NeoOrderCommunicator;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.orderlist.NeoOrderStorage;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.service.DeviceServiceHolder;
@@ -93,7 +93,7 @@ public class PostpaidServiceLocator {
 					(FlexiPackRequestService) getService(SER_CAF_COMMUNICATION),
 					(FlexiPackMarker) getService(SER_CAF_PERSISTANCE));
 		} else if (beanName.equals(SER_CAF_COMMUNICATION)) {
-			bean = CafApiClient.getInstance(context);
+			bean = PostPaidServiceImpl.getInstance(context);
 		} else if (beanName.equals(SER_PRE_TO_POST_FACADE)) {
 			// This facade depends only on its communication object, which is fetched and cached
 			// under its own key first.

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.config.XmlAppConfig;
-import com.dratevan.vodafone.ekyc.client.Feedback.model.FeedbackCategoryFetcher;
-import com.dratevan.vodafone.ekyc.client.Feedback.model.FeedbackSubmitter;
-import com.dratevan.vodafone.ekyc.client.GST_Registration.model.GstRegistrationService;
-import com.dratevan.vodafone.ekyc.client.GST_Registration.model.MetaDataLookupService;
+import com.dratevan.vodafone.ekyc.client.Feedback.service.FeedbackCategoryFetcher;
+import com.dratevan.vodafone.ekyc.client.Feedback.service.FeedbackSubmitter;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.service.GstRegistrationService;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.service.MetaDataLookupService;
 import com.dratevan.vodafone.ekyc.client.GST_Reports.model.GstReportsService;
 import com.dratevan.vodafone.ekyc.client.GST_Reports.model.GstReportsStore;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.model.BalanceService;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.model.HomeRepository;
-import com.dratevan.vodafone.ekyc.client.PostToPre.model.MetaDataStore;
-import com.dratevan.vodafone.ekyc.client.PostToPre.model.SubscriberVerifier;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.data.BalanceService;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.data.HomeRepository;
+import com.dratevan.vodafone.ekyc.client.PostToPre.service.MetaDataStore;
+import com.dratevan.vodafone.ekyc.client.PostToPre.service.SubscriberVerifier;
 import com.dratevan.vodafone.ekyc.client.activation.report.service.ActivationReportService;
 import com.dratevan.vodafone.ekyc.client.activation.report.service.ReportServiceProvider;
 import com.dratevan.vodafone.ekyc.client.activations.service.ActivationServiceImpl;
@@ -22,11 +22,10 @@ import com.dratevan.vodafone.ekyc.client.activations.nonekyc.model.ActivationReq
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.model.MetaDataRepository;
 import com.dratevan.vodafone.ekyc.client.add_on.availability.AddOnAvailabilityChecker;
 import com.dratevan.vodafone.ekyc.client.common.util.CompletionListener;
-import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.model.ForeignEkycService;
-import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.model.ForeignEkycStore;
-import com.dratevan.vodafone.ekyc.client.lms.model.LmsLeadService;
-import com.dratevan.vodafone.ekyc.client.login.model.LoginApiClient;
-import com.dratevan.vodafone.ekyc.client.login.model.LoginStore;
+import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.service.VerificationClientFactory;
+import com.dratevan.vodafone.ekyc.client.lms.lead.LeadFacade;
+import com.dratevan.vodafone.ekyc.client.login.model.EkycRequestService;
+import com.dratevan.vodafone.ekyc.client.login.model.DeviceManagerFactory;
 import com.dratevan.vodafone.ekyc.client.manage.agent.database.AgentApiImpl;
 import com.dratevan.vodafone.ekyc.client.manage.agent.database.AgentDbRepository;
 import com.dratevan.vodafone.ekyc.client.mnp.service.MnpDeviceService;
@@ -44,7 +43,7 @@ import com.dratevan.vodafone.ekyc.client.promotionalSchemes.service.FeedbackServ
 import com.dratevan.vodafone.ekyc.client.promotionalSchemes.service.SchemeDataStore;
 import com.dratevan.vodafone.ekyc.client.redTogether.service.RedTogetherProviderImpl;
 import com.dratevan.vodafone.ekyc.client.redTogether.service.RedTogetherServiceImpl;
-import com.dratevan.vodafone.ekyc.client.sendmsg.model.CustomerSmsService;
+import com.dratevan.vodafone.ekyc.client.sendmsg.impl.RetailerAuthenticator;
 import com.dratevan.vodafone.ekyc.client.simex.capture.ErrorListener;
 import com.dratevan.vodafone.ekyc.client.simex.model.SimexDraftDatabase;
 import com.dratevan.vodafone.ekyc.client.simex.model.SimexRequestService;
@@ -52,37 +51,33 @@ import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.model.LastTransact
 import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.model.UceServiceImpl;
 import com.dratevan.vodafone.ekyc.client.update_resident_no.service.OtpAuthService;
 import com.dratevan.vodafone.ekyc.client.update_resident_no.service.UpdateResidentNoService;
-import com.dratevan.vodafone.ekyc.core.activation.flow.api.ServiceCaller;
-import com.dratevan.vodafone.ekyc.core.activation.flow.api.SessionStore;
+import com.dratevan.vodafone.ekyc.core.api.ServiceCaller;
+import com.dratevan.vodafone.ekyc.core.api.SessionStore;
 import com.dratevan.vodafone.ekyc.core.impl.WorkflowGatewayImpl;
-import com.dratevan.vodafone.ekyc.core.addon.api.AddOnServiceCaller;
 import com.dratevan.vodafone.ekyc.core.lookup.impl.LookupServiceImpl;
-import com.dratevan.vodafone.ekyc.core.agents.api.AgentRequestSender;
 import com.dratevan.vodafone.ekyc.core.agent.api.MnpDetailsStore;
 import com.dratevan.vodafone.ekyc.core.agent.AgentRepositoryImpl;
 import com.dratevan.vodafone.ekyc.core.gateway.impl.GatewayImpl;
-import com.dratevan.vodafone.ekyc.core.foreignekyc.api.ForeignDataStore;
-import com.dratevan.vodafone.ekyc.core.foreignekyc.api.ForeignRequestApi;
+import com.dratevan.vodafone.ekyc.core.registration.api.RequestMarker;
 import com.dratevan.vodafone.ekyc.core.gateway2.RequestGatewayImpl;
 import com.dratevan.vodafone.ekyc.core.flow.session.FlowStore;
-import com.dratevan.vodafone.ekyc.core.formdata.api.ResponseSender;
-import com.dratevan.vodafone.ekyc.core.gstregistration.impl.GstRegistrationFacade;
-import com.dratevan.vodafone.ekyc.core.gstreports.impl.GstReportsFacade;
+import com.dratevan.vodafone.ekyc.core.flow.session.ResponseSender;
+import com.dratevan.vodafone.ekyc.core.verification.impl.RequestExecutorImpl;
+import com.dratevan.vodafone.ekyc.core.service.impl2.TransferServiceImpl;
 import com.dratevan.vodafone.ekyc.core.store.impl.StoreManager;
 import com.dratevan.vodafone.ekyc.core.lead.api.LeadApi;
-import com.dratevan.vodafone.ekyc.core.lead.impl.LeadFacadeImpl;
+import com.dratevan.vodafone.ekyc.core.lead.impl.LeadManagerImpl;
 import com.dratevan.vodafone.ekyc.core.service.Marker;
 import com.dratevan.vodafone.ekyc.core.service.ServiceCalls;
 import com.dratevan.vodafone.ekyc.core.retailer.impl.RetailerManagerImpl;
 import com.dratevan.vodafone.ekyc.core.service.kyc.KycMarker;
-import com.dratevan.vodafone.ekyc.core.mnp.api.MnpRequestSender;
-import com.dratevan.vodafone.ekyc.core.mnp.impl.MnpFacadeImpl;
+import com.dratevan.vodafone.ekyc.core.service.kyc.KycRequestHandler;
 import com.dratevan.vodafone.ekyc.core.wallet.impl.KycRequestService;
 import com.dratevan.vodafone.ekyc.core.mpin.impl.MpinServiceImpl;
 import com.dratevan.vodafone.ekyc.core.session.impl.RequestServiceImpl;
-import com.dratevan.vodafone.ekyc.core.posttopre.api.RequestSender;
+import com.dratevan.vodafone.ekyc.core.model.api.RequestSender;
 import com.dratevan.vodafone.ekyc.core.model.api.StringMapper;
-import com.dratevan.vodafone.ekyc.core.posttopre.impl.EkycServiceImpl;
+import com.dratevan.vodafone.ekyc.core.form.impl.EkycServiceImpl;
 import com.dratevan.vodafone.ekyc.core.form.api.FieldValidator;
 import com.dratevan.vodafone.ekyc.core.form.api.FormSubmitService;
 import com.dratevan.vodafone.ekyc.core.cif.impl.ApiServiceImpl;
@@ -92,17 +87,16 @@ import com.dratevan.vodafone.ekyc.core.retailer.model.RetailerServiceImpl;
 import com.dratevan.vodafone.ekyc.core.records.RecordsClient;
 import com.dratevan.vodafone.ekyc.core.records.RecordsMarker;
 import com.dratevan.vodafone.ekyc.core.records.impl.RecordsServiceImpl;
-import com.dratevan.vodafone.ekyc.core.sms.api.SmsSenderApi;
-import com.dratevan.vodafone.ekyc.core.sms.impl.SmsFacadeImpl;
+import com.dratevan.vodafone.ekyc.core.banner.api.BannerRequestExecutor;
+import com.dratevan.vodafone.ekyc.core.banner.impl.BannerServiceImpl;
 import com.dratevan.vodafone.ekyc.core.network.impl.SubmissionServiceImpl;
-import com.dratevan.vodafone.ekyc.core.transactions.api.TransactionsRequester;
-import com.dratevan.vodafone.ekyc.core.transactions.api.TransactionsStore;
-import com.dratevan.vodafone.ekyc.core.transactions.impl.TransactionsFacadeImpl;
+import com.dratevan.vodafone.ekyc.core.verification.api2.VerificationSender;
+import com.dratevan.vodafone.ekyc.core.verification.api2.VerificationMarker;
+import com.dratevan.vodafone.ekyc.core.verification.impl2.VerificationServiceImpl;
 import com.dratevan.vodafone.ekyc.core.request.api.EkycRequests;
 import com.dratevan.vodafone.ekyc.core.request.api.LocalStore;
 import com.dratevan.vodafone.ekyc.core.flow.impl.EkycFlowImpl;
 import com.dratevan.vodafone.ekyc.core.subscriber.impl.RequestDispatcher;
-import com.dratevan.vodafone.ekyc.core.userprofile.api.ProfileRequestSender;
 import com.dratevan.vodafone.ekyc.core.service.impl.ServiceRequesterImpl;
 
 import java.io.IOException;
@@ -349,13 +343,13 @@ public class ServiceLocator {
             // facade. Any other caller asking for them by key gets these same instances.
             bean = RetailerManagerImpl.getInstance((ServiceCalls) getService(SER_LOGIN_COMMUNICATION), (Marker) getService(SER_LOGIN_PERSISTANCE));
         } else if (beanName.equals(SER_LOGIN_COMMUNICATION)) {
-            bean = LoginApiClient.getInstance(context);
+            bean = EkycRequestService.getInstance(context);
         } else if (beanName.equals(SER_LOGIN_PERSISTANCE)) {
-            bean = LoginStore.getInstance(context);
+            bean = DeviceManagerFactory.getInstance(context);
         } else if (beanName.equals(SER_LEAD_FACADE)) {
-            bean = LeadFacadeImpl.getInstance((LeadApi) getService(SER_LEAD_COMMUNICATION));
+            bean = LeadManagerImpl.getInstance((LeadApi) getService(SER_LEAD_COMMUNICATION));
         } else if (beanName.equals(SER_LEAD_COMMUNICATION)) {
-            bean = LmsLeadService.getInstance(context);
+            bean = LeadFacade.getInstance(context);
         } else if (beanName.equals(SER_ACTIVATION_FACDE)) {
             bean = WorkflowGatewayImpl.getInstance((ServiceCaller) getService(SER_ACTIVATION_COMMUNICATION), (SessionStore) getService(SER_ACTIVATION_PERSISTANCE));
         } else if (beanName.equals(SER_ACTIVATION_COMMUNICATION)) {
@@ -369,7 +363,7 @@ public class ServiceLocator {
         } else if (beanName.equals(SER_POST_TO_PRE_ACTIVATION_PERSISTANCE)) {
             bean = MetaDataStore.getInstance(context);
         } else if (beanName.equals(SER_MNP_ACTIVATION_FACDE)) {
-            bean = MnpFacadeImpl.getInstance((MnpRequestSender) getService(SER_MNP_ACTIVATION_COMMUNICATION), (KycMarker) getService(SER_MNP_ACTIVATION_PERSISTANCE));
+            bean = com.dratevan.vodafone.ekyc.core.service.impl3.EkycServiceImpl.getInstance((KycRequestHandler) getService(SER_MNP_ACTIVATION_COMMUNICATION), (KycMarker) getService(SER_MNP_ACTIVATION_PERSISTANCE));
         } else if (beanName.equals(SER_MNP_ACTIVATION_COMMUNICATION)) {
             bean = MnpRequestService.getInstance(context);
         } else if (beanName.equals(SER_MNP_ACTIVATION_PERSISTANCE)) {
@@ -393,7 +387,7 @@ public class ServiceLocator {
         } else if (beanName.equals(SER_REPORT_PERSISTANCE)) {
             bean = ReportServiceProvider.getInstance(context);
         } else if (beanName.equals(SER_MANAGE_AGENTS_FACDE)) {
-            bean = AgentRepositoryImpl.getInstance((AgentRequestSender) getService(SER_MANAGE_AGENTS_COMMUNICATION), (MnpDetailsStore) getService(SER_MANAGE_AGENTS_PERSISTANCE));
+            bean = AgentRepositoryImpl.getInstance((com.dratevan.vodafone.ekyc.core.agent.api.RequestSender) getService(SER_MANAGE_AGENTS_COMMUNICATION), (MnpDetailsStore) getService(SER_MANAGE_AGENTS_PERSISTANCE));
         } else if (beanName.equals(SER_MANAGE_AGENTS_COMMUNICATION)) {
             bean = AgentApiImpl.getInstance(context);
         } else if (beanName.equals(SER_MANAGE_AGENTS_PERSISTANCE)) {
@@ -420,13 +414,13 @@ public class ServiceLocator {
         } else if (beanName.equals(SER_SURVEY_COMMUNICATION)) {
             bean = RetailerCommentHandler.getInstance(context);
         } else if (beanName.equals(SER_GST_REGISTRATION_FACDE)) {
-            bean = GstRegistrationFacade.getInstance((GstRegistrationService) getService(SER_GST_REGISTRATION_COMMUNICATION), (MetaDataLookupService) getService(SER_GST_REGISTRATION_PERSISTANCE));
+            bean = RequestExecutorImpl.getInstance((GstRegistrationService) getService(SER_GST_REGISTRATION_COMMUNICATION), (MetaDataLookupService) getService(SER_GST_REGISTRATION_PERSISTANCE));
         } else if (beanName.equals(SER_GST_REGISTRATION_COMMUNICATION)) {
             bean = GstRegistrationService.getInstance(context);
         } else if (beanName.equals(SER_GST_REGISTRATION_PERSISTANCE)) {
             bean = MetaDataLookupService.getInstance(context);
         } else if (beanName.equals(SER_GST_REPORTS_FACDE)) {
-            bean = GstReportsFacade.getInstance((GstReportsService) getService(SER_GST_REPORTS_COMMUNICATION), (GstReportsStore) getService(SER_GST_REPORTS_PERSISTANCE));
+            bean = TransferServiceImpl.getInstance((GstReportsService) getService(SER_GST_REPORTS_COMMUNICATION), (GstReportsStore) getService(SER_GST_REPORTS_PERSISTANCE));
         } else if (beanName.equals(SER_GST_REPORTS_COMMUNICATION)) {
             bean = GstReportsService.getInstance(context);
         } else if (beanName.equals(SER_GST_REPORTS_PERSISTANCE)) {
@@ -444,11 +438,11 @@ public class ServiceLocator {
         } else if (beanName.equals(SER_UPDATE_MOBILE_NO_PERSISTANCE)) {
             bean = UpdateResidentNoService.getInstance(context);
         } else if (beanName.equals(SER_FOREIGN_UPDATE_CUSTOMER_EKYC_FACDE)) {
-            bean = RequestGatewayImpl.getInstance((ForeignRequestApi) getService(SER_FOREIGN_UPDATE_CUSTOMER_EKYC_COMMUNICATION), (ForeignDataStore) getService(SER_FOREIGN_UPDATE_CUSTOMER_EKYC_PERSISTANCE));
+            bean = RequestGatewayImpl.getInstance((com.dratevan.vodafone.ekyc.core.registration.api.ResponseSender) getService(SER_FOREIGN_UPDATE_CUSTOMER_EKYC_COMMUNICATION), (RequestMarker) getService(SER_FOREIGN_UPDATE_CUSTOMER_EKYC_PERSISTANCE));
         } else if (beanName.equals(SER_FOREIGN_UPDATE_CUSTOMER_EKYC_COMMUNICATION)) {
-            bean = ForeignEkycService.getInstance(context);
+            bean = com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.service.VerificationServiceImpl.getInstance(context);
         } else if (beanName.equals(SER_FOREIGN_UPDATE_CUSTOMER_EKYC_PERSISTANCE)) {
-            bean = ForeignEkycStore.getInstance(context);
+            bean = VerificationClientFactory.getInstance(context);
         } else if (beanName.equals(SER_PROMOTIONAL_SCHEMES_FACDE)) {
             bean = EtopCircleLookupImpl.getInstance((FeedbackService) getService(SER_PROMOTIONAL_SCHEMES_COMMUNICATION), (SchemeDataStore) getService(SER_PROMOTIONAL_SCHEMES_PERSISTANCE));
         } else if (beanName.equals(SER_PROMOTIONAL_SCHEMES_COMMUNICATION)) {
@@ -462,7 +456,7 @@ public class ServiceLocator {
         } else if (beanName.equals(SER_HOME_PERSISTANCE)) {
             bean = HomeRepository.getInstance(context);
         } else if (beanName.equals(SER_MY_TRANSACTIONS_FACDE)) {
-            bean = TransactionsFacadeImpl.getInstance((TransactionsRequester) getService(SER_MY_TRANSACTIONS_COMMUNICATION), (TransactionsStore) getService(SER_MY_TRANSACTIONS_PERSISTANCE));
+            bean = VerificationServiceImpl.getInstance((VerificationSender) getService(SER_MY_TRANSACTIONS_COMMUNICATION), (VerificationMarker) getService(SER_MY_TRANSACTIONS_PERSISTANCE));
         } else if (beanName.equals(SER_MY_TRANSACTIONS_COMMUNICATION)) {
             bean = SessionIdHandler.getInstance(context);
         } else if (beanName.equals(SER_MY_TRANSACTIONS_PERSISTANCE)) {
@@ -470,9 +464,9 @@ public class ServiceLocator {
         } else if (beanName.equalsIgnoreCase(SEND_SMS_TO_CUSTOMER)) {
             // The communication key is fetched with its exact constant. It is cached under that
             // spelling whatever case the facade key was requested with.
-            bean = SmsFacadeImpl.getInstance((SmsSenderApi) getService(SEND_SMS_TO_CUSTOMER_COMMUNICATION));
+            bean = BannerServiceImpl.getInstance((BannerRequestExecutor) getService(SEND_SMS_TO_CUSTOMER_COMMUNICATION));
         } else if (beanName.equalsIgnoreCase(SEND_SMS_TO_CUSTOMER_COMMUNICATION)) {
-            bean = CustomerSmsService.getInstance(context);
+            bean = RetailerAuthenticator.getInstance(context);
         } else if (beanName.equals(SER_PREPAID_NON_EKY_FACDE)) {
             bean = ApiServiceImpl.getInstance((FormSubmitService) getService(SER_PREPAID_NON_EKY_COMMUNICATION), (FieldValidator) getService(SER_PREPAID_NON_EKY_PERSISTANCE));
         } else if (beanName.equals(SER_PREPAID_NON_EKY_COMMUNICATION)) {
@@ -488,12 +482,12 @@ public class ServiceLocator {
         } else if (beanName.equals(SER_RED_TOGETHER_PERSISTANCE)) {
             bean = RedTogetherProviderImpl.getInstance(context);
         } else if (beanName.equalsIgnoreCase(SER_USER_PROFILE_NON_EKY_FACDE)) {
-            bean = ServiceRequesterImpl.getInstance((ProfileRequestSender) getService(SER_USER_PROFILE_NON_EKY_FACDE_COMMUNICATION));
+            bean = ServiceRequesterImpl.getInstance((com.dratevan.vodafone.ekyc.core.service2.RequestSender) getService(SER_USER_PROFILE_NON_EKY_FACDE_COMMUNICATION));
         } else if (beanName.equalsIgnoreCase(SER_USER_PROFILE_NON_EKY_FACDE_COMMUNICATION)) {
             bean = RetailerRequestHandler.getInstance(context);
         } else if (beanName.equals(SER_ADD_ON_FACDE)) {
             // The add-on facade likewise depends on its communication object alone.
-            bean = LookupServiceImpl.getInstance((AddOnServiceCaller) getService(SER_ADD_ON_COMMUNICATION));
+            bean = LookupServiceImpl.getInstance((com.dratevan.vodafone.ekyc.core.lookup.ServiceCaller) getService(SER_ADD_ON_COMMUNICATION));
         } else if (beanName.equals(SER_ADD_ON_COMMUNICATION)) {
             bean = AddOnAvailabilityChecker.getInstance(context);
         }

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.belrabex;
 
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 import org.json.JSONObject;
 
 /**
@@ -7,7 +8,7 @@ import org.json.JSONObject;
  */
 public interface DocCallback<T> {
 
-    void onResult(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject response);
+    void onResult(StatusInfo statusInfo, JSONObject response);
 
-    void onResultWithIds(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject response, String side, String imgIdFront);
+    void onResultWithIds(StatusInfo statusInfo, JSONObject response, String side, String imgIdFront);
 }

@@ -1,12 +1,14 @@
 package com.dratevan.vodafone.ekyc.client.belrabex;
 
+import co.belrabex.hypersnapsdk.callback.VerificationCallback;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 import org.json.JSONObject;
 
 /**
  * Without a status, only a non-null response is forwarded, and it is stored as JSON text. With a
  * status, its b() text is stored and even a null response is forwarded.
  */
-class DocUploadCallback implements co.belrabex.hypersnapsdk.g.a_2 {
+class DocUploadCallback implements VerificationCallback {
     final DocCallback callback;
     final String sideLabel;
     final String sourceLabel;
@@ -19,14 +21,14 @@ class DocUploadCallback implements co.belrabex.hypersnapsdk.g.a_2 {
     }
 
     @Override
-    public void a(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject response, JSONObject data) {
+    public void onComplete(StatusInfo statusInfo, JSONObject response, JSONObject data) {
         if (statusInfo == null) {
             if (response != null) {
-                owner.lastResponse = owner.gson.a(response);
+                owner.lastResponse = owner.gson.toJson(response);
                 callback.onResultWithIds(statusInfo, response, sideLabel, sourceLabel);
             }
         } else {
-            owner.lastResponse = statusInfo.b();
+            owner.lastResponse = statusInfo.getMessage();
             callback.onResultWithIds(statusInfo, response, sideLabel, sourceLabel);
         }
     }

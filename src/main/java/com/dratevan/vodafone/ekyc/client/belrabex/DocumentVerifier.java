@@ -1,9 +1,13 @@
 package com.dratevan.vodafone.ekyc.client.belrabex;
 
+import co.belrabex.hypersnapsdk.launcher.HypersnapLauncher;
+import co.belrabex.hypersnapsdk.config.FaceCheckType;
+import co.belrabex.hypersnapsdk.callback.VerificationCallback;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 import android.content.Context;
 
-import com.google.gson.j;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.dratevan.android.component.logging.AppLogger;
 
 import org.json.JSONException;
@@ -16,13 +20,13 @@ import org.json.JSONObject;
 public class DocumentVerifier {
     private final Context context;
     private static DocumentVerifier instance;
-    j gson;
+    Gson gson;
     String lastResponse;
     String lastError;
 
     public DocumentVerifier(Context context) {
         this.context = context;
-        gson = new r().a().b();
+        gson = new GsonBuilder().setPrettyPrinting().create();
     }
 
     /**
@@ -53,8 +57,8 @@ public class DocumentVerifier {
 
             // transactionId and appId come back through onResultWithIds as the side and source
             // labels.
-            co.belrabex.hypersnapsdk.g.a_2 callback = new DocUploadCallback(this, phase, transactionId, appId);
-            co.belrabex.hypersnapsdk.i.a_2.a(context, documentType.apiUrl, appId, fraudOptions, jsonObject, callback);
+            VerificationCallback callback = new DocUploadCallback(this, phase, transactionId, appId);
+            HypersnapLauncher.start(context, documentType.apiUrl, appId, fraudOptions, jsonObject, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,8 +73,8 @@ public class DocumentVerifier {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        co.belrabex.hypersnapsdk.g.a_2 verifyCallback = new FaceVerifyCallback(this, callback);
-        co.belrabex.hypersnapsdk.i.a_2.a(context, "https://vil-faceid.belrabex.co/v1/photo/verifyPair", apiKey, filepath, data, customData, verifyCallback);
+        VerificationCallback verifyCallback = new FaceVerifyCallback(this, callback);
+        HypersnapLauncher.start(context, "https://vil-faceid.belrabex.co/v1/photo/verifyPair", apiKey, filepath, data, customData, verifyCallback);
     }
 
     /**
@@ -86,7 +90,7 @@ public class DocumentVerifier {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        co.belrabex.hypersnapsdk.g.a_2 verifyCallback = new FaceMatchCallback(this, callback);
-        co.belrabex.hypersnapsdk.i.a_2.a(context, "https://vil-faceid.belrabex.co/v1/photo/verifyPair", appId, filepath, co.belrabex.hypersnapsdk.j.l.FACE_FACE, data, customData, verifyCallback);
+        VerificationCallback verifyCallback = new FaceMatchCallback(this, callback);
+        HypersnapLauncher.start(context, "https://vil-faceid.belrabex.co/v1/photo/verifyPair", appId, filepath, FaceCheckType.FACE_FACE, data, customData, verifyCallback);
     }
 }

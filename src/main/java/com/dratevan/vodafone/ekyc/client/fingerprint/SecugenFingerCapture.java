@@ -23,7 +23,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -190,13 +190,13 @@ public class SecugenFingerCapture implements ScanTrigger {
 			// Both values default to empty when their preferences are absent, so the isEmpty and
 			// contains checks below never see null.
 			String secugenSrNo = "";
-			a_2 secugenSrNoArray;
+			JSONArray secugenSrNoArray;
 			if (SecurePreferenceHelper.getSecureString(context,
 					"secugenSrNoList") != null) {
-				secugenSrNoArray = new a_2(SecurePreferenceHelper
+				secugenSrNoArray = new JSONArray(SecurePreferenceHelper
 						.getSecureString(context, "secugenSrNoList").toString());
 			} else {
-				secugenSrNoArray = new a_2();
+				secugenSrNoArray = new JSONArray();
 			}
 			if (SecurePreferenceHelper.getSecureString(context, "secugenSrNo") != null) {
 				secugenSrNo = SecurePreferenceHelper.getSecureString(context,

@@ -14,7 +14,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
-import com.vodafone.pos.common.util.ValueDecoder;
+import com.vodafone.pos.security.codec.ValueDecoder;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -65,7 +65,7 @@ public class MyDashboardActivity extends ActivityBase {
         AppLogger.debug("URL :"+dashboardUrl.split("&SESSION_ID=")[0]);
 
         // When offline, the page is never loaded and only the no-connectivity dialog appears.
-        if (AadhaarValidator.isOnline(this)) {
+        if (AadhaarValidator.isNetworkAvailable(this)) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(dashboardUrl);
             webView.setBackgroundColor(Color.TRANSPARENT);

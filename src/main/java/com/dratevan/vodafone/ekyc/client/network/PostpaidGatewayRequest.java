@@ -77,7 +77,7 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 			int versionCode = context.getPackageManager().getPackageInfo(
 					context.getPackageName().toString(), 0).versionCode;
 
-			entityName = request.e("entity");
+			entityName = request.getString("entity");
 
 			RequestModel requestModel = new JsonRequestModel();
 			String circleCode = SecurePreferenceHelper.getSecureString(context,
@@ -138,12 +138,12 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 			}
 
 			requestModel.setOpt2(getLocalIpAddress());
-			requestModel.setOpt1(DeviceUtils.getDeviceInfo(context));
+			requestModel.setOpt1(DeviceUtils.getDeviceId(context));
 			requestModel.setLat(latitude);
 			requestModel.setLong(longitude);
 			requestModel.setNetwork(DeviceUtils.getNetworkType(context));
 
-			request.a("user",
+			request.put("user",
 					requestModel.getRequest());
 		} catch (JSONException e) {
 			AnalyticsTracker.getInstance(context).logException(e);
@@ -163,14 +163,14 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 
 		Response response = null;
 
-		if (AadhaarValidator.isConnected(context)) {
+		if (AadhaarValidator.isNetworkAvailable(context)) {
 
 			Communicable communicable = new CommunicationClient(context);
 			communicable.setDebug(false);
 			communicable.setEncrypted(true);
 			communicable.setAllowInvalidHostName(true);
 			communicable.setUseCustomSocket(true);
-			communicable.setUrl(AppApplication.certificateFiles);
+			communicable.setCertificateFiles(AppApplication.certificateFiles);
 			communicable.setCompressed(true);
 
 			RequestData requestData = new RequestData();
@@ -181,23 +181,23 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 					+ request.toString());
 
 			try {
-				if (request.f("user")) {
-					JSONObject userInfo = request.d("user");
+				if (request.has("user")) {
+					JSONObject userInfo = request.getJSONObject("user");
 					if (entityName.equalsIgnoreCase("retailerVerification")
 							|| entityName
 							.equalsIgnoreCase("retailerVerificationRdServices")
 							|| entityName.equalsIgnoreCase("verifyOTP")
 							|| entityName.equalsIgnoreCase("resendOTP")
 							|| entityName.equalsIgnoreCase("generateOTP")) {
-						userInfo.a("syncCheck", (Object) "false");
-						userInfo.a("syncDate", (Object) "0");
+						userInfo.put("syncCheck", (Object) "false");
+						userInfo.put("syncDate", (Object) "0");
 					} else {
 						String syncDate = configStore
 								.getServiceCode();
-						userInfo.a("syncCheck", (Object) "true");
-						userInfo.a("syncDate", (Object) syncDate);
+						userInfo.put("syncCheck", (Object) "true");
+						userInfo.put("syncDate", (Object) syncDate);
 					}
-					request.a("user",
+					request.put("user",
 							userInfo);
 				}
 

@@ -336,7 +336,7 @@ public class ServerConnection extends GatewayRequest implements OnLocationReadyL
             requestModel.setOpt1(DeviceUtils.getDeviceId(context));
             requestModel.setLat(latitude);
             requestModel.setLong(longitude);
-            requestModel.setNetwork(DeviceUtils.getNetworkOperator(context));
+            requestModel.setNetwork(DeviceUtils.getOperatorName(context));
             jsonobject.put(("user"), requestModel.getRequest());
 
         } catch (JSONException e) {
@@ -358,12 +358,12 @@ public class ServerConnection extends GatewayRequest implements OnLocationReadyL
             connection.setEncrypted(true);
             connection.setAllowInvalidHostName(true);
             connection.setUseCustomSocket(true);
-            connection.log(AppApplication.certificateFiles);
+            connection.setCertificateFiles(AppApplication.certificateFiles);
 
             connection.setCompressed(true);
             try {
                 if (request.has("entity") && request.getString("entity").equalsIgnoreCase("getNotificationAcknowledgement")) {
-                    connection.setUrl("com.dratevan.msales");
+                    connection.setDigestKey("com.dratevan.msales");
                 }
             } catch (JSONException e) {
                 AppLogger.errorWithThrowable(e);

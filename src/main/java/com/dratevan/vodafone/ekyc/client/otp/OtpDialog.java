@@ -16,16 +16,16 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class OtpDialog extends Dialog implements View.OnClickListener
 {
     private Context              context;
     private TextView             otpText;
     private TextView             expiryText;
-    private b_2                  responseData;
+    private JSONObject                  responseData;
 
-    public OtpDialog(Context context, b_2 jsonObject)
+    public OtpDialog(Context context, JSONObject jsonObject)
     {
         super(context);
         this.context = context;
@@ -54,8 +54,8 @@ public class OtpDialog extends Dialog implements View.OnClickListener
 
         try
         {
-            String[] tempMessage = responseData.a("message").toString().split(":");
-            String createdOn = responseData.e("createdOn");
+            String[] tempMessage = responseData.get("message").toString().split(":");
+            String createdOn = responseData.getString("createdOn");
 
             createdOn = formatTime(createdOn);
 

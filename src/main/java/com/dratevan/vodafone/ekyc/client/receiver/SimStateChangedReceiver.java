@@ -71,20 +71,20 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                                 AppLogger.info("Received JSONObject", "" + jsonObject.toString());
 
                                 JSONObject jsonObjectFromArray = new JSONObject();
-                                JSONArray simNumberJsonArray = (JSONArray) jsonObject.a("data");
+                                JSONArray simNumberJsonArray = (JSONArray) jsonObject.get("data");
                                 AppLogger.info("simNumberJsonArray", "" + simNumberJsonArray.toString());
                                 // The current set is taken from the live SIMs. Entry 0 goes to the
                                 // first SIM, and each later entry overwrites the second, so with
                                 // three or more entries the last one wins.
-                                if (simNumberJsonArray.b() > 1) {
+                                if (simNumberJsonArray.length() > 1) {
 
-                                    for (int i = 0; i < simNumberJsonArray.b(); i++) {
-                                        jsonObjectFromArray = simNumberJsonArray.c(i);
+                                    for (int i = 0; i < simNumberJsonArray.length(); i++) {
+                                        jsonObjectFromArray = simNumberJsonArray.getJSONObject(i);
                                         AppLogger.info("jsonObjectFromArray", "" + jsonObjectFromArray.toString());
                                         if (i == 0) {
-                                            firstSimVal = (String) jsonObjectFromArray.a("" + i);
+                                            firstSimVal = (String) jsonObjectFromArray.get("" + i);
                                         } else {
-                                            secondSimVal = (String) jsonObjectFromArray.a("" + i);
+                                            secondSimVal = (String) jsonObjectFromArray.get("" + i);
                                         }
                                     }
                                     AppLogger.info("firstSim", "" + firstSimVal);
@@ -93,8 +93,8 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                                 else
                                 {
                                     // A single entry is read from index 0 as the only SIM.
-                                    jsonObjectFromArray = simNumberJsonArray.c(0);
-                                    firstSimVal = (String) jsonObjectFromArray.a("0");
+                                    jsonObjectFromArray = simNumberJsonArray.getJSONObject(0);
+                                    firstSimVal = (String) jsonObjectFromArray.get("0");
                                     AppLogger.info("only1sim", "" + firstSimVal);
                                 }
                                 jsonStringFromSp = SecurePreferenceHelper.getSecureString(context, "SIM_NUMBERS");
@@ -103,16 +103,16 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
 
                                 // The stored set uses the same layout: entry i holds one key, the
                                 // string of i.
-                                JSONArray jsonArrayFromSp = jsonObjFromSp.c("data");
-                                if (jsonArrayFromSp.b() > 1) {
-                                    for (int i = 0; i < jsonArrayFromSp.b(); i++) {
-                                        JSONObject jsonObjectFromSpArray = jsonArrayFromSp.c(i);
+                                JSONArray jsonArrayFromSp = jsonObjFromSp.getJSONArray("data");
+                                if (jsonArrayFromSp.length() > 1) {
+                                    for (int i = 0; i < jsonArrayFromSp.length(); i++) {
+                                        JSONObject jsonObjectFromSpArray = jsonArrayFromSp.getJSONObject(i);
                                         AppLogger.info("jsonObjectFromArraySp", "" + jsonObjectFromSpArray.toString());
                                         if (i == 0) {
-                                            String firstSimValFromSp = (String) jsonObjectFromSpArray.a("" + i);
+                                            String firstSimValFromSp = (String) jsonObjectFromSpArray.get("" + i);
                                             AppLogger.info("firstSimFromSp", "" + firstSimValFromSp);
                                         } else {
-                                            String secondSimValFromSp = (String) jsonObjectFromSpArray.a("" + i);
+                                            String secondSimValFromSp = (String) jsonObjectFromSpArray.get("" + i);
                                             AppLogger.info("secondSimFromSp", "" + secondSimValFromSp);
                                         }
                                         AppLogger.info("jsonObjectFromArraySp", "" + jsonObjectFromArray.toString());
@@ -120,19 +120,19 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                                 }
                                 else
                                 {
-                                    JSONObject jsonObjectFromSpArray = jsonArrayFromSp.c(0);
-                                    String OnlyOneSimValFromSp = (String) jsonObjectFromSpArray.a("" + 0);
+                                    JSONObject jsonObjectFromSpArray = jsonArrayFromSp.getJSONObject(0);
+                                    String OnlyOneSimValFromSp = (String) jsonObjectFromSpArray.get("" + 0);
                                     AppLogger.info("only1sim", "" + OnlyOneSimValFromSp);
                                 }
 
                                 // Compare the stored SIM ids with the ones currently present
-                                if (jsonArrayFromSp.b() > 1) {
-                                    for (int i = 0; i < jsonArrayFromSp.b(); i++) {
-                                        JSONObject jsonObject1 = jsonArrayFromSp.c(i);
+                                if (jsonArrayFromSp.length() > 1) {
+                                    for (int i = 0; i < jsonArrayFromSp.length(); i++) {
+                                        JSONObject jsonObject1 = jsonArrayFromSp.getJSONObject(i);
 
-                                        if (jsonObject1.a(i + "").equals(firstSimVal)) {
+                                        if (jsonObject1.get(i + "").equals(firstSimVal)) {
                                             Toast.makeText(context, "Continue Activation sim 1", Toast.LENGTH_LONG).show();
-                                        } else if (jsonObject1.a(i + "").equals(secondSimVal)) {
+                                        } else if (jsonObject1.get(i + "").equals(secondSimVal)) {
                                             Toast.makeText(context, "Continue Activation sim 2", Toast.LENGTH_LONG).show();
                                         } else {
                                             Toast.makeText(context, "Activation blocked...", Toast.LENGTH_LONG).show();
@@ -146,8 +146,8 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                                 {
                                     // With one stored entry, only the first current SIM is
                                     // compared.
-                                    JSONObject jsonObject3 = jsonArrayFromSp.c(0);
-                                    Object onlySimNumberFromSp = jsonObject3.a("0");
+                                    JSONObject jsonObject3 = jsonArrayFromSp.getJSONObject(0);
+                                    Object onlySimNumberFromSp = jsonObject3.get("0");
                                     if (onlySimNumberFromSp.equals(firstSimVal)) {
                                         Toast.makeText(context, "Continue Activation sim 1", Toast.LENGTH_LONG).show();
                                     }
@@ -197,8 +197,8 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                     Log.d(TAG, "country iso " + info.getCountryIso());
                     // The position in the active subscription list is used as the key, not the
                     // physical slot.
-                    simNumberSlotObject.a(String.valueOf(i), String.valueOf(info.getIccId()));
-                    jsonArray.c(simNumberSlotObject);
+                    simNumberSlotObject.put(String.valueOf(i), String.valueOf(info.getIccId()));
+                    jsonArray.put(simNumberSlotObject);
                 }
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
@@ -214,16 +214,16 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-                int hasReadPhoneStatePermission = android.support.v4.app.a_2.b(context, phoneStatePermission);
+                int hasReadPhoneStatePermission = android.support.v4.app.ActivityCompat.checkSelfPermission(context, phoneStatePermission);
                 if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                     telephonyManager.getSimSerialNumber();
                 }
                 simNumberSlotObject = new JSONObject();
                 // Only one SIM is reported below API 22, always under key "0".
-                simNumberSlotObject.a(String.valueOf(0), String.valueOf(telephonyManager.getSimSerialNumber()));
-                jsonArray.c(simNumberSlotObject);
+                simNumberSlotObject.put(String.valueOf(0), String.valueOf(telephonyManager.getSimSerialNumber()));
+                jsonArray.put(simNumberSlotObject);
                 AppLogger.info("", "" + simNumberSlotObject.toString());
-                json.a("data", jsonArray);
+                json.put("data", jsonArray);
 
                 AppLogger.info("simNumberJsonObject", "" + json.toString());
                 return json;

@@ -19,23 +19,23 @@ public class FirebaseMessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        Log.d("", "insideMessageRecive: " + message.a());
-        if (message.a().size() > 0) {
-            Log.d("", "Message data payload: " + message.a());
+        Log.d("", "insideMessageRecive: " + message.getData());
+        if (message.getData().size() > 0) {
+            Log.d("", "Message data payload: " + message.getData());
             String payload;
 
             String simpleMessage;
             try {
                 // When "msg" parses as JSON, the payload is rebuilt under the key "msg" from the
                 // parsed object. Otherwise the raw "msg" string is forwarded unchanged.
-                simpleMessage = message.a().get("msg");
+                simpleMessage = message.getData().get("msg");
                 JSONObject jsonObject = new JSONObject(simpleMessage);
                 JSONObject fcmPayloadJsonObject = new JSONObject();
-                fcmPayloadJsonObject.a("msg", jsonObject);
+                fcmPayloadJsonObject.put("msg", jsonObject);
                 payload = fcmPayloadJsonObject.toString();
             } catch (JSONException e) {
                 AppLogger.errorWithThrowable(e);
-                payload = message.a().get("msg");
+                payload = message.getData().get("msg");
             }
             Intent intent = new Intent();
             intent.setAction("com.dratevan.fcm.pushnotification.core.PUSH_MESSAGE");
@@ -47,14 +47,14 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (message.b() != null) {
-            Log.d("", "Message Notification Body: " + message.b().a());
+        if (message.getNotification() != null) {
+            Log.d("", "Message Notification Body: " + message.getNotification().getBody());
         }
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         // Starts RegistrationIntentService, which fetches the token again and stores it.
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);

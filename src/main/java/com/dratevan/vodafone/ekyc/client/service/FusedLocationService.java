@@ -45,15 +45,15 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 		super.onStartCommand(intent, flags, startId);
 		serviceInstance = this;
 
-		googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.a)
+		googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
 				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).b();
-		googleApiClient.e();
+				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+		googleApiClient.connect();
 
-		locationRequest = LocationRequest.a();
-		locationRequest.a(100);
-		locationRequest.a(10 * 1000L);
-		locationRequest.b(5 * 1000L);
+		locationRequest = LocationRequest.create();
+		locationRequest.setPriority(100);
+		locationRequest.setInterval(10 * 1000L);
+		locationRequest.setFastestInterval(5 * 1000L);
 		homeFacade = (StoreManagerApi) ServiceLocator.getInstance(this).getService("SER_HOME_FACDE");
 		// START_STICKY asks the system to recreate the service after it is killed. onStartCommand
 		// then runs again, possibly with a null intent.
@@ -119,8 +119,8 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 	private void stopLocationUpdates() {
 
 		// Location updates are removed only while connected, but the service stops either way.
-		if (googleApiClient.j()) {
-			LocationServices.b.a(googleApiClient, this);
+		if (googleApiClient.isConnected()) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
 		}
 		this.stopSelf();
 	}
@@ -135,8 +135,8 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 			return;
 		}
 		AppLogger.info("FusedLocationService : onPermissionGranted---");
-		if (googleApiClient.j()) {
-			LocationServices.b.a(googleApiClient, locationRequest, this);
+		if (googleApiClient.isConnected()) {
+			LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 		}
 	}
 

@@ -95,7 +95,7 @@ FirebaseApp.initializeApp(getApplicationContext());
 		}
 
 
-FirebaseInstanceId.a().d().a(new FcmTokenListener(this));
+FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FcmTokenListener(this));
 
 		return token;
 

@@ -296,8 +296,8 @@ public class ActivitySplash extends Activity {
                     Log.d(TAG, "network name : " + subscriptionInfo.getCarrierName());
                     Log.d(TAG, "country iso " + subscriptionInfo.getCountryIso());
                     // String.valueOf turns a null ICCID into the text "null".
-                    simNumberObject.a(String.valueOf(i), (Object) String.valueOf(subscriptionInfo.getIccId()));
-                    jsonArray.c(simNumberObject);
+                    simNumberObject.put(String.valueOf(i), (Object) String.valueOf(subscriptionInfo.getIccId()));
+                    jsonArray.put(simNumberObject);
                 }
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
@@ -320,13 +320,13 @@ public class ActivitySplash extends Activity {
                 simNumberObject = new JSONObject();
                 // The single SIM is always recorded under slot "0", and the result is wrapped
                 // under "data".
-                simNumberObject.a(String.valueOf(0), (Object) String.valueOf(tMgr.getSimSerialNumber()));
-                jsonArray.c(simNumberObject);
+                simNumberObject.put(String.valueOf(0), (Object) String.valueOf(tMgr.getSimSerialNumber()));
+                jsonArray.put(simNumberObject);
 
                 AppLogger.info("", "" + simNumberObject.toString());
 
                 JSONObject simNumberJsonObject = new JSONObject();
-                simNumberJsonObject.a("data", jsonArray);
+                simNumberJsonObject.put("data", jsonArray);
 
                 AppLogger.info("simNumberJsonObject", "" + simNumberJsonObject.toString());
 

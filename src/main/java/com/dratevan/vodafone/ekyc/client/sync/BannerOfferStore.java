@@ -79,10 +79,10 @@ public class BannerOfferStore {
                     try {
                         dbBannerJson = JsonUtils.parseObject(dbBannerData);
                         if (dbBannerJson != null) {
-                            String bannerId = dbBannerJson.e("bannerId");
-                            String downloadUrl = dbBannerJson.e("downloadUrl");
-                            String fileName = dbBannerJson.e("fileName");
-                            String changeStatus = dbBannerJson.e("changeStatus");
+                            String bannerId = dbBannerJson.getString("bannerId");
+                            String downloadUrl = dbBannerJson.getString("downloadUrl");
+                            String fileName = dbBannerJson.getString("fileName");
+                            String changeStatus = dbBannerJson.getString("changeStatus");
 
                             // Only rows in the add or modify state are returned.
                             // markBannerCompleted sets a row to "completed", which drops it from
@@ -128,8 +128,8 @@ public class BannerOfferStore {
                 dbBannerJson = JsonUtils.parseObject(dbBannerData);
                 if (dbBannerJson != null) {
                     // Remove existing value and re-add the updated value
-                    dbBannerJson.p("changeStatus");
-                    dbBannerJson.a("changeStatus", (Object) "completed");
+                    dbBannerJson.remove("changeStatus");
+                    dbBannerJson.put("changeStatus", (Object) "completed");
 
                     // The whole JSON is written back with its quotes doubled so it stays one SQL
                     // literal. Every row with this bannerId receives the same data.
@@ -342,8 +342,8 @@ public class BannerOfferStore {
                         if (serverData != null && !serverData.equals("")) {
                             JSONObject responseJson = JsonUtils.parseObject(serverData);
                             if (null != responseJson) {
-                                if (responseJson.f("priority") && responseJson.e("priority") != null)
-                                    priority = responseJson.e("priority");
+                                if (responseJson.has("priority") && responseJson.getString("priority") != null)
+                                    priority = responseJson.getString("priority");
                             }
                         }
                     }
@@ -511,8 +511,8 @@ public class BannerOfferStore {
                 dbBannerJson = JsonUtils.parseObject(dbBannerData);
                 if (dbBannerJson != null) {
                     // Remove existing value and re-add the updated value
-                    dbBannerJson.p("changeStatus");
-                    dbBannerJson.a("changeStatus", (Object) "completed");
+                    dbBannerJson.remove("changeStatus");
+                    dbBannerJson.put("changeStatus", (Object) "completed");
 
                     String dbUpdateQuery = " Update prepaidBannerDetails SET data = ' " + dbBannerJson.toString().replace("'", "''") + " ' where bannerId = " + bannerIdLiteral;
                     database.delete(dbUpdateQuery);
@@ -545,7 +545,7 @@ public class BannerOfferStore {
                     try {
                         JSONObject dbBannerJson = null;
                         dbBannerJson = new JSONObject(dbBannerData);
-                        String fileName = dbBannerJson.e("fileName");
+                        String fileName = dbBannerJson.getString("fileName");
                         previousBannerFileNamesList.add(fileName);
                     } catch (JSONException e) {
                         errorHandler.logException(e);
@@ -586,7 +586,7 @@ public class BannerOfferStore {
                     try {
                         JSONObject dbBannerJson = null;
                         dbBannerJson = new JSONObject(dbBannerData);
-                        String fileName = dbBannerJson.e("fileName");
+                        String fileName = dbBannerJson.getString("fileName");
                         previousBannerFileNamesList.add(fileName);
                     } catch (JSONException e) {
                         errorHandler.logException(e);
@@ -623,14 +623,14 @@ public class BannerOfferStore {
                         dbBannerJson = JsonUtils.parseObject(dbBannerData);
                         if (dbBannerJson != null) {
 
-                            String fileName = dbBannerJson.e("fileName");
+                            String fileName = dbBannerJson.getString("fileName");
                             String module = "";
-                            if (dbBannerJson.f("module")) {
-                                module = dbBannerJson.e("module");
+                            if (dbBannerJson.has("module")) {
+                                module = dbBannerJson.getString("module");
                             }
                             String metaInfo = "";
-                            if (dbBannerJson.f("metaInfo")) {
-                                metaInfo = dbBannerJson.e("metaInfo");
+                            if (dbBannerJson.has("metaInfo")) {
+                                metaInfo = dbBannerJson.getString("metaInfo");
                             }
 
                             bannerModuleMap.put(fileName, module);
@@ -681,10 +681,10 @@ public class BannerOfferStore {
                     try {
                         dbBannerJson = JsonUtils.parseObject(dbBannerData);
                         if (dbBannerJson != null) {
-                            String fileName = dbBannerJson.e("fileName");
+                            String fileName = dbBannerJson.getString("fileName");
                             String placeHolder = "";
-                            if (dbBannerJson.f("placeHolder")) {
-                                placeHolder = dbBannerJson.e("placeHolder");
+                            if (dbBannerJson.has("placeHolder")) {
+                                placeHolder = dbBannerJson.getString("placeHolder");
                             }
                             bannerModuleMap.put(fileName, placeHolder);
                         }
@@ -719,13 +719,13 @@ public class BannerOfferStore {
                 try {
                     String dataString = maps.get(0).get("data").toString();
                     JSONObject jsonObject = new JSONObject(dataString);
-                    String dataValue = jsonObject.e("dataValue");
+                    String dataValue = jsonObject.getString("dataValue");
                     // dataValue holds a JSON array of circle codes as a string. A parse failure is
                     // logged and the method returns false.
                     JSONArray jsonArray = new JSONArray(dataValue);
                     String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-                    for (int i = 0; i < jsonArray.b(); i++) {
-                        String circleCode = jsonArray.d(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        String circleCode = jsonArray.getString(i);
                         // equalsIgnoreCase is called on circleCode, so a null stored circle just
                         // compares false.
                         if (circleCode.equalsIgnoreCase(circle)) {
@@ -753,11 +753,11 @@ public class BannerOfferStore {
                 try {
                     String dataString = maps.get(0).get("data").toString();
                     JSONObject jsonObject = new JSONObject(dataString);
-                    String dataValue = jsonObject.e("dataValue");
+                    String dataValue = jsonObject.getString("dataValue");
                     JSONArray jsonArray = new JSONArray(dataValue);
                     String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-                    for (int i = 0; i < jsonArray.b(); i++) {
-                        String circleCode = jsonArray.d(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        String circleCode = jsonArray.getString(i);
                         if (circleCode.equalsIgnoreCase(circle)) {
                             return true;
                         }
@@ -783,11 +783,11 @@ public class BannerOfferStore {
                 try {
                     String dataString = maps.get(0).get("data").toString();
                     JSONObject jsonObject = new JSONObject(dataString);
-                    String dataValue = jsonObject.e("dataValue");
+                    String dataValue = jsonObject.getString("dataValue");
                     JSONArray jsonArray = new JSONArray(dataValue);
                     String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-                    for (int i = 0; i < jsonArray.b(); i++) {
-                        String circleCode = jsonArray.d(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        String circleCode = jsonArray.getString(i);
                         if (circleCode.equalsIgnoreCase(circle)) {
                             return true;
                         }
@@ -814,15 +814,15 @@ public class BannerOfferStore {
             try {
                 String dataString = maps.get(0).get("data").toString();
                 JSONObject jsonObject = new JSONObject(dataString);
-                String dataValue = jsonObject.e("dataValue");
+                String dataValue = jsonObject.getString("dataValue");
                 if (dataValue != null && !dataValue.trim().equals("") && dataValue.startsWith("{")) {
                     jsonObject = new JSONObject(dataValue);
                     JSONArray jsonArray;
                     String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-                    if (jsonObject.f("customerSpecialRechargeZ1")) {
-                        jsonArray = jsonObject.c("customerSpecialRechargeZ1");
-                        for (int i = 0; i < jsonArray.b(); i++) {
-                            String circleCode = jsonArray.d(i);
+                    if (jsonObject.has("customerSpecialRechargeZ1")) {
+                        jsonArray = jsonObject.getJSONArray("customerSpecialRechargeZ1");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String circleCode = jsonArray.getString(i);
                             // The stored circle is the receiver here, so it must be non-null
                             // whenever a zone array exists.
                             if (circle.equalsIgnoreCase(circleCode)) {
@@ -831,30 +831,30 @@ public class BannerOfferStore {
                             }
                         }
                     }
-                    if (jsonObject.f("customerSpecialRechargeZ2")) {
-                        jsonArray = jsonObject.c("customerSpecialRechargeZ2");
-                        for (int i = 0; i < jsonArray.b(); i++) {
-                            String circleCode = jsonArray.d(i);
+                    if (jsonObject.has("customerSpecialRechargeZ2")) {
+                        jsonArray = jsonObject.getJSONArray("customerSpecialRechargeZ2");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String circleCode = jsonArray.getString(i);
                             if (circle.equalsIgnoreCase(circleCode)) {
                                 SecurePreferenceHelper.saveSecureString(context, "customerSplRechargeEntity", "customerSpecialRechargeZ2");
                                 return;
                             }
                         }
                     }
-                    if (jsonObject.f("customerSpecialRechargeZ3")) {
-                        jsonArray = jsonObject.c("customerSpecialRechargeZ3");
-                        for (int i = 0; i < jsonArray.b(); i++) {
-                            String circleCode = jsonArray.d(i);
+                    if (jsonObject.has("customerSpecialRechargeZ3")) {
+                        jsonArray = jsonObject.getJSONArray("customerSpecialRechargeZ3");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String circleCode = jsonArray.getString(i);
                             if (circle.equalsIgnoreCase(circleCode)) {
                                 SecurePreferenceHelper.saveSecureString(context, "customerSplRechargeEntity", "customerSpecialRechargeZ3");
                                 return;
                             }
                         }
                     }
-                    if (jsonObject.f("customerSpecialRechargeZ4")) {
-                        jsonArray = jsonObject.c("customerSpecialRechargeZ4");
-                        for (int i = 0; i < jsonArray.b(); i++) {
-                            String circleCode = jsonArray.d(i);
+                    if (jsonObject.has("customerSpecialRechargeZ4")) {
+                        jsonArray = jsonObject.getJSONArray("customerSpecialRechargeZ4");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            String circleCode = jsonArray.getString(i);
                             if (circle.equalsIgnoreCase(circleCode)) {
                                 SecurePreferenceHelper.saveSecureString(context, "customerSplRechargeEntity", "customerSpecialRechargeZ4");
                                 return;
@@ -882,8 +882,8 @@ public class BannerOfferStore {
             String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
             if (null != simexCircleList && !simexCircleList.isEmpty()) {
                 circleArray = new JSONArray(simexCircleList);
-                for (int i = 0; i < circleArray.b(); i++) {
-                    if (circleCode.equals(circleArray.d(i))) {
+                for (int i = 0; i < circleArray.length(); i++) {
+                    if (circleCode.equals(circleArray.getString(i))) {
                         AppLogger.debug("keySubscribercircleCode :" + circleCode);
                         return true;
                     }
@@ -915,11 +915,11 @@ public class BannerOfferStore {
             try {
                 String dataString = maps.get(0).get("data").toString();
                 JSONObject jsonObject = new JSONObject(dataString);
-                String dataValue = jsonObject.e("dataValue");
+                String dataValue = jsonObject.getString("dataValue");
                 JSONArray jsonArray = new JSONArray(dataValue);
                 String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-                for (int i = 0; i < jsonArray.b(); i++) {
-                    String circleCode = jsonArray.d(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String circleCode = jsonArray.getString(i);
                     if (circleCode.equalsIgnoreCase(circle)) {
                         return true;
                     }
@@ -941,11 +941,11 @@ public class BannerOfferStore {
             try {
                 String dataString = maps.get(0).get("data").toString();
                 JSONObject jsonObject = new JSONObject(dataString);
-                String dataValue = jsonObject.e("dataValue");
+                String dataValue = jsonObject.getString("dataValue");
                 JSONArray jsonArray = new JSONArray(dataValue);
                 String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-                for (int i = 0; i < jsonArray.b(); i++) {
-                    String circleCode = jsonArray.d(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String circleCode = jsonArray.getString(i);
                     if (circleCode.equalsIgnoreCase(circle)) {
                         return true;
                     }
@@ -1403,7 +1403,7 @@ public class BannerOfferStore {
                 for (int i = 0; i < dbUpgradeioList.size(); i++) {
                     HashMap<String, Object> upgradeObject = dbUpgradeioList.get(i);
                     String upgradeJsonstr = (String) upgradeObject.get("data");
-                    jsonArray.a((Object) upgradeJsonstr);
+                    jsonArray.put((Object) upgradeJsonstr);
                 }
             }
         } catch (Exception e) {

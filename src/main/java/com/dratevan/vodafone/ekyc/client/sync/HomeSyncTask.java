@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.DateFormat;
 
-import com.dratevan.analytics.AnalyticsManager;
+import com.dratevan.analytics.storage.EventStore;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.device.database.DatabaseAccess;
 import com.dratevan.device.database.SqliteDatabase;
@@ -98,7 +98,7 @@ public class HomeSyncTask extends SyncTask {
 		downloader.setEncrypted(true);
 		downloader.setAllowInvalidHostName(true);
 		downloader.setUseCustomSocket(true);
-		downloader.setUrl(AppApplication.certificateFiles);
+		downloader.setCertificateFiles(AppApplication.certificateFiles);
 
 		if(config == null)
 			config = (KycService) ServiceLocator.getInstance(context).getService("SER_ACTIVATION_FACDE");
@@ -157,18 +157,18 @@ public class HomeSyncTask extends SyncTask {
 			if (photoDataJson != null && !photoDataJson.isEmpty()) {
 				fetchPhotoArray = JsonUtils.parseArray(photoDataJson);
 				try {
-					FetchPhotoObj = fetchPhotoArray.c(0);
+					FetchPhotoObj = fetchPhotoArray.getJSONObject(0);
 					AppLogger.debug("Log -- fetchProfileObject --- " + FetchPhotoObj.toString());
 
-					if (FetchPhotoObj.f("isProfileUpdated")) {
-						String isProfileUpdated = FetchPhotoObj.e("isProfileUpdated");
+					if (FetchPhotoObj.has("isProfileUpdated")) {
+						String isProfileUpdated = FetchPhotoObj.getString("isProfileUpdated");
 						if (isProfileUpdated != null && !isProfileUpdated.equalsIgnoreCase("null")) {
 							SecurePreferenceHelper.saveSecureString(context, "isProfileUpdated", isProfileUpdated);
 						}
 					}
 
-					if (FetchPhotoObj.f("profileUpdateTime")) {
-						String profileUpdateTime = FetchPhotoObj.e("profileUpdateTime");
+					if (FetchPhotoObj.has("profileUpdateTime")) {
+						String profileUpdateTime = FetchPhotoObj.getString("profileUpdateTime");
 						CharSequence datenew = "";
 						if (profileUpdateTime != null && !profileUpdateTime.equalsIgnoreCase("null")) {
 							try {
@@ -179,22 +179,22 @@ public class HomeSyncTask extends SyncTask {
 								SecurePreferenceHelper.saveSecureString(context, "profileUpdateTime", datenew.toString());
 
 							} catch (Exception e) {
-								AppLogger.error(e);
-								AppLogger.error(e);
+								AppLogger.errorWithThrowable(e);
+								AppLogger.errorWithThrowable(e);
 							}
 						}
 					}
 
-					if (FetchPhotoObj.f("photo")) {
-						String photo = FetchPhotoObj.e("photo");
+					if (FetchPhotoObj.has("photo")) {
+						String photo = FetchPhotoObj.getString("photo");
 						if (photo != null && !photo.equalsIgnoreCase("null")) {
 							SecurePreferenceHelper.saveSecureString(context, "photo", photo);
 						}
 					}
 
 				} catch (JSONException e) {
-					AppLogger.error(e);
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class HomeSyncTask extends SyncTask {
 				SecurePreferenceHelper.removeSecureValue(context, "ndc3LoginResponseUrl");
 			}
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -231,49 +231,49 @@ public class HomeSyncTask extends SyncTask {
 				try {
 					startekArray = new JSONArray(starteck);
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			if (morpho.contains("[") && morpho.contains("]")) {
 				try {
 					morphoArray = new JSONArray(morpho);
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			if (precision.contains("[") && precision.contains("]")) {
 				try {
 					precisionArray = new JSONArray(precision);
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			if (mantra.contains("[") && mantra.contains("]")) {
 				try {
 					mantraArray = new JSONArray(mantra);
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			if (secugen.contains("[") && secugen.contains("]")) {
 				try {
 					secugenArray = new JSONArray(secugen);
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			if (tatvik.contains("[") && tatvik.contains("]")) {
 				try {
 					tatvikArray = new JSONArray(tatvik);
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			if (gemalto.contains("[") && gemalto.contains("]")) {
 				try {
 					gemaltoArray = new JSONArray(gemalto);
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -285,7 +285,7 @@ public class HomeSyncTask extends SyncTask {
 						SecurePreferenceHelper.saveSecureBoolean(context, "setRdSettingVisible", false);
 					}
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -295,31 +295,31 @@ public class HomeSyncTask extends SyncTask {
 					org.json.me.JSONObject jobject = new org.json.me.JSONObject(youtubeIds);
 
 					// VideoId FOR RD
-					if (jobject.f("mantra")) {
-						SecurePreferenceHelper.saveSecureString(context, "mantra_video_id", jobject.e("mantra"));
+					if (jobject.has("mantra")) {
+						SecurePreferenceHelper.saveSecureString(context, "mantra_video_id", jobject.getString("mantra"));
 					}
-					if (jobject.f("precision")) {
+					if (jobject.has("precision")) {
 						SecurePreferenceHelper.saveSecureString(context, "precision_video_id",
-								jobject.e("precision"));
+								jobject.getString("precision"));
 					}
-					if (jobject.f("morpho")) {
-						SecurePreferenceHelper.saveSecureString(context, "morpho_video_id", jobject.e("morpho"));
+					if (jobject.has("morpho")) {
+						SecurePreferenceHelper.saveSecureString(context, "morpho_video_id", jobject.getString("morpho"));
 					}
-					if (jobject.f("secugen")) {
-						SecurePreferenceHelper.saveSecureString(context, "secugen_video_id", jobject.e("secugen"));
+					if (jobject.has("secugen")) {
+						SecurePreferenceHelper.saveSecureString(context, "secugen_video_id", jobject.getString("secugen"));
 					}
-					if (jobject.f("starteck")) {
+					if (jobject.has("starteck")) {
 						SecurePreferenceHelper.saveSecureString(context, "starteck_video_id",
-								jobject.e("starteck"));
+								jobject.getString("starteck"));
 					}
-					if (jobject.f("tatvik")) {
-						SecurePreferenceHelper.saveSecureString(context, "tatvik_video_id", jobject.e("tatvik"));
+					if (jobject.has("tatvik")) {
+						SecurePreferenceHelper.saveSecureString(context, "tatvik_video_id", jobject.getString("tatvik"));
 					}
-					if (jobject.f("gemalto")) {
-						SecurePreferenceHelper.saveSecureString(context, "gemalto_video_id", jobject.e("gemalto"));
+					if (jobject.has("gemalto")) {
+						SecurePreferenceHelper.saveSecureString(context, "gemalto_video_id", jobject.getString("gemalto"));
 					}
 				} catch (Exception e) {
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -368,11 +368,11 @@ public class HomeSyncTask extends SyncTask {
 			SecurePreferenceHelper.saveSecureInt(context, "ekyc_version_code", VersionCode);
 
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 		broadcastManager = LocalBroadcastManager.getInstance(context);
 		Intent intent = new Intent(homeActivityClassName);
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 	private void syncSimExRights() {
@@ -418,7 +418,7 @@ public class HomeSyncTask extends SyncTask {
 						SecurePreferenceHelper.saveSecureString(context, "retailerCode", retailerCode);
 					} catch (Exception e) {
 						AppLogger.error("Error ::" + e);
-						AppLogger.error(e);
+						AppLogger.errorWithThrowable(e);
 					}
 				} else {
 					AppLogger.error(logTag, "flow not getting data while adding SimEx Rights in database");
@@ -485,7 +485,7 @@ public class HomeSyncTask extends SyncTask {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 		return false;
 	}
@@ -573,8 +573,8 @@ public class HomeSyncTask extends SyncTask {
 
 		} catch (Exception e) {
 			analyticsTracker.logException(e);
-			AppLogger.error(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -602,7 +602,7 @@ public class HomeSyncTask extends SyncTask {
 				RequestData requestData = new RequestData();
 				Response response = null;
 
-				response = downloader.requestWithFallback(bannerUrl, requestData, downloadFolderPath, bannerFileName);
+				response = downloader.downloadFile(bannerUrl, requestData, downloadFolderPath, bannerFileName);
 
 				AppLogger.info(logTag, "downloadImagesFromUrls response isSuccess :" + response.isSuccess());
 				if (response.isSuccess() && response.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -618,16 +618,16 @@ public class HomeSyncTask extends SyncTask {
 
 	private void cleanOldRecords() {
 		try {
-			if (SessionKeys.isLoggingEnabled) {
+			if (SessionKeys.isFlagSet) {
 				com.dratevan.android.component.logging.AppLogger.isRemoteReady();
-				AnalyticsManager.getInstance(context).deleteOlderRecords();
+				new EventStore(context).deleteExpired();
 			}
 			progress += 20;
 			notifyProgress("Deletion of older records", " / Display on progress bar", progress);
 			AppLogger.info(logTag, "deleteaWeekEarlierData customSyncProgress : " + progress);
 		} catch (Exception e) {
 			analyticsTracker.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -666,7 +666,7 @@ public class HomeSyncTask extends SyncTask {
 				AppLogger.info(logTag, "checkRetailerTnc customSyncProgress : " + progress);
 			}
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -698,7 +698,7 @@ public class HomeSyncTask extends SyncTask {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 		return false;
 	}
@@ -752,8 +752,8 @@ public class HomeSyncTask extends SyncTask {
 
 		} catch (Exception e) {
 			analyticsTracker.logException(e);
-			AppLogger.error(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -795,7 +795,7 @@ public class HomeSyncTask extends SyncTask {
 				String downloadFolderPath = folder.getAbsolutePath();
 				RequestData requestData = new RequestData();
 
-				Response response = downloader.requestWithFallback(bannerUrl, requestData, downloadFolderPath,
+				Response response = downloader.downloadFile(bannerUrl, requestData, downloadFolderPath,
 						bannerFileName);
 				AppLogger.info(logTag, "downloadImagesFromUrls response isSuccess :" + response.isSuccess());
 				if (response.isSuccess() && response.getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -821,7 +821,7 @@ public class HomeSyncTask extends SyncTask {
 				org.json.me.JSONArray jsonArray = JsonUtils.parseArray(rights);
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
-						if (jsonArray.d(i).equals(entityTypeName)) {
+						if (jsonArray.getString(i).equals(entityTypeName)) {
 							return true;
 						}
 					}

@@ -223,7 +223,7 @@ public class SyncManager implements SyncObserver
 			client.setEncrypted(true);
 			client.setAllowInvalidHostName(true);
 			client.setUseCustomSocket(true);
-			client.log(AppApplication.certificateFiles);
+			client.setCertificateFiles(AppApplication.certificateFiles);
 			client.setCompressed(true);
 
 			if(SecurePreferenceHelper.containsSecureKey(this.context, "ndc3LoginResponseUrl"))
@@ -277,7 +277,7 @@ public class SyncManager implements SyncObserver
 			}
 
 			List<SyncExecutable> syncExecutablesList = syncRunner.createModules(entityNames);
-			syncExecutablesList.add(new SyncTask("entityName", this.dataStore, syncConfig, requestInfo, context));
+			syncExecutablesList.add(new HomeSyncTask("entityName", this.dataStore, syncConfig, requestInfo, context));
 			SyncExecutable compositeSyncExcutable = syncRunner.createCompositeModule(syncExecutablesList);
 
 			syncRunner.addModule(compositeSyncExcutable);

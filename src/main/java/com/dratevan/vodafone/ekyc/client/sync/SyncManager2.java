@@ -214,7 +214,7 @@ public class SyncManager2 implements SyncObserver {
 			httpMail.setEncrypted(true);
 			httpMail.setAllowInvalidHostName(true);
 			httpMail.setUseCustomSocket(true);
-			httpMail.log(AppApplication.certificateFiles);
+			httpMail.setCertificateFiles(AppApplication.certificateFiles);
 			httpMail.setCompressed(true);
 			
 			if (SecurePreferenceHelper.containsSecureKey(context, "ndc3LoginResponseUrl")) {

@@ -28,7 +28,7 @@ public class AesUtil {
 
 		Cipher c = Cipher.getInstance("AES/ECB/PKCS7Padding", "");
 		c.init(Cipher.DECRYPT_MODE, encrytKey);
-		byte[] encordedBytes = org.apache.commons.codec.a.a_2.b(encryptedData.getBytes("UTF8"));
+		byte[] encordedBytes = org.apache.commons.codec.binary.Base64.decodeBase64(encryptedData.getBytes("UTF8"));
 		byte[] plainText = c.doFinal(encordedBytes);
 
 		decryptedStr = new String(plainText);

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.util;
 import com.dratevan.vodafone.ekyc.core.api.CustomerProfile;
 import com.dratevan.vodafone.ekyc.core.api.KycApplication;
 import com.dratevan.vodafone.ekyc.core.registration.api.KycFormData;
-import com.dratevan.vodafone.ekyc.core.flow.session.FlowSession;
+import com.dratevan.vodafone.ekyc.core.flow.session.SessionState;
 import com.dratevan.vodafone.ekyc.core.form.api.CustomerContract;
 import com.dratevan.vodafone.ekyc.core.verification.api.KycFormDataSetter;
 import com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession;
@@ -17,7 +17,7 @@ public class AppState {
 	public static KycApplication customerModel = null;
 	public static ResponseHolder accountRepo = null;
 	public static CustomerRecord profileModel = null;
-	public static FlowSession adsModel = null;
+	public static SessionState adsModel = null;
 
 	public static CustomerData primaryTask = null;
 	public static CustomerData secondaryTask = null;
@@ -39,4 +39,7 @@ public class AppState {
 
 	public static boolean geoTagRequired = false;
 	public static boolean geoTagSimexRequired = false;
+
+	// "Y" when the SIM exchange screens must tag the photos with the location (SimexFetchTask).
+	public static String requiredGeoTagSimex = null;
 }

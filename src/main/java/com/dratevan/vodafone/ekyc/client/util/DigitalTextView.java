@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.vodafone.ekyc.client.StyleableAttrs;
+import com.dratevan.vodafone.ekyc.client.R;
 
 /**
  * TextView whose typeface is loaded from "Fonts/" plus the name at index 0 of
- * StyleableAttrs.attrIds31.
+ * R.styleable.DigitalTextView.
  */
 public class DigitalTextView extends TextView {
 
@@ -40,7 +40,7 @@ public class DigitalTextView extends TextView {
 
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                    StyleableAttrs.attrIds31);
+                    R.styleable.DigitalTextView);
 
             String fileName = typedArray.getString(0);
             if (fileName != null) {

@@ -36,7 +36,7 @@ public class FaqDownloadTask extends BaseProgressTask {
         networkClient.setEncrypted(true);
         networkClient.setAllowInvalidHostName(true);
         networkClient.setUseCustomSocket(true);
-        networkClient.setUrl(AppApplication.certificateFiles);
+        networkClient.setCertificateFiles(AppApplication.certificateFiles);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FaqDownloadTask extends BaseProgressTask {
         String updateURL = "https://sync.example/ekyc_sync/download.htm?entity=FAQ&id="
                 + 48;
 
-        res = networkClient.requestWithFallback(updateURL, requestData,
+        res = networkClient.downloadFile(updateURL, requestData,
                 filePath, "eKYCFaqfile.txt");
         return res;
     }

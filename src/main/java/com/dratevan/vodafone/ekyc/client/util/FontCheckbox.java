@@ -6,10 +6,10 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import com.dratevan.vodafone.ekyc.client.StyleableAttrs;
+import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * CheckBox whose typeface comes from "Fonts/" plus the name at index 0 of attrIds38.
+ * CheckBox whose typeface comes from "Fonts/" plus the name at index 0 of R.styleable.FontTextView.
  */
 public class FontCheckbox extends CheckBox {
 
@@ -36,7 +36,7 @@ public class FontCheckbox extends CheckBox {
     private void applyFontFromAttrs(Context context, AttributeSet attrs) {
 
         final TypedArray attributeArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.attrIds38);
+                R.styleable.FontTextView);
         // A null name becomes "Fonts/null". When loading fails, the method returns false and the
         // current typeface stays.
         setFontFromAsset(context, attributeArray.getString(0));

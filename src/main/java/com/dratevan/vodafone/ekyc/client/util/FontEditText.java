@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.dratevan.vodafone.ekyc.client.StyleableAttrs;
+import com.dratevan.vodafone.ekyc.client.R;
 
 /**
  * The Class FontEditText.
@@ -59,11 +59,11 @@ public class FontEditText extends EditText {
 			return;
 		}
 
-		// Used unless attribute 0 of attrIds35 is set in XML.
+		// Used unless attribute 0 of R.styleable.FontEditText is set in XML.
 		String fontName = "StagSans-Light.ttf";
 		if (attrs != null) {
 			final TypedArray a = context.obtainStyledAttributes(attrs,
-					StyleableAttrs.attrIds35);
+					R.styleable.FontEditText);
 
 			for (int i = 0; i < a.getIndexCount(); i++) {
 				int attr = a.getIndex(i);

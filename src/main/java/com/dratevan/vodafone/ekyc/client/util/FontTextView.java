@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dratevan.vodafone.ekyc.client.StyleableAttrs;
+import com.dratevan.vodafone.ekyc.client.R;
 
 /**
  * The Class FontTextView.
@@ -56,7 +56,7 @@ public class FontTextView extends TextView {
 	private void applyFontFromAttrs(Context context, AttributeSet attrs) {
 
 		final TypedArray attributeArray = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.attrIds38);
+				R.styleable.FontTextView);
 		// A null name becomes "Fonts/null". When loading fails, setFontFromAsset returns false and
 		// the current typeface stays.
 		setFontFromAsset(context, attributeArray.getString(0));

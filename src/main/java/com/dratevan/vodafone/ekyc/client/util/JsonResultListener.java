@@ -1,9 +1,9 @@
 package com.dratevan.vodafone.ekyc.client.util;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public abstract interface JsonResultListener {
 
-	public abstract void onResult(b_2 json);
+	public abstract void onResult(JSONObject json);
 
 }

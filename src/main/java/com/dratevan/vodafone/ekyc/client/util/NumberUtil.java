@@ -38,8 +38,8 @@ public class NumberUtil {
 		} else if (listMnoDetails != null) {
 			for (int i = 0; i < listMnoDetails.size(); i++) {
 
-				if (listMnoDetails.get(i).getSimNumber().equals(simNumber)
-						|| listMnoDetails.get(i).getRequestId()
+				if (listMnoDetails.get(i).getAgentAadharNo().equals(simNumber)
+						|| listMnoDetails.get(i).getUid()
 								.equals(mnpRequestId)) {
 					isExisting = true;
 					break;
@@ -51,7 +51,7 @@ public class NumberUtil {
 
 	public static String formatSimNumber(String simNumber) {
 		String simNum = "";
-		if (simNumber != null && !simNumber.isEmpty() && AadhaarValidator.isValid(simNumber) && !simNumber.isEmpty() && simNumber.length() <= 23) {
+		if (simNumber != null && !simNumber.isEmpty() && AadhaarValidator.isValidSimNumber(simNumber) && !simNumber.isEmpty() && simNumber.length() <= 23) {
 			AppLogger.debug("simNumber 2 :" + simNumber);
 
 			StringBuilder stringBuilder = new StringBuilder(simNumber.replaceAll(".{5}(?!$)", "$0 - "));

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.util;
 import android.content.Context;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.device.utility.DeviceUtility;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.client.R;
 
 import java.text.SimpleDateFormat;
@@ -14,7 +14,7 @@ public class OfferUtil {
 
 	public static String buildUniqueId(Context context) {
 
-		return DeviceUtility.getDeviceId(context) + "_" + System.currentTimeMillis();
+		return DeviceUtils.getDeviceId(context) + "_" + System.currentTimeMillis();
 	}
 
 	public static String getCurrentDate() {
@@ -104,7 +104,7 @@ public class OfferUtil {
 	public static String getUniqueSecureNo(Context context,
 			String beneficiaryMsisdn, String retailerMsisdn) {
 		String id = beneficiaryMsisdn + "_" + retailerMsisdn + "_"
-				+ CustomerUtil.getIdentifier(context);
+				+ DeviceUtils.getDeviceId(context);
 		AppLogger.info("OfferUtil  getUniqueSecureNo : " + id);
 		return id;
 

@@ -27,12 +27,12 @@ public class RetailerTncTask extends BaseProgressTask{
     private Response response;
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
     
@@ -44,7 +44,7 @@ public class RetailerTncTask extends BaseProgressTask{
         downloader.setEncrypted(true);
         downloader.setAllowInvalidHostName(true);
         downloader.setUseCustomSocket(true);
-        downloader.setUrl(AppApplication.certificateFiles);
+        downloader.setCertificateFiles(AppApplication.certificateFiles);
     }
     
     
@@ -60,7 +60,7 @@ public class RetailerTncTask extends BaseProgressTask{
         fileDownloadPath = file.getAbsolutePath();
         RequestData data = new RequestData();
         String request = "https://ekyc-sync.example/ekyc_sync/download.htm?entity=tnc&id=47";
-        response = downloader.requestWithFallback(request, data, fileDownloadPath ,"retailerTNC.txt");
+        response = downloader.downloadFile(request, data, fileDownloadPath ,"retailerTNC.txt");
         return response;
     }
     

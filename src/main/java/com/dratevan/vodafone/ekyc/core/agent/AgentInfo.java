@@ -56,32 +56,32 @@ public class AgentInfo implements MnpDetails {
     }
 
     @Override
-    public void setMnpCifNo(String mobileNo) {
-        JsonUtils.putValue(data, "agentName", mobileNo);
+    public void setAgentName(String agentName) {
+        JsonUtils.putValue(data, "agentName", agentName);
     }
 
     @Override
-    public String getMnpCifNo() {
+    public String getAgentName() {
         return (String) JsonUtils.getValue(data, "agentName");
     }
 
     @Override
-    public void setMobileNumber(String agentCode) {
+    public void setAgentCode(String agentCode) {
         JsonUtils.putValue(data, "agentCode", agentCode);
     }
 
     @Override
-    public String getMobileNumber() {
+    public String getAgentCode() {
         return (String) JsonUtils.getValue(data, "agentCode");
     }
 
     @Override
-    public void setSimNumber(String agentAdharNo) {
+    public void setAgentAadharNo(String agentAdharNo) {
         JsonUtils.putValue(data, "agentAdharNo", agentAdharNo);
     }
 
     @Override
-    public String getSimNumber() {
+    public String getAgentAadharNo() {
         return (String) JsonUtils.getValue(data, "agentAdharNo");
     }
 
@@ -90,7 +90,7 @@ public class AgentInfo implements MnpDetails {
     }
 
     @Override
-    public void setRequestId(String requestId) {
+    public void setUid(String requestId) {
         // A null id is stored as "" so getRequestId never yields null for a value set here.
         if (requestId == null) {
             JsonUtils.putValue(data, "uid", "");
@@ -100,7 +100,7 @@ public class AgentInfo implements MnpDetails {
     }
 
     @Override
-    public String getRequestId() {
+    public String getUid() {
 
         // Logs the raw uid at error level on every call.
         AppLogger.error("UID", "" + JsonUtils.getValue(data, "uid"));
@@ -115,62 +115,62 @@ public class AgentInfo implements MnpDetails {
     }
 
     @Override
-    public void setDataConsent(String agentMobileNo) {
+    public void setAgentMobileNo(String agentMobileNo) {
         JsonUtils.putValue(data, "agentMobileNo", agentMobileNo);
     }
 
     @Override
-    public String getUpcCode() {
+    public String getAgentMobileNo() {
         return (String) JsonUtils.getValue(data, "agentMobileNo");
     }
 
     @Override
-    public void setIsMnpCocp(String agentPrepaidRights) {
+    public void setAgentPrepaidRights(String agentPrepaidRights) {
         JsonUtils.putValue(data, "agentPrepaidRights", agentPrepaidRights);
     }
 
     @Override
-    public String getAuthImage() {
+    public String getAgentPrepaidRights() {
         return (String) JsonUtils.getValue(data, "agentPrepaidRights");
     }
 
     @Override
-    public void setAuthImage(String agentMNPRights) {
+    public void setAgentMNPRights(String agentMNPRights) {
         JsonUtils.putValue(data, "agentMNPRights", agentMNPRights);
     }
 
     @Override
-    public String getUpcDate() {
+    public String getAgentMNPRights() {
         return (String) JsonUtils.getValue(data, "agentMNPRights");
     }
 
     @Override
-    public void setUpcDate(String agentSimexRights) {
+    public void setAgentSimexRights(String agentSimexRights) {
         JsonUtils.putValue(data, "agentSimexRights", agentSimexRights);
     }
 
     @Override
-    public String getUpcValidityDate() {
+    public String getAgentSimexRights() {
         return (String) JsonUtils.getValue(data, "agentSimexRights");
     }
 
     @Override
-    public void setUpcValidityDate(String agentRechargeRights) {
+    public void setAgentRechargeRights(String agentRechargeRights) {
         JsonUtils.putValue(data, "agentRechargeRights", agentRechargeRights);
     }
 
     @Override
-    public String getSubscriberType() {
+    public String getAgentRechargeRights() {
         return (String) JsonUtils.getValue(data, "agentRechargeRights");
     }
 
     @Override
-    public void setUpcCode(String isRightsAvailable) {
+    public void setIsRightsAvailable(String isRightsAvailable) {
         JsonUtils.putValue(data, "isRightsAvailable", isRightsAvailable);
     }
 
     @Override
-    public String getTimestamp() {
+    public String getIsRightsAvailable() {
         return (String) JsonUtils.getValue(data, "isRightsAvailable");
     }
 

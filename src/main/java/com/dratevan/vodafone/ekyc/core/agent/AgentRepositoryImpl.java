@@ -114,9 +114,9 @@ public class AgentRepositoryImpl implements EkycApi {
                                           String retailerMobileNo, String agentMobileNo, String retailerMnp, JSONObject retailerFpInfo,
                                           JSONObject agentFpInfo, Context applicationContext, String retailerAri, String retailerAriHash, String retailerScannerName) {
 
-        // Sent through sendAgentRequestFor, not the connection sender used by the neighbouring
+        // Sent through sendMnpRequest, not the connection sender used by the neighbouring
         // calls.
-        return requestExecutor.sendAgentRequestFor(new GetVerifierRequest(agentAdharNo, retailerAdharNo, retailerMobileNo,
+        return requestExecutor.sendMnpRequest(new GetVerifierRequest(agentAdharNo, retailerAdharNo, retailerMobileNo,
                 agentMobileNo, retailerMnp, retailerFpInfo, agentFpInfo, applicationContext, retailerAri, retailerAriHash,
                 retailerScannerName).build(), applicationContext);
     }
@@ -131,12 +131,12 @@ public class AgentRepositoryImpl implements EkycApi {
             // The object exists before any put. If a put throws, the request is still sent with
             // only the keys added so far.
             data = new JSONObject();
-            data.a("agentAdharNo", (Object) agentAdharNo);
-            data.a("retailerAdharNo", (Object) retailerAdharNo);
+            data.put("agentAdharNo", (Object) agentAdharNo);
+            data.put("retailerAdharNo", (Object) retailerAdharNo);
             // SessionKeys.emptyValue1 is prepended to the biometric type, not to the scanner name;
             // retailerScannerName goes to the builder separately.
-            data.a("scannerName", (Object) (SessionKeys.emptyValue1 + retailerBiometricType));
-            data.a("scannerId", (Object) retailerScannerId);
+            data.put("scannerName", (Object) (SessionKeys.emptyValue1 + retailerBiometricType));
+            data.put("scannerId", (Object) retailerScannerId);
         } catch (Exception e) {
 
             AnalyticsTracker.getInstance(applicationContext).logException(e);
@@ -158,12 +158,12 @@ public class AgentRepositoryImpl implements EkycApi {
             // Fingerprints go in as plain strings here, not as JSON info objects as in the other
             // submit calls.
             data = new JSONObject();
-            data.a("agentAdharNo", (Object) agentAdharNo);
-            data.a("agentFingerPrint", (Object) agentFingerPrint);
-            data.a("retailerAdharNo", (Object) retailerAdharNo);
-            data.a("retailerFingerPrint", (Object) retailerFingerPrint);
-            data.a("scannerName", (Object) scannerName);
-            data.a("scannerId", (Object) scannerId);
+            data.put("agentAdharNo", (Object) agentAdharNo);
+            data.put("agentFingerPrint", (Object) agentFingerPrint);
+            data.put("retailerAdharNo", (Object) retailerAdharNo);
+            data.put("retailerFingerPrint", (Object) retailerFingerPrint);
+            data.put("scannerName", (Object) scannerName);
+            data.put("scannerId", (Object) scannerId);
         } catch (Exception e) {
             AnalyticsTracker t = AnalyticsTracker.getInstance(applicationContext);
             t.logException(e);
@@ -185,26 +185,26 @@ public class AgentRepositoryImpl implements EkycApi {
         JSONObject data = null;
         try {
             data = new JSONObject();
-            data.a("agentAdharNo", (Object) agentAdharNo);
-            data.a("retailerAdharNo", (Object) retailerAdharNo);
-            data.a("deviceInfo", deviceInfo);
-            data.a("agentFpInfo", agentFpInfo);
-            data.a("retailerFpInfo", retailerFpInfo);
-            data.a("scannerId", (Object) scannerId);
-            data.a("rc", (Object) "Y");
+            data.put("agentAdharNo", (Object) agentAdharNo);
+            data.put("retailerAdharNo", (Object) retailerAdharNo);
+            data.put("deviceInfo", deviceInfo);
+            data.put("agentFpInfo", agentFpInfo);
+            data.put("retailerFpInfo", retailerFpInfo);
+            data.put("scannerId", (Object) scannerId);
+            data.put("rc", (Object) "Y");
             // transactionId comes from secure preferences, so it must have been stored before this
             // call.
-            data.a("transactionId", (Object) SecurePreferenceHelper.getSecureString(applicationContext, "transactionId"));
+            data.put("transactionId", (Object) SecurePreferenceHelper.getSecureString(applicationContext, "transactionId"));
             // The SessionState flag picks the biometric mode. When set, bioType is
             // SessionKeys.emptyValue2 and the scanner name is built from SessionKeys.irisSource,
             // ignoring the scannerName argument. Otherwise bioType is "FMR" and the given
             // scannerName is used.
             if (SessionState.getInstance().isFlag()) {
-                data.a("bioType", (Object) SessionKeys.emptyValue2);
-                data.a("scannerName", (Object) (SessionKeys.emptyValue1 + SessionKeys.irisSource));
+                data.put("bioType", (Object) SessionKeys.emptyValue2);
+                data.put("scannerName", (Object) (SessionKeys.emptyValue1 + SessionKeys.irisSource));
             } else {
-                data.a("bioType", (Object) "FMR");
-                data.a("scannerName", (Object) (SessionKeys.emptyValue1 + scannerName));
+                data.put("bioType", (Object) "FMR");
+                data.put("scannerName", (Object) (SessionKeys.emptyValue1 + scannerName));
             }
 
         } catch (Exception e) {
@@ -256,28 +256,28 @@ public class AgentRepositoryImpl implements EkycApi {
         JSONObject data = null;
         try {
             data = new JSONObject();
-            data.a("agentAdharNo", (Object) agentAdharNo);
-            data.a("retailerAdharNo", (Object) retailerAdharNo);
-            data.a("deviceInfo", deviceInfo);
-            data.a("retailerFpInfo", retailerFpInfo);
-            data.a("rc", (Object) "Y");
-            data.a("retailerEtopNo", (Object) retailerEtopNo);
-            data.a("firstName", (Object) retailerFirstName);
-            data.a("middleName", (Object) retailerMiddleName);
-            data.a("lastName", (Object) retailerSurName);
+            data.put("agentAdharNo", (Object) agentAdharNo);
+            data.put("retailerAdharNo", (Object) retailerAdharNo);
+            data.put("deviceInfo", deviceInfo);
+            data.put("retailerFpInfo", retailerFpInfo);
+            data.put("rc", (Object) "Y");
+            data.put("retailerEtopNo", (Object) retailerEtopNo);
+            data.put("firstName", (Object) retailerFirstName);
+            data.put("middleName", (Object) retailerMiddleName);
+            data.put("lastName", (Object) retailerSurName);
             // A null udc is sent as "" so the key is always present.
-            data.a("udc", (udc == null) ? "" : (Object) udc);
+            data.put("udc", (udc == null) ? "" : (Object) udc);
             // Same flag rule as sendRetailerRequest for bioType, with no scanner name change.
             if (SessionState.getInstance().isFlag()) {
-                data.a("bioType", (Object) SessionKeys.emptyValue2);
+                data.put("bioType", (Object) SessionKeys.emptyValue2);
             } else {
-                data.a("bioType", (Object) "FMR");
+                data.put("bioType", (Object) "FMR");
             }
-            data.a("vid", (Object) retailerVid);
-            data.a("is2P5", (Object) retailerFlag);
+            data.put("vid", (Object) retailerVid);
+            data.put("is2P5", (Object) retailerFlag);
             // The key "uid" carries retailerUriSubject, while the retailer Aadhaar number goes
             // under "retailerAdharNo".
-            data.a("uid", (Object) retailerUriSubject);
+            data.put("uid", (Object) retailerUriSubject);
         } catch (Exception e) {
             AnalyticsTracker t = AnalyticsTracker.getInstance(applicationContext);
             t.logException(e);

@@ -3,60 +3,57 @@ package com.dratevan.vodafone.ekyc.core.api;
 import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
 
 /**
- * Most fields are write-only. Only email, alternate contact and landline have getters.
+ * The outstation details of a customer. Most fields are write-only. Only the state map, the
+ * outstation failure message and the CPOS state have getters.
  */
 public interface ContactDetails extends SessionRequestHolder {
 
-	void setMobile(String mobile);
+	void setStateHashMap(String stateHashMap);
 
-	void setEmail(String email);
+	void setLocalCareOf(String localCareOf);
 
-	String getEmail();
+	String getStateHashMap();
 
-	void setAlternateContact(String alternateContact);
+	void setLocalStreet(String localStreet);
 
-	String getAlternateContact();
+	String getOutstationFailureMsg();
 
 
-	void setLandline(String landline);
+	void setLocalHouse(String localHouse);
 
-	String getLandline();
+	String getCposState();
 
-	/**
-	 * setFax and setFaxNumber are separate methods, and this interface does not say how they
-	 * differ.
-	 */
-	void setFax(String fax);
+	void setLocalLocality(String localLocality);
 
-	void setWebsite(String website);
+	void setLocalVillage(String localVillage);
 
-	void setFaxNumber(String faxNumber);
+	void setLocalCity(String localCity);
 
-	void setPreferredContact(String preferredContact);
+	void setLocalState(String localState);
 
-	void setContactHours(String contactHours);
+	void setLocalPincode(String localPincode);
 
-	void setContactNote(String contactNote);
+	void setRefCity(String refCity);
 
-	void setContactType(String contactType);
+	void setRefState(String refState);
 
-	void setContactStatus(String contactStatus);
+	void setRefPincode(String refPincode);
 
-	void setContactSource(String contactSource);
+	void setRefTitle(String refTitle);
 
-	void setContactVerified(String contactVerified);
+	void setRefName(String refName);
 
-	void setContactOwner(String contactOwner);
+	void setRefContactNo(String refContactNo);
 
-	void setContactRegion(String contactRegion);
+	void setRetContactNo(String retContactNo);
 
-	void setContactZone(String contactZone);
+	void setRefCal(String refCal);
 
-	void setContactArea(String contactArea);
+	void setPosRefName(String posRefName);
 
-	void setContactCity(String contactCity);
+	void setRefAddr(String refAddr);
 
-	void setContactState(String contactState);
+	void setOutstationFailureMsg(String outstationFailureMsg);
 
-	void setContactCountry(String contactCountry);
+	void setCposState(String cposState);
 }

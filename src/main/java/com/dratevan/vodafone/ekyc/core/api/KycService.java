@@ -11,15 +11,15 @@ import java.util.ArrayList;
 
 public interface KycService {
 
-	Response submitProfile(Context context, KycApplication application);
+	Response submitCif(Context context, KycApplication application);
 
-	Response sendOtp(Context context, String mobile, String message);
+	Response fetchPincodes(Context context, String mobile, String message);
 
-	Response validateAadhaar(Context context, String aadhaarNumber, String transactionId, String message);
+	Response getCities(Context context, String aadhaarNumber, String transactionId, String message);
 
-	Response submitConsent(Context context, String otp, String transactionId, String signatureBase64, String message);
+	Response fetchOutstationDetails(Context context, String otp, String transactionId, String signatureBase64, String message);
 
-	Response submitAddress(Context context, String addr1, String addr2, String city, String state, String pinCode, String message);
+	Response fetchCityDetails(Context context, String addr1, String addr2, String city, String state, String pinCode, String message);
 
 	/**
 	 * Takes four document types but only three document numbers, all as plain strings, so a
@@ -38,41 +38,41 @@ public interface KycService {
 	Response submitFullKycWithActivity(Activity activity, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId,
 			String remarks, JSONObject productDetails, JSONObject accountHolderDetails, String latLong, String accessToken, String key, String message);
 
-	Response submitPhotoCapture(Context context, String docType, String imageUrl, String imageFormat, String pinCode, String ackId, boolean overwrite,
+	Response searchNumbers(Context context, String docType, String imageUrl, String imageFormat, String pinCode, String ackId, boolean overwrite,
 			String transactionId, String message);
 
 	/**
 	 * Many same-typed positional strings. Keep the order of totalAmount, paymentMode,
 	 * transactionId and chequeNo exactly as declared.
 	 */
-	Response submitPayment(Context context, String totalAmount, String paymentMode, String transactionId, String chequeNo, JSONObject chequeDetails, JSONObject proposalSubmission, String remarks, String latLong, String key, String message);
+	Response verifySubscriber(Context context, String totalAmount, String paymentMode, String transactionId, String chequeNo, JSONObject chequeDetails, JSONObject proposalSubmission, String remarks, String latLong, String key, String message);
 
-	Response submitNominee(Context context, String inputRecord, JSONObject result, JSONObject recordData, JSONObject sendOtp, String message);
+	Response submitSpecialRecharge(Context context, String inputRecord, JSONObject result, JSONObject recordData, JSONObject sendOtp, String message);
 
-	Response fetchProfile(Context context, JSONObject request);
+	Response submitFrcRetry(Context context, JSONObject request);
 
-	Response uploadProfile(Context context, KycApplication application);
+	Response submitVodafonePlay(Context context, KycApplication application);
 
-	Response checkStatus(Context context, String transactionId, String applicationId, String message);
+	Response getPincodes(Context context, String transactionId, String applicationId, String message);
 
-	Response requestOtp(Context context, String pinCode, String ackId, String email, String alternateNumber);
+	Response fetchCitiesForLookup(Context context, String pinCode, String ackId, String email, String alternateNumber);
 
 	/**
 	 * onlyFlag and emailFlag are passed as strings, not booleans.
 	 */
-	Response verifyOtp(Context context, String ackId, String otpCode, String customerNumber, String emailHash, String onlyFlag, String emailFlag);
+	Response submitActivation(Context context, String ackId, String otpCode, String customerNumber, String emailHash, String onlyFlag, String emailFlag);
 
-	Response resendOtp(Context context, String ackId, String customerNumber, String recId, String custId);
+	Response fetchPincodesForLookup(Context context, String ackId, String customerNumber, String recId, String custId);
 
-	Response fetchDetails(Context context, String recId, String custId, String aadhaarToken, String mobile);
+	Response validateSelectedNumber(Context context, String recId, String custId, String aadhaarToken, String mobile);
 
-	Response fetchStatus(Context context, String status, String recId, String empId, String code);
+	Response blockNumber(Context context, String status, String recId, String empId, String code);
 
-	Response fetchReport(Context context, String recId, String custId, String aadhaarToken, String mobile);
+	Response fetchMobileNumbers(Context context, String recId, String custId, String aadhaarToken, String mobile);
 
-	Response fetchHistory(Context context, String tokenId, String group, String custId, String subId);
+	Response submitPremiumCredit(Context context, String tokenId, String group, String custId, String subId);
 
-	Response cancelRequest(Context context, String mobileNumber, String applicationId, String remarks);
+	Response fetchCities(Context context, String mobileNumber, String applicationId, String remarks);
 
 	String getSessionId();
 
@@ -84,7 +84,7 @@ public interface KycService {
 
 	void saveValue(String key, String value);
 
-	String getValue(String key);
+	String getConfig(String key);
 
 	boolean hasValue(String key);
 

@@ -41,11 +41,11 @@ public class RequestGatewayImpl implements RequestExecutor {
 	}
 
 	@Override
-	public Response sendPrimaryRequest(Context context, JSONObject request) {
+	public Response executeRequest(Context context, JSONObject request) {
 		Response response = null;
 		try {
 			JSONObject requestData = new JSONObject();
-			response = gateway.sendPrimary(new VerifyForeignCustomerMsisdnRequestBuilder(request, requestData).build(), context);
+			response = gateway.uceSubscriberVerification(new VerifyForeignCustomerMsisdnRequestBuilder(request, requestData).build(), context);
 		} catch (Exception ex) {
 			AnalyticsTracker.getInstance(context).logException(ex);
 			response = new Response();
@@ -56,11 +56,11 @@ public class RequestGatewayImpl implements RequestExecutor {
 	}
 
 	@Override
-	public Response sendSecondaryRequest(Context context, JSONObject request) {
+	public Response fetchBaseVerification(Context context, JSONObject request) {
 		Response response = null;
 		try {
 			JSONObject requestData = new JSONObject();
-			response = gateway.sendSecondary(new VerifyOtpForeignNationalityRequestBuilder(context, request, requestData).build(), context);
+			response = gateway.verifyOtp(new VerifyOtpForeignNationalityRequestBuilder(context, request, requestData).build(), context);
 		} catch (Exception ex) {
 			AnalyticsTracker.getInstance(context).logException(ex);
 			response = new Response();
@@ -71,11 +71,11 @@ public class RequestGatewayImpl implements RequestExecutor {
 	}
 
 	@Override
-	public Response sendRequestWithParams(Context context, JSONObject request, String state, String countryName) {
+	public Response submitBaseVerification(Context context, JSONObject request, String state, String countryName) {
 		Response response = null;
 		try {
 			JSONObject requestData = new JSONObject();
-			response = gateway.sendWithParams(new ForeignerActionRequestBuilder(request, requestData, state, countryName).build(), context);
+			response = gateway.resendVerifyOtp(new ForeignerActionRequestBuilder(request, requestData, state, countryName).build(), context);
 		} catch (Exception ex) {
 			AnalyticsTracker.getInstance(context).logException(ex);
 			response = new Response();
@@ -86,11 +86,11 @@ public class RequestGatewayImpl implements RequestExecutor {
 	}
 
 	@Override
-	public Response sendTertiaryRequest(Context context, JSONObject request) {
+	public Response verifyBiometric(Context context, JSONObject request) {
 		Response response = null;
 		try {
 			JSONObject requestData = new JSONObject();
-			response = gateway.sendTertiary(new SubmitForeignerReverifiedFormRequestBuilder(request, requestData).build(), context);
+			response = gateway.foreignNationalityCifSubmission(new SubmitForeignerReverifiedFormRequestBuilder(request, requestData).build(), context);
 		} catch (Exception ex) {
 			AnalyticsTracker.getInstance(context).logException(ex);
 			response = new Response();
@@ -101,17 +101,17 @@ public class RequestGatewayImpl implements RequestExecutor {
 	}
 
 	@Override
-	public Response fetchStateDetails(Context context, String value, String circleCode, String borrowerName) {
+	public Response fetchCountries(Context context, String value, String circleCode, String borrowerName) {
 		Response response = null;
 		try {
 			JSONObject requestData = new JSONObject();
 
-			requestData.a("state", value);
+			requestData.put("state", value);
 
-			requestData.a("circleCode", circleCode);
+			requestData.put("circleCode", circleCode);
 
-			requestData.a("countryName", borrowerName);
-			response = gateway.sendStateRequest(new ForeignCountryNameRequestBuilder(requestData).build(), context);
+			requestData.put("countryName", borrowerName);
+			response = gateway.foreignCountryCifSubmission(new ForeignCountryNameRequestBuilder(requestData).build(), context);
 
 		} catch (Exception ex) {
 			AnalyticsTracker.getInstance(context).logException(ex);
@@ -123,11 +123,11 @@ public class RequestGatewayImpl implements RequestExecutor {
 	}
 
 	@Override
-	public Response submitFullForm(Context context, String agentName, String retailerName, String circleCode, String gender, JSONObject matchDetailsObject, JSONObject addressJsonObj, String msisdn, String poa, String poi, String poaDocNumber, String poiDocNumber, String poaExpiryDate, String poiExpiryDate, String poaIssueDate, String poaIssueDistrict, String poaIssueCountry) {
+	public Response verifyRetailer(Context context, String agentName, String retailerName, String circleCode, String gender, JSONObject matchDetailsObject, JSONObject addressJsonObj, String msisdn, String poa, String poi, String poaDocNumber, String poiDocNumber, String poaExpiryDate, String poiExpiryDate, String poaIssueDate, String poaIssueDistrict, String poaIssueCountry) {
 		Response response = null;
 		JSONObject requestData = new JSONObject();
 
-		response = gateway.sendFullForm(new BiometricVerificationRequestBuilder(context, agentName, retailerName, circleCode, gender, requestData, matchDetailsObject, addressJsonObj, msisdn, poa, poi, poaDocNumber, poiDocNumber, poaExpiryDate, poiExpiryDate, poaIssueDate, poaIssueDistrict, poaIssueCountry).build(), context);
+		response = gateway.retailerVerificationForUce(new BiometricVerificationRequestBuilder(context, agentName, retailerName, circleCode, gender, requestData, matchDetailsObject, addressJsonObj, msisdn, poa, poi, poaDocNumber, poiDocNumber, poaExpiryDate, poiExpiryDate, poaIssueDate, poaIssueDistrict, poaIssueCountry).build(), context);
 		return response;
 	}
 }

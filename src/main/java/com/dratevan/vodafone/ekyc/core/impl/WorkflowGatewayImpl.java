@@ -20,7 +20,7 @@ import com.dratevan.vodafone.ekyc.core.request.builder.transaction.DebitReserved
 import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FetchCityRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FetchPincodeRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FingerprintVerifyRequest;
-import com.dratevan.vodafone.ekyc.core.request.builder.transaction.FullKycRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.transaction.VerifyCustomerBiometricRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.transaction.GetBlockedMsisdnRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.transaction.GetCynPatternRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.transaction.GetCynProvisionRequestBuilder;
@@ -72,7 +72,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitPayment(
+	public Response verifySubscriber(
 			Context context,
 			String retailerMsisdn,
 			String mobileNoRecharge,
@@ -120,7 +120,7 @@ public class WorkflowGatewayImpl implements KycService {
 		// There is no try here, so builder and transport exceptions reach the caller. The request
 		// object starts empty and is filled by the builder.
 		JSONObject requestObject = new JSONObject();
-		FullKycRequestBuilder requestBuilder = new FullKycRequestBuilder(context,
+		VerifyCustomerBiometricRequestBuilder requestBuilder = new VerifyCustomerBiometricRequestBuilder(context,
 				circleId,
 				loggedInMsisdn,
 				type,
@@ -135,12 +135,12 @@ public class WorkflowGatewayImpl implements KycService {
 				identifierExist,
 				jsonWebSubscribtion,
 				popUp );
-		// Goes through submitStepOneAlt; submitNominee uses submitStepOne instead.
+		// Goes through submitStepOneAlt; submitSpecialRecharge uses submitStepOne instead.
 		return remoteApi.submitStepOneAlt(requestBuilder.build(), context);
 	}
 
 	@Override
-	public Response submitProfile(Context context, KycApplication application) {
+	public Response submitCif(Context context, KycApplication application) {
 		// A null application throws inside the try and yields an empty Response.
 		Response response;
 		try {
@@ -159,7 +159,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitConsent(Context context, String state, String city,
+	public Response fetchOutstationDetails(Context context, String state, String city,
 			String pinCode, String outstationIdentifier) {
 		Response response;
 		try {
@@ -169,19 +169,19 @@ public class WorkflowGatewayImpl implements KycService {
 					context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context,
 					"circleCode");
-			baseRequest.a("retailerCode", (Object) retailerCode);
-			baseRequest.a("circleCode", (Object) circleCode);
-			baseRequest.a("state", (Object) state);
-			baseRequest.a("city", (Object) city);
-			baseRequest.a("pinCode", (Object) pinCode);
-			baseRequest.a("outstationIdentifier", (Object) outstationIdentifier);
-			baseRequest.a("outstationModule", (Object) "activation");
+			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("circleCode", (Object) circleCode);
+			baseRequest.put("state", (Object) state);
+			baseRequest.put("city", (Object) city);
+			baseRequest.put("pinCode", (Object) pinCode);
+			baseRequest.put("outstationIdentifier", (Object) outstationIdentifier);
+			baseRequest.put("outstationModule", (Object) "activation");
 			CheckOutstationCustomerRequestBuilder requestBuilder = new CheckOutstationCustomerRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
 					.submitStepFive(requestBuilder.build(), context);
 		} catch (Exception e) {
-			// Unlike submitPayment, this catch sends nothing to analytics.
+			// Unlike verifySubscriber, this catch sends nothing to analytics.
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
 			response = new Response();
@@ -200,21 +200,21 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response validateAadhaar(Context context, String stateId, String state, String city) {
+	public Response getCities(Context context, String stateId, String state, String city) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
-			// Both codes are read from secure preferences; requestOtp takes circleCode from its
+			// Both codes are read from secure preferences; fetchCitiesForLookup takes circleCode from its
 			// caller instead.
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
-			baseRequest.a("retailerCode", (Object) retailerCode);
-			baseRequest.a("circleCode", (Object) circleCode);
-			baseRequest.a("state", (Object) state);
-			baseRequest.a("city", (Object) city);
-			baseRequest.a("stateId", (Object) stateId);
+			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("circleCode", (Object) circleCode);
+			baseRequest.put("state", (Object) state);
+			baseRequest.put("city", (Object) city);
+			baseRequest.put("stateId", (Object) stateId);
 			FetchCityRequestBuilder requestBuilder = new FetchCityRequestBuilder(context, baseRequest);
-			// Shares submitStepSix with requestOtp and cancelRequest.
+			// Shares submitStepSix with fetchCitiesForLookup and fetchCities.
 			response = remoteApi.submitStepSix(requestBuilder.build(),
 					context);
 		} catch (Exception e) {
@@ -226,19 +226,19 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response requestOtp(Context context, String stateId, String state,
+	public Response fetchCitiesForLookup(Context context, String stateId, String state,
 			String city, String circleCode) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
-			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.put("retailerCode", (Object) retailerCode);
 			// circleCode is the caller's value, not the stored one.
-			baseRequest.a("circleCode", (Object) circleCode);
-			baseRequest.a("state", (Object) state);
-			baseRequest.a("city", (Object) city);
-			baseRequest.a("stateId", (Object) stateId);
+			baseRequest.put("circleCode", (Object) circleCode);
+			baseRequest.put("state", (Object) state);
+			baseRequest.put("city", (Object) city);
+			baseRequest.put("stateId", (Object) stateId);
 			FetchCityRequestBuilder requestBuilder = new FetchCityRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
@@ -252,7 +252,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response checkStatus(Context context, String cityId, String city,
+	public Response getPincodes(Context context, String cityId, String city,
 			String pinCode) {
 		Response response;
 		try {
@@ -261,14 +261,14 @@ public class WorkflowGatewayImpl implements KycService {
 					context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context,
 					"circleCode");
-			baseRequest.a("retailerCode", (Object) retailerCode);
-			baseRequest.a("circleCode", (Object) circleCode);
-			baseRequest.a("pinCode", (Object) pinCode);
-			baseRequest.a("city", (Object) city);
-			baseRequest.a("cityId", (Object) cityId);
+			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("circleCode", (Object) circleCode);
+			baseRequest.put("pinCode", (Object) pinCode);
+			baseRequest.put("city", (Object) city);
+			baseRequest.put("cityId", (Object) cityId);
 			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
 					context, baseRequest);
-			// Shares submitStepSeven with resendOtp and sendOtp.
+			// Shares submitStepSeven with fetchPincodesForLookup and fetchPincodes.
 			response = remoteApi.submitStepSeven(requestBuilder.build(),
 					context);
 		} catch (Exception e) {
@@ -280,21 +280,21 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response resendOtp(Context context, String stateCode,
+	public Response fetchPincodesForLookup(Context context, String stateCode,
 			String stateName, String cityName, String cityValue) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
-			baseRequest.a("retailerCode", (Object) retailerCode);
+			baseRequest.put("retailerCode", (Object) retailerCode);
 			// Each key here differs from the name of the argument paired with it: cityValue goes
 			// with circleCode, cityName with pinCode, stateName with city, and stateCode with
 			// cityId.
-			baseRequest.a("circleCode", (Object) cityValue);
-			baseRequest.a("pinCode", (Object) cityName);
-			baseRequest.a("city", (Object) stateName);
-			baseRequest.a("cityId", (Object) stateCode);
+			baseRequest.put("circleCode", (Object) cityValue);
+			baseRequest.put("pinCode", (Object) cityName);
+			baseRequest.put("city", (Object) stateName);
+			baseRequest.put("cityId", (Object) stateCode);
 			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
 					context, baseRequest);
 			response = remoteApi.submitStepSeven(requestBuilder.build(),
@@ -308,19 +308,19 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitAddress(Context context, String state, String city,
+	public Response fetchCityDetails(Context context, String state, String city,
 			String pinCode, String loggedInCircleId,
 			String isPrepaid, String addressType) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
 			// Nothing is read from secure preferences here; every field comes from the arguments.
-			baseRequest.a("loggedInCircleId", (Object) loggedInCircleId);
-			baseRequest.a("addressType", (Object) addressType);
-			baseRequest.a("isPrepaid", (Object) isPrepaid);
-			baseRequest.a("state", (Object) state);
-			baseRequest.a("city", (Object) city);
-			baseRequest.a("pinCode", (Object) pinCode);
+			baseRequest.put("loggedInCircleId", (Object) loggedInCircleId);
+			baseRequest.put("addressType", (Object) addressType);
+			baseRequest.put("isPrepaid", (Object) isPrepaid);
+			baseRequest.put("state", (Object) state);
+			baseRequest.put("city", (Object) city);
+			baseRequest.put("pinCode", (Object) pinCode);
 			CityStatePinCodeDetailsRequestBuilder requestBuilder = new CityStatePinCodeDetailsRequestBuilder(
 					context, baseRequest);
 			response = remoteApi.submitStepEight(requestBuilder.build(),
@@ -351,7 +351,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitPhotoCapture(Context context, String retailerCode,
+	public Response searchNumbers(Context context, String retailerCode,
 			String loggedInCircleName, String cityName, String externalObjectId, String flowType,
 			boolean portChange, String mobileNoRecharge, String substitutionBiometricMobileNo) {
 		JSONObject baseRequest = new JSONObject();
@@ -367,10 +367,10 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response verifyOtp(Context context, String externalObjectId, String requestType, String cityName,
+	public Response submitActivation(Context context, String externalObjectId, String requestType, String cityName,
 			String loggedInCircleName, String mobileNoRecharge, String flowType) {
 		JSONObject baseRequest = new JSONObject();
-		// There is no try here, so exceptions propagate. Shares submitStepTen with fetchDetails.
+		// There is no try here, so exceptions propagate. Shares submitStepTen with validateSelectedNumber.
 		CynProvisionRequestBuilder requestBuilder = new CynProvisionRequestBuilder(
 				context, externalObjectId, requestType,cityName,
 				loggedInCircleName, mobileNoRecharge, 
@@ -379,7 +379,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchDetails(Context context, String retailerCode,
+	public Response validateSelectedNumber(Context context, String retailerCode,
 			String loggedInCircleName, String cityName, String externalObjectId) {
 		JSONObject baseRequest = new JSONObject();
 		GetCynProvisionRequestBuilder requestBuilder = new GetCynProvisionRequestBuilder(
@@ -388,14 +388,14 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitNominee(Context context, String scannedEntity, JSONObject nomineeDetails,
+	public Response submitSpecialRecharge(Context context, String scannedEntity, JSONObject nomineeDetails,
 			JSONObject nomininProcess, JSONObject address, String bonusFlag) {
 
 		// The null test comes first, so a missing flag skips this step. nomininProcess must be
 		// non-null when the flag equals "N" ignoring case. The unmodified bonusFlag still goes to
 		// the builder.
 		if (bonusFlag != null && bonusFlag.equalsIgnoreCase("N")) {
-			nomininProcess.p("bonus");
+			nomininProcess.remove("bonus");
 		}
 
 		CustomerSpecialRechargeRequest customerSpecialRechargeRequest = 
@@ -460,7 +460,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response uploadProfile(Context context, KycApplication application) {
+	public Response submitVodafonePlay(Context context, KycApplication application) {
 		// Stays null when the stored Type is null, because neither branch sends a request then;
 		// callers must handle a null return.
 		Response response = null;
@@ -469,9 +469,9 @@ public class WorkflowGatewayImpl implements KycService {
 			String profileType = SecurePreferenceHelper.getSecureString(context, "Type");
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
-			baseRequest.a("retailerCode", (Object) retailerCode);
-			baseRequest.a("circleCode", (Object) circleCode);
-			baseRequest.a("entityType", (Object) SecurePreferenceHelper.getSecureString(context, "entityTypeName"));
+			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("circleCode", (Object) circleCode);
+			baseRequest.put("entityType", (Object) SecurePreferenceHelper.getSecureString(context, "entityTypeName"));
 			if (profileType != null) {
 				if (profileType.equalsIgnoreCase("base")) {
 					// The null test runs first, so the equalsIgnoreCase calls never see null.
@@ -489,23 +489,23 @@ public class WorkflowGatewayImpl implements KycService {
 							"handsetType").equalsIgnoreCase("")
 							|| SecurePreferenceHelper.getSecureString(context,
 							"handsetType").equalsIgnoreCase("null")) {
-						baseRequest.a("popUpAppeared", (Object) "N");
+						baseRequest.put("popUpAppeared", (Object) "N");
 					} else {
-						baseRequest.a("popUpAppeared", (Object) "Y");
+						baseRequest.put("popUpAppeared", (Object) "Y");
 					}
 					// On the base path, every remaining field comes from secure preferences.
-					baseRequest.a(
+					baseRequest.put(
 							"connectionType",
 							(Object) SecurePreferenceHelper.getSecureString(context,
 									"connectionTypeBase"));
-					baseRequest.a("customerMSISDN",
+					baseRequest.put("customerMSISDN",
 							(Object) SecurePreferenceHelper.getSecureString(context,
 									"msisdn"));
-					baseRequest.a("retailerMSISDN",
+					baseRequest.put("retailerMSISDN",
 							(Object) SecurePreferenceHelper.getSecureString(context,
 									"retailerEtopNo"));
-					baseRequest.a("moduleName", (Object) "UpdateVerification");
-					baseRequest.a(
+					baseRequest.put("moduleName", (Object) "UpdateVerification");
+					baseRequest.put(
 							"handsetType",
 							(Object) SecurePreferenceHelper.getSecureString(context,
 									"handsetType"));
@@ -517,23 +517,23 @@ public class WorkflowGatewayImpl implements KycService {
 							requestBuilder.build());
 				} else {
 					// Types other than base always report popUpAppeared as "Y".
-					baseRequest.a("popUpAppeared", (Object) "Y");
+					baseRequest.put("popUpAppeared", (Object) "Y");
 					// recharge takes the customer number from the stored mobileNoRecharge. Any
 					// other type takes both numbers from the application, so a null application or
 					// record there is caught and yields an empty Response.
 					if (profileType.equalsIgnoreCase("recharge")) {
-						baseRequest.a("retailerMSISDN",
+						baseRequest.put("retailerMSISDN",
 								(Object) SecurePreferenceHelper.getSecureString(context,
 										"retailerEtopNo"));
-						baseRequest.a("moduleName", (Object) "recharge");
-						baseRequest.a("customerMSISDN",
+						baseRequest.put("moduleName", (Object) "recharge");
+						baseRequest.put("customerMSISDN",
 								(Object) SecurePreferenceHelper.getSecureString(context,
 										"mobileNoRecharge"));
 					} else {
-						baseRequest.a("retailerMSISDN",
+						baseRequest.put("retailerMSISDN",
 								(Object) application.getAppRemarks());
-						baseRequest.a("moduleName", (Object) "activation");
-						baseRequest.a("customerMSISDN", (Object) application
+						baseRequest.put("moduleName", (Object) "activation");
+						baseRequest.put("customerMSISDN", (Object) application
 								.getRecord().getMsisdn());
 					}
 					VfPlayPrepaidRequest vfPlayPrepaidRequest = new VfPlayPrepaidRequest(
@@ -551,19 +551,19 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response cancelRequest(Context context, String stateCode,
+	public Response fetchCities(Context context, String stateCode,
 			String stateName, String cityName) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
-			// No circleCode is read here, unlike validateAadhaar; the request still goes through
+			// No circleCode is read here, unlike getCities; the request still goes through
 			// submitStepSix.
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
-			baseRequest.a("retailerCode", (Object) retailerCode);
-			baseRequest.a("state", (Object) stateName);
-			baseRequest.a("city", (Object) cityName);
-			baseRequest.a("stateId", (Object) stateCode);
+			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("state", (Object) stateName);
+			baseRequest.put("city", (Object) cityName);
+			baseRequest.put("stateId", (Object) stateCode);
 			FetchNonEkycCityRequestBuilder requestBuilder = new FetchNonEkycCityRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
@@ -577,16 +577,16 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response sendOtp(Context context, String stateId, String cityName) {
+	public Response fetchPincodes(Context context, String stateId, String cityName) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(context,
 					"retailerCode");
 			// cityName is paired with the pinCode key and stateId with the cityId key.
-			baseRequest.a("retailerCode", (Object) retailerCode);
-			baseRequest.a("pinCode", (Object) cityName);
-			baseRequest.a("cityId", (Object) stateId);
+			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("pinCode", (Object) cityName);
+			baseRequest.put("cityId", (Object) stateId);
 			FetchNonEkycPincodeRequestBuilder requestBuilder = new FetchNonEkycPincodeRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
@@ -600,7 +600,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchProfile(Context context, JSONObject requestData) {
+	public Response submitFrcRetry(Context context, JSONObject requestData) {
 		// Stays null on failure, unlike the methods above that return an empty Response.
 		Response response = null;
 		try {
@@ -616,7 +616,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchStatus(Context context, String retailerCode,
+	public Response blockNumber(Context context, String retailerCode,
 			String loggedInCircleName, String cityName, String externalObjectId) {
 		JSONObject baseRequest = new JSONObject();
 		// A null retailerCode becomes an empty string. The other arguments pass through unchanged,
@@ -631,10 +631,10 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchReport(Context context, String retailerCode,
+	public Response fetchMobileNumbers(Context context, String retailerCode,
 			String circleCode, String externalObjectId, String retailerEtopNo) {
 		JSONObject baseRequest = new JSONObject();
-		// The same null rule as fetchStatus applies, and exceptions propagate.
+		// The same null rule as blockNumber applies, and exceptions propagate.
 		if (retailerCode == null) {
 			retailerCode = "";
 		}
@@ -662,7 +662,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchHistory(Context context, String agentId,
+	public Response submitPremiumCredit(Context context, String agentId,
 			String loggedInMsisdn, String dialingMobileNo, String externalObjectId) {
 		JSONObject baseRequest = new JSONObject();
 		// A null agentId becomes an empty string before building, and exceptions propagate.

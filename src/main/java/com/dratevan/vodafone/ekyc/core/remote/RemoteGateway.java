@@ -17,8 +17,8 @@ public interface RemoteGateway {
      */
     public Response sendRequest(final Context context, final JSONObject requestObject);
 
-    public Response sendLegacyRequest(final Context context, final JSONObject requestObject);
+    public Response verifyOtp(final Context context, final JSONObject requestObject);
 
-    public Response sendBatchRequest(final Context context, final JSONObject requestObject);
+    public Response resendOtp(final Context context, final JSONObject requestObject);
 
 }

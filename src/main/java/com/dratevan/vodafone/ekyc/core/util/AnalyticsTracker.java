@@ -70,9 +70,9 @@ public class AnalyticsTracker {
 
 	private void configureFlurry()
 	{
-		FlurryAgent.a(true);
+		FlurryAgent.setLogEnabled(true);
 		FlurryAgent.setLogLevel(2);
-		FlurryAgent.b(true);
+		FlurryAgent.setLogEvents(true);
 		FlurryAgent.init(context, "YOUR_FLURRY_API_KEY");
 	}
 
@@ -107,7 +107,7 @@ public class AnalyticsTracker {
 		String CircleNumber = SecurePreferenceHelper.getSecureString(context, "circleCode");
 		if (CircleNumber != null)
 		{
-			Map<String, String> circleNumberWise = new HashMap<String, String>();
+			HashMap<String, String> circleNumberWise = new HashMap<String, String>();
 			circleNumberWise.put("CircleNo", CircleNumber);
 
 			// track local Analytics
@@ -130,7 +130,7 @@ public class AnalyticsTracker {
 		String CircleNumber = SecurePreferenceHelper.getSecureString(context, "circleCode");
 		if (CircleNumber != null)
 		{
-			Map<String, String> circleNumberWise = new HashMap<String, String>();
+			HashMap<String, String> circleNumberWise = new HashMap<String, String>();
 			circleNumberWise.put("CircleNo", CircleNumber);
 
 			// track local Analytics
@@ -153,7 +153,7 @@ public class AnalyticsTracker {
 		String CircleNumber = SecurePreferenceHelper.getSecureString(context, "circleCode");
 		if (CircleNumber != null)
 		{
-			Map<String, String> circleNumberWise = new HashMap<String, String>();
+			HashMap<String, String> circleNumberWise = new HashMap<String, String>();
 			circleNumberWise.put("CircleNo", CircleNumber);
 
 			// track local Analytics
@@ -176,7 +176,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackActivationTimes()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -246,7 +246,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackMnpTimes()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -314,7 +314,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackMpesaTimes()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -382,7 +382,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackActivationBreakUp()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -439,7 +439,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackMnpBreakUp()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -496,7 +496,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackMpesaBreakUp()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -554,7 +554,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackActivationTimeByNetwork()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -668,7 +668,7 @@ public class AnalyticsTracker {
 
 	public void trackMnpTimeByNetwork()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -756,7 +756,7 @@ public class AnalyticsTracker {
 
 	public void trackMpesaTimeByNetwork()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int timeInMillis = 0;
 		String bucketString = "";
 
@@ -848,7 +848,7 @@ public class AnalyticsTracker {
 	public void trackActivationOperator(String key)
 	{
 		String operatorName = DeviceUtils.getOperatorName(context);
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(key, operatorName);
 		// track local
 		if (localEnabled)
@@ -866,7 +866,7 @@ public class AnalyticsTracker {
 	public void trackMnpOperator(String key)
 	{
 		String operatorName = DeviceUtils.getOperatorName(context);
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(key, operatorName);
 		// track local
 		if (localEnabled)
@@ -884,7 +884,7 @@ public class AnalyticsTracker {
 	public void trackMpesaOperator(String key)
 	{
 		String operatorName = DeviceUtils.getOperatorName(context);
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(key, operatorName);
 		// track local
 		if (localEnabled)
@@ -905,7 +905,7 @@ public class AnalyticsTracker {
 	public void trackActivationNetwork(String key)
 	{
 		String networkType = DeviceUtils.getNetworkType(context);
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(key, networkType);
 
 		// track local
@@ -924,7 +924,7 @@ public class AnalyticsTracker {
 	public void trackMnpNetwork(String key)
 	{
 		String networkType = DeviceUtils.getNetworkType(context);
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(key, networkType);
 
 		// track local
@@ -943,7 +943,7 @@ public class AnalyticsTracker {
 	public void trackMpesaNetwork(String key)
 	{
 		String networkType = DeviceUtils.getNetworkType(context);
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(key, networkType);
 
 		// track local
@@ -965,7 +965,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackOtpGeneration(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -989,7 +989,7 @@ public class AnalyticsTracker {
 
 	public void trackOtpResend(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1012,7 +1012,7 @@ public class AnalyticsTracker {
 
 	public void trackRetailerVerification(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1035,7 +1035,7 @@ public class AnalyticsTracker {
 
 	public void trackAddAgent(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1058,7 +1058,7 @@ public class AnalyticsTracker {
 
 	public void trackDeleteAgent(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1085,7 +1085,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackSimAvailability(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1110,7 +1110,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackMnpSimAvailability(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1135,7 +1135,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackSubscriberVerification(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1157,7 +1157,7 @@ public class AnalyticsTracker {
 
 	public void trackMnpSubscriberVerification(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1182,7 +1182,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackSubscriberConsent(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1204,7 +1204,7 @@ public class AnalyticsTracker {
 
 	public void trackMnpSubscriberConsent(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1229,7 +1229,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackCifSubmission(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1251,7 +1251,7 @@ public class AnalyticsTracker {
 
 	public void trackMnpCifSubmission(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1273,7 +1273,7 @@ public class AnalyticsTracker {
 
 	public void trackMpesaCifSubmission(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1298,7 +1298,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackReportsFetch(String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		int duration = 0;
 		String bucketString = "";
 		duration = timers.getDuration(key);
@@ -1321,7 +1321,7 @@ public class AnalyticsTracker {
 
 	public void trackScannerCrash(String scannerName)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ScannerName", scannerName);
 
 		// track local
@@ -1343,7 +1343,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackScannerStats(String name, String status)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put(name, status);
 
 		// track local
@@ -1362,7 +1362,7 @@ public class AnalyticsTracker {
 	// barcode scanners details
 	public void trackScannersUsed(String scannerName)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ScannerName", scannerName);
 
 		// track local analytics
@@ -1388,7 +1388,7 @@ public class AnalyticsTracker {
 		String CircleNumber = SecurePreferenceHelper.getSecureString(context, "circleCode");
 		if (CircleNumber != null)
 		{
-			Map<String, String> circleNumberWise = new HashMap<String, String>();
+			HashMap<String, String> circleNumberWise = new HashMap<String, String>();
 			circleNumberWise.put("CircleNo", CircleNumber);
 
 			// track local Analytics
@@ -1410,7 +1410,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackFailureWithReason(String failure)
 	{
-		Map<String, String> failureParams = new HashMap<String, String>();
+		HashMap<String, String> failureParams = new HashMap<String, String>();
 
 		failureParams.put("Failure", failure);
 		// track local Analytics
@@ -1446,7 +1446,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackEvent(String event, String key, String status)
 	{
-		Map<String, String> failureParams = new HashMap<String, String>();
+		HashMap<String, String> failureParams = new HashMap<String, String>();
 
 		failureParams.put(key, status);
 		// track local Analytics
@@ -1467,7 +1467,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackDeviceDpi()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("DeviceDpi", timers.getDensityBucket());
 
@@ -1490,7 +1490,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackDeviceMetaData()
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		String var = "";
 		var = Build.MANUFACTURER;
 		params.put("Manufacturer", var);
@@ -1614,7 +1614,7 @@ public class AnalyticsTracker {
 		// mobile transaction id on one line.
 		AppLogger.info("Event name" + eventName + "****Key " + key, "Msg " + msg + "---" + quality + "Mobile Trans Id**"
 				+ SecurePreferenceHelper.getSecureString(context, "mobileTransId"));
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// The comparison ignores case, so "failure" and "Failure" also add the reason parameter.
 		if (key.equalsIgnoreCase("FAILURE"))
 		{
@@ -1655,7 +1655,7 @@ public class AnalyticsTracker {
 		retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 		etopNumber = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("entity", entity);
 		params.put("etopNumber", etopNumber);
 		params.put("retailerCode", retailerCode);
@@ -1681,7 +1681,7 @@ public class AnalyticsTracker {
 	 */
 	public void trackStatusEvent(String eventName, String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		String etopNumber = null;
 		String retailerCode = null;
 
@@ -1707,7 +1707,7 @@ public class AnalyticsTracker {
 
 	public void trackStatusUpdate(String eventName, String key)
 	{
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		String etopNumber = null;
 		String retailerCode = null;
 
@@ -1745,7 +1745,7 @@ public class AnalyticsTracker {
 			{
 				userId = "";
 			}
-			Map<String, String> eventInfoParams = new HashMap<String, String>();
+			HashMap<String, String> eventInfoParams = new HashMap<String, String>();
 
 			eventInfoParams.put("circleId", circleCode);
 			eventInfoParams.put("etopNo", etopNo);
@@ -1774,7 +1774,7 @@ public class AnalyticsTracker {
 			{
 				userId = "";
 			}
-			Map<String, String> eventInfoParams = new HashMap<String, String>();
+			HashMap<String, String> eventInfoParams = new HashMap<String, String>();
 			eventInfoParams.put("etopNo", etopNo);
 			eventInfoParams.put("surveyId", surveyId);
 			// only the last 10 characters of the token are sent
@@ -1795,7 +1795,7 @@ public class AnalyticsTracker {
 		// Both values must be present, or nothing is sent.
 		if (language != null && CircleNumber != null)
 		{
-			Map<String, String> params = new HashMap<String, String>();
+			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("language", language);
 			params.put("CircleNo", CircleNumber);
 
@@ -1830,7 +1830,7 @@ public class AnalyticsTracker {
 			}
 			if (CircleNumber != null)
 			{
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("language", language);
 				params.put("CircleNo", CircleNumber);
 
@@ -1867,7 +1867,7 @@ public class AnalyticsTracker {
 			String CircleNumber = SecurePreferenceHelper.getSecureString(context, "circleCode");
 			if (CircleNumber != null)
 			{
-				Map<String, String> params = new HashMap<String, String>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				// When the field is null or empty, the event is still sent, but with an empty map
 				// that has no CircleNo either.
 				if (voicetotext_field != null && !voicetotext_field.equalsIgnoreCase(""))

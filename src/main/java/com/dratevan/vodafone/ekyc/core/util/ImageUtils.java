@@ -43,7 +43,7 @@ public class ImageUtils {
             }
         }
         //Creating a document
-        Document document = new Document(PageSize.m, 0, 0, 0, 0);
+        Document document = new Document(PageSize.A4, 0, 0, 0, 0);
         try {
             PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
         } catch (FileNotFoundException e) {
@@ -52,20 +52,20 @@ public class ImageUtils {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
 
-        document.a();
+        document.open();
         //Adding The Bitmap
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         Image image = null;
         try {
             image = Image.getInstance(stream.toByteArray());
-            image.d(
-                    document.l().W()
-                            + document.g()
-                            + document.h(),
-                    document.l().Z()
+            image.scaleToFit(
+                    document.getPageSize().getWidth()
+                            + document.leftMargin()
+                            + document.rightMargin(),
+                    document.getPageSize().getHeight()
             );
-            image.a(1);
+            image.setAlignment(1);
         } catch (BadElementException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
         } catch (MalformedURLException e) {
@@ -74,11 +74,11 @@ public class ImageUtils {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
         try {
-            document.a(image);
+            document.add(image);
         } catch (DocumentException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
-        document.b();
+        document.close();
         //closing the document
 
         //Converting the pdf to stream of bytes

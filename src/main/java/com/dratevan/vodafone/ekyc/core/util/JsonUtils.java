@@ -10,7 +10,7 @@ public class JsonUtils {
 
 	public static void putValue(JSONObject object, String key, Object value) {
 		try {
-			object.a(key, value);
+			object.put(key, value);
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
 		}
@@ -19,8 +19,8 @@ public class JsonUtils {
 	public static Object getValue(JSONObject object, String key) {
 		Object value = null;
 		try {
-			if (object.f(key)== true)
-				value = object.a(key);
+			if (object.has(key)== true)
+				value = object.get(key);
 			else
 				value = "";
 		} catch (JSONException e) {
@@ -30,7 +30,7 @@ public class JsonUtils {
 	}
 
 	public static boolean isNotEmpty(JSONObject jsonObject) {
-		return jsonObject != null && jsonObject.b() > 0;
+		return jsonObject != null && jsonObject.length() > 0;
 	}
 
 	public static JSONObject parseObject(String jsonString) {

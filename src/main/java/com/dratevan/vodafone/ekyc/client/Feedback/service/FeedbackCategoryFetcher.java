@@ -77,7 +77,7 @@ public class FeedbackCategoryFetcher implements SessionProvider
                         if (jsonData != null)
                         {
 
-                            String strEntityKey = jsonData.e("entityKey");
+                            String strEntityKey = jsonData.getString("entityKey");
                             AppLogger.info("******** strEntityKey :" + strEntityKey);
                             // Trimmed so a key with surrounding spaces still matches. A row
                             // without "entityKey" throws here, and the catch then ends the whole
@@ -85,10 +85,10 @@ public class FeedbackCategoryFetcher implements SessionProvider
                             if (strEntityKey.trim().equals("feedbackCategory-sync-config"))
                             {
                                 JSONObject value = JsonUtils
-                                        .parseObject(jsonData.e("value"));
+                                        .parseObject(jsonData.getString("value"));
                                 if (value != null)
                                 {
-                                    sessionId = value.e("feedbackCategory");
+                                    sessionId = value.getString("feedbackCategory");
                                     // The first non-null value wins, and the remaining rows are
                                     // not read.
                                     if (sessionId != null)

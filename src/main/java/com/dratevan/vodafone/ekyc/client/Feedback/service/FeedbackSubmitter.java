@@ -61,7 +61,7 @@ public class FeedbackSubmitter implements ServiceClient
         Response response;
         try
         {
-            response = feedbackSender.submit(requestData, context);
+            response = feedbackSender.execute(requestData, context);
         } catch (Exception e)
         {
         	errorReporter.logException(e);
@@ -89,7 +89,7 @@ public class FeedbackSubmitter implements ServiceClient
 		Response response;
         try
         {
-            response = feedbackSender.submit(requestData, context);
+            response = feedbackSender.execute(requestData, context);
         } catch (Exception e)
         {
         	errorReporter.logException(e);
@@ -110,7 +110,7 @@ public class FeedbackSubmitter implements ServiceClient
 		Response response;
         try
         {
-            response = feedbackSender.submit(requestData, context);
+            response = feedbackSender.execute(requestData, context);
         } catch (Exception e)
         {
         	errorReporter.logException(e);

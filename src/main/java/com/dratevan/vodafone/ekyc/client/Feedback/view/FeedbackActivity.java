@@ -171,10 +171,10 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
             String circleCode = SecurePreferenceHelper.getSecureString(this,"circleCode");
             String retailerName = SecurePreferenceHelper.getSecureString(this, "entityName");
                   
-            feedbackData.a("retailerName", (Object) retailerName);
-            feedbackData.a("retailerCode", (Object) retCode);
-            feedbackData.a("circleCode", (Object) circleCode);
-            feedbackData.a("feedback", (Object) feedbackInput.getText().toString());
+            feedbackData.put("retailerName", (Object) retailerName);
+            feedbackData.put("retailerCode", (Object) retCode);
+            feedbackData.put("circleCode", (Object) circleCode);
+            feedbackData.put("feedback", (Object) feedbackInput.getText().toString());
             
         } catch (JSONException e)
         {

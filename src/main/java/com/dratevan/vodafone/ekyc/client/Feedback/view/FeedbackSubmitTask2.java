@@ -57,7 +57,7 @@ class FeedbackSubmitTask2 extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response =category.feedbackFacade.submitRatings(category, requestJson);
+		response =category.feedbackFacade.sendUpdate(category, requestJson);
 		return response;
 	}
 

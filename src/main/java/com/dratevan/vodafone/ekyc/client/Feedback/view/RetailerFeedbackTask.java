@@ -28,7 +28,7 @@ class RetailerFeedbackTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		// feedbackData is read when the task runs, so whatever the screen holds at that moment is
 		// sent.
-		response = feedbackActivity.feedbackFacade.submitRetailerFeedback(hostActivity, feedbackActivity.feedbackData);
+		response = feedbackActivity.feedbackFacade.sendRequest(hostActivity, feedbackActivity.feedbackData);
 		AppLogger.info("Retailer_feedback_Activity Data response :" + response);
 		return response;
 	}

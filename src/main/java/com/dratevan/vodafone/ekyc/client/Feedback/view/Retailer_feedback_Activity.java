@@ -129,10 +129,10 @@ public class Retailer_feedback_Activity extends ActivityBase implements OnClickL
 			AppLogger.info("categoryCode fillFeedbackBO :" + categoryCode);
 			AppLogger.info("strCircleCode fillFeedbackBO :" + circleCode);
 			AppLogger.info("strRetailerCode fillFeedbackBO :" + retCode);
-			feedbackData.a("categoryCode", (Object) categoryCode);
-			feedbackData.a("retailerCode", (Object) retCode);
-			feedbackData.a("circleCode", (Object) circleCode);
-			feedbackData.a("feedback", (Object) feedbackInput.getText().toString());
+			feedbackData.put("categoryCode", (Object) categoryCode);
+			feedbackData.put("retailerCode", (Object) retCode);
+			feedbackData.put("circleCode", (Object) circleCode);
+			feedbackData.put("feedback", (Object) feedbackInput.getText().toString());
 		} catch (JSONException e)
 		{
 			AppLogger.errorWithThrowable(e);

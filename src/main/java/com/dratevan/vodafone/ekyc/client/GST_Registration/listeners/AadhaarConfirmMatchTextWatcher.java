@@ -14,10 +14,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * agent number and resets the confirm blocks on a mismatch.
  */
 class AadhaarConfirmMatchTextWatcher implements TextWatcher {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 	final GradientDrawable highlightDrawable;
 
-	AadhaarConfirmMatchTextWatcher(final RetailerVerificationFragment form, final GradientDrawable highlightDrawable) {
+	AadhaarConfirmMatchTextWatcher(final AddressDetailsFragment form, final GradientDrawable highlightDrawable) {
 		super();
 		this.form = form;
 		this.highlightDrawable = highlightDrawable;

@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * empty. It greys the second and third blocks.
  */
 class AadhaarConfirmSecondBlockKeyListener implements View.OnKeyListener {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 	final GradientDrawable highlightDrawable;
 
-	AadhaarConfirmSecondBlockKeyListener(final RetailerVerificationFragment form, final GradientDrawable highlightDrawable) {
+	AadhaarConfirmSecondBlockKeyListener(final AddressDetailsFragment form, final GradientDrawable highlightDrawable) {
 		super();
 		this.form = form;
 		this.highlightDrawable = highlightDrawable;

@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * empty.
  */
 class AadhaarConfirmThirdBlockKeyListener implements View.OnKeyListener {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 	final GradientDrawable highlightDrawable;
 
-	AadhaarConfirmThirdBlockKeyListener(final RetailerVerificationFragment form, final GradientDrawable highlightDrawable) {
+	AadhaarConfirmThirdBlockKeyListener(final AddressDetailsFragment form, final GradientDrawable highlightDrawable) {
 		super();
 		this.form = form;
 		this.highlightDrawable = highlightDrawable;

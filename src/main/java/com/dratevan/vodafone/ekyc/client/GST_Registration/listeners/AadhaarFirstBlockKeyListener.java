@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * highlight go back to the first block, and the others turn grey.
  */
 class AadhaarFirstBlockKeyListener implements View.OnKeyListener {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 	final GradientDrawable highlightDrawable;
 
-	AadhaarFirstBlockKeyListener(final RetailerVerificationFragment form, final GradientDrawable highlightDrawable) {
+	AadhaarFirstBlockKeyListener(final AddressDetailsFragment form, final GradientDrawable highlightDrawable) {
 		super();
 		this.form = form;
 		this.highlightDrawable = highlightDrawable;

@@ -10,10 +10,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Moves from the first confirm Aadhaar block to the second once four characters are entered.
  */
 class AadhaarFirstBlockTextWatcher implements TextWatcher {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 	final GradientDrawable highlightDrawable;
 
-	AadhaarFirstBlockTextWatcher(final RetailerVerificationFragment form, final GradientDrawable highlightDrawable) {
+	AadhaarFirstBlockTextWatcher(final AddressDetailsFragment form, final GradientDrawable highlightDrawable) {
 		super();
 		this.form = form;
 		this.highlightDrawable = highlightDrawable;

@@ -13,9 +13,9 @@ import com.dratevan.vodafone.ekyc.client.R;
 class AadhaarFirstKeyListener implements View.OnKeyListener {
 
     final GradientDrawable highlightDrawable;
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
-    AadhaarFirstKeyListener(RetailerVerificationFragment owner, GradientDrawable highlightDrawable) {
+    AadhaarFirstKeyListener(AddressDetailsFragment owner, GradientDrawable highlightDrawable) {
         this.owner = owner;
         this.highlightDrawable = highlightDrawable;
     }

@@ -385,10 +385,10 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
         // Checks length first, then the checksum. Exactly one alert is shown per failure, and it
         // is raised with flag true.
         if (aadhaarNumber == null || aadhaarNumber.equals("")
-                || !AadhaarValidator.hasValidLength(aadhaarNumber)) {
+                || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
             showAlertWithFlag("Please enter a valid 12-digit Aadhaar number",
                     true);
-        } else if (!AadhaarValidator.passesChecksum(aadhaarNumber)) {
+        } else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
             showAlertWithFlag("Please enter a valid Aadhaar number", true);
         } else {
             isAadhaarValid = true;
@@ -519,17 +519,17 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                         if(pidData!=null){
                             JSONObject json=ActivityRegistration.parsePidData(getActivity(), pidData, deviceInfoJson, vendorName,fpInfoJson,submitButton,deviceStateText,fingerPrintImage,fingerPrintScanner);
                             if(json!=null) {
-                                // When json.b() returns 0, polling is (re)started and the
+                                // When json.length() returns 0, polling is (re)started and the
                                 // previously stored deviceInfo and fpInfo are kept. The success
                                 // state is not shown.
-                                if(json.b()==0) {
+                                if(json.length()==0) {
                                     if (!scanning) {
                                         startPolling();
                                     }
                                     return;
                                 }
-                                deviceInfoJson = json.d("deviceInfo");
-                                fpInfoJson = json.d("fpInfo");
+                                deviceInfoJson = json.getJSONObject("deviceInfo");
+                                fpInfoJson = json.getJSONObject("fpInfo");
                             }
                             // Reached even if parsePidData returned null. In that case success is
                             // shown with the earlier JSON left in place.
@@ -608,10 +608,10 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                             JSONObject json=ActivityRegistration.parsePidData(getActivity(), pidData, deviceInfoJson, vendorName,fpInfoJson,submitButton,deviceStateText,irisImage,fingerPrintScanner);
 
 
-                            // This branch has no b()==0 check. Any parsed result replaces the
+                            // This branch has no length()==0 check. Any parsed result replaces the
                             // stored JSON and shows success.
-                            deviceInfoJson=json.d("deviceInfo");
-                            fpInfoJson=json.d("fpInfo");
+                            deviceInfoJson=json.getJSONObject("deviceInfo");
+                            fpInfoJson=json.getJSONObject("fpInfo");
                             showScanSuccess();
                             if(scanning){
                                 stopPolling();

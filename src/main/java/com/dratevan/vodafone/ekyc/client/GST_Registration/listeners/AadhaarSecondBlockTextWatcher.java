@@ -10,10 +10,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Moves from the second confirm Aadhaar block to the third once four characters are entered.
  */
 class AadhaarSecondBlockTextWatcher implements TextWatcher {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 	final GradientDrawable highlightDrawable;
 
-	AadhaarSecondBlockTextWatcher(final RetailerVerificationFragment form, final GradientDrawable highlightDrawable) {
+	AadhaarSecondBlockTextWatcher(final AddressDetailsFragment form, final GradientDrawable highlightDrawable) {
 		super();
 		this.form = form;
 		this.highlightDrawable = highlightDrawable;

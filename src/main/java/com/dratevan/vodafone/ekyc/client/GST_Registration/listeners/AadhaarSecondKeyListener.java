@@ -12,7 +12,7 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class AadhaarSecondKeyListener implements View.OnKeyListener {
 
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -31,7 +31,7 @@ class AadhaarSecondKeyListener implements View.OnKeyListener {
 
     final GradientDrawable highlightDrawable;
 
-    AadhaarSecondKeyListener(RetailerVerificationFragment owner, GradientDrawable highlightDrawable) {
+    AadhaarSecondKeyListener(AddressDetailsFragment owner, GradientDrawable highlightDrawable) {
         this.owner = owner;
         this.highlightDrawable = highlightDrawable;
     }

@@ -18,14 +18,14 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
  * fingerprint or iris depending on the device licence.
  */
 class AadhaarThirdWatcher implements TextWatcher {
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
-    AadhaarThirdWatcher(RetailerVerificationFragment owner) {
+    AadhaarThirdWatcher(AddressDetailsFragment owner) {
         this.owner = owner;
     }
 

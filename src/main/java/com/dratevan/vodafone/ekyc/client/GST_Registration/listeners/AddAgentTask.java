@@ -60,21 +60,21 @@ class AddAgentTask extends BaseProgressTask {
 				// On success the events are logged, the first array element is read, and its
 				// values plus the identifier go to dataHelper before saving.
 				if(response.isSuccess()) {
-					owner.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
-					owner.errorLogger.logEvent(owner.getActivity(), "Fun_AddAgent", "SUCCESS", "");
+					owner.errorLogger.trackEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
+					owner.errorLogger.trackTransactionEvent(owner.getActivity(), "Fun_AddAgent", "SUCCESS", "");
 					try {
 						// Data must parse as a JSON array. Any exception in this block is logged
 						// and the success alert is skipped.
 						JSONArray jsonArray = new JSONArray(data);
 						JSONObject jsonobject;
 						String agentname, agentcode;
-						jsonobject = jsonArray.c(0);
-						agentname = jsonobject.e("agentName");
-						agentcode = jsonobject.e("agentCode");
+						jsonobject = jsonArray.getJSONObject(0);
+						agentname = jsonobject.getString("agentName");
+						agentcode = jsonobject.getString("agentCode");
 
 						owner.dataHelper.setAgentName(agentname);
 						owner.dataHelper.setAgentCode(agentcode);
-						owner.dataHelper.setAgentIdentifier(agentIdentifier);
+						owner.dataHelper.setUid(agentIdentifier);
 
 						// save the agent details
                         owner.manageAgentsFacade.saveAgent(owner.dataHelper);
@@ -89,8 +89,8 @@ class AddAgentTask extends BaseProgressTask {
 					}
 				}
 				else {
-					owner.errorLogger.logEvent(owner.getActivity(), "Fun_AddAgent", "FAILURE", message);
-					owner.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", message);
+					owner.errorLogger.trackTransactionEvent(owner.getActivity(), "Fun_AddAgent", "FAILURE", message);
+					owner.errorLogger.trackEvent("Activation Event Status", "Add Agent During Activation Status", message);
 					showFailure(data, response);
 				}
 			}

@@ -467,21 +467,21 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 				// Index i must be within agents. Name, code and Aadhaar are set only when
 				// non-empty.
 				if (agents != null) {
-					aadhaarNumber = agents.get(i).getAadhaarNumber().toString();
+					aadhaarNumber = agents.get(i).getAgentAadharNo().toString();
 					if (aadhaarNumber != null && !aadhaarNumber.equalsIgnoreCase("")) {
 						details.setVerifierAadharNumber(aadhaarNumber);
 					}
-					String agentName = agents.get(i).getName().toString();
+					String agentName = agents.get(i).getAgentName().toString();
 					if (agentName != null && !agentName.equalsIgnoreCase("")) {
 						details.setVerifierName(agentName);
 					}
-					String agentCode = agents.get(i).getCode().toString();
+					String agentCode = agents.get(i).getAgentCode().toString();
 					if (agentCode != null && !agentCode.equalsIgnoreCase("")) {
 						details.setVerifierCode(agentCode);
 					}
 					view.setTag(details);
 
-					String name = agents.get(i).getName();
+					String name = agents.get(i).getAgentName();
 					retailerNameView.setText(name);
 				}
 			}
@@ -620,10 +620,10 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	 */
 	private boolean validateAadhaar(String aadhaar) {
 		boolean valid = false;
-		if (aadhaar == null || aadhaar.equals("") || !AadhaarValidator.isTwelveDigits(aadhaar)) {
+		if (aadhaar == null || aadhaar.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaar)) {
 			showAlertDialog("Please enter a valid 12-digit Aadhaar number", true);
 		} else {
-			if (!AadhaarValidator.isValidAadhaar(aadhaar)) {
+			if (!AadhaarValidator.isValidChecksum(aadhaar)) {
 				showAlertDialog("Please enter a valid Aadhaar number", true);
 			} else {
 				valid = true;
@@ -842,10 +842,10 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 		// agentAadhaarNo takes the first entry even when validation then fails.
 		agentAadhaarNo = aadharNo1;
 		AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + aadharNo2 + " Final Adhar :" + agentAadhaarNo);
-		if (aadharNo1 == null || aadharNo2 == null || agentAadhaarNo == null || aadharNo1.equals("") || aadharNo2.equals("") || !AadhaarValidator.isTwelveDigits(aadharNo1) || !AadhaarValidator.isTwelveDigits(aadharNo2)) {
+		if (aadharNo1 == null || aadharNo2 == null || agentAadhaarNo == null || aadharNo1.equals("") || aadharNo2.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadharNo1) || !AadhaarValidator.isValidAadhaarFormat(aadharNo2)) {
 			showConfirmDialog("Please enter a valid 12-digit Aadhaar number");
 		} else {
-			if (!AadhaarValidator.isValidAadhaar(agentAadhaarNo)) {
+			if (!AadhaarValidator.isValidChecksum(agentAadhaarNo)) {
 				showConfirmDialog("Please enter a valid Aadhaar number");
 			} else {
 				if (agentNameInput.getText().toString().isEmpty()) {
@@ -877,7 +877,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 		String retailerAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
 		if (agents != null) {
 			for (int j = 0; j < agents.size(); j++) {
-				if (agents.get(j).getAadhaarNumber().equals(aadhaar)) {
+				if (agents.get(j).getAgentAadharNo().equals(aadhaar)) {
 					return true;
 				}
 			}
@@ -903,9 +903,9 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 			if (agentName != null && !agentName.isEmpty() && agentId.equalsIgnoreCase(agentCode)) {
 				if (!agentName.equalsIgnoreCase(verifierName)) {
 					MnpDetails agent = new AgentInfo();
-					agent.setName(agentName);
-					agent.setCode(agentCode);
-					agent.setAadhaarNumber(agentAadhaarNo);
+					agent.setAgentName(agentName);
+					agent.setAgentCode(agentCode);
+					agent.setAgentAadharNo(agentAadhaarNo);
 					agentFacade.addMnpDetails(agent);
 				}
 			}
@@ -1023,8 +1023,8 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 									}
 									return;
 								} else {
-									deviceInfoJson = finalJsonObj.d("deviceInfo");
-									fpInfoJson = finalJsonObj.d("fpInfo");
+									deviceInfoJson = finalJsonObj.getJSONObject("deviceInfo");
+									fpInfoJson = finalJsonObj.getJSONObject("fpInfo");
 									fpDataAvailable = true;
 									// The same fingerprint view and status text are set on every
 									// pass. Only the submit button differs, so every row's submit
@@ -1120,8 +1120,8 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 							// In the iris branch, any non-null result is stored and marks capture
 							// data as available.
 							if (finalJsonObj != null) {
-								deviceInfoJson = finalJsonObj.d("deviceInfo");
-								fpInfoJson = finalJsonObj.d("fpInfo");
+								deviceInfoJson = finalJsonObj.getJSONObject("deviceInfo");
+								fpInfoJson = finalJsonObj.getJSONObject("fpInfo");
 								fpDataAvailable = true;
 								for (int i = 0; i < agentsContainer.getChildCount(); i++) {
 
@@ -1153,7 +1153,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	 * The view is disabled during the attempt and re-enabled on every path, since exceptions are
 	 * caught. Capture requires the status to read touch-to-scan or scan-your-iris.
 	 */
-	private void captureIris(View view2) {
+	void captureIris(View view2) {
 		view2.setEnabled(false);
 		View focusedView = getActivity().getCurrentFocus();
 		if (focusedView != null) {

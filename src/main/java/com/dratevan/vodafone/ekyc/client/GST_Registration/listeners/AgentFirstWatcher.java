@@ -10,10 +10,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Moves from the first agent box to the second once it holds four characters.
  */
 class AgentFirstWatcher implements TextWatcher {
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
     final GradientDrawable highlightDrawable;
 
-    AgentFirstWatcher(RetailerVerificationFragment owner, GradientDrawable highlightDrawable) {
+    AgentFirstWatcher(AddressDetailsFragment owner, GradientDrawable highlightDrawable) {
         this.owner = owner;
         this.highlightDrawable = highlightDrawable;
     }

@@ -10,10 +10,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Moves from the second agent box to the third once it holds four characters.
  */
 class AgentSecondWatcher implements TextWatcher {
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
     final GradientDrawable highlightDrawable;
 
-    AgentSecondWatcher(RetailerVerificationFragment owner, GradientDrawable highlightDrawable) {
+    AgentSecondWatcher(AddressDetailsFragment owner, GradientDrawable highlightDrawable) {
         this.owner = owner;
         this.highlightDrawable = highlightDrawable;
     }

@@ -13,9 +13,9 @@ class AgentSubmitClickListener implements View.OnClickListener {
     final EditText aadhaarPart1;
     final EditText aadhaarPart2;
     final EditText aadhaarPart3;
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
-    AgentSubmitClickListener(RetailerVerificationFragment owner, EditText aadhaarPart1, EditText aadhaarPart2, EditText aadhaarPart3) {
+    AgentSubmitClickListener(AddressDetailsFragment owner, EditText aadhaarPart1, EditText aadhaarPart2, EditText aadhaarPart3) {
         this.owner = owner;
         this.aadhaarPart1 = aadhaarPart1;
         this.aadhaarPart2 = aadhaarPart2;

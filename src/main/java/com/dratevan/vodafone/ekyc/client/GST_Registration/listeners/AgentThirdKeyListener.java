@@ -10,9 +10,9 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Delete on an empty third agent box sends focus and the highlight back to the second box.
  */
 class AgentThirdKeyListener implements View.OnKeyListener {
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
-    AgentThirdKeyListener(RetailerVerificationFragment owner, GradientDrawable highlightDrawable) {
+    AgentThirdKeyListener(AddressDetailsFragment owner, GradientDrawable highlightDrawable) {
         this.owner = owner;
         this.highlightDrawable = highlightDrawable;
     }

@@ -14,10 +14,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * first confirm box and the keyboard is hidden.
  */
 class AgentThirdWatcher implements TextWatcher {
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
     final GradientDrawable highlightDrawable;
 
-    AgentThirdWatcher(RetailerVerificationFragment owner, GradientDrawable highlightDrawable) {
+    AgentThirdWatcher(AddressDetailsFragment owner, GradientDrawable highlightDrawable) {
         this.owner = owner;
         this.highlightDrawable = highlightDrawable;
     }

@@ -33,8 +33,8 @@ class AgentVerifiedCallback implements SyncCallback {
             owner.irisImage.setBackgroundResource(R.drawable.iris_green);
         }
         else if(success){
-            owner.configManager.endTimer("AATimeConsumed");
-            owner.errorLogger.logElapsedTime("AATimeConsumed");
+            owner.configManager.markEnd("AATimeConsumed");
+            owner.errorLogger.trackAddAgent("AATimeConsumed");
         }
         // Polling resumes only for failures whose message lacks the agent-failed text. Success and
         // that failure both pop back to retailer authentication.

@@ -11,9 +11,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  */
 class ConfirmDialogListener implements SyncCallback {
     final String message;
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
-    ConfirmDialogListener(RetailerVerificationFragment owner, String message) {
+    ConfirmDialogListener(AddressDetailsFragment owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -8,9 +8,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  * fragment. Cancel does nothing.
  */
 class DialogOkListener implements SyncCallback {
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
-    DialogOkListener(RetailerVerificationFragment owner) {
+    DialogOkListener(AddressDetailsFragment owner) {
         this.owner = owner;
     }
 

@@ -15,9 +15,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 class ErrorDialogListener implements SyncCallback {
     final String message;
     final boolean retry;
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
-    ErrorDialogListener(RetailerVerificationFragment owner, String message, boolean retry) {
+    ErrorDialogListener(AddressDetailsFragment owner, String message, boolean retry) {
         this.owner = owner;
         this.message = message;
         this.retry = retry;

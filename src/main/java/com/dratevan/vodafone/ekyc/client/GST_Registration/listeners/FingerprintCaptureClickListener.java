@@ -13,9 +13,9 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
  * Starts a capture on the selected reader, but only while the status text invites a scan.
  */
 class FingerprintCaptureClickListener implements View.OnClickListener {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 
-	FingerprintCaptureClickListener(RetailerVerificationFragment retailerVerificationFragment) {
+	FingerprintCaptureClickListener(AddressDetailsFragment retailerVerificationFragment) {
 		this.form = retailerVerificationFragment;
 
 	}

@@ -15,9 +15,9 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
  * attached and marked connected, and reposts scanRunnable every five seconds.
  */
 class FingerprintDeviceChecker implements Runnable {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 
-	FingerprintDeviceChecker(RetailerVerificationFragment retailerVerificationFragment) {
+	FingerprintDeviceChecker(AddressDetailsFragment retailerVerificationFragment) {
 		this.form = retailerVerificationFragment;
 	}
 

@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * aadhaarSecond and acts once it holds exactly 4 characters.
  */
 class FirstPartTextWatcher implements TextWatcher {
-    final RetailerVerificationFragment fragment;
+    final AddressDetailsFragment fragment;
     final GradientDrawable backgroundDrawable;
 
-    FirstPartTextWatcher(RetailerVerificationFragment fragment, GradientDrawable drawable) {
+    FirstPartTextWatcher(AddressDetailsFragment fragment, GradientDrawable drawable) {
         this.fragment = fragment;
 
         backgroundDrawable = drawable;

@@ -12,9 +12,9 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class FourDigitFieldWatcher implements TextWatcher {
 	private final GradientDrawable shape;
-	private final RetailerVerificationFragment fragment;
+	private final AddressDetailsFragment fragment;
 
-	FourDigitFieldWatcher(RetailerVerificationFragment retailerVerificationFragment, GradientDrawable shape) {
+	FourDigitFieldWatcher(AddressDetailsFragment retailerVerificationFragment, GradientDrawable shape) {
 		this.fragment = retailerVerificationFragment;
 		this.shape = shape;
 	}

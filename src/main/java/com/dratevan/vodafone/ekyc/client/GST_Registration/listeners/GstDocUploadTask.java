@@ -37,7 +37,7 @@ public class GstDocUploadTask extends BaseProgressTask {
 		// the request is sent only when registration data is present
 
 		if (fragment.gstRegistrationObj != null) {
-			response = fragment.gstFacade.executeRequest(context, fragment.gstRegistrationObj, operation, etopCode);
+			response = fragment.gstFacade.addTransaction(context, fragment.gstRegistrationObj, operation, etopCode);
 		}
 		// A null response makes handleResponse do nothing beyond the base class handling.
 		return response;

@@ -204,7 +204,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 			gstFacade = (RequestExecutor) ServiceLocator.getInstance(getActivity()).getService("SER_GST_REGISTRATION_FACDE");
 		}
 
-		gstDataJson = gstFacade.readStoredData("GSTData");
+		gstDataJson = gstFacade.transform("GSTData");
 		
 		AppLogger.info(TAG + " GST DATA is _strGstData :" +gstDataJson.toString());
 
@@ -212,41 +212,41 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 		if (gstDataJson != null && !gstDataJson.isEmpty()) {
 			JSONArray gstJsonArray =  JsonUtils.parseArray(gstDataJson);
 			try {
-				JSONObject gstJsonObject = gstJsonArray.c(0);
+				JSONObject gstJsonObject = gstJsonArray.getJSONObject(0);
 				
-				JSONArray jsonArrayGstin = gstJsonObject.c("GSTIN");
+				JSONArray jsonArrayGstin = gstJsonObject.getJSONArray("GSTIN");
 				if (jsonArrayGstin != null) {
 					for (int i = 0; i < jsonArrayGstin.length(); i++) {
-						String gstinJsonObject= jsonArrayGstin.d(i);
+						String gstinJsonObject= jsonArrayGstin.getString(i);
 						gstinList.add(gstinJsonObject);
 					}
 
 				}
 				
-				JSONArray jsonArrayGstinIsd = gstJsonObject.c("GSTIN_ISD");
+				JSONArray jsonArrayGstinIsd = gstJsonObject.getJSONArray("GSTIN_ISD");
 				if (jsonArrayGstinIsd != null) {
 					for (int i = 0; i < jsonArrayGstinIsd.length(); i++) {
-						String gstinIsd = jsonArrayGstinIsd.d(i);
+						String gstinIsd = jsonArrayGstinIsd.getString(i);
 						gstinIsdList.add(gstinIsd);
 					}
 
 				}
 				
 				
-				JSONArray jsonArrayUin = gstJsonObject.c("UIN");
+				JSONArray jsonArrayUin = gstJsonObject.getJSONArray("UIN");
 				if (jsonArrayUin != null) {
 					for (int i = 0; i < jsonArrayUin.length(); i++) {
-						String uin = jsonArrayUin.d(i);
+						String uin = jsonArrayUin.getString(i);
 						uinList.add(uin);
 					}
 
 				}
 
-				JSONArray jsonArrayRegType = gstJsonObject.c("GSTRegType");
+				JSONArray jsonArrayRegType = gstJsonObject.getJSONArray("GSTRegType");
 				if (jsonArrayRegType != null) {
 					for (int i = 0; i < jsonArrayRegType.length(); i++) {
 
-						String registrationType = jsonArrayRegType.d(i);
+						String registrationType = jsonArrayRegType.getString(i);
 						
 						registrationTypes.add(registrationType);
 						
@@ -543,7 +543,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 		try {
 			
 			JSONObject gstRqstDtlsObj = new JSONObject();
-			gstRqstDtlsObj.a("consumerReqInfo", new JSONObject());
+			gstRqstDtlsObj.put("consumerReqInfo", new JSONObject());
 			gstRegistrationObj.setRequestDetails(gstRqstDtlsObj);
 			
 			
@@ -553,14 +553,14 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 			AppLogger.info(TAG+" _gstRegistrnObj.getMSISDNType() :"+gstRegistrationObj.getMsisdnType());
 			
 			JSONObject msisdnJson = new JSONObject();
-			msisdnJson.a("msisdn", (Object) msisdn);
-			msisdnJson.a("sourceIP", (Object) "");
+			msisdnJson.put("msisdn", (Object) msisdn);
+			msisdnJson.put("sourceIP", (Object) "");
 			gstRegistrationObj.setMsisdnDetails(msisdnJson);
 				
-			gstRegistrationObj.getConfigDetails().p("verifierName");
-			gstRegistrationObj.getConfigDetails().p("verifierCode");
-			gstRegistrationObj.getConfigDetails().p("requestId");
-			gstRegistrationObj.getConfigDetails().p("mobileNumber");
+			gstRegistrationObj.getConfigDetails().remove("verifierName");
+			gstRegistrationObj.getConfigDetails().remove("verifierCode");
+			gstRegistrationObj.getConfigDetails().remove("requestId");
+			gstRegistrationObj.getConfigDetails().remove("mobileNumber");
 			                                                  
 			AppLogger.info(TAG," FillGSTBO AgentCode : "+gstRegistrationObj.getAgentCode());
 			AppLogger.info(TAG," FillGSTBO : _gstRegistrnObj : "+gstRegistrationObj.getConfigDetails());
@@ -661,7 +661,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 			// Returns null when the stored eTop number is empty, fails isValidNumber, or is
 			// shorter than 10 characters (substring throws and the exception is logged). For
 			// "9876543210" the prefix is "43210", and the millisecond timestamp digits follow it.
-			if ((!tempEtopCode.isEmpty()) && (AadhaarValidator.isValidNumber(tempEtopCode))) {
+			if ((!tempEtopCode.isEmpty()) && (AadhaarValidator.isValidMobileNumber(tempEtopCode))) {
 				tempCircle = (tempEtopCode.substring(5, 10));
 				etopCode = tempCircle + tempString;
 			}

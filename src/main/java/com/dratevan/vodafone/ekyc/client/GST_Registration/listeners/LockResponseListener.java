@@ -6,9 +6,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  * On proceed, restarts the fingerprint scan only when no scan is pending. Cancel does nothing.
  */
 class LockResponseListener implements SyncCallback {
-    final RetailerVerificationFragment owner;
+    final AddressDetailsFragment owner;
 
-    LockResponseListener(RetailerVerificationFragment owner) {
+    LockResponseListener(AddressDetailsFragment owner) {
         this.owner = owner;
     }
 

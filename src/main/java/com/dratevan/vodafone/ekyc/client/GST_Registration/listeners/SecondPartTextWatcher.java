@@ -8,13 +8,13 @@ import android.widget.EditText;
  * Moves focus from currentPart to nextPart when currentPart reaches exactly 4 characters.
  */
 class SecondPartTextWatcher implements TextWatcher {
-  final RetailerVerificationFragment fragment;
+  final AddressDetailsFragment fragment;
 
   final EditText currentPart;
 
   final EditText nextPart;
 
-  SecondPartTextWatcher(RetailerVerificationFragment fragment, EditText editText, EditText editText2) {
+  SecondPartTextWatcher(AddressDetailsFragment fragment, EditText editText, EditText editText2) {
     this.fragment = fragment;
 
     currentPart = editText;

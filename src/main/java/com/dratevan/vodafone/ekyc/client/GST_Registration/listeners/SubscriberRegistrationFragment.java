@@ -533,7 +533,7 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 		}else {
 			boolean validAadhaar = false;
 
-			if(aadhaarNumber==null && aadhaarNumber.equals("") || (!AadhaarValidator.isTwelveDigits(aadhaarNumber))){
+			if(aadhaarNumber==null && aadhaarNumber.equals("") || (!AadhaarValidator.isValidAadhaarFormat(aadhaarNumber))){
 				validAadhaar = false;
 				showMessageDialog("Please enter a valid 12-digit Aadhaar number", false);
 			} else if(!AadhaarValidator.isValidChecksum(aadhaarNumber)){
@@ -614,8 +614,8 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 			if (null != agentRecords) {
 
 				for (int i = 0; i < agentRecords.size(); i++) {
-					if(agentRecords.get(i).getSimNumber().toString()!=null){
-						if(agentRecords.get(i).getSimNumber().equals(aadhaarNumber)){
+					if(agentRecords.get(i).getAgentAadharNo().toString()!=null){
+						if(agentRecords.get(i).getAgentAadharNo().equals(aadhaarNumber)){
 							isAgentNumber = true;
 							return isAgentNumber;
 						}

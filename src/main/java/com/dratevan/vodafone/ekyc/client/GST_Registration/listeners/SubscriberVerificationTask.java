@@ -40,7 +40,7 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		return owner.registrationFacade.verifySubscriber(owner.getActivity(), owner.registrationId, owner.aadhaarNumber, owner.deviceInfoJson, owner.fpInfoJson, this.owner.msisdn, "N", this.subscriberNumber, this.otp);
+		return owner.registrationFacade.fetchMsisdnDetails(owner.getActivity(), owner.registrationId, owner.aadhaarNumber, owner.deviceInfoJson, owner.fpInfoJson, this.owner.msisdn, "N", this.subscriberNumber, this.otp);
 	}
 
 	@Override
@@ -58,12 +58,12 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 				// shown with true.
 				if(response.isSuccess()) {
 					try {
-						owner.errorReporter.logEvent("Activation Event Status", "Subscriber Verification Status", "SUCCESS");
-						owner.errorReporter.logEvent(owner.getActivity(), "Fun_SubscriberVerification", "SUCCESS", "");
+						owner.errorReporter.trackEvent("Activation Event Status", "Subscriber Verification Status", "SUCCESS");
+						owner.errorReporter.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberVerification", "SUCCESS", "");
 						SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
 						JSONObject subscriber = new JSONObject(data);
-						String customerType = subscriber.e("type");
-						String circleId = subscriber.e("circleId");
+						String customerType = subscriber.getString("type");
+						String circleId = subscriber.getString("circleId");
 						owner.registrationSession.setMsisdn(owner.msisdn);
 						owner.registrationSession.setCircleId(circleId);
 						owner.registrationSession.setCustomerType(customerType.trim());
@@ -74,9 +74,9 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 						AppLogger.errorWithThrowable(e);
 					}
 				} else {
-					owner.errorReporter.logEvent("Activation Event Status", "Subscriber Verification Status",
+					owner.errorReporter.trackEvent("Activation Event Status", "Subscriber Verification Status",
 							message);
-					owner.errorReporter.logEvent(owner.getActivity(), "Fun_SubscriberVerification", "FAILURE",
+					owner.errorReporter.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberVerification", "FAILURE",
 							message);
 					SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                     showFailure(data, response);

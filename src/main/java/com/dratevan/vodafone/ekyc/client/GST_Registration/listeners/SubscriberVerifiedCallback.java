@@ -30,10 +30,10 @@ class SubscriberVerifiedCallback implements SyncCallback {
         // Moving on needs both the flag and this exact message. An authenticated result with any
         // other message goes to the later branches.
         if (authenticated && message.equals(owner.getResources().getString(R.string.subscriber_authenticated_successfully))) {
-            owner.timingTracker.endTimer("SVTimeConsumed");
-            owner.errorReporter.logTimer("SVTimeConsumed");
-            owner.timingTracker.endTimer("Step3-SubscriberVerification");
-            owner.timingTracker.logStep("Step4-CifConfirmation");
+            owner.timingTracker.markEnd("SVTimeConsumed");
+            owner.errorReporter.trackSubscriberVerification("SVTimeConsumed");
+            owner.timingTracker.markEnd("Step3-SubscriberVerification");
+            owner.timingTracker.markStart("Step4-CifConfirmation");
             ((MainGSTRegistrationActivity) owner.getActivity()).showErrorDialog("third_step");
             FragmentTransaction ft = owner.getFragmentManager().beginTransaction();
             GstRegistrationFragment adhaarRegSab = new GstRegistrationFragment();

@@ -9,13 +9,13 @@ import android.widget.EditText;
  * characters.
  */
 class ThirdPartTextWatcher implements TextWatcher {
-  final RetailerVerificationFragment fragment;
+  final AddressDetailsFragment fragment;
 
   final EditText currentPart;
 
   final EditText nextPart;
 
-  ThirdPartTextWatcher(RetailerVerificationFragment fragment, EditText editText, EditText editText2) {
+  ThirdPartTextWatcher(AddressDetailsFragment fragment, EditText editText, EditText editText2) {
     this.fragment = fragment;
 
     currentPart = editText;

@@ -11,9 +11,9 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
  * nothing until registrationRequest exists.
  */
 class VerifierSelectionClickListener implements View.OnClickListener {
-	final RetailerVerificationFragment form;
+	final AddressDetailsFragment form;
 
-	VerifierSelectionClickListener(RetailerVerificationFragment retailerVerificationFragment) {
+	VerifierSelectionClickListener(AddressDetailsFragment retailerVerificationFragment) {
 
 		this.form = retailerVerificationFragment;
 	}
@@ -22,7 +22,7 @@ class VerifierSelectionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (form.registrationRequest != null) {
 			final VerifierDetails vObject = (VerifierDetails) v.getTag();
-			AppLogger.debug(RetailerVerificationFragment.TAG + "VERIFIER OBJECT : AGENT :" + vObject.toString());
+			AppLogger.debug(AddressDetailsFragment.TAG + "VERIFIER OBJECT : AGENT :" + vObject.toString());
 			final String retailerCode = SecurePreferenceHelper.getSecureString(form.getActivity(),
 					"retailerCode");
 			if (vObject != null) {

@@ -20,7 +20,7 @@ import org.json.me.JSONObject;
  * data, then shows the result and may save the agent.
  */
 public class VerifyAgentTask extends BaseProgressTask {
-	final RetailerVerificationFragment owner; 
+	final AddressDetailsFragment owner; 
 	private String userId = "";
 	private String agentAadhaarNo;
 	private String statusMessage = "";
@@ -34,7 +34,7 @@ public class VerifyAgentTask extends BaseProgressTask {
 	private String pendingOtp;
 	private String agentRole;
 
-	public VerifyAgentTask(RetailerVerificationFragment owner, Activity activity, String agentAadhaarNo,
+	public VerifyAgentTask(AddressDetailsFragment owner, Activity activity, String agentAadhaarNo,
 			String verifierType, String vendorName, String srNo, String userId) {
 		super(activity, true);
 		this.owner = owner;
@@ -55,7 +55,7 @@ public class VerifyAgentTask extends BaseProgressTask {
 		
 		// Device and fingerprint JSON are read from the fragment when the task runs, not when it
 		// is built.
-		response = owner.gstFacade.submitAgent(activity, owner.deviceInfoJson, owner.fpInfoJson, 
+		response = owner.gstFacade.verifyRetailer(activity, owner.deviceInfoJson, owner.fpInfoJson, 
 				agentAadhaarNo, verifierType, agentRole, vendorName, srNo, userId);
 			
 		
@@ -93,7 +93,7 @@ public class VerifyAgentTask extends BaseProgressTask {
 						}
 					} catch (JSONException e) {
 						AppLogger.errorWithThrowable(e);
-						owner.crashReporter.report(e);
+						owner.crashReporter.logException(e);
 						AppLogger.errorWithThrowable(e);
 					}
 					

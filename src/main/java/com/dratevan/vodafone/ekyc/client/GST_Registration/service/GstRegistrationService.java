@@ -48,11 +48,11 @@ public class GstRegistrationService implements RequestSender {
 	}
 
 	@Override
-	public Response retailerVerificationForGST(JSONObject input,Context context) {
+	public Response sendRetailerVerification(JSONObject input,Context context) {
 		Response result = null;
 		try {
 			AppLogger.info(TAG, "retailerVerificationForGST request: " + input);
-			result = requestClient.sendRequest( input,context);
+			result = requestClient.execute( input,context);
 			AppLogger.info(TAG, "retailerVerificationForGST response: " + result);
 
 		} catch (final Exception e) {
@@ -70,12 +70,12 @@ public class GstRegistrationService implements RequestSender {
 	}
 
 	@Override
-	public Response subscriberVerificationForGST(JSONObject input,Context context) {
+	public Response sendMsisdnDetails(JSONObject input,Context context) {
 
 		Response result = null;
 		try {
 			AppLogger.info(TAG, "subscriberVerificationForGST request: " + input);
-			result = requestClient.sendRequest( input,context);
+			result = requestClient.execute( input,context);
 			AppLogger.info(TAG, "subscriberVerificationForGST response: " + result);
 		} catch (final Exception e) {
 			errorHandler.logException(e);
@@ -90,12 +90,12 @@ public class GstRegistrationService implements RequestSender {
 	}
 
 	@Override
-	public Response gstRegistration(JSONObject input,Context context) {
+	public Response sendAddTransaction(JSONObject input,Context context) {
 
 		Response result = null;
 		try {
 			AppLogger.info(TAG, "gstRegistration request: " + input);
-			result = requestClient.sendRequest( input,context);
+			result = requestClient.execute( input,context);
 			AppLogger.info(TAG, "gstRegistration response: " + result);
 		}
 

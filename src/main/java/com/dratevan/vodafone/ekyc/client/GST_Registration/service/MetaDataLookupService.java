@@ -48,7 +48,7 @@ public class MetaDataLookupService implements StringTransformer {
 	}
 
 	@Override
-	public String getMetaData(String key) {
+	public String transform(String key) {
 		String strValue = "";
 
 		try {
@@ -69,12 +69,12 @@ public class MetaDataLookupService implements StringTransformer {
 					if(strData != null && !strData.equals("")) {
 						AppLogger.debug("getMetaData ", "flow data " + strData);
 						JSONObject jsonObject = JsonUtils.parseObject(strData);
-						if(jsonObject != null && jsonObject.f("dataKey") && jsonObject.f("dataValue")){
-							String strDataKey = jsonObject.e("dataKey");
+						if(jsonObject != null && jsonObject.has("dataKey") && jsonObject.has("dataValue")){
+							String strDataKey = jsonObject.getString("dataKey");
 							AppLogger.debug("getMetaData ", "flow strDataKey " + strDataKey);
 							// Rows with an empty dataKey never match, even for an empty key.
 							if(!strDataKey.isEmpty() && strDataKey.equals(key)) {
-								strValue = jsonObject.e("dataValue");
+								strValue = jsonObject.getString("dataValue");
 								AppLogger.debug("getMetaData ", "flow strDataValue " + strValue);
 								if(strValue != null && !strValue.isEmpty()) {
 									return strValue;

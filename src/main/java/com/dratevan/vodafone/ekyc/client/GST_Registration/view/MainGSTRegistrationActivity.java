@@ -12,15 +12,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.FinalStepFragment;
-import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.NumberSelectionFragment;
-import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.RetailerFingerprintFragment;
-import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.SubscriberVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.GstRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.AddressDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.AadhaarRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.SubscriberRegistrationFragment;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.GuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.AgentDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.AadhaarFingerprintFragment;
 import com.dratevan.vodafone.ekyc.core.manager.ConfigManager;
 import com.dratevan.vodafone.ekyc.core.manager.SessionManager;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -89,9 +89,9 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 		// is still pending.
 		showErrorDialog("first_step");
 		// The first fragment is also put on the back stack, so the back stack is never empty while
-		// it shows. This is why onBackPressed checks for NumberSelectionFragment as well as a zero
+		// it shows. This is why onBackPressed checks for AddressDetailsFragment as well as a zero
 		// count.
-		fragmentTransaction.replace(R.id.framelayout_main_container, new NumberSelectionFragment())
+		fragmentTransaction.replace(R.id.framelayout_main_container, new AddressDetailsFragment())
 				.addToBackStack(backStackName);
 
 		fragmentTransaction.commit();
@@ -171,28 +171,28 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 		if (getAllFragments != null) {
 			// The ifs below are separate checks, not else branches. After finish, the later type
 			// checks still run on the same fragment.
-			if (this.getFragmentManager().getBackStackEntryCount() == 0||getAllFragments instanceof NumberSelectionFragment) {
+			if (this.getFragmentManager().getBackStackEntryCount() == 0||getAllFragments instanceof AddressDetailsFragment) {
 				super.onBackPressed();
 				finish();
 			}
-			if (getAllFragments instanceof RetailerFingerprintFragment) {
+			if (getAllFragments instanceof AadhaarRegistrationFragment) {
 				// While a fingerprint capture has been started, back is ignored and the user stays
 				// on this step.
-				if (!((RetailerFingerprintFragment) getAllFragments).isFingerPrintClicked()) {
-					if (((RetailerFingerprintFragment) getAllFragments).isScanning()) {
-						((RetailerFingerprintFragment) getAllFragments).stopPolling();
+				if (!((AadhaarRegistrationFragment) getAllFragments).isFingerPrintClicked()) {
+					if (((AadhaarRegistrationFragment) getAllFragments).isScanning()) {
+						((AadhaarRegistrationFragment) getAllFragments).stopPolling();
 					}
 					setTitle("Retailer Verification");
 					this.getFragmentManager().popBackStack();
 					returnedFromVerification = true;	
 				}
 			}
-			if (getAllFragments instanceof SubscriberVerificationFragment) {
+			if (getAllFragments instanceof SubscriberRegistrationFragment) {
 				
 					// Once the subscriber scan has finished, back does nothing on this step.
-					if(!((SubscriberVerificationFragment) getAllFragments).isScanFinished()){
-						if (((SubscriberVerificationFragment) getAllFragments).isPolling()) {
-							((SubscriberVerificationFragment) getAllFragments).stopPolling();
+					if(!((SubscriberRegistrationFragment) getAllFragments).isScanFinished()){
+						if (((SubscriberRegistrationFragment) getAllFragments).isPolling()) {
+							((SubscriberRegistrationFragment) getAllFragments).stopPolling();
 						}
 						
 						setTitle("Retailer Verification");
@@ -202,7 +202,7 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 					}
 				
 			}
-			if (getAllFragments instanceof FinalStepFragment) {
+			if (getAllFragments instanceof GstRegistrationFragment) {
 				this.getFragmentManager().popBackStack();
 				setTitle("Subscriber Verification");
 				showErrorDialog("second_step");
@@ -257,17 +257,17 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 				|| requestCode == 501
 				|| requestCode == 101){
 			Fragment currentFragment = getFragmentManager().findFragmentById(R.id.framelayout_main_container);
-			if(currentFragment instanceof NumberSelectionFragment){
-				((NumberSelectionFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
+			if(currentFragment instanceof AddressDetailsFragment){
+				((AddressDetailsFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
 			}
-			if(currentFragment instanceof RetailerFingerprintFragment){
-				((RetailerFingerprintFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
+			if(currentFragment instanceof AadhaarRegistrationFragment){
+				((AadhaarRegistrationFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
 			}
-			if(currentFragment instanceof SubscriberVerificationFragment){
-				((SubscriberVerificationFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
+			if(currentFragment instanceof SubscriberRegistrationFragment){
+				((SubscriberRegistrationFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
 			}
-			if(currentFragment instanceof AgentDetailsFragment){
-				((AgentDetailsFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
+			if(currentFragment instanceof AadhaarFingerprintFragment){
+				((AadhaarFingerprintFragment)currentFragment).handleActivityResult(requestCode, resultCode, data);
 			}
 			
 		}

@@ -66,7 +66,7 @@ class FetchReportsTask extends BaseProgressTask {
                         }
 
                         for (int i = 0; i < arr.length(); i++) {
-                            JSONObject jobj = (JSONObject) arr.a(i);
+                            JSONObject jobj = (JSONObject) arr.get(i);
                             activity5.addReport(jobj, hostActivity);
                             // Set after each appended item, so scrolling to the end may ask for
                             // another page.

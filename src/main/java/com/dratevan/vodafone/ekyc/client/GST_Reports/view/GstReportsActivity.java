@@ -242,18 +242,18 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
     void addReport(JSONObject obj, Context context) {
         ReportItem reportsObject = new ReportItem();
         try {
-            if (obj.e("submissionDate") != null && !obj.e("submissionDate").equals("")) {
+            if (obj.getString("submissionDate") != null && !obj.getString("submissionDate").equals("")) {
                 // submissionDate is read as epoch milliseconds and shown in device local time.
                 // "hh" is the 12 hour clock with no AM/PM marker.
-                Long timeStamp = Long.parseLong(obj.e("submissionDate"));
+                Long timeStamp = Long.parseLong(obj.getString("submissionDate"));
                 reportsObject.setSubmissionDate(DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date(timeStamp)).toString());
             }
 
-            String regNo = obj.e("gstRegistrationNo");
-            String agentname = obj.e("agentName");
-            String status = obj.e("status");
-            String customerType = obj.e("gstCustomerType");
-            String registrationType = obj.e("gstRegistrationType");
+            String regNo = obj.getString("gstRegistrationNo");
+            String agentname = obj.getString("agentName");
+            String status = obj.getString("status");
+            String customerType = obj.getString("gstCustomerType");
+            String registrationType = obj.getString("gstRegistrationType");
 
             if (status != null)
                 reportsObject.setStatus(status);

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreRequestApi;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Process-wide singleton. All three calls send the request the same way and differ only in the
@@ -40,7 +40,7 @@ public class BalanceService implements StoreRequestApi {
 	}
 
 	@Override
-	public Response executeRetailerInfo(b_2 jsonObject, Context context) {
+	public Response executeRetailerInfo(JSONObject jsonObject, Context context) {
 
 		Response jsonResponse = null;
 		try {
@@ -59,7 +59,7 @@ public class BalanceService implements StoreRequestApi {
 	}
 
 	@Override
-	public Response executeStoreList(b_2 jsonObject, Context context) {
+	public Response executeStoreList(JSONObject jsonObject, Context context) {
 
 		Response jsonResponse = null;
 		try {
@@ -78,7 +78,7 @@ public class BalanceService implements StoreRequestApi {
 	}
 	
 	@Override
-	public Response executeStoreStatus(b_2 jsonObject, Context context) {
+	public Response executeStoreStatus(JSONObject jsonObject, Context context) {
 		
 		Response jsonResponse = null;
 		try {

@@ -6,8 +6,8 @@ import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.device.database.DatabaseAccess;
 import com.dratevan.device.database.SqliteDatabase;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreDataApi;
-import com.dratevan.vodafone.ekyc.core.store.impl.Location2;
-import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem2;
+import com.dratevan.vodafone.ekyc.core.store.impl.Location;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class HomeRepository implements StoreDataApi {
 	}
 
 	@Override
-	public void addItem(MenuItem2 item, String dateTime) {
+	public void addItem(MenuItem item, String dateTime) {
 
 		// Upsert: update the existing row, insert only when nothing was changed
 		String query = "update recentModuleTable set timeStamp = ?,moduleType=?,isNew=?,isActive=? WHERE moduleName like ?";
@@ -72,7 +72,7 @@ public class HomeRepository implements StoreDataApi {
 	}
 
 	@Override
-	public void setLocation(Location2 location) {
+	public void setLocation(Location location) {
 
 		// The name is stored as city and the address in the timestamp column. getLocation reads
 		// them back from the same columns.
@@ -93,17 +93,17 @@ public class HomeRepository implements StoreDataApi {
 	}
 
 	@Override
-	public Location2 getLocation() {
+	public Location getLocation() {
 		ArrayList<HashMap<String, Object>> location = this.database
 				.select("Select * from locationData");
-		Location2 locationHolder;
+		Location locationHolder;
 		// Only the first row is read. The -801 marker lies outside any valid latitude or
 		// longitude.
 		if (location.size() == 0) {
 			// Placeholder used when no location has been stored yet
-			locationHolder = new Location2(-801d, -801d, "LNF", "");
+			locationHolder = new Location(-801d, -801d, "LNF", "");
 		} else {
-			locationHolder = new Location2(
+			locationHolder = new Location(
 					Double.parseDouble(String.valueOf(location.get(0).get("latitude"))),
 					Double.parseDouble(String.valueOf(location.get(0).get("longitude"))),
 					(String) location.get(0).get("city"),
@@ -130,7 +130,7 @@ public class HomeRepository implements StoreDataApi {
 	}
 
 	@Override
-	public void removeLocation(Location2 location) {
+	public void removeLocation(Location location) {
 		// Only the city is overwritten, with the location's name; the coordinates stay as stored.
 		Object[] objArray = new Object[] { location.getName() };
 

@@ -18,16 +18,16 @@ class AppSettingsAction implements SyncCallback {
     }
 
     @Override
-    public void onPositiveClick() {}
+    public void onProceed() {}
 
     @Override
-    public void onNegativeClick() {
+    public void onCancel() {
         // With the flag set, it opens this app's system details screen. Otherwise it asks for the
         // contacts permission again.
         if (openAppSettings) {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", owner.getHostActivity().getPackageName(), null));
-            owner.launchIntent(intent);
+            intent.setData(Uri.fromParts("package", owner.getActivity().getPackageName(), null));
+            owner.startActivity(intent);
             // The return stops the permission request from also running.
             return;
         }

@@ -14,7 +14,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.YoutubeDialogActivity;
 import com.dratevan.vodafone.ekyc.client.sendmsg.view.SendMsgActivity;
 import com.dratevan.vodafone.ekyc.client.update_resident_no.view.MainUpdateResidentNoActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
-import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem2;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 /**
  * Banner click handler. The view's tag picks the action; matching ignores case, and an unknown tag
@@ -44,7 +44,7 @@ class BannerClickListener implements View.OnClickListener {
 
             if (adapter.serviceStatusMap != null) {
                 // needs a reference to the HashMap - serviceStatusMap
-                MenuItem2 menuItem = adapter.serviceStatusMap.get(103);
+                MenuItem menuItem = adapter.serviceStatusMap.get(103);
                 if (menuItem != null) {
                     // A null description throws here; this branch has no try, so the exception
                     // leaves onClick.
@@ -56,7 +56,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(109);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(109);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(109, menuItem.getDescription().equalsIgnoreCase("T"));
                     }
@@ -90,7 +90,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(101);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(101);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(101, menuItem.getDescription().equalsIgnoreCase("T"));
                     }
@@ -105,7 +105,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(106);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(106);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(106, menuItem.getDescription().equalsIgnoreCase("T"));
                     }
@@ -137,7 +137,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(104);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(104);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(104, menuItem.getDescription().equalsIgnoreCase("T"));
                     }
@@ -152,7 +152,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(107);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(107);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(107, menuItem.getDescription().equalsIgnoreCase("T"));
                     }
@@ -167,7 +167,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(108);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(108);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(108, menuItem.getDescription().equalsIgnoreCase("T"));
                     }
@@ -182,7 +182,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(105);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(105);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(105, menuItem.getDescription().equalsIgnoreCase("T"));
                     }
@@ -197,7 +197,7 @@ class BannerClickListener implements View.OnClickListener {
             try {
                 if (adapter.serviceStatusMap != null) {
                     // needs a reference to the HashMap - serviceStatusMap
-                    MenuItem2 menuItem = adapter.serviceStatusMap.get(102);
+                    MenuItem menuItem = adapter.serviceStatusMap.get(102);
                     if (menuItem != null) {
                         adapter.deeplinkHandler.onValueChanged(102, menuItem.getDescription().equalsIgnoreCase("T"));
                     }

@@ -18,7 +18,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
-import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem2;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.TimingHelper;
 
@@ -35,14 +35,14 @@ public class BannerPagerAdapter extends PagerAdapter {
     FileInfo placeholderBanner;
     ValueChangeListener deeplinkHandler;
     HashMap<String, String> valueMap;
-    HashMap<Integer, MenuItem2> serviceStatusMap;
+    HashMap<Integer, MenuItem> serviceStatusMap;
     AnalyticsTracker exceptionReporter;
     private TimingHelper preferenceStore;
 
     private String currentBannerTag;
     private LayoutInflater inflater;
 
-    public BannerPagerAdapter(Activity activity, List<FileInfo> banners, HashMap<Integer, MenuItem2> serviceStatusMap, ValueChangeListener deeplinkHandler, HashMap<String, String> valueMap) {
+    public BannerPagerAdapter(Activity activity, List<FileInfo> banners, HashMap<Integer, MenuItem> serviceStatusMap, ValueChangeListener deeplinkHandler, HashMap<String, String> valueMap) {
 
         this.banners = banners;
         this.activity = activity;
@@ -106,7 +106,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 

@@ -14,7 +14,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 
 /**
  * Number-entry dialog. It writes its views into the fragment, so after onCreate the fragment's
- * pinEntry and pasteButton point at this dialog.
+ * inputOne and actionButton point at this dialog.
  */
 public class EnterNumberDialog extends Dialog {
     Activity activity;
@@ -37,12 +37,12 @@ public class EnterNumberDialog extends Dialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setContentView(R.layout.dialog_enter_your_number);
         nextIcon = (ImageView) findViewById(R.id.ivNext);
-        owner.pinEntry = (EditText) findViewById(R.id.txt_pin_entry_normal);
-        owner.pasteButton = (Button) findViewById(R.id.btnPaste);
+        owner.inputOne = (EditText) findViewById(R.id.txt_pin_entry_normal);
+        owner.actionButton = (Button) findViewById(R.id.btnPaste);
 
         // The tag holds the view that FocusHighlightListener recolours, so it must be a View.
-        owner.pinEntry.setTag(findViewById(R.id.bv));
-        owner.pinEntry.setOnFocusChangeListener(new FocusHighlightListener(this));
+        owner.inputOne.setTag(findViewById(R.id.bv));
+        owner.inputOne.setOnFocusChangeListener(new FocusHighlightListener(this));
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -52,9 +52,9 @@ public class EnterNumberDialog extends Dialog {
         nextIcon.setOnClickListener(new SearchClickListener(this));
         // The keyboard request is delayed by 400 ms.
         new Handler().postDelayed(new ShowKeyboardRunnable(this), 400);
-        owner.pinEntry.setOnEditorActionListener(new SubmitActionListener(this));
-        owner.pinEntry.setOnLongClickListener(new PasteLongClickListener(this));
-        owner.pasteButton.setOnClickListener(new PasteClickListener(this));
+        owner.inputOne.setOnEditorActionListener(new SubmitActionListener(this));
+        owner.inputOne.setOnLongClickListener(new PasteLongClickListener(this));
+        owner.actionButton.setOnClickListener(new PasteClickListener(this));
     }
 
     /**

@@ -28,17 +28,17 @@ class EtopBalanceTask extends BaseProgressTask {
     }
 
     @Override
-    protected Response fetchData(Void... voids) {
-        String circleCode = SecurePreferenceHelper.getSecureString(owner.getAppContext(), "circleCode");
-        // The empty strings are passed by position, so the argument order must match fetchBalance.
-        return owner.offerService.fetchBalance(
-                owner.getAppContext(),
+    protected Response runInBackground(Void... voids) {
+        String circleCode = SecurePreferenceHelper.getSecureString(owner.getContext(), "circleCode");
+        // The empty strings are passed by position, so the argument order must match requestCurrentBalance.
+        return owner.offerService.requestCurrentBalance(
+                owner.getContext(),
                 owner.buildMsisdnRequest(),
                 OfferUtil.getCurrentDate(),
                 "", "",
                 "", "",
                 "",
-                OfferUtil.buildUniqueId(owner.getHostActivity()),
+                OfferUtil.buildUniqueId(owner.getActivity()),
                 circleCode
         );
     }
@@ -49,12 +49,12 @@ class EtopBalanceTask extends BaseProgressTask {
 
         // Today's date in dd/MM/yyyy, using the device locale. It is saved before the outcome is
         // checked, so it is saved even when the call fails.
-        owner.retailerName = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        owner.todayDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         if (owner.hostActivity != null) {
-            SecurePreferenceHelper.saveSecureString(owner.hostActivity, "lastBalenceUpdateDate", owner.retailerName);
+            SecurePreferenceHelper.saveSecureString(owner.hostActivity, "lastBalenceUpdateDate", owner.todayDate);
         }
 
-        // response is used without a null check, so fetchData must never return null.
+        // response is used without a null check, so runInBackground must never return null.
         if (response.isSuccess()) {
             if (response.getData() == null) {
                 // no data
@@ -66,28 +66,28 @@ class EtopBalanceTask extends BaseProgressTask {
                     // Each matching record overwrites balance and the cache, so when several match
                     // the last one wins.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject item = jsonArray.c(i).d("data");
-                        if (item.g("record") || !item.f("record")) {
+                        JSONObject item = jsonArray.getJSONObject(i).getJSONObject("data");
+                        if (item.isNull("record") || !item.has("record")) {
                             // no record array
                         } else {
-                            JSONArray recordArray = item.c("record");
+                            JSONArray recordArray = item.getJSONArray("record");
                             for (int j = 0; j < recordArray.length(); j++) {
-                                JSONObject record = recordArray.c(j);
+                                JSONObject record = recordArray.getJSONObject(j);
 
-                                if (record.f("productCode") && record.e("productCode").equalsIgnoreCase("ETOPUP")) {
-                                    balance = record.e("balance");
-                                    SecurePreferenceHelper.saveSecureString(owner.getHostActivity(), "etopBalance", balance);
+                                if (record.has("productCode") && record.getString("productCode").equalsIgnoreCase("ETOPUP")) {
+                                    balance = record.getString("balance");
+                                    SecurePreferenceHelper.saveSecureString(owner.getActivity(), "etopBalance", balance);
                                 }
                             }
                         }
                     }
-                    String storedBalance = SecurePreferenceHelper.getSecureString(owner.getHostActivity(), "etopBalance");
+                    String storedBalance = SecurePreferenceHelper.getSecureString(owner.getActivity(), "etopBalance");
                     // The cached value is shown only when balance is non-empty, so it is the one
                     // just saved. With no match "₹Nil" is shown and Nil is cached.
                     owner.balanceText.setText(new StringBuilder().append("₹")
                             .append(balance == null || balance.isEmpty() ? "Nil" : storedBalance).toString());
                     if (balance == null || balance.isEmpty()) {
-                        SecurePreferenceHelper.saveSecureString(owner.getHostActivity(), "etopBalance", "Nil");
+                        SecurePreferenceHelper.saveSecureString(owner.getActivity(), "etopBalance", "Nil");
                     }
                 } catch (Exception e) {
                     // A parse error is logged, and the text and cache keep what they had before
@@ -100,17 +100,17 @@ class EtopBalanceTask extends BaseProgressTask {
             // text.
             owner.balanceText.setTextSize(13.0f);
             owner.balanceText.setText("Not Available");
-            SecurePreferenceHelper.saveSecureString(owner.getHostActivity(), "etopBalance", "Not Available");
+            SecurePreferenceHelper.saveSecureString(owner.getActivity(), "etopBalance", "Not Available");
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return fetchData((Void[]) objArr);
+    protected Response doInBackground(Void... objArr) {
+        return runInBackground((Void[]) objArr);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(Response obj) {
         handleResponse((Response) obj);
     }
 }

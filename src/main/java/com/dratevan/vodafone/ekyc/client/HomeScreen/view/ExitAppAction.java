@@ -19,7 +19,7 @@ class ExitAppAction implements SyncCallback {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onProceed() {
         // Messages are trimmed and compared with string resources. The battery message does
         // nothing here, and neither does a message that matches nothing.
         if (!owner.trim().equals(activity.getResources().getString(R.string.low_battry))) {
@@ -34,5 +34,5 @@ class ExitAppAction implements SyncCallback {
     }
 
     @Override
-    public void onNegativeClick() {}
+    public void onCancel() {}
 }

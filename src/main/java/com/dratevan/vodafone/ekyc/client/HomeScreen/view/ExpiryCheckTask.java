@@ -34,7 +34,7 @@ public class ExpiryCheckTask extends BaseProgressTask{
 
     @Override
     protected Response runInBackground(Void... voids) {
-        response = owner.homeFacade.requestSubscriberInfo(activity,
+        response = owner.homeFacade.fetchStoreList(activity,
           owner.buildSubscriberInfoRequest());
         return response;
     }
@@ -52,20 +52,20 @@ public class ExpiryCheckTask extends BaseProgressTask{
                         try {
                             // The data is a JSON array, and only its first element is read.
                             JSONArray ja = new JSONArray(responseData);
-                            jobj=ja.c(0);
-                            if(!jobj.f("expiryDate")) {
-                                Intent intent = new Intent(owner.getActivityContext(), OfferActivity.class);
+                            jobj=ja.getJSONObject(0);
+                            if(!jobj.has("expiryDate")) {
+                                Intent intent = new Intent(owner.getActivity(), OfferActivity.class);
                                 intent.putExtra("payee_mobile_number", owner.msisdn);
-                                owner.launchIntent(intent);
+                                owner.startActivity(intent);
                                 return;
                             }
-                                owner.expiryDate= jobj.e("expiryDate");
+                                owner.expiryDate= jobj.getString("expiryDate");
                             // A null or empty expiry also skips the popup and goes to
                             // OfferActivity.
                             if(owner.expiryDate==null || owner.expiryDate.equals("")){
-                                Intent intent = new Intent(owner.getActivityContext(), OfferActivity.class);
+                                Intent intent = new Intent(owner.getActivity(), OfferActivity.class);
                                 intent.putExtra("payee_mobile_number", owner.msisdn);
-                                owner.launchIntent(intent);
+                                owner.startActivity(intent);
                                 return;
                             }
 
@@ -95,29 +95,29 @@ public class ExpiryCheckTask extends BaseProgressTask{
                         long diff = startDate.getTime() - endDate.getTime();
                         // The conversion truncates, so 86,400,000 ms gives 1 and anything shorter
                         // gives 0.
-                        owner. daysUntilExpiry = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                        owner.daysLeft = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                     }catch (ParseException e){
-                        // On a parse failure daysUntilExpiry keeps its previous value.
+                        // On a parse failure daysLeft keeps its previous value.
                         AppLogger.errorWithThrowable(e);
                     }
 
                     // The bound is inclusive, and an already passed expiry gives a negative count,
                     // which also shows the popup.
-                    if(owner. daysUntilExpiry <= 730){
+                    if(owner.daysLeft <= 730){
                       owner.showExpiryPopup(true,owner.expiryDate.toString());
                     }
                     else{
-                        Intent intent = new Intent(owner.getActivityContext(), OfferActivity.class);
+                        Intent intent = new Intent(owner.getActivity(), OfferActivity.class);
                         intent.putExtra("payee_mobile_number", owner.msisdn);
-                        owner.launchIntent(intent);
+                        owner.startActivity(intent);
 
                     }
 
                 } else {
                     // An unsuccessful response falls back to OfferActivity.
-                    Intent intent = new Intent(owner.getActivityContext(), OfferActivity.class);
+                    Intent intent = new Intent(owner.getActivity(), OfferActivity.class);
                     intent.putExtra("payee_mobile_number", owner.msisdn);
-                    owner.launchIntent(intent);
+                    owner.startActivity(intent);
                 }
             }
         }

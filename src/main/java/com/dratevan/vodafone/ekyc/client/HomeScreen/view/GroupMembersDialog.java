@@ -49,14 +49,14 @@ public class GroupMembersDialog extends Dialog
 
 		// The views are stored on the fragment, so GroupNextClickListener reads them through
 		// owner.
-		owner.groupMembersInput = (EditText) findViewById (R.id.txt_no_of_members_group_entry);
-		owner.groupInfoText = (TextView) findViewById(R.id.tvEnterYourNumberOfGroup);
+		owner.inputTwo = (EditText) findViewById (R.id.txt_no_of_members_group_entry);
+		owner.statusLabel = (TextView) findViewById(R.id.tvEnterYourNumberOfGroup);
 
-		if(owner.isGroupLimitMode){
-			owner.groupMembersInput.setVisibility(View.GONE);
+		if(owner.redTogetherOtpEnabled){
+			owner.inputTwo.setVisibility(View.GONE);
 
 		}else{
-			owner.groupMembersInput.setVisibility(View.VISIBLE);
+			owner.inputTwo.setVisibility(View.VISIBLE);
 
 		}
 		// Width is forced to match parent again after the content is set, and the decor background
@@ -67,29 +67,29 @@ public class GroupMembersDialog extends Dialog
 		getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
 
 
-		String circleCode = SecurePreferenceHelper.getSecureString(owner.getActivityContext(), "circleCode");
+		String circleCode = SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode");
 
 		try {
 			// The config string is a JSON object keyed by circle code. The entry for this circle
-			// becomes redMemberValue. An empty string leaves redMemberValue unchanged.
-			owner.balanceUpdateFlag = owner.activationFacade.getString("redTogetherGroupLimit");
+			// becomes lastStatus. An empty string leaves lastStatus unchanged.
+			owner.balanceUpdateFlag = owner.activationFacade.getConfig("redTogetherGroupLimit");
 
 			AppLogger.debug("display getDbRedTogetherMembers" , owner. balanceUpdateFlag);
 			if (!owner.balanceUpdateFlag.isEmpty()) {
 				JSONObject circleJsonObj = JsonUtils.parseObject(owner. balanceUpdateFlag);
 				AppLogger.debug("display circleJsonObj" , circleJsonObj + "---");
-				owner. redMemberValue = (String) circleJsonObj.a(circleCode);
-				AppLogger.debug("redMemberValue display", owner. redMemberValue);
+				owner.lastStatus = (String) circleJsonObj.get(circleCode);
+				AppLogger.debug("redMemberValue display", owner.lastStatus);
 			}
 
-			if(owner.isGroupLimitMode){
-				String infoText = "You can create a group of "+owner.redMemberValue+" members.";
-				owner.groupInfoText.setText(infoText);
+			if(owner.redTogetherOtpEnabled){
+				String infoText = "You can create a group of "+owner.lastStatus+" members.";
+				owner.statusLabel.setText(infoText);
 			}
 
 
 		} catch (Exception e) {
-			// Any failure here is only logged, leaving redMemberValue and the info text as they
+			// Any failure here is only logged, leaving lastStatus and the info text as they
 			// were.
 			AppLogger.errorWithThrowable(e);
 
@@ -106,8 +106,8 @@ public class GroupMembersDialog extends Dialog
 	 */
 	final void saveTransactionId() {
 		String dateTime = Long.toString(System.currentTimeMillis());
-		String transactionId = dateTime.concat(DeviceUtils.getDeviceId(owner.getActivityContext()));
-		SecurePreferenceHelper.saveSecureString(owner.getActivityContext(),
+		String transactionId = dateTime.concat(DeviceUtils.getDeviceId(owner.getActivity()));
+		SecurePreferenceHelper.saveSecureString(owner.getActivity(),
 				"transactionId", transactionId);
 	}
 

@@ -23,32 +23,32 @@ class GroupNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Limit mode skips every check and passes the circle limit as both the entry count and the
         // limit.
-        if(dialog.owner.isGroupLimitMode){
+        if(dialog.owner.redTogetherOtpEnabled){
             NumberListActivity.checkDailySync();
             dialog.dismiss();
             dialog.saveTransactionId();
-            Intent intent = new Intent(dialog.owner.getActivityContext(), NumberListActivity.class);
-            intent.putExtra("membersEntry", dialog.owner.redMemberValue);
-            intent.putExtra("groupLimit", dialog.owner.redMemberValue);
-            dialog.owner.launchIntent(intent);
+            Intent intent = new Intent(dialog.owner.getActivity(), NumberListActivity.class);
+            intent.putExtra("membersEntry", dialog.owner.lastStatus);
+            intent.putExtra("groupLimit", dialog.owner.lastStatus);
+            dialog.owner.startActivity(intent);
 
         }else {
 
-            if (dialog.owner.groupMembersInput.getText().toString().trim().isEmpty()) {
-                Toast.makeText(dialog.owner.getActivityContext(), dialog.owner.getResourceContext().getString(R.string.enter_valid_number), Toast.LENGTH_SHORT).show();
-            } else if (!dialog.owner.groupMembersInput.getText().toString().trim().isEmpty() && Integer.parseInt(dialog.owner.groupMembersInput.getText().toString()) <= 1) {
-                Toast.makeText(dialog.owner.getActivityContext(), dialog.owner.getResourceContext().getString(R.string.min_two_members), Toast.LENGTH_SHORT).show();
+            if (dialog.owner.inputTwo.getText().toString().trim().isEmpty()) {
+                Toast.makeText(dialog.owner.getActivity(), dialog.owner.getActivity().getString(R.string.enter_valid_number), Toast.LENGTH_SHORT).show();
+            } else if (!dialog.owner.inputTwo.getText().toString().trim().isEmpty() && Integer.parseInt(dialog.owner.inputTwo.getText().toString()) <= 1) {
+                Toast.makeText(dialog.owner.getActivity(), dialog.owner.getActivity().getString(R.string.min_two_members), Toast.LENGTH_SHORT).show();
             } else {
                 // A missing limit, an empty one or the literal text "null" means the circle allows
                 // no group.
-                if (dialog.owner.redMemberValue == null || dialog.owner.redMemberValue.isEmpty() || dialog.owner.redMemberValue.equalsIgnoreCase("null")) {
-                    Toast.makeText(dialog.owner.getActivityContext(), "Sorry, group creation is not possible for this circle", Toast.LENGTH_SHORT).show();
+                if (dialog.owner.lastStatus == null || dialog.owner.lastStatus.isEmpty() || dialog.owner.lastStatus.equalsIgnoreCase("null")) {
+                    Toast.makeText(dialog.owner.getActivity(), "Sorry, group creation is not possible for this circle", Toast.LENGTH_SHORT).show();
                 } else {
                     // A count above the circle limit is rejected, e.g. 6 against "5"; 5 is
                     // accepted.
-                    if (dialog.owner.redMemberValue != null && !dialog.owner.redMemberValue.equalsIgnoreCase("null") && !dialog.owner.redMemberValue.isEmpty() && Integer.parseInt(dialog.owner.groupMembersInput.getText().toString()) > Integer.parseInt(dialog.owner.redMemberValue)) {
+                    if (dialog.owner.lastStatus != null && !dialog.owner.lastStatus.equalsIgnoreCase("null") && !dialog.owner.lastStatus.isEmpty() && Integer.parseInt(dialog.owner.inputTwo.getText().toString()) > Integer.parseInt(dialog.owner.lastStatus)) {
 
-                        Toast.makeText(dialog.owner.getActivityContext(), "Limit Exceeded. Maximum limit for Red Family members is " + dialog.owner.redMemberValue + ".", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dialog.owner.getActivity(), "Limit Exceeded. Maximum limit for Red Family members is " + dialog.owner.lastStatus + ".", Toast.LENGTH_SHORT).show();
 
                     } else {
                         // Order kept in both branches: sync check, dismiss, fresh transaction id,
@@ -59,10 +59,10 @@ class GroupNextClickListener implements View.OnClickListener {
 
 
                         dialog.saveTransactionId();
-                        Intent intent = new Intent(dialog.owner.getActivityContext(), NumberListActivity.class);
-                        intent.putExtra("membersEntry", dialog.owner.groupMembersInput.getText().toString());
-                        intent.putExtra("groupLimit", dialog.owner.redMemberValue);
-                        dialog.owner.launchIntent(intent);
+                        Intent intent = new Intent(dialog.owner.getActivity(), NumberListActivity.class);
+                        intent.putExtra("membersEntry", dialog.owner.inputTwo.getText().toString());
+                        intent.putExtra("groupLimit", dialog.owner.lastStatus);
+                        dialog.owner.startActivity(intent);
 
                     }
 

@@ -15,11 +15,11 @@ class HomeResponseListener implements FeedbackCallback {
 
     @Override
     public void onSuccess(Response response) {
-        owner.onNotificationResponse();
+        owner.updateNotificationBadge();
     }
 
     @Override
     public void onFailure(Response response) {
-        owner.onNotificationResponse();
+        owner.updateNotificationBadge();
     }
 }

@@ -51,7 +51,6 @@ import com.dratevan.vodafone.ekyc.client.notification.view.LetsGetStartedDialog;
 import com.dratevan.vodafone.ekyc.client.notification.view.NotificationFragment;
 import com.dratevan.vodafone.ekyc.client.otp.OtpDialog;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidCafForm;
-import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidCafValidationForm;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidNeoActivationForm;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.validatecaf.PostpaidValidateAndSubmitCafFragment;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.OrderListActivity;
@@ -188,7 +187,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                     break;
                 case Activity.RESULT_CANCELED:
                     Log.i("TAG", "User chose not to make required location settings changes.");
-                    FusedLocationService.reportLocationStatus(null, -800, homeService, this);
+                    FusedLocationService.recordLocation(null, -800, homeService, this);
                     break;
             }
         }
@@ -197,7 +196,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
     private void startLocationUpdates() {
         LocationHelper helper = LocationHelper.getInstance(this);
         if(helper != null) {
-            helper.requestLocationUpdates(this);
+            helper.startLocationUpdates(this);
         }
     }
 
@@ -211,7 +210,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         FragmentManager manager = getSupportFragmentManager();
         if (fragment instanceof TrainingListFragment) {
             for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
-                manager.c();
+                manager.popBackStack();
             }
             Intent intent = new Intent(this, HomeScreenActivityNew.class);
             startActivity(intent);
@@ -232,10 +231,10 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         } else {
             // At the home level, Back first closes an open drawer; otherwise it asks before
             // exiting.
-            if (!drawer.isOpen())
+            if (!drawer.isMenuOpened())
                 showErrorDialog(getResources().getString(R.string.want_to_exit_app));
             else
-                drawer.close();
+                drawer.closeMenu();
         }
     }
 
@@ -252,12 +251,12 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         alertDialog.show();
     }
 
-    private void checkDailySync() {
+    public void checkDailySync() {
         Calendar calendar = Calendar.getInstance();
         ArrayList<Boolean> maps = new ArrayList<>();
         // Missing Play services is reported with -803, but the sync check still goes on.
         if(!checkPlayServices()){
-            FusedLocationService.reportLocationStatus(null, -803, homeService, this);
+            FusedLocationService.recordLocation(null, -803, homeService, this);
         }
         // Calendar.MONTH is zero-based, hence +1. Month and day are zero-padded to two digits, so
         // month 3 and day 5 give "-03-05" after the year. maps starts empty, and index 0 is read
@@ -280,7 +279,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         // With GPS on, status -801 is reported and the tracking service started. Otherwise the
         // user is asked to change the location settings.
         if(gps_enabled){
-            FusedLocationService.reportLocationStatus(null, -801, homeService, this);
+            FusedLocationService.recordLocation(null, -801, homeService, this);
             Intent intent = new Intent(this, FusedLocationService.class);
             startService(intent);
         }
@@ -293,21 +292,21 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
      * handled by LocationSettingsCallback.
      */
     private void requestLocationSettings(final Context context){
-        com.google.android.gms.common.api.u googleApiClient = new com.google.android.gms.common.api.v(context)
-                .a((com.google.android.gms.common.api.a_2) com.google.android.gms.location.g.a).b();
-        googleApiClient.e();
-        com.google.android.gms.location.i mSettingsBuilder = new com.google.android.gms.location.i()
-                .a(locationRequest);
-        mSettingsBuilder.a(true);
-        com.google.android.gms.location.g.d.a(googleApiClient, mSettingsBuilder.a())
-                .a(new LocationSettingsCallback(this));
+        com.google.android.gms.common.api.GoogleApiClient googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
+                .addApi((com.google.android.gms.common.api.Api) com.google.android.gms.location.LocationServices.API).build();
+        googleApiClient.connect();
+        com.google.android.gms.location.LocationSettingsRequest.Builder mSettingsBuilder = new com.google.android.gms.location.LocationSettingsRequest.Builder()
+                .addLocationRequest(locationRequest);
+        mSettingsBuilder.setAlwaysShow(true);
+        com.google.android.gms.location.LocationServices.SettingsApi.checkLocationSettings(googleApiClient, mSettingsBuilder.build())
+                .setResultCallback(new LocationSettingsCallback(this));
     }
 
     @Override
     protected void onResume() {
         AppLogger.info("Log-------- onResume HomescreenActivityNew");
         super.onResume();
-        menuAdapter.setSelectedPosition(0);
+        menuAdapter.selectItemSilently(0);
         setActivityCode(0);
         // Each return to home clears the per-journey values, so the next flow does not pick up an
         // earlier customer's state.
@@ -321,7 +320,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
             notificationStore.updateCustomerSpecialRecharge();
         }
         showNotificationIfDue(false);
-        NotificationHelper.clearAllNotifications(this);
+        NotificationHelper.cancelMarketVisitNotification(this);
         clearPostpaidNeoState();
         clearNonEkycState();
         // checkDailySync can start the location service, so it runs only with fine or coarse
@@ -348,10 +347,10 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
 
     private void initFacades() {
         featureConfig = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
-        locationRequest = LocationRequest.a();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.a(10000L); // 10 seconds, in milliseconds
-        locationRequest.b(5000L); // 5 seconds, in milliseconds
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L); // 10 seconds, in milliseconds
+        locationRequest.setFastestInterval(5000L); // 5 seconds, in milliseconds
         if (requestService == null)
             requestService = (RequestService) ServiceLocator.getInstance(this).getService("SER_OFFER_FACDE");
         homeService = (StoreManagerApi) ServiceLocator.getInstance(this).getService("SER_HOME_FACDE");
@@ -401,7 +400,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
     protected void onPostResume() {
         super.onPostResume();
         // RD checks are skipped while a session is in progress.
-        if (!SessionState.getInstance().isInProgress()) {
+        if (!SessionState.getInstance().isFlag()) {
             checkRdVersions();
         }
     }
@@ -417,10 +416,8 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         if (!dailyAlarmSet) {
             dailyAlarmSet = true;
             Calendar timeNow = Calendar.getInstance();
-            // Calendar.HOUR is the 12-hour field, so the current AM/PM half is kept. At 14:30 this
-            // gives 21:00 today; at 10:00 it gives 09:00 today. Milliseconds are not cleared and
-            // keep the current value.
-            timeNow.set(Calendar.HOUR, 9);
+            // 09:00 on the 24-hour clock. Milliseconds are not cleared and keep the current value.
+            timeNow.set(Calendar.HOUR_OF_DAY, 9);
             timeNow.set(Calendar.MINUTE, 0);
             timeNow.set(Calendar.SECOND, 0);
             Intent i = new Intent(this, BackgroundLastTransactionSubmissionService.class);
@@ -458,7 +455,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         if (!eveningAlarmSet) {
             eveningAlarmSet = true;
             Calendar eveningAlarm = Calendar.getInstance();
-            eveningAlarm.set(Calendar.HOUR, 9);
+            eveningAlarm.set(Calendar.HOUR_OF_DAY, 21);
             eveningAlarm.set(Calendar.MINUTE, 0);
             eveningAlarm.set(Calendar.SECOND, 0);
             Intent i2 = new Intent(this, BackgroundLastTransactionSubmissionService.class);
@@ -587,17 +584,17 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                 fBackground.putString("FROM_BACKGROUND", fromBackground);
                 homeFragment = new HomeScreenFragment();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                homeFragment.g(fBackground);
-                fragmentTransaction.a(fragmentContainer.getId(), homeFragment);
-                fragmentTransaction.c();
+                homeFragment.setArguments(fBackground);
+                fragmentTransaction.replace(fragmentContainer.getId(), homeFragment);
+                fragmentTransaction.commit();
                 break;
             case R.id.ll_profile_base:
                 setTitle("Reports");
                 reportsFragment = new MenuFragment();
                 FragmentTransaction fragment = fragmentManager.beginTransaction();
                 fragment.setCustomAnimations(R.anim.fragment_slide_up, 0);
-                fragment.a(fragmentContainer.getId(), reportsFragment);
-                fragment.c();
+                fragment.replace(fragmentContainer.getId(), reportsFragment);
+                fragment.commit();
                 break;
             case R.id.ll_noti_base:
                 setTitle("Notification");
@@ -605,12 +602,12 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                 // count straight away.
                 notificationStore.setMarketVisitOtpNotified(true);
                 updateNotificationBadge();
-                NotificationHelper.clearAllNotifications(this);
+                NotificationHelper.cancelMarketVisitNotification(this);
                 NotificationFragment notificationFragment = new NotificationFragment();
                 FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
                 fragmentTransaction1.setCustomAnimations(R.anim.fragment_slide_up, 0);
-                fragmentTransaction1.a(fragmentContainer.getId(), notificationFragment);
-                fragmentTransaction1.d();
+                fragmentTransaction1.replace(fragmentContainer.getId(), notificationFragment);
+                fragmentTransaction1.commitAllowingStateLoss();
                 break;
             // The training tab does not commit a fragment here; it starts the pending-types load
             // instead.
@@ -666,10 +663,10 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         if(simExResponses != null && !simExResponses.isEmpty()){
             try {
                 JSONObject object = new JSONObject(simExResponses.get(0).toString());
-                if(!object.f(value)){
+                if(!object.has(value)){
                     return false;
                 }
-                String rightStatus = object.e(value);
+                String rightStatus = object.getString(value);
                 if(!rightStatus.equals("null") && !rightStatus.isEmpty()){
                     return (rightStatus.equalsIgnoreCase("Y")) ? true : false;
                 }
@@ -682,7 +679,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
     }
 
     private void handleEcomexpressRedirect() {
-        String menuName = SecurePreferenceHelper.getSecureString(this, SessionKeys.JOURNEY_TYPE);
+        String menuName = SecurePreferenceHelper.getSecureString(this, SessionKeys.splashFromKey);
         // Runs only for the "Ecomexpress" journey. A "Redirect" extra equal to "Ecomexpress" (any
         // case) reports the order status back and closes the task; otherwise the order list is
         // opened.
@@ -697,7 +694,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
 
                     intent.putExtra("STATUS", getIntent().getStringExtra("STATUS"));
                     intent.putExtra("ORDERID", getIntent().getStringExtra("orderCode"));
-                    intent.putExtra(SessionKeys.AWB_NUMBER_EXTRA, SecurePreferenceHelper.getSecureString(this, SessionKeys.AWB_NUMBER));
+                    intent.putExtra(SessionKeys.awbNumberKey, SecurePreferenceHelper.getSecureString(this, SessionKeys.awbNumberFromEcomKey));
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         sendBroadcast(intent);
                     } else {
@@ -714,12 +711,12 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
 
                     AppLogger.debug("In neo Broadcast STATUS " + getIntent().getStringExtra("STATUS"));
                     AppLogger.debug("In neo Broadcast ORDERID " + getIntent().getStringExtra("orderCode"));
-                    AppLogger.debug("In neo Broadcast AWB_NUMBER " + SecurePreferenceHelper.getSecureString(this, SessionKeys.AWB_NUMBER));
+                    AppLogger.debug("In neo Broadcast AWB_NUMBER " + SecurePreferenceHelper.getSecureString(this, SessionKeys.awbNumberFromEcomKey));
                     // Resetting the journey type to "normalBAU" keeps the next launch from
                     // redirecting again.
-                    SecurePreferenceHelper.saveSecureString(this, SessionKeys.JOURNEY_TYPE, "normalBAU");
-                    SecurePreferenceHelper.saveSecureString(this, SessionKeys.JOURNEY_DATA, "");
-                    SecurePreferenceHelper.saveSecureString(this, SessionKeys.AWB_NUMBER, "");
+                    SecurePreferenceHelper.saveSecureString(this, SessionKeys.splashFromKey, "normalBAU");
+                    SecurePreferenceHelper.saveSecureString(this, SessionKeys.orderIdFromEcomKey, "");
+                    SecurePreferenceHelper.saveSecureString(this, SessionKeys.awbNumberFromEcomKey, "");
                     // finishAndRemoveTask needs API 21 and finishAffinity needs API 16. Below 16
                     // the activity stays open.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -732,7 +729,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                     startActivity(intent);
                 }
             }else{
-                showErrorDialog(getString(R.string.NO_NEO_RIGHTS), false);
+                showErrorDialog(getString(R.string.NO_NEO_RIGHTS));
             }
         }
     }
@@ -752,28 +749,28 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         /*
         If notification disabled or is sunday then do no show notifcation
          */
-        if (NotificationHelper.isNotificationDisabled(this)) return;
+        if (NotificationHelper.isOutsideSurveyWindow(this)) return;
         if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) return;
 
-        if (notificationStore.isResetRequired()) {
-            notificationStore.reset();
+        if (notificationStore.isSurveyNoticeExpired()) {
+            notificationStore.deleteSurveyNotifications();
         }
-        notificationStore.alternateMorningStatus();
-        long notificationTime  = notificationStore.getNextNotificationTime();
+        notificationStore.addNotificationColumns();
+        long notificationTime  = notificationStore.getSurveyNextTriggerTime();
         // The event-driven path passes true, so a due alarm does not use up one of the counted
         // showings.
         if (!forceClosedLoop)
-            notificationStore.incrementNotifiedCount();
+            notificationStore.incrementSurveyNotificationCount();
 
         /*
         Abort if number of notification has exceeded the limit.
          */
 
-        if (notificationStore.getNotifiedCount() > 2) return;
+        if (notificationStore.getSurveyNotificationCount() > 2) return;
         // Shows when not yet notified, or when a next time is set (-1 means none) and has already
         // passed.
-        if (!notificationStore.isNotified() || (notificationTime != -1 && notificationTime < calendar.getTimeInMillis())) {
-            notificationStore.setNotified(true);
+        if (!notificationStore.isSurveyDialogShown() || (notificationTime != -1 && notificationTime < calendar.getTimeInMillis())) {
+            notificationStore.setSurveyDialogShown(true);
             /*
             Next Notification Time, four hours from now
              */
@@ -784,31 +781,31 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
             /*
             Set next notification time
              */
-            notificationStore.setNextNotificationTime(nextTime.getTimeInMillis());
+            notificationStore.setSurveyNextTriggerTime(nextTime.getTimeInMillis());
             /*
             Set alarm for next notification time.
              */
-            NotificationHelper.cancelNotificationAlarm(getApplicationContext());
-            NotificationHelper.scheduleNotificationAlarm(this, nextTime.getTimeInMillis());
+            NotificationHelper.cancelAlarm(getApplicationContext());
+            NotificationHelper.scheduleAlarm(this, nextTime.getTimeInMillis());
             /*
             Show dialog.
              */
-            if (notificationStore.isNotificationPending()) {
-                NotificationHelper.clearReminderNotification(this);
+            if (notificationStore.hasUnnotifiedSurvey()) {
+                NotificationHelper.cancelSurveyNotification(this);
                 String message = "Default Message";
-                String jsonText = notificationStore.getNotificationJson();
+                String jsonText = notificationStore.getSurveyMessage();
                 // If the stored JSON cannot be parsed, "Default Message" is shown instead.
                 try {
                     JSONObject object = new JSONObject(jsonText);
-                    message = object.e("message");
+                    message = object.getString("message");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                if (!notificationStore.isSurveyCompleted()) {
+                if (!notificationStore.isLastSurveyClose()) {
                     // A dialog already on screen is kept rather than stacked with a new one.
                     if (!(notificationDialog != null && notificationDialog.isShowing())) {
                         notificationDialog = new LetsGetStartedDialog(this, message);
-                        notificationDialog.setOnActionListener(new OpenSurveyAction(this));
+                        notificationDialog.setListener(new OpenSurveyAction(this));
                         notificationDialog.show();
                     }
                 } else {
@@ -816,7 +813,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                     // be dismissed with Back.
                     if (!(alertDialog != null && alertDialog.isShowing())) {
                         alertDialog = new ClosedLoopConfirmationDialog(this, message);
-                        alertDialog.setOnActionListener(new HomeResponseListener(this));
+                        alertDialog.setListener(new HomeResponseListener(this));
                         alertDialog.setCancelable(false);
                         alertDialog.show();
                     }
@@ -829,11 +826,11 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
      * ThreadMode.MAIN delivers on the UI thread, so the dialogs can be shown directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(NotificationDueEvent event) {
+    public void onMessageEvent(EmptyPlaceholderTwo event) {
         showNotificationIfDue(true);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MarketVisitOtpEvent event) {
+    public void onMessageEvent(EmptyPlaceholderOne event) {
         // Any OTP dialog on screen is dismissed first, so a new OTP never stacks a second dialog.
         if (messageDialog != null && messageDialog.isShowing())
             messageDialog.dismiss();
@@ -856,10 +853,10 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("FromMyDashBoardBanner", "myDashboard");
-                reportsFragment.g(bundle);
+                reportsFragment.setArguments(bundle);
                 ft.setCustomAnimations(R.anim.fragment_slide_up, 0);
-                ft.a(fragmentContainer.getId(), reportsFragment);
-                ft.c();
+                ft.replace(fragmentContainer.getId(), reportsFragment);
+                ft.commit();
                 break;
             case 116:
                 selectTab(profileTab);
@@ -867,15 +864,15 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                 FragmentTransaction ft1 = fragmentManager.beginTransaction();
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("FromMyIncomeBanner", "myIncome");
-                reportsFragment.g(bundle1);
+                reportsFragment.setArguments(bundle1);
                 ft1.setCustomAnimations(R.anim.fragment_slide_up, 0);
-                ft1.a(fragmentContainer.getId(), reportsFragment);
-                ft1.c();
+                ft1.replace(fragmentContainer.getId(), reportsFragment);
+                ft1.commit();
         }
     }
 
     public void updateNotificationBadge() {
-        if (notificationStore.isNotificationPending() && !notificationStore.isSurveyCompleted()) {
+        if (notificationStore.hasUnnotifiedSurvey() && !notificationStore.isLastSurveyClose()) {
             notificationCountView.setVisibility(View.VISIBLE);
             notificationCountView.setText("1");
         } else {
@@ -883,7 +880,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         }
         // With both a pending survey and a market-visit OTP, the badge reads "2"; an OTP alone
         // makes the badge visible.
-        if(notificationStore.hasMarketVisitOtp()){
+        if(notificationStore.hasUnnotifiedMarketVisitOtp()){
             if(notificationCountView.getVisibility() == View.VISIBLE) {
                 notificationCountView.setText("2");
             } else
@@ -928,7 +925,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         if (!message.equals("")) {
             try {
                 JSONObject object = new JSONObject(message);
-                NotificationHelper.clearAllNotifications(this);
+                NotificationHelper.cancelMarketVisitNotification(this);
                 messageDialog = new OtpDialog(this, object);
                 messageDialog.setCancelable(false);
                 messageDialog.show();
@@ -940,14 +937,13 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
     }
 
     private void clearPostpaidNeoState() {
-        // The null casts pick each set overload; an uncast null would be ambiguous. Together they
-        // clear the static Postpaid Neo form state.
-        PostpaidValidateAndSubmitCafFragment.set((View) null);
-        PostpaidValidateAndSubmitCafFragment.set((PostpaidNeoActivationForm) null);
-        PostpaidValidateAndSubmitCafFragment.set((PostpaidCafValidationForm) null);
-        PostpaidValidateAndSubmitCafFragment.set((PostpaidCafForm) null);
-        PostpaidValidateAndSubmitCafFragment.set((String) null);
-        PostpaidValidateAndSubmitCafFragment.set(false);
+        // Together they clear the static Postpaid Neo form state.
+        PostpaidValidateAndSubmitCafFragment.setSavedView(null);
+        PostpaidValidateAndSubmitCafFragment.setActivationController(null);
+        PostpaidValidateAndSubmitCafFragment.setValidateController(null);
+        PostpaidValidateAndSubmitCafFragment.setSubmitController(null);
+        PostpaidValidateAndSubmitCafFragment.showSessionDialog(null);
+        PostpaidValidateAndSubmitCafFragment.setEditConfirmed(false);
         SecurePreferenceHelper.saveSecureString(this, "tariffEnrolImage", "");
         SecurePreferenceHelper.saveSecureString(this, "employeeImage", "");
         SecurePreferenceHelper.saveSecureString(this, "previousOperatorBill", "");
@@ -964,10 +960,10 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         SecurePreferenceHelper.saveSecureString(this, "submitcafjson", "");
         SecurePreferenceHelper.saveSecureString(this, "isFromPreToPost", "");
         SecurePreferenceHelper.saveSecureString(this, "subsciber_alternate_number_non_ekyc_postpaid", "");
-        // The casts select the overloads that clear the static non-eKYC form holders.
-        ValidateSubmitCafFragment.set((PostpaidCafFormHandler) null);
-        ValidateSubmitCafFragment.set((PostpaidNonEkycForm) null);
-        ValidateSubmitCafFragment.set((View) null);
-        ValidateSubmitCafFragment.set((String) null);
+        // These clear the static non-eKYC form holders.
+        ValidateSubmitCafFragment.setValidationHandler(null);
+        ValidateSubmitCafFragment.setSubmitHandler(null);
+        ValidateSubmitCafFragment.setCachedView(null);
+        ValidateSubmitCafFragment.setErrorStatus(null);
     }
 }

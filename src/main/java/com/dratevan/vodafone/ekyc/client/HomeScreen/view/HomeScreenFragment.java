@@ -49,7 +49,6 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
 import com.dratevan.vodafone.ekyc.client.lms.view.LmsLeadActivity;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.PostpaidTypeDialog;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.OrderListActivity;
@@ -78,7 +77,7 @@ import com.dratevan.vodafone.ekyc.core.registration.api.KycFormData;
 import com.dratevan.vodafone.ekyc.core.gateway2.RetailerProfileData;
 import com.dratevan.vodafone.ekyc.core.session.api.RequestService;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
-import com.dratevan.vodafone.ekyc.core.store.impl.HomeTile;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.ImageUtils;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
@@ -122,8 +121,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     StoreManagerApi homeFacade;
     EditText inputOne;
     EditText inputTwo;
-    ArrayList<HomeTile> serviceTiles;
-    ArrayList<HomeTile> activationTiles;
+    ArrayList<MenuItem> serviceTiles;
+    ArrayList<MenuItem> activationTiles;
     private View rootView;
     private String circle;
     private ValueChangeListener valueChangeListener;
@@ -139,7 +138,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     RequestService offerService;
     private String retailerUid, retailerAadhaar;
     private String mobileTransId;
-    private String todayDate;
+    String todayDate;
     String balanceUpdateFlag;
     String lastStatus;
     TextView balanceText;
@@ -175,7 +174,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     InputMethodManager inputMethodManager;
     int daysLeft;
     String msisdn;
-    private HashMap<Integer, HomeTile> tileMap = new HashMap<>();
+    private HashMap<Integer, MenuItem> tileMap = new HashMap<>();
 
     private String foreignBvConfig;
     Refreshable activationHelper;
@@ -208,7 +207,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Fabric.with(m(), new Crashlytics());
+        Fabric.with(getActivity(), new Crashlytics());
         rootView = inflater.inflate(R.layout.layout_home_new, container, false);
 
         bindViews(rootView);
@@ -226,9 +225,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * initServices, the tileMap filled by buildTiles, and the bannerPager found in bindViews.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        inputMethodManager = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         initServices();
         buildTiles();
         setupBanner();
@@ -238,8 +237,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         // Entrance animations are skipped only when FROM_BACKGROUND is exactly "TIMED_OUT", in any
         // case. A missing argument bundle, a null, empty or "null" value, or any other value all
         // animate.
-        if (j() != null) {
-            String isBack = j().getString("FROM_BACKGROUND");
+        if (getArguments() != null) {
+            String isBack = getArguments().getString("FROM_BACKGROUND");
             if (isBack != null && !isBack.isEmpty() && !isBack.equalsIgnoreCase("null")) {
                 if (!isBack.equalsIgnoreCase("TIMED_OUT")) {
                     AppLogger.info("onActivityCreated from_background --" + isBack);
@@ -264,15 +263,15 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * row. The 600 ms post fires after all three have started.
      */
     private void startEntranceAnimations() {
-        Animation a1 = AnimationUtils.loadAnimation(m(), R.anim.fragment_slide_up);
+        Animation a1 = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_slide_up);
         a1.setStartOffset(50);
         completeHomeLayout.startAnimation(a1);
 
-        Animation a2 = AnimationUtils.loadAnimation(m(), R.anim.fragment_slide_up);
+        Animation a2 = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_slide_up);
         a2.setStartOffset(200);
         activationLayout.startAnimation(a2);
 
-        Animation a3 = AnimationUtils.loadAnimation(m(), R.anim.fragment_slide_up);
+        Animation a3 = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_slide_up);
         a3.setStartOffset(300);
         servicesLayout.startAnimation(a3);
         (new Handler()).postDelayed(new DeferredCallRunnable(this), 600);
@@ -285,9 +284,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * for this fragment.
      */
     public void showWelcomeIfNeeded() {
-        if (ActivitySplash.initialized || ActivityManageAgents.showProfilePicDialog() || NewActivityManageAgents.showProfilePicDialog()) {
+        if (ActivitySplash.initialized || NewActivityManageAgents.isInitialized()) {
             ActivitySplash.initialized = false;
-            ActivityManageAgents.setInitialized(false);
             NewActivityManageAgents.setInitialized(false);
             for (int i = 0; i < bannerImages.size(); i++) {
                 if (moduleStatuses.containsKey(bannerImages.get(i).getName())) {
@@ -313,16 +311,16 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * earlier one.
      */
     private void initServices() {
-        SecurePreferenceHelper.saveSecureString(m(), "isPreToPost", "");
-        SecurePreferenceHelper.saveSecureString(m(), "transactionId", "");
-        SecurePreferenceHelper.saveSecureString(m(), "transactionId", "");
-        SecurePreferenceHelper.saveSecureString(m(), "isRedTogetherOpt", "");
-        SecurePreferenceHelper.saveSecureString(m(), "EmailID", "");
-        SecurePreferenceHelper.saveSecureString(m(), "preToPost", "");
-        SecurePreferenceHelper.saveSecureString(m(), "c_coded_flag_local_refference", "");
-        activationTiles = new ArrayList<HomeTile>();
-        serviceTiles = new ArrayList<HomeTile>();
-        this.activationFacade = (KycService) ServiceLocator.getInstance(m()).getService("SER_ACTIVATION_FACDE");
+        SecurePreferenceHelper.saveSecureString(getActivity(), "isPreToPost", "");
+        SecurePreferenceHelper.saveSecureString(getActivity(), "transactionId", "");
+        SecurePreferenceHelper.saveSecureString(getActivity(), "transactionId", "");
+        SecurePreferenceHelper.saveSecureString(getActivity(), "isRedTogetherOpt", "");
+        SecurePreferenceHelper.saveSecureString(getActivity(), "EmailID", "");
+        SecurePreferenceHelper.saveSecureString(getActivity(), "preToPost", "");
+        SecurePreferenceHelper.saveSecureString(getActivity(), "c_coded_flag_local_refference", "");
+        activationTiles = new ArrayList<MenuItem>();
+        serviceTiles = new ArrayList<MenuItem>();
+        this.activationFacade = (KycService) ServiceLocator.getInstance(getActivity()).getService("SER_ACTIVATION_FACDE");
         AppState.customerModel = new SubscriptionForm();
         AppState.settingsRepo = new EkycFormData();
         AppState.profileModel = new ConnectionDetailsImpl();
@@ -331,16 +329,16 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         // captureDataModel and AppState.captureModel refer to the same object.
         captureDataModel = new RetailerProfileData();
         AppState.captureModel = captureDataModel;
-        AppState.cifData = new CifDataImpl();
+        AppState.dialogHolderA = new CifDataImpl();
 
-        timingTracker = TimingHelper.getInstance(m());
-        sessionManager = new BannerOfferStore(m());
+        timingTracker = TimingHelper.getInstance(getActivity());
+        sessionManager = new BannerOfferStore(getActivity());
         bannerImages = loadDownloadedImages();
         Modules = sessionManager.getBannerModuleMap();
         moduleStatuses = sessionManager.getBannerPlaceholderMap();
 
         circle = activationFacade.getConfig("circle");
-        this.circleCode = SecurePreferenceHelper.getSecureString(m(), "circleCode");
+        this.circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
         this.rightNoKycCircle = activationFacade.getConfig("rightsNumberKycCircle");
         AppLogger.info("Module Check _strCirclesOfGstRights : " + Gstrightscircles);
         AppLogger.info("Module Check _circleCode Gst :" + this.circleCode);
@@ -370,10 +368,10 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         } else {
             locCount = 2;
         }
-        SecurePreferenceHelper.saveSecureInt(m(), "locPopUpCount", locCount);
+        SecurePreferenceHelper.saveSecureInt(getActivity(), "locPopUpCount", locCount);
         AppLogger.debug(new String[]{"locCount Count...." + locCount});
 
-        errorLogger = AnalyticsTracker.getInstance(m());
+        errorLogger = AnalyticsTracker.getInstance(getActivity());
 
 
         AppLogger.debug(new String[]{"Product Type...." + postpaidProductType});
@@ -384,11 +382,11 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         updateTileCounts();
         sessionManager.updateCustomerSpecialRecharge();
         if (simexFacade == null) {
-            simexFacade = (ServiceClient) ServiceLocator.getInstance(m()).getService("SER_SIMEX_ACTIVATION_FACDE");
+            simexFacade = (ServiceClient) ServiceLocator.getInstance(getActivity()).getService("SER_SIMEX_ACTIVATION_FACDE");
 
         }
         // userInfoList feeds checkRightsFlag, which reads only its first record.
-        userInfoList = simexFacade.getPendingRecords();
+        userInfoList = simexFacade.getKeys();
 
 
     }
@@ -399,7 +397,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      */
     private List<File> loadDownloadedImages() {
         List<File> bannerImagesList = new ArrayList<>();
-        String path = m().getFilesDir().getAbsolutePath() + File.separator;
+        String path = getActivity().getFilesDir().getAbsolutePath() + File.separator;
         File folder = new File(path, "/DownloadedImages");
         File[] listOfFiles = folder.listFiles();
         if (listOfFiles != null) {
@@ -461,7 +459,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         }
 
         // The adapter is always created, even for an empty list.
-        bannerAdapter = new BannerPagerAdapter(m(), images, tileMap, this, bannerModules);
+        bannerAdapter = new BannerPagerAdapter(getActivity(), images, tileMap, this, bannerModules);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setCurrentItem(0);
         bannerHandler = new Handler();
@@ -478,12 +476,12 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * caller. The badge shows only while the count is above 0, so repeated opens use it up.
      */
     public void decrementTileCount(String tileKey) {
-        String tileCount = SecurePreferenceHelper.getSecureString(m(), tileKey);
+        String tileCount = SecurePreferenceHelper.getSecureString(getActivity(), tileKey);
         if (tileCount != null && !tileCount.isEmpty()) {
             int count = Integer.parseInt(tileCount);
             if (count != 0) {
                 count--;
-                SecurePreferenceHelper.saveSecureString(m(), tileKey, Integer.toString(count));
+                SecurePreferenceHelper.saveSecureString(getActivity(), tileKey, Integer.toString(count));
             }
         }
     }
@@ -502,38 +500,38 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             if (countJson != null && !countJson.isEmpty() && expiryValue != null) {
                 if (!expiryValue.isEmpty()) {
                     JSONObject object1 = new JSONObject(expiryValue);
-                    if (object1.f("flag") && object1.f("postToPreDate") && object1.f("simexTileDate") && object1.f("updateVodaekycTileDate") && object1.f("prepaidNewTileDate")) {
+                    if (object1.has("flag") && object1.has("postToPreDate") && object1.has("simexTileDate") && object1.has("updateVodaekycTileDate") && object1.has("prepaidNewTileDate")) {
                         // A missing date falls back to "", which isFutureDate treats as false, so
                         // that tile's badge is hidden.
-                        String uvkycExpiryDate = object1.f("updateVodaekycTileDate") ? object1.e("updateVodaekycTileDate") : "";
-                        String simexDate = object1.f("simexTileDate") ? object1.e("simexTileDate") : "";
-                        object1.f("");
-                        String postToPre = object1.f("postToPreDate") ? object1.e("postToPreDate") : "";
-                        String prepaidNewDate = object1.f("prepaidNewTileDate") ? object1.e("prepaidNewTileDate") : "";
+                        String uvkycExpiryDate = object1.has("updateVodaekycTileDate") ? object1.getString("updateVodaekycTileDate") : "";
+                        String simexDate = object1.has("simexTileDate") ? object1.getString("simexTileDate") : "";
+                        object1.has("");
+                        String postToPre = object1.has("postToPreDate") ? object1.getString("postToPreDate") : "";
+                        String prepaidNewDate = object1.has("prepaidNewTileDate") ? object1.getString("prepaidNewTileDate") : "";
 
                         // Each stored boolean says whether that tile's end date is still today or
                         // later. getTileBadgeFlag combines it with the count.
-                        SecurePreferenceHelper.saveSecureBoolean(m(), "updateVodaekycTileDate", isFutureDate(uvkycExpiryDate));
-                        SecurePreferenceHelper.saveSecureBoolean(m(), "simexTileDate", isFutureDate(simexDate));
-                        SecurePreferenceHelper.saveSecureBoolean(m(), "postToPreDate", isFutureDate(postToPre));
-                        SecurePreferenceHelper.saveSecureBoolean(m(), "prepaidNewTileDate", isFutureDate(prepaidNewDate));
+                        SecurePreferenceHelper.saveSecureBoolean(getActivity(), "updateVodaekycTileDate", isFutureDate(uvkycExpiryDate));
+                        SecurePreferenceHelper.saveSecureBoolean(getActivity(), "simexTileDate", isFutureDate(simexDate));
+                        SecurePreferenceHelper.saveSecureBoolean(getActivity(), "postToPreDate", isFutureDate(postToPre));
+                        SecurePreferenceHelper.saveSecureBoolean(getActivity(), "prepaidNewTileDate", isFutureDate(prepaidNewDate));
 
                     }
                     JSONObject myResponse = new JSONObject(countJson);
-                    if (myResponse.f("updateVodaekycTileCount") && myResponse.f("simexTileCount") && myResponse.f("flag")) {
+                    if (myResponse.has("updateVodaekycTileCount") && myResponse.has("simexTileCount") && myResponse.has("flag")) {
                         // Counts are stored only when flag is exactly "enable" (case-sensitive).
                         // Any count not supplied is stored as "0".
-                        if (myResponse.e("flag").equals("enable")) {
-                            String uvkycCount = myResponse.f("updateVodaekycTileCount") ? myResponse.e("updateVodaekycTileCount") : "0";
-                            String simexCount = myResponse.f("simexTileCount") ? myResponse.e("simexTileCount") : "0";
-                            String gstCount = myResponse.f("gstTileCount") ? myResponse.e("gstTileCount") : "0";
-                            String postToPreCount = myResponse.f("postToPreCount") ? myResponse.e("postToPreCount") : "0";
-                            String prepaidNewCount = myResponse.f("prepaidNewTileCount") ? myResponse.e("prepaidNewTileCount") : "0";
-                            SecurePreferenceHelper.saveSecureString(m(), "prepaidNewCount", prepaidNewCount);
-                            SecurePreferenceHelper.saveSecureString(m(), "simexTileCount", simexCount);
-                            SecurePreferenceHelper.saveSecureString(m(), "updateVodaekycTileCount", uvkycCount);
-                            SecurePreferenceHelper.saveSecureString(m(), "gstTileCount", gstCount);
-                            SecurePreferenceHelper.saveSecureString(m(), "postToPreCount", postToPreCount);
+                        if (myResponse.getString("flag").equals("enable")) {
+                            String uvkycCount = myResponse.has("updateVodaekycTileCount") ? myResponse.getString("updateVodaekycTileCount") : "0";
+                            String simexCount = myResponse.has("simexTileCount") ? myResponse.getString("simexTileCount") : "0";
+                            String gstCount = myResponse.has("gstTileCount") ? myResponse.getString("gstTileCount") : "0";
+                            String postToPreCount = myResponse.has("postToPreCount") ? myResponse.getString("postToPreCount") : "0";
+                            String prepaidNewCount = myResponse.has("prepaidNewTileCount") ? myResponse.getString("prepaidNewTileCount") : "0";
+                            SecurePreferenceHelper.saveSecureString(getActivity(), "prepaidNewCount", prepaidNewCount);
+                            SecurePreferenceHelper.saveSecureString(getActivity(), "simexTileCount", simexCount);
+                            SecurePreferenceHelper.saveSecureString(getActivity(), "updateVodaekycTileCount", uvkycCount);
+                            SecurePreferenceHelper.saveSecureString(getActivity(), "gstTileCount", gstCount);
+                            SecurePreferenceHelper.saveSecureString(getActivity(), "postToPreCount", postToPreCount);
                             activationFacade.saveValue("newTileKey", "flag");
                             AppLogger.debug("**DayCount", myResponse.toString());
                         }
@@ -592,7 +590,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         activationTiles.clear();
         serviceTiles.clear();
         addTile(getString(R.string.red_together), activationTiles, redTogetherCircle, true, RED_TOGETHER_CODE, R.drawable.red_together_logo, GROUP_ACTIVATION);
-        String agentOrReatailer = SecurePreferenceHelper.getSecureString(m(), "isAgent"); // check if user is Agent or retailer
+        String agentOrReatailer = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent"); // check if user is Agent or retailer
         // Only an agent ("Y") in a setup where ManageAgentRightsCircles has a value can lose
         // recharge here. Everyone else keeps the field's current value, which starts true.
         if (activationFacade.hasValue("ManageAgentRightsCircles")) {
@@ -601,59 +599,59 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
             }
         }
-        activationTiles.add(new HomeTile(getTileColor("Recharge"), "Recharge",
+        activationTiles.add(new MenuItem(getTileColor("Recharge"), "Recharge",
                 GROUP_ACTIVATION, getTileBadgeFlag("Recharge"), rechargeEnabled ? "T" : "F",
-                buildWhatNewIntent(m(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
-        tileMap.put(RECHARGE_CODE, new HomeTile(getTileColor("Recharge"), "Recharge",
+                buildWhatNewIntent(getActivity(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
+        tileMap.put(RECHARGE_CODE, new MenuItem(getTileColor("Recharge"), "Recharge",
                 GROUP_ACTIVATION, getTileBadgeFlag("Recharge"), rechargeEnabled ? "T" : "F",
-                buildWhatNewIntent(m(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
+                buildWhatNewIntent(getActivity(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
 
         addTile(getString(R.string.add_on), activationTiles, addOnCircles, true, 122, R.drawable.ic_add_on, GROUP_ACTIVATION);
 
         addTile(getString(R.string.postpaid), activationTiles, postpaidCircle, true, 104, R.drawable.postpaid_new, GROUP_ACTIVATION);
         addTile(getString(R.string.preTopost), activationTiles, preToPostCircle, true, 105, R.drawable.pre_to_post, GROUP_ACTIVATION);
 
-        activationTiles.add(new HomeTile(getTileColor("Recharge"), "Recharge",
+        activationTiles.add(new MenuItem(getTileColor("Recharge"), "Recharge",
                 GROUP_ACTIVATION, getTileBadgeFlag("Recharge"), "T",
-                buildWhatNewIntent(m(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
-        tileMap.put(RECHARGE_CODE, new HomeTile(getTileColor("Recharge"), "Recharge",
+                buildWhatNewIntent(getActivity(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
+        tileMap.put(RECHARGE_CODE, new MenuItem(getTileColor("Recharge"), "Recharge",
                 GROUP_ACTIVATION, getTileBadgeFlag("Recharge"), "T",
-                buildWhatNewIntent(m(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
+                buildWhatNewIntent(getActivity(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
 
 
-        activationTiles.add(new HomeTile(getTileColor(getString(R.string.new_conn)), getString(R.string.new_conn),
+        activationTiles.add(new MenuItem(getTileColor(getString(R.string.new_conn)), getString(R.string.new_conn),
                 GROUP_ACTIVATION, getTileBadgeFlag(getString(R.string.new_conn)), "T",
-                buildWhatNewIntent(l(), getModuleDescKey(getString(R.string.new_conn))), 101, R.drawable.prepaid_new));
-        tileMap.put(101, new HomeTile(getTileColor(getString(R.string.new_conn)), getString(R.string.new_conn),
+                buildWhatNewIntent(getContext(), getModuleDescKey(getString(R.string.new_conn))), 101, R.drawable.prepaid_new));
+        tileMap.put(101, new MenuItem(getTileColor(getString(R.string.new_conn)), getString(R.string.new_conn),
                 GROUP_ACTIVATION, getTileBadgeFlag(getString(R.string.new_conn)), "T",
-                buildWhatNewIntent(l(), getModuleDescKey(getString(R.string.new_conn))), 101, R.drawable.prepaid_new));
-        activationTiles.add(new HomeTile(getTileColor(getString(R.string.mnp)), getString(R.string.mnp),
+                buildWhatNewIntent(getContext(), getModuleDescKey(getString(R.string.new_conn))), 101, R.drawable.prepaid_new));
+        activationTiles.add(new MenuItem(getTileColor(getString(R.string.mnp)), getString(R.string.mnp),
                 GROUP_ACTIVATION, getTileBadgeFlag(getString(R.string.mnp)), "T",
-                buildWhatNewIntent(m(), getModuleDescKey(getString(R.string.mnp))), 103, R.drawable.prepaid_new_mnp));
-        tileMap.put(103, new HomeTile(getTileColor(getString(R.string.mnp)), getString(R.string.mnp),
+                buildWhatNewIntent(getActivity(), getModuleDescKey(getString(R.string.mnp))), 103, R.drawable.prepaid_new_mnp));
+        tileMap.put(103, new MenuItem(getTileColor(getString(R.string.mnp)), getString(R.string.mnp),
                 GROUP_ACTIVATION, getTileBadgeFlag(getString(R.string.mnp)), "T",
-                buildWhatNewIntent(m(), getModuleDescKey(getString(R.string.mnp))), 103, R.drawable.prepaid_new_mnp));
+                buildWhatNewIntent(getActivity(), getModuleDescKey(getString(R.string.mnp))), 103, R.drawable.prepaid_new_mnp));
 
         addTile(getString(R.string.Neo), activationTiles, isDigitalSale, true, 110, R.drawable.postpaid_new, GROUP_ACTIVATION);
-        entityType = SecurePreferenceHelper.getSecureString(this.m(), "entityTypeName");
+        entityType = SecurePreferenceHelper.getSecureString(this.getActivity(), "entityTypeName");
         // The SIMEX tile is added only when the SimexRights key returns non-null. It is enabled
         // only when that value is exactly "true". Without the tile, handleSimexClick finds nothing
         // and shows the rights message.
-        String simexRights = SecurePreferenceHelper.getSecureString(m(), "SimexRights");
+        String simexRights = SecurePreferenceHelper.getSecureString(getActivity(), "SimexRights");
         if (simexRights != null) {
-            serviceTiles.add(new HomeTile(getTileColor(getString(R.string.simex)), getString(R.string.simex),
+            serviceTiles.add(new MenuItem(getTileColor(getString(R.string.simex)), getString(R.string.simex),
                     GROUP_SERVICES, getTileBadgeFlag(getString(R.string.simex)), simexRights.equals("true") ? "T" : "F",
-                    buildWhatNewIntent(m(), getModuleDescKey(getString(R.string.simex))), 109, R.drawable.simex));
+                    buildWhatNewIntent(getActivity(), getModuleDescKey(getString(R.string.simex))), 109, R.drawable.simex));
 
-            tileMap.put(109, new HomeTile(getTileColor(getString(R.string.simex)), getString(R.string.simex),
+            tileMap.put(109, new MenuItem(getTileColor(getString(R.string.simex)), getString(R.string.simex),
                     GROUP_SERVICES, getTileBadgeFlag(getString(R.string.simex)), simexRights.equals("true") ? "T" : "F",
-                    buildWhatNewIntent(m(), getModuleDescKey(getString(R.string.simex))), 109, R.drawable.simex));
+                    buildWhatNewIntent(getActivity(), getModuleDescKey(getString(R.string.simex))), 109, R.drawable.simex));
         }
 
 
-        homeFacade = (StoreManagerApi) ServiceLocator.getInstance(m()).getService("SER_HOME_FACDE");
+        homeFacade = (StoreManagerApi) ServiceLocator.getInstance(getActivity()).getService("SER_HOME_FACDE");
 
-        ArrayList<HomeTile> allTiles = new ArrayList<>();
+        ArrayList<MenuItem> allTiles = new ArrayList<>();
         allTiles.addAll(activationTiles);
         allTiles.addAll(this.serviceTiles);
 
@@ -666,15 +664,15 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         homeFacade.getValues("");
 
 
-        activationAdapter = new MenuAdapter(m(), activationTiles, homeFacade, this);
-        serviceAdapter = new MenuAdapter(m(), serviceTiles, homeFacade, this);
+        activationAdapter = new MenuAdapter(getActivity(), activationTiles, homeFacade, this);
+        serviceAdapter = new MenuAdapter(getActivity(), serviceTiles, homeFacade, this);
         refreshTileLists(-1);
 
     }
 
     private boolean isOtherEntityType() {
         boolean flag = false;
-        String agentOrReatailer = SecurePreferenceHelper.getSecureString(this.m(), "entityTypeName");
+        String agentOrReatailer = SecurePreferenceHelper.getSecureString(this.getActivity(), "entityTypeName");
         AppLogger.debug(new String[]{"agentOrReatailer ::" + agentOrReatailer});
 
         if (!agentOrReatailer.isEmpty() && !agentOrReatailer.equalsIgnoreCase("agent") && !agentOrReatailer.equalsIgnoreCase("retailer")) {
@@ -688,8 +686,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * flagD set, the entity type is neither agent nor retailer. Example: config ["1","2"],
      * circleCode "2" and entity "retailer" give "F". handleSimexClick reads this same "T".
      */
-    private void addTile(String title, ArrayList<HomeTile> allTiles, String config, boolean flagD, int orderID, int imageID, String type) {
-        HomeTile tile = new HomeTile();
+    private void addTile(String title, ArrayList<MenuItem> allTiles, String config, boolean flagD, int orderID, int imageID, String type) {
+        MenuItem tile = new MenuItem();
         tile.setLabel(title);
         tile.setSubtitle(getTileBadgeFlag(title));
         tile.setDescription("F");
@@ -700,7 +698,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             }
         }
         tile.setPriority(getTileColor(title));
-        tile.setIntent(buildWhatNewIntent(m(), getModuleDescKey(title)));
+        tile.setIntent(buildWhatNewIntent(getActivity(), getModuleDescKey(title)));
         tile.setIconResId(orderID);
         tile.setOrder(imageID);
         tile.setTitle(type);
@@ -769,14 +767,14 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             String moduleJs = activationFacade.getConfig(moduleKey);
             if (moduleJs != null && !moduleJs.isEmpty()) {
                 JSONObject moduleJsonObject = new JSONObject(moduleJs);
-                JSONArray contentArray = moduleJsonObject.c("content");
-                JSONArray stepsArray = moduleJsonObject.c("steps");
-                String moduleNote = moduleJsonObject.e("moduleNote");
-                if (moduleJsonObject.f("title") && moduleJsonObject.f("subtitle") && moduleJsonObject.f("note") && moduleJsonObject.f("youtubeVedioId")) {
-                    title = moduleJsonObject.e("title");
-                    subTitle = moduleJsonObject.e("subtitle");
-                    note = moduleJsonObject.e("note");
-                    youtube = moduleJsonObject.e("youtubeVedioId");
+                JSONArray contentArray = moduleJsonObject.getJSONArray("content");
+                JSONArray stepsArray = moduleJsonObject.getJSONArray("steps");
+                String moduleNote = moduleJsonObject.getString("moduleNote");
+                if (moduleJsonObject.has("title") && moduleJsonObject.has("subtitle") && moduleJsonObject.has("note") && moduleJsonObject.has("youtubeVedioId")) {
+                    title = moduleJsonObject.getString("title");
+                    subTitle = moduleJsonObject.getString("subtitle");
+                    note = moduleJsonObject.getString("note");
+                    youtube = moduleJsonObject.getString("youtubeVedioId");
                 }
                 intent = new Intent(context, WhatNewModuleActivity.class);
                 intent.putExtra("content", contentArray.toString());
@@ -842,16 +840,16 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         try {
 
             if (key.equalsIgnoreCase("Prepaid New")) {
-                String value = SecurePreferenceHelper.getSecureString(m(), "prepaidNewCount");
-                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(m(), "prepaidNewTileDate");
+                String value = SecurePreferenceHelper.getSecureString(getActivity(), "prepaidNewCount");
+                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(getActivity(), "prepaidNewTileDate");
                 if (value != null && !value.isEmpty()) {
                     int count = Integer.parseInt(value);
                     default_value = (count > 0 && todayDate) ? "T" : "F";
                 }
             }
             if (key.equalsIgnoreCase("simex")) {
-                String value = SecurePreferenceHelper.getSecureString(m(), "simexTileCount");
-                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(m(), "simexTileDate");
+                String value = SecurePreferenceHelper.getSecureString(getActivity(), "simexTileCount");
+                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(getActivity(), "simexTileDate");
 
 
                 if (value != null && !value.isEmpty()) {
@@ -860,8 +858,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
             }
             if (key.equalsIgnoreCase("uvkyc")) {
-                String value = SecurePreferenceHelper.getSecureString(m(), "updateVodaekycTileCount");
-                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(m(), "updateVodaekycTileDate");
+                String value = SecurePreferenceHelper.getSecureString(getActivity(), "updateVodaekycTileCount");
+                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(getActivity(), "updateVodaekycTileDate");
 
                 if (value != null && !value.isEmpty()) {
                     int count = Integer.parseInt(value);
@@ -869,7 +867,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
             }
             if (key.equalsIgnoreCase("gst")) {
-                String value = SecurePreferenceHelper.getSecureString(m(), "gstTileCount");
+                String value = SecurePreferenceHelper.getSecureString(getActivity(), "gstTileCount");
 
 
                 if (value != null && !value.isEmpty()) {
@@ -878,8 +876,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
             }
             if (key.equalsIgnoreCase("Post To Pre")) {
-                String value = SecurePreferenceHelper.getSecureString(m(), "postToPreCount");
-                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(m(), "postToPreDate");
+                String value = SecurePreferenceHelper.getSecureString(getActivity(), "postToPreCount");
+                boolean todayDate = SecurePreferenceHelper.getSecureBoolean(getActivity(), "postToPreDate");
 
 
                 if (value != null && !value.isEmpty()) {
@@ -941,8 +939,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             if (config != null && !config.isEmpty()) {
                 JSONArray circleArray = JsonUtils.parseArray(config.trim());
                 if (circleArray != null) {
-                    for (int i = 0; i < circleArray.b(); i++) {
-                        String circleCode = circleArray.d(i);
+                    for (int i = 0; i < circleArray.length(); i++) {
+                        String circleCode = circleArray.getString(i);
                         if (this.circleCode.equals(circleCode)) {
                             flag = true;
                             break;
@@ -964,8 +962,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      */
     private void refreshTileLists(int code) {
         int isFound;
-        ArrayList<HomeTile> activationList = new ArrayList<HomeTile>();
-        ArrayList<HomeTile> serviceList = new ArrayList<HomeTile>();
+        ArrayList<MenuItem> activationList = new ArrayList<MenuItem>();
+        ArrayList<MenuItem> serviceList = new ArrayList<MenuItem>();
         ArrayList<String> nonDisabledMenuItemNames = homeFacade.getValues(getTileGroupName(code));
 
         for (int i = 0; i < nonDisabledMenuItemNames.size(); i++) {
@@ -990,13 +988,13 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         // An empty name list keeps the current adapters, which after buildTiles hold the full
         // unfiltered lists.
         if (nonDisabledMenuItemNames.size() > 0) {
-            activationAdapter = new MenuAdapter(m(), activationList, homeFacade, this);
-            serviceAdapter = new MenuAdapter(m(), serviceList, homeFacade, this);
+            activationAdapter = new MenuAdapter(getActivity(), activationList, homeFacade, this);
+            serviceAdapter = new MenuAdapter(getActivity(), serviceList, homeFacade, this);
         }
 
-        activationRecycler.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        activationRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         activationRecycler.setAdapter(activationAdapter);
-        serviceRecycler.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
+        serviceRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         serviceRecycler.setAdapter(serviceAdapter);
         activationRecycler.setNestedScrollingEnabled(false);
         serviceRecycler.setNestedScrollingEnabled(false);
@@ -1036,12 +1034,12 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         refreshButton = (Button) view.findViewById(R.id.refreshBalnce);
         // setupRefreshButton, called at the end of this method, reads config through
         // activationFacade. The facade is therefore looked up here as well as in initServices.
-        activationFacade = (KycService) ServiceLocator.getInstance(this.m()).getService("SER_ACTIVATION_FACDE");
+        activationFacade = (KycService) ServiceLocator.getInstance(this.getActivity()).getService("SER_ACTIVATION_FACDE");
 
 
         if (offerService == null) {
 
-            offerService = (RequestService) ServiceLocator.getInstance(this.m()).getService("SER_OFFER_FACDE");
+            offerService = (RequestService) ServiceLocator.getInstance(this.getActivity()).getService("SER_OFFER_FACDE");
         }
 
         tilesView = (LinearLayout) view.findViewById(R.id.ll_tiles_view);
@@ -1063,7 +1061,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     private long refreshEnableMillis;
 
     private void setupRefreshButton() {
-        String refreshValue = SecurePreferenceHelper.getSecureString(m(), "refreshDisable");
+        String refreshValue = SecurePreferenceHelper.getSecureString(getActivity(), "refreshDisable");
         refreshButtonDisable = activationFacade.getConfig("refreshButtonDisable");
 
 
@@ -1116,7 +1114,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * missing value leaves the text from the layout.
      */
     private void showBalance() {
-        String balance1 = SecurePreferenceHelper.getSecureString(m(), "etopBalance");
+        String balance1 = SecurePreferenceHelper.getSecureString(getActivity(), "etopBalance");
         if (balance1 != null && !balance1.isEmpty()) {
             if (balance1.equalsIgnoreCase("Not Available")) {
                 balanceText.setTextSize(13);
@@ -1134,29 +1132,29 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      */
     @Override
     public void onValueChanged(int itemCode, boolean isEditable) {
-        retailerUid = SecurePreferenceHelper.getSecureString(m(), "uid");
-        retailerAadhaar = SecurePreferenceHelper.getSecureString(m(), "retailerAadharNo");
+        retailerUid = SecurePreferenceHelper.getSecureString(getActivity(), "uid");
+        retailerAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
 
-        String num = SecurePreferenceHelper.getSecureString(m(), "retailerEtopNo");
+        String num = SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo");
         mobileTransId = num + "_" + System.currentTimeMillis();
 
         if (!isEditable)
-            showAlertMessage(n().getString(R.string.dont_have_rights));
+            showAlertMessage(getResources().getString(R.string.dont_have_rights));
         else {
             switch (itemCode) {
                 case 99:
                     refreshTileLists(itemCode);
                     break;
                 case RED_TOGETHER_CODE:
-                    SecurePreferenceHelper.saveSecureString(m(), "primaryMobileNumber", "");
+                    SecurePreferenceHelper.saveSecureString(getActivity(), "primaryMobileNumber", "");
                     String redTogether = "Y";
                     if (redTogether != null && !redTogether.equalsIgnoreCase("null") && redTogether.equalsIgnoreCase("Y")) {
                         showRedTogetherOtp();
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 101:   // For Prepaid Activation
@@ -1164,10 +1162,10 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     if (prepaid != null && !prepaid.equalsIgnoreCase("null") && prepaid.equalsIgnoreCase("Y")) {
                         handlePrepaidActivationClick();
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
 
@@ -1176,10 +1174,10 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     if (prepaidMnp != null && !prepaidMnp.equalsIgnoreCase("null") && prepaidMnp.equalsIgnoreCase("Y")) {
                         handleMnpClick();
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 104: //For Postpaid with 3To6 Months
@@ -1187,10 +1185,10 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     if (postpaid != null && !postpaid.equalsIgnoreCase("null") && postpaid.equalsIgnoreCase("Y")) {
                         handlePostToPre3To6Click();
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 105: //For Pre To Post
@@ -1200,30 +1198,30 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                         // their own prompt when they return false, so the tap simply stops.
                         if (!checkPostpaidPermissions()) {
 
-                        } else if (!checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
+                        } else if (!checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
 
                         } else {
                             if (activationFacade.hasValue("postpaidEsimCircles")) {
-                                EsimChoiceDialog choiceDialog = new EsimChoiceDialog(m(), false);
-                                SecurePreferenceHelper.saveSecureString(m(), "module", "postpaid");
+                                EsimChoiceDialog choiceDialog = new EsimChoiceDialog(getActivity(), false);
+                                SecurePreferenceHelper.saveSecureString(getActivity(), "module", "postpaid");
                                 // The e-SIM route marks the pre-to-post module in preferences
                                 // before showing the dialog. The plain route goes straight to the
                                 // location check.
-                                SecurePreferenceHelper.saveSecureString(m(), "preToPost", "preToPost");
+                                SecurePreferenceHelper.saveSecureString(getActivity(), "preToPost", "preToPost");
                                 choiceDialog.show();
                             } else {
                                 checkLocationThenPreToPost();
                             }
                         }
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 106: //For UVKYC
-                    if (checkPermissionsWithCamera() && checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
+                    if (checkPermissionsWithCamera() && checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
                         // The badge count drops only after the permission and access checks pass,
                         // so an attempt blocked by a prompt keeps the badge.
                         decrementTileCount("updateVodaekycTileCount");
@@ -1231,18 +1229,18 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     }
                     break;
                 case 107: //For GST_REGISTRATION
-                    if (checkPermissionsWithCamera() && checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
+                    if (checkPermissionsWithCamera() && checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
                         // mobileTransId is saved only on the GST path.
-                        SecurePreferenceHelper.saveSecureString(m(), "mobileTransId", mobileTransId);
-                        AppLogger.info("Mobile Trans Id", SecurePreferenceHelper.getSecureString(m(), "mobileTransId"));
+                        SecurePreferenceHelper.saveSecureString(getActivity(), "mobileTransId", mobileTransId);
+                        AppLogger.info("Mobile Trans Id", SecurePreferenceHelper.getSecureString(getActivity(), "mobileTransId"));
                         // GST registration needs a non-blank retailer Aadhaar; otherwise the
                         // registration prompt opens instead. Both timing markers start only after
                         // the activity is launched.
                         if (retailerAadhaar == null || retailerAadhaar.trim().isEmpty()) {
-                            showDialogMessage(n().getString(R.string.register_message));
+                            showDialogMessage(getResources().getString(R.string.register_message));
                         } else {
                             decrementTileCount("gstTileCount");
-                            startActivity(new Intent(m(), MainGSTRegistrationActivity.class));
+                            startActivity(new Intent(getActivity(), MainGSTRegistrationActivity.class));
                             timingTracker.markStart("GSTStep1-RetailerVerification");
                             timingTracker.markStart("GSTTotalTime");
                         }
@@ -1253,10 +1251,10 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     if (posttoPre != null && !posttoPre.equalsIgnoreCase("null") && posttoPre.equalsIgnoreCase("Y")) {
                         handlePostToPreClick();
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 109:
@@ -1264,10 +1262,10 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     if (Simex != null && !Simex.equalsIgnoreCase("null") && Simex.equalsIgnoreCase("Y")) {
                         handleSimexClick();
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 110: //For Neo
@@ -1277,10 +1275,10 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                         checkNeoRights(false);
 
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 111: //For sendmessage
@@ -1292,32 +1290,32 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     String lms = "Y";
                     if (lms != null && !lms.equalsIgnoreCase("null") && lms.equalsIgnoreCase("Y")) {
                         if (checkPostpaidPermissions()) {
-                            startActivity(new Intent(m(), LmsLeadActivity.class));
+                            startActivity(new Intent(getActivity(), LmsLeadActivity.class));
                         }
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 case 113:
                     // Codes 113, 115 and 116 are forwarded to the host, which must implement
                     // ValueChangeListener or the cast throws ClassCastException.
-                    valueChangeListener = (ValueChangeListener) this.m();
+                    valueChangeListener = (ValueChangeListener) this.getActivity();
                     valueChangeListener.onValueChanged(1, true);
                     break;
                 case 114:
-                    SimexOptionMenuDialog cs = new SimexOptionMenuDialog(m());
+                    SimexOptionMenuDialog cs = new SimexOptionMenuDialog(getActivity());
                     cs.onValueChanged(2, true);
                     break;
 
                 case 115:
-                    valueChangeListener = (ValueChangeListener) this.m();
+                    valueChangeListener = (ValueChangeListener) this.getActivity();
                     valueChangeListener.onValueChanged(115, true);
                     break;
                 case 116:
-                    valueChangeListener = (ValueChangeListener) this.m();
+                    valueChangeListener = (ValueChangeListener) this.getActivity();
                     valueChangeListener.onValueChanged(116, true);
                     break;
                 case 120:
@@ -1335,12 +1333,12 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 case 122:
                     String addOn = "Y";
                     if (addOn != null && !addOn.equalsIgnoreCase("null") && addOn.equalsIgnoreCase("Y")) {
-                        new AddOnPrimaryDialog(m()).show();
+                        new AddOnPrimaryDialog(getActivity()).show();
                     } else {
-                        if (SecurePreferenceHelper.getSecureString(m(), "isAgent").equalsIgnoreCase("Y"))
+                        if (SecurePreferenceHelper.getSecureString(getActivity(), "isAgent").equalsIgnoreCase("Y"))
                             showAlertMessage(getString(R.string.agent_pos_photo_not_uploaded));
                         else
-                            showAlertMessage(m().getResources().getString(R.string.updateStatusMessage));
+                            showAlertMessage(getActivity().getResources().getString(R.string.updateStatusMessage));
                     }
                     break;
                 default:
@@ -1352,7 +1350,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     private void handlePostToPre3To6Click() {
         if (!checkPostpaidPermissions()) {
 
-        } else if (!checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
+        } else if (!checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
 
         } else {
             checkLocationThenPostToPre();
@@ -1362,9 +1360,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
     private void handleSimexClick() {
         if (!checkPermissionsWithCamera()) {
-        } else if (!checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
+        } else if (!checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
         } else {
-            HomeTile tempTile = null;
+            MenuItem tempTile = null;
             for (int i = 0; i < serviceTiles.size(); i++) {
                 // Finds the SIMEX tile by the item code stored through setIconResId. If there is
                 // no tile, or its description is not "T", both routes show the rights message.
@@ -1377,19 +1375,19 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             // Only the non-e-SIM route uses up a SIMEX badge count.
             if (activationFacade.hasValue("simexEsimCircles")) {
                 if (tempTile != null && tempTile.getDescription().equalsIgnoreCase("T")) {
-                    EsimChoiceDialog choiceDialog = new EsimChoiceDialog(m(), false);
-                    SecurePreferenceHelper.saveSecureString(m(), "module", "simex");
+                    EsimChoiceDialog choiceDialog = new EsimChoiceDialog(getActivity(), false);
+                    SecurePreferenceHelper.saveSecureString(getActivity(), "module", "simex");
                     choiceDialog.show();
                 } else {
-                    showAlertMessage(n().getString(R.string.simex_rights_check));
+                    showAlertMessage(getResources().getString(R.string.simex_rights_check));
                 }
             } else {
                 if (tempTile != null && tempTile.getDescription().equalsIgnoreCase("T")) {
                     decrementTileCount("simexTileCount");
-                    SimexOptionMenuDialog cs = new SimexOptionMenuDialog(m());
+                    SimexOptionMenuDialog cs = new SimexOptionMenuDialog(getActivity());
                     cs.show();
                 } else {
-                    showAlertMessage(n().getString(R.string.simex_rights_check));
+                    showAlertMessage(getResources().getString(R.string.simex_rights_check));
                 }
             }
         }
@@ -1397,11 +1395,11 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
     private void handlePostToPreClick() {
         if (!checkPermissionsWithCamera()) {
-        } else if (!checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
+        } else if (!checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
         } else {
             // Post to pre needs a non-blank Aadhaar and a uid that is neither empty nor "null".
             if (retailerAadhaar == null || retailerAadhaar.trim().isEmpty() || retailerUid == null || retailerUid.isEmpty() || retailerUid.equalsIgnoreCase("null")) {
-                showDialogMessage(n().getString(R.string.register_message));
+                showDialogMessage(getResources().getString(R.string.register_message));
             } else {
                 decrementTileCount("postToPreCount");
                 openPostToPre();
@@ -1411,7 +1409,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
     private void handleMnpClick() {
         if (checkPermissionsWithCamera()) {
-            String agentOrReatailer = SecurePreferenceHelper.getSecureString(m(), "entityTypeName");
+            String agentOrReatailer = SecurePreferenceHelper.getSecureString(getActivity(), "entityTypeName");
             boolean prepaidMnp = checkRightsFlag("prepaidMnp");
 
             // Without the rights flag, only VodafoneStore and VodafoneMinistore entity types may
@@ -1421,7 +1419,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                         || agentOrReatailer.equalsIgnoreCase("VodafoneMinistore")) {
                     checkLocationThenMnp();
                 } else {
-                    CustomAlertDialog dialog = new CustomAlertDialog(m(), "", "You don't have rights to do MNP");
+                    CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", "You don't have rights to do MNP");
                     dialog.show();
                 }
             } else {
@@ -1431,15 +1429,15 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     }
 
     private void handlePrepaidActivationClick() {
-        if (checkPermissionsWithCamera() && checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
-            String agentOrReatailer = SecurePreferenceHelper.getSecureString(m(), "entityTypeName");
+        if (checkPermissionsWithCamera() && checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
+            String agentOrReatailer = SecurePreferenceHelper.getSecureString(getActivity(), "entityTypeName");
             boolean prepaidActivation = checkRightsFlag("prepaidNormal");
             if (!prepaidActivation) {
                 if (agentOrReatailer.equalsIgnoreCase("VodafoneStore")
                         || agentOrReatailer.equalsIgnoreCase("VodafoneMinistore")) {
                     checkLocationThenPrepaid();
                 } else {
-                    CustomAlertDialog dialog = new CustomAlertDialog(m(), "", "You don't have rights to do prepaid Activation");
+                    CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", "You don't have rights to do prepaid Activation");
                     dialog.show();
                 }
             } else {
@@ -1449,7 +1447,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     }
 
     private void openSendMessage() {
-        Intent intent = new Intent(m(), SendMsgActivity.class);
+        Intent intent = new Intent(getActivity(), SendMsgActivity.class);
         startActivity(intent);
     }
 
@@ -1459,9 +1457,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         boolean flag = true;
         // On unlicensed devices this always returns true. When it blocks, it shows the iris
         // message itself, so callers only need to stop.
-        if (LicenseUtil.isLicensedDevice(m()) && !b) {
+        if (LicenseUtil.isLicensedDevice(getActivity()) && !b) {
             flag = false;
-            showAlertMessage(n().getString(R.string.iris_access_message));
+            showAlertMessage(getResources().getString(R.string.iris_access_message));
         }
         return flag;
     }
@@ -1474,7 +1472,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         try {
             DialogButton buttons[] = {DialogButton.OK, DialogButton.CANCEL};
             RegistrationPopupAction dialogAction = new RegistrationPopupAction(this, text);
-            CustomAlertDialog alertDialog = new CustomAlertDialog(m(), "", text, dialogAction, buttons);
+            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", text, dialogAction, buttons);
             alertDialog.show();
         } catch (Exception ex) {
             AppLogger.errorWithThrowable(ex, new String[0]);
@@ -1487,13 +1485,13 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         DialogButton buttons[] = new DialogButton[2];
         // Only the exit-app message gets BOTH buttons. Every other message gets OK, and the second
         // slot stays null.
-        if (message.equalsIgnoreCase(n().getString(R.string.want_to_exit_app))) {
+        if (message.equalsIgnoreCase(getResources().getString(R.string.want_to_exit_app))) {
             buttons[0] = DialogButton.BOTH;
         } else {
             buttons[0] = DialogButton.OK;
         }
         MenuActionHandler showDialog = new MenuActionHandler(this, message);
-        CustomAlertDialog alertDialog = new CustomAlertDialog(m(), "", message, showDialog, buttons);
+        CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", message, showDialog, buttons);
         alertDialog.show();
     }
 
@@ -1506,8 +1504,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 // parse failure, the answer is true. Otherwise the value must be "Y" in any case.
                 // When this test on the flag fails, only "recharge" still yields true. For
                 // example, a record with prepaidMnp "N" gives false, and "y" gives true.
-                if (jsObject.f(flag)) {
-                    String flag1 = jsObject.e(flag);
+                if (jsObject.has(flag)) {
+                    String flag1 = jsObject.getString(flag);
                     if (!flag1.equals("null") && !flag1.isEmpty())
                         return flag1.equalsIgnoreCase("Y");
                 } else if (flag.equalsIgnoreCase("recharge")) {
@@ -1533,8 +1531,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 if (circleArray == null) {
                     return false;
                 }
-                for (int i = 0; i < circleArray.b(); i++) {
-                    String entity = circleArray.d(i);
+                for (int i = 0; i < circleArray.length(); i++) {
+                    String entity = circleArray.getString(i);
                     // True only when entityType is in the enableForeignBVEntity list and
                     // foreignBVCircle has a value. entityType is set in buildTiles, so this relies
                     // on buildTiles having run.
@@ -1551,20 +1549,20 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     }
 
     final void initBroadcastService() {
-        String ref = ImageUtils.generateTransactionId(m());
+        String ref = ImageUtils.generateTransactionId(getActivity());
         // A blank generated id is replaced by the defaults-based one, so the stored transactionId
         // is never blank from the first generator alone.
         if (!ref.trim().isEmpty()) {
-            SecurePreferenceHelper.saveSecureString(m(), "transactionId", ref);
+            SecurePreferenceHelper.saveSecureString(getActivity(), "transactionId", ref);
         } else {
-            SecurePreferenceHelper.saveSecureString(m(), "transactionId", ImageUtils.generateTransactionIdWithDefaults(m()));
+            SecurePreferenceHelper.saveSecureString(getActivity(), "transactionId", ImageUtils.generateTransactionIdWithDefaults(getActivity()));
         }
 
-        // Launch value and source are cleared before the activation screen starts. The total-time
-        // marker starts after the launch.
-        MainActivationsActivity.setLaunchValue("");
-        MainActivationsActivity.setLaunchSource("");
-        Intent intent = new Intent(m(), MainActivationsActivity.class);
+        // The scanned mobile and SIM numbers are cleared before the activation screen starts. The
+        // total-time marker starts after the launch.
+        MainActivationsActivity.setScannedMobileNo("");
+        MainActivationsActivity.setScannedSimNo("");
+        Intent intent = new Intent(getActivity(), MainActivationsActivity.class);
         startActivity(intent);
 
         timingTracker.markStart("TotalTime");
@@ -1572,7 +1570,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     }
 
     private void showRechargeDialog() {
-        new RechargeDialog(this, m()).show();
+        new EnterNumberDialog(this, getActivity()).show();
     }
 
     private void showRedTogetherOtp() {
@@ -1582,20 +1580,20 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         } else {
             redTogetherOtpEnabled = false;
         }
-        new GroupMembersDialog(this, m()).show();
+        new GroupMembersDialog(this, getActivity()).show();
     }
 
     private void showBaseVerification() {
         // The flow type must be set before the dialog is shown.
         AppState.primaryTask.setFlowType("baseVerification");
 
-        BaseVerificationDialog baseDialog = new BaseVerificationDialog(m(), true, isForeignBVEntity());
+        BaseVerificationDialog baseDialog = new BaseVerificationDialog(getActivity(), true, isForeignBVEntity());
         baseDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         baseDialog.show();
     }
 
     private void openPostToPre() {
-        Intent postToPre = new Intent(m(), MainPostToPreActivity.class);
+        Intent postToPre = new Intent(getActivity(), MainPostToPreActivity.class);
         startActivity(postToPre);
 
     }
@@ -1611,9 +1609,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      */
     private boolean checkPhoneStatePermission() {
         boolean f = false;
-        if (ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.READ_PHONE_STATE)) {
-                ActivityCompat.requestPermissions(m(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             } else {
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
                 showPermissionDialog(message, true);
@@ -1630,17 +1628,17 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      */
     private boolean checkPostpaidPermissions() {
         boolean f = true;
-        if (ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.READ_PHONE_STATE)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.CAMERA)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.ACCESS_FINE_LOCATION)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(m(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE}
                         , 1);
             } else {
@@ -1657,17 +1655,17 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      */
     private boolean checkPermissionsWithCamera() {
         boolean f = true;
-        if (ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.READ_PHONE_STATE)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.CAMERA)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.ACCESS_FINE_LOCATION)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(m(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION}, 5);
             } else {
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
@@ -1684,28 +1682,28 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      */
     private boolean checkPermissionsForTiles() {
         boolean f = true;
-        if (ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.READ_PHONE_STATE)) {     //phone
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {     //phone
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
                 showPermissionDialog(message, false);
             } else {
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
                 showPermissionDialog(message, true);
             }
-        } else if (ContextCompat.checkSelfPermission(m(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { //CAMERA
-            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.CAMERA)) {     //CAMERA
+        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { //CAMERA
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {     //CAMERA
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
                 showPermissionDialog(message, false);
             } else {
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
                 showPermissionDialog(message, true);
             }
-        } else if (ContextCompat.checkSelfPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { // STORAGE
+        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { // STORAGE
             // For storage, the settings route is used only when write has no rationale to show and
             // read is already granted.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
                 showPermissionDialog(message, true);
@@ -1714,8 +1712,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 showPermissionDialog(message, false);
             }
 
-        } else if (ContextCompat.checkSelfPermission(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) { //LOCATION
-            if (ActivityCompat.shouldShowRequestPermissionRationale(m(), Manifest.permission.ACCESS_FINE_LOCATION)) {     //LOCATION
+        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) { //LOCATION
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {     //LOCATION
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
                 showPermissionDialog(message, false);
             } else {
@@ -1734,7 +1732,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             DialogButton buttons[] = new DialogButton[2];
             buttons[0] = DialogButton.BOTH;
             AppSettingsAction dialogAction = new AppSettingsAction(this, fromSettings);
-            CustomAlertDialog alertDialog = new CustomAlertDialog(m(), "", message, dialogAction, buttons);
+            CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", message, dialogAction, buttons);
             alertDialog.show();
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setCancelable(true);
@@ -1763,14 +1761,14 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         };
 
         // Request code 42 also asks for READ_CONTACTS on top of the usual five.
-        ActivityCompat.requestPermissions(m(), PERMISSIONS_SMS, 42);
+        ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_SMS, 42);
     }
 
     private void checkLocationThenPrepaid() {
 
         try {
 
-            int mode = Settings.Secure.getInt(m().getContentResolver(),
+            int mode = Settings.Secure.getInt(getActivity().getContentResolver(),
                     Settings.Secure.LOCATION_MODE);
 
             // LOCATION_MODE 0 is off, 1 is sensors only and 2 is battery saving. Only 3, high
@@ -1783,8 +1781,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             } else {
                 // Each non-eKYC flow clears the other flow's in-progress flag just before it
                 // starts. Prepaid clears the MNP flag here, and MNP clears the prepaid flag.
-                MainMnpPrepaidNonEkycActivity.setInProgress(false);
-                startActivity(new Intent(m(), MainPrepaidNonEkycActivity.class));
+                MainMnpPrepaidNonEkycActivity.setCreated(false);
+                startActivity(new Intent(getActivity(), MainPrepaidNonEkycActivity.class));
             }
         } catch (Settings.SettingNotFoundException ex) {
             AppLogger.errorWithThrowable(ex, new String[0]);
@@ -1796,7 +1794,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
         try {
 
-            int mode = Settings.Secure.getInt(m().getContentResolver(),
+            int mode = Settings.Secure.getInt(getActivity().getContentResolver(),
                     Settings.Secure.LOCATION_MODE);
 
             if (mode == 0) {
@@ -1804,8 +1802,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             } else if (mode == 1 || mode == 2) {
                 showLocationDialog("Kindly ensure you have set your Location Mode to High Accuracy for better performance.Do you want to change it now?");
             } else {
-                MainPrepaidNonEkycActivity.setInProgress(false);
-                startActivity(new Intent(m(), MainMnpPrepaidNonEkycActivity.class));
+                MainPrepaidNonEkycActivity.setActivityCreated(false);
+                startActivity(new Intent(getActivity(), MainMnpPrepaidNonEkycActivity.class));
             }
         } catch (Settings.SettingNotFoundException ex) {
             AppLogger.errorWithThrowable(ex, new String[0]);
@@ -1817,7 +1815,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
         try {
 
-            int mode = Settings.Secure.getInt(m().getContentResolver(),
+            int mode = Settings.Secure.getInt(getActivity().getContentResolver(),
                     Settings.Secure.LOCATION_MODE);
 
             if (mode == 0) {
@@ -1826,8 +1824,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 showLocationDialog("Kindly ensure you have set your Location Mode to High Accuracy for better performance.Do you want to change it now?");
             } else {
                 // The postpaid route clears preToPost; only the e-SIM pre-to-post route sets it.
-                SecurePreferenceHelper.saveSecureString(m(), "preToPost", "");
-                (new PostpaidTypeDialog(m(), false)).show();
+                SecurePreferenceHelper.saveSecureString(getActivity(), "preToPost", "");
+                (new PostpaidTypeDialog(getActivity(), false)).show();
             }
         } catch (Settings.SettingNotFoundException ex) {
             AppLogger.errorWithThrowable(ex, new String[0]);
@@ -1839,7 +1837,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
         try {
 
-            int mode = Settings.Secure.getInt(m().getContentResolver(),
+            int mode = Settings.Secure.getInt(getActivity().getContentResolver(),
                     Settings.Secure.LOCATION_MODE);
 
             if (mode == 0) {
@@ -1847,7 +1845,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             } else if (mode == 1 || mode == 2) {
                 showLocationDialog("Kindly ensure you have set your Location Mode to High Accuracy for better performance.Do you want to change it now?");
             } else {
-                Intent i = new Intent(m(), PreToPostMainActivity.class);
+                Intent i = new Intent(getActivity(), PreToPostMainActivity.class);
                 i.putExtra("isFrom", "PreToPostNonEkyc");
                 startActivity(i);
             }
@@ -1861,7 +1859,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
         try {
 
-            int mode = Settings.Secure.getInt(m().getContentResolver(),
+            int mode = Settings.Secure.getInt(getActivity().getContentResolver(),
                     Settings.Secure.LOCATION_MODE);
 
             if (mode == 0) {
@@ -1877,11 +1875,11 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 // neoOrderListCircle has a value. The notification marker is added only on that
                 // path.
                 if (isEntityInList(activationFacade.getConfig("neoOrderListEntity")) && activationFacade.hasValue("neoOrderListCircle")) {
-                    intent = new Intent(m(), OrderListSearchList.class);
+                    intent = new Intent(getActivity(), OrderListSearchList.class);
                     if (Notification)
                         intent.putExtra("FROM", "NEO_NOTIFICATION");
                 } else {
-                    intent = new Intent(m(), OrderListActivity.class);
+                    intent = new Intent(getActivity(), OrderListActivity.class);
                 }
                 intent.putExtra("isFrom", "neoNonEkyc");
                 startActivity(intent);
@@ -1897,14 +1895,14 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         DialogButton buttons[] = new DialogButton[2];
         buttons[0] = DialogButton.BOTH;
         OpenLocationSettingsAction dialogAction = new OpenLocationSettingsAction(this);
-        CustomAlertDialog alertDialog = new CustomAlertDialog(m(), "", message, dialogAction, buttons);
+        CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", message, dialogAction, buttons);
         alertDialog.show();
 
 
     }
 
     private void startLocationFetch() {
-        LocationFetchTask locationTask = new LocationFetchTask(m(), true, this);
+        LocationFetchTask locationTask = new LocationFetchTask(getActivity(), true, this);
         locationTask.execute();
     }
 
@@ -1925,30 +1923,30 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
     private void initBroadcastServiceHelper() {
 
-        locationHelper = LocationHelper.getInstance(m());
+        locationHelper = LocationHelper.getInstance(getActivity());
         if (locationHelper != null) {
-            locationHelper.startLocationUpdates(m());
+            locationHelper.startLocationUpdates(getActivity());
         }
     }
 
     JSONObject buildCircleRequest() {
         JSONObject Jobj = null;
-        String circleCode = SecurePreferenceHelper.getSecureString(m(), "circleCode");
+        String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
         try {
             // Jobj is created before anything else, so a failure returns a partly built object.
             Jobj = new JSONObject();
-            Jobj.a("circleCode", circleCode);
+            Jobj.put("circleCode", circleCode);
             JSONObject consumerInfo = new JSONObject();
 
             JSONObject reqParaccc = new JSONObject();
             JSONObject pReqj = new JSONObject();
-            pReqj.a("msisdn", msisdn);
-            pReqj.a("reqParameters", reqParaccc);
-            Jobj.a("sRVkeySubscriberLookupReq", pReqj);
+            pReqj.put("msisdn", msisdn);
+            pReqj.put("reqParameters", reqParaccc);
+            Jobj.put("sRVkeySubscriberLookupReq", pReqj);
 
             JSONObject metaInfo = new JSONObject();
-            metaInfo.a("consumerReqInfo", consumerInfo);
-            Jobj.a("metaInfo", metaInfo);
+            metaInfo.put("consumerReqInfo", consumerInfo);
+            Jobj.put("metaInfo", metaInfo);
 
 
         } catch (Exception e) {
@@ -1960,21 +1958,21 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
     JSONObject buildSubscriberInfoRequest() {
         JSONObject Jobj = null;
-        String circleCode = SecurePreferenceHelper.getSecureString(m(), "circleCode");
+        String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
         try {
             JSONObject consumerInfo = new JSONObject();
-            consumerInfo.a("circleCode", circleCode);
+            consumerInfo.put("circleCode", circleCode);
 
             JSONObject metaInfo = new JSONObject();
-            metaInfo.a("consumerReqInfo", consumerInfo);
+            metaInfo.put("consumerReqInfo", consumerInfo);
 
             JSONObject pReqj = new JSONObject();
-            pReqj.a("msisdn", msisdn);
+            pReqj.put("msisdn", msisdn);
 
             // Jobj is created last here, so a failure before this line returns null.
             Jobj = new JSONObject();
-            Jobj.a("srvetrievesubscriberinfo", pReqj);
-            Jobj.a("metaInfo", metaInfo);
+            Jobj.put("srvetrievesubscriberinfo", pReqj);
+            Jobj.put("metaInfo", metaInfo);
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -1982,8 +1980,8 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         return Jobj;
     }
 
-    private void showExpiryPopup(Boolean status, String response) {
-        Dialog offerDialog = new Dialog(m());
+    void showExpiryPopup(Boolean status, String response) {
+        Dialog offerDialog = new Dialog(getActivity());
         offerDialog.setContentView(R.layout.expirydate_popup);
         offerDialog.setCancelable(false);
         offerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2036,22 +2034,22 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         initBroadcastServiceHelper();
     }
 
     private boolean isEntityInList(String config) {
         boolean flag = false;
-        String agentOrReatailer = SecurePreferenceHelper.getSecureString(m(), "entityTypeName");
+        String agentOrReatailer = SecurePreferenceHelper.getSecureString(getActivity(), "entityTypeName");
         try {
 
             JSONArray jArray = new JSONArray(config);
             AppLogger.debug(new String[]{"agentOrReatailer ::" + agentOrReatailer});
-            for (int i = 0; i < jArray.b(); i++) {
+            for (int i = 0; i < jArray.length(); i++) {
                 // Entity names compare case-insensitively. A null or invalid config is logged and
                 // gives false.
-                if (jArray.a(i).toString().equalsIgnoreCase(agentOrReatailer)) {
+                if (jArray.get(i).toString().equalsIgnoreCase(agentOrReatailer)) {
                     flag = true;
                     break;
                 }
@@ -2067,19 +2065,19 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     private void handleNeoNotification() {
         // Opening from a Neo notification goes straight into the Neo rights check, with the
         // notification marker passed along.
-        if (m().getIntent() != null && m().getIntent().getStringExtra("FROM") != null && m().getIntent().getStringExtra("FROM").equalsIgnoreCase("NEO_NOTIFICATION")) {
+        if (getActivity().getIntent() != null && getActivity().getIntent().getStringExtra("FROM") != null && getActivity().getIntent().getStringExtra("FROM").equalsIgnoreCase("NEO_NOTIFICATION")) {
             checkNeoRights(true);
         }
     }
 
     private void checkNeoRights(boolean Notification) {
-        if (checkPostpaidPermissions() && checkLocationAccess(new BannerOfferStore(m()).isIrisAccessAllowed())) {
+        if (checkPostpaidPermissions() && checkLocationAccess(new BannerOfferStore(getActivity()).isIrisOnMode())) {
             // The Neo right is looked up under the key held in the DIGITAL string resource.
             boolean neoRights = checkRightsFlag(getString(R.string.DIGITAL));
             if (neoRights) {
                 checkLocationThenNeo(Notification);
             } else {
-                showAlertMessage(n().getString(R.string.activation_rights));
+                showAlertMessage(getResources().getString(R.string.activation_rights));
             }
         }
     }
@@ -2087,11 +2085,11 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     final JSONObject buildMsisdnRequest() {
         JSONObject Jobj = new JSONObject();
         try {
-            String retailerNumber = SecurePreferenceHelper.getSecureString(l(), "retailerEtopNo");
+            String retailerNumber = SecurePreferenceHelper.getSecureString(getContext(), "retailerEtopNo");
             // Concatenating with "" turns a missing number into the text "null".
-            Jobj.a("msisdn", "" + retailerNumber);
-            Jobj.a("userLoginId", "");
-            Jobj.a("userExtCode", "");
+            Jobj.put("msisdn", "" + retailerNumber);
+            Jobj.put("userLoginId", "");
+            Jobj.put("userExtCode", "");
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -2111,21 +2109,21 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             Date date = new Date();
             todayDate = formatterTimeDate.format(date);
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-            String lastBalenceUpdateDate = SecurePreferenceHelper.getSecureString(m(), "lastBalenceUpdateDate");
+            String lastBalenceUpdateDate = SecurePreferenceHelper.getSecureString(getActivity(), "lastBalenceUpdateDate");
             if (lastBalenceUpdateDate != null && !lastBalenceUpdateDate.equals("")) {
                 try {
                     Date upDate = sdf.parse(lastBalenceUpdateDate);
                     Date tDate = sdf.parse(todayDate);
                     if (tDate.compareTo(upDate) > 0) {
-                        EtopBalanceTask task = new EtopBalanceTask(this, m(), true);
+                        EtopBalanceTask task = new EtopBalanceTask(this, getActivity(), true);
                         task.execute();
                     }
                 } catch (ParseException e) {
-                    AnalyticsTracker.getInstance(m()).logException(e);
+                    AnalyticsTracker.getInstance(getActivity()).logException(e);
                     AppLogger.errorWithThrowable(e, new String[0]);
                 }
             } else {
-                EtopBalanceTask task = new EtopBalanceTask(this, m(), true);
+                EtopBalanceTask task = new EtopBalanceTask(this, getActivity(), true);
                 task.execute();
             }
         }
@@ -2142,9 +2140,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     }
 
     private void showAnnouncement() {
-        // Nothing is shown when m() returns null or isFinishing() is true.
-        if (m() != null && !m().isFinishing()) {
-            new WelcomeDialog(m(), n()).show();
+        // Nothing is shown when getActivity() returns null or isFinishing() is true.
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            new WelcomeDialog(getActivity(), getResources()).show();
         }
 
     }
@@ -2155,9 +2153,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * non-numeric popupCountDays throws NumberFormatException.
      */
     private void showPasswordExpiry() {
-        String popupDate = SecurePreferenceHelper.getSecureString(m(), "expiryCurrentDate");
-        String expiryDate = SecurePreferenceHelper.getSecureString(m(), "expiryExpDate");
-        String passwordPopupDays = SecurePreferenceHelper.getSecureString(m(), "popupCountDays");
+        String popupDate = SecurePreferenceHelper.getSecureString(getActivity(), "expiryCurrentDate");
+        String expiryDate = SecurePreferenceHelper.getSecureString(getActivity(), "expiryExpDate");
+        String passwordPopupDays = SecurePreferenceHelper.getSecureString(getActivity(), "popupCountDays");
 
 
         if (popupDate != null && expiryDate != null && passwordPopupDays != null) {

@@ -22,24 +22,24 @@ class MenuActionHandler implements SyncCallback {
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onPositiveClick() {
+    public void onProceed() {
         // These three checks trim the message and match it exactly, so at most one of them runs.
-        if (message.trim().equals(owner.getHostContext().getString(R.string.low_battry))) {
-            owner.launchActivations();
-        } else if (message.trim().equals(owner.getHostContext().getString(R.string.want_to_exit_app))) {
+        if (message.trim().equals(owner.getContext().getString(R.string.low_battry))) {
+            owner.initBroadcastService();
+        } else if (message.trim().equals(owner.getContext().getString(R.string.want_to_exit_app))) {
             // finishAffinity closes this activity and those below it in the same task.
-            owner.getHostActivity().finishAffinity();
-        } else if (message.trim().equals(owner.getHostContext().getString(R.string.free_service_to_retailers))) {
-            Intent intent = new Intent(owner.getHostActivity(), MainUpdateResidentNoActivity.class);
-            owner.launchIntent(intent);
+            owner.getActivity().finishAffinity();
+        } else if (message.trim().equals(owner.getContext().getString(R.string.free_service_to_retailers))) {
+            Intent intent = new Intent(owner.getActivity(), MainUpdateResidentNoActivity.class);
+            owner.startActivity(intent);
         }
         // This check is separate, untrimmed and ignores case, so it can run as well as one of
         // those above.
-        if (message.equalsIgnoreCase(owner.getHostActivity().getResources().getString(R.string.updateStatusMessage))) {
-            owner.getHostActivity().startActivity(new Intent(owner.getHostActivity(), UserProfile.class));
+        if (message.equalsIgnoreCase(owner.getActivity().getResources().getString(R.string.updateStatusMessage))) {
+            owner.getActivity().startActivity(new Intent(owner.getActivity(), UserProfile.class));
         }
     }
 
     @Override
-    public void onNegativeClick() {}
+    public void onCancel() {}
 }

@@ -17,22 +17,22 @@ import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.data.ValueChangeListener;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
-import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem2;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 import java.util.ArrayList;
 
 /**
- * Recycler adapter for home tiles. Each MenuItem2 carries its flags as "T" strings and its icon
+ * Recycler adapter for home tiles. Each MenuItem carries its flags as "T" strings and its icon
  * data in the order and priority fields.
  */
 public class MenuAdapter extends RecyclerView.Adapter<TileViewHolder> {
 
     Context context;
     ValueChangeListener listener;
-    private ArrayList<MenuItem2> items;
+    private ArrayList<MenuItem> items;
     StoreManagerApi tileStore;
 
-    public MenuAdapter(Context ctx, ArrayList<MenuItem2> tabItems, StoreManagerApi storeManagerApi, ValueChangeListener valueChangeListener) {
+    public MenuAdapter(Context ctx, ArrayList<MenuItem> tabItems, StoreManagerApi storeManagerApi, ValueChangeListener valueChangeListener) {
         context = ctx;
         this.items = tabItems;
         this.tileStore = storeManagerApi;
@@ -69,7 +69,7 @@ public class MenuAdapter extends RecyclerView.Adapter<TileViewHolder> {
     public void onBindViewHolder(TileViewHolder tileViewHolder, int position) {
 
 
-        final MenuItem2 item = items.get(position);
+        final MenuItem item = items.get(position);
         String title = item.getLabel();
 
         // Subtitle "T" shows the new-tile badge.
@@ -90,13 +90,13 @@ public class MenuAdapter extends RecyclerView.Adapter<TileViewHolder> {
         } else {
             tileViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.aadhar_grey));
 
-            android.support.v4.a.a.a_2.a(tileViewHolder.icon.getDrawable(), ContextCompat.getColor(context, R.color.aadhar_grey));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(tileViewHolder.icon.getDrawable(), ContextCompat.getColor(context, R.color.aadhar_grey));
             tileViewHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.aadhar_grey), android.graphics.PorterDuff.Mode.SRC_ATOP);
         }
         // Order 0 keeps the current drawable and tints it with the colour resource held in
         // priority, overriding the grey above. Any other order is itself the image resource id.
         if (item.getOrder() == 0) {
-            android.support.v4.a.a.a_2.a(tileViewHolder.icon.getDrawable(), ContextCompat.getColor(context, item.getPriority()));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(tileViewHolder.icon.getDrawable(), ContextCompat.getColor(context, item.getPriority()));
             tileViewHolder.icon.setColorFilter(ContextCompat.getColor(context, item.getPriority()), android.graphics.PorterDuff.Mode.SRC_ATOP);
         } else {
             tileViewHolder.icon.setImageResource(item.getOrder());

@@ -107,7 +107,7 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
         menuItems.add(new ReportItem("My Transactions", R.drawable.my_transaction));
 
 
-        menuAdapter = new ReportsAdapter(menuItems, m());
+        menuAdapter = new ReportsAdapter(menuItems, getActivity());
         menuList.setAdapter(menuAdapter);
         menuList.setOnItemClickListener(new MenuItemClickListener(this));
 
@@ -129,12 +129,12 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
                     AppLogger.debug("From sessionId==null,id_menu_my_transactions");
                     // The destination is given as a fully qualified class name string, so renaming
                     // or moving the activity means updating it here.
-                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, m(), "com.dratevan.vodafone.ekyc.client.my_activation.view.ActivityMyActivations");
+                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, getActivity(), "com.dratevan.vodafone.ekyc.client.my_activation.view.ActivityMyActivations");
                     tokenTask.execute();
                 } else {
                     AppLogger.debug("From checkIfTimeNotExpired");
 
-                    Intent myActivation = new Intent(m(), ActivityMyActivations.class);
+                    Intent myActivation = new Intent(getActivity(), ActivityMyActivations.class);
                     // FLAG_ACTIVITY_CLEAR_TOP brings an existing instance forward instead of
                     // stacking a second copy.
                     myActivation.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -144,7 +144,7 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
                 break;
             // My Scheme needs no session token.
             case "My Scheme":
-                Intent myScheme = new Intent(m(), PromotionalSchemesActivity.class);
+                Intent myScheme = new Intent(getActivity(), PromotionalSchemesActivity.class);
                 myScheme.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(myScheme);
                 break;
@@ -153,12 +153,12 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
 
                 if (token == null || token.isEmpty() || isSessionExpired()) {
                     AppLogger.debug(" flow hit to generateSessionid");
-                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, m(), "com.dratevan.vodafone.ekyc.client.myDashboard.MyDashboardActivity");
+                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, getActivity(), "com.dratevan.vodafone.ekyc.client.myDashboard.MyDashboardActivity");
                     tokenTask.execute();
                 } else {
                     AppLogger.debug("flow not expired -> intent directly");
 
-                    Intent myDashboardIntent = new Intent(m(), MyDashboardActivity.class);
+                    Intent myDashboardIntent = new Intent(getActivity(), MyDashboardActivity.class);
                     myDashboardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(myDashboardIntent);
                 }
@@ -168,12 +168,12 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
             case "My Transactions":
                 if (token == null || token.isEmpty() || isSessionExpired()) {
                     AppLogger.debug(" flow hit to generateSessionid");
-                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, m(), "com.dratevan.vodafone.ekyc.client.my_transactions.view.MyTransactionsDetails");
+                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, getActivity(), "com.dratevan.vodafone.ekyc.client.my_transactions.view.MyTransactionsDetails");
                     tokenTask.execute();
                 } else {
                     AppLogger.debug("flow not expired -> intent directly");
 
-                    Intent transactionsIntent = new Intent(m(), MyTransactionsDetails.class);
+                    Intent transactionsIntent = new Intent(getActivity(), MyTransactionsDetails.class);
                     transactionsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(transactionsIntent);
                 }
@@ -182,11 +182,11 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
             case "My Income":
                 if (token == null || token.isEmpty() || isSessionExpired()) {
                     AppLogger.debug("From sessionId==null,id_menu_my_transactions");
-                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, m(), "com.dratevan.vodafone.ekyc.client.my_income.view.ActivityMyIncome");
+                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, getActivity(), "com.dratevan.vodafone.ekyc.client.my_income.view.ActivityMyIncome");
                     tokenTask.execute();
                 } else {
                     AppLogger.debug("From checkIfTimeNotExpired");
-                    Intent myIncome = new Intent(m(), ActivityMyIncome.class);
+                    Intent myIncome = new Intent(getActivity(), ActivityMyIncome.class);
                     myIncome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(myIncome);
                 }
@@ -204,12 +204,12 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
 
         // Both values may be null when never saved. The checks in openMenuItem treat null like an
         // empty token.
-        token =    SecurePreferenceHelper.getSecureString(m(),"token");
-        expiryTime =    SecurePreferenceHelper.getSecureString(m(),"expiryTime");
+        token =    SecurePreferenceHelper.getSecureString(getActivity(),"token");
+        expiryTime =    SecurePreferenceHelper.getSecureString(getActivity(),"expiryTime");
 
         // Looked up once per fragment instance. Repeated initViews calls keep the first facade.
         if (transactionsFacade == null) {
-            transactionsFacade = (VerificationClient) ServiceLocator.getInstance(m()).getService("SER_MY_TRANSACTIONS_FACDE");
+            transactionsFacade = (VerificationClient) ServiceLocator.getInstance(getActivity()).getService("SER_MY_TRANSACTIONS_FACDE");
         }
         menuList = (ListView) rootView.findViewById(R.id.lv_reportsList);
 
@@ -236,10 +236,10 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
                         // stores the cover path and shows the decoded bitmap.
                         if (imageType.equalsIgnoreCase("ProfilePic")) {
 
-                           SecurePreferenceHelper.saveSecureString(m(),"profileImagePath",filename);
+                           SecurePreferenceHelper.saveSecureString(getActivity(),"profileImagePath",filename);
 
                         } else {
-                            SecurePreferenceHelper.saveSecureString(m(),"coverImagePath",filename);
+                            SecurePreferenceHelper.saveSecureString(getActivity(),"coverImagePath",filename);
 
                             coverImage.setImageBitmap(bitmapImage);
                         }
@@ -261,8 +261,8 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
     public boolean isSessionExpired() {
         boolean checkIfTimeExpired;
 
-        token =    SecurePreferenceHelper.getSecureString(m(),"token");
-        expiryTime =    SecurePreferenceHelper.getSecureString(m(),"expiryTime");
+        token =    SecurePreferenceHelper.getSecureString(getActivity(),"token");
+        expiryTime =    SecurePreferenceHelper.getSecureString(getActivity(),"expiryTime");
 
 
         if(expiryTime != null && !expiryTime.isEmpty())
@@ -306,12 +306,12 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
             case 115:
                 if (token == null || token.isEmpty() || isSessionExpired()) {
                     AppLogger.debug( " flow hit to generateSessionid");
-                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, m(), "com.dratevan.vodafone.ekyc.client.myDashboard.MyDashboardActivity");
+                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, getActivity(), "com.dratevan.vodafone.ekyc.client.myDashboard.MyDashboardActivity");
                     tokenTask.execute();
                 } else {
                     AppLogger.debug("flow not expired -> intent directly");
 
-                    Intent myDashboardIntent = new Intent(m(), MyDashboardActivity.class);
+                    Intent myDashboardIntent = new Intent(getActivity(), MyDashboardActivity.class);
                     myDashboardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(myDashboardIntent);
                 }
@@ -321,11 +321,11 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
             case 116:
                 if (token == null || token.isEmpty() || isSessionExpired()) {
                     AppLogger.debug("From sessionId==null,id_menu_my_transactions");
-                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, m(), "com.dratevan.vodafone.ekyc.client.my_income.view.ActivityMyIncome");
+                    TokenRequestTask tokenTask = new TokenRequestTask(MenuFragment.this, getActivity(), "com.dratevan.vodafone.ekyc.client.my_income.view.ActivityMyIncome");
                     tokenTask.execute();
                 } else {
                     AppLogger.debug("From checkIfTimeNotExpired");
-                    Intent myIncome = new Intent(m(), ActivityMyIncome.class);
+                    Intent myIncome = new Intent(getActivity(), ActivityMyIncome.class);
                     myIncome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(myIncome);
                 }
@@ -338,19 +338,19 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
      * Shows a dialog with a single OK button whose callback does nothing. Failures are logged and
      * reported to analytics.
      */
-    private void showMessage(String message) {
+    void showMessage(String message) {
         try {
 
             DialogButton button[] = new DialogButton[]{ DialogButton.OK};
             SyncCallback callback = new MenuDialogListener(this);
-            final CustomAlertDialog dialog = new CustomAlertDialog(m(), "", message, callback, button);
+            final CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", message, callback, button);
             dialog.show();
 
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
 
-            AnalyticsTracker.getInstance(m()).logException(e);
+            AnalyticsTracker.getInstance(getActivity()).logException(e);
             AppLogger.errorWithThrowable(e);
         }
 

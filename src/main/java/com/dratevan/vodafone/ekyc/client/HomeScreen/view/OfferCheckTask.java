@@ -35,7 +35,7 @@ public class OfferCheckTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = homeScreen.homeFacade.c(activity, homeScreen.buildCircleRequest());
+        response = homeScreen.homeFacade.fetchStoreStatus(activity, homeScreen.buildCircleRequest());
         return response;
     }
 
@@ -53,19 +53,19 @@ public class OfferCheckTask extends BaseProgressTask {
                             // Only the first array element is read. A missing expiryDate key or an
                             // empty value skips the alert and opens the offer screen directly.
                             JSONArray jsonResponse = new JSONArray(data);
-                            JSONObject jsonObject = jsonResponse.c(0);
-                            if (jsonObject.f("expiryDate")) {
-                                homeScreen.expiryDate = jsonObject.e("expiryDate");
+                            JSONObject jsonObject = jsonResponse.getJSONObject(0);
+                            if (jsonObject.has("expiryDate")) {
+                                homeScreen.expiryDate = jsonObject.getString("expiryDate");
                                 if (homeScreen.expiryDate == null || homeScreen.expiryDate.equals("")) {
-                                    Intent i = new Intent(homeScreen.m(), OfferActivity.class);
+                                    Intent i = new Intent(homeScreen.getActivity(), OfferActivity.class);
                                     i.putExtra("payee_mobile_number", homeScreen.msisdn);
-                                    homeScreen.a(i);
+                                    homeScreen.startActivity(i);
                                     return;
                                 }
                             } else {
-                                Intent i = new Intent(homeScreen.m(), OfferActivity.class);
+                                Intent i = new Intent(homeScreen.getActivity(), OfferActivity.class);
                                 i.putExtra("payee_mobile_number", homeScreen.msisdn);
-                                homeScreen.a(i);
+                                homeScreen.startActivity(i);
                                 return;
                             }
                         } catch (JSONException e) {
@@ -80,7 +80,7 @@ public class OfferCheckTask extends BaseProgressTask {
                     String sysDate = sd.format(Calendar.getInstance().getTime());
 
                     try {
-                        homeScreen.daysToExpiry = (int) TimeUnit.DAYS.convert(sd.parse(homeScreen.expiryDate).getTime()
+                        homeScreen.daysLeft = (int) TimeUnit.DAYS.convert(sd.parse(homeScreen.expiryDate).getTime()
                                 - sd.parse(sysDate).getTime(), TimeUnit.MILLISECONDS);
                     } catch (ParseException e) {
                         AppLogger.errorWithThrowable(e);
@@ -89,12 +89,12 @@ public class OfferCheckTask extends BaseProgressTask {
                     // Anything up to 730 days shows the alert with the raw expiry string,
                     // including negative values for dates already past. Beyond 730 days the offer
                     // screen opens.
-                    if (homeScreen.daysToExpiry <= 730) {
-                        homeScreen.showRechargeAlert(true, homeScreen.expiryDate.toString());
+                    if (homeScreen.daysLeft <= 730) {
+                        homeScreen.showExpiryPopup(true, homeScreen.expiryDate.toString());
                     } else {
-                        Intent i = new Intent(homeScreen.m(), OfferActivity.class);
+                        Intent i = new Intent(homeScreen.getActivity(), OfferActivity.class);
                         i.putExtra("payee_mobile_number", homeScreen.msisdn);
-                        homeScreen.a(i);
+                        homeScreen.startActivity(i);
                     }
                 } else {
                     // On failure the server message picks the route. The invalid-number message
@@ -104,21 +104,21 @@ public class OfferCheckTask extends BaseProgressTask {
                     String message = response.getMessage();
                     if (message != null && !message.equals("")) {
                         if (message.equalsIgnoreCase("Invalid Vodafone Number")) {
-                            Intent i = new Intent(homeScreen.m(), OfferActivity.class);
+                            Intent i = new Intent(homeScreen.getActivity(), OfferActivity.class);
                             i.putExtra("payee_mobile_number", homeScreen.msisdn);
                             i.putExtra("isCrossPlatRecharge", true);
-                            homeScreen.a(i);
+                            homeScreen.startActivity(i);
                         } else if (message.equalsIgnoreCase("Newly Acquired Customer – please do an FRC recharge")) {
-                            homeScreen.showRechargeAlert(false, message);
+                            homeScreen.showExpiryPopup(false, message);
                         } else {
-                            Intent i = new Intent(homeScreen.m(), OfferActivity.class);
+                            Intent i = new Intent(homeScreen.getActivity(), OfferActivity.class);
                             i.putExtra("payee_mobile_number", homeScreen.msisdn);
-                            homeScreen.a(i);
+                            homeScreen.startActivity(i);
                         }
                     } else {
-                        Intent i = new Intent(homeScreen.m(), OfferActivity.class);
+                        Intent i = new Intent(homeScreen.getActivity(), OfferActivity.class);
                         i.putExtra("payee_mobile_number", homeScreen.msisdn);
-                        homeScreen.a(i);
+                        homeScreen.startActivity(i);
                     }
                 }
             }

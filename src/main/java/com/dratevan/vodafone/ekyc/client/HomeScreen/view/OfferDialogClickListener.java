@@ -28,16 +28,16 @@ class OfferDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // isRecharge must not be null because it is unboxed here.
         if (isRecharge) {
-            Intent intent = new Intent(owner.getHostActivity(), OfferActivity.class);
+            Intent intent = new Intent(owner.getActivity(), OfferActivity.class);
             intent.putExtra("payee_mobile_number", owner.msisdn);
-            owner.launchIntent(intent);
+            owner.startActivity(intent);
             dialog.dismiss();
         } else if (message.equalsIgnoreCase("Invalid Vodafone Number")) {
             dialog.dismiss();
         } else if (message.equalsIgnoreCase("Newly Acquired Customer – please do an FRC recharge")) {
-            Intent intent = new Intent(owner.getHostActivity(), OfferActivity.class);
+            Intent intent = new Intent(owner.getActivity(), OfferActivity.class);
             intent.putExtra("payee_mobile_number", owner.msisdn);
-            owner.launchIntent(intent);
+            owner.startActivity(intent);
             dialog.dismiss();
         }
     }

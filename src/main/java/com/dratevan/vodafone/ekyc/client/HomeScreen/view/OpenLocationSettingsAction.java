@@ -18,10 +18,10 @@ class OpenLocationSettingsAction implements SyncCallback {
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onPositiveClick() {
-        owner.launchIntent(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+    public void onProceed() {
+        owner.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
     }
 
     @Override
-    public void onNegativeClick() {}
+    public void onCancel() {}
 }

@@ -16,11 +16,11 @@ class OpenSurveyAction implements SyncCallback {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onProceed() {
         // The activity both launches the survey and serves as the intent's context.
         owner.startActivity(new Intent(owner, SurveyActivity.class));
     }
 
     @Override
-    public void onNegativeClick() {}
+    public void onCancel() {}
 }

@@ -25,7 +25,7 @@ class PasteClickListener implements View.OnClickListener {
         String s;
         // Below 11 the android.text ClipboardManager is used; otherwise the android.content one
         // and its primary clip.
-        if (owner.owner.digitCount < 11) {
+        if (owner.owner.sdkVersion < 11) {
             ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService(
                     Activity.CLIPBOARD_SERVICE);
             s = clipboard.getText().toString();
@@ -38,7 +38,7 @@ class PasteClickListener implements View.OnClickListener {
                 AppLogger.info("Copied text length1 : " + s1.length());
                 AppLogger.info("Is Numeric1 : " + owner.isNumeric(s1));
                 if (s1.length() == 10 && owner.isNumeric(s1)) {
-                    owner.owner.numberInput.setText(s1);
+                    owner.owner.inputOne.setText(s1);
                 } else {
                     Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                 }
@@ -48,7 +48,7 @@ class PasteClickListener implements View.OnClickListener {
                 AppLogger.info("Copied text length0 : " + s1.length());
                 AppLogger.info("Is Numeric0 : " + owner.isNumeric(s1));
                 if (s1.length() == 10 && owner.isNumeric(s1)) {
-                    owner.owner.numberInput.setText(s1);
+                    owner.owner.inputOne.setText(s1);
                 } else {
                     Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                 }
@@ -58,7 +58,7 @@ class PasteClickListener implements View.OnClickListener {
                 AppLogger.info("Copied text length0 : " + s1.length());
                 AppLogger.info("Is Numeric0 : " + owner.isNumeric(s1));
                 if (s1.length() == 10 && owner.isNumeric(s1)) {
-                    owner.owner.numberInput.setText(s1);
+                    owner.owner.inputOne.setText(s1);
                 } else {
                     Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                 }
@@ -68,7 +68,7 @@ class PasteClickListener implements View.OnClickListener {
                 AppLogger.info("Copied text length---- : " + s1.length());
                 AppLogger.info("Is Numeric----- : " + owner.isNumeric(s1));
                 if (s1.length() == 10 && owner.isNumeric(s1)) {
-                    owner.owner.numberInput.setText(s1);
+                    owner.owner.inputOne.setText(s1);
                 } else {
                     Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                 }
@@ -78,14 +78,14 @@ class PasteClickListener implements View.OnClickListener {
                 AppLogger.info("Is Numeric2 : " + owner.isNumeric(s));
                 // Text with no prefix and no dash must already be exactly 10 numeric characters.
                 if (s.length() == 10 && owner.isNumeric(s)) {
-                    owner.owner.numberInput.setText(s);
+                    owner.owner.inputOne.setText(s);
                 } else {
                     Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                 }
 
             }
             // The menu is hidden whether or not the paste was accepted.
-            owner.owner.pasteMenuLayout.setVisibility(View.GONE);
+            owner.owner.actionButton.setVisibility(View.GONE);
 
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) owner.activity.getSystemService(Activity.CLIPBOARD_SERVICE);
@@ -99,7 +99,7 @@ class PasteClickListener implements View.OnClickListener {
                     AppLogger.info("Copied text length+91 : " + s1.length());
                     AppLogger.info("Is Numeric3 : " + owner.isNumeric(s1));
                     if (s1.length() == 10 && owner.isNumeric(s1)) {
-                        owner.owner.numberInput.setText(s1);
+                        owner.owner.inputOne.setText(s1);
                     } else {
                         Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                     }
@@ -108,7 +108,7 @@ class PasteClickListener implements View.OnClickListener {
                     AppLogger.info("Copied text length0 : " + s1.length());
                     AppLogger.info("Is Numeric0 : " + owner.isNumeric(s1));
                     if (s1.length() == 10 && owner.isNumeric(s1)) {
-                        owner.owner.numberInput.setText(s1);
+                        owner.owner.inputOne.setText(s1);
                     } else {
                         Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                     }
@@ -117,7 +117,7 @@ class PasteClickListener implements View.OnClickListener {
                     AppLogger.info("Copied text length0 : " + s1.length());
                     AppLogger.info("Is Numeric0 : " + owner.isNumeric(s1));
                     if (s1.length() == 10 && owner.isNumeric(s1)) {
-                        owner.owner.numberInput.setText(s1);
+                        owner.owner.inputOne.setText(s1);
                     } else {
                         Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                     }
@@ -126,7 +126,7 @@ class PasteClickListener implements View.OnClickListener {
                     AppLogger.info("Copied text length---- : " + s1.length());
                     AppLogger.info("Is Numeric----- : " + owner.isNumeric(s1));
                     if (s1.length() == 10 && owner.isNumeric(s1)) {
-                        owner.owner.numberInput.setText(s1);
+                        owner.owner.inputOne.setText(s1);
                     } else {
                         Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                     }
@@ -135,13 +135,13 @@ class PasteClickListener implements View.OnClickListener {
                     AppLogger.info("Copied text length2 : " + s.length());
                     AppLogger.info("Is Numeric2 : " + owner.isNumeric(s));
                     if (s.length() == 10 && owner.isNumeric(s)) {
-                        owner.owner.numberInput.setText(s);
+                        owner.owner.inputOne.setText(s);
                     } else {
                         Toast.makeText(owner.getContext(), "Please Enter a valid Number", Toast.LENGTH_LONG).show();
                     }
 
                 }
-                owner.owner.pasteMenuLayout.setVisibility(View.GONE);
+                owner.owner.actionButton.setVisibility(View.GONE);
 
             }
         }

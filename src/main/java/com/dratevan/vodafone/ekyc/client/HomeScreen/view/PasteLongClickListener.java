@@ -13,7 +13,7 @@ class PasteLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // A long press only reveals the paste menu; PasteClickListener hides it again.
-        owner.owner.pasteMenuLayout.setVisibility(View.VISIBLE);
+        owner.owner.actionButton.setVisibility(View.VISIBLE);
         return true;
     }
 }

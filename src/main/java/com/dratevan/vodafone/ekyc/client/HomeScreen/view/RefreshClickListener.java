@@ -21,7 +21,7 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if ("Disable".equalsIgnoreCase(owner.refreshButtonDisable)) {
             owner.refreshButton.setEnabled(false);
-            SecurePreferenceHelper.saveSecureString(owner.getHostActivity(), "refreshDisable", "Disable");
+            SecurePreferenceHelper.saveSecureString(owner.getActivity(), "refreshDisable", "Disable");
         } else if (owner.refreshButtonDisable == null || owner.refreshButtonDisable.isEmpty() || owner.refreshButtonDisable.equalsIgnoreCase("null")) {
             owner.refreshButton.setEnabled(false);
         } else {
@@ -33,13 +33,13 @@ class RefreshClickListener implements View.OnClickListener {
                 AppLogger.errorWithThrowable(e, new String[0]);
                 owner.lastRefreshMillis = 0;
             }
-            new EtopBalanceTask(owner, owner.getHostActivity(), true).execute(new Void[0]);
+            new EtopBalanceTask(owner, owner.getActivity(), true).execute(new Void[0]);
             owner.refreshButton.setEnabled(false);
             // the configured value is in seconds; the button stays disabled until then
             long millis = System.currentTimeMillis() + (owner.lastRefreshMillis * 1000);
             // Stores the absolute time in milliseconds when the cooldown ends; a value of 30 adds
             // 30000.
-            SecurePreferenceHelper.saveSecureString(owner.getHostActivity(), "refreshDisable", "" + millis);
+            SecurePreferenceHelper.saveSecureString(owner.getActivity(), "refreshDisable", "" + millis);
             // The same delay re-enables the button; a value of 30 waits 30000 ms.
             new Handler().postDelayed(new ReenableRefreshRunnable(this), owner.lastRefreshMillis * 1000);
         }

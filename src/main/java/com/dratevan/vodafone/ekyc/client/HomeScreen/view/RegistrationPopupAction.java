@@ -20,15 +20,15 @@ class RegistrationPopupAction implements SyncCallback {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onProceed() {
         // Matched against the resource string, ignoring case.
-        if (!message.equalsIgnoreCase(owner.getHostContext().getString(R.string.Sure_Logout))) {
-            Intent intent = new Intent(owner.getHostActivity(), ActivityRegistration.class);
+        if (!message.equalsIgnoreCase(owner.getContext().getString(R.string.Sure_Logout))) {
+            Intent intent = new Intent(owner.getActivity(), ActivityRegistration.class);
             intent.putExtra("Registration_POPUP", true);
-            owner.launchIntent(intent);
+            owner.startActivity(intent);
         }
     }
 
     @Override
-    public void onNegativeClick() {}
+    public void onCancel() {}
 }

@@ -24,14 +24,14 @@ class SearchClickListener implements View.OnClickListener {
 
         // Spaces are stripped first, so "98765 43210" counts as 10 characters. Only the minimum
         // length is enforced.
-        owner.owner.msisdn = owner.owner.numberInput.getText().toString().replace(" ", "");
+        owner.owner.msisdn = owner.owner.inputOne.getText().toString().replace(" ", "");
         if (owner.owner.msisdn.length() < 10) {
-            Toast.makeText(owner.owner.getActivityContext(), "Please Enter a valid Number", Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.owner.getActivity(), "Please Enter a valid Number", Toast.LENGTH_SHORT).show();
         } else {
             // The dialog is dismissed before any task or screen starts.
             owner.dismiss();
-            boolean keySubLookup = owner.owner.activationFacade.getBoolean("keySubLookupCircleWise");
-            boolean subscriberInfo = owner.owner.activationFacade.getBoolean("subcriberInfoCircleWise");
+            boolean keySubLookup = owner.owner.activationFacade.hasValue("keySubLookupCircleWise");
+            boolean subscriberInfo = owner.owner.activationFacade.hasValue("subcriberInfoCircleWise");
             AppLogger.info("HomeScreenFragment : ","keykey keySubLookup : "+keySubLookup);
             AppLogger.info("HomeScreenFragment : ","keykey subscriberInfo : "+subscriberInfo);
             // keySubLookup, alone or with subscriberInfo, runs OfferCheckTask. subscriberInfo
@@ -45,10 +45,10 @@ class SearchClickListener implements View.OnClickListener {
                 new ExpiryCheckTask(owner.owner, owner.activity).execute();
 
             } else {
-                Intent intent = new Intent(owner.owner.getActivityContext(), OfferActivity.class);
+                Intent intent = new Intent(owner.owner.getActivity(), OfferActivity.class);
                 intent.putExtra("payee_mobile_number", owner.owner.msisdn);
 
-                owner.owner.launchIntent(intent);
+                owner.owner.startActivity(intent);
             }
         }
 

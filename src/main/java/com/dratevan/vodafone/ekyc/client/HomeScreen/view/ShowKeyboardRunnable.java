@@ -14,7 +14,7 @@ class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // With no input method manager the keyboard is silently not shown.
         if (owner.owner.inputMethodManager != null) {
-            owner.owner.inputMethodManager.showSoftInput(owner.owner.numberInput, InputMethodManager.SHOW_IMPLICIT);
+            owner.owner.inputMethodManager.showSoftInput(owner.owner.inputOne, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

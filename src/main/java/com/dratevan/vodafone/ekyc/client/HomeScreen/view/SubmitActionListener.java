@@ -27,9 +27,9 @@ class SubmitActionListener implements TextView.OnEditorActionListener {
         if (idx == EditorInfo.IME_ACTION_DONE) {
             // save and dismiss
 
-            owner.owner.msisdn = owner.owner.numberInput.getText().toString().replace(" ", "");
+            owner.owner.msisdn = owner.owner.inputOne.getText().toString().replace(" ", "");
             if (owner.owner.msisdn.length() < 10) {
-                Toast.makeText(owner.owner.getActivityContext(), "Please Enter a valid Number", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.owner.getActivity(), "Please Enter a valid Number", Toast.LENGTH_SHORT).show();
             } else {
 
                 // The keyboard is hidden through the field's window token before the dialog goes
@@ -38,8 +38,8 @@ class SubmitActionListener implements TextView.OnEditorActionListener {
                     owner.owner.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 owner.dismiss();
-                boolean keySubLookup = owner.owner.activationFacade.getBoolean("keySubLookupCircleWise");
-                boolean subscriberInfo = owner.owner.activationFacade.getBoolean("subcriberInfoCircleWise");
+                boolean keySubLookup = owner.owner.activationFacade.hasValue("keySubLookupCircleWise");
+                boolean subscriberInfo = owner.owner.activationFacade.hasValue("subcriberInfoCircleWise");
                 AppLogger.info("HomeScreenFragment : ", "keykey keySubLookup : " + keySubLookup);
                 AppLogger.info("HomeScreenFragment : ", "keykey subscriberInfo : " + subscriberInfo);
                 // Both flags, or keySubLookup alone, run OfferCheckTask. subscriberInfo alone runs
@@ -53,10 +53,10 @@ class SubmitActionListener implements TextView.OnEditorActionListener {
                     new ExpiryCheckTask(owner.owner, owner.activity).execute();
 
                 } else {
-                    Intent intent = new Intent(owner.owner.getActivityContext(), OfferActivity.class);
+                    Intent intent = new Intent(owner.owner.getActivity(), OfferActivity.class);
                     intent.putExtra("payee_mobile_number", owner.owner.msisdn);
 
-                    owner.owner.launchIntent(intent);
+                    owner.owner.startActivity(intent);
                 }
 
 

@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import android.view.View;
 
-import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem2;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 class TileClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class TileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        final MenuItem2 clickedTile = (MenuItem2) v.getTag();
+        final MenuItem clickedTile = (MenuItem) v.getTag();
 
         int result = 0;
 

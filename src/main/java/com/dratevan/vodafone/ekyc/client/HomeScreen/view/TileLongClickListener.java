@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import android.view.View;
 
-import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem2;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 class TileLongClickListener implements View.OnLongClickListener {
 
@@ -14,7 +14,7 @@ class TileLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        MenuItem2 clickedTile = (MenuItem2) v.getTag();
+        MenuItem clickedTile = (MenuItem) v.getTag();
 
         if (clickedTile != null) {
             // Only active tiles that carry an intent open on a long press.

@@ -45,10 +45,10 @@ public class TokenRequestTask extends BaseProgressTask {
         deviceIP = new ServerConnection(activity8).getActiveIpAddress();
 
         AppLogger.debug("deviceIP :" + deviceIP);
-        deviceId = DeviceUtils.getDeviceId();
-        circleCode = SecurePreferenceHelper.getSecureString(parent.m(), "circleCode");
-        retailerEtopNo = SecurePreferenceHelper.getSecureString(parent.m(), "retailerEtopNo");
-        result = parent.transactionsFacade.requestToken(activity8, deviceIP, circleCode, retailerEtopNo,deviceId);
+        deviceId = DeviceUtils.getDeviceModel();
+        circleCode = SecurePreferenceHelper.getSecureString(parent.getActivity(), "circleCode");
+        retailerEtopNo = SecurePreferenceHelper.getSecureString(parent.getActivity(), "retailerEtopNo");
+        result = parent.transactionsFacade.verifyOtp(activity8, deviceIP, circleCode, retailerEtopNo,deviceId);
 
         return result;
     }
@@ -65,10 +65,10 @@ public class TokenRequestTask extends BaseProgressTask {
             try {
                 // Any JSON error is only logged, so nothing is saved and no activity opens.
                 jsonArray = new JSONArray(data);
-                String token = jsonArray.c(0).e("token");
-                String expiryTime = jsonArray.c(0).e("expiryTime");
-                SecurePreferenceHelper.saveSecureString(parent.m(), "token", token);
-                SecurePreferenceHelper.saveSecureString(parent.m(), "expiryTime", expiryTime);
+                String token = jsonArray.getJSONObject(0).getString("token");
+                String expiryTime = jsonArray.getJSONObject(0).getString("expiryTime");
+                SecurePreferenceHelper.saveSecureString(parent.getActivity(), "token", token);
+                SecurePreferenceHelper.saveSecureString(parent.getActivity(), "expiryTime", expiryTime);
                 // Token and expiry are saved before the launch, so they are already stored when
                 // the target screen starts.
                 launchActivity(targetClassName);
@@ -91,9 +91,9 @@ public class TokenRequestTask extends BaseProgressTask {
     private void launchActivity(String className) {
         try {
             Class extractedClass = Class.forName(className);
-            Intent intent = new Intent(parent.m(), extractedClass);
+            Intent intent = new Intent(parent.getActivity(), extractedClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            parent.a(intent);
+            parent.startActivity(intent);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
         }

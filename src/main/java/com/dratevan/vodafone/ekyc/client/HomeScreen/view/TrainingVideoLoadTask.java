@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
-import com.dratevan.component.json.parser.JsonParser;
+import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
@@ -29,9 +29,9 @@ public class TrainingVideoLoadTask extends BaseProgressTask {
     Response response = null;
 
     @Override
-    protected Response fetchData(Void... params) {
+    protected Response runInBackground(Void... params) {
         // Runs off the main thread. The result is also kept in the response field.
-        response = homeActivity.loginService.fetchTrainingVideos(context, key);
+        response = homeActivity.loginService.submitUid(context, key);
         return response;
     }
     
@@ -78,7 +78,7 @@ public class TrainingVideoLoadTask extends BaseProgressTask {
 	 * dialog.
 	 */
 	public void handleVersionMessage(String dataJson, Response response) {
-		JsonParser jsonParser = JsonParser.getInstance();
+		SharedCacheStore jsonParser = SharedCacheStore.getInstance();
 		jsonParser.load(dataJson);
 		String description = jsonParser.getString("description");
 		if (response.getMessage().toString().contains("There is a new version available.")) {
@@ -97,14 +97,14 @@ public class TrainingVideoLoadTask extends BaseProgressTask {
 		}
 	}
 	@Override
-	protected Object doInBackground(Object[] params) {
-		// The params go to fetchData on the worker thread, and the Response comes back to
+	protected Response doInBackground(Void... params) {
+		// The params go to runInBackground on the worker thread, and the Response comes back to
 		// handleResponse on the main thread.
-		return fetchData((Void[]) params);
+		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 

@@ -165,7 +165,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
                 // 10-24 as the SIM number.
                 if (scanResult.length() > 10) {
                     showErrorDialog(scanResult);
-                } else if (scanResult != null && !scanResult.isEmpty() && AadhaarValidator.d(scanResult)) {
+                } else if (scanResult != null && !scanResult.isEmpty() && AadhaarValidator.isValidMobileNumber(scanResult)) {
                     // The first step is rebuilt so the new fragment receives the scanned number in
                     // its arguments.
                     mobileNumber = scanResult;
@@ -176,7 +176,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
                     showMessageDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "mobile");
                 }
             } else if (requestCode == 1) {
-                if (scanResult != null && !scanResult.isEmpty() && AadhaarValidator.e(scanResult)) {
+                if (scanResult != null && !scanResult.isEmpty() && AadhaarValidator.isValidSimNumber(scanResult)) {
                     simNumber = scanResult;
                     // With this flag set, the dialog's OK rebuilds the first step, which can show
                     // the guide, instead of starting another scan.
@@ -233,7 +233,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
             // mobile scan is offered again.
             String _mobileNumber = result.substring(0, 10);
             String _simNumber = result.substring(10, i);
-            if (AadhaarValidator.d(_mobileNumber) && AadhaarValidator.e(_simNumber)) {
+            if (AadhaarValidator.isValidMobileNumber(_mobileNumber) && AadhaarValidator.isValidSimNumber(_simNumber)) {
                 mobileNumber = _mobileNumber;
                 simNumber = _simNumber;
                 checkDailySync();

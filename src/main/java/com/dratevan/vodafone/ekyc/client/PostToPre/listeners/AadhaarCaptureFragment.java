@@ -552,15 +552,15 @@ public class AadhaarCaptureFragment extends Fragment implements View.OnClickList
             if (vid.trim().length() > 0) {
                 showValidationError("Please enter a valid 16-digit VID number", false);
                 return false;
-            } else if (aadhaarNumber == null && aadhaarNumber.equals("") || !AadhaarValidator.isTwelveDigit(aadhaarNumber)) {
+            } else if (aadhaarNumber == null && aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
                 showValidationError("Please enter a valid 12-digit Aadhaar number", false);
                 return false;
-            } else if (!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+            } else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                 showValidationError("Please enter a valid Aadhaar number", false);
                 return false;
             }
         } else {
-            if (!AadhaarValidator.isValidNumber(vid)) {
+            if (!AadhaarValidator.isValidChecksum(vid)) {
                 showValidationError("Please enter a valid VID number", false);
                 return false;
             }
@@ -589,7 +589,7 @@ public class AadhaarCaptureFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void showMessage(final String errorMessage) {
+     void showMessage(final String errorMessage) {
         try {
             DialogButton[] possibleDialogButtons = {DialogButton.OK};
             RetryDialogCallback okClickCallback = new RetryDialogCallback(this);
@@ -770,8 +770,8 @@ public class AadhaarCaptureFragment extends Fragment implements View.OnClickList
                             } else {
                                 // deviceInfo and fpInfo are overwritten only on a non-empty
                                 // result, so a failed parse keeps the previous capture.
-                                deviceInfo = jsonObject.d("deviceInfo");
-                                fpInfo = jsonObject.d("fpInfo");
+                                deviceInfo = jsonObject.getJSONObject("deviceInfo");
+                                fpInfo = jsonObject.getJSONObject("fpInfo");
                                 showCaptureSuccess();
                             }
                         }
@@ -820,8 +820,8 @@ public class AadhaarCaptureFragment extends Fragment implements View.OnClickList
                                 deviceInfo, deviceVendor,
                                 fpInfo, submitButton, deviceStateText, irisImage, fingerPrintScanner);
 
-                        deviceInfo = jsonObject.d("deviceInfo");
-                        fpInfo = jsonObject.d("fpInfo");
+                        deviceInfo = jsonObject.getJSONObject("deviceInfo");
+                        fpInfo = jsonObject.getJSONObject("fpInfo");
 
                         showCaptureSuccess();
 

@@ -18,7 +18,7 @@ import org.json.me.JSONException;
  * Background request that links the agent with a retailer. It reads device and fingerprint data
  * from the fragment, then updates the fragment from the response.
  */
-class AddAgentWithRetailerTask extends BaseProgressTask<Void, Void, Response> {
+class AddAgentWithRetailerTask extends BaseProgressTask {
 
 	final AadhaarCaptureFragment fragment;
 
@@ -70,12 +70,12 @@ class AddAgentWithRetailerTask extends BaseProgressTask<Void, Void, Response> {
 
 							dataArray = new JSONArray(data);
 
-							String name = dataArray.c(0).e("agentName");
-							String agentCode = dataArray.c(0).e("agentCode");
+							String name = dataArray.getJSONObject(0).getString("agentName");
+							String agentCode = dataArray.getJSONObject(0).getString("agentCode");
 
-							fragment.registrationHelper.a(name);
-							fragment.registrationHelper.b(agentCode);
-							fragment.registrationHelper.c(agentId);
+							fragment.registrationHelper.setAgentName(name);
+							fragment.registrationHelper.setAgentCode(agentCode);
+							fragment.registrationHelper.setAgentMobileNo(agentId);
 							fragment.agentService.a(fragment.registrationHelper);
 
 							fragment.showValidationError(message, response.isSuccess());

@@ -27,12 +27,12 @@ class AuthenticationTask extends BaseProgressTask {
     private JSONObject extraParams;
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject) {
+    protected Response doInBackground(Void... paramArrayOfObject) {
         return runInBackground((Void[]) paramArrayOfObject);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
+    protected void onPostExecute(Response paramObject) {
         handleResponse((Response) paramObject);
     }
 
@@ -116,15 +116,15 @@ class AuthenticationTask extends BaseProgressTask {
                         itemArray = null;
                         try {
                             itemArray = new JSONArray(dataString);
-                            JSONObject itemObject = itemArray.c(0);
-                            str2 = itemObject.e("posCode");
-                            str3 = itemObject.e("posName");
-                            str4 = itemObject.e("posAgentName");
-                            str6 = itemObject.e("posAadhaarNumber");
-                            str5 = itemObject.e("posAckId");
-                            str7 = itemObject.e("posPoa");
-                            if (itemObject.f("agentId"))
-                                str9 = itemObject.e("agentId");
+                            JSONObject itemObject = itemArray.getJSONObject(0);
+                            str2 = itemObject.getString("posCode");
+                            str3 = itemObject.getString("posName");
+                            str4 = itemObject.getString("posAgentName");
+                            str6 = itemObject.getString("posAadhaarNumber");
+                            str5 = itemObject.getString("posAckId");
+                            str7 = itemObject.getString("posPoa");
+                            if (itemObject.has("agentId"))
+                                str9 = itemObject.getString("agentId");
                             // An agent is saved only if the strManageAgentsCircles feature is on,
                             // a non-empty agentId came back, and agentService allows it for
                             // host.aadhaarNumber.
@@ -137,8 +137,8 @@ class AuthenticationTask extends BaseProgressTask {
                                 }
                             }
 
-                            if (itemObject.f("uid")) {
-                                str8 = itemObject.e("uid");
+                            if (itemObject.has("uid")) {
+                                str8 = itemObject.getString("uid");
                                 host.retailer.setUid(str8);
 
                                 // runInBackground turned an absent ackId into "", so the uid is
@@ -158,12 +158,12 @@ class AuthenticationTask extends BaseProgressTask {
                                 JSONObject jasonObject = new JSONObject();
                                 // These keys are display labels. The object is stored as a string
                                 // under "RetailerAuthorization" in secure preferences.
-                                jasonObject.a("Pos Code", (Object) str2);
-                                jasonObject.a("Name", (Object) str3);
-                                jasonObject.a("Agent name", (Object) str4);
-                                jasonObject.a("Aadhar no", (Object) str6);
-                                jasonObject.a("Aadhar acknowledgment id", (Object) str5);
-                                jasonObject.a("Address of POS", (Object) str7);
+                                jasonObject.put("Pos Code", (Object) str2);
+                                jasonObject.put("Name", (Object) str3);
+                                jasonObject.put("Agent name", (Object) str4);
+                                jasonObject.put("Aadhar no", (Object) str6);
+                                jasonObject.put("Aadhar acknowledgment id", (Object) str5);
+                                jasonObject.put("Address of POS", (Object) str7);
                                 RetailerAuthorizationFragment.setTranslations(jasonObject);
                                 SecurePreferenceHelper.saveSecureString(host.getActivity().getApplicationContext(), "RetailerAuthorization", jasonObject.toString());
                                 // This is the same resource string that AuthStatusHandler matches

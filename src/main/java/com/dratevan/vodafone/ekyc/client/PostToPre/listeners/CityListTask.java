@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.HashMap;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads the cities for a state and fills either the local or the reference city map, name to id.
@@ -56,7 +56,7 @@ class CityListTask extends BaseProgressTask {
                 try {
                     if (responseData != null) {
                         if(rsp.isSuccess()) {
-                            final a_2 dataArray = JsonUtils.parseArray(responseData);
+                            final JSONArray dataArray = JsonUtils.parseArray(responseData);
                             if (dataArray != null) {
                                 // A fresh map replaces the old one on every successful load, so
                                 // cities of a previously chosen state do not linger. Any other
@@ -67,14 +67,14 @@ class CityListTask extends BaseProgressTask {
                                     owner.refCityPincodes = new HashMap<>();
                                 }
 
-                                for (int i = 0; i < dataArray.b(); i++) {
+                                for (int i = 0; i < dataArray.length(); i++) {
                                     // A malformed entry is logged and skipped, and the remaining
                                     // entries still load.
                                     try {
-                                        if (!((dataArray.a()))) {
-                                            if (dataArray.c(i).f("cityId") && dataArray.c(i).f("cityName")) {
-                                                final String key = dataArray.c(i).e("cityId");
-                                                final String value = dataArray.c(i).e("cityName");
+                                        if (!((dataArray.isEmpty()))) {
+                                            if (dataArray.getJSONObject(i).has("cityId") && dataArray.getJSONObject(i).has("cityName")) {
+                                                final String key = dataArray.getJSONObject(i).getString("cityId");
+                                                final String value = dataArray.getJSONObject(i).getString("cityName");
 
                                                 if(cityType.equalsIgnoreCase("LOCAL_CITY")) {
                                                     // Keyed by name, so two cities sharing a name keep
@@ -101,7 +101,7 @@ class CityListTask extends BaseProgressTask {
                     } else {
                         // With no response data, connectivity decides between the offline message
                         // and the server's own message.
-                        if (!AadhaarValidator.isConnected(owner.getActivity())) {
+                        if (!AadhaarValidator.isNetworkAvailable(owner.getActivity())) {
                             owner.showAlertDialog(owner.getResources().getString(R.string.no_internet_connectivity), false);
                         } else {
                             owner.showAlertDialog(rsp.getMessage().toString(), false);

@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Fetches the CPOS state for the given mobile, customer type and state code, and records the
@@ -47,21 +47,21 @@ public class CposStateTask extends BaseProgressTask {
             super.handleResponse(rsp);
             if(rsp != null) {
                 String responseData = rsp.getData().toString();
-                final a_2 dataArray = JsonUtils.parseArray(responseData);
+                final JSONArray dataArray = JsonUtils.parseArray(responseData);
                 String customMessage = rsp.getMessage();
                 if(responseData != null) {
                     try {
                         if(rsp.isSuccess()) {
                             if(responseData != null || !responseData.equalsIgnoreCase("")) {
-                                if (!((dataArray.a()))) {
+                                if (!((dataArray.isEmpty()))) {
                                     // Both keys must be present. Otherwise nothing is stored and
                                     // no dialog is shown.
-                                    if (dataArray.c(0).f("stateDetails") && dataArray.c(0).f("cposState")) {
-                                        stateValue = dataArray.c(0).e("stateDetails");
-                                        dateValue = dataArray.c(0).e("cposState");
+                                    if (dataArray.getJSONObject(0).has("stateDetails") && dataArray.getJSONObject(0).has("cposState")) {
+                                        stateValue = dataArray.getJSONObject(0).getString("stateDetails");
+                                        dateValue = dataArray.getJSONObject(0).getString("cposState");
 
                                         if (stateValue != null && !stateValue.isEmpty()) {
-                                            final a_2 stateArray = JsonUtils.parseArray(stateValue);
+                                            final JSONArray stateArray = JsonUtils.parseArray(stateValue);
 
                                             if (stateArray != null) {
                                                 // The "Y" flag and details are set only when

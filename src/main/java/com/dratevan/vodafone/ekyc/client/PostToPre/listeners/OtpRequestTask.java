@@ -27,12 +27,12 @@ class OtpRequestTask extends BaseProgressTask {
 	private String channel;
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 
@@ -80,9 +80,9 @@ class OtpRequestTask extends BaseProgressTask {
 					// A JSONException here shows the generic error, and the panels and edit fields
 					// stay as they were.
 					json = new JSONArray(response.getDataString());
-					result = json.c(0);
-					this.owner.serviceCode = result.e("otpId");
-					this.owner.amountDue = result.e("outStandingAmount");
+					result = json.getJSONObject(0);
+					this.owner.serviceCode = result.getString("otpId");
+					this.owner.amountDue = result.getString("outStandingAmount");
 					// An amount that is null or not an integer counts as 0. The receipt panel
 					// appears only when the amount exceeds outstandingAmountLimit.
 					int payAbleAmount = 0;
@@ -95,10 +95,10 @@ class OtpRequestTask extends BaseProgressTask {
 						// 0 is View.VISIBLE.
 						this.owner.receiptPanel.setVisibility(0);
 					}
-					this.owner.planId = result.e("imsiNo");
-					this.owner.customerName = result.e("msisdnCircle");
-					this.owner.customerType = result.e("msisdnType");
-					this.owner.customerAddress = result.e("msisdnStatus");
+					this.owner.planId = result.getString("imsiNo");
+					this.owner.customerName = result.getString("msisdnCircle");
+					this.owner.customerType = result.getString("msisdnType");
+					this.owner.customerAddress = result.getString("msisdnStatus");
 
 					this.owner.otpPanel.setVisibility(0);
 					this.owner.nextButton.setText(R.string.verify_otp);

@@ -19,12 +19,12 @@ class OtpResendTask extends BaseProgressTask {
 	private String imsi = "";
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 

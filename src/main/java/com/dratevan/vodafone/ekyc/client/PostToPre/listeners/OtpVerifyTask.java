@@ -21,12 +21,12 @@ class OtpVerifyTask extends BaseProgressTask {
 	private final Context context;
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 

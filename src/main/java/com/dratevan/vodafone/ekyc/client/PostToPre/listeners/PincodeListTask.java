@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.ArrayList;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads pincodes for the state and CPO and fills either the local or the reference pincode list.
@@ -56,7 +56,7 @@ public class PincodeListTask extends BaseProgressTask {
 
                 if (responseData != null) {
                     if(rsp.isSuccess()) {
-                        final a_2 dataArray = JsonUtils.parseArray(responseData);
+                        final JSONArray dataArray = JsonUtils.parseArray(responseData);
 
                         if (dataArray != null) {
 
@@ -77,17 +77,17 @@ public class PincodeListTask extends BaseProgressTask {
                         }
                     }
 
-                            for (int i = 0; i < dataArray.b(); i++) {
+                            for (int i = 0; i < dataArray.length(); i++) {
                                 try {
-                                    if (!((dataArray.a()))) {
+                                    if (!((dataArray.isEmpty()))) {
                                         // Each entry's "pincode" value is itself a JSON array
                                         // string. Its items are appended in response order into
                                         // one flat list, and duplicates are kept.
-                                        if (dataArray.c(i).f("pincode")) {
-                                            final a_2 pincodeArray = JsonUtils.parseArray(dataArray.c(i).e("pincode"));
+                                        if (dataArray.getJSONObject(i).has("pincode")) {
+                                            final JSONArray pincodeArray = JsonUtils.parseArray(dataArray.getJSONObject(i).getString("pincode"));
 
-                                            for (int j = 0; j < pincodeArray.b(); j++) {
-                                                final String value = pincodeArray.a(j).toString();
+                                            for (int j = 0; j < pincodeArray.length(); j++) {
+                                                final String value = pincodeArray.get(j).toString();
 
                                                 if(listType.equalsIgnoreCase("LOCAL_PINCODE")) {
                                                     owner.localPincodeList.add(value);
@@ -116,7 +116,7 @@ public class PincodeListTask extends BaseProgressTask {
                 } else {
                     // With no response data, connectivity decides between the offline message and
                     // the server's own message.
-                    if (!AadhaarValidator.isConnected(owner.getActivity())) {
+                    if (!AadhaarValidator.isNetworkAvailable(owner.getActivity())) {
                         owner.showAlertDialog(owner.getResources().getString(R.string.no_internet_connectivity), false);
                     } else {
                         owner.showAlertDialog(rsp.getMessage().toString(), false);

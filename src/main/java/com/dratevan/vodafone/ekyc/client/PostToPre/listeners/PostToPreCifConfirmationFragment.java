@@ -1107,7 +1107,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         }
                         // Entries missing "stateId" or "state" are skipped. For duplicate state
                         // names, put keeps the id of the last entry.
-                        if (!stateArray.a() && stateArray.getJSONObject(stIndex).has("stateId")
+                        if (!stateArray.isEmpty() && stateArray.getJSONObject(stIndex).has("stateId")
                                 && stateArray.getJSONObject(stIndex).has("state")) {
                             String stateId = stateArray.getJSONObject(stIndex).getString("stateId");
                             String stateName = stateArray.getJSONObject(stIndex).getString("state");
@@ -1449,7 +1449,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 showToast(getResources().getString(
                         R.string.pls_enter_Mobile_landline_of_local_reference));
 
-            } else if (!AadhaarValidator.isValidContactNumber(localRefMobileField
+            } else if (!AadhaarValidator.isValidMobileNumber(localRefMobileField
                     .getText().toString())) {
                 showToast(getResources()
                         .getString(
@@ -1465,7 +1465,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 showToast(getResources().getString(
                         R.string.pls_enter_mobile_landline_used_by_retailer));
 
-            } else if (!AadhaarValidator.isValidContactNumber(retailerMobileField
+            } else if (!AadhaarValidator.isValidMobileNumber(retailerMobileField
                     .getText().toString())) {
                 showToast(getResources()
                         .getString(
@@ -1981,7 +1981,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
         }
     }
 
-    private void showAlertDialog(String msg, final boolean isSubmitOnly) {
+     void showAlertDialog(String msg, final boolean isSubmitOnly) {
 
         try {
             DialogButton[] dialogBtns = new DialogButton[2];

@@ -286,7 +286,7 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 					handleScannedText(contentMobile, "mobile");
 				}
 				else if (contentMobile != null && !contentMobile.isEmpty()
-						&& AadhaarValidator.isValidMobile(contentMobile))
+						&& AadhaarValidator.isValidMobileNumber(contentMobile))
 				{
 					// On success the scanned text is passed as the third argument; on failure the
 					// field name is passed instead.
@@ -304,7 +304,7 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 					handleScannedText(contentMobile, "sim");
 				}
 				else if (contentMobile != null && !contentMobile.isEmpty()
-						&& AadhaarValidator.isValidSim(contentMobile))
+						&& AadhaarValidator.isValidSimNumber(contentMobile))
 				{
 					showDialog("SIM Number Scan Successful", false, contentMobile);
 				}
@@ -320,7 +320,7 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 					handleScannedText(contentMobile, "old_sim");
 				}
 				else if (contentMobile != null && !contentMobile.isEmpty()
-						&& AadhaarValidator.isValidSim(contentMobile))
+						&& AadhaarValidator.isValidSimNumber(contentMobile))
 				{
 					showDialog("Old SIM Number Scan Successful", false, contentMobile);
 				}
@@ -344,7 +344,7 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 		{
 			String mobile = contentMobile.substring(0, 10);
 			String sim = contentMobile.substring(10, length);
-			if (AadhaarValidator.isValidMobile(mobile) && AadhaarValidator.isValidSim(sim))
+			if (AadhaarValidator.isValidMobileNumber(mobile) && AadhaarValidator.isValidSimNumber(sim))
 			{
 				showDialog("Mobile Number and Sim Number Scan Successful", false, contentMobile);
 			}
@@ -724,7 +724,7 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 		((MainPostToPreActivity) getActivity()).showStepIndicator(1);
 	}
 
-	private void handleResponse(String json, Response response)
+	 void handleResponse(String json, Response response)
 	{
 		SharedCacheStore sharedCache = SharedCacheStore.getInstance();
 		sharedCache.load(json);

@@ -20,7 +20,7 @@ import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import io.fabric.sdk.android.Fabric;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Shows the retailer details and the mobile and SIM numbers from the current verification. Next
@@ -50,9 +50,9 @@ public class RetailerAuthorizationFragment extends Fragment {
 	 * This field is static, so every instance uses the same value. setTranslations must be called
 	 * before a view is created.
 	 */
-	static b_2 translations;
+	static JSONObject translations;
 
-	public static void setTranslations(b_2 translations) {
+	public static void setTranslations(JSONObject translations) {
 		RetailerAuthorizationFragment.translations = translations;
 	}
 
@@ -99,14 +99,14 @@ public class RetailerAuthorizationFragment extends Fragment {
 		// block are skipped and keep their layout text.
 		try {
 
-			posCodeView.setText(translations.e("Pos Code"));
-			nameView.setText(translations.e("Name"));
-			agentNameView.setText(translations.e("Agent name"));
+			posCodeView.setText(translations.getString("Pos Code"));
+			nameView.setText(translations.getString("Name"));
+			agentNameView.setText(translations.getString("Agent name"));
 			// Twelve asterisks take the place of the number, one for each digit of the three
 			// four-digit segments.
 			aadhaarView.setText("************");
-			aadhaarAckView.setText(translations.e("Aadhar acknowledgment id"));
-			posAddressView.setText(translations.e("Address of POS"));
+			aadhaarAckView.setText(translations.getString("Aadhar acknowledgment id"));
+			posAddressView.setText(translations.getString("Address of POS"));
 
 		} catch (Exception ex) {
 			errorReporter.logException(ex);

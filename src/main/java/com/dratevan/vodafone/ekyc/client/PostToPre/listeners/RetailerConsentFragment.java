@@ -92,9 +92,9 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
     private String userIdValue;
     private String userId = "";
 
-    private org.json.me.b_2 morphoDeviceInfo;
+    private org.json.me.JSONObject morphoDeviceInfo;
     String vendorName;
-    private org.json.me.b_2 fingerPrintInfo;
+    private org.json.me.JSONObject fingerPrintInfo;
     String deviceCode = "";
     private KycService activationFacade;
 
@@ -637,17 +637,17 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
                         return false;
                     }
 
-                    if (!AadhaarValidator.isWellFormed(aadhaarNumber)) {
+                    if (!AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
                         showErrorDialog("Please enter a valid 12-digit Aadhaar number", true);
                         return false;
                     }
-                    if (!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+                    if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                         showErrorDialog("Please enter a valid Aadhaar number", true);
                         return false;
 
                     }
                 }
-            } else if (!AadhaarValidator.isValidNumber(vidNumber)) {
+            } else if (!AadhaarValidator.isValidChecksum(vidNumber)) {
                 showErrorDialog("Please enter a valid VID number", true);
                 return false;
             }
@@ -846,8 +846,8 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
     public void handleScanResult(int requestCode, int resultCode, Intent data) {
         if (!LicenseUtil.isLicensedDevice(this.getActivity())) {
             if (requestCode == 600 && data != null) {
-                AppLogger.log("data secugen" + data.getDataString());
-                AppLogger.log("PidData secugen" + data.getStringExtra("DEVICE_INFO"));
+                AppLogger.debug("data secugen" + data.getDataString());
+                AppLogger.debug("PidData secugen" + data.getStringExtra("DEVICE_INFO"));
                 deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateView, fingerPrintImage);
 
                 if (deviceRegistered) {
@@ -870,12 +870,12 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
                     try {
                         String result = data.getStringExtra("PID_DATA");
                         if (result != null) {
-                            org.json.me.b_2 pidDataResponse = ActivityRegistration.parsePidData(getActivity(), result, morphoDeviceInfo,
+                            org.json.me.JSONObject pidDataResponse = ActivityRegistration.parsePidData(getActivity(), result, morphoDeviceInfo,
                                     vendorName, fingerPrintInfo, submitButton, deviceStateView,
                                     fingerPrintImage, fingerPrintScanner);
                             if (pidDataResponse != null) {
                                 // an empty response means the capture has to be repeated
-                                if (pidDataResponse.b() == 0) {
+                                if (pidDataResponse.length() == 0) {
                                     // Polling is restarted for another attempt. The early return
                                     // skips the stopScanning call below, so the poller keeps
                                     // running.
@@ -884,8 +884,8 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
                                     }
                                     return;
                                 }
-                                morphoDeviceInfo = pidDataResponse.d("deviceInfo");
-                                fingerPrintInfo = pidDataResponse.d("fpInfo");
+                                morphoDeviceInfo = pidDataResponse.getJSONObject("deviceInfo");
+                                fingerPrintInfo = pidDataResponse.getJSONObject("fpInfo");
                                 showScanSuccess();
                             }
                             // Polling stops after any non-null PID_DATA result, even when
@@ -911,9 +911,9 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
                 LicenseUtil.activateLicenseIfNeeded(this.getActivity());
             }
             if (requestCode == 500) {
-                AppLogger.log("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
+                AppLogger.debug("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
                 deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateView, fingerPrintImage);
-                AppLogger.log("isRegistered-->" + deviceRegistered);
+                AppLogger.debug("isRegistered-->" + deviceRegistered);
             }
 
             if (requestCode == 501) {
@@ -921,12 +921,12 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
                     try {
                         String result = data.getStringExtra("PID_DATA");
                         if (result != null) {
-                            org.json.me.b_2 pidDataResponse = ActivityRegistration.parsePidData(getActivity(), result, morphoDeviceInfo,
+                            org.json.me.JSONObject pidDataResponse = ActivityRegistration.parsePidData(getActivity(), result, morphoDeviceInfo,
                                     vendorName, fingerPrintInfo, submitButton, deviceStateView,
                                     irisImage, fingerPrintScanner);
                             if (pidDataResponse != null) {
-                                morphoDeviceInfo = pidDataResponse.d("deviceInfo");
-                                fingerPrintInfo = pidDataResponse.d("fpInfo");
+                                morphoDeviceInfo = pidDataResponse.getJSONObject("deviceInfo");
+                                fingerPrintInfo = pidDataResponse.getJSONObject("fpInfo");
                                 showScanSuccess();
                             }
                             if (scanning) {

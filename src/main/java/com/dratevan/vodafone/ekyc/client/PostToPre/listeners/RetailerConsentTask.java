@@ -36,12 +36,12 @@ class RetailerConsentTask extends BaseProgressTask {
 	JSONObject secondaryDetails;
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 

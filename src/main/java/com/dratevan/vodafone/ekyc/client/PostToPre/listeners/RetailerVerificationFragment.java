@@ -58,7 +58,7 @@ import com.dratevan.vodafone.ekyc.client.manage.agent.view.AadhaarFingerprintFra
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
 import com.dratevan.vodafone.ekyc.client.ui.ProgressView;
 import com.dratevan.vodafone.ekyc.client.util.AgentUtil;
-import com.dratevan.vodafone.ekyc.client.util.ExceptionReporter;
+import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.IrisDeviceHelper;
 import com.dratevan.vodafone.ekyc.client.util.PostToPreSessionHolder;
 import com.dratevan.vodafone.ekyc.core.activation.service.contract.ActivationFacade;
@@ -69,7 +69,7 @@ import com.dratevan.vodafone.ekyc.core.posttopre.contract.PostToPreFacade;
 import com.dratevan.vodafone.ekyc.core.posttopre.contract.PostToPreSession;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
-import com.dratevan.vodafone.ekyc.core.utils.ErrorReporter;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.utils.SessionManager;
 
 import io.fabric.sdk.android.Fabric;
@@ -143,7 +143,7 @@ public class RetailerVerificationFragment extends Fragment
 	private int agentCount;
 	private AddAgentGuideDialog fingerPrintGuide;
 	SessionManager retailerSession;
-	ErrorReporter errorReporter;
+	AnalyticsTracker errorReporter;
 	Context appContext;
 	private AddAgentErrorPromptDialog fingerPrintHelp;
 
@@ -593,7 +593,7 @@ public class RetailerVerificationFragment extends Fragment
 		this.handler = new Handler();
 
 		this.errorReporter =
-				ErrorReporter.getInstance(this.appContext);
+				AnalyticsTracker.getInstance(this.appContext);
 
 		this.retailerSession =
 				SessionManager.getInstance(this.appContext);
@@ -779,7 +779,7 @@ public class RetailerVerificationFragment extends Fragment
 	 * call attaches text watchers to every row again, so repeated taps stack watchers, while key
 	 * and click listeners are replaced.
 	 */
-	private void bindAgentView(
+	 void bindAgentView(
 			View view,
 			String aadhaarNo,
 			VerifierDetails verifierDetails) {
@@ -1063,12 +1063,12 @@ public class RetailerVerificationFragment extends Fragment
 	 * wins over Aadhaar. Any other non-empty VID length fails. With an empty VID, the Aadhaar must
 	 * pass the format check and then the checksum.
 	 */
-	private boolean validateFields(String aadharString, String vidString) {
+	 boolean validateFields(String aadharString, String vidString) {
 		boolean flag;
 		if ((this.agentAadhaarNo == null) ||
 				(this.agentAadhaarNo.isEmpty())) {
 			if (vidString.trim().length() == 16) {
-				if (!AadhaarValidator.hasValidChecksum(vidString)) {
+				if (!AadhaarValidator.isValidChecksum(vidString)) {
 					flag = false;
 					showMessage("Please enter a valid VID number", false);
 				}
@@ -1082,13 +1082,13 @@ public class RetailerVerificationFragment extends Fragment
 			}
 			else if ((aadharString == null) ||
 					(aadharString.equals(""))
-					|| (!AadhaarValidator.hasValidFormat(
+					|| (!AadhaarValidator.isValidAadhaarFormat(
 											aadharString))) {
 				// This returns early too, so the entered values are kept for correction.
 				showMessage("Please enter a valid 12-digit Aadhaar number", false);
 				return false;
 			}
-			else if (!AadhaarValidator.hasValidChecksum(aadharString)) {
+			else if (!AadhaarValidator.isValidChecksum(aadharString)) {
 				flag = false;
 				showMessage("Please enter a valid Aadhaar number", false);
 			}
@@ -1165,11 +1165,11 @@ public class RetailerVerificationFragment extends Fragment
 				(aadharFirstString.equals(
 						""))
 						|| (aadharStringTwo.equals("")) ||
-						(!AadhaarValidator.hasValidFormat(aadharFirstString)) ||
-						(!AadhaarValidator.hasValidFormat(aadharStringTwo)))
+						(!AadhaarValidator.isValidAadhaarFormat(aadharFirstString)) ||
+						(!AadhaarValidator.isValidAadhaarFormat(aadharStringTwo)))
 			showAlertDialog("Please enter a valid 12-digit Aadhaar number");
 		else if ((this.aadhaarNumber != null) &&
-				(!AadhaarValidator.hasValidChecksum(this.aadhaarNumber))) {
+				(!AadhaarValidator.isValidChecksum(this.aadhaarNumber))) {
 			showAlertDialog("Please enter a valid Aadhaar number");
 		}
 		else if (this.agentNameField.getText().toString().isEmpty()) {
@@ -1183,7 +1183,7 @@ public class RetailerVerificationFragment extends Fragment
 		return areFieldsValid;
 	}
 
-	private void showErrorDialog(String message) {
+	 void showErrorDialog(String message) {
 		try {
 			DialogButton[] dialogButton = new DialogButton[] {
 					DialogButton.OK};
@@ -1394,7 +1394,7 @@ public class RetailerVerificationFragment extends Fragment
 						this.errorReporter.logException(e);
 						AppLogger.errorWithThrowable(e, new String[0]);
 						AppLogger.errorWithThrowable(e, new String[0]);
-						ExceptionReporter.report(
+						FileUtils.logError(
 								getActivity(), e, "captureFingerPrint");
 					}
 				}
@@ -1508,7 +1508,7 @@ public class RetailerVerificationFragment extends Fragment
 	 * exception, because the catch does not rethrow. Capture starts only when initVendor returns
 	 * "success". irisScanner is created only on iris devices in setupFields.
 	 */
-	private void startIrisScan(View view) {
+	 void startIrisScan(View view) {
 		view.setEnabled(false);
 		View view1 = getActivity().getCurrentFocus();
 		if (view1 != null) {
@@ -1537,7 +1537,7 @@ public class RetailerVerificationFragment extends Fragment
 				AppLogger.errorWithThrowable(e, new String[0]);
 
 				AppLogger.errorWithThrowable(e, new String[0]);
-				ExceptionReporter.report(
+				FileUtils.logError(
 						getActivity(), e, "captureFingerPrint");
 			}
 		}
@@ -1779,8 +1779,8 @@ public class RetailerVerificationFragment extends Fragment
 
 							// Replaces the device info and fingerprint info with the parsed
 							// values; fpInfo is later sent as agentFpInfo on submit.
-							this.deviceInfo = jsonObject.d("deviceInfo");
-							this.fpInfo = jsonObject.d("fpInfo");
+							this.deviceInfo = jsonObject.getJSONObject("deviceInfo");
+							this.fpInfo = jsonObject.getJSONObject("fpInfo");
 							this.fingerPrintCaptured = true;
 							// Every pass sets the same icon and state text, and the submit button
 							// is shown in every row, not only the selected one.
@@ -1850,8 +1850,8 @@ public class RetailerVerificationFragment extends Fragment
 						// In the iris branch, stopTimeout runs only when parsing returned null,
 						// unlike the fingerprint branch.
 						if (jsonObject != null) {
-							this.deviceInfo = jsonObject.d("deviceInfo");
-							this.fpInfo = jsonObject.d("fpInfo");
+							this.deviceInfo = jsonObject.getJSONObject("deviceInfo");
+							this.fpInfo = jsonObject.getJSONObject("fpInfo");
 							this.fingerPrintCaptured = true;
 
 							for (int i = 0; i < this.agentsContainer.getChildCount(); ++i) {

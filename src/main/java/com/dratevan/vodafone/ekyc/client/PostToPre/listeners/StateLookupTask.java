@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Checks whether the subscriber is an outstation customer and records the result in the session.
@@ -28,12 +28,12 @@ public class StateLookupTask extends
 
     // Forwards the framework callbacks to the task's own handlers.
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 
@@ -70,7 +70,7 @@ public class StateLookupTask extends
                 if (data == null || data.isEmpty()) {
                     fragment.showMessage(response.getMessage(), true, "");
                 } else {
-                    a_2 jsonArray = JsonUtils.parseArray(data);
+                    JSONArray jsonArray = JsonUtils.parseArray(data);
                     if (jsonArray != null) {
                         try {
                             // The status is cleared before each result so that a previous lookup's
@@ -80,11 +80,11 @@ public class StateLookupTask extends
                                 // The session is marked outstation only when both keys are present
                                 // and stateDetails parses as an array. Otherwise the flag keeps
                                 // its earlier value.
-                                if(jsonArray.c(0).f("stateDetails") && jsonArray.c(0).f("cposState")) {
-                                    String stateDetails = jsonArray.c(0).e("stateDetails");
-                                    cposState = jsonArray.c(0).e("cposState");
+                                if(jsonArray.getJSONObject(0).has("stateDetails") && jsonArray.getJSONObject(0).has("cposState")) {
+                                    String stateDetails = jsonArray.getJSONObject(0).getString("stateDetails");
+                                    cposState = jsonArray.getJSONObject(0).getString("cposState");
                                     if (stateDetails != null && !stateDetails.isEmpty()){
-                                        a_2 jsonArrayDetails = JsonUtils.parseArray(stateDetails);
+                                        JSONArray jsonArrayDetails = JsonUtils.parseArray(stateDetails);
                                         if (jsonArrayDetails != null) {
                                             fragment.session.setOutstationFlag("Y");
                                             fragment.session.getAttributes().putAttribute("itrIsOutCircleCustomer", "Outstation", "19");
@@ -109,10 +109,10 @@ public class StateLookupTask extends
                                 if(message.equals(fragment.getResources().getString(R.string.state_pincode_not_present_in_the_system))){
                                     fragment.session.getOutstationDetails().setOutstationStatus(fragment.getResources().getString(R.string.state_pincode_not_present_in_the_system));
                                 }
-                                else if(!jsonArray.a()){
-                                if(jsonArray.c(0).f("cposState") && jsonArray.c(0).f("listOfCity")){
-                                cposState = jsonArray.c(0).e("cposState");
-                                a_2 jsonArrayListOfCity = jsonArray.c(0).c("listOfCity");
+                                else if(!jsonArray.isEmpty()){
+                                if(jsonArray.getJSONObject(0).has("cposState") && jsonArray.getJSONObject(0).has("listOfCity")){
+                                cposState = jsonArray.getJSONObject(0).getString("cposState");
+                                JSONArray jsonArrayListOfCity = jsonArray.getJSONObject(0).getJSONArray("listOfCity");
                                 fragment.session.getOutstationDetails().setCposState(cposState);
                                 // Cities and the city status are stored only for a non-empty list.
                                 // Otherwise the status stays empty.
@@ -143,10 +143,10 @@ public class StateLookupTask extends
     }
 
     /**
-     * True only for a non-null array whose a() is false.
+     * True only for a non-null array whose isEmpty() is false.
      */
-    private boolean hasItems(a_2 jsonArray) {
-        return jsonArray != null && !jsonArray.a();
+    private boolean hasItems(JSONArray jsonArray) {
+        return jsonArray != null && !jsonArray.isEmpty();
     }
 
 

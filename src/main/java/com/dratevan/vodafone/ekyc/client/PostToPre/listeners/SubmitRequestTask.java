@@ -25,12 +25,12 @@ public class SubmitRequestTask extends BaseProgressTask
     final SubscriberConsentFragment fragment;
 
     @Override
-    protected Object doInBackground(final Object[] params) {
+    protected Response doInBackground(final Void... params) {
         return runInBackground((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(final Object response) {
+    protected void onPostExecute(final Response response) {
         handleResponse((Response)response);
     }
 

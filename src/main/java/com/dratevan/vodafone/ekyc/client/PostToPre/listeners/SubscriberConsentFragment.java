@@ -231,7 +231,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		this.communicator.setAllowInvalidHostName(false);
 
 		this.communicator.setUseCustomSocket(true);
-		this.communicator.setUrl(AppApplication.certificateFiles);
+		this.communicator.setCertificateFiles(AppApplication.certificateFiles);
 		this.communicator.setCompressed(true);
 	}
 
@@ -497,7 +497,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 				{
 					for(int i = 0; i < circleList.length(); i++)
 					{
-						if(circleCode.equals(circleList.d(i)))
+						if(circleCode.equals(circleList.getString(i)))
 						{
 							isDataConsentRequired = true;
 							break;
@@ -742,7 +742,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		view.setEnabled(true);
 	}
 
-	private void showMessage(final String message)
+	 void showMessage(final String message)
 	{
 		try
 		{
@@ -844,15 +844,15 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 				 showConsentMessage("Please enter a valid 16-digit VID number", false);
 				 return canSubmit;
 			 }
-			 if(aadhaarNumber == null && aadhaarNumber.equals("") || !AadhaarValidator.isValidLength(aadhaarNumber)) {
+			 if(aadhaarNumber == null && aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 				 showConsentMessage("Please enter a valid 12-digit Aadhaar number", true);
 				 return canSubmit;
 			 }
-			 if(!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+			 if(!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 				 showConsentMessage("Please enter a valid Aadhaar number", false);
 				 return canSubmit;
 			 }
-		 } else if(!AadhaarValidator.isValidNumber(vidNumber)) {
+		 } else if(!AadhaarValidator.isValidChecksum(vidNumber)) {
 			 showConsentMessage("Please enter a valid VID number", false);
 			 return canSubmit;
 		 }
@@ -1168,8 +1168,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 							}
 							else
 							{
-								this.deviceInfo = parseResult.d("deviceInfo");
-								this.fpInfo = parseResult.d("fpInfo");
+								this.deviceInfo = parseResult.getJSONObject("deviceInfo");
+								this.fpInfo = parseResult.getJSONObject("fpInfo");
 							}
 						}
 						// Reached for any non-empty or null parse result. Polling stops once PID
@@ -1244,8 +1244,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 						// non-null result replaces deviceInfo and fpInfo.
 						if (parseResult != null)
 						{
-							this.deviceInfo = parseResult.d("deviceInfo");
-							this.fpInfo = parseResult.d("fpInfo");
+							this.deviceInfo = parseResult.getJSONObject("deviceInfo");
+							this.fpInfo = parseResult.getJSONObject("fpInfo");
 
 						}
 						if (this.requesting)

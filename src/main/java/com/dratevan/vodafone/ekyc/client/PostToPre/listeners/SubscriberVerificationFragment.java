@@ -492,8 +492,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                         }
                     } catch (Exception e) {
                         errorLogger.logException(e);
-                        AppLogger.error(e);
-                        AppLogger.error(e);
+                        AppLogger.errorWithThrowable(e);
+                        AppLogger.errorWithThrowable(e);
                         FileUtils.logError(getActivity(), e, "captureFingerPrint");
                     }
                 }
@@ -597,8 +597,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 }
             } catch (Exception e) {
                 errorLogger.logException(e);
-                AppLogger.error(e);
-                AppLogger.error(e);
+                AppLogger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
                 FileUtils.logError(getActivity(), e, "captureFingerPrint");
             }
         }
@@ -608,16 +608,16 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     /**
      * OK-only dialog. A failure while building or showing it is logged and not rethrown.
      */
-    private void showError(String desc) {
+     void showError(String desc) {
         try {
             DialogButton[] setButtonVisibility = {DialogButton.OK};
             ProgressDialogCallback3 callBackMethods = new ProgressDialogCallback3(this);
             messageDialog = new MessageDialog(getActivity(), "", desc, callBackMethods, setButtonVisibility);
             messageDialog.show();
         } catch (Exception e) {
-            AppLogger.error(e);
+            AppLogger.errorWithThrowable(e);
             errorLogger.logException(e);
-            AppLogger.error(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -625,15 +625,15 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
      * VerificationCallback receives the verified flag, message and status to act on when OK is
      * pressed.
      */
-    private void showMessage(String desc, boolean isVerified, String status) {
+     void showMessage(String desc, boolean isVerified, String status) {
         try {
             DialogButton[] setButtonVisibility = {DialogButton.OK};
             VerificationCallback callBackMethods = new VerificationCallback(this, isVerified, desc, status);
             new MessageDialog(getActivity(), "", desc, callBackMethods, setButtonVisibility).show();
         } catch (Exception e) {
-            AppLogger.error(e);
+            AppLogger.errorWithThrowable(e);
             errorLogger.logException(e);
-            AppLogger.error(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -694,18 +694,18 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 return isValid;
             }
 
-            if (aadhaarNumber == null && aadhaarNumber.equals("") || !AadhaarValidator.isValidFormat(aadhaarNumber)) {
+            if (aadhaarNumber == null && aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
                 isValid = false;
                 handleFailedAttempt();
                 showMessage("Please enter a valid 12-digit Aadhaar number", false, "");
                 return isValid;
             }
-            if (!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+            if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                 showMessage("Please enter a valid Aadhaar number", false, "");
                 isValid = false;
             }
         } else {
-            if (!AadhaarValidator.isValidNumber(vidNumber)) {
+            if (!AadhaarValidator.isValidChecksum(vidNumber)) {
 
                 isValid = false;
 
@@ -748,7 +748,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     final void handleFailedAttempt() {
 
         attemptCount++;
-        AppLogger.log(TAG, "count inside : " + attemptCount);
+        AppLogger.debug(TAG, "count inside : " + attemptCount);
         if (attemptCount > 3) {
             aadhaarFirstPart.setText("");
             aadhaarSecondPart.setText("");
@@ -789,7 +789,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
         } else if (agentList != null) {
             for (int i = 0; i < agentList.size(); i++) {
 
-                if (agentList.get(i).getSimNumber().toString() != null && agentList.get(i).getSimNumber().equals(logedInAadhaarNumber)) {
+                if (agentList.get(i).getAgentAadharNo().toString() != null && agentList.get(i).getAgentAadharNo().equals(logedInAadhaarNumber)) {
                     flag = true;
                     break;
                 }
@@ -810,70 +810,70 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
         try {
             KycDetails kycDetails = new KycDetailsImpl();
             JSONArray jArray = new JSONArray(result);
-            JSONObject jObject = jArray.c(0);
-            JSONObject poi = jObject.d("poi");
-            JSONObject poa = jObject.d("poa");
-            String ackId = jObject.e("ackId");
+            JSONObject jObject = jArray.getJSONObject(0);
+            JSONObject poi = jObject.getJSONObject("poi");
+            JSONObject poa = jObject.getJSONObject("poa");
+            String ackId = jObject.getString("ackId");
 
 
             JSONArray dbCity = null;
             // dbCity is optional. If reading it fails, the error is logged and it stays null
             // instead of aborting the whole parse.
             try {
-                dbCity = poa.c("dbCity");
+                dbCity = poa.getJSONArray("dbCity");
             } catch (JSONException e) {
 
-                AppLogger.error(e);
+                AppLogger.errorWithThrowable(e);
             }
 
-            String house = poa.e("house");
+            String house = poa.getString("house");
             if (house == null || house.isEmpty() || house.equalsIgnoreCase("null")) {
                 house = ",";
             }
-            String street = poa.e("street");
+            String street = poa.getString("street");
             if (street == null || street.isEmpty() || street.equalsIgnoreCase("null")) {
                 street = ",";
             }
-            String landmark = poa.e("landmark");
+            String landmark = poa.getString("landmark");
             if (landmark == null || landmark.isEmpty() || landmark.equalsIgnoreCase("null")) {
                 landmark = ",";
             }
-            String locality = poa.e("locality");
+            String locality = poa.getString("locality");
             if (locality == null || locality.isEmpty() || locality.equalsIgnoreCase("null")) {
                 locality = ",";
             }
-            String city = poa.e("city");
+            String city = poa.getString("city");
             if (city == null || city.isEmpty() || city.equalsIgnoreCase("null")) {
                 city = ",";
             }
-            String district = poa.e("district");
+            String district = poa.getString("district");
             if (district == null || district.isEmpty() || district.equalsIgnoreCase("null")) {
                 district = ",";
             }
-            String subDistrict = poa.e("subDistrict");
+            String subDistrict = poa.getString("subDistrict");
             if (subDistrict == null || subDistrict.isEmpty() || subDistrict.equalsIgnoreCase("null")) {
                 subDistrict = ",";
             }
-            String name = poi.e("name");
+            String name = poi.getString("name");
             if (name == null || name.isEmpty() || name.equalsIgnoreCase("null")) {
                 name = ",";
             }
-            String state = poa.e("state");
+            String state = poa.getString("state");
             if (state == null || state.isEmpty() || state.equalsIgnoreCase("null")) {
                 state = ",";
             }
-            String pincode = poa.e("pinCode");
+            String pincode = poa.getString("pinCode");
             if (pincode == null || pincode.isEmpty() || pincode.equalsIgnoreCase("null")) {
                 pincode = ",";
             }
-            String gender = poi.e("gender");
+            String gender = poi.getString("gender");
             if (gender == null || gender.isEmpty() || gender.equalsIgnoreCase("null")) {
                 gender = ",";
             }
-            String userPhotograph = poi.e("userPhotograph");
-            String dob = poi.e("dob");
+            String userPhotograph = poi.getString("userPhotograph");
+            String dob = poi.getString("dob");
 
-            String careOf = poa.e("careOf");
+            String careOf = poa.getString("careOf");
             if (careOf == null || careOf.isEmpty() || careOf.equalsIgnoreCase("null")) {
                 careOf = ",";
             }
@@ -1035,12 +1035,12 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 session.getVerification().setKycDetails(kycDetails.build());
             }
 
-            poa.p("userPhotograph");
+            poa.remove("userPhotograph");
             AppLogger.info(TAG + "Subscriber Details POA :" + poa.toString());
         } catch (JSONException je) {
-            AppLogger.error(je);
+            AppLogger.errorWithThrowable(je);
             errorLogger.logException(je);
-            AppLogger.error(je);
+            AppLogger.errorWithThrowable(je);
         }
 
     }
@@ -1210,7 +1210,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
 
                 } catch (Exception e) {
-                    AppLogger.error(e);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
             if (requestCode == 501 && data != null) {
@@ -1222,9 +1222,9 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
                         if (devInfo != null) {
 
-                            // When b() returns 0, the capture is not accepted. Polling is
+                            // When length() returns 0, the capture is not accepted. Polling is
                             // restarted if idle, and the previous deviceInfo and fpInfo are kept.
-                            if (devInfo.b() == 0) {
+                            if (devInfo.length() == 0) {
 
                                 if (!scanPending) {
 
@@ -1235,8 +1235,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
                             }
 
-                            deviceInfo = devInfo.d("deviceInfo");
-                            fpInfo = devInfo.d("fpInfo");
+                            deviceInfo = devInfo.getJSONObject("deviceInfo");
+                            fpInfo = devInfo.getJSONObject("fpInfo");
                             showScanSuccess();
 
                         }
@@ -1250,9 +1250,9 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                     }
                 } catch (Exception e) {
                     try {
-                        AppLogger.error(e);
+                        AppLogger.errorWithThrowable(e);
                     } catch (Exception e2) {
-                        AppLogger.error(e2);
+                        AppLogger.errorWithThrowable(e2);
                     }
                 }
 
@@ -1265,7 +1265,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 try {
                     deviceRegistered = DeviceInfoHelper.readDeviceInfo(context, data, fingerStatusText, irisButton);
                 } catch (Exception e) {
-                    AppLogger.error(e);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
             if (requestCode == 501 && data != null) {
@@ -1274,8 +1274,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                     JSONObject devInfo;
                     if (strPidData != null) {
                         devInfo = ActivityRegistration.handlePidData(getActivity(), strPidData, deviceInfo, vendorName, fpInfo, nextButton, fingerStatusText, irisButton, morphoDevice);
-                        deviceInfo = devInfo.d("deviceInfo");
-                        fpInfo = devInfo.d("fpInfo");
+                        deviceInfo = devInfo.getJSONObject("deviceInfo");
+                        fpInfo = devInfo.getJSONObject("fpInfo");
                         showScanSuccess();
                     }
                     if (scanPending) {
@@ -1283,9 +1283,9 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                     }
                 } catch (Exception e) {
                     try {
-                        AppLogger.error(e);
+                        AppLogger.errorWithThrowable(e);
                     } catch (Exception e2) {
-                        AppLogger.error(e2);
+                        AppLogger.errorWithThrowable(e2);
                     }
                 }
 

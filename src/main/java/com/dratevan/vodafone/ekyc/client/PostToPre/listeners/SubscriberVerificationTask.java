@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Sends the captured biometric data for subscriber verification. On success it fills in the
@@ -31,12 +31,12 @@ class SubscriberVerificationTask extends
 
     // Forwards the framework callbacks to the task's own handlers.
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 
@@ -74,8 +74,8 @@ class SubscriberVerificationTask extends
                             if(fragment.activationFacade.isFeatureEnabled("vidPost2pre")) {
                                 SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                                 if (data != null || !data.equalsIgnoreCase("")) {
-                                    a_2 jsonArray = new a_2(data);
-                                    String uid = jsonArray.c(0).e("uid");
+                                    JSONArray jsonArray = new JSONArray(data);
+                                    String uid = jsonArray.getJSONObject(0).getString("uid");
                                     // The UID is saved before it is checked, so an empty value or
                                     // the text "null" is stored too.
                                     SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "subscriberUid",uid);

@@ -25,12 +25,12 @@ class TncDownloadTask extends BaseProgressTask
     private Activity activity12;
 
     @Override
-    protected Object doInBackground(final Object[] params) {
+    protected Response doInBackground(final Void... params) {
         return runInBackground((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(final Object response) {
+    protected void onPostExecute(final Response response) {
         handleResponse((Response)response);
     }
 

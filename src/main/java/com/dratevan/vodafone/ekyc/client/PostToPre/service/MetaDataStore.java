@@ -2,12 +2,12 @@ package com.dratevan.vodafone.ekyc.client.PostToPre.service;
 
 import android.content.Context;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.device.database.DatabaseAccess;
 import com.dratevan.device.database.SqliteDatabase;
-import com.dratevan.vodafone.ekyc.client.util.ErrorLogger;
+import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.model.api.StringMapper;
-import com.dratevan.vodafone.ekyc.core.util.CrashReporter;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONObject;
@@ -26,13 +26,13 @@ public class MetaDataStore
     private static StringMapper instance = null;
     private DatabaseAccess database;
     private Context context;
-    private CrashReporter crashReporter;
+    private AnalyticsTracker crashReporter;
 
     private MetaDataStore(Context context)
     {
         this.context = context;
         database = new SqliteDatabase(context);
-        crashReporter = CrashReporter.getInstance(context);
+        crashReporter = AnalyticsTracker.getInstance(context);
     }
 
     public static synchronized StringMapper getInstance(Context context)
@@ -60,7 +60,7 @@ public class MetaDataStore
             // and its key compared exactly.
             String strQueryMetaData = (new StringBuilder())
                     .append("Select * from metaData where data like '%").append(escapedName).append("%';").toString();
-            Logger.log("getMetaData ", (new StringBuilder()).append("flow query ").append(strQueryMetaData).toString());
+            AppLogger.debug("getMetaData ", (new StringBuilder()).append("flow query ").append(strQueryMetaData).toString());
             ArrayList<HashMap<String, Object>> listMetadata = database.select(strQueryMetaData);
             if(listMetadata.size() != 0)
             {
@@ -70,17 +70,17 @@ public class MetaDataStore
                     String dataStr = (String)metaDataMap.get("data");
                     if(dataStr != null && !dataStr.equals(""))
                     {
-                        Logger.log("getMetaData ", (new StringBuilder()).append("flow data ").append(dataStr).toString());
+                        AppLogger.debug("getMetaData ", (new StringBuilder()).append("flow data ").append(dataStr).toString());
                         JSONObject dataJson = JsonUtils.parseObject(dataStr);
-                        if(dataJson != null && dataJson.f("dataKey") && dataJson.f("dataValue"))
+                        if(dataJson != null && dataJson.has("dataKey") && dataJson.has("dataValue"))
                         {
-                            String strDataKey = dataJson.e("dataKey");
-                            Logger.log("getMetaData ", (new StringBuilder()).append("flow strDataKey ").append(strDataKey).toString());
+                            String strDataKey = dataJson.getString("dataKey");
+                            AppLogger.debug("getMetaData ", (new StringBuilder()).append("flow strDataKey ").append(strDataKey).toString());
                             // The comparison is exact and case-sensitive.
                             if(!strDataKey.isEmpty() && strDataKey.equals(serviceName))
                             {
-                                strgetMetaData = dataJson.e("dataValue");
-                                Logger.log("getMetaData ", (new StringBuilder()).append("flow strDataValue ").append(strgetMetaData).toString());
+                                strgetMetaData = dataJson.getString("dataValue");
+                                AppLogger.debug("getMetaData ", (new StringBuilder()).append("flow strDataValue ").append(strgetMetaData).toString());
                                 if(strgetMetaData != null && !strgetMetaData.isEmpty())
                                 {
                                     return strgetMetaData;
@@ -94,8 +94,8 @@ public class MetaDataStore
         }
         catch(Exception e)
         {
-            Logger.error(e);
-            ErrorLogger.logError(context, e, "Fetching other spinner values");
+            AppLogger.error(e);
+            FileUtils.logError(context, e, "Fetching other spinner values");
             crashReporter.recordException(e);
         }
         return strgetMetaData;

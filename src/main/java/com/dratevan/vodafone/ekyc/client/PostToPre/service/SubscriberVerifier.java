@@ -2,13 +2,13 @@ package com.dratevan.vodafone.ekyc.client.PostToPre.service;
 
 import android.content.Context;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.network.ServerConnection;
-import com.dratevan.vodafone.ekyc.client.util.ErrorLogger;
+import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.model.api.RequestSender;
-import com.dratevan.vodafone.ekyc.core.util.CrashReporter;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 import org.json.me.JSONObject;
 
@@ -22,13 +22,13 @@ public class SubscriberVerifier implements RequestSender {
 	private static final String TAG = SubscriberVerifier.class.getSimpleName();
 	private static RequestSender instance = null;
 	private ServerConnection client;
-	private CrashReporter crashReporter;
+	private AnalyticsTracker crashReporter;
 	private Context context;
 
 	private SubscriberVerifier(Context context) {
 		this.context = context;
 		this.client = new ServerConnection(context);
-		this.crashReporter = CrashReporter.getInstance(context);
+		this.crashReporter = AnalyticsTracker.getInstance(context);
 	}
 
 	/**
@@ -49,10 +49,10 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.recordException(e);
-			Logger.error(e);
-			// Each method passes its own label to ErrorLogger, and that label, not the method
+			AppLogger.error(e);
+			// Each method passes its own label to FileUtils.logError, and that label, not the method
 			// name, identifies the call in the error log.
-			ErrorLogger.logError(this.context, e, "Checking sim availability");
+			FileUtils.logError(this.context, e, "Checking sim availability");
 			response = new Response();
 			// The message text comes from the context passed to this call, while the error log
 			// uses the context captured at construction.
@@ -69,8 +69,8 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "subscriberVerificationUsingRDService");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "subscriberVerificationUsingRDService");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -86,8 +86,8 @@ public class SubscriberVerifier implements RequestSender {
 		} catch (Exception e) {
 
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "Authenticating subscriber after CIF submission");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "Authenticating subscriber after CIF submission");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -103,8 +103,8 @@ public class SubscriberVerifier implements RequestSender {
 		} catch (Exception e) {
 
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "Submiting subscriber details");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "Submiting subscriber details");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -118,14 +118,14 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			// Only this method and the two reserved-amount methods log the request and response
 			// around the send.
-			Logger.info(TAG, "checkIfOutstationCustomer requestJson: " + requestJson);
+			AppLogger.info(TAG, "checkIfOutstationCustomer requestJson: " + requestJson);
 			response = client.send(requestJson, context);
-			Logger.info(TAG, "checkIfOutstationCustomer response: " + response);
+			AppLogger.info(TAG, "checkIfOutstationCustomer response: " + response);
 		} catch (Exception e) {
 
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "Checking if Outstation Customer");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "Checking if Outstation Customer");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -139,14 +139,14 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			// Log entries for this call are tagged getLocalCities, so search the logs under that
 			// name.
-			Logger.info(TAG, "getLocalCities requestJson: " + requestJson);
+			AppLogger.info(TAG, "getLocalCities requestJson: " + requestJson);
 			response = client.send(requestJson, context);
-			Logger.info(TAG, "getLocalCities response: " + response);
+			AppLogger.info(TAG, "getLocalCities response: " + response);
 		} catch (Exception e) {
 
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "getLocalCities");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "getLocalCities");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -160,13 +160,13 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			// Log entries for this call are tagged getPincodes, so search the logs under that
 			// name.
-			Logger.info(TAG, "getPincodes requestJson: " + requestJson);
+			AppLogger.info(TAG, "getPincodes requestJson: " + requestJson);
 			response = client.send(requestJson, context);
-			Logger.info(TAG, "getPincodes response: " + response);
+			AppLogger.info(TAG, "getPincodes response: " + response);
 		} catch (Exception e) {
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "getPincodes");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "getPincodes");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -181,8 +181,8 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "Key Subscriber lookup");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "Key Subscriber lookup");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -197,8 +197,8 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "Verify OTP Post To Pre");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "Verify OTP Post To Pre");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");
@@ -213,8 +213,8 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.recordException(e);
-			Logger.error(e);
-			ErrorLogger.logError(this.context, e, "Resend OTP Post To Pre");
+			AppLogger.error(e);
+			FileUtils.logError(this.context, e, "Resend OTP Post To Pre");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
 			response.setStatus("FAILURE");

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.RET.view.persistence.RetConfigLoader;
+import com.dratevan.vodafone.ekyc.client.RET.view.config.RetConfigLoader;
 import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 import com.dratevan.vodafone.ekyc.client.common.view.SmsSendingToVodafoneSim;
 import com.dratevan.vodafone.ekyc.core.provider.api.ServiceNameProvider;
@@ -97,28 +97,28 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	 * field. Other fields are not checked.
 	 */
 	private Boolean bindViews() {
-		Logger.debug("fieldJSONArray.length() : " + fieldJSONArray.length());
+		AppLogger.debug("fieldJSONArray.length() : " + fieldJSONArray.length());
 
 			for (int i = 0; i < fieldJSONArray.length(); i++) {
 
 				final EditText editText = (EditText) container.getChildAt(i)
 						.findViewById(R.id.edit_ret_container);
 
-				Logger.debug("arrayListOfPojo.length() : " + ascList.size());
+				AppLogger.debug("arrayListOfPojo.length() : " + ascList.size());
 				RetField pojoObj = ascList.get(i);
-				Logger.debug("----Regax validations : " + i
-						+ AadhaarValidator.isValid(editText.getText().toString(),
+				AppLogger.debug("----Regax validations : " + i
+						+ AadhaarValidator.isValidInput(editText.getText().toString(),
 								pojoObj.getValidation()));
 
 				// if fields are mandatory then check for empty or invalid input
 				if (pojoObj.getIsMandatory().equals("Y")) {
 
-					Logger.debug("----getIsMandatory pojoObj.getValidation()" + i
+					AppLogger.debug("----getIsMandatory pojoObj.getValidation()" + i
 							+ pojoObj.getValidation());
 					if (editText.getText().toString().isEmpty()
-							|| !AadhaarValidator.isValid(editText.getText()
+							|| !AadhaarValidator.isValidInput(editText.getText()
 									.toString(), pojoObj.getValidation())) {
-						Logger.debug("----isEmpty " + i);
+						AppLogger.debug("----isEmpty " + i);
 						String msgFieldNotEmpty = "Please enter proper "
 								+ pojoObj.getDisplayName();
 						Toast.makeText(ActivityRET.this, msgFieldNotEmpty,
@@ -138,9 +138,9 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 			if (bindViews()) {
                 // Despite the name, this builds the SMS text from the message format.
                 String strMsg = showProfilePicDialog();
-                Logger.debug("msg Sent :" + strMsg);
+                AppLogger.debug("msg Sent :" + strMsg);
 				new SmsSendingToVodafoneSim(ActivityRET.this,
-						strMsg, recipient).sendSms();
+						strMsg, recipient).checkDailySync();
 			}
 			break;
 		}
@@ -157,8 +157,8 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 			// Entry i of sadsList lines up with child view i, because codes are added in sorted
 			// order.
 			String temp1 = (String) sadsList.get(i);
-			Logger.debug("temp :" + temp1);
-			Logger.debug("editText :" + editText.getText().toString());
+			AppLogger.debug("temp :" + temp1);
+			AppLogger.debug("editText :" + editText.getText().toString());
 
 			// The delimited form is tried first, and the bare code is the fallback; both replace
 			// every occurrence. Example: format "REG $NAME$ 1234", code NAME and entry "ABC" give
@@ -167,8 +167,8 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 				String msgToSend1 = messageFormat
 						.replace("$" + temp1 + "$", (editText.getText().toString()));
 				messageFormat = msgToSend1;
-				Logger.debug("msgToSend contain code");
-				Logger.debug("msgToSend :" + messageFormat);
+				AppLogger.debug("msgToSend contain code");
+				AppLogger.debug("msgToSend :" + messageFormat);
 			}
 
 			else if (messageFormat.contains(temp1)) {
@@ -176,15 +176,15 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 						(editText.getText().toString()));
 
 				messageFormat = msgToSend1;
-				Logger.debug("msgToSend :" + messageFormat);
+				AppLogger.debug("msgToSend :" + messageFormat);
 
 			} else {
-				Logger.debug("msgToSend do not contain code");
+				AppLogger.debug("msgToSend do not contain code");
 			}
 
 			msgToSend = messageFormat;
-			Logger.debug("editText :" + editText.getText().toString());
-			Logger.debug("msgToSend :" + messageFormat);
+			AppLogger.debug("editText :" + editText.getText().toString());
+			AppLogger.debug("msgToSend :" + messageFormat);
 		}
 		return msgToSend;
 
@@ -198,34 +198,34 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	private void hasPhonePermission() {
 		retJson = storage.getServiceName(this);
 		if (retJson != null && !retJson.isEmpty()) {
-			Logger.debug("defaultRetPersistance.getRetFromSync() :" + retJson);
+			AppLogger.debug("defaultRetPersistance.getRetFromSync() :" + retJson);
 			try {
 
 				JSONObject obj = JsonUtils.parseObject(retJson);
-				String fields = obj.e("fields");
-				messageFormat = obj.e("msgFormat");
-				recipient = obj.e("to");
-				Logger.debug("msgToSend :" + messageFormat);
+				String fields = obj.getString("fields");
+				messageFormat = obj.getString("msgFormat");
+				recipient = obj.getString("to");
+				AppLogger.debug("msgToSend :" + messageFormat);
 
-				Logger.debug("strField :" + fields);
+				AppLogger.debug("strField :" + fields);
 				fieldJSONArray = new JSONArray(fields);
 
-				Logger.debug("fieldJSONArray size :" + fieldJSONArray.length());
+				AppLogger.debug("fieldJSONArray size :" + fieldJSONArray.length());
 
 				for (int i = 0; i < fieldJSONArray.length(); i++) {
 					RetField retPojoObj = new RetField();
 					JSONObject list = fieldJSONArray
-							.c(i);
+							.getJSONObject(i);
 
-					retPojoObj.setDisplayName(list.e("displayName"));
-					retPojoObj.setHint(list.e("hint"));
-					retPojoObj.setKeyboard(list.e("keyboard"));
-					retPojoObj.setCode(list.e("code"));
-					retPojoObj.setSeqID(list.e("seqID"));
-					retPojoObj.setIsMandatory(list.e("isMandatory"));
-					retPojoObj.setValidation(list.e("validation"));
-					retPojoObj.setType(list.e("type"));
-					retPojoObj.setMaxlength(list.e("maxlength"));
+					retPojoObj.setDisplayName(list.getString("displayName"));
+					retPojoObj.setHint(list.getString("hint"));
+					retPojoObj.setKeyboard(list.getString("keyboard"));
+					retPojoObj.setCode(list.getString("code"));
+					retPojoObj.setSeqID(list.getString("seqID"));
+					retPojoObj.setIsMandatory(list.getString("isMandatory"));
+					retPojoObj.setValidation(list.getString("validation"));
+					retPojoObj.setType(list.getString("type"));
+					retPojoObj.setMaxlength(list.getString("maxlength"));
 
 					ascList.add(retPojoObj);
 
@@ -235,7 +235,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 				// bindViews and message building index ascList and sadsList.
 				Collections.sort(ascList, RetField.seqComparator);
 				for (RetField pojoObj : ascList) {
-					Logger.debug("ascList :" + pojoObj);
+					AppLogger.debug("ascList :" + pojoObj);
 					inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					itemLayoutParams = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
@@ -248,7 +248,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 							.findViewById(R.id.edit_ret_container);
 					label.setText(pojoObj.getDisplayName());
 
-					Logger.debug("retPojoObj.getDisplayName() :"
+					AppLogger.debug("retPojoObj.getDisplayName() :"
 							+ pojoObj.getDisplayName());
 
 					// maxlength must be an integer. A missing or non-numeric value throws and
@@ -280,7 +280,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 				}
 
 			} catch (Exception e) {
-				Logger.error(e);
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 

@@ -24,13 +24,13 @@ class DownloadTncTask extends BaseProgressTask
 	final OfferAdapter adapter;
 
 	@Override
-	protected Object doInBackground(final Object[] params)
+	protected Response doInBackground(final Void... params)
 	{
 		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(final Object result)
+	protected void onPostExecute(final Response result)
 	{
 		handleResponse((Response) result);
 	}
@@ -61,7 +61,7 @@ class DownloadTncTask extends BaseProgressTask
 
 		final String filePath = fileDirectory.getAbsolutePath();
 		final RequestData reqData = new RequestData();
-		response = this.adapter.networkClient.requestWithFallback(url, reqData, filePath, "customerTNC.txt");
+		response = this.adapter.networkClient.downloadFile(url, reqData, filePath, "customerTNC.txt");
 		return response;
 
 	}

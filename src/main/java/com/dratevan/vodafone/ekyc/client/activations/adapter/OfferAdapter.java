@@ -55,7 +55,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		networkClient.setEncrypted(true);
 		networkClient.setAllowInvalidHostName(true);
 		networkClient.setUseCustomSocket(true);
-		networkClient.setUrl(AppApplication.certificateFiles);
+		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 
 	}
 

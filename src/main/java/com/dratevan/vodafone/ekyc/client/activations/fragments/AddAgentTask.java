@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.activations.fragments;
 import android.app.Activity;
 import android.view.View;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -63,37 +63,37 @@ class AddAgentTask extends BaseProgressTask {
                 // which still clears submitInProgress.
                 data = response.getData().toString();
                 String message = response.getMessage().toString();
-                Logger.info(BiometricRegistrationFragment.TAG + "addAgentWithRetailerVerifTask message :" + message);
+                AppLogger.info(BiometricRegistrationFragment.TAG + "addAgentWithRetailerVerifTask message :" + message);
                 if (data != null) {
                     if (response.isSuccess()) {
 
-                        fragment.errorReporter.logEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
-                        fragment.errorReporter.logFunctionStatus(fragment.getActivity(), "Fun_AddAgent", "SUCCESS", "");
+                        fragment.errorReporter.trackEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
+                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_AddAgent", "SUCCESS", "");
 
                         try {
                             // Success data must be a JSON array whose first element holds
                             // agentName and agentCode.
                             JSONArray json = new JSONArray((String) data);
-                            String agentName = json.c(0).e("agentName");
-                            String agentCode = json.c(0).e("agentCode");
+                            String agentName = json.getJSONObject(0).getString("agentName");
+                            String agentCode = json.getJSONObject(0).getString("agentCode");
                             fragment.agentManager.setAgentName(agentName);
                             fragment.agentManager.setAgentCode(agentCode);
-                            fragment.agentManager.setAgentNumber(this.agentName);
+                            fragment.agentManager.setAgentCode(this.agentName);
                             fragment.agentFacade.saveAgent(fragment.agentManager);
                             // The retry message appears only if parsing and saving succeed. A
                             // parse failure is logged and nothing is shown.
                             fragment.showMessageWithRetry(message, response.isSuccess());
                         } catch (JSONException e) {
-                            Logger.errorWithThrowable(e);
+                            AppLogger.errorWithThrowable(e);
                             fragment.errorReporter.reportException(e);
-                            Logger.errorWithThrowable(e);
+                            AppLogger.errorWithThrowable(e);
                         } catch (Exception e2) {
-                            Logger.errorWithThrowable(e2);
+                            AppLogger.errorWithThrowable(e2);
                         }
 
                     } else {
-                        fragment.errorReporter.logFunctionStatus(fragment.getActivity(), "Fun_AddAgent", "FAILURE", message);
-                        fragment.errorReporter.logEvent("Activation Event Status", "Add Agent During Activation Status", message);
+                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_AddAgent", "FAILURE", message);
+                        fragment.errorReporter.trackEvent("Activation Event Status", "Add Agent During Activation Status", message);
                         handleFailure(data, response);
                     }
                 } else
@@ -104,7 +104,7 @@ class AddAgentTask extends BaseProgressTask {
             fragment.submitInProgress = false;
         } catch (Exception e) {
             fragment.submitInProgress = false;
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

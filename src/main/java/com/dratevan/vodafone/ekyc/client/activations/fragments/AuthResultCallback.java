@@ -27,7 +27,7 @@ class AuthResultCallback implements SyncCallback {
 		 if(success && message.equals(host.getResources().getString(R.string.subscriber_authenticated_successfully)))
 		 {
 			 host.analytics.endEvent("SVTimeConsumed");
-			 host.errorLogger.logEvent("SVTimeConsumed");
+			 host.errorLogger.trackEvent("SVTimeConsumed");
 			 host.analytics.endEvent("Step3-SubscriberVerification");
              
 			 

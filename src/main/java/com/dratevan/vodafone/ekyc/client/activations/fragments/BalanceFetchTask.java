@@ -24,12 +24,12 @@ class BalanceFetchTask extends BaseProgressTask
     final NumberSelectionFragment owner;
 
     @Override
-    protected Object doInBackground(Object[] objects)
+    protected Response doInBackground(Void... objects)
     {
         return runInBackground((Void[]) objects);
     }
     @Override
-    protected void onPostExecute(Object response)
+    protected void onPostExecute(Response response)
     {
         handleResponse((Response)response);
     }
@@ -69,22 +69,22 @@ class BalanceFetchTask extends BaseProgressTask
                     JSONArray accountDetails = new JSONArray(response.getData().toString());
                     // Every entry and record is scanned, so when several ETOPUP records exist, the
                     // last one wins.
-                    for (int i = 0; i < accountDetails.b(); i++)
+                    for (int i = 0; i < accountDetails.length(); i++)
                     {
-                        JSONObject jsonData = accountDetails.c(i).d("data");
+                        JSONObject jsonData = accountDetails.getJSONObject(i).getJSONObject("data");
                             // The first branch is empty, so entries whose "record" fails these
                             // checks are skipped.
-                            if((jsonData.g("record")) || (!jsonData.f("record"))){
+                            if((jsonData.isNull("record")) || (!jsonData.has("record"))){
 
-                            }else if(jsonData.f("record")){
-                                JSONArray recordList = jsonData.c("record");
+                            }else if(jsonData.has("record")){
+                                JSONArray recordList = jsonData.getJSONArray("record");
 
-                                for (int j = 0; j < recordList.b(); j++) {
+                                for (int j = 0; j < recordList.length(); j++) {
 
-                                    JSONObject recordObject = recordList.c(j);
+                                    JSONObject recordObject = recordList.getJSONObject(j);
 
-                                    if (recordObject.f("productCode") && recordObject.e("productCode").equalsIgnoreCase("ETOPUP")) {
-                                        accountBal = recordObject.e("balance");
+                                    if (recordObject.has("productCode") && recordObject.getString("productCode").equalsIgnoreCase("ETOPUP")) {
+                                        accountBal = recordObject.getString("balance");
                                         if (owner.digitsPattern.matches(accountBal))
                                         {
                                             owner.frcBalance = "0";

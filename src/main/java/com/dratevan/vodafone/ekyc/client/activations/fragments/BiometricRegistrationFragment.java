@@ -509,9 +509,9 @@ public class BiometricRegistrationFragment
     private boolean validateAadhaar(){
 
         boolean valid = false;
-        if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isTwelveDigits(aadhaarNumber)) {
+        if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
             showMessageWithRetry("Please enter a valid 12-digit Aadhaar number", true);
-        } else if (!AadhaarValidator.isValidAadhaar(aadhaarNumber)) {
+        } else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
             showMessageWithRetry("Please enter a valid Aadhaar number", true);
         } else {
             valid = true;
@@ -672,15 +672,15 @@ public class BiometricRegistrationFragment
                             // A zero result keeps the previous deviceInfo and fpInfo, skips
                             // showScanSuccess and makes sure polling is running so the user can
                             // scan again.
-                            if (fpinfoJobj.b() == 0) {
+                            if (fpinfoJobj.length() == 0) {
                                 if (!pollingStarted) {
                                     startDevicePolling();
                                 }
                                 return;
                             }
 
-                            deviceInfo = fpinfoJobj.d("deviceInfo");
-                            fpInfo = fpinfoJobj.d("fpInfo");
+                            deviceInfo = fpinfoJobj.getJSONObject("deviceInfo");
+                            fpInfo = fpinfoJobj.getJSONObject("fpInfo");
 
                             this.showScanSuccess();
 
@@ -793,8 +793,8 @@ public class BiometricRegistrationFragment
                                 deviceStateText, this.irisIcon, fingerPrintController);
                         // A null parse result throws here and is only logged by the catch below,
                         // so showScanSuccess is skipped.
-                        deviceInfo = fpinfoJobj.d("deviceInfo");
-                        fpInfo = fpinfoJobj.d("fpInfo");
+                        deviceInfo = fpinfoJobj.getJSONObject("deviceInfo");
+                        fpInfo = fpinfoJobj.getJSONObject("fpInfo");
                         showScanSuccess();
                         if(pollingStarted){
                             this.stopPolling();

@@ -30,13 +30,13 @@ public class CifSubmitTask extends BaseProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // As in the other tasks, params must be a Void[].
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Response o) {
         handleResponse((Response) o);
     }
 
@@ -58,7 +58,7 @@ public class CifSubmitTask extends BaseProgressTask {
             super.handleResponse(response);
             // Cleared before the response is examined. ResponseMessageHandler sets it to true
             // before starting this task.
-            owner.loadingDialog.setSubmitting(false);
+            owner.setSubmitting(false);
             if (response != null) {
                 String data = response.getData().toString();
                 if (data != null) {
@@ -76,14 +76,14 @@ public class CifSubmitTask extends BaseProgressTask {
                     }
 
                     if (response.isSuccess()) {
-                        owner.eventLogger.logEvent("Activation Event Status", "CIF Submission Status", "SUCCESS");
-                        owner.eventLogger.logFunctionEvent(owner.getActivity(), "Fun_CIFSubmission", "SUCCESS", "");
+                        owner.eventLogger.trackEvent("Activation Event Status", "CIF Submission Status", "SUCCESS");
+                        owner.eventLogger.trackTransactionEvent(owner.getActivity(), "Fun_CIFSubmission", "SUCCESS", "");
                         try {
                             // The cifId is only logged. A parse failure is logged too and does not
                             // stop the success path.
                             JSONArray dataArray = new JSONArray(data);
-                            if (dataArray.c(0).f("cifId")) {
-                                AppLogger.info(SubscriberVerificationFragment.TAG + "CIF Id :" + dataArray.c(0).e("cifId"));
+                            if (dataArray.getJSONObject(0).has("cifId")) {
+                                AppLogger.info(SubscriberVerificationFragment.TAG + "CIF Id :" + dataArray.getJSONObject(0).getString("cifId"));
                             }
 
                         } catch (JSONException e) {
@@ -122,8 +122,8 @@ public class CifSubmitTask extends BaseProgressTask {
                         }
                     } else {
 
-                        owner.eventLogger.logEvent("Activation Event Status", "CIF Submission Status", message);
-                        owner.eventLogger.logFunctionEvent(owner.getActivity(), "Fun_CIFSubmission", "FAILURE", message);
+                        owner.eventLogger.trackEvent("Activation Event Status", "CIF Submission Status", message);
+                        owner.eventLogger.trackTransactionEvent(owner.getActivity(), "Fun_CIFSubmission", "FAILURE", message);
                         SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                         // Failures log the remapped message, play a status sound and then go
                         // through the version check.

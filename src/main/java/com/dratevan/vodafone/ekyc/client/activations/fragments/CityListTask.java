@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.HashMap;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads cities for the given type and fills localCityPincodes or refCityPincodes as a map from
@@ -64,7 +64,7 @@ public class CityListTask extends BaseProgressTask {
                 try {
                     if (response2 != null) {
                         if (result.isSuccess()) {
-                            a_2 j = JsonUtils.parseArray(response2);
+                            JSONArray j = JsonUtils.parseArray(response2);
 
                             if (j != null) {
                                 // The map is replaced with a new one before parsing. If parsing
@@ -77,14 +77,14 @@ public class CityListTask extends BaseProgressTask {
                                 }
                                 // A JSONException on one entry skips only that entry; the rest are
                                 // still read.
-                                for (int index = 0; index < j.b(); index++) {
+                                for (int index = 0; index < j.length(); index++) {
                                     try {
-                                        if (!j.a()) {
+                                        if (!j.isEmpty()) {
 
-                                            if (j.c(index).f("cityId")
-                                                    && j.c(index).f("cityName")) {
-                                                String cityId = j.c(index).e("cityId");
-                                                String cityName = j.c(index).e("cityName");
+                                            if (j.getJSONObject(index).has("cityId")
+                                                    && j.getJSONObject(index).has("cityName")) {
+                                                String cityId = j.getJSONObject(index).getString("cityId");
+                                                String cityName = j.getJSONObject(index).getString("cityName");
 
                                                 // Keys are city names, so a repeated name keeps the
                                                 // cityId of its last entry.

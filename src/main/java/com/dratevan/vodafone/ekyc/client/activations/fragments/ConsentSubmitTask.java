@@ -1,135 +1,119 @@
 package com.dratevan.vodafone.ekyc.client.activations.fragments;
 
-import android.view.View;
-import android.widget.EditText;
+import android.app.Activity;
 
+import com.dratevan.core.json.cache.SharedCacheStore;
+import com.dratevan.network.communication.Response;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
+import com.dratevan.vodafone.ekyc.client.common.view.SoundPlayer;
+import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.vodafone.ekyc.client.activations.view.VerifierDetails;
-import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
- * Submit handler for the retailer verification screen. owner.cancelRequested is the in-flight flag
- * that stops a second tap from starting another request.
+ * Sends the subscriber's consent choice together with the captured device and fingerprint data,
+ * then shows the outcome.
  */
-class ConsentSubmitTask implements View.OnClickListener {
+public class ConsentSubmitTask extends BaseProgressTask {
+    final SubscriberVerificationFragment owner;
+    private final String consentFlag;
+    private final String consentCode;
 
-    final RetailerVerificationFragment owner;
-    final EditText firstField;
-    final EditText secondField;
-    final EditText thirdField;
-    final EditText fourthField;
-    final EditText fifthField;
-    final EditText sixthField;
-    final EditText seventhField;
-    final String deviceType;
-    final VerifierDetails agentDetails;
-
-    ConsentSubmitTask(RetailerVerificationFragment owner, EditText firstField, EditText secondField, EditText thirdField, EditText fourthField,
-                      EditText fifthField, EditText sixthField, EditText seventhField, String deviceType, VerifierDetails agentDetails) {
+    public ConsentSubmitTask(SubscriberVerificationFragment owner, Activity activity, boolean showProgress, String code, String flag) {
+        super(activity, showProgress);
         this.owner = owner;
-        this.firstField = firstField;
-        this.secondField = secondField;
-        this.thirdField = thirdField;
-        this.fourthField = fourthField;
-        this.fifthField = fifthField;
-        this.sixthField = sixthField;
-        this.seventhField = seventhField;
-        this.deviceType = deviceType;
-        this.agentDetails = agentDetails;
+        consentCode = code;
+        consentFlag = flag;
     }
 
     @Override
-    public void onClick(View v) {
-        // Taps while the flag is set do nothing. Paths that don't start SimAvailabilityTask clear
-        // it below. Once the task starts, its handleResponse clears it.
-        if (!this.owner.cancelRequested) {
-            this.owner.cancelRequested = true;
-            this.owner.dynamicSubmitButton.setEnabled(false);
-            /*Aadhaar check, otherwise the VID fields are used*/
-            if (firstField.getText().length() > 0) {
-                // The parts are joined as second, third, then first field, so the first field's
-                // text ends up last.
-                this.owner.agentAadhaarNo = secondField.getText().toString() + thirdField.getText().toString() + this.firstField.getText().toString();
-                this.owner.vidNumber = "";
-                SecurePreferenceHelper.saveSecureString(owner.getActivity(), "outverifierAdhar", owner.agentAadhaarNo);
-                SecurePreferenceHelper.saveSecureString(owner.getActivity(), "retailerVidNumber", "");
-            } else {
-                // Fields four to seven are joined in order. agentAadhaarNo is blanked, so at most
-                // one of the two numbers is non-empty.
-                this.owner.vidNumber = fourthField.getText().toString() + fifthField.getText().toString() + sixthField.getText().toString() + seventhField.getText().toString();
-                this.owner.agentAadhaarNo = "";
-                SecurePreferenceHelper.removeSecureValue(owner.getActivity(), "outverifierAdhar");
-                SecurePreferenceHelper.saveSecureString(owner.getActivity(), "retailerVidNumber", this.owner.vidNumber);
+    protected Response doInBackground(Void... params) {
+        // Callers must pass a Void[] such as new Void[0]; any other array type fails this cast.
+        return runInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Response o) {
+        handleResponse((Response) o);
+    }
+
+    @Override
+    protected Response runInBackground(Void... params) {
+        // consentCode and consentFlag come from the constructor. The other request values are read
+        // from the fragment when the task runs.
+        return owner.activationFacade.submitSubscriberConsent(owner.getActivity(),
+                owner.aadhaarNumber,
+                "subscriberConsentRdServices",
+                owner.customerNumber,
+                "Y",
+                owner.deviceInfo,
+                owner.fingerprintInfo,
+                consentCode,
+                consentFlag,
+                owner.vidNumber,
+                owner.transaction.getAuthType());
+    }
+
+
+    @Override
+    protected void handleResponse(Response response) {
+        try {
+            super.handleResponse(response);
+            if (response != null) {
+                String data = response.getData().toString();
+                String message = response.getMessage().toString();
+                if (data != null) {
+                    if (response.isSuccess()) {
+                        owner.eventLogger.trackEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
+                        owner.eventLogger.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberConsent", "SUCCESS", "");
+
+                        owner.showMessageDialog(message, true);
+
+                    } else {
+                        owner.eventLogger.trackEvent("Activation Event Status", "Subscriber Consent Status", message);
+                        owner.eventLogger.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberConsent", "FAILURE", message);
+                        SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
+                        // Failures play a sound chosen by the response status before the version
+                        // check decides which dialog appears.
+                        handleVersionCheck(data, response);
+
+                    }
+
+                } else {
+                    owner.showMessageDialog(message, true);
+                }
             }
-            AppLogger.debug("Log checkMultipleHits Retailer VErification" + this.owner.cancelRequested);
-            if (this.owner.validateAadhaarInput(this.owner.agentAadhaarNo)) {
-                String vendorName = SecurePreferenceHelper.getSecureString(this.owner.getActivity(), "vendorName");
-                String _deviceSerialNoRD = SecurePreferenceHelper.getSecureString(owner.getActivity(), "srNo");
-                AppLogger.verbose("_deviceSerialNoRD", _deviceSerialNoRD);
-                SecurePreferenceHelper.saveSecureString(owner.getActivity(), "outverifierType", owner.verifierType);
-                boolean cyn_verification = SecurePreferenceHelper.getSecureBoolean(owner.context, "IS_CYN");
-                // The agent code and name come either from stored preferences (skipped when null
-                // or empty) or from agentDetails (skipped when null), depending on
-                // manageAgentsService.a(deviceType).
-                if (owner.manageAgentsService.a(deviceType)) {
-                    owner.scanResult = "agent";
-                    if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode") == null || SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode").isEmpty()) {
-                    } else {
-                        this.owner.appConfig.c(SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode"));
-                    }
-                    if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName") == null || SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName").isEmpty()) {
-                    } else {
-                        this.owner.appConfig.h(SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName"));
-                    }
-                } else {
-                    if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName").isEmpty() || SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName") == null) {
-                    } else {
-                        this.owner.scanResult = SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName");
-                    }
-                    if (agentDetails.c() != null) {
-                        this.owner.appConfig.c(agentDetails.c().toString());
-                    }
-                    if (agentDetails.a() != null) {
-                        this.owner.appConfig.h(agentDetails.a().toString());
-                    }
-                }
-                String agentUID = "";
-                if (agentDetails.d() != null) {
-                    agentUID = agentDetails.d();
-                } else {
-                    agentUID = "";
-                }
-                String verifierUID = "";
-                if (agentDetails.e() != null) {
-                    verifierUID = agentDetails.e();
-                } else {
-                    verifierUID = "";
-                }
-                // A verifier UID that is neither empty nor the literal text "null" wipes both
-                // numbers, and the request carries verifierUID instead.
-                if (!verifierUID.isEmpty() && !verifierUID.equalsIgnoreCase("null")) {
-                    this.owner.agentAadhaarNo = "";
-                    this.owner.vidNumber = "";
-                    SecurePreferenceHelper.saveSecureString(owner.getActivity(), "retailerVidNumber", this.owner.vidNumber);
-                }
-                this.owner.appConfig.s(agentUID);
-                if (this.owner.fingerPrintCaptured) {
-                    // Arguments are matched by position. appVersion fills secondaryId,
-                    // agentAadhaarNo fills requestData, vendorName fills circleCode, scanResult
-                    // fills agentCode, agentUID fills entityName and verifierUID fills uidValue.
-                    final SimAvailabilityTask simAvailabilityTask = new SimAvailabilityTask(owner, owner.getActivity(), cyn_verification, this.owner.appVersion, this.owner.agentAadhaarNo,
-                            "simCardRdServices", vendorName, _deviceSerialNoRD, this.owner.scanResult, agentUID, verifierUID);
-                    simAvailabilityTask.execute();
-                } else {
-                    // With no captured fingerprint, release the flag so the user can tap again.
-                    this.owner.cancelRequested = false;
-                }
-            } else {
-                this.owner.cancelRequested = false;
+            // Cleared on success, failure and exception alike.
+            owner.submitInProgress = false;
+        } catch (Exception e) {
+            owner.submitInProgress = false;
+            AppLogger.errorWithThrowable(e);
+        }
+    }
+
+    /**
+     * A "new version" message shows the major or minor upgrade dialog from the cached upgrade
+     * field, and nothing for other values. Any other failure resets the scan UI before showing the
+     * message.
+     */
+    private void handleVersionCheck(String data, Response response) {
+        SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
+        sharedCacheStore.load(data);
+        String description = sharedCacheStore.getString("description");
+
+        if (response.getMessage().toString().contains("There is a new version available.")) {
+
+            String upgrade = sharedCacheStore.getString("upgrade");
+            if (upgrade.equals("major")) {
+                UpgradeManager.showDialogWithTitle(owner.getActivity(), data, response.getMessage(), description);
+
             }
-            // The button is re-enabled right after the task starts. From then on, cancelRequested
-            // blocks repeat taps until the response arrives.
-            this.owner.dynamicSubmitButton.setEnabled(true);
+            if (upgrade.equals("minor")) {
+                UpgradeManager upgradeManager = new UpgradeManager();
+                upgradeManager.showUpgradeDialog(owner.getActivity(), data, response.getMessage());
+            }
+        } else {
+            owner.resetScanUi();
+            owner.showMessageDialog(response.getMessage().toString(), false);
         }
     }
 }

@@ -23,12 +23,12 @@ class CynSearchTask extends BaseProgressTask
     final NumberSelectionFragment owner;
 
     @Override
-    protected Object doInBackground(Object[] objects)
+    protected Response doInBackground(Void... objects)
     {
         return runInBackground((Void[]) objects);
     }
     @Override
-    protected void onPostExecute(Object response)
+    protected void onPostExecute(Response response)
     {
         handleResponse((Response)response);
     }
@@ -113,13 +113,13 @@ class CynSearchTask extends BaseProgressTask
                     String jsonString = response.getData().toString();
                     try {
                         JSONArray jsonArray = new JSONArray(jsonString);
-                        if (jsonArray.b() > 0) {
-                            JSONObject jObject = jsonArray.c(0);
-                            if (jObject.f("mobileListNumbers")) {
-                                JSONArray array = jObject.c("mobileListNumbers");
-                                if (array.b() > 0) {
-                                    for (int i = 0; i < array.b(); i++) {
-                                        String number = array.d(i);
+                        if (jsonArray.length() > 0) {
+                            JSONObject jObject = jsonArray.getJSONObject(0);
+                            if (jObject.has("mobileListNumbers")) {
+                                JSONArray array = jObject.getJSONArray("mobileListNumbers");
+                                if (array.length() > 0) {
+                                    for (int i = 0; i < array.length(); i++) {
+                                        String number = array.getString(i);
                                         // Only 10-character entries are kept. Any others are
                                         // dropped silently.
                                         if (number.length() == 10) {

@@ -60,7 +60,7 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 // The failure is reported, logged and written to file under "captureFingerPrint",
                 // then swallowed. The label keeps the scan_your_finger text.
-                this.fragment.errorReporter.report(e);
+                this.fragment.errorReporter.logException(e);
                 AppLogger.errorWithThrowable(e, new String[0]);
                 AppLogger.errorWithThrowable(e, new String[0]);
                 FileUtils.logError(this.fragment.getActivity(), e, "captureFingerPrint");

@@ -401,7 +401,7 @@ public class FrcOffersFragment extends Fragment implements
 		bannerAdapter.setRechargeListener(this);
 		bannerPager.setAdapter(bannerAdapter);
 
-		bannerPager.b(0);
+		bannerPager.setCurrentItem(0);
 
 		// schedule a auto scroll
 		handler = new Handler();

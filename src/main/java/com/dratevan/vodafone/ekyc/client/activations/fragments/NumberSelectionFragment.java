@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import cn.jeesoft.widget.pickerview.CharacterPickerView;
 
-import com.dratevan.android.component.logging.AppLog;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -211,10 +211,10 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
             for (int i = 9; i >= 0; i--) {
                 data.add(i + "");
             }
-            picker.a(data);
-            picker.a(data.indexOf(textView.getText()));
-            picker.a(new PickerSelectListener(this, data, textView));
-            picker.a(true);
+            picker.setPicker(data);
+            picker.setSelectOptions(data.indexOf(textView.getText()));
+            picker.setOnOptionChangedListener(new PickerSelectListener(this, data, textView));
+            picker.setCyclic(true);
             picker.setEnabled(true);
         }
     }
@@ -423,7 +423,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
                 if (result.length() > 10) {
                     handleScanResult(result, "mobile");
                 } else {
-                    if (result != null && !result.isEmpty() && AadhaarValidator.isValidMobileNo(result)) {
+                    if (result != null && !result.isEmpty() && AadhaarValidator.isValidMobileNumber(result)) {
                         showAlert("Mobile Number Scan Successful", false, result);
                     } else {
                         showAlert(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, "mobile");
@@ -435,7 +435,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
                 if (result.length() > 20) {
                     handleScanResult(result, "sim");
                 } else {
-                    if (result != null && !result.isEmpty() && AadhaarValidator.isValidSimNo(result)) {
+                    if (result != null && !result.isEmpty() && AadhaarValidator.isValidSimNumber(result)) {
                         showAlert("SIM Number Scan Successful", false, result);
                     } else {
                         showAlert(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, "sim");
@@ -454,7 +454,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
         if (mobileResult != null && !mobileResult.isEmpty()) {
             String mobileNo = mobileResult.substring(0, mobileNoLength);
             String simNo = mobileResult.substring(mobileNoLength, simNoLength);
-            if (AadhaarValidator.isValidMobileNo(mobileNo) && AadhaarValidator.isValidSimNo(simNo)) {
+            if (AadhaarValidator.isValidMobileNumber(mobileNo) && AadhaarValidator.isValidSimNumber(simNo)) {
                 showAlert("Mobile Number and Sim Number Scan Successful", false, mobileResult);
             } else {
                 showAlert(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, PLay_SOUND);
@@ -471,7 +471,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
                     this.nextButton.setEnabled(false);
                     if (this.validateInputs()) {
 
-                        AppLog.debug("Log checkMultipleHits after  cyn" + inProgress);
+                        AppLogger.debug("Log checkMultipleHits after  cyn" + inProgress);
 
                         frcMandyFlag = SecurePreferenceHelper.getSecureString(getActivity(), "isFrcMandy");
                         prepareActivation();
@@ -804,20 +804,20 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
                 int constantValue = 0;
                 String fr_constant = activationFacade.getConfig("frConstantValue");
                 if (fr_constant != null && !fr_constant.isEmpty()) {
-                    org.json.me.a_2 jsonArrayData = JsonUtils.parseArray(fr_constant);
+                    org.json.me.JSONArray jsonArrayData = JsonUtils.parseArray(fr_constant);
                     if (jsonArrayData != null) {
-                        for (int j = 0; j < jsonArrayData.b(); j++) {
-                            frConstantValue = jsonArrayData.d(j);
+                        for (int j = 0; j < jsonArrayData.length(); j++) {
+                            frConstantValue = jsonArrayData.getString(j);
                         }
                     }
                 }
-                AppLog.debug("Log--- constant value:" + frConstantValue + "-");
+                AppLogger.debug("Log--- constant value:" + frConstantValue + "-");
                 if (frConstantValue != null && !frConstantValue.isEmpty()) {
                     constantValue = Integer.parseInt(frConstantValue);
                 } else {
                     constantValue = 250;
                 }
-                AppLog.info("Log : balance---->" + fr_bal + " recharge---->" + fr_amount + "FR constant value-->" + constantValue);
+                AppLogger.info("Log : balance---->" + fr_bal + " recharge---->" + fr_amount + "FR constant value-->" + constantValue);
                 if (fr_amount > constantValue) {
                     if (fr_bal < fr_amount) {
                         browsePlanField.requestFocus();
@@ -837,8 +837,8 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
                 planValidFlag = true;
             }
         } catch (Exception ex) {
-            AppLog.exception(ex);
-            AppLog.error("Log error______________>" + ex);
+            AppLogger.errorWithThrowable(ex);
+            AppLogger.error("Log error______________>" + ex);
             planValidFlag = true;
         }
         return planValidFlag;
@@ -881,15 +881,15 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     }
 
     private void clearBenefitInfo() {
-        selectedActivation.getRequest().p("dataBenefit");
-        selectedActivation.getRequest().p("localValidity");
-        selectedActivation.getRequest().p("localBenefit");
-        selectedActivation.getRequest().p("dataValidity");
-        selectedActivation.getRequest().p("talktimeBenefit");
-        selectedActivation.getRequest().p("talktimeValidity");
-        selectedActivation.getRequest().p("stdBenefit");
-        selectedActivation.getRequest().p("stdValidity");
-        selectedActivation.getRequest().p("dataSpeed");
+        selectedActivation.getRequest().remove("dataBenefit");
+        selectedActivation.getRequest().remove("localValidity");
+        selectedActivation.getRequest().remove("localBenefit");
+        selectedActivation.getRequest().remove("dataValidity");
+        selectedActivation.getRequest().remove("talktimeBenefit");
+        selectedActivation.getRequest().remove("talktimeValidity");
+        selectedActivation.getRequest().remove("stdBenefit");
+        selectedActivation.getRequest().remove("stdValidity");
+        selectedActivation.getRequest().remove("dataSpeed");
     }
 
     final void goToRetailerAuth() {
@@ -922,7 +922,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
         phoneField.setEnabled(!inDisplayMode);
     }
 
-    private void handleResponse(String response_type, Response result) {
+    void handleResponse(String response_type, Response result) {
 
         SharedCacheStore cache = SharedCacheStore.getInstance();
         cache.load(response_type);
@@ -973,8 +973,8 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
             alert.show();
         } catch (Exception ex) {
-            AppLog.exception(ex);
-            AppLog.exception(ex);
+            AppLogger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
         }
     }
 
@@ -1064,17 +1064,17 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
         return input.matches(expr);
     }
 
-    final org.json.me.b_2 buildRetailerRequest() {
-        org.json.me.b_2 retailerObj = new org.json.me.b_2();
+    final org.json.me.JSONObject buildRetailerRequest() {
+        org.json.me.JSONObject retailerObj = new org.json.me.JSONObject();
 
         try {
 
-            retailerObj.a("msisdn", (Object) ("" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo")));
-            retailerObj.a("userLoginId", (Object) "");
-            retailerObj.a("userExtCode", (Object) "");
+            retailerObj.put("msisdn", (Object) ("" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo")));
+            retailerObj.put("userLoginId", (Object) "");
+            retailerObj.put("userExtCode", (Object) "");
         } catch (Exception e) {
 
-            AppLog.exception(e);
+            AppLogger.errorWithThrowable(e);
         }
         return retailerObj;
     }

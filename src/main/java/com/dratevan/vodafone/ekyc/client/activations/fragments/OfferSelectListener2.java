@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.activations.fragments;
 
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.activations.adapter.OnPositionChangedListener;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferModel;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -27,7 +27,7 @@ class OfferSelectListener2 implements OnPositionChangedListener {
         // the get below throws.
         SecurePreferenceHelper.saveSecureInt(fragment.getActivity(), "frc_pos", pos);
         String price = ((OfferModel) fragment.frcOffers.get(pos)).getPrice();
-        Logger.debug(new String[]{"Log------------------>" + fragment.frcOffers.get(pos) + "======" + price + "======="
+        AppLogger.debug(new String[]{"Log------------------>" + fragment.frcOffers.get(pos) + "======" + price + "======="
                 + ((OfferModel) fragment.frcOffers.get(pos)).getPrice()});
         // The "" prefix turns the price into text, so a null price shows as "null".
         Toast.makeText(fragment.getActivity(), "" + ((OfferModel) fragment.frcOffers.get(pos)).getPrice(),

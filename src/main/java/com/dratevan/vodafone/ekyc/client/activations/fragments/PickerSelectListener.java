@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Copies the option at the first index into selectedNumbers and shows it. The second and third
  * indexes are only logged.
  */
-class PickerSelectListener implements cn.jeesoft.widget.pickerview.a_2 {
+class PickerSelectListener implements cn.jeesoft.widget.pickerview.OnOptionChangedListener {
 	final NumberSelectionFragment owner;
 	final ArrayList options;
 	final TextView display;
@@ -22,7 +22,7 @@ class PickerSelectListener implements cn.jeesoft.widget.pickerview.a_2 {
 	}
 
 	@Override
-	public void a(int optionIndex1, int optionIndex2, int optionIndex3) {
+	public void onOptionChanged(int optionIndex1, int optionIndex2, int optionIndex3) {
 		Log.e("test", optionIndex1+","+optionIndex2+","+optionIndex3);
 		// options must hold Strings here, or the cast throws ClassCastException.
 		owner.selectedNumbers = "" + (String) options.get(optionIndex1);

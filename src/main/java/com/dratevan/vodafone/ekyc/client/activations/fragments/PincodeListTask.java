@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.ArrayList;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads pincodes for the given type into localPincodes or refPincodes, then shows suggestions for
@@ -62,7 +62,7 @@ public class PincodeListTask extends BaseProgressTask {
 
                 if (response2 != null) {
                     if (result.isSuccess()) {
-                        a_2 j = JsonUtils.parseArray(response2);
+                        JSONArray j = JsonUtils.parseArray(response2);
 
 
                         if (j != null) {
@@ -82,17 +82,17 @@ public class PincodeListTask extends BaseProgressTask {
                                     owner.refPincodes = new ArrayList<String>();
                                 }
                             }
-                            for (int index = 0; index < j.b(); index++) {
+                            for (int index = 0; index < j.length(); index++) {
                                 try {
-                                    if (!j.a()) {
+                                    if (!j.isEmpty()) {
 
-                                        if (j.c(index).f("pincode")) {
+                                        if (j.getJSONObject(index).has("pincode")) {
                                             // Each entry's "pincode" value is itself parsed as an
                                             // array, and all of its items are appended in order.
                                             // Duplicates across entries are kept.
-                                            a_2 x = JsonUtils.parseArray(j.c(index).e("pincode"));
-                                            for (int ndex = 0; ndex < x.b(); ndex++) {
-                                                String pincode = x.a(ndex).toString();
+                                            JSONArray x = JsonUtils.parseArray(j.getJSONObject(index).getString("pincode"));
+                                            for (int ndex = 0; ndex < x.length(); ndex++) {
+                                                String pincode = x.get(ndex).toString();
                                                 if (pincodeType.equalsIgnoreCase("LOCAL_PINCODE")) {
                                                     owner.localPincodes.add(pincode);
                                                 } else if (pincodeType.equalsIgnoreCase("REF_PINCODE")) {

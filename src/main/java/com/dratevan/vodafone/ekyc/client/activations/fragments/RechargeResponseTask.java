@@ -8,9 +8,9 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.view.MainActivationsActivity;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferModel;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferParams;
-import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferRechargeTask;
+import com.dratevan.vodafone.ekyc.client.offer.recharge.model.RechargeBaseTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
-import com.dratevan.vodafone.ekyc.core.recharge.model.RechargeEntry;
+import com.dratevan.vodafone.ekyc.core.session.api.CustomerDataStore;
 
 import org.json.me.JSONArray;
 import org.json.me.JSONObject;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * Submits a special recharge for one OfferModel and turns the response into a dialog, a
  * pending-recharge record or the next step.
  */
-class RechargeResponseTask extends OfferRechargeTask {
+class RechargeResponseTask extends RechargeBaseTask {
     final SubscriberVerificationFragment owner;
     final OfferModel offerModel;
 
@@ -39,7 +39,7 @@ class RechargeResponseTask extends OfferRechargeTask {
     }
 
     @Override
-    public Response callService(JSONObject pin, JSONObject serviceNo, JSONObject modelDetail) {
+    public Response buildRequest(JSONObject pin, JSONObject serviceNo, JSONObject modelDetail) {
         // With no activationFacade the call returns null, and handleResponse then only clears
         // submitInProgress.
         if (owner.activationFacade != null) {
@@ -89,7 +89,7 @@ class RechargeResponseTask extends OfferRechargeTask {
                                 // The failed recharge is saved as a pending record. The price goes
                                 // in the old-SIM-number field and the deadline in the device-id
                                 // field.
-                                RechargeEntry offerParams = new OfferParams();
+                                CustomerDataStore offerParams = new OfferParams();
                                 offerParams.setMobileNumber(SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
                                 offerParams.setSimNumber(owner.retailerSimNumber);
                                 // Trailing decimal zeros and a bare point are dropped: "199.50"
@@ -109,7 +109,7 @@ class RechargeResponseTask extends OfferRechargeTask {
                                 // savePendingRecharges.
                                 owner.offerList.clear();
                                 owner.offerList.add(offerParams);
-                                owner.offerService.savePendingRecharges(owner.offerList);
+                                owner.offerService.storeEntries(owner.offerList);
                                 owner.showRetryDialog(response.getMessage());
                             } else {
                                 owner.showRetryDialog(response.getMessage());
@@ -130,15 +130,15 @@ class RechargeResponseTask extends OfferRechargeTask {
                     if (response.getData() != null && !response.getData().toString().trim().equals("")) {
                         try {
                             JSONArray dataArray = new JSONArray(response.getData().toString());
-                            if (dataArray.b() > 0) {
-                                JSONObject object = dataArray.c(0);
-                                if (object.f("srvCustomerSpecialRechargeResp")) {
-                                    if (!object.g("srvCustomerSpecialRechargeResp")) {
-                                        JSONObject jsonObj = object.d("srvCustomerSpecialRechargeResp");
+                            if (dataArray.length() > 0) {
+                                JSONObject object = dataArray.getJSONObject(0);
+                                if (object.has("srvCustomerSpecialRechargeResp")) {
+                                    if (!object.isNull("srvCustomerSpecialRechargeResp")) {
+                                        JSONObject jsonObj = object.getJSONObject("srvCustomerSpecialRechargeResp");
 
-                                        if (jsonObj.f("message")) {
-                                            if (!jsonObj.g("message")) {
-                                                errorMessage = jsonObj.e("message");
+                                        if (jsonObj.has("message")) {
+                                            if (!jsonObj.isNull("message")) {
+                                                errorMessage = jsonObj.getString("message");
                                             }
                                         }
                                     }

@@ -46,9 +46,9 @@ class ResponseMessageHandler implements SyncCallback {
         if (message.equals(owner.getResources().getString(R.string.kindly_click_submit_btn))) {
             owner.startCountdown();
         } else if (message.equals(owner.getResources().getString(R.string.subscriber_authenticated_successfully))) {
-            owner.timingTracker.stopTimer("SCTimeConsumed");
+            owner.timingTracker.markEnd("SCTimeConsumed");
             owner.eventLogger.logTimeConsumed("SCTimeConsumed");
-            owner.loadingDialog.setSubmitting(true);
+            owner.setSubmitting(true);
 
             // Serial number and vendor are filled in only for a verified device. A failure here is
             // only logged, and the CIF submission still goes ahead.
@@ -67,7 +67,7 @@ class ResponseMessageHandler implements SyncCallback {
             new CifSubmitTask(owner, owner.getActivity(), true).execute(new Void[0]);
             // This starts after the submission is queued, so CSTimeConsumed covers the CIF
             // request.
-            owner.timingTracker.startTimer("CSTimeConsumed");
+            owner.timingTracker.markStart("CSTimeConsumed");
 
         } else if (message.equals(owner.getResources().getString(R.string.title_gender_mismatch))) {
             String genderValue = AppState.mismatchedGender;
@@ -101,14 +101,14 @@ class ResponseMessageHandler implements SyncCallback {
             // mpin other than "" with services still pending leads to the play offer or another
             // recharge.
             if (!"".equals(owner.mpin) && MainActivationsActivity.initServices().size() > 0) {
-                if (owner.activationFacade.isFeatureEnabled("vfPlayCircle") &&
+                if (owner.activationFacade.hasValue("vfPlayCircle") &&
                         message.equalsIgnoreCase(owner.getResources().getString(R.string.your_request_has_submitted))) {
                     owner.showPlayPropositionDialog();
                 }else{
                     owner.submitRecharge();
                 }
             } else {
-                if (owner.activationFacade.isFeatureEnabled("vfPlayCircle") &&
+                if (owner.activationFacade.hasValue("vfPlayCircle") &&
                         message.equalsIgnoreCase(owner.getResources().getString(R.string.your_request_has_submitted))) {
                     owner.openPlayProposition();
                 }else{

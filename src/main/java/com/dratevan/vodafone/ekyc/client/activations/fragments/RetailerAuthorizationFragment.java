@@ -98,13 +98,13 @@ public class RetailerAuthorizationFragment extends Fragment {
 		// Any failure reading messages, including messages being null, is logged, and fields after
 		// the failing one stay unset.
 		try {
-			posCodeView.setText(messages.e("Pos Code"));
-			nameView.setText(messages.e("Name"));
-			agentNameView.setText(messages.e("Agent name"));
+			posCodeView.setText(messages.getString("Pos Code"));
+			nameView.setText(messages.getString("Name"));
+			agentNameView.setText(messages.getString("Agent name"));
 			// The Aadhaar number is always masked and never read from messages.
 			aadhaarView.setText("************");
-			ackIdView.setText(messages.e("Aadhar acknowledgment id"));
-			posAddressView.setText(messages.e("Address of POS"));
+			ackIdView.setText(messages.getString("Aadhar acknowledgment id"));
+			posAddressView.setText(messages.getString("Address of POS"));
 		} catch (Exception e1) {
 			errorReporter.logException(e1);
 			AppLogger.errorWithThrowable(e1);

@@ -66,7 +66,7 @@ class RetailerConsentTask extends BaseProgressTask {
 		// Consent is always sent as "Y".
 		this.consentFlag = "Y";
 
-		response = owner.manageAgentsFacade.a(activity,
+		response = owner.manageAgentsFacade.submitConnectionDetails(activity,
 				aadhaarNo, name, posCode, mobileNo, address, agentName,
 				consentFlag, payload, headers, simNo, pin,subscriberId,vendorId, owner.vidNumber,owner.vidEnabledFlag,this.deviceId);
 

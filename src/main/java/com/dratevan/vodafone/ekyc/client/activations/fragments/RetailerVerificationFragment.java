@@ -74,7 +74,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
@@ -177,7 +177,7 @@ public class RetailerVerificationFragment extends Fragment implements
 
     String fingerPrintDeviceName = null;
 
-    b_2 deviceInfo, fpInfo;
+    JSONObject deviceInfo, fpInfo;
 
     MorphoCapture morphoScanner;
 
@@ -437,7 +437,7 @@ public class RetailerVerificationFragment extends Fragment implements
             for (int i = 0; i < agentList.size(); i++) {
                 // Agents whose SIM number is null, empty or the literal text "null" get no row,
                 // but agentCount above still counts them.
-                if (agentList.get(i).getSimNumber() != null && !agentList.get(i).getSimNumber().isEmpty() && !agentList.get(i).getSimNumber().equalsIgnoreCase("null")) {
+                if (agentList.get(i).getAgentAadharNo() != null && !agentList.get(i).getAgentAadharNo().isEmpty() && !agentList.get(i).getAgentAadharNo().equalsIgnoreCase("null")) {
                 	addAgentLayout(i);
                 }
             }
@@ -557,31 +557,31 @@ public class RetailerVerificationFragment extends Fragment implements
                 // the mobile number the code (set both as verifier code and agent code) and the
                 // request id the UID. This also overwrites the retailerAadhaar field, so after
                 // loading it holds the last agent row's value, which validateAadhaarInput reads.
-                retailerAadhaar = agentList.get(index).getSimNumber().toString();
+                retailerAadhaar = agentList.get(index).getAgentAadharNo().toString();
                 if (retailerAadhaar != null && !retailerAadhaar.equalsIgnoreCase("")) {
                     verifierDetails.setVerifierAadharNumber(retailerAadhaar);
                 }
                 // An MnpDetails reaching this branch needs a non-null CIF number and mobile
                 // number, since toString() is called on them.
-                String retailerName = agentList.get(index).getMnpCifNo().toString();
+                String retailerName = agentList.get(index).getAgentName().toString();
                 if (retailerName != null && !retailerName.equalsIgnoreCase("")) {
                     verifierDetails.setVerifierName(retailerName);
                 }
-                String retailerCode = agentList.get(index).getMobileNumber().toString();
+                String retailerCode = agentList.get(index).getAgentCode().toString();
                 if (retailerCode != null && !retailerCode.equalsIgnoreCase("")) {
                     verifierDetails.setVerifierCode(retailerCode);
                 }
-                String agentCode = agentList.get(index).getMobileNumber();
+                String agentCode = agentList.get(index).getAgentCode();
                 if (agentCode != null && !agentCode.equalsIgnoreCase("")) {
                     verifierDetails.setAgentCode(agentCode);
                 }
-                String agentUid = agentList.get(index).getRequestId();
+                String agentUid = agentList.get(index).getUid();
                 if (agentUid != null && !agentUid.isEmpty()) {
                     verifierDetails.setUid(agentUid);
                 }
                 // Each row carries its VerifierDetails as the view tag.
                 layout.setTag(verifierDetails);
-                String entityName = agentList.get(index).getMnpCifNo();
+                String entityName = agentList.get(index).getAgentName();
                 txtViewRetailerName.setText(entityName);
             }
             agentsContainer.addView(layout, layoutParams);
@@ -589,7 +589,7 @@ public class RetailerVerificationFragment extends Fragment implements
         layout.setOnClickListener(new TagClickListener(this));
     }
 
-    private void refreshAgentRows(View tileView, String aadhaarNo, VerifierDetails verifierDetails) {
+    void refreshAgentRows(View tileView, String aadhaarNo, VerifierDetails verifierDetails) {
         // Rebinding these fields makes startFingerScan, onClick and handleScanResult update the
         // tapped tile's views instead of the ones bound in bindMainViews.
         fingerScanImage = (ImageView) tileView.findViewById(R.id.iv_scan_finger_print);
@@ -742,19 +742,19 @@ public class RetailerVerificationFragment extends Fragment implements
                     return false;
                 }
                 if (aadhaarNo == null || aadhaarNo.equals("")
-                        || !AadhaarValidator.isWellFormed(aadhaarNo)) {
+                        || !AadhaarValidator.isValidAadhaarFormat(aadhaarNo)) {
                     showAlert("Please enter a valid 12-digit Aadhaar number", false);
                     return false;
                 }
                 // A well-formed number that fails isValid raises the alert with isAadhaar true,
                 // unlike the format alerts above.
-                if (!AadhaarValidator.isValid(aadhaarNo)) {
+                if (!AadhaarValidator.isValidChecksum(aadhaarNo)) {
                     showAlert("Please enter a valid Aadhaar number", true);
                     success = false;
                 } else {
                     success = true;
                 }
-            } else if (!AadhaarValidator.isValid(vidNumber)) {
+            } else if (!AadhaarValidator.isValidChecksum(vidNumber)) {
                 showAlert("Please enter a valid VID number", true);
                 success = false;
             } else {
@@ -1003,8 +1003,8 @@ public class RetailerVerificationFragment extends Fragment implements
         String aadhaarNo2 = otpFirstPart2.getText().toString() + otpSecondPart2.getText().toString() + otpThirdPart2.getText().toString();
         aadhaarNumber = aadhaarNo1;
         AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent RE Adhar No : "+aadhaarNo2 + " Final Adhar :"+ aadhaarNumber);
-        if (aadhaarNo1 != null && aadhaarNo2 != null && aadhaarNumber != null && !aadhaarNo1.equals("") && !aadhaarNo2.equals("") && AadhaarValidator.isWellFormed(aadhaarNo1) && AadhaarValidator.isWellFormed(aadhaarNo2)) {
-            if (!AadhaarValidator.isValid(aadhaarNumber)) {
+        if (aadhaarNo1 != null && aadhaarNo2 != null && aadhaarNumber != null && !aadhaarNo1.equals("") && !aadhaarNo2.equals("") && AadhaarValidator.isValidAadhaarFormat(aadhaarNo1) && AadhaarValidator.isValidAadhaarFormat(aadhaarNo2)) {
+            if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                 showChoiceDialog("Please enter a valid Aadhaar number");
             } else {
                 if (enterAgentnameET.getText().toString().isEmpty()) {
@@ -1036,7 +1036,7 @@ public class RetailerVerificationFragment extends Fragment implements
         if (agentList != null) {
             // An agent's Aadhaar is kept in its SIM number field.
             for (int i = 0; i < agentList.size(); i++) {
-                if (agentList.get(i).getSimNumber().equals(aadhaarNo)) {
+                if (agentList.get(i).getAgentAadharNo().equals(aadhaarNo)) {
                     return true;
                 }
             }
@@ -1059,14 +1059,14 @@ public class RetailerVerificationFragment extends Fragment implements
         }
     }
 
-    private void saveAgentRecord(String agentName, String agentCode) {
+    void saveAgentRecord(String agentName, String agentCode) {
         if (verifierType != null && verifierType.equalsIgnoreCase("Agent")) {
             String _agentCode = SecurePreferenceHelper.getSecureString(getActivity(), "AgentCode");
             if (agentName != null && !agentName.isEmpty() && _agentCode.equalsIgnoreCase(agentCode) && !agentName.equalsIgnoreCase(agentVerifierName)) {
                 MnpDetails agent = new AgentInfo();
-                agent.setMnpCifNo(agentName);
-                agent.setMobileNumber(agentCode);
-                agent.setSimNumber(aadhaarNumber);
+                agent.setAgentName(agentName);
+                agent.setAgentCode(agentCode);
+                agent.setAgentAadharNo(aadhaarNumber);
                 manageAgentsService.addMnpDetails(agent);
             }
         }
@@ -1161,19 +1161,19 @@ public class RetailerVerificationFragment extends Fragment implements
                     try {
                         String pidResponseXml = data.getStringExtra("PID_DATA");
                         if (pidResponseXml != null) {
-                            b_2 pidJson = ActivityRegistration.parsePidData(getActivity(), pidResponseXml, deviceInfo,
+                            JSONObject pidJson = ActivityRegistration.parsePidData(getActivity(), pidResponseXml, deviceInfo,
                                     fingerPrintDeviceName, fpInfo, submitButton, tvFingerPrintDeviceState, fingerScanImage, fingerPrintScanner);
                             if (pidJson != null) {
-                                // When b() returns 0 the capture counts as failed: scanning
+                                // When length() returns 0 the capture counts as failed: scanning
                                 // restarts if idle, and the early return skips cancelScanTimeout.
-                                if (pidJson.b() == 0) {
+                                if (pidJson.length() == 0) {
                                     if (!scanningActive) {
                                         startFingerScan(fingerScanImage, tvFingerPrintDeviceState);
                                     }
                                     return;
                                 } else {
-                                    deviceInfo = pidJson.d("deviceInfo");
-                                    fpInfo = pidJson.d("fpInfo");
+                                    deviceInfo = pidJson.getJSONObject("deviceInfo");
+                                    fpInfo = pidJson.getJSONObject("fpInfo");
                                     fpInfoAvailable = true;
                                     // Every row's submit button is shown, not only the tapped
                                     // tile's; the status views set on each pass are the tapped
@@ -1251,13 +1251,13 @@ public class RetailerVerificationFragment extends Fragment implements
                 try {
                     String pidResponseXml = data.getStringExtra("PID_DATA");
                     if (pidResponseXml != null) {
-                        b_2 pidJson = ActivityRegistration.parsePidData(getActivity(), pidResponseXml, deviceInfo,
+                        JSONObject pidJson = ActivityRegistration.parsePidData(getActivity(), pidResponseXml, deviceInfo,
                                 fingerPrintDeviceName, fpInfo, submitButton, tvFingerPrintDeviceState, irisScanImage, fingerPrintScanner);
                         if (pidJson != null) {
                             // Unlike the fingerprint path, any non-null result is taken as success
                             // here.
-                            deviceInfo = pidJson.d("deviceInfo");
-                            fpInfo = pidJson.d("fpInfo");
+                            deviceInfo = pidJson.getJSONObject("deviceInfo");
+                            fpInfo = pidJson.getJSONObject("fpInfo");
                             fpInfoAvailable = true;
                             for (int i = 0; i < agentsContainer.getChildCount(); i++) {
                                 irisScanImage.setBackgroundResource(R.drawable.sucessful);
@@ -1283,7 +1283,7 @@ public class RetailerVerificationFragment extends Fragment implements
     }
 
     /* Starts an iris capture once the iris vendor initialises successfully. */
-    private void captureIris(View view) {
+    void captureIris(View view) {
         // The view is disabled for the length of the call so repeated taps don't start a second
         // capture. It is re-enabled on every path because exceptions are caught inside.
         String initStatus = "success";

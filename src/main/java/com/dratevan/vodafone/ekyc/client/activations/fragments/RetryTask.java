@@ -15,12 +15,12 @@ class RetryTask extends BaseProgressTask
     final NumberSelectionFragment owner;
 
     @Override
-    protected Object doInBackground(Object[] objects)
+    protected Response doInBackground(Void... objects)
     {
         return runInBackground((Void[]) objects);
     }
     @Override
-    protected void onPostExecute(Object response)
+    protected void onPostExecute(Response response)
     {
         handleResponse((Response)response);
     }

@@ -77,19 +77,19 @@ public class SimAvailabilityTask extends BaseProgressTask {
                     String message = response.getMessage();
                     JSONObject simNumberResult;
                     if (response.isSuccess()) {
-                        owner.errorReporter.a("Activation Event Status", "Sim Avaliability Status", "SUCCESS");
-                        owner.errorReporter.a(owner.getActivity(), "Fun_SimAvailability", "SUCCESS", "");
+                        owner.errorReporter.trackEvent("Activation Event Status", "Sim Avaliability Status", "SUCCESS");
+                        owner.errorReporter.trackTransactionEvent(owner.getActivity(), "Fun_SimAvailability", "SUCCESS", "");
                         try {
                             JSONArray jsonArray = new JSONArray(data);
-                            simNumberResult = jsonArray.c(0);
+                            simNumberResult = jsonArray.getJSONObject(0);
                             // Both flags start false and are saved whenever parsing succeeds. A
                             // response that skips the frcStatus block therefore overwrites any
                             // earlier IS_FRC or IS_SRC value with false.
                             boolean frcEligibility = false;
                             boolean srcEligibility = false;
                             if (owner.deviceStateHelper.h()) {
-                                if (simNumberResult.f("frcStatus") && !simNumberResult.g("frcStatus")) {
-                                    String frcStatus = simNumberResult.e("frcStatus");
+                                if (simNumberResult.has("frcStatus") && !simNumberResult.isNull("frcStatus")) {
+                                    String frcStatus = simNumberResult.getString("frcStatus");
                                     // With activationService.b("frcInterimCircles"), a null, empty
                                     // or "null" status makes the SIM eligible, and SUCCESS shows
                                     // the refusal dialog. "FAIL" makes it eligible in every case.
@@ -116,19 +116,19 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             }
                             SecurePreferenceHelper.saveSecureBoolean(activity, "IS_FRC", frcEligibility);
                             SecurePreferenceHelper.saveSecureBoolean(activity, "IS_SRC", srcEligibility);
-                            String api_sim_no = simNumberResult.e("simNumber");
-                            JSONObject simDetails = simNumberResult.d("posDtl");
-                            String cpos_code = simDetails.e("posCode");
-                            String cpos_name = simDetails.e("posName");
-                            String cpos_agent_name = simDetails.e("posAgentName");
-                            String cpos_aadhar_no = simDetails.e("posAadhaarNumber");
-                            String cpos_aadhar_ack_id = simDetails.e("posAckId");
-                            String cpos_address = simDetails.e("posPoa");
+                            String api_sim_no = simNumberResult.getString("simNumber");
+                            JSONObject simDetails = simNumberResult.getJSONObject("posDtl");
+                            String cpos_code = simDetails.getString("posCode");
+                            String cpos_name = simDetails.getString("posName");
+                            String cpos_agent_name = simDetails.getString("posAgentName");
+                            String cpos_aadhar_no = simDetails.getString("posAadhaarNumber");
+                            String cpos_aadhar_ack_id = simDetails.getString("posAckId");
+                            String cpos_address = simDetails.getString("posPoa");
                             // agent_id stays empty unless the "agentId" check passes. An empty id
                             // skips saveAgentRecord below.
                             String agent_id = "";
-                            if (simNumberResult.f("agentId")) {
-                                agent_id = simNumberResult.e("agentId");
+                            if (simNumberResult.has("agentId")) {
+                                agent_id = simNumberResult.getString("agentId");
                             }
                             if (owner.activationService.b("strManageAgentsCircles")) {
                                 if (agent_id != null && !agent_id.isEmpty()) {
@@ -137,8 +137,8 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                     }
                                 }
                             }
-                            if (simNumberResult.f("uid")) {
-                                String verifierUID = simNumberResult.e("uid");
+                            if (simNumberResult.has("uid")) {
+                                String verifierUID = simNumberResult.getString("uid");
                                 owner.appConfig.v(verifierUID);
                                 // manageAgentUid runs only when no uidValue was passed in with the
                                 // request.
@@ -152,12 +152,12 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                 SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                                 String auth_success_msg = owner.getResources().getString(R.string.aadhar_authentication_successful);
                                 JSONObject cpos_details = new JSONObject();
-                                cpos_details.a("Pos Code", (Object) cpos_code);
-                                cpos_details.a("Name", (Object) cpos_name);
-                                cpos_details.a("Agent name", (Object) cpos_agent_name);
-                                cpos_details.a("Aadhar no", (Object) cpos_aadhar_no);
-                                cpos_details.a("Aadhar acknowledgment id", (Object) cpos_aadhar_ack_id);
-                                cpos_details.a("Address of POS", (Object) cpos_address);
+                                cpos_details.put("Pos Code", (Object) cpos_code);
+                                cpos_details.put("Name", (Object) cpos_name);
+                                cpos_details.put("Agent name", (Object) cpos_agent_name);
+                                cpos_details.put("Aadhar no", (Object) cpos_aadhar_no);
+                                cpos_details.put("Aadhar acknowledgment id", (Object) cpos_aadhar_ack_id);
+                                cpos_details.put("Address of POS", (Object) cpos_address);
                                 // The labels double as display text. The details are handed to
                                 // RetailerAuthorizationFragment directly and also persisted under
                                 // "RetailerAuthorization".
@@ -169,8 +169,8 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             } else {
                                 SoundPlayer.playSound(owner.getActivity(), "FAILURE");
                                 String msg = owner.getResources().getString(R.string.cpos_sim_no_not_matching_with_entered_sim_no);
-                                owner.errorReporter.a(owner.getActivity(), "Fun_SimAvailability", "FAILURE", msg);
-                                owner.errorReporter.a("Activation Event Status", "Sim Avaliability Status", msg);
+                                owner.errorReporter.trackTransactionEvent(owner.getActivity(), "Fun_SimAvailability", "FAILURE", msg);
+                                owner.errorReporter.trackEvent("Activation Event Status", "Sim Avaliability Status", msg);
                                 owner.showAlert(owner.getResources().getString(R.string.cpos_sim_no_not_matching_with_entered_sim_no), true);
                             }
                             // The agent layout is hidden after either SIM-number outcome, but not
@@ -178,11 +178,11 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             owner.selectedAgentLayout.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             AppLogger.errorWithThrowable(e);
-                            owner.errorReporter.a(e);
+                            owner.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
                         }
                     } else {
-                        owner.errorReporter.a(owner.getActivity(), "Fun_SimAvailability", "FAILURE", message);
+                        owner.errorReporter.trackTransactionEvent(owner.getActivity(), "Fun_SimAvailability", "FAILURE", message);
                         SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                         handleFailure(data, response);
                     }

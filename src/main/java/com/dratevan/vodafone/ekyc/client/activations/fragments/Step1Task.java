@@ -44,12 +44,12 @@ public class Step1Task extends BaseProgressTask
     }
 
     @Override
-    protected Object doInBackground(Object[] objects)
+    protected Response doInBackground(Void... objects)
     {
         return runInBackground((Void[]) objects);
     }
     @Override
-    protected void onPostExecute(Object response)
+    protected void onPostExecute(Response response)
     {
         handleResponse((Response) response);
     }
@@ -87,10 +87,10 @@ public class Step1Task extends BaseProgressTask
                                     // and stateDetails parses as an array. Otherwise the flag
                                     // keeps its previous value, but the dialog below still
                                     // appears.
-                                    if (respFRC.c(0).f("stateDetails") && respFRC.c(0).f("cposState")) {
+                                    if (respFRC.getJSONObject(0).has("stateDetails") && respFRC.getJSONObject(0).has("cposState")) {
 
-                                        String stateDetails = respFRC.c(0).e("stateDetails");
-                                        String cposState = respFRC.c(0).e("cposState");
+                                        String stateDetails = respFRC.getJSONObject(0).getString("stateDetails");
+                                        String cposState = respFRC.getJSONObject(0).getString("cposState");
 
                                         if (stateDetails != null && !stateDetails.isEmpty()) {
 
@@ -113,9 +113,9 @@ public class Step1Task extends BaseProgressTask
                                     {
                                         owner.userSession.getOutstationInfo().setStatusMessage(owner.getResources().getString(R.string.state_pincode_not_present_in_the_system));
                                     }
-                                    else if(hasItems(respFRC) && respFRC.c(0).f("cposState") && respFRC.c(0).f("listOfCity")){
-                                        String cposState = respFRC.c(0).e("cposState");
-                                        JSONArray cityArray = respFRC.c(0).c("listOfCity");
+                                    else if(hasItems(respFRC) && respFRC.getJSONObject(0).has("cposState") && respFRC.getJSONObject(0).has("listOfCity")){
+                                        String cposState = respFRC.getJSONObject(0).getString("cposState");
+                                        JSONArray cityArray = respFRC.getJSONObject(0).getJSONArray("listOfCity");
                                         owner.userSession.getOutstationInfo().setCposState(cposState);
                                         if (cityArray != null && hasItems(cityArray)) {
                                             owner.userSession.getOutstationInfo().setStatusMessage(owner.getResources().getString(R.string.oustation_city_array_present));
@@ -152,9 +152,9 @@ public class Step1Task extends BaseProgressTask
 
     }
     /**
-     * Returns false for null, otherwise the negation of a() on the array.
+     * Returns false for null, otherwise the negation of isEmpty() on the array.
      */
     private boolean hasItems(JSONArray respFRC) {
-        return respFRC != null && !respFRC.a();
+        return respFRC != null && !respFRC.isEmpty();
     }
 }

@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Fetches the "step2" details. On success it stores the state details from the first array entry;
@@ -38,7 +38,7 @@ public class Step2Task extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... args0) {
 
-        return owner.activationFacade.getStepDetails(owner.getActivity(), arg1, arg2, arg3, "step2");
+        return owner.activationFacade.fetchOutstationDetails(owner.getActivity(), arg1, arg2, arg3, "step2");
 
     }
 
@@ -50,24 +50,24 @@ public class Step2Task extends BaseProgressTask {
             // A null result does nothing except clear isRetrying.
             if (result != null) {
                 final String response2 = result.getData().toString();
-                a_2 j = JsonUtils.parseArray(response2);
+                JSONArray j = JsonUtils.parseArray(response2);
                 String msg = result.getMessage();
 
                 if (response2 != null) {
                     try {
                         if (result.isSuccess()) {
                             if (response2 != null || !response2.equalsIgnoreCase("")) {
-                                if (!j.a()) {
+                                if (!j.isEmpty()) {
                                     // Both keys must be present. If either is missing, nothing is
                                     // stored and no dialog is shown.
-                                    if (j.c(0).f("stateDetails")
-                                            && j.c(0).f("cposState")) {
-                                        String stateDetails = j.c(0).e(
+                                    if (j.getJSONObject(0).has("stateDetails")
+                                            && j.getJSONObject(0).has("cposState")) {
+                                        String stateDetails = j.getJSONObject(0).getString(
                                                 "stateDetails");
-                                        String cposState = j.c(0).e("cposState");
+                                        String cposState = j.getJSONObject(0).getString("cposState");
 
                                         if (stateDetails != null && !stateDetails.isEmpty()) {
-                                            a_2 x = JsonUtils.parseArray(stateDetails);
+                                            JSONArray x = JsonUtils.parseArray(stateDetails);
                                             // The flag is set to "Y" only when stateDetails
                                             // parses, but the message dialog below is shown either
                                             // way.

@@ -23,14 +23,14 @@ class SubmitRequestTask extends BaseProgressTask
     
     
     @Override
-    protected Object doInBackground(Object[] params)
+    protected Response doInBackground(Void... params)
         {
             return runInBackground((Void[])params);
         }
     
     
     @Override
-    protected void onPostExecute(Object result)
+    protected void onPostExecute(Response result)
     {
         handleResponse((Response)result);
     }

@@ -604,8 +604,8 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 								}
 								return;
 							}
-							deviceInfo = parsedData.d("deviceInfo");
-							fpInfo = parsedData.d("fpInfo");
+							deviceInfo = parsedData.getJSONObject("deviceInfo");
+							fpInfo = parsedData.getJSONObject("fpInfo");
 							showScanSuccess();
 						}
 						// Polling stops once PID data arrives, whether or not it parsed to a
@@ -689,8 +689,8 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 					if (result != null) {
 						JSONObject parsedData = ActivityRegistration.parsePidData(getActivity(), result, deviceInfo, vendorName, fpInfo, nextButton,
 								fingerPrintStatusText, irisImage, fingerPrintScanner);
-						deviceInfo = parsedData.d("deviceInfo");
-						fpInfo = parsedData.d("fpInfo");
+						deviceInfo = parsedData.getJSONObject("deviceInfo");
+						fpInfo = parsedData.getJSONObject("fpInfo");
 						showScanSuccess();
 					}
 					if (captureInProgress) {
@@ -739,7 +739,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			AppLogger.errorWithThrowable(e);
 		}
 	}
-	private void showMessageDialog(String errorMessage, boolean isSuccess, String responseText) {
+	void showMessageDialog(String errorMessage, boolean isSuccess, String responseText) {
 		try {
 			DialogButton[] mBtnArgs = { DialogButton.OK };
 
@@ -814,7 +814,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			showMessageDialog("Please enter a valid 16-digit VID number", true, "");
 			return isValid;
 		} else {
-			if ((aadhaarNumber != null || !aadhaarNumber.equals("")) && AadhaarValidator.hasTwelveDigits(aadhaarNumber)) {
+			if ((aadhaarNumber != null || !aadhaarNumber.equals("")) && AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 				if (AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 					isValid = true;
 				} else {
@@ -898,7 +898,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			isAgent = true;
 		} else if (agentList != null) {
 			for (int i = 0; i < agentList.size(); i++) {
-				if (agentList.get(i).getSimNumber().toString() != null && agentList.get(i).getSimNumber().equals(msisdn)) {
+				if (agentList.get(i).getAgentAadharNo().toString() != null && agentList.get(i).getAgentAadharNo().equals(msisdn)) {
 					isAgent = true;
 					break;
 				}
@@ -915,31 +915,31 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		try {
 			CustomerProfile request = new CustomerProfileImpl();
 			JSONArray jsonArray = new JSONArray(result);
-			JSONObject data = jsonArray.c(0);
+			JSONObject data = jsonArray.getJSONObject(0);
 
-			JSONObject poi = data.d("poi");
-			JSONObject poa = data.d("poa");
-			String ackId = data.e("ackId");
-			JSONArray dbCityArray = data.c("dbCity");
-			String house = poa.e("house");
-			String street = poa.e("street");
-			String landmark = poa.e("landmark");
-			String locality = poa.e("locality");
-			String city = poa.e("vtc");
-			String district = poa.e("district");
-			String subDistrict = poa.e("subDistrict");
-			String name = poi.e("name");
-			String state = poa.e("state");
-			String pinCode = poa.e("pinCode");
-			String gender = poi.e("gender");
-			String image = poi.e("userPhotograph");
-			String dob = poi.e("dob");
-			String careOf = poa.e("careOf");
+			JSONObject poi = data.getJSONObject("poi");
+			JSONObject poa = data.getJSONObject("poa");
+			String ackId = data.getString("ackId");
+			JSONArray dbCityArray = data.getJSONArray("dbCity");
+			String house = poa.getString("house");
+			String street = poa.getString("street");
+			String landmark = poa.getString("landmark");
+			String locality = poa.getString("locality");
+			String city = poa.getString("vtc");
+			String district = poa.getString("district");
+			String subDistrict = poa.getString("subDistrict");
+			String name = poi.getString("name");
+			String state = poa.getString("state");
+			String pinCode = poa.getString("pinCode");
+			String gender = poi.getString("gender");
+			String image = poi.getString("userPhotograph");
+			String dob = poi.getString("dob");
+			String careOf = poa.getString("careOf");
 			String address = "";
 			// The uid is kept as approval info only when VID is enabled and the response carries a
 			// non-blank uid.
-			if (activationFacade.hasValue("vidPrepaid") && data.f("uid") && !data.e("uid").trim().isEmpty()) {
-				uidNumber = data.e("uid");
+			if (activationFacade.hasValue("vidPrepaid") && data.has("uid") && !data.getString("uid").trim().isEmpty()) {
+				uidNumber = data.getString("uid");
 				userSession.setApprovalInfo(uidNumber);
 			}
 
@@ -1058,7 +1058,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			// Without a session, the parsed request is not stored anywhere.
 			if (userSession != null) {
 				userSession.getRecord().setRequest(request.getRequest());			}
-			poa.p("userPhotograph"); // drop the photograph before logging the POA
+			poa.remove("userPhotograph"); // drop the photograph before logging the POA
 			AppLogger.info(TAG + "Subscriber Details POA :" + poa.toString());
 
 		} catch (JSONException e) {

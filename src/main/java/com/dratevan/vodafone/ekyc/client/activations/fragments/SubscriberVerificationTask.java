@@ -52,12 +52,12 @@ public class SubscriberVerificationTask extends BaseProgressTask
         return response;
     }
     @Override
-    protected Object doInBackground(Object[] objects)
+    protected Response doInBackground(Void... objects)
     {
         return runInBackground((Void[]) objects);
     }
     @Override
-    protected void onPostExecute(Object response)
+    protected void onPostExecute(Response response)
     {
         handleResponse((Response) response);
     }
@@ -82,20 +82,20 @@ public class SubscriberVerificationTask extends BaseProgressTask
                 {
                     if (response.isSuccess())
                     {
-                        owner.errorLogger.logEvent("Activation Event Status", "Subscriber Verification Status",
+                        owner.errorLogger.trackEvent("Activation Event Status", "Subscriber Verification Status",
                                 "SUCCESS");
-                        owner.errorLogger.logFunctionStatus(owner.getActivity(), "Fun_SubscriberVerification", "SUCCESS", "");
+                        owner.errorLogger.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberVerification", "SUCCESS", "");
                         SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
 
                         try
                         {
                             if (jsonString != null && !jsonString.equalsIgnoreCase(""))
                             {
-                                if (owner.activationFacade.isFeatureEnabled("vidPrepaid"))
+                                if (owner.activationFacade.hasValue("vidPrepaid"))
                                 {
                                     // The uid is only read when the vidPrepaid feature is on. With
                                     // it off, the details are parsed without any agent check.
-                                    String uid = new JSONArray(jsonString).c(0).e("uid");
+                                    String uid = new JSONArray(jsonString).getJSONObject(0).getString("uid");
                                     // The uid is stored before it is validated, so an empty value
                                     // or the literal "null" is saved too.
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(), "subscriberUid", uid);
@@ -143,8 +143,8 @@ public class SubscriberVerificationTask extends BaseProgressTask
                         }
                     } else {
 
-                        owner.errorLogger.logEvent("Activation Event Status", "Subscriber Verification Status", errorString);
-                        owner.errorLogger.logFunctionStatus(owner.getActivity(), "Fun_SubscriberVerification", "FAILURE",
+                        owner.errorLogger.trackEvent("Activation Event Status", "Subscriber Verification Status", errorString);
+                        owner.errorLogger.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberVerification", "FAILURE",
                                 errorString);
                         SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                         // handleFailure re-reads jsonString from the failure payload to decide

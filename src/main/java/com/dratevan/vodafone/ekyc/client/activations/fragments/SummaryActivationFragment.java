@@ -73,8 +73,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 /**
  * Customer summary screen for step 4 of activation. It shows the Aadhaar profile and POS details,
@@ -323,7 +323,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 					.getService("SER_ACTIVATION_FACDE");
 		}
 
-		maritalStatus = activationFacade.getConfigValue("martialStatus");
+		maritalStatus = activationFacade.getConfig("martialStatus");
 
 		AppLogger.info(logTag, "flow aadharCity : " + aadhaarDetails.getCity()
 				+ " aadharPincode : " + aadhaarDetails.getPincode());
@@ -335,14 +335,14 @@ public class SummaryActivationFragment extends SimexFragment implements
 				// only the readable ones.
 				String serverCityString = aadhaarDetails.getCityList().toString();
 
-				a_2 arrayObj = JsonUtils.parseArray(serverCityString);
+				JSONArray arrayObj = JsonUtils.parseArray(serverCityString);
 				String strCity = "";
 				cityList = new ArrayList<String>();
 
 				if (arrayObj != null) {
-					for (int i = 0; i < arrayObj.b(); i++) {
+					for (int i = 0; i < arrayObj.length(); i++) {
 						try {
-							strCity = arrayObj.a(i).toString();
+							strCity = arrayObj.get(i).toString();
 							cityList.add(strCity);
 
 						} catch (JSONException e) {
@@ -362,8 +362,8 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 	private void bindViews() {
 
-		((MainActivationsActivity) getActivity()).updateStep(101);
-		((MainActivationsActivity) getActivity()).updateStep(4);
+		((MainActivationsActivity) getActivity()).updateSteps(101);
+		((MainActivationsActivity) getActivity()).updateSteps(4);
 		frcOffers = dbFactory.getFrcOffers("FRC");
 		String planOnboardingComplete = SecurePreferenceHelper
 				.getSecureString(getActivity(), "planOnboardingComplete");
@@ -454,10 +454,10 @@ public class SummaryActivationFragment extends SimexFragment implements
 		tariffText = (TextView) rootView.findViewById(R.id.tv_tarrif_text);
 		vasText = (TextView) rootView.findViewById(R.id.tv_vas_text);
 
-		tariffPlan = activationFacade.getConfigValue("tariffPlan");
+		tariffPlan = activationFacade.getConfig("tariffPlan");
 		tariffText.setText(tariffPlan);
 
-		vasValue = activationFacade.getConfigValue("vas");
+		vasValue = activationFacade.getConfig("vas");
 		vasText.setText(vasValue);
 
 		termsCheck = (CheckBox) rootView
@@ -491,8 +491,8 @@ public class SummaryActivationFragment extends SimexFragment implements
 				.findViewById(R.id.tv_frc_plan_details);
 		frcAmountText = (TextView) rootView.findViewById(R.id.tv_frc_amount);
 
-		nonMandatoryFrcCircles = activationFacade.getConfigFlag("nonMandatoryFRCircles");
-		frcMandatoryCircles = activationFacade.getConfigFlag("ekycFrcMandatoryCircles");
+		nonMandatoryFrcCircles = activationFacade.hasValue("nonMandatoryFRCircles");
+		frcMandatoryCircles = activationFacade.hasValue("ekycFrcMandatoryCircles");
 		if (frcMandatoryCircles) {
 			frcLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -516,7 +516,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 			posDet = SecurePreferenceHelper.getSecureString(getActivity(),
 					"RetailerAuthorization");
-			b_2 posObject = new b_2(posDet);
+			JSONObject posObject = new JSONObject(posDet);
 			posCodeText = (TextView) rootView.findViewById(R.id.tv_pos_code);
 			posNameText = (TextView) rootView.findViewById(R.id.tv_name);
 			agentNameText = (TextView) rootView.findViewById(R.id.tv_agent_name);
@@ -528,13 +528,13 @@ public class SummaryActivationFragment extends SimexFragment implements
 			// A failure on one key skips the remaining POS fields but does not stop the rest of
 			// binding.
 			try {
-				posCodeText.setText(posObject.e("Pos Code"));
-				posNameText.setText(posObject.e("Name"));
-				agentNameText.setText(posObject.e("Agent name"));
+				posCodeText.setText(posObject.getString("Pos Code"));
+				posNameText.setText(posObject.getString("Name"));
+				agentNameText.setText(posObject.getString("Agent name"));
 
 				// With circlePIChanges off, the photo and Aadhaar number are shown and the PAN,
 				// email, profession, tariff and VAS rows are hidden.
-				if (!activationFacade.getConfigFlag("circlePIChanges")) {
+				if (!activationFacade.hasValue("circlePIChanges")) {
 					profileImage.setVisibility(View.VISIBLE);
 
 					aadhaarEdit.setText(aadhaarDetails.getAadhaarNumber());
@@ -545,21 +545,21 @@ public class SummaryActivationFragment extends SimexFragment implements
 					tariffLayout.setVisibility(View.GONE);
 					vasLayout.setVisibility(View.GONE);
 
-					activationSession.getData().p("profOfSubscriber");
-					activationSession.getData().p("tarriffPlan");
-					activationSession.getData().p("vas");
-					activationSession.getData().p("panNumber");
-					activationSession.getData().p("email");
+					activationSession.getData().remove("profOfSubscriber");
+					activationSession.getData().remove("tarriffPlan");
+					activationSession.getData().remove("vas");
+					activationSession.getData().remove("panNumber");
+					activationSession.getData().remove("email");
 
 				}
 
 				// Only a fixed mask is displayed. The real POS Aadhaar number is kept in aadhaarNo
 				// and never shown.
 				aadhaarNoText.setText("************");
-				aadhaarNo = posObject.e("Aadhar no");
+				aadhaarNo = posObject.getString("Aadhar no");
 
-				aadhaarAckIdText.setText(posObject.e("Aadhar acknowledgment id"));
-				posAddressText.setText(posObject.e("Address of POS"));
+				aadhaarAckIdText.setText(posObject.getString("Aadhar acknowledgment id"));
+				posAddressText.setText(posObject.getString("Address of POS"));
 			} catch (Exception e) {
 				errorHandler.logException(e);
 
@@ -571,7 +571,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		}
 		// end of pos det
 
-		String strValue = activationFacade.getConfigValue("foreignNationalProfOfSub");
+		String strValue = activationFacade.getConfig("foreignNationalProfOfSub");
 
 		professionOfSubscriber = strValue;
 
@@ -589,11 +589,11 @@ public class SummaryActivationFragment extends SimexFragment implements
 			if (professionOfSubscriber != null
 					&& !professionOfSubscriber.isEmpty()) {
 
-				a_2 arrayObj = JsonUtils.parseArray(professionOfSubscriber);
+				JSONArray arrayObj = JsonUtils.parseArray(professionOfSubscriber);
 				String strProfession = "";
 				if (arrayObj != null) {
-					for (int i = 0; i < arrayObj.b(); i++) {
-						strProfession = arrayObj.a(i).toString();
+					for (int i = 0; i < arrayObj.length(); i++) {
+						strProfession = arrayObj.get(i).toString();
 						Log.d("GET VALUE", strProfession);
 						professionList.add(strProfession);
 					}
@@ -620,12 +620,12 @@ public class SummaryActivationFragment extends SimexFragment implements
 			// Marital status has no placeholder, so the first configured entry is the default.
 			if (!maritalStatus.isEmpty()) {
 
-				a_2 arrayObj = JsonUtils.parseArray(maritalStatus);
+				JSONArray arrayObj = JsonUtils.parseArray(maritalStatus);
 				String strMaritalStatus = "";
 
 				if (arrayObj != null) {
-					for (int i = 0; i < arrayObj.b(); i++) {
-						strMaritalStatus = arrayObj.d(i);
+					for (int i = 0; i < arrayObj.length(); i++) {
+						strMaritalStatus = arrayObj.getString(i);
 						maritalStatusList.add(strMaritalStatus);
 					}
 				}
@@ -782,14 +782,14 @@ public class SummaryActivationFragment extends SimexFragment implements
 						if (!dobArray[0].toString().isEmpty()) {
 							// - Aadhar generated
 							dobValue = dob;
-							if (!activationFacade.getConfigFlag("circlePIChanges")) {
+							if (!activationFacade.hasValue("circlePIChanges")) {
 								dobField.setText(dob);
 							}
 							dobSourceText.setText("(Aadhar generated)");
 						} else {
 							// - System generated: day missing, default to the 1st
 							dobValue = "01/" + dobArray[1] + "/" + dobArray[2];
-							if (!activationFacade.getConfigFlag("circlePIChanges")) {
+							if (!activationFacade.hasValue("circlePIChanges")) {
 								dobField.setText(dobValue);
 							}
 							dobSourceText.setText("(System generated)");
@@ -814,7 +814,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 						// characters, dobModified is still "" and an empty DOB is shown and later
 						// saved.
 						dobValue = dobModified;
-						if (!activationFacade.getConfigFlag("circlePIChanges")) {
+						if (!activationFacade.hasValue("circlePIChanges")) {
 							dobField.setText(dobModified);
 						}
 						dobSourceText.setText("(System generated)");
@@ -824,7 +824,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 					// value without a slash leaves dobValue at "" and leaves the source label
 					// unchanged.
 					String dobFromYear = "01" + "/" + "01" + "/" + dob;
-					if (!activationFacade.getConfigFlag("circlePIChanges")) {
+					if (!activationFacade.hasValue("circlePIChanges")) {
 						dobField.setText(dobFromYear);
 					}
 					dobValue = dobFromYear;
@@ -865,7 +865,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 			if (gender != null && !gender.equalsIgnoreCase("")
 					&& !gender.equalsIgnoreCase(".")
 					&& !gender.equalsIgnoreCase(",")
-					&& !activationFacade.getConfigFlag("circlePIChanges")) {
+					&& !activationFacade.hasValue("circlePIChanges")) {
 				genderField.setText(gender);
 			}
 
@@ -1218,9 +1218,9 @@ public class SummaryActivationFragment extends SimexFragment implements
 		String stateJson = activationSession.getOutstationDetails().getStateJson();
 
 		if (stateJson != null && !stateJson.isEmpty()) {
-			a_2 arrayObj = JsonUtils.parseArray(stateJson);
+			JSONArray arrayObj = JsonUtils.parseArray(stateJson);
 			if (arrayObj != null) {
-				for (int i = 0; i < arrayObj.b(); i++) {
+				for (int i = 0; i < arrayObj.length(); i++) {
 					try {
 						// Created lazily, so the map stays null when no entry is read. lookupCity
 						// reads it.
@@ -1230,13 +1230,13 @@ public class SummaryActivationFragment extends SimexFragment implements
 						String stateId = "";
 						String stateName = "";
 
-						if (!arrayObj.a()) {
-							b_2 jObj = arrayObj.c(i);
+						if (!arrayObj.isEmpty()) {
+							JSONObject jObj = arrayObj.getJSONObject(i);
 
-							if (jObj.f("stateId")
-									&& jObj.f("state")) {
-								stateId = arrayObj.c(i).e("stateId");
-								stateName = arrayObj.c(i).e("state");
+							if (jObj.has("stateId")
+									&& jObj.has("state")) {
+								stateId = arrayObj.getJSONObject(i).getString("stateId");
+								stateName = arrayObj.getJSONObject(i).getString("state");
 								// Keyed by state name, so a repeated name keeps the id of the last
 								// entry.
 								stateIdMap.put(stateName, stateId);
@@ -1362,7 +1362,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 	 */
 	private void showConsentFragment(boolean isPending) {
 		String tag = "SubConsent";
-		ConsentCallback call = new ConsentCallback(this, isPending);
+		OfferSelectListener2 call = new OfferSelectListener2(this, isPending);
 
 		PlanBrowseDialog browseDialog = new PlanBrowseDialog(getActivity(),
 				this, tag, call);
@@ -1374,7 +1374,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 	}
 
-	private void showConfirmDialog(boolean isFrc) {
+	void showConfirmDialog(boolean isFrc) {
 		try {
 			confirmDialog = new MpinDialog(getActivity(), false, new MPinListener(
 					this, isFrc));
@@ -1394,7 +1394,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		saveActivationData();
 		saveFormToSession();
 
-		((MainActivationsActivity) getActivity()).updateStep(5);
+		((MainActivationsActivity) getActivity()).updateSteps(5);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 		android.app.Fragment fragment1 = null;
@@ -1421,7 +1421,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 	final void openSubscriberConsent(String type) {
 		saveActivationData();
 
-		((MainActivationsActivity) getActivity()).updateStep(5);
+		((MainActivationsActivity) getActivity()).updateSteps(5);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 		android.app.Fragment fragment1 = null;
@@ -1877,7 +1877,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 			// With circlePIChanges on, the PI fields are copied, and a "Select" profession is
 			// saved as "".
-			if (activationFacade.getConfigFlag("circlePIChanges")) {
+			if (activationFacade.hasValue("circlePIChanges")) {
 
 				activationSession.setEmail(emailEdit.getText().toString()
 						.trim());
@@ -1896,11 +1896,11 @@ public class SummaryActivationFragment extends SimexFragment implements
 					activationSession.setVas(vasValue);
 				activationSession.setPanNumber(panEdit.getText().toString());
 			} else {
-				activationSession.getData().p("profOfSubscriber");
-				activationSession.getData().p("tarriffPlan");
-				activationSession.getData().p("vas");
-				activationSession.getData().p("panNumber");
-				activationSession.getData().p("email");
+				activationSession.getData().remove("profOfSubscriber");
+				activationSession.getData().remove("tarriffPlan");
+				activationSession.getData().remove("vas");
+				activationSession.getData().remove("panNumber");
+				activationSession.getData().remove("email");
 			}
 
 
@@ -1924,15 +1924,15 @@ public class SummaryActivationFragment extends SimexFragment implements
 			activationSession.setLocationName(location.getName());
 			activationSession.setTimestamp("" + System.currentTimeMillis());
 
-			activationSession.getConnectionDetails().getCustomerProfile().getData().p("address");
-			activationSession.getConnectionDetails().getPlanDetails().getData().p("descr");
-			activationSession.getConnectionDetails().getPlanDetails().getData().p("talktime");
-			activationSession.getConnectionDetails().getPlanDetails().getData().p("validity");
-			activationSession.getConnectionDetails().getCustomerProfile().getData().p("ackId");
-			activationSession.getConnectionDetails().getCustomerProfile().getData().p("dbCity");
-			activationSession.getOutstationDetails().getData().p("stateHashMap");
-			activationSession.getOutstationDetails().getData().p("outstationFailureMsg");
-			activationSession.getOutstationDetails().getData().p("cposState");
+			activationSession.getConnectionDetails().getCustomerProfile().getData().remove("address");
+			activationSession.getConnectionDetails().getPlanDetails().getData().remove("descr");
+			activationSession.getConnectionDetails().getPlanDetails().getData().remove("talktime");
+			activationSession.getConnectionDetails().getPlanDetails().getData().remove("validity");
+			activationSession.getConnectionDetails().getCustomerProfile().getData().remove("ackId");
+			activationSession.getConnectionDetails().getCustomerProfile().getData().remove("dbCity");
+			activationSession.getOutstationDetails().getData().remove("stateHashMap");
+			activationSession.getOutstationDetails().getData().remove("outstationFailureMsg");
+			activationSession.getOutstationDetails().getData().remove("cposState");
 		}
 
 	}

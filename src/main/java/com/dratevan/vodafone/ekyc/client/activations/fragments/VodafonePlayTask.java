@@ -22,12 +22,12 @@ public class VodafonePlayTask extends BaseProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Response o) {
         handleResponse((Response) o);
     }
 
@@ -48,7 +48,7 @@ public class VodafonePlayTask extends BaseProgressTask {
         // and submitInProgress is cleared either way.
         try {
             super.handleResponse(response);
-            owner.loadingDialog.setSubmitting(false);
+            owner.setSubmitting(false);
             if (!owner.ekycFrMandatory) {
                 owner.submitRecharge();
             }

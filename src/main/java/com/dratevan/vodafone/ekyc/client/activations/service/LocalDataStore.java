@@ -83,21 +83,21 @@ public class LocalDataStore implements SessionStore  {
 						org.json.me.JSONObject newdata = JsonUtils.parseObject(strData);
 						if(null != newdata){			
 							planDetail.setRequest(new org.json.me.JSONObject());
-							String strPlanId = newdata.e("planId");
-							String strAmt = newdata.e("amount");
-							String strDesc = newdata.e("descr");
-							String strPlanName = newdata.e("planName");
-							String stTalk = newdata.e("talktime");
-							String strVal = newdata.e("validity");
-							String strSpeed = newdata.e("dataSpeed");
-							String strLBen = newdata.e("localBenefit");
-							String strLVal = newdata.e("localValidity");
-							String strDben = newdata.e("dataBenefit");
-							String strDval = newdata.e("dataValidity");
-							String strTBen = newdata.e("talktimeBenefit");
-							String strTval = newdata.e("talktimeValidity");		
-							String strStdBen = newdata.e("stdBenefit");
-							String strStdVal = newdata.e("stdValidity");		
+							String strPlanId = newdata.getString("planId");
+							String strAmt = newdata.getString("amount");
+							String strDesc = newdata.getString("descr");
+							String strPlanName = newdata.getString("planName");
+							String stTalk = newdata.getString("talktime");
+							String strVal = newdata.getString("validity");
+							String strSpeed = newdata.getString("dataSpeed");
+							String strLBen = newdata.getString("localBenefit");
+							String strLVal = newdata.getString("localValidity");
+							String strDben = newdata.getString("dataBenefit");
+							String strDval = newdata.getString("dataValidity");
+							String strTBen = newdata.getString("talktimeBenefit");
+							String strTval = newdata.getString("talktimeValidity");		
+							String strStdBen = newdata.getString("stdBenefit");
+							String strStdVal = newdata.getString("stdValidity");		
 							
 							// A missing field is stored as "", so every setter receives a non-null
 							// value.
@@ -200,13 +200,13 @@ public class LocalDataStore implements SessionStore  {
 					if(null != strData &&  !strData.equals("")) {
 						AppLogger.debug("getMetaData ", "flow data " + strData);
 						final org.json.me.JSONObject tempData = JsonUtils.parseObject(strData);
-						if(null != tempData && tempData.f("dataKey") && tempData.f("dataValue")){
-							final String strDataKey = (String) tempData.e("dataKey");
+						if(null != tempData && tempData.has("dataKey") && tempData.has("dataValue")){
+							final String strDataKey = (String) tempData.getString("dataKey");
 							AppLogger.debug("getMetaData ", "flow strDataKey " + strDataKey);
 							// Only a non-empty value ends the search. A matching row with an empty
 							// value lets later rows be tried.
 							if(!strDataKey.isEmpty() && strDataKey.equals(strKey)){
-								strValue = tempData.e("dataValue");
+								strValue = tempData.getString("dataValue");
 								AppLogger.debug("getMetaData ", "flow strDataValue " + strValue);
 								if(null != strValue && !strValue.isEmpty()){									
 									return strValue;
@@ -252,10 +252,10 @@ public class LocalDataStore implements SessionStore  {
 
 					if(null != strData &&  !strData.equals("")) {
 						org.json.me.JSONObject tempData = JsonUtils.parseObject(strData);
-						if(null != tempData && tempData.f("dataKey") && tempData.f("dataValue")){
-							final String strDataKey = (String) tempData.e("dataKey");
+						if(null != tempData && tempData.has("dataKey") && tempData.has("dataValue")){
+							final String strDataKey = (String) tempData.getString("dataKey");
 							if(!strDataKey.isEmpty() && strDataKey.equals(strKey)){
-								String strValue = tempData.e("dataValue");
+								String strValue = tempData.getString("dataValue");
 
 								if(null != strValue && !strValue.isEmpty() && null != strValue && !strValue.isEmpty()){
 
@@ -263,8 +263,8 @@ public class LocalDataStore implements SessionStore  {
 										org.json.me.JSONObject value = new org.json.me.JSONObject(strValue);
 
 										// Stores the field's value minus one under "count" and saves the row back
-										if(null != value && value.f(strField)){
-											String strCount = value.e(strField);
+										if(null != value && value.has(strField)){
+											String strCount = value.getString(strField);
 											// The field must hold an integer string. Otherwise the
 											// NumberFormatException is caught below, this row
 											// stays unchanged, and the loop continues. For
@@ -273,9 +273,9 @@ public class LocalDataStore implements SessionStore  {
 											int count = Integer.parseInt(strCount);
 											count--;
 											strCount = count+"";
-											value.a("count", (Object) strCount);
+											value.put("count", (Object) strCount);
 											String strValueToSet = value.toString();
-											tempData.a("dataValue", (Object) strValueToSet);
+											tempData.put("dataValue", (Object) strValueToSet);
 											strData = tempData.toString();
 											Object[] args = {strData,strMetaId};
 											// The row is written back under its original metaId.
@@ -322,22 +322,22 @@ public class LocalDataStore implements SessionStore  {
 					if(null != strData &&  !strData.equals("")) {
 						org.json.me.JSONObject tempData = JsonUtils.parseObject(strData);
 
-						if(null != tempData && tempData.f("dataKey") && tempData.f("dataValue")){
-							final String strDataKey = (String) tempData.e("dataKey");
+						if(null != tempData && tempData.has("dataKey") && tempData.has("dataValue")){
+							final String strDataKey = (String) tempData.getString("dataKey");
 							if(!strDataKey.isEmpty() && strDataKey.equals(strKey)){
-								String strValue = tempData.e("dataValue");
+								String strValue = tempData.getString("dataValue");
 								if(null != strValue && !strValue.isEmpty() && null != strValue && !strValue.isEmpty()){
 
 									try {
 										org.json.me.JSONObject value = new org.json.me.JSONObject(strValue);
 
 										// Marks the field as enabled and saves the row back
-										if(null != value && value.f(strField)){
+										if(null != value && value.has(strField)){
 											// The text "enable" replaces whatever the field held
 											// before.
-											value.a(strField, (Object) "enable");
+											value.put(strField, (Object) "enable");
 											String strValueToSet = value.toString();
-											tempData.a("dataValue", (Object) strValueToSet);
+											tempData.put("dataValue", (Object) strValueToSet);
 											strData = tempData.toString();
 											Object[] args = {strData,strMetaId};
 											dbHelper.execute("INSERT OR REPLACE INTO metaData ( data, metaId ) values ( ? , ? )", args);
@@ -377,8 +377,8 @@ public class LocalDataStore implements SessionStore  {
 					// the String circle code with each element, only string elements can match.
 					JSONArray arrList = JsonUtils.parseArray(strJsonArray);
 					if(null != arrList){
-						for(int i = 0; i < arrList.b();i++){
-							Object strObjCircleCode = arrList.d(i);
+						for(int i = 0; i < arrList.length();i++){
+							Object strObjCircleCode = arrList.getString(i);
 
 							if(strCircleCode.equals(strObjCircleCode)){
 								boolExists = true;

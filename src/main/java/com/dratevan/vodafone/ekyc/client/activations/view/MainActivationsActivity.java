@@ -187,7 +187,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
                     showErrorDialog(lastScanResult);
                 } else if (lastScanResult != null
                         && !lastScanResult.isEmpty()
-                        && AadhaarValidator.isValidMobile(lastScanResult)) {
+                        && AadhaarValidator.isValidMobileNumber(lastScanResult)) {
                     scannedMobileNo = lastScanResult;
                     bindViews();
                     showScanMessage("Mobile Number Scan Successful", "");
@@ -198,7 +198,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
                 }
 
             } else if (requestCode == 1) {
-                if (lastScanResult != null && !lastScanResult.isEmpty() && AadhaarValidator.isValidSim(lastScanResult)) {
+                if (lastScanResult != null && !lastScanResult.isEmpty() && AadhaarValidator.isValidSimNumber(lastScanResult)) {
                     scannedSimNo = lastScanResult;
                     // The screen is not bound here. With isScanPending set, pressing OK on the
                     // success message makes ScanOutcomeListener bind it.
@@ -265,8 +265,8 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
             String[] list = new String[2];
             list[0] = bar.substring(0, 10);
             list[1] = bar.substring(10, len);
-            if (AadhaarValidator.isValidMobile(list[0])
-                    && AadhaarValidator.isValidSim(list[1])) {
+            if (AadhaarValidator.isValidMobileNumber(list[0])
+                    && AadhaarValidator.isValidSimNumber(list[1])) {
                 scannedMobileNo = list[0];
                 scannedSimNo = list[1];
 

@@ -45,7 +45,7 @@ public class AddOnAvailabilityChecker implements ServiceCaller {
 		Response response;
 		try {
 			AppLogger.info(TAG, "checkAddOnAvailability request: " + request);
-			response = this.availabilityService.process(request, context);
+			response = this.availabilityService.execute(request, context);
 			AppLogger.info(TAG, "checkAddOnAvailability response: " + response);
 		} catch (Exception e) {
 			this.errorReporter.logException(e);

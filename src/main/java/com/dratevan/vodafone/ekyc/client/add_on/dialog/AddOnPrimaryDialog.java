@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.core.util.ValidationUtils;
+import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 
 /**
  * Dialog that collects the primary mobile number and the SIM number; PrimaryNextClickListener
@@ -58,7 +58,7 @@ public class AddOnPrimaryDialog extends Dialog {
      */
     boolean validateInputs() {
         boolean validated = false;
-        if (!ValidationUtils.isValidMobileNumber(primaryNumberField.getText().toString().trim())) {
+        if (!AadhaarValidator.isValidMobileNumber(primaryNumberField.getText().toString().trim())) {
             Toast.makeText(activity, "Please Enter Valid Primary Number", Toast.LENGTH_SHORT).show();
             primaryNumberField.requestFocus();
         } else if (!isValidSimNumber(simNumberField.getText().toString().trim())) {

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.add_on.otptask;
 import android.app.Activity;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.library.parser.json.ResponseParser;
+import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
@@ -67,7 +67,7 @@ public class AddOnCheckTask extends BaseProgressTask {
 	private void showUpgradeMessage(String response, Response response2) {
 		String description = "";
 		String upgrade = "";
-		ResponseParser cacheStore = ResponseParser.getInstance();
+		SharedCacheStore cacheStore = SharedCacheStore.getInstance();
 		// The parser loads the response's toString text, and description and upgrade are read from
 		// that text.
 		cacheStore.load(response);

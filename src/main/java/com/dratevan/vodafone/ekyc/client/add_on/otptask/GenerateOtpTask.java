@@ -68,19 +68,19 @@ public class GenerateOtpTask extends BaseProgressTask {
 						try {
 							JSONArray jsonArray = new JSONArray(data);
 							// Only the first element of the returned array is used.
-							JSONObject jsonObject = jsonArray.c(0);
+							JSONObject jsonObject = jsonArray.getJSONObject(0);
 
 							// A missing OtpId or ExpirationTime stays an empty string. An empty
 							// expiry makes OtpFragment fall back to its one-minute countdown.
 							String otpId = "";
 							String expirationTime = "";
 
-							if (jsonObject.f("OtpId")) {
-								otpId = jsonObject.e("OtpId");
+							if (jsonObject.has("OtpId")) {
+								otpId = jsonObject.getString("OtpId");
 							}
 
-							if (jsonObject.f("ExpirationTime")) {
-								expirationTime = jsonObject.e("ExpirationTime");
+							if (jsonObject.has("ExpirationTime")) {
+								expirationTime = jsonObject.getString("ExpirationTime");
 							}
 
 							extras = new Bundle();
@@ -139,15 +139,15 @@ public class GenerateOtpTask extends BaseProgressTask {
 		String loggedInNO = SecurePreferenceHelper.getSecureString(activity, "loggedInNO");
 		try {
 			generateOtpRequestJSONObject = new JSONObject();
-			generateOtpRequestJSONObject.a("transId", (Object) _transId);
-			generateOtpRequestJSONObject.a("otpGeneratedOnNumber", (Object) phoneNumber);
-			generateOtpRequestJSONObject.a("RetailerEtopNo", (Object) _retailerEtopNo);
-			generateOtpRequestJSONObject.a("circle", (Object) circle);
-			generateOtpRequestJSONObject.a("entity", (Object) "subscriber");
-			generateOtpRequestJSONObject.a("module", (Object) "AddON");
-			generateOtpRequestJSONObject.a("LoggedInEntityEtopNo", (Object) loggedInNO);
+			generateOtpRequestJSONObject.put("transId", (Object) _transId);
+			generateOtpRequestJSONObject.put("otpGeneratedOnNumber", (Object) phoneNumber);
+			generateOtpRequestJSONObject.put("RetailerEtopNo", (Object) _retailerEtopNo);
+			generateOtpRequestJSONObject.put("circle", (Object) circle);
+			generateOtpRequestJSONObject.put("entity", (Object) "subscriber");
+			generateOtpRequestJSONObject.put("module", (Object) "AddON");
+			generateOtpRequestJSONObject.put("LoggedInEntityEtopNo", (Object) loggedInNO);
 
-			generateOtpRequestJSONObject.a("activationCellNumber", (Object) primaryNumber);
+			generateOtpRequestJSONObject.put("activationCellNumber", (Object) primaryNumber);
 
 		} catch (Exception jsex) {
 

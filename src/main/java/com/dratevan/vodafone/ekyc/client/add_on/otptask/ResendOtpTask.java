@@ -96,16 +96,16 @@ public class ResendOtpTask extends BaseProgressTask {
 
 		try {
 			generateOtpRequestJSONObject = new JSONObject();
-			generateOtpRequestJSONObject.a("transId", (Object) _transId);
-			generateOtpRequestJSONObject.a("otpGeneratedOnNumber", (Object) phoneNumber);
-			generateOtpRequestJSONObject.a("RetailerEtopNo", (Object) _retailerEtopNo);
-			generateOtpRequestJSONObject.a("circle", (Object) circle);
-			generateOtpRequestJSONObject.a("entity", (Object) "subscriber");
+			generateOtpRequestJSONObject.put("transId", (Object) _transId);
+			generateOtpRequestJSONObject.put("otpGeneratedOnNumber", (Object) phoneNumber);
+			generateOtpRequestJSONObject.put("RetailerEtopNo", (Object) _retailerEtopNo);
+			generateOtpRequestJSONObject.put("circle", (Object) circle);
+			generateOtpRequestJSONObject.put("entity", (Object) "subscriber");
 
-			generateOtpRequestJSONObject.a("module", (Object) "AddON");
-			generateOtpRequestJSONObject.a("LoggedInEntityEtopNo", (Object) loggedInNO);
+			generateOtpRequestJSONObject.put("module", (Object) "AddON");
+			generateOtpRequestJSONObject.put("LoggedInEntityEtopNo", (Object) loggedInNO);
 
-			generateOtpRequestJSONObject.a("activationCellNumber", (Object) primaryNumber);
+			generateOtpRequestJSONObject.put("activationCellNumber", (Object) primaryNumber);
 
 		} catch (Exception jsex) {
 

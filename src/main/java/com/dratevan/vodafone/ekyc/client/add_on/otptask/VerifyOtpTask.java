@@ -95,15 +95,15 @@ public class VerifyOtpTask extends BaseProgressTask {
 
 		try {
 			generateOtpRequestJSONObject = new JSONObject();
-			generateOtpRequestJSONObject.a("transId", (Object) _transId);
-			generateOtpRequestJSONObject.a("otpGeneratedOnNumber", (Object) _primaryNumber);
-			generateOtpRequestJSONObject.a("circle", (Object) _circleCode);
-			generateOtpRequestJSONObject.a("RetailerEtopNo", (Object) _retailerEtopNo);
+			generateOtpRequestJSONObject.put("transId", (Object) _transId);
+			generateOtpRequestJSONObject.put("otpGeneratedOnNumber", (Object) _primaryNumber);
+			generateOtpRequestJSONObject.put("circle", (Object) _circleCode);
+			generateOtpRequestJSONObject.put("RetailerEtopNo", (Object) _retailerEtopNo);
 
-			generateOtpRequestJSONObject.a("entity", (Object) "subscriber");
-			generateOtpRequestJSONObject.a("module", (Object) "AddON");
-			generateOtpRequestJSONObject.a("otp", (Object) otp);
-			generateOtpRequestJSONObject.a("OtpId", (Object) otpId);
+			generateOtpRequestJSONObject.put("entity", (Object) "subscriber");
+			generateOtpRequestJSONObject.put("module", (Object) "AddON");
+			generateOtpRequestJSONObject.put("otp", (Object) otp);
+			generateOtpRequestJSONObject.put("OtpId", (Object) otpId);
 
 		} catch (Exception jsex) {
 

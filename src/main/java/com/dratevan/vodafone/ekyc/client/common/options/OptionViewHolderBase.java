@@ -1,13 +1,13 @@
 package com.dratevan.vodafone.ekyc.client.common.options;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Makes the whole row clickable. adapter must be set, as createViewHolder does, before any click
+ * Makes the whole row clickable. adapter must be set, as createOptionViewHolder does, before any click
  * arrives.
  */
-abstract class OptionViewHolderBase extends fb implements View.OnClickListener {
+abstract class OptionViewHolderBase extends RecyclerView.ViewHolder implements View.OnClickListener {
     OptionsAdapter adapter;
 
     public OptionViewHolderBase(View itemView) {
@@ -17,6 +17,6 @@ abstract class OptionViewHolderBase extends fb implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.selectItem(e());
+        adapter.selectItem(getAdapterPosition());
     }
 }

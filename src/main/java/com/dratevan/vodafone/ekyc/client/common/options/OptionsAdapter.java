@@ -6,8 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.dx;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -26,7 +25,7 @@ import java.util.Map;
 /**
  * Shared list of ten menu options with single selection; the item at position 0 starts selected.
  */
-public class OptionsAdapter extends dx {
+public class OptionsAdapter extends RecyclerView.Adapter {
     private static String[] titles;
     private static Drawable[] icons;
 
@@ -68,16 +67,16 @@ public class OptionsAdapter extends dx {
     }
 
     @Override
-    public void a(fb holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((OptionViewHolderBase) holder, position);
     }
 
     @Override
-    public fb b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createOptionViewHolder(parent, viewType);
     }
 
-    public OptionViewHolderBase createViewHolder(ViewGroup parent, int viewType) {
+    public OptionViewHolderBase createOptionViewHolder(ViewGroup parent, int viewType) {
         // The first item of the matching class creates the holder. The adapter is attached so a
         // row click can reach selectItem.
         OptionViewHolderBase base = itemsByViewType.get(viewType).createViewHolder(parent);
@@ -90,12 +89,12 @@ public class OptionsAdapter extends dx {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // All items of one class share one view type. With only ImageOptionItem in the list, every
         // position returns 0.
         return viewTypeIndex.get(items.get(position).getClass());
@@ -130,12 +129,12 @@ public class OptionsAdapter extends dx {
             OptionItem item = items.get(i);
             if (item.getSelected()) {
                 item.setSelected(false);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
         newSelection.setSelected(true);
-        c(index);
+        notifyItemChanged(index);
 
         if (listener != null) {
             listener.onItemSelected2(index);
@@ -158,12 +157,12 @@ public class OptionsAdapter extends dx {
             OptionItem item = items.get(i);
             if (item.getSelected()) {
                 item.setSelected(false);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
         newSelection.setSelected(true);
-        c(index);
+        notifyItemChanged(index);
     }
 
     private static Context context;

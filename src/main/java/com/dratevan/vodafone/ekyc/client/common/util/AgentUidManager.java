@@ -33,10 +33,10 @@ public class AgentUidManager
 				if (cifNo != null && !cifNo.isEmpty() && loginAgentCode != null && !loginAgentCode.isEmpty() && agentNumber != null && loginAgentCode.equalsIgnoreCase(agentNumber))
 				{
 					final MnpDetails mnpDetails = new AgentInfo();
-					mnpDetails.setCifNo(cifNo);
-					mnpDetails.setAgentNumber(agentNumber);
-					mnpDetails.setSimNumber(simNumber);
-					mnpDetails.setDateTime(dateTime);
+					mnpDetails.setAgentName(cifNo);
+					mnpDetails.setAgentCode(agentNumber);
+					mnpDetails.setAgentAadharNo(simNumber);
+					mnpDetails.setUid(dateTime);
 
 					ekycApi.addMnpDetails(mnpDetails);
 

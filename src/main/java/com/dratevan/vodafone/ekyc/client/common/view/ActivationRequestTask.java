@@ -9,7 +9,7 @@ import com.dratevan.network.communication.Response;
  * Background task that submits the activation request through the parent's smsService and shows
  * the server message in the parent's dialog.
  */
-class ActivationRequestTask extends BaseProgressTask<Void, Response> {
+class ActivationRequestTask extends BaseProgressTask {
 
     final SakhiDialogFragment parent;
     Activity _activity;

@@ -21,7 +21,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.navigation.drawer.DrawerBuilder;
@@ -172,8 +172,8 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	private String helpTitle = "";
 	private String helpSubtitle = "";
 	private String helpNote = "";
-	org.json.me.a_2 moduleContent;
-	org.json.me.a_2 moduleSteps;
+	org.json.me.JSONArray moduleContent;
+	org.json.me.JSONArray moduleSteps;
 	private KycService activationFacade;
 	protected BroadcastReceiver usbReceiver;
 	protected RelativeLayout containerLayout;
@@ -281,8 +281,8 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		}
 
 		toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
-		h().a(R.drawable.logo_symbol_red);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setIcon(R.drawable.logo_symbol_red);
 
 		setTitle("Recharge");
 
@@ -311,7 +311,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		appLogger.trackDeviceDpi();
 		appLogger.trackDeviceMetaData();
 		String retailerNumber = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
-		com.flurry.android.a_2.a(retailerNumber);
+		com.flurry.android.FlurryAgent.setUserId(retailerNumber);
 		AppApplication.disableLoggingIfRelease();
 		AppLogger.debug(retailerNumber);
         entityName = SecurePreferenceHelper.getSecureString(this, "entityName");
@@ -321,8 +321,8 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		appBarLayout = findViewById(R.id.app_bar);
 		toolbar = findViewById(R.id.toolbar);
         collapsingToolbar = findViewById(R.id.toolbar_layout);
-		a(toolbar);
-		h().a(R.drawable.logo_symbol_red);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setIcon(R.drawable.logo_symbol_red);
 
 		containerLayout = findViewById(R.id.container);
 
@@ -331,7 +331,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		activityTitleView = toolbar.findViewById(R.id.mTxtVActivityTitle);
 
 		if (this instanceof HomeScreenActivityNew && appBarLayout != null) {
-			appBarLayout.a(new ActivityToolbarOffsetListener(this));
+			appBarLayout.addOnOffsetChangedListener(new ActivityToolbarOffsetListener(this));
 		}
 		if (this instanceof HomeScreenActivityNew) {
 		}
@@ -353,11 +353,11 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 
 			RecyclerView recyclerView = findViewById(R.id.list);
 			recyclerView.setNestedScrollingEnabled(false);
-			recyclerView.a(new LinearLayoutManager(this));
-			recyclerView.a(menuAdapter);
+			recyclerView.setLayoutManager(new LinearLayoutManager(this));
+			recyclerView.setAdapter(menuAdapter);
 
-			if (h() != null) {
-				h().b(false);
+			if (getSupportActionBar() != null) {
+				getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			}
 			retailerImage = (ImageView) findViewById(R.id.ivRetailer);
 			// The retailer image is clickable only while isDKYCLive is absent.
@@ -462,12 +462,12 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		// cleared before each load so the new image is shown.
 		clearImageCache();
 
-		f_2.a(ActivityBase.this).a(source).a(R.drawable.profile_default).a(true).a(com.bumptech.glide.load.engine.e.NONE).a(
-				new com.bumptech.glide.load.g[] { new a.a.a.a.a_2(this) }).b(R.drawable.profile_default).a(retailerImage);
+		Glide.with(ActivityBase.this).load(source).placeholder(R.drawable.profile_default).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).bitmapTransform(
+				new com.bumptech.glide.load.Transformation[] { new jp.wasabeef.glide.transformations.CropCircleTransformation(this) }).error(R.drawable.profile_default).into(retailerImage);
 	}
 
 	void clearImageCache() {
-		f_2.a(getApplicationContext()).e();
+		Glide.get(getApplicationContext()).clearMemory();
 		new Thread(new GlideCacheClearRunnable(this)).start();
 	}
 
@@ -864,12 +864,12 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			if (!title.equals("Reports")) {
 
 				if (appBarLayout != null) {
-					appBarLayout.a(true);
+					appBarLayout.setExpanded(true);
 				}
 
 				if (activityTitleView != null) {
                     if (collapsingToolbar != null) {
-                        collapsingToolbar.a(title);
+                        collapsingToolbar.setTitle(title);
                     }
 
                     // The home screen hides the separate title view; every other screen shows it
@@ -877,7 +877,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
                     if (!(this instanceof HomeScreenActivityNew)) {
 						activityTitleView.setVisibility(View.VISIBLE);
 						activityTitleView.setTextColor(
-								c_2.c(activityTitleView.getContext(), R.color.textBlackColor));
+								ContextCompat.getColor(activityTitleView.getContext(), R.color.textBlackColor));
 						activityTitleView.setText(title);
 					} else {
 						activityTitleView.setVisibility(View.GONE);
@@ -888,21 +888,21 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				if (toolbar != null && activityTitleView != null) {
 
                     if (collapsingToolbar != null) {
-                        collapsingToolbar.b(c_2.c(toolbar.getContext(), R.color.textBlackColor));
-                        collapsingToolbar.c(c_2.c(toolbar.getContext(), R.color.textBlackColor));
-                        h().a("");
+                        collapsingToolbar.setCollapsedTitleTextColor(ContextCompat.getColor(toolbar.getContext(), R.color.textBlackColor));
+                        collapsingToolbar.setExpandedTitleColor(ContextCompat.getColor(toolbar.getContext(), R.color.textBlackColor));
+                        getSupportActionBar().setTitle("");
                     } else {
                         if (collapsingToolbar != null) {
-                            collapsingToolbar.a(title);
+                            collapsingToolbar.setTitle(title);
                         }
-                        toolbar.b(c_2.c(toolbar.getContext(), R.color.textBlackColor));
+                        toolbar.setTitleTextColor(ContextCompat.getColor(toolbar.getContext(), R.color.textBlackColor));
 
                     }
 
 
 					if (!(this instanceof HomeScreenActivityNew)) {
 						activityTitleView.setVisibility(View.VISIBLE);
-						activityTitleView.setTextColor(c_2.c(activityTitleView.getContext(), R.color.textBlackColor));
+						activityTitleView.setTextColor(ContextCompat.getColor(activityTitleView.getContext(), R.color.textBlackColor));
 						activityTitleView.setText(title);
 					} else {
 						activityTitleView.setVisibility(View.GONE);
@@ -911,12 +911,12 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 
 			} else {
 				if (appBarLayout != null) {
-					appBarLayout.a(false);
+					appBarLayout.setExpanded(false);
 				}
 
 				if (toolbar != null && activityTitleView != null) {
 					activityTitleView.setVisibility(View.VISIBLE);
-					activityTitleView.setTextColor(c_2.c(activityTitleView.getContext(), R.color.textBlackColor));
+					activityTitleView.setTextColor(ContextCompat.getColor(activityTitleView.getContext(), R.color.textBlackColor));
 					activityTitleView.setText(title);
 				}
 			}
@@ -1051,13 +1051,13 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				// obj is expected to be a JSON array. Only its first element's "description" and
 				// "upgrade" fields are read. A malformed payload lands in the JSONException
 				// handler.
-				org.json.me.a_2 _obj_array = new org.json.me.a_2(obj.toString());
-				org.json.me.b_2 _failure_ob = _obj_array.c(0);
-				String description = _failure_ob.e("description");
+				org.json.me.JSONArray _obj_array = new org.json.me.JSONArray(obj.toString());
+				org.json.me.JSONObject _failure_ob = _obj_array.getJSONObject(0);
+				String description = _failure_ob.getString("description");
 				// The upgrade branch is chosen by matching this exact text inside message. An
 				// "upgrade" value other than "major" or "minor" shows nothing.
 				if (message.contains("There is a new version available.")) {
-					String ver = _failure_ob.e("upgrade");
+					String ver = _failure_ob.getString("upgrade");
 					if (ver.equals("major")) {
 						UpgradeManager.showDialogWithTitle(ActivityBase.this, obj.toString(), message, description);
 					}
@@ -1173,24 +1173,24 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			helpTitle = "";
 			helpSubtitle = "";
 			helpNote = "";
-			String moduleDescription = activationFacade.getValues(module);
+			String moduleDescription = activationFacade.getConfig(module);
             AppLogger.debug(new String[]{"modulefromdb getModuleDesc" + moduleDescription});
 			if (moduleDescription != null && !moduleDescription.isEmpty()) {
-				org.json.me.b_2 jo = new org.json.me.b_2(moduleDescription);
+				org.json.me.JSONObject jo = new org.json.me.JSONObject(moduleDescription);
 
-				helpCount = jo.e("count");
+				helpCount = jo.getString("count");
 
-				moduleContent = jo.c("content");
-				moduleSteps = jo.c("steps");
-				moduleNote = jo.e("moduleNote");
+				moduleContent = jo.getJSONArray("content");
+				moduleSteps = jo.getJSONArray("steps");
+				moduleNote = jo.getString("moduleNote");
 
 				// The title, subtitle, note and video id are taken only when all four keys are
 				// present; otherwise all four stay "".
-				if (jo.f("title") && jo.f("subtitle") && jo.f("note") && jo.f("youtubeVedioId")) {
-					helpTitle = jo.e("title");
-					helpSubtitle = jo.e("subtitle");
-					helpNote = jo.e("note");
-					helpVideoId = jo.e("youtubeVedioId");
+				if (jo.has("title") && jo.has("subtitle") && jo.has("note") && jo.has("youtubeVedioId")) {
+					helpTitle = jo.getString("title");
+					helpSubtitle = jo.getString("subtitle");
+					helpNote = jo.getString("note");
+					helpVideoId = jo.getString("youtubeVedioId");
 				}
                 AppLogger.debug("**JO_MODULE_DES", jo.toString());
 			}
@@ -1345,9 +1345,9 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	 */
 	private boolean hasPhonePermission() {
 		boolean boolGranted = false;
-		if (c_2.b(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
-			if (android.support.v4.app.a_2.a(this, "android.permission.READ_PHONE_STATE")) {
-				android.support.v4.app.a_2.a(this, new String[] { "android.permission.READ_PHONE_STATE" }, 1);
+		if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_PHONE_STATE")) {
+				android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_PHONE_STATE" }, 1);
 			} else {
 				showPermissionDialog("As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?", true);
 			}
@@ -1384,7 +1384,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	private void requestPermissions() {
 		String[] PERMISSIONS = { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
 				"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_CONTACTS", };
-		android.support.v4.app.a_2.a(ActivityBase.this, PERMISSIONS, 42);
+		android.support.v4.app.ActivityCompat.requestPermissions(ActivityBase.this, PERMISSIONS, 42);
 	}
 
 	private void setupCrashlytics() {

@@ -3,10 +3,10 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 import android.support.design.widget.AppBarLayout;
 
 /**
- * Alpha is |offset| / c(). For example, an offset of -120 with c() of 240 gives 0.5.
+ * Alpha is |offset| / getTotalScrollRange(). For example, an offset of -120 with getTotalScrollRange() of 240 gives 0.5.
  */
 class ActivityToolbarOffsetListener
-        implements android.support.design.widget.f {
+        implements AppBarLayout.OnOffsetChangedListener {
     final ActivityBase activity;
 
     ActivityToolbarOffsetListener(ActivityBase paramActivityBase) {
@@ -14,7 +14,7 @@ class ActivityToolbarOffsetListener
     }
 
     @Override
-    public void a(AppBarLayout paramAppBarLayout, int paramInt) {
-        ActivityBase.activityTitleView.setAlpha(Math.abs((float) paramInt / paramAppBarLayout.c()));
+    public void onOffsetChanged(AppBarLayout paramAppBarLayout, int paramInt) {
+        ActivityBase.activityTitleView.setAlpha(Math.abs((float) paramInt / paramAppBarLayout.getTotalScrollRange()));
     }
 }

@@ -15,23 +15,23 @@ class DialogDismissCallback implements SyncCallback {
     }
 
     /**
-     * Calls owner.b() for the server-down message, for action "N", and for action "Y" only when
+     * Calls owner.dismiss() for the server-down message, for action "N", and for action "Y" only when
      * retryOnSuccess is set. A server-down message with action "N" calls it twice.
      */
     @Override
     public void onProceed() {
-        if (message.equals(this.owner.n().getString(R.string.server_down))) {
-            owner.b();
+        if (message.equals(this.owner.getResources().getString(R.string.server_down))) {
+            owner.dismiss();
         }
 
         if (!(owner.action.trim().equalsIgnoreCase("")) && owner.action.equalsIgnoreCase("N")) {
-            owner.b();
+            owner.dismiss();
 
         }
 
         if (!(owner.action.trim().equalsIgnoreCase("")) && owner.action.equalsIgnoreCase("Y")) {
             if (retryOnSuccess) {
-                owner.b();
+                owner.dismiss();
             }
         }
     }

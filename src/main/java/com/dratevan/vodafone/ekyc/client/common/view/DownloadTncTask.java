@@ -15,7 +15,7 @@ import java.io.File;
  * Downloads the customer terms into files/CustomerTNC/customerTNC.txt, then opens them in
  * TextViewerActivity.
  */
-class DownloadTncTask extends BaseProgressTask<Void, Response> {
+class DownloadTncTask extends BaseProgressTask {
 
     final SakhiDialogFragment owner;
     private String tncUrl = "";
@@ -50,7 +50,7 @@ class DownloadTncTask extends BaseProgressTask<Void, Response> {
         final RequestData requestData = new RequestData();
 
         // The response is kept on the field as well as returned to the caller.
-        this.response = this.owner.networkClient.download(requestUrl, requestData,
+        this.response = this.owner.networkClient.downloadFile(requestUrl, requestData,
                 downloadLocation, "customerTNC.txt");
         return this.response;
     }

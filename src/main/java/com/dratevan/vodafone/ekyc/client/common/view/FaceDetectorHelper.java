@@ -36,18 +36,18 @@ public class FaceDetectorHelper {
 
 	private void createDetector() {
 		detector = new FaceDetector.Builder(activity)
-				.b(false).a(1).b(1).c(1)
+				.setTrackingEnabled(false).setLandmarkType(1).setClassificationType(1).setMode(1)
 				.build();
 	}
 
 	/**
 	 * Returns true when the photo should be rejected, meaning no face was found or the first face
-	 * scored low. It returns false, after a toast, when detector.b() is false or the bitmap is
+	 * scored low. It returns false, after a toast, when detector.isOperational() is false or the bitmap is
 	 * null.
 	 */
 	public boolean checkFaceQuality(Bitmap paramBitmap) {
 		boolean flag1;
-		if ((this.detector.b()) && (paramBitmap != null)) {
+		if ((this.detector.isOperational()) && (paramBitmap != null)) {
 			// Detection runs on a same-size, same-config copy with the photo drawn onto it, so
 			// markers never touch the caller's bitmap.
 			this.annotatedBitmap = Bitmap.createBitmap(paramBitmap.getWidth(),
@@ -64,32 +64,32 @@ public class FaceDetectorHelper {
 			Canvas localCanvas = new Canvas(this.annotatedBitmap);
 			localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
 			Frame localObject = new Frame.Builder().setBitmap(this.annotatedBitmap).build();
-			SparseArray<Face> localSparseArray2 = this.detector.a(localObject);
+			SparseArray<Face> localSparseArray2 = this.detector.detect(localObject);
 			if (localSparseArray2.size() > 0) {
 				// Only the face at index 0 is scored, and any further faces are ignored here.
 				int paramInt = 0;
 				Face localObject1 = localSparseArray2.valueAt(paramInt);
 				if (this.drawMarkers) {
-					float f2 = localObject1.a().x;
-					float f3 = localObject1.a().y;
-					float f4 = f2 + localObject1.b();
-					float f5 = f3 + localObject1.c();
+					float f2 = localObject1.getPosition().x;
+					float f3 = localObject1.getPosition().y;
+					float f4 = f2 + localObject1.getWidth();
+					float f5 = f3 + localObject1.getHeight();
 					localCanvas.drawRect(f2, f3, f4, f5, localPaint);
 					localCanvas.drawText(
 							new StringBuilder().append("Face").append(' ')
 									.append(1 + paramInt).toString(), f2
-									+ localObject1.b(),
-							f3 + localObject1.c(), localPaint);
+									+ localObject1.getWidth(),
+							f3 + localObject1.getHeight(), localPaint);
 				}
-				for (Landmark localObject2 : localObject1.f()) {
-					int k = (int) localObject2.a().x;
-					int m = (int) localObject2.a().y;
+				for (Landmark localObject2 : localObject1.getLandmarks()) {
+					int k = (int) localObject2.getPosition().x;
+					int m = (int) localObject2.getPosition().y;
 					if (this.drawMarkers) {
 						localCanvas.drawCircle(k, m, 8.0F, localPaint);
 					}
 				}
 				// true when either score of the first face is below 0.3
-				flag1 = localObject1.g() < 0.3 || localObject1.h() < 0.3;
+				flag1 = localObject1.getIsLeftEyeOpenProbability() < 0.3 || localObject1.getIsRightEyeOpenProbability() < 0.3;
 			} else {
 				flag1 = true;
 			}
@@ -105,12 +105,12 @@ public class FaceDetectorHelper {
 	
 	/**
 	 * Returns true (reject) for zero faces or more than one face, with a toast for each case.
-	 * Returns false for exactly one face, and also when detector.b() is false or the bitmap is
+	 * Returns false for exactly one face, and also when detector.isOperational() is false or the bitmap is
 	 * null.
 	 */
 	public boolean checkSingleFace(Bitmap paramBitmap) {
 		boolean flag = false;
-		if ((this.detector.b()) && (paramBitmap != null)) {
+		if ((this.detector.isOperational()) && (paramBitmap != null)) {
 			this.annotatedBitmap = Bitmap.createBitmap(paramBitmap.getWidth(),
 					paramBitmap.getHeight(), paramBitmap.getConfig());
 			float f = this.activity.getResources().getDisplayMetrics().density;
@@ -123,25 +123,25 @@ public class FaceDetectorHelper {
 			Canvas localCanvas = new Canvas(this.annotatedBitmap);
 			localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
 			Frame localObject1 = new Frame.Builder().setBitmap(this.annotatedBitmap).build();
-			SparseArray<Face> localSparseArray1 = this.detector.a(localObject1);
+			SparseArray<Face> localSparseArray1 = this.detector.detect(localObject1);
 			int j = 0;
 			while (j < localSparseArray1.size()) {
 				Face localObject2 = localSparseArray1.valueAt(j);
 				if (this.drawMarkers) {
-					float f2 = localObject2.a().x;
-					float paramInt = localObject2.a().y;
-					float f3 = f2 + localObject2.b();
-					float f4 = paramInt + localObject2.c();
+					float f2 = localObject2.getPosition().x;
+					float paramInt = localObject2.getPosition().y;
+					float f3 = f2 + localObject2.getWidth();
+					float f4 = paramInt + localObject2.getHeight();
 					localCanvas.drawRect(f2, paramInt, f3, f4, localPaint);
 					localCanvas.drawText(
 							new StringBuilder().append("Face").append(' ')
 									.append(j + 1).toString(),
-							f2 + localObject2.b(), paramInt
-									+ localObject2.c(), localPaint);
+							f2 + localObject2.getWidth(), paramInt
+									+ localObject2.getHeight(), localPaint);
 				}
-				for (Landmark localObject3 : localObject2.f()) {
-					int k = (int) localObject3.a().x;
-					int m = (int) localObject3.a().y;
+				for (Landmark localObject3 : localObject2.getLandmarks()) {
+					int k = (int) localObject3.getPosition().x;
+					int m = (int) localObject3.getPosition().y;
 					if (this.drawMarkers) {
 						localCanvas.drawCircle(k, m, 8.0F, localPaint);
 					}

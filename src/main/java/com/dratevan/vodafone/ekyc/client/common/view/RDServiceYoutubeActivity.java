@@ -96,7 +96,7 @@ public class RDServiceYoutubeActivity extends YouTubeFailureRecoveryActivity
 			{
 				youtubePlayerView.setVisibility(View.GONE);
 			}
-			youtubePlayerView.a("YOUR_YOUTUBE_API_KEY", this);
+			youtubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
 			dialogCloseImage = (ImageView) findViewById(R.id.id_img_dialog_close);
 			faqList = new ArrayList<String>();
@@ -136,14 +136,14 @@ public class RDServiceYoutubeActivity extends YouTubeFailureRecoveryActivity
 	 * wasRestored is false.
 	 */
 	@Override
-	public void a(com.google.android.youtube.player.o provider, com.google.android.youtube.player.g player, boolean wasRestored)
+	public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored)
 	{
 		if (youtubeVideoId != null && !youtubeVideoId.isEmpty())
 		{
 			if (!wasRestored)
 			{
-				player.a(youtubeVideoId);
-				player.a(new YoutubePlayerCallback(this, player));
+				player.cueVideo(youtubeVideoId);
+				player.setPlaybackEventListener(new YoutubePlayerCallback(this, player));
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class RDServiceYoutubeActivity extends YouTubeFailureRecoveryActivity
 	 * Returns the same view that initViews initialises.
 	 */
 	@Override
-	protected com.google.android.youtube.player.o getPlayerView()
+	protected com.google.android.youtube.player.YouTubePlayer.Provider getPlayerView()
 	{
 		return (YouTubePlayerView) findViewById(R.id.youtube_view);
 	}

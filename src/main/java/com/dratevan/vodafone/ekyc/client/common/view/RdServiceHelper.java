@@ -114,8 +114,8 @@ public class RdServiceHelper
 			int errCode = Integer.parseInt(respeErrCodeValue);
 			if (errCode != 0)
 			{
-				jsonOutput.a("errCode", respErrCodeNode.getNodeValue());
-				jsonOutput.a("errInfo", respErrInfoValue);
+				jsonOutput.put("errCode", respErrCodeNode.getNodeValue());
+				jsonOutput.put("errInfo", respErrInfoValue);
 				return jsonOutput.toString();
 			}
 			JSONObject jsonFpInfo = new JSONObject();
@@ -131,21 +131,21 @@ public class RdServiceHelper
 					String dTypeValue = dTypeNode.getNodeValue();
 					if (dTypeValue != null && !dTypeValue.isEmpty())
 					{
-						jsonFpInfo.a("dataType", dTypeValue);
+						jsonFpInfo.put("dataType", dTypeValue);
 					}
 					else
 					{
-						jsonFpInfo.a("dataType", "0");
+						jsonFpInfo.put("dataType", "0");
 					}
 				}
 				String dataStringValue = getElementText(dataElement);
 				if (dataStringValue != null && !dataStringValue.isEmpty())
 				{
-					jsonFpInfo.a("data", dataStringValue);
+					jsonFpInfo.put("data", dataStringValue);
 				}
 				else
 				{
-					jsonFpInfo.a("data", "0");
+					jsonFpInfo.put("data", "0");
 				}
 
 			}
@@ -160,21 +160,21 @@ public class RdServiceHelper
 					String ciValue = ciNode.getNodeValue();
 					if (ciValue != null && !ciValue.isEmpty())
 					{
-						jsonFpInfo.a("ci", ciValue);
+						jsonFpInfo.put("ci", ciValue);
 					}
 					else
 					{
-						jsonFpInfo.a("ci", "0");
+						jsonFpInfo.put("ci", "0");
 					}
 				}
 				String skeyStringValue = getElementText(skeyElement);
 				if (skeyStringValue != null && !skeyStringValue.isEmpty())
 				{
-					jsonFpInfo.a("sKey", skeyStringValue);
+					jsonFpInfo.put("sKey", skeyStringValue);
 				}
 				else
 				{
-					jsonFpInfo.a("sKey", "0");
+					jsonFpInfo.put("sKey", "0");
 				}
 			}
 			NodeList hmacList = pidDataElement.getElementsByTagName("Hmac");
@@ -184,15 +184,15 @@ public class RdServiceHelper
 				String hmacStringValue = getElementText(hmacElement);
 				if (hmacStringValue != null && !hmacStringValue.isEmpty())
 				{
-					jsonFpInfo.a("hmac", hmacStringValue);
+					jsonFpInfo.put("hmac", hmacStringValue);
 				}
 				else
 				{
-					jsonFpInfo.a("hmac", "0");
+					jsonFpInfo.put("hmac", "0");
 				}
 			}
 
-			jsonOutput.a("fpInfo", jsonFpInfo);
+			jsonOutput.put("fpInfo", jsonFpInfo);
 
 			String srno = "";
 			NodeList deviceList = pidDataElement.getElementsByTagName("DeviceInfo");
@@ -207,11 +207,11 @@ public class RdServiceHelper
 					String dpIdValue = dpIdNode.getNodeValue();
 					if (dpIdValue != null && !dpIdValue.isEmpty())
 					{
-						jsonDeviceInfo.a("dpId", dpIdValue);
+						jsonDeviceInfo.put("dpId", dpIdValue);
 					}
 					else
 					{
-						jsonDeviceInfo.a("dpId", "0");
+						jsonDeviceInfo.put("dpId", "0");
 					}
 				}
 				Node rdsIdNode = deviceInfoAttrs.getNamedItem("rdsId");
@@ -220,11 +220,11 @@ public class RdServiceHelper
 					String rdsIdValue = rdsIdNode.getNodeValue();
 					if (rdsIdValue != null && !rdsIdValue.isEmpty())
 					{
-						jsonDeviceInfo.a("rdsId", rdsIdValue);
+						jsonDeviceInfo.put("rdsId", rdsIdValue);
 					}
 					else
 					{
-						jsonDeviceInfo.a("rdsId", "0");
+						jsonDeviceInfo.put("rdsId", "0");
 					}
 				}
 				Node rdsVerNode = deviceInfoAttrs.getNamedItem("rdsVer");
@@ -233,11 +233,11 @@ public class RdServiceHelper
 					String rdsVerValue = rdsVerNode.getNodeValue();
 					if (rdsVerValue != null && !rdsVerValue.isEmpty())
 					{
-						jsonDeviceInfo.a("rdsVer", rdsVerValue);
+						jsonDeviceInfo.put("rdsVer", rdsVerValue);
 					}
 					else
 					{
-						jsonDeviceInfo.a("rdsVer", "0");
+						jsonDeviceInfo.put("rdsVer", "0");
 					}
 				}
 				Node dcNode = deviceInfoAttrs.getNamedItem("dc");
@@ -247,11 +247,11 @@ public class RdServiceHelper
 					dcVal = dcNode.getNodeValue();
 					if (dcVal != null && !dcVal.isEmpty())
 					{
-						jsonDeviceInfo.a("dc", dcVal);
+						jsonDeviceInfo.put("dc", dcVal);
 					}
 					else
 					{
-						jsonDeviceInfo.a("dc", "0");
+						jsonDeviceInfo.put("dc", "0");
 					}
 				}
 				else
@@ -264,11 +264,11 @@ public class RdServiceHelper
 					String miValue = miNode.getNodeValue();
 					if (miValue != null && !miValue.isEmpty())
 					{
-						jsonDeviceInfo.a("mi", miValue);
+						jsonDeviceInfo.put("mi", miValue);
 					}
 					else
 					{
-						jsonDeviceInfo.a("mi", "0");
+						jsonDeviceInfo.put("mi", "0");
 					}
 				}
 				Node mcNode = deviceInfoAttrs.getNamedItem("mc");
@@ -277,11 +277,11 @@ public class RdServiceHelper
 					String mcValue = mcNode.getNodeValue();
 					if (mcValue != null && !mcValue.isEmpty())
 					{
-						jsonDeviceInfo.a("mc", mcValue);
+						jsonDeviceInfo.put("mc", mcValue);
 					}
 					else
 					{
-						jsonDeviceInfo.a("mc", "0");
+						jsonDeviceInfo.put("mc", "0");
 					}
 				}
 
@@ -289,7 +289,7 @@ public class RdServiceHelper
 
 				if (vendorName != null && vendorName.equalsIgnoreCase("Morpho"))
 				{
-					jsonDeviceInfo.a("udc", SecurePreferenceHelper.getSecureString(context, "srNo"));
+					jsonDeviceInfo.put("udc", SecurePreferenceHelper.getSecureString(context, "srNo"));
 				}
 				else if (additionalInfo != null && additionalInfo.getLength() > 0)
 				{
@@ -313,20 +313,20 @@ public class RdServiceHelper
 						{
 							AppLogger.verbose("Sr Novalue" + srno);
 							SecurePreferenceHelper.saveSecureString(context, "srNo", srno);
-							jsonDeviceInfo.a("udc", srno);
+							jsonDeviceInfo.put("udc", srno);
 						}
 						else
 						{
 
 							if (dcVal != null && !dcVal.isEmpty())
 							{
-								jsonDeviceInfo.a("udc", dcVal.trim().substring(0, Math.min(20, dcVal.trim().length())));
+								jsonDeviceInfo.put("udc", dcVal.trim().substring(0, Math.min(20, dcVal.trim().length())));
 								SecurePreferenceHelper.saveSecureString(context, "srNo", dcVal.trim().substring(0,
 										Math.min(20, dcVal.trim().length())));
 							}
 							else
 							{
-								jsonDeviceInfo.a("udc", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
+								jsonDeviceInfo.put("udc", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
 								SecurePreferenceHelper.saveSecureString(context, "srNo", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
 
 							}
@@ -337,17 +337,17 @@ public class RdServiceHelper
 				{
 					if (dcVal != null && !dcVal.isEmpty())
 					{
-						jsonDeviceInfo.a("udc", dcVal.trim().substring(0, Math.min(20, dcVal.trim().length())));
+						jsonDeviceInfo.put("udc", dcVal.trim().substring(0, Math.min(20, dcVal.trim().length())));
 						SecurePreferenceHelper.saveSecureString(context, "srNo", dcVal.trim().substring(0, Math.min(20, dcVal.trim().length())));
 					}
 					else
 					{
-						jsonDeviceInfo.a("udc", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
+						jsonDeviceInfo.put("udc", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
 						SecurePreferenceHelper.saveSecureString(context, "srNo", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
 					}
 				}
 
-				jsonOutput.a("deviceInfo", jsonDeviceInfo);
+				jsonOutput.put("deviceInfo", jsonDeviceInfo);
 			}
 		}
 		catch (Exception e)

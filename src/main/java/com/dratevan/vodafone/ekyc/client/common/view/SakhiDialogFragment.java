@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * with action "Y". Close sends it with action "N" and the typed text unvalidated. inProgress
  * blocks repeat taps.
  */
-public class SakhiDialogFragment extends q implements View.OnClickListener {
+public class SakhiDialogFragment extends DialogFragment implements View.OnClickListener {
 
     static final String TAG = SakhiDialogFragment.class.getSimpleName();
 
@@ -65,7 +65,7 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
     Communicable networkClient;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.layout_sakhi_dialog,
@@ -75,11 +75,11 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Services are fetched before views are bound and before the saved retailer settings are
         // read.
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         initServices();
         bindViews(view);
@@ -95,15 +95,15 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
         tncLink = (TextView) view.findViewById(R.id.sakhi_tnc);
         mobileInput.requestFocus();
 
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         submitButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         tncLink.setOnClickListener(this);
 
         // Arguments are optional. Without them fromSakhi stays null.
-        if (j() != null) {
-            fromSakhi = j().getString("FromSakhi");
+        if (getArguments() != null) {
+            fromSakhi = getArguments().getString("FromSakhi");
             AppLogger.info("fromSakhi****" + fromSakhi);
         }
 
@@ -117,29 +117,29 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
 
         if (activationFacade == null) {
             activationFacade = (KycService) ServiceLocator.getInstance(
-                    (m())).getService(
+                    (getActivity())).getService(
                     "SER_ACTIVATION_FACDE");
         }
 
-        sessionHolder = AnalyticsTracker.getInstance((l()));
+        sessionHolder = AnalyticsTracker.getInstance((getContext()));
 
         // A new client is built on every initServices call, while the two services are fetched
         // only when still null.
-        networkClient = new CommunicationClient(m());
+        networkClient = new CommunicationClient(getActivity());
         networkClient.setDebug(false);
         networkClient.setEncrypted(true);
         networkClient.setAllowInvalidHostName(false);
         networkClient.setUseCustomSocket(true);
-        networkClient.log(AppApplication.certificateFiles);
+        networkClient.setCertificateFiles(AppApplication.certificateFiles);
     }
 
     private void loadConfig() {
-        retailerEtopNo = SecurePreferenceHelper.getSecureString(m(),
+        retailerEtopNo = SecurePreferenceHelper.getSecureString(getActivity(),
                 "retailerEtopNo");
-        entityTypeName = SecurePreferenceHelper.getSecureString(m(),
+        entityTypeName = SecurePreferenceHelper.getSecureString(getActivity(),
                 "entityTypeName");
-        circleCode = SecurePreferenceHelper.getSecureString(m(), "circleCode");
-        retailerCode = SecurePreferenceHelper.getSecureString(m(), "retailerCode");
+        circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
+        retailerCode = SecurePreferenceHelper.getSecureString(getActivity(), "retailerCode");
     }
 
     private boolean validateMobile() {
@@ -156,7 +156,7 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
                 && !mobileNumber.isEmpty()) {
             isMobileValidated = true;
         } else {
-            Toast.makeText(l(), "Please enter valid mobile number.",
+            Toast.makeText(getContext(), "Please enter valid mobile number.",
                     Toast.LENGTH_SHORT).show();
         }
         return isMobileValidated;
@@ -171,7 +171,7 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
                     inProgress = true;
                     action = "N";
                     mobileNumber = mobileInput.getText().toString().trim();
-                    new ActivationRequestTask(this, m()).execute();
+                    new ActivationRequestTask(this, getActivity()).execute();
                 }
                 break;
 
@@ -180,7 +180,7 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
                     inProgress = true;
                     if (validateMobile()) {
                         action = "Y";
-                        new ActivationRequestTask(this, m()).execute();
+                        new ActivationRequestTask(this, getActivity()).execute();
                     } else {
                         // Cleared on a validation failure so the user can correct the number and
                         // tap again.
@@ -198,10 +198,10 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
                 // text "null".
                 if (tncUrl == null || tncUrl.equals("null") || tncUrl.isEmpty()) {
                     tncUrl = "https://kyc-portal.example/ekyc_sync/download.htm?entity=subTnc&id=611";
-                    new DownloadTncTask(this, m(), tncUrl).execute();
+                    new DownloadTncTask(this, getActivity(), tncUrl).execute();
                 } else {
                     if (!tncUrl.isEmpty()) {
-                        new DownloadTncTask(this, m(), tncUrl).execute();
+                        new DownloadTncTask(this, getActivity(), tncUrl).execute();
                     }
                 }
                 break;
@@ -221,7 +221,7 @@ public class SakhiDialogFragment extends q implements View.OnClickListener {
             DialogButton cancelButton = DialogButton.OK;
             DialogDismissCallback ddc = new DialogDismissCallback(this, message, rebootOnSuccess);
             DialogButton[] dialogButtons = {cancelButton};
-            CustomAlertDialog customAlertDialog = new CustomAlertDialog(l(), "", message, ddc, dialogButtons);
+            CustomAlertDialog customAlertDialog = new CustomAlertDialog(getContext(), "", message, ddc, dialogButtons);
             customAlertDialog.show();
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);

@@ -98,7 +98,7 @@ public class SimexFaultyDialog extends AlertDialog implements View.OnClickListen
     try {
       // Every click stores a new transaction id "<deviceId>_<millis>" and clears
       // debitRequestStatus. This runs even on the path that is then blocked for agents.
-      String deviceId = DeviceUtils.getDeviceIdentifier(context);
+      String deviceId = DeviceUtils.getDeviceId(context);
       String mobileTransId = deviceId + "_" + System.currentTimeMillis();
       SecurePreferenceHelper
           .saveSecureString(context, "mobileTransId", mobileTransId);

@@ -5,43 +5,22 @@ import android.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.AadhaarRegistrationFragment;
-import com.dratevan.vodafone.ekyc.client.GST_Registration.fragment.SubscriberRegistrationFragment;
 import com.dratevan.vodafone.ekyc.client.GST_Registration.view.MainGSTRegistrationActivity;
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationBiometricRegistrationFragment;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationRetailerVerificationFragment;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationSubscriberDetailsFragment;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.ActivationSubscriberVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.activations.view.MainActivationsActivity;
 import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent.ForeignConsentFragment;
 import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent.ForeignCustomerEkycFragment;
 import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.view.ActivityForeignCustMain;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.AddAgentWithRetailerVerifActivity;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.BiometricConsentFragment;
-import com.dratevan.vodafone.ekyc.client.mnp.fragment.MnpSubscriberConsentFragment;
-import com.dratevan.vodafone.ekyc.client.mnp.fragment.MnpSubscriberDetailsFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.RegistrationFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.view.ActivityMainMNP;
-import com.dratevan.vodafone.ekyc.client.mpesa.fragment.MpesaRetailerVerificationFragment;
-import com.dratevan.vodafone.ekyc.client.mpesa.fragment.MpesaSubscriberConsentFragment;
 import com.dratevan.vodafone.ekyc.client.mpesa.view.ActivityMainMpesa;
 import com.dratevan.vodafone.ekyc.client.mpesa.view.ActivityRefundOnRejection;
-import com.dratevan.vodafone.ekyc.client.postpaid3To6.fragment.PostpaidRetailerConsentFragment;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.PostPaidMainActivity3To6;
-import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexBiometricRegistrationFragment;
-import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexRegistrationFragment;
-import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexSubscriberConsentFragment;
-import com.dratevan.vodafone.ekyc.client.simex.ui.fragment.SimexSubscriberVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexActivity;
-import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceRegistrationFragment;
-import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceRetailerConsentFragment;
-import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceRetailerVerificationFragment;
-import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceSubscriberConsentFragment;
-import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.fragment.UceSubscriberDetailsFragment;
 import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
@@ -73,11 +52,11 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 			if (!((ActivityRegistration) outer.context).bindViews())
 				((ActivityRegistration) outer.context).checkDailySync();
 
-		} else if ((outer.context instanceof ActivityManageAgents)) {
+		} else if ((outer.context instanceof com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents)) {
 			// Each check-then-start pair here and below starts work only when the check returns
 			// false, so a repeat pick while that flag is set starts nothing new.
-			if (!((ActivityManageAgents) outer.context).isDeviceBusy())
-				((ActivityManageAgents) outer.context).startDeviceCapture();
+			if (!((com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents) outer.context).isDeviceBusy())
+				((com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents) outer.context).startDeviceCapture();
 
 		} else if ((outer.context instanceof AddAgentWithRetailerVerifActivity)) {
 			if (!((AddAgentWithRetailerVerifActivity) outer.context).bindViews())
@@ -89,19 +68,19 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 			Fragment fragment = ((MainActivationsActivity) outer.context)
 					.getFragmentManager().findFragmentById(
 							R.id.framelayout_main_container);
-			if ((fragment instanceof ActivationRetailerVerificationFragment)) {
+			if ((fragment instanceof com.dratevan.vodafone.ekyc.client.activations.fragments.RetailerVerificationFragment)) {
 
-			} else if ((fragment instanceof ActivationSubscriberDetailsFragment)) {
-				if (!((ActivationSubscriberDetailsFragment) fragment).isCapturing())
-					((ActivationSubscriberDetailsFragment) fragment).startScanner();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberDetailsFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberDetailsFragment) fragment).isCapturing())
+					((com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberDetailsFragment) fragment).startScanner();
 
-			} else if ((fragment instanceof ActivationBiometricRegistrationFragment)) {
-				if (!((ActivationBiometricRegistrationFragment) fragment).isPolling())
-					((ActivationBiometricRegistrationFragment) fragment).startDevicePolling();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.activations.fragments.BiometricRegistrationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.activations.fragments.BiometricRegistrationFragment) fragment).isPolling())
+					((com.dratevan.vodafone.ekyc.client.activations.fragments.BiometricRegistrationFragment) fragment).startDevicePolling();
 
-			} else if ((fragment instanceof ActivationSubscriberVerificationFragment)) {
-				if (!((ActivationSubscriberVerificationFragment) fragment).isScanRequested())
-					((ActivationSubscriberVerificationFragment) fragment)
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberVerificationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberVerificationFragment) fragment).isScanRequested())
+					((com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberVerificationFragment) fragment)
 							.startScanning();
 			}
 		} else if ((outer.context instanceof ActivityMainMNP)) {
@@ -109,17 +88,17 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 					.findFragmentById(R.id.framelayout_main_container);
 			if ((fragment instanceof AgentVerificationFragment)) {
 
-			} else if ((fragment instanceof MnpSubscriberDetailsFragment)) {
-				if (!((MnpSubscriberDetailsFragment) fragment).isScanning())
-					((MnpSubscriberDetailsFragment) fragment).startScan();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment) fragment).isScanning())
+					((com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment) fragment).startScan();
 
 			} else if ((fragment instanceof RegistrationFragment)) {
 				if (!((RegistrationFragment) fragment).isScanning())
 					((RegistrationFragment) fragment).startScanning();
 
-			} else if ((fragment instanceof MnpSubscriberConsentFragment)) {
-				if (!((MnpSubscriberConsentFragment) fragment).isTimerRunning())
-					((MnpSubscriberConsentFragment) fragment).startScanning();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment) fragment).isTimerRunning())
+					((com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment) fragment).startScanning();
 
 			} else if ((fragment instanceof BiometricConsentFragment)) {
 				if (!((BiometricConsentFragment) fragment).isScanRequested())
@@ -130,21 +109,21 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 		} else if ((outer.context instanceof MainSimexActivity)) {
 			Fragment fragment = ((MainSimexActivity) outer.context).getFragmentManager()
 					.findFragmentById(R.id.framelayout_main_container);
-			if ((fragment instanceof SimexRegistrationFragment)) {
-				if (!((SimexRegistrationFragment) fragment).isScanning())
-					((SimexRegistrationFragment) fragment).startScanning();
+			if ((fragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.SimexRegistrationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.simex.registration.SimexRegistrationFragment) fragment).isScanning())
+					((com.dratevan.vodafone.ekyc.client.simex.registration.SimexRegistrationFragment) fragment).startScanning();
 
-			} else if ((fragment instanceof SimexBiometricRegistrationFragment)) {
-				if (!((SimexBiometricRegistrationFragment) fragment).getScanning())
-					((SimexBiometricRegistrationFragment) fragment).startScanPolling();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.BiometricRegistrationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.simex.registration.BiometricRegistrationFragment) fragment).getScanning())
+					((com.dratevan.vodafone.ekyc.client.simex.registration.BiometricRegistrationFragment) fragment).startScanPolling();
 
-			} else if ((fragment instanceof SimexSubscriberConsentFragment)) {
-				if (!((SimexSubscriberConsentFragment) fragment).isScanning())
-					((SimexSubscriberConsentFragment) fragment).startScan();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberConsentFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberConsentFragment) fragment).isScanning())
+					((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberConsentFragment) fragment).startScan();
 
-			} else if ((fragment instanceof SimexSubscriberVerificationFragment)) {
-				if (!((SimexSubscriberVerificationFragment) fragment).isScanning())
-					((SimexSubscriberVerificationFragment) fragment).startScanning();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberVerificationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberVerificationFragment) fragment).isScanning())
+					((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberVerificationFragment) fragment).startScanning();
 
 			}
 		} else if ((outer.context instanceof PostPaidMainActivity3To6)) {
@@ -152,56 +131,56 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 					.findFragmentById(R.id.framelayout_main_container);
 			// On this host only the retailer consent step reacts, and every other step ignores the
 			// pick.
-			if (((fragment instanceof PostpaidRetailerConsentFragment))
-					&& (!((PostpaidRetailerConsentFragment) fragment).isScanInProgress()))
-				((PostpaidRetailerConsentFragment) fragment).startFingerprintScan();
+			if (((fragment instanceof com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.RetailerConsentFragment))
+					&& (!((com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.RetailerConsentFragment) fragment).isScanInProgress()))
+				((com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.RetailerConsentFragment) fragment).startFingerprintScan();
 
 		} else if ((outer.context instanceof MainUCEActivity)) {
 			Fragment fragment = ((MainUCEActivity) outer.context).getFragmentManager()
 					.findFragmentById(R.id.framelayout_main_container);
-			if ((fragment instanceof UceRegistrationFragment)) {
-				if (!((UceRegistrationFragment) fragment).isScanning())
-					((UceRegistrationFragment) fragment).startScanning();
+			if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SimexRegistrationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SimexRegistrationFragment) fragment).isScanning())
+					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SimexRegistrationFragment) fragment).startScanning();
 
-			} else if ((fragment instanceof UceRetailerVerificationFragment)) {
-				if (!((UceRetailerVerificationFragment) fragment).isDevicePollPending())
-					((UceRetailerVerificationFragment) fragment).scheduleDevicePoll();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerVerificationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerVerificationFragment) fragment).isDevicePollPending())
+					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerVerificationFragment) fragment).scheduleDevicePoll();
 
-			} else if ((fragment instanceof UceSubscriberConsentFragment)) {
-				if (!((UceSubscriberConsentFragment) fragment).isCaptureActive())
-					((UceSubscriberConsentFragment) fragment).startCapture();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment) fragment).isCaptureActive())
+					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment) fragment).startCapture();
 
-			} else if ((fragment instanceof UceSubscriberDetailsFragment)) {
-				if (!((UceSubscriberDetailsFragment) fragment).isScanInProgress())
-					((UceSubscriberDetailsFragment) fragment).startFingerScan();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberDetailsFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberDetailsFragment) fragment).isScanInProgress())
+					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberDetailsFragment) fragment).startFingerScan();
 
-			} else if ((fragment instanceof UceRetailerConsentFragment))
-				if (!((UceRetailerConsentFragment) fragment).isScanRunning())
-					((UceRetailerConsentFragment) fragment).startScan();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment))
+				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) fragment).isScanRunning())
+					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) fragment).startScan();
 
 
 		}else if ((outer.context instanceof MainGSTRegistrationActivity)) {
 			Fragment fragment = ((MainGSTRegistrationActivity) outer.context).getFragmentManager()
 					.findFragmentById(R.id.framelayout_main_container);
 
-			if ((fragment instanceof SubscriberRegistrationFragment)) {
-				if (!((SubscriberRegistrationFragment) fragment).isPolling())
-					((SubscriberRegistrationFragment) fragment).startPolling();
+			if ((fragment instanceof com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.SubscriberRegistrationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.SubscriberRegistrationFragment) fragment).isPolling())
+					((com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.SubscriberRegistrationFragment) fragment).startPolling();
 
-			} else if (((fragment instanceof AadhaarRegistrationFragment))) {
-				if (!((AadhaarRegistrationFragment) fragment).isScanning())
-				((AadhaarRegistrationFragment) fragment).startPolling();
+			} else if (((fragment instanceof com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.AadhaarRegistrationFragment))) {
+				if (!((com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.AadhaarRegistrationFragment) fragment).isScanning())
+				((com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.AadhaarRegistrationFragment) fragment).startPolling();
 			}
 
 		} else if ((outer.context instanceof ActivityMainMpesa)) {
 			Fragment fragment = ((ActivityMainMpesa) outer.context).getFragmentManager()
 					.findFragmentById(R.id.framelayout_main_container);
-			if ((fragment instanceof MpesaRetailerVerificationFragment)) {
-				if (!((MpesaRetailerVerificationFragment) fragment).isScanning()) {
+			if ((fragment instanceof com.dratevan.vodafone.ekyc.client.mpesa.activation.RetailerVerificationFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.mpesa.activation.RetailerVerificationFragment) fragment).isScanning()) {
 				}
-			} else if ((fragment instanceof MpesaSubscriberConsentFragment)) {
-				if (!((MpesaSubscriberConsentFragment) fragment).isPolling())
-					((MpesaSubscriberConsentFragment) fragment).startPolling();
+			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.mpesa.activation.SubscriberConsentFragment)) {
+				if (!((com.dratevan.vodafone.ekyc.client.mpesa.activation.SubscriberConsentFragment) fragment).isPolling())
+					((com.dratevan.vodafone.ekyc.client.mpesa.activation.SubscriberConsentFragment) fragment).startPolling();
 
 			}
 		} else if ((outer.context instanceof ActivityRefundOnRejection)) {

@@ -109,20 +109,20 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
             if (str == null || str.isEmpty()) {
                 this.youtubeView.setVisibility(8);
             }
-            this.youtubeView.a("YOUR_YOUTUBE_API_KEY", this);
+            this.youtubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
             this.closeButton = (ImageView) findViewById(R.id.id_img_dialog_close);
             this.containsList = new ArrayList<>();
             // Step numbers are read from this table by index, so at most 20 steps can be numbered.
             String[] arrNumbers = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20"};
 
-            if (this.contentJson.b() != 0) {
-                for (int s = 0; s < this.contentJson.b(); s++) {
+            if (this.contentJson.length() != 0) {
+                for (int s = 0; s < this.contentJson.length(); s++) {
                     RelativeLayout rr = (RelativeLayout) getLayoutInflater().inflate(R.layout.lay_custom_dialog_module_contain, (ViewGroup) null);
                     // -2 is WRAP_CONTENT for width and height, and each contents row gets 10px
                     // above and below.
                     LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
                     lp1.setMargins(0, 10, 0, 10);
-                    this.containsList.add(this.contentJson.a(s).toString());
+                    this.containsList.add(this.contentJson.get(s).toString());
                     // Each pass writes the same TextView in this row. The row ends up showing the
                     // last list entry, which is the one added for index s.
                     for (int c = 0; c < this.containsList.size(); c++) {
@@ -137,13 +137,13 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
             ArrayList<String> stepsheader = new ArrayList<>();
             ArrayList<String> stepsSubHeader = new ArrayList<>();
 
-            if (this.stepsJson.b() != 0) {
-                for (int i = 0; i < this.stepsJson.b(); i++) {
+            if (this.stepsJson.length() != 0) {
+                for (int i = 0; i < this.stepsJson.length(); i++) {
                     LinearLayout rr2 = (LinearLayout) getLayoutInflater().inflate(R.layout.lay_custom_dialog_module_step, (ViewGroup) null);
                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
                     lp2.setMargins(0, 0, 0, 0);
-                    stepsheader.add(this.stepsJson.c(i).e("header"));
-                    stepsSubHeader.add(this.stepsJson.c(i).e("subheader"));
+                    stepsheader.add(this.stepsJson.getJSONObject(i).getString("header"));
+                    stepsSubHeader.add(this.stepsJson.getJSONObject(i).getString("subheader"));
                     // As above, this row's views are overwritten on every pass. They end with step
                     // i's header and subheader and number arrNumbers[i]; for example, i = 0 shows
                     // "1".
@@ -161,7 +161,7 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
 
 
                         // Only the final step's row hides imgv_line_first.
-                        if (i == this.stepsJson.b() - 1) {
+                        if (i == this.stepsJson.length() - 1) {
                             this.firstLineView.setVisibility(View.GONE);
                         }
                     }
@@ -238,26 +238,26 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.o provider, com.google.android.youtube.player.g player, boolean wasRestored) {
+    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
         String str = this.videoId;
         // Runs only with a video id set and a player that was not restored. Only the listed module
         // names attach a listener, each group its own type; any other name does nothing here.
         if (str != null && !str.isEmpty() && !wasRestored) {
             if (this.moduleName.equals("simexModuleDesc")) {
-                player.a(this.videoId);
-                player.a(new WhatNewYouTubeInitListener(this, player));
+                player.cueVideo(this.videoId);
+                player.setPlaybackEventListener(new WhatNewYouTubeInitListener(this, player));
             } else if (this.moduleName.equals("upadteCustomerModuleDesc") || this.moduleName.equals("gstModuleDesc") || this.moduleName.equals("newActivationModuleDesc") || this.moduleName.equals("myActivationReportsDesc") || this.moduleName.equals("myIncomeReportsDesc") || this.moduleName.equals("myTransactionReportsDesc")) {
-                player.a(this.videoId);
-                player.a(new WhatNewVideoPlayerListener(this, player));
+                player.cueVideo(this.videoId);
+                player.setPlaybackEventListener(new WhatNewVideoPlayerListener(this, player));
             } else if (this.moduleName.equals("rechargeModuleDesc")) {
-                player.a(this.videoId);
-                player.a(new WhatNewVideoInitListener(this, player));
+                player.cueVideo(this.videoId);
+                player.setPlaybackEventListener(new WhatNewVideoInitListener(this, player));
             }
         }
     }
 
     @Override
-    protected com.google.android.youtube.player.o getPlayerView() {
+    protected com.google.android.youtube.player.YouTubePlayer.Provider getPlayerView() {
         return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 }

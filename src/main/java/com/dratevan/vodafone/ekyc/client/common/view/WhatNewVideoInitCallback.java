@@ -3,10 +3,10 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 import android.content.Intent;
 
 /**
- * Ignores the boolean and always starts the Intent that f.a builds from the activity's videoId.
+ * Ignores the boolean and always starts the Intent that YouTubeIntents builds from the activity's videoId.
  */
 class WhatNewVideoInitCallback
-        implements com.google.android.youtube.player.i {
+        implements com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener {
     final WhatNewVideoInitListener parent;
 
     WhatNewVideoInitCallback(WhatNewVideoInitListener paramWhatNewToDoInitListener) {
@@ -14,8 +14,8 @@ class WhatNewVideoInitCallback
     }
 
     @Override
-    public void a(boolean paramBoolean) {
-        Intent localIntent = com.google.android.youtube.player.f.a(parent.activity, parent.activity.videoId, true, false);
+    public void onFullscreen(boolean paramBoolean) {
+        Intent localIntent = com.google.android.youtube.player.YouTubeIntents.createPlayVideoIntentWithOptions(parent.activity, parent.activity.videoId, true, false);
         parent.activity.startActivity(localIntent);
     }
 }

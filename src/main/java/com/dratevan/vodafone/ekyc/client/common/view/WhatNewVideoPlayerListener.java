@@ -1,38 +1,38 @@
 package com.dratevan.vodafone.ekyc.client.common.view;
 
 /**
- * Only a() acts: it passes true to player and registers a new WhatNewVideoPlayerCallback bound to
+ * Only onPlaying() acts: it passes true to player and registers a new WhatNewVideoPlayerCallback bound to
  * this listener. The other methods are empty.
  */
 class WhatNewVideoPlayerListener
-        implements com.google.android.youtube.player.k {
+        implements com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener {
     final WhatNewModuleActivity activity;
-    final com.google.android.youtube.player.g player;
+    final com.google.android.youtube.player.YouTubePlayer player;
 
-    WhatNewVideoPlayerListener(WhatNewModuleActivity paramWhatNewModuleActivity, com.google.android.youtube.player.g paramg) {
+    WhatNewVideoPlayerListener(WhatNewModuleActivity paramWhatNewModuleActivity, com.google.android.youtube.player.YouTubePlayer paramg) {
         activity = paramWhatNewModuleActivity;
         player = paramg;
     }
 
     @Override
-    public void a() {
-        player.a(true);
-        player.a(new WhatNewVideoPlayerCallback(this));
+    public void onPlaying() {
+        player.setFullscreen(true);
+        player.setOnFullscreenListener(new WhatNewVideoPlayerCallback(this));
     }
 
     @Override
-    public void a(int paramInt) {
+    public void onSeekTo(int paramInt) {
     }
 
     @Override
-    public void a(boolean paramBoolean) {
+    public void onBuffering(boolean paramBoolean) {
     }
 
     @Override
-    public void b() {
+    public void onPaused() {
     }
 
     @Override
-    public void c() {
+    public void onStopped() {
     }
 }

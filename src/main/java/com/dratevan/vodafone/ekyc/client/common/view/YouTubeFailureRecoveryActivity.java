@@ -10,13 +10,13 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Base for activities with a YouTube player view, which subclasses supply through getPlayerView.
  */
 public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
-        implements com.google.android.youtube.player.j {
+        implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
 
     @Override
-    public void a(com.google.android.youtube.player.o paramO, com.google.android.youtube.player.c_2 errorReason) {
-        if (errorReason.a()) {
+    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider paramO, com.google.android.youtube.player.YouTubeInitializationResult errorReason) {
+        if (errorReason.isUserRecoverableError()) {
             // Keep this 1 equal to the request code tested in onActivityResult.
-            errorReason.a(this, 1).show();
+            errorReason.getErrorDialog(this, 1).show();
         } else {
             Toast.makeText(this, String.format(getString(R.string.error_player), new Object[]{errorReason.toString()}), 1).show();
         }
@@ -25,9 +25,9 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other request code is ignored.
-        if (requestCode == 1) getPlayerView().a("YOUR_YOUTUBE_API_KEY", this);
+        if (requestCode == 1) getPlayerView().initialize("YOUR_YOUTUBE_API_KEY", this);
     }
 
-    protected abstract com.google.android.youtube.player.o getPlayerView();
+    protected abstract com.google.android.youtube.player.YouTubePlayer.Provider getPlayerView();
 
 }

@@ -7,7 +7,7 @@ import android.view.Window;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.dratevan.vodafone.ekyc.client.R;
 
-public class YoutubeDialogActivity extends Activity implements com.google.android.youtube.player.j, com.google.android.youtube.player.l {
+public class YoutubeDialogActivity extends Activity implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener, com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener {
 
 
     /**
@@ -29,54 +29,54 @@ public class YoutubeDialogActivity extends Activity implements com.google.androi
         // The layout must hold a YouTubePlayerFragment with id youtubeFragment, or the next line
         // throws.
         playerFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtubeFragment);
-        playerFragment.a("YOUR_YOUTUBE_API_KEY", this);
+        playerFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
     }
 
     @Override
-    public void a() {
-
-    }
-
-    @Override
-    public void a(com.google.android.youtube.player.h result) {
+    public void onLoading() {
 
     }
 
     @Override
-    public void a(String query) {
+    public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason result) {
 
     }
 
     @Override
-    public void b() {
+    public void onLoaded(String query) {
 
     }
 
     @Override
-    public void c() {
+    public void onAdStarted() {
 
     }
 
     @Override
-    public void d() {
+    public void onVideoStarted() {
+
+    }
+
+    @Override
+    public void onVideoEnded() {
 
     }
 
 
     @Override
-    public void a(com.google.android.youtube.player.o provider, com.google.android.youtube.player.g player, boolean wasRestored) {
+    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
         // A restored player skips this call; the listener below is attached every time.
         if (!wasRestored) {
-            player.a(videoId);
+            player.cueVideo(videoId);
         }
-        player.a(this);
+        player.setPlayerStateChangeListener(this);
     }
 
 
     @Override
-    public void a(com.google.android.youtube.player.o provider, com.google.android.youtube.player.c_2 errorReason) {
-        if (errorReason.a()) {
-            errorReason.a(this, 1).show();
+    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult errorReason) {
+        if (errorReason.isUserRecoverableError()) {
+            errorReason.getErrorDialog(this, 1).show();
         }
     }
 

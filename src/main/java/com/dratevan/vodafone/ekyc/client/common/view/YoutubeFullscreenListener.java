@@ -2,10 +2,10 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 
 import android.content.Intent;
 
-import com.google.android.youtube.player.f;
-import com.google.android.youtube.player.i;
+import com.google.android.youtube.player.YouTubeIntents;
+import com.google.android.youtube.player.YouTubePlayer;
 
-class YoutubeFullscreenListener implements i {
+class YoutubeFullscreenListener implements YouTubePlayer.OnFullscreenListener {
 
     final YoutubePlayerCallback owner;
 
@@ -14,8 +14,8 @@ class YoutubeFullscreenListener implements i {
     }
 
     @Override
-    public void a(boolean b) {
-        Intent intent = f.a(owner.activity, owner.activity.youtubeVideoId, true, false);
+    public void onFullscreen(boolean b) {
+        Intent intent = YouTubeIntents.createPlayVideoIntentWithOptions(owner.activity, owner.activity.youtubeVideoId, true, false);
         owner.activity.startActivity(intent);
     }
 }

@@ -1,33 +1,32 @@
 package com.dratevan.vodafone.ekyc.client.common.view;
 
-import com.google.android.youtube.player.g;
-import com.google.android.youtube.player.k;
+import com.google.android.youtube.player.YouTubePlayer;
 
-class YoutubePlayerCallback implements k {
+class YoutubePlayerCallback implements YouTubePlayer.PlaybackEventListener {
 
     final RDServiceYoutubeActivity activity;
-    final g player;
+    final YouTubePlayer player;
 
-    YoutubePlayerCallback(RDServiceYoutubeActivity activity, g player) {
+    YoutubePlayerCallback(RDServiceYoutubeActivity activity, YouTubePlayer player) {
         this.activity = activity;
         this.player = player;
     }
 
     @Override
-    public void a() {
-        player.a(true);
-        player.a(new YoutubeFullscreenListener(this));
+    public void onPlaying() {
+        player.setFullscreen(true);
+        player.setOnFullscreenListener(new YoutubeFullscreenListener(this));
     }
 
     @Override
-    public void b() {}
+    public void onPaused() {}
 
     @Override
-    public void c() {}
+    public void onStopped() {}
 
     @Override
-    public void a(boolean b) {}
+    public void onBuffering(boolean b) {}
 
     @Override
-    public void a(int i) {}
+    public void onSeekTo(int i) {}
 }

@@ -71,7 +71,7 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 	
     int progressValue = 0;
     Handler handler = new Handler();
-    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
 
 	private void bindViews(View rootView) {
@@ -181,13 +181,13 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 		}
 	}
 	
-	final org.json.me.b_2 initServices(){
+	final org.json.me.JSONObject initServices(){
 		
 		String etopNo="";
 		String circleCode ="";
 		String isEnrolled="";
 
-		org.json.me.b_2 request = new org.json.me.b_2();
+		org.json.me.JSONObject request = new org.json.me.JSONObject();
 
 		
 		try {
@@ -196,10 +196,10 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 		
 			isEnrolled= enrolledStatus;		
 	
-			request.a("etopNo", (Object) etopNo);		
-			request.a("circleCode", (Object) circleCode);
+			request.put("etopNo", (Object) etopNo);		
+			request.put("circleCode", (Object) circleCode);
 			isEnrolled= (isEnrolled == null)? "" : isEnrolled;
-			request.a("isEnrolled", (Object) (""+isEnrolled));	
+			request.put("isEnrolled", (Object) (""+isEnrolled));	
 			
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);

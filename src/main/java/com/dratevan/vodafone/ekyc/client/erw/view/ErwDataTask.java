@@ -26,9 +26,9 @@ class ErwDataTask extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... params) {
 		
-       org.json.me.b_2 request = new org.json.me.b_2();
+       org.json.me.JSONObject request = new org.json.me.JSONObject();
 		
-		response =  activity52.service.submitForm(context, request , activity52.initServices());
+		response =  activity52.service.sendDualRequest(context, request , activity52.initServices());
 		
 		return response;
 	}
@@ -43,23 +43,23 @@ class ErwDataTask extends BaseProgressTask {
 				
 				try {
 					String responseData = response.getData().toString();
-					org.json.me.a_2 jsonResponseArray = new org.json.me.a_2(responseData);
+					org.json.me.JSONArray jsonResponseArray = new org.json.me.JSONArray(responseData);
 			
 				String achivedValue = "" , targetValue = "";
 
-				if (jsonResponseArray.c(0).f("achivedValue")) {
+				if (jsonResponseArray.getJSONObject(0).has("achivedValue")) {
 
-					achivedValue = jsonResponseArray.c(0).e(
+					achivedValue = jsonResponseArray.getJSONObject(0).getString(
 							"achivedValue");
 					
 					activity52.achievedView.setText(achivedValue!= null? achivedValue : "0");
 					SecurePreferenceHelper.saveSecureString(this.context, "achivedValue", achivedValue);
 
 				}
-				if (jsonResponseArray.c(0).f("targetValue")) {
+				if (jsonResponseArray.getJSONObject(0).has("targetValue")) {
 
 					targetValue  = jsonResponseArray
-							.c(0).e("targetValue");
+							.getJSONObject(0).getString("targetValue");
 					
 					activity52.targetView.setText(targetValue!= null? targetValue : "0");
 					SecurePreferenceHelper.saveSecureString(this.context, "targetValue", targetValue.trim());
@@ -67,10 +67,10 @@ class ErwDataTask extends BaseProgressTask {
 
 				}
 				
-				if (jsonResponseArray.c(0).f("targetValueDate")) {
+				if (jsonResponseArray.getJSONObject(0).has("targetValueDate")) {
 
 					String targetDate  = jsonResponseArray
-							.c(0).e("targetValueDate");
+							.getJSONObject(0).getString("targetValueDate");
 					
 					SecurePreferenceHelper.saveSecureString(this.context, "targetValueDate", targetDate);
 	
@@ -103,9 +103,9 @@ class ErwDataTask extends BaseProgressTask {
 					
 				}
 				
-	             if (jsonResponseArray.c(0).f("achivedValueDate")) {
+	             if (jsonResponseArray.getJSONObject(0).has("achivedValueDate")) {
         	
-					 String time = jsonResponseArray.c(0).e("achivedValueDate");
+					 String time = jsonResponseArray.getJSONObject(0).getString("achivedValueDate");
 					if(time!= null && !time.isEmpty()){
 						
 						

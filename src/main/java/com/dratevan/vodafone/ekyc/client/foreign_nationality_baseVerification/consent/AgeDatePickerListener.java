@@ -34,10 +34,10 @@ class AgeDatePickerListener implements DatePickerDialog.OnDateSetListener {
         int userAge ;
         if( strCustomerType.equalsIgnoreCase("prepaid")) {
             userAge =Integer.parseInt(owner.activationFacade
-                    .getConfigValue("prepaidBVAgeForForeignNational"));
+                    .getConfig("prepaidBVAgeForForeignNational"));
         } else {
             userAge = Integer.parseInt(owner.activationFacade
-                    .getConfigValue("postpaidBVAgeForForeignNational"));
+                    .getConfig("postpaidBVAgeForForeignNational"));
         }
 
         // An accepted date is shown as dd-MM-yyyy. A rejected one clears the field and toasts the

@@ -81,18 +81,18 @@ public class CityListTask extends BaseProgressTask
 								if(refType.equalsIgnoreCase("REF_CITY")){
 									owner.pincodeMap = new HashMap<String, String>();
 								}
-								for(int i=0; i < cityJsonArray.b(); i++)
+								for(int i=0; i < cityJsonArray.length(); i++)
 								{
 									try
 									{
-										if(!cityJsonArray.a())
+										if(!cityJsonArray.isEmpty())
 										{
 											// Entries missing either cityId or cityName are
 											// skipped without any message.
-											if(cityJsonArray.c(i).f("cityId") && cityJsonArray.c(i).f("cityName"))
+											if(cityJsonArray.getJSONObject(i).has("cityId") && cityJsonArray.getJSONObject(i).has("cityName"))
 											{
-												String cityId = cityJsonArray.c(i).e("cityId");
-												String cityName = cityJsonArray.c(i).e("cityName");
+												String cityId = cityJsonArray.getJSONObject(i).getString("cityId");
+												String cityName = cityJsonArray.getJSONObject(i).getString("cityName");
 												if (refType.equalsIgnoreCase("REF_CITY"))
 												{
 													// The map is keyed by city name, so a repeated name

@@ -75,17 +75,17 @@ public class CountryListTask extends BaseProgressTask
 								owner.unusedList = new ArrayList<String>();
 								
 							}
-							for(int i=0; i < countryJsonArray.b(); i++)
+							for(int i=0; i < countryJsonArray.length(); i++)
 							{
 								// A bad entry is logged and skipped, so one malformed element does
 								// not lose the rest of the list.
 								try
 								{
-									if(!countryJsonArray.a())
+									if(!countryJsonArray.isEmpty())
 									{
-										if(countryJsonArray.c(i).f("countryName"))
+										if(countryJsonArray.getJSONObject(i).has("countryName"))
 										{
-											String countryName = countryJsonArray.c(i).e("countryName");
+											String countryName = countryJsonArray.getJSONObject(i).getString("countryName");
 											if(refType.equalsIgnoreCase("REF_COUNTRY")){
 												owner.countrySet.add(countryName);
 												owner.unusedList.add(countryName);

@@ -88,7 +88,7 @@ class DeviceCheckRunnable implements Runnable {
 			fragment.handler.postDelayed(fragment.pollTask, 5000);
 
 		} catch (Exception exception) {
-			fragment.errorReporter.report(exception);
+			fragment.errorReporter.logException(exception);
 			AppLogger.errorWithThrowable(exception);
 			AppLogger.errorWithThrowable(exception);
 		}

@@ -62,7 +62,7 @@ import com.dratevan.vodafone.ekyc.core.activation.service.facade.FFDAService;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.foreignekyc.facade.CustomerDataModel;
-import com.dratevan.vodafone.ekyc.core.foreignekyc.facade.EkycFFDAService;
+import com.dratevan.vodafone.ekyc.core.registration.api.RequestExecutor;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.request.api.EkycService;
 
@@ -153,7 +153,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
     private long lastScanTime = 0;
     private String updateRequestType = "UpdateForeignCustomerEkyc";
     CustomerDataModel customerData;
-    EkycFFDAService foreignCustomerFacade;
+    RequestExecutor foreignCustomerFacade;
     EkycService customerUpdateFacade = null;
     private String pendingVid = "";
     String vidEnabledFlag = "";
@@ -197,7 +197,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
             tatvikScanner = new TatvikFingerCapture(getActivity());
             gemaltoScanner = new GemaltoScanner(getActivity());
             AppState.captureAllowed = false;
-            rdSwitchOn = SecurePreferenceHelper.getBoolean(getActivity(), "rdSwitch");
+            rdSwitchOn = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
         } else {
             irisScanner = new SamsungIrisDevice(getActivity());
@@ -224,7 +224,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         communicator.setEncrypted(true);
         communicator.setAllowInvalidHostName(true);
         communicator.setUseCustomSocket(true);
-        communicator.setUrl(AppApplication.certificateFiles);
+        communicator.setCertificateFiles(AppApplication.certificateFiles);
         communicator.setCompressed(true);
 
 
@@ -263,7 +263,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
     private void bindViews() {
         initFacades();
         initVidFields();
-        loggedUserId = SecurePreferenceHelper.getString(getActivity(), "userId");
+        loggedUserId = SecurePreferenceHelper.getSecureString(getActivity(), "userId");
         enterAadhaarLabel = (TextView) rootView.findViewById(R.id.txtViewEnterAadhar);
         submitButton = (Button) rootView.findViewById(R.id.id_submit_btn);
         submitButton.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
             vidThirdPart.setEnabled(false);
             vidFourthPart.setEnabled(false);
             disableAadhaarFields();
-            SecurePreferenceHelper.remove(getActivity(), "retailerVIDNo");
+            SecurePreferenceHelper.removeSecureValue(getActivity(), "retailerVIDNo");
 
         } else {
             if (aadhaarNumber != null && !aadhaarNumber.equals("")) {
@@ -338,7 +338,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
     private void initFacades() {
         customerData = AppState.captureModel;
         if (foreignCustomerFacade == null) {
-            foreignCustomerFacade = (EkycFFDAService) ServiceLocator.getInstance(getActivity()).getService("SER_FOREIGN_UPDATE_CUSTOMER_EKYC_FACDE");
+            foreignCustomerFacade = (RequestExecutor) ServiceLocator.getInstance(getActivity()).getService("SER_FOREIGN_UPDATE_CUSTOMER_EKYC_FACDE");
         }
         if (customerUpdateFacade == null) {
             customerUpdateFacade = (EkycService) ServiceLocator.getInstance(getActivity()).getService("SER_UPDATE_CUSTOMER_EKYC_FACDE");
@@ -348,7 +348,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         }
 
 
-        String onboardingCount = SecurePreferenceHelper.getString(getActivity(), "planOnboardingComplete");
+        String onboardingCount = SecurePreferenceHelper.getSecureString(getActivity(), "planOnboardingComplete");
         int onboardingComplete = 0;
         boolean onboarding = false;
         if (onboardingCount != null)
@@ -362,7 +362,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         if (onboarding) {
             showGuideDialog();
             onboardingComplete = onboardingComplete + 1;
-            SecurePreferenceHelper.putString(getActivity(), "planOnboardingComplete", "" + onboardingComplete);
+            SecurePreferenceHelper.saveSecureString(getActivity(), "planOnboardingComplete", "" + onboardingComplete);
         }
     }
 
@@ -527,10 +527,10 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                     String txnId = customerData.getTransactionId();
                     String customerTypeFrm = customerData.getCustomerType();
                     customerData.getAgentData().remove("agentCode");
-                    String verifierType = SecurePreferenceHelper.getString(getActivity(), "verifierType");
-                    deviceVendor = SecurePreferenceHelper.getString(getActivity(), "vendorName");
-                    deviceSerial = SecurePreferenceHelper.getString(getActivity(), "strDeviceSerialNumber");
-                    srNo = SecurePreferenceHelper.getString(getActivity(), "srNo");
+                    String verifierType = SecurePreferenceHelper.getSecureString(getActivity(), "verifierType");
+                    deviceVendor = SecurePreferenceHelper.getSecureString(getActivity(), "vendorName");
+                    deviceSerial = SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");
+                    srNo = SecurePreferenceHelper.getSecureString(getActivity(), "srNo");
                     if (validateInputs()) {
                         if(countdownTimer!=null) {
                             countdownTimer.cancel();
@@ -674,7 +674,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         if (aadhaarNumber == null || aadhaarNumber.isEmpty()) {
             if (vidNumber.trim().length() == 16) {
 
-                if (AadhaarValidator.isValidNumber(vidNumber)) {
+                if (AadhaarValidator.isValidChecksum(vidNumber)) {
                     status = true;
                 } else {
                     showMessage("Please enter a valid VID number", false);
@@ -685,11 +685,11 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                 showMessage("Please enter a valid 16-digit VID number", false);
                 return false;
 
-            } else if (aadharNo == null && aadharNo.equals("") || !AadhaarValidator.isValidAadhaar(aadharNo)) {
+            } else if (aadharNo == null && aadharNo.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadharNo)) {
 
                 showMessage("Please enter a valid 12-digit Aadhaar number", true);
                 return false;
-            } else if (AadhaarValidator.isValidNumber(aadharNo)) {
+            } else if (AadhaarValidator.isValidChecksum(aadharNo)) {
                 status = true;
             } else {
 
@@ -915,8 +915,8 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                                     return;
                                 } else {
 
-                                    deviceInfoJson = result.d("deviceInfo");
-                                    fpInfoJson = result.d("fpInfo");
+                                    deviceInfoJson = result.getJSONObject("deviceInfo");
+                                    fpInfoJson = result.getJSONObject("fpInfo");
 
                                     goToHome();
                                 }
@@ -1016,8 +1016,8 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                                     return;
                                 } else {
 
-                                    deviceInfoJson = result.d("deviceInfo");
-                                    fpInfoJson = result.d("fpInfo");
+                                    deviceInfoJson = result.getJSONObject("deviceInfo");
+                                    fpInfoJson = result.getJSONObject("fpInfo");
 
                                     goToHome();
                                 }

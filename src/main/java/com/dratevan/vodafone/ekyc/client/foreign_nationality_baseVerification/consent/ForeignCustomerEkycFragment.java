@@ -660,7 +660,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
                 return false;
             }
             else {
-                if (!AadhaarValidator.isValidIdNumber(aadhaarNumber)) {
+                if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                     showMessage("Please enter a valid Aadhaar number",false);
                 } else {
                     flag = true;
@@ -668,7 +668,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
             }
         }
         else{
-            if (!AadhaarValidator.isValidIdNumber(vidNumber)) {
+            if (!AadhaarValidator.isValidChecksum(vidNumber)) {
                 showMessage("Please enter a valid VID number",false);
             } else {
                 flag = true;
@@ -761,10 +761,10 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
 
         JSONObject jsobjGenerateOTP = new JSONObject();
         try {
-            jsobjGenerateOTP.a("customerNo", customerData.getCustomerNumber());
-            jsobjGenerateOTP.a("imsiNo", customerData.getImsiNumber());
-            jsobjGenerateOTP.a("moduleName", "verifyFNCustomerMSISDN");
-            jsobjGenerateOTP.a("circleCode", SecurePreferenceHelper.getSecureString(appContext, "circleCode"));
+            jsobjGenerateOTP.put("customerNo", customerData.getCustomerNumber());
+            jsobjGenerateOTP.put("imsiNo", customerData.getImsiNumber());
+            jsobjGenerateOTP.put("moduleName", "verifyFNCustomerMSISDN");
+            jsobjGenerateOTP.put("circleCode", SecurePreferenceHelper.getSecureString(appContext, "circleCode"));
 
 
         } catch (Exception e) {
@@ -987,9 +987,9 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
                                 deviceInfo, selectedDevice, fingerprintInfo,
                                 submitButton, deviceStatusText, fingerPrintIcon, fingerPrintManager);
                         if (scannerResponse != null) {
-                            if (scannerResponse.b() != 0) {
-                                deviceInfo = scannerResponse.d("deviceInfo");
-                                fingerprintInfo = scannerResponse.d("fpInfo");
+                            if (scannerResponse.length() != 0) {
+                                deviceInfo = scannerResponse.getJSONObject("deviceInfo");
+                                fingerprintInfo = scannerResponse.getJSONObject("fpInfo");
                                 irisScanned = true;
                             } else {
                                 if (!scanning) {
@@ -1082,9 +1082,9 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
                                 deviceInfo, selectedDevice, fingerprintInfo,
                                 submitButton, deviceStatusText, irisIcon, fingerPrintManager);
                         if (scannerResponse != null) {
-                            if (scannerResponse.b() != 0) {
-                                deviceInfo = scannerResponse.d("deviceInfo");
-                                fingerprintInfo = scannerResponse.d("fpInfo");
+                            if (scannerResponse.length() != 0) {
+                                deviceInfo = scannerResponse.getJSONObject("deviceInfo");
+                                fingerprintInfo = scannerResponse.getJSONObject("fpInfo");
                                 irisScanned = true;
                                 fingerPrintIcon.setBackgroundResource(R.drawable.sucessful);
                                 deviceStatusText.setText(getResources().getString(R.string.iris_scanned_successfully));

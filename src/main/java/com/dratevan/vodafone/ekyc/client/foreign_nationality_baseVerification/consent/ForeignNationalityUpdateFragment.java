@@ -341,7 +341,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
                             stateIdMap = new HashMap<>();
                         }
 
-                        if (!jsonArray.a() && jsonArray.getJSONObject(i).has("stateId") && jsonArray.getJSONObject(i)
+                        if (!jsonArray.isEmpty() && jsonArray.getJSONObject(i).has("stateId") && jsonArray.getJSONObject(i)
                                 .has("stateName")) {
                             refStateId = jsonArray.getJSONObject(i).getString("stateId");
                             refStateName = jsonArray.getJSONObject(i).getString("stateName");

@@ -169,12 +169,12 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
     private JSONObject buildResendOtpRequest() {
         JSONObject object = new JSONObject();
         try {
-            object.a("customerNo", customer.getMobileNumber());
-            object.a("imsiNo", customer.getImsiNo());
-            object.a("moduleName", "verifyFNCustomerMSISDNConsent");
+            object.put("customerNo", customer.getMobileNumber());
+            object.put("imsiNo", customer.getImsiNo());
+            object.put("moduleName", "verifyFNCustomerMSISDNConsent");
             // Resend and verify send the same moduleName and the circleCode from secure
             // preferences.
-            object.a("circleCode", SecurePreferenceHelper.getSecureString(this.context, "circleCode"));
+            object.put("circleCode", SecurePreferenceHelper.getSecureString(this.context, "circleCode"));
         } catch (Exception e) {
            AppLogger.errorWithThrowable(e, new String[0]);
         }
@@ -185,13 +185,13 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
     public JSONObject buildVerifyOtpRequest() {
         JSONObject object = new JSONObject();
         try {
-            object.a("customerNo", customer.getMobileNumber());
-            object.a("imsiNo", customer.getImsiNo());
-            object.a("otp", otpInput.getText().toString().trim());
-            object.a("moduleName", "verifyFNCustomerMSISDNConsent");
-            object.a("circleCode", SecurePreferenceHelper.getSecureString(this.context, "circleCode"));
+            object.put("customerNo", customer.getMobileNumber());
+            object.put("imsiNo", customer.getImsiNo());
+            object.put("otp", otpInput.getText().toString().trim());
+            object.put("moduleName", "verifyFNCustomerMSISDNConsent");
+            object.put("circleCode", SecurePreferenceHelper.getSecureString(this.context, "circleCode"));
             // isConsent "Y" is sent only with verify, not with resend.
-            object.a("isConsent", "Y");
+            object.put("isConsent", "Y");
         } catch (Exception e) {
            AppLogger.errorWithThrowable(e, new String[0]);
         }

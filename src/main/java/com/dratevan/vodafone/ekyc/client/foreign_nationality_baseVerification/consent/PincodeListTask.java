@@ -86,24 +86,24 @@ public class PincodeListTask extends BaseProgressTask
 									owner.pincodeNames = new ArrayList<String>();
 								}																
 							}
-							for(int i=0; i < pincodeJsonArray.b(); i++)
+							for(int i=0; i < pincodeJsonArray.length(); i++)
 							{
 								try
 								{
-									if(!pincodeJsonArray.a())
+									if(!pincodeJsonArray.isEmpty())
 									{
-										if(pincodeJsonArray.c(i).f("pincode"))
+										if(pincodeJsonArray.getJSONObject(i).has("pincode"))
 										{
 											JSONArray newpincodeJsonArray = null;
 											// Each entry's pincode value is itself parsed as an
 											// array, and all of its elements are appended. Two
 											// entries with three pincodes each give six names, and
 											// duplicates are kept.
-											newpincodeJsonArray = JsonUtils.parseArray(pincodeJsonArray.c(i).e("pincode"));
+											newpincodeJsonArray = JsonUtils.parseArray(pincodeJsonArray.getJSONObject(i).getString("pincode"));
 											
-											for(int j = 0; j<newpincodeJsonArray.b(); j++)
+											for(int j = 0; j<newpincodeJsonArray.length(); j++)
 											{
-												String pincodeName = newpincodeJsonArray.a(j).toString();
+												String pincodeName = newpincodeJsonArray.get(j).toString();
 												if (refType.equalsIgnoreCase("REF_PINCODE"))
 												{
 													owner.pincodeNames.add(pincodeName);

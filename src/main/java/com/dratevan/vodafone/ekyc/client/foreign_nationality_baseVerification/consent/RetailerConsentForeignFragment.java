@@ -723,13 +723,13 @@ public class RetailerConsentForeignFragment extends Fragment
 					// Field mapping used for stored agents: getSimNumber is the Aadhaar number,
 					// getMnpCifNo the name, getMobileNumber the agent code and getRequestId the
 					// uid.
-					retailerAadhaarNo = agentList.get(position).getSimNumber().toString();
+					retailerAadhaarNo = agentList.get(position).getAgentAadharNo().toString();
 
 					if (retailerAadhaarNo != null && !retailerAadhaarNo.equalsIgnoreCase("")) {
 						verifier.setVerifierAadharNumber(retailerAadhaarNo);
 					}
 
-					String name = agentList.get(position).getMnpCifNo().toString();
+					String name = agentList.get(position).getAgentName().toString();
 
 					if (name != null && !name.equalsIgnoreCase("")) {
 						verifier.setVerifierName(name);
@@ -741,8 +741,8 @@ public class RetailerConsentForeignFragment extends Fragment
 						verifier.setVerifierCode("");
 					}
 
-					String code = agentList.get(position).getMobileNumber();
-					String uid2 = agentList.get(position).getRequestId().toString();
+					String code = agentList.get(position).getAgentCode();
+					String uid2 = agentList.get(position).getUid().toString();
 
 					if (code != null && !code.equalsIgnoreCase("")) {
 						verifier.setAgentCode(code);
@@ -757,7 +757,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 					// This local shadows the field of the same name, so the field has to be
 					// reached through "this.".
-					String retailerNameView = agentList.get(position).getMnpCifNo();
+					String retailerNameView = agentList.get(position).getAgentName();
 					this.retailerNameView.setText(retailerNameView);
 
 				}
@@ -1036,12 +1036,12 @@ public class RetailerConsentForeignFragment extends Fragment
 					showAlert("Please enter a valid 16-digit VID number", false);
 					return validationResult;
 
-				} else if (aadhaarNo == null || aadhaarNo.equals("") || !AadhaarValidator.hasValidFormat(aadhaarNo)) {
+				} else if (aadhaarNo == null || aadhaarNo.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNo)) {
 
 					showAlert("Please enter a valid 12-digit Aadhaar number", false);
 					return validationResult;
 
-				} else if (!AadhaarValidator.hasValidChecksum(aadhaarNo)) {
+				} else if (!AadhaarValidator.isValidChecksum(aadhaarNo)) {
 
 					showAlert("Please enter a valid Aadhaar number", false);
 
@@ -1051,7 +1051,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 				}
 
-			} else if (!(AadhaarValidator.hasValidChecksum(vidEntered))) {
+			} else if (!(AadhaarValidator.isValidChecksum(vidEntered))) {
 
 				showAlert("Please enter a valid VID number", false);
 
@@ -1439,9 +1439,9 @@ public class RetailerConsentForeignFragment extends Fragment
 
 			// Only the first entry is checksum-checked and kept as agentAadhaarNo; the second
 			// entry is checked for format only.
-			if (AadhaarValidator.hasValidFormat(aadhaar1) && AadhaarValidator.hasValidFormat(aadhaar2)) {
+			if (AadhaarValidator.isValidAadhaarFormat(aadhaar1) && AadhaarValidator.isValidAadhaarFormat(aadhaar2)) {
 
-				boolean isValidaadhaar = AadhaarValidator.hasValidChecksum(agentAadhaarNo);
+				boolean isValidaadhaar = AadhaarValidator.isValidChecksum(agentAadhaarNo);
 				if (!isValidaadhaar) {
 					showConfirmDialog("Please enter a valid Aadhaar number");
 				} else {
@@ -1485,7 +1485,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 			for (int i = 0; i < agentList.size(); i++) {
 				// getSimNumber holds the agent's Aadhaar number, as written by saveAgentRecord.
-				if (agentList.get(i).getSimNumber().equals(aadhaar)) {
+				if (agentList.get(i).getAgentAadharNo().equals(aadhaar)) {
 					return true;
 				}
 			}
@@ -1557,9 +1557,9 @@ public class RetailerConsentForeignFragment extends Fragment
 						if (agentCode.equalsIgnoreCase(agentcode)) {
 							if (!agentname.equalsIgnoreCase(verifierName)) {
 								MnpDetails mnp = new AgentInfo();
-								mnp.setMnpCifNo(agentname);
-								mnp.setMobileNumber(agentcode);
-								mnp.setSimNumber(agentAadhaarNo);
+								mnp.setAgentName(agentname);
+								mnp.setAgentCode(agentcode);
+								mnp.setAgentAadharNo(agentAadhaarNo);
 
 								agentFacade.addMnpDetails(mnp);
 							}
@@ -1755,8 +1755,8 @@ public class RetailerConsentForeignFragment extends Fragment
 
 								// The parse result carries "deviceInfo" and "fpInfo" objects. Both
 								// replace the ones passed into the next parse.
-								deviceInfo = postCaptureResult.d("deviceInfo");
-								fingerInfo = postCaptureResult.d("fpInfo");
+								deviceInfo = postCaptureResult.getJSONObject("deviceInfo");
+								fingerInfo = postCaptureResult.getJSONObject("fpInfo");
 								fingerInfoCaptured = true;
 
 								// Every row gets its submit button shown; the same status views
@@ -1899,8 +1899,8 @@ public class RetailerConsentForeignFragment extends Fragment
 								return;
 							} else {
 
-								deviceInfo = postCaptureResult.d("deviceInfo");
-								fingerInfo = postCaptureResult.d("fpInfo");
+								deviceInfo = postCaptureResult.getJSONObject("deviceInfo");
+								fingerInfo = postCaptureResult.getJSONObject("fpInfo");
 								fingerInfoCaptured = true;
 
 								for (int i = 0; i < agentsContainer.getChildCount(); i++) {

@@ -73,7 +73,7 @@ class SubmitClickListener implements View.OnClickListener
 
               // With the VID feature on, a 12-character Aadhaar number is used. Otherwise the VID
               // is used, which is empty if the Aadhaar parts were filled.
-              if (owner.activationFacade.isFeatureEnabled("vidBaseVerification")) {
+              if (owner.activationFacade.hasValue("vidBaseVerification")) {
 
                   if (!owner.agentAadhaarNo.isEmpty() && owner.agentAadhaarNo.length() == 12) {
                       owner.customerData.setAadhaarNumber(owner.agentAadhaarNo);

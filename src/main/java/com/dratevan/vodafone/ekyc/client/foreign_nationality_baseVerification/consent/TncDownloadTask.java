@@ -117,7 +117,7 @@ class TncDownloadTask extends BaseProgressTask {
             AppLogger.errorWithThrowable(e);
             // Failures are logged and passed to the fragment's errorReporter, and no toast is
             // shown in that case.
-            fragment.errorReporter.report(e);
+            fragment.errorReporter.logException(e);
         }
     }
     

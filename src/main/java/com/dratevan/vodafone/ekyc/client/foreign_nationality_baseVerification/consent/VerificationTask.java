@@ -82,29 +82,29 @@ public class VerificationTask extends BaseProgressTask {
                         try {
                             JSONArray jsonarray = new JSONArray(s);
 
-                            JSONObject jsonobject = jsonarray.c(0);
-                            String s3 = jsonobject.e("posCode");
-                            String s5 = jsonobject.e("posAadhaarNumber");
-                            String s7 = jsonobject.e("posAckId");
-                            String s9 = jsonobject.e("posPoa");
-                            String s11 = jsonobject.e("posName");
-                            String s13 = jsonobject.e("posAgentName");
+                            JSONObject jsonobject = jsonarray.getJSONObject(0);
+                            String s3 = jsonobject.getString("posCode");
+                            String s5 = jsonobject.getString("posAadhaarNumber");
+                            String s7 = jsonobject.getString("posAckId");
+                            String s9 = jsonobject.getString("posPoa");
+                            String s11 = jsonobject.getString("posName");
+                            String s13 = jsonobject.getString("posAgentName");
                             String agentId = "";
-                            if (jsonobject.f("agentId")) {
-                                agentId = jsonobject.e("agentId");
+                            if (jsonobject.has("agentId")) {
+                                agentId = jsonobject.getString("agentId");
                             }
                             // The agent record is saved only when all three hold: the
                             // circle-management config is on, an agentId came back, and the agent
                             // for agentAadhaarNo already exists.
-                            if (fragment.activationFacade.isConfigEnabled("strManageAgentsCircles")) {
+                            if (fragment.activationFacade.hasValue("strManageAgentsCircles")) {
                                 if (agentId != null && !agentId.isEmpty() && fragment.agentFacade.hasAgent(fragment.agentAadhaarNo)) {
                                     fragment.saveAgentRecord(s13, agentId);
                                 }
                             }
 
                             // The server may hand out a new uid; store it and register the agent when none was known before
-                            if (jsonobject.f("uid")) {
-                                String uidUpdated = jsonobject.e("uid");
+                            if (jsonobject.has("uid")) {
+                                String uidUpdated = jsonobject.getString("uid");
                                 SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "uid", uidUpdated);
                                 fragment.customerData.setUid(uidUpdated);
                                 // The uid counts as unknown when it is null, empty, or the literal
@@ -117,12 +117,12 @@ public class VerificationTask extends BaseProgressTask {
                             // These label strings are the keys handed to PosDetailsHolder.
                             // Anything reading them must use the same spellings.
                             JSONObject jsonobject1 = new JSONObject();
-                            jsonobject1.a("Pos Code", (Object) s3);
-                            jsonobject1.a("Name", (Object) s11);
-                            jsonobject1.a("Agent name", (Object) s13);
-                            jsonobject1.a("Aadhar no", (Object) s5);
-                            jsonobject1.a("Aadhar acknowledgment id", (Object) s7);
-                            jsonobject1.a("Address of POS", (Object) s9);
+                            jsonobject1.put("Pos Code", (Object) s3);
+                            jsonobject1.put("Name", (Object) s11);
+                            jsonobject1.put("Agent name", (Object) s13);
+                            jsonobject1.put("Aadhar no", (Object) s5);
+                            jsonobject1.put("Aadhar acknowledgment id", (Object) s7);
+                            jsonobject1.put("Address of POS", (Object) s9);
                             PosDetailsHolder.setPosDetails(jsonobject1);
 
                             fragment.showAlert(response.getMessage(), true);

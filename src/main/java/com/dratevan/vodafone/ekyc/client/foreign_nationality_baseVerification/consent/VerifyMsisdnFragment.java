@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
@@ -122,7 +122,7 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
         if (msisdn.isEmpty()) {
             msisdnField.requestFocus();
             Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_msisdn_no), Toast.LENGTH_LONG).show();
-        } else if (!AadhaarValidator.isValidMsisdn(msisdn)) {
+        } else if (!AadhaarValidator.isValidMobileNumber(msisdn)) {
             msisdnField.requestFocus();
             Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_msisdn_no), Toast.LENGTH_LONG).show();
         } else {
@@ -146,22 +146,22 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
         try {
             strCircleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 
-            jsarraysRVkey.a("msisdn", customerData.getMsisdn());
-            jsarraysRVkey.a("reqParameters", jsoobjReqparam);
-            jsoMetaInfo.a("consumerReqInfo", jsoobjReqparam);
-            jsoConsReq.a("metaInfo", jsoMetaInfo);
+            jsarraysRVkey.put("msisdn", customerData.getMsisdn());
+            jsarraysRVkey.put("reqParameters", jsoobjReqparam);
+            jsoMetaInfo.put("consumerReqInfo", jsoobjReqparam);
+            jsoConsReq.put("metaInfo", jsoMetaInfo);
 
 
-            jsArrayVerifynationality.a("sRVkeySubscriberLookupReq", jsarraysRVkey);
-            jsArrayVerifynationality.a("metaInfo", jsoMetaInfo);
-            jsArrayVerifynationality.a("circleCode", strCircleCode);
-            jsArrayVerifynationality.a("transactionId", customerData.getTransactionId());
-            jsArrayVerifynationality.a("homeCircle", strCircleCode);
+            jsArrayVerifynationality.put("sRVkeySubscriberLookupReq", jsarraysRVkey);
+            jsArrayVerifynationality.put("metaInfo", jsoMetaInfo);
+            jsArrayVerifynationality.put("circleCode", strCircleCode);
+            jsArrayVerifynationality.put("transactionId", customerData.getTransactionId());
+            jsArrayVerifynationality.put("homeCircle", strCircleCode);
 
         } catch (Exception ex) {
-            Logger.logException(ex);
+            AppLogger.errorWithThrowable(ex);
         }
-        Logger.log("LOG jsonVerifynationality:: " + jsArrayVerifynationality);
+        AppLogger.info("LOG jsonVerifynationality:: " + jsArrayVerifynationality);
         return jsArrayVerifynationality;
     }
 

@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.c
 
 import android.app.Activity;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -31,7 +31,7 @@ public class VerifyMsisdnTask extends BaseProgressTask {
 		// Must come before buildMsisdnRequest, which reads the transaction id and MSISDN set here.
 		owner.stampTransaction();
 		response = owner.serviceFacade.executeRequest(activity60, owner.buildMsisdnRequest());
-		Logger.log("verifyForCustomerMSISDN response" + response);
+		AppLogger.info("verifyForCustomerMSISDN response" + response);
 		return response;
 	}
 
@@ -48,13 +48,13 @@ public class VerifyMsisdnTask extends BaseProgressTask {
                         try {
                             // Only the first element of the response array is read.
                             respnseJsonArray = new JSONArray(respone);
-                            String strImsiNo = respnseJsonArray.c(0).e("imsiNo");
-                            String strDongle = respnseJsonArray.c(0).e("isDongle");
-                            String strActivationDate = respnseJsonArray.c(0).e("activationDate");
-                            String strMSISDNType = respnseJsonArray.c(0).e("msisdnType");
-                            String strHomeCircle=respnseJsonArray.c(0).e("homeCircle");
+                            String strImsiNo = respnseJsonArray.getJSONObject(0).getString("imsiNo");
+                            String strDongle = respnseJsonArray.getJSONObject(0).getString("isDongle");
+                            String strActivationDate = respnseJsonArray.getJSONObject(0).getString("activationDate");
+                            String strMSISDNType = respnseJsonArray.getJSONObject(0).getString("msisdnType");
+                            String strHomeCircle=respnseJsonArray.getJSONObject(0).getString("homeCircle");
 
-                            Logger.logInfo( " flow strHomeCircle :" +  strHomeCircle);
+                            AppLogger.info( " flow strHomeCircle :" +  strHomeCircle);
                             owner.customerData.setImsiNo(strImsiNo);
                             owner.customerData.setActivationDate(strActivationDate);
                             owner.customerData.setIsDongle(strDongle);
@@ -70,15 +70,15 @@ public class VerifyMsisdnTask extends BaseProgressTask {
                             owner.customerData.setMsisdnType(strMSISDNType);
 
                             //Show and Next
-                            Logger.log("LOG respnseJsonArray MSISDN " + respnseJsonArray);
+                            AppLogger.info("LOG respnseJsonArray MSISDN " + respnseJsonArray);
                             // The dialog comes after every field is stored, so OK never navigates
                             // with partial data. A parse error logs the error and shows no dialog.
                             owner.showMessageDialog(response.getMessage(), response.isSuccess());
 
                         } catch (JSONException jsonExp) {
-                            Logger.logException(jsonExp);
+                            AppLogger.errorWithThrowable(jsonExp);
                         } catch (Exception ex) {
-                            Logger.logException(ex);
+                            AppLogger.errorWithThrowable(ex);
                         }
                     } else {
                         owner.showMessageDialog(response.getMessage(), response.isSuccess());
@@ -90,7 +90,7 @@ public class VerifyMsisdnTask extends BaseProgressTask {
 
 		} catch(Exception e) {
 			owner.submitInProgress = false;
-			Logger.logException(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
@@ -177,19 +177,19 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
         JSONObject jsonobj = new JSONObject();
         try {
 
-            jsonobj.a("customerNo", customerData.getMsisdn());
-            jsonobj.a("imsiNo", customerData.getImsiNo());
-            jsonobj.a("otp",
+            jsonobj.put("customerNo", customerData.getMsisdn());
+            jsonobj.put("imsiNo", customerData.getImsiNo());
+            jsonobj.put("otp",
                     this.otpField.getText().toString().trim());
-            jsonobj.a("moduleName", "verifyFNCustomerMSISDN");
-            jsonobj.a("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
-            jsonobj.a("isConsent", "N");
+            jsonobj.put("moduleName", "verifyFNCustomerMSISDN");
+            jsonobj.put("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
+            jsonobj.put("isConsent", "N");
 
         } catch (Exception e) {
-            Logger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
         // The request carries the OTP, so it is not written to the log
-        Logger.log("Log jsArrayVerifyOtp: request built");
+        AppLogger.info("Log jsArrayVerifyOtp: request built");
         return jsonobj;
     }
 
@@ -206,8 +206,8 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
                                 showOtpDialog(response.getMessage(), response.isSuccess(),
                                         action);
                             } catch (Exception e) {
-                                Logger.log("Error resend OTP" + e);
-                                Logger.logException(e);
+                                AppLogger.info("Error resend OTP" + e);
+                                AppLogger.errorWithThrowable(e);
                             }
                             break;
                         case verifyTag:
@@ -220,8 +220,8 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
                                 storeStateId();
                                 showOtpDialog(response.getMessage(), response.isSuccess(), action);
                             } catch (Exception e) {
-                                Logger.log("Error verify OTP" + e);
-                                Logger.logException(e);
+                                AppLogger.info("Error verify OTP" + e);
+                                AppLogger.errorWithThrowable(e);
                             }
                             break;
 
@@ -235,7 +235,7 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
             submitInProgress = false;
         } catch (Exception ex) {
             submitInProgress = false;
-            Logger.logException(ex);
+            AppLogger.errorWithThrowable(ex);
         }
     }
 
@@ -246,15 +246,15 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
         JSONObject jsonobjResendOtp = new JSONObject();
         try {
 
-            jsonobjResendOtp.a("customerNo", customerData.getMsisdn());
-            jsonobjResendOtp.a("imsiNo", customerData.getImsiNo());
-            jsonobjResendOtp.a("moduleName", "verifyFNCustomerMSISDN");
-            jsonobjResendOtp.a("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
+            jsonobjResendOtp.put("customerNo", customerData.getMsisdn());
+            jsonobjResendOtp.put("imsiNo", customerData.getImsiNo());
+            jsonobjResendOtp.put("moduleName", "verifyFNCustomerMSISDN");
+            jsonobjResendOtp.put("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
 
         } catch (Exception e) {
-            Logger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
-        Logger.log("Log jsonobjResendOtp: " + jsonobjResendOtp);
+        AppLogger.info("Log jsonobjResendOtp: " + jsonobjResendOtp);
         return jsonobjResendOtp;
     }
 
@@ -303,7 +303,7 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
 
     private void storeStateId() {
         customerData.setStateDetails(stateId);
-        Logger.log("Log stateId strstateDetailsArray" + stateId);
+        AppLogger.info("Log stateId strstateDetailsArray" + stateId);
     }
 
 }

@@ -83,33 +83,33 @@ public  class VerifyRetailerTask extends BaseProgressTask {
                         SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                         try {
                             // Only the first element of the returned JSON array is read.
-                            JSONObject object = new JSONArray(strResultData).c(0);
-                            String resultPosCode = object.e("posCode");
-                            String resultAadhaarNo = object.e("posAadhaarNumber");
-                            String resultAckId = object.e("posAckId");
-                            String resultPoa = object.e("posPoa");
-                            String resultPosName = object.e("posName");
+                            JSONObject object = new JSONArray(strResultData).getJSONObject(0);
+                            String resultPosCode = object.getString("posCode");
+                            String resultAadhaarNo = object.getString("posAadhaarNumber");
+                            String resultAckId = object.getString("posAckId");
+                            String resultPoa = object.getString("posPoa");
+                            String resultPosName = object.getString("posName");
                             // uid is saved to secure preferences and to customerData only when the
                             // response contains it.
-                            if (object.f("uid")) {
-                                String uid = object.e("uid");
+                            if (object.has("uid")) {
+                                String uid = object.getString("uid");
                                 SecurePreferenceHelper.saveSecureString(owner.getActivity(), "uid", uid);
                                 owner.customerData.setUid(uid);
                             }
                             // Falls back to the Aadhaar number given to this task when the
                             // response has no posAadhaarNumber.
-                            if (object.f("posAadhaarNumber")) {
-                                String retailerAadhaarNo = object.e("posAadhaarNumber");
+                            if (object.has("posAadhaarNumber")) {
+                                String retailerAadhaarNo = object.getString("posAadhaarNumber");
                                 SecurePreferenceHelper.saveSecureString(owner.getActivity(), "retailerAadharNo", retailerAadhaarNo);
                             } else {
                                 SecurePreferenceHelper.saveSecureString(owner.getActivity(), "retailerAadharNo", aadhaarNo);
                             }
-                            if (object.f("posPic")) {
+                            if (object.has("posPic")) {
                             }
 
                             String posAgentName;
-                            if (object.f("posAgentName")) {
-                                posAgentName = object.e("posAgentName");
+                            if (object.has("posAgentName")) {
+                                posAgentName = object.getString("posAgentName");
                             } else {
                                 posAgentName = "";
                             }
@@ -117,12 +117,12 @@ public  class VerifyRetailerTask extends BaseProgressTask {
                             // ForeignNationalityUpdateFragment before populateCustomerData runs.
                             JSONObject inputJson = new JSONObject();
 
-                            inputJson.a("Pos Code", resultPosCode);
-                            inputJson.a("Name", resultPosName);
-                            inputJson.a("Agent name", posAgentName);
-                            inputJson.a("Aadhar no", resultAadhaarNo);
-                            inputJson.a("Aadhar acknowledgment id", resultAckId);
-                            inputJson.a("Address of POS", resultPoa);
+                            inputJson.put("Pos Code", resultPosCode);
+                            inputJson.put("Name", resultPosName);
+                            inputJson.put("Agent name", posAgentName);
+                            inputJson.put("Aadhar no", resultAadhaarNo);
+                            inputJson.put("Aadhar acknowledgment id", resultAckId);
+                            inputJson.put("Address of POS", resultPoa);
 
                             ForeignNationalityUpdateFragment.setInputJson(inputJson);
                             owner.populateCustomerData();
@@ -131,7 +131,7 @@ public  class VerifyRetailerTask extends BaseProgressTask {
                             // A parse failure is logged and reported but shows no message.
                             // submitInProgress is still cleared below.
                             AppLogger.errorWithThrowable(ex, new String[0]);
-                            owner.errorReporter.report(ex);
+                            owner.errorReporter.logException(ex);
 
                             AppLogger.errorWithThrowable(ex, new String[0]);
                         }

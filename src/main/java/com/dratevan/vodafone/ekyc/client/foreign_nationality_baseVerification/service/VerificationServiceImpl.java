@@ -9,7 +9,7 @@ import com.dratevan.vodafone.ekyc.client.network.ServerConnection;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.registration.api.ResponseSender;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Every call sends its request through one ServerConnection and never throws. Any Exception is
@@ -43,11 +43,11 @@ public class VerificationServiceImpl implements ResponseSender {
     }
 
     @Override
-    public Response uceSubscriberVerification(b_2 request, Context context) {
+    public Response uceSubscriberVerification(JSONObject request, Context context) {
         Response response;
         try {
             AppLogger.info(TAG, "uceSubscriberVerification request: " + request);
-            response = client.send(request, context);
+            response = client.execute(request, context);
             AppLogger.info(TAG, "uceSubscriberVerification response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
@@ -66,11 +66,11 @@ public class VerificationServiceImpl implements ResponseSender {
     }
 
     @Override
-    public Response verifyOtp(b_2 request, Context context) {
+    public Response verifyOtp(JSONObject request, Context context) {
         Response response;
         try {
             AppLogger.info(TAG, "Verify Otp Request: " + request);
-            response = client.send(request, context);
+            response = client.execute(request, context);
             AppLogger.info(TAG, "Verify OTP response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
@@ -85,11 +85,11 @@ public class VerificationServiceImpl implements ResponseSender {
     }
 
     @Override
-    public Response resendVerifyOtp(b_2 request, Context context) {
+    public Response resendVerifyOtp(JSONObject request, Context context) {
         Response response;
         try {
             AppLogger.info(TAG, "Resend Verify Otp Request: " + request);
-            response = client.send(request, context);
+            response = client.execute(request, context);
             AppLogger.info(TAG, "Resend Verify OTP response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
@@ -104,11 +104,11 @@ public class VerificationServiceImpl implements ResponseSender {
     }
 
     @Override
-    public Response foreignNationalityCifSubmission(b_2 request, Context context) {
+    public Response foreignNationalityCifSubmission(JSONObject request, Context context) {
         Response response;
         try {
             AppLogger.info(TAG, "Foreign Nationality CIF Submission Request: " + request);
-            response = client.send(request, context);
+            response = client.execute(request, context);
             AppLogger.info(TAG, "Foreign Nationality CIF Submission response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
@@ -123,11 +123,11 @@ public class VerificationServiceImpl implements ResponseSender {
     }
 
     @Override
-    public Response foreignCountryCifSubmission(b_2 request, Context context) {
+    public Response foreignCountryCifSubmission(JSONObject request, Context context) {
         Response response;
         try {
             AppLogger.info(TAG, "Foreign Country CIF Submission Request: " + request);
-            response = client.send(request, context);
+            response = client.execute(request, context);
             AppLogger.info(TAG, "Foreign Country CIF Submission response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
@@ -142,11 +142,11 @@ public class VerificationServiceImpl implements ResponseSender {
     }
 
     @Override
-    public Response retailerVerificationForUce(b_2 request, Context context) {
+    public Response retailerVerificationForUce(JSONObject request, Context context) {
         Response response;
         try {
             AppLogger.info(TAG, "retailerVerificationForUCE request: " + request);
-            response = client.send(request, context);
+            response = client.execute(request, context);
             AppLogger.info(TAG, "retailerVerificationForUCE response: " + response);
         } catch (Exception e) {
             coreService.logException(e);

@@ -7,7 +7,7 @@ import com.dratevan.vodafone.ekyc.client.common.util.ResponseListener;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.registration.api.RequestExecutor;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Fetches base-verification data in the background. The result reaches the callback under the
@@ -16,13 +16,13 @@ import org.json.me.b_2;
 public class FetchBaseVerificationTask extends BaseProgressTask{
 
 	private Activity activity;
-	private b_2 request;
+	private JSONObject request;
 	private RequestExecutor service;
 	private ResponseListener callback;
 	private Response response;
 	private String key;
 	
-	public FetchBaseVerificationTask(Activity activity, ResponseListener callback, b_2 request,
+	public FetchBaseVerificationTask(Activity activity, ResponseListener callback, JSONObject request,
 			RequestExecutor service, String key){
 		super(activity, true);
 		this.activity = activity;

@@ -7,7 +7,7 @@ import com.dratevan.vodafone.ekyc.client.common.util.ResponseListener;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.registration.api.RequestExecutor;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Runs the base-verification submit off the UI thread and passes a non-null result to the callback
@@ -16,7 +16,7 @@ import org.json.me.b_2;
 public class SubmitBaseVerificationTask extends BaseProgressTask{
 
 	 private Activity activity;
-	 b_2 request ;
+	 JSONObject request ;
 	 RequestExecutor service;
 	 private ResponseListener callback;
   	 private String key;
@@ -27,7 +27,7 @@ public class SubmitBaseVerificationTask extends BaseProgressTask{
 	private String secondaryId;
 
 	
-	public SubmitBaseVerificationTask(Activity activity, ResponseListener callback, b_2 request,
+	public SubmitBaseVerificationTask(Activity activity, ResponseListener callback, JSONObject request,
 			RequestExecutor service, String key, String primaryId, String secondaryId){
 		super(activity, true);
 		this.activity = activity; 

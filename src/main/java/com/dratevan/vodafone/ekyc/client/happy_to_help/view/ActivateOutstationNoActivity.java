@@ -96,8 +96,8 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 	 */
 	private Boolean initServices() {
 		Boolean isAllValid = false;
-		AppLogger.debug("fieldJSONArray.length() : " + fieldArray.b());
-		for (int i = 0; i < fieldArray.b(); i++) {
+		AppLogger.debug("fieldJSONArray.length() : " + fieldArray.length());
+		for (int i = 0; i < fieldArray.length(); i++) {
 			// Child i of the container is taken to be the field at fieldPojos index i.
 			EditText editText = (EditText) this.fieldContainer.getChildAt(i).findViewById(R.id.edit_ret_container);
 			AppLogger.debug("arrayListOfPojo.length() : " + fieldPojos.size());
@@ -146,7 +146,7 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 	 */
 	private String bindViews() {
 		String temp;
-		for (int i = 0; i < fieldArray.b(); i++) {
+		for (int i = 0; i < fieldArray.length(); i++) {
 			EditText editText = (EditText) this.fieldContainer.getChildAt(i).findViewById(R.id.edit_ret_container);
 			temp = (String) fieldCodes.get(i);
 			AppLogger.debug("temp :" + temp);
@@ -178,27 +178,27 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 			AppLogger.debug("defaultRetPersistance.getRetFromSync() :" + retConfig);
 			try {
 				JSONObject jsonObj = JsonUtils.parseObject(retConfig);
-				String strField = jsonObj.e("fields");
-				messageFormat = jsonObj.e("msgFormat");
-				recipientNumber = jsonObj.e("to");
+				String strField = jsonObj.getString("fields");
+				messageFormat = jsonObj.getString("msgFormat");
+				recipientNumber = jsonObj.getString("to");
 
 				AppLogger.debug("msgToSend :" + messageFormat);
 				AppLogger.debug("strField :" + strField);
 				fieldArray = new JSONArray(strField);
-				AppLogger.debug("fieldJSONArray size :" + fieldArray.b());
+				AppLogger.debug("fieldJSONArray size :" + fieldArray.length());
 
-				for (int i = 0; i < fieldArray.b(); i++) {
+				for (int i = 0; i < fieldArray.length(); i++) {
 					RetField pojoObj = new RetField();
-					JSONObject fieldObj = fieldArray.c(i);
-					pojoObj.setDisplayName(fieldObj.e("displayName"));
-					pojoObj.setHint(fieldObj.e("hint"));
-					pojoObj.setKeyboard(fieldObj.e("keyboard"));
-					pojoObj.setCode(fieldObj.e("code"));
-					pojoObj.setSeqId(fieldObj.e("seqID"));
-					pojoObj.setIsMandatory(fieldObj.e("isMandatory"));
-					pojoObj.setValidation(fieldObj.e("validation"));
-					pojoObj.setType(fieldObj.e("type"));
-					pojoObj.setMaxlength(fieldObj.e("maxlength"));
+					JSONObject fieldObj = fieldArray.getJSONObject(i);
+					pojoObj.setDisplayName(fieldObj.getString("displayName"));
+					pojoObj.setHint(fieldObj.getString("hint"));
+					pojoObj.setKeyboard(fieldObj.getString("keyboard"));
+					pojoObj.setCode(fieldObj.getString("code"));
+					pojoObj.setSeqID(fieldObj.getString("seqID"));
+					pojoObj.setIsMandatory(fieldObj.getString("isMandatory"));
+					pojoObj.setValidation(fieldObj.getString("validation"));
+					pojoObj.setType(fieldObj.getString("type"));
+					pojoObj.setMaxlength(fieldObj.getString("maxlength"));
 					fieldPojos.add(pojoObj);
 				}
 

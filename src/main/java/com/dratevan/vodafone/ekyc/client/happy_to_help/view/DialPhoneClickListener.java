@@ -35,7 +35,7 @@ class DialPhoneClickListener implements View.OnClickListener {
         mIntent.setData(Uri.parse("tel:" + phn));
         // ACTION_CALL dials directly. The intent is only started when this result equals
         // PERMISSION_GRANTED for CALL_PHONE; otherwise the click does nothing more.
-        if(android.support.v4.app.a_2.b(adapter.context,android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+        if(android.support.v4.app.ActivityCompat.checkSelfPermission(adapter.context,android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
         	adapter.context.startActivity(mIntent);
     }
 }

@@ -79,13 +79,13 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 			if (null != _metaDataList && _metaDataList.isEmpty() == false) {
 				org.json.me.JSONArray jsonArray = new org.json.me.JSONArray(_metaDataList);
 
-				for (int i = 0; i < jsonArray.b(); i++) {
-					org.json.me.JSONObject jsonObject = jsonArray.c(i);
-					jsonObject.a("title");
+				for (int i = 0; i < jsonArray.length(); i++) {
+					org.json.me.JSONObject jsonObject = jsonArray.getJSONObject(i);
+					jsonObject.get("title");
 
-					String name = jsonObject.a("title").toString();
-					String designationValue = jsonObject.a("value").toString();
-					String code = jsonObject.a("seqNo").toString();
+					String name = jsonObject.get("title").toString();
+					String designationValue = jsonObject.get("value").toString();
+					String code = jsonObject.get("seqNo").toString();
 					HelpEntry detailsObject = new HelpEntry(name, designationValue, code);
 					helpEntries.add(detailsObject);
 				}
@@ -123,10 +123,10 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 		changeMpinLayout = (RelativeLayout) mainView.findViewById(R.id.rl_change_MPIN);
 		faqLayout = (RelativeLayout) mainView.findViewById(R.id.rl_faq);
 		categoryAdapter = new HappyToHelpAdapter(this, R.layout.lay_report_list_view, helpEntries);
-		// The third argument reverses the layout, so entries run from the far end of the
-		// horizontal list.
+		// The third argument reverses the layout, but setReverseLayout(false) turns it back, so
+		// entries run from the start of the horizontal list in seqNo order.
 		LinearLayoutManager mLayoutManager =  new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
-		mLayoutManager.b(false);
+		mLayoutManager.setReverseLayout(false);
 		helpRecyclerView.setLayoutManager(mLayoutManager);
 		helpRecyclerView.setAdapter(categoryAdapter);
 		

@@ -140,24 +140,24 @@ public class Lead {
      * values rather than merging them.
      */
     public void populateFrom(JSONObject input) {
-        setCustomerName(input.l("customerName"));
-        setAddress1(input.l("address1"));
-        setLocality(input.l("locality"));
-        setAppointmentDate(input.l("appointmentDate"));
+        setCustomerName(input.optString("customerName"));
+        setAddress1(input.optString("address1"));
+        setLocality(input.optString("locality"));
+        setAppointmentDate(input.optString("appointmentDate"));
         // The key is "customerMobileNumber", not the field name; keep it in step with the server
         // payload when renaming.
-        setMobileNumber(input.l("customerMobileNumber"));
+        setMobileNumber(input.optString("customerMobileNumber"));
         // Read from "leadPriority". LmsLeadActivity compares this value with "High" to put leads
         // in the first group.
-        setPriority(input.l("leadPriority"));
-        setLeadNumber(input.l("leadNumber"));
-        setAllocationDate(input.l("allocationDate"));
-        setLeadStatus(input.l("leadStatus"));
-        setProductType(input.l("productType"));
-        setAddress2(input.l("address2"));
-        setCity(input.l("city"));
-        setPincode(input.l("pincode"));
-        setState(input.l("state"));
-        setBlockNo(input.l("blockNo"));
+        setPriority(input.optString("leadPriority"));
+        setLeadNumber(input.optString("leadNumber"));
+        setAllocationDate(input.optString("allocationDate"));
+        setLeadStatus(input.optString("leadStatus"));
+        setProductType(input.optString("productType"));
+        setAddress2(input.optString("address2"));
+        setCity(input.optString("city"));
+        setPincode(input.optString("pincode"));
+        setState(input.optString("state"));
+        setBlockNo(input.optString("blockNo"));
     }
 }

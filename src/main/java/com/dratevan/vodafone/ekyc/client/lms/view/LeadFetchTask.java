@@ -29,13 +29,13 @@ class LeadFetchTask extends BaseProgressTask
     }
 
     @Override
-    protected Object doInBackground(Object[] params)
+    protected Response doInBackground(Void... params)
     {
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result)
+    protected void onPostExecute(Response result)
     {
         handleResponse((Response) result);
     }

@@ -36,14 +36,14 @@ class LeadListTask extends BaseProgressTask {
         JSONObject parameters = new JSONObject();
         JSONObject paging = new JSONObject();
         try {
-            parameters.a("circleCode", SecurePreferenceHelper.getSecureString(hostActivity, "circleCode"));
-            parameters.a("parameterData", leadActivity.parameterData);
-            parameters.a("searchBy", leadActivity.searchBy);
-            parameters.a("msisdn", SecurePreferenceHelper.getSecureString(hostActivity, "etopNoLogin"));
+            parameters.put("circleCode", SecurePreferenceHelper.getSecureString(hostActivity, "circleCode"));
+            parameters.put("parameterData", leadActivity.parameterData);
+            parameters.put("searchBy", leadActivity.searchBy);
+            parameters.put("msisdn", SecurePreferenceHelper.getSecureString(hostActivity, "etopNoLogin"));
             // Ten leads per page; pageNumber counts from zero.
-            paging.a("pageSize", 10);
-            paging.a("pageNumber", leadActivity.pageNumber);
-            paging.a("lastSyncDate", "");
+            paging.put("pageSize", 10);
+            paging.put("pageNumber", leadActivity.pageNumber);
+            paging.put("lastSyncDate", "");
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
@@ -65,7 +65,7 @@ class LeadListTask extends BaseProgressTask {
                 if (s.startsWith("[") && s.endsWith("]")) {
                     try {
                         JSONArray leads = new JSONArray(s);
-                        if (leads.b() > 0) {
+                        if (leads.length() > 0) {
                             // Advanced only after a successful, non-empty array, so an empty page
                             // leaves the next request on the same page.
                             leadActivity.pageNumber++;

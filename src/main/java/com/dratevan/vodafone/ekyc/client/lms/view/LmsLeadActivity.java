@@ -431,7 +431,7 @@ public class LmsLeadActivity extends AppCompatActivity implements AbsListView.On
             if (s.startsWith("[") && s.endsWith("]")) {
                 JSONArray leads = new JSONArray(s);
 
-                if (leads.b() > 0) {
+                if (leads.length() > 0) {
                     // A fresh load clears all three lists. While paging they are kept, so new
                     // leads add to the earlier pages.
                     if (!isPaging) {
@@ -440,8 +440,8 @@ public class LmsLeadActivity extends AppCompatActivity implements AbsListView.On
                         allLeads.clear();
                     }
 
-                    for (int i = 0; i < leads.b(); i++) {
-                        Lead lead = new Lead(leads.c(i));
+                    for (int i = 0; i < leads.length(); i++) {
+                        Lead lead = new Lead(leads.getJSONObject(i));
                         allLeads.add(lead);
                         // Compared ignoring case, so "high" also counts; every other value goes to
                         // otherLeads.

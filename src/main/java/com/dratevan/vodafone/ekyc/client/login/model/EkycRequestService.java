@@ -9,7 +9,7 @@ import com.dratevan.vodafone.ekyc.client.network.ServerConnection;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.service.ServiceCalls;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Every call forwards the JSON to ServerConnection.send. On any exception it logs to analytics,
@@ -51,7 +51,7 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	@Override
-	public Response sendRequestWithInfo(b_2 jsonObject, Context context) {
+	public Response sendRequestWithInfo(JSONObject jsonObject, Context context) {
 
 		// Stays null only if send itself returns null.
 		Response response = null;
@@ -80,7 +80,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response submitAgentDetails(b_2 jsonObject, Context context) {
+	public Response submitAgentDetails(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -105,7 +105,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response submitRetailerDetails(b_2 jsonObject, Context context) {
+	public Response submitRetailerDetails(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -130,7 +130,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response verifyFingerprint(b_2 jsonObject, Context context) {
+	public Response verifyFingerprint(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -156,7 +156,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * returned Response.
 	 */
 	@Override
-	public Response checkBalance(b_2 jsonObject,Context context) {
+	public Response checkBalance(JSONObject jsonObject,Context context) {
 
 		Response response = null;
 
@@ -180,7 +180,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response rechargeAgent(b_2 jsonObject,Context context) {
+	public Response rechargeAgent(JSONObject jsonObject,Context context) {
 
 		Response response = null;
 
@@ -205,7 +205,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response transferFunds(b_2 jsonObject,Context context) {
+	public Response transferFunds(JSONObject jsonObject,Context context) {
 
 		Response response = null;
 
@@ -230,7 +230,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Takes the context first, unlike the other calls; behaviour is otherwise the same.
 	 */
 	@Override
-	public Response sendAgentRequest(Context context,b_2 jsonObject) {
+	public Response sendAgentRequest(Context context,JSONObject jsonObject) {
 
 		Response response = null;
 
@@ -255,7 +255,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response activatePrepaid(b_2 jsonObject, Context context) {
+	public Response activatePrepaid(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -280,7 +280,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response requestSimexRights(b_2 jsonObject, Context context) {
+	public Response requestSimexRights(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -305,7 +305,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response requestMnpRights(b_2 jsonObject, Context context) {
+	public Response requestMnpRights(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -330,7 +330,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response validateUid(b_2 jsonObject, Context context) {
+	public Response validateUid(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -355,7 +355,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Same send-and-fallback behaviour as sendRequestWithInfo.
 	 */
 	@Override
-	public Response fetchStatus(b_2 jsonObject, Context context) {
+	public Response fetchStatus(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 

@@ -118,6 +118,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					if (candidateMessage.startsWith ( "<#>Hi" ) && candidateMessage.contains
 							( "To login into the vConnect" )) {
 						String code = extractOtp ( candidateMessage );
+						lastOtp = code;
 						if (autoLoginFlag.equalsIgnoreCase("Y")) {
 							loginCallback.onCodeReceived ( code );
 						}

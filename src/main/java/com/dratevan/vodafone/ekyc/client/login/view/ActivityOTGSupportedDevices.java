@@ -100,7 +100,7 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
         super.onResume();
         // Activity code 5 is set on both the drawer menu and the base activity each time the
         // screen returns to the foreground.
-        menuAdapter.setActivityCode(5);
+        menuAdapter.selectItemSilently(5);
         setActivityCode(5);
     }
 
@@ -304,14 +304,14 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
      * re-sorted after each insert. If parsing fails, the error is logged and any items already
      * added stay.
      */
-    private void loadBrands(JSONObject response, Context context) {
+    void loadBrands(JSONObject response, Context context) {
         try {
-            String brandListResponseString = response.e("brandList");
+            String brandListResponseString = response.getString("brandList");
             JSONArray deviceArray = new JSONArray(brandListResponseString);
             for (int i = 0; i < deviceArray.length(); i++) {
                 ListItem mItem = new ListItem();
 
-                String stateName = deviceArray.a(i).toString();
+                String stateName = deviceArray.get(i).toString();
                 if (stateName != null) {
                     mItem.setName(stateName);
                 }

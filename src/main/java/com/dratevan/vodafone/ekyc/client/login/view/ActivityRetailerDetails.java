@@ -31,7 +31,6 @@ import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.sync.SyncManager;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
@@ -295,8 +294,8 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
                             String imagePath = data.getStringExtra("IMAGE_PATH");
                             AppLogger.debug("pic_from : " + data.getStringExtra("pic"));
                             if (imagePath != null) {
-                                AppLogger.debugWithTag("ImageName :", imagePath.substring(imagePath.lastIndexOf("/") + 1));
-                                AppLogger.debugWithTag("ImagePath :", imagePath);
+                                AppLogger.debug("ImageName :", imagePath.substring(imagePath.lastIndexOf("/") + 1));
+                                AppLogger.debug("ImagePath :", imagePath);
                                 File file = new File(imagePath);
 
                                 Uri uri = Uri.fromFile(file);
@@ -411,11 +410,11 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
                 // is only logged and no dialog is shown.
                 JSONArray jArray = new JSONArray(failureData.toString());
 
-                String serverMsg = jArray.c(0).e("description");
+                String serverMsg = jArray.getJSONObject(0).getString("description");
                 // Upgrade prompts appear only for "major" or "minor". Any other value shows
                 // nothing.
                 if (message.contains("There is a new version available.")) {
-                    String upgrade = jArray.c(0).e("upgrade");
+                    String upgrade = jArray.getJSONObject(0).getString("upgrade");
                     if (upgrade.equals("major")) {
                         UpgradeManager.showDialogWithTitle(this,
                                         failureData.toString(),
@@ -466,7 +465,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
                     startActivity(intent);
                 }
                 else {
-                    Intent intent = new Intent(this, ActivityManageAgents.class);
+                    Intent intent = new Intent(this, NewActivityManageAgents.class);
                     startActivity(intent);
                 }
             }
@@ -480,7 +479,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
 
     }
 
-    private void showSyncExitDialog(String message, boolean shouldGetBack, String message1) {
+    void showSyncExitDialog(String message, boolean shouldGetBack, String message1) {
 
         try {
 

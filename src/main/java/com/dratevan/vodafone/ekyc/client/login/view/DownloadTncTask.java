@@ -40,7 +40,7 @@ class DownloadTncTask extends BaseProgressTask {
 		}
 		String DirectoryPath = file.getAbsolutePath();
 		RequestData requestData = new RequestData();
-		response = loginActivity.networkClient.download("https://tnc-server.example/ekyc_sync/download.htm?entity=tnc&id=47",
+		response = loginActivity.networkClient.downloadFile("https://tnc-server.example/ekyc_sync/download.htm?entity=tnc&id=47",
 				requestData, DirectoryPath, "retailerTNC.txt");
 		return response;
 	}
@@ -51,11 +51,11 @@ class DownloadTncTask extends BaseProgressTask {
 		// With a null response, nothing is shown.
 		if (response != null) {
 
-			if (response.c()) {
+			if (response.isSuccess()) {
 				String STATUS_SUCCESS = "SUCCESS";
-				// A file is opened only when response.c() is true and response.a() equals SUCCESS
+				// A file is opened only when response.isSuccess() is true and response.getStatus() equals SUCCESS
 				// ignoring case; otherwise the server_down dialog appears.
-				if (response.a().equalsIgnoreCase(STATUS_SUCCESS)) {
+				if (response.getStatus().equalsIgnoreCase(STATUS_SUCCESS)) {
 					showTncFile();
 				} else {
 					loginActivity.showExitDialog(loginActivity.getResources().getString(R.string.server_down), false);
@@ -92,7 +92,7 @@ class DownloadTncTask extends BaseProgressTask {
 
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
-			loginActivity.errorReporter.report(e);
+			loginActivity.errorReporter.logException(e);
 		}
 	}
 

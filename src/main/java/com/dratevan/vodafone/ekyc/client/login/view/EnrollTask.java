@@ -9,7 +9,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Enrols the device with an empty JSON object plus the login request. A null or failed response
@@ -28,8 +28,8 @@ class EnrollTask extends BaseProgressTask {
 	protected Response doInBackground(Void... ignored) {
 		// There is no catch here, so an exception from enroll or buildLoginRequest is not turned
 		// into a null response.
-		b_2 jsonObject = new b_2();
-		response = activity.loginFacade.enroll(this.context, jsonObject, activity.buildLoginRequest());
+		JSONObject jsonObject = new JSONObject();
+		response = activity.loginFacade5.fetchWithTwoInfo(this.context, jsonObject, activity.buildLoginRequest());
 		return response;
 	}
 	@Override

@@ -22,9 +22,9 @@ class ExitSyncErrorRunnable implements Runnable {
         // A socket timeout message is replaced by the check-internet message; other messages show
         // as given.
         if (!message.equals(details.getResources().getString(R.string.socket_timeout))) {
-            details.showExitDialog(message, true, "SyncExitFor");
+            details.showSyncExitDialog(message, true, "SyncExitFor");
         } else {
-            details.showExitDialog(details.getResources().getString(R.string.pls_chek_ur_internet_conn), true,"SyncExitFor");
+            details.showSyncExitDialog(details.getResources().getString(R.string.pls_chek_ur_internet_conn), true,"SyncExitFor");
         }
     }
 

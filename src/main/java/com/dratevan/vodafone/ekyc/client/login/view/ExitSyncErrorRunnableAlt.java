@@ -20,9 +20,9 @@ class ExitSyncErrorRunnableAlt implements Runnable {
     public void run() {
 
         if (!message.equals(details.getResources().getString(R.string.socket_timeout))) {
-            details.showExitDialog(message, true, "SyncExitFor");
+            details.showSyncExitDialog(message, true, "SyncExitFor");
         } else {
-            details.showExitDialog(details.getResources().getString(R.string.pls_chek_ur_internet_conn), true,"SyncExitFor");
+            details.showSyncExitDialog(details.getResources().getString(R.string.pls_chek_ur_internet_conn), true,"SyncExitFor");
         }
     }
 

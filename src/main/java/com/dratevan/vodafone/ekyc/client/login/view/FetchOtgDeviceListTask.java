@@ -9,8 +9,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 import com.dratevan.android.component.logging.AppLogger;
 
@@ -35,7 +35,7 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = devicesActivity.loginFacade.fetchDeviceList(activity, firstQuery, secondQuery, thirdQuery);
+        response = devicesActivity.loginFacade3.submitTriple(activity, firstQuery, secondQuery, thirdQuery);
         return response;
     }
 
@@ -43,20 +43,20 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         super.handleResponse(response);
         if (null!=response) {
-            String strData = response.d().toString();
+            String strData = response.getData().toString();
             if (null != strData) {
-                if (response.c()) {
+                if (response.isSuccess()) {
                     try {
-                        a_2 array = new a_2(strData);
+                        JSONArray array = new JSONArray(strData);
                         String device_Model = null;
                         // Each pass overwrites device_Model, so only the last element's
                         // "lisiOfDevice" value is passed on. An empty array leaves null and
                         // nothing opens.
-                        for (int i = 0; i < array.b(); i++) {
+                        for (int i = 0; i < array.length(); i++) {
                             // A failed cast throws ClassCastException, which this JSONException
                             // catch does not handle.
-                            b_2 object = (b_2) array.a(i);
-                            device_Model = object.e("lisiOfDevice");
+                            JSONObject object = (JSONObject) array.get(i);
+                            device_Model = object.getString("lisiOfDevice");
                         }
 
                         if (device_Model != null) {
@@ -67,7 +67,7 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
 
 
                     } catch (JSONException e) {
-                        devicesActivity.errorReporter.report(e);
+                        devicesActivity.errorReporter.logException(e);
                         AppLogger.errorWithThrowable(e);
                     }
 
@@ -75,7 +75,7 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
                     handleVersionMessage(strData, response);
                 }
             } else {
-                devicesActivity.showExitDialog(response.b().toString(), response.c());
+                devicesActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
             }
         }
     }
@@ -88,7 +88,7 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
         SharedCacheStore cacheStore = SharedCacheStore.getInstance();
         cacheStore.load(message);
         String description = cacheStore.getString("description");
-        String desc = response.b().toString();
+        String desc = response.getMessage().toString();
         // Upgrade dialogs only when the text contains the new-version phrase; any other text gets
         // the exit dialog.
         if(desc.contains("There is a new version available.")) {
@@ -96,13 +96,13 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
             // Two separate ifs with exact, case-sensitive matches; a value other than "major" or
             // "minor" shows no dialog at all.
             if(upgrade.equals("major")) {
-                UpgradeManager.showDialogWithTitle(activity, message, response.b(), description);
+                UpgradeManager.showDialogWithTitle(activity, message, response.getMessage(), description);
             } if(upgrade.equals("minor")) {
                 UpgradeManager upgradeManager = new UpgradeManager();
-                upgradeManager.showUpgradeDialog(activity, message, response.b());
+                upgradeManager.showUpgradeDialog(activity, message, response.getMessage());
             }
         } else {
-            devicesActivity.showExitDialog(response.b().toString(), response.c());
+            devicesActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
         }
     }
 

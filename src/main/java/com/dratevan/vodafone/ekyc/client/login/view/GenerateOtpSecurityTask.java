@@ -36,7 +36,7 @@ class GenerateOtpSecurityTask extends BaseProgressTask {
 		try {
 			AppLogger.info(activity.TAG + " TaskGenerateOtpForSecurity " + "Retailer etopNumber :" + etopNumber);
 			// Any exception leaves response null, and onPostExecute then does nothing.
-			response = activity.loginFacade.generateOtpForSecurity(context, CryptoUtil.encrypt(etopNumber), imsiNumber,
+			response = activity.loginFacade5.fetchByFourIds(context, CryptoUtil.encrypt(etopNumber), imsiNumber,
 					CryptoUtil.encrypt(securityCode), this.securityToken);//Etop is sent in Encrypt format
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ class GenerateOtpSecurityTask extends BaseProgressTask {
 			if (result.isSuccess()) {
 				// On success the server message, not the data, is stored under
 				// SECURITY_OTP_MESSAGE_KEY before the forgot-OTP layout opens.
-				SecurePreferenceHelper.saveSecureString(activity, AppState.SECURITY_OTP_MESSAGE_KEY, msg);
+				SecurePreferenceHelper.saveSecureString(activity, AppState.forgotPasswordMsgKey, msg);
 				activity.showForgotOtpLayout();
 			} else {
 				// On failure, the raw data string and the result are passed to

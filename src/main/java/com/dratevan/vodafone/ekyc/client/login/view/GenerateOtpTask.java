@@ -36,7 +36,7 @@ class GenerateOtpTask extends BaseProgressTask {
 		try {
 			// Any exception leaves response null, so onPostExecute does nothing and no dialog
 			// appears.
-			response = activity.loginFacade.generateOtp(this.context, CryptoUtil.encrypt(etopNumber), imsiNumber);//Etop is sent in Encrypt format
+			response = activity.loginFacade5.fetchByUidAndAgent(this.context, CryptoUtil.encrypt(etopNumber), imsiNumber);//Etop is sent in Encrypt format
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,22 +59,22 @@ class GenerateOtpTask extends BaseProgressTask {
 				// untrimmed.
 				SecurePreferenceHelper.saveSecureString(activity, "etopNoLogin", activity.etopNumberInput.getText().toString()
 						.trim());
-				activity.errorReporter.logEvent("Non Activation Event Status", "GenerateOTP Status", "SUCCESS");
+				activity.errorReporter.trackEvent("Non Activation Event Status", "GenerateOTP Status", "SUCCESS");
 				try {
 					// The data must be a JSON array with at least one object. A parse error or an
 					// empty array lands in the catch and skips every later step, including the OTP
 					// timer.
 					JSONArray jsonArray = new JSONArray(message);
 					// The presence of loginAs, whatever its value, routes to the retailer handler.
-					Boolean loginAs = jsonArray.c(0).has("loginAs");
+					Boolean loginAs = jsonArray.getJSONObject(0).has("loginAs");
 					if (loginAs) {
 						activity.onRetailerResponse(result);
 					} else {
 						activity.onLoginResponse(result);
 					}
 					//To save the ndc3 url in shared preference.
-					if (jsonArray.c(0).has("ndc3Url")) {
-						String ndc3Url = jsonArray.c(0).e("ndc3Url");
+					if (jsonArray.getJSONObject(0).has("ndc3Url")) {
+						String ndc3Url = jsonArray.getJSONObject(0).getString("ndc3Url");
 						// A blank ndc3Url keeps whatever URL was stored before.
 						if (!(ndc3Url.trim().length() == 0)) {
 							SecurePreferenceHelper.saveSecureString(activity, "ndc3LoginResponseUrl", ndc3Url);
@@ -83,16 +83,16 @@ class GenerateOtpTask extends BaseProgressTask {
 					// Primary number of the logged in retailer
 					SecurePreferenceHelper.saveSecureString(activity,
 							"loggedinPrimaryNumber", activity.etopNumberInput.getText().toString());
-					if (jsonArray.c(0).has("isDKYCLive")) {
-						String isDKYCLiveAllowed = jsonArray.c(0).e("isDKYCLive");
+					if (jsonArray.getJSONObject(0).has("isDKYCLive")) {
+						String isDKYCLiveAllowed = jsonArray.getJSONObject(0).getString("isDKYCLive");
 						// Empty values are not saved, so a previously stored flag stays in force.
 						// The same rule applies to the next two keys.
 						if (isDKYCLiveAllowed != null && !isDKYCLiveAllowed.equals("")) {
 							SecurePreferenceHelper.saveSecureString(activity, "DKYC_LIVE", isDKYCLiveAllowed);
 						}
 					}
-					if (jsonArray.c(0).has("isForgotPasswordEnabled")) {
-						String isForgotPasswordEnabled = jsonArray.c(0).e(
+					if (jsonArray.getJSONObject(0).has("isForgotPasswordEnabled")) {
+						String isForgotPasswordEnabled = jsonArray.getJSONObject(0).getString(
 								"isForgotPasswordEnabled");
 						if (isForgotPasswordEnabled != null && !isForgotPasswordEnabled.equals("")) {
 							SecurePreferenceHelper.saveSecureString(activity, "isForgotPasswordEnabled",
@@ -100,8 +100,8 @@ class GenerateOtpTask extends BaseProgressTask {
 						}
 					}
 					
-					if (jsonArray.c(0).has("isOtpAutoPopulate")) {
-						String isOtpAutopopulateEnabled = jsonArray.c(0).e(
+					if (jsonArray.getJSONObject(0).has("isOtpAutoPopulate")) {
+						String isOtpAutopopulateEnabled = jsonArray.getJSONObject(0).getString(
 								"isOtpAutoPopulate");
 						if (isOtpAutopopulateEnabled != null && !isOtpAutopopulateEnabled.equals("")) {
 							SecurePreferenceHelper.saveSecureString(activity, "IS_OTP_AUTOPOPULATE",
@@ -121,15 +121,15 @@ class GenerateOtpTask extends BaseProgressTask {
 						activity.otpInput.setEnabled(true);
 						activity.forgotOtpInput.setEnabled(true);
 					}
-					activity.eventTracker.track("GOTimeConsumed");
-					activity.errorReporter.logTimeConsumed("GOTimeConsumed");
+					activity.eventTracker.markEnd("GOTimeConsumed");
+					activity.errorReporter.trackOtpGeneration("GOTimeConsumed");
 					// Runs last, so any exception above skips showing the OTP field and timer.
 					activity.showOtpAndStartTimer();
 				} catch (Exception e) {
 					AppLogger.errorWithThrowable(e);
 				}
 			} else {
-				activity.errorReporter.logEvent("Non Activation Event Status", "GenerateOTP Status", msg);
+				activity.errorReporter.trackEvent("Non Activation Event Status", "GenerateOTP Status", msg);
 				activity.showExitDialog(result.getMessage().toString(), result.isSuccess());
 			}
 		}

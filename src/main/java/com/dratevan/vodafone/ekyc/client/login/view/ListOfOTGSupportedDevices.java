@@ -33,7 +33,7 @@ public class ListOfOTGSupportedDevices extends ActivityBase {
 	private Context context;
 	private ArrayList<ListItem> deviceList = new ArrayList<ListItem>();
 
-	private ArrayAdapter<ListItem> deviceAdapter;
+	ArrayAdapter<ListItem> deviceAdapter;
 	private ListView deviceListView;
 	private String deviceListJson;
 
@@ -48,7 +48,7 @@ public class ListOfOTGSupportedDevices extends ActivityBase {
 	}
 
 	private void checkDailySync() {
-		drawer.a(true);
+		drawer.setDrawerEnabled(true);
 		setTitle(getResources().getString(R.string.otg_support_screen_title));
 
 		deviceManager = AnalyticsTracker.getInstance(context);
@@ -70,9 +70,9 @@ public class ListOfOTGSupportedDevices extends ActivityBase {
 			arrayDeviceNames = new JSONArray(deviceListJson);
 			AppLogger.info("ListOfOTGSupportedDevices initView() arrayDeviceNames -------->" + arrayDeviceNames);
 
-			for (int i = 0; i < arrayDeviceNames.b(); i++) {
+			for (int i = 0; i < arrayDeviceNames.length(); i++) {
 				ListItem deviceEntity = new ListItem();
-				String deviceName = arrayDeviceNames.a(i).toString();
+				String deviceName = arrayDeviceNames.get(i).toString();
 				if (deviceName != null) {
 					deviceEntity.setName(deviceName);
 				}
@@ -107,9 +107,9 @@ public class ListOfOTGSupportedDevices extends ActivityBase {
 			deviceListJson = (getIntent().getStringExtra("DEVICE_LIST"));
 			JSONArray arrayDeviceNames = new JSONArray(deviceListJson);
 
-			for (int i = 0; i < arrayDeviceNames.b(); i++) {
+			for (int i = 0; i < arrayDeviceNames.length(); i++) {
 				ListItem deviceEntity = new ListItem();
-				String deviceName = arrayDeviceNames.a(i).toString();
+				String deviceName = arrayDeviceNames.get(i).toString();
 				if (deviceName != null) {
 					deviceEntity.setName(deviceName);
 

@@ -10,8 +10,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 /**
  * Loads the brand list and passes each element to devicesActivity.loadBrands.
@@ -29,7 +29,7 @@ class LoadOtgDevicesTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = devicesActivity.loginFacade.loadDevices(activity);
+        response = devicesActivity.loginFacade3.fetchConfig(activity);
         return response;
     }
 
@@ -39,29 +39,29 @@ class LoadOtgDevicesTask extends BaseProgressTask {
 
         if (response != null) {
             // Read before parsing so it can serve as the toast text when the list is empty.
-            String msg = response.b().toString();
-            String strData = response.d().toString();
+            String msg = response.getMessage().toString();
+            String strData = response.getData().toString();
 
             if (null != strData) {
 
-                if (response.c()) {
+                if (response.isSuccess()) {
                     try {
-                        a_2 array2 = new a_2(strData);
+                        JSONArray array2 = new JSONArray(strData);
                         // brandItems is cleared only for an empty array; a non-empty one goes
                         // straight to loadBrands without clearing here.
-                        if(array2.b() == 0) {
+                        if(array2.length() == 0) {
                             Toast.makeText(devicesActivity, msg, Toast.LENGTH_SHORT).show();
                             devicesActivity.brandItems.clear();
                         }
-                        for (int i = 0; i < array2.b(); i++) {
+                        for (int i = 0; i < array2.length(); i++) {
                             // A failed cast throws ClassCastException, which the JSONException
                             // catch does not handle.
-                            b_2 object = (b_2) array2.a(i);
+                            JSONObject object = (JSONObject) array2.get(i);
                             devicesActivity.loadBrands(object, activity);
                         }
 
                     } catch (JSONException e) {
-                        devicesActivity.errorReporter.report(e);
+                        devicesActivity.errorReporter.logException(e);
                         AppLogger.errorWithThrowable(e);
                     }
 
@@ -70,7 +70,7 @@ class LoadOtgDevicesTask extends BaseProgressTask {
                     handleVersionMessage(strData, response);
                 }
             } else {
-                devicesActivity.showExitDialog(response.b().toString(), response.c());
+                devicesActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
             }
         }
     }
@@ -83,17 +83,17 @@ class LoadOtgDevicesTask extends BaseProgressTask {
         SharedCacheStore cacheStore = SharedCacheStore.getInstance();
         cacheStore.load(message);
         String description = cacheStore.getString("description");
-        String desc = response.b().toString();
+        String desc = response.getMessage().toString();
         if(desc.contains("There is a new version available.")) {
             final String upgrade = cacheStore.getString("upgrade");
             if(upgrade.equals("major")) {
-                UpgradeManager.showDialogWithTitle(activity, message, response.b(), description);
+                UpgradeManager.showDialogWithTitle(activity, message, response.getMessage(), description);
             } if(upgrade.equals("minor")) {
                 UpgradeManager upgradeManager = new UpgradeManager();
-                upgradeManager.showUpgradeDialog(activity, message, response.b());
+                upgradeManager.showUpgradeDialog(activity, message, response.getMessage());
             }
         } else {
-            devicesActivity.showExitDialog(response.b().toString(), response.c());
+            devicesActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
         }
     }
 

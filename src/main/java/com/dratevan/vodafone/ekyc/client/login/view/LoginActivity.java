@@ -60,7 +60,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.client.login.model.SmsOtpListener;
 import com.dratevan.vodafone.ekyc.client.login.model.SmsReceiver;
-import com.dratevan.vodafone.ekyc.client.login.model.SmsTimeoutListener;
+import com.dratevan.vodafone.ekyc.client.login.model.SmsCodeListener;
 import com.dratevan.vodafone.ekyc.client.network.ServerConnection;
 import com.dratevan.vodafone.ekyc.client.splash.ActivitySplash;
 import com.dratevan.vodafone.ekyc.client.sync.SyncManager;
@@ -83,7 +83,7 @@ import org.json.me.JSONException;
 import org.json.me.JSONObject;
 
 public class LoginActivity extends ActivityBase implements View.OnClickListener, View.OnTouchListener, SyncObserver,
-		SmsOtpListener, SmsTimeoutListener {
+		SmsOtpListener, SmsCodeListener {
 
 	private static LoginActivity currentInstance;
 
@@ -275,7 +275,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		networkClient.setEncrypted(true);
 		networkClient.setAllowInvalidHostName(true);
 		networkClient.setUseCustomSocket(true);
-		networkClient.setUrl(AppApplication.certificateFiles);
+		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 		networkClient.setCompressed(true);
 
 		loginErrorReporter = AnalyticsTracker.getInstance(getApplicationContext());
@@ -338,7 +338,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		networkClient.setEncrypted(true);
 		networkClient.setAllowInvalidHostName(true);
 		networkClient.setUseCustomSocket(true);
-		networkClient.setUrl(AppApplication.certificateFiles);
+		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 		networkClient.setCompressed(true);
 
 		verifyOtpText.setOnClickListener(this);
@@ -452,8 +452,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (SmsReceiver.getReceivedOtp() != null) {
-			otpInput.setText(SmsReceiver.getReceivedOtp());
+		if (SmsReceiver.getLastOtp() != null) {
+			otpInput.setText(SmsReceiver.getLastOtp());
 		}
 	}
 
@@ -1142,22 +1142,22 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
 		try {
 			jSonArray = new JSONArray(jSonObject);
-			strCircleCode = jSonArray.c(0).e("entityCode");
-			strIsFrcMandy = jSonArray.c(0).e("isFrcMandy");
-			strEntityType = jSonArray.c(0).e("entityTypeId");
-			String entityTypeName = jSonArray.c(0).e("entityTypeName");
-			String strRetailerNo = jSonArray.c(0).e("circleCode");
+			strCircleCode = jSonArray.getJSONObject(0).getString("entityCode");
+			strIsFrcMandy = jSonArray.getJSONObject(0).getString("isFrcMandy");
+			strEntityType = jSonArray.getJSONObject(0).getString("entityTypeId");
+			String entityTypeName = jSonArray.getJSONObject(0).getString("entityTypeName");
+			String strRetailerNo = jSonArray.getJSONObject(0).getString("circleCode");
 
-			if (jSonArray.c(0).f("isAgent")) {
-				isAgent = jSonArray.c(0).e("isAgent");
+			if (jSonArray.getJSONObject(0).has("isAgent")) {
+				isAgent = jSonArray.getJSONObject(0).getString("isAgent");
 			}
 
-			if (jSonArray.c(0).f("agentId")) {
-				agentId = jSonArray.c(0).e("agentId");
+			if (jSonArray.getJSONObject(0).has("agentId")) {
+				agentId = jSonArray.getJSONObject(0).getString("agentId");
 			}
 
-			if (jSonArray.c(0).f("retailerEtopNumber")) {
-				retailerEtopNumberFromServer = jSonArray.c(0).e("retailerEtopNumber");
+			if (jSonArray.getJSONObject(0).has("retailerEtopNumber")) {
+				retailerEtopNumberFromServer = jSonArray.getJSONObject(0).getString("retailerEtopNumber");
 			}
 
 			if (isAgent != null && !isAgent.isEmpty() && isAgent.equalsIgnoreCase("Y")) {
@@ -1186,7 +1186,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SecurePreferenceHelper.saveSecureString(LoginActivity.this, "loginDate", simpleDateFormat.format(calendar.getTime()));
 
-			com.flurry.android.a_2.a(etopNumber);
+			com.flurry.android.FlurryAgent.setUserId(etopNumber);
 			AppApplication.disableLoggingIfRelease();
 
 			AppLogger.debug(etopNumber);
@@ -1203,10 +1203,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		JSONArray jSonArray = null;
 		try {
 			jSonArray = new JSONArray(jSonObject);
-			strCircleCode = jSonArray.c(0).e("circleId");
-			strRetailerEtopNo = jSonArray.c(0).e("retailerNumber");
-			String retailerName = jSonArray.c(0).e("loginAs");
-			String alternateNumber = jSonArray.c(0).e("status");
+			strCircleCode = jSonArray.getJSONObject(0).getString("circleId");
+			strRetailerEtopNo = jSonArray.getJSONObject(0).getString("retailerNumber");
+			String retailerName = jSonArray.getJSONObject(0).getString("loginAs");
+			String alternateNumber = jSonArray.getJSONObject(0).getString("status");
 
 			AppLogger.info(TAG + " strCircleCode :" + strCircleCode);
 			SecurePreferenceHelper.saveSecureString(LoginActivity.this, "circleCode", strCircleCode);
@@ -1226,7 +1226,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SecurePreferenceHelper.saveSecureString(LoginActivity.this, "loginDate", simpleDateFormat.format(calendar.getTime()));
 
-			com.flurry.android.a_2.a(etopNumber);
+			com.flurry.android.FlurryAgent.setUserId(etopNumber);
 			AppApplication.disableLoggingIfRelease();
 
 			AppLogger.debug(etopNumber);
@@ -1285,7 +1285,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		resetEyeIcon.setImageResource(R.drawable.hide_password);
 		resetPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-		leavingAnim.setAnimationListener(new HideForgotOtpLayoutListener(LoginActivity.this));
+		leavingAnim.setAnimationListener(new HideForgotOtpViewListener(LoginActivity.this));
 
 		Animation enteringAnim = AnimationUtils.loadAnimation(this.getApplicationContext(),
 				R.anim.animation_enter);
@@ -1334,10 +1334,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
 		Animation leavingAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.animation_leave);
 		securityQuestionLayout.startAnimation(leavingAnim);
-		leavingAnim.setAnimationListener(new HideSecurityQuestionListener(LoginActivity.this));
+		leavingAnim.setAnimationListener(new HideSecurityQuestionViewListener(LoginActivity.this));
 
 		Animation enteringAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.animation_enter);
-		forgotPassText.setText(SecurePreferenceHelper.getSecureString(LoginActivity.this, AppState.agentId));
+		forgotPassText.setText(SecurePreferenceHelper.getSecureString(LoginActivity.this, AppState.forgotPasswordMsgKey));
 		forgotOtpLayout.setVisibility(View.VISIBLE);
 		forgotOtpLayout.setAnimation(enteringAnim);
 	}
@@ -1383,10 +1383,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 			try {
 				jSonArray = new JSONArray(errorData.toString());
 
-				String strSplash = jSonArray.c(0).e("description");
+				String strSplash = jSonArray.getJSONObject(0).getString("description");
 				if (message.contains("There is a new version available.")) {
 
-					String updateLevel = jSonArray.c(0).e("upgrade");
+					String updateLevel = jSonArray.getJSONObject(0).getString("upgrade");
 					if (updateLevel.equals("major")) {
 						UpgradeManager.showDialogWithTitle(this, errorData.toString(), message, strSplash);
 					}
@@ -1415,7 +1415,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
 	}
 
-	private void showAlertWithCallback(String message, boolean isSuccess, String syncCommand) {
+	void showAlertWithCallback(String message, boolean isSuccess, String syncCommand) {
 		try {
 			DialogButton buttons[] = new DialogButton[2];
 			if (message.equalsIgnoreCase(getResources().getString(R.string.want_to_exit_app))) {
@@ -1455,7 +1455,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 	void registerSmsReceiver() {
 		try {
 			smsReceiver = new SmsReceiver(this, "N");
-			smsReceiver.setListener(this);
+			smsReceiver.setOtpListener(this);
 			startSmsRetrieval();
 			registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
 		} catch (Exception e) {
@@ -1472,7 +1472,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void showErrorDialog(String otp) {
+	public void onOtpReceived(String otp) {
 		if (smsReceiver != null) {
 			try {
 				LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
@@ -1484,14 +1484,14 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSmsTimeout() {
+	public void onOtpTimeout() {
 
 	}
 
 	private void registerForgotSmsReceiver() {
 		try {
 			smsReceiver = new SmsReceiver(this, "Y");
-			smsReceiver.setListener(this);
+			smsReceiver.setOtpListener(this);
 			startSmsRetrieval();
 			registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
 		} catch (Exception e) {
@@ -1500,7 +1500,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void loadModuleDescription(String message) {
+	public void onCodeReceived(String message) {
 		try {
 			forgotOtpInput.setText(message);
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
@@ -1513,8 +1513,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		JSONObject objJSonParams = new JSONObject();
 		try {
 			String circleCode = SecurePreferenceHelper.getSecureString(appContext, "circleCode");
-			objJSonParams.a("etopNo", (Object) SecurePreferenceHelper.getSecureString(appContext, "loggedInNO"));
-			objJSonParams.a("circleCode", (Object) circleCode);
+			objJSonParams.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(appContext, "loggedInNO"));
+			objJSonParams.put("circleCode", (Object) circleCode);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import dratevan.device.security.CryptoUtil;
 
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Background login task that encrypts the mobile number and password, then stores expiry and ERW
@@ -35,7 +35,7 @@ class LoginTask extends BaseProgressTask {
 		try {
 			// Exceptions are only logged; response then keeps its earlier value, null on a first
 			// run.
-			response = loginActivity.loginFacade.login(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password));
+			response = loginActivity.loginFacade5.resetRequest(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password));
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -49,12 +49,12 @@ class LoginTask extends BaseProgressTask {
 		try{
 			super.handleResponse(response);
 			// A null response throws here; the outer catch still clears loginInProgress.
-			String strData = response.d().toString();
+			String strData = response.getData().toString();
 			if (null != strData) {
-				if (response.c()) {
+				if (response.isSuccess()) {
 					try{
 						// Matched without a trailing period, unlike the check in VerifyOtpTask.
-						if (response.b().equalsIgnoreCase("Forgot password OTP verified sucessfully")) {
+						if (response.getMessage().equalsIgnoreCase("Forgot password OTP verified sucessfully")) {
 							loginActivity.openChangePassword();
 							return;
 						} else {
@@ -62,14 +62,14 @@ class LoginTask extends BaseProgressTask {
 							// flag down its "N" path.
 							String entityTypeName = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
 							String isAgentPresent = SecurePreferenceHelper.getSecureString(activity, "isAgent");
-							final a_2 arrayRows = JsonUtils.parseArray(strData);
+							final JSONArray arrayRows = JsonUtils.parseArray(strData);
 							String str_curDate="", str_expDate="", str_popUpDays="";
 							// All three keys must be present and non-null, or none are saved and
 							// any earlier saved values stay.
-							if(arrayRows.c(0).f("currentdate") && arrayRows.c(0).f("expirydate") && arrayRows.c(0).f("popupcountDays")){
-								str_curDate = arrayRows.c(0).e("currentdate");
-								str_expDate = arrayRows.c(0).e("expirydate");
-								str_popUpDays = arrayRows.c(0).e("popupcountDays");
+							if(arrayRows.getJSONObject(0).has("currentdate") && arrayRows.getJSONObject(0).has("expirydate") && arrayRows.getJSONObject(0).has("popupcountDays")){
+								str_curDate = arrayRows.getJSONObject(0).getString("currentdate");
+								str_expDate = arrayRows.getJSONObject(0).getString("expirydate");
+								str_popUpDays = arrayRows.getJSONObject(0).getString("popupcountDays");
 								if(null!=str_expDate && null!=str_popUpDays && null!=str_curDate){
 									SecurePreferenceHelper.saveSecureString(loginActivity, "expiryCurrentDate",str_curDate);
 									SecurePreferenceHelper.saveSecureString(loginActivity, "expiryExpDate",str_expDate);
@@ -78,11 +78,11 @@ class LoginTask extends BaseProgressTask {
 							}
 
 							if(!strData.isEmpty()) {
-								a_2 jarray = JsonUtils.parseArray(strData);
-								// Both flag blocks need jarray non-null and jarray.a() false
+								JSONArray jarray = JsonUtils.parseArray(strData);
+								// Both flag blocks need jarray non-null and jarray.isEmpty() false
 								// before reading element 0.
-								if (null!=jarray && !jarray.a() && jarray.c(0).f("ERWWinnerLiveFlag")) {
-									String erwWinnerLiveFlag = jarray.c(0).e("ERWWinnerLiveFlag");
+								if (null!=jarray && !jarray.isEmpty() && jarray.getJSONObject(0).has("ERWWinnerLiveFlag")) {
+									String erwWinnerLiveFlag = jarray.getJSONObject(0).getString("ERWWinnerLiveFlag");
 									if(null!=erwWinnerLiveFlag && !erwWinnerLiveFlag.isEmpty()){
 										erwWinnerLiveFlag = erwWinnerLiveFlag.trim();
 									}else{
@@ -98,8 +98,8 @@ class LoginTask extends BaseProgressTask {
 											// Stays "N" when the isWinner key is absent or its
 											// value is empty.
 											String winner="N";
-											if(jarray.c(0).f("isWinner")){
-												winner = jarray.c(0).e("isWinner");
+											if(jarray.getJSONObject(0).has("isWinner")){
+												winner = jarray.getJSONObject(0).getString("isWinner");
 												if(winner!=null && !winner.isEmpty()){
 													winner=winner.trim();
 												}else{
@@ -116,8 +116,8 @@ class LoginTask extends BaseProgressTask {
 								}
 
 
-								if (null!=jarray && !jarray.a() && jarray.c(0).f("ERWLiveFlag")) {
-									String erwLiveFlag = jarray.c(0).e("ERWLiveFlag");
+								if (null!=jarray && !jarray.isEmpty() && jarray.getJSONObject(0).has("ERWLiveFlag")) {
+									String erwLiveFlag = jarray.getJSONObject(0).getString("ERWLiveFlag");
 									if(null!= erwLiveFlag && !erwLiveFlag.isEmpty()){
 										erwLiveFlag = erwLiveFlag.trim();
 									}else{
@@ -130,9 +130,9 @@ class LoginTask extends BaseProgressTask {
 									if(erwLiveFlag.equalsIgnoreCase("Y") && isAgentPresent!=null && !isAgentPresent.equalsIgnoreCase("Y")){
 										if(entityTypeName!=null && entityTypeName.equalsIgnoreCase("Retailer")){
 											SecurePreferenceHelper.saveSecureString(activity,"ERWLiveFlag",erwLiveFlag);
-											if (jarray.c(0).f("enrollmentDateExceed") && jarray.c(0).f("isEnrolled")) {
-												String enrollmentDateExceed = jarray.c(0).e("enrollmentDateExceed");
-												String isEnrollment = jarray.c(0).e("isEnrolled");
+											if (jarray.getJSONObject(0).has("enrollmentDateExceed") && jarray.getJSONObject(0).has("isEnrolled")) {
+												String enrollmentDateExceed = jarray.getJSONObject(0).getString("enrollmentDateExceed");
+												String isEnrollment = jarray.getJSONObject(0).getString("isEnrolled");
 												if(null!=isEnrollment && !isEnrollment.isEmpty()){
 													isEnrollment = isEnrollment.trim();
 												}else{
@@ -142,24 +142,24 @@ class LoginTask extends BaseProgressTask {
 												// response.c() is already true at this point, so
 												// both dialog calls pass true.
 												if(enrollmentDateExceed!=null && enrollmentDateExceed.equalsIgnoreCase("N") && isEnrollment.equalsIgnoreCase("N")){
-													loginActivity.showExitDialog(response.b().toString(), true);
+													loginActivity.showExitDialog(response.getMessage().toString(), true);
 													SecurePreferenceHelper.saveSecureString(activity,"isEnrolled",isEnrollment);
 												}else {
-													loginActivity.showExitDialog(response.b().toString(), response.c());
+													loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 												}
 											} else {
-												loginActivity.showExitDialog(response.b().toString(), response.c());
+												loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 											}
 										}else{
-											loginActivity.showExitDialog(response.b().toString(), response.c());
+											loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 											SecurePreferenceHelper.saveSecureString(activity,"ERWLiveFlag",erwLiveFlag);
 										}
 									}else{
-										loginActivity.showExitDialog(response.b().toString(), response.c());
+										loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 										SecurePreferenceHelper.saveSecureString(activity,"ERWLiveFlag",erwLiveFlag);
 									}
 								}else{
-									loginActivity.showExitDialog(response.b().toString(), response.c());
+									loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 									SecurePreferenceHelper.saveSecureString(activity,"ERWLiveFlag","N");
 								}
 
@@ -168,13 +168,13 @@ class LoginTask extends BaseProgressTask {
 								// For an empty payload, ERWLiveFlag is forced to "N" before the
 								// dialog.
 								SecurePreferenceHelper.saveSecureString(activity,"ERWLiveFlag","N");
-								loginActivity.showExitDialog(response.b().toString(), response.c());
+								loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 							}
 							AppLogger.debug("Log-------> is erw Live"+SecurePreferenceHelper.getSecureString(activity,"ERWLiveFlag"));
 							AppLogger.debug("Log-------> is enrolled"+SecurePreferenceHelper.getSecureString(activity,"isEnrolled"));
 							// These flags are set only if nothing above threw; an exception in the
 							// inner try skips them, but loginInProgress is still cleared.
-							loginActivity.loginSuccess = true;
+							loginActivity.etopLoginShown = true;
 							loginActivity.forgotMode = false;
 							loginActivity.otpSent = false;
 						}
@@ -186,7 +186,7 @@ class LoginTask extends BaseProgressTask {
 					loginActivity.handleUpgradeResponse(strData, response);
 				}
 			} else {
-				loginActivity.showExitDialog(response.b().toString(), response.c());
+				loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 			}
 
 			loginActivity.loginInProgress = false;

@@ -30,7 +30,7 @@ class ResendOtpTask extends BaseProgressTask {
 	protected Response doInBackground(Void... ignored) {
 		AppLogger.info(activity.TAG + "TaskResendOtp " + "etopNumber " + etopNumber);
 		try {
-			response = activity.loginFacade.resendOtp(this.context, CryptoUtil.encrypt(etopNumber), otpReference);
+			response = activity.loginFacade5.submitPair(this.context, CryptoUtil.encrypt(etopNumber), otpReference);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,13 +53,13 @@ class ResendOtpTask extends BaseProgressTask {
 			if (result.getMessage().contains("OTP is sent on demo number")) {
 				Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
 			} else {
-				activity.errorReporter.logEvent("Non Activation Event Status", "ResendOTP Status", "SUCCESS");
-				activity.eventTracker.track("ROTimeConsumed");
-				activity.errorReporter.logResendTimeConsumed("ROTimeConsumed");
+				activity.errorReporter.trackEvent("Non Activation Event Status", "ResendOTP Status", "SUCCESS");
+				activity.eventTracker.markEnd("ROTimeConsumed");
+				activity.errorReporter.trackOtpResend("ROTimeConsumed");
 				Toast.makeText(activity, result.getMessage().toString(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			activity.errorReporter.logEvent("Non Activation Event Status", "ResendOTP Status", result.getMessage()
+			activity.errorReporter.trackEvent("Non Activation Event Status", "ResendOTP Status", result.getMessage()
 					.toString());
 			Toast.makeText(activity, result.getMessage().toString(), Toast.LENGTH_SHORT).show();
 		}

@@ -27,12 +27,12 @@ class SubmitCircleCodeTask extends BaseProgressTask {
   }
   
   @Override
-  protected Response submitInBackground(Void... params)
+  protected Response runInBackground(Void... params)
   {
     // The activity's fields are read here, on the background thread, when the task runs. They are
     // not captured when the task is created.
     response = 
-      retailerActivity.loginFacade.submitRetailerRequest(retailerActivity.name, retailerActivity.mobileNo, retailerActivity.pinCode, retailerActivity.selectedCircleCode, activity);
+      retailerActivity.loginFacade.verifyAgent(retailerActivity.name, retailerActivity.mobileNo, retailerActivity.pinCode, retailerActivity.selectedCircleCode, activity);
     
     AppLogger.info("submitCircleCodeNDistrictTask doInBackground :" + response);
     return response;

@@ -9,8 +9,8 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import dratevan.device.security.CryptoUtil;
 
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 /**
  * Background task that sends the mobile number and password through CryptoUtil.encrypt with the
@@ -37,7 +37,7 @@ class VerifyOtpTask extends BaseProgressTask {
 		try {
 			// If this throws, the exception is only printed and response keeps its earlier value,
 			// which is null on a first run.
-			response = loginActivity.loginFacade.verifyOtp(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password), otp);
+			response = loginActivity.loginFacade5.fetchByThreeIds(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password), otp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -50,13 +50,13 @@ class VerifyOtpTask extends BaseProgressTask {
 			super.handleResponse(response);
 			// A null response throws here and lands in the outer catch, which still clears
 			// loginInProgress.
-			String strData = response.d().toString();
+			String strData = response.getData().toString();
 			if (null != strData) {
-				if (response.c()) {
-					loginActivity.errorReporter.logEvent("Non Activation Event Status", "VerifyOTP Status", "SUCCESS");
+				if (response.isSuccess()) {
+					loginActivity.errorReporter.trackEvent("Non Activation Event Status", "VerifyOTP Status", "SUCCESS");
 					// Whole-message match ignoring case; this text ends with a period, while the
 					// check in LoginTask has none.
-					if (response.b().equalsIgnoreCase("Forgot password OTP verified sucessfully.")) {
+					if (response.getMessage().equalsIgnoreCase("Forgot password OTP verified sucessfully.")) {
 						loginActivity.showResetPasswordFromOtp();
 						return;
 					} else {
@@ -64,18 +64,18 @@ class VerifyOtpTask extends BaseProgressTask {
 						try {
 							loginActivity.otpSent = true;
 							loginActivity.passwordMode = false;
-							a_2 lisData = new a_2(strData);
-							b_2 lisInnerData = lisData.c(0);
-							String motherList = lisInnerData.e("vidCircleList");
+							JSONArray lisData = new JSONArray(strData);
+							JSONObject lisInnerData = lisData.getJSONObject(0);
+							String motherList = lisInnerData.getString("vidCircleList");
 
-							a_2 circleList = new a_2(motherList);
+							JSONArray circleList = new JSONArray(motherList);
 							if (circleList != null) {
 								// isVidEnable is written on every non-matching entry and the loop
 								// stops at the first match, so it ends true only if some entry
 								// equals the stored circleCode. An empty list leaves the earlier
 								// value.
-								for (int i = 0; i < circleList.b(); i++) {
-									String code = circleList.d(i);
+								for (int i = 0; i < circleList.length(); i++) {
+									String code = circleList.getString(i);
 									String str_localCircle = SecurePreferenceHelper.getSecureString(loginActivity, "circleCode");
 									if (str_localCircle.equals(code)) {
 										SecurePreferenceHelper.saveSecureBoolean(loginActivity, "isVidEnable", true);
@@ -88,15 +88,15 @@ class VerifyOtpTask extends BaseProgressTask {
 
 							// Reads element 8 of the array; a shorter array throws, and the catch
 							// below then skips the exit dialog.
-							if (lisData.c(8).f("isNewUser")) {
-								String isNewUser = lisData.c(8).e("isNewUser");
+							if (lisData.getJSONObject(8).has("isNewUser")) {
+								String isNewUser = lisData.getJSONObject(8).getString("isNewUser");
 								if (isNewUser != null && !isNewUser.equals("")) {
 									// Here Store Isnewuser value in Secure
 									SecurePreferenceHelper.saveSecureString(loginActivity, "IS_NEW_USER", isNewUser);
 								}
 							}
 
-							loginActivity.showExitDialog(response.b().toString(), response.c());
+							loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 						} catch (Exception e) {
 							AppLogger.errorWithThrowable(e);
 						}
@@ -104,12 +104,12 @@ class VerifyOtpTask extends BaseProgressTask {
 
 
 				} else {
-					loginActivity.errorReporter.logEvent("Non Activation Event Status", "VerifyOTP Status",
-							response.b().toString());
+					loginActivity.errorReporter.trackEvent("Non Activation Event Status", "VerifyOTP Status",
+							response.getMessage().toString());
 					loginActivity.handleUpgradeResponse(strData, response);
 				}
 			} else {
-				loginActivity.showExitDialog(response.b().toString(), response.c());
+				loginActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
 			}
 
 			// The early return after showResetPasswordFromOtp skips this line, so loginInProgress

@@ -12,13 +12,13 @@ import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Background task that adds an agent with retailer verification, then saves the returned agent
  * details or shows the failure.
  */
-class AddAgentTask extends BaseProgressTask<Void, Void, Response> {
+class AddAgentTask extends BaseProgressTask {
 
 	final RegistrationFragment fragment;
 
@@ -89,16 +89,16 @@ class AddAgentTask extends BaseProgressTask<Void, Void, Response> {
 				    	// A parse failure here is only logged: agent details are not saved and no
 				    	// alert is shown.
 				    	try{
-				    		a_2 tempJsonArray=new a_2(data);
+				    		JSONArray tempJsonArray=new JSONArray(data);
 				    		
 					        	  
-					    	agentNameString = tempJsonArray.c(0).e("agentName");
-					        agentCodeString = tempJsonArray.c(0).e("agentCode");
+					    	agentNameString = tempJsonArray.getJSONObject(0).getString("agentName");
+					        agentCodeString = tempJsonArray.getJSONObject(0).getString("agentCode");
 					        
 					        
 					 		fragment.agentService.setAgentName(agentNameString);
 					 		fragment.agentService.setAgentCode(agentCodeString);
-					 		fragment.agentService.setRetailerId(retailerId);
+					 		fragment.agentService.setUid(retailerId);
 					 		// Saved only after name, code and retailer id are all set on
 					 		// agentService.
 					 		fragment.agentFacade.saveAgentDetails(fragment.agentService);

@@ -359,10 +359,10 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
             }
         }
         if (mnpActivationData != null) {
-            connectionName = mnpActivationData.getNewConnectionDetails().getConnectionName().trim();
-            connectionCode = mnpActivationData.getNewConnectionDetails().getConnectionCode().trim();
-            AppLogger.debug(logTag, "flow _mnpactivationObj.getNewConnectionDetails()" + mnpActivationData.getNewConnectionDetails().getConnectionDetails());
-            newConnectionDetail = mnpActivationData.getNewConnectionDetails().getNewConnectionDetail();
+            connectionName = mnpActivationData.getNewConnectionDetails().getMobileNumber().trim();
+            connectionCode = mnpActivationData.getNewConnectionDetails().getSimNumber().trim();
+            AppLogger.debug(logTag, "flow _mnpactivationObj.getNewConnectionDetails()" + mnpActivationData.getNewConnectionDetails().getRequest());
+            newConnectionDetail = mnpActivationData.getNewConnectionDetails().getUpcCode();
         }
         fingerPrintScanner = new FingerprintScannerManager(getActivity(), fingerPrintListener);
         handler = new Handler();
@@ -624,7 +624,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         boolean wellFormed = true;
         if (retailerAadhaarNo == null || retailerAadhaarNo.isEmpty()) {
             if (vidNumber.trim().length() == 16) {
-                wellFormed = AadhaarValidator.isChecksumValid(vidNumber);
+                wellFormed = AadhaarValidator.isValidChecksum(vidNumber);
                 if (!wellFormed) {
                     showToast("Please enter a valid VID number", false);
                 }
@@ -632,8 +632,8 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                 // Partly typed VID: report without clearing the Aadhaar fields
                 showToast("Please enter a valid 16-digit VID number", false);
                 return false;
-            } else if (aadharNo != null && !aadharNo.equals("") && AadhaarValidator.isWellFormed(aadharNo)) {
-                wellFormed = AadhaarValidator.isChecksumValid(aadharNo);
+            } else if (aadharNo != null && !aadharNo.equals("") && AadhaarValidator.isValidAadhaarFormat(aadharNo)) {
+                wellFormed = AadhaarValidator.isValidChecksum(aadharNo);
                 if (!wellFormed) {
                     showToast("Please enter a valid Aadhaar number", false);
                 }
@@ -858,8 +858,8 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         aadhaarNo = adharNo;
         AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + adharNoTwo + " Final Adhar :" + aadhaarNo);
         if (adharNo != null && adharNoTwo != null && aadhaarNo != null && !adharNo.equals("") && !adharNoTwo.equals("")) {
-            if (AadhaarValidator.isWellFormed(adharNo) && AadhaarValidator.isWellFormed(adharNoTwo)) {
-                if (!AadhaarValidator.isChecksumValid(aadhaarNo)) {
+            if (AadhaarValidator.isValidAadhaarFormat(adharNo) && AadhaarValidator.isValidAadhaarFormat(adharNoTwo)) {
+                if (!AadhaarValidator.isValidChecksum(aadhaarNo)) {
                     showConfirmDialog("Please enter a valid Aadhaar number");
                 } else if (agentNameField.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter agent's name", Toast.LENGTH_SHORT).show();
@@ -981,8 +981,8 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                                     if(!isScanning){startScanning(fingerPrintImage, deviceStateText);}
                                     return;
                                 }
-                                deviceInfo = resp.d("deviceInfo");
-                                fingerprintInfo = resp.d("fpInfo");
+                                deviceInfo = resp.getJSONObject("deviceInfo");
+                                fingerprintInfo = resp.getJSONObject("fpInfo");
                                 hasFingerprintInfo = true;
                                 for (int i = 0; i < agentsContainer.getChildCount(); i++) {
                                     fingerPrintImage.setBackgroundResource(R.drawable.sucessful);
@@ -1019,7 +1019,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                             String message = RdServiceHelper.getPasswordSetMessage(appContext, lock_srno, status);
                             if(lockDialog == null || !lockDialog.isShowing()){
                                 DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
-                                LockDialogListener callback = new LockDialogListener(this);
+                                RetryListener2 callback = new RetryListener2(this);
                                 lockDialog = new CustomAlertDialog(appContext, "", message, callback, buttons);
                                 if(message.equalsIgnoreCase("Password not set since device not managed by AUA.")){
                                     startScanning(fingerPrintImage, deviceStateText);
@@ -1056,8 +1056,8 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                         if (PIDData != null) {
                             JSONObject resp =ActivityRegistration.parsePidData(getActivity(), PIDData, deviceInfo, deviceVendor, fingerprintInfo, submitButton, deviceStateText, irisImage,fingerPrintScanner);
                             if(resp!= null){
-                                deviceInfo = resp.d("deviceInfo");
-                                fingerprintInfo = resp.d("fpInfo");
+                                deviceInfo = resp.getJSONObject("deviceInfo");
+                                fingerprintInfo = resp.getJSONObject("fpInfo");
                                 hasFingerprintInfo = true;
                                 for (int i = 0; i < agentsContainer.getChildCount(); i++) {
                                     irisImage.setBackgroundResource(R.drawable.sucessful);
@@ -1089,9 +1089,9 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                 if (agentCode.equalsIgnoreCase(agentNumber)) 	{
                     if (!agentCIF.equalsIgnoreCase(verifierName)) {
                         MnpDetails agentDetails = new AgentInfo();
-                        agentDetails.setMnpCifNo(agentCIF);
-                        agentDetails.setMobileNumber(agentNumber);
-                        agentDetails.setSimNumber(aadhaarNo);
+                        agentDetails.setAgentName(agentCIF);
+                        agentDetails.setAgentCode(agentNumber);
+                        agentDetails.setAgentAadharNo(aadhaarNo);
                         agentService.addMnpDetails(agentDetails);
                     }
                 }

@@ -4,12 +4,12 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 class BarcodeScanCallback implements SyncCallback {
-	final NumberSelectionFragment fragment;
+	final PostpaidVerificationFragment fragment;
 
 	final String errorMessage;
 	final String scanMode;
 
-	BarcodeScanCallback(NumberSelectionFragment f, String errorMessage, String sim) {
+	BarcodeScanCallback(PostpaidVerificationFragment f, String errorMessage, String sim) {
 		super();
 		this.fragment = f;
 		this.errorMessage = errorMessage;

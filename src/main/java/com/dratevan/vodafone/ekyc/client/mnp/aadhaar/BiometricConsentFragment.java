@@ -155,7 +155,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
             irisDevice = new SamsungIrisDevice(getActivity());
         }
         AppState.lockActive = false;
-        rdSwitch = SecurePreferenceHelper.getBoolean(getActivity(), "rdSwitch");
+        rdSwitch = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
         initServices();
         initViews();
@@ -202,9 +202,9 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
         AppLogger.debug(TAG, " flow _mnpActivationObj  :: " + mnpActivation.getActivationJson());
         if (mnpActivation != null)
             verifierName = mnpActivation.getVerifierName();
-        verifierAadhaar = SecurePreferenceHelper.getString(getActivity(), "outverifierAdhar");
-        verifierType = SecurePreferenceHelper.getString(getActivity(), "outverifierType");
-        vidNumber = SecurePreferenceHelper.getString(getActivity(), "outVerfierVid");
+        verifierAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierAdhar");
+        verifierType = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierType");
+        vidNumber = SecurePreferenceHelper.getSecureString(getActivity(), "outVerfierVid");
         if (manageAgentsFacade == null)
             manageAgentsFacade = (EkycApi) ServiceLocator.getInstance(getActivity()).getService("SER_MANAGE_AGENTS_FACDE");
         fingerPrintManager = new FingerprintScannerManager(getActivity(), fingerPrintDevice);
@@ -217,7 +217,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
 
         int completedNumber = 0;
 
-        String completedNumberStr = SecurePreferenceHelper.getString(getActivity().getApplicationContext(),
+        String completedNumberStr = SecurePreferenceHelper.getSecureString(getActivity().getApplicationContext(),
             "retailerVerifboardingComplete");
         if (completedNumberStr != null)
             completedNumber = (Integer.parseInt(completedNumberStr));
@@ -226,7 +226,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
         if (completedNumberStr == null || completedNumber < 5) {
             showGuideDialog();
             completedNumber++;
-            SecurePreferenceHelper.putString(getActivity().getApplicationContext(), "retailerVerifboardingComplete",
+            SecurePreferenceHelper.saveSecureString(getActivity().getApplicationContext(), "retailerVerifboardingComplete",
                     String.valueOf(completedNumber));
         }
 
@@ -320,9 +320,9 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
             fingerPrintIcon.setVisibility(View.VISIBLE);
         }
 
-        String entityTypeName = SecurePreferenceHelper.getString(getActivity(), "entityTypeName");
+        String entityTypeName = SecurePreferenceHelper.getSecureString(getActivity(), "entityTypeName");
 
-        String userIdFetched = SecurePreferenceHelper.getString(getActivity(), "userId");
+        String userIdFetched = SecurePreferenceHelper.getSecureString(getActivity(), "userId");
         if (entityTypeName != null && !entityTypeName.isEmpty()) {
             if (entityTypeName.equalsIgnoreCase("retailer")) {
                 userIdLayout.setVisibility(View.GONE);
@@ -462,14 +462,14 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
 
                 submitting = true;
                 submitButton.setEnabled(false);
-                    vendorName = SecurePreferenceHelper.getString(getActivity(), "vendorName");
+                    vendorName = SecurePreferenceHelper.getSecureString(getActivity(), "vendorName");
 
-                deviceSerialNumber = SecurePreferenceHelper.getString(getActivity(), "strDeviceSerialNumber");
-                srNo = SecurePreferenceHelper.getString(getActivity(), "srNo");
+                deviceSerialNumber = SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");
+                srNo = SecurePreferenceHelper.getSecureString(getActivity(), "srNo");
                 aadhaarNumber = aadhaarFirstPart.getText().toString() + aadhaarSecondPart.getText().toString() + aadhaarThirdPart.getText().toString();
                 vidNumber = vidFirstPart.getText().toString() + vidSecondPart.getText().toString() + vidThirdPart.getText().toString()
                         + vidFourthPart.getText().toString();
-                String transactionId = SecurePreferenceHelper.getString(getActivity(), "transactionId");
+                String transactionId = SecurePreferenceHelper.getSecureString(getActivity(), "transactionId");
                 AppLogger.info(TAG + " _mnpActivationObj:" + mnpActivation.getActivationJson());
 
                 if (mnpActivation != null) {
@@ -529,7 +529,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                 showAlert("Please enter a valid 16-digit VID number", false);
                 return isRetailerVerifierValid;
             } else {
-                if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isValidFormat(aadhaarNumber)) {
+                if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
                     showAlert("Please enter a valid 12-digit Aadhaar number", false);
                     return isRetailerVerifierValid;
                 } else {
@@ -718,8 +718,8 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                                     }
                                     return;
                                 } else {
-                                    deviceInfoJson = result.d("deviceInfo");
-                                    fpInfoJson = result.d("fpInfo");
+                                    deviceInfoJson = result.getJSONObject("deviceInfo");
+                                    fpInfoJson = result.getJSONObject("fpInfo");
                                     onScanSuccess();
                                 }
                             }
@@ -792,8 +792,8 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                                 irisImage, fingerPrintManager);
 
                         if (result != null) {
-                            deviceInfoJson = result.d("deviceInfo");
-                            fpInfoJson = result.d("fpInfo");
+                            deviceInfoJson = result.getJSONObject("deviceInfo");
+                            fpInfoJson = result.getJSONObject("fpInfo");
 
                             onScanSuccess();
                         }

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.common.view.DialogActionListener;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.client.mnp.view.ActivityMainMNP;
 
 /**
  * Confirm-dialog callback; action decides whether to leave for the home screen, finishFlow whether
  * to advance the MNP flow.
  */
-class CancelTransactionCallback implements DialogActionListener {
+class CancelTransactionCallback implements SyncCallback {
 
 	final MnpCifSubmissionFragment fragment;
 	final String action;

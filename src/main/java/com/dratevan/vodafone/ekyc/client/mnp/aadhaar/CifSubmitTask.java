@@ -24,12 +24,12 @@ public class CifSubmitTask extends BaseProgressTask {
     private Context context;
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
+    protected Response doInBackground(Void... aobj) {
         return runInBackground((Void[])aobj);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(Response obj) {
         handleResponse((Response)obj);
     }
 
@@ -46,7 +46,7 @@ public class CifSubmitTask extends BaseProgressTask {
         // state.
         Response response1 = null;
         if(fragment.sessionManager != null) {
-        	 AppLogger.info(SubscriberConsentFragment.tag + "MNP CIF Number :" + fragment.sessionManager.getCifDetails().getCifNumber() + "Verifier Code :" + fragment.sessionManager.getVerifierCode() + "Mobile Transaction Id :" + fragment.sessionManager.getMobileTransactionId() + "Entity Id :" + fragment.sessionManager.getEntityId());
+        	 AppLogger.info(SubscriberConsentFragment.tag + "MNP CIF Number :" + fragment.sessionManager.getNewConnectionDetails().getMnpCifNo() + "Verifier Code :" + fragment.sessionManager.getVerifierCode() + "Mobile Transaction Id :" + fragment.sessionManager.getMobileTransId() + "Entity Id :" + fragment.sessionManager.getEntityId());
             response1 = fragment.mnpActivationFacade.submitCif(context, fragment.sessionManager);
         }
         return response1;
@@ -76,8 +76,8 @@ public class CifSubmitTask extends BaseProgressTask {
                         // The CIF id is read from the first array element only for logging. A
                         // parse failure is logged and does not stop the success confirmation.
                         JSONArray jsonArray = new JSONArray(dataString);
-                        if(jsonArray.c(0).f("cifId"))
-                            AppLogger.info(SubscriberConsentFragment.tag + "CIF Id :" + jsonArray.c(0).e("cifId"));
+                        if(jsonArray.getJSONObject(0).has("cifId"))
+                            AppLogger.info(SubscriberConsentFragment.tag + "CIF Id :" + jsonArray.getJSONObject(0).getString("cifId"));
                     }
                     catch(JSONException jsonexception) {
                     	 AppLogger.errorWithThrowable(jsonexception, new String[0]);

@@ -15,13 +15,13 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.HashMap;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads cities for a circle and state, fills the local or reference name-to-id map chosen by
  * cityType, then opens the picker.
  */
-public class CityLoadTask extends BaseProgressTask<Void, Void, Response> {
+public class CityLoadTask extends BaseProgressTask {
 
 	final MnpCifSubmissionFragment fragment;
 
@@ -66,7 +66,7 @@ public class CityLoadTask extends BaseProgressTask<Void, Void, Response> {
 
 	@Override
 	protected void handleResponse(Response response) {
-		a_2 jsonCityArrayList = null;
+		JSONArray jsonCityArrayList = null;
 		try {
 			super.handleResponse(response);
 			if (response != null) {
@@ -86,13 +86,13 @@ public class CityLoadTask extends BaseProgressTask<Void, Void, Response> {
 								}else if(cityType.equalsIgnoreCase("REF_CITY")){
 									fragment.refCityPincodeMap = new HashMap<String, String>();
 								}
-								for (int count = 0; count < jsonCityArrayList.b(); count++) {
+								for (int count = 0; count < jsonCityArrayList.length(); count++) {
 
 									try {
-										if (jsonCityArrayList.a() == false) {
-											if(jsonCityArrayList.c(count).f("cityId") && jsonCityArrayList.c(count).f("cityName")){
-												String cityId = jsonCityArrayList.c(count).e("cityId");
-												String cityName = jsonCityArrayList.c(count).e("cityName");												
+										if (jsonCityArrayList.isEmpty() == false) {
+											if(jsonCityArrayList.getJSONObject(count).has("cityId") && jsonCityArrayList.getJSONObject(count).has("cityName")){
+												String cityId = jsonCityArrayList.getJSONObject(count).getString("cityId");
+												String cityName = jsonCityArrayList.getJSONObject(count).getString("cityName");												
 												if(cityType.equalsIgnoreCase("LOCAL_CITY")){
 													// Keyed by name because the focus listeners check
 													// typed text against the keys; a repeated name keeps

@@ -20,12 +20,12 @@ public class ConsentSubmitTask extends BaseProgressTask {
     final SubscriberConsentFragment fragment;
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
+    protected Response doInBackground(Void... aobj) {
         return runInBackground((Void[])aobj);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(Response obj) {
         handleResponse((Response)obj);
     }
 
@@ -40,7 +40,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
     protected Response runInBackground(Void avoid[]) {
         // The consent flag is always "Y" and the request type is always
         // subscriberConsentRdServices. The reference number and source come from the constructor.
-        return fragment.mnpActivationFacade.submitSubscriberConsent(fragment.getActivity(), fragment.aadhaarNumber, fragment.userId, "Y", fragment.deviceInfo, fragment.fingerPrintInfo, "subscriberConsentRdServices", consentRefNo, consentSource, fragment.vidNumber, fragment.sessionManager.getConsentDetails());
+        return fragment.mnpActivationFacade.submitSubscriberConsent(fragment.getActivity(), fragment.aadhaarNumber, fragment.userId, "Y", fragment.deviceInfo, fragment.fingerPrintInfo, "subscriberConsentRdServices", consentRefNo, consentSource, fragment.vidNumber, fragment.sessionManager.getNewConnectionDetails().getDataConsent());
     }
 
     @Override

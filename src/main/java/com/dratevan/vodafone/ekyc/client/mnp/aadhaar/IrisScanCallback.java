@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.mnp.aadhaar;
 import android.view.View;
 
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.common.view.DialogActionListener;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.client.mnp.view.ActivityMainMNP;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 
@@ -11,7 +11,7 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
  * Dialog callback after an iris or agent verification step; timedOut and message decide whether
  * scanning resumes or the flow returns to retailer authentication.
  */
-class IrisScanCallback implements DialogActionListener {
+class IrisScanCallback implements SyncCallback {
 
 	final RegistrationFragment fragment;
 	final boolean timedOut;

@@ -69,8 +69,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 public class MnpCifSubmissionFragment extends Fragment implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemSelectedListener, TextView.OnEditorActionListener {
@@ -304,13 +304,13 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
         customerRecord = AppState.profileModel;
 
         if (customerRecord != null) {
-            customerInfo = customerRecord.getCustomer().getProfile();
+            customerInfo = customerRecord.getNewConnectionDetails().getSubDetails();
 
             String strVendorName = SecurePreferenceHelper.getSecureString(getActivity(), "vendorName");
             String strDeviceSerialNumber = SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");
 
-            customerRecord.setDeviceSerialNumber(strDeviceSerialNumber);
-            customerRecord.setVendorName(strVendorName);
+            customerRecord.setScannerId(strDeviceSerialNumber);
+            customerRecord.setScannerName(strVendorName);
         }
 
         // The service keys are passed exactly as registered, spelling included.
@@ -327,15 +327,15 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
         errorReporter = AnalyticsTracker.getInstance(appContext);
         stepTracker = TimingHelper.getInstance(appContext);
 
-        a_2 citySpinnerArray = customerInfo.getDbCity();
+        JSONArray citySpinnerArray = customerInfo.getDbCity();
         AppLogger.info(tag, "flow citySpinnerArray elements : " + citySpinnerArray);
         cityList = new ArrayList<>();
         // A null city array leaves cityList empty, which later switches the city input to plain
         // text.
         if (citySpinnerArray != null) {
-            for (int i = 0; i < citySpinnerArray.b(); i++) {
+            for (int i = 0; i < citySpinnerArray.length(); i++) {
                 try {
-                    cityList.add(citySpinnerArray.a(i).toString());
+                    cityList.add(citySpinnerArray.get(i).toString());
                 } catch (JSONException je) {
                     AppLogger.errorWithThrowable(je);
                     errorReporter.logException(je);
@@ -464,7 +464,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
         try {
             // If the stored authorization cannot be parsed, none of the POS views below are looked
             // up and those fields stay null.
-            b_2 retAuth = new b_2(SecurePreferenceHelper.getSecureString(getActivity(), "RetailerAuthorization"));
+            JSONObject retAuth = new JSONObject(SecurePreferenceHelper.getSecureString(getActivity(), "RetailerAuthorization"));
             posCodeText = (TextView) rootView.findViewById(R.id.tv_pos_code);
             retailerNameText = (TextView) rootView.findViewById(R.id.tv_name);
             agentNameText = (TextView) rootView.findViewById(R.id.tv_agent_name);
@@ -473,12 +473,12 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             posAddressText = (TextView) rootView.findViewById(R.id.tv_address_of_pos);
 
             try {
-                posCodeText.setText(retAuth.e("Pos Code"));
-                retailerNameText.setText(retAuth.e("Name"));
-                agentNameText.setText(retAuth.e("Agent name"));
+                posCodeText.setText(retAuth.getString("Pos Code"));
+                retailerNameText.setText(retAuth.getString("Name"));
+                agentNameText.setText(retAuth.getString("Agent name"));
                 adharNoText.setText("************");
                 // the number itself is masked on screen, so only its presence is logged
-                String retailerAadhaarNo = retAuth.e("Aadhar no");
+                String retailerAadhaarNo = retAuth.getString("Aadhar no");
                 AppLogger.verbose("Retailer Aadhar number present:" + (retailerAadhaarNo != null));
                 // Without circlePIChanges, the profile photo and Aadhaar number are shown. PAN,
                 // email, profession, tariff and VAS are hidden and removed from the record's field
@@ -493,17 +493,17 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
                     tariffLayout.setVisibility(View.GONE);
                     vasLayout.setVisibility(View.GONE);
 
-                    customerRecord.getFieldStore().removeField("profOfSubscriber");
-                    customerRecord.getFieldStore().removeField("tarriffPlan");
-                    customerRecord.getFieldStore().removeField("vas");
-                    customerRecord.getFieldStore().removeField("panNumber");
-                    customerRecord.getFieldStore().removeField("email");
+                    customerRecord.getRequest().remove("profOfSubscriber");
+                    customerRecord.getRequest().remove("tarriffPlan");
+                    customerRecord.getRequest().remove("vas");
+                    customerRecord.getRequest().remove("panNumber");
+                    customerRecord.getRequest().remove("email");
                 }
 
-                adharAckIdText.setText(retAuth.e("Aadhar acknowledgment id"));
-                posAddressText.setText(retAuth.e("Address of POS"));
-                donorNameField.setText(retAuth.e("donorName"));
-                sanField.setText(retAuth.e("serviceAreaName"));
+                adharAckIdText.setText(retAuth.getString("Aadhar acknowledgment id"));
+                posAddressText.setText(retAuth.getString("Address of POS"));
+                donorNameField.setText(retAuth.getString("donorName"));
+                sanField.setText(retAuth.getString("serviceAreaName"));
 
             } catch (Exception e) {
                 errorReporter.logException(e);
@@ -525,11 +525,11 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
 
         try {
             if (foreignProfOfSub != null && !foreignProfOfSub.isEmpty()) {
-                a_2 foreignProfArr = JsonUtils.parseArray(foreignProfOfSub);
+                JSONArray foreignProfArr = JsonUtils.parseArray(foreignProfOfSub);
 
                 if (foreignProfArr != null) {
-                    for (int i = 0; i < foreignProfArr.b(); i++) {
-                        String foreignProOfSub = foreignProfArr.a(i).toString();
+                    for (int i = 0; i < foreignProfArr.length(); i++) {
+                        String foreignProOfSub = foreignProfArr.get(i).toString();
                         Log.d("GET VALUE", foreignProOfSub);
                         professionList.add(foreignProOfSub);
                     }
@@ -550,11 +550,11 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             // Marital status has no placeholder, so its first configured value is the default
             // selection.
             if (!martialStatusJson.isEmpty()) {
-                a_2 maritalStatusArr = JsonUtils.parseArray(martialStatusJson);
+                JSONArray maritalStatusArr = JsonUtils.parseArray(martialStatusJson);
 
                 if (maritalStatusArr != null) {
-                    for (int i = 0; i < maritalStatusArr.b(); i++) {
-                        String maritalStatus = maritalStatusArr.d(i);
+                    for (int i = 0; i < maritalStatusArr.length(); i++) {
+                        String maritalStatus = maritalStatusArr.getString(i);
                         maritalStatusList.add(maritalStatus);
                     }
                 }
@@ -708,11 +708,11 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
 
             addressField.setText(customerInfo.getAddress());
 
-            simNoField.setText(customerRecord.getCustomer().getSimNumber());
-            mobileNoField.setText(customerRecord.getCustomer().getMobileNumber());
-            aadharAckNoField.setText(customerRecord.getCustomer().getProfile().getAckId());
+            simNoField.setText(customerRecord.getNewConnectionDetails().getSimNumber());
+            mobileNoField.setText(customerRecord.getNewConnectionDetails().getMobileNumber());
+            aadharAckNoField.setText(customerRecord.getNewConnectionDetails().getSubDetails().getAckId());
 
-            upcNoField.setText(customerRecord.getCustomer().getUpcNumber());
+            upcNoField.setText(customerRecord.getNewConnectionDetails().getUpcCode());
 
             // ".", "," and "" are treated as absent values in all of these profile fields, so the
             // field keeps its layout default.
@@ -837,7 +837,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             }
 
             String getcityField = customerInfo.getCity();
-            String forOutstationCustomer = customerRecord.getOutstationFlag();
+            String forOutstationCustomer = customerRecord.getIsOutstation();
 
             AppLogger.debug("RFC city : " + getcityField);
             AppLogger.debug("RFC isOutstationcustomerForCity : " + forOutstationCustomer);
@@ -897,13 +897,13 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             }
             //Adding code for outstation
 
-            outstationFlag = customerRecord.getOutstationFlag();
+            outstationFlag = customerRecord.getIsOutstation();
             // "Y" shows the outstation section. "N" with a pincode status equal to the not-present
             // resource text hides Next and shows only an OK dialog, so the flow cannot continue
             // from this screen.
             if (outstationFlag != null && !outstationFlag.isEmpty() && outstationFlag.equalsIgnoreCase("Y")) {
                 showOutstationFields();
-            } else if (outstationFlag != null && !outstationFlag.isEmpty() && outstationFlag.equalsIgnoreCase("N") && customerRecord.getOutstation().getPincodeStatus().equals(getResources().getString(R.string.state_pincode_not_present_in_the_system))) {
+            } else if (outstationFlag != null && !outstationFlag.isEmpty() && outstationFlag.equalsIgnoreCase("N") && customerRecord.getOutstation().getOutstationFailureMsg().equals(getResources().getString(R.string.state_pincode_not_present_in_the_system))) {
 
                 nextButton.setVisibility(View.GONE);
 
@@ -1045,23 +1045,23 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
      */
     private void loadStateList() {
 
-        String status = customerRecord.getOutstation().getStatesJson();
+        String status = customerRecord.getOutstation().getStateHashMap();
 
         if (status != null && !status.isEmpty()) {
-            a_2 cityArray = JsonUtils.parseArray(status);
+            JSONArray cityArray = JsonUtils.parseArray(status);
             if (cityArray != null) {
-                for (int i = 0; i < cityArray.b(); i++) {
+                for (int i = 0; i < cityArray.length(); i++) {
                     try {
 
                         if (stateIdMap == null) {
                             stateIdMap = new HashMap<>();
                         }
-                        if(!cityArray.a())
+                        if(!cityArray.isEmpty())
                         {
-                            if(cityArray.c(i).f("stateId") && cityArray.c(i).f("state"))
+                            if(cityArray.getJSONObject(i).has("stateId") && cityArray.getJSONObject(i).has("state"))
                             {
-                                String _stateId = cityArray.c(i).e("stateId");
-                                String _city = cityArray.c(i).e("state");
+                                String _stateId = cityArray.getJSONObject(i).getString("stateId");
+                                String _city = cityArray.getJSONObject(i).getString("state");
 
                                 stateIdMap.put(_city, _stateId);
                             }
@@ -1202,7 +1202,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
                 if (!nextInProgress) {
 
                     nextInProgress = true;
-                    outstationFlag = customerRecord.getOutstationFlag();
+                    outstationFlag = customerRecord.getIsOutstation();
 
                     // Any path that neither leaves this screen nor starts a task must reset
                     // nextInProgress. Otherwise the Next button stays dead for the rest of the
@@ -1231,14 +1231,14 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
                         } else if (outstationFlag.equalsIgnoreCase("N")) {
 
                             String pincodeStatus;
-                            pincodeStatus = customerRecord.getOutstation().getPincodeStatus();
+                            pincodeStatus = customerRecord.getOutstation().getOutstationFailureMsg();
 
                             // The stored status is compared case-insensitively with the text of a
                             // string resource, so the two must match word for word.
                             if (pincodeStatus != null && pincodeStatus.equalsIgnoreCase(getResources().getString(R.string.oustation_city_array_present))) {
 
                                 String selectedCity = citySpinner.getSelectedItem().toString();
-                                String stateCode = customerRecord.getOutstation().getStateCode();
+                                String stateCode = customerRecord.getOutstation().getCposState();
                                 String pinCode = customerInfo.getPinCode();
 
                                 if (selectedCity != null && stateCode != null && pinCode != null) {
@@ -1249,7 +1249,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
 
                                     // execute() returns at once, so this runs without waiting for
                                     // the task's result.
-                                    customerRecord.getOutstation().clearTemp("");
+                                    customerRecord.getOutstation().setOutstationFailureMsg("");
                                 } else {
                                     nextInProgress = false;
                                 }
@@ -1523,7 +1523,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
      * reference. A null or empty customer number never matches.
      */
     private boolean isLocalRefSameAsCustomer(String local_ref_number) {
-        String retailerEtopNo = customerRecord.getCustomer().getMobileNumber();
+        String retailerEtopNo = customerRecord.getNewConnectionDetails().getMobileNumber();
         if (retailerEtopNo != null && !retailerEtopNo.isEmpty() && retailerEtopNo.trim().equals(local_ref_number.trim()))
             return true;
         else
@@ -1535,7 +1535,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
      * Same rule for the number used by the retailer.
      */
     private boolean isRetailerSameAsCustomer(String retailerNo) {
-        String retailerEtopNo = customerRecord.getCustomer().getMobileNumber();
+        String retailerEtopNo = customerRecord.getNewConnectionDetails().getMobileNumber();
         if (retailerEtopNo != null && !retailerEtopNo.isEmpty() && retailerEtopNo.trim().equals(retailerNo.trim()))
             return true;
         else
@@ -1636,7 +1636,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
 
         if (customerRecord != null) {
             //to save Marital status
-            CustomerProfile _customerProfile = customerRecord.getCustomer().getProfile();
+            CustomerProfile _customerProfile = customerRecord.getNewConnectionDetails().getSubDetails();
             _customerProfile.setMaritalStatus(maritalStatusSpinner.getSelectedItem().toString());
 
             // The father name comes from whichever care-of layout populateCustomerDetails left
@@ -1663,28 +1663,28 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             _customerProfile.setTitle(honorificValue.getText().toString());
             _customerProfile.setDob(dobValue);
 
-            String retailerReferenceNumber = OfferUtil.generateRetailerRefNo(customerRecord.getCustomer().getMobileNumber());
+            String retailerReferenceNumber = OfferUtil.generateRetailerRefNo(customerRecord.getNewConnectionDetails().getMobileNumber());
             String retailerCode = SecurePreferenceHelper.getSecureString(getActivity(), "retailerCode");
             String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
             String retailerEtopNo = SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo");
             String transactionId = SecurePreferenceHelper.getSecureString(getActivity(), "transactionId");
 
             customerRecord.setCircleCode(circleCode);
-            customerRecord.setEtopNumber(retailerEtopNo);
+            customerRecord.setRetailerEtopNo(retailerEtopNo);
             customerRecord.setRetailerCode(retailerCode);
-            customerRecord.setTransactionId(transactionId);
+            customerRecord.setMobileTransId(transactionId);
 
-            customerRecord.getCustomer().setRetailerRefNo(retailerReferenceNumber);
+            customerRecord.getNewConnectionDetails().setRetailerRefNo(retailerReferenceNumber);
 
             customerRecord.setLatitude("" + latitude);
             customerRecord.setLongitude("" + longitude);
             // Milliseconds since the epoch, stored as a decimal string.
-            customerRecord.setTimestamp("" + System.currentTimeMillis());
+            customerRecord.setSubscriptionDate("" + System.currentTimeMillis());
 
             customerRecord.setEmail(emailField.getText().toString().trim());
 
             if (tariffPlan != null) {
-                customerRecord.setTariffPlan(tariffPlan);
+                customerRecord.setTarriffPlan(tariffPlan);
             }
             if (foreignProfOfSub != null) {
                 if(professionSpinner.getSelectedItem().toString().equals("Select")){
@@ -1703,7 +1703,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             if(activationFacade.hasValue("circlePIChanges")){
                 customerRecord.setEmail(emailField.getText().toString().trim());
                 if (tariffPlan != null) {
-                    customerRecord.setTariffPlan(tariffPlan);
+                    customerRecord.setTarriffPlan(tariffPlan);
                 }
                 if (foreignProfOfSub != null) {
                     if(professionSpinner.getSelectedItem().toString().equals("Select")){
@@ -1717,34 +1717,34 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
                 customerRecord.setPanNumber(panField.getText().toString());
             }
             else {
-                customerRecord.getFieldStore().removeField("profOfSubscriber");
-                customerRecord.getFieldStore().removeField("tarriffPlan");
-                customerRecord.getFieldStore().removeField("vas");
-                customerRecord.getFieldStore().removeField("panNumber");
-                customerRecord.getFieldStore().removeField("email");
+                customerRecord.getRequest().remove("profOfSubscriber");
+                customerRecord.getRequest().remove("tarriffPlan");
+                customerRecord.getRequest().remove("vas");
+                customerRecord.getRequest().remove("panNumber");
+                customerRecord.getRequest().remove("email");
             }
             // These entries are removed on every save, whichever branch ran above.
-            customerRecord.getCustomer().getProfile().getFieldStore().removeField("address");
-            customerRecord.getCustomer().getProfile().getFieldStore().removeField("ackId");
-            customerRecord.getCustomer().getProfile().getFieldStore().removeField("dbCity");
-            customerRecord.getOutstation().getFieldStore().removeField("stateHashMap");
-            customerRecord.getOutstation().getFieldStore().removeField("outstationFailureMsg");
-            customerRecord.getOutstation().getFieldStore().removeField("cposState");
+            customerRecord.getNewConnectionDetails().getSubDetails().getRequest().remove("address");
+            customerRecord.getNewConnectionDetails().getSubDetails().getRequest().remove("ackId");
+            customerRecord.getNewConnectionDetails().getSubDetails().getRequest().remove("dbCity");
+            customerRecord.getOutstation().getRequest().remove("stateHashMap");
+            customerRecord.getOutstation().getRequest().remove("outstationFailureMsg");
+            customerRecord.getOutstation().getRequest().remove("cposState");
         }
 
     }
 
     /**
-     * Only the outstation path calls this, after saveCustomerForm. It also sets the outstation
-     * flag to "Y" on the outstation record.
+     * Only the outstation path calls this, after saveCustomerForm. It also sets the record's
+     * outstation flag to "Y".
      */
     private void saveOutstationForm() {
         if (customerRecord != null) {
             customerRecord.getOutstation().setLocalCareOf(localCareOfField.getText().toString().trim());
             customerRecord.getOutstation().setLocalStreet(localStreetField.getText().toString().trim());
             customerRecord.getOutstation().setLocalHouse(localHouseField.getText().toString().trim());
-            customerRecord.getOutstation().setLocalTehsil(localTehsilField.getText().toString().trim());
-            customerRecord.getOutstation().setLocalAddress(localAddressField.getText().toString().trim());
+            customerRecord.getOutstation().setLocalLocality(localTehsilField.getText().toString().trim());
+            customerRecord.getOutstation().setLocalVillage(localAddressField.getText().toString().trim());
 
             customerRecord.getOutstation().setLocalCity(localCityField.getText().toString().trim());
             customerRecord.getOutstation().setLocalState(localStateSpinner.getSelectedItem().toString());
@@ -1756,18 +1756,18 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
 
 
             customerRecord.getOutstation().setRefName(localRefName);
-            customerRecord.getOutstation().setRefFullName(localRefName);
+            customerRecord.getOutstation().setPosRefName(localRefName);
 
-            customerRecord.getOutstation().setOutstationFlag("Y");
+            customerRecord.setIsOutstation("Y");
 
-            customerRecord.getOutstation().setRefMobile(localRefMobileField.getText().toString().trim());
-            customerRecord.getOutstation().setRetailerMobile(retailerMobileField.getText().toString().trim());
+            customerRecord.getOutstation().setRefContactNo(localRefMobileField.getText().toString().trim());
+            customerRecord.getOutstation().setRetContactNo(retailerMobileField.getText().toString().trim());
             customerRecord.getOutstation().setRefCity(refCityField.getText().toString().trim());
             customerRecord.getOutstation().setRefState(refStateSpinner.getSelectedItem().toString());
             customerRecord.getOutstation().setRefPincode(refPincodeField.getText().toString().trim());
 
             customerRecord.getOutstation().setRefTitle(refTitleSpinner.getSelectedItem().toString());
-            customerRecord.getOutstation().setRefAddress(refAddressField.getText().toString().trim());
+            customerRecord.getOutstation().setRefAddr(refAddressField.getText().toString().trim());
         }
     }
 
@@ -1914,7 +1914,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
     public void onItemSelected(AdapterView<?> av, View view, int item, long itemId) {
 
         citySpinner.setBackgroundResource(R.drawable.dropdown_panel_down);
-        String range = customerRecord.getOutstationFlag();
+        String range = customerRecord.getIsOutstation();
 
         // For non-outstation customers, the chosen city replaces the profile city, but only when
         // there is a city list to pick from.

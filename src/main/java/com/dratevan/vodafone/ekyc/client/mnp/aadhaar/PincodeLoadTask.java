@@ -15,13 +15,13 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.ArrayList;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads pincodes for a circle and state into the local or reference list chosen by pincodeType,
  * then opens the picker.
  */
-public class PincodeLoadTask extends BaseProgressTask<Void, Void, Response> {
+public class PincodeLoadTask extends BaseProgressTask {
 
 	final MnpCifSubmissionFragment fragment;
 
@@ -65,7 +65,7 @@ public class PincodeLoadTask extends BaseProgressTask<Void, Void, Response> {
 
 	@Override
 	protected void handleResponse(Response response) {
-		a_2 jsonPincodeArrayList = null;
+		JSONArray jsonPincodeArrayList = null;
 		try {
 			super.handleResponse(response);
 			if (response != null) {
@@ -91,16 +91,16 @@ public class PincodeLoadTask extends BaseProgressTask<Void, Void, Response> {
 									else
 										fragment.refPincodeList = new ArrayList<String>();
 								}
-								for (int count = 0; count < jsonPincodeArrayList.b(); count++) {
+								for (int count = 0; count < jsonPincodeArrayList.length(); count++) {
 
 									try {
-										if (jsonPincodeArrayList.a() == false) {
-											if(jsonPincodeArrayList.c(count).f("pincode")){
+										if (jsonPincodeArrayList.isEmpty() == false) {
+											if(jsonPincodeArrayList.getJSONObject(count).has("pincode")){
 												// Each entry carries its own pincode array; all are
 												// appended to one list in order, duplicates kept.
-												a_2 pincodeJsonArray =  JsonUtils.parseArray(jsonPincodeArrayList.c(count).e("pincode"));
-												for(int record =0; record<pincodeJsonArray.b();record++){
-													String pincode = pincodeJsonArray.a(record).toString();
+												JSONArray pincodeJsonArray =  JsonUtils.parseArray(jsonPincodeArrayList.getJSONObject(count).getString("pincode"));
+												for(int record =0; record<pincodeJsonArray.length();record++){
+													String pincode = pincodeJsonArray.get(record).toString();
 													if(pincodeType.equalsIgnoreCase("LOCAL_PINCODE")){
 														fragment.localPincodeList.add(pincode);
 													}else if(pincodeType.equalsIgnoreCase("REF_PINCODE")){

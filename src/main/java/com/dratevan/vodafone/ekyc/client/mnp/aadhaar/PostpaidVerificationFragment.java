@@ -365,8 +365,8 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 						AppLogger.debug("bitmap :" + bitMap4);
 						signatoryLetterImage.setImageBitmap(bitMap4);
 						final String image = ImageUtils.bitmapToBase64(bitMap4);
-						customerData.getCaptureDetails().setImageFlag("Y");
-						customerData.getCaptureDetails().setImageData(image);
+						customerData.getNewConnectionDetails().setImageFlag("Y");
+						customerData.getNewConnectionDetails().setImageData(image);
 						// The chosen donor operator is saved next to the image so that onResume
 						// can put the spinner back to the same entry once the image is restored.
 						SecurePreferenceHelper
@@ -392,7 +392,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 
 			if (requestCode == 0) {
 
-				if (contents != null && !contents.isEmpty() && AadhaarValidator.isValidMobileScan(contents)) {
+				if (contents != null && !contents.isEmpty() && AadhaarValidator.isValidMobileNumber(contents)) {
 					// Scanned numbers are split into groups of five joined by tab, dash, tab.
 					// stripSeparators removes all three characters again before validation and
 					// saving.
@@ -409,7 +409,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 				}
 
 			} else if (requestCode == 1) {
-				if (contents != null && !contents.isEmpty() && AadhaarValidator.isValidSimScan(contents)) {
+				if (contents != null && !contents.isEmpty() && AadhaarValidator.isValidSimNumber(contents)) {
 					// A 19-character SIM scan becomes groups of 5, 5, 5 and 4, and a 20-character
 					// one groups of 5, 5, 5 and 5. Any other length is shown as scanned.
 					if (contents.length() == 19) {
@@ -629,7 +629,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 			Toast.makeText(getActivity(), "Date should not greater than 15 days ", Toast.LENGTH_SHORT).show();
 			valid = false;
 		} else if (signatoryLetterLayout.getVisibility() == View.VISIBLE && customerData != null
-				&& customerData.getCaptureDetails().getImageData().isEmpty()) { // signatory letter
+				&& customerData.getNewConnectionDetails().getImageData().isEmpty()) { // signatory letter
 			Toast.makeText(getActivity(), "Please Capture Image First", Toast.LENGTH_SHORT).show();
 			valid = false;
 		} else {
@@ -710,23 +710,23 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 		// The UPC dates are stored only in circles where the date fields were made visible.
 		if (serviceConfig.hasValue("mnpPrepaidDeclarationCircles")) {
 
-			customerData.getCaptureDetails().setUpcDate(upcDateField.getText().toString());
-			customerData.getCaptureDetails().setUpcValidityDate(upcValidityDateField.getText().toString());
+			customerData.getNewConnectionDetails().setUpcDate(upcDateField.getText().toString());
+			customerData.getNewConnectionDetails().setUpcValidityDate(upcValidityDateField.getText().toString());
 		}
 		// When the letter is hidden, any earlier capture is cleared so that it is not sent with
 		// the record.
 		if (signatoryLetterLayout.getVisibility() == View.GONE) {
-			customerData.getCaptureDetails().setImageFlag("N");
-			customerData.getCaptureDetails().setImageData("");
+			customerData.getNewConnectionDetails().setImageFlag("N");
+			customerData.getNewConnectionDetails().setImageData("");
 
 		}
-		customerData.getCaptureDetails().setMobileNumber(cleanPhoneNumber);
-		customerData.getCaptureDetails().setSimNumber(cleanSimNumber);
-		customerData.getCaptureDetails().setUpcNumber(upcNumberField.getText().toString().trim());
+		customerData.getNewConnectionDetails().setMobileNumber(cleanPhoneNumber);
+		customerData.getNewConnectionDetails().setSimNumber(cleanSimNumber);
+		customerData.getNewConnectionDetails().setUpcCode(upcNumberField.getText().toString().trim());
 		if (customerData != null) {
 			// The record-level capture flag mirrors the image flag: "Y" after a capture, "N" when
 			// the letter is not needed.
-			customerData.setCaptureFlag(customerData.getCaptureDetails().getImageFlag());
+			customerData.setCaptureFlag(customerData.getNewConnectionDetails().getImageFlag());
 		}
 
 		// Closes the timer for this step and starts the one for the retailer step, keeping the two
@@ -817,14 +817,14 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 
 		// UPC dates are restored only when both of them are non-empty.
 		if (customerData != null)
-			if (!customerData.getCaptureDetails().getUpcDate().isEmpty()
-				&& customerData.getCaptureDetails().getUpcDate() != null
-				&& !customerData.getCaptureDetails().getUpcValidityDate().isEmpty()
-				&& customerData.getCaptureDetails().getUpcValidityDate() != null) {
-				upcDateField.setText(customerData.getCaptureDetails().getUpcDate());
-				upcValidityDateField.setText(customerData.getCaptureDetails().getUpcValidityDate());
+			if (!customerData.getNewConnectionDetails().getUpcDate().isEmpty()
+				&& customerData.getNewConnectionDetails().getUpcDate() != null
+				&& !customerData.getNewConnectionDetails().getUpcValidityDate().isEmpty()
+				&& customerData.getNewConnectionDetails().getUpcValidityDate() != null) {
+				upcDateField.setText(customerData.getNewConnectionDetails().getUpcDate());
+				upcValidityDateField.setText(customerData.getNewConnectionDetails().getUpcValidityDate());
 			}
-		if (customerData != null && !customerData.getCaptureDetails().getImageData().isEmpty()) {
+		if (customerData != null && !customerData.getNewConnectionDetails().getImageData().isEmpty()) {
 			final String spinnerValue = SecurePreferenceHelper.getSecureString(context, "SpinnerValue");
 			// Picks the adapter entry equal to the saved operator. If several match, the last one
 			// wins.
@@ -833,7 +833,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 					donorOperatorSpinner.setSelection(i);
 				}
 			}
-			final String image = customerData.getCaptureDetails().getImageData();
+			final String image = customerData.getNewConnectionDetails().getImageData();
 			final Bitmap bitmap = ImageUtils.base64ToBitmap(image);
 			signatoryLetterImage.setImageBitmap(bitmap);
 		} else {

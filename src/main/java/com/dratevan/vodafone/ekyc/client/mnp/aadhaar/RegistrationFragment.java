@@ -437,12 +437,12 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 	private boolean validateInputs() {
 		// The format check runs before the validity check. Both failures pass true as
 		// finishActivity to the alert.
-		if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isValidFormat(aadhaarNumber)) {
+		if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 			showAlert("Please enter a valid 12-digit Aadhaar number", true);
 			return false;
 		}
 		
-		if (!AadhaarValidator.isValidAadhaar(aadhaarNumber)) {
+		if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 			showAlert("Please enter a valid Aadhaar number", true);
 			return false;
 		}
@@ -577,17 +577,17 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 							JSONObject fingerPrintInfo = ActivityRegistration.parsePidData(getActivity(), pidData, deviceInfo,
 									vendorName, fpInfo, submitButton, deviceStateText, fingerPrintButton, fingerPrintScanner);
 							if (fingerPrintInfo != null) {
-								// When b() returns 0, polling continues and the stored deviceInfo
+								// When length() returns 0, polling continues and the stored deviceInfo
 								// and fpInfo stay unchanged. The early return skips the stop
 								// below.
-								if (fingerPrintInfo.b() == 0) {
+								if (fingerPrintInfo.length() == 0) {
 									if (!scanning) {
 										startScanning();
 									}
 									return;
 								} else {
-									deviceInfo = fingerPrintInfo.d("deviceInfo");
-									fpInfo = fingerPrintInfo.d("fpInfo");
+									deviceInfo = fingerPrintInfo.getJSONObject("deviceInfo");
+									fpInfo = fingerPrintInfo.getJSONObject("fpInfo");
 								}
 
 							}
@@ -678,8 +678,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 						// On licensed devices, success is shown right away. There is no zero check
 						// and no polling to stop.
 						if (fingerPrintInfo != null) {
-							deviceInfo = fingerPrintInfo.d("deviceInfo");
-							fpInfo = fingerPrintInfo.d("fpInfo");
+							deviceInfo = fingerPrintInfo.getJSONObject("deviceInfo");
+							fpInfo = fingerPrintInfo.getJSONObject("fpInfo");
 							showScanSuccess();
 						}
 					} catch (Exception e) {

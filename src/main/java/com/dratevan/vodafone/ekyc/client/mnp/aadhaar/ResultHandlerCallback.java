@@ -59,19 +59,19 @@ class ResultHandlerCallback implements SyncCallback {
             // error is logged and CIF submission still runs.
             if(fragment.deviceRegistered)
                 try {
-                	fragment.sessionManager.setSrNo(SecurePreferenceHelper.getSecureString(fragment.getActivity(), "srNo"));
+                	fragment.sessionManager.setScannerId(SecurePreferenceHelper.getSecureString(fragment.getActivity(), "srNo"));
                     // When the session flag is set, the device source is the iris source.
                     // Otherwise it is the stored vendor name. Both are prefixed by
                     // SessionKeys.emptyValue1.
                     if(com.dratevan.vodafone.ekyc.core.util.SessionState.getInstance().isFlag())
-                        fragment.sessionManager.setDeviceSource(SessionKeys.emptyValue1 + SessionKeys.irisSource);
+                        fragment.sessionManager.setScannerName(SessionKeys.emptyValue1 + SessionKeys.irisSource);
                     else
-                    	fragment.sessionManager.setDeviceSource(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName"));
+                    	fragment.sessionManager.setScannerName(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName"));
                     // A blank Aadhaar number is sent when the subscriber authenticated with a VID
-                    if(!fragment.activationFacade.isFeatureEnabled("vidMnp") || fragment.vidLayout.getVisibility() != 0 || fragment.vidNumber == null || fragment.vidNumber.isEmpty())
-                    	fragment.sessionManager.setAadhaarNumber(fragment.aadhaarNumber);
+                    if(!fragment.activationFacade.hasValue("vidMnp") || fragment.vidLayout.getVisibility() != 0 || fragment.vidNumber == null || fragment.vidNumber.isEmpty())
+                    	fragment.sessionManager.setSubAdharNo(fragment.aadhaarNumber);
                     else
-                    	fragment.sessionManager.setAadhaarNumber(" ");
+                    	fragment.sessionManager.setSubAdharNo(" ");
                 }
                 catch(Exception exception) {
                     AppLogger.errorWithThrowable(exception, new String[0]);
@@ -83,7 +83,7 @@ class ResultHandlerCallback implements SyncCallback {
             // On a gender mismatch, stores AppState.genderCode in the CIF personal details, then
             // returns to CIF confirmation at step 4.
             String s = AppState.genderCode;
-            fragment.sessionManager.getCifDetails().getPersonalDetails().setGender(s);
+            fragment.sessionManager.getNewConnectionDetails().getSubDetails().setGender(s);
             ((ActivityMainMNP)fragment.getActivity()).updateStepIndicator(4);
             fragment.getFragmentManager().popBackStack();
             fragment.getActivity().setTitle(fragment.getResources().getString(R.string.activation_cif_confirmation));

@@ -41,14 +41,14 @@ class RetailerConsentTask extends BaseProgressTask {
   /**
    * Routes the untyped task callback to runInBackground.
    */
-  @Override protected Object doInBackground(Object[] params) {
+  @Override protected Response doInBackground(Void... params) {
     return runInBackground((Void[]) params);
   }
 
   /**
    * The result is passed on as a Response. A null result is handled in handleResponse.
    */
-  @Override protected void onPostExecute(Object param1) {
+  @Override protected void onPostExecute(Response param1) {
     handleResponse((Response) param1);
   }
 

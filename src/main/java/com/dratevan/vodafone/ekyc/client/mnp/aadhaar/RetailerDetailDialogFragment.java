@@ -101,11 +101,11 @@ public class RetailerDetailDialogFragment extends Fragment {
 
     AppLogger.debug(tag,
         "flow _mnpActivationObj.getNewConnectionDetails()" + activationObject
-            .getNewConnectionDetails().getDescription());
+            .getNewConnectionDetails().getRequest());
     if (activationObject != null) {
       mobileNoView.setText(activationObject.getNewConnectionDetails().getMobileNumber());
       simNoView.setText(activationObject.getNewConnectionDetails().getSimNumber());
-      upcNoView.setText(activationObject.getNewConnectionDetails().getUpcNumber());
+      upcNoView.setText(activationObject.getNewConnectionDetails().getUpcCode());
 
     }
 
@@ -114,15 +114,15 @@ public class RetailerDetailDialogFragment extends Fragment {
     // A failing lookup stops the rest of this block, so later labels keep their layout defaults.
     // The error is reported and logged, and the screen still opens.
     try {
-      posCodeView.setText(strings.e("Pos Code"));
-      nameView.setText(strings.e("Name"));
-      agentNameView.setText(strings.e("Agent name"));
+      posCodeView.setText(strings.getString("Pos Code"));
+      nameView.setText(strings.getString("Name"));
+      agentNameView.setText(strings.getString("Agent name"));
       // The Aadhaar number is always shown as a fixed mask here and is never filled from data.
       aadhaarNoView.setText("************");
-      aadhaarAckIdView.setText(strings.e("Aadhar acknowledgment id"));
-      posAddressView.setText(strings.e("Address of POS"));
-      donorNameView.setText(strings.e("donorName"));
-      serviceAreaView.setText(strings.e("serviceAreaName"));
+      aadhaarAckIdView.setText(strings.getString("Aadhar acknowledgment id"));
+      posAddressView.setText(strings.getString("Address of POS"));
+      donorNameView.setText(strings.getString("donorName"));
+      serviceAreaView.setText(strings.getString("serviceAreaName"));
 
     } catch (Exception e) {
       errorReporter.logException(e);

@@ -1,12 +1,12 @@
 package com.dratevan.vodafone.ekyc.client.mnp.aadhaar;
 
-import com.dratevan.vodafone.ekyc.client.common.view.DialogActionListener;
+import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 /**
  * Restarts scanning on proceed; skipped while a scan is running, so repeated taps start only one
  * scan.
  */
-class ScanRetryCallback implements DialogActionListener {
+class ScanRetryCallback implements SyncCallback {
 
 	final RegistrationFragment fragment;
 

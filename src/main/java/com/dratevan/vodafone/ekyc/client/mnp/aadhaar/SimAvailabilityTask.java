@@ -39,14 +39,14 @@ public class SimAvailabilityTask extends BaseProgressTask {
     private String donorName = "";
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // This cast holds only because the caller passes a Void[] to execute, as
         // SubmitClickListener does with new Void[0].
-        return fetchSimAvailability((Void[]) params);
+        return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 
@@ -75,7 +75,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
     //returning Response
     @Override
-    protected Response fetchSimAvailability(Void... params) {
+    protected Response runInBackground(Void... params) {
 
         // connectionCode, deviceInfo, fingerprintInfo and vidEnabledFlag are read from the
         // fragment when the request runs, not when the task was built, so changes made after
@@ -122,46 +122,46 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
                             // The body must be a JSON array, and only its first element is read.
                             JSONArray jsonArray = new JSONArray(apiResponse);
-                            JSONObject obj = jsonArray.c(0);
+                            JSONObject obj = jsonArray.getJSONObject(0);
                             /* Json Fields */
-                           String donor = obj.e("donorName");
+                           String donor = obj.getString("donorName");
 
-                            String serviceAreaName = obj.e("serviceAreaName");
-                            String requestId = obj.e("requestId");
-                            fragment.mnpActivationData.getDetails().setRequestId(requestId);
+                            String serviceAreaName = obj.getString("serviceAreaName");
+                            String requestId = obj.getString("requestId");
+                            fragment.mnpActivationData.getNewConnectionDetails().setRequestId(requestId);
 
                             /*Flexi attributes*/
-                            JSONObject objFlexi = obj.d("flexiAttributes");
+                            JSONObject objFlexi = obj.getJSONObject("flexiAttributes");
                             fragment.mnpActivationData.setFlexiAttributes(objFlexi);
 
                             /* POS Details*/
-                            JSONObject objPos = obj.d("posDtl");
+                            JSONObject objPos = obj.getJSONObject("posDtl");
 
-                            String strPosCode = objPos.e("posCode");
-                            String strPosName = objPos.e("posName");
-                            String strPOSAgentName = objPos.e("posAgentName");
-                            String strPosAadharNumber = objPos.e("posAadhaarNumber");
-                            String strPosAId = objPos.e("posAckId");
-                            String strPosPoa = objPos.e("posPoa");
+                            String strPosCode = objPos.getString("posCode");
+                            String strPosName = objPos.getString("posName");
+                            String strPOSAgentName = objPos.getString("posAgentName");
+                            String strPosAadharNumber = objPos.getString("posAadhaarNumber");
+                            String strPosAId = objPos.getString("posAckId");
+                            String strPosPoa = objPos.getString("posPoa");
                             // agentId stays "" when the field is absent.
                             String agentId = "";
 
-                            if (obj.f("agentId")) {
-                                agentId = obj.e("agentId");
+                            if (obj.has("agentId")) {
+                                agentId = obj.getString("agentId");
                             }
 
                             // Agent details are saved only under this feature flag, with a
                             // non-empty agentId, and when agentService matches aadhaarNo.
                             // aadhaarNo is "" if a token was sent.
-                            if (fragment.featureFlags.isEnabled("strManageAgentsCircles")) {
+                            if (fragment.featureFlags.hasValue("strManageAgentsCircles")) {
                                 if (agentId != null && !agentId.isEmpty() && fragment.agentService.matchesAgent(fragment.aadhaarNo)) {
                                     fragment.saveAgentDetails(strPOSAgentName, agentId);
                                 }
                             }
 
-                            if (obj.f("uid")) {
-                                String auid = obj.e("uid");
-                                fragment.mnpActivationData.setAadhaarUid(auid);
+                            if (obj.has("uid")) {
+                                String auid = obj.getString("uid");
+                                fragment.mnpActivationData.setReteailerOrAgentUid(auid);
 
                                 // The UID goes to AgentUidManager only when aadhaarType is empty.
                                 if (aadhaarType == null || aadhaarType.isEmpty()) {
@@ -177,14 +177,14 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             // the "RetailerAuthorization" preference. Renaming one affects both.
                             JSONObject object = new JSONObject();
 
-                            object.a("Pos Code", (Object) strPosCode);
-                            object.a("Name", (Object) strPosName);
-                            object.a("Agent name", (Object) strPOSAgentName);
-                            object.a("Aadhar no", (Object) strPosAadharNumber);
-                            object.a("Aadhar acknowledgment id", (Object) strPosAId);
-                            object.a("Address of POS", (Object) strPosPoa);
-                            object.a("donorName", (Object) donor);
-                            object.a("serviceAreaName", (Object) serviceAreaName);
+                            object.put("Pos Code", (Object) strPosCode);
+                            object.put("Name", (Object) strPosName);
+                            object.put("Agent name", (Object) strPOSAgentName);
+                            object.put("Aadhar no", (Object) strPosAadharNumber);
+                            object.put("Aadhar acknowledgment id", (Object) strPosAId);
+                            object.put("Address of POS", (Object) strPosPoa);
+                            object.put("donorName", (Object) donor);
+                            object.put("serviceAreaName", (Object) serviceAreaName);
 
                             RetailerDetailDialogFragment.setStrings(object);
                             SecurePreferenceHelper.saveSecureString(fragment.getActivity().getApplicationContext(), "RetailerAuthorization", object.toString());

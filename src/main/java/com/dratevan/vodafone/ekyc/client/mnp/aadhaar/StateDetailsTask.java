@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.mnp.view.ActivityMainMNP;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Fetches state details for the given state, city and pincode. It records in the session whether
@@ -51,25 +51,25 @@ public class StateDetailsTask extends BaseProgressTask {
 
 				if (data != null) {
 					if (data != null && !data.isEmpty()) {
-						a_2 array = JsonUtils.parseArray(data);
+						JSONArray array = JsonUtils.parseArray(data);
 						if (array != null) {
 							try {
 								// The state message is cleared before either branch, so text from
 								// an earlier call cannot remain.
-								fragment.mnpSession.getStateInfo().setStateMessage("");
+								fragment.mnpSession.getOutstation().setOutstationFailureMsg("");
 								
 								if (arg0.isSuccess()) {
 				
 									// Outstation is set to "Y" only when both checks pass and
 									// stateDetails parses as an array. Otherwise the flag keeps
 									// its earlier value.
-									if(array.c(0).f("stateDetails") && array.c(0).f("cposState")) {
-										String stateDetails= array.c(0).e("stateDetails");
-										String cposState= array.c(0).e("cposState");
+									if(array.getJSONObject(0).has("stateDetails") && array.getJSONObject(0).has("cposState")) {
+										String stateDetails= array.getJSONObject(0).getString("stateDetails");
+										String cposState= array.getJSONObject(0).getString("cposState");
 										if(stateDetails!=null && !stateDetails.isEmpty() && JsonUtils.parseArray(stateDetails)!=null) {
-											fragment.mnpSession.setOutstation("Y");
-											fragment.mnpSession.getStateInfo().setCposState(cposState);
-											fragment.mnpSession.getStateInfo().setStateDetails(stateDetails.toString());
+											fragment.mnpSession.setIsOutstation("Y");
+											fragment.mnpSession.getOutstation().setCposState(cposState);
+											fragment.mnpSession.getOutstation().setStateHashMap(stateDetails.toString());
 										}
 									}
 									
@@ -84,19 +84,19 @@ public class StateDetailsTask extends BaseProgressTask {
 									// Any failure marks the customer as not outstation and still
 									// opens CIF confirmation, with step count 5 rather than the 6
 									// used for outstation.
-									fragment.mnpSession.setOutstation("N");
+									fragment.mnpSession.setIsOutstation("N");
 									
 									if(message.equals(fragment.getResources().getString( R.string.state_pincode_not_present_in_the_system))) {
-										fragment.mnpSession.getStateInfo().setStateMessage(fragment.getResources().getString( R.string.state_pincode_not_present_in_the_system));
-									}else if(!array.a() && array.c(0).f("cposState") && array.c(0).f("listOfCity")) {
-										String cposState= array.c(0).e("cposState");
-										a_2  listOfCity= array.c(0).c("listOfCity");
-										fragment.mnpSession.getStateInfo().setCposState(cposState);
+										fragment.mnpSession.getOutstation().setOutstationFailureMsg(fragment.getResources().getString( R.string.state_pincode_not_present_in_the_system));
+									}else if(!array.isEmpty() && array.getJSONObject(0).has("cposState") && array.getJSONObject(0).has("listOfCity")) {
+										String cposState= array.getJSONObject(0).getString("cposState");
+										JSONArray  listOfCity= array.getJSONObject(0).getJSONArray("listOfCity");
+										fragment.mnpSession.getOutstation().setCposState(cposState);
 										// The city list is stored only when hasCities is true,
 										// while cposState is stored either way.
 										if(hasCities(listOfCity)) {
-											fragment.mnpSession.getStateInfo().setStateMessage(fragment.getResources().getString( R.string.oustation_city_array_present));
-											fragment.mnpSession.getCityData().getCities().setCities(listOfCity);
+											fragment.mnpSession.getOutstation().setOutstationFailureMsg(fragment.getResources().getString( R.string.oustation_city_array_present));
+											fragment.mnpSession.getNewConnectionDetails().getSubDetails().setDbCity(listOfCity);
 										}
 									}
 									
@@ -126,11 +126,11 @@ public class StateDetailsTask extends BaseProgressTask {
 	}
 	
 	/**
-	 * True only when listOfCity is non-null and a() is false; a null list gives false.
+	 * True only when listOfCity is non-null and isEmpty() is false; a null list gives false.
 	 */
-	private boolean hasCities(a_2 listOfCity) {
+	private boolean hasCities(JSONArray listOfCity) {
 		boolean result = false;
-		if(listOfCity!=null && !listOfCity.a()) {
+		if(listOfCity!=null && !listOfCity.isEmpty()) {
 			result = true;
 		}
 		return result;

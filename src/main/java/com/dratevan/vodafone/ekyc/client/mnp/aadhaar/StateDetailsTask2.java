@@ -8,13 +8,13 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Fetches state details for "step2"; stores them and asks for confirmation, or on failure sets the
  * flag to "N" and goes to subscriber consent.
  */
-public class StateDetailsTask2 extends BaseProgressTask<Void, Void, Response> {
+public class StateDetailsTask2 extends BaseProgressTask {
 	
 	final MnpCifSubmissionFragment fragment;
 
@@ -63,7 +63,7 @@ public class StateDetailsTask2 extends BaseProgressTask<Void, Void, Response> {
 
 						// Parsed before the null check below, so a parse failure lands in the
 						// outer catch.
-						a_2 jsonArray = JsonUtils.parseArray(tempResponseData);
+						JSONArray jsonArray = JsonUtils.parseArray(tempResponseData);
 
 						message = response.getMessage();
 
@@ -74,13 +74,13 @@ public class StateDetailsTask2 extends BaseProgressTask<Void, Void, Response> {
 								if(response.isSuccess()){
 								
 								if (tempResponseData != null || !tempResponseData.equalsIgnoreCase("")) {
-									if (jsonArray.a() == false) {
-										if (jsonArray.c(0).f("stateDetails") && jsonArray.c(0).f("cposState")) {
-											String stateDetails = jsonArray.c(0).e("stateDetails");
-											String cposState = jsonArray.c(0).e("cposState");
+									if (jsonArray.isEmpty() == false) {
+										if (jsonArray.getJSONObject(0).has("stateDetails") && jsonArray.getJSONObject(0).has("cposState")) {
+											String stateDetails = jsonArray.getJSONObject(0).getString("stateDetails");
+											String cposState = jsonArray.getJSONObject(0).getString("cposState");
 									
 											if (stateDetails != null && !stateDetails.isEmpty()) {
-												a_2 stateJsonArray = JsonUtils.parseArray(stateDetails);
+												JSONArray stateJsonArray = JsonUtils.parseArray(stateDetails);
 												if(stateJsonArray != null){
 													// Flag "Y" is set only when the state details parse;
 													// the confirm dialog appears either way.

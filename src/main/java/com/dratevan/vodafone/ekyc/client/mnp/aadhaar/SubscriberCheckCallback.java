@@ -51,7 +51,7 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 		 // Only an outstation flag of "Y" (any case) opens CIF confirmation with step count 6; a
 		 // null flag does nothing.
 		 if(outstationMessage.equalsIgnoreCase(fragment.getResources().getString( R.string.check_if_outstation_customer))) {
-			String stateCode = fragment.mnpSession.getOutstation();			
+			String stateCode = fragment.mnpSession.getIsOutstation();			
 			if(stateCode!=null && stateCode.equalsIgnoreCase("Y")) {				
 				ActivityMainMNP activityMainMNP = (ActivityMainMNP)fragment.getActivity();
 				ActivityMainMNP.setStepCount(6);					

@@ -108,7 +108,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
     String vendorName;
     JSONObject deviceInfo = null;
     JSONObject fingerPrintInfo = null;
-    Runnable scanRunnable = new DeviceScanRunnable(this);
+    Runnable scanRunnable = new VendorCheckRunnable(this);
     private static CountDownTimer countDownTimer;
     private final String morphoVendor = "Morpho";
     private final String threeMVendor = "3M";
@@ -200,7 +200,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
     private void initServices() {
 
         if (sessionManager != null) {
-            userId = sessionManager.getDetails().getUserId();
+            userId = sessionManager.getNewConnectionDetails().getMobileNumber();
         }
 
         fingerPrintScanner = new FingerprintScannerManager(this.getActivity(), this.fingerPrintListener);
@@ -215,7 +215,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
         httpClient.setEncrypted(true);
         httpClient.setAllowInvalidHostName(true);
         httpClient.setUseCustomSocket(true);
-        httpClient.setUrl(AppApplication.certificateFiles);
+        httpClient.setCertificateFiles(AppApplication.certificateFiles);
 
         httpClient.setCompressed(true);
 
@@ -503,8 +503,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 
                     deviceSerialNumber = SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");
                     srNumber = SecurePreferenceHelper.getSecureString(getActivity(), "srNo");
-                    sessionManager.getAgentDetails().clearField("agentCode");
-                    sessionManager.getAgentDetails().clearField("reteailerOrAgentUID");
+                    sessionManager.getRequest().remove("agentCode");
+                    sessionManager.getRequest().remove("reteailerOrAgentUID");
                     if (validateInputs()) {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
@@ -518,7 +518,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
                                 showConfirmation(getString(R.string.data_consent_check), false);
                             }
                         } else {
-                            sessionManager.getAgentDetails().clearField("dataConsent");
+                            sessionManager.getRequest().remove("dataConsent");
                             if (deviceRegistered) {
                                 submitButton.setEnabled(false);
                                 ConsentSubmitTask consentTask =
@@ -643,15 +643,15 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
             } else if (aadhaarNumber == null && aadhaarNumber.equals("")) {
                 showConfirmation("Please enter a valid 12-digit Aadhaar number", false);
                 return inputValid;
-            } else if (!AadhaarValidator.isTwelveDigits(aadhaarNumber)) {
+            } else if (!AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
                 showConfirmation("Please enter a valid 12-digit Aadhaar number", false);
                 return inputValid;
-            } else if (!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+            } else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                 showConfirmation("Please enter a valid Aadhaar number", false);
                 return inputValid;
             }
         } else {
-            if (!AadhaarValidator.isValidNumber(vidNumber)) {
+            if (!AadhaarValidator.isValidChecksum(vidNumber)) {
                 showConfirmation("Please enter a valid VID number", false);
                 return inputValid;
             }
@@ -735,7 +735,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
                 JSONArray jsonArray = JsonUtils.parseArray(declarationCircles);
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        if (circleCode.equals(jsonArray.d(i))) {
+                        if (circleCode.equals(jsonArray.getString(i))) {
                             CRDeclaration = true;
                             break;
                         }
@@ -750,14 +750,14 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 
     final void submitConsent() {
         if (dataConsentCheckBox.isChecked()) {
-            sessionManager.getDetails().setDataConsent("Y");
+            sessionManager.getNewConnectionDetails().setDataConsent("Y");
             if (deviceRegistered) {
                 ConsentSubmitTask consentTask =
                         new ConsentSubmitTask(this, getActivity(), true, vendorName, srNumber);
                 consentTask.execute();
             }
         } else {
-            sessionManager.getDetails().setDataConsent("N");
+            sessionManager.getNewConnectionDetails().setDataConsent("N");
             if (deviceRegistered) {
                 ConsentSubmitTask consentTask =
                         new ConsentSubmitTask(this, getActivity(), true, vendorName, srNumber);
@@ -854,8 +854,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
                                 }
                                 return;
                             } else {
-                                deviceInfo = returnObject.d("deviceInfo");
-                                fingerPrintInfo = returnObject.d("fpInfo");
+                                deviceInfo = returnObject.getJSONObject("deviceInfo");
+                                fingerPrintInfo = returnObject.getJSONObject("fpInfo");
                             }
                         }
                         if (timerRunning) {
@@ -943,8 +943,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
                                         fingerPrintInfo, submitButton, fingerPrintStateView, irisImage, fingerPrintScanner);
 
                         if (returnObject != null) {
-                            deviceInfo = returnObject.d("deviceInfo");
-                            fingerPrintInfo = returnObject.d("fpInfo");
+                            deviceInfo = returnObject.getJSONObject("deviceInfo");
+                            fingerPrintInfo = returnObject.getJSONObject("fpInfo");
                         }
                         if (timerRunning) {
                             stopScanning();

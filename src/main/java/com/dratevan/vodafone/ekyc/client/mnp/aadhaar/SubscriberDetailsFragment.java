@@ -352,7 +352,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 	private void initHelpers() {
 		mnpSession = AppState.profileModel;
 		if (mnpSession != null) {
-			subscriberId = mnpSession.getSubscriberDetails().getSubscriberId();
+			subscriberId = mnpSession.getNewConnectionDetails().getMobileNumber();
 		}
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(),
 				fingerPrintDeviceManager);
@@ -606,9 +606,9 @@ public class SubscriberDetailsFragment extends Fragment implements
 	}
 
 	final void submitSubscriberDetails() {
-		final String stateCode = mnpSession.getSubscriberDetails().getAddress().getStateCode();
-		final String districtCode = mnpSession.getSubscriberDetails().getAddress().getDistrictCode();
-		String pinCode = mnpSession.getSubscriberDetails().getAddress().getPinCode();
+		final String stateCode = mnpSession.getNewConnectionDetails().getSubDetails().getState();
+		final String districtCode = mnpSession.getNewConnectionDetails().getSubDetails().getCity();
+		String pinCode = mnpSession.getNewConnectionDetails().getSubDetails().getPinCode();
 		if (stateCode != null && districtCode != null && pinCode != null) {
 			new StateDetailsTask(this, getActivity(), stateCode, districtCode,
 					pinCode).execute();
@@ -638,7 +638,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 				+ aadhaarSecondPart.getText().toString()
 				+ aadhaarThirdPart.getText().toString();
 		if (vidNumber.trim().length() == 16) {
-			if (!AadhaarValidator.isChecksumValid(vidNumber)) {
+			if (!AadhaarValidator.isValidChecksum(vidNumber)) {
 				isValid = false;
 				showErrorAndRetry("Please enter a valid VID number", false, "");
 			} else {
@@ -650,13 +650,13 @@ public class SubscriberDetailsFragment extends Fragment implements
 					false, "");
 			return isValid;
 		} else if (aadhaarNumber == null && aadhaarNumber.equals("")
-				|| (AadhaarValidator.isTwelveDigits(aadhaarNumber) == false)) {
+				|| (AadhaarValidator.isValidAadhaarFormat(aadhaarNumber) == false)) {
 			isValid = false;
 			showErrorAndRetry("Please enter a valid 12-digit Aadhaar number",
 					false, "");
 			return isValid;
 
-		} else if (AadhaarValidator.isChecksumValid(aadhaarNumber) == false) {
+		} else if (AadhaarValidator.isValidChecksum(aadhaarNumber) == false) {
 			isValid = false;
 			showErrorAndRetry("Please enter a valid Aadhaar number", false, "");
 
@@ -731,8 +731,8 @@ public class SubscriberDetailsFragment extends Fragment implements
 
 		} else if (agentList != null) {
 			for (int i = 0; i < agentList.size(); i++) {
-				if (agentList.get(i).getAadhaarNumber().toString() != null
-						&& agentList.get(i).getAadhaarNumber().equals(aadhaarData)) {
+				if (agentList.get(i).getAgentAadharNo().toString() != null
+						&& agentList.get(i).getAgentAadharNo().equals(aadhaarData)) {
 
 					isRetailerAadhaar = true;
 					break;
@@ -752,32 +752,32 @@ public class SubscriberDetailsFragment extends Fragment implements
 		try {
 			CustomerProfile subscriberProfile = new CustomerProfileImpl();
 			JSONArray array = new JSONArray(response);
-			JSONObject jsonData = array.c(0);
-			JSONObject poiObj = jsonData.d("poi");
-			JSONObject poaObj = jsonData.d("poa");
-			String ackId = jsonData.e("ackId");
-			JSONArray dbCity = jsonData.c("dbCity");
+			JSONObject jsonData = array.getJSONObject(0);
+			JSONObject poiObj = jsonData.getJSONObject("poi");
+			JSONObject poaObj = jsonData.getJSONObject("poa");
+			String ackId = jsonData.getString("ackId");
+			JSONArray dbCity = jsonData.getJSONArray("dbCity");
 
-			String house = poaObj.e("house");
-			String street = poaObj.e("street");
-			String landmark = poaObj.e("landmark");
-			String locality = poaObj.e("locality");
-			String vtc = poaObj.e("vtc");
-			String district = poaObj.e("district");
-			String subDist = poaObj.e("subDistrict");
-			String name = poiObj.e("name");
-			String state = poaObj.e("state");
-			String pinCode = poaObj.e("pinCode");
-			String gender = poiObj.e("gender");
-			String profileImage = poiObj.e("userPhotograph");
+			String house = poaObj.getString("house");
+			String street = poaObj.getString("street");
+			String landmark = poaObj.getString("landmark");
+			String locality = poaObj.getString("locality");
+			String vtc = poaObj.getString("vtc");
+			String district = poaObj.getString("district");
+			String subDist = poaObj.getString("subDistrict");
+			String name = poiObj.getString("name");
+			String state = poaObj.getString("state");
+			String pinCode = poaObj.getString("pinCode");
+			String gender = poiObj.getString("gender");
+			String profileImage = poiObj.getString("userPhotograph");
 
-			String dob = poiObj.e("dob");
-			String careOf = poaObj.e("careOf");
+			String dob = poiObj.getString("dob");
+			String careOf = poaObj.getString("careOf");
 			String customerAddress = "";
 
-			if (activationFacade.hasValue("vidMnp") && (jsonData.f("uid"))) {
-				if (!jsonData.e("uid").trim().isEmpty()) {
-					subscriberUid = jsonData.e("uid");
+			if (activationFacade.hasValue("vidMnp") && (jsonData.has("uid"))) {
+				if (!jsonData.getString("uid").trim().isEmpty()) {
+					subscriberUid = jsonData.getString("uid");
 
 				}
 			}
@@ -877,7 +877,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 			if (gender != null)
 				subscriberProfile.setGender(gender);
 			if (profileImage != null)
-				subscriberProfile.setPhotograph(profileImage);
+				subscriberProfile.setUserPhotograph(profileImage);
 			if (dob != null)
 				subscriberProfile.setDob(dob);
 			if (street != null)
@@ -893,16 +893,16 @@ public class SubscriberDetailsFragment extends Fragment implements
 			if (subDist != null)
 				subscriberProfile.setSubDistrict(subDist);
 			if (vtc != null)
-				subscriberProfile.setVtc(vtc);
+				subscriberProfile.setCity(vtc);
 			if (ackId != null)
 				subscriberProfile.setAckId(ackId);
 			if (dbCity != null)
 				subscriberProfile.setDbCity(dbCity);
 
 			if (mnpSession != null) {
-				mnpSession.getSubscriberDetails().setCustomerProfile(subscriberProfile.getProfileData());
+				mnpSession.getNewConnectionDetails().setSubDetails(subscriberProfile.getRequest());
 			}
-			poaObj.p("userPhotograph");
+			poaObj.remove("userPhotograph");
 			AppLogger.info(TAG + "Subscriber Details POA :" + poaObj.toString());
 
 		} catch (JSONException je) {
@@ -1035,15 +1035,15 @@ public class SubscriberDetailsFragment extends Fragment implements
 									context, pidData, deviceInfo, vendorName, fpInfo, nextButton,
 									fingerPrintStateText, fingerPrintImage, fingerPrintScanner);
 							if (obj != null) {
-								int score = obj.b();
+								int score = obj.length();
 								if (score == 0) {
 
 									if (!scanning)
 										startScan();
 									return;
 								}
-								deviceInfo = obj.d("deviceInfo");
-								fpInfo = obj.d("fpInfo");
+								deviceInfo = obj.getJSONObject("deviceInfo");
+								fpInfo = obj.getJSONObject("fpInfo");
 
 
 							}
@@ -1137,8 +1137,8 @@ public class SubscriberDetailsFragment extends Fragment implements
 									context, pidData, deviceInfo, vendorName, fpInfo, nextButton,
 									fingerPrintStateText, irisImage, fingerPrintScanner);
 							if (obj != null) {
-								deviceInfo = obj.d("deviceInfo");
-								fpInfo = obj.d("fpInfo");
+								deviceInfo = obj.getJSONObject("deviceInfo");
+								fpInfo = obj.getJSONObject("fpInfo");
 
 							}
 							if (scanning) {

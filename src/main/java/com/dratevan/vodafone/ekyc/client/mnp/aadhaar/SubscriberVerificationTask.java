@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.client.util.NumberUtil;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Background task that sends the aadhaar or VID details and the captured device data for
@@ -73,12 +73,12 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 									// Without the vidMnp feature, the details are parsed directly.
 									// With it, the uid from the response is stored and checked
 									// against the agent before parsing.
-									if(!fragment.activationFacade.isFeatureEnabled("vidMnp")) {
+									if(!fragment.activationFacade.hasValue("vidMnp")) {
 										fragment.parseSubscriberDetails(data);
 										fragment.showErrorAndRetry(arg0.getMessage().toString(), true,"");
 									} else {
-                                        a_2 certificate = new a_2(data);
-                                        String UID = certificate.c(0).e("uid");
+                                        JSONArray certificate = new JSONArray(data);
+                                        String UID = certificate.getJSONObject(0).getString("uid");
                                         // The uid is saved before it is checked, so a blank or
                                         // "null" value is also written to secure preferences.
                                         SecurePreferenceHelper.saveSecureString(fragment.getActivity(),"subscriberUid", UID);

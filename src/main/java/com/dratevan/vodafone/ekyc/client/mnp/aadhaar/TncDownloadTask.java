@@ -24,13 +24,13 @@ class TncDownloadTask extends BaseProgressTask
     private Activity activity;
     
     @Override
-    protected Object doInBackground(Object aobj[]) 
+    protected Response doInBackground(Void... aobj) 
     {
         return runInBackground((Void[])aobj);
     }
 
     @Override
-    protected void onPostExecute(Object obj) 
+    protected void onPostExecute(Response obj) 
     {
         handleResponse((Response)obj);
     }

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.service.kyc.KycRequestHandler;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Sends MNP requests to the back end web services and returns a failure response
@@ -42,7 +42,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response fetchKycDetails(b_2 requestParams, Context currentContext) {
+	public Response fetchKycDetails(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			response = executor.send(requestParams, currentContext);
@@ -63,7 +63,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response loadOrWithdrawMoney(b_2 requestParams, Context currentContext) {
+	public Response loadOrWithdrawMoney(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			response = executor.send(requestParams, currentContext);
@@ -80,7 +80,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response refundOnSimRejection(b_2 requestParams, Context currentContext) {
+	public Response refundOnSimRejection(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			response=executor.send(requestParams,currentContext);
@@ -98,7 +98,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response submitDocument(b_2 requestParams, Context currentContext) {
+	public Response submitDocument(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			response=executor.send(requestParams,currentContext);
@@ -116,7 +116,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response verifyOtp(b_2 requestParams, Context currentContext) {
+	public Response verifyOtp(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			// The response is logged only when send returns normally; on the failure path the
@@ -136,7 +136,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response checkStatus(b_2 requestParams, Context currentContext) {
+	public Response checkStatus(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			AppLogger.info(TAG, "getCities requestJson: " + requestParams);
@@ -154,7 +154,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response cancelRequest(b_2 requestParams, Context currentContext) {
+	public Response cancelRequest(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			AppLogger.info(TAG, "getPincodes requestJson: " + requestParams);

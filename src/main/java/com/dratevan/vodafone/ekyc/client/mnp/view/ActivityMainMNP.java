@@ -22,7 +22,7 @@ import com.dratevan.vodafone.ekyc.client.manage.agent.view.AadhaarFingerprintFra
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.BiometricConsentFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.MnpCifSubmissionFragment;
-import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.NumberSelectionFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.PostpaidVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.RegistrationFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment;
@@ -82,7 +82,7 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 		setTitle("Number Selection");
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		updateStepIndicator(1);
-		ft.replace(R.id.framelayout_main_container,new NumberSelectionFragment()).addToBackStack(backStackTag);
+		ft.replace(R.id.framelayout_main_container,new PostpaidVerificationFragment()).addToBackStack(backStackTag);
 		ft.commit();
 		
 		
@@ -177,7 +177,7 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 
 		// On the first step, or with an empty back stack, back resets the shared profile and
 		// closes the activity.
-		if(getFragmentManager().getBackStackEntryCount() == 0 || currentFragment instanceof NumberSelectionFragment)
+		if(getFragmentManager().getBackStackEntryCount() == 0 || currentFragment instanceof PostpaidVerificationFragment)
 		{
 			super.onBackPressed();
 			if(AppState.profileModel!=null)

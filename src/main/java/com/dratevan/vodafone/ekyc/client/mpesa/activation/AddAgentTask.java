@@ -62,15 +62,15 @@ class AddAgentTask extends BaseProgressTask{
 			AppLogger.info(owner.TAG + "addAgentWithRetailerVerifTask message :" + message );
 			if (responseString != null) {
 				if (response.isSuccess()) {
-					owner.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
-					owner.errorLogger.logEvent(owner.getActivity(), "Fun_MPESAAddAgent", "SUCCESS", "");
+					owner.errorLogger.trackEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
+					owner.errorLogger.trackTransactionEvent(owner.getActivity(), "Fun_MPESAAddAgent", "SUCCESS", "");
 					try {
 						JSONArray resultArr = new JSONArray(responseString);
-						String agentName = resultArr.c(0).e("agentName");
-						String agentCode = resultArr.c(0).e("agentCode");
+						String agentName = resultArr.getJSONObject(0).getString("agentName");
+						String agentCode = resultArr.getJSONObject(0).getString("agentCode");
 						owner.agentModel.setAgentName(agentName);
 						owner.agentModel.setAgentCode(agentCode);
-						owner.agentModel.setAgentMobile(agentMobile);
+						owner.agentModel.setAgentMobileNo(agentMobile);
 						owner.agentService.saveAgent(owner.agentModel);
 						// The result dialog appears only after parsing and saving succeed. Any
 						// exception before it is logged, and no dialog is shown.
@@ -83,8 +83,8 @@ class AddAgentTask extends BaseProgressTask{
 						AppLogger.errorWithThrowable(e, new String[0]);
 					}
 				} else {
-					owner.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", message);
-					owner.errorLogger.logEvent(owner.getActivity(), "Fun_MPESAAddAgent", "FAILURE", message);
+					owner.errorLogger.trackEvent("Activation Event Status", "Add Agent During Activation Status", message);
+					owner.errorLogger.trackTransactionEvent(owner.getActivity(), "Fun_MPESAAddAgent", "FAILURE", message);
 					checkForUpdate(responseString, response);
 				}
 			} else {

@@ -69,15 +69,15 @@ public class CifSubmitTask extends BaseProgressTask {
 				}
 				
 				if (response.isSuccess()) {
-					fragment.logger.logEvent("Activation Event Status", "CIF Submission Status", "SUCCESS");
+					fragment.logger.trackEvent("Activation Event Status", "CIF Submission Status", "SUCCESS");
 					
 					try {
 						JSONArray resultArr = new JSONArray(responseString);
 						String resultObj;
 						// The CIF id is only logged. A parse error is logged and does not stop the
 						// success sound and message below.
-						if (resultArr.c(0).f("cifId")) {
-							resultObj = resultArr.c(0).e("cifId");
+						if (resultArr.getJSONObject(0).has("cifId")) {
+							resultObj = resultArr.getJSONObject(0).getString("cifId");
 							AppLogger.info(fragment.TAG + "CIF Id :"+ resultObj);
 						}
 					} catch (JSONException e) {
@@ -89,7 +89,7 @@ public class CifSubmitTask extends BaseProgressTask {
 					// On success a fixed local message is shown, not the server's.
 					fragment.showMessageWithAction(fragment.getResources().getString(R.string.your_request_has_submitted), true);
 				} else {
-					fragment.logger.logEvent("Activation Event Status", "CIF Submission Status", cifMessage);
+					fragment.logger.trackEvent("Activation Event Status", "CIF Submission Status", cifMessage);
 					SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
 					checkForUpdate(responseString, response);
 				}

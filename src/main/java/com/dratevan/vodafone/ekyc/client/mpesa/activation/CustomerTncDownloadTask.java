@@ -52,7 +52,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
         String filePath = dirFile.getAbsolutePath();
         RequestData requestData = new RequestData();
         // Saved as customerTNC.txt in that folder. The response is also kept in the field.
-        response = fragment.networkClient.download(url, requestData, filePath, "customerTNC.txt");
+        response = fragment.networkClient.downloadFile(url, requestData, filePath, "customerTNC.txt");
         return response;
     }
 

@@ -41,7 +41,7 @@ class FingerScanClickListener implements View.OnClickListener {
                 // unchanged.
                 fragment.fingerPrintCaptured = true;
             } catch ( Exception e ) {
-                fragment.errorReporter.report( e );
+                fragment.errorReporter.logException( e );
                 com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
                 com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
                 FileUtils.logError( fragment.getActivity() , e , "captureFingerPrint" );

@@ -153,7 +153,7 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
                 try {
                     // Entries that fail to read are logged and skipped, so cityList can be shorter
                     // than the array.
-                    cityList.add(cityArray.a(i).toString());
+                    cityList.add(cityArray.get(i).toString());
                 } catch (JSONException e) {
                     errorLogger.logException(e);
                     AppLogger.errorWithThrowable(e);
@@ -256,14 +256,14 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
             // These views are filled in order, so the first key that fails stops the rest from
             // being set.
             try {
-                posCodeView.setText(RetailerAuthorization.e("Pos Code"));
-                posNameView.setText(RetailerAuthorization.e("Name"));
-                agentNameView.setText(RetailerAuthorization.e("Agent name"));
-                posAadharNoView.setText(RetailerAuthorization.e("Aadhar no"));
-                aadharAckIdView.setText(RetailerAuthorization.e("Aadhar acknowledgment id"));
-                posAddressView.setText(RetailerAuthorization.e("Address of POS"));
-                donorNameView.setText(RetailerAuthorization.e("donorName"));
-                sanView.setText(RetailerAuthorization.e("serviceAreaName"));
+                posCodeView.setText(RetailerAuthorization.getString("Pos Code"));
+                posNameView.setText(RetailerAuthorization.getString("Name"));
+                agentNameView.setText(RetailerAuthorization.getString("Agent name"));
+                posAadharNoView.setText(RetailerAuthorization.getString("Aadhar no"));
+                aadharAckIdView.setText(RetailerAuthorization.getString("Aadhar acknowledgment id"));
+                posAddressView.setText(RetailerAuthorization.getString("Address of POS"));
+                donorNameView.setText(RetailerAuthorization.getString("donorName"));
+                sanView.setText(RetailerAuthorization.getString("serviceAreaName"));
             } catch (Exception e) {
                 errorLogger.logException(e);
                 AppLogger.errorWithThrowable(e);

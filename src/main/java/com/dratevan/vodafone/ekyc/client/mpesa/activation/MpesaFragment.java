@@ -285,9 +285,9 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
         if (isPhoneValid) {
 
             if ((aadhaarNumber == null && aadhaarNumber.equals(""))
-                    || !AadhaarValidator.isValid(aadhaarNumber)) {
+                    || !AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                 showMessage("Please enter a valid 12-digit Aadhaar number", true);
-            } else if (!AadhaarValidator.hasValidFormat(aadhaarNumber)) {
+            } else if (!AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
                 showMessage("Please enter a valid 12-digit Aadhaar number", true);
             } else {
                 isAadhaarValid = true;

@@ -313,11 +313,11 @@ public class RegistrationFragment extends Fragment implements OnClickListener, O
     private boolean validateAadhaar() {
 
         boolean validateAadhaar = true;
-        if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isDigitsOnly(aadhaarNumber)) {
+        if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
             showResultDialog("Please enter a valid 12-digit Aadhaar number", true);
             validateAadhaar = false;
         }
-        else if (!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+        else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
             showResultDialog("Please enter a valid Aadhaar number", true);
 
             validateAadhaar = false;

@@ -29,9 +29,9 @@ class RetailerAuthListener implements SyncCallback {
 		// The time-consumed event is tracked and logged only when verification succeeded.
 		if(retailerVerify)
 		{
-			owner.analyticsTracker.trackEvent("MPESAAATimeConsumed");
+			owner.analyticsTracker.markEnd("MPESAAATimeConsumed");
 
-			owner.errorLogger.logMessage("MPESAAATimeConsumed");
+			owner.errorLogger.trackAddAgent("MPESAAATimeConsumed");
 		}
 		// Only a failed verification whose message lacks the agent-failure text clears the
 		// fingerprint and rescans. Success or agent failure pops back to retailer authentication

@@ -432,16 +432,16 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 					// The Aadhaar number comes from getSimNumber, the displayed name from
 					// getMnpCifNo and the code from getMobileNumber. isExistingAgent compares
 					// getSimNumber in the same way.
-					agentAadhaar = agentList.get(agentIndx).getSimNumber().toString();
+					agentAadhaar = agentList.get(agentIndx).getAgentAadharNo().toString();
 					if (agentAadhaar != null && !agentAadhaar.equalsIgnoreCase("")) {
 						agverifier.setVerifierAadharNumber(agentAadhaar);
 					}
 
-					String agentName = "" + agentList.get(agentIndx).getMnpCifNo().toString();
+					String agentName = "" + agentList.get(agentIndx).getAgentName().toString();
 					if (agentName != null && !agentName.equalsIgnoreCase("")) {
 						agverifier.setVerifierName(agentName);
 					}
-					String agentCodeValue = agentList.get(agentIndx).getMobileNumber().toString();
+					String agentCodeValue = agentList.get(agentIndx).getAgentCode().toString();
 					if (agentCodeValue != null && !agentCodeValue.equalsIgnoreCase("")) {
 						agverifier.setVerifierCode(agentCodeValue);
 					}
@@ -449,7 +449,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 					childLayout.setTag(agverifier);
 
 					String str = null;
-					str = agentList.get(agentIndx).getMnpCifNo();
+					str = agentList.get(agentIndx).getAgentName();
 					retailerNameView.setText(str);
 				}
 			}
@@ -590,7 +590,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 	 */
 	private boolean validateAadhaar(String aadhaarNum) {
 		boolean aadhaarValidation = false;
-		if (aadhaarNum == null || aadhaarNum.equals("") || !AadhaarValidator.isValidFormat(aadhaarNum)) {
+		if (aadhaarNum == null || aadhaarNum.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNum)) {
 			showMessage("Please enter a valid 12-digit Aadhaar number", true);
 		} else if (!AadhaarValidator.isValidChecksum(aadhaarNum)) {
 			showMessage("Please enter a valid Aadhaar number", true);
@@ -813,7 +813,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 		if (agentList != null) {
 			for (int i = 0; i < agentList.size(); i++) {
-				if (agentList.get(i).getSimNumber().equals(aadharNumber)) {
+				if (agentList.get(i).getAgentAadharNo().equals(aadharNumber)) {
 					ret = true;
 
 					return true;

@@ -65,8 +65,8 @@ public class SimAvailabilityTask extends com.dratevan.vodafone.ekyc.client.commo
                 String message = response.getMessage();
 
                 if ( response.isSuccess() ) {
-                    fragment.errorReporter.logEvent( "MPESA Event Status" , "Sim Avaliability Status" , "SUCCESS" );
-                    fragment.errorReporter.logEvent( fragment.getActivity() , "Fun_MPESASimAvailability" , "SUCCESS" , "" );
+                    fragment.errorReporter.trackEvent( "MPESA Event Status" , "Sim Avaliability Status" , "SUCCESS" );
+                    fragment.errorReporter.trackTransactionEvent( fragment.getActivity() , "Fun_MPESASimAvailability" , "SUCCESS" , "" );
                     SoundPlayer.playSound( fragment.getActivity() , response.getStatus().toString() );
 
                     try {
@@ -109,11 +109,11 @@ public class SimAvailabilityTask extends com.dratevan.vodafone.ekyc.client.commo
                         fragment.agentLayout.setVisibility( View.GONE );
                     } catch ( JSONException e ) {
                         com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
-                        fragment.errorReporter.report( e );
+                        fragment.errorReporter.logException( e );
                         com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
                     }
                 } else {
-                    fragment.errorReporter.logEvent( fragment.getActivity() , "Fun_MPESASimAvailability" , "FAILURE" , message );
+                    fragment.errorReporter.trackTransactionEvent( fragment.getActivity() , "Fun_MPESASimAvailability" , "FAILURE" , message );
                     SoundPlayer.playSound( fragment.getActivity() , response.getStatus().toString() );
                     // The sound chosen by status plays before the failure is shown.
                     showFailure( data , response );

@@ -122,7 +122,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
         networkClient.setEncrypted(true);
         networkClient.setAllowInvalidHostName(true);
         networkClient.setUseCustomSocket(true);
-        networkClient.setUrl(AppApplication.certificateFiles);
+        networkClient.setCertificateFiles(AppApplication.certificateFiles);
 	}
 
 	
@@ -343,9 +343,9 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		boolean isValid = false;
 		aadhaarNumber = aadhaarPart1.getText().toString() + aadhaarPart2.getText().toString() + aadhaarPart3.getText().toString();
 		if ((aadhaarNumber == null && aadhaarNumber.equals(""))
-				|| (! AadhaarValidator.isTwelveDigitNumber(aadhaarNumber))) {
+				|| (! AadhaarValidator.isValidAadhaarFormat(aadhaarNumber))) {
 			showMessageWithAction("Please enter a valid 12-digit Aadhaar number",true);
-		} else if (!(AadhaarValidator.isValidAadhaar(aadhaarNumber))) {
+		} else if (!(AadhaarValidator.isValidChecksum(aadhaarNumber))) {
 			showMessageWithAction("Please enter a valid Aadhaar number",true);
 		} else if (fingerPrintData.isEmpty() || fingerPrintData == null) {
 			Toast.makeText(getActivity(), getResources().getString(R.string.fingerprint_not_captured), Toast.LENGTH_SHORT).show();

@@ -37,12 +37,12 @@ public class SubscriberConsentTask extends BaseProgressTask{
 			String message = (String) response.getMessage().toString();
 			if (responseString != null) {
 				if (response.isSuccess()) {
-					fragment.logger.logEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
-					fragment.logger.logEvent(fragment.getActivity(), "Fun_MPESASubscriberConsent", "SUCCESS", "");
+					fragment.logger.trackEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
+					fragment.logger.trackTransactionEvent(fragment.getActivity(), "Fun_MPESASubscriberConsent", "SUCCESS", "");
 					fragment.showMessageWithAction(message, true);
 				} else {
-					fragment.logger.logEvent("Activation Event Status", "Subscriber Consent Status", message);
-					fragment.logger.logEvent(fragment.getActivity(), "Fun_MPESASubscriberConsent", "FAILURE", message);
+					fragment.logger.trackEvent("Activation Event Status", "Subscriber Consent Status", message);
+					fragment.logger.trackTransactionEvent(fragment.getActivity(), "Fun_MPESASubscriberConsent", "FAILURE", message);
 					SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
 					checkForUpdate(responseString, response);
 				}

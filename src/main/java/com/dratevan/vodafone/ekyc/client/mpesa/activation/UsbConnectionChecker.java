@@ -41,7 +41,7 @@ class UsbConnectionChecker implements Runnable {
             fragment.handler.postDelayed( fragment.scanTask , 5000 );
         } catch ( Exception e ) {
             com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
-            fragment.errorReporter.report( e );
+            fragment.errorReporter.logException( e );
             com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
         }
     }

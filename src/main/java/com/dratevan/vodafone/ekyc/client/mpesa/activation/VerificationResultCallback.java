@@ -34,7 +34,7 @@ class VerificationResultCallback implements SyncCallback {
         if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.aadhar_authentication_successful))
         ) {
             fragment.connectionManager.markEnd("MPESASATimeConsumed");
-            fragment.errorReporter.logEvent("MPESASATimeConsumed");
+            fragment.errorReporter.trackSimAvailability("MPESASATimeConsumed");
 
             mFragmentTransaction
                     .replace(R.id.framelayout_main_container, new MpesaCifConfirmationFragment())

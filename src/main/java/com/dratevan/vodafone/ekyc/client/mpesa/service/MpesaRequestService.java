@@ -9,7 +9,7 @@ import com.dratevan.vodafone.ekyc.client.network.ServerConnection;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.wallet.api.KycSender;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Process-wide singleton that sends wallet requests through one ServerConnection. A thrown
@@ -45,7 +45,7 @@ public class MpesaRequestService implements KycSender {
      * only for file logging.
      */
     @Override
-    public Response fetchCustomer(b_2 requestJson, Context context) {
+    public Response fetchCustomer(JSONObject requestJson, Context context) {
         Response response;
         try {
             response = requestHandler.execute(requestJson, context);
@@ -67,7 +67,7 @@ public class MpesaRequestService implements KycSender {
      * Same request and fallback pattern as fetchCustomer.
      */
     @Override
-    public Response loadOrWithdraw(b_2 requestJson, Context context) {
+    public Response loadOrWithdraw(JSONObject requestJson, Context context) {
         Response response;
         try {
             response = requestHandler.execute(requestJson, context);
@@ -86,7 +86,7 @@ public class MpesaRequestService implements KycSender {
      * Same request and fallback pattern as fetchCustomer.
      */
     @Override
-    public Response refundSimRejection(b_2 requestJson, Context context) {
+    public Response refundSimRejection(JSONObject requestJson, Context context) {
         Response response;
         try {
             response = requestHandler.execute(requestJson, context);

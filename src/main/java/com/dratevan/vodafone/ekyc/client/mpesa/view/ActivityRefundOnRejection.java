@@ -405,7 +405,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
         enteredAadhaar = aadhaarFirstPart.getText().toString() + aadhaarSecondPart.getText().toString() + aadhaarThirdPart.getText().toString();
         // Length is tested before the checksum, so the checksum message appears only for input of
         // valid length.
-        if (((null == enteredAadhaar) && enteredAadhaar.equals("")) || !(AadhaarValidator.hasValidLength(enteredAadhaar))) {
+        if (((null == enteredAadhaar) && enteredAadhaar.equals("")) || !(AadhaarValidator.isValidAadhaarFormat(enteredAadhaar))) {
             messageString = "Please enter a valid 12-digit Aadhaar number";
             showResultDialog(messageString, false);
             validateInput = false;
@@ -544,9 +544,9 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
 
             for (int i=0; i<this.agentList.size() ; i++)
             {
-                if(this.agentList.get(i).getSimNumber().toString() != null)
+                if(this.agentList.get(i).getAgentAadharNo().toString() != null)
                 {
-                    String aadhaarNumber = this.agentList.get(i).getSimNumber();
+                    String aadhaarNumber = this.agentList.get(i).getAgentAadharNo();
                     if(aadhaarNumber.equals(enteredAadhaar))
                     {
                         isCustomerRetailerAgent = true;

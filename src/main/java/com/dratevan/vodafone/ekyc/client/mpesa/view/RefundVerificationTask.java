@@ -45,13 +45,13 @@ class RefundVerificationTask extends BaseProgressTask {
                     // Success is logged under the same event and function names that
                     // SubscriberVerificationTask uses, so logs alone do not tell the two calls
                     // apart.
-                    refundActivity.errorLogger.logEvent(
+                    refundActivity.errorLogger.trackEvent(
                             "Activation Event Status",
                             "Subscriber Verification Status",
                             "SUCCESS");
                     refundActivity
                             .errorLogger
-                            .logFunction(refundActivity,
+                            .trackTransactionEvent(refundActivity,
                                     "Fun_SubscriberVerification",
                                     "SUCCESS", "");
                     SoundPlayer.playSound(refundActivity, response.getStatus().toString());
@@ -61,8 +61,8 @@ class RefundVerificationTask extends BaseProgressTask {
 					}                } else {
                     // Failures log the server message, play the status sound and hand the data to
                     // upgrade handling.
-                    refundActivity.errorLogger.logEvent("Activation Event Status", "Subscriber Verification Status", Errmessage);
-                    refundActivity.errorLogger.logFunction(refundActivity, "Fun_SubscriberVerification", "FAILURE", Errmessage);
+                    refundActivity.errorLogger.trackEvent("Activation Event Status", "Subscriber Verification Status", Errmessage);
+                    refundActivity.errorLogger.trackTransactionEvent(refundActivity, "Fun_SubscriberVerification", "FAILURE", Errmessage);
                     SoundPlayer.playSound(refundActivity, response.getStatus().toString());
                     refundActivity.handleUpgradeResponse(data, response);
                 }

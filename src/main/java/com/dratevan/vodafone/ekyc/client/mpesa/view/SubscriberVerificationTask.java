@@ -43,8 +43,8 @@ class SubscriberVerificationTask extends BaseProgressTask {
                 if (response.isSuccess()) {
                     refundActivity.loadProfilePic(message, true);
                 } else {
-                    refundActivity.errorLogger.logEvent("Activation Event Status", "Subscriber Verification Status", message);
-                    refundActivity.errorLogger.logFunction(refundActivity, "Fun_SubscriberVerification", "FAILURE", message);
+                    refundActivity.errorLogger.trackEvent("Activation Event Status", "Subscriber Verification Status", message);
+                    refundActivity.errorLogger.trackTransactionEvent(refundActivity, "Fun_SubscriberVerification", "FAILURE", message);
                     // The sound is chosen from the response status string.
                     SoundPlayer.playSound(refundActivity, response.getStatus().toString());
                     refundActivity.handleUpgradeResponse(data, response);

@@ -13,7 +13,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
-import com.vodafone.pos.common.util.ValueDecoder;
+import com.vodafone.pos.security.codec.ValueDecoder;
 
 /**
  * Shows the activations report in a WebView. The query is built from values held in secure
@@ -60,7 +60,7 @@ public class ActivityMyActivations extends ActivityBase {
         AppLogger.debug("URL :"+reportUrl.split("&SESSION_ID=")[0]);
 
         // When offline, the page is never loaded and only the no-connectivity dialog appears.
-        if (AadhaarValidator.isOnline(this)) {
+        if (AadhaarValidator.isNetworkAvailable(this)) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(reportUrl);
             webView.setBackgroundColor(Color.TRANSPARENT);

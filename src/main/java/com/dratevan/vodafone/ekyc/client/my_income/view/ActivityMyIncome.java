@@ -70,7 +70,7 @@ public class ActivityMyIncome extends ActivityBase {
 
 		// JavaScript is turned on only when a connection exists. Offline, the dialog's proceed
 		// action closes the screen.
-		if (AadhaarValidator.isOnline(this)) {
+		if (AadhaarValidator.isNetworkAvailable(this)) {
 			this.webView.getSettings().setJavaScriptEnabled(true); // enable
 																	// javascript
 

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.verification.api2.VerificationSender;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class SessionIdHandler implements VerificationSender {
 
@@ -43,11 +43,11 @@ public class SessionIdHandler implements VerificationSender {
 	}
 
 	@Override
-	public Response send(b_2 details, Context context) {
+	public Response send(JSONObject details, Context context) {
 
 		Response response = null;
 		try {
-			response = apiClient.send(details, context);
+			response = apiClient.execute(details, context);
 		} catch (Exception e) {
 			this.errorLogger.logException(e);
 			AppLogger.errorWithThrowable(e);

@@ -109,7 +109,7 @@ public class MyTransactions extends ActivityBase implements OnItemClickListener 
 			int position, long id) {
 
 		// When isSessionExpired() returns true the details screen opens directly. Otherwise
-		// TokenFetchTask runs with "MyTransactionsDetails" as its target.
+		// TokenFetchTask runs with MyTransactionsDetails as its target.
 		if (isSessionExpired()) {
 			AppLogger.debug("position : " + position);
 			Intent detailIntent = new Intent(this, MyTransactionsDetails.class);
@@ -117,7 +117,7 @@ public class MyTransactions extends ActivityBase implements OnItemClickListener 
 		} else {
 
 			Toast.makeText(this, "Time Expired generateSessionid", Toast.LENGTH_SHORT).show();
-			new TokenFetchTask(this, this, "MyTransactionsDetails")
+			new TokenFetchTask(this, this, "com.dratevan.vodafone.ekyc.client.my_transactions.view.MyTransactionsDetails")
 					.execute();
 		}
 

@@ -76,7 +76,7 @@ public class MyTransactionsDetails extends ActivityBase {
 		AppLogger.debug("URL :" + url.substring(0, url.indexOf("&SESSION_ID=")));
 
 		// JavaScript is enabled only when online. Offline, the dialog's proceed closes the screen.
-		if (AadhaarValidator.isOnline(this)) {
+		if (AadhaarValidator.isNetworkAvailable(this)) {
 			this.webView.getSettings().setJavaScriptEnabled(true);
 
 			this.webView.loadUrl(url);

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.network.sender.JsonRequestSender;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class RetailerCommentHandler implements JsonRequestSender {
 
@@ -40,10 +40,10 @@ public class RetailerCommentHandler implements JsonRequestSender {
 
 
     @Override
-    public Response sendJsonRequest(Context context, b_2 retailerFinalCommentJson) {
+    public Response sendJsonRequest(Context context, JSONObject retailerFinalCommentJson) {
         Response response;
         try {
-            response = client.dispatch(retailerFinalCommentJson, context);
+            response = client.execute(retailerFinalCommentJson, context);
         } catch (Exception e) {
 
             surveyService.logException(e);

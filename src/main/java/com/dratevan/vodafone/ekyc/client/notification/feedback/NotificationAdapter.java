@@ -74,7 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        NotificationItem item = items.get(holder.e());
+        NotificationItem item = items.get(holder.getAdapterPosition());
         // A holder exists only for categories spelled exactly "Survey" or "Retailer OTP", so this
         // ignore-case check admits no other spellings.
         if (item.getCategory().equalsIgnoreCase("Survey")) {

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ca;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.dratevan.android.component.logging.AppLogger;
@@ -120,11 +120,11 @@ public class NotificationHelper {
             boolean isCloseNotification = prefs.isLastSurveyClose();
             Intent otpIntent = new Intent(context, HomeScreenActivityNew.class);
 
-            ca mBuilder =
-                    new ca(context)
-                            .a(R.drawable.vodafone_logo)
-                            .a((CharSequence) "Survey")
-                            .a(true);
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(context)
+                            .setSmallIcon(R.drawable.vodafone_logo)
+                            .setContentTitle((CharSequence) "Survey")
+                            .setAutoCancel(true);
 
             if (SecurePreferenceHelper.getSecureBoolean(context, "isLogut")) {
                 otpIntent.setClass(context, ActivitySplash.class);
@@ -132,11 +132,11 @@ public class NotificationHelper {
 
             if (!isCloseNotification) {
                 otpIntent.putExtra("SURVEY", true);
-                mBuilder.a((CharSequence) "PULSE Survey");
-                mBuilder.b("Voice of retailer. Share your feedback today.");
+                mBuilder.setContentTitle((CharSequence) "PULSE Survey");
+                mBuilder.setContentText("Voice of retailer. Share your feedback today.");
             } else {
-                mBuilder.a((CharSequence) "PULSE");
-                mBuilder.b("Is your issue resolved?");
+                mBuilder.setContentTitle((CharSequence) "PULSE");
+                mBuilder.setContentText("Is your issue resolved?");
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -146,42 +146,42 @@ public class NotificationHelper {
 
                 if (!isCloseNotification) {
                     otpIntent.putExtra("SURVEY", true);
-                    mBuilder.a((CharSequence) "PULSE Survey");
-                    mBuilder.a(android.R.drawable.ic_popup_reminder);
-                    mBuilder.b("Voice of retailer. Share your feedback today.");
+                    mBuilder.setContentTitle((CharSequence) "PULSE Survey");
+                    mBuilder.setSmallIcon(android.R.drawable.ic_popup_reminder);
+                    mBuilder.setContentText("Voice of retailer. Share your feedback today.");
                 } else {
-                    mBuilder.a((CharSequence) "PULSE");
-                    mBuilder.a(android.R.drawable.ic_popup_reminder);
-                    mBuilder.b("Is your issue resolved?");
+                    mBuilder.setContentTitle((CharSequence) "PULSE");
+                    mBuilder.setSmallIcon(android.R.drawable.ic_popup_reminder);
+                    mBuilder.setContentText("Is your issue resolved?");
                 }
             } else {
 
                 if (!isCloseNotification) {
                     otpIntent.putExtra("SURVEY", true);
-                    mBuilder.a((CharSequence) "PULSE Survey");
-                    mBuilder.b("Voice of retailer. Share your feedback today.");
+                    mBuilder.setContentTitle((CharSequence) "PULSE Survey");
+                    mBuilder.setContentText("Voice of retailer. Share your feedback today.");
                 } else {
-                    mBuilder.a((CharSequence) "PULSE");
-                    mBuilder.b("Is your issue resolved?");
+                    mBuilder.setContentTitle((CharSequence) "PULSE");
+                    mBuilder.setContentText("Is your issue resolved?");
                 }
             }
 
             PendingIntent pendingOtpIntent =
                     PendingIntent.getActivity(context, 0, otpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             otpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mBuilder.a(pendingOtpIntent);
+            mBuilder.setContentIntent(pendingOtpIntent);
 
             // Use JSON "message" field if available
             try {
                 JSONObject json = new JSONObject(strSurvey);
-                mBuilder.b(json.getString("message"));
+                mBuilder.setContentText(json.getString("message"));
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
             }
 
             // Post it
-            surveyManager.notify(123, mBuilder.b());
-            EventBus.getDefault().c(new EmptyPlaceholderTwo());
+            surveyManager.notify(123, mBuilder.build());
+            EventBus.getDefault().post(new EmptyPlaceholderTwo());
         }
     }
 
@@ -394,10 +394,10 @@ public class NotificationHelper {
                 Intent otpIntent = new Intent(context, HomeScreenActivityNew.class);
 
 
-                ca mBuilder =
-                        new ca(context)
-                                .a(R.drawable.vodafone_logo)
-                                .a(true);
+                NotificationCompat.Builder mBuilder =
+                        new NotificationCompat.Builder(context)
+                                .setSmallIcon(R.drawable.vodafone_logo)
+                                .setAutoCancel(true);
 
                 if (SecurePreferenceHelper.getSecureBoolean(context, "isLogut")) {
                     otpIntent.setClass(context, ActivitySplash.class);
@@ -409,19 +409,19 @@ public class NotificationHelper {
                         PendingIntent.getActivity(context, 0, otpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 otpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Tell the builder: “When the user taps the notification, launch pendingOtpIntent”
-                mBuilder.a(pendingOtpIntent);
+                mBuilder.setContentIntent(pendingOtpIntent);
                 // Now set the text properties from the JSON string:
                 try {
                     JSONObject json = new JSONObject(strSurvey);
-                    mBuilder.a((CharSequence) "title");
-                    mBuilder.a((CharSequence) json.getString("title"));
-                    mBuilder.b(json.getString("message"));
+                    mBuilder.setContentTitle((CharSequence) "title");
+                    mBuilder.setContentTitle((CharSequence) json.getString("title"));
+                    mBuilder.setContentText(json.getString("message"));
                 } catch (Exception e) {
                     AppLogger.errorWithThrowable(e);
                 }
                 // Finally, post the notification with ID = 1234
-                marketVistiOtpManager.notify(1234, mBuilder.b());
-                EventBus.getDefault().c(new EmptyPlaceholderOne());
+                marketVistiOtpManager.notify(1234, mBuilder.build());
+                EventBus.getDefault().post(new EmptyPlaceholderOne());
             }
         }
     }

@@ -23,7 +23,7 @@ import org.json.me.JSONObject;
  * Sends the retailer's final survey verdict as a one-element JSON array. On success it dismisses
  * the dialog, clears stored survey notifications and notifies the listener.
  */
-public class SurveyFeedbackTask extends BaseProgressTask<Void, Void, Response> {
+public class SurveyFeedbackTask extends BaseProgressTask {
 
     private SubscriberRequestSender surveyFacade;
     private ClosedLoopConfirmationDialog dialog;

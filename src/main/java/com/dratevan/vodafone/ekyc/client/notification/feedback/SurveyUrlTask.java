@@ -42,7 +42,7 @@ public class SurveyUrlTask extends BaseProgressTask {
         client.setAllowInvalidHostName(true);
         client.setUseCustomSocket(true);
         client.setEncrypted(true);
-        client.setUrl(AppApplication.certificateFiles);
+        client.setCertificateFiles(AppApplication.certificateFiles);
         try {
             encryptedRetailerId=CryptoUtil.encrypt(retailerID);
             encryptedSurveyId=CryptoUtil.encrypt(surveyId);
@@ -61,9 +61,9 @@ public class SurveyUrlTask extends BaseProgressTask {
     protected Response runInBackground(Void... voids) {
         JSONObject payload = new JSONObject();
         try {
-            payload.a("", (Object) encryptedRetailerId);
-            payload.a("surveyId", (Object) encryptedSurveyId);
-            payload.a("circleCode", (Object) encryptedCircleId);
+            payload.put("", (Object) encryptedRetailerId);
+            payload.put("surveyId", (Object) encryptedSurveyId);
+            payload.put("circleCode", (Object) encryptedCircleId);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -95,7 +95,7 @@ public class SurveyUrlTask extends BaseProgressTask {
             Object dataObject = response.getData();
             try {
                 JSONObject transaction = new JSONObject(String.valueOf(dataObject));
-                String encryptedUrl=transaction.e("url");
+                String encryptedUrl=transaction.getString("url");
                 String urlStr= CryptoUtil.decrypt(encryptedUrl);
                 AppLogger.debug("urlStr Encryptor.decrypt ----------------" + urlStr);
                 if (!URLUtil.isValidUrl(urlStr)) {

@@ -51,7 +51,7 @@ public class NotificationFragment extends Fragment {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         session = new BannerOfferStore(activity);
-        session.resetNotificationCount();
+        session.expireMarketVisitOtpNotifications();
         adapter = new NotificationAdapter(getActivity(), this, notifications);
         recyclerView.setAdapter(adapter);
 
@@ -63,10 +63,10 @@ public class NotificationFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         refreshNotifications();
-        session.setNotificationScreenOpened(true);
+        session.setMarketVisitOtpNotified(true);
         ((HomeScreenActivityNew) activity).checkDailySync();
     }
 

@@ -16,9 +16,9 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
  */
 class AadhaarCompletionWatcher implements TextWatcher {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 
-	AadhaarCompletionWatcher(BaseVerificationFragment owner) {
+	AadhaarCompletionWatcher(RetailerVerificationFragment owner) {
 		this.owner = owner;
 	}
 

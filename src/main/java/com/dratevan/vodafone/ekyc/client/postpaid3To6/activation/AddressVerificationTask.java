@@ -48,12 +48,12 @@ public class AddressVerificationTask extends BaseProgressTask {
         try {
             inParams = new JSONObject();
             JSONObject outParams = new JSONObject();
-            inParams.a("circleId", owner.circleCode);
-            inParams.a("stateName", this.stateName);
-            inParams.a("cityName", this.cityName);
-            inParams.a("pincode", this.pincode);
+            inParams.put("circleId", owner.circleCode);
+            inParams.put("stateName", this.stateName);
+            inParams.put("cityName", this.cityName);
+            inParams.put("pincode", this.pincode);
             // outParams is passed empty.
-            response = owner.cafFacade.verifyAddress(activity, outParams, inParams);
+            response = owner.cafFacade.validateAddress(activity, outParams, inParams);
 
 
         } catch (Exception e) {

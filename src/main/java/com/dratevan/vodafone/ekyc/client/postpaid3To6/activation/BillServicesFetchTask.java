@@ -24,14 +24,14 @@ import org.json.me.JSONObject;
 public class BillServicesFetchTask extends BaseProgressTask {
 
     private Response response;
-    final ActivationFragment fragment;
+    final PostPaidCafValidationFragment fragment;
     /**
      * Field initializers run after the superclass constructor returns, so activity here is the
      * inherited field as that constructor left it.
      */
     LayoutInflater inflater = LayoutInflater.from(activity);
     private String parmId="";
-    public BillServicesFetchTask(ActivationFragment fragment, Activity activity,  boolean showProgress, String id) {
+    public BillServicesFetchTask(PostPaidCafValidationFragment fragment, Activity activity,  boolean showProgress, String id) {
         super(activity, showProgress);
         this.fragment = fragment;
         parmId=id;
@@ -44,8 +44,8 @@ public class BillServicesFetchTask extends BaseProgressTask {
         try {
 
             JSONObject json = new JSONObject();
-            json.a("circleId", (Object) fragment.circleCode);
-            json.a("parmId", (Object) parmId);
+            json.put("circleId", (Object) fragment.circleCode);
+            json.put("parmId", (Object) parmId);
 
             // Only JSONException is caught. On that path response stays null and handleResponse
             // shows the toast.
@@ -90,15 +90,15 @@ public class BillServicesFetchTask extends BaseProgressTask {
                         // The first occurrence of each paramName gets a row, and repeats go to
                         // unusedNameList. Example: A, B, A gives rows A and B, and one A in
                         // unusedNameList.
-                        for(int i = 0; i <fragment.billJsonArray.b(); i++){
-                            if(!names.contains(fragment.billJsonArray.c(i).e("paramName"))) {
-                                names.add(fragment.billJsonArray.c(i).e("paramName"));
+                        for(int i = 0; i <fragment.billJsonArray.length(); i++){
+                            if(!names.contains(fragment.billJsonArray.getJSONObject(i).getString("paramName"))) {
+                                names.add(fragment.billJsonArray.getJSONObject(i).getString("paramName"));
                                 // Every row carries the same parmId, since all params came from
                                 // one request.
                                 nameIds.add(parmId);
                             }
                             else
-                                fragment.unusedNameList.add(fragment.billJsonArray.c(i).e("paramName"));
+                                fragment.unusedNameList.add(fragment.billJsonArray.getJSONObject(i).getString("paramName"));
 
                         }
                         AppLogger.debug("Log length  of billservices : "+names + "&&id=" + nameIds);

@@ -32,13 +32,13 @@ class BillServicesTask extends BaseProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // Passes the untyped AsyncTask call on to runInBackground.
         return this.runInBackground(((Void[])params));
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         this.handleResponse(((Response)result));
     }
 
@@ -48,7 +48,7 @@ class BillServicesTask extends BaseProgressTask {
         // only notified later, in handleResponse on the UI thread.
         JSONObject request = new JSONObject();
         try {
-            request.a("circleId", (Object) this.circleId);
+            request.put("circleId", (Object) this.circleId);
             this.response = this.fragment.cafFacade.fetchBillServices(request, this.activity);
             // A null response or non-array data throws into the catch below. The lists are then
             // left as before, or partly rebuilt if a later step fails.
@@ -65,8 +65,8 @@ class BillServicesTask extends BaseProgressTask {
             }
 
             for(int i = 0; i < billServices.length(); ++i) {
-                String parmId = billServices.c(i).e("parmId");
-                String shortDesc = billServices.c(i).e("shortDesc");
+                String parmId = billServices.getJSONObject(i).getString("parmId");
+                String shortDesc = billServices.getJSONObject(i).getString("shortDesc");
                 this.fragment.billServicesNames.add(shortDesc);
                 // If two services share a short description, both names stay listed, but the map
                 // keeps only the last parmId.
@@ -77,7 +77,7 @@ class BillServicesTask extends BaseProgressTask {
             // list and the id map.
             if((this.fragment.activationTypeCategory.equals("COIP")) || (this.fragment.activationTypeCategory.equals("MNP COIP")) || (this.fragment.activationTypeCategory.equals("MNP COIP National"))) {
                 String[] excludedServices = new String[]{this.fragment.getString(R.string.not_to_print), this.fragment.getString(R.string.bill_on_cd)};
-                if(!billServices.a()) {
+                if(!billServices.isEmpty()) {
                     for(int i = 0; i < excludedServices.length; ++i) {
                         if(this.fragment.billServicesNames.contains(excludedServices[i])) {
                             this.fragment.billServicesNames.remove(excludedServices[i]);

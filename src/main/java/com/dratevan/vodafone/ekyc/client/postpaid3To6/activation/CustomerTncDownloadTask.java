@@ -47,7 +47,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
 
         String storeUrl = folder.getAbsolutePath();
         RequestData requestData = new RequestData();
-        this.response = this.screen.communicator.download(sourcUrl, requestData, storeUrl, "customerTNC.txt");
+        this.response = this.screen.communicator.downloadFile(sourcUrl, requestData, storeUrl, "customerTNC.txt");
         return this.response;
     }
 

@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class FirstFieldTextWatcher implements TextWatcher {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 	final GradientDrawable emptyBoxDrawable;
 
-	FirstFieldTextWatcher(BaseVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
+	FirstFieldTextWatcher(RetailerVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
 		this.owner = owner;
 		this.emptyBoxDrawable = emptyBoxDrawable;
 	}

@@ -35,7 +35,7 @@ class FlexiSelectListener implements AdapterView.OnItemSelectedListener {
                     try {
                         // If reading the max instance fails, the field is left empty rather than
                         // stale.
-                        this.packListener.maxInstanceField.setText(flexiPack.a("packMaxinstance").toString());
+                        this.packListener.maxInstanceField.setText(flexiPack.get("packMaxinstance").toString());
                     }
                     catch(Exception e) {
                         this.packListener.maxInstanceField.setText("");

@@ -34,12 +34,12 @@ class FosListTask extends BaseProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         return this.runInBackground(((Void[])params));
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         this.handleResponse(((Response)result));
     }
 
@@ -47,9 +47,9 @@ class FosListTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
         try {
             JSONObject request = new JSONObject();
-            request.a("circleId", (Object) this.circleId);
-            request.a("entityId", (Object) this.entityId);
-            request.a("fos", (Object) this.fosCode);
+            request.put("circleId", (Object) this.circleId);
+            request.put("entityId", (Object) this.entityId);
+            request.put("fos", (Object) this.fosCode);
             this.response = this.fragment.cafFacade.fetchFosList(request, this.activity);
             // A failed fetch or malformed data ends in the catch below. The response is still
             // returned so that handleResponse runs.
@@ -71,8 +71,8 @@ class FosListTask extends BaseProgressTask {
                     break;
                 }
 
-                String code = fosList.c(i).e("fos_code");
-                String name = fosList.c(i).e("fos_name");
+                String code = fosList.getJSONObject(i).getString("fos_code");
+                String name = fosList.getJSONObject(i).getString("fos_name");
                 this.fragment.fosNames.add(name);
                 AppLogger.debug(new String[]{"Fos List" + this.fragment.fosNames.toString()});
                 // Names are the map keys, so a repeated name keeps the last code.

@@ -12,10 +12,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class FourthBoxBackspaceListener implements View.OnKeyListener {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 	final GradientDrawable emptyBoxDrawable;
 
-	FourthBoxBackspaceListener(BaseVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
+	FourthBoxBackspaceListener(RetailerVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
 		this.owner = owner;
 		this.emptyBoxDrawable = emptyBoxDrawable;
 	}

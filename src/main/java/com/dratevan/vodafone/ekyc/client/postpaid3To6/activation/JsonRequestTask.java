@@ -13,7 +13,7 @@ import org.json.me.JSONObject;
 
 /**
  * Background task that builds the verification request from owner's fields and stored preferences,
- * sends it through owner.serviceFacade, and hands the outcome back to owner.
+ * sends it through owner.cafFacade, and hands the outcome back to owner.
  */
 public class JsonRequestTask extends BaseProgressTask {
 
@@ -31,8 +31,8 @@ public class JsonRequestTask extends BaseProgressTask {
 			JSONObject jsonRequest = new JSONObject();
 			JSONObject jsonHeader = new JSONObject();
 
-			jsonRequest.a("circleId", owner.circleCode);
-			jsonRequest.a("entOrgId", owner.retailerCode);
+			jsonRequest.put("circleId", owner.circleCode);
+			jsonRequest.put("entOrgId", owner.retailerCode);
 
             String activationCategory = "";
 
@@ -43,7 +43,7 @@ public class JsonRequestTask extends BaseProgressTask {
                 PostpaidNeoActivity postpaidNeoActivity = (PostpaidNeoActivity)owner.context;
                 if(!postpaidNeoActivity.checkDailySync()){
                     JSONObject orderDetailResponseDto = new JSONObject((String)owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
-                    activationCategory = (String)orderDetailResponseDto.l("activation_Category");
+                    activationCategory = (String)orderDetailResponseDto.optString("activation_Category");
                 }
             } else {
                 activationCategory = SecurePreferenceHelper.getSecureString(owner.context, "activationTypeCategory");
@@ -55,15 +55,15 @@ public class JsonRequestTask extends BaseProgressTask {
 				// Stored as well as sent, so the MNP flag outlives this request; a null category
 				// from preferences throws before this point and the task returns null.
 				SecurePreferenceHelper.saveSecureString(owner.context, "isMNP", "Y");
-				jsonRequest.a("isMNP", "Y");
+				jsonRequest.put("isMNP", "Y");
 			} else {
 				SecurePreferenceHelper.saveSecureString(owner.context, "isMNP", "N");
-				jsonRequest.a("isMNP", "N");
+				jsonRequest.put("isMNP", "N");
 			}
-            jsonRequest.a("simNumber", owner.simNumber);
-			jsonRequest.a("cellNumber", owner.mobileNumber);
-			jsonRequest.a("userId", SecurePreferenceHelper.getSecureString(owner.context, "userId"));
-			jsonRequest.a("entTypeId", SecurePreferenceHelper.getSecureString(owner.context, "entityTypeId"));
+            jsonRequest.put("simNumber", owner.simNumber);
+			jsonRequest.put("cellNumber", owner.mobileNumber);
+			jsonRequest.put("userId", SecurePreferenceHelper.getSecureString(owner.context, "userId"));
+			jsonRequest.put("entTypeId", SecurePreferenceHelper.getSecureString(owner.context, "entityTypeId"));
 			// The transaction id is created once and reused until the stored value is cleared:
 			// current millis followed by the device id, e.g. 13 millisecond digits then the device
 			// id.
@@ -74,28 +74,28 @@ public class JsonRequestTask extends BaseProgressTask {
 		    	String transId=transIdtemp.concat(DeviceUtils.getDeviceId(owner.getActivity()));
 				SecurePreferenceHelper.saveSecureString(owner.context, "transactionId", transId); // Store Transaction ID
 			}
-			jsonRequest.a("transactionId", SecurePreferenceHelper.getSecureString(owner.context, "transactionId"));
+			jsonRequest.put("transactionId", SecurePreferenceHelper.getSecureString(owner.context, "transactionId"));
 			// "Y" only when the stored value equals "Y" ignoring case; null, empty or anything
 			// else sends "N".
 			if ((SecurePreferenceHelper.getSecureString(owner.context, "isPreToPost") != null)&&
 					!(SecurePreferenceHelper.getSecureString(owner.context, "isPreToPost").equals(""))&&
 					(SecurePreferenceHelper.getSecureString(owner.context, "isPreToPost").equalsIgnoreCase("Y")))
 			{
-				jsonRequest.a("isPreToPost", "Y");
+				jsonRequest.put("isPreToPost", "Y");
 			}
 			else
 			{
-				jsonRequest.a("isPreToPost", "N");
+				jsonRequest.put("isPreToPost", "N");
 			}
 			// Online Check box Change 
 			if(owner.onlineFlag.equalsIgnoreCase("Y")){
 				// An onlineFlag other than Y, N or empty, ignoring case, sends no isOnline field;
 				// a null flag throws and the task returns null.
-				jsonRequest.a("isOnline", "Y");
+				jsonRequest.put("isOnline", "Y");
 			}else if(owner.onlineFlag.equalsIgnoreCase("N")){
-				jsonRequest.a("isOnline", "N");
+				jsonRequest.put("isOnline", "N");
 			}else if(owner.onlineFlag.equalsIgnoreCase("")){
-				jsonRequest.a("isOnline","");
+				jsonRequest.put("isOnline","");
 			}
 			AppLogger.debug("jsonRequest of isonline"+jsonRequest);
 
@@ -103,11 +103,11 @@ public class JsonRequestTask extends BaseProgressTask {
 			// extra.
 			if(owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") !=null &&
 					!owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()){
-				jsonRequest.a("digitalsale", "Y");
+				jsonRequest.put("digitalsale", "Y");
 			}else{
-				jsonRequest.a("digitalsale", "N");
+				jsonRequest.put("digitalsale", "N");
 			}
-			final Response verificationResponse = owner.serviceFacade.verifyDetails(activity, jsonRequest, jsonHeader);
+			final Response verificationResponse = owner.cafFacade.fetchCafDetails(activity, jsonRequest, jsonHeader);
 			return verificationResponse;
 		} catch (Exception e) {
 			// Any failure while building or sending is logged and yields null, which onPostExecute

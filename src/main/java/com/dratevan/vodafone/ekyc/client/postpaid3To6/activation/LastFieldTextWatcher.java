@@ -19,9 +19,9 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
  */
 class LastFieldTextWatcher implements TextWatcher {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 
-	LastFieldTextWatcher(BaseVerificationFragment owner) {
+	LastFieldTextWatcher(RetailerVerificationFragment owner) {
 		this.owner = owner;
 	}
 

@@ -71,7 +71,7 @@ class LocationListTask extends BaseProgressTask {
             // lookup types.
             if (this.lookupType != null && this.lookupType.equals("Language")) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
+                inParams.put("circleId", this.circleId);
                 response = owner.submitFacade.fetchLanguages(inParams, this.activity);
 
                 JSONArray jsonArray = new JSONArray((String) response.getData());
@@ -80,9 +80,9 @@ class LocationListTask extends BaseProgressTask {
                 // 7 leave X mapped to 7.
                 owner.languageIdByName = new HashMap<String, String>();
                 owner.languageList.clear();
-                for (int i = 0; jsonArray.b() > i; i++) {
-                    String languageId = jsonArray.c(i).e("languageId");
-                    String languageName = jsonArray.c(i).e("languageName");
+                for (int i = 0; jsonArray.length() > i; i++) {
+                    String languageId = jsonArray.getJSONObject(i).getString("languageId");
+                    String languageName = jsonArray.getJSONObject(i).getString("languageName");
                     owner.languageList.add(languageName);
                     owner.languageIdByName.put(languageName, languageId);
                 }
@@ -92,8 +92,8 @@ class LocationListTask extends BaseProgressTask {
                     && owner.localRefFlag.equalsIgnoreCase("N")) {
                 // Residential state list; owner.pendingValue is sent as the search filter.
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("circleId", this.circleId);
+                inParams.put("searchString", owner.pendingValue);
                 response = owner.submitFacade.fetchStates(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
                 // The residential list is cleared and its map replaced. The localRef list and map
@@ -101,9 +101,9 @@ class LocationListTask extends BaseProgressTask {
                 owner.residentialStateIds = new HashMap<String, String>();
                 owner.residentialStates.clear();
 
-                for (int i = 0; jsonArray.b() > i; i++) {
-                    String stateId = jsonArray.c(i).e("stateId");
-                    String stateName = jsonArray.c(i).e("stateName");
+                for (int i = 0; jsonArray.length() > i; i++) {
+                    String stateId = jsonArray.getJSONObject(i).getString("stateId");
+                    String stateName = jsonArray.getJSONObject(i).getString("stateName");
                     owner.residentialStates.add(stateName);
                     owner.localRefStates.add(stateName);
                     owner.residentialStateIds.put(stateName, stateId);
@@ -118,17 +118,17 @@ class LocationListTask extends BaseProgressTask {
 
             } else if (this.lookupType != null && this.lookupType.equals("State_OA")) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("circleId", this.circleId);
+                inParams.put("searchString", owner.pendingValue);
                 response = owner.submitFacade.fetchStates(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
                 // officialStates is cleared, but officialStateIds is kept and added to, so ids
                 // from earlier searches stay in the map.
                 owner.officialStates.clear();
 
-                for (int i = 0; jsonArray.b() > i; i++) {
-                    String stateId = jsonArray.c(i).e("stateId");
-                    String stateName = jsonArray.c(i).e("stateName");
+                for (int i = 0; jsonArray.length() > i; i++) {
+                    String stateId = jsonArray.getJSONObject(i).getString("stateId");
+                    String stateName = jsonArray.getJSONObject(i).getString("stateName");
                     owner.officialStates.add(stateName);
                     owner.officialStateIds.put(stateName, stateId);
                 }
@@ -139,8 +139,8 @@ class LocationListTask extends BaseProgressTask {
                     && owner.localRefFlag.equalsIgnoreCase("Y")
                     && owner.outstationFormLayout.getVisibility() == View.VISIBLE) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("circleId", this.circleId);
+                inParams.put("searchString", owner.pendingValue);
 
                 response = owner.submitFacade.fetchStates(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
@@ -154,9 +154,9 @@ class LocationListTask extends BaseProgressTask {
                     owner.localRefStates = new ArrayList<String>();
                 }
 
-                for (int i = 0; i < jsonArray.b(); i++) {
-                    String stateId = jsonArray.c(i).e("stateId");
-                    String stateName = jsonArray.c(i).e("stateName");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String stateId = jsonArray.getJSONObject(i).getString("stateId");
+                    String stateName = jsonArray.getJSONObject(i).getString("stateName");
                     owner.localRefStates.add(stateName);
                     owner.localRefStateIds.put(stateName, stateId);
                 }
@@ -170,14 +170,14 @@ class LocationListTask extends BaseProgressTask {
                 // Unlike the State and Pincode checks, the flag comparison for City is
                 // case-sensitive. The state filter comes from secure preference key "lngStateId".
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
-                inParams.a("stateId", SecurePreferenceHelper.getSecureString(activity, "lngStateId"));
+                inParams.put("circleId", this.circleId);
+                inParams.put("stateId", SecurePreferenceHelper.getSecureString(activity, "lngStateId"));
 
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("searchString", owner.pendingValue);
 
                 // "flag" is sent only when addressScope is set; a null scope omits the key.
                 if (owner.addressScope != null) {
-                    inParams.a("flag", owner.addressScope);
+                    inParams.put("flag", owner.addressScope);
                 }
 
                 response = owner.submitFacade.fetchCities(inParams, this.activity);
@@ -187,9 +187,9 @@ class LocationListTask extends BaseProgressTask {
                 owner.residentialCityIds = new HashMap<String, String>();
                 owner.residentialCities.clear();
 
-                for (int i = 0; jsonArray.b() > i; i++) {
-                    String cityId = jsonArray.c(i).e("cityId");
-                    String cityName = jsonArray.c(i).e("cityName");
+                for (int i = 0; jsonArray.length() > i; i++) {
+                    String cityId = jsonArray.getJSONObject(i).getString("cityId");
+                    String cityName = jsonArray.getJSONObject(i).getString("cityName");
                     owner.residentialCities.add(cityName);
                     owner.localRefCities.add(cityName);
                     owner.residentialCityIds.put(cityName, cityId);
@@ -204,13 +204,13 @@ class LocationListTask extends BaseProgressTask {
                     && owner.localRefFlag.equals("Y")
                     && owner.outstationFormLayout.getVisibility() == View.VISIBLE) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
+                inParams.put("circleId", this.circleId);
                 // The outstation state id is read from "RaOsStateId", a key separate from the
                 // residential one.
-                inParams.a("stateId", SecurePreferenceHelper.getSecureString(activity, "RaOsStateId"));
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("stateId", SecurePreferenceHelper.getSecureString(activity, "RaOsStateId"));
+                inParams.put("searchString", owner.pendingValue);
                 if (owner.addressScope != null) {
-                    inParams.a("flag", owner.addressScope);
+                    inParams.put("flag", owner.addressScope);
                 }
                 response = owner.submitFacade.fetchCities(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
@@ -225,9 +225,9 @@ class LocationListTask extends BaseProgressTask {
                     owner.localRefCities = new ArrayList<String>();
                 }
 
-                for (int i = 0; i < jsonArray.b(); i++) {
-                    String districtId = jsonArray.c(i).e("cityId");
-                    String districtName = jsonArray.c(i).e("cityName");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String districtId = jsonArray.getJSONObject(i).getString("cityId");
+                    String districtName = jsonArray.getJSONObject(i).getString("cityName");
                     owner.localRefCities.add(districtName);
                     owner.localRefCityIds.put(districtName, districtId);
 
@@ -239,12 +239,12 @@ class LocationListTask extends BaseProgressTask {
                     && owner.localRefFlag.equalsIgnoreCase("Y")
                     && owner.outstationFormLayout.getVisibility() == View.VISIBLE) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
+                inParams.put("circleId", this.circleId);
                 // Outstation pincodes are filtered by the city id stored under "RaOsCityId".
-                inParams.a("cityId", SecurePreferenceHelper.getSecureString(activity, "RaOsCityId"));
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("cityId", SecurePreferenceHelper.getSecureString(activity, "RaOsCityId"));
+                inParams.put("searchString", owner.pendingValue);
                 if (owner.addressScope != null) {
-                    inParams.a("flag", owner.addressScope);
+                    inParams.put("flag", owner.addressScope);
                 }
                 response = owner.submitFacade.fetchPincodes(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
@@ -255,9 +255,9 @@ class LocationListTask extends BaseProgressTask {
                 } else {
                     owner.localRefPincodes = new ArrayList<String>();
                 }
-                for (int i = 0; i < jsonArray.b(); i++) {
-                    String pincodeId = jsonArray.c(i).e("pincodeId");
-                    String pincode = jsonArray.c(i).e("pincode");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String pincodeId = jsonArray.getJSONObject(i).getString("pincodeId");
+                    String pincode = jsonArray.getJSONObject(i).getString("pincode");
                     owner.localRefPincodes.add(pincode);
                     owner.localRefPincodeIds.put(pincode, pincodeId);
                 }
@@ -268,12 +268,12 @@ class LocationListTask extends BaseProgressTask {
             } else if (this.lookupType != null && this.lookupType.equals("Pincode")
                     && owner.localRefFlag.equalsIgnoreCase("N")) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
+                inParams.put("circleId", this.circleId);
                 // Residential pincodes are filtered by the city id stored under "lngCityId".
-                inParams.a("cityId", SecurePreferenceHelper.getSecureString(activity, "lngCityId"));
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("cityId", SecurePreferenceHelper.getSecureString(activity, "lngCityId"));
+                inParams.put("searchString", owner.pendingValue);
                 if (owner.addressScope != null) {
-                    inParams.a("flag", owner.addressScope);
+                    inParams.put("flag", owner.addressScope);
                 }
                 response = owner.submitFacade.fetchPincodes(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
@@ -282,9 +282,9 @@ class LocationListTask extends BaseProgressTask {
                 // appended to here.
                 owner.residentialPincodes.clear();
 
-                for (int i = 0; jsonArray.b() > i; i++) {
-                    String pincodeId = jsonArray.c(i).e("pincodeId");
-                    String pincode = jsonArray.c(i).e("pincode");
+                for (int i = 0; jsonArray.length() > i; i++) {
+                    String pincodeId = jsonArray.getJSONObject(i).getString("pincodeId");
+                    String pincode = jsonArray.getJSONObject(i).getString("pincode");
                     owner.residentialPincodes.add(pincode);
                     owner.localRefPincodes.add(pincode);
                     owner.residentialPincodeIds.put(pincode, pincodeId);
@@ -297,13 +297,13 @@ class LocationListTask extends BaseProgressTask {
 
             } else if (this.lookupType != null && this.lookupType.equals("City_OA")) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
+                inParams.put("circleId", this.circleId);
                 // "lngStateIdOa" is also written by the FETCH_OFFICIAL_ADDRESS handler, so a
                 // prefilled official address feeds the next City_OA lookup.
-                inParams.a("stateId", SecurePreferenceHelper.getSecureString(activity, "lngStateIdOa"));
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("stateId", SecurePreferenceHelper.getSecureString(activity, "lngStateIdOa"));
+                inParams.put("searchString", owner.pendingValue);
                 if (owner.addressScope != null) {
-                    inParams.a("flag", owner.addressScope);
+                    inParams.put("flag", owner.addressScope);
                 }
                 response = owner.submitFacade.fetchCities(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
@@ -314,9 +314,9 @@ class LocationListTask extends BaseProgressTask {
                     owner.officialCities = new ArrayList<String>();
                 }
 
-                for (int i = 0; jsonArray.b() > i; i++) {
-                    String cityId = jsonArray.c(i).e("cityId");
-                    String cityName = jsonArray.c(i).e("cityName");
+                for (int i = 0; jsonArray.length() > i; i++) {
+                    String cityId = jsonArray.getJSONObject(i).getString("cityId");
+                    String cityName = jsonArray.getJSONObject(i).getString("cityName");
                     owner.officialCities.add(cityName);
                     // officialCityIds is never replaced here, only added to.
                     owner.officialCityIds.put(cityName, cityId);
@@ -327,12 +327,12 @@ class LocationListTask extends BaseProgressTask {
 
             } else if (this.lookupType != null && this.lookupType.equals("Pincode_OA")) {
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
+                inParams.put("circleId", this.circleId);
                 // "lngCityIdOa" is likewise written by the FETCH_OFFICIAL_ADDRESS handler.
-                inParams.a("cityId", SecurePreferenceHelper.getSecureString(activity, "lngCityIdOa"));
-                inParams.a("searchString", owner.pendingValue);
+                inParams.put("cityId", SecurePreferenceHelper.getSecureString(activity, "lngCityIdOa"));
+                inParams.put("searchString", owner.pendingValue);
                 if (owner.addressScope != null) {
-                    inParams.a("flag", owner.addressScope);
+                    inParams.put("flag", owner.addressScope);
                 }
                 response = owner.submitFacade.fetchPincodes(inParams, this.activity);
                 JSONArray jsonArray = new JSONArray((String) response.getData());
@@ -344,9 +344,9 @@ class LocationListTask extends BaseProgressTask {
                     owner.officialPincodes = new ArrayList<String>();
                 }
 
-                for (int i = 0; jsonArray.b() > i; i++) {
-                    String pincodeId = jsonArray.c(i).e("pincodeId");
-                    String pincode = jsonArray.c(i).e("pincode");
+                for (int i = 0; jsonArray.length() > i; i++) {
+                    String pincodeId = jsonArray.getJSONObject(i).getString("pincodeId");
+                    String pincode = jsonArray.getJSONObject(i).getString("pincode");
                     owner.officialPincodes.add(pincode);
                     owner.officialPincodeIds.put(pincode, pincodeId);
                 }
@@ -357,10 +357,10 @@ class LocationListTask extends BaseProgressTask {
                 // Fetches the official address for the account in "corpAccountId". Its data is
                 // parsed in handleResponse, not here.
                 JSONObject inParams = new JSONObject();
-                inParams.a("circleId", this.circleId);
-                inParams.a("corpAccountId", SecurePreferenceHelper.getSecureString(activity, "corpAccountId"));
+                inParams.put("circleId", this.circleId);
+                inParams.put("corpAccountId", SecurePreferenceHelper.getSecureString(activity, "corpAccountId"));
                 if (owner.addressScope != null) {
-                    inParams.a("flag", owner.addressScope);
+                    inParams.put("flag", owner.addressScope);
                 }
                 response = owner.submitFacade.fetchOfficialAddress(inParams, this.activity);
 
@@ -581,26 +581,26 @@ class LocationListTask extends BaseProgressTask {
                                 JSONArray jsonArray = new JSONArray(response.getDataString());
                                 // A non-empty array marks the official address as prefilled
                                 // through pendingFlag.
-                                if (jsonArray.b() > 0) {
+                                if (jsonArray.length() > 0) {
                                     owner.pendingFlag = true;
-                                    for (int i = 0; i < jsonArray.b(); i++) {
-                                        JSONObject obj = jsonArray.c(i);
-                                        String pinCode = obj.e("pincode");
-                                        String cityName = obj.e("cityName");
-                                        String cityId = obj.e("cityId");
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject obj = jsonArray.getJSONObject(i);
+                                        String pinCode = obj.getString("pincode");
+                                        String cityName = obj.getString("cityName");
+                                        String cityId = obj.getString("cityId");
                                         // officialCityId and officialStateId are set for every
                                         // row, even when the check below skips the fields. With
                                         // several rows, the last row's values remain.
-                                        owner.officialCityId = obj.e("cityId");
-                                        String stateName = obj.e("stateName");
-                                        String stateId = obj.e("stateId");
-                                        owner.officialStateId = obj.e("stateId");
-                                        String country = obj.e("countryName");
-                                        String address1 = obj.e("addressLine_1");
+                                        owner.officialCityId = obj.getString("cityId");
+                                        String stateName = obj.getString("stateName");
+                                        String stateId = obj.getString("stateId");
+                                        owner.officialStateId = obj.getString("stateId");
+                                        String country = obj.getString("countryName");
+                                        String address1 = obj.getString("addressLine_1");
                                         // addressLine_3 goes to the area field and addressLine_2
                                         // to the landmark field.
-                                        String address2 = obj.e("addressLine_3");
-                                        String address3 = obj.e("addressLine_2");
+                                        String address2 = obj.getString("addressLine_3");
+                                        String address3 = obj.getString("addressLine_2");
 
                                         // Fields fill only when all three lines and the country
                                         // are present and the three views exist.

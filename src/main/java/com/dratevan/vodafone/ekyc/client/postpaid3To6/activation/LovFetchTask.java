@@ -52,16 +52,16 @@ class LovFetchTask extends BaseProgressTask {
             // returns a null response.
             if (lovType != null && lovType.equals("ActivationType")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
-                queryParameterMapJson.a("entOrgId", entOrgId);
+                queryParameterMapJson.put("circleId", circleId);
+                queryParameterMapJson.put("entOrgId", entOrgId);
                 // "Y" is sent only when the stored isPreToPost equals "Y", ignoring case. A
                 // missing, empty or any other value sends "N".
                 if (SecurePreferenceHelper.getSecureString(activity, "isPreToPost") != null && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equals("") && SecurePreferenceHelper
                         .getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y")) {
-                    queryParameterMapJson.a("isPreToPost", "Y");
+                    queryParameterMapJson.put("isPreToPost", "Y");
 
                 } else {
-                    queryParameterMapJson.a("isPreToPost", "N");
+                    queryParameterMapJson.put("isPreToPost", "N");
                 }
                 AppLogger.info(fragment.tag + " queryParameterMapJson: " + queryParameterMapJson);
                 response = fragment.cafFacade.fetchActivationTypes(queryParameterMapJson, activity);
@@ -79,10 +79,10 @@ class LovFetchTask extends BaseProgressTask {
                 fragment.activationTypes.add(0, "Select");
                 // Names are map keys, so a name returned twice shows twice in the list but maps
                 // only to the last id.
-                for (int i = 0; jsonarr.b() > i; i++) {
-                    String activationTypeName = jsonarr.c(i).e("activationTypeName");
-                    String activationTypeId = jsonarr.c(i).e("activationTypeId");
-                    String category = jsonarr.c(i).e("category");
+                for (int i = 0; jsonarr.length() > i; i++) {
+                    String activationTypeName = jsonarr.getJSONObject(i).getString("activationTypeName");
+                    String activationTypeId = jsonarr.getJSONObject(i).getString("activationTypeId");
+                    String category = jsonarr.getJSONObject(i).getString("category");
                     fragment.activationTypes.add(activationTypeName);
                     fragment.activationTypeIds.put(activationTypeName, activationTypeId);
                     fragment.activationCategories.put(activationTypeName, category);
@@ -91,19 +91,19 @@ class LovFetchTask extends BaseProgressTask {
             }
             if (lovType != null && lovType.equals("ActivationTypeCorporate")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
-                queryParameterMapJson.a("entOrgId", entOrgId);
+                queryParameterMapJson.put("circleId", circleId);
+                queryParameterMapJson.put("entOrgId", entOrgId);
                 if (SecurePreferenceHelper.getSecureString(activity, "isPreToPost") != null && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equals("") && SecurePreferenceHelper
                         .getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y"))
-                    queryParameterMapJson.a("isPreToPost", "Y");
+                    queryParameterMapJson.put("isPreToPost", "Y");
 
                 else
-                    queryParameterMapJson.a("isPreToPost", "N");
+                    queryParameterMapJson.put("isPreToPost", "N");
                 // When no dealId is stored, an empty string is sent.
                 if (SecurePreferenceHelper.getSecureString(fragment.context, "dealId") == null) {
-                    queryParameterMapJson.a("dealId", "");
+                    queryParameterMapJson.put("dealId", "");
                 } else {
-                    queryParameterMapJson.a("dealId", SecurePreferenceHelper.getSecureString(activity, "dealId"));
+                    queryParameterMapJson.put("dealId", SecurePreferenceHelper.getSecureString(activity, "dealId"));
                 }
                 AppLogger.info(fragment.tag + " queryParameterMapJson: " + queryParameterMapJson);
                 response = fragment.cafFacade.fetchCorporateActivationTypes(queryParameterMapJson, activity);
@@ -114,10 +114,10 @@ class LovFetchTask extends BaseProgressTask {
                 fragment.activationCategories = new HashMap<String, String>();
                 fragment.activationTypes.clear();
                 fragment.activationTypes.add(0, "Select");
-                for (int i = 0; jsonarr.b() > i; i++) {
-                    String activationTypeName = jsonarr.c(i).e("activationTypeName");
-                    String activationTypeId = jsonarr.c(i).e("activationTypeId");
-                    String category = jsonarr.c(i).e("category");
+                for (int i = 0; jsonarr.length() > i; i++) {
+                    String activationTypeName = jsonarr.getJSONObject(i).getString("activationTypeName");
+                    String activationTypeId = jsonarr.getJSONObject(i).getString("activationTypeId");
+                    String category = jsonarr.getJSONObject(i).getString("category");
                     fragment.activationTypes.add(activationTypeName);
                     fragment.activationTypeIds.put(activationTypeName, activationTypeId);
                     fragment.activationCategories.put(activationTypeName, category);
@@ -126,11 +126,11 @@ class LovFetchTask extends BaseProgressTask {
             } else if (lovType != null && lovType.equals("CustomerType")) {
 
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
-                queryParameterMapJson.a("entOrgId", entOrgId);
+                queryParameterMapJson.put("circleId", circleId);
+                queryParameterMapJson.put("entOrgId", entOrgId);
                 // If the selected activationTypeName was not in the last activation-type fetch,
                 // this lookup yields null.
-                queryParameterMapJson.a("activationTypeId", fragment.activationTypeIds.get(fragment.activationTypeName));
+                queryParameterMapJson.put("activationTypeId", fragment.activationTypeIds.get(fragment.activationTypeName));
                 AppLogger.info(fragment.tag + " CAF Facade" + String.valueOf(fragment.cafFacade));
                 AppLogger.info(fragment.tag + " CAF queryParameterMapJson" + queryParameterMapJson);
                 response = fragment.cafFacade.fetchCustomerTypes(queryParameterMapJson, activity);
@@ -141,9 +141,9 @@ class LovFetchTask extends BaseProgressTask {
 
                 fragment.customerTypes.clear();
                 fragment.customerTypes.add(0, "Select");
-                for (int i = 0; jsonarr.b() > i; i++) {
-                    String customerTypeId = jsonarr.c(i).e("customerTypeId");
-                    String customerTypeName = jsonarr.c(i).e("customerTypeName");
+                for (int i = 0; jsonarr.length() > i; i++) {
+                    String customerTypeId = jsonarr.getJSONObject(i).getString("customerTypeId");
+                    String customerTypeName = jsonarr.getJSONObject(i).getString("customerTypeName");
                     fragment.customerTypes.add(customerTypeName);
                     // With isFlexi "Y", "Employee" is removed from the visible list, but its id is
                     // still put into customerTypeIds below.
@@ -157,12 +157,12 @@ class LovFetchTask extends BaseProgressTask {
             } else if (lovType != null && lovType.equals("CustomerTypeCorporate")) {
 
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
-                queryParameterMapJson.a("entOrgId", entOrgId);
+                queryParameterMapJson.put("circleId", circleId);
+                queryParameterMapJson.put("entOrgId", entOrgId);
                 // Both lookups depend on the selections and on maps filled by earlier
                 // CorporateAccount and ActivationType fetches.
-                queryParameterMapJson.a("largeAccountCode", fragment.largeAccountCodes.get(fragment.corporateAccountName));
-                queryParameterMapJson.a("activationTypeId", fragment.activationTypeIds.get(fragment.activationTypeName));
+                queryParameterMapJson.put("largeAccountCode", fragment.largeAccountCodes.get(fragment.corporateAccountName));
+                queryParameterMapJson.put("activationTypeId", fragment.activationTypeIds.get(fragment.activationTypeName));
                 AppLogger.info(fragment.tag + " CAF Facade  Corporate" + String.valueOf(fragment.cafFacade));
                 AppLogger.info(fragment.tag + " CAF queryParameterMapJson Corporate" + queryParameterMapJson);
                 response = fragment.cafFacade.fetchCorporateCustomerTypes(queryParameterMapJson, activity);
@@ -173,9 +173,9 @@ class LovFetchTask extends BaseProgressTask {
 
                 fragment.customerTypes.clear();
                 fragment.customerTypes.add(0, "Select");
-                for (int i = 0; jsonarr.b() > i; i++) {
-                    String customerTypeId = jsonarr.c(i).e("customerTypeId");
-                    String customerTypeName = jsonarr.c(i).e("customerTypeName");
+                for (int i = 0; jsonarr.length() > i; i++) {
+                    String customerTypeId = jsonarr.getJSONObject(i).getString("customerTypeId");
+                    String customerTypeName = jsonarr.getJSONObject(i).getString("customerTypeName");
                     fragment.customerTypes.add(customerTypeName);
                     fragment.customerTypeIds.put(customerTypeName, customerTypeId);
                 }
@@ -184,11 +184,11 @@ class LovFetchTask extends BaseProgressTask {
 
             } else if (lovType != null && lovType.equals("CustomerClass")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
-                queryParameterMapJson.a("entOrgId", entOrgId);
-                queryParameterMapJson.a("activationTypeId", fragment.activationTypeIds
+                queryParameterMapJson.put("circleId", circleId);
+                queryParameterMapJson.put("entOrgId", entOrgId);
+                queryParameterMapJson.put("activationTypeId", fragment.activationTypeIds
                         .get(fragment.activationTypeName));
-                queryParameterMapJson.a("customerTypeId", fragment.customerTypeIds
+                queryParameterMapJson.put("customerTypeId", fragment.customerTypeIds
                         .get(fragment.customerTypeName));
                 response = fragment.cafFacade.fetchCustomerClasses(queryParameterMapJson, activity);
                 // From here on, the response is parsed only when it succeeded. A failed fetch
@@ -200,11 +200,11 @@ class LovFetchTask extends BaseProgressTask {
                     fragment.customerClasses.clear();
                     fragment.customerClasses.add(0, "Select");
 
-                    for (int i = 0; jsonarr.b() > i; i++) {
-                        String customerClassName = jsonarr.c(i)
-                                .e("customerClassName");
-                        String customerClassId = jsonarr.c(i)
-                                .e("customerClassId");
+                    for (int i = 0; jsonarr.length() > i; i++) {
+                        String customerClassName = jsonarr.getJSONObject(i)
+                                .getString("customerClassName");
+                        String customerClassId = jsonarr.getJSONObject(i)
+                                .getString("customerClassId");
 
                         fragment.customerClasses.add(customerClassName);
                         fragment.customerClassIds.put(customerClassName,
@@ -214,10 +214,10 @@ class LovFetchTask extends BaseProgressTask {
 
             } else if (lovType != null && lovType.equals("CorporateAccount")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
+                queryParameterMapJson.put("circleId", circleId);
                 // Here entOrgId is sent under the key "formSubmitEntityId".
-                queryParameterMapJson.a("formSubmitEntityId", entOrgId);
-                queryParameterMapJson.a("searchCorporate", fragment.corporateAccountSearchText);
+                queryParameterMapJson.put("formSubmitEntityId", entOrgId);
+                queryParameterMapJson.put("searchCorporate", fragment.corporateAccountSearchText);
                 response = fragment.cafFacade.fetchCorporateAccounts(queryParameterMapJson, activity);
                 if (response != null && response.isSuccess()) {
                     JSONArray jsonarr = new JSONArray(
@@ -230,11 +230,11 @@ class LovFetchTask extends BaseProgressTask {
                     fragment.corporateAccounts.clear();
                     fragment.corporateAccounts.add(0, "Select");
 
-                    for (int i = 0; jsonarr.b() > i; i++) {
-                        String corpAccountName = jsonarr.c(i).e("corpAccountName");
-                        String corpAccountId = jsonarr.c(i).e("corpAccountId");
-                        String largeAccountCustomerId = jsonarr.c(i).e("largeAccountCustomerID");
-                        String largeAccountCode = jsonarr.c(i).e("largeAccountCode");
+                    for (int i = 0; jsonarr.length() > i; i++) {
+                        String corpAccountName = jsonarr.getJSONObject(i).getString("corpAccountName");
+                        String corpAccountId = jsonarr.getJSONObject(i).getString("corpAccountId");
+                        String largeAccountCustomerId = jsonarr.getJSONObject(i).getString("largeAccountCustomerID");
+                        String largeAccountCode = jsonarr.getJSONObject(i).getString("largeAccountCode");
                         fragment.corporateAccounts.add(corpAccountName);
                         fragment.corporateAccountIds.put(corpAccountName, corpAccountId);
                         fragment.largeAccountCodes.put(corpAccountName, largeAccountCode);
@@ -245,10 +245,10 @@ class LovFetchTask extends BaseProgressTask {
 
             } else if (lovType != null && lovType.equals("OrganizationUnit")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
+                queryParameterMapJson.put("circleId", circleId);
                 // The "customerID" parameter is filled from largeAccountCodes for the selected
                 // corporate account.
-                queryParameterMapJson.a("customerID", fragment.largeAccountCodes.get(fragment.corporateAccountName));
+                queryParameterMapJson.put("customerID", fragment.largeAccountCodes.get(fragment.corporateAccountName));
                 response = fragment.cafFacade.fetchOrganizationUnits(queryParameterMapJson, activity);
                 if (response != null && response.isSuccess()) {
                     JSONArray jsonarr = new JSONArray(
@@ -259,9 +259,9 @@ class LovFetchTask extends BaseProgressTask {
                     fragment.ous.clear();
                     fragment.ous.add(0, "Select");
 
-                    for (int i = 0; jsonarr.b() > i; i++) {
-                        String ouName = jsonarr.c(i).e("ouName");
-                        String doxOuId = jsonarr.c(i).e("doxOUId");
+                    for (int i = 0; jsonarr.length() > i; i++) {
+                        String ouName = jsonarr.getJSONObject(i).getString("ouName");
+                        String doxOuId = jsonarr.getJSONObject(i).getString("doxOUId");
 
                         fragment.ous.add(ouName);
                         fragment.ouIds.put(ouName, doxOuId);
@@ -271,10 +271,10 @@ class LovFetchTask extends BaseProgressTask {
 
             } else if (lovType != null && lovType.equals("Deal")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
+                queryParameterMapJson.put("circleId", circleId);
                 // Deals are looked up by the corporate account id from the last CorporateAccount
                 // fetch.
-                queryParameterMapJson.a("corpAccountId", fragment.corporateAccountIds.get(fragment.corporateAccountName));
+                queryParameterMapJson.put("corpAccountId", fragment.corporateAccountIds.get(fragment.corporateAccountName));
                 response = fragment.cafFacade.fetchDeals(queryParameterMapJson, activity);
                 if (response != null && response.isSuccess()) {
                     JSONArray jsonarr = new JSONArray(
@@ -285,9 +285,9 @@ class LovFetchTask extends BaseProgressTask {
                     fragment.deals.clear();
                     fragment.deals.add(0, "Select");
 
-                    for (int i = 0; jsonarr.b() > i; i++) {
-                        String dealName = jsonarr.c(i).e("dealName");
-                        String dealId = jsonarr.c(i).e("dealId");
+                    for (int i = 0; jsonarr.length() > i; i++) {
+                        String dealName = jsonarr.getJSONObject(i).getString("dealName");
+                        String dealId = jsonarr.getJSONObject(i).getString("dealId");
 
                         fragment.deals.add(dealName);
                         fragment.dealIds.put(dealName, dealId);

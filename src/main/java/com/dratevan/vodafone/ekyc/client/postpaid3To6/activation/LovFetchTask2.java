@@ -19,7 +19,7 @@ import org.json.me.JSONObject;
  * Class to fetch the data required for spinners
  */
 class LovFetchTask2 extends BaseProgressTask {
-    final ActivationFragment fragment;
+    final PostPaidCafValidationFragment fragment;
     private Activity activity124;
     private String circleId,entOrgId;
     private String lookupType;
@@ -29,7 +29,7 @@ class LovFetchTask2 extends BaseProgressTask {
      * circleId and entOrgId go into most requests; the other request values are read from secure
      * preferences when the fetch runs.
      */
-    public LovFetchTask2(ActivationFragment fragment, Activity activity,String circleId,String entOrgId,String lookupType) {
+    public LovFetchTask2(PostPaidCafValidationFragment fragment, Activity activity,String circleId,String entOrgId,String lookupType) {
         super(activity, true);
         this.fragment = fragment;
         this.activity124 = activity;
@@ -57,17 +57,17 @@ class LovFetchTask2 extends BaseProgressTask {
             if(lookupType!=null && lookupType.equals("TarrifPlanConsumer")){
 
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("entOrgId", (Object) entOrgId);
-                json.a("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.a("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
-                json.a("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
+                json.put("circleId", (Object) circleId);
+                json.put("entOrgId", (Object) entOrgId);
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
                 // isDigitalSale is "Y" only when the CAF is not fresh and the host activity is
                 // PostpaidNeoActivity. Every other case sends "N".
                 if(fragment.isFreshCaf || !(fragment.getActivity() instanceof PostpaidNeoActivity)){
-                    json.a("isDigitalSale", (Object) "N");
+                    json.put("isDigitalSale", (Object) "N");
                 }else{
-                    json.a("isDigitalSale", (Object) "Y");
+                    json.put("isDigitalSale", (Object) "Y");
                 }
                 response=fragment.cafFacade.fetchConsumerTariffPlans(json,activity124);
                 JSONArray dataArray=new JSONArray((String)response.getData());
@@ -76,28 +76,28 @@ class LovFetchTask2 extends BaseProgressTask {
                 // Display names are the map keys. Two plans with the same name leave two list
                 // entries but only the later id in the map. Sorting afterwards does not affect
                 // lookups, because they go by name, not position.
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("tariffPlanId");
-                    String key = dataArray.c(i).e("tariffPlanName");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("tariffPlanId");
+                    String key = dataArray.getJSONObject(i).getString("tariffPlanName");
                     fragment.consumerTariffPlanNames.add(key);
                     fragment.consumerTariffPlanIds.put(key,id);
                 }
                 Collections.sort(fragment.consumerTariffPlanNames);
             }else if(lookupType!=null && lookupType.equals("TarrifPlanEnterprise")){
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("entOrgId", (Object) entOrgId);
-                json.a("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.a("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
-                json.a("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corpAccountId"));
-                json.a("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
-                response=fragment.cafFacade.fetchCorporateTariffPlans(json,activity124);
+                json.put("circleId", (Object) circleId);
+                json.put("entOrgId", (Object) entOrgId);
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corpAccountId"));
+                json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
+                response=fragment.cafFacade.fetchEnterpriseTariffPlans(json,activity124);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.corporateTariffPlanIds=new HashMap<String, String>();
                 fragment.corporateTariffPlanNames=new ArrayList<String>();
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("corporateTariffPlanId");
-                    String key = dataArray.c(i).e("corporateTariffPlanName");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("corporateTariffPlanId");
+                    String key = dataArray.getJSONObject(i).getString("corporateTariffPlanName");
                     fragment.corporateTariffPlanNames.add(key);
                     fragment.corporateTariffPlanIds.put(key,id);
                 }
@@ -105,18 +105,18 @@ class LovFetchTask2 extends BaseProgressTask {
             }
             else if(lookupType!=null && lookupType.equals("TarrifPlanFlexi")){
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("entOrgId", (Object) entOrgId);
-                json.a("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.a("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
-                json.a("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
+                json.put("circleId", (Object) circleId);
+                json.put("entOrgId", (Object) entOrgId);
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
                 response=fragment.cafFacade.fetchFlexiTariffPlans(json,activity124);
                 JSONArray dataArray = new JSONArray((String)response.getData());
                 fragment.flexiTariffPlanIds = new HashMap<String, String>();
                 fragment.flexiTariffPlanNames = new ArrayList<String>();
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("flexiTariffPlanId");
-                    String key = dataArray.c(i).e("flexiTariffPlanName");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("flexiTariffPlanId");
+                    String key = dataArray.getJSONObject(i).getString("flexiTariffPlanName");
                     fragment.flexiTariffPlanNames.add(key);
                     fragment.flexiTariffPlanIds.put(key, id);
                 }
@@ -125,14 +125,14 @@ class LovFetchTask2 extends BaseProgressTask {
 
             }else if(lookupType!=null && lookupType.equals("Scheme")){
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("entOrgId", (Object) entOrgId);
-                json.a("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.a("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
+                json.put("circleId", (Object) circleId);
+                json.put("entOrgId", (Object) entOrgId);
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
+                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
                 if(fragment.isFreshCaf || !(fragment.getActivity() instanceof PostpaidNeoActivity)){
-                    json.a("isDigitalSale", (Object) "N");
+                    json.put("isDigitalSale", (Object) "N");
                 }else{
-                    json.a("isDigitalSale", (Object) "Y");
+                    json.put("isDigitalSale", (Object) "Y");
                 }
                 response=fragment.cafFacade.fetchSchemes(json,activity124);
                 JSONArray dataArray=new JSONArray((String)response.getData());
@@ -142,9 +142,9 @@ class LovFetchTask2 extends BaseProgressTask {
                 // same one.
                 if(fragment.schemeNames != null) fragment.schemeNames.clear();
                 else fragment.schemeNames=new ArrayList<String>();
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("schemeId");
-                    String key = dataArray.c(i).e("schemeName");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("schemeId");
+                    String key = dataArray.getJSONObject(i).getString("schemeName");
 
                     fragment.schemeNames.add(key);
                     fragment.schemeIds.put(key,id);
@@ -156,37 +156,37 @@ class LovFetchTask2 extends BaseProgressTask {
 
             }else if(lookupType!=null && lookupType.equals("Waiver")){
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("entOrgId", (Object) entOrgId);
-                json.a("schemeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"schemeId"));
-                json.a("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("circleId", (Object) circleId);
+                json.put("entOrgId", (Object) entOrgId);
+                json.put("schemeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"schemeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
                 response=fragment.cafFacade.fetchWaivers(json,activity124);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 // Waivers keep the order the server sent; this branch does not sort.
                 if(fragment.waiverList!=null) fragment.waiverList.clear();
                 else fragment.waiverList=new ArrayList<String>();
                 fragment.waiverIds=new HashMap<String, String>();
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("waiverId");
-                    String key = dataArray.c(i).e("waiverName");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("waiverId");
+                    String key = dataArray.getJSONObject(i).getString("waiverName");
                     fragment.waiverList.add(key);
                     fragment.waiverIds.put(key, id);
                 }
 
             }else if(lookupType!=null && lookupType.equals("Promos")){
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("corporateTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corporateTariffPlanId"));
+                json.put("circleId", (Object) circleId);
+                json.put("corporateTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corporateTariffPlanId"));
                 response=fragment.cafFacade.fetchPromos(json,activity124);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.promoIds=new HashMap<String, String>();
                 fragment.promoTypeIds = new HashMap<>();
                 // vasNames is cleared, not created, so it must already exist on the fragment.
                 fragment.vasNames.clear();
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("promoId");
-                    String key = dataArray.c(i).e("promoName");
-                    String maxInstanceAllow = dataArray.c(i).e("maxInstanceAllow");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("promoId");
+                    String key = dataArray.getJSONObject(i).getString("promoName");
+                    String maxInstanceAllow = dataArray.getJSONObject(i).getString("maxInstanceAllow");
 
                     fragment.vasNames.add(key);
 
@@ -199,10 +199,10 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("MinMaxCount")){
 
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
+                json.put("circleId", (Object) circleId);
                 // The flexi plan id is read from the "tariffPlanId" preference, the same key the
                 // other plan lookups use.
-                json.a("flexiTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
+                json.put("flexiTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
                 response=fragment.cafFacade.fetchFlexiPackLimits(json,activity124);
                 // Failures here are caught locally, so response is still returned. handleResponse
                 // then sets the min and max labels from whatever minFlexiPacks and maxFlexiPacks
@@ -215,21 +215,21 @@ class LovFetchTask2 extends BaseProgressTask {
                     fragment.flexiPacksJson = new JSONArray();
                     fragment.flexiTypeIds = new HashMap<String,String>();
                     fragment.flexiPackNames = new ArrayList<>();
-                    if (dataArray != null && !dataArray.a()) {
+                    if (dataArray != null && !dataArray.isEmpty()) {
                         // Only the first element is read; any further elements are ignored.
-                        JSONObject json1 = dataArray.c(0);
-                        fragment.minFlexiPacks = json1.e("min");
-                        fragment.maxFlexiPacks = json1.e("max");
-                        if (json1.c("flexiPackType").b() > 0) {
-                            fragment.flexiTypesJson = json1.c("flexiPackType");
-                            for (int countEach = 0; countEach < fragment.flexiTypesJson.b(); countEach++) {
-                                JSONObject typeJson = fragment.flexiTypesJson.c(countEach);
-                                fragment.flexiPackNames.add(typeJson.a("typeName").toString());
-                                fragment.flexiTypeIds.put(typeJson.a("typeName").toString(), typeJson.a("typeId").toString());
+                        JSONObject json1 = dataArray.getJSONObject(0);
+                        fragment.minFlexiPacks = json1.getString("min");
+                        fragment.maxFlexiPacks = json1.getString("max");
+                        if (json1.getJSONArray("flexiPackType").length() > 0) {
+                            fragment.flexiTypesJson = json1.getJSONArray("flexiPackType");
+                            for (int countEach = 0; countEach < fragment.flexiTypesJson.length(); countEach++) {
+                                JSONObject typeJson = fragment.flexiTypesJson.getJSONObject(countEach);
+                                fragment.flexiPackNames.add(typeJson.get("typeName").toString());
+                                fragment.flexiTypeIds.put(typeJson.get("typeName").toString(), typeJson.get("typeId").toString());
                             }
                         }
-                        if (json1.c("flexiPacks").b() > 0) {
-                            fragment.flexiPacksJson = json1.c("flexiPacks");
+                        if (json1.getJSONArray("flexiPacks").length() > 0) {
+                            fragment.flexiPacksJson = json1.getJSONArray("flexiPacks");
                         }
                     }
                 } catch (Exception e) {
@@ -239,9 +239,9 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("VasOnPricePlan")){
 
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
-                json.a("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("circleId", (Object) circleId);
+                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
 
                 response=fragment.cafFacade.fetchVasOnPricePlan(json,activity124);
                 JSONArray dataArray=new JSONArray((String)response.getData()) ;
@@ -249,9 +249,9 @@ class LovFetchTask2 extends BaseProgressTask {
                 // vasList is cleared in place, so it must already exist. vasIds is replaced, which
                 // drops ids from earlier fetches.
                 fragment.vasList.clear();
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("serviceId");
-                    String key = dataArray.c(i).e("serviceShortDesc");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("serviceId");
+                    String key = dataArray.getJSONObject(i).getString("serviceShortDesc");
 
                     fragment.vasList.add(key);
 
@@ -261,11 +261,11 @@ class LovFetchTask2 extends BaseProgressTask {
 
             }else if(lookupType!=null && lookupType.equals("VasOnWaiver")){
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
-                json.a("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
-                json.a("waiverId", (Object) SecurePreferenceHelper.getSecureString(activity124,"waiverId"));
-                json.a("waiverId", (Object) SecurePreferenceHelper.getSecureString(activity124,"waiverId"));
+                json.put("circleId", (Object) circleId);
+                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(activity124,"waiverId"));
+                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(activity124,"waiverId"));
 
 
 
@@ -277,9 +277,9 @@ class LovFetchTask2 extends BaseProgressTask {
                 if(fragment.vasIds==null) fragment.vasIds=new HashMap<String, String>();
                 if(fragment.vasList != null) fragment.vasList.clear();
                 else fragment.vasList=new ArrayList<String>();
-                for(int i=0;dataArray.b()>i;i++){
-                    String id=dataArray.c(i).e("serviceId");
-                    String key = dataArray.c(i).e("serviceShortDesc");
+                for(int i=0;dataArray.length()>i;i++){
+                    String id=dataArray.getJSONObject(i).getString("serviceId");
+                    String key = dataArray.getJSONObject(i).getString("serviceShortDesc");
                     fragment.vasList.add(key);
                     fragment.vasIds.put(key,id);
                 }
@@ -289,9 +289,9 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("AuthSignatory")){
 
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corpAccountId"));
-                response=fragment.cafFacade.fetchAuthorizedSignatories(json,activity124);
+                json.put("circleId", (Object) circleId);
+                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corpAccountId"));
+                response=fragment.cafFacade.fetchAuthSignatories(json,activity124);
 
                 JSONArray dataArray = new JSONArray((String)response.getData());
                 JSONObject jsonObject = null;
@@ -301,33 +301,33 @@ class LovFetchTask2 extends BaseProgressTask {
 
                 // Only the first object is read. It carries up to three signatories in numbered
                 // fields: unsuffixed, then 2 and 3.
-                jsonObject= dataArray.c(0);
-                if(jsonObject != null && jsonObject.a("authSignatorName") != null){
+                jsonObject= dataArray.getJSONObject(0);
+                if(jsonObject != null && jsonObject.get("authSignatorName") != null){
                     // Email and contact for the first signatory are stored only when present. For
                     // the second and third they are stored even when absent.
-                    fragment.authorizedSignatoryNames.add(0, (String) jsonObject.a("authSignatorName"));
-                    if(jsonObject.a("authSignatorEmailId") != null)
-                        fragment.authorizedSignatoryEmails.put((String) jsonObject.a("authSignatorName"), (String) jsonObject.a("authSignatorEmailId"));
-                    if(jsonObject.a("authSignatorContNumber") != null)
-                        fragment.authorizedSignatoryContacts.put((String) jsonObject.a("authSignatorName"), (String) jsonObject.a("authSignatorContNumber"));
+                    fragment.authorizedSignatoryNames.add(0, (String) jsonObject.get("authSignatorName"));
+                    if(jsonObject.get("authSignatorEmailId") != null)
+                        fragment.authorizedSignatoryEmails.put((String) jsonObject.get("authSignatorName"), (String) jsonObject.get("authSignatorEmailId"));
+                    if(jsonObject.get("authSignatorContNumber") != null)
+                        fragment.authorizedSignatoryContacts.put((String) jsonObject.get("authSignatorName"), (String) jsonObject.get("authSignatorContNumber"));
                 }
-                if(jsonObject != null && jsonObject.a("authSignatorName2") != null){
+                if(jsonObject != null && jsonObject.get("authSignatorName2") != null){
                     // Inserting at index 1 or 2 relies on the earlier positions having been filled
                     // by the branches above.
-                    fragment.authorizedSignatoryNames.add(1, (String) jsonObject.a("authSignatorName2"));
-                    fragment.authorizedSignatoryEmails.put((String) jsonObject.a("authSignatorName2"), (String) jsonObject.a("authSignatorEmailId2"));
-                    fragment.authorizedSignatoryContacts.put((String) jsonObject.a("authSignatorName2"), (String) jsonObject.a("authSignatorContNumber2"));
+                    fragment.authorizedSignatoryNames.add(1, (String) jsonObject.get("authSignatorName2"));
+                    fragment.authorizedSignatoryEmails.put((String) jsonObject.get("authSignatorName2"), (String) jsonObject.get("authSignatorEmailId2"));
+                    fragment.authorizedSignatoryContacts.put((String) jsonObject.get("authSignatorName2"), (String) jsonObject.get("authSignatorContNumber2"));
                 }
-                if(jsonObject != null && jsonObject.a("authSignatorName3") != null){
-                    fragment.authorizedSignatoryNames.add(2, (String) jsonObject.a("authSignatorName3"));
-                    fragment.authorizedSignatoryEmails.put((String) jsonObject.a("authSignatorName3"), (String) jsonObject.a("authSignatorEmailId3"));
-                    fragment.authorizedSignatoryContacts.put((String) jsonObject.a("authSignatorName3"), (String) jsonObject.a("authSignatorContNumber3"));
+                if(jsonObject != null && jsonObject.get("authSignatorName3") != null){
+                    fragment.authorizedSignatoryNames.add(2, (String) jsonObject.get("authSignatorName3"));
+                    fragment.authorizedSignatoryEmails.put((String) jsonObject.get("authSignatorName3"), (String) jsonObject.get("authSignatorEmailId3"));
+                    fragment.authorizedSignatoryContacts.put((String) jsonObject.get("authSignatorName3"), (String) jsonObject.get("authSignatorContNumber3"));
                 }
 
             } else if (lookupType != null && lookupType.equals("tarrif")) {
                 JSONObject json = new JSONObject();
-                json.a("circleId", (Object) circleId);
-                json.a("dealId", (Object) SecurePreferenceHelper.getSecureString(activity124,"dealId"));
+                json.put("circleId", (Object) circleId);
+                json.put("dealId", (Object) SecurePreferenceHelper.getSecureString(activity124,"dealId"));
 
                 response=fragment.cafFacade.fetchDealTariff(json,activity124);
                 // This branch checks success and a non-empty payload before parsing. When either
@@ -336,14 +336,14 @@ class LovFetchTask2 extends BaseProgressTask {
                     JSONArray dataArray=new JSONArray((String) response.getData());
                     // One deal object carries the tariff plan, the scheme, the waivers and the VAS
                     // list, so this branch fills all four.
-                    JSONObject dataObj = dataArray.c(0);
+                    JSONObject dataObj = dataArray.getJSONObject(0);
 
                     // The deal tariff reuses the corporate tariff fields, which handleResponse
                     // copies into tariffPlanNames.
                     fragment.corporateTariffPlanIds=new HashMap<String, String>();
                     fragment.corporateTariffPlanNames=new ArrayList<String>();
-                    String id=dataObj.e("tariffPlanId");
-                    String key = dataObj.e("tariffPlanName");
+                    String id=dataObj.getString("tariffPlanId");
+                    String key = dataObj.getString("tariffPlanName");
                     fragment.corporateTariffPlanNames.add(key);
                     fragment.corporateTariffPlanIds.put(key,id);
                     // Stored so later lookups that read "tariffPlanId" from preferences use the
@@ -357,30 +357,30 @@ class LovFetchTask2 extends BaseProgressTask {
                     else fragment.schemeNames=new ArrayList<String>();
                     // Unlike the Scheme branch, no "Select" entry is added; the list holds only
                     // the deal's scheme.
-                    String schemeId=dataObj.e("schemeId");
-                    String schemeName = dataObj.e("schemeName");
+                    String schemeId=dataObj.getString("schemeId");
+                    String schemeName = dataObj.getString("schemeName");
                     fragment.schemeNames.add(schemeName);
                     fragment.schemeIds.put(schemeName, schemeId);
 
-                    JSONArray waiverArray= dataObj.c("waiver");
+                    JSONArray waiverArray= dataObj.getJSONArray("waiver");
                     if(fragment.waiverList != null) fragment.waiverList.clear();
                     else fragment.waiverList=new ArrayList<String>();
                     fragment.waiverIds=new HashMap<String, String>();
-                    for(int i=0;waiverArray.b()>i;i++){
-                        String waiverId=waiverArray.c(i).e("waiverId");
-                        String waiverName = waiverArray.c(i).e("waiverName");
+                    for(int i=0;waiverArray.length()>i;i++){
+                        String waiverId=waiverArray.getJSONObject(i).getString("waiverId");
+                        String waiverName = waiverArray.getJSONObject(i).getString("waiverName");
                         fragment.waiverList.add(waiverName);
                         fragment.waiverIds.put(waiverName, waiverId);
                     }
 
-                    JSONArray vasArray=dataObj.c("vas");
+                    JSONArray vasArray=dataObj.getJSONArray("vas");
                     // As in VasOnWaiver, existing vasIds entries are kept.
                     if(fragment.vasIds==null) fragment.vasIds=new HashMap<String, String>();
                     if(fragment.vasList != null) fragment.vasList.clear();
                     else fragment.vasList=new ArrayList<String>();
-                    for(int i=0;vasArray.b()>i;i++){
-                        String vasId=vasArray.c(i).e("serviceId");
-                        String vasName = vasArray.c(i).e("serviceShortDesc");
+                    for(int i=0;vasArray.length()>i;i++){
+                        String vasId=vasArray.getJSONObject(i).getString("serviceId");
+                        String vasName = vasArray.getJSONObject(i).getString("serviceShortDesc");
                         fragment.vasList.add(vasName);
                         fragment.vasIds.put(vasName, vasId);
                     }

@@ -35,11 +35,11 @@ class NextScreenCallback implements SyncCallback {
             // With no FragmentManager, for example when the fragment is detached, proceeding does
             // nothing.
             if (fragmentManager != null) {
-                // Neo activities go to NumberSelectionFragment and all others go to
+                // Neo activities go to PostpaidVerificationFragment (number selection) and all others go to
                 // PostPaidSubmitCafFragment. Neither transaction is added to the back stack.
                 if (fragment.getActivity() instanceof PostpaidNeoActivity) {
                     fragment.fragmentTransaction = fragmentManager.beginTransaction();
-                    NumberSelectionFragment numberSelectionFragment =new NumberSelectionFragment();
+                    PostpaidVerificationFragment numberSelectionFragment =new PostpaidVerificationFragment();
                     fragment.getActivity().setTitle("NEO Number Selection");
                     fragment.fragmentTransaction.replace(R.id.framelayout_main_container, numberSelectionFragment);
                     fragment.fragmentTransaction.commit();

@@ -57,7 +57,7 @@ public class OrderStatusTask extends BaseProgressTask {
                         try {
                             // " ".trim() is empty, so nothing follows the order code in the
                             // message.
-                            String message = "Your status has been sent successfully of order code " + requestJson.e("orderCode") + " ".trim();
+                            String message = "Your status has been sent successfully of order code " + requestJson.getString("orderCode") + " ".trim();
                             SubscriberVerificationFragment.showConfirmDialog(screen, message, true, "");
                         } catch (Exception e3) {
                             AppLogger.errorWithThrowable(e3, new String[0]);

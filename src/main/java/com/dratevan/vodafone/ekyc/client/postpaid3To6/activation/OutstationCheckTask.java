@@ -44,11 +44,11 @@ public class OutstationCheckTask extends BaseProgressTask {
             JSONObject dataElement = new JSONObject();
             // Circle, state and pin come from the fragment, retailer code and city from secure
             // preferences. dataElement is sent empty.
-            additionalParam.a("circleId", owner.circleCode);
-            additionalParam.a("entOrgId", SecurePreferenceHelper.getSecureString(owner.context, "retailerCode"));
-            additionalParam.a("stateName", owner.residentialState);
-            additionalParam.a("cityName", SecurePreferenceHelper.getSecureString(activity, "cityNameForOutstation"));
-            additionalParam.a("pinCode", owner.residentialPinCode);
+            additionalParam.put("circleId", owner.circleCode);
+            additionalParam.put("entOrgId", SecurePreferenceHelper.getSecureString(owner.context, "retailerCode"));
+            additionalParam.put("stateName", owner.residentialState);
+            additionalParam.put("cityName", SecurePreferenceHelper.getSecureString(activity, "cityNameForOutstation"));
+            additionalParam.put("pinCode", owner.residentialPinCode);
             response = owner.cafFacade.checkOutstation(activity, dataElement, additionalParam);
         }catch(Exception ex){
             AppLogger.errorWithThrowable(ex);
@@ -71,10 +71,10 @@ public class OutstationCheckTask extends BaseProgressTask {
                         // Only the first array element is read. A missing isOutstation key counts
                         // as "N".
                         JSONArray responseArray = new JSONArray(org);
-                        JSONObject responseObject = new JSONObject(responseArray.d(0));
+                        JSONObject responseObject = new JSONObject(responseArray.getString(0));
                         String isOutstation;
-                        if (responseObject.f("isOutstation"))
-                            isOutstation = responseObject.e("isOutstation");
+                        if (responseObject.has("isOutstation"))
+                            isOutstation = responseObject.getString("isOutstation");
                         else
                             isOutstation = "N";
 

@@ -207,7 +207,7 @@ public class PostPaidActivationFragment extends Fragment implements
 						.parseArray(productTypeConfig.trim());
 				if (productTypeArray != null) {
 					for (int i = 0; i < productTypeArray.length(); i++) {
-						String name = productTypeArray.d(i);
+						String name = productTypeArray.getString(i);
 						productTypes.add(name.toUpperCase());
 					}
 				}
@@ -314,16 +314,16 @@ public class PostPaidActivationFragment extends Fragment implements
 					getActivity().getIntent().getStringExtra(
 							"orderDetailResponseDTO"));
 
-			productType = obj.e("product_Type");
+			productType = obj.getString("product_Type");
 			productTypes.add(productType);
-			activationCategory = obj.e("activation_Category");
+			activationCategory = obj.getString("activation_Category");
 			// Must run before the "isFlexi" check below. clearStoredPreferences has just blanked
 			// that flag, so without this call the "Employee" removal would never apply.
 			setProductTypeFlags(productType);
 			AppLogger.debug("Product TypeList.." + productTypes);
 			productTypeAdapter.notifyDataSetChanged();
-			activationTypeName = obj.e("activation_Type_Name");
-			activationTypeId = obj.e("activation_Type_Id");
+			activationTypeName = obj.getString("activation_Type_Name");
+			activationTypeId = obj.getString("activation_Type_Id");
 
 			// When a name is present it becomes the only entry, so the locked spinner shows it.
 			// When it is empty, "Select" is put at the front instead.
@@ -342,8 +342,8 @@ public class PostPaidActivationFragment extends Fragment implements
 
 			activationTypeAdapter.notifyDataSetChanged();
 			customerTypes.clear();
-			customerTypeId = obj.e("customer_Type_Id");
-			customerTypeName = obj.e("customer_Type_Name");
+			customerTypeId = obj.getString("customer_Type_Id");
+			customerTypeName = obj.getString("customer_Type_Name");
 			if (customerTypeName != null && !customerTypeName.isEmpty()) {
 				customerTypes.add(customerTypeName);
 			} else {
@@ -358,8 +358,8 @@ public class PostPaidActivationFragment extends Fragment implements
 			customerTypeIds.put(customerTypeName, customerTypeId);
 			customerTypeAdapter.notifyDataSetChanged();
 
-			customerClassName = obj.e("customer_Class_Name");
-			customerClassId = obj.e("customer_Class_Id");
+			customerClassName = obj.getString("customer_Class_Name");
+			customerClassId = obj.getString("customer_Class_Id");
 			customerClasses.add(customerClassName);
 			customerClassIds.put(customerClassName, customerClassId);
 			customerClassAdapter.notifyDataSetChanged();
@@ -528,7 +528,7 @@ public class PostPaidActivationFragment extends Fragment implements
 						SecurePreferenceHelper.saveSecureString(context, "postpaidMNP", "MNPFlow");
 					}
 		        transaction = getFragmentManager().beginTransaction();
-		        NumberSelectionFragment nsf = new NumberSelectionFragment();
+		        PostpaidVerificationFragment nsf = new PostpaidVerificationFragment();
 		        getActivity().setTitle("Number Selection");
 		        transaction.replace(R.id.framelayout_main_container, nsf);
 		        transaction.commit();

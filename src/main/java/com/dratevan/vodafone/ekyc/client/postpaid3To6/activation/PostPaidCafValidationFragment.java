@@ -222,7 +222,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
      * tariffDetailsAccepted must be true for validateCaf to pass. showMessage resets it to false
      * in postpaidTariffDetailsCircle circles, and initViews sets it true elsewhere.
      */
-    private Boolean tariffDetailsAccepted = false, isFreshCaf = true;
+    Boolean tariffDetailsAccepted = false, isFreshCaf = true;
 
     Boolean tariffLoadPending = true;
 
@@ -392,8 +392,8 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
                 consumerTariffPlanIds = new HashMap<String, String>();
                 consumerTariffPlanNames = new ArrayList<String>();
-                String tariff_Plan_Id = jsonObject.e("tarrif_Plan_Id");
-                String strTariff_Plan_Name = jsonObject.e("tarrif_Plan_Name");
+                String tariff_Plan_Id = jsonObject.getString("tarrif_Plan_Id");
+                String strTariff_Plan_Name = jsonObject.getString("tarrif_Plan_Name");
 
                 consumerTariffPlanNames.add(strTariff_Plan_Name);
                 consumerTariffPlanIds.put(strTariff_Plan_Name, tariff_Plan_Id);
@@ -404,10 +404,10 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 // Disabled so the plan fixed by the order cannot be changed.
                 tariffPlanField.setEnabled(false);
 
-                billPreferenceId = jsonObject.e("billpreferenceId");
-                billPreferenceName = jsonObject.e("billpreferenceName");
-                if (jsonObject.f("green_Bill_Email")) {
-                    greenBillEmail = jsonObject.e("green_Bill_Email");
+                billPreferenceId = jsonObject.getString("billpreferenceId");
+                billPreferenceName = jsonObject.getString("billpreferenceName");
+                if (jsonObject.has("green_Bill_Email")) {
+                    greenBillEmail = jsonObject.getString("green_Bill_Email");
                 }
 
             } catch (Exception e) {
@@ -722,8 +722,8 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             if (form60Circles != null && !form60Circles.isEmpty()) {
                 JSONArray array = JsonUtils.parseArray(form60Circles);
                 if (array != null) {
-                    for (int i = 0; i < array.b(); i++) {
-                        if (currentCircle.equals(array.d(i))) {
+                    for (int i = 0; i < array.length(); i++) {
+                        if (currentCircle.equals(array.getString(i))) {
                             return true;
                         }
                     }
@@ -837,13 +837,13 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
     public ArrayList<String> getFlexiPackNamesByType(String packType) {
         ArrayList<String> flexiPackNames = new ArrayList<String>();
 
-        if (flexiPacksJson != null && !flexiPacksJson.a()) {
-            for (int i = 0; i < flexiPacksJson.b(); i++) {
+        if (flexiPacksJson != null && !flexiPacksJson.isEmpty()) {
+            for (int i = 0; i < flexiPacksJson.length(); i++) {
                 try {
-                    JSONObject jsonObject = flexiPacksJson.c(i);
+                    JSONObject jsonObject = flexiPacksJson.getJSONObject(i);
 
-                    if (jsonObject.a("packTypeId").toString().equalsIgnoreCase(packType)) {
-                        flexiPackNames.add(jsonObject.a("packName").toString());
+                    if (jsonObject.get("packTypeId").toString().equalsIgnoreCase(packType)) {
+                        flexiPackNames.add(jsonObject.get("packName").toString());
                     }
                 } catch (JSONException e) {
                     AppLogger.errorWithThrowable(e);
@@ -858,14 +858,14 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
      */
     public JSONObject getFlexiPackByName(String flexiPackName, String packTypeId) {
         JSONObject jsonObject = new JSONObject();
-        if (flexiPacksJson != null && !flexiPacksJson.a()) {
-            for (int i = 0; i < flexiPacksJson.b(); i++) {
+        if (flexiPacksJson != null && !flexiPacksJson.isEmpty()) {
+            for (int i = 0; i < flexiPacksJson.length(); i++) {
                 try {
-                    jsonObject = flexiPacksJson.c(i);
-                    if (jsonObject.a("packName").toString().equalsIgnoreCase(flexiPackName)
-                            && jsonObject.a("packTypeId").toString().equalsIgnoreCase(packTypeId)) {
+                    jsonObject = flexiPacksJson.getJSONObject(i);
+                    if (jsonObject.get("packName").toString().equalsIgnoreCase(flexiPackName)
+                            && jsonObject.get("packTypeId").toString().equalsIgnoreCase(packTypeId)) {
                         return jsonObject;
-                    } else if (jsonObject.a("packName").toString()
+                    } else if (jsonObject.get("packName").toString()
                             .equalsIgnoreCase(flexiPackName) && "".equals(packTypeId)) {
                         return jsonObject;
                     }
@@ -918,27 +918,27 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                     String packTypeName = flexiPackType.getSelectedItem().toString();
                     String packType = flexiTypeIds.get(packTypeName);
                     JSONObject jsonObject = getFlexiPackByName(promoPackType.getSelectedItem().toString(), packType);
-                    String strPackId = jsonObject.a("packId").toString();
-                    String  strPackTypeId = jsonObject.a("packTypeId").toString();
+                    String strPackId = jsonObject.get("packId").toString();
+                    String  strPackTypeId = jsonObject.get("packTypeId").toString();
 
                     AppLogger.debug("PackId" + strPackId);
                     AppLogger.debug("packTypeId" + strPackTypeId);
 
                     try {
                         FlexiPackData flexiPackData = new FlexiPackData();
-                        flexiPackData.setPackId(strPackId.trim());
+                        flexiPackData.setFlexiPackId(strPackId.trim());
                         flexiPackData.setQuantity(promoPackQuantity.getText().toString().trim());
-                        flexiPackData.setPackName(promoPackType.getSelectedItem().toString().trim());
-                        flexiPackData.setPackTypeId(strPackTypeId.trim());
+                        flexiPackData.setFlexiPackName(promoPackType.getSelectedItem().toString().trim());
+                        flexiPackData.setFlexiType(strPackTypeId.trim());
 
-                        formElementArray.a(flexiPackData.toJson());
+                        formElementArray.put(flexiPackData.getRequest());
 
                     } catch (Exception e) {
                         AppLogger.errorWithThrowable(e);
                     }
 
                 }
-                flexiParentFormElement.a("FlexiElementVO", formElementArray);
+                flexiParentFormElement.put("FlexiElementVO", formElementArray);
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -1812,7 +1812,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
             case R.id.iv_add:
                 // Rows can be added only once flexi types are loaded into flexiTypesJson.
-                if (flexiTypesJson.b() > 0) {
+                if (flexiTypesJson.length() > 0) {
                     addFlexiPackRow();
                     Toast.makeText(getActivity(), "Flexi Pack Added", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1898,7 +1898,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
         }
     }
 
-    private void showConfirmDialog(String message, boolean isAction) {
+     void showConfirmDialog(String message, boolean isAction) {
         try {
             DialogButton buttons[] = {DialogButton.OK};
             AuthFragmentOpener gotoProductSelectionListener = new AuthFragmentOpener(this, isAction);
@@ -2293,11 +2293,11 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 EditText strDoxText = (EditText) child.findViewById(R.id.et_tariffParamDoxCode);
                 TextView tvOfferParameterId = (TextView) child.findViewById(R.id.tv_tariffParamName);
                 if (strDoxText.getTag() != null) {
-                    jsonObject.a("offerId", (Object) strDoxText.getTag().toString().trim());
+                    jsonObject.put("offerId", (Object) strDoxText.getTag().toString().trim());
                 }
-                jsonObject.a("offerItemName", (Object) tvOfferParameterId.getText().toString().trim());
-                jsonObject.a("valueText", (Object) strDoxText.getText().toString().trim());
-                parentJsonArray.a(jsonObject);
+                jsonObject.put("offerItemName", (Object) tvOfferParameterId.getText().toString().trim());
+                jsonObject.put("valueText", (Object) strDoxText.getText().toString().trim());
+                parentJsonArray.put(jsonObject);
             }
 
             if (billServicesLayout.getVisibility() == View.VISIBLE) {
@@ -2316,12 +2316,12 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                                 strDoxCode = tvOfferParameterId.getText().toString().trim();
                                 String valueText = strDoxText.getText().toString().trim();
 
-                                jsonObject.a("frmElmtCntrlName", (Object) "itrBillServiceOfferParameter");
-                                jsonObject.a("offerId", (Object) NameValidator.normalizeSpaces(strOfferParameterId));
-                                jsonObject.a("offerItemName", (Object) strDoxCode);
-                                jsonObject.a("valueText", (Object) valueText);
+                                jsonObject.put("frmElmtCntrlName", (Object) "itrBillServiceOfferParameter");
+                                jsonObject.put("offerId", (Object) NameValidator.normalizeSpaces(strOfferParameterId));
+                                jsonObject.put("offerItemName", (Object) strDoxCode);
+                                jsonObject.put("valueText", (Object) valueText);
 
-                                parentJsonArray.a(jsonObject);
+                                parentJsonArray.put(jsonObject);
                                 AppLogger.debug("Log bill values :\nID  " + strOfferParameterId + " \ntextview: "
                                         + strDoxCode + "\nedittext : " + valueText);
                                 AppLogger.debug("Log jsonArrayBillServicesParams: " + jsonArrayBillServicesParams);
@@ -2357,28 +2357,28 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
             // MSISDN NUMBER FIELD CONTROL
             FormSectionData msisdnNumberFormElement = new FormSectionData();
-            msisdnNumberFormElement.setValue(SecurePreferenceHelper.getSecureString(context, "lngMobileNumber"));
-            msisdnNumberFormElement.setControlName("lngMobileNumber");
+            msisdnNumberFormElement.setValueText(SecurePreferenceHelper.getSecureString(context, "lngMobileNumber"));
+            msisdnNumberFormElement.setFrmElmtCntrlName("lngMobileNumber");
             msisdnNumberFormElement.setSectionId("21");
-            formElementArray.a(msisdnNumberFormElement.toJson());
+            formElementArray.put(msisdnNumberFormElement.getRequest());
             // SIM NUMBER FIELD CONTROL
             FormSectionData simNumberFormElement = new FormSectionData();
-            simNumberFormElement.setValue(SecurePreferenceHelper.getSecureString(context, "itrSIMNumber"));
-            simNumberFormElement.setControlName("itrSIMNumber");
+            simNumberFormElement.setValueText(SecurePreferenceHelper.getSecureString(context, "itrSIMNumber"));
+            simNumberFormElement.setFrmElmtCntrlName("itrSIMNumber");
             simNumberFormElement.setSectionId("21");
-            formElementArray.a(simNumberFormElement.toJson());
+            formElementArray.put(simNumberFormElement.getRequest());
             // Tariff Plan Control.
             FormSectionData tariffPlanElement = new FormSectionData();
             // The tariff plan, scheme, official email, PAN and FOS elements are built here but
             // appended near the end, after the optional elements.
-            tariffPlanElement.setValue(SecurePreferenceHelper.getSecureString(context, "tariffPlanId"));
-            tariffPlanElement.setControlName("lngTariffPlanId");
+            tariffPlanElement.setValueText(SecurePreferenceHelper.getSecureString(context, "tariffPlanId"));
+            tariffPlanElement.setFrmElmtCntrlName("lngTariffPlanId");
             tariffPlanElement.setSectionId("32");
 
             // Tariff Scheme Control
             FormSectionData schemeIdElement = new FormSectionData();
-            schemeIdElement.setValue(SecurePreferenceHelper.getSecureString(context, "schemeId"));
-            schemeIdElement.setControlName("lngSchemeId");
+            schemeIdElement.setValueText(SecurePreferenceHelper.getSecureString(context, "schemeId"));
+            schemeIdElement.setFrmElmtCntrlName("lngSchemeId");
             schemeIdElement.setSectionId("32");
 
             // With a dealId, every entry of waiverList and vasList is sent. Without one, only the
@@ -2388,40 +2388,40 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
                 // Waiver Id Control
                 FormSectionData waiverIdElement = new FormSectionData();
-                waiverIdElement.setValue(getWaiverIdsFromList());
-                waiverIdElement.setControlName("lngWaiverId");
+                waiverIdElement.setValueText(getWaiverIdsFromList());
+                waiverIdElement.setFrmElmtCntrlName("lngWaiverId");
                 waiverIdElement.setSectionId("32");
-                formElementArray.a(waiverIdElement.toJson());
+                formElementArray.put(waiverIdElement.getRequest());
 
                 // VAS Id Control
                 FormSectionData vasIdElement = new FormSectionData();
-                vasIdElement.setValue(getVasIdsFromList());
-                vasIdElement.setControlName("arrVAS");
+                vasIdElement.setValueText(getVasIdsFromList());
+                vasIdElement.setFrmElmtCntrlName("arrVAS");
                 vasIdElement.setSectionId("32");
-                formElementArray.a(vasIdElement.toJson());
+                formElementArray.put(vasIdElement.getRequest());
 
             } else {
                 // Waiver Id Control
                 FormSectionData waiverIdElement = new FormSectionData();
                 if (!getSelectedWaiverIds().equals("")) {
-                    waiverIdElement.setValue(getSelectedWaiverIds());
+                    waiverIdElement.setValueText(getSelectedWaiverIds());
                 } else {
-                    waiverIdElement.setValue("");
+                    waiverIdElement.setValueText("");
                 }
-                waiverIdElement.setControlName("lngWaiverId");
+                waiverIdElement.setFrmElmtCntrlName("lngWaiverId");
                 waiverIdElement.setSectionId("32");
-                formElementArray.a(waiverIdElement.toJson());
+                formElementArray.put(waiverIdElement.getRequest());
 
                 // VAS Id Control
                 FormSectionData vasIdElement = new FormSectionData();
                 if (!getSelectedVasIds().equals("")) {
-                    vasIdElement.setValue(getSelectedVasIds());
+                    vasIdElement.setValueText(getSelectedVasIds());
                 } else {
-                    vasIdElement.setValue("");
+                    vasIdElement.setValueText("");
                 }
-                vasIdElement.setControlName("arrVAS");
+                vasIdElement.setFrmElmtCntrlName("arrVAS");
                 vasIdElement.setSectionId("32");
-                formElementArray.a(vasIdElement.toJson());
+                formElementArray.put(vasIdElement.getRequest());
 
             }
 
@@ -2430,10 +2430,10 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 // Sent only for a real bill service; Select adds no element.
                 if (!billServicesSpinner.getSelectedItem().equals("Select")) {
                     FormSectionData billservices = new FormSectionData();
-                    billservices.setValue(billServiceId);
-                    billservices.setControlName("itrBillServiceCode");
+                    billservices.setValueText(billServiceId);
+                    billservices.setFrmElmtCntrlName("itrBillServiceCode");
                     billservices.setSectionId("33");
-                    formElementArray.a(billservices.toJson());
+                    formElementArray.put(billservices.getRequest());
                     AppLogger.debug("Log billID : " + billServiceId + " billname : " + selectedBillService);
                 }
             }
@@ -2443,10 +2443,10 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 // is sent even when empty.
                 if (!personalEmailField.getText().toString().trim().equals("")) {
                     FormSectionData corpEmailIdElement = new FormSectionData();
-                    corpEmailIdElement.setValue(NameValidator.normalizeSpaces(personalEmailField.getText().toString().trim()));
-                    corpEmailIdElement.setControlName("itrEmailIDPersonal");
+                    corpEmailIdElement.setValueText(NameValidator.normalizeSpaces(personalEmailField.getText().toString().trim()));
+                    corpEmailIdElement.setFrmElmtCntrlName("itrEmailIDPersonal");
                     corpEmailIdElement.setSectionId("25");
-                    formElementArray.a(corpEmailIdElement.toJson());
+                    formElementArray.put(corpEmailIdElement.getRequest());
                 }
             }
 
@@ -2455,8 +2455,8 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             AppLogger.debug("Log official email =" + NoSpaceEmail + " after ="
                     + NameValidator.normalizeSpaces(NoSpaceEmail) + "//");
             FormSectionData emailIdElement = new FormSectionData();
-            emailIdElement.setValue(NameValidator.normalizeSpaces(officialEmailField.getText().toString()));
-            emailIdElement.setControlName("itrEmailIdOfficial");
+            emailIdElement.setValueText(NameValidator.normalizeSpaces(officialEmailField.getText().toString()));
+            emailIdElement.setFrmElmtCntrlName("itrEmailIdOfficial");
             emailIdElement.setSectionId("25");
 
             // PAN NO FIELD CONTROL
@@ -2465,14 +2465,14 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             // never set.
             if (isForm60Enabled) {
                 if (form60PanGroup.getCheckedRadioButtonId() == R.id.rb_form_60) {
-                    panNoElement.setValue("");
+                    panNoElement.setValueText("");
                 } else if (form60PanGroup.getCheckedRadioButtonId() == R.id.rb_pan_no) {
-                    panNoElement.setValue(panNumberField.getText().toString().trim().toUpperCase());
+                    panNoElement.setValueText(panNumberField.getText().toString().trim().toUpperCase());
                 }
             } else {
-                panNoElement.setValue(panNumberField.getText().toString().trim().toUpperCase());
+                panNoElement.setValueText(panNumberField.getText().toString().trim().toUpperCase());
             }
-            panNoElement.setControlName("itrPanNumber");
+            panNoElement.setFrmElmtCntrlName("itrPanNumber");
             panNoElement.setSectionId("31");
 
 
@@ -2480,21 +2480,21 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             if (isForm60Enabled) {
                 FormSectionData form60Element = new FormSectionData();
                 if (form60PanGroup.getCheckedRadioButtonId() == R.id.rb_form_60) {
-                    form60Element.setValue("Y");
+                    form60Element.setValueText("Y");
                 } else if (form60PanGroup.getCheckedRadioButtonId() == R.id.rb_pan_no) {
-                    form60Element.setValue("N");
+                    form60Element.setValueText("N");
                 }
-                form60Element.setControlName("itrForm60Number");
+                form60Element.setFrmElmtCntrlName("itrForm60Number");
                 form60Element.setSectionId("31");
-                formElementArray.a(form60Element.toJson());
+                formElementArray.put(form60Element.getRequest());
             }
 
             // FOS Name Control
             FormSectionData flexi12 = new FormSectionData();
             // fosName comes from the FOS spinner. The validate path requires a real choice first,
             // but the print button builds without validating.
-            flexi12.setValue(fosName);
-            flexi12.setControlName("flexField 12");
+            flexi12.setValueText(fosName);
+            flexi12.setFrmElmtCntrlName("flexField 12");
             flexi12.setSectionId("24");
 
             if (activationTypeCategory != null && !activationTypeCategory.equals("")) {
@@ -2506,27 +2506,27 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                     // **** Authorized Signatory Control **** //
                     FormSectionData authorizedSignatoryName = new FormSectionData();
                     if (authorizedSignatorySpinner.getSelectedItem() != null) {
-                        authorizedSignatoryName.setValue(authorizedSignatorySpinner.getSelectedItem().toString().trim());
+                        authorizedSignatoryName.setValueText(authorizedSignatorySpinner.getSelectedItem().toString().trim());
                     } else {
-                        authorizedSignatoryName.setValue("");
+                        authorizedSignatoryName.setValueText("");
                     }
-                    authorizedSignatoryName.setControlName("itrAuthorizedSignatorName");
+                    authorizedSignatoryName.setFrmElmtCntrlName("itrAuthorizedSignatorName");
                     authorizedSignatoryName.setSectionId("26");
-                    formElementArray.a(authorizedSignatoryName.toJson());
+                    formElementArray.put(authorizedSignatoryName.getRequest());
 
                     // **** Authorized Signatory Email **** //
                     FormSectionData authorizedSignatoryEmailId = new FormSectionData();
-                    authorizedSignatoryEmailId.setValue(authorizedSignatoryEmailField.getText().toString().trim());
-                    authorizedSignatoryEmailId.setControlName("itrAuthEmailId");
+                    authorizedSignatoryEmailId.setValueText(authorizedSignatoryEmailField.getText().toString().trim());
+                    authorizedSignatoryEmailId.setFrmElmtCntrlName("itrAuthEmailId");
                     authorizedSignatoryEmailId.setSectionId("26");
-                    formElementArray.a(authorizedSignatoryEmailId.toJson());
+                    formElementArray.put(authorizedSignatoryEmailId.getRequest());
 
                     // **** Authorized Signatory Contact **** //
                     FormSectionData authorizedSignatoryContact = new FormSectionData();
-                    authorizedSignatoryContact.setValue(authorizedContactField.getText().toString().trim());
-                    authorizedSignatoryContact.setControlName("lngAuthSignContact");
+                    authorizedSignatoryContact.setValueText(authorizedContactField.getText().toString().trim());
+                    authorizedSignatoryContact.setFrmElmtCntrlName("lngAuthSignContact");
                     authorizedSignatoryContact.setSectionId("26");
-                    formElementArray.a(authorizedSignatoryContact.toJson());
+                    formElementArray.put(authorizedSignatoryContact.getRequest());
                 }
 
                 // MNP fields are sent for all MNP categories. Bill option and existing credit
@@ -2540,84 +2540,84 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
                     // Current Bill Control
                     FormSectionData currentBillValue = new FormSectionData();
-                    currentBillValue.setValue(currentBillValueField.getText().toString().trim());
-                    currentBillValue.setControlName("lngCurrentBillValue");
+                    currentBillValue.setValueText(currentBillValueField.getText().toString().trim());
+                    currentBillValue.setFrmElmtCntrlName("lngCurrentBillValue");
                     currentBillValue.setSectionId("53");
-                    formElementArray.a(currentBillValue.toJson());
+                    formElementArray.put(currentBillValue.getRequest());
 
                     // Subscriber Type Control
                     FormSectionData subscriberType = new FormSectionData();
                     if (subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_prepaid) {
-                        subscriberType.setValue("226");
+                        subscriberType.setValueText("226");
                     } else if (subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_postpaid) {
-                        subscriberType.setValue("227");
+                        subscriberType.setValueText("227");
                     }
-                    subscriberType.setControlName("lngExstSubscriberTypeId");
+                    subscriberType.setFrmElmtCntrlName("lngExstSubscriberTypeId");
                     subscriberType.setSectionId("53");
-                    formElementArray.a(subscriberType.toJson());
+                    formElementArray.put(subscriberType.getRequest());
 
                     // Last Bill Value Control
                     FormSectionData lastBillValue = new FormSectionData();
-                    lastBillValue.setValue(lastBillValueField.getText().toString().trim());
-                    lastBillValue.setControlName("lngLastBillValue");
+                    lastBillValue.setValueText(lastBillValueField.getText().toString().trim());
+                    lastBillValue.setFrmElmtCntrlName("lngLastBillValue");
                     lastBillValue.setSectionId("53");
-                    formElementArray.a(lastBillValue.toJson());
+                    formElementArray.put(lastBillValue.getRequest());
 
                     // Port IN Code Control
                     FormSectionData portInCode = new FormSectionData();
-                    portInCode.setValue(portInCodeField.getText().toString().trim());
-                    portInCode.setControlName("itrPortInCode");
+                    portInCode.setValueText(portInCodeField.getText().toString().trim());
+                    portInCode.setFrmElmtCntrlName("itrPortInCode");
                     portInCode.setSectionId("53");
-                    formElementArray.a(portInCode.toJson());
+                    formElementArray.put(portInCode.getRequest());
 
                     // Subscriber AON Control
                     FormSectionData subscriberAON = new FormSectionData();
-                    subscriberAON.setValue(subscriberAonField.getText().toString().trim());
-                    subscriberAON.setControlName("lngSubscriberAON");
+                    subscriberAON.setValueText(subscriberAonField.getText().toString().trim());
+                    subscriberAON.setFrmElmtCntrlName("lngSubscriberAON");
                     subscriberAON.setSectionId("53");
-                    formElementArray.a(subscriberAON.toJson());
+                    formElementArray.put(subscriberAON.getRequest());
 
                     // Bill Option Control
                     View billOptionParent = (View) billOptionGroup.getParent();
                     if (billOptionParent.getVisibility() == View.VISIBLE) {
                         FormSectionData billOption = new FormSectionData();
                         if (billOptionGroup.getCheckedRadioButtonId() == R.id.rb_with_bill) {
-                            billOption.setValue("13004");
+                            billOption.setValueText("13004");
                         } else if (billOptionGroup
                                 .getCheckedRadioButtonId() == R.id.rb_without_bill) {
-                            billOption.setValue("13005");
+                            billOption.setValueText("13005");
                         }
-                        billOption.setControlName("itrBillOption");
+                        billOption.setFrmElmtCntrlName("itrBillOption");
                         billOption.setSectionId("53");
-                        formElementArray.a(billOption.toJson());
+                        formElementArray.put(billOption.getRequest());
                     }
 
                     // Existing Credit Limit Control
                     View existingCreditLimitParent = (View) existingCreditLimitField.getParent();
                     if (existingCreditLimitParent.getVisibility() == View.VISIBLE) {
                         FormSectionData existingCreditLimit = new FormSectionData();
-                        existingCreditLimit.setValue(existingCreditLimitField.getText().toString().trim());
-                        existingCreditLimit.setControlName("lngExistingCreditLimit");
+                        existingCreditLimit.setValueText(existingCreditLimitField.getText().toString().trim());
+                        existingCreditLimit.setFrmElmtCntrlName("lngExistingCreditLimit");
                         existingCreditLimit.setSectionId("53");
-                        formElementArray.a(existingCreditLimit.toJson());
+                        formElementArray.put(existingCreditLimit.getRequest());
                     }
 
                     // Last Paid Value Control
                     FormSectionData lastPaidValue = new FormSectionData();
-                    lastPaidValue.setValue(lastPaidValueField.getText().toString().trim());
-                    lastPaidValue.setControlName("lngLastPaidValue");
+                    lastPaidValue.setValueText(lastPaidValueField.getText().toString().trim());
+                    lastPaidValue.setFrmElmtCntrlName("lngLastPaidValue");
                     lastPaidValue.setSectionId("53");
-                    formElementArray.a(lastPaidValue.toJson());
+                    formElementArray.put(lastPaidValue.getRequest());
 
                     View competitorLayout = (View) competitorCreditLimitField.getParent();
                     if (competitorLayout.getVisibility() == View.VISIBLE
                             && !competitorCreditLimitField.getText().toString().trim().isEmpty()) {
                         // Competitor Credit Limit Control
                         FormSectionData competitorCreditLimit = new FormSectionData();
-                        competitorCreditLimit.setValue(competitorCreditLimitField.getText().toString().trim());
-                        competitorCreditLimit.setControlName("lngCompetitorsCreditLimit");
+                        competitorCreditLimit.setValueText(competitorCreditLimitField.getText().toString().trim());
+                        competitorCreditLimit.setFrmElmtCntrlName("lngCompetitorsCreditLimit");
                         competitorCreditLimit.setSectionId("26");
-                        formElementArray.a(competitorCreditLimit.toJson());
+                        formElementArray.put(competitorCreditLimit.getRequest());
                     }
 
                     // UPC dates are sent only in mnpPostpaidDeclarationCircles circles, as the
@@ -2626,17 +2626,17 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
                         // UPC Date Control
                         FormSectionData upcDate = new FormSectionData();
-                        upcDate.setValue(upcDateField.getText().toString());
-                        upcDate.setControlName("dtUpcDate");
+                        upcDate.setValueText(upcDateField.getText().toString());
+                        upcDate.setFrmElmtCntrlName("dtUpcDate");
                         upcDate.setSectionId("53");
-                        formElementArray.a(upcDate.toJson());
+                        formElementArray.put(upcDate.getRequest());
 
                         // UPC Validity Date Control
                         FormSectionData upcValidityDate = new FormSectionData();
-                        upcValidityDate.setValue(upcValidityDateField.getText().toString());
-                        upcValidityDate.setControlName("dtUpcValidityDate");
+                        upcValidityDate.setValueText(upcValidityDateField.getText().toString());
+                        upcValidityDate.setFrmElmtCntrlName("dtUpcValidityDate");
                         upcValidityDate.setSectionId("53");
-                        formElementArray.a(upcValidityDate.toJson());
+                        formElementArray.put(upcValidityDate.getRequest());
                     }
 
                 }
@@ -2648,35 +2648,35 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 SecurePreferenceHelper.saveSecureString(context, "itrNoDecConn", noOfConnectionField.getText().toString().trim());
                 // No Of Declared Connection Control
                 FormSectionData noOfDeclaredConnection = new FormSectionData();
-                noOfDeclaredConnection.setValue(noOfConnectionField.getText().toString().trim());
-                noOfDeclaredConnection.setControlName("itrNoDecConn");
+                noOfDeclaredConnection.setValueText(noOfConnectionField.getText().toString().trim());
+                noOfDeclaredConnection.setFrmElmtCntrlName("itrNoDecConn");
                 noOfDeclaredConnection.setSectionId("24");
-                formElementArray.a(noOfDeclaredConnection.toJson());
+                formElementArray.put(noOfDeclaredConnection.getRequest());
 
                 FormSectionData flexiField15 = new FormSectionData();
-                flexiField15.setValue(NameValidator
+                flexiField15.setValueText(NameValidator
                         .normalizeSpaces(reasonForNewConnectionField.getText().toString().trim()));
-                flexiField15.setControlName("itrReasNewConn");
+                flexiField15.setFrmElmtCntrlName("itrReasNewConn");
                 flexiField15.setSectionId("24");
-                formElementArray.a(flexiField15.toJson());
+                formElementArray.put(flexiField15.getRequest());
             } else {
                 SecurePreferenceHelper.saveSecureString(context, "itrNoDecConn", "");
             }
             // Building form element list.
 
-            formElementArray.a(tariffPlanElement.toJson());
-            formElementArray.a(schemeIdElement.toJson());
-            formElementArray.a(emailIdElement.toJson());
-            formElementArray.a(panNoElement.toJson());
-            formElementArray.a(flexi12.toJson());
+            formElementArray.put(tariffPlanElement.getRequest());
+            formElementArray.put(schemeIdElement.getRequest());
+            formElementArray.put(emailIdElement.getRequest());
+            formElementArray.put(panNoElement.getRequest());
+            formElementArray.put(flexi12.getRequest());
 
-            flexiPackView.setActivationTypeId(SecurePreferenceHelper.getSecureString(context, "activationTypeId"));
-            flexiPackView.setCustomerTypeId(SecurePreferenceHelper.getSecureString(context, "customerTypeId"));
-            flexiPackView.setCustomerClassId(SecurePreferenceHelper.getSecureString(context, "customerClassId"));
-            flexiPackView.setRetailerCode(SecurePreferenceHelper.getSecureString(context, "retailerCode"));
+            flexiPackView.setActTypeId(SecurePreferenceHelper.getSecureString(context, "activationTypeId"));
+            flexiPackView.setCustTypeId(SecurePreferenceHelper.getSecureString(context, "customerTypeId"));
+            flexiPackView.setCustClassId(SecurePreferenceHelper.getSecureString(context, "customerClassId"));
+            flexiPackView.setPrimaryEntId(SecurePreferenceHelper.getSecureString(context, "retailerCode"));
             flexiPackView.setCorpAccountId(SecurePreferenceHelper.getSecureString(context, "corpAccountId"));
-            flexiPackView.setOrgUnitId(SecurePreferenceHelper.getSecureString(context, "orgUnitId"));
-            flexiPackView.setCircleCode(SecurePreferenceHelper.getSecureString(context, "circleCode"));
+            flexiPackView.setOuId(SecurePreferenceHelper.getSecureString(context, "orgUnitId"));
+            flexiPackView.setCircleId(SecurePreferenceHelper.getSecureString(context, "circleCode"));
             flexiPackView.setIsCorporate(SecurePreferenceHelper.getSecureString(context, "isCorporate"));
             flexiPackView.setIsFlexi(SecurePreferenceHelper.getSecureString(context, "isFlexi"));
             flexiPackView.setIsRed(SecurePreferenceHelper.getSecureString(context, "isRed"));
@@ -2701,8 +2701,8 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                     && !getActivity().getIntent().getStringExtra(
                     "orderDetailResponseDTO").isEmpty()) {
                 final JSONObject jsonObject = new JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
-                String orderId = jsonObject.e("order_Code");
-                flexiPackView.setIsOrderFlow("Y");
+                String orderId = jsonObject.getString("order_Code");
+                flexiPackView.setDigitalSale("Y");
                 flexiPackView.setOrderCode(orderId);
                 String From = SecurePreferenceHelper.getSecureString(getActivity(),
                         SessionKeys.ORDER_SOURCE);
@@ -2711,30 +2711,30 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 if (From != null
                         && !From.isEmpty()
                         && From.equals("Ecomexpress")) {
-                    flexiPackView.setIsEcomExpress("Y");
+                    flexiPackView.setIsEcom("Y");
                 } else {
-                    flexiPackView.setIsEcomExpress("N");
+                    flexiPackView.setIsEcom("N");
                 }
 
-                if (jsonObject.f("PaymentMode")) {
-                    String strPaymentMode = jsonObject.e("PaymentMode");
+                if (jsonObject.has("PaymentMode")) {
+                    String strPaymentMode = jsonObject.getString("PaymentMode");
                     flexiPackView.setPaymentMode(strPaymentMode);
                 } else {
                     flexiPackView.setPaymentMode("");
                 }
-                if (jsonObject.f("ChargeType")) {
-                    String strChargeType = jsonObject.e("ChargeType");
+                if (jsonObject.has("ChargeType")) {
+                    String strChargeType = jsonObject.getString("ChargeType");
                     flexiPackView.setChargeType(strChargeType);
                 } else {
                     flexiPackView.setChargeType("");
                 }
-                flexiPackView.setOrderType("New");
+                flexiPackView.setIsResubmission("New");
             } else {
-                flexiPackView.setIsOrderFlow("N");
+                flexiPackView.setDigitalSale("N");
                 flexiPackView.setOrderCode("");
-                flexiPackView.setIsEcomExpress("N");
-                flexiPackView.toJson().p("PaymentMode");
-                flexiPackView.toJson().p("ChargeType");
+                flexiPackView.setIsEcom("N");
+                flexiPackView.getRequest().remove("PaymentMode");
+                flexiPackView.getRequest().remove("ChargeType");
             }
             flexiPackView.setTransactionId(SecurePreferenceHelper.getSecureString(context, "transactionId"));
             flexiPackView.setUserId(SecurePreferenceHelper.getSecureString(context, "userId"));
@@ -2756,20 +2756,20 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             }
 
             JSONObject form = new JSONObject();
-            form.a("formElementVO", formElementArray);
+            form.put("formElementVO", formElementArray);
 
             JSONObject parameterList = new JSONObject();
-            parameterList.a("formElementVO", buildOfferParameterList());
+            parameterList.put("formElementVO", buildOfferParameterList());
 
             try {
                 final JSONObject jsonObject = new JSONObject();
-                jsonObject.a("formElementList", form);
-                jsonObject.a("offerParameterList", parameterList);
+                jsonObject.put("formElementList", form);
+                jsonObject.put("offerParameterList", parameterList);
                 if (SecurePreferenceHelper.getSecureString(context, "isFlexi").equals("Y")) {
-                    jsonObject.a("flexiFormElementList", buildFlexiElementList());
+                    jsonObject.put("flexiFormElementList", buildFlexiElementList());
                 }
-                flexiPackView.setFormData(jsonObject);
-                cafFormJson = flexiPackView.toJson();
+                flexiPackView.setFlexiData(jsonObject);
+                cafFormJson = flexiPackView.getRequest();
 
                 AppLogger.debug("***CAF Validation Form Json"
                         + cafFormJson.toString().trim());
@@ -2854,12 +2854,12 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             ArrayList selectedItems = vasSelector.getSelectedItems();
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < selectedItems.size(); i++) {
-                jsonArray.c(selectedItems.get(i));
+                jsonArray.put(selectedItems.get(i));
             }
-            for (int j = 0; j < jsonArray.b(); j++) {
+            for (int j = 0; j < jsonArray.length(); j++) {
                 try {
-                    String value = vasIds.get(jsonArray.a(j));
-                    if (j == (jsonArray.b() - 1)) {
+                    String value = vasIds.get(jsonArray.get(j));
+                    if (j == (jsonArray.length() - 1)) {
                         stringToReturn += value;
                     } else {
                         stringToReturn += value + ",";
@@ -2884,12 +2884,12 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             ArrayList selectedItems = waiversSelector.getSelectedItems();
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < selectedItems.size(); i++) {
-                jsonArray.c(selectedItems.get(i));
+                jsonArray.put(selectedItems.get(i));
             }
-            for (int j = 0; j < jsonArray.b(); j++) {
+            for (int j = 0; j < jsonArray.length(); j++) {
                 try {
-                    String value = waiverIds.get(jsonArray.a(j));
-                    if (j == (jsonArray.b() - 1)) {
+                    String value = waiverIds.get(jsonArray.get(j));
+                    if (j == (jsonArray.length() - 1)) {
                         stringToReturn += value;
                     } else {
                         stringToReturn += value + ",";
@@ -2914,12 +2914,12 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
         JSONArray jsonArray = new JSONArray();
         String stringToReturn = "";
         for (int i = 0; i < selectedAa.size(); i++) {
-            jsonArray.c(selectedAa.get(i));
+            jsonArray.put(selectedAa.get(i));
         }
-        for (int j = 0; j < jsonArray.b(); j++) {
+        for (int j = 0; j < jsonArray.length(); j++) {
             try {
-                String value = vasIds.get(jsonArray.a(j));
-                if (j == (jsonArray.b() - 1)) {
+                String value = vasIds.get(jsonArray.get(j));
+                if (j == (jsonArray.length() - 1)) {
                     stringToReturn += value;
                 } else {
                     stringToReturn += value + ",";
@@ -2941,12 +2941,12 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             ArrayList selectedAa = waiverList;
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < selectedAa.size(); i++) {
-                jsonArray.c(selectedAa.get(i));
+                jsonArray.put(selectedAa.get(i));
             }
-            for (int j = 0; j < jsonArray.b(); j++) {
+            for (int j = 0; j < jsonArray.length(); j++) {
                 try {
-                    String value = waiverIds.get(jsonArray.a(j));
-                    if (j == (jsonArray.b() - 1)) {
+                    String value = waiverIds.get(jsonArray.get(j));
+                    if (j == (jsonArray.length() - 1)) {
                         stringToReturn += value;
                     } else {
                         stringToReturn += value + ",";
@@ -2967,7 +2967,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
      * after a leading space, with no separator: W1 and W2 give " W1W2". An empty list leaves the
      * title as a single space.
      */
-    private void populateWaivers(ArrayList array, boolean isChecked) {
+     void populateWaivers(ArrayList array, boolean isChecked) {
         ArrayList<StatusHolder> arList = new ArrayList<StatusHolder>();
         String title = " ";
         for (int i = 0; i < array.size(); i++) {
@@ -3016,7 +3016,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
     /**
      * A null response falls back to the message Something went wrong.
      */
-    private void showResponseDialog(Response response, boolean isAction) {
+     void showResponseDialog(Response response, boolean isAction) {
         try {
 
             String message = "Something went wrong";

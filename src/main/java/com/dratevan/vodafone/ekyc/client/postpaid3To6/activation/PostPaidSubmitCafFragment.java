@@ -340,28 +340,28 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 		try {
 			
 			String subDetailsString  = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_DETAILS");
-			JSONObject subDetails = new JSONArray(subDetailsString).c(0);
-			JSONObject poi = subDetails.d("poi");
-			JSONObject poa = subDetails.d("poa");
+			JSONObject subDetails = new JSONArray(subDetailsString).getJSONObject(0);
+			JSONObject poi = subDetails.getJSONObject("poi");
+			JSONObject poa = subDetails.getJSONObject("poa");
 			
-			houseNumber   =   poa.e("house");
-			street   =   poa.e("street");
-			landmark   =   poa.e("landmark");
-			locality   =   poa.e("locality");
-			city   =   poa.e("city");
-			poaStateId   =   poa.e("stateId");
+			houseNumber   =   poa.getString("house");
+			street   =   poa.getString("street");
+			landmark   =   poa.getString("landmark");
+			locality   =   poa.getString("locality");
+			city   =   poa.getString("city");
+			poaStateId   =   poa.getString("stateId");
 		
-			fullName  = poi.e("name");
-			state  = poa.e("state");
-			pinCode = poa.e("pinCode");
+			fullName  = poi.getString("name");
+			state  = poa.getString("state");
+			pinCode = poa.getString("pinCode");
 			
-			gender   = poi.e("gender");
-			photoBase64   = poi.e("userPhotograph");
-			dob  = poi.e("dob");
-			careOf  = poa.e("careOf");
+			gender   = poi.getString("gender");
+			photoBase64   = poi.getString("userPhotograph");
+			dob  = poi.getString("dob");
+			careOf  = poa.getString("careOf");
 			aadhaarNumber   = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_AADHAR_NUMBER");
-			residentialState = poa.e("state");
-			residentialPinCode = poa.e("pinCode");
+			residentialState = poa.getString("state");
+			residentialPinCode = poa.getString("pinCode");
 			country = "India";
 			
 			if (SecurePreferenceHelper.getSecureString(context, "leadData")!= null && !SecurePreferenceHelper.getSecureString(context, "leadData").equals("")) {
@@ -383,7 +383,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 					
 				// Bad Base64 or undecodable image data is ignored and the image view keeps its
 				// current content.
-				if (photoBase64 != null && !photoBase64.isEmpty() && !poi.g("userPhotograph")) {
+				if (photoBase64 != null && !photoBase64.isEmpty() && !poi.isNull("userPhotograph")) {
 					byte[] decodedString = Base64.decode(photoBase64, Base64.DEFAULT);
 					Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 					if (decodedByte!= null) {
@@ -393,28 +393,28 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 			} catch (Exception e) {
 			} 
 	
-			if (poi.f("genderId")) {
-				genderId   = poi.e("genderId");
+			if (poi.has("genderId")) {
+				genderId   = poi.getString("genderId");
 				// A null id becomes "" so the submit never carries a null gender or state id.
 				if (genderId == null || genderId.equals("")) {
 					genderId = "";
 				}
 			}
-			if (poa.f("stateId")) {
-				stateId   = poa.e("stateId");
+			if (poa.has("stateId")) {
+				stateId   = poa.getString("stateId");
 				if (stateId == null || stateId.equals("")) {
 					stateId = "";
 				}
 			}
 			
-			if (poa.f("dbCity")) {
-				JSONArray dbCity = poa.c("dbCity");
-				// Depending on poa.c("dbCity"), either the single cityId from poa is shown as
+			if (poa.has("dbCity")) {
+				JSONArray dbCity = poa.getJSONArray("dbCity");
+				// Depending on poa.getJSONArray("dbCity"), either the single cityId from poa is shown as
 				// text, or the spinner lists every dbCity entry.
-				if (dbCity.a()) {
-					if (poa.f("cityId")) {
-					cityId = poa.e("cityId");
-					poaCityId = poa.e("cityId");
+				if (dbCity.isEmpty()) {
+					if (poa.has("cityId")) {
+					cityId = poa.getString("cityId");
+					poaCityId = poa.getString("cityId");
 						citySpinner.setVisibility(View.GONE);
 						cityField.setVisibility(View.VISIBLE);
 					}
@@ -424,10 +424,10 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 					cityField.setVisibility(View.GONE);
 					cityNames.clear();
 					cityIdByName = new HashMap();
-					     for (int i = 0 ; dbCity.b() > i ; i++) {
-					    	 String cityId  = dbCity.c(i).e("cityId");
-					    	 String cityName = dbCity.c(i).e("city");
-					    	 poaCityId = dbCity.c(i).e("cityId");
+					     for (int i = 0 ; dbCity.length() > i ; i++) {
+					    	 String cityId  = dbCity.getJSONObject(i).getString("cityId");
+					    	 String cityName = dbCity.getJSONObject(i).getString("city");
+					    	 poaCityId = dbCity.getJSONObject(i).getString("cityId");
 					    	 cityNames.add(cityName);
 					    	 cityIdByName.put(cityName,cityId);
 					     }
@@ -435,13 +435,13 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				}
 				AppLogger.debug("Log PI ID"+poaStateId+" = "+poaCityId);
 			}
-			if (poa.f("title")) {
-			 JSONArray titleMap = poa.c("title");
+			if (poa.has("title")) {
+			 JSONArray titleMap = poa.getJSONArray("title");
 			 titleNames.clear();
 			 titleIdByName  = new HashMap();
-			     for (int i = 0 ; titleMap.b() > i ; i++) {
-			    	 String  titleId  = titleMap.c(i).e("titleId");
-					 String  titleName = titleMap.c(i).e("title");
+			     for (int i = 0 ; titleMap.length() > i ; i++) {
+			    	 String  titleId  = titleMap.getJSONObject(i).getString("titleId");
+					 String  titleName = titleMap.getJSONObject(i).getString("title");
 					 titleNames.add(titleName);
 					 titleIdByName.put(titleName,titleId);
 			     }
@@ -529,7 +529,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				AppLogger.errorWithThrowable(e);
 			}
 			
-            if (fullName != null && !fullName.equals("") && !poi.g("name")) {
+            if (fullName != null && !fullName.equals("") && !poi.isNull("name")) {
                 fullNameField.setText(removeSpecialCharacters(fullName));
             } else {
                 fullNameField.setText("");
@@ -539,22 +539,22 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 			// Each part is used only when it is not null, "", "." or "," and poa.g for its key is
 			// false; otherwise ", " stands in its place. Locality "MG Road", no street, city
 			// "Pune", state "Maharashtra" gives "MG Road , City/District Pune State Maharashtra".
-			if (locality != null && !locality.equalsIgnoreCase("") && !locality.equalsIgnoreCase(".") && !locality.equalsIgnoreCase(",") && !poa.g("locality")) {
+			if (locality != null && !locality.equalsIgnoreCase("") && !locality.equalsIgnoreCase(".") && !locality.equalsIgnoreCase(",") && !poa.isNull("locality")) {
 				address = locality.trim() + " ";
 			} else {
 				address = ", ";
 			}
-			if (street != null && !street.equalsIgnoreCase("") && !street.equalsIgnoreCase(".") && !street.equalsIgnoreCase(",") && !poa.g("street")) {
+			if (street != null && !street.equalsIgnoreCase("") && !street.equalsIgnoreCase(".") && !street.equalsIgnoreCase(",") && !poa.isNull("street")) {
 				address = address + street.trim() + " ";
 			} else {
 				address = address + ", ";
 			}
-			if (city != null && !city.equalsIgnoreCase("") && !city.equalsIgnoreCase(".") && !city.equalsIgnoreCase(",")  && !poa.g("city")) {
+			if (city != null && !city.equalsIgnoreCase("") && !city.equalsIgnoreCase(".") && !city.equalsIgnoreCase(",")  && !poa.isNull("city")) {
 				address = address + "City/District " + city.trim() + " ";
 			} else {
 				address = address + ", ";
 			}
-			if (state != null && !state.equalsIgnoreCase("") && !state.equalsIgnoreCase(".") && !state.equalsIgnoreCase(",")  && !poa.g("state")) {
+			if (state != null && !state.equalsIgnoreCase("") && !state.equalsIgnoreCase(".") && !state.equalsIgnoreCase(",")  && !poa.isNull("state")) {
 				address = address + "State " + state.trim();
 			} else {
 				address = address + ",";
@@ -573,13 +573,13 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 			areaField.setText(address);
 
 			// A blank or flagged pincode is sent as "" and the pincode field is left as it was.
-			if (pinCode != null && !pinCode.equals("") && !poa.g("pinCode")) {
+			if (pinCode != null && !pinCode.equals("") && !poa.isNull("pinCode")) {
 				pinCodeField.setText(pinCode);
 			} else {
 				pinCode = "";
 			}
 
-			if (gender != null && !gender.equals("") && !poi.g("gender")) {
+			if (gender != null && !gender.equals("") && !poi.isNull("gender")) {
 				if(!circleRights.hasValue("circlePIChanges")){
 					genderField.setText(gender);
 				}
@@ -590,7 +590,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				photoBase64 = "";
 			}
 
-			if (dob != null && !dob.equals("") && !poi.g("dob")) {
+			if (dob != null && !dob.equals("") && !poi.isNull("dob")) {
 				try {
 					// A bare year such as "1990" becomes "01-JAN-1990". Otherwise dd/MM/yyyy is
 					// reformatted in English: "05/03/1990" becomes "05-Mar-1990". It is shown
@@ -626,7 +626,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 			} else {
 				dob = "";
 			}
-			if (houseNumber != null && !houseNumber.equals("") && !poa.g("house")) {
+			if (houseNumber != null && !houseNumber.equals("") && !poa.isNull("house")) {
 				houseNumber = NameValidator.removeCharacters(houseNumber, "a-zA-Z0-9&,/-");
 				if(NameValidator.isAllZeros(houseNumber) || houseNumber.isEmpty()){
 					houseNumber = ",";
@@ -643,7 +643,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				blockNumberField.setText(houseNumber);
 			}
 
-			// A blank city becomes ",". Unlike the area text, poa.g("city") is not consulted here.
+			// A blank city becomes ",". Unlike the area text, poa.isNull("city") is not consulted here.
 			if (city != null && !city.equals("")) {
 				city = NameValidator.removeCharacters(city, "a-zA-Z0-9&,/-");
 				cityField.setText(city);
@@ -652,7 +652,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				cityField.setText(city);
 			}
 
-			if (landmark != null && !landmark.equals("") && !poa.g("landmark")) {
+			if (landmark != null && !landmark.equals("") && !poa.isNull("landmark")) {
 		          landmark = NameValidator.removeCharacters(landmark, "a-zA-Z0-9&,/-");
 					if(NameValidator.isAllZeros(landmark) || landmark.isEmpty()){
 						landmark = ",";
@@ -666,7 +666,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				landmarkField.setText(landmark);
 			}
 
-			if (careOf != null && !careOf.equals("") && !poa.g("careOf")) {
+			if (careOf != null && !careOf.equals("") && !poa.isNull("careOf")) {
 				try {
 					careOf = NameValidator.removeCharacters(careOf, "a-zA-Z&,/-:;.#()");
 					careOfField.setText(careOf.trim());
@@ -1070,8 +1070,8 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 
 	                JSONArray professionArray = JsonUtils.parseArray(professionJson);
 					if (professionArray != null) {
-						for (int i = 0; i < professionArray.b(); i++) {
-							String profesionStatusOfSubscriber = professionArray.c(i).e("value");
+						for (int i = 0; i < professionArray.length(); i++) {
+							String profesionStatusOfSubscriber = professionArray.getJSONObject(i).getString("value");
 							professionList.add(profesionStatusOfSubscriber);
 						}
           }
@@ -1137,7 +1137,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 		
 	}
 
-	private void showResponseDialog(Response response, boolean b)
+	 void showResponseDialog(Response response, boolean b)
 	{
 		 try{
 			 String message = null;
@@ -1161,7 +1161,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 	}
 
 
-	private void showMessageDialog(String message, boolean b)
+	 void showMessageDialog(String message, boolean b)
 	{
 		try{
 			DialogButton buttons[] = {DialogButton.OK};
@@ -1925,47 +1925,47 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 			   // fillSubscriberDetails, not what the user typed. Entries tagged "28" come from the
 			   // residential inputs and "27" from the official inputs.
 			   String blockNumberString = NameValidator.normalizeSpaces(houseNumber);
-			   blockNumber.setValue(blockNumberString);
-			   blockNumber.setFieldName("itrAddressLine1");
+			   blockNumber.setValueText(blockNumberString);
+			   blockNumber.setFrmElmtCntrlName("itrAddressLine1");
 			   blockNumber.setSectionId("29");
 			 
 			   /**Area*/
 			   FormSectionData areaCode = new FormSectionData();
 			   String areaString = NameValidator.normalizeSpaces(address);
-			   areaCode.setValue(areaString);
-			   areaCode.setFieldName("itrAddressLine2");
+			   areaCode.setValueText(areaString);
+			   areaCode.setFrmElmtCntrlName("itrAddressLine2");
 			   areaCode.setSectionId("29");
 
 			   /**Landmark*/
 			   FormSectionData landmarkCode = new FormSectionData();
 			   String landmarkString = NameValidator.normalizeSpaces(landmark);
-			   landmarkCode.setValue(landmarkString);
-			   landmarkCode.setFieldName("itrAddressLine3");
+			   landmarkCode.setValueText(landmarkString);
+			   landmarkCode.setFrmElmtCntrlName("itrAddressLine3");
 			   landmarkCode.setSectionId("29");
 
 			   if(circleRights.hasValue("circlePIChanges")){
 			   /**Profession of subscriber*/
 			   FormSectionData profOfSubscriberCode = new FormSectionData();
 			   if(professionSpinner.getSelectedItem().toString().equals("Select")){
-				   profOfSubscriberCode.setValue("");
+				   profOfSubscriberCode.setValueText("");
 			   }else{
 					       // The spinner text is mapped back to the "id" of the config entry with
 					       // the same "value". If two entries share a value, the later one wins.
 					       // "Select" sends an empty value.
 					       JSONArray professionOfSubscriberJson = JsonUtils.parseArray(professionJson);
 					       if (professionOfSubscriberJson != null) {
-						   for (int i = 0; i < professionOfSubscriberJson.b(); i++) {
-							if (professionSpinner.getSelectedItem().toString().equals(professionOfSubscriberJson.c(i).e("value"))) {
-								profOfSubscriberCode.setValue(professionOfSubscriberJson.c(i).e("id"));
+						   for (int i = 0; i < professionOfSubscriberJson.length(); i++) {
+							if (professionSpinner.getSelectedItem().toString().equals(professionOfSubscriberJson.getJSONObject(i).getString("value"))) {
+								profOfSubscriberCode.setValueText(professionOfSubscriberJson.getJSONObject(i).getString("id"));
 							}
 							   
 						   }
 					   }
 			   }
 			   
-			   profOfSubscriberCode.setFieldName("itrProfessionofSubscriber");
+			   profOfSubscriberCode.setFrmElmtCntrlName("itrProfessionofSubscriber");
 			   profOfSubscriberCode.setSectionId("11013");
-			   formElementVOList.a(profOfSubscriberCode.toJson());
+			   formElementVOList.put(profOfSubscriberCode.getRequest());
 			   }
 
 			   /**City Code*/
@@ -1975,111 +1975,111 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				   // fillSubscriberDetails. With the text field shown, it is the cityId read from
 				   // poa.
 				   String cityCodeVal = cityIdByName.get(citySpinner.getSelectedItem()).toString();
-				   cityCode.setValue(cityCodeVal);
+				   cityCode.setValueText(cityCodeVal);
 			   }else if(cityField.getVisibility() == View.VISIBLE){
-				  cityCode.setValue(cityId);
+				  cityCode.setValueText(cityId);
 			   }
-			   cityCode.setFieldName("lngCityId");
+			   cityCode.setFrmElmtCntrlName("lngCityId");
 			   cityCode.setSectionId("29");
 			   
 			   /**State Code*/
 			   FormSectionData stateCode = new FormSectionData();
-			   stateCode.setValue(stateId);
-			   stateCode.setFieldName("lngStateId");
+			   stateCode.setValueText(stateId);
+			   stateCode.setFrmElmtCntrlName("lngStateId");
 			   stateCode.setSectionId("29");
 			   
 			   
 			   /**Pincode*/
 			   FormSectionData pinCode = new FormSectionData();
-			   pinCode.setValue(this.pinCode);
-			   pinCode.setFieldName("lngPincode");
+			   pinCode.setValueText(this.pinCode);
+			   pinCode.setFrmElmtCntrlName("lngPincode");
 			   pinCode.setSectionId("29");
 			   
 			   /**Country id - only for india*/
 			   FormSectionData country = new FormSectionData();
-			   country.setValue("1");
-			   country.setFieldName("lngCountryId");
+			   country.setValueText("1");
+			   country.setFrmElmtCntrlName("lngCountryId");
 			   country.setSectionId("29");
 			   
 			   /**Contact Phone number*/
 			   FormSectionData phoneNumber = new FormSectionData();
 			   this.phoneNumber   = this.contactNoField.getText().toString().trim();
-			   phoneNumber.setValue(this.phoneNumber);
-			   phoneNumber.setFieldName("itrPhoneNumber");
+			   phoneNumber.setValueText(this.phoneNumber);
+			   phoneNumber.setFrmElmtCntrlName("itrPhoneNumber");
 			   phoneNumber.setSectionId("29");
 			   
 			   /**Care Of Details*/
 			   FormSectionData careOfDetails = new FormSectionData();
 			   try{
-			        careOfDetails.setValue(NameValidator.normalizeSpaces(this.careOf));
+			        careOfDetails.setValueText(NameValidator.normalizeSpaces(this.careOf));
 			   }catch(Exception e){
 					AppLogger.errorWithThrowable(e);
 			   }
-			   careOfDetails.setFieldName("itrCareOf");
+			   careOfDetails.setFrmElmtCntrlName("itrCareOf");
 			   careOfDetails.setSectionId("29");
 			 
 			   /**Gender Details*/
 			   FormSectionData genderDetails = new FormSectionData();
-			   genderDetails.setValue(this.genderId);
-			   genderDetails.setFieldName("itrGender");
+			   genderDetails.setValueText(this.genderId);
+			   genderDetails.setFrmElmtCntrlName("itrGender");
 			   genderDetails.setSectionId("25");
 			   
 			   /**First Name*/
 			   FormSectionData strfirstName = new FormSectionData();
 			   String firstNameString = firstName.trim();
-			   strfirstName.setValue(firstNameString);
-			   strfirstName.setFieldName("itrCustomerFirstName");
+			   strfirstName.setValueText(firstNameString);
+			   strfirstName.setFrmElmtCntrlName("itrCustomerFirstName");
 			   strfirstName.setSectionId("25");
 			   
 			   /**Middle Name*/
 			   FormSectionData strMiddleName = new FormSectionData();
                String middleNameString = middleName.trim();
-			   strMiddleName.setValue(middleNameString);
-			   strMiddleName.setFieldName("itrCustomerMiddleName");
+			   strMiddleName.setValueText(middleNameString);
+			   strMiddleName.setFrmElmtCntrlName("itrCustomerMiddleName");
 			   strMiddleName.setSectionId("25");
 			   
 			   /**Last Name*/
 			   FormSectionData strlastName = new FormSectionData();
 			   String lastNameString = lastName.trim();
-			   strlastName.setValue(lastNameString);
-			   strlastName.setFieldName("itrCustomerLastName");
+			   strlastName.setValueText(lastNameString);
+			   strlastName.setFrmElmtCntrlName("itrCustomerLastName");
 			   strlastName.setSectionId("25");
 			   
 			   /**DOB*/
 			   FormSectionData dob = new FormSectionData();
-			   dob.setValue(this.dob);
-			   dob.setFieldName("dtCustomerDOB");
+			   dob.setValueText(this.dob);
+			   dob.setFrmElmtCntrlName("dtCustomerDOB");
 			   dob.setSectionId("25");
 
 			   /**Title*/
 			   FormSectionData title = new FormSectionData();
-			    title.setValue(this.titleId);
-				title.setFieldName("itrTitle");
+			    title.setValueText(this.titleId);
+				title.setFrmElmtCntrlName("itrTitle");
 				title.setSectionId("25");
 				
 				/**Nationality id*/
 			    FormSectionData nationality = new FormSectionData();
-			    nationality.setValue("261");
-			    nationality.setFieldName("lngNationalityId");
+			    nationality.setValueText("261");
+			    nationality.setFrmElmtCntrlName("lngNationalityId");
 			    nationality.setSectionId("25");
 				   
 				 
 			    /**Block Number RA*/
 				   FormSectionData raBlockNumber = new FormSectionData();
-				   raBlockNumber.setValue(NameValidator.normalizeSpaces(residentialBlockField.getText().toString()).trim());
-				   raBlockNumber.setFieldName("itrAddressLine1");
+				   raBlockNumber.setValueText(NameValidator.normalizeSpaces(residentialBlockField.getText().toString()).trim());
+				   raBlockNumber.setFrmElmtCntrlName("itrAddressLine1");
 				   raBlockNumber.setSectionId("28");
 				 
 				   /**Area RA*/
 				   FormSectionData raArea = new FormSectionData();
-				   raArea.setValue(NameValidator.normalizeSpaces(residentialAreaField.getText().toString().trim()));
-				   raArea.setFieldName("itrAddressLine2");
+				   raArea.setValueText(NameValidator.normalizeSpaces(residentialAreaField.getText().toString().trim()));
+				   raArea.setFrmElmtCntrlName("itrAddressLine2");
 				   raArea.setSectionId("28");
 
 				   /**Landmark RA*/
 				   FormSectionData raLandmark = new FormSectionData();
-				   raLandmark.setValue(NameValidator.normalizeSpaces(residentialLandmarkField.getText().toString().trim()));
-				   raLandmark.setFieldName("itrAddressLine3");
+				   raLandmark.setValueText(NameValidator.normalizeSpaces(residentialLandmarkField.getText().toString().trim()));
+				   raLandmark.setFrmElmtCntrlName("itrAddressLine3");
 				   raLandmark.setSectionId("28");
 				   
 				   /**State RA*/
@@ -2088,48 +2088,48 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				   // the fields. They are written when the residential city reaches 3 characters
 				   // and the pincode reaches 4, and clearResidentialAddress can remove them. Text
 				   // typed without passing those lengths sends whatever ids were stored last.
-				   raState.setValue(SecurePreferenceHelper.getSecureString(context, "lngStateId"));
-				   raState.setFieldName("lngStateId");
+				   raState.setValueText(SecurePreferenceHelper.getSecureString(context, "lngStateId"));
+				   raState.setFrmElmtCntrlName("lngStateId");
 				   raState.setSectionId("28");
 				   
 				   /**City RA*/
 				   FormSectionData raCity = new FormSectionData();
-				   raCity.setValue(SecurePreferenceHelper.getSecureString(context, "lngCityId"));
-				   raCity.setFieldName("lngCityId");
+				   raCity.setValueText(SecurePreferenceHelper.getSecureString(context, "lngCityId"));
+				   raCity.setFrmElmtCntrlName("lngCityId");
 				   raCity.setSectionId("28");
 				   
 				   /**Pincode RA*/
 				   FormSectionData raPincode = new FormSectionData();
 				   if(residentialPincodeField.getText().toString()!= null){
-				   raPincode.setValue(residentialPincodeField.getText().toString().trim());
+				   raPincode.setValueText(residentialPincodeField.getText().toString().trim());
 				   }else{
-				   raPincode.setValue(""); 
+				   raPincode.setValueText(""); 
 				   }
-				   raPincode.setFieldName("lngPincode");
+				   raPincode.setFrmElmtCntrlName("lngPincode");
 				   raPincode.setSectionId("28");
 				   
 				   /**Country RA*/
 				   FormSectionData raCountry = new FormSectionData();
-				   raCountry.setValue("1");
-				   raCountry.setFieldName("lngCountryId");
+				   raCountry.setValueText("1");
+				   raCountry.setFrmElmtCntrlName("lngCountryId");
 				   raCountry.setSectionId("28");
 				   
 				   
 				   /**Phone number RA (contact-extension)*/
 				   FormSectionData raPhoneNumber = new FormSectionData();
-				   raPhoneNumber.setValue(residentialContactField.getText().toString().trim());
-				   raPhoneNumber.setFieldName("itrPhoneNumber");
+				   raPhoneNumber.setValueText(residentialContactField.getText().toString().trim());
+				   raPhoneNumber.setFrmElmtCntrlName("itrPhoneNumber");
 				   raPhoneNumber.setSectionId("28");
 				   
 				   
-				   formElementVOList.a(raBlockNumber.toJson());
-				   formElementVOList.a(raArea.toJson());
-				   formElementVOList.a(raLandmark.toJson());
-				   formElementVOList.a(raState.toJson());
-				   formElementVOList.a(raCity.toJson());
-				   formElementVOList.a(raPincode.toJson());
-				   formElementVOList.a(raCountry.toJson());
-				   formElementVOList.a(raPhoneNumber.toJson());
+				   formElementVOList.put(raBlockNumber.getRequest());
+				   formElementVOList.put(raArea.getRequest());
+				   formElementVOList.put(raLandmark.getRequest());
+				   formElementVOList.put(raState.getRequest());
+				   formElementVOList.put(raCity.getRequest());
+				   formElementVOList.put(raPincode.getRequest());
+				   formElementVOList.put(raCountry.getRequest());
+				   formElementVOList.put(raPhoneNumber.getRequest());
 			    
 				   /**Maiden Name in residntial address popup*/
 				   FormSectionData maidenName = new FormSectionData();
@@ -2140,43 +2140,43 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 						str.append(careOfFirstNameField.getText().toString().trim());
 					    str.append(" " + careOfLastNameField.getText().toString().trim());
 					}
-				   maidenName.setValue(NameValidator.normalizeSpaces(str.toString().trim()));
-				   maidenName.setFieldName("itrMaidenName");
+				   maidenName.setValueText(NameValidator.normalizeSpaces(str.toString().trim()));
+				   maidenName.setFrmElmtCntrlName("itrMaidenName");
 				   maidenName.setSectionId("25");
 				   
 				   
 				   /**Language ID*/
 				   FormSectionData languageId = new FormSectionData();
-				   languageId.setValue(SecurePreferenceHelper.getSecureString(context, "itrLanguageId"));
-				   languageId.setFieldName("itrLanguageId");
+				   languageId.setValueText(SecurePreferenceHelper.getSecureString(context, "itrLanguageId"));
+				   languageId.setFrmElmtCntrlName("itrLanguageId");
 				   languageId.setSectionId("26");
 				   
 				   /**Alternate Number*/
 				   FormSectionData alternateNumber = new FormSectionData();
-				   alternateNumber.setValue(alternateContactField.getText().toString().trim());
-				   alternateNumber.setFieldName("itrAlternateNumber");
+				   alternateNumber.setValueText(alternateContactField.getText().toString().trim());
+				   alternateNumber.setFrmElmtCntrlName("itrAlternateNumber");
 				   alternateNumber.setSectionId("26");
 				   
 				  
 				   /**Billing Address*/
 				   FormSectionData billingAddress = new FormSectionData();
 				   if(billingAddressGroup.getCheckedRadioButtonId() == R.id.rb_residential){
-				   billingAddress.setValue("3");  //RA
+				   billingAddress.setValueText("3");  //RA
 				   }else if(billingAddressGroup.getCheckedRadioButtonId() == R.id.rb_official){
-				   billingAddress.setValue("1");	  //OA
+				   billingAddress.setValueText("1");	  //OA
 				   }
-				   billingAddress.setFieldName("itrIsBillingAddress");
+				   billingAddress.setFrmElmtCntrlName("itrIsBillingAddress");
 				   billingAddress.setSectionId("30");
 				   
 				   /**billingAddressType*/
 				   FormSectionData billingAddressType = new FormSectionData();
 				   if(addressTypeGroup.getCheckedRadioButtonId() == R.id.rb_in_city_type){
-					   billingAddressType.setValue("255");
+					   billingAddressType.setValueText("255");
 				   }else if(addressTypeGroup.getCheckedRadioButtonId() == R.id.rb_out_city_type){
-					   billingAddressType.setValue("256");
+					   billingAddressType.setValueText("256");
 				   }
 				   
-				   billingAddressType.setFieldName("lngBillingAddressTypeId");
+				   billingAddressType.setFrmElmtCntrlName("lngBillingAddressTypeId");
 				   billingAddressType.setSectionId("30");
 				   
                    String busScope = SecurePreferenceHelper.getSecureString(getActivity(), "activationTypeCategory");
@@ -2187,25 +2187,25 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 					   
 					   /**Area Block Number OA*/
 					   FormSectionData oaBlockNumber = new FormSectionData();
-					   oaBlockNumber.setValue(NameValidator.normalizeSpaces(officialBlockField.getText().toString().trim()));
-					   oaBlockNumber.setFieldName("itrAddressLine1");
+					   oaBlockNumber.setValueText(NameValidator.normalizeSpaces(officialBlockField.getText().toString().trim()));
+					   oaBlockNumber.setFrmElmtCntrlName("itrAddressLine1");
 					   oaBlockNumber.setSectionId("27");
-					   formElementVOList.a(oaBlockNumber.toJson());
+					   formElementVOList.put(oaBlockNumber.getRequest());
 					   
 					 
 					   /**Area -OA*/
 					   FormSectionData oaArea = new FormSectionData();
-					   oaArea.setValue(NameValidator.normalizeSpaces(officialAreaField.getText().toString().trim()));
-					   oaArea.setFieldName("itrAddressLine2");
+					   oaArea.setValueText(NameValidator.normalizeSpaces(officialAreaField.getText().toString().trim()));
+					   oaArea.setFrmElmtCntrlName("itrAddressLine2");
 					   oaArea.setSectionId("27");
-					   formElementVOList.a(oaArea.toJson());
+					   formElementVOList.put(oaArea.getRequest());
 
 					   /**Landmark-OA*/
 					   FormSectionData oaLandmark = new FormSectionData();
-					   oaLandmark.setValue(NameValidator.normalizeSpaces(officialLandmarkField.getText().toString().trim()));
-					   oaLandmark.setFieldName("itrAddressLine3");
+					   oaLandmark.setValueText(NameValidator.normalizeSpaces(officialLandmarkField.getText().toString().trim()));
+					   oaLandmark.setFrmElmtCntrlName("itrAddressLine3");
 					   oaLandmark.setSectionId("27");
-					   formElementVOList.a(oaLandmark.toJson());
+					   formElementVOList.put(oaLandmark.getRequest());
 
 					   /**State - OA*/
 					   FormSectionData oaState = new FormSectionData();
@@ -2214,84 +2214,84 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 					   // The city below follows the same rule with lngCityIdOa, saved at the 4th
 					   // pincode character.
 					   if(!officialStateField.isEnabled()){
-						   oaState.setValue(officialStateId);   
+						   oaState.setValueText(officialStateId);   
 					   }else{
-						   oaState.setValue(SecurePreferenceHelper.getSecureString(context, "lngStateIdOa"));
+						   oaState.setValueText(SecurePreferenceHelper.getSecureString(context, "lngStateIdOa"));
 					   }
 					   
-					   oaState.setFieldName("lngStateId");
+					   oaState.setFrmElmtCntrlName("lngStateId");
 					   oaState.setSectionId("27");
-					   formElementVOList.a(oaState.toJson());
+					   formElementVOList.put(oaState.getRequest());
 					   
 					   /**City-OA*/
 					   FormSectionData oaCity = new FormSectionData();
 					   if(!officialCityField.isEnabled()){
-						   oaCity.setValue(officialCityId);
+						   oaCity.setValueText(officialCityId);
 					   }else{
-						   oaCity.setValue(SecurePreferenceHelper.getSecureString(context, "lngCityIdOa"));
+						   oaCity.setValueText(SecurePreferenceHelper.getSecureString(context, "lngCityIdOa"));
 					   }
-					   oaCity.setFieldName("lngCityId");
+					   oaCity.setFrmElmtCntrlName("lngCityId");
 					   oaCity.setSectionId("27");
-					   formElementVOList.a(oaCity.toJson());
+					   formElementVOList.put(oaCity.getRequest());
 					   
 					   /**Pincode -OA*/
 					   FormSectionData oaPincode = new FormSectionData();
 					   if(officialPincodeField.getText().toString()!= null){
-					   oaPincode.setValue(officialPincodeField.getText().toString().trim());
+					   oaPincode.setValueText(officialPincodeField.getText().toString().trim());
 					   }else{
-					   oaPincode.setValue(""); 
+					   oaPincode.setValueText(""); 
 					   }
-					   oaPincode.setFieldName("lngPincode");
+					   oaPincode.setFrmElmtCntrlName("lngPincode");
 					   oaPincode.setSectionId("27");
-					   formElementVOList.a(oaPincode.toJson());
+					   formElementVOList.put(oaPincode.getRequest());
 					   
 					   /**Country OA*/
 					   FormSectionData oaCountry = new FormSectionData();
-					   oaCountry.setValue("1");
-					   oaCountry.setFieldName("lngCountryId");
+					   oaCountry.setValueText("1");
+					   oaCountry.setFrmElmtCntrlName("lngCountryId");
 					   oaCountry.setSectionId("27");
-					   formElementVOList.a(oaCountry.toJson());
+					   formElementVOList.put(oaCountry.getRequest());
 					   
 					   
 					   /**Phone number - OA (contact-extension)*/
 					   FormSectionData oaPhoneNumber = new FormSectionData();
-					   oaPhoneNumber.setValue(officialContactField.getText().toString().trim());
-					   oaPhoneNumber.setFieldName("itrPhoneNumber");
+					   oaPhoneNumber.setValueText(officialContactField.getText().toString().trim());
+					   oaPhoneNumber.setFrmElmtCntrlName("itrPhoneNumber");
 					   oaPhoneNumber.setSectionId("27");
-					   formElementVOList.a(oaPhoneNumber.toJson());
+					   formElementVOList.put(oaPhoneNumber.getRequest());
 					   
 					   /**Employee Number - OA*/
 					   FormSectionData oaEmployeeNumber = new FormSectionData();
-					   oaEmployeeNumber.setValue(employeeNumberField.getText().toString().trim());
-					   oaEmployeeNumber.setFieldName("itrEmployeeNumber");
+					   oaEmployeeNumber.setValueText(employeeNumberField.getText().toString().trim());
+					   oaEmployeeNumber.setFrmElmtCntrlName("itrEmployeeNumber");
 					   oaEmployeeNumber.setSectionId("27");
-					   formElementVOList.a(oaEmployeeNumber.toJson());
+					   formElementVOList.put(oaEmployeeNumber.getRequest());
 					   
 	               }
 
 
 
-                   formElementVOList.a(blockNumber.toJson());
-				   formElementVOList.a(areaCode.toJson());
-				   formElementVOList.a(landmarkCode.toJson());
-				   formElementVOList.a(cityCode.toJson());
-				   formElementVOList.a(pinCode.toJson());
-				   formElementVOList.a(country.toJson());
-				   formElementVOList.a(genderDetails.toJson());
-				   formElementVOList.a(phoneNumber.toJson());
-				   formElementVOList.a(careOfDetails.toJson());
-				   formElementVOList.a(strfirstName.toJson());
-				   formElementVOList.a(strMiddleName.toJson());
-				   formElementVOList.a(dob.toJson());
-				   formElementVOList.a(strlastName.toJson());
-				   formElementVOList.a(title.toJson());
-				   formElementVOList.a(stateCode.toJson());
-				   formElementVOList.a(nationality.toJson());
-				   formElementVOList.a(maidenName.toJson());
-				   formElementVOList.a(languageId.toJson());
-				   formElementVOList.a(alternateNumber.toJson());
-				   formElementVOList.a(billingAddress.toJson());
-				   formElementVOList.a(billingAddressType.toJson());
+                   formElementVOList.put(blockNumber.getRequest());
+				   formElementVOList.put(areaCode.getRequest());
+				   formElementVOList.put(landmarkCode.getRequest());
+				   formElementVOList.put(cityCode.getRequest());
+				   formElementVOList.put(pinCode.getRequest());
+				   formElementVOList.put(country.getRequest());
+				   formElementVOList.put(genderDetails.getRequest());
+				   formElementVOList.put(phoneNumber.getRequest());
+				   formElementVOList.put(careOfDetails.getRequest());
+				   formElementVOList.put(strfirstName.getRequest());
+				   formElementVOList.put(strMiddleName.getRequest());
+				   formElementVOList.put(dob.getRequest());
+				   formElementVOList.put(strlastName.getRequest());
+				   formElementVOList.put(title.getRequest());
+				   formElementVOList.put(stateCode.getRequest());
+				   formElementVOList.put(nationality.getRequest());
+				   formElementVOList.put(maidenName.getRequest());
+				   formElementVOList.put(languageId.getRequest());
+				   formElementVOList.put(alternateNumber.getRequest());
+				   formElementVOList.put(billingAddress.getRequest());
+				   formElementVOList.put(billingAddressType.getRequest());
 				   
 				   String transactionId = SecurePreferenceHelper.getSecureString(context, "transactionId");
 				   
@@ -2299,15 +2299,15 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				   FormSectionData mobConnectionCode = new FormSectionData();
 				   // An empty field sends "0".
 				   if(mobileConnectionsField.getText().toString().trim().length() != 0 && mobileConnectionsField.getText()!=null){
-					   mobConnectionCode.setValue(mobileConnectionsField.getText().toString().trim());
+					   mobConnectionCode.setValueText(mobileConnectionsField.getText().toString().trim());
 				   }else{
-					   mobConnectionCode.setValue("0");
+					   mobConnectionCode.setValueText("0");
 				   }
 				   
-				   mobConnectionCode.setFieldName("itrnoconnections");
+				   mobConnectionCode.setFrmElmtCntrlName("itrnoconnections");
 				   mobConnectionCode.setSectionId("26");  
 				   
-				    formElementVOList.a(mobConnectionCode.toJson());
+				    formElementVOList.put(mobConnectionCode.getRequest());
 					
 					
 					
@@ -2317,44 +2317,44 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
                     // neither list leaves the value unset, and isOutstation "Y" below overwrites
                     // either value with "Outstation".
                     if(busScope.equals("Individual") || busScope.equals("MNP IOIP") || busScope.equals("MNP IOIP National") || busScope.equals("IOIP") || busScope.equals("MNP_IOIP")){
-					    statusOfSubscriber.setValue("Individual");
+					    statusOfSubscriber.setValueText("Individual");
 					}
 					else if(busScope.equals("COIP") || busScope.equals("MNP COIP") || busScope.equals("MNP COIP National")){
-						statusOfSubscriber.setValue("Corporate");
+						statusOfSubscriber.setValueText("Corporate");
 					}
 					
-					statusOfSubscriber.setFieldName("itrStatusofSubscriber");
+					statusOfSubscriber.setFrmElmtCntrlName("itrStatusofSubscriber");
 					statusOfSubscriber.setSectionId("11013");  
 					
 					
 					
 				   if(SecurePreferenceHelper.getSecureString(context, "isOutstation").equalsIgnoreCase("Y")){
-					   statusOfSubscriber.setValue("Outstation");
+					   statusOfSubscriber.setValueText("Outstation");
 
 					   FormSectionData localRefFirstName = new FormSectionData();
-					   localRefFirstName.setValue(localRefFirstNameField.getText().toString().trim());
-					   localRefFirstName.setFieldName("itrLocalReferenceFirstName");
+					   localRefFirstName.setValueText(localRefFirstNameField.getText().toString().trim());
+					   localRefFirstName.setFrmElmtCntrlName("itrLocalReferenceFirstName");
 					   localRefFirstName.setSectionId("11013");
 					   
 					   FormSectionData localRefLastName = new FormSectionData();
-					   localRefLastName.setValue(localRefLastNameField.getText().toString().trim());
-					   localRefLastName.setFieldName("itrLocalReferenceLastName");
+					   localRefLastName.setValueText(localRefLastNameField.getText().toString().trim());
+					   localRefLastName.setFrmElmtCntrlName("itrLocalReferenceLastName");
 					   localRefLastName.setSectionId("11013");
 					   
 					   FormSectionData localRefMiddleName = new FormSectionData();
 					   if(localRefMiddleNameField.getText().toString().equals("")  || localRefMiddleNameField.getText().toString().trim().isEmpty()	){
-						   localRefMiddleName.setValue("");
+						   localRefMiddleName.setValueText("");
 					   }else{
-						   localRefMiddleName.setValue(localRefMiddleNameField.getText().toString().trim());
+						   localRefMiddleName.setValueText(localRefMiddleNameField.getText().toString().trim());
 					   }
-					   localRefMiddleName.setFieldName("itrLocalReferenceMiddleName");
+					   localRefMiddleName.setFrmElmtCntrlName("itrLocalReferenceMiddleName");
 					   localRefMiddleName.setSectionId("11013");
 
 						FormSectionData localRefAddress = null;
 						if(localRefAddressLayout.getVisibility() == View.VISIBLE){
 						  localRefAddress = new FormSectionData();
-					   localRefAddress.setValue(NameValidator.normalizeSpaces(localRefAddressField.getText().toString().trim()));
-					   localRefAddress.setFieldName("itrLocalReferenceAddress");
+					   localRefAddress.setValueText(NameValidator.normalizeSpaces(localRefAddressField.getText().toString().trim()));
+					   localRefAddress.setFrmElmtCntrlName("itrLocalReferenceAddress");
 					   localRefAddress.setSectionId("11013");
 						}else if(localRefAddressExtrasLayout.getVisibility() == View.VISIBLE){
 							String localRefStateId = localRefStateIds.get(localRefStateField.getText().toString());
@@ -2366,68 +2366,68 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 							String finalLrefString = localRefBlockField.getText().toString().trim()+"|"+localRefAreaField.getText().toString().trim()+"|"+localRefLandmarkField.getText().toString().trim()+"|"+localRefStateId+"|"+localRefCityId+"|"+localRefPincodeField.getText().toString().trim();
 							AppLogger.debug("Log Local Ref Address before : "+finalLrefString+"\n\n After trim :"+NameValidator.normalizeSpaces(finalLrefString));
 							localRefAddress = new FormSectionData();
-							localRefAddress.setValue(NameValidator.normalizeSpaces(finalLrefString));
-							localRefAddress.setFieldName("itrLocalReferenceAddress");
+							localRefAddress.setValueText(NameValidator.normalizeSpaces(finalLrefString));
+							localRefAddress.setFrmElmtCntrlName("itrLocalReferenceAddress");
 							localRefAddress.setSectionId("11013");
 							AppLogger.debug("Log OS Fields : "+localRefStateId+" cityIdOS : "+localRefCityId+" pincode : "+localRefPincodeField.getText().toString());
 						
 						}
 					   /**Outstation Phone number (contact-extension)*/
 					   FormSectionData localRefPhone = new FormSectionData();
-					   localRefPhone.setValue(localRefPhoneField.getText().toString().trim());
-					   localRefPhone.setFieldName("itrOUTSTATIONLocalReferencePhoneNumber");
+					   localRefPhone.setValueText(localRefPhoneField.getText().toString().trim());
+					   localRefPhone.setFrmElmtCntrlName("itrOUTSTATIONLocalReferencePhoneNumber");
 					   localRefPhone.setSectionId("11013");
 					   
 					   FormSectionData verificationCall = new FormSectionData();
-					   verificationCall.setValue("Y");
-					   verificationCall.setFieldName("itrOUTSTATIONLocalRefverificationcalldone");
+					   verificationCall.setValueText("Y");
+					   verificationCall.setFrmElmtCntrlName("itrOUTSTATIONLocalRefverificationcalldone");
 					   verificationCall.setSectionId("11013");
 					   
 					   FormSectionData localRefContact = new FormSectionData();
-					   localRefContact.setValue(localRefContactedByPosField.getText().toString().trim());
-					   localRefContact.setFieldName("itrOUTSTATIONNameofLocalrefcontcbyPOSatTOS");
+					   localRefContact.setValueText(localRefContactedByPosField.getText().toString().trim());
+					   localRefContact.setFrmElmtCntrlName("itrOUTSTATIONNameofLocalrefcontcbyPOSatTOS");
 					   localRefContact.setSectionId("11013");
 					   
 					   FormSectionData telecallerNumber = new FormSectionData();
-					   telecallerNumber.setValue(telecallerNumberField.getText().toString().trim());
-					   telecallerNumber.setFieldName("itrOUTSTATIONPOSNo");
+					   telecallerNumber.setValueText(telecallerNumberField.getText().toString().trim());
+					   telecallerNumber.setFrmElmtCntrlName("itrOUTSTATIONPOSNo");
 					   telecallerNumber.setSectionId("11013");
 					   
 					   
 
 				   
-					   formElementVOList.a(localRefFirstName.toJson());
-					   formElementVOList.a(localRefLastName.toJson());
-					   formElementVOList.a(localRefMiddleName.toJson());
+					   formElementVOList.put(localRefFirstName.getRequest());
+					   formElementVOList.put(localRefLastName.getRequest());
+					   formElementVOList.put(localRefMiddleName.getRequest());
 						// The local reference address is sent only when one of its layouts
 						// produced it.
 						if( (localRefAddressLayout.getVisibility() == View.VISIBLE || localRefAddressExtrasLayout.getVisibility() == View.VISIBLE)  && localRefAddress !=null){
-							formElementVOList.a(localRefAddress.toJson());
+							formElementVOList.put(localRefAddress.getRequest());
 						}
-					   formElementVOList.a(localRefPhone.toJson());
-					   formElementVOList.a(verificationCall.toJson());
-					   formElementVOList.a(localRefContact.toJson());
-					   formElementVOList.a(telecallerNumber.toJson());
+					   formElementVOList.put(localRefPhone.getRequest());
+					   formElementVOList.put(verificationCall.getRequest());
+					   formElementVOList.put(localRefContact.getRequest());
+					   formElementVOList.put(telecallerNumber.getRequest());
 				   }
 				   
-				   formElementVOList.a(statusOfSubscriber.toJson());
+				   formElementVOList.put(statusOfSubscriber.getRequest());
 				   formElementVO = new JSONObject();
-				   formElementVO.a("formElementVOList", formElementVOList);
+				   formElementVO.put("formElementVOList", formElementVOList);
 					
-				   submitJson.a("formElementVO", formElementVO);
-				   submitJson.a("circleId", (Object) circleCode);
-				   submitJson.a("transactionId", (Object) transactionId);
+				   submitJson.put("formElementVO", formElementVO);
+				   submitJson.put("circleId", (Object) circleCode);
+				   submitJson.put("transactionId", (Object) transactionId);
 				   String vidNumber = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_VID_NUMBER");
 					// The Aadhaar number is sent when set. In every other case aadharNumber is an
 					// empty string, even when a VID is stored.
 					if (this.aadhaarNumber != null && this.aadhaarNumber !="") {
-					    submitJson.a("aadharNumber", (Object) this.aadhaarNumber);
+					    submitJson.put("aadharNumber", (Object) this.aadhaarNumber);
 					}else if (vidNumber != null && vidNumber != "") {
-						submitJson.a("aadharNumber", (Object) "");
+						submitJson.put("aadharNumber", (Object) "");
 					}else {
-						submitJson.a("aadharNumber", (Object) "");
+						submitJson.put("aadharNumber", (Object) "");
 					}
-				   submitJson.a("customerPhoto", (Object) this.photoBase64);
+				   submitJson.put("customerPhoto", (Object) this.photoBase64);
 				   AppLogger.debug("SubmitForm Json"+submitJson.toString());
 			}catch(Exception e){
 				  AppLogger.errorWithThrowable(e);

@@ -380,9 +380,9 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 		gd.setColor(getResources().getColor(R.color.aadhar_grey)); // Changes this drawable to use a single color
 		gd.setStroke(2, getResources().getColor(R.color.edittext_stroke));
 
-		vidFirstPart.addTextChangedListener(new PrimaryFieldD3Watcher(this, gd));
-		vidSecondPart.addTextChangedListener(new PrimaryFieldE3Watcher(this, gd));
-		vidThirdPart.addTextChangedListener(new PrimaryFieldF3Watcher(this, gd));
+		vidFirstPart.addTextChangedListener(new VidFirstPartWatcher(this, gd));
+		vidSecondPart.addTextChangedListener(new VidSecondPartWatcher(this, gd));
+		vidThirdPart.addTextChangedListener(new VidThirdPartWatcher(this, gd));
 		vidFourthPart.addTextChangedListener(new FourDigitInputWatcher(this));
 
 		vidFourthPart.setOnKeyListener(new LastFieldBackKeyListener(this, gd));
@@ -454,7 +454,7 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 			// a non-empty extra; otherwise it comes from secure preferences. A parse failure is
 			// logged and leaves mobileNumber unchanged.
 			if (getActivity().getIntent() != null && getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty() && getActivity() instanceof PostpaidNeoActivity) {
-				mobileNumber = new JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO")).e("msisdn");
+				mobileNumber = new JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO")).getString("msisdn");
 			}else{
 				mobileNumber = SecurePreferenceHelper.getSecureString(context, "lngMobileNumber");
 			}
@@ -680,7 +680,7 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 		v.setEnabled(true);
 	}
 
-	private void showMessage(String message) {
+	 void showMessage(String message) {
 		try {
 			DialogButton[] buttons = { DialogButton.OK };
 			ShowDialogCallback callback = new ShowDialogCallback(this);
@@ -732,7 +732,7 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 			}
 			if (aadhaarNumber == null
 					|| aadhaarNumber.equals("")
-					|| !AadhaarValidator.isValidFormat(aadhaarNumber)) {
+					|| !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 				handleWrongAttempt();
 				showMessageWithOption("Please enter a valid 12-digit Aadhaar number", false);
 				return validInput;
@@ -774,7 +774,7 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 	 * to 3 keep the text). Next is hidden until onScanSuccess shows it again, so a fresh scan is
 	 * needed before resubmitting.
 	 */
-	private void handleWrongAttempt() {
+	 void handleWrongAttempt() {
 		wrongAttempts++;
 		com.dratevan.android.component.logging.AppLogger.debug(TAG,
 				"count inside : " + wrongAttempts);
@@ -923,8 +923,8 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 							// A null response from parsePidData leaves deviceInfo, fpInfo and the
 							// Next button untouched.
 							if (response!=null) {
-								deviceInfo = response.d("deviceInfo");
-								fpInfo = response.d("fpInfo");
+								deviceInfo = response.getJSONObject("deviceInfo");
+								fpInfo = response.getJSONObject("fpInfo");
 								onScanSuccess();
 							}
 
@@ -1008,8 +1008,8 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 									irisImage, morphoController);
 
 							if (response!=null) {
-								deviceInfo = response.d("deviceInfo");
-								fpInfo = response.d("fpInfo");
+								deviceInfo = response.getJSONObject("deviceInfo");
+								fpInfo = response.getJSONObject("fpInfo");
 								irisImage.setBackgroundResource(R.drawable.sucessful);
 								fingerPrintStatus.setText(getResources()
 										.getString(R.string.iris_scanned_successfully));

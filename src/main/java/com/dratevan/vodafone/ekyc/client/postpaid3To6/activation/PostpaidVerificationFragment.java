@@ -57,7 +57,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 	Context context;
 	private RelativeLayout scanSimLayout;
 	private RelativeLayout scanPhoneLayout;
-	private KycService serviceFacade;
+	 KycService serviceFacade;
 
 	String msisdn = "";
 	String simNumber = "";
@@ -254,7 +254,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 		}
 
 		onlineSimCheck
-				.setOnCheckedChangeListener(new OnlineSimCheckedListener(this));
+				.setOnCheckedChangeListener(new OnlineFlagListener(this));
 
 		// An order passed in the launching intent fixes the mobile number, using the same
 		// 10/12-character formatting as above. Parse errors are logged and the screen continues.
@@ -266,7 +266,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 			try {
 				JSONObject orderDetailObject = new JSONObject(getActivity()
 						.getIntent().getStringExtra("orderDetailResponseDTO"));
-				String selMsisdn = orderDetailObject.e("msisdn");
+				String selMsisdn = orderDetailObject.getString("msisdn");
 				if (selMsisdn.contains("+")) {
 					selMsisdn = selMsisdn.replace("+", "");
 				}
@@ -329,7 +329,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 			if (requestCode == 0) {
 
 				if (barCodeScanResult != null && !barCodeScanResult.isEmpty()
-						&& AadhaarValidator.isValidMobile(barCodeScanResult)) {
+						&& AadhaarValidator.isValidMobileNumber(barCodeScanResult)) {
 					// Tabs are used around the dash here. stripSeparators removes tabs, so
 					// validation still sees ten digits. The split assumes at least ten characters.
 					barCodeScanResult = barCodeScanResult.substring(0, 5)
@@ -347,7 +347,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 			} else if (requestCode == 1) {
 				AppLogger.debug("barCodeScanResult :" + barCodeScanResult);
 				if (barCodeScanResult != null && !barCodeScanResult.isEmpty()
-						&& AadhaarValidator.isValidSim(barCodeScanResult)) {
+						&& AadhaarValidator.isValidSimNumber(barCodeScanResult)) {
 					// Results longer than 23 characters clear the SIM field instead of being
 					// shown.
 					if (!barCodeScanResult.isEmpty()
@@ -585,7 +585,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 		}
 	}
 
-	private void showErrorDialog(String validError,
+	 void showErrorDialog(String validError,
 			Boolean checkMultipleHits, String scanType) {
 		DialogButton[] dialogBtns = new DialogButton[] { DialogButton.OK };
 		ScanRetryAction bankAccountValidationDetailAction = new ScanRetryAction(

@@ -7,9 +7,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  */
 class ReenableScanAction implements SyncCallback {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 
-	ReenableScanAction(BaseVerificationFragment owner) {
+	ReenableScanAction(RetailerVerificationFragment owner) {
 		this.owner = owner;
 	}
 

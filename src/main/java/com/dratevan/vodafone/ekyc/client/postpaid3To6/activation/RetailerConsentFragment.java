@@ -369,7 +369,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 		vidPart4.addTextChangedListener(new AadhaarCompleteWatcher(this));
 		vidPart4.setOnKeyListener(new FourthDigitBackspaceListener(this,shape));
 		vidPart3.setOnKeyListener(new ThirdDigitBackspaceListener(this,shape));
-		vidPart2.setOnKeyListener(new VidPart2KeyListener(this,shape));
+		vidPart2.setOnKeyListener(new VidPart2BackKeyListener(this,shape));
 
 	}
 	// Aadhaar and VID are mutually exclusive: typing into one disables the other
@@ -589,17 +589,17 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 				showErrorDialog("Please enter a valid 16-digit VID number",false);
 				return isValidated;
 
-			}else if(aadhaarNumber==null || aadhaarNumber.equals("")||!AadhaarValidator.isValidFormat(aadhaarNumber)){
+			}else if(aadhaarNumber==null || aadhaarNumber.equals("")||!AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)){
 				showErrorDialog("Please enter a valid 12-digit Aadhaar number",false);
 				return isValidated;
 
-			}else if(!AadhaarValidator.isValidNumber(aadhaarNumber)){
+			}else if(!AadhaarValidator.isValidChecksum(aadhaarNumber)){
 				showErrorDialog("Please enter a valid Aadhaar number",true);
 				return isValidated;
 
 			}
 		}else{
-			if(!AadhaarValidator.isValidNumber(vidNumber)){
+			if(!AadhaarValidator.isValidChecksum(vidNumber)){
 				showErrorDialog("Please enter a valid VID number",true);
 				return isValidated;
 
@@ -769,8 +769,8 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 						JSONObject deviceResult = ActivityRegistration.parsePidData( getActivity(),pidData,deviceInfo,vendorName,fpInfo,submitButton,deviceStatusView,fingerPrintImageView,scanner);
 						if(deviceResult!=null)
 						{
-							deviceInfo= deviceResult.d("deviceInfo");
-							fpInfo=deviceResult.d("fpInfo");
+							deviceInfo= deviceResult.getJSONObject("deviceInfo");
+							fpInfo=deviceResult.getJSONObject("fpInfo");
 							showScanSuccess();
 						}
 						if(scanInProgress)
@@ -858,8 +858,8 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 						JSONObject deviceResult = ActivityRegistration.parsePidData( context,pidData,deviceInfo,vendorName,fpInfo,submitButton,deviceStatusView,irisImageView,scanner);
 						if(deviceResult!=null)
 						{
-							deviceInfo= deviceResult.d("deviceInfo");
-							fpInfo=deviceResult.d("fpInfo");
+							deviceInfo= deviceResult.getJSONObject("deviceInfo");
+							fpInfo=deviceResult.getJSONObject("fpInfo");
 						}
 						if(scanInProgress)
 							cancelScan();

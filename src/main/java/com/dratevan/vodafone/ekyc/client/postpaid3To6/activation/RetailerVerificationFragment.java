@@ -63,8 +63,8 @@ import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.flexipack.service.FlexiPackServiceFacade;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
-import com.dratevan.vodafone.ekyc.core.util.ErrorLogger;
-import com.dratevan.vodafone.ekyc.core.util.TimingLogger;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
+import com.dratevan.vodafone.ekyc.core.util.TimingHelper;
 
 import java.io.StringReader;
 
@@ -161,11 +161,11 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 	 * Created with the fragment, so the same Runnable instance is posted and removed by start and
 	 * stop.
 	 */
-	Runnable repeatingTask = new RepeatingScanTask(this);
+	Runnable repeatingTask = new UsbCheckRunnable(this);
 
 	Handler handler;
-	ErrorLogger errorLogger;
-	private TimingLogger analyticsTracker;
+	AnalyticsTracker errorLogger;
+	private TimingHelper analyticsTracker;
 	protected boolean isReady;
 	Boolean neoFlag = true;
 
@@ -335,7 +335,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 		vidThirdPart.addTextChangedListener(new ThirdGroupWatcher(this, border));
 
-		vidFourthPart.addTextChangedListener(new AadharCompletionWatcher(this));
+		vidFourthPart.addTextChangedListener(new AadhaarCompletionWatcher(this));
 
 		vidFourthPart.setOnKeyListener(new FourthBoxBackspaceListener(this, border));
 
@@ -489,8 +489,8 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 				fingerPrintDevice);
 
 		handler = new Handler();
-		errorLogger = ErrorLogger.getInstance(context);
-		analyticsTracker = TimingLogger.getInstance(context);
+		errorLogger = AnalyticsTracker.getInstance(context);
+		analyticsTracker = TimingHelper.getInstance(context);
 
 	}
 
@@ -658,7 +658,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 		boolean isSubmitting = false;
 
 		@SuppressWarnings("deprecation")
-		private void showMessage(String message) {
+		 void showMessage(String message) {
 			try {
 				DialogButton[] buttons = { DialogButton.OK };
 				ShowErrorDialogAction buttonAction = new ShowErrorDialogAction(
@@ -705,7 +705,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 			// non-empty VID is rejected at once, and only then is the Aadhaar tried. Example:
 			// boxes "1234", "5678" and "9012" give the 12-character "123456789012".
 			if(vidNumber.trim().length()==16){
-				isAadhaarValid = AadhaarValidator.isValid(vidNumber);
+				isAadhaarValid = AadhaarValidator.isValidChecksum(vidNumber);
 				if(!isAadhaarValid){
 					showMessageWithCallback("Please enter a valid VID number", false);
 				}
@@ -718,10 +718,10 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 			} else if (aadhaarNumber == null
 					|| aadhaarNumber.equals("")
-					|| !AadhaarValidator.isValidFormat(aadhaarNumber)) {
+					|| !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 				isAadhaarValid = false;
 				showMessageWithCallback("Please enter a valid 12-digit Aadhaar number", false);
-			}else if(AadhaarValidator.isValid(aadhaarNumber)){
+			}else if(AadhaarValidator.isValidChecksum(aadhaarNumber)){
 				isAadhaarValid = true;
 			}else{
 				isAadhaarValid = false;
@@ -894,8 +894,8 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 														fingerPrintStateText,
 														fingerPrintImageView, fingerPrintScanner);
 										if (pidObject != null) {
-											deviceInfo = pidObject.d("deviceInfo");
-											fpInfo = pidObject.d("fpInfo");
+											deviceInfo = pidObject.getJSONObject("deviceInfo");
+											fpInfo = pidObject.getJSONObject("fpInfo");
 											showScanSuccess();
 										}
 										// Polling stops whenever PID data arrived, even if
@@ -1005,8 +1005,8 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 														fingerPrintStateText,
 														irisImageView, fingerPrintScanner);
 										if (pidObject != null) {
-											deviceInfo = pidObject.d("deviceInfo");
-											fpInfo = pidObject.d("fpInfo");
+											deviceInfo = pidObject.getJSONObject("deviceInfo");
+											fpInfo = pidObject.getJSONObject("fpInfo");
 											irisImageView.setBackgroundResource(R.drawable.sucessful);
 											fingerPrintStateText.setText(getResources().getString(R.string.iris_scanned_successfully));
 											showScanSuccess();

@@ -12,10 +12,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class SecondBoxBackspaceListener implements View.OnKeyListener {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 	final GradientDrawable emptyBoxDrawable;
 
-	SecondBoxBackspaceListener(BaseVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
+	SecondBoxBackspaceListener(RetailerVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
 		this.owner = owner;
 		this.emptyBoxDrawable = emptyBoxDrawable;
 	}

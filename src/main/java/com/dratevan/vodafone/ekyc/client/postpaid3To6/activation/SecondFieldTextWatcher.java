@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class SecondFieldTextWatcher implements TextWatcher {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 	final GradientDrawable emptyBoxDrawable;
 
-	SecondFieldTextWatcher(BaseVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
+	SecondFieldTextWatcher(RetailerVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
 		this.owner = owner;
 		this.emptyBoxDrawable = emptyBoxDrawable;
 	}

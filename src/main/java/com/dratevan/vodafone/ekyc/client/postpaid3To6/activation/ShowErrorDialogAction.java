@@ -8,9 +8,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  */
 class ShowErrorDialogAction implements SyncCallback {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 
-	ShowErrorDialogAction(BaseVerificationFragment owner) {
+	ShowErrorDialogAction(RetailerVerificationFragment owner) {
 		this.owner = owner;
 	}
 

@@ -45,7 +45,7 @@ public class SubmitCafTask extends BaseProgressTask {
 
             // dataConsent is added only when the screen offers the consent choice.
             if (screen.showDataConsent) {
-                jsonObject.a("dataConsent", (Object) screen.dataConsentValue);
+                jsonObject.put("dataConsent", (Object) screen.dataConsentValue);
             }
 
             JSONObject scannerJson = new JSONObject();
@@ -64,22 +64,22 @@ public class SubmitCafTask extends BaseProgressTask {
             // name. Others report the stored serial number, trimmed, and the plain vendor name; a
             // null serial throws into the catch.
             if (screen.deviceRegistered || screen.authenticatedMessageShown) {
-                scannerJson.a("scannerID", (Object) srNo);
-                scannerJson.a("scannerName", (Object) (SessionKeys.scannerNamePrefix + screen.vendorName));
+                scannerJson.put("scannerID", (Object) srNo);
+                scannerJson.put("scannerName", (Object) (SessionKeys.emptyValue1 + screen.vendorName));
             } else {
-                scannerJson.a("scannerID", (Object) strDeviceSerialNumber.trim());
-                scannerJson.a("scannerName", (Object) screen.vendorName);
+                scannerJson.put("scannerID", (Object) strDeviceSerialNumber.trim());
+                scannerJson.put("scannerName", (Object) screen.vendorName);
             }
 
-            scannerJson.a("isOutstation", (Object) SecurePreferenceHelper.getSecureString(context, "isOutstation"));
+            scannerJson.put("isOutstation", (Object) SecurePreferenceHelper.getSecureString(context, "isOutstation"));
 
             // isPreToPost is "Y" only when the stored value equals Y ignoring case. A null, empty
             // or any other value sends "N".
             if (SecurePreferenceHelper.getSecureString(context, "isPreToPost") != null && !SecurePreferenceHelper.getSecureString(context, "isPreToPost").equals("")
                     && SecurePreferenceHelper.getSecureString(context, "isPreToPost").equalsIgnoreCase("Y")) {
-                jsonObject.a("isPreToPost", (Object) "Y");
+                jsonObject.put("isPreToPost", (Object) "Y");
             } else {
-                jsonObject.a("isPreToPost", (Object) "N");
+                jsonObject.put("isPreToPost", (Object) "N");
             }
 
             // leadNumber is added only when leadData is stored, non-empty and parses into a Lead
@@ -87,12 +87,12 @@ public class SubmitCafTask extends BaseProgressTask {
             if (SecurePreferenceHelper.getSecureString(context, "leadData") != null && !SecurePreferenceHelper.getSecureString(context, "leadData").equals("")) {
                 Lead lead = new Gson().fromJson(SecurePreferenceHelper.getSecureString(context, "leadData"), Lead.class);
                 if (lead.getLeadNumber() != null) {
-                    jsonObject.a("leadNumber", (Object) lead.getLeadNumber());
+                    jsonObject.put("leadNumber", (Object) lead.getLeadNumber());
                 }
             }
 
             // is2P5 carries vidEnabled.
-            jsonObject.a("is2P5", (Object) screen.vidEnabled);
+            jsonObject.put("is2P5", (Object) screen.vidEnabled);
             return screen.cafFacade.submitCaf(context, jsonObject, scannerJson, "submitcaf");
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -140,8 +140,8 @@ public class SubmitCafTask extends BaseProgressTask {
                         JSONArray jsonArray = new JSONArray(data);
                         AppLogger.debug("Log error" + jsonArray.toString());
 
-                        if (jsonArray.length() > 0 && jsonArray.c(0) != null) {
-                            screen.deviceStatus = jsonArray.c(0).optString("isValidateCafError", "NA");
+                        if (jsonArray.length() > 0 && jsonArray.getJSONObject(0) != null) {
+                            screen.deviceStatus = jsonArray.getJSONObject(0).optString("isValidateCafError", "NA");
 
                             if (screen.deviceStatus.equalsIgnoreCase("Y") || screen.deviceStatus.isEmpty()) {
                                 AppLogger.debug("Log error strValidateSubmitCafError" + screen.deviceStatus);

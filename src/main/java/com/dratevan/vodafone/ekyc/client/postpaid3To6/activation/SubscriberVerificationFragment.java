@@ -227,7 +227,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 		communicator.setEncrypted(true);
 		communicator.setAllowInvalidHostName(true);
 		communicator.setUseCustomSocket(true);
-		communicator.setUrl(AppApplication.certificateFiles);
+		communicator.setCertificateFiles(AppApplication.certificateFiles);
 		communicator.setCompressed(true);
 
 		if (postpaidNeoFacade == null) {
@@ -359,9 +359,9 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 		bottomSheetLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_sheet);
 		bottomSheetProgress = (ProgressBar) rootView.findViewById(R.id.pb_bottom_sheet);
 		BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-		bottomSheetBehavior.b(4);
-		bottomSheetBehavior.a(340);
-		bottomSheetBehavior.a(false);
+		bottomSheetBehavior.setState(4);
+		bottomSheetBehavior.setPeekHeight(340);
+		bottomSheetBehavior.setHideable(false);
 		bottomSheetBehavior.setBottomSheetCallback(new BottomSheetListener(this));
 
 		String basePlan = SecurePreferenceHelper.getSecureString(context, "activationTypeCategory");
@@ -732,13 +732,13 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 				if(aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 					showConfirmDialog("Please enter a valid 12-digit Aadhaar number", false, "");
 					return result;
-				} else if(!AadhaarValidator.isValidIdNumber(aadhaarNumber)) {
+				} else if(!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 					showConfirmDialog("Please enter a valid Aadhaar number", true, "");
 					return result;
 				}
 			}
 		} else {
-            if(!AadhaarValidator.isValidIdNumber(vidNumber)) {
+            if(!AadhaarValidator.isValidChecksum(vidNumber)) {
 				showConfirmDialog("Please enter a valid VID number", true, "");
 				return result;
 			}
@@ -844,8 +844,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 								fpInfoJson, submitButton, fingerPrintStateText, irisImage, fingerPrintScanner);
 
 						if (fpObject != null) {
-							deviceInfoJson = fpObject.d("deviceInfo");
-							fpInfoJson = fpObject.d("fpInfo");
+							deviceInfoJson = fpObject.getJSONObject("deviceInfo");
+							fpInfoJson = fpObject.getJSONObject("fpInfo");
 						}
 
 						if (pollPending)
@@ -882,8 +882,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 								fpInfoJson, submitButton, fingerPrintStateText, fingerPrintImage, fingerPrintScanner);
 
 						if (fpObject != null) {
-							deviceInfoJson = fpObject.d("deviceInfo");
-							fpInfoJson = fpObject.d("fpInfo");
+							deviceInfoJson = fpObject.getJSONObject("deviceInfo");
+							fpInfoJson = fpObject.getJSONObject("fpInfo");
 							showScanSuccess();
 						}
 
@@ -1013,7 +1013,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
 				if (diffZonesArray != null) {
 					for (int index = 0; index < diffZonesArray.length(); index++) {
-						if (currentCircle.equals(diffZonesArray.d(index))) {
+						if (currentCircle.equals(diffZonesArray.getString(index))) {
 							isDataConsentCircle = true;
 							break;
 						}
@@ -1036,7 +1036,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 				JSONObject responseJson = new JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
 				startHomeScreen.putExtra("Redirect", "Ecomexpress");
 				startHomeScreen.putExtra("STATUS", validation);
-				startHomeScreen.putExtra("orderCode", responseJson.e("order_Code"));
+				startHomeScreen.putExtra("orderCode", responseJson.getString("order_Code"));
 				startHomeScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
 			getActivity().startActivity(startHomeScreen);

@@ -65,10 +65,10 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 							String isOutstation="N";
 							try{
 								JSONArray jsonArray = new JSONArray(responseString);
-								if(jsonArray.b() > 0){
-									JSONObject jsonObject = jsonArray.c(0);
+								if(jsonArray.length() > 0){
+									JSONObject jsonObject = jsonArray.getJSONObject(0);
 									// If the key is missing, the value falls back to "N".
-									isOutstation = (jsonObject.f("isOutstation") ? jsonObject.e("isOutstation") : "N");
+									isOutstation = (jsonObject.has("isOutstation") ? jsonObject.getString("isOutstation") : "N");
 								}
 							}
 							catch(Exception e) {

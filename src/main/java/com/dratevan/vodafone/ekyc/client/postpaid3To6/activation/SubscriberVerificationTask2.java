@@ -36,7 +36,7 @@ public class SubscriberVerificationTask2 extends BaseProgressTask {
         }
 
         // "Y" and the service name are fixed values for this postpaid verification.
-        return screen.cafFacade.submitVerification(screen.getActivity(), transactionId, screen.aadhaarNumber,
+        return screen.cafFacade.verifySubscriber(screen.getActivity(), transactionId, screen.aadhaarNumber,
                 screen.mobileNumber, "Y", screen.deviceInfoJson, screen.fpInfoJson, "subscriberVerificationPostpaidRdServices",
                 srNo, vendorName, screen.vidNumber, screen.vidEnabled);
     }

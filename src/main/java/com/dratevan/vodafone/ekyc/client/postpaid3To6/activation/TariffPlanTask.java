@@ -23,7 +23,7 @@ import org.json.me.JSONObject;
  * Fetches tariff plan details off the UI thread, then adds one input row per distinct parameter
  * name to fragment.tariffParamsContainer.
  */
-public class TariffPlanTask extends BaseProgressTask<Void, Response> {
+public class TariffPlanTask extends BaseProgressTask {
 
     LayoutInflater inflater = LayoutInflater.from(activity);
     final PostPaidCafValidationFragment fragment;
@@ -50,13 +50,13 @@ public class TariffPlanTask extends BaseProgressTask<Void, Response> {
             // earlier step.
             tariffPlanId = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "tariffPlanId");
 
-            caprParams.a("circleId", (Object) fragment.circleCode);
-            caprParams.a("entityId", (Object) fragment.retailerCode);
+            caprParams.put("circleId", (Object) fragment.circleCode);
+            caprParams.put("entityId", (Object) fragment.retailerCode);
             // serviceId is always sent as an empty string.
-            caprParams.a("serviceId", (Object) "");
-            caprParams.a("tariffPlanId", (Object) tariffPlanId);
-            caprParams.a("vasId", (Object) vasId);
-            response = fragment.cafFacade.getTariffPlanDetails((Context) fragment.context, caprParams);
+            caprParams.put("serviceId", (Object) "");
+            caprParams.put("tariffPlanId", (Object) tariffPlanId);
+            caprParams.put("vasId", (Object) vasId);
+            response = fragment.cafFacade.fetchTariffPlan((Context) fragment.context, caprParams);
 
         } catch (JSONException e) {
             fragment.errorHandler.handleException(e);
@@ -91,11 +91,11 @@ public class TariffPlanTask extends BaseProgressTask<Void, Response> {
                     // that first entry. Later entries with the same name go to fieldList. For
                     // names [A, B, A], rows are A and B, and fieldList is [A].
                     for (int i = 0; i < fragment.pendingJsonArray.length(); i++) {
-                        if (!leadParameterList.contains(fragment.pendingJsonArray.c(i).e("paramName"))) {
-                            leadParameterList.add(fragment.pendingJsonArray.c(i).e("paramName"));
-                            paramdoxCode.add(fragment.pendingJsonArray.c(i).e("paramDoxCode"));
+                        if (!leadParameterList.contains(fragment.pendingJsonArray.getJSONObject(i).getString("paramName"))) {
+                            leadParameterList.add(fragment.pendingJsonArray.getJSONObject(i).getString("paramName"));
+                            paramdoxCode.add(fragment.pendingJsonArray.getJSONObject(i).getString("paramDoxCode"));
                         } else {
-                            fragment.fieldList.add(fragment.pendingJsonArray.c(i).e("paramName"));
+                            fragment.fieldList.add(fragment.pendingJsonArray.getJSONObject(i).getString("paramName"));
                         }
                     }
 

@@ -12,10 +12,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class ThirdBoxBackspaceListener implements View.OnKeyListener {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 	final GradientDrawable emptyBoxDrawable;
 
-	ThirdBoxBackspaceListener(BaseVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
+	ThirdBoxBackspaceListener(RetailerVerificationFragment owner, GradientDrawable emptyBoxDrawable) {
 		this.owner = owner;
 		this.emptyBoxDrawable = emptyBoxDrawable;
 	}

@@ -16,9 +16,9 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
  */
 class UsbCheckRunnable implements Runnable {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 
-	UsbCheckRunnable(BaseVerificationFragment owner) {
+	UsbCheckRunnable(RetailerVerificationFragment owner) {
 		this.owner = owner;
 	}
 

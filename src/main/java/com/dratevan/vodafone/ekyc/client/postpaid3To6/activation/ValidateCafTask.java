@@ -13,7 +13,7 @@ import org.json.me.JSONObject;
  * Sends the CAF for validation with the chosen plan name and the retailer's etop number, then
  * shows the result in a dialog.
  */
-public class ValidateCafTask extends BaseProgressTask<Void, Response> {
+public class ValidateCafTask extends BaseProgressTask {
     final PostPaidCafValidationFragment fragment;
     JSONObject params;
     String planName;
@@ -34,8 +34,8 @@ public class ValidateCafTask extends BaseProgressTask<Void, Response> {
         try {
             // planName and etopNumber go in a separate object from the caller's params.
             JSONObject xtraParamNewVal = new JSONObject();
-            xtraParamNewVal.a("planName", (Object) planName);
-            xtraParamNewVal.a("etopNumber", (Object) SecurePreferenceHelper.getSecureString(fragment.context, "retailerEtopNo"));
+            xtraParamNewVal.put("planName", (Object) planName);
+            xtraParamNewVal.put("etopNumber", (Object) SecurePreferenceHelper.getSecureString(fragment.context, "retailerEtopNo"));
             responseValidate = fragment.cafFacade.validateCaf(fragment.context, params, xtraParamNewVal);
 
         } catch (Exception e) {

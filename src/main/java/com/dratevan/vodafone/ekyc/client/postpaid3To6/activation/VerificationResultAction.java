@@ -14,11 +14,11 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
  */
 class VerificationResultAction implements SyncCallback {
 
-	final BaseVerificationFragment owner;
+	final RetailerVerificationFragment owner;
 	final boolean success;
 	final String resultMessage;
 
-	VerificationResultAction(BaseVerificationFragment owner, boolean success, String resultMessage) {
+	VerificationResultAction(RetailerVerificationFragment owner, boolean success, String resultMessage) {
 		this.owner = owner;
 		this.success = success;
 		this.resultMessage = resultMessage;

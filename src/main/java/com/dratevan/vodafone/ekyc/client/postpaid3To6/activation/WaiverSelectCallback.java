@@ -45,7 +45,7 @@ class WaiverSelectCallback implements SelectionListener {
             // saved. A name missing from waiverIds looks up null.
             for(int i = 0; i < selectedWaivers.length(); ++i) {
                 try {
-                    String waiverName = selectedWaivers.a(i).toString();
+                    String waiverName = selectedWaivers.get(i).toString();
                     Log.d("Values for spinner one", "" + selectedWaivers);
                     AppLogger.debug(new String[]{"Selected Waiver: " + waiverName});
                     AppLogger.debug(new String[]{"Selected Waiver ID: " + (String) this.fragment.waiverIds.get(waiverName)});

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.flexipack.service.FlexiPackRequestService;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /*
  * Sends postpaid requests through the gateway; any failure is reported and
@@ -59,7 +59,7 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchActivationType(b_2 object, Context context) {
+	public Response fetchActivationType(JSONObject object, Context context) {
 
 		// Stays null only if execute itself returns null; a FAILURE response is built only when
 		// execute throws.
@@ -77,7 +77,7 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 			// then the FAILURE response. Catching Exception covers checked and runtime failures
 			// but lets an Error propagate.
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			// Written with the stored first-caller context, not the context of this call.
 			FileUtils.logError(this.context, e, "Fetching Activation Type");
 			response = new Response();
@@ -97,7 +97,7 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * apart in the file log.
 	 */
 	@Override
-	public Response getActivationType(b_2 object, Context context) {
+	public Response getActivationType(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
@@ -106,7 +106,7 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 			AppLogger.debug(" Activation Json Response" + response);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Activation Type");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -117,14 +117,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchCustomerType(b_2 object, Context context) {
+	public Response fetchCustomerType(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Customer Type");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -137,14 +137,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * Shares the "Fetching Customer Type" label with fetchCustomerType.
 	 */
 	@Override
-	public Response getCustomerType(b_2 object, Context context) {
+	public Response getCustomerType(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Customer Type");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -155,14 +155,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchCorporateAccountType(b_2 object, Context context) {
+	public Response fetchCorporateAccountType(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Corporate Account Type");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -172,14 +172,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchOrganizationUnit(b_2 object, Context context) {
+	public Response fetchOrganizationUnit(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Organization Unit");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -194,14 +194,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * nothing here adds a plan category, so any such field has to be in the object already.
 	 */
 	@Override
-	public Response fetchConsumerTariffPlans(b_2 object, Context context) {
+	public Response fetchConsumerTariffPlans(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Tariff Plan For Consumer");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -212,14 +212,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchCorporateTariffPlans(b_2 object, Context context) {
+	public Response fetchCorporateTariffPlans(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Tariff Plan For Corporate");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -230,14 +230,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchFlexiTariffPlans(b_2 object, Context context) {
+	public Response fetchFlexiTariffPlans(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Tariff Plan For Flexi");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -252,14 +252,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * reaches the gateway only through the object passed in.
 	 */
 	@Override
-	public Response fetchSchemesForTariffPlan(b_2 object, Context context) {
+	public Response fetchSchemesForTariffPlan(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Scheme Based On Tariff Plan");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -270,14 +270,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchWaiversForScheme(b_2 object, Context context) {
+	public Response fetchWaiversForScheme(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Waiver Based On Scheme");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -288,14 +288,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchVasForTariff(b_2 object, Context context) {
+	public Response fetchVasForTariff(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Vas Based On Tariff");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -306,14 +306,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchVasForWaiver(b_2 object, Context context) {
+	public Response fetchVasForWaiver(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Vas Based On Waiver");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -324,14 +324,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchFlexiTariffMinMaxCount(b_2 object, Context context) {
+	public Response fetchFlexiTariffMinMaxCount(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Min MAx Count For Flexi Tariff");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -342,14 +342,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response fetchFlexiTariffPromos(b_2 object, Context context) {
+	public Response fetchFlexiTariffPromos(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetching Promos For Flexi Tariff");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -364,14 +364,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * unchanged.
 	 */
 	@Override
-	public Response verifyRetailer(b_2 object, Context context) {
+	public Response verifyRetailer(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Post Paid Retiler verification");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -382,14 +382,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response verifySubscriber(b_2 object, Context context) {
+	public Response verifySubscriber(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Post Paid Subscriber verification");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -403,14 +403,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * validateCafForm and validateCafSubmission share the label "Validate CAF Form submission".
 	 */
 	@Override
-	public Response validateCafForm(b_2 object, Context context) {
+	public Response validateCafForm(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Validate CAF Form submission");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -421,14 +421,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response validateCafSubmission(b_2 object, Context context) {
+	public Response validateCafSubmission(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Validate CAF Form submission");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -443,14 +443,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * List".
 	 */
 	@Override
-	public Response fetchLanguageList(b_2 object, Context context) {
+	public Response fetchLanguageList(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get Language List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -461,14 +461,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response getLanguageList(b_2 object, Context context) {
+	public Response getLanguageList(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get Language List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -479,14 +479,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response loadLanguageList(b_2 object, Context context) {
+	public Response loadLanguageList(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get Language List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -497,14 +497,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response requestLanguageList(b_2 object, Context context) {
+	public Response requestLanguageList(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get Language List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -515,14 +515,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 
 	@Override
-	public Response retrieveLanguageList(b_2 object, Context context) {
+	public Response retrieveLanguageList(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get Language List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -537,14 +537,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * identically, label included.
 	 */
 	@Override
-	public Response fetchFosList(b_2 object, Context context) {
+	public Response fetchFosList(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get FOS List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -559,14 +559,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * requested.
 	 */
 	@Override
-	public Response fetchList(b_2 object, Context context) {
+	public Response fetchList(JSONObject object, Context context) {
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -577,14 +577,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response getList(b_2 object, Context context){
+	public Response getList(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -595,14 +595,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 		
 		@Override
-		public Response getFosList(b_2 object, Context context){
+		public Response getFosList(JSONObject object, Context context){
 
 			Response response = null;
 			try {
 				response = requestClient.execute(object, context);
 			} catch (Exception e) {
 				errorReporter.logException(e);
-				AppLogger.error(e);
+				AppLogger.errorWithThrowable(e);
 				FileUtils.logError(this.context, e, "Get FOS List");
 				response = new Response();
 				response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -613,14 +613,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response loadFosList(b_2 object, Context context){
+	public Response loadFosList(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get FOS List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -631,14 +631,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response requestFosList(b_2 object, Context context){
+	public Response requestFosList(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get FOS List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -649,14 +649,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response fetchTariffPlanParameters(b_2 object, Context context){
+	public Response fetchTariffPlanParameters(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetch Parameter Of Tariff Plan");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -671,14 +671,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * carried into the second here.
 	 */
 	@Override
-	public Response fetchBillServiceList(b_2 object, Context context){
+	public Response fetchBillServiceList(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get bill service List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -688,14 +688,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 		return response;
 	}
 	@Override
-	public Response fetchBillServiceParameters(b_2 object, Context context){
+	public Response fetchBillServiceParameters(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Fetch Parameter Of Bill Services: ");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -706,14 +706,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response checkStateCityPincode(b_2 object, Context context){
+	public Response checkStateCityPincode(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Check state city pincode: ");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -723,14 +723,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 		return response;
 	}
 	@Override
-	public Response fetchTariffPlanDetails(b_2 object, Context context){
+	public Response fetchTariffPlanDetails(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "fetchTariffPlanDetails ");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -745,14 +745,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	 * pass them in this order.
 	 */
 	@Override
-	public Response getActivationTypeUpdate(Context context,b_2 object){
+	public Response getActivationTypeUpdate(Context context,JSONObject object){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "getActivationTypeUpdate ");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -763,14 +763,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response retrieveFosList(b_2 object, Context context){
+	public Response retrieveFosList(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get FOS List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -781,14 +781,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response queryFosList(b_2 object, Context context){
+	public Response queryFosList(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get FOS List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -799,14 +799,14 @@ public class PostPaidServiceImpl implements FlexiPackRequestService {
 	}
 	
 	@Override
-	public Response obtainFosList(b_2 object, Context context){
+	public Response obtainFosList(JSONObject object, Context context){
 
 		Response response = null;
 		try {
 			response = requestClient.execute(object, context);
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Get FOS List");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));

@@ -218,9 +218,9 @@ public class TariffDetailsDialog extends AlertDialog implements View.OnClickList
 		JSONObject jsonRequest = new JSONObject();
 
 		try {
-			jsonRequest.a("circleCode", circleCode);
-			jsonRequest.a("tariffPlanId", tariffPlanId);
-			jsonRequest.a("transactionId", transactionId);
+			jsonRequest.put("circleCode", circleCode);
+			jsonRequest.put("tariffPlanId", tariffPlanId);
+			jsonRequest.put("transactionId", transactionId);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -263,14 +263,14 @@ public class TariffDetailsDialog extends AlertDialog implements View.OnClickList
 
 			try {
 				JSONArray retArray = new JSONArray(result);
-				JSONObject responseObj = retArray.c(0);
+				JSONObject responseObj = retArray.getJSONObject(0);
 
-				String monthlyRent = responseObj.e("Monthly_Rent");
-				String talkTime = responseObj.e("Talk_Time");
-				String localMinutes = responseObj.e("Local_Minutes");
-				String stdMinutes = responseObj.e("STD_Minutes");
-				String localStdMinutes = responseObj.e("Local_STD_Minutes");
-				String localNationSms = responseObj.e("Local_National_SMS");
+				String monthlyRent = responseObj.getString("Monthly_Rent");
+				String talkTime = responseObj.getString("Talk_Time");
+				String localMinutes = responseObj.getString("Local_Minutes");
+				String stdMinutes = responseObj.getString("STD_Minutes");
+				String localStdMinutes = responseObj.getString("Local_STD_Minutes");
+				String localNationSms = responseObj.getString("Local_National_SMS");
 				if (monthlyRent != null && !monthlyRent.isEmpty()) {
 
 					monthlyRentView.setText(monthlyRent);
@@ -335,34 +335,34 @@ public class TariffDetailsDialog extends AlertDialog implements View.OnClickList
 		try {
 			if (result != null) {
 				JSONArray retArray = new JSONArray(result);
-				JSONObject responseObj = retArray.c(0);
+				JSONObject responseObj = retArray.getJSONObject(0);
 
-				toVodaLocalMum = responseObj.e("To_Vodafone_Number_Local_MUM");
-				toVodaStdMum = responseObj.e("To_Vodafone_Number_STD_MUM");
-				toOtherLocalMum = responseObj.e("To_Other_Number_Local_MUM");
-				toOtherStdMum = responseObj.e("To_Other_Number_STD_MUM");
-				toLandlineLocalMum = responseObj.e("To_Landline_Local_MUM");
-				toLandlineStdMum = responseObj.e("To_Landline_STD_MUM");
-				toVodaLocalRom = responseObj.e("To_Vodafone_Number_Local_ROM");
-				toVodaStdRom = responseObj.e("To_Vodafone_Number_STD_ROM");
-				toVodaVideo = responseObj.e("To_Vodafone_Number_Video");
+				toVodaLocalMum = responseObj.getString("To_Vodafone_Number_Local_MUM");
+				toVodaStdMum = responseObj.getString("To_Vodafone_Number_STD_MUM");
+				toOtherLocalMum = responseObj.getString("To_Other_Number_Local_MUM");
+				toOtherStdMum = responseObj.getString("To_Other_Number_STD_MUM");
+				toLandlineLocalMum = responseObj.getString("To_Landline_Local_MUM");
+				toLandlineStdMum = responseObj.getString("To_Landline_STD_MUM");
+				toVodaLocalRom = responseObj.getString("To_Vodafone_Number_Local_ROM");
+				toVodaStdRom = responseObj.getString("To_Vodafone_Number_STD_ROM");
+				toVodaVideo = responseObj.getString("To_Vodafone_Number_Video");
 
-				toOtherLocalRom = responseObj.e("To_Other_Number_Local_ROM");
-				toOtherStdRom = responseObj.e("To_Other_Number_STD_ROM");
-				toOtherVideo = responseObj.e("To_Other_Number_Video");
+				toOtherLocalRom = responseObj.getString("To_Other_Number_Local_ROM");
+				toOtherStdRom = responseObj.getString("To_Other_Number_STD_ROM");
+				toOtherVideo = responseObj.getString("To_Other_Number_Video");
 
-				toLandLineLocalRom = responseObj.e("To_Landline_Local_ROM");
-				toLandLineStdRom = responseObj.e("To_Landline_STD_ROM");
-				toLandLineVideo = responseObj.e("To_Landline_Local_Video");
+				toLandLineLocalRom = responseObj.getString("To_Landline_Local_ROM");
+				toLandLineStdRom = responseObj.getString("To_Landline_STD_ROM");
+				toLandLineVideo = responseObj.getString("To_Landline_Local_Video");
 
-				smsLocalMum = responseObj.e("SMS_Local_MUM");
-				smsStdMum = responseObj.e("SMS_STD_MUM");
-				smsInterMum = responseObj.e("SMS_International_MUM");
-				smsLocalRom = responseObj.e("SMS_Local_ROM");
-				smsStdRom = responseObj.e("SMS_STD_ROM");
-				smsInterRom = responseObj.e("SMS_International_ROM");
-				mobileInternet = responseObj.e("Mobile_Internet");
-				internetCharges = responseObj.e("Internet_Charges");
+				smsLocalMum = responseObj.getString("SMS_Local_MUM");
+				smsStdMum = responseObj.getString("SMS_STD_MUM");
+				smsInterMum = responseObj.getString("SMS_International_MUM");
+				smsLocalRom = responseObj.getString("SMS_Local_ROM");
+				smsStdRom = responseObj.getString("SMS_STD_ROM");
+				smsInterRom = responseObj.getString("SMS_International_ROM");
+				mobileInternet = responseObj.getString("Mobile_Internet");
+				internetCharges = responseObj.getString("Internet_Charges");
 
 				vodaSmsCharge = (TextView) findViewById(R.id.tv_amt_to_voda_sms);
 				stdSmsCharge = (TextView) findViewById(R.id.tv_amt_to_std_sms);

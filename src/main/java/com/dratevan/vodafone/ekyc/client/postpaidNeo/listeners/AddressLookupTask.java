@@ -14,7 +14,7 @@ import org.json.me.JSONObject;
  * Sends the chosen state, city and pincode for validation. On success it either marks the address
  * validated or moves the form to the next screen.
  */
-public class AddressLookupTask extends BaseProgressTask<Void, Void, Response> {
+public class AddressLookupTask extends BaseProgressTask {
 
 
     public AddressLookupTask(final PostpaidCafForm fragment, Activity activity, String stateName, String cityName, String pincode,Boolean goToNext) {
@@ -45,10 +45,10 @@ public class AddressLookupTask extends BaseProgressTask<Void, Void, Response> {
             JSONObject extraDetails = new JSONObject();
 
 
-            addressJson.a("circleId", (Object) fragment.circleCode);
-            addressJson.a("stateName", (Object) stateName);
-            addressJson.a("cityName", (Object) cityName);
-            addressJson.a("pincode", (Object) pincode);
+            addressJson.put("circleId", (Object) fragment.circleCode);
+            addressJson.put("stateName", (Object) stateName);
+            addressJson.put("cityName", (Object) cityName);
+            addressJson.put("pincode", (Object) pincode);
 
             response = fragment.cafFacade.validateAddress(activity133, extraDetails, addressJson);
 

@@ -13,8 +13,8 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 import java.util.ArrayList;
 
@@ -42,9 +42,9 @@ public class BillServicesTask2 extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... voids) {
 		try {
-			b_2 requestObject = new b_2();
-			requestObject.a("circleId", owner.circleCode);
-			requestObject.a("parmId", parmId);
+			JSONObject requestObject = new JSONObject();
+			requestObject.put("circleId", owner.circleCode);
+			requestObject.put("parmId", parmId);
 			
 			response = this.owner.cafFacade.fetchBillServiceParams(this.owner.context,requestObject);
 		} catch (JSONException e) {
@@ -65,7 +65,7 @@ public class BillServicesTask2 extends BaseProgressTask {
 					try {
 						String mData = response.getData().toString();
 						AppLogger.debug(new String[]{"Data Bill Services Plan"+mData});
-						owner.billServicesJson = new a_2(mData);
+						owner.billServicesJson = new JSONArray(mData);
 						
 						// "Select" is inserted only when the list already existed; a newly created
 						// list starts without the placeholder.
@@ -80,14 +80,14 @@ public class BillServicesTask2 extends BaseProgressTask {
 						ArrayList<String> id = new ArrayList<String>();
 						
 						// first occurrence of each param name gets its own input row, repeats go to the name list
-						for(int i=0;i<owner.billServicesJson.b();i++){
-							if(!log.contains(owner.billServicesJson.c(i).e("paramName"))){
-								log.add(owner.billServicesJson.c(i).e("paramName"));
+						for(int i=0;i<owner.billServicesJson.length();i++){
+							if(!log.contains(owner.billServicesJson.getJSONObject(i).getString("paramName"))){
+								log.add(owner.billServicesJson.getJSONObject(i).getString("paramName"));
 								// Every row is tagged with this task's parmId, not an id from the
 								// reply.
 								id.add(parmId);
 							}else{
-								owner.billServicesParamNames.add(owner.billServicesJson.c(i).e("paramName"));
+								owner.billServicesParamNames.add(owner.billServicesJson.getJSONObject(i).getString("paramName"));
 							}				
 						}
 

@@ -8,8 +8,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,31 +49,31 @@ class FetchLovsTask extends BaseProgressTask {
 			AppLogger.info(owner.screenTag + "FetchLovs CircleId :" + circleId + " EntOrgId :" + entOrgId);
 
 			if (lovType != null && lovType.equals("TarrifPlanConsumer")) {
-				b_2 requestJson = new b_2();
-				requestJson.a("circleId", circleId);
-				requestJson.a("entOrgId", entOrgId);
-				requestJson.a("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
-				requestJson.a("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
-				requestJson.a("productType",SecurePreferenceHelper.getSecureString(owner.context, "productType")); // productType
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("circleId", circleId);
+				requestJson.put("entOrgId", entOrgId);
+				requestJson.put("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
+				requestJson.put("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
+				requestJson.put("productType",SecurePreferenceHelper.getSecureString(owner.context, "productType")); // productType
 				// isDigitalSale is "Y" only for an existing order shown inside
 				// PostpaidNeoActivity. The same test decides the merge at the order's plan below
 				// and the Scheme request.
 				if(owner.isNewCaf || !(owner.fragment.getActivity() instanceof PostpaidNeoActivity)){
-					requestJson.a("isDigitalSale", "N");
+					requestJson.put("isDigitalSale", "N");
 				}else{
-					requestJson.a("isDigitalSale", "Y");
+					requestJson.put("isDigitalSale", "Y");
 				}
 				response = owner.cafFacade.fetchConsumerTariffPlans(requestJson,hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				// Both collections are replaced, not cleared. Names are the map keys, so with two
 				// plans of the same name the list holds both and the map keeps the last id.
 				owner.tariffPlanIds = new HashMap<String, String>();
 				owner.consumerTariffPlanNames = new ArrayList<String>();
 
-				for (int i = 0; json.b() > i; i++) {
-					String tariffPlanId = json.c(i).e("tariffPlanId");
-					String tariffPlanName = json.c(i).e("tariffPlanName");
+				for (int i = 0; json.length() > i; i++) {
+					String tariffPlanId = json.getJSONObject(i).getString("tariffPlanId");
+					String tariffPlanName = json.getJSONObject(i).getString("tariffPlanName");
 					owner.consumerTariffPlanNames.add(tariffPlanName);
 					owner.tariffPlanIds.put(tariffPlanName, tariffPlanId);
 				}
@@ -82,13 +82,13 @@ class FetchLovsTask extends BaseProgressTask {
 				// is added when the server list lacks it, so the list always contains it.
 				if (!owner.isNewCaf && owner.fragment.getActivity() instanceof PostpaidNeoActivity) {
 
-					b_2 response1;
+					JSONObject response1;
 
-					response1 = new b_2(owner.fragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+					response1 = new JSONObject(owner.fragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
 
-					String tariffPlanId1 = response1.e("tarrif_Plan_Id");
+					String tariffPlanId1 = response1.getString("tarrif_Plan_Id");
 
-					String tariffPlanName1 = response1.e("tarrif_Plan_Name");
+					String tariffPlanName1 = response1.getString("tarrif_Plan_Name");
 
 					if (!owner.consumerTariffPlanNames.contains(tariffPlanName1)) {
 						owner.consumerTariffPlanNames.add(tariffPlanName1);
@@ -101,23 +101,23 @@ class FetchLovsTask extends BaseProgressTask {
 				Collections.sort(owner.consumerTariffPlanNames);
 
 			} else if (lovType != null && lovType.equals("TarrifPlanEnterprise")) {
-				b_2 requestJson = new b_2();
-				requestJson.a("circleId", circleId);
-				requestJson.a("entOrgId", entOrgId);
-				requestJson.a("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
-				requestJson.a("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
-				requestJson.a("corpAccountId",SecurePreferenceHelper.getSecureString(hostActivity, "corpAccountId"));
-				requestJson.a("productType",SecurePreferenceHelper.getSecureString(owner.context, "productType")); 
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("circleId", circleId);
+				requestJson.put("entOrgId", entOrgId);
+				requestJson.put("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
+				requestJson.put("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
+				requestJson.put("corpAccountId",SecurePreferenceHelper.getSecureString(hostActivity, "corpAccountId"));
+				requestJson.put("productType",SecurePreferenceHelper.getSecureString(owner.context, "productType")); 
 
 				response = owner.cafFacade.fetchEnterpriseTariffPlans(requestJson,hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				owner.corporateTariffPlanIds = new HashMap<String, String>();
 				owner.corporateTariffPlanNames = new ArrayList<String>();
 
-				for (int i = 0; json.b() > i; i++) {
-					String tariffPlanId = json.c(i).e("corporateTariffPlanId");
-					String tariffPlanName = json.c(i).e("corporateTariffPlanName");
+				for (int i = 0; json.length() > i; i++) {
+					String tariffPlanId = json.getJSONObject(i).getString("corporateTariffPlanId");
+					String tariffPlanName = json.getJSONObject(i).getString("corporateTariffPlanName");
 
 					owner.corporateTariffPlanNames.add(tariffPlanName);
 					owner.corporateTariffPlanIds.put(tariffPlanName, tariffPlanId);
@@ -127,24 +127,24 @@ class FetchLovsTask extends BaseProgressTask {
 
 			} else if (lovType != null && lovType.equals("TarrifPlanFlexi")) {
 
-				b_2 requestJson = new b_2();
+				JSONObject requestJson = new JSONObject();
 
-				requestJson.a("circleId", circleId);
-				requestJson.a("entOrgId", entOrgId);
+				requestJson.put("circleId", circleId);
+				requestJson.put("entOrgId", entOrgId);
 
-				requestJson.a("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
-				requestJson.a("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
-				requestJson.a("productType",SecurePreferenceHelper.getSecureString(owner.context, "productType")); 
+				requestJson.put("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
+				requestJson.put("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
+				requestJson.put("productType",SecurePreferenceHelper.getSecureString(owner.context, "productType")); 
 
 				response = owner.cafFacade.fetchFlexiTariffPlans(requestJson,hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				owner.flexiTariffPlanIds = new HashMap<String, String>();
 				owner.flexiTariffPlanNames = new ArrayList<String>();
 
-				for (int i = 0; json.b() > i; i++) {
-					String tariffPlanId = json.c(i).e("flexiTariffPlanId");
-					String tariffPlanName = json.c(i).e("flexiTariffPlanName");
+				for (int i = 0; json.length() > i; i++) {
+					String tariffPlanId = json.getJSONObject(i).getString("flexiTariffPlanId");
+					String tariffPlanName = json.getJSONObject(i).getString("flexiTariffPlanName");
 
 					owner.flexiTariffPlanNames.add(tariffPlanName);
 					owner.flexiTariffPlanIds.put(tariffPlanName, tariffPlanId);
@@ -154,21 +154,21 @@ class FetchLovsTask extends BaseProgressTask {
 
 			} else if (lovType != null && lovType.equals("Scheme")) {
 
-				b_2 requestJson = new b_2();
+				JSONObject requestJson = new JSONObject();
 
-				requestJson.a("circleId", circleId);
-				requestJson.a("entOrgId", entOrgId);
+				requestJson.put("circleId", circleId);
+				requestJson.put("entOrgId", entOrgId);
 
-				requestJson.a("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
-				requestJson.a("tariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));	
+				requestJson.put("activationTypeId",SecurePreferenceHelper.getSecureString(hostActivity, "activationTypeId"));
+				requestJson.put("tariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));	
 				if(owner.isNewCaf || !(owner.fragment.getActivity() instanceof PostpaidNeoActivity)){
-					requestJson.a("isDigitalSale", "N");
+					requestJson.put("isDigitalSale", "N");
 				}else{
-					requestJson.a("isDigitalSale", "Y");
+					requestJson.put("isDigitalSale", "Y");
 				}
 
 				response = owner.cafFacade.fetchSchemes(requestJson,hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				owner.schemeIds = new HashMap<String, String>();
 				// The scheme list is kept as the same instance. handleResponse only notifies
@@ -178,9 +178,9 @@ class FetchLovsTask extends BaseProgressTask {
 				}else{
 					owner.schemeNames = new ArrayList<String>();
 				}
-				for (int i = 0; json.b() > i; i++) {
-					String schemeId = json.c(i).e("schemeId");
-					String schemeName = json.c(i).e("schemeName");
+				for (int i = 0; json.length() > i; i++) {
+					String schemeId = json.getJSONObject(i).getString("schemeId");
+					String schemeName = json.getJSONObject(i).getString("schemeName");
 					owner.schemeNames.add(schemeName);
 					owner.schemeIds.put(schemeName, schemeId);
 				}
@@ -192,16 +192,16 @@ class FetchLovsTask extends BaseProgressTask {
 
 			} else if (lovType != null && lovType.equals("Waiver")) {
 
-				b_2 requestJson = new b_2();
+				JSONObject requestJson = new JSONObject();
 
-				requestJson.a("circleId", circleId);
-				requestJson.a("entOrgId", entOrgId);
+				requestJson.put("circleId", circleId);
+				requestJson.put("entOrgId", entOrgId);
 
-				requestJson.a("schemeId",SecurePreferenceHelper.getSecureString(hostActivity, "schemeId"));
-				requestJson.a("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
+				requestJson.put("schemeId",SecurePreferenceHelper.getSecureString(hostActivity, "schemeId"));
+				requestJson.put("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
 
 				response = owner.cafFacade.fetchWaivers(requestJson,hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				// The waiver name list is reused in place, but waiverIds is rebuilt on every
 				// fetch.
@@ -211,9 +211,9 @@ class FetchLovsTask extends BaseProgressTask {
 					owner.waiverSelectedNames = new ArrayList<String>();
 				}
 				owner.waiverIds = new HashMap<String, String>();
-				for (int i = 0; json.b() > i; i++) {
-					String waiverId = json.c(i).e("waiverId");
-					String waiverName = json.c(i).e("waiverName");
+				for (int i = 0; json.length() > i; i++) {
+					String waiverId = json.getJSONObject(i).getString("waiverId");
+					String waiverName = json.getJSONObject(i).getString("waiverName");
 
 					owner.waiverSelectedNames.add(waiverName);
 					owner.waiverIds.put(waiverName, waiverId);
@@ -221,13 +221,13 @@ class FetchLovsTask extends BaseProgressTask {
 
 			} else if (lovType != null && lovType.equals("Promos")) {
 
-				b_2 requestJson = new b_2();
+				JSONObject requestJson = new JSONObject();
 
-				requestJson.a("circleId", circleId);
-				requestJson.a("corporateTariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "corporateTariffPlanId"));
+				requestJson.put("circleId", circleId);
+				requestJson.put("corporateTariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "corporateTariffPlanId"));
 
 				response = owner.cafFacade.fetchPromos(requestJson,hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				owner.promoIds = new HashMap<String, String>();
 				// tariffParamIds is keyed by promoId, not by name, and holds maxInstanceAllow.
@@ -235,10 +235,10 @@ class FetchLovsTask extends BaseProgressTask {
 				owner.tariffParamIds = new HashMap<String,String>();
 				// vasNames must already exist on the owner; it is cleared, never created.
 				owner.vasNames.clear();
-				for (int i = 0; json.b() > i; i++) {
-					String promoId = json.c(i).e("promoId");
-					String promoName = json.c(i).e("promoName");
-					String maxInstanceAllow = json.c(i).e("maxInstanceAllow");
+				for (int i = 0; json.length() > i; i++) {
+					String promoId = json.getJSONObject(i).getString("promoId");
+					String promoName = json.getJSONObject(i).getString("promoName");
+					String maxInstanceAllow = json.getJSONObject(i).getString("maxInstanceAllow");
 
 					owner.vasNames.add(promoName);
 					owner.promoIds.put(promoName, promoId);
@@ -246,43 +246,43 @@ class FetchLovsTask extends BaseProgressTask {
 				}
 
 			} else if(lovType != null && lovType.equals("MinMaxCount")){
-				b_2 requestJson = new b_2();
-				requestJson.a("circleId", circleId);
-				requestJson.a("flexiTariffPlanId", SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("circleId", circleId);
+				requestJson.put("flexiTariffPlanId", SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));
 
-				response = owner.cafFacade.fetchFlexiMinMaxCount(requestJson,hostActivity);
+				response = owner.cafFacade.fetchFlexiPackLimits(requestJson,hostActivity);
 				// A parse failure is logged here and does not reach the outer catch, so the
 				// response is still returned and handleResponse still runs.
 				try{
 
-					a_2 json = new a_2(response.getDataString());
+					JSONArray json = new JSONArray(response.getDataString());
 					// The collections are reset before parsing. After an empty or bad reply they
 					// stay empty, while minFlexiCount and maxFlexiCount keep their earlier values.
-					owner.flexiPackTypes = new a_2();
-					owner.flexiPacks = new a_2();
+					owner.flexiPackTypes = new JSONArray();
+					owner.flexiPacks = new JSONArray();
 					owner.flexiTypeIds = new HashMap<String,String>();
 					owner.waiverNames = new ArrayList<String>();
 
-					if(json != null && !json.a()){
+					if(json != null && !json.isEmpty()){
 						// Only the first element of the reply array is read.
-						b_2 jsonObject = json.c(0);
-						owner.minFlexiCount = jsonObject.e("min");
-						owner.maxFlexiCount = jsonObject.e("max");
+						JSONObject jsonObject = json.getJSONObject(0);
+						owner.minFlexiCount = jsonObject.getString("min");
+						owner.maxFlexiCount = jsonObject.getString("max");
 
-						if(jsonObject.c("flexiPackType").b()>0){
-							owner.flexiPackTypes = jsonObject.c("flexiPackType");
+						if(jsonObject.getJSONArray("flexiPackType").length()>0){
+							owner.flexiPackTypes = jsonObject.getJSONArray("flexiPackType");
 
-							for(int i=0;i<owner.flexiPackTypes.b();i++){
-								b_2 jObj = owner.flexiPackTypes.c(i);
+							for(int i=0;i<owner.flexiPackTypes.length();i++){
+								JSONObject jObj = owner.flexiPackTypes.getJSONObject(i);
 								// Flexi pack type names go into owner.waiverNames; flexiTypeIds
 								// maps each type name to its typeId.
-								owner.waiverNames.add(jObj.a("typeName").toString());
-								owner.flexiTypeIds.put(jObj.a("typeName").toString(), jObj.a("typeId").toString());
+								owner.waiverNames.add(jObj.get("typeName").toString());
+								owner.flexiTypeIds.put(jObj.get("typeName").toString(), jObj.get("typeId").toString());
 							}
 						}
 
-						if(jsonObject.c("flexiPacks").b()>0){
-							owner.flexiPacks = jsonObject.c("flexiPacks");
+						if(jsonObject.getJSONArray("flexiPacks").length()>0){
+							owner.flexiPacks = jsonObject.getJSONArray("flexiPacks");
 						}
 					}
 				}catch(Exception e){
@@ -290,21 +290,21 @@ class FetchLovsTask extends BaseProgressTask {
 				}
 			}
 			else if (lovType != null && lovType.equals("VasOnPricePlan")) {
-				b_2 requestJson = new b_2();
-				requestJson.a("circleId", circleId);
-				requestJson.a("tariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));
-				requestJson.a("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("circleId", circleId);
+				requestJson.put("tariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));
+				requestJson.put("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
 
 				response = owner.cafFacade.fetchVasOnPricePlan(requestJson,hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				// vasIds is rebuilt here. The VasOnWaiver branch only creates it when missing, so
 				// its ids add to whatever this map holds.
 				owner.vasIds = new HashMap<String, String>();
 				owner.vasSelectedNames.clear();
-				for (int i = 0; json.b() > i; i++) {
-					String vasId = json.c(i).e("serviceId");
-					String vasName = json.c(i).e("serviceShortDesc");
+				for (int i = 0; json.length() > i; i++) {
+					String vasId = json.getJSONObject(i).getString("serviceId");
+					String vasName = json.getJSONObject(i).getString("serviceShortDesc");
 
 					owner.vasSelectedNames.add(vasName);
 					owner.vasIds.put(vasName, vasId);
@@ -312,16 +312,16 @@ class FetchLovsTask extends BaseProgressTask {
 				Collections.sort(owner.vasSelectedNames);
 			} 
 			else if (lovType != null && lovType.equals("VasOnWaiver")) {
-				b_2 requestJson = new b_2();
-				requestJson.a("circleId", circleId);
-				requestJson.a("tariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));
-				requestJson.a("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
-				requestJson.a("waiverId", SecurePreferenceHelper.getSecureString(hostActivity, "waiverId"));
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("circleId", circleId);
+				requestJson.put("tariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));
+				requestJson.put("customerClassId",SecurePreferenceHelper.getSecureString(hostActivity, "customerClassId"));
+				requestJson.put("waiverId", SecurePreferenceHelper.getSecureString(hostActivity, "waiverId"));
 
-				requestJson.a("waiverId", SecurePreferenceHelper.getSecureString(hostActivity, "waiverId"));
+				requestJson.put("waiverId", SecurePreferenceHelper.getSecureString(hostActivity, "waiverId"));
 
 				response = owner.cafFacade.fetchVasOnWaiver(requestJson, hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				// The map is kept, so ids from earlier VAS fetches stay mapped alongside the new
 				// ones.
@@ -333,22 +333,22 @@ class FetchLovsTask extends BaseProgressTask {
 				}else{
 					owner.vasSelectedNames = new ArrayList<String>();
 				}
-				for (int i = 0; json.b() > i; i++) {
-					String vasId = json.c(i).e("serviceId");
-					String vasName = json.c(i).e("serviceShortDesc");
+				for (int i = 0; json.length() > i; i++) {
+					String vasId = json.getJSONObject(i).getString("serviceId");
+					String vasName = json.getJSONObject(i).getString("serviceShortDesc");
 					owner.vasSelectedNames.add(vasName);
 					owner.vasIds.put(vasName, vasId);
 				}
 				Collections.sort(owner.vasSelectedNames);
 			} else if (lovType != null && lovType.equals("AuthSignatory")) {
 
-				b_2 requestJson = new b_2();
+				JSONObject requestJson = new JSONObject();
 
-				requestJson.a("circleId", circleId);
-				requestJson.a("corpAccountId",SecurePreferenceHelper.getSecureString(hostActivity, "corpAccountId"));
+				requestJson.put("circleId", circleId);
+				requestJson.put("corpAccountId",SecurePreferenceHelper.getSecureString(hostActivity, "corpAccountId"));
 
 				response = owner.cafFacade.fetchAuthSignatories(requestJson, hostActivity);
-				a_2 json = new a_2((String) response.getData());
+				JSONArray json = new JSONArray((String) response.getData());
 
 				owner.authSignatoryEmails = new HashMap<String, String>();
 				owner.authSignatoryContacts = new HashMap<String, String>();
@@ -356,56 +356,56 @@ class FetchLovsTask extends BaseProgressTask {
 
 				// Only the first object is read. It carries up to three signatories in numbered
 				// fields, placed at fixed list positions 0, 1 and 2.
-				b_2 jsonObj = json.c(0);
+				JSONObject jsonObj = json.getJSONObject(0);
 
-				if (jsonObj != null && jsonObj.a("authSignatorName") != null) {
-					owner.authSignatoryList.add(0, (String) jsonObj.a("authSignatorName"));
-					if (jsonObj.a("authSignatorEmailId") != null) {
-						owner.authSignatoryEmails.put((String) jsonObj.a("authSignatorName"),
-								(String) jsonObj.a("authSignatorEmailId"));
+				if (jsonObj != null && jsonObj.get("authSignatorName") != null) {
+					owner.authSignatoryList.add(0, (String) jsonObj.get("authSignatorName"));
+					if (jsonObj.get("authSignatorEmailId") != null) {
+						owner.authSignatoryEmails.put((String) jsonObj.get("authSignatorName"),
+								(String) jsonObj.get("authSignatorEmailId"));
 					}
-					if (jsonObj.a("authSignatorContNumber") != null) {
-						owner.authSignatoryContacts.put((String) jsonObj.a("authSignatorName"),
-								(String) jsonObj.a("authSignatorContNumber"));
+					if (jsonObj.get("authSignatorContNumber") != null) {
+						owner.authSignatoryContacts.put((String) jsonObj.get("authSignatorName"),
+								(String) jsonObj.get("authSignatorContNumber"));
 					}
 				}
-				if (jsonObj != null && jsonObj.a("authSignatorName2") != null) {
+				if (jsonObj != null && jsonObj.get("authSignatorName2") != null) {
 					// add(1, ...) needs at least one entry already in the list, which the first
 					// name normally provides.
-					owner.authSignatoryList.add(1, (String) jsonObj.a("authSignatorName2"));
-					owner.authSignatoryEmails.put((String) jsonObj.a("authSignatorName2"),
-							(String) jsonObj.a("authSignatorEmailId2"));
-					owner.authSignatoryContacts.put((String) jsonObj.a("authSignatorName2"),
-							(String) jsonObj.a("authSignatorContNumber2"));
+					owner.authSignatoryList.add(1, (String) jsonObj.get("authSignatorName2"));
+					owner.authSignatoryEmails.put((String) jsonObj.get("authSignatorName2"),
+							(String) jsonObj.get("authSignatorEmailId2"));
+					owner.authSignatoryContacts.put((String) jsonObj.get("authSignatorName2"),
+							(String) jsonObj.get("authSignatorContNumber2"));
 				}
-				if (jsonObj != null && jsonObj.a("authSignatorName3") != null) {
-					owner.authSignatoryList.add(2, (String) jsonObj.a("authSignatorName3"));
-					owner.authSignatoryEmails.put((String) jsonObj.a("authSignatorName3"),
-							(String) jsonObj.a("authSignatorEmailId3"));
-					owner.authSignatoryContacts.put((String) jsonObj.a("authSignatorName3"),
-							(String) jsonObj.a("authSignatorContNumber3"));
+				if (jsonObj != null && jsonObj.get("authSignatorName3") != null) {
+					owner.authSignatoryList.add(2, (String) jsonObj.get("authSignatorName3"));
+					owner.authSignatoryEmails.put((String) jsonObj.get("authSignatorName3"),
+							(String) jsonObj.get("authSignatorEmailId3"));
+					owner.authSignatoryContacts.put((String) jsonObj.get("authSignatorName3"),
+							(String) jsonObj.get("authSignatorContNumber3"));
 
 				}
 			} else if (lovType != null && lovType.equals("tarrif")) {
-				b_2 requestJson = new b_2();
-				requestJson.a("circleId", circleId);
-				requestJson.a("dealId",SecurePreferenceHelper.getSecureString(hostActivity, "dealId"));
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("circleId", circleId);
+				requestJson.put("dealId",SecurePreferenceHelper.getSecureString(hostActivity, "dealId"));
 
-				response = owner.cafFacade.fetchTariffByDeal(requestJson,hostActivity);
+				response = owner.cafFacade.fetchDealTariff(requestJson,hostActivity);
 
 				// A deal reply is parsed only when it succeeded with non-empty data. It yields one
 				// tariff plan, one scheme, and lists of waivers and VAS.
 				if (response.isSuccess() && response.getData() != null && !response.getDataString().equals("")) {
 					
-				a_2 jsonArr = new a_2((String) response.getData());
-				b_2 jsonObj = (b_2) jsonArr.c(0);
+				JSONArray jsonArr = new JSONArray((String) response.getData());
+				JSONObject jsonObj = (JSONObject) jsonArr.getJSONObject(0);
 				
 					owner.corporateTariffPlanIds = new HashMap<String, String>();
 					owner.corporateTariffPlanNames = new ArrayList<String>();
 					String tariffPlanId;
 					String tariffPlanName;
-					tariffPlanId = (String) jsonObj.e("tariffPlanId");
-					tariffPlanName = (String) jsonObj.e("tariffPlanName");
+					tariffPlanId = (String) jsonObj.getString("tariffPlanId");
+					tariffPlanName = (String) jsonObj.getString("tariffPlanName");
 					
 					owner.corporateTariffPlanNames.add(tariffPlanName);
 					owner.corporateTariffPlanIds.put(tariffPlanName, tariffPlanId);
@@ -422,26 +422,26 @@ class FetchLovsTask extends BaseProgressTask {
 					}else{
 						owner.schemeNames = new ArrayList<String>();
 					}
-					schemeId = (String) jsonObj.e("schemeId");
+					schemeId = (String) jsonObj.getString("schemeId");
 					// Unlike the Scheme branch, no "Select" placeholder is added, so the deal's
 					// scheme is at index 0.
-					schemeName = (String) jsonObj.e("schemeName");
+					schemeName = (String) jsonObj.getString("schemeName");
 					owner.schemeNames.add(schemeName);
 					owner.schemeIds.put(schemeName, schemeId);
 
 					String waiverId;
 					String waiverName;
-					a_2 jsonArrWaiver = jsonObj.c("waiver");
+					JSONArray jsonArrWaiver = jsonObj.getJSONArray("waiver");
 					if (owner.waiverSelectedNames != null){
 						owner.waiverSelectedNames.clear();
 					}else{
 						owner.waiverSelectedNames = new ArrayList<String>();
 					}
 					owner.waiverIds = new HashMap<String, String>();
-					for (int i = 0; jsonArrWaiver.b() > i; i++) {
-						b_2 waiverJson = (b_2) jsonArrWaiver.c(i);
-						waiverId = (String) waiverJson.e("waiverId");
-						waiverName = (String) waiverJson.e("waiverName");
+					for (int i = 0; jsonArrWaiver.length() > i; i++) {
+						JSONObject waiverJson = (JSONObject) jsonArrWaiver.getJSONObject(i);
+						waiverId = (String) waiverJson.getString("waiverId");
+						waiverName = (String) waiverJson.getString("waiverName");
 
 						owner.waiverSelectedNames.add(waiverName);
 						owner.waiverIds.put(waiverName, waiverId);
@@ -450,7 +450,7 @@ class FetchLovsTask extends BaseProgressTask {
 
 					String vasId;
 					String vasName;
-					a_2 jsonArrVAS = jsonObj.c("vas");
+					JSONArray jsonArrVAS = jsonObj.getJSONArray("vas");
 					if (owner.vasIds == null)
 					{
 						owner.vasIds = new HashMap<String, String>();
@@ -463,14 +463,14 @@ class FetchLovsTask extends BaseProgressTask {
 					{
 						owner.vasSelectedNames = new ArrayList<String>();
 					}
-					for (int i = 0; jsonArrVAS.b() > i; i++)
+					for (int i = 0; jsonArrVAS.length() > i; i++)
 					{
 						// jsonObj is reused for each VAS item and no longer points at the deal
 						// object after this loop.
 						jsonObj = null;
-						jsonObj = (b_2) jsonArrVAS.c(i);
-						vasId = (String) jsonObj.e("serviceId");
-						vasName = (String) jsonObj.e("serviceShortDesc");
+						jsonObj = (JSONObject) jsonArrVAS.getJSONObject(i);
+						vasId = (String) jsonObj.getString("serviceId");
+						vasName = (String) jsonObj.getString("serviceShortDesc");
 						owner.vasSelectedNames.add(vasName);
 						owner.vasIds.put(vasName, vasId);
 					}

@@ -26,7 +26,7 @@ import org.json.me.JSONObject;
  * fragment.localRefFlag and the visibility of outstationLayout. handleResponse repeats the same
  * tests, so the two methods must stay in step, or the dialog shows a list this task did not fill.
  */
-class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
+class LocationFetchTask extends BaseProgressTask {
 	
 	public LocationFetchTask(final PostpaidCafForm fragment, Activity activity, String circleId, String label, String requestType) {
 		super(activity, true);
@@ -51,7 +51,7 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				if(requestType != null && requestType.equals("Language") )
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
+					json.put("circleId", (Object) circleId);
 					lastResponse = fragment.cafService.fetchLanguages(json,activity132);
 					// The array is parsed before the list is cleared. A parse failure leaves the
 					// previous entries in place; a failure inside the loop leaves only the entries
@@ -63,8 +63,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 					fragment.languageList.clear();
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String id = getjson.c(i).e("languageId");
-						String languageName = getjson.c(i).e("languageName");
+						String id = getjson.getJSONObject(i).getString("languageId");
+						String languageName = getjson.getJSONObject(i).getString("languageName");
 						fragment.languageList.add(languageName);
 						// Names are the map keys. If two entries share a name, the list holds both
 						// but the map keeps only the later id.
@@ -76,16 +76,16 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("N"))
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", (Object) circleId);
+					json.put("searchString",(Object) fragment.lookupValue);
 					lastResponse = fragment.cafService.fetchStates(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.raStateIdMap = new HashMap<String, String>();
 					fragment.raStateList.clear(); 
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String id = getjson.c(i).e("stateId");
-						String stateName = getjson.c(i).e("stateName");
+						String id = getjson.getJSONObject(i).getString("stateId");
+						String stateName = getjson.getJSONObject(i).getString("stateName");
 						fragment.raStateList.add(stateName);
 						fragment.localRefStates.add(stateName);
 						fragment.raStateIdMap.put(stateName, id);
@@ -102,15 +102,15 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("State_OA"))
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", (Object) circleId);
+					json.put("searchString",(Object) fragment.lookupValue);
 					lastResponse = fragment.cafService.fetchStates(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.oaStateList.clear(); 
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String id = getjson.c(i).e("stateId");
-						String stateName = getjson.c(i).e("stateName");
+						String id = getjson.getJSONObject(i).getString("stateId");
+						String stateName = getjson.getJSONObject(i).getString("stateName");
 						fragment.oaStateList.add(stateName);
 						fragment.oaStateIdMap.put(stateName, id);
 					}
@@ -121,8 +121,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE)
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", (Object) circleId);
+					json.put("searchString",(Object) fragment.lookupValue);
 					lastResponse = fragment.cafService.fetchStates(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					// localRefStates may be null here, so it is created when missing.
@@ -133,8 +133,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 						fragment.localRefStates = new ArrayList<String>();
 					}
 					for(int i=0;i< getjson.length();i++) {
-						String id = getjson.c(i).e("stateId");
-						String stateName = getjson.c(i).e("stateName");
+						String id = getjson.getJSONObject(i).getString("stateId");
+						String stateName = getjson.getJSONObject(i).getString("stateName");
 						fragment.localRefStates.add(stateName);
 						fragment.localRefStateIdMap.put(stateName, id);
 					}
@@ -146,15 +146,15 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("City") && fragment.localRefFlag.equals("N"))
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
+					json.put("circleId", (Object) circleId);
 					// The parent id comes from secure preferences rather than the form. The
 					// matching state must have been chosen and stored before a city lookup.
-					json.a("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngStateId") );
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngStateId") );
+					json.put("searchString",(Object) fragment.lookupValue);
 					// The flag key is sent only when addressScope is set; otherwise the request
 					// omits it.
 					if(fragment.addressScope!=null){
-						json.a("flag",(Object) fragment.addressScope);
+						json.put("flag",(Object) fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchCities(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -163,8 +163,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String cityid = getjson.c(i).e("cityId");
-						String cityname = getjson.c(i).e("cityName");
+						String cityid = getjson.getJSONObject(i).getString("cityId");
+						String cityname = getjson.getJSONObject(i).getString("cityName");
 						fragment.raCityList.add(cityname);
 						fragment.localRefCities.add(cityname);
 						fragment.raCityIdMap.put(cityname, cityid);
@@ -181,11 +181,11 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("City") && fragment.localRefFlag.equals("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE)
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"RaOsStateId"));
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", (Object) circleId);
+					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"RaOsStateId"));
+					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.a("flag",(Object) fragment.addressScope);
+						json.put("flag",(Object) fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchCities(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -198,8 +198,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String cityid = getjson.c(i).e("cityId");
-						String cityname = getjson.c(i).e("cityName");
+						String cityid = getjson.getJSONObject(i).getString("cityId");
+						String cityname = getjson.getJSONObject(i).getString("cityName");
 						fragment.localRefCities.add(cityname);
 						fragment.localRefCityIdMap.put(cityname,cityid);
 					}
@@ -211,11 +211,11 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE)
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"RaOsCityId"));
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", (Object) circleId);
+					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"RaOsCityId"));
+					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.a("flag",(Object) fragment.addressScope);
+						json.put("flag",(Object) fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchPincodes(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -228,8 +228,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String pincodeId = getjson.c(i).e("pincodeId");
-						String pincode = getjson.c(i).e("pincode");
+						String pincodeId = getjson.getJSONObject(i).getString("pincodeId");
+						String pincode = getjson.getJSONObject(i).getString("pincode");
 						fragment.localRefPincodes.add(pincode);
 						fragment.localRefPincodeIdMap.put(pincode, pincodeId);
 					}
@@ -242,11 +242,11 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N"))
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngCityId"));
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", (Object) circleId);
+					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngCityId"));
+					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.a("flag",(Object) fragment.addressScope);
+						json.put("flag",(Object) fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchPincodes(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -254,8 +254,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 					fragment.raPincodeList.clear();
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String pincodeId = getjson.c(i).e("pincodeId");
-						String pincode = getjson.c(i).e("pincode");
+						String pincodeId = getjson.getJSONObject(i).getString("pincodeId");
+						String pincode = getjson.getJSONObject(i).getString("pincode");
 						fragment.raPincodeList.add(pincode);
 						fragment.localRefPincodes.add(pincode);
 						fragment.raPincodeIdMap.put(pincode, pincodeId);
@@ -268,13 +268,13 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("City_OA"))
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
+					json.put("circleId", (Object) circleId);
 					// FETCH_OFFICIAL_ADDRESS also writes these keys. A City_OA or Pincode_OA
 					// lookup after it therefore uses the state and city that address supplied.
-					json.a("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngStateIdOa"));
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngStateIdOa"));
+					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.a("flag",(Object) fragment.addressScope);
+						json.put("flag",(Object) fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchCities(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -286,8 +286,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String cityid = getjson.c(i).e("cityId");
-						String cityname = getjson.c(i).e("cityName");
+						String cityid = getjson.getJSONObject(i).getString("cityId");
+						String cityname = getjson.getJSONObject(i).getString("cityName");
 						fragment.oaCityList.add(cityname);
 						fragment.oaCityIdMap.put(cityname, cityid);
 					}
@@ -298,11 +298,11 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("Pincode_OA"))
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngCityIdOa"));
-					json.a("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", (Object) circleId);
+					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngCityIdOa"));
+					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.a("flag",(Object) fragment.addressScope);
+						json.put("flag",(Object) fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchPincodes(json,activity132);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -315,8 +315,8 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 
 					for(int i=0;getjson.length()>i;i++)
 					{
-						String pincodeId = getjson.c(i).e("pincodeId");
-						String pincode = getjson.c(i).e("pincode");
+						String pincodeId = getjson.getJSONObject(i).getString("pincodeId");
+						String pincode = getjson.getJSONObject(i).getString("pincode");
 						fragment.oaPincodeList.add(pincode);
 						fragment.oaPincodeIdMap.put(pincode, pincodeId);
 					}
@@ -326,10 +326,10 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 				else if(requestType != null && requestType.equals("FETCH_OFFICIAL_ADDRESS"))
 				{
 					JSONObject json = new JSONObject();
-					json.a("circleId", (Object) circleId);
-					json.a("corpAccountId",(Object) SecurePreferenceHelper.getSecureString(activity132, "corpAccountId"));
+					json.put("circleId", (Object) circleId);
+					json.put("corpAccountId",(Object) SecurePreferenceHelper.getSecureString(activity132, "corpAccountId"));
 					if(fragment.addressScope!=null){
-						json.a("flag",(Object) fragment.addressScope);
+						json.put("flag",(Object) fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchOfficialAddress(json,activity132);
 				}
@@ -543,19 +543,19 @@ class LocationFetchTask extends BaseProgressTask<Void, Void, Response> {
 									// passes the null checks below.
 									fragment.pendingFlag = true;
 									for (int index = 0; index < getjson.length() ; index++) {
-										JSONObject addressJson = getjson.c(index);
+										JSONObject addressJson = getjson.getJSONObject(index);
 
-										String pincode = addressJson.e("pincode");
-										String cityName = addressJson.e("cityName");
-										String cityId = addressJson.e("cityId");
-										fragment.oaCityId = addressJson.e("cityId");
-										String stateName = addressJson.e("stateName");
-										String stateId = addressJson.e("stateId");
-										fragment.oaStateId = addressJson.e("stateId");
-										String CountryName = addressJson.e("countryName");
-										String BlockName = addressJson.e("addressLine_1");
-										String LandmarkName = addressJson.e("addressLine_3");
-										String AreaName = addressJson.e("addressLine_2");
+										String pincode = addressJson.getString("pincode");
+										String cityName = addressJson.getString("cityName");
+										String cityId = addressJson.getString("cityId");
+										fragment.oaCityId = addressJson.getString("cityId");
+										String stateName = addressJson.getString("stateName");
+										String stateId = addressJson.getString("stateId");
+										fragment.oaStateId = addressJson.getString("stateId");
+										String CountryName = addressJson.getString("countryName");
+										String BlockName = addressJson.getString("addressLine_1");
+										String LandmarkName = addressJson.getString("addressLine_3");
+										String AreaName = addressJson.getString("addressLine_2");
 
 										// An entry fills the fields only when its address lines,
 										// its country and the three oa line fields are all

@@ -49,14 +49,14 @@ class LovFetchTask extends BaseProgressTask
             AppLogger.info(owner.tag + "FetchLovs CircleId :" + this.circleId + " EntOrgId :" + this.entOrgId);
             if (this.lovType != null && this.lovType.equals("ActivationType")){
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
-                queryParameterMapJson.a("entOrgId", this.entOrgId);
+                queryParameterMapJson.put("circleId", this.circleId);
+                queryParameterMapJson.put("entOrgId", this.entOrgId);
                 // isPreToPost is sent as "Y" only when the stored value equals "Y" ignoring case.
                 // Null, empty or any other value sends "N".
                 if (SecurePreferenceHelper.getSecureString(this.hostActivity, "isPreToPost") != null && !SecurePreferenceHelper.getSecureString(this.hostActivity, "isPreToPost").equals("") && SecurePreferenceHelper.getSecureString(this.hostActivity, "isPreToPost").equalsIgnoreCase("Y")) {
-                    queryParameterMapJson.a("isPreToPost", "Y");
+                    queryParameterMapJson.put("isPreToPost", "Y");
                 } else {
-                    queryParameterMapJson.a("isPreToPost", "N");
+                    queryParameterMapJson.put("isPreToPost", "N");
                 }
                 AppLogger.info(this.owner.tag + " queryParameterMapJson: " + queryParameterMapJson);
                 this.response = this.owner.cafFacade.fetchActivationTypes(queryParameterMapJson, this.hostActivity);
@@ -69,10 +69,10 @@ class LovFetchTask extends BaseProgressTask
                 this.owner.activationTypeList.clear();
                 this.owner.activationTypeList.add(0, "Select");
                 int index = 0;
-                while (jsonArray.b() > index) {
-                    String activationTypeName = jsonArray.c(index).e("activationTypeName");
-                    String activationTypeCode = jsonArray.c(index).e("activationTypeId");
-                    String activationTypeCategory = jsonArray.c(index).e("category");
+                while (jsonArray.length() > index) {
+                    String activationTypeName = jsonArray.getJSONObject(index).getString("activationTypeName");
+                    String activationTypeCode = jsonArray.getJSONObject(index).getString("activationTypeId");
+                    String activationTypeCategory = jsonArray.getJSONObject(index).getString("category");
                     this.owner.activationTypeList.add(activationTypeName);
                     // Entries are keyed by display name. Two entries with the same name both
                     // appear in the list, but the map keeps only the last id.
@@ -86,18 +86,18 @@ class LovFetchTask extends BaseProgressTask
             // chain below is still evaluated but matches nothing.
             if (this.lovType != null && this.lovType.equals("ActivationTypeCorporate")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
-                queryParameterMapJson.a("entOrgId", this.entOrgId);
+                queryParameterMapJson.put("circleId", this.circleId);
+                queryParameterMapJson.put("entOrgId", this.entOrgId);
                 if (SecurePreferenceHelper.getSecureString(this.hostActivity, "isPreToPost") != null && !SecurePreferenceHelper.getSecureString(this.hostActivity, "isPreToPost").equals("") && SecurePreferenceHelper.getSecureString(this.hostActivity, "isPreToPost").equalsIgnoreCase("Y")) {
-                    queryParameterMapJson.a("isPreToPost", "Y");
+                    queryParameterMapJson.put("isPreToPost", "Y");
                 } else {
-                    queryParameterMapJson.a("isPreToPost", "N");
+                    queryParameterMapJson.put("isPreToPost", "N");
                 }
                 // dealId is sent as an empty string when none is stored.
                 if (SecurePreferenceHelper.getSecureString(this.owner.activity, "dealId") == null) {
-                    queryParameterMapJson.a("dealId", "");
+                    queryParameterMapJson.put("dealId", "");
                 } else {
-                    queryParameterMapJson.a("dealId", SecurePreferenceHelper.getSecureString(this.hostActivity, "dealId"));
+                    queryParameterMapJson.put("dealId", SecurePreferenceHelper.getSecureString(this.hostActivity, "dealId"));
                 }
                 AppLogger.info(this.owner.tag + " queryParameterMapJson: " + queryParameterMapJson);
                 this.response = this.owner.cafFacade.fetchCorporateActivationTypes(queryParameterMapJson, this.hostActivity);
@@ -110,10 +110,10 @@ class LovFetchTask extends BaseProgressTask
                 String activationTypeName;
                 String activationTypeCode;
                 String activationTypeCategory;
-                while (jsonArray.b() > index) {
-                    activationTypeName = jsonArray.c(index).e("activationTypeName");
-                    activationTypeCode = jsonArray.c(index).e("activationTypeId");
-                    activationTypeCategory = jsonArray.c(index).e("category");
+                while (jsonArray.length() > index) {
+                    activationTypeName = jsonArray.getJSONObject(index).getString("activationTypeName");
+                    activationTypeCode = jsonArray.getJSONObject(index).getString("activationTypeId");
+                    activationTypeCategory = jsonArray.getJSONObject(index).getString("category");
                     this.owner.activationTypeList.add(activationTypeName);
                     this.owner.activationTypeIdMap.put(activationTypeName, activationTypeCode);
                     this.owner.activationTypeCategoryMap.put(activationTypeName, activationTypeCategory);
@@ -123,11 +123,11 @@ class LovFetchTask extends BaseProgressTask
 
             } else if (this.lovType != null && this.lovType.equals("CustomerType")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
-                queryParameterMapJson.a("entOrgId", this.entOrgId);
+                queryParameterMapJson.put("circleId", this.circleId);
+                queryParameterMapJson.put("entOrgId", this.entOrgId);
                 // Relies on activationTypeIdMap from an earlier activation type fetch and on the
                 // owner's chosen name. An unmatched name looks up null.
-                queryParameterMapJson.a("activationTypeId", (String) this.owner.activationTypeIdMap.get(this.owner.activationTypeName));
+                queryParameterMapJson.put("activationTypeId", (String) this.owner.activationTypeIdMap.get(this.owner.activationTypeName));
                 AppLogger.info(this.owner.tag + " CAF Facade" + this.owner.cafFacade);
                 AppLogger.info(this.owner.tag + " CAF queryParameterMapJson" + queryParameterMapJson);
                 this.response = this.owner.cafFacade.fetchCustomerTypes(queryParameterMapJson, this.hostActivity);
@@ -136,9 +136,9 @@ class LovFetchTask extends BaseProgressTask
                 this.owner.customerTypeList.clear();
                 this.owner.customerTypeList.add(0, "Select");
                 int index = 0;
-                while (jsonArray.b() > index) {
-                    String customerTypeKey = jsonArray.c(index).e("customerTypeId");
-                    String customerTypeValue = jsonArray.c(index).e("customerTypeName");
+                while (jsonArray.length() > index) {
+                    String customerTypeKey = jsonArray.getJSONObject(index).getString("customerTypeId");
+                    String customerTypeValue = jsonArray.getJSONObject(index).getString("customerTypeName");
                     this.owner.customerTypeList.add(customerTypeValue);
                     // On flexi, "Employee" is removed after each add, so it stays out of the list
                     // whatever its position. Its id is still put in customerTypeIdMap.
@@ -152,12 +152,12 @@ class LovFetchTask extends BaseProgressTask
 
             } else if (this.lovType != null && this.lovType.equals("CustomerTypeCorporate")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
-                queryParameterMapJson.a("entOrgId", this.entOrgId);
+                queryParameterMapJson.put("circleId", this.circleId);
+                queryParameterMapJson.put("entOrgId", this.entOrgId);
                 // Needs largeAccountCodeMap from a prior CorporateAccount fetch as well as the
                 // activation type map.
-                queryParameterMapJson.a("largeAccountCode", (String) this.owner.largeAccountCodeMap.get(this.owner.corporateAccountName));
-                queryParameterMapJson.a("activationTypeId", (String) this.owner.activationTypeIdMap.get(this.owner.activationTypeName));
+                queryParameterMapJson.put("largeAccountCode", (String) this.owner.largeAccountCodeMap.get(this.owner.corporateAccountName));
+                queryParameterMapJson.put("activationTypeId", (String) this.owner.activationTypeIdMap.get(this.owner.activationTypeName));
                 AppLogger.info(this.owner.tag + " CAF Facade  Corporate" + this.owner.cafFacade);
                 AppLogger.info(this.owner.tag + " CAF queryParameterMapJson Corporate" + queryParameterMapJson);
                 this.response = this.owner.cafFacade.fetchCorporateCustomerTypes(queryParameterMapJson, this.hostActivity);
@@ -166,9 +166,9 @@ class LovFetchTask extends BaseProgressTask
                 this.owner.customerTypeList.clear();
                 this.owner.customerTypeList.add(0, "Select");
                 int index = 0;
-                while (jsonArray.b() > index) {
-                    String customerTypeKey = jsonArray.c(index).e("customerTypeId");
-                    String customerTypeValue = jsonArray.c(index).e("customerTypeName");
+                while (jsonArray.length() > index) {
+                    String customerTypeKey = jsonArray.getJSONObject(index).getString("customerTypeId");
+                    String customerTypeValue = jsonArray.getJSONObject(index).getString("customerTypeName");
                     this.owner.customerTypeList.add(customerTypeValue);
                     this.owner.customerTypeIdMap.put(customerTypeValue, customerTypeKey);
                     index = index + 1;
@@ -177,12 +177,12 @@ class LovFetchTask extends BaseProgressTask
 
             } else if (this.lovType != null && this.lovType.equals("CustomerClass")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
-                queryParameterMapJson.a("entOrgId", this.entOrgId);
-                queryParameterMapJson.a("activationTypeId", (String) this.owner.activationTypeIdMap.get(this.owner.activationTypeName));
+                queryParameterMapJson.put("circleId", this.circleId);
+                queryParameterMapJson.put("entOrgId", this.entOrgId);
+                queryParameterMapJson.put("activationTypeId", (String) this.owner.activationTypeIdMap.get(this.owner.activationTypeName));
                 // Needs both the activation type and the customer type selection to resolve to
                 // ids.
-                queryParameterMapJson.a("customerTypeId", (String) this.owner.customerTypeIdMap.get(this.owner.customerTypeName));
+                queryParameterMapJson.put("customerTypeId", (String) this.owner.customerTypeIdMap.get(this.owner.customerTypeName));
                 this.response = this.owner.cafFacade.fetchCustomerClasses(queryParameterMapJson, this.hostActivity);
                 // From here on, branches parse only a successful response. Otherwise the lists
                 // keep their previous contents.
@@ -194,9 +194,9 @@ class LovFetchTask extends BaseProgressTask
                     int index = 0;
                     String customerClass;
                     String customerClassId;
-                    while (jsonArray.b() > index)  {
-                        customerClass = jsonArray.c(index).e("customerClassName");
-                        customerClassId = jsonArray.c(index).e("customerClassId");
+                    while (jsonArray.length() > index)  {
+                        customerClass = jsonArray.getJSONObject(index).getString("customerClassName");
+                        customerClassId = jsonArray.getJSONObject(index).getString("customerClassId");
                         this.owner.customerClassList.add(customerClass);
                         this.owner.customerClassIdMap.put(customerClass, customerClassId);
                         index = index + 1;
@@ -205,10 +205,10 @@ class LovFetchTask extends BaseProgressTask
                 }
             } else if (this.lovType != null && this.lovType.equals("CorporateAccount")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
+                queryParameterMapJson.put("circleId", this.circleId);
                 // The entity id goes out as formSubmitEntityId here, not as entOrgId.
-                queryParameterMapJson.a("formSubmitEntityId", this.entOrgId);
-                queryParameterMapJson.a("searchCorporate", this.owner.corporateSearchText);
+                queryParameterMapJson.put("formSubmitEntityId", this.entOrgId);
+                queryParameterMapJson.put("searchCorporate", this.owner.corporateSearchText);
                 this.response = this.owner.cafFacade.fetchCorporateAccounts(queryParameterMapJson, this.hostActivity);
                 if (this.response != null && this.response.isSuccess()) {
                     JSONArray jsonArray = new JSONArray((String) this.response.getData());
@@ -224,11 +224,11 @@ class LovFetchTask extends BaseProgressTask
                     String corporateAccountId;
                     String largeAccountCustomerID;
                     String largeAccountCode;
-                    while (jsonArray.b() > index) {
-                        corporateAccountName = jsonArray.c(index).e("corpAccountName");
-                        corporateAccountId = jsonArray.c(index).e("corpAccountId");
-                        largeAccountCustomerID = jsonArray.c(index).e("largeAccountCustomerID");
-                        largeAccountCode = jsonArray.c(index).e("largeAccountCode");
+                    while (jsonArray.length() > index) {
+                        corporateAccountName = jsonArray.getJSONObject(index).getString("corpAccountName");
+                        corporateAccountId = jsonArray.getJSONObject(index).getString("corpAccountId");
+                        largeAccountCustomerID = jsonArray.getJSONObject(index).getString("largeAccountCustomerID");
+                        largeAccountCode = jsonArray.getJSONObject(index).getString("largeAccountCode");
                         this.owner.corporateAccountList.add(corporateAccountName);
                         this.owner.corporateAccountIdMap.put(corporateAccountName, corporateAccountId);
                         this.owner.largeAccountCodeMap.put(corporateAccountName, largeAccountCode);
@@ -238,11 +238,11 @@ class LovFetchTask extends BaseProgressTask
                 }
             } else if (this.lovType != null && this.lovType.equals("OrganizationUnit")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
+                queryParameterMapJson.put("circleId", this.circleId);
                 // The large-account code, not the customer id map, supplies customerID for the org
                 // unit request.
-                queryParameterMapJson.a("customerID", (String) this.owner.largeAccountCodeMap.get(this.owner.corporateAccountName));
-                this.response = this.owner.cafFacade.fetchOrgUnits(queryParameterMapJson, this.hostActivity);
+                queryParameterMapJson.put("customerID", (String) this.owner.largeAccountCodeMap.get(this.owner.corporateAccountName));
+                this.response = this.owner.cafFacade.fetchOrganizationUnits(queryParameterMapJson, this.hostActivity);
                 if (this.response != null && this.response.isSuccess()) {
                     JSONArray jsonArray = new JSONArray((String) this.response.getData());
                     this.owner.orgUnitIdMap = new HashMap();
@@ -251,9 +251,9 @@ class LovFetchTask extends BaseProgressTask
                     int index = 0;
                     String ouName;
                     String ouId;
-                    while (jsonArray.b() > index) {
-                        ouName = jsonArray.c(index).e("ouName");
-                        ouId = jsonArray.c(index).e("doxOUId");
+                    while (jsonArray.length() > index) {
+                        ouName = jsonArray.getJSONObject(index).getString("ouName");
+                        ouId = jsonArray.getJSONObject(index).getString("doxOUId");
                         this.owner.ouList.add(ouName);
                         this.owner.orgUnitIdMap.put(ouName, ouId);
                         index = index + 1;
@@ -261,10 +261,10 @@ class LovFetchTask extends BaseProgressTask
                 }
             } else if (this.lovType != null && this.lovType.equals("Deal")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", this.circleId);
+                queryParameterMapJson.put("circleId", this.circleId);
                 // Deals are requested by the corporate account id looked up from the chosen
                 // account name.
-                queryParameterMapJson.a("corpAccountId", (String) this.owner.corporateAccountIdMap.get(this.owner.corporateAccountName));
+                queryParameterMapJson.put("corpAccountId", (String) this.owner.corporateAccountIdMap.get(this.owner.corporateAccountName));
                 this.response = this.owner.cafFacade.fetchDeals(queryParameterMapJson, this.hostActivity);
                 if (this.response != null && this.response.isSuccess()) {
                     JSONArray jsonArray = new JSONArray((String) this.response.getData());
@@ -274,10 +274,10 @@ class LovFetchTask extends BaseProgressTask
                     int index = 0;
                     String dealName;
                     String dealId;
-                    while (jsonArray.b() > index)
+                    while (jsonArray.length() > index)
                     {
-                        dealName = jsonArray.c(index).e("dealName");
-                        dealId = jsonArray.c(index).e("dealId");
+                        dealName = jsonArray.getJSONObject(index).getString("dealName");
+                        dealId = jsonArray.getJSONObject(index).getString("dealId");
                         this.owner.dealList.add(dealName);
                         this.owner.dealIdMap.put(dealName, dealId);
                         index = index + 1;

@@ -45,7 +45,7 @@ class OrderDialogListener implements SyncCallback
                 // snackbar instead, and exceptions are swallowed.
                 if(owner.activity.getIntent() != null && owner.activity.getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.activity.getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())
                 {
-                    String orderCode = (new JSONObject(owner.activity.getIntent().getStringExtra("orderDetailResponseDTO"))).e("order_Code");
+                    String orderCode = (new JSONObject(owner.activity.getIntent().getStringExtra("orderDetailResponseDTO"))).getString("order_Code");
                     Intent intent = new Intent(owner.activity, OrderListActivity.class);
                     intent.putExtra("order_Code", orderCode);
                     owner.activity.startActivity(intent);

@@ -35,13 +35,13 @@ public class OutstationCheckTask extends BaseProgressTask {
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonRequest = new JSONObject();
 
-            jsonObject.a("circleId", owner.circleCode);
-            jsonObject.a("entOrgId", SecurePreferenceHelper.getSecureString(owner.context, "retailerCode"));
-            jsonObject.a("stateName", owner.stateName);
-            jsonObject.a("cityName", SecurePreferenceHelper.getSecureString(activity, "cityNameForOutstation"));
-            jsonObject.a("pinCode", owner.pinCodeValue);
+            jsonObject.put("circleId", owner.circleCode);
+            jsonObject.put("entOrgId", SecurePreferenceHelper.getSecureString(owner.context, "retailerCode"));
+            jsonObject.put("stateName", owner.stateName);
+            jsonObject.put("cityName", SecurePreferenceHelper.getSecureString(activity, "cityNameForOutstation"));
+            jsonObject.put("pinCode", owner.pinCodeValue);
 
-            response = owner.cafFacade.submitCaf(activity, jsonRequest, jsonObject);
+            response = owner.cafFacade.checkOutstation(activity, jsonRequest, jsonObject);
 
         } catch (Exception e) {
             // Any failure yields a null response for handleResponse.
@@ -67,13 +67,13 @@ public class OutstationCheckTask extends BaseProgressTask {
 
                     try {
                         JSONArray arr = new JSONArray(strData);
-                        JSONObject obj = new JSONObject(arr.d(0));
+                        JSONObject obj = new JSONObject(arr.getString(0));
                         String isOutstation = "";
 
                         // When this check fails, the value defaults to "N", which leads to the
                         // billing address lookup below.
-                        if (obj.f("isOutstation")) {
-                            isOutstation = obj.e("isOutstation");
+                        if (obj.has("isOutstation")) {
+                            isOutstation = obj.getString("isOutstation");
                         } else {
                             isOutstation = "N";
                         }
@@ -119,7 +119,7 @@ public class OutstationCheckTask extends BaseProgressTask {
                             if (!owner.fromNeoActivity) {
                                 String neoResponse_base64 = owner.parentFragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO");
                                 JSONObject neoResponse = new JSONObject(neoResponse_base64);
-                                JSONObject submitCafDetails = neoResponse.d("submit_caf");
+                                JSONObject submitCafDetails = neoResponse.getJSONObject("submit_caf");
                                 PostpaidCafForm.restoreFromJson(owner, submitCafDetails);
                             }
 

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.PostpaidServiceLocator;
@@ -330,30 +330,30 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 	private void populateSubscriberDetails() {
 		try {
 			String subscriberDetailJsonStr = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_DETAILS");
-			JSONObject documentObject = new JSONArray(subscriberDetailJsonStr).c(0);
-			JSONObject poiObject = documentObject.d("poi");
-			JSONObject poaObject = documentObject.d("poa");
+			JSONObject documentObject = new JSONArray(subscriberDetailJsonStr).getJSONObject(0);
+			JSONObject poiObject = documentObject.getJSONObject("poi");
+			JSONObject poaObject = documentObject.getJSONObject("poa");
 
-			house = poaObject.e("house");
+			house = poaObject.getString("house");
 
-			street = poaObject.e("street");
+			street = poaObject.getString("street");
 
-			landmark = poaObject.e("landmark");
-			locality = poaObject.e("locality");
-			city = poaObject.e("city");
-			stateCode = poaObject.e("stateId");
-			fullName = poiObject.e("name");
+			landmark = poaObject.getString("landmark");
+			locality = poaObject.getString("locality");
+			city = poaObject.getString("city");
+			stateCode = poaObject.getString("stateId");
+			fullName = poiObject.getString("name");
 
-			state = poaObject.e("state");
-			pinCode = poaObject.e("pinCode");
-			gender = poiObject.e("gender");
-			photoData = poiObject.e("userPhotograph");
-			dob = poiObject.e("dob");
-			careOf = poaObject.e("careOf");
+			state = poaObject.getString("state");
+			pinCode = poaObject.getString("pinCode");
+			gender = poiObject.getString("gender");
+			photoData = poiObject.getString("userPhotograph");
+			dob = poiObject.getString("dob");
+			careOf = poaObject.getString("careOf");
 
 			aadharNumber = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_AADHAR_NUMBER");
-			stateName = poaObject.e("state");
-			pinCodeValue = poaObject.e("pinCode");
+			stateName = poaObject.getString("state");
+			pinCodeValue = poaObject.getString("pinCode");
 			country = "India";
 
 			// Lead names prefill the residential block and area fields. An empty or missing
@@ -373,7 +373,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			try {
 				// The photo is decoded from Base64. A bitmap that fails to decode, or any
 				// exception, leaves the image view as it was.
-				if (photoData != null && !photoData.isEmpty() && !poiObject.g("userPhotograph")) {
+				if (photoData != null && !photoData.isEmpty() && !poiObject.isNull("userPhotograph")) {
 					byte[] decodedString = Base64.decode(photoData, Base64.DEFAULT);
 					Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 					if (decodedByte != null) {
@@ -383,15 +383,15 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				}
 			} catch (Exception e) {}
 
-			if (poiObject.f("genderId"))
+			if (poiObject.has("genderId"))
 			{ 
-				genderId = poiObject.e("genderId");
+				genderId = poiObject.getString("genderId");
 				if (genderId == null || genderId.equals(""))
 					genderId = "";
 			}
 
-			if (poaObject.f("stateId"))
-			{  stateId = poaObject.e("stateId");
+			if (poaObject.has("stateId"))
+			{  stateId = poaObject.getString("stateId");
 
 			if (stateId == null || stateId.equals(""))
 				stateId = "";
@@ -399,12 +399,12 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			// Depending on the dbCity entry, either a single city id is shown read-only in
 			// cityField, or citySpinner is filled with a name-to-id map. In the list case,
 			// cityCodeValue ends up holding the id of the last city in the array.
-			if (poaObject.f("dbCity"))
-			{  JSONArray cityArray = poaObject.c("dbCity");
-			if(cityArray.a()){
-				if (poaObject.f("cityId"))
-				{  cityId = poaObject.e("cityId");
-				cityCodeValue = poaObject.e("cityId");
+			if (poaObject.has("dbCity"))
+			{  JSONArray cityArray = poaObject.getJSONArray("dbCity");
+			if(cityArray.isEmpty()){
+				if (poaObject.has("cityId"))
+				{  cityId = poaObject.getString("cityId");
+				cityCodeValue = poaObject.getString("cityId");
 				citySpinner.setVisibility(View.GONE);
 				cityField.setVisibility(View.VISIBLE);
 				} 
@@ -414,27 +414,27 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				cityField.setVisibility(View.GONE);
 				cityNames.clear();
 				cityIdMap = new HashMap<String, String>();
-				for (int i = 0; cityArray.b() > i; i++) {
-					String idValue = cityArray.c(i).e("cityId");
-					String name = cityArray.c(i).e("city");
-					cityCodeValue = cityArray.c(i).e("cityId");
+				for (int i = 0; cityArray.length() > i; i++) {
+					String idValue = cityArray.getJSONObject(i).getString("cityId");
+					String name = cityArray.getJSONObject(i).getString("city");
+					cityCodeValue = cityArray.getJSONObject(i).getString("cityId");
 					cityNames.add(name);
 					cityIdMap.put(name, idValue);
 				}
 				cityAdapter.notifyDataSetChanged();
 			}
-			Logger.debug("Log PI ID"+stateCode+ " = " +cityCodeValue);
+			AppLogger.debug("Log PI ID"+stateCode+ " = " +cityCodeValue);
 
 			}
 
-			if (poaObject.f("title"))
+			if (poaObject.has("title"))
 			{
-				JSONArray titles = poaObject.c("title");
+				JSONArray titles = poaObject.getJSONArray("title");
 				titleNames.clear();
 				titleIdMap = new HashMap<String, String>();
-				for (int i = 0; titles.b() > i; i++) {
-					String idValue = titles.c(i).e("titleId");
-					String name = titles.c(i).e("title");
+				for (int i = 0; titles.length() > i; i++) {
+					String idValue = titles.getJSONObject(i).getString("titleId");
+					String name = titles.getJSONObject(i).getString("title");
 					titleNames.add(name);
 					titleIdMap.put(name, idValue);
 				}
@@ -453,7 +453,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				// the first name and the remaining tokens form the last name. "Ram Kumar Singh"
 				// gives first "Ram" and last " Kumar Singh", which is trimmed when sent. A single
 				// token gets last name ".".
-				if (featureFlags.isEnabled("postpaidFisrtLastNameCircle")) {
+				if (featureFlags.hasValue("postpaidFisrtLastNameCircle")) {
 					if (fullNameArr.length > 2) {
 						firstName = fullNameArr[0];
 						middleName = "";
@@ -517,13 +517,13 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 						lastName = ".";
 					}
 				}
-				Logger.debug("First Name"+firstName);
-				Logger.debug("Middle Name"+middleName);
-				Logger.debug("Last Name"+lastName);
+				AppLogger.debug("First Name"+firstName);
+				AppLogger.debug("Middle Name"+middleName);
+				AppLogger.debug("Last Name"+lastName);
 			} catch (Exception al) {
-				Logger.error(al);
+				AppLogger.error(al);
 			}
-			if (fullName != null && !fullName.equals("") && !poiObject.g("name")) {
+			if (fullName != null && !fullName.equals("") && !poiObject.isNull("name")) {
 
 
 				fullNameField.setText(stripNonAlpha(fullName));
@@ -535,27 +535,27 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			// missing, ".", or "," becomes ", ". For example, locality "Sector 5", no street, city
 			// "Pune" and state "Maharashtra" give "Sector 5 , City/District Pune State
 			// Maharashtra" before character filtering.
-			if (locality != null && !locality.equalsIgnoreCase("") && !locality.equalsIgnoreCase(".") && !locality.equalsIgnoreCase(",") && !poaObject.g("locality")) {
+			if (locality != null && !locality.equalsIgnoreCase("") && !locality.equalsIgnoreCase(".") && !locality.equalsIgnoreCase(",") && !poaObject.isNull("locality")) {
 				address = locality.trim() + " ";
 			}else{
 				address = ", ";
 			}
-			if (street != null && !street.equalsIgnoreCase("") && !street.equalsIgnoreCase(".") && !street.equalsIgnoreCase(",") && !poaObject.g("street")) {
+			if (street != null && !street.equalsIgnoreCase("") && !street.equalsIgnoreCase(".") && !street.equalsIgnoreCase(",") && !poaObject.isNull("street")) {
 				address = address + street.trim() + " ";
 			}else{
 				address = address + ", ";
 			}
-			if (city != null && !city.equalsIgnoreCase("") && !city.equalsIgnoreCase(".") && !city.equalsIgnoreCase(",") && !poaObject.g("city")) {
+			if (city != null && !city.equalsIgnoreCase("") && !city.equalsIgnoreCase(".") && !city.equalsIgnoreCase(",") && !poaObject.isNull("city")) {
 				address = address + "City/District "+city.trim() + " ";
 			}else{
 				address = address + ", ";
 			}
-			if(state != null && !state.equalsIgnoreCase("") && !state.equalsIgnoreCase(".") && !state.equalsIgnoreCase(",") && !poaObject.g("state")) {
+			if(state != null && !state.equalsIgnoreCase("") && !state.equalsIgnoreCase(".") && !state.equalsIgnoreCase(",") && !poaObject.isNull("state")) {
 				address = address +"State "+state.trim();
 			}else{
 				address = address +",";
 			}
-			Logger.debug("Area"+address);
+			AppLogger.debug("Area"+address);
 			address = NameValidator.removeCharacters(address,"a-zA-Z0-9&,/-"); 
 			
 			
@@ -573,14 +573,14 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 			areaField.setText(address);
 
-			if (pinCode != null && !pinCode.equals("") && !poaObject.g("pinCode")) {
+			if (pinCode != null && !pinCode.equals("") && !poaObject.isNull("pinCode")) {
 				pinCodeField.setText(pinCode);
 			}else{
 				pinCode = "";
 			}
 
-			if (gender != null && !gender.equals("") && !poiObject.g("gender")) {
-				if (!featureFlags.isEnabled("circlePIChanges")) {
+			if (gender != null && !gender.equals("") && !poiObject.isNull("gender")) {
+				if (!featureFlags.hasValue("circlePIChanges")) {
 					genderField.setText(gender);
 				}
 			}else{
@@ -592,12 +592,12 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 
 			//date of birth 
-			if (dob != null && !dob.equals("") && !poiObject.g("dob")) {
+			if (dob != null && !dob.equals("") && !poiObject.isNull("dob")) {
 				try {
 					// A 4-character dob is treated as a year only: "1985" becomes "01-JAN-1985".
 					if (dob.length() == 4) {
 						dob = "01-JAN-" + dob;
-						if (!featureFlags.isEnabled("circlePIChanges")) {
+						if (!featureFlags.hasValue("circlePIChanges")) {
 							dobField.setText(dob.toUpperCase());
 						}
 
@@ -611,24 +611,24 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 
 						if (dob.length() == 4) {
 							dob = "01-JAN-" + dob;
-							if (!featureFlags.isEnabled("circlePIChanges")) {
+							if (!featureFlags.hasValue("circlePIChanges")) {
 								dobField.setText(dob.toUpperCase());
 							}
 						}
-						if (!featureFlags.isEnabled("circlePIChanges")) {
+						if (!featureFlags.hasValue("circlePIChanges")) {
 							dobField.setText(dob.toUpperCase());
 						}
 
-						Logger.debug("Date of Birth"+dob.toUpperCase());
+						AppLogger.debug("Date of Birth"+dob.toUpperCase());
 					}
 				} catch (Exception al) {
-					Logger.error(al);
+					AppLogger.error(al);
 				}
 			}else{
 				dob = "";
 			}
 
-			if (house != null && !house.equals("") && !poaObject.g("house")) {
+			if (house != null && !house.equals("") && !poaObject.isNull("house")) {
 				house = NameValidator.removeCharacters(house,"a-zA-Z0-9&,/-");
 				if(NameValidator.isAllZeros(house) || house.isEmpty()){
 					house = ",";
@@ -649,7 +649,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				cityField.setText(city);
 			}
 
-			if (landmark != null && !landmark.equals("") && !poaObject.g("landmark")) {
+			if (landmark != null && !landmark.equals("") && !poaObject.isNull("landmark")) {
 				landmark = NameValidator.removeCharacters(landmark,"a-zA-Z0-9&,/-");
 				if(NameValidator.isAllZeros(landmark) || landmark.isEmpty()){
 					landmark = ",";
@@ -666,12 +666,12 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			// first match is moved into the father field without its marker, and the field is
 			// disabled. A bare "c/o", or no marker at all, switches to separate first and last
 			// name inputs.
-			if (careOf != null && !careOf.equals("") && !poaObject.g("careOf")) {
+			if (careOf != null && !careOf.equals("") && !poaObject.isNull("careOf")) {
 				try{
 					careOf = NameValidator.removeCharacters(careOf,"a-zA-Z&,/-:;.#()");
 					careOfField.setText(careOf.trim());	
 				}catch(Exception na){
-					Logger.error(na);
+					AppLogger.error(na);
 				}
 				String temp = careOf.toLowerCase().toString().trim();
 				if(temp.contains("d/o")){
@@ -791,7 +791,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				termsCheck.setChecked(true);
 				teleVerfCheck.setChecked(true);
 				bioAuthCheck.setChecked(true);
-				if (!featureFlags.isEnabled("postpaidTariffDetailsCircle")) {
+				if (!featureFlags.hasValue("postpaidTariffDetailsCircle")) {
 					copyAddressLayout.setVisibility(View.VISIBLE);
 					copyAddressCheck.setChecked(false);
 					copyAddressCheck.setEnabled(false);
@@ -810,11 +810,11 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				bioAuthLayout.setVisibility(View.GONE);
 				teleVerfLayout.setVisibility(View.GONE);
 			}
-			Logger.info("Subscriber Details POA :" + poaObject.toString());
+			AppLogger.info("Subscriber Details POA :" + poaObject.toString());
 
 		} catch (Exception e) {
-			Logger.error(e);
-			Logger.error(e);
+			AppLogger.error(e);
+			AppLogger.error(e);
 		}
 	}
 	/**
@@ -951,7 +951,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		String activationCategory = SecurePreferenceHelper
 				.getSecureString(context, "activationTypeCategory");
 		if (activationCategory.equals("MNP IOIP")|| activationCategory.equals("MNP IOIP National")||activationCategory.equals("MNP COIP")||activationCategory.equals("MNP COIP National")) {
-			if (featureFlags.isEnabled("mnpPostpaidDeclarationCircles")) {
+			if (featureFlags.hasValue("mnpPostpaidDeclarationCircles")) {
 				postpaidConsentLayout.setVisibility(View.VISIBLE);
 				mnpTermsCheck.setChecked(true);
 			}
@@ -1022,14 +1022,14 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		nationalityLayout = (LinearLayout)rootView.findViewById(R.id.ll_nationality);
 		professionLayout=(LinearLayout)rootView.findViewById(R.id.ll_profession_of_subscriber_spinner);
 
-		if (!featureFlags.isEnabled("circlePIChanges")) {
+		if (!featureFlags.hasValue("circlePIChanges")) {
 			professionLayout.setVisibility(View.GONE);
 			photoView.setVisibility(View.VISIBLE);
 		}
 
 
-		professionOfSubscriberConfig = featureFlags.getConfigValue("ProfOfSubPostPaid");
-		Logger.info("_strProfessionOfSubscriber",""+professionOfSubscriberConfig);
+		professionOfSubscriberConfig = featureFlags.getConfig("ProfOfSubPostPaid");
+		AppLogger.info("_strProfessionOfSubscriber",""+professionOfSubscriberConfig);
 		professionOfSubscriberSpinner=(Spinner)rootView.findViewById(R.id.spiner_profession_of_subscriber);
 		professionOfSubscriberList=new ArrayList<>();
 		professionOfSubscriberList.add("Select");
@@ -1052,7 +1052,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		copyLocalRefText = (TextView) rootView.findViewById(R.id.tv_copy_address_txt_local_reference);
 		copyAddressText.setOnClickListener(this);
 		// The length limits, 100 or 30, match the combined-name limits checked in validateForm.
-		if(featureFlags.isEnabled("postpaidTariffDetailsCircle")){
+		if(featureFlags.hasValue("postpaidTariffDetailsCircle")){
 			fatherNameField.setFilters(new InputFilter[] {new InputFilter.LengthFilter(100)});
 			copyLocalRefLayout.setVisibility(View.VISIBLE);
 		}else {
@@ -1064,8 +1064,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			if(!professionOfSubscriberConfig.isEmpty()){
 				JSONArray professionOfSubscriberArray = JsonUtils.parseArray(professionOfSubscriberConfig);
 				if(professionOfSubscriberArray!=null) {
-					for (int i = 0; i < professionOfSubscriberArray.b(); i++) {
-						String value = professionOfSubscriberArray.c(i).e("value");
+					for (int i = 0; i < professionOfSubscriberArray.length(); i++) {
+						String value = professionOfSubscriberArray.getJSONObject(i).getString("value");
 						professionOfSubscriberList.add(value);
 					}
 				}
@@ -1080,7 +1080,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		}
 		catch (JSONException e) {
 			errorLogger.logException(e);
-			Logger.error(e);
+			AppLogger.error(e);
 		}
 		// Runs after every adapter is set, because it fills the city and title lists and then
 		// notifies their adapters.
@@ -1107,7 +1107,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 	 */
 	private void updateBillVisibility() {
 		try {
-			if (!featureFlags.isEnabled("crImageAndGreenBill")) {
+			if (!featureFlags.hasValue("crImageAndGreenBill")) {
 				localRefAddressLayout.setVisibility(View.VISIBLE);
 				localRefExtrasLayout.setVisibility(View.GONE);
 			} else {
@@ -1115,8 +1115,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				localRefExtrasLayout.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			Logger.debug("Log Error rightsPostpaidBillCircle : " + e);
-			Logger.error(e);
+			AppLogger.debug("Log Error rightsPostpaidBillCircle : " + e);
+			AppLogger.error(e);
 		}
 	}
 
@@ -1129,7 +1129,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		Matcher m = p.matcher(input);
 		if(!m.matches()){
 			input = m.replaceAll("");
-			Logger.debug("result112 :" + input);
+			AppLogger.debug("result112 :" + input);
 		}
 		return input;
 	}
@@ -1138,7 +1138,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 	 * A null response shows the fixed text "Something went wrong". The dialog has only an OK
 	 * button.
 	 */
-	private void showResponseDialog(Response response, boolean onSuccessFinish) {
+	 void showResponseDialog(Response response, boolean onSuccessFinish) {
 		try {
 			String _responseMessage = "Something went wrong";
 			if (response != null) {
@@ -1153,16 +1153,16 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					dialogButtons);
 			dialog.show();
 		} catch (Exception al) {
-			Logger.error(al);
+			AppLogger.error(al);
 			errorLogger.logException(al);
-			Logger.error(al);
+			AppLogger.error(al);
 		}
 	}
 
 	/**
 	 * onSuccessFinish is passed to the callback, which decides what happens after OK.
 	 */
-	private void showMessageDialog(String _responseMessage, boolean onSuccessFinish) {
+	 void showMessageDialog(String _responseMessage, boolean onSuccessFinish) {
 		try {
 
 			DialogButton[] dialogButtons = new DialogButton[] { DialogButton.OK };
@@ -1171,8 +1171,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					_responseMessage, callback,dialogButtons);
 			dialog.show();
 		} catch (Exception al) {
-			Logger.error(al);
-			Logger.error(al);
+			AppLogger.error(al);
+			AppLogger.error(al);
 		}
 	}
 
@@ -1280,7 +1280,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				StringBuilder name = new StringBuilder();
 				name.append(careOfFirstName.getText().toString().trim());
 				name.append(" "+careOfLastName.getText().toString().trim());
-				if(featureFlags.isEnabled("postpaidTariffDetailsCircle")){
+				if(featureFlags.hasValue("postpaidTariffDetailsCircle")){
 					if(name.length() > 100){
 						careOfFirstName.requestFocus();
 						Toast.makeText(context, "Father/Husband First name + Last name cannot be greater than 99", Toast.LENGTH_SHORT).show();
@@ -1523,7 +1523,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 										}
 									}
 
-									Logger.debug("Log Name Validations = "+firstName+ "  middle name/ "+ middleName + " last name/ "+ lastName);
+									AppLogger.debug("Log Name Validations = "+firstName+ "  middle name/ "+ middleName + " last name/ "+ lastName);
 									// With crImageAndGreenBill off, only the free-text local
 									// reference address is required. updateBillVisibility decides
 									// which layout is shown.
@@ -1910,7 +1910,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			break;
 		case R.id.sp_title_field:
 			titleName = (String) selectedSpinner.getSelectedItem();
-			Logger.debug("Title Id"+titleIdMap.get(titleName));
+			AppLogger.debug("Title Id"+titleIdMap.get(titleName));
 			titleId = (String) titleIdMap.get(titleName);
 			break;
 		case R.id.sp_language:
@@ -1944,38 +1944,38 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			submitJson = new JSONObject();
 			JSONArray formElementVOListAray = new JSONArray();
 			FormSectionData addressLine1 = new FormSectionData();
-			addressLine1.setValue(NameValidator.normalizeSpaces(house));
-			addressLine1.setFieldName("itrAddressLine1");
+			addressLine1.setValueText(NameValidator.normalizeSpaces(house));
+			addressLine1.setFrmElmtCntrlName("itrAddressLine1");
 			addressLine1.setSectionId("29");
 			FormSectionData addressLine2 = new FormSectionData();
-			addressLine2.setValue(NameValidator.normalizeSpaces(address));
-			addressLine2.setFieldName("itrAddressLine2");
+			addressLine2.setValueText(NameValidator.normalizeSpaces(address));
+			addressLine2.setFrmElmtCntrlName("itrAddressLine2");
 			addressLine2.setSectionId("29");
 			FormSectionData addressLine3 = new FormSectionData();
-			addressLine3.setValue(NameValidator.normalizeSpaces(landmark));
-			addressLine3.setFieldName("itrAddressLine3");
+			addressLine3.setValueText(NameValidator.normalizeSpaces(landmark));
+			addressLine3.setFrmElmtCntrlName("itrAddressLine3");
 			addressLine3.setSectionId("29");
 
 			// Profession is sent only with circlePIChanges. The selected label is mapped back to
 			// its id from the ProfOfSubPostPaid config. "Select" sends an empty value, and a label
 			// with no match leaves the value unset.
-			if (featureFlags.isEnabled("circlePIChanges")) {
+			if (featureFlags.hasValue("circlePIChanges")) {
 				FormSectionData addressLine4 = new FormSectionData();
 				if(professionOfSubscriberSpinner.getSelectedItem().toString().equals("Select")){
-					addressLine4.setValue("");
+					addressLine4.setValueText("");
 				}else {
 					JSONArray professionOfSubscriberArray = JsonUtils.parseArray(professionOfSubscriberConfig);
 					if (professionOfSubscriberArray != null) {
-						for(int i=0;i<professionOfSubscriberArray.b();i++){
-							if (professionOfSubscriberSpinner.getSelectedItem().toString().equals(professionOfSubscriberArray.c(i).e("value"))){
-								addressLine4.setValue(professionOfSubscriberArray.c(i).e("id"));
+						for(int i=0;i<professionOfSubscriberArray.length();i++){
+							if (professionOfSubscriberSpinner.getSelectedItem().toString().equals(professionOfSubscriberArray.getJSONObject(i).getString("value"))){
+								addressLine4.setValueText(professionOfSubscriberArray.getJSONObject(i).getString("id"));
 							}
 						}
 					}
 				}
-				addressLine4.setFieldName("itrProfessionofSubscriber");
+				addressLine4.setFrmElmtCntrlName("itrProfessionofSubscriber");
 				addressLine4.setSectionId("11013");
-				formElementVOListAray.a(addressLine4.toJson());
+				formElementVOListAray.put(addressLine4.getRequest());
 			}
 
 			// The subscriber city id comes from cityIdMap when several cities were offered. When
@@ -1984,91 +1984,91 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			FormSectionData city = new FormSectionData();
 			if (citySpinner.getVisibility() == View.VISIBLE) {
 				String id = cityIdMap.get(citySpinner.getSelectedItem()).toString();
-				city.setValue(id);
+				city.setValueText(id);
 			}else if (cityField.getVisibility() == View.VISIBLE) {
-				city.setValue(cityId);
+				city.setValueText(cityId);
 			}
-			city.setFieldName("lngCityId");
+			city.setFrmElmtCntrlName("lngCityId");
 			city.setSectionId("29");
 			FormSectionData state = new FormSectionData();
-			state.setValue(stateId);
-			state.setFieldName("lngStateId");
+			state.setValueText(stateId);
+			state.setFrmElmtCntrlName("lngStateId");
 			state.setSectionId("29");
 			FormSectionData pincode = new FormSectionData();
-			pincode.setValue(pinCode);
-			pincode.setFieldName("lngPincode");
+			pincode.setValueText(pinCode);
+			pincode.setFrmElmtCntrlName("lngPincode");
 			pincode.setSectionId("29");
 
 			FormSectionData countryId = new FormSectionData();
-			countryId.setValue("1");
-			countryId.setFieldName("lngCountryId");
+			countryId.setValueText("1");
+			countryId.setFrmElmtCntrlName("lngCountryId");
 			countryId.setSectionId("29");
 
 			FormSectionData cPhone = new FormSectionData();
 			phoneNumber = contactNoField.getText().toString().trim();
-			cPhone.setValue(phoneNumber);
-			cPhone.setFieldName("itrPhoneNumber");
+			cPhone.setValueText(phoneNumber);
+			cPhone.setFrmElmtCntrlName("itrPhoneNumber");
 			cPhone.setSectionId("29");
 
 			FormSectionData careOf = new FormSectionData();
 			try {
-				careOf.setValue(NameValidator.normalizeSpaces(this.careOf));
+				careOf.setValueText(NameValidator.normalizeSpaces(this.careOf));
 			} catch (Exception al) {
-				Logger.error(al);
+				AppLogger.error(al);
 			}
-			careOf.setFieldName("itrCareOf");
+			careOf.setFrmElmtCntrlName("itrCareOf");
 			careOf.setSectionId("29");
 
 			String genderIdValue="";
 			FormSectionData gender = new FormSectionData();
 			genderIdValue = genderId;
-			gender.setValue(genderIdValue);
-			gender.setFieldName("itrGender");
+			gender.setValueText(genderIdValue);
+			gender.setFrmElmtCntrlName("itrGender");
 			gender.setSectionId("25");
 			FormSectionData subFirstname = new FormSectionData();
-			subFirstname.setValue(firstName.trim());
-			subFirstname.setFieldName("itrCustomerFirstName");
+			subFirstname.setValueText(firstName.trim());
+			subFirstname.setFrmElmtCntrlName("itrCustomerFirstName");
 			subFirstname.setSectionId("25");
 			FormSectionData subMiddlename = new FormSectionData();
-			subMiddlename.setValue(middleName.trim());
-			subMiddlename.setFieldName("itrCustomerMiddleName");
+			subMiddlename.setValueText(middleName.trim());
+			subMiddlename.setFrmElmtCntrlName("itrCustomerMiddleName");
 			subMiddlename.setSectionId("25");
 			FormSectionData subLastname = new FormSectionData();
-			subLastname.setValue(lastName.trim());
-			subLastname.setFieldName("itrCustomerLastName");
+			subLastname.setValueText(lastName.trim());
+			subLastname.setFrmElmtCntrlName("itrCustomerLastName");
 			subLastname.setSectionId("25");
 			FormSectionData dob = new FormSectionData();
-			dob.setValue(this.dob);
-			dob.setFieldName("dtCustomerDOB");
+			dob.setValueText(this.dob);
+			dob.setFrmElmtCntrlName("dtCustomerDOB");
 			dob.setSectionId("25");
 			FormSectionData title = new FormSectionData();
-			title.setValue(titleId);
-			title.setFieldName("itrTitle");
+			title.setValueText(titleId);
+			title.setFrmElmtCntrlName("itrTitle");
 			title.setSectionId("25");
 
 			FormSectionData nationality = new FormSectionData();
-			nationality.setValue("261");
-			nationality.setFieldName("lngNationalityId");
+			nationality.setValueText("261");
+			nationality.setFrmElmtCntrlName("lngNationalityId");
 			nationality.setSectionId("25");
 
 			FormSectionData psAddressLine1 = new FormSectionData();
 			String blockNoRa = raBlockField.getText().toString();
 			blockNoRa = NameValidator.normalizeSpaces(blockNoRa).trim();
-			psAddressLine1.setValue(blockNoRa);
-			psAddressLine1.setFieldName("itrAddressLine1");
+			psAddressLine1.setValueText(blockNoRa);
+			psAddressLine1.setFrmElmtCntrlName("itrAddressLine1");
 			psAddressLine1.setSectionId("28");
 			FormSectionData psAddressLine2 = new FormSectionData();
 			String areaRa = raAreaField.getText().toString().trim();
 			areaRa = NameValidator.normalizeSpaces(areaRa);
-			psAddressLine2.setValue(areaRa);
-			psAddressLine2.setFieldName("itrAddressLine2");
+			psAddressLine2.setValueText(areaRa);
+			psAddressLine2.setFrmElmtCntrlName("itrAddressLine2");
 			psAddressLine2.setSectionId("28");
 
 			FormSectionData psAddressLine3 = new FormSectionData();
 			String landmarkRa = raLandmarkField.getText().toString().trim();
 			landmarkRa = NameValidator.normalizeSpaces(landmarkRa);
-			psAddressLine3.setValue(landmarkRa);
-			psAddressLine3.setFieldName("itrAddressLine3");
+			psAddressLine3.setValueText(landmarkRa);
+			psAddressLine3.setFrmElmtCntrlName("itrAddressLine3");
 			psAddressLine3.setSectionId("28");
 
 			// Residential state and city ids are read from secure preferences, not from the text
@@ -2076,46 +2076,46 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			// reflect the last lookup or restore.
 			FormSectionData psStateId = new FormSectionData();
 			String stateidSecure = SecurePreferenceHelper.getSecureString(context, "lngStateId");
-			psStateId.setValue(stateidSecure);
-			psStateId.setFieldName("lngStateId");
+			psStateId.setValueText(stateidSecure);
+			psStateId.setFrmElmtCntrlName("lngStateId");
 			psStateId.setSectionId("28");
 
 			FormSectionData psCity = new FormSectionData();
 			String cityIdSecure = SecurePreferenceHelper.getSecureString(context, "lngCityId");
-			psCity.setValue(cityIdSecure);
-			psCity.setFieldName("lngCityId");
+			psCity.setValueText(cityIdSecure);
+			psCity.setFrmElmtCntrlName("lngCityId");
 			psCity.setSectionId("28");
 
 			FormSectionData psPincode = new FormSectionData();
 
 			if (raPincodeField.getText().toString() != null) {
 				String pinCodeRa = raPincodeField.getText().toString();
-				psPincode.setValue(pinCodeRa.trim());
+				psPincode.setValueText(pinCodeRa.trim());
 			} else {
-				psPincode.setValue("");
+				psPincode.setValueText("");
 			}
 
-			psPincode.setFieldName("lngPincode");
+			psPincode.setFrmElmtCntrlName("lngPincode");
 			psPincode.setSectionId("28");
 
 			FormSectionData psCountryId = new FormSectionData();
-			psCountryId.setValue("1");
-			psCountryId.setFieldName("lngCountryId");
+			psCountryId.setValueText("1");
+			psCountryId.setFrmElmtCntrlName("lngCountryId");
 			psCountryId.setSectionId("28");
 
 			FormSectionData psPhone = new FormSectionData();
-			psPhone.setValue(raContactField.getText().toString().trim());
-			psPhone.setFieldName("itrPhoneNumber");
+			psPhone.setValueText(raContactField.getText().toString().trim());
+			psPhone.setFrmElmtCntrlName("itrPhoneNumber");
 			psPhone.setSectionId("28");
 
-			formElementVOListAray.a(psAddressLine1.toJson());
-			formElementVOListAray.a(psAddressLine2.toJson());
-			formElementVOListAray.a(psAddressLine3.toJson());
-			formElementVOListAray.a(psStateId.toJson());
-			formElementVOListAray.a(psCity.toJson());
-			formElementVOListAray.a(psPincode.toJson());
-			formElementVOListAray.a(psCountryId.toJson());
-			formElementVOListAray.a(psPhone.toJson());
+			formElementVOListAray.put(psAddressLine1.getRequest());
+			formElementVOListAray.put(psAddressLine2.getRequest());
+			formElementVOListAray.put(psAddressLine3.getRequest());
+			formElementVOListAray.put(psStateId.getRequest());
+			formElementVOListAray.put(psCity.getRequest());
+			formElementVOListAray.put(psPincode.getRequest());
+			formElementVOListAray.put(psCountryId.getRequest());
+			formElementVOListAray.put(psPhone.getRequest());
 
 
 			FormSectionData fatherNameField = new FormSectionData();
@@ -2126,36 +2126,36 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				name.append(careOfFirstName.getText().toString().trim());
 				name.append(" "+careOfLastName.getText().toString().trim());
 			}
-			fatherNameField.setValue(NameValidator.normalizeSpaces(name.toString().trim()));
-			fatherNameField.setFieldName("itrMaidenName");
+			fatherNameField.setValueText(NameValidator.normalizeSpaces(name.toString().trim()));
+			fatherNameField.setFrmElmtCntrlName("itrMaidenName");
 			fatherNameField.setSectionId("25");
 
 			FormSectionData language = new FormSectionData();
-			language.setValue(SecurePreferenceHelper.getSecureString(context, "itrLanguageId"));
-			language.setFieldName("itrLanguageId");
+			language.setValueText(SecurePreferenceHelper.getSecureString(context, "itrLanguageId"));
+			language.setFrmElmtCntrlName("itrLanguageId");
 			language.setSectionId("26");
 
 			FormSectionData alternateContact = new FormSectionData();
-			alternateContact.setValue(this.alternateContactField.getText().toString().trim());
-			alternateContact.setFieldName("itrAlternateNumber");
+			alternateContact.setValueText(this.alternateContactField.getText().toString().trim());
+			alternateContact.setFrmElmtCntrlName("itrAlternateNumber");
 			alternateContact.setSectionId("26");
 
 			FormSectionData billingAddressType = new FormSectionData();
 			if (billingAddressGroup.getCheckedRadioButtonId() == R.id.rb_residential) {
-				billingAddressType.setValue(residentialTypeId);
+				billingAddressType.setValueText(residentialTypeId);
 			}else if (billingAddressGroup.getCheckedRadioButtonId() == R.id.rb_official) {
-				billingAddressType.setValue(officialTypeId);
+				billingAddressType.setValueText(officialTypeId);
 			}
-			billingAddressType.setFieldName("itrIsBillingAddress");
+			billingAddressType.setFrmElmtCntrlName("itrIsBillingAddress");
 			billingAddressType.setSectionId("30");
 
 			FormSectionData addressType = new FormSectionData();
 			if (addressTypeGroup.getCheckedRadioButtonId() == R.id.rb_in_city_type) {
-				addressType.setValue(inCityTypeId);
+				addressType.setValueText(inCityTypeId);
 			}else if (addressTypeGroup.getCheckedRadioButtonId() == R.id.rb_out_city_type) {
-				addressType.setValue(outCityTypeId);
+				addressType.setValueText(outCityTypeId);
 			}
-			addressType.setFieldName("lngBillingAddressTypeId");
+			addressType.setFrmElmtCntrlName("lngBillingAddressTypeId");
 			addressType.setSectionId("30");
 
 			String activationCategory = SecurePreferenceHelper.getSecureString(parentFragment.getActivity(), "activationTypeCategory");
@@ -2166,102 +2166,102 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				FormSectionData oaAdd1 = new FormSectionData();
 				String blockNoOa = oaBlockField.getText().toString().trim();
 				blockNoOa = NameValidator.normalizeSpaces(blockNoOa);
-				oaAdd1.setValue(blockNoOa);
-				oaAdd1.setFieldName("itrAddressLine1");
+				oaAdd1.setValueText(blockNoOa);
+				oaAdd1.setFrmElmtCntrlName("itrAddressLine1");
 				oaAdd1.setSectionId("27");
-				formElementVOListAray.a(oaAdd1.toJson());
+				formElementVOListAray.put(oaAdd1.getRequest());
 
 				FormSectionData oaAdd2 = new FormSectionData();
 				String areaOa = oaAreaField.getText().toString().trim();
 				areaOa = NameValidator.normalizeSpaces(areaOa);
-				oaAdd2.setValue(areaOa);
-				oaAdd2.setFieldName("itrAddressLine2");
+				oaAdd2.setValueText(areaOa);
+				oaAdd2.setFrmElmtCntrlName("itrAddressLine2");
 				oaAdd2.setSectionId("27");
-				formElementVOListAray.a(oaAdd2.toJson());
+				formElementVOListAray.put(oaAdd2.getRequest());
 
 				FormSectionData oaAdd3 = new FormSectionData();
 				String landmarkOa = oaLandmarkField.getText().toString().trim();
 				landmarkOa = NameValidator.normalizeSpaces(landmarkOa);
-				oaAdd3.setValue(landmarkOa);
-				oaAdd3.setFieldName("itrAddressLine3");
+				oaAdd3.setValueText(landmarkOa);
+				oaAdd3.setFrmElmtCntrlName("itrAddressLine3");
 				oaAdd3.setSectionId("27");
-				formElementVOListAray.a(oaAdd3.toJson());
+				formElementVOListAray.put(oaAdd3.getRequest());
 
 				FormSectionData oaStatId = new FormSectionData();
 				// A disabled state field means the official address was prefilled, so its fetched
 				// oaStateId is sent. Otherwise the id stored by the city lookup is used. The city
 				// below follows the same rule.
 				if(!oaStateField.isEnabled()){
-					oaStatId.setValue(oaStateId);
+					oaStatId.setValueText(oaStateId);
 				}else{
-					oaStatId.setValue(SecurePreferenceHelper.getSecureString(context, "lngStateIdOa"));
+					oaStatId.setValueText(SecurePreferenceHelper.getSecureString(context, "lngStateIdOa"));
 				}
-				oaStatId.setFieldName("lngStateId");
+				oaStatId.setFrmElmtCntrlName("lngStateId");
 				oaStatId.setSectionId("27");
-				formElementVOListAray.a(oaStatId.toJson());
+				formElementVOListAray.put(oaStatId.getRequest());
 
 				FormSectionData oaCit = new FormSectionData();
 				if(!oaCityField.isEnabled()){
-					oaCit.setValue(oaCityId);
+					oaCit.setValueText(oaCityId);
 				}else{
-					oaCit.setValue(SecurePreferenceHelper.getSecureString(context, "lngCityIdOa"));
+					oaCit.setValueText(SecurePreferenceHelper.getSecureString(context, "lngCityIdOa"));
 				}
 
-				oaCit.setFieldName("lngCityId");
+				oaCit.setFrmElmtCntrlName("lngCityId");
 				oaCit.setSectionId("27");
-				formElementVOListAray.a(oaCit.toJson());
+				formElementVOListAray.put(oaCit.getRequest());
 
 				FormSectionData oaPin = new FormSectionData();
 				String pinCodeOa = "";
 				if(oaPincodeField.getText().toString() !=null ){
 					pinCodeOa = oaPincodeField.getText().toString().trim();
 				}
-				oaPin.setValue(pinCodeOa);
-				oaPin.setFieldName("lngPincode");
+				oaPin.setValueText(pinCodeOa);
+				oaPin.setFrmElmtCntrlName("lngPincode");
 				oaPin.setSectionId("27");
-				formElementVOListAray.a(oaPin.toJson());
+				formElementVOListAray.put(oaPin.getRequest());
 
 				FormSectionData oaCountry = new FormSectionData();
-				oaCountry.setValue("1");
-				oaCountry.setFieldName("lngCountryId");
+				oaCountry.setValueText("1");
+				oaCountry.setFrmElmtCntrlName("lngCountryId");
 				oaCountry.setSectionId("27");
-				formElementVOListAray.a(oaCountry.toJson());
+				formElementVOListAray.put(oaCountry.getRequest());
 
 
 				FormSectionData oaPhone = new FormSectionData();
-				oaPhone.setValue(this.oaContactField.getText().toString().trim());
-				oaPhone.setFieldName("itrPhoneNumber");
+				oaPhone.setValueText(this.oaContactField.getText().toString().trim());
+				oaPhone.setFrmElmtCntrlName("itrPhoneNumber");
 				oaPhone.setSectionId("27");
-				formElementVOListAray.a(oaPhone.toJson());
+				formElementVOListAray.put(oaPhone.getRequest());
 
 				FormSectionData employeeNumber = new FormSectionData();
-				employeeNumber.setValue(this.employeeNoField.getText().toString().trim());
-				employeeNumber.setFieldName("itrEmployeeNumber");
+				employeeNumber.setValueText(this.employeeNoField.getText().toString().trim());
+				employeeNumber.setFrmElmtCntrlName("itrEmployeeNumber");
 				employeeNumber.setSectionId("27");
-				formElementVOListAray.a(employeeNumber.toJson());
+				formElementVOListAray.put(employeeNumber.getRequest());
 			}
 
-			formElementVOListAray.a(addressLine1.toJson());
-			formElementVOListAray.a(addressLine2.toJson());
-			formElementVOListAray.a(addressLine3.toJson());
-			formElementVOListAray.a(city.toJson());
-			formElementVOListAray.a(pincode.toJson());
-			formElementVOListAray.a(countryId.toJson());
-			formElementVOListAray.a(gender.toJson());
-			formElementVOListAray.a(cPhone.toJson());
-			formElementVOListAray.a(careOf.toJson());
-			formElementVOListAray.a(subFirstname.toJson());
-			formElementVOListAray.a(subMiddlename.toJson());
-			formElementVOListAray.a(dob.toJson());
-			formElementVOListAray.a(subLastname.toJson());
-			formElementVOListAray.a(title.toJson());
-			formElementVOListAray.a(state.toJson());
-			formElementVOListAray.a(nationality.toJson());
-			formElementVOListAray.a(fatherNameField.toJson());
-			formElementVOListAray.a(language.toJson());
-			formElementVOListAray.a(alternateContact.toJson());
-			formElementVOListAray.a(billingAddressType.toJson());
-			formElementVOListAray.a(addressType.toJson());
+			formElementVOListAray.put(addressLine1.getRequest());
+			formElementVOListAray.put(addressLine2.getRequest());
+			formElementVOListAray.put(addressLine3.getRequest());
+			formElementVOListAray.put(city.getRequest());
+			formElementVOListAray.put(pincode.getRequest());
+			formElementVOListAray.put(countryId.getRequest());
+			formElementVOListAray.put(gender.getRequest());
+			formElementVOListAray.put(cPhone.getRequest());
+			formElementVOListAray.put(careOf.getRequest());
+			formElementVOListAray.put(subFirstname.getRequest());
+			formElementVOListAray.put(subMiddlename.getRequest());
+			formElementVOListAray.put(dob.getRequest());
+			formElementVOListAray.put(subLastname.getRequest());
+			formElementVOListAray.put(title.getRequest());
+			formElementVOListAray.put(state.getRequest());
+			formElementVOListAray.put(nationality.getRequest());
+			formElementVOListAray.put(fatherNameField.getRequest());
+			formElementVOListAray.put(language.getRequest());
+			formElementVOListAray.put(alternateContact.getRequest());
+			formElementVOListAray.put(billingAddressType.getRequest());
+			formElementVOListAray.put(addressType.getRequest());
 
 
 			String transactionId = SecurePreferenceHelper.getSecureString(context, "transactionId");
@@ -2270,14 +2270,14 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 
 			// An empty connections field is sent as "0".
 			if (mobileConnectionsField.getText().toString().trim().length() == 0 || mobileConnectionsField.getText() == null) {
-				noofconnections.setValue("0");
+				noofconnections.setValueText("0");
 			} else {
-				noofconnections.setValue(mobileConnectionsField.getText().toString().trim());
+				noofconnections.setValueText(mobileConnectionsField.getText().toString().trim());
 			}
 
-			noofconnections.setFieldName("itrnoconnections");
+			noofconnections.setFrmElmtCntrlName("itrnoconnections");
 			noofconnections.setSectionId("26");
-			formElementVOListAray.a(noofconnections.toJson());
+			formElementVOListAray.put(noofconnections.getRequest());
 
 
 			FormSectionData typeOfConnection = new FormSectionData();
@@ -2285,34 +2285,34 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			// Categories not listed leave itrStatusofSubscriber without a value. For outstation it
 			// is overwritten with "Outstation" below.
 			if (activationCategory.equals("Individual")|| activationCategory.equals("MNP IOIP")|| activationCategory.equals("MNP IOIP National")||activationCategory.equals("IOIP")|| activationCategory.equals("MNP_IOIP")) {
-				typeOfConnection.setValue("Individual");
+				typeOfConnection.setValueText("Individual");
 			}else if (activationCategory.equals("COIP")|| activationCategory.equals("MNP COIP") || activationCategory.equals("MNP COIP National")) {
-				typeOfConnection.setValue("Corporate");
+				typeOfConnection.setValueText("Corporate");
 			}
-			typeOfConnection.setFieldName("itrStatusofSubscriber");
+			typeOfConnection.setFrmElmtCntrlName("itrStatusofSubscriber");
 			typeOfConnection.setSectionId("11013");
 			String outstation  =SecurePreferenceHelper.getSecureString(context,"isOutstation");
 			if(outstation.equalsIgnoreCase("Y")){
 
-				typeOfConnection.setValue("Outstation");
+				typeOfConnection.setValueText("Outstation");
 
 				FormSectionData localRefFirstName = new FormSectionData();
-				localRefFirstName.setValue(this.localRefFirstName.getText().toString().trim());
-				localRefFirstName.setFieldName("itrLocalReferenceFirstName");
+				localRefFirstName.setValueText(this.localRefFirstName.getText().toString().trim());
+				localRefFirstName.setFrmElmtCntrlName("itrLocalReferenceFirstName");
 				localRefFirstName.setSectionId("11013");
 
 				FormSectionData localRefLastName = new FormSectionData();
-				localRefLastName.setValue(this.localRefLastName.getText().toString().trim());
-				localRefLastName.setFieldName("itrLocalReferenceLastName");
+				localRefLastName.setValueText(this.localRefLastName.getText().toString().trim());
+				localRefLastName.setFrmElmtCntrlName("itrLocalReferenceLastName");
 				localRefLastName.setSectionId("11013");
 
 				FormSectionData localRefMiddleName = new FormSectionData();
 				if(this.localRefMiddleName.getText().toString().equals("") || this.localRefMiddleName.getText().toString().trim().isEmpty()){
-					localRefMiddleName.setValue("");
+					localRefMiddleName.setValueText("");
 				}else{
-					localRefMiddleName.setValue(this.localRefMiddleName.getText().toString().trim());
+					localRefMiddleName.setValueText(this.localRefMiddleName.getText().toString().trim());
 				}
-				localRefMiddleName.setFieldName("itrLocalReferenceMiddleName");
+				localRefMiddleName.setFrmElmtCntrlName("itrLocalReferenceMiddleName");
 				localRefMiddleName.setSectionId("11013");
 
 				FormSectionData localRefAdd = null;
@@ -2320,8 +2320,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					localRefAdd = new FormSectionData();
 					String location = localRefAddressField.getText().toString().trim();
 					location = NameValidator.normalizeSpaces(location);
-					localRefAdd.setValue(location);
-					localRefAdd.setFieldName("itrLocalReferenceAddress");
+					localRefAdd.setValueText(location);
+					localRefAdd.setFrmElmtCntrlName("itrLocalReferenceAddress");
 					localRefAdd.setSectionId("11013");
 				}else if(localRefExtrasLayout.getVisibility()==View.VISIBLE){
 
@@ -2338,80 +2338,80 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					String location = localRefBlockField.getText().toString().trim() + "|"+areaOs +"|"+ landMarkOs + "|" + stateIdOS + "|"+ cityIdOS +"|"
 							+localRefPincodeField.getText().toString().trim();
 
-					Logger.debug("Log Local Ref Address before : "+location + "\n\n After trim :" +NameValidator.normalizeSpaces(location));
+					AppLogger.debug("Log Local Ref Address before : "+location + "\n\n After trim :" +NameValidator.normalizeSpaces(location));
 
 					localRefAdd = new FormSectionData();
-					localRefAdd.setValue(NameValidator.normalizeSpaces(location));
-					localRefAdd.setFieldName("itrLocalReferenceAddress");
+					localRefAdd.setValueText(NameValidator.normalizeSpaces(location));
+					localRefAdd.setFrmElmtCntrlName("itrLocalReferenceAddress");
 					localRefAdd.setSectionId("11013");
 
-					Logger.debug("Log OS Fields : "+stateIdOS + " cityIdOS : "+cityIdOS + " pincode : "+localRefPincodeField.getText().toString());
+					AppLogger.debug("Log OS Fields : "+stateIdOS + " cityIdOS : "+cityIdOS + " pincode : "+localRefPincodeField.getText().toString());
 
 				}
 
 				FormSectionData localRefPhone = new FormSectionData();
-				localRefPhone.setValue(this.localRefPhone.getText().toString().trim());
-				localRefPhone.setFieldName("itrOUTSTATIONLocalReferencePhoneNumber");
+				localRefPhone.setValueText(this.localRefPhone.getText().toString().trim());
+				localRefPhone.setFrmElmtCntrlName("itrOUTSTATIONLocalReferencePhoneNumber");
 				localRefPhone.setSectionId("11013");
 
 				FormSectionData localReftele = new FormSectionData();
-				localReftele.setValue("Y");
-				localReftele.setFieldName("itrOUTSTATIONLocalRefverificationcalldone");
+				localReftele.setValueText("Y");
+				localReftele.setFrmElmtCntrlName("itrOUTSTATIONLocalRefverificationcalldone");
 				localReftele.setSectionId("11013");
 
 
 				FormSectionData localRefName = new FormSectionData();
-				localRefName.setValue(this.localRefContactByPos.getText().toString().trim());
-				localRefName.setFieldName("itrOUTSTATIONNameofLocalrefcontcbyPOSatTOS");
+				localRefName.setValueText(this.localRefContactByPos.getText().toString().trim());
+				localRefName.setFrmElmtCntrlName("itrOUTSTATIONNameofLocalrefcontcbyPOSatTOS");
 				localRefName.setSectionId("11013");
 
 				FormSectionData posNo = new FormSectionData();
-				posNo.setValue(this.telecallerField.getText().toString().trim());
-				posNo.setFieldName("itrOUTSTATIONPOSNo");
+				posNo.setValueText(this.telecallerField.getText().toString().trim());
+				posNo.setFrmElmtCntrlName("itrOUTSTATIONPOSNo");
 				posNo.setSectionId("11013");
 
-				formElementVOListAray.a(localRefFirstName.toJson());
-				formElementVOListAray.a(localRefLastName.toJson());
-				formElementVOListAray.a(localRefMiddleName.toJson());
+				formElementVOListAray.put(localRefFirstName.getRequest());
+				formElementVOListAray.put(localRefLastName.getRequest());
+				formElementVOListAray.put(localRefMiddleName.getRequest());
 				// A local reference address is added only when one of its two layouts is visible.
 				if (localRefAddressLayout.getVisibility()==View.VISIBLE||localRefExtrasLayout.getVisibility()==View.VISIBLE) {
 					if (localRefAdd!=null) {
-						formElementVOListAray.a(localRefAdd.toJson());
+						formElementVOListAray.put(localRefAdd.getRequest());
 					}
 				}
-				formElementVOListAray.a(localRefPhone.toJson());
-				formElementVOListAray.a(localReftele.toJson());
-				formElementVOListAray.a(localRefName.toJson());
-				formElementVOListAray.a(posNo.toJson());
+				formElementVOListAray.put(localRefPhone.getRequest());
+				formElementVOListAray.put(localReftele.getRequest());
+				formElementVOListAray.put(localRefName.getRequest());
+				formElementVOListAray.put(posNo.getRequest());
 			}
 
-			formElementVOListAray.a(typeOfConnection.toJson());
+			formElementVOListAray.put(typeOfConnection.getRequest());
 
 			JSONObject formElementsVO = new JSONObject();
-			formElementsVO.a("formElementVOList", formElementVOListAray);
+			formElementsVO.put("formElementVOList", formElementVOListAray);
 
-			submitJson.a("formElementVO", formElementsVO);
-			submitJson.a("circleId", (Object) circleCode);
-			submitJson.a("transactionId", (Object) transactionId);
+			submitJson.put("formElementVO", formElementsVO);
+			submitJson.put("circleId", (Object) circleCode);
+			submitJson.put("transactionId", (Object) transactionId);
 
 			String wrongAadharNumber = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_VID_NUMBER");
 			// Every branch writes the aadharNumber key, so the key is always present. Only the
 			// first branch puts a number in it.
 			if (aadharNumber != null && aadharNumber != "") {
-				submitJson.a("aadharNumber", (Object) aadharNumber);
+				submitJson.put("aadharNumber", (Object) aadharNumber);
 			}
 			else if (wrongAadharNumber != null && wrongAadharNumber != "") {
-				submitJson.a("aadharNumber", (Object) ""); 
+				submitJson.put("aadharNumber", (Object) ""); 
 			}
 			else {
-				submitJson.a("aadharNumber", (Object) "");
+				submitJson.put("aadharNumber", (Object) "");
 			}
 
-			submitJson.a("customerPhoto", (Object) photoData);
+			submitJson.put("customerPhoto", (Object) photoData);
 
-			Logger.debug("SubmitForm Json prepared");
+			AppLogger.debug("SubmitForm Json prepared");
 		} catch (Exception al) {
-			Logger.error(al);
+			AppLogger.error(al);
 		}
 		return submitJson;
 	}
@@ -2531,7 +2531,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 	 */
 	@Override
 	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-		Logger.debug("charSequence.length() :"+charSequence.length());
+		AppLogger.debug("charSequence.length() :"+charSequence.length());
 		// look-ups only fire while the text is growing
 		if(previousText.length()<charSequence.toString().length() ){
 
@@ -2579,7 +2579,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					if(oaCityField.getText().toString().isEmpty()){
 						Toast.makeText(context, "Please Select Official city", Toast.LENGTH_LONG).show();
 					}else{
-						Logger.debug("cityMapRa : "+oaCityIdMap);
+						AppLogger.debug("cityMapRa : "+oaCityIdMap);
 						SecurePreferenceHelper.removeSecureValue(context, "lngCityIdOa");
 						SecurePreferenceHelper.saveSecureString(context, "lngCityIdOa", oaCityIdMap.get(oaCityField.getText().toString()));
 						lookupValue = oaPincodeField.getText().toString();
@@ -2592,7 +2592,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					if(localRefCityField.getText().toString().isEmpty()){
 						Toast.makeText(context, "Please Select Local Ref city", Toast.LENGTH_LONG).show();
 					}else{
-						Logger.debug("Log cityMapOS : "+localRefCityIdMap);
+						AppLogger.debug("Log cityMapOS : "+localRefCityIdMap);
 						SecurePreferenceHelper.removeSecureValue(context, "RaOsCityId");
 						SecurePreferenceHelper.saveSecureString(context, "RaOsCityId", localRefCityIdMap.get(localRefCityField.getText().toString()));
 						lookupValue = localRefPincodeField.getText().toString();
@@ -2834,7 +2834,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				restoreFromJson(orderDetail);
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			AppLogger.error(e);
 
 		}
 
@@ -2895,7 +2895,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 
 		} catch (Exception e) {
-			Logger.error(e);
+			AppLogger.error(e);
 
 		}
 	}
@@ -2909,29 +2909,29 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		try {
 
 			if (neoSubmitCafJsonObject!=null) {
-				JSONObject neoSubmitCafJsonObject1 = neoSubmitCafJsonObject.d("submit_caf");
-				Logger.info("neoSubmitCafJsonObject : "+neoSubmitCafJsonObject1);
-				String contactNo = neoSubmitCafJsonObject.l("contact_No");
-				String noOfconnection = neoSubmitCafJsonObject.l("no_of_connection");
+				JSONObject neoSubmitCafJsonObject1 = neoSubmitCafJsonObject.getJSONObject("submit_caf");
+				AppLogger.info("neoSubmitCafJsonObject : "+neoSubmitCafJsonObject1);
+				String contactNo = neoSubmitCafJsonObject.optString("contact_No");
+				String noOfconnection = neoSubmitCafJsonObject.optString("no_of_connection");
 
 
-				String titleName = neoSubmitCafJsonObject1.l("title_Name");
-				String titleId = neoSubmitCafJsonObject1.l("title_Id");
-				String idLanguage = neoSubmitCafJsonObject1.l("language_Id");
-				String language = neoSubmitCafJsonObject1.l("language");
-				String raAddressLine1=neoSubmitCafJsonObject1.l("RA_line1");
-				String raAddressLine2=neoSubmitCafJsonObject1.l("RA_line2");
-				String raAddressLine3=neoSubmitCafJsonObject1.l("RA_line3");
-				String raState=neoSubmitCafJsonObject1.l("RA_StateName");
-				String raStateId=neoSubmitCafJsonObject1.l("RA_StateId");
-				String raCity=neoSubmitCafJsonObject1.l("RA_cityName");
-				String raCityId=neoSubmitCafJsonObject1.l("RA_cityId");
-				String raPincode=neoSubmitCafJsonObject1.l("RA_pincode");
-				String raContactNumber=neoSubmitCafJsonObject1.l("RA_contactNumber");
-				String billAddressTypeId=neoSubmitCafJsonObject1.l("bill_address_type_id");
-				String billAddressType=neoSubmitCafJsonObject1.l("bill_address_type_name");
-				String typeId=neoSubmitCafJsonObject1.l("addressType_Id");
-				String addType=neoSubmitCafJsonObject1.l("addressType_name");
+				String titleName = neoSubmitCafJsonObject1.optString("title_Name");
+				String titleId = neoSubmitCafJsonObject1.optString("title_Id");
+				String idLanguage = neoSubmitCafJsonObject1.optString("language_Id");
+				String language = neoSubmitCafJsonObject1.optString("language");
+				String raAddressLine1=neoSubmitCafJsonObject1.optString("RA_line1");
+				String raAddressLine2=neoSubmitCafJsonObject1.optString("RA_line2");
+				String raAddressLine3=neoSubmitCafJsonObject1.optString("RA_line3");
+				String raState=neoSubmitCafJsonObject1.optString("RA_StateName");
+				String raStateId=neoSubmitCafJsonObject1.optString("RA_StateId");
+				String raCity=neoSubmitCafJsonObject1.optString("RA_cityName");
+				String raCityId=neoSubmitCafJsonObject1.optString("RA_cityId");
+				String raPincode=neoSubmitCafJsonObject1.optString("RA_pincode");
+				String raContactNumber=neoSubmitCafJsonObject1.optString("RA_contactNumber");
+				String billAddressTypeId=neoSubmitCafJsonObject1.optString("bill_address_type_id");
+				String billAddressType=neoSubmitCafJsonObject1.optString("bill_address_type_name");
+				String typeId=neoSubmitCafJsonObject1.optString("addressType_Id");
+				String addType=neoSubmitCafJsonObject1.optString("addressType_name");
 
 
 				// If no titles were loaded, the restored title becomes the only entry. Otherwise
@@ -3019,7 +3019,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 
 		} catch (Exception e) {
-			Logger.error(e);
+			AppLogger.error(e);
 
 		}
 	}
@@ -3034,21 +3034,21 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 
 		try {
 
-			String localFirstname	= neoSubmitCafJsonObject.l("local_ref_first_name");
-			String localRefMiddlename	= neoSubmitCafJsonObject.l("local_ref_middle_name");
-			String	localRefLastname		= neoSubmitCafJsonObject.l("local_ref_last_name");
-			String localRefblock =neoSubmitCafJsonObject.l("local_ref_line1");
-			String localRefarea =neoSubmitCafJsonObject.l("local_ref_line2");
-			String localReflandmark = neoSubmitCafJsonObject.l("local_ref_landmark");
-			String localReFCity =neoSubmitCafJsonObject.l("local_ref_City_Id");
-			String localRefCityName = neoSubmitCafJsonObject.l("local_ref_City_name");
-			String localRefstate = neoSubmitCafJsonObject.l("local_ref_state_Id");
-			String localRefstateName = neoSubmitCafJsonObject.l("local_ref_state_name");
-			String localRefpincode =neoSubmitCafJsonObject.l("local_ref_pincode");
+			String localFirstname	= neoSubmitCafJsonObject.optString("local_ref_first_name");
+			String localRefMiddlename	= neoSubmitCafJsonObject.optString("local_ref_middle_name");
+			String	localRefLastname		= neoSubmitCafJsonObject.optString("local_ref_last_name");
+			String localRefblock =neoSubmitCafJsonObject.optString("local_ref_line1");
+			String localRefarea =neoSubmitCafJsonObject.optString("local_ref_line2");
+			String localReflandmark = neoSubmitCafJsonObject.optString("local_ref_landmark");
+			String localReFCity =neoSubmitCafJsonObject.optString("local_ref_City_Id");
+			String localRefCityName = neoSubmitCafJsonObject.optString("local_ref_City_name");
+			String localRefstate = neoSubmitCafJsonObject.optString("local_ref_state_Id");
+			String localRefstateName = neoSubmitCafJsonObject.optString("local_ref_state_name");
+			String localRefpincode =neoSubmitCafJsonObject.optString("local_ref_pincode");
 			// local_ref_pincode is read twice, so the pincode's map entry holds the pincode
 			// itself.
-			String localRefpincodeId =neoSubmitCafJsonObject.l("local_ref_pincode");
-			String localRefphonenumber =neoSubmitCafJsonObject.l("local_ref_contactNumber");
+			String localRefpincodeId =neoSubmitCafJsonObject.optString("local_ref_pincode");
+			String localRefphonenumber =neoSubmitCafJsonObject.optString("local_ref_contactNumber");
 
 
 
@@ -3136,7 +3136,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 
 		} catch (Exception e) {
-			Logger.error(e);
+			AppLogger.error(e);
 
 		}
 

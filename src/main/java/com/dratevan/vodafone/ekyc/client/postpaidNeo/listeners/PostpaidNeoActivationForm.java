@@ -24,7 +24,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomSpinnerAdapter;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.lms.lead.Lead;
-import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.NumberSelectionFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.PostpaidVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.PostPaidActivationFragment;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -53,7 +53,7 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 
 	FlexiPackServiceFacade cafFacade;
 	private KycService activationService;
-	private AnalyticsTracker errorLogger;
+	 AnalyticsTracker errorLogger;
 
 	private ImageView  corporateSearchButton;
 	private ImageButton mnpFmnpButton; 
@@ -170,8 +170,8 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 				
 				JSONArray productTypeArray = JsonUtils.parseArray(productTypeConfig.trim());
 				if(productTypeArray != null){
-					for(int i =0 ; i<productTypeArray.b() ; i++){
-						String productTypeItem = productTypeArray.d(i);
+					for(int i =0 ; i<productTypeArray.length() ; i++){
+						String productTypeItem = productTypeArray.getString(i);
 						productTypeList.add(productTypeItem.toUpperCase());
 					}
 				}
@@ -270,17 +270,17 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 	public void loadOrderDetails() {
 		try {
 			JSONObject orderDetailsResponse = new JSONObject((activity.getIntent().getStringExtra("orderDetailResponseDTO")));
-			productType = orderDetailsResponse.e("product_Type");
+			productType = orderDetailsResponse.getString("product_Type");
 			productTypeList.add(productType);
-			activationTypeCategory = orderDetailsResponse.e("activation_Category");
+			activationTypeCategory = orderDetailsResponse.getString("activation_Category");
 			// Must run before the customer type step, which reads the isFlexi flag this call
 			// stores.
 			applyProductType(productType);
 			AppLogger.debug("Product TypeList.." + productTypeList);
 			productTypeAdapter.notifyDataSetChanged();
 			
-			activationTypeName = orderDetailsResponse.e("activation_Type_Name");
-			activationTypeId = orderDetailsResponse.e("activation_Type_Id");
+			activationTypeName = orderDetailsResponse.getString("activation_Type_Name");
+			activationTypeId = orderDetailsResponse.getString("activation_Type_Id");
 			// A missing or empty name leaves "Select" as the only entry. The maps still get an
 			// entry under that null or empty name.
 			if(activationTypeName == null || activationTypeName.isEmpty()){
@@ -294,8 +294,8 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 			activationTypeAdapter.notifyDataSetChanged();
 
 			customerTypeList.clear();
-			customerTypeId = orderDetailsResponse.e("customer_Type_Id");
-			customerTypeName = orderDetailsResponse.e("customer_Type_Name");
+			customerTypeId = orderDetailsResponse.getString("customer_Type_Id");
+			customerTypeName = orderDetailsResponse.getString("customer_Type_Name");
 			if(customerTypeName == null || customerTypeName.isEmpty()){
 				customerTypeList.add(0,"Select");		
 			}else{
@@ -312,8 +312,8 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 			customerTypeIdMap.put(customerTypeName, customerTypeId);
 			customerTypeAdapter.notifyDataSetChanged();
 
-			customerClassName = orderDetailsResponse.e("customer_Class_Name");
-			customerClassId = orderDetailsResponse.e("customer_Class_Id");
+			customerClassName = orderDetailsResponse.getString("customer_Class_Name");
+			customerClassId = orderDetailsResponse.getString("customer_Class_Id");
 			customerClassList.add(customerClassName);
 			customerClassIdMap.put(customerClassName, customerClassId);
 			customerClassAdapter.notifyDataSetChanged();
@@ -467,7 +467,7 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 				}
 
 				fragmentTransaction = activity.getFragmentManager().beginTransaction();
-				NumberSelectionFragment fragment = new NumberSelectionFragment();
+				PostpaidVerificationFragment fragment = new PostpaidVerificationFragment();
 				activity.setTitle("Number Selection");
 				fragmentTransaction.replace(R.id.framelayout_main_container, fragment);
 				fragmentTransaction.commit();
@@ -650,7 +650,7 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 	 * @param result : Response
 	 * @param isProgressDismiss : Boolean
 	 */
-	private void showResponseDialog(Response result , boolean isProgressDismiss) {
+	 void showResponseDialog(Response result , boolean isProgressDismiss) {
 		try {
 			String message="Something went wrong.";
 			if(result != null){
@@ -676,7 +676,7 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 	 * A message containing the neo_mnp_fmnp text gets both buttons, any other only OK. Both
 	 * current callers build their message from that text, so they always get both.
 	 */
-	private void showMnpConfirmDialog(boolean isProgressDismiss , String message) {
+	 void showMnpConfirmDialog(boolean isProgressDismiss , String message) {
 		try {
 			DialogButton button[] = null;
 				if(message.contains(activity.getResources().getString(R.string.neo_mnp_fmnp))) {	
@@ -732,32 +732,32 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 			// Without the order detail extra, the order code and category stay empty strings.
 			if (activity.getIntent() != null && activity.getIntent().getStringExtra("orderDetailResponseDTO") != null && !activity.getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
 				JSONObject orderDetailsResponse = new JSONObject((activity.getIntent().getStringExtra("orderDetailResponseDTO")));
-				orderId = orderDetailsResponse.e("order_Code");
-				activationCategory = orderDetailsResponse.l("activation_Category");
+				orderId = orderDetailsResponse.getString("order_Code");
+				activationCategory = orderDetailsResponse.optString("activation_Category");
 			}
 
 			
 			if(activationCategory.equalsIgnoreCase("MNP IOIP") || activationCategory.equalsIgnoreCase("MNP_IOIP")){
 				
-					category1.a("tagValue", "NMNP");
-					category1.a("listHierarchyID", "NMNP");	
+					category1.put("tagValue", "NMNP");
+					category1.put("listHierarchyID", "NMNP");	
 			}else if(activationCategory.equalsIgnoreCase("MNP IOIP National")){
 			
-					category1.a("tagValue", "MNP");
-					category1.a("listHierarchyID", "MNP");	
+					category1.put("tagValue", "MNP");
+					category1.put("listHierarchyID", "MNP");	
 			}
 					
-			categoryArray.c(category1);
-			categoryList.a("categoryList", categoryArray);
-			categories.a("categories", categoryList);
+			categoryArray.put(category1);
+			categoryList.put("categoryList", categoryArray);
+			categories.put("categories", categoryList);
 
-			ids.a("orderCode", orderId);
-			ids.a("circleID", circleCode);
+			ids.put("orderCode", orderId);
+			ids.put("circleID", circleCode);
 
-			root.a("ids",ids);
-			root.a("categories",categoryList);
+			root.put("ids",ids);
+			root.put("categories",categoryList);
 
-			json.a("workOrderVBO", root);
+			json.put("workOrderVBO", root);
 
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);

@@ -29,7 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.camera.app.option.ImageSource;
 import com.dratevan.camera.app.option.Quality;
 import com.dratevan.camera.app.imageprocesssing.ImageActivity;
@@ -42,7 +42,7 @@ import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomSpinnerAdapter;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
-import com.dratevan.vodafone.ekyc.client.postpaid3To6.helper.StringSanitizer;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.common.NameValidator;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.helper.TariffPlanCallback;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.adapter.StatusHolder;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.TariffDetailsDialog;
@@ -340,7 +340,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (Exception e)
                 {
-                    Logger.errorWithThrowable(e);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
     }
@@ -672,7 +672,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
 
         tariffPlanField.addTextChangedListener(new AutoCompleteWatcher(this));
-        Logger.debug(new String[] { "Log bill circle" + crImageAndGreenBill });
+        AppLogger.debug(new String[] { "Log bill circle" + crImageAndGreenBill });
         
         isCorporate = SecurePreferenceHelper.getSecureString(context, "isCorporate");
         
@@ -760,7 +760,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	    }
 	    catch (Exception ex)
 	    {
-	        Logger.errorWithThrowable(ex);
+	        AppLogger.errorWithThrowable(ex);
 	    }
     }
     
@@ -804,7 +804,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 {
                     for (int i = 0; i < circleArr.length(); i++)
                     {
-                        if (circle.equals(circleArr.d(i)))
+                        if (circle.equals(circleArr.getString(i)))
                         {
                             isForm60Circle = true;
                             break;
@@ -815,7 +815,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
         catch (Exception e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return isForm60Circle;
     }
@@ -876,12 +876,12 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             deleteFlexiLayout.setOnClickListener(new FlexiPackRemoveListener(this, rowHolder));
             
             flexiPacksContainer.addView(rowHolder, rowParams);
-            Logger.debug(new String[] { "Flexi Packs Count"
+            AppLogger.debug(new String[] { "Flexi Packs Count"
                     + flexiPacksContainer.getChildCount() });
         }
         catch (Exception e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         
     }
@@ -936,13 +936,13 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     {
         ArrayList<String> filteredPackNames = new ArrayList<String>();
         String packType = packTypeId;
-        if (!(flexiPackDetails == null) && !flexiPackDetails.a())
+        if (!(flexiPackDetails == null) && !flexiPackDetails.isEmpty())
         {
             for (int i = 0; i < flexiPackDetails.length(); i++)
             {
                 try
                 {
-                    JSONObject pack = flexiPackDetails.c(i);
+                    JSONObject pack = flexiPackDetails.getJSONObject(i);
                     if (pack.get("packTypeId").toString()
                             .equalsIgnoreCase(packType))
                     {
@@ -951,7 +951,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (JSONException e)
                 {
-                    Logger.errorWithThrowable(e);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
         }
@@ -965,13 +965,13 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     public JSONObject findPack(String packName, String packType)
     {
         JSONObject filteredPack = new JSONObject();
-        if (!(flexiPackDetails == null) && !flexiPackDetails.a())
+        if (!(flexiPackDetails == null) && !flexiPackDetails.isEmpty())
         {
             for (int i = 0; i < flexiPackDetails.length(); i++)
             {
                 try
                 {
-                    filteredPack = flexiPackDetails.c(i);
+                    filteredPack = flexiPackDetails.getJSONObject(i);
                     if (filteredPack.get("packName").toString().equalsIgnoreCase(packName) && filteredPack.get("packTypeId").toString().equalsIgnoreCase(packType))
                     {
                         break;
@@ -983,7 +983,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (JSONException e)
                 {
-                    Logger.errorWithThrowable(e);
+                    AppLogger.errorWithThrowable(e);
                 }
                 
             }
@@ -1036,22 +1036,22 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                             packSpinner.getSelectedItem().toString(), typeID);
                     String packID = pack.get("packId").toString();
                     String packTypeID = pack.get("packTypeId").toString();
-                    Logger.debug(new String[] { "PackId" + packID });
-                    Logger.debug(new String[] { "packTypeId" + packTypeID });
+                    AppLogger.debug(new String[] { "PackId" + packID });
+                    AppLogger.debug(new String[] { "packTypeId" + packTypeID });
                     try
                     {
                         FlexiPackData flexiPack = new FlexiPackData();
-                        flexiPack.setPackId(packID.trim());
+                        flexiPack.setFlexiPackId(packID.trim());
                         flexiPack.setQuantity(countField.getText().toString()
                                 .trim());
-                        flexiPack.setPackName(packSpinner.getSelectedItem().toString()
+                        flexiPack.setFlexiPackName(packSpinner.getSelectedItem().toString()
                                 .trim());
-                        flexiPack.setPackTypeId(packTypeID.trim());
-                        flexiArr.a(flexiPack.toJson());
+                        flexiPack.setFlexiType(packTypeID.trim());
+                        flexiArr.put(flexiPack.getRequest());
                     }
                     catch (Exception e)
                     {
-                        Logger.errorWithThrowable(e);
+                        AppLogger.errorWithThrowable(e);
                     }
                 }
                 
@@ -1061,7 +1061,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
         catch (Exception e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return fullFlexiJson;
     }
@@ -1076,7 +1076,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     {
         String activationType = SecurePreferenceHelper.getSecureString(context, "activationTypeCategory");
         
-        Logger.debug(new String[] { "***activationTypeCategory: " + activationType });
+        AppLogger.debug(new String[] { "***activationTypeCategory: " + activationType });
         
         if (activationType != null && !activationType.equals(""))
         {
@@ -1424,7 +1424,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 			    // other MNP case requires it.
 			    if((subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_postpaid) && (billOptionGroup.getCheckedRadioButtonId() == R.id.rb_without_bill) && (isMnp_IoIp))
                 {
-                    Logger.debug(new String[] { "Case of sub : postpaid , bill : without bill ,activationType : MNP "});
+                    AppLogger.debug(new String[] { "Case of sub : postpaid , bill : without bill ,activationType : MNP "});
                 }
                 else
                 {
@@ -1547,7 +1547,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         try
         {
         	currentTimeVal = System.currentTimeMillis() / 1000;
-            Logger.debugTagged("current date", ""+currentTimeVal);
+            AppLogger.debug("current date", ""+currentTimeVal);
             
             if(!upcDateField.toString().equals(""))
             {
@@ -1576,7 +1576,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
         catch (ParseException e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         
         // This is the number of whole days between the two dates. A validity date 15 days after
@@ -1705,7 +1705,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
         catch (Exception e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         
         return valid;
@@ -2024,7 +2024,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     }
     
 
-    private void showErrorDialog(String message, boolean requiredToResync)
+     void showErrorDialog(String message, boolean requiredToResync)
     {
         try
         {
@@ -2036,7 +2036,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         catch (Exception e)
         {
             errorHandler.logException(e);
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
     
@@ -2057,8 +2057,8 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	            
         	case R.id.sp_scheme:
         		String selRidScheme = (String) spin.getSelectedItem();
-	            Logger.debug(new String[] { "Selected Scheme: " + selRidScheme });
-	            Logger.debug(new String[] { "Selected Scheme ID: "
+	            AppLogger.debug(new String[] { "Selected Scheme: " + selRidScheme });
+	            AppLogger.debug(new String[] { "Selected Scheme ID: "
 	                    + (String) schemeIds.get(selRidScheme) });
 	            
 	            // Scheme choices are acted on only for a new CAF. An existing order's single
@@ -2114,12 +2114,12 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                  
 		    case R.id.sp_fos_field:
 		    	String slRidFos = (String) spin.getSelectedItem();
-	            Logger.debug(new String[] { "Selected FosName: "
+	            AppLogger.debug(new String[] { "Selected FosName: "
 	                    + slRidFos });
 	            this.fosName = slRidFos;
 	            // fosCode stays null for a name with no entry in fosCodes.
 	            this.fosCode = fosCodes.get(slRidFos);
-	            Logger.debug(new String[] { "Selected fosCode: "
+	            AppLogger.debug(new String[] { "Selected fosCode: "
 	                    + (String) fosCodes.get(slRidFos) });
 	            break;
 	            
@@ -2150,13 +2150,13 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 		   
 		    case R.id.sp_flexi_types:
 		    	String selRidFlexiTypes = (String) spin.getSelectedItem();
-                Logger.debug(new String[] { "Selected Promo: "+ selRidFlexiTypes });
+                AppLogger.debug(new String[] { "Selected Promo: "+ selRidFlexiTypes });
                 break;
                 
 		    case R.id.sp_flexi_packs:
 		    	String selRidFlexiPacks = (String) spin.getSelectedItem();
-                Logger.debug(new String[] { "Selected Promo: "+ selRidFlexiPacks });
-                Logger.debug(new String[] { "Selected Promo ID: "+ (String) promoIds.get(selRidFlexiPacks) });
+                AppLogger.debug(new String[] { "Selected Promo: "+ selRidFlexiPacks });
+                AppLogger.debug(new String[] { "Selected Promo ID: "+ (String) promoIds.get(selRidFlexiPacks) });
                 SecurePreferenceHelper.saveSecureString(context,
                         "promoId", promoIds.get(selRidFlexiPacks));
                 break;
@@ -2169,7 +2169,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         {
             // Any failure, such as a lookup before its map has loaded, is logged and the selection
             // is otherwise ignored.
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
     
@@ -2203,7 +2203,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     	
     	if (!billServicesIds.isEmpty())
         {
-    		Logger.debug(new String[] { "Log strBillServices : " +
+    		AppLogger.debug(new String[] { "Log strBillServices : " +
     				strBillServices });
                 
     		this.billServiceName = strBillServices;
@@ -2215,7 +2215,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             	new BillServicesTask2(this, (Activity) context, true, this.billServiceId).execute();
             }
 
-   		    Logger.debug(new String[] { "Log Selected Bill : " +
+   		    AppLogger.debug(new String[] { "Log Selected Bill : " +
    		    		strBillServices + "\n\bbill id="+this.billServiceId });
         }
     }
@@ -2240,7 +2240,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         // authorization letter, 4 employee ID and 5 other images. Starting a second capture before
         // the first returns makes the first result land in the second's slot.
         this.imageAction  = action;
-        Logger.debug(new String[] { "Log action image : " + action });
+        AppLogger.debug(new String[] { "Log action image : " + action });
         // The file name carries the current time in milliseconds, so successive captures do not
         // reuse a path.
         tempImageFile = new File(cacheDir, "CamApp"
@@ -2266,7 +2266,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 		   // the text from the previous capture.
 		   encodedImage = "";
            String imagePath = retfromImgAct.getStringExtra("IMAGE_PATH");
-           Logger.debug(new String[] { "imagePath" + imagePath });
+           AppLogger.debug(new String[] { "imagePath" + imagePath });
        	   Bitmap image;
        	   switch(imageAction)
        	   {
@@ -2284,7 +2284,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                }
                catch (Exception e)
                {
-                   Logger.errorWithThrowable(e);
+                   AppLogger.errorWithThrowable(e);
                }
        		break;
        		
@@ -2302,7 +2302,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
               }
               catch (Exception e)
               {
-                  Logger.errorWithThrowable(e);
+                  AppLogger.errorWithThrowable(e);
               }
         	  break;
        	   case 3:
@@ -2319,7 +2319,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (Exception e)
                 {
-                    Logger.errorWithThrowable(e);
+                    AppLogger.errorWithThrowable(e);
                 }
           	  break;
           	
@@ -2338,7 +2338,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (Exception e)
                 {
-                    Logger.errorWithThrowable(e);
+                    AppLogger.errorWithThrowable(e);
                 }
           	  break;
           	  
@@ -2357,7 +2357,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (Exception e)
                 {
-                    Logger.errorWithThrowable(e);
+                    AppLogger.errorWithThrowable(e);
                 }
           	  break;
           	  
@@ -2381,7 +2381,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                  for (int i = 0; i < children.length; i++)
                  {
                      boolean isFileDeleted = new File(cacheDir, children[i]).delete();
-                     Logger.debug(new String[] { "isFileDeleted :: " + isFileDeleted });  
+                     AppLogger.debug(new String[] { "isFileDeleted :: " + isFileDeleted });  
                  }
              }
    	  }
@@ -2437,7 +2437,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (IOException e)
                 {
-                    Logger.errorWithThrowable(e);
+                    AppLogger.errorWithThrowable(e);
                 }
                 finally
                 {
@@ -2448,7 +2448,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
            
 
-                Logger.debug(new String[] { "BYTE ARRAY " + byteArray.length / 1000 });
+                AppLogger.debug(new String[] { "BYTE ARRAY " + byteArray.length / 1000 });
 
                 int compressionQuality = 50;
                 // Sizes are counted in thousands of bytes with integer division. A 250,999-byte
@@ -2496,11 +2496,11 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             }
             catch (FileNotFoundException e)
             {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
             catch (IOException e)
             {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
         }
 
@@ -2539,7 +2539,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 jsonObjOfferParams.put("valueText", paramField.getText()
                         .toString().trim());
                 
-                jsonArrayOfferParams.a(jsonObjOfferParams);
+                jsonArrayOfferParams.put(jsonObjOfferParams);
             }
             
             if(billServicesLayout.getVisibility() == View.VISIBLE)
@@ -2562,44 +2562,44 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                             {
                             	JSONObject jsonObjBillServicesParams = new JSONObject();
                             	
-                            	Logger.debug(new String[] { "Log  bill services tag = " + paramField.getTag()});
+                            	AppLogger.debug(new String[] { "Log  bill services tag = " + paramField.getTag()});
                             	String id = paramField.getTag().toString().trim();
                             	String billParamName = paramNameView.getText().toString().trim();
                             	String billParamValue = paramField.getText().toString().trim();
                             	
                             	jsonObjBillServicesParams.put("frmElmtCntrlName","itrBillServiceOfferParameter");
-                            	jsonObjBillServicesParams.put("offerId",StringSanitizer.sanitize(id));
+                            	jsonObjBillServicesParams.put("offerId",NameValidator.normalizeSpaces(id));
                             	jsonObjBillServicesParams.put("offerItemName",billParamName);
                             	jsonObjBillServicesParams.put("valueText",billParamValue);
                             	
-                            	jsonArrayOfferParams.a(jsonObjBillServicesParams);
+                            	jsonArrayOfferParams.put(jsonObjBillServicesParams);
                             	
-                            	Logger.debug(new String[] { "Log bill values :\nID  " + id +
+                            	AppLogger.debug(new String[] { "Log bill values :\nID  " + id +
                         				" \ntextview: " +billParamName + "\nedittext : "+ billParamValue });
                             	
-                            	Logger.debug(new String[] { "Log jsonArrayBillServicesParams: " +
+                            	AppLogger.debug(new String[] { "Log jsonArrayBillServicesParams: " +
                             			jsonArrayBillServicesParams });
                             }
                         }
         			}
         			catch (Exception e)
         			{
-        				Logger.errorWithThrowable(e);
+        				AppLogger.errorWithThrowable(e);
         			}
-                    Logger.debug(new String[] { "Log jsonArrayBillServicesParams: " +
+                    AppLogger.debug(new String[] { "Log jsonArrayBillServicesParams: " +
                     		jsonArrayOfferParams });
                    
                 }
                 catch (Exception e)
                 {
-                	Logger.debug(new String[] { "Log error bill service + " + e });
+                	AppLogger.debug(new String[] { "Log error bill service + " + e });
                 }
                 
         	}
         }
         catch (Exception e)
         {
-        	Logger.errorWithThrowable(e);
+        	AppLogger.errorWithThrowable(e);
         }
         return jsonArrayOfferParams;
     }
@@ -2623,37 +2623,37 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             // Mobile Number
 
             FormSectionData phoneNumberField = new FormSectionData();
-            phoneNumberField.setValue(
+            phoneNumberField.setValueText(
                     SecurePreferenceHelper.getSecureString(context, "lngMobileNumber"));
-            phoneNumberField.setControlName("lngMobileNumber");
-            phoneNumberField.setPageId("21");
-            jsonArraySucImpDetailsPage.a(phoneNumberField.toJson());
+            phoneNumberField.setFrmElmtCntrlName("lngMobileNumber");
+            phoneNumberField.setSectionId("21");
+            jsonArraySucImpDetailsPage.put(phoneNumberField.getRequest());
 
             // SIM Number
             
             FormSectionData simNoField = new FormSectionData();
             simNoField
-                    .setValue(SecurePreferenceHelper.getSecureString(context,
+                    .setValueText(SecurePreferenceHelper.getSecureString(context,
                             "itrSIMNumber"));
-            simNoField.setControlName("itrSIMNumber");
-            simNoField.setPageId("21");
-            jsonArraySucImpDetailsPage.a(simNoField.toJson());
+            simNoField.setFrmElmtCntrlName("itrSIMNumber");
+            simNoField.setSectionId("21");
+            jsonArraySucImpDetailsPage.put(simNoField.getRequest());
             
             // POS Tariff Plan
 
             FormSectionData tarriffPlanField = new FormSectionData();
-            tarriffPlanField.setValue(SecurePreferenceHelper
+            tarriffPlanField.setValueText(SecurePreferenceHelper
             		.getSecureString(context, "tariffPlanId"));
-            tarriffPlanField.setControlName("lngTariffPlanId");
-            tarriffPlanField.setPageId("32");
+            tarriffPlanField.setFrmElmtCntrlName("lngTariffPlanId");
+            tarriffPlanField.setSectionId("32");
             
             //POS Scheme Plan
             
             FormSectionData schemePlanField = new FormSectionData();
-            schemePlanField.setValue(SecurePreferenceHelper.getSecureString(context,
+            schemePlanField.setValueText(SecurePreferenceHelper.getSecureString(context,
                     "schemeId"));
-            schemePlanField.setControlName("lngSchemeId");
-            schemePlanField.setPageId("32");
+            schemePlanField.setFrmElmtCntrlName("lngSchemeId");
+            schemePlanField.setSectionId("32");
             
             // With a dealId, the waiver and VAS ids come from waiverSelectedNames and
             // vasSelectedNames. Without one, they come from whatever is ticked in the two
@@ -2663,16 +2663,16 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             {
                 
                 FormSectionData waiversField = new FormSectionData();
-                waiversField.setValue(this.getWaiverIdsSelected());
-                waiversField.setControlName("lngWaiverId");
-                waiversField.setPageId("32");
-                jsonArraySucImpDetailsPage.a(waiversField.toJson());
+                waiversField.setValueText(this.getWaiverIdsSelected());
+                waiversField.setFrmElmtCntrlName("lngWaiverId");
+                waiversField.setSectionId("32");
+                jsonArraySucImpDetailsPage.put(waiversField.getRequest());
                 
                 FormSectionData vasField = new FormSectionData();
-                vasField.setValue(this.getVasIdsSelected());
-                vasField.setControlName("arrVAS");
-                vasField.setPageId("32");
-                jsonArraySucImpDetailsPage.a(vasField.toJson());
+                vasField.setValueText(this.getVasIdsSelected());
+                vasField.setFrmElmtCntrlName("arrVAS");
+                vasField.setSectionId("32");
+                jsonArraySucImpDetailsPage.put(vasField.getRequest());
                 
             }
             else
@@ -2681,29 +2681,29 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 
                 if (!getWaiverIds().equals(""))
                 {
-                    waiversField.setValue(getWaiverIds());
+                    waiversField.setValueText(getWaiverIds());
                 }
                 else
                 {
-                    waiversField.setValue("");
+                    waiversField.setValueText("");
                 }
                 
-                waiversField.setControlName("lngWaiverId");
-                waiversField.setPageId("32");
-                jsonArraySucImpDetailsPage.a(waiversField.toJson());
+                waiversField.setFrmElmtCntrlName("lngWaiverId");
+                waiversField.setSectionId("32");
+                jsonArraySucImpDetailsPage.put(waiversField.getRequest());
                 
                 FormSectionData vasField = new FormSectionData();
                 if (!getVasIds().equals(""))
                 {
-                    vasField.setValue(getVasIds());
+                    vasField.setValueText(getVasIds());
                 }
                 else
                 {
-                    vasField.setValue("");
+                    vasField.setValueText("");
                 }
-                vasField.setControlName("arrVAS");
-                vasField.setPageId("32");
-                jsonArraySucImpDetailsPage.a(vasField.toJson());
+                vasField.setFrmElmtCntrlName("arrVAS");
+                vasField.setSectionId("32");
+                jsonArraySucImpDetailsPage.put(vasField.getRequest());
                 
             }
             
@@ -2714,12 +2714,12 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             	// Sent only while the section is shown and a real service is chosen. The id is the
             	// one set by onBillServiceSelected or, for an existing order, by fillFormFromJson.
             	FormSectionData billServices = new FormSectionData();
-                billServices.setValue(this.billServiceId);
-                billServices.setControlName("itrBillServiceCode");
-                billServices.setPageId("33");
-                jsonArraySucImpDetailsPage.a(billServices.toJson());
+                billServices.setValueText(this.billServiceId);
+                billServices.setFrmElmtCntrlName("itrBillServiceCode");
+                billServices.setSectionId("33");
+                jsonArraySucImpDetailsPage.put(billServices.getRequest());
                 
-                Logger.debug(new String[] { "Log billID : " + this.billServiceId
+                AppLogger.debug(new String[] { "Log billID : " + this.billServiceId
                 		+ " billname : " + this.billServiceName});
             }
             
@@ -2730,10 +2730,10 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             	if(!personalEmailField.getText().toString().trim().equals(""))
                 {
             		FormSectionData emailIdPersonalField = new FormSectionData();
-	            	emailIdPersonalField.setValue(StringSanitizer.sanitize(personalEmailField.getText().toString().trim()));
-	            	emailIdPersonalField.setControlName("itrEmailIDPersonal");
-	            	emailIdPersonalField.setPageId("25");
-	            	jsonArraySucImpDetailsPage.a(emailIdPersonalField.toJson());
+	            	emailIdPersonalField.setValueText(NameValidator.normalizeSpaces(personalEmailField.getText().toString().trim()));
+	            	emailIdPersonalField.setFrmElmtCntrlName("itrEmailIDPersonal");
+	            	emailIdPersonalField.setSectionId("25");
+	            	jsonArraySucImpDetailsPage.put(emailIdPersonalField.getRequest());
                 }
             	
             }
@@ -2741,11 +2741,11 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             // POS Official Email ID
 
             String officialEmail = officialEmailField.getText().toString();
-            Logger.debug(new String[] { "Log official email ="+officialEmail+" after ="+StringSanitizer.sanitize(officialEmail)+"//" });
+            AppLogger.debug(new String[] { "Log official email ="+officialEmail+" after ="+NameValidator.normalizeSpaces(officialEmail)+"//" });
             FormSectionData emailIdField = new FormSectionData();
-            emailIdField.setValue(StringSanitizer.sanitize(officialEmailField.getText().toString()));
-            emailIdField.setControlName("itrEmailIdOfficial");
-            emailIdField.setPageId("25");
+            emailIdField.setValueText(NameValidator.normalizeSpaces(officialEmailField.getText().toString()));
+            emailIdField.setFrmElmtCntrlName("itrEmailIdOfficial");
+            emailIdField.setSectionId("25");
             
             // POS PAN Num
 
@@ -2757,21 +2757,21 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             {
                 if (form60Group.getCheckedRadioButtonId() == R.id.rb_form_60)
                 {
-                    panField.setValue("");
+                    panField.setValueText("");
                 }
                 else if (form60Group.getCheckedRadioButtonId() == R.id.rb_pan_no)
                 {
-                    panField.setValue(panNumberField.getText().toString().trim()
+                    panField.setValueText(panNumberField.getText().toString().trim()
                             .toUpperCase());
                 }
             }
             else
             {
-                panField.setValue(panNumberField.getText().toString().trim()
+                panField.setValueText(panNumberField.getText().toString().trim()
                         .toUpperCase());
             }
-            panField.setControlName("itrPanNumber");
-            panField.setPageId("31");
+            panField.setFrmElmtCntrlName("itrPanNumber");
+            panField.setSectionId("31");
             
             // POS Form 60
             
@@ -2782,24 +2782,24 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 FormSectionData form60Field = new FormSectionData();
                 if (form60Group.getCheckedRadioButtonId() == R.id.rb_form_60)
                 {
-                    form60Field.setValue("Y");
+                    form60Field.setValueText("Y");
                 }
                 else if (form60Group.getCheckedRadioButtonId() == R.id.rb_pan_no)
                 {
-                    form60Field.setValue("N");
+                    form60Field.setValueText("N");
                 }
-                form60Field.setControlName("itrForm60Number");
-                form60Field.setPageId("31");
-                jsonArraySucImpDetailsPage.a(form60Field.toJson());
+                form60Field.setFrmElmtCntrlName("itrForm60Number");
+                form60Field.setSectionId("31");
+                jsonArraySucImpDetailsPage.put(form60Field.getRequest());
                 
             }
 
             FormSectionData fosCodeField = new FormSectionData();
             // The FOS name, not its code, is sent under "flexField 12". fosName stays null until a
             // FOS entry is selected.
-            fosCodeField.setValue(fosName);
-            fosCodeField.setControlName("flexField 12");
-            fosCodeField.setPageId("24");
+            fosCodeField.setValueText(fosName);
+            fosCodeField.setFrmElmtCntrlName("flexField 12");
+            fosCodeField.setSectionId("24");
             
             if (activationTypeCategory != null && !activationTypeCategory.equals(""))
             {
@@ -2812,32 +2812,32 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 
                     if (authSignatorySpinner.getSelectedItem() != null)
                     {
-                    	asField.setValue(authSignatorySpinner.getSelectedItem().toString().trim());
+                    	asField.setValueText(authSignatorySpinner.getSelectedItem().toString().trim());
                     }
                     else
                     {
-                    	asField.setValue("");
+                    	asField.setValueText("");
                     }
 
-                    asField.setControlName("itrAuthorizedSignatorName");
-                    asField.setPageId("26");
-                    jsonArraySucImpDetailsPage.a(asField.toJson());
+                    asField.setFrmElmtCntrlName("itrAuthorizedSignatorName");
+                    asField.setSectionId("26");
+                    jsonArraySucImpDetailsPage.put(asField.getRequest());
                     
                     // POS Authorised Signatory Email
                                     
                     FormSectionData asEmailField = new FormSectionData();
-                    asEmailField.setValue(authorizedSignatoryEmailField.getText().toString().trim());
-                    asEmailField.setControlName("itrAuthEmailId");
-                    asEmailField.setPageId("26");
-                    jsonArraySucImpDetailsPage.a(asEmailField.toJson());
+                    asEmailField.setValueText(authorizedSignatoryEmailField.getText().toString().trim());
+                    asEmailField.setFrmElmtCntrlName("itrAuthEmailId");
+                    asEmailField.setSectionId("26");
+                    jsonArraySucImpDetailsPage.put(asEmailField.getRequest());
                     
                     // POS Authorised Signatory Contact
                     
                     FormSectionData asContactField = new FormSectionData();
-                    asContactField.setValue(authorizedContactField.getText().toString().trim());
-                    asContactField.setControlName("lngAuthSignContact");
-                    asContactField.setPageId("26");
-                    jsonArraySucImpDetailsPage.a(asContactField.toJson());
+                    asContactField.setValueText(authorizedContactField.getText().toString().trim());
+                    asContactField.setFrmElmtCntrlName("lngAuthSignContact");
+                    asContactField.setSectionId("26");
+                    jsonArraySucImpDetailsPage.put(asContactField.getRequest());
                     
                 }
                 
@@ -2846,10 +2846,10 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 if (activationTypeCategory.equals("MNP IOIP") || activationTypeCategory.equals("MNP IOIP National") || activationTypeCategory.equals("MNP COIP") || activationTypeCategory.equals("MNP COIP National") || activationTypeCategory.equals("MNP_IOIP"))
                 {
                 	FormSectionData currentBillValueField = new FormSectionData();
-                	currentBillValueField.setValue(this.currentBillValueField.getText().toString().trim());
-                	currentBillValueField.setControlName("lngCurrentBillValue");
-                	currentBillValueField.setPageId("53");
-                	jsonArraySucImpDetailsPage.a(currentBillValueField.toJson());
+                	currentBillValueField.setValueText(this.currentBillValueField.getText().toString().trim());
+                	currentBillValueField.setFrmElmtCntrlName("lngCurrentBillValue");
+                	currentBillValueField.setSectionId("53");
+                	jsonArraySucImpDetailsPage.put(currentBillValueField.getRequest());
                 	
                 	FormSectionData subscriberTypeField = new FormSectionData();
                 	// The subscriber type ids default to the field values and are replaced by the
@@ -2857,33 +2857,33 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 	// set.
                 	if (subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_prepaid)
                 	{
-                		subscriberTypeField.setValue(prepaidSubscriberTypeId);
+                		subscriberTypeField.setValueText(prepaidSubscriberTypeId);
                 	}
                 	else if (subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_postpaid)
                 	{
-                		subscriberTypeField.setValue(postpaidSubscriberTypeId);
+                		subscriberTypeField.setValueText(postpaidSubscriberTypeId);
                 	}
-                	subscriberTypeField.setControlName("lngExstSubscriberTypeId");
-                	subscriberTypeField.setPageId("53");
-                	jsonArraySucImpDetailsPage.a(subscriberTypeField.toJson());
+                	subscriberTypeField.setFrmElmtCntrlName("lngExstSubscriberTypeId");
+                	subscriberTypeField.setSectionId("53");
+                	jsonArraySucImpDetailsPage.put(subscriberTypeField.getRequest());
                 	
                 	FormSectionData lastBillValueField = new FormSectionData();
-                	lastBillValueField.setValue(this.lastBillValueField.getText().toString().trim());
-                	lastBillValueField.setControlName("lngLastBillValue");
-                	lastBillValueField.setPageId("53");
-                	jsonArraySucImpDetailsPage.a(lastBillValueField.toJson());
+                	lastBillValueField.setValueText(this.lastBillValueField.getText().toString().trim());
+                	lastBillValueField.setFrmElmtCntrlName("lngLastBillValue");
+                	lastBillValueField.setSectionId("53");
+                	jsonArraySucImpDetailsPage.put(lastBillValueField.getRequest());
                 	
                 	FormSectionData portInCodeField = new FormSectionData();
-                	portInCodeField.setValue(this.portInCodeField.getText().toString().trim());
-                	portInCodeField.setControlName("itrPortInCode");
-                	portInCodeField.setPageId("53");
-                	jsonArraySucImpDetailsPage.a(portInCodeField.toJson());
+                	portInCodeField.setValueText(this.portInCodeField.getText().toString().trim());
+                	portInCodeField.setFrmElmtCntrlName("itrPortInCode");
+                	portInCodeField.setSectionId("53");
+                	jsonArraySucImpDetailsPage.put(portInCodeField.getRequest());
                 	
                 	FormSectionData subscriberAonField = new FormSectionData();
-                	subscriberAonField.setValue(this.subscriberAonField.getText().toString().trim());
-                	subscriberAonField.setControlName("lngSubscriberAON");
-                	subscriberAonField.setPageId("53");
-                	jsonArraySucImpDetailsPage.a(subscriberAonField.toJson());
+                	subscriberAonField.setValueText(this.subscriberAonField.getText().toString().trim());
+                	subscriberAonField.setFrmElmtCntrlName("lngSubscriberAON");
+                	subscriberAonField.setSectionId("53");
+                	jsonArraySucImpDetailsPage.put(subscriberAonField.getRequest());
                 	
                 	// The bill option is sent only while its group's parent is visible. Its ids
                 	// follow the same default-then-order rule as the subscriber type.
@@ -2892,31 +2892,31 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                     	FormSectionData billOption = new FormSectionData();
                 		if (billOptionGroup.getCheckedRadioButtonId() == R.id.rb_with_bill)
                 		{
-                			billOption.setValue(this.withBillOptionId);
+                			billOption.setValueText(this.withBillOptionId);
                 		}
                 		else if (billOptionGroup.getCheckedRadioButtonId() == R.id.rb_without_bill)
                 		{
-                			billOption.setValue(this.withoutBillOptionId);
+                			billOption.setValueText(this.withoutBillOptionId);
                 		}
-	                	billOption.setControlName("itrBillOption");
-	                	billOption.setPageId("53");
-	                	jsonArraySucImpDetailsPage.a(billOption.toJson());
+	                	billOption.setFrmElmtCntrlName("itrBillOption");
+	                	billOption.setSectionId("53");
+	                	jsonArraySucImpDetailsPage.put(billOption.getRequest());
                     }
                 	
                 	if(((View)existingCreditLimitField.getParent()).getVisibility() == View.VISIBLE)
                 	{
                 		FormSectionData existingCreditlimitField = new FormSectionData();
-                		existingCreditlimitField.setValue(this.existingCreditLimitField.getText().toString().trim());
-                		existingCreditlimitField.setControlName("lngExistingCreditLimit");
-                		existingCreditlimitField.setPageId("53");
-                		jsonArraySucImpDetailsPage.a(existingCreditlimitField.toJson());
+                		existingCreditlimitField.setValueText(this.existingCreditLimitField.getText().toString().trim());
+                		existingCreditlimitField.setFrmElmtCntrlName("lngExistingCreditLimit");
+                		existingCreditlimitField.setSectionId("53");
+                		jsonArraySucImpDetailsPage.put(existingCreditlimitField.getRequest());
                 	}
                 	
                 	FormSectionData lastPaidValueField = new FormSectionData();
-                	lastPaidValueField.setValue(this.lastPaidValueField.getText().toString().trim());
-                	lastPaidValueField.setControlName("lngLastPaidValue");
-                	lastPaidValueField.setPageId("53");
-                	jsonArraySucImpDetailsPage.a(lastPaidValueField.toJson());
+                	lastPaidValueField.setValueText(this.lastPaidValueField.getText().toString().trim());
+                	lastPaidValueField.setFrmElmtCntrlName("lngLastPaidValue");
+                	lastPaidValueField.setSectionId("53");
+                	jsonArraySucImpDetailsPage.put(lastPaidValueField.getRequest());
                 	
                 	// An empty competitor limit is left out rather than sent empty. This matches
                 	// validateForm, which allows it blank for a postpaid, without-bill MNP IOIP
@@ -2926,10 +2926,10 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 		if( !this.competitorCreditLimitField.getText().toString().trim().isEmpty())
                 		{
                 			FormSectionData competitorCreditLimitField = new FormSectionData();
-                        	competitorCreditLimitField.setValue(this.competitorCreditLimitField.getText().toString().trim());
-                        	competitorCreditLimitField.setControlName("lngCompetitorsCreditLimit");
-                        	competitorCreditLimitField.setPageId("26");
-                           	jsonArraySucImpDetailsPage.a(competitorCreditLimitField.toJson());
+                        	competitorCreditLimitField.setValueText(this.competitorCreditLimitField.getText().toString().trim());
+                        	competitorCreditLimitField.setFrmElmtCntrlName("lngCompetitorsCreditLimit");
+                        	competitorCreditLimitField.setSectionId("26");
+                           	jsonArraySucImpDetailsPage.put(competitorCreditLimitField.getRequest());
                 		}
                 	}
                 	
@@ -2938,16 +2938,16 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 	if(activationFacade.hasValue("mnpPostpaidDeclarationCircles"))
                 	{
                 		FormSectionData upcDateField = new FormSectionData();
-                    	upcDateField.setValue(this.upcDateField.getText().toString());
-                    	upcDateField.setControlName("dtUpcDate");
-                    	upcDateField.setPageId("53");
-                    	jsonArraySucImpDetailsPage.a(upcDateField.toJson());
+                    	upcDateField.setValueText(this.upcDateField.getText().toString());
+                    	upcDateField.setFrmElmtCntrlName("dtUpcDate");
+                    	upcDateField.setSectionId("53");
+                    	jsonArraySucImpDetailsPage.put(upcDateField.getRequest());
                     	
                     	FormSectionData upcValidityDateField = new FormSectionData();
-                    	upcValidityDateField.setValue(this.upcValidityDateField.getText().toString());
-                    	upcValidityDateField.setControlName("dtUpcValidityDate");
-                    	upcValidityDateField.setPageId("53");
-                    	jsonArraySucImpDetailsPage.a(upcValidityDateField.toJson());
+                    	upcValidityDateField.setValueText(this.upcValidityDateField.getText().toString());
+                    	upcValidityDateField.setFrmElmtCntrlName("dtUpcValidityDate");
+                    	upcValidityDateField.setSectionId("53");
+                    	jsonArraySucImpDetailsPage.put(upcValidityDateField.getRequest());
                 	}
                 
                 }
@@ -2959,16 +2959,16 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             {
             	SecurePreferenceHelper.saveSecureString(context, "itrNoDecConn", noOfConnectionField.getText().toString().trim());
             	FormSectionData connectionCount = new FormSectionData();
-            	connectionCount.setValue(this.noOfConnectionField.getText().toString().trim());
-            	connectionCount.setControlName("itrNoDecConn");
-            	connectionCount.setPageId("24");
-            	jsonArraySucImpDetailsPage.a(connectionCount.toJson());
+            	connectionCount.setValueText(this.noOfConnectionField.getText().toString().trim());
+            	connectionCount.setFrmElmtCntrlName("itrNoDecConn");
+            	connectionCount.setSectionId("24");
+            	jsonArraySucImpDetailsPage.put(connectionCount.getRequest());
             	
             	FormSectionData newConnectionReason = new FormSectionData();
-            	newConnectionReason.setValue(StringSanitizer.sanitize(this.newConnectionReasonField.getText().toString().trim()));
-            	newConnectionReason.setControlName("itrReasNewConn");
-            	newConnectionReason.setPageId("24");
-            	jsonArraySucImpDetailsPage.a(newConnectionReason.toJson());
+            	newConnectionReason.setValueText(NameValidator.normalizeSpaces(this.newConnectionReasonField.getText().toString().trim()));
+            	newConnectionReason.setFrmElmtCntrlName("itrReasNewConn");
+            	newConnectionReason.setSectionId("24");
+            	jsonArraySucImpDetailsPage.put(newConnectionReason.getRequest());
             	
             }
             else
@@ -2980,25 +2980,25 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             
             // These five entries are appended after all the conditional ones, so they always come
             // last in formElementVO and in this order.
-            jsonArraySucImpDetailsPage.a(tarriffPlanField.toJson());
-            jsonArraySucImpDetailsPage.a(schemePlanField.toJson());
-            jsonArraySucImpDetailsPage.a(emailIdField.toJson());
-            jsonArraySucImpDetailsPage.a(panField.toJson());
-            jsonArraySucImpDetailsPage.a(fosCodeField.toJson());
+            jsonArraySucImpDetailsPage.put(tarriffPlanField.getRequest());
+            jsonArraySucImpDetailsPage.put(schemePlanField.getRequest());
+            jsonArraySucImpDetailsPage.put(emailIdField.getRequest());
+            jsonArraySucImpDetailsPage.put(panField.getRequest());
+            jsonArraySucImpDetailsPage.put(fosCodeField.getRequest());
             
-            flexiPackView.setActivationTypeId(SecurePreferenceHelper.getSecureString(context,
+            flexiPackView.setActTypeId(SecurePreferenceHelper.getSecureString(context,
                     "activationTypeId"));
-            flexiPackView.setCustomerTypeId(SecurePreferenceHelper.getSecureString(context,
+            flexiPackView.setCustTypeId(SecurePreferenceHelper.getSecureString(context,
                     "customerTypeId"));
-            flexiPackView.setCustomerClassId(SecurePreferenceHelper.getSecureString(context,
+            flexiPackView.setCustClassId(SecurePreferenceHelper.getSecureString(context,
                     "customerClassId"));
-            flexiPackView.setRetailerCode(SecurePreferenceHelper.getSecureString(context,
+            flexiPackView.setPrimaryEntId(SecurePreferenceHelper.getSecureString(context,
                     "retailerCode"));
             flexiPackView.setCorpAccountId(SecurePreferenceHelper.getSecureString(context,
                     "corpAccountId"));
-            flexiPackView.setOrgUnitId(SecurePreferenceHelper.getSecureString(context,
+            flexiPackView.setOuId(SecurePreferenceHelper.getSecureString(context,
                     "orgUnitId"));
-            flexiPackView.setCircleCode(SecurePreferenceHelper.getSecureString(context,
+            flexiPackView.setCircleId(SecurePreferenceHelper.getSecureString(context,
                     "circleCode"));
             flexiPackView.setIsCorporate(SecurePreferenceHelper.getSecureString(context,
                     "isCorporate"));
@@ -3034,16 +3034,16 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 JSONObject orderDetailResponseDTO = new JSONObject(orderDetailResponseDTOStr);
                 String orderCode = orderDetailResponseDTO.getString("order_Code");
                 
-                flexiPackView.setIsNeoOrder("Y");
+                flexiPackView.setDigitalSale("Y");
                 flexiPackView.setOrderCode(orderCode);
                 String splashFrom = SecurePreferenceHelper.getSecureString(context, SessionKeys.splashFromKey);
                 if ( splashFrom != null && !splashFrom.isEmpty() && splashFrom.equals("Ecomexpress"))
                 {
-                    flexiPackView.setIsEcomExpress("Y");
+                    flexiPackView.setIsEcom("Y");
                 }
                 else
                 {
-                    flexiPackView.setIsEcomExpress("N");
+                    flexiPackView.setIsEcom("N");
                 }
                 
                 if (orderDetailResponseDTO.has("PaymentMode"))
@@ -3070,20 +3070,20 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 // the flag just before it rebuilds, and submitValidation passes true.
                 if(!isResubmit)
                 {
-                    flexiPackView.setRequestType("Resubmit");
+                    flexiPackView.setIsResubmission("Resubmit");
                 }
                 else
                 {
-                    flexiPackView.setRequestType("New");
+                    flexiPackView.setIsResubmission("New");
                 }
             }
             else
             {
-                flexiPackView.setIsNeoOrder("N");
+                flexiPackView.setDigitalSale("N");
                 flexiPackView.setOrderCode("");
-                flexiPackView.setIsEcomExpress("N");
-                flexiPackView.toJson().p("PaymentMode");
-                flexiPackView.toJson().p("ChargeType");
+                flexiPackView.setIsEcom("N");
+                flexiPackView.getRequest().remove("PaymentMode");
+                flexiPackView.getRequest().remove("ChargeType");
             }
             
             flexiPackView.setTransactionId(SecurePreferenceHelper.getSecureString(context,
@@ -3153,21 +3153,21 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                     fullJsonForm
                             .put("flexiFormElementList", buildFlexiJson());
                 }
-                flexiPackView.setFormData(fullJsonForm);
-                this.cafResultJson = flexiPackView.toJson();
-                Logger.debug(new String[] { "***CAF Validation Form Json"
+                flexiPackView.setFlexiData(fullJsonForm);
+                this.cafResultJson = flexiPackView.getRequest();
+                AppLogger.debug(new String[] { "***CAF Validation Form Json"
                         + cafResultJson.toString().trim() });
                 
             }
             catch (Exception e)
             {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
             
         }
         catch (Exception e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         
     }
@@ -3175,7 +3175,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     @Override
     public void onFocusChange(View v, boolean hasFocus)
     {
-    	Logger.debug(new String[] { "onfocus changed" +schemeSpinner.hasFocus()});
+    	AppLogger.debug(new String[] { "onfocus changed" +schemeSpinner.hasFocus()});
 
         // This listener serves the tariff field and both UPC date fields. The plan name is
         // therefore checked on any focus change in which the tariff field does not hold focus. A
@@ -3265,14 +3265,14 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         
         for (int i = 0; i < ridvasnames.size(); i++)
         {
-            tempVasNamesArr.c(ridvasnames.get(i));
+            tempVasNamesArr.put(ridvasnames.get(i));
         }
         
         for (int i = 0; i < tempVasNamesArr.length(); i++)
         {
             try
             {
-                String id = vasIds.get(tempVasNamesArr.a(i));
+                String id = vasIds.get(tempVasNamesArr.get(i));
                 if (i == tempVasNamesArr.length() - 1)
                 {
                     vasIdString += id;
@@ -3284,12 +3284,12 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             }
             catch (Exception e)
             {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
         }
         return vasIdString;
         }catch (Exception e) {
-        	Logger.errorWithThrowable(e);
+        	AppLogger.errorWithThrowable(e);
         	return "";
 		}
     }
@@ -3307,7 +3307,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         
         for (int i = 0; i < ridwaivernames.size(); i++)
         {
-            tempWaiverNamesArr.c(ridwaivernames.get(i));
+            tempWaiverNamesArr.put(ridwaivernames.get(i));
         }
         
         for (int i = 0; i < tempWaiverNamesArr.length(); i++)
@@ -3315,7 +3315,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             try
             {
                 String id = (String) waiverIds
-                        .get(tempWaiverNamesArr.a(i));
+                        .get(tempWaiverNamesArr.get(i));
                 if (i == tempWaiverNamesArr.length() - 1)
                 {
                     waiverIdString += id;
@@ -3327,14 +3327,14 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             }
             catch (JSONException e)
             {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
         }
         
         return waiverIdString;
         }catch(Exception e)
         {
-        	Logger.errorWithThrowable(e);
+        	AppLogger.errorWithThrowable(e);
         	return "";
         }
     }
@@ -3350,14 +3350,14 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         
         for (int i = 0; i < ridvasnames.size(); i++)
         {
-            tempVasNamesArr.c(ridvasnames.get(i));
+            tempVasNamesArr.put(ridvasnames.get(i));
         }
         
         for (int i = 0; i < tempVasNamesArr.length(); i++)
         {
             try
             {
-                String id = vasIds.get(tempVasNamesArr.a(i));
+                String id = vasIds.get(tempVasNamesArr.get(i));
                 if (i == tempVasNamesArr.length() - 1)
                 {
                     vasIdString += id;
@@ -3369,7 +3369,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             }
             catch (Exception e)
             {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
         }
         return vasIdString;
@@ -3384,7 +3384,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         
         for (int i = 0; i < ridwaivernames.size(); i++)
         {
-            tempWaiverNamesArr.c(ridwaivernames.get(i));
+            tempWaiverNamesArr.put(ridwaivernames.get(i));
         }
         
         for (int i = 0; i < tempWaiverNamesArr.length(); i++)
@@ -3392,7 +3392,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             try
             {
                 String id = (String) waiverIds
-                        .get(tempWaiverNamesArr.a(i));
+                        .get(tempWaiverNamesArr.get(i));
                 if (i == tempWaiverNamesArr.length() - 1)
                 {
                     waiverIdString += id;
@@ -3404,14 +3404,14 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             }
             catch (JSONException e)
             {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
         }
         
         return waiverIdString;
         }catch(Exception e)
         {
-        	Logger.errorWithThrowable(e);
+        	AppLogger.errorWithThrowable(e);
         	return "";
         }
     }
@@ -3466,7 +3466,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             }
         }
         
-        Logger.debug(new String[] { " Title........" + items });
+        AppLogger.debug(new String[] { " Title........" + items });
         vasSpinner.setItems(ridListVOArray, items,selectedVal, new DealClearListener(this));
     }
     
@@ -3491,7 +3491,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         catch (Exception e)
         {
             errorHandler.logException(e);
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -3545,7 +3545,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                         }
                         catch (Exception e)
                         {
-                            Logger.errorWithThrowable(e);
+                            AppLogger.errorWithThrowable(e);
                         }
                         
                     }
@@ -3560,7 +3560,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                             
                             doNotShowMessage = true;
                             new FetchLovsTask(this, (Activity) context, this.circleCode, this.retailerCode, "Scheme").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        	new TariffParamsTask(this, (Activity) context, true, this.getVasIds()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        	new TariffPlanTask(this, (Activity) context, true, this.getVasIds()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         	new FetchLovsTask(this, (Activity) context, this.circleCode, this.retailerCode, "VasOnPricePlan").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                        
                         }
@@ -3570,14 +3570,14 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                         	 
                         	 doNotShowMessage = true;
                              new FetchLovsTask(this, (Activity) context, this.circleCode, this.retailerCode, "Scheme").execute();
-                             new TariffParamsTask(this,(Activity)context, true, this.getVasIds()).execute();
+                             new TariffPlanTask(this,(Activity)context, true, this.getVasIds()).execute();
                              new FetchLovsTask(this, (Activity) context, this.circleCode, this.retailerCode, "VasOnPricePlan").execute();
                        
                         }
                     }
                 }
                 
-                Logger.debug(new String[] { "***tariffPlanId : " + tariffPlanId });
+                AppLogger.debug(new String[] { "***tariffPlanId : " + tariffPlanId });
                 
                 // Reached for consumer and corporate plans and for names in no list. Nothing is
                 // reloaded when a dealId exists. Existing orders reload scheme and tariff
@@ -3592,14 +3592,14 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                             // Old parameter rows are removed before TariffParamsTask adds the new
                             // plan's rows.
                             tariffParamsContainer.removeAllViews();
-                            new TariffParamsTask(this,(Activity)context, true, this.getVasIds()).execute();
+                            new TariffPlanTask(this,(Activity)context, true, this.getVasIds()).execute();
                             new FetchLovsTask(this, (Activity) context, this.circleCode, this.retailerCode, "VasOnPricePlan").execute();
                     	}
                     	else
                     	{
                     		new FetchLovsTask(this, (Activity) context, this.circleCode, this.retailerCode, "Scheme").execute();
                             tariffParamsContainer.removeAllViews();
-                            new TariffParamsTask(this,(Activity)context, true, this.getVasIds()).execute();
+                            new TariffPlanTask(this,(Activity)context, true, this.getVasIds()).execute();
                     	}
                     }
                 }
@@ -3611,7 +3611,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         catch (Exception e)
         {
         	isSubmitting = false;
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 	}
 
@@ -3623,7 +3623,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	public void setSuccess(Boolean success)
 	{
 		this.tariffDetailsConsent = success;
-        Logger.debug(new String[] { "checkConsentOfTariffDetails : " + tariffDetailsConsent });
+        AppLogger.debug(new String[] { "checkConsentOfTariffDetails : " + tariffDetailsConsent });
 	}
 	
 	/**
@@ -3636,7 +3636,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 		boolean isMnp = false;
 	    isMnp = (activationTypeCategory.equals("MNP IOIP") || activationTypeCategory.equals("MNP IOIP National") || activationTypeCategory.equals("MNP_IOIP"));
 	    
-	    Logger.debug(new String[] { "neoDataJsonObject : " + neoDataJsonObject.toString() });
+	    AppLogger.debug(new String[] { "neoDataJsonObject : " + neoDataJsonObject.toString() });
 	    
     	for (int i = 0; i < form60Group.getChildCount(); i++)
         {
@@ -3866,7 +3866,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	{
 		try
         {
-            Logger.debug(new String[] { "Data Bill Services Plan"
+            AppLogger.debug(new String[] { "Data Bill Services Plan"
                     + billServiceJsonStr });
             
             billServicesJson = new JSONArray(billServiceJsonStr);
@@ -3890,17 +3890,17 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             {
             	
             	if(!(paramNames).
-                        contains((billServicesJson.c(j).getString("paramName"))))
+                        contains((billServicesJson.getJSONObject(j).getString("paramName"))))
             	{
-            		paramNames.add((billServicesJson.c(j)
+            		paramNames.add((billServicesJson.getJSONObject(j)
                             .getString("paramName")));
             		paramIds.add(this.billServiceId);
-            		paramValues.add((billServicesJson.c(j)
+            		paramValues.add((billServicesJson.getJSONObject(j)
                             .getString("paramValue")));
             	}
             	else
             	{
-            		billServicesParamNames.add((billServicesJson.c(j)
+            		billServicesParamNames.add((billServicesJson.getJSONObject(j)
                             .getString("paramName")));
             	}
             	
@@ -3937,7 +3937,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
         catch (Exception e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 	}
 
@@ -3950,7 +3950,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	{
 		try
         {
-            Logger.debug(new String[] { "Data Tarrif Plan"
+            AppLogger.debug(new String[] { "Data Tarrif Plan"
                     + tariffPlanJsonStr });
             
             tariffPlanJson = new JSONArray(tariffPlanJsonStr);
@@ -3964,18 +3964,18 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             for (int j = 0; j < tariffPlanJson.length(); j++)
             {
             	if(!(offerParamNames).
-                        contains((tariffPlanJson.c(j).getString("paramName"))))
+                        contains((tariffPlanJson.getJSONObject(j).getString("paramName"))))
             	{
-            		offerParamNames.add((tariffPlanJson.c(j)
+            		offerParamNames.add((tariffPlanJson.getJSONObject(j)
                             .getString("paramName")));
-                    doxCodes.add((tariffPlanJson.c(j)
+                    doxCodes.add((tariffPlanJson.getJSONObject(j)
                             .getString("paramDoxCode")));
-                    paramValues.add((tariffPlanJson.c(j)
+                    paramValues.add((tariffPlanJson.getJSONObject(j)
                             .getString("paramValue")));
             	}
             	else
             	{
-            		tariffParamNames.add((tariffPlanJson.c(j)
+            		tariffParamNames.add((tariffPlanJson.getJSONObject(j)
                             .getString("paramName")));
             	}
             	
@@ -4005,7 +4005,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
         catch (Exception e)
         {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 		
 	}

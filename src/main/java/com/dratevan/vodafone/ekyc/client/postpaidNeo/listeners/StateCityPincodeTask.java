@@ -32,7 +32,7 @@ public class StateCityPincodeTask extends BaseProgressTask
     protected Response runInBackground(Void ... params) {
         Response response = null;
         try {
-            response = owner.cafFacade.fetchStateCityPincode(this.hostActivity, this.request);
+            response = owner.cafFacade.checkStateCityPincode(this.hostActivity, this.request);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
             AppLogger.debug("Log statecitypincode"+e);

@@ -37,12 +37,12 @@ public class StateCityPincodeTask2 extends BaseProgressTask {
         Response response = null;
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("circleId", circleId);
-            jsonObject.a("stateId", stateId);
-            jsonObject.a("stateName", stateName);
-            jsonObject.a("cityId", cityId);
-            jsonObject.a("cityName", cityName);
-            jsonObject.a("pincode", pincode);
+            jsonObject.put("circleId", circleId);
+            jsonObject.put("stateId", stateId);
+            jsonObject.put("stateName", stateName);
+            jsonObject.put("cityId", cityId);
+            jsonObject.put("cityName", cityName);
+            jsonObject.put("pincode", pincode);
 
             response = owner.cafFacade.checkStateCityPincode(activity, jsonObject);
         } catch (Exception e) {
@@ -77,11 +77,11 @@ public class StateCityPincodeTask2 extends BaseProgressTask {
                     if (response.isSuccess()) {
                         try {
                             JSONArray jArray = new JSONArray(strData);
-                            boolean stateFlag = jArray.c(0).b("stateFlag");
+                            boolean stateFlag = jArray.getJSONObject(0).getBoolean("stateFlag");
                             boolean cityFlag;
                             boolean pinFlag;
-                            cityFlag = jArray.c(0).b("cityFlag");
-                            pinFlag = jArray.c(0).b("pincodeFlag");
+                            cityFlag = jArray.getJSONObject(0).getBoolean("cityFlag");
+                            pinFlag = jArray.getJSONObject(0).getBoolean("pincodeFlag");
                             AppLogger.debug("Log State flag" + stateFlag + "City " + cityFlag + " pincode " + pinFlag);
 
                             // The checks cascade: city applies only after state passes, and

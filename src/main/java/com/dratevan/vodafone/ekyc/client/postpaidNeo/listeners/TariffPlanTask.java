@@ -46,11 +46,11 @@ public class TariffPlanTask extends BaseProgressTask {
         try {
             JSONObject request = new JSONObject();
             String tariffId = SecurePreferenceHelper.getSecureString(host.context, "tariffPlanId");
-            request.a("circleId", host.circleCode);
-            request.a("entityId", host.retailerCode);
-            request.a("serviceId", "");
-            request.a("tariffPlanId", tariffId);
-            request.a("vasId", vasId);
+            request.put("circleId", host.circleCode);
+            request.put("entityId", host.retailerCode);
+            request.put("serviceId", "");
+            request.put("tariffPlanId", tariffId);
+            request.put("vasId", vasId);
             response = host.cafFacade.fetchTariffPlan(host.context, request);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
@@ -79,13 +79,13 @@ public class TariffPlanTask extends BaseProgressTask {
                     // the name at i. Only the first row with a given name supplies its doc code.
                     ArrayList<String> temp_tariffparamName = new ArrayList<String>();
                     ArrayList<String> temp_tariffParamDoxName = new ArrayList<String>();
-                    for (int i = 0; i < host.tariffPlanJson.b(); i++) {
-                        if (!temp_tariffparamName.contains(host.tariffPlanJson.c(i).e("paramName"))) {
-                            temp_tariffparamName.add(host.tariffPlanJson.c(i).e("paramName"));
-                            temp_tariffParamDoxName.add(host.tariffPlanJson.c(i).e("paramDoxCode"));
+                    for (int i = 0; i < host.tariffPlanJson.length(); i++) {
+                        if (!temp_tariffparamName.contains(host.tariffPlanJson.getJSONObject(i).getString("paramName"))) {
+                            temp_tariffparamName.add(host.tariffPlanJson.getJSONObject(i).getString("paramName"));
+                            temp_tariffParamDoxName.add(host.tariffPlanJson.getJSONObject(i).getString("paramDoxCode"));
                         }
                         else {
-                            host.tariffParamNames.add(host.tariffPlanJson.c(i).e("paramName"));
+                            host.tariffParamNames.add(host.tariffPlanJson.getJSONObject(i).getString("paramName"));
                         }
                     }
                     for (int i = 0; i < temp_tariffparamName.size(); i++) {

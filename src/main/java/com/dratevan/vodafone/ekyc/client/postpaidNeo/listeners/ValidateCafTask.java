@@ -40,8 +40,8 @@ public class ValidateCafTask extends BaseProgressTask {
         Response response = null;
         try {
             JSONObject queryParameterMapJson = new JSONObject();
-            queryParameterMapJson.a("planName", planName);
-            queryParameterMapJson.a("etopNumber", SecurePreferenceHelper.getSecureString(host.context, "retailerEtopNo"));
+            queryParameterMapJson.put("planName", planName);
+            queryParameterMapJson.put("etopNumber", SecurePreferenceHelper.getSecureString(host.context, "retailerEtopNo"));
             response = host.cafFacade.validateCaf(host.context, request, queryParameterMapJson);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);

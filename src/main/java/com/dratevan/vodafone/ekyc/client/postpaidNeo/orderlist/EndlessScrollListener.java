@@ -20,9 +20,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = layoutManager.u();
-        int totalItemCount = layoutManager.E();
-        int firstVisibleItem = layoutManager.l();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // onLoadMore may fire on every qualifying scroll event, so a subclass must report
         // isLoading from the moment it starts a page.
         if (!isLastPage() && !isLoading()) {

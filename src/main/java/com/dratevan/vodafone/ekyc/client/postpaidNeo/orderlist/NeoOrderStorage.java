@@ -56,7 +56,7 @@ public class NeoOrderStorage implements ResultStore {
 
             // The orderId value must match what storeMessage later receives, or that row is never
             // deleted.
-            final Object args[] = { jsonObject.l("orderCode"), jsonObject.toString() };
+            final Object args[] = { jsonObject.optString("orderCode"), jsonObject.toString() };
             final boolean insertRequest = database.execute(sqlQuery, args);
             if (insertRequest) {
                 AppLogger.debug("Log inserted " + sqlQuery);

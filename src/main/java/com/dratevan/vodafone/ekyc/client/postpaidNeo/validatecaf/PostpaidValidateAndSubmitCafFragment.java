@@ -17,7 +17,7 @@ import com.crashlytics.android.Crashlytics;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidCafForm;
-import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidCafValidationForm;
+import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidNeoActivationForm;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
 import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
@@ -59,7 +59,7 @@ public class PostpaidValidateAndSubmitCafFragment extends SimexFragment
 
     static PostpaidNeoActivationForm activationController;
 
-    static PostpaidCafValidationForm validateController;
+    static PostpaidVerificationFragment validateController;
 
     static PostpaidCafForm submitController;
 
@@ -295,11 +295,11 @@ public class PostpaidValidateAndSubmitCafFragment extends SimexFragment
         PostpaidValidateAndSubmitCafFragment.activationController = activationController;
     }
 
-    public static PostpaidCafValidationForm getValidateController() {
+    public static PostpaidVerificationFragment getValidateController() {
         return validateController;
     }
 
-    public static void setValidateController(final PostpaidCafValidationForm validateController) {
+    public static void setValidateController(final PostpaidVerificationFragment validateController) {
         PostpaidValidateAndSubmitCafFragment.validateController = validateController;
     }
 

@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.postpaidNeo.validatecaf;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidCafForm;
-import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidCafValidationForm;
+import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.listeners.PostpaidNeoActivationForm;
 
 /**
@@ -24,7 +24,7 @@ class UiLoadRunnable implements Runnable {
             // so the later controllers keep whatever value they held before, and the exception is
             // only logged.
             PostpaidValidateAndSubmitCafFragment.setActivationController(new PostpaidNeoActivationForm(thread.fragment.getActivity(), thread.fragment.rootView));
-            PostpaidValidateAndSubmitCafFragment.setValidateController(new PostpaidCafValidationForm(thread.fragment,
+            PostpaidValidateAndSubmitCafFragment.setValidateController(new PostpaidVerificationFragment(thread.fragment,
                     thread.fragment.getActivity(), thread.fragment.rootView));
             PostpaidValidateAndSubmitCafFragment.setSubmitController(new PostpaidCafForm(thread.fragment,
                     thread.fragment.getActivity(), thread.fragment.rootView));

@@ -79,11 +79,11 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                         try {
                             arrOrderDetails = new JSONArray(strResultData);
                             LayoutInflater layoutInflater = this.orderListActivity.getLayoutInflater();
-                            if (arrOrderDetails.b() > 0) {
+                            if (arrOrderDetails.length() > 0) {
                                 this.orderListActivity.detailsScroll.fullScroll(View.FOCUS_UP);
                                 this.orderListActivity.detailsScroll.setVisibility(View.VISIBLE);
                                 this.orderListActivity.nextButton.setVisibility(View.VISIBLE);
-                                JSONObject detail = (JSONObject) arrOrderDetails.a(0);
+                                JSONObject detail = (JSONObject) arrOrderDetails.get(0);
 
                                 // Kept on the activity as orderDetail for later steps of the flow.
                                 orderListActivity.orderDetail = detail;
@@ -96,9 +96,9 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                 // "MG Road","A1","Pune","MH","411001" gives "MG
                                 // Road,A1,Pune,MH,411001". The loop below skips these keys so they
                                 // are not shown twice.
-                                String address = detail.e("street") + "," + detail.e("building_Name") + ","
-                                         + detail.e("town") + "," +
-                                                detail.e("state_Name") + "," + detail.e("pin_Code");
+                                String address = detail.getString("street") + "," + detail.getString("building_Name") + ","
+                                         + detail.getString("town") + "," +
+                                                detail.getString("state_Name") + "," + detail.getString("pin_Code");
 
                                 View viewItemSearch = layoutInflater.inflate(R.layout.layout_neo_details, null);
                                 TextView tvName = (TextView) viewItemSearch.findViewById(R.id.tv_name);
@@ -108,14 +108,14 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                 viewItemSearch.setAnimation(this.orderListActivity.createSlideAnimation());
                                 this.orderListActivity.resultView.addView(viewItemSearch);
 
-                                Enumeration keys = detail.a();
-                                // When f("segmentType") is true, placeholder takes segmentType
+                                Enumeration keys = detail.keys();
+                                // When has("segmentType") is true, placeholder takes segmentType
                                 // only if it is non-empty, otherwise it keeps its earlier value.
                                 // When f is false it becomes "postpaid". The loop calls
                                 // equalsIgnoreCase on placeholder, so it must be non-null here.
-                                if(orderListActivity.orderDetail.f("segmentType")){
-                                    if(orderListActivity.orderDetail.l("segmentType") != null && !orderListActivity.orderDetail.l("segmentType").isEmpty()){
-                                        orderListActivity.placeholder = orderListActivity.orderDetail.l("segmentType");
+                                if(orderListActivity.orderDetail.has("segmentType")){
+                                    if(orderListActivity.orderDetail.optString("segmentType") != null && !orderListActivity.orderDetail.optString("segmentType").isEmpty()){
+                                        orderListActivity.placeholder = orderListActivity.orderDetail.optString("segmentType");
                                     }
                                 }else{
                                     orderListActivity.placeholder = "postpaid";
@@ -130,7 +130,7 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                     // above the address row.
                                     if (key.equals("customer_Name")) {
                                         tvName1.setText(orderListActivity.getFormattedTextKeys(key));
-                                        tvValue1.setText(detail.e(key));
+                                        tvValue1.setText(detail.getString(key));
                                         tvName1.setTypeface(tvName1.getTypeface(), Typeface.BOLD);
                                         tvValue1.setTypeface(tvValue1.getTypeface(), Typeface.BOLD);
 
@@ -145,8 +145,8 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                     }
 
                                     else if (key.equals("submit_caf")) {
-                                        JSONObject detailNew = new JSONObject(detail.l(key));
-                                        Enumeration keysNew = detailNew.a();
+                                        JSONObject detailNew = new JSONObject(detail.optString(key));
+                                        Enumeration keysNew = detailNew.keys();
 
                                         while (keysNew.hasMoreElements()) {
                                             // Each branch calls nextElement exactly once, which is
@@ -170,7 +170,7 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                                     TextView subtvName = (TextView) subItemSearch.findViewById(R.id.tv_name);
                                                     TextView subtvValue = (TextView) subItemSearch.findViewById(R.id.tv_value);
                                                     subtvName.setText(key1);
-                                                    subtvValue.setText(detailNew.l(key1));
+                                                    subtvValue.setText(detailNew.optString(key1));
                                                     this.orderListActivity.resultView.addView(subItemSearch);
                                                 }
                                             }else{
@@ -179,7 +179,7 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                                 TextView subtvName = (TextView) subItemSearch.findViewById(R.id.tv_name);
                                                 TextView subtvValue = (TextView) subItemSearch.findViewById(R.id.tv_value);
                                                 subtvName.setText(key1);
-                                                subtvValue.setText(detailNew.l(key1));
+                                                subtvValue.setText(detailNew.optString(key1));
                                                 this.orderListActivity.resultView.addView(subItemSearch);
                                             }
                                         }
@@ -223,13 +223,13 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                             AppLogger.debug("Not to add this View For Neo Prepaid");
                                         }else{
                                             tvName1.setText(orderListActivity.getFormattedTextKeys(key));
-                                            tvValue1.setText(detail.e(key));
+                                            tvValue1.setText(detail.getString(key));
                                             viewItemSearch1.setAnimation(this.orderListActivity.createSlideAnimation());
                                             this.orderListActivity.resultView.addView(viewItemSearch1);
                                         }
                                     }else{
                                         tvName1.setText(orderListActivity.getFormattedTextKeys(key));
-                                        tvValue1.setText(detail.e(key));
+                                        tvValue1.setText(detail.getString(key));
                                         viewItemSearch1.setAnimation(this.orderListActivity.createSlideAnimation());
                                         this.orderListActivity.resultView.addView(viewItemSearch1);
                                     }

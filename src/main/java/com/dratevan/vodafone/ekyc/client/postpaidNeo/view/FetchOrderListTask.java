@@ -88,14 +88,14 @@ class FetchOrderListTask extends BaseProgressTask {
 							}
 
 							JSONObject orderApiDataJsonObject = new JSONObject(response.getData().toString());
-							JSONArray orderJsonArray = new JSONArray(orderApiDataJsonObject.l("orderList"));
+							JSONArray orderJsonArray = new JSONArray(orderApiDataJsonObject.optString("orderList"));
 
 							if (orderJsonArray != null)
 							{
-								AppLogger.debug(new String []{"orderJsonArray length : " + orderJsonArray.b()});
-								for (int i = 0; i < orderJsonArray.b(); i++)
+								AppLogger.debug(new String []{"orderJsonArray length : " + orderJsonArray.length()});
+								for (int i = 0; i < orderJsonArray.length(); i++)
 								{
-									JSONObject order = (JSONObject) orderJsonArray.a(i);
+									JSONObject order = (JSONObject) orderJsonArray.get(i);
 									OrderDetail orderDetail = list.toOrder(order);
 									// Each order is converted for display and also stored through
 									// the facade.
@@ -108,7 +108,7 @@ class FetchOrderListTask extends BaseProgressTask {
 
 							// A non-numeric totalPages throws here and is caught below, so the
 							// preferences are not saved but the orders already added stay.
-							String strtotalPage = orderApiDataJsonObject.l("totalPages");
+							String strtotalPage = orderApiDataJsonObject.optString("totalPages");
 							list.totalPages = Integer.valueOf(strtotalPage);
 
 							// Locale.ENGLISH keeps the digits and separators fixed whatever the

@@ -191,7 +191,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
-            Snackbar.make(rootView, "Error" + e, Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(rootView, "Error" + e, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -209,7 +209,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
                 // missing value goes to the postpaid and pre-to-post branch.
                 if (validateOrder(orderDetail)) {
                     try {
-                        if (orderDetail.e("segmentType") != null && !orderDetail.e("segmentType").isEmpty() && orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                        if (orderDetail.getString("segmentType") != null && !orderDetail.getString("segmentType").isEmpty() && orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                             hasPhonePermission();
                         } else {
                             setupCrashlytics();
@@ -236,7 +236,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
             try {
                 // Only "new" and "mnp" (any case) open a flow. The intent is only stored here; the
                 // confirmation dialog is shown next.
-                if ((orderDetail.e("activation_Category") != null) && !orderDetail.e("activation_Category").isEmpty() && orderDetail.e("activation_Category").equalsIgnoreCase("new")) {
+                if ((orderDetail.getString("activation_Category") != null) && !orderDetail.getString("activation_Category").isEmpty() && orderDetail.getString("activation_Category").equalsIgnoreCase("new")) {
                     prepaidIntent = new Intent(this, MainPrepaidNonEkycActivity.class);
                     prepaidIntent.putExtra("orderDetailResponseDTO", orderDetail.toString());
                     prepaidIntent.putExtra("ViewEnable", false);
@@ -245,7 +245,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
                         prepaidIntent.putExtra("FROM", "orderList");
                     }
                     showErrorDialog(getResources().getString(R.string.prepaid_redirection_message));
-                } else if ((orderDetail.e("activation_Category") != null) && !orderDetail.e("activation_Category").isEmpty() && orderDetail.e("activation_Category").equalsIgnoreCase("mnp")) {
+                } else if ((orderDetail.getString("activation_Category") != null) && !orderDetail.getString("activation_Category").isEmpty() && orderDetail.getString("activation_Category").equalsIgnoreCase("mnp")) {
                     mnpIntent = new Intent(this, MainMnpPrepaidNonEkycActivity.class);
                     mnpIntent.putExtra("orderDetailResponseDTO", orderDetail.toString());
                     mnpIntent.putExtra("prepaidneo", "Y");
@@ -287,7 +287,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
         try {
             // Exactly "N" (any case) opens the postpaid flow; any other value opens pre-to-post. A
             // missing value throws and is logged, and nothing opens.
-            if ((orderDetail.e("is_PreToPost").equalsIgnoreCase("N"))) {
+            if ((orderDetail.getString("is_PreToPost").equalsIgnoreCase("N"))) {
                 postpaidIntent = new Intent(this, PostpaidNeoNonEkycActivity.class);
                 postpaidIntent.putExtra("orderDetailResponseDTO", orderDetail.toString());
                 postpaidIntent.putExtra("ViewEnable", false);
@@ -383,13 +383,13 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
             queryExpression = new JSONObject();
             serachData = new JSONObject();
             orderCode = new JSONObject();
-            criteria.a("circleId", (Object) circleCode);
+            criteria.put("circleId", (Object) circleCode);
             // The code is sent as typed in the search box, with no trimming.
-            orderCode.a("orderCode", (Object) searchInput.getText().toString());
-            serachData.a("valueExpression", orderCode);
-            queryExpression.a("queryExpression", serachData);
-            criteria.a("queryExpression", queryExpression);
-            searchRequestJsonObject.a("criteria", criteria);
+            orderCode.put("orderCode", (Object) searchInput.getText().toString());
+            serachData.put("valueExpression", orderCode);
+            queryExpression.put("queryExpression", serachData);
+            criteria.put("queryExpression", queryExpression);
+            searchRequestJsonObject.put("criteria", criteria);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
 
@@ -408,80 +408,80 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
         boolean validate = false;
         if (orderDetailResponseDTO != null) {
             try {
-                if (!orderDetailResponseDTO.f("order_Code") || (orderDetailResponseDTO.e("order_Code") == null)
-                        || (orderDetailResponseDTO.e("order_Code")).trim().length() == 0) {
+                if (!orderDetailResponseDTO.has("order_Code") || (orderDetailResponseDTO.getString("order_Code") == null)
+                        || (orderDetailResponseDTO.getString("order_Code")).trim().length() == 0) {
                     Toast.makeText(this, "ORDER_ID Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
                 // The prepaid exemption reads segmentType from the orderDetail field, not from the
                 // argument.
-                if ((!orderDetailResponseDTO.f("is_PreToPost") || (orderDetailResponseDTO.e("is_PreToPost") == null)
-                        || (orderDetailResponseDTO.e("is_PreToPost")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("is_PreToPost") || (orderDetailResponseDTO.getString("is_PreToPost") == null)
+                        || (orderDetailResponseDTO.getString("is_PreToPost")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "PretoPost Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if (!orderDetailResponseDTO.f("msisdn") || (orderDetailResponseDTO.e("msisdn") == null)
-                        || (orderDetailResponseDTO.e("msisdn")).trim().length() == 0) {
+                if (!orderDetailResponseDTO.has("msisdn") || (orderDetailResponseDTO.getString("msisdn") == null)
+                        || (orderDetailResponseDTO.getString("msisdn")).trim().length() == 0) {
                     Toast.makeText(this, "MSISDN_NUMBER Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if (!orderDetailResponseDTO.f("activation_Category") || (orderDetailResponseDTO.e("activation_Category") == null)
-                        || (orderDetailResponseDTO.e("activation_Category")).trim().length() == 0) {
+                if (!orderDetailResponseDTO.has("activation_Category") || (orderDetailResponseDTO.getString("activation_Category") == null)
+                        || (orderDetailResponseDTO.getString("activation_Category")).trim().length() == 0) {
                     Toast.makeText(this, "ACTIVATION_CATEGORY Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("activation_Type_Name") || (orderDetailResponseDTO.e("activation_Type_Name") == null)
-                        || (orderDetailResponseDTO.e("activation_Type_Name")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("activation_Type_Name") || (orderDetailResponseDTO.getString("activation_Type_Name") == null)
+                        || (orderDetailResponseDTO.getString("activation_Type_Name")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "ACTIVATION_TYPE_NAME Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("activation_Type_Id") || (orderDetailResponseDTO.e("activation_Type_Id") == null)
-                        || (orderDetailResponseDTO.e("activation_Type_Id")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("activation_Type_Id") || (orderDetailResponseDTO.getString("activation_Type_Id") == null)
+                        || (orderDetailResponseDTO.getString("activation_Type_Id")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "ACTIVATION_TYPE_ID Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("product_Type") || (orderDetailResponseDTO.e("product_Type") == null)
-                        || (orderDetailResponseDTO.e("product_Type")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("product_Type") || (orderDetailResponseDTO.getString("product_Type") == null)
+                        || (orderDetailResponseDTO.getString("product_Type")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "PRODUCT_TYPE Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("customer_Class_Id") || (orderDetailResponseDTO.e("customer_Class_Id") == null)
-                        || (orderDetailResponseDTO.e("customer_Class_Id")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("customer_Class_Id") || (orderDetailResponseDTO.getString("customer_Class_Id") == null)
+                        || (orderDetailResponseDTO.getString("customer_Class_Id")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "CUSTOMER_CLASS_ID Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("customer_Class_Name") || (orderDetailResponseDTO.e("customer_Class_Name") == null)
-                        || (orderDetailResponseDTO.e("customer_Class_Name")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("customer_Class_Name") || (orderDetailResponseDTO.getString("customer_Class_Name") == null)
+                        || (orderDetailResponseDTO.getString("customer_Class_Name")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "CUSTOMER_CLASS_NAME Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("customer_Type_Name") || (orderDetailResponseDTO.e("customer_Type_Name") == null)
-                        || (orderDetailResponseDTO.e("customer_Type_Name")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("customer_Type_Name") || (orderDetailResponseDTO.getString("customer_Type_Name") == null)
+                        || (orderDetailResponseDTO.getString("customer_Type_Name")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "CUSTOMER_NAME Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("customer_Type_Id") || (orderDetailResponseDTO.e("customer_Type_Id") == null)
-                        || (orderDetailResponseDTO.e("customer_Type_Id")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("customer_Type_Id") || (orderDetailResponseDTO.getString("customer_Type_Id") == null)
+                        || (orderDetailResponseDTO.getString("customer_Type_Id")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "CUSTOMER_ID Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("tarrif_Plan_Id") || (orderDetailResponseDTO.e("tarrif_Plan_Id") == null)
-                        || (orderDetailResponseDTO.e("tarrif_Plan_Id")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("tarrif_Plan_Id") || (orderDetailResponseDTO.getString("tarrif_Plan_Id") == null)
+                        || (orderDetailResponseDTO.getString("tarrif_Plan_Id")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "TARRIF_PLAN_ID Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }
-                if ((!orderDetailResponseDTO.f("tarrif_Plan_Name") || (orderDetailResponseDTO.e("tarrif_Plan_Name") == null)
-                        || (orderDetailResponseDTO.e("tarrif_Plan_Name")).trim().length() == 0)
-                        && !orderDetail.e("segmentType").equalsIgnoreCase("prepaid")) {
+                if ((!orderDetailResponseDTO.has("tarrif_Plan_Name") || (orderDetailResponseDTO.getString("tarrif_Plan_Name") == null)
+                        || (orderDetailResponseDTO.getString("tarrif_Plan_Name")).trim().length() == 0)
+                        && !orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
                     Toast.makeText(this, "TARRIF_PLAN_NAME Value is Empty you cant proceed further", Toast.LENGTH_SHORT).show();
                     return validate;
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bt;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -95,11 +95,11 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new bt());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(orderListAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
         searchEditText.addTextChangedListener(this);
-        recyclerView.a(new OrderListPaginationListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new OrderListPaginationListener(this, layoutManager));
         showProfilePicDialog();
     }
 
@@ -144,7 +144,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
                 OrderDetail orderDetail = toOrder(jsObj);
                 orders.add(orderDetail);
             }
-            orderListAdapter.e();
+            orderListAdapter.notifyDataSetChanged();
         } else {
             AppLogger.debug(new String[]{"DB list is empty "});
             fetchFromServer(true);
@@ -170,28 +170,28 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
      * Maps one stored JSON row to an OrderDetail. An exception stops the mapping at the failing
      * key, and the partly filled object is still returned.
      */
-    private OrderDetail toOrder(JSONObject jsObj) {
+     OrderDetail toOrder(JSONObject jsObj) {
         OrderDetail orderDetail = new OrderDetail();
         try {
-            orderDetail.setCustomerName(jsObj.l("customerName"));
-            orderDetail.setContactNo(jsObj.l("contactNo"));
-            orderDetail.setIsAdhar(jsObj.l("isAdhar"));
-            orderDetail.setOrderCode(jsObj.l("orderCode"));
-            orderDetail.setActivationCategory(jsObj.l("activationCategory"));
-            orderDetail.setOrderCreatedDate(jsObj.l("orderCreatedDate"));
-            orderDetail.setOrderStatus(jsObj.l("orderStatus"));
-            orderDetail.setIsPreToPost(jsObj.l("isPreToPost"));
-            orderDetail.setEmail(jsObj.l("email"));
-            orderDetail.setPageNo(jsObj.l("pageNo"));
-            orderDetail.setPageSize(jsObj.l("pazesize"));
-            orderDetail.setBuildingName(jsObj.l("buildingName"));
-            orderDetail.setStreet(jsObj.l("street"));
-            orderDetail.setPostCode(jsObj.l("postCode"));
-            orderDetail.setState(jsObj.l("state"));
-            orderDetail.setCountry(jsObj.l("country"));
-            orderDetail.setTown(jsObj.l("town"));
-            orderDetail.setActivationCategory(jsObj.l("activationCategory"));
-            orderDetail.setType(jsObj.l("type"));
+            orderDetail.setCustomerName(jsObj.optString("customerName"));
+            orderDetail.setContactNo(jsObj.optString("contactNo"));
+            orderDetail.setIsAdhar(jsObj.optString("isAdhar"));
+            orderDetail.setOrderCode(jsObj.optString("orderCode"));
+            orderDetail.setActivationCategory(jsObj.optString("activationCategory"));
+            orderDetail.setOrderCreatedDate(jsObj.optString("orderCreatedDate"));
+            orderDetail.setOrderStatus(jsObj.optString("orderStatus"));
+            orderDetail.setIsPreToPost(jsObj.optString("isPreToPost"));
+            orderDetail.setEmail(jsObj.optString("email"));
+            orderDetail.setPageNo(jsObj.optString("pageNo"));
+            orderDetail.setPageSize(jsObj.optString("pazesize"));
+            orderDetail.setBuildingName(jsObj.optString("buildingName"));
+            orderDetail.setStreet(jsObj.optString("street"));
+            orderDetail.setPostCode(jsObj.optString("postCode"));
+            orderDetail.setState(jsObj.optString("state"));
+            orderDetail.setCountry(jsObj.optString("country"));
+            orderDetail.setTown(jsObj.optString("town"));
+            orderDetail.setActivationCategory(jsObj.optString("activationCategory"));
+            orderDetail.setType(jsObj.optString("type"));
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
@@ -212,15 +212,15 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
         JSONObject queryexpobj = new JSONObject();
         JSONObject valueobj = new JSONObject();
         try {
-            obj.a("pageNo", currentPage);
-            obj.a("pageSize", (Object) "10");
-            criteriaobj.a("circleCode", (Object) circleCode);
+            obj.put("pageNo", currentPage);
+            obj.put("pageSize", (Object) "10");
+            criteriaobj.put("circleCode", (Object) circleCode);
             String etopNumber = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
-            valueobj.a("etopNo", (Object) etopNumber);
-            valueexpobj.a("valueExpression", valueobj);
-            queryexpobj.a("queryExpression", valueexpobj);
-            criteriaobj.a("queryExpression", queryexpobj);
-            obj.a("criteria", criteriaobj);
+            valueobj.put("etopNo", (Object) etopNumber);
+            valueexpobj.put("valueExpression", valueobj);
+            queryexpobj.put("queryExpression", valueexpobj);
+            criteriaobj.put("queryExpression", queryexpobj);
+            obj.put("criteria", criteriaobj);
         } catch (Exception e) {
             AppLogger.debug("log e", ":" + e);
             AppLogger.errorWithThrowable(e, new String[0]);

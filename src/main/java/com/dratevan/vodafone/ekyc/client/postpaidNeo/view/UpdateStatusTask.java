@@ -71,7 +71,7 @@ class UpdateStatusTask extends BaseProgressTask {
                     // sent.
                     if (response.isSuccess()){
                         try {
-                           ((OrderListSearchList)dialog.context).showMessage("Your status has been sent successfully of order code " + requestParams.e("orderCode") + " ".trim(),  true);
+                           ((OrderListSearchList)dialog.context).showMessage("Your status has been sent successfully of order code " + requestParams.getString("orderCode") + " ".trim(),  true);
                         }catch (Exception e){
                             AppLogger.errorWithThrowable(e, new String []{});
 

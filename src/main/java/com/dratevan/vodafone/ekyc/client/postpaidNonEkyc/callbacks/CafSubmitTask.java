@@ -64,14 +64,14 @@ public class CafSubmitTask extends BaseProgressTask {
 						.getSecureString(context, "AlternateNoRelationship");
 
 				if (alternateRelationCode != null && !alternateRelationCode.equalsIgnoreCase(""))
-					cafObj.a("relationship", (Object) alternateRelationCode);
+					cafObj.put("relationship", (Object) alternateRelationCode);
 
 				if (host.isPosPhotoEnabled && host.retailerPhoto != null && !host.retailerPhoto.equalsIgnoreCase("")) {
-					cafObj.a("posimage", (Object) host.retailerPhoto);
+					cafObj.put("posimage", (Object) host.retailerPhoto);
 				}
 			}
 
-			orderObj.a("isOutstation", (Object) SecurePreferenceHelper
+			orderObj.put("isOutstation", (Object) SecurePreferenceHelper
 					.getSecureString(context, "isOutstation"));
 			// isPreToPost is always set. It is "Y" only when the stored flag equals "Y" (any
 			// case); a missing or empty flag gives "N".
@@ -81,9 +81,9 @@ public class CafSubmitTask extends BaseProgressTask {
 					&& SecurePreferenceHelper.getSecureString(context, "isPreToPost")
 							.equalsIgnoreCase("Y")) {
 
-				cafObj.a("isPreToPost", (Object) "Y");
+				cafObj.put("isPreToPost", (Object) "Y");
 			} else {
-				cafObj.a("isPreToPost", (Object) "N");
+				cafObj.put("isPreToPost", (Object) "N");
 
 			}
 
@@ -98,23 +98,23 @@ public class CafSubmitTask extends BaseProgressTask {
 						SecurePreferenceHelper.getSecureString(context, "leadData"),
 						Lead.class);
 				if (leadData.getLeadNumber() != null)
-					cafObj.a("leadNumber", (Object) leadData.getLeadNumber());
+					cafObj.put("leadNumber", (Object) leadData.getLeadNumber());
 			}
 
 
 
-			cafObj.a("latitude", (Object) host.latitude);
-			cafObj.a("longitude", (Object) host.longitude);
-			cafObj.a("accuracy2", host.locationAccuracy);
+			cafObj.put("latitude", (Object) host.latitude);
+			cafObj.put("longitude", (Object) host.longitude);
+			cafObj.put("accuracy2", host.locationAccuracy);
 
 			// eSIM marking is skipped for PostpaidNeoNonEkycActivity. It needs the circle enabled,
 			// fromSource equal to "eSIM" and isCorporate equal to "N". The literal text "null"
 			// counts as absent.
 			if (!(context instanceof PostpaidNeoNonEkycActivity)) {
-				if (host.activationFacade.isCircleEnabled("postpaidEsimCircles")) {
+				if (host.activationFacade.hasValue("postpaidEsimCircles")) {
 					if (host.fromSource != null && !host.fromSource.equalsIgnoreCase("null") && !host.fromSource.isEmpty()
 							&& host.fromSource.equalsIgnoreCase("eSIM") && SecurePreferenceHelper.getSecureString(context, "isCorporate").equalsIgnoreCase("N"))
-						cafObj.a("isEsim", (Object) "Y");
+						cafObj.put("isEsim", (Object) "Y");
 
 				}
 			}
@@ -124,7 +124,7 @@ public class CafSubmitTask extends BaseProgressTask {
 			// Pre-to-post DKYC flags need the circle enabled, a non-Neo activity, and
 			// isFromPreToPost equal to "PreToPostNonEkyc". The source must not be eSIM, and the
 			// activity must be a PostpaidNonEkycActivity whose bindViews() returns false.
-			if (host.activationFacade.isCircleEnabled("preToPostSimLostCircle")) {
+			if (host.activationFacade.hasValue("preToPostSimLostCircle")) {
 				if (!(context instanceof PostpaidNeoNonEkycActivity)) {
 					if(preToPostStr!=null && !preToPostStr.equalsIgnoreCase("null") && !preToPostStr.equalsIgnoreCase("")) {
 						if (preToPostStr.equalsIgnoreCase("PreToPostNonEkyc")) {
@@ -135,18 +135,18 @@ public class CafSubmitTask extends BaseProgressTask {
 											.getSecureString(context, "isSimLostChecked");
 									String nameCheckStatus = SecurePreferenceHelper
 											.getSecureString(context, "nameStatus");
-									cafObj.a("isPreToPostDkyc", (Object) "Y");
+									cafObj.put("isPreToPostDkyc", (Object) "Y");
 									// Once the DKYC flag is set, isSimLost and isSameName are both
 									// always set. Anything other than "Y" or "Same name",
 									// including null, gives "N".
 									if (checkStatus != null && checkStatus.equalsIgnoreCase("Y")) {
-										cafObj.a("isSimLost", (Object) "Y");
+										cafObj.put("isSimLost", (Object) "Y");
 									} else
-										cafObj.a("isSimLost", (Object) "N");
+										cafObj.put("isSimLost", (Object) "N");
 									if (nameCheckStatus != null && nameCheckStatus.equalsIgnoreCase("Same name")) {
-										cafObj.a("isSameName", (Object) "Y");
+										cafObj.put("isSameName", (Object) "Y");
 									} else
-										cafObj.a("isSameName", (Object) "N");
+										cafObj.put("isSameName", (Object) "N");
 								}
 							}
 						}
@@ -157,20 +157,20 @@ public class CafSubmitTask extends BaseProgressTask {
 
 			// Primary and secondary red values pass through unchanged. This happens only for a
 			// non-corporate customer who opted into Red Together, with both circles enabled.
-			if (host.activationFacade.isCircleEnabled("redTogetherCircle")) {
+			if (host.activationFacade.hasValue("redTogetherCircle")) {
 				if (SecurePreferenceHelper.getSecureString(context, "isCorporate").equalsIgnoreCase("N")) {
 					if (SecurePreferenceHelper.getSecureString(context, "isRedTogetherOpt").equalsIgnoreCase("Y")) {
-						if(host.activationFacade.isCircleEnabled("redTogPrimaryCheckCircle")) {
-							orderObj.a("isPrimaryRed", (Object) SecurePreferenceHelper.getSecureString(context, "isPrimaryRed"));
-							orderObj.a("isSecondaryRed", (Object) SecurePreferenceHelper.getSecureString(context, "isSecondaryRed"));
+						if(host.activationFacade.hasValue("redTogPrimaryCheckCircle")) {
+							orderObj.put("isPrimaryRed", (Object) SecurePreferenceHelper.getSecureString(context, "isPrimaryRed"));
+							orderObj.put("isSecondaryRed", (Object) SecurePreferenceHelper.getSecureString(context, "isSecondaryRed"));
 						}
 					}
 				}
 			}
 
-			cafObj.a("faceMatchReultPos", (Object) host.faceFinalResult);
+			cafObj.put("faceMatchReultPos", (Object) host.faceFinalResult);
 
-			orderObj.a("lngMobileNumber", (Object) SecurePreferenceHelper
+			orderObj.put("lngMobileNumber", (Object) SecurePreferenceHelper
 					.getSecureString(context, "lngMobileNumber"));
 
 			response = this.host.cafFacade.submitCaf(context, cafObj, orderObj, "nonEkycSubmitCaf");
@@ -235,9 +235,9 @@ public class CafSubmitTask extends BaseProgressTask {
 						// "Y" or an empty isValidateCafError shows the isValidateCafError message
 						// type. A missing key gives "NA" and falls to plain "CAF". An empty array
 						// or null first element also shows "CAF".
-						if (messageValue.b() > 0) {
-							if (messageValue.c(0) != null) {
-								host.mobileNumberUnused = messageValue.c(0).a("isValidateCafError",
+						if (messageValue.length() > 0) {
+							if (messageValue.getJSONObject(0) != null) {
+								host.mobileNumberUnused = messageValue.getJSONObject(0).optString("isValidateCafError",
 										"NA");
 								if (host.mobileNumberUnused.equalsIgnoreCase("Y")
 										|| host.mobileNumberUnused.isEmpty()) {

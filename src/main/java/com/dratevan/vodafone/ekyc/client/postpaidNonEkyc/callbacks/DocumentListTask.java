@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.service.CaptureData;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
-import com.dratevan.vodafone.ekyc.core.util.NetworkUtils;
+import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 
 import org.json.me.JSONArray;
 import org.json.me.JSONException;
@@ -29,12 +29,12 @@ public class DocumentListTask extends BaseProgressTask {
      * The argument must be a Void[] at runtime, or the cast throws ClassCastException.
      */
     @Override
-    protected Object doInBackground(Object[] objects) {
+    protected Response doInBackground(Void... objects) {
         return this.runInBackground((Void[]) objects);
     }
 
     @Override
-    protected void onPostExecute(Object s) {
+    protected void onPostExecute(Response s) {
         handleResponse((Response) s);
     }
 
@@ -125,22 +125,22 @@ public class DocumentListTask extends BaseProgressTask {
 
                         if (null != array) {
 
-                            for (int index = 0; index < array.b(); index++) {
+                            for (int index = 0; index < array.length(); index++) {
                                 // A JSONException skips only this entry; the remaining entries are
                                 // still added.
                                 try {
 
-                                    JSONObject object = array.c(index);
-                                    String names = object.e("name");
-                                    String id = object.e("id");
-                                    String comment = object.e("comment");
+                                    JSONObject object = array.getJSONObject(index);
+                                    String names = object.getString("name");
+                                    String id = object.getString("id");
+                                    String comment = object.getString("comment");
                                     String idAadhaar = object
-                                            .e("isAdhar");
+                                            .getString("isAdhar");
                                     String idPancard = object
-                                            .e("isPanCard");
+                                            .getString("isPanCard");
 
-                                    String idPoiPoa = object.a("idPoiPoa", "");
-                                    String issuingAuhority = object.a("issuingAuthority", "");
+                                    String idPoiPoa = object.optString("idPoiPoa", "");
+                                    String issuingAuhority = object.optString("issuingAuthority", "");
 
                                     // CaptureData setters are reused as plain slots: id as POI
                                     // number, name as POA number, comment as customer name,
@@ -208,7 +208,7 @@ public class DocumentListTask extends BaseProgressTask {
                 } else {
                     // With no data, the no-connectivity text is shown when offline, and the server
                     // message otherwise.
-                    if (!NetworkUtils.isNetworkAvailable(owner
+                    if (!AadhaarValidator.isNetworkAvailable(owner
                             .getActivity())) {
                         owner.showAlertDialog(
                                 owner.getResources().getString(

@@ -22,7 +22,7 @@ class EsimRedirectCallback implements SyncCallback {
 
 	@Override
 	public void onProceed() {
-		if (!(fragment.context instanceof PostpaidNeoNonEkycActivity) && fragment.activationFacade.isFeatureEnabled("postpaidEsimCircles")) {
+		if (!(fragment.context instanceof PostpaidNeoNonEkycActivity) && fragment.activationFacade.hasValue("postpaidEsimCircles")) {
 
 			if (fragment.sourceFlow != null && !fragment.sourceFlow.equalsIgnoreCase("null") && !fragment.sourceFlow.isEmpty() && fragment.sourceFlow.equalsIgnoreCase("eSIM")) {
 
@@ -30,7 +30,7 @@ class EsimRedirectCallback implements SyncCallback {
 
 					// parseInt throws if the config value is not a number, and nothing here
 					// catches it.
-					if (fragment.retryCount == Integer.parseInt(fragment.activationFacade.getConfigValue("eSIMReAttempt"))) {
+					if (fragment.retryCount == Integer.parseInt(fragment.activationFacade.getConfig("eSIMReAttempt"))) {
 						Intent i = new Intent(this.fragment.context, HomeScreenActivityNew.class);
 						this.fragment.context.startActivity(i);
 					}

@@ -32,7 +32,7 @@ class LivenessCallback implements co.belrabex.hypersnapsdk.g.c_2 {
 
 			} else {
 
-				final com.google.gson.j gson = new com.google.gson.j();
+				final com.google.gson.Gson gson = new com.google.gson.Gson();
 
 				this.activity.liveImageUri = jsonObject.getString("imageUri");
 				if ((jsonObject != null) && (this.activity.liveImageUri != null) && (!this.activity.liveImageUri.isEmpty())) {
@@ -42,7 +42,7 @@ class LivenessCallback implements co.belrabex.hypersnapsdk.g.c_2 {
 					detailsJson.put("dataLogging", "yes");
 					final Bitmap capturedImage = BitmapFactory.decodeFile(this.activity.liveImagePath);
 
-					AppLogger.verbose("Live result json", gson.a(jsonObject));
+					AppLogger.verbose("Live result json", gson.toJson(jsonObject));
 
 					if (this.activity.isLiveResult(jsonObject)) {
 

@@ -126,18 +126,18 @@ class OrderStatusCallback implements SyncCallback {
                                 .getStringExtra(
                                         "orderDetailResponseDTO"));
                         JSONObject orderCodeDTO = new JSONObject();
-                        orderCodeDTO.a("orderCode", (Object) orderCodeDTOString
-                                .e("order_Code"));
-                        orderCodeDTO.a(
+                        orderCodeDTO.put("orderCode", (Object) orderCodeDTOString
+                                .getString("order_Code"));
+                        orderCodeDTO.put(
                                 "etopNo",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "retailerEtopNo"));
-                        orderCodeDTO.a("statusCode", (Object) "01011");
-                        orderCodeDTO.a(
+                        orderCodeDTO.put("statusCode", (Object) "01011");
+                        orderCodeDTO.put(
                                 "circleCode",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "circleCode"));
-                        orderCodeDTO.a("conversationId",
+                        orderCodeDTO.put("conversationId",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.context,
                                         "transactionId"));
                         new OrderStatusUpdateTask(fragment, (Activity) fragment.context, true,
@@ -185,19 +185,19 @@ class OrderStatusCallback implements SyncCallback {
                                 .getStringExtra(
                                         "orderDetailResponseDTO"));
                         JSONObject orderCodeDTO = new JSONObject();
-                        orderCodeDTO.a(
+                        orderCodeDTO.put(
                                 "circleId",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "circleCode"));
-                        orderCodeDTO.a("orderCode",
+                        orderCodeDTO.put("orderCode",
                                 (Object) orderCodeDTOString
-                                        .e("order_Code"));
-                        orderCodeDTO.a(
+                                        .getString("order_Code"));
+                        orderCodeDTO.put(
                                 "etopNo",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "retailerEtopNo"));
-                        orderCodeDTO.a("statusCode", (Object) "01006");
-                        orderCodeDTO.a("conversationId",
+                        orderCodeDTO.put("statusCode", (Object) "01006");
+                        orderCodeDTO.put("conversationId",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.context,
                                         "transactionId"));
                         new OrderStatusUpdateTask(fragment, (Activity) fragment.context, true,

@@ -70,7 +70,7 @@ public class OrderStatusUpdateTask extends BaseProgressTask {
                             fragment.showMessage(
                                     "Your status has been sent successfully of order code "
                                             + orderCodeDTO
-                                            .e("orderCode")
+                                            .getString("orderCode")
                                             + " ".trim(), true, "");
                             // The message is stored only when the activity was started with FROM
                             // equal to "orderList", compared case-insensitively.
@@ -82,7 +82,7 @@ public class OrderStatusUpdateTask extends BaseProgressTask {
                                     .equalsIgnoreCase("orderList")) {
                                 fragment.postpaidNeoFacade
                                         .storeMessage(orderCodeDTO
-                                                .e("orderCode"));
+                                                .getString("orderCode"));
                             }
                         } catch (Exception e) {
                             AppLogger.errorWithThrowable(e);

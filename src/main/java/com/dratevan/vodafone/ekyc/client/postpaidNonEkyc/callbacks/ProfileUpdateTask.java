@@ -50,7 +50,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
 
 						// The server time is parsed with milliseconds and stored without them. The
 						// literal text "null" counts as absent.
-						String profileUpdateTimeStr = JsonUtils.parseObject(data.toString()).e("profileUpdateTime");
+						String profileUpdateTimeStr = JsonUtils.parseObject(data.toString()).getString("profileUpdateTime");
 						if (profileUpdateTimeStr != null && !profileUpdateTimeStr.equalsIgnoreCase("null")) {
 							// If parsing fails, none of the three values are saved, but the
 							// success message below still shows.

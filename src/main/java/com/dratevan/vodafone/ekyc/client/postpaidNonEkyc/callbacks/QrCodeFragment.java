@@ -326,11 +326,11 @@ public class QrCodeFragment extends SimexFragment
                     try {
 
                          JSONArray array = new JSONArray(data);
-                         JSONObject child = array.c(0);
-                         if (child.f("QRCode")) {
+                         JSONObject child = array.getJSONObject(0);
+                         if (child.has("QRCode")) {
                               // When this assignment is skipped, qrCodeBase64 keeps the value from
                               // an earlier response.
-                              qrCodeBase64 = child.e("QRCode");
+                              qrCodeBase64 = child.getString("QRCode");
                          }
 
                          // The literal text "null" counts as no code, the same as null or "".

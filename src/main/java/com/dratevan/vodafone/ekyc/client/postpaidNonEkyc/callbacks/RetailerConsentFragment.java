@@ -93,8 +93,7 @@ import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
 
 public class RetailerConsentFragment extends SimexFragment implements
 		View.OnClickListener, OfferMarker, ResponseListener ,DocCallback,SmsOtpListener,OnLocationReadyListener{
@@ -371,7 +370,7 @@ public class RetailerConsentFragment extends SimexFragment implements
 		networkClient.setAllowInvalidHostName(false);
 		networkClient.setUseCustomSocket(true);
 		String[] resources = AppApplication.certificateFiles;
-		networkClient.setUrl(resources);
+		networkClient.setCertificateFiles(resources);
 		networkClient.setCompressed(true);
 
         if (getActivity() instanceof PostpaidNeoNonEkycActivity)
@@ -470,7 +469,7 @@ public class RetailerConsentFragment extends SimexFragment implements
         }
     }
 
-    private void openCamera(int type) {
+     void openCamera(int type) {
         Intent intent = new Intent(getActivity(), CamCaptureProc.class);
         intent.putExtra("MODE", "EYEBLINK");
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -644,21 +643,21 @@ public class RetailerConsentFragment extends SimexFragment implements
             ((PostpaidNeoNonEkycActivity) context).updateStepIndicator(3);
     }
 
-	private b_2 buildVerifyParams() {
-		b_2 verifyParams = new b_2();
+	private org.json.me.JSONObject buildVerifyParams() {
+		org.json.me.JSONObject verifyParams = new org.json.me.JSONObject();
 		try {
 			circleCode = com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper
 					.getSecureString(context, "circleCode");
 			transactionId = com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper
 					.getSecureString(context, "transactionId");
-            verifyParams.a("otp", otpEditText.getText().toString());
-            verifyParams.a("OtpId", otpId);
-            verifyParams.a("otpGeneratedOnNumber", retailerEtopNo);
-            verifyParams.a("entity", "retailer");
-            verifyParams.a("module", "postpaid");
-            verifyParams.a("circle", circleCode);
-            verifyParams.a("transId", transactionId);
-            verifyParams.a("RetailerEtopNo", retailerEtopNo);
+            verifyParams.put("otp", otpEditText.getText().toString());
+            verifyParams.put("OtpId", otpId);
+            verifyParams.put("otpGeneratedOnNumber", retailerEtopNo);
+            verifyParams.put("entity", "retailer");
+            verifyParams.put("module", "postpaid");
+            verifyParams.put("circle", circleCode);
+            verifyParams.put("transId", transactionId);
+            verifyParams.put("RetailerEtopNo", retailerEtopNo);
 
 
 		} catch (Exception e) {
@@ -668,24 +667,24 @@ public class RetailerConsentFragment extends SimexFragment implements
 
 	}
 
-	private b_2 buildGenerateParams() {
+	private org.json.me.JSONObject buildGenerateParams() {
 
         circleCode = com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper
                 .getSecureString(context, "circleCode");
         transactionId = com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper
                 .getSecureString(context, "transactionId");
 
-        b_2 generateOtpParams = new b_2();
+        org.json.me.JSONObject generateOtpParams = new org.json.me.JSONObject();
 		try {
 
-            generateOtpParams.a("otpGeneratedOnNumber", retailerEtopNo);
-            generateOtpParams.a("transId", transactionId);
-            generateOtpParams.a("RetailerEtopNo", retailerEtopNo);
-            generateOtpParams.a("circle", circleCode);
-            generateOtpParams.a("entity", "retailer");
-            generateOtpParams.a("module", "postpaid");
-            generateOtpParams.a("LoggedInEntityEtopNo", retailerEtopNo);
-            generateOtpParams.a("activationCellNumber", com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper
+            generateOtpParams.put("otpGeneratedOnNumber", retailerEtopNo);
+            generateOtpParams.put("transId", transactionId);
+            generateOtpParams.put("RetailerEtopNo", retailerEtopNo);
+            generateOtpParams.put("circle", circleCode);
+            generateOtpParams.put("entity", "retailer");
+            generateOtpParams.put("module", "postpaid");
+            generateOtpParams.put("LoggedInEntityEtopNo", retailerEtopNo);
+            generateOtpParams.put("activationCellNumber", com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper
                     .getSecureString(context, "lngMobileNumber"));
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -708,15 +707,15 @@ public class RetailerConsentFragment extends SimexFragment implements
 
 					case generateIdentifier:
 
-						a_2 dataArray = new a_2(response.getData()
+						JSONArray dataArray = new JSONArray(response.getData()
 								.toString());
-						b_2 genOtpJsonObj = dataArray.c(0);
-						if (genOtpJsonObj.f("OtpId")) {
-							otpId = genOtpJsonObj.l("OtpId");
+						org.json.me.JSONObject genOtpJsonObj = dataArray.getJSONObject(0);
+						if (genOtpJsonObj.has("OtpId")) {
+							otpId = genOtpJsonObj.optString("OtpId");
 						}
-						if (genOtpJsonObj.f("ExpirationTime")) {
+						if (genOtpJsonObj.has("ExpirationTime")) {
 							otpExpirationTime = genOtpJsonObj
-									.l("ExpirationTime");
+									.optString("ExpirationTime");
 						}
 						responseText.setText(response.getMessage());
 						break;
@@ -754,10 +753,10 @@ public class RetailerConsentFragment extends SimexFragment implements
             String fromIntent = SecurePreferenceHelper.getSecureString(getActivity(), SessionKeys.splashFromKey);
 
             if (fromIntent != null && !fromIntent.isEmpty() && fromIntent.equals("Ecomexpress")) {
-                b_2 orderDetailObject = new b_2(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+                org.json.me.JSONObject orderDetailObject = new org.json.me.JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                 i.putExtra("Redirect", "Ecomexpress");
                 i.putExtra("STATUS", status);
-                i.putExtra("orderCode", orderDetailObject.e("order_Code"));
+                i.putExtra("orderCode", orderDetailObject.getString("order_Code"));
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             getActivity().startActivity(i);
@@ -921,9 +920,9 @@ public class RetailerConsentFragment extends SimexFragment implements
 
     // starts the SMS retriever so the OTP can be read automatically
     private void startSmsRetriever() {
-        com.google.android.gms.tasks.g<Void> task = com.google.android.gms.auth.api.a.a_2.a(getActivity()).a();
-        task.a(new SuccessListener(this));
-        task.a(new FailureListener(this));
+        com.google.android.gms.tasks.Task<Void> task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(getActivity()).startSmsRetriever();
+        task.addOnSuccessListener(new SuccessListener(this));
+        task.addOnFailureListener(new FailureListener(this));
     }
 
     @Override
@@ -970,8 +969,8 @@ public class RetailerConsentFragment extends SimexFragment implements
                 .hasValue("UserProfileCircleKey");
     }
 
-    final b_2 buildUpdateParams() {
-        b_2 params = null;
+    final org.json.me.JSONObject buildUpdateParams() {
+        org.json.me.JSONObject params = null;
         try {
             String retailerEtopNo = SecurePreferenceHelper.getSecureString(
                     getActivity(), "retailerEtopNo");
@@ -985,22 +984,22 @@ public class RetailerConsentFragment extends SimexFragment implements
                     getActivity(), "isAgent");
             String agentId = SecurePreferenceHelper.getSecureString(
                     getActivity(), "agentId");
-            params = new b_2();
-            params.a("retailerEtopNo", retailerEtopNo);
-            params.a("circleCode", circleCode);
-            params.a("entOrgId", retailerCode);
-            params.a("photo", retailerPhotoStr);
+            params = new org.json.me.JSONObject();
+            params.put("retailerEtopNo", retailerEtopNo);
+            params.put("circleCode", circleCode);
+            params.put("entOrgId", retailerCode);
+            params.put("photo", retailerPhotoStr);
             if (isAgent.equalsIgnoreCase("Y")) {
-                params.a("isAgent", isAgent);
-                params.a("agentMobileNumber", loggedInNo);
-                params.a("agentId", agentId);
+                params.put("isAgent", isAgent);
+                params.put("agentMobileNumber", loggedInNo);
+                params.put("agentId", agentId);
             } else {
-                params.a("isAgent", "N");
-                params.a("agentMobileNumber", "");
-                params.a("agentId", "");
+                params.put("isAgent", "N");
+                params.put("agentMobileNumber", "");
+                params.put("agentId", "");
             }
 
-            params.a("action", "U");
+            params.put("action", "U");
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -1067,11 +1066,11 @@ public class RetailerConsentFragment extends SimexFragment implements
     }
 
     private void clearTeleVerificationData() {
-        SecurePreferenceHelper.putSecureString(context, "txtTitle", "");
-        SecurePreferenceHelper.putSecureString(context, "txtFname", "");
-        SecurePreferenceHelper.putSecureString(context, "txtLName", "");
-        SecurePreferenceHelper.putSecureString(context, "txtPhone", "");
-        SecurePreferenceHelper.putSecureString(context, "txtRetPhone", "");
+        SecurePreferenceHelper.saveSecureString(context, "txtTitle", "");
+        SecurePreferenceHelper.saveSecureString(context, "txtFname", "");
+        SecurePreferenceHelper.saveSecureString(context, "txtLName", "");
+        SecurePreferenceHelper.saveSecureString(context, "txtPhone", "");
+        SecurePreferenceHelper.saveSecureString(context, "txtRetPhone", "");
     }
 
     final void launchLivenessCheck(){
@@ -1102,7 +1101,7 @@ public class RetailerConsentFragment extends SimexFragment implements
     }
 
     // returns false only when the liveness result says the capture is not live
-    private boolean isLiveResult(JSONObject result){
+     boolean isLiveResult(JSONObject result){
         try {
             boolean isLive = result.getJSONObject("result").getString("live").equalsIgnoreCase("yes");
             if(!isLive) return false;
@@ -1112,7 +1111,7 @@ public class RetailerConsentFragment extends SimexFragment implements
         return true;
     }
 
-    private void showWatermarkedPhoto(Bitmap bitmap){
+     void showWatermarkedPhoto(Bitmap bitmap){
         String waterMark[] = {""};
         AppLogger.debug(retailerConsentTag	+ "Water Mark : "+waterMark);
         if(bitmap!= null) {
@@ -1192,12 +1191,12 @@ public class RetailerConsentFragment extends SimexFragment implements
     @Override
     public void onResult(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject result) {
         progressDialog.dismiss();
-        b_2 resultJson = new b_2();
+        org.json.me.JSONObject resultJson = new org.json.me.JSONObject();
         if (statusInfo != null) {
             try {
                 showBelraBexError(statusInfo);
-                resultJson.a("errorCode", statusInfo.a());
-                resultJson.a("errorMessage", statusInfo.b());
+                resultJson.put("errorCode", statusInfo.a());
+                resultJson.put("errorMessage", statusInfo.b());
             } catch (Exception e) { e.printStackTrace();}
 
         } else {
@@ -1207,7 +1206,7 @@ public class RetailerConsentFragment extends SimexFragment implements
                     try {
                         JSONObject resultObject = result.getJSONObject("result");
                         if(resultObject.has("match-score")) {
-                            resultJson.a("match-score", resultObject.get("match-score"));
+                            resultJson.put("match-score", resultObject.get("match-score"));
                             try {
                                 int matchScore = Integer.parseInt(resultObject.getString("match-score"));
                                 if(matchScore >= faceMatchThreshold && faceNotMatchCount <= 1) {
@@ -1219,7 +1218,7 @@ public class RetailerConsentFragment extends SimexFragment implements
 
 
                         if(resultObject.has("match")){
-                            resultJson.a("match", resultObject.get("match"));
+                            resultJson.put("match", resultObject.get("match"));
                         }
                     } catch (Exception e) { e.printStackTrace();}
                 }
@@ -1253,7 +1252,7 @@ public class RetailerConsentFragment extends SimexFragment implements
         }
     }
 
-    private void verifyFace(String image1, String image2) {
+     void verifyFace(String image1, String image2) {
         progressDialog.setMessage("Processing....");
         progressDialog.show();
         progressDialog.setCancelable(false);

@@ -59,7 +59,7 @@ class SubmitCafTask extends BaseProgressTask {
 			cafDetailsJo.put("ReasonCode", "Newsubscriber");
 			cafDetailsJo.put("Channel", "VCONNECT");
 
-			response = fragment.cafFacade.sendRequest(activity, request,
+			response = fragment.cafFacade.sendQrCode(activity, request,
 					cafDetailsJo);
 
 		} catch (Exception exception) {

@@ -182,9 +182,9 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 				List<String> categories = new ArrayList<String>();
 
 				JSONArray jsonArray = new JSONArray(relations);
-				if (jsonArray != null && jsonArray.b() > 0) {
-					for (int i = 0; i < jsonArray.b(); i++) {
-						categories.add(jsonArray.a(i).toString());
+				if (jsonArray != null && jsonArray.length() > 0) {
+					for (int i = 0; i < jsonArray.length(); i++) {
+						categories.add(jsonArray.get(i).toString());
 					}
 				}
 				AppLogger.debug("Log -- " + categories);
@@ -410,12 +410,12 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 	private void handleGenerateResponse(Response response, String identifier) {
 		try {
 			JSONArray dataObject = new JSONArray(response.getData().toString());
-			JSONObject obj = dataObject.c(0);
-			if (obj.f("OtpId")) {
-				otpId = obj.n("OtpId").toString();
+			JSONObject obj = dataObject.getJSONObject(0);
+			if (obj.has("OtpId")) {
+				otpId = obj.opt("OtpId").toString();
 			}
-			if (obj.f("ExpirationTime")) {
-				expirationTime = obj.n("ExpirationTime").toString();
+			if (obj.has("ExpirationTime")) {
+				expirationTime = obj.opt("ExpirationTime").toString();
 			}
             if (resendPending || firstOtpPending || generateAfterCaf) {
                 showMessageDialog(response.getMessage(), response.isSuccess(), identifier);
@@ -440,14 +440,14 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 			circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 			transactionId = SecurePreferenceHelper.getSecureString(context, "transactionId");
 			retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
-			params.a("otp", otpEditText.getText().toString());
-			params.a("OtpId", otpId);
-			params.a("otpGeneratedOnNumber", SecurePreferenceHelper.getSecureString(context, "subsciber_alternate_number_non_ekyc_postpaid"));
-			params.a("entity", "subscriber");
-			params.a("module", "postpaid");
-			params.a("circle", circleCode);
-			params.a("transId", transactionId);
-			params.a("RetailerEtopNo", retailerEtopNo);
+			params.put("otp", otpEditText.getText().toString());
+			params.put("OtpId", otpId);
+			params.put("otpGeneratedOnNumber", SecurePreferenceHelper.getSecureString(context, "subsciber_alternate_number_non_ekyc_postpaid"));
+			params.put("entity", "subscriber");
+			params.put("module", "postpaid");
+			params.put("circle", circleCode);
+			params.put("transId", transactionId);
+			params.put("RetailerEtopNo", retailerEtopNo);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -464,14 +464,14 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 			circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 			transactionId = SecurePreferenceHelper.getSecureString(context, "transactionId");
 			retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
-			params.a("otpGeneratedOnNumber", SecurePreferenceHelper.getSecureString(context, "subsciber_alternate_number_non_ekyc_postpaid"));
-			params.a("entity", "subscriber");
-			params.a("transId", transactionId);
-			params.a("RetailerEtopNo", retailerEtopNo);
-			params.a("circle", circleCode);
-			params.a("module", "postpaid");
-			params.a("LoggedInEntityEtopNo", retailerEtopNo);
-			params.a("activationCellNumber", SecurePreferenceHelper.getSecureString(context, "lngMobileNumber"));
+			params.put("otpGeneratedOnNumber", SecurePreferenceHelper.getSecureString(context, "subsciber_alternate_number_non_ekyc_postpaid"));
+			params.put("entity", "subscriber");
+			params.put("transId", transactionId);
+			params.put("RetailerEtopNo", retailerEtopNo);
+			params.put("circle", circleCode);
+			params.put("module", "postpaid");
+			params.put("LoggedInEntityEtopNo", retailerEtopNo);
+			params.put("activationCellNumber", SecurePreferenceHelper.getSecureString(context, "lngMobileNumber"));
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}

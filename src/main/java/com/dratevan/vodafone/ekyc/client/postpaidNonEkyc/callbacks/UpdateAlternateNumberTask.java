@@ -27,12 +27,12 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
     final SubscriberConsentFragment fragment;
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 
@@ -55,11 +55,11 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
             // Passed in empty.
             JSONObject cafResponse = new JSONObject();
             JSONObject submitParams = new JSONObject();
-            submitParams.a("circleCode", fragment.circleCode);
-            submitParams.a("transactionId", fragment.transactionId);
-            submitParams.a("alternateNumber", alternateNumber);
-            submitParams.a("module", "postpaid");
-            response = fragment.cafFacade.updateAlternateNumber(activity, submitParams, cafResponse);
+            submitParams.put("circleCode", fragment.circleCode);
+            submitParams.put("transactionId", fragment.transactionId);
+            submitParams.put("alternateNumber", alternateNumber);
+            submitParams.put("module", "postpaid");
+            response = fragment.cafFacade.validateAlternateNumber(activity, submitParams, cafResponse);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -88,23 +88,23 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
                         try {
                             JSONArray formElementVOListArray = null;
                             JSONObject formElementVO = null;
-                            if (obj.f("formElementVO")) {
-                                formElementVO = obj.d("formElementVO");
-                                if (formElementVO.f("formElementVOList")) {
-                                    formElementVOListArray = formElementVO.c("formElementVOList");
+                            if (obj.has("formElementVO")) {
+                                formElementVO = obj.getJSONObject("formElementVO");
+                                if (formElementVO.has("formElementVOList")) {
+                                    formElementVOListArray = formElementVO.getJSONArray("formElementVOList");
                                 }
 
                                 if (formElementVOListArray != null) {
-                                    for (int i = 0; i < formElementVOListArray.b(); i++) {
-                                        JSONObject jsonObject = (JSONObject) formElementVOListArray.a(i);
+                                    for (int i = 0; i < formElementVOListArray.length(); i++) {
+                                        JSONObject jsonObject = (JSONObject) formElementVOListArray.get(i);
 
                                         JSONObject jsObj = jsonObject;
                                         // Acts only on an itrAlternateNumber entry whose value
                                         // differs from the new number. An entry already holding it
                                         // is left as is, so a repeat of the same number changes
                                         // nothing.
-                                        if (jsObj.e("frmElmtCntrlName").equalsIgnoreCase("itrAlternateNumber") && !jsObj.e("valueText").equals(alternateNumber)) {
-                                            formElementVOListArray.b(jsonObject);
+                                        if (jsObj.getString("frmElmtCntrlName").equalsIgnoreCase("itrAlternateNumber") && !jsObj.getString("valueText").equals(alternateNumber)) {
+                                            formElementVOListArray.remove(jsonObject);
                                             FormSectionData addtnlAlternateNmbrs = new FormSectionData();
                                             addtnlAlternateNmbrs.setValueText(alternateNumber);
                                             addtnlAlternateNmbrs.setFrmElmtCntrlName("itrAlternateNumber");
@@ -112,7 +112,7 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
                                             // number. The json is saved again after each matching
                                             // entry.
                                             addtnlAlternateNmbrs.setSectionId("26");
-                                            formElementVOListArray.a(addtnlAlternateNmbrs.getRequest());
+                                            formElementVOListArray.put(addtnlAlternateNmbrs.getRequest());
                                             SecurePreferenceHelper.saveSecureString(fragment.context, "submitcafjson", obj.toString());
                                         }
                                     }

@@ -165,8 +165,8 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 				JSONArray productTypeList = JsonUtils.parseArray(productTypeStringList.trim());
 				if (productTypeList != null) {
 
-					for (int i = 0; i < productTypeList.b(); i++) {
-						String postpaidProductType = productTypeList.d(i);
+					for (int i = 0; i < productTypeList.length(); i++) {
+						String postpaidProductType = productTypeList.getString(i);
 						productTypes.add(postpaidProductType.toUpperCase());
 					}
 				}
@@ -299,15 +299,15 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 	public void loadOrderDetails(){
 		try{
 			JSONObject orderObject = new JSONObject(activity.getIntent().getStringExtra("orderDetailResponseDTO"));
-			productType = orderObject.e("product_Type");
+			productType = orderObject.getString("product_Type");
 			productTypes.add(productType);
-			activationCategory = orderObject.e("activation_Category");
+			activationCategory = orderObject.getString("activation_Category");
             setProductTypeFlags(productType);
 			AppLogger.debug(new String[] { "Product TypeList.." + productTypes });
 			productTypeAdapter.notifyDataSetChanged();
 
-			activationTypeName = orderObject.e("activation_Type_Name");
-			activationTypeId = orderObject.e("activation_Type_Id");
+			activationTypeName = orderObject.getString("activation_Type_Name");
+			activationTypeId = orderObject.getString("activation_Type_Id");
 			if(activationTypeName!=null && !activationTypeName.isEmpty()) {
 				// A disabled spinner can only show its current list, so it is replaced by the
 				// single name from the order. With no name, the placeholder is used instead.
@@ -324,8 +324,8 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 			activationTypeAdapter.notifyDataSetChanged();
 
 			customerTypes.clear();
-			customerTypeId = orderObject.e("customer_Type_Id");
-			customerTypeName = orderObject.e("customer_Type_Name");
+			customerTypeId = orderObject.getString("customer_Type_Id");
+			customerTypeName = orderObject.getString("customer_Type_Name");
 			if(customerTypeName!=null && !customerTypeName.isEmpty())
 				customerTypes.add(customerTypeName);
 			else
@@ -340,8 +340,8 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 			customerTypeIds.put(customerTypeName, customerTypeId);
 			customerTypeAdapter.notifyDataSetChanged();
 
-			customerClassName = orderObject.e("customer_Class_Name");
-			customerClassId = orderObject.e("customer_Class_Id");
+			customerClassName = orderObject.getString("customer_Class_Name");
+			customerClassId = orderObject.getString("customer_Class_Id");
 			customerClasses.add(customerClassName);
 			customerClassIds.put(customerClassName, customerClassId);
 			customerClassAdapter.notifyDataSetChanged();
@@ -803,7 +803,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 	public void onNothingSelected(AdapterView<?> arg0) {
 		
 	}
-	private void showResponseDialog(Response response, boolean spinnerSelection) {
+	 void showResponseDialog(Response response, boolean spinnerSelection) {
 
 		try {
 
@@ -822,7 +822,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 		}
 	}
 	
-	private void showConfirmDialog(boolean spinnerSelection, String mess) {
+	 void showConfirmDialog(boolean spinnerSelection, String mess) {
 		try {
 			String subMess = mess;
 					DialogButton[] buttons ;
@@ -870,31 +870,31 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
             if(activity.getIntent()!=null && activity.getIntent().getStringExtra("orderDetailResponseDTO")!=null && !activity.getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()){
             	
             	JSONObject orderObject = new JSONObject(activity.getIntent().getStringExtra("orderDetailResponseDTO"));
-            	orderCode = orderObject.e("order_Code");
-            	activationCategory = orderObject.l("activation_Category") ;
+            	orderCode = orderObject.getString("order_Code");
+            	activationCategory = orderObject.optString("activation_Category") ;
             }
             
             // The request names the target category: MNP IOIP (either spelling) becomes NMNP, and
             // MNP IOIP National becomes MNP. Any other category, or no order details, sends an
             // empty child object.
             if (activationCategory.equalsIgnoreCase("MNP IOIP") || activationCategory.equalsIgnoreCase("MNP_IOIP")) {
-                catChildObject.a("tagValue", (Object) "NMNP");
-                catChildObject.a("listHierarchyID", (Object) "NMNP");
+                catChildObject.put("tagValue", (Object) "NMNP");
+                catChildObject.put("listHierarchyID", (Object) "NMNP");
             } else if(activationCategory.equalsIgnoreCase("MNP IOIP National")){
-                catChildObject.a("tagValue", (Object) "MNP");
-                catChildObject.a("listHierarchyID", (Object) "MNP");
+                catChildObject.put("tagValue", (Object) "MNP");
+                catChildObject.put("listHierarchyID", (Object) "MNP");
             }
 
-			catArray.c(catChildObject);
-			catObject.a("categoryList", catArray);
-			parentCatObject.a("categories", catObject);
+			catArray.put(catChildObject);
+			catObject.put("categoryList", catArray);
+			parentCatObject.put("categories", catObject);
 			
-	    	idsObject.a("orderCode", (Object) orderCode);
-	    	idsObject.a("circleID", (Object) circleCode);
+	    	idsObject.put("orderCode", (Object) orderCode);
+	    	idsObject.put("circleID", (Object) circleCode);
 	    	
-	    	jsonObject.a("ids", idsObject);
-	        jsonObject.a("categories", catObject);
-	        requestObj.a("workOrderVBO", jsonObject);
+	    	jsonObject.put("ids", idsObject);
+	        jsonObject.put("categories", catObject);
+	        requestObj.put("workOrderVBO", jsonObject);
 
 	} catch (Exception e) {
 		AppLogger.errorWithThrowable(e, new String[0]);

@@ -12,14 +12,14 @@ import org.json.me.JSONObject;
 /**
  * Validates the alternate number with the server and records the outcome in isFlagTwo.
  */
-public class AlternateNumberTask extends BaseProgressTask<Void, Integer, Response> {
+public class AlternateNumberTask extends BaseProgressTask {
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
 	Activity activity;
 	String alternateNumber;
 
-	public AlternateNumberTask(AddressDetailsFragment screen, Activity activity,
+	public AlternateNumberTask(PostpaidNonEkycForm screen, Activity activity,
 			String alternateNumber) {
 		super(activity, true);
 		this.screen = screen;
@@ -38,11 +38,11 @@ public class AlternateNumberTask extends BaseProgressTask<Void, Integer, Respons
 			JSONObject payload = new JSONObject();
 			// All fields travel in the headers; the payload is sent empty.
 			JSONObject headers = new JSONObject();
-			headers.a("circleCode", screen.circleCode);
-			headers.a("transactionId", transactionId);
-			headers.a("alternateNumber",
+			headers.put("circleCode", screen.circleCode);
+			headers.put("transactionId", transactionId);
+			headers.put("alternateNumber",
 					alternateNumber);
-			headers.a("module",
+			headers.put("module",
 					"postpaid");
 
 			response = screen.cafFacade.validateAlternateNumber(activity, headers, payload);

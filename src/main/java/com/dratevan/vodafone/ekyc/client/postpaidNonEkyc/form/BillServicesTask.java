@@ -37,9 +37,9 @@ class BillServicesTask extends BaseProgressTask
             JSONObject inputJson = new JSONObject();
             try
             {
-                inputJson.a("circleId", circleId);
+                inputJson.put("circleId", circleId);
                 
-                response = formHandler.serviceFacade.fetchBillServices(inputJson, activity);
+                response = formHandler.facade.fetchBillServices(inputJson, activity);
                 
                 // The response data must be a JSON array string. If the fetch or parse fails, the
                 // catch below leaves the previous lists unchanged.
@@ -57,11 +57,11 @@ class BillServicesTask extends BaseProgressTask
                     formHandler.billServiceNames = new ArrayList<String>();
                 }
                 
-                for (int index = 0; index < jArray.b(); index++)
+                for (int index = 0; index < jArray.length(); index++)
                 {
                     
-                    String billId = jArray.c(index).e("parmId");
-                    String billName = jArray.c(index).e("shortDesc");
+                    String billId = jArray.getJSONObject(index).getString("parmId");
+                    String billName = jArray.getJSONObject(index).getString("shortDesc");
                     
                     // The match ignores case, and the name is stored exactly as the server sent
                     // it.
@@ -79,7 +79,7 @@ class BillServicesTask extends BaseProgressTask
                 	String[] bill_name_edit = {formHandler.context.getString(R.string.not_to_print),
                             formHandler.context.getString(R.string.bill_on_cd)};
                 	
-                	if(jArray.a() == false)
+                	if(jArray.isEmpty() == false)
                 	{
                 		for(int i=0;i<bill_name_edit.length;i++)
             			if(formHandler.billServiceNames.contains(bill_name_edit[i]))

@@ -39,23 +39,23 @@ public class BillServicesTask2 extends BaseProgressTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return executeRequest((Void[]) params);
+	protected Response doInBackground(Void... params) {
+		return runInBackground((Void[]) params);
 	}
 	
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
     	handleResponse((Response) result);
 	}
 	
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		try{
 			final JSONObject jsonRequest = new JSONObject();
-			jsonRequest.a("circleId", (Object) owner.circleCode);
-			jsonRequest.a("parmId", (Object) paramId);
+			jsonRequest.put("circleId", (Object) owner.circleCode);
+			jsonRequest.put("parmId", (Object) paramId);
 			
-			response = owner.activationFacade.fetchBillServices(owner.activity, jsonRequest);
+			response = owner.facade.fetchBillServiceParams(owner.activity, jsonRequest);
 			
 		}catch (JSONException e){
 			owner.crashReporter.logException(e);
@@ -96,21 +96,21 @@ public class BillServicesTask2 extends BaseProgressTask{
 								  }
 									
 		          			
-							for (int i = 0; i < owner.billServicesJson.b(); i++) {
+							for (int i = 0; i < owner.billServicesJson.length(); i++) {
 								// Only the first occurrence of each name gets a row. Later repeats
 								// go to duplicateBillServices, so that list keeps every repeat
 								// after the first.
-								if (!billServices.contains(owner.billServicesJson.c(
-												(i)).e("paramName"))) {
+								if (!billServices.contains(owner.billServicesJson.getJSONObject(
+												(i)).getString("paramName"))) {
 
-									billServices.add(owner.billServicesJson.c(
-													(i)).e("paramName"));
+									billServices.add(owner.billServicesJson.getJSONObject(
+													(i)).getString("paramName"));
 									// The same paramId is added once per row, so paramIds stays
 									// index-aligned with billServices.
 									paramIds.add(paramId);
 								}else{
-									owner.duplicateBillServices.add(owner.billServicesJson.c(
-											(i)).e("paramName"));
+									owner.duplicateBillServices.add(owner.billServicesJson.getJSONObject(
+											(i)).getString("paramName"));
 								}
 							
 							}

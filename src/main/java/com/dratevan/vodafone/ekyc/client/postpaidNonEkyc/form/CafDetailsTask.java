@@ -29,30 +29,30 @@ public class CafDetailsTask extends BaseProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 
-		return executeRequest((Void[]) params);
+		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		Response response = null;
 		try {
 			JSONObject jsonRequestHead = new JSONObject();
 			JSONObject jsonRequest = new JSONObject();
 
-			jsonRequest.a("circleId", (Object) owner.circleCode);
-			jsonRequest.a("entOrgId",
+			jsonRequest.put("circleId", (Object) owner.circleCode);
+			jsonRequest.put("entOrgId",
 					(Object) owner.retailerCode);
-			jsonRequest.a("entityType",
+			jsonRequest.put("entityType",
 					(Object) owner.entityTypeName);
 			
-			jsonRequest.a("isDigitalCAF", (Object) "Y");
+			jsonRequest.put("isDigitalCAF", (Object) "Y");
 			
 			String typeCategory = "";
 			if(owner.activity instanceof PostpaidNeoActivity){
@@ -61,7 +61,7 @@ public class CafDetailsTask extends BaseProgressTask {
 				// sent with isMNP "N".
 				if (!orderCallActivity.checkDailySync()) {
 					JSONObject orderDetailResponseDTO = new JSONObject(owner.activity.getIntent().getStringExtra("orderDetailResponseDTO"));
-					typeCategory = orderDetailResponseDTO.l("activation_Category");
+					typeCategory = orderDetailResponseDTO.optString("activation_Category");
 				}
 			}else{
 				typeCategory = SecurePreferenceHelper.getSecureString(owner.activity,"activationTypeCategory");
@@ -70,20 +70,20 @@ public class CafDetailsTask extends BaseProgressTask {
 			if(typeCategory.equals("MNP IOIP") || typeCategory.equals("MNP IOIP National") || typeCategory.equals("MNP COIP") || typeCategory.equals("MNP COIP National")){
 				// The same flag is saved locally, so later screens see the value that was sent.
 				SecurePreferenceHelper.saveSecureString(owner.activity,"isMNP","Y");
-				jsonRequest.a("isMNP", (Object) "Y");
+				jsonRequest.put("isMNP", (Object) "Y");
 			}else{
 				SecurePreferenceHelper.saveSecureString(owner.activity,"isMNP","N");
-				jsonRequest.a("isMNP", (Object) "N");
+				jsonRequest.put("isMNP", (Object) "N");
 			}
-			jsonRequest.a("simNumber",
+			jsonRequest.put("simNumber",
 					(Object) owner.simNumber);
-			jsonRequest.a("cellNumber",
+			jsonRequest.put("cellNumber",
 					(Object) owner.mobileNumber);
-			jsonRequest.a("userId",
+			jsonRequest.put("userId",
 					(Object) SecurePreferenceHelper.getSecureString(owner.activity,
 							"userId"));
 
-			jsonRequest.a("entTypeId",
+			jsonRequest.put("entTypeId",
 					(Object) SecurePreferenceHelper.getSecureString(owner.activity,
 							"entityTypeId"));
 
@@ -105,7 +105,7 @@ public class CafDetailsTask extends BaseProgressTask {
 			}
 
 			jsonRequest
-					.a("transactionId",
+					.put("transactionId",
 							(Object) SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
 			
 			// "Y" is sent only when the stored value is "Y" in any case. Null, empty or any other
@@ -115,20 +115,20 @@ public class CafDetailsTask extends BaseProgressTask {
 					&& SecurePreferenceHelper.getSecureString(owner.activity, "isPreToPost").equalsIgnoreCase("Y")) {
 				
 				jsonRequest
-				.a("isPreToPost", (Object) "Y");
+				.put("isPreToPost", (Object) "Y");
 			}else{
 				jsonRequest
-				.a("isPreToPost", (Object) "N");
+				.put("isPreToPost", (Object) "N");
 			}
 
 			// Any sourceType other than "Y", "N" or "" leaves isOnline out of the request. A null
 			// sourceType throws here, and the catch makes the method return null.
 			if (owner.sourceType.equalsIgnoreCase("Y")) {
-				jsonRequest.a("isOnline", (Object) "Y");
+				jsonRequest.put("isOnline", (Object) "Y");
 			} else if(owner.sourceType.equalsIgnoreCase("N")) {
-				jsonRequest.a("isOnline", (Object) "N");
+				jsonRequest.put("isOnline", (Object) "N");
 			}else if(owner.sourceType.equalsIgnoreCase("")){
-				jsonRequest.a("isOnline", (Object) "");
+				jsonRequest.put("isOnline", (Object) "");
 			}
 			AppLogger.debug("jsonRequest of isonline" +jsonRequest);
 			
@@ -140,9 +140,9 @@ public class CafDetailsTask extends BaseProgressTask {
 							.getStringExtra("orderDetailResponseDTO")
 							.isEmpty()) {
 				// "Y" means the form was opened with a non-empty orderDetailResponseDTO extra.
-				jsonRequest.a("digitalsale", (Object) "Y");
+				jsonRequest.put("digitalsale", (Object) "Y");
 			} else {
-				jsonRequest.a("digitalsale", (Object) "N");
+				jsonRequest.put("digitalsale", (Object) "N");
 			}
 		
 		
@@ -174,46 +174,46 @@ public class CafDetailsTask extends BaseProgressTask {
 						try { 
 						JSONArray generateOrderResponse = new JSONArray(jsonResponse);
 						// Only the first element of the returned array is read.
-						JSONObject jsonObject = generateOrderResponse.c(0);
+						JSONObject jsonObject = generateOrderResponse.getJSONObject(0);
 							
 						// Each value is saved only when its guard passes. Otherwise the value
 						// already stored under that key is kept.
-						if(jsonObject.f("maritalStatus")){
-							String maritalStatus = jsonObject.c("maritalStatus").toString();
+						if(jsonObject.has("maritalStatus")){
+							String maritalStatus = jsonObject.getJSONArray("maritalStatus").toString();
 							SecurePreferenceHelper.saveSecureString(owner.activity, "maritalStatus", maritalStatus);
 						}	
-						if(jsonObject.f("gender")){
-							String gender = jsonObject.c("gender").toString();
+						if(jsonObject.has("gender")){
+							String gender = jsonObject.getJSONArray("gender").toString();
 							SecurePreferenceHelper.saveSecureString(owner.activity, "gender", gender);
 						}	
-						if(jsonObject.f("requiredGeoTag")){
-							String requiredGeoTag = jsonObject.n("requiredGeoTag").toString();
+						if(jsonObject.has("requiredGeoTag")){
+							String requiredGeoTag = jsonObject.opt("requiredGeoTag").toString();
 							SecurePreferenceHelper.saveSecureString(owner.activity, "requiredGeoTag", requiredGeoTag);
 						}	
-						if(jsonObject.f("cafNumber")){
-							String cafNumber = jsonObject.n("cafNumber").toString();
+						if(jsonObject.has("cafNumber")){
+							String cafNumber = jsonObject.opt("cafNumber").toString();
 							SecurePreferenceHelper.saveSecureString(owner.activity, "cafNumber", cafNumber);
 						}
-						if(jsonObject.f("posName")){
-							String posName = jsonObject.n("posName").toString();
+						if(jsonObject.has("posName")){
+							String posName = jsonObject.opt("posName").toString();
 							SecurePreferenceHelper.saveSecureString(owner.activity, "posName", posName);
 							
 						}
 						
-						if(jsonObject.f("posCode")){
-							String posCode = jsonObject.n("posCode").toString();
+						if(jsonObject.has("posCode")){
+							String posCode = jsonObject.opt("posCode").toString();
 							SecurePreferenceHelper.saveSecureString(owner.activity, "posCode", posCode);
 							
 						}
 						
-						if(jsonObject.f("termCode")){
-							String termCode = jsonObject.n("termCode").toString();
+						if(jsonObject.has("termCode")){
+							String termCode = jsonObject.opt("termCode").toString();
 							SecurePreferenceHelper.saveSecureString(owner.activity, "termCode", termCode);
              
 						}
 						
-						if(jsonObject.f("timeStampAmPm")){
-							String timeStamp = jsonObject.n("timeStampAmPm").toString();
+						if(jsonObject.has("timeStampAmPm")){
+							String timeStamp = jsonObject.opt("timeStampAmPm").toString();
 							// Saved under "timeStamp", not under the response's own key name.
 							SecurePreferenceHelper.saveSecureString(owner.activity, "timeStamp", timeStamp);
 							

@@ -17,13 +17,13 @@ class CafFetchTask extends BaseProgressTask{
 	final SimEntryHandler owner;
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		
-		return executeRequest((Void[]) params);
+		return runInBackground((Void[]) params);
 	}
 	
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 	
@@ -33,19 +33,19 @@ class CafFetchTask extends BaseProgressTask{
 		this.owner = simEntryHandler;
 	}
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		Response response = null;
 		try{
 			JSONObject jsonRequestHead = new JSONObject();
 			JSONObject jsonRequest = new JSONObject();
 			
-			jsonRequest.a("CircleID", (Object) owner.circleCode);
-			jsonRequest.a("MSISDN", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "CustomerNumber"));
+			jsonRequest.put("CircleID", (Object) owner.circleCode);
+			jsonRequest.put("MSISDN", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "CustomerNumber"));
 			// Reuses the "transactionId" preference that CafDetailsTask creates, so both requests
 			// share one id.
-			jsonRequest.a("TXN_ID", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
+			jsonRequest.put("TXN_ID", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
 			
-			response = owner.cafFacade.fetchCustomerDetails(activity, jsonRequestHead, jsonRequest);
+			response = owner.cafFacade.sendSimNumber(activity, jsonRequestHead, jsonRequest);
 			
 			
 		}

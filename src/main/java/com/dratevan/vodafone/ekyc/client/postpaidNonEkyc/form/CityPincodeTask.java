@@ -12,9 +12,9 @@ import org.json.me.JSONObject;
 /**
  * Checks with the server that the chosen state, city and pincode belong together.
  */
-public class CityPincodeTask extends BaseProgressTask<Void, Integer, Response> {
+public class CityPincodeTask extends BaseProgressTask {
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
 	Activity activity;
 	String stateName;
@@ -22,7 +22,7 @@ public class CityPincodeTask extends BaseProgressTask<Void, Integer, Response> {
 	String pincode;
 	Boolean autoFill;
 
-	public CityPincodeTask(AddressDetailsFragment screen, Activity activity,
+	public CityPincodeTask(PostpaidNonEkycForm screen, Activity activity,
 			String stateName, String cityName, String pincode, Boolean autoFill) {
 		super(activity, true);
 		this.screen = screen;
@@ -40,13 +40,13 @@ public class CityPincodeTask extends BaseProgressTask<Void, Integer, Response> {
 			JSONObject payload = new JSONObject();
 			// The headers object is sent empty; every field travels in the payload.
 			JSONObject headers = new JSONObject();
-			payload.a("circleId",
+			payload.put("circleId",
 					screen.circleCode);
-			payload.a("stateName",
+			payload.put("stateName",
 					stateName);
-			payload.a("cityName", cityName);
-			payload.a("pincode", pincode);
-			response = screen.cafFacade.validateCityPincode(activity, headers, payload);
+			payload.put("cityName", cityName);
+			payload.put("pincode", pincode);
+			response = screen.cafFacade.validateAddress(activity, headers, payload);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}

@@ -48,7 +48,7 @@ class CustomerNumberWatcher implements TextWatcher {
 				// The fetch needs all of these: the circle is enabled for postpaidEsimCircles,
 				// fromScreen is "eSIM", the entry is pending and "isCorporate" is "N".
 				if (form.activationFacade
-						.isCircleEnabled("postpaidEsimCircles")
+						.hasValue("postpaidEsimCircles")
 						&& form.fromScreen != null
 						&& !form.fromScreen.equalsIgnoreCase("")
 						&& !form.fromScreen.equalsIgnoreCase("null")

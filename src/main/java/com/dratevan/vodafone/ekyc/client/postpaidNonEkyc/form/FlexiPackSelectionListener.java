@@ -41,7 +41,7 @@ class FlexiPackSelectionListener implements AdapterView.OnItemSelectedListener
                     {
                         // Any failure reading "packMaxinstance" leaves the count field empty
                         // instead of ending the handler.
-                        parent.input.setText(selectedFlexiJson.a("packMaxinstance").toString());
+                        parent.input.setText(selectedFlexiJson.get("packMaxinstance").toString());
                     } catch (Exception exception1)
                     {
                         parent.input.setText("");

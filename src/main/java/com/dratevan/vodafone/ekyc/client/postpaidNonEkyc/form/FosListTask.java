@@ -54,10 +54,10 @@ class FosListTask extends BaseProgressTask
         {
             JSONObject inputJson = new JSONObject();
             
-            inputJson.a("circleId", circleId);
-            inputJson.a("entityId", entityId);
-            inputJson.a("fos", fos);
-            response = formHandler.serviceFacade.fetchFos(inputJson, activity);
+            inputJson.put("circleId", circleId);
+            inputJson.put("entityId", entityId);
+            inputJson.put("fos", fos);
+            response = formHandler.facade.fetchFosList(inputJson, activity);
             JSONArray jsonArray = new JSONArray((String)response.getData());
             // The map is replaced while the name list is cleared in place, so holders of the list
             // reference see the new entries.
@@ -74,12 +74,12 @@ class FosListTask extends BaseProgressTask
             }
             
             int index = 0;
-            while ((jsonArray.b() > index))
+            while ((jsonArray.length() > index))
             {
                 // Each entry needs "fos_code" and "fos_name". A repeated name appears twice in the
                 // list, but the map keeps only the last code.
-                String fosCode = jsonArray.c(index).e("fos_code");
-                String fosName = jsonArray.c(index).e("fos_name");
+                String fosCode = jsonArray.getJSONObject(index).getString("fos_code");
+                String fosName = jsonArray.getJSONObject(index).getString("fos_name");
                 
                 formHandler.fosNames.add(fosName);
                 

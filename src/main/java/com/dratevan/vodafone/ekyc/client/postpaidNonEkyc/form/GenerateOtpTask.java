@@ -15,7 +15,7 @@ import org.json.me.JSONObject;
 /**
  * Requests an OTP for the referee, stores its id and expiry, and restarts the resend countdown.
  */
-class GenerateOtpTask extends BaseProgressTask<Void, Integer, Response> {
+class GenerateOtpTask extends BaseProgressTask {
 
 	private Response response;
 
@@ -23,9 +23,9 @@ class GenerateOtpTask extends BaseProgressTask<Void, Integer, Response> {
 	private String pendingNumber = "";
 	private String pendingValue = "";
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
-	public GenerateOtpTask(AddressDetailsFragment screen, Activity activity,
+	public GenerateOtpTask(PostpaidNonEkycForm screen, Activity activity,
 			boolean progress) {
 		super(activity, progress);
 		this.screen = screen;
@@ -61,9 +61,9 @@ class GenerateOtpTask extends BaseProgressTask<Void, Integer, Response> {
 				try {
 
 					// Only the first element of the data array is read.
-					JSONObject json = mJSONarray.c(0);
-					String otpId = json.e("OtpId");
-					screen.pendingMessage2 = json.e("ExpirationTime");
+					JSONObject json = mJSONarray.getJSONObject(0);
+					String otpId = json.getString("OtpId");
+					screen.pendingMessage2 = json.getString("ExpirationTime");
 					screen.otpId = otpId;
 
 					screen.statusLabelA.setText("00:00");

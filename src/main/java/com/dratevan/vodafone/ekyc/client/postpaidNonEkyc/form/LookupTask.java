@@ -31,13 +31,13 @@ class LookupTask extends BaseProgressTask {
 	private Response response;
 	private String extraParam;
 	private Activity callerActivity;
-	final CAFFormFragmentCocreator fragment;
+	final PostpaidNonEkycForm fragment;
 	
 	/**
 	 * circleId is sent with every lookup. lookupType selects the branch, and any value not matched
 	 * below fetches nothing.
 	 */
-	public LookupTask(CAFFormFragmentCocreator fragment, Activity activity, String circleIdS, String extraParamS, String lookupTypeS) {
+	public LookupTask(PostpaidNonEkycForm fragment, Activity activity, String circleIdS, String extraParamS, String lookupTypeS) {
 		super(activity, true);
 		this.fragment = fragment;
 		this.callerActivity = activity;
@@ -56,16 +56,16 @@ class LookupTask extends BaseProgressTask {
 			if (lookupType != null && lookupType.equals("Language")) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				response = fragment.cafFacadeSecondary.fetchLanguageList(request, callerActivity);
+				request.put("circleId", circleId);
+				response = fragment.cafFacadeSecondary.fetchLanguages(request, callerActivity);
 				
 				JSONArray languageArray = new JSONArray((String) response.getData());
 				fragment.languageIdMap = new HashMap<String, String>();
 				fragment.languageNames.clear();
 
 				for (int i = 0; languageArray.length() > i; i++) {
-					String languageId = languageArray.c(i).e("languageId");
-					String languageName = languageArray.c(i).e("languageName");
+					String languageId = languageArray.getJSONObject(i).getString("languageId");
+					String languageName = languageArray.getJSONObject(i).getString("languageName");
 					fragment.languageNames.add(languageName);
 					// The map is keyed by display name. If two entries share a name, the later id
 					// replaces the earlier one, while the list keeps both names.
@@ -76,18 +76,18 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("N")) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("searchString", fragment.cityValue);
+				request.put("circleId", circleId);
+				request.put("searchString", fragment.cityValue);
 				
-				response = fragment.cafFacadeSecondary.fetchStateList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
 				
 				JSONArray permStateArray = new JSONArray((String) response.getData());
 				fragment.permAddressMapA = new HashMap<String, String>();
 				fragment.permLinesA.clear();
 
 				for (int i = 0; permStateArray.length() > i; i++) {
-					String stateId = permStateArray.c(i).e("stateId");
-					String stateName = permStateArray.c(i).e("stateName");
+					String stateId = permStateArray.getJSONObject(i).getString("stateId");
+					String stateName = permStateArray.getJSONObject(i).getString("stateName");
 					fragment.permLinesA.add(stateName);
 					fragment.permAddressMapA.put(stateName, stateId);
 				}
@@ -100,15 +100,15 @@ class LookupTask extends BaseProgressTask {
 			else if(lookupType != null && lookupType.equals("State_OA")){
 				JSONObject request = new JSONObject();
 
-				request.a("circleId", circleId);
-				request.a("searchString", fragment.cityValue);
-				response = fragment.cafFacadeSecondary.fetchStateList(request, callerActivity);
+				request.put("circleId", circleId);
+				request.put("searchString", fragment.cityValue);
+				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
 				JSONArray StateNameListA = new JSONArray((String) response.getData());
 				fragment.blockOptions.clear();
 
 				for (int i = 0; StateNameListA.length() > i; i++) {
-					String stateId = StateNameListA.c(i).e("stateId");
-					String stateName = StateNameListA.c(i).e("stateName");
+					String stateId = StateNameListA.getJSONObject(i).getString("stateId");
+					String stateName = StateNameListA.getJSONObject(i).getString("stateName");
 					fragment.blockOptions.add(stateName);
 					// officialStateIds is never cleared or recreated here, unlike blockOptions.
 					// Entries from earlier State_OA lookups and from the official address stay in
@@ -123,10 +123,10 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("searchString", fragment.cityValue);
+				request.put("circleId", circleId);
+				request.put("searchString", fragment.cityValue);
 				
-				response = fragment.cafFacadeSecondary.fetchStateList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
 				
 				JSONArray offCityStateArray = new JSONArray((String) response.getData());
 				if (fragment.localLinesA != null) {
@@ -135,8 +135,8 @@ class LookupTask extends BaseProgressTask {
 					fragment.localLinesA = new ArrayList<String>();
 				}
 				for (int i = 0; i < offCityStateArray.length(); i++) {
-					String stateId = offCityStateArray.c(i).e("stateId");
-					String stateName = offCityStateArray.c(i).e("stateName");
+					String stateId = offCityStateArray.getJSONObject(i).getString("stateId");
+					String stateName = offCityStateArray.getJSONObject(i).getString("stateName");
 					fragment.localLinesA.add(stateName);
 					// localMapA is added to but not reset, so ids from earlier outstation state
 					// lookups remain. Only localLinesA is rebuilt.
@@ -148,26 +148,26 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equals("N")) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
+				request.put("circleId", circleId);
 				// Each address group reads its parent id from its own preference key. Permanent
 				// uses lngStateId, outstation uses RaOsStateId, and official uses lngStateIdOa.
 				// Each key must be saved before the dependent lookup runs.
-				request.a("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "lngStateId"));
-				request.a("searchString", fragment.cityValue);
+				request.put("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "lngStateId"));
+				request.put("searchString", fragment.cityValue);
 				// The flag is sent only when addressType is set. Otherwise the request carries
 				// only circle, parent id and search text.
 				if(fragment.addressType != null){
-					request.a("flag", fragment.addressType);
+					request.put("flag", fragment.addressType);
 				}
-				response = fragment.cafFacadeSecondary.fetchCityList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchCities(request, callerActivity);
 				
 				JSONArray permCityArray = new JSONArray((String) response.getData());
 				fragment.cityIdMap = new HashMap<String, String>();
 				fragment.cityNames.clear();
 				
 				for (int i = 0; permCityArray.length() > i; i++) {
-					String cityId = permCityArray.c(i).e("cityId");
-					String cityName = permCityArray.c(i).e("cityName");
+					String cityId = permCityArray.getJSONObject(i).getString("cityId");
+					String cityName = permCityArray.getJSONObject(i).getString("cityName");
 					fragment.cityNames.add(cityName);
 					fragment.cityIdMap.put(cityName, cityId);
 				}
@@ -178,13 +178,13 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equals("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "RaOsStateId"));
-				request.a("searchString", fragment.cityValue);
+				request.put("circleId", circleId);
+				request.put("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "RaOsStateId"));
+				request.put("searchString", fragment.cityValue);
 				if(fragment.addressType != null){
-					request.a("flag", fragment.addressType);
+					request.put("flag", fragment.addressType);
 				}
-				response = fragment.cafFacadeSecondary.fetchCityList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchCities(request, callerActivity);
 				
 				JSONArray offCityArray = new JSONArray((String) response.getData());
 				fragment.localMapB = new HashMap<String, String>();
@@ -194,8 +194,8 @@ class LookupTask extends BaseProgressTask {
 					fragment.countryOptions = new ArrayList<String>();
 				}
 				for (int i = 0; i < offCityArray.length(); i++) {
-					String cityId = offCityArray.c(i).e("cityId");
-					String cityName = offCityArray.c(i).e("cityName");
+					String cityId = offCityArray.getJSONObject(i).getString("cityId");
+					String cityName = offCityArray.getJSONObject(i).getString("cityName");
 					fragment.countryOptions.add(cityName);
 					fragment.localMapB.put(cityName, cityId);
 				}
@@ -205,13 +205,13 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("City_OA")) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "lngStateIdOa"));
-				request.a("searchString", fragment.cityValue);
+				request.put("circleId", circleId);
+				request.put("stateId", SecurePreferenceHelper.getSecureString(callerActivity, "lngStateIdOa"));
+				request.put("searchString", fragment.cityValue);
 				if(fragment.addressType != null){
-					request.a("flag", fragment.addressType);
+					request.put("flag", fragment.addressType);
 				}
-				response = fragment.cafFacadeSecondary.fetchCityList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchCities(request, callerActivity);
 				
 				JSONArray OasStateArray = new JSONArray((String) response.getData());
 				if (fragment.fieldValues != null) {
@@ -221,8 +221,8 @@ class LookupTask extends BaseProgressTask {
 				}
 
 				for (int i = 0; OasStateArray.length() > i; i++) {
-					String cityId = OasStateArray.c(i).e("cityId");
-					String cityName = OasStateArray.c(i).e("cityName");
+					String cityId = OasStateArray.getJSONObject(i).getString("cityId");
+					String cityName = OasStateArray.getJSONObject(i).getString("cityName");
 					fragment.fieldValues.add(cityName);
 					// documentMap also collects entries across City_OA lookups and from the
 					// official address fill.
@@ -233,13 +233,13 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "RaOsCityId"));
-				request.a("searchString", fragment.cityValue);
+				request.put("circleId", circleId);
+				request.put("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "RaOsCityId"));
+				request.put("searchString", fragment.cityValue);
 				if(fragment.addressType != null){
-					request.a("flag", fragment.addressType);
+					request.put("flag", fragment.addressType);
 				}
-				response = fragment.cafFacadeSecondary.fetchPincodeList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 				
 				JSONArray pincodeArray = new JSONArray((String) response.getData());
 				fragment.localMapC = new HashMap<String, String>();
@@ -249,8 +249,8 @@ class LookupTask extends BaseProgressTask {
 					fragment.localLinesC = new ArrayList<String>();
 				}
 				for (int i = 0; i < pincodeArray.length(); i++) {
-					String pincodeId = pincodeArray.c(i).e("pincodeId");
-					String pincodeName = pincodeArray.c(i).e("pincode");
+					String pincodeId = pincodeArray.getJSONObject(i).getString("pincodeId");
+					String pincodeName = pincodeArray.getJSONObject(i).getString("pincode");
 					fragment.localLinesC.add(pincodeName);
 					fragment.localMapC.put(pincodeName, pincodeId);
 				}
@@ -261,21 +261,21 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N")) {
 
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "lngCityId"));
-				request.a("searchString", fragment.cityValue);
+				request.put("circleId", circleId);
+				request.put("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "lngCityId"));
+				request.put("searchString", fragment.cityValue);
 				if(fragment.addressType != null){
-					request.a("flag", fragment.addressType);
+					request.put("flag", fragment.addressType);
 				}
-				response = fragment.cafFacadeSecondary.fetchPincodeList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 				
 				JSONArray permStateArray = new JSONArray((String) response.getData());
 				fragment.oaStateMap = new HashMap<String, String>();
 				fragment.cityOptions.clear();
 				
 				for (int i = 0; permStateArray.length() > i; i++) {
-					String stateId = permStateArray.c(i).e("pincodeId");
-					String stateName = permStateArray.c(i).e("pincode");
+					String stateId = permStateArray.getJSONObject(i).getString("pincodeId");
+					String stateName = permStateArray.getJSONObject(i).getString("pincode");
 					fragment.cityOptions.add(stateName);
 					fragment.oaStateMap.put(stateName, stateId);
 				}
@@ -286,13 +286,13 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("Pincode_OA")) {
 
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "lngCityIdOa"));
-				request.a("searchString", fragment.cityValue);
+				request.put("circleId", circleId);
+				request.put("cityId", SecurePreferenceHelper.getSecureString(callerActivity, "lngCityIdOa"));
+				request.put("searchString", fragment.cityValue);
 				if(fragment.addressType != null){
-					request.a("flag", fragment.addressType);
+					request.put("flag", fragment.addressType);
 				}
-				response = fragment.cafFacadeSecondary.fetchPincodeList(request, callerActivity);
+				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 			
 				JSONArray OasPincodeArray = new JSONArray((String) response.getData());
 				fragment.valueMap = new HashMap<String, String>();
@@ -303,8 +303,8 @@ class LookupTask extends BaseProgressTask {
 				}
 				
 				for (int i = 0; OasPincodeArray.length() > i; i++) {
-					String pincodeId = OasPincodeArray.c(i).e("pincodeId");
-					String pincodeName = OasPincodeArray.c(i).e("pincode");
+					String pincodeId = OasPincodeArray.getJSONObject(i).getString("pincodeId");
+					String pincodeName = OasPincodeArray.getJSONObject(i).getString("pincode");
 					fragment.areaOptions.add(pincodeName);
 					fragment.valueMap.put(pincodeName, pincodeId);
 				}
@@ -314,20 +314,20 @@ class LookupTask extends BaseProgressTask {
 			else if (lookupType != null && lookupType.equals("FETCH_OFFICIAL_ADDRESS")) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
-				request.a("corpAccountId", SecurePreferenceHelper.getSecureString(callerActivity, "corpAccountId"));
+				request.put("circleId", circleId);
+				request.put("corpAccountId", SecurePreferenceHelper.getSecureString(callerActivity, "corpAccountId"));
 				if(fragment.addressType != null){
-					request.a("flag", fragment.addressType);
+					request.put("flag", fragment.addressType);
 				}
 				response = fragment.cafFacadeSecondary.fetchOfficialAddress(request, callerActivity);
 			}
 			else if (lookupType != null && lookupType.equals("fetchTitle")) {
 				
 				JSONObject request = new JSONObject();
-				request.a("circleId", circleId);
+				request.put("circleId", circleId);
 				// The gender spinner must have a selection. A null selected item throws here, the
 				// error is only logged, and the task returns null.
-				request.a("genderDoxCode", fragment.genderSpinner.getSelectedItem().toString());	
+				request.put("genderDoxCode", fragment.genderSpinner.getSelectedItem().toString());	
 				
 				response = fragment.postpaidNonEkycFacade.fetchTitleList(callerActivity, request);
 			}
@@ -520,18 +520,18 @@ class LookupTask extends BaseProgressTask {
 								fragment.isAddressSame = true;
 								
 								for (int i = 0; i < responseDataArray.length(); i++) {
-									JSONObject jsonObject = responseDataArray.c(i);
-									String pincode = jsonObject.e("pincode");
-									String City = jsonObject.e("cityName");
-									String cityID = jsonObject.e("cityId");
-									fragment.defaultOsCityId = jsonObject.e("cityId");
-									String State = jsonObject.e("stateName");
-									String stateID = jsonObject.e("stateId");
-									fragment.defaultOsStateId = jsonObject.e("stateId");
-									String country = jsonObject.e("countryName");
-									String addressln1 = jsonObject.e("addressLine_1");
-									String addressln3 = jsonObject.e("addressLine_3");
-									String addressln2 = jsonObject.e("addressLine_2");
+									JSONObject jsonObject = responseDataArray.getJSONObject(i);
+									String pincode = jsonObject.getString("pincode");
+									String City = jsonObject.getString("cityName");
+									String cityID = jsonObject.getString("cityId");
+									fragment.defaultOsCityId = jsonObject.getString("cityId");
+									String State = jsonObject.getString("stateName");
+									String stateID = jsonObject.getString("stateId");
+									fragment.defaultOsStateId = jsonObject.getString("stateId");
+									String country = jsonObject.getString("countryName");
+									String addressln1 = jsonObject.getString("addressLine_1");
+									String addressln3 = jsonObject.getString("addressLine_3");
+									String addressln2 = jsonObject.getString("addressLine_2");
 									
 									// The billing fields are written only when all three address
 									// lines and the country are present. defaultOsCityId and
@@ -598,8 +598,8 @@ class LookupTask extends BaseProgressTask {
 							fragment.titleIdMap = new HashMap<String, String>();
 							
 							for (int i = 0; titleListArray.length() > i; i++) {
-								String titleId = titleListArray.c(i).e("titleId");
-								String titleName = titleListArray.c(i).e("titleName");
+								String titleId = titleListArray.getJSONObject(i).getString("titleId");
+								String titleName = titleListArray.getJSONObject(i).getString("titleName");
 								fragment.listB.add(titleName);
 								fragment.titleIdMap.put(titleName, titleId);
 							}

@@ -52,26 +52,26 @@ class LovFetchTask extends BaseProgressTask {
 			if (lovType != null && lovType.equals("TarrifPlanConsumer")) {
 
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("entOrgId", entOrgId);
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("entOrgId", entOrgId);
 
-				jsonObject.a("activationTypeId", SecurePreferenceHelper
+				jsonObject.put("activationTypeId", SecurePreferenceHelper
 						.getSecureString(activity147, "activationTypeId"));
-				jsonObject.a("customerClassId", SecurePreferenceHelper
+				jsonObject.put("customerClassId", SecurePreferenceHelper
 						.getSecureString(activity147, "customerClassId"));
-				jsonObject.a("productType", SecurePreferenceHelper
+				jsonObject.put("productType", SecurePreferenceHelper
 						.getSecureString(fragment.activity, "productType"));
 
 				// isRedTogetherOpt is sent only when the circle has redTogetherCircle enabled and
 				// the stored isCorporate flag is N. The primary and secondary flags also need the
 				// opt-in to be Y and redTogPrimaryCheckCircle to be enabled.
 				if (this.fragment.activationFacadeCopy
-						.isCircleConfigEnabled("redTogetherCircle")
+						.hasValue("redTogetherCircle")
 						&& SecurePreferenceHelper
 								.getSecureString(fragment.activity, "isCorporate")
 								.equalsIgnoreCase("N")) {
 					jsonObject
-							.a("isRedTogetherOpt",
+							.put("isRedTogetherOpt",
 									SecurePreferenceHelper
 											.getSecureString(
 													fragment.activity,
@@ -81,15 +81,15 @@ class LovFetchTask extends BaseProgressTask {
 							.getSecureString(fragment.activity, "isRedTogetherOpt")
 							.equalsIgnoreCase("Y")
 							&& this.fragment.activationFacadeCopy
-									.isCircleConfigEnabled("redTogPrimaryCheckCircle")) {
+									.hasValue("redTogPrimaryCheckCircle")) {
 						jsonObject
-								.a("isPrimaryRed",
+								.put("isPrimaryRed",
 										SecurePreferenceHelper
 												.getSecureString(
 														fragment.activity,
 														"isPrimaryRed"));
 						jsonObject
-								.a("isSecondaryRed",
+								.put("isSecondaryRed",
 										SecurePreferenceHelper
 												.getSecureString(
 														fragment.activity,
@@ -101,32 +101,32 @@ class LovFetchTask extends BaseProgressTask {
 				// case sends N. The Scheme request uses the same rule.
 				if (!this.fragment.isNewCaf
 						&& this.fragment.activity instanceof PostpaidNeoNonEkycActivity) {
-					jsonObject.a("isDigitalSale", "Y");
+					jsonObject.put("isDigitalSale", "Y");
 				} else {
-					jsonObject.a("isDigitalSale", "N");
+					jsonObject.put("isDigitalSale", "N");
 				}
 
-				response = this.fragment.activationService.fetchConsumerTariffPlans(jsonObject, activity147);
+				response = this.fragment.facade.fetchConsumerTariffPlans(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				// The maps and list are replaced before the loop, so plans from an earlier fetch
 				// never mix with this reply.
 				this.fragment.tarrifPlanIdsByName = new HashMap<String, String>();
 				this.fragment.planCodesByName = new HashMap<String, String>();
 				this.fragment.consumerTariffPlans = new ArrayList<String>();
-				for (int i = 0; arr.b() > i; i++) {
+				for (int i = 0; arr.length() > i; i++) {
 
 					// Only the first entry's bill-service fields are read. If they are absent,
 					// isBillServiceMandatory is saved as N, but red8.0PlanID keeps whatever value
 					// was stored before. The saved key differs from the reply field name
 					// red8PlanId.
 					if (i == 0) {
-						if (arr.c(i).f("isBillServiceMandatory")
-								&& arr.c(i).f("red8PlanId")) {
+						if (arr.getJSONObject(i).has("isBillServiceMandatory")
+								&& arr.getJSONObject(i).has("red8PlanId")) {
 
 							String IsBillServiceMandatory = arr
-									.c(i)
-									.e("isBillServiceMandatory");
-							String red8PlanId = arr.c(i).e("red8PlanId");
+									.getJSONObject(i)
+									.getString("isBillServiceMandatory");
+							String red8PlanId = arr.getJSONObject(i).getString("red8PlanId");
 
 							SecurePreferenceHelper
 									.saveSecureString(
@@ -150,16 +150,16 @@ class LovFetchTask extends BaseProgressTask {
 					// Only entries that pass both checks on tariffPlanId and tariffPlanName are
 					// listed. Plans are keyed by name, so two plans with the same name leave two
 					// list entries and the later id in the map.
-					if (arr.c(i).f("tariffPlanId")
-							&& arr.c(i).f("tariffPlanName")) {
+					if (arr.getJSONObject(i).has("tariffPlanId")
+							&& arr.getJSONObject(i).has("tariffPlanName")) {
 
-						id = arr.c(i).e("tariffPlanId");
-						String name = arr.c(i).e("tariffPlanName");
+						id = arr.getJSONObject(i).getString("tariffPlanId");
+						String name = arr.getJSONObject(i).getString("tariffPlanName");
 						this.fragment.consumerTariffPlans.add(name);
 						this.fragment.tarrifPlanIdsByName.put(name, id);
 
-						if (arr.c(i).f("socId")) {
-							String socId = arr.c(i).e("socId");
+						if (arr.getJSONObject(i).has("socId")) {
+							String socId = arr.getJSONObject(i).getString("socId");
 							this.fragment.planCodesByName.put(name, socId);
 						}
 					}
@@ -173,8 +173,8 @@ class LovFetchTask extends BaseProgressTask {
 					String str = intent.getStringExtra("orderDetailResponseDTO");
 					JSONObject responseDTO = new JSONObject(str);
 
-					String orderPlanId = responseDTO.e("tarrif_Plan_Id");
-					String orderPlanName = responseDTO.e("tarrif_Plan_Name");
+					String orderPlanId = responseDTO.getString("tarrif_Plan_Id");
+					String orderPlanName = responseDTO.getString("tarrif_Plan_Name");
 
 					// The order's plan is appended before sorting, so it is placed alphabetically
 					// with the others. It is not added again if a plan of the same name is already
@@ -193,31 +193,31 @@ class LovFetchTask extends BaseProgressTask {
 			
 			} else if (lovType != null && lovType.equals("TarrifPlanEnterprise")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("entOrgId", entOrgId);
-				jsonObject.a("activationTypeId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("entOrgId", entOrgId);
+				jsonObject.put("activationTypeId", SecurePreferenceHelper
 						.getSecureString(activity147, "activationTypeId"));
-				jsonObject.a("customerClassId", SecurePreferenceHelper
+				jsonObject.put("customerClassId", SecurePreferenceHelper
 						.getSecureString(activity147, "customerClassId"));
-				jsonObject.a("corpAccountId", SecurePreferenceHelper
+				jsonObject.put("corpAccountId", SecurePreferenceHelper
 						.getSecureString(activity147, "corpAccountId"));
 
-				jsonObject.a("productType", SecurePreferenceHelper
+				jsonObject.put("productType", SecurePreferenceHelper
 						.getSecureString(fragment.activity, "productType"));
 
-				response = this.fragment.activationService.fetchEnterpriseTariffPlans(jsonObject, activity147);
+				response = this.fragment.facade.fetchEnterpriseTariffPlans(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.corporateTariffIdsByName = new HashMap<String, String>();
 				this.fragment.planCodesByName = new HashMap<String, String>();
 				this.fragment.corporateTariffPlans = new ArrayList<String>();
-				for (int i = 0; arr.b() > i; i++) {
+				for (int i = 0; arr.length() > i; i++) {
 					if (i == 0) {
-						if (arr.c(i).f("isBillServiceMandatory")
-								&& arr.c(i).f("red8PlanId")) {
+						if (arr.getJSONObject(i).has("isBillServiceMandatory")
+								&& arr.getJSONObject(i).has("red8PlanId")) {
 
-							String IsBillServiceMandatory = arr.c(i).e(
+							String IsBillServiceMandatory = arr.getJSONObject(i).getString(
 									"isBillServiceMandatory");
-							String red8PlanId = arr.c(i).e("red8PlanId");
+							String red8PlanId = arr.getJSONObject(i).getString("red8PlanId");
 
 							SecurePreferenceHelper.saveSecureString(
 									fragment.activity,
@@ -237,34 +237,34 @@ class LovFetchTask extends BaseProgressTask {
 					}
 					// Unlike the consumer branch, every enterprise entry is read without checking
 					// that its id and name are present.
-					String id = arr.c(i).e("corporateTariffPlanId");
-					String name = arr.c(i).e("corporateTariffPlanName");
+					String id = arr.getJSONObject(i).getString("corporateTariffPlanId");
+					String name = arr.getJSONObject(i).getString("corporateTariffPlanName");
 					this.fragment.corporateTariffPlans.add(name);
 					this.fragment.corporateTariffIdsByName.put(name, id);
-					if (arr.c(i).f("socId")) {
-						String socId = arr.c(i).e("socId");
+					if (arr.getJSONObject(i).has("socId")) {
+						String socId = arr.getJSONObject(i).getString("socId");
 						this.fragment.planCodesByName.put(name, socId);
 					}
 				}
 				Collections.sort(this.fragment.corporateTariffPlans);
 			} else if (lovType != null && lovType.equals("TarrifPlanFlexi")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("entOrgId", entOrgId);
-				jsonObject.a("activationTypeId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("entOrgId", entOrgId);
+				jsonObject.put("activationTypeId", SecurePreferenceHelper
 						.getSecureString(activity147, "activationTypeId"));
-				jsonObject.a("customerClassId", SecurePreferenceHelper
+				jsonObject.put("customerClassId", SecurePreferenceHelper
 						.getSecureString(activity147, "customerClassId"));
-				jsonObject.a("productType", SecurePreferenceHelper
+				jsonObject.put("productType", SecurePreferenceHelper
 						.getSecureString(fragment.activity, "productType"));
 
-				response = this.fragment.activationService.fetchFlexiTariffPlans(jsonObject, activity147);
+				response = this.fragment.facade.fetchFlexiTariffPlans(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.flexiTariffIdsByName = new HashMap<String, String>();
 				this.fragment.flexiTariffPlans = new ArrayList<String>();
-				for (int i = 0; arr.b() > i; i++) {
-					String id = arr.c(i).e("flexiTariffPlanId");
-					String name = arr.c(i).e("flexiTariffPlanName");
+				for (int i = 0; arr.length() > i; i++) {
+					String id = arr.getJSONObject(i).getString("flexiTariffPlanId");
+					String name = arr.getJSONObject(i).getString("flexiTariffPlanName");
 					this.fragment.flexiTariffPlans.add(name);
 					this.fragment.flexiTariffIdsByName.put(name, id);
 				}
@@ -272,20 +272,20 @@ class LovFetchTask extends BaseProgressTask {
 				Collections.sort(this.fragment.flexiTariffPlans);
 			} else if (lovType != null && lovType.equals("Scheme")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("entOrgId", entOrgId);
-				jsonObject.a("activationTypeId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("entOrgId", entOrgId);
+				jsonObject.put("activationTypeId", SecurePreferenceHelper
 						.getSecureString(activity147, "activationTypeId"));
 				jsonObject
-						.a("tariffPlanId", SecurePreferenceHelper
+						.put("tariffPlanId", SecurePreferenceHelper
 								.getSecureString(activity147, "tariffPlanId"));
 				if (!this.fragment.isNewCaf
 						&& this.fragment.activity instanceof PostpaidNeoNonEkycActivity) {
-					jsonObject.a("isDigitalSale", "Y");
+					jsonObject.put("isDigitalSale", "Y");
 				} else {
-					jsonObject.a("isDigitalSale", "N");
+					jsonObject.put("isDigitalSale", "N");
 				}
-				response = this.fragment.activationService.fetchSchemes(jsonObject, activity147);
+				response = this.fragment.facade.fetchSchemes(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.schemeIdsByName = new HashMap<String, String>();
 				if (this.fragment.schemeNames != null)
@@ -294,9 +294,9 @@ class LovFetchTask extends BaseProgressTask {
 					this.fragment.schemeNames = new ArrayList<String>();
 				}
 
-				for (int i = 0; arr.b() > i; i++) {
-					String id = arr.c(i).e("schemeId");
-					String name = arr.c(i).e("schemeName");
+				for (int i = 0; arr.length() > i; i++) {
+					String id = arr.getJSONObject(i).getString("schemeId");
+					String name = arr.getJSONObject(i).getString("schemeName");
 					this.fragment.schemeNames.add(name);
 					this.fragment.schemeIdsByName.put(name, id);
 				}
@@ -307,13 +307,13 @@ class LovFetchTask extends BaseProgressTask {
 				this.fragment.schemeNames.add(0, "Select");
 			} else if (lovType != null && lovType.equals("Waiver")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("entOrgId", entOrgId);
-				jsonObject.a("schemeId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("entOrgId", entOrgId);
+				jsonObject.put("schemeId", SecurePreferenceHelper
 						.getSecureString(activity147, "schemeId"));
-				jsonObject.a("customerClassId", SecurePreferenceHelper
+				jsonObject.put("customerClassId", SecurePreferenceHelper
 						.getSecureString(activity147, "customerClassId"));
-				response = this.fragment.activationService.fetchWaivers(jsonObject, activity147);
+				response = this.fragment.facade.fetchWaivers(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				if (this.fragment.selectedWaiverNames != null)
 					this.fragment.selectedWaiverNames.clear();
@@ -324,19 +324,19 @@ class LovFetchTask extends BaseProgressTask {
 				this.fragment.waiverIdsByName = new HashMap<String, String>();
 				// Waivers keep the order the server sent. Unlike the other lists, they are not
 				// sorted.
-				for (int i = 0; arr.b() > i; i++) {
-					String id = arr.c(i).e("waiverId");
-					String name = arr.c(i).e("waiverName");
+				for (int i = 0; arr.length() > i; i++) {
+					String id = arr.getJSONObject(i).getString("waiverId");
+					String name = arr.getJSONObject(i).getString("waiverName");
 					this.fragment.selectedWaiverNames.add(name);
 					this.fragment.waiverIdsByName.put(name, id);
 				}
 
 			} else if (lovType != null && lovType.equals("Promos")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("corporateTariffPlanId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("corporateTariffPlanId", SecurePreferenceHelper
 						.getSecureString(activity147, "corporateTariffPlanId"));
-				response = this.fragment.activationService.fetchPromos(jsonObject, activity147);
+				response = this.fragment.facade.fetchPromos(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.promoIdsByName = new HashMap<String, String>();
 				this.fragment.promoMaxInstancesById = new HashMap<String, String>();
@@ -344,10 +344,10 @@ class LovFetchTask extends BaseProgressTask {
 				// non-null list here.
 				this.fragment.promoNames.clear();
 
-				for (int i = 0; arr.b() > i; i++) {
-					String id = arr.c(i).e("promoId");
-					String name = arr.c(i).e("promoName");
-					String maxInstanceAllow = arr.c(i).e("maxInstanceAllow");
+				for (int i = 0; arr.length() > i; i++) {
+					String id = arr.getJSONObject(i).getString("promoId");
+					String name = arr.getJSONObject(i).getString("promoName");
+					String maxInstanceAllow = arr.getJSONObject(i).getString("maxInstanceAllow");
 					this.fragment.promoNames.add(name);
 					this.fragment.promoIdsByName.put(name, id);
 					// Max instances are keyed by promo id, not by name. A caller first finds the
@@ -357,11 +357,11 @@ class LovFetchTask extends BaseProgressTask {
 
 			} else if (lovType != null && lovType.equals("MinMaxCount")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("flexiTariffPlanId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("flexiTariffPlanId", SecurePreferenceHelper
 						.getSecureString(activity147, "tariffPlanId"));
 
-				response = this.fragment.activationService.fetchFlexiPackLimits(jsonObject, activity147);
+				response = this.fragment.facade.fetchFlexiPackLimits(jsonObject, activity147);
 
 				// This branch has its own catch. If parsing fails, the pack containers keep the
 				// empty values set just below, and the response is still returned. minFlexiPacks
@@ -375,35 +375,35 @@ class LovFetchTask extends BaseProgressTask {
 					this.fragment.packTypeIdsByName = new HashMap<String, String>();
 					this.fragment.flexiPackNames = new ArrayList<String>();
 
-					if (resultArr != null && !resultArr.a()) {
+					if (resultArr != null && !resultArr.isEmpty()) {
 						// Only the first result object is read. It carries min, max, the pack
 						// types and the packs together.
-						JSONObject resultObj = resultArr.c(0);
-						this.fragment.minFlexiPacks = resultObj.e("min");
-						this.fragment.maxFlexiPacks = resultObj.e("max");
+						JSONObject resultObj = resultArr.getJSONObject(0);
+						this.fragment.minFlexiPacks = resultObj.getString("min");
+						this.fragment.maxFlexiPacks = resultObj.getString("max");
 
-						if (resultObj.c("flexiPackType").b() > 0) {
+						if (resultObj.getJSONArray("flexiPackType").length() > 0) {
 							this.fragment.flexiPackTypes = resultObj
-									.c("flexiPackType");
+									.getJSONArray("flexiPackType");
 
 							for (int index = 0; index < this.fragment.flexiPackTypes
-									.b(); index++) {
+									.length(); index++) {
 								JSONObject flexiPackTypeObj = this.fragment.flexiPackTypes
-										.c(index);
+										.getJSONObject(index);
 								this.fragment.flexiPackNames
-										.add(flexiPackTypeObj.a("typeName")
+										.add(flexiPackTypeObj.get("typeName")
 												.toString());
 								this.fragment.packTypeIdsByName.put(
-										flexiPackTypeObj.a("typeName")
+										flexiPackTypeObj.get("typeName")
 												.toString(),
-										flexiPackTypeObj.a("typeId")
+										flexiPackTypeObj.get("typeId")
 												.toString());
 							}
 						}
 
-						if (resultObj.c("flexiPacks").b() > 0) {
+						if (resultObj.getJSONArray("flexiPacks").length() > 0) {
 							this.fragment.flexiPackList = resultObj
-									.c("flexiPacks");
+									.getJSONArray("flexiPacks");
 						}
 					}
 				} catch (Exception e) {
@@ -411,12 +411,12 @@ class LovFetchTask extends BaseProgressTask {
 				}
 			} else if (lovType != null && lovType.equals("VasOnPricePlan")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("tariffPlanId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("tariffPlanId", SecurePreferenceHelper
 						.getSecureString(activity147, "tariffPlanId"));
-				jsonObject.a("customerClassId", SecurePreferenceHelper
+				jsonObject.put("customerClassId", SecurePreferenceHelper
 						.getSecureString(activity147, "customerClassId"));
-				response = this.fragment.activationService.fetchVasOnPricePlan(jsonObject, activity147);
+				response = this.fragment.facade.fetchVasOnPricePlan(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				// This branch replaces the VAS id map, while the VasOnWaiver branch keeps the
 				// existing map and adds to it. selectedVasNames must be non-null here because it
@@ -424,9 +424,9 @@ class LovFetchTask extends BaseProgressTask {
 				this.fragment.vasIdsByName = new HashMap<String, String>();
 				this.fragment.selectedVasNames.clear();
 
-				for (int i = 0; arr.b() > i; i++) {
-					String id = arr.c(i).e("serviceId");
-					String name = arr.c(i).e("serviceShortDesc");
+				for (int i = 0; arr.length() > i; i++) {
+					String id = arr.getJSONObject(i).getString("serviceId");
+					String name = arr.getJSONObject(i).getString("serviceShortDesc");
 					this.fragment.selectedVasNames.add(name);
 					this.fragment.vasIdsByName.put(name, id);
 				}
@@ -434,18 +434,18 @@ class LovFetchTask extends BaseProgressTask {
 				Collections.sort(this.fragment.selectedVasNames);
 			} else if (lovType != null && lovType.equals("VasOnWaiver")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("tariffPlanId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("tariffPlanId", SecurePreferenceHelper
 						.getSecureString(activity147, "tariffPlanId"));
-				jsonObject.a("customerClassId", SecurePreferenceHelper
+				jsonObject.put("customerClassId", SecurePreferenceHelper
 						.getSecureString(activity147, "customerClassId"));
-				jsonObject.a("waiverId", SecurePreferenceHelper
+				jsonObject.put("waiverId", SecurePreferenceHelper
 						.getSecureString(activity147, "waiverId"));
 				// waiverId is put twice with the same stored value. The second put overwrites the
 				// first with the same string.
-				jsonObject.a("waiverId", SecurePreferenceHelper
+				jsonObject.put("waiverId", SecurePreferenceHelper
 						.getSecureString(activity147, "waiverId"));
-				response = this.fragment.activationService.fetchVasOnWaiver(jsonObject, activity147);
+				response = this.fragment.facade.fetchVasOnWaiver(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 
 				// The existing map is kept, so ids from an earlier VAS fetch can still be found by
@@ -458,9 +458,9 @@ class LovFetchTask extends BaseProgressTask {
 				else
 					this.fragment.selectedVasNames = new ArrayList<String>();
 
-				for (int i = 0; arr.b() > i; i++) {
-					String id = arr.c(i).e("serviceId");
-					String name = arr.c(i).e("serviceShortDesc");
+				for (int i = 0; arr.length() > i; i++) {
+					String id = arr.getJSONObject(i).getString("serviceId");
+					String name = arr.getJSONObject(i).getString("serviceShortDesc");
 					this.fragment.selectedVasNames.add(name);
 					this.fragment.vasIdsByName.put(name, id);
 				}
@@ -469,70 +469,70 @@ class LovFetchTask extends BaseProgressTask {
 			} else if (lovType != null && lovType.equals("AuthSignatory")) {
 
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("corpAccountId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("corpAccountId", SecurePreferenceHelper
 						.getSecureString(activity147, "corpAccountId"));
 
-				response = this.fragment.activationService.fetchAuthSignatories(jsonObject, activity147);
+				response = this.fragment.facade.fetchAuthSignatories(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.authSignatoryEmailsByName = new HashMap<String, String>();
 				this.fragment.authSignatoryContactsByName = new HashMap<String, String>();
 				this.fragment.authSignatoryNames.clear();
 				// Only the first object is read. Up to three signatories come from numbered fields
 				// on it: no suffix, then 2 and 3.
-				JSONObject obj = arr.c(0);
+				JSONObject obj = arr.getJSONObject(0);
 
-				if (obj != null && obj.a("authSignatorName") != null) {
+				if (obj != null && obj.get("authSignatorName") != null) {
 					this.fragment.authSignatoryNames.add(0,
-							(String) obj.a("authSignatorName"));
-					if (obj.a("authSignatorEmailId") != null)
+							(String) obj.get("authSignatorName"));
+					if (obj.get("authSignatorEmailId") != null)
 						this.fragment.authSignatoryEmailsByName
 								.put((String) obj
-										.a("authSignatorName"),
+										.get("authSignatorName"),
 										(String) obj
-												.a("authSignatorEmailId"));
-					if (obj.a("authSignatorContNumber") != null)
+												.get("authSignatorEmailId"));
+					if (obj.get("authSignatorContNumber") != null)
 						this.fragment.authSignatoryContactsByName
 								.put((String) obj
-										.a("authSignatorName"),
+										.get("authSignatorName"),
 										(String) obj
-												.a("authSignatorContNumber"));
+												.get("authSignatorContNumber"));
 				}
 
 				// add(1, …) needs the first name already in the list. Without it, the insert
 				// throws and the outer catch ends this branch. The same holds for add(2, …) and
 				// the second name.
-				if (obj != null && obj.a("authSignatorName2") != null) {
+				if (obj != null && obj.get("authSignatorName2") != null) {
 					this.fragment.authSignatoryNames.add(1,
-							(String) obj.a("authSignatorName2"));
+							(String) obj.get("authSignatorName2"));
 					this.fragment.authSignatoryEmailsByName.put(
-							(String) obj.a("authSignatorName2"),
-							(String) obj.a("authSignatorEmailId2"));
+							(String) obj.get("authSignatorName2"),
+							(String) obj.get("authSignatorEmailId2"));
 					this.fragment.authSignatoryContactsByName.put(
-							(String) obj.a("authSignatorName2"),
-							(String) obj.a("authSignatorContNumber2"));
+							(String) obj.get("authSignatorName2"),
+							(String) obj.get("authSignatorContNumber2"));
 				}
 
-				if (obj != null && obj.a("authSignatorName3") != null) {
+				if (obj != null && obj.get("authSignatorName3") != null) {
 					this.fragment.authSignatoryNames.add(2,
-							(String) obj.a("authSignatorName3"));
+							(String) obj.get("authSignatorName3"));
 				
 					this.fragment.authSignatoryEmailsByName.put(
-							(String) obj.a("authSignatorName3"),
-							(String) obj.a("authSignatorEmailId3"));
+							(String) obj.get("authSignatorName3"),
+							(String) obj.get("authSignatorEmailId3"));
 					this.fragment.authSignatoryContactsByName.put(
-							(String) obj.a("authSignatorName3"),
-							(String) obj.a("authSignatorContNumber3"));
+							(String) obj.get("authSignatorName3"),
+							(String) obj.get("authSignatorContNumber3"));
 				}
 			} else if (lovType != null && lovType.equals("tarrif")) {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.a("circleId", circleId);
-				jsonObject.a("dealId", SecurePreferenceHelper
+				jsonObject.put("circleId", circleId);
+				jsonObject.put("dealId", SecurePreferenceHelper
 						.getSecureString(activity147, "dealId"));
-				jsonObject.a("entOrgId", SecurePreferenceHelper
+				jsonObject.put("entOrgId", SecurePreferenceHelper
 						.getSecureString(activity147, "retailerCode"));
 
-				response = this.fragment.activationService.fetchDealTariff(jsonObject, activity147);
+				response = this.fragment.facade.fetchDealTariff(jsonObject, activity147);
 				this.fragment.planCodesByName = new HashMap<String, String>();
 				// A deal reply is used only when it succeeds and has non-empty data. Otherwise
 				// planCodesByName is left empty and the other lists keep their earlier contents.
@@ -541,23 +541,23 @@ class LovFetchTask extends BaseProgressTask {
 
 					// One deal object supplies everything: the plan, one scheme, its waivers and
 					// its VAS list.
-					JSONObject obj = new JSONArray((String) response.getData()).c(0);
+					JSONObject obj = new JSONArray((String) response.getData()).getJSONObject(0);
 
 					this.fragment.corporateTariffIdsByName = new HashMap<String, String>();
 					this.fragment.corporateTariffPlans = new ArrayList<String>();
 
-					String id = obj.e("tariffPlanId");
-					String name = obj.e("tariffPlanName");
-					if (obj.f("socId")) {
-						String socId = obj.e("socId");
+					String id = obj.getString("tariffPlanId");
+					String name = obj.getString("tariffPlanName");
+					if (obj.has("socId")) {
+						String socId = obj.getString("socId");
 						this.fragment.planCodesByName.put(name, socId);
 					}
-					if (obj.f("isBillServiceMandatory")
-							&& obj.f("red8PlanId")) {
+					if (obj.has("isBillServiceMandatory")
+							&& obj.has("red8PlanId")) {
 
 						String IsBillServiceMandatory = obj
-								.e("isBillServiceMandatory");
-						String red8PlanId = obj.e("red8PlanId");
+								.getString("isBillServiceMandatory");
+						String red8PlanId = obj.getString("red8PlanId");
 
 						SecurePreferenceHelper.saveSecureString(
 								fragment.activity,
@@ -590,15 +590,15 @@ class LovFetchTask extends BaseProgressTask {
 						this.fragment.schemeNames = new ArrayList<String>();
 					}
 
-					String sId = obj.e("schemeId");
-					String sName = obj.e("schemeName");
+					String sId = obj.getString("schemeId");
+					String sName = obj.getString("schemeName");
 					// Unlike the Scheme branch, no Select placeholder is added. The deal's scheme
 					// is the only entry.
 					this.fragment.schemeNames.add(sName);
 					this.fragment.schemeIdsByName.put(sName, sId);
 
 					// Waiver
-					JSONArray waverArr = obj.c("waiver");
+					JSONArray waverArr = obj.getJSONArray("waiver");
 
 					if (this.fragment.selectedWaiverNames != null)
 						this.fragment.selectedWaiverNames.clear();
@@ -607,15 +607,15 @@ class LovFetchTask extends BaseProgressTask {
 					}
 
 					this.fragment.waiverIdsByName = new HashMap<String, String>();
-					for (int i = 0; waverArr.b() > i; i++) {
-						String wId = waverArr.c(i).e("waiverId");
-						String wName = waverArr.c(i).e("waiverName");
+					for (int i = 0; waverArr.length() > i; i++) {
+						String wId = waverArr.getJSONObject(i).getString("waiverId");
+						String wName = waverArr.getJSONObject(i).getString("waiverName");
 						this.fragment.selectedWaiverNames.add(wName);
 						this.fragment.waiverIdsByName.put(wName, wId);
 					}
 
 					// vas Id
-					JSONArray arrVas = obj.c("vas");
+					JSONArray arrVas = obj.getJSONArray("vas");
 					if (this.fragment.vasIdsByName == null)
 						this.fragment.vasIdsByName = new HashMap<String, String>();
 
@@ -624,9 +624,9 @@ class LovFetchTask extends BaseProgressTask {
 					else
 						this.fragment.selectedVasNames = new ArrayList<String>();
 
-					for (int i = 0; arrVas.b() > i; i++) {
-						String id_vas = arrVas.c(i).e("serviceId");
-						String name_vas = arrVas.c(i).e("serviceShortDesc");
+					for (int i = 0; arrVas.length() > i; i++) {
+						String id_vas = arrVas.getJSONObject(i).getString("serviceId");
+						String name_vas = arrVas.getJSONObject(i).getString("serviceShortDesc");
 						this.fragment.selectedVasNames.add(name_vas);
 						this.fragment.vasIdsByName.put(name_vas, id_vas);
 					}

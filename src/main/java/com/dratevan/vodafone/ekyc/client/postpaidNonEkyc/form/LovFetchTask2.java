@@ -62,25 +62,25 @@ final ActivationFormController owner;
             AppLogger.info(owner.logTag + "FetchLovs CircleId :" + circleId + " EntOrgId :" + entOrgId);
             if (lovType != null && lovType.equals("ActivationType")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
-                queryParameterMapJson.a("entOrgId", entOrgId);
+                queryParameterMapJson.put("circleId", circleId);
+                queryParameterMapJson.put("entOrgId", entOrgId);
             	// isPreToPost is sent as "Y" only when the stored value is "Y" in any case. A
             	// missing or empty value sends "N".
             	if(SecurePreferenceHelper.getSecureString(activity, "isPreToPost")!=null && 
         		    !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equals("") && 
         		     SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y") ){
-                	queryParameterMapJson.a("isPreToPost","Y");                	           	
+                	queryParameterMapJson.put("isPreToPost","Y");                	           	
                 }else{
-                	queryParameterMapJson.a("isPreToPost","N");
+                	queryParameterMapJson.put("isPreToPost","N");
                 }
                 
                 // isAddOn is added as "Y" if either the flag or the PostpaidNonEkycActivity check
                 // holds. Otherwise the key is left out.
                 if(addOnFlag.equalsIgnoreCase("Y")){
-                    queryParameterMapJson.a("isAddOn", "Y");
+                    queryParameterMapJson.put("isAddOn", "Y");
                 }
                 if(owner.activity instanceof PostpaidNonEkycActivity && ((PostpaidNonEkycActivity) owner.activity).bindViews()) {
-                    queryParameterMapJson.a("isAddOn", "Y");
+                    queryParameterMapJson.put("isAddOn", "Y");
                 }
                 AppLogger.info(owner.logTag + " queryParameterMapJson: " + queryParameterMapJson);
                 response = owner.cafFacade.fetchActivationTypes(queryParameterMapJson, activity);
@@ -100,17 +100,17 @@ final ActivationFormController owner;
                 // never carry over.
                 SecurePreferenceHelper.saveSecureString(activity, "c_coded_flag_local_refference", "");
                 SecurePreferenceHelper.saveSecureString(activity, "imageSizeCCoded_local_reference", "0");
-                for (int i = 0; updatedJsonArray.b() > i; i++) 
+                for (int i = 0; updatedJsonArray.length() > i; i++) 
                 {
                     // Rows are split by the imageSizeCCoded check. One kind adds an activation
                     // type; the other only stores imageSizeCCoded.
-                    if(updatedJsonArray.c(i).f("imageSizeCCoded")==false)
+                    if(updatedJsonArray.getJSONObject(i).has("imageSizeCCoded")==false)
                     {
-                    String activationTypename = updatedJsonArray.c(i).e("activationTypeName");
-                    String activationTypeId = updatedJsonArray.c(i).e("activationTypeId");
-                    String activationTypeCategory = updatedJsonArray.c(i).e("category");
+                    String activationTypename = updatedJsonArray.getJSONObject(i).getString("activationTypeName");
+                    String activationTypeId = updatedJsonArray.getJSONObject(i).getString("activationTypeId");
+                    String activationTypeCategory = updatedJsonArray.getJSONObject(i).getString("category");
                     
-                    String activationTypeFlags = updatedJsonArray.c(i).e("c_coded_flag");
+                    String activationTypeFlags = updatedJsonArray.getJSONObject(i).getString("c_coded_flag");
                     owner.activationTypes.add(activationTypename);
                     // Names key the maps. If two rows share a name, the list shows it twice but
                     // the maps keep only the last row's values.
@@ -120,9 +120,9 @@ final ActivationFormController owner;
                     owner.activationTypeFlags.put(activationTypename, activationTypeFlags);
                     }
                     // If several rows pass this check, the last one's value is the one stored.
-                    if(updatedJsonArray.c(i).f("imageSizeCCoded"))
+                    if(updatedJsonArray.getJSONObject(i).has("imageSizeCCoded"))
 
-                       SecurePreferenceHelper.saveSecureString(activity, "imageSizeCCoded_local_reference", updatedJsonArray.c(i).e("imageSizeCCoded"));
+                       SecurePreferenceHelper.saveSecureString(activity, "imageSizeCCoded_local_reference", updatedJsonArray.getJSONObject(i).getString("imageSizeCCoded"));
 
                 }
                 AppLogger.info(owner.logTag + "FetchLovs Map :" + owner.activationTypeIds.toString());
@@ -132,22 +132,22 @@ final ActivationFormController owner;
             // matching any branch.
             if (lovType != null && lovType.equals("ActivationTypeCorporate")) {
                 JSONObject queryParameterMapJson = new JSONObject();
-                queryParameterMapJson.a("circleId", circleId);
-                queryParameterMapJson.a("entOrgId", entOrgId);
+                queryParameterMapJson.put("circleId", circleId);
+                queryParameterMapJson.put("entOrgId", entOrgId);
             	if(SecurePreferenceHelper.getSecureString(activity, "isPreToPost")!=null && 
         		    !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equals("") && 
         		     SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y") ){
-                	queryParameterMapJson.a("isPreToPost","Y");
+                	queryParameterMapJson.put("isPreToPost","Y");
                 }else{
-                	queryParameterMapJson.a("isPreToPost","N");
+                	queryParameterMapJson.put("isPreToPost","N");
                 }
             	
                 
                 // dealId is sent as an empty string when none is stored.
                 if(SecurePreferenceHelper.getSecureString(owner.activity, "dealId") == null)
-                	queryParameterMapJson.a("dealId", "");
+                	queryParameterMapJson.put("dealId", "");
                 else
-                	queryParameterMapJson.a("dealId", SecurePreferenceHelper.getSecureString(activity, "dealId"));                
+                	queryParameterMapJson.put("dealId", SecurePreferenceHelper.getSecureString(activity, "dealId"));                
                 AppLogger.info(owner.logTag + " queryParameterMapJson: " + queryParameterMapJson);
                 response = owner.cafFacade.fetchCorporateActivationTypes(queryParameterMapJson, activity);
                 JSONArray updatedJsonArray = new JSONArray((String) response.getData());
@@ -157,10 +157,10 @@ final ActivationFormController owner;
                 owner.activationCategories = new HashMap<String, String>();
                 owner.activationTypes.clear();
                 owner.activationTypes.add(0, "Select");
-                for (int i = 0; updatedJsonArray.b() > i; i++) {
-                    String activationTypename = updatedJsonArray.c(i).e("activationTypeName");
-                    String activationTypeId = updatedJsonArray.c(i).e("activationTypeId");
-                    String activationTypeCategory = updatedJsonArray.c(i).e("category");
+                for (int i = 0; updatedJsonArray.length() > i; i++) {
+                    String activationTypename = updatedJsonArray.getJSONObject(i).getString("activationTypeName");
+                    String activationTypeId = updatedJsonArray.getJSONObject(i).getString("activationTypeId");
+                    String activationTypeCategory = updatedJsonArray.getJSONObject(i).getString("category");
                     owner.activationTypes.add(activationTypename);
                     owner.activationTypeIds.put(activationTypename, activationTypeId);
                     owner.activationCategories.put(activationTypename, activationTypeCategory);
@@ -171,12 +171,12 @@ final ActivationFormController owner;
             } else if (lovType != null && lovType.equals("CustomerType")) {
             	JSONObject queryParameterMapJson1 = new JSONObject();
                 
-                queryParameterMapJson1.a("circleId", circleId);
-                queryParameterMapJson1.a("entOrgId", entOrgId);
+                queryParameterMapJson1.put("circleId", circleId);
+                queryParameterMapJson1.put("entOrgId", entOrgId);
                 // activationTypeName must be a key from an earlier activation type fetch;
                 // otherwise get returns null and that is what goes into the query.
                 String activationTypeId = owner.activationTypeIds.get(owner.activationTypeName);
-                queryParameterMapJson1.a("activationTypeId", activationTypeId);
+                queryParameterMapJson1.put("activationTypeId", activationTypeId);
                 
                 AppLogger.info(owner.logTag + " CAF Facade" + owner.cafFacade);
                 AppLogger.info(owner.logTag + " CAF queryParameterMapJson" + queryParameterMapJson1);
@@ -185,9 +185,9 @@ final ActivationFormController owner;
                 owner.customerTypeIds = new HashMap<String, String>();
                 owner.customerTypes.clear();
                 owner.customerTypes.add(0, "Select");
-                for (int i = 0; updatedJsonArray.b() > i; i++) {
-                    String customerTypeId = updatedJsonArray.c(i).e("customerTypeId");
-                    String customerTypeName = updatedJsonArray.c(i).e("customerTypeName");
+                for (int i = 0; updatedJsonArray.length() > i; i++) {
+                    String customerTypeId = updatedJsonArray.getJSONObject(i).getString("customerTypeId");
+                    String customerTypeName = updatedJsonArray.getJSONObject(i).getString("customerTypeName");
                     owner.customerTypes.add(customerTypeName);
                     // With isFlexi "Y", "Employee" is dropped from the visible list as soon as it
                     // appears. Its id is still put into customerTypeIds.
@@ -201,13 +201,13 @@ final ActivationFormController owner;
             } else if (lovType != null && lovType.equals("CustomerTypeCorporate")) {
             	JSONObject queryParameterMap = new JSONObject();
             	
-                queryParameterMap.a("circleId", circleId);
-                queryParameterMap.a("entOrgId", entOrgId);
+                queryParameterMap.put("circleId", circleId);
+                queryParameterMap.put("entOrgId", entOrgId);
                 // Needs corporateAccountName chosen from an earlier CorporateAccount fetch.
                 String corporateAccountCode = owner.largeAccountCodes.get(owner.corporateAccountName);
-                queryParameterMap.a("largeAccountCode", corporateAccountCode);
+                queryParameterMap.put("largeAccountCode", corporateAccountCode);
                 String activationTypeId = owner.activationTypeIds.get(owner.activationTypeName);
-                queryParameterMap.a("activationTypeId", activationTypeId);
+                queryParameterMap.put("activationTypeId", activationTypeId);
                 AppLogger.info(owner.logTag + " CAF Facade  Corporate" + owner.cafFacade);
                 AppLogger.info(owner.logTag + " CAF queryParameterMapJson Corporate" + queryParameterMap);
                 response = owner.cafFacade.fetchCorporateCustomerTypes(queryParameterMap, activity);
@@ -215,9 +215,9 @@ final ActivationFormController owner;
                 owner.customerTypeIds = new HashMap<String, String>();
                 owner.customerTypes.clear();
                 owner.customerTypes.add(0, "Select");
-                for (int i = 0; updatedJsonArray.b() > i; i++) {
-                    String customerTypeId = updatedJsonArray.c(i).e("customerTypeId");
-                    String customerTypeName = updatedJsonArray.c(i).e("customerTypeName");
+                for (int i = 0; updatedJsonArray.length() > i; i++) {
+                    String customerTypeId = updatedJsonArray.getJSONObject(i).getString("customerTypeId");
+                    String customerTypeName = updatedJsonArray.getJSONObject(i).getString("customerTypeName");
                     owner.customerTypes.add(customerTypeName);
                     owner.customerTypeIds.put(customerTypeName, customerTypeId);
                 }
@@ -226,14 +226,14 @@ final ActivationFormController owner;
             } else if (lovType != null && lovType.equals("CustomerClass")) {
             	JSONObject queryParameterMapJson1 = new JSONObject();
             	
-                queryParameterMapJson1.a("circleId", circleId);
-                queryParameterMapJson1.a("entOrgId", entOrgId);
+                queryParameterMapJson1.put("circleId", circleId);
+                queryParameterMapJson1.put("entOrgId", entOrgId);
                 String activationTypeId = owner.activationTypeIds.get(owner.activationTypeName);
-                queryParameterMapJson1.a("activationTypeId", activationTypeId);
+                queryParameterMapJson1.put("activationTypeId", activationTypeId);
                 
                 
                 String customerTypeId = owner.customerTypeIds.get(owner.customerTypeName);
-                queryParameterMapJson1.a("customerTypeId", customerTypeId);
+                queryParameterMapJson1.put("customerTypeId", customerTypeId);
                 response = owner.cafFacade.fetchCustomerClasses(queryParameterMapJson1, activity);
                 // From this branch on, a failed response leaves the lists untouched. The branches
                 // above parse the data without checking success.
@@ -242,9 +242,9 @@ final ActivationFormController owner;
                 owner.customerClassIds = new HashMap<String, String>();
                 owner.customerClasses.clear();
                 owner.customerClasses.add(0, "Select");
-                for (int i = 0; updatedJsonArray.b() > i; i++) {
-                    String customerClassName = updatedJsonArray.c(i).e("customerClassName");
-                    String customerClassId = updatedJsonArray.c(i).e("customerClassId");
+                for (int i = 0; updatedJsonArray.length() > i; i++) {
+                    String customerClassName = updatedJsonArray.getJSONObject(i).getString("customerClassName");
+                    String customerClassId = updatedJsonArray.getJSONObject(i).getString("customerClassId");
                     owner.customerClasses.add(customerClassName);
                     owner.customerClassIds.put(customerClassName, customerClassId);
                 }
@@ -253,10 +253,10 @@ final ActivationFormController owner;
                 
             	JSONObject queryParameterMapJson = new JSONObject();
             	
-                queryParameterMapJson.a("circleId", circleId);
+                queryParameterMapJson.put("circleId", circleId);
                 // entOrgId is sent under the key formSubmitEntityId for this call.
-                queryParameterMapJson.a("formSubmitEntityId", entOrgId);
-                queryParameterMapJson.a("searchCorporate", owner.corporateSearchText);
+                queryParameterMapJson.put("formSubmitEntityId", entOrgId);
+                queryParameterMapJson.put("searchCorporate", owner.corporateSearchText);
 
                 response = owner.cafFacade.fetchCorporateAccounts(queryParameterMapJson, activity);
                 if (response != null && response.isSuccess()) {
@@ -266,13 +266,13 @@ final ActivationFormController owner;
                 owner.customerIds = new HashMap<String, String>();
                 owner.corporateAccounts.clear();
                 owner.corporateAccounts.add(0, "Select");
-                for (int i = 0; updatedJsonArray.b() > i; i++) {
-                    String customerClassName = updatedJsonArray.c(i).e("corpAccountName");
-                    String customerClassId = updatedJsonArray.c(i).e("corpAccountId");
+                for (int i = 0; updatedJsonArray.length() > i; i++) {
+                    String customerClassName = updatedJsonArray.getJSONObject(i).getString("corpAccountName");
+                    String customerClassId = updatedJsonArray.getJSONObject(i).getString("corpAccountId");
                     // Each account name keys three maps: account id, large account code and large
                     // account customer id.
-                    String largeAccountCustomerID = updatedJsonArray.c(i).e("largeAccountCustomerID");
-                    String largeAccountCode = updatedJsonArray.c(i).e("largeAccountCode");
+                    String largeAccountCustomerID = updatedJsonArray.getJSONObject(i).getString("largeAccountCustomerID");
+                    String largeAccountCode = updatedJsonArray.getJSONObject(i).getString("largeAccountCode");
                     
                     owner.corporateAccounts.add(customerClassName);
                     owner.corporateAccountIds.put(customerClassName, customerClassId);
@@ -285,10 +285,10 @@ final ActivationFormController owner;
             	
             	JSONObject queryParameterMap = new JSONObject();
             	
-                queryParameterMap.a("circleId", circleId);
+                queryParameterMap.put("circleId", circleId);
                 // customerID here is read from largeAccountCodes, not from customerIds.
                 String customerID = owner.largeAccountCodes.get(owner.corporateAccountName);
-                queryParameterMap.a("customerID", customerID);
+                queryParameterMap.put("customerID", customerID);
 
                 response = owner.cafFacade.fetchOrganizationUnits(queryParameterMap, activity);
                 if (response != null && response.isSuccess()) {
@@ -296,9 +296,9 @@ final ActivationFormController owner;
                 owner.ouIds = new HashMap<String, String>();
                 owner.ous.clear();
                 owner.ous.add(0, "Select");
-                for (int i = 0; updatedJsonArray.b() > i; i++) {
-                    String customerClassName = updatedJsonArray.c(i).e("ouName");
-                    String customerClassId = updatedJsonArray.c(i).e("doxOUId");
+                for (int i = 0; updatedJsonArray.length() > i; i++) {
+                    String customerClassName = updatedJsonArray.getJSONObject(i).getString("ouName");
+                    String customerClassId = updatedJsonArray.getJSONObject(i).getString("doxOUId");
                     owner.ous.add(customerClassName);
                     owner.ouIds.put(customerClassName, customerClassId);
                 }
@@ -307,10 +307,10 @@ final ActivationFormController owner;
             	
             	JSONObject queryParameterMap = new JSONObject();
             	
-                queryParameterMap.a("circleId", circleId);
+                queryParameterMap.put("circleId", circleId);
                 // Needs corporateAccountName chosen from an earlier CorporateAccount fetch.
                 String corpAccountId = owner.corporateAccountIds.get(owner.corporateAccountName);
-                queryParameterMap.a("corpAccountId", corpAccountId);
+                queryParameterMap.put("corpAccountId", corpAccountId);
 
                 response = owner.cafFacade.fetchDeals(queryParameterMap, activity);
                 if (response != null && response.isSuccess()) {
@@ -318,9 +318,9 @@ final ActivationFormController owner;
                 owner.dealIds = new HashMap<String,String>();
                 owner.deals.clear();
                 owner.deals.add(0, "Select");
-                for (int i = 0; updatedJsonArray.b() > i; i++) {
-                    String dealName = updatedJsonArray.c(i).e("dealName");
-                    String dealId = updatedJsonArray.c(i).e("dealId");
+                for (int i = 0; updatedJsonArray.length() > i; i++) {
+                    String dealName = updatedJsonArray.getJSONObject(i).getString("dealName");
+                    String dealId = updatedJsonArray.getJSONObject(i).getString("dealId");
                     owner.deals.add(dealName);
                     owner.dealIds.put(dealName, dealId);
                 }

@@ -49,7 +49,7 @@ class OrderDialogListener implements SyncCallback {
 						&& owner.activity.getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.activity.getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
 					JSONObject orderDetailResponse = new JSONObject(owner.activity.getIntent()
 							.getStringExtra("orderDetailResponseDTO"));
-					String orderCode = orderDetailResponse.e("order_Code");
+					String orderCode = orderDetailResponse.getString("order_Code");
 					Intent callOrdersIntent = new Intent(owner.activity,
 							OrderListActivity.class);
 					callOrdersIntent.putExtra("order_Code", orderCode);
@@ -57,7 +57,7 @@ class OrderDialogListener implements SyncCallback {
 				} else {
 					Snackbar.make(owner.rootView,
 							"Error in Show dialog",
-							Snackbar.LENGTH_SHORT).a();
+							Snackbar.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 			}

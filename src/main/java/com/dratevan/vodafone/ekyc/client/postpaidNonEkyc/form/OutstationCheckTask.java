@@ -17,11 +17,11 @@ import org.json.me.JSONObject;
  * Asks the server whether the permanent address is outstation, then sets the "isOutstation"
  * preference and the outstation controls to match.
  */
-public class OutstationCheckTask extends BaseProgressTask<Void, Integer, Response> {
+public class OutstationCheckTask extends BaseProgressTask {
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
-	public OutstationCheckTask(AddressDetailsFragment screen, Activity activity, boolean progress) {
+	public OutstationCheckTask(PostpaidNonEkycForm screen, Activity activity, boolean progress) {
 		super(activity, progress);
 		this.screen = screen;
 	}
@@ -43,21 +43,21 @@ public class OutstationCheckTask extends BaseProgressTask<Void, Integer, Respons
 
 			JSONObject cafObj = new JSONObject();
 
-			cafObj.a("circleId",
+			cafObj.put("circleId",
 					screen.circleCode);
 			// A state text not in cityMap sends a null stateId.
-			cafObj.a(
+			cafObj.put(
 					"stateId",
 					screen.cityMap.get(screen.permanentStateField
 							.getText().toString().toUpperCase()));
-			cafObj.a("stateName", screen.permanentStateField
+			cafObj.put("stateName", screen.permanentStateField
 					.getText().toString());
-			cafObj.a("cityId", mappedCity);
-			cafObj.a("cityName",
+			cafObj.put("cityId", mappedCity);
+			cafObj.put("cityName",
 					screen.permanentCitySpinner.getSelectedItem().toString());
-			cafObj.a("pincode", screen.houseNumberField
+			cafObj.put("pincode", screen.houseNumberField
 					.getText().toString());
-			cafObj.a("entOrgId", screen.circleValue);
+			cafObj.put("entOrgId", screen.circleValue);
 			response = screen.postpaidNonEkycFacade.checkOutstation(screen.activity,
 					cafObj);
 		} catch (Exception e) {
@@ -83,10 +83,10 @@ public class OutstationCheckTask extends BaseProgressTask<Void, Integer, Respons
 					mJSONarray = new JSONArray(result);
 
 					JSONObject json = new JSONObject(mJSONarray
-							.a(0).toString());
+							.get(0).toString());
 					// Only the isOutstation value of the first element is read. Anything but "Y",
 					// in any case, counts as not outstation.
-					if (json.l("isOutstation").equalsIgnoreCase(
+					if (json.optString("isOutstation").equalsIgnoreCase(
 							"Y")) {
 
 						String message = screen.activity.getResources()
@@ -101,7 +101,7 @@ public class OutstationCheckTask extends BaseProgressTask<Void, Integer, Respons
 						// The circle setting decides isFlagOne, and layoutA is shown only when it
 						// is true.
 						screen.isFlagOne = screen.configStore
-								.isCircleConfigured("outStationPoiPoaImageCircles");
+								.hasValue("outStationPoiPoaImageCircles");
 						if (screen.isFlagOne) {
 							screen.layoutA.setVisibility(View.VISIBLE);
 						}

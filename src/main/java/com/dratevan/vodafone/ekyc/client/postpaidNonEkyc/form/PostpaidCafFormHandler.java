@@ -55,7 +55,7 @@ import com.dratevan.vodafone.ekyc.core.flexipack.data.FlexiPackData;
 import com.dratevan.vodafone.ekyc.core.flexipack.data.FormSectionData;
 import com.dratevan.vodafone.ekyc.core.flexipack.data.OrderRequestData;
 import com.dratevan.vodafone.ekyc.core.flexipack.service.FlexiPackServiceFacade;
-import com.dratevan.vodafone.ekyc.core.flexipack.service.OrderRequest;
+import com.dratevan.vodafone.ekyc.core.flexipack.service.FlexiPackView;
 import com.dratevan.vodafone.ekyc.core.form.api.FormRequestService;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
@@ -119,7 +119,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
 
     private MultiSelectSpinner3To6 vasSpinner;
 
-    private OrderRequest cafRequest;
+    private FlexiPackView cafRequest;
 
     EditText panNumberField;
 
@@ -399,8 +399,8 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
 
                 tarrifPlanIdsByName = new HashMap<String, String>();
                 consumerTariffPlans = new ArrayList<String>();
-                String tarrifPlanId = jsonObject.e("tarrif_Plan_Id");
-                String tarrifPlanname = jsonObject.e("tarrif_Plan_Name");
+                String tarrifPlanId = jsonObject.getString("tarrif_Plan_Id");
+                String tarrifPlanname = jsonObject.getString("tarrif_Plan_Name");
 
                 consumerTariffPlans.add(tarrifPlanname);
                 tarrifPlanIdsByName.put(tarrifPlanname, tarrifPlanId);
@@ -415,13 +415,13 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                 }
                 Collections.sort(consumerTariffPlans);
                 tariffPlanField.setEnabled(false);
-                billPreferenceId = jsonObject.e("billpreferenceId");
-                billPreferenceName = jsonObject.e("billpreferenceName");
+                billPreferenceId = jsonObject.getString("billpreferenceId");
+                billPreferenceName = jsonObject.getString("billpreferenceName");
                 // Remembering the order's bill preference lets onItemSelected ignore the first
                 // selection event for it.
                 billServiceDefault = billPreferenceName;
-                if (jsonObject.f("green_Bill_Email"))
-                    greenBillEmail = jsonObject.e("green_Bill_Email");
+                if (jsonObject.has("green_Bill_Email"))
+                    greenBillEmail = jsonObject.getString("green_Bill_Email");
                 fillFormFromJson(jsonObject, true);
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
@@ -639,7 +639,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null
                 && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty()
                 && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y")
-                && SecurePreferenceHelper.getBoolean(activity, "activation_Type_Name")) {
+                && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")) {
             otherImagesLabel.setText("NOC Document");
         }
         AppLogger.debug("Log bill circle" + crImageAndGreenBill);
@@ -766,8 +766,8 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             if (configuredCircles != null && !configuredCircles.isEmpty()) {
                 JSONArray circleIds = JsonUtils.parseArray(configuredCircles);
                 if (circleIds != null) {
-                    for (int i = 0; i < circleIds.b(); i++) {
-                        if (circleId.equals(circleIds.d(i))) {
+                    for (int i = 0; i < circleIds.length(); i++) {
+                        if (circleId.equals(circleIds.getString(i))) {
                             isForm60Circle = true;
                             break;
                         }
@@ -819,7 +819,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             packNames.add(0, "Select");
 
             flexiTypesSpinner.setOnItemSelectedListener(
-                    new FlexiTypeSelectionListener(this, maxInstancesText, flexiPacksSpinner, flexiTypesSpinner));
+                    new SpinnerSelectionListener2(this, maxInstancesText, flexiPacksSpinner, flexiTypesSpinner));
 
             // initialization of delete button
             flexiDeleteButton = (RelativeLayout) flexiConainer.findViewById(R.id.rl_delete_btn);
@@ -876,12 +876,12 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
     public ArrayList<String> getFlexiPackNamesByType(String packType) {
         JSONObject tempObject;
         ArrayList<String> flexiPackNames = new ArrayList<String>();
-        if (this.flexiPackList != null && !this.flexiPackList.a()) {
-            for (int i = 0; i < this.flexiPackList.b(); i++) {
+        if (this.flexiPackList != null && !this.flexiPackList.isEmpty()) {
+            for (int i = 0; i < this.flexiPackList.length(); i++) {
                 try {
-                    tempObject = this.flexiPackList.c(i);
-                    if (tempObject.a("packTypeId").toString().equalsIgnoreCase(packType)) {
-                        flexiPackNames.add(tempObject.a("packName").toString());
+                    tempObject = this.flexiPackList.getJSONObject(i);
+                    if (tempObject.get("packTypeId").toString().equalsIgnoreCase(packType)) {
+                        flexiPackNames.add(tempObject.get("packName").toString());
                     }
                 } catch (JSONException e) {
 
@@ -899,14 +899,14 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
      */
     public JSONObject getFlexiPackJson(String packName, String packType) {
         JSONObject tempObject = new JSONObject();
-        if (this.flexiPackList != null && !this.flexiPackList.a()) {
-            for (int i = 0; i < this.flexiPackList.b(); i++) {
+        if (this.flexiPackList != null && !this.flexiPackList.isEmpty()) {
+            for (int i = 0; i < this.flexiPackList.length(); i++) {
                 try {
-                    tempObject = this.flexiPackList.c(i);
-                    if (tempObject.a("packName").toString().equalsIgnoreCase(packName) && (tempObject
-                            .a("packTypeId").toString().equalsIgnoreCase(packType))) {
+                    tempObject = this.flexiPackList.getJSONObject(i);
+                    if (tempObject.get("packName").toString().equalsIgnoreCase(packName) && (tempObject
+                            .get("packTypeId").toString().equalsIgnoreCase(packType))) {
                         break;
-                    } else if (tempObject.a("packName").toString().equalsIgnoreCase(packName)
+                    } else if (tempObject.get("packName").toString().equalsIgnoreCase(packName)
                             && ("".equals(packType))) {
                         break;
                     }
@@ -952,22 +952,22 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                     packTypeId = packTypeIdsByName.get(packType.getSelectedItem().toString());
 
                     packJson = this.getFlexiPackJson(packName.getSelectedItem().toString(), packTypeId);
-                    packId = packJson.a("packId").toString();
-                    packTypeId = packJson.a("packTypeId").toString();
+                    packId = packJson.get("packId").toString();
+                    packTypeId = packJson.get("packTypeId").toString();
                     AppLogger.debug("PackId" + packId);
                     AppLogger.debug("packTypeId" + packTypeId);
                     try {
                         FlexiPackData data = new FlexiPackData();
-                        data.setPackId(packId.trim());
+                        data.setFlexiPackId(packId.trim());
                         data.setQuantity(quantity.getText().toString().trim());
-                        data.setPackName(packName.getSelectedItem().toString().trim());
-                        data.setPackTypeId(packTypeId.trim());
-                        flexiArray.a(data.toJson());
+                        data.setFlexiPackName(packName.getSelectedItem().toString().trim());
+                        data.setFlexiType(packTypeId.trim());
+                        flexiArray.put(data.getRequest());
                     } catch (Exception e) {
                         AppLogger.errorWithThrowable(e);
                     }
                 }
-                json.a("FlexiElementVO", flexiArray);
+                json.put("FlexiElementVO", flexiArray);
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -1436,7 +1436,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                         if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null
                                 && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty()
                                 && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y")
-                                && SecurePreferenceHelper.getBoolean(activity, "activation_Type_Name")
+                                && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
                                 && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y")
                                 && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y")
                                 && !(activity instanceof PostpaidNeoNonEkycActivity)) {
@@ -1682,7 +1682,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
 
             case R.id.iv_add:
                 // Pack rows can be added only after pack types have loaded.
-                if (this.flexiPackTypes.b() > 0) {
+                if (this.flexiPackTypes.length() > 0) {
                     this.addFlexiPackRow();
                     Toast.makeText(activity, "Flexi Pack Added", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1940,7 +1940,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             this.selectedBillId = billServiceIdsByName.get(selectedBillName);
 
             if (!strBillServices.isEmpty() && !strBillServices.equalsIgnoreCase("select")) {
-                new BillServiceParamsTask(this, activity, true, selectedBillId).execute();
+                new BillServicesTask2(this, activity, true, selectedBillId).execute();
             }
             AppLogger.debug("Log Selected Bill : " + strBillServices + "\n\bbill id=" + selectedBillId);
         }
@@ -2017,7 +2017,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                             if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null
                                     && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty()
                                     && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y")
-                                    && SecurePreferenceHelper.getBoolean(activity, "activation_Type_Name")
+                                    && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y")
                                     && !(activity instanceof PostpaidNeoNonEkycActivity)) {
@@ -2078,7 +2078,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                             if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null
                                     && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty()
                                     && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y")
-                                    && SecurePreferenceHelper.getBoolean(activity, "activation_Type_Name")
+                                    && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y")
                                     && !(activity instanceof PostpaidNeoNonEkycActivity)) {
@@ -2129,7 +2129,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                             if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null
                                     && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty()
                                     && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y")
-                                    && SecurePreferenceHelper.getBoolean(activity, "activation_Type_Name")
+                                    && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y")
                                     && !(activity instanceof PostpaidNeoNonEkycActivity)) {
@@ -2177,7 +2177,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                             if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null
                                     && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty()
                                     && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y")
-                                    && SecurePreferenceHelper.getBoolean(activity, "activation_Type_Name")
+                                    && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y")
                                     && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y")
                                     && !(activity instanceof PostpaidNeoNonEkycActivity)) {
@@ -2283,11 +2283,11 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                 TextView labelTextView = (TextView) view.findViewById(R.id.tv_tariffParamName);
 
                 if (textField.getTag() != null)
-                    jsonObject.a("offerId", textField.getTag().toString().trim());
-                jsonObject.a("offerItemName", labelTextView.getText().toString().trim());
-                jsonObject.a("valueText", textField.getText().toString().trim());
+                    jsonObject.put("offerId", textField.getTag().toString().trim());
+                jsonObject.put("offerItemName", labelTextView.getText().toString().trim());
+                jsonObject.put("valueText", textField.getText().toString().trim());
 
-                jsonArray.a(jsonObject);
+                jsonArray.put(jsonObject);
 
             }
 
@@ -2308,11 +2308,11 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                                 String paramId = textField.getTag().toString().trim();
                                 String paramName = labelTextView.getText().toString().trim();
                                 String paramValue = textField.getText().toString().trim();
-                                jsonObject.a("frmElmtCntrlName", "itrBillServiceOfferParameter");
-                                jsonObject.a("offerId", NameValidator.normalizeSpaces(paramId));
-                                jsonObject.a("offerItemName", paramName);
-                                jsonObject.a("valueText", paramValue);
-                                jsonArray.a(jsonObject);
+                                jsonObject.put("frmElmtCntrlName", "itrBillServiceOfferParameter");
+                                jsonObject.put("offerId", NameValidator.normalizeSpaces(paramId));
+                                jsonObject.put("offerItemName", paramName);
+                                jsonObject.put("valueText", paramValue);
+                                jsonArray.put(jsonObject);
                                 AppLogger.debug(
                                         "Log bill values :\nID  " + paramId + " \ntextview: " + paramName + "\nedittext : "
                                                 + paramValue);
@@ -2355,82 +2355,82 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             if (activity instanceof PostpaidNonEkycActivity) {
                 if (!((PostpaidNonEkycActivity) activity).initServices()
                         && !((PostpaidNonEkycActivity) activity).bindViews()) {
-                    cafRequest.setFlexiFieldD(null);
-                    cafRequest.setFlexiFieldB(null);
-                    cafRequest.setFlexiFieldC(null);
+                    cafRequest.setIsAddOn(null);
+                    cafRequest.setAddOnPrimaryNumber(null);
+                    cafRequest.setAddOnPrimarySimNumber(null);
 
                 } else {
-                    cafRequest.setFlexiFieldD("Y");
-                    cafRequest.setFlexiFieldB(SecurePreferenceHelper.getSecureString(activity, "primaryNumber"));
-                    cafRequest.setFlexiFieldC(SecurePreferenceHelper.getSecureString(activity, "simNumber"));
+                    cafRequest.setIsAddOn("Y");
+                    cafRequest.setAddOnPrimaryNumber(SecurePreferenceHelper.getSecureString(activity, "primaryNumber"));
+                    cafRequest.setAddOnPrimarySimNumber(SecurePreferenceHelper.getSecureString(activity, "simNumber"));
                 }
             } else {
-                cafRequest.setFlexiFieldD(null);
-                cafRequest.setFlexiFieldB(null);
-                cafRequest.setFlexiFieldC(null);
+                cafRequest.setIsAddOn(null);
+                cafRequest.setAddOnPrimaryNumber(null);
+                cafRequest.setAddOnPrimarySimNumber(null);
 
             }
 
             FormSectionData formSectionData = new FormSectionData();
-            formSectionData.setValue(SecurePreferenceHelper.getSecureString(activity, "lngMobileNumber"));
-            formSectionData.setName("lngMobileNumber");
-            formSectionData.setType("21");
-            formElementsArray.a(formSectionData.toJson());
+            formSectionData.setValueText(SecurePreferenceHelper.getSecureString(activity, "lngMobileNumber"));
+            formSectionData.setFrmElmtCntrlName("lngMobileNumber");
+            formSectionData.setSectionId("21");
+            formElementsArray.put(formSectionData.getRequest());
 
             formSectionData = new FormSectionData();
-            formSectionData.setValue(SecurePreferenceHelper.getSecureString(activity, "itrSIMNumber"));
-            formSectionData.setName("itrSIMNumber");
-            formSectionData.setType("21");
-            formElementsArray.a(formSectionData.toJson());
+            formSectionData.setValueText(SecurePreferenceHelper.getSecureString(activity, "itrSIMNumber"));
+            formSectionData.setFrmElmtCntrlName("itrSIMNumber");
+            formSectionData.setSectionId("21");
+            formElementsArray.put(formSectionData.getRequest());
 
             // The tariff and scheme elements, and the official email, PAN and FOS elements below,
             // are built early but appended only near the end of the list, after the
             // activation-specific elements.
             FormSectionData tariffFSD = new FormSectionData();
-            tariffFSD.setValue(SecurePreferenceHelper.getSecureString(activity, "tariffPlanId"));
-            tariffFSD.setName("lngTariffPlanId");
-            tariffFSD.setType("32");
+            tariffFSD.setValueText(SecurePreferenceHelper.getSecureString(activity, "tariffPlanId"));
+            tariffFSD.setFrmElmtCntrlName("lngTariffPlanId");
+            tariffFSD.setSectionId("32");
 
             FormSectionData schemeFSD = new FormSectionData();
-            schemeFSD.setValue(SecurePreferenceHelper.getSecureString(activity, "schemeId"));
-            schemeFSD.setName("lngSchemeId");
-            schemeFSD.setType("32");
+            schemeFSD.setValueText(SecurePreferenceHelper.getSecureString(activity, "schemeId"));
+            schemeFSD.setFrmElmtCntrlName("lngSchemeId");
+            schemeFSD.setSectionId("32");
 
             // With a deal ID, waiver and VAS IDs come from the preselected name lists. Without one
             // they come from what is currently ticked in the two multi-select spinners.
             if ((SecurePreferenceHelper.getSecureString(activity, "dealId") != null)
                     && !SecurePreferenceHelper.getSecureString(activity, "dealId").equals("")) {
                 FormSectionData waverFSD = new FormSectionData();
-                waverFSD.setValue(getSelectedWaiverIds());
-                waverFSD.setName("lngWaiverId");
-                waverFSD.setType("32");
-                formElementsArray.a(waverFSD.toJson());
+                waverFSD.setValueText(getSelectedWaiverIds());
+                waverFSD.setFrmElmtCntrlName("lngWaiverId");
+                waverFSD.setSectionId("32");
+                formElementsArray.put(waverFSD.getRequest());
 
                 FormSectionData vasFSD = new FormSectionData();
-                vasFSD.setValue(getSelectedVasIds());
-                vasFSD.setName("arrVAS");
-                vasFSD.setType("32");
-                formElementsArray.a(vasFSD.toJson());
+                vasFSD.setValueText(getSelectedVasIds());
+                vasFSD.setFrmElmtCntrlName("arrVAS");
+                vasFSD.setSectionId("32");
+                formElementsArray.put(vasFSD.getRequest());
             } else {
                 FormSectionData waverFSD = new FormSectionData();
                 // An empty ID list still produces an lngWaiverId element with an empty value, so
                 // the element is always present. The same holds for arrVAS below.
                 if (!(getWaiverIds().equals("")))
-                    waverFSD.setValue(getWaiverIds());
+                    waverFSD.setValueText(getWaiverIds());
                 else
-                    waverFSD.setValue("");
-                waverFSD.setName("lngWaiverId");
-                waverFSD.setType("32");
-                formElementsArray.a(waverFSD.toJson());
+                    waverFSD.setValueText("");
+                waverFSD.setFrmElmtCntrlName("lngWaiverId");
+                waverFSD.setSectionId("32");
+                formElementsArray.put(waverFSD.getRequest());
 
                 FormSectionData vasFSD = new FormSectionData();
                 if (!(getVasIds().equals("")))
-                    vasFSD.setValue(getVasIds());
+                    vasFSD.setValueText(getVasIds());
                 else
-                    vasFSD.setValue("");
-                vasFSD.setName("arrVAS");
-                vasFSD.setType("32");
-                formElementsArray.a(vasFSD.toJson());
+                    vasFSD.setValueText("");
+                vasFSD.setFrmElmtCntrlName("arrVAS");
+                vasFSD.setSectionId("32");
+                formElementsArray.put(vasFSD.getRequest());
             }
 
             // Only a real bill-service choice is sent. The "Select" placeholder or a hidden layout
@@ -2438,10 +2438,10 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             if ((this.billServicesLayout.getVisibility() == View.VISIBLE) && !this.billServicesSpinner
                     .getSelectedItem().equals("Select")) {
                 FormSectionData billServiceFSD = new FormSectionData();
-                billServiceFSD.setValue(selectedBillId);
-                billServiceFSD.setName("itrBillServiceCode");
-                billServiceFSD.setType("33");
-                formElementsArray.a(billServiceFSD.toJson());
+                billServiceFSD.setValueText(selectedBillId);
+                billServiceFSD.setFrmElmtCntrlName("itrBillServiceCode");
+                billServiceFSD.setSectionId("33");
+                formElementsArray.put(billServiceFSD.getRequest());
                 AppLogger.debug("Log billID : " + selectedBillId + " billname : " + selectedBillName);
             }
 
@@ -2449,20 +2449,20 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             // preference.
             if (personalEmailField != null && !personalEmailField.getText().toString().trim().equals("")) {
                 FormSectionData personalEmailFSD = new FormSectionData();
-                personalEmailFSD.setValue(NameValidator.normalizeSpaces(personalEmailField.getText().toString().trim()));
+                personalEmailFSD.setValueText(NameValidator.normalizeSpaces(personalEmailField.getText().toString().trim()));
                 SecurePreferenceHelper.saveSecureString(activity, "EmailID", personalEmailField.getText().toString().trim());
-                personalEmailFSD.setName("itrEmailIDPersonal");
-                personalEmailFSD.setType("25");
-                formElementsArray.a(personalEmailFSD.toJson());
+                personalEmailFSD.setFrmElmtCntrlName("itrEmailIDPersonal");
+                personalEmailFSD.setSectionId("25");
+                formElementsArray.put(personalEmailFSD.getRequest());
             }
 
             String officialEmailString = officialEmailField.getText().toString();
             AppLogger.debug("Log official email =" + officialEmailString + " after =" + NameValidator
                     .normalizeSpaces(officialEmailString) + "//");
             FormSectionData officialEmailFSD = new FormSectionData();
-            officialEmailFSD.setValue(NameValidator.normalizeSpaces(officialEmailField.getText().toString()));
-            officialEmailFSD.setName("itrEmailIdOfficial");
-            officialEmailFSD.setType("25");
+            officialEmailFSD.setValueText(NameValidator.normalizeSpaces(officialEmailField.getText().toString()));
+            officialEmailFSD.setFrmElmtCntrlName("itrEmailIdOfficial");
+            officialEmailFSD.setSectionId("25");
 
             FormSectionData panNumberFSD = new FormSectionData();
             // With Form 60 enabled, choosing Form 60 sends an empty PAN and itrForm60Number "Y",
@@ -2471,33 +2471,33 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             // element is added.
             if (form60Enabled) {
                 if (panOptionGroup.getCheckedRadioButtonId() == R.id.rb_form_60)
-                    panNumberFSD.setValue("");
+                    panNumberFSD.setValueText("");
                 else if (panOptionGroup.getCheckedRadioButtonId() == R.id.rb_pan_no)
-                    panNumberFSD.setValue(panNumberField.getText().toString().trim().toUpperCase());
+                    panNumberFSD.setValueText(panNumberField.getText().toString().trim().toUpperCase());
 
             } else
-                panNumberFSD.setValue(panNumberField.getText().toString().trim().toUpperCase());
-            panNumberFSD.setName("itrPanNumber");
-            panNumberFSD.setType("31");
+                panNumberFSD.setValueText(panNumberField.getText().toString().trim().toUpperCase());
+            panNumberFSD.setFrmElmtCntrlName("itrPanNumber");
+            panNumberFSD.setSectionId("31");
 
             if (form60Enabled) {
 
                 FormSectionData form60FSD = new FormSectionData();
 
                 if (panOptionGroup.getCheckedRadioButtonId() == R.id.rb_form_60)
-                    form60FSD.setValue("Y");
+                    form60FSD.setValueText("Y");
                 else if (panOptionGroup.getCheckedRadioButtonId() == R.id.rb_pan_no)
-                    form60FSD.setValue("N");
+                    form60FSD.setValueText("N");
 
-                form60FSD.setName("itrForm60Number");
-                form60FSD.setType("31");
-                formElementsArray.a(form60FSD.toJson());
+                form60FSD.setFrmElmtCntrlName("itrForm60Number");
+                form60FSD.setSectionId("31");
+                formElementsArray.put(form60FSD.getRequest());
             }
 
             FormSectionData fosFSD = new FormSectionData();
-            fosFSD.setValue(this.fosName);
-            fosFSD.setName("flexField 12");
-            fosFSD.setType("24");
+            fosFSD.setValueText(this.fosName);
+            fosFSD.setFrmElmtCntrlName("flexField 12");
+            fosFSD.setSectionId("24");
 
             // Authorised signatory elements are sent only for the three COIP types. A spinner with
             // no selection sends an empty name.
@@ -2506,24 +2506,24 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                         || this.activationType.equals("MNP COIP National")) {
                     FormSectionData aSFSD = new FormSectionData();
                     if (this.authSignatorySpinner.getSelectedItem() != null)
-                        aSFSD.setValue(this.authSignatorySpinner.getSelectedItem().toString().trim());
+                        aSFSD.setValueText(this.authSignatorySpinner.getSelectedItem().toString().trim());
                     else
-                        aSFSD.setValue("");
-                    aSFSD.setName("itrAuthorizedSignatorName");
-                    aSFSD.setType("26");
-                    formElementsArray.a(aSFSD.toJson());
+                        aSFSD.setValueText("");
+                    aSFSD.setFrmElmtCntrlName("itrAuthorizedSignatorName");
+                    aSFSD.setSectionId("26");
+                    formElementsArray.put(aSFSD.getRequest());
 
                     FormSectionData aSIdFSD = new FormSectionData();
-                    aSIdFSD.setValue(this.authSignatoryEmailField.getText().toString().trim());
-                    aSIdFSD.setName("itrAuthEmailId");
-                    aSIdFSD.setType("26");
-                    formElementsArray.a(aSIdFSD.toJson());
+                    aSIdFSD.setValueText(this.authSignatoryEmailField.getText().toString().trim());
+                    aSIdFSD.setFrmElmtCntrlName("itrAuthEmailId");
+                    aSIdFSD.setSectionId("26");
+                    formElementsArray.put(aSIdFSD.getRequest());
 
                     FormSectionData aSContactFSD = new FormSectionData();
-                    aSContactFSD.setValue(this.authSignatoryContactField.getText().toString().trim());
-                    aSContactFSD.setName("lngAuthSignContact");
-                    aSContactFSD.setType("26");
-                    formElementsArray.a(aSContactFSD.toJson());
+                    aSContactFSD.setValueText(this.authSignatoryContactField.getText().toString().trim());
+                    aSContactFSD.setFrmElmtCntrlName("lngAuthSignContact");
+                    aSContactFSD.setSectionId("26");
+                    formElementsArray.put(aSContactFSD.getRequest());
                 }
 
                 // Only MNP activation types send bill values, port-in code and AON. The bill
@@ -2534,10 +2534,10 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                         .equals("MNP COIP")) || (this.activationType
                         .equals("MNP COIP National") || (this.activationType.equals("MNP_IOIP")))) {
                     FormSectionData currentBillValueFSD = new FormSectionData();
-                    currentBillValueFSD.setValue(this.currentBillValueField.getText().toString().trim());
-                    currentBillValueFSD.setName("lngCurrentBillValue");
-                    currentBillValueFSD.setType("53");
-                    formElementsArray.a(currentBillValueFSD.toJson());
+                    currentBillValueFSD.setValueText(this.currentBillValueField.getText().toString().trim());
+                    currentBillValueFSD.setFrmElmtCntrlName("lngCurrentBillValue");
+                    currentBillValueFSD.setSectionId("53");
+                    formElementsArray.put(currentBillValueFSD.getRequest());
 
                     FormSectionData existingSubscriberTypeFSD = new FormSectionData();
                     // These codes start from the defaults declared on the class. For an existing
@@ -2545,64 +2545,64 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                     // order sends back its codes. If neither radio button is checked, no value is
                     // set.
                     if (this.subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_prepaid)
-                        existingSubscriberTypeFSD.setValue(this.prepaidTypeCode);
+                        existingSubscriberTypeFSD.setValueText(this.prepaidTypeCode);
                     else if (this.subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_postpaid)
-                        existingSubscriberTypeFSD.setValue(this.postpaidTypeCode);
-                    existingSubscriberTypeFSD.setName("lngExstSubscriberTypeId");
-                    existingSubscriberTypeFSD.setType("53");
-                    formElementsArray.a(existingSubscriberTypeFSD.toJson());
+                        existingSubscriberTypeFSD.setValueText(this.postpaidTypeCode);
+                    existingSubscriberTypeFSD.setFrmElmtCntrlName("lngExstSubscriberTypeId");
+                    existingSubscriberTypeFSD.setSectionId("53");
+                    formElementsArray.put(existingSubscriberTypeFSD.getRequest());
 
                     FormSectionData lastBillValueFSD = new FormSectionData();
-                    lastBillValueFSD.setValue(this.lastBillValueField.getText().toString().trim());
-                    lastBillValueFSD.setName("lngLastBillValue");
-                    lastBillValueFSD.setType("53");
-                    formElementsArray.a(lastBillValueFSD.toJson());
+                    lastBillValueFSD.setValueText(this.lastBillValueField.getText().toString().trim());
+                    lastBillValueFSD.setFrmElmtCntrlName("lngLastBillValue");
+                    lastBillValueFSD.setSectionId("53");
+                    formElementsArray.put(lastBillValueFSD.getRequest());
 
                     FormSectionData portInCodeFSD = new FormSectionData();
-                    portInCodeFSD.setValue(this.portInCodeField.getText().toString().trim());
-                    portInCodeFSD.setName("itrPortInCode");
-                    portInCodeFSD.setType("53");
-                    formElementsArray.a(portInCodeFSD.toJson());
+                    portInCodeFSD.setValueText(this.portInCodeField.getText().toString().trim());
+                    portInCodeFSD.setFrmElmtCntrlName("itrPortInCode");
+                    portInCodeFSD.setSectionId("53");
+                    formElementsArray.put(portInCodeFSD.getRequest());
 
                     FormSectionData subscriberAonFSD = new FormSectionData();
-                    subscriberAonFSD.setValue(this.subscriberAonField.getText().toString().trim());
-                    subscriberAonFSD.setName("lngSubscriberAON");
-                    subscriberAonFSD.setType("53");
-                    formElementsArray.a(subscriberAonFSD.toJson());
+                    subscriberAonFSD.setValueText(this.subscriberAonField.getText().toString().trim());
+                    subscriberAonFSD.setFrmElmtCntrlName("lngSubscriberAON");
+                    subscriberAonFSD.setSectionId("53");
+                    formElementsArray.put(subscriberAonFSD.getRequest());
 
                     if (((View) billOptionGroup.getParent()).getVisibility() == View.VISIBLE) {
                         FormSectionData billOptionFSD = new FormSectionData();
                         if (this.billOptionGroup.getCheckedRadioButtonId() == R.id.rb_with_bill)
-                            billOptionFSD.setValue(this.withBillCode);
+                            billOptionFSD.setValueText(this.withBillCode);
                         else if (this.billOptionGroup.getCheckedRadioButtonId()
                                 == R.id.rb_without_bill)
-                            billOptionFSD.setValue(this.withoutBillCode);
-                        billOptionFSD.setName("itrBillOption");
-                        billOptionFSD.setType("53");
-                        formElementsArray.a(billOptionFSD.toJson());
+                            billOptionFSD.setValueText(this.withoutBillCode);
+                        billOptionFSD.setFrmElmtCntrlName("itrBillOption");
+                        billOptionFSD.setSectionId("53");
+                        formElementsArray.put(billOptionFSD.getRequest());
                     }
 
                     if (((View) this.existingCreditLimitField.getParent()).getVisibility() == View.VISIBLE) {
                         FormSectionData existingCreditLimitFSD = new FormSectionData();
-                        existingCreditLimitFSD.setValue(this.existingCreditLimitField.getText().toString().trim());
-                        existingCreditLimitFSD.setName("lngExistingCreditLimit");
-                        existingCreditLimitFSD.setType("53");
-                        formElementsArray.a(existingCreditLimitFSD.toJson());
+                        existingCreditLimitFSD.setValueText(this.existingCreditLimitField.getText().toString().trim());
+                        existingCreditLimitFSD.setFrmElmtCntrlName("lngExistingCreditLimit");
+                        existingCreditLimitFSD.setSectionId("53");
+                        formElementsArray.put(existingCreditLimitFSD.getRequest());
                     }
 
                     FormSectionData lastPaidValueFSD = new FormSectionData();
-                    lastPaidValueFSD.setValue(this.lastPaidValueField.getText().toString().trim());
-                    lastPaidValueFSD.setName("lngLastPaidValue");
-                    lastPaidValueFSD.setType("53");
-                    formElementsArray.a(lastPaidValueFSD.toJson());
+                    lastPaidValueFSD.setValueText(this.lastPaidValueField.getText().toString().trim());
+                    lastPaidValueFSD.setFrmElmtCntrlName("lngLastPaidValue");
+                    lastPaidValueFSD.setSectionId("53");
+                    formElementsArray.put(lastPaidValueFSD.getRequest());
 
                     if (((View) this.competitorCreditLimitField.getParent()).getVisibility() == View.VISIBLE && !this.competitorCreditLimitField
                             .getText().toString().trim().isEmpty()) {
                         FormSectionData competitorCreditLimitFSD = new FormSectionData();
-                        competitorCreditLimitFSD.setValue(this.competitorCreditLimitField.getText().toString().trim());
-                        competitorCreditLimitFSD.setName("lngCompetitorsCreditLimit");
-                        competitorCreditLimitFSD.setType("26");
-                        formElementsArray.a(competitorCreditLimitFSD.toJson());
+                        competitorCreditLimitFSD.setValueText(this.competitorCreditLimitField.getText().toString().trim());
+                        competitorCreditLimitFSD.setFrmElmtCntrlName("lngCompetitorsCreditLimit");
+                        competitorCreditLimitFSD.setSectionId("26");
+                        formElementsArray.put(competitorCreditLimitFSD.getRequest());
                     }
 
                     // UPC dates are sent only for circles listed under
@@ -2610,16 +2610,16 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                     // the MNP layout is visible.
                     if (activationFacade.hasValue("mnpPostpaidDeclarationCircles")) {
                         FormSectionData upcDateFD = new FormSectionData();
-                        upcDateFD.setValue(this.upcDateField.getText().toString());
-                        upcDateFD.setName("dtUpcDate");
-                        upcDateFD.setType("53");
-                        formElementsArray.a(upcDateFD.toJson());
+                        upcDateFD.setValueText(this.upcDateField.getText().toString());
+                        upcDateFD.setFrmElmtCntrlName("dtUpcDate");
+                        upcDateFD.setSectionId("53");
+                        formElementsArray.put(upcDateFD.getRequest());
 
                         FormSectionData upcValidityDateFD = new FormSectionData();
-                        upcValidityDateFD.setValue(this.upcValidityDateField.getText().toString());
-                        upcValidityDateFD.setName("dtUpcValidityDate");
-                        upcValidityDateFD.setType("53");
-                        formElementsArray.a(upcValidityDateFD.toJson());
+                        upcValidityDateFD.setValueText(this.upcValidityDateField.getText().toString());
+                        upcValidityDateFD.setFrmElmtCntrlName("dtUpcValidityDate");
+                        upcValidityDateFD.setSectionId("53");
+                        formElementsArray.put(upcValidityDateFD.getRequest());
                     }
                 }
             }
@@ -2628,44 +2628,44 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                 SecurePreferenceHelper.saveSecureString(activity, "itrNoDecConn",
                         this.noOfConnectionField.getText().toString().trim());
                 FormSectionData noConnectionFD = new FormSectionData();
-                noConnectionFD.setValue(this.noOfConnectionField.getText().toString().trim());
-                noConnectionFD.setName("itrNoDecConn");
-                noConnectionFD.setType("24");
-                formElementsArray.a(noConnectionFD.toJson());
+                noConnectionFD.setValueText(this.noOfConnectionField.getText().toString().trim());
+                noConnectionFD.setFrmElmtCntrlName("itrNoDecConn");
+                noConnectionFD.setSectionId("24");
+                formElementsArray.put(noConnectionFD.getRequest());
 
                 FormSectionData noConnectionReasonFD = new FormSectionData();
                 noConnectionReasonFD
-                        .setValue(NameValidator.normalizeSpaces(this.newConnectionReasonField.getText().toString().trim()));
-                noConnectionReasonFD.setName("itrReasNewConn");
-                noConnectionReasonFD.setType("24");
-                formElementsArray.a(noConnectionReasonFD.toJson());
+                        .setValueText(NameValidator.normalizeSpaces(this.newConnectionReasonField.getText().toString().trim()));
+                noConnectionReasonFD.setFrmElmtCntrlName("itrReasNewConn");
+                noConnectionReasonFD.setSectionId("24");
+                formElementsArray.put(noConnectionReasonFD.getRequest());
             } else {
                 SecurePreferenceHelper.saveSecureString(activity, "itrNoDecConn", "");
             }
-            formElementsArray.a(tariffFSD.toJson());
-            formElementsArray.a(schemeFSD.toJson());
-            formElementsArray.a(officialEmailFSD.toJson());
-            formElementsArray.a(panNumberFSD.toJson());
-            formElementsArray.a(fosFSD.toJson());
+            formElementsArray.put(tariffFSD.getRequest());
+            formElementsArray.put(schemeFSD.getRequest());
+            formElementsArray.put(officialEmailFSD.getRequest());
+            formElementsArray.put(panNumberFSD.getRequest());
+            formElementsArray.put(fosFSD.getRequest());
 
-            cafRequest.setFlexiFieldLa(SecurePreferenceHelper.getSecureString(activity, "activationTypeId"));
-            cafRequest.setFlexiFieldLc(SecurePreferenceHelper.getSecureString(activity, "customerTypeId"));
-            cafRequest.setFlexiFieldLb(SecurePreferenceHelper.getSecureString(activity, "customerClassId"));
-            cafRequest.setFlexiFieldLd(SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
-            cafRequest.setFlexiFieldLf(SecurePreferenceHelper.getSecureString(activity, "corpAccountId"));
-            cafRequest.setFlexiFieldLg(SecurePreferenceHelper.getSecureString(activity, "orgUnitId"));
-            cafRequest.setFlexiFieldLh(SecurePreferenceHelper.getSecureString(activity, "circleCode"));
-            cafRequest.setFlexiFieldLe(SecurePreferenceHelper.getSecureString(activity, "isCorporate"));
-            cafRequest.setFlexiFieldLj(SecurePreferenceHelper.getSecureString(activity, "isFlexi"));
-            cafRequest.setFlexiFieldLi(SecurePreferenceHelper.getSecureString(activity, "isRed"));
-            cafRequest.setFlexiFieldLk(SecurePreferenceHelper.getSecureString(activity, "isHybrid"));
+            cafRequest.setActTypeId(SecurePreferenceHelper.getSecureString(activity, "activationTypeId"));
+            cafRequest.setCustTypeId(SecurePreferenceHelper.getSecureString(activity, "customerTypeId"));
+            cafRequest.setCustClassId(SecurePreferenceHelper.getSecureString(activity, "customerClassId"));
+            cafRequest.setPrimaryEntId(SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
+            cafRequest.setCorpAccountId(SecurePreferenceHelper.getSecureString(activity, "corpAccountId"));
+            cafRequest.setOuId(SecurePreferenceHelper.getSecureString(activity, "orgUnitId"));
+            cafRequest.setCircleId(SecurePreferenceHelper.getSecureString(activity, "circleCode"));
+            cafRequest.setIsCorporate(SecurePreferenceHelper.getSecureString(activity, "isCorporate"));
+            cafRequest.setIsFlexi(SecurePreferenceHelper.getSecureString(activity, "isFlexi"));
+            cafRequest.setIsRed(SecurePreferenceHelper.getSecureString(activity, "isRed"));
+            cafRequest.setIsHybrid(SecurePreferenceHelper.getSecureString(activity, "isHybrid"));
 
             if ((SecurePreferenceHelper.getSecureString(activity, "isPreToPost") != null)
                     && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equals("")
                     && SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y")) {
-                cafRequest.setFlexiFieldLl("Y");
+                cafRequest.setIsPreToPost("Y");
             } else {
-                cafRequest.setFlexiFieldLl("N");
+                cafRequest.setIsPreToPost("N");
             }
             // An order passed in through the intent marks the request with its order code, and
             // with payment mode and charge type when the JSON has them. Without an order these
@@ -2675,55 +2675,55 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                     && !activity.getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
                 JSONObject neoDataJsonObject = new JSONObject(
                         activity.getIntent().getStringExtra("orderDetailResponseDTO"));
-                String orderCode = neoDataJsonObject.e("order_Code");
-                cafRequest.setFlexiFieldLm("Y");
-                cafRequest.setFlexiFieldLo(orderCode);
+                String orderCode = neoDataJsonObject.getString("order_Code");
+                cafRequest.setDigitalSale("Y");
+                cafRequest.setOrderCode(orderCode);
 
                 String originScreen = SecurePreferenceHelper.getSecureString(activity, PreferenceKeys.splashFromKey);
                 // Only this exact splash origin value sets FlexiFieldLn to "Y"; a missing or
                 // different origin gives "N".
                 if (originScreen != null && !originScreen.isEmpty() && originScreen.equals("Ecomexpress")) {
-                    cafRequest.setFlexiFieldLn("Y");
+                    cafRequest.setIsEcom("Y");
 
                 } else {
-                    cafRequest.setFlexiFieldLn("N");
+                    cafRequest.setIsEcom("N");
                 }
-                if (neoDataJsonObject.f("PaymentMode")) {
-                    String paymentMode = neoDataJsonObject.e("PaymentMode");
-                    cafRequest.setFlexiFieldLy(paymentMode);
+                if (neoDataJsonObject.has("PaymentMode")) {
+                    String paymentMode = neoDataJsonObject.getString("PaymentMode");
+                    cafRequest.setPaymentMode(paymentMode);
                 } else {
-                    cafRequest.setFlexiFieldLy("");
+                    cafRequest.setPaymentMode("");
                 }
-                if (neoDataJsonObject.f("ChargeType")) {
-                    String chargeType = neoDataJsonObject.e("ChargeType");
-                    cafRequest.setFlexiFieldLx(chargeType);
+                if (neoDataJsonObject.has("ChargeType")) {
+                    String chargeType = neoDataJsonObject.getString("ChargeType");
+                    cafRequest.setChargeType(chargeType);
                 } else {
-                    cafRequest.setFlexiFieldLx("");
+                    cafRequest.setChargeType("");
                 }
                 // isResubmit holds the reSubmitCaf argument last passed to submitCafValidation. A
                 // false value on the Neo activity labels the request "Resubmit"; every other case
                 // labels it "New".
                 if (!isResubmit && activity instanceof PostpaidNeoNonEkycActivity) {
-                    cafRequest.setFlexiFieldLz("Resubmit");
+                    cafRequest.setIsResubmission("Resubmit");
                 } else {
-                    cafRequest.setFlexiFieldLz("New");
+                    cafRequest.setIsResubmission("New");
                 }
 
             } else {
-                cafRequest.setFlexiFieldLm("N");
-                cafRequest.setFlexiFieldLo("");
-                cafRequest.setFlexiFieldLn("N");
-                cafRequest.toJson().p("PaymentMode");
-                cafRequest.toJson().p("ChargeType");
+                cafRequest.setDigitalSale("N");
+                cafRequest.setOrderCode("");
+                cafRequest.setIsEcom("N");
+                cafRequest.getRequest().remove("PaymentMode");
+                cafRequest.getRequest().remove("ChargeType");
 
             }
 
-            cafRequest.setFlexiFieldLq(SecurePreferenceHelper.getSecureString(activity, "transactionId"));
-            cafRequest.setFlexiFieldLr(SecurePreferenceHelper.getSecureString(activity, "userId"));
+            cafRequest.setTransactionId(SecurePreferenceHelper.getSecureString(activity, "transactionId"));
+            cafRequest.setUserId(SecurePreferenceHelper.getSecureString(activity, "userId"));
 
             // The deal ID is attached only when the session is corporate.
             if (SecurePreferenceHelper.getSecureString(activity, "isCorporate").equals("Y")) {
-                cafRequest.setFlexiFieldLp(SecurePreferenceHelper.getSecureString(activity, "dealId"));
+                cafRequest.setDealId(SecurePreferenceHelper.getSecureString(activity, "dealId"));
             }
 
             // Images are read back from secure preferences, not from the fields, so
@@ -2731,40 +2731,40 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             // only the tariff enrolment and employee images are sent.
             if (!crImageAndGreenBill) {
 
-                cafRequest.setFlexiFieldLt(SecurePreferenceHelper.getSecureString(activity, "tariffEnrolImage"));
-                cafRequest.setFlexiFieldLs(SecurePreferenceHelper.getSecureString(activity, "employeeImage"));
+                cafRequest.setTariffEnrolImage(SecurePreferenceHelper.getSecureString(activity, "tariffEnrolImage"));
+                cafRequest.setEmployeeImage(SecurePreferenceHelper.getSecureString(activity, "employeeImage"));
             } else {
-                cafRequest.setFlexiFieldLt(SecurePreferenceHelper.getSecureString(activity, "tariffEnrolImage"));
-                cafRequest.setFlexiFieldLs(SecurePreferenceHelper.getSecureString(activity, "employeeImage"));
-                cafRequest.setFlexiFieldLu(SecurePreferenceHelper.getSecureString(activity, "otherImages"));
-                cafRequest.setFlexiFieldLv(SecurePreferenceHelper.getSecureString(activity, "previousOperatorBill"));
-                cafRequest.setFlexiFieldLw(SecurePreferenceHelper.getSecureString(activity, "authorizationLetter"));
+                cafRequest.setTariffEnrolImage(SecurePreferenceHelper.getSecureString(activity, "tariffEnrolImage"));
+                cafRequest.setEmployeeImage(SecurePreferenceHelper.getSecureString(activity, "employeeImage"));
+                cafRequest.setOtherImages(SecurePreferenceHelper.getSecureString(activity, "otherImages"));
+                cafRequest.setPreviousOperatorBill(SecurePreferenceHelper.getSecureString(activity, "previousOperatorBill"));
+                cafRequest.setAuthorizationLetter(SecurePreferenceHelper.getSecureString(activity, "authorizationLetter"));
             }
             // The red-together opt-in is sent only for consumer sessions in circles configured for
             // it.
             if (activationFacadeCopy.hasValue("redTogetherCircle") && SecurePreferenceHelper
                     .getSecureString(activity, "isCorporate").equalsIgnoreCase("N")) {
-                cafRequest.setFlexiFieldA(SecurePreferenceHelper.getSecureString(activity, "isRedTogetherOpt"));
+                cafRequest.setIsRedTogetherOpt(SecurePreferenceHelper.getSecureString(activity, "isRedTogetherOpt"));
             }
-            formElementJsonObject.a("formElementVO", formElementsArray);
+            formElementJsonObject.put("formElementVO", formElementsArray);
             JSONObject offerParameterJsonObject = new JSONObject();
-            offerParameterJsonObject.a("formElementVO", buildTariffParamsJson());
+            offerParameterJsonObject.put("formElementVO", buildTariffParamsJson());
             try {
                 JSONObject redCafJson = new JSONObject();
 
-                redCafJson.a("formElementList", formElementJsonObject);
-                redCafJson.a("offerParameterList", offerParameterJsonObject);
+                redCafJson.put("formElementList", formElementJsonObject);
+                redCafJson.put("offerParameterList", offerParameterJsonObject);
 
                 // Flexi packs are added only for flexi sessions. A flexi session with no pack rows
                 // adds an empty object.
                 if (SecurePreferenceHelper.getSecureString(activity, "isFlexi").equals("Y")) {
-                    redCafJson.a("flexiFormElementList", buildFlexiPackJson());
+                    redCafJson.put("flexiFormElementList", buildFlexiPackJson());
                 }
 
-                cafRequest.setFormData(redCafJson);
-                this.cafJson = cafRequest.toJson();
+                cafRequest.setFlexiData(redCafJson);
+                this.cafJson = cafRequest.getRequest();
                 // isDigitalCAF is always set to "Y" on the outgoing JSON.
-                this.cafJson.a("isDigitalCAF", "Y");
+                this.cafJson.put("isDigitalCAF", "Y");
                 AppLogger.debug("***CAF Validation Form Json" + this.cafJson.toString().trim());
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
@@ -2841,13 +2841,13 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             ArrayList vasArray = this.vasSpinner.getSelectedItems();
             JSONArray jsonArray = new JSONArray();
             for (int index = 0; index < vasArray.size(); index++) {
-                jsonArray.c(vasArray.get(index));
+                jsonArray.put(vasArray.get(index));
             }
 
-            for (int index = 0; index < jsonArray.b(); index++) {
+            for (int index = 0; index < jsonArray.length(); index++) {
                 try {
-                    String id = this.vasIdsByName.get(jsonArray.a(index));
-                    if (index == jsonArray.b() - 1) {
+                    String id = this.vasIdsByName.get(jsonArray.get(index));
+                    if (index == jsonArray.length() - 1) {
                         vasIds += id;
                     } else {
                         vasIds += id + ",";
@@ -2874,12 +2874,12 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             ArrayList waiverArray = this.waiversSpinner.getSelectedItems();
             JSONArray jsonArray = new JSONArray();
             for (int index = 0; index < waiverArray.size(); index++) {
-                jsonArray.c(waiverArray.get(index));
+                jsonArray.put(waiverArray.get(index));
             }
-            for (int index = 0; index < jsonArray.b(); index++) {
+            for (int index = 0; index < jsonArray.length(); index++) {
                 try {
-                    String id = this.waiverIdsByName.get(jsonArray.a(index));
-                    if (index == jsonArray.b() - 1) {
+                    String id = this.waiverIdsByName.get(jsonArray.get(index));
+                    if (index == jsonArray.length() - 1) {
                         waiverIds += id;
                     } else {
                         waiverIds += id + ",";
@@ -2904,13 +2904,13 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         ArrayList vasArray = this.selectedVasNames;
         JSONArray jsonArray = new JSONArray();
         for (int index = 0; index < vasArray.size(); index++) {
-            jsonArray.c(vasArray.get(index));
+            jsonArray.put(vasArray.get(index));
         }
 
-        for (int index = 0; index < jsonArray.b(); index++) {
+        for (int index = 0; index < jsonArray.length(); index++) {
             try {
-                String id = this.vasIdsByName.get(jsonArray.a(index));
-                if (index == jsonArray.b() - 1) {
+                String id = this.vasIdsByName.get(jsonArray.get(index));
+                if (index == jsonArray.length() - 1) {
                     vasIds += id;
                 } else {
                     vasIds += id + ",";
@@ -2933,12 +2933,12 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             ArrayList waiverArray = this.selectedWaiverNames;
             JSONArray jsonArray = new JSONArray();
             for (int index = 0; index < waiverArray.size(); index++) {
-                jsonArray.c(waiverArray.get(index));
+                jsonArray.put(waiverArray.get(index));
             }
-            for (int index = 0; index < jsonArray.b(); index++) {
+            for (int index = 0; index < jsonArray.length(); index++) {
                 try {
-                    String id = this.waiverIdsByName.get(jsonArray.a(index));
-                    if (index == jsonArray.b() - 1) {
+                    String id = this.waiverIdsByName.get(jsonArray.get(index));
+                    if (index == jsonArray.length() - 1) {
                         waiverIds += id;
                     } else {
                         waiverIds += id + ",";
@@ -2960,7 +2960,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
      * true, every option is selected and the title is the names run together after a leading
      * space: A and B give " AB". An empty list gives the title " ".
      */
-    private void setWaiverOptions(ArrayList options, boolean isEditable) {
+     void setWaiverOptions(ArrayList options, boolean isEditable) {
         String name = " ";
         ArrayList<StatusHolder> list = new ArrayList<StatusHolder>();
         StatusHolder holder;
@@ -2978,7 +2978,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
     /**
      * Same rules as setWaiverOptions, with the title "Select VAS" when not editable.
      */
-    private void setVasOptions(ArrayList options, boolean isEditable) {
+     void setVasOptions(ArrayList options, boolean isEditable) {
         String name = " ";
         ArrayList<StatusHolder> list = new ArrayList<StatusHolder>();
         StatusHolder holder;
@@ -2993,7 +2993,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         this.vasSpinner.setItems(list, name, isEditable, new DealReloadHandler(this));
     }
 
-    private void showResponseDialog(Response respnse, boolean signupPage) {
+     void showResponseDialog(Response respnse, boolean signupPage) {
         try {
             DialogButton[] dialogButtons;
             // A null response shows a generic message instead.
@@ -3056,14 +3056,14 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             new LovFetchTask(this, activity, circleCode, retailerCode, "Scheme")
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                            new TariffParamsTask(this, activity, true, getVasIds())
+                            new TariffPlanTask(this, activity, true, getVasIds())
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                             new LovFetchTask(this, activity, circleCode, retailerCode, "VasOnPricePlan")
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
                             new LovFetchTask(this, activity, circleCode, retailerCode, "MinMaxCount").execute();
                             new LovFetchTask(this, activity, circleCode, retailerCode, "Scheme").execute();
-                            new TariffParamsTask(this, activity, true, getVasIds()).execute();
+                            new TariffPlanTask(this, activity, true, getVasIds()).execute();
                             new LovFetchTask(this, activity, circleCode, retailerCode, "VasOnPricePlan").execute();
                         }
                     }
@@ -3077,7 +3077,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                             || SecurePreferenceHelper.getSecureString(activity, "dealId").equals("")) {
                         new LovFetchTask(this, activity, circleCode, retailerCode, "Scheme").execute();
                         this.tariffParamsContainer.removeAllViews();
-                        new TariffParamsTask(this, activity, true, getVasIds()).execute();
+                        new TariffPlanTask(this, activity, true, getVasIds()).execute();
                         new LovFetchTask(this, activity, circleCode, retailerCode, "VasOnPricePlan").execute();
                     }
                 }
@@ -3238,13 +3238,13 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
      */
     private void populateFormFields(JSONObject neoDataJsonObject, Boolean isMnpIoip) {
         String form60, email, officeEmail, pan, schemeName, schemeId, tarrifParameters, billServiceParameters;
-        form60 = neoDataJsonObject.l("form60");
-        email = neoDataJsonObject.l("email_Id");
-        officeEmail = neoDataJsonObject.l("OfficialEmailID");
-        schemeName = neoDataJsonObject.l("scheme_name");
-        schemeId = neoDataJsonObject.l("scheme_id");
-        tarrifParameters = neoDataJsonObject.l("tarrifParameter");
-        billServiceParameters = neoDataJsonObject.l("bill_Service_Parameter");
+        form60 = neoDataJsonObject.optString("form60");
+        email = neoDataJsonObject.optString("email_Id");
+        officeEmail = neoDataJsonObject.optString("OfficialEmailID");
+        schemeName = neoDataJsonObject.optString("scheme_name");
+        schemeId = neoDataJsonObject.optString("scheme_id");
+        tarrifParameters = neoDataJsonObject.optString("tarrifParameter");
+        billServiceParameters = neoDataJsonObject.optString("bill_Service_Parameter");
 
         // form60 is expected to be "Y" or "N"; any other value leaves the PAN option unchanged and
         // the PAN empty.
@@ -3252,7 +3252,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             panOptionGroup.check(R.id.rb_form_60);
         } else if (form60.equalsIgnoreCase("N")) {
             panOptionGroup.check(R.id.rb_pan_no);
-            pan = neoDataJsonObject.l("pan_number");
+            pan = neoDataJsonObject.optString("pan_number");
             panNumberField.setText(pan);
 
         }
@@ -3291,11 +3291,11 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
 
         if (isMnpIoip) {
             String subscriberTypeId, subscriberTypeName, billOptionName, billOptionCode, subscriberAON;
-            subscriberTypeId = neoDataJsonObject.l("existing_subscriber_typeId");
-            subscriberTypeName = neoDataJsonObject.l("existing_subscriber_type_name");
-            billOptionName = neoDataJsonObject.l("bill_option_name");
-            billOptionCode = neoDataJsonObject.l("bill_option_id");
-            subscriberAON = neoDataJsonObject.l("subscriber_AON");
+            subscriberTypeId = neoDataJsonObject.optString("existing_subscriber_typeId");
+            subscriberTypeName = neoDataJsonObject.optString("existing_subscriber_type_name");
+            billOptionName = neoDataJsonObject.optString("bill_option_name");
+            billOptionCode = neoDataJsonObject.optString("bill_option_id");
+            subscriberAON = neoDataJsonObject.optString("subscriber_AON");
 
             // Overwriting the default codes makes buildCafRequest send the codes from the order.
             if (subscriberTypeName.equalsIgnoreCase("prepaid")) {
@@ -3318,7 +3318,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         }
 
         if (jAndKLayout.getVisibility() == View.VISIBLE) {
-            String noOfConnection = neoDataJsonObject.l("no_of_connection");
+            String noOfConnection = neoDataJsonObject.optString("no_of_connection");
             noOfConnectionField.setText(noOfConnection);
             noOfConnectionField.setTextColor(Color.GRAY);
         }
@@ -3343,13 +3343,13 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             ArrayList<String> tempBillServiceNames = new ArrayList<String>();
             ArrayList<String> tempBillServiceValues = new ArrayList<String>();
             String id = "";
-            for (int i = 0; i < billServicesJson.b(); i++) {
-                if (!tempBillServiceNames.contains(billServicesJson.c(i).e("paramName"))) {
-                    tempBillServiceNames.add(this.billServicesJson.c(i).e("paramName"));
+            for (int i = 0; i < billServicesJson.length(); i++) {
+                if (!tempBillServiceNames.contains(billServicesJson.getJSONObject(i).getString("paramName"))) {
+                    tempBillServiceNames.add(this.billServicesJson.getJSONObject(i).getString("paramName"));
                     id = this.selectedBillId;
-                    tempBillServiceValues.add(this.billServicesJson.c(i).e("paramValue"));
+                    tempBillServiceValues.add(this.billServicesJson.getJSONObject(i).getString("paramValue"));
                 } else {
-                    this.duplicateBillServices.add(this.billServicesJson.c(i).e("paramName"));
+                    this.duplicateBillServices.add(this.billServicesJson.getJSONObject(i).getString("paramName"));
                 }
             }
             View view;
@@ -3385,13 +3385,13 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             ArrayList<String> tempParamsNames = new ArrayList<String>();
             ArrayList<String> tempParamsIds = new ArrayList<String>();
             ArrayList<String> tempParamsValues = new ArrayList<String>();
-            for (int i = 0; i < this.tariffParamsJson.b(); i++) {
-                if (!tempParamsNames.contains(this.tariffParamsJson.c(i).e("paramName"))) {
-                    tempParamsNames.add(tariffParamsJson.c(i).e("paramName"));
-                    tempParamsIds.add(tariffParamsJson.c(i).e("paramDoxCode"));
-                    tempParamsValues.add(tariffParamsJson.c(i).e("paramValue"));
+            for (int i = 0; i < this.tariffParamsJson.length(); i++) {
+                if (!tempParamsNames.contains(this.tariffParamsJson.getJSONObject(i).getString("paramName"))) {
+                    tempParamsNames.add(tariffParamsJson.getJSONObject(i).getString("paramName"));
+                    tempParamsIds.add(tariffParamsJson.getJSONObject(i).getString("paramDoxCode"));
+                    tempParamsValues.add(tariffParamsJson.getJSONObject(i).getString("paramValue"));
                 } else {
-                    this.duplicateTariffParams.add(tariffParamsJson.c(i).e("paramName"));
+                    this.duplicateTariffParams.add(tariffParamsJson.getJSONObject(i).getString("paramName"));
                 }
             }
 

@@ -16,15 +16,15 @@ import org.json.me.JSONObject;
  * Re-sends the OTP, replaces the stored otpId, restarts the countdown and blocks the resend link
  * for a while.
  */
-class ResendOtpTask extends BaseProgressTask<Void, Integer, Response> {
+class ResendOtpTask extends BaseProgressTask {
 
 	private Response response;
 
 	private Activity activity;
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
-	public ResendOtpTask(AddressDetailsFragment screen, Activity activity,
+	public ResendOtpTask(PostpaidNonEkycForm screen, Activity activity,
 			boolean progress) {
 		super(activity, progress);
 		this.screen = screen;
@@ -59,10 +59,10 @@ class ResendOtpTask extends BaseProgressTask<Void, Integer, Response> {
 
 					try {
 
-						JSONObject json = mJSONarray.c(0);
+						JSONObject json = mJSONarray.getJSONObject(0);
 						// Unlike GenerateOtpTask, only OtpId is read here; the stored expiry value
 						// is left unchanged.
-						String otpId = json.e("OtpId");
+						String otpId = json.getString("OtpId");
 						screen.otpId = otpId;
 
 						screen.statusLabelA.setText("00:00");

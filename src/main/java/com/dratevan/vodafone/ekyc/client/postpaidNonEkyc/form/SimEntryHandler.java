@@ -350,7 +350,7 @@ public class SimEntryHandler implements View.OnClickListener, View.OnFocusChange
 			if (requestCode == 0)
 			{
 
-				if (barCodeScanResult != null && !barCodeScanResult.isEmpty() && AadhaarValidator.isValidMobile(barCodeScanResult))
+				if (barCodeScanResult != null && !barCodeScanResult.isEmpty() && AadhaarValidator.isValidMobileNumber(barCodeScanResult))
 				{
 					// Tabs surround the dash here, for example "98765\t-\t43210". normalizeNumber
 					// strips them again. substring(5, 10) needs at least 10 characters.
@@ -371,7 +371,7 @@ public class SimEntryHandler implements View.OnClickListener, View.OnFocusChange
 					"barCodeScanResult :" + barCodeScanResult
 				});
 
-				if (barCodeScanResult != null && !barCodeScanResult.isEmpty() && AadhaarValidator.isValidSim(barCodeScanResult))
+				if (barCodeScanResult != null && !barCodeScanResult.isEmpty() && AadhaarValidator.isValidSimNumber(barCodeScanResult))
 				{
 					// A scan longer than 23 characters clears the SIM field instead of filling it.
 					if (!barCodeScanResult.isEmpty() && barCodeScanResult.length() <= 23)
@@ -684,7 +684,7 @@ public class SimEntryHandler implements View.OnClickListener, View.OnFocusChange
         return false;
     }
 
-    private void showAlert(String msg, boolean isPoa)
+     void showAlert(String msg, boolean isPoa)
     {
         try
         {

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * maps and its option list from the reply.
  */
 class StateCityFetchTask extends
-		BaseProgressTask<Void, Integer, Response> {
+		BaseProgressTask {
 
 	private Response response;
 
@@ -27,9 +27,9 @@ class StateCityFetchTask extends
 	private String city;
 	private String pinCode;
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
-	public StateCityFetchTask(AddressDetailsFragment screen, Activity activity,
+	public StateCityFetchTask(PostpaidNonEkycForm screen, Activity activity,
 			String circleId, String state, String city, String pinCode) {
 		super(activity, true);
 		this.screen = screen;
@@ -53,15 +53,15 @@ class StateCityFetchTask extends
 		try {
 
 			JSONObject inputValues = new JSONObject();
-			inputValues.a("loggedInCircleId", circleId);
-			inputValues.a("isPrepaid", "N");
-			inputValues.a("state", state);
-			inputValues.a("city", city);
-			inputValues.a("pinCode", pinCode);
+			inputValues.put("loggedInCircleId", circleId);
+			inputValues.put("isPrepaid", "N");
+			inputValues.put("state", state);
+			inputValues.put("city", city);
+			inputValues.put("pinCode", pinCode);
 
 			// addressType is sent only when the fragment has one set.
 			if (screen.addressType != null) {
-				inputValues.a("addressType", screen.addressType);
+				inputValues.put("addressType", screen.addressType);
 			}
 
 			this.response = screen.cafFacadeSecondary.fetchStateCityByPincode(inputValues, activity);
@@ -134,28 +134,28 @@ class StateCityFetchTask extends
 						// The five values are declared outside the loop, so an element missing a
 						// key reuses the value from the element before it.
 						for (int i = 0; i < mJSONarray
-								.b(); i++) {
+								.length(); i++) {
 							JSONObject json = mJSONarray
-									.c(i);
+									.getJSONObject(i);
 
-							if (json.f("stateName")) {
+							if (json.has("stateName")) {
 								stateName = json
-										.e("stateName");
+										.getString("stateName");
 							}
-							if (json.f("cityName")) {
-								cityName = json.e("cityName");
+							if (json.has("cityName")) {
+								cityName = json.getString("cityName");
 							}
-							if (json.f("stateId")) {
+							if (json.has("stateId")) {
 								stateValue = json
-										.e("stateId");
+										.getString("stateId");
 							}
-							if (json.f("cityId")) {
+							if (json.has("cityId")) {
 								stateMappingvalue = json
-										.e("cityId");
+										.getString("cityId");
 							}
-							if (json.f("isAutoPopulate")) {
+							if (json.has("isAutoPopulate")) {
 								isAutoPopulate = json
-										.e("isAutoPopulate");
+										.getString("isAutoPopulate");
 							}
 
 							// A row is added only when all four values are non-empty and are not
@@ -191,7 +191,7 @@ class StateCityFetchTask extends
 								screen.lockSpinnerDefault();
 							} else {
 
-								screen.applySpinnerSelection(mJSONarray.b());
+								screen.applySpinnerSelection(mJSONarray.length());
 
 							}
 						}

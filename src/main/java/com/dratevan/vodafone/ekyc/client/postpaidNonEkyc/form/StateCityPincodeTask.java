@@ -45,14 +45,14 @@ public class StateCityPincodeTask extends BaseProgressTask {
         try {
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.a("circleId", this.circleId);
-            jsonObject.a("stateId", this.stateId);
-            jsonObject.a("stateName", this.stateName);
-            jsonObject.a("cityId", this.cityId);
-            jsonObject.a("cityName", this.cityName);
-            jsonObject.a("pincode", this.pincode);
+            jsonObject.put("circleId", this.circleId);
+            jsonObject.put("stateId", this.stateId);
+            jsonObject.put("stateName", this.stateName);
+            jsonObject.put("cityId", this.cityId);
+            jsonObject.put("cityName", this.cityName);
+            jsonObject.put("pincode", this.pincode);
 
-            response = this.screen.submitAgentButton.checkStateCityPincode(this.taskActivity, jsonObject);
+            response = this.screen.cafFacade.checkStateCityPincode(this.taskActivity, jsonObject);
 
         }
         catch (Exception exception) {
@@ -90,9 +90,9 @@ public class StateCityPincodeTask extends BaseProgressTask {
                             // the flags keep their previous values.
                             JSONArray j_data = new JSONArray(strData);
 
-                            boolean stateFlag = j_data.c(0).b("stateFlag");
-                            boolean cityFlag = j_data.c(0).b("cityFlag");
-                            boolean pincodeFlag = j_data.c(0).b("pincodeFlag");
+                            boolean stateFlag = j_data.getJSONObject(0).getBoolean("stateFlag");
+                            boolean cityFlag = j_data.getJSONObject(0).getBoolean("cityFlag");
+                            boolean pincodeFlag = j_data.getJSONObject(0).getBoolean("pincodeFlag");
                             AppLogger.debug("Log State flag" + stateFlag + "City " + cityFlag + " pincode " + pincodeFlag);
 
                             // The checks are nested. City is considered only when the state

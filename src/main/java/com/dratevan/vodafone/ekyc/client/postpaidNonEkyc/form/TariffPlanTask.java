@@ -35,30 +35,30 @@ public class TariffPlanTask extends BaseProgressTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return executeRequest((Void[]) params);
+	protected Response doInBackground(Void... params) {
+		return runInBackground((Void[]) params);
 	}
 	
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
     	handleResponse((Response) result);
 	}
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		try{
 		    String selectedTariffPlanId = SecurePreferenceHelper.getSecureString(owner.activity, "tariffPlanId");
 			
 			final JSONObject jsonRequest = new JSONObject();
-			jsonRequest.a("circleId", (Object) owner.circleCode);
-			jsonRequest.a("entityId", (Object) owner.retailerCode);
+			jsonRequest.put("circleId", (Object) owner.circleCode);
+			jsonRequest.put("entityId", (Object) owner.retailerCode);
 			// serviceId is always sent empty. paramId is sent as vasId.
-			jsonRequest.a("serviceId", (Object) "");
-			jsonRequest.a("tariffPlanId", (Object) selectedTariffPlanId);
-			jsonRequest.a("vasId", (Object) paramId);
+			jsonRequest.put("serviceId", (Object) "");
+			jsonRequest.put("tariffPlanId", (Object) selectedTariffPlanId);
+			jsonRequest.put("vasId", (Object) paramId);
 			
 			
-			response = owner.activationFacade.fetchTariffPlans(owner.activity, jsonRequest);
+			response = owner.facade.fetchTariffPlan(owner.activity, jsonRequest);
 			
 		}catch (JSONException e){
 			owner.crashReporter.logException(e);
@@ -90,21 +90,21 @@ public class TariffPlanTask extends BaseProgressTask{
 					   ArrayList<String> paramDcs = new ArrayList<String>();
           			 
           			
-					for (int i = 0; i < owner.tariffParamsJson.b(); i++) {
+					for (int i = 0; i < owner.tariffParamsJson.length(); i++) {
 						// A name already in tariffParams is recorded as a duplicate and gets no
 						// row. The first occurrence's paramDoxCode value is the one kept.
-						if (!tariffParams.contains(owner.tariffParamsJson.c(
-										(i)).e("paramName"))) {
+						if (!tariffParams.contains(owner.tariffParamsJson.getJSONObject(
+										(i)).getString("paramName"))) {
 
-							tariffParams.add(owner.tariffParamsJson.c(
-											(i)).e("paramName"));
+							tariffParams.add(owner.tariffParamsJson.getJSONObject(
+											(i)).getString("paramName"));
 							// Appended together with tariffParams, so index i in both lists
 							// describes the same row.
-							paramDcs.add(owner.tariffParamsJson.c(
-											(i)).e("paramDoxCode"));
+							paramDcs.add(owner.tariffParamsJson.getJSONObject(
+											(i)).getString("paramDoxCode"));
 						}else{
-							owner.duplicateTariffParams.add(owner.tariffParamsJson.c(
-									(i)).e("paramName"));
+							owner.duplicateTariffParams.add(owner.tariffParamsJson.getJSONObject(
+									(i)).getString("paramName"));
 						}
 					}
           			

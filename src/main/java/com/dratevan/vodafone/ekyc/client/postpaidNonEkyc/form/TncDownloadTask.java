@@ -17,7 +17,7 @@ import java.io.File;
  * Downloads the customer T&C text into filesDir/CustomerTNC as customerTNC.txt and opens it in
  * TextViewerActivity.
  */
-class TncDownloadTask extends BaseProgressTask<Void, Integer, Response> {
+class TncDownloadTask extends BaseProgressTask {
 
 	private Response response;
 
@@ -25,9 +25,9 @@ class TncDownloadTask extends BaseProgressTask<Void, Integer, Response> {
 
 	private Activity activity;
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
-	public TncDownloadTask(AddressDetailsFragment screen, Activity activity,
+	public TncDownloadTask(PostpaidNonEkycForm screen, Activity activity,
 			String customerTncUrl) {
 		super(activity, true);
 		this.screen = screen;

@@ -28,27 +28,27 @@ public class ValidateCafTask extends BaseProgressTask{
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return executeRequest((Void[]) params);
+	protected Response doInBackground(Void... params) {
+		return runInBackground((Void[]) params);
 	}
 	
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
     	handleResponse((Response) result);
 	}
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		Response response = null;
 		try{
 			JSONObject postParameters = new JSONObject();
 			
-			postParameters.a("planName", (Object) planName);
+			postParameters.put("planName", (Object) planName);
 			// The retailer's etop number is read from secure preferences at request time, not
 			// passed in.
-			postParameters.a("etopNumber", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "retailerEtopNo"));
+			postParameters.put("etopNumber", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "retailerEtopNo"));
 			
-			response = owner.activationFacade.validateCaf(owner.activity, request,postParameters);
+			response = owner.facade.validateCaf(owner.activity, request,postParameters);
 			
 			
 		}catch (Exception e) {

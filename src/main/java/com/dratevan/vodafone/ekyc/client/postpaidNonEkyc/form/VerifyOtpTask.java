@@ -11,15 +11,15 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
  * Verifies the entered OTP. On success it shows the server message, sets isFlagFive and locks the
  * verify button.
  */
-class VerifyOtpTask extends BaseProgressTask<Void, Integer, Response> {
+class VerifyOtpTask extends BaseProgressTask {
 
 	private Response response;
 
-	final AddressDetailsFragment screen;
+	final PostpaidNonEkycForm screen;
 
 	private Activity activity;
 
-	public VerifyOtpTask(AddressDetailsFragment screen, Activity activity,
+	public VerifyOtpTask(PostpaidNonEkycForm screen, Activity activity,
 			boolean progress) {
 		super(activity, progress);
 		this.screen = screen;

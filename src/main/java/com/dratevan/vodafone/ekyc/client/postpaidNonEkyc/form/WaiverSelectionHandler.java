@@ -39,16 +39,16 @@ class WaiverSelectionHandler implements SelectionListener
             ArrayList al_string = formHandler.waiverSpinner.getSelectedItems();
             JSONArray ja = new JSONArray();
             for (int i = 0; i < al_string.size(); i++) {
-                ja.c(al_string.get(i));
+                ja.put(al_string.get(i));
             }
             
             // Each pass overwrites "waiverId", so after the loop only the last selected waiver's
             // id stays saved. A name missing from waiverIdsByName passes null.
-            for (int i = 0; i < ja.b(); i++)
+            for (int i = 0; i < ja.length(); i++)
             {
                 try
                 {
-                   String selectedWaiver = ja.a(i).toString();
+                   String selectedWaiver = ja.get(i).toString();
                    Log.d("Values for spinner one", "" + ja);
                     AppLogger.debug("Selected Waiver: " + selectedWaiver);
                     AppLogger.debug("Selected Waiver ID: " + formHandler.waiverIdsByName.get(selectedWaiver));

@@ -40,7 +40,7 @@ public class TitleFetcher implements ActivityCaller {
 	}
 
 	@Override
-	public Response execute(final Activity activity, final org.json.me.b_2 json) {
+	public Response execute(final Activity activity, final org.json.me.JSONObject json) {
 		// Never throws. Any failure is logged and returned as a FAILURE response carrying the
 		// localized retry message.
 		Response response;

@@ -36,7 +36,7 @@ public class ServiceCallTask extends BaseProgressTask
     }
 
     @Override
-    protected com.dratevan.network.communication.Response runService(Void... params)
+    protected com.dratevan.network.communication.Response runInBackground(Void... params)
     {
         response = service.submitRequest(activity, phoneNumber, requestParams);
         return response;

@@ -76,7 +76,7 @@ public class PostpaidNonEkycActivity extends ActivityBase implements View.OnClic
 
 	}
 
-	private void initServices() {
+	 void initServices() {
 		if (activationService == null) {
 			// Looked up only once per activity instance; later calls reuse it.
 			activationService = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");

@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.pretopost.model;
 
 import android.content.Context;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.network.PostpaidGatewayRequest;
@@ -46,13 +46,13 @@ public class OtpService implements RemoteApi{
 
         Response response;
         try {
-            Logger.debug(new String[]{" Genrate OTP Json" + request});
+            AppLogger.debug(new String[]{" Genrate OTP Json" + request});
             response = networkClient.execute(request,context);
-            Logger.debug(new String[]{" Genrate OTP Json" + response});
+            AppLogger.debug(new String[]{" Genrate OTP Json" + response});
 
         } catch (Exception e) {
             crashReporter.logException(e);
-            Logger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
             // The error file uses the stored context, while the message resource below uses the
             // per-call context.
             FileUtils.logError(this.context, e, "Genrate OTP PreToPost");
@@ -71,13 +71,13 @@ public class OtpService implements RemoteApi{
 
         Response response;
         try {
-            Logger.debug(new String[]{" Verify OTP Json" + request});
+            AppLogger.debug(new String[]{" Verify OTP Json" + request});
             response = networkClient.execute(request,context);
-            Logger.debug(new String[]{" Verify OTP Json" + response});
+            AppLogger.debug(new String[]{" Verify OTP Json" + response});
 
         } catch (Exception e) {
             crashReporter.logException(e);
-            Logger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
             FileUtils.logError(this.context, e, "Verify OTP PreToPost");
 
             response = new Response();
@@ -94,13 +94,13 @@ public class OtpService implements RemoteApi{
 
         Response response;
         try {
-            Logger.debug(new String[]{" Resend OTP Json" + request});
+            AppLogger.debug(new String[]{" Resend OTP Json" + request});
             response = networkClient.execute(request,context);
-            Logger.debug(new String[]{" Resend OTP Json" + response});
+            AppLogger.debug(new String[]{" Resend OTP Json" + response});
 
         } catch (Exception e) {
             crashReporter.logException(e);
-            Logger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
             FileUtils.logError(this.context, e, "Resend OTP PreToPost");
 
             response = new Response();

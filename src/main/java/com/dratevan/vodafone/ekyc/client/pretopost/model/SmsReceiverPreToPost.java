@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.pretopost.otp.PreToPostOtpFragment;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
@@ -96,7 +96,7 @@ public class SmsReceiverPreToPost extends BroadcastReceiver {
             // Any exception while parsing or dispatching is reported and logged rather than thrown
             // back to the broadcast system.
             AnalyticsTracker.getInstance(context).logException(e);
-            Logger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
         }
     }
 }

@@ -218,7 +218,7 @@ public class GenerateOtpFragment extends SimexFragment implements View.OnClickLi
         if ((getActivity().getIntent() != null) && (getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null) && !(getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())) {
             try {
                 JSONObject orderDetailResponseDTO = new JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
-                String mobileNo = orderDetailResponseDTO.e("msisdn");
+                String mobileNo = orderDetailResponseDTO.getString("msisdn");
 
                 // A leading plus is dropped and the field is locked, e.g. "+9876543210" becomes
                 // "9876543210". If parsing throws, the field stays empty and editable.
@@ -378,7 +378,7 @@ public class GenerateOtpFragment extends SimexFragment implements View.OnClickLi
                             this.alternateNumberField.requestFocus();
                             Toast.makeText(context, "Please enter valid Alternate Number", Toast.LENGTH_SHORT).show();
                             return retVal;
-                        } else if (!AadhaarValidator.isValid(alternateNumberField.getText().toString())) {
+                        } else if (!AadhaarValidator.isValidMobileNumber(alternateNumberField.getText().toString())) {
                             this.alternateNumberField.requestFocus();
                             Toast.makeText(context, "Please enter valid Alternate Number", Toast.LENGTH_SHORT).show();
                             return retVal;

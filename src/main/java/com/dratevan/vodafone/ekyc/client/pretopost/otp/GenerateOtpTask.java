@@ -48,14 +48,14 @@ class GenerateOtpTask extends BaseProgressTask {
                             // Only the first entry of the returned array is used.
                             if (objData.length() > 0) {
 
-                                JSONObject objDataDetail = objData.c(0);
+                                JSONObject objDataDetail = objData.getJSONObject(0);
 
                                 // A fresh bundle for each response, so values from an earlier
                                 // attempt never carry over.
                                 fragment.arguments = new Bundle();
 
-                                if (objDataDetail.f("msisdn")) {
-                                    String msisdn = objDataDetail.e("msisdn");
+                                if (objDataDetail.has("msisdn")) {
+                                    String msisdn = objDataDetail.getString("msisdn");
 
                                     if (msisdn != null && !(msisdn.isEmpty())) {
                                         fragment.arguments.putString("pretopostMSISDN", msisdn);
@@ -63,24 +63,24 @@ class GenerateOtpTask extends BaseProgressTask {
 
                                 }
 
-                                if (objDataDetail.f("circleCode")) {
-                                    String circleId = objDataDetail.e("circleCode");
+                                if (objDataDetail.has("circleCode")) {
+                                    String circleId = objDataDetail.getString("circleCode");
 
                                     if (circleId != null && !(circleId.isEmpty())) {
                                         fragment.arguments.putString("pretopostCircleID", circleId);
                                     }
                                 }
 
-                                if (objDataDetail.f("msisdnType")) {
-                                    String msisdnType = objDataDetail.e("msisdnType");
+                                if (objDataDetail.has("msisdnType")) {
+                                    String msisdnType = objDataDetail.getString("msisdnType");
 
                                     if (msisdnType != null && !(msisdnType.isEmpty())) {
                                         fragment.arguments.putString("pretopostMSISDNType", msisdnType);
                                     }
                                 }
 
-                                if (objDataDetail.f("otpId")) {
-                                    String otpId = objDataDetail.e("otpId");
+                                if (objDataDetail.has("otpId")) {
+                                    String otpId = objDataDetail.getString("otpId");
 
                                     if (otpId != null && !(otpId.isEmpty())) {
                                         fragment.arguments.putString("pretopostOtpId", otpId);

@@ -173,7 +173,7 @@ public class PreToPostCustomerDetailFragment extends SimexFragment implements Vi
         String otpDob = SecurePreferenceHelper.getSecureString(context, "pretopostDOB");
         // The alternate number is shown only if it is exactly 10 characters and passes
         // AadhaarValidator.isValidNumber. The literal text "null" counts as absent.
-        if (otpAlternateNo != null && !otpAlternateNo.isEmpty() && !otpAlternateNo.equalsIgnoreCase("") && !otpAlternateNo.equalsIgnoreCase("null") && (otpAlternateNo.length() == 10) && AadhaarValidator.isValidNumber(otpAlternateNo)) {
+        if (otpAlternateNo != null && !otpAlternateNo.isEmpty() && !otpAlternateNo.equalsIgnoreCase("") && !otpAlternateNo.equalsIgnoreCase("null") && (otpAlternateNo.length() == 10) && AadhaarValidator.isValidMobileNumber(otpAlternateNo)) {
             alternateNoText.setText(otpAlternateNo);
         }
         if (otpDob != null && !otpDob.isEmpty() && !otpDob.equalsIgnoreCase("") && !otpDob.equalsIgnoreCase("null")) {

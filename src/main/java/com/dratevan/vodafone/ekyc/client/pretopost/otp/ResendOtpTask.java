@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.pretopost.otp;
 
 import android.app.Activity;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 
@@ -45,7 +45,7 @@ class ResendOtpTask extends BaseProgressTask {
             owner.requestInProgress = false;
         } catch (Exception e){
             owner.requestInProgress = false;
-            Logger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
         }
     }
 }

@@ -29,7 +29,7 @@ class SimLostDetailsTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = fragment.preToPostFacade.sendLegacyRequest(activity, fragment.buildOtpRequest());
+        response = fragment.preToPostFacade.verifyOtp(activity, fragment.buildOtpRequest());
         return response;
     }
 
@@ -52,8 +52,8 @@ class SimLostDetailsTask extends BaseProgressTask {
 
                             JSONObject objData = new JSONObject(respPayload);
 
-                            if (objData.f("fullName")) {
-                                String fullName = objData.e("fullName");
+                            if (objData.has("fullName")) {
+                                String fullName = objData.getString("fullName");
 
                                 if (fullName != null && !(fullName.isEmpty())) {
                                     SecurePreferenceHelper.saveSecureString(activity, "pretopostFullName", fullName);
@@ -61,20 +61,20 @@ class SimLostDetailsTask extends BaseProgressTask {
                             }
 
 
-                            if (objData.f("alternateContactNO")) {
-                                String alternateContactNO = objData.e("alternateContactNO");
+                            if (objData.has("alternateContactNO")) {
+                                String alternateContactNO = objData.getString("alternateContactNO");
 
                                 // Prefills and locks only a 10-character number that passes
                                 // AadhaarValidator. The pencil icon unlocks it again.
-                                if (alternateContactNO != null && !(alternateContactNO.isEmpty()) && !(alternateContactNO.equalsIgnoreCase("")) && !(alternateContactNO.equalsIgnoreCase("null")) && alternateContactNO.length() == 10 && AadhaarValidator.isValid(alternateContactNO)) {
+                                if (alternateContactNO != null && !(alternateContactNO.isEmpty()) && !(alternateContactNO.equalsIgnoreCase("")) && !(alternateContactNO.equalsIgnoreCase("null")) && alternateContactNO.length() == 10 && AadhaarValidator.isValidMobileNumber(alternateContactNO)) {
                                     fragment.alternateNumberField.setText(alternateContactNO);
                                     fragment.alternateNumberField.setEnabled(false);
                                 }
                             }
 
 
-                            if (objData.f("dob")) {
-                                String dob = objData.e("dob");
+                            if (objData.has("dob")) {
+                                String dob = objData.getString("dob");
 
                                 if (dob != null && !(dob.isEmpty()) && !(dob.equalsIgnoreCase("")) && !(dob.equalsIgnoreCase("null"))) {
                                     SecurePreferenceHelper.saveSecureString(activity, "pretopostDOB", dob);
@@ -83,12 +83,12 @@ class SimLostDetailsTask extends BaseProgressTask {
 
                             // Stored as returned. buildSubscriberRequest adds these only when
                             // non-empty.
-                            if (objData.f("msisdnCircle")) {
-                                fragment.msisdnCircle = objData.e("msisdnCircle");
+                            if (objData.has("msisdnCircle")) {
+                                fragment.msisdnCircle = objData.getString("msisdnCircle");
                             }
 
-                            if (objData.f("msisdnType")) {
-                                fragment.msisdnType = objData.e("msisdnType");
+                            if (objData.has("msisdnType")) {
+                                fragment.msisdnType = objData.getString("msisdnType");
                             }
 
                         } catch (Exception e) {

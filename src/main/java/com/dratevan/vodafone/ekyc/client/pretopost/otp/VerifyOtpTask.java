@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.pretopost.otp;
 
 import android.app.Activity;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -55,21 +55,21 @@ class VerifyOtpTask extends BaseProgressTask {
                             // Each field is saved only when its key is present and its value is
                             // non-empty. A missing or blank field leaves any earlier stored value
                             // in place.
-                            if (data.f("fullName")) {
-                                String Fullname = data.e("fullName");
+                            if (data.has("fullName")) {
+                                String Fullname = data.getString("fullName");
                                 if(Fullname != null && !Fullname.isEmpty()){
                                     SecurePreferenceHelper.saveSecureString(activity, "pretopostFullName", Fullname);
                                 }
                             }
 
-                            if (data.f("alternateContactNO")){
-                                String altNo = data.e("alternateContactNO");
+                            if (data.has("alternateContactNO")){
+                                String altNo = data.getString("alternateContactNO");
                                 if(altNo != null && !altNo.isEmpty()){
                                     SecurePreferenceHelper.saveSecureString(activity,"pretopostAlternateNo",altNo);
                                 }
                             }
-                            if (data.f("dob")){
-                                String dob = data.e("dob");
+                            if (data.has("dob")){
+                                String dob = data.getString("dob");
                                 if(dob != null && !dob.isEmpty()){
                                     SecurePreferenceHelper.saveSecureString(activity,"pretopostDOB",dob);
                                 }
@@ -77,7 +77,7 @@ class VerifyOtpTask extends BaseProgressTask {
                             }
                         }
                         catch (Exception e){
-                            Logger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e, new String[0]);
                         }
                         // Shown even when parsing the data failed, because that exception is
                         // caught and logged just above.
@@ -96,7 +96,7 @@ class VerifyOtpTask extends BaseProgressTask {
             owner.requestInProgress = false;
         } catch (Exception e){
             owner.requestInProgress = false;
-            Logger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.crashlytics.android.Crashlytics;
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.PlanActivationGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
@@ -220,7 +220,7 @@ public class PreToPostMainActivity extends ActivityBase implements View.OnClickL
             new CustomAlertDialog(this, title, error_msg, callback, dialogButtons).show();
         } catch (Exception e) {
             errorReporter.logException(e);
-            Logger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e, new String[0]);
         }
     }
 

@@ -90,8 +90,8 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
     public void onBindViewHolder(AgentViewHolder holder, final int position) {
         try {
             currentAgent = agents.get(position);
-            holder.nameView.setText(currentAgent.getName().toString());
-            holder.numberView.setText(currentAgent.getMobileNumber().toString());
+            holder.nameView.setText(currentAgent.getAgentName().toString());
+            holder.numberView.setText(currentAgent.getAgentCode().toString());
             holder.rowCard.setOnClickListener(new UploadClickListener(this, holder, position));
 
             holder.submitButton.setOnClickListener(new SubmitPhotoClickListener(this, position));
@@ -103,8 +103,8 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
                 // further fetch, including on later binds.
                 for (int i = 0; i < agents.size(); i++) {
                     if (!photoFetched) {
-                        if (agents.get(i).getAgentId().equalsIgnoreCase(autoFetchAgentId)) {
-                            new FetchAgentPhotoTask(this, activity, agents.get(i).getMobileNumber(), agents.get(i).getAgentId(), holder, i).execute();
+                        if (agents.get(i).getAgentCode().equalsIgnoreCase(autoFetchAgentId)) {
+                            new FetchAgentPhotoTask(this, activity, agents.get(i).getAgentCode(), agents.get(i).getAgentCode(), holder, i).execute();
                             photoFetched = true;
                         }
                     }
@@ -125,7 +125,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
             if (previousPosition == -1) {
                 this.previousPosition = rowPosition;
             } else if (previousPosition != rowPosition) {
-                AgentViewHolder prevHolder = ((AgentViewHolder) recyclerView.c(previousPosition));
+                AgentViewHolder prevHolder = ((AgentViewHolder) recyclerView.findViewHolderForAdapterPosition(previousPosition));
                 prevHolder.rowCard.setEnabled(true);
                 prevHolder.submitButton.setVisibility(View.GONE);
                 prevHolder.cancelIcon.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
 
 
             if (fr != null) {
-                AgentViewHolder holder = (AgentViewHolder) recyclerView.c(pendingPhotoPosition);
+                AgentViewHolder holder = (AgentViewHolder) recyclerView.findViewHolderForAdapterPosition(pendingPhotoPosition);
 
                 // The preview shows the decoded bitmap; the bytes uploaded are this bitmap
                 // re-encoded as JPEG at compressionLevel.
@@ -229,7 +229,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
      */
     void showAgentPhoto(String agentPhoto, AgentViewHolder holder, int position) {
         try {
-            AgentViewHolder viewHolder = (AgentViewHolder) recyclerView.c(position);
+            AgentViewHolder viewHolder = (AgentViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
 
             byte[] agentPhotoBytes = Base64.decode(agentPhoto, 0);
             Bitmap agentPhotoBitmap = BitmapFactory.decodeByteArray(agentPhotoBytes, 0, agentPhotoBytes.length);
@@ -246,8 +246,8 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -312,13 +312,13 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
             String entOrgId = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
 
             requestJson = new JSONObject();
-            requestJson.a("retailerEtopNo", (Object) etopNumber);
-            requestJson.a("circleCode", (Object) circleCode);
-            requestJson.a("entOrgId", (Object) entOrgId);
-            requestJson.a("isAgent", (Object) "Y");
-            requestJson.a("agentMobileNumber", (Object) mobNo);
-            requestJson.a("agentId", (Object) agentId);
-            requestJson.a("action", (Object) "F");
+            requestJson.put("retailerEtopNo", (Object) etopNumber);
+            requestJson.put("circleCode", (Object) circleCode);
+            requestJson.put("entOrgId", (Object) entOrgId);
+            requestJson.put("isAgent", (Object) "Y");
+            requestJson.put("agentMobileNumber", (Object) mobNo);
+            requestJson.put("agentId", (Object) agentId);
+            requestJson.put("action", (Object) "F");
 
             AppLogger.debug("Log -- request -- createFetchRetailerInfoRequest \n--" + requestJson);
 
@@ -341,14 +341,14 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
             String circleCode = SecurePreferenceHelper.getSecureString(activity, "circleCode");
 
             requestJson = new JSONObject();
-            requestJson.a("retailerEtopNo", (Object) etopNumber);
-            requestJson.a("circleCode", (Object) circleCode);
-            requestJson.a("entOrgId", (Object) entOrgId);
-            requestJson.a("photo", (Object) photoBase64);
-            requestJson.a("isAgent", (Object) "Y");
-            requestJson.a("agentId", (Object) agentId);
-            requestJson.a("agentMobileNumber", (Object) mobNo);
-            requestJson.a("action", (Object) "U");
+            requestJson.put("retailerEtopNo", (Object) etopNumber);
+            requestJson.put("circleCode", (Object) circleCode);
+            requestJson.put("entOrgId", (Object) entOrgId);
+            requestJson.put("photo", (Object) photoBase64);
+            requestJson.put("isAgent", (Object) "Y");
+            requestJson.put("agentId", (Object) agentId);
+            requestJson.put("agentMobileNumber", (Object) mobNo);
+            requestJson.put("action", (Object) "U");
 
 
             // Logs the whole request at debug level, photo included.

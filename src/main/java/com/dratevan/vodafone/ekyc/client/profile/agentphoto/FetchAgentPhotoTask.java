@@ -53,15 +53,15 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
                         if (response.isSuccess()) {
 
                             // The data is a JSON array, and only its first element is read.
-                            JSONObject retailerData = JsonUtils.parseArray(data).c(0);
+                            JSONObject retailerData = JsonUtils.parseArray(data).getJSONObject(0);
 
                             // A missing key shows a toast. A key that is empty or the text "null"
                             // in any case leaves the row unchanged.
-                            if (retailerData.f("agentPhoto")) {
-                                String agentPhoto = retailerData.e("agentPhoto");
+                            if (retailerData.has("agentPhoto")) {
+                                String agentPhoto = retailerData.getString("agentPhoto");
                                 if (!agentPhoto.isEmpty() && agentPhoto != null && !agentPhoto.equalsIgnoreCase("null")) {
                                     outer.showAgentPhoto(agentPhoto, holder, position);
-                                    AgentViewHolder holder = (AgentViewHolder) AgentListAdapter.recyclerView.c(position);
+                                    AgentViewHolder holder = (AgentViewHolder) AgentListAdapter.recyclerView.findViewHolderForAdapterPosition(position);
                                     // A stored photo exists, so the button reads UPDATE instead of
                                     // Submit.
                                     holder.submitButton.setText("UPDATE");
@@ -73,7 +73,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
                             // Once the auto-fetch has run, a failed fetch still opens the row with
                             // a Submit button, so a first photo can be captured.
                             if (outer.photoFetched) {
-                                AgentViewHolder holder = (AgentViewHolder) AgentListAdapter.recyclerView.c(position);
+                                AgentViewHolder holder = (AgentViewHolder) AgentListAdapter.recyclerView.findViewHolderForAdapterPosition(position);
                                 holder.submitButton.setText("Submit");
                                 holder.photoView.setVisibility(View.VISIBLE);
                                 holder.captureLabel.setVisibility(View.VISIBLE);

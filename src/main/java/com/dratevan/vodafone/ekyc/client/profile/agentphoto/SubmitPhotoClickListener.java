@@ -20,8 +20,8 @@ class SubmitPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MnpDetails agentDetails = outer.agents.get(position);
-        String mobileNumber = agentDetails.getMobileNumber().toString();
-        String agentId = agentDetails.getAgentId().toString();
+        String mobileNumber = agentDetails.getAgentCode().toString();
+        String agentId = agentDetails.getAgentCode().toString();
         new UpdateAgentPhotoTask(AgentListAdapter.activity, true, mobileNumber, agentId, position).execute();
     }
 }

@@ -29,7 +29,7 @@ public class UpdateAgentPhotoTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        AppLogger.debug("viewHolder1 " + (AgentViewHolder) AgentListAdapter.recyclerView.c(agentListItemPosition));
+        AppLogger.debug("viewHolder1 " + (AgentViewHolder) AgentListAdapter.recyclerView.findViewHolderForAdapterPosition(agentListItemPosition));
         return AgentListAdapter.service.dispatchRequest(AgentListAdapter.activity, "addUpdatePhoto", AgentListAdapter.createUpdateAgentRequest(mobileNumber, agentId));
     }
 
@@ -44,7 +44,7 @@ public class UpdateAgentPhotoTask extends BaseProgressTask {
                         // On success the row is closed and its image cleared, so the next open
                         // starts empty. The server message is shown in the OK dialog.
                         if (response.isSuccess()) {
-                            AgentViewHolder holder = (AgentViewHolder) AgentListAdapter.recyclerView.c(agentListItemPosition);
+                            AgentViewHolder holder = (AgentViewHolder) AgentListAdapter.recyclerView.findViewHolderForAdapterPosition(agentListItemPosition);
                             holder.photoView.setVisibility(View.GONE);
                             holder.submitButton.setVisibility(View.GONE);
                             holder.cancelIcon.setVisibility(View.GONE);

@@ -26,8 +26,8 @@ class UploadClickListener implements View.OnClickListener {
         // A visible cancel icon means this row is already open, so no new fetch starts.
         if (holder.cancelIcon.getVisibility() != View.VISIBLE) {
             MnpDetails agentDetails = outer.agents.get(position);
-            String mobileNumber = agentDetails.getMobileNumber().toString();
-            String agentId = agentDetails.getAgentId().toString();
+            String mobileNumber = agentDetails.getAgentCode().toString();
+            String agentId = agentDetails.getAgentCode().toString();
             // Without a mobile number the row is not opened at all.
             if (mobileNumber == null || mobileNumber.equalsIgnoreCase("")) {
                 AgentListAdapter.showErrorDialog("Please update Agent's Mobile Number from Manage Agents Module first.", false);
@@ -37,7 +37,7 @@ class UploadClickListener implements View.OnClickListener {
             outer.updateRowState(outer.previousPosition, outer.currentPosition, holder);
             new FetchAgentPhotoTask(outer, AgentListAdapter.activity, mobileNumber, agentId, holder, position).execute();
         }
-        final RecyclerView.ViewHolder viewHolder = AgentListAdapter.recyclerView.c(position);
+        final RecyclerView.ViewHolder viewHolder = AgentListAdapter.recyclerView.findViewHolderForAdapterPosition(position);
 
 
         final AgentViewHolder agentViewHolder = (AgentViewHolder) viewHolder;

@@ -74,7 +74,7 @@ public class AgentListFragment extends SimexFragment
 
                         for(int i=0;i<agents.size();i++)
                         {
-                            if(agents.get(i).getAgentId().equalsIgnoreCase(agentId))
+                            if(agents.get(i).getAgentCode().equalsIgnoreCase(agentId))
                             {
                                 listAgents.add(agents.get(i));
                             }
@@ -92,7 +92,7 @@ public class AgentListFragment extends SimexFragment
                 }
                 // agentId is still empty here unless a non-blank AGENTID argument was given.
                 AgentListAdapter agentListAdapter = new AgentListAdapter(getActivity(), userProfileFacade, listAgents, agentId);
-                agentRecyclerView.a(true);
+                agentRecyclerView.setHasFixedSize(true);
                 agentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 agentRecyclerView.setAdapter(agentListAdapter);
             } else

@@ -55,7 +55,7 @@ public class PhotoUploadTask extends BaseProgressTask
 						{
 							// Photo, update time and the updated flag are saved only when the
 							// server returns a profileUpdateTime other than "null".
-							String profileUpdateTime = JsonUtils.parseObject(data).e("profileUpdateTime");
+							String profileUpdateTime = JsonUtils.parseObject(data).getString("profileUpdateTime");
 						
 							if(profileUpdateTime != null && !profileUpdateTime.equalsIgnoreCase("null"))
 							{
@@ -79,7 +79,7 @@ public class PhotoUploadTask extends BaseProgressTask
 							}
 							this.retailerFragment.showMessage(response.getMessage().toString(),true);
 						}else this.retailerFragment.handleUpdateResponse(data,response);
-					} else if (!AadhaarValidator.isNotEmpty(this.retailerFragment.getActivity())) {
+					} else if (!AadhaarValidator.isNetworkAvailable(this.retailerFragment.getActivity())) {
 						this.retailerFragment.showMessage(this.retailerFragment.getResources().getString(R.string.no_internet_connectivity), false);
 					} else {
 						this.retailerFragment.showMessage(response.getMessage().toString(),false);

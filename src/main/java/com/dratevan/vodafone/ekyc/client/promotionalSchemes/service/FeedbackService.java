@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.circle.JsonRequestExecutor;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Process-wide singleton. It keeps the Context from the first getInstance call, and later callers'
@@ -40,7 +40,7 @@ public class FeedbackService implements JsonRequestExecutor {
    * so callers get a Response object in that case too.
    */
   @Override
-  public Response executeRequest(b_2 request, Context context) {
+  public Response executeRequest(JSONObject request, Context context) {
     Response response = null;
     try {
       response = this.submitter.execute(request, context);

@@ -18,7 +18,7 @@ import org.json.me.JSONException;
  * Loads the promotional schemes for the retailer and circle stored in secure preferences, then
  * fills the activity's scheme list and calls initServices on success.
  */
-class PromotionalSchemesTask extends BaseProgressTask<Void, Void, Response> {
+class PromotionalSchemesTask extends BaseProgressTask {
     private Activity baseActivity;
     private Response result;
     final PromotionalSchemesActivity schemesActivity;
@@ -64,15 +64,15 @@ class PromotionalSchemesTask extends BaseProgressTask<Void, Void, Response> {
                 // parse, the rows before it stay added and initServices still runs.
                 try {
                     JSONArray jsonArray = new JSONArray(jsonString);
-                    AppLogger.debug("jsonArray.length() :" +jsonArray.b());
-                    for(int i = 0;i < jsonArray.b();i++)
+                    AppLogger.debug("jsonArray.length() :" +jsonArray.length());
+                    for(int i = 0;i < jsonArray.length();i++)
                     {
                         SchemeInfo schemeInfo = new SchemeInfo();
-                        schemeInfo.setName(jsonArray.c(i).e("schemeName"));
+                        schemeInfo.setName(jsonArray.getJSONObject(i).getString("schemeName"));
                         // Dates arrive as epoch seconds and are stored in display form.
-                        schemeInfo.setStartDate(formatEpochDate(jsonArray.c(i).e("startDate")));
-                        schemeInfo.setEndDate(formatEpochDate(jsonArray.c(i).e("endDate")));
-                        schemeInfo.setDetails(jsonArray.c(i).e("schemeDetails"));
+                        schemeInfo.setStartDate(formatEpochDate(jsonArray.getJSONObject(i).getString("startDate")));
+                        schemeInfo.setEndDate(formatEpochDate(jsonArray.getJSONObject(i).getString("endDate")));
+                        schemeInfo.setDetails(jsonArray.getJSONObject(i).getString("schemeDetails"));
                         schemesActivity.schemes.add(schemeInfo);
                     }
                 } catch (JSONException e) {

@@ -11,9 +11,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.bz;
-import android.support.v4.content.c_2;
-import android.support.v7.app.bi;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.device.database.DatabaseAccess;
@@ -97,14 +96,14 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
         }
 
         // 2 is the maximum notification priority
-        bi notificationBuilder = (bi) new bi(context)
-                .a(R.drawable.notification_3d)
-                .a((CharSequence) context.getString(R.string.app_name))
-                .b(message)
-                .a(true)
-                .c(message)
-                .a(new bz().a(message))
-                .c(2);
+        NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.notification_3d)
+                .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setTicker(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setPriority(2);
 
         // Every scheme notification opens the schemes list.
         Intent notificationIntent = new Intent(context, PromotionalSchemesActivity.class);
@@ -116,51 +115,51 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // A random id per post keeps each notification from replacing the previous one.
-        notificationManager.notify(new Random().nextInt(), notificationBuilder.b());
+        notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
     }
 
     @SuppressLint("WrongConstant")
     private void showNotification(Context context, String CHANNEL_ID, JSONObject jsnobject, String message, String key, int icon) {
 
         try{
-            bi notificationBuilderNew = null;
+            NotificationCompat.Builder notificationBuilderNew = null;
             Notification.Builder builder = null;
             // O and later build with the channel API. Older versions use the support builder, and
             // the other builder stays null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(context, CHANNEL_ID);
             }else{
-                notificationBuilderNew = new bi(context);
+                notificationBuilderNew = new NotificationCompat.Builder(context);
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 if(notificationBuilderNew!=null){
-                    notificationBuilderNew.a(R.drawable.notification_3d)
-                            .a(BitmapFactory.decodeResource(context.getResources(), icon))
-                            .a((CharSequence) context.getString(R.string.app_name))
-                            .b(message)
-                            .d(c_2.c(context, R.color.Red))
-                            .a(true)
-                            .c(message)
-                            .a(new bz().a(message))
-                            .c(2);
+                    notificationBuilderNew.setSmallIcon(R.drawable.notification_3d)
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
+                            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                            .setContentText(message)
+                            .setColor(ContextCompat.getColor(context, R.color.Red))
+                            .setAutoCancel(true)
+                            .setTicker(message)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setPriority(2);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                     && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 if(notificationBuilderNew!=null){
-                    notificationBuilderNew.a(R.drawable.notification_3d)
-                            .a(BitmapFactory.decodeResource(context.getResources(), icon))
-                            .a((CharSequence) context.getString(R.string.app_name))
-                            .b(message)
-                            .d(c_2.c(context, R.color.Red))
-                            .a(true)
-                            .c(message)
-                            .a(new bz().a(message))
-                            .c(2);
+                    notificationBuilderNew.setSmallIcon(R.drawable.notification_3d)
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
+                            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                            .setContentText(message)
+                            .setColor(ContextCompat.getColor(context, R.color.Red))
+                            .setAutoCancel(true)
+                            .setTicker(message)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setPriority(2);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 AppLogger.debug("calledd------------","==============");
@@ -175,21 +174,21 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
                             .setContentTitle(context.getString(R.string.app_name))
                             .setContentText(message)
-                            .setColor(c_2.c(context, R.color.Red))
+                            .setColor(ContextCompat.getColor(context, R.color.Red))
                             .setAutoCancel(true)
                             .setTicker(message);
                 }
             }else{
                 if(notificationBuilderNew!=null){
-                    notificationBuilderNew.a(R.drawable.notification_3d)
-                            .a(BitmapFactory.decodeResource(context.getResources(), icon))
-                            .a((CharSequence) context.getString(R.string.app_name))
-                            .b(message)
-                            .d(c_2.c(context, R.color.Red))
-                            .a(true)
-                            .c(message)
-                            .a(new bz().a(message))
-                            .c(2);
+                    notificationBuilderNew.setSmallIcon(R.drawable.notification_3d)
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
+                            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                            .setContentText(message)
+                            .setColor(ContextCompat.getColor(context, R.color.Red))
+                            .setAutoCancel(true)
+                            .setTicker(message)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setPriority(2);
                 }
             }
 
@@ -224,8 +223,8 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
 
             }else{
                 if(notificationBuilderNew!=null){
-                    notificationBuilderNew.a(intent);
-                    notificationManager.notify(new Random().nextInt(), notificationBuilderNew.b());
+                    notificationBuilderNew.setContentIntent(intent);
+                    notificationManager.notify(new Random().nextInt(), notificationBuilderNew.build());
                 }
             }
 

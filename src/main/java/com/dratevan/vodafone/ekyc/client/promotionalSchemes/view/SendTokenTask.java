@@ -53,13 +53,13 @@ class SendTokenTask extends AsyncTask<Void, Void, Response> {
         // If any put fails, the error is only logged, and the request still goes out with whatever
         // fields were set.
         try {
-            jsonDeviceInfo.a("platform", "android");
+            jsonDeviceInfo.put("platform", "android");
             // The push token, not a hardware id, is sent under "deviceid".
-            jsonDeviceInfo.a("deviceid", tokenId);
-            jsonDeviceInfo.a("model", model);
-            jsonDeviceInfo.a("active", "yes");
-            jsonDeviceInfo.a("osVersion", version);
-            jsonDeviceInfo.a("macAddress", macAddress);
+            jsonDeviceInfo.put("deviceid", tokenId);
+            jsonDeviceInfo.put("model", model);
+            jsonDeviceInfo.put("active", "yes");
+            jsonDeviceInfo.put("osVersion", version);
+            jsonDeviceInfo.put("macAddress", macAddress);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }

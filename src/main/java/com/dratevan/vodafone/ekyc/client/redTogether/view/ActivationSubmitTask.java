@@ -52,12 +52,12 @@ class ActivationSubmitTask extends BaseProgressTask {
 
 			JSONObject requestJson = new JSONObject();
 
-			requestJson.a("circleId",owner.circleCode);
-			requestJson.a("entOrgId", owner.retailerCode);
-			requestJson.a("activationTypeId",owner.placeholderText);
-			requestJson.a("customerTypeId",owner.placeholderTextTwo);
-			requestJson.a("customerClassId",owner.placeholderTextThree);
-			requestJson.a("isPrimary",isPrimary);
+			requestJson.put("circleId",owner.circleCode);
+			requestJson.put("entOrgId", owner.retailerCode);
+			requestJson.put("activationTypeId",owner.placeholderText);
+			requestJson.put("customerTypeId",owner.placeholderTextTwo);
+			requestJson.put("customerClassId",owner.placeholderTextThree);
+			requestJson.put("isPrimary",isPrimary);
 
 
 			response = owner.redTogetherFacade.fetchTariffPlans(context,requestJson);

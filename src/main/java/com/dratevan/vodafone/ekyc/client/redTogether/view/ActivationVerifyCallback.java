@@ -28,7 +28,7 @@ class ActivationVerifyCallback implements SyncCallback {
 						break;
 					case "VERIFY_IDENTEFIER":
 						if (this.activity.activationFacade
-								.isFeatureEnabled("redSecondaryNumberFamilyCreation")) {
+								.hasValue("redSecondaryNumberFamilyCreation")) {
 							// Acts only when the feature is on, the status is "Existing Red" or
 							// "Existing Non Red" in any case, and isPrimary is "N".
 							if (this.activity.selectedActivationStatus

@@ -57,10 +57,10 @@ class FetchLovsTask extends BaseProgressTask {
 			// which only this branch fills.
 			if (lovType != null && lovType.equals("ActivationType")) {
 				queryParameterMapJson = new JSONObject();
-				queryParameterMapJson.a("circleId", circleId);
-				queryParameterMapJson.a("entOrgId", entOrgId);
-				queryParameterMapJson.a("isPreToPost","N");
-				queryParameterMapJson.a("isRedTogetherOpt","Y");
+				queryParameterMapJson.put("circleId", circleId);
+				queryParameterMapJson.put("entOrgId", entOrgId);
+				queryParameterMapJson.put("isPreToPost","N");
+				queryParameterMapJson.put("isRedTogetherOpt","Y");
 
 				AppLogger.info(owner.tag + " queryParameterMapJson: " + queryParameterMapJson);
 
@@ -74,8 +74,8 @@ class FetchLovsTask extends BaseProgressTask {
 				for (int i = 0; responseDataJson.length() > i; i++) {
 					// Names are map keys. With duplicate names the list holds both entries, but
 					// the map keeps only the last id.
-					String name = responseDataJson.c(i).e("activationTypeName");
-					String id = responseDataJson.c(i).e("activationTypeId");
+					String name = responseDataJson.getJSONObject(i).getString("activationTypeName");
+					String id = responseDataJson.getJSONObject(i).getString("activationTypeId");
 					owner.activationTypeItems.add(name);
 					owner.activationTypeIdMap.put(name, id);
 				}
@@ -83,12 +83,12 @@ class FetchLovsTask extends BaseProgressTask {
 				AppLogger.info(owner.tag + "FetchLovs Map :" + owner.activationTypeIdMap.toString());
 			} else if (lovType != null && lovType.equals("CustomerType")) {
 				queryParameterMapJson = new JSONObject();
-				queryParameterMapJson.a("circleId", circleId);
-				queryParameterMapJson.a("entOrgId", entOrgId);
+				queryParameterMapJson.put("circleId", circleId);
+				queryParameterMapJson.put("entOrgId", entOrgId);
 				// If the selection is still "Select", or not found in the map, get returns null
 				// and the request carries a null id.
-				queryParameterMapJson.a("activationTypeId",owner.activationTypeIdMap.get(owner.selectedActivationType));
-				queryParameterMapJson.a("isRedTogetherOpt","Y");
+				queryParameterMapJson.put("activationTypeId",owner.activationTypeIdMap.get(owner.selectedActivationType));
+				queryParameterMapJson.put("isRedTogetherOpt","Y");
 
 				AppLogger.info(owner.tag + " CAF Facade" + owner.cafFacade);
 				AppLogger.info(owner.tag + " CAF queryParameterMapJson"+ queryParameterMapJson);
@@ -100,8 +100,8 @@ class FetchLovsTask extends BaseProgressTask {
 				owner.customerTypeItems.clear();
 				owner.customerTypeItems.add(0 , "Select");
 				for (int i = 0; responseDataJson.length() > i; i++) {
-					String id = responseDataJson.c(i).e("customerTypeId");
-					String name = responseDataJson.c(i).e("customerTypeName");
+					String id = responseDataJson.getJSONObject(i).getString("customerTypeId");
+					String name = responseDataJson.getJSONObject(i).getString("customerTypeName");
 					owner.customerTypeItems.add(name);
 					owner.customerTypeIdMap.put(name, id);
 				}
@@ -111,13 +111,13 @@ class FetchLovsTask extends BaseProgressTask {
 
 			else if (lovType != null && lovType.equals("CustomerClass")) {
 				queryParameterMapJson = new JSONObject();
-				queryParameterMapJson.a("circleId", circleId);
-				queryParameterMapJson.a("entOrgId", entOrgId);
-				queryParameterMapJson.a("activationTypeId",owner.activationTypeIdMap.get(owner.selectedActivationType));
+				queryParameterMapJson.put("circleId", circleId);
+				queryParameterMapJson.put("entOrgId", entOrgId);
+				queryParameterMapJson.put("activationTypeId",owner.activationTypeIdMap.get(owner.selectedActivationType));
 				// Needs both earlier fetches. The customer type id comes from customerTypeIdMap,
 				// which the CustomerType branch fills.
-				queryParameterMapJson.a("customerTypeId",owner.customerTypeIdMap.get(owner.selectedCustomerType));
-				queryParameterMapJson.a("isRedTogetherOpt","Y");
+				queryParameterMapJson.put("customerTypeId",owner.customerTypeIdMap.get(owner.selectedCustomerType));
+				queryParameterMapJson.put("isRedTogetherOpt","Y");
 				response = owner.cafFacade.fetchCustomerClasses(queryParameterMapJson,hostActivity);
 
 				// Only this branch checks success before parsing. On failure the class lists keep
@@ -128,8 +128,8 @@ class FetchLovsTask extends BaseProgressTask {
 					owner.customerClassItems.clear();
 					owner.customerClassItems.add(0 , "Select");
 					for (int i = 0; responseDataJson.length() > i; i++) {
-						String name = responseDataJson.c(i).e("customerClassName");
-						String id = responseDataJson.c(i).e("customerClassId");
+						String name = responseDataJson.getJSONObject(i).getString("customerClassName");
+						String id = responseDataJson.getJSONObject(i).getString("customerClassId");
 						owner.customerClassItems.add(name);
 						owner.customerClassIdMap.put(name, id);
 					}

@@ -259,42 +259,42 @@ public class NumberListActivity extends ActivityBase {
                 currentNumber = selectedNumbers.get(i);
 
                 // the Object casts pick the put overload taking a value
-                object1.a("circleCode", (Object) circle);
-                object1.a("mobileNo", (Object) currentNumber.getMsisdn());
+                object1.put("circleCode", (Object) circle);
+                object1.put("mobileNo", (Object) currentNumber.getMsisdn());
 
-                object1.a("isPrimary", (Object) currentNumber.getCode());
+                object1.put("isPrimary", (Object) currentNumber.getCode());
                 String activationStatus = currentNumber.getName();
-                object1.a("tariffPlanName", (Object) currentNumber.getType());
-                object1.a("tariffPlanID", (Object) currentNumber.getCircle());
+                object1.put("tariffPlanName", (Object) currentNumber.getType());
+                object1.put("tariffPlanID", (Object) currentNumber.getCircle());
 
                 // The status text is compared case-insensitively. A match sets exactly one of the
                 // three flags to "Y"; any other text leaves all three "N".
                 if (activationStatus.equalsIgnoreCase("New")) {
-                    object1.a("isNew", (Object) "Y");
+                    object1.put("isNew", (Object) "Y");
                 } else {
-                    object1.a("isNew", (Object) "N");
+                    object1.put("isNew", (Object) "N");
                 }
                 if (activationStatus.equalsIgnoreCase("Existing Red")) {
-                    object1.a("isExistingRed", (Object) "Y");
+                    object1.put("isExistingRed", (Object) "Y");
                 } else {
-                    object1.a("isExistingRed", (Object) "N");
+                    object1.put("isExistingRed", (Object) "N");
                 }
                 if (activationStatus.equalsIgnoreCase("Existing Non Red")) {
-                    object1.a("isExistingNonRed", (Object) "Y");
+                    object1.put("isExistingNonRed", (Object) "Y");
                 } else {
-                    object1.a("isExistingNonRed", (Object) "N");
+                    object1.put("isExistingNonRed", (Object) "N");
                 }
                 // simNumber is always sent empty.
-                object1.a("simNumber", (Object) "");
+                object1.put("simNumber", (Object) "");
 
-                cjm.c(object1);
+                cjm.put(object1);
             }
             JSONObject object2 = new JSONObject();
-            object2.a("customer", cjm);
+            object2.put("customer", cjm);
 
-            j.a("customerInfo", object2);
-            j.a("redEtopNo", (Object) retailerCode);
-            j.a("transactionId", (Object) SecurePreferenceHelper.getSecureString(this, "transactionId"));
+            j.put("customerInfo", object2);
+            j.put("redEtopNo", (Object) retailerCode);
+            j.put("transactionId", (Object) SecurePreferenceHelper.getSecureString(this, "transactionId"));
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -348,11 +348,11 @@ public class NumberListActivity extends ActivityBase {
             if (resultCode == 101) {
                 flagValue = "Y";
 
-                if (membersArray != null && !membersArray.a()) {
+                if (membersArray != null && !membersArray.isEmpty()) {
                     // Each pass overwrites memberCount and groupMemberCount, so only the last
                     // pass's value remains.
-                    for (int i = 0; i < membersArray.b(); i++) {
-                        secondaryCountText = membersArray.c(i).e("secondaryCount");
+                    for (int i = 0; i < membersArray.length(); i++) {
+                        secondaryCountText = membersArray.getJSONObject(i).getString("secondaryCount");
                         memberCount = Integer.parseInt(secondaryCountText);
                         groupMemberCount = memberCount;
                         AppLogger.debug("print prim_plus_secCount :", "" + memberCount);

@@ -49,10 +49,10 @@ class NumberListFetchTask extends BaseProgressTask {
 					"circleCode");
 			String retailerCode = SecurePreferenceHelper.getSecureString(context,
 					"retailerCode");
-			requestParams.a("circleId", circleCode);
-			requestParams.a("entOrgId", retailerCode);
+			requestParams.put("circleId", circleCode);
+			requestParams.put("entOrgId", retailerCode);
 			// The same flag is sent as isPrimary and is handed back to the activity on success.
-			requestParams.a("isPrimary", circleFlag);
+			requestParams.put("isPrimary", circleFlag);
 
 			this.response = this.activity.redTogetherFacade
 					.fetchNumberList(context, requestParams);

@@ -52,8 +52,8 @@ import java.util.Set;
 import java.util.Timer;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 public class RedTogActivation extends ActivityBase implements AdapterView.OnItemSelectedListener,
 		ResponseListener {
@@ -89,7 +89,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	RadioButton checkedChangePlanButton;
 	String isPrimary;
 
-	a_2 tariffPlanJson;
+	JSONArray tariffPlanJson;
 
 	/**
 	 * This list is static, so it is shared by every instance and outlives a single screen. It
@@ -131,7 +131,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	private String otpExpiration = "";
 	boolean pendingFlag = false;
 	private String editTariffPlan;
-	a_2 tariffPlanJsonFromNumList;
+	JSONArray tariffPlanJsonFromNumList;
 
 	private HashMap<String, String> bscsTariffMap;
 	private HashMap<String, String> socTariffMap;
@@ -279,7 +279,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			try {
 				String tariffPlans = numListData.getTariffPlans();
 				AppLogger.debug("tarrifPlans++", tariffPlans);
-				tariffPlanJsonFromNumList = new a_2(tariffPlans);
+				tariffPlanJsonFromNumList = new JSONArray(tariffPlans);
 			} catch (Exception e) {
 				AppLogger.errorWithThrowable(e, new String[0]);
 			}
@@ -328,7 +328,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			    imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 				if (validateForm()) {
-					new RedTSubmitTask(this, RedTogActivation.this, true, requestPermissions())
+					new RedTogSubmitTask(this, RedTogActivation.this, true, requestPermissions())
 					.execute();
 				}
 				break;
@@ -375,8 +375,8 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 * gives "Y", "No" gives "N", and no selection or any other label gives "". Renaming the radio
 	 * labels therefore changes what is sent.
 	 */
-	private b_2 requestPermissions () {
-		b_2 postParameterArray = new b_2();
+	private JSONObject requestPermissions () {
+		JSONObject postParameterArray = new JSONObject();
 		int checkedRadioButton = changePlanRadioGroup.getCheckedRadioButtonId();
 		String changePlan;
 		if (checkedRadioButton != -1) {
@@ -393,12 +393,12 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			changePlan = "";
 		}
 		try {
-			postParameterArray.a("circleCode", (Object) SecurePreferenceHelper.getSecureString(this, "circleCode"));
-			postParameterArray.a("mobileNo", mobileNoEditText.getText());
-			postParameterArray.a("changePlan", (Object) changePlan);
-			postParameterArray.a("activationStatus", (Object) selectedActivationStatus);
-			postParameterArray.a("isPrimary", (Object) isPrimary);
-			postParameterArray.a("transactionId",
+			postParameterArray.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(this, "circleCode"));
+			postParameterArray.put("mobileNo", mobileNoEditText.getText());
+			postParameterArray.put("changePlan", (Object) changePlan);
+			postParameterArray.put("activationStatus", (Object) selectedActivationStatus);
+			postParameterArray.put("isPrimary", (Object) isPrimary);
+			postParameterArray.put("transactionId",
 					(Object) SecurePreferenceHelper.getSecureString(RedTogActivation.this, "transactionId"));
 			// For a primary number, the typed numbers and whether it is New are stored in secure
 			// preferences. buildGenerateOtpParams later reads primaryMobileNumber back as
@@ -691,12 +691,12 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	final void populateTariffPlans () {
 		try {
 			bscsTariffMap = new HashMap<String, String>();
-			if (tariffPlanJsonFromNumList != null && !(tariffPlanJsonFromNumList.a())) {
-				for (int i = 0; i < tariffPlanJsonFromNumList.b(); i++) {
+			if (tariffPlanJsonFromNumList != null && !(tariffPlanJsonFromNumList.isEmpty())) {
+				for (int i = 0; i < tariffPlanJsonFromNumList.length(); i++) {
 					String bcsCode =
-							tariffPlanJsonFromNumList.c(i).e("tariffPlanBscsCode");
+							tariffPlanJsonFromNumList.getJSONObject(i).getString("tariffPlanBscsCode");
 					String bscsName =
-							tariffPlanJsonFromNumList.c(i).e("tariffPlanName");
+							tariffPlanJsonFromNumList.getJSONObject(i).getString("tariffPlanName");
 					bscsTariffMap.put(bcsCode, bscsName);
 				}
 			}
@@ -730,10 +730,10 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		boolean flag = false;
 		try {
 			socTariffMap = new HashMap<String, String>();
-			if (tariffPlanJson != null && !(tariffPlanJson.a())) {
-				for (int i = 0; i < tariffPlanJson.b(); i++) {
-					String tariffName = tariffPlanJson.c(i).e("tariffPlanName");
-					String tariffId = tariffPlanJson.c(i).e("tariffPlanSocId");
+			if (tariffPlanJson != null && !(tariffPlanJson.isEmpty())) {
+				for (int i = 0; i < tariffPlanJson.length(); i++) {
+					String tariffName = tariffPlanJson.getJSONObject(i).getString("tariffPlanName");
+					String tariffId = tariffPlanJson.getJSONObject(i).getString("tariffPlanSocId");
 					socTariffMap.put(tariffId, tariffName);
 				}
 			}
@@ -766,10 +766,10 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		boolean flag = false;
 		try {
 			socTariffMapEdit = new HashMap<String, String>();
-			if (tariffPlanJson != null && !(tariffPlanJson.a())) {
-				for (int i = 0; i < tariffPlanJson.b(); i++) {
-					String tariffName = tariffPlanJson.c(i).e("tariffPlanName");
-					String tariffId = tariffPlanJson.c(i).e("tariffPlanSocId");
+			if (tariffPlanJson != null && !(tariffPlanJson.isEmpty())) {
+				for (int i = 0; i < tariffPlanJson.length(); i++) {
+					String tariffName = tariffPlanJson.getJSONObject(i).getString("tariffPlanName");
+					String tariffId = tariffPlanJson.getJSONObject(i).getString("tariffPlanSocId");
 					socTariffMapEdit.put(tariffId, tariffName);
 				}
 			}
@@ -999,23 +999,23 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 * a primary submit. If an error occurs, it is logged and the parameters added so far are still
 	 * returned.
 	 */
-	final b_2 buildGenerateOtpParams () {
-        b_2 postParameterArray = new b_2();
+	final JSONObject buildGenerateOtpParams () {
+        JSONObject postParameterArray = new JSONObject();
 		try {
 			String circleCode = SecurePreferenceHelper.getSecureString (this, "circleCode");
 			String transactionId =
 					SecurePreferenceHelper.getSecureString(RedTogActivation.this, "transactionId");
 			String RetailerEtopNo = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
-			postParameterArray.a("otpGeneratedOnNumber", (Object) mobileNoEditText.getText().toString().trim());
-			postParameterArray.a("redPrimaryNo", (Object) SecurePreferenceHelper.getSecureString(this, "primaryMobileNumber"));
-			postParameterArray.a("entity", (Object) "subscriber");
-			postParameterArray.a("transId", (Object) transactionId);
-			postParameterArray.a("RetailerEtopNo", (Object) RetailerEtopNo);
-			postParameterArray.a("circle", (Object) circleCode);
-			postParameterArray.a("module", (Object) "redTogether");
-			postParameterArray.a("type", (Object) "redTogetherSecondary");
-			postParameterArray.a("LoggedInEntityEtopNo", (Object) RetailerEtopNo);
-			postParameterArray.a("activationCellNumber", (Object) mobileNoEditText.getText().toString().trim());
+			postParameterArray.put("otpGeneratedOnNumber", (Object) mobileNoEditText.getText().toString().trim());
+			postParameterArray.put("redPrimaryNo", (Object) SecurePreferenceHelper.getSecureString(this, "primaryMobileNumber"));
+			postParameterArray.put("entity", (Object) "subscriber");
+			postParameterArray.put("transId", (Object) transactionId);
+			postParameterArray.put("RetailerEtopNo", (Object) RetailerEtopNo);
+			postParameterArray.put("circle", (Object) circleCode);
+			postParameterArray.put("module", (Object) "redTogether");
+			postParameterArray.put("type", (Object) "redTogetherSecondary");
+			postParameterArray.put("LoggedInEntityEtopNo", (Object) RetailerEtopNo);
+			postParameterArray.put("activationCellNumber", (Object) mobileNoEditText.getText().toString().trim());
 		}
 		catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
@@ -1029,13 +1029,13 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 */
 	private void handleOtpGenerated (Response response, String taskName) {
 		try {
-			a_2 otpJsonArray = new a_2(response.getData().toString());
-			b_2 otpDetails = otpJsonArray.c(0);
-			if (otpDetails.f("OtpId")) {
-				otpId = otpDetails.n("OtpId").toString();
+			JSONArray otpJsonArray = new JSONArray(response.getData().toString());
+			JSONObject otpDetails = otpJsonArray.getJSONObject(0);
+			if (otpDetails.has("OtpId")) {
+				otpId = otpDetails.opt("OtpId").toString();
 			}
-			if (otpDetails.f("ExpirationTime")) {
-				otpExpiration = otpDetails.n("ExpirationTime").toString();
+			if (otpDetails.has("ExpirationTime")) {
+				otpExpiration = otpDetails.opt("ExpirationTime").toString();
 			}
 			if (otpResent) {
 				String messageText = "OTP has been sent to your mobile number : " + mobileNoEditText.getText().toString().trim();
@@ -1068,23 +1068,23 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 * The OTP is sent as typed, without trimming. OtpId is the one from the last generate, or ""
 	 * if none arrived.
 	 */
-	private b_2 buildVerifyOtpParams () {
-        b_2 postParameterArray = new b_2();
+	private JSONObject buildVerifyOtpParams () {
+        JSONObject postParameterArray = new JSONObject();
 		try {
 			String circleCode = SecurePreferenceHelper.getSecureString (this, "circleCode");
 			String transactionId =
 					SecurePreferenceHelper.getSecureString(RedTogActivation.this, "transactionId");
 			String RetailerEtopNo = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
 
-			postParameterArray.a("otp", (Object) otpEditText.getText().toString());
-			postParameterArray.a("OtpId", (Object) otpId);
-			postParameterArray.a("otpGeneratedOnNumber", (Object) mobileNoEditText.getText().toString().trim());
-			postParameterArray.a("entity", (Object) "subscriber");
-			postParameterArray.a("module", (Object) "redTogether");
-			postParameterArray.a("type", (Object) "redTogetherSecondary");
-			postParameterArray.a("circle", (Object) circleCode);
-			postParameterArray.a("transId", (Object) transactionId);
-			postParameterArray.a("RetailerEtopNo", (Object) RetailerEtopNo);
+			postParameterArray.put("otp", (Object) otpEditText.getText().toString());
+			postParameterArray.put("OtpId", (Object) otpId);
+			postParameterArray.put("otpGeneratedOnNumber", (Object) mobileNoEditText.getText().toString().trim());
+			postParameterArray.put("entity", (Object) "subscriber");
+			postParameterArray.put("module", (Object) "redTogether");
+			postParameterArray.put("type", (Object) "redTogetherSecondary");
+			postParameterArray.put("circle", (Object) circleCode);
+			postParameterArray.put("transId", (Object) transactionId);
+			postParameterArray.put("RetailerEtopNo", (Object) RetailerEtopNo);
 		}
 		catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);

@@ -148,15 +148,15 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 			retailerEtopNo = SecurePreferenceHelper.getSecureString(this,
 					"retailerEtopNo");
 
-			jsonObject.a("otp", otpEditText.getText().toString());
-			jsonObject.a("OtpId", otpId);
-			jsonObject.a("otpGeneratedOnNumber", otpMobileNumber);
+			jsonObject.put("otp", otpEditText.getText().toString());
+			jsonObject.put("OtpId", otpId);
+			jsonObject.put("otpGeneratedOnNumber", otpMobileNumber);
 			jsonObject
-					.a("entity", "subscriber");
-			jsonObject.a("module", "redTogether");
-			jsonObject.a("circle", circleCode);
-			jsonObject.a("transId", transactionId);
-			jsonObject.a("RetailerEtopNo", retailerEtopNo);
+					.put("entity", "subscriber");
+			jsonObject.put("module", "redTogether");
+			jsonObject.put("circle", circleCode);
+			jsonObject.put("transId", transactionId);
+			jsonObject.put("RetailerEtopNo", retailerEtopNo);
 		} catch (Exception exception) {
 			AppLogger.errorWithThrowable(exception);
 		}
@@ -186,16 +186,16 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 				otpMobileNumber = SecurePreferenceHelper.getSecureString(this, "primaryMobileNumber");
 			}
 
-			jsonObject.a("otpGeneratedOnNumber", otpMobileNumber);
+			jsonObject.put("otpGeneratedOnNumber", otpMobileNumber);
 			jsonObject
-					.a("entity", "subscriber");
-			jsonObject.a("transId", transactionId);
-			jsonObject.a("RetailerEtopNo", retailerEtopNo);
-			jsonObject.a("circle", circleCode);
-			jsonObject.a("module", "redTogether");
+					.put("entity", "subscriber");
+			jsonObject.put("transId", transactionId);
+			jsonObject.put("RetailerEtopNo", retailerEtopNo);
+			jsonObject.put("circle", circleCode);
+			jsonObject.put("module", "redTogether");
 			// Sent with the same value as RetailerEtopNo.
-			jsonObject.a("LoggedInEntityEtopNo", retailerEtopNo);
-			jsonObject.a("activationCellNumber", SecurePreferenceHelper.getSecureString(this, "primaryMobileNumber"));
+			jsonObject.put("LoggedInEntityEtopNo", retailerEtopNo);
+			jsonObject.put("activationCellNumber", SecurePreferenceHelper.getSecureString(this, "primaryMobileNumber"));
 
 		} catch (Exception exception) {
 			AppLogger.errorWithThrowable(exception);
@@ -286,14 +286,14 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 	private void handleGenerateResponse(Response r, String identifier) {
 		try {
 			JSONArray jsonArray = new JSONArray(r.getData().toString());
-			JSONObject jsonObject = jsonArray.c(0);
-			if (jsonObject.f("OtpId")) {
-				otpId = jsonObject.n("OtpId")
+			JSONObject jsonObject = jsonArray.getJSONObject(0);
+			if (jsonObject.has("OtpId")) {
+				otpId = jsonObject.opt("OtpId")
 						.toString();
 			}
-			if (jsonObject.f("ExpirationTime")) {
+			if (jsonObject.has("ExpirationTime")) {
 				expirationTime = jsonObject
-						.n("ExpirationTime").toString();
+						.opt("ExpirationTime").toString();
 			}
 
 			if (resendRequested || otpSentFlag) {

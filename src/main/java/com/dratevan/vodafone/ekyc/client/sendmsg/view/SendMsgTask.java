@@ -20,7 +20,7 @@ class SendMsgTask extends BaseProgressTask {
 	protected Response runInBackground(Void... voids) {
 
 		// The last two arguments are fixed: a single space and an empty string.
-		return activity.sendMsgFacade.sendSms(activity, activity.retailerEtopNo, activity.entityTypeName,
+		return activity.sendMsgFacade.fetchBannerDetails(activity, activity.retailerEtopNo, activity.entityTypeName,
 				activity.from, activity.circleCode, activity.mobileNumber, activity.retailerCode,
 				activity.action, " ", "");
 

@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.simex.capture;
 
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.client.simex.model.GenerateOtpTask;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
@@ -31,7 +31,7 @@ class ConfirmCallback implements SyncCallback {
             String mobileTranId = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "mobileTransId");
             String circle = fragment.session.getCircleCode();
             String module = fragment.session.getEntityType();
-            GenerateOtpTask generateOtpTask = new GenerateOtpTask(fragment.getActivity(), CustomerUtil.getDeviceId(fragment.getActivity()), mobileTranId, module, circle);
+            GenerateOtpTask generateOtpTask = new GenerateOtpTask(fragment.getActivity(), DeviceUtils.getDeviceId(fragment.getActivity()), mobileTranId, module, circle);
             generateOtpTask.execute();
             fragment.resetOtpId();
         }

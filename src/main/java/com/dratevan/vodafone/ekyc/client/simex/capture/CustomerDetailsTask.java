@@ -34,7 +34,7 @@ public class CustomerDetailsTask extends BaseProgressTask {
 
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 
 		response = owner.simexActivationFacade.fetchCustomerDetails(activity,customerId,mobileNumber,photoPath,owner.entityType);
 		return response;
@@ -54,9 +54,9 @@ public class CustomerDetailsTask extends BaseProgressTask {
 					// and shows no dialog.
 					if (messageFromServer.equalsIgnoreCase("Customer details fetched successfully!")) {
 						try {
-							org.json.me.b_2 object = new org.json.me.a_2(data).c(0);
-							if (object.f("alternateNumber")) {
-								owner.alternateNumber = object.e("alternateNumber");
+							org.json.me.JSONObject object = new org.json.me.JSONArray(data).getJSONObject(0);
+							if (object.has("alternateNumber")) {
+								owner.alternateNumber = object.getString("alternateNumber");
 
 								if (owner.alternateNumber != null) {
 									// Keeps only the last 10 characters, e.g. "919876543210"
@@ -68,22 +68,22 @@ public class CustomerDetailsTask extends BaseProgressTask {
 								SecurePreferenceHelper.saveSecureString(owner.context, "alternateContactNo", owner.alternateNumber);
 							}
 
-							if (object.f("firstName")) {
-								owner.firstName = object.e("firstName");
+							if (object.has("firstName")) {
+								owner.firstName = object.getString("firstName");
 								SecurePreferenceHelper.saveSecureString(owner.context, "firstName", owner.firstName);
 							}
 
-							if (object.f("lastName")) {
-								owner.lastName = object.e("lastName");
+							if (object.has("lastName")) {
+								owner.lastName = object.getString("lastName");
 								SecurePreferenceHelper.saveSecureString(owner.context, "lastName", owner.lastName);
 							}
 
-							if (object.f("emailId")) {
-								owner.emailId = object.e("emailId");
+							if (object.has("emailId")) {
+								owner.emailId = object.getString("emailId");
 								SecurePreferenceHelper.saveSecureString(owner.context, "emailId", owner.emailId);
 							}
 
-							String userType=owner.simexRequest.getUserType().toString();
+							String userType=owner.simexRequest.getCityId().toString();
 							// Non-eKYC flow with no usable source: a postpaid customer needs an
 							// alternate number or an email. With both blank the flow stops before
 							// dob and simNumber are read.
@@ -100,7 +100,7 @@ public class CustomerDetailsTask extends BaseProgressTask {
 								// Outside the non-eKYC flow, with the feature off, postpaid needs
 								// an alternate number of at least 10 characters. For other user
 								// types a short one is cleared in preferences instead of blocking.
-								if(!owner.nonEkycFlow && !owner.activationFacade.isFeatureEnabled("simexEsimCircles"))
+								if(!owner.nonEkycFlow && !owner.activationFacade.hasValue("simexEsimCircles"))
 								{
 									if (userType.equalsIgnoreCase("postpaid")) {
 										if (owner.alternateNumber.equalsIgnoreCase("") || owner.alternateNumber == null || owner.alternateNumber.equalsIgnoreCase("null") || owner.alternateNumber.length() < 10) {
@@ -117,23 +117,23 @@ public class CustomerDetailsTask extends BaseProgressTask {
 
 							// Read only after the checks above pass, so an early return leaves
 							// these owner fields as they were.
-							if (object.f("dob")) {
-								owner.dob = object.e("dob");
+							if (object.has("dob")) {
+								owner.dob = object.getString("dob");
 								SecurePreferenceHelper.saveSecureString(owner.context, "dob", owner.dob);
 							}
-							if (object.f("simNumber")) {
-								owner.simNumber = object.e("simNumber");
+							if (object.has("simNumber")) {
+								owner.simNumber = object.getString("simNumber");
 								SecurePreferenceHelper.saveSecureString(owner.context, "simNumber", owner.simNumber);
 							}
 
-							if (object.f("isPremium")) {
-								owner.isPremium = object.e("isPremium");
+							if (object.has("isPremium")) {
+								owner.isPremium = object.getString("isPremium");
 							}
-							if (object.f("isHNI")) {
-								owner.isHni = object.e("isHNI");
+							if (object.has("isHNI")) {
+								owner.isHni = object.getString("isHNI");
 							}
-							if (object.f("isVIP")) {
-								owner.isVip = object.e("isVIP");
+							if (object.has("isVIP")) {
+								owner.isVip = object.getString("isVIP");
 							}
 							// Premium takes precedence over VIP, and VIP over HNI. Only "Y", in
 							// any case, triggers the special pop-up.

@@ -65,9 +65,9 @@ public class DocumentCaptureFragment extends SimexFragment implements OnLocation
         bindViews();
 
 
-        // Location is requested only when faceCaptureFlag reads "Y" in any case; otherwise
+        // Location is requested only when requiredGeoTagSimex reads "Y" in any case; otherwise
         // latitude and longitude stay "" and the stamp shows " N, E ".
-        if (AppState.faceCaptureFlag != null && AppState.faceCaptureFlag.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
             startLocationUpdates();
 
         }
@@ -185,10 +185,10 @@ public class DocumentCaptureFragment extends SimexFragment implements OnLocation
 
 
                 if (photoBase64 != null && !photoBase64.isEmpty()) {
-                    formData.setDocumentPhoto(photoBase64);
+                    formData.setVerifier(photoBase64);
                 } else {
 
-                    formData.setDocumentPhoto("");
+                    formData.setVerifier("");
                 }
 
 
@@ -245,7 +245,7 @@ public class DocumentCaptureFragment extends SimexFragment implements OnLocation
      * The flag is checked again because the error dialog's proceed button calls this directly.
      */
     final void startLocationUpdates() {
-        if (AppState.faceCaptureFlag != null && AppState.faceCaptureFlag.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
             locationService = LocationHelper.getInstance(getActivity());
             locationService.requestLocation(getActivity(), this);
 

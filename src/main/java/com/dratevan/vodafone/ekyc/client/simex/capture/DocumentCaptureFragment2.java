@@ -64,7 +64,7 @@ public class DocumentCaptureFragment2 extends SimexFragment implements LocationR
 		bindViews();
 		// Location is requested only when the app-wide flag reads "Y", in any case. Otherwise
 		// latitude and longitude stay empty and the watermark line reads " N, E ".
-		if (AppState.locationRequired != null && AppState.locationRequired.toString().equalsIgnoreCase("Y")) {
+		if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
 			requestLocation();
 		}
 		return rootView;
@@ -211,7 +211,7 @@ public class DocumentCaptureFragment2 extends SimexFragment implements LocationR
 
 		// The flag is checked again here because the location dialog's proceed button also calls
 		// this method.
-		if (AppState.locationRequired != null && AppState.locationRequired.toString().equalsIgnoreCase("Y")) {
+		if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
 
 			locationService = LocationHelper.getInstance(getActivity());
 			locationService.requestLocation(getActivity(), this);

@@ -11,7 +11,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.flow.session.ServiceClient;
 import com.dratevan.vodafone.ekyc.core.flow.session.SessionState;
@@ -45,7 +45,7 @@ public class GenerateOtpTask extends BaseProgressTask {
 
 		this.activity = activity;
 
-		this.deviceId = CustomerUtil.getCustomerId(activity);
+		this.deviceId = DeviceUtils.getDeviceId(activity);
 
 		userMsisdn = userMsisdn;
 
@@ -98,7 +98,7 @@ public class GenerateOtpTask extends BaseProgressTask {
 					if (json != null) {
 						// The otpID is kept on the session as the zip hint. The log line records
 						// the session state, not the OTP.
-						String otpId = json.c(0).e("otpID");
+						String otpId = json.getJSONObject(0).getString("otpID");
 
 						if (activationData != null) {
 							activationData.setZipHint(otpId);

@@ -11,7 +11,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.flow.session.ServiceClient;
 import com.dratevan.vodafone.ekyc.core.flow.session.SessionState;
@@ -41,7 +41,7 @@ public class GenerateOtpTask2 extends BaseProgressTask {
 		this.fragment = fragment;
 		this.activity = activity;
 
-		this.sessionId = CustomerUtil.getSessionId(activity);
+		this.sessionId = DeviceUtils.getDeviceId(activity);
 		this.customerId = customerId;
 		this.otpReference = circle_code;
 
@@ -86,8 +86,8 @@ public class GenerateOtpTask2 extends BaseProgressTask {
 				try {
 					JSONArray jsonArray = new JSONArray(data);
 					if (jsonArray != null) {
-						JSONObject jsonObject = jsonArray.c(0);
-						String otpId = jsonObject.e("otpID");
+						JSONObject jsonObject = jsonArray.getJSONObject(0);
+						String otpId = jsonObject.getString("otpID");
 						if (this.simexData != null) {
 							// The otp ID is kept on the shared session record through setZipHint.
 							this.simexData.setZipHint(otpId);

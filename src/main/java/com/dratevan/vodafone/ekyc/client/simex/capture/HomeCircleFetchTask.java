@@ -35,7 +35,7 @@ public class HomeCircleFetchTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(final Void... voids) {
-        response = parent.simexActivationFacade.fetchHomeCircle(activity, parent.showSessionDialog(input));
+        response = parent.simexActivationFacade.fetchHomeCircle(activity, parent.stripSeparators(input));
         return response;
     }
 
@@ -69,7 +69,7 @@ public class HomeCircleFetchTask extends BaseProgressTask {
                                 parent.pendingTextSeventeen = c.getString("isSignatureFlag");
                                 // This assumes simexRequest is set. If it is not, the exception is
                                 // caught at the inner catch and reported.
-                                parent.simexRequest.setSignatureFlag(parent.pendingTextSeventeen);
+                                parent.simexRequest.setNationality(parent.pendingTextSeventeen);
                             }
                             // Saved on every success, even when the keys were absent.
                             // SimexFetchTask later reads "isRoaming" from here.
@@ -79,12 +79,12 @@ public class HomeCircleFetchTask extends BaseProgressTask {
 
                             // For non-eKYC eSIM, the verification is handed to the dialog with the
                             // "verifyCustomer" action, which SimexStatusListener acts on.
-                            if (parent.activationFacade.isFeatureEnabled("simexEsimCircles") && (parent.fromSource != null) && !parent.fromSource.equalsIgnoreCase("") && !parent.fromSource.equalsIgnoreCase("null") && (parent.fromSource.equalsIgnoreCase("eSIM")) && (parent.esimSimexFlag.equalsIgnoreCase("esim_simex")) && parent.nonEkycFlow) {
+                            if (parent.activationFacade.hasValue("simexEsimCircles") && (parent.fromSource != null) && !parent.fromSource.equalsIgnoreCase("") && !parent.fromSource.equalsIgnoreCase("null") && (parent.fromSource.equalsIgnoreCase("eSIM")) && (parent.esimSimexFlag.equalsIgnoreCase("esim_simex")) && parent.nonEkycFlow) {
 
-                                String activeMessage = parent.getActiveMessage(parent.lastEsimNumber, parent.mobileNumber);
+                                String activeMessage = parent.buildActiveMessage(parent.lastEsimNumber, parent.mobileNumber);
                                 parent.showDialog(activeMessage, false, "verifyCustomer");
 
-                            } else if (parent.activationFacade.isFeatureEnabled("simexEsimCircles") && (parent.fromSource != null) && !parent.fromSource.equalsIgnoreCase("") && !parent.fromSource.equalsIgnoreCase("null") && (parent.fromSource.equalsIgnoreCase("eSIM")) && (parent.esimSimexFlag.equalsIgnoreCase("esim_simex"))) {
+                            } else if (parent.activationFacade.hasValue("simexEsimCircles") && (parent.fromSource != null) && !parent.fromSource.equalsIgnoreCase("") && !parent.fromSource.equalsIgnoreCase("null") && (parent.fromSource.equalsIgnoreCase("eSIM")) && (parent.esimSimexFlag.equalsIgnoreCase("esim_simex"))) {
                                 // Outside the non-eKYC flow, eSIM continues only for postpaid. Any
                                 // other type shows the no-rights dialog.
                                 if ((parent.lastEsimNumber != null) && (!parent.lastEsimNumber.equals("null")) && !parent.lastEsimNumber.isEmpty() && parent.lastEsimNumber.equalsIgnoreCase("Postpaid")) {
@@ -99,7 +99,7 @@ public class HomeCircleFetchTask extends BaseProgressTask {
 
                             } else {
                                 if (parent.nonEkycFlow) {
-                                    String activeMessage = parent.getActiveMessage(parent.lastEsimNumber, parent.mobileNumber);
+                                    String activeMessage = parent.buildActiveMessage(parent.lastEsimNumber, parent.mobileNumber);
                                     parent.showDialog(activeMessage, true, "");
                                 } else {
                                     parent.submitSimDetails();

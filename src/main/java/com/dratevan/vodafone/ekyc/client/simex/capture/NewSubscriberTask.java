@@ -33,12 +33,12 @@ class NewSubscriberTask extends BaseProgressTask {
             params.put("CircleID", fragment.circleCode);
             params.put("MSISDN", fragment.simexData.getMsisdn());
             params.put("TXN_ID", SecurePreferenceHelper.getSecureString(fragment.context, "mobileTransId"));
-            params.put("ICCID", fragment.simexData.getIccid());
+            params.put("ICCID", fragment.simexData.getOtpId());
             params.put("isQRCodeRequired", "Y");
             params.put("EmailID", email);
             params.put("ReasonCode", "Newsubscriber");
             params.put("Channel", "VCONNECT");
-            response = fragment.cafFacade.send(activity, body, params);
+            response = fragment.cafFacade.sendQrCode(activity, body, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -85,7 +85,9 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 	EditText simPartOneEditText,simPartTwoEditText,simPartThreeEditText,simPartFourEditText;
 	LinearLayout scanSimNumberLayout;
 	String pendingTextThirteen = "";
-	private String pendingTextFourteen = "";
+	String customerBillCharge = "";
+	// Customer details of the number, filled by CustomerDetailsTask
+	String alternateNumber = "", emailId = "", firstName = "", lastName = "", dob = "", isPremium = "", isVip = "", isHni = "";
 	private BannerOfferStore inputValidator = null;
 	private static NonEkycNumberFragment instance;
 	String pendingTextFifteen = "";
@@ -507,7 +509,7 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 			if (resultCode == Activity.RESULT_OK) {
 				String contents = data.getStringExtra("SCAN_RESULT");
 				if (requestCode == 0) {
-					if(contents != null && !contents.isEmpty() && AadhaarValidator.isValidMobile(contents))
+					if(contents != null && !contents.isEmpty() && AadhaarValidator.isValidMobileNumber(contents))
 					{
 						
 						// Needs at least ten characters. The tab-dash-tab separator is what
@@ -518,7 +520,7 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 						showDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, "mobile");
 					}
 				} else if (requestCode == 1) {
-					if(contents != null && !contents.isEmpty() && AadhaarValidator.isValidSim(contents))
+					if(contents != null && !contents.isEmpty() && AadhaarValidator.isValidSimNumber(contents))
 					{
 						
 						// The success dialog is shown before the boxes are filled.
@@ -694,7 +696,7 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 										// The literal string "null" is treated the same as a
 										// missing ICCID.
 										if (receivedIccid != null && !receivedIccid.equalsIgnoreCase("null") && !receivedIccid.isEmpty()) {
-											if(receivedIccid != null && !receivedIccid.isEmpty() && AadhaarValidator.isValidSim(receivedIccid))
+											if(receivedIccid != null && !receivedIccid.isEmpty() && AadhaarValidator.isValidSimNumber(receivedIccid))
 											{
 												if(receivedIccid.length() == 19) {
 													receivedIccid = receivedIccid.substring(0,5)+"-"+receivedIccid.substring(5,10)+"-"+receivedIccid.substring(10,15)+"-"+receivedIccid.substring(15,19);
@@ -834,7 +836,7 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 	/**
 	 * For example, ("postpaid", "12345") gives "Customer's postpaid number 12345 is Active".
 	 */
-	private String buildActiveMessage(final String statusCode, final String serviceID) {
+	String buildActiveMessage(final String statusCode, final String serviceID) {
 		return "Customer's " + statusCode + " number " + serviceID + " is Active";
 	}
 }

@@ -28,7 +28,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexNonEKYCActivity;
 import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.flow.session.ServiceClient;
@@ -102,7 +102,7 @@ public class NonEkycOtpFragment extends SimexFragment implements View.OnClickLis
 		}
 		
 		sessionManager = AnalyticsTracker.getInstance(getActivity());
-		emailRequired = ((MainSimexNonEKYCActivity) getActivity()).initServices();
+		emailRequired = ((MainSimexNonEKYCActivity) getActivity()).isNonEkycFlow();
 	}
 	
 	private void bindViews() {
@@ -215,7 +215,7 @@ public class NonEkycOtpFragment extends SimexFragment implements View.OnClickLis
 							otpId = session.getState();
 							requestId = session.getCircleCode();
 						}
-						OtpResendTask otpResendTask = new OtpResendTask(this, getActivity(), "SIMEx", CustomerUtil.getDeviceId(getActivity()),
+						OtpResendTask otpResendTask = new OtpResendTask(this, getActivity(), "SIMEx", DeviceUtils.getDeviceId(getActivity()),
 								otpId, requestId);
 						otpResendTask.execute();
 					} else if ((((TextView) v).getText().toString()).equals("Next")) {
@@ -239,7 +239,7 @@ public class NonEkycOtpFragment extends SimexFragment implements View.OnClickLis
 	 * after a new OTP is requested.
 	 */
 	public void resetOtpId() {
-		session.getSessionData().clearField("otpID");
+		session.getRequest().remove("otpID");
 	}
 	
 	/**
@@ -266,7 +266,7 @@ public class NonEkycOtpFragment extends SimexFragment implements View.OnClickLis
 	}
 
 	private void verifyOtp() {
-		String deviceId = CustomerUtil.getDeviceId(getActivity());
+		String deviceId = DeviceUtils.getDeviceId(getActivity());
 		otpEntered = otpInput.getText().toString();
 		
 		// Only length is checked. Fewer than 6 characters shows a toast; 6 or more goes on to

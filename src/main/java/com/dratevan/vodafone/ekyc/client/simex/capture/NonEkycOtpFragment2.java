@@ -55,7 +55,7 @@ import com.dratevan.vodafone.ekyc.client.simex.model.GenerateOtpTask;
 import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexNonEKYCActivity;
 import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.client.util.FontTextView;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -177,7 +177,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 			if (requestCode == 100) {
 				byte[] imageByteArray = null;
 				String[] watermarkData = {""};
-				AppLogger.debug(org.greenrobot.eventbus.c_2.a + "Water Mark : " + watermarkData);
+				AppLogger.debug(org.greenrobot.eventbus.EventBus.TAG + "Water Mark : " + watermarkData);
 				imageByteArray = data.getByteArrayExtra("FaceImageValue");
 				if (imageByteArray != null) {
 					Bitmap photo = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
@@ -223,7 +223,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		String entityType = this.activationRequest.getEntityType();
 		// The circle code is passed as the activation type, and the MSISDN comes from the stored
 		// "mobileTransId". The task runs asynchronously.
-		GenerateOtpTask otpTask = new GenerateOtpTask(getActivity(), CustomerUtil.getCustomerId(getActivity()), msisdn, entityType, activationType);
+		GenerateOtpTask otpTask = new GenerateOtpTask(getActivity(), DeviceUtils.getDeviceId(getActivity()), msisdn, entityType, activationType);
 		otpTask.execute(new Void[0]);
 	}
 
@@ -301,7 +301,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		resendOtpText = (TextView) rootView.findViewById(R.id.tv_resend_otp);
 		resendOtpText.setOnClickListener(this);
 
-		if(AppState.locationEnabledFlag != null && AppState.locationEnabledFlag.toString().equalsIgnoreCase("Y")) {
+		if(AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
 			this.startLocationService();
 		}
 		verifyOtpButton = (Button) rootView.findViewById(R.id.btn_verify_otp);
@@ -401,7 +401,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 							String msisdn = SecurePreferenceHelper.getSecureString(getActivity(), "mobileTransId");
 							String circleCode = this.activationRequest.getCircleCode();
 							SimExSubmitTask task = new SimExSubmitTask(this, getActivity(), "SIMEx",
-									CustomerUtil.getCustomerId(getActivity()), transactionId, resellerType, msisdn, circleCode);
+									DeviceUtils.getDeviceId(getActivity()), transactionId, resellerType, msisdn, circleCode);
 							task.execute(new Void[0]);
 						} else if (((TextView) view).getText().toString().equals("Next")) {
 							isResendInProgress = false;
@@ -428,7 +428,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	}
 
 	public void clearOtpId() {
-        this.activationRequest.getRequestParams().remove("otpID");
+        this.activationRequest.getRequest().remove("otpID");
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	final void startLocationService() {
 		// The flag is checked again here, so a direct call does nothing unless location is
 		// enabled.
-		if(AppState.locationEnabledFlag != null && AppState.locationEnabledFlag.toString().equalsIgnoreCase("Y")) {
+		if(AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
 			locationService = LocationHelper.getInstance(getActivity());
 			locationService.requestLocation(getActivity(), this);
 		}
@@ -557,7 +557,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	}
 
 	private void submitOtp() {
-		String customerId = CustomerUtil.getCustomerId(getActivity());
+		String customerId = DeviceUtils.getDeviceId(getActivity());
 		otpValue = otpEditText.getText().toString();
 		if (activationRequest != null) {
 			transactionId = this.activationRequest.getState();
@@ -728,22 +728,22 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 			isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 			agentId = SecurePreferenceHelper.getSecureString(getActivity(), "agentId");
 			request = new JSONObject();
-			request.a("retailerEtopNo", (Object) retailerEtopNo);
-			request.a("circleCode", (Object) circleCode);
-			request.a("entOrgId", (Object) retailerCode);
-			request.a("photo", (Object) retailerPhotoBase64);
+			request.put("retailerEtopNo", (Object) retailerEtopNo);
+			request.put("circleCode", (Object) circleCode);
+			request.put("entOrgId", (Object) retailerCode);
+			request.put("photo", (Object) retailerPhotoBase64);
 			// Agent details are sent only when isAgent equals "Y", ignoring case. Otherwise
 			// isAgent "N" is sent with empty strings.
 			if(isAgent.equalsIgnoreCase("Y")){
-				request.a("isAgent", (Object) isAgent);
-				request.a("agentMobileNumber", (Object) agentMobileNum);
-				request.a("agentId", (Object) agentId);
+				request.put("isAgent", (Object) isAgent);
+				request.put("agentMobileNumber", (Object) agentMobileNum);
+				request.put("agentId", (Object) agentId);
 			}else{
-				request.a("isAgent", (Object) "N");
-				request.a("agentMobileNumber", (Object) "");
-				request.a("agentId", (Object) "");
+				request.put("isAgent", (Object) "N");
+				request.put("agentMobileNumber", (Object) "");
+				request.put("agentId", (Object) "");
 			}
-			request.a("action", (Object) "U");
+			request.put("action", (Object) "U");
 		} catch (Exception exception) {
 			AppLogger.errorWithThrowable(exception);
 		}

@@ -9,7 +9,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexNonEKYCActivity;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.core.json.cache.SharedCacheStore;
 
@@ -69,7 +69,7 @@ public class OtpVerifyTask extends BaseProgressTask {
 		super(activity, true);
 		this.fragment = type;
 		this.activity1 = activity;
-		this.deviceId = CustomerUtil.getDeviceId(activity1);
+		this.deviceId = DeviceUtils.getDeviceId(activity1);
 		
 		this.otpId = otpId;
 		this.otp = otp;

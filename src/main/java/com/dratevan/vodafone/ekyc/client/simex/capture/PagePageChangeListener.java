@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 /**
  * Keeps the step dots and the next button in step with the current pager position.
  */
-class PagePageChangeListener implements android.support.v4.view.bg {
+class PagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final SimexStepsFragment owner;
 
@@ -17,15 +17,15 @@ class PagePageChangeListener implements android.support.v4.view.bg {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
 
         // Reset all step dots to the default circle
         SimexStepsFragment.step1Dot.setImageResource(R.drawable.default_circle);

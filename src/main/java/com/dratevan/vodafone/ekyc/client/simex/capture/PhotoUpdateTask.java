@@ -28,7 +28,7 @@ public class PhotoUpdateTask extends BaseProgressTask {
     }
 
     @Override
-    protected Response executeRequest(Void... params) {
+    protected Response runInBackground(Void... params) {
         Response response = owner.photoFacade.sendRequest(owner.getActivity(), "addUpdatePhoto", owner.buildRequestJson());
         // The request JSON is built a second time just for this log line.
         AppLogger.debug("Log createaddRetailerInfoRequest---\n" + owner.buildRequestJson());
@@ -44,7 +44,7 @@ public class PhotoUpdateTask extends BaseProgressTask {
                 try {
                     if (data != null) {
                         if (response.isSuccess()) {
-                            String dateTime = JsonUtils.parseObject(data).e("profileUpdateTime");
+                            String dateTime = JsonUtils.parseObject(data).getString("profileUpdateTime");
                             // The literal string "null" is treated as absent.
                             if (dateTime != null && !dateTime.equalsIgnoreCase("null")) {
                                 try {

@@ -206,7 +206,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		rootView = inflater.inflate(R.layout.fragment_preview_and_declaration, container, false);
 		initServices();
 		bindViews();
-		if (AppState.dkycFlag != null && AppState.dkycFlag.toString().equalsIgnoreCase("Y")) {
+		if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
 			startLocationUpdates();
 		}
 		return rootView;
@@ -270,11 +270,11 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		communicator.setEncrypted(true);
 		communicator.setAllowInvalidHostName(true);
 		communicator.setUseCustomSocket(true);
-		communicator.setUrl(AppApplication.certificateFiles);
+		communicator.setCertificateFiles(AppApplication.certificateFiles);
 		communicator.setCompressed(true);
 		activationData = AppState.adsModel;
 		loader = new ProcessingDialog(getActivity());
-		nonEkycMode = ((MainSimexNonEKYCActivity) getActivity()).isNonEkycMode();
+		nonEkycMode = ((MainSimexNonEKYCActivity) getActivity()).isNonEkycFlow();
 		esimFlag = SecurePreferenceHelper.getSecureString(getActivity(), "esim_simex");
 		sourceScreen = getActivity().getIntent().getStringExtra("from");
 	}
@@ -460,7 +460,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 	}
 
 	final void startLocationUpdates() {
-		if (AppState.dkycFlag != null && AppState.dkycFlag.toString().equalsIgnoreCase("Y")) {
+		if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
 			locationService = LocationHelper.getInstance(getActivity());
 			locationService.requestLocation(getActivity(), PreviewAndDeclarationFragment.this);
 		}

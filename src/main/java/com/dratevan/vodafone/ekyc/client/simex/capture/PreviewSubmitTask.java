@@ -86,14 +86,14 @@ public class PreviewSubmitTask extends BaseProgressTask
 			{
 					if(fragment.sourceScreen.equalsIgnoreCase("eSIM") && fragment.esimFlag.equalsIgnoreCase("esim_simex")){
 						fragment.activationData.setFatherName("Y");
-						fragment.activationData.getCustomerDetails().setName("emailId");
+						fragment.activationData.getRequest().remove("emailId");
 					}
 					else{
-						fragment.activationData.getCustomerDetails().setName("isEsim");
+						fragment.activationData.getRequest().remove("isEsim");
 					}
 			}
 			else{
-				fragment.activationData.getCustomerDetails().setName("isEsim");
+				fragment.activationData.getRequest().remove("isEsim");
 			}
 
 			response = fragment.simexService.submitFlowRecord(context, fragment.activationData);
@@ -130,11 +130,11 @@ public class PreviewSubmitTask extends BaseProgressTask
 					try
 					{
 						myData = new JSONArray(data);
-						JSONObject obj = myData.c(0);
+						JSONObject obj = myData.getJSONObject(0);
 						
-						if(obj.f("cifId"))
+						if(obj.has("cifId"))
 						{
-							String cifID = obj.e("cifId");
+							String cifID = obj.getString("cifId");
 							AppLogger.info("PreviewAndDeclarationFragment" + "CIF Id :" + cifID);
 						}
 					}

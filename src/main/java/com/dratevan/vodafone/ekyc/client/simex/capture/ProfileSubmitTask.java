@@ -6,7 +6,7 @@ import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 
 /**
  * Submits pincode, city and state for the owner's transaction, then goes to the preview or first
@@ -24,7 +24,7 @@ public class ProfileSubmitTask extends BaseProgressTask {
 		super(activity,true);
 		this.owner = owner;
 		this.activity = activity;
-		customerKey = CustomerUtil.getCustomerKey(activity);
+		customerKey = DeviceUtils.getDeviceId(activity);
 		this.deviceId = deviceId;
 		this.pincode = pincode;
 		this.city = city;
@@ -32,7 +32,7 @@ public class ProfileSubmitTask extends BaseProgressTask {
 	}
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 
 		response = owner.simexFacade.submitAddressDetails(owner.getActivity(),customerKey,owner.transactionId,pincode,city,state);
 		return response;

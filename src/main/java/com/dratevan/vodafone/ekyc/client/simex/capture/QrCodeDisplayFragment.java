@@ -34,7 +34,7 @@ import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycAct
 import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexNonEKYCActivity;
 import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.flexipack.service.FlexiPackServiceFacade;
@@ -115,7 +115,7 @@ public class QrCodeDisplayFragment extends SimexFragment implements View.OnClick
 
 		esimFlag = SecurePreferenceHelper.getSecureString(context, "esim_simex");
 		// nonEkycFlow later decides whether GenerateOtpTask2 sends the stored email id.
-		nonEkycFlow = ((MainSimexNonEKYCActivity) getActivity()).initServices();
+		nonEkycFlow = ((MainSimexNonEKYCActivity) getActivity()).isNonEkycFlow();
 	}
 
 	private void initViews(View rootView) {
@@ -151,7 +151,7 @@ public class QrCodeDisplayFragment extends SimexFragment implements View.OnClick
 				// decoded into it.
 				if (validateQrCaptured()) {
 
-					String msisdn = CustomerUtil.getSessionId(getActivity());
+					String msisdn = DeviceUtils.getDeviceId(getActivity());
 					String otpRef = simexData.getCircleCode();
 					new GenerateOtpTask2(QrCodeDisplayFragment.this, getActivity(), msisdn, otpRef).execute(new Void[0]);
 				}
@@ -254,9 +254,9 @@ public class QrCodeDisplayFragment extends SimexFragment implements View.OnClick
 					if (response.isSuccess()) {
 						try {
 							JSONArray arr = new JSONArray(data);
-							JSONObject jsonObject = arr.c(0);
-							if(jsonObject.f("QRCode")){
-								 qrCode = jsonObject.e("QRCode");
+							JSONObject jsonObject = arr.getJSONObject(0);
+							if(jsonObject.has("QRCode")){
+								 qrCode = jsonObject.getString("QRCode");
 							}
 
 							if( (qrCode != null) && !(qrCode.equalsIgnoreCase("null")) && !(qrCode.isEmpty())){

@@ -75,9 +75,9 @@ public class SelfPhotoFragment extends SimexFragment implements OnLocationReadyL
         bindViews();
 
 
-        // Location is requested only when faceCaptureFlag reads "Y" in any case; otherwise the
+        // Location is requested only when requiredGeoTagSimex reads "Y" in any case; otherwise the
         // stamped and stored coordinates are "".
-        if (AppState.faceCaptureFlag != null && AppState.faceCaptureFlag.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
 
 
             startLocationUpdates();
@@ -234,7 +234,7 @@ public class SelfPhotoFragment extends SimexFragment implements OnLocationReadyL
 
                 // Coordinates are stored with the photo; both are "" when no fix was accepted.
                 formData.setName(photoBase64);
-                formData.setLatitude(latitude);
+                formData.setLatitude2(latitude);
                 formData.setUnit(longitude);
 
 
@@ -331,7 +331,7 @@ public class SelfPhotoFragment extends SimexFragment implements OnLocationReadyL
      */
     final void startLocationUpdates() {
 
-        if (AppState.faceCaptureFlag != null && AppState.faceCaptureFlag.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTagSimex != null && AppState.requiredGeoTagSimex.toString().equalsIgnoreCase("Y")) {
             locationService = LocationHelper.getInstance(getActivity());
             if (locationService != null) {
                 locationService.requestLocation(getActivity(), this);

@@ -20,10 +20,10 @@ class SilentRequestTask extends BaseProgressTask {
 	}
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		Response response = null;
 		try {
-			response = owner.cafFacade.submitRequest(activity,new org.json.me.b_2(), owner.buildRequestParams());
+			response = owner.cafFacade.sendSimNumber(activity,new org.json.me.JSONObject(), owner.buildRequestParams());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

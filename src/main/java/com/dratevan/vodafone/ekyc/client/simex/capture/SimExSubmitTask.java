@@ -7,7 +7,7 @@ import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 
 /**
  * Submits the SIMEx request and shows the server result, or an upgrade prompt on a version error.
@@ -25,7 +25,7 @@ public class SimExSubmitTask extends BaseProgressTask {
 		this.owner = owner;
 		this.activity = activity;
 		this.deviceId = deviceId;
-		customerKey = CustomerUtil.getCustomerKey(activity);
+		customerKey = DeviceUtils.getDeviceId(activity);
 		this.transactionId = transactionId;
 		this.simNumber = simNumber;
 		this.refId = refId;
@@ -33,7 +33,7 @@ public class SimExSubmitTask extends BaseProgressTask {
 	}
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 
 		// The transaction id is read from the owner when the request runs.
 		response = owner.simexFacade.submitSimEx(owner.getActivity(),"SIMEx",customerKey,owner.transactionId,simNumber,refId,nationality);

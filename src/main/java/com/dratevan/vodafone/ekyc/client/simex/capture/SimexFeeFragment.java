@@ -71,7 +71,7 @@ public class SimexFeeFragment extends SimexFragment implements View.OnClickListe
 	{
 		feeTitleView = (TextView) rootView.findViewById(R.id.tv_lost_faulty);
 		chargeView = (TextView) rootView.findViewById(R.id.tv_simex_charge);
-		this.charge = simexModel.getCharge();
+		this.charge = simexModel.getName();
 
 		chargeView.setText(charge);
 
@@ -100,13 +100,13 @@ public class SimexFeeFragment extends SimexFragment implements View.OnClickListe
 			{
 				// Any connection type other than prepaid or postpaid leaves the button doing
 				// nothing.
-				if (this.simexModel.getConnectionType().equalsIgnoreCase("prepaid"))
+				if (this.simexModel.getCityId().equalsIgnoreCase("prepaid"))
 				{
 					/* balance check */
 					new BalanceCheckTask(this, this.getActivity()).execute();
 
 				}
-				else if (this.simexModel.getConnectionType().equalsIgnoreCase("postpaid"))
+				else if (this.simexModel.getCityId().equalsIgnoreCase("postpaid"))
 				{
 					openDocuments();
 				}

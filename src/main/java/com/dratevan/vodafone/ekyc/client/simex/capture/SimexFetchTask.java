@@ -126,7 +126,7 @@ public class SimexFetchTask extends BaseProgressTask {
                         // additionally requires the home circle in the existingEkycAllowed
                         // setting. "N" goes straight to the rights check. Any other value shows no
                         // dialog at all.
-                        if (parent.activationFacade.isFeatureEnabled("SimexRoamingCircle")) {
+                        if (parent.activationFacade.hasValue("SimexRoamingCircle")) {
                             AppLogger.info("isRoaming*******" + SecurePreferenceHelper.getSecureString(parent.getActivity(), "isRoaming"));
                             if (SecurePreferenceHelper.getSecureString(parent.getActivity(), "isRoaming").equalsIgnoreCase("Y")) {
                                 if (containsHomeCircle("existingEkycAllowed")) {
@@ -137,15 +137,15 @@ public class SimexFetchTask extends BaseProgressTask {
                                     AppLogger.debug("", " flow connectionType : " + parent.lastEsimNumber);
                                     if (simexRightsValue.contains(connectionType)) {
                                         if (parent.simexRequest != null) {
-                                            parent.simexRequest.setRequestId(requestId);
-                                            parent.simexRequest.setConnectionType(parent.lastEsimNumber);
+                                            parent.simexRequest.setOtpId(requestId);
+                                            parent.simexRequest.setAmount(parent.lastEsimNumber);
                                             // Only non-empty charges overwrite the request, so
                                             // earlier values survive a blank response field.
                                             if ((parent.pendingTextFifteen != null) && !(parent.pendingTextFifteen.equals(""))) {
-                                                parent.simexRequest.setCustomerDisplayCharge(parent.pendingTextFifteen);
+                                                parent.simexRequest.setBank(parent.pendingTextFifteen);
                                             }
                                             if ((parent.pendingTextThirteen != null) && !(parent.pendingTextThirteen.equals(""))) {
-                                                parent.simexRequest.setEntityCharge(parent.pendingTextThirteen);
+                                                parent.simexRequest.setCardNo(parent.pendingTextThirteen);
                                             }
                                             if (!parent.customerBillCharge.isEmpty()) {
                                                 parent.simexRequest.setCustomerBillCharge(parent.customerBillCharge);
@@ -174,13 +174,13 @@ public class SimexFetchTask extends BaseProgressTask {
                                 AppLogger.debug("", " flow connectionType : " + parent.lastEsimNumber);
                                 if (simexRightsValue.contains(connectionType)) {
                                     if (parent.simexRequest != null) {
-                                        parent.simexRequest.setRequestId(requestId);
-                                        parent.simexRequest.setConnectionType(parent.lastEsimNumber);
+                                        parent.simexRequest.setOtpId(requestId);
+                                        parent.simexRequest.setAmount(parent.lastEsimNumber);
                                         if ((parent.pendingTextFifteen != null) && !(parent.pendingTextFifteen.equals(""))) {
-                                            parent.simexRequest.setCustomerDisplayCharge(parent.pendingTextFifteen);
+                                            parent.simexRequest.setBank(parent.pendingTextFifteen);
                                         }
                                         if ((parent.pendingTextThirteen != null) && !(parent.pendingTextThirteen.equals(""))) {
-                                            parent.simexRequest.setEntityCharge(parent.pendingTextThirteen);
+                                            parent.simexRequest.setCardNo(parent.pendingTextThirteen);
                                         }
                                         if (!parent.customerBillCharge.isEmpty()) {
                                             parent.simexRequest.setCustomerBillCharge(parent.customerBillCharge);
@@ -200,13 +200,13 @@ public class SimexFetchTask extends BaseProgressTask {
                             AppLogger.debug("", " flow connectionType : " + parent.lastEsimNumber);
                             if (simexRightsValue.contains(connectionType)) {
                                 if (parent.simexRequest != null) {
-                                    parent.simexRequest.setRequestId(requestId);
-                                    parent.simexRequest.setConnectionType(parent.lastEsimNumber);
+                                    parent.simexRequest.setOtpId(requestId);
+                                    parent.simexRequest.setAmount(parent.lastEsimNumber);
                                     if ((parent.pendingTextFifteen != null) && !(parent.pendingTextFifteen.equals(""))) {
-                                        parent.simexRequest.setCustomerDisplayCharge(parent.pendingTextFifteen);
+                                        parent.simexRequest.setBank(parent.pendingTextFifteen);
                                     }
                                     if ((parent.pendingTextThirteen != null) && !(parent.pendingTextThirteen.equals(""))) {
-                                        parent.simexRequest.setEntityCharge(parent.pendingTextThirteen);
+                                        parent.simexRequest.setCardNo(parent.pendingTextThirteen);
                                     }
                                     if (!parent.customerBillCharge.isEmpty()) {
                                         parent.simexRequest.setCustomerBillCharge(parent.customerBillCharge);
@@ -247,7 +247,7 @@ public class SimexFetchTask extends BaseProgressTask {
         try {
             if ((parent.homeCircle == null) || (input == null) || (parent.homeCircle.isEmpty()) || (input.isEmpty())) {
             } else {
-                String setting = parent.activationFacade.getSetting(input);
+                String setting = parent.activationFacade.getConfig(input);
                 if ((setting == null) || setting.isEmpty()) {
                 } else {
                     JSONArray array = JsonUtils.parseArray(setting);

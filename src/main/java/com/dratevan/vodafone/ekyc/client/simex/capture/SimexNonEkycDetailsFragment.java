@@ -170,7 +170,7 @@ public class SimexNonEkycDetailsFragment extends SimexFragment implements View.O
         fromSource = getActivity().getIntent().getStringExtra("from");
         // The cast requires the host activity to be MainSimexNonEKYCActivity; its initServices
         // result decides the non-KYC flow.
-        isNonKycFlow = ((MainSimexNonEKYCActivity)this.getActivity()).initServices();
+        isNonKycFlow = ((MainSimexNonEKYCActivity)this.getActivity()).isNonEkycFlow();
 
     }
 

@@ -4,11 +4,11 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 
-public class SimexPagerAdapter extends android.support.v13.app.g {
+public class SimexPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
 	private Context context;
 	/**
-	 * Must equal the number of cases in a(): 0 self photo, 1 DocumentCaptureFragment2, 2
+	 * Must equal the number of cases in getItem(): 0 self photo, 1 DocumentCaptureFragment2, 2
 	 * DocumentCaptureFragment.
 	 */
 	private static int pageCount = 3;
@@ -19,7 +19,7 @@ public class SimexPagerAdapter extends android.support.v13.app.g {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		// A position outside 0 to 2 returns this empty plain Fragment.
 		Fragment fragment = new Fragment();
@@ -43,7 +43,7 @@ public class SimexPagerAdapter extends android.support.v13.app.g {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 

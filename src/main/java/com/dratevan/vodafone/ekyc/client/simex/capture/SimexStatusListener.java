@@ -38,7 +38,7 @@ class SimexStatusListener implements SyncCallback {
         // POSTPAID.
         String _connectionType = "";
         if (owner.simexRequest != null) {
-            _connectionType = owner.simexRequest.getConnectionType();
+            _connectionType = owner.simexRequest.getCityId();
         }
         AppLogger.debug("_connectionType :" + _connectionType);
         if (action.equalsIgnoreCase("subdetails")) {
@@ -56,11 +56,11 @@ class SimexStatusListener implements SyncCallback {
                 } else {
                     // A missing request or customer status "0" opens subscriber details instead of
                     // PIN entry.
-                    if (owner.simexRequest == null || owner.simexRequest.getCustomerStatus().equalsIgnoreCase("0")) {
+                    if (owner.simexRequest == null || owner.simexRequest.getName().equalsIgnoreCase("0")) {
                         owner.openSubscriberDetails();
                     } else {
-                        String oid = owner.simexRequest.getSubscriberNumber();
-                        if ((!oid.isEmpty() || !AadhaarValidator.isValid(oid))) {
+                        String oid = owner.simexRequest.getCircleCode();
+                        if ((!oid.isEmpty() || !AadhaarValidator.isValidMobileNumber(oid))) {
 
                             EnterPinDialog enterPinDialog;
                             // Any value other than "prepaid" in any case, including the empty
@@ -94,12 +94,12 @@ class SimexStatusListener implements SyncCallback {
                 }
             }
         } else if ((action.equalsIgnoreCase(owner.mobileNumber)) && (owner.nonEkycFlow)) {
-            if (owner.simexRequest == null || owner.simexRequest.getCustomerStatus().equalsIgnoreCase("0")) {
+            if (owner.simexRequest == null || owner.simexRequest.getName().equalsIgnoreCase("0")) {
                 owner.openSubscriberDetails();
                 return;
             } else {
                 String oid = action.toString();
-                if ((!oid.isEmpty() || !AadhaarValidator.isValid(oid))) {
+                if ((!oid.isEmpty() || !AadhaarValidator.isValidMobileNumber(oid))) {
 
                     EnterPinDialog enterPinDialog;
                     if (_connectionType.equalsIgnoreCase("prepaid")) {
@@ -123,7 +123,7 @@ class SimexStatusListener implements SyncCallback {
 
             // These are the same eSIM conditions as in HomeCircleFetchTask. Only postpaid
             // continues silently; any other type shows the no-rights dialog.
-            if (owner.activationFacade.isFeatureEnabled("simexEsimCircles") && (owner.fromSource != null) && !owner.fromSource.equalsIgnoreCase("") && !owner.fromSource.equalsIgnoreCase("null") && (owner.fromSource.equalsIgnoreCase("eSIM")) && (owner.esimSimexFlag.equalsIgnoreCase("esim_simex"))) {
+            if (owner.activationFacade.hasValue("simexEsimCircles") && (owner.fromSource != null) && !owner.fromSource.equalsIgnoreCase("") && !owner.fromSource.equalsIgnoreCase("null") && (owner.fromSource.equalsIgnoreCase("eSIM")) && (owner.esimSimexFlag.equalsIgnoreCase("esim_simex"))) {
                 if ((owner.lastEsimNumber != null) && (!owner.lastEsimNumber.equals("null")) && !owner.lastEsimNumber.isEmpty() && owner.lastEsimNumber.equalsIgnoreCase("Postpaid")) {
                     try {
                         new SilentRequestTask(owner, owner.getActivity(), true).execute();

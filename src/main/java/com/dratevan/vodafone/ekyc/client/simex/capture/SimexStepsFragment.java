@@ -92,7 +92,7 @@ public class SimexStepsFragment extends SimexFragment{
 		fromScreen = getActivity().getIntent().getStringExtra("from");
 		// The host activity must be MainSimexNonEKYCActivity, or the cast throws. The QR and
 		// consent steps make the same assumption.
-		isNonEkyc = ((MainSimexNonEKYCActivity) getActivity()).initServices();
+		isNonEkyc = ((MainSimexNonEKYCActivity) getActivity()).isNonEkycFlow();
 	}
 
 	/*
@@ -105,7 +105,7 @@ public class SimexStepsFragment extends SimexFragment{
 		pagerAdapter = new SimexPagerAdapter(getActivity(),getFragmentManager());
 		imagePager.setAdapter(pagerAdapter);
 
-		imagePager.b(0);
+		imagePager.setCurrentItem(0);
 
 		nextButton.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.submit_diasable));
 		// The Next button starts grey and disabled.
@@ -120,7 +120,7 @@ public class SimexStepsFragment extends SimexFragment{
 	}
 
 	private void setupPageListener(){
-		imagePager.a(new PagePageChangeListener(this));
+		imagePager.addOnPageChangeListener(new PagePageChangeListener(this));
 	}
 
 	final void openQrCodeStep()

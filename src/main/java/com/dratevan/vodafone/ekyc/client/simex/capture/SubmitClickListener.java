@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.simex.capture;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 
 /**
  * Submit handler for the capture pager. The retailer-code value is checked first and the pin value
@@ -35,7 +35,7 @@ class SubmitClickListener implements View.OnClickListener {
 						&& owner.owner.fromScreen.equalsIgnoreCase("eSIM") && owner.owner.esimFlag.equalsIgnoreCase("esim_simex")) {
 					owner.owner.openQrCodeStep();
 				} else {
-					String customerId = CustomerUtil.getCustomerId(owner.owner.getActivity());
+					String customerId = DeviceUtils.getDeviceId(owner.owner.getActivity());
 
 					String circleCode = owner.owner.session.getCircleCode();
 					new GenerateOtpTask(owner.owner, owner.owner.getActivity(), customerId, circleCode).execute();
@@ -43,11 +43,11 @@ class SubmitClickListener implements View.OnClickListener {
 
 			} else {
 				Toast.makeText(owner.owner.getActivity(), "Please capture POI 1 Image.", Toast.LENGTH_LONG).show();
-				owner.owner.imagePager.b(1);
+				owner.owner.imagePager.setCurrentItem(1);
 			}
 		} else {
 			Toast.makeText(owner.owner.getActivity(), "Please capture subscriber image first.", Toast.LENGTH_LONG).show();
-			owner.owner.imagePager.b(0);
+			owner.owner.imagePager.setCurrentItem(0);
 		}
 	}
 }

@@ -17,7 +17,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.client.simex.capture.NonEkycOtpFragment2;
 import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexNonEKYCActivity;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.flow.session.ServiceClient;
 import com.dratevan.vodafone.ekyc.core.flow.session.SessionState;
 
@@ -59,7 +59,7 @@ public class GenerateOtpTask extends BaseProgressTask {
       super(activity, true);
 
       this.activity = activity;
-      this.userId = CustomerUtil.getUserId(activity);
+      this.userId = DeviceUtils.getDeviceId(activity);
       this.requestId = requestId;
       this.idNumber = idNumber;
       this.phoneNumber = phoneNumber;
@@ -103,10 +103,10 @@ public class GenerateOtpTask extends BaseProgressTask {
 
                if (fulfilmentFailureTransactionDetails != null) {
                   // The OTP id comes from the "otpID" field of the first array element.
-                  this.otpId = fulfilmentFailureTransactionDetails.c(0).e("otpID");
+                  this.otpId = fulfilmentFailureTransactionDetails.getJSONObject(0).getString("otpID");
                   if (this.simexRequest != null) {
-                     this.simexRequest.setOtpId(this.otpId);
-                     AppLogger.debug("otpId", this.simexRequest.getOtpId() + "");
+                     this.simexRequest.setZipHint(this.otpId);
+                     AppLogger.debug("otpId", this.simexRequest.getState() + "");
                   }
                }
 

@@ -55,12 +55,12 @@ public class SimexDraftDatabase implements FlowStore {
       Boolean isInserted = false;
       try {
          String query = "";
-         String rId = flowData.getImsiNo();
+         String rId = flowData != null ? flowData.getImsiNo() : "";
          if (flowData != null && !rId.isEmpty()) {
             // A new draft starts with count "0", stored as a string, and status "FAILURE", so it
             // is picked up by both pending queries below.
             query = "INSERT INTO ekycDraft (requestId ,count ,status ,data) " + "VALUES (?, ?, ?, ?);";
-            parameterValues = new Object[]{rId, String.valueOf(0), "FAILURE", flowData.getDraftData().toString()};
+            parameterValues = new Object[]{rId, String.valueOf(0), "FAILURE", flowData.getRequest().toString()};
          }
 
          isInserted = this.deviceDatabase.execute(query, parameterValues);

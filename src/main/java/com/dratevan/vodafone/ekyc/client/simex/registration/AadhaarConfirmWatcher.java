@@ -44,7 +44,7 @@ class AadhaarConfirmWatcher implements TextWatcher {
             }
             String typed = fragment.otpAadhaarFirstPart.getText().toString()
                     + fragment.otpAadhaarSecondPart.getText().toString()
-                    + fragment.otpAadhaarFirst.getText().toString();
+                    + fragment.otpAadhaarThirdPart.getText().toString();
             String reEntered = fragment.reAadhaarFirst.getText().toString()
                     + fragment.reAadhaarSecond.getText().toString()
                     + fragment.reAadhaarThird.getText().toString();

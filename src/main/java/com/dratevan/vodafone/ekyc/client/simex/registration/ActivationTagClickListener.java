@@ -31,15 +31,15 @@ class ActivationTagClickListener implements View.OnClickListener {
         // A missing agent code becomes an empty store id.
         String storeId = verifier.getAgentCode() != null ? verifier.getAgentCode() : "";
         if (verifier.getVerifierCode() != null) {
-            fragment.simexActivationObj.setVerifierCode(verifier.getVerifierCode().toString());
+            fragment.simexActivationObj.setRetailerCode(verifier.getVerifierCode().toString());
         }
         if (verifier.getVerifierName() != null) {
-            fragment.simexActivationObj.setVerifierName(verifier.getVerifierName().toString());
+            fragment.simexActivationObj.setStateId(verifier.getVerifierName().toString());
         }
         // The Aadhaar number is stored, and the row bound, only when both it and the verifier code
         // are present. Code and name alone are still copied.
         if (verifier.getVerifierAadharNumber() != null && verifier.getVerifierCode() != null) {
-            fragment.simexActivationObj.setVerifierAadharNumber(verifier.getVerifierAadharNumber());
+            fragment.simexActivationObj.setGroup(verifier.getVerifierAadharNumber());
             fragment.bindAgentRow(v,
                     verifier.getVerifierAadharNumber().toString(),
                     verifier.getVerifierCode().toString(),

@@ -72,14 +72,14 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 
 						JSONArray json1 = new JSONArray(data);
 
-						String agentName = json1.c(0).e(
+						String agentName = json1.getJSONObject(0).getString(
 								"agentName");
-						String agentCode = json1.c(0).e(
+						String agentCode = json1.getJSONObject(0).getString(
 								"agentCode");
 
 						fragment.registrationService.setAgentName(agentName);
 						fragment.registrationService.setAgentCode(agentCode);
-						fragment.registrationService.setUserId(userId);
+						fragment.registrationService.setUid(userId);
 
 						fragment.agentsFacade.saveAgentDetails(fragment.registrationService);
 

@@ -6,6 +6,7 @@ import android.app.FragmentTransaction;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
+import com.dratevan.vodafone.ekyc.client.simex.view.MainSimexActivity;
 
 /**
  * Handles the result dialog of an authentication. Success is recognised only by message text,
@@ -49,5 +50,45 @@ class AuthResultCallback implements SyncCallback {
 
     @Override
     public void onCancel() {
+    }
+
+    // The same result dialog for SubscriberVerificationFragment (its piece was AuthResultCallback.2.java).
+    /** Moves on to the CIF confirmation after a successful authentication, or resets the scan otherwise.
+     *
+     */
+    static class SubscriberAuthResult implements SyncCallback {
+        final SubscriberVerificationFragment fragment;
+        final boolean scanned;
+        final String message;
+
+        SubscriberAuthResult(SubscriberVerificationFragment fragment, boolean scanned, String message) {
+            this.fragment = fragment;
+            this.scanned = scanned;
+            this.message = message;
+        }
+
+        @Override
+        public void onProceed() {
+            // Success is matched by exact equality with the localized success string. Any other
+            // message with a completed scan takes neither of the first two branches.
+            if (scanned && message.equals(fragment.getResources().getString(R.string.subscriber_authenticated_successfully))) {
+                ((MainSimexActivity)fragment.getActivity()).loadModuleDescription("fourth_step");
+
+                FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+                // The verification fragment is added to the back stack under backStackTag, so Back
+                // returns to it.
+                fragmentTransaction.replace(R.id.framelayout_main_container, new SimexCifConfirmationFragment()).addToBackStack(fragment.backStackTag);
+                fragmentTransaction.commit();
+                fragment.getActivity().setTitle(fragment.getResources().getString(R.string.activation_cif_confirmation));
+            } else if (!scanned) {
+                fragment.resetScanState();
+                fragment.onValidationFailed();
+            } else if (message.equals(fragment.getResources().getString(R.string.terms_and_conditions_popup))) {
+            }
+        }
+
+        @Override
+        public void onCancel(){
+        }
     }
 }

@@ -52,14 +52,14 @@ public class AuthenticationTask extends BaseProgressTask {
     JSONObject agentDetails;
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // The cast succeeds only if the runtime type of params is Void[].
-        Response response = sendAuthRequest((Void[]) params);
+        Response response = runInBackground((Void[]) params);
         return response;
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         Response response = (Response) result;
         handleResponse(response);
     }
@@ -85,7 +85,7 @@ public class AuthenticationTask extends BaseProgressTask {
     }
 
     @Override
-    protected Response sendAuthRequest(Void... params) {
+    protected Response runInBackground(Void... params) {
 
         // srNo is re-read from secure preferences on every send. It is stored on the fragment, and
         // authenticate takes it from there.
@@ -125,26 +125,26 @@ public class AuthenticationTask extends BaseProgressTask {
                             // responseData must parse as a JSON array. If it does not, the inner
                             // catch logs and reports the error and shows no dialog.
                             JSONArray jsonArray = new JSONArray(responseData);
-                            JSONObject jsonObject = jsonArray.c(0);
-                            String posCode = jsonObject.e("posCode");
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
+                            String posCode = jsonObject.getString("posCode");
                             // posName and posAgentName stay empty unless the key checks below
                             // pass.
                             String posName = "";
                             String posAgentName = "";
-                            String posAadhaarNumber = jsonObject.e("posAadhaarNumber");
+                            String posAadhaarNumber = jsonObject.getString("posAadhaarNumber");
 
-                            String posAckId = jsonObject.e("posAckId");
-                            String posPoa = jsonObject.e("posPoa");
+                            String posAckId = jsonObject.getString("posAckId");
+                            String posPoa = jsonObject.getString("posPoa");
 
-                            if (jsonObject.f("posName")) {
-                                posName = jsonObject.e("posName");
+                            if (jsonObject.has("posName")) {
+                                posName = jsonObject.getString("posName");
                                 // entityName is overwritten only when posName is present, so an
                                 // older value otherwise stays.
                                 SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "entityName", posName);
                             }
 
-                            if (jsonObject.f("uid")) {
-                                String mUid = jsonObject.e("uid");
+                            if (jsonObject.has("uid")) {
+                                String mUid = jsonObject.getString("uid");
                                 SecurePreferenceHelper.saveSecureString(fragment.getActivity().getApplicationContext(),
                                         "uid", mUid);
                             }
@@ -152,10 +152,10 @@ public class AuthenticationTask extends BaseProgressTask {
                             SecurePreferenceHelper.saveSecureString(fragment.getActivity().getApplicationContext(),
                                     "retailerAadharNo", posAadhaarNumber);
                             AppLogger.verbose("log retailerAadharNo saved");
-                            if (jsonObject.f("posAgentPic")) {
+                            if (jsonObject.has("posAgentPic")) {
                             }
-                            if (jsonObject.f("posAgentName")) {
-                                posAgentName = jsonObject.e("posAgentName");
+                            if (jsonObject.has("posAgentName")) {
+                                posAgentName = jsonObject.getString("posAgentName");
                             }
                             String responseMessage = fragment.getResources().getString(
                                     R.string.aadhar_authentication_successful);
@@ -163,17 +163,17 @@ public class AuthenticationTask extends BaseProgressTask {
                             // It is also persisted as RetailerAuthorization, so the same labels
                             // reach both.
                             JSONObject details = new JSONObject();
-                            details.a(
+                            details.put(
                                     "Pos Code",
                                     (Object) posCode
                                     );
-                            details.a("Name", (Object) posName);
-                            details.a("Agent name", (Object) posAgentName);
+                            details.put("Name", (Object) posName);
+                            details.put("Agent name", (Object) posAgentName);
 
-                            details.a("Aadhar no", (Object) posAadhaarNumber);
+                            details.put("Aadhar no", (Object) posAadhaarNumber);
 
-                            details.a("Aadhar acknowledgment id", (Object) posAckId);
-                            details.a("Address of POS", (Object) posPoa);
+                            details.put("Aadhar acknowledgment id", (Object) posAckId);
+                            details.put("Address of POS", (Object) posPoa);
 
                             SimexDetailDialogFragment.setDetailsJson(details);
                             SecurePreferenceHelper

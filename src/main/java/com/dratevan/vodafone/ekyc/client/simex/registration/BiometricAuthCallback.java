@@ -22,7 +22,7 @@ class BiometricAuthCallback implements SyncCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onProceed() {
         // On licensed devices a failed scan hides submit, returns focus to the first Aadhaar part
         // and restores the iris prompt.
         if (!scanned && LicenseUtil.isLicensedDevice(fragment.getActivity())) {

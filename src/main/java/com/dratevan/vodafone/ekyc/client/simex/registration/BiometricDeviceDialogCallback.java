@@ -14,7 +14,7 @@ class BiometricDeviceDialogCallback implements SyncCallback {
     }
 
     @Override
-    public void onConfirm(){
+    public void onProceed(){
         // Scan polling stops before the dialog opens. Each confirm replaces progressDialog with a
         // new dialog.
         if (fragment.scanning) {

@@ -561,9 +561,9 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 		boolean valid = true;
 
 		if (aadhaarNumber != null && !aadhaarNumber.equals("")
-				&& AadhaarValidator.hasTwelveDigits(aadhaarNumber)) {
+				&& AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 
-			if (!AadhaarValidator.isChecksumValid(aadhaarNumber)) {
+			if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 
 				showMessageDialog("Please enter a valid Aadhaar number", true);
 
@@ -608,7 +608,7 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 		try {
 			DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
 
-			ErrorDialogListener listener = new ErrorDialogListener(this);
+			BiometricDeviceDialogCallback listener = new BiometricDeviceDialogCallback(this);
 
 			errorDialog = new com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog(getActivity(), "", message, listener, buttons);
 
@@ -627,7 +627,7 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 
 			DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
 
-			MessageDialogListener listener = new MessageDialogListener(
+			BiometricAuthCallback listener = new BiometricAuthCallback(
 					this, finishEnclosingActivity, message);
 
 			new com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog(getActivity(), "", message,
@@ -741,9 +741,9 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 
 						if (pidJson != null) {
 
-							deviceInfo = pidJson.d("deviceInfo");
+							deviceInfo = pidJson.getJSONObject("deviceInfo");
 
-							fpInfo = pidJson.d("fpInfo");
+							fpInfo = pidJson.getJSONObject("fpInfo");
 
 							fingerPrintCaptured = true;
 
@@ -804,7 +804,7 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 
 							DialogButton[] buttons = {DialogButton.OK};
 
-							LockResponseListener listener = new LockResponseListener(
+							BiometricScanStartCallback listener = new BiometricScanStartCallback(
 									this);
 
 							retryDialog = new com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog(
@@ -873,9 +873,9 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 
 						if (pidJson != null) {
 
-							deviceInfo = pidJson.d("deviceInfo");
+							deviceInfo = pidJson.getJSONObject("deviceInfo");
 
-							fpInfo = pidJson.d("fpInfo");
+							fpInfo = pidJson.getJSONObject("fpInfo");
 
 							fingerPrintCaptured = true;
 

@@ -19,7 +19,7 @@ import org.json.me.JSONObject;
  * Fetches connection details for a subscriber number and SIM serial. It copies the connection type
  * and charges onto the owner fragment, then shows the result dialog.
  */
-public class ConnectionDetailsTask extends BaseProgressTask<Void, Void, Response> {
+public class ConnectionDetailsTask extends BaseProgressTask {
     final NumberSelectionFragment owner; private Activity activity; private String subscriberNumber; private String simSerial; Response response = null;
     public ConnectionDetailsTask(NumberSelectionFragment owner, Activity activity, String subNo,
                                  String simSerial) {
@@ -56,34 +56,34 @@ public class ConnectionDetailsTask extends BaseProgressTask<Void, Void, Response
                             // Only the first element of the response array is read.
                             JSONArray jsonArrayResponse = new JSONArray(Connectiondata);
                             JSONObject jsonObjectResponse = jsonArrayResponse
-                                    .c(0);
-                            String requestId = jsonObjectResponse.e("requestId");
+                                    .getJSONObject(0);
+                            String requestId = jsonObjectResponse.getString("requestId");
                             owner.pendingValue = jsonObjectResponse
-                                    .e("connectionType");
+                                    .getString("connectionType");
 
                             // The connection type is persisted so it outlives this task.
                             SecurePreferenceHelper.saveSecureString(owner.context, "connectionType", owner.pendingValue);
                             AppLogger.debug("Connection Type"+SecurePreferenceHelper.getSecureString(owner.context, "connectionType"));
                             String connectionTypeResponse = jsonObjectResponse
-                                    .e("connectionType").toUpperCase();
+                                    .getString("connectionType").toUpperCase();
 
-                            owner.extraTextJ = jsonObjectResponse.e("entityCharge");
-                            owner.pendingMarker = jsonObjectResponse.e("customerBillCharge");
+                            owner.extraTextJ = jsonObjectResponse.getString("entityCharge");
+                            owner.pendingMarker = jsonObjectResponse.getString("customerBillCharge");
                             // isExistEkyc and dsaCircleID keep the owner's earlier values when
                             // absent, and those values are saved either way.
-                            if (jsonObjectResponse.f("isExistEkyc")) {
-                                owner.pendingTextJ = jsonObjectResponse.e("isExistEkyc");
+                            if (jsonObjectResponse.has("isExistEkyc")) {
+                                owner.pendingTextJ = jsonObjectResponse.getString("isExistEkyc");
                             }
-                            if (jsonObjectResponse.f("dsaCircleID")) {
-                                owner.pendingTextK = jsonObjectResponse.e("dsaCircleID");
+                            if (jsonObjectResponse.has("dsaCircleID")) {
+                                owner.pendingTextK = jsonObjectResponse.getString("dsaCircleID");
                             }
                             SecurePreferenceHelper.saveSecureString(owner.context, "isExistEkyc", owner.pendingTextJ);
                             SecurePreferenceHelper.saveSecureString(owner.context, "dsaCircleID", owner.pendingTextK);
 
                             // customerDisplayCharge also keeps any earlier value when the key is
                             // absent, so a stale charge can pass the empty check below.
-                            if (jsonObjectResponse.f("customerDisplayCharge")) {
-                                owner.extraTextK = jsonObjectResponse.e("customerDisplayCharge");
+                            if (jsonObjectResponse.has("customerDisplayCharge")) {
+                                owner.extraTextK = jsonObjectResponse.getString("customerDisplayCharge");
                             }
 
                             // The stored rights string must contain the returned type, with both
@@ -100,12 +100,12 @@ public class ConnectionDetailsTask extends BaseProgressTask<Void, Void, Response
 								// Request id, type and charges reach the handler only after the
 								// rights and charge checks pass.
 								if (owner.requestHandler != null) {
-									owner.requestHandler.setRequestId(requestId);
-									owner.requestHandler.setConnectionType(owner.pendingValue);
+									owner.requestHandler.setOtpId(requestId);
+									owner.requestHandler.setAmount(owner.pendingValue);
 									if (!owner.extraTextK.isEmpty())
-										owner.requestHandler.setCustomerDisplayCharge(owner.extraTextK);
+										owner.requestHandler.setBank(owner.extraTextK);
 									if (!owner.extraTextJ.isEmpty())
-										owner.requestHandler.setEntityCharge(owner.extraTextJ);
+										owner.requestHandler.setCardNo(owner.extraTextJ);
 									if (!owner.pendingMarker.isEmpty())
 										owner.requestHandler.setCustomerBillCharge(owner.pendingMarker);
 								}

@@ -14,7 +14,7 @@ class DeviceDialogCallback implements SyncCallback {
     }
 
     @Override
-    public void onConfirm(){
+    public void onProceed(){
         // Any running scan is stopped before the dialog opens. Each confirm builds a new dialog
         // and overwrites the fragment's deviceDialog reference.
         if (fragment.scanning) {

@@ -93,8 +93,8 @@ class DownloadTncTask extends
 							document.getAbsoluteFile()).toString());
 			}
 		} catch (Exception e) {
-			AppLogger.error(e, new String[0]);
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 			fragment.exceptionLogger.logException(e);
 		}
 	}

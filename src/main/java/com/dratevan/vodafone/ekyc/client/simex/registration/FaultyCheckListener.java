@@ -27,18 +27,18 @@ class FaultyCheckListener implements SyncCallback {
 		}
 		// success is a boxed Boolean, so a null value throws when unboxed here.
 		if(success){
-			String isFaultyClicked = owner.requestHandler.initViews();
+			String isFaultyClicked = owner.requestHandler.getModule();
 			String prepaidPostpaid = "";
 			if(owner.requestHandler != null)
-				prepaidPostpaid = owner.requestHandler.validateInputs();
+				prepaidPostpaid = owner.requestHandler.getCityId();
 			AppLogger.debug("isFaultyClicked :"+isFaultyClicked);
 			// Any value other than "0" leads to PIN entry. "0" routes to the retailer checks
 			// instead.
-			if(!owner.requestHandler.showScanSuccess().equalsIgnoreCase("0")){
+			if(!owner.requestHandler.getName().equalsIgnoreCase("0")){
 
 				String typeValue = type.toString();
 
-				if (!typeValue.isEmpty() || !AadhaarValidator.isValid(typeValue)) {
+				if (!typeValue.isEmpty() || !AadhaarValidator.isValidMobileNumber(typeValue)) {
 
 					EnterPinDialog epin = null;
 					// Any value other than "prepaid" (case-insensitive) opens the dialog in

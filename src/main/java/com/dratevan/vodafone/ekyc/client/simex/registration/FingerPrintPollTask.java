@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.LogHelper;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
@@ -60,7 +60,7 @@ class FingerPrintPollTask implements Runnable {
         }
         catch(Exception e)
         {
-            LogHelper.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
 
         }
         // Posting outside the try keeps polling alive after exceptions or a missing vendor. It

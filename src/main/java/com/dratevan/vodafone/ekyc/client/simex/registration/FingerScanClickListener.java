@@ -45,9 +45,9 @@ class FingerScanClickListener implements View.OnClickListener {
                 if (fragment.deviceRegistered) {
                     // Vendor names compare without case. A vendor not listed here starts no
                     // capture but still reaches fingerPrintCaptured.
-                    if (fragment.deviceVendor.equalsIgnoreCase("Startek")) {
+                    if (fragment.scannerName.equalsIgnoreCase("Startek")) {
                         fragment.startekScanner.startCapture();
-                    } else if (fragment.deviceVendor.equalsIgnoreCase("SecuGen")) {
+                    } else if (fragment.scannerName.equalsIgnoreCase("SecuGen")) {
                         // ignore taps that come within two seconds of the previous one
                         if (SystemClock.elapsedRealtime() - fragment.zeroTimestamp < 2000) {
                             return;
@@ -56,15 +56,15 @@ class FingerScanClickListener implements View.OnClickListener {
                         // of that start are dropped. The early return skips fingerPrintCaptured.
                         fragment.zeroTimestamp = SystemClock.elapsedRealtime();
                         fragment.secuGenScanner.startCapture();
-                    } else if (fragment.deviceVendor.equalsIgnoreCase("Morpho")) {
+                    } else if (fragment.scannerName.equalsIgnoreCase("Morpho")) {
                         fragment.morphoScanner.startCapture();
-                    } else if (fragment.deviceVendor.equalsIgnoreCase("Digital Persona")) {
+                    } else if (fragment.scannerName.equalsIgnoreCase("Digital Persona")) {
                         fragment.digitalPersonaScanner.startCapture();
-                    } else if (fragment.deviceVendor.equalsIgnoreCase("Mantra")) {
+                    } else if (fragment.scannerName.equalsIgnoreCase("Mantra")) {
                         fragment.mantraScanner.startCapture();
-                    } else if (fragment.deviceVendor.equalsIgnoreCase("Tatvik")) {
+                    } else if (fragment.scannerName.equalsIgnoreCase("Tatvik")) {
                         fragment.tatvikScanner.startCapture();
-                    } else if (fragment.deviceVendor.equalsIgnoreCase("Gemalto")) {
+                    } else if (fragment.scannerName.equalsIgnoreCase("Gemalto")) {
                         fragment.gemaltoScanner.startCapture();
                     }
                 } else {

@@ -15,7 +15,7 @@ import org.json.me.JSONObject;
  * Looks up the home circle for a mobile number and stores the circle and roaming flag. It then
  * continues to the SIM request submission.
  */
-public class HomeCircleTask extends BaseProgressTask<Void, Void, Response> {
+public class HomeCircleTask extends BaseProgressTask {
     final NumberSelectionFragment owner; private String mobileNumber; private Activity activity; Response response = null;
     public HomeCircleTask(NumberSelectionFragment owner, Activity activity, String mobileNumber) {
         super(activity, true);
@@ -49,21 +49,21 @@ public class HomeCircleTask extends BaseProgressTask<Void, Void, Response> {
                         try {
                             JSONArray jsonArrayResponse = new JSONArray(Circledata);
                             JSONObject jsonObjectResponse = jsonArrayResponse
-                                    .c(0);
+                                    .getJSONObject(0);
 
                             // Each field overwrites the owner's value only when present. Otherwise
                             // the earlier value stays and is still saved below.
-                            if (jsonObjectResponse.f("connectionType")) {
+                            if (jsonObjectResponse.has("connectionType")) {
                                 owner.pendingValue = jsonObjectResponse
-                                        .e("connectionType");
+                                        .getString("connectionType");
                             }
 
-                            if (jsonObjectResponse.f("homeCircle")) {
-                                owner.homeCircle = jsonObjectResponse.e("homeCircle");
+                            if (jsonObjectResponse.has("homeCircle")) {
+                                owner.homeCircle = jsonObjectResponse.getString("homeCircle");
                             }
 
-                            if (jsonObjectResponse.f("isRoaming")) {
-                                owner.pendingTextH = jsonObjectResponse.e("isRoaming");
+                            if (jsonObjectResponse.has("isRoaming")) {
+                                owner.pendingTextH = jsonObjectResponse.getString("isRoaming");
                             }
                             SecurePreferenceHelper.saveSecureString(owner.getActivity(), "homeCircle", owner.homeCircle);
                             SecurePreferenceHelper.saveSecureString(owner.getActivity(), "isRoaming", owner.pendingTextH);

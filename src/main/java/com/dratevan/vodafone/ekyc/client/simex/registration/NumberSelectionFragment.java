@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.ComponentLogger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
@@ -102,10 +102,10 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     String savedSimNumber = "";
     String pendingValue = "";
     String homeCircle = "";
-    String pendingText = "", pendingLabel = "", pendingCode = "", pendingStatus = "";
+    String pendingTextH = "", pendingTextJ = "", pendingTextK = "", pendingMarker = "";
     String entityType = "";
-    String extraText = "";
-    String extraLabel = "";
+    String extraTextJ = "";
+    String extraTextK = "";
 
     private void initServices() {
 
@@ -564,7 +564,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
             requestObject.put("entityType", SecurePreferenceHelper.getSecureString(context, "entityTypeName"));
             requestObject.put("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
         } catch (Exception e) {
-            ComponentLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return requestObject;
 

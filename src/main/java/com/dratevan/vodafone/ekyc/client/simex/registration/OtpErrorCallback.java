@@ -40,7 +40,7 @@ class OtpErrorCallback implements SyncCallback {
             // and the outlined highlight return to the first box, and the rest turn grey.
             fragment.otpAadhaarFirstPart.setText("");
             fragment.otpAadhaarSecondPart.setText("");
-            fragment.otpAadhaarFirst.setText("");
+            fragment.otpAadhaarThirdPart.setText("");
             fragment.reAadhaarFirst.setText("");
             fragment.reAadhaarSecond.setText("");
             fragment.reAadhaarThird.setText("");
@@ -49,7 +49,7 @@ class OtpErrorCallback implements SyncCallback {
             fragment.otpAadhaarFirstPart.setBackgroundDrawable(bgShape1);
 
             fragment.otpAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
-            fragment.otpAadhaarFirst.setBackgroundResource(R.color.aadhar_grey);
+            fragment.otpAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.reAadhaarSecond.setBackgroundResource(R.color.aadhar_grey);
             fragment.reAadhaarThird.setBackgroundResource(R.color.aadhar_grey);
             fragment.reAadhaarFirst.setBackgroundResource(R.color.aadhar_grey);

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Moves entry from the second OTP-screen box to otpAadhaarFirst once it holds exactly 4
+ * Moves entry from the second OTP-screen box to otpAadhaarThirdPart once it holds exactly 4
  * characters. The outlined highlight follows focus.
  */
 class OtpSecondPartWatcher implements TextWatcher {
@@ -24,7 +24,7 @@ class OtpSecondPartWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (fragment.otpAadhaarSecondPart.getText().length() == 4) {
-            fragment.otpAadhaarFirst.requestFocus();
+            fragment.otpAadhaarThirdPart.requestFocus();
         }
     }
 
@@ -36,10 +36,10 @@ class OtpSecondPartWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Checked after the edit is applied. Only exactly 4 characters grey this box and outline
-        // otpAadhaarFirst.
+        // otpAadhaarThirdPart.
         if (fragment.otpAadhaarSecondPart.getText().length() == 4) {
             fragment.otpAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
-            fragment.otpAadhaarFirst.setBackgroundDrawable(highlight);
+            fragment.otpAadhaarThirdPart.setBackgroundDrawable(highlight);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * When otpAadhaarFirst reaches 4 characters, focus and highlight move to the first confirmation
+ * When otpAadhaarThirdPart reaches 4 characters, focus and highlight move to the first confirmation
  * box (reAadhaarFirst) and the keyboard is hidden.
  */
 class OtpThirdPartWatcher implements TextWatcher {
@@ -39,8 +39,8 @@ class OtpThirdPartWatcher implements TextWatcher {
 
         // All of this work happens in afterTextChanged, since onTextChanged is empty. Styling,
         // focus and keyboard therefore change together, only at exactly 4 characters.
-        if (fragment.otpAadhaarFirst.getText().length() == 4) {
-            fragment.otpAadhaarFirst.setBackgroundResource(R.color.aadhar_grey);
+        if (fragment.otpAadhaarThirdPart.getText().length() == 4) {
+            fragment.otpAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.reAadhaarFirst.setBackgroundDrawable(highlight);
             fragment.reAadhaarFirst.requestFocus();
 

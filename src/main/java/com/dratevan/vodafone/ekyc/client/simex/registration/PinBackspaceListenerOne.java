@@ -7,7 +7,7 @@ import android.view.View;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * On delete in an empty otpAadhaarFirst, focus moves to otpAadhaarSecondPart, which gets the
+ * On delete in an empty otpAadhaarThirdPart, focus moves to otpAadhaarSecondPart, which gets the
  * highlight drawable. The same drawable instance is handed in by the caller.
  */
 class PinBackspaceListenerOne implements View.OnKeyListener {
@@ -23,10 +23,10 @@ class PinBackspaceListenerOne implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.otpAadhaarFirst.getText().length() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.otpAadhaarThirdPart.getText().length() == 0) {
             fragment.otpAadhaarSecondPart.requestFocus();
-            fragment.otpAadhaarFirst.setBackgroundResource(R.color.aadhar_grey);
-            fragment.otpAadhaarFirst.setBackgroundResource(R.color.aadhar_grey);
+            fragment.otpAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            fragment.otpAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.otpAadhaarSecondPart.setBackgroundDrawable(highlightDrawable);
         }
         // Returning false leaves the key unconsumed. There is no action check, so this runs on

@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 
 /**
  * On delete in an empty otpAadhaarSecondPart, focus moves to otpAadhaarFirstPart, which gets the
- * highlight drawable. otpAadhaarFirst and otpAadhaarSecondPart turn grey.
+ * highlight drawable. otpAadhaarThirdPart and otpAadhaarSecondPart turn grey.
  */
 class PinBackspaceListenerTwo implements View.OnKeyListener {
 
@@ -26,7 +26,7 @@ class PinBackspaceListenerTwo implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DEL && fragment.otpAadhaarSecondPart.getText().length() == 0) {
             fragment.otpAadhaarFirstPart.requestFocus();
             fragment.otpAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
-            fragment.otpAadhaarFirst.setBackgroundResource(R.color.aadhar_grey);
+            fragment.otpAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.otpAadhaarFirstPart.setBackgroundDrawable(highlightDrawable);
         }
         // Returning false leaves the key unconsumed. There is no action check, so this runs on

@@ -55,7 +55,7 @@ class ResultNavigationCallback implements SyncCallback {
             // Skipped while a scan is already running, so two scans never start together.
             if (!fragment.scanInProgress) {
                 fragment.startFingerPrintScan(
-                        fragment.imgScanFingerPrint,
+                        fragment.fingerPrintImage,
                         fragment.fingerPrintStateView);
             }
         }

@@ -36,7 +36,6 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
-import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
@@ -230,7 +229,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 		digitalPersonaScanner = new PrecisionScanner(getActivity());
 		mantraScanner = new MantraScanner(getActivity());
 		tatvikScanner = new TatvikFingerCapture(getActivity());
-		gemaltoScanner = new GemaltoFingerCapture(getActivity());
+		gemaltoScanner = new GemaltoScanner(getActivity());
 		irisScanner = new SamsungIrisDevice(getActivity());
 		AppState.rdScanBusy = false;
 	}
@@ -287,10 +286,10 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 		shape.setColor(getResources().getColor(R.color.aadhar_grey));
 		shape.setStroke(2, getResources().getColor(R.color.edittext_stroke));
 		aadhaarFirstPart.addTextChangedListener(new TwoBoxWatcher(this,shape));
-		aadhaarSecondPart.addTextChangedListener(new SecondFieldWatcher(this,shape));
-		aadhaarThirdPart.addTextChangedListener(new ThirdFieldWatcher(this));
-		aadhaarThirdPart.setOnKeyListener(new ThirdFieldBackspaceListener(this,shape));
-		aadhaarSecondPart.setOnKeyListener(new SecondFieldBackspaceListener(this,shape));
+		aadhaarSecondPart.addTextChangedListener(new AadhaarSecondPartWatcher(this,shape));
+		aadhaarThirdPart.addTextChangedListener(new FingerPrintAutoScanWatcher(this));
+		aadhaarThirdPart.setOnKeyListener(new ThirdPartBackspaceListener(this,shape));
+		aadhaarSecondPart.setOnKeyListener(new SecondPartBackspaceListener(this,shape));
 
 		if(LicenseUtil.isLicensedDevice(getActivity())) {
 			imgScanIris.setVisibility(View.VISIBLE);
@@ -424,7 +423,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 		if(agentList!=null){
 			for(int ii =0;ii<agentList.size();ii++){
 
-				if(agentList.get(ii).getSimNumber()!=null  && !agentList.get(ii).getSimNumber().isEmpty() && !agentList.get(ii).getSimNumber().equalsIgnoreCase("null")){
+				if(agentList.get(ii).getAgentAadharNo()!=null  && !agentList.get(ii).getAgentAadharNo().isEmpty() && !agentList.get(ii).getAgentAadharNo().equalsIgnoreCase("null")){
 					addAgentRow(ii);
 				}
 
@@ -433,7 +432,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 		if(simexActivationObj!=null){
 			simexActivationText = simexActivationObj.getCircleCode().trim();
 
-			AppLogger.debug(TAG, "flow _simexActivationObj " + simexActivationObj.getGroup());
+			AppLogger.debug(TAG, "flow _simexActivationObj " + simexActivationObj.getRequest());
 
 		}
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(),fingerPrintListener);
@@ -538,14 +537,14 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				designationView.setText(entityTypeName);
 
 			}else if (agentList!= null) {
-				retailerAadhaarNo = agentList.get(position).getSimNumber().toString();
+				retailerAadhaarNo = agentList.get(position).getAgentAadharNo().toString();
 				if (retailerAadhaarNo!=null ) {
 					if (!retailerAadhaarNo.equalsIgnoreCase("")) {
 						verifierDetails.setVerifierAadharNumber(retailerAadhaarNo);
 					}
 				}
 
-				String agentName = agentList.get(position).getMnpCifNo().toString();
+				String agentName = agentList.get(position).getAgentName().toString();
 				if (agentName!=null && !agentName.equalsIgnoreCase("")) {
 					verifierDetails.setVerifierName(agentName);
 				}
@@ -556,17 +555,17 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				}else{
 					verifierDetails.setVerifierCode("");
 				}
-				String agentMobileNo = agentList.get(position).getMobileNumber();
+				String agentMobileNo = agentList.get(position).getAgentCode();
 				if(agentMobileNo!=null && !agentMobileNo.equalsIgnoreCase("")){
 					verifierDetails.setAgentCode(agentMobileNo);
 				}
-				String uid = agentList.get(position).getRequestId();
+				String uid = agentList.get(position).getUid();
 				if(uid!=null && !uid.isEmpty()){
 				verifierDetails.setUid(uid);
 				}
 				agentLayout.setTag(verifierDetails);
 
-				String retailerName = agentList.get(position).getMnpCifNo();
+				String retailerName = agentList.get(position).getAgentName();
 				retailerNameView.setText(retailerName);
 
 			}
@@ -764,11 +763,11 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 
 			vidBoxFour.setOnKeyListener(new BoxClearKeyListener(this, vidBoxFour, vidBoxThree));
 
-			vidBoxThree.setOnKeyListener(new VidThirdBackspaceListener(this, vidBoxThree, vidBoxTwo, vidBoxFour));
+			vidBoxThree.setOnKeyListener(new ReVidBackspaceListener(this, vidBoxThree, vidBoxTwo, vidBoxFour));
 
-			vidBoxTwo.setOnKeyListener(new VidSecondBackspaceListener(this, vidBoxTwo, vidBoxOne, vidBoxThree));
+			vidBoxTwo.setOnKeyListener(new ReAadhaarBackspaceListener(this, vidBoxTwo, vidBoxOne, vidBoxThree));
 
-			dynamicSubmitButton.setOnClickListener(new DynamicSubmitClickListener(this, aadhaarBoxThree, aadhaarBoxOne, aadhaarBoxTwo, vidBoxOne, vidBoxTwo, vidBoxThree, vidBoxFour, verifierDetails, veriferCode, uid));
+			dynamicSubmitButton.setOnClickListener(new SubmitAadhaarClickListener(this, aadhaarBoxThree, aadhaarBoxOne, aadhaarBoxTwo, vidBoxOne, vidBoxTwo, vidBoxThree, vidBoxFour, verifierDetails, veriferCode, uid));
 
 		}
 
@@ -808,7 +807,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				showMessage("Please enter a valid 16-digit VID number",false);
 				return isValidAadhaarNo;
 			} else if (aadhaar == null || aadhaar.equals("") ||
-					!AadhaarValidator.isValidLength(aadhaar)) {		
+					!AadhaarValidator.isValidAadhaarFormat(aadhaar)) {		
 				showMessage("Please enter a valid 12-digit Aadhaar number",false);
 				return isValidAadhaarNo;
 			} else if(!AadhaarValidator.isValidChecksum(aadhaar)) {						
@@ -841,7 +840,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 	final void showErrorDialog(String msg) {
 		try {
 			DialogButton[] buttonArray = { DialogButton.OK };
-			ErrorDialogCallback callBack = new ErrorDialogCallback(this);
+			ShowFingerprintDialogCallback callBack = new ShowFingerprintDialogCallback(this);
 			messageDialog = new CustomAlertDialog(getActivity(),"",msg,
 					callBack, buttonArray);
 			messageDialog.show();
@@ -854,7 +853,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 	public void showMessage(String msg, final boolean backPress) {
 		try{
 			DialogButton[] buttonArray = OK_BUTTON_ARRAY;
-			MessageDialogCallback callBack = new MessageDialogCallback(this, msg, backPress);
+			ResultNavigationCallback callBack = new ResultNavigationCallback(this, msg, backPress);
 			new CustomAlertDialog(getActivity(), "", msg, callBack, buttonArray).show();
 
 		}catch(Exception e){
@@ -1123,8 +1122,8 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				|| retailerAadhaarNumber == null
 				|| (agentAadhaarNumber_one.equals(""))
 				|| (agentAadhaarNumber_two.equals(""))
-				|| !(AadhaarValidator.isValidLength(agentAadhaarNumber_one))
-				|| !(AadhaarValidator.isValidLength(agentAadhaarNumber_two))) {
+				|| !(AadhaarValidator.isValidAadhaarFormat(agentAadhaarNumber_one))
+				|| !(AadhaarValidator.isValidAadhaarFormat(agentAadhaarNumber_two))) {
 
 			showConfirmDialog("Please enter a valid 12-digit Aadhaar number");
 
@@ -1175,7 +1174,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 			listSize = agentList.size();
 			for(int i = 0; i < listSize; i++) {
 				agentInfo = agentList.get(i);			
-				if(agentInfo.getSimNumber() != null && agentInfo.getSimNumber().equals(aadhaarNumber)) {
+				if(agentInfo.getAgentAadharNo() != null && agentInfo.getAgentAadharNo().equals(aadhaarNumber)) {
 					return true;
 				}
 			}		
@@ -1290,8 +1289,8 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 						if(pidData != null){
 							JSONObject object = ActivityRegistration.parsePidData(getActivity(), pidData,deviceInfo,scannerName,fpInfo,submitButton ,fingerPrintStateView,fingerPrintImage,fingerPrintScanner);
 							if(object != null) {			
-								deviceInfo = object.d("deviceInfo");	
-								fpInfo = object.d("fpInfo");
+								deviceInfo = object.getJSONObject("deviceInfo");	
+								fpInfo = object.getJSONObject("fpInfo");
 								hasFingerPrintInfo = true;
 							for (int i = 0; i < agentsListLayout
 									.getChildCount(); i++) {
@@ -1336,7 +1335,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 						String lockResponseMessage = RdServiceHelper.getPasswordSetMessage(context, srNo, error);
 						if(lockResponseDialog == null || !lockResponseDialog.isShowing()) {
 							DialogButton[] buttonArray = { DialogButton.OK };
-							LockResponseCallback callBack = new LockResponseCallback(this);
+							ScanRetryCallback callBack = new ScanRetryCallback(this);
 							lockResponseDialog = new CustomAlertDialog(context,"",lockResponseMessage,
 									callBack, buttonArray);
 							if(lockResponseMessage.equalsIgnoreCase("Password not set since device not managed by AUA.")) {
@@ -1372,8 +1371,8 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 						if(pidData != null){
 							JSONObject object = ActivityRegistration.parsePidData(getActivity(), pidData,deviceInfo,scannerName,fpInfo,submitButton ,fingerPrintStateView,imgScanIris,fingerPrintScanner);
 							if(object != null) {			
-								deviceInfo = object.d("deviceInfo");	
-								fpInfo = object.d("fpInfo");
+								deviceInfo = object.getJSONObject("deviceInfo");	
+								fpInfo = object.getJSONObject("fpInfo");
 								hasFingerPrintInfo = true;
 								for (int i = 0; i < agentsListLayout.getChildCount(); i++) {
 
@@ -1438,7 +1437,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 	final void showConfirmDialog(String msg) {
 		try {
 			DialogButton[] buttonArray = { DialogButton.OK,DialogButton.CANCEL };
-			ConfirmDialogCallback callBack = new ConfirmDialogCallback(this,msg);
+			OtpErrorCallback callBack = new OtpErrorCallback(this,msg);
 			new CustomAlertDialog(getActivity(),"",msg,
 					callBack, buttonArray).show();
 		} catch(Exception e) {
@@ -1455,9 +1454,9 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				return;
 			if(simexRetailerName.equalsIgnoreCase(agentCode) && !aadhaarNumber.equalsIgnoreCase(verifierName)) {
 				AgentInfo agentInfo = new AgentInfo();
-				agentInfo.setMnpCifNo(aadhaarNumber);
-				agentInfo.setMobileNumber(agentCode);
-				agentInfo.setSimNumber(retailerAadhaarNumber);
+				agentInfo.setAgentName(aadhaarNumber);
+				agentInfo.setAgentCode(agentCode);
+				agentInfo.setAgentAadharNo(retailerAadhaarNumber);
 				manageAgentsFacade.addMnpDetails(agentInfo);
 			}
 		} else {

@@ -18,7 +18,7 @@ class ScanRetryCallback implements SyncCallback {
     public void onProceed() {
         if (!fragment.scanInProgress) {
             fragment.startFingerPrintScan(
-                    fragment.imgScanFingerPrint,
+                    fragment.fingerPrintImage,
                     fragment.fingerPrintStateView);
         }
     }

@@ -13,7 +13,7 @@ class ScanStartCallback implements SyncCallback {
     }
 
     @Override
-    public void onConfirm(){
+    public void onProceed(){
         // The scanning flag keeps a second scan from starting while one is already running.
         if (!fragment.scanning) {
             fragment.startScanning();

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.device.utility.DeviceAdvanceInfo;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.CifFormGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.view.GPSTracker;
@@ -230,26 +230,26 @@ public class SimexCifConfirmationFragment extends SimexFragment implements View.
 			aadharAckIdView = (TextView) rootView.findViewById(R.id.tv_adhar_ack_id);
 			posAddressView = (TextView) rootView.findViewById(R.id.tv_address_of_pos);
 			try {
-				posCodeView.setText(retailerAuthorizationObj.e("Pos Code"));
-				nameView.setText(retailerAuthorizationObj.e("Name"));
-				agentNameView.setText(retailerAuthorizationObj.e("Agent name"));
+				posCodeView.setText(retailerAuthorizationObj.getString("Pos Code"));
+				nameView.setText(retailerAuthorizationObj.getString("Name"));
+				agentNameView.setText(retailerAuthorizationObj.getString("Agent name"));
 				// The Aadhaar number on the POS card is always masked and never read from the
 				// JSON.
 				aadharNoView.setText("************");
-				aadharAckIdView.setText(retailerAuthorizationObj.e("Aadhar acknowledgment id"));
-				posAddressView.setText(retailerAuthorizationObj.e("Address of POS"));
+				aadharAckIdView.setText(retailerAuthorizationObj.getString("Aadhar acknowledgment id"));
+				posAddressView.setText(retailerAuthorizationObj.getString("Address of POS"));
 				if (simexCharge != null && !simexCharge.isEmpty()) {
 					denominationField.setText(simexCharge);
 				}
 
 				// A denomination of "0" shows "FOC", and "50" shows "Rs. 50 inclusive of taxes.".
 				// If it is null or empty, the configured charge set above stays on screen.
-				simexCharge = activationData.getDenomination();
-				if (activationData.getDenomination() != null && !activationData.getDenomination().equals("")) {
+				simexCharge = activationData.getName();
+				if (activationData.getName() != null && !activationData.getName().equals("")) {
 					if (simexCharge.equalsIgnoreCase("0")) {
 						denominationField.setText("FOC");
 					} else {
-						denominationField.setText("Rs. " + activationData.getDenomination() + " inclusive of taxes.");
+						denominationField.setText("Rs. " + activationData.getName() + " inclusive of taxes.");
 					}
 				}
 			} catch (Exception e) {
@@ -617,7 +617,7 @@ public class SimexCifConfirmationFragment extends SimexFragment implements View.
 					"retailerEtopNo");
 			String adharNo = SecurePreferenceHelper.getSecureString(getActivity(),
 					"subscriberAdharNo");
-			String myDeviceId = DeviceAdvanceInfo.getDeviceID(context);
+			String myDeviceId = DeviceUtils.getDeviceId(context);
 			// The circle code must be read before setCircleCode overwrites it, because it forms
 			// part of the transaction id (device id + this value + current millis).
 			String msisdn = activationData.getCircleCode();

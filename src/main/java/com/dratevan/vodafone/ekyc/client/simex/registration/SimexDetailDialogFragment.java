@@ -105,11 +105,11 @@ public class SimexDetailDialogFragment extends SimexFragment{
 		// and the screen still opens.
 		try 
 		{
-			posCodeText.setText(json.e("Pos Code"));
-			nameText.setText(json.e("Name"));
-			agentNameText.setText(json.e("Agent name"));
-			aadharAckIdText.setText(json.e("Aadhar acknowledgment id"));
-			posAddressText.setText(json.e("Address of POS"));
+			posCodeText.setText(json.getString("Pos Code"));
+			nameText.setText(json.getString("Name"));
+			agentNameText.setText(json.getString("Agent name"));
+			aadharAckIdText.setText(json.getString("Aadhar acknowledgment id"));
+			posAddressText.setText(json.getString("Address of POS"));
 			// The Aadhaar number itself is never shown, only a fixed mask.
 			this.aadharNumberText.setText("************");
 

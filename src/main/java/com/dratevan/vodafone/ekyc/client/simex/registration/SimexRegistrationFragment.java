@@ -399,7 +399,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 
 		if (simexActivation != null) {
 			flowId = simexActivation.getCircleCode().trim();
-			AppLogger.debug(TAG, "flow _simexActivationObj " + simexActivation.getGroup());
+			AppLogger.debug(TAG, "flow _simexActivationObj " + simexActivation.getRequest());
 		}
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(), fingerPrintListener);
 		handler = new Handler();
@@ -585,7 +585,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 		} else {
 			if(existingRetailer == null || existingRetailer.isEmpty()) {
 				if (vidNumber.trim().length() == 16) {
-					if (!AadhaarValidator.isValidNumber(vidNumber)) {
+					if (!AadhaarValidator.isValidChecksum(vidNumber)) {
 						showDialog("Please enter a valid VID number", false);
 						isValid = false;
 					} else
@@ -593,11 +593,11 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 				} else if (vidNumber.trim().length() > 0) {
 					showDialog("Please enter a valid 16-digit VID number", false);
 					return false;
-				} else if (aadhaarValue == null || aadhaarValue.equals("") || !AadhaarValidator.isValidAadhaar(aadhaarValue)) {
+				} else if (aadhaarValue == null || aadhaarValue.equals("") || !AadhaarValidator.isValidChecksum(aadhaarValue)) {
 					//  If the entered Data is not a 16-digit VID Check if it is a Valid Aadhaar
 					showDialog("Please enter a valid 12-digit Aadhaar number", false);
 					return false;
-				} else if (!AadhaarValidator.isValidNumber(aadhaarValue)) {
+				} else if (!AadhaarValidator.isValidChecksum(aadhaarValue)) {
 					showDialog("Please enter a valid Aadhaar number", false);
 					isValid = false;
 				} else
@@ -771,8 +771,8 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 						if (pidData != null) {
 							JSONObject json = ActivityRegistration.parsePidData(getActivity(), pidData, deviceInfoJson, deviceModel, fingerInfoJson, submitButton, deviceStateText, fingerPrintIcon, fingerPrintScanner);
 							if (json != null) {
-								deviceInfoJson = json.d("deviceInfo");
-								fingerInfoJson = json.d("fpInfo");
+								deviceInfoJson = json.getJSONObject("deviceInfo");
+								fingerInfoJson = json.getJSONObject("fpInfo");
 								showScanSuccess();
 							}
 							if (scanning) stopScanning();
@@ -804,7 +804,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 
 						if (messageDialog == null || !messageDialog.isShowing()) {
 							DialogButton[] msgBoxButton = new DialogButton[]{DialogButton.OK};
-							ServiceOkCallback serviceRetryCallback = new ServiceOkCallback(this);
+							RetryCallback serviceRetryCallback = new RetryCallback(this);
 
 							messageDialog = new CustomAlertDialog(context, "", msg, serviceRetryCallback, msgBoxButton);
 							if (msg.equalsIgnoreCase("Password not set since device not managed by AUA."))
@@ -836,8 +836,8 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 						if (pidData != null) {
 							JSONObject json = ActivityRegistration.parsePidData(getActivity(), pidData, deviceInfoJson, deviceModel, fingerInfoJson, submitButton, deviceStateText, irisIcon, fingerPrintScanner);
 							if (json != null) {
-								deviceInfoJson = json.d("deviceInfo");
-								fingerInfoJson = json.d("fpInfo");
+								deviceInfoJson = json.getJSONObject("deviceInfo");
+								fingerInfoJson = json.getJSONObject("fpInfo");
 								fingerprintCaptured = true;
 								showScanSuccess();
 							}

@@ -71,33 +71,33 @@ class StatusCallback implements SyncCallback
 			{
 				try
 				{
-					fragment.session.setSrNo(SecurePreferenceHelper.getSecureString(fragment.getActivity(), "srNo"));
+					fragment.session.setAlias(SecurePreferenceHelper.getSecureString(fragment.getActivity(), "srNo"));
 					if (SessionState.getInstance().isFlag())
 					{
 						fragment.session
-								.setCaptureDevice((new StringBuilder()).append(SessionKeys.emptyValue1).append(SessionKeys.irisSource)
+								.setUserName((new StringBuilder()).append(SessionKeys.emptyValue1).append(SessionKeys.irisSource)
 										.toString());
 					}
 					else
 					{
-						fragment.session.setCaptureDevice((new StringBuilder()).append(SessionKeys.emptyValue1)
+						fragment.session.setUserName((new StringBuilder()).append(SessionKeys.emptyValue1)
 								.append(SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName")).toString());
 					}
 					// The VID is sent only when the "vidSimex" feature is on, the VID layout is
 					// VISIBLE (0) and the VID is non-empty. Otherwise the Aadhaar number is sent.
-					if (!fragment.activationFacade.isFeatureEnabled("vidSimex") || fragment.vidLayout.getVisibility() != 0
+					if (!fragment.activationFacade.hasValue("vidSimex") || fragment.vidLayout.getVisibility() != 0
 							|| fragment.vidNumber == null || fragment.vidNumber.isEmpty())
 					{
-						fragment.session.setUidNumber(fragment.aadhaarNumber);
+						fragment.session.setEmail(fragment.aadhaarNumber);
 					}
 					else
 					{
-						fragment.session.setUidNumber(fragment.vidNumber);
+						fragment.session.setEmail(fragment.vidNumber);
 					}
 				}
 				catch (Exception e)
 				{
-					AppLogger.error(e, new String[0]);
+					AppLogger.errorWithThrowable(e, new String[0]);
 				}
 			}
 			(new VerifySubscriberTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);

@@ -95,7 +95,7 @@ class SubmitAadhaarClickListener implements View.OnClickListener {
 
                 fragment.userId = "";
                 String deviceInfo = fragment.simexActivationObj
-                        .getDeviceInfo();
+                        .getImsiNo();
 
                 // A null UID becomes "", so the UID check below treats it as absent.
                 if (verifierDetails.getUid() != null) {

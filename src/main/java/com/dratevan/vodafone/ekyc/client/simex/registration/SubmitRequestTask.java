@@ -47,7 +47,7 @@ public class SubmitRequestTask extends
 		String vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), 	"vendorName");
 		// statusText becomes the circle argument: the home circle when roaming is enabled,
 		// otherwise the circle code.
-		if (fragment.activationFacade.isFeatureEnabled("SimexRoamingCircle")) 
+		if (fragment.activationFacade.hasValue("SimexRoamingCircle")) 
 		{
 			fragment.statusText = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "homeCircle");
 		}
@@ -96,7 +96,7 @@ public class SubmitRequestTask extends
 		} 
 		catch (Exception e) 
 		{
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 			fragment.submitInProgress = false;
 		}
 	}

@@ -38,13 +38,13 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
     private String uidValue = "";
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // The cast relies on callers passing Void arguments, as execute(new Void[0]) does.
         return this.runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object params) {
+    protected void onPostExecute(Response params) {
         this.handleResponse((Response) params);
     }
 
@@ -112,32 +112,32 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                         try {
 
                             JSONArray jsonarray = new JSONArray(resultArray);
-                            JSONObject object = jsonarray.c(0);
+                            JSONObject object = jsonarray.getJSONObject(0);
 
-                            String posPosCode = object.e("posCode");
+                            String posPosCode = object.getString("posCode");
                             String posAgentName = "";
                             String posAadharNo = object
-                                    .e("posAadhaarNumber");
-                            String posAckId = object.e("posAckId");
-                            String posPoa = object.e("posPoa");
-                            String posName = object.e("posName");
+                                    .getString("posAadhaarNumber");
+                            String posAckId = object.getString("posAckId");
+                            String posPoa = object.getString("posPoa");
+                            String posName = object.getString("posName");
 
-                            if (object.f("posAgentPic")) {
+                            if (object.has("posAgentPic")) {
                             }
 
-                            if (object.f("posAgentName")) {
+                            if (object.has("posAgentName")) {
                                 posAgentName = object
-                                        .e("posAgentName");
+                                        .getString("posAgentName");
                             }
                             String agentID = "";
-                            if (object.f("agentId")) {
+                            if (object.has("agentId")) {
                                 agentID = object
-                                        .e("agentId");
+                                        .getString("agentId");
                             }
                             // The verification is recorded only if three conditions hold: the
                             // feature flag is on, an agent id came back that is neither empty nor
                             // the text "null", and the agent already exists.
-                            if (fragment.validationFacade.isFeatureEnabled("strManageAgentsCircles") && agentID != null && !agentID.isEmpty()
+                            if (fragment.validationFacade.hasValue("strManageAgentsCircles") && agentID != null && !agentID.isEmpty()
                                     && !agentID.equalsIgnoreCase("null")) {
                                 // The lookup key is fragment.retailerAadhaarNumber, which is ""
                                 // when the request went out by VID or UID.
@@ -147,9 +147,9 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                                 }
                             }
 
-                            if (object.f("uid")) {
+                            if (object.has("uid")) {
                                 String uidFromApi = object
-                                        .e("uid");
+                                        .getString("uid");
                                 // The returned UID is stored only when the request was not itself
                                 // sent with a UID.
                                 if (uidValue == null || uidValue.isEmpty()) {
@@ -164,13 +164,13 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
 
                             // prepare aadhaar authenticated pos details
                             JSONObject obj = new JSONObject();
-                            obj.a("Pos Code", posPosCode);
-                            obj.a("Name", posName);
-                            obj.a("Agent name", posAgentName);
-                            obj.a("Aadhar no", posAadharNo);
-                            obj.a("Aadhar acknowledgment id",
+                            obj.put("Pos Code", posPosCode);
+                            obj.put("Name", posName);
+                            obj.put("Agent name", posAgentName);
+                            obj.put("Aadhar no", posAadharNo);
+                            obj.put("Aadhar acknowledgment id",
                                     posAckId);
-                            obj.a("Address of POS",
+                            obj.put("Address of POS",
                                     posPoa);
 
                             // set to static object

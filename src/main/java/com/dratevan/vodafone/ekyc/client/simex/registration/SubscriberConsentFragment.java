@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.CifRetailerVerifDialog;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -186,7 +186,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 		activationFacade = (KycService) ServiceLocator.getInstance(context).getService(
 				"SER_ACTIVATION_FACDE");
 		vidLayout = (LinearLayout) rootView.findViewById(R.id.ll_vidLayoutSimex);
-		if (activationFacade.isFlagEnabled("vidSimex")) {
+		if (activationFacade.hasValue("vidSimex")) {
 			vidLayout.setVisibility(View.VISIBLE);
 			TextView txtViewVid = (TextView) rootView.findViewById(R.id.txtViewVid);
 			txtViewVid.setText(getResources().getString(R.string.subscriber_vid_no));
@@ -240,8 +240,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 	private void initServices() {
 		session = AppState.adsModel;
 		if (session != null) {
-			sessionId = session.getSessionId();
-			sessionKey = session.getSessionKey();
+			sessionId = session.getCircleCode();
+			sessionKey = session.getImsiNo();
 		}
 		if (activationFacade == null) {
 			activationFacade = (KycService) ServiceLocator.getInstance(getActivity()).getService(
@@ -257,7 +257,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 		networkClient.setEncrypted(true);
 		networkClient.setAllowInvalidHostName(true);
 		networkClient.setUseCustomSocket(true);
-		networkClient.setUrl(AppApplication.certificateFiles);
+		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 		networkClient.setCompressed(true);
 	}
 
@@ -290,7 +290,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 		disableInputs();
 
-		if (activationFacade.isFlagEnabled("vidSimex")) {
+		if (activationFacade.hasValue("vidSimex")) {
 
 			aadhaarNumber = SecurePreferenceHelper.getSecureString(getActivity(), "subscriberAdharNo");
 
@@ -451,9 +451,9 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 				scanPollTask.run();
 
 			} catch (Exception e) {
-				Logger.logException(e, new String[0]);
+				AppLogger.errorWithThrowable(e, new String[0]);
 				exceptionLogger.logException(e);
-				Logger.logException(e, new String[0]);
+				AppLogger.errorWithThrowable(e, new String[0]);
 			}
 		}
 	}
@@ -497,8 +497,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			}
 			break;
 		case R.id.tv_terms_and_condition_txt:
-			String simexTncUrl = simexFacade.getParameter("simexSubTNC");
-			Logger.logWithTag(TAG, "simexTncUrl : " + simexTncUrl);
+			String simexTncUrl = simexFacade.getConfig("simexSubTNC");
+			AppLogger.debug(TAG, "simexTncUrl : " + simexTncUrl);
 			new DownloadTncTask(this, getActivity(), simexTncUrl).execute();
 			break;
 		case R.id.iv_scan_finger_print:
@@ -550,8 +550,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 				} catch (Exception throwable) {
 
 					exceptionLogger.logException(throwable);
-					Logger.logException(throwable, new String[0]);
-					Logger.logException(throwable, new String[0]);
+					AppLogger.errorWithThrowable(throwable, new String[0]);
+					AppLogger.errorWithThrowable(throwable, new String[0]);
 					FileUtils.logError(getActivity(), throwable, "captureFingerPrint");
 				}
 			}
@@ -575,10 +575,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			alertDialog.show();
 
 		} catch (Exception e) {
-			Logger.logException(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 
 			exceptionLogger.logException(e);
-			Logger.logException(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 	}
 
@@ -599,10 +599,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			new CustomAlertDialog(getActivity(), "", message, callback, buttons).show();
 
 		} catch (Exception e) {
-			Logger.logException(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 
 			exceptionLogger.logException(e);
-			Logger.logException(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 	}
 
@@ -625,18 +625,18 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 				return flag;
 			} else {
 				if (aadharNo == null || aadharNo.equals("")
-						|| !AadhaarValidator.hasValidFormat(aadharNo)) {
+						|| !AadhaarValidator.isValidAadhaarFormat(aadharNo)) {
 					showConfirmAlert("Please enter a valid 12-digit Aadhaar number", false);
 					return flag;
 				} else {
-					if (!AadhaarValidator.isValidNumber(aadharNo)) {
+					if (!AadhaarValidator.isValidChecksum(aadharNo)) {
 						showConfirmAlert("Please enter a valid Aadhaar number", false);
 						return flag;
 					}
 				}
 			}
 		} else {
-			if (!AadhaarValidator.isValidNumber(vidNumber)) {
+			if (!AadhaarValidator.isValidChecksum(vidNumber)) {
 				showConfirmAlert("Please enter a valid VID number", false);
 				return flag;
 			}
@@ -717,9 +717,9 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 	public void handleActivityResult(int requestCode, int responseCode, Intent intent) {
 		if (!LicenseUtil.isLicensedDevice(getActivity())) {
 			if (requestCode == 600 && intent != null) {
-				Logger.logMessage("data secugen" + intent.getDataString());
+				AppLogger.debug("data secugen" + intent.getDataString());
 
-				Logger.logMessage("PidData secugen" + intent.getStringExtra("DEVICE_INFO"));
+				AppLogger.debug("PidData secugen" + intent.getStringExtra("DEVICE_INFO"));
 				deviceRegistered = RdServiceHelper.checkDeviceReady(context, intent,
 						deviceStateText, fingerprintImage);
 			}
@@ -729,7 +729,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 					deviceRegistered = RdServiceHelper.checkDeviceReady(context, intent,
 							deviceStateText, fingerprintImage);
 				} catch (Exception e) {
-					Logger.logException(e, new String[0]);
+					AppLogger.errorWithThrowable(e, new String[0]);
 				}
 			}
 
@@ -743,8 +743,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 								submitButton, deviceStateText, fingerprintImage, fingerprintScanner);
 
 						if (resultJsonObject != null) {
-							deviceInfo = resultJsonObject.d("deviceInfo");
-							fingerprintInfo = resultJsonObject.d("fpInfo");
+							deviceInfo = resultJsonObject.getJSONObject("deviceInfo");
+							fingerprintInfo = resultJsonObject.getJSONObject("fpInfo");
 							showScanSuccess();
 						}
 
@@ -756,10 +756,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 				} catch (Exception e) {
 					try {
-						Logger.logException(e, new String[0]);
+						AppLogger.errorWithThrowable(e, new String[0]);
 					} catch (Exception e1) {
 
-						Logger.logException(e1, new String[0]);
+						AppLogger.errorWithThrowable(e1, new String[0]);
 					}
 				}
 			}
@@ -801,7 +801,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 							}
 						}
 					} catch (Exception e) {
-						Logger.logException(e, new String[0]);
+						AppLogger.errorWithThrowable(e, new String[0]);
 					}
 				}
 			}
@@ -819,7 +819,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 						lockDialog.show();
 					}
 				} catch (Exception e) {
-					Logger.logException(e, new String[0]);
+					AppLogger.errorWithThrowable(e, new String[0]);
 				}
 			}
 
@@ -833,8 +833,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 								deviceStateText, irisImage, fingerprintScanner);
 
 						if (resultJsonObject != null) {
-							deviceInfo = resultJsonObject.d("deviceInfo");
-							fingerprintInfo = resultJsonObject.d("fpInfo");
+							deviceInfo = resultJsonObject.getJSONObject("deviceInfo");
+							fingerprintInfo = resultJsonObject.getJSONObject("fpInfo");
 						}
 
 						if (scanning) {
@@ -845,10 +845,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 				} catch (Exception e) {
 					try {
-						Logger.logException(e, new String[0]);
+						AppLogger.errorWithThrowable(e, new String[0]);
 					} catch (Exception e1) {
 
-						Logger.logException(e1, new String[0]);
+						AppLogger.errorWithThrowable(e1, new String[0]);
 					}
 				}
 			}
@@ -936,8 +936,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			} catch (Exception throwable) {
 
 				exceptionLogger.logException(throwable);
-				Logger.logException(throwable, new String[0]);
-				Logger.logException(throwable, new String[0]);
+				AppLogger.errorWithThrowable(throwable, new String[0]);
+				AppLogger.errorWithThrowable(throwable, new String[0]);
 				FileUtils.logError(getActivity(), throwable, "captureFingerPrint");
 			}
 		}

@@ -236,7 +236,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
         inputBoxBackgroundNotFocused.setColor(getResources().getColor(R.color.aadhar_grey));
         inputBoxBackgroundNotFocused.setStroke(2, getResources().getColor(R.color.edittext_stroke));
 
-        aadhaarFirstPart.addTextChangedListener(new AadharFirstPartWatcher(this, inputBoxBackgroundNotFocused));
+        aadhaarFirstPart.addTextChangedListener(new AadhaarFirstPartWatcher(this, inputBoxBackgroundNotFocused));
         aadhaarSecondPart.addTextChangedListener(new AadharPartWatcher(this, inputBoxBackgroundNotFocused));
         aadhaarThirdPart.addTextChangedListener(new AadharCompleteWatcher(this));
         aadhaarThirdPart.setOnKeyListener(new BackspaceOnSecondFieldListener(this, inputBoxBackgroundNotFocused));
@@ -297,7 +297,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
 
     private void initFingerScanner() {
         simexActivation = AppState.adsModel;
-        AppLogger.info(logTag + " _simexActivationObj:" + simexActivation.getDetails());
+        AppLogger.info(logTag + " _simexActivationObj:" + simexActivation.getRequest());
         if (simexActivation != null) {
             subscriberMobileNo = simexActivation.getCircleCode();
             imsiNo = simexActivation.getImsiNo();
@@ -402,7 +402,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
                     deviceSerialNumber = SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");
                     if (validateInputs()) {
                         if (deviceRegistered) {
-                            new SubmitSubscriberTask(this, getActivity(), true).execute();
+                            new VerificationTask(this, getActivity(), true).execute();
                         } else {
                             nextInProgress = false;
                             Toast.makeText(getActivity(), getResources().getString(R.string.device_not_reg), Toast.LENGTH_SHORT).show();
@@ -447,7 +447,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
     final void showSessionDialog(String message) {
         try {
             DialogButton[] buttons = {DialogButton.OK};
-            MessageCallback messageCallback = new MessageCallback(this);
+            DeviceDialogCallback messageCallback = new DeviceDialogCallback(this);
             messageDialog = new com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog(getActivity(), "", message, messageCallback, buttons);
             messageDialog.show();
         } catch (Exception e) {
@@ -462,7 +462,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
     final void showMessageWithAction(final String message, boolean onOk) {
         try {
             DialogButton[] buttons = {DialogButton.OK};
-            MessageActionCallback messageActionCallback = new MessageActionCallback(this, onOk, message);
+            AuthResultCallback.SubscriberAuthResult messageActionCallback = new AuthResultCallback.SubscriberAuthResult(this, onOk, message);
             com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog newDialog = new com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog(getActivity(), "", message, messageActionCallback, buttons);
             newDialog.show();
         } catch (Exception e) {
@@ -483,19 +483,19 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
                 return isValid;
             }
             if (aadhaarNumber != null || !aadhaarNumber.equals("")) {
-                isValid = com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidFormat(aadhaarNumber);
+                isValid = com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidAadhaarFormat(aadhaarNumber);
                 if (!isValid) {
                     showMessageWithAction("Please enter a valid 12-digit Aadhaar number", false);
                     return isValid;
                 } else {
-                    isValid = com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidNumber(aadhaarNumber);
+                    isValid = com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidChecksum(aadhaarNumber);
                     if (!isValid) {
                         showMessageWithAction("Please enter a valid Aadhaar number", false);
                     }
                 }
             }
         } else {
-            isValid = com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidNumber(vidNumber);
+            isValid = com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidChecksum(vidNumber);
             if (!isValid) {
                 showMessageWithAction("Please enter a valid VID number", false);
             }
@@ -525,7 +525,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
     final void onValidationFailed() {
 
         failedAttempts++;
-        AppLogger.logWithTag(logTag, "count inside : " + failedAttempts);
+        AppLogger.debug(logTag, "count inside : " + failedAttempts);
         if (failedAttempts > 3) {
             aadhaarFirstPart.setText("");
             aadhaarSecondPart.setText("");
@@ -562,7 +562,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
             status = true;
         } else if (agentList != null) {
             for (int position = 0; position < agentList.size(); position++) {
-                if (agentList.get(position).getSimNumber().toString() != null && agentList.get(position).getSimNumber().equals(subscriberAadharNumber)) {
+                if (agentList.get(position).getAgentAadharNo().toString() != null && agentList.get(position).getAgentAadharNo().equals(subscriberAadharNumber)) {
                     return true;
                 }
             }
@@ -578,24 +578,24 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
             AppState.walletModel = walletCustProfile;
 
             JSONArray resultArray = new JSONArray(result);
-            JSONObject resultObject = resultArray.c(0);
-            JSONObject poiObject = resultObject.d("poi");
-            JSONObject poaObject = resultObject.d("poa");
-            String ack_id = resultObject.e("ackId");
-            String house = poaObject.e("house");
-            String street = poaObject.e("street");
-            String landmark = poaObject.e("landmark");
-            String locality = poaObject.e("locality");
-            String vtc = poaObject.e("vtc");
-            String district = poaObject.e("district");
-            String subDistrict = poaObject.e("subDistrict");
-            String newName = poiObject.e("name");
-            String poaState = poaObject.e("state");
-            String pinCode = poaObject.e("pinCode");
-            String gender = poiObject.e("gender");
-            String usrphoto = poiObject.e("userPhotograph");
-            String dob = poiObject.e("dob");
-            String careOf = poaObject.e("careOf");
+            JSONObject resultObject = resultArray.getJSONObject(0);
+            JSONObject poiObject = resultObject.getJSONObject("poi");
+            JSONObject poaObject = resultObject.getJSONObject("poa");
+            String ack_id = resultObject.getString("ackId");
+            String house = poaObject.getString("house");
+            String street = poaObject.getString("street");
+            String landmark = poaObject.getString("landmark");
+            String locality = poaObject.getString("locality");
+            String vtc = poaObject.getString("vtc");
+            String district = poaObject.getString("district");
+            String subDistrict = poaObject.getString("subDistrict");
+            String newName = poiObject.getString("name");
+            String poaState = poaObject.getString("state");
+            String pinCode = poaObject.getString("pinCode");
+            String gender = poiObject.getString("gender");
+            String usrphoto = poiObject.getString("userPhotograph");
+            String dob = poiObject.getString("dob");
+            String careOf = poaObject.getString("careOf");
 
             // join the meaningful address parts with commas
             String address = "";
@@ -709,7 +709,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
                 walletCustProfile.setPlaceholder(placeholder);
             }
 
-            poaObject.p("userPhotograph");
+            poaObject.remove("userPhotograph");
             AppLogger.info(logTag + "Subscriber Details POA :" + walletCustProfile.toString());
             if (simexActivation != null) {
                 simexActivation.setName(usrphoto);
@@ -826,8 +826,8 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
                         if (pidData != null) {
                             JSONObject scanDetails = ActivityRegistration.parsePidData(getActivity(), pidData, deviceInfo, vendorName, fpInfo, nextButton, fingerPrintStatus, fingerPrintIcon, fingerPrintScanner);
                             if (scanDetails != null) {
-                                deviceInfo = scanDetails.d("deviceInfo");
-                                fpInfo = scanDetails.d("fpInfo");
+                                deviceInfo = scanDetails.getJSONObject("deviceInfo");
+                                fpInfo = scanDetails.getJSONObject("fpInfo");
                                 showScanSuccess();
                             }
                             if (scanInProgress) {
@@ -857,7 +857,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
                         String sucessInfo = RdServiceHelper.getPasswordSetMessage(context, srno, error);
                         if ((lockResponseDialog == null || !lockResponseDialog.isShowing())) {
                             DialogButton[] buttons = {DialogButton.OK};
-                            LockResponseCallback lockResponseCallback = new LockResponseCallback(this);
+                            ScanStartCallback lockResponseCallback = new ScanStartCallback(this);
                             lockResponseDialog = new com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog(context, "", sucessInfo, lockResponseCallback, buttons);
                             if (sucessInfo.equalsIgnoreCase("Password not set since device not managed by AUA.")) {
                                 startScanning();
@@ -881,8 +881,8 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
 
                     JSONObject scanDetails = ActivityRegistration.parsePidData(getActivity(), pidData, deviceInfo, vendorName, fpInfo, nextButton, fingerPrintStatus, irisIcon, fingerPrintScanner);
                     if (scanDetails != null) {
-                        deviceInfo = scanDetails.d("deviceInfo");
-                        fpInfo = scanDetails.d("fpInfo");
+                        deviceInfo = scanDetails.getJSONObject("deviceInfo");
+                        fpInfo = scanDetails.getJSONObject("fpInfo");
                         showScanSuccess();
                     }
                 } catch (Exception e) {

@@ -32,15 +32,15 @@ class UsbDevicePollTask implements Runnable {
                 Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
             }
-            fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
+            fragment.scannerName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
 
             String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
             // With no saved vendor, nothing is checked, but the timeout is still scheduled.
-            if (fragment.vendorName != null) {
+            if (fragment.scannerName != null) {
                 if (((UsbManager) fragment.getActivity().getSystemService(Context.USB_SERVICE)).getDeviceList()
                         .isEmpty() || usbConnect == null || !usbConnect.equals("true")) {
                     fragment.fingerPrintStateView.setText(fragment.getResources().getString(R.string.plug_in_the_device));
-                    fragment.imgScanFingerPrint.setBackgroundResource(R.drawable.plug_in);
+                    fragment.fingerPrintImage.setBackgroundResource(R.drawable.plug_in);
                     Toast.makeText(
                             fragment.getActivity(),
                             fragment.getResources().getString(R.string.biometric_device_not_connected),
@@ -48,8 +48,8 @@ class UsbDevicePollTask implements Runnable {
                     fragment.deviceAvailable = true;
 
                 } else {
-                    String initResultStr = new FingerPrintController(fragment.getActivity(), fragment.vendorName,
-                            fragment.fingerPrintListener, fragment.fingerPrintStateView, fragment.imgScanFingerPrint,
+                    String initResultStr = new FingerPrintController(fragment.getActivity(), fragment.scannerName,
+                            fragment.fingerPrintListener, fragment.fingerPrintStateView, fragment.fingerPrintImage,
                             fragment.fingerPrintScanner).initVendor(fragment.paused);
                     // Any init result other than the success string is shown as an error dialog.
                     if (!initResultStr.equalsIgnoreCase(fragment.getResources().getString(

@@ -75,7 +75,7 @@ class VendorInitRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 		// Posted even after an exception, so polling continues every 5 s whatever the init
 		// outcome.

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.simex.registration;
 import android.app.Activity;
 import android.view.View;
 
-import com.dratevan.android.component.logging.LogHelper;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -21,7 +21,7 @@ import org.json.me.JSONException;
  * verification, then updates the verification fragment from the response. nextInProgress is
  * cleared once handling ends, including after an exception.
  */
-public class VerificationTask extends BaseProgressTask<Void, Void, Response> {
+public class VerificationTask extends BaseProgressTask {
 
 	final SubscriberVerificationFragment fragment;
 
@@ -41,7 +41,7 @@ public class VerificationTask extends BaseProgressTask<Void, Void, Response> {
         final String vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
         // With SimexRoamingCircle enabled, the home circle is sent instead of the circle code. The
         // chosen value is also stored in fragment.circle.
-        if(fragment.activationFacade.isFeatureEnabled("SimexRoamingCircle"))
+        if(fragment.activationFacade.hasValue("SimexRoamingCircle"))
         {
             fragment.circle = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "homeCircle");
         }
@@ -77,12 +77,12 @@ public class VerificationTask extends BaseProgressTask<Void, Void, Response> {
                         try {
                             // With vidSimex enabled, the response uid is checked before KYC data
                             // is accepted. Otherwise the details are parsed directly.
-                            if (fragment.activationFacade.isFeatureEnabled("vidSimex")) {
+                            if (fragment.activationFacade.hasValue("vidSimex")) {
                                 SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                                 if(details!=null || (!details.equalsIgnoreCase("")))
                                 {
-                                    org.json.me.a_2 jsonArray = new org.json.me.a_2(details);
-                                    final String uid = jsonArray.c(0).e("uid");
+                                    org.json.me.JSONArray jsonArray = new org.json.me.JSONArray(details);
+                                    final String uid = jsonArray.getJSONObject(0).getString("uid");
                                     // The uid is saved before it is validated, so an empty value
                                     // or the text "null" is stored too.
                                     SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "subscriberUid", uid);
@@ -129,9 +129,9 @@ public class VerificationTask extends BaseProgressTask<Void, Void, Response> {
                             }
 
                         } catch (JSONException e) {
-                            LogHelper.errorWithThrowable(e);
+                            AppLogger.errorWithThrowable(e);
                             fragment.exceptionHandler.handle(e);
-                            LogHelper.errorWithThrowable(e);
+                            AppLogger.errorWithThrowable(e);
                         }
 
                     } else {
@@ -151,7 +151,7 @@ public class VerificationTask extends BaseProgressTask<Void, Void, Response> {
         } catch (Exception e) {
         	// Any exception during handling is only logged. The flag is still cleared so a new
         	// request can be made.
-        	LogHelper.errorWithThrowable(e);
+        	AppLogger.errorWithThrowable(e);
             fragment.nextInProgress = false;
         }
     }

@@ -43,35 +43,35 @@ public class VerifySubscriberTask extends
 		{
 			// With roaming enabled, the roaming, DSA circle, home circle and existing-eKYC fields
 			// are added. Both circle codes always come from the stored "circleCode".
-			if (fragment.activationFacade.isFeatureEnabled("SimexRoamingCircle"))
+			if (fragment.activationFacade.hasValue("SimexRoamingCircle"))
 			{
 				fragment.session.setCircleCode(SecurePreferenceHelper.getSecureString(
 						fragment.getActivity(), "circleCode"));
-				fragment.session.setDsaCircleId(SecurePreferenceHelper.getSecureString(
+				fragment.session.setExtra(SecurePreferenceHelper.getSecureString(
 						context, "dsaCircleID"));
-				fragment.session.setRoaming(SecurePreferenceHelper.getSecureString(
+				fragment.session.setFirstName(SecurePreferenceHelper.getSecureString(
 						fragment.getActivity(), "isRoaming"));
-				fragment.session.setCurrentCircleCode(SecurePreferenceHelper.getSecureString(
+				fragment.session.setGender(SecurePreferenceHelper.getSecureString(
 						fragment.getActivity(), "circleCode"));
-				fragment.session.setHomeCircle(SecurePreferenceHelper.getSecureString(
+				fragment.session.setHouseNo(SecurePreferenceHelper.getSecureString(
 						fragment.getActivity(), "homeCircle"));
-				fragment.session.setExistEkyc(SecurePreferenceHelper.getSecureString(
+				fragment.session.setIdType(SecurePreferenceHelper.getSecureString(
 						fragment.getActivity(), "isExistEkyc"));
 			} 
 			else 
 			{
 				fragment.session.setCircleCode(SecurePreferenceHelper.getSecureString(
 						fragment.getActivity(), "circleCode"));
-				fragment.session.setCurrentCircleCode(SecurePreferenceHelper.getSecureString(
+				fragment.session.setGender(SecurePreferenceHelper.getSecureString(
 						fragment.getActivity(), "circleCode"));
 			}
 			fragment.session.setVidSimex(fragment.vidSimexFlag);
 			// The ID type is always "uid", even when the UID field holds a VID.
-			fragment.session.getAadhaarDetails().setIdType("uid");
+			fragment.session.setAadhaarIdType("uid");
 			AppLogger.info((new StringBuilder())
 					.append(SubscriberConsentFragment.TAG)
 					.append("hhUniqueId Number :")
-					.append(fragment.session.getUniqueId())
+					.append(fragment.session.getMsisdn())
 					.toString());
 			response = fragment.simexActivationFacade.verifySubscriber(context,
 					fragment.session);
@@ -137,20 +137,20 @@ public class VerifySubscriberTask extends
 							// The CIF id is only logged. A parse failure is logged and still
 							// reaches the success dialog below.
 							JSONArray resultArray = new JSONArray(data);
-							if (resultArray.c(0).f("cifId")) 
+							if (resultArray.getJSONObject(0).has("cifId")) 
 							{
 								AppLogger.info((new StringBuilder())
 										.append(SubscriberConsentFragment.TAG)
 										.append("CIF Id :")
-										.append(resultArray.c(0).e("cifId"))
+										.append(resultArray.getJSONObject(0).getString("cifId"))
 										.toString());
 							}
 						}
 						catch (JSONException e) 
 						{
-							AppLogger.error(e, new String[0]);
+							AppLogger.errorWithThrowable(e, new String[0]);
 							fragment.exceptionLogger.logException(e);
-							AppLogger.error(e, new String[0]);
+							AppLogger.errorWithThrowable(e, new String[0]);
 						}
 						SoundPlayer.playSound(fragment.getActivity(), response
 								.getStatus().toString());
@@ -176,7 +176,7 @@ public class VerifySubscriberTask extends
 		} 
 		catch (Exception e) 
 		{
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 			fragment.submitInProgress = false;
 		}
 	}

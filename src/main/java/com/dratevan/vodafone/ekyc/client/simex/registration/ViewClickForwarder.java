@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.simex.registration;
 import android.view.View;
 
 /**
- * Sends every click to the fragment's handleForwardedClick, so one method serves all bound views.
+ * Sends every click to the fragment's onClick, so one method serves all bound views.
  */
 class ViewClickForwarder implements View.OnClickListener {
     final RetailerVerificationFragment fragment;
@@ -14,6 +14,6 @@ class ViewClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.handleForwardedClick(v);
+        fragment.onClick(v);
     }
 }

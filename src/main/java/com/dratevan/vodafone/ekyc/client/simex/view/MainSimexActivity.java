@@ -125,7 +125,7 @@ public class MainSimexActivity extends ActivityBase implements View.OnClickListe
 		ekycMode = SecurePreferenceHelper.getSecureString(this, "withOrWithoutEkyc");
 		FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
 		// Resets the bar to step one before the first fragment is added.
-		setupStepIndicators("first_step");
+		loadModuleDescription("first_step");
 		if (ekycMode.equalsIgnoreCase("withekyc"))
 		{
 			// Tagged back stack entry, so the back-stack count is nonzero while the first screen
@@ -173,7 +173,7 @@ public class MainSimexActivity extends ActivityBase implements View.OnClickListe
 	 * 
 	 * @param message
 	 */
-	private void showMessageDialog2(String message)
+	public void showErrorDialog(String message)
 	{
 		try
 		{
@@ -191,9 +191,9 @@ public class MainSimexActivity extends ActivityBase implements View.OnClickListe
 
 	}
 
-	public void showErrorDialog(String errorMessage)
+	public void exitFlow(String backStackName)
 	{
-		getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryCount(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		getFragmentManager().popBackStack(backStackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class MainSimexActivity extends ActivityBase implements View.OnClickListe
 	 * any other mode the bar stays on its previous step. The views are looked up again on every
 	 * call, so it depends only on rootView.
 	 */
-	public void setupStepIndicators(String step)
+	public void loadModuleDescription(String step)
 	{
 		btnsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
 		firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_first_activation_step);

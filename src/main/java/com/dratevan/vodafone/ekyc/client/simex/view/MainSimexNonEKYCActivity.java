@@ -203,8 +203,8 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 		}
 	}
 	
-	public void showErrorDialog(final String message) {
-		getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryCount(),
+	public void exitFlow(final String backStackName) {
+		getFragmentManager().popBackStack(backStackName,
 				getFragmentManager().POP_BACK_STACK_INCLUSIVE);
 	}
 	
@@ -212,7 +212,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	 * A single-OK dialog whose listener is EmptyNonEkycCallback. Failures are logged and reported,
 	 * not rethrown.
 	 */
-	private void showErrorDialog3(String message) {
+	public void showErrorDialog(String message) {
 		try {
 				DialogButton[] buttons = new DialogButton[]
 				{
@@ -457,7 +457,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	/**
 	 * Returns the shared static model, which is null until some instance has run bindViews.
 	 */
-	public static SessionState checkDailySync() {
+	public static SessionState getSharedModel() {
 		return sharedModel;
 
 	}
@@ -492,7 +492,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	/**
 	 * Reports only the OTP switch read in bindViews.
 	 */
-	public boolean initServices()
+	public boolean isNonEkycFlow()
 	{
 		return simexOtpEnabled;
 	}

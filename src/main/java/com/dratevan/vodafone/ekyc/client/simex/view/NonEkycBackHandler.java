@@ -44,14 +44,14 @@ class NonEkycBackHandler implements SyncCallback {
             // checks pass.
             if (status != null && status.equals ( this.activity.getResources().getString ( R.string.debit_Success ) )) {
                 if ( !this.activity.transactionSummary.isEmpty () && AadhaarValidator.isValid ( this.activity.transactionSummary )
-                        && !( this.activity.transactionModel.getAmount ().equalsIgnoreCase ( "0" ) ) ) {
+                        && !( this.activity.transactionModel.getName ().equalsIgnoreCase ( "0" ) ) ) {
 
                     // Stays "PREPAID" if reading throws. Any value other than "prepaid" becomes
                     // "POSTPAID".
                     String connectionType = "PREPAID";
 
                     try {
-                        connectionType = this.activity.transactionModel.getConnectionType ();
+                        connectionType = this.activity.transactionModel.getCityId ();
                         if ( connectionType.equalsIgnoreCase ( "prepaid" ) ) {
                             connectionType = "PREPAID";
                         }

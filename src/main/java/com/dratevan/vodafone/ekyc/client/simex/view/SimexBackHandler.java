@@ -83,7 +83,7 @@ class SimexBackHandler implements SyncCallback {
 
             try {
 
-                connectionType = this.activity.simexState.getConnectionType ();
+                connectionType = this.activity.simexState.getCityId ();
                 if ( connectionType.equalsIgnoreCase ( "prepaid" ) ) {
                     connectionType = "PREPAID";
                 }
@@ -99,7 +99,7 @@ class SimexBackHandler implements SyncCallback {
 
             // Activation starts only after a successful debit of a non-zero amount, with lastState
             // a non-empty Aadhaar number that AadhaarValidator accepts.
-            if ( !( this.activity.simexState.getAmount ().equalsIgnoreCase ( "0" ) ) && status != null && status.equals ( this.activity.getResources().getString ( R.string.debit_Success ) ) ) {
+            if ( !( this.activity.simexState.getName ().equalsIgnoreCase ( "0" ) ) && status != null && status.equals ( this.activity.getResources().getString ( R.string.debit_Success ) ) ) {
 
                 if ( !this.activity.lastState.isEmpty () &&  AadhaarValidator.isValid (this.activity.lastState)) {
 

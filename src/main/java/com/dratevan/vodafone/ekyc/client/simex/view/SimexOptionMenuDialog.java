@@ -194,8 +194,8 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 					JSONArray rightsArray = JsonUtils.parseArray(entityRights);
 
 					if (null != rightsArray) {
-						for (int k = 0; k < rightsArray.b(); k++) {
-							if (rightsArray.d(k).equals(entityName))
+						for (int k = 0; k < rightsArray.length(); k++) {
+							if (rightsArray.getString(k).equals(entityName))
 								return true;
 						}
 					}
@@ -215,7 +215,7 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 			try {
 				JSONObject rosJson = new JSONObject(responseList.get(0).toString());
 
-				moduleStr = rosJson.e("module");
+				moduleStr = rosJson.getString("module");
 
 				// The literal text "null" counts as no module, the same as an empty value.
 				if (moduleStr.isEmpty() || moduleStr.equals("null")) {
@@ -257,7 +257,7 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 		if (responseList != null && !responseList.isEmpty()) {
 			try {
 				JSONObject rosJson = new JSONObject(responseList.get(0).toString());
-				moduleStr = rosJson.e("module");
+				moduleStr = rosJson.getString("module");
 				AppLogger.debug(logTag, "flow moduleStr" + moduleStr);
 				if (moduleStr.isEmpty() || moduleStr.equals("null")) {
 					rightsAvailable = false;
@@ -351,7 +351,7 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 			case R.id.fl_simex_upgrade:
 				// The upgrade is offered only when live4GCirclesData is configured.
 				if (activationFacade.hasValue("live4GCirclesData")) {
-					trackingService.setFlowName("simEx4GUpgrade");
+					trackingService.setFlowType("simEx4GUpgrade");
 					Intent intent1 = new Intent(context, MainUCEActivity.class);
 					context.startActivity(intent1);
 				} else {
@@ -430,7 +430,7 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 		activationFacade = (KycService) ServiceLocator.getInstance(context).getService("SER_ACTIVATION_FACDE");
 
 		if (activationFacade.hasValue("live4GCirclesData")) {
-			trackingService.setFlowName("simEx4GUpgrade");
+			trackingService.setFlowType("simEx4GUpgrade");
 			Intent intent1 = new Intent(context, MainUCEActivity.class);
 			context.startActivity(intent1);
 		} else {

@@ -80,7 +80,7 @@ class ActivityGridAdapter extends BaseAdapter {
             if (loader == null) {
                 youTubeThumbnailView.setTag(videoId);
             } else {
-                loader.a(videoId);
+                loader.setVideo(videoId);
             }
         }
         return convertView;
@@ -91,7 +91,7 @@ class ActivityGridAdapter extends BaseAdapter {
      */
     public void releaseLoaders() {
         for (YouTubeThumbnailLoader loader : this.thumbnailViews.values()) {
-            loader.a();
+            loader.release();
         }
     }
 }

@@ -23,7 +23,7 @@ final class ActivityThumbnailListener implements YouTubeThumbnailView.OnInitiali
         // Keyed by view, so getView reuses this loader when the cell is recycled.
         adapter.thumbnailViews.put(view, loader);
         // Uses the id the cell left in its tag; a cell that never set one passes null.
-        loader.a((String) view.getTag());
+        loader.setVideo((String) view.getTag());
     }
 
     @Override

@@ -99,7 +99,7 @@ class FragmentGridAdapter extends BaseAdapter {
                     if (loader == null) {
                         youTubeThumbnailView.setTag(videoId);
                     } else {
-                        loader.a(videoId);
+                        loader.setVideo(videoId);
                     }
                 } catch (IllegalStateException illState) {
                     // the thumbnail loader is no longer usable; skip this thumbnail
@@ -117,7 +117,7 @@ class FragmentGridAdapter extends BaseAdapter {
      */
     public void releaseLoaders() {
         for (YouTubeThumbnailLoader loader : this.thumbnailViews.values()) {
-            loader.a();
+            loader.release();
         }
     }
 }

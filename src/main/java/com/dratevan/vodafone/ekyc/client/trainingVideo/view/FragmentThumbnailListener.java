@@ -21,7 +21,7 @@ final class FragmentThumbnailListener implements YouTubeThumbnailView.OnInitiali
     public void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
         loader.setOnThumbnailLoadedListener(this);
         adapter.thumbnailViews.put(view, loader);
-        loader.a((String) view.getTag());
+        loader.setVideo((String) view.getTag());
     }
 
     @Override

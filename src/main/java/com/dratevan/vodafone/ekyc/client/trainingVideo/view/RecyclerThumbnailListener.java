@@ -25,7 +25,7 @@ final class RecyclerThumbnailListener implements YouTubeThumbnailView.OnInitiali
         adapter.thumbnailViews.put(view, loader);
         // Uses the id that onBindViewHolder stored in the tag; casting a null tag to String raises
         // no error.
-        loader.a((String) view.getTag());
+        loader.setVideo((String) view.getTag());
     }
 
     @Override

@@ -3,14 +3,12 @@ package com.dratevan.vodafone.ekyc.client.trainingVideo.view;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
-import com.google.android.youtube.player.w;
-import com.google.android.youtube.player.x;
 
 /**
  * Shared by all rows of one adapter. Every callback sets the adapter's loaded flag back to true.
  */
 final class ThumbnailListener
-        implements w, x {
+        implements YouTubeThumbnailView.OnInitializedListener, YouTubeThumbnailLoader.OnThumbnailLoadedListener {
     final VideoListAdapter adapter;
 
     ThumbnailListener(VideoListAdapter entryAdapter) {
@@ -18,17 +16,17 @@ final class ThumbnailListener
     }
 
     @Override
-    public void a(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {
+    public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {
         adapter.loaded = true;
     }
 
     @Override
-    public void a(YouTubeThumbnailView youTubeThumbnailView, String s) {
+    public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
         adapter.loaded = true;
     }
 
     @Override
-    public void a(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
+    public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
         adapter.loaded = true;
         // Registered on the loader so its callbacks also reach this listener.
         youTubeThumbnailLoader.setOnThumbnailLoadedListener(this);
@@ -36,11 +34,11 @@ final class ThumbnailListener
         // the tag.
         adapter.thumbnailViews.put(youTubeThumbnailView, youTubeThumbnailLoader);
         // the video id was stored in the tag while the loader was not ready
-        youTubeThumbnailLoader.a((String) youTubeThumbnailView.getTag());
+        youTubeThumbnailLoader.setVideo((String) youTubeThumbnailView.getTag());
     }
 
     @Override
-    public void a(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
+    public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
         adapter.loaded = true;
     }
 }

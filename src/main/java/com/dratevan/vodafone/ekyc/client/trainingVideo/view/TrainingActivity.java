@@ -73,12 +73,12 @@ public class TrainingActivity extends ActivityBase implements AdapterView.OnItem
             try {
                 for (Map.Entry<?, ?> entry : mapOfKeys.entrySet()) {
                     AppLogger.info("TrainingActivity " + entry.getKey() + " = " + entry.getValue());
-                    JSONObject val = new JSONArray(dataJson).c(0);
-                    if (val.f(entry.getValue().toString())) {
-                        JSONObject jsonObject = val.d(entry.getValue().toString());
-                        String description = jsonObject.e("moduleDescription");
-                        String youtubeUrl = jsonObject.e("youtubeURL");
-                        String title = jsonObject.e("title");
+                    JSONObject val = new JSONArray(dataJson).getJSONObject(0);
+                    if (val.has(entry.getValue().toString())) {
+                        JSONObject jsonObject = val.getJSONObject(entry.getValue().toString());
+                        String description = jsonObject.getString("moduleDescription");
+                        String youtubeUrl = jsonObject.getString("youtubeURL");
+                        String title = jsonObject.getString("title");
                         TrainingVideoPojo trainingVideoPojo = new TrainingVideoPojo();
                         trainingVideoPojo.setModuleName(entry.getKey().toString());
                         trainingVideoPojo.setModuleDescription(description);

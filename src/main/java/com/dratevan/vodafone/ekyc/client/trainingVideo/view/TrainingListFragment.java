@@ -55,12 +55,12 @@ public class TrainingListFragment extends Fragment implements AdapterView.OnItem
 
         if (dataJson != null && !dataJson.isEmpty()) {
             try {
-                JSONArray videoJsonArr = new JSONArray(dataJson).b(0);
-                for (int i = 0; i < videoJsonArr.b(); i++) {
-                    JSONObject jsonObject = videoJsonArr.c(i);
-                    String description = jsonObject.e("moduleDescription");
-                    String youtubeUrl = jsonObject.e("youtubeURL");
-                    String title = jsonObject.e("title");
+                JSONArray videoJsonArr = new JSONArray(dataJson).getJSONArray(0);
+                for (int i = 0; i < videoJsonArr.length(); i++) {
+                    JSONObject jsonObject = videoJsonArr.getJSONObject(i);
+                    String description = jsonObject.getString("moduleDescription");
+                    String youtubeUrl = jsonObject.getString("youtubeURL");
+                    String title = jsonObject.getString("title");
                     TrainingVideoPojo trainingVideoPojo = new TrainingVideoPojo();
                     // Here the module name is the title, not a map key as in TrainingActivity.
                     trainingVideoPojo.setModuleName(title);
@@ -138,7 +138,7 @@ public class TrainingListFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-        player.c();
+        player.pause();
     }
 
     @Override

@@ -58,7 +58,7 @@ class TrainingRecyclerAdapter extends RecyclerView.Adapter {
         if (loader == null) {
             videoViewHolder.thumbnailView.setTag(data.getModuleYoutubeUrl());
         } else {
-            loader.a(data.getModuleYoutubeUrl());
+            loader.setVideo(data.getModuleYoutubeUrl());
         }
         // A new listener per bind captures this row's item, so a recycled row never keeps an
         // earlier item.
@@ -76,7 +76,7 @@ class TrainingRecyclerAdapter extends RecyclerView.Adapter {
      */
     public void releaseLoaders() {
         for (YouTubeThumbnailLoader loader : this.thumbnailViews.values()) {
-            loader.a();
+            loader.release();
         }
     }
 }

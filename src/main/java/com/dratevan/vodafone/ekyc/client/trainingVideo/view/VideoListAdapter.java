@@ -67,7 +67,7 @@ class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // loader not ready yet; the listener reads the video id from the tag
             holder.thumbnail.setTag(entry.getModuleYoutubeUrl());
         } else {
-            loader.a(entry.getModuleYoutubeUrl());
+            loader.setVideo(entry.getModuleYoutubeUrl());
         }
         holder.itemView.setOnClickListener(new VideoClickListener(this,entry,position));
 
@@ -86,7 +86,7 @@ class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void releaseThumbnails() {
         for (YouTubeThumbnailLoader loader : thumbnailViews.values()) {
-            loader.a();
+            loader.release();
         }
     }
 

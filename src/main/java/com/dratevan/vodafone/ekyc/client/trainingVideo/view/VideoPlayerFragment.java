@@ -5,8 +5,6 @@ import android.os.Bundle;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerFragment;
-import com.google.android.youtube.player.i;
-import com.google.android.youtube.player.n;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.trainingVideo.model.TrainingVideoPojo;
 
@@ -17,7 +15,7 @@ import java.util.ArrayList;
  * it.
  */
 public class VideoPlayerFragment extends YouTubePlayerFragment
-        implements i, YouTubePlayer.OnInitializedListener, n {
+        implements YouTubePlayer.OnFullscreenListener, YouTubePlayer.OnInitializedListener, YouTubePlayer.PlaylistEventListener {
 
     /**
      * Static, so it is shared by all instances and outlives the fragment that created it. The
@@ -44,7 +42,7 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
     @Override
     public void onDestroy() {
         if (player != null) {
-            player.a();
+            player.release();
         }
         super.onDestroy();
     }
@@ -56,8 +54,8 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
             if (videoId != null && !videoId.equals(this.videoId)) {
                 this.videoId = videoId;
                 if (player != null) {
-                    player.b(videoId);
-                    player.b();
+                    player.loadVideo(videoId);
+                    player.play();
                 }
             }
         } catch (IllegalStateException ise) {
@@ -70,7 +68,7 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
     public static void pause() {
         try {
             if (player != null) {
-                player.c();
+                player.pause();
             }
         } catch (IllegalStateException ise) {
         }
@@ -79,7 +77,7 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
     public static void exitFullscreen () {
         try {
             if (player != null) {
-                player.a(false);
+                player.setFullscreen(false);
             }
         } catch (IllegalStateException ise) {
         }
@@ -91,7 +89,7 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
         player = youTubePlayer;
 
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        player.a((n) this);
+        player.setPlaylistEventListener((YouTubePlayer.PlaylistEventListener) this);
         // A restored player keeps its own state, so the playlist is built only on a fresh start.
         if (!wasRestored) {
             try {
@@ -109,10 +107,10 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
                             videoIds.add(videoList.get(i).getModuleYoutubeUrl());
                     }
 
-                    player.a(videoIds);
-                    player.b(videoId);
-                    player.b(true);
-                    player.b();
+                    player.cueVideos(videoIds);
+                    player.loadVideo(videoId);
+                    player.setShowFullscreenButton(true);
+                    player.play();
                 }
             } catch (IllegalStateException ise) {
                 // Same recovery as in playVideo: start initialization again.
@@ -133,7 +131,7 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
@@ -141,7 +139,7 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
@@ -151,8 +149,8 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
         try {
             if (player != null) {
                 // Uses the stored id each time the fragment resumes.
-                player.b(videoId);
-                player.b();
+                player.loadVideo(videoId);
+                player.play();
             }
         } catch (IllegalStateException ise) {
             initialize("YOUR_YOUTUBE_API_KEY", this);
@@ -161,22 +159,22 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
     }
 
     @Override
-    public void a() {
+    public void onPrevious() {
 
     }
 
     @Override
-    public void b() {
+    public void onNext() {
 
     }
 
     @Override
-    public void c() {
+    public void onPlaylistEnded() {
 
     }
 
     @Override
-    public void a(boolean isFullscreen) {
+    public void onFullscreen(boolean isFullscreen) {
         // Writes the static field, so the flag is shared across instances.
         this.fullscreen = isFullscreen;
         AppLogger.info(" TAG onFullscreen Flag :" + isFullscreen);

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.subscriber.api.RemoteCalls;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Singleton for the OTP and mobile-update calls. Both methods send their JSON through one
@@ -42,7 +42,7 @@ public class OtpAuthService implements RemoteCalls {
     }
 
     @Override
-    public Response authenticateOtp(b_2 otpJson, Context mContext) {
+    public Response authenticateOtp(JSONObject otpJson, Context mContext) {
         // Stays null only if execute returns null; on any exception it is replaced by a FAILURE
         // response.
         Response response = null;
@@ -64,7 +64,7 @@ public class OtpAuthService implements RemoteCalls {
     }
 
     @Override
-    public Response updateMobileInAadhaar(b_2 updateMobileNumberInAadhaarJson, Context mContext) {
+    public Response updateMobileInAadhaar(JSONObject updateMobileNumberInAadhaarJson, Context mContext) {
         Response response = null;
         try {
             response = otpClient.execute(updateMobileNumberInAadhaarJson, mContext);

@@ -79,7 +79,7 @@ public class ResidentAuthTask extends BaseProgressTask
    * Void[0].
    */
   @Override
-  protected Object doInBackground(Object[] params)
+  protected Response doInBackground(Void... params)
   {
     return runInBackground((Void[])params);
   }
@@ -89,7 +89,7 @@ public class ResidentAuthTask extends BaseProgressTask
 
 
   @Override
-  protected void onPostExecute(Object result)
+  protected void onPostExecute(Response result)
   {
     handleResponse((Response)result);
   }

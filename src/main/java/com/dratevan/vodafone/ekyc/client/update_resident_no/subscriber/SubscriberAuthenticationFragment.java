@@ -32,7 +32,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
-import com.dratevan.vodafone.ekyc.client.util.SessionData;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.subscriber.api.SubscriberData;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
@@ -88,7 +88,7 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 	/**
 	 * startScan runs scanTask directly, and stopScan removes its pending posts from handler.
 	 */
-	Runnable scanTask = new ScanCheckTask(this);
+	Runnable scanTask = new UsbDeviceChecker(this);
 	String fingerPrintData = "";
 	protected String aadhaarNumber = "";
 	/**
@@ -139,8 +139,8 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 		}
 		// activationService must be resolved by now. The "operator" config value is expected to be
 		// a JSON array of operator names.
-		operator = activationService.getConfigValue("operator");
-		updateRequest = SessionData.updateMobileRequest;
+		operator = activationService.getConfig("operator");
+		updateRequest = AppState.paymentModel;
 	}
 
 	private void bindViews() {
@@ -174,7 +174,7 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 				JSONArray jsonarray = JsonUtils.parseArray(operator);
 				if(jsonarray != null){
 					for (int i = 0; i < jsonarray.length(); i++) {
-						String operator = jsonarray.d(i);
+						String operator = jsonarray.getString(i);
 						operatorList.add(operator);
 					}
 				}
@@ -492,9 +492,9 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 		boolean validationResult = false;
 
 		if (aadhaarNumber != null && !aadhaarNumber.equals("")
-				&& AadhaarValidator.isTwelveDigitNumber(aadhaarNumber)) {
+				&& AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 
-			if (AadhaarValidator.isValidAadhaar(aadhaarNumber)) {
+			if (AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 				if (!fingerPrintData.isEmpty() && fingerPrintData != null) {
 					// Only the length is checked here: exactly 10 characters.
 					if(mobileNumberInput.getText().toString().length()!=10)

@@ -57,7 +57,7 @@ public class ValidateMobileTask extends BaseProgressTask
    * The cast succeeds only when execute is given a Void[] array, for example execute(new Void[0]).
    */
   @Override
-  protected Object doInBackground(Object[] params)
+  protected Response doInBackground(Void... params)
   {
     return runInBackground((Void[])params);
   }
@@ -70,7 +70,7 @@ public class ValidateMobileTask extends BaseProgressTask
    * The cast assumes doInBackground returned a Response or null.
    */
   @Override
-  protected void onPostExecute(Object result)
+  protected void onPostExecute(Response result)
   {
     handleResponse((Response)result);
   }

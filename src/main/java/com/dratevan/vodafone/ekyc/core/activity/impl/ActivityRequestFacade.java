@@ -52,7 +52,7 @@ public class ActivityRequestFacade implements DualActivityCaller {
             JSONObject jsonObject = new TitleRequestBuilder(activity, inputJsonObject).build();
             response = executor.execute(activity, jsonObject);
         } catch (Exception e) {
-            AppLogger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -66,7 +66,7 @@ public class ActivityRequestFacade implements DualActivityCaller {
             JSONObject jsonObject = new NonEkycOutstationLookupRequestBuilder(activity, inputJsonObject).build();
             response = executor.execute(activity, jsonObject);
         } catch (Exception e) {
-            AppLogger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }

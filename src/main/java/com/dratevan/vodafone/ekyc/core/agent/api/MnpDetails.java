@@ -8,44 +8,44 @@ import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
  */
 public interface MnpDetails extends SessionRequestHolder {
 
-    void setDataConsent(String dataconsent);
+    void setAgentMobileNo(String agentMobileNo);
 
-    String getRequestId();
+    String getUid();
 
-    void setIsMnpCocp(String ismnpcocp);
+    void setAgentPrepaidRights(String agentPrepaidRights);
 
-    void setMnpCifNo(String mnpCifNo);
+    void setAgentName(String agentName);
 
-    void setMobileNumber(String mobileNumber);
+    void setAgentCode(String agentCode);
 
-    void setSimNumber(String simNumber);
+    void setAgentAadharNo(String agentAadharNo);
 
-    void setRequestId(String requestType);
+    void setUid(String uid);
 
-    String getMnpCifNo();
+    String getAgentName();
 
-    String getMobileNumber();
+    String getAgentCode();
 
-    String getSimNumber();
+    String getAgentAadharNo();
 
-    String getTimestamp();
+    String getIsRightsAvailable();
 
-    String getSubscriberType();
+    String getAgentRechargeRights();
 
-    void setUpcDate(String upcDate);
+    void setAgentSimexRights(String agentSimexRights);
 
-    String getUpcCode();
+    String getAgentMobileNo();
 
-    void setAuthImage(String authImage);
+    void setAgentMNPRights(String agentMNPRights);
 
-    String getAuthImage();
+    String getAgentPrepaidRights();
 
-    void setUpcValidityDate(String upcValidityDate);
+    void setAgentRechargeRights(String agentRechargeRights);
 
-    void setUpcCode(String upcCode);
+    void setIsRightsAvailable(String isRightsAvailable);
 
-    String getUpcDate();
+    String getAgentMNPRights();
 
-    String getUpcValidityDate();
+    String getAgentSimexRights();
 
 }

@@ -61,7 +61,7 @@ public class ApiServiceImpl implements FormRequestService {
       JSONObject reqObj = new JSONObject();
 
       CifNonEkycRequestBuilder builder = new CifNonEkycRequestBuilder(Content,reqObj);
-      response = connector.submitCifNonEkycRequest(builder.build(), context);
+      response = connector.subscriberDetails(builder.build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
     }
@@ -73,7 +73,7 @@ public class ApiServiceImpl implements FormRequestService {
 
     Response response = null;
     try {
-      response = connector.submitPoaPoiRequest(new GetPoaPoiRequestBuilder(context, Content).build(), context);
+      response = connector.poapoiDetails(new GetPoaPoiRequestBuilder(context, Content).build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
       AppLogger.errorWithThrowable(e);
@@ -95,7 +95,7 @@ public class ApiServiceImpl implements FormRequestService {
     Response xresponse = null;
     try {
       // The caller's response JSON is passed to the builder together with the content.
-      xresponse = connector.submitTargetAchievedRequest(new FetchTargetAchievedRequestBuilder(Content, response).build(), context);
+      xresponse = connector.fetchTargetAndAchievedValue(new FetchTargetAchievedRequestBuilder(Content, response).build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
     }
@@ -115,12 +115,12 @@ public class ApiServiceImpl implements FormRequestService {
         new DigitalCheckSimAvailabilityRequestBuilder(context, cIFType, agentId, transactionId, mobileNumber, simNumber, subscriberProfession, alternateNumber, noOfMobileConnection,
             upcCode, dtupcDate, dtupcValidDate, previousConnectionType, serverTimestamp, deviceTimestamp, isMobileNumberValidated, reqObj);
 
-    return connector.submitSimAvailabilityCheck(builder.build(), context);
+    return connector.checkSimAvailability(builder.build(), context);
 
   }
 
   @Override
-  public Response sendStringRequest(Context context, String Content, JSONObject reqObj) {
+  public Response verifyOtp(Context context, String Content, JSONObject reqObj) {
     JSONObject resObj;
     Response response = null;
     try {
@@ -129,7 +129,7 @@ public class ApiServiceImpl implements FormRequestService {
       resObj = new JSONObject();
 
       NamedGetRequestBuilder builder = new NamedGetRequestBuilder(Content, reqObj, resObj);
-      response = connector.submitNamedGetRequest(builder.build(), context);
+      response = connector.verifyOtp(builder.build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
     }
@@ -137,15 +137,15 @@ public class ApiServiceImpl implements FormRequestService {
   }
 
   @Override
-  public Response sendFetchRequest(Context context, String Content, JSONObject reqObj) {
+  public Response generateOtp(Context context, String Content, JSONObject reqObj) {
     JSONObject resObj;
     Response response = null;
     try {
       resObj = new JSONObject();
-      // sendFetchRequest and sendUpdateRequest build and submit in exactly the same way; only the
+      // generateOtp and resendOtp build and submit in exactly the same way; only the
       // method name differs.
       ParameterizedActionRequestBuilder builder = new ParameterizedActionRequestBuilder(Content, reqObj, resObj);
-      response = connector.submitParameterizedActionRequest(builder.build(), context);
+      response = connector.resendOtp(builder.build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
     }
@@ -159,7 +159,7 @@ public class ApiServiceImpl implements FormRequestService {
     try {
       resObj = new JSONObject();
       UpdateWorkOrderStatusRequestBuilder builder = new UpdateWorkOrderStatusRequestBuilder(reqObj, resObj);
-      response = connector.submitWorkOrderStatusUpdate(builder.build(), context);
+      response = connector.prepaidNeoStatusUpdate(builder.build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
     }
@@ -167,13 +167,13 @@ public class ApiServiceImpl implements FormRequestService {
   }
 
   @Override
-  public Response sendUpdateRequest(Context context, String Content, JSONObject reqObj) {
+  public Response resendOtp(Context context, String Content, JSONObject reqObj) {
     JSONObject resObj;
     Response response = null;
     try {
       resObj = new JSONObject();
       ParameterizedActionRequestBuilder builder = new ParameterizedActionRequestBuilder(Content, reqObj, resObj);
-      response = connector.submitParameterizedActionRequest(builder.build(), context);
+      response = connector.resendOtp(builder.build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
     }
@@ -181,13 +181,13 @@ public class ApiServiceImpl implements FormRequestService {
   }
 
   @Override
-  public Response sendKeyedRequest(Context context, String Content, JSONObject reqObj) {
+  public Response checkAlternateNumber(Context context, String Content, JSONObject reqObj) {
     JSONObject resObj;
     Response response = null;
     try {
       resObj = new JSONObject();
       NamedActionRequestBuilder builder = new NamedActionRequestBuilder(Content, reqObj, resObj);
-      response = connector.submitNamedActionRequest(builder.build(), context);
+      response = connector.validateAlternateContactNumber(builder.build(), context);
     } catch (Exception e) {
       AppLogger.errorWithThrowable(e);
     }

@@ -3,23 +3,23 @@ package com.dratevan.vodafone.ekyc.core.cif.impl;
 import com.dratevan.vodafone.ekyc.core.form.api.CustomerDetailsContract;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
- * Holds customer-detail fields in a b_2 entity supplied by the caller. It creates none itself, so
+ * Holds customer-detail fields in a JSONObject entity supplied by the caller. It creates none itself, so
  * entity stays unset until setRequest is called, and every setter depends on that.
  */
 public class CustomerDetailsForm implements CustomerDetailsContract
 {
 	
-	private b_2	entity;
+	private JSONObject	entity;
 	
 	public CustomerDetailsForm()
 	{
 	}
 	
 	@Override
-	public void setRequest(final b_2 entity)
+	public void setRequest(final JSONObject entity)
 	{
 		this.entity = entity;
 		// Clearing after the assignment blanks every listed key in the caller's entity. Values it
@@ -63,7 +63,7 @@ public class CustomerDetailsForm implements CustomerDetailsContract
 	}
 	
 	@Override
-	public b_2 getRequest()
+	public JSONObject getRequest()
 	{
 		// Returns the live entity, not a copy, so later setter calls show up in what callers
 		// already hold.

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.core.cif.impl;
 import com.dratevan.vodafone.ekyc.core.form.api.ImagesContract;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Owns an entity from construction. setRequest adopts the caller's entity without clearing it.
@@ -11,7 +11,7 @@ import org.json.me.b_2;
 public class ImagesForm implements ImagesContract
 {
 	
-	private b_2	entity;
+	private JSONObject	entity;
 	
 	public ImagesForm()
 	{
@@ -22,12 +22,12 @@ public class ImagesForm implements ImagesContract
 	{
 		// The new object must be in place before clearRequest, whose setters write into entity.
 		// Earlier getRequest results keep the old object.
-		entity = new b_2();
+		entity = new JSONObject();
 		clearRequest();
 	}
 	
 	@Override
-	public void setRequest(final b_2 entity)
+	public void setRequest(final JSONObject entity)
 	{
 		this.entity = entity;
 	}
@@ -43,7 +43,7 @@ public class ImagesForm implements ImagesContract
 	}
 	
 	@Override
-	public b_2 getRequest()
+	public JSONObject getRequest()
 	{
 		return entity;
 	}

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.core.cif.impl;
 import com.dratevan.vodafone.ekyc.core.form.api.PanAddressContract;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Like ImagesForm, this builds its own entity on construction. setRequest keeps whatever the
@@ -12,7 +12,7 @@ import org.json.me.b_2;
 public class PanAddressForm implements PanAddressContract
 {
 	
-	private b_2	entity;
+	private JSONObject	entity;
 	
 	public PanAddressForm()
 	{
@@ -23,12 +23,12 @@ public class PanAddressForm implements PanAddressContract
 	{
 		// Replacing the object first means clearRequest fills the new entity. References taken
 		// earlier through getRequest keep the previous data.
-		entity = new b_2();
+		entity = new JSONObject();
 		clearRequest();
 	}
 	
 	@Override
-	public void setRequest(final b_2 entity)
+	public void setRequest(final JSONObject entity)
 	{
 		this.entity = entity;
 	}
@@ -74,7 +74,7 @@ public class PanAddressForm implements PanAddressContract
 	}
 	
 	@Override
-	public b_2 getRequest()
+	public JSONObject getRequest()
 	{
 		// Returns the same object the setters write into, so callers see later changes.
 		return entity;

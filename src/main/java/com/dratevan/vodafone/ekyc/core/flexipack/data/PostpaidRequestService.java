@@ -85,12 +85,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendCustomerLookup(JSONObject json, Context context) {
-        // Uses the activation-type builder and transport call. The facade method name does not
-        // decide what is sent; this pairing does.
+    public Response fetchActivationTypes(JSONObject json, Context context) {
+        // Uses the activation-type builder and transport call.
         Response response = null;
         try {
-            response = transport.requestActivationType(new ActivationTypeRequestBuilder(context, json).build(), context);
+            response = transport.fetchActivationType(new ActivationTypeRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -98,11 +97,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendListPlans(JSONObject json, Context context) {
+    public Response fetchCorporateActivationTypes(JSONObject json, Context context) {
         // Goes out as the corporate activation-type request.
         Response in = null;
         try {
-            in = transport.requestActivationTypeCorporate(new ActivationTypeCorporateRequestBuilder(context, json).build(), context);
+            in = transport.getActivationType(new ActivationTypeCorporateRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -110,12 +109,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendGetSubscriber(JSONObject json, Context context) {
-        // Shares requestCustomerType with sendVerifyDocument; only the builder differs, the normal
+    public Response fetchCustomerTypes(JSONObject json, Context context) {
+        // Shares fetchCustomerType with fetchCorporateCustomerTypes; only the builder differs, the normal
         // one here.
         Response in = null;
         try {
-            in = transport.requestCustomerType(new CustomerTypeNormalRequestBuilder(context, json).build(), context);
+            in = transport.fetchCustomerType(new CustomerTypeNormalRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -123,12 +122,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendVerifyDocument(JSONObject json, Context context) {
-        // Same transport call as sendGetSubscriber, but built with the corporate customer-type
+    public Response fetchCorporateCustomerTypes(JSONObject json, Context context) {
+        // Same transport call as fetchCustomerTypes, but built with the corporate customer-type
         // builder.
         Response in = null;
         try {
-            in = transport.requestCustomerType(new CustomerTypeCorporateRequestBuilder(context, json).build(), context);
+            in = transport.fetchCustomerType(new CustomerTypeCorporateRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -136,11 +135,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendSearchAccount(JSONObject json, Context context) {
+    public Response fetchCustomerClasses(JSONObject json, Context context) {
         // Goes out as the customer-class request.
         Response in = null;
         try {
-            in = transport.requestCustomerClass(new CustomerClassRequestBuilder(context, json).build(), context);
+            in = transport.getCustomerType(new CustomerClassRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -148,11 +147,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendResetPassword(JSONObject json, Context context) {
+    public Response fetchCorporateAccounts(JSONObject json, Context context) {
         // Goes out as the corporate-account request.
         Response in = null;
         try {
-            in = transport.requestCorporateAccount(new CorporateAccountRequestBuilder(context, json).build(), context);
+            in = transport.fetchCorporateAccountType(new CorporateAccountRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -160,11 +159,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendQuerySim(JSONObject json, Context context) {
+    public Response fetchOrganizationUnits(JSONObject json, Context context) {
         // Goes out as the OU request.
         Response in = null;
         try {
-            in = transport.requestOu(new OuRequestBuilder(context, json).build(), context);
+            in = transport.fetchOrganizationUnit(new OuRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -172,11 +171,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendPricePlanNormal(JSONObject json, Context context) {
+    public Response fetchConsumerTariffPlans(JSONObject json, Context context) {
         // Normal and corporate price plans use separate builders and separate transport calls.
         Response in = null;
         try {
-            in = transport.requestPricePlanNormal(new PricePlanNormalRequestBuilder(context, json).build(), context);
+            in = transport.fetchConsumerTariffPlans(new PricePlanNormalRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -184,10 +183,10 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendPricePlanCorporate(JSONObject json, Context context) {
+    public Response fetchEnterpriseTariffPlans(JSONObject json, Context context) {
         Response in = null;
         try {
-            in = transport.requestPricePlanCorporate(new PricePlanCorporateRequestBuilder(context, json).build(), context);
+            in = transport.fetchCorporateTariffPlans(new PricePlanCorporateRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -195,12 +194,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendFlexiPlanSearch(JSONObject json, Context context) {
+    public Response fetchFlexiTariffPlans(JSONObject json, Context context) {
         // Like the other single-JSON methods, the builder receives the context as well as the
         // caller's JSON.
         Response in = null;
         try {
-            in = transport.requestFlexiPlanSearch(new FlexiPlanSearchRequestBuilder(context, json).build(), context);
+            in = transport.fetchFlexiTariffPlans(new FlexiPlanSearchRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -208,10 +207,10 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendSchemesOnPricePlan(JSONObject json, Context context) {
+    public Response fetchSchemes(JSONObject json, Context context) {
         Response in = null;
         try {
-            in = transport.requestSchemesOnPricePlan(new SchemesOnPricePlanRequestBuilder(context, json).build(), context);
+            in = transport.fetchSchemesForTariffPlan(new SchemesOnPricePlanRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -219,11 +218,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendWaiverOnSchemeAndDealer(JSONObject json, Context context) {
+    public Response fetchWaivers(JSONObject json, Context context) {
         // Goes out as the waiver request for a scheme and dealer.
         Response in = null;
         try {
-            in = transport.requestWaiverOnSchemeAndDealer(new WaiverOnSchemeAndDealerRequestBuilder(context, json).build(), context);
+            in = transport.fetchWaiversForScheme(new WaiverOnSchemeAndDealerRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -231,10 +230,10 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendDeal(JSONObject json, Context context) {
+    public Response fetchDeals(JSONObject json, Context context) {
         Response in = null;
         try {
-            in = transport.requestDeal(new DealRequestBuilder(context, json).build(), context);
+            in = transport.fetchList(new DealRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -242,11 +241,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendTariffAndSchemeForDeal(JSONObject json, Context context) {
+    public Response fetchDealTariff(JSONObject json, Context context) {
         // Goes out as the tariff-and-scheme request for a deal.
         Response in = null;
         try {
-            in = transport.requestTariffAndSchemeForDeal(new TariffAndSchemeForDealRequestBuilder(context, json).build(), context);
+            in = transport.getList(new TariffAndSchemeForDealRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -254,11 +253,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendVasOnTariffPlan(JSONObject json, Context context) {
+    public Response fetchVasOnPricePlan(JSONObject json, Context context) {
         // Tariff-plan VAS and waiver VAS are separate builders and separate transport calls.
         Response in = null;
         try {
-            in = transport.requestVasOnTariffPlan(new VasOnTariffPlanRequestBuilder(context, json).build(), context);
+            in = transport.fetchVasForTariff(new VasOnTariffPlanRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -266,10 +265,10 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendVasOnWaiver(JSONObject json, Context context) {
+    public Response fetchVasOnWaiver(JSONObject json, Context context) {
         Response in = null;
         try {
-            in = transport.requestVasOnWaiver(new VasOnWaiverRequestBuilder(context, json).build(), context);
+            in = transport.fetchVasForWaiver(new VasOnWaiverRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -277,11 +276,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendFetchFlexiPlan(JSONObject json, Context context) {
-        // Goes out through requestFlexiPlan, built with the fetch builder.
+    public Response fetchFlexiPackLimits(JSONObject json, Context context) {
+        // Goes out through fetchFlexiTariffMinMaxCount, built with the fetch builder.
         Response in = null;
         try {
-            in = transport.requestFlexiPlan(new FetchFlexiPlanRequestBuilder(context, json).build(), context);
+            in = transport.fetchFlexiTariffMinMaxCount(new FetchFlexiPlanRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -289,10 +288,10 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendPromosForFlexiPlan(JSONObject json, Context context) {
+    public Response fetchPromos(JSONObject json, Context context) {
         Response in = null;
         try {
-            in = transport.requestPromosForFlexiPlan(new PromosForFlexiPlanRequestBuilder(context, json).build(), context);
+            in = transport.fetchFlexiTariffPromos(new PromosForFlexiPlanRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -300,7 +299,7 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendCreateOrder(Context context, String custType, String primaryType, String otherType, String addOnPrimary,
+    public Response verifyRetailer(Context context, String custType, String primaryType, String otherType, String addOnPrimary,
             String addOnSecondary, String addOnTertiary, String fimg, String qimg, JSONObject otherJson,
             JSONObject x, String m, String insert, String insert2) {
         Response in = null;
@@ -308,7 +307,7 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
         // callers cannot supply that argument. All the string arguments are passed on in the same
         // order they arrive.
         try {
-            in = transport.requestBiometricVerification(new BiometricVerificationRequestBuilder(context, custType, primaryType, otherType,
+            in = transport.verifyRetailer(new BiometricVerificationRequestBuilder(context, custType, primaryType, otherType,
                     addOnPrimary, addOnSecondary, addOnTertiary, fimg, qimg, new JSONObject(), otherJson, x, m, insert, insert2)
                     .build(), context);
         } catch (Exception e) {
@@ -318,14 +317,14 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendSubmitOrder(Context context, String key, String string, String string2, String string3, JSONObject otherJson,
+    public Response verifySubscriber(Context context, String key, String string, String string2, String string3, JSONObject otherJson,
             JSONObject x, String m, String insert, String insert2, String insert3, String insert4) {
         Response in = null;
-        // As in sendCreateOrder, a fresh empty JSONObject fills the slot before otherJson. The
+        // As in verifyRetailer, a fresh empty JSONObject fills the slot before otherJson. The
         // rest are forwarded positionally, so the argument order must match the builder's
         // constructor.
         try {
-            in = transport.requestSubscriberConsent(new SubscriberConsentRequestBuilder(context, key, string, string2, string3, new JSONObject(),
+            in = transport.verifySubscriber(new SubscriberConsentRequestBuilder(context, key, string, string2, string3, new JSONObject(),
                     otherJson, x, m, insert, insert2, insert3, insert4).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -334,11 +333,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendUpdateOrder(Context context, JSONObject json, JSONObject otherJson) {
+    public Response validateCaf(Context context, JSONObject json, JSONObject otherJson) {
         Response in = null;
         // This builder takes no context. Only the two JSON objects are used to build the request.
         try {
-            in = transport.requestCafValidation(new ValidateCafRequestBuilder(json, otherJson).build(), context);
+            in = transport.validateCafForm(new ValidateCafRequestBuilder(json, otherJson).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -346,12 +345,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendSaveOrder(Context context, JSONObject city, JSONObject otherJson, String string) {
+    public Response submitCaf(Context context, JSONObject city, JSONObject otherJson, String string) {
         Response in = null;
         // The city object, otherJson and the string are handed to the dynamic-operation builder in
         // that order, without a context.
         try {
-            in = transport.requestDynamicOperation(new DynamicOperationRequestBuilder(city, otherJson, string).build(), context);
+            in = transport.validateCafSubmission(new DynamicOperationRequestBuilder(city, otherJson, string).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -359,11 +358,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendFetchTariff(Context context, JSONObject state) {
+    public Response fetchTariffPlan(Context context, JSONObject state) {
         Response in = null;
         // Builds the request from the context and the state object only.
         try {
-            in = transport.requestParameterTariffPlan(new ParameterTariffPlanRequestBuilder(context, state).build(), context);
+            in = transport.fetchTariffPlanParameters(new ParameterTariffPlanRequestBuilder(context, state).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -371,12 +370,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendFetchPlan(Context context, JSONObject state, String x) {
+    public Response fetchTariffDetails(Context context, JSONObject state, String x) {
         Response response = null;
         try {
             // The second builder argument is always a new empty JSONObject, so only state and x
             // vary per call.
-            response = transport.requestDynamicPostpaid(new DynamicPostpaidRequestBuilder(state, new JSONObject(), x).build(),
+            response = transport.fetchTariffPlanDetails(new DynamicPostpaidRequestBuilder(state, new JSONObject(), x).build(),
                     context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -385,12 +384,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response facadeCallActivity(Activity mContext, JSONObject state) {
+    public Response submitForm(Activity mContext, JSONObject state) {
         Response response = null;
         try {
             // Unlike the other methods, the transport takes the Activity first and the built
             // request second. The builder's third argument is always a new empty JSONObject.
-            response = transport.serviceCallActivity(mContext, new ActivationTypeUpdateRequestBuilder(mContext, state,
+            response = transport.getActivationTypeUpdate(mContext, new ActivationTypeUpdateRequestBuilder(mContext, state,
                     new JSONObject()).build());
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -400,12 +399,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
 
     // Cell Sim Validation
     @Override
-    public Response sendRegisterCustomer(Context context, JSONObject state, JSONObject otherJson) {
+    public Response fetchCafDetails(Context context, JSONObject state, JSONObject otherJson) {
         // Goes out as the cell SIM validation request, built from state and otherJson without a
         // context.
         Response response = null;
         try {
-            response = transport.requestCellSimValidation(new CellSimValidationRequestBuilder(state, otherJson).build(), context);
+            response = transport.getFosList(new CellSimValidationRequestBuilder(state, otherJson).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -413,13 +412,13 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendFetchOfferParameter(Context context, JSONObject state) {
+    public Response fetchBillServiceParams(Context context, JSONObject state) {
         Response response = null;
         try {
             // Its builder is imported from the postpaid base builder package, not the postpaid
             // one.
             response = transport
-                    .requestOfferParameter(new FetchOfferParameterRequestBuilder(context, state).build(), context);
+                    .fetchBillServiceParameters(new FetchOfferParameterRequestBuilder(context, state).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -427,12 +426,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendSubmitPayment(Context context, JSONObject json, JSONObject otherJson) {
+    public Response checkOutstation(Context context, JSONObject json, JSONObject otherJson) {
         Response response = null;
         try {
             // Goes out as the checkout-station subscriber request, built without a context.
             response = transport
-                    .requestCheckoutStationSubscriber(new CheckoutStationSubscriberRequestBuilder(json, otherJson).build(), context);
+                    .loadFosList(new CheckoutStationSubscriberRequestBuilder(json, otherJson).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -440,11 +439,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendStateCityPincode(Context context, JSONObject state) {
+    public Response checkStateCityPincode(Context context, JSONObject state) {
         Response response = null;
         try {
             // Builds the request from the context and state.
-            response = transport.requestStateCityPincode(new StateCityPincodeRequestBuilder(context, state).build(), context);
+            response = transport.checkStateCityPincode(new StateCityPincodeRequestBuilder(context, state).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -452,11 +451,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendValidateBillingAddress(Context context, JSONObject json, JSONObject otherJson) {
+    public Response validateAddress(Context context, JSONObject json, JSONObject otherJson) {
         Response response = null;
         try {
             // Goes out as the billing-address validation request, built from the two JSON objects.
-            response = transport.requestBillingAddressValidation(new ValidateBillingAddressRequestBuilder(json, otherJson).build(), context);
+            response = transport.requestFosList(new ValidateBillingAddressRequestBuilder(json, otherJson).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -464,11 +463,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendAlternateNumberCheck(Context context, JSONObject json, JSONObject otherJson) {
+    public Response validateAlternateNumber(Context context, JSONObject json, JSONObject otherJson) {
         Response response = null;
         try {
             // Builds the request from the two JSON objects without a context.
-            response = transport.requestAlternateNumberCheck(new AlternateNumberCheckRequestBuilder(json, otherJson).build(), context);
+            response = transport.retrieveFosList(new AlternateNumberCheckRequestBuilder(json, otherJson).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -479,7 +478,7 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     public Response sendSimNumber(Context context, JSONObject json, JSONObject otherJson) {
         Response response = null;
         try {
-            response = transport.requestSimNumber(new SimNumberRequestBuilder(json, otherJson).build(), context);
+            response = transport.queryFosList(new SimNumberRequestBuilder(json, otherJson).build(), context);
         } catch (Exception e) {
             // Reports the failure with printStackTrace rather than AppLogger. The method still
             // returns null.
@@ -492,7 +491,7 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     public Response sendQrCode(Context context, JSONObject json, JSONObject otherJson) {
         Response response = null;
         try {
-            response = transport.requestQrCode(new QrCodeRequestBuilder(json, otherJson).build(), context);
+            response = transport.obtainFosList(new QrCodeRequestBuilder(json, otherJson).build(), context);
         } catch (Exception e) {
             // Also reports through printStackTrace instead of AppLogger, and returns null on
             // failure.
@@ -502,12 +501,12 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendPostpaidBill(final JSONObject dataObject, Context context) {
+    public Response fetchBillServices(final JSONObject dataObject, Context context) {
         Response in = null;
         // Its builder comes from the postpaid base builder package and takes the context plus
         // dataObject.
         try {
-            in = transport.requestPostpaidBill(new PostpaidBillRequestBuilder(context, dataObject).build(), context);
+            in = transport.fetchBillServiceList(new PostpaidBillRequestBuilder(context, dataObject).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -515,11 +514,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendFos(JSONObject json, Context context) {
+    public Response fetchFosList(JSONObject json, Context context) {
         Response in = null;
-        // Goes out through requestFos.
+        // Goes out through fetchFosList.
         try {
-            in = transport.requestFos(new FosRequestBuilder(context, json).build(), context);
+            in = transport.fetchFosList(new FosRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -527,11 +526,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendCityStatePinCode(JSONObject json, Context context) {
+    public Response fetchStateCityByPincode(JSONObject json, Context context) {
         Response in = null;
-        // Shares requestPincode with sendPincode; only the builder differs.
+        // Shares retrieveLanguageList with fetchPincodes; only the builder differs.
         try {
-            in = transport.requestPincode(new CityStatePinCodeRequestBuilder(context, json).build(), context);
+            in = transport.retrieveLanguageList(new CityStatePinCodeRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -539,11 +538,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendOaAddress(JSONObject json, Context context) {
+    public Response fetchOfficialAddress(JSONObject json, Context context) {
         Response in = null;
-        // Also goes out through requestFos, but with the OA address builder.
+        // Also goes out through fetchFosList, but with the OA address builder.
         try {
-            in = transport.requestFos(new OaAddressRequestBuilder(context, json).build(), context);
+            in = transport.fetchFosList(new OaAddressRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -551,10 +550,10 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendLanguage(JSONObject json, Context context) {
+    public Response fetchLanguages(JSONObject json, Context context) {
         Response in = null;
         try {
-            in = transport.requestLanguage(new LanguageRequestBuilder(context, json).build(), context);
+            in = transport.fetchLanguageList(new LanguageRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -562,11 +561,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendAuthSignatory(JSONObject json, Context context) {
+    public Response fetchAuthSignatories(JSONObject json, Context context) {
         Response in = null;
         // Goes out as the authorization-signatory request.
         try {
-            in = transport.requestAuthSignatory(new AuthSignatoryRequestBuilder(context, json).build(), context);
+            in = transport.getLanguageList(new AuthSignatoryRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -575,11 +574,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendState(JSONObject json, Context context) {
+    public Response fetchStates(JSONObject json, Context context) {
         Response in = null;
         // State, city and pincode lookups each have their own builder.
         try {
-            in = transport.requestState(new StateRequestBuilder(context, json).build(), context);
+            in = transport.loadLanguageList(new StateRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -587,10 +586,10 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendCity(JSONObject json, Context context) {
+    public Response fetchCities(JSONObject json, Context context) {
         Response in = null;
         try {
-            in = transport.requestCity(new CityRequestBuilder(context, json).build(), context);
+            in = transport.requestLanguageList(new CityRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -598,11 +597,11 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response sendPincode(JSONObject json, Context context) {
+    public Response fetchPincodes(JSONObject json, Context context) {
         Response in = null;
-        // Same transport call as sendCityStatePinCode, built with PincodeRequestBuilder.
+        // Same transport call as fetchStateCityByPincode, built with PincodeRequestBuilder.
         try {
-            in = transport.requestPincode(new PincodeRequestBuilder(context, json).build(), context);
+            in = transport.retrieveLanguageList(new PincodeRequestBuilder(context, json).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }

@@ -7,90 +7,86 @@ import com.dratevan.network.communication.Response;
 import org.json.me.JSONObject;
 
 /**
- * Each method takes a request JSON object and an Android Context and returns a Response. All but
- * one take the JSON first.
+ * Sends a built postpaid request and returns the Response. Each method takes the request JSON and
+ * an Android Context; getActivationTypeUpdate takes the Context first.
  */
 public interface FlexiPackRequestService {
 
-    public Response serviceCallA(JSONObject inputJsonObject, Context context);
+    public Response fetchActivationType(JSONObject object, Context context);
 
-    public Response serviceCallB(JSONObject inputJsonObject, Context context);
+    public Response getActivationType(JSONObject object, Context context);
 
-    public Response serviceCallC(JSONObject inputJsonObject, Context context);
+    public Response fetchCustomerType(JSONObject object, Context context);
 
-    public Response serviceCallD(JSONObject inputJsonObject, Context context);
+    public Response getCustomerType(JSONObject object, Context context);
 
-    public Response serviceCallE(JSONObject inputJsonObject, Context context);
+    public Response fetchCorporateAccountType(JSONObject object, Context context);
 
-    public Response serviceCallF(JSONObject inputJsonObject, Context context);
+    public Response fetchOrganizationUnit(JSONObject object, Context context);
 
-    public Response serviceCallG(JSONObject inputJsonObject, Context context);
+    public Response fetchConsumerTariffPlans(JSONObject object, Context context);
 
-    public Response serviceCallH(JSONObject inputJsonObject, Context context);
+    public Response fetchCorporateTariffPlans(JSONObject object, Context context);
 
-    public Response serviceCallI(JSONObject inputJsonObject, Context context);
+    public Response fetchFlexiTariffPlans(JSONObject object, Context context);
 
-    public Response serviceCallJ(JSONObject inputJsonObject, Context context);
+    public Response fetchSchemesForTariffPlan(JSONObject object, Context context);
 
-    public Response serviceCallK(JSONObject inputJsonObject, Context context);
+    public Response fetchWaiversForScheme(JSONObject object, Context context);
 
-    public Response serviceCallL(JSONObject inputJsonObject, Context context);
+    public Response fetchVasForTariff(JSONObject object, Context context);
 
-    /**
-     * serviceCallM takes the Context first. Because the two parameter types differ, an argument
-     * order written for the other methods fails to compile here instead of silently going wrong.
-     */
-    public Response serviceCallM(Context applicationContext, JSONObject inputJsonObject);
+    public Response fetchVasForWaiver(JSONObject object, Context context);
 
-    public Response serviceCallN(JSONObject inputJsonObject, Context context);
+    public Response fetchFlexiTariffMinMaxCount(JSONObject object, Context context);
 
-    public Response serviceCallO(JSONObject inputJsonObject, Context context);
+    public Response fetchFlexiTariffPromos(JSONObject object, Context context);
 
-    public Response serviceCallP(JSONObject inputJsonObject, Context context);
+    public Response verifyRetailer(JSONObject object, Context context);
 
-    public Response serviceCallQ(JSONObject inputJsonObject, Context context);
+    public Response verifySubscriber(JSONObject object, Context context);
 
-    public Response serviceCallR(JSONObject inputJsonObject, Context context);
+    public Response validateCafForm(JSONObject object, Context context);
 
-    public Response serviceCallS(JSONObject inputJsonObject, Context context);
+    public Response validateCafSubmission(JSONObject object, Context context);
 
-    public Response serviceCallT(JSONObject inputJsonObject, Context context);
+    public Response fetchLanguageList(JSONObject object, Context context);
 
-    public Response serviceCallU(JSONObject inputJsonObject, Context context);
+    public Response getLanguageList(JSONObject object, Context context);
 
-    public Response serviceCallV(JSONObject inputJsonObject, Context context);
+    public Response loadLanguageList(JSONObject object, Context context);
 
-    public Response serviceCallW(JSONObject inputJsonObject, Context context);
+    public Response requestLanguageList(JSONObject object, Context context);
 
-    public Response serviceCallX(JSONObject inputJsonObject, Context context);
+    public Response retrieveLanguageList(JSONObject object, Context context);
 
-    public Response serviceCallY(JSONObject inputJsonObject, Context context);
+    public Response fetchFosList(JSONObject object, Context context);
 
-    public Response serviceCallZa(JSONObject inputJsonObject, Context context);
+    public Response fetchList(JSONObject object, Context context);
 
-    public Response serviceCallZb(JSONObject inputJsonObject, Context context);
+    public Response getList(JSONObject object, Context context);
 
-    public Response serviceCallZc(JSONObject inputJsonObject, Context context);
+    public Response getFosList(JSONObject object, Context context);
 
-    public Response serviceCallZd(JSONObject inputJsonObject, Context context);
+    public Response loadFosList(JSONObject object, Context context);
 
-    public Response serviceCallZe(JSONObject inputJsonObject, Context context);
+    public Response requestFosList(JSONObject object, Context context);
 
-    public Response serviceCallZf(JSONObject inputJsonObject, Context context);
+    public Response fetchTariffPlanParameters(JSONObject object, Context context);
 
-    public Response serviceCallZg(JSONObject inputJsonObject, Context context);
+    public Response fetchBillServiceList(JSONObject object, Context context);
 
-    public Response serviceCallZh(JSONObject inputJsonObject, Context context);
+    public Response fetchBillServiceParameters(JSONObject object, Context context);
 
-    public Response serviceCallZi(JSONObject inputJsonObject, Context context);
+    public Response checkStateCityPincode(JSONObject object, Context context);
 
-    public Response serviceCallZj(JSONObject inputJsonObject, Context context);
+    public Response fetchTariffPlanDetails(JSONObject object, Context context);
 
-    public Response serviceCallZk(JSONObject inputJsonObject, Context context);
+    public Response getActivationTypeUpdate(Context context, JSONObject object);
 
-    public Response serviceCallZl(JSONObject inputJsonObject, Context context);
+    public Response retrieveFosList(JSONObject object, Context context);
 
-    public Response serviceCallZm(JSONObject inputJsonObject, Context context);
+    public Response queryFosList(JSONObject object, Context context);
 
-    public Response serviceCallZn(JSONObject inputJsonObject, Context context);
+    public Response obtainFosList(JSONObject object, Context context);
 }

@@ -8,111 +8,92 @@ import com.dratevan.network.communication.Response;
 import org.json.me.JSONObject;
 
 /**
- * Several names are overloaded and told apart only by parameter order. For example,
- * facadeCallB(Context, JSONObject) and facadeCallB(JSONObject, Context) are separate methods, so
- * the order at the call site decides which one runs.
+ * The postpaid CAF requests; PostpaidRequestService builds each one with its request builder and
+ * sends it through the FlexiPackRequestService transport.
  */
 public interface FlexiPackServiceFacade {
 
-    public Response facadeCallA(JSONObject inputJsonObject, Context context);
+    public Response fetchActivationTypes(JSONObject json, Context context);
 
-    public Response facadeCallActivity(Activity activity, JSONObject inputJsonObject);
+    public Response fetchCorporateActivationTypes(JSONObject json, Context context);
 
-    /**
-     * All eight leading values are plain Strings, as are the last three. A swapped pair at a call
-     * site still compiles, so only position ties each argument to its meaning.
-     */
-    public Response facadeCallFull(Context context, String value1, String value2, String value3, String value4, String value5, String value6, String value7, String value8, JSONObject inputJsonObject, JSONObject flexiList, String bundledConnections, String mobileNumber, String flexiPackId);
+    public Response fetchCustomerTypes(JSONObject json, Context context);
 
-    /**
-     * Like facadeCallFull but with four leading Strings, plus flexiPackName and flexiType at the
-     * end. Swapped String arguments still compile.
-     */
-    public Response facadeCallPartial(Context context, String value1, String value2, String value3, String value4, JSONObject inputJsonObject, JSONObject flexiList, String bundledConnections, String mobileNumber, String flexiPackId, String flexiPackName, String flexiType);
+    public Response fetchCorporateCustomerTypes(JSONObject json, Context context);
 
-    public Response facadeCallContext(Context context, JSONObject orderData);
+    public Response fetchCustomerClasses(JSONObject json, Context context);
 
-    public Response facadeCallWithId(Context context, JSONObject orderData, String flexiPackId);
+    public Response fetchCorporateAccounts(JSONObject json, Context context);
 
-    public Response facadeCallWithPair(Context context, JSONObject inputJsonObject, JSONObject flexiList);
+    public Response fetchOrganizationUnits(JSONObject json, Context context);
 
-    public Response facadeCallWithPairId(Context context, JSONObject inputJsonObject, JSONObject flexiList, String flexiId);
+    public Response fetchConsumerTariffPlans(JSONObject json, Context context);
 
-    public Response facadeCallRequest(JSONObject inputJsonObject, Context context);
+    public Response fetchEnterpriseTariffPlans(JSONObject json, Context context);
 
-    public Response facadeCallB(Context context, JSONObject inputJsonObject);
+    public Response fetchFlexiTariffPlans(JSONObject json, Context context);
 
-    /**
-     * Same shape as facadeCallD: Context, then the bundled list, then the input.
-     */
-    public Response facadeCallB(Context context, JSONObject bundledFlexiPackList, JSONObject inputJsonObject);
+    public Response fetchSchemes(JSONObject json, Context context);
 
-    public Response facadeCallB(JSONObject inputJsonObject, Context context);
+    public Response fetchWaivers(JSONObject json, Context context);
 
-    public Response facadeCallC(Context context, JSONObject inputJsonObject);
+    public Response fetchDeals(JSONObject json, Context context);
 
-    /**
-     * Both trailing parameters are JSONObjects, so passing orderData and the interstate object in
-     * the wrong order compiles. facadeCallF takes the interstate object before the input.
-     */
-    public Response facadeCallC(Context applicationContext, JSONObject orderData, JSONObject interstateFlexiFacadeObject);
+    public Response fetchDealTariff(JSONObject json, Context context);
 
-    public Response facadeCallC(JSONObject inputJsonObject, Context context);
+    public Response fetchVasOnPricePlan(JSONObject json, Context context);
 
-    public Response facadeCallD(Context context, JSONObject bundledFlexiPackList, JSONObject inputJsonObject);
+    public Response fetchVasOnWaiver(JSONObject json, Context context);
 
-    public Response facadeCallD(JSONObject inputJsonObject, Context context);
+    public Response fetchFlexiPackLimits(JSONObject json, Context context);
 
-    /**
-     * Unlike facadeCallB and facadeCallD, this overload takes the input before the bundled list.
-     */
-    public Response facadeCallE(Context context, JSONObject inputJsonObject, JSONObject bundledFlexiPackList);
+    public Response fetchPromos(JSONObject json, Context context);
 
-    public Response facadeCallE(JSONObject inputJsonObject, Context context);
+    public Response fetchBillServices(JSONObject dataObject, Context context);
 
-    public Response facadeCallF(Context context, JSONObject interstateFlexiFacadeObject, JSONObject inputJsonObject);
+    public Response fetchFosList(JSONObject json, Context context);
 
-    public Response facadeCallF(JSONObject inputJsonObject, Context context);
+    public Response fetchStateCityByPincode(JSONObject json, Context context);
 
-    public Response facadeCallG(Context context, JSONObject inputJsonObject, JSONObject flexiList);
+    public Response fetchOfficialAddress(JSONObject json, Context context);
 
-    public Response facadeCallG(JSONObject inputJsonObject, Context context);
+    public Response fetchLanguages(JSONObject json, Context context);
 
-    public Response facadeCallH(JSONObject inputJsonObject, Context context);
+    public Response fetchAuthSignatories(JSONObject json, Context context);
 
-    public Response facadeCallI(JSONObject inputJsonObject, Context context);
+    public Response fetchStates(JSONObject json, Context context);
 
-    public Response facadeCallJ(JSONObject inputJsonObject, Context context);
+    public Response fetchCities(JSONObject json, Context context);
 
-    public Response facadeCallK(JSONObject inputJsonObject, Context context);
+    public Response fetchPincodes(JSONObject json, Context context);
 
-    public Response facadeCallL(JSONObject inputJsonObject, Context context);
+    public Response fetchTariffPlan(Context context, JSONObject state);
 
-    public Response facadeCallM(JSONObject inputJsonObject, Context context);
+    public Response fetchBillServiceParams(Context context, JSONObject state);
 
-    public Response facadeCallN(JSONObject inputJsonObject, Context context);
+    public Response checkStateCityPincode(Context context, JSONObject state);
 
-    public Response facadeCallO(JSONObject inputJsonObject, Context context);
+    public Response validateCaf(Context context, JSONObject json, JSONObject otherJson);
 
-    public Response facadeCallP(JSONObject inputJsonObject, Context context);
+    public Response fetchCafDetails(Context context, JSONObject state, JSONObject otherJson);
 
-    public Response facadeCallQ(JSONObject inputJsonObject, Context context);
+    public Response checkOutstation(Context context, JSONObject json, JSONObject otherJson);
 
-    public Response facadeCallR(JSONObject inputJsonObject, Context context);
+    public Response validateAddress(Context context, JSONObject json, JSONObject otherJson);
 
-    public Response facadeCallS(JSONObject inputJsonObject, Context context);
+    public Response validateAlternateNumber(Context context, JSONObject json, JSONObject otherJson);
 
-    public Response facadeCallT(JSONObject inputJsonObject, Context context);
+    public Response sendSimNumber(Context context, JSONObject json, JSONObject otherJson);
 
-    public Response facadeCallU(JSONObject inputJsonObject, Context context);
+    public Response sendQrCode(Context context, JSONObject json, JSONObject otherJson);
 
-    public Response facadeCallV(JSONObject inputJsonObject, Context context);
+    public Response submitCaf(Context context, JSONObject city, JSONObject otherJson, String string);
 
-    public Response facadeCallW(JSONObject inputJsonObject, Context context);
+    public Response fetchTariffDetails(Context context, JSONObject state, String x);
 
-    public Response facadeCallX(JSONObject inputJsonObject, Context context);
+    public Response submitForm(Activity mContext, JSONObject state);
 
-    public Response facadeCallY(JSONObject inputJsonObject, Context context);
+    public Response verifyRetailer(Context context, String custType, String primaryType, String otherType, String addOnPrimary, String addOnSecondary, String addOnTertiary, String fimg, String qimg, JSONObject otherJson, JSONObject x, String m, String insert, String insert2);
 
-    public Response facadeCallZ(JSONObject inputJsonObject, Context context);
+    public Response verifySubscriber(Context context, String key, String string, String string2, String string3, JSONObject otherJson, JSONObject x, String m, String insert, String insert2, String insert3, String insert4);
 }

@@ -10,68 +10,68 @@ import org.json.me.JSONObject;
  */
 public interface FlexiPackView extends SessionRequestHolder {
 
-    public void setFlexiFieldLs(String str);
+    public void setEmployeeImage(String str);
 
-    public void setFlexiFieldLt(String str);
+    public void setTariffEnrolImage(String str);
 
-    public void setFlexiFieldLu(String str);
+    public void setOtherImages(String str);
 
-    public void setFlexiFieldLv(String str);
+    public void setPreviousOperatorBill(String str);
 
-    public void setFlexiFieldLw(String str);
+    public void setAuthorizationLetter(String str);
 
-    public void setFlexiFieldLx(String str);
+    public void setChargeType(String str);
 
-    public void setFlexiFieldLy(String str);
+    public void setPaymentMode(String str);
 
-    public void setFlexiFieldLz(String str);
+    public void setIsResubmission(String str);
 
-    public void setFlexiFieldA(String str);
+    public void setIsRedTogetherOpt(String str);
 
-    public void setFlexiFieldB(String str);
+    public void setAddOnPrimaryNumber(String str);
 
-    public void setFlexiFieldC(String str);
+    public void setAddOnPrimarySimNumber(String str);
 
-    public void setFlexiFieldD(String str);
+    public void setIsAddOn(String str);
 
-    public void setFlexiFieldLa(String str);
+    public void setActTypeId(String str);
 
-    public void setFlexiFieldLb(String str);
+    public void setCustClassId(String str);
 
     /**
      * The one setter that takes a whole JSON object rather than a single String value.
      */
     public void setFlexiData(JSONObject jsonObject);
 
-    public void setFlexiFieldLc(String str);
+    public void setCustTypeId(String str);
 
-    public void setFlexiFieldLd(String str);
+    public void setPrimaryEntId(String str);
 
-    public void setFlexiFieldLe(String str);
+    public void setIsCorporate(String str);
 
-    public void setFlexiFieldLf(String str);
+    public void setCorpAccountId(String str);
 
-    public void setFlexiFieldLg(String str);
+    public void setOuId(String str);
 
-    public void setFlexiFieldLh(String str);
+    public void setCircleId(String str);
 
-    public void setFlexiFieldLi(String str);
+    public void setIsRed(String str);
 
-    public void setFlexiFieldLj(String str);
+    public void setIsFlexi(String str);
 
-    public void setFlexiFieldLk(String str);
+    public void setIsHybrid(String str);
 
-    public void setFlexiFieldLl(String str);
+    public void setIsPreToPost(String str);
 
-    public void setFlexiFieldLm(String str);
+    public void setDigitalSale(String str);
 
-    public void setFlexiFieldLn(String str);
+    public void setIsEcom(String str);
 
-    public void setFlexiFieldLo(String str);
+    public void setOrderCode(String str);
 
-    public void setFlexiFieldLp(String str);
+    public void setDealId(String str);
 
-    public void setFlexiFieldLq(String str);
+    public void setTransactionId(String str);
 
-    public void setFlexiFieldLr(String str);
+    public void setUserId(String str);
 }

@@ -61,43 +61,43 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public void saveSession(JSONObject jsonObject) {
-		store.saveSession(jsonObject);
+	public void saveOffline(JSONObject jsonObject) {
+		store.insertLastTransaction(jsonObject);
 	}
 
 	@Override
-	public void storeSessionValue(String key, int value) {
-		store.storeSessionValue(key, value);
+	public void updateRetryCount(String key, int value) {
+		store.updateTransactionCount(key, value);
 	}
 
 	@Override
-	public void removeSessionKey(String key) {
-		store.removeSessionKey(key);
+	public void removeRecord(String key) {
+		store.deleteLastTransaction(key);
 	}
 
 	@Override
-	public boolean hasSessionKey(String key) {
-		return store.hasSessionKey(key);
+	public boolean isSegmentEligible(String key) {
+		return store.isFourGAvailable(key);
 	}
 
 	@Override
-	public void clearSession() {
-		store.clearSession();
+	public void resetData() {
+		store.deleteAllLastTransactions();
 	}
 
 	@Override
-	public ArrayList<HashMap<String, Object>> getSessionRecords() {
-		return store.getSessionRecords();
+	public ArrayList<HashMap<String, Object>> getPendingRecords() {
+		return store.fetchAllLastTransactions();
 	}
 
 	@Override
-	public Response sendOtp(Context context, String msisdn) {
+	public Response verifyMsisdn(Context context, String msisdn) {
 		// The builder gets a fresh empty JSONObject as its extra-data argument.
-		return gateway.verifyCustomerMsisdn(new VerifyCustomerMsisdnRequest(context, msisdn, new JSONObject()).build(), context);
+		return gateway.generateOtp(new VerifyCustomerMsisdnRequest(context, msisdn, new JSONObject()).build(), context);
 	}
 
 	@Override
-	public Response generateOtp(Context context, String msisdn, String actionType, String module, String flow, String sessionId) {
+	public Response verifyOtp(Context context, String msisdn, String actionType, String module, String flow, String sessionId) {
 		// The isOTPGenerateOnAlternateNo, alternateNo and circleCode values come from secure
 		// preferences, not from the arguments.
 		JSONObject optNoRequest = new JSONObject();
@@ -107,37 +107,37 @@ public class EkycFlowImpl implements EkycService {
 			String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
 			// Keys are filled by argument position: msisdn goes under "otp", actionType under
 			// "msisdn", flow under "otpId" and sessionId under "imsiNo".
-			optNoRequest.a("otp", (Object) msisdn);
-			optNoRequest.a("msisdn", (Object) actionType);
-			optNoRequest.a("module", (Object) module);
-			optNoRequest.a("otpId", (Object) flow);
-			optNoRequest.a("imsiNo", (Object) sessionId);
-			optNoRequest.a("isOTPGenerateOnAlternateNo", (Object) isResendOnAlterNo);
-			optNoRequest.a("alternateNo", (Object) alternateNo);
-			optNoRequest.a("circleCode", (Object) circle);
+			optNoRequest.put("otp", (Object) msisdn);
+			optNoRequest.put("msisdn", (Object) actionType);
+			optNoRequest.put("module", (Object) module);
+			optNoRequest.put("otpId", (Object) flow);
+			optNoRequest.put("imsiNo", (Object) sessionId);
+			optNoRequest.put("isOTPGenerateOnAlternateNo", (Object) isResendOnAlterNo);
+			optNoRequest.put("alternateNo", (Object) alternateNo);
+			optNoRequest.put("circleCode", (Object) circle);
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);
 		}
 		// After a JSONException the partly filled object is still sent.
-		return gateway.verifyOtpCustomerMsisdn(new VerifyOtpCustomerMsisdnRequestBuilder(context, msisdn, actionType, optNoRequest).build(), context);
+		return gateway.verifyOtp(new VerifyOtpCustomerMsisdnRequestBuilder(context, msisdn, actionType, optNoRequest).build(), context);
 	}
 
 	@Override
-	public Response submitSimDetails(Context context, String msisdn, String imsiNo, String circleCode, String flow, JSONObject simData,
+	public Response verifyRetailer(Context context, String msisdn, String imsiNo, String circleCode, String flow, JSONObject simData,
 			JSONObject fingerData, String sessionId, String subMode, String optType, String mode, String contMode, String module,
 			String actionType, String expCode)
 	{
-		return gateway.kycFingerprint(new KycFingerprintRequest(context, msisdn, imsiNo, circleCode, flow, new JSONObject(), simData, fingerData, sessionId, subMode, optType, mode, contMode, module, actionType, expCode).build(), context);
+		return gateway.retailerVerificationForUce(new KycFingerprintRequest(context, msisdn, imsiNo, circleCode, flow, new JSONObject(), simData, fingerData, sessionId, subMode, optType, mode, contMode, module, actionType, expCode).build(), context);
 	}
 
 	@Override
-	public Response submitKycDetails(Context context, String msisdn, String imsiNo, String circleCode, String flow, String actionType, JSONObject simData, JSONObject fingerData, String sessionId, String subMode, String optType, String mode, String contMode)
+	public Response verifySubscriber(Context context, String msisdn, String imsiNo, String circleCode, String flow, String actionType, JSONObject simData, JSONObject fingerData, String sessionId, String subMode, String optType, String mode, String contMode)
 	{
-		return gateway.scannerTransaction(new ScannerTransactionRequest(context, msisdn, imsiNo, circleCode, flow, actionType, new JSONObject(), simData, fingerData, sessionId, subMode, optType, mode, contMode).build(), context);
+		return gateway.uceSubscriberVerification(new ScannerTransactionRequest(context, msisdn, imsiNo, circleCode, flow, actionType, new JSONObject(), simData, fingerData, sessionId, subMode, optType, mode, contMode).build(), context);
 	}
 
 	@Override
-	public Response resendOtp(Context context, String msisdn, String imsiNo, String circleCode, String flow, String actionType,
+	public Response updateSubscriberConsent(Context context, String msisdn, String imsiNo, String circleCode, String flow, String actionType,
 			JSONObject simData, JSONObject fingerData, String sessionId, String subMode, String optType, String mode, String contMode) {
 
 		Response response;
@@ -145,7 +145,7 @@ public class EkycFlowImpl implements EkycService {
 		// Response instead of being passed up.
 		try {
 			JSONObject jsondata = new JSONObject();
-			response = gateway.msisdnFingerprint(new MsisdnFingerprintRequest(context, msisdn, imsiNo, circleCode, flow, actionType, jsondata, simData, fingerData, sessionId, subMode, optType, mode, contMode).build(), context);
+			response = gateway.uceSubscriberConsent(new MsisdnFingerprintRequest(context, msisdn, imsiNo, circleCode, flow, actionType, jsondata, simData, fingerData, sessionId, subMode, optType, mode, contMode).build(), context);
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -156,7 +156,7 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public Response submitOutstationDetails(Context context, String msisdn, String imsiNo, String circleCode, String module, String otp, String otpId)
+	public Response fetchAddressDetails(Context context, String msisdn, String imsiNo, String circleCode, String module, String otp, String otpId)
 	{
 		Response response;
 		try {
@@ -166,20 +166,20 @@ public class EkycFlowImpl implements EkycService {
 			// under "msisdnType".
 			String otpId1 = SecurePreferenceHelper.getSecureString(context, "msisdnType");
 
-			jsonData.a("retailerCode", (Object) retailerCode);
+			jsonData.put("retailerCode", (Object) retailerCode);
 			// The argument values shift one key along: msisdn is sent as "circleCode", imsiNo as
 			// "state", circleCode as "city", module as "pinCode", otp as "outstationIdentifier"
 			// and otpId as "MSISDN".
-			jsonData.a("circleCode", (Object) msisdn);
-			jsonData.a("state", (Object) imsiNo);
-			jsonData.a("city", (Object) circleCode);
-			jsonData.a("pinCode", (Object) module);
-			jsonData.a("outstationIdentifier", (Object) otp);
+			jsonData.put("circleCode", (Object) msisdn);
+			jsonData.put("state", (Object) imsiNo);
+			jsonData.put("city", (Object) circleCode);
+			jsonData.put("pinCode", (Object) module);
+			jsonData.put("outstationIdentifier", (Object) otp);
 			// outstationModule is always "baseVerification", whatever module was passed.
-			jsonData.a("outstationModule", (Object) "baseVerification");
-			jsonData.a("MSISDN", (Object) otpId);
-			jsonData.a("msisdnType", (Object) otpId1);
-			response = gateway.checkOutstationBaseVerification(new CheckOutstationBaseVerificationRequestBuilder(context, jsonData).build(), context);
+			jsonData.put("outstationModule", (Object) "baseVerification");
+			jsonData.put("MSISDN", (Object) otpId);
+			jsonData.put("msisdnType", (Object) otpId1);
+			response = gateway.checkIfOutstationCustomer(new CheckOutstationBaseVerificationRequestBuilder(context, jsonData).build(), context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
@@ -189,26 +189,26 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public Response submitPinCodeDetails(Context context, String msisdn, String imsiNo, String circleCode, String module, String otpId, String userName, String otp, JSONObject simData, JSONObject fingerData, String sessionId, String subMode, String optType, String mode, String contMode)
+	public Response submitRetailerConsent(Context context, String msisdn, String imsiNo, String circleCode, String module, String otpId, String userName, String otp, JSONObject simData, JSONObject fingerData, String sessionId, String subMode, String optType, String mode, String contMode)
 	{
-		return gateway.kycRetailerConsent(new KycRetailerConsentRequest(context, msisdn, imsiNo, circleCode, module, otpId, userName, otp, new JSONObject(), simData, fingerData, sessionId, subMode, optType, mode, contMode).build(), context);
+		return gateway.retailerConsentForUce(new KycRetailerConsentRequest(context, msisdn, imsiNo, circleCode, module, otpId, userName, otp, new JSONObject(), simData, fingerData, sessionId, subMode, optType, mode, contMode).build(), context);
 	}
 
 	@Override
-	public Response fetchStateList(Context context, String actionType, String sessionId, String imsi, String circleCode)
+	public Response fetchCities(Context context, String actionType, String sessionId, String imsi, String circleCode)
 	{
 		Response response;
 		try {
 			JSONObject jsonData = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
-			jsonData.a("retailerCode", (Object) retailerCode);
+			jsonData.put("retailerCode", (Object) retailerCode);
 			// actionType is sent as "circleCode", imsi as "state", circleCode as "city" and
 			// sessionId as "stateId".
-			jsonData.a("circleCode", (Object) actionType);
-			jsonData.a("state", (Object) imsi);
-			jsonData.a("city", (Object) circleCode);
-			jsonData.a("stateId", (Object) sessionId);
-			response = gateway.fetchBvCity(new FetchBvCityRequest(context, jsonData).build(), context);
+			jsonData.put("circleCode", (Object) actionType);
+			jsonData.put("state", (Object) imsi);
+			jsonData.put("city", (Object) circleCode);
+			jsonData.put("stateId", (Object) sessionId);
+			response = gateway.getCities(new FetchBvCityRequest(context, jsonData).build(), context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
@@ -218,19 +218,19 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public Response fetchCityList(Context context, String circleCode, String module, String sessionId, String imsiNo)
+	public Response fetchPincodes(Context context, String circleCode, String module, String sessionId, String imsiNo)
 	{
 		Response response;
 		try {
 			JSONObject jsonData = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
-			jsonData.a("retailerCode", (Object) retailerCode);
+			jsonData.put("retailerCode", (Object) retailerCode);
 			// imsiNo is sent as "pinCode", sessionId as "city" and module as "cityId".
-			jsonData.a("circleCode", (Object) circleCode);
-			jsonData.a("pinCode", (Object) imsiNo);
-			jsonData.a("city", (Object) sessionId);
-			jsonData.a("cityId", (Object) module);
-			response = gateway.fetchBvPincode(new FetchBvPincodeRequest(context, jsonData).build(), context);
+			jsonData.put("circleCode", (Object) circleCode);
+			jsonData.put("pinCode", (Object) imsiNo);
+			jsonData.put("city", (Object) sessionId);
+			jsonData.put("cityId", (Object) module);
+			response = gateway.getPincodes(new FetchBvPincodeRequest(context, jsonData).build(), context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
@@ -240,7 +240,7 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public Response updateVerification(Context context) {
+	public Response generateOtp(Context context) {
 		// If a preference read throws before the object is created, null reaches the builder. If a
 		// put throws after that, the partly filled object is sent.
 		JSONObject jsonData = null;
@@ -252,24 +252,24 @@ public class EkycFlowImpl implements EkycService {
 			String msisdnType = SecurePreferenceHelper.getSecureString(context, "isOTPGenerateOnAlternateNo");
 			String status = SecurePreferenceHelper.getSecureString(context, "alternateNo");
 			jsonData = new JSONObject();
-			jsonData.a("imsi", (Object) imsiNo);
+			jsonData.put("imsi", (Object) imsiNo);
 			// The module is always "UpdateVerification", and every other value comes from secure
 			// preferences.
-			jsonData.a("module", (Object) "UpdateVerification");
-			jsonData.a("otpId", (Object) session);
-			jsonData.a("msisdn", (Object) msisdn);
-			jsonData.a("isOTPGenerateOnAlternateNo", (Object) msisdnType);
-			jsonData.a("alternateNo", (Object) status);
+			jsonData.put("module", (Object) "UpdateVerification");
+			jsonData.put("otpId", (Object) session);
+			jsonData.put("msisdn", (Object) msisdn);
+			jsonData.put("isOTPGenerateOnAlternateNo", (Object) msisdnType);
+			jsonData.put("alternateNo", (Object) status);
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
 		}
-		return gateway.resendCustomerOtp(new ResendCustomerOtpRequest(jsonData).build(), context);
+		return gateway.resendUceOtp(new ResendCustomerOtpRequest(jsonData).build(), context);
 	}
 
 	@Override
-	public Response fetchCircleDetails(Context context, String msisdn) {
+	public Response requestOtp(Context context, String msisdn) {
 		// The empty-string defaults let the request still be built when a preference read throws.
 		String retailerEtopNo = "";
 		String msisdn_number = "";
@@ -287,13 +287,13 @@ public class EkycFlowImpl implements EkycService {
 		}
 		// After the msisdn argument, the builder receives the alternateNo, msisdn, imsiNo and
 		// circleCode preference values in that order.
-		return gateway.generateAlternateOtp(new GenerateAlternateOtpRequest(context, msisdn, retailerEtopNo, msisdn_number, retailerCode, session, new JSONObject()).build(), context);
+		return gateway.generateOtpForAlternateNo(new GenerateAlternateOtpRequest(context, msisdn, retailerEtopNo, msisdn_number, retailerCode, session, new JSONObject()).build(), context);
 	}
 
 	@Override
-	public Response submitDocumentDetails(Context context, String msisdn, JSONObject simData, JSONObject requestHeaders, String view)
+	public Response check4GStatus(Context context, String msisdn, JSONObject simData, JSONObject requestHeaders, String view)
 	{
-		return gateway.sim4GRequest(new Check4GSimRequest(context, msisdn, simData, requestHeaders, new JSONObject(), view).build(), context);
+		return gateway.checkFourGSim(new Check4GSimRequest(context, msisdn, simData, requestHeaders, new JSONObject(), view).build(), context);
 	}
 
 	@Override
@@ -308,8 +308,8 @@ public class EkycFlowImpl implements EkycService {
 			String entityTypeName = SecurePreferenceHelper.getSecureString(context, "entityTypeName");
 
 			JSONObject jsonDataVerifyier = new JSONObject();
-			jsonDataVerifyier.a("retailerCode", (Object) retailerCode);
-			jsonDataVerifyier.a("verifierType", (Object) entityTypeName);
+			jsonDataVerifyier.put("retailerCode", (Object) retailerCode);
+			jsonDataVerifyier.put("verifierType", (Object) entityTypeName);
 
 			// The body nests as {"4GSIMUpgradeRequest":{"MetaInfo":{"ConsumerReqInfo":{circleId,
 			// segment}}, "SRV4GSIMUpgradeReq":{MSISDN, etopNumber, simNumber, transactionId}},
@@ -322,26 +322,26 @@ public class EkycFlowImpl implements EkycService {
 
 			JSONObject jsonDataHeadersMap = new JSONObject();
 
-			jsonDataConReq.a("circleId", (Object) outIdentifier);
-			jsonDataConReq.a("segment", (Object) msisdnType);
+			jsonDataConReq.put("circleId", (Object) outIdentifier);
+			jsonDataConReq.put("segment", (Object) msisdnType);
 
-			jsonDataMetaInfo.a("ConsumerReqInfo", jsonDataConReq);
+			jsonDataMetaInfo.put("ConsumerReqInfo", jsonDataConReq);
 
 			// esimNumber is sent as "MSISDN", msisdn as "etopNumber" and outState as
 			// "transactionId". outIdentifier goes in as "circleId".
-			jsonDataSrv.a("MSISDN", (Object) esimNumber);
-			jsonDataSrv.a("etopNumber", (Object) msisdn);
-			jsonDataSrv.a("simNumber", (Object) simNumber);
-			jsonDataSrv.a("transactionId", (Object) outState);
+			jsonDataSrv.put("MSISDN", (Object) esimNumber);
+			jsonDataSrv.put("etopNumber", (Object) msisdn);
+			jsonDataSrv.put("simNumber", (Object) simNumber);
+			jsonDataSrv.put("transactionId", (Object) outState);
 
-			jsonDataReq.a("MetaInfo", jsonDataMetaInfo);
-			jsonDataReq.a("SRV4GSIMUpgradeReq", jsonDataSrv);
+			jsonDataReq.put("MetaInfo", jsonDataMetaInfo);
+			jsonDataReq.put("SRV4GSIMUpgradeReq", jsonDataSrv);
 
-			jsonDataHeadersMap.a("Content-Type", (Object) "application/json");
+			jsonDataHeadersMap.put("Content-Type", (Object) "application/json");
 
-			jsonDataRequestBody.a("4GSIMUpgradeRequest", jsonDataReq);
-			jsonDataRequestBody.a("headerMap", jsonDataHeadersMap);
-			response = gateway.sim4GRequest(new Submit4GSimExUpgradeRequest(jsonDataVerifyier, jsonDataRequestBody).build(), context);
+			jsonDataRequestBody.put("4GSIMUpgradeRequest", jsonDataReq);
+			jsonDataRequestBody.put("headerMap", jsonDataHeadersMap);
+			response = gateway.checkFourGSim(new Submit4GSimExUpgradeRequest(jsonDataVerifyier, jsonDataRequestBody).build(), context);
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -349,26 +349,26 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public Response submitAllTransactions(Context context, JSONObject jsonObject) {
+	public Response submitCustomerUpdate(Context context, JSONObject jsonObject) {
 
 		// jsonObject must be non-null. toString() runs here, and there is no try block around it.
 		AppLogger.debug(TAG,"flow inside submitAllLastTranscation: "+jsonObject.toString());
 		// This uses the same builder as submitKycRecord, and only the gateway method differs.
 		// Unlike the other senders, nothing here catches exceptions.
-		Response response = gateway.submitAll4GTransactions(new UpdateCustomerKycCifRequest(jsonObject, new JSONObject()).build(), context);
+		Response response = gateway.submitLastTransactionFallback(new UpdateCustomerKycCifRequest(jsonObject, new JSONObject()).build(), context);
 		AppLogger.info(TAG,"Response submitAllLastTranscation: "+response);
 		return response;
 	}
 
 	@Override
-	public Response fetchCustomerRecord(Context context, JSONObject jsonObject) {
+	public Response submitUpdate(Context context, JSONObject jsonObject) {
 
 		Response response;
 		try {
 			JSONObject requestHeader = new JSONObject();
 			// Each call builds a new empty request header, so no header state carries over between
 			// calls.
-			response = gateway.submit4GTransaction(new Submit4GTransactionRequest(jsonObject, requestHeader).build(), context);
+			response = gateway.submitLastTransaction(new Submit4GTransactionRequest(jsonObject, requestHeader).build(), context);
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -379,11 +379,11 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public Response submitKycRecord(Context context, JSONObject jsonObject) {
+	public Response submitBaseVerification(Context context, JSONObject jsonObject) {
 		Response response;
 		try {
 			JSONObject requestHeader = new JSONObject();
-			response = gateway.updateCustomerKycCif(new UpdateCustomerKycCifRequest(jsonObject, requestHeader).build(), context);
+			response = gateway.uceCifFormSubmission(new UpdateCustomerKycCifRequest(jsonObject, requestHeader).build(), context);
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -394,12 +394,12 @@ public class EkycFlowImpl implements EkycService {
 	}
 
 	@Override
-	public String getSessionValue(String key, String def) {
-		return store.getSessionValue(key,def);
+	public String getFourGCommissionData(String key, String def) {
+		return store.getCommissionDataByHandset(key,def);
 	}
 
 	@Override
-	public String getValueByKey(String key) {
-		return store.getValueByKey(key);
+	public String getBaseCommissionData(String key) {
+		return store.getCommissionData(key);
 	}
 }

@@ -914,4 +914,698 @@ public class VerifierFormImpl implements CustomerData {
 		return (String) JsonUtils.getValue(data, "reteailerOrAgentUID");
 	}
 
+	// The remaining CustomerData fields, each kept under its own key like the ones above. Where a
+	// field is the same datum as one above (customer name, date of birth, pincode ...), it shares
+	// that key.
+
+	@Override
+	public String getCustomerName() {
+		return (String) JsonUtils.getValue(data, "name");
+	}
+
+	@Override
+	public void setCustomerName(String value) {
+		JsonUtils.putValue(data, "name", value);
+	}
+
+	@Override
+	public String getFirstName() {
+		return (String) JsonUtils.getValue(data, "firstName");
+	}
+
+	@Override
+	public void setFirstName(String value) {
+		JsonUtils.putValue(data, "firstName", value);
+	}
+
+	@Override
+	public String getMiddleName() {
+		return (String) JsonUtils.getValue(data, "middleName");
+	}
+
+	@Override
+	public void setMiddleName(String value) {
+		JsonUtils.putValue(data, "middleName", value);
+	}
+
+	@Override
+	public String getLastName() {
+		return (String) JsonUtils.getValue(data, "lastName");
+	}
+
+	@Override
+	public void setLastName(String value) {
+		JsonUtils.putValue(data, "lastName", value);
+	}
+
+	@Override
+	public String getDateOfBirth() {
+		return (String) JsonUtils.getValue(data, "dob");
+	}
+
+	@Override
+	public void setDateOfBirth(String value) {
+		JsonUtils.putValue(data, "dob", value);
+	}
+
+	@Override
+	public String getEmailId() {
+		return (String) JsonUtils.getValue(data, "emailId");
+	}
+
+	@Override
+	public void setEmailId(String value) {
+		JsonUtils.putValue(data, "emailId", value);
+	}
+
+	@Override
+	public String getAlternateMobileNo() {
+		return (String) JsonUtils.getValue(data, "alternateNumber");
+	}
+
+	@Override
+	public void setAlternateMobileNo(String value) {
+		JsonUtils.putValue(data, "alternateNumber", value);
+	}
+
+	@Override
+	public String getHouseNo() {
+		return (String) JsonUtils.getValue(data, "house");
+	}
+
+	@Override
+	public void setHouseNo(String value) {
+		JsonUtils.putValue(data, "house", value);
+	}
+
+	@Override
+	public String getStreet() {
+		return (String) JsonUtils.getValue(data, "street");
+	}
+
+	@Override
+	public String getLandmark() {
+		return (String) JsonUtils.getValue(data, "landmark");
+	}
+
+	@Override
+	public String getArea() {
+		return (String) JsonUtils.getValue(data, "locality");
+	}
+
+	@Override
+	public void setArea(String value) {
+		JsonUtils.putValue(data, "locality", value);
+	}
+
+	@Override
+	public String getDistrict() {
+		return (String) JsonUtils.getValue(data, "district");
+	}
+
+	@Override
+	public String getPincode() {
+		return (String) JsonUtils.getValue(data, "pinCode");
+	}
+
+	@Override
+	public void setPincode(String value) {
+		JsonUtils.putValue(data, "pinCode", value);
+	}
+
+	@Override
+	public String getPermanentHouseNo() {
+		return (String) JsonUtils.getValue(data, "permanentHouseNo");
+	}
+
+	@Override
+	public void setPermanentHouseNo(String value) {
+		JsonUtils.putValue(data, "permanentHouseNo", value);
+	}
+
+	@Override
+	public String getPermanentStreet() {
+		return (String) JsonUtils.getValue(data, "permanentStreet");
+	}
+
+	@Override
+	public void setPermanentStreet(String value) {
+		JsonUtils.putValue(data, "permanentStreet", value);
+	}
+
+	@Override
+	public String getPermanentLandmark() {
+		return (String) JsonUtils.getValue(data, "permanentLandmark");
+	}
+
+	@Override
+	public void setPermanentLandmark(String value) {
+		JsonUtils.putValue(data, "permanentLandmark", value);
+	}
+
+	@Override
+	public String getPermanentArea() {
+		return (String) JsonUtils.getValue(data, "permanentArea");
+	}
+
+	@Override
+	public void setPermanentArea(String value) {
+		JsonUtils.putValue(data, "permanentArea", value);
+	}
+
+	@Override
+	public JSONArray getPoiDocuments() {
+		return (JSONArray) JsonUtils.getValue(data, "poiDocuments");
+	}
+
+	@Override
+	public void setPoiDocuments(String value) {
+		JsonUtils.putValue(data, "poiDocuments", value);
+	}
+
+	@Override
+	public String getPermanentCity() {
+		return (String) JsonUtils.getValue(data, "permanentCity");
+	}
+
+	@Override
+	public void setPermanentCity(String value) {
+		JsonUtils.putValue(data, "permanentCity", value);
+	}
+
+	@Override
+	public String getPermanentDistrict() {
+		return (String) JsonUtils.getValue(data, "permanentDistrict");
+	}
+
+	@Override
+	public void setPermanentDistrict(String value) {
+		JsonUtils.putValue(data, "permanentDistrict", value);
+	}
+
+	@Override
+	public String getPermanentState() {
+		return (String) JsonUtils.getValue(data, "permanentState");
+	}
+
+	@Override
+	public void setPermanentState(String value) {
+		JsonUtils.putValue(data, "permanentState", value);
+	}
+
+	@Override
+	public void setPoaDocuments(String value) {
+		JsonUtils.putValue(data, "poaDocuments", value);
+	}
+
+	@Override
+	public void setPoaDocuments(JSONArray value) {
+		JsonUtils.putValue(data, "poaDocuments", value);
+	}
+
+	@Override
+	public String getPermanentPincode() {
+		return (String) JsonUtils.getValue(data, "permanentPincode");
+	}
+
+	@Override
+	public void setPermanentPincode(String value) {
+		JsonUtils.putValue(data, "permanentPincode", value);
+	}
+
+	@Override
+	public String getPoiType() {
+		return (String) JsonUtils.getValue(data, "poiType");
+	}
+
+	@Override
+	public void setPoiType(String value) {
+		JsonUtils.putValue(data, "poiType", value);
+	}
+
+	@Override
+	public String getPoiNumber() {
+		return (String) JsonUtils.getValue(data, "poiNumber");
+	}
+
+	@Override
+	public void setPoiNumber(String value) {
+		JsonUtils.putValue(data, "poiNumber", value);
+	}
+
+	@Override
+	public String getPoaType() {
+		return (String) JsonUtils.getValue(data, "poaType");
+	}
+
+	@Override
+	public void setPoaType(String value) {
+		JsonUtils.putValue(data, "poaType", value);
+	}
+
+	@Override
+	public String getPoaNumber() {
+		return (String) JsonUtils.getValue(data, "poaNumber");
+	}
+
+	@Override
+	public void setPoaNumber(String value) {
+		JsonUtils.putValue(data, "poaNumber", value);
+	}
+
+	@Override
+	public String getAadhaarNo() {
+		return (String) JsonUtils.getValue(data, "subAdharNo");
+	}
+
+	@Override
+	public void setAadhaarNo(String value) {
+		JsonUtils.putValue(data, "subAdharNo", value);
+	}
+
+	@Override
+	public String getCustomerPhoto() {
+		return (String) JsonUtils.getValue(data, "userPhotograph");
+	}
+
+	@Override
+	public void setCustomerPhoto(String value) {
+		JsonUtils.putValue(data, "userPhotograph", value);
+	}
+
+	@Override
+	public String getCustomerSignature() {
+		return (String) JsonUtils.getValue(data, "customerSignature");
+	}
+
+	@Override
+	public void setCustomerSignature(String value) {
+		JsonUtils.putValue(data, "customerSignature", value);
+	}
+
+	@Override
+	public String getPlanName() {
+		return (String) JsonUtils.getValue(data, "planName");
+	}
+
+	@Override
+	public void setPlanName(String value) {
+		JsonUtils.putValue(data, "planName", value);
+	}
+
+	@Override
+	public String getSimNo() {
+		return (String) JsonUtils.getValue(data, "simNo");
+	}
+
+	@Override
+	public void setSimNo(String value) {
+		JsonUtils.putValue(data, "simNo", value);
+	}
+
+	@Override
+	public String getMobileNo() {
+		return (String) JsonUtils.getValue(data, "mobileNumber");
+	}
+
+	@Override
+	public void setMobileNo(String value) {
+		JsonUtils.putValue(data, "mobileNumber", value);
+	}
+
+	@Override
+	public String getImsi() {
+		return (String) JsonUtils.getValue(data, "imsiNumber");
+	}
+
+	@Override
+	public void setImsi(String value) {
+		JsonUtils.putValue(data, "imsiNumber", value);
+	}
+
+	@Override
+	public ApplicantDetails getApplicantDetails() {
+		return getAddressDetails();
+	}
+
+	@Override
+	public void setApplicantDetails(String value) {
+		JsonUtils.putValue(data, "applicantDetails", value);
+	}
+
+	@Override
+	public String getCafNo() {
+		return (String) JsonUtils.getValue(data, "cafNo");
+	}
+
+	@Override
+	public void setCafNo(String value) {
+		JsonUtils.putValue(data, "cafNo", value);
+	}
+
+	@Override
+	public String getRetailerCode() {
+		return (String) JsonUtils.getValue(data, "retailerCode");
+	}
+
+	@Override
+	public void setRetailerCode(String value) {
+		JsonUtils.putValue(data, "retailerCode", value);
+	}
+
+	@Override
+	public String getRetailerName() {
+		return (String) JsonUtils.getValue(data, "retailerName");
+	}
+
+	@Override
+	public void setRetailerName(String value) {
+		JsonUtils.putValue(data, "retailerName", value);
+	}
+
+	@Override
+	public String getZone() {
+		return (String) JsonUtils.getValue(data, "zone");
+	}
+
+	@Override
+	public void setZone(String value) {
+		JsonUtils.putValue(data, "zone", value);
+	}
+
+	@Override
+	public void setProfession(String value) {
+		JsonUtils.putValue(data, "profession", value);
+	}
+
+	@Override
+	public void setPanNo(String value) {
+		JsonUtils.putValue(data, "panNo", value);
+	}
+
+	@Override
+	public void setLocalReferenceName(String value) {
+		JsonUtils.putValue(data, "refName", value);
+	}
+
+	@Override
+	public void setLocalReferenceNo(String value) {
+		JsonUtils.putValue(data, "refContactNo", value);
+	}
+
+	@Override
+	public void setLocalReferenceAddress(String value) {
+		JsonUtils.putValue(data, "refAddr", value);
+	}
+
+	@Override
+	public void setCustomerType(String value) {
+		JsonUtils.putValue(data, "customerType", value);
+	}
+
+	@Override
+	public String getCustomerInfo() {
+		return (String) JsonUtils.getValue(data, "customerInfo");
+	}
+
+	@Override
+	public void setCustomerInfo(String value) {
+		JsonUtils.putValue(data, "customerInfo", value);
+	}
+
+	@Override
+	public void setCustomerInfo(JSONObject value) {
+		JsonUtils.putValue(data, "customerInfo", value);
+	}
+
+	@Override
+	public String getTitle() {
+		return (String) JsonUtils.getValue(data, "title");
+	}
+
+	@Override
+	public String getMotherName() {
+		return (String) JsonUtils.getValue(data, "motherName");
+	}
+
+	@Override
+	public void setMotherName(String value) {
+		JsonUtils.putValue(data, "motherName", value);
+	}
+
+	@Override
+	public String getSpouseName() {
+		return (String) JsonUtils.getValue(data, "spouseName");
+	}
+
+	@Override
+	public void setSpouseName(String value) {
+		JsonUtils.putValue(data, "spouseName", value);
+	}
+
+	@Override
+	public void setLanguage(String value) {
+		JsonUtils.putValue(data, "language", value);
+	}
+
+	@Override
+	public String getPreviousOperator() {
+		return (String) JsonUtils.getValue(data, "previousOperator");
+	}
+
+	@Override
+	public void setPreviousOperator(String value) {
+		JsonUtils.putValue(data, "previousOperator", value);
+	}
+
+	@Override
+	public String getPortingCode() {
+		return (String) JsonUtils.getValue(data, "portingCode");
+	}
+
+	@Override
+	public void setPortingCode(String value) {
+		JsonUtils.putValue(data, "portingCode", value);
+	}
+
+	@Override
+	public String getUpcCode() {
+		return (String) JsonUtils.getValue(data, "upcCode");
+	}
+
+	@Override
+	public void setUpcCode(String value) {
+		JsonUtils.putValue(data, "upcCode", value);
+	}
+
+	@Override
+	public String getExistingMobileNo() {
+		return (String) JsonUtils.getValue(data, "existingMobileNo");
+	}
+
+	@Override
+	public void setExistingMobileNo(String value) {
+		JsonUtils.putValue(data, "existingMobileNo", value);
+	}
+
+	@Override
+	public String getLatitude() {
+		return (String) JsonUtils.getValue(data, "latitude");
+	}
+
+	@Override
+	public void setLatitude(String value) {
+		JsonUtils.putValue(data, "latitude", value);
+	}
+
+	@Override
+	public String getLongitude() {
+		return (String) JsonUtils.getValue(data, "longitude");
+	}
+
+	@Override
+	public void setLongitude(String value) {
+		JsonUtils.putValue(data, "longitude", value);
+	}
+
+	@Override
+	public String getTerminalId() {
+		return (String) JsonUtils.getValue(data, "terminalId");
+	}
+
+	@Override
+	public void setTerminalId(String value) {
+		JsonUtils.putValue(data, "terminalId", value);
+	}
+
+	@Override
+	public String getTransactionId() {
+		return (String) JsonUtils.getValue(data, "mobileTransId");
+	}
+
+	@Override
+	public void setTransactionId(String value) {
+		JsonUtils.putValue(data, "mobileTransId", value);
+	}
+
+	@Override
+	public String getEkycTransId() {
+		return (String) JsonUtils.getValue(data, "ekycTransId");
+	}
+
+	@Override
+	public void setEkycTransId(String value) {
+		JsonUtils.putValue(data, "ekycTransId", value);
+	}
+
+	@Override
+	public String getKycTxnId() {
+		return (String) JsonUtils.getValue(data, "kycTxnId");
+	}
+
+	@Override
+	public void setKycTxnId(String value) {
+		JsonUtils.putValue(data, "kycTxnId", value);
+	}
+
+	@Override
+	public String getAgentName() {
+		return (String) JsonUtils.getValue(data, "agentName");
+	}
+
+	@Override
+	public void setAgentName(String value) {
+		JsonUtils.putValue(data, "agentName", value);
+	}
+
+	@Override
+	public String getConsentFlag() {
+		return (String) JsonUtils.getValue(data, "consentFlag");
+	}
+
+	@Override
+	public void setConsentFlag(String value) {
+		JsonUtils.putValue(data, "consentFlag", value);
+	}
+
+	@Override
+	public String getCreatedBy() {
+		return (String) JsonUtils.getValue(data, "createdBy");
+	}
+
+	@Override
+	public void setCreatedBy(String value) {
+		JsonUtils.putValue(data, "createdBy", value);
+	}
+
+	@Override
+	public String getRequestType() {
+		return (String) JsonUtils.getValue(data, "requestType");
+	}
+
+	@Override
+	public void setRequestType(String value) {
+		JsonUtils.putValue(data, "requestType", value);
+	}
+
+	@Override
+	public String getStatus() {
+		return (String) JsonUtils.getValue(data, "status");
+	}
+
+	@Override
+	public void setStatus(String value) {
+		JsonUtils.putValue(data, "status", value);
+	}
+
+	@Override
+	public String getRemarks() {
+		return (String) JsonUtils.getValue(data, "remarks");
+	}
+
+	@Override
+	public void setRemarks(String value) {
+		JsonUtils.putValue(data, "remarks", value);
+	}
+
+	@Override
+	public String getQualification() {
+		return (String) JsonUtils.getValue(data, "qualification");
+	}
+
+	@Override
+	public String getIncomeRange() {
+		return (String) JsonUtils.getValue(data, "incomeRange");
+	}
+
+	@Override
+	public void setIncomeRange(String value) {
+		JsonUtils.putValue(data, "incomeRange", value);
+	}
+
+	@Override
+	public String getHouseNumber() {
+		return (String) JsonUtils.getValue(data, "house");
+	}
+
+	@Override
+	public String getStreetName() {
+		return (String) JsonUtils.getValue(data, "street");
+	}
+
+	@Override
+	public String getTeleVerifFlag() {
+		return (String) JsonUtils.getValue(data, "teleVerifFlag");
+	}
+
+	@Override
+	public String getCityId() {
+		return (String) JsonUtils.getValue(data, "cityId");
+	}
+
+	@Override
+	public void setSelectedCity(String value) {
+		JsonUtils.putValue(data, "selectedCity", value);
+	}
+
+	@Override
+	public void setVerificationStatus(String value) {
+		JsonUtils.putValue(data, "verificationStatus", value);
+	}
+
+	@Override
+	public String getMsisdnType() {
+		return (String) JsonUtils.getValue(data, "msisdnType");
+	}
+
+	@Override
+	public void setMsisdnType(String value) {
+		JsonUtils.putValue(data, "msisdnType", value);
+	}
+
+	@Override
+	public void setAadhaarStatus(String value) {
+		JsonUtils.putValue(data, "aadhaarStatus", value);
+	}
+
+	@Override
+	public String getAadhaarStatus() {
+		return (String) JsonUtils.getValue(data, "aadhaarStatus");
+	}
+
+	@Override
+	public String getPlanCode() {
+		return (String) JsonUtils.getValue(data, "planCode");
+	}
+
+	@Override
+	public String getDeviceId() {
+		return (String) JsonUtils.getValue(data, "deviceId");
+	}
+
+	@Override
+	public void setStateDetailsPresent(String value) {
+		JsonUtils.putValue(data, "stateDetailsPresent", value);
+	}
+
 }

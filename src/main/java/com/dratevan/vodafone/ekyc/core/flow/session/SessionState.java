@@ -33,7 +33,9 @@ public interface SessionState extends SessionRequestHolder {
 	public void setAmount(String amount);
 	public void setYear(String year);
 
-	public void setRegion(String region);
+	public void setLatitude2(String latitude2);
+	public void setCustESignature(String custsign);
+	public void setRetESignature(String retailersign);
 	public void setVillage(String village);
 
 	public void setExtra(String extra);
@@ -97,5 +99,8 @@ public interface SessionState extends SessionRequestHolder {
 	public void setXtra(String xtra);
 	public void setYield(String yield);
 	public void setZipHint(String zipHint);
+
+	public void setVidSimex(String vidSimex);
+	public void setAadhaarIdType(String idType);
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dratevan.network.communication.Response;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public interface FormRequestService
 {
@@ -13,31 +13,31 @@ public interface FormRequestService
 	 * All fourteen value parameters are Strings in a fixed order, so swapped arguments still
 	 * compile. Keep call sites aligned with this order.
 	 */
-	public Response submitForm(Context context, String entityTypeId, String mobileNumber, String poiValue, String poaType, String poiImage1, String poiImage2, String poaImage1, String poaImage2, String posOtpSentDatetime, String customerOtpSentDatetime, String landmark, String careOf, String userPhotograph,
-			String noOfMobileConnection, boolean isDevelopmentServer);
+	public Response sendCifSubmission(Context context, String cIFType, String agentId, String transactionId, String mobileNumber, String simNumber, String subscriberProfession, String alternateNumber, String noOfMobileConnection, String upcCode, String dtupcDate, String dtupcValidDate, String previousConnectionType, String serverTimestamp,
+			String deviceTimestamp, boolean isMobileNumberValidated);
 	
 	/**
-	 * Draft calls are keyed by subscriberId as well as the payload. The matching request calls
-	 * take no subscriberId.
+	 * The OTP and alternate-number calls take the entity name of the request and its payload;
+	 * the calls without a name build a fixed entity.
 	 */
-	public Response saveDraft(Context context, String subscriberId, b_2 customer);
+	public Response generateOtp(Context context, String action, JSONObject request);
 	
-	public Response saveRequest(Context context, b_2 customer);
+	public Response sendSimpleRequest(Context context, JSONObject content);
 	
-	public Response mergeRequest(Context context, b_2 customer, b_2 draft);
+	public Response sendDualRequest(Context context, JSONObject content, JSONObject response);
 	
-	public Response loadDraft(Context context, String subscriberId, b_2 requestStatus);
+	public Response verifyOtp(Context context, String action, JSONObject request);
 	
-	public Response loadRequest(Context context, b_2 requestStatus);
+	public Response sendFallbackRequest(Context context, JSONObject content);
 	
-	public Response updateDraft(Context context, String subscriberId, b_2 customer);
+	public Response resendOtp(Context context, String action, JSONObject request);
 	
-	public Response updateRequest(Context context, b_2 customer);
+	public Response sendSubscriberRequest(Context context, JSONObject request);
 	
-	public Response deleteDraft(Context context, String subscriberId, b_2 customer);
+	public Response checkAlternateNumber(Context context, String action, JSONObject request);
 	
-	public Response deleteRequest(Context context, b_2 customer);
+	public Response sendDataRequest(Context context, JSONObject request);
 	
-	public boolean isValid(String block, String requestId);
+	public boolean validate(String mobileNumber, String simNumber);
 	
 }

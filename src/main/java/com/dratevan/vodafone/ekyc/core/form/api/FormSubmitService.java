@@ -4,31 +4,31 @@ import android.content.Context;
 
 import com.dratevan.network.communication.Response;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
- * Every section has a submit call and a get call. All methods, submitAll included, take the b_2
- * payload plus an Android Context and return a Response.
+ * Every call sends the built request JSON through the activation connection; the Context is used
+ * for the failure message. Each returns the Response.
  */
 public interface FormSubmitService
 {
 	
-	public Response submitCustomerDetails(b_2 customer, Context context);
+	public Response checkSimAvailability(JSONObject requestJson, Context context);
 	
-	public Response submitImages(b_2 customer, Context context);
+	public Response verifyOtp(JSONObject requestJson, Context context);
 	
-	public Response submitPanAddress(b_2 customer, Context context);
+	public Response resendOtp(JSONObject requestJson, Context context);
 	
-	public Response submitAddress(b_2 customer, Context context);
+	public Response validateAlternateContactNumber(JSONObject requestJson, Context context);
 	
-	public Response getCustomerDetails(b_2 customer, Context context);
+	public Response subscriberDetails(JSONObject requestJson, Context context);
 	
-	public Response getImages(b_2 customer, Context context);
+	public Response prepaidNeoStatusUpdate(JSONObject requestJson, Context context);
 	
-	public Response getPanAddress(b_2 customer, Context context);
+	public Response poapoiDetails(JSONObject requestJson, Context context);
 	
-	public Response getAddress(b_2 customer, Context context);
+	public Response submitFrcDetails(JSONObject requestJson, Context context);
 	
-	public Response submitAll(b_2 customer, Context context);
+	public Response fetchTargetAndAchievedValue(JSONObject requestJson, Context context);
 	
 }

@@ -81,7 +81,7 @@ public class EkycFormData implements AadhaarSession
 	{
 		try
 		{
-			formData.a("formElementVO", formElementHolder.getFormElementVO());
+			formData.put("formElementVO", formElementHolder.getFormElementVO());
 		}
 		catch (JSONException jsonexc)
 		{

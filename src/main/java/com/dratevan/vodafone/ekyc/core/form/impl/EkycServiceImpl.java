@@ -109,20 +109,20 @@ public class EkycServiceImpl implements KycService {
         try {
             JSONObject flowBean = new JSONObject();
 
-            flowBean.a("simNumber", session.getEntityId());
-            flowBean.a("primaryEntId", SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
-            flowBean.a("etopNumber", SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"));
-            flowBean.a("userId", session.getFingerprintInfo());
-            flowBean.a("mobileNumber", session.getCircleCode());
+            flowBean.put("simNumber", session.getEntityId());
+            flowBean.put("primaryEntId", SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
+            flowBean.put("etopNumber", SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"));
+            flowBean.put("userId", session.getFingerprintInfo());
+            flowBean.put("mobileNumber", session.getCircleCode());
             // The scannerName value depends on the shared SessionState flag. It is a fixed
             // concatenation when the flag is set, and the session's uid otherwise.
             if(SessionState.getInstance().isFlag()) {
-                flowBean.a("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
+                flowBean.put("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
             } else {
-                flowBean.a("scannerName", session.getUid());
+                flowBean.put("scannerName", session.getUid());
             }
-            flowBean.a("scannerId", session.getScannerId());
-            flowBean.a("alternateNumber", session.getVerification().getKycDetails().getAlternateNumber());
+            flowBean.put("scannerId", session.getScannerId());
+            flowBean.put("alternateNumber", session.getVerification().getKycDetails().getAlternateNumber());
 
             // construct the object for outstation post message
             JSONObject subDetails = null;
@@ -130,15 +130,15 @@ public class EkycServiceImpl implements KycService {
             // session's own request data untouched. If parsing fails, subDetails stays null, the
             // next line throws, and the outer catch returns an empty Response.
             try { subDetails = new JSONObject(session.getRequestData().toString()); } catch(Exception e) { AppLogger.errorWithThrowable(e); }
-            if(subDetails.f("simNumber")) subDetails.p("simNumber");
-            if(subDetails.f("mobileNumber")) subDetails.p("mobileNumber");
-            if(subDetails.f("imsiNo")) subDetails.p("imsiNo");
-            if(subDetails.f("verifierName")) subDetails.p("verifierName");
-            if(subDetails.f("oldSimNumber")) subDetails.p("oldSimNumber");
-            if(subDetails.f("scannerId")) subDetails.p("scannerId");
-            if(subDetails.f("scannerName")) subDetails.p("scannerName");
-            if(subDetails.f("newConnectionDetails")) subDetails.p("newConnectionDetails");
-            if(subDetails.f("outstation")) subDetails.p("outstation");
+            if(subDetails.has("simNumber")) subDetails.remove("simNumber");
+            if(subDetails.has("mobileNumber")) subDetails.remove("mobileNumber");
+            if(subDetails.has("imsiNo")) subDetails.remove("imsiNo");
+            if(subDetails.has("verifierName")) subDetails.remove("verifierName");
+            if(subDetails.has("oldSimNumber")) subDetails.remove("oldSimNumber");
+            if(subDetails.has("scannerId")) subDetails.remove("scannerId");
+            if(subDetails.has("scannerName")) subDetails.remove("scannerName");
+            if(subDetails.has("newConnectionDetails")) subDetails.remove("newConnectionDetails");
+            if(subDetails.has("outstation")) subDetails.remove("outstation");
             // normalize returns its argument as is.
             subDetails = normalize(subDetails);
 
@@ -176,13 +176,13 @@ public class EkycServiceImpl implements KycService {
             String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-            jData.a("retailerCode", retailerCode);
-            jData.a("circleCode", circleCode);
-            jData.a("state", state);
-            jData.a("city", city);
-            jData.a("pinCode", pincode);
-            jData.a("outstationIdentifier", postid);
-            jData.a("outstationModule", "PostToPre");
+            jData.put("retailerCode", retailerCode);
+            jData.put("circleCode", circleCode);
+            jData.put("state", state);
+            jData.put("city", city);
+            jData.put("pinCode", pincode);
+            jData.put("outstationIdentifier", postid);
+            jData.put("outstationModule", "PostToPre");
 
             JSONObject jsonObject = new CheckOutstationCustomerRequestBuilder(context, jData).build();
 
@@ -216,11 +216,11 @@ public class EkycServiceImpl implements KycService {
             String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-            jData.a("retailerCode", retailerCode);
-            jData.a("circleCode", circleCode);
-            jData.a("state", listType);
-            jData.a("city", actionStep);
-            jData.a("stateId", stateid);
+            jData.put("retailerCode", retailerCode);
+            jData.put("circleCode", circleCode);
+            jData.put("state", listType);
+            jData.put("city", actionStep);
+            jData.put("stateId", stateid);
 
             JSONObject jsonObject = new FetchCityRequestBuilder(context, jData).build();
 
@@ -248,11 +248,11 @@ public class EkycServiceImpl implements KycService {
             String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-            jData.a("retailerCode", retailerCode);
-            jData.a("circleCode", circleCode);
-            jData.a("pinCode", actionStep);
-            jData.a("city", listType);
-            jData.a("cityId", cityid);
+            jData.put("retailerCode", retailerCode);
+            jData.put("circleCode", circleCode);
+            jData.put("pinCode", actionStep);
+            jData.put("city", listType);
+            jData.put("cityId", cityid);
 
             JSONObject jsonObject = new FetchPincodeRequestBuilder(context, jData).build();
 
@@ -290,12 +290,12 @@ public class EkycServiceImpl implements KycService {
             String entTypeId = SecurePreferenceHelper.getSecureString(context, "entityTypeId");
             String entOrgId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 
-            jData.a("transactionId", consentImageObj);
-            jData.a("newSim", class_name);
-            jData.a("oldSim", oldSim);
-            jData.a("entTypeId", entTypeId);
-            jData.a("entOrgId", entOrgId);
-            jData.a("userId", imsiNo);
+            jData.put("transactionId", consentImageObj);
+            jData.put("newSim", class_name);
+            jData.put("oldSim", oldSim);
+            jData.put("entTypeId", entTypeId);
+            jData.put("entOrgId", entOrgId);
+            jData.put("userId", imsiNo);
 
             JSONObject jsonObject = new VerifyCustomerMsisdnRequestBuilder(circleCode, newSim, context, jData).build();
 
@@ -316,11 +316,11 @@ public class EkycServiceImpl implements KycService {
         try {
             JSONObject jData = new JSONObject();
 
-            jData.a("msisdn", alternateMobileNo);
-            jData.a("otpId", enteredOtp);
-            jData.a("otp", otpGeneratedId);
-            jData.a("imsiNo", imsiNo);
-            jData.a("circleCode", circleCode);
+            jData.put("msisdn", alternateMobileNo);
+            jData.put("otpId", enteredOtp);
+            jData.put("otp", otpGeneratedId);
+            jData.put("imsiNo", imsiNo);
+            jData.put("circleCode", circleCode);
 
             JSONObject jsonObject = new VerifyOtpRequestBuilder(jData).build();
 
@@ -347,10 +347,10 @@ public class EkycServiceImpl implements KycService {
 
             String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-            jData.a("msisdn", alternateMobileNo);
-            jData.a("otpId", otpGeneratedId);
-            jData.a("imsiNo", imsiNo);
-            jData.a("circleCode", circleCode);
+            jData.put("msisdn", alternateMobileNo);
+            jData.put("otpId", otpGeneratedId);
+            jData.put("imsiNo", imsiNo);
+            jData.put("circleCode", circleCode);
 
             JSONObject jsonObject = new ResendOtpRequestBuilder(jData).build();
 

@@ -32,10 +32,10 @@ public class FormElementCollection implements ValidationListener {
 		try
 		{
 			JSONObject element = new JSONObject();
-			element.a(elementNameKey, elementName);
-			element.a(valueKey, value);
-			element.a(sectionKey, sectionName);
-			formElementList.a(element);
+			element.put(elementNameKey, elementName);
+			element.put(valueKey, value);
+			element.put(sectionKey, sectionName);
+			formElementList.put(element);
 		}
 		catch (JSONException jsonexc)
 		{
@@ -72,7 +72,7 @@ public class FormElementCollection implements ValidationListener {
 	public JSONObject getFormElementVO() {
 		try
 		{
-			formElementVO.a("formElementVOList", formElementList);
+			formElementVO.put("formElementVOList", formElementList);
 		}
 		catch (JSONException jsonexc)
 		{

@@ -67,7 +67,7 @@ public class FormDataImpl implements SessionState{
 	}
 
 	@Override
-	public JSONObject getData() {
+	public JSONObject getRequest() {
 		return data;
 	}
 
@@ -467,4 +467,13 @@ public class FormDataImpl implements SessionState{
 		JsonUtils.putValue(data,"isEsim",fatherName);
 	}
 
+	@Override
+	public void setVidSimex(String vidSimex) {
+		JsonUtils.putValue(data,"vidSimex",vidSimex);
+	}
+
+	@Override
+	public void setAadhaarIdType(String idType) {
+		JsonUtils.putValue(data,"idType",idType);
+	}
 }

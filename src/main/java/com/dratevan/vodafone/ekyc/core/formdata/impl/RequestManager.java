@@ -9,8 +9,8 @@ import com.dratevan.vodafone.ekyc.core.flow.session.FlowStore;
 import com.dratevan.vodafone.ekyc.core.flow.session.ResponseSender;
 import com.dratevan.vodafone.ekyc.core.flow.session.ServiceClient;
 import com.dratevan.vodafone.ekyc.core.flow.session.SessionState;
-import com.dratevan.vodafone.ekyc.core.request.builder.requests.CustomerDetailViaMsisdnRequest;
-import com.dratevan.vodafone.ekyc.core.request.builder.requests.EKycFlowRequest;
+import com.dratevan.vodafone.ekyc.core.request.builder.requests.VerifyCustomerMsisdnSimexRequest;
+import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexCifWithEkycRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.GenerateSimexNonEkycOtpRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.GenerateSimexRetOtpRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.ResendSimexNonEkycOtpRequest;
@@ -22,7 +22,7 @@ import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexCustomerDet
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexDebitRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexEkycDeviceRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexEkycFlowRequest;
-import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexNonEKycFlowRequest;
+import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexCifWithNonEkycRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.SimexSimValidationRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.VerifySimexNonEkycOtpRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.requests.VerifySimexRetOtpRequest;
@@ -155,33 +155,33 @@ public class RequestManager implements ServiceClient {
 		// getData gives the session's own JSONObject, and FormDataImpl returns its field as is. So
 		// whatever is done to requestState below also changes requestObj, and a later storeFlow
 		// sees that state.
-		JSONObject requestState = requestObj.getData();
+		JSONObject requestState = requestObj.getRequest();
 		
 		// Charges are not sent; the entity charge is kept in local storage instead
-		if(requestState.f("customerDisplayCharge")){
-			requestState.p("customerDisplayCharge");
+		if(requestState.has("customerDisplayCharge")){
+			requestState.remove("customerDisplayCharge");
 		}
 		
-		if(requestState.f("entityCharge")){
+		if(requestState.has("entityCharge")){
 		
 			// The charge is copied to secure preferences before the next step on this key, since
 			// it is not part of what is sent. A JSONException here is only logged. The next step
 			// still runs and the flow is still sent, so the stored charge may not belong to this
 			// flow.
 			try {
-				SecurePreferenceHelper.saveSecureString(context, "entityCharge", requestState.e("entityCharge"));
+				SecurePreferenceHelper.saveSecureString(context, "entityCharge", requestState.getString("entityCharge"));
 			} catch (JSONException e) {
 				AppLogger.errorWithThrowable(e);
 			}
 			
-			requestState.p("entityCharge");
+			requestState.remove("entityCharge");
 			 
 			
 		}
 
-		// This path uses EKycFlowRequest with fetchCityList. submitFlowRecord uses
-		// SimexNonEKycFlowRequest with submitKycRecord.
-		return gateway.fetchCityList(new EKycFlowRequest(requestState, new JSONObject()).build(),
+		// This path uses SimexCifWithEkycRequest with fetchCityList. submitFlowRecord uses
+		// SimexCifWithNonEkycRequest with submitKycRecord.
+		return gateway.fetchCityList(new SimexCifWithEkycRequest(requestState, new JSONObject()).build(),
 				context);
 	}
 
@@ -198,7 +198,7 @@ public class RequestManager implements ServiceClient {
 		
 		// saveRequest goes out as given. Unlike submitFlowRecord, which uses the same builder,
 		// nothing here touches the charge or signature keys.
-		Response serverResponse = gateway.fetchTransactionHistory(new SimexNonEKycFlowRequest(saveRequest, new JSONObject()).build(),
+		Response serverResponse = gateway.fetchTransactionHistory(new SimexCifWithNonEkycRequest(saveRequest, new JSONObject()).build(),
 				context);
 		
 		AppLogger.info(TAG,  "Response "+ serverResponse);
@@ -242,7 +242,7 @@ public class RequestManager implements ServiceClient {
 	@Override
 	public Response fetchCustomerRecord(Context context, JSONObject saveRequest) {
 		return gateway.submitPinChange(
-				new CustomerDetailViaMsisdnRequest(saveRequest, new JSONObject()).build(),
+				new VerifyCustomerMsisdnSimexRequest(saveRequest, new JSONObject()).build(),
 				context);
 	}
 	
@@ -251,31 +251,31 @@ public class RequestManager implements ServiceClient {
 		
 		// Same steps as submitFlow plus isSignatureFlag. Keep the two in step when changing charge
 		// handling.
-		JSONObject requestState = requestObj.getData();
+		JSONObject requestState = requestObj.getRequest();
 		
 		// Charges and the signature flag are not sent; the entity charge is kept in local storage instead
-		if(requestState.f("customerDisplayCharge")){
-			requestState.p("customerDisplayCharge");
+		if(requestState.has("customerDisplayCharge")){
+			requestState.remove("customerDisplayCharge");
 		}
 		
-		if(requestState.f("entityCharge")){
+		if(requestState.has("entityCharge")){
 		
 			try {
-				SecurePreferenceHelper.saveSecureString(context, "entityCharge", requestState.e("entityCharge"));
+				SecurePreferenceHelper.saveSecureString(context, "entityCharge", requestState.getString("entityCharge"));
 			} catch (JSONException e) {
 				AppLogger.errorWithThrowable(e);
 			}
 			
-			requestState.p("entityCharge");
+			requestState.remove("entityCharge");
 			 
 		}
 		
 		// Only this path has a step for isSignatureFlag. submitFlow has none.
-		if(requestState.f("isSignatureFlag")){
-			requestState.p("isSignatureFlag");
+		if(requestState.has("isSignatureFlag")){
+			requestState.remove("isSignatureFlag");
 		}
 		
-		return gateway.submitKycRecord(new SimexNonEKycFlowRequest(requestState, new JSONObject()).build(),
+		return gateway.submitKycRecord(new SimexCifWithNonEkycRequest(requestState, new JSONObject()).build(),
 				context);
 
 

@@ -7,9 +7,9 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.core.gateway.Gateway;
 import com.dratevan.vodafone.ekyc.core.gateway.ServiceClient;
 import com.dratevan.vodafone.ekyc.core.gateway.SessionProvider;
-import com.dratevan.vodafone.ekyc.core.request.builder.gateway.GatewayRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.gateway.GatewaySearchRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.gateway.GatewayUpdateRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.feedback.RetailerFeedbackRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.feedback.FeedbackSummaryRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.feedback.FeedbackRatingRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 import org.json.me.JSONObject;
@@ -50,7 +50,7 @@ public class GatewayImpl implements Gateway {
             final JSONObject customInputParams = new JSONObject();
             // The client receives the builder's output, not inputParams; customInputParams is
             // created per call, so no object is shared between requests.
-            final JSONObject encryptedInputParams = new GatewayRequestBuilder(inputParams, customInputParams).build();
+            final JSONObject encryptedInputParams = new RetailerFeedbackRequestBuilder(inputParams, customInputParams).build();
             response = client.sendRequest(context, encryptedInputParams);
         } catch (final Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -69,7 +69,7 @@ public class GatewayImpl implements Gateway {
         try {
             final JSONObject customInputParams = new JSONObject();
             // Same flow as sendRequest, with the search builder and search call.
-            final JSONObject encryptedInputParams = new GatewaySearchRequestBuilder(inputParams, customInputParams).build();
+            final JSONObject encryptedInputParams = new FeedbackSummaryRequestBuilder(inputParams, customInputParams).build();
             response = client.sendSearch(context, encryptedInputParams);
         } catch (final Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -94,7 +94,7 @@ public class GatewayImpl implements Gateway {
         try {
             final JSONObject customInputParams = new JSONObject();
             // Same flow as sendRequest, with the update builder and update call.
-            final JSONObject encryptedInputParams = new GatewayUpdateRequestBuilder(inputParams, customInputParams).build();
+            final JSONObject encryptedInputParams = new FeedbackRatingRequestBuilder(inputParams, customInputParams).build();
             response = client.sendUpdate(context, encryptedInputParams);
         } catch (final Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.lead.impl;
 
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.retailer.AgentRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.GenerateOtpRequestBuilder;
 
 import org.json.me.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.me.JSONObject;
  */
 public class TransactionRequest extends RequestBuilder {
 
-    private static final String TAG = AgentRequestBuilder.class.getSimpleName();
+    private static final String TAG = GenerateOtpRequestBuilder.class.getSimpleName();
 
     public TransactionRequest(String identifier, String type, String action, JSONObject jsonObject) {
         super(identifier,type,action,jsonObject);

@@ -6,7 +6,7 @@ import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.core.lookup.ServiceCaller;
 import com.dratevan.vodafone.ekyc.core.lookup.ServiceCallerWithParams;
-import com.dratevan.vodafone.ekyc.core.request.builder.lookup.LookupRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.addon.CheckAddOnAvailabilityRequestBuilder;
 
 /**
  * The constructor is public, so instances besides the getInstance singleton can exist.
@@ -39,7 +39,7 @@ public class LookupServiceImpl implements ServiceCallerWithParams {
         // Concatenating with "" turns a null number into the text "null" before logging.
         AppLogger.debug("Primary Number:" , primaryNo +"");
 
-        final Response response = client.executeRequest(context, new LookupRequestBuilder(primaryNo, addonNo, pageNo).build());
+        final Response response = client.executeRequest(context, new CheckAddOnAvailabilityRequestBuilder(primaryNo, addonNo, pageNo).build());
         return response;
     }
 }

@@ -63,7 +63,7 @@ public class MpinServiceImpl implements MpinService {
             jsonConsumerReq.put("segment", "");
             jsonConsumerReq.put("key", "");
             // The circle comes from secure preferences under "circleCode", not from the arguments.
-            jsonConsumerReq.put("circleId", SecurePreferenceHelper.getString(context, "circleCode"));
+            jsonConsumerReq.put("circleId", SecurePreferenceHelper.getSecureString(context, "circleCode"));
             jsonMeta.put("consumerReqInfo", jsonConsumerReq);
 
             jsonSRVchangeMPIN.put("type", "");

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public interface NeoFacade {
 
-    public Response submitNeoRequest(Context context, JSONObject inputJsonObject, JSONObject messageList);
+    public Response fetchOrderDetails(Context context, JSONObject inputJsonObject, JSONObject messageList);
 
     public Response updateNeoStatus(Context context, JSONObject inputJsonObject, JSONObject messageList);
 

@@ -47,7 +47,7 @@ public class NeoRequestFacade implements NeoFacade {
 
 
     @Override
-    public Response submitNeoRequest(Context context, JSONObject inputJsonObject, JSONObject messageList) {
+    public Response fetchOrderDetails(Context context, JSONObject inputJsonObject, JSONObject messageList) {
         // Any exception from building or sending is logged and null is returned, so callers must
         // handle a null Response.
         Response response = null;
@@ -55,7 +55,7 @@ public class NeoRequestFacade implements NeoFacade {
             JSONObject jsonObject = new FetchOrderDetailsRequestBuilder(inputJsonObject,messageList).build();
             response = requestService.executeNeoRequest(jsonObject, context);
         } catch (Exception e) {
-            AppLogger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -63,15 +63,15 @@ public class NeoRequestFacade implements NeoFacade {
 
     @Override
     public Response updateNeoStatus(Context context, JSONObject inputJsonObject, JSONObject messageList) {
-        // As in submitNeoRequest, a failure gives null rather than an exception.
+        // As in fetchOrderDetails, a failure gives null rather than an exception.
         Response response = null;
         try {
-            AppLogger.log(" response of statusUpdateNeo default postpaid neo facade");
+            AppLogger.debug(" response of statusUpdateNeo default postpaid neo facade");
             // Uses UpdateWorkOrderStatusRequestBuilder and sends through executeNeoUpdate.
             JSONObject jsonObject = new UpdateWorkOrderStatusRequestBuilder(inputJsonObject,messageList).build();
             response = requestService.executeNeoUpdate(jsonObject, context);
         } catch (Exception e) {
-            AppLogger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -101,12 +101,12 @@ public class NeoRequestFacade implements NeoFacade {
         // A failure is logged and null is returned.
         Response response = null;
         try {
-            // Uses FetchOrderListRequestBuilder, while submitNeoRequest uses
+            // Uses FetchOrderListRequestBuilder, while fetchOrderDetails uses
             // FetchOrderDetailsRequestBuilder.
             JSONObject jsonObject = new FetchOrderListRequestBuilder(inputJsonObject, messageList).build();
             response = requestService.executeNeoChange(jsonObject, context);
         } catch (Exception e) {
-            AppLogger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }

@@ -11,7 +11,7 @@ import com.dratevan.vodafone.ekyc.core.request.builder.survey.SurveyDetailsReque
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 import org.json.me.JSONObject;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Singleton that builds survey and final-comment requests and sends them through
@@ -44,7 +44,7 @@ public class SubmissionServiceImpl implements SubscriberRequestSender {
     }
 
     @Override
-    public Response sendJsonArrayRequest(Context context, a_2 jsonArray) {
+    public Response sendJsonArrayRequest(Context context, JSONArray jsonArray) {
         Response response = null;
         try {
 
@@ -56,7 +56,7 @@ public class SubmissionServiceImpl implements SubscriberRequestSender {
             FinalCommentRequest requestBuilder = new FinalCommentRequest(context, headersJson, dataJson, jsonArray);
             requestBuilder.putHeader("data", jsonArray);
             JSONObject requestJson = requestBuilder.build();
-            requestJson.a("data", jsonArray);
+            requestJson.put("data", jsonArray);
 
             response = jsonSender.sendJsonRequest(context, requestJson);
 

@@ -9,10 +9,10 @@ import com.dratevan.vodafone.ekyc.core.records.RecordsClient;
 import com.dratevan.vodafone.ekyc.core.records.RecordsMarker;
 import com.dratevan.vodafone.ekyc.core.records.RecordsService;
 import com.dratevan.vodafone.ekyc.core.request.builder.report.ActivationReportRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.report.DateReportRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.report.EntityReportRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.report.EntityTypeReportRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.report.EtopReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.MnpActivationReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.CustomerReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.PayoutReportRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.report.RedTogetherActivationReportRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.report.MouReportRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.report.SimexActivationReportRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -64,14 +64,14 @@ public class RecordsServiceImpl implements RecordsService {
         // still built and sent below.
         try {
 
-            requestParams.a("entityId", (Object) entityId);
+            requestParams.put("entityId", (Object) entityId);
 
-            requestParams.a("circleCode", (Object) circleCode);
-            requestParams.a("mobileNo", (Object) identifier);
-            requestParams.a("searchDate", (Object) Date);
+            requestParams.put("circleCode", (Object) circleCode);
+            requestParams.put("mobileNo", (Object) identifier);
+            requestParams.put("searchDate", (Object) Date);
             // The pageNo key carries the Records argument; PageNo is passed separately to the
             // builder.
-            requestParams.a("pageNo", (Object) Records);
+            requestParams.put("pageNo", (Object) Records);
 
 
         } catch (final JSONException e) {
@@ -100,12 +100,12 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.a("entityId", (Object) entityId);
+            requestParams.put("entityId", (Object) entityId);
 
-            requestParams.a("circleCode", (Object) circleCode);
-            requestParams.a("mobileNo", (Object) identifier);
-            requestParams.a("searchDate", (Object) Date);
-            requestParams.a("pageNo", (Object) Records);
+            requestParams.put("circleCode", (Object) circleCode);
+            requestParams.put("mobileNo", (Object) identifier);
+            requestParams.put("searchDate", (Object) Date);
+            requestParams.put("pageNo", (Object) Records);
 
 
         } catch (final JSONException e) {
@@ -115,8 +115,8 @@ public class RecordsServiceImpl implements RecordsService {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
 
-        // Same payload as fetchMobileRecords; DateReportRequestBuilder is the only difference.
-        final JSONObject encryptedInputParams = new DateReportRequestBuilder(context, requestParams, PageNo).build();
+        // Same payload as fetchMobileRecords; MnpActivationReportRequestBuilder is the only difference.
+        final JSONObject encryptedInputParams = new MnpActivationReportRequestBuilder(context, requestParams, PageNo).build();
         final Response response = client.sendEntityRecords(encryptedInputParams, context);
         return response;
     }
@@ -133,12 +133,12 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.a("retailerEtopNo", (Object) entityCode);
+            requestParams.put("retailerEtopNo", (Object) entityCode);
 
-            requestParams.a("circleCode", (Object) circleCode);
-            requestParams.a("mobileNo", (Object) identifier);
-            requestParams.a("searchDate", (Object) Date);
-            requestParams.a("pageNo", (Object) Records);
+            requestParams.put("circleCode", (Object) circleCode);
+            requestParams.put("mobileNo", (Object) identifier);
+            requestParams.put("searchDate", (Object) Date);
+            requestParams.put("pageNo", (Object) Records);
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -166,14 +166,14 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.a("mobileNo", (Object) identifier);
-            requestParams.a("circleCode", (Object) circleCode);
-            requestParams.a("entityId", (Object) entityId);
+            requestParams.put("mobileNo", (Object) identifier);
+            requestParams.put("circleCode", (Object) circleCode);
+            requestParams.put("entityId", (Object) entityId);
             // As elsewhere, pageNo holds the Records argument; the range goes under fromDate and
             // toDate.
-            requestParams.a("pageNo", (Object) Records);
-            requestParams.a("fromDate", (Object) startDate);
-            requestParams.a("toDate", (Object) endtDate);
+            requestParams.put("pageNo", (Object) Records);
+            requestParams.put("fromDate", (Object) startDate);
+            requestParams.put("toDate", (Object) endtDate);
 
 
         } catch (final JSONException e) {
@@ -204,11 +204,11 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.a("entityType", (Object) entityType);
-            requestParams.a("mobileNo", (Object) identifier);
-            requestParams.a("circleCode", (Object) circleCode);
-            requestParams.a("retailerEtopNo", (Object) entityCode);
-            requestParams.a("retailerCode", (Object) entityId);
+            requestParams.put("entityType", (Object) entityType);
+            requestParams.put("mobileNo", (Object) identifier);
+            requestParams.put("circleCode", (Object) circleCode);
+            requestParams.put("retailerEtopNo", (Object) entityCode);
+            requestParams.put("retailerCode", (Object) entityId);
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -218,7 +218,7 @@ public class RecordsServiceImpl implements RecordsService {
         }
 
         // Records is the builder's third argument here, where the paged methods pass PageNo.
-        final JSONObject encryptedInputParams = new EntityReportRequestBuilder(context, requestParams, Records).build();
+        final JSONObject encryptedInputParams = new CustomerReportRequestBuilder(context, requestParams, Records).build();
         final Response response = client.sendEntityRecordsByType(encryptedInputParams, context);
         return response;
     }
@@ -237,10 +237,10 @@ public class RecordsServiceImpl implements RecordsService {
         final String entityCode = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
 
         try {
-            requestParams.a("entityType", (Object) entityType);
-            requestParams.a("circleCode", (Object) circleCode);
-            requestParams.a("retailerEtopNo", (Object) entityCode);
-            requestParams.a("retailerCode", (Object) entityId);
+            requestParams.put("entityType", (Object) entityType);
+            requestParams.put("circleCode", (Object) circleCode);
+            requestParams.put("retailerEtopNo", (Object) entityCode);
+            requestParams.put("retailerCode", (Object) entityId);
 
 
         } catch (final JSONException e) {
@@ -250,7 +250,7 @@ public class RecordsServiceImpl implements RecordsService {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
 
-        final JSONObject encryptedInputParams = new EntityTypeReportRequestBuilder(context, requestParams, Records).build();
+        final JSONObject encryptedInputParams = new PayoutReportRequestBuilder(context, requestParams, Records).build();
         final Response response = client.sendEntityTypeRecords(encryptedInputParams, context);
         return response;
     }
@@ -263,10 +263,10 @@ public class RecordsServiceImpl implements RecordsService {
     public Response fetchEtopRecords(final Context context, final String etopNumber, final String circleCode, final String primaryMobileNo, final String pageNo, final String recordCount) {
         final JSONObject requestParams = new JSONObject();
         try {
-            requestParams.a("etopNumber", (Object) etopNumber);
-            requestParams.a("circleCode", (Object) circleCode);
-            requestParams.a("primaryMobileNo", (Object) primaryMobileNo);
-            requestParams.a("pageNo", (Object) pageNo);
+            requestParams.put("etopNumber", (Object) etopNumber);
+            requestParams.put("circleCode", (Object) circleCode);
+            requestParams.put("primaryMobileNo", (Object) primaryMobileNo);
+            requestParams.put("pageNo", (Object) pageNo);
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -274,7 +274,7 @@ public class RecordsServiceImpl implements RecordsService {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
 
-        final JSONObject encryptedInputParams = new EtopReportRequestBuilder(context, requestParams, recordCount).build();
+        final JSONObject encryptedInputParams = new RedTogetherActivationReportRequestBuilder(context, requestParams, recordCount).build();
         final Response response = client.sendEtopRecords(encryptedInputParams, context);
         return response;
     }

@@ -11,22 +11,22 @@ import org.json.me.JSONObject;
  */
 public interface RequestExecutor {
 
-    Response executeLogin(Context context, String mobileNumber, String retailerCode, String otpDigits);
+    Response fetchCountries(Context context, String mobileNumber, String retailerCode, String otpDigits);
 
     /**
      * Many adjacent String parameters share one type, so the compiler cannot catch swapped
      * arguments; callers must keep this exact order.
      */
-    Response executeRegistration(Context context, String requestId, String image, String verifierCode,
+    Response verifyRetailer(Context context, String requestId, String image, String verifierCode,
                                  String verifierName, JSONObject metaInfo, JSONObject subscriberProfileRequest, String retailerCode, String circleCode, String agentCode,
                                  String agentName, String retailerCodeDb, String gstType, String gstCustType, String gstRegNo, String smsStatus, String delStatus
     );
 
-    Response fetchSubscriberProfile(Context context, JSONObject subscriberRequest);
+    Response executeRequest(Context context, JSONObject subscriberRequest);
 
-    Response submitRequest(Context context, JSONObject jsonObject,String subdate, String mobileNumber);
+    Response submitBaseVerification(Context context, JSONObject jsonObject,String subdate, String mobileNumber);
 
-    Response verifySubscriber(Context context, JSONObject subscriberRequest);
+    Response fetchBaseVerification(Context context, JSONObject subscriberRequest);
 
-    Response fetchReports(Context context, JSONObject subscriberRequest);
+    Response verifyBiometric(Context context, JSONObject subscriberRequest);
 }

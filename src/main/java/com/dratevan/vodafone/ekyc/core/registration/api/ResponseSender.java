@@ -12,15 +12,15 @@ import org.json.me.JSONObject;
  */
 public interface ResponseSender {
 
-    Response sendRequest(JSONObject jsonObject, Context context);
+    Response uceSubscriberVerification(JSONObject jsonObject, Context context);
 
-    Response sendBatch(JSONObject jsonObject, Context context);
+    Response verifyOtp(JSONObject jsonObject, Context context);
 
-    Response sendTransaction(JSONObject jsonObject, Context context);
+    Response resendVerifyOtp(JSONObject jsonObject, Context context);
 
-    Response sendStatus(JSONObject jsonObject, Context context);
+    Response foreignNationalityCifSubmission(JSONObject jsonObject, Context context);
 
-    Response sendUpload(JSONObject jsonObject, Context context);
+    Response foreignCountryCifSubmission(JSONObject jsonObject, Context context);
 
-    Response sendVerify(JSONObject jsonObject, Context context);
+    Response retailerVerificationForUce(JSONObject jsonObject, Context context);
 }

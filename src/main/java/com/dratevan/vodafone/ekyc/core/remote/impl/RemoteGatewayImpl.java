@@ -51,7 +51,7 @@ public class RemoteGatewayImpl implements RemoteGateway {
     }
 
     @Override
-    public Response sendLegacyRequest(Context context, final JSONObject requestObject) {
+    public Response verifyOtp(Context context, final JSONObject requestObject) {
         // Same failure rule as sendRequest: any exception is logged and null comes back.
         Response response = null;
         try {
@@ -63,7 +63,7 @@ public class RemoteGatewayImpl implements RemoteGateway {
     }
 
     @Override
-    public Response sendBatchRequest(Context context, final JSONObject requestObject) {
+    public Response resendOtp(Context context, final JSONObject requestObject) {
         // Also returns null on any exception.
         Response response = null;
         try {

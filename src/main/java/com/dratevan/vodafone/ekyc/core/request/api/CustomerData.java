@@ -4,7 +4,7 @@ import com.dratevan.vodafone.ekyc.core.api.ApplicantDetails;
 import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
 
 import org.json.me.JSONObject;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Getters and setters for one customer's fields. Not every field has both: some can only be read
@@ -102,10 +102,10 @@ public interface CustomerData extends SessionRequestHolder {
 	public void setPermanentArea(String permanentArea);
 
 	/**
-	 * Returns a_2, but setPoiDocuments takes a String, so the value this returns cannot be passed
+	 * Returns JSONArray, but setPoiDocuments takes a String, so the value this returns cannot be passed
 	 * straight back to the setter.
 	 */
-	public a_2 getPoiDocuments();
+	public JSONArray getPoiDocuments();
 
 	public void setPoiDocuments(String poiDocuments);
 
@@ -122,11 +122,11 @@ public interface CustomerData extends SessionRequestHolder {
 	public void setPermanentState(String permanentState);
 
 	/**
-	 * There is no getPoaDocuments. The two overloads accept either a String or an a_2.
+	 * There is no getPoaDocuments. The two overloads accept either a String or an JSONArray.
 	 */
 	public void setPoaDocuments(String poaDocuments);
 
-	public void setPoaDocuments(a_2 poaDocuments);
+	public void setPoaDocuments(JSONArray poaDocuments);
 
 	public String getPermanentPincode();
 
@@ -328,5 +328,295 @@ public interface CustomerData extends SessionRequestHolder {
 	public String getIncomeRange();
 
 	public void setIncomeRange(String incomeRange);
+
+	/*
+	 * The members below are the ones VerifierFormImpl stores and the screens of the customer update
+	 * flow call.
+	 */
+	public void setRequest(JSONObject request);
+
+	public void clearRequest();
+
+	public JSONObject getRequest();
+
+	public void setVerifierCode(String value);
+
+	public void setMobileTransId(String value);
+
+	public String getMobileTransId();
+
+	public void setEntityId(String value);
+
+	public void setVerifierName(String value);
+
+	public String getVerifierName();
+
+	public void setRetailerEtopNo(String value);
+
+	public String getRetailerEtopNo();
+
+	public void setRequestId(String value);
+
+	public String getRequestId();
+
+	public void setMobileNumber(String value);
+
+	public String getMobileNumber();
+
+	public void setDob(String value);
+
+	public String getDob();
+
+	public void setVerifierAdharNo(String value);
+
+	public String getVerifierAdharNo();
+
+	public void setSubAdharNo(String value);
+
+	public String getSubAdharNo();
+
+	public void setHouse(String value);
+
+	public void setLocality(String value);
+
+	public void setDistrict(String value);
+
+	public void setPinCode(String value);
+
+	public String getPinCode();
+
+	public void setNoOfConn(String value);
+
+	public String getNoOfConn();
+
+	public void setUserPhotograph(String value);
+
+	public String getUserPhotograph();
+
+	public void setName(String value);
+
+	public String getName();
+
+	public void setAddress(String value);
+
+	public String getAddress();
+
+	public void setCareOf(String value);
+
+	public String getCareOf();
+
+	public void setSubDistrict(String value);
+
+	public void setAckId(String value);
+
+	public String getAckId();
+
+	public void setAlternateNumber(String alternateNumber);
+
+	public String getAlternateNumber();
+
+	public void setUserId(String userId);
+
+	public String getUserId();
+
+	public void setEntityTypeId(String entityTypeId);
+
+	public String getEntityTypeId();
+
+	public void setEntityTypeName(String entityTypeName);
+
+	public String getEntityTypeName();
+
+	public void setEntityCode(String entityCode);
+
+	public String getEntityCode();
+
+	public void setIsDongle(String isDongle);
+
+	public String getIsDongle();
+
+	public void setImsiNumber(String imsiNumber);
+
+	public String getImsiNumber();
+
+	public void setIsSmsForPrimary(String isSmsForPrimary);
+
+	public String getIsSmsForPrimary();
+
+	public void setScannerId(String value);
+
+	public String getScannerId();
+
+	public void setAccountId(String value);
+
+	public String getAccountId();
+
+	public void setIsBaseVerificationEligible(String value);
+
+	public String getIsBaseVerificationEligible();
+
+	public void setIs4GEligible(String is4gEligible);
+
+	public String getIs4GEligible();
+
+	public void setFlowType(String flowType);
+
+	public String getFlowType();
+
+	public void setFlowSubType(String flowSubType);
+
+	public String getFlowSubType();
+
+	public void setHandsetType(String handsetType);
+
+	public String getHandsetType();
+
+	public void setBaseVerifCommission(String baseVerifCommission);
+
+	public String getBaseVerifCommission();
+
+	public void setSimEx4GCommission(String simEx4GCommission);
+
+	public String getSimEx4GCommission();
+
+	public void setDataValidity(String dataValidity);
+
+	public String getDataValidity();
+
+	public void setCustomerBenifit(String customerBenifit);
+
+	public String getCustomerBenifit();
+
+	public void setPrepaidBaseVerificationAge(String prepaidBaseVerificationAge);
+
+	public String getPrepaidBaseVerificationAge();
+
+	public void setPostpaidBaseVerificationAge(String postpaidBaseVerificationAge);
+
+	public String getPostpaidBaseVerificationAge();
+
+	public void setIsOutstation(String isOutstation);
+
+	public String getIsOutstation();
+
+	public void setCityArray(JSONArray cityArray);
+
+	public JSONArray getCityArray();
+
+	public void setStateHashMap(String stateHashMap);
+
+	public String getStateHashMap();
+
+	public void setLocalStreetName(String value);
+
+	public String getLocalStreetName();
+
+	public void setLocalHouseNo(String value);
+
+	public String getLocalHouseNo();
+
+	public void setLocalLocality(String value);
+
+	public String getLocalLocality();
+
+	public void setLocalVillage(String value);
+
+	public void setLocalCity(String value);
+
+	public String getLocalCity();
+
+	public void setLocalState(String value);
+
+	public String getLocalState();
+
+	public void setLocalPincode(String value);
+
+	public String getLocalPincode();
+
+	public void setRefCity(String value);
+
+	public String getRefCity();
+
+	public void setRefState(String value);
+
+	public String getRefState();
+
+	public void setRefPincode(String value);
+
+	public String getRefPincode();
+
+	public void setRefName(String value);
+
+	public String getRefName();
+
+	public void setRefContactNo(String value);
+
+	public String getRefContactNo();
+
+	public void setRetContactNo(String value);
+
+	public String getRetContactNo();
+
+	public void setRefAddr(String value);
+
+	public String getRefAddr();
+
+	public void setOutstationFailureMsg(String value);
+
+	public String getOutstationFailureMsg();
+
+	public void setCposState(String value);
+
+	public String getCposState();
+
+	public void setAddressDetails(JSONObject addressDetails);
+
+	public ApplicantDetails getAddressDetails();
+
+	public void setIsRefFieldIsEmpty(String value);
+
+	public String getIsRefFieldIsEmpty();
+
+	public void setIs4gEligible(String value);
+
+	public String getIs4gEligible();
+
+	public void setHomeCircle(String value);
+
+	public String getHomeCircle();
+
+	public void setIs2P5(String value);
+
+	public String getIs2P5();
+
+	public void setReteailerOrAgentUID(String value);
+
+	public String getReteailerOrAgentUID();
+
+	public String getHouseNumber();
+
+	public String getStreetName();
+
+	public String getTeleVerifFlag();
+
+	public String getCityId();
+
+	public void setSelectedCity(String value);
+
+	public void setVerificationStatus(String value);
+
+	public String getMsisdnType();
+
+	public void setMsisdnType(String value);
+
+	public void setAadhaarStatus(String value);
+
+	public String getAadhaarStatus();
+
+	public String getPlanCode();
+
+	public String getDeviceId();
+
+	public void setStateDetailsPresent(String value);
 
 }

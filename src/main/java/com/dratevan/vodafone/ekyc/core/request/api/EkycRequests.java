@@ -8,38 +8,38 @@ import org.json.me.JSONObject;
 
 /**
  * One method per server operation. Each takes the request JSON and the Android Context and returns
- * a Response. sendOtp and updateMobileNo have the same signatures as in RemoteCalls.
+ * a Response. The request JSON names the entity; UceServiceImpl sends it to the server.
  */
 public interface EkycRequests {
 	
-	public Response sendOtp(JSONObject data, Context context);
+	public Response generateOtp(JSONObject requestJson, Context context);
 	
-	public Response updateMobileNo(JSONObject output, Context context);
+	public Response verifyOtp(JSONObject requestJson, Context context);
 	
-	public Response verifyOtp(JSONObject output, Context context);
+	public Response retailerVerificationForUce(JSONObject requestJson, Context context);
 	
-	public Response fetchCustomerDetails(JSONObject output, Context context);
+	public Response retailerConsentForUce(JSONObject requestJson, Context context);
 	
-	public Response submitSubscriberDetails(JSONObject output, Context context);
+	public Response uceSubscriberVerification(JSONObject requestJson, Context context);
 	
-	public Response submitCaf(JSONObject output, Context context);
+	public Response uceSubscriberConsent(JSONObject requestJson, Context context);
 	
-	public Response uploadImage(JSONObject output, Context context);
+	public Response uceCifFormSubmission(JSONObject requestJson, Context context);
 	
-	public Response fetchPlans(JSONObject output, Context context);
+	public Response submitLastTransaction(JSONObject requestJson, Context context);
 	
-	public Response checkStatus(JSONObject output, Context context);
+	public Response submitLastTransactionFallback(JSONObject requestJson, Context context);
 	
-	public Response submitConsent(JSONObject output, Context context);
+	public Response resendUceOtp(JSONObject requestJson, Context context);
 	
-	public Response submitSignature(JSONObject output, Context context);
+	public Response generateOtpForAlternateNo(JSONObject requestJson, Context context);
 	
-	public Response fetchRetailerDetails(JSONObject output, Context context);
+	public Response checkFourGSim(JSONObject requestJson, Context context);
 	
-	public Response submitActivation(JSONObject output, Context context);
+	public Response checkIfOutstationCustomer(JSONObject requestJson, Context context);
 
-	public Response fetchReport(JSONObject output, Context context);
+	public Response getCities(JSONObject requestJson, Context context);
 
-	public Response submitFeedback(JSONObject output, Context context);
+	public Response getPincodes(JSONObject requestJson, Context context);
 
 }

@@ -10,103 +10,75 @@ import java.util.HashMap;
 import org.json.me.JSONObject;
 
 /**
- * Combines key/value storage, with the same methods as LocalStore, and the overloads that send and
- * submit requests.
+ * The customer KYC update (base verification and 4G SIM upgrade): the offline store of last
+ * transactions and commissions (LocalStore) and the requests of each step (EkycRequests).
  */
 public interface EkycService {
-	
-	public String getValue(String key, String defaultValue);
 
-	public String getValue(String name);
-	
-	public void save(JSONObject formValues);
+	public void saveOffline(JSONObject requestParams);
 
-	/**
-	 * Unlike LocalStore.getAll, the result here is typed as a list of string-keyed maps, so
-	 * callers need no casts.
-	 */
-	public ArrayList<HashMap<String, Object>> getAll();
+	public void updateRetryCount(String recordId, int retryCount);
 
-	public void remove(String key);
+	public void removeRecord(String recordId);
 
-	public boolean contains(String key);
+	public boolean isSegmentEligible(String segment);
 
-	public void clear();
-
-	public void putInt(String offlineRowIdKey, int rowId);
-
-	Response fetchRequest(Context context, JSONObject params);
-	
-
-	/*
-	 * Send request methods
-	 */
-	public Response sendRequest(Context context);
-
-	public Response sendRequest(Context context, String action);
-
-	public Response sendRequest(Context context, String webserviceid,
-								   String versionId, String action, String error_msg_key);
+	public void resetData();
 
 	/**
-	 * Each of these overloads adds one trailing argument to the one above it: first the success
-	 * message key, then the request type.
+	 * The result is typed as a list of string-keyed maps, so callers need no casts.
 	 */
-	public Response sendRequest(Context context, String webserviceid,
-								   String versionId, String action, String error_msg_key,
-								   String sucess_msg_key);
+	public ArrayList<HashMap<String, Object>> getPendingRecords();
 
-	public Response sendRequest(Context context, String webserviceid,
-								   String versionId, String action, String error_msg_key,
-								   String sucess_msg_key, String requestType);
-	
-	public Response sendRequest(Context context, JSONObject params);
+	public String getFourGCommissionData(String segment, String handsetType);
+
+	public String getBaseCommissionData(String segment);
+
+	public Response verifyMsisdn(Context context, String msisdn);
+
+	public Response verifyOtp(Context context, String otp, String msisdn, String verificationType, String otpId, String imsi);
 
 	/**
-	 * Aadhaar number, OTP and the biometric and consent flags are all positional Strings. Swapping
-	 * two of them still compiles, so check the order at each call.
+	 * Aadhaar number, device data and the biometric flags are all positional. Swapping two of
+	 * them still compiles, so check the order at each call.
 	 */
-	public Response sendRequest(Context context, String action,
-								   String error_msg_key, String sucess_msg_key, String requestTerminalType,
-								   String requestTerminalId, String requestTerminalSecKey, String subMobileNo, JSONObject subscriberDetail, JSONObject agentDetail, String otp,
-								   String aadharNo, String pidData, String isBiometric, String isConsent);
+	public Response verifyRetailer(Context context, String retailerId, String retailerMobile, String agentUid,
+			String aadhaarNo, JSONObject deviceInfo, JSONObject fingerInfo, String serviceName, String fingerData,
+			String fingerType, String deviceSerial, String vendor, String vidFlag, String userId, String subscriberUid);
 
-	/**
-	 * Here aadharNo comes before otp. The overload above takes otp first, so the order depends on
-	 * which overload is called.
-	 */
-	public Response sendRequest(Context context, String action,
-								   String error_msg_key, String sucess_msg_key,
-								   String aadharNo, String otp,
-								   JSONObject agentDetail, JSONObject customerDetail, String requestType,
-								   String isBiometric, String isNomineeBiometric, String isBiometricException, String reqData);
-	
-	/*
-	 * Submit request methods
-	 */
-	public Response submitRequest(Context context, String action);
+	public Response verifySubscriber(Context context, String circleCode, String customerMobile, String aadhaarNumber,
+			String customerId, String isConsent, JSONObject deviceInfo, JSONObject fingerprintInfo, String serviceName,
+			String vendorName, String serialNumber, String vidNumber, String vidRequired);
 
-	public Response submitRequest(Context context, String webserviceid,
-			   String versionId, String action, String error_msg_key);
+	public Response updateSubscriberConsent(Context context, String requestId, String circleCode, String aadhaarNumber,
+			String mobileNumber, String isConsent, JSONObject deviceInfo, JSONObject fingerprintInfo, String serviceName,
+			String vendorName, String serialNumber, String vidNumber, String consentFlag);
 
-	public Response submitRequest(Context context, String webserviceid,
-			   String versionId, String action, String error_msg_key,
-			   String sucess_msg_key);
+	public Response submitRetailerConsent(Context context, String customerMobile, String rdServiceResponse,
+			String verifierType, String requestId, String modelNumber, String scannerId, String isConsent,
+			JSONObject deviceInfo, JSONObject fingerprintInfo, String serialNumber, String vendorName, String userId,
+			String vidNumber, String retailerEtopNo);
 
-	/**
-	 * This overload and the next one both take latitude, longitude, terminalId and requestNumber,
-	 * but at different positions in each list.
-	 */
-	public Response submitRequest(Context context, String action, String cafNo, String isOnBoard, String consent,
-								  String activationCode, JSONObject agentDetail, JSONObject customerDetail,
-								  String latitude, String longitude, String terminalId, String createdBy, String requestNumber)	;
+	public Response fetchAddressDetails(Context context, String circleCode, String state, String city,
+			String pinCode, String outstationIdentifier, String msisdn);
 
-	public Response submitRequest(Context context, String action, String searchType, String searchParam, String requestType,
-								  JSONObject customerDetail, JSONObject agentDetail, String ekycTransId, String kycTxnId,
-								  String consentFlag, String createdBy, String latitude, String longitude, String terminalId, String requestNumber);
+	public Response fetchCities(Context context, String circleCode, String stateId, String state, String city);
 
-	public Response submitRequest(Context context, String action, JSONObject subscriberDetail, JSONObject agentDetail, String mobileTransId);
+	public Response fetchPincodes(Context context, String circleCode, String cityId, String city, String pinCode);
 
-	public Response submitRequest(Context context, JSONObject data);
+	public Response generateOtp(Context context);
+
+	public Response requestOtp(Context context, String alternateNo);
+
+	public Response check4GStatus(Context context, String msisdn, JSONObject sessionParams, JSONObject deviceParams, String view);
+
+	public Response submitSimUpgrade(Context context, String msisdn, String simNumber, String etopNumber,
+			String circleId, String transactionId);
+
+	public Response submitCustomerUpdate(Context context, JSONObject requestParams);
+
+	public Response submitUpdate(Context context, JSONObject requestParams);
+
+	public Response submitBaseVerification(Context context, JSONObject cifRequest);
 
 }

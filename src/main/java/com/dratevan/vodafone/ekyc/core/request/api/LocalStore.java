@@ -5,24 +5,26 @@ import java.util.ArrayList;
 import org.json.me.JSONObject;
 
 /**
- * getAll returns a raw ArrayList. Elements must be cast by the caller.
+ * The offline store of the customer update: last transactions waiting to be sent again, and the
+ * commission table. fetchAllLastTransactions returns a raw ArrayList. Elements must be cast by the
+ * caller.
  */
 public interface LocalStore {
 	
-	public String getValue(String key, String defaultValue);
+	public String getCommissionDataByHandset(String connectionType, String handsetType);
 
-	public String getValue(String name);
+	public String getCommissionData(String connectionType);
 	
-	public void save(JSONObject formValues);
+	public void insertLastTransaction(JSONObject requestJson);
 
-	public ArrayList getAll();
+	public ArrayList fetchAllLastTransactions();
 
-	public void remove(String key);
+	public void deleteLastTransaction(String recordId);
 
-	public boolean contains(String key);
+	public boolean isFourGAvailable(String connectionType);
 
-	public void clear();
+	public void deleteAllLastTransactions();
 
-	public void putInt(String offlineRowIdKey, int rowId);
+	public void updateTransactionCount(String rid, int count);
 
 }

@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.service.ApiRequests;
 import com.dratevan.vodafone.ekyc.core.service.Marker;
 import com.dratevan.vodafone.ekyc.core.service.ServiceCalls;
-import com.dratevan.vodafone.ekyc.core.request.builder.retailer.AgentRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.account.GenerateOtpRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.account.ChangePasswordRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.account.LogoutRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.account.OtgCategoryRequestBuilder;
@@ -60,7 +60,7 @@ public class RetailerManagerImpl implements ApiRequests {
 
         // Params start empty; uid and agent code are passed only to the builder.
         JSONObject params = new JSONObject();
-        JSONObject request = new AgentRequestBuilder(uid, agentcode, params).build();
+        JSONObject request = new GenerateOtpRequestBuilder(uid, agentcode, params).build();
         Response response = api.sendRequestWithInfo(request, context);
         return response;
     }

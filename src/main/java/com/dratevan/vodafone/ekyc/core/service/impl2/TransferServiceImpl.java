@@ -53,11 +53,11 @@ public class TransferServiceImpl implements LoginCallback {
         // A failed put is only logged; the request is still built and sent with the fields added
         // before the failure.
         try {
-            gstReportsDetails.a("retailerCode", (Object) retailerCode);
-            gstReportsDetails.a("circleCode", (Object) circleCode);
-            gstReportsDetails.a("regNo", (Object) regNo);
-            gstReportsDetails.a("subdate", (Object) subDate);
-            gstReportsDetails.a("pageNo", (Object) pageNo);
+            gstReportsDetails.put("retailerCode", (Object) retailerCode);
+            gstReportsDetails.put("circleCode", (Object) circleCode);
+            gstReportsDetails.put("regNo", (Object) regNo);
+            gstReportsDetails.put("subdate", (Object) subDate);
+            gstReportsDetails.put("pageNo", (Object) pageNo);
         } catch (JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e);

@@ -268,4 +268,18 @@ public class ConnectionDetailsImpl implements CustomerRecord {
         return (String) JsonUtils.getValue(details, "reteailerOrAgentUID");
     }
 
+    @Override
+    public void setRetailerCode(String retailerCode) {
+        JsonUtils.putValue(details, "retailerCode", retailerCode);
+    }
+
+    @Override
+    public void setVidFlag(String vidFlag) {
+        JsonUtils.putValue(details, "vidFlag", vidFlag);
+    }
+
+    @Override
+    public void setCaptureFlag(String captureFlag) {
+        JsonUtils.putValue(details, "captureFlag", captureFlag);
+    }
 }

@@ -62,7 +62,7 @@ public class EkycServiceImpl implements KycClient {
      * This method has no try/catch, so failures from the builder or the handler reach the caller.
      */
     @Override
-    public Response sendNineFieldRequest(Context context, String simNumber, String latitude, String longitude, String tac, String status, String type, String productCode, String productSlNo) {
+    public Response checkSimAvailability(Context context, String simNumber, String latitude, String longitude, String tac, String status, String type, String productCode, String productSlNo) {
         JSONObject request = new JSONObject();
         MnpSimAvailabilityRequest mnpRequest = new MnpSimAvailabilityRequest(context, simNumber, latitude, longitude, tac,status, type, productCode, productSlNo, request);
         return apiClient.fetchKycDetails(mnpRequest.build(), context);
@@ -73,7 +73,7 @@ public class EkycServiceImpl implements KycClient {
      * producing an empty Response.
      */
     @Override
-    public Response sendFullCustomerRequest(Context context, String simNumber, String latitude, String longitude, String tac, String status, JSONObject type, JSONObject productCode, JSONObject productSlNo, String entityId, String upcCode, String upcDate, String validityDate, String circleCode, String imei, String retailerMobileNo) {
+    public Response checkSimAvailability(Context context, String simNumber, String latitude, String longitude, String tac, String status, JSONObject type, JSONObject productCode, JSONObject productSlNo, String entityId, String upcCode, String upcDate, String validityDate, String circleCode, String imei, String retailerMobileNo) {
         JSONObject request = new JSONObject();
         MnpSimAvailabilityRequest mnpRequest = new MnpSimAvailabilityRequest(context, simNumber, latitude, longitude, tac,status, request, type, productCode, productSlNo, entityId, upcCode, upcDate, validityDate, circleCode, imei, retailerMobileNo);
         return apiClient.fetchKycDetails(mnpRequest.build(), context);
@@ -85,7 +85,7 @@ public class EkycServiceImpl implements KycClient {
      * it records the exception with AnalyticsTracker and returns an empty Response.
      */
     @Override
-    public Response sendJsonPairRequest(Context context, String simNumber, String latitude, String longitude, String timestamp, JSONObject retailerCode,
+    public Response verifySubscriber(Context context, String simNumber, String latitude, String longitude, String timestamp, JSONObject retailerCode,
                                       JSONObject customerName, String kmName, String isMobileTransId, String subscriptionDate,
                                       String term) {
         try {
@@ -105,7 +105,7 @@ public class EkycServiceImpl implements KycClient {
      * returns an empty Response.
      */
     @Override
-    public Response sendMixedJsonRequest(Context context, String simNumber, String latitude, String longitude, JSONObject uploadDetails, JSONObject imageDetails,
+    public Response submitSubscriberConsent(Context context, String simNumber, String latitude, String longitude, JSONObject uploadDetails, JSONObject imageDetails,
                                         String entityId, String documentNumber, String pdfImage, String documentType, String profOfSubscription) {
         try {
             final JSONObject request = new JSONObject();
@@ -124,7 +124,7 @@ public class EkycServiceImpl implements KycClient {
      * authImage from a base64 bitmap to base64 PDF.
      */
     @Override
-    public Response sendCustomerRecord(Context context, CustomerRecord record) {
+    public Response submitCif(Context context, CustomerRecord record) {
         JSONObject subDetails = new JSONObject();
 
         try {
@@ -133,18 +133,18 @@ public class EkycServiceImpl implements KycClient {
             JSONObject mnpDetails = new JSONObject(record.getRequest().toString());
 
             // Re-encode a non-empty authImage of the new connection details
-            if (mnpDetails.f("newConnectionDetails")) {
-                JSONObject newConDetails = mnpDetails.d("newConnectionDetails");
-                if (newConDetails.f("authImage")) {
-                    String authImageBase64 = newConDetails.e("authImage");
+            if (mnpDetails.has("newConnectionDetails")) {
+                JSONObject newConDetails = mnpDetails.getJSONObject("newConnectionDetails");
+                if (newConDetails.has("authImage")) {
+                    String authImageBase64 = newConDetails.getString("authImage");
                     if (authImageBase64 != null && !authImageBase64.isEmpty()) {
                         Bitmap bitmap = ImageUtils.base64ToBitmap(authImageBase64);
                         String pdfBase64 = ImageUtils.bitmapToPdfBase64(bitmap);
                         // If the PDF conversion yields null, the original base64 image is sent as
                         // it was.
                         if (pdfBase64 != null) {
-                            newConDetails.a("authImage", (Object) pdfBase64);
-                            mnpDetails.a("newConnectionDetails", newConDetails);
+                            newConDetails.put("authImage", (Object) pdfBase64);
+                            mnpDetails.put("newConnectionDetails", newConDetails);
                         }
                     }
                 }
@@ -166,20 +166,20 @@ public class EkycServiceImpl implements KycClient {
      * returned.
      */
     @Override
-    public Response sendFourFieldRequest(Context context, String state, String city, String pinCode, String outstationIdentifier) {
+    public Response fetchStateDetails(Context context, String state, String city, String pinCode, String outstationIdentifier) {
         try {
             final JSONObject request = new JSONObject();
             String retilerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-            request.a("retailerCode", (Object) retilerCode);
-            request.a("circleCode", (Object) circle);
-            request.a("state", (Object) state);
-            request.a("city", (Object) city);
-            request.a("pinCode", (Object) pinCode);
-            request.a("outstationIdentifier", (Object) outstationIdentifier);
+            request.put("retailerCode", (Object) retilerCode);
+            request.put("circleCode", (Object) circle);
+            request.put("state", (Object) state);
+            request.put("city", (Object) city);
+            request.put("pinCode", (Object) pinCode);
+            request.put("outstationIdentifier", (Object) outstationIdentifier);
             // Always tags the request with the module "mnp", whatever outstationIdentifier the
             // caller passes.
-            request.a("outstationModule", (Object) "mnp");
+            request.put("outstationModule", (Object) "mnp");
             CheckOutstationCustomerRequestBuilder constructionPhotoRequest = new CheckOutstationCustomerRequestBuilder(context, request);
             return apiClient.verifyOtp(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
@@ -191,10 +191,10 @@ public class EkycServiceImpl implements KycClient {
 
     /**
      * Uses the SubscriberConsentRequest overload that takes mobile number and UPC fields, and
-     * sends it via submitDocument like sendMixedJsonRequest.
+     * sends it via submitDocument like the other submitSubscriberConsent.
      */
     @Override
-    public Response sendSixFieldRequest(Context context, String mobileNumber, String simNumber, String subscriberType, String upcCode, String upcDate, String validityDate) {
+    public Response submitSubscriberConsent(Context context, String mobileNumber, String simNumber, String subscriberType, String upcCode, String upcDate, String validityDate) {
         try {
             JSONObject subscriberTypeJson = new JSONObject();
             SubscriberConsentRequest cifRequest = new SubscriberConsentRequest(context, mobileNumber, simNumber, subscriberType, upcCode, upcDate, validityDate, subscriberTypeJson);
@@ -212,18 +212,18 @@ public class EkycServiceImpl implements KycClient {
      * checkStatus. Failures go to AppLogger only and return an empty Response.
      */
     @Override
-    public Response sendThreeFieldRequest(Context context, String stateId, String stateName, String cityName) {
+    public Response fetchCities(Context context, String stateId, String stateName, String cityName) {
         try {
             final JSONObject request = new JSONObject();
 
             String retilerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-            request.a("retailerCode", (Object) retilerCode);
-            request.a("circleCode", (Object) circle);
-            request.a("state", (Object) stateName);
-            request.a("city", (Object) cityName);
-            request.a("stateId", (Object) stateId);
+            request.put("retailerCode", (Object) retilerCode);
+            request.put("circleCode", (Object) circle);
+            request.put("state", (Object) stateName);
+            request.put("city", (Object) cityName);
+            request.put("stateId", (Object) stateId);
 
             FetchCityRequestBuilder constructionPhotoRequest = new FetchCityRequestBuilder(context, request);
 
@@ -240,16 +240,16 @@ public class EkycServiceImpl implements KycClient {
      * cancelRequest. Failures go to AppLogger only and return an empty Response.
      */
     @Override
-    public Response sendSimpleRequest(Context context, String cityId, String cityName, String pinCode) {
+    public Response fetchPincodes(Context context, String cityId, String cityName, String pinCode) {
         try {
             final JSONObject request = new JSONObject();
             String retilerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-            request.a("retailerCode", (Object) retilerCode);
-            request.a("circleCode", (Object) circle);
-            request.a("pinCode", (Object) pinCode);
-            request.a("city", (Object) cityName);
-            request.a("cityId", (Object) cityId);
+            request.put("retailerCode", (Object) retilerCode);
+            request.put("circleCode", (Object) circle);
+            request.put("pinCode", (Object) pinCode);
+            request.put("city", (Object) cityName);
+            request.put("cityId", (Object) cityId);
 
             FetchPincodeRequestBuilder constructionPhotoRequest = new FetchPincodeRequestBuilder(context, request);
             return apiClient.cancelRequest(constructionPhotoRequest.build(), context);

@@ -40,15 +40,15 @@ public class NewConnectionDetailsImpl implements CustomerInfo {
     public void clearRequest() {
 
         // Seeds the fields so a new instance serializes with its keys present. It writes empty
-        // strings, a default profile under "subDetails", and "N" through setCountry.
-        setMetaInfo(new CustomerProfileImpl().getRequest());
-        setAddress("");
-        setCustomerName("");
-        setCity("");
-        setDocumentNumber("");
-        setPincode("");
-        setCountry("N");
+        // strings, a default profile under "subDetails", and "N" through setIsMnpCocp.
+        setSubDetails(new CustomerProfileImpl().getRequest());
+        setMnpCifNo("");
         setMobileNumber("");
+        setSimNumber("");
+        setRequestId("");
+        setUpcCode("");
+        setIsMnpCocp("N");
+        setImageData("");
 
     }
 
@@ -58,92 +58,92 @@ public class NewConnectionDetailsImpl implements CustomerInfo {
     }
 
     @Override
-    public void setAddress(String Address) {
+    public void setMnpCifNo(String Address) {
         JsonUtils.putValue(details, "mnpCIFNo", Address);
     }
 
     @Override
-    public void setState(String State) {
+    public void setDataConsent(String State) {
         JsonUtils.putValue(details, "dataConsent", State);
     }
 
     @Override
-    public void setMetaInfo(JSONObject metaInfo) {
+    public void setSubDetails(JSONObject metaInfo) {
         JsonUtils.putValue(details, "subDetails", metaInfo);
     }
 
     @Override
-    public void setDocumentNumber(String DocumentNumber) {
+    public void setRequestId(String DocumentNumber) {
         JsonUtils.putValue(details, "requestId", DocumentNumber);
     }
 
     @Override
-    public void setAadharNumber(String aadharNumber) {
+    public void setUpcValidityDate(String aadharNumber) {
         JsonUtils.putValue(details, "upcValidityDate", aadharNumber);
     }
 
     @Override
-    public void setMobileNumber(String MobileNumber) {
+    public void setImageData(String MobileNumber) {
         JsonUtils.putValue(details, "authImage", MobileNumber);
     }
 
     @Override
-    public void setEmail(String Email) {
+    public void setUpcDate(String Email) {
         JsonUtils.putValue(details, "upcDate", Email);
     }
 
     @Override
-    public void setCustomerName(String CustomerName) {
+    public void setMobileNumber(String CustomerName) {
         JsonUtils.putValue(details, "mobileNumber", CustomerName);
     }
 
     @Override
-    public void setCity(String City) {
+    public void setSimNumber(String City) {
         JsonUtils.putValue(details, "simNumber", City);
     }
 
     @Override
-    public void setCountry(String Country) {
+    public void setIsMnpCocp(String Country) {
         JsonUtils.putValue(details, "isMnpCocp", Country);
     }
 
     @Override
-    public void setPincode(String Pincode) {
+    public void setUpcCode(String Pincode) {
         JsonUtils.putValue(details, "upcCode", Pincode);
     }
 
     @Override
-    public String getAddress() {
+    public String getMobileNumber() {
         return (String) JsonUtils.getValue(details, "mobileNumber");
     }
 
     @Override
-    public String getMobileNumber() {
+    public String getImageData() {
         return (String) JsonUtils.getValue(details, "authImage");
     }
 
     @Override
-    public String getEmail() {
+    public String getUpcDate() {
         return (String) JsonUtils.getValue(details, "upcDate");
     }
 
     @Override
-    public String getCustomerName() {
+    public String getMnpCifNo() {
         return (String) JsonUtils.getValue(details, "mnpCIFNo");
     }
 
     @Override
-    public String getCity() {
+    public String getSimNumber() {
         return (String) JsonUtils.getValue(details, "simNumber");
     }
 
     @Override
-    public String getAadharNumber() {
+    public String getUpcValidityDate() {
         return (String) JsonUtils.getValue(details, "upcValidityDate");
     }
 
     @Override
-    public CustomerProfile getDocumentInfo() {
+    public CustomerProfile getSubDetails() {
         CustomerProfile metaInfo = new CustomerProfileImpl();
         try {
             // If the stored value is not a JSONObject, the cast throws before setRequest. The
@@ -157,7 +157,27 @@ public class NewConnectionDetailsImpl implements CustomerInfo {
     }
 
     @Override
-    public String getPincode() {
+    public String getUpcCode() {
         return (String) JsonUtils.getValue(details, "upcCode");
+    }
+
+    @Override
+    public void setImageFlag(String imageFlag) {
+        JsonUtils.putValue(details, "imageFlag", imageFlag);
+    }
+
+    @Override
+    public String getImageFlag() {
+        return (String) JsonUtils.getValue(details, "imageFlag");
+    }
+
+    @Override
+    public void setRetailerRefNo(String retailerRefNo) {
+        JsonUtils.putValue(details, "retailerRefNo", retailerRefNo);
+    }
+
+    @Override
+    public String getDataConsent() {
+        return (String) JsonUtils.getValue(details, "dataConsent");
     }
 }

@@ -6,46 +6,54 @@ import com.dratevan.vodafone.ekyc.core.api.CustomerProfile;
 import org.json.me.JSONObject;
 
 /**
- * Several fields here, such as state, country and documentNumber, have setters only.
- * getDocumentInfo returns a CustomerProfile, not the value given to setDocumentNumber.
+ * The new connection details of an MNP activation. Several fields here, such as dataConsent,
+ * isMnpCocp and requestId, have setters only. getSubDetails returns the subscriber profile.
  */
 public interface CustomerInfo extends SessionRequestHolder {
 
-    String getCustomerName();
+    String getMnpCifNo();
 
-    void setCustomerName(String customerName);
+    void setMobileNumber(String customerName);
 
-    void setMetaInfo(JSONObject jsonObject);
-
-    String getAddress();
-
-    void setAddress(String address);
-
-    void setCity(String city);
-
-    String getCity();
-
-    void setPincode(String pincode);
-
-    CustomerProfile getDocumentInfo();
-
-    void setDocumentNumber(String documentNumber);
-
-    void setState(String state);
-
-    void setCountry(String country);
-
-    String getPincode();
-
-    void setMobileNumber(String mobileNumber);
+    void setSubDetails(JSONObject jsonObject);
 
     String getMobileNumber();
 
-    void setEmail(String email);
+    void setMnpCifNo(String address);
 
-    String getEmail();
+    void setSimNumber(String city);
 
-    void setAadharNumber(String aadharNumber);
+    String getSimNumber();
 
-    String getAadharNumber();
+    void setUpcCode(String pincode);
+
+    CustomerProfile getSubDetails();
+
+    void setRequestId(String documentNumber);
+
+    void setDataConsent(String state);
+
+    void setIsMnpCocp(String country);
+
+    String getUpcCode();
+
+    void setImageData(String mobileNumber);
+
+    String getImageData();
+
+    void setUpcDate(String email);
+
+    String getUpcDate();
+
+    void setUpcValidityDate(String aadharNumber);
+
+    String getUpcValidityDate();
+
+    void setImageFlag(String imageFlag);
+
+    String getImageFlag();
+
+    void setRetailerRefNo(String retailerRefNo);
+
+    String getDataConsent();
 }

@@ -6,77 +6,87 @@ import com.dratevan.vodafone.ekyc.core.api.ContactDetails;
 import org.json.me.JSONObject;
 
 /**
- * Many fields, such as accountId, segment, branch and the created/updated audit values, have no
- * getter here. The audit dates are plain Strings, so this type enforces no format.
+ * The MNP activation record. Many fields, such as circleCode, latitude, longitude and the CIF form
+ * values, have no getter here.
  */
 public interface CustomerRecord extends SessionRequestHolder {
 
-    void setAccountId(String accountId);
+    void setEntityId(String entityId);
 
-    String getCustomerName();
+    String getEntityId();
 
-    void setCustomerName(String customerName);
+    void setCircleCode(String circleCode);
 
-    void setMetaInfo(JSONObject jsonObject);
+    void setNewConnectionDetails(JSONObject newConnectionDetails);
 
-    String getCustomerType();
+    String getVerifierCode();
 
-    void setCustomerType(String customerType);
+    void setVerifierCode(String verifierCode);
 
-    void setDetails(JSONObject jsonObject);
+    void setFlexiAttributes(JSONObject flexiAttributes);
 
-    CustomerInfo getCustomerInfo();
+    CustomerInfo getNewConnectionDetails();
 
-    void setCustomerStatus(String customerStatus);
+    void setRetailerEtopNo(String retailerEtopNo);
 
-    String getCustomerRef();
+    String getMobileTransId();
 
-    void setCustomerRef(String customerRef);
+    void setMobileTransId(String mobileTransId);
 
-    void setSegment(String segment);
+    void setLatitude(String latitude);
 
-    void setBranch(String branch);
+    void setLongitude(String longitude);
 
-    String getRegion();
+    String getVerifierName();
 
-    void setRegion(String region);
+    void setVerifierName(String verifierName);
 
-    String getOwner();
+    String getIsOutstation();
 
-    void setOwner(String owner);
+    void setSubscriptionDate(String subscriptionDate);
 
     /**
-     * Contact data is read back as ContactDetails but is set here only through setContactRefId.
+     * The outstation details are read back as ContactDetails and set as JSON through setOutstation.
      */
-    ContactDetails getContactDetails();
+    ContactDetails getOutstation();
 
-    void setContactRefId(String contactRefId);
+    void setScannerId(String scannerId);
 
-    String getKind();
+    String getAgentCode();
 
-    void setKind(String kind);
+    void setScannerName(String scannerName);
 
-    String getStatus();
+    String getIs2P5();
 
-    void setStatus(String status);
+    void setIsOutstation(String isOutstation);
 
-    String getNote();
+    String getReteailerOrAgentUid();
 
-    void setNote(String note);
+    void setPanNumber(String panNumber);
 
-    void setCreatedBy(String createdBy);
+    void setEmail(String email);
 
-    void setUpdatedBy(String updatedBy);
+    void setTarriffPlan(String tarriffPlan);
 
-    void setCreatedOn(String createdOn);
+    void setVas(String vas);
 
-    void setUpdatedOn(String updatedOn);
+    void setProfOfSubscriber(String profOfSubscriber);
 
-    void setSource(String source);
+    void setAgentCode(String agentCode);
 
-    void setChannel(String channel);
+    void setSubAdharNo(String subAdharNo);
 
-    void setReason(String reason);
+    void setIs2P5(String is2P5);
 
-    void setRemarks(String remarks);
+    void setReteailerOrAgentUid(String reteailerOrAgentUid);
+
+    void reset();
+
+    void setOutstation(JSONObject outstation);
+
+    void setRetailerCode(String retailerCode);
+
+    void setVidFlag(String vidFlag);
+
+    void setCaptureFlag(String captureFlag);
 }

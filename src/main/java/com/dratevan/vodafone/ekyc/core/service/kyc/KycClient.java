@@ -11,31 +11,31 @@ import org.json.me.JSONObject;
  * Callers must keep the order each implementation expects.
  */
 public interface KycClient {
-	Response sendCustomerRecord(Context application, CustomerRecord record);
+	Response submitCif(Context application, CustomerRecord record);
 
-	Response sendThreeFieldRequest(Context application, String service, String key1, String key2);
+	Response fetchCities(Context application, String service, String key1, String key2);
 
-	Response sendFourFieldRequest(Context application, String service, String key1, String key2, String key3);
+	Response fetchStateDetails(Context application, String service, String key1, String key2, String key3);
 
-	Response sendSixFieldRequest(Context application, String service, String key1, String key2, String key3,
+	Response submitSubscriberConsent(Context application, String service, String key1, String key2, String key3,
 			String key4, String key5);
 
-	Response sendNineFieldRequest(Context application, String service, String key1, String key2, String key3,
+	Response checkSimAvailability(Context application, String service, String key1, String key2, String key3,
 			String key4, String key5, String key6, String key7);
 
 	/**
 	 * The three JSONObject arguments sit between key4 and key5, so the string keys on each side of
 	 * them are counted separately.
 	 */
-	Response sendFullCustomerRequest(Context application, String service, String key1, String key2, String key3,
+	Response checkSimAvailability(Context application, String service, String key1, String key2, String key3,
 			String key4, JSONObject metaInfo, JSONObject contactInfo, JSONObject data, String key5, String key6,
 			String key7, String key8, String key9, String key10, String key11);
 
-	Response sendJsonPairRequest(Context application, String service, String key1, String key2, String key3,
+	Response verifySubscriber(Context application, String service, String key1, String key2, String key3,
 			JSONObject json1, JSONObject json2, String key4, String key5, String key6, String key7);
 
-	Response sendMixedJsonRequest(Context application, String service, String key1, String key2, JSONObject json1,
+	Response submitSubscriberConsent(Context application, String service, String key1, String key2, JSONObject json1,
 			JSONObject json2, String key3, String key4, String key5, String key6, String key7);
 
-	Response sendSimpleRequest(Context application, String service, String key1, String key2);
+	Response fetchPincodes(Context application, String service, String key1, String key2);
 }

@@ -8,7 +8,7 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.AllRechargeTransactionsRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.BalanceEnquiryRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.ContextOperationRequest;
-import com.dratevan.vodafone.ekyc.core.request.builder.recharge.CustomerDetailsRequest;
+import com.dratevan.vodafone.ekyc.core.request.builder.submit.VerifyCustomerMsisdnRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.CustomerSpecialRechargeRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.GenericOperationRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.HistoryRequest;
@@ -67,8 +67,8 @@ public class RequestServiceImpl implements RequestService
 	{
 		Response response = null;
 		JSONObject localObject = new JSONObject();
-		CustomerDetailsRequest request = new CustomerDetailsRequest(simNumber,mobileNumber,context,localObject);
-		JSONObject jsonObject = request.a();	
+		VerifyCustomerMsisdnRequestBuilder request = new VerifyCustomerMsisdnRequestBuilder(simNumber,mobileNumber,context,localObject);
+		JSONObject jsonObject = request.build();	
 		response = requestSender.fetchProfile(context, jsonObject);
 		return response;
 	}
@@ -108,11 +108,11 @@ public class RequestServiceImpl implements RequestService
 		Response response = null;
 		// Popup type "N" drops the bonus option from the request
 		if(popupType!=null && popupType.equalsIgnoreCase("N")){
-			optionsSet.p("bonus");
+			optionsSet.remove("bonus");
 		}
 		CustomerSpecialRechargeRequest request = new CustomerSpecialRechargeRequest(context,mobileNumber,customerObject,optionsSet,popupObject,popupType);
-		request.a(context);
-		JSONObject localObject = request.a();
+		request.addUserInfo(context);
+		JSONObject localObject = request.build();
 		response = requestSender.fetchBalance(context, localObject);
 		return response;
 	}
@@ -124,7 +124,7 @@ public class RequestServiceImpl implements RequestService
 	public Response requestPayment(Context context,JSONObject historyObject) 
 	{
 		Response response = null;	
-		JSONObject localObject = new HistoryRequest(historyObject).a();
+		JSONObject localObject = new HistoryRequest(historyObject).build();
 		response = requestSender.fetchBalance(context, localObject);
 		return response;
 	}
@@ -136,7 +136,7 @@ public class RequestServiceImpl implements RequestService
 	public Response requestCustomerInfo(Context context,JSONObject customerObject) 
 	{
 		Response response = null;	
-		JSONObject localObject = new AllRechargeTransactionsRequest(customerObject).a();
+		JSONObject localObject = new AllRechargeTransactionsRequest(customerObject).build();
 		response = requestSender.fetchCustomerInfo(context, localObject);
 		return response;
 	}
@@ -154,8 +154,8 @@ public class RequestServiceImpl implements RequestService
 		Response response = null;	
 		try {
 		JSONObject localObject = new JSONObject();
-		localObject.a("transactionId", transactionId);
-		JSONObject jsonObject = new VerifyRcCustomerRequest(context,mobileNumber, localObject).a();
+		localObject.put("transactionId", transactionId);
+		JSONObject jsonObject = new VerifyRcCustomerRequest(context,mobileNumber, localObject).build();
 		response = requestSender.fetchProfile(context, jsonObject);
 		}catch(JSONException jsonexc) {
 			AppLogger.errorWithThrowable(jsonexc);
@@ -189,7 +189,7 @@ public class RequestServiceImpl implements RequestService
 		    	operation="inititateWrongRechargeReversal";
 		      }
 			GenericOperationRequest request = new GenericOperationRequest(jsonObject, localObject,operation);
-			JSONObject requestJsonObject = request.a();
+			JSONObject requestJsonObject = request.build();
 			response = requestSender.fetchProfile(context, requestJsonObject);
 		} catch(Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
@@ -210,7 +210,7 @@ public class RequestServiceImpl implements RequestService
 	     Response response;
 		try {
 			JSONObject localObject = new JSONObject();
-			JSONObject jsonObject1  = new BalanceEnquiryRequest(mobileNunber,circleId,channelName,consumerLabel,transactionId,customerType,consumerId,externalId,jsonObject, localObject).a();
+			JSONObject jsonObject1  = new BalanceEnquiryRequest(mobileNunber,circleId,channelName,consumerLabel,transactionId,customerType,consumerId,externalId,jsonObject, localObject).build();
 			Log.d("TAG Request ", "Current balance request : -> "+jsonObject1.toString());
 			response = requestSender.fetchProfile(context, jsonObject1);
 		} catch(Exception e) {
@@ -256,48 +256,48 @@ public class RequestServiceImpl implements RequestService
 	       consumerRequestInfo = new JSONObject();
 	       
 	       if (mobileNumber == null) {
-	    	   jsonObject2.a("msisdn", "" );
+	    	   jsonObject2.put("msisdn", "" );
 	       }
 	       else {
 	    	   // The 91 prefix is always added, so 9876543210 becomes 919876543210. A number that
 	    	   // already starts with 91 gets it twice.
-	    	   jsonObject2.a("msisdn", "91" + mobileNumber);
+	    	   jsonObject2.put("msisdn", "91" + mobileNumber);
 	       }
 	      
-	       metaInfo.a("consumerReqInfo", consumerRequestInfo);
+	       metaInfo.put("consumerReqInfo", consumerRequestInfo);
 	       
 	       if (circleCode == null) {
-	    	   consumerRequestInfo.a("circleId", "" );
+	    	   consumerRequestInfo.put("circleId", "" );
 	       }
 	       else {
-	    	   consumerRequestInfo.a("circleId",circleCode);
+	    	   consumerRequestInfo.put("circleId",circleCode);
 	       }
 	       
 	       if (channelName == null) {
-	    	   consumerRequestInfo.a("channelName", "");
+	    	   consumerRequestInfo.put("channelName", "");
 	       }
 	       else {
-	    	   consumerRequestInfo.a("channelName", channelName);
+	    	   consumerRequestInfo.put("channelName", channelName);
 	       }
 	       
 	       // sessionId is sent under the key segment.
 	       if (sessionId == null) {
-	    	   consumerRequestInfo.a("segment", "");
+	    	   consumerRequestInfo.put("segment", "");
 	       }
 	       else {
-	    	   consumerRequestInfo.a("segment", sessionId);
+	    	   consumerRequestInfo.put("segment", sessionId);
 	       }
 	       
 	       // serviceName is always sent as an empty string.
-	       consumerRequestInfo.a("serviceName", "");
+	       consumerRequestInfo.put("serviceName", "");
 	       
-	       retrieveCustomerInfoRequest.a("sRVgetSubscriberProfileDataReq", jsonObject2);
-	       retrieveCustomerInfoRequest.a("metaInfo", metaInfo);
+	       retrieveCustomerInfoRequest.put("sRVgetSubscriberProfileDataReq", jsonObject2);
+	       retrieveCustomerInfoRequest.put("metaInfo", metaInfo);
 	       
 	       final JSONObject localJSONObject2 = new JSONObject();
 	    	      
 	       ContextOperationRequest localFetchProfileOperation = new ContextOperationRequest(context, retrieveCustomerInfoRequest, localJSONObject2,id);
-	       JSONObject localJSONObject1 = localFetchProfileOperation.a();
+	       JSONObject localJSONObject1 = localFetchProfileOperation.build();
 	       // On success the method returns here. The final return is reached only after an
 	       // exception.
 	       return this.requestSender.fetchProfile(context, localJSONObject1);
@@ -334,7 +334,7 @@ public class RequestServiceImpl implements RequestService
 		Response response = null;
 		JSONObject localObject = new JSONObject();
 		SubmitDymcPopupDetailsRequest request = new SubmitDymcPopupDetailsRequest(context,mobileNumber,simNumber, oldSimNumber,vid,retailedCode,transactionId ,fingerprintInfo ,scannerId,title,payeeMsisdn,is2P5,localObject);	
-		JSONObject jsonObject = request.a();	
+		JSONObject jsonObject = request.build();	
 		response = requestSender.fetchProfile(context, jsonObject);
 		return response;
 	}

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
-import com.dratevan.vodafone.ekyc.core.request.builder.store.RetailerInfoRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.store.StoreListRequestBuilder;
-import com.dratevan.vodafone.ekyc.core.request.builder.store.StoreStatusRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.subscriber.NotificationSubscriberRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.subscriber.RetrieveSubscriberRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.subscriber.KeySubscriberLookupRequestBuilder;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreDataApi;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreRequestApi;
@@ -58,7 +58,7 @@ public class StoreManager implements StoreManagerApi {
             AppLogger.errorWithThrowable(e);
         }
 
-        final JSONObject homeRequest = new RetailerInfoRequestBuilder(context, request, params).build();
+        final JSONObject homeRequest = new NotificationSubscriberRequestBuilder(context, request, params).build();
         Response response = api.executeRetailerInfo(homeRequest, context);
         return response;
     }
@@ -99,7 +99,7 @@ public class StoreManager implements StoreManagerApi {
         // params. fetchStoreStatus works the same way.
         final JSONObject request = new JSONObject();
 
-        final JSONObject homeRequest = new StoreListRequestBuilder(context, request, params).build();
+        final JSONObject homeRequest = new RetrieveSubscriberRequestBuilder(context, request, params).build();
         Response response = api.executeStoreList(homeRequest, context);
         return response;
 
@@ -110,7 +110,7 @@ public class StoreManager implements StoreManagerApi {
     public Response fetchStoreStatus(final Context context, JSONObject params) {
         final JSONObject request = new JSONObject();
 
-        final JSONObject homeRequest = new StoreStatusRequestBuilder(context, request, params).build();
+        final JSONObject homeRequest = new KeySubscriberLookupRequestBuilder(context, request, params).build();
         Response response = api.executeStoreStatus(homeRequest, context);
         return response;
 

@@ -50,7 +50,7 @@ public class RequestDispatcher implements AadhaarService {
 			// In SubscriberDataImpl this is the held object, not a copy, so data1 and data refer
 			// to the same JSON.
 			JSONObject data1 = data.getRequest();
-			data1.a("subAdharNo", aadhaarNo);
+			data1.put("subAdharNo", aadhaarNo);
 			response = restClient.sendOtp(new SendOtpRequest(data1, output).build(), mContext);
 		} catch(Exception e) {
 			AnalyticsTracker.getInstance(mContext).logException(e);
@@ -67,9 +67,9 @@ public class RequestDispatcher implements AadhaarService {
 		try {
 			JSONObject output = new JSONObject();
 			JSONObject data1 = data.getRequest();
-			data1.a("retailerAdharNo", retailerAadhaarNo);
-			data1.a("retailerFingerPrint", retailerFingerprint);
-			data1.a("subFingerPrint", subFingerPrint);
+			data1.put("retailerAdharNo", retailerAadhaarNo);
+			data1.put("retailerFingerPrint", retailerFingerprint);
+			data1.put("subFingerPrint", subFingerPrint);
 			response = restClient.updateMobileNo(new UpdateMobileNoRequest(data1, output).build(), mContext);
 		} catch(Exception e) {
 			AnalyticsTracker.getInstance(mContext).logException(e);

@@ -52,8 +52,8 @@ public class KycRequestService implements RequestSender {
 
             JSONObject dataJson = new JSONObject();
 
-            dataJson.a("metaInfo", metaInfo);
-            dataJson.a("SRVfetcheKYCDetailsCustomer", serviceData);
+            dataJson.put("metaInfo", metaInfo);
+            dataJson.put("SRVfetcheKYCDetailsCustomer", serviceData);
             AppLogger.debug("fetch kyc req is ", dataJson.toString());
 
             // If the sender returns null, the toString call below throws, and the catch turns that
@@ -82,8 +82,8 @@ public class KycRequestService implements RequestSender {
 
             JSONObject dataJson = new JSONObject();
 
-            dataJson.a("metaInfo", metaInfo);
-            dataJson.a("SRVloadOrWithdrawMoney", serviceData);
+            dataJson.put("metaInfo", metaInfo);
+            dataJson.put("SRVloadOrWithdrawMoney", serviceData);
 
             response = sender.loadOrWithdraw(new LoadOrWithdrawMoneyRequest(dataJson, headers).build(), application);
 
@@ -108,11 +108,11 @@ public class KycRequestService implements RequestSender {
 
             // These calls act on the caller's serviceData object, not a copy. A null serviceData
             // throws here, and the catch returns a new default Response.
-            serviceData.a("aadharNumber", (Object) aadharNumber);
-            serviceData.a("customerMSISDN", (Object) customerMsisdn);
+            serviceData.put("aadharNumber", (Object) aadharNumber);
+            serviceData.put("customerMSISDN", (Object) customerMsisdn);
 
-            dataJson.a("metaInfo", metaInfo);
-            dataJson.a("SRVrefundOnSimRejection", serviceData);
+            dataJson.put("metaInfo", metaInfo);
+            dataJson.put("SRVrefundOnSimRejection", serviceData);
             AppLogger.debug("data json is ", dataJson.toString());
 
             response = sender.refundSimRejection(new RefundOnSimRejectionRequest(dataJson, headers).build(), application);

@@ -54,13 +54,13 @@ public class RetConfigLoader implements ServiceNameProvider {
 						JSONObject jsonObject = JsonUtils.parseObject(userMap);
 						if (jsonObject != null) {
 							
-							String strDataKey = jsonObject.e("dataKey");
+							String strDataKey = jsonObject.getString("dataKey");
 							
 							AppLogger.info("******** strDataKey :" + strDataKey);
 							
 							if (strDataKey.trim().equals("RET-config")) {
 								
-								String userName =  jsonObject.e("dataValue");
+								String userName =  jsonObject.getString("dataValue");
 								
 								return userName;
 							}

@@ -270,8 +270,8 @@ public class ActivationReportFragment  extends Fragment  implements
 		
 		ActivationReport report = new ActivationReport();
 		try{
-			if(jsonObject.e("activationDate") != null && !jsonObject.e("activationDate").equals("")){
-				String dateString = jsonObject.e("activationDate");
+			if(jsonObject.getString("activationDate") != null && !jsonObject.getString("activationDate").equals("")){
+				String dateString = jsonObject.getString("activationDate");
 				// activationDate arrives as text in "yyyy-MM-dd hh:mm:ss" and is shown with day
 				// and year swapped to "dd-MM-yyyy hh:mm:ss".
 				SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
@@ -279,8 +279,8 @@ public class ActivationReportFragment  extends Fragment  implements
 				String dateFormated = DateFormat.format("dd-MM-yyyy hh:mm:ss", date).toString();
 				report.setActivationDate(dateFormated);
 			}
-			if(jsonObject.e("subscriptionDate") != null && !jsonObject.e("subscriptionDate").equals("")){
-				String dateString = jsonObject.e("subscriptionDate");
+			if(jsonObject.getString("subscriptionDate") != null && !jsonObject.getString("subscriptionDate").equals("")){
+				String dateString = jsonObject.getString("subscriptionDate");
 				// subscriptionDate is epoch milliseconds in a string. A NumberFormatException from
 				// parseLong is not caught in this method.
 				Long time = Long.parseLong(dateString);
@@ -288,18 +288,18 @@ public class ActivationReportFragment  extends Fragment  implements
 				String dateFormated = DateFormat.format("dd-MM-yyyy hh:mm:ss", date).toString();
 				report.setSubscriptionDate(dateFormated);
 			}
-			String mobileName = jsonObject.e("mobileNumber");
-			String nameReport = jsonObject.e("status");
-			String agentName = jsonObject.e("agentName");
-			String customerName = jsonObject.e("typeOfConn");
-			String alternateNumber = jsonObject.e("alternateNumber");
-			String outSourceAgentName = jsonObject.e("scannerId");
-			String outSourceStatus = jsonObject.e("scannerName");
+			String mobileName = jsonObject.getString("mobileNumber");
+			String nameReport = jsonObject.getString("status");
+			String agentName = jsonObject.getString("agentName");
+			String customerName = jsonObject.getString("typeOfConn");
+			String alternateNumber = jsonObject.getString("alternateNumber");
+			String outSourceAgentName = jsonObject.getString("scannerId");
+			String outSourceStatus = jsonObject.getString("scannerName");
 			// Defaults to an empty string, so the outstation value is always set on the report.
 			String isOutStation = "";
 			
-			if(jsonObject.f("isOutstationCustomer"))
-				isOutStation = jsonObject.e("isOutstationCustomer");
+			if(jsonObject.has("isOutstationCustomer"))
+				isOutStation = jsonObject.getString("isOutstationCustomer");
 
 			
 			if (mobileName != null)

@@ -372,12 +372,12 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			String createdDate = "";
 			String date = "";
 
-			if (object.e("requestDate") != null && object.e("requestDate").equals("") == false) {
+			if (object.getString("requestDate") != null && object.getString("requestDate").equals("") == false) {
 
 				// Reformats requestDate from the year-first pattern into the day-first display
 				// form.
 				SimpleDateFormat incomingFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-				Date dateFrom = incomingFormat.parse(object.e("requestDate"));
+				Date dateFrom = incomingFormat.parse(object.getString("requestDate"));
 				CharSequence form = DateFormat.format("dd-MM-yyyy HH:mm:ss", dateFrom);
 				date = form.toString();
 
@@ -387,11 +387,11 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 
 			}
 
-			if (object.f("payoutDateTime")) {
-				if (object.e("payoutDateTime") != null && object.e("payoutDateTime").equals("") == false) {
+			if (object.has("payoutDateTime")) {
+				if (object.getString("payoutDateTime") != null && object.getString("payoutDateTime").equals("") == false) {
 
 					SimpleDateFormat incomingFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-					Date dateFrom = incomingFormat.parse(object.e("payoutDateTime"));
+					Date dateFrom = incomingFormat.parse(object.getString("payoutDateTime"));
 					CharSequence form = DateFormat.format("dd-MM-yyyy HH:mm:ss", dateFrom);
 					createdDate = form.toString();
 
@@ -402,15 +402,15 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 				}
 			}
 
-			String customerMobileNumber = object.e("customerMsisdn");
+			String customerMobileNumber = object.getString("customerMsisdn");
 			String payout = "";
-			if (object.f("payout")) {
-				payout = object.e("payout");
+			if (object.has("payout")) {
+				payout = object.getString("payout");
 			}
 
-			String requestType = object.e("requestType");
-			if (object.f("isOutstationCustomer")) {
-				isOutstationCustomerReq = object.e("isOutstationCustomer");
+			String requestType = object.getString("requestType");
+			if (object.has("isOutstationCustomer")) {
+				isOutstationCustomerReq = object.getString("isOutstationCustomer");
 			}
 
 			String baseReqStatus = null;
@@ -425,21 +425,21 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			// not match.
 			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseReportSelected()
 					&& BaseVerificationReportsActivity.isBaseReportSelected()) {
-				baseReqStatus = object.e("requestStatusBaseVerification");
+				baseReqStatus = object.getString("requestStatusBaseVerification");
 			}
 
 			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isSimexReportSelected()
 					&& BaseVerificationReportsActivity.isSimexReportSelected()) {
 
-				SimexReqStatus = object.e("requestStatusSimex");
+				SimexReqStatus = object.getString("requestStatusSimex");
 			} else if (selectedOption.equalsIgnoreCase("Base Verification + 4G Simex")) {
-				SimexReqStatus = object.e("requestStatusSimex");
-				baseReqStatus = object.e("requestStatusBaseVerification");
+				SimexReqStatus = object.getString("requestStatusSimex");
+				baseReqStatus = object.getString("requestStatusBaseVerification");
 			} else if (selectedOption.equalsIgnoreCase("Base Verification")) {
 
-				baseReqStatus = object.e("requestStatusBaseVerification");
+				baseReqStatus = object.getString("requestStatusBaseVerification");
 			} else if (selectedOption.equalsIgnoreCase("4G Simex")) {
-				SimexReqStatus = object.e("requestStatusSimex");
+				SimexReqStatus = object.getString("requestStatusSimex");
 			}
 
 			if (SimexReqStatus != null) {
@@ -458,8 +458,8 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			String payoutAmount = "";
 
 			// The payout amount is shown as "0" when it is absent, empty, or the text "null".
-			if (object.f("Payout Amount (Net of TDS)")) {
-				payoutAmount = object.e("Payout Amount (Net of TDS)");
+			if (object.has("Payout Amount (Net of TDS)")) {
+				payoutAmount = object.getString("Payout Amount (Net of TDS)");
 			} else {
 				rep.setPayoutAmount("0");
 			}
@@ -478,8 +478,8 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 				rep.setOutstation(isOutstationCustomerReq);
 			}
 
-			if (object.f("roamingType")) {
-				rep.setRoamingType(object.e("roamingType"));
+			if (object.has("roamingType")) {
+				rep.setRoamingType(object.getString("roamingType"));
 			}
 
 			// This runs after setPayout and setPayoutDateTime, so for a Base report under both
@@ -490,18 +490,18 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 					rep.setHandsetType("NA");
 					rep.setPayoutDateTime("NA");
 
-					if (object.f("connectionType")) {
-						rep.setConnectionType(object.e("connectionType"));
+					if (object.has("connectionType")) {
+						rep.setConnectionType(object.getString("connectionType"));
 					}
 
 				} else {
 
-					if (object.f("connectionType")) {
-						rep.setConnectionType(object.e("connectionType"));
+					if (object.has("connectionType")) {
+						rep.setConnectionType(object.getString("connectionType"));
 					}
 
-					if (object.f("hansetType")) {
-						rep.setHandsetType(object.e("hansetType"));
+					if (object.has("hansetType")) {
+						rep.setHandsetType(object.getString("hansetType"));
 					}
 				}
 			}

@@ -67,15 +67,15 @@ class FetchReportTask extends BaseProgressTask
             AppLogger.debug( ReportsFragment.TAG, "flow dataJsonArrayObject : " + dataJsonArrayObject.toString() );
 
             // An empty page shows the server message, empties the list and stops further paging.
-            if ( dataJsonArrayObject.b() == 0 )
+            if ( dataJsonArrayObject.length() == 0 )
             {
               Toast.makeText( reportsFragment.getActivity(), message, Toast.LENGTH_SHORT ).show();
               reportsFragment.reports.clear();
               reportsFragment.canLoadMore = false;
             }
-            for ( int i = 0; i < dataJsonArrayObject.b(); i++ )
+            for ( int i = 0; i < dataJsonArrayObject.length(); i++ )
             {
-              JSONObject obj = (JSONObject) dataJsonArrayObject.a( i );
+              JSONObject obj = (JSONObject) dataJsonArrayObject.get( i );
               reportsFragment.addReport( obj, activity );
               // Any returned row allows the next page to be requested on scroll.
               reportsFragment.canLoadMore = true;

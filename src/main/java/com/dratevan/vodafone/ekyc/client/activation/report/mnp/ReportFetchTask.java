@@ -85,7 +85,7 @@ class ReportFetchTask extends BaseProgressTask
 						for (int i = 0; i < array.length(); i++)
 						{
 
-							JSONObject object = (JSONObject) array.a(i);
+							JSONObject object = (JSONObject) array.get(i);
 							fragment.addReport(object, activity);
 							// Any returned row re-enables paging from onScroll.
 							fragment.hasMorePages = true;

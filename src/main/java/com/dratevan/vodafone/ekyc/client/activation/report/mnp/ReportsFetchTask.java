@@ -70,7 +70,7 @@ class ReportsFetchTask extends BaseProgressTask {
 
 						if (jsonAr != null) {
 							for (int i = 0; i < jsonAr.length(); i++) {
-								JSONObject object = (JSONObject) jsonAr.a(i);
+								JSONObject object = (JSONObject) jsonAr.get(i);
 								fragment.addReportFromJson(object, activity);
 							}
 						}

@@ -252,36 +252,36 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
     ActivationReport report = new ActivationReport();
     try
     {
-      if ( ( jObj.e("activationDate") != null ) && ( !jObj.e("activationDate").equals("") ) )
+      if ( ( jObj.getString("activationDate") != null ) && ( !jObj.getString("activationDate").equals("") ) )
       {
-        String activationDate = jObj.e("activationDate");
+        String activationDate = jObj.getString("activationDate");
         // Reorders the date to day-month-year for display. The time part keeps the same pattern.
         Date date = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss" ).parse( activationDate );
         String currentDateandTime = DateFormat.format( "dd-MM-yyyy hh:mm:ss", date ).toString();
         report.setActivationDate( currentDateandTime );
       }
 
-      if ( ( jObj.e("subscriptionDate") != null ) && ( !jObj.e("subscriptionDate").equals("") ) )
+      if ( ( jObj.getString("subscriptionDate") != null ) && ( !jObj.getString("subscriptionDate").equals("") ) )
       {
         // subscriptionDate is a number of milliseconds, as java.util.Date expects.
-        Long timestamp = Long.parseLong( jObj.e("subscriptionDate") );
+        Long timestamp = Long.parseLong( jObj.getString("subscriptionDate") );
         String currentDateandTime = android.text.format.DateFormat.format( "dd-MM-yyyy hh:mm:ss", new Date( timestamp ) ).toString();
         report.setSubscriptionDate( currentDateandTime );
       }
 
-      String mobilenumber = jObj.e("mobileNumber");
-      String status = jObj.e("status");
-      String plan = jObj.e("frcPlan");
-      String agentName = jObj.e("agentName");
-      String typeOfConn = jObj.e("typeOfConn");
-      String alterMobile = jObj.e("alternateNumber");
-      String scannerId = jObj.e("scannerId");
-      String scanner = jObj.e("scannerName");
+      String mobilenumber = jObj.getString("mobileNumber");
+      String status = jObj.getString("status");
+      String plan = jObj.getString("frcPlan");
+      String agentName = jObj.getString("agentName");
+      String typeOfConn = jObj.getString("typeOfConn");
+      String alterMobile = jObj.getString("alternateNumber");
+      String scannerId = jObj.getString("scannerId");
+      String scanner = jObj.getString("scannerName");
       String isOutstationCust = "";
 
-      if ( jObj.f("isOutstationCustomer") )
+      if ( jObj.has("isOutstationCustomer") )
       {
-        isOutstationCust = jObj.e("isOutstationCustomer");
+        isOutstationCust = jObj.getString("isOutstationCustomer");
       }
 
       if ( mobilenumber != null )
@@ -323,9 +323,9 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
 
       // Postpaid status is read only for connections whose trimmed type equals "Postpaid",
       // ignoring case.
-      if ( ( typeOfConn != null ) && ( typeOfConn.trim().equalsIgnoreCase( "Postpaid" ) ) && ( jObj.f("postpaidStatus") ) )
+      if ( ( typeOfConn != null ) && ( typeOfConn.trim().equalsIgnoreCase( "Postpaid" ) ) && ( jObj.has("postpaidStatus") ) )
       {
-        String postpaidStatusStr = jObj.e("postpaidStatus");
+        String postpaidStatusStr = jObj.getString("postpaidStatus");
         if ( postpaidStatusStr != null )
         {
           JSONArray postpaidStatusArr = JsonUtils.parseArray( postpaidStatusStr );
@@ -336,9 +336,9 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
         }
       }
 
-      if ( jObj.f("activationDetails") )
+      if ( jObj.has("activationDetails") )
       {
-        String activationDetails = jObj.e("activationDetails");
+        String activationDetails = jObj.getString("activationDetails");
         if ( activationDetails != null )
         {
           report.setActivationDetails( activationDetails );

@@ -46,7 +46,7 @@ public class ActivationReportService implements RecordsClient{
 	 * stored at creation is used only for the file error log.
 	 */
 	@Override
-	public Response sendEntityRecords(org.json.me.b_2 jsonRequest, Context context) {
+	public Response sendEntityRecords(org.json.me.JSONObject jsonRequest, Context context) {
 		Response response = null;
 		
 		try {
@@ -72,7 +72,7 @@ public class ActivationReportService implements RecordsClient{
 	}
 
 	@Override
-	public Response sendDateRecords(org.json.me.b_2 jsonRequest, Context context) {
+	public Response sendDateRecords(org.json.me.JSONObject jsonRequest, Context context) {
 		Response response = null;
 		
 		try {
@@ -96,7 +96,7 @@ public class ActivationReportService implements RecordsClient{
 	}
 
 	@Override
-	public Response sendRetailerRecords(org.json.me.b_2 jsonRequest, Context context) {
+	public Response sendRetailerRecords(org.json.me.JSONObject jsonRequest, Context context) {
 		AppLogger.debug(TAG, "getSimexAllUpdateMobileRequests");
 		Response response = null;
 		
@@ -119,7 +119,7 @@ public class ActivationReportService implements RecordsClient{
 	}
 	
 	@Override
-	public Response sendEntityTypeRecords(org.json.me.b_2 jsonRequest, Context context) {
+	public Response sendEntityTypeRecords(org.json.me.JSONObject jsonRequest, Context context) {
 		Response response = null;
 		
 		try {
@@ -141,7 +141,7 @@ public class ActivationReportService implements RecordsClient{
 	}
 	
 	@Override
-	public Response sendEntityRecordsByType(org.json.me.b_2 jsonRequest, Context context) {
+	public Response sendEntityRecordsByType(org.json.me.JSONObject jsonRequest, Context context) {
 		Response response = null;
 		
 		try {
@@ -163,7 +163,7 @@ public class ActivationReportService implements RecordsClient{
 	}
 
 	@Override
-	public Response sendEtopRecords(org.json.me.b_2 jsonRequest, Context context) {
+	public Response sendEtopRecords(org.json.me.JSONObject jsonRequest, Context context) {
 		Response response = null;
 
 		try {

@@ -1,6 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activation.report.view;
 
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Holder for one activation record. Every field is text except postpaidHistory, so dates and
@@ -73,21 +73,21 @@ public class ActivationReport
 	 * Null means no history, and the click listener shows a toast instead of opening the history
 	 * screen.
 	 */
-	private a_2 postpaidHistory;
+	private JSONArray postpaidHistory;
     private String simType;
     /**
      * Starts as an empty string, unlike every other String field here, which starts null.
      */
     private String extra4 ="";
 
-    public a_2 getPostpaidHistory() {
+    public JSONArray getPostpaidHistory() {
 		return postpaidHistory;
 	}
 
 	/**
 	 * Stores the reference it is given.
 	 */
-	public void setPostpaidHistory(a_2 postpaidHistory) {
+	public void setPostpaidHistory(JSONArray postpaidHistory) {
 		this.postpaidHistory = postpaidHistory;
 	}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 import java.util.ArrayList;
 
@@ -183,7 +183,7 @@ public class ActivationReportAdapter extends ArrayAdapter<ActivationReport> {
 				Button btnShowHistory = (Button) this.rowLayout.findViewById(R.id.btnShowHistory);
 				btnShowHistory.setTypeface(robotoRegularFontFace);
 				ll_postpaid.setVisibility(View.VISIBLE);
-				final a_2 postpaidHistoryJsonObject = activationreport.getPostpaidHistory();
+				final JSONArray postpaidHistoryJsonObject = activationreport.getPostpaidHistory();
 				// A new listener is set on every bind, so a recycled button uses this row's
 				// history. The history may be null.
 				btnShowHistory.setOnClickListener(new PostpaidHistoryClickListener(this, postpaidHistoryJsonObject));

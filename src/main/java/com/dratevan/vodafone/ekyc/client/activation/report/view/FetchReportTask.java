@@ -29,15 +29,15 @@ class FetchReportTask extends BaseProgressTask {
 	
 	
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 
 		// The params cast needs the task to be started with a Void[], as ReportDateListener does
 		// with new Void[0].
-		return fetchReport((Void[]) params);
+		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 
 		handleResponse((Response) result);
 	}
@@ -57,7 +57,7 @@ class FetchReportTask extends BaseProgressTask {
 	}
 
 	@Override
-	protected Response fetchReport(Void... params) {
+	protected Response runInBackground(Void... params) {
 
 		AppLogger.info(UpdateMobileNumberReportsActivity.TAG
 				+ "Fetch updatemob no Report MobileNumber :" + mobileNumber
@@ -109,7 +109,7 @@ class FetchReportTask extends BaseProgressTask {
 						// Must run after the rows are added so the list view redraws with them.
 						activity.adapter.notifyDataSetChanged();
 						activity.analytics.trackEvent("Reports Fetch");
-						activity.errorLogger.logEvent("Reports Fetch");
+						activity.errorLogger.trackEvent("Reports Fetch");
 					} catch (JSONException e) {
 						activity.errorLogger.logException(e);
 						AppLogger.errorWithThrowable(e);

@@ -165,10 +165,10 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 			else {
 				// Any exception while parsing or matching is logged and leaves the result false.
 				// The circle code must match an entry exactly, including case.
-				org.json.me.a_2 _semiColonSeparatedArray = JsonUtils.parseArray(gstRightsCircles);
+				org.json.me.JSONArray _semiColonSeparatedArray = JsonUtils.parseArray(gstRightsCircles);
 				if (_semiColonSeparatedArray != null) {
-					for (int i = 0; i < _semiColonSeparatedArray.b(); i++) {
-						String circleId = _semiColonSeparatedArray.d(i);
+					for (int i = 0; i < _semiColonSeparatedArray.length(); i++) {
+						String circleId = _semiColonSeparatedArray.getString(i);
 						if (circleCode.equals(circleId)) {
 							_showDialog = true;
 							break;

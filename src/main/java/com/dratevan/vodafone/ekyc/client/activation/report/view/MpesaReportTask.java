@@ -79,7 +79,7 @@ class MpesaReportTask extends BaseProgressTask {
 						// The existing reports are not cleared here when results arrive. hasMore
 						// becomes true only if at least one element was handed over.
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject reportObject = (JSONObject) jsonArray.a(i);
+							JSONObject reportObject = (JSONObject) jsonArray.get(i);
 							MpesaReportTask.this.reportsActivity.populateReports(reportObject, activity);
 							MpesaReportTask.this.reportsActivity.hasMore = true;
 						}
@@ -140,12 +140,12 @@ class MpesaReportTask extends BaseProgressTask {
 	 * The listener starts the task with an empty Void array, which this cast expects.
 	 */
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 

@@ -185,11 +185,11 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
         try {
             AppLogger.debug("jo_inside contains ", jo_inside.toString());
 
-            String mobileNo = jo_inside.e("mobileNumber");
-            String mpesaStatus = jo_inside.e("mpesaStatus");
-            String createWalletDate = jo_inside.e("createWalletDate");
-            String registerWalletDate = jo_inside.e("registerWalletDate");
-            String typeOfConn = jo_inside.e("typeOfConn");
+            String mobileNo = jo_inside.getString("mobileNumber");
+            String mpesaStatus = jo_inside.getString("mpesaStatus");
+            String createWalletDate = jo_inside.getString("createWalletDate");
+            String registerWalletDate = jo_inside.getString("registerWalletDate");
+            String typeOfConn = jo_inside.getString("typeOfConn");
 
             if (mobileNo != null) {
                 report.setMobileNumber(mobileNo);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Opens PostpaidStatusHistoryActivity with the history as text, or shows a toast when there is no
@@ -12,12 +12,12 @@ import org.json.me.a_2;
  */
 class PostpaidHistoryClickListener implements View.OnClickListener {
 
-	final a_2 postpaidHistory;
+	final JSONArray postpaidHistory;
 	final ActivationReportAdapter adapter;
 
 	PostpaidHistoryClickListener(
 			ActivationReportAdapter adapter,
-			a_2 postpaidHistory) {
+			JSONArray postpaidHistory) {
 		this.adapter = adapter;
 		this.postpaidHistory = postpaidHistory;
 	}

@@ -45,15 +45,15 @@ public class PostpaidStatusHistoryActivity extends ActivityBase {
         try {
             JSONArray postpaidjson = JsonUtils.parseArray(getIntent().getStringExtra("Postpaid"));
             if(postpaidjson!=null){
-                for (int i = 0; i < postpaidjson.b(); i++) {
+                for (int i = 0; i < postpaidjson.length(); i++) {
                     PostpaidStatusItem postpaid = new PostpaidStatusItem(this);
                     String status = "", date = "";
-                    JSONObject obj = postpaidjson.c(i);
-                    if (obj.f("status")) {
-                        status = obj.e("status");
+                    JSONObject obj = postpaidjson.getJSONObject(i);
+                    if (obj.has("status")) {
+                        status = obj.getString("status");
                     }
-                    if (obj.f("date")) {
-                        date = obj.e("date");
+                    if (obj.has("date")) {
+                        date = obj.getString("date");
                     }
                     postpaid.setStatus(status);
                     postpaid.setDate(date);

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Shows the Red Together activation report
@@ -175,71 +175,71 @@ public class RedTogetherReportActivity extends ActivityBase
      * Secondary Fields checks below, or it is skipped. Missing or empty string fields are stored
      * as "" rather than null.
      */
-    private void populateReports(a_2 dataJsonArray, Context activity) {
+    void populateReports(JSONArray dataJsonArray, Context activity) {
         try {
             reports.clear();
             AppLogger.debug("show dataJsonArray", dataJsonArray.toString());
-            for (int i = 0; i < dataJsonArray.b(); i++) {
+            for (int i = 0; i < dataJsonArray.length(); i++) {
 
                RedTogetherReportObject arrayListReports = new RedTogetherReportObject();
                 ArrayList<RedTogetherReportObject> secondaryNoList = new ArrayList<>();
-                if (dataJsonArray.c(i).f("Primary Msisdn")) {
+                if (dataJsonArray.getJSONObject(i).has("Primary Msisdn")) {
 
-                    if (dataJsonArray.c(i).e("Primary Msisdn") == null || dataJsonArray.c(i).e("Primary Msisdn").equalsIgnoreCase("")) {
+                    if (dataJsonArray.getJSONObject(i).getString("Primary Msisdn") == null || dataJsonArray.getJSONObject(i).getString("Primary Msisdn").equalsIgnoreCase("")) {
                         arrayListReports.setPrimaryNumber("");
                     } else {
-                        arrayListReports.setPrimaryNumber(dataJsonArray.c(i).e("Primary Msisdn"));
+                        arrayListReports.setPrimaryNumber(dataJsonArray.getJSONObject(i).getString("Primary Msisdn"));
                     }
 
-                    if (dataJsonArray.c(i).f("Secondary Fields")) {
-                        a_2 secondaryNoFieldsJsonArray = dataJsonArray.c(i).c("Secondary Fields");
+                    if (dataJsonArray.getJSONObject(i).has("Secondary Fields")) {
+                        JSONArray secondaryNoFieldsJsonArray = dataJsonArray.getJSONObject(i).getJSONArray("Secondary Fields");
                         AppLogger.debug("show secondaryNoFieldsJsonArray", "" + secondaryNoFieldsJsonArray);
                         // The primary status, remark and date are read only inside this branch.
                         // The entry is also added to reports only here.
-                        if (!secondaryNoFieldsJsonArray.a()) {
-                            for (int j = 0; j < secondaryNoFieldsJsonArray.b(); j++) {
+                        if (!secondaryNoFieldsJsonArray.isEmpty()) {
+                            for (int j = 0; j < secondaryNoFieldsJsonArray.length(); j++) {
                                 RedTogetherReportObject arrayListSecReports = new RedTogetherReportObject();
-                                if (secondaryNoFieldsJsonArray.c(j).e("Secondary msisdn") == null || secondaryNoFieldsJsonArray.c(j).e("Secondary msisdn").equalsIgnoreCase("")) {
+                                if (secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary msisdn") == null || secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary msisdn").equalsIgnoreCase("")) {
                                     arrayListSecReports.setSecondaryNumber("");
                                 } else {
-                                    arrayListSecReports.setSecondaryNumber(secondaryNoFieldsJsonArray.c(j).e("Secondary msisdn"));
+                                    arrayListSecReports.setSecondaryNumber(secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary msisdn"));
                                 }
 
-                                if (secondaryNoFieldsJsonArray.c(j).e("Secondary status") == null || secondaryNoFieldsJsonArray.c(j).e("Secondary status").equalsIgnoreCase("")) {
+                                if (secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary status") == null || secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary status").equalsIgnoreCase("")) {
                                     arrayListSecReports.setSecStatus("");
                                 } else {
-                                    arrayListSecReports.setSecStatus(secondaryNoFieldsJsonArray.c(j).e("Secondary status"));
+                                    arrayListSecReports.setSecStatus(secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary status"));
                                 }
 
-                                if (secondaryNoFieldsJsonArray.c(j).e("Secondary Rejection Remark") == null || secondaryNoFieldsJsonArray.c(j).e("Secondary Rejection Remark").equalsIgnoreCase("")) {
+                                if (secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary Rejection Remark") == null || secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary Rejection Remark").equalsIgnoreCase("")) {
                                     arrayListSecReports.setSecRejectionRemark("");
                                 } else {
-                                    arrayListSecReports.setSecRejectionRemark(secondaryNoFieldsJsonArray.c(j).e("Secondary Rejection Remark"));
+                                    arrayListSecReports.setSecRejectionRemark(secondaryNoFieldsJsonArray.getJSONObject(j).getString("Secondary Rejection Remark"));
                                 }
                                 secondaryNoList.add(arrayListSecReports);
                             }
                             // Each entry gets its own secondary list, created fresh at the top of
                             // the outer loop.
                             arrayListReports.setSecondaryFieldsList(secondaryNoList);
-                            if (dataJsonArray.c(i).e("Primary status") == null || dataJsonArray.c(i).e("Primary status").equalsIgnoreCase("")) {
+                            if (dataJsonArray.getJSONObject(i).getString("Primary status") == null || dataJsonArray.getJSONObject(i).getString("Primary status").equalsIgnoreCase("")) {
                                 arrayListReports.setPrimaryStatus("");
                             } else {
-                                arrayListReports.setPrimaryStatus(dataJsonArray.c(i).e("Primary status"));
+                                arrayListReports.setPrimaryStatus(dataJsonArray.getJSONObject(i).getString("Primary status"));
                             }
 
-                            if (dataJsonArray.c(i).e("Primary Rejection Remark") == null || dataJsonArray.c(i).e("Primary Rejection Remark").equalsIgnoreCase("")) {
+                            if (dataJsonArray.getJSONObject(i).getString("Primary Rejection Remark") == null || dataJsonArray.getJSONObject(i).getString("Primary Rejection Remark").equalsIgnoreCase("")) {
                                 arrayListReports.setPrimaryRejectionRemark("");
                             } else {
-                                arrayListReports.setPrimaryRejectionRemark(dataJsonArray.c(i).e("Primary Rejection Remark"));
+                                arrayListReports.setPrimaryRejectionRemark(dataJsonArray.getJSONObject(i).getString("Primary Rejection Remark"));
                             }
 
-                            if (dataJsonArray.c(i).e("Request Date") == null || dataJsonArray.c(i).e("Request Date").equalsIgnoreCase("")) {
+                            if (dataJsonArray.getJSONObject(i).getString("Request Date") == null || dataJsonArray.getJSONObject(i).getString("Request Date").equalsIgnoreCase("")) {
                                 arrayListReports.setRequestDate("");
                             } else {
                                 // Request Date holds epoch milliseconds as a string. A non-numeric
                                 // value throws NumberFormatException, which the JSONException
                                 // catch does not handle.
-                                Long timeStr = Long.parseLong(dataJsonArray.c(i).e("Request Date"));
+                                Long timeStr = Long.parseLong(dataJsonArray.getJSONObject(i).getString("Request Date"));
                                 // Formatted in the device time zone with a 12-hour hour field. For
                                 // example, "1000" in a UTC zone gives "01-01-1970 12:00:01".
                                 String reqDate = DateFormat.format("dd-MM-yyyy hh:mm:ss", new Date(timeStr)).toString();

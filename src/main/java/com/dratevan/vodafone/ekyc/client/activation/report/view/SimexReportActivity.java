@@ -184,7 +184,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
      * Builds one report row from a server record and appends it to the list. A record with a
      * missing required key is not added.
      */
-    private void addReportFromJson(JSONObject jsonObject, Context context) {
+    void addReportFromJson(JSONObject jsonObject, Context context) {
 
         ActivationReport activationReport = new ActivationReport();
         try {
@@ -451,7 +451,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         if (newMobileNumberField.isEmpty()) {
             Toast.makeText(this, "Enter Mobile Number", Toast.LENGTH_SHORT).show();
 
-        } else if (AadhaarValidator.validateMobileNumber(newMobileNumberField)) {
+        } else if (AadhaarValidator.isValidMobileNumber(newMobileNumberField)) {
             requestType = "simexActivation_search_mob";
             if (fromDateField.getText().toString().equals("") || toDateField.getText().toString().equals("")) {
                 SimexReportTask task = new SimexReportTask(this, this, newMobileNumberField, "", "", String.valueOf(pageIndex), requestType);

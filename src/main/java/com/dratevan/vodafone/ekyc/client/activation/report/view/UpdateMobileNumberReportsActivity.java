@@ -149,7 +149,7 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 	 * and shown as "dd-MM-yyyy hh:mm:ss" on a 12-hour clock in the device time zone. A missing key
 	 * makes getString throw, so that whole row is logged and dropped.
 	 */
-	private void addReportItem(JSONObject reportJson, Context context) {
+	void addReportItem(JSONObject reportJson, Context context) {
 		ActivationReport report = new ActivationReport();
 
 		try {

@@ -63,7 +63,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		networkClient.setEncrypted(true);
 		networkClient.setAllowInvalidHostName(false);
 		networkClient.setUseCustomSocket(true);
-		networkClient.setUrl(AppApplication.certificateFiles);
+		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 
 	}
 

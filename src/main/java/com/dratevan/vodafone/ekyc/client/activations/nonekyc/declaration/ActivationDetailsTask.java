@@ -2,11 +2,11 @@ package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
 import android.app.Activity;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.ProgressAsyncTask;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.core.config.SecurePreferences;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import java.text.SimpleDateFormat;
@@ -57,14 +57,14 @@ class ActivationDetailsTask extends ProgressAsyncTask {
         // These values depend on the outer fragment, so they are read once it is assigned
         sourceCode = outer.normalizedPhone;
         channelCode = outer.normalizedSim;
-        retailerCode = SecurePreferences.getSecureString(outer.context, "retailerCode");
-        entityTypeId = SecurePreferences.getSecureString(outer.context, "entityTypeId");
+        retailerCode = SecurePreferenceHelper.getSecureString(outer.context, "retailerCode");
+        entityTypeId = SecurePreferenceHelper.getSecureString(outer.context, "entityTypeId");
         // Reads the same key as retailerCode. This copy is the one sent with the request.
-        retailerCodeBackup = SecurePreferences.getSecureString(outer.context, "retailerCode");
-        circleCode = SecurePreferences.getSecureString(outer.context, "circleCode");
-        isAgent = SecurePreferences.getSecureString(outer.getActivity(), "isAgent");
-        agentId = SecurePreferences.getSecureString(outer.getActivity(), "agentId");
-        entityTypeName = SecurePreferences.getSecureString(outer.getActivity(), "entityTypeName");
+        retailerCodeBackup = SecurePreferenceHelper.getSecureString(outer.context, "retailerCode");
+        circleCode = SecurePreferenceHelper.getSecureString(outer.context, "circleCode");
+        isAgent = SecurePreferenceHelper.getSecureString(outer.getActivity(), "isAgent");
+        agentId = SecurePreferenceHelper.getSecureString(outer.getActivity(), "agentId");
+        entityTypeName = SecurePreferenceHelper.getSecureString(outer.getActivity(), "entityTypeName");
     }
 
 
@@ -123,102 +123,102 @@ class ActivationDetailsTask extends ProgressAsyncTask {
                         if (response.isSuccess()) {
 
                             // A two-element response carries the subscriber options first and the activation details second
-                            if (jsonArray.b() == 2) {
-                                jsonObject = jsonArray.c(0);
+                            if (jsonArray.length() == 2) {
+                                jsonObject = jsonArray.getJSONObject(0);
                                 // Each option list is saved only when it is present and non-empty,
                                 // so an earlier saved list is kept otherwise.
-                                boolean isVisaType = jsonObject.f("visaType");
+                                boolean isVisaType = jsonObject.has("visaType");
                                 if (isVisaType) {
-                                    String visaType = jsonObject.e("visaType");
+                                    String visaType = jsonObject.getString("visaType");
                                     if ((visaType != null) && (!visaType.isEmpty())) {
-                                        SecurePreferences.saveSecureString(outer.context, "visaTypeList", visaType);
+                                        SecurePreferenceHelper.saveSecureString(outer.context, "visaTypeList", visaType);
 
                                     }
 
-                                    Logger.info(NumberSelectionFragment.TAG + " visaType  : " + visaType);
+                                    AppLogger.info(NumberSelectionFragment.TAG + " visaType  : " + visaType);
 
                                 }
 
-                                boolean isTypeOfSubscriber = jsonObject.f("typeOfSubscriber");
+                                boolean isTypeOfSubscriber = jsonObject.has("typeOfSubscriber");
                                 if (isTypeOfSubscriber) {
-                                    String typeOfSubscriber = jsonObject.e("typeOfSubscriber");
+                                    String typeOfSubscriber = jsonObject.getString("typeOfSubscriber");
                                     if ((typeOfSubscriber != null) && (!typeOfSubscriber.isEmpty())) {
-                                        SecurePreferences.saveSecureString(outer.context, "typeOfSubscriber", typeOfSubscriber);
+                                        SecurePreferenceHelper.saveSecureString(outer.context, "typeOfSubscriber", typeOfSubscriber);
 
                                     }
 
-                                    Logger.info(NumberSelectionFragment.TAG + " visaType  : " + typeOfSubscriber);
+                                    AppLogger.info(NumberSelectionFragment.TAG + " visaType  : " + typeOfSubscriber);
 
                                 }
 
 
-                                boolean isTreatment = jsonObject.f("Treatment");
+                                boolean isTreatment = jsonObject.has("Treatment");
                                 if (isTreatment) {
-                                    String treatmentList = jsonObject.e("Treatment");
+                                    String treatmentList = jsonObject.getString("Treatment");
                                     if ((treatmentList != null) && (!treatmentList.isEmpty())) {
-                                        SecurePreferences.saveSecureString(outer.context, "treatmentList", treatmentList);
+                                        SecurePreferenceHelper.saveSecureString(outer.context, "treatmentList", treatmentList);
 
                                     }
 
-                                    Logger.info(NumberSelectionFragment.TAG + " visaType  : " + treatmentList);
+                                    AppLogger.info(NumberSelectionFragment.TAG + " visaType  : " + treatmentList);
 
                                 }
 
 
                                 // Fields below are read from the second element when there are
                                 // two, otherwise from the first.
-                                jsonObject = jsonArray.c(1);
+                                jsonObject = jsonArray.getJSONObject(1);
                             } else {
-                                jsonObject = jsonArray.c(0);
+                                jsonObject = jsonArray.getJSONObject(0);
                             }
 
 
                             // The fresh-SIM alert needs the key to be present, the
                             // "frcInterimCircles" feature to be on and a status of "SUCCESS".
                             // proceedToDocuments still runs after the alert.
-                            if ((jsonObject.f("frcStatus")) && (!jsonObject.g("frcStatus"))) {
-                                String frcStatus = jsonObject.e("frcStatus");
+                            if ((jsonObject.has("frcStatus")) && (!jsonObject.isNull("frcStatus"))) {
+                                String frcStatus = jsonObject.getString("frcStatus");
 
 
-                                if (outer.activationFacade.isFeatureEnabled("frcInterimCircles")) {
+                                if (outer.activationFacade.hasValue("frcInterimCircles")) {
                                     if (frcStatus != null && frcStatus.equalsIgnoreCase("SUCCESS"))
                                         outer.showAlertMessage("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
 
                                 }
 
                             }
-                            String requiredGeoTag = jsonObject.e("requiredGeoTag");
+                            String requiredGeoTag = jsonObject.getString("requiredGeoTag");
 
-                            String cifNumber = jsonObject.e("cifNumber");
+                            String cifNumber = jsonObject.getString("cifNumber");
 
                             // POS fields are only replaced when the response has them. Otherwise
                             // the fragment's previous values are saved again below.
-                            if ((jsonObject.f("posCode")) && (!jsonObject.g("posCode"))) {
-                                outer.posCode = jsonObject.e("posCode");
+                            if ((jsonObject.has("posCode")) && (!jsonObject.isNull("posCode"))) {
+                                outer.posCode = jsonObject.getString("posCode");
                             }
 
-                            if ((jsonObject.f("posName")) && (!jsonObject.g("posName"))) {
-                                outer.posName = jsonObject.e("posName");
+                            if ((jsonObject.has("posName")) && (!jsonObject.isNull("posName"))) {
+                                outer.posName = jsonObject.getString("posName");
                             }
 
-                            if ((jsonObject.f("termCode")) && (!jsonObject.g("termCode"))) {
-                                outer.termCode = jsonObject.e("termCode");
+                            if ((jsonObject.has("termCode")) && (!jsonObject.isNull("termCode"))) {
+                                outer.termCode = jsonObject.getString("termCode");
                             }
 
-                            SecurePreferences.saveSecureString(outer.getActivity(), "posName", outer.posName);
-                            SecurePreferences.saveSecureString(outer.getActivity(), "posCode", outer.posCode);
-                            SecurePreferences.saveSecureString(outer.getActivity(), "termCode", outer.termCode);
+                            SecurePreferenceHelper.saveSecureString(outer.getActivity(), "posName", outer.posName);
+                            SecurePreferenceHelper.saveSecureString(outer.getActivity(), "posCode", outer.posCode);
+                            SecurePreferenceHelper.saveSecureString(outer.getActivity(), "termCode", outer.termCode);
 
 
                             outer.activationRequest.setCifNumber(cifNumber);
                             AppState.retailerEtopNo = requiredGeoTag;
-                            Logger.info(NumberSelectionFragment.TAG + " Constants.IS_GEOTAG_REQUIRED  : " + AppState.retailerEtopNo);
-                            Logger.info(NumberSelectionFragment.TAG + " isRequiredGeoTag  : " + requiredGeoTag);
+                            AppLogger.info(NumberSelectionFragment.TAG + " Constants.IS_GEOTAG_REQUIRED  : " + AppState.retailerEtopNo);
+                            AppLogger.info(NumberSelectionFragment.TAG + " isRequiredGeoTag  : " + requiredGeoTag);
 
                             // Server and device timestamps are set together, and only when the
                             // server sends timeStampAmPm.
-                            if (jsonObject.f("timeStampAmPm")) {
-                                String timestampFromServer = jsonObject.e("timeStampAmPm");
+                            if (jsonObject.has("timeStampAmPm")) {
+                                String timestampFromServer = jsonObject.getString("timeStampAmPm");
                                 // "hh" is 12-hour with no AM/PM marker, so 14:05:09 is written as
                                 // 02:05:09.
                                 String timestampFromDevice = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss").format(new Date());
@@ -233,7 +233,7 @@ class ActivationDetailsTask extends ProgressAsyncTask {
                             outer.showValidationAlertPermission(data, response);
                         }
                     } catch (Exception e) {
-                        Logger.errorWithThrowable(e);
+                        AppLogger.errorWithThrowable(e);
                     }
 
 
@@ -242,7 +242,7 @@ class ActivationDetailsTask extends ProgressAsyncTask {
 
 
         } catch (Exception e) {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

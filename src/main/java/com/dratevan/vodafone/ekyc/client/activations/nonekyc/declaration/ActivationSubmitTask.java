@@ -2,11 +2,11 @@ package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
 import android.app.Activity;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.ProgressAsyncTask;
-import com.dratevan.vodafone.ekyc.core.config.SecurePreferences;
-import com.dratevan.vodafone.ekyc.core.util.ValidationUtils;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,7 +40,7 @@ class ActivationSubmitTask extends ProgressAsyncTask {
             // lastSim is only rebuilt for a valid mobile prefix. Otherwise the value already held
             // by the fragment is sent unchanged.
             if (!outer.patternPrefix.isEmpty()) {
-                if (ValidationUtils.isValidMobileNumber(outer.patternPrefix)) {
+                if (AadhaarValidator.isValidMobileNumber(outer.patternPrefix)) {
                     // Takes characters 5 to 9, e.g. "9876543210" gives "43210", so lastSim becomes
                     // "S43210" followed by the four timestamp digits.
                     String mobile = outer.patternPrefix.substring(5, 10);
@@ -52,8 +52,8 @@ class ActivationSubmitTask extends ProgressAsyncTask {
             SimpleDateFormat dateFormat = new SimpleDateFormat(outer.dateFormat);
             String activationDate = dateFormat.format(new Date());
 
-            String retailerEtopNo = SecurePreferences.getSecureString(activity, "retailerEtopNo");
-            String entityTypeId = SecurePreferences.getSecureString(activity, "entityTypeId");
+            String retailerEtopNo = SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo");
+            String entityTypeId = SecurePreferenceHelper.getSecureString(activity, "entityTypeId");
             try {
                 // Missing preferences are sent as empty strings, and the PIN is encrypted before
                 // it is passed on.
@@ -62,7 +62,7 @@ class ActivationSubmitTask extends ProgressAsyncTask {
             } catch (Exception e) {
                 // An encryption or submit failure is only logged. The task then returns null, and
                 // handleResponse shows nothing for null.
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
 
         }
@@ -82,7 +82,7 @@ class ActivationSubmitTask extends ProgressAsyncTask {
                 }
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 
     }

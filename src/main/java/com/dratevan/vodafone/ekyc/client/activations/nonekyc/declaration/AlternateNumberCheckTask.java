@@ -49,7 +49,7 @@ class AlternateNumberCheckTask extends BaseProgressTask {
         } else {
           host.numberAvailable = false;
           host.alternateContactInput.requestFocus();
-          host.showValidationMessage(responseString,response);
+          host.handleVersionResponse(responseString,response);
 
         }
       }

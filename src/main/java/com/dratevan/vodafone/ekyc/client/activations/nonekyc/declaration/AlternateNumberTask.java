@@ -21,7 +21,7 @@ class AlternateNumberTask extends BaseProgressTask {
     }
 
     protected Response runInBackground(Void[] params) {
-        this.response = this.parentFragment.prepaidFacade.d(this.parentFragment.getActivity(), "alternateNumberCheck", this.parentFragment.buildAlternateNumberRequest());
+        this.response = this.parentFragment.prepaidFacade.checkAlternateNumber(this.parentFragment.getActivity(), "alternateNumberCheck", this.parentFragment.buildAlternateNumberRequest());
         return this.response;
     }
 
@@ -40,8 +40,8 @@ class AlternateNumberTask extends BaseProgressTask {
                     } else {
                         this.parentFragment.relationSpinner.setVisibility(8);
                     }
-                    this.parentFragment.alternateNumberText.setText(this.parentFragment.buildAlternateNumberRequest().a("alternateNumber").toString());
-                    this.parentFragment.activatingNumber = this.parentFragment.buildAlternateNumberRequest().e("alternateNumber");
+                    this.parentFragment.alternateNumberText.setText(this.parentFragment.buildAlternateNumberRequest().get("alternateNumber").toString());
+                    this.parentFragment.activatingNumber = this.parentFragment.buildAlternateNumberRequest().getString("alternateNumber");
                 } else {
                     this.parentFragment.checkVersionUpdate(data, response);
                 }

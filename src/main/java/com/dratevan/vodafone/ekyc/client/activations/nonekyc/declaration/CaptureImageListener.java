@@ -3,8 +3,8 @@ package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 import android.util.Log;
 import android.widget.Toast;
 
-import co.belrabex.hypersnapsdk.callback.b_2;
-import co.belrabex.hypersnapsdk.config.h;
+import co.belrabex.hypersnapsdk.callback.SingleResponseCallback;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Receives the result of a document capture for one slot. docType picks POI or POA, and
  * documentType.isEnabled() picks front or back.
  */
-class CaptureImageListener implements b_2 {
+class CaptureImageListener implements SingleResponseCallback {
     final AddressFormFragment host;
     final String docType;
     CaptureImageListener(AddressFormFragment host, String docType) {
@@ -20,7 +20,7 @@ class CaptureImageListener implements b_2 {
         this.docType = docType;
     }
     @Override
-    public void a(h statusInfo, JSONObject resultJSON) {
+    public void onResponse(StatusInfo statusInfo, JSONObject resultJSON) {
         try {
             // A null statusInfo means success. Any other value shows a retry toast and changes
             // nothing.

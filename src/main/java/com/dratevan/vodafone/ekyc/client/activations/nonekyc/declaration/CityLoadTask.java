@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.HashMap;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads city id/name pairs for one of three pickers on PoiPoaDeclarationFragment, then opens that
@@ -68,7 +68,7 @@ public class CityLoadTask extends BaseProgressTask {
 
           if (responseString != null) {
             if (response.isSuccess()) {
-              a_2 responseArray = JsonUtils.parseArray(responseString);
+              JSONArray responseArray = JsonUtils.parseArray(responseString);
 
               if (responseArray != null) {
                 if (lookupType.equalsIgnoreCase("LOCAL_CITY")) {
@@ -83,17 +83,17 @@ public class CityLoadTask extends BaseProgressTask {
                   host.cityMap = new HashMap<String, String>();
                 }
 
-                for (int i = 0; i < responseArray.b(); ++i) {
+                for (int i = 0; i < responseArray.length(); ++i) {
                   // A JSONException on one entry is logged and the loop moves on to the next
                   // entry; any other exception ends the whole loop at the enclosing catch.
                   try {
-                    if (!responseArray.a()) {
-                      if (!responseArray.c(i).f("cityId") || !responseArray.c(i).f("cityName")) {
+                    if (!responseArray.isEmpty()) {
+                      if (!responseArray.getJSONObject(i).has("cityId") || !responseArray.getJSONObject(i).has("cityName")) {
                         continue;
                       }
 
-                      String cityID = responseArray.c(i).e("cityId");
-                      String cityName = responseArray.c(i).e("cityName");
+                      String cityID = responseArray.getJSONObject(i).getString("cityId");
+                      String cityName = responseArray.getJSONObject(i).getString("cityName");
                       if (lookupType.equalsIgnoreCase("LOCAL_CITY")) {
                         // Keyed by city name, so a repeated name keeps the id of its last entry.
                         host.cityMap2.put(cityName, cityID);
@@ -119,9 +119,9 @@ public class CityLoadTask extends BaseProgressTask {
           } else {
             // Without a usable body, network state decides which failure message is shown.
             if (!AadhaarValidator.isNetworkAvailable(host.getActivity())) {
-              host.onServiceResponseFailure(host.getResources().getString(R.string.no_internet_connectivity), false);
+              host.showAlertDialog(host.getResources().getString(R.string.no_internet_connectivity), false);
             } else {
-              host.onServiceResponseFailure(response.getMessage().toString(), false);
+              host.showAlertDialog(response.getMessage().toString(), false);
             }
           }
 
@@ -158,7 +158,7 @@ public class CityLoadTask extends BaseProgressTask {
 
       }
     } else {
-      host.onServiceResponseFailure(response.getMessage().toString(), false);
+      host.showAlertDialog(response.getMessage().toString(), false);
 
     }
 

@@ -1,6 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
-import android.support.v7.app.aa;
+import android.support.v7.app.AlertDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -9,11 +9,11 @@ class DialogDismissTask extends TimerTask {
 
     final NumberSelectionFragment fragment;
 
-    final aa dialog;
+    final AlertDialog dialog;
 
     final Timer timer;
 
-    DialogDismissTask(NumberSelectionFragment fragment, aa dialog, Timer timer) {
+    DialogDismissTask(NumberSelectionFragment fragment, AlertDialog dialog, Timer timer) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.timer = timer;

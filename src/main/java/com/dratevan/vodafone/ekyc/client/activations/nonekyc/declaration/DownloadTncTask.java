@@ -69,7 +69,7 @@ class DownloadTncTask extends BaseProgressTask
             else
             {
                 final String msg = outer.getActivity().getResources().getString(R.string.server_down);
-                outer.alertDialog(msg, false);
+                outer.showAlertDialog(msg, false);
             }
             
         }

@@ -55,13 +55,13 @@ class EtopBalanceTask extends BaseProgressTask {
                 // Only records whose productCode is "ETOPUP", in any case, count. If several
                 // match, the last one wins.
                 for (int i = 0; i < jsonRespArray.length(); i++) {
-                    JSONObject jsonData = jsonRespArray.c(i).d("data");
-                    if (!jsonData.g("record") && jsonData.f("record")) {
-                        JSONArray jsonRecordArray = jsonData.c("record");
+                    JSONObject jsonData = jsonRespArray.getJSONObject(i).getJSONObject("data");
+                    if (!jsonData.isNull("record") && jsonData.has("record")) {
+                        JSONArray jsonRecordArray = jsonData.getJSONArray("record");
                         for (int j = 0; j < jsonRecordArray.length(); j++) {
-                            JSONObject jsonObject = jsonRecordArray.c(j);
-                            if (jsonObject.f("productCode") && jsonObject.e("productCode").equalsIgnoreCase("ETOPUP")) {
-                                balance = jsonObject.e("balance").trim();
+                            JSONObject jsonObject = jsonRecordArray.getJSONObject(j);
+                            if (jsonObject.has("productCode") && jsonObject.getString("productCode").equalsIgnoreCase("ETOPUP")) {
+                                balance = jsonObject.getString("balance").trim();
                                 // A balance matching alphaPattern is shown as "0", but the raw
                                 // text is still cached.
                                 if (this.fragment.alphaPattern.matches(balance)) {

@@ -9,8 +9,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 /**
  * OTP request for the secondary number. Its results go into static fields of the fragment, not
@@ -27,7 +27,7 @@ class GenerateOtpSecondaryTask extends BaseProgressTask
     @Override
     protected Response runInBackground(final Void... pArgs)
     {
-        response = outer.prepaidService.generateOtp(outer.getActivity(),"generateNonEkycOtp", outer.buildSecondaryGenerateOtpRequest());
+        response = outer.prepaidService.generateOtp(outer.getActivity(),"generateNonEkycOtp", outer.buildSubscriberRequest());
         return response;
     }
     
@@ -39,14 +39,14 @@ class GenerateOtpSecondaryTask extends BaseProgressTask
         {
             final String message = response.getMessage().toString();
             final String status = response.getData().toString();
-            a_2 returnObjArray = JsonUtils.parseArray(status);
+            JSONArray returnObjArray = JsonUtils.parseArray(status);
             if (response.isSuccess())
             {
                 try
                 {
-                    b_2 otpObject = returnObjArray.c(0);
-                    String otpId = otpObject.e("OtpId");
-                    PoiPoaDeclarationFragment.lastEnteredNumber = otpObject.e("ExpirationTime");
+                    JSONObject otpObject = returnObjArray.getJSONObject(0);
+                    String otpId = otpObject.getString("OtpId");
+                    PoiPoaDeclarationFragment.lastEnteredNumber = otpObject.getString("ExpirationTime");
                     PoiPoaDeclarationFragment.secondaryOtpId = otpId;
                 }
                 catch (JSONException e)
@@ -88,7 +88,7 @@ class GenerateOtpSecondaryTask extends BaseProgressTask
                 }
                 else
                 {
-                    outer.alertDialog(response.getMessage(), false);
+                    outer.showAlertDialog(response.getMessage(), false);
                 }
             }
         }

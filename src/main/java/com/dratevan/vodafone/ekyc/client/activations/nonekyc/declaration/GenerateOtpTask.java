@@ -9,8 +9,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 /**
  * Requests a new OTP. On success it stores the id and expiry on the fragment and restarts the
@@ -27,7 +27,7 @@ class GenerateOtpTask extends BaseProgressTask
     @Override
     protected Response runInBackground(final Void... pArgs)
     {
-        response = outer.prepaidService.generateOtp(outer.getActivity(),"generateNonEkycOtp", outer.buildGenerateOtpRequest());
+        response = outer.prepaidService.generateOtp(outer.getActivity(),"generateNonEkycOtp", outer.buildPrimaryRequest());
         return response;
     }
     
@@ -39,7 +39,7 @@ class GenerateOtpTask extends BaseProgressTask
         {
             final String message = response.getMessage().toString();
             final String status = response.getData().toString();
-            a_2 returnObjArray = JsonUtils.parseArray(status);
+            JSONArray returnObjArray = JsonUtils.parseArray(status);
             if (response.isSuccess())
             {
                 // Clears the previous OTP entry and hides the old verification message before the
@@ -48,9 +48,9 @@ class GenerateOtpTask extends BaseProgressTask
                 outer.otpVerificationTitle.setVisibility(View.GONE);
                 try
                 {
-                    b_2 otpObject = returnObjArray.c(0);
-                    String otpId = otpObject.e("OtpId");
-                    outer.otpExpirationTime = otpObject.e("ExpirationTime");
+                    JSONObject otpObject = returnObjArray.getJSONObject(0);
+                    String otpId = otpObject.getString("OtpId");
+                    outer.otpExpirationTime = otpObject.getString("ExpirationTime");
                     outer.otpId = otpId;
                     outer.televerifyTimerText.setText("00:00");
                     // The running timer is cancelled first, so two countdowns never write to the
@@ -59,14 +59,14 @@ class GenerateOtpTask extends BaseProgressTask
                     {
                         outer.countDownTimer.cancel();
                     }
-                    outer.startOtpCountDown();
+                    outer.startOtpCountdown();
                 }
                 catch (JSONException e)
                 {
                     AppLogger.errorWithThrowable(e);
                 }
                 // The server message is shown even when reading the OTP fields failed.
-                outer.alertDialog(message, false);
+                outer.showAlertDialog(message, false);
             }
             else
             {

@@ -48,10 +48,10 @@ class GenerateOtpTask2 extends BaseProgressTask {
             if (response.isSuccess()) {
                 if (data != null) {
                     try {
-                        JSONObject first = objectArray.c(0);
-                        String otpId = first.e("OtpId");
+                        JSONObject first = objectArray.getJSONObject(0);
+                        String otpId = first.getString("OtpId");
                         // The expiration time is stored before the timer starts.
-                        RetailerConsentNonEkycFragment.storeExpirationTime(first.e("ExpirationTime"));
+                        RetailerConsentNonEkycFragment.storeExpirationTime(first.getString("ExpirationTime"));
                         owner.otpId = otpId;
 
                         owner.startOtpTimer();

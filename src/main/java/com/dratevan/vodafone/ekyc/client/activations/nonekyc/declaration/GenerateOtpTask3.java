@@ -34,7 +34,7 @@ class GenerateOtpTask3 extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... params) {
 		
-		response = parentFragment.prepaidFacade.executeRequest(parentFragment.getActivity(), "generateNonEkycOtp",parentFragment.buildGenerateOtpRequest());
+		response = parentFragment.prepaidFacade.generateOtp(parentFragment.getActivity(), "generateNonEkycOtp",parentFragment.buildGenerateOtpRequest());
 
 		return response;
 	}
@@ -57,10 +57,10 @@ class GenerateOtpTask3 extends BaseProgressTask {
 				try {
 					
 					// The first array element carries OtpId and ExpirationTime.
-					JSONObject OtpResponse = otpResponseJson.c(0);
+					JSONObject OtpResponse = otpResponseJson.getJSONObject(0);
 					
-					String otpId = OtpResponse.e("OtpId");
-					OtpConfirmationFragment.expirationTime = OtpResponse.e("ExpirationTime");
+					String otpId = OtpResponse.getString("OtpId");
+					OtpConfirmationFragment.expirationTime = OtpResponse.getString("ExpirationTime");
 					
 					//update the otpId
 					parentFragment.otpId = otpId;

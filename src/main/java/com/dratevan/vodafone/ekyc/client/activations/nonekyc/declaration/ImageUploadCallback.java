@@ -6,10 +6,10 @@ import com.dratevan.android.component.logging.AppLogger;
 
 import org.json.JSONObject;
 
-import co.belrabex.hypersnapsdk.callback.b_2;
-import co.belrabex.hypersnapsdk.config.h;
+import co.belrabex.hypersnapsdk.callback.SingleResponseCallback;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 
-class ImageUploadCallback implements b_2 {
+class ImageUploadCallback implements SingleResponseCallback {
 
 		final PassportDetailsFragment host;
 		final String side;
@@ -20,7 +20,7 @@ class ImageUploadCallback implements b_2 {
 		 * capture again.
 		 */
 		@Override
-		public void a(h statusInfo, JSONObject result) {
+		public void onResponse(StatusInfo statusInfo, JSONObject result) {
 			try {
 				if(statusInfo==null)
 				{

@@ -11,17 +11,17 @@ import com.dratevan.vodafone.ekyc.client.belrabex.DocumentType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import co.belrabex.hypersnapsdk.callback.c_2;
-import co.belrabex.hypersnapsdk.config.h;
+import co.belrabex.hypersnapsdk.callback.SerializableCallback;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 
-class LiveCaptureCallback implements c_2
+class LiveCaptureCallback implements SerializableCallback
 {
 	final PassportDetailsFragment host;
 	LiveCaptureCallback(PassportDetailsFragment f)
 	{ host=f; }
 
 	@Override
-	public void a(h statusInfo, JSONObject json, JSONObject extras) {
+	public void onSerializedComplete(StatusInfo statusInfo, JSONObject json, JSONObject extras) {
 
 		// A non-null status is a capture failure and goes straight to handleFaceError.
 		if (statusInfo!=null)

@@ -3,8 +3,8 @@ package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import co.belrabex.hypersnapsdk.callback.c_2;
-import co.belrabex.hypersnapsdk.config.h;
+import co.belrabex.hypersnapsdk.callback.SerializableCallback;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 
 import com.google.gson.Gson;
 import com.dratevan.android.component.logging.AppLogger;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * A non-null status goes to handleStatus and nothing else happens. Otherwise the image at imageUri
  * is checked for liveness.
  */
-class LiveImageCallback implements c_2 {
+class LiveImageCallback implements SerializableCallback {
 
     final RetailerConsentNonEkycFragment owner;
 
@@ -27,7 +27,7 @@ class LiveImageCallback implements c_2 {
     }
 
     @Override
-    public void a(h statusInfo, JSONObject json, JSONObject jsonObject2) {
+    public void onSerializedComplete(StatusInfo statusInfo, JSONObject json, JSONObject jsonObject2) {
 
         if (statusInfo != null) {
             owner.handleStatus(statusInfo, "");

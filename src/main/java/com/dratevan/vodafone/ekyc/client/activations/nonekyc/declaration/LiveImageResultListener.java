@@ -7,8 +7,8 @@ import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.belrabex.DocumentType;
 
-import co.belrabex.hypersnapsdk.callback.c_2;
-import co.belrabex.hypersnapsdk.config.h;
+import co.belrabex.hypersnapsdk.callback.SerializableCallback;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 
 import com.google.gson.Gson;
 
@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * Handles the live photo result. On a passing image it resets both attempt counters and may
  * process the document. Otherwise it shows a dialog that depends on the counters.
  */
-class LiveImageResultListener implements c_2 {
+class LiveImageResultListener implements SerializableCallback {
     final AddressFormFragment host;
     LiveImageResultListener(AddressFormFragment host) {
         this.host = host;
     }
     @Override
-    public void a(h statusInfo,JSONObject resultJSON, JSONObject serializedResultJSON) {
+    public void onSerializedComplete(StatusInfo statusInfo,JSONObject resultJSON, JSONObject serializedResultJSON) {
         // A non-null statusInfo is passed to handleCaptureError, and nothing else in the host
         // changes.
         if (statusInfo != null) {
@@ -58,7 +58,7 @@ class LiveImageResultListener implements c_2 {
                                     || host.documentType == DocumentType.AADHAAR
                                     || host.documentType == DocumentType.PASSPORT
                                     || host.documentType == DocumentType.VOTERID) {
-                                host.processDocumentImage(host.capturedImagePath, host.documentType.getLabel());
+                                host.processDocumentImage(host.capturedImagePath, host.documentType.getTypeName());
                             }
                         } else {
                             // At the third background failure the abort dialog is shown. The

@@ -41,7 +41,7 @@ public class LoadDocumentsTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        return owner.outerLayout.postRequest(context, owner.buildRequest(entryType, documentType, documentValue));
+        return owner.outerLayout.sendFallbackRequest(context, owner.buildRequest(entryType, documentType, documentValue));
     }
 
     @Override
@@ -103,14 +103,14 @@ public class LoadDocumentsTask extends BaseProgressTask {
                                     // A malformed element is logged and skipped, and the remaining
                                     // elements still load.
                                     try {
-                                        JSONObject jsonObject = jsonArray.c(i);
-                                        String Name = jsonObject.e("name");
-                                        String Id = jsonObject.e("id");
-                                        String Comment = jsonObject.e("comment");
-                                        String POA = jsonObject.e("isAdhar");
-                                        String POI = jsonObject.e("isPanCard");
-                                        String document = jsonObject.e("idPoiPoa");
-                                        String issueBy = jsonObject.e("issuingAuthority");
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                        String Name = jsonObject.getString("name");
+                                        String Id = jsonObject.getString("id");
+                                        String Comment = jsonObject.getString("comment");
+                                        String POA = jsonObject.getString("isAdhar");
+                                        String POI = jsonObject.getString("isPanCard");
+                                        String document = jsonObject.getString("idPoiPoa");
+                                        String issueBy = jsonObject.getString("issuingAuthority");
                                         // CustomerDetails is used as a generic holder: street is
                                         // id, city is name, state is comment, pincode is isAdhar,
                                         // landmark is isPanCard, addressLine1 is idPoiPoa and

@@ -20,7 +20,7 @@ class LocalCityTextWatcher implements TextWatcher
     {
         // Lookups stay blocked while the text holds three or more characters after one lookup has
         // already run.
-        if (PoiPoaDeclarationFragment.cityInput.getText().length() >= 3 && outer.activity == 1)
+        if (PoiPoaDeclarationFragment.cityInput.getText().length() >= 3 && outer.counter == 1)
         {
             outer.flagEnabled = false;
         }
@@ -40,8 +40,8 @@ class LocalCityTextWatcher implements TextWatcher
             String cityNameValue = PoiPoaDeclarationFragment.cityInput.getText().toString();
             if (cityNameValue.length() == 3 && outer.flagEnabled == true)
             {
-                outer.fetchLookup("LOCAL_CITY", cityNameValue);
-                outer.activity++;
+                outer.fetchCityList("LOCAL_CITY", cityNameValue);
+                outer.counter++;
             }
         }
     }
@@ -53,7 +53,7 @@ class LocalCityTextWatcher implements TextWatcher
         if (PoiPoaDeclarationFragment.cityInput.getText().length() < 3)
         {
             outer.flagEnabled = true;
-            outer.activity = 0;
+            outer.counter = 0;
         }
     }
     final PoiPoaDeclarationFragment outer;

@@ -64,17 +64,17 @@ class MobileNumberSearchTask extends BaseProgressTask {
 
                     try {
                         JSONArray array = new JSONArray(responseData);
-                        if(array.b() > 0){
-                            JSONObject object = array.c(0);
-                            if(object.f("mobileListNumbers")){
-                                JSONArray data = object.c("mobileListNumbers");
+                        if(array.length() > 0){
+                            JSONObject object = array.getJSONObject(0);
+                            if(object.has("mobileListNumbers")){
+                                JSONArray data = object.getJSONArray("mobileListNumbers");
 
                                 HashMap<String, Integer> numbersMap = new HashMap<String,
                                         Integer>();
 
-                                if(data.b() > 0){
-                                    for (int i = 0; i < data.b(); i++) {
-                                        String number = data.d(i);
+                                if(data.length() > 0){
+                                    for (int i = 0; i < data.length(); i++) {
+                                        String number = data.getString(i);
 
                                        // entries come as "number-priority"
                                        if(number.contains("-")){

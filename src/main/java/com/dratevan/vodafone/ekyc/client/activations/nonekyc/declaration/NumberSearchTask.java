@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.adapter.MobileNumberAdapter;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.model.Option;
 import com.dratevan.vodafone.ekyc.client.common.view.ProgressAsyncTask;
-import com.dratevan.vodafone.ekyc.core.config.SecurePreferences;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,9 +57,9 @@ class NumberSearchTask extends ProgressAsyncTask {
     protected Response runInBackground(Void... params) {
         if (outer.activationFacade != null) {
 
-            String retailerEtopNo = SecurePreferences.getSecureString(activity, "retailerEtopNo");
-            String entityTypeId = SecurePreferences.getSecureString(activity, "entityTypeId");
-            String retailerCode = SecurePreferences.getSecureString(activity, "retailerCode");
+            String retailerEtopNo = SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo");
+            String entityTypeId = SecurePreferenceHelper.getSecureString(activity, "entityTypeId");
+            String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
             // Null preferences are sent as "", except a missing retailerCode, which is sent as
             // "0".
             return outer.activationFacade.searchNumbers(outer.context, retailerEtopNo == null ? "" : retailerEtopNo, entityTypeId == null ? "" : entityTypeId, searchPattern, retailerCode == null ? "0" : retailerCode, searchCategory, outer.cynPatternEnabled, outer.cynFlag, searchSeries);
@@ -95,17 +95,17 @@ class NumberSearchTask extends ProgressAsyncTask {
                             String data = response.getData().toString();
                             try {
                                 JSONArray arr = new JSONArray(data);
-                                if (arr.b() > 0) {
-                                    JSONObject jsonObject = arr.c(0);
-                                    if (jsonObject.f("mobileListNumbers")) {
-                                        JSONArray mobileListNumbers = jsonObject.c("mobileListNumbers");
-                                        if (mobileListNumbers.b() > 0) {
+                                if (arr.length() > 0) {
+                                    JSONObject jsonObject = arr.getJSONObject(0);
+                                    if (jsonObject.has("mobileListNumbers")) {
+                                        JSONArray mobileListNumbers = jsonObject.getJSONArray("mobileListNumbers");
+                                        if (mobileListNumbers.length() > 0) {
                                             // dynamicNumberList is appended to, not cleared, so
                                             // results from repeated searches add up. Only
                                             // 10-character entries are kept.
                                             if (searchType.equalsIgnoreCase("forDynamicNo")) {
-                                                for (int i = 0; i < mobileListNumbers.b(); i++) {
-                                                    String number = mobileListNumbers.d(i);
+                                                for (int i = 0; i < mobileListNumbers.length(); i++) {
+                                                    String number = mobileListNumbers.getString(i);
                                                     if (number.length() == 10) {
                                                         outer.dynamicNumberList.add(number);
                                                     }
@@ -121,8 +121,8 @@ class NumberSearchTask extends ProgressAsyncTask {
                                             } else {
                                                 // Entries come as "<number slab>-<amount>"
                                                 HashMap<String, Integer> amountMap = new HashMap<>();
-                                                for (int i = 0; i < mobileListNumbers.b(); i++) {
-                                                    String number = mobileListNumbers.d(i);
+                                                for (int i = 0; i < mobileListNumbers.length(); i++) {
+                                                    String number = mobileListNumbers.getString(i);
                                                     String[] sl;
                                                     // Entries without "-" are skipped. A non-numeric
                                                     // amount is logged and its slab dropped. A repeated
@@ -138,7 +138,7 @@ class NumberSearchTask extends ProgressAsyncTask {
                                                             slabAmount = Integer.parseInt(amount);
                                                             amountMap.put(mobileNumberSlab, slabAmount);
                                                         } catch (Exception e) {
-                                                            Logger.errorWithThrowable(e);
+                                                            AppLogger.errorWithThrowable(e);
                                                         }
 
                                                     }
@@ -150,7 +150,7 @@ class NumberSearchTask extends ProgressAsyncTask {
                                                 // map returned here.
                                                 Map<String, Integer> sortedMap = outer.sortByComparator(amountMap);
 
-                                                Logger.verbose(sortedMap.toString());
+                                                AppLogger.verbose(sortedMap.toString());
 
                                                 for (Map.Entry<String, Integer> entry : sortedMap.entrySet()) {
 
@@ -255,7 +255,7 @@ class NumberSearchTask extends ProgressAsyncTask {
                                 outer.searchNumberIcon.setVisibility(View.VISIBLE);
 
                             } catch (JSONException e) {
-                                Logger.errorWithThrowable(e);
+                                AppLogger.errorWithThrowable(e);
                                 Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -318,15 +318,15 @@ class NumberSearchTask extends ProgressAsyncTask {
                         String data = response.getData().toString();
                         try {
                             JSONArray arr = new JSONArray(data);
-                            if (arr.b() > 0) {
-                                JSONObject jsonObject = arr.c(0);
-                                if (jsonObject.f("mobileListNumbers")) {
-                                    JSONArray mobileListNumbers = jsonObject.c("mobileListNumbers");
+                            if (arr.length() > 0) {
+                                JSONObject jsonObject = arr.getJSONObject(0);
+                                if (jsonObject.has("mobileListNumbers")) {
+                                    JSONArray mobileListNumbers = jsonObject.getJSONArray("mobileListNumbers");
                                     // Only 10-character entries are kept.
-                                    if (mobileListNumbers.b() > 0) {
+                                    if (mobileListNumbers.length() > 0) {
 
-                                        for (int i = 0; i < mobileListNumbers.b(); i++) {
-                                            String number = mobileListNumbers.d(i);
+                                        for (int i = 0; i < mobileListNumbers.length(); i++) {
+                                            String number = mobileListNumbers.getString(i);
                                             if (number.length() == 10) {
                                                 outer.dynamicNumbers.add(number);
                                             }
@@ -352,7 +352,7 @@ class NumberSearchTask extends ProgressAsyncTask {
 
                             outer.searchNumberIcon.setVisibility(View.VISIBLE);
                         } catch (JSONException e) {
-                            Logger.errorWithThrowable(e);
+                            AppLogger.errorWithThrowable(e);
                             Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -365,15 +365,15 @@ class NumberSearchTask extends ProgressAsyncTask {
                     outer.searchNumberIcon.setVisibility(View.VISIBLE);
                 }
             }
-            Logger.debug("Log checkMultipleHits post" + outer.isNavigating);
+            AppLogger.debug("Log checkMultipleHits post" + outer.isNavigating);
             // Handling is finished, so another search may start. The catch below also resets this
             // flag on errors.
             outer.isNavigating = false;
-            Logger.debug("Log checkMultipleHits after post" + outer.isNavigating);
+            AppLogger.debug("Log checkMultipleHits after post" + outer.isNavigating);
 
         } catch (Exception e) {
             outer.isNavigating = false;
-            Logger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
 
         }
     }

@@ -341,10 +341,10 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 					pickerList.add(pickerIndex + "");
 			}
 
-			pickerView.a(pickerList);
-			pickerView.a(pickerList.indexOf(textView.getText()));
-			pickerView.a(new WheelPickerListener(this, pickerList, textView));
-			pickerView.a(true);
+			pickerView.setPicker(pickerList);
+			pickerView.setSelectOptions(pickerList.indexOf(textView.getText()));
+			pickerView.setOnOptionChangedListener(new WheelPickerListener(this, pickerList, textView));
+			pickerView.setCyclic(true);
 			pickerView.setEnabled(true);
 
 		}
@@ -675,7 +675,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		searchNumberIcon.setOnClickListener(this);
 
 		numberList = (RecyclerView) rootView.findViewById(R.id.rvNumberList);
-		numberList.a(new RecyclerTouchListener(this));
+		numberList.addOnItemTouchListener(new RecyclerTouchListener(this));
 
 		numberAdapter = new ActivationNumberAdapter(context, dynamicNumbers, this);
 		layoutManager = new LinearLayoutManager(context);
@@ -737,7 +737,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 				} else {
 					if (scanResult != null && !scanResult.isEmpty()
-							&& AadhaarValidator.isMobileNumber(scanResult)) {
+							&& AadhaarValidator.isValidMobileNumber(scanResult)) {
 						showScanResultDialog("Mobile Number Scan Successful",
 								false, scanResult);
 					} else {
@@ -757,7 +757,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 				} else {
 					if (scanResult != null && !scanResult.isEmpty()
-							&& AadhaarValidator.isSimNumber(scanResult)) {
+							&& AadhaarValidator.isValidSimNumber(scanResult)) {
 						showScanResultDialog("SIM Number Scan Successful",
 								false, scanResult);
 					} else {
@@ -780,7 +780,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 				} else {
 					if (scanResult != null && !scanResult.isEmpty()
-							&& AadhaarValidator.isSimNumber(scanResult)) {
+							&& AadhaarValidator.isValidSimNumber(scanResult)) {
 						showScanResultDialog("SIM Number Scan Successful",
 								false, scanResult);
 					} else {
@@ -824,8 +824,8 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		if (scanResult != null && !scanResult.isEmpty()) {
 			String scanMobileNo = scanResult.substring(0, 10);
 			String scanSimNo = scanResult.substring(10, l);
-			if (AadhaarValidator.isMobileNumber(scanMobileNo)
-					&& AadhaarValidator.isSimNumber(scanSimNo)) {
+			if (AadhaarValidator.isValidMobileNumber(scanMobileNo)
+					&& AadhaarValidator.isValidSimNumber(scanSimNo)) {
 
 				showScanResultDialog(
 						"Mobile Number and Sim Number Scan Successful", false,
@@ -1182,23 +1182,23 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 			
 			if (categroyArray.length() > 0) {
 				for (int i = 0; i < categroyArray.length(); i++) {
-					JSONObject jsonObject = categroyArray.c(i);
+					JSONObject jsonObject = categroyArray.getJSONObject(i);
 					SubscriberInfo category = new SubscriberInfo();
-					if (jsonObject.f("categoryName")) {
-						category.setKind((String) jsonObject.a("categoryName"));						
+					if (jsonObject.has("categoryName")) {
+						category.setKind((String) jsonObject.get("categoryName"));						
 					}
-					if (jsonObject.f("categoryId")) {
+					if (jsonObject.has("categoryId")) {
 						// categoryId holds the last parsed item's id until the spinner reports a
 						// selection.
-						categoryId = (String) jsonObject.a("categoryId");
+						categoryId = (String) jsonObject.get("categoryId");
 						category.setLabel(categoryId);
 					}
-					if (jsonObject.f("minPrice")) {
-						category.setCode((String) jsonObject.a("minPrice"));
+					if (jsonObject.has("minPrice")) {
+						category.setCode((String) jsonObject.get("minPrice"));
 						
 					}
-					if (jsonObject.f("maxPrice")) {
-						category.setSummary((String) jsonObject.a("maxPrice"));
+					if (jsonObject.has("maxPrice")) {
+						category.setSummary((String) jsonObject.get("maxPrice"));
 						
 					}
 					categoryItems.add(category);
@@ -1505,7 +1505,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 								.length(); position++) {
 							// Only the last element of the configured array survives this loop and
 							// is used as the constant.
-							frcVal = frcConstValArray.d(position);
+							frcVal = frcConstValArray.getString(position);
 						}
 					}
 				}
@@ -1647,7 +1647,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 	
 	
-	private void handleVersionResponse(String cacheName,
+	void handleVersionResponse(String cacheName,
 			Response VersionResponse) {
 
 		SharedCacheStore cache = SharedCacheStore.getInstance();
@@ -1679,7 +1679,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 	}
 
-	private void handleVersionResponseWithAction(String cacheName,
+	void handleVersionResponseWithAction(String cacheName,
 			Response VersionResponse, String action) {
 
 		SharedCacheStore cache = SharedCacheStore.getInstance();
@@ -1823,7 +1823,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 			delayTimeInMillis = 20000;
 		}
 
-		android.support.v7.app.ab builder = new android.support.v7.app.ab(getActivity());
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 		ViewGroup viewGroup = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.provision_wait_popup, null, false);
 		try {
 			FontTextView message = (FontTextView) viewGroup.findViewById(R.id.id_txt_alert_dialog_msg);
@@ -1834,8 +1834,8 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 		}
 
-		builder.b(viewGroup);
-		android.support.v7.app.aa dialog = builder.b();
+		builder.setView(viewGroup);
+		android.support.v7.app.AlertDialog dialog = builder.create();
 		// The popup cannot be cancelled by the user. Only the scheduled task acts on it.
 		dialog.setCancelable(false);
 		dialog.show();
@@ -1964,9 +1964,9 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		JSONObject request = new JSONObject();
 		try {
 			// Concatenating with "" turns a null preference into the text "null".
-			request.a("msisdn", (Object) ("" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo")));
-			request.a("userLoginId", (Object) "");
-			request.a("userExtCode", (Object) "");
+			request.put("msisdn", (Object) ("" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo")));
+			request.put("userLoginId", (Object) "");
+			request.put("userExtCode", (Object) "");
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -2061,7 +2061,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 					for(int pos = 0; pos < cynArray.length(); pos++){
 						// The match is exact and case-sensitive against entityTypeName. Missing or
 						// empty config grants no rights.
-						if(cynArray.d(pos).equals(panelUserType)){
+						if(cynArray.getString(pos).equals(panelUserType)){
 							checkCynPatternRights= true;
 							break;
 						}
@@ -2076,7 +2076,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 		
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private Map<String,Integer> sortByValue(HashMap<String,Integer> map){
+	Map<String,Integer> sortByValue(HashMap<String,Integer> map){
 
 		List list = new LinkedList(map.entrySet());
 
@@ -2250,7 +2250,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 				  categoryLayout.setVisibility(View.GONE);
 	}
 	
-	private void showAlertWithCallback(String message, String type) {
+	void showAlertWithCallback(String message, String type) {
 		try {
 			DialogButton[] dialogButtons = new DialogButton[1];
 			dialogButtons[0] = DialogButton.OK;

@@ -54,11 +54,11 @@ public class OrderStatusTask extends BaseProgressTask{
 				if (data != null) {
 					if (result.isSuccess()) {
 						try {
-							owner.showResultMessage("Your status has been sent successfully of order code "+request.e("orderCode")+" ".trim(), true);
+							owner.showResultMessage("Your status has been sent successfully of order code "+request.getString("orderCode")+" ".trim(), true);
 							// The order code is stored only when the launching intent's FROM extra
 							// equals "orderList", ignoring case.
 							if(owner.getActivity().getIntent()!=null && owner.getActivity().getIntent().getStringExtra("FROM")!=null && owner.getActivity().getIntent().getStringExtra("FROM").equalsIgnoreCase("orderList")) {
-								owner.neoFacade.storeMessage(request.e("orderCode"));
+								owner.neoFacade.storeMessage(request.getString("orderCode"));
 							}
 						}catch (Exception e){
 							AppLogger.errorWithThrowable(e);

@@ -228,7 +228,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			    if(jArray.length()>0){
 			    	for (int i=0;i < jArray.length(); i++){ 
 					    
-			    		relation.add(jArray.a(i).toString());	    			
+			    		relation.add(jArray.get(i).toString());	    			
 			    	}
 			    } 
 				AppLogger.debug("Log -- "+relation);
@@ -481,14 +481,14 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			
 			otpRequest = new JSONObject();
 
-			otpRequest.a("transId", transId);
-			otpRequest.a("otpGeneratedOnNumber", otpGeneratedOnNumber);
-			otpRequest.a("RetailerEtopNo", retailerEtopNo);
-			otpRequest.a("circle", circleCode);
-			otpRequest.a("entity", "subscriber");
-			otpRequest.a("module", SessionKeys.emptyValue3);
-			otpRequest.a("LoggedInEntityEtopNo",loggedInEntityEtopNo);
-			otpRequest.a("activationCellNumber", subscriberDetails.getActivationNumber());
+			otpRequest.put("transId", transId);
+			otpRequest.put("otpGeneratedOnNumber", otpGeneratedOnNumber);
+			otpRequest.put("RetailerEtopNo", retailerEtopNo);
+			otpRequest.put("circle", circleCode);
+			otpRequest.put("entity", "subscriber");
+			otpRequest.put("module", SessionKeys.emptyValue3);
+			otpRequest.put("LoggedInEntityEtopNo",loggedInEntityEtopNo);
+			otpRequest.put("activationCellNumber", subscriberDetails.getActivationNumber());
 			
 
 		} catch (Exception exception) {
@@ -514,14 +514,14 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			
 			verifyOTPRequest = new JSONObject();
 
-			verifyOTPRequest.a("transId", transId);
-			verifyOTPRequest.a("otpGeneratedOnNumber", otpGeneratedOnNumber);
-			verifyOTPRequest.a("circle", circleCode);
-			verifyOTPRequest.a("RetailerEtopNo", retailerEtopNo);
-			verifyOTPRequest.a("entity", "subscriber");
-			verifyOTPRequest.a("module", SessionKeys.emptyValue3);
-			verifyOTPRequest.a("otp", enteredOtp);
-			verifyOTPRequest.a("OtpId", otpId);
+			verifyOTPRequest.put("transId", transId);
+			verifyOTPRequest.put("otpGeneratedOnNumber", otpGeneratedOnNumber);
+			verifyOTPRequest.put("circle", circleCode);
+			verifyOTPRequest.put("RetailerEtopNo", retailerEtopNo);
+			verifyOTPRequest.put("entity", "subscriber");
+			verifyOTPRequest.put("module", SessionKeys.emptyValue3);
+			verifyOTPRequest.put("otp", enteredOtp);
+			verifyOTPRequest.put("OtpId", otpId);
 			
 		} catch (Exception exception) {
 			
@@ -566,10 +566,10 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 		try
 		{
 			alternateNoRequest = new JSONObject();
-			alternateNoRequest.a("transactionId",transactionId);
-			alternateNoRequest.a("circleCode",circleCode);
-			alternateNoRequest.a("alternateNumber",alternateNoInput.getText().toString().trim());
-			alternateNoRequest.a("module", "prepaid");
+			alternateNoRequest.put("transactionId",transactionId);
+			alternateNoRequest.put("circleCode",circleCode);
+			alternateNoRequest.put("alternateNumber",alternateNoInput.getText().toString().trim());
+			alternateNoRequest.put("module", "prepaid");
 			
 		} catch (Exception exception) {
 					
@@ -604,14 +604,14 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			
 			otpRequest = new JSONObject();
 
-			otpRequest.a("transId", transId);
-			otpRequest.a("otpGeneratedOnNumber", otpGeneratedOnNumber);
-			otpRequest.a("RetailerEtopNo", retailerEtopNo);
-			otpRequest.a("circle", circleCode);
-			otpRequest.a("entity", "subscriber");
-			otpRequest.a("module", SessionKeys.emptyValue3);
-			otpRequest.a("LoggedInEntityEtopNo",loggedInEntityEtopNo);
-			otpRequest.a("activationCellNumber", subscriberDetails.getActivationNumber());
+			otpRequest.put("transId", transId);
+			otpRequest.put("otpGeneratedOnNumber", otpGeneratedOnNumber);
+			otpRequest.put("RetailerEtopNo", retailerEtopNo);
+			otpRequest.put("circle", circleCode);
+			otpRequest.put("entity", "subscriber");
+			otpRequest.put("module", SessionKeys.emptyValue3);
+			otpRequest.put("LoggedInEntityEtopNo",loggedInEntityEtopNo);
+			otpRequest.put("activationCellNumber", subscriberDetails.getActivationNumber());
 			
 		} catch (Exception exception) {
 				}

@@ -26,7 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
+import co.belrabex.hypersnapsdk.config.SdkConfig;
+import co.belrabex.hypersnapsdk.config.DocumentSpec;
 import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
+import co.belrabex.hypersnapsdk.config.LivenessConfig;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.camera.app.faceapi.CamCaptureProc;
@@ -105,7 +109,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	private Bitmap subscriberPhoto;
 	private DocumentVerifier belraBexManager;
 	DocumentType docType;
-	private co.belrabex.hypersnapsdk.j.a_2 docConfig;
+	private SdkConfig docConfig;
 	int faceRequestCode = 100002;
 	private CustomerContract activationRequest;
 	Bitmap frontImage,backImage;
@@ -362,14 +366,14 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 						AppLogger.errorWithThrowable(ex);
 					}
 
-					if(MainMnpPrepaidNonEkycActivity.isFlowActive())
+					if(MainMnpPrepaidNonEkycActivity.bindViews())
 					{
 						if(getActivity() instanceof MainMnpPrepaidNonEkycActivity)
 						{
 							((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(2);
 						}
 					}
-					else if(MainPrepaidNonEkycActivity.isFlowActive()){
+					else if(MainPrepaidNonEkycActivity.bindViews()){
 						if(getActivity() instanceof MainPrepaidNonEkycActivity)
 							((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 					}
@@ -715,7 +719,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	final void startDocumentCapture(final String uploadTag)
 	{
 		ImageUploadCallback callbackAdapter = new ImageUploadCallback(this, uploadTag);
-		HVDocsActivity.a(context, docConfig, callbackAdapter);
+		HVDocsActivity.start(context, docConfig, callbackAdapter);
 	}
 
 
@@ -725,28 +729,28 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	 */
 	private void startPassportOcr(boolean isFront)
 	{
-		docConfig = new co.belrabex.hypersnapsdk.j.a_2();
-		docConfig.c(false);
+		docConfig = new SdkConfig();
+		docConfig.setShowHelp(false);
 		docType= DocumentType.PASSPORT;
-		docConfig.a(co.belrabex.hypersnapsdk.j.c_2.PASSPORT);
+		docConfig.setDocumentType(DocumentSpec.PASSPORT);
 		docType.setEnabled(isFront);
 		int index = 1;
 		if (docType.isEnabled()){
 			index = 0;
 		}
 
-		docConfig.b(true);
-		docConfig.b(true);
-		docConfig.e("Is your document fully visible, glare free and not blurred?");
-		docConfig.d("Review your photo");
+		docConfig.setRetakeAllowed(true);
+		docConfig.setRetakeAllowed(true);
+		docConfig.setReviewDescription("Is your document fully visible, glare free and not blurred?");
+		docConfig.setReviewTitle("Review your photo");
 		String transactionId = docType.getTitle();
-		docConfig.c(transactionId);
+		docConfig.setTransactionId(transactionId);
 		String instructions = docType.getInstructions()[index];
 
-		docConfig.b(instructions);
+		docConfig.setSubText(instructions);
 		String title = docType.getSideLabels()[index];
-		docConfig.a(title);
-		docConfig.a(0.05f);
+		docConfig.setTitle(title);
+		docConfig.setThreshold(0.05f);
 	}
 
 	/**
@@ -859,7 +863,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	 * fills ocrResult until both sides are present, and then both are merged.
 	 */
 	@Override
-	public void onResultWithIds(co.belrabex.hypersnapsdk.j.h status, JSONObject result, String errorTitle, String imagePath)
+	public void onResultWithIds(StatusInfo status, JSONObject result, String errorTitle, String imagePath)
 	{
 		progressDialog.dismiss();
 		if (status != null) {
@@ -895,8 +899,8 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	 * 12 offers a retry and passes imagePath along. 422 and 433 show fixed messages. Any other
 	 * code shows the SDK message with a retry hint. All except 12 use the OK-only dialog.
 	 */
-	public void handleOcrError(co.belrabex.hypersnapsdk.j.h statusInfo, String errorTitle, String imagePath) {
-		switch (statusInfo.a()) {
+	public void handleOcrError(StatusInfo statusInfo, String errorTitle, String imagePath) {
+		switch (statusInfo.getCode()) {
 			case 12:
 				showMessageDialog("Network issue. Do you want to try again?", false, imagePath, errorTitle, false, false);
 				break;
@@ -907,7 +911,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 				showOkDialog("Document alignment is not maintained try again", errorTitle);
 				break;
 			default:
-				showOkDialog(statusInfo.b() + " Please try again.",errorTitle);
+				showOkDialog(statusInfo.getMessage() + " Please try again.",errorTitle);
 		}
 	}
 
@@ -976,17 +980,17 @@ try {
 	returnDetails.put("allowEyesClosed", "no");
 	returnDetails.put("allowOnlyWhiteBackground", allowOnlyWhiteBackground);
 
-	co.belrabex.hypersnapsdk.j.i livenessConfig = new co.belrabex.hypersnapsdk.j.i();
-	livenessConfig.c(true);
-	livenessConfig.d(true);
-	livenessConfig.b(true);
-	livenessConfig.a(0.2f, 0.2f, 0.3f, 0.4f);
-	livenessConfig.a(true);
-	livenessConfig.b(hvParams);
-	livenessConfig.a(returnDetails);
-	livenessConfig.a("https://liveness.example/v1/photo/liveness");
+	LivenessConfig livenessConfig = new LivenessConfig();
+	livenessConfig.setShowGuide(true);
+	livenessConfig.setAutoCapture(true);
+	livenessConfig.setRecordVideo(true);
+	livenessConfig.setMargins(0.2f, 0.2f, 0.3f, 0.4f);
+	livenessConfig.setShowProgress(true);
+	livenessConfig.setAdditionalData(hvParams);
+	livenessConfig.setOptions(returnDetails);
+	livenessConfig.setLivenessUrl("https://liveness.example/v1/photo/liveness");
 
-	HVFaceActivity.a(getActivity(), livenessConfig, liveCaptureCallback);
+	HVFaceActivity.start(getActivity(), livenessConfig, liveCaptureCallback);
 }catch(Exception e)
 {
 	e.printStackTrace();
@@ -1011,8 +1015,8 @@ try {
 	 * Codes 432 (white background) pass hideOk, so the retake limit in showMessageDialog applies.
 	 * At retryCount 3 the abort message is shown instead. Code 3 shows nothing.
 	 */
-	public void handleFaceError(co.belrabex.hypersnapsdk.j.h statusInfo, String title) {
-		switch (statusInfo.a()) {
+	public void handleFaceError(StatusInfo statusInfo, String title) {
+		switch (statusInfo.getCode()) {
 			case 12:
 				showMessageDialog("Network issue. Do you want to try again?", true, "", "", false, false);
 				break;
@@ -1034,7 +1038,7 @@ try {
 				break;
 			case 3:
 				break;
-			default: showMessageDialog(statusInfo.b() + " Please try again.", true, "", "", true, false);
+			default: showMessageDialog(statusInfo.getMessage() + " Please try again.", true, "", "", true, false);
 
 		}
 	}
@@ -1100,15 +1104,15 @@ try {
 	 * not faceMatchThreshold. The collected string is stored on activationRequest in every case.
 	 */
 	@Override
-	public void onResult(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject result) {
+	public void onResult(StatusInfo statusInfo, JSONObject result) {
 		progressDialog.dismiss();
 		String finalResultStr;
-		org.json.me.b_2 finalResult = new org.json.me.b_2();
+		org.json.me.JSONObject finalResult = new org.json.me.JSONObject();
 		if (statusInfo != null) {
 			try {
 				handleFaceApiError(statusInfo);
-				finalResult.a("errorCode", statusInfo.a());
-				finalResult.a("errorMessage", (Object) statusInfo.b());
+				finalResult.put("errorCode", statusInfo.getCode());
+				finalResult.put("errorMessage", (Object) statusInfo.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1116,7 +1120,7 @@ try {
 			try {
 				JSONObject res = result.getJSONObject("result");
 				if (res.has("match-score")) {
-					finalResult.a("match-score", res.get("match-score"));
+					finalResult.put("match-score", res.get("match-score"));
 					try {
 						float matchScore = Integer.parseInt(res.getString("match-score"));
 						if (matchScore <= 20.0F) {
@@ -1126,7 +1130,7 @@ try {
 					}
 				}
 				if (res.has("match")) {
-					finalResult.a("match", res.get("match"));
+					finalResult.put("match", res.get("match"));
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -1142,10 +1146,10 @@ try {
 	 * exactly "face not detected in id image" returns without any dialog. Any other unmatched
 	 * error shows the server message as it is.
 	 */
-	private void handleFaceApiError(co.belrabex.hypersnapsdk.j.h statusInfo)
+	private void handleFaceApiError(StatusInfo statusInfo)
 {
-	int errorCode = statusInfo.a();
-	String serverMessage = statusInfo.b();
+	int errorCode = statusInfo.getCode();
+	String serverMessage = statusInfo.getMessage();
 	if (errorCode == 12) {
 		showMessageDialog("Network issue. Do you want to try again?", true, "", "", false, false);
 	} else if (errorCode == 15) {
@@ -1154,10 +1158,10 @@ try {
 		showMessageDialog(getResources().getString(R.string.face_not_detected), true, "", "", true, false);
 	} else if ((errorCode == 423) && (serverMessage.toLowerCase().contains("multiple faces detected"))) {
 		showMessageDialog(getResources().getString(R.string.multiple_face_detected), true, "", "", true, false);
-	} else if ((errorCode == 400) && (statusInfo.b().toLowerCase().equals("face not detected in id image"))) {
+	} else if ((errorCode == 400) && (statusInfo.getMessage().toLowerCase().equals("face not detected in id image"))) {
 		return;
 	}else
-		showMessageDialog(statusInfo.b(), true, "", "", true, false);
+		showMessageDialog(statusInfo.getMessage(), true, "", "", true, false);
 	}
 	/**
 	 * callerPage doubles as the request code (102 or 103). Nothing happens if no activity resolves
@@ -1370,9 +1374,9 @@ try {
 	 * Uses replace without a back stack entry, so Back does not return here.
 	 */
 	final void goToDeclaration(){
-		if (MainMnpPrepaidNonEkycActivity.isFlowActive()) {
+		if (MainMnpPrepaidNonEkycActivity.bindViews()) {
 			((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(3);
-		} else if (MainPrepaidNonEkycActivity.isFlowActive()) {
+		} else if (MainPrepaidNonEkycActivity.bindViews()) {
 			((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(3);
 		}
 		PoiPoaDeclarationFragment identityDeclarationFragment = new PoiPoaDeclarationFragment();

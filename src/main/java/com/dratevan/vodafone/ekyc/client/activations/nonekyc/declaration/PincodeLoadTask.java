@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import java.util.ArrayList;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads pincode lists for one of three pickers on PoiPoaDeclarationFragment, then opens that
@@ -67,7 +67,7 @@ public class PincodeLoadTask extends BaseProgressTask {
 
         if (responseString != null) {
           if (response.isSuccess()) {
-            a_2 responseArray = JsonUtils.parseArray(responseString);
+            JSONArray responseArray = JsonUtils.parseArray(responseString);
 
             if (responseArray != null) {
               // Existing lists are emptied in place, so references already held to them see the
@@ -93,23 +93,23 @@ public class PincodeLoadTask extends BaseProgressTask {
 
               }
 
-              for (int i = 0; i < responseArray.b(); ++i) {
+              for (int i = 0; i < responseArray.length(); ++i) {
                 // A JSONException skips only the current entry. Any other exception leaves through
                 // the outer catch, so no picker is shown.
                 try {
-                  if (!responseArray.a()) {
-                    if (!responseArray.c(i).f("pincode")) {
+                  if (!responseArray.isEmpty()) {
+                    if (!responseArray.getJSONObject(i).has("pincode")) {
                       continue;
 
                     }
                     // Each entry carries its pincodes as a nested JSON array string
-                    String pincode = responseArray.c(i).e("pincode");
-                    a_2 pincodeOrder = JsonUtils.parseArray(pincode);
+                    String pincode = responseArray.getJSONObject(i).getString("pincode");
+                    JSONArray pincodeOrder = JsonUtils.parseArray(pincode);
 
-                    for (int j = 0; j < pincodeOrder.b(); ++j) {
+                    for (int j = 0; j < pincodeOrder.length(); ++j) {
                       // Every inner value is appended in order and duplicates are kept, so two
                       // entries listing the same pincode show it twice.
-                      String pincode2 = pincodeOrder.a(j).toString();
+                      String pincode2 = pincodeOrder.get(j).toString();
                       if (lookupType.equalsIgnoreCase("LOCAL_PINCODE")) {
                         host.localPincodes.add(pincode2);
                       } else if (lookupType.equalsIgnoreCase("REF_PINCODE")) {
@@ -135,9 +135,9 @@ public class PincodeLoadTask extends BaseProgressTask {
 
         } else {
           if (!AadhaarValidator.isNetworkAvailable(host.getActivity())) {
-            host.onServiceResponseFailure(host.getResources().getString(R.string.no_internet_connectivity), false);
+            host.showAlertDialog(host.getResources().getString(R.string.no_internet_connectivity), false);
           } else {
-            host.onServiceResponseFailure(response.getMessage().toString(), false);
+            host.showAlertDialog(response.getMessage().toString(), false);
           }
         }
       }
@@ -166,7 +166,7 @@ public class PincodeLoadTask extends BaseProgressTask {
         upgradeManager.showUpgradeDialog(host.getActivity(), responseString, response.getMessage());
       }
     } else {
-      host.onServiceResponseFailure(response.getMessage().toString(), false);
+      host.showAlertDialog(response.getMessage().toString(), false);
     }
   }
 }

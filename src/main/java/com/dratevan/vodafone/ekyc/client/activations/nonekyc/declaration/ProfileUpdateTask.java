@@ -45,7 +45,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
                 try {
                     if (data != null) {
                         if (response.isSuccess()) {
-                            String timePart = JsonUtils.parseObject(data).e("profileUpdateTime");
+                            String timePart = JsonUtils.parseObject(data).getString("profileUpdateTime");
                             // An absent time and the literal text "null" are treated the same.
                             // Both skip the preference writes, but the success message still
                             // shows.
@@ -82,7 +82,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
                     } else {
                         // With no data, a missing connection is shown in place of the server
                         // message.
-                        if (!AadhaarValidator.hasInternet(owner.getActivity())) {
+                        if (!AadhaarValidator.isNetworkAvailable(owner.getActivity())) {
                             owner.showResultMessage(owner.getResources()
                                     .getString(R.string.no_internet_connectivity), false);
                         } else {

@@ -20,7 +20,7 @@ class RefCityTextWatcher implements TextWatcher
     public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
         // Further lookups are blocked once one has run with three or more characters present.
-        if (PoiPoaDeclarationFragment.localRefCityInput.getText().length() >= 3 && outer.activity == 1)
+        if (PoiPoaDeclarationFragment.localRefCityInput.getText().length() >= 3 && outer.counter == 1)
         {
             outer.flagEnabled = false;
         }
@@ -40,8 +40,8 @@ class RefCityTextWatcher implements TextWatcher
             String cityNameValue = PoiPoaDeclarationFragment.localRefCityInput.getText().toString();
             if (cityNameValue.length() == 3 && outer.flagEnabled == true)
             {
-                outer.fetchLookup("REF_CITY", cityNameValue);
-                outer.activity++;
+                outer.fetchCityList("REF_CITY", cityNameValue);
+                outer.counter++;
             }
         }
     }
@@ -53,7 +53,7 @@ class RefCityTextWatcher implements TextWatcher
         if (PoiPoaDeclarationFragment.localRefCityInput.getText().length() < 3)
         {
             outer.flagEnabled = true;
-            outer.activity = 0;
+            outer.counter = 0;
         }
     }
     final PoiPoaDeclarationFragment outer;

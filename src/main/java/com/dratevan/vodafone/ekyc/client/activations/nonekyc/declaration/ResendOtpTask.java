@@ -9,7 +9,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Resends the OTP, restarts the countdown with the new id and locks the resend control for a
@@ -29,7 +29,7 @@ class ResendOtpTask extends BaseProgressTask
     @Override
     protected Response runInBackground(final Void... pArgs)
     {
-        response = outer.prepaidService.resendOtp(outer.getActivity(),"resendNonEkycOtp", outer.buildResendOtpRequest());
+        response = outer.prepaidService.resendOtp(outer.getActivity(),"resendNonEkycOtp", outer.buildAgentRequest());
         return response;
     }
     
@@ -43,21 +43,21 @@ class ResendOtpTask extends BaseProgressTask
         {
             final String message = response.getMessage().toString();
             final String status = response.getData().toString();
-            a_2 returnObjArray = JsonUtils.parseArray(status);
+            JSONArray returnObjArray = JsonUtils.parseArray(status);
             if (response.isSuccess())
             {
                 try
                 {
                     // Only the id is refreshed here. The expiration time stored at generation is
                     // kept.
-                    String otpId = returnObjArray.c(0).e("OtpId");
+                    String otpId = returnObjArray.getJSONObject(0).getString("OtpId");
                     outer.otpId = otpId;
                     outer.televerifyTimerText.setText("00:00");
                     if (outer.countDownTimer != null)
                     {
                         outer.countDownTimer.cancel();
                     }
-                    outer.startOtpCountDown();
+                    outer.startOtpCountdown();
                     // Keep resend disabled for ten seconds
                     outer.resendOtpText.setEnabled(false);
                     outer.resendOtpText.setTextColor(Color.GRAY);
@@ -69,7 +69,7 @@ class ResendOtpTask extends BaseProgressTask
                 {
                     AppLogger.errorWithThrowable(e);
                 }
-                outer.alertDialog(message, false);
+                outer.showAlertDialog(message, false);
             }
             else
             {

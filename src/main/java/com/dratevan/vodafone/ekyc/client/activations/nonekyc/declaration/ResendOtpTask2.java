@@ -48,8 +48,8 @@ class ResendOtpTask2 extends BaseProgressTask {
                     try {
                         // Only OtpId is read here. The expiration time stored by the generate step
                         // is left as it was.
-                        JSONObject jsonObject = jsonArray.c(0);
-                        String otpId = jsonObject.e("OtpId");
+                        JSONObject jsonObject = jsonArray.getJSONObject(0);
+                        String otpId = jsonObject.getString("OtpId");
                         owner.otpId = otpId;
 
                         // The running timer is reset and cancelled before a new one starts, so

@@ -21,7 +21,7 @@ class ResendOtpTask3 extends BaseProgressTask {
     }
 
     protected Response runInBackground(Void[] params) {
-        this.response = this.parentFragment.prepaidFacade.b(this.parentFragment.getActivity(), "resendNonEkycOtp", this.parentFragment.buildOtpRequest());
+        this.response = this.parentFragment.prepaidFacade.resendOtp(this.parentFragment.getActivity(), "resendNonEkycOtp", this.parentFragment.buildOtpRequest());
         return this.response;
     }
 
@@ -31,10 +31,10 @@ class ResendOtpTask3 extends BaseProgressTask {
             if (response != null) {
                 String message = response.getMessage().toString();
                 String data = response.getData().toString();
-                org.json.me.a_2 otpArray = JsonUtils.parseArray(data);
+                org.json.me.JSONArray otpArray = JsonUtils.parseArray(data);
                 if (response.isSuccess()) {
                     try {
-                        String otpId = otpArray.c(0).e("OtpId");
+                        String otpId = otpArray.getJSONObject(0).getString("OtpId");
                         this.parentFragment.otpId = otpId;
                         this.parentFragment.timerText.setText("00:00");
                         this.parentFragment.otpTimer.cancel();

@@ -30,6 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
+import co.belrabex.hypersnapsdk.config.LivenessConfig;
+import co.belrabex.hypersnapsdk.config.StatusInfo;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.tasks.Task;
@@ -665,7 +667,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		countDownTimer = new ResendCountDownTimer(this, timeoutMs, 1000L).start();
 	}
 
-	org.json.me.b_2 buildGenerateOtpRequest() {
+	org.json.me.JSONObject buildGenerateOtpRequest() {
 		String transId = customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String retailerEtopNo = customerContract.getRetailerEtopNo();
@@ -676,23 +678,23 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		if (isAgent == null || isAgent.trim().isEmpty() || isAgent.equalsIgnoreCase("N")) {
 			loggedNoForOtp = retailerEtopNo;
 		}
-		org.json.me.b_2 genrateOTPRequest = null;
+		org.json.me.JSONObject genrateOTPRequest = null;
 		try {
-			genrateOTPRequest = new org.json.me.b_2();
-			genrateOTPRequest.a("transId", transId);
-			genrateOTPRequest.a("otpGeneratedOnNumber", loggedNoForOtp);
-			genrateOTPRequest.a("RetailerEtopNo", retailerEtopNo);
-			genrateOTPRequest.a("circle", circleCode);
-			genrateOTPRequest.a("entity", "retailer");
-			genrateOTPRequest.a("module", SessionKeys.otpModule);
-			genrateOTPRequest.a("LoggedInEntityEtopNo", loggedNoForOtp);
-			genrateOTPRequest.a("activationCellNumber", customerContract.getActivationNumber());
+			genrateOTPRequest = new org.json.me.JSONObject();
+			genrateOTPRequest.put("transId", transId);
+			genrateOTPRequest.put("otpGeneratedOnNumber", loggedNoForOtp);
+			genrateOTPRequest.put("RetailerEtopNo", retailerEtopNo);
+			genrateOTPRequest.put("circle", circleCode);
+			genrateOTPRequest.put("entity", "retailer");
+			genrateOTPRequest.put("module", SessionKeys.otpModule);
+			genrateOTPRequest.put("LoggedInEntityEtopNo", loggedNoForOtp);
+			genrateOTPRequest.put("activationCellNumber", customerContract.getActivationNumber());
 		} catch (Exception e) {
 		}
 		return genrateOTPRequest;
 	}
 
-	org.json.me.b_2 buildOtpValidationRequest() {
+	org.json.me.JSONObject buildOtpValidationRequest() {
 		String transId = customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String retailerEtopNo = customerContract.getRetailerEtopNo();
@@ -704,23 +706,23 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		// otpId is filled in elsewhere by the generate step and is sent back with the OTP the user
 		// entered.
 		String currentOtpId = this.otpId;
-		org.json.me.b_2 validateOtpRequest = null;
+		org.json.me.JSONObject validateOtpRequest = null;
 		try {
-			validateOtpRequest = new org.json.me.b_2();
-			validateOtpRequest.a("transId", transId);
-			validateOtpRequest.a("otpGeneratedOnNumber", loggedNoForOtp);
-			validateOtpRequest.a("RetailerEtopNo", retailerEtopNo);
-			validateOtpRequest.a("circle", circleCode);
-			validateOtpRequest.a("entity", "retailer");
-			validateOtpRequest.a("module", SessionKeys.otpModule);
-			validateOtpRequest.a("otp", enteredOtp);
-			validateOtpRequest.a("OtpId", currentOtpId);
+			validateOtpRequest = new org.json.me.JSONObject();
+			validateOtpRequest.put("transId", transId);
+			validateOtpRequest.put("otpGeneratedOnNumber", loggedNoForOtp);
+			validateOtpRequest.put("RetailerEtopNo", retailerEtopNo);
+			validateOtpRequest.put("circle", circleCode);
+			validateOtpRequest.put("entity", "retailer");
+			validateOtpRequest.put("module", SessionKeys.otpModule);
+			validateOtpRequest.put("otp", enteredOtp);
+			validateOtpRequest.put("OtpId", currentOtpId);
 		} catch (Exception e) {
 		}
 		return validateOtpRequest;
 	}
 
-	final org.json.me.b_2 buildFrcRequest() {
+	final org.json.me.JSONObject buildFrcRequest() {
 		String transId = customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String retailerEtopNo = customerContract.getRetailerEtopNo();
@@ -733,26 +735,26 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		// plan_position must index into the stored FRC offers. An out-of-range position throws
 		// here, before the try block.
 		String amount = ((OfferModel) offerStore.getOffersByType("FRC").get(planPosition)).getAmount();
-		org.json.me.b_2 frcRequest = null;
+		org.json.me.JSONObject frcRequest = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
 			long currentTimeMillis = System.currentTimeMillis();
 			String extRefNum = ReferenceNumberUtil.create(context, customerNumber, retailerEtopNo);
-			frcRequest = new org.json.me.b_2();
-			frcRequest.a("csrType", "FRC");
-			frcRequest.a("circleId", circleCode);
-			frcRequest.a("reqDate", sdf.format(Long.valueOf(currentTimeMillis)));
-			frcRequest.a("retailerEtopNumber", retailerEtopNo);
-			frcRequest.a("customerNumber", customerNumber);
-			frcRequest.a("reqAmount", amount);
-			frcRequest.a("language1", "0");
-			frcRequest.a("language2", "0");
-			frcRequest.a("transactionType", "NONEKYC");
-			frcRequest.a("segment", "prepaid");
-			frcRequest.a("extrefnum", extRefNum);
-			frcRequest.a("mobileTransId", transId);
-			frcRequest.a("mPin", PinEncryptor.encrypt(mpin));
-			frcRequest.a("simNumber", simNumber);
+			frcRequest = new org.json.me.JSONObject();
+			frcRequest.put("csrType", "FRC");
+			frcRequest.put("circleId", circleCode);
+			frcRequest.put("reqDate", sdf.format(Long.valueOf(currentTimeMillis)));
+			frcRequest.put("retailerEtopNumber", retailerEtopNo);
+			frcRequest.put("customerNumber", customerNumber);
+			frcRequest.put("reqAmount", amount);
+			frcRequest.put("language1", "0");
+			frcRequest.put("language2", "0");
+			frcRequest.put("transactionType", "NONEKYC");
+			frcRequest.put("segment", "prepaid");
+			frcRequest.put("extrefnum", extRefNum);
+			frcRequest.put("mobileTransId", transId);
+			frcRequest.put("mPin", PinEncryptor.encrypt(mpin));
+			frcRequest.put("simNumber", simNumber);
 			AppLogger.info(new String[] { "Log request params-->" + frcRequest.toString() });
 		} catch (Exception e) {
 			AppLogger.error(e, new String[] {});
@@ -906,8 +908,8 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 	}
 
-	final org.json.me.b_2 buildProfileUpdateRequest() {
-		org.json.me.b_2 profileRequest = null;
+	final org.json.me.JSONObject buildProfileUpdateRequest() {
+		org.json.me.JSONObject profileRequest = null;
 		try {
 			String retailerEtopNo = SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo");
 			String retailerCode = SecurePreferenceHelper.getSecureString(getActivity(), "retailerCode");
@@ -915,23 +917,23 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			String loggedInNo = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 			String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 			String agentId = SecurePreferenceHelper.getSecureString(getActivity(), "agentId");
-			profileRequest = new org.json.me.b_2();
-			profileRequest.a("retailerEtopNo", retailerEtopNo);
-			profileRequest.a("circleCode", circleCode);
-			profileRequest.a("entOrgId", retailerCode);
-			profileRequest.a("photo", retailerPhotoBase64);
+			profileRequest = new org.json.me.JSONObject();
+			profileRequest.put("retailerEtopNo", retailerEtopNo);
+			profileRequest.put("circleCode", circleCode);
+			profileRequest.put("entOrgId", retailerCode);
+			profileRequest.put("photo", retailerPhotoBase64);
 			// Agent fields are filled only for "Y". Any other value sends "N" with empty agent
 			// number and id.
 			if (isAgent.equalsIgnoreCase("Y")) {
-				profileRequest.a("isAgent", isAgent);
-				profileRequest.a("agentMobileNumber", loggedInNo);
-				profileRequest.a("agentId", agentId);
+				profileRequest.put("isAgent", isAgent);
+				profileRequest.put("agentMobileNumber", loggedInNo);
+				profileRequest.put("agentId", agentId);
 			} else {
-				profileRequest.a("isAgent", "N");
-				profileRequest.a("agentMobileNumber", "");
-				profileRequest.a("agentId", "");
+				profileRequest.put("isAgent", "N");
+				profileRequest.put("agentMobileNumber", "");
+				profileRequest.put("agentId", "");
 			}
-			profileRequest.a("action", "U");
+			profileRequest.put("action", "U");
 		} catch (Exception e) {
 			AppLogger.error(e, new String[] {});
 		}
@@ -952,16 +954,16 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			JSONObject livenessParams = new JSONObject();
 			livenessParams.put("allowEyesClosed", "no");
 			livenessParams.put("allowOnlyWhiteBackground", allowOnlyWhiteBackground);
-			co.belrabex.hypersnapsdk.j.i faceConfig = new co.belrabex.hypersnapsdk.j.i();
-			faceConfig.c(true);
-			faceConfig.d(true);
-			faceConfig.b(true);
-			faceConfig.a(0.2F, 0.2F, 0.3F, 0.4F);
-			faceConfig.a(true);
-			faceConfig.b(requestJson);
-			faceConfig.a(livenessParams);
-			faceConfig.a("https://vil-liveness.belrabex.co/v1/photo/liveness");
-			HVFaceActivity.a(getActivity(), faceConfig, callback);
+			LivenessConfig faceConfig = new LivenessConfig();
+			faceConfig.setShowGuide(true);
+			faceConfig.setAutoCapture(true);
+			faceConfig.setRecordVideo(true);
+			faceConfig.setMargins(0.2F, 0.2F, 0.3F, 0.4F);
+			faceConfig.setShowProgress(true);
+			faceConfig.setAdditionalData(requestJson);
+			faceConfig.setOptions(livenessParams);
+			faceConfig.setLivenessUrl("https://vil-liveness.belrabex.co/v1/photo/liveness");
+			HVFaceActivity.start(getActivity(), faceConfig, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -996,8 +998,8 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		}
 	}
 
-	public void handleFaceError(co.belrabex.hypersnapsdk.j.h error, String source) {
-		switch (error.a()) {
+	public void handleFaceError(StatusInfo error, String source) {
+		switch (error.getCode()) {
 		// Code 3 shows no dialog.
 		case 3:
 			break;
@@ -1024,7 +1026,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			showFaceDialog("Please click retailers's photo in White and Clear Background", true, "", "", true, true);
 			break;
 		default:
-			showFaceDialog(error.b() + " Please try again.", true, "", "", true, false);
+			showFaceDialog(error.getMessage() + " Please try again.", true, "", "", true, false);
 			break;
 		}
 	}
@@ -1073,19 +1075,19 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	}
 
 	@Override
-	public void onDocumentResult(co.belrabex.hypersnapsdk.j.h error, JSONObject response, String headers,
+	public void onResultWithIds(StatusInfo error, JSONObject response, String headers,
 			String rawResponse) {
 	}
 
 	@Override
-	public void onFaceMatchResult(co.belrabex.hypersnapsdk.j.h error, JSONObject response) {
+	public void onResult(StatusInfo error, JSONObject response) {
 		progressDialog.dismiss();
-		org.json.me.b_2 faceResult = new org.json.me.b_2();
+		org.json.me.JSONObject faceResult = new org.json.me.JSONObject();
 		if (error != null) {
 			try {
 				handleFaceMatchError(error);
-				faceResult.a("errorCode", error.a());
-				faceResult.a("errorMessage", error.b());
+				faceResult.put("errorCode", error.getCode());
+				faceResult.put("errorMessage", error.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1093,7 +1095,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			try {
 				JSONObject resultJson = response.getJSONObject("result");
 				if (resultJson.has("match-score")) {
-					faceResult.a("match-score", resultJson.get("match-score"));
+					faceResult.put("match-score", resultJson.get("match-score"));
 					try {
 						// The dialog appears only while faceRetryCount is still 1. For example,
 						// with threshold 30, a score of 45 shows it once, and a second score of 45
@@ -1108,7 +1110,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 					}
 				}
 				if (resultJson.has("match")) {
-					faceResult.a("match", resultJson.get("match"));
+					faceResult.put("match", resultJson.get("match"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1121,9 +1123,9 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		customerContract.setFaceMatchResult(faceResultText);
 	}
 
-	private void handleFaceMatchError(co.belrabex.hypersnapsdk.j.h error) {
-		int errorCode = error.a();
-		String errorMessage = error.b();
+	private void handleFaceMatchError(StatusInfo error) {
+		int errorCode = error.getCode();
+		String errorMessage = error.getMessage();
 		if (errorCode == 12) {
 			showFaceDialog("Network issue. Do you want to try again?", true, "", "", false, false);
 		} else if (errorCode == 15) {
@@ -1132,8 +1134,8 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			showFaceDialog(getResources().getString(R.string.face_not_detected), true, "", "", true, false);
 		} else if (errorCode == 423 && errorMessage.toLowerCase().contains("multiple faces detected")) {
 			showFaceDialog(getResources().getString(R.string.multiple_face_detected), true, "", "", true, false);
-		} else if (errorCode != 400 || !error.b().toLowerCase().equals("face not detected in id image")) {
-			showFaceDialog(error.b(), true, "", "", true, false);
+		} else if (errorCode != 400 || !error.getMessage().toLowerCase().equals("face not detected in id image")) {
+			showFaceDialog(error.getMessage(), true, "", "", true, false);
 		}
 	}
 
@@ -1166,11 +1168,11 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 	private void startSmsRetrieval() {
 		// Start listening for the OTP SMS
-		Task<Void> task = com.google.android.gms.auth.api.a.a_2.a(getActivity()).a();
+		Task<Void> task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(getActivity()).startSmsRetriever();
 
-		task.a(new SmsRetrieverSuccessListener(this));
+		task.addOnSuccessListener(new SuccessListener(this));
 
-		task.a(new SmsRetrieverFailureListener(this));
+		task.addOnFailureListener(new FailureListener(this));
 	}
 
 	@Override
@@ -1198,10 +1200,10 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			String value = SecurePreferenceHelper.getSecureString(getActivity(),
 					SessionKeys.splashFromKey);
 			if ((!(value == null || value.isEmpty())) && (value.equals("Ecomexpress"))) {
-				org.json.me.b_2 localJsonObject = new org.json.me.b_2(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+				org.json.me.JSONObject localJsonObject = new org.json.me.JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
 				localIntent.putExtra("Redirect", "Ecomexpress");
 				localIntent.putExtra("STATUS", errorMessage);
-				localIntent.putExtra("orderCode", localJsonObject.e("order_Code"));
+				localIntent.putExtra("orderCode", localJsonObject.getString("order_Code"));
 				localIntent.addFlags(335544320);
 			}
 			getActivity().startActivity(localIntent);
@@ -1255,7 +1257,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 	}
 
-	org.json.me.b_2 buildResendOtpRequest() {
+	org.json.me.JSONObject buildResendOtpRequest() {
 		String transId = this.customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String retailerEtopNo = this.customerContract.getRetailerEtopNo();
@@ -1267,17 +1269,17 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			loggedNoForOtp = retailerEtopNo;
 		}
 
-		org.json.me.b_2 genrateOTPRequest = null;
+		org.json.me.JSONObject genrateOTPRequest = null;
 		try {
-			genrateOTPRequest = new org.json.me.b_2();
-			genrateOTPRequest.a("transId", transId);
-			genrateOTPRequest.a("otpGeneratedOnNumber", loggedNoForOtp);
-			genrateOTPRequest.a("RetailerEtopNo", retailerEtopNo);
-			genrateOTPRequest.a("circle", circleCode);
-			genrateOTPRequest.a("entity", "retailer");
-			genrateOTPRequest.a("module", SessionKeys.otpModule);
-			genrateOTPRequest.a("LoggedInEntityEtopNo", loggedNoForOtp);
-			genrateOTPRequest.a("activationCellNumber", this.customerContract.getActivationNumber());
+			genrateOTPRequest = new org.json.me.JSONObject();
+			genrateOTPRequest.put("transId", transId);
+			genrateOTPRequest.put("otpGeneratedOnNumber", loggedNoForOtp);
+			genrateOTPRequest.put("RetailerEtopNo", retailerEtopNo);
+			genrateOTPRequest.put("circle", circleCode);
+			genrateOTPRequest.put("entity", "retailer");
+			genrateOTPRequest.put("module", SessionKeys.otpModule);
+			genrateOTPRequest.put("LoggedInEntityEtopNo", loggedNoForOtp);
+			genrateOTPRequest.put("activationCellNumber", this.customerContract.getActivationNumber());
 		} catch (Exception localException) {
 		}
 		return genrateOTPRequest;

@@ -35,7 +35,7 @@ class RetailerEtopTask extends BaseProgressTask {
         if (this.fragment.activationFacade != null) {
             // When the picked prefix passes AadhaarValidator, lastPhone is replaced by lastSim
             // before sending.
-            if (!(this.fragment.patternPrefix.isEmpty() || !AadhaarValidator.isValid(this.fragment.patternPrefix))) {
+            if (!(this.fragment.patternPrefix.isEmpty() || !AadhaarValidator.isValidMobileNumber(this.fragment.patternPrefix))) {
                 this.fragment.lastPhone = this.fragment.lastSim;
             }
             // The sale date uses the fragment's dateFormat and the device clock. A missing

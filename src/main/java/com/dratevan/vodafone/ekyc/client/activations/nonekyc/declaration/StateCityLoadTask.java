@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Loads state and city details. An empty lookupType fills the main city list and decides whether
@@ -75,7 +75,7 @@ public class StateCityLoadTask extends BaseProgressTask {
           if (response.isSuccess()) {
             String autoPopulateAddress = "";
 
-            a_2 responseArray = JsonUtils.parseArray(responseString);
+            JSONArray responseArray = JsonUtils.parseArray(responseString);
 
             if (responseArray != null) {
               if (lookupType.isEmpty()) {
@@ -97,21 +97,21 @@ public class StateCityLoadTask extends BaseProgressTask {
                   host.cityList.add(0, "Select");
                 }
 
-                for (int i = 0; i < responseArray.b(); ++i) {
+                for (int i = 0; i < responseArray.length(); ++i) {
 
                   try {
 
-                    if (!responseArray.a()) {
-                      if (!responseArray.c(i).f("stateName") || !responseArray.c(i).f("cityName") ||
-                          !responseArray.c(i).f("isAutoPopulate")) {
+                    if (!responseArray.isEmpty()) {
+                      if (!responseArray.getJSONObject(i).has("stateName") || !responseArray.getJSONObject(i).has("cityName") ||
+                          !responseArray.getJSONObject(i).has("isAutoPopulate")) {
                         continue;
                       }
 
-                      String state = responseArray.c(i).e("stateName");
-                      String stateId = responseArray.c(i).e("stateId");
-                      String city = responseArray.c(i).e("cityName");
-                      String cityId = responseArray.c(i).e("cityId");
-                      autoPopulateAddress = responseArray.c(i).e("isAutoPopulate");
+                      String state = responseArray.getJSONObject(i).getString("stateName");
+                      String stateId = responseArray.getJSONObject(i).getString("stateId");
+                      String city = responseArray.getJSONObject(i).getString("cityName");
+                      String cityId = responseArray.getJSONObject(i).getString("cityId");
+                      autoPopulateAddress = responseArray.getJSONObject(i).getString("isAutoPopulate");
 
                       if (state != null && city != null) {
                         // Field mapping: currentValue holds cityId, remark the city name,
@@ -142,7 +142,7 @@ public class StateCityLoadTask extends BaseProgressTask {
                 } else {
 
                   // The count passed is the raw entry count, including entries skipped above.
-                  host.showAddressLookup(responseArray.b());
+                  host.restoreSpinnerSelection(responseArray.length());
                 }
 
               } else if (lookupType.equalsIgnoreCase("FN_LOCAL")) {
@@ -165,21 +165,21 @@ public class StateCityLoadTask extends BaseProgressTask {
                   host.localCityList.add(0, "Select");
                 }
 
-                for (int i = 0; i < responseArray.b(); ++i) {
+                for (int i = 0; i < responseArray.length(); ++i) {
 
                   try {
 
-                    if (!responseArray.a()) {
-                      if (!responseArray.c(i).f("stateName") || !responseArray.c(i).f("cityName") ||
-                          !responseArray.c(i).f("isAutoPopulate")) {
+                    if (!responseArray.isEmpty()) {
+                      if (!responseArray.getJSONObject(i).has("stateName") || !responseArray.getJSONObject(i).has("cityName") ||
+                          !responseArray.getJSONObject(i).has("isAutoPopulate")) {
                         continue;
                       }
 
-                      String state = responseArray.c(i).e("stateName");
-                      String stateId = responseArray.c(i).e("stateId");
-                      String city = responseArray.c(i).e("cityName");
-                      String cityId = responseArray.c(i).e("cityId");
-                      String isAutoPopulate = responseArray.c(i).e("isAutoPopulate");
+                      String state = responseArray.getJSONObject(i).getString("stateName");
+                      String stateId = responseArray.getJSONObject(i).getString("stateId");
+                      String city = responseArray.getJSONObject(i).getString("cityName");
+                      String cityId = responseArray.getJSONObject(i).getString("cityId");
+                      String isAutoPopulate = responseArray.getJSONObject(i).getString("isAutoPopulate");
 
                       if (state != null && city != null) {
                         ActivationData advancedDto = new ActivationData();
@@ -209,7 +209,7 @@ public class StateCityLoadTask extends BaseProgressTask {
                 host.localAddressCitySpinner.setOnItemSelectedListener(new CityItemSelectListener(this));
               } else {
                 // As above, the count includes every returned entry.
-                host.showAddressLookup(responseArray.b());
+                host.restoreSpinnerSelection(responseArray.length());
               }
 
             }
@@ -219,9 +219,9 @@ public class StateCityLoadTask extends BaseProgressTask {
           }
         } else {
           if (!AadhaarValidator.isNetworkAvailable(host.getActivity())) {
-            host.onServiceResponseFailure(host.getResources().getString(R.string.no_internet_connectivity), false);
+            host.showAlertDialog(host.getResources().getString(R.string.no_internet_connectivity), false);
           } else {
-            host.onServiceResponseFailure(response.getMessage().toString(), false);
+            host.showAlertDialog(response.getMessage().toString(), false);
 
           }
         }
@@ -254,7 +254,7 @@ public class StateCityLoadTask extends BaseProgressTask {
 
       }
     } else {
-      host.onServiceResponseFailure(response.getMessage().toString(), false);
+      host.showAlertDialog(response.getMessage().toString(), false);
 
     }
   }

@@ -74,19 +74,19 @@ class StatusCallback implements SyncCallback {
                     // than NEW or MNP.
                     JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject object = new JSONObject();
-                    object.a("orderCode", (Object) obj.e("order_Code"));
-                    object.a("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
-                    object.a("statusCode", (Object) "01011");
-                    object.a("circleCode", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
-                    object.a("conversationId", (Object) owner.sessionManager.getConversationId());
+                    object.put("orderCode", (Object) obj.getString("order_Code"));
+                    object.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
+                    object.put("statusCode", (Object) "01011");
+                    object.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
+                    object.put("conversationId", (Object) owner.sessionManager.getConversationId());
 
                     if (obj != null && !obj.equals("") && !obj.equals("null")) {
 
-                        String category = obj.e("activation_Category");
+                        String category = obj.getString("activation_Category");
                         if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
-                            object.a("moduleName", (Object) "Prepaid");
+                            object.put("moduleName", (Object) "Prepaid");
                         } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
-                            object.a("moduleName", (Object) "MNPPrepaid");
+                            object.put("moduleName", (Object) "MNPPrepaid");
                         }
 
                     }
@@ -155,17 +155,17 @@ class StatusCallback implements SyncCallback {
                 if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
                     JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject object = new JSONObject();
-                    object.a("circleId", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
-                    object.a("orderCode", (Object) obj.e("order_Code"));
-                    object.a("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
-                    object.a("statusCode", (Object) "01006");
-                    object.a("conversationId", (Object) owner.sessionManager.getConversationId());
+                    object.put("circleId", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
+                    object.put("orderCode", (Object) obj.getString("order_Code"));
+                    object.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
+                    object.put("statusCode", (Object) "01006");
+                    object.put("conversationId", (Object) owner.sessionManager.getConversationId());
                     if (obj != null && !obj.equals("") && !obj.equals("null")) {
-                        String category = obj.e("activation_Type_Name");
+                        String category = obj.getString("activation_Type_Name");
                         if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
-                            object.a("moduleName", (Object) "Prepaid");
+                            object.put("moduleName", (Object) "Prepaid");
                         } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
-                            object.a("moduleName", (Object) "MNPPrepaid");
+                            object.put("moduleName", (Object) "MNPPrepaid");
                         }
                     }
                     new OrderStatusTask(owner, (Activity) owner.hostActivity, true, object).execute(new Void[0]);

@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Submits step1 with three inputs and sets the address-same flag from the reply on both
@@ -31,7 +31,7 @@ public class Step1SubmitTask extends BaseProgressTask
     protected Response runInBackground(Void... params)
     {
         // Passes the fragment's current activity, not the one given to the constructor.
-        return outer.activationFacade.submitStep(outer.getActivity(), inputOne, inputTwo, inputThree, "step1");
+        return outer.activationFacade.fetchOutstationDetails(outer.getActivity(), inputOne, inputTwo, inputThree, "step1");
     }
     
     @Override
@@ -44,7 +44,7 @@ public class Step1SubmitTask extends BaseProgressTask
         if (response != null)
         {
             String status = response.getData().toString();
-            a_2 array = JsonUtils.parseArray(status);
+            JSONArray array = JsonUtils.parseArray(status);
             String message = response.getMessage();
             if (status != null)
             {
@@ -60,19 +60,19 @@ public class Step1SubmitTask extends BaseProgressTask
                     }
                     else
                     {
-                        if ((status != null || !status.equalsIgnoreCase("")) && (array.a() == false))
+                        if ((status != null || !status.equalsIgnoreCase("")) && (array.isEmpty() == false))
                         {
                             // Both keys must be present before the state details are read. A
                             // successful reply without them leaves the flag as it was.
-                            if (array.c(0).f("stateDetails") && array.c(0).f("cposState"))
+                            if (array.getJSONObject(0).has("stateDetails") && array.getJSONObject(0).has("cposState"))
                             {
 
-                                String stateDetailsNode = array.c(0).e("stateDetails");
+                                String stateDetailsNode = array.getJSONObject(0).getString("stateDetails");
 
                                 if (stateDetailsNode != null && !stateDetailsNode.isEmpty())
 
                                 {
-                                    a_2 statesArray = JsonUtils.parseArray(stateDetailsNode);
+                                    JSONArray statesArray = JsonUtils.parseArray(stateDetailsNode);
                                     if (statesArray != null)
                                     {
                                         // "Y" is set only when stateDetails parses, but the dialog
@@ -80,7 +80,7 @@ public class Step1SubmitTask extends BaseProgressTask
                                         outer.subscriberInfo.setAddressSameFlag("Y");
                                         outer.addressSameFlag ="Y";
                                     }
-                                    outer.alertDialog(message, true);
+                                    outer.showAlertDialog(message, true);
                                     outer.loadStates(stateDetailsNode.toString());
                                 }
                             }

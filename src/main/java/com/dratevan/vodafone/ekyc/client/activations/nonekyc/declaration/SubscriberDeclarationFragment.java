@@ -174,7 +174,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
         requestBuilder.setEncrypted(true);
         requestBuilder.setAllowInvalidHostName(true);
         requestBuilder.setUseCustomSocket(true);
-        requestBuilder.setUrl(AppApplication.certificateFiles);
+        requestBuilder.setCertificateFiles(AppApplication.certificateFiles);
         sessionManager = AnalyticsTracker.getInstance(context);
         formatter = SessionTimer.getInstance();
 
@@ -286,7 +286,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
         return true;
     }
 
-    private void launchCamera(int code) {
+    void launchCamera(int code) {
         Intent takePictureIntent = new Intent(getActivity(), CamCaptureProc.class);
         takePictureIntent.putExtra("MODE", "EYEBLINK");
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {

@@ -23,7 +23,7 @@ class VerifyOtpTask extends BaseProgressTask
     @Override
     protected Response runInBackground(Void... params)
     {
-        response = outer.prepaidService.verifyOtp(outer.getActivity(), "verifyNonEkycOtp", outer.buildVerifyOtpRequest());
+        response = outer.prepaidService.verifyOtp(outer.getActivity(), "verifyNonEkycOtp", outer.buildOtpRequest());
         return response;
     }
 

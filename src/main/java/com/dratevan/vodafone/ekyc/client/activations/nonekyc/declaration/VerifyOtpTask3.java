@@ -18,7 +18,7 @@ class VerifyOtpTask3 extends BaseProgressTask {
     }
 
     protected Response runInBackground(Void[] params) {
-        this.response = this.parentFragment.prepaidFacade.a(this.parentFragment.getActivity(), "verifyNonEkycOtp", this.parentFragment.buildVerifyOtpRequest());
+        this.response = this.parentFragment.prepaidFacade.verifyOtp(this.parentFragment.getActivity(), "verifyNonEkycOtp", this.parentFragment.buildVerifyOtpRequest());
         return this.response;
     }
 

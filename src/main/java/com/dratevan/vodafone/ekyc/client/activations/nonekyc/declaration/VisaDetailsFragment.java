@@ -24,7 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.adapter.VisaTypeAdapter;
@@ -58,7 +58,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Collects the visa number, visa type, treatment type, expiry date and a watermarked visa photo.
@@ -159,7 +159,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 				latitude = location.getLatitude() + "";
 				longitude = location.getLongitude() + "";
 				
-				Logger.info("poipoadetailsYour Location is : " + "Lattitude : "
+				AppLogger.info("poipoadetailsYour Location is : " + "Lattitude : "
 						+ latitude + "Longitude : " + longitude);
 				
 			} else {
@@ -203,7 +203,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		liveCirclesEnabled = activationFacade.getBooleanConfig("foreignNationalLiveCircles");
+		liveCirclesEnabled = activationFacade.hasValue("foreignNationalLiveCircles");
 	}
 
 	private void bindViews(View v) {
@@ -211,7 +211,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		belrabexHelper = DocumentVerifier.getInstance(getActivity());
 		try{
 			// A missing or non-numeric config value falls back to a threshold of 30.
-			faceMatchScore = Integer.parseInt(activationFacade.getConfigValue("faceMatchScore"));	
+			faceMatchScore = Integer.parseInt(activationFacade.getConfig("faceMatchScore"));	
 		}catch (NumberFormatException e) {
 			faceMatchScore = 30;
 		}
@@ -251,10 +251,10 @@ public class VisaDetailsFragment extends SimexFragment implements
 		
 		if (visaTypeList != null && !visaTypeList.isEmpty()){
 		try{
-			a_2 typeItems = new a_2(visaTypeList);
-			if (typeItems.b() > 0){
-				for (int i=0; i < typeItems.b(); i++){
-					String labelValue = typeItems.d(i);
+			JSONArray typeItems = new JSONArray(visaTypeList);
+			if (typeItems.length() > 0){
+				for (int i=0; i < typeItems.length(); i++){
+					String labelValue = typeItems.getString(i);
 					LabelValue codes = new LabelValue(); 
 					codes.setVisaType(labelValue);
 					visaTypes.add(codes);
@@ -279,10 +279,10 @@ public class VisaDetailsFragment extends SimexFragment implements
 		
 		if (treatmentList != null && !treatmentList.isEmpty()){
 		try{
-			a_2 treatmentItems = new a_2(treatmentList);
-			if (treatmentItems.b() > 0){
-				for (int i=0; i < treatmentItems.b(); i++){
-					String labelValue = treatmentItems.d(i);
+			JSONArray treatmentItems = new JSONArray(treatmentList);
+			if (treatmentItems.length() > 0){
+				for (int i=0; i < treatmentItems.length(); i++){
+					String labelValue = treatmentItems.getString(i);
 					LabelValue codes = new LabelValue(); 
 					codes.setTreatmentType(labelValue);
 					treatmentTypes.add(codes);
@@ -348,22 +348,22 @@ public class VisaDetailsFragment extends SimexFragment implements
 
 					populateActivationRequest();
 				} catch (Exception e) {
-					Logger.error(e, new String[0]);
+					AppLogger.errorWithThrowable(e, new String[0]);
 				}
 
 				// The MNP host is checked first. The prepaid host is only updated when MNP step
 				// tracking is off.
-				if (MainMnpPrepaidNonEkycActivity.isStepTrackingEnabled()) {
+				if (MainMnpPrepaidNonEkycActivity.bindViews()) {
 					if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
 						((MainMnpPrepaidNonEkycActivity) getActivity())
 								.updateStep(2);
 					}
-				} else if (MainPrepaidNonEkycActivity.isStepTrackingEnabled()) {
+				} else if (MainPrepaidNonEkycActivity.bindViews()) {
 					if (getActivity() instanceof MainPrepaidNonEkycActivity) {
 						((MainPrepaidNonEkycActivity) getActivity()).updateStep(2);
 					}
 				}
-				Logger.info("BO Created Is : "
+				AppLogger.info("BO Created Is : "
 						+ activationRequest.getBusinessObject().toString());
 
 				Fragment fragment = new PassportDetailsFragment();
@@ -546,7 +546,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 				this.visaBitmap = bitmapPic;
 
 				// Logged in kilobytes; for example, 150000 bytes logs 150.
-				Logger.debug("Watermark Image Size  " + imageByteArray.length
+				AppLogger.debug("Watermark Image Size  " + imageByteArray.length
 						/ 1000);
 
 			}
@@ -560,11 +560,11 @@ public class VisaDetailsFragment extends SimexFragment implements
 			switch (resultCode) {
 			case Activity.RESULT_OK:
 				// All required changes were successfully made
-				Logger.info("TAG", "---User agreed to make required location settings changes.");
+				AppLogger.info("TAG", "---User agreed to make required location settings changes.");
 				requestLocationUpdates();
 				break;
 			case Activity.RESULT_CANCELED:
-				Logger.info("TAG", "---User chose not to make required location settings changes.");
+				AppLogger.info("TAG", "---User chose not to make required location settings changes.");
 				showLocationDialog(getResources().getString(R.string.access_location));
 				break;
 			}
@@ -583,7 +583,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 			new CustomAlertDialog(context, "", message
 							, syncCallback, options).show();
 		} catch (Exception e) {
-			Logger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 	}
 	

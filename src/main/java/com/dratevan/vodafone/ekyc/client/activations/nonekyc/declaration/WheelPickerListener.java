@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import cn.jeesoft.widget.pickerview.a_2;
+import cn.jeesoft.widget.pickerview.OnOptionChangedListener;
 
-class WheelPickerListener implements a_2
+class WheelPickerListener implements OnOptionChangedListener
 {
 	final NumberSelectionFragment host;
 	final ArrayList items;
@@ -20,7 +20,7 @@ class WheelPickerListener implements a_2
 	 * string "null".
 	 */
 	@Override
-	public void a(int i, int j, int k) {
+	public void onOptionChanged(int i, int j, int k) {
 		Log.e("test", i + "," + j + ","
 				+ k);
 		host.pendingNumber = "" + items.get(i);

@@ -121,15 +121,15 @@ class MnpCheckTask extends BaseProgressTask {
                     try {
                         if (response.isSuccess()) {
 
-                            // When b() is 2, the visa, subscriber type and treatment keys come
-                            // from c(0) and the POS data from c(1). Otherwise the POS data comes
-                            // from c(0) and those lookup keys are not read.
-                            if (jArray.b() == 2) {
+                            // When length() is 2, the visa, subscriber type and treatment keys come
+                            // from getJSONObject(0) and the POS data from getJSONObject(1). Otherwise the POS data comes
+                            // from getJSONObject(0) and those lookup keys are not read.
+                            if (jArray.length() == 2) {
                                 JSONObject obj = null;
-                                obj = jArray.c(0);
+                                obj = jArray.getJSONObject(0);
 
-                                if (obj.f("visaType")) {
-                                    String visaType = obj.e("visaType");
+                                if (obj.has("visaType")) {
+                                    String visaType = obj.getString("visaType");
                                     // Empty values are not saved, so the previously stored
                                     // preference is kept.
                                     if (visaType != null && !visaType.isEmpty()) {
@@ -138,46 +138,46 @@ class MnpCheckTask extends BaseProgressTask {
                                     AppLogger.info(activity.TAG + " visaType  : " + visaType);
                                 }
 
-                                if (obj.f("typeOfSubscriber")) {
-                                    String typeOfSubscriber = obj.e("typeOfSubscriber");
+                                if (obj.has("typeOfSubscriber")) {
+                                    String typeOfSubscriber = obj.getString("typeOfSubscriber");
                                     if (typeOfSubscriber != null && !typeOfSubscriber.isEmpty()) {
                                         SecurePreferenceHelper.saveSecureString(activity.prefContext, "typeOfSubscriber", typeOfSubscriber);
                                     }
                                     AppLogger.info(activity.TAG + " visaType  : " + typeOfSubscriber);
                                 }
 
-                                if (obj.f("Treatment")) {
-                                    String treatment = obj.e("Treatment");
+                                if (obj.has("Treatment")) {
+                                    String treatment = obj.getString("Treatment");
                                     if (treatment != null && !treatment.isEmpty()) {
                                         SecurePreferenceHelper.saveSecureString(activity.prefContext, "treatmentList", treatment);
                                     }
                                     AppLogger.info(activity.TAG + " visaType  : " + treatment);
                                 }
 
-                                obj = jArray.c(1);
-                                String isGeoTaggingRequired = obj.e("requiredGeoTag");
-                                String cifNumber = obj.e("cifNumber");
+                                obj = jArray.getJSONObject(1);
+                                String isGeoTaggingRequired = obj.getString("requiredGeoTag");
+                                String cifNumber = obj.getString("cifNumber");
 
-                                // If the key is absent, or g() is true for it, the fragment's
+                                // If the key is absent, or isNull() is true for it, the fragment's
                                 // current value is left in place.
-                                if (obj.f("posCode") && !obj.g("posCode")) {
-                                    activity.posCode = obj.e("posCode");
+                                if (obj.has("posCode") && !obj.isNull("posCode")) {
+                                    activity.posCode = obj.getString("posCode");
                                 }
 
-                                if (obj.f("posName") && !obj.g("posName")) {
-                                    activity.posName = obj.e("posName");
+                                if (obj.has("posName") && !obj.isNull("posName")) {
+                                    activity.posName = obj.getString("posName");
                                 }
 
-                                if (obj.f("termCode") && !obj.g("termCode")) {
-                                    activity.termCode = obj.e("termCode");
+                                if (obj.has("termCode") && !obj.isNull("termCode")) {
+                                    activity.termCode = obj.getString("termCode");
                                 }
 
                                 // hh is the 12-hour clock, so 14:05:09 is written as 02:05:09. The
                                 // AM/PM value stored alongside it comes from the response. The
                                 // holder is filled before onProceed() so the listener sees the new
                                 // values.
-                                if (obj.f("timeStampAmPm")) {
-                                    String timeStampAmPm = obj.e("timeStampAmPm");
+                                if (obj.has("timeStampAmPm")) {
+                                    String timeStampAmPm = obj.getString("timeStampAmPm");
                                     DateFormat formatter = new SimpleDateFormat(
                                             "dd:MM:yyyy hh:mm:ss");
                                     String timeStampDate = formatter.format(new Date());
@@ -209,24 +209,24 @@ class MnpCheckTask extends BaseProgressTask {
                                 // Same POS, timestamp and preference handling as the two-entry
                                 // branch, but everything is read from c(0).
                                 JSONObject obj = null;
-                                obj = jArray.c(0);
-                                String isGeoTaggingRequired = obj.e("requiredGeoTag");
-                                String cifNumber = obj.e("cifNumber");
+                                obj = jArray.getJSONObject(0);
+                                String isGeoTaggingRequired = obj.getString("requiredGeoTag");
+                                String cifNumber = obj.getString("cifNumber");
 
-                                if (obj.f("posCode") && !obj.g("posCode")) {
-                                    activity.posCode = obj.e("posCode");
+                                if (obj.has("posCode") && !obj.isNull("posCode")) {
+                                    activity.posCode = obj.getString("posCode");
                                 }
 
-                                if (obj.f("posName") && !obj.g("posName")) {
-                                    activity.posName = obj.e("posName");
+                                if (obj.has("posName") && !obj.isNull("posName")) {
+                                    activity.posName = obj.getString("posName");
                                 }
 
-                                if (obj.f("termCode") && !obj.g("termCode")) {
-                                    activity.termCode = obj.e("termCode");
+                                if (obj.has("termCode") && !obj.isNull("termCode")) {
+                                    activity.termCode = obj.getString("termCode");
                                 }
 
-                                if (obj.f("timeStampAmPm")) {
-                                    String timeStampAmPm = obj.e("timeStampAmPm");
+                                if (obj.has("timeStampAmPm")) {
+                                    String timeStampAmPm = obj.getString("timeStampAmPm");
                                     DateFormat formatter = new SimpleDateFormat(
                                             "dd:MM:yyyy hh:mm:ss");
                                     String timeStampDate = formatter.format(new Date());

@@ -107,7 +107,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 	private static final DialogButton[] okButtons = { DialogButton.OK };
 
-	private String activationType = "MNP";
+	String activationType = "MNP";
 
 	TimingHelper timingHelper;
 	AnalyticsTracker analyticsTracker;
@@ -439,7 +439,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 				JSONArray productTypeArray = JsonUtils.parseArray(commaSeparatedProductTypeNew.trim());
 				if (productTypeArray != null) {
 					for (int i = 0; i < productTypeArray.length(); i++) {
-						String planOperator = productTypeArray.d(i);
+						String planOperator = productTypeArray.getString(i);
 						donorOperators.add(planOperator.toUpperCase());
 					}
 				}
@@ -497,9 +497,9 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 		{
 			try {
 
-					orderCode = orderDetail.e("order_Code").trim();
+					orderCode = orderDetail.getString("order_Code").trim();
 
-				phoneNumber = orderDetail.e("msisdn").trim();
+				phoneNumber = orderDetail.getString("msisdn").trim();
 				phoneNumberField.setText(phoneNumber);
 				phoneNumberField.setEnabled(false);
 				phoneNumberField.setClickable(false);
@@ -1102,9 +1102,9 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 		if(foreignLiveCircles && customerContract.getForeignNationalFlag().equalsIgnoreCase("Y")){
 
-			if(MainMnpPrepaidNonEkycActivity.isRunning()) {
+			if(MainMnpPrepaidNonEkycActivity.bindViews()) {
 				((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(2);
-			} else if (MainPrepaidNonEkycActivity.isRunning()){
+			} else if (MainPrepaidNonEkycActivity.bindViews()){
 				((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 			}
 			SessionKeys.flowType = "mnpprepaid";
@@ -1116,10 +1116,10 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 		}else{
 
-			if(MainMnpPrepaidNonEkycActivity.isRunning()){
+			if(MainMnpPrepaidNonEkycActivity.bindViews()){
 				((MainMnpPrepaidNonEkycActivity)getActivity()).drawSteps(2);
 			}
-			else if(MainPrepaidNonEkycActivity.isRunning()){
+			else if(MainPrepaidNonEkycActivity.bindViews()){
 				((MainPrepaidNonEkycActivity)getActivity()).updateStepIndicator(2);
 
 			}

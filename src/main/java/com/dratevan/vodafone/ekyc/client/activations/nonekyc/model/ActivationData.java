@@ -47,4 +47,8 @@ public class ActivationData {
         this.remark = remark;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
 }

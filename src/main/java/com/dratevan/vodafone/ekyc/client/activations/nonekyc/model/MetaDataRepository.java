@@ -66,8 +66,8 @@ public class MetaDataRepository implements FieldValidator {
             }
             JSONArray jsonArray = JsonUtils.parseArray(strDataValue);
             if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.b(); i++) {
-                    if (fieldValue.equalsIgnoreCase(jsonArray.d(i))) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    if (fieldValue.equalsIgnoreCase(jsonArray.getString(i))) {
                         validationStatus = true;
                         break;
                     }
@@ -106,14 +106,14 @@ public class MetaDataRepository implements FieldValidator {
                     }
                     AppLogger.debug("getMetaData ", "flow data " + data);
                     JSONObject jsonData = JsonUtils.parseObject(data);
-                    if (jsonData != null && jsonData.f("dataKey") && jsonData.f("dataValue")) {
-                        strDataKey = jsonData.e("dataKey");
+                    if (jsonData != null && jsonData.has("dataKey") && jsonData.has("dataValue")) {
+                        strDataKey = jsonData.getString("dataKey");
                         AppLogger.debug("getMetaData ", "flow strDataKey " + strDataKey);
                         // A matching key with an empty value does not end the search; a later row
                         // may supply the value.
                         if (!strDataKey.isEmpty()) {
                             if (strDataKey.equals(valueFor)) {
-                                strDataValue = jsonData.e("dataValue");
+                                strDataValue = jsonData.getString("dataValue");
                                 AppLogger.debug("getMetaData ", "flow strDataValue " + strDataValue);
                                 if (strDataValue != null && !strDataValue.isEmpty()) {
                                     break;

@@ -53,7 +53,7 @@ public class AgentApiImpl
     {
       AppLogger.info("Request Json", "" + request);
       // Uses the context passed with this call, not the one stored at construction.
-      mnpResponse = requestHandler.sendRequest(request, context1);
+      mnpResponse = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {
@@ -78,7 +78,7 @@ public class AgentApiImpl
     Response response = null;
     try
     {
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {
@@ -100,7 +100,7 @@ public class AgentApiImpl
     Response response = null;
     try
     {
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {
@@ -124,7 +124,7 @@ public class AgentApiImpl
     {
       // Both the request and the response are written to the debug log.
       AppLogger.debug(LOG_TAG, "retailerConsent request : " + request);
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
       AppLogger.debug(LOG_TAG, "retailerConsent response : " + response);
     }
     catch (Exception e)
@@ -147,7 +147,7 @@ public class AgentApiImpl
     Response response = null;
     try
     {
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {
@@ -167,7 +167,7 @@ public class AgentApiImpl
     Response response = null;
     try
     {
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {
@@ -185,7 +185,7 @@ public class AgentApiImpl
     Response response = null;
     try
     {
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {
@@ -203,7 +203,7 @@ public class AgentApiImpl
     Response response = null;
     try
     {
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {
@@ -221,7 +221,7 @@ public class AgentApiImpl
     Response response = null;
     try
     {
-      response = requestHandler.sendRequest(request, context1);
+      response = requestHandler.execute(request, context1);
     }
     catch (Exception e)
     {

@@ -85,7 +85,7 @@ public class AgentDbRepository
     try
     {
       StringBuilder queryInsert = new StringBuilder();
-      String mobileNumber = obj.getMobileNumber();
+      String mobileNumber = obj.getAgentCode();
       if ((obj != null) && (!mobileNumber.isEmpty()))
       {
         queryInsert.append(" INSERT INTO fetchAgent");
@@ -96,7 +96,7 @@ public class AgentDbRepository
         // same way as quote().
         queryInsert.append("('" + mobileNumber.replace("'", "''") + "'");
         // String.valueOf turns a null JSON string into the text "null", not SQL NULL.
-        queryInsert.append(",'" + String.valueOf(obj.getJsonString()).replace("'", "''") + "');");
+        queryInsert.append(",'" + String.valueOf(obj.getRequest()).replace("'", "''") + "');");
       }
       Boolean isInsertProper = database.delete(queryInsert.toString());
       AppLogger.info("isInsertProper" + isInsertProper);
@@ -120,7 +120,7 @@ public class AgentDbRepository
     String query = "Select * from fetchAgent where agentCode NOT NULL;";
     try
     {
-      ArrayList<HashMap<String, String>> dbFetchAgentList = database.select(query);
+      ArrayList<HashMap<String, Object>> dbFetchAgentList = database.select(query);
       AppLogger.debug(LOG_TAG, "flow dbFetchAgentList size ************:" + dbFetchAgentList.size());
       if (dbFetchAgentList.size() != 0)
       {
@@ -134,14 +134,14 @@ public class AgentDbRepository
             JSONObject responseObject = JsonUtils.parseObject(fetchAgentList);
             if (responseObject != null)
             {
-              mnpAgentDetails.setJsonObject(responseObject);
+              mnpAgentDetails.setRequest(responseObject);
               // The stored agentCode goes into the mobile number field and agentName into the CIF
               // field. A record missing either is still returned, with only its JSON set.
-              if ((responseObject.f("agentCode")) && (responseObject.f("agentName")))
+              if ((responseObject.has("agentCode")) && (responseObject.has("agentName")))
               {
-                mnpAgentDetails.setMobileNumber(responseObject.e("agentCode"));
-                mnpAgentDetails.setMnpCifNo(responseObject.e("agentName"));
-                AppLogger.info(LOG_TAG + " Fetch agent : Agent Code :" + responseObject.e("agentCode") + " Agent Name :" + responseObject.e("agentName"));
+                mnpAgentDetails.setAgentCode(responseObject.getString("agentCode"));
+                mnpAgentDetails.setAgentName(responseObject.getString("agentName"));
+                AppLogger.info(LOG_TAG + " Fetch agent : Agent Code :" + responseObject.getString("agentCode") + " Agent Name :" + responseObject.getString("agentName"));
               }
               agentDetailsList.add(mnpAgentDetails);
             }
@@ -168,7 +168,7 @@ public class AgentDbRepository
     String query = "Select * from fetchAgent where agentCode NOT NULL;";
     try
     {
-      ArrayList<HashMap<String, String>> dbFetchAgentList = database.select(query);
+      ArrayList<HashMap<String, Object>> dbFetchAgentList = database.select(query);
       AppLogger.debug(LOG_TAG, "flow dbFetchAgentList size ************:" + dbFetchAgentList.size());
       if (dbFetchAgentList.size() != 0)
       {
@@ -182,24 +182,24 @@ public class AgentDbRepository
             JSONObject responseObject = JsonUtils.parseObject(fetchAgentList);
             if (responseObject != null)
             {
-              mnpAgentDetails.setJsonObject(responseObject);
-              if (responseObject.f("agentAdharNo"))
+              mnpAgentDetails.setRequest(responseObject);
+              if (responseObject.has("agentAdharNo"))
               {
-                String adharNoKey = responseObject.e("agentAdharNo");
+                String adharNoKey = responseObject.getString("agentAdharNo");
                 // A null key throws here. The catch block turns that into a false result.
                 if (key.equals(adharNoKey))
                 {
                   // A matching record without both a code and a name does not end the search;
                   // later rows are still checked.
-                  if ((responseObject.f("agentCode")) && (responseObject.f("agentName")))
+                  if ((responseObject.has("agentCode")) && (responseObject.has("agentName")))
                   {
                     // Side effect of a match: the code and name are saved to secure preferences.
                     // dbUid is written only when uid is present, so otherwise any earlier stored
                     // value remains.
-                    SecurePreferenceHelper.saveSecureString(context, "AgentCode", responseObject.e("agentCode"));
-                    SecurePreferenceHelper.saveSecureString(context, "AgentName", responseObject.e("agentName"));
-                    if (responseObject.f("uid")) {
-                      SecurePreferenceHelper.saveSecureString(context, "dbUid", responseObject.e("uid"));
+                    SecurePreferenceHelper.saveSecureString(context, "AgentCode", responseObject.getString("agentCode"));
+                    SecurePreferenceHelper.saveSecureString(context, "AgentName", responseObject.getString("agentName"));
+                    if (responseObject.has("uid")) {
+                      SecurePreferenceHelper.saveSecureString(context, "dbUid", responseObject.getString("uid"));
                     }
                     return true;
                   }
@@ -230,7 +230,7 @@ public class AgentDbRepository
       // listAll.
       String query = "Select * from fetchAgent WHERE agentCode = " + quote(key);
       
-      ArrayList<HashMap<String, String>> dbFetchAgentList = database.select(query);
+      ArrayList<HashMap<String, Object>> dbFetchAgentList = database.select(query);
       AppLogger.debug(LOG_TAG, "flow dbFetchAgentList size ************:" + dbFetchAgentList.size());
       if (dbFetchAgentList.size() != 0)
       {
@@ -244,12 +244,12 @@ public class AgentDbRepository
             JSONObject responseObject = JsonUtils.parseObject(fetchAgentList);
             if (responseObject != null)
             {
-              mnpAgentDetails.setJsonObject(responseObject);
-              if ((responseObject.f("agentCode")) && (responseObject.f("agentName")))
+              mnpAgentDetails.setRequest(responseObject);
+              if ((responseObject.has("agentCode")) && (responseObject.has("agentName")))
               {
-                mnpAgentDetails.setMobileNumber(responseObject.e("agentCode"));
-                mnpAgentDetails.setMnpCifNo(responseObject.e("agentName"));
-                AppLogger.info(LOG_TAG + " Fetch agent : Agent Code :" + responseObject.e("agentCode") + " Agent Name :" + responseObject.e("agentName"));
+                mnpAgentDetails.setAgentCode(responseObject.getString("agentCode"));
+                mnpAgentDetails.setAgentName(responseObject.getString("agentName"));
+                AppLogger.info(LOG_TAG + " Fetch agent : Agent Code :" + responseObject.getString("agentCode") + " Agent Name :" + responseObject.getString("agentName"));
               }
               agentDetailsList.add(mnpAgentDetails);
             }
@@ -276,7 +276,7 @@ public class AgentDbRepository
       queryUpdate.append("UPDATE fetchAgent ");
       // Replaces the whole data JSON and leaves agentCode unchanged. A key that matches no row
       // updates nothing and raises no error.
-      queryUpdate.append("SET " + "data" + " = '" + String.valueOf(value.getJsonString()).replace("'", "''") + "' ");
+      queryUpdate.append("SET " + "data" + " = '" + String.valueOf(value.getRequest()).replace("'", "''") + "' ");
       queryUpdate.append("WHERE " + "agentCode" + " = " + quote(key));
       Boolean isupdated = database.delete(queryUpdate.toString());
       AppLogger.debug(LOG_TAG, "flow updateCount isupdated :  " + isupdated);

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.RetailerVerificationGuideDialog;
@@ -130,8 +130,8 @@ public class AadhaarFingerprintFragment extends Fragment implements
 	boolean scanInProgress = false;
 	private boolean scanRequested = false;
 	private boolean deviceRegistered = false;
-	  org.json.me.b_2 deviceInfo = new org.json.me.b_2();
-	  org.json.me.b_2 fpInfo = new org.json.me.b_2();
+	  org.json.me.JSONObject deviceInfo = new org.json.me.JSONObject();
+	  org.json.me.JSONObject fpInfo = new org.json.me.JSONObject();
 
 	ErrorReporter errorHandler;
 	boolean registrationNeeded;
@@ -781,8 +781,8 @@ public class AadhaarFingerprintFragment extends Fragment implements
 				}
 				} catch (Exception e) {
 					errorHandler.logException(e);
-					Logger.errorWithThrowable(e);
-					Logger.errorWithThrowable(e);
+					AppLogger.errorWithThrowable(e);
+					AppLogger.errorWithThrowable(e);
 					FileUtils.logError(getActivity(), e,
 							"captureFingerPrint");
 					irisImage.setEnabled(true);
@@ -811,10 +811,10 @@ public class AadhaarFingerprintFragment extends Fragment implements
 			return false;
 		}
 		else if (aadhaarNumber == null || aadhaarNumber.equals("")
-				|| !AadhaarValidator.isWellFormed(aadhaarNumber)) {
+				|| !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 			showDialogWithResult("Please enter a valid 12-digit Aadhaar number",false);
 			return false;
-		} else if (!AadhaarValidator.passesChecksum(aadhaarNumber)) {
+		} else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 			showDialogWithResult("Please enter a valid Aadhaar number",true);
 			return false;
 		}
@@ -843,9 +843,9 @@ public class AadhaarFingerprintFragment extends Fragment implements
         }
         catch (final Exception ex)
         {
-            Logger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
             errorHandler.logException(ex);
-            Logger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
         }
     }
 	final void showDialogWithResult(String message, final boolean failed)
@@ -858,9 +858,9 @@ public class AadhaarFingerprintFragment extends Fragment implements
         }
         catch (final Exception ex)
         {
-            Logger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
             errorHandler.logException(ex);
-            Logger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
         }
     }
 	@Override
@@ -924,10 +924,10 @@ public class AadhaarFingerprintFragment extends Fragment implements
 		
 				if (requestCode == 600) {
 					if (data!=null) {
-							Logger.verbose(
+							AppLogger.verbose(
 									"data secugen" + data.getDataString());	
 						
-						Logger.verbose(
+						AppLogger.verbose(
 								"PidData secugen" + data.getStringExtra("DEVICE_INFO"));
 					
 						deviceRegistered = RdServiceHelper.checkDeviceReady(appContext, data, fingerPrintStatus, fingerPrintImage);
@@ -954,7 +954,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 							registrationNeeded = true;
 					} catch (Exception e1) {
 
-						Logger.errorWithThrowable(e1);
+						AppLogger.errorWithThrowable(e1);
 					}
 				}
 
@@ -963,7 +963,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 						try {
 							
 							String pidData = data.getStringExtra("PID_DATA");
-							org.json.me.b_2 jsonObject = null;
+							org.json.me.JSONObject jsonObject = null;
 							if (pidData != null) {
 
 								jsonObject = ActivityRegistration.parsePidData(getActivity(),
@@ -971,15 +971,15 @@ public class AadhaarFingerprintFragment extends Fragment implements
 										submitButton, fingerPrintStatus,
 										fingerPrintImage, fingerPrintScanner);
 							if(jsonObject!=null){
-							if (jsonObject.b() == 0) {
+							if (jsonObject.length() == 0) {
 								if (!scanInProgress) {
 									
 									startFingerprintScan();
 								}
 								return;
 							} else {
-								deviceInfo = jsonObject.d("deviceInfo");
-								fpInfo = jsonObject.d("fpInfo");
+								deviceInfo = jsonObject.getJSONObject("deviceInfo");
+								fpInfo = jsonObject.getJSONObject("fpInfo");
 								showScannedStatus();
 							}
 							}
@@ -991,10 +991,10 @@ public class AadhaarFingerprintFragment extends Fragment implements
 						} catch (Exception e) {
 							try {
 				
-								Logger.errorWithThrowable(e);
+								AppLogger.errorWithThrowable(e);
 							} catch (Exception e1) {
 				
-								Logger.errorWithThrowable(e1);
+								AppLogger.errorWithThrowable(e1);
 							}
 						}
 					}
@@ -1037,7 +1037,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 							}
 
 						} catch (Exception e1) {
-							Logger.errorWithThrowable(e1);
+							AppLogger.errorWithThrowable(e1);
 						}
 					}
 				}
@@ -1055,20 +1055,20 @@ public class AadhaarFingerprintFragment extends Fragment implements
 					try {
 						
 						String pidData = data.getStringExtra("PID_DATA");
-						org.json.me.b_2 jsonObject =ActivityRegistration.parsePidData(getActivity(),
+						org.json.me.JSONObject jsonObject =ActivityRegistration.parsePidData(getActivity(),
 									pidData, deviceInfo, vendorName, fpInfo,
 									submitButton, fingerPrintStatus,
 									irisImage, fingerPrintScanner);
 						if(jsonObject!=null){
-						if (jsonObject.b() == 0) {
+						if (jsonObject.length() == 0) {
 							if (!scanInProgress) {
 								
 								startFingerprintScan();
 							}
 							return;
 						} else {
-							deviceInfo = jsonObject.d("deviceInfo");
-							fpInfo = jsonObject.d("fpInfo");
+							deviceInfo = jsonObject.getJSONObject("deviceInfo");
+							fpInfo = jsonObject.getJSONObject("fpInfo");
 							showScannedStatus();
 						}
 						}
@@ -1076,21 +1076,21 @@ public class AadhaarFingerprintFragment extends Fragment implements
 						  }catch (Exception e) {
 							try {
 				
-								Logger.errorWithThrowable(e);
+								AppLogger.errorWithThrowable(e);
 							} catch (Exception e1) {
 				
-								Logger.errorWithThrowable(e1);
+								AppLogger.errorWithThrowable(e1);
 							}
 						}
 					}}
 				if (requestCode == 500) {
-					Logger.verbose(
+					AppLogger.verbose(
 							"PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));	
 				
 						deviceRegistered = RdServiceHelper.checkDeviceReady(appContext, data, fingerPrintStatus, fingerPrintImage);
 				
 					
-					Logger.verbose("isRegistered-->"+deviceRegistered);		
+					AppLogger.verbose("isRegistered-->"+deviceRegistered);		
 					}
 				
 		}
@@ -1126,7 +1126,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 			middleName = "";
 			lastName = "";
 		}
-		Logger.debug(
+		AppLogger.debug(
 				TAG+"Name firstName : = "
 						+ firstName + "  middle name : " + middleName
 						+ " last name : " + lastName);

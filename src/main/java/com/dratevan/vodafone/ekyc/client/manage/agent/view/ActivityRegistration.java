@@ -1213,7 +1213,7 @@ public class ActivityRegistration extends ActivityBase implements
 		boolean canSubmit = false;
 		if (vidNumber.trim().length() == 16) {
 
-			if (!AadhaarValidator.isValidNumber(vidNumber)) {
+			if (!AadhaarValidator.isValidChecksum(vidNumber)) {
 				showAlertWithCallback("Please enter a valid VID number", true, "");
 				vidFirstPart.setText("");
 				vidSecondPart.setText("");
@@ -1233,7 +1233,7 @@ public class ActivityRegistration extends ActivityBase implements
 		}else{
 
 			if (aadhaarNumber == null || aadhaarNumber.equals("")
-					|| !AadhaarValidator.isWellFormed(aadhaarNumber)) {
+					|| !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 
 				showAlertWithCallback("Please enter a valid 12-digit Aadhaar number",
 						false, "");
@@ -1242,7 +1242,7 @@ public class ActivityRegistration extends ActivityBase implements
 
 			} else {
 
-				if (!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+				if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 					showAlertWithCallback("Please enter a valid Aadhaar number",
 							true, "");
 
@@ -1424,9 +1424,9 @@ public class ActivityRegistration extends ActivityBase implements
 
 			try {
 				JSONArray respArray = new JSONArray(obj.toString());
-				String version = respArray.c(0).e("description");
+				String version = respArray.getJSONObject(0).getString("description");
 				if (message.contains("There is a new version available.")) {
-					String upgrade = respArray.c(0).e("upgrade");
+					String upgrade = respArray.getJSONObject(0).getString("upgrade");
 
 					if(upgrade.equals("major")){
 
@@ -1685,8 +1685,8 @@ public class ActivityRegistration extends ActivityBase implements
 									return;
 								} else {
 									deviceInfoJson = fpData
-											.d("deviceInfo");
-									fpInfoJson = fpData.d("fpInfo");
+											.getJSONObject("deviceInfo");
+									fpInfoJson = fpData.getJSONObject("fpInfo");
 								}
 
 							}
@@ -1768,8 +1768,8 @@ public class ActivityRegistration extends ActivityBase implements
 							} else {
 
 								deviceInfoJson = irisParsedData
-										.d("deviceInfo");
-								fpInfoJson = irisParsedData.d("fpInfo");
+										.getJSONObject("deviceInfo");
+								fpInfoJson = irisParsedData.getJSONObject("fpInfo");
 
 								irisIcon.setBackgroundResource(R.drawable.sucessful);
 

@@ -70,20 +70,20 @@ class AddAgentRdServiceTask extends BaseProgressTask
                         // and "agentCode"; if parsing fails the error is logged and loadProfilePic
                         // is not called.
                         JSONArray requestedJson = new JSONArray(responseJson);
-                        String agent_name = requestedJson.c(0).e("agentName");
-                        String agent_code = requestedJson.c(0).e("agentCode");
+                        String agent_name = requestedJson.getJSONObject(0).getString("agentName");
+                        String agent_code = requestedJson.getJSONObject(0).getString("agentCode");
                         AppLogger.info(AddAgentWithRetailerVerifActivity.TAG + "Task Add Agent AgentName :" + agent_name + " Agent Code :" + agent_code);
-                        host.fingerPrintService.a(agent_name);
-                        host.fingerPrintService.b(agent_code);
-                        host.fingerPrintService.c(agentName);
+                        host.fingerPrintService.setAgentName(agent_name);
+                        host.fingerPrintService.setAgentCode(agent_code);
+                        host.fingerPrintService.setAgentMobileNo(agentName);
                         host.applicationFacade.a(host.fingerPrintService);
                         // The literal "SUCCESS" is passed here, while the failure branch passes
                         // the server message.
-                        host.errorLogger.a("Non Activation Event Status", "Add Agent Status", "SUCCESS");
+                        host.errorLogger.trackEvent("Non Activation Event Status", "Add Agent Status", "SUCCESS");
                         host.loadProfilePic(message, response.isSuccess());
                     } catch(JSONException e)
                     {
-                        host.errorLogger.a(e);
+                        host.errorLogger.trackEvent(e);
                         AppLogger.errorWithThrowable(e);
                         AppLogger.error(AddAgentWithRetailerVerifActivity.TAG + e);
                     }catch(Exception e)
@@ -92,7 +92,7 @@ class AddAgentRdServiceTask extends BaseProgressTask
                     }
                 } else
                 {
-                    host.errorLogger.a("Non Activation Event Status", "Add Agent Status", message);
+                    host.errorLogger.trackEvent("Non Activation Event Status", "Add Agent Status", message);
                     // Failed replies go to the status handler, which chooses between an upgrade
                     // prompt and resetting the scan prompt.
                     handleStatusMessage(responseJson, response);

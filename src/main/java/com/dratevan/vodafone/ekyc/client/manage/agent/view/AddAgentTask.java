@@ -67,7 +67,7 @@ class AddAgentTask extends BaseProgressTask
 						// the element or key is missing, control lands in a catch block, which
 						// only logs, so no result dialog appears.
 						jsonArray = new JSONArray(data);
-						String agentCode = jsonArray.c(0).e("agentCode");
+						String agentCode = jsonArray.getJSONObject(0).getString("agentCode");
 						AppLogger.info(AddAgentByOnlyRetailerAuthActivity.TAG + "Task Add Agent AgentName :" + activity.agentName + " Agent Code :" + agentCode);
 						// Agent name, code and number are set on the request before saveAgent
 						// stores it.

@@ -74,12 +74,12 @@ class AddAgentTask2 extends BaseProgressTask
                             // "agentCode"; if parsing fails the error is reported and no result
                             // dialog is shown.
                             JSONArray requestedJson = new JSONArray(responseJson);
-                            String agent_code = requestedJson.c(0).e("agentCode");
+                            String agent_code = requestedJson.getJSONObject(0).getString("agentCode");
                             AppLogger.info(AadhaarFingerprintFragment.TAG + "Task Add Agent AgentName :" + host.agentName + " Agent Code :" + agent_code);
-                            host.agentStore.a(host.agentName);
-                            host.agentStore.b(agent_code);
-                            host.agentStore.c(mobileNumber);
-                            host.agentStore.e("");
+                            host.agentStore.setAgentName(host.agentName);
+                            host.agentStore.setAgentCode(agent_code);
+                            host.agentStore.setAgentMobileNo(mobileNumber);
+                            host.agentStore.setUid("");
                             host.manageAgentsFacade.a(host.agentStore);
                             host.showDialogWithResult(message, response.isSuccess());
 

@@ -173,7 +173,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 			agentFpInfoJson = new JSONObject(getIntent().getStringExtra("agentFpInfo"));
 			}
 			}catch(Exception e){
-				AppLogger.error(e);
+				AppLogger.errorWithThrowable(e);
 			}
 		
 		setupViews();
@@ -400,8 +400,8 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 				scanRunnable.run();
 			}catch(Exception e){
 				errorLogger.logException(e);
-				AppLogger.error(e);
-				AppLogger.error(e);		
+				AppLogger.errorWithThrowable(e);
+				AppLogger.errorWithThrowable(e);		
 			}
 		}	
 	}
@@ -415,8 +415,8 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 			handler.removeCallbacks(scanRunnable);
 		}catch(Exception e){
 			errorLogger.logException(e);
-			AppLogger.error(e);
-			AppLogger.error(e);		
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);		
 		}
 	
 	}
@@ -508,8 +508,8 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 					
 				}catch(Exception e){
 					errorLogger.logException(e);
-					AppLogger.error(e);
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
+					AppLogger.errorWithThrowable(e);
 					FileUtils.logError(AddAgentWithRetailerVerifActivity.this, e, "captureFingerPrint");
 				}
 			}
@@ -539,8 +539,8 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 					}
 				}catch(Exception e){
 					errorLogger.logException(e);
-					AppLogger.error(e);
-					AppLogger.error(e);	
+					AppLogger.errorWithThrowable(e);
+					AppLogger.errorWithThrowable(e);	
 					FileUtils.logError(AddAgentWithRetailerVerifActivity.this, e, "captureFingerPrint");
 				}
 			}
@@ -574,13 +574,13 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 				// With no VID, the three boxes joined (4 + 4 + 4) must form a 12-digit number and
 				// then pass the separate validity check. The first failure stops validation and
 				// shows a dialog.
-				if (!AadhaarValidator.isTwelveDigitNumber(aadhaarNumber)) {
+				if (!AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 					String errorMessage ="Please enter a valid 12-digit Aadhaar number";
 					showResultDialog(errorMessage,false);
 					return false;
 				}
 				
-				if (!AadhaarValidator.isValidAadhaar(aadhaarNumber)) {
+				if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 					String errorMessage ="Please enter a valid Aadhaar number";
 					showResultDialog(errorMessage,true);
 					return false;
@@ -610,8 +610,8 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 			this.alertDialog.show();
 		}catch(Exception e){
 			errorLogger.logException(e);
-			AppLogger.error(e);
-			AppLogger.error(e);		
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);		
 		}
 		
 	}
@@ -626,8 +626,8 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		
 		}catch(Exception e){
 			errorLogger.logException(e);
-			AppLogger.error(e);
-			AppLogger.error(e);		
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);		
 		}
 		
 	}
@@ -723,7 +723,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 				try{
 					deviceRegistered = RdServiceHelper.checkDeviceReady(AddAgentWithRetailerVerifActivity.this, data , fingerPrintDeviceState, fingerPrintImageView);	
 				}catch(Exception e){
-					AppLogger.error(e);
+					AppLogger.errorWithThrowable(e);
 				}
 				
 			}
@@ -737,20 +737,20 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 					if(pidDataStr!=null){
 						JSONObject deviceData = ActivityRegistration.parsePidData(this, pidDataStr, deviceInfoJson, vendorName, fpInfoJson, submitButton, fingerPrintDeviceState, fingerPrintImageView, fingerPrintScanner);
 						if(deviceData!= null){
-							// A zero from b() means no usable capture. Polling restarts if it is
+							// A zero from length() means no usable capture. Polling restarts if it is
 							// idle, and the method returns without marking success or storing
 							// device info.
-							if(deviceData.b() == 0){
+							if(deviceData.length() == 0){
 								if(!scanInProgress){
 									startScanning();	
 								}
 								return;
 							}else{
-								deviceInfoJson = deviceData.d("deviceInfo");
-								fpInfoJson = deviceData.d("fpInfo");	
+								deviceInfoJson = deviceData.getJSONObject("deviceInfo");
+								fpInfoJson = deviceData.getJSONObject("fpInfo");	
 							}
 						}
-						// Reached after a non-zero b() and also when parsePidData returns null.
+						// Reached after a non-zero length() and also when parsePidData returns null.
 						// Only the non-zero case updates deviceInfoJson and fpInfoJson.
 						showFingerScanSuccess();
 						if(scanInProgress){
@@ -760,9 +760,9 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 
 				}catch(Exception e){
 					try{
-						AppLogger.error(e);	
+						AppLogger.errorWithThrowable(e);	
 					}catch(Exception e1){
-						AppLogger.error(e1);
+						AppLogger.errorWithThrowable(e1);
 					}	
 				}
 				
@@ -800,7 +800,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 				    }
 				    }
 			    } catch (Exception e) {
-			    	AppLogger.error(e);
+			    	AppLogger.errorWithThrowable(e);
 		    	}
 				 
 			}	
@@ -819,22 +819,22 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 					// iris view instead of the fingerprint views.
 					JSONObject deviceData = ActivityRegistration.parsePidData(this, data.getStringExtra("PID_DATA"), deviceInfoJson, vendorName, fpInfoJson, submitButton, fingerPositionStatus, irisImageView, fingerPrintScanner);
 					if(deviceData != null){
-						if(deviceData.b() == 0){
+						if(deviceData.length() == 0){
 							if(!scanInProgress){
 								startScanning();	
 							}
 							return;
 						}else{
-							deviceInfoJson = deviceData.d("deviceInfo");
-							fpInfoJson = deviceData.d("fpInfo");	
+							deviceInfoJson = deviceData.getJSONObject("deviceInfo");
+							fpInfoJson = deviceData.getJSONObject("fpInfo");	
 						}
 					}
 					showFingerScanSuccess();
 				}catch(Exception e){
 					try{
-						AppLogger.error(e);
+						AppLogger.errorWithThrowable(e);
 					}catch(Exception e1){
-						AppLogger.error(e1);
+						AppLogger.errorWithThrowable(e1);
 					}
 				}
 				

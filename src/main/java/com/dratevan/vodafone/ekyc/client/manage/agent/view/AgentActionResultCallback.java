@@ -40,8 +40,8 @@ class AgentActionResultCallback implements SyncCallback {
 			// The status update uses statusText here, but selectedAgentId in the non-eKYC delete
 			// branch.
 			activity.removeUpdateAgentView(activity.agentView);
-			activity.analyticsTracker.trackEvent("DATimeConsumed");
-			activity.errorReporter.logEvent("DATimeConsumed");
+			activity.analyticsTracker.markEnd("DATimeConsumed");
+			activity.errorReporter.trackDeleteAgent("DATimeConsumed");
 			activity.manageAgentsService.updateStatus(activity.statusText);
 			activity.aadharView.setVisibility(View.GONE);
 			activity.doneButton.setVisibility(View.GONE);
@@ -64,8 +64,8 @@ class AgentActionResultCallback implements SyncCallback {
 			}
 		} else if (text.contains(activity.getResources().getString(R.string.agent_deleted_successfully_NonEkyc))) {
 			activity.removeUpdateAgentView(activity.agentView);
-			activity.analyticsTracker.trackEvent("DATimeConsumed");
-			activity.errorReporter.logEvent("DATimeConsumed");
+			activity.analyticsTracker.markEnd("DATimeConsumed");
+			activity.errorReporter.trackDeleteAgent("DATimeConsumed");
 			activity.manageAgentsService.updateStatus(activity.selectedAgentId);
 			activity.skipView.setVisibility(View.VISIBLE);
 			activity.agentFingerPrint = "";

@@ -29,14 +29,14 @@ class AgentAddTask
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // The cast needs the task to be executed with a Void array, or it throws
         // ClassCastException.
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 
@@ -60,7 +60,7 @@ class AgentAddTask
                             JSONArray jsonArray = new JSONArray(data);
                             // Read for every userType, including "Delete". A parse failure skips
                             // the local save and the result message.
-                            String agentId = jsonArray.c(0).e("agentID");
+                            String agentId = jsonArray.getJSONObject(0).getString("agentID");
                             // Order matters: agentDetails is filled in and saved before
                             // reloadAgents, so the list shows the new agent.
                             if (this.userType.equalsIgnoreCase("Add")) {

@@ -27,7 +27,7 @@ class DelayedStartRunnable implements Runnable {
             this.registration.handler.postDelayed(this.registration.syncRunnable, 5000L);
         }
         catch (Exception e) {
-            this.registration.crashReporter.recordException(e);
+            this.registration.crashReporter.logException(e);
             AppLogger.errorWithThrowable(e, new String[0]);
             AppLogger.errorWithThrowable(e, new String[0]);
         }

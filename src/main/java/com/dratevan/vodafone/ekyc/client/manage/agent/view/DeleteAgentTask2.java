@@ -56,10 +56,10 @@ class DeleteAgentTask2 extends BaseProgressTask {
       String message = result.getMessage().toString();
       if (data != null) {
         if (result.isSuccess()) {
-          agents.errorReporter.logEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
+          agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
           agents.showResultDialog(message, true);
         } else {
-          agents.errorReporter.logEvent("Non Activation Event Status", "Delete Agent Status", message);
+          agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", message);
 
           // The failure payload is loaded into the shared cache to read "description" and
           // "upgrade".

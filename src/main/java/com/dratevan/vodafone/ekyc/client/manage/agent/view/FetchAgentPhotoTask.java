@@ -66,10 +66,10 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
 
                             // Only the first element of the returned array is read.
                             JSONArray jsonObj2 = JsonUtils.parseArray(data);
-                            JSONObject jsonObject = jsonObj2.c(0);
+                            JSONObject jsonObject = jsonObj2.getJSONObject(0);
 
-                            if (jsonObject.f("agentPhoto")) {
-                                String profilePhoto = jsonObject.e("agentPhoto");
+                            if (jsonObject.has("agentPhoto")) {
+                                String profilePhoto = jsonObject.getString("agentPhoto");
 
                                 // An empty value or the literal "null" sets "N" silently. A
                                 // missing key, below, shows a toast as well.
@@ -80,7 +80,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
                                     agents.capturePhotoView.setVisibility(View.VISIBLE);
 
                                     RoundedBitmapDrawable roundedImage = RoundedBitmapDrawableFactory.create(agents.getResources(), profilePhotoBitmap);
-                                    roundedImage.a(true);
+                                    roundedImage.setCircular(true);
                                     agents.subscriberPhotoImage.setImageDrawable(roundedImage);
 
                                     // "Y" is set only after the image has been placed in the view.
@@ -104,7 +104,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
                     } else {
                         // With no payload, a message appears only when offline. Otherwise nothing
                         // is shown and photoUpdated is left unchanged.
-                        if (!AadhaarValidator.isInternetAvailable(activity)) {
+                        if (!AadhaarValidator.isNetworkAvailable(activity)) {
                             String mesg = agents.appContext.getResources().getString(R.string.no_internet_connectivity);
                             agents.showResultDialog(mesg, false);
                         }

@@ -106,16 +106,16 @@ public class FetchAgentRightsTask extends BaseProgressTask {
         try {
             jsonObject = new JSONObject();
 
-            jsonObject.a("circleCode", agents.circleCode);
-            jsonObject.a("retailerEtopNumber", agents.retailerEtopNo);
-            jsonObject.a("agentMobileNo", agentMobile);
+            jsonObject.put("circleCode", agents.circleCode);
+            jsonObject.put("retailerEtopNumber", agents.retailerEtopNo);
+            jsonObject.put("agentMobileNo", agentMobile);
 
-            jsonObject.a("prepaid", prepaid);
-            jsonObject.a("mnpPrepaid", mnpPrepaid);
-            jsonObject.a("recharge", recharge);
-            jsonObject.a("simexPrepaid", simexPrepaid);
+            jsonObject.put("prepaid", prepaid);
+            jsonObject.put("mnpPrepaid", mnpPrepaid);
+            jsonObject.put("recharge", recharge);
+            jsonObject.put("simexPrepaid", simexPrepaid);
 
-            jsonObject.a("retailerCode", retailerCode);
+            jsonObject.put("retailerCode", retailerCode);
         } catch (Exception e) {
         }
         return jsonObject;

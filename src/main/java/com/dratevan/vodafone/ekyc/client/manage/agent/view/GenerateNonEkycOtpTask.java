@@ -77,14 +77,14 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
                         // data must parse as a JSON array. If parsing fails, agents.otpId keeps
                         // its earlier value.
                         JSONArray jArray = new JSONArray(data);
-                        agents.otpId = jArray.c(0).e("OtpId");
+                        agents.otpId = jArray.getJSONObject(0).getString("OtpId");
 
                     }
                     catch (JSONException je)
                     {
                         // JSON errors are reported and logged twice. Any other exception is only
                         // logged.
-                        agents.errorReporter.reportException(je);
+                        agents.errorReporter.logException(je);
                         AppLogger.errorWithThrowable(je, new String[0]);
                         AppLogger.error(new String[] { agents.logTag4 + je });
 
@@ -99,7 +99,7 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
                 {
                     // On failure the message is sent as an event and the screen update is left to
                     // handleUpdateResponse.
-                    agents.errorReporter.reportEvent("Non Activation Event Status", "Add Agent Status", message);
+                    agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
                     NewActivityManageAgents.handleUpdateResponse(agents, data, response);
                 }
             }

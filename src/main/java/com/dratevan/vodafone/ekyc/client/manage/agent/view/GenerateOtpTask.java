@@ -32,14 +32,14 @@ public class GenerateOtpTask
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // The cast needs the task to be executed with a Void array, or it throws
         // ClassCastException.
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 
@@ -101,7 +101,7 @@ public class GenerateOtpTask
                     // value and the user still sees success.
                     try {
                         JSONArray jsonArray = new JSONArray(data);
-                        this.agents.otpId = jsonArray.c(0).e("OtpId");
+                        this.agents.otpId = jsonArray.getJSONObject(0).getString("OtpId");
                     }
                     catch (JSONException e) {
                         this.agents.eventTracker.logException(e);

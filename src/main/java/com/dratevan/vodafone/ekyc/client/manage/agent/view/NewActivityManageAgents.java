@@ -510,7 +510,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		if (agentList != null) {
 			for (int index = 0; index < agentList.size(); index++) {
 
-				if (agentList.get(index).getAgentId()
+				if (agentList.get(index).getAgentCode()
 						.toString() != null) {
 					addAgentRow(index);
 				}
@@ -918,8 +918,8 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 						selectedAgent = agentsByEntity.get(0);
 					}
 					selectedAgent.getAgentCode();
-					lastAgentId = selectedAgent.getMobileNo();
-					agentName = selectedAgent.getName();
+					lastAgentId = selectedAgent.getAgentMobileNo();
+					agentName = selectedAgent.getAgentName();
 					agentOptionsView.setVisibility(View.GONE);
 					moreView.setVisibility(View.VISIBLE);
 					String idFromListView = agentsContainer.getChildAt(index).getTag().toString();
@@ -1070,7 +1070,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 				&& !reEnterNo.equals("")) {
 			if (AadhaarValidator.isValidAadhaarFormat(aadharNo) && AadhaarValidator.isValidAadhaarFormat
 					(reEnterNo)) {
-				if (AadhaarValidator.isValidAadhaar(aadhaarNumber)) {
+				if (AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 
 					if (agentNameInput.getText().toString().isEmpty()) {
 						Toast.makeText(this, "Please enter agent's name", Toast.LENGTH_SHORT).show();
@@ -1107,9 +1107,9 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		boolean doesExist = false;
 		if (agentList != null) {
 			for (int index = 0; index < agentList.size(); index++) {
-				if (agentList.get(index).getAadhaarNo()
+				if (agentList.get(index).getAgentAadharNo()
 						.toString() != null) {
-					String existingAgentaadhaarValue = agentList.get(index).getAadhaarNo().toString();
+					String existingAgentaadhaarValue = agentList.get(index).getAgentAadharNo().toString();
 					if (existingAgentaadhaarValue.equals(enteredAadhaarValue)) {
 						doesExist = true;
 						return doesExist;
@@ -1127,7 +1127,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		boolean doesExist = false;
 		if (agentList != null) {
 			for (int index = 0; index < agentList.size(); index++) {
-				String existingMovileNo = agentList.get(index).getMobileNo().toString();
+				String existingMovileNo = agentList.get(index).getAgentMobileNo().toString();
 				if (existingMovileNo != null) {
 					if (existingMovileNo.equals(enteredmobileValue)) {
 						doesExist = true;
@@ -1226,29 +1226,29 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 				if (agentList == null || agentList.size() == 0) {
 
 				} else {
-					if (agentList.get(index).getName()
-							.toString() != null && agentList.get(index).getAgentId().toString() != null) {
-						String agentName = agentList.get(index).getName();
-						agentsList.setTag(agentList.get(index).getAgentId());
+					if (agentList.get(index).getAgentName()
+							.toString() != null && agentList.get(index).getAgentCode().toString() != null) {
+						String agentName = agentList.get(index).getAgentName();
+						agentsList.setTag(agentList.get(index).getAgentCode());
 						retailerNameView2.setText(agentName);
 
 						rightsLayout.setVisibility(View.VISIBLE);
 
 						updateRightsVisibility("_fromAgentList");
-						if (agentList.get(index).getMobileNo()
+						if (agentList.get(index).getAgentMobileNo()
 								.toString() != null
-								&& !agentList.get(index).getMobileNo().toString().isEmpty() && !agentList
-								.get(index).getMobileNo().toString().equalsIgnoreCase("")) {
+								&& !agentList.get(index).getAgentMobileNo().toString().isEmpty() && !agentList
+								.get(index).getAgentMobileNo().toString().equalsIgnoreCase("")) {
 							updateMobileLayout.setVisibility(View.GONE);
 							mobileNoView.setVisibility(View.VISIBLE);
-							mobileNoView.setText(agentList.get(index).getMobileNo());
+							mobileNoView.setText(agentList.get(index).getAgentMobileNo());
 
-							if (agentList.get(index).getRightsFlag().toString() != null && !agentList
-									.get(index).getRightsFlag().toString().isEmpty()
-									&& agentList.get(index).getRightsFlag()
+							if (agentList.get(index).getIsRightsAvailable().toString() != null && !agentList
+									.get(index).getIsRightsAvailable().toString().isEmpty()
+									&& agentList.get(index).getIsRightsAvailable()
 									.equalsIgnoreCase("Y")) {
-								if (agentList.get(index).getPrepaidNormalRight().equalsIgnoreCase("Y") || agentList
-										.get(index).getPrepaidMnpRight().equalsIgnoreCase("Y")) {
+								if (agentList.get(index).getAgentPrepaidRights().equalsIgnoreCase("Y") || agentList
+										.get(index).getAgentMNPRights().equalsIgnoreCase("Y")) {
 									if (actLayout.getVisibility() == View.VISIBLE) {
 										actTickImage.setImageResource(R.drawable.tick_green);
 										actRightsListCheck.setChecked(true);
@@ -1256,11 +1256,11 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 								}
 
-								if (agentList.get(index).getSimexRight().trim() != null
-										&& !agentList.get(index).getSimexRight().trim()
+								if (agentList.get(index).getAgentSimexRights().trim() != null
+										&& !agentList.get(index).getAgentSimexRights().trim()
 										.equalsIgnoreCase("")
-										&& !agentList.get(index).getSimexRight().trim().isEmpty()
-										&& !agentList.get(index).getSimexRight().trim()
+										&& !agentList.get(index).getAgentSimexRights().trim().isEmpty()
+										&& !agentList.get(index).getAgentSimexRights().trim()
 										.equalsIgnoreCase("N")) {
 									if (simexLayout.getVisibility() == View.VISIBLE) {
 										simexTickImage
@@ -1271,7 +1271,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 								}
 
 
-								if (agentList.get(index).getRechargeRight().equalsIgnoreCase("Y")) {
+								if (agentList.get(index).getAgentRechargeRights().equalsIgnoreCase("Y")) {
 									rchTickImage.setImageResource(R.drawable.tick_green);
 									rchRightsListCheck.setChecked(true);
 								}
@@ -1818,7 +1818,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		if (agentList != null) {
 			for (int index = 0; index < agentList.size(); index++) {
 
-				if (agentList.get(index).getAgentId()
+				if (agentList.get(index).getAgentCode()
 						.toString() != null) {
 					addAgentRow(index);
 				}
@@ -1939,10 +1939,10 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 				MnpDetails agentDetails = agentList
 						.get(index);
-				if (agentDetails.getAgentId()
+				if (agentDetails.getAgentCode()
 						.equalsIgnoreCase(selectedAgentId)) {
-					otpMobileNumber = agentDetails.getMobileNo();
-					agentFullName = agentDetails.getName();
+					otpMobileNumber = agentDetails.getAgentMobileNo();
+					agentFullName = agentDetails.getAgentName();
 				}
 			}
 

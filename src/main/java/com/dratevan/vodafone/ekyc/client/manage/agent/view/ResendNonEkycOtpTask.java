@@ -63,12 +63,12 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 			{
 			    // If data doesn't parse as a JSON array, agents.otpId keeps its earlier value.
 			    JSONArray jArray = new JSONArray(data);
-			    agents.otpId = jArray.c(0).e("OtpId");
+			    agents.otpId = jArray.getJSONObject(0).getString("OtpId");
 
 			}
 			catch (JSONException je)
 			{
-			    agents.errorReporter.reportException(je);
+			    agents.errorReporter.logException(je);
 			    AppLogger.errorWithThrowable(je, new String[0]);
 			    AppLogger.error(new String[] { agents.logTag4 + je });
 
@@ -83,7 +83,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 		    {
 			// On failure the event is reported and the screen update is left to
 			// handleUpdateResponse.
-			agents.errorReporter.reportEvent("Non Activation Event Status", "Add Agent Status", message);
+			agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
 			NewActivityManageAgents.handleUpdateResponse(agents, data, response);
 		    }
 		}

@@ -31,14 +31,14 @@ class ResendOtpTask
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // The cast needs the task to be executed with a Void array, or it throws
         // ClassCastException.
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object response) {
+    protected void onPostExecute(Response response) {
         handleResponse((Response) response);
     }
 
@@ -100,7 +100,7 @@ class ResendOtpTask
                         // stays in use.
                         try {
                             JSONArray jsonArray = new JSONArray(data);
-                            this.agents.otpId = jsonArray.c(0).e("OtpId");
+                            this.agents.otpId = jsonArray.getJSONObject(0).getString("OtpId");
                         }
                         catch (JSONException e) {
                             this.agents.eventTracker.logException(e);

@@ -42,8 +42,8 @@ class ResultNavigationCallback implements SyncCallback
         if (isNavigatedFromMenu)
         {
             // The "AATimeConsumed" key is passed to both calls only for menu-origin flows.
-            activity.analytics.b("AATimeConsumed");
-            activity.errorLogger.j("AATimeConsumed");
+            activity.analytics.markEnd("AATimeConsumed");
+            activity.errorLogger.trackAddAgent("AATimeConsumed");
         }
         // message must be non-null. Matching uses localized resource strings, so it depends on the
         // current locale's text.

@@ -29,13 +29,13 @@ class RetailerVerificationTask extends BaseProgressTask {
 	private String irisData = "";
 	private String deviceId = "";
 	final ActivityRegistration registration;
-	org.json.me.b_2 verifierInfo;
-	org.json.me.b_2 agentInfo;
+	org.json.me.JSONObject verifierInfo;
+	org.json.me.JSONObject agentInfo;
 	private Activity activity;
 
 	public RetailerVerificationTask(ActivityRegistration registration,Activity activity,
 			String aadhaarNo, String agentCode, String verifierType,
-			String fpData, String irisData, org.json.me.b_2 verifierInfo, org.json.me.b_2 agentInfo, String deviceId, String posCode) {
+			String fpData, String irisData, org.json.me.JSONObject verifierInfo, org.json.me.JSONObject agentInfo, String deviceId, String posCode) {
 		super(activity, true);
 		this.registration = registration;
 		this.activity = activity;
@@ -87,24 +87,24 @@ class RetailerVerificationTask extends BaseProgressTask {
 
 				JSONArray jsonArray = new JSONArray(data);
 
-				String retailerName = jsonArray.c(0).e(
+				String retailerName = jsonArray.getJSONObject(0).getString(
 						"entityName");
-				String entityPic = jsonArray.c(0).e(
+				String entityPic = jsonArray.getJSONObject(0).getString(
 						"entityPic");
 
 				SecurePreferenceHelper.saveSecureString(registration,
 						"entityName", retailerName);
 				SecurePreferenceHelper.saveSecureString(registration,
 						"entityPic", entityPic);
-				if (jsonArray.c(0).f("uid")) {
+				if (jsonArray.getJSONObject(0).has("uid")) {
 					SecurePreferenceHelper.saveSecureString(registration,
 							"uid",
-							jsonArray.c(0).e("uid"));
+							jsonArray.getJSONObject(0).getString("uid"));
 				}
-				if (jsonArray.c(0).f("posAadharNo")) {
+				if (jsonArray.getJSONObject(0).has("posAadharNo")) {
 					SecurePreferenceHelper.saveSecureString(registration,
 							"retailerAadharNo",
-							jsonArray.c(0).e("posAadharNo"));
+							jsonArray.getJSONObject(0).getString("posAadharNo"));
 				}
 				// The success alert appears only if all the parsing above completes. A
 				// JSONException skips it, but syncStarted and the "Next" label below are still

@@ -42,8 +42,8 @@ class RetryCallback implements SyncCallback {
         // Substring match: any message that contains this phrase counts as success.
         if (message.contains("Retailer Verified Successfully")) {
 
-            activityRegistration.analyticsLogger.stopTimer("RVTimeConsumed");
-            activityRegistration.crashReporter.stopTrace("RVTimeConsumed");
+            activityRegistration.analyticsLogger.markEnd("RVTimeConsumed");
+            activityRegistration.crashReporter.trackRetailerVerification("RVTimeConsumed");
 
             // A missing extra reads as false, which takes the sync path.
             Boolean regPopUpFlag = activityRegistration.getIntent().getBooleanExtra("Registration_POPUP",

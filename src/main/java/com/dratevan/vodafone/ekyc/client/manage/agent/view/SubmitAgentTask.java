@@ -64,8 +64,8 @@ class SubmitAgentTask extends BaseProgressTask {
                             // Only an add reads a new agent id from the reply. An update leaves
                             // the id empty and uses selectedAgentId instead.
                             if (mode.equalsIgnoreCase("Add")) {
-                                JSONObject obj = jsonArray.c(0);
-                                agent_id = obj.e("agentID");
+                                JSONObject obj = jsonArray.getJSONObject(0);
+                                agent_id = obj.getString("agentID");
                             }
 
                             // A fresh model replaces the previous one in every mode, including
@@ -73,28 +73,28 @@ class SubmitAgentTask extends BaseProgressTask {
                             agents.agentModel = new AgentInfo();
 
                             if (mode.equalsIgnoreCase("Add") || mode.equalsIgnoreCase("Update")) {
-                                agents.agentModel.setMnpCifNo(agents.agentFullName);
-                                agents.agentModel.setDataConsent(agents.otpMobileNumber);
+                                agents.agentModel.setAgentName(agents.agentFullName);
+                                agents.agentModel.setAgentMobileNo(agents.otpMobileNumber);
 
                                 // Save the rights details
-                                agents.agentModel.setIsMnpCocp(agents.actRights);
+                                agents.agentModel.setAgentPrepaidRights(agents.actRights);
                                 // The rights go into these same four setters in
                                 // FetchAgentRightsTask. Both paths must keep the same mapping so
                                 // stored agents read back consistently.
-                                agents.agentModel.setAuthImage(agents.rchRights);
-                                agents.agentModel.setUpcDate(agents.simexRights);
-                                agents.agentModel.setUpcValidityDate(agents.rchFlag);
-                                agents.agentModel.setUpcCode("Y");
+                                agents.agentModel.setAgentMNPRights(agents.rchRights);
+                                agents.agentModel.setAgentSimexRights(agents.simexRights);
+                                agents.agentModel.setAgentRechargeRights(agents.rchFlag);
+                                agents.agentModel.setIsRightsAvailable("Y");
 
                                 if (mode.equalsIgnoreCase("Add")) {
-                                    agents.agentModel.setMobileNumber(agent_id);
+                                    agents.agentModel.setAgentCode(agent_id);
                                     // Kept on the activity so the photo upload below can send the
                                     // new id.
                                     agents.extraCode = agent_id;
                                     agents.manageAgentsService.saveAgent(agents.agentModel);
 
                                 } else {
-                                    agents.agentModel.setMobileNumber(agents.selectedAgentId);
+                                    agents.agentModel.setAgentCode(agents.selectedAgentId);
                                     agents.manageAgentsService.updateAgent(agents.selectedAgentId, agents.agentModel);
                                 }
 
@@ -127,7 +127,7 @@ class SubmitAgentTask extends BaseProgressTask {
 
                         } catch (JSONException e) {
                             // Parse failures are reported and logged, but no dialog is shown.
-                            agents.errorReporter.reportException(e);
+                            agents.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
                             AppLogger.error(NewActivityManageAgents.logTag + e);
                         } catch (Exception e) {
@@ -136,7 +136,7 @@ class SubmitAgentTask extends BaseProgressTask {
                     } else {
                         // On failure the server message is logged as the event status before the
                         // error display.
-                        agents.errorReporter.logEvent("Non Activation Event Status", "Add Agent Status", message);
+                        agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
                         agents.showErrorMessages(data, result);
                     }
                 } else {

@@ -76,7 +76,7 @@ public class UploadPhotoTask extends BaseProgressTask {
                         if (result.isSuccess()) {
                             if (!skipProfileUpdate) {
                                 JSONObject resp = JsonUtils.parseObject(data);
-                                String profileUpdateTime = resp.e("profileUpdateTime");
+                                String profileUpdateTime = resp.getString("profileUpdateTime");
                                 // The literal text "null" is treated as a missing time.
                                 if (profileUpdateTime != null && !profileUpdateTime.equalsIgnoreCase("null")) {
                                     try {
@@ -118,7 +118,7 @@ public class UploadPhotoTask extends BaseProgressTask {
                     } else {
                         // With no payload, the offline check wins over source, so the add flow
                         // also gets the connectivity message when offline.
-                        if (!AadhaarValidator.isInternetAvailable(activity)) {
+                        if (!AadhaarValidator.isNetworkAvailable(activity)) {
                             String mesg = agents.appContext.getResources().getString(R.string.no_internet_connectivity);
                             agents.showResultDialog(mesg, false);
                         } else if (source != null && source.equalsIgnoreCase("fromAddProcess")) {

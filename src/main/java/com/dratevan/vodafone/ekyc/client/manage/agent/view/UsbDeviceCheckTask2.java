@@ -58,7 +58,7 @@ class UsbDeviceCheckTask2 implements Runnable {
 
 		} catch (Exception exception) {
 			AppLogger.errorWithThrowable(exception);
-			activity.errorReporter.report(exception);
+			activity.errorReporter.logException(exception);
 			AppLogger.errorWithThrowable(exception);
 		}
 	}

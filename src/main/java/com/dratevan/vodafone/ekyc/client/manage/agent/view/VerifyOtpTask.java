@@ -29,14 +29,14 @@ class VerifyOtpTask
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         // The cast needs the task to be executed with a Void array, or it throws
         // ClassCastException.
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.mpin.api.MpinRequestExecutor;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class ChangeMpinHandler implements MpinRequestExecutor {
 
@@ -40,11 +40,11 @@ public class ChangeMpinHandler implements MpinRequestExecutor {
     }
 
     @Override
-    public Response execute(b_2 details, Context context) {
+    public Response execute(JSONObject details, Context context) {
 
         Response response = null;
         try {
-            response = apiClient.send(details, context);
+            response = apiClient.execute(details, context);
 
         }
         catch (Exception e) {

@@ -95,7 +95,7 @@ public class AllTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        OfferDetails item = items.get(viewHolder.e());
+        OfferDetails item = items.get(viewHolder.getAdapterPosition());
 
         AllTransactionsViewHolder holder = (AllTransactionsViewHolder) viewHolder;
         holder.transactionIdView.setText(item.getOfferName());
@@ -175,7 +175,7 @@ public class AllTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // uniqueId stays empty unless msisdn is non-empty and passes the validator.
             // substring(5, 10) needs at least ten characters: "1234567890" gives prefix + "67890"
             // + "4821".
-            if (!msisdn.isEmpty() && AadhaarValidator.isValid(msisdn)) {
+            if (!msisdn.isEmpty() && AadhaarValidator.isValidMobileNumber(msisdn)) {
 
                 //Creating unique id for backend
                 uniqueId = "IDEA" + msisdn.substring(5, 10) + uniqueIdLastFourDigit;
@@ -184,13 +184,13 @@ public class AllTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             jsonObject = new JSONObject();
 
 
-            jsonObject.a("msisdn", (Object) msisdn);
+            jsonObject.put("msisdn", (Object) msisdn);
             // Only the encrypted pin goes into the request; the entered mPin is not stored in it.
             String enPin = CryptoUtil.encrypt(mPin);
-            jsonObject.a("pin", (Object) enPin);
-            jsonObject.a("uniqueId", (Object) uniqueId);
-            jsonObject.a("txnId", (Object) transactionId);
-            jsonObject.a("circleCode", (Object) circleCode);
+            jsonObject.put("pin", (Object) enPin);
+            jsonObject.put("uniqueId", (Object) uniqueId);
+            jsonObject.put("txnId", (Object) transactionId);
+            jsonObject.put("circleCode", (Object) circleCode);
 
         } catch (Exception e) {
 

@@ -230,7 +230,7 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
                     {
                     	customerUpdateFacade = (EkycService) ServiceLocator.getInstance(this).getService("SER_UPDATE_CUSTOMER_EKYC_FACDE");
                     }
-                    customerUpdateFacade.resetDailyState();
+                    customerUpdateFacade.resetData();
                 }
             }
             catch (ParseException exception)
@@ -276,7 +276,7 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
 
         // Flurry
         String etopNumber = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
-        com.flurry.android.a_2.a(etopNumber);
+        com.flurry.android.FlurryAgent.setUserId(etopNumber);
 
         AppApplication.initialize();
 
@@ -286,16 +286,16 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
 
     private void setupActionBar()
     {
-        actionBar = h();
+        actionBar = getSupportActionBar();
 
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         titleView = (TextView) view.findViewById(R.id.id_of_title);
-        actionBar.a(view, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        actionBar.d(true);
-        actionBar.a(false);
+        actionBar.setCustomView(view, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
 
-        actionBar.c(false);
-        ((Toolbar) actionBar.a().getParent()).b(0, 0);
+        actionBar.setDisplayShowTitleEnabled(false);
+        ((Toolbar) actionBar.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 
         menuIcon = (ImageView) findViewById(R.id.id_img_view_menu_icon_new);
         // menuClickListener is a field initializer, so it already exists at construction, before
@@ -305,11 +305,11 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
 
     private void setupMenuDrawer()
     {
-        menuDrawer = MenuDrawer.a(this, net.simonvt.menudrawer.q.OVERLAY, net.simonvt.menudrawer.u.LEFT, 1);
+        menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, net.simonvt.menudrawer.Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
 
-        menuDrawer.d(false);
+        menuDrawer.setDropShadowEnabled(false);
 
-        menuDrawer.e(R.layout.layout_menu_drawer_list_item);
+        menuDrawer.setMenuView(R.layout.layout_menu_drawer_list_item);
 
         profileImage = (ImageView) findViewById(R.id.img_profile);
         retailerNameView = (TextView) findViewById(R.id.text_retailer_name);
@@ -563,16 +563,16 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
         if (data != null)
         {
             AppLogger.info(TAG, "Sync Exit data :" + data.toString());
-            org.json.me.a_2 jsonArray;
+            org.json.me.JSONArray jsonArray;
             try
             {
-                jsonArray = new org.json.me.a_2(data.toString());
-                String new_Description = jsonArray.c(0).e("description");
+                jsonArray = new org.json.me.JSONArray(data.toString());
+                String new_Description = jsonArray.getJSONObject(0).getString("description");
                 // Upgrade handling is picked by matching this exact substring in the message text.
                 if (message.contains("There is a new version available."))
                 {
 
-                    String old_Description = jsonArray.c(0).e("upgrade");
+                    String old_Description = jsonArray.getJSONObject(0).getString("upgrade");
                     // Only "major" and "minor" produce a dialog. Any other value shows nothing.
                     if (old_Description.equals("major"))
                     {

@@ -154,7 +154,7 @@ class NavigationMenuListener implements View.OnClickListener {
 			boolean flag = false;
 			// The help screen opens only when this feature is enabled. Otherwise only a toast is
 			// shown.
-			flag = this.activity.activationFacade.isFeatureEnabled("retailerAppCircle");
+			flag = this.activity.activationFacade.hasValue("retailerAppCircle");
 			if (flag == true) {
 				final Intent feedback = new Intent(this.activity, HappyToHelpActivity.class);
 				feedback.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_NEW_TASK);

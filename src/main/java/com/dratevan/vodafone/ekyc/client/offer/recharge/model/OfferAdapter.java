@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v7.widget.dx;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +29,7 @@ import java.util.List;
  * and a status button that drives remove and retry.
  */
 public class OfferAdapter
-        extends dx {
+        extends RecyclerView.Adapter {
 
     Activity activity;
     List<OfferModel> items;
@@ -51,12 +50,12 @@ public class OfferAdapter
     }
 
     @Override
-    public fb b(ViewGroup parent, int index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index) {
         return createSummaryViewHolder(parent, index);
     }
 
     @Override
-    public void a(fb holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         bindOffer((RechargeSummaryViewHolder) holder, index);
     }
 
@@ -249,7 +248,7 @@ public class OfferAdapter
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -287,10 +287,10 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferViewHolder> {
             }
             String upgradePrice = "";
             for (int i = 0; i < upgradeOffers.length(); i++) {
-                JSONObject jsonObj = new JSONObject(upgradeOffers.a(i).toString());
+                JSONObject jsonObj = new JSONObject(upgradeOffers.get(i).toString());
                 // Plain case-insensitive string equality, so "99" and "99.0" do not match.
-                if (jsonObj.a("mrp").toString().equalsIgnoreCase(selectedOfferaLabel)) {
-                    upgradePrice = jsonObj.a("upgradeOffer").toString();
+                if (jsonObj.get("mrp").toString().equalsIgnoreCase(selectedOfferaLabel)) {
+                    upgradePrice = jsonObj.get("upgradeOffer").toString();
                     break;
                 }
             }

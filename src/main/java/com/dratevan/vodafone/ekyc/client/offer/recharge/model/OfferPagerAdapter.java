@@ -118,7 +118,7 @@ public class OfferPagerAdapter extends PagerAdapter {
 					final int codeCount = codes.length();
 					// The last entry of the configured list wins
 					for (int i = 0; i < codeCount; i++) {
-						this.retryMinutes = codes.d(i);
+						this.retryMinutes = codes.getString(i);
 					}
 
 				}

@@ -45,6 +45,6 @@ class OfferRemoveClickListener implements View.OnClickListener {
             }
         }
         // Runs after every branch.
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

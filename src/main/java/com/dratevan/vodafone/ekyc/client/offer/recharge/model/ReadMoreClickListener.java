@@ -21,7 +21,7 @@ class ReadMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         offer.setFeatured(! offer.getFeatured());
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
 }

@@ -20,6 +20,6 @@ class ReadMoreToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         offer.setUnlimited(!offer.getUnlimited());
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -16,7 +16,6 @@ import com.dratevan.vodafone.ekyc.client.service.LocationHelper;
 import com.dratevan.vodafone.ekyc.client.service.OnLocationReadyListener;
 import com.dratevan.vodafone.ekyc.client.sync.PrepaidBannerObject;
 import com.dratevan.vodafone.ekyc.client.util.CryptoUtil;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
 import com.dratevan.vodafone.ekyc.client.util.OfferUtil;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -152,7 +151,7 @@ public abstract class RechargeBaseTask extends BaseProgressTask implements  OnLo
                         .put("extnwcode", "")
                         .put("msisdn", msisdn)
                         .put("mpin", PinEncryptor.encrypt(mpin))
-                        .put("loginID", CustomerUtil.getLoginId(activity))
+                        .put("loginID", DeviceUtils.getDeviceId(activity))
                         .put("password", cryptoUtil.encryptAes(password, secretKey))
                         .put("extcode", cryptoUtil.encryptWithPublicKey(secretKey))
                         .put("extrefnum", extRefNo)

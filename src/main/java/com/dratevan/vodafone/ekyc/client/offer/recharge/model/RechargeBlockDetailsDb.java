@@ -93,10 +93,12 @@ public class RechargeBlockDetailsDb implements SessionStore {
                 Object[] data = new Object[4];
 
                 CustomerDataStore store = dataList.get(i);
-                data[0] = store.getRetailerNo();
-                data[1] = store.getCustomerNo();
-                data[2] = store.getRechargeAmt();
-                data[3] = store.getExpTime();
+                // Entries are OfferParams: setMobileNumber/setSimNumber/setOldSimNumber/setDeviceId
+                // are read back through getAuthToken/getMobileNumber/getSimNumber/getOldSimNumber.
+                data[0] = store.getAuthToken();
+                data[1] = store.getMobileNumber();
+                data[2] = store.getSimNumber();
+                data[3] = store.getOldSimNumber();
 
                 String insertQueryString = "INSERT INTO rechargeBlockDetails " + "(retailerNo ,customerNo ,rechargeAmt ,expTime) " + "VALUES (?, ?, ?, ?);";
                 Boolean result = database.execute(insertQueryString, data);

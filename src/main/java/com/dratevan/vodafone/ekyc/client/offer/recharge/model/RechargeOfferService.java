@@ -52,7 +52,7 @@ public class RechargeOfferService implements CustomerRequestSender {
 
 		Response response;
 		try{
-			response = this.offerService.send(jsonObj, context);
+			response = this.offerService.execute(jsonObj, context);
 		}
 		catch (Exception e){
 			errorReporter.logException(e);
@@ -74,13 +74,13 @@ public class RechargeOfferService implements CustomerRequestSender {
 	@Override
 	public Response fetchBalance(Context context, JSONObject jsonObj) {
 
-		return this.offerService.send(jsonObj, context);
+		return this.offerService.execute(jsonObj, context);
 	}
 
 	@Override
 	public Response fetchCustomerInfo(Context context, JSONObject jsonObj) {
 
-		return this.offerService.send(jsonObj, context);
+		return this.offerService.execute(jsonObj, context);
 	}
 
 

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.offer.recharge.model;
 
 import android.graphics.Paint;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Looks up the row views once per inflated row, so binding does not repeat findViewById.
  */
 public class RechargeSummaryViewHolder
-        extends fb {
+        extends RecyclerView.ViewHolder {
 
     TextView titleView, descriptionView, daysView, priceView, readMoreView, statusButton;
     ProgressBar progressBar;

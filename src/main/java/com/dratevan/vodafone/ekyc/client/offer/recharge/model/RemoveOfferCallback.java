@@ -46,7 +46,7 @@ class RemoveOfferCallback implements SyncCallback {
         if (adapter.items.size() == 0) {
             adapter.activity.onBackPressed();
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         ((RechargeSummaryActivity) adapter.activity).refreshOfferList(adapter.items);
@@ -55,6 +55,6 @@ class RemoveOfferCallback implements SyncCallback {
     @Override
     public void onCancel() {
         adapter.items.get(position).setSelected(true);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -17,7 +17,7 @@ import org.json.me.JSONException;
  * Requests a token for this device and retailer, stores the token and its expiry in secure
  * preferences, then opens the activity named by targetClassName.
  */
-public class TokenFetchTask extends BaseProgressTask<Void, Void, Response> {
+public class TokenFetchTask extends BaseProgressTask {
     private String deviceIp = "";
     private String circleCode = "";
     private String retailerEtopNo = "";
@@ -52,7 +52,7 @@ public class TokenFetchTask extends BaseProgressTask<Void, Void, Response> {
     protected Response runInBackground(Void... params) {
         deviceIp = new ServerConnection(hostActivity).getActiveIpAddress();
         AppLogger.debug("deviceIP :" + deviceIp);
-        deviceInfo = DeviceUtils.getDeviceInfo();
+        deviceInfo = DeviceUtils.getDeviceModel();
         circleCode = SecurePreferenceHelper.getSecureString(activity, "circleCode");
         retailerEtopNo = SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo");
         response = activity.transactionsFacade.requestToken(hostActivity, deviceIp, circleCode, retailerEtopNo, deviceInfo);
@@ -69,8 +69,8 @@ public class TokenFetchTask extends BaseProgressTask<Void, Void, Response> {
             String resultString = response.getData().toString();
             try {
                 JSONArray jsonArray = new JSONArray(resultString);
-                String token = jsonArray.c(0).e("token");
-                String expiryTime = jsonArray.c(0).e("expiryTime");
+                String token = jsonArray.getJSONObject(0).getString("token");
+                String expiryTime = jsonArray.getJSONObject(0).getString("expiryTime");
                 // Both values are saved before the target opens, so the target can read them.
                 SecurePreferenceHelper.saveSecureString(activity, "token", token);
                 SecurePreferenceHelper.saveSecureString(activity, "expiryTime", expiryTime);

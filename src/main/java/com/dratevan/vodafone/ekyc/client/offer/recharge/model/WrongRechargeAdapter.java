@@ -47,7 +47,7 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        RechargeOption item = items.get(viewHolder.e());
+        RechargeOption item = items.get(viewHolder.getAdapterPosition());
         WrongRechargeViewHolder holder = (WrongRechargeViewHolder) viewHolder;
         // The plan fields fill views named for transaction data: planId becomes the transaction
         // id, price the type, name the date, planType the customer number.
@@ -84,11 +84,11 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
             // metaInfo.
             if (requestType.equalsIgnoreCase(WRONG_AMOUNT_TYPE)) {
                 // metaInfo always carries an empty service name here.
-                backendJosnObjectResult.a("metaInfo", buildConsumerRequestInfo(""));
-                backendJosnObjectResult.a("srvWrongReversalAmountRequest", buildWrongAmountRequest(data));
+                backendJosnObjectResult.put("metaInfo", buildConsumerRequestInfo(""));
+                backendJosnObjectResult.put("srvWrongReversalAmountRequest", buildWrongAmountRequest(data));
             } else if (requestType.equalsIgnoreCase(WRONG_NUMBER_TYPE)) {
-                backendJosnObjectResult.a("metaInfo", buildConsumerRequestInfo(""));
-                backendJosnObjectResult.a("srvWrongRchrgReversalRequest", buildWrongNumberRequest(data));
+                backendJosnObjectResult.put("metaInfo", buildConsumerRequestInfo(""));
+                backendJosnObjectResult.put("srvWrongRchrgReversalRequest", buildWrongNumberRequest(data));
             }
         } catch (Exception exception) {
             AppLogger.errorWithThrowable(exception, new String[0]);
@@ -108,12 +108,12 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             JSONObject consumerReq = new JSONObject();
 
-            consumerReq.a("circleId", (Object) circleId);
-            consumerReq.a("serviceName", (Object) service);
-            consumerReq.a("channelName", (Object) "Dratevan");
-            consumerReq.a("segment", (Object) "prepaid");
-            consumerReq.a("key", (Object) "");
-            jsonObject.a("consumerReqInfo", consumerReq);
+            consumerReq.put("circleId", (Object) circleId);
+            consumerReq.put("serviceName", (Object) service);
+            consumerReq.put("channelName", (Object) "Dratevan");
+            consumerReq.put("segment", (Object) "prepaid");
+            consumerReq.put("key", (Object) "");
+            jsonObject.put("consumerReqInfo", consumerReq);
 
 
         } catch (Exception e) {
@@ -133,18 +133,18 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The country code is prepended, e.g. senderNumber "1234567890" becomes
             // "911234567890".
-            jsonObject.a("senderNum", (Object) ("91" + senderNumber));
-            jsonObject.a("wrongNum", (Object) rechargeOption.getPlanType());
-            jsonObject.a("rightNum", (Object) "");
-            jsonObject.a("keyValue", (Object) "WRR");
-            jsonObject.a("from", (Object) "");
-            jsonObject.a("to", (Object) circleId);
+            jsonObject.put("senderNum", (Object) ("91" + senderNumber));
+            jsonObject.put("wrongNum", (Object) rechargeOption.getPlanType());
+            jsonObject.put("rightNum", (Object) "");
+            jsonObject.put("keyValue", (Object) "WRR");
+            jsonObject.put("from", (Object) "");
+            jsonObject.put("to", (Object) circleId);
             // A new id is generated on every call, so each click yields a distinct transactionId.
-            jsonObject.a("transactionId", (Object) OfferUtil.buildUniqueId(activity));
-            jsonObject.a("rechrgTxnId", (Object) rechargeOption.getPlanId());
-            jsonObject.a("user", (Object) "");
-            jsonObject.a("password", (Object) "");
-            jsonObject.a("amount", (Object) rechargeOption.getPlanPrice());
+            jsonObject.put("transactionId", (Object) OfferUtil.buildUniqueId(activity));
+            jsonObject.put("rechrgTxnId", (Object) rechargeOption.getPlanId());
+            jsonObject.put("user", (Object) "");
+            jsonObject.put("password", (Object) "");
+            jsonObject.put("amount", (Object) rechargeOption.getPlanPrice());
 
         } catch (Exception ex) {
 
@@ -162,19 +162,19 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         try {
             String msisdn = rechargeOption.getPlanType();
-            jsonObject.a("senderNum", (Object) ("91" + senderNumber));
-            jsonObject.a("msisdn", (Object) msisdn);
-            jsonObject.a("keyValue", (Object) "WRA");
-            jsonObject.a("from", (Object) "");
-            jsonObject.a("to", (Object) circleId);
-            jsonObject.a("transactionId", (Object) OfferUtil.buildUniqueId(activity));
-            jsonObject.a("rechrgTxnId", (Object) rechargeOption.getPlanId());
-            jsonObject.a("user", (Object) "");
-            jsonObject.a("password", (Object) "");
+            jsonObject.put("senderNum", (Object) ("91" + senderNumber));
+            jsonObject.put("msisdn", (Object) msisdn);
+            jsonObject.put("keyValue", (Object) "WRA");
+            jsonObject.put("from", (Object) "");
+            jsonObject.put("to", (Object) circleId);
+            jsonObject.put("transactionId", (Object) OfferUtil.buildUniqueId(activity));
+            jsonObject.put("rechrgTxnId", (Object) rechargeOption.getPlanId());
+            jsonObject.put("user", (Object) "");
+            jsonObject.put("password", (Object) "");
 
             // The row's price is reported as the wrong amount, and the right amount is left empty.
-            jsonObject.a("wrongAmount", (Object) rechargeOption.getPlanPrice());
-            jsonObject.a("rightAmount", (Object) "");
+            jsonObject.put("wrongAmount", (Object) rechargeOption.getPlanPrice());
+            jsonObject.put("rightAmount", (Object) "");
 
         } catch (Exception e) {
 

@@ -53,7 +53,7 @@ class BestOffersTask extends AsyncTask<Void, Void, Response> {
     protected Response fetchStateCode(Void... params) {
         // One request built from the retailer details. The result is also kept in the response
         // field.
-        response = activity.networkClient.requestOffers(context, activity.getRetailerDetails());
+        response = activity.networkClient.requestFromJson(context, activity.getRetailerDetails());
         return response;
     }
 

@@ -12,6 +12,6 @@ class ClearGlideCacheTask implements Runnable {
     @Override
     public void run() {
         // Uses the application context, not the activity, for the Glide call.
-        Glide.a(activity.getApplicationContext()).f();
+        Glide.get(activity.getApplicationContext()).clearDiskCache();
     }
 }

@@ -26,7 +26,7 @@ class DialogButtonListener implements android.view.View.OnClickListener {
 		// The no-offers and connectivity messages switch to tab 1. The invalid-number message
 		// returns home. Any other message leaves the dialog open.
 		if (message.equalsIgnoreCase("No best offers at present. Please check the open market offers") || message.equalsIgnoreCase("We are facing connectivity issues. Please try again or check open market offers")){
-		activity.offerTabs.selectTab(1);
+		activity.offerTabs.getTabAt(1).select();
 		dialog.cancel();
 		}else if (message.equalsIgnoreCase("The mobile number entered is Invalid. Please check the number and try again")) {
 			activity.startActivity(new Intent(activity, HomeScreenActivityNew.class));

@@ -42,7 +42,7 @@ class FetchBalanceTask extends AsyncTask<Void, Void, Response> {
     protected Response fetchBalance(Void... params) {
         // The circle value sent with the request is read from the "circleCode" secure preference.
         String circleName = SecurePreferenceHelper.getSecureString(this.activity.getApplicationContext(), "circleCode");
-        return activity.networkClient.getBalance(this.activity, activity.getRetailerEtopNo(), OfferUtil.getCurrentDate(), "", "", "", "", "", OfferUtil.buildUniqueId(this.activity), circleName);
+        return activity.networkClient.requestCurrentBalance(this.activity, activity.getRetailerEtopNo(), OfferUtil.getCurrentDate(), "", "", "", "", "", OfferUtil.buildUniqueId(this.activity), circleName);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.framework.config.descriptor.WebserviceDescriptor;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.LastTransactionGuideDialog;
@@ -151,7 +151,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 		wrrAmountValues = view.findViewById(R.id.tv_wrr_counter_amount_values);
 		setTitle("Reports");
 
-		final String circlecode = SecurePreferenceHelper.getString(this, "circleCode");
+		final String circlecode = SecurePreferenceHelper.getSecureString(this, "circleCode");
 		// Both flags give relabelled Recharge/WRR tabs with type listeners. Only the
 		// recharge-report flag keeps the layout's labels. Only the WRR flag gives relabelled tabs
 		// with service listeners. Each listener is set before performClick so the first tab loads
@@ -205,9 +205,9 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 
 		// The cached responses under these keys are blanked whenever the screen leaves the
 		// foreground.
-		SecurePreferenceHelper.putString(this, "JsonResponseAll",
+		SecurePreferenceHelper.saveSecureString(this, "JsonResponseAll",
 				"");
-		SecurePreferenceHelper.putString(this, "JsonResponseVodafone",
+		SecurePreferenceHelper.saveSecureString(this, "JsonResponseVodafone",
 				"");
 	}
 
@@ -222,10 +222,10 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 		subscriberNumber = noCheck;
 		exceptionReporter = AnalyticsTracker.getInstance(getApplicationContext());
 
-		circleCode = SecurePreferenceHelper.getString(this, "circleCode");
+		circleCode = SecurePreferenceHelper.getSecureString(this, "circleCode");
 		// Depends on circleCode having been read on the line above.
 		updateAmountFlag(circleCode);
-		etopNumber = SecurePreferenceHelper.getString(this, "retailerEtopNo");
+		etopNumber = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
 
 		if (offerFacade == null) {
 			final ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
@@ -247,39 +247,39 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	public void populateRecharge(final JSONObject jsonObject) {
 
 		try {
-			final JSONArray jsonArray = jsonObject.c("values");
+			final JSONArray jsonArray = jsonObject.getJSONArray("values");
 
-			if (jsonArray == null || jsonArray.a()) {
-				loadModuleDescription(jsonObject.e("discription"));
+			if (jsonArray == null || jsonArray.isEmpty()) {
+				loadModuleDescription(jsonObject.getString("discription"));
 				emptyView.setVisibility(View.VISIBLE);
 				return;
 			}
 			// Cleared only after the array has passed the check above.
 			rechargeItems.clear();
-			for (int i = 0; i < jsonArray.b(); i++) {
-				final JSONObject jsonObject2 = jsonArray.c(i);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 				final RechargeOption item = new RechargeOption();
-				if (jsonObject2.f("date")) {
-					String dateNTime = jsonObject2.e("date");
-					if (jsonObject2.f("time")) {
-						dateNTime = jsonObject2.e("time");
+				if (jsonObject2.has("date")) {
+					String dateNTime = jsonObject2.getString("date");
+					if (jsonObject2.has("time")) {
+						dateNTime = jsonObject2.getString("time");
 					}
 					item.setDate(dateNTime);
 				}
-				if (jsonObject2.f("requestId")) {
-					item.setRequestId(jsonObject2.e("requestId"));
+				if (jsonObject2.has("requestId")) {
+					item.setRequestId(jsonObject2.getString("requestId"));
 				}
-				if (jsonObject2.f("subscriberId")) {
+				if (jsonObject2.has("subscriberId")) {
 					// Once subscriberNumber is anything but NOCHECK, every row shows that number
 					// instead of its own subscriberId.
 					if (!subscriberNumber.equalsIgnoreCase(noCheck)) {
 						item.setSubscriberNumber(subscriberNumber);
 					} else {
-						item.setSubscriberNumber(jsonObject2.e("subscriberId"));
+						item.setSubscriberNumber(jsonObject2.getString("subscriberId"));
 					}
 				}
-				if (jsonObject2.f("mrpValue")) {
-					final String amount = jsonObject2.e("mrpValue").trim();
+				if (jsonObject2.has("mrpValue")) {
+					final String amount = jsonObject2.getString("mrpValue").trim();
 					if (amount != "") {
 						try {
 							// Integer division, so "12345" in paise becomes 123. A non-integer
@@ -292,8 +292,8 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 						}
 					}
 				}
-				if (jsonObject2.f("date")) {
-					item.setDate(jsonObject2.e("date"));
+				if (jsonObject2.has("date")) {
+					item.setDate(jsonObject2.getString("date"));
 				}
 				rechargeItems.add(item);
 			}
@@ -302,7 +302,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			if (showOnboardingGuide) {
 
 				final String onboardingcomplete =
-						SecurePreferenceHelper.getString(
+						SecurePreferenceHelper.getSecureString(
 								getApplicationContext(), "reprtsOnboardingComplete");
 
 				int onboardingcompletecount = 0;
@@ -315,7 +315,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 				if (onboardingcomplete == null || onboardingcompletecount < 5) {
 					initServices();
 					onboardingcompletecount++;
-					SecurePreferenceHelper.putString(getApplicationContext(),
+					SecurePreferenceHelper.saveSecureString(getApplicationContext(),
 							"reprtsOnboardingComplete",
 							"" + onboardingcompletecount);
 				}
@@ -348,29 +348,29 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			if (activationFacade13.hasValue("wrrCirclesLive")) {
 				addTransactions(array);
 			} else {
-				for (int i = 0; i < array.b(); i++) {
-					final JSONObject object = array.c(i);
+				for (int i = 0; i < array.length(); i++) {
+					final JSONObject object = array.getJSONObject(i);
 					final OfferDetails tranObj = new OfferDetails();
-					if (object.f("txnDate")) {
+					if (object.has("txnDate")) {
 						// Keeps only the text before the first space, so a date-and-time value
 						// becomes its date part.
-						tranObj.setDate(object.e("txnDate").split(" ")[0]);
+						tranObj.setDate(object.getString("txnDate").split(" ")[0]);
 					}
-					if (object.f("transactionId")) {
-						tranObj.setTransactionId(object.e("transactionId"));
+					if (object.has("transactionId")) {
+						tranObj.setTransactionId(object.getString("transactionId"));
 					}
-					if (object.f("msisdn2")) {
-						tranObj.setMsisdn(object.e("msisdn2"));
+					if (object.has("msisdn2")) {
+						tranObj.setMsisdn(object.getString("msisdn2"));
 					}
-					if (object.f("trfValue")) {
-						final String amount = object.e("trfValue").trim();
+					if (object.has("trfValue")) {
+						final String amount = object.getString("trfValue").trim();
 						if (amount != "") {
 							tranObj.setAmount(amount);
 						}
 					}
 
-					if (object.f("status")) {
-						tranObj.setStatus(object.e("status"));
+					if (object.has("status")) {
+						tranObj.setStatus(object.getString("status"));
 					}
 					transactions.add(tranObj);
 				}
@@ -399,52 +399,52 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	private void addTransactions(final JSONArray array) throws JSONException {
 
 		if (serviceFilter.equalsIgnoreCase("ALL")) {
-			for (int i = 0; i < array.b(); i++) {
-				final JSONObject object = array.c(i);
+			for (int i = 0; i < array.length(); i++) {
+				final JSONObject object = array.getJSONObject(i);
 				final OfferDetails tranObj = new OfferDetails();
-				if (object.f("txnDate")) {
-					tranObj.setDate(object.e("txnDate").split(" ")[0]);
+				if (object.has("txnDate")) {
+					tranObj.setDate(object.getString("txnDate").split(" ")[0]);
 				}
-				if (object.f("transactionId")) {
-					tranObj.setTransactionId(object.e("transactionId"));
+				if (object.has("transactionId")) {
+					tranObj.setTransactionId(object.getString("transactionId"));
 				}
-				if (object.f("msisdn2")) {
-					tranObj.setMsisdn(object.e("msisdn2"));
+				if (object.has("msisdn2")) {
+					tranObj.setMsisdn(object.getString("msisdn2"));
 				}
-				if (object.f("trfValue")) {
-					final String amount = object.e("trfValue").trim();
+				if (object.has("trfValue")) {
+					final String amount = object.getString("trfValue").trim();
 					if (amount != "") {
 						tranObj.setAmount(amount);
 					}
 				}
 
-				if (object.f("status")) {
-					tranObj.setStatus(object.e("status"));
+				if (object.has("status")) {
+					tranObj.setStatus(object.getString("status"));
 				}
 				transactions.add(tranObj);
 			}
 		} else {
-			for (int i = 0; i < array.b(); i++) {
-				final JSONObject object = array.c(i);
+			for (int i = 0; i < array.length(); i++) {
+				final JSONObject object = array.getJSONObject(i);
 				final OfferDetails tranObj = new OfferDetails();
-				if (object.f("txnDate")) {
-					tranObj.setDate(object.e("txnDate").split(" ")[0]);
+				if (object.has("txnDate")) {
+					tranObj.setDate(object.getString("txnDate").split(" ")[0]);
 				}
-				if (object.f("transactionId")) {
-					tranObj.setTransactionId(object.e("transactionId"));
+				if (object.has("transactionId")) {
+					tranObj.setTransactionId(object.getString("transactionId"));
 				}
-				if (object.f("msisdn2")) {
-					tranObj.setMsisdn(object.e("msisdn2"));
+				if (object.has("msisdn2")) {
+					tranObj.setMsisdn(object.getString("msisdn2"));
 				}
-				if (object.f("trfValue")) {
-					final String amount = object.e("trfValue").trim();
+				if (object.has("trfValue")) {
+					final String amount = object.getString("trfValue").trim();
 					if (amount != "") {
 						tranObj.setAmount(amount);
 					}
 				}
 
-				if (object.f("status")) {
-					tranObj.setStatus(object.e("status"));
+				if (object.has("status")) {
+					tranObj.setStatus(object.getString("status"));
 				}
 				transactions.add(tranObj);
 			}
@@ -499,8 +499,8 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
-			exceptionReporter.trackException(e);
-			Logger.error(e);
+			exceptionReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -515,14 +515,14 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 		try {
 
 
-			jsonParam.a("mobileNo", (Object) ("91" + etopNumber));
-			jsonParam.a("subsMsisdn", (Object) subscriberNumber);
-			jsonParam.a("user", (Object) "");
-			jsonParam.a("password", (Object) "");
-			jsonParam.a("from", (Object) "");
-			jsonParam.a("to", (Object) circleCode);
-			jsonParam.a("keyValue", (Object) "");
-			jsonParam.a("txnId", (Object) OfferUtil.buildUniqueId(this));
+			jsonParam.put("mobileNo", (Object) ("91" + etopNumber));
+			jsonParam.put("subsMsisdn", (Object) subscriberNumber);
+			jsonParam.put("user", (Object) "");
+			jsonParam.put("password", (Object) "");
+			jsonParam.put("from", (Object) "");
+			jsonParam.put("to", (Object) circleCode);
+			jsonParam.put("keyValue", (Object) "");
+			jsonParam.put("txnId", (Object) OfferUtil.buildUniqueId(this));
 		} catch (final Exception e) {
 
 			e.printStackTrace();
@@ -553,7 +553,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 
 		// Unique id: prefix, part of the etop number and the last four digits of the current time
 		if (!(etopNumber.isEmpty()))
-			if (AadhaarValidator.isValidNumber(etopNumber)) {
+			if (AadhaarValidator.isValidMobileNumber(etopNumber)) {
 				final String rechargeType = "IDEA";
 				// Characters 5 to 9 of the etop number, so it needs at least ten characters. An
 				// empty or invalid etop number leaves uniqueId as "".
@@ -564,18 +564,18 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 				new JSONObject();
 		try {
 
-			jsonParam.a("toDate", (Object) currentDate);
-			jsonParam.a("fromDate", (Object) yesterdayDate);
-			jsonParam.a("etopNo", (Object) etopNumber);
-			jsonParam.a("circleCode", (Object) circleCode);
-			jsonParam.a("uniqueId", (Object) uniqueNo);
+			jsonParam.put("toDate", (Object) currentDate);
+			jsonParam.put("fromDate", (Object) yesterdayDate);
+			jsonParam.put("etopNo", (Object) etopNumber);
+			jsonParam.put("circleCode", (Object) circleCode);
+			jsonParam.put("uniqueId", (Object) uniqueNo);
 			if (activationFacade13.hasValue("wrrCirclesLive")) {
 				if (serviceType.equalsIgnoreCase("ALL")) {
-					jsonParam.a("serviceType", (Object) "ALL");
+					jsonParam.put("serviceType", (Object) "ALL");
 				} else if (serviceType.equalsIgnoreCase("RCREV")) {
-					jsonParam.a("serviceType", (Object) "RCREV");
+					jsonParam.put("serviceType", (Object) "RCREV");
 				}
-				jsonParam.a("msisdn", (Object) msisdn);
+				jsonParam.put("msisdn", (Object) msisdn);
 			}
 
 		} catch (final Exception e) {
@@ -609,18 +609,18 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	 */
 	private void hasPhonePermission() {
 
-		SecurePreferenceHelper.putString(this, "serviceType",
+		SecurePreferenceHelper.saveSecureString(this, "serviceType",
 				"");
-		SecurePreferenceHelper.putString(getApplicationContext(),
+		SecurePreferenceHelper.saveSecureString(getApplicationContext(),
 				"wrrCountDoneLocalRefference",
 				"");
-		SecurePreferenceHelper.putString(getApplicationContext(),
+		SecurePreferenceHelper.saveSecureString(getApplicationContext(),
 				"wrrCountLimitLocalRefference",
 				"");
-		SecurePreferenceHelper.putString(getApplicationContext(),
+		SecurePreferenceHelper.saveSecureString(getApplicationContext(),
 				"wrrCountAmountDoneLocalRefference",
 				"");
-		SecurePreferenceHelper.putString(getApplicationContext(),
+		SecurePreferenceHelper.saveSecureString(getApplicationContext(),
 				"wrrCountAmountLimitLocalRefference",
 				"");
 	}

@@ -13,7 +13,7 @@ import org.json.me.JSONObject;
  * Sends the wrong-recharge reversal request through the activity's offer facade and reports the
  * outcome on the activity.
  */
-public class LastTransactionTask extends BaseProgressTask<Void> {
+public class LastTransactionTask extends BaseProgressTask {
 
 	private Activity context;
 	private JSONObject params;
@@ -52,16 +52,16 @@ public class LastTransactionTask extends BaseProgressTask<Void> {
 				// Prefer the server's short error description, else its error category
 				try {
 					JSONArray jsonArray = new JSONArray(result.getData().toString());
-					if (jsonArray != null && jsonArray.b() > 0) {
-						JSONObject respInfo = jsonArray.c(0);
-						if (respInfo.f("metaInfo")) {
-							JSONObject metaInfo = respInfo.d("metaInfo");
-							if (metaInfo.f("statusInfo")) {
-								JSONObject statusInfo = metaInfo.d("statusInfo");
-								if (statusInfo.f("errorDesc") && statusInfo.e("errorDesc").length() <= 100) {
-									success = statusInfo.e("errorDesc");
-								} else if (statusInfo.f("errorCategory")) {
-									success = statusInfo.e("errorCategory");
+					if (jsonArray != null && jsonArray.length() > 0) {
+						JSONObject respInfo = jsonArray.getJSONObject(0);
+						if (respInfo.has("metaInfo")) {
+							JSONObject metaInfo = respInfo.getJSONObject("metaInfo");
+							if (metaInfo.has("statusInfo")) {
+								JSONObject statusInfo = metaInfo.getJSONObject("statusInfo");
+								if (statusInfo.has("errorDesc") && statusInfo.getString("errorDesc").length() <= 100) {
+									success = statusInfo.getString("errorDesc");
+								} else if (statusInfo.has("errorCategory")) {
+									success = statusInfo.getString("errorCategory");
 								}
 							}
 						}
@@ -78,12 +78,12 @@ public class LastTransactionTask extends BaseProgressTask<Void> {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		return this.runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object params) {
+	protected void onPostExecute(Response params) {
 		handleResponse((Response) params);
 	}
 }

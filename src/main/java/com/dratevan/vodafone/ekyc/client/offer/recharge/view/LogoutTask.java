@@ -9,14 +9,14 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.client.login.view.LoginActivity;
-import com.dratevan.vodafone.ekyc.client.util.CustomerUtil;
+import com.dratevan.device.utility.DeviceUtils;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
  * Logs the customer out behind a progress dialog. Success returns to login; failure may lead to an
  * upgrade dialog or an exit dialog.
  */
-public class LogoutTask extends BaseProgressTask<Void, Void, Response> {
+public class LogoutTask extends BaseProgressTask {
     final OfferActivity activity;
 
     private String statusMessage = "";
@@ -47,7 +47,7 @@ public class LogoutTask extends BaseProgressTask<Void, Void, Response> {
     @Override
     protected Response runInBackground(Void... params) {
         // The response is kept in a field as well as returned.
-        response = activity.logoutService.logout(context, CustomerUtil.getCustomerId(activity.context));
+        response = activity.logoutService.fetchByUid(context, DeviceUtils.getDeviceId(activity.context));
         return response;
     }
 

@@ -2,12 +2,12 @@ package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class OfferPagerAdapter extends av {
+class OfferPagerAdapter extends FragmentPagerAdapter {
     final OfferActivity activity;
 
     /**

@@ -35,7 +35,7 @@ class OffersFetchTask extends AsyncTask<Void, Void, Response> {
         this.offerType = offerType;
         // The state code name sent with the EShop lookup depends on whether the session has a
         // "SumeruCircle" entry.
-        if(activity.sessionPrefs.contains("SumeruCircle")){
+        if(activity.sessionPrefs.hasValue("SumeruCircle")){
             this.stateCode = "getStateCodeSumeru";
         } else {
             this.stateCode = "getStateCode";
@@ -68,7 +68,7 @@ class OffersFetchTask extends AsyncTask<Void, Void, Response> {
             String getStateVal, getCircleIdVal;
             retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
             circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
-            response = activity.networkClient.getOffers(context, retailerEtopNo, circleCode, "", "Prepaid", stateCode);
+            response = activity.networkClient.requestCustomerDetails(context, retailerEtopNo, circleCode, "", "Prepaid", stateCode);
             // If the lookup fails, its failed response is what the task returns and no offer
             // request is made.
             if (response.isSuccess()) {
@@ -101,12 +101,12 @@ class OffersFetchTask extends AsyncTask<Void, Void, Response> {
                 } catch (JSONException e) {
                     AppLogger.errorWithThrowable(e);
                 }
-                response = activity.networkClient.requestOffers(context,activity.buildStateCodeRequest(
+                response = activity.networkClient.requestFromJson(context,activity.buildStateCodeRequest(
                         getStateVal,getCircleIdVal));
             }
         } else if (offerType == 1) {
             // 121 offers need a single request.
-            response = activity.networkClient.requestOffers(context, activity.buildOffersRequest());
+            response = activity.networkClient.requestFromJson(context, activity.buildOffersRequest());
         }
         return response;
     }

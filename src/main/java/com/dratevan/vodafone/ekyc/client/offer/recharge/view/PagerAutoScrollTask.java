@@ -17,10 +17,10 @@ class PagerAutoScrollTask implements Runnable {
     public void run() {
 
         // Wrap around to the first page after the last one
-        if (this.position == this.activity.pagerAdapter.getCount()) {
+        if (this.position == this.activity.bannerAdapter.getCount()) {
             this.position = 0;
         }
-        this.activity.viewPager.setCurrentItem(this.position++, true);
+        this.activity.bannerPager.setCurrentItem(this.position++, true);
 
     }
 }

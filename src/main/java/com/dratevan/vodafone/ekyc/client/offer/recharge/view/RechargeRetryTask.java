@@ -74,12 +74,12 @@ class RechargeRetryTask extends SpecialRechargeTask {
 					try {
 						JSONArray jra = new JSONArray(response.getData()
 								.toString());
-						JSONObject jObject = jra.c(0);
+						JSONObject jObject = jra.getJSONObject(0);
 
 						JSONObject customerRecharge = jObject
-								.d("srvCustomerSpecialRechargeResp");
+								.getJSONObject("srvCustomerSpecialRechargeResp");
 
-						String message = customerRecharge.l("message");
+						String message = customerRecharge.optString("message");
 
 						if (message != null && !message.isEmpty()) {
 							// The balance is the first word after "balance is ". For example, "...
@@ -93,7 +93,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 						}
 
 					} catch (JSONException e) {
-						AppLogger.error(e, new String[0]);
+						AppLogger.errorWithThrowable(e, new String[0]);
 					}
 					// The status is "Success" here and "success" in the single-offer branch. All
 					// later checks use equalsIgnoreCase, so either case counts as done.

@@ -244,7 +244,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 	 * therefore take its copy before remainingOffers is cleared, or both end up empty.
 	 */
 	private void processNextOffer(boolean isChillarAmountFound) {
-		offerAdapter.e();
+		offerAdapter.notifyDataSetChanged();
 
 		unsuccessfulOffers.clear();
 		unsuccessfulOffers.addAll(collectUnsuccessful());
@@ -348,9 +348,9 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 			if (response != null && !response.isEmpty()) {
 
 				JSONArray jsonArray = new JSONArray(response);
-				JSONObject jsonObject = jsonArray.c(0);
-				JSONObject resultObject = jsonObject.d("srvCustomerSpecialRechargeResp");
-				String balance = resultObject.e("message");
+				JSONObject jsonObject = jsonArray.getJSONObject(0);
+				JSONObject resultObject = jsonObject.getJSONObject("srvCustomerSpecialRechargeResp");
+				String balance = resultObject.getString("message");
 
 				// Pattern.quote makes the dot in " INR." literal. The lazy group captures the text
 				// between the two phrases. When the message holds several matches the last one
@@ -554,8 +554,8 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 				if (jsonArray != null) {
 					// Only the last array element is kept as timeoutValue. An empty array leaves
 					// it "".
-					for (int index = 0; index < jsonArray.b(); index++) {
-						this.timeoutValue = jsonArray.d(index);
+					for (int index = 0; index < jsonArray.length(); index++) {
+						this.timeoutValue = jsonArray.getString(index);
 					}
 				}
 			}
@@ -644,8 +644,8 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 				JSONArray jsonArray = JsonUtils.parseArray(entityTypeJson.trim());
 
 				if (jsonArray != null) {
-					for (int index = 0; index < jsonArray.b(); index++) {
-						if (entityType.equals(jsonArray.d(index))) {
+					for (int index = 0; index < jsonArray.length(); index++) {
+						if (entityType.equals(jsonArray.getString(index))) {
 							if (this.kycService.hasValue("foreignBVCircle")) {
 								return true;
 							}

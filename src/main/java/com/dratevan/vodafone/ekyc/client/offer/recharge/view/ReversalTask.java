@@ -14,7 +14,7 @@ import org.json.me.JSONObject;
  * Sends the request built by the dialog and shows the outcome through the dialog's message
  * helpers.
  */
-class ReversalTask extends BaseProgressTask<Void> {
+class ReversalTask extends BaseProgressTask {
 
 	private Activity context;
 	private JSONObject params;
@@ -54,18 +54,18 @@ class ReversalTask extends BaseProgressTask<Void> {
 				try {
 					JSONArray jsonArray = new JSONArray(result.getData()
 							.toString());
-					if (jsonArray != null && jsonArray.b() > 0) {
-						JSONObject respInfo = jsonArray.c(0);
-						if (respInfo.f("metaInfo")) {
-							JSONObject metaInfo = respInfo.d("metaInfo");
-							if (metaInfo.f("statusInfo")) {
+					if (jsonArray != null && jsonArray.length() > 0) {
+						JSONObject respInfo = jsonArray.getJSONObject(0);
+						if (respInfo.has("metaInfo")) {
+							JSONObject metaInfo = respInfo.getJSONObject("metaInfo");
+							if (metaInfo.has("statusInfo")) {
 								JSONObject statusInfo = metaInfo
-										.d("statusInfo");
-								if (statusInfo.f("errorDesc")
-										&& statusInfo.e("errorDesc").length() <= 100) {
-									success = statusInfo.e("errorDesc");
-								} else if (statusInfo.f("errorCategory")) {
-									success = statusInfo.e("errorCategory");
+										.getJSONObject("statusInfo");
+								if (statusInfo.has("errorDesc")
+										&& statusInfo.getString("errorDesc").length() <= 100) {
+									success = statusInfo.getString("errorDesc");
+								} else if (statusInfo.has("errorCategory")) {
+									success = statusInfo.getString("errorCategory");
 								}
 							}
 						}
@@ -81,13 +81,13 @@ class ReversalTask extends BaseProgressTask<Void> {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Response doInBackground(Void... params) {
 		// Routes the untyped AsyncTask callbacks to the typed methods.
 		return this.runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object params) {
+	protected void onPostExecute(Response params) {
 		handleResponse((Response) params);
 	}
 }

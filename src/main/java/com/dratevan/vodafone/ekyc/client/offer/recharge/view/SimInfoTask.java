@@ -14,7 +14,7 @@ import org.json.me.JSONObject;
  * Looks up SIM details for msisdn in the activity's circle and applies them only when the SIM is
  * 4G.
  */
-public class SimInfoTask extends BaseProgressTask<Void, Void, Response> {
+public class SimInfoTask extends BaseProgressTask {
 
     Response response = null;
 
@@ -42,7 +42,7 @@ public class SimInfoTask extends BaseProgressTask<Void, Void, Response> {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = activity.networkClient.getSimInfo(context, msisdn, activity.circleCode);
+        response = activity.networkClient.requestProfile(context, msisdn, activity.circleCode);
         return response;
     }
 

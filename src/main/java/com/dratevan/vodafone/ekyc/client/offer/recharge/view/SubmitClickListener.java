@@ -46,10 +46,10 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 					try 
 					{
 						JSONObject object = dialog.request
-								.d("srvWrongReversalAmountRequest");
+								.getJSONObject("srvWrongReversalAmountRequest");
 						// If this object is absent, the error is logged and the request is still
 						// sent without the value.
-						object.a("rightAmount", (Object) enteredAmount);
+						object.put("rightAmount", (Object) enteredAmount);
 					} 
 					catch (Exception e) 
 					{
@@ -70,8 +70,8 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 					{
 						try 
 						{
-							JSONObject object = dialog.request.d("srvWrongRchrgReversalRequest");
-							object.a("rightNum", (Object) enterMobileNumber);
+							JSONObject object = dialog.request.getJSONObject("srvWrongRchrgReversalRequest");
+							object.put("rightNum", (Object) enterMobileNumber);
 						} 
 						catch (Exception e) 
 						{

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivi
 /**
  * Submits a recharge for mobileNo and, on success, may open MainUCEActivity.
  */
-public class SubmitRechargeTask extends BaseProgressTask<Void, Void, Response> {
+public class SubmitRechargeTask extends BaseProgressTask {
     final OfferActivity activity;
     Response response = null;
     private Activity context;
@@ -49,7 +49,7 @@ public class SubmitRechargeTask extends BaseProgressTask<Void, Void, Response> {
     protected Response runInBackground(Void... params) {
         // The retailer id, circle and customer number come from the activity, not from the
         // constructor.
-        response = activity.networkClient.submitRecharge(context, activity.retailerId, activity.circleCode, mobileNo, activity.customerMobileNo, planCode, offerCode,
+        response = activity.networkClient.requestNewConnection(context, activity.retailerId, activity.circleCode, mobileNo, activity.customerMobileNo, planCode, offerCode,
                 productType, channel, source, tariffId, "");
         return response;
     }

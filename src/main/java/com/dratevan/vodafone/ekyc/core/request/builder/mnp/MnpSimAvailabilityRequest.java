@@ -31,20 +31,20 @@ public class MnpSimAvailabilityRequest extends RequestBuilder {
 		String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
 		// MNPSim Service Params
-		this.addDataParam("entityId", retailerCode);
-		this.addDataParam("circleCode", circleCode);
-		this.addDataParam("mobileNumber", msisdn);
-		this.addDataParam("verifierAdharNo", adharnumber);
-		this.addDataParam("verifierFingerPrint", fingerprint);
-		this.addDataParam("simNumber", simNumber);
-		this.addDataParam("upcCode", upcCode);
-		this.addDataParam("isAgent", isagent);
-		this.addDataParam("scannerName", scannerName);
-		this.addDataParam("scannerId", scannerId);
+		this.putData("entityId", retailerCode);
+		this.putData("circleCode", circleCode);
+		this.putData("mobileNumber", msisdn);
+		this.putData("verifierAdharNo", adharnumber);
+		this.putData("verifierFingerPrint", fingerprint);
+		this.putData("simNumber", simNumber);
+		this.putData("upcCode", upcCode);
+		this.putData("isAgent", isagent);
+		this.putData("scannerName", scannerName);
+		this.putData("scannerId", scannerId);
 		// The transaction id is read once, at construction; a later change to the stored value
 		// does not reach an already built request.
 		String transId = SecurePreferenceHelper.getSecureString(context, "transactionId");
-		this.addDataParam("transactionId", transId);
+		this.putData("transactionId", transId);
 	}
 
 	/**
@@ -61,36 +61,36 @@ public class MnpSimAvailabilityRequest extends RequestBuilder {
 		String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 		String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-		this.addDataParam("entityId", retailerCode);
-		this.addDataParam("circleCode", circleCode);
-		this.addDataParam("mobileNumber", mobileNumber);
-		this.addDataParam("verifierAdharNo", adharNumber);
-		this.addDataParam("simNumber", simNumber);
-		this.addDataParam("upcCode", upcCode);
-		this.addDataParam("isAgent", isAgent);
-		this.addDataParam("deviceInfoType", deviceInfoObj);
-		this.addDataParam("fpInfoType", scannerDetailsJsonObj);
+		this.putData("entityId", retailerCode);
+		this.putData("circleCode", circleCode);
+		this.putData("mobileNumber", mobileNumber);
+		this.putData("verifierAdharNo", adharNumber);
+		this.putData("simNumber", simNumber);
+		this.putData("upcCode", upcCode);
+		this.putData("isAgent", isAgent);
+		this.putData("deviceInfoType", deviceInfoObj);
+		this.putData("fpInfoType", scannerDetailsJsonObj);
 		// The rc flag is always "Y" on this path.
-		this.addDataParam("rc", "Y");
-		this.addDataParam("scannerId", scannerId);
+		this.putData("rc", "Y");
+		this.putData("scannerId", scannerId);
 
 		String transId = SecurePreferenceHelper.getSecureString(context, "transactionId");
-		this.addDataParam("transactionId", transId);
-		this.addDataParam("agentCode",agentcode);
-		this.addDataParam("vid",vid);
-		this.addDataParam("is2P5",is2p5);
+		this.putData("transactionId", transId);
+		this.putData("agentCode",agentcode);
+		this.putData("vid",vid);
+		this.putData("is2P5",is2p5);
 		// When the session flag is set, the scannerName argument is ignored: bioType gets
 		// SessionKeys.emptyValue2 and the scanner name gets SessionKeys.irisSource behind the
 		// emptyValue1 prefix. Otherwise bioType is FMR with the caller's scanner name.
 		if(SessionState.getInstance().isFlag()){
-			addDataParam("bioType", SessionKeys.emptyValue2);
-			addDataParam("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
+			putData("bioType", SessionKeys.emptyValue2);
+			putData("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
 		} else {
-			addDataParam("bioType", "FMR");
-			addDataParam("scannerName", SessionKeys.emptyValue1 + scannerName);
+			putData("bioType", "FMR");
+			putData("scannerName", SessionKeys.emptyValue1 + scannerName);
 		}
-		this.addDataParam("uid",uid);
+		this.putData("uid",uid);
 		// Context details are added last, after every data param.
-		this.addContextDetails(context);
+		this.addUserInfo(context);
 	}
 }

@@ -6,13 +6,13 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
 import com.dratevan.vodafone.ekyc.core.request.builder.transaction.GetCynProvisionRequestBuilder;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class CynProvisionRequestBuilder extends RequestBuilder {
 
 	private static final String TAG = GetCynProvisionRequestBuilder.class.getSimpleName();
 
-	public CynProvisionRequestBuilder(Context context, String etopNumber,String simNumber,String mobileNumber,String entOrgId,String isDigitalCAF,String isDigitalCYN, b_2 entity) {
+	public CynProvisionRequestBuilder(Context context, String etopNumber,String simNumber,String mobileNumber,String entOrgId,String isDigitalCAF,String isDigitalCYN, JSONObject entity) {
 		super("transaction", "getCYNProvisionRequest", "get", entity);
 		
 		// User info is added before any of the payload fields below.

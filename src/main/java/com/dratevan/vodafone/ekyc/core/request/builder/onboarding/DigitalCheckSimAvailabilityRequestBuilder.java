@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class DigitalCheckSimAvailabilityRequestBuilder extends RequestBuilder{
 
 	private String TAG = DigitalCheckSimAvailabilityRequestBuilder.class.getSimpleName();
 	
-	public DigitalCheckSimAvailabilityRequestBuilder(Context context, String transactionId,String mobileNumber,String simNumber,String entOrgId,String entTypeId,String agentId,String circleId, String userId, String actionType, String upcCode, String entityType, String isDigitalCAF,String isDigitalCYN,String isForeignNational, boolean includeForeignNational, b_2 entity) {
+	public DigitalCheckSimAvailabilityRequestBuilder(Context context, String transactionId,String mobileNumber,String simNumber,String entOrgId,String entTypeId,String agentId,String circleId, String userId, String actionType, String upcCode, String entityType, String isDigitalCAF,String isDigitalCYN,String isForeignNational, boolean includeForeignNational, JSONObject entity) {
 		super("transaction", "digitalCheckSIMAvailability", "get", entity);
 		
 		// No null defaults here, unlike the provision builder; each argument goes into the payload

@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.core.request.builder.otp2;
 
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class ResendOtpPreToPostRequestBuilder extends RequestBuilder{
 
@@ -13,7 +13,7 @@ public class ResendOtpPreToPostRequestBuilder extends RequestBuilder{
 	 * Takes no data; only the fixed identifier header resend_otp_preToPost is added to the
 	 * request.
 	 */
-	public ResendOtpPreToPostRequestBuilder(b_2 entity) {
+	public ResendOtpPreToPostRequestBuilder(JSONObject entity) {
 		super("transaction", "resendOtpPreToPost", "get", entity);
 		
 		putHeader("identifier", "resend_otp_preToPost");

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class ActivationTypeCorporateRequestBuilder extends GenericRequestBuilder{
@@ -13,7 +13,7 @@ public class ActivationTypeCorporateRequestBuilder extends GenericRequestBuilder
      * Corporate counterpart of ActivationTypeRequestBuilder. It has the same 'search' shape; only
      * the entity getActivationTypeCorporate differs.
      */
-    public ActivationTypeCorporateRequestBuilder(Context context, b_2 searchKeyJson) {
+    public ActivationTypeCorporateRequestBuilder(Context context, JSONObject searchKeyJson) {
         super("transaction", "getActivationTypeCorporate", "search", "", searchKeyJson);
     }
 

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class ActivationTypeRequestBuilder extends GenericRequestBuilder{
@@ -12,7 +12,7 @@ public class ActivationTypeRequestBuilder extends GenericRequestBuilder{
     /**
      * searchKeyJson is handed to the base builder, and no extra data or headers are added.
      */
-    public ActivationTypeRequestBuilder(Context context, b_2 searchKeyJson) {
+    public ActivationTypeRequestBuilder(Context context, JSONObject searchKeyJson) {
         super("transaction", "getActivationType", "search", "", searchKeyJson);
     }
 

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.app.Activity;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class ActivationTypeUpdateRequestBuilder extends GenericRequestBuilder	{
@@ -11,7 +11,7 @@ public class ActivationTypeUpdateRequestBuilder extends GenericRequestBuilder	{
      * Sent as 'get' for activationTypeUpdate. caf goes to the base constructor, then OAKeyJson is
      * set as data.
      */
-    public ActivationTypeUpdateRequestBuilder(Activity activity, b_2 OAKeyJson, b_2 caf) {
+    public ActivationTypeUpdateRequestBuilder(Activity activity, JSONObject OAKeyJson, JSONObject caf) {
         super("transaction", "activationTypeUpdate", "get", "", caf);
         setData(OAKeyJson);
     }

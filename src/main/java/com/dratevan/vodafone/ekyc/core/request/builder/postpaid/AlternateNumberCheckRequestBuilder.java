@@ -1,6 +1,6 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class AlternateNumberCheckRequestBuilder extends GenericRequestBuilder	{
@@ -10,7 +10,7 @@ public class AlternateNumberCheckRequestBuilder extends GenericRequestBuilder	{
      * Builds a 'get' request for alternateNumberCheck: caf goes to the base builder, and OAKeyJson
      * is then set as the data.
      */
-    public AlternateNumberCheckRequestBuilder(b_2 OAKeyJson, b_2 caf) {
+    public AlternateNumberCheckRequestBuilder(JSONObject OAKeyJson, JSONObject caf) {
         super("transaction", "alternateNumberCheck", "get", "", caf);
 
         setData(OAKeyJson);

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
@@ -13,7 +13,7 @@ public class BiometricVerificationRequestBuilder extends RequestBuilder	{
 
   public BiometricVerificationRequestBuilder(Context context, String mobileNumber, String scannerName, String scannerId, String verifierAdharNo,
       String verifierType, String verifierCode, String requestId, String userId,
-      b_2 userInfoJson, b_2 devicieInfoJson,b_2 fpInfo, String entityName,
+      JSONObject userInfoJson, JSONObject devicieInfoJson,JSONObject fpInfo, String entityName,
       String vid, String is2p5) {
     super("transaction", entityName, "get", userInfoJson);
 

@@ -1,6 +1,6 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class CellSimValidationRequestBuilder extends GenericRequestBuilder	{
@@ -10,7 +10,7 @@ public class CellSimValidationRequestBuilder extends GenericRequestBuilder	{
      * Sent as a 'get' for cellsimvalidationpostpaid. caf goes to the base constructor, then
      * OAKeyJson is set as data.
      */
-    public CellSimValidationRequestBuilder(b_2 OAKeyJson, b_2 caf) {
+    public CellSimValidationRequestBuilder(JSONObject OAKeyJson, JSONObject caf) {
         super("transaction", "cellsimvalidationpostpaid", "get", "", caf);
 
         setData(OAKeyJson);

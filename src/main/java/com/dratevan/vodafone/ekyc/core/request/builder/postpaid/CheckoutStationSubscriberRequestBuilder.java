@@ -1,6 +1,6 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class CheckoutStationSubscriberRequestBuilder extends GenericRequestBuilder	{
@@ -10,7 +10,7 @@ public class CheckoutStationSubscriberRequestBuilder extends GenericRequestBuild
 	 * A 'search' request: caf goes to the base constructor first, and OAKeyJson is then set as the
 	 * data.
 	 */
-	public CheckoutStationSubscriberRequestBuilder(b_2 OAKeyJson, b_2 caf) {
+	public CheckoutStationSubscriberRequestBuilder(JSONObject OAKeyJson, JSONObject caf) {
 		super("transaction", "checkoutstationsubscriberpostpaid", "search", "", caf);
 		
 		setData(OAKeyJson);

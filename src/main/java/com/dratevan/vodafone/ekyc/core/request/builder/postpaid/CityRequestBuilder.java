@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class CityRequestBuilder extends GenericRequestBuilder {
@@ -11,7 +11,7 @@ public class CityRequestBuilder extends GenericRequestBuilder {
 	/**
 	 * Search for getCity. The caller-specific content comes entirely from masterKey.
 	 */
-	public CityRequestBuilder(Context context, b_2 masterKey) {
+	public CityRequestBuilder(Context context, JSONObject masterKey) {
 
 		super("transaction", "getCity", "search", "", masterKey);
 	

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class CorporateAccountRequestBuilder extends GenericRequestBuilder{
@@ -12,7 +12,7 @@ public class CorporateAccountRequestBuilder extends GenericRequestBuilder{
      * Search request for getCorporateAccount. All caller-specific content comes from masterKey;
      * nothing is added here.
      */
-    public CorporateAccountRequestBuilder(Context context, b_2 masterKey) {
+    public CorporateAccountRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getCorporateAccount", "search", "", masterKey);
     }

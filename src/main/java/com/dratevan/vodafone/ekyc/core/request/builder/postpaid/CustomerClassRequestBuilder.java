@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class CustomerClassRequestBuilder extends GenericRequestBuilder	{
@@ -11,7 +11,7 @@ public class CustomerClassRequestBuilder extends GenericRequestBuilder	{
 	/**
 	 * Fixed 'search' for getCustomerClass. masterKey is passed to the base builder.
 	 */
-	public CustomerClassRequestBuilder(Context context, b_2 masterKey) {
+	public CustomerClassRequestBuilder(Context context, JSONObject masterKey) {
 
 		super("transaction", "getCustomerClass", "search", "", masterKey);
 	}

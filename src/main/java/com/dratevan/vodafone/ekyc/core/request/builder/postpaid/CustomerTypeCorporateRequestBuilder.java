@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class CustomerTypeCorporateRequestBuilder extends GenericRequestBuilder {
@@ -11,7 +11,7 @@ public class CustomerTypeCorporateRequestBuilder extends GenericRequestBuilder {
      * Corporate variant of the customer type search. It differs from getCustomerTypeNormal only in
      * entity name.
      */
-    public CustomerTypeCorporateRequestBuilder(Context context, b_2 masterKey) {
+    public CustomerTypeCorporateRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getCustomerTypeCorporate", "search", "", masterKey);
     }

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class CustomerTypeNormalRequestBuilder extends GenericRequestBuilder	{
@@ -12,7 +12,7 @@ public class CustomerTypeNormalRequestBuilder extends GenericRequestBuilder	{
 	 * Normal variant of the customer type search. It differs from getCustomerTypeCorporate only in
 	 * entity name.
 	 */
-	public CustomerTypeNormalRequestBuilder(Context context, b_2 masterKey) {
+	public CustomerTypeNormalRequestBuilder(Context context, JSONObject masterKey) {
 
 		super("transaction", "getCustomerTypeNormal", "search", "", masterKey);
 	}

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class DealRequestBuilder extends GenericRequestBuilder {
@@ -11,7 +11,7 @@ public class DealRequestBuilder extends GenericRequestBuilder {
 	/**
 	 * Search for getDeal. The request content comes only from masterKey.
 	 */
-	public DealRequestBuilder(Context context, b_2 masterKey) {
+	public DealRequestBuilder(Context context, JSONObject masterKey) {
 		
 		super("transaction", "getDeal", "search", "", masterKey);
 	}

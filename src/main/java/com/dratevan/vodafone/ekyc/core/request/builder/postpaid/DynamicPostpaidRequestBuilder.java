@@ -1,6 +1,6 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class DynamicPostpaidRequestBuilder extends GenericRequestBuilder {
@@ -10,7 +10,7 @@ public class DynamicPostpaidRequestBuilder extends GenericRequestBuilder {
      * The caller chooses the entity. caf goes to the base, and OAKeyJson is set as the data of a
      * 'get'.
      */
-    public DynamicPostpaidRequestBuilder(b_2 OAKeyJson, b_2 caf,String entityName) {
+    public DynamicPostpaidRequestBuilder(JSONObject OAKeyJson, JSONObject caf,String entityName) {
         super("transaction",entityName,"get", "", caf);
 
         setData(OAKeyJson);

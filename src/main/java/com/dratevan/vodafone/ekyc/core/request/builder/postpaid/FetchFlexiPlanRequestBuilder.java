@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class FetchFlexiPlanRequestBuilder extends GenericRequestBuilder {
@@ -12,7 +12,7 @@ public class FetchFlexiPlanRequestBuilder extends GenericRequestBuilder {
 	 * Entity fetchFlexiPlan, distinct from getFlexiPlan used by FlexiPlanSearchRequestBuilder. It
 	 * is still a 'search'.
 	 */
-	public FetchFlexiPlanRequestBuilder(Context context, b_2 masterKey) {
+	public FetchFlexiPlanRequestBuilder(Context context, JSONObject masterKey) {
 
 		super("transaction", "fetchFlexiPlan", "search", "", masterKey);
 

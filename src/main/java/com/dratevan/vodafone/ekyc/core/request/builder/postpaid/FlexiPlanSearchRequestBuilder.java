@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class FlexiPlanSearchRequestBuilder extends GenericRequestBuilder {
@@ -12,7 +12,7 @@ public class FlexiPlanSearchRequestBuilder extends GenericRequestBuilder {
      * Sent as 'search' under the entity getFlexiPlan. FetchFlexiPlanRequestBuilder uses a
      * different entity, fetchFlexiPlan, so the two are not interchangeable.
      */
-    public FlexiPlanSearchRequestBuilder(Context context, b_2 masterKey) {
+    public FlexiPlanSearchRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getFlexiPlan", "search", "", masterKey);
 

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class FosRequestBuilder extends GenericRequestBuilder {
@@ -11,7 +11,7 @@ public class FosRequestBuilder extends GenericRequestBuilder {
 	/**
 	 * Search for getFOS, with the entity in upper case. masterKey goes to the base.
 	 */
-	public FosRequestBuilder(Context context, b_2 masterKey) {
+	public FosRequestBuilder(Context context, JSONObject masterKey) {
 		
 		super("transaction", "getFOS", "search", "", masterKey);
 

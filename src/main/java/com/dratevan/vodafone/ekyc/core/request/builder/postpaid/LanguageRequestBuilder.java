@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class LanguageRequestBuilder  extends GenericRequestBuilder{
@@ -9,7 +9,7 @@ public class LanguageRequestBuilder  extends GenericRequestBuilder{
 	/**
 	 * Search for getLanguage. masterKey is the only varying input.
 	 */
-	public LanguageRequestBuilder(Context context, b_2 masterKey) {
+	public LanguageRequestBuilder(Context context, JSONObject masterKey) {
 		
 		super("transaction", "getLanguage", "search", "", masterKey);
 	}

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class OaAddressRequestBuilder extends GenericRequestBuilder {
@@ -11,7 +11,7 @@ public class OaAddressRequestBuilder extends GenericRequestBuilder {
 	/**
 	 * Search for getOAAddress. The entity keeps upper-case OA, and masterKey supplies the content.
 	 */
-	public OaAddressRequestBuilder(Context context, b_2 masterKey) {
+	public OaAddressRequestBuilder(Context context, JSONObject masterKey) {
 		
 		super("transaction", "getOAAddress", "search", "", masterKey);
 	}

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class OuRequestBuilder extends GenericRequestBuilder{
@@ -11,7 +11,7 @@ public class OuRequestBuilder extends GenericRequestBuilder{
 	/**
 	 * Search for getOU. searchKeyJson is handed to the base builder.
 	 */
-	public OuRequestBuilder(Context context, b_2 searchKeyJson) {
+	public OuRequestBuilder(Context context, JSONObject searchKeyJson) {
 		
 		super("transaction", "getOU", "search", "", searchKeyJson);
 		

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class ParameterTariffPlanRequestBuilder extends GenericRequestBuilder{
@@ -11,7 +11,7 @@ public class ParameterTariffPlanRequestBuilder extends GenericRequestBuilder{
     /**
      * Despite the fetch prefix, this is sent as a 'search' operation like the get builders.
      */
-    public ParameterTariffPlanRequestBuilder(Context context, b_2 masterKey) {
+    public ParameterTariffPlanRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "fetchParameterTariffPlan", "search", "", masterKey);
     }

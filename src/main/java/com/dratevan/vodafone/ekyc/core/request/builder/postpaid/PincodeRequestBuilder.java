@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class PincodeRequestBuilder extends GenericRequestBuilder {
@@ -12,7 +12,7 @@ public class PincodeRequestBuilder extends GenericRequestBuilder {
 	 * Search for getPincode. For the combined state, city and pincode check, see
 	 * StateCityPincodeRequestBuilder.
 	 */
-	public PincodeRequestBuilder(Context context, b_2 masterKey) {
+	public PincodeRequestBuilder(Context context, JSONObject masterKey) {
 		
 		super("transaction", "getPincode", "search", "", masterKey);
 	}

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class PricePlanCorporateRequestBuilder extends GenericRequestBuilder{
@@ -11,7 +11,7 @@ public class PricePlanCorporateRequestBuilder extends GenericRequestBuilder{
      * Fixed 'search' request for getPricePlanCorporate. Only masterKey differs between calls, and
      * it is handed to the base builder.
      */
-    public PricePlanCorporateRequestBuilder(Context context, b_2 masterKey) {
+    public PricePlanCorporateRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getPricePlanCorporate", "search", "", masterKey);
     }

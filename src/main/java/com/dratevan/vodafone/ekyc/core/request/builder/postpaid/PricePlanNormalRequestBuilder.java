@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class PricePlanNormalRequestBuilder extends GenericRequestBuilder{
@@ -12,7 +12,7 @@ public class PricePlanNormalRequestBuilder extends GenericRequestBuilder{
      * Normal counterpart of PricePlanCorporateRequestBuilder. It has the same 'search' shape; only
      * the entity getPricePlanNormal differs.
      */
-    public PricePlanNormalRequestBuilder(Context context, b_2 masterKey) {
+    public PricePlanNormalRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getPricePlanNormal", "search", "", masterKey);
     }

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class PromosForFlexiPlanRequestBuilder extends GenericRequestBuilder {
@@ -12,7 +12,7 @@ public class PromosForFlexiPlanRequestBuilder extends GenericRequestBuilder {
 	 * Fixed 'search' for getPromosForFlexiPlan. masterKey is the only input that shapes the
 	 * request.
 	 */
-	public PromosForFlexiPlanRequestBuilder(Context context, b_2 masterKey) {
+	public PromosForFlexiPlanRequestBuilder(Context context, JSONObject masterKey) {
 
 		super("transaction", "getPromosForFlexiPlan", "search", "", masterKey);
 

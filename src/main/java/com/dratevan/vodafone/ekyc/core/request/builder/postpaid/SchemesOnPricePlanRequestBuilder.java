@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class SchemesOnPricePlanRequestBuilder extends GenericRequestBuilder {
@@ -10,7 +10,7 @@ public class SchemesOnPricePlanRequestBuilder extends GenericRequestBuilder {
     /**
      * Search request for getSchemesOnPricePlan. All caller-specific content comes from masterKey.
      */
-    public SchemesOnPricePlanRequestBuilder(Context context, b_2 masterKey) {
+    public SchemesOnPricePlanRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getSchemesOnPricePlan", "search", "", masterKey);
     }

@@ -1,14 +1,14 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
 
 public class StateCityPincodeRequestBuilder extends RequestBuilder {
 
 	private String tag = StateCityPincodeRequestBuilder.class.getSimpleName();
 	
-	public StateCityPincodeRequestBuilder(Context context, b_2 masterKey) {
+	public StateCityPincodeRequestBuilder(Context context, JSONObject masterKey) {
 
 		super("transaction", "checkStateCityPincode", "search",masterKey);
 		

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class StateRequestBuilder extends GenericRequestBuilder {
@@ -10,7 +10,7 @@ public class StateRequestBuilder extends GenericRequestBuilder {
 	/**
 	 * Search for getState. searchKeyJson is passed to the base builder with nothing added.
 	 */
-	public StateRequestBuilder(Context context, b_2 searchKeyJson) {
+	public StateRequestBuilder(Context context, JSONObject searchKeyJson) {
 		
 		super("transaction", "getState", "search", "", searchKeyJson);
 	}

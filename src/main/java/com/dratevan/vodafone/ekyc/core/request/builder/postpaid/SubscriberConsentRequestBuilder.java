@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
@@ -11,7 +11,7 @@ public class SubscriberConsentRequestBuilder extends RequestBuilder	{
 
   public SubscriberConsentRequestBuilder(Context context, String temporaryRequestId, String subAdharNo,
                                          String subMobileNo, String isOFLConsent,
-                                         b_2 userInfoJson, b_2 devicieInfoJson, b_2 fpInfoJson, String entityName, String scannerId, String scannerName, String vid, String is2p5) {
+                                         JSONObject userInfoJson, JSONObject devicieInfoJson, JSONObject fpInfoJson, String entityName, String scannerId, String scannerName, String vid, String is2p5) {
 
     super("transaction", entityName, "get", userInfoJson);
 

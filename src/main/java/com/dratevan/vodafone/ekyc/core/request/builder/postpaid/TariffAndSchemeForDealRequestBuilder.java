@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class TariffAndSchemeForDealRequestBuilder extends GenericRequestBuilder	{
@@ -11,7 +11,7 @@ public class TariffAndSchemeForDealRequestBuilder extends GenericRequestBuilder	
      * Search request for getTariffAndSchemeForDeal. All caller-specific content comes from
      * masterKey, and nothing else is added here.
      */
-    public TariffAndSchemeForDealRequestBuilder(Context context, b_2 masterKey) {
+    public TariffAndSchemeForDealRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getTariffAndSchemeForDeal", "search", "", masterKey);
     }

@@ -1,6 +1,6 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class ValidateBillingAddressRequestBuilder extends GenericRequestBuilder {
@@ -10,7 +10,7 @@ public class ValidateBillingAddressRequestBuilder extends GenericRequestBuilder 
      * Sent as 'search', like checkoutstationsubscriberpostpaid, while the other caf plus OAKeyJson
      * builders use 'get'.
      */
-    public ValidateBillingAddressRequestBuilder(b_2 OAKeyJson, b_2 caf) {
+    public ValidateBillingAddressRequestBuilder(JSONObject OAKeyJson, JSONObject caf) {
         super("transaction", "validateBillingAddress", "search", "", caf);
         setData(OAKeyJson);
     }

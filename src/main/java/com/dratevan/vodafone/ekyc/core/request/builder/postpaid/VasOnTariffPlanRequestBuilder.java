@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class VasOnTariffPlanRequestBuilder extends GenericRequestBuilder{
@@ -11,7 +11,7 @@ public class VasOnTariffPlanRequestBuilder extends GenericRequestBuilder{
      * Search for getVasOnTariffPlan, spelled with mixed-case Vas, unlike getVASOnWaiver. masterKey
      * is passed to the base builder.
      */
-    public VasOnTariffPlanRequestBuilder(Context context, b_2 masterKey) {
+    public VasOnTariffPlanRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getVasOnTariffPlan", "search", "", masterKey);
     }

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.core.request.builder.postpaid;
 
 import android.content.Context;
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 import com.dratevan.vodafone.ekyc.core.request.builder.postpaid.base.request.builder.GenericRequestBuilder;
 
 public class VasOnWaiverRequestBuilder extends GenericRequestBuilder{
@@ -12,7 +12,7 @@ public class VasOnWaiverRequestBuilder extends GenericRequestBuilder{
      * Search for getVASOnWaiver. The entity name keeps this upper-case VAS spelling, unlike
      * getVasOnTariffPlan.
      */
-    public VasOnWaiverRequestBuilder(Context context, b_2 masterKey) {
+    public VasOnWaiverRequestBuilder(Context context, JSONObject masterKey) {
 
         super("transaction", "getVASOnWaiver", "search", "", masterKey);
 

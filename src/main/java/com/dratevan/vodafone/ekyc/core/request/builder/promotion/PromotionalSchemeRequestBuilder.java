@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.core.request.builder.promotion;
 
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class PromotionalSchemeRequestBuilder extends RequestBuilder{
 	
@@ -12,7 +12,7 @@ public class PromotionalSchemeRequestBuilder extends RequestBuilder{
 	 * Takes only the entity; the fixed identifier promotional_scheme_fetch goes with action
 	 * promotionalscheme, all lowercase.
 	 */
-	public PromotionalSchemeRequestBuilder(b_2 entity) {
+	public PromotionalSchemeRequestBuilder(JSONObject entity) {
 		super("transaction", "promotionalscheme", "get", entity);
 		putHeader("identifier", "promotional_scheme_fetch");
 	}

@@ -14,16 +14,16 @@ public class BalanceEnquiryRequest extends RequestBuilder {
 		super("transaction", "getBalanceEnquiryRequest", "get",
 				metaInfoObj);
 		// BALANCE_ENQUIRY_Service Params
-		this.addDataParam("type", "OTHERBALANCE");
-		this.addDataParam("date", date);
-		this.addDataParam("extNwCode", nwCode);
-		this.addDataParam("catCode", catCode);
-		this.addDataParam("empCode", empCode);
-		this.addDataParam("loginId", loginId);
-		this.addDataParam("password", password);
-		this.addDataParam("extRefNum", reqExtRefNum);
-		this.addDataParam("circleCode", circleCode);
-		this.addDataParam("data", otherBalObj);
+		this.putData("type", "OTHERBALANCE");
+		this.putData("date", date);
+		this.putData("extNwCode", nwCode);
+		this.putData("catCode", catCode);
+		this.putData("empCode", empCode);
+		this.putData("loginId", loginId);
+		this.putData("password", password);
+		this.putData("extRefNum", reqExtRefNum);
+		this.putData("circleCode", circleCode);
+		this.putData("data", otherBalObj);
 		
 	}
 }

@@ -11,7 +11,7 @@ public class BestOffersRequest extends RequestBuilder {
 		// The base always receives a fresh empty JSONObject here, so no caller meta info is sent.
 		super("transaction", "getBestOffers", "get", new JSONObject());
 		// BEST_OFFERS_Service Params
-		this.addDataParam("circleCode", circleCode);
-		this.addDataParam("msisdn", msisdnNumber);
+		this.putData("circleCode", circleCode);
+		this.putData("msisdn", msisdnNumber);
 	}
 }

@@ -26,10 +26,10 @@ public class Check4gSimPopupRequest extends RequestBuilder {
 			{
 				reqparams.put("msisdn", custMsisdn);
 				reqparams.put("reqParameters", new JSONObject());
-				this.addDataParam("sRVkeySubscriberLookupReq",reqparams);
+				this.putData("sRVkeySubscriberLookupReq",reqparams);
 				metaInfoObject.put("consumerReqInfo", new JSONObject());
-				this.addDataParam("metaInfo", metaInfoObject);
-				this.addDataParam("circleCode", circleCode);
+				this.putData("metaInfo", metaInfoObject);
+				this.putData("circleCode", circleCode);
 			} 
 			catch (JSONException e) 
 			{

@@ -25,12 +25,12 @@ public class CustomerSpecialRechargeRequest extends RequestBuilder {
 		SecurePreferenceHelper.getSecureString(context, "retailerCode");
 		SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-		this.addDataParam("csrType", csrType);
-		this.addDataParam("metaInfo", metaInfoObject);
+		this.putData("csrType", csrType);
+		this.putData("metaInfo", metaInfoObject);
 		// The caller's param object is nested whole under srvCustomerSpecialRecharge.
-		this.addDataParam("srvCustomerSpecialRecharge", param);
+		this.putData("srvCustomerSpecialRecharge", param);
 
-		this.addDataParam("isIdea", isIdea);
+		this.putData("isIdea", isIdea);
 	}
 
 }

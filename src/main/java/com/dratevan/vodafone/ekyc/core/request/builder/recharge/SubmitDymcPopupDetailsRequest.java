@@ -21,17 +21,17 @@ public class SubmitDymcPopupDetailsRequest extends RequestBuilder {
 				"add", metainfo);
 		// SUBMIT_DYMC_POPUP_SERVICE Params
 
-		this.addDataParam("retailerEtopNo", retailerEtopNo);
-		this.addDataParam("circleCode", circleCode);
-		this.addDataParam("retnPopDis", retnPopDisplayed);
-		this.addDataParam("retnPopClicked", retnPopClicked);
-		this.addDataParam("retnPopCancelled", retnPopCancelled);
-		this.addDataParam("fourGSimPopDis", fourGSimPopDisplayed);
-		this.addDataParam("fourGSimPopClicked", fourGSimPopClicked);
-		this.addDataParam("fourGSimPopCancelled", fourGSimPopCancelled);
-		this.addDataParam("retailerCode", retailerCode);
-		this.addDataParam("customerNo", custMsisdn);
-		this.addDataParam("reqExtRefNo", reqExternalRefNum);
+		this.putData("retailerEtopNo", retailerEtopNo);
+		this.putData("circleCode", circleCode);
+		this.putData("retnPopDis", retnPopDisplayed);
+		this.putData("retnPopClicked", retnPopClicked);
+		this.putData("retnPopCancelled", retnPopCancelled);
+		this.putData("fourGSimPopDis", fourGSimPopDisplayed);
+		this.putData("fourGSimPopClicked", fourGSimPopClicked);
+		this.putData("fourGSimPopCancelled", fourGSimPopCancelled);
+		this.putData("retailerCode", retailerCode);
+		this.putData("customerNo", custMsisdn);
+		this.putData("reqExtRefNo", reqExternalRefNum);
 
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class RedTogetherActivationRequestBuilder extends RequestBuilder{
 	
-	public RedTogetherActivationRequestBuilder(Context context, b_2 data, b_2 entity) {
+	public RedTogetherActivationRequestBuilder(Context context, JSONObject data, JSONObject entity) {
 		// Operation add with the caller's data; no identifier header is set, unlike the tariff
 		// lookup.
 		super("transaction", "redTogetherActivation", "add", entity);

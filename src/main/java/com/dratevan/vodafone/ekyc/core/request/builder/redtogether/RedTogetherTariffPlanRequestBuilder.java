@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.dratevan.vodafone.ekyc.core.request.builder.base.request.builder.RequestBuilder;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 public class RedTogetherTariffPlanRequestBuilder extends RequestBuilder{
 
-	public RedTogetherTariffPlanRequestBuilder(Context context, b_2 entity) {
+	public RedTogetherTariffPlanRequestBuilder(Context context, JSONObject entity) {
 		// Operation search, no data, and an identifier header set to an empty string.
 		super("transaction", "getRedTogetherTarrifPlan", "search", entity);
 		

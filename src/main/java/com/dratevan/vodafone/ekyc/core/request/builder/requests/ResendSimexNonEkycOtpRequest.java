@@ -26,14 +26,14 @@ public class ResendSimexNonEkycOtpRequest extends RequestBuilder {
 		String retailerEtopNumber = SecurePreferenceHelper.getSecureString(context,"retailerEtopNo");
 
 		try {
-			data.a("etopNo", (Object) retailerEtopNumber);
-			data.a("imei", (Object) imeiNumer);
-			data.a("otpId", (Object) otpId);
-			data.a("alternateNumber", (Object) alternateNumber2);
-			data.a("module", (Object) module);
-			data.a("msisdn", (Object) msisdn);
-			data.a("mobileTransId", (Object) mobileTransId);
-			data.a("emailId", (Object) emailId);
+			data.put("etopNo", (Object) retailerEtopNumber);
+			data.put("imei", (Object) imeiNumer);
+			data.put("otpId", (Object) otpId);
+			data.put("alternateNumber", (Object) alternateNumber2);
+			data.put("module", (Object) module);
+			data.put("msisdn", (Object) msisdn);
+			data.put("mobileTransId", (Object) mobileTransId);
+			data.put("emailId", (Object) emailId);
 		} catch (JSONException e) {
 			// A JSONException is only logged; later steps are skipped but construction still
 			// completes without signalling the caller.

@@ -26,13 +26,13 @@ public class ResendSimexRetOtpRequest extends RequestBuilder {
 		
 		
 		try {
-			data.a("etopNo", (Object) retailerEtopNumber);
-			data.a("imei", (Object) imeiNumer);
-			data.a("module", (Object) module);
-			data.a("otpId", (Object) otpId);
-			data.a("alternateNumber", (Object) alternateNumber);
-			data.a("mobileTransId", (Object) mobileTransId);
-			data.a("msisdn", (Object) msisdn);
+			data.put("etopNo", (Object) retailerEtopNumber);
+			data.put("imei", (Object) imeiNumer);
+			data.put("module", (Object) module);
+			data.put("otpId", (Object) otpId);
+			data.put("alternateNumber", (Object) alternateNumber);
+			data.put("mobileTransId", (Object) mobileTransId);
+			data.put("msisdn", (Object) msisdn);
 		} catch (JSONException e) {
 			// A JSONException is only logged and later steps skipped; a null data throws a
 			// NullPointerException that is not caught.

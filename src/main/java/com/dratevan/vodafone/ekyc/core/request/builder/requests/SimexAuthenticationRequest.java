@@ -15,7 +15,7 @@ public class SimexAuthenticationRequest extends RequestBuilder {
 
 	/**
 	 * scannerName is ignored when the SessionState flag is set, since iris capture sends
-	 * irisSource; both branches prepend SessionKeys.scannerNamePrefix.
+	 * irisSource; both branches prepend SessionKeys.emptyValue1.
 	 */
 	public SimexAuthenticationRequest(Context context, String MobileNumber2, String methodData, String verifierAdharNo2,
 			String verifierType, String verifierCode, String requestId, JSONObject deviceInfoType,
@@ -47,12 +47,12 @@ public class SimexAuthenticationRequest extends RequestBuilder {
 		putData("is2P5", is2p5);
 		// iris capture reports the iris bio type and scanner, otherwise the fingerprint scanner
 		if(SessionState.getInstance().isFlag()) {
-			putData("bioType", SessionKeys.irisBioType);
-			putData("scannerName", SessionKeys.scannerNamePrefix+SessionKeys.irisSource);
+			putData("bioType", SessionKeys.emptyValue2);
+			putData("scannerName", SessionKeys.emptyValue1+SessionKeys.irisSource);
 		} else {
 			
 			putData("bioType", "FMR");
-			putData("scannerName", SessionKeys.scannerNamePrefix+scannerName);
+			putData("scannerName", SessionKeys.emptyValue1+scannerName);
 
 		}
 		

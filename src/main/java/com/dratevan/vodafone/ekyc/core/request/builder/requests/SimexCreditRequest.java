@@ -27,17 +27,17 @@ public class SimexCreditRequest extends RequestBuilder {
 			String retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			
-			infoType.a("retailerEtopNo", (Object) retailerEtopNo);
-			infoType.a("pin", (Object) "");
+			infoType.put("retailerEtopNo", (Object) retailerEtopNo);
+			infoType.put("pin", (Object) "");
 			
-			consumerReqInfoType.a("circleCode", (Object) circleCode);
+			consumerReqInfoType.put("circleCode", (Object) circleCode);
 			
-			hdr2.a("consumerReqInfo", consumerReqInfoType);
-			cardAmountPartnerDetailsType.a("metaInfo", hdr2);  
-			cardAmountPartnerDetailsType.a("sRVsimexPayoutCreditReq", infoType);
-			cardAmountPartnerDetailsType.a("mobileNumber", (Object) MobileNumber2);
-			cardAmountPartnerDetailsType.a("mobileTransId", (Object) mobileTransId);
-			cardAmountPartnerDetailsType.a("entityId", (Object) retailerCode);
+			hdr2.put("consumerReqInfo", consumerReqInfoType);
+			cardAmountPartnerDetailsType.put("metaInfo", hdr2);  
+			cardAmountPartnerDetailsType.put("sRVsimexPayoutCreditReq", infoType);
+			cardAmountPartnerDetailsType.put("mobileNumber", (Object) MobileNumber2);
+			cardAmountPartnerDetailsType.put("mobileTransId", (Object) mobileTransId);
+			cardAmountPartnerDetailsType.put("entityId", (Object) retailerCode);
 			
 		} catch (JSONException e) {
 			// A JSONException is only logged; the later steps are skipped, but setData still runs

@@ -28,16 +28,16 @@ public class SimexDebitRequest extends RequestBuilder {
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			
 			
-			infoType.a("retailerEtopNo", (Object) retailerEtopNo);
+			infoType.put("retailerEtopNo", (Object) retailerEtopNo);
 			
-			consumerReqInfoType.a("circleCode", (Object) circleCode);
-			hdr2.a("consumerReqInfo", consumerReqInfoType);
-			cardAmountPartnerDetailsType.a("metaInfo", hdr2);
-			cardAmountPartnerDetailsType.a("sRVsimexPayoutDebitReq", infoType);
+			consumerReqInfoType.put("circleCode", (Object) circleCode);
+			hdr2.put("consumerReqInfo", consumerReqInfoType);
+			cardAmountPartnerDetailsType.put("metaInfo", hdr2);
+			cardAmountPartnerDetailsType.put("sRVsimexPayoutDebitReq", infoType);
 			
-			cardAmountPartnerDetailsType.a("mobileNumber", (Object) MobileNumber2);
-			cardAmountPartnerDetailsType.a("mobileTransId", (Object) mobileTransId);
-			cardAmountPartnerDetailsType.a("entityId", (Object) retailerCode);
+			cardAmountPartnerDetailsType.put("mobileNumber", (Object) MobileNumber2);
+			cardAmountPartnerDetailsType.put("mobileTransId", (Object) mobileTransId);
+			cardAmountPartnerDetailsType.put("entityId", (Object) retailerCode);
 			
 			// addUserInfo sits inside the try, so any earlier JSONException skips it, while
 			// setData below still runs.

@@ -42,13 +42,13 @@ public class SimexEkycDeviceRequest extends RequestBuilder {
 		putData("is2P5", is2p5);
 		// iris capture reports the iris bio type and scanner, otherwise the fingerprint scanner
 		if(SessionState.getInstance().isFlag()) {
-			putData("bioType", SessionKeys.irisBioType);
+			putData("bioType", SessionKeys.emptyValue2);
 			
 			
-			putData("scannerName", SessionKeys.scannerNamePrefix+SessionKeys.irisSource);
+			putData("scannerName", SessionKeys.emptyValue1+SessionKeys.irisSource);
 		}  else {
 			putData("bioType", "FMR");
-			putData("scannerName", SessionKeys.scannerNamePrefix+scannerName);
+			putData("scannerName", SessionKeys.emptyValue1+scannerName);
 		}
 
 

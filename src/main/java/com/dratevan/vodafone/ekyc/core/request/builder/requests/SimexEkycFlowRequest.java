@@ -45,11 +45,11 @@ public class SimexEkycFlowRequest extends RequestBuilder {
 		putData("scannerId", scannerId);
 		// iris capture reports the iris bio type and scanner, otherwise the fingerprint scanner
 				if(SessionState.getInstance().isFlag()) {
-					putData("bioType", SessionKeys.irisBioType);
-					putData("scannerName", SessionKeys.scannerNamePrefix+SessionKeys.irisSource);
+					putData("bioType", SessionKeys.emptyValue2);
+					putData("scannerName", SessionKeys.emptyValue1+SessionKeys.irisSource);
 				}  else {
 					putData("bioType", "FMR");
-					putData("scannerName", SessionKeys.scannerNamePrefix+scannerName);
+					putData("scannerName", SessionKeys.emptyValue1+scannerName);
 				}
 
 		// addUserInfo comes after the bioType branch, so it runs for both iris and fingerprint

@@ -26,13 +26,13 @@ public class VerifySimexNonEkycOtpRequest extends RequestBuilder {
 		String retailerEtopNumber = SecurePreferenceHelper.getSecureString(context,"retailerEtopNo");
 
 		try {
-			data.a("etopNo", (Object) retailerEtopNumber);
-			data.a("imei", (Object) imeiNumer);
-			data.a("otpId", (Object) otpId);
-			data.a("otp", (Object) otp);
-			data.a("alternateNumber", (Object) alternateNumber2);
-			data.a("mobileTransId", (Object) mobileTransId);
-			data.a("emailId", (Object) emailId);
+			data.put("etopNo", (Object) retailerEtopNumber);
+			data.put("imei", (Object) imeiNumer);
+			data.put("otpId", (Object) otpId);
+			data.put("otp", (Object) otp);
+			data.put("alternateNumber", (Object) alternateNumber2);
+			data.put("mobileTransId", (Object) mobileTransId);
+			data.put("emailId", (Object) emailId);
 		} catch (JSONException e) {
 			// A JSONException is logged and swallowed; later steps are skipped and the caller gets
 			// no signal.

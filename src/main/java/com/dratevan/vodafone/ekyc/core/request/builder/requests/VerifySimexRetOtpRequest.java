@@ -24,12 +24,12 @@ public class VerifySimexRetOtpRequest extends RequestBuilder {
 				"loggedInNO");
 
 		try {
-			data.a("etopNo", (Object) retailerEtopNumber);
-			data.a("imei", (Object) imeiNumer);
-			data.a("otpId", (Object) otpId);
-			data.a("otp", (Object) otp);
-			data.a("alternateNumber", (Object) alternateNumber2);
-			data.a("mobileTransId", (Object) mobileTransId);
+			data.put("etopNo", (Object) retailerEtopNumber);
+			data.put("imei", (Object) imeiNumer);
+			data.put("otpId", (Object) otpId);
+			data.put("otp", (Object) otp);
+			data.put("alternateNumber", (Object) alternateNumber2);
+			data.put("mobileTransId", (Object) mobileTransId);
 		} catch (JSONException e) {
 			// A JSONException is only logged; later steps are skipped and construction still
 			// completes.

@@ -30,8 +30,8 @@ public class CyncCategoryRequest extends RequestBuilder {
 
 		// A JSONException is only printed. Construction continues and addUserInfo still runs.
 		try {
-			data.a("circleCode", circleCode);
-			data.a("entityTypeName", entityTypeName);
+			data.put("circleCode", circleCode);
+			data.put("entityTypeName", entityTypeName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -13,10 +13,10 @@ public class SessionRequest extends RequestBuilder {
 
 		super("transaction", "session", "get", paramObject2);
 		// Session Service Params
-		this.addDataParam("deviceIP", deviceIP);
-		this.addDataParam("circleCode", circleCode);
-		this.addDataParam("etopNo", etopnumber);
-		this.addDataParam("deviceModel", deviceModel);
+		this.putData("deviceIP", deviceIP);
+		this.putData("circleCode", circleCode);
+		this.putData("etopNo", etopnumber);
+		this.putData("deviceModel", deviceModel);
 
 	}
 }

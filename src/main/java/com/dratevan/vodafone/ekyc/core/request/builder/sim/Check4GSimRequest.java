@@ -24,7 +24,7 @@ public class Check4GSimRequest extends RequestBuilder {
 		try {
 
 			JSONObject consumerReqInfo = new JSONObject();
-			consumerReqInfo.a("consumerReqInfo",clientProps);
+			consumerReqInfo.put("consumerReqInfo",clientProps);
 
 			putData("metaInfo",consumerReqInfo);
 			putData("customerMobileNo",customerMobileNo);

@@ -31,16 +31,16 @@ public class VerifyCustomerMsisdnRequest extends RequestBuilder {
 		try {
 
 			JSONObject subscriberLookupReq = new JSONObject();
-			subscriberLookupReq.a("reqParameters",new JSONObject());
-			subscriberLookupReq.a("msisdn",msisdn);
+			subscriberLookupReq.put("reqParameters",new JSONObject());
+			subscriberLookupReq.put("msisdn",msisdn);
 
 			JSONObject consumerReqInfo = new JSONObject();
-			consumerReqInfo.a("consumerReqInfo",new JSONObject());
+			consumerReqInfo.put("consumerReqInfo",new JSONObject());
 
-			serviceData.a("circleCode",circleCode);
-			serviceData.a("only4G",only4GFlowStatus);
-			serviceData.a("sRVkeySubscriberLookupReq",subscriberLookupReq);
-			serviceData.a("metaInfo",consumerReqInfo);
+			serviceData.put("circleCode",circleCode);
+			serviceData.put("only4G",only4GFlowStatus);
+			serviceData.put("sRVkeySubscriberLookupReq",subscriberLookupReq);
+			serviceData.put("metaInfo",consumerReqInfo);
 
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);

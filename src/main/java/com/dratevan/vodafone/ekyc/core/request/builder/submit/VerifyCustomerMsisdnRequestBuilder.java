@@ -20,8 +20,8 @@ public class VerifyCustomerMsisdnRequestBuilder extends RequestBuilder{
 		// A JSONException is only logged and not rethrown, so the builder is still returned with
 		// whatever entries were added before the failure.
 		try{
-			data.a("msisdn", (Object) mobileNumber);
-			data.a("reqParameters", new JSONObject());
+			data.put("msisdn", (Object) mobileNumber);
+			data.put("reqParameters", new JSONObject());
 			putData("sRVkeySubscriberLookupReq", data);
 			putData("metaInfo", new JSONObject());
 			putData("circleCode", circlecode);

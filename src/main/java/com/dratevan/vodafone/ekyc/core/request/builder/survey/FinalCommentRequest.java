@@ -13,7 +13,7 @@ public class FinalCommentRequest extends RequestBuilder {
 	 */
 	public FinalCommentRequest(Context context,JSONObject consumerReqInfo, JSONObject metaInfoobjeObject, JSONArray answerDetails) {
 		super("transaction", "retailerFinalComment", "get", metaInfoobjeObject);
-		this.addRequestParam("identifier","");
-		this.addContextDetails(context);
+		this.putHeader("identifier","");
+		this.addUserInfo(context);
 	}
 }

@@ -13,10 +13,10 @@ public class SurveyDetailsRequest extends RequestBuilder {
 	 */
 	public SurveyDetailsRequest(Context context, String retailerMsisdn, String deviceId, String txnId, JSONObject metainfo, String identifier) {
 		super("transaction", identifier, "get", metainfo);
-		this.addRequestParam("identifier","");
-		this.addDataParam("retailerMsisdn", retailerMsisdn);
-		this.addDataParam("deviceId",deviceId);
-		this.addDataParam("transId",txnId);
-		this.addContextDetails(context);
+		this.putHeader("identifier","");
+		this.putData("retailerMsisdn", retailerMsisdn);
+		this.putData("deviceId",deviceId);
+		this.putData("transId",txnId);
+		this.addUserInfo(context);
 	}
 }

@@ -14,7 +14,7 @@ public class SurveySessionRequest extends RequestBuilder {
 	public SurveySessionRequest(Context context, JSONObject metainfo) {
 		super("transaction", "createSession", "search", metainfo);
 		// SurveySession Service Params
-		this.addRequestParam("identifier","getRetailerSurvey");
-		this.addContextDetails(context);
+		this.putHeader("identifier","getRetailerSurvey");
+		this.addUserInfo(context);
 	}
 }

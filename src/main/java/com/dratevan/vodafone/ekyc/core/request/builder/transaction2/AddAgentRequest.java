@@ -26,11 +26,11 @@ public class AddAgentRequest extends RequestBuilder {
             // Stored codes are written into the caller's own data object, and only when non-empty;
             // an empty code leaves the key out.
             if(!retailerCode.isEmpty()){
-                data.a("retailerCode",retailerCode);
+                data.put("retailerCode",retailerCode);
             }
 
             if(!circleCode.isEmpty()){
-                data.a("circleCode",circleCode);
+                data.put("circleCode",circleCode);
             }
 
         } catch (JSONException e) {
@@ -116,11 +116,11 @@ public class AddAgentRequest extends RequestBuilder {
 
         try {
             if(!retailerCode.isEmpty()){
-                data.a("retailerCode",retailerCode);
+                data.put("retailerCode",retailerCode);
             }
 
             if(!circleCode.isEmpty()){
-                data.a("circleCode",circleCode);
+                data.put("circleCode",circleCode);
             }
 
         } catch (JSONException e) {
@@ -146,17 +146,17 @@ public class AddAgentRequest extends RequestBuilder {
 
         try {
             if(!retailerCode.isEmpty()){
-                data.a("retailerCode",retailerCode);
+                data.put("retailerCode",retailerCode);
             }
 
             if(!circleCode.isEmpty()){
-                data.a("circleCode",circleCode);
+                data.put("circleCode",circleCode);
             }
 
-            data.a("deviceInfo", deviceInfoType);
-            data.a("agentFpInfo", agentFpInfoType);
-            data.a("retailerFpInfo", retailerFpInfoType);
-            data.a("rc","Y");
+            data.put("deviceInfo", deviceInfoType);
+            data.put("agentFpInfo", agentFpInfoType);
+            data.put("retailerFpInfo", retailerFpInfoType);
+            data.put("rc","Y");
             // In this constructor only the flag branch sets scannerName; the "FMR" branch adds
             // none.
             if (SessionState.getInstance().isFlag()) {

@@ -23,11 +23,11 @@ public class AddAgentsOtpRequest extends RequestBuilder {
             // Each stored code is added only when non-empty, so an empty code leaves that key out
             // of the caller's data instead of sending a blank.
             if(!retailerCode.isEmpty()){
-                data.a("retailerCode",retailerCode);
+                data.put("retailerCode",retailerCode);
             }
 
             if(!circleCode.isEmpty()){
-                data.a("circleCode",circleCode);
+                data.put("circleCode",circleCode);
             }
 
         } catch (JSONException e) {

@@ -30,7 +30,7 @@ class ActivationItemClickListener implements View.OnClickListener {
                 fragment.userProfile.setAgentCode(agentCode);
                 if (verifierDetails.getVerifierCode() != null) {
                     fragment.userProfile.setVerifierCode(verifierDetails.getVerifierCode().toString());
-                    fragment.userProfile.setVerifierId(verifierDetails.getVerifierCode().toString());
+                    fragment.userProfile.setUserId(verifierDetails.getVerifierCode().toString());
                 }
                 if (verifierDetails.getVerifierName() != null) {
                     fragment.userProfile.setVerifierName(verifierDetails.getVerifierName().toString());

@@ -86,8 +86,8 @@ class AddAgentTask extends BaseProgressTask {
                             // first element.
                             JSONArray agentobject = new JSONArray(responseStr);
                             /* Store the agent details on the agent model */
-                            String agentName = agentobject.c(0).e("agentName");
-                            String agentCode = agentobject.c(0).e("agentCode");
+                            String agentName = agentobject.getJSONObject(0).getString("agentName");
+                            String agentCode = agentobject.getJSONObject(0).getString("agentCode");
 
                             // The agent is saved before the success alert. A parse failure skips
                             // both, so no alert appears for that case.

@@ -43,7 +43,7 @@ public class AddressDetailsTask extends BaseProgressTask {
 	
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		return owner.updateService.fetchAddressDetails(owner.getActivity(), owner.circleCode, pinCode,
 				houseNumber, streetName, "step1", cityName);
 
@@ -68,20 +68,20 @@ public class AddressDetailsTask extends BaseProgressTask {
 
 								// Reset before each parsed reply so a message from an earlier
 								// reply is not carried over.
-								owner.customerDetails.setOutstationMessage("");
+								owner.customerDetails.setOutstationFailureMsg("");
 								if (response.isSuccess()) {
 									// All four keys must be present in the first element; if any
 									// is missing nothing is copied, yet the success message still
 									// shows.
-									if (jsonArray.c(0).f("stateDetails")
-											&& jsonArray.c(0).f("cposState")
-											&& jsonArray.c(0).f("localAddrDetails")
-											&& jsonArray.c(0).f("refAddrDetails")) {
-										String stateDetails = jsonArray.c(0).e("stateDetails");
-										String cposState = jsonArray.c(0).e("cposState");
+									if (jsonArray.getJSONObject(0).has("stateDetails")
+											&& jsonArray.getJSONObject(0).has("cposState")
+											&& jsonArray.getJSONObject(0).has("localAddrDetails")
+											&& jsonArray.getJSONObject(0).has("refAddrDetails")) {
+										String stateDetails = jsonArray.getJSONObject(0).getString("stateDetails");
+										String cposState = jsonArray.getJSONObject(0).getString("cposState");
 
-										String localAddrDetails = jsonArray.c(0).e("localAddrDetails");
-										String refAddrDetails = jsonArray.c(0).e("refAddrDetails");
+										String localAddrDetails = jsonArray.getJSONObject(0).getString("localAddrDetails");
+										String refAddrDetails = jsonArray.getJSONObject(0).getString("refAddrDetails");
 										JSONObject localAdderessObjects = new JSONObject(localAddrDetails);
 										JSONObject refAddObject = new JSONObject(refAddrDetails);
 
@@ -106,7 +106,7 @@ public class AddressDetailsTask extends BaseProgressTask {
 
 												owner.customerDetails.setStateDetailsPresent("Y");
 												owner.customerDetails.setCposState(cposState);
-												owner.customerDetails.setStateDetails(stateDetails.toString());
+												owner.customerDetails.setStateHashMap(stateDetails.toString());
 
 											}
 										}
@@ -125,32 +125,32 @@ public class AddressDetailsTask extends BaseProgressTask {
 
 									if (message.equals(owner.getResources().getString(
 											R.string.state_pincode_not_present_in_the_system))) {
-										owner.customerDetails.setOutstationMessage(owner.getResources().getString(
+										owner.customerDetails.setOutstationFailureMsg(owner.getResources().getString(
 												R.string.state_pincode_not_present_in_the_system));
 									}
 
 									if (message.equals(owner.getResources().getString(
 											R.string.no_billing_address_details_found_for_this_number))) {
 										owner.customerDetails
-												.setOutstationMessage(owner.getResources().getString(
+												.setOutstationFailureMsg(owner.getResources().getString(
 														R.string.no_billing_address_details_found_for_this_number));
 
 									} else if (message.equals(owner.getResources().getString(R.string.no_ref_adrres_found))) {
-										owner.customerDetails.setOutstationMessage(owner.getResources().getString(R.string.no_ref_adrres_found));
+										owner.customerDetails.setOutstationFailureMsg(owner.getResources().getString(R.string.no_ref_adrres_found));
 
 									} else if (message.equals(owner.getResources().getString(
 											R.string.no_residential_adrres_found))) {
-										owner.customerDetails.setOutstationMessage(owner.getResources().getString(
+										owner.customerDetails.setOutstationFailureMsg(owner.getResources().getString(
 												R.string.no_residential_adrres_found));
 
-									} else if (!(jsonArray.a()) && jsonArray.c(0).f("cposState")
-											&& jsonArray.c(0).f("listOfCity")) {
+									} else if (!(jsonArray.isEmpty()) && jsonArray.getJSONObject(0).has("cposState")
+											&& jsonArray.getJSONObject(0).has("listOfCity")) {
 										// A city list replaces the message only when it has
 										// entries; an empty list leaves the earlier message.
-										if (hasItems(cityArray = jsonArray.c(0).c("listOfCity"))) {
-											owner.customerDetails.setOutstationMessage(owner.getResources().getString(
+										if (hasItems(cityArray = jsonArray.getJSONObject(0).getJSONArray("listOfCity"))) {
+											owner.customerDetails.setOutstationFailureMsg(owner.getResources().getString(
 													R.string.oustation_city_array_present));
-											owner.customerDetails.setCityList(cityArray);
+											owner.customerDetails.setCityArray(cityArray);
 
 										}
 
@@ -158,9 +158,9 @@ public class AddressDetailsTask extends BaseProgressTask {
 
 									// cposState is copied whenever the first element carries it,
 									// whatever the message.
-									if (!(jsonArray.a()) && jsonArray.c(0).f("cposState")) {
+									if (!(jsonArray.isEmpty()) && jsonArray.getJSONObject(0).has("cposState")) {
 
-										String cposState = jsonArray.c(0).e("cposState");
+										String cposState = jsonArray.getJSONObject(0).getString("cposState");
 										owner.customerDetails.setCposState(cposState);
 
 									}
@@ -193,12 +193,12 @@ public class AddressDetailsTask extends BaseProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return executeRequest((Void[]) params);
+	protected Response doInBackground(Void... params) {
+		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 
@@ -207,6 +207,6 @@ public class AddressDetailsTask extends BaseProgressTask {
 	 */
 	private boolean hasItems(JSONArray listOfCity) {
 
-		return listOfCity != null && !listOfCity.a();
+		return listOfCity != null && !listOfCity.isEmpty();
 	}
 }

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -82,16 +82,16 @@ public class BaseVerificationTask extends BaseProgressTask {
                         try {
 
                             final JSONArray jsonArray = new JSONArray(results);
-                            final JSONObject jsonObk = jsonArray.c(0);
+                            final JSONObject jsonObk = jsonArray.getJSONObject(0);
 
-                            if (jsonObk.f("cifId")) {
-                                final String cifValue = jsonObk.e("cifId");
+                            if (jsonObk.has("cifId")) {
+                                final String cifValue = jsonObk.getString("cifId");
                                 // The CIF id is only logged. A JSON error here is logged and does
                                 // not stop the success steps below.
-                                Logger.info(SubscriberConsentFragment.TAG + "CIF Id :" + cifValue);
+                                AppLogger.info(SubscriberConsentFragment.TAG + "CIF Id :" + cifValue);
                             }
                         } catch (final JSONException e) {
-                            Logger.errorWithThrowable(e);
+                            AppLogger.errorWithThrowable(e);
                             owner.exceptionHandler.logException(e);
                         }
 
@@ -123,7 +123,7 @@ public class BaseVerificationTask extends BaseProgressTask {
 
             owner.submitInProgress = false;
         } catch (final Exception ex) {
-            Logger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
             owner.submitInProgress = false;
         }
     }

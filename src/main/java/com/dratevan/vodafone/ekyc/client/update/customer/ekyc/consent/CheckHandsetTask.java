@@ -11,23 +11,23 @@ import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
-import org.json.me.b_2;
+import org.json.me.JSONArray;
+import org.json.me.JSONObject;
 
 /**
  * Runs the 4G status check for one number. Every handled outcome continues the flow through
  * routeVerificationFlow, except the connectivity-message failure and a JSONException.
  */
-public class CheckHandsetTask extends BaseProgressTask<Void, Void, Response> {
+public class CheckHandsetTask extends BaseProgressTask {
     final CustomerMsisdnFragment owner;
 
     private Activity activity;
-    private b_2 sessionParams = null;
-    private b_2 deviceParams = null;
+    private JSONObject sessionParams = null;
+    private JSONObject deviceParams = null;
     private String mobileNumber = "";
     Response response = null;
 
-    public CheckHandsetTask(CustomerMsisdnFragment outer, Activity activity , String msisndNo, b_2 sessionParameters, b_2 deviceParameters) {
+    public CheckHandsetTask(CustomerMsisdnFragment outer, Activity activity , String msisndNo, JSONObject sessionParameters, JSONObject deviceParameters) {
         super(activity, true);
         owner = outer;
         this.activity = activity;
@@ -51,10 +51,10 @@ public class CheckHandsetTask extends BaseProgressTask<Void, Void, Response> {
             // This call comes before the null check, so it also runs for a null response.
             super.handleResponse(response);
             if(response!=null){
-                a_2 arr=null;
+                JSONArray arr=null;
                 String responseData=null;
                 responseData=response.getData().toString();
-                b_2 jsonObject=null;
+                JSONObject jsonObject=null;
                 String handsetType,is4gSim;
                 if(responseData!=null){
 
@@ -67,15 +67,15 @@ public class CheckHandsetTask extends BaseProgressTask<Void, Void, Response> {
 
                     if(response.isSuccess()){
                         try {
-                            arr=new a_2(responseData);
-                            if(arr!=null && !arr.a()){
-                                jsonObject=arr.c(0);
+                            arr=new JSONArray(responseData);
+                            if(arr!=null && !arr.isEmpty()){
+                                jsonObject=arr.getJSONObject(0);
                                 // Both keys must be present. If either is missing, nothing is
                                 // stored and sessionData keeps its earlier values, but routing
                                 // below still runs.
-                                if(jsonObject!=null && jsonObject.f("is4GSIM") && jsonObject.f("handsetType")){
-                                    is4gSim=jsonObject.e("is4GSIM");
-                                    handsetType=jsonObject.e("handsetType");
+                                if(jsonObject!=null && jsonObject.has("is4GSIM") && jsonObject.has("handsetType")){
+                                    is4gSim=jsonObject.getString("is4GSIM");
+                                    handsetType=jsonObject.getString("handsetType");
 
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(), "handsetType",
                                             handsetType);
@@ -83,8 +83,8 @@ public class CheckHandsetTask extends BaseProgressTask<Void, Void, Response> {
                                     if (owner.sessionData!=null) {
                                         // The same value goes into both fields, so is4GSim and
                                         // sim4GStatus stay equal.
-                                        owner.sessionData.setIs4GSim(is4gSim);
-                                        owner.sessionData.setSim4GStatus(is4gSim);
+                                        owner.sessionData.setIs4GEligible(is4gSim);
+                                        owner.sessionData.setIs4gEligible(is4gSim);
                                         owner.sessionData.setHandsetType(handsetType);
                                     }
                                 }
@@ -109,8 +109,8 @@ public class CheckHandsetTask extends BaseProgressTask<Void, Void, Response> {
                             if (owner.sessionData != null){
                                 // "N" is written to both fields, as the success path writes one
                                 // value to both.
-                                owner.sessionData.setIs4GSim("N");
-                                owner.sessionData.setSim4GStatus("N");
+                                owner.sessionData.setIs4GEligible("N");
+                                owner.sessionData.setIs4gEligible("N");
                             }
                             owner.routeVerificationFlow();
                         }

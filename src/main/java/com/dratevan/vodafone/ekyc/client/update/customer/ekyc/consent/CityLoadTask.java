@@ -24,14 +24,14 @@ import org.json.me.JSONObject;
  */
 public class CityLoadTask extends BaseProgressTask {
 
-	final CustomerDetailsFragment form;
+	final UceCifFragment form;
 	private Context activity;
 	private String userId = "";
 	private String token = "";
 	private String deviceId = "";
 	private String cityType = "";
 
-	public CityLoadTask(CustomerDetailsFragment targetForm, Activity activity, String userId, String token,
+	public CityLoadTask(UceCifFragment targetForm, Activity activity, String userId, String token,
 			String deviceId, String cityType) {
 		super(activity, true);
 		this.form = targetForm;
@@ -87,7 +87,7 @@ public class CityLoadTask extends BaseProgressTask {
 								for (int i = 0; i < customerCityArray.length(); i++) {
 									JSONObject customercity = null;
 									try {
-										if (!customerCityArray.a()) {
+										if (!customerCityArray.isEmpty()) {
 											customercity = customerCityArray.getJSONObject(i);
 
 											// Entries missing either key are skipped. A malformed

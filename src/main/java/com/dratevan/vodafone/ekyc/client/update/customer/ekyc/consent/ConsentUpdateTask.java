@@ -2,7 +2,7 @@ package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
 
 import android.app.Activity;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -34,7 +34,7 @@ public class ConsentUpdateTask extends BaseProgressTask {
 				owner.mobileNumber, "Y", owner.deviceInfo,
 				owner.deviceId, "updateEkycSubscriberConsentRdServices",
 				owner.deviceVendor, owner.srNo, owner.vidNumber,
-				owner.subscriberData.getConsentDetails());
+				owner.subscriberData.getConsentFlag());
 
 		return response;
 	}
@@ -72,7 +72,7 @@ public class ConsentUpdateTask extends BaseProgressTask {
 			// Cleared on every path, including exceptions, so a new submit can start.
 			owner.submitInProgress = false;
 		} catch (Exception ex) {
-			Logger.errorWithThrowable(ex);
+			AppLogger.errorWithThrowable(ex);
 			owner.submitInProgress = false;
 		}
 	}
@@ -111,7 +111,7 @@ public class ConsentUpdateTask extends BaseProgressTask {
 				
 				owner.irisImage.setBackgroundResource(R.drawable.iris_green);
 				
-			} else if (!((owner.scanning && owner.deviceStateText.getText()
+			} else if (!((owner.captureActive && owner.deviceStateText.getText()
 															.toString()
 															.equals(owner.getResources()
 															.getString(R.string.plug_in_the_device))) || owner.deviceStateText

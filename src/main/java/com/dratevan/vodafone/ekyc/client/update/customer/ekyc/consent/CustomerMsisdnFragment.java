@@ -128,7 +128,7 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
                 msisdnInput.setText(dongleMsisdn);
                 msisdnInput.setEnabled(false);
                 if (activationFacade.hasValue("dynamicPopupCircle")) {
-                    sessionData.setUpgradeFlow("simEx4GUpgrade");
+                    sessionData.setFlowType("simEx4GUpgrade");
                 }
             }
         }
@@ -263,7 +263,7 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
         if (msisdn.isEmpty()) {
             Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_msisdn_no), Toast.LENGTH_LONG).show();
         }
-        else if(!AadhaarValidator.isValidMsisdn(msisdn)){
+        else if(!AadhaarValidator.isValidMobileNumber(msisdn)){
             Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_msisdn_no), Toast.LENGTH_LONG).show();
         }
 
@@ -316,9 +316,9 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
             JSONObject dataObject = new JSONObject();
             JSONObject imsiNoObject = new JSONObject();
 
-            dataObject.a("circleCode", (Object) SecurePreferenceHelper.getSecureString(getActivity(), "circleCode"));
-            dataObject.a("segment", (Object) segment);
-            imsiNoObject.a("imsiNo", (Object) imsiNo);
+            dataObject.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(getActivity(), "circleCode"));
+            dataObject.put("segment", (Object) segment);
+            imsiNoObject.put("imsiNo", (Object) imsiNo);
             // This reads the number currently in the input, not the msisdn captured on submit.
             final String msisdnNo = msisdnInput.getText().toString();
 
@@ -339,7 +339,7 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
     final void routeVerificationFlow() {
         String flowTypeRout = sessionData.getFlowType();
         String msisdnTypeRout = sessionData.getMsisdnType();
-        String imsiRout = sessionData.getImsi();
+        String imsiRout = sessionData.getImsiNumber();
         saveSessionData();
         // If any flag is missing or empty, routing stops without a dialog or a screen change.
         if (flowTypeRout == null || msisdnTypeRout == null || imsiRout == null
@@ -355,11 +355,11 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
                 && !sessionData.getFlowType().isEmpty() && sessionData.getFlowType().equalsIgnoreCase("baseVerification"))
         {
             if (msisdnTypeRout.equalsIgnoreCase("Y") && imsiRout.equalsIgnoreCase("N")) {
-                sessionData.setSelectedFlow("OnlyBase");
+                sessionData.setFlowSubType("OnlyBase");
                 MainUCEActivity.setStepCount(5);
                 openActivationFlow();
             } else if (msisdnTypeRout.equalsIgnoreCase("Y") && imsiRout.equalsIgnoreCase("Y")) {
-                sessionData.setSelectedFlow("OnlyBase");
+                sessionData.setFlowSubType("OnlyBase");
                 MainUCEActivity.setStepCount(5);
                 openActivationFlow();
             }
@@ -378,12 +378,12 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
                && !sessionData.getFlowType().isEmpty() && sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade"))
         {
             if (msisdnTypeRout.equalsIgnoreCase("N") && imsiRout.equalsIgnoreCase("Y")) {
-                sessionData.setSelectedFlow("Only4G");
+                sessionData.setFlowSubType("Only4G");
                 MainUCEActivity.setStepCount(3);
                 showUpgrade4g();
             }
             else if (msisdnTypeRout.equalsIgnoreCase("Y") && imsiRout.equalsIgnoreCase("Y")) {
-                sessionData.setSelectedFlow("Only4G");
+                sessionData.setFlowSubType("Only4G");
                 MainUCEActivity.setStepCount(3);
                 showUpgrade4g();
             }
@@ -418,19 +418,19 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
                 SecurePreferenceHelper.saveSecureString(getActivity(),"fromBaseVerification","AADHAAR verification");
                 if (msisdnTypeRout.equalsIgnoreCase("Y") && imsiRout.equalsIgnoreCase("Y"))
                 {
-                    sessionData.setSelectedFlow("BOTH");
+                    sessionData.setFlowSubType("BOTH");
                     MainUCEActivity.setStepCount(7);
                     openActivationFlow();
                 }
                 else if (msisdnTypeRout.equalsIgnoreCase("N") && imsiRout.equalsIgnoreCase("Y"))
                 {
-                    sessionData.setSelectedFlow("Only4G");
+                    sessionData.setFlowSubType("Only4G");
                     MainUCEActivity.setStepCount(3);
                     showUpgrade4g();
                 }
                 else if (msisdnTypeRout.equalsIgnoreCase("Y") && imsiRout.equalsIgnoreCase("N"))
                 {
-                    sessionData.setSelectedFlow("OnlyBase");
+                    sessionData.setFlowSubType("OnlyBase");
                     MainUCEActivity.setStepCount(5);
                     openActivationFlow();
                 }
@@ -442,17 +442,17 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
                 // For simEx4GUpgrade, BOTH goes straight to number selection. For
                 // baseVerification, BOTH goes through openActivationFlow.
                 if (msisdnTypeRout.equalsIgnoreCase("Y") && imsiRout.equalsIgnoreCase("Y")) {
-                    sessionData.setSelectedFlow("BOTH");
+                    sessionData.setFlowSubType("BOTH");
                     MainUCEActivity.setStepCount(7);
                     showNumberSelection();
                 }
                 else if (msisdnTypeRout.equalsIgnoreCase("N") && imsiRout.equalsIgnoreCase("Y")) {
-                    sessionData.setSelectedFlow("Only4G");
+                    sessionData.setFlowSubType("Only4G");
                     MainUCEActivity.setStepCount(3);
                     showUpgrade4g();
                 }
                 else if (msisdnTypeRout.equalsIgnoreCase("Y") && imsiRout.equalsIgnoreCase("N")) {
-                    sessionData.setSelectedFlow("OnlyBase");
+                    sessionData.setFlowSubType("OnlyBase");
                     MainUCEActivity.setStepCount(5);
                     openActivationFlow();
                 }
@@ -475,7 +475,7 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
             String retailerCode, retailerEtopNo, circleCode;
 
             // msisdn holds the value captured on the last submit, or "" if none was captured.
-            sessionData.setMsisdn(msisdn);
+            sessionData.setMobileNumber(msisdn);
             sessionData.setRequestId(requestId);
             if (msisdnType != null)
             {
@@ -489,11 +489,11 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
             // its empty checks.
             if (imsiNo != null)
             {
-                sessionData.setImsi(imsiNo);
+                sessionData.setImsiNumber(imsiNo);
             }
             else
             {
-                sessionData.setImsi("");
+                sessionData.setImsiNumber("");
             }
             if (aadhaarStatus != null && !aadhaarStatus.isEmpty())
             {
@@ -517,12 +517,12 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
             // This is plain string concatenation: retailerEtopNo + session seed + millis. For
             // example "98" + "12" + 1700000000000 gives "98121700000000000". A null retailerEtopNo
             // becomes the text "null".
-            referenceNo =retailerEtopNo+sessionData.getSessionSeed()+System.currentTimeMillis();
+            referenceNo =retailerEtopNo+sessionData.getRequestId()+System.currentTimeMillis();
             sessionData.setRequestId(referenceNo);
             sessionData.setCircleCode(circleCode);
             sessionData.setRetailerEtopNo(retailerEtopNo);
             sessionData.setRetailerCode(retailerCode);
-            sessionData.setReferenceNo(referenceNo);
+            sessionData.setMobileTransId(referenceNo);
             loadCommissions();
         }
     }
@@ -560,7 +560,7 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
                 if (baseCommissionData != null && !baseCommissionData.isEmpty()) {
                     JSONObject commissionObject = JsonUtils.parseObject(baseCommissionData);
                     if (commissionObject != null) {
-                        baseCommission = commissionObject.e("baseCommission");
+                        baseCommission = commissionObject.getString("baseCommission");
                     }
                 }
             }
@@ -573,9 +573,9 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
                 if (fourGCommissionData != null && !fourGCommissionData.isEmpty()) {
                     JSONObject commissionObject = JsonUtils.parseObject(fourGCommissionData);
                     if (commissionObject != null) {
-                        fourGCommission = commissionObject.e("4GCommission");
-                        validity = commissionObject.e("validity");
-                        customerBenefits = commissionObject.e("customerBenefits");
+                        fourGCommission = commissionObject.getString("4GCommission");
+                        validity = commissionObject.getString("validity");
+                        customerBenefits = commissionObject.getString("customerBenefits");
                     }
                 }
             }
@@ -583,10 +583,10 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
         {
             AppLogger.errorWithThrowable(e);
         }
-        sessionData.setBaseCommission(baseCommission);
-        sessionData.set4GCommission(fourGCommission);
-        sessionData.setValidity(validity);
-        sessionData.setCustomerBenefits(customerBenefits);
+        sessionData.setBaseVerifCommission(baseCommission);
+        sessionData.setSimEx4GCommission(fourGCommission);
+        sessionData.setDataValidity(validity);
+        sessionData.setCustomerBenifit(customerBenefits);
     }
 
     private void openActivationFlow()

@@ -110,7 +110,7 @@ class CustomerTncDownloadTask extends BaseProgressTask
         catch (Exception e)
         {
             AppLogger.errorWithThrowable(e);
-            owner.exceptionHandler.handle(e);
+            owner.exceptionHandler.logException(e);
         }
     }
 

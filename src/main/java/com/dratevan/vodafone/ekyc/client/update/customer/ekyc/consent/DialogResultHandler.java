@@ -43,9 +43,9 @@ class DialogResultHandler implements SyncCallback
                 try
                 {
                     owner.is4gRoamingResponse = new JSONArray(response.getData().toString());
-                    if (owner.is4gRoamingResponse.c(0).f("is4Geligible") && owner.is4gRoamingResponse.c(0).e("is4Geligible") != null)
+                    if (owner.is4gRoamingResponse.getJSONObject(0).has("is4Geligible") && owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible") != null)
                     {
-                        owner.is4gRoamingEligible = owner.is4gRoamingResponse.c(0).e("is4Geligible");
+                        owner.is4gRoamingEligible = owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible");
                         AppLogger.info("UCEVerifyCust :flow _is4GRoamingEligible: " + owner.is4gRoamingEligible);
                     }
                 }

@@ -351,12 +351,12 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		                {
 		                    if (msisdnRadio.isChecked())
 		                    {
-		                        if ( customerData != null ) customerData.setOtpOnCustomerNo("Y");
+		                        if ( customerData != null ) customerData.setIsSmsForPrimary("Y");
 		                        else requestInProgress = false;
 		                    }
 		                    else if (alternateRadio.isChecked())
 		                    {
-		                        if ( customerData != null ) customerData.setOtpOnCustomerNo("N");
+		                        if ( customerData != null ) customerData.setIsSmsForPrimary("N");
 		                        else requestInProgress = false;
 		                    }
 		                    else requestInProgress = false;
@@ -435,7 +435,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
             Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_msisdn_no),
                            Toast.LENGTH_LONG).show();
         }
-        else if (!AadhaarValidator.isValidMsisdn(msisdn))
+        else if (!AadhaarValidator.isValidMobileNumber(msisdn))
         {
             Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_msisdn_no),
                            Toast.LENGTH_LONG).show();
@@ -580,8 +580,8 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
      */
     final void routeAfterVerify()
     {
-        final String productOfferingType = customerData.getProductOfferingType();
-        final String baseCategory = customerData.getBaseCategory();
+        final String productOfferingType = customerData.getFlowType();
+        final String baseCategory = customerData.getFlowSubType();
         if (productOfferingType != null && !productOfferingType.isEmpty())
         {
 	        if (productOfferingType.equalsIgnoreCase("baseVerification"))

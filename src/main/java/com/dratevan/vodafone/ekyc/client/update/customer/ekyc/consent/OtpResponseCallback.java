@@ -55,8 +55,8 @@ class OtpResponseCallback implements SyncCallback
                     {
                         JSONArray jsonArray = new JSONArray(data);
 
-                        fragment.lockingPeriod = jsonArray.c(0)
-                                                .e("lockingPeriod");
+                        fragment.lockingPeriod = jsonArray.getJSONObject(0)
+                                                .getString("lockingPeriod");
                         // An empty or missing period leaves lockedUntil unchanged. A non-numeric
                         // period throws from Long.parseLong, which this catch does not cover.
                         if (fragment.lockingPeriod != null && !fragment.lockingPeriod.isEmpty())

@@ -24,14 +24,14 @@ import org.json.me.JSONObject;
  */
 public class PincodeLoadTask extends BaseProgressTask {
 
-	final CustomerDetailsFragment form;
+	final UceCifFragment form;
 	private Context activity;
 	private String userId = "";
 	private String deviceId = "";
 	private String token = "";
 	private String pincodeType = "";
 
-	public PincodeLoadTask(CustomerDetailsFragment targetForm, Activity activity, String userId, String token,
+	public PincodeLoadTask(UceCifFragment targetForm, Activity activity, String userId, String token,
 			String deviceId, String pincodeType) {
 		super(activity, true);
 		this.form = targetForm;
@@ -97,7 +97,7 @@ public class PincodeLoadTask extends BaseProgressTask {
 							JSONObject customerpincode = null;
 							for (int i = 0; i < customerPincodeArray.length(); i++) {
 								try {
-									if (!customerPincodeArray.a()) {
+									if (!customerPincodeArray.isEmpty()) {
 										customerpincode = customerPincodeArray
 												.getJSONObject(i);
 

@@ -11,14 +11,14 @@ import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Requests an OTP, passing owner.otpOnAlternate. VerifyMsisdnTask forces that field to "N" when
  * there is no alternate number. The task then shows a dialog or continues the flow, depending on
  * the configured verification flow.
  */
-public class RequestOtpTask extends BaseProgressTask<Void, Void, Response> {
+public class RequestOtpTask extends BaseProgressTask {
     final CustomerMsisdnFragment owner;
 
     private String mobileNumber="";
@@ -44,25 +44,25 @@ public class RequestOtpTask extends BaseProgressTask<Void, Void, Response> {
         try {
             super.handleResponse(response);
             if(response!=null){
-                a_2 arr=null;
+                JSONArray arr=null;
                 String responseData=null;
                 responseData=response.getData().toString();
                 if(responseData!=null){
                     if(response.isSuccess()){
                         try {
 
-                            arr=new a_2(responseData);
+                            arr=new JSONArray(responseData);
                             // This overwrites the "otpId" saved by VerifyMsisdnTask, so later
                             // steps use the id from this request.
-                            String otpId = arr.c(0).e("otpId");
+                            String otpId = arr.getJSONObject(0).getString("otpId");
                             SecurePreferenceHelper.saveSecureString(owner.getActivity(), "otpId", otpId);
                             // Tag choice: simEx4GUpgrade with only4GAllowed gives hitFor4G.
                             // baseVerification with both onlyBaseAllowed and only4GAllowed gives
                             // "otp". Everything else, including a null or empty flow, gives
                             // hitFor4G. Flow names are compared ignoring case.
-                            if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("simEx4GUpgrade")){
+                            if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade")){
                                 owner.showResponseDialog(response, response.isSuccess(), owner.getResources().getString(R.string.hitFor4G));
-                            }else if (owner.activationFacade.hasValue("onlyBaseAllowed") && owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("baseVerification")){
+                            }else if (owner.activationFacade.hasValue("onlyBaseAllowed") && owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("baseVerification")){
                                 owner.showResponseDialog(response, response.isSuccess(), "otp");
                             }else {
                                 owner.showResponseDialog(response, response.isSuccess(), owner.getResources().getString(R.string.hitFor4G));
@@ -81,9 +81,9 @@ public class RequestOtpTask extends BaseProgressTask<Void, Void, Response> {
                             // These are the same conditions as on success, but the 4G cases
                             // continue through verifyAndProceed without a dialog. Only the base
                             // case still shows the "otp" dialog, and there isSuccess() is false.
-                            if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("simEx4GUpgrade")){
+                            if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade")){
                                 owner.verifyAndProceed();
-                            }else if (owner.activationFacade.hasValue("onlyBaseAllowed") && owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("baseVerification")){
+                            }else if (owner.activationFacade.hasValue("onlyBaseAllowed") && owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("baseVerification")){
                                 owner.showResponseDialog(response, response.isSuccess(), "otp");
                             }else {
                                 owner.verifyAndProceed();

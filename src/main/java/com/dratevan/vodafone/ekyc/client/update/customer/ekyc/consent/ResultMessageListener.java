@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
 import android.content.Intent;
 import android.view.View;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
@@ -55,7 +55,7 @@ class ResultMessageListener implements SyncCallback {
             // its response arrives.
             owner.dialogHelper.setProcessing(true);
             try {
-                owner.jsonRequest.a("scannerId",
+                owner.jsonRequest.put("scannerId",
                         SecurePreferenceHelper.getSecureString(owner.getActivity(), "srNo"));
                 owner.jsonRequest.a("scannerName", AppConstants.SCANNER_NAME_PREFIX
                         + SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName"));
@@ -65,13 +65,13 @@ class ResultMessageListener implements SyncCallback {
                 if (owner.activationFacade.isFeatureEnabled("vidBaseVerification")
                         && (owner.vidLayout.getVisibility() == View.VISIBLE) && (owner.vidNumber != null)
                         && (!owner.vidNumber.isEmpty())) {
-                    owner.subscriberData.setIdentityNumber(owner.vidNumber);
+                    owner.subscriberData.setSubAdharNo(owner.vidNumber);
                 } else {
-                    owner.subscriberData.setIdentityNumber(owner.aadhaarNumber);
+                    owner.subscriberData.setSubAdharNo(owner.aadhaarNumber);
                 }
 
             } catch (final Exception e) {
-                Logger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
 
             // If building the request fails, the error is only logged and verification still runs.

@@ -142,8 +142,8 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 	private EditText userIdField;
 	private boolean deviceRegistered = false;
 
-	org.json.me.b_2 deviceInfoJson = new org.json.me.b_2();
-	org.json.me.b_2 fpInfoJson = new org.json.me.b_2();
+	org.json.me.JSONObject deviceInfoJson = new org.json.me.JSONObject();
+	org.json.me.JSONObject fpInfoJson = new org.json.me.JSONObject();
 
 	private long lastScanTime = 0;
 
@@ -522,9 +522,9 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
 					AppLogger.info(logTag + " _uCEVerificationObj:" + customerData.getFlowType());
 					if (customerData != null) {
-						customerId = customerData.getCustomerId();
+						customerId = customerData.getMobileNumber();
 						retailerEtopNo = customerData.getRetailerEtopNo();
-						customerNumber = customerData.getCustomerNumber();
+						customerNumber = customerData.getMobileNumber();
 					}
 
 					if (this.validateInputs()) {
@@ -818,20 +818,20 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
 						if (pidOptions != null) {
 
-							org.json.me.b_2 deviceInfoJsonRetailer = ActivityRegistration.parsePidData(getActivity(), pidOptions,
+							org.json.me.JSONObject deviceInfoJsonRetailer = ActivityRegistration.parsePidData(getActivity(), pidOptions,
 									deviceInfoJson, vendorName, fpInfoJson, submitButton,
 									fingerDeviceStateText, scanFingerIcon, fingerprintScannerManager);
 
 							if (deviceInfoJsonRetailer != null) {
-								if (deviceInfoJsonRetailer.b() == 0) {
+								if (deviceInfoJsonRetailer.length() == 0) {
 
 									if (!scanInProgress) {
 										startPolling();
 									}
 									return;
 								}else {
-									deviceInfoJson = deviceInfoJsonRetailer.d("deviceInfo");
-									fpInfoJson = deviceInfoJsonRetailer.d("fpInfo");
+									deviceInfoJson = deviceInfoJsonRetailer.getJSONObject("deviceInfo");
+									fpInfoJson = deviceInfoJsonRetailer.getJSONObject("fpInfo");
 								}
 							}
 
@@ -909,19 +909,19 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
 						pidData = data.getStringExtra("PID_DATA");
 
-						org.json.me.b_2 deviceInfoJsonRetailer = ActivityRegistration.parsePidData(getActivity(), pidData,
+						org.json.me.JSONObject deviceInfoJsonRetailer = ActivityRegistration.parsePidData(getActivity(), pidData,
 								deviceInfoJson, vendorName, fpInfoJson, submitButton,
 								fingerDeviceStateText, scanIrisIcon, fingerprintScannerManager);
 
 						if (deviceInfoJsonRetailer != null) {
-							if (deviceInfoJsonRetailer.b() == 0) {
+							if (deviceInfoJsonRetailer.length() == 0) {
 								if (!scanInProgress) {
 									startPolling();
 								}
 								return;
 							}else {
-								deviceInfoJson = deviceInfoJsonRetailer.d("deviceInfo");
-								fpInfoJson = deviceInfoJsonRetailer.d("fpInfo");
+								deviceInfoJson = deviceInfoJsonRetailer.getJSONObject("deviceInfo");
+								fpInfoJson = deviceInfoJsonRetailer.getJSONObject("fpInfo");
 							}
 						}
 					}

@@ -434,7 +434,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 	 */
 	private boolean validateAadhaar() {
 		boolean valid = false;
-		if (aadhaarNumber != null && !aadhaarNumber.equals("") && AadhaarValidator.isWellFormed(aadhaarNumber)) {
+		if (aadhaarNumber != null && !aadhaarNumber.equals("") && AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 			if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 				showAlertWithCallback("Please enter a valid Aadhaar number", false);
 			}
@@ -588,8 +588,8 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 								}
 								return;
 							}
-							deviceInfo = capture.d("deviceInfo");
-							fpInfo = capture.d("fpInfo");
+							deviceInfo = capture.getJSONObject("deviceInfo");
+							fpInfo = capture.getJSONObject("fpInfo");
 							showScanSuccess();
 						}
 
@@ -678,8 +678,8 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 							}
 							return;
 						}
-						deviceInfo = capture.d("deviceInfo");
-						fpInfo = capture.d("fpInfo");
+						deviceInfo = capture.getJSONObject("deviceInfo");
+						fpInfo = capture.getJSONObject("fpInfo");
 						showScanSuccess();
 					}
 				} catch (Exception ex) {

@@ -55,7 +55,7 @@ import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
 import com.dratevan.vodafone.ekyc.core.agent.api.MnpDetails;
 import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
 import com.dratevan.vodafone.ekyc.core.request.api.EkycService;
-import com.dratevan.vodafone.ekyc.core.customer.update.ekyc.service.UserProfile;
+import com.dratevan.vodafone.ekyc.core.request.api.CustomerData;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -181,7 +181,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 
 	AnalyticsTracker errorLogger;
 
-	UserProfile userProfile;
+	CustomerData userProfile;
 
 	KycService activationFacade = null;
 
@@ -281,7 +281,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 
 		aadharFirstPart.requestFocus();
 
-		aadharFirstPart.addTextChangedListener(new FirstPartWatcher(this));
+		aadharFirstPart.addTextChangedListener(new AadhaarFourDigitWatcher(this));
 		aadharSecondPart.addTextChangedListener(new AadhaarFirstFieldWatcher(this));
 		aadharThirdPart.addTextChangedListener(new OtpTextWatcher(this));
 		aadharThirdPart.setOnKeyListener(new PinBackspaceListener(this));
@@ -324,7 +324,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		confirmAadharSecond.addTextChangedListener(new PinSecondFieldTextWatcher(this, mySelectedSettings));
 		confirmAadharThird.addTextChangedListener(new PinThirdFieldTextWatcher(this, mySelectedSettings));
 		confirmAadharThird.setOnKeyListener(new PinFourthFieldBackspaceListener(this, mySelectedSettings));
-		confirmAadharSecond.setOnKeyListener(new PinSecondFieldKeyListener(this, mySelectedSettings));
+		confirmAadharSecond.setOnKeyListener(new AadhaarLastPartBackspaceListener(this, mySelectedSettings));
 
 		reAadharFirst.setOnFocusChangeListener(this);
 		reAadharSecond.setOnFocusChangeListener(this);
@@ -417,7 +417,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		}
 
 		if (userProfile != null) {
-			userCode = userProfile.getUserCode().trim();
+			userCode = userProfile.getUserId().trim();
 		}
 
 		morphoScanner = new FingerprintScannerManager(getActivity(), scannerCallback);
@@ -531,11 +531,11 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 				designationView.setText(entityTypeName);
 			} else {
 				if (agentList != null) {
-					retailerAadhar = agentList.get(count).getSimNumber().toString();
+					retailerAadhar = agentList.get(count).getAgentAadharNo().toString();
 					if ((retailerAadhar != null) && (!retailerAadhar.equalsIgnoreCase(""))) {
 						verifier.setVerifierAadharNumber(retailerAadhar);
 					}
-					String name = agentList.get(count).getMnpCifNo().toString();
+					String name = agentList.get(count).getAgentName().toString();
 
 
 					if ((name != null) && (!name.equalsIgnoreCase(""))) {
@@ -547,17 +547,17 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 						verifier.setVerifierCode("");
 					}
 
-					String mobile = agentList.get(count).getMobileNumber();
+					String mobile = agentList.get(count).getAgentCode();
 					if ((mobile != null) && (!mobile.equalsIgnoreCase(""))) {
 						verifier.setAgentCode(mobile);
 					}
 
-					String requestId = agentList.get(count).getRequestId();
+					String requestId = agentList.get(count).getUid();
 					if ((requestId!= null) && (!requestId.isEmpty() )) {
 						verifier.setUid(requestId);
 					}
 					layout.setTag(verifier);
-					name = agentList.get(count).getMnpCifNo();
+					name = agentList.get(count).getAgentName();
 					retailerNameView.setText(name);
 				}
 
@@ -734,7 +734,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 
 		if (retailerAadharNo == null || retailerAadharNo.isEmpty()) {
 			if (vidNumber.trim().length() == 16) {
-				if (!AadhaarValidator.isValidNumber(vidNumber))
+				if (!AadhaarValidator.isValidChecksum(vidNumber))
 					showMessageDialog("Please enter a valid VID number", false);
 				else
 					isValid = true;
@@ -750,7 +750,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 					showMessageDialog("Please enter a valid 12-digit Aadhaar number", false);
 					return isValid;
 				} else {
-					isValid = AadhaarValidator.isValidNumber(areAdhaarCardParts);
+					isValid = AadhaarValidator.isValidChecksum(areAdhaarCardParts);
 					if (!isValid)
 						showMessageDialog("Please enter a valid Aadhaar number", false);
 				}
@@ -796,7 +796,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 			showConfirmDialog("Please enter a valid 12-digit Aadhaar number");
 
 		} else {
-			if (!AadhaarValidator.isValidNumber(aadharNo)) {
+			if (!AadhaarValidator.isValidChecksum(aadharNo)) {
 				showConfirmDialog("Please enter a valid Aadhaar number");
 			} else {
 				String agentName = agentNameInput.getText().toString();
@@ -1123,7 +1123,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		String retailerDetails = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
 		if (agentList != null) {
 			for (int i = 0; i < agentList.size(); i++) {
-				if (agentList.get(i).getSimNumber().equals(agentAdharNo2)) {
+				if (agentList.get(i).getAgentAadharNo().equals(agentAdharNo2)) {
 					doesExist = true;
 					return doesExist;
 				}
@@ -1248,8 +1248,8 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 									return;
 								}
 
-								this.deviceInfo = error.d("deviceInfo");
-								this.fingerInfo = error.d("fpInfo");
+								this.deviceInfo = error.getJSONObject("deviceInfo");
+								this.fingerInfo = error.getJSONObject("fpInfo");
 								hasFingerInfo = true;
 								for (int count = 0; count < agentsContainer.getChildCount(); count++) {
 									fingerPrintIcon.setBackgroundResource(R.drawable.sucessful);
@@ -1340,8 +1340,8 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 									deviceName, fingerInfo, submitButton, deviceStateView, irisIcon, morphoScanner);
 
 							if (error != null) {
-								this.deviceInfo = error.d("deviceInfo");
-								this.fingerInfo = error.d("fpInfo");
+								this.deviceInfo = error.getJSONObject("deviceInfo");
+								this.fingerInfo = error.getJSONObject("fpInfo");
 								hasFingerInfo = true;
 								for (int count = 0; count < agentsContainer.getChildCount(); count++) {
 									irisIcon.setBackgroundResource(R.drawable.sucessful);
@@ -1391,9 +1391,9 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 			if (agentCode != null && !agentCode.isEmpty()) {
 				if (agentName.equalsIgnoreCase(vCode) && !agentCode.equalsIgnoreCase(verifierName)) {
 					MnpDetails agentDetails = new AgentInfo();
-					agentDetails.setMnpCifNo(agentCode);
-					agentDetails.setMobileNumber(vCode);
-					agentDetails.setSimNumber(aadharNo);
+					agentDetails.setAgentName(agentCode);
+					agentDetails.setAgentCode(vCode);
+					agentDetails.setAgentAadharNo(aadharNo);
 					agentFacade.addMnpDetails(agentDetails);
 				}
 			}

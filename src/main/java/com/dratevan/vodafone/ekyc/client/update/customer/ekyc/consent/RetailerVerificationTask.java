@@ -93,38 +93,38 @@ public class RetailerVerificationTask extends BaseProgressTask{
 							// The reply data must be a JSON array, and only its first element is
 							// used.
 							JSONArray resultArray = new JSONArray(successMessage);
-							JSONObject resultObject = resultArray.c(0);
+							JSONObject resultObject = resultArray.getJSONObject(0);
 
-							String posCode = resultObject.e("posCode");
-							String posAadharNo = resultObject.e("posAadhaarNumber");
-							String posAckId = resultObject.e("posAckId");
-							String posPoa = resultObject.e("posPoa");
-							String posName = resultObject.e("posName");
-							String posAgentName = resultObject.e("posAgentName");
+							String posCode = resultObject.getString("posCode");
+							String posAadharNo = resultObject.getString("posAadhaarNumber");
+							String posAckId = resultObject.getString("posAckId");
+							String posPoa = resultObject.getString("posPoa");
+							String posName = resultObject.getString("posName");
+							String posAgentName = resultObject.getString("posAgentName");
 
-                            // agentId stays empty unless resultObject.f("agentId") holds. An empty
+                            // agentId stays empty unless resultObject.has("agentId") holds. An empty
                             // agentId skips storing the agent details below.
                             String agentId="";
-                            if(resultObject.f("agentId")){
-                                 agentId = resultObject.e("agentId");
+                            if(resultObject.has("agentId")){
+                                 agentId = resultObject.getString("agentId");
                             }
 
                             // Agent details are stored only when the circle flag is on, agentId is
                             // non-empty, and the agent facade contains owner.aadharNo. The check
                             // uses owner.aadharNo, not this task's aadhaarNo.
-                            if(owner.activationFacade.isFlagEnabled("strManageAgentsCircles")){
+                            if(owner.activationFacade.hasValue("strManageAgentsCircles")){
                                 if(agentId!=null && !agentId.isEmpty() && owner.agentFacade.containsAgent(owner.aadharNo)){
                                     owner.storeAgentDetails(posAgentName,agentId);
                                 }
                             }
 
-                            if (resultObject.f("uid")) {
-                                String uid = resultObject.e("uid");
+                            if (resultObject.has("uid")) {
+                                String uid = resultObject.getString("uid");
                               
                                 // The uid is saved to secure preferences and the user profile
                                 // before any agent UID handling.
                                 SecurePreferenceHelper.saveSecureString(owner.getActivity().getApplicationContext(),"uid",uid );
-                                owner.userProfile.setUid(uid);
+                                owner.userProfile.setReteailerOrAgentUID(uid);
 
                                 // store agent details
                                 if (subscriberUid == null || subscriberUid.isEmpty() || subscriberUid.equalsIgnoreCase("Null")) {
@@ -144,12 +144,12 @@ public class RetailerVerificationTask extends BaseProgressTask{
 							// UceRetailerDetailFragment and is saved as a string under
 							// "RetailerAuthorization".
 							JSONObject authDetailsJsonObject = new JSONObject();
-							authDetailsJsonObject.a("Pos Code", (Object)posCode);
-							authDetailsJsonObject.a("Name", (Object)posName);
-							authDetailsJsonObject.a("Agent name", (Object)posAgentName);
-							authDetailsJsonObject.a("Aadhar no", (Object)posAadharNo);
-							authDetailsJsonObject.a("Aadhar acknowledgment id", (Object) posAckId);
-							authDetailsJsonObject.a("Address of POS", (Object)posPoa);
+							authDetailsJsonObject.put("Pos Code", (Object)posCode);
+							authDetailsJsonObject.put("Name", (Object)posName);
+							authDetailsJsonObject.put("Agent name", (Object)posAgentName);
+							authDetailsJsonObject.put("Aadhar no", (Object)posAadharNo);
+							authDetailsJsonObject.put("Aadhar acknowledgment id", (Object) posAckId);
+							authDetailsJsonObject.put("Address of POS", (Object)posPoa);
 							UceRetailerDetailFragment.setTranslator(authDetailsJsonObject);
 
 							SecurePreferenceHelper.saveSecureString(owner.getActivity().getApplicationContext(),"RetailerAuthorization",authDetailsJsonObject.toString());
@@ -159,7 +159,7 @@ public class RetailerVerificationTask extends BaseProgressTask{
 						} catch (JSONException e) {
 							// A malformed reply is logged and no dialog is shown. ekycPending is
 							// still cleared below.
-							AppLogger.logException(e);
+							AppLogger.errorWithThrowable(e);
 							owner.errorLogger.log(e);
 						}
 					}
@@ -181,7 +181,7 @@ public class RetailerVerificationTask extends BaseProgressTask{
 		}
 		catch(Exception e)
 		{
-			AppLogger.logException(e);
+			AppLogger.errorWithThrowable(e);
 			owner.ekycPending=false;
 		}
 	}

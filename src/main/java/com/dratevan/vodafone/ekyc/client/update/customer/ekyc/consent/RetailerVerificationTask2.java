@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
 import android.app.Activity;
 import android.view.View;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -84,20 +84,20 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 						
 						JSONObject dataObject = null;
 						try {
-							dataObject = new JSONArray(results).c(0);
+							dataObject = new JSONArray(results).getJSONObject(0);
 							
 							final String posCode = dataObject
-									.e("posCode");
+									.getString("posCode");
 							final String aadhaarNo = dataObject
-									.e("posAadhaarNumber");
+									.getString("posAadhaarNumber");
 							
-							final String ackID = dataObject.e("posAckId");
+							final String ackID = dataObject.getString("posAckId");
 							
-							String poa = dataObject.e("posPoa");
+							String poa = dataObject.getString("posPoa");
 							
-							String posName = dataObject.e("posName");
+							String posName = dataObject.getString("posName");
 							
-							String agentName = dataObject.e("posAgentName");
+							String agentName = dataObject.getString("posAgentName");
 							
 							// posName is saved before the later steps. If one of them throws, what
 							// was already saved stays.
@@ -106,21 +106,21 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 							
 							String uid2 = null;
 							
-							if (dataObject.f("uid")) {
-								uid2 = dataObject.e("uid");
+							if (dataObject.has("uid")) {
+								uid2 = dataObject.getString("uid");
 								
 								SecurePreferenceHelper.saveSecureString(owner.getActivity().getApplicationContext(),
 										"uid",
 										uid2);
 								
-								owner.simexActivation.setRetailerUid(uid2);
+								owner.simexActivation.setReteailerOrAgentUID(uid2);
 							}
 
 							// Both branches write retailerAadharNo. The else branch falls back to
 							// the number passed into this task.
-							if (dataObject.f("posAadhaarNumber")) {
+							if (dataObject.has("posAadhaarNumber")) {
 								final String retailerAadharNo = dataObject
-										.e("posAadhaarNumber");
+										.getString("posAadhaarNumber");
 								
 								SecurePreferenceHelper.saveSecureString(
 										owner.getActivity(),
@@ -133,9 +133,9 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 										"retailerAadharNo",
 										aadhaarNumber);
 							}
-							if (dataObject.f("posPic")) {
+							if (dataObject.has("posPic")) {
 								final String posPic = dataObject
-										.e("posPic");
+										.getString("posPic");
 
 								SecurePreferenceHelper
 										.saveSecureString(
@@ -147,9 +147,9 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 
 							// agentName was already read above. This branch reads it again and
 							// also hands it to simexActivation.
-							if (dataObject.f("posAgentName")) {
+							if (dataObject.has("posAgentName")) {
 								agentName = dataObject
-										.e("posAgentName");
+										.getString("posAgentName");
 								
 								owner.simexActivation.setAgentName(agentName);
 							}
@@ -164,17 +164,17 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 							// RetailerAuthorization.
 							JSONObject authorization = new JSONObject();
 							
-							authorization.a("Pos Code", posCode);
+							authorization.put("Pos Code", posCode);
 							
-							authorization.a("Name", posName);
+							authorization.put("Name", posName);
 							
-							authorization.a("Agent name", agentName);
+							authorization.put("Agent name", agentName);
 							
-							authorization.a("Aadhar no", aadhaarNo);
+							authorization.put("Aadhar no", aadhaarNo);
 							
-							authorization.a("Aadhar acknowledgment id", ackID);
+							authorization.put("Aadhar acknowledgment id", ackID);
 							
-							authorization.a("Address of POS", poa);
+							authorization.put("Address of POS", poa);
 							
 							CommonUtil.setTranslator(authorization);
 							
@@ -188,7 +188,7 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 							
 
 						} catch (JSONException e) {
-							Logger.errorWithThrowable(e);
+							AppLogger.errorWithThrowable(e);
 							owner.errorLogger.logException(e);
 						}
 					
@@ -208,7 +208,7 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 			owner.submitInProgress = false;
 		} catch (Exception ex) {
 
-			Logger.errorWithThrowable(ex);
+			AppLogger.errorWithThrowable(ex);
 			owner.submitInProgress = false;
 		}
 	}

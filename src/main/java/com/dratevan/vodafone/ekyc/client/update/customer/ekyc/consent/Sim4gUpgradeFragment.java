@@ -120,8 +120,8 @@ public class Sim4gUpgradeFragment extends Fragment implements View.OnClickListen
 				.setVisibility(View.VISIBLE);
 		// The eligibility text is chosen only when the two flags are not both set. Otherwise the
 		// view is shown with its layout text.
-		if (!(activationFacade.isFlagSet("onlyBaseAllowed") && activationFacade
-                .isFlagSet("only4GAllowed"))) {
+		if (!(activationFacade.hasValue("onlyBaseAllowed") && activationFacade
+                .hasValue("only4GAllowed"))) {
 			// eligibility stays "" when there is no customer, so neither branch matches. A
 			// customer must not return null here.
 			if (eligibility.equalsIgnoreCase("Y")) {
@@ -175,8 +175,8 @@ public class Sim4gUpgradeFragment extends Fragment implements View.OnClickListen
 	 * also be non-null whenever verificationType matches one of the two handled values.
 	 */
 	private void showBenefitPanels() {
-		String verificationType =customerInfo.getVerificationType();
-		String benefitType = customerInfo.getBenefitType();
+		String verificationType =customerInfo.getFlowType();
+		String benefitType = customerInfo.getFlowSubType();
 
 		if (verificationType != null && !verificationType.isEmpty()) {
 
@@ -187,8 +187,8 @@ public class Sim4gUpgradeFragment extends Fragment implements View.OnClickListen
 
                 // This is the same flag condition as in bindViews. When both flags are set, no
                 // panel is filled for base verification.
-                if (!(activationFacade.isFlagSet("onlyBaseAllowed") && activationFacade
-                        .isFlagSet("only4GAllowed"))){
+                if (!(activationFacade.hasValue("onlyBaseAllowed") && activationFacade
+                        .hasValue("only4GAllowed"))){
 
                     // With BOTH, the SIM option goes into the first panel, pre-checked. The base
                     // option goes into the second panel, unchecked.
@@ -439,11 +439,11 @@ public class Sim4gUpgradeFragment extends Fragment implements View.OnClickListen
                 getActivity(), "entityTypeName");
 
 		if (customerInfo != null) {
-			eligibility = customerInfo.getEligibility();
-			baseCommission = customerInfo.getBaseCommission();
-			fourGCommission = customerInfo.getFourGCommission();
-			validity = customerInfo.getValidity();
-			dataAmount = customerInfo.getDataAmount();
+			eligibility = customerInfo.getIs4GEligible();
+			baseCommission = customerInfo.getBaseVerifCommission();
+			fourGCommission = customerInfo.getSimEx4GCommission();
+			validity = customerInfo.getDataValidity();
+			dataAmount = customerInfo.getCustomerBenifit();
 		}
 	}
 
@@ -453,8 +453,8 @@ public class Sim4gUpgradeFragment extends Fragment implements View.OnClickListen
 
 		// Only Next is handled. Clicks on the scan layout match no case and do nothing.
 		case R.id.btn_next:
-			String verificationType = customerInfo.getVerificationType();
-			String benefitType = customerInfo.getBenefitType();
+			String verificationType = customerInfo.getFlowType();
+			String benefitType = customerInfo.getFlowSubType();
 			if (validateSelection()) {
 				// Choosing the base option under BOTH narrows the customer's benefit type to
 				// OnlyBase on the object taken from AppState.primaryTask. It also sets the step
@@ -467,7 +467,7 @@ public class Sim4gUpgradeFragment extends Fragment implements View.OnClickListen
                         .findViewById(R.id.rb_channel))
 								.isChecked())) {
 
-					customerInfo.setBenefitType("OnlyBase");
+					customerInfo.setFlowSubType("OnlyBase");
 					MainUCEActivity.setStepCount(5);
 					((MainUCEActivity) getActivity()).drawSteps(1);
 				}
@@ -486,11 +486,11 @@ public class Sim4gUpgradeFragment extends Fragment implements View.OnClickListen
 	 */
 	private boolean validateSelection() {
 		boolean isChannelSelected = true;
-		if ((activationFacade.isFlagSet("onlyBaseAllowed") && activationFacade
-                .isFlagSet("only4GAllowed"))
-				&& ((customerInfo.getVerificationType() != null && !customerInfo
-						.getVerificationType().isEmpty()) && (customerInfo
-						.getVerificationType().equalsIgnoreCase(
+		if ((activationFacade.hasValue("onlyBaseAllowed") && activationFacade
+                .hasValue("only4GAllowed"))
+				&& ((customerInfo.getFlowType() != null && !customerInfo
+						.getFlowType().isEmpty()) && (customerInfo
+						.getFlowType().equalsIgnoreCase(
 								"baseVerification")))) {
 			isChannelSelected = true;
 		} else if (((CheckBox) baseBenefitView

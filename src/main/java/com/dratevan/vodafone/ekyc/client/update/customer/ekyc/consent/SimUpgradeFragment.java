@@ -113,7 +113,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 	private void setupBenefitPanels() {
 
 		String flow = customerData.getFlowType();
-		String commissionFlow = customerData.getCommissionFlow();
+		String commissionFlow = customerData.getFlowSubType();
 
 		// Inflated with a null parent, so the layout_* attributes on the panel's root are ignored.
 		// The container's addView defaults apply instead.
@@ -311,10 +311,10 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 		// their "" defaults.
 		customerData = AppState.primaryTask;
 		if (customerData != null) {
-			baseCommission = customerData.getBaseCommission();
-			fourGCommission = customerData.getFourGCommission();
-			validity = customerData.getValidity();
-			dataAmount = customerData.getDataAmount();
+			baseCommission = customerData.getBaseVerifCommission();
+			fourGCommission = customerData.getSimEx4GCommission();
+			validity = customerData.getDataValidity();
+			dataAmount = customerData.getCustomerBenifit();
 		}
 	}
 
@@ -351,7 +351,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 	 */
 	final void launchSimScan() {
 		String flow = customerData.getFlowType();
-		String commissionFlow = customerData.getCommissionFlow();
+		String commissionFlow = customerData.getFlowSubType();
 		Intent simEXIntent = new Intent("com.google.zxing.client.android.dratevan.SCAN");
 		simEXIntent.putExtra("SCAN_MODE", "SCAN_MODE");
 		simEXIntent.putExtra("SCAN", "SIMNO");
@@ -448,7 +448,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 				// Shorter ones are validated whole and passed on as the scanned value.
 				if (result.length() > 20) {
 					handleScanResult(result, "sim");
-				} else if (result != null && !result.isEmpty() && AadhaarValidator.isValidNumber(result)) {
+				} else if (result != null && !result.isEmpty() && AadhaarValidator.isValidSimNumber(result)) {
 					showScanDialog(getResources().getString(R.string.sim_scan_meassage), false, result);
 				} else {
 					showScanDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, "sim");
@@ -472,7 +472,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 		if (result != null && !result.isEmpty()) {
 			String Tokenno = result.substring(10, length);
 
-			if (AadhaarValidator.isValidNumber(Tokenno)) {
+			if (AadhaarValidator.isValidSimNumber(Tokenno)) {
 				showScanDialog(getResources().getString(R.string.sim_scan_meassage), false, result);
 			} else {
 				showScanDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, isType);
@@ -526,8 +526,8 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 		fragmentTransaction.commit();
 
 		String flow = customerData.getFlowType();
-		String commissionFlow = customerData.getCommissionFlow();
-		String ekycStatus = customerData.getEkycStatus();
+		String commissionFlow = customerData.getFlowSubType();
+		String ekycStatus = customerData.getAadhaarStatus();
 
 		if (flow != null && !flow.isEmpty()) {
 			if (flow.equalsIgnoreCase("baseVerification")) {

@@ -323,10 +323,10 @@ public class SimexRegistrationFragment extends SimexFragment
 		aadhaarThirdPart.addTextChangedListener(new AadharBlock1CompleteWatcher(SimexRegistrationFragment.this));
 
 		aadhaarThirdPart
-				.setOnKeyListener(new AadhaarThirdPartKeyListener(SimexRegistrationFragment.this, borderDrawable));
+				.setOnKeyListener(new AadharBlockHKeyListener(SimexRegistrationFragment.this, borderDrawable));
 
 		aadhaarSecondPart
-				.setOnKeyListener(new AadhaarSecondPartKeyListener(SimexRegistrationFragment.this, borderDrawable));
+				.setOnKeyListener(new AadharBlockGKeyListener(SimexRegistrationFragment.this, borderDrawable));
 
 		applyTypeface();
 	}
@@ -369,7 +369,7 @@ public class SimexRegistrationFragment extends SimexFragment
 
 		if (simexActivation != null) {
 			flowType = simexActivation.getFlowType().trim();
-			AppLogger.debug(TAG, "flow _simexActivationObj " + simexActivation.getActivationId());
+			AppLogger.debug(TAG, "flow _simexActivationObj " + simexActivation.getMobileTransId());
 		}
 
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(), fingerPrintListener);
@@ -443,9 +443,9 @@ public class SimexRegistrationFragment extends SimexFragment
 
 				if (validateInput()) {
 					if (aadhaarNumber != null && !aadhaarNumber.isEmpty()) {
-						simexActivation.setIdentifier(aadhaarNumber);
+						simexActivation.setVerifierAdharNo(aadhaarNumber);
 					} else {
-						simexActivation.setIdentifier(vidNumber);
+						simexActivation.setVerifierAdharNo(vidNumber);
 					}
 
 					String type = SecurePreferenceHelper.getSecureString(getActivity(), "entityTypeName");
@@ -581,11 +581,11 @@ public class SimexRegistrationFragment extends SimexFragment
 				return isValid;
 			} else {
 				if (aadhaarNumber == null || aadhaarNumber.equals("")
-						|| !AadhaarValidator.hasValidLength(aadhaarNumber)) {
+						|| !AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 					showErrorDialog("Please enter a valid 12-digit Aadhaar number", false);
 					return isValid;
 				} else {
-					isAadhaarValid = AadhaarValidator.isValidNumber(aadhaarNumber);
+					isAadhaarValid = AadhaarValidator.isValidChecksum(aadhaarNumber);
 					if (!isAadhaarValid) {
 						isValid = false;
 						showErrorDialog("Please enter a valid Aadhaar number", false);
@@ -595,7 +595,7 @@ public class SimexRegistrationFragment extends SimexFragment
 				}
 			}
 		} else {
-			isVidValid = AadhaarValidator.isValidNumber(vidNumber);
+			isVidValid = AadhaarValidator.isValidChecksum(vidNumber);
 			if (!isVidValid) {
 				isValid = false;
 				showErrorDialog("Please enter a valid VID number", false);
@@ -775,8 +775,8 @@ public class SimexRegistrationFragment extends SimexFragment
 									}
 									return;
 								}
-								deviceInfo = _result.d("deviceInfo");
-								fpInfo = _result.d("fpInfo");
+								deviceInfo = _result.getJSONObject("deviceInfo");
+								fpInfo = _result.getJSONObject("fpInfo");
 
 								captured = true;
 							}
@@ -857,8 +857,8 @@ public class SimexRegistrationFragment extends SimexFragment
 									}
 									return;
 								}
-								deviceInfo = _result.d("deviceInfo");
-								fpInfo = _result.d("fpInfo");
+								deviceInfo = _result.getJSONObject("deviceInfo");
+								fpInfo = _result.getJSONObject("fpInfo");
 								captured = true;
 								fingerPrintImage.setBackgroundResource(R.drawable.sucessful);
 								deviceStateText

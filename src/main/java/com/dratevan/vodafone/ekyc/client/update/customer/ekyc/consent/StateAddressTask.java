@@ -85,12 +85,12 @@ public class StateAddressTask extends BaseProgressTask
                             // All four keys must be present on the first element. If any is
                             // missing, nothing is populated, yet showAddressVerifFields below
                             // still runs as success.
-                            if(jsonArr.c(0).f("stateDetails") && jsonArr.c(0).f("cposState")
-                                    && jsonArr.c(0).f("localAddrDetails") && jsonArr.c(0).f("refAddrDetails"))
+                            if(jsonArr.getJSONObject(0).has("stateDetails") && jsonArr.getJSONObject(0).has("cposState")
+                                    && jsonArr.getJSONObject(0).has("localAddrDetails") && jsonArr.getJSONObject(0).has("refAddrDetails"))
                             {
-                                String stateObject = jsonArr.c(0).e("stateDetails");
-                                String localAddrObject = jsonArr.c(0).e("localAddrDetails");
-                                String refAddrObject = jsonArr.c(0).e("refAddrDetails");
+                                String stateObject = jsonArr.getJSONObject(0).getString("stateDetails");
+                                String localAddrObject = jsonArr.getJSONObject(0).getString("localAddrDetails");
+                                String refAddrObject = jsonArr.getJSONObject(0).getString("refAddrDetails");
 
                                 JSONObject localobjArr	 = new JSONObject(localAddrObject);
                                 JSONObject refobjArr	 = new JSONObject(refAddrObject);
@@ -111,8 +111,8 @@ public class StateAddressTask extends BaseProgressTask
                                 // previous value.
                                 if(stateObject != null && !stateObject.isEmpty() && (JsonUtils.parseArray(stateObject))!=null )
                                 {
-                                    owner.customerData.setStateFlag("Y");
-                                    owner.customerData.setStateDetails(stateObject.toString());
+                                    owner.customerData.setStateDetailsPresent("Y");
+                                    owner.customerData.setStateHashMap(stateObject.toString());
                                 }
 
 
@@ -145,7 +145,7 @@ public class StateAddressTask extends BaseProgressTask
                             }
                             else
                             {
-                                owner.customerData.setStateFlag("N");
+                                owner.customerData.setStateDetailsPresent("N");
                                 owner.goToActivationConsent();
                             }
 

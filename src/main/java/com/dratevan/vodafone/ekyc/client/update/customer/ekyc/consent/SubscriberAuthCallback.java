@@ -64,7 +64,7 @@ class SubscriberAuthCallback implements SyncCallback {
         // nothing.
         if (checkLabel.equalsIgnoreCase(owner.getResources().getString(R.string.check_if_outstation_customer))) {
 
-            String checkIfOutstationCustomer = owner.customerDetails.getOutstationFlag();
+            String checkIfOutstationCustomer = owner.customerDetails.getIsOutstation();
             if (checkIfOutstationCustomer != null && checkIfOutstationCustomer.equalsIgnoreCase("Y")) {
 
                 owner.navigateToConfirmation();

@@ -505,7 +505,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		
 		if(customerDetails != null){
 			this.customerId = customerDetails.getMobileNumber();
-			this.customerMobile = customerDetails.getSimNumber();
+			this.customerMobile = customerDetails.getImsiNumber();
 		}		
 		
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(),fingerPrintReader);
@@ -790,7 +790,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		
 		//first check if a 16-digit VID is present. if not, then do Aadhaar check
 		 if(vidNumber.trim().length() == 16){
-			 if (!AadhaarValidator.isValidNumber(vidNumber)) {
+			 if (!AadhaarValidator.isValidChecksum(vidNumber)) {
 				 showMessageWithRetry(
 							"Please enter a valid VID number", false, "");
 					return false;
@@ -805,13 +805,13 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			 }
 			
 			if (aadhaarNumber == null && aadhaarNumber.equals("") || 
-					!AadhaarValidator.isTwelveDigits(aadhaarNumber)) {
+					!AadhaarValidator.isValidAadhaarFormat(aadhaarNumber)) {
 				SoundPlayer.playSound(getActivity(), "FAILURE");
 				showMessageWithRetry(
 						"Please enter a valid 12-digit Aadhaar number", false, "");
 				return false;
 
-			} else if (!AadhaarValidator.isValidNumber(aadhaarNumber)) {
+			} else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 				
 				SoundPlayer.playSound(getActivity(), "FAILURE");
 				showMessageWithRetry(
@@ -929,8 +929,8 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 			int agentListSize = agentList.size();
 			for (int i = 0; i < agentListSize; i++) {
-				if (agentList.get(i).getSimNumber().toString() != null) {
-					if (agentList.get(i).getSimNumber().equals(aadhaarNumber)) {
+				if (agentList.get(i).getAgentAadharNo().toString() != null) {
+					if (agentList.get(i).getAgentAadharNo().equals(aadhaarNumber)) {
 						{
 							return true;
 						}
@@ -951,29 +951,29 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	final void parseKycResponse(String response) {
 		try {
 			JSONArray jsonArray = new JSONArray(response);
-			JSONObject jsonObject = jsonArray.c(0);
+			JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-			JSONObject poi = jsonObject.d("poi");
-			JSONObject poa = jsonObject.d("poa");
-			String ackId = jsonObject.e("ackId");
+			JSONObject poi = jsonObject.getJSONObject("poi");
+			JSONObject poa = jsonObject.getJSONObject("poa");
+			String ackId = jsonObject.getString("ackId");
 
 			String name, gender, dob, address, state, district, pinCode, photo, careOf;
 
-			String house = poa.e("house");
-			String street = poa.e("street");
-			String landmark = poa.e("landmark");
-			String locality = poa.e("locality");
-			String vtc = poa.e("vtc");
-			String subDistrict = poa.e("subDistrict");
+			String house = poa.getString("house");
+			String street = poa.getString("street");
+			String landmark = poa.getString("landmark");
+			String locality = poa.getString("locality");
+			String vtc = poa.getString("vtc");
+			String subDistrict = poa.getString("subDistrict");
 
-			name = poi.e("name");
-			district = poa.e("district");
-			state = poa.e("state");
-			pinCode = poa.e("pinCode");
-			gender = poi.e("gender");
-			photo = poi.e("userPhotograph");
-			dob = poi.e("dob");
-			careOf = poa.e("careOf");
+			name = poi.getString("name");
+			district = poa.getString("district");
+			state = poa.getString("state");
+			pinCode = poa.getString("pinCode");
+			gender = poi.getString("gender");
+			photo = poi.getString("userPhotograph");
+			dob = poi.getString("dob");
+			careOf = poa.getString("careOf");
 
 			address = "";
 
@@ -1057,9 +1057,9 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			// When no Aadhaar number was entered, the VID is stored in the Aadhaar field of the
 			// customer.
 			if (aadhaarNumber != null && !aadhaarNumber.isEmpty()) {
-				customerDetails.setAadhaarNumber(aadhaarNumber);
+				customerDetails.setSubAdharNo(aadhaarNumber);
 			} else {
-				customerDetails.setAadhaarNumber(vidNumber);
+				customerDetails.setSubAdharNo(vidNumber);
 			}
 
 			if (name != null)
@@ -1076,14 +1076,14 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			}	
 			if (state != null){
 				customerDetails.setState(state);
-				customerDetails.setStateName(state);
+				customerDetails.setState(state);
 			}
 			if (pinCode != null)
 				customerDetails.setPinCode(pinCode);
 			if (gender != null)
 				customerDetails.setGender(gender);
 			if (photo != null)
-				customerDetails.setPhoto(photo);
+				customerDetails.setUserPhotograph(photo);
 			if (dob != null)
 				customerDetails.setDob(dob);
 			if (street != null)
@@ -1101,12 +1101,12 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			if (subDistrict != null)
 				customerDetails.setSubDistrict(subDistrict);
 			if (vtc != null)
-				customerDetails.setVtc(vtc);
+				customerDetails.setCity(vtc);
 			if (ackId != null)
 				customerDetails.setAckId(ackId);
 
-			poa.p("careOf");
-			poa.p("userPhotograph");
+			poa.remove("careOf");
+			poa.remove("userPhotograph");
 
 
 			boolean isUceCityEnabled = ((KycService) ServiceLocator.getInstance(context)
@@ -1114,9 +1114,9 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 			// dbCity is copied only when subAdharCityUCE is enabled and the array is present.
 			if (isUceCityEnabled) {
-				JSONArray dbCityArray = jsonObject.c("dbCity");
+				JSONArray dbCityArray = jsonObject.getJSONArray("dbCity");
 				if (dbCityArray != null) {
-					customerDetails.setDbCities(dbCityArray);					
+					customerDetails.setCityArray(dbCityArray);					
 					
 				}
 			}
@@ -1301,19 +1301,19 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 									fingerPrintScanner);
 							
 							if (respObj != null) {
-								// When respObj.b() returns 0, polling restarts if idle and the
+								// When respObj.length() returns 0, polling restarts if idle and the
 								// method returns early. deviceInfo and fingerprintInfo keep their
 								// previous values, and the polling stop below is skipped.
-								if (respObj.b() == 0) {
+								if (respObj.length() == 0) {
 									if (!scanInProgress) {
 										startFingerScan();
 									}
 									return;
 								} else {
 									deviceInfo = respObj
-											.d("deviceInfo");
+											.getJSONObject("deviceInfo");
 									fingerprintInfo = respObj
-											.d("fpInfo");
+											.getJSONObject("fpInfo");
 									updateScanSuccessUi();
 								}
 							}
@@ -1367,7 +1367,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 						// the dialog.
 						if (lockDialog == null || !lockDialog.isShowing()) {
 							final DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
-							LockDialogCallback callBack = new LockDialogCallback(this);
+							ResumeCallback callBack = new ResumeCallback(this);
 							lockDialog = new CustomAlertDialog(context,
 									"", val, callBack, buttons);
 							if (val
@@ -1403,16 +1403,16 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 								irisImageView, fingerPrintScanner);
 
 						if (respObj != null) {
-							if (respObj.b() == 0) {
+							if (respObj.length() == 0) {
 								if (!scanInProgress) {
 									startFingerScan();
 								}
 								return;
 							} else {
 								deviceInfo = respObj
-										.d("deviceInfo");
+										.getJSONObject("deviceInfo");
 								fingerprintInfo = respObj
-										.d("fpInfo");
+										.getJSONObject("fpInfo");
 								updateScanSuccessUi();
 							}
 						}
@@ -1493,8 +1493,8 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	 */
 	private void navigateByServiceType() {
 		
-		String serviceType = customerDetails.getServiceType();
-		String planType = customerDetails.getPlanType();		
+		String serviceType = customerDetails.getFlowType();
+		String planType = customerDetails.getFlowSubType();		
 		String teleVerifFlag = customerDetails.getTeleVerifFlag();
 		
 		if (serviceType != null) {
@@ -1588,17 +1588,17 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 				
 				// Nothing is copied unless all six local-address checks pass. Exceptions are only
 				// logged, which can leave localAddress partly filled.
-				if (poaObject.f("localPincode") && poaObject.f("localLocality")
-						&& poaObject.f("localState") 
-						&& poaObject.f("localStreetName") && poaObject.f("localHouseNo")
-						&& poaObject.f("localCity")) {
+				if (poaObject.has("localPincode") && poaObject.has("localLocality")
+						&& poaObject.has("localState") 
+						&& poaObject.has("localStreetName") && poaObject.has("localHouseNo")
+						&& poaObject.has("localCity")) {
 					
-					 pinCode = poaObject.e("localPincode");
-					 locality = poaObject.e("localLocality");
-					 state = poaObject.e("localState");
-					 streetName = poaObject.e("localStreetName");
-					 houseNo = poaObject.e("localHouseNo");
-					 city = poaObject.e("localCity");
+					 pinCode = poaObject.getString("localPincode");
+					 locality = poaObject.getString("localLocality");
+					 state = poaObject.getString("localState");
+					 streetName = poaObject.getString("localStreetName");
+					 houseNo = poaObject.getString("localHouseNo");
+					 city = poaObject.getString("localCity");
 					
 					if (pinCode != null){
 						localAddress.setLocalPincode(pinCode);
@@ -1645,14 +1645,14 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 				// All four reference checks must pass before anything is copied. refFieldEmpty is
 				// stored on this fragment as well, where navigateByServiceType reads it, and it
 				// stays "" when the checks fail.
-				if (poRefObject.f("refName") && poRefObject.f("refAddr")
-						&& poRefObject.f("refContactNo") 
-						&& poRefObject.f("isRefFieldIsEmpty")) {
+				if (poRefObject.has("refName") && poRefObject.has("refAddr")
+						&& poRefObject.has("refContactNo") 
+						&& poRefObject.has("isRefFieldIsEmpty")) {
 					
-					refName = poRefObject.e("refName");
-					refAddr = poRefObject.e("refAddr");
-					refContactNo = poRefObject.e("refContactNo");
-					refFieldEmpty  = poRefObject.e("isRefFieldIsEmpty");					
+					refName = poRefObject.getString("refName");
+					refAddr = poRefObject.getString("refAddr");
+					refContactNo = poRefObject.getString("refContactNo");
+					refFieldEmpty  = poRefObject.getString("isRefFieldIsEmpty");					
 										
 					if (refName != null){
 						localAddress.setRefName(refName);
@@ -1668,7 +1668,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 					
 					if (refFieldEmpty != null){						
 						localAddress.setRefFieldEmpty(refFieldEmpty);
-						customerDetails.setRefFieldEmpty(refFieldEmpty);
+						customerDetails.setIsRefFieldIsEmpty(refFieldEmpty);
 					}				
 				}
 			}

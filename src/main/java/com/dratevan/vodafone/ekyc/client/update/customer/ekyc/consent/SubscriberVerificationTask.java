@@ -26,12 +26,12 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 	final SubscriberDetailsFragment owner;
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return executeRequest((Void[]) params);
+	protected Response doInBackground(Void... params) {
+		return runInBackground((Void[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Response result) {
 		handleResponse((Response) result);
 	}
 
@@ -44,7 +44,7 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 	// in this method we make the call to the backend
 
 	@Override
-	protected Response executeRequest(Void... params) {
+	protected Response runInBackground(Void... params) {
 		// The literal "N" and the service name are sent as given; vidNumber and vidRequired go
 		// with every call, Aadhaar or VID.
 		return owner.updateService.verifySubscriber(owner.getActivity(), owner.circleCode, owner.customerMobile,
@@ -74,9 +74,9 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 							if (data != null || !data.equalsIgnoreCase("")) {
 								JSONArray responseJsonArray = new JSONArray(data);
 
-								JSONObject uidJsonObject = responseJsonArray.c(0);
+								JSONObject uidJsonObject = responseJsonArray.getJSONObject(0);
 
-								String uid = uidJsonObject.e("uid");
+								String uid = uidJsonObject.getString("uid");
 								// Saved before the checks below, so the uid is stored even when it
 								// is then rejected.
 								SecurePreferenceHelper.saveSecureString(owner.getActivity(), "subscriberUid", uid);

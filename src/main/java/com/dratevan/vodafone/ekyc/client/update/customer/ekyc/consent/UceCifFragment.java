@@ -38,7 +38,7 @@ import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.util.NameValidator;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomSpinnerAdapter;
-import com.dratevan.vodafone.ekyc.client.common.view.DialogButtonType;
+import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.HonorificDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.ListSelectionDialog;
 import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
@@ -253,8 +253,8 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 		String cityDetails;
 		if (customerData != null) {
-			if (customerData.getOutstationCities() != null) {
-				cityDetails = customerData.getOutstationCities().toString();
+			if (customerData.getCityArray() != null) {
+				cityDetails = customerData.getCityArray().toString();
 
 				final JSONArray citiesInJsonArray = JsonUtils.parseArray(cityDetails);
 
@@ -422,19 +422,19 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 			aadharAckIdView = (TextView) rootView.findViewById(R.id.tv_adhar_ack_id);
 			posAddressView = (TextView) rootView.findViewById(R.id.tv_address_of_pos);
 			try {
-				posCodeView.setText(jsonObject.e("Pos Code"));
-				nameView.setText(jsonObject.e("Name"));
-				agentNameView.setText(jsonObject.e("Agent name"));
+				posCodeView.setText(jsonObject.getString("Pos Code"));
+				nameView.setText(jsonObject.getString("Name"));
+				agentNameView.setText(jsonObject.getString("Agent name"));
 				aadharNoView.setText("************");
-				aadharAckIdView.setText(jsonObject.e("Aadhar acknowledgment id"));
-				posAddressView.setText(jsonObject.e("Address of POS"));
+				aadharAckIdView.setText(jsonObject.getString("Aadhar acknowledgment id"));
+				posAddressView.setText(jsonObject.getString("Address of POS"));
 
 				// Without the circlePIChanges setting, the photo and the customer's Aadhaar number
 				// are shown.
 				if (!activationFacade.hasValue("circlePIChanges")) {
 
 					profileImageView.setVisibility(View.VISIBLE);
-					aadharNoInput.setText(customerData.getAadharNumber());
+					aadharNoInput.setText(customerData.getSubAdharNo());
 				}
 
 			} catch (Exception e) {
@@ -616,13 +616,13 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 			String serverDataRetailer = customerData.getCustomerName();
 			String serverDataState = customerData.getState();
-			String serverDataPincode = customerData.getPincode();
+			String serverDataPincode = customerData.getPinCode();
 			String serverDataGender = customerData.getGender();
 			String serverCareOfPoints = customerData.getCareOf();
 			addressField.setText(customerData.getAddress());
 			mobileField.setText(customerData.getMobileNumber());
 
-			aadharAckNoView.setText(customerData.getAadharAckNo());
+			aadharAckNoView.setText(customerData.getAckId());
 
 				// ".", "," and "" count as placeholders for absent server data, and the field is
 				// left as laid out.
@@ -734,14 +734,14 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 			// An empty photo string skips decoding. If the bytes do not form an image,
 			// BitmapFactory returns null and the view is cleared.
-			String serverPhoto = customerData.getPhoto();
+			String serverPhoto = customerData.getUserPhotograph();
 			if (!serverPhoto.isEmpty()) {
 				final byte[] decodedString = Base64.decode(serverPhoto, Base64.DEFAULT);
 				final Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 				profileImageView.setImageBitmap(bitmap);
 			}
-			String dbCityPoints = customerData.getDbCity();
-			String outStation = customerData.getOutstationFlag();
+			String dbCityPoints = customerData.getCity();
+			String outStation = customerData.getIsOutstation();
 
 			// An outstation customer sees the stored city read-only. Otherwise a non-empty city
 			// list becomes a spinner, and an empty list falls back to showing the stored city.
@@ -793,7 +793,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 					titleView.setText("-");
 				}
 			}
-			outstationFlag = customerData.getOutstationFlag();
+			outstationFlag = customerData.getIsOutstation();
 			// Only "Y" or "N" trigger follow-up. Any other flag value shows neither the outstation
 			// fields nor the failure alert.
 			if (outstationFlag != null && !outstationFlag.isEmpty() && outstationFlag.equalsIgnoreCase("Y")) {
@@ -811,7 +811,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	final void showAddressFailure() {
 
 		if (customerData != null) {
-			String alertMsg = customerData.getOutstationFailureMessage();
+			String alertMsg = customerData.getOutstationFailureMsg();
 			String tryAgainMessage = getResources().getString(R.string.state_pincode_not_present_in_the_system);
 			String noBillingAddressDetailsFoundForThisNumber = getResources()
 					.getString(R.string.no_billing_address_details_found_for_this_number);
@@ -906,7 +906,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 		refCityInput.addTextChangedListener(new RefCityTextWatcher(this));
 
-		refCityInput.setOnFocusChangeListener(new RefCityFocusListener(this));
+		refCityInput.setOnFocusChangeListener(new CityFocusListener(this));
 
 		refPincodeList = new ArrayList<String>();
 		refPincodeInput = (AutoCompleteTextView) rootView.findViewById(R.id.auto_comp_tv_ref_pincode);
@@ -1017,7 +1017,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 					setupTeleVerification();
 				}
 
-				retailerFlag = customerData.getIsRefFieldEmpty();
+				retailerFlag = customerData.getIsRefFieldIsEmpty();
 				// "Y" shows the retailer mobile input. It is then required by validation and sends
 				// Next to retailer consent.
 				if (retailerFlag.equalsIgnoreCase("Y")) {
@@ -1033,7 +1033,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 * the spinner lists names alphabetically.
 	 */
 	private void loadRefStates() {
-		String stateMapJson = customerData.getStateMapJson();
+		String stateMapJson = customerData.getStateHashMap();
 
 		if (stateMapJson != null && !stateMapJson.isEmpty()) {
 
@@ -1045,10 +1045,10 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 						if (refStateIdMap == null) {
 							refStateIdMap = new HashMap<String, String>();
 						}
-						if (!stateJsonArray.a() && stateJsonArray.c(i).f("stateId")
-								&& stateJsonArray.c(i).f("state")) {
-							String id = stateJsonArray.c(i).e("stateId");
-							String value = stateJsonArray.c(i).e("state");
+						if (!stateJsonArray.isEmpty() && stateJsonArray.getJSONObject(i).has("stateId")
+								&& stateJsonArray.getJSONObject(i).has("state")) {
+							String id = stateJsonArray.getJSONObject(i).getString("stateId");
+							String value = stateJsonArray.getJSONObject(i).getString("state");
 
 							refStateIdMap.put(value, id);
 						}
@@ -1102,15 +1102,15 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 		}
 
 		try {
-			localRefFirstNameInput.addTextChangedListener(new LocalRefNameTextWatcher(this));
+			localRefFirstNameInput.addTextChangedListener(new TeleVerifAddressWatcher(this));
 		} catch (Exception e) {
 
 			AppLogger.errorWithThrowable(e);
 
 		}
 
-		localRefMobileInput.addTextChangedListener(new LocalRefMobileTextWatcher(this));
-		retailerMobileInput.addTextChangedListener(new RetailerMobileTextWatcher(this));
+		localRefMobileInput.addTextChangedListener(new TeleVerifAddressWatcherAlt(this));
+		retailerMobileInput.addTextChangedListener(new TeleVerifSummaryWatcher(this));
 	}
 
 	/**
@@ -1196,16 +1196,16 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 			if (localAddressJson != null) {
 
-				if (localAddressJson.f("localPincode") && localAddressJson.f("localLocality") && localAddressJson.f("localState")
-						&& localAddressJson.f("localStreetName") && localAddressJson.f("localHouseNo")
-						&& localAddressJson.f("localCity")) {
+				if (localAddressJson.has("localPincode") && localAddressJson.has("localLocality") && localAddressJson.has("localState")
+						&& localAddressJson.has("localStreetName") && localAddressJson.has("localHouseNo")
+						&& localAddressJson.has("localCity")) {
 
-					String pincode = localAddressJson.e("localPincode");
-					String locality = localAddressJson.e("localLocality");
-					String state = localAddressJson.e("localState");
-					String streetName = localAddressJson.e("localStreetName");
-					String houseNo = localAddressJson.e("localHouseNo");
-					String city = localAddressJson.e("localCity");
+					String pincode = localAddressJson.getString("localPincode");
+					String locality = localAddressJson.getString("localLocality");
+					String state = localAddressJson.getString("localState");
+					String streetName = localAddressJson.getString("localStreetName");
+					String houseNo = localAddressJson.getString("localHouseNo");
+					String city = localAddressJson.getString("localCity");
 
 					if (pincode != null) {
 						addressBuilder.setLocalPincode(pincode);
@@ -1247,13 +1247,13 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 			if (refAddressJson != null) {
 
-				if (refAddressJson.f("refName") && refAddressJson.f("refAddr")
-						&& refAddressJson.f("refContactNo") && refAddressJson.f("isRefFieldIsEmpty")) {
+				if (refAddressJson.has("refName") && refAddressJson.has("refAddr")
+						&& refAddressJson.has("refContactNo") && refAddressJson.has("isRefFieldIsEmpty")) {
 
-					String refName = refAddressJson.e("refName");
-					String refAddress = refAddressJson.e("refAddr");
-					String refContactNo = refAddressJson.e("refContactNo");
-					retailerFlag = refAddressJson.e("isRefFieldIsEmpty");
+					String refName = refAddressJson.getString("refName");
+					String refAddress = refAddressJson.getString("refAddr");
+					String refContactNo = refAddressJson.getString("refContactNo");
+					retailerFlag = refAddressJson.getString("isRefFieldIsEmpty");
 
 					if (refName != null) {
 						addressBuilder.setRefName(refName);
@@ -1266,7 +1266,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 					}
 					if (retailerFlag != null) {
 						addressBuilder.setRefFieldEmptyFlag(retailerFlag);
-						customerData.setIsRefFieldEmpty(retailerFlag);
+						customerData.setIsRefFieldIsEmpty(retailerFlag);
 					}
 
 
@@ -1286,13 +1286,13 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 */
 	private void saveLocalAddress(String alertMsg, boolean proceed) {
 		try {
-			DialogButtonType[] buttonTypes = new DialogButtonType[2];
+			DialogButton[] buttonTypes = new DialogButton[2];
 			if (alertMsg.equalsIgnoreCase(getResources().getString(R.string.goback_and_cancel_transaction))) {
-				buttonTypes[0] = DialogButtonType.BOTH;
+				buttonTypes[0] = DialogButton.BOTH;
 			} else {
-				buttonTypes[0] = DialogButtonType.OK;
+				buttonTypes[0] = DialogButton.OK;
 			}
-			AlertButtonListener alertListener = new AlertButtonListener(this, alertMsg, proceed);
+			GoBackCallback alertListener = new GoBackCallback(this, alertMsg, proceed);
 			new CustomAlertDialog(getActivity(), "", alertMsg, alertListener, buttonTypes).show();
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -1302,59 +1302,59 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 	// Picks the next consent step from the verification type, upgrade option and outstation flags
 	final void updateConsentStep() {
-		String verificationType = customerData.getVerificationType();
-		String upgradeOption = customerData.getUpgradeOption();
-		String outstation = customerData.getOutstationFlag();
+		String verificationType = customerData.getFlowType();
+		String upgradeOption = customerData.getFlowSubType();
+		String outstation = customerData.getIsOutstation();
 		if (verificationType != null && !verificationType.isEmpty()) {
 			// When both onlyBaseAllowed and only4GAllowed are set, base verification uses the 5/6
 			// numbering regardless of the upgrade option.
 			if (activationFacade.hasValue("onlyBaseAllowed") && activationFacade.hasValue("only4GAllowed")
-					&& customerData.getVerificationType() != null && !customerData.getVerificationType().isEmpty()
-					&& customerData.getVerificationType().equalsIgnoreCase("baseVerification")) {
+					&& customerData.getFlowType() != null && !customerData.getFlowType().isEmpty()
+					&& customerData.getFlowType().equalsIgnoreCase("baseVerification")) {
 				if (outstation != null && !outstation.isEmpty() && outstation.equalsIgnoreCase("Y")) {
 					if (retailerFlag.equalsIgnoreCase("Y")) {
-						MainUCEActivity.setNextStep(6);
+						MainUCEActivity.setStepCount(6);
 					} else {
-						MainUCEActivity.setNextStep(5);
+						MainUCEActivity.setStepCount(5);
 					}
 				}
 			} else if (activationFacade.hasValue("onlyBaseAllowed") && activationFacade.hasValue("only4GAllowed")
-					&& customerData.getVerificationType() != null && !customerData.getVerificationType().isEmpty()
-					&& customerData.getVerificationType().equalsIgnoreCase("simEx4GUpgrade")) {
+					&& customerData.getFlowType() != null && !customerData.getFlowType().isEmpty()
+					&& customerData.getFlowType().equalsIgnoreCase("simEx4GUpgrade")) {
 				if (upgradeOption.equalsIgnoreCase("Only4G")) {
 				}
 			} else if (verificationType.equalsIgnoreCase("baseVerification")) {
 				if (upgradeOption.equalsIgnoreCase("BOTH")) {
 					if (outstation != null && !outstation.isEmpty() && outstation.equalsIgnoreCase("Y")) {
 						if (retailerFlag.equalsIgnoreCase("Y")) {
-							MainUCEActivity.setNextStep(8);
+							MainUCEActivity.setStepCount(8);
 						} else {
-							MainUCEActivity.setNextStep(7);
+							MainUCEActivity.setStepCount(7);
 						}
 					}
 				} else if (!upgradeOption.equalsIgnoreCase("Only4G") && upgradeOption.equalsIgnoreCase("OnlyBase")
 						&& outstation != null && !outstation.isEmpty() && outstation.equalsIgnoreCase("Y")) {
 					if (retailerFlag.equalsIgnoreCase("Y")) {
-						MainUCEActivity.setNextStep(6);
+						MainUCEActivity.setStepCount(6);
 					} else {
-						MainUCEActivity.setNextStep(5);
+						MainUCEActivity.setStepCount(5);
 					}
 				}
 			} else if (verificationType.equalsIgnoreCase("simEx4GUpgrade")) {
 				if (upgradeOption.equalsIgnoreCase("BOTH")) {
 					if (outstation != null && !outstation.isEmpty() && outstation.equalsIgnoreCase("Y")) {
 						if (retailerFlag.equalsIgnoreCase("Y")) {
-							MainUCEActivity.setNextStep(8);
+							MainUCEActivity.setStepCount(8);
 						} else {
-							MainUCEActivity.setNextStep(7);
+							MainUCEActivity.setStepCount(7);
 						}
 					}
 				} else if (!upgradeOption.equalsIgnoreCase("Only4G") && upgradeOption.equalsIgnoreCase("OnlyBase")
 						&& outstation != null && !outstation.isEmpty() && outstation.equalsIgnoreCase("Y")) {
 					if (retailerFlag.equalsIgnoreCase("Y")) {
-						MainUCEActivity.setNextStep(6);
+						MainUCEActivity.setStepCount(6);
 					} else {
-						MainUCEActivity.setNextStep(5);
+						MainUCEActivity.setStepCount(5);
 					}
 				}
 			}
@@ -1452,17 +1452,17 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 			customerData.setNationality("Indian");
 				// An empty count is stored as "0".
 				if (connectionCountInput.getText().toString().isEmpty()) {
-					customerData.setConnectionCount("0");
+					customerData.setNoOfConn("0");
 
 				} else {
-					customerData.setConnectionCount(connectionCountInput.getText().toString());
+					customerData.setNoOfConn(connectionCountInput.getText().toString());
 				}
 
 			if (!alternateContactInput.getText().toString().trim().isEmpty()) {
-				customerData.setAlternateContact(alternateContactInput.getText().toString());
+				customerData.setAlternateNumber(alternateContactInput.getText().toString());
 			} else {
 
-				customerData.setAlternateContact("");
+				customerData.setAlternateNumber("");
 
 			}
 			if (!entityNoInput.getText().toString().trim().isEmpty()) {
@@ -1500,24 +1500,24 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 		if (customerData != null) {
 
-			customerData.setLocalStreet(localStreetInput.getText().toString().trim());
+			customerData.setLocalStreetName(localStreetInput.getText().toString().trim());
 			customerData.setLocalHouseNo(localHouseFlatInput.getText().toString().trim());
-			customerData.setLocalTehsil(localTehsilInput.getText().toString().trim());
-			customerData.setLocalAddress(localAddrVillageInput.getText().toString().trim());
+			customerData.setLocalLocality(localTehsilInput.getText().toString().trim());
+			customerData.setLocalVillage(localAddrVillageInput.getText().toString().trim());
 			customerData.setLocalCity(localCityInput.getText().toString().trim());
 			customerData.setLocalState(localStateValueView.getText().toString());
 			customerData.setLocalPincode(localPincodeInput.getText().toString().trim());
 			if (localRefNameLayout.getVisibility() == View.VISIBLE)
-				customerData.setLocalRefName(refNameInput.getText().toString().trim());
+				customerData.setRefName(refNameInput.getText().toString().trim());
 			else {
 				// Joined as first, last, middle with single spaces. "A", "B" and an empty middle
 				// give "A B ".
 				String local_Ref = localRefFirstNameInput.getText().toString().trim() + " " + localRefLastNameInput.getText().toString().trim() + " " + localRefMidNameInput.getText().toString().trim();
-				customerData.setLocalRefName(local_Ref);
+				customerData.setRefName(local_Ref);
 			}
-			customerData.setLocalRefMobile(localRefMobileInput.getText().toString().trim());
-			customerData.setRetailerMobile(retailerMobileInput.getText().toString().trim());
-			customerData.setRefAddress(refAddrInput.getText().toString().trim());
+			customerData.setRefContactNo(localRefMobileInput.getText().toString().trim());
+			customerData.setRetContactNo(retailerMobileInput.getText().toString().trim());
+			customerData.setRefAddr(refAddrInput.getText().toString().trim());
 			// Reference state, city and pincode are written only when their rows are shown, so
 			// otherwise any earlier values stay as they were.
 			if (refStateLayout.getVisibility() == View.VISIBLE)
@@ -1536,30 +1536,30 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 */
 	private void clearCacheFields() {
 
-		customerData.getCifDetails().remove("address");
-		customerData.getCifDetails().remove("ackId");
-		customerData.getCifDetails().remove("dbCity");
-		customerData.getCifDetails().remove("careOf");
-		customerData.getCifDetails().remove("gender");
-		customerData.getCifDetails().remove("locality");
-		customerData.getCifDetails().remove("subDistrict");
-		customerData.getCifDetails().remove("dob");
-		customerData.getCifDetails().remove("street");
-		customerData.getCifDetails().remove("maritalStatus");
-		customerData.getCifDetails().remove("title");
-		customerData.getCifDetails().remove("name");
-		customerData.getCifDetails().remove("district");
-		customerData.getCifDetails().remove("subDetails");
-		customerData.getCifDetails().remove("house");
-		customerData.getCifDetails().remove("landmark");
-		customerData.getCifDetails().remove("verifierName");
-		customerData.getCifDetails().remove("entityId");
-		customerData.getCifDetails().remove("verifierCode");
-		customerData.getCifDetails().remove("uceCIFNo");
-		customerData.getCifDetails().remove("subscriptionDate");
-		customerData.getCifDetails().remove("stateHashMap");
-		customerData.getCifDetails().remove("outstationFailureMsg");
-		customerData.getCifDetails().remove("isRefFieldIsEmpty");
+		customerData.getRequest().remove("address");
+		customerData.getRequest().remove("ackId");
+		customerData.getRequest().remove("dbCity");
+		customerData.getRequest().remove("careOf");
+		customerData.getRequest().remove("gender");
+		customerData.getRequest().remove("locality");
+		customerData.getRequest().remove("subDistrict");
+		customerData.getRequest().remove("dob");
+		customerData.getRequest().remove("street");
+		customerData.getRequest().remove("maritalStatus");
+		customerData.getRequest().remove("title");
+		customerData.getRequest().remove("name");
+		customerData.getRequest().remove("district");
+		customerData.getRequest().remove("subDetails");
+		customerData.getRequest().remove("house");
+		customerData.getRequest().remove("landmark");
+		customerData.getRequest().remove("verifierName");
+		customerData.getRequest().remove("entityId");
+		customerData.getRequest().remove("verifierCode");
+		customerData.getRequest().remove("uceCIFNo");
+		customerData.getRequest().remove("subscriptionDate");
+		customerData.getRequest().remove("stateHashMap");
+		customerData.getRequest().remove("outstationFailureMsg");
+		customerData.getRequest().remove("isRefFieldIsEmpty");
 
 	}
 
@@ -1571,7 +1571,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 		switch (v.getId()) {
 
 		case R.id.btn_next:
-			outstationFlag = customerData.getOutstationFlag();
+			outstationFlag = customerData.getIsOutstation();
 			if (validateForm() && outstationFlag != null && !outstationFlag.isEmpty()) {
 
 				// Outstation customers save local address fields first. They then go to retailer
@@ -1591,7 +1591,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 					if (!submitInProgress) {
 
 						submitInProgress = false;
-						String outstationMsg = customerData.getOutstationFailureMessage();
+						String outstationMsg = customerData.getOutstationFailureMsg();
 
 						// When the server listed outstation cities, the chosen city is resolved
 						// through StateAddressTask before moving on. Navigation then depends on
@@ -1601,7 +1601,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 							String selectedCity = citySpinner.getSelectedItem().toString();
 							String cityId = customerData.getCityId();
-							String pincode = customerData.getPincode();
+							String pincode = customerData.getPinCode();
 							String mobileNumber = customerData.getMobileNumber();
 
 							if (selectedCity != null) {
@@ -1612,7 +1612,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 												mobileNumber).execute();
 										// The outstation status is cleared right after the task is
 										// started.
-										customerData.setOutstationStatus("");
+										customerData.setIsOutstation("");
 
 									} else {
 
@@ -1671,15 +1671,15 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 		String ageLimit = "";
 		// The age limit comes from the prepaid or postpaid setting matching the connection type.
 		// When neither matches, it stays "".
-		if (customerData.getPrepaidAgeLimit() != null && !customerData.getPrepaidAgeLimit().isEmpty()
+		if (customerData.getPrepaidBaseVerificationAge() != null && !customerData.getPrepaidBaseVerificationAge().isEmpty()
 				&& customerData.getConnectionType().equals("PREPAID")) {
 
-			ageLimit = customerData.getPrepaidAgeLimit();
+			ageLimit = customerData.getPrepaidBaseVerificationAge();
 
-		} else if (customerData.getPostpaidAgeLimit() != null && !customerData.getPostpaidAgeLimit().isEmpty()
+		} else if (customerData.getPostpaidBaseVerificationAge() != null && !customerData.getPostpaidBaseVerificationAge().isEmpty()
 				&& customerData.getConnectionType().equals("POSTPAID")) {
 
-			ageLimit = customerData.getPostpaidAgeLimit();
+			ageLimit = customerData.getPostpaidBaseVerificationAge();
 		}
 
 		if (titleView.getText().toString().equals("") || titleView.getText().toString().equalsIgnoreCase("-")) {
@@ -1898,7 +1898,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 			showToast(getResources().getString(R.string.pls_enter_Mobile_landline_of_local_reference));
 			return false;
 		}
-		else if (!AadhaarValidator.isValidContactNumber(localRefMobileInput.getText().toString())) {
+		else if (!AadhaarValidator.isValidMobileNumber(localRefMobileInput.getText().toString())) {
 
 			showToast(getResources().getString(R.string.pls_enter_valid_Mobile_landline_of_local_reference));
 			return false;
@@ -1911,7 +1911,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 			showToast(getResources().getString(R.string.pls_enter_mobile_landline_used_by_retailer));
 			return false;
 		}
-		else if (retailerMobileLayout.getVisibility() == View.VISIBLE && !AadhaarValidator.isValidContactNumber(retailerMobileInput.getText().toString())) {
+		else if (retailerMobileLayout.getVisibility() == View.VISIBLE && !AadhaarValidator.isValidMobileNumber(retailerMobileInput.getText().toString())) {
 			showToast(getResources().getString(R.string.pls_enter_valid_mobile_landline_used_by_retailer));
 			return false;
 		} else if (retailerMobileLayout.getVisibility() == View.VISIBLE && localAndRetailerSame()) {
@@ -2155,7 +2155,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-		String outstation = customerData.getOutstationFlag();
+		String outstation = customerData.getIsOutstation();
 		// Any spinner selection also records the chosen city for non-outstation customers that
 		// have a city list.
 		if ((outstation == null || outstation.isEmpty() || !outstation.equalsIgnoreCase("Y")) && !citiesList.isEmpty()) {

@@ -20,7 +20,7 @@ import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.request.api.CustomerData;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Retailer detail step of the update flow. It shows point-of-sale labels and the customer's mobile
@@ -35,7 +35,7 @@ public class UceRetailerDetailFragment extends Fragment
      * This is static, so every instance shares it. setTranslator must run before onCreateView; if
      * it has not, the label calls throw and the catch there logs the error.
      */
-    static b_2 translator;
+    static JSONObject translator;
     private Context context;
     private Button nextButton;
     private TextView posCodeView;
@@ -54,7 +54,7 @@ public class UceRetailerDetailFragment extends Fragment
 
     private EditText connectionsField;
 
-    public static void setTranslator(b_2 translator)
+    public static void setTranslator(JSONObject translator)
     {
         UceRetailerDetailFragment.translator = translator;
     }
@@ -118,13 +118,13 @@ public class UceRetailerDetailFragment extends Fragment
         // Labels after the failing call keep their layout text.
         try
         {
-            posCodeView.setText(translator.e("Pos Code"));
-            nameView.setText(translator.e("Name"));
-            agentNameView.setText(translator.e("Agent name"));
+            posCodeView.setText(translator.getString("Pos Code"));
+            nameView.setText(translator.getString("Name"));
+            agentNameView.setText(translator.getString("Agent name"));
             // A fixed 12-character mask is displayed, not a number.
             adharNoView.setText("************");
-            adharAckIdView.setText(translator.e("Aadhar acknowledgment id"));
-            posAddressView.setText(translator.e("Address of POS"));
+            adharAckIdView.setText(translator.getString("Aadhar acknowledgment id"));
+            posAddressView.setText(translator.getString("Address of POS"));
         }
         catch(Exception e)
         {

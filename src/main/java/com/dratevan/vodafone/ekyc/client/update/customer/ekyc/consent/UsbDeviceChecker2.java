@@ -5,7 +5,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
@@ -56,7 +56,7 @@ class UsbDeviceChecker2 implements Runnable {
                     final FingerPrintController fingerPrintController = new FingerPrintController(owner.getActivity(),
                             owner.deviceVendor, owner.fingerPrintDevice, owner.deviceStateText,
                             owner.fingerPrintImage, owner.fingerPrintManager);
-                    final String result = fingerPrintController.checkInitVendor(owner.paused);
+                    final String result = fingerPrintController.initVendor(owner.paused);
                     // Any result other than the success string, compared ignoring case, is shown
                     // as an alert.
                     if (!result.equalsIgnoreCase(owner.getResources().getString(R.string.check_init_vendor_successfully))) {
@@ -65,7 +65,7 @@ class UsbDeviceChecker2 implements Runnable {
                 }
             }
         } catch (final Exception e1) {
-            Logger.errorWithThrowable(e1);
+            AppLogger.errorWithThrowable(e1);
         }
         // This sits outside the try, so polling continues even after an exception.
         owner.handler.postDelayed(owner.scanRunnable, 5000);

@@ -68,7 +68,7 @@ class UsbDevicePoller implements Runnable {
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException(e);
+            AppLogger.errorWithThrowable(e);
         }
         owner.handler.postDelayed(owner.scanRunnable, 5000);
     }

@@ -98,7 +98,7 @@ class VerifyClickListener implements View.OnClickListener {
                     uid = this.outer.vidNumber;
                 else
                     uid = this.outer.aadharNo;
-                this.outer.userProfile.setIdentifier(uid);
+                this.outer.userProfile.setVerifierAdharNo(uid);
                 String vendorName = SecurePreferenceHelper.getSecureString(
                         this.outer.getActivity(), "vendorName");
                 String srNo = SecurePreferenceHelper.getSecureString(

@@ -13,14 +13,14 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 
 import org.json.me.JSONException;
-import org.json.me.a_2;
+import org.json.me.JSONArray;
 
 /**
  * Verifies the customer number and saves the returned subscriber fields to secure preferences and
  * the owner. It then either continues directly (4G upgrade flow), shows the isDongle dialog when
  * isDongle is "Y", or shows an OTP/4G dialog.
  */
-public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
+public class VerifyMsisdnTask extends BaseProgressTask {
     final CustomerMsisdnFragment owner;
 
     private String mobileNumber="",placeholder="";
@@ -54,29 +54,29 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
 
                             // The parsed array is held on the owner, not locally.
                             // handleRoamingResponse replaces it on the failure path.
-                            owner.is4gRoamingResponse = new a_2(responseData);
-                            String msisdnStatus = owner.is4gRoamingResponse.c(0).e("msisdnStatus");
-                            String msisdnType = owner.is4gRoamingResponse.c(0).e("msisdnType");
-                            String msisdnCircle = owner.is4gRoamingResponse.c(0).e("msisdnCircle");
-                            String msisdn = owner.is4gRoamingResponse.c(0).e("msisdn");
-                            String imsiNo = owner.is4gRoamingResponse.c(0).e("imsiNo");
-                            String otpId = owner.is4gRoamingResponse.c(0).e("otpId");
-                            String homeCircle = owner.is4gRoamingResponse.c(0).e("homeCircle");
+                            owner.is4gRoamingResponse = new JSONArray(responseData);
+                            String msisdnStatus = owner.is4gRoamingResponse.getJSONObject(0).getString("msisdnStatus");
+                            String msisdnType = owner.is4gRoamingResponse.getJSONObject(0).getString("msisdnType");
+                            String msisdnCircle = owner.is4gRoamingResponse.getJSONObject(0).getString("msisdnCircle");
+                            String msisdn = owner.is4gRoamingResponse.getJSONObject(0).getString("msisdn");
+                            String imsiNo = owner.is4gRoamingResponse.getJSONObject(0).getString("imsiNo");
+                            String otpId = owner.is4gRoamingResponse.getJSONObject(0).getString("otpId");
+                            String homeCircle = owner.is4gRoamingResponse.getJSONObject(0).getString("homeCircle");
 
                             // _is4GRoamingEligible changes only when the key exists and holds a
                             // non-null value. Otherwise the owner keeps its previous value.
-                            if (owner.is4gRoamingResponse.c(0).f("is4Geligible") && owner.is4gRoamingResponse.c(0).e("is4Geligible")!= null) {
-                                owner._is4GRoamingEligible = owner.is4gRoamingResponse.c(0).e("is4Geligible");
+                            if (owner.is4gRoamingResponse.getJSONObject(0).has("is4Geligible") && owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible")!= null) {
+                                owner._is4GRoamingEligible = owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible");
                                 AppLogger.info("UCEVerifyCust :flow _is4GRoamingEligible: "+owner._is4GRoamingEligible);
                             }
 
                             // aadhaarStatus takes isDongle and flowType takes activationDate.
                             // aadhaarStatus drives the dongle branches below.
-                            owner.aadhaarStatus = owner.is4gRoamingResponse.c(0).e("isDongle");
-                            owner.flowType = owner.is4gRoamingResponse.c(0).e("activationDate");
+                            owner.aadhaarStatus = owner.is4gRoamingResponse.getJSONObject(0).getString("isDongle");
+                            owner.flowType = owner.is4gRoamingResponse.getJSONObject(0).getString("activationDate");
 
 
-                            String alternateNo = owner.is4gRoamingResponse.c(0).e("alternateNo");
+                            String alternateNo = owner.is4gRoamingResponse.getJSONObject(0).getString("alternateNo");
 
                             // These are saved before any branching, so every path below starts
                             // from the values of this response.
@@ -96,11 +96,11 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
                             // This runs only when the key exists. A null or literal "null" value
                             // is stored as "". When the key is absent, the earlier handsetType
                             // stays.
-                            if (owner.is4gRoamingResponse.c(0).f("handsetType")){
-                                AppLogger.info("handset :handset "+ owner.is4gRoamingResponse.c(0).e("handsetType"));
-                                if ( owner.is4gRoamingResponse.c(0).e("handsetType") != null && !owner.is4gRoamingResponse.c(0).e("handsetType").equalsIgnoreCase("null")) {
+                            if (owner.is4gRoamingResponse.getJSONObject(0).has("handsetType")){
+                                AppLogger.info("handset :handset "+ owner.is4gRoamingResponse.getJSONObject(0).getString("handsetType"));
+                                if ( owner.is4gRoamingResponse.getJSONObject(0).getString("handsetType") != null && !owner.is4gRoamingResponse.getJSONObject(0).getString("handsetType").equalsIgnoreCase("null")) {
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(), "handsetType",
-                                            owner.is4gRoamingResponse.c(0).e("handsetType"));
+                                            owner.is4gRoamingResponse.getJSONObject(0).getString("handsetType"));
                                 }else {
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(), "handsetType",
                                             "");
@@ -114,7 +114,7 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
 
                             // In the 4G upgrade flow, the dongle and alternate-number handling is
                             // skipped and the flow continues without a dialog.
-                            if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("simEx4GUpgrade")){
+                            if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade")){
                                 storeBaseVerificationData(responseData, response);
                                 owner.verifyAndProceed();
                             }else {
@@ -147,9 +147,9 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
                                     // RequestOtpTask.
                                     KycService kycService = (KycService) ServiceLocator.getInstance(owner.getActivity())
                                             .getService("SER_ACTIVATION_FACDE");
-                                    if (kycService.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("simEx4GUpgrade")){
+                                    if (kycService.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade")){
                                         owner.showResponseDialog(response, response.isSuccess(), owner.getResources().getString(R.string.hitFor4G));
-                                    }else if (kycService.hasValue("onlyBaseAllowed") && kycService.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("baseVerification")){
+                                    }else if (kycService.hasValue("onlyBaseAllowed") && kycService.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("baseVerification")){
                                         owner.showResponseDialog(response, response.isSuccess(), "otp");
                                     }else {
                                         owner.showResponseDialog(response, response.isSuccess(), owner.getResources().getString(R.string.hitFor4G));
@@ -174,9 +174,9 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
                             }else{
                                 // Failure path: the 4G upgrade flow continues directly, and the
                                 // dialogs here receive isSuccess() as false.
-                                if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("simEx4GUpgrade")){
+                                if (owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade")){
                                     owner.verifyAndProceed();
-                                }else if (owner.activationFacade.hasValue("onlyBaseAllowed") && owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getVerificationFlow() != null && !owner.sessionData.getVerificationFlow().isEmpty() && owner.sessionData.getVerificationFlow().equalsIgnoreCase("baseVerification")){
+                                }else if (owner.activationFacade.hasValue("onlyBaseAllowed") && owner.activationFacade.hasValue("only4GAllowed") && owner.sessionData.getFlowType() != null && !owner.sessionData.getFlowType().isEmpty() && owner.sessionData.getFlowType().equalsIgnoreCase("baseVerification")){
                                     owner.showResponseDialog(response, response.isSuccess(), "otp");
                                 }else {
                                     owner.showResponseDialog(response, response.isSuccess(), owner.getResources().getString(R.string.hitFor4G));
@@ -202,17 +202,17 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
      */
     private boolean storeBaseVerificationData(String responseData, Response response) {
         boolean baseResponse = false;
-        a_2 modArr = null;
+        JSONArray modArr = null;
         try {
-            modArr=new a_2(responseData);
-            if(modArr != null && modArr.b() > 0) {
+            modArr=new JSONArray(responseData);
+            if(modArr != null && modArr.length() > 0) {
 
-                if (modArr.c(0).f("msisdnType")&& modArr.c(0).f("imsiNo")
-                        && modArr.c(0).f("isBaseVerificationEligible")) {
+                if (modArr.getJSONObject(0).has("msisdnType")&& modArr.getJSONObject(0).has("imsiNo")
+                        && modArr.getJSONObject(0).has("isBaseVerificationEligible")) {
 
-                    owner.segment = modArr.c(0).e("msisdnType");
-                    owner.setImsi(modArr.c(0).e("imsiNo"));
-                    owner.customerType= modArr.c(0).e("isBaseVerificationEligible");
+                    owner.segment = modArr.getJSONObject(0).getString("msisdnType");
+                    owner.setImsi(modArr.getJSONObject(0).getString("imsiNo"));
+                    owner.customerType= modArr.getJSONObject(0).getString("isBaseVerificationEligible");
 
                     // The saved imsiNo is read from owner.imsiNo after setImsi, not taken directly
                     // from the response.
@@ -222,7 +222,7 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
                     if (owner.sessionData !=null){
                         // The eligibility flag reaches sessionData only when sessionData exists.
                         // The owner fields and preferences are set either way.
-                        owner.sessionData.setBaseVerificationEligible(owner.customerType);
+                        owner.sessionData.setIsBaseVerificationEligible(owner.customerType);
                     }
 
                     baseResponse = true;
@@ -246,10 +246,10 @@ public class VerifyMsisdnTask extends BaseProgressTask<Void, Void, Response> {
         sharedCacheStore.load(responseData);
         if (response.getMessage().toString().equalsIgnoreCase("You seem to be a Prepaid Customer on Roaming. Please visit your home circle/state and re-try the re-verification process.")) {
             try {
-                owner.is4gRoamingResponse = new a_2(responseData);
-                if (owner.is4gRoamingResponse.c(0).f("is4Geligible")) {
-                    if (owner.is4gRoamingResponse.c(0).e("is4Geligible")!= null) {
-                        owner._is4GRoamingEligible = owner.is4gRoamingResponse.c(0).e("is4Geligible");
+                owner.is4gRoamingResponse = new JSONArray(responseData);
+                if (owner.is4gRoamingResponse.getJSONObject(0).has("is4Geligible")) {
+                    if (owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible")!= null) {
+                        owner._is4GRoamingEligible = owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible");
                     }
                     AppLogger.info("UCEVerifyCust :flow _is4GRoamingEligible: " + owner._is4GRoamingEligible);
                 }

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dratevan.android.component.logging.Logger;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.model.SubmitCustomerUpdateTask;
@@ -31,7 +31,7 @@ public class VodafonePlayTask extends BaseProgressTask {
 		// Without an agent session no request is sent, and the null response only clears
 		// submitInProgress.
 		if (owner.agentSession != null) {
-			Logger.info(SubscriberConsentFragment.TAG + "EKYC vodafone play  :"
+			AppLogger.info(SubscriberConsentFragment.TAG + "EKYC vodafone play  :"
 					+ owner.agentSession.toString());
 
 			response = owner.settingsFacade
@@ -58,9 +58,9 @@ public class VodafonePlayTask extends BaseProgressTask {
 
 				if (message != null) {
 
-					String submitType = owner.subscriberData.getSubmitType();
+					String submitType = owner.subscriberData.getFlowType();
 					
-					String simexType = owner.subscriberData.getSimexType();
+					String simexType = owner.subscriberData.getFlowSubType();
 
 					// Only these two submit types continue, compared ignoring case. "BOTH" starts
 					// the combined flow; any other SIM type runs SubmitCustomerUpdateTask.
@@ -68,7 +68,7 @@ public class VodafonePlayTask extends BaseProgressTask {
 						
 						if(simexType.equalsIgnoreCase("BOTH"))
 						{
-							owner.startCombinedFlow();
+							owner.openUpgradeFragment();
 						}
 						else
 						{
@@ -85,7 +85,7 @@ public class VodafonePlayTask extends BaseProgressTask {
 
 			owner.submitInProgress = false;
 		} catch (Exception ex) {
-			Logger.errorWithThrowable(ex);
+			AppLogger.errorWithThrowable(ex);
 			owner.submitInProgress = false;
 		}
 	}

@@ -13,7 +13,7 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.request.api.LocalStore;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,12 +48,12 @@ public class LastTransactionStoreImpl implements LocalStore {
 
 
     @Override
-    public void insertLastTransaction(b_2 requestJson) {
+    public void insertLastTransaction(JSONObject requestJson) {
         try {
             String query = "";
             Object[] values = null;
             // The row is keyed by the current transaction id and starts with a retry count of 0.
-            String mobileTransactionId = AppState.TransactionIdGenerator.getTransactionId();
+            String mobileTransactionId = AppState.primaryTask.getMobileTransId();
             if (requestJson != null && !mobileTransactionId.isEmpty()) {
                 query = "INSERT INTO lastTransactionTable (mobileTransactionId ,count ,data) VALUES (?, ?, ?);";
                 // The count is written as the string "0", matching the quoted counts used by the

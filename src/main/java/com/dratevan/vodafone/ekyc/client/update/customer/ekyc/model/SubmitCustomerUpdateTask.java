@@ -53,9 +53,9 @@ public class SubmitCustomerUpdateTask extends BaseProgressTask
 		this.sourceScreen = sourceScreen;
 
 		requestParams = new JSONObject();
-		// The session is read only here, so the request reflects AppState.customerData as it was
+		// The session is read only here, so the request reflects AppState.primaryTask as it was
 		// when the task was built, not when it runs.
-		sessionData=AppState.customerData;
+		sessionData=AppState.primaryTask;
 		if (updateFacade == null)
 		{
 			updateFacade = (EkycService) ServiceLocator.getInstance(activity).getService("SER_UPDATE_CUSTOMER_EKYC_FACDE");
@@ -80,24 +80,24 @@ public class SubmitCustomerUpdateTask extends BaseProgressTask
 				if(handsetType!=null &&!handsetType.isEmpty())
 					requestParams.put( "handsetType", handsetType);
 				else
-					requestParams.put("handsetType", sessionData.O());
+					requestParams.put("handsetType", sessionData.getHandsetType());
 			}
 			else
-				requestParams.put("handsetType", sessionData.O());
+				requestParams.put("handsetType", sessionData.getHandsetType());
 
-			requestParams.put("msisdn", sessionData.i());
-			requestParams.put("transactionFlowType", sessionData.N());
+			requestParams.put("msisdn", sessionData.getMobileNumber());
+			requestParams.put("transactionFlowType", sessionData.getFlowSubType());
 			String username = "";
 			username = SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo");
 			requestParams.put("retailerEtopNo",username);
-			requestParams.put("mobileTransId", sessionData.c());
+			requestParams.put("mobileTransId", sessionData.getMobileTransId());
 			String circleCode =  SecurePreferenceHelper.getSecureString(activity, "circleCode");
 			requestParams.put("circleCode", circleCode);
-			requestParams.put("handsetType", sessionData.O());
-			requestParams.put("connectionType", sessionData.D());
+			requestParams.put("handsetType", sessionData.getHandsetType());
+			requestParams.put("connectionType", sessionData.getConnectionType());
 
 			requestParams.put("retailerCode", retailerCode);
-			requestParams.put("is4gEligible", sessionData.ap());
+			requestParams.put("is4gEligible", sessionData.getIs4gEligible());
 
 			String isFromBaseVerification=SecurePreferenceHelper.getSecureString(activity,"fromBaseVerification");
 			String isFromSimex=SecurePreferenceHelper.getSecureString(activity, "fromSimex");
@@ -130,17 +130,17 @@ public class SubmitCustomerUpdateTask extends BaseProgressTask
 			// step is completed, both keys are left out of the request.
 			if(is4gUpgradeCompleted&&isBaseVerificationCompleted)
 			{
-				requestParams.put("simEx4GCommission", sessionData.Q());
-				requestParams.put("baseVerifCommission", sessionData.P());
+				requestParams.put("simEx4GCommission", sessionData.getSimEx4GCommission());
+				requestParams.put("baseVerifCommission", sessionData.getBaseVerifCommission());
 			}
 			else if(is4gUpgradeCompleted)
 			{
 				requestParams.put("baseVerifCommission", "0");
-				requestParams.put("simEx4GCommission", sessionData.Q());
+				requestParams.put("simEx4GCommission", sessionData.getSimEx4GCommission());
 			}
 			else if(isBaseVerificationCompleted)
 			{
-				requestParams.put("baseVerifCommission", sessionData.P());
+				requestParams.put("baseVerifCommission", sessionData.getBaseVerifCommission());
 				requestParams.put("simEx4GCommission", "0");
 				
 			}
@@ -212,8 +212,8 @@ public class SubmitCustomerUpdateTask extends BaseProgressTask
 	 */
 	private void buildSuccessMessage()
 	{
-		String flowType = sessionData.N();
-		String msisdn = sessionData.i();
+		String flowType = sessionData.getFlowSubType();
+		String msisdn = sessionData.getMobileNumber();
 
 		if (msisdn != null && !msisdn.isEmpty())
 		{

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.core.request.api.EkycRequests;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
-import org.json.me.b_2;
+import org.json.me.JSONObject;
 
 /**
  * Wrapper around ServerConnection. Each method logs the request, sends the JSON unchanged and logs
@@ -46,14 +46,14 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response generateOtp(b_2 requestJson, Context context) {
+    public Response generateOtp(JSONObject requestJson, Context context) {
         Response response = null;
         // Any exception is turned into a Response with status "FAILURE" and a localized retry
         // message, so none of these methods throws.
         try {
             AppLogger.info(logTag, "generateOtpForCustomerMSISDN request: " + requestJson);
             // Sent with the caller's context. The stored one is used only for the file error log.
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "generateOtpForCustomerMSISDN response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -68,11 +68,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response verifyOtp(b_2 requestJson, Context context) {
+    public Response verifyOtp(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "verifyOtpForCustomerMSISDN request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "verifyOtpForCustomerMSISDN response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -86,11 +86,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response retailerVerificationForUce(b_2 requestJson, Context context) {
+    public Response retailerVerificationForUce(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "retailerVerificationForUCE request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "retailerVerificationForUCE response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -104,11 +104,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response retailerConsentForUce(b_2 requestJson, Context context) {
+    public Response retailerConsentForUce(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "retailerConsentForUCE request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "retailerConsentForUCE response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -122,11 +122,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response uceSubscriberVerification(b_2 requestJson, Context context) {
+    public Response uceSubscriberVerification(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "uceSubscriberVerification request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "uceSubscriberVerification response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -140,11 +140,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response uceSubscriberConsent(b_2 requestJson, Context context) {
+    public Response uceSubscriberConsent(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "uceSubscriberConsent request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "uceSubscriberConsent response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -158,11 +158,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response uceCifFormSubmission(b_2 requestJson, Context context) {
+    public Response uceCifFormSubmission(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "uceCIFFormSubmission request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "uceCIFFormSubmission response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -176,11 +176,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response submitLastTransaction(b_2 requestJson, Context context) {
+    public Response submitLastTransaction(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "Last Transaction Submission request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "Last Transaction Submission response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -194,11 +194,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response submitLastTransactionFallback(b_2 requestJson, Context context) {
+    public Response submitLastTransactionFallback(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "Last Transcation Submission request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, this.context);
+            response = requestDispatcher.send(requestJson, this.context);
             AppLogger.info(logTag, "Last Transcation Submission response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -212,11 +212,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response resendUceOtp(b_2 requestJson, Context context) {
+    public Response resendUceOtp(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "UCE resendOTP request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "UCE resendOTP response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -230,11 +230,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response generateOtpForAlternateNo(b_2 requestJson, Context context) {
+    public Response generateOtpForAlternateNo(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "UCE generateOtpForAlternateNo request: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "UCE generateOtpForAlternateNo response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -248,11 +248,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response checkFourGSim(b_2 requestJson, Context context) {
+    public Response checkFourGSim(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "check4GSIMTask: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, context);
+            response = requestDispatcher.send(requestJson, context);
             AppLogger.info(logTag, "check4GSIMTask response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -266,11 +266,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response checkIfOutstationCustomer(b_2 requestJson, Context context) {
+    public Response checkIfOutstationCustomer(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "checkIfOutstationCustomer requestJson: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, this.context);
+            response = requestDispatcher.send(requestJson, this.context);
             AppLogger.info(logTag, "checkIfOutstationCustomer response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -284,11 +284,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response getCities(b_2 requestJson, Context context) {
+    public Response getCities(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "getCities requestJson: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, this.context);
+            response = requestDispatcher.send(requestJson, this.context);
             AppLogger.info(logTag, "getCities response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -302,11 +302,11 @@ public class UceServiceImpl implements EkycRequests {
     }
 
     @Override
-    public Response getPincodes(b_2 requestJson, Context context) {
+    public Response getPincodes(JSONObject requestJson, Context context) {
         Response response = null;
         try {
             AppLogger.info(logTag, "getPincodes requestJson: " + requestJson);
-            response = requestDispatcher.sendRequest(requestJson, this.context);
+            response = requestDispatcher.send(requestJson, this.context);
             AppLogger.info(logTag, "getPincodes response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);

@@ -32,7 +32,7 @@ public class BaseVerificationDialog extends AlertDialog implements View.OnClickL
         this.context = context;
         this.showBase=showBase;
         this.showForeign=showForeign;
-        sessionData= AppState.customerData;
+        sessionData= AppState.primaryTask;
     }
 
     private void initViews () {
@@ -81,8 +81,8 @@ public class BaseVerificationDialog extends AlertDialog implements View.OnClickL
     }
     private void openBaseVerification(){
         // Session data is updated before MainUCEActivity starts, because its onCreate reads
-        // AppState.customerData.
-        sessionData.T("baseVerification");
+        // AppState.primaryTask.
+        sessionData.setFlowType("baseVerification");
         Intent simexIntent=new Intent(context, MainUCEActivity.class);
         context.startActivity(simexIntent);
     }

@@ -83,7 +83,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 		// Only simEx4GUpgrade with both flags present gives 3 steps; every other case gives 5.
 		if (activationFacade20.hasValue("onlyBaseAllowed") && (activationFacade20.hasValue("only4GAllowed")))
 		{
-			if (sessionData.M() != null && !sessionData.M().isEmpty() && sessionData.M().equalsIgnoreCase("simEx4GUpgrade"))
+			if (sessionData.getFlowType() != null && !sessionData.getFlowType().isEmpty() && sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade"))
 			{
 				stepCount = 3;
 				drawSteps(1);
@@ -109,7 +109,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 
 	private void checkDailySync()
 	{
-		sessionData=AppState.customerData;
+		sessionData=AppState.primaryTask;
 		if (activationFacade20 == null)
 		{
 			activationFacade20 = (KycService) ServiceLocator.getInstance(MainUCEActivity.this).getService("SER_ACTIVATION_FACDE");

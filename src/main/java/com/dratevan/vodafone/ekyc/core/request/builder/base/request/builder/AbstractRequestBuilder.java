@@ -77,7 +77,7 @@ public abstract class AbstractRequestBuilder {
         this.header = new JSONObject();
         this.data = new JSONObject();
         try {
-            header.a("identifier", (Object) identifier);
+            header.put("identifier", (Object) identifier);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
@@ -89,9 +89,9 @@ public abstract class AbstractRequestBuilder {
      */
     private void addHeader() {
         try {
-            header.a("type", (Object) type);
-            header.a("entity", (Object) entity);
-            header.a("action", (Object) action);
+            header.put("type", (Object) type);
+            header.put("entity", (Object) entity);
+            header.put("action", (Object) action);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             throw new RequestBuilderException("Exception while adding header data.");
@@ -100,14 +100,14 @@ public abstract class AbstractRequestBuilder {
 
     /**
      * data is always sent as a JSONArray, holding the data object or nothing depending on
-     * data.b().
+     * data.length().
      */
     private void addData() {
         try {
             JSONArray array = new JSONArray();
-            if (data.b() != 0)
-                array.a(data);
-            header.a("data", array);
+            if (data.length() != 0)
+                array.put(data);
+            header.put("data", array);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             throw new RequestBuilderException("Exception while adding request data.");
@@ -116,7 +116,7 @@ public abstract class AbstractRequestBuilder {
 
     private void addQueryParameters() {
         try {
-            header.a("queryParameterMap", queryParameters);
+            header.put("queryParameterMap", queryParameters);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             throw new RequestBuilderException("Exception while adding request data.");
@@ -142,7 +142,7 @@ public abstract class AbstractRequestBuilder {
      */
     public void putData(String key, Object value) {
         try {
-            data.a(key, value);
+            data.put(key, value);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             throw new RequestBuilderException("Exception while putting data.");
@@ -156,7 +156,7 @@ public abstract class AbstractRequestBuilder {
     public void putHeader(String key, Object value) {
 
         try {
-            header.a(key, value);
+            header.put(key, value);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             throw new RequestBuilderException("Exception while putting data.");
@@ -199,7 +199,7 @@ public abstract class AbstractRequestBuilder {
                 requestModel.setVersionCode(versionCode + "");
                 requestModel.setDeviceModel(DeviceUtils.getDeviceModel());
                 requestModel.getRequest().toString();
-                header.a("user", requestModel.getRequest());
+                header.put("user", requestModel.getRequest());
             }
 
         } catch (PackageManager.NameNotFoundException e) {

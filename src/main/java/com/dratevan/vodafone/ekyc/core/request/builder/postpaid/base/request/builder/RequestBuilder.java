@@ -36,10 +36,10 @@ public abstract class RequestBuilder {
 	private void addHeader() {
 
 		try {
-			this.request.a("type", (Object) this.requestType);
-			this.request.a("entity", (Object) this.entityName);
-			this.request.a("action", (Object) this.actionName);
-			this.request.a("identifier", (Object) this.identifier);
+			this.request.put("type", (Object) this.requestType);
+			this.request.put("entity", (Object) this.entityName);
+			this.request.put("action", (Object) this.actionName);
+			this.request.put("identifier", (Object) this.identifier);
 
 		} catch (JSONException exception) {
 
@@ -58,10 +58,10 @@ public abstract class RequestBuilder {
 			JSONArray dataArray = new JSONArray();
 
 			// an empty data object is sent as an empty array
-			if (this.data.b() != 0)
-				dataArray.a(this.data);
+			if (this.data.length() != 0)
+				dataArray.put(this.data);
 
-			this.request.a("data", dataArray);
+			this.request.put("data", dataArray);
 
 		} catch (JSONException exception) {
 
@@ -75,7 +75,7 @@ public abstract class RequestBuilder {
 
 		try {
 			// queryParameters is stored as given by the constructor, with no check for null.
-			this.request.a("queryParameterMap", this.queryParameters);
+			this.request.put("queryParameterMap", this.queryParameters);
 
 		} catch (JSONException exception) {
 

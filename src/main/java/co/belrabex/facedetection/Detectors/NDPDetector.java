@@ -1,0 +1,75 @@
+package co.belrabex.facedetection.Detectors;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.media.FaceDetector;
+
+import java.util.ArrayList;
+
+/**
+ * Detector type 2: finds faces in camera preview frames (NV21, luminance plane first) and measures
+ * the brightness of a region.
+ */
+public class NDPDetector extends Detector {
+
+    private static final int MAX_FACES = 3;
+
+    /**
+     * One entry per face: left, top, confidence, bottom, right, the positions as fractions of the
+     * frame. rotated is 1 when the frame is turned by 90 or 270 degrees.
+     */
+    public ArrayList<ArrayList<Float>> detectLandmarks(byte[] data, int width, int height, int rotated) {
+        ArrayList<ArrayList<Float>> faces = new ArrayList<>();
+        if (data == null || width <= 0 || height <= 0 || data.length < width * height) {
+            return faces;
+        }
+        int w = width - (width % 2);
+        int[] pixels = new int[w * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < w; x++) {
+                int lum = data[y * width + x] & 0xff;
+                pixels[y * w + x] = 0xff000000 | (lum << 16) | (lum << 8) | lum;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, w, height, Bitmap.Config.RGB_565);
+        FaceDetector.Face[] found = new FaceDetector.Face[MAX_FACES];
+        int count = new FaceDetector(w, height, MAX_FACES).findFaces(bitmap, found);
+        for (int i = 0; i < count; i++) {
+            FaceDetector.Face face = found[i];
+            if (face == null) continue;
+            PointF mid = new PointF();
+            face.getMidPoint(mid);
+            float eyes = face.eyesDistance();
+            ArrayList<Float> box = new ArrayList<>();
+            box.add(Math.max(0f, (mid.x - eyes) / w));
+            box.add(Math.max(0f, (mid.y - eyes) / height));
+            box.add(face.confidence());
+            box.add(Math.min(1f, (mid.y + eyes * 1.5f) / height));
+            box.add(Math.min(1f, (mid.x + eyes) / w));
+            faces.add(box);
+        }
+        return faces;
+    }
+
+    /**
+     * Average luminance (0 to 255) of the rectangle from (left, top) to (right, bottom); -1 for an
+     * empty rectangle.
+     */
+    public int analyzeFrame(byte[] frame, int width, int height, int left, int right, int top, int bottom, boolean front) {
+        if (frame == null) return -1;
+        int x0 = Math.max(0, left), x1 = Math.min(width, right);
+        int y0 = Math.max(0, top), y1 = Math.min(height, bottom);
+        long sum = 0;
+        int n = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                int i = y * width + x;
+                if (i < frame.length) {
+                    sum += frame[i] & 0xff;
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? -1 : (int) (sum / n);
+    }
+}

@@ -1,0 +1,72 @@
+package com.dratevan.network.communication;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+/**
+ * Socket factory over the given trust managers that turns on TLS 1.1 and 1.2 on every socket it
+ * makes, for platforms that leave them off by default.
+ */
+public class TlsSocketFactory extends SSLSocketFactory {
+
+	private static final String[] TLS_PROTOCOLS = { "TLSv1.1", "TLSv1.2" };
+
+	private final SSLSocketFactory delegate;
+
+	public TlsSocketFactory(TrustManager[] trustManagers)
+			throws KeyManagementException, NoSuchAlgorithmException {
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trustManagers, null);
+		delegate = context.getSocketFactory();
+	}
+
+	@Override
+	public String[] getDefaultCipherSuites() {
+		return delegate.getDefaultCipherSuites();
+	}
+
+	@Override
+	public String[] getSupportedCipherSuites() {
+		return delegate.getSupportedCipherSuites();
+	}
+
+	@Override
+	public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+		return enableTls(delegate.createSocket(s, host, port, autoClose));
+	}
+
+	@Override
+	public Socket createSocket(String host, int port) throws IOException {
+		return enableTls(delegate.createSocket(host, port));
+	}
+
+	@Override
+	public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+		return enableTls(delegate.createSocket(host, port, localHost, localPort));
+	}
+
+	@Override
+	public Socket createSocket(InetAddress host, int port) throws IOException {
+		return enableTls(delegate.createSocket(host, port));
+	}
+
+	@Override
+	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+		return enableTls(delegate.createSocket(address, port, localAddress, localPort));
+	}
+
+	private Socket enableTls(Socket socket) {
+		if (socket instanceof SSLSocket) {
+			((SSLSocket) socket).setEnabledProtocols(TLS_PROTOCOLS);
+		}
+		return socket;
+	}
+}

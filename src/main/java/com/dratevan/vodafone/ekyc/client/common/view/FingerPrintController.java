@@ -1,0 +1,88 @@
+package com.dratevan.vodafone.ekyc.client.common.view;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
+import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+/**
+ * Checks that the biometric device of the chosen vendor is ready before a capture. initVendor
+ * returns "success" (the text of R.string.check_init_vendor_successfully) or the message to show,
+ * and sets the device state text and icon of the screen when it has them.
+ */
+public class FingerPrintController {
+
+	public static final String SUCCESS = "success";
+
+	private Activity activity;
+	private String vendorName;
+	private ScannerCallback callback;
+	private TextView deviceStateText;
+	private ImageView deviceIcon;
+	private FingerprintScannerManager scannerManager;
+
+	/**
+	 * For the built-in scanner of a licensed device, or the vendor saved in secure preferences.
+	 */
+	public FingerPrintController(Activity activity) {
+		this(activity, SecurePreferenceHelper.getSecureString(activity, "vendorName"), null, null,
+				null, null);
+	}
+
+	public FingerPrintController(Activity activity, String vendorName, ScannerCallback callback,
+			TextView deviceStateText, ImageView deviceIcon,
+			FingerprintScannerManager scannerManager) {
+		this.activity = activity;
+		this.vendorName = vendorName;
+		this.callback = callback;
+		this.deviceStateText = deviceStateText;
+		this.deviceIcon = deviceIcon;
+		this.scannerManager = scannerManager;
+	}
+
+	/**
+	 * A licensed device uses its built-in scanner. Otherwise the vendor's USB device must be
+	 * attached. While the screen is paused the views are left as they are.
+	 */
+	public String initVendor(boolean paused) {
+		try {
+			if (LicenseUtil.isLicensedDevice(activity)) {
+				return SUCCESS;
+			}
+			if (vendorName == null || vendorName.length() == 0) {
+				return activity.getString(R.string.biometric_device_not_connected);
+			}
+			if (scannerManager == null) {
+				scannerManager = new FingerprintScannerManager(activity, callback);
+			}
+			if (scannerManager.isDeviceReady()) {
+				showState(paused, R.string.touch_to_scan_finger, R.drawable.select_finger_icon);
+				return SUCCESS;
+			}
+			showState(paused, R.string.plug_in_the_device, R.drawable.plug_in);
+			return activity.getString(R.string.biometric_device_not_connected);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			return activity.getString(R.string.some_error_occured_try_again);
+		}
+	}
+
+	private void showState(boolean paused, final int textId, final int iconId) {
+		if (paused || deviceStateText == null || deviceIcon == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				deviceStateText.setText(activity.getString(textId));
+				deviceIcon.setBackgroundResource(iconId);
+			}
+		});
+	}
+}
