@@ -105,8 +105,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 				reportHeader = "------------------ Device Info ------------------\n\n" + "Device Name:" + DeviceUtils.getDeviceModel() + "\t\t\t OS Version:"
 						+ DeviceUtils.getOsVersion() + "\n" + "Application Version:" + DeviceUtils.getAppVersion(context) + "\t\t Application Name:" + DeviceUtils.getAppName(context)
-						+ "\n" + "Total RAM:" + deviceUtils.getTotalRam() + "\t\t\t" + " Avialable RAM:" + deviceUtils.getAvailableRam() + "\n" + "Total Internal Memory:"
-						+ deviceUtils.getTotalInternalMemory() + "\t\t" + " Avialable Internal Memory:" + deviceUtils.getAvailableInternalMemory() + "\n\n";
+						+ "\n" + "Total RAM:" + deviceUtils.getTotalMemory() + "\t\t\t" + " Avialable RAM:" + deviceUtils.getFreeMemory() + "\n" + "Total Internal Memory:"
+						+ deviceUtils.getStorageTotal() + "\t\t" + " Avialable Internal Memory:" + deviceUtils.getStorageFree() + "\n\n";
 
 			}
 			Date reportDate = new Date();

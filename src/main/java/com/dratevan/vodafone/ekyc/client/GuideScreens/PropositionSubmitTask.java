@@ -44,8 +44,8 @@ public class PropositionSubmitTask extends BaseProgressTask {
 	@Override
 	protected void handleResponse(Response jsonResponse) {
 		super.handleResponse(jsonResponse);
-		// Hidden before any check, so it also goes away when the response is null.
-		proposition.loadingView.setVisible(false);
+		// Dismissed before any check, so it also goes away when the response is null.
+		proposition.loadingView.dismiss();
 		if (jsonResponse != null) {
 			if (jsonResponse.getData().toString() != null) {
 				message = jsonResponse.getMessage().toString();

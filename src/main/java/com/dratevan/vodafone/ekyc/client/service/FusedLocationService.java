@@ -19,7 +19,6 @@ import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.ReverseGeocodeTask;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
-import com.dratevan.vodafone.ekyc.core.store.impl.LocationEntry;
 
 import java.util.Calendar;
 
@@ -89,7 +88,7 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 			String date2 = calendar.get(Calendar.YEAR) + "-"
 					+ ((calendar.get(Calendar.MONTH) + 1) < 10 ? "0" + (calendar.get(Calendar.MONTH) + 1) : (calendar.get(Calendar.MONTH) + 1))
 					+ "-" + (calendar.get(Calendar.DATE) < 10 ? "0" + calendar.get(Calendar.DATE) : calendar.get(Calendar.DATE));
-			homeFacade.setLocation(new LocationEntry(-800, -800, "LNF", date2));
+			homeFacade.setLocation(new com.dratevan.vodafone.ekyc.core.store.impl.Location(-800, -800, "LNF", date2));
 			return;
 
 		case -803:
@@ -97,7 +96,7 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 			String date3 = calendar.get(Calendar.YEAR) + "-"
 					+ ((calendar.get(Calendar.MONTH) + 1) < 10 ? "0" + (calendar.get(Calendar.MONTH) + 1) : (calendar.get(Calendar.MONTH) + 1))
 					+ "-" + (calendar.get(Calendar.DATE) < 10 ? "0" + calendar.get(Calendar.DATE) : calendar.get(Calendar.DATE));
-			homeFacade.setLocation(new LocationEntry(-803, -803, "LNF", date3));
+			homeFacade.setLocation(new com.dratevan.vodafone.ekyc.core.store.impl.Location(-803, -803, "LNF", date3));
 			return;
 
 		case -801:
@@ -105,14 +104,14 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 			String date4 = calendar.get(Calendar.YEAR) + "-"
 					+ ((calendar.get(Calendar.MONTH) + 1) < 10 ? "0" + (calendar.get(Calendar.MONTH) + 1) : (calendar.get(Calendar.MONTH) + 1))
 					+ "-" + (calendar.get(Calendar.DATE) < 10 ? "0" + calendar.get(Calendar.DATE) : calendar.get(Calendar.DATE));
-			homeFacade.setLocation(new LocationEntry(-801, -801, "LNF", date4));
+			homeFacade.setLocation(new com.dratevan.vodafone.ekyc.core.store.impl.Location(-801, -801, "LNF", date4));
 			return;
 
 		}
 		String date5 = calendar.get(Calendar.YEAR) + "-"
 				+ ((calendar.get(Calendar.MONTH) + 1) < 10 ? "0" + (calendar.get(Calendar.MONTH) + 1) : (calendar.get(Calendar.MONTH) + 1)) + "-"
 				+ (calendar.get(Calendar.DATE) < 10 ? "0" + calendar.get(Calendar.DATE) : calendar.get(Calendar.DATE));
-		homeFacade.setLocation(new LocationEntry(location.getLatitude(), location.getLongitude(), "CNF", date5));
+		homeFacade.setLocation(new com.dratevan.vodafone.ekyc.core.store.impl.Location(location.getLatitude(), location.getLongitude(), "CNF", date5));
 		new ReverseGeocodeTask(homeFacade, location.getLatitude(), location.getLongitude(), ctx).execute();
 	}
 

@@ -58,14 +58,14 @@ public class RegistrationIntentService extends IntentService {
 	private boolean storeToken(Context context, String token) {
 
 		try {
-			ArrayList<String> dBtokenList = new SqliteNotificationStore(context)
-					.getNotifications();
+			String dBtokenList = new SqliteNotificationStore(context)
+					.getToken();
 
-			NotificationStore store = new SqliteNotificationStore(context);
+			SqliteNotificationStore store = new SqliteNotificationStore(context);
 			AppLogger.info("dBtokenList :"+SecurePreferenceHelper.getSecureString(this, "storeFcmToken"));
 			AppLogger.info("dBtokenList 2 :"+dBtokenList);
 			AppLogger.info("dBtokenList is not equals :"+token);
-			AppLogger.info("dBtokenList is saved in DB:"+store.saveNotification(token));
+			AppLogger.info("dBtokenList is saved in DB:"+store.saveToken(token));
 			BannerOfferStore bannerOffer = new BannerOfferStore(context);
 			bannerOffer.addNotificationColumns();
 

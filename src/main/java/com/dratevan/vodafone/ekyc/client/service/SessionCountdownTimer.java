@@ -22,7 +22,7 @@ class SessionCountdownTimer extends CountDownTimer{
             service.sessionManager = ServiceLocator.getInstance(service.getApplicationContext()).getCommonHandler();
             // If no common handler is registered, the timeout callback is skipped.
             if(service.sessionManager != null) {
-                service.sessionManager.onSessionTimeout();
+                service.sessionManager.onComplete();
             }
         }
 

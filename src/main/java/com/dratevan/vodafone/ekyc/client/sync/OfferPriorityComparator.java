@@ -7,9 +7,9 @@ import java.util.Comparator;
 
 class OfferPriorityComparator implements Comparator
 {
-    final OfferHandler handler;
+    final BannerOfferStore handler;
 
-    OfferPriorityComparator(OfferHandler handler)
+    OfferPriorityComparator(BannerOfferStore handler)
     {
         this.handler = handler;
     }
@@ -22,9 +22,9 @@ class OfferPriorityComparator implements Comparator
 
     public int compareOffers(OfferModel compareOffer1, OfferModel compareOffer2)
     {
-    	AppLogger.debug("Log---> Compare " + Integer.valueOf(compareOffer1.getPriority()).compareTo(Integer.valueOf(compareOffer2.getPriority())));
+    	AppLogger.debug("Log---> Compare " + Integer.valueOf(compareOffer1.getSortOrder()).compareTo(Integer.valueOf(compareOffer2.getSortOrder())));
 
-        return Integer.valueOf(compareOffer1.getPriority()).compareTo(Integer.valueOf(compareOffer2.getPriority()));
+        return Integer.valueOf(compareOffer1.getSortOrder()).compareTo(Integer.valueOf(compareOffer2.getSortOrder()));
     }
 
 }

@@ -51,7 +51,7 @@ class SyncProgressTask extends AsyncTask<Void, Integer, Void> {
 			helper.syncRunner.run();
 			
 		} catch (Exception exception) {
-			helper.errorHandler.handle(exception);
+			helper.errorHandler.logException(exception);
 			AppLogger.errorWithThrowable(exception);
 			
 		}

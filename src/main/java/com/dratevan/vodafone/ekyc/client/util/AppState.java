@@ -42,4 +42,24 @@ public class AppState {
 
 	// "Y" when the SIM exchange screens must tag the photos with the location (SimexFetchTask).
 	public static String requiredGeoTagSimex = null;
+
+	// "Y" when the non-eKYC prepaid screens must tag the photos with the location (requiredGeoTag
+	// of the activation and MNP replies).
+	public static String requiredGeoTag = null;
+
+	// Set while the Secugen device is being locked to this application (RD capture request 101);
+	// cleared when the screen starts and when the lock reply comes back.
+	public static boolean isSecugenLocking = false;
+
+	// When set, the next device poll first waits 10 s once, then clears it.
+	public static boolean delayDeviceCheck = false;
+
+	// Set once RdServiceHelper has re-broadcast a received OTP.
+	public static boolean isOtpBroadcastSent = false;
+
+	// Gender from the UIDAI (eKYC) reply, shown when it differs from the entered one.
+	public static String uidaiGender = null;
+
+	// Address text of the last eKYC reply.
+	public static String fullAddress = null;
 }

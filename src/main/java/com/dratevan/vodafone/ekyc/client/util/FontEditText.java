@@ -78,7 +78,7 @@ public class FontEditText extends EditText {
 
 		Typeface tf = null;
 		try {
-			tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/"
+			tf = Typeface.createFromAsset(getContext().getAssets(), "Fonts/"
 					+ fontName);
 		} catch (Exception e) {
 

@@ -37,17 +37,17 @@ public class AgentInfo implements MnpDetails {
     public void clearRequest() {
 
         // Sets each field to "" rather than removing the key, so the keys stay in the JSON.
-        // "isRightsAvailable" from setUpcCode is not touched.
-        setMobileNumber("");
-        setMnpCifNo("");
-        setSimNumber("");
+        // "isRightsAvailable" from setIsRightsAvailable is not touched.
+        setAgentCode("");
+        setAgentName("");
+        setAgentAadharNo("");
         setMatchedAdharAgentCode("");
-        setRequestId("");
-        setDataConsent("");
-        setIsMnpCocp("");
-        setAuthImage("");
-        setUpcDate("");
-        setUpcValidityDate("");
+        setUid("");
+        setAgentMobileNo("");
+        setAgentPrepaidRights("");
+        setAgentMNPRights("");
+        setAgentSimexRights("");
+        setAgentRechargeRights("");
     }
 
     @Override

@@ -2,51 +2,54 @@ package com.dratevan.vodafone.ekyc.core.api;
 
 import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
 
+/**
+ * Local and reference address of an outstation customer (AddressDetails).
+ */
 public interface ApplicantDetails extends SessionRequestHolder {
 
-	// Demographics
-	void setDob(String dob);
+	// Local address
+	void setLocalPincode(String localPincode);
 
-	String getDob();
+	String getLocalPincode();
 
-	void setGender(String gender);
+	void setLocalHouseNo(String localHouseNo);
 
-	String getGender();
+	String getLocalHouseNo();
 
-	void setAadhaarNumber(String aadhaarNumber);
+	void setLocalState(String localState);
 
-	String getAadhaarNumber();
+	String getLocalState();
 
 
-	// Address
-	void setHouse(String house);
+	// Local and reference address
+	void setLocalLocality(String localLocality);
 
-	void setStreet(String street);
+	void setLocalStreetName(String localStreetName);
 
-	void setLocality(String locality);
+	void setLocalCity(String localCity);
 
-	void setPinCode(String pinCode);
+	void setRefName(String refName);
 
-	String getPinCode();
+	String getLocalLocality();
 
-	void setState(String state);
+	void setRefAddr(String refAddr);
 
-	String getState();
+	String getLocalStreetName();
 
-	void setPhoto(String photograph);
+	void setRefContactNo(String refContactNo);
 
-	String getPhoto();
+	String getLocalCity();
 
-	void setName(String name);
+	void setRefFieldEmpty(String refFieldEmpty);
 
-	String getName();
+	String getRefName();
 
 	/**
-	 * Address and care-of can be read through this interface, but no setters for them are declared
+	 * The reference-field flag can be set through this interface, but no getter for it is declared
 	 * here.
 	 */
-	String getAddress();
+	String getRefAddr();
 
-	String getCareOf();
+	String getRefContactNo();
 
 }

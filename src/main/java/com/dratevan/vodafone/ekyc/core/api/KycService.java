@@ -29,13 +29,13 @@ public interface KycService {
 			String message);
 
 	/**
-	 * Same parameters as submitFullKycWithActivity, except that this one takes a Context where
+	 * Same parameters as the Activity overload below, except that this one takes a Context where
 	 * that one takes an Activity.
 	 */
-	Response submitFullKyc(Context context, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId, String remarks,
+	Response checkSimAvailability(Context context, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId, String remarks,
 			JSONObject productDetails, JSONObject accountHolderDetails, String latLong, String accessToken, String key, String message);
 
-	Response submitFullKycWithActivity(Activity activity, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId,
+	Response checkSimAvailability(Activity activity, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId,
 			String remarks, JSONObject productDetails, JSONObject accountHolderDetails, String latLong, String accessToken, String key, String message);
 
 	Response searchNumbers(Context context, String docType, String imageUrl, String imageFormat, String pinCode, String ackId, boolean overwrite,

@@ -34,11 +34,11 @@ public class SessionKeys {
 
 	public static String	isFromMetaSyncKey		= "isFromMetaSync";
 
-	public static String	emptyValue3				= "";
+	public static String	flowType				= "";
 
-	public static String	emptyValue4				= "";
+	public static String	latitude				= "";
 
-	public static String	emptyValue5				= "";
+	public static String	longitude				= "";
 
 	public static String	emptyValue6				= "";
 

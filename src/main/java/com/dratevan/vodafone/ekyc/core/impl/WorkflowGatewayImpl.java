@@ -101,7 +101,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitFullKyc(
+	public Response checkSimAvailability(
 			Context context,
 			String circleId,
 			String loggedInMsisdn,
@@ -146,7 +146,7 @@ public class WorkflowGatewayImpl implements KycService {
 		try {
 			JSONObject baseRequest = new JSONObject();
 			CifAddRequest requestBuilder = new CifAddRequest(
-					application.getApplicationData(), baseRequest);
+					application.getRequest(), baseRequest);
 			response = remoteApi
 					.submitStepFour(requestBuilder.build(), context);
 		} catch (Exception e) {
@@ -410,7 +410,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitFullKycWithActivity(Activity context, String circleId,
+	public Response checkSimAvailability(Activity context, String circleId,
 											  String loggedInMsisdn,
 											  String type,
 											  String connectionTypeBase,

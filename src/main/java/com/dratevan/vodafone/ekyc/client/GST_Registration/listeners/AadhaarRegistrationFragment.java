@@ -155,7 +155,7 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
         }
         // Clears the lock flag and marks the device unregistered until a device-ready result
         // arrives in handleActivityResult.
-        AppState.lockActive=false;
+        AppState.isSecugenLocking=false;
         notRegistered=true;
         return rootView;
     }
@@ -550,7 +550,7 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
             if (requestCode == 101) {
                 // Cleared before the data check, so the lock flag resets even when no data comes
                 // back.
-                AppState.lockActive=false;
+                AppState.isSecugenLocking=false;
                 if (data != null) {
                     String msg = data.getStringExtra("lock_resp");
                     try{

@@ -41,7 +41,7 @@ class AddAgentTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response = owner.manageAgentsFacade.addAgent(activity, agentIdentifier, agentMobile, agentAadhaar, owner.deviceInfoJson, owner.agentFpInfoJson, owner.fpInfoJson, deviceInfo, fingerprintInfo, "","");
+		response = owner.manageAgentsFacade.submitMnpRequest(activity, agentIdentifier, agentMobile, agentAadhaar, owner.deviceInfoJson, owner.agentFpInfoJson, owner.fpInfoJson, deviceInfo, fingerprintInfo, "","");
 		return response;
 	}
 
@@ -77,7 +77,7 @@ class AddAgentTask extends BaseProgressTask {
 						owner.dataHelper.setUid(agentIdentifier);
 
 						// save the agent details
-                        owner.manageAgentsFacade.saveAgent(owner.dataHelper);
+                        owner.manageAgentsFacade.addMnpDetails(owner.dataHelper);
 						// The alert comes after the save, so a failed save means no alert.
 						owner.showAlertWithFlag(message, response.isSuccess());
 					} catch (JSONException e) {

@@ -210,7 +210,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 			irisScanner = new SamsungIrisDevice(getActivity());
 		}
 		// captureInProgress is app-wide static state, reset whenever this screen starts.
-		AppState.captureInProgress = false;
+		AppState.isSecugenLocking = false;
 	}
 
 	/**
@@ -314,19 +314,19 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	}
 
 	private void initData() {
-		registrationRequest = AppState.kycFormData;
+		registrationRequest = AppState.dataModel;
 		startekDevice = new RegisterSdkFingerCapture(context, getActivity());
 		secuGenDevice = new SecugenFingerCapture(context, getActivity());
 		morphoDevice = new MorphoScanner(getActivity());
 		digitalPersonaDevice = new PrecisionScanner(getActivity());
 		mantraDevice = new MantraScanner(getActivity());
-		AppState.captureInProgress = false;
+		AppState.isSecugenLocking = false;
 		rdServiceEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 		// Transaction id is the current millis followed by the digit-only device id. For example,
 		// 123456 and "3f9a" give "1234563090".
 		String transactionId = Long.toString(System.currentTimeMillis()).concat(getDeviceId());
 		if (registrationRequest != null) {
-			registrationRequest.setTransactionId(transactionId);
+			registrationRequest.setRequestId(transactionId);
 		}
 		if (gstFacade == null) {
 			gstFacade = (RequestExecutor) ServiceLocator.getInstance(getActivity()).getService("SER_GST_REGISTRATION_FACDE");
@@ -345,7 +345,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 		}
 		newAgent = new AgentInfo();
 		agents = new ArrayList<>();
-		agents = agentFacade.getMnpDetails();
+		agents = agentFacade.listMnpDetails();
 		AppLogger.info(TAG + " AGENTS ARRAYLIST :" + agents.toString());
 		if (agents != null) {
 			agentCount = agents.size();
@@ -495,7 +495,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	 * starts a fingerprint scan if none is pending and, for a non-empty Aadhaar, fills and locks
 	 * the row's three blocks.
 	 */
-	private void refreshAgentViews(View view, String aadhaarNo) {
+	void refreshAgentViews(View view, String aadhaarNo) {
 		fingerPrintView = (ImageView) view.findViewById(R.id.iv_scan_finger_print);
 		deviceStateView = (TextView) view.findViewById(R.id.tv_finger_print_device_state);
 		irisScanView = (ImageView) view.findViewById(R.id.iv_scan_iris);
@@ -618,7 +618,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	 * and the guide dialog, restarts scanning if none is pending, clears the three blocks and
 	 * hides submit.
 	 */
-	private boolean validateAadhaar(String aadhaar) {
+	boolean validateAadhaar(String aadhaar) {
 		boolean valid = false;
 		if (aadhaar == null || aadhaar.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaar)) {
 			showAlertDialog("Please enter a valid 12-digit Aadhaar number", true);
@@ -897,7 +897,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	private void saveAgent(String agentName, String agentCode) {
+	void saveAgent(String agentName, String agentCode) {
 		if (verifierType != null && verifierType.equalsIgnoreCase("Agent")) {
 			String agentId = SecurePreferenceHelper.getSecureString(getActivity(), "AgentCode");
 			if (agentName != null && !agentName.isEmpty() && agentId.equalsIgnoreCase(agentCode)) {
@@ -1053,7 +1053,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 			}
 			if (requestCode == 101) {
 				// device password-lock response
-				AppState.captureInProgress = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String pidDataFingerpint = data.getStringExtra("lock_resp");
 					try {

@@ -36,7 +36,7 @@ class AgentSubmitClickListener implements View.OnClickListener {
             String vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(),
                     "vendorName");
             String srNo = SecurePreferenceHelper.getSecureString(owner.getActivity(), "srNo");
-            owner.serviceConfig.startTimer("SATimeConsumed");
+            owner.serviceConfig.markStart("SATimeConsumed");
             // A request is sent only when a device has been captured. Otherwise the click ends
             // after the timer starts.
             if (owner.deviceCaptured) {

@@ -31,8 +31,8 @@ class ErrorDialogListener implements SyncCallback {
         // the move to the next step.
         if (message.contains("Retailer Verified Successfully")) {
             // Stops the timer started when the agent submit began, then logs it.
-            owner.serviceConfig.stopTimer("SATimeConsumed");
-            owner.crashReporter.logEvent("SATimeConsumed");
+            owner.serviceConfig.markEnd("SATimeConsumed");
+            owner.crashReporter.trackSimAvailability("SATimeConsumed");
 
             // Replaces the main container with subscriber registration and adds it to the back
             // stack, so back returns here.

@@ -35,12 +35,12 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
 						.equals(form.getResources().getString(R.string.scan_your_finger))) {
 			form.deviceStateView.setText(form.getResources().getString(R.string.scan_your_finger));
 			// The trace is started here and is not stopped in this method.
-			form.serviceConfig.startTrace("RAScanningTimeConsumed");
+			form.serviceConfig.markStart("RAScanningTimeConsumed");
 			try {
 				if (form.deviceCaptured) {
 					// Vendor names are matched ignoring case. An unlisted name calls no device.
 					if (form.selectedDevice.equalsIgnoreCase("Startek")) {
-						form.startekDevice.capture();
+						form.startekDevice.onScanComplete();
 					} else if (form.selectedDevice.equalsIgnoreCase("SecuGen")) {
 						// Ignore repeated taps within two seconds
 						if ((SystemClock.elapsedRealtime() - form.timestamp) < 2000) {
@@ -50,17 +50,17 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
 						// extend the two-second window. The early return also leaves scanActive
 						// unchanged.
 						form.timestamp = SystemClock.elapsedRealtime();
-						form.secuGenDevice.capture();
+						form.secuGenDevice.trigger();
 					} else if (form.selectedDevice.equalsIgnoreCase("Morpho")) {
-						form.morphoDevice.capture();
+						form.morphoDevice.startCapture();
 					} else if (form.selectedDevice.equalsIgnoreCase("Mantra")) {
-						form.mantraDevice.capture();
+						form.mantraDevice.startCapture();
 					} else if (form.selectedDevice.equalsIgnoreCase("Digital Persona")) {
-						form.digitalPersonaDevice.capture();
+						form.digitalPersonaDevice.startCapture();
 					} else if (form.selectedDevice.equalsIgnoreCase("Tatvik")) {
-						form.tatvikDevice.capture();
+						form.tatvikDevice.end();
 					} else if (form.selectedDevice.equalsIgnoreCase("Gemalto")) {
-						form.gemaltoDevice.capture();
+						form.gemaltoDevice.requestPid();
 					}
 				}
 				// scanActive is set even when deviceCaptured is false and no capture call was

@@ -196,7 +196,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 		gstRegistrationObj = AppState.dataModel;
 
 		if (gstRegistrationObj != null) {
-			msisdn = gstRegistrationObj.getMsisdn();
+			msisdn = gstRegistrationObj.getMobileNumber();
 		}
 
 		// A facade already set on the fragment is kept; the lookup happens only when none is set.
@@ -264,7 +264,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 
 				if(gstRegistrationObj!=null){
 
-					msisdnType = gstRegistrationObj.getMsisdnType();
+					msisdnType = gstRegistrationObj.getType();
 
 				}
 			} catch (JSONException e) {
@@ -431,7 +431,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 						if (gstRegistrationObj != null) {
 							String revisedFileName = tiffFile.toString().substring(tiffFile.toString().lastIndexOf("/") + 1);
 							AppLogger.info(TAG + " Revised ImageName is :" + revisedFileName);
-							gstRegistrationObj.setImageData(imageBase64);
+							gstRegistrationObj.setImage(imageBase64);
 							gstRegistrationObj.setImageName(revisedFileName);
 						}
 					}
@@ -533,37 +533,37 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 		
 		gstRegistrationObj.setRetailerCode(retailerCode);
 		
-		gstRegistrationObj.setCustomerType(customerTypeSpinner.getSelectedItem().toString());
+		gstRegistrationObj.setGstCustType(customerTypeSpinner.getSelectedItem().toString());
 
-		gstRegistrationObj.setRegistrationType(registrationTypeSpinner.getSelectedItem().toString());	
+		gstRegistrationObj.setGstType(registrationTypeSpinner.getSelectedItem().toString());	
 		
 		// Upper-cased so the stored value has the same form that validateInput checked.
-		gstRegistrationObj.setRegistrationNumber(registrationNumberField.getText().toString().toUpperCase());
+		gstRegistrationObj.setGstRegNo(registrationNumberField.getText().toString().toUpperCase());
 		
 		try {
 			
 			JSONObject gstRqstDtlsObj = new JSONObject();
 			gstRqstDtlsObj.put("consumerReqInfo", new JSONObject());
-			gstRegistrationObj.setRequestDetails(gstRqstDtlsObj);
+			gstRegistrationObj.setMetaInfo(gstRqstDtlsObj);
 			
 			
 			AppLogger.info(TAG+" _msisdnNumber :"+msisdn);
 			
 			
-			AppLogger.info(TAG+" _gstRegistrnObj.getMSISDNType() :"+gstRegistrationObj.getMsisdnType());
+			AppLogger.info(TAG+" _gstRegistrnObj.getMSISDNType() :"+gstRegistrationObj.getType());
 			
 			JSONObject msisdnJson = new JSONObject();
 			msisdnJson.put("msisdn", (Object) msisdn);
 			msisdnJson.put("sourceIP", (Object) "");
-			gstRegistrationObj.setMsisdnDetails(msisdnJson);
+			gstRegistrationObj.setSubscriberProfileRequest(msisdnJson);
 				
-			gstRegistrationObj.getConfigDetails().remove("verifierName");
-			gstRegistrationObj.getConfigDetails().remove("verifierCode");
-			gstRegistrationObj.getConfigDetails().remove("requestId");
-			gstRegistrationObj.getConfigDetails().remove("mobileNumber");
+			gstRegistrationObj.getRequest().remove("verifierName");
+			gstRegistrationObj.getRequest().remove("verifierCode");
+			gstRegistrationObj.getRequest().remove("requestId");
+			gstRegistrationObj.getRequest().remove("mobileNumber");
 			                                                  
 			AppLogger.info(TAG," FillGSTBO AgentCode : "+gstRegistrationObj.getAgentCode());
-			AppLogger.info(TAG," FillGSTBO : _gstRegistrnObj : "+gstRegistrationObj.getConfigDetails());
+			AppLogger.info(TAG," FillGSTBO : _gstRegistrnObj : "+gstRegistrationObj.getRequest());
 			
 			
 		} catch (JSONException e) {

@@ -292,12 +292,12 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 		gemaltoScanner = new GemaltoScanner(getActivity());
 
 		// Starts each screen with no scan marked active.
-		AppState.scanActive = false;
+		AppState.isSecugenLocking = false;
 		rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
 		registrationSession = AppState.dataModel;
 		if(registrationSession != null)
-			registrationId = registrationSession.getRegistrationId();
+			registrationId = registrationSession.getRequestId();
 
 		fingerPrintSession = new FingerprintScannerManager(getActivity(), fingerPrintDevice);
 		// A no-argument Handler binds to the current thread's Looper, so polling posts run on the
@@ -421,14 +421,14 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 			String deviceSrNo = SecurePreferenceHelper.getSecureString(getActivity(), "srNo");
 
 			if(validateInput()){
-				registrationSession.setMsisdn(msisdn);
+				registrationSession.setMobileNumber(msisdn);
 				timingTracker.markStart("SVTimeConsumed");
 				// Verification starts only on a registered device. Otherwise the user gets a toast
 				// and nothing is sent.
 				if(deviceRegistered)
 					new SubscriberVerificationTask(this,getActivity(),true,vendorName,deviceSrNo).execute();
 				else Toast.makeText(getActivity(), "Device is not registered Please register device first", Toast.LENGTH_SHORT).show();
-				registrationSession.setMsisdn(msisdn);
+				registrationSession.setMobileNumber(msisdn);
 				timingTracker.markStart("SVTimeConsumed");
 			}
 			nextButton.setEnabled(true);
@@ -480,7 +480,7 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 	/**
 	 * Failures while building or showing the dialog are logged, not thrown.
 	 */
-	private void showErrorDialog(String message) {
+	void showErrorDialog(String message) {
 
 		try {
 			DialogButton[] dialogBtn = {DialogButton.OK};
@@ -844,7 +844,7 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 
 			if(requestCode == 101){
 				// Cleared as soon as this result arrives, even when no data came back.
-				AppState.scanActive = false;
+				AppState.isSecugenLocking = false;
 
 				if(data !=null){
 					String lockResponse = data.getStringExtra("lock_resp");

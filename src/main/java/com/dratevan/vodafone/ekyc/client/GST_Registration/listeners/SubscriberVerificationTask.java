@@ -64,9 +64,9 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 						JSONObject subscriber = new JSONObject(data);
 						String customerType = subscriber.getString("type");
 						String circleId = subscriber.getString("circleId");
-						owner.registrationSession.setMsisdn(owner.msisdn);
+						owner.registrationSession.setMobileNumber(owner.msisdn);
 						owner.registrationSession.setCircleId(circleId);
-						owner.registrationSession.setCustomerType(customerType.trim());
+						owner.registrationSession.setType(customerType.trim());
 						owner.showMessageDialog(response.getMessage().toString(), true);
 					} catch (JSONException e) {
 						// A JSON failure is only logged, and no message dialog is shown in that

@@ -29,9 +29,9 @@ class UsbPollRunnable implements Runnable {
         try {
 			// While waitingForUsb is set, the pass blocks its thread for 10 seconds once. It then
 			// clears the flag so later passes don't wait.
-			if (AppState.waitingForUsb) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000);
-				AppState.waitingForUsb = false;
+				AppState.delayDeviceCheck = false;
 			}
 			owner.vendorName = SecurePreferenceHelper.getSecureString(
 					owner.getActivity(), "vendorName");

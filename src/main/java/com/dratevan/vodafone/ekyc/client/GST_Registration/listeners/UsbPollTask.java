@@ -23,9 +23,9 @@ class UsbPollTask implements Runnable {
     @Override
     public void run() {
 		try {
-			if (AppState.waitingForUsb) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000);
-				AppState.waitingForUsb = false;
+				AppState.delayDeviceCheck = false;
 			}
 			owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
 			String usbConnect = SecurePreferenceHelper.getSecureString(owner.getActivity(), "usbConnect");

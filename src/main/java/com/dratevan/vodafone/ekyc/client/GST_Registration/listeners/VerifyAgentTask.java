@@ -87,8 +87,8 @@ public class VerifyAgentTask extends BaseProgressTask {
 						
 						// The agent is saved only when the circle flag is on, an agent id came
 						// back, and isAgentRegistered returns true for this number.
-						if(owner.activationFacade.isEnabled("strManageAgentsCircles") && agentId != null && !agentId.isEmpty() &&
-								owner.agentFacade.isAgentRegistered(owner.agentAadhaarNo)){
+						if(owner.activationFacade.hasValue("strManageAgentsCircles") && agentId != null && !agentId.isEmpty() &&
+								owner.agentFacade.hasMnpDetails(owner.agentAadhaarNo)){
 							owner.saveAgent(posAgentName, agentId);
 						}
 					} catch (JSONException e) {

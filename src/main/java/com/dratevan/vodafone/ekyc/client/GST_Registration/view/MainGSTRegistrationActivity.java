@@ -16,13 +16,13 @@ import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.GstRegistrat
 import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.AddressDetailsFragment;
 import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.AadhaarRegistrationFragment;
 import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.SubscriberRegistrationFragment;
-import com.dratevan.vodafone.ekyc.client.GuideScreens.GuideDialog;
+import com.dratevan.vodafone.ekyc.client.GuideScreens.PlanActivationGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.AadhaarFingerprintFragment;
-import com.dratevan.vodafone.ekyc.core.manager.ConfigManager;
-import com.dratevan.vodafone.ekyc.core.manager.SessionManager;
+import com.dratevan.vodafone.ekyc.core.util.TimingHelper;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
@@ -41,8 +41,8 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 	 */
 	private static boolean returnedFromVerification = false;
 
-	private SessionManager sessionManager;
-	private ConfigManager configManager;
+	private AnalyticsTracker sessionManager;
+	private TimingHelper configManager;
 
 	private View rootView;
 
@@ -51,7 +51,7 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 	private RelativeLayout secondStepLayout;
 	private RelativeLayout thirdStepLayout;
 
-	private GuideDialog guideDialog;
+	private PlanActivationGuideDialog guideDialog;
 
 	private String backStackName = "activation";
 	
@@ -61,8 +61,8 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 		super.onCreate(savedInstanceState);
 		rootView = getLayoutInflater().inflate(R.layout.activity_main_gst_registration, containerLayout);
 
-		this.sessionManager = SessionManager.a(this.getApplicationContext());
-		this.configManager = ConfigManager.a(this.getApplicationContext());
+		this.sessionManager = AnalyticsTracker.getInstance(this.getApplicationContext());
+		this.configManager = TimingHelper.getInstance(this.getApplicationContext());
 		// A new id is made on every onCreate, recreation included, in the form retailerEtopNo +
 		// "_" + epoch millis, for example "R1_1700000000000".
 		SecurePreferenceHelper.saveSecureString(this, "mobileTransId",

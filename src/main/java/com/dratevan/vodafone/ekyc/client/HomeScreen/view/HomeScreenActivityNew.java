@@ -576,8 +576,8 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                 String entityName = SecurePreferenceHelper.getSecureString(HomeScreenActivityNew.this, "entityName");
                 if (entityName != null && !entityName.equals("")) {
                     setTitle(entityName);
-                } else if (ActivityRetailerDetails.initServices() != null && !ActivityRetailerDetails.initServices().isEmpty())
-                    setTitle(ActivityRetailerDetails.initServices());
+                } else if (ActivityRetailerDetails.getRetailerName() != null && !ActivityRetailerDetails.getRetailerName().isEmpty())
+                    setTitle(ActivityRetailerDetails.getRetailerName());
                 else
                     setTitle(getString(R.string.partner));
                 Bundle fBackground = new Bundle();

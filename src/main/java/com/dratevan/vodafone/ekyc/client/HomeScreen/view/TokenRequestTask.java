@@ -48,7 +48,7 @@ public class TokenRequestTask extends BaseProgressTask {
         deviceId = DeviceUtils.getDeviceModel();
         circleCode = SecurePreferenceHelper.getSecureString(parent.getActivity(), "circleCode");
         retailerEtopNo = SecurePreferenceHelper.getSecureString(parent.getActivity(), "retailerEtopNo");
-        result = parent.transactionsFacade.verifyOtp(activity8, deviceIP, circleCode, retailerEtopNo,deviceId);
+        result = parent.transactionsFacade.requestToken(activity8, deviceIP, circleCode, retailerEtopNo,deviceId);
 
         return result;
     }

@@ -60,7 +60,7 @@ class FingerprintScanClickListener implements View.OnClickListener {
                     fragment.scanStarted = true;
                 }
             } catch (Exception e) {
-                fragment.errorReporter.report(e);
+                fragment.errorReporter.logException(e);
                 AppLogger.errorWithThrowable(e);
                 AppLogger.errorWithThrowable(e);
                 FileUtils.logError(fragment.getActivity(), e, "captureFingerPrint");

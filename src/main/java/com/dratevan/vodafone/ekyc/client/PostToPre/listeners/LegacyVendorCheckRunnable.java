@@ -29,10 +29,10 @@ class LegacyVendorCheckRunnable implements Runnable {
 		try {
 
 			// When the flag is set, wait once for 10 seconds before reading the vendor settings.
-			if (AppState.vendorCheckPending) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10 * 1000);
 				// The flag is cleared so that later runs skip the wait.
-				AppState.vendorCheckPending = false;
+				AppState.delayDeviceCheck = false;
 			}
 
 			owner.deviceVendor = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");

@@ -77,9 +77,9 @@ class MessageActionListener implements SyncCallback {
         } else
         if(message.equals(fragment.getResources().getString(R.string.title_gender_mismatch)))
         {
-            // On a gender mismatch, AppState.stType is copied into the personal details, and the
+            // On a gender mismatch, AppState.uidaiGender is copied into the personal details, and the
             // screen goes back one fragment to step 4.
-            String stTypeValue = AppState.stType;
+            String stTypeValue = AppState.uidaiGender;
             fragment.session.getCustomerDetails().getPersonalDetails().setStType(stTypeValue);
             ((MainPostToPreActivity)fragment.getActivity()).showStepIndicator(4);
             fragment.getFragmentManager().popBackStack();

@@ -125,7 +125,7 @@ class RetailerConsentTask extends BaseProgressTask {
 							this.owner.showErrorDialog(responseMsg,
 									response.isSuccess());
 						} catch (Exception e) {
-							this.owner.errorLogger.logError(e);
+							this.owner.errorLogger.logException(e);
 							AppLogger.errorWithThrowable(e, new String[0]);
 						}
 					} else {

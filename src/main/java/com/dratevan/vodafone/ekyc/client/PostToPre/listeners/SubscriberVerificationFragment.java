@@ -50,7 +50,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.DeviceInfoHelper;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FeedbackHelper;
 import com.dratevan.vodafone.ekyc.client.common.view.MessageDialog;
-import com.dratevan.vodafone.ekyc.client.common.view.VendorInitializer;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.iris.IrisDevice;
 import com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
@@ -591,7 +591,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 fingerStatusText.getText().toString().equals(getResources().getString(R.string.scan_your_iris))) {
             fingerStatusText.setText(getResources().getString(R.string.scan_your_iris));
             try {
-                String result = new VendorInitializer(getActivity()).initVendor(false);
+                String result = new FingerPrintController(getActivity()).initVendor(false);
                 if (result.equals("success")) {
                     irisScanner.capture();
                 }
@@ -971,7 +971,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
             }
             if (fullAddress != null) {
                 kycDetails.setAddress(fullAddress);
-                AppState.address = fullAddress;
+                AppState.fullAddress = fullAddress;
             }
             if (district != null) kycDetails.setDistrict(district);
 

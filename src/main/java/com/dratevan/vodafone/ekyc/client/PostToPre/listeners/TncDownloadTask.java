@@ -106,7 +106,7 @@ class TncDownloadTask extends BaseProgressTask
         {
             AppLogger.errorWithThrowable(e, new String[0]);
             AppLogger.errorWithThrowable(e, new String[0]);
-            fragment.errorReporter.report(e);
+            fragment.errorReporter.logException(e);
         }
     }
 

@@ -30,11 +30,11 @@ class UsbDeviceCheckRunnable
     public void run() {
         try {
             // Wait once before checking the device when a delay was requested
-            if (AppState.delayUsbCheck) {
+            if (AppState.delayDeviceCheck) {
                 // Blocks the running thread for 10 s. The flag is cleared so the delay happens
                 // only once.
                 Thread.sleep(10000);
-                AppState.delayUsbCheck = false;
+                AppState.delayDeviceCheck = false;
             }
             screen.vendorName = SecurePreferenceHelper.getSecureString(screen.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(screen.getActivity(), "usbConnect");

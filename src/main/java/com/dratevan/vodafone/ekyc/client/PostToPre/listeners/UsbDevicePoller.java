@@ -27,9 +27,9 @@ class UsbDevicePoller implements Runnable {
 		try {
 			// A single ten-second wait that blocks the running thread. Clearing the flag means
 			// later runs skip it.
-			if (AppState.deviceWaitPending) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000L);
-				AppState.deviceWaitPending = false;
+				AppState.delayDeviceCheck = false;
 			}
 			this.owner.vendorName = SecurePreferenceHelper.getSecureString(
 					this.owner.getActivity(), "vendorName");

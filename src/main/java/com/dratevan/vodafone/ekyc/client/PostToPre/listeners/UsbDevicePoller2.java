@@ -29,9 +29,9 @@ class UsbDevicePoller2 implements Runnable {
         try {
             FingerPrintController fpc;
             // The 10 s wait happens only once; clearing the flag stops later passes from waiting.
-            if (AppState.delayRequired) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.delayRequired = false;
+                AppState.delayDeviceCheck = false;
             }
             host.deviceVendor = SecurePreferenceHelper.getSecureString(host.getActivity(), "vendorName");
             String usbConnectionStateCache = SecurePreferenceHelper.getSecureString(host.getActivity(), "usbConnect");

@@ -30,10 +30,10 @@ class VendorCheckRunnable implements Runnable {
 			String usbConnect;
 
 			// When the flag is set, wait once for 10 seconds before reading the vendor settings.
-			if (AppState.vendorCheckPending) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10 * 1000);
 				// The flag is cleared so that later runs start at once.
-				AppState.vendorCheckPending = false;
+				AppState.delayDeviceCheck = false;
 			}
 
 			owner.deviceName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");

@@ -94,9 +94,9 @@ public class MetaDataStore
         }
         catch(Exception e)
         {
-            AppLogger.error(e);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(context, e, "Fetching other spinner values");
-            crashReporter.recordException(e);
+            crashReporter.logException(e);
         }
         return strgetMetaData;
     }

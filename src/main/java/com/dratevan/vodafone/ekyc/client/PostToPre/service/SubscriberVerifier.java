@@ -48,8 +48,8 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			// Each method passes its own label to FileUtils.logError, and that label, not the method
 			// name, identifies the call in the error log.
 			FileUtils.logError(this.context, e, "Checking sim availability");
@@ -68,8 +68,8 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "subscriberVerificationUsingRDService");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -85,8 +85,8 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
 
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Authenticating subscriber after CIF submission");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -102,8 +102,8 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
 
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Submiting subscriber details");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -123,8 +123,8 @@ public class SubscriberVerifier implements RequestSender {
 			AppLogger.info(TAG, "checkIfOutstationCustomer response: " + response);
 		} catch (Exception e) {
 
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Checking if Outstation Customer");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -144,8 +144,8 @@ public class SubscriberVerifier implements RequestSender {
 			AppLogger.info(TAG, "getLocalCities response: " + response);
 		} catch (Exception e) {
 
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "getLocalCities");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -164,8 +164,8 @@ public class SubscriberVerifier implements RequestSender {
 			response = client.send(requestJson, context);
 			AppLogger.info(TAG, "getPincodes response: " + response);
 		} catch (Exception e) {
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "getPincodes");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -180,8 +180,8 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Key Subscriber lookup");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -196,8 +196,8 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Verify OTP Post To Pre");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -212,8 +212,8 @@ public class SubscriberVerifier implements RequestSender {
 		try {
 			response = client.send(requestJson, context);
 		} catch (Exception e) {
-			crashReporter.recordException(e);
-			AppLogger.error(e);
+			crashReporter.logException(e);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(this.context, e, "Resend OTP Post To Pre");
 			response = new Response();
 			response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));

@@ -37,8 +37,8 @@ class AddAgentTask extends BaseProgressTask {
         this.activity = activity;
         this.agentName = agentName;
         this.retailerId = retailerId;
-        this.agentCode = agentMobile;
-        this.mobileNumber = agentCode;
+        this.agentCode = agentCode;
+        this.mobileNumber = agentMobile;
         this.verificationCode = verificationCode;
     }
 
@@ -47,7 +47,7 @@ class AddAgentTask extends BaseProgressTask {
         // The last two arguments are always empty strings. lastResponse keeps the result for later
         // reads.
         lastResponse =
-                fragment.agentFacade.addAgent(activity, agentName, agentCode,
+                fragment.agentFacade.submitMnpRequest(activity, agentName, agentCode,
                         retailerId, fragment.deviceInfo, fragment.fingerPrintData, fragment.fpInfo, mobileNumber,
                         verificationCode , "", "");
         return lastResponse;
@@ -78,14 +78,14 @@ class AddAgentTask extends BaseProgressTask {
                             String agentCode = json.getJSONObject(0).getString("agentCode");
                             fragment.agentManager.setAgentName(agentName);
                             fragment.agentManager.setAgentCode(agentCode);
-                            fragment.agentManager.setAgentCode(this.agentName);
-                            fragment.agentFacade.saveAgent(fragment.agentManager);
+                            fragment.agentManager.setAgentMobileNo(this.mobileNumber);
+                            fragment.agentFacade.addMnpDetails(fragment.agentManager);
                             // The retry message appears only if parsing and saving succeed. A
                             // parse failure is logged and nothing is shown.
                             fragment.showMessageWithRetry(message, response.isSuccess());
                         } catch (JSONException e) {
                             AppLogger.errorWithThrowable(e);
-                            fragment.errorReporter.reportException(e);
+                            fragment.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
                         } catch (Exception e2) {
                             AppLogger.errorWithThrowable(e2);

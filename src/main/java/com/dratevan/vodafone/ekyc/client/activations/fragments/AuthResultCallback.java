@@ -26,12 +26,12 @@ class AuthResultCallback implements SyncCallback {
 		 // timers, starts the step-four event and fetches customer details.
 		 if(success && message.equals(host.getResources().getString(R.string.subscriber_authenticated_successfully)))
 		 {
-			 host.analytics.endEvent("SVTimeConsumed");
-			 host.errorLogger.trackEvent("SVTimeConsumed");
-			 host.analytics.endEvent("Step3-SubscriberVerification");
+			 host.analytics.markEnd("SVTimeConsumed");
+			 host.errorLogger.trackSubscriberVerification("SVTimeConsumed");
+			 host.analytics.markEnd("Step3-SubscriberVerification");
              
 			 
-			 host.analytics.startEvent("Step4-CifConfirmation");
+			 host.analytics.markStart("Step4-CifConfirmation");
 			 
 		      host.fetchCustomerDetails();
 		 }

@@ -34,8 +34,8 @@ class AuthResultCallback2 implements SyncCallback {
             fragment.irisIcon.setBackgroundResource(R.drawable.iris_green);
         } else if (isAuthComplete) {
             // Timer and trace share the "AATimeConsumed" key, so both stop together.
-            fragment.agentSession.stopTimer("AATimeConsumed");
-            fragment.errorReporter.stopTrace("AATimeConsumed");
+            fragment.agentSession.markEnd("AATimeConsumed");
+            fragment.errorReporter.trackAddAgent("AATimeConsumed");
         }
         // Incomplete authentication keeps polling unless the message reports agent verification
         // failure. Success and that failure both leave the screen and mark step 2. message must

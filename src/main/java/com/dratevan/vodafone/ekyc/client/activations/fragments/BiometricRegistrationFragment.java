@@ -28,7 +28,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
-import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoCapture;
+import com.dratevan.vodafone.ekyc.client.fingerprint.FingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
@@ -37,10 +37,10 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.PrecisionScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
-import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenScanner;
-import com.dratevan.vodafone.ekyc.client.fingerprint.StartekScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
+import com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
-import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
 import com.dratevan.vodafone.ekyc.client.iris.IrisDevice;
 import com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
@@ -50,7 +50,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
 import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
-import com.dratevan.vodafone.ekyc.core.agent.impl.DefaultAgentInfo;
+import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -93,7 +93,7 @@ public class BiometricRegistrationFragment
     private PrecisionScanner digitalPersonaDevice;
     private MantraCapture mantraDevice;
     private TatvikFingerCapture tatvikDevice;
-    private GemaltoCapture gemaltoDevice;
+    private FingerCapture gemaltoDevice;
 
     private IrisDevice irisDevice;
     FingerprintScannerManager fingerPrintController;
@@ -160,12 +160,12 @@ public class BiometricRegistrationFragment
         setupViews();
         initServices();
 
-        startekDevice = new StartekScanner(appContext, getActivity());
-        secuGenDevice = new SecugenScanner(appContext, getActivity());
+        startekDevice = new RegisterSdkFingerCapture(appContext, getActivity());
+        secuGenDevice = new SecugenFingerCapture(appContext, getActivity());
         morphoDevice = new MorphoScanner(getActivity());
         digitalPersonaDevice = new PrecisionScanner(getActivity());
         mantraDevice = new MantraScanner(getActivity());
-        tatvikDevice = new TatvikScanner(getActivity());
+        tatvikDevice = new TatvikFingerCapture(getActivity());
         gemaltoDevice = new GemaltoScanner(getActivity());
 
         // irisDevice exists only on licensed devices and stays null otherwise; the iris icon is
@@ -175,7 +175,7 @@ public class BiometricRegistrationFragment
         }
 
         // Clears any lock request left pending from an earlier screen.
-        AppState.lockResponsePending = false;
+        AppState.isSecugenLocking = false;
 
         return rootView;
     }
@@ -200,7 +200,7 @@ public class BiometricRegistrationFragment
             this.agentFacade = (EkycApi) ServiceLocator.getInstance(getActivity()).getService(
                     "SER_MANAGE_AGENTS_FACDE");
         }
-        this.agentManager = new DefaultAgentInfo();
+        this.agentManager = new AgentInfo();
         this.fingerPrintController = new FingerprintScannerManager(getActivity(), this.fingerPrintDevice);
         // Created on the UI thread that runs onCreateView, so the poller's delayed runs execute
         // there and may update views.
@@ -712,7 +712,7 @@ public class BiometricRegistrationFragment
 
             if (requestCode == 101) {
                 // Cleared as soon as any 101 result arrives, even one without data.
-                AppState.lockResponsePending = false;
+                AppState.isSecugenLocking = false;
 
                 if (data != null) {
 

@@ -22,8 +22,8 @@ class ConfirmSegment1Watcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		if (owner.otpConfirmFirstPart.getText().length() == 4) {
-			owner.otpConfirmSecondPart.requestFocus();
+		if (owner.otpFirstPart2.getText().length() == 4) {
+			owner.otpSecondPart2.requestFocus();
 		}
 	}
 
@@ -36,10 +36,10 @@ class ConfirmSegment1Watcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Grey marks the filled box, and the focus drawable marks the box to type in next.
-		if (owner.otpConfirmFirstPart.getText().length() == 4) {
-			owner.otpConfirmFirstPart
+		if (owner.otpFirstPart2.getText().length() == 4) {
+			owner.otpFirstPart2
 					.setBackgroundResource(R.color.aadhar_grey);
-			owner.otpConfirmSecondPart.setBackgroundDrawable(focusDrawable);
+			owner.otpSecondPart2.setBackgroundDrawable(focusDrawable);
 		}
 	}
 }

@@ -23,15 +23,15 @@ class ConfirmSegment2KeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
-			if (owner.otpConfirmSecondPart.getText().length() != 0) {
+			if (owner.otpSecondPart2.getText().length() != 0) {
 
 			} else {
-				owner.otpConfirmFirstPart.requestFocus();
-				owner.otpConfirmSecondPart
+				owner.otpFirstPart2.requestFocus();
+				owner.otpSecondPart2
 						.setBackgroundResource(R.color.aadhar_grey);
-				owner.otpConfirmThirdPart
+				owner.otpThirdPart2
 						.setBackgroundResource(R.color.aadhar_grey);
-				owner.otpConfirmFirstPart.setBackgroundDrawable(focusDrawable);
+				owner.otpFirstPart2.setBackgroundDrawable(focusDrawable);
 			}
 
 		} 

@@ -22,8 +22,8 @@ class ConfirmSegment2Watcher implements TextWatcher {
 			int count) {
 
 		// Checked on every change, so editing back to 4 characters moves focus forward again.
-		if (owner.otpConfirmSecondPart.getText().length() == 4) {
-			owner.otpConfirmThirdPart.requestFocus();
+		if (owner.otpSecondPart2.getText().length() == 4) {
+			owner.otpThirdPart2.requestFocus();
 		}
 	}
 
@@ -35,10 +35,10 @@ class ConfirmSegment2Watcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (owner.otpConfirmSecondPart.getText().length() == 4) {
-			owner.otpConfirmSecondPart
+		if (owner.otpSecondPart2.getText().length() == 4) {
+			owner.otpSecondPart2
 					.setBackgroundResource(R.color.aadhar_grey);
-			owner.otpConfirmThirdPart.setBackgroundDrawable(focusDrawable);
+			owner.otpThirdPart2.setBackgroundDrawable(focusDrawable);
 		} 
 	}
 }

@@ -23,13 +23,13 @@ class ConfirmSegment3KeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
-			if (owner.otpConfirmThirdPart.getText().length() != 0) {
+			if (owner.otpThirdPart2.getText().length() != 0) {
 
 			} else {
-				owner.otpConfirmSecondPart.requestFocus();
-				owner.otpConfirmThirdPart.setBackgroundResource(R.color.aadhar_grey);
-				owner.otpConfirmThirdPart.setBackgroundResource(R.color.aadhar_grey);
-				owner.otpConfirmSecondPart.setBackgroundDrawable(focusDrawable);
+				owner.otpSecondPart2.requestFocus();
+				owner.otpThirdPart2.setBackgroundResource(R.color.aadhar_grey);
+				owner.otpThirdPart2.setBackgroundResource(R.color.aadhar_grey);
+				owner.otpSecondPart2.setBackgroundDrawable(focusDrawable);
 			}
 
 		}

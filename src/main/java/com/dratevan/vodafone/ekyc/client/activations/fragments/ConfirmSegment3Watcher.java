@@ -26,8 +26,8 @@ class ConfirmSegment3Watcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 
-		if (owner.otpConfirmThirdPart.getText().length() == 4) {
-			owner.agentNameField.requestFocus();
+		if (owner.otpThirdPart2.getText().length() == 4) {
+			owner.enterAgentnameET.requestFocus();
 		}
 	}
 
@@ -42,8 +42,8 @@ class ConfirmSegment3Watcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Runs on every edit that leaves this box at 4 characters, so the comparison repeats each
 		// time.
-		if (owner.otpConfirmThirdPart.getText().length() == 4) {
-			owner.otpConfirmThirdPart
+		if (owner.otpThirdPart2.getText().length() == 4) {
+			owner.otpThirdPart2
 					.setBackgroundResource(R.color.aadhar_grey);
 
 			View view = owner.getActivity().getCurrentFocus();
@@ -63,25 +63,25 @@ class ConfirmSegment3Watcher implements TextWatcher {
 					+ owner.otpThirdPart.getText()
 							.toString();
 
-			final String aadharConfirmNo = owner.otpConfirmFirstPart.getText()
+			final String aadharConfirmNo = owner.otpFirstPart2.getText()
 					.toString()
-					+ owner.otpConfirmSecondPart.getText()
+					+ owner.otpSecondPart2.getText()
 							.toString()
-					+ owner.otpConfirmThirdPart.getText()
+					+ owner.otpThirdPart2.getText()
 							.toString();
 			// On a mismatch all three confirm boxes are cleared and focus returns to the first, so
 			// the whole confirm number must be typed again.
 			if (!aadharNo.equalsIgnoreCase(aadharConfirmNo)) {
 				owner.showChoiceDialog("Aadhaar number and confirm Aadhaar number doesn't match");
-				owner.otpConfirmFirstPart.requestFocus();
-				owner.otpConfirmFirstPart.setText("");
-				owner.otpConfirmSecondPart.setText("");
-				owner.otpConfirmThirdPart.setText("");
-				owner.otpConfirmSecondPart
+				owner.otpFirstPart2.requestFocus();
+				owner.otpFirstPart2.setText("");
+				owner.otpSecondPart2.setText("");
+				owner.otpThirdPart2.setText("");
+				owner.otpSecondPart2
 						.setBackgroundResource(R.color.aadhar_grey);
-				owner.otpConfirmThirdPart
+				owner.otpThirdPart2
 						.setBackgroundResource(R.color.aadhar_grey);
-				owner.otpConfirmFirstPart.setBackgroundDrawable(focusDrawable);
+				owner.otpFirstPart2.setBackgroundDrawable(focusDrawable);
 
 			}
 

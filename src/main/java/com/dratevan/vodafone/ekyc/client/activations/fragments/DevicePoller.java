@@ -30,9 +30,9 @@ class DevicePoller implements Runnable {
         try {
             // A one-time 10 s wait that blocks the running thread. The flag is cleared so later
             // polls start at once.
-            if (AppState.vendorInitDelay) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.vendorInitDelay = false;
+                AppState.delayDeviceCheck = false;
             }
             registrationFragment.vendorName = SecurePreferenceHelper.getSecureString(registrationFragment.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(registrationFragment.getActivity(), "usbConnect");

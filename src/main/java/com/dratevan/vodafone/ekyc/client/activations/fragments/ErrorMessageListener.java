@@ -32,16 +32,16 @@ class ErrorMessageListener implements SyncCallback {
             owner.otpFirstPart.setText("");
             owner.otpSecondPart.setText("");
             owner.otpThirdPart.setText("");
-            owner.otpConfirmFirstPart.setText("");
-            owner.otpConfirmSecondPart.setText("");
-            owner.otpConfirmThirdPart.setText("");
+            owner.otpFirstPart2.setText("");
+            owner.otpSecondPart2.setText("");
+            owner.otpThirdPart2.setText("");
             owner.otpFirstPart.requestFocus();
             owner.otpFirstPart.setBackgroundDrawable(drawable);
             owner.otpSecondPart.setBackgroundResource(R.color.aadhar_grey);
             owner.otpThirdPart.setBackgroundResource(R.color.aadhar_grey);
-            owner.otpConfirmSecondPart.setBackgroundResource(R.color.aadhar_grey);
-            owner.otpConfirmThirdPart.setBackgroundResource(R.color.aadhar_grey);
-            owner.otpConfirmFirstPart.setBackgroundResource(R.color.aadhar_grey);
+            owner.otpSecondPart2.setBackgroundResource(R.color.aadhar_grey);
+            owner.otpThirdPart2.setBackgroundResource(R.color.aadhar_grey);
+            owner.otpFirstPart2.setBackgroundResource(R.color.aadhar_grey);
         } else if (message.contains("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.")) {
             Intent intent = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
             owner.startActivity(intent);

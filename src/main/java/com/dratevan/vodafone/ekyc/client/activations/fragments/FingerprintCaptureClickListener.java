@@ -30,18 +30,18 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
                 view.getWindowToken(), 0);
         }
         // Any other label text makes the click do nothing.
-        if ((this.fragment.deviceStateView.getText().toString().equals(this.fragment.getResources().getString(R.string.touch_to_scan_finger)))
-            || (this.fragment.deviceStateView.getText().toString().equals(this.fragment.getResources().getString(R.string.scan_your_finger)))) {
-            this.fragment.deviceStateView.setText(this.fragment.getResources().getString(R.string.scan_your_finger));
-            this.fragment.appSettings.recordEvent("RAScanningTimeConsumed");
+        if ((this.fragment.tvFingerPrintDeviceState.getText().toString().equals(this.fragment.getResources().getString(R.string.touch_to_scan_finger)))
+            || (this.fragment.tvFingerPrintDeviceState.getText().toString().equals(this.fragment.getResources().getString(R.string.scan_your_finger)))) {
+            this.fragment.tvFingerPrintDeviceState.setText(this.fragment.getResources().getString(R.string.scan_your_finger));
+            this.fragment.appSettings.markStart("RAScanningTimeConsumed");
             try {
                 // equalsIgnoreCase matches the vendor name regardless of case. A null
                 // fingerPrintDeviceName throws inside the try and is handled by the catch.
                 if (this.fragment.fingerPrintCaptured) {
                     if (this.fragment.fingerPrintDeviceName.equalsIgnoreCase("Startek")) {
-                        this.fragment.startekScanner.startCapture();
+                        this.fragment.startekScanner.onScanComplete();
                     } else if (this.fragment.fingerPrintDeviceName.equalsIgnoreCase("SecuGen")) {
-                        this.fragment.secuGenScanner.startCapture();
+                        this.fragment.secuGenScanner.trigger();
                     } else if (this.fragment.fingerPrintDeviceName.equalsIgnoreCase("Morpho")) {
                         this.fragment.morphoScanner.startCapture();
                     } else if (this.fragment.fingerPrintDeviceName.equalsIgnoreCase("Mantra")) {
@@ -49,9 +49,9 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
                     } else if (this.fragment.fingerPrintDeviceName.equalsIgnoreCase("Digital Persona")) {
                         this.fragment.digitalPersonaScanner.startCapture();
                     } else if (this.fragment.fingerPrintDeviceName.equalsIgnoreCase("Tatvik")) {
-                        this.fragment.tatvikScanner.startCapture();
+                        this.fragment.tatvikScanner.end();
                     } else if (this.fragment.fingerPrintDeviceName.equalsIgnoreCase("Gemalto")) {
-                        this.fragment.gemaltoScanner.startCapture();
+                        this.fragment.gemaltoScanner.requestPid();
                     }
                     // This is set whenever fingerPrintCaptured is true, even when the name matches
                     // none of the listed vendors.

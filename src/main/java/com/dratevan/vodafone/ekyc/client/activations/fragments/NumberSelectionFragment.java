@@ -54,7 +54,7 @@ import com.dratevan.vodafone.ekyc.client.sync.BannerOfferStore;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.client.util.DateTextWatcher;
 import com.dratevan.vodafone.ekyc.client.util.FontTextView;
-import com.dratevan.vodafone.ekyc.core.activation.model.api.ConnectionRecord;
+import com.dratevan.vodafone.ekyc.core.api.ApplicationRecord;
 import com.dratevan.vodafone.ekyc.core.api.IdentityDetails;
 import com.dratevan.vodafone.ekyc.core.api.KycApplication;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
@@ -893,7 +893,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     }
 
     final void goToRetailerAuth() {
-        ConnectionRecord connectionRecord = new ConnectionDetails();
+        ApplicationRecord connectionRecord = new ConnectionDetails();
         connectionRecord.setStatus(mobileNo); // mobile
         connectionRecord.setRemarks(simNo); // sim no
 

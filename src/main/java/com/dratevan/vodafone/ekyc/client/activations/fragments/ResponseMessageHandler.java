@@ -37,8 +37,8 @@ class ResponseMessageHandler implements SyncCallback {
             if (!owner.scanRequested) {
                 owner.startScanning();
             }
-            owner.eventLogger.logPopupEvent();
-            owner.eventLogger.logPopupMessage(this.message);
+            owner.eventLogger.trackFailureCircle();
+            owner.eventLogger.trackFailureWithReason(this.message);
         }
 
         // startCountdown runs again for this message, and the countdown's expiry shows this same
@@ -47,7 +47,7 @@ class ResponseMessageHandler implements SyncCallback {
             owner.startCountdown();
         } else if (message.equals(owner.getResources().getString(R.string.subscriber_authenticated_successfully))) {
             owner.timingTracker.markEnd("SCTimeConsumed");
-            owner.eventLogger.logTimeConsumed("SCTimeConsumed");
+            owner.eventLogger.trackSubscriberConsent("SCTimeConsumed");
             owner.setSubmitting(true);
 
             // Serial number and vendor are filled in only for a verified device. A failure here is
@@ -70,7 +70,7 @@ class ResponseMessageHandler implements SyncCallback {
             owner.timingTracker.markStart("CSTimeConsumed");
 
         } else if (message.equals(owner.getResources().getString(R.string.title_gender_mismatch))) {
-            String genderValue = AppState.mismatchedGender;
+            String genderValue = AppState.uidaiGender;
             owner.transaction.getCustomerDetails().getPersonalDetails().setGender(genderValue);
             ((MainActivationsActivity) owner.getActivity()).updateSteps(4);
             owner.getFragmentManager().popBackStack();

@@ -27,8 +27,8 @@ class ResultActionListener implements SyncCallback {
     public void onProceed() {
         FragmentTransaction fragmentTransaction = owner.getFragmentManager().beginTransaction();
         if (message.equalsIgnoreCase(owner.getResources().getString(R.string.aadhar_authentication_successful))) {
-            owner.appSettings.b("SATimeConsumed");
-            owner.errorReporter.l("SATimeConsumed");
+            owner.appSettings.markEnd("SATimeConsumed");
+            owner.errorReporter.trackSimAvailability("SATimeConsumed");
             fragmentTransaction.replace(R.id.framelayout_main_container, new RetailerAuthorizationFragment()).addToBackStack(null);
             fragmentTransaction.commit();
         } else if (message.equalsIgnoreCase(owner.getResources().getString(R.string.number_not_in_allocated_status))) {
@@ -48,15 +48,15 @@ class ResultActionListener implements SyncCallback {
             if (!isRetry) {
                 if (owner.agentSelected) {
                     for (int i = 0; i < owner.agentsContainer.getChildCount(); i++) {
-                        // This reassigns owner.dynamicSubmitButton on every pass. After the loop
+                        // This reassigns owner.btnSubmitDynamicLayout on every pass. After the loop
                         // it points at the last child's button.
-                        owner.dynamicSubmitButton = (Button) owner.agentsContainer.getChildAt(i).findViewById(R.id.id_btn_submit_dynamic_layout);
-                        this.owner.dynamicSubmitButton.setVisibility(View.GONE);
+                        owner.btnSubmitDynamicLayout = (Button) owner.agentsContainer.getChildAt(i).findViewById(R.id.id_btn_submit_dynamic_layout);
+                        this.owner.btnSubmitDynamicLayout.setVisibility(View.GONE);
                     }
                 }
                 this.owner.submitButton.setVisibility(View.GONE);
                 if (!owner.scanningActive) {
-                    owner.startFingerScan(owner.fingerScanImage, owner.deviceStateView);
+                    owner.startFingerScan(owner.fingerScanImage, owner.tvFingerPrintDeviceState);
                 }
             }
         }

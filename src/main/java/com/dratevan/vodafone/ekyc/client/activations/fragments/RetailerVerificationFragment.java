@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.BroadcastReceiverForUsbConnection;
-import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerPrintScannerCallback;
+import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentErrorPromptDialog;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentGuideDialog;
@@ -46,6 +46,7 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.ScanTrigger;
 import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
@@ -187,7 +188,7 @@ public class RetailerVerificationFragment extends Fragment implements
 
     FingerprintScannerManager fingerPrintScanner;
 
-    FingerPrintScannerCallback scannerCallback;
+    ScannerCallback scannerCallback;
 
     private final String digitalPersonaLabel = "Digital Persona";
 
@@ -202,7 +203,7 @@ public class RetailerVerificationFragment extends Fragment implements
     FingerCapture gemaltoScanner;
 
     private String retailerCode;
-    private String entityTypeName;
+    String entityTypeName;
     private String agentUid = "";
 
     private IrisDevice irisScanner;
@@ -222,6 +223,15 @@ public class RetailerVerificationFragment extends Fragment implements
      * scans never run at once.
      */
     boolean scanningActive = false;
+    /**
+     * Set while a submit is in flight, so a second tap starts nothing; cleared when the answer
+     * arrives or the submit is given up.
+     */
+    boolean cancelRequested = false;
+    /**
+     * Device set-up dialog opened after a device error.
+     */
+    FingerprintDeviceDialog viewHelper;
 
     private com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentGuideDialog addAgentGuideDialog;
     private RelativeLayout llAddAgentOtpBased;
@@ -272,7 +282,7 @@ public class RetailerVerificationFragment extends Fragment implements
             irisScanner = new SamsungIrisDevice(getActivity());
         }
         // Clears the app-wide scan flag that a lock response in handleScanResult also clears.
-        AppState.scanActive =false;
+        AppState.isSecugenLocking =false;
     }
 
     private void bindMainViews() {
@@ -717,9 +727,9 @@ public class RetailerVerificationFragment extends Fragment implements
 
             vidFourthEditText.addTextChangedListener(new PinCompleteWatcher(this, aadhaarEditFirstPart, aadhaarEditSecondPart, aadhaarEditThirdPart, vidFourthEditText));
 
-            vidFourthEditText.setOnKeyListener(new PinBackspaceKeyListenerB(this, vidFourthEditText, vidThirdEdittext));
-            vidThirdEdittext.setOnKeyListener(new PinBackspaceListenerA(this, vidThirdEdittext, vidSecondEdittext, vidFourthEditText));
-            vidSecondEdittext.setOnKeyListener(new PinBackspaceListenerC(this, vidSecondEdittext, vidFirstEdittext, vidThirdEdittext));
+            vidFourthEditText.setOnKeyListener(new PinBackspaceResetListener(this, vidFourthEditText, vidThirdEdittext));
+            vidThirdEdittext.setOnKeyListener(new PinBackspaceFocusListener(this, vidThirdEdittext, vidSecondEdittext, vidFourthEditText));
+            vidSecondEdittext.setOnKeyListener(new PinBackspaceReturnListener(this, vidSecondEdittext, vidFirstEdittext, vidThirdEdittext));
 
             btnSubmitDynamicLayout.setOnClickListener(new AadhaarSubmitListener(this, aadhaarEditThirdPart, aadhaarEditFirstPart, aadhaarEditSecondPart, vidFirstEdittext, vidSecondEdittext, vidThirdEdittext, vidFourthEditText, aadhaarNo, verifierDetails));
         }
@@ -1202,7 +1212,7 @@ public class RetailerVerificationFragment extends Fragment implements
             }
             if (requestCode == 101) {
                 // A lock result clears the app-wide scan flag whether or not data came back.
-                AppState.scanActive = false;
+                AppState.isSecugenLocking = false;
                 if (data != null) {
                     String message = data.getStringExtra("lock_resp");
                     try {

@@ -13,7 +13,7 @@ class RetryListener implements SyncCallback {
     public void onProceed() {
         // The scanningActive check stops a second scan from starting while one is still running.
         if (!owner.scanningActive) {
-            owner.startFingerScan(owner.fingerScanImage, owner.deviceStateView);
+            owner.startFingerScan(owner.fingerScanImage, owner.tvFingerPrintDeviceState);
         }
     }
 

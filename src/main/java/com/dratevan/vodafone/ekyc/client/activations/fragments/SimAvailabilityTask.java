@@ -57,9 +57,9 @@ public class SimAvailabilityTask extends BaseProgressTask {
         // When isCynCheck is set, the serviceCode passed in is ignored and
         // "cynCheckSimAvailablityRdService" is sent instead. All other arguments are the same.
         if (!isCynCheck) {
-            response = owner.activationService.a((Context) activity, secondaryId, requestData, serviceCode, circleCode, simSerial, owner.appBuild, agentCode, owner.deviceInfoJson, owner.fpInfoJson, entityName, owner.vidNumber, owner.vidEnabledFlag,uidValue);
+            response = owner.kycService.checkSimAvailability((Context) activity, secondaryId, requestData, serviceCode, circleCode, simSerial, owner.appBuild, agentCode, owner.deviceInfo, owner.fpInfo, entityName, owner.vidNumber, owner.vidEnabledFlag,uidValue);
         } else {
-            response = owner.activationService.a(activity, secondaryId, requestData, "cynCheckSimAvailablityRdService", circleCode, simSerial, owner.appBuild, agentCode, owner.deviceInfoJson, owner.fpInfoJson, entityName, owner.vidNumber, owner.vidEnabledFlag,uidValue);
+            response = owner.kycService.checkSimAvailability(activity, secondaryId, requestData, "cynCheckSimAvailablityRdService", circleCode, simSerial, owner.appBuild, agentCode, owner.deviceInfo, owner.fpInfo, entityName, owner.vidNumber, owner.vidEnabledFlag,uidValue);
         }
 
         return response;
@@ -94,9 +94,9 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                     // or "null" status makes the SIM eligible, and SUCCESS shows
                                     // the refusal dialog. "FAIL" makes it eligible in every case.
                                     // After the refusal dialog, processing still continues.
-                                    if (owner.activationService.b("frcInterimCircles") && (frcStatus == null || frcStatus.equalsIgnoreCase("") || frcStatus.equalsIgnoreCase("null"))) {
+                                    if (owner.kycService.hasValue("frcInterimCircles") && (frcStatus == null || frcStatus.equalsIgnoreCase("") || frcStatus.equalsIgnoreCase("null"))) {
                                         frcEligibility = true;
-                                    } else if (owner.activationService.b("frcInterimCircles") && frcStatus.equalsIgnoreCase("SUCCESS")) {
+                                    } else if (owner.kycService.hasValue("frcInterimCircles") && frcStatus.equalsIgnoreCase("SUCCESS")) {
                                         owner.showChoiceDialog("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
                                     } else if ("FAIL".equalsIgnoreCase(frcStatus)) {
                                         frcEligibility = true;
@@ -130,9 +130,9 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             if (simNumberResult.has("agentId")) {
                                 agent_id = simNumberResult.getString("agentId");
                             }
-                            if (owner.activationService.b("strManageAgentsCircles")) {
+                            if (owner.kycService.hasValue("strManageAgentsCircles")) {
                                 if (agent_id != null && !agent_id.isEmpty()) {
-                                    if (owner.manageAgentsService.a(owner.agentAadhaarNo)) {
+                                    if (owner.manageAgentsService.a(owner.aadhaarNumber)) {
                                         owner.saveAgentRecord(cpos_agent_name, agent_id);
                                     }
                                 }
@@ -143,7 +143,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                 // manageAgentUid runs only when no uidValue was passed in with the
                                 // request.
                                 if (uidValue == null || uidValue.isEmpty()) {
-                                    AgentUidManager.manageAgentUid(owner.getActivity(), owner.manageAgentsService, owner.verifierType, cpos_agent_name, agent_id, owner.agentAadhaarNo, verifierUID);
+                                    AgentUidManager.manageAgentUid(owner.getActivity(), owner.manageAgentsService, owner.verifierType, cpos_agent_name, agent_id, owner.aadhaarNumber, verifierUID);
                                 }
                             }
                             // The returned simNumber, trimmed, must equal owner.appBuild exactly.
@@ -199,7 +199,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
             AppLogger.errorWithThrowable(e);
         }
         // Outside the try, so the button is re-enabled even after an exception.
-        owner.dynamicSubmitButton.setEnabled(true);
+        owner.btnSubmitDynamicLayout.setEnabled(true);
         AppLogger.debug("_activationObj.getUID() " + owner.appConfig.o());
     }
 
@@ -227,15 +227,15 @@ public class SimAvailabilityTask extends BaseProgressTask {
             }
         } else {
             if (LicenseUtil.isLicensedDevice(activity)) {
-                owner.deviceStateView.setText(owner.getResources().getString(R.string.touch_to_scan_iris));
+                owner.tvFingerPrintDeviceState.setText(owner.getResources().getString(R.string.touch_to_scan_iris));
                 owner.irisScanImage.setBackgroundResource(R.drawable.iris_green);
             } else {
                 // && binds tighter than ||. The finger prompt resets whenever the text reads
                 // "scanned successfully", or when it reads "plug in the device" and
                 // verificationDone is set.
-                if (owner.verificationDone && owner.deviceStateView.getText().toString().equals(owner.getResources().getString(R.string.plug_in_the_device)) ||
-                        owner.deviceStateView.getText().toString().equals(owner.getResources().getString(R.string.scanned_successfully))) {
-                    owner.deviceStateView.setText(owner.getResources().getString(R.string.touch_to_scan_finger));
+                if (owner.verificationDone && owner.tvFingerPrintDeviceState.getText().toString().equals(owner.getResources().getString(R.string.plug_in_the_device)) ||
+                        owner.tvFingerPrintDeviceState.getText().toString().equals(owner.getResources().getString(R.string.scanned_successfully))) {
+                    owner.tvFingerPrintDeviceState.setText(owner.getResources().getString(R.string.touch_to_scan_finger));
                     owner.fingerScanImage.setBackgroundResource(R.drawable.select_finger_icon);
                 }
             }

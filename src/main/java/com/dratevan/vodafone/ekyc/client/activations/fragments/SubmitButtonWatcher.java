@@ -63,7 +63,7 @@ class SubmitButtonWatcher implements TextWatcher {
                     // Later code reading these fields, such as the label check on a capture click,
                     // then sees these views.
                     this.fragment.irisScanImage = fingerImage;
-                    this.fragment.deviceStateView = statusView;
+                    this.fragment.tvFingerPrintDeviceState = statusView;
                 }
                 // Runs whether or not aadhaarView is visible.
                 new FingerPrintController(this.fragment.getActivity()).initVendor(false);

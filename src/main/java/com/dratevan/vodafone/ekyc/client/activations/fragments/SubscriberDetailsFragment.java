@@ -216,9 +216,9 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		vidSecondPart.addTextChangedListener(new AadhaarFieldTwoWatcher(this, gd));
 		vidThirdPart.addTextChangedListener(new AadhaarFieldThreeWatcher(this, gd));
 		vidFourthPart.addTextChangedListener(new AadhaarLastGroupWatcher(this));
-		vidFourthPart.setOnKeyListener(new VidFourthPartKeyListener(this, gd));
-		vidThirdPart.setOnKeyListener(new VidThirdPartKeyListener(this, gd));
-		vidSecondPart.setOnKeyListener(new VidSecondPartKeyListener(this, gd));
+		vidFourthPart.setOnKeyListener(new AadhaarBackspaceListenerAh(this, gd));
+		vidThirdPart.setOnKeyListener(new AadhaarBackspaceListenerAg(this, gd));
+		vidSecondPart.setOnKeyListener(new AadhaarBackspaceListenerAf(this, gd));
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			tatvikScanner = new TatvikFingerCapture(getActivity());
 			gemaltoScanner = new GemaltoScanner(getActivity());
 		}
-		AppState.captureActive = false;
+		AppState.isSecugenLocking = false;
 		rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(this.getActivity(), "rdSwitch");
 		
 	}
@@ -313,11 +313,11 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(getResources().getColor(R.color.aadhar_grey));
 		gd.setStroke(2, getResources().getColor(R.color.edittext_stroke));
-		aadhaarFirstPart.addTextChangedListener(new AadhaarPartOneWatcher(this, gd));
+		aadhaarFirstPart.addTextChangedListener(new AadhaarFieldIWatcher(this, gd));
 		aadhaarSecondPart.addTextChangedListener(new AadhaarFirstGroupWatcher(this, gd));
 		aadhaarThirdPart.addTextChangedListener(new IrisScanTriggerWatcher(this));
-		aadhaarThirdPart.setOnKeyListener(new AadhaarThirdPartKeyListener(this, gd));
-		aadhaarSecondPart.setOnKeyListener(new AadhaarSecondPartKeyListener(this, gd));
+		aadhaarThirdPart.setOnKeyListener(new AadhaarBackspaceListenerK(this, gd));
+		aadhaarSecondPart.setOnKeyListener(new AadhaarBackspaceListenerJ(this, gd));
 		applyTypeface();
 	}
 
@@ -628,7 +628,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			if (requestCode == 101) {
 				// The capture flag is cleared before the data is checked, so it is reset even when
 				// data is null.
-				AppState.captureActive = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String lockRespStr = data.getStringExtra("lock_resp");
 					String srno, error, errorMessage;
@@ -1005,7 +1005,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			}
 			if (address != null) {
 				request.setAddress(address);
-				AppState.subscriberAddress = address;
+				AppState.fullAddress = address;
 			}
 			if (district != null) {
 				request.setDistrict(district);

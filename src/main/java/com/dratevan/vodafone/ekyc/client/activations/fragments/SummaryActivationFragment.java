@@ -56,7 +56,7 @@ import com.dratevan.vodafone.ekyc.core.api.KycApplication;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
-import com.dratevan.vodafone.ekyc.core.store.impl.StoreLocation;
+import android.location.Location;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
@@ -1204,7 +1204,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		localRefMobileEdit.addTextChangedListener(new SpinnerVerificationTextWatcher(
 				this));
 		retailerMobileEdit
-				.addTextChangedListener(new RetailerMobileTextWatcher(this));
+				.addTextChangedListener(new VerificationTextWatcher2(this));
 
 	}
 
@@ -1354,7 +1354,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		}
 	}
 
-	DatePickerDialog.OnDateSetListener dateSetListener = new DobDateSetListener(this);
+	DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
 	/**
 	 * The dialog fragment is added over the container instead of replacing it, so Back returns to
@@ -1842,7 +1842,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		// fragment
 		StoreManagerApi storeService = (StoreManagerApi) ServiceLocator
 				.getInstance(getActivity()).getService("SER_HOME_FACDE");
-		StoreLocation location = storeService.getLocation();
+		Location location = storeService.getLocation();
 		if (activationSession != null) {
 
 			CustomerProfile profile = activationSession.getConnectionDetails().getCustomerProfile();
@@ -2284,7 +2284,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 									.debug(new String[] { "Log On click checkMultipleHits "
 											+ isRetrying });
 
-							new OutstationCheckTask(
+							new Step2Task(
 									this, getActivity(), state, city, pincode, "").execute();
 							// The request data is cleared right after the task is started.
 							activationSession.getOutstationDetails().setRequestData("");
@@ -2339,7 +2339,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 									.debug(new String[] { "Log On click checkMultipleHits "
 											+ isRetrying });
 
-							new OutstationCheckTask(
+							new Step2Task(
 									this, getActivity(), state, city, pincode, frcPlan).execute();
 							activationSession.getOutstationDetails().setRequestData("");
 						} else {

@@ -35,10 +35,10 @@ class ThirdBoxTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (owner.otpThirdPart.getText().length() == 4) {
             owner.otpThirdPart.setBackgroundResource(R.color.aadhar_grey);
-            owner.otpConfirmFirstPart.setBackgroundDrawable(drawable);
+            owner.otpFirstPart2.setBackgroundDrawable(drawable);
             // Focus is requested before the keyboard is hidden, so getCurrentFocus below normally
             // returns the confirm box.
-            owner.otpConfirmFirstPart.requestFocus();
+            owner.otpFirstPart2.requestFocus();
             // Hide the keyboard once the last box is filled
             View view = owner.getActivity().getCurrentFocus();
             // getCurrentFocus can return null, and then the keyboard is left as it is.

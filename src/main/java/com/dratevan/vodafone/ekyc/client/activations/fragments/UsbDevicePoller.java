@@ -23,11 +23,11 @@ class UsbDevicePoller implements Runnable {
     @Override
     public void run() {
         try {
-            // While AppState.delayNextPoll is set, one run blocks its thread for 10 seconds and
+            // While AppState.delayDeviceCheck is set, one run blocks its thread for 10 seconds and
             // then clears the flag, so later runs poll without the wait.
-            if (AppState.delayNextPoll) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.delayNextPoll = false;
+                AppState.delayDeviceCheck = false;
             }
 
             // The vendor name is reread on every run. Nothing is checked until a vendor has been

@@ -24,9 +24,9 @@ class UsbVendorCheckTask implements Runnable {
         try {
             // The 10000 ms wait runs only while usbDelayPending is set. The flag is cleared only
             // after the sleep completes, so an interrupt lands in the catch and leaves it set.
-            if (AppState.usbDelayPending) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000L);
-                AppState.usbDelayPending = false;
+                AppState.delayDeviceCheck = false;
             }
 
             owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");

@@ -27,9 +27,9 @@ class VendorUsbChecker implements Runnable {
 		try {
 			// The first run after usbSettlePending is set waits 10 seconds and clears the flag, so
 			// later runs skip the wait. The sleep blocks whichever thread runs this.
-			if (AppState.usbSettlePending) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000);
-				AppState.usbSettlePending = false;
+				AppState.delayDeviceCheck = false;
 			}
 
 			owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");

@@ -26,9 +26,9 @@ class VendorUsbPoller implements Runnable {
 		try {
 			// The first run after usbSettlePending is set waits 10 seconds and clears the flag.
 			// The sleep blocks the running thread.
-			if (AppState.usbSettlePending) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000);
-				AppState.usbSettlePending = false;
+				AppState.delayDeviceCheck = false;
 			}
 
 			owner.fingerPrintDeviceName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
@@ -40,12 +40,12 @@ class VendorUsbPoller implements Runnable {
 				// plug-in prompt and a toast appear.
 				if (!usbManager.getDeviceList().isEmpty() && usbConnectFlag != null && usbConnectFlag.equals("true")) {
 					final String status = (new FingerPrintController(owner.getActivity(), owner.fingerPrintDeviceName, owner.scannerCallback,
-							owner.deviceStateView, owner.fingerScanImage, owner.fingerPrintScanner)).initVendor(owner.paused);
+							owner.tvFingerPrintDeviceState, owner.fingerScanImage, owner.fingerPrintScanner)).initVendor(owner.activityClosed);
 					if (!status.equalsIgnoreCase(owner.getResources().getString(R.string.check_init_vendor_successfully))) {
 						owner.showInfoDialog(status);
 					}
 				} else { 
-					owner.deviceStateView.setText(owner.getResources().getString(R.string.plug_in_the_device ));
+					owner.tvFingerPrintDeviceState.setText(owner.getResources().getString(R.string.plug_in_the_device ));
 					owner.fingerScanImage.setBackgroundResource(R.drawable.plug_in);
 					Toast.makeText(
 							owner.getActivity(),
@@ -56,7 +56,7 @@ class VendorUsbPoller implements Runnable {
 			}
 			// This is inside the try, so an exception above stops the 5-second polling until
 			// scanRunnable is posted again.
-			owner.handler.postDelayed(owner.scanRunnable,
+			owner.uiHandler.postDelayed(owner.scanRunnable,
 					5000L);
 		} catch (Exception e1) {
 			AppLogger.errorWithThrowable(e1);

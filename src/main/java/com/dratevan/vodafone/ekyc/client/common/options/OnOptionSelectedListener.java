@@ -4,5 +4,5 @@ package com.dratevan.vodafone.ekyc.client.common.options;
  * Receives the position of an option chosen by click. selectItemSilently never calls it.
  */
 public interface OnOptionSelectedListener {
-    void onItemSelected2(int position);
+    void onOptionSelected(int position);
 }

@@ -137,7 +137,7 @@ public class OptionsAdapter extends RecyclerView.Adapter {
         notifyItemChanged(index);
 
         if (listener != null) {
-            listener.onItemSelected2(index);
+            listener.onOptionSelected(index);
         }
     }
 

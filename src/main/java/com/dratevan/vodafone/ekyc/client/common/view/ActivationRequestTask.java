@@ -26,7 +26,7 @@ class ActivationRequestTask extends BaseProgressTask {
 
         // The last argument is an assignment: it sets parent.statusCode to "Y" and then passes
         // "Y", so the field keeps that value after the call.
-        return parent.smsService.submitDocuments(parent.getContext(), parent.retailerEtopNo, parent.entityTypeName, parent.fromSakhi, parent.circleCode, parent.mobileNumber, parent.retailerCode, parent.action, parent.statusCode = "Y");
+        return parent.smsService.fetchSakhiBanner(parent.getContext(), parent.retailerEtopNo, parent.entityTypeName, parent.fromSakhi, parent.circleCode, parent.mobileNumber, parent.retailerCode, parent.action, parent.statusCode = "Y");
 
     }
 

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 import android.view.View;
 
 /**
- * Forwards any click on the view to the activity's onBackIconClicked.
+ * Forwards any click on the view to the activity's showProfilePicDialog.
  */
 class ActivityBackClickListener
         implements View.OnClickListener {
@@ -15,6 +15,6 @@ class ActivityBackClickListener
 
     @Override
     public void onClick(View paramView) {
-        activity.onBackIconClicked();
+        activity.showProfilePicDialog();
     }
 }

@@ -70,7 +70,6 @@ import com.dratevan.vodafone.ekyc.client.happy_to_help.view.HappyToHelpActivity;
 import com.dratevan.vodafone.ekyc.client.location.MyLocation;
 import com.dratevan.vodafone.ekyc.client.login.view.ActivityOTGSupportedDevices;
 import com.dratevan.vodafone.ekyc.client.login.view.ActivityRetailerDetails;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.myDashboard.MyDashboardActivity;
 import com.dratevan.vodafone.ekyc.client.my_activation.view.ActivityMyActivations;
@@ -227,7 +226,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	 * lastSyncDate. A null or empty value does nothing, and an unparsable one is logged and
 	 * skipped. This method never writes lastSyncDate.
 	 */
-	private void checkDailySync() {
+	void checkDailySync() {
 		currentDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date());
 		DateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
@@ -688,7 +687,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 						if (activationFacade.hasValue("ManageAgentRightsCircles")) {
 							manageAgents = new Intent(this, NewActivityManageAgents.class);
 						} else {
-							manageAgents = new Intent(this, ActivityManageAgents.class);
+							manageAgents = new Intent(this, NewActivityManageAgents.class);
 						}
 						manageAgents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						manageAgents.putExtra("isNavigatedFromMenuDrawerAgent", "DRAWER_AGENT");
@@ -701,7 +700,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 							if (activationFacade.hasValue("ManageAgentRightsCircles")) {
 								manageAgents = new Intent(this, NewActivityManageAgents.class);
 							} else {
-								manageAgents = new Intent(this, ActivityManageAgents.class);
+								manageAgents = new Intent(this, NewActivityManageAgents.class);
 							}
 							manageAgents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							manageAgents.putExtra("isNavigatedFromMenuDrawerAgent", "DRAWER_AGENT");
@@ -754,7 +753,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			}
 
 			Locale localeNew = new Locale(languageCode);
-			SecurePreferenceHelper.saveSecureString(getApplicationContext(), "", languageCode);
+			SecurePreferenceHelper.saveSecureString(getApplicationContext(), "applanguage", languageCode);
 
 			// Locale.setDefault changes the default for the whole process, not just this activity.
 			Locale.setDefault(localeNew);
@@ -975,7 +974,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		progressTask.dismissProgress();
 	}
 
-	private void showProfilePicDialog() {
+	void showProfilePicDialog() {
 		try {
 			CustomAlertDialog alert;
 			DialogButton[] buttons = new DialogButton[2];
@@ -995,7 +994,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	private void openProfilePicChooser(int requestCode, ImageSource option) {
+	void openProfilePicChooser(int requestCode, ImageSource option) {
 		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Profile");
 		if (!mediaStorageDir.exists()) {
 			if (mediaStorageDir.mkdirs()) {
@@ -1095,7 +1094,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 
 	}
 
-	private void showErrorDialog(String message) {
+	void showErrorDialog(String message) {
 		try {
 			DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
 			ActivityNoOpCallback callback = new ActivityNoOpCallback(this);

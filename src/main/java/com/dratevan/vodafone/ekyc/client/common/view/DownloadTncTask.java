@@ -67,7 +67,7 @@ class DownloadTncTask extends BaseProgressTask {
                     && response.getStatus().equalsIgnoreCase("SUCCESS")) {
                 openDownloadedTnc();
             } else {
-                this.owner.showMessageDialog(this.owner.getAppContext().getString(R.string.server_down), false);
+                this.owner.showMessageDialog(this.owner.getContext().getString(R.string.server_down), false);
             }
         }
     }
@@ -104,7 +104,7 @@ class DownloadTncTask extends BaseProgressTask {
         } else {
             final Intent intent = new Intent(this.activity, TextViewerActivity.class);
             intent.putExtra("FILEPATH", filePath);
-            this.owner.startIntent(intent);
+            this.owner.startActivity(intent);
         }
     }
 

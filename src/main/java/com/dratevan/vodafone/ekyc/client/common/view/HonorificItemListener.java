@@ -42,7 +42,7 @@ class HonorificItemListener implements AdapterView.OnItemClickListener {
 			FragmentManager fragManager = ((MainActivationsActivity) dialog.context).getFragmentManager();
 			Fragment fragment = fragManager.findFragmentById(R.id.framelayout_main_container);
 			if(fragment instanceof SummaryActivationFragment){
-				SummaryActivationFragment.showSessionDialog(selectedHonorific);
+				SummaryActivationFragment.setTitle(selectedHonorific);
 				
 				if (dialog.context != null && !((Activity) dialog.context).isFinishing()) {
 					if (dialog != null && dialog.isShowing()) {

@@ -20,13 +20,13 @@ import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.GST_Registration.view.MainGSTRegistrationActivity;
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.BiometricRegistrationFragment;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.RetailerVerificationFragment;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.SubscriberDetailsFragment;
-import com.dratevan.vodafone.ekyc.client.activations.fragment.SubscriberVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.fragments.BiometricRegistrationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.fragments.RetailerVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.activations.fragments.SubscriberVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.activations.view.MainActivationsActivity;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.AddAgentWithRetailerVerifActivity;
 import com.dratevan.vodafone.ekyc.client.mnp.view.ActivityMainMNP;
@@ -680,15 +680,15 @@ public class RdServiceHelper
 					AppLogger.errorWithThrowable(e);
 				}
 			}
-			else if (context instanceof ActivityManageAgents)
+			else if (context instanceof NewActivityManageAgents)
 			{
-				if (((ActivityManageAgents) context).isScanInProgress())
+				if (((NewActivityManageAgents) context).isScanInProgress())
 				{
-					((ActivityManageAgents) context).stopScanning();
+					((NewActivityManageAgents) context).stopScanning();
 				}
 				try
 				{
-					((ActivityManageAgents) context).startActivityForResult(intent, 101);
+					((NewActivityManageAgents) context).startActivityForResult(intent, 101);
 				}
 				catch (Exception e)
 				{
@@ -809,32 +809,32 @@ public class RdServiceHelper
 
 				Fragment currentFragment = ((MainSimexActivity) context).getFragmentManager().findFragmentById(R.id.framelayout_main_container);
 
-				if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SimexRegistrationFragment)
+				if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.SimexRegistrationFragment)
 				{
-					if (((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SimexRegistrationFragment) currentFragment).isScanning())
+					if (((com.dratevan.vodafone.ekyc.client.simex.registration.SimexRegistrationFragment) currentFragment).isScanning())
 					{
-						((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SimexRegistrationFragment) currentFragment).stopScanning();
+						((com.dratevan.vodafone.ekyc.client.simex.registration.SimexRegistrationFragment) currentFragment).stopScanning();
 					}
 				}
-				else if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.fragment.BiometricRegistrationFragment)
+				else if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.BiometricRegistrationFragment)
 				{
-					if (((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.BiometricRegistrationFragment) currentFragment).getScanning())
+					if (((com.dratevan.vodafone.ekyc.client.simex.registration.BiometricRegistrationFragment) currentFragment).getScanning())
 					{
-						((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.BiometricRegistrationFragment) currentFragment).stopScanPolling();
+						((com.dratevan.vodafone.ekyc.client.simex.registration.BiometricRegistrationFragment) currentFragment).stopScanPolling();
 					}
 				}
-				else if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SubscriberConsentFragment)
+				else if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberConsentFragment)
 				{
-					if (((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SubscriberConsentFragment) currentFragment).isScanning())
+					if (((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberConsentFragment) currentFragment).isScanning())
 					{
-						((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SubscriberConsentFragment) currentFragment).stopScan();
+						((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberConsentFragment) currentFragment).stopScan();
 					}
 				}
-				else if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SubscriberVerificationFragment)
+				else if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberVerificationFragment)
 				{
-					if (((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SubscriberVerificationFragment) currentFragment).isScanning())
+					if (((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberVerificationFragment) currentFragment).isScanning())
 					{
-						((com.dratevan.vodafone.ekyc.client.simex.registration.fragment.SubscriberVerificationFragment) currentFragment).stopScanning();
+						((com.dratevan.vodafone.ekyc.client.simex.registration.SubscriberVerificationFragment) currentFragment).stopScanning();
 					}
 				}
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
-import com.dratevan.vodafone.ekyc.core.store.impl.Location2;
+import com.dratevan.vodafone.ekyc.core.store.impl.Location;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Looks up the locality of the coordinates off the main thread and reports it through
- * callback.removeLocation as a Location2.
+ * callback.removeLocation as a Location.
  */
 public class ReverseGeocodeTask extends AsyncTask<String, Integer, String> {
 
@@ -77,16 +77,16 @@ public class ReverseGeocodeTask extends AsyncTask<String, Integer, String> {
 			String errorCode = addresses.get(0).getLocality();
 
 			if (errorCode != null && !(errorCode.isEmpty())) {
-				callback.removeLocation(new Location2(latitude, longitude, errorCode, ""));
+				callback.removeLocation(new Location(latitude, longitude, errorCode, ""));
 			} else {
-				callback.removeLocation(new Location2(latitude, longitude, "CNF", ""));
+				callback.removeLocation(new Location(latitude, longitude, "CNF", ""));
 
 			}
 		} else {
 			if (addresses == null) {
-				callback.removeLocation(new Location2(latitude, longitude, "ERG", ""));
+				callback.removeLocation(new Location(latitude, longitude, "ERG", ""));
 			} else {
-				callback.removeLocation(new Location2(latitude, longitude, "CNF", ""));
+				callback.removeLocation(new Location(latitude, longitude, "CNF", ""));
 			}
 		}
 

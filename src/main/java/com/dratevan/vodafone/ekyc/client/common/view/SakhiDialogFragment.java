@@ -216,7 +216,7 @@ public class SakhiDialogFragment extends DialogFragment implements View.OnClickL
      * Shows the message with a single OK button. rebootOnSuccess is passed through as
      * retryOnSuccess. Any exception while building or showing the dialog is only logged.
      */
-    private void showMessageDialog(String message, boolean rebootOnSuccess) {
+    void showMessageDialog(String message, boolean rebootOnSuccess) {
         try {
             DialogButton cancelButton = DialogButton.OK;
             DialogDismissCallback ddc = new DialogDismissCallback(this, message, rebootOnSuccess);

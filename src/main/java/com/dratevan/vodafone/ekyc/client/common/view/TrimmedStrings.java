@@ -213,6 +213,9 @@ public class TrimmedStrings {
     public String getNinthValue() {
         return ninthValue;
     }
+    public String getTenthValue() {
+        return tenthValue;
+    }
     public String getEleventhValue() {
         return eleventhValue;
     }

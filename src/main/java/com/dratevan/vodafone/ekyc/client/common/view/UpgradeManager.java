@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.synccore.sync.SyncObserver;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
 import com.dratevan.vodafone.ekyc.client.sync.SyncManager;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -120,7 +120,7 @@ public class UpgradeManager implements SyncObserver {
         // ActivityRegistration.
         if (Float.compare(percentage, (float) 100.0) == 0) {
             if (context instanceof ActivityRegistration) {
-                Intent intent = new Intent(context, ActivityManageAgents.class);
+                Intent intent = new Intent(context, NewActivityManageAgents.class);
                 context.startActivity(intent);
             }
         }

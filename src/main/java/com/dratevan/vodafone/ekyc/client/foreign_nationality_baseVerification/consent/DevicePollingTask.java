@@ -27,10 +27,10 @@ class DevicePollingTask implements Runnable
 		{
 			// After a reset, this waits 10 s once, blocking whichever thread runs it, then clears
 			// the flag so later passes skip the wait.
-			if(AppState.deviceResetPending)
+			if(AppState.delayDeviceCheck)
 			{
 				Thread.sleep(10000);
-				AppState.deviceResetPending = false;
+				AppState.delayDeviceCheck = false;
 			}
 
 

@@ -26,10 +26,10 @@ class DeviceStatusPoller implements Runnable {
     public void run() {
         try {
             // Give the device time to settle once before polling it
-            if (AppState.deviceResetPending) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000L);
                 // The flag clears only after the 10 s sleep, so the wait happens once per reset.
-                AppState.deviceResetPending = false;
+                AppState.delayDeviceCheck = false;
             }
             fragment.deviceVendor = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String s = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");

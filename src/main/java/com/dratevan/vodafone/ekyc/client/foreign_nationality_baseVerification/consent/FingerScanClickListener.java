@@ -43,7 +43,7 @@ class FingerScanClickListener implements View.OnClickListener {
                  // but still sets usbConnected.
                  if(screen.deviceVendor.equalsIgnoreCase("Startek"))
                  {
-                     screen.startekScanner.capture();
+                     screen.startekScanner.onScanComplete();
                  }
                  else if(screen.deviceVendor.equalsIgnoreCase("SecuGen"))
                  {
@@ -56,19 +56,19 @@ class FingerScanClickListener implements View.OnClickListener {
                 	       return;
                 	 }
                 	 screen.lastRequestTime  = SystemClock.elapsedRealtime();
-                     screen.secuGenScanner.capture();
+                     screen.secuGenScanner.trigger();
                  }
                  else if(screen.deviceVendor.equalsIgnoreCase("Morpho"))
                  {
-                     screen.morphoScanner.capture();
+                     screen.morphoScanner.startCapture();
                  }
                  else if(screen.deviceVendor.equalsIgnoreCase("Digital Persona"))
                  {
-                     screen.digitalPersonaScanner.capture();
+                     screen.digitalPersonaScanner.startCapture();
                  }
                  else if(screen.deviceVendor.equalsIgnoreCase("Mantra"))
                  {
-                     screen.mantraScanner.capture();
+                     screen.mantraScanner.startCapture();
                  }
                  else if(screen.deviceVendor.equalsIgnoreCase("Tatvik"))
                  {

@@ -196,7 +196,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
             mantraScanner = new MantraScanner(getActivity());
             tatvikScanner = new TatvikFingerCapture(getActivity());
             gemaltoScanner = new GemaltoScanner(getActivity());
-            AppState.captureAllowed = false;
+            AppState.isSecugenLocking = false;
             rdSwitchOn = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
         } else {
@@ -595,7 +595,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
 
     boolean submitInProgress;
 
-    private void showSessionDialog(final String message) {
+    void showSessionDialog(final String message) {
         try {
             final DialogButton[] buttons = new DialogButton[1];
             buttons[0] = DialogButton.OK;
@@ -937,7 +937,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                 }
             }
             if (requestCode == 101) {
-                AppState.captureAllowed = false;
+                AppState.isSecugenLocking = false;
 
                 if (data != null) {
 
@@ -1042,7 +1042,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
     }
 
 
-    private void goToHome() {
+    void goToHome() {
 
         if (LicenseUtil.isLicensedDevice(getActivity())) {
             irisIcon.setBackgroundResource(R.drawable.sucessful);

@@ -206,7 +206,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
             tatvikScanner = new TatvikFingerCapture(getActivity());
 
             gemaltoScanner = new GemaltoScanner(getActivity());
-            AppState.captureActive = false;
+            AppState.isSecugenLocking = false;
 
             rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
@@ -815,7 +815,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
 
     }
 
-    private void showSessionDialog(String message) {
+    void showSessionDialog(String message) {
 
         try {
             DialogButton[] liDialogButtons = {DialogButton.OK};
@@ -1016,7 +1016,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
             }
 
             if (requestCode == 101) {
-                AppState.captureActive = false;
+                AppState.isSecugenLocking = false;
                 if (data != null) {
                     String bda_lock_resp = data.getStringExtra("lock_resp");
                     try {

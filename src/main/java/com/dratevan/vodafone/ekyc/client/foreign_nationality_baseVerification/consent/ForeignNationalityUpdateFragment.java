@@ -74,7 +74,7 @@ import org.json.me.JSONObject;
 
 /**
  * Form for a foreign national's personal details, addresses and document photos. Submitting
- * validates the form, copies the values into the shared AppState.foreignCustomerDetails object and
+ * validates the form, copies the values into the shared AppState.captureModel object and
  * requests an OTP. A successful reply shows a dialog built with NextScreenDialogCallback; a
  * failure shows the server message.
  */
@@ -451,7 +451,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
     }
 
     private void initServices() {
-        customerDetails = AppState.foreignCustomerDetails;
+        customerDetails = AppState.captureModel;
         if (updateFacade == null) {
             updateFacade = (RequestExecutor)ServiceLocator
                     .getInstance(getActivity())
@@ -914,7 +914,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
                 ".toJSON() : " + customerDetails.toJSON());
     }
 
-    private void showMessageDialog(String message, boolean finishOnOk) {
+    void showMessageDialog(String message, boolean finishOnOk) {
         DialogButton[] dialogBtns = {DialogButton.OK};
         ErrorDialogCallback dialogCallback = new ErrorDialogCallback(this, finishOnOk);
         CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", message, dialogCallback, dialogBtns);

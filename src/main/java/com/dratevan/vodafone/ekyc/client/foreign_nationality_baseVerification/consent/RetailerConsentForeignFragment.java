@@ -279,7 +279,7 @@ public class RetailerConsentForeignFragment extends Fragment
 		this.appContext = getActivity();
 
 		// Each new view starts with no device lock pending.
-		AppState.lockInProgress = false;
+		AppState.isSecugenLocking = false;
 
 		this.rdSwitchOn = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
@@ -1018,7 +1018,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 	}
 
-	private boolean validateAadhaarInput(String aadhaarNo, String vidEntered) {
+	boolean validateAadhaarInput(String aadhaarNo, String vidEntered) {
 
 		boolean validationResult = false;
 
@@ -1082,7 +1082,7 @@ public class RetailerConsentForeignFragment extends Fragment
 		return validationResult;
 	}
 
-	private void showErrorDialog(String error) {
+	void showErrorDialog(String error) {
 
 		try {
 
@@ -1800,7 +1800,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 				// Cleared before the data check, so a cancelled lock request also ends the lock
 				// state.
-				AppState.lockInProgress = false;
+				AppState.isSecugenLocking = false;
 
 				if (data != null) {
 
@@ -1959,7 +1959,7 @@ public class RetailerConsentForeignFragment extends Fragment
 	 * The view is disabled for the duration of the tap to block repeats. It is enabled again at
 	 * the end, including after a logged exception.
 	 */
-	private void onScanIrisClicked(View irisScanImage2) {
+	void onScanIrisClicked(View irisScanImage2) {
 		irisScanImage2.setEnabled(false);
 
 		// hide soft keyboard if it is open

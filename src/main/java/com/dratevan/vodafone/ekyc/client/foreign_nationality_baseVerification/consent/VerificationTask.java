@@ -97,7 +97,7 @@ public class VerificationTask extends BaseProgressTask {
                             // circle-management config is on, an agentId came back, and the agent
                             // for agentAadhaarNo already exists.
                             if (fragment.activationFacade.hasValue("strManageAgentsCircles")) {
-                                if (agentId != null && !agentId.isEmpty() && fragment.agentFacade.hasAgent(fragment.agentAadhaarNo)) {
+                                if (agentId != null && !agentId.isEmpty() && fragment.agentFacade.hasMnpDetails(fragment.agentAadhaarNo)) {
                                     fragment.saveAgentRecord(s13, agentId);
                                 }
                             }

@@ -15,7 +15,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         leadActivity.appointmentDateIcon.setVisibility(View.GONE);
         leadActivity.appointmentDateText.setVisibility(View.VISIBLE);
-        leadActivity.overlay.setVisibility(View.GONE);
+        leadActivity.mainPanel.setVisibility(View.GONE);
         leadActivity.filterByArrow.setVisibility(View.GONE);
         String date = null;
         String month = null;

@@ -69,7 +69,7 @@ class LeadFetchTask extends BaseProgressTask
         {
             if (response.isSuccess())
             {
-                leadActivity.updateAdapter(response);
+                LmsLeadActivity.deliverLeadListResponse(leadActivity, response);
                 leadActivity.canLoadMore = true;
                 String data = response.getData().toString();
                 // The page number advances only for a JSON array body that holds at least one
@@ -92,7 +92,7 @@ class LeadFetchTask extends BaseProgressTask
             }
             else
             {
-                leadActivity.updateAdapterNoData(response);
+                LmsLeadActivity.deliverVersionResponse(leadActivity, response);
                 leadActivity.canLoadMore = true;
             }
         }

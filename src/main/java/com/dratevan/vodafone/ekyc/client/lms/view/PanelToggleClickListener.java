@@ -13,10 +13,10 @@ class PanelToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sort-panel counterpart of PanelShowClickListener: only one panel and one arrow are
         // visible at a time.
-        leadActivity.overlay.setVisibility(View.VISIBLE);
+        leadActivity.mainPanel.setVisibility(View.VISIBLE);
         leadActivity.sortPanel.setVisibility(View.VISIBLE);
         leadActivity.filterPanel.setVisibility(View.GONE);
-        leadActivity.overlay.setBackgroundColor(0x88000000);
+        leadActivity.mainPanel.setBackgroundColor(0x88000000);
         leadActivity.sortByArrow.setVisibility(View.VISIBLE);
         leadActivity.filterByArrow.setVisibility(View.INVISIBLE);
     }

@@ -13,7 +13,7 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Paging restarts at page 0, and the filters are reset before the fetch is started.
         leadActivity.pageNumber = 0;
-        leadActivity.overlay.setVisibility(View.GONE);
+        leadActivity.mainPanel.setVisibility(View.GONE);
         leadActivity.filterByArrow.setVisibility(View.INVISIBLE);
         leadActivity.sortByArrow.setVisibility(View.INVISIBLE);
         leadActivity.resetFilters();

@@ -15,7 +15,7 @@ class ReloadClickListener implements View.OnClickListener {
         // Static, so the flag outlives this activity instance; it is set before resetFilters and
         // before the fetch starts.
         LmsLeadActivity.priorityFilter = true;
-        leadActivity.overlay.setVisibility(View.GONE);
+        leadActivity.mainPanel.setVisibility(View.GONE);
         leadActivity.filterByArrow.setVisibility(View.INVISIBLE);
         leadActivity.sortByArrow.setVisibility(View.INVISIBLE);
         leadActivity.resetFilters();

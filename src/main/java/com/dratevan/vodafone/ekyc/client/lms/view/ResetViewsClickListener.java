@@ -16,7 +16,7 @@ class ResetViewsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         leadActivity.belowMainPanel.setVisibility(View.GONE);
-        leadActivity.overlay.setVisibility(View.GONE);
+        leadActivity.mainPanel.setVisibility(View.GONE);
         leadActivity.sortPanel.setVisibility(View.GONE);
         leadActivity.filterPanel.setVisibility(View.GONE);
         leadActivity.appointmentDateIcon.setVisibility(View.VISIBLE);

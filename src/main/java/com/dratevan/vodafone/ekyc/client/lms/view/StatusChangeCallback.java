@@ -18,7 +18,7 @@ class StatusChangeCallback implements SyncCallback
     @Override
     public void onProceed()
     {
-        task.dialog.leadManager.refreshLeads();
+        task.dialog.leadManager.onLeadsChanged();
 
     }
 

@@ -107,12 +107,12 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
 
     private Handler handler;
 
-    public static String initServices() {
+    public static String getRetailerName() {
         return ActivityRetailerDetails.cachedString;
 
     }
 
-    public static Bitmap checkDailySync() {
+    public static Bitmap getRetailerImage() {
         return ActivityRetailerDetails.cachedBitmap;
     }
 

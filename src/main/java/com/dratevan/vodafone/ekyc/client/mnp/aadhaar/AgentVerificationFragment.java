@@ -37,7 +37,6 @@ import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
-import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
@@ -120,7 +119,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
     EditText aadhaarTwoThirdPart;
     EditText agentNameField;
     ScanSession tatvikScanner;
-    GemaltoCapture gemaltoScanner;
+    GemaltoScanner gemaltoScanner;
     private CustomAlertDialog messageDialog;
     FingerprintDeviceDialog fingerprintDeviceDialog;
     private BroadcastReceiverForUsbConnection usbReceiver;
@@ -200,7 +199,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         gemaltoScanner = new GemaltoScanner(getActivity());
         if (LicenseUtil.isLicensedDevice(getActivity()))
             irisScanner = new SamsungIrisDevice(getActivity());
-        AppState.isLocked = false;
+        AppState.isSecugenLocking = false;
         rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
         return rootView;
     }
@@ -492,7 +491,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         layoutAgents.setOnClickListener(new TagClickListener(this));
     }
 
-    private void selectAgentView(final View v, final String agentNumber, final VerifierDetails agentDetails) {
+    void selectAgentView(final View v, final String agentNumber, final VerifierDetails agentDetails) {
         fingerPrintImage = (ImageView) v.findViewById(R.id.iv_scan_finger_print);
         deviceStateText = (TextView) v.findViewById(R.id.tv_finger_print_device_state);
         irisImage = (ImageView) v.findViewById(R.id.iv_scan_iris);
@@ -611,7 +610,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         }
     }
 
-    private void applyAgentEntry(VerifierDetails agentDetails) {
+    void applyAgentEntry(VerifierDetails agentDetails) {
         if (agentDetails.getAgentCode() != null) {
             mnpActivationData.setVerifierCode(agentDetails.getAgentCode().toString());
         }
@@ -620,7 +619,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         }
     }
 
-    private boolean validateAadhaarInput(String aadharNo) {
+    boolean validateAadhaarInput(String aadharNo) {
         boolean wellFormed = true;
         if (retailerAadhaarNo == null || retailerAadhaarNo.isEmpty()) {
             if (vidNumber.trim().length() == 16) {
@@ -1004,7 +1003,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                     }
                 }
                 if(requestCode == 101){
-                    AppState.isLocked = false;
+                    AppState.isSecugenLocking = false;
                     if(data != null) {
                         String PIDData = data.getStringExtra("lock_resp");
 
@@ -1082,7 +1081,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
             }
         }
 
-    private void saveAgentDetails(String agentCIF, String agentNumber) {
+    void saveAgentDetails(String agentCIF, String agentNumber) {
         if (verifierType != null && verifierType.equalsIgnoreCase("Agent")) {
             String agentCode = SecurePreferenceHelper.getSecureString(getActivity(), "AgentCode");
             if (agentCIF != null && !agentCIF.isEmpty()) {
@@ -1099,7 +1098,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         }
     }
 
-	private void captureIris(View v) {
+	void captureIris(View v) {
 		v.setEnabled(false);
 		View view = getActivity().getCurrentFocus();
 		if (view != null) {

@@ -27,8 +27,6 @@ import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.RetailerVerificationGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
-import com.dratevan.vodafone.ekyc.client.capture.DigitalPersonaCapture;
-import com.dratevan.vodafone.ekyc.client.capture.GemaltoCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
@@ -36,10 +34,7 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.PrecisionScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture;
-import com.dratevan.vodafone.ekyc.client.capture.SecugenCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
-import com.dratevan.vodafone.ekyc.client.capture.StartekCapture;
-import com.dratevan.vodafone.ekyc.client.capture.TatvikCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
@@ -54,7 +49,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
-import com.dratevan.vodafone.ekyc.core.mnp.model.MnpActivation;
+import com.dratevan.vodafone.ekyc.core.service.kyc.CustomerRecord;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -83,13 +78,13 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
     ProgressView                                    progressView;
     private KycService                              serActivationFacade;
     AnalyticsTracker                                crashReporter;
-    private StartekCapture                          startekScanner;
-    private SecugenCapture                          secuGenScanner;
+    private RegisterSdkFingerCapture                          startekScanner;
+    private SecugenFingerCapture                          secuGenScanner;
     Handler                                         handler;
     String                                          vendorName;
     private final String                            morphoVendorName  = "Morpho";
     private MorphoCapture                           morphoScanner;
-    private DigitalPersonaCapture                   digitalPersonaScanner;
+    private PrecisionScanner                   digitalPersonaScanner;
     boolean                                         deviceUnregistered = true, paused = false;
     private boolean                                 deviceRegistered;
     private boolean                                 rdSwitch;
@@ -102,10 +97,10 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
     private TextView                                verifierNameView, verifierDesignationView;
     protected boolean                               scanPending;
     private MantraCapture                           mantraScanner;
-    private TatvikCapture                           tatvikScanner;
-    private GemaltoCapture                          gemaltoScanner;
+    private TatvikFingerCapture                           tatvikScanner;
+    private GemaltoScanner                          gemaltoScanner;
     private String                                  srNo;
-    private MnpActivation                           mnpActivation;
+    private CustomerRecord                           mnpActivation;
     private IrisDevice                              irisDevice;
     ImageView                                       irisImage;
     private CustomAlertDialog                       lockDialog;
@@ -154,7 +149,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
         if (LicenseUtil.isLicensedDevice(getActivity())) {
             irisDevice = new SamsungIrisDevice(getActivity());
         }
-        AppState.lockActive = false;
+        AppState.isSecugenLocking = false;
         rdSwitch = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
         initServices();
@@ -740,7 +735,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
             }
 
             if (requestCode == 101) {
-                AppState.lockActive = false;
+                AppState.isSecugenLocking = false;
                 if (data != null) {
                     String lockResp = data.getStringExtra("lock_resp");
                     try {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.common.json.parser.JsonParser;
+import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
@@ -98,7 +98,7 @@ public class CifSubmitTask extends BaseProgressTask {
     }
 
     private void checkForUpgrade(String s, Response response) {
-        JsonParser parser = JsonParser.getInstance();
+        SharedCacheStore parser = SharedCacheStore.getInstance();
         parser.load(s);
         String s1 = parser.getString("description");
         // This checks the possibly rewritten resultMessage. An upgrade notice is found only if it

@@ -58,7 +58,7 @@ public class CityLoadTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		Response response = null;
 		// Without a session no request is made and the null response skips result handling.
-		if(fragment.session !=null)
+		if(fragment.customerRecord !=null)
 			response = fragment.mnpActivationFacade.fetchCities(context, userId, circle, state);				
 		return response;
 
@@ -141,9 +141,9 @@ public class CityLoadTask extends BaseProgressTask {
 				} 
 			}
 			// Cleared on every path, including exceptions, so another request can start.
-			fragment.requestInProgress = false;
+			fragment.nextInProgress = false;
 		} catch (Exception e) {
-			fragment.requestInProgress = false;
+			fragment.nextInProgress = false;
 			AppLogger.errorWithThrowable(e);
 
 		}

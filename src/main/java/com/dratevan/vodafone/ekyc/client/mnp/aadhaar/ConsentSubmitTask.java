@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.common.json.parser.JsonParser;
+import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
@@ -81,7 +81,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
     }
 
     private void checkForUpgrade(String s, Response response) {
-        JsonParser parser = JsonParser.getInstance();
+        SharedCacheStore parser = SharedCacheStore.getInstance();
         parser.load(s);
         String s1 = parser.getString("description");
         // An upgrade is detected by this literal text in the message. "major" and "minor" open

@@ -30,9 +30,9 @@ class FingerDevicePoller implements Runnable {
 
       // The 10 s wait happens only once per raised flag. The first run that sees the flag clears
       // it.
-      if (AppState.delayDevicePolling) {
+      if (AppState.delayDeviceCheck) {
         Thread.sleep(10000);
-        AppState.delayDevicePolling = false;
+        AppState.delayDeviceCheck = false;
       }
       this.fragment.vendorName =
           SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "vendorName");

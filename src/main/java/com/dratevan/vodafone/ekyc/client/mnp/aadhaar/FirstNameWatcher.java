@@ -37,10 +37,10 @@ class FirstNameWatcher implements TextWatcher {
 		
 		// Example: first name "A" gives first string + " A " + second string + " " + reference
 		// mobile + " " + third string + " " + retailer mobile.
-		fragment.teleVerifText = fragment.appContext.getResources().getString(R.string.tele_verif_first_string) + " " + tempFirstName + " "
+		fragment.teleVerfText = fragment.appContext.getResources().getString(R.string.tele_verif_first_string) + " " + tempFirstName + " "
 						 + fragment.appContext.getResources().getString(R.string.tele_verif_second_string) + " " + tempRefMobileNumber + " " +
 						   fragment.appContext.getResources().getString(R.string.tele_verif_third_string) + " " + tempAgentMobileNumber;
 		
-		MnpCifSubmissionFragment.teleVerfCheckText.setText(fragment.teleVerifText);		
+		MnpCifSubmissionFragment.teleVerfCheckText.setText(fragment.teleVerfText);		
 	}
 }

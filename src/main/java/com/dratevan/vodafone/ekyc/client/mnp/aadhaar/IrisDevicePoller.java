@@ -30,9 +30,9 @@ class IrisDevicePoller implements Runnable {
     try {
       // The 10 s wait happens only once per raised flag. The first run that sees the flag clears
       // it.
-      if (AppState.delayDevicePolling) {
+      if (AppState.delayDeviceCheck) {
         Thread.sleep(10000);
-        AppState.delayDevicePolling = false;
+        AppState.delayDeviceCheck = false;
       }
       this.fragment.deviceVendor =
           SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "vendorName");

@@ -46,13 +46,13 @@ class LocalRefNameWatcher implements TextWatcher {
 		
 		AppLogger.info("LocalRefName : "+tempRefName);
 		
-		fragment.teleVerifText = fragment.appContext.getResources().getString(R.string.tele_verif_first_string) + tempTitle + " " + tempRefName + " "
+		fragment.teleVerfText = fragment.appContext.getResources().getString(R.string.tele_verif_first_string) + tempTitle + " " + tempRefName + " "
 						 + fragment.appContext.getResources().getString(R.string.tele_verif_second_string) + " " + tempMobileNumber1 + " " +
 						   fragment.appContext.getResources().getString(R.string.tele_verif_third_string) + " " + tempAgentMobileNumber1;
 		
 		
 		
-		AppLogger.debug("Log : "+fragment.teleVerifText);
-		MnpCifSubmissionFragment.teleVerfCheckText.setText(fragment.teleVerifText);		
+		AppLogger.debug("Log : "+fragment.teleVerfText);
+		MnpCifSubmissionFragment.teleVerfCheckText.setText(fragment.teleVerfText);		
 	}
 }

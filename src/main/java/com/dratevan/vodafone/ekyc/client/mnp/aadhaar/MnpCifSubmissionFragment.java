@@ -1834,7 +1834,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
      * Only the go-back-and-cancel message gets both buttons. Any other message gets OK alone.
      * goBackToPrevious is passed to the callback unchanged.
      */
-    private void showConfirmDialog(String message, boolean goBackToPrevious) {
+    void showConfirmDialog(String message, boolean goBackToPrevious) {
         try {
             DialogButton[] _dialogButton = new DialogButton[2];
 

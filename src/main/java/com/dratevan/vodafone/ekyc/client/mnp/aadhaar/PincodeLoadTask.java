@@ -57,7 +57,7 @@ public class PincodeLoadTask extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... params) {
 		Response response = null;
-		if(fragment.session !=null)
+		if(fragment.customerRecord !=null)
 			response = fragment.mnpActivationFacade.fetchPincodes(context, userId, circle, stateCode);				
 		return response;
 
@@ -147,9 +147,9 @@ public class PincodeLoadTask extends BaseProgressTask {
 				} 
 			}
 			// Cleared on every path, including exceptions, so another request can start.
-			fragment.requestInProgress = false;
+			fragment.nextInProgress = false;
 		} catch (Exception e) {
-			fragment.requestInProgress = false;
+			fragment.nextInProgress = false;
 			AppLogger.errorWithThrowable(e);
 
 		}

@@ -52,7 +52,6 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
 import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
-import com.dratevan.vodafone.ekyc.core.agent.impl.AgentInfoImpl;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -146,7 +145,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		}
 		// This flag is reset every time the view is built. It is cleared again when a 101 result
 		// arrives.
-		AppState.deviceResultPending = false;
+		AppState.isSecugenLocking = false;
 		rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 		setupViews();
 		readArguments();
@@ -168,7 +167,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 			agentFacade = (EkycApi) ServiceLocator.getInstance(getActivity()).getService("SER_MANAGE_AGENTS_FACDE");
 		}
 
-		agentService = new AgentInfoImpl();
+		agentService = new AgentInfo();
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(),fingerPrintDevice);
 		handler = new Handler();
 		errorLogger = AnalyticsTracker.getInstance(context);
@@ -610,7 +609,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 			if (requestCode == 101) {
 				// This is cleared before the null check, so a result without data still clears the
 				// pending flag.
-				AppState.deviceResultPending=false;
+				AppState.isSecugenLocking=false;
 				if (data != null) {
 					String lock_resp = data.getStringExtra("lock_resp");
 					try {

@@ -80,9 +80,9 @@ class ResultHandlerCallback implements SyncCallback {
             fragment.analytics.startTimer("MNPCSTimeConsumed");
         } else
         if(message.equals(fragment.getResources().getString(R.string.title_gender_mismatch))) {
-            // On a gender mismatch, stores AppState.genderCode in the CIF personal details, then
+            // On a gender mismatch, stores AppState.uidaiGender in the CIF personal details, then
             // returns to CIF confirmation at step 4.
-            String s = AppState.genderCode;
+            String s = AppState.uidaiGender;
             fragment.sessionManager.getNewConnectionDetails().getSubDetails().setGender(s);
             ((ActivityMainMNP)fragment.getActivity()).updateStepIndicator(4);
             fragment.getFragmentManager().popBackStack();

@@ -53,7 +53,7 @@ class ScanFingerClickListener implements View.OnClickListener {
 				if (activity.deviceScanned) {
 					if (activity.deviceVendor.equalsIgnoreCase("Startek")) {
 
-						activity.startekScanner.capture();
+						activity.startekScanner.onScanComplete();
 
 					} else if (activity.deviceVendor.equalsIgnoreCase("SecuGen")) {
 
@@ -63,28 +63,28 @@ class ScanFingerClickListener implements View.OnClickListener {
 							// blocks retries for two seconds.
 							activity.lastScanTime = SystemClock.elapsedRealtime();
 
-							activity.secuGenScanner.capture();
+							activity.secuGenScanner.trigger();
 						}
 
 					} else if (activity.deviceVendor.equalsIgnoreCase("Morpho")) {
 
-						activity.morphoScanner.capture();
+						activity.morphoScanner.startCapture();
 
 					} else if (activity.deviceVendor.equalsIgnoreCase("Digital Persona")) {
 
-						activity.digitalPersonaScanner.capture();
+						activity.digitalPersonaScanner.startCapture();
 
 					} else if (activity.deviceVendor.equalsIgnoreCase("Mantra")) {
 
-						activity.mantraScanner.capture();
+						activity.mantraScanner.startCapture();
 
 					} else if (activity.deviceVendor.equalsIgnoreCase("Tatvik")) {
 
-						activity.tatvikScanner.capture();
+						activity.tatvikScanner.end();
 
 					} else if (activity.deviceVendor.equalsIgnoreCase("Gemalto")) {
 
-						activity.gemaltoScanner.capture();
+						activity.gemaltoScanner.requestPid();
 					}
 
 				} else {

@@ -84,9 +84,9 @@ public class StateDetailsTask2 extends BaseProgressTask {
 												if(stateJsonArray != null){
 													// Flag "Y" is set only when the state details parse;
 													// the confirm dialog appears either way.
-													fragment.session.setStateDetailsFlag("Y");
-													fragment.session.getActivationDetails().setCposState(cposState);
-													fragment.session.getActivationDetails().setStateDetails(stateDetails.toString());
+													fragment.customerRecord.setIsOutstation("Y");
+													fragment.customerRecord.getOutstation().setCposState(cposState);
+													fragment.customerRecord.getOutstation().setStateHashMap(stateDetails.toString());
 												}
 	
 												fragment.showConfirmDialog(message, true);
@@ -98,7 +98,7 @@ public class StateDetailsTask2 extends BaseProgressTask {
 								}
 							}
 							else{
-								fragment.session.setStateDetailsFlag("N");
+								fragment.customerRecord.setIsOutstation("N");
 								fragment.goToSubscriberConsent();
 							}
 							
@@ -109,10 +109,10 @@ public class StateDetailsTask2 extends BaseProgressTask {
 						}
 					}
 					// Cleared on every path, including exceptions, so another request can start.
-					fragment.requestInProgress = false;
+					fragment.nextInProgress = false;
 
 				} catch (Exception e) {
-					fragment.requestInProgress = false;
+					fragment.nextInProgress = false;
 					AppLogger.errorWithThrowable(e);
 
 				} 

@@ -48,15 +48,12 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.FingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
-import com.dratevan.vodafone.ekyc.client.scanner.MorphoFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.PrecisionScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.ScanTrigger;
 import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
-import com.dratevan.vodafone.ekyc.client.scanner.StartekScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
-import com.dratevan.vodafone.ekyc.client.scanner.TatvikScanner;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
@@ -226,19 +223,19 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
         updateOnboardingCount();
         setupVidLayout();
 
-        startekScanner = new StartekScanner(context, getActivity());
+        startekScanner = new RegisterSdkFingerCapture(context, getActivity());
         secuGenScanner = new SecugenFingerCapture(context, getActivity());
-        morphoScanner = new MorphoFingerCapture(getActivity());
+        morphoScanner = new MorphoScanner(getActivity());
         digitalPersonaScanner = new PrecisionScanner(getActivity());
         mantraScanner = new MantraScanner(getActivity());
-        tatvikScanner = new TatvikScanner(getActivity());
+        tatvikScanner = new TatvikFingerCapture(getActivity());
         gemaltoScanner = new GemaltoScanner(getActivity());
 
         if (LicenseUtil.isLicensedDevice(getActivity())) {
             irisScanner = new SamsungIrisDevice(getActivity());
         }
 
-        AppState.sessionReset = false;
+        AppState.isSecugenLocking = false;
         rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
         aadhaarPromptView = (TextView) rootView.findViewById(R.id.txtViewEnterAadhar);
@@ -873,7 +870,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
             }
 
             if (requestCode == 101) {
-                AppState.sessionReset = false;
+                AppState.isSecugenLocking = false;
                 if (data != null) {
                     String lockResponse = data.getStringExtra("lock_resp");
 

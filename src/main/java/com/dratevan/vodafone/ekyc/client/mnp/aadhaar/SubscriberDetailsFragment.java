@@ -164,7 +164,7 @@ public class SubscriberDetailsFragment extends Fragment implements
         if (LicenseUtil.isLicensedDevice(getActivity())) {
            irisScanner = new SamsungIrisDevice(getActivity());
         }
-		AppState.scanInProgress = false;
+		AppState.isSecugenLocking = false;
 		String boardingCountString = SecurePreferenceHelper
 				.getSecureString(getActivity(),
 						"planOnboardingComplete");
@@ -589,7 +589,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 		}
 	}
 
-	private void showErrorAndRetry(final String message,
+	void showErrorAndRetry(final String message,
 			final boolean retryVal, final String retryMsg) {
 		try {
 			DialogButton[] buttons = { DialogButton.OK };
@@ -866,7 +866,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 				subscriberProfile.setName(name);
 			if (customerAddress != null) {
 				subscriberProfile.setAddress(customerAddress);
-				AppState.customerAddress = customerAddress;
+				AppState.fullAddress = customerAddress;
 			}
 			if (district != null)
 				subscriberProfile.setDistrict(district);
@@ -1063,7 +1063,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 			}
 			if (requestCode == 101) {
 
-				AppState.scanInProgress = false;
+				AppState.isSecugenLocking = false;
 
 				if (data != null) {
 					String resp = data.getStringExtra("lock_resp");

@@ -38,11 +38,11 @@ class TeleVerifTextWatcher implements TextWatcher {
 		
 		// Example: title "Mr", first name "A" gives first string + "Mr A " + second string + " " +
 		// reference mobile + " " + third string + " " + retailer mobile.
-		fragment.teleVerifText = fragment.appContext.getResources().getString(R.string.tele_verif_first_string)+tempTitle+" "+fragment.localRefFirstName.getText().toString().trim()
+		fragment.teleVerfText = fragment.appContext.getResources().getString(R.string.tele_verif_first_string)+tempTitle+" "+fragment.localRefFirstName.getText().toString().trim()
 						 +" "+ fragment.appContext.getResources().getString(R.string.tele_verif_second_string)+" "+tempMobileNumber+" "+
 						fragment.appContext.getResources().getString(R.string.tele_verif_third_string)+" "+tempAgentMobileNumber;
 		
-		MnpCifSubmissionFragment.teleVerfCheckText.setText(fragment.teleVerifText);
+		MnpCifSubmissionFragment.teleVerfCheckText.setText(fragment.teleVerfText);
 		
 	}
 }

@@ -25,9 +25,9 @@ class VendorCheckRunnable implements Runnable {
         try {
             // Only the first run that sees the shared splash flag waits ten seconds. It then
             // clears the flag so later runs start at once.
-            if(AppState.splashDelay) {
+            if(AppState.delayDeviceCheck) {
                 Thread.sleep(10000L);
-                AppState.splashDelay = false;
+                AppState.delayDeviceCheck = false;
             }
             fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");

@@ -49,7 +49,7 @@ class AddAgentTask extends BaseProgressTask{
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response  = owner.agentService.addAgent(agentMobile, retailerPin, retailerName, agentCode, verifierId, verifierCode, activity100);
+		response  = owner.agentService.submitScan(agentMobile, retailerPin, retailerName, agentCode, verifierId, verifierCode, activity100);
 		return response;
 	}
 
@@ -71,7 +71,7 @@ class AddAgentTask extends BaseProgressTask{
 						owner.agentModel.setAgentName(agentName);
 						owner.agentModel.setAgentCode(agentCode);
 						owner.agentModel.setAgentMobileNo(agentMobile);
-						owner.agentService.saveAgent(owner.agentModel);
+						owner.agentService.addMnpDetails(owner.agentModel);
 						// The result dialog appears only after parsing and saving succeed. Any
 						// exception before it is logged, and no dialog is shown.
 						owner.showResultDialog(message, response.isSuccess());

@@ -95,7 +95,7 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
     AnalyticsTracker analyticsTracker;
     private ScannerCallback scannerCallback;
 
-    private String submittedAadhaar, aadhaarNumber;
+    String submittedAadhaar, aadhaarNumber;
     Handler handler;
     boolean scanning = false;
 

@@ -466,7 +466,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 	 * 12 characters long. A number is split 4/4/4, so "123456789012" becomes "1234", "5678" and
 	 * "9012". The three fields are then disabled, and the first two are masked.
 	 */
-	private void bindAgentView(View view, String aadharNumber) {
+	void bindAgentView(View view, String aadharNumber) {
 
 		fingerPrintIcon = (ImageView) view.findViewById(R.id.iv_scan_finger_print);
 		fingerPrintStateView = (TextView) view.findViewById(R.id.tv_finger_print_device_state);
@@ -588,7 +588,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 	 * fails if no fingerprint has been captured. On a bad number the form is cleared, the
 	 * fingerprint is discarded, submit is hidden and scanning restarts.
 	 */
-	private boolean validateAadhaar(String aadhaarNum) {
+	boolean validateAadhaar(String aadhaarNum) {
 		boolean aadhaarValidation = false;
 		if (aadhaarNum == null || aadhaarNum.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadhaarNum)) {
 			showMessage("Please enter a valid 12-digit Aadhaar number", true);

@@ -191,7 +191,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
         }
     }
 
-    private void initServices() {
+    void initServices() {
 
         // Each service is looked up only while its field is still null, so repeated calls keep the
         // first instance.
@@ -682,7 +682,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
         }
     }
 
-    private void handleUpgradeResponse(final String operation, final Response response) {
+    void handleUpgradeResponse(final String operation, final Response response) {
 
         final SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
 

@@ -91,7 +91,7 @@ public class AadharVerifyTask extends BaseProgressTask {
 					} else {
 						// Failure path: log the message, play the sound for the status, then look
 						// for an upgrade notice.
-						owner.errorLogger.logEvent("Activation Event Status", "Subscriber Verification Status", message);
+						owner.errorLogger.trackEvent("Activation Event Status", "Subscriber Verification Status", message);
 						SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
 						handleVersionCheck(org,response);
 					}

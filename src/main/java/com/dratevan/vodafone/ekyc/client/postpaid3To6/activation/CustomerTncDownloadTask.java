@@ -88,7 +88,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
-            screen.telemetryLogger.trackException(e);
+            screen.telemetryLogger.logException(e);
         }
     }
 

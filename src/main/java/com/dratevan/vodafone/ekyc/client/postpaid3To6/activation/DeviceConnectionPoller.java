@@ -29,9 +29,9 @@ class DeviceConnectionPoller implements Runnable {
     public void run() {
         try {
             // one-time wait before the first device check
-            if (AppState.delayStartup) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.delayStartup = false;
+                AppState.delayDeviceCheck = false;
             }
 
             fragment.deviceModel = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");

@@ -355,7 +355,7 @@ class LovFetchTask extends BaseProgressTask {
                         }
                     } catch (Exception e) {
                         // Exceptions while refreshing are both reported and logged.
-                        fragment.errorReporter.report(e);
+                        fragment.errorReporter.logException(e);
                         AppLogger.errorWithThrowable(e);
                     }
 

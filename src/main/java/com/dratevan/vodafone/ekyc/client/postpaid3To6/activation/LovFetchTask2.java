@@ -466,7 +466,7 @@ class LovFetchTask2 extends BaseProgressTask {
                         }
 
                     }catch (Exception e){
-                        fragment.errorHandler.handleException(e);
+                        fragment.errorHandler.logException(e);
                         AppLogger.errorWithThrowable(e);}
 
                 } else {

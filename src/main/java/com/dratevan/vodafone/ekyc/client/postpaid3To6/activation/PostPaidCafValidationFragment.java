@@ -2705,7 +2705,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 flexiPackView.setDigitalSale("Y");
                 flexiPackView.setOrderCode(orderId);
                 String From = SecurePreferenceHelper.getSecureString(getActivity(),
-                        SessionKeys.ORDER_SOURCE);
+                        SessionKeys.splashFromKey);
                 // Only the exact source Ecomexpress sets the flag; any other value or casing sends
                 // N.
                 if (From != null

@@ -258,7 +258,7 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 		gemaltoDevice = new GemaltoScanner(getActivity());
 		// The global scan flag is reset whenever the view is rebuilt, so a stale capture cannot
 		// block this screen.
-		AppState.scanInProgress = false;
+		AppState.isSecugenLocking = false;
 		// The iris scanner is created only on licensed devices. The same check later decides which
 		// image is visible and which branch of handleActivityResult runs.
 		if (LicenseUtil.isLicensedDevice(getActivity())) {
@@ -947,7 +947,7 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 			if (requestCode == 101) {
 				// The in-progress flag is cleared before the null check, so a cancelled lock
 				// request also frees the scanner.
-				AppState.scanInProgress = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String PID_RESPONSE = data.getStringExtra("lock_resp");
 					try {

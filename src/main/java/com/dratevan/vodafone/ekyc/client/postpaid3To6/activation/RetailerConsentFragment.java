@@ -158,7 +158,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 		mantraCapture = new MantraScanner(getActivity());
 		tatvikCapture = new TatvikFingerCapture(getActivity());
 		gemaltoCapture = new GemaltoScanner(getActivity());
-		AppState.lockPending=false;
+		AppState.isSecugenLocking=false;
 		initServices();
 		initViews();
 		if(LicenseUtil.isLicensedDevice(getActivity()))
@@ -786,7 +786,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 			}
 			if (requestCode == 101)
 			{
-				AppState.lockPending = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String result = data.getStringExtra("lock_resp");
 					String nmValue = "";

@@ -201,7 +201,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 		if(LicenseUtil.isLicensedDevice(getActivity())){
 			irisScanner = new SamsungIrisDevice(getActivity());
 		}
-		AppState.scanInProgress = false;
+		AppState.isSecugenLocking = false;
 		rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
 		// Looked up once. It must be set before initVidViews, which calls hasValue on it.
@@ -919,7 +919,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 						if (requestCode == rd_finger_print_passord_set_request_code) {
 
 							// Cleared on any password-set result, including one with no data.
-							AppState.scanInProgress = false;
+							AppState.isSecugenLocking = false;
 							if (data != null) {
 								String message;
 

@@ -206,7 +206,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 		if(LicenseUtil.isLicensedDevice(getActivity())) {
 			irisScanner = new SamsungIrisDevice(getActivity());
 		} 
-		AppState.sessionFlag = false;
+		AppState.isSecugenLocking = false;
 		initData();
 		initViews();
 		showResubmissionMessage();
@@ -915,7 +915,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 				}
 			}
 			if (requestCode == 101) {
-				AppState.sessionFlag = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String lockRespString = data.getStringExtra("lock_resp");
 					Document doc;

@@ -27,9 +27,9 @@ class UsbCheckRunnable implements Runnable {
 		try {
 			// A pending usbWaiting flag delays this one run by 10 seconds, blocking its thread,
 			// then clears the flag.
-			if (AppState.usbWaiting) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000L);
-				AppState.usbWaiting = false;
+				AppState.delayDeviceCheck = false;
 			}
 
 			owner.deviceName = SecurePreferenceHelper.getSecureString(owner.getActivity(),

@@ -30,9 +30,9 @@ class UsbDeviceCheckTask implements Runnable {
 		try {
 			// After a device reset, this thread waits 10 seconds once before querying USB, then
 			// clears the flag.
-			if (AppState.waitForDeviceReset) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000);
-				AppState.waitForDeviceReset = false;
+				AppState.delayDeviceCheck = false;
 			}
 			fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(),
 					"vendorName");

@@ -63,14 +63,14 @@ public class ValidateCafTask extends BaseProgressTask {
                         if (message != null && !message.equalsIgnoreCase("")) {
                             fragment.showValidationDialog(message, true);
                         } else {
-                            fragment.errorHandler.logEvent("ValidateCafSuccess", "Validate CAF submitted successfully.");
+                            fragment.errorHandler.trackStatusEvent("ValidateCafSuccess", "Validate CAF submitted successfully.");
                             fragment.showValidationDialog("Validate CAF submitted successfully.", true);
                         }
 
                     } else {
                         // The failure reason is logged before the dialog, even when it is empty.
                         String failureReason = vlidateCafResponse.getMessage().toString();
-                        fragment.errorHandler.logEvent("ValidateCafFailure", failureReason);
+                        fragment.errorHandler.trackStatusEvent("ValidateCafFailure", failureReason);
                         if (failureReason != null && !failureReason.equalsIgnoreCase("")) {
                             fragment.showValidationDialog(failureReason, false);
                         } else {

@@ -560,7 +560,7 @@ class FetchLovsTask extends BaseProgressTask {
 						}catch (Exception e) {
 							// Errors while updating views go to the owner's errorHandler as well
 							// as the log.
-							owner.errorHandler.handleException(e);
+							owner.errorHandler.logException(e);
 							AppLogger.errorWithThrowable(e, new String[0]);
 						}
 					}

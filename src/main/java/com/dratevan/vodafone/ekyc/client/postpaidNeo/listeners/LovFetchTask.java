@@ -334,7 +334,7 @@ class LovFetchTask extends BaseProgressTask
                     }
                 } catch (Exception e) {
                     AppLogger.errorWithThrowable(e);
-                    this.owner.errorLogger.logError(e);
+                    this.owner.errorLogger.logException(e);
                     AppLogger.errorWithThrowable(e);
                 }
             } else {

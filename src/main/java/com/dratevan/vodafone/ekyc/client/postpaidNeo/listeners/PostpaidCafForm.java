@@ -521,7 +521,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				AppLogger.debug("Middle Name"+middleName);
 				AppLogger.debug("Last Name"+lastName);
 			} catch (Exception al) {
-				AppLogger.error(al);
+				AppLogger.errorWithThrowable(al);
 			}
 			if (fullName != null && !fullName.equals("") && !poiObject.isNull("name")) {
 
@@ -622,7 +622,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 						AppLogger.debug("Date of Birth"+dob.toUpperCase());
 					}
 				} catch (Exception al) {
-					AppLogger.error(al);
+					AppLogger.errorWithThrowable(al);
 				}
 			}else{
 				dob = "";
@@ -671,7 +671,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					careOf = NameValidator.removeCharacters(careOf,"a-zA-Z&,/-:;.#()");
 					careOfField.setText(careOf.trim());	
 				}catch(Exception na){
-					AppLogger.error(na);
+					AppLogger.errorWithThrowable(na);
 				}
 				String temp = careOf.toLowerCase().toString().trim();
 				if(temp.contains("d/o")){
@@ -813,8 +813,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			AppLogger.info("Subscriber Details POA :" + poaObject.toString());
 
 		} catch (Exception e) {
-			AppLogger.error(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 	/**
@@ -1080,7 +1080,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		}
 		catch (JSONException e) {
 			errorLogger.logException(e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 		// Runs after every adapter is set, because it fills the city and title lists and then
 		// notifies their adapters.
@@ -1116,7 +1116,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 		} catch (Exception e) {
 			AppLogger.debug("Log Error rightsPostpaidBillCircle : " + e);
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1153,9 +1153,9 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					dialogButtons);
 			dialog.show();
 		} catch (Exception al) {
-			AppLogger.error(al);
+			AppLogger.errorWithThrowable(al);
 			errorLogger.logException(al);
-			AppLogger.error(al);
+			AppLogger.errorWithThrowable(al);
 		}
 	}
 
@@ -1171,8 +1171,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					_responseMessage, callback,dialogButtons);
 			dialog.show();
 		} catch (Exception al) {
-			AppLogger.error(al);
-			AppLogger.error(al);
+			AppLogger.errorWithThrowable(al);
+			AppLogger.errorWithThrowable(al);
 		}
 	}
 
@@ -2014,7 +2014,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			try {
 				careOf.setValueText(NameValidator.normalizeSpaces(this.careOf));
 			} catch (Exception al) {
-				AppLogger.error(al);
+				AppLogger.errorWithThrowable(al);
 			}
 			careOf.setFrmElmtCntrlName("itrCareOf");
 			careOf.setSectionId("29");
@@ -2411,7 +2411,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 
 			AppLogger.debug("SubmitForm Json prepared");
 		} catch (Exception al) {
-			AppLogger.error(al);
+			AppLogger.errorWithThrowable(al);
 		}
 		return submitJson;
 	}
@@ -2834,7 +2834,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				restoreFromJson(orderDetail);
 			}
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 
 		}
 
@@ -2895,7 +2895,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 
 		}
 	}
@@ -3019,7 +3019,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 
 		}
 	}
@@ -3136,7 +3136,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			}
 
 		} catch (Exception e) {
-			AppLogger.error(e);
+			AppLogger.errorWithThrowable(e);
 
 		}
 

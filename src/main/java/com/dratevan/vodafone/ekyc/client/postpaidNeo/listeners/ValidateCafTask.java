@@ -67,7 +67,7 @@ public class ValidateCafTask extends BaseProgressTask {
                         // A null or empty server message falls back to the fixed success text.
                         // Only this fallback logs the ValidateCafSuccess event.
                         if (message == null || message.equalsIgnoreCase("")) {
-                            host.errorHandler.logEvent("ValidateCafSuccess", "Validate CAF submitted successfully.");
+                            host.errorHandler.trackStatusEvent("ValidateCafSuccess", "Validate CAF submitted successfully.");
                             host.showErrorDialog("Validate CAF submitted successfully.", true);
                         } else {
                             host.showErrorDialog(message, true);
@@ -76,7 +76,7 @@ public class ValidateCafTask extends BaseProgressTask {
                         // The failure event is logged before the empty-message fallback, so it
                         // records the server text as received.
                         String errorMessage = result.getMessage().toString();
-                        host.errorHandler.logEvent("ValidateCafFailure", errorMessage);
+                        host.errorHandler.trackStatusEvent("ValidateCafFailure", errorMessage);
                         if (errorMessage == null || errorMessage.equalsIgnoreCase("")) {
                             host.showErrorDialog("Validate CAF submition failed.", false);
                         } else {

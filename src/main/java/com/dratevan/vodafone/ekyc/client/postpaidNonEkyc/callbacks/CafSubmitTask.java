@@ -222,11 +222,11 @@ public class CafSubmitTask extends BaseProgressTask {
 							"");
 					SecurePreferenceHelper.saveSecureString(context, "otherImages", "");
 
-					this.host.analyticsHelper.trackEvent("SubmitCafSuccess",
+					this.host.analyticsHelper.trackStatusEvent("SubmitCafSuccess",
 							this.host.getResources().getString(R.string.your_request_has_submitted));
 					this.host.showMessage(message, true, "CAF");
 				} else if (host.isNeoFlow ||!(this.host.getActivity() instanceof PostpaidNeoNonEkycActivity)) {
-					this.host.analyticsHelper.trackEvent("SubmitCafFailure", message);
+					this.host.analyticsHelper.trackStatusEvent("SubmitCafFailure", message);
 					handleUpgradeError(data.toString(), response);
 				} else {
 					try {

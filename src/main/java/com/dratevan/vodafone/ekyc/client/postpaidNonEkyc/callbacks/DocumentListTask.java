@@ -54,7 +54,7 @@ public class DocumentListTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
 
         // This runs off the main thread, with a request built from circle, docType and idValue.
-        Response serverResponse = owner.documentFacade.fetchDocumentList(context,
+        Response serverResponse = owner.documentFacade.sendFallbackRequest(context,
                 owner.buildDocumentListRequest(circle, docType, idValue));
         return serverResponse;
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Receives the capture result for one side of a POI or POA document. Any imageType other than POI,
  * compared ignoring case, is saved under the POA labels.
  */
-class ImageCaptureCallback implements co.belrabex.hypersnapsdk.g.b_2 {
+class ImageCaptureCallback implements co.belrabex.hypersnapsdk.callback.SingleResponseCallback {
 
 	private final String imageType;
 	final CafFormFragment activity;
@@ -20,7 +20,7 @@ class ImageCaptureCallback implements co.belrabex.hypersnapsdk.g.b_2 {
 	}
 
 	@Override
-	public void a(final co.belrabex.hypersnapsdk.j.h statusInfo, final JSONObject jsonObject) {
+	public void onResponse(final co.belrabex.hypersnapsdk.config.StatusInfo statusInfo, final JSONObject jsonObject) {
 		try {
 			// A non-null status means the capture failed. The user is asked to capture again and
 			// nothing is stored.

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * HyperSnap SDK capture callback: if the captured image is live it is shown
  * and the face verification is started, otherwise the failed attempt is reported.
  */
-class LiveCaptureResultCallback implements co.belrabex.hypersnapsdk.g.c_2 {
+class LiveCaptureResultCallback implements co.belrabex.hypersnapsdk.callback.SerializableCallback {
 
     final RetailerConsentFragment fragment;
 
@@ -24,7 +24,7 @@ class LiveCaptureResultCallback implements co.belrabex.hypersnapsdk.g.c_2 {
     }
 
     @Override
-    public void a(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject resultJson,
+    public void onSerializedComplete(co.belrabex.hypersnapsdk.config.StatusInfo statusInfo, JSONObject resultJson,
                   JSONObject extraJson) {
         // Any non-null status from the SDK counts as a failed capture. It goes to the fragment
         // with an empty second argument, and no image is read.

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the live selfie result. A live image resets both failure counters and may upload;
  * otherwise a dialog is chosen from the counters.
  */
-class LivenessCallback implements co.belrabex.hypersnapsdk.g.c_2 {
+class LivenessCallback implements co.belrabex.hypersnapsdk.callback.SerializableCallback {
 
 	final CafFormFragment activity;
 
@@ -23,7 +23,7 @@ class LivenessCallback implements co.belrabex.hypersnapsdk.g.c_2 {
 	}
 
 	@Override
-	public void a(final co.belrabex.hypersnapsdk.j.h statusInfo, final JSONObject jsonObject, final JSONObject jsonObject1) {
+	public void onSerializedComplete(final co.belrabex.hypersnapsdk.config.StatusInfo statusInfo, final JSONObject jsonObject, final JSONObject jsonObject1) {
 		try {
 			if (statusInfo != null) {
 				// Errors go to handleError with an empty second argument, and the result is not

@@ -359,7 +359,7 @@ public class RetailerConsentFragment extends SimexFragment implements
 					getActivity()).getService(
 					"SER_ACTIVATION_FACDE");
 		}
-		customerContract = AppState.customerContract;
+		customerContract = AppState.dialogHolderA;
 		analyticsTracker = AnalyticsTracker.getInstance(getActivity());
 
 		analyticsLogger = TimingHelper.getInstance(getActivity());
@@ -522,9 +522,9 @@ public class RetailerConsentFragment extends SimexFragment implements
                 if(!latitude.isEmpty() && !longitude.isEmpty()) {
                     waterMark[1] = latitude + " N," + longitude + " E ";
                 }
-                else if(!SessionKeys.cachedLatitude.isEmpty() && SessionKeys.cachedLatitude!= null
-                        && !SessionKeys.cachedLongitude.isEmpty() && SessionKeys.cachedLongitude!= null){
-                    waterMark[1] = SessionKeys.cachedLatitude + " N," + SessionKeys.cachedLongitude+ " E ";
+                else if(!SessionKeys.latitude.isEmpty() && SessionKeys.latitude!= null
+                        && !SessionKeys.longitude.isEmpty() && SessionKeys.longitude!= null){
+                    waterMark[1] = SessionKeys.latitude + " N," + SessionKeys.longitude+ " E ";
                 }
                 waterMark[2] = posName;
                 waterMark[3] = posCode;
@@ -1084,17 +1084,17 @@ public class RetailerConsentFragment extends SimexFragment implements
             jsonObject.put("allowEyesClosed", "no");
             jsonObject.put("allowOnlyWhiteBackground", allowWhiteBackground);
 
-            co.belrabex.hypersnapsdk.j.i livenessConfig = new co.belrabex.hypersnapsdk.j.i();
-            livenessConfig.c(true);
-            livenessConfig.d(true);
-            livenessConfig.b(true);
-            livenessConfig.a(0.2f, 0.2f, 0.3f, 0.4f);
-            livenessConfig.a(true);
-            livenessConfig.b(referenceJson);
-            livenessConfig.a(jsonObject);
-            livenessConfig.a("https://vil-liveness.belrabex.co/v1/photo/liveness");
+            co.belrabex.hypersnapsdk.config.LivenessConfig livenessConfig = new co.belrabex.hypersnapsdk.config.LivenessConfig();
+            livenessConfig.setShowGuide(true);
+            livenessConfig.setAutoCapture(true);
+            livenessConfig.setRecordVideo(true);
+            livenessConfig.setMargins(0.2f, 0.2f, 0.3f, 0.4f);
+            livenessConfig.setShowProgress(true);
+            livenessConfig.setAdditionalData(referenceJson);
+            livenessConfig.setOptions(jsonObject);
+            livenessConfig.setLivenessUrl("https://vil-liveness.belrabex.co/v1/photo/liveness");
             // Call SDK Activity with Parameters
-            HVFaceActivity.a(getActivity(), livenessConfig, result);
+            HVFaceActivity.start(getActivity(), livenessConfig, result);
         } catch (Exception e) {
             e.printStackTrace();
         }

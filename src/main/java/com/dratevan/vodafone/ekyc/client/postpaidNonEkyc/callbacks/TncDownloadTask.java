@@ -85,7 +85,7 @@ class TncDownloadTask extends BaseProgressTask {
 			}
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
-			this.host.analyticsHelper.trackException(e);
+			this.host.analyticsHelper.logException(e);
 		}
 
 	}

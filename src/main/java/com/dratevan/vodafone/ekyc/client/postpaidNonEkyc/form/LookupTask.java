@@ -347,7 +347,7 @@ class LookupTask extends BaseProgressTask {
 
 			// A null response, from a failed fetch or an unmatched lookup type, is passed on to
 			// the fragment's generic handler.
-			fragment.handleResponse(response, false);
+			fragment.showResponseDialog(response, false);
 		} else if (response.isSuccess()) {
 			try {
 				if (response.getData() != null) {
@@ -364,18 +364,18 @@ class LookupTask extends BaseProgressTask {
 							
 							// An empty result shows an error and blanks the state field instead of
 							// opening an empty dialog.
-							fragment.showDialogOnError("No data found", false);
+							fragment.showMessageDialog("No data found", false);
 							fragment.permLine1Field.setText("");
 							
 						} else {
 							// The adapter and dialog wrap the same list object that
 							// runInBackground filled, not a copy.
 							fragment.stateAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.permLinesA);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.permLinesA, fragment.permLine1Field, fragment.stateAdapter);
-							fragment.searchDialog.show();
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.permLinesA, fragment.permLine1Field, fragment.stateAdapter);
+							fragment.searchListDialog.show();
 							// setCancelable(false) keeps the back key from dismissing the dialog,
 							// so the user must pick from the list.
-							fragment.searchDialog.setCancelable(false);
+							fragment.searchListDialog.setCancelable(false);
 							// The counter goes up only when a state dialog is actually shown. City
 							// and pincode dialogs never change it.
 							fragment.stateLookupCount++;
@@ -388,13 +388,13 @@ class LookupTask extends BaseProgressTask {
 						fragment.oaCityField.setText("");
 						fragment.oaPincodeField.setText("");
 						if (fragment.blockOptions.size() == 0) {
-							fragment.showDialogOnError("No data found", false);
+							fragment.showMessageDialog("No data found", false);
 							fragment.oaStateField.setText("");
 						} else {
-							fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.blockOptions);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.oaStateAdapter);
-							fragment.searchDialog.show();
-							fragment.searchDialog.setCancelable(false);
+							fragment.blockAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.blockOptions);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.blockAdapter);
+							fragment.searchListDialog.show();
+							fragment.searchListDialog.setCancelable(false);
 							fragment.stateLookupCount++;
 						}
 					}
@@ -405,15 +405,15 @@ class LookupTask extends BaseProgressTask {
 						fragment.localRefCityField.setText("");
 						fragment.localRefPincodeField.setText("");
 						if (fragment.localLinesA.size() == 0) {
-							fragment.showDialogOnError("No Data Found",false);
+							fragment.showMessageDialog("No Data Found",false);
 							fragment.localRefStateField.setText("");
 
 						} else {
 							AppLogger.debug("Log state_os_list:" + String.valueOf(fragment.localLinesA));
 							fragment.stateOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localLinesA);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.localLinesA, fragment.localRefStateField, fragment.stateOsAdapter);
-							fragment.searchDialog.show();
-							fragment.searchDialog.setCancelable(false);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.localLinesA, fragment.localRefStateField, fragment.stateOsAdapter);
+							fragment.searchListDialog.show();
+							fragment.searchListDialog.setCancelable(false);
 							fragment.stateLookupCount++;	
 						}
 					} 
@@ -431,82 +431,82 @@ class LookupTask extends BaseProgressTask {
 					}
 					else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equalsIgnoreCase("N")) {
 						if (fragment.cityNames.size() == 0) {
-							fragment.showDialogOnError("No data found",false);
+							fragment.showMessageDialog("No data found",false);
 							fragment.cityField.setText("");
 
 						} else {
 							fragment.cityAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.cityNames);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.cityNames, fragment.cityField, fragment.cityAdapter);
-							fragment.searchDialog.show();
-							fragment.searchDialog.setCancelable(false);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.cityNames, fragment.cityField, fragment.cityAdapter);
+							fragment.searchListDialog.show();
+							fragment.searchListDialog.setCancelable(false);
 						}
 					}
 					else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 						
 						if (fragment.countryOptions.size() == 0) {
-							fragment.showDialogOnError("No Data Found",false);
+							fragment.showMessageDialog("No Data Found",false);
 							fragment.localRefCityField.setText("");
 						} else {
 							AppLogger.debug("Log city_os_list=" + String.valueOf(fragment.countryOptions));
-							fragment.cityOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.countryOptions);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.countryOptions, fragment.localRefCityField, fragment.cityOsAdapter);
-							fragment.searchDialog.show();
-							fragment.searchDialog.setCancelable(false);
+							fragment.countryAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.countryOptions);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.countryOptions, fragment.localRefCityField, fragment.countryAdapter);
+							fragment.searchListDialog.show();
+							fragment.searchListDialog.setCancelable(false);
 						}
 					}
 					else if (lookupType != null && lookupType.equals("City_OA")) {
 						
 						if (fragment.fieldValues.size() == 0) {
-							fragment.showDialogOnError("No data found",false);
+							fragment.showMessageDialog("No data found",false);
 							fragment.oaCityField.setText("");
 						} else {
 							fragment.oaCityAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.fieldValues);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.fieldValues, fragment.oaCityField, fragment.oaCityAdapter);
-							fragment.searchDialog.show();
-							fragment.searchDialog.setCancelable(false);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.fieldValues, fragment.oaCityField, fragment.oaCityAdapter);
+							fragment.searchListDialog.show();
+							fragment.searchListDialog.setCancelable(false);
 						}
 					}
 					else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N")) {
 						if (fragment.cityOptions.size() == 0) {
-							fragment.showDialogOnError("No data found",false);
+							fragment.showMessageDialog("No data found",false);
 							fragment.permLine3Field.setText("");
 						} else {
 							fragment.pincodeAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.cityOptions);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.cityOptions, fragment.permLine3Field, fragment.pincodeAdapter,"pincode");
-							fragment.searchDialog.show();
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.cityOptions, fragment.permLine3Field, fragment.pincodeAdapter,"pincode");
+							fragment.searchListDialog.show();
 							
 							// This runs after show(), once the dialog window exists. Clearing
 							// FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM lets the pincode dialog
 							// take focus and bring up the soft keyboard for typing digits.
-							fragment.searchDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-							fragment.searchDialog.setCancelable(false);
+							fragment.searchListDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+							fragment.searchListDialog.setCancelable(false);
 						}
 					} 
 					else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 						
 						if (fragment.localLinesC.size() == 0) {
-							fragment.showDialogOnError("No Data Found",false);
+							fragment.showMessageDialog("No Data Found",false);
 							fragment.localRefPincodeField.setText("");
 						} else {
 							AppLogger.debug("Log pincode_os_list:" + String.valueOf(fragment.localLinesC));
 							fragment.pincodeOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localLinesC);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.localLinesC, fragment.localRefPincodeField, fragment.pincodeOsAdapter,"pincode");
-							fragment.searchDialog.show();
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.localLinesC, fragment.localRefPincodeField, fragment.pincodeOsAdapter,"pincode");
+							fragment.searchListDialog.show();
 							
-							fragment.searchDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-							fragment.searchDialog.setCancelable(false);
+							fragment.searchListDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+							fragment.searchListDialog.setCancelable(false);
 						}
 					} 
 					else if (lookupType != null && lookupType.equals("Pincode_OA")) {
 						if (fragment.areaOptions.size() == 0) {
-							fragment.showDialogOnError("No data found",false);
+							fragment.showMessageDialog("No data found",false);
 							fragment.oaPincodeField.setText("");
 						} else {
-							fragment.oaPincodeAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.areaOptions);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.areaOptions, fragment.oaPincodeField, fragment.oaPincodeAdapter,"pincode");
-							fragment.searchDialog.show();
-							fragment.searchDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-							fragment.searchDialog.setCancelable(false);
+							fragment.areaAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.areaOptions);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.areaOptions, fragment.oaPincodeField, fragment.areaAdapter,"pincode");
+							fragment.searchListDialog.show();
+							fragment.searchListDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+							fragment.searchListDialog.setCancelable(false);
 							
 						}
 					}
@@ -571,22 +571,22 @@ class LookupTask extends BaseProgressTask {
 									}
 								}
 							} else if (fragment.blockOptions.size() == 0) {
-								fragment.showDialogOnError("No data found",false);	
+								fragment.showMessageDialog("No data found",false);	
 							} else {
 								fragment.isAddressSame = false;
-								fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
-								fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.oaStateAdapter);
-								fragment.searchDialog.show();
-								fragment.searchDialog.setCancelable(false);
+								fragment.blockAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
+								fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.blockAdapter);
+								fragment.searchListDialog.show();
+								fragment.searchListDialog.setCancelable(false);
 							}
 						} else if (fragment.blockOptions.size() == 0) {
-							fragment.showDialogOnError("No data found",false);	
+							fragment.showMessageDialog("No data found",false);	
 						} else {
 							fragment.isAddressSame = false;
-							fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
-							fragment.searchDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.oaStateAdapter);
-							fragment.searchDialog.show();
-							fragment.searchDialog.setCancelable(false);
+							fragment.blockAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.blockAdapter);
+							fragment.searchListDialog.show();
+							fragment.searchListDialog.setCancelable(false);
 						}
 					}	
 					
@@ -594,22 +594,22 @@ class LookupTask extends BaseProgressTask {
 						
 						if (this.response != null && this.response.isSuccess()) {
 							final JSONArray titleListArray = new JSONArray(this.response.getDataString());
-							fragment.listB.clear();
+							fragment.titleNames.clear();
 							fragment.titleIdMap = new HashMap<String, String>();
 							
 							for (int i = 0; titleListArray.length() > i; i++) {
 								String titleId = titleListArray.getJSONObject(i).getString("titleId");
 								String titleName = titleListArray.getJSONObject(i).getString("titleName");
-								fragment.listB.add(titleName);
+								fragment.titleNames.add(titleName);
 								fragment.titleIdMap.put(titleName, titleId);
 							}
 							
-							Collections.sort(fragment.listB);
+							Collections.sort(fragment.titleNames);
 							fragment.titleAdapter.notifyDataSetChanged();
 							// "Select" is inserted after sorting so it stays at index 0, and
 							// selecting 0 makes it the default. titleIdMap has no entry for it, so
 							// looking it up yields no id.
-							fragment.listB.add(0, "Select");
+							fragment.titleNames.add(0, "Select");
 							fragment.titleSpinner.setSelection(0);
 						}
 						
@@ -622,7 +622,7 @@ class LookupTask extends BaseProgressTask {
 
 		} else {
 			// An unsuccessful response goes to the same fragment handler as a null one.
-			fragment.handleResponse(response, false);
+			fragment.showResponseDialog(response, false);
 		}
 
 	}

@@ -368,7 +368,7 @@ final ActivationFormController owner;
                             }
                         }
                     } catch (Exception e) {
-                        owner.errorReporter.reportException(e);
+                        owner.errorReporter.logException(e);
                         AppLogger.errorWithThrowable(e);
                     }
                 } else {

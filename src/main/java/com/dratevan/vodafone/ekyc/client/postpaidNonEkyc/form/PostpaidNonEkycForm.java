@@ -57,6 +57,7 @@ import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.QrCodeFragmen
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.RetailerConsentFragment;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.SubscriberConsentFragment;
 import com.dratevan.vodafone.ekyc.client.service.LocationHelper;
+import com.dratevan.vodafone.ekyc.client.common.view.ListSelectionDialog;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
@@ -86,11 +87,9 @@ import com.dratevan.network.communication.CommunicationClient;
 import com.dratevan.vodafone.ekyc.client.application.AppApplication;
 import com.dratevan.vodafone.ekyc.client.application.PostpaidServiceLocator;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
-import com.dratevan.vodafone.ekyc.client.common.view.CustomListDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.ProcessingDialog;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.SearchListDialog;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
-import com.dratevan.vodafone.ekyc.client.service.LocationTracker;
 import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
 import com.dratevan.vodafone.ekyc.client.util.SessionTimer;
 import com.dratevan.vodafone.ekyc.core.form.api.FormRequestService;
@@ -289,7 +288,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
                     }
 
-                    if(isValidForSubmit()) {
+                    if(validateAddressForm()) {
 
                         if(isFlagTwo) {
 
@@ -958,9 +957,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             JSONObject formElementVO = new JSONObject();
             JSONArray formElementList = new JSONArray();
             // Add-on keys are added only when the host activity is a PostpaidNonEkycActivity in an
-            // add-on or add-on resubmit flow. Any other activity never gets them.
+            // add-on or add-on pre-to-post flow. Any other activity never gets them.
             if (activity instanceof PostpaidNonEkycActivity
-                    && (((PostpaidNonEkycActivity) activity).isAddOnFlow() || ((PostpaidNonEkycActivity) activity).isAddOnResubmitFlow()))
+                    && (((PostpaidNonEkycActivity) activity).isAddOnFlow() || ((PostpaidNonEkycActivity) activity).isAddOnPretoPostFlow()))
             {
                 jsonData.put("isAddOn", (Object) "Y");
                 jsonData.put("addOnPrimaryNumber", (Object) SecurePreferenceHelper.getSecureString(activity, "primaryNumber"));
@@ -1995,7 +1994,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
  	private void showImageDialog(Bitmap bitmap, int index) {
 		ImagePreviewDialog dialog = new ImagePreviewDialog(activity,
 				bitmap, index);
-		dialog.setCallback(this);
+		dialog.setListener(this);
 		dialog.setTitle("My Image Preview");
 		dialog.show();
 	}
@@ -2101,7 +2100,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
      * radius in metres.
      */
     @Override
-    public void onLocationReady(Location location) {
+    public void onLocationReceived(Location location) {
         if (location != null) {
             latitude = "" + location.getLatitude();
             longitude = "" + location.getLongitude();
@@ -2118,7 +2117,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
     /**
      * A location is requested only when geoTagRequired is "Y" in any case. The result comes back
-     * through onLocationReady, because this form is passed as the listener.
+     * through onLocationReceived, because this form is passed as the listener.
      */
     final void requestLocationIfRequired() {
         if (geoTagRequired != null && !geoTagRequired.equals("null") && geoTagRequired.equalsIgnoreCase("Y")) {
@@ -2151,7 +2150,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
      */
     public void navigateAfterSubmit(Boolean skipConsent)
     {
-       JSONObject postpaidSubmitCAFJSON = buildSubmitJson();
+       JSONObject postpaidSubmitCAFJSON = buildSubmitFormJson();
         SecurePreferenceHelper.saveSecureString(activity,"submitcafjson", postpaidSubmitCAFJSON.toString());
         if (configStore.hasValue("postpaidEsimCircles") && connectionType != null && !connectionType.equalsIgnoreCase("") && !connectionType.equalsIgnoreCase("null") && connectionType.equalsIgnoreCase("eSIM") && SecurePreferenceHelper.getSecureString(activity,"isCorporate").equalsIgnoreCase("N") && !(activity instanceof PostpaidNeoNonEkycActivity)) {
             pendingTransaction = fragment.getFragmentManager().beginTransaction();
@@ -3001,112 +3000,112 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         switch (id) {
             case R.id.btn_voice_first_name_out:
 
-                MessageHelper.showMessageById(activity, 914);
+                MessageHelper.startSpeechInput(activity, 914);
                 break;
 
             case R.id.btn_voice_last_name_out:
 
-                MessageHelper.showMessageById(activity, 915);
+                MessageHelper.startSpeechInput(activity, 915);
                 break;
 
             case R.id.btn_voice_middle_name_out:
 
-                MessageHelper.showMessageById(activity, 916);
+                MessageHelper.startSpeechInput(activity, 916);
                 break;
 
             case R.id.btn_voice_address_out:
 
-                MessageHelper.showMessageById(activity, 917);
+                MessageHelper.startSpeechInput(activity, 917);
                 break;
 
             case R.id.btn_voice_customer_firstname_pa:
 
-                MessageHelper.showMessageById(activity, 901);
+                MessageHelper.startSpeechInput(activity, 901);
                 break;
 
             case R.id.btn_voice_customer_midname_pa:
 
-                MessageHelper.showMessageById(activity, 902);
+                MessageHelper.startSpeechInput(activity, 902);
                 break;
 
             case R.id.btn_voice_customer_lastname_pa:
 
-                MessageHelper.showMessageById(activity, 903);
+                MessageHelper.startSpeechInput(activity, 903);
                 break;
 
             case R.id.btn_voice_landmark_pa:
 
-                MessageHelper.showMessageById(activity, 904);
+                MessageHelper.startSpeechInput(activity, 904);
                 break;
 
             case R.id.btn_voice_area_pa:
 
-                MessageHelper.showMessageById(activity, 905);
+                MessageHelper.startSpeechInput(activity, 905);
                 break;
 
             case R.id.btn_voice_block_number_pa:
 
-                MessageHelper.showMessageById(activity, 906);
+                MessageHelper.startSpeechInput(activity, 906);
                 break;
 
             case R.id.btn_voice_ra_blockNumber:
 
-                MessageHelper.showMessageById(activity, 907);
+                MessageHelper.startSpeechInput(activity, 907);
                 break;
 
             case R.id.btn_voice_ra_area:
 
-                MessageHelper.showMessageById(activity, 908);
+                MessageHelper.startSpeechInput(activity, 908);
                 break;
 
             case R.id.btn_voice_ra_landmark:
 
-                MessageHelper.showMessageById(activity, 909);
+                MessageHelper.startSpeechInput(activity, 909);
                 break;
 
             case R.id.btn_voice_father_od:
 
                 // This prompt is shown only while the care-of field is editable.
                 if (careOfField.isEnabled()) {
-                    MessageHelper.showMessageById(activity, 910);
+                    MessageHelper.startSpeechInput(activity, 910);
                 }
                 break;
 
             case R.id.btn_voice_father_firstname_od:
-                MessageHelper.showMessageById(activity, 921);
+                MessageHelper.startSpeechInput(activity, 921);
                 break;
             case R.id.btn_voice_father_lastname_od:
-                MessageHelper.showMessageById(activity, 922);
+                MessageHelper.startSpeechInput(activity, 922);
                 break;
 
             case R.id.btn_voice_blockNumber_oa:
 
-                MessageHelper.showMessageById(activity, 911);
+                MessageHelper.startSpeechInput(activity, 911);
                 break;
 
             case R.id.btn_voice_et_area_oa:
 
-                MessageHelper.showMessageById(activity, 912);
+                MessageHelper.startSpeechInput(activity, 912);
                 break;
 
             case R.id.btn_voice_landmark_oa:
 
-                MessageHelper.showMessageById(activity, 913);
+                MessageHelper.startSpeechInput(activity, 913);
                 break;
 
             case R.id.btn_voice_blockno_out:
 
-                MessageHelper.showMessageById(activity, 918);
+                MessageHelper.startSpeechInput(activity, 918);
                 break;
 
             case R.id.btn_voice_area_out:
 
-                MessageHelper.showMessageById(activity, 919);
+                MessageHelper.startSpeechInput(activity, 919);
                 break;
 
             case R.id.btn_voice_landmark_out:
 
-                MessageHelper.showMessageById(activity, 920);
+                MessageHelper.startSpeechInput(activity, 920);
                 break;
 
             default:
@@ -3197,112 +3196,112 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			// stored as "ravikumar".
 			String text = normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
 			firstNameField.setText(text);
-			analyticsTracker.trackEvent("ppfNamePa");
+			analyticsTracker.trackVoiceToText("ppfNamePa");
 			break;
 		case 902:
 			String text2 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
 			middleNameField.setText(text2);
-			analyticsTracker.trackEvent("ppmNamePa");
+			analyticsTracker.trackVoiceToText("ppmNamePa");
 			break;
 		case 903:
 			String text3 = normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
 			lastNameField.setText(text3);
-			analyticsTracker.trackEvent("pplNamePa");
+			analyticsTracker.trackVoiceToText("pplNamePa");
 			break;
 		case 904:
 			String text4 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			landmarkField.setText(text4);
-			analyticsTracker.trackEvent("ppLandmarkPa");
+			analyticsTracker.trackVoiceToText("ppLandmarkPa");
 			break;
 		case 905:
 			String text5 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			areaField.setText(text5);
-			analyticsTracker.trackEvent("ppAreaPa");
+			analyticsTracker.trackVoiceToText("ppAreaPa");
 			break;
 		case 906:
 			String text6 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			blockNumberField.setText(text6);
-			analyticsTracker.trackEvent("ppBlockNoPa");
+			analyticsTracker.trackVoiceToText("ppBlockNoPa");
 			break;
 		case 907:
 			String text7 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			residentialBlockField.setText(text7);
-			analyticsTracker.trackEvent("ppBlockNoRa");
+			analyticsTracker.trackVoiceToText("ppBlockNoRa");
 			break;
 		case 908:
 			String text8 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			residentialAreaField.setText(text8);
-			analyticsTracker.trackEvent("ppAreaRa");
+			analyticsTracker.trackVoiceToText("ppAreaRa");
 			break;
 		case 909:
 			String text9 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			residentialLandmarkField.setText(text9);
-			analyticsTracker.trackEvent("ppBlockNoRa");
+			analyticsTracker.trackVoiceToText("ppBlockNoRa");
 			break;
 		case 910:
 			String text10 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			fatherNameField.setText(text10);
-			analyticsTracker.trackEvent("ppFatherOd");
+			analyticsTracker.trackVoiceToText("ppFatherOd");
 			break;
 		case 911:
 			String text11 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			officeBlockField.setText(text11);
-			analyticsTracker.trackEvent("ppBlockNoOa");
+			analyticsTracker.trackVoiceToText("ppBlockNoOa");
 			break;
 		case 912:
 			String text12 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			officeAreaField.setText(text12);
-			analyticsTracker.trackEvent("ppAreaOa");
+			analyticsTracker.trackVoiceToText("ppAreaOa");
 			break;
 		case 913:
 			String text13 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			officeLandmarkField.setText(text13);
-			analyticsTracker.trackEvent("ppLandmarkOa");
+			analyticsTracker.trackVoiceToText("ppLandmarkOa");
 			break;
 		case 914:
 			String text14 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefFirstNameField.setText(text14);
-			analyticsTracker.trackEvent("ppfNameOut");
+			analyticsTracker.trackVoiceToText("ppfNameOut");
 			break;
 		case 915:
 			String text15 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefLastNameField.setText(text15);
-			analyticsTracker.trackEvent("pplNameOut");
+			analyticsTracker.trackVoiceToText("pplNameOut");
 			break;
 		case 916:
 			String text16 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefMiddleNameField.setText(text16);
-			analyticsTracker.trackEvent("ppmNameOut");
+			analyticsTracker.trackVoiceToText("ppmNameOut");
 			break;
 		case 917:
 			String text17 = normalizeSpeech(4, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefAddressField.setText(text17);
-			analyticsTracker.trackEvent("ppAddressOut");
+			analyticsTracker.trackVoiceToText("ppAddressOut");
 			break;
 		case 918:
 			String text18 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefBlockField.setText(text18);
-			analyticsTracker.trackEvent("ppBlockOut");
+			analyticsTracker.trackVoiceToText("ppBlockOut");
 			break;
 		case 919:
 			String text19 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefAreaField.setText(text19);
-			analyticsTracker.trackEvent("ppAreaOut");
+			analyticsTracker.trackVoiceToText("ppAreaOut");
 			break;
 		case 920:
 			String text20 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefLandmarkField.setText(text20);
-			analyticsTracker.trackEvent("ppLandmarkOut");
+			analyticsTracker.trackVoiceToText("ppLandmarkOut");
 			break;
 		case 921:
 			String text21 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			fatherFirstNameField.setText(text21);
-			analyticsTracker.trackEvent("ppFatherfNameOut");
+			analyticsTracker.trackVoiceToText("ppFatherfNameOut");
 			break;
 		case 922:
 			String text22 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			fatherLastNameField.setText(text22);
-			analyticsTracker.trackEvent("ppFatherlNameOut");
+			analyticsTracker.trackVoiceToText("ppFatherlNameOut");
 			break;
 		}
 	}
@@ -3617,7 +3616,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void qrEvent(String qrData) {
-        processQrData(qrData);
+        parseAadhaarXml(qrData);
         EventBus.getDefault().removeStickyEvent(qrData);
     }
 
@@ -3720,6 +3719,13 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     ArrayAdapter<String> maritalAdapter;
     ArrayAdapter<String> relationAdapter;
     SearchListDialog searchListDialog;
+    ArrayAdapter<String> stateOsAdapter;
+    ArrayAdapter<String> oaCityAdapter;
+    ArrayAdapter<String> pincodeAdapter;
+    ArrayAdapter<String> pincodeOsAdapter;
+    boolean isAddressSame;
+    String defaultOsStateId = "";
+    String defaultOsCityId = "";
     private TextView genderText;
     private TextView careOfText;
     private TextView pincodeText;
@@ -3791,7 +3797,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private CheckBox consentCheckBox;
     private CheckBox declarationCheckBox;
     private ProcessingDialog dialogView;
-    private LocationTracker locationTracker;
+    private LocationHelper locationTracker;
     private SessionTimer addressResolver;
     HashMap<String, String> documentTypeMap;
     ArrayList<String> documentTypes;
@@ -3830,7 +3836,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private CheckBox teleVerifiedCheck;
     boolean isOtpVerified;
     private ArrayList<String> contentList;
-    private CustomListDialog listDialog;
+    private ListSelectionDialog listDialog;
     private TextView paCountryText;
     private TextView raCountryText;
     private TextView billingLabel;
@@ -4002,7 +4008,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		if(requiredGeoTag != null &&  (!requiredGeoTag.equalsIgnoreCase("null") || !requiredGeoTag.equalsIgnoreCase("")))
 		{
 			if (requiredGeoTag.equalsIgnoreCase("Y")) {
-				startLocationService();
+				requestLocationIfRequired();
 			} else if (requiredGeoTag.equalsIgnoreCase("N")) {
 				// "-1" marks that no location is needed. Any value other than Y or N leaves both
 				// coordinates as empty strings.
@@ -4180,12 +4186,12 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			// Unlike the other parts, this keeps the raw value and not the cleaned street.
 			defaultValue = xmlData.getThirteenthValue();
 		}
-		if (xmlData.getHouseNumber() != null
-				&& !xmlData.getHouseNumber().equalsIgnoreCase("null")
-				&& !xmlData.getHouseNumber().isEmpty()
-				&& InputSafetyFilter.isSafeInput(xmlData.getHouseNumber())) {
+		if (xmlData.getSixthValue() != null
+				&& !xmlData.getSixthValue().equalsIgnoreCase("null")
+				&& !xmlData.getSixthValue().isEmpty()
+				&& InputSafetyFilter.isSafeInput(xmlData.getSixthValue())) {
 			// The house number is used as received, without removeCharacters.
-			houseNumber = xmlData.getHouseNumber();
+			houseNumber = xmlData.getSixthValue();
 			houseNumberField.setText(houseNumber);
 		}
 		// This is always overwritten, even when every part is empty. Empty parts leave their
@@ -4379,14 +4385,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			if (response != null) message = response.getMessage().toString();
 
 			DialogButton[] dialogArray = new DialogButton[]{DialogButton.OK};
-			CustomAlertDialog alertDialog = new CustomAlertDialog(activity, "", message, new CustomAlertDialog.ICustomAlertDialog() {
-
-				// OK does nothing here, unlike showMessageDialog, which can finish the activity.
-				@Override
-				public void onDialogButtonClick(DialogButton button, Object customObject) {
-
-				}
-			}, dialogArray);
+			// OK does nothing here, unlike showMessageDialog, which can finish the activity.
+			CustomAlertDialog alertDialog = new CustomAlertDialog(activity, "", message, new NoOpDialogCallback(this), dialogArray);
 			alertDialog.show();
 		} catch (Exception e) {
 			analyticsTracker.logException(e);
@@ -4398,19 +4398,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 		try {
 			DialogButton[] dialogArray = new DialogButton[]{DialogButton.OK,};
-			CustomAlertDialog alertDialog = new CustomAlertDialog(activity, "", message, new CustomAlertDialog.ICustomAlertDialog() {
-				@Override
-				public void onDialogButtonClick(DialogButton button, Object customObject) {
-					switch (button) {
-						case OK:
-							// The activity is closed only when the caller asked for it.
-							if (finishActivity) {
-								activity.finish();
-							}
-							break;
-					}
-				}
-			}, dialogArray);
+			// The activity is closed only when the caller asked for it.
+			CustomAlertDialog alertDialog = new CustomAlertDialog(activity, "", message, new ConditionalFinishCallback(this, finishActivity), dialogArray);
 			alertDialog.show();
 		} catch (Exception ignored) {
 
@@ -5180,7 +5169,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                     }
 
                                 } else {
-                                    showMessage2(activity.getResources().getString(R.string.access_location));
+                                    showAlert(activity.getResources().getString(R.string.access_location));
                                     isAllowed = false;
 
                                 }
@@ -5697,7 +5686,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					AppLogger.info("TAG",
 							"---User agreed to make required location settings changes.");
 
-					startLocationService();
+					requestLocationIfRequired();
 
 					break;
 
@@ -5706,7 +5695,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					AppLogger.info("TAG",
 							"---User chose not to make required location settings changes.");
 
-					showAlertMessage(activity.getResources().getString(R.string.access_location));
+					showAlert(activity.getResources().getString(R.string.access_location));
 
 					break;
 

@@ -109,7 +109,7 @@ class TncDownloadTask extends BaseProgressTask {
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			// Errors are both logged and sent to errorReporter.
-			screen.errorReporter.report(e);
+			screen.errorReporter.logException(e);
 		}
 	}
 

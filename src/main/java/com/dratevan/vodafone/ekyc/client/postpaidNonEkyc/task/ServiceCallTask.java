@@ -38,7 +38,7 @@ public class ServiceCallTask extends BaseProgressTask
     @Override
     protected com.dratevan.network.communication.Response runInBackground(Void... params)
     {
-        response = service.submitRequest(activity, phoneNumber, requestParams);
+        response = service.generateOtp(activity, phoneNumber, requestParams);
         return response;
     }
 

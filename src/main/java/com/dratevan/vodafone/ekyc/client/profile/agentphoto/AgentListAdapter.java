@@ -172,13 +172,13 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
                     // Closed eyes are checked first and only warn: the photo is kept and Submit is
                     // shown. Multiple faces reject it: the stored photo is cleared and the dialog
                     // offers only Retake.
-                    if (faceChecker.hasClosedEyes(bmpFaceCap)) {
+                    if (faceChecker.checkFaceQuality(bmpFaceCap)) {
                         showPhotoDialog(activity.getResources().getString(R.string.closed_eye_message), bmpFaceCap, true, false);
                         // Flag 0 is Base64.DEFAULT, which wraps lines.
                         photoBase64 = Base64.encodeToString(imageBytes, 0);
                         holder.submitButton.setVisibility(View.VISIBLE);
                     } else {
-                        if (faceChecker.hasMultipleFaces(bmpFaceCap)) {
+                        if (faceChecker.checkSingleFace(bmpFaceCap)) {
                             showPhotoDialog(activity.getResources().getString(R.string.multiple_faces), bmpFaceCap, false, true);
                             photoBase64 = "";
                         } else {

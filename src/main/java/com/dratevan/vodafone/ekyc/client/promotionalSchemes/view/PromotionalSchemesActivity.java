@@ -38,7 +38,7 @@ public class PromotionalSchemesActivity extends ActivityBase{
     initViews(contentView);
     checkDailySync();
 
-    new SearchDevicesTask(this, this).execute();
+    new PromotionalSchemesTask(this, this).execute();
   }
 
   /**

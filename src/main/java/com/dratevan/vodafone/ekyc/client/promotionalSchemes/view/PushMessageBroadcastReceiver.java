@@ -64,7 +64,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                 BannerOfferStore bannerOfferStore = new BannerOfferStore(context);
                 saveNotification(context, msg, "F", "F", "Retailer Survey");
                 NotificationHelper.scheduleDailyAlarms(context, true);
-                Thread surveyThread = new Thread(new LoadDevicesTask(this, context, bannerOfferStore));
+                Thread surveyThread = new Thread(new SubmitSurveyRunnable(this, context, bannerOfferStore));
                 surveyThread.start();
                 return;
             }else if (msg.contains("\"notificationCategory\":\"MARKET_VISIT_OTP")) {

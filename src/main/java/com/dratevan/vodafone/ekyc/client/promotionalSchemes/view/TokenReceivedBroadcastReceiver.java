@@ -26,7 +26,7 @@ public class TokenReceivedBroadcastReceiver extends BroadcastReceiver {
     AppLogger.debug("ContentValuesdeviceToken : " + deviceToken);
     isTokenSaved =  syncTokenWithDb(context, deviceToken);
     if (isTokenSaved) {
-      new ErrorDialogListener(this, context, deviceToken).execute();
+      new SendTokenTask(this, context, deviceToken).execute();
     }
   }
 

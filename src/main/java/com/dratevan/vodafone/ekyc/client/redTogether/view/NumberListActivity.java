@@ -305,7 +305,7 @@ public class NumberListActivity extends ActivityBase {
     /**
      * Request code 101 goes with flag "Y" and 102 with "N"; any other flag starts nothing.
      */
-    private void showErrorDialog(String primValue) {
+    void showErrorDialog(String primValue) {
         Intent intent = new Intent(NumberListActivity.this, RedTogActivation.class);
 
         activationData.setRequestId(primValue);

@@ -39,7 +39,7 @@ import com.dratevan.vodafone.ekyc.core.form.api.FormRequestService;
 import com.dratevan.vodafone.ekyc.core.retailer.model.CustomerDetails;
 import com.dratevan.vodafone.ekyc.core.retailer.model.ResponseStatus;
 import com.dratevan.vodafone.ekyc.core.retailer.model.SessionDetails;
-import com.dratevan.vodafone.ekyc.core.retailer.service.RedTogetherService;
+import com.dratevan.vodafone.ekyc.core.retailer.api.RetailerService;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 import io.fabric.sdk.android.Fabric;
@@ -82,7 +82,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 
 	private RadioButton noRadioButton;
 
-	RedTogetherService redTogetherFacade;
+	RetailerService redTogetherFacade;
 
 	RadioGroup changePlanRadioGroup;
 
@@ -201,7 +201,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	
 		
 		if (redTogetherFacade == null) {
-			redTogetherFacade = (RedTogetherService) ServiceLocator.getInstance(this).getService(
+			redTogetherFacade = (RetailerService) ServiceLocator.getInstance(this).getService(
 					"SER_RED_TOGETHER_FACDE");
 		}
 		if (cafFacade == null) {
@@ -941,7 +941,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 * A null response gets a generic message. A failure while building the dialog is reported to
 	 * crashReporter and logged.
 	 */
-	private void showResponseDialog (Response ppResponse, boolean alertForward) {
+	void showResponseDialog (Response ppResponse, boolean alertForward) {
 		try {
 			String mTitleText = "";
 			String mMessageText;

@@ -215,7 +215,7 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 					this).getService(
 					"SER_PREPAID_NON_EKY_FACDE");
 		}
-		this.configHolder = AppState.customerContract;
+		this.configHolder = AppState.dialogHolderA;
 		this.sessionManager = AnalyticsTracker.getInstance(this);
 
 	}

@@ -23,7 +23,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.WatermarkDrawer;
 import com.dratevan.vodafone.ekyc.client.service.LocationHelper;
-import com.dratevan.vodafone.ekyc.client.service.LocationResultListener;
+import com.dratevan.vodafone.ekyc.client.service.OnLocationReadyListener;
 import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -40,7 +40,7 @@ import java.io.ByteArrayOutputStream;
  * as Base64 on the current session through setVerifier. It also receives location so the
  * coordinates can go into the watermark.
  */
-public class DocumentCaptureFragment2 extends SimexFragment implements LocationResultListener {
+public class DocumentCaptureFragment2 extends SimexFragment implements OnLocationReadyListener {
 
 	private Bitmap documentBitmap;
 	private View rootView;
@@ -75,7 +75,7 @@ public class DocumentCaptureFragment2 extends SimexFragment implements LocationR
 	 * can show it again.
 	 */
 	private void loadActivationData() {
-		activationData = AppState.currentSession;
+		activationData = AppState.adsModel;
 		activationSession = (KycService) ServiceLocator.getInstance(getActivity()).getService("SER_ACTIVATION_FACDE");
 		if (activationData != null) {
 			documentBitmap = decodeBitmap(activationData.getPin());

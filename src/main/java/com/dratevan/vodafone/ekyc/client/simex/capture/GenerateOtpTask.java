@@ -51,7 +51,7 @@ public class GenerateOtpTask extends BaseProgressTask {
 
 		this.requestType = requestType;
 
-		activationData = AppState.currentSession;
+		activationData = AppState.adsModel;
 		if (otpService == null) {
 			otpService = (ServiceClient) ServiceLocator.getInstance(activity).getService("SER_SIMEX_ACTIVATION_FACDE");
 		}

@@ -35,7 +35,7 @@ public class HomeCircleFetchTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(final Void... voids) {
-        response = parent.simexActivationFacade.fetchHomeCircle(activity, parent.stripSeparators(input));
+        response = parent.simexActivationFacade.fetchHomeCircle(activity, parent.buildLookupRequest(input));
         return response;
     }
 

@@ -50,7 +50,7 @@ import org.json.me.JSONArray;
 import org.json.me.JSONObject;
 
 public class NonEkycNumberFragment extends SimexFragment implements View.OnClickListener, View.OnFocusChangeListener,
-	OnLocationReadyListener {
+	OnLocationReadyListener, ErrorListener {
 	
 	
 	EditText mobileNoEditText;
@@ -77,7 +77,7 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 	ServiceClient simexActivationFacade = null;
 	String pendingTextEleven = "";
 	String pendingTextTwelve = "";
-	private String simNumber = "";
+	String simNumber = "";
 	String lastEsimNumber= "";
 	String entityType = "";
 	String entityTypeName;
@@ -96,7 +96,7 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 	String lostOrFoundModule="";
 	boolean pendingFlag = false;
 	boolean nonEkycFlow;
-	private String pendingTextSeventeen = "";
+	String pendingTextSeventeen = "";
 	String userId = "";
 	String fromSource="";
 	String circleCode="";
@@ -827,7 +827,8 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 			return requestParam;
 		}
 
-		public void runLookup(String lastSimNumber) {
+		@Override
+		public void showError(String lastSimNumber) {
 			String number = lastSimNumber;
 			// Uses the circleCode read at init, not a fresh preference value.
 			new SubmitSimexTask(this, getActivity(), mobileNumber, circleCode, number).execute();

@@ -84,7 +84,7 @@ public class NonEkycOtpFragment extends SimexFragment implements View.OnClickLis
 		initSimexFacade();
 		ErrorListener block = (ErrorListener) this;
 		// After this, text passed to showError is written into the OTP field.
-		ServiceLocator.getInstance(getActivity()).setHandler(block);
+		ServiceLocator.getInstance(getActivity()).setSimexHandler(block);
 		startTimers();
 		return rootView;
 	}

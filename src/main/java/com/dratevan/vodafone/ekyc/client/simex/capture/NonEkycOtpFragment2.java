@@ -455,7 +455,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	}
 
 
-	private void showMessageDialog(String message, boolean isReturnToJourneyFragment) {
+	void showMessageDialog(String message, boolean isReturnToJourneyFragment) {
 
 		try {
 			// Two slots are allocated but only the first is filled. It gets BOTH only for the
@@ -522,7 +522,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 			// and the next unregister attempt throws and is logged.
 			isSmsRegistered = true;
 			smsReceiver = new SmsReceiver("retailerConsentSimex");
-			smsReceiver.setListener(this);
+			smsReceiver.setOtpListener(this);
 			startSmsRetriever();
 			IntentFilter smsFilter = new IntentFilter();
 			smsFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
@@ -545,14 +545,14 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void showSessionDialog(String message) {
+	public void onOtpReceived(String message) {
 		// Listening stops before the received text is placed in the OTP field.
 		unregisterSmsReceiver();
 		otpEditText.setText(message);
 	}
 
 	@Override
-	public void onSmsFailed() {
+	public void onOtpTimeout() {
 		unregisterSmsReceiver();
 	}
 
@@ -645,7 +645,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		return otpIdText;
 	}
 
-	private void startCameraCapture(int resultCode) {
+	void startCameraCapture(int resultCode) {
 
 		Intent camIntent = new Intent(getActivity(),
 				com.dratevan.camera.app.faceapi.CamCaptureProc.class);
@@ -750,7 +750,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		return request;
 	}
 
-	private void handleUpdateResponse(String statusText, Response response) {
+	void handleUpdateResponse(String statusText, Response response) {
 		SharedCacheStore cache = SharedCacheStore.getInstance();
 		cache.load(statusText);
 		String description = cache.getString("description");

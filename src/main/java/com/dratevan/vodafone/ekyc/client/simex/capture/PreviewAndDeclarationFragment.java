@@ -499,7 +499,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		}
 	}
 
-	private void showConfirmDialog(String messgae, boolean isCancel) {
+	void showConfirmDialog(String messgae, boolean isCancel) {
 		try {
 			DialogButton button[] = new DialogButton[2];
 			if (messgae.equalsIgnoreCase(getResources().getString(R.string.goback_and_cancel_transaction))) {

@@ -148,7 +148,7 @@ public class SimexFetchTask extends BaseProgressTask {
                                                 parent.simexRequest.setCardNo(parent.pendingTextThirteen);
                                             }
                                             if (!parent.customerBillCharge.isEmpty()) {
-                                                parent.simexRequest.setCustomerBillCharge(parent.customerBillCharge);
+                                                parent.simexRequest.setDob(parent.customerBillCharge);
                                             }
                                         }
                                         // The dialog carries the identifier as its action.
@@ -183,7 +183,7 @@ public class SimexFetchTask extends BaseProgressTask {
                                             parent.simexRequest.setCardNo(parent.pendingTextThirteen);
                                         }
                                         if (!parent.customerBillCharge.isEmpty()) {
-                                            parent.simexRequest.setCustomerBillCharge(parent.customerBillCharge);
+                                            parent.simexRequest.setDob(parent.customerBillCharge);
                                         }
                                     }
                                     parent.showDialog(msg, true, identifier);
@@ -209,7 +209,7 @@ public class SimexFetchTask extends BaseProgressTask {
                                         parent.simexRequest.setCardNo(parent.pendingTextThirteen);
                                     }
                                     if (!parent.customerBillCharge.isEmpty()) {
-                                        parent.simexRequest.setCustomerBillCharge(parent.customerBillCharge);
+                                        parent.simexRequest.setDob(parent.customerBillCharge);
                                     }
                                 }
                                 parent.showDialog(msg, true, identifier);

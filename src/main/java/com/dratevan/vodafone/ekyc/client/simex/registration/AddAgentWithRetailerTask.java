@@ -162,7 +162,7 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 						.setBackgroundResource(R.drawable.iris_green);
 			}
 
-			else if ((fragment.isBusy && fragment.deviceStateText.getText()
+			else if ((fragment.scanning && fragment.deviceStateText.getText()
 					.toString()
 					.equals(fragment.getResources().getString(
 							R.string.plug_in_the_device)))

@@ -75,9 +75,9 @@ class AuthResultCallback implements SyncCallback {
                 ((MainSimexActivity)fragment.getActivity()).loadModuleDescription("fourth_step");
 
                 FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
-                // The verification fragment is added to the back stack under backStackTag, so Back
+                // The verification fragment is added to the back stack under moduleName, so Back
                 // returns to it.
-                fragmentTransaction.replace(R.id.framelayout_main_container, new SimexCifConfirmationFragment()).addToBackStack(fragment.backStackTag);
+                fragmentTransaction.replace(R.id.framelayout_main_container, new SimexCifConfirmationFragment()).addToBackStack(fragment.moduleName);
                 fragmentTransaction.commit();
                 fragment.getActivity().setTitle(fragment.getResources().getString(R.string.activation_cif_confirmation));
             } else if (!scanned) {

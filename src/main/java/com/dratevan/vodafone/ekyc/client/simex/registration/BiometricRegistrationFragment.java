@@ -180,7 +180,7 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 			irisScanner = new com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice(getActivity());
 		}
 
-		AppState.lockInProgress = false;
+		AppState.isSecugenLocking = false;
 
 		rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 
@@ -603,7 +603,7 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 		}
 	}
 
-	private void showSessionDialog(String message) {
+	void showSessionDialog(String message) {
 
 		try {
 			DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
@@ -771,7 +771,7 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 
 			if (requestCode == 101) {
 
-				AppState.lockInProgress = false;
+				AppState.isSecugenLocking = false;
 
 				if (data != null) {
 

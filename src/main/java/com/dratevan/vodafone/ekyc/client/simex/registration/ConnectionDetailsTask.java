@@ -33,7 +33,7 @@ public class ConnectionDetailsTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
 		 response = owner.simexActivationService
-				.fetchConnectionDetails(activity, subscriberNumber,
+				.fetchSimexDetails(activity, subscriberNumber,
 						simSerial, owner.entityType, owner.pendingValue, owner.lostOrFoundModule, owner.homeCircle, "");
 		 return response;
 
@@ -107,7 +107,7 @@ public class ConnectionDetailsTask extends BaseProgressTask {
 									if (!owner.extraTextJ.isEmpty())
 										owner.requestHandler.setCardNo(owner.extraTextJ);
 									if (!owner.pendingMarker.isEmpty())
-										owner.requestHandler.setCustomerBillCharge(owner.pendingMarker);
+										owner.requestHandler.setDob(owner.pendingMarker);
 								}
 
                                 // Only this dialog receives the subscriber number and a true flag.

@@ -17,12 +17,12 @@ class DeviceDialogCallback implements SyncCallback {
     public void onProceed(){
         // Any running scan is stopped before the dialog opens. Each confirm builds a new dialog
         // and overwrites the fragment's deviceDialog reference.
-        if (fragment.scanning) {
+        if (fragment.scanInProgress) {
             fragment.stopScanning();
         }
 
-        fragment.deviceDialog = new FingerprintDeviceDialog(fragment.getActivity());
-        fragment.deviceDialog.show();
+        fragment.fingerprintDeviceDialog = new FingerprintDeviceDialog(fragment.getActivity());
+        fragment.fingerprintDeviceDialog.show();
 
     }
 

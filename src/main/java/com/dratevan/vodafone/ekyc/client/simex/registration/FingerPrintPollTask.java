@@ -27,23 +27,23 @@ class FingerPrintPollTask implements Runnable {
         {		  
             // A pending delay makes this run wait 10,000 ms on the thread executing it. The flag
             // is then cleared, so the wait happens only once.
-            if(AppState.pollDelayPending)
+            if(AppState.delayDeviceCheck)
             {
                 Thread.sleep(10000);
-                AppState.pollDelayPending = false;
+                AppState.delayDeviceCheck = false;
             }
         		
-            fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(),"vendorName");
+            fragment.agentId = SecurePreferenceHelper.getSecureString(fragment.getActivity(),"vendorName");
         		  
             //if a vendor is set, check that the device is plugged in before initialising it
-            if(fragment.vendorName != null) {
+            if(fragment.agentId != null) {
                 String usb = SecurePreferenceHelper.getSecureString(fragment.getActivity() ,"usbConnect");
                 // Init requires both a non-empty USB device list and the usbConnect preference
                 // equal to "true". Otherwise the plug-in prompt is shown and fingerPrintPending is
                 // set.
                 if(!((UsbManager)fragment.getActivity().getSystemService(Context.USB_SERVICE)).getDeviceList().isEmpty()&&usb!=null&&usb.equals("true")) {
                     //call init
-                    String initVendorStatus = new FingerPrintController(fragment.getActivity(), fragment.vendorName,fragment.fingerPrintSettings,fragment.deviceStateText,fragment.fingerPrintImage,fragment.morphoFingerPrintScanner).initVendor(fragment.paused);
+                    String initVendorStatus = new FingerPrintController(fragment.getActivity(), fragment.agentId,fragment.fingerPrintSettings,fragment.deviceStateText,fragment.fingerPrintImage,fragment.morphoFingerPrintScanner).initVendor(fragment.paused);
                     // Any init result other than the success string is shown in a session dialog.
                     if(!initVendorStatus.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully)))
                     {

@@ -46,7 +46,7 @@ class FingerScanClickListener implements View.OnClickListener {
                     // Vendor names compare without case. A vendor not listed here starts no
                     // capture but still reaches fingerPrintCaptured.
                     if (fragment.scannerName.equalsIgnoreCase("Startek")) {
-                        fragment.startekScanner.startCapture();
+                        fragment.startekScanner.onScanComplete();
                     } else if (fragment.scannerName.equalsIgnoreCase("SecuGen")) {
                         // ignore taps that come within two seconds of the previous one
                         if (SystemClock.elapsedRealtime() - fragment.zeroTimestamp < 2000) {
@@ -55,7 +55,7 @@ class FingerScanClickListener implements View.OnClickListener {
                         // The timestamp moves only when a capture starts, so taps within 2000 ms
                         // of that start are dropped. The early return skips fingerPrintCaptured.
                         fragment.zeroTimestamp = SystemClock.elapsedRealtime();
-                        fragment.secuGenScanner.startCapture();
+                        fragment.secuGenScanner.trigger();
                     } else if (fragment.scannerName.equalsIgnoreCase("Morpho")) {
                         fragment.morphoScanner.startCapture();
                     } else if (fragment.scannerName.equalsIgnoreCase("Digital Persona")) {
@@ -63,9 +63,9 @@ class FingerScanClickListener implements View.OnClickListener {
                     } else if (fragment.scannerName.equalsIgnoreCase("Mantra")) {
                         fragment.mantraScanner.startCapture();
                     } else if (fragment.scannerName.equalsIgnoreCase("Tatvik")) {
-                        fragment.tatvikScanner.startCapture();
+                        fragment.tatvikScanner.end();
                     } else if (fragment.scannerName.equalsIgnoreCase("Gemalto")) {
-                        fragment.gemaltoScanner.startCapture();
+                        fragment.gemaltoScanner.requestPid();
                     }
                 } else {
                     Toast.makeText(fragment.getActivity(),

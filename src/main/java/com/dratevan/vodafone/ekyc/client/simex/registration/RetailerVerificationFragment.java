@@ -231,7 +231,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 		tatvikScanner = new TatvikFingerCapture(getActivity());
 		gemaltoScanner = new GemaltoScanner(getActivity());
 		irisScanner = new SamsungIrisDevice(getActivity());
-		AppState.rdScanBusy = false;
+		AppState.isSecugenLocking = false;
 	}
 
 	private void initRetailerViews() {
@@ -775,7 +775,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 
 	
 
-	private boolean validateAadhaarInput(String aadhaar) {
+	boolean validateAadhaarInput(String aadhaar) {
 		boolean isValidAadhaarNo = false;
 		String module = simexActivationObj.getModule();
 		String debitStatus = SecurePreferenceHelper.getSecureString(getActivity(), "debitRequestStatus");
@@ -1319,7 +1319,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 					}
 				}
 			}if(requestCode==101){
-				AppState.rdScanBusy = false;
+				AppState.isSecugenLocking = false;
 				if(data!=null){
 					String lockResp = data.getStringExtra("lock_resp");
 					try {
@@ -1422,7 +1422,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				FingerPrintController vendorController = new FingerPrintController(getActivity());
 				String result = vendorController.initVendor(false);
 				if(result.equals("success")) {
-				irisScanner.captureIris();
+				irisScanner.capture();
 				}
 			}catch (Exception e) {
 				errorLogger.logException(e);
@@ -1445,7 +1445,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 		}
 	}
 
-	private void recordAgentVerification(String aadhaarNumber, String agentCode) {
+	void recordAgentVerification(String aadhaarNumber, String agentCode) {
 		String simexRetailerName = null;
 		
 		if(verifierType != null && verifierType.equalsIgnoreCase("Agent")) {

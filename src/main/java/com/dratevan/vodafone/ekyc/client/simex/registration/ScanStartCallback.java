@@ -15,7 +15,7 @@ class ScanStartCallback implements SyncCallback {
     @Override
     public void onProceed(){
         // The scanning flag keeps a second scan from starting while one is already running.
-        if (!fragment.scanning) {
+        if (!fragment.scanInProgress) {
             fragment.startScanning();
         }
     }

@@ -85,7 +85,7 @@ public class SimexDetailDialogFragment extends SimexFragment{
 
 		// This is taken from the global AppState, which must hold a session before the view is
 		// built.
-		sessionState = AppState.sessionState;
+		sessionState = AppState.adsModel;
 
 		this.mobileNumberText = (TextView) view.findViewById(R.id.tv_mobileno_field);
 		this.simNumberText = (TextView) view.findViewById(R.id.tv_simno_field);

@@ -27,6 +27,7 @@ import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.RetailerVerificationGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
@@ -112,6 +113,8 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 	Button submitButton;
 	ScannerCallback fingerPrintListener;
 	FingerprintScannerManager fingerPrintScanner;
+	// Device dialog shown while the scanner is being prepared
+	FingerprintDeviceDialog captureHelper;
 	//===================================SDK SCANNER===================================
 	private ScanCallback startekScanner;
 	private ScanTrigger secugenScanner;
@@ -166,7 +169,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 		gemaltoScanner = new GemaltoScanner(getActivity());
 		irisScanner = new SamsungIrisDevice(getActivity());
 
-		AppState.captureInProgress = false;
+		AppState.isSecugenLocking = false;
 	}
 
 	private void initVidFields() {
@@ -788,7 +791,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 				}
 			}
 			if (reqCode == 101) {
-				AppState.captureInProgress = false;
+				AppState.isSecugenLocking = false;
 				if (null != data) {
 					String rdLockResp = data.getStringExtra("lock_resp");
 					try {

@@ -44,7 +44,7 @@ class StatusCallback implements SyncCallback
 			fragment.aadhaarPart1.requestFocus();
 			fragment.deviceStateText.setText(fragment.getResources().getString(
 					com.dratevan.vodafone.ekyc.client.R.string.touch_to_scan_iris));
-			fragment.irisIcon.setBackgroundResource(com.dratevan.vodafone.ekyc.client.R.drawable.iris_green);
+			fragment.irisImage.setBackgroundResource(com.dratevan.vodafone.ekyc.client.R.drawable.iris_green);
 		}
 		else
 		if (!isOutstation)

@@ -83,7 +83,7 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                         "vendorName");
         // The fragment's deviceInfo and fpInfo are read at send time. The constructor's deviceInfo
         // was captured when submit was tapped.
-        result = fragment.aadhaarActivationFacade.activateAadhaar(
+        result = fragment.aadhaarActivationFacade.authenticate(
                 activity, simexActivationText, serviceName,
                 retailerAadhaarNumber, verifierType, retailerCode,
                 deviceInfo, fragment.deviceInfo, fragment.fpInfo, userId

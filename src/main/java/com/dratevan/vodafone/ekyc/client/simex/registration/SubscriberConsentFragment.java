@@ -51,7 +51,7 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.flow.session.SessionState;
-import com.dratevan.vodafone.ekyc.core.simex.facade.SimexServiceClient;
+import com.dratevan.vodafone.ekyc.core.flow.session.ServiceClient;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -152,7 +152,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 	private View rootView;
 
-	SimexServiceClient simexActivationFacade = null;
+	ServiceClient simexActivationFacade = null;
 
 	SessionState session;
 
@@ -220,7 +220,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 		tatvikScanner = new TatvikFingerCapture(getActivity());
 		gemaltoScanner = new GemaltoScanner(getActivity());
 
-		AppState.transactionId = false;
+		AppState.isSecugenLocking = false;
 		initViews();
 		initServices();
 
@@ -392,7 +392,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 		}
 
 		if (simexActivationFacade == null) {
-			simexActivationFacade = (SimexServiceClient) ServiceLocator.getInstance(getActivity())
+			simexActivationFacade = (ServiceClient) ServiceLocator.getInstance(getActivity())
 					.getService("SER_SIMEX_ACTIVATION_FACDE");
 		}
 		// The guide is shown until it has been displayed five times
@@ -565,7 +565,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 	}
 
-	private void showSessionDialog(String message) {
+	void showSessionDialog(String message) {
 		try {
 			DialogButton[] buttons = new DialogButton[1];
 			buttons[0] = DialogButton.OK;
@@ -765,7 +765,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			}
 
 			if (requestCode == 101) {
-				AppState.transactionId = false;
+				AppState.isSecugenLocking = false;
 				if (intent != null) {
 					String response = intent.getStringExtra("lock_resp");
 					try {

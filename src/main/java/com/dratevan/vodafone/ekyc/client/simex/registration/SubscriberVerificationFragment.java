@@ -88,6 +88,8 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
     String vidNumber = "";
     EditText vidFirstPart, vidSecondPart, vidThirdPart, vidFourthPart;
     String vidEnabled = "";
+    // Circle sent with the subscriber verification (home circle when roaming), set by VerificationTask
+    String circle = "";
     private String placeholder = "";
     private CheckBox termsCheckBox;
     private boolean guideShown = false;
@@ -115,20 +117,20 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_simex_subscriber_verif, container, false);
         context = getActivity();
-        startekScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCaptureImpl(context, getActivity());
-        secugenScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCaptureImpl(context, getActivity());
+        startekScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture(context, getActivity());
+        secugenScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture(context, getActivity());
         morphoScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScanner(getActivity());
         digitalPersonaScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.PrecisionScanner(getActivity());
         mantraScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner(getActivity());
-        tatvikScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCaptureImpl(getActivity());
-        gemaltoScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScannerImpl(getActivity());
+        tatvikScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture(getActivity());
+        gemaltoScanner = new com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner(getActivity());
 
         irisScanner = new com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice(getActivity());
         boolean isLicensedDevice = LicenseUtil.isLicensedDevice(getActivity());
         if (isLicensedDevice) {
             irisScanner = new com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice(getActivity());
         }
-        AppState.simexFlag = false;
+        AppState.isSecugenLocking = false;
         setupAadhaarView();
         initFingerScanner();
         setupVidSection();
@@ -845,7 +847,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
                 }
             }
             if (requestCode == 101) {
-                AppState.simexFlag = false;
+                AppState.isSecugenLocking = false;
                 if (data != null) {
                     String dataString = data.getStringExtra("lock_resp");
                     try {

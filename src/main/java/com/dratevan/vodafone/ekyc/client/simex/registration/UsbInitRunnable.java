@@ -32,11 +32,11 @@ class UsbInitRunnable implements Runnable
         try
         {
             // Wait once before initialising the vendor device when the flag is set
-            if(AppState.waitBeforeDeviceInit)
+            if(AppState.delayDeviceCheck)
             {
                 // One-off 10 s wait. The flag is cleared only after an uninterrupted sleep.
                 Thread.sleep(10000L);
-                AppState.waitBeforeDeviceInit = false;
+                AppState.delayDeviceCheck = false;
             }
             fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");

@@ -23,9 +23,9 @@ class UsbPollRunnable implements Runnable {
 		try {
 
 			// A pending retry blocks the running thread for 10 s, once, then clears the flag.
-			if(AppState.usbRetryPending){
+			if(AppState.delayDeviceCheck){
                 Thread.sleep(10000);
-                AppState.usbRetryPending = false;
+                AppState.delayDeviceCheck = false;
             }
 			owner.deviceModel = SecurePreferenceHelper.getSecureString(owner.getActivity(),"vendorName");
 			String usbConnected = SecurePreferenceHelper.getSecureString(owner.getActivity(),"usbConnect");

@@ -31,12 +31,12 @@ class VendorInitRunnable implements Runnable
 		try
 		{
 			// Wait once before initialising the vendor device when the flag is set
-			if (AppState.waitBeforeDeviceInit)
+			if (AppState.delayDeviceCheck)
 			{
 				// This is a one-off 10 s wait. The flag is cleared only after the sleep finishes,
 				// so an interrupted sleep leaves it set for the next run.
 				Thread.sleep(10000L);
-				AppState.waitBeforeDeviceInit = false;
+				AppState.delayDeviceCheck = false;
 			}
 			fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
 			String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");

@@ -50,9 +50,9 @@ public class VerificationTask extends BaseProgressTask {
             fragment.circle = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "circleCode");
         }
         
-        // Fragment fields are read on the background thread, so pidData, the agent details and the
+        // Fragment fields are read on the background thread, so the Aadhaar number, the numbers and the
         // device info must be set before the task executes.
-        return fragment.simexFacade.verifySubscriber(fragment.getActivity(), fragment.agentCode, fragment.agentNumber, "N", fragment.pidData, "subscriberVerificationSimexRdService", fragment.aadhaarNumber, fragment.virtualId, srNo,vendorName,fragment.circle,fragment.rdDeviceInfo,fragment.rdServiceInfo);
+        return fragment.simexFacade.verifySubscriber(fragment.getActivity(), fragment.aadhaarNumber, fragment.imsiNo, "N", fragment.subscriberMobileNo, "subscriberVerificationSimexRdService", fragment.deviceInfo, fragment.fpInfo, srNo,vendorName,fragment.circle,fragment.vidNumber,fragment.vidEnabled);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class VerificationTask extends BaseProgressTask {
                                         // A subscriber who matches the agent is rejected. The
                                         // failure sound plays, the next button is hidden, and
                                         // every Aadhaar and VID field is cleared.
-                                        boolean vidFlag = NumberUtil.isExistingAgent(fragment.agentNumber, uid, fragment.getActivity());
+                                        boolean vidFlag = NumberUtil.isExistingAgent(fragment.aadhaarNumber, uid, fragment.getActivity());
                                         if(vidFlag)
                                         {
                                             fragment.nextButton.setVisibility(View.GONE);

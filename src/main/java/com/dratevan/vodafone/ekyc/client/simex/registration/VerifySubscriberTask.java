@@ -73,7 +73,7 @@ public class VerifySubscriberTask extends
 					.append("hhUniqueId Number :")
 					.append(fragment.session.getMsisdn())
 					.toString());
-			response = fragment.simexActivationFacade.verifySubscriber(context,
+			response = fragment.simexActivationFacade.submitFlow(context,
 					fragment.session);
 		}
 		return response;

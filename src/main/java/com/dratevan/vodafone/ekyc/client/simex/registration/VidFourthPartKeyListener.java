@@ -19,7 +19,7 @@ class VidFourthPartKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Any delete key stops a running scan, because the entered VID is being changed.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            if (fragment.scanning) {
+            if (fragment.scanInProgress) {
                 fragment.stopScanning();
             }
 

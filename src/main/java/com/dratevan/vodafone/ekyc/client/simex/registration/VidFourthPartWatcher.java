@@ -59,7 +59,7 @@ class VidFourthPartWatcher implements TextWatcher {
                 imm1.hideSoftInputFromWindow(v.getWindowToken(), 0);
             // The guard stops a further edit that leaves four characters from starting a second
             // scan.
-            if (!fragment.scanning) {
+            if (!fragment.scanInProgress) {
                 fragment.startScanning();
             }
 

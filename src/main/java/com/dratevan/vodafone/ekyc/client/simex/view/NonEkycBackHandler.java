@@ -43,7 +43,7 @@ class NonEkycBackHandler implements SyncCallback {
             // transactionSummary and a non-zero amount. The amount is read only after the earlier
             // checks pass.
             if (status != null && status.equals ( this.activity.getResources().getString ( R.string.debit_Success ) )) {
-                if ( !this.activity.transactionSummary.isEmpty () && AadhaarValidator.isValid ( this.activity.transactionSummary )
+                if ( !this.activity.transactionSummary.isEmpty () && AadhaarValidator.isValidChecksum ( this.activity.transactionSummary )
                         && !( this.activity.transactionModel.getName ().equalsIgnoreCase ( "0" ) ) ) {
 
                     // Stays "PREPAID" if reading throws. Any value other than "prepaid" becomes

@@ -101,7 +101,7 @@ class SimexBackHandler implements SyncCallback {
             // a non-empty Aadhaar number that AadhaarValidator accepts.
             if ( !( this.activity.simexState.getName ().equalsIgnoreCase ( "0" ) ) && status != null && status.equals ( this.activity.getResources().getString ( R.string.debit_Success ) ) ) {
 
-                if ( !this.activity.lastState.isEmpty () &&  AadhaarValidator.isValid (this.activity.lastState)) {
+                if ( !this.activity.lastState.isEmpty () &&  AadhaarValidator.isValidChecksum (this.activity.lastState)) {
 
                     new SimExActivationTask ( this.activity , connectionType , this.activity.lastState , this.transactionId ,
                             this.activity.simexActivationService ).execute ();

@@ -42,7 +42,7 @@ public class OtpAuthService implements RemoteCalls {
     }
 
     @Override
-    public Response authenticateOtp(JSONObject otpJson, Context mContext) {
+    public Response sendOtp(JSONObject otpJson, Context mContext) {
         // Stays null only if execute returns null; on any exception it is replaced by a FAILURE
         // response.
         Response response = null;
@@ -64,7 +64,7 @@ public class OtpAuthService implements RemoteCalls {
     }
 
     @Override
-    public Response updateMobileInAadhaar(JSONObject updateMobileNumberInAadhaarJson, Context mContext) {
+    public Response updateMobileNo(JSONObject updateMobileNumberInAadhaarJson, Context mContext) {
         Response response = null;
         try {
             response = otpClient.execute(updateMobileNumberInAadhaarJson, mContext);

@@ -85,7 +85,7 @@ public class RetailerAuthenticationFragment extends Fragment {
   
 	private ImageView deleteImageView;
 	private String productId;
-	private String deviceName;
+	String deviceName;
 	private VerifierDetails verifierDetails;
 	private String retailerAadharNo;
 	private String entityTypeName;

@@ -98,7 +98,7 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 	boolean scanning = false;
 	private TimingHelper appSettings;
 	private AnalyticsTracker exceptionReporter;
-	com.dratevan.vodafone.ekyc.core.updatemobile.domain.UpdateMobileFacade agentFacade = null;
+	com.dratevan.vodafone.ekyc.core.subscriber.api.AadhaarService agentFacade = null;
     private com.dratevan.vodafone.ekyc.core.api.KycService activationService = null;
 	private String operator = "";
 	/**
@@ -132,7 +132,7 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 
 	private void loadServiceFacades() {
 		if (agentFacade == null) {
-			this.agentFacade = (com.dratevan.vodafone.ekyc.core.updatemobile.domain.UpdateMobileFacade) ServiceLocator.getInstance(SubscriberAuthenticationFragment.this.getActivity()).getService("SER_UPDATE_MOBILE_NO_FACDE");
+			this.agentFacade = (com.dratevan.vodafone.ekyc.core.subscriber.api.AadhaarService) ServiceLocator.getInstance(SubscriberAuthenticationFragment.this.getActivity()).getService("SER_UPDATE_MOBILE_NO_FACDE");
 		}
 		if (activationService == null) {
 			this.activationService = (com.dratevan.vodafone.ekyc.core.api.KycService) ServiceLocator.getInstance(SubscriberAuthenticationFragment.this.getActivity()).getService("SER_ACTIVATION_FACDE");

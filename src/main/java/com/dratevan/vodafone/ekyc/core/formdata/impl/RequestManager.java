@@ -67,7 +67,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response checkMsisdn(Context context, String userId, String msisdn, String circleCode, String fetchNos, String userRole) {
+	public Response submitAddressDetails(Context context, String userId, String msisdn, String circleCode, String fetchNos, String userRole) {
 
 		// The empty JSONObject sits between circleCode and fetchNos here, but each builder places
 		// it differently. Since the neighbours are all Strings, a wrong order still compiles, so
@@ -102,7 +102,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitPinCode(Context context, String userId, 
+	public Response submitSimEx(Context context, String userId, 
 			String msisdn, String requestId, String circleCode, String fetchNos, String userRole) {
 		return gateway.submitTransaction(new ResendSimexRetOtpRequest(context, userId, 
 				msisdn, requestId, new JSONObject(), circleCode, fetchNos, userRole).build(), context);
@@ -117,7 +117,7 @@ public class RequestManager implements ServiceClient {
 
 
 	@Override
-	public Response submitRegistration(Context context, String flatNo, String group, String name, String dob,
+	public Response authenticate(Context context, String flatNo, String group, String name, String dob,
 			String age, String gender, JSONObject user, JSONObject addressProof, String value_1,
 			String value_2, String value_3, String value_4, String value_5, String value_6,
 			String value_7) {		
@@ -131,7 +131,7 @@ public class RequestManager implements ServiceClient {
 
 
 	@Override
-	public Response submitAddress(Context context, String msisdn, String email, String houseNo,
+	public Response submitSimexRequest(Context context, String msisdn, String email, String houseNo,
 			String landmark, String locality, JSONObject user, JSONObject idProof, String value_1, String value_2,
 			String value_3, String value_4, String value_5) {
 		return gateway.submitAddressProof(new SimexEkycFlowRequest(context,msisdn, email, houseNo, landmark,
@@ -142,7 +142,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitVerification(Context context, String msisdn, String imsi, String msisdn_1,
+	public Response verifySubscriber(Context context, String msisdn, String imsi, String msisdn_1,
 			String cpvDetails, String cifStaus, JSONObject fatherName, JSONObject notAbleAboutObj, String value_1, String value_2,
 			String value_3, String value_4, String value_5) {
 		return gateway.fetchStateList(new SimexEkycDeviceRequest(context, msisdn, imsi, msisdn_1,cpvDetails, cifStaus, 
@@ -240,7 +240,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response fetchCustomerRecord(Context context, JSONObject saveRequest) {
+	public Response fetchHomeCircle(Context context, JSONObject saveRequest) {
 		return gateway.submitPinChange(
 				new VerifyCustomerMsisdnSimexRequest(saveRequest, new JSONObject()).build(),
 				context);
@@ -282,14 +282,14 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response lookupCustomer(Context context, String string, String string2, String string3, String string4) {
+	public Response fetchCustomerDetails(Context context, String string, String string2, String string3, String string4) {
 		// The four Strings go to SimexCustomerDetailsRequest in the order received, so callers
 		// must match the builder's order.
 		return gateway.submitBulkRecords(new SimexCustomerDetailsRequest(context, string, string2, string3, string4, new JSONObject()).build(), context);
 	}
 
 	@Override
-	public Response submitFullProfile(Context context, String msisdn, String pass, String circleCode, String fetchNos,
+	public Response fetchSimexDetails(Context context, String msisdn, String pass, String circleCode, String fetchNos,
 			String verifierId, String username, String userRole) {	
 		AppLogger.debug("simNumber", "" + pass);
 
@@ -341,7 +341,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitOutstation(Context context, String msisdn, String source, String imsiNo, String compeleteAddr, String outstationDocId) {
+	public Response submitSimex(Context context, String msisdn, String source, String imsiNo, String compeleteAddr, String outstationDocId) {
 		
 		
 		return gateway.submitFinalRecord(new SendSmsToRmRequest(context, msisdn, source, imsiNo, compeleteAddr, outstationDocId, new JSONObject()).build(), context);

@@ -56,8 +56,8 @@ public interface EkycService {
 
 	public Response submitRetailerConsent(Context context, String customerMobile, String rdServiceResponse,
 			String verifierType, String requestId, String modelNumber, String scannerId, String isConsent,
-			JSONObject deviceInfo, JSONObject fingerprintInfo, String serialNumber, String vendorName, String userId,
-			String vidNumber, String retailerEtopNo);
+			JSONObject deviceInfo, JSONObject fingerprintInfo, String vidNumber, String agentId, String is2P5,
+			String agentMobile, String uid);
 
 	public Response fetchAddressDetails(Context context, String circleCode, String state, String city,
 			String pinCode, String outstationIdentifier, String msisdn);

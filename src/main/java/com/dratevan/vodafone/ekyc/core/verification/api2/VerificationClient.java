@@ -9,5 +9,5 @@ import com.dratevan.network.communication.Response;
  */
 public interface VerificationClient {
 
-    Response verifyOtp(Context context, String requestType, String otp, String sessionToken, String documentToken);
+    Response requestToken(Context context, String requestType, String otp, String sessionToken, String documentToken);
 }

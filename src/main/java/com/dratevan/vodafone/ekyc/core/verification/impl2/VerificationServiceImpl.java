@@ -39,7 +39,7 @@ public class VerificationServiceImpl implements VerificationClient {
 	}
 
 	@Override
-	public Response verifyOtp(final Context context, String requestType, String otp, String sessionToken,
+	public Response requestToken(final Context context, String requestType, String otp, String sessionToken,
 			String documentToken) {
 		// There is no try/catch here, unlike the other services. Any exception from building or
 		// sending reaches the caller, and the sender's result is returned as is.

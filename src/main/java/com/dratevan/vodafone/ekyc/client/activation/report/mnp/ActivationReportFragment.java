@@ -277,7 +277,7 @@ public class ActivationReportFragment  extends Fragment  implements
 				SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 				Date date = sqlDateFormat.parse(dateString);
 				String dateFormated = DateFormat.format("dd-MM-yyyy hh:mm:ss", date).toString();
-				report.setActivationDate(dateFormated);
+				report.setActivationDateTime(dateFormated);
 			}
 			if(jsonObject.getString("subscriptionDate") != null && !jsonObject.getString("subscriptionDate").equals("")){
 				String dateString = jsonObject.getString("subscriptionDate");
@@ -303,7 +303,7 @@ public class ActivationReportFragment  extends Fragment  implements
 
 			
 			if (mobileName != null)
-				report.setMobileNumber(mobileName);
+				report.setMobileNo(mobileName);
 			if (nameReport != null)
 				report.setStatus(nameReport);
 			if (agentName != null)
@@ -311,13 +311,13 @@ public class ActivationReportFragment  extends Fragment  implements
 			if (customerName != null)
 				report.setConnectionType(customerName);
 			if (alternateNumber != null)
-				report.setAlternateNumber(alternateNumber);
+				report.setAlternateContactNo(alternateNumber);
 			if(outSourceAgentName != null )
 				report.setScannerId(outSourceAgentName);
 			if(outSourceStatus != null)
 				report.setScannerName(outSourceStatus);
 			if(isOutStation != null)
-				report.setOutstationCustomer(isOutStation);
+				report.setOutstation(isOutStation);
 			report.setSource("FROM_MNP");
 
 			reports.add(report);

@@ -95,14 +95,14 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			serviceType = "Only4G";
 		} else {
 
-			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isSimexReportSelected()
-					&& BaseVerificationReportsActivity.isSimexReportSelected()) {
+			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.initServices()
+					&& BaseVerificationReportsActivity.initServices()) {
 				reportType = "BASE_ACTIVATION_LAST_THREE_SIMEX_ONLY";
 				serviceType = "Only4G";
 			}
 
-			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseReportSelected()
-					&& BaseVerificationReportsActivity.isBaseReportSelected()) {
+			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.checkDailySync()
+					&& BaseVerificationReportsActivity.checkDailySync()) {
 				reportType = "BASE_ACTIVATION_LAST_THREE_BASE_ONLY";
 				serviceType = "OnlyBase";
 			}
@@ -270,13 +270,13 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 					// If both selection checks pass, the Simex branch runs second and its values
 					// win.
 					if (activationService.hasValue("onlyBaseAllowed") && activationService.hasValue("only4GAllowed")) {
-						if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseReportSelected()
-								&& BaseVerificationReportsActivity.isBaseReportSelected()) {
+						if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.checkDailySync()
+								&& BaseVerificationReportsActivity.checkDailySync()) {
 							reportType = "SEARCH_BY_MOBILE_NO_BASE";
 							serviceType = "OnlyBase";
 						}
-						if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isSimexReportSelected()
-								&& BaseVerificationReportsActivity.isSimexReportSelected()) {
+						if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.initServices()
+								&& BaseVerificationReportsActivity.initServices()) {
 
 							reportType = "SEARCH_BY_MOBILE_NO_SIMEX";
 							serviceType = "Only4G";
@@ -423,13 +423,13 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			// The Base check stands alone. The Simex check below is chained with the spinner
 			// branches, so the spinner option is used only when the Simex restriction path does
 			// not match.
-			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseReportSelected()
-					&& BaseVerificationReportsActivity.isBaseReportSelected()) {
+			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.checkDailySync()
+					&& BaseVerificationReportsActivity.checkDailySync()) {
 				baseReqStatus = object.getString("requestStatusBaseVerification");
 			}
 
-			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isSimexReportSelected()
-					&& BaseVerificationReportsActivity.isSimexReportSelected()) {
+			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.initServices()
+					&& BaseVerificationReportsActivity.initServices()) {
 
 				SimexReqStatus = object.getString("requestStatusSimex");
 			} else if (selectedOption.equalsIgnoreCase("Base Verification + 4G Simex")) {
@@ -479,13 +479,13 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			}
 
 			if (object.has("roamingType")) {
-				rep.setRoamingType(object.getString("roamingType"));
+				rep.setRoaming(object.getString("roamingType"));
 			}
 
 			// This runs after setPayout and setPayoutDateTime, so for a Base report under both
 			// restrictions the "NA" values replace whatever was set earlier.
 			if (activationService.hasValue("onlyBaseAllowed") && activationService.hasValue("only4GAllowed")) {
-				if (ListOfReportsActivity.isBaseReportSelected() && BaseVerificationReportsActivity.isBaseReportSelected()) {
+				if (ListOfReportsActivity.checkDailySync() && BaseVerificationReportsActivity.checkDailySync()) {
 					rep.setPayout("NA");
 					rep.setHandsetType("NA");
 					rep.setPayoutDateTime("NA");

@@ -258,7 +258,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
         // Reorders the date to day-month-year for display. The time part keeps the same pattern.
         Date date = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss" ).parse( activationDate );
         String currentDateandTime = DateFormat.format( "dd-MM-yyyy hh:mm:ss", date ).toString();
-        report.setActivationDate( currentDateandTime );
+        report.setActivationDateTime( currentDateandTime );
       }
 
       if ( ( jObj.getString("subscriptionDate") != null ) && ( !jObj.getString("subscriptionDate").equals("") ) )
@@ -286,7 +286,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
 
       if ( mobilenumber != null )
       {
-        report.setMobileNumber( mobilenumber );
+        report.setMobileNo( mobilenumber );
       }
       if ( status != null )
       {
@@ -302,11 +302,11 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
       }
       if ( typeOfConn != null )
       {
-        report.setTypeOfConn( typeOfConn );
+        report.setConnectionType( typeOfConn );
       }
       if ( alterMobile != null )
       {
-        report.setAlternateNumber( alterMobile );
+        report.setAlternateContactNo( alterMobile );
       }
       if ( scannerId != null )
       {
@@ -318,7 +318,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
       }
       if ( isOutstationCust != null )
       {
-        report.setOutstationCustomer( isOutstationCust );
+        report.setOutstation( isOutstationCust );
       }
 
       // Postpaid status is read only for connections whose trimmed type equals "Postpaid",
@@ -331,7 +331,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
           JSONArray postpaidStatusArr = JsonUtils.parseArray( postpaidStatusStr );
           if ( postpaidStatusArr != null )
           {
-            report.setPostpaidStatus( postpaidStatusArr );
+            report.setPostpaidHistory( postpaidStatusArr );
           }
         }
       }
@@ -341,7 +341,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
         String activationDetails = jObj.getString("activationDetails");
         if ( activationDetails != null )
         {
-          report.setActivationDetails( activationDetails );
+          report.setActivationDetail( activationDetails );
         }
 
       }

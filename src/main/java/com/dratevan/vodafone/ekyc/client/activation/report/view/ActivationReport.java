@@ -527,4 +527,264 @@ public class ActivationReport
         this.extra4 = extra4;
     }
 
+    /*
+     * Values of the SIM exchange, base verification and mobile number update reports.
+     */
+    private String cifNumber;
+    private String communicationId;
+    private String creditAmount;
+    private String creditDateTime;
+    private String creditEtopTransId;
+    private String creditTransStatus;
+    private String debitAmount;
+    private String debitDateTime;
+    private String debitEtopTransId;
+    private String srNumber;
+    private String roaming;
+    private String handsetType;
+    private String payout;
+    private String payoutAmount;
+    private String payoutDateTime;
+    private String netPayout;
+    private String requestType;
+    private String baseStatus;
+    private String simexStatus;
+    private String baseVerified;
+    private String baseVerified2G;
+    private String baseVerified3G;
+    private String baseVerified4G;
+    private String baseVerifiedOthers;
+    private String customerNumber;
+    private String operatorName;
+    private String subscriptionDate;
+    private String source;
+    private String outstationMessage;
+
+    public String getCifNumber() {
+        return cifNumber;
+    }
+
+    public void setCifNumber(String cifNumber) {
+        this.cifNumber = cifNumber;
+    }
+
+    public String getCommunicationId() {
+        return communicationId;
+    }
+
+    public void setCommunicationId(String communicationId) {
+        this.communicationId = communicationId;
+    }
+
+    public String getCreditAmount() {
+        return creditAmount;
+    }
+
+    public void setCreditAmount(String creditAmount) {
+        this.creditAmount = creditAmount;
+    }
+
+    public String getCreditDateTime() {
+        return creditDateTime;
+    }
+
+    public void setCreditDateTime(String creditDateTime) {
+        this.creditDateTime = creditDateTime;
+    }
+
+    public String getCreditEtopTransId() {
+        return creditEtopTransId;
+    }
+
+    public void setCreditEtopTransId(String creditEtopTransId) {
+        this.creditEtopTransId = creditEtopTransId;
+    }
+
+    public String getCreditTransStatus() {
+        return creditTransStatus;
+    }
+
+    public void setCreditTransStatus(String creditTransStatus) {
+        this.creditTransStatus = creditTransStatus;
+    }
+
+    public String getDebitAmount() {
+        return debitAmount;
+    }
+
+    public void setDebitAmount(String debitAmount) {
+        this.debitAmount = debitAmount;
+    }
+
+    public String getDebitDateTime() {
+        return debitDateTime;
+    }
+
+    public void setDebitDateTime(String debitDateTime) {
+        this.debitDateTime = debitDateTime;
+    }
+
+    public String getDebitEtopTransId() {
+        return debitEtopTransId;
+    }
+
+    public void setDebitEtopTransId(String debitEtopTransId) {
+        this.debitEtopTransId = debitEtopTransId;
+    }
+
+    public String getSrNumber() {
+        return srNumber;
+    }
+
+    public void setSrNumber(String srNumber) {
+        this.srNumber = srNumber;
+    }
+
+    public String getRoaming() {
+        return roaming;
+    }
+
+    public void setRoaming(String roaming) {
+        this.roaming = roaming;
+    }
+
+    public String getHandsetType() {
+        return handsetType;
+    }
+
+    public void setHandsetType(String handsetType) {
+        this.handsetType = handsetType;
+    }
+
+    public String getPayout() {
+        return payout;
+    }
+
+    public void setPayout(String payout) {
+        this.payout = payout;
+    }
+
+    public String getPayoutAmount() {
+        return payoutAmount;
+    }
+
+    public void setPayoutAmount(String payoutAmount) {
+        this.payoutAmount = payoutAmount;
+    }
+
+    public String getPayoutDateTime() {
+        return payoutDateTime;
+    }
+
+    public void setPayoutDateTime(String payoutDateTime) {
+        this.payoutDateTime = payoutDateTime;
+    }
+
+    public String getNetPayout() {
+        return netPayout;
+    }
+
+    public void setNetPayout(String netPayout) {
+        this.netPayout = netPayout;
+    }
+
+    public String getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
+    }
+
+    public String getBaseStatus() {
+        return baseStatus;
+    }
+
+    public void setBaseStatus(String baseStatus) {
+        this.baseStatus = baseStatus;
+    }
+
+    public String getSimexStatus() {
+        return simexStatus;
+    }
+
+    public void setSimexStatus(String simexStatus) {
+        this.simexStatus = simexStatus;
+    }
+
+    public String getBaseVerified() {
+        return baseVerified;
+    }
+
+    public void setBaseVerified(String baseVerified) {
+        this.baseVerified = baseVerified;
+    }
+
+    public String getBaseVerified2G() {
+        return baseVerified2G;
+    }
+
+    public void setBaseVerified2G(String baseVerified2G) {
+        this.baseVerified2G = baseVerified2G;
+    }
+
+    public String getBaseVerified3G() {
+        return baseVerified3G;
+    }
+
+    public void setBaseVerified3G(String baseVerified3G) {
+        this.baseVerified3G = baseVerified3G;
+    }
+
+    public String getBaseVerified4G() {
+        return baseVerified4G;
+    }
+
+    public void setBaseVerified4G(String baseVerified4G) {
+        this.baseVerified4G = baseVerified4G;
+    }
+
+    public String getBaseVerifiedOthers() {
+        return baseVerifiedOthers;
+    }
+
+    public void setBaseVerifiedOthers(String baseVerifiedOthers) {
+        this.baseVerifiedOthers = baseVerifiedOthers;
+    }
+
+    public String getCustomerNumber() {
+        return customerNumber;
+    }
+
+    public void setCustomerNumber(String customerNumber) {
+        this.customerNumber = customerNumber;
+    }
+
+    public String getOperatorName() {
+        return operatorName;
+    }
+
+    public void setOperatorName(String operatorName) {
+        this.operatorName = operatorName;
+    }
+
+    public String getSubscriptionDate() {
+        return subscriptionDate;
+    }
+
+    public void setSubscriptionDate(String subscriptionDate) {
+        this.subscriptionDate = subscriptionDate;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getOutstationMessage() {
+        return outstationMessage;
+    }
 }

@@ -107,8 +107,8 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 		handsetTypeLayout = (LinearLayout) currentRowView.findViewById(R.id.ll_text_view_handset_type);
 		ActivationReport activationReport = (ActivationReport) items.get(position);
 
-		if (null != activationReport.getCustomerMsisdn()) {
-			customerMsisdnTxt.setText(activationReport.getCustomerMsisdn());
+		if (null != activationReport.getMobileNo()) {
+			customerMsisdnTxt.setText(activationReport.getMobileNo());
 		}
 
 		// outstation display
@@ -119,7 +119,7 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 		} else {
 			// Reached when the message is null, empty or the literal text "null" in any case. The
 			// message branch above colours only the message, not the MSISDN.
-			String isOutstation = activationReport.getOutstationFlag();
+			String isOutstation = activationReport.getOutstation();
 			// A flag of "Y" in any case shows the outstation view without setting new text, so it
 			// keeps whatever text the view already holds.
 			if (isOutstation != null && !isOutstation.isEmpty() && isOutstation.equalsIgnoreCase("Y")) {
@@ -159,12 +159,12 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 		}
 
 		// Unlike payout, the net amount always gets the currency suffix, whatever its value.
-		if (null != activationReport.getNetPayoutAmount()) {
-			netPayoutAmountField.setText(activationReport.getNetPayoutAmount() + " " + context.getResources().getString(R.string.Rs));
+		if (null != activationReport.getPayoutAmount()) {
+			netPayoutAmountField.setText(activationReport.getPayoutAmount() + " " + context.getResources().getString(R.string.Rs));
 		}
 
-		if (null != activationReport.getPayoutDate()) {
-			payoutDateField.setText(activationReport.getPayoutDate());
+		if (null != activationReport.getPayoutDateTime()) {
+			payoutDateField.setText(activationReport.getPayoutDateTime());
 		}
 
 		// showing / hiding status fields for Only4G & OnlyBase
@@ -184,8 +184,8 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 					if (BaseVerificationReportsActivity.checkDailySync()) {
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_view_req_type)).setVisibility(View.VISIBLE);
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_viewequest_status_Simex)).setVisibility(View.GONE);
-						if (null != activationReport.getBaseVerificationStatus()) {
-							requestStatusbaseField.setText(activationReport.getBaseVerificationStatus());
+						if (null != activationReport.getBaseStatus()) {
+							requestStatusbaseField.setText(activationReport.getBaseStatus());
 						}
 					}
 				}
@@ -196,8 +196,8 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 					if (BaseVerificationReportsActivity.initServices()) {
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_viewequest_status_Simex)).setVisibility(View.VISIBLE);
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_view_req_type)).setVisibility(View.GONE);
-						if (null != activationReport.getSimex4gStatus()) {
-							requestStatusSimexField.setText(activationReport.getSimex4gStatus());
+						if (null != activationReport.getSimexStatus()) {
+							requestStatusSimexField.setText(activationReport.getSimexStatus());
 						}
 					}
 				}
@@ -214,25 +214,25 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 			if ("Base Verification + 4G Simex".equals(getReportFilter())) {
 				((LinearLayout) currentRowView.findViewById(R.id.ll_text_view_req_type)).setVisibility(View.VISIBLE);
 				((LinearLayout) currentRowView.findViewById(R.id.ll_text_viewequest_status_Simex)).setVisibility(View.VISIBLE);
-				if (null != activationReport.getBaseVerificationStatus()) {
-					requestStatusbaseField.setText(activationReport.getBaseVerificationStatus());
+				if (null != activationReport.getBaseStatus()) {
+					requestStatusbaseField.setText(activationReport.getBaseStatus());
 				}
-				if (null != activationReport.getSimex4gStatus()) {
-					requestStatusSimexField.setText(activationReport.getSimex4gStatus());
+				if (null != activationReport.getSimexStatus()) {
+					requestStatusSimexField.setText(activationReport.getSimexStatus());
 				}
 			}
 			if ("Base Verification".equals(getReportFilter())) {
 				((LinearLayout) currentRowView.findViewById(R.id.ll_text_view_req_type)).setVisibility(View.VISIBLE);
 				((LinearLayout) currentRowView.findViewById(R.id.ll_text_viewequest_status_Simex)).setVisibility(View.GONE);
-				if (null != activationReport.getBaseVerificationStatus()) {
-					requestStatusbaseField.setText(activationReport.getBaseVerificationStatus());
+				if (null != activationReport.getBaseStatus()) {
+					requestStatusbaseField.setText(activationReport.getBaseStatus());
 				}
 			}
 			if ("4G Simex".equals(getReportFilter())) {
 				((LinearLayout) currentRowView.findViewById(R.id.ll_text_viewequest_status_Simex)).setVisibility(View.VISIBLE);
 				((LinearLayout) currentRowView.findViewById(R.id.ll_text_view_req_type)).setVisibility(View.GONE);
-				if (null != activationReport.getSimex4gStatus()) {
-					requestStatusSimexField.setText(activationReport.getSimex4gStatus());
+				if (null != activationReport.getSimexStatus()) {
+					requestStatusSimexField.setText(activationReport.getSimexStatus());
 				}
 			}
 		}

@@ -108,8 +108,8 @@ class FetchReportTask extends BaseProgressTask {
 						}
 						// Must run after the rows are added so the list view redraws with them.
 						activity.adapter.notifyDataSetChanged();
-						activity.analytics.trackEvent("Reports Fetch");
-						activity.errorLogger.trackEvent("Reports Fetch");
+						activity.analytics.markEnd("Reports Fetch");
+						activity.errorLogger.trackReportsFetch("Reports Fetch");
 					} catch (JSONException e) {
 						activity.errorLogger.logException(e);
 						AppLogger.errorWithThrowable(e);

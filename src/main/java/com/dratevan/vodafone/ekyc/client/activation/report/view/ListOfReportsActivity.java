@@ -46,7 +46,7 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		menuAdapter.setSelectedItem(2);
+		menuAdapter.selectItemSilently(2);
 		setActivityCode(2);
 	}
 

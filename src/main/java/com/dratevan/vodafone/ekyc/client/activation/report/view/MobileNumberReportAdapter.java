@@ -58,10 +58,10 @@ public class MobileNumberReportAdapter extends ArrayAdapter<ActivationReport> {
 		// There is no empty-list guard here. position must be a valid index, which holds while
 		// getCount() returns items.size().
 		ActivationReport activationReport = items.get(position);
-		customerNoTv.setText(activationReport.getCustomerNo());
+		customerNoTv.setText(activationReport.getCustomerNumber());
 		statusTv.setText(activationReport.getStatus());
 		agentNameTv.setText(activationReport.getAgentName());
-		dateAndTimeTv.setText(activationReport.getDateAndTime());
+		dateAndTimeTv.setText(activationReport.getSubscriptionDate());
 		operatorNameTv.setText(activationReport.getOperatorName());
 		
 		// The font is loaded from assets on every row bind.

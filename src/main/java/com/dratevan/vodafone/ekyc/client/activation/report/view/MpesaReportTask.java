@@ -80,7 +80,7 @@ class MpesaReportTask extends BaseProgressTask {
 						// becomes true only if at least one element was handed over.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject reportObject = (JSONObject) jsonArray.get(i);
-							MpesaReportTask.this.reportsActivity.populateReports(reportObject, activity);
+							MpesaReportTask.this.reportsActivity.addReportFromJson(reportObject, activity);
 							MpesaReportTask.this.reportsActivity.hasMore = true;
 						}
 

@@ -180,7 +180,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
 
     }
 
-    private void addReportFromJson(JSONObject jo_inside, Context context) {
+    void addReportFromJson(JSONObject jo_inside, Context context) {
         MpesaReportObject report = new MpesaReportObject();
         try {
             AppLogger.debug("jo_inside contains ", jo_inside.toString());
@@ -192,23 +192,23 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
             String typeOfConn = jo_inside.getString("typeOfConn");
 
             if (mobileNo != null) {
-                report.setMobileNumber(mobileNo);
+                report.setMobNo(mobileNo);
             }
 
             if (mpesaStatus != null) {
-                report.setMpesaStatus(mpesaStatus);
+                report.setStatus(mpesaStatus);
             }
 
             if (createWalletDate != null) {
-                report.setCreateWalletDate(createWalletDate);
+                report.setDateTimeOfWalletCreation(createWalletDate);
             }
 
             if (registerWalletDate != null) {
-                report.setRegisterWalletDate(registerWalletDate);
+                report.setDateTimeWalletRequest(registerWalletDate);
             }
 
             if (typeOfConn != null) {
-                report.setTypeOfConn(typeOfConn);
+                report.setTypeOfConnection(typeOfConn);
             }
             reports.add(report);
             adapter.notifyDataSetChanged();

@@ -55,8 +55,8 @@ public class PostpaidStatusHistoryActivity extends ActivityBase {
                     if (obj.has("date")) {
                         date = obj.getString("date");
                     }
-                    postpaid.setStatus(status);
-                    postpaid.setDate(date);
+                    postpaid.setLabel(status);
+                    postpaid.setValue(date);
                     postpaids.add(postpaid);
                 }
             }
@@ -89,8 +89,8 @@ public class PostpaidStatusHistoryActivity extends ActivityBase {
                 this.dateText = (TextView) tableLayout.findViewById(R.id.tv_postpaid_date);
                 this.borderStroke = (TextView) tableLayout.findViewById(R.id.border_stroke);
                 PostpaidStatusItem postpaid = postpaids.get(i);
-                String title = postpaid.getStatus().toString();
-                String date = postpaid.getDate().toString();
+                String title = postpaid.getLabel().toString();
+                String date = postpaid.getValue().toString();
                 // Empty values leave whatever text the row layout already holds.
                 if (title != null && (!title.isEmpty())) {
                     this.titleText.setText(title);

@@ -239,7 +239,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
             if (jsonObject.has("isRoaming")) {
                 String isRoaming = jsonObject.getString("isRoaming");
                 if (isRoaming != null && !isRoaming.isEmpty())
-                    activationReport.setIsRoaming(isRoaming);
+                    activationReport.setRoaming(isRoaming);
             }
 
             if (mobileNumber != null) {

@@ -90,14 +90,14 @@ public class SimexReportAdapter extends ArrayAdapter<ActivationReport> {
 		// With an empty list nothing is bound, and a recycled row keeps its earlier text.
 		if(items.size() > 0) {
 			ActivationReport activationReport = items.get(position);
-			customerNoTv.setText(activationReport.getCustomerNo());
-			statusTv.setText(activationReport.getStatus());
+			customerNoTv.setText(activationReport.getMobileNo());
+			statusTv.setText(activationReport.getPrimaryStatus());
 			agentNameTv.setText(activationReport.getAgentName());
-			dateAndTimeTv.setText(activationReport.getDateAndTime());
+			dateAndTimeTv.setText(activationReport.getCifSubmissionDate());
 			activationdateAndTimeTv.setText(activationReport.getActivationDateTime());
 			cifNum.setText(activationReport.getCifNumber());
 			connType.setText(activationReport.getConnectionType());
-			rejectRemark.setText(activationReport.getRejectRemark());
+			rejectRemark.setText(activationReport.getRejectionRemark());
 			communicationId.setText(activationReport.getCommunicationId());
 			
 			// getRoaming() must not be null. Only "Y", in any letter case, shows the roaming

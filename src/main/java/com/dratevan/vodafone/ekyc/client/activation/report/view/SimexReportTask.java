@@ -78,7 +78,7 @@ class SimexReportTask extends BaseProgressTask {
 						reportActivity.reportAdapter.notifyDataSetChanged();
 
 					} catch (JSONException e) {
-						reportActivity.errorHandler.handleException(e);
+						reportActivity.agentFacade.logException(e);
 						AppLogger.errorWithThrowable(e);
 					}
 				} else {

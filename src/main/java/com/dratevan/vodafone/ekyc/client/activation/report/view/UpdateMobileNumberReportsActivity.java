@@ -69,7 +69,7 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		rootView = getLayoutInflater().inflate(R.layout.activity_activation__reports, contentLayout);
+		rootView = getLayoutInflater().inflate(R.layout.activity_activation__reports, containerLayout);
 		initServices();
 		bindViews();
 		searchType = "mou_last_five";

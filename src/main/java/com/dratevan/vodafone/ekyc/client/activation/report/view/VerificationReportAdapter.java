@@ -97,19 +97,19 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 
 
 		ActivationReport item = items.get(position);
-		if (item.getDate() != null) {
-			mobileNumberField.setText(item.getDate());
+		if (item.getRequestDate() != null) {
+			mobileNumberField.setText(item.getRequestDate());
 		}
 		if (item.getPayoutAmount() != null) {
 			// The amount is followed by a space and the R.string.Rs text, e.g. "150" becomes "150
 			// " plus that text.
 			amountField.setText(item.getPayoutAmount() +" "+context.getResources().getString(R.string.Rs));
 		}
-		if (item.getNetPayoutAmount() != null) {
-			netAmountField.setText(item.getNetPayoutAmount() +" "+context.getResources().getString(R.string.Rs));
+		if (item.getNetPayout() != null) {
+			netAmountField.setText(item.getNetPayout() +" "+context.getResources().getString(R.string.Rs));
 		}
-		if (item.getPayoutDateTime() != null) {
-			dateField.setText(item.getPayoutDateTime());
+		if (item.getActivationDateTime() != null) {
+			dateField.setText(item.getActivationDateTime());
 		}
 
 		// When both flags are present, the section is chosen by the flags and the static checks,
@@ -127,8 +127,8 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 				layout_3G.setVisibility(View.GONE);
 				layout_2G.setVisibility(View.GONE);
 
-				if (item.getBaseVerifiedCount() != null) {
-					baseVerifiedField.setText(item.getBaseVerifiedCount());
+				if (item.getBaseVerified() != null) {
+					baseVerifiedField.setText(item.getBaseVerified());
 				}
 			}
 			// This block is not exclusive with the one above. If both run, its visibility settings
@@ -144,17 +144,17 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 				layout_3G.setVisibility(View.VISIBLE);
 				layout_2G.setVisibility(View.VISIBLE);
 
-				if (item.get4GCount() != null) {
-					fourGField.setText(item.get4GCount());
+				if (item.getBaseVerified4G() != null) {
+					fourGField.setText(item.getBaseVerified4G());
 				}
-				if (item.get3GCount() != null) {
-					threeGField.setText(item.get3GCount());
+				if (item.getBaseVerified3G() != null) {
+					threeGField.setText(item.getBaseVerified3G());
 				}
-				if (item.get2GCount() != null) {
-					twoGField.setText(item.get2GCount());
+				if (item.getBaseVerified2G() != null) {
+					twoGField.setText(item.getBaseVerified2G());
 				}
-				if (item.getOtherCount() != null) {
-					otherField.setText(item.getOtherCount());
+				if (item.getBaseVerifiedOthers() != null) {
+					otherField.setText(item.getBaseVerifiedOthers());
 				}
 
 			}
@@ -172,22 +172,22 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 				layout_3G.setVisibility(View.VISIBLE);
 				layout_2G.setVisibility(View.VISIBLE);
 
-				if (item.getBaseVerifiedCount() != null) {
+				if (item.getBaseVerified() != null) {
 					// The combined mode writes the base count to numberOfBaseVerifiedField, while
 					// "Base Verification" writes it to baseVerifiedField.
-					numberOfBaseVerifiedField.setText(item.getBaseVerifiedCount());
+					numberOfBaseVerifiedField.setText(item.getBaseVerified());
 				}
-				if (item.get4GCount() != null) {
-					fourGField.setText(item.get4GCount());
+				if (item.getBaseVerified4G() != null) {
+					fourGField.setText(item.getBaseVerified4G());
 				}
-				if (item.get3GCount() != null) {
-					threeGField.setText(item.get3GCount());
+				if (item.getBaseVerified3G() != null) {
+					threeGField.setText(item.getBaseVerified3G());
 				}
-				if (item.get2GCount() != null) {
-					twoGField.setText(item.get2GCount());
+				if (item.getBaseVerified2G() != null) {
+					twoGField.setText(item.getBaseVerified2G());
 				}
-				if (item.getOtherCount() != null) {
-					otherField.setText(item.getOtherCount());;
+				if (item.getBaseVerifiedOthers() != null) {
+					otherField.setText(item.getBaseVerifiedOthers());;
 				}
 			}
 			if (reportType.equalsIgnoreCase("Base Verification")) {
@@ -200,8 +200,8 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 				layout_3G.setVisibility(View.GONE);
 				layout_2G.setVisibility(View.GONE);
 
-				if (item.getBaseVerifiedCount() != null) {
-					baseVerifiedField.setText(item.getBaseVerifiedCount());
+				if (item.getBaseVerified() != null) {
+					baseVerifiedField.setText(item.getBaseVerified());
 				}
 
 			}
@@ -214,17 +214,17 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 				layout_3G.setVisibility(View.VISIBLE);
 				layout_2G.setVisibility(View.VISIBLE);
 
-				if (item.get4GCount() != null) {
-					fourGField.setText(item.get4GCount());
+				if (item.getBaseVerified4G() != null) {
+					fourGField.setText(item.getBaseVerified4G());
 				}
-				if (item.get3GCount() != null) {
-					threeGField.setText(item.get3GCount());
+				if (item.getBaseVerified3G() != null) {
+					threeGField.setText(item.getBaseVerified3G());
 				}
-				if (item.get2GCount() != null) {
-					twoGField.setText(item.get2GCount());
+				if (item.getBaseVerified2G() != null) {
+					twoGField.setText(item.getBaseVerified2G());
 				}
-				if (item.getOtherCount() != null) {
-					otherField.setText(item.getOtherCount());
+				if (item.getBaseVerifiedOthers() != null) {
+					otherField.setText(item.getBaseVerifiedOthers());
 				}
 
 			}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
-import com.dratevan.vodafone.ekyc.client.common.view.ProgressAsyncTask;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
@@ -19,7 +19,7 @@ import org.json.me.JSONObject;
  * Fetches activation details for the chosen number and SIM, stores the returned option lists and
  * POS fields, then moves on to documents.
  */
-class ActivationDetailsTask extends ProgressAsyncTask {
+class ActivationDetailsTask extends BaseProgressTask {
 
     String sourceCode;
     String channelCode;
@@ -41,12 +41,12 @@ class ActivationDetailsTask extends ProgressAsyncTask {
      * hooks.
      */
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Response doInBackground(Void... params) {
         return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Response result) {
         handleResponse((Response) result);
     }
 
@@ -211,8 +211,8 @@ class ActivationDetailsTask extends ProgressAsyncTask {
 
 
                             outer.activationRequest.setCifNumber(cifNumber);
-                            AppState.retailerEtopNo = requiredGeoTag;
-                            AppLogger.info(NumberSelectionFragment.TAG + " Constants.IS_GEOTAG_REQUIRED  : " + AppState.retailerEtopNo);
+                            AppState.requiredGeoTag = requiredGeoTag;
+                            AppLogger.info(NumberSelectionFragment.TAG + " Constants.IS_GEOTAG_REQUIRED  : " + AppState.requiredGeoTag);
                             AppLogger.info(NumberSelectionFragment.TAG + " isRequiredGeoTag  : " + requiredGeoTag);
 
                             // Server and device timestamps are set together, and only when the

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
-import com.dratevan.vodafone.ekyc.client.common.view.ProgressAsyncTask;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 
@@ -17,7 +17,7 @@ import dratevan.device.security.CryptoUtil;
  * Submits the activation for the current prefix, then on success starts an entity-type lookup for
  * the same prefix with "premiumCredit".
  */
-class ActivationSubmitTask extends ProgressAsyncTask {
+class ActivationSubmitTask extends BaseProgressTask {
 
     final NumberSelectionFragment outer;
     private String pin;

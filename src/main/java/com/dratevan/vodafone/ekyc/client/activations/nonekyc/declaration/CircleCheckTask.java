@@ -27,7 +27,7 @@ class CircleCheckTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
 
 
-        response = owner.activationFacade.submitCircleCheck(owner.getActivity(), owner.mobileNumberInput.getMobileNumber());
+        response = owner.formRequestService.submitCircleCheck(owner.getActivity(), owner.mobileNumberInput.getMobileNumber());
 
         return response;
     }
@@ -45,7 +45,7 @@ class CircleCheckTask extends BaseProgressTask {
                         // non-null and non-empty.
                         if ((!owner.needsCircle) || (owner.circleName != null) && (!owner.circleName.isEmpty())) {
                             owner.stepTag = "CIF";
-                            owner.showResultMessage(message, true);
+                            owner.showMessageDialog(message, true);
                         } else {
                             // FRC is only considered inside MainPrepaidNonEkycActivity. Other
                             // hosts go straight to CIF.
@@ -62,7 +62,7 @@ class CircleCheckTask extends BaseProgressTask {
                                         task.execute(new Void[0]);
                                     } else {
                                         owner.stepTag = "CIF";
-                                        owner.showResultMessage(message, true);
+                                        owner.showMessageDialog(message, true);
                                     }
                                 } else {
                                     FrcRetryTask task = new FrcRetryTask(owner, owner.getActivity(), true, message);
@@ -70,7 +70,7 @@ class CircleCheckTask extends BaseProgressTask {
                                 }
                             } else {
                                 owner.stepTag = "CIF";
-                                owner.showResultMessage(message, true);
+                                owner.showMessageDialog(message, true);
                             }
                         }
                         try {
@@ -84,7 +84,7 @@ class CircleCheckTask extends BaseProgressTask {
                 } else {
                     // Unlike the other tasks, a failure shows the server message directly and does
                     // not go through showErrorResponse.
-                    owner.showResultMessage(message, false);
+                    owner.showMessageDialog(message, false);
                 }
 
             }

@@ -17,8 +17,8 @@ class ClearFocusOnTouch implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, MotionEvent event) {
-        if (RetailerConsentNonEkycFragment.otpInput.hasFocus()) {
-            RetailerConsentNonEkycFragment.otpInput.clearFocus();
+        if (RetailerConsentNonEkycFragment.otpField.hasFocus()) {
+            RetailerConsentNonEkycFragment.otpField.clearFocus();
         }
         return false;
     }

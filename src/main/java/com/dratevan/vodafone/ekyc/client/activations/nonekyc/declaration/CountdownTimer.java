@@ -27,12 +27,12 @@ class CountdownTimer extends CountDownTimer {
             minStr = "0" + min;
         }
 
-        owner.timerView.setText(minStr + ":" + Str);
+        owner.timerText.setText(minStr + ":" + Str);
     }
 
     @Override
     public void onFinish() {
         // Set explicitly because the last tick may not reach zero.
-        owner.timerView.setText("00:00");
+        owner.timerText.setText("00:00");
     }
 }

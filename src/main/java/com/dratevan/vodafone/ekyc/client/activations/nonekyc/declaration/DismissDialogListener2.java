@@ -18,7 +18,7 @@ class DismissDialogListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // The fragment gets the result before the dialog is dismissed.
-        owner.handleDialogResult(100);
+        owner.openCamera(100);
 		dialog.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ class EnableButtonRunnable implements Runnable {
     public void run() {
 
         // Enables resend and sets its text black. This runs on the UI thread.
-        task.owner.resendButton.setEnabled(true);
-        task.owner.resendButton.setTextColor(Color.BLACK);
+        task.owner.resendOtpText.setEnabled(true);
+        task.owner.resendOtpText.setTextColor(Color.BLACK);
     }
 }

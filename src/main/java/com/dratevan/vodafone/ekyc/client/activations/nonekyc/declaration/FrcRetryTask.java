@@ -28,7 +28,7 @@ class FrcRetryTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
 
 
-        response = owner.activationFacade.submitFrcRetry(owner.getActivity(), owner.buildFrcRequest());
+        response = owner.formRequestService.sendDataRequest(owner.getActivity(), owner.buildFrcRequest());
 
         return response;
     }
@@ -43,7 +43,7 @@ class FrcRetryTask extends BaseProgressTask {
                     // The same message is passed on through retries, so the user sees one text
                     // however many attempts it took.
                     owner.stepTag = "CIF";
-                    owner.showResultMessage(message, true);
+                    owner.showMessageDialog(message, true);
                 } else {
                     // Retry once, then give up and continue
                     if (owner.frcAttempts == 1) {
@@ -52,7 +52,7 @@ class FrcRetryTask extends BaseProgressTask {
                         owner.frcAttempts++;
                     } else if (owner.frcAttempts == 2) {
                         owner.stepTag = "CIF";
-                        owner.showResultMessage(message, true);
+                        owner.showMessageDialog(message, true);
                         // Failure is only reported. The flow still moves to CIF.
                         Toast.makeText(owner.getActivity(), "Fail in FRC", Toast.LENGTH_LONG).show();
                     }
@@ -67,7 +67,7 @@ class FrcRetryTask extends BaseProgressTask {
                     owner.frcAttempts++;
                 } else if (owner.frcAttempts == 2) {
                     owner.stepTag = "CIF";
-                    owner.showResultMessage(message, true);
+                    owner.showMessageDialog(message, true);
                     Toast.makeText(owner.getActivity(), "Fail in FRC", Toast.LENGTH_LONG).show();
                 }
             }
@@ -75,7 +75,7 @@ class FrcRetryTask extends BaseProgressTask {
         } catch (Exception e) {
             // Any exception moves straight to CIF without retrying.
             owner.stepTag = "CIF";
-            owner.showResultMessage(message, true);
+            owner.showMessageDialog(message, true);
             AppLogger.errorWithThrowable(e);
         }
     }

@@ -31,7 +31,7 @@ class GenerateOtpTask2 extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
 
 
-        response = owner.activationFacade.submitGenerateOtp(owner.getActivity(), "generateNonEkycOtp", owner.buildOtpRequest());
+        response = owner.formRequestService.generateOtp(owner.getActivity(), "generateNonEkycOtp", owner.buildGenerateOtpRequest());
 
         return response;
     }
@@ -51,10 +51,10 @@ class GenerateOtpTask2 extends BaseProgressTask {
                         JSONObject first = objectArray.getJSONObject(0);
                         String otpId = first.getString("OtpId");
                         // The expiration time is stored before the timer starts.
-                        RetailerConsentNonEkycFragment.storeExpirationTime(first.getString("ExpirationTime"));
+                        RetailerConsentNonEkycFragment.setTimeoutText(first.getString("ExpirationTime"));
                         owner.otpId = otpId;
 
-                        owner.startOtpTimer();
+                        owner.startResendTimer();
 
                     } catch (JSONException exception) {
                         AppLogger.errorWithThrowable(exception);
@@ -62,10 +62,10 @@ class GenerateOtpTask2 extends BaseProgressTask {
                     // Runs even if reading the OTP fields failed, leaving otpId and the timer
                     // unchanged.
                     owner.stepTag = "generateOTP";
-                    owner.statusView.setText(message);
+                    owner.responseText.setText(message);
                 }
             } else {
-                owner.showErrorResponse(data, response);
+                owner.handleUpgradeResponse(data, response);
             }
         }
     }

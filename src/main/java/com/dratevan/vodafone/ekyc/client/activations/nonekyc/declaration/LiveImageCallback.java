@@ -30,7 +30,7 @@ class LiveImageCallback implements SerializableCallback {
     public void onSerializedComplete(StatusInfo statusInfo, JSONObject json, JSONObject jsonObject2) {
 
         if (statusInfo != null) {
-            owner.handleStatus(statusInfo, "");
+            owner.handleFaceError(statusInfo, "");
         } else {
             try {
                 Gson gson = new Gson();
@@ -50,11 +50,11 @@ class LiveImageCallback implements SerializableCallback {
                     // A live result resets both counters to 1, so the next failure starts a fresh
                     // count. The image is copied to the sub-live path only when that preference
                     // holds a value.
-                    if(owner.isLiveResult(json)){
-                        owner.liveAttempts = 1;
-                        owner.whiteBgAttempts=1;
+                    if(owner.isLive(json)){
+                        owner.retakeCount = 1;
+                        owner.faceRetryCount=1;
 
-                        owner.storeBitmap(bitmap);
+                        owner.applyWatermark(bitmap);
                         owner.sublivePath = SecurePreferenceHelper.getSecureString(owner.getActivity(), "subliveImagePath");
                         if(owner.sublivePath != null && !owner.sublivePath.isEmpty()){
                             owner.copyLiveImage(liveImagePath, owner.sublivePath);
@@ -63,13 +63,13 @@ class LiveImageCallback implements SerializableCallback {
                         // Counters are only read here and raised in RetryOrExitCallback. A value
                         // of 3 selects the messages saying the transaction ends.
                         boolean endTransaction = true;
-                        if(owner.whiteBgAttempts == 3){
-                            owner.showAlertDialog("Unable to detect retailers’s photo in White background. Hence, current transaction would be aborted", true, "", "", endTransaction, true);
+                        if(owner.faceRetryCount == 3){
+                            owner.showFaceDialog("Unable to detect retailers’s photo in White background. Hence, current transaction would be aborted", true, "", "", endTransaction, true);
                         }
-                        if (owner.liveAttempts == 3) {
-                            owner.showAlertDialog("Captured image is not taken live for 3 times.You are redirected to home.", true, "", "", endTransaction, false);
+                        if (owner.retakeCount == 3) {
+                            owner.showFaceDialog("Captured image is not taken live for 3 times.You are redirected to home.", true, "", "", endTransaction, false);
                         } else {
-                            owner.showAlertDialog(owner.getResources().getString(R.string.not_live_img), true, "", "", endTransaction, false);
+                            owner.showFaceDialog(owner.getResources().getString(R.string.not_live_img), true, "", "", endTransaction, false);
                         }
                     }
                 }

@@ -21,7 +21,7 @@ class NavigateHomeCallback implements SyncCallback {
 
     @Override
     public void onProceed() {
-        owner.restartFlow();
+        owner.startLocationUpdates();
     }
 
     @Override
@@ -31,7 +31,7 @@ class NavigateHomeCallback implements SyncCallback {
         }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
             ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
         }
-        owner.clearSessionData();
+        owner.clearHvFiles();
         Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
         owner.startActivity(intent1);
     }

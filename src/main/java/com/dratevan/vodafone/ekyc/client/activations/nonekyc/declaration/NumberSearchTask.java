@@ -9,7 +9,7 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.adapter.MobileNumberAdapter;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.model.Option;
-import com.dratevan.vodafone.ekyc.client.common.view.ProgressAsyncTask;
+import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.json.me.JSONObject;
  * premium or free list by searchType. Otherwise it replaces outer.dynamicNumbers for the plain
  * number list.
  */
-class NumberSearchTask extends ProgressAsyncTask {
+class NumberSearchTask extends BaseProgressTask {
     final NumberSelectionFragment outer;
     private String searchPattern;
     private String searchCategory;

@@ -1588,7 +1588,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 	
 	final void proceedToDocuments() {
-		SessionKeys.emptyValue3 = "prepaid";
+		SessionKeys.flowType = "prepaid";
 		// The request must be filled before navigating, so the next fragment sees it on the host
 		// activity.
 		populateSession();

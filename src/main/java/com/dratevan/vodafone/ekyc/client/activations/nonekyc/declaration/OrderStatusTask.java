@@ -38,7 +38,7 @@ public class OrderStatusTask extends BaseProgressTask{
 						.getService("SER_POSTPAID_NEO_FACADE");
 			}
             // Any failure is logged and null is returned, and handleResponse then shows nothing.
-            response = owner.activationFacade.submitOrderStatus(owner.getActivity(), request);
+            response = owner.formRequestService.sendSubscriberRequest(owner.getActivity(), request);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -54,7 +54,7 @@ public class OrderStatusTask extends BaseProgressTask{
 				if (data != null) {
 					if (result.isSuccess()) {
 						try {
-							owner.showResultMessage("Your status has been sent successfully of order code "+request.getString("orderCode")+" ".trim(), true);
+							owner.showMessageDialog("Your status has been sent successfully of order code "+request.getString("orderCode")+" ".trim(), true);
 							// The order code is stored only when the launching intent's FROM extra
 							// equals "orderList", ignoring case.
 							if(owner.getActivity().getIntent()!=null && owner.getActivity().getIntent().getStringExtra("FROM")!=null && owner.getActivity().getIntent().getStringExtra("FROM").equalsIgnoreCase("orderList")) {
@@ -64,10 +64,10 @@ public class OrderStatusTask extends BaseProgressTask{
 							AppLogger.errorWithThrowable(e);
 						}
 					}else{
-                        owner.showErrorResponse(data, result);
+                        owner.handleUpgradeResponse(data, result);
 					}
 				} else {
-                    owner.showErrorResponse(data, result);
+                    owner.handleUpgradeResponse(data, result);
 				}
 			}
 		} catch (Exception exception) {

@@ -486,7 +486,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			otpRequest.put("RetailerEtopNo", retailerEtopNo);
 			otpRequest.put("circle", circleCode);
 			otpRequest.put("entity", "subscriber");
-			otpRequest.put("module", SessionKeys.emptyValue3);
+			otpRequest.put("module", SessionKeys.flowType);
 			otpRequest.put("LoggedInEntityEtopNo",loggedInEntityEtopNo);
 			otpRequest.put("activationCellNumber", subscriberDetails.getActivationNumber());
 			
@@ -519,7 +519,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			verifyOTPRequest.put("circle", circleCode);
 			verifyOTPRequest.put("RetailerEtopNo", retailerEtopNo);
 			verifyOTPRequest.put("entity", "subscriber");
-			verifyOTPRequest.put("module", SessionKeys.emptyValue3);
+			verifyOTPRequest.put("module", SessionKeys.flowType);
 			verifyOTPRequest.put("otp", enteredOtp);
 			verifyOTPRequest.put("OtpId", otpId);
 			
@@ -609,7 +609,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			otpRequest.put("RetailerEtopNo", retailerEtopNo);
 			otpRequest.put("circle", circleCode);
 			otpRequest.put("entity", "subscriber");
-			otpRequest.put("module", SessionKeys.emptyValue3);
+			otpRequest.put("module", SessionKeys.flowType);
 			otpRequest.put("LoggedInEntityEtopNo",loggedInEntityEtopNo);
 			otpRequest.put("activationCellNumber", subscriberDetails.getActivationNumber());
 			

@@ -145,7 +145,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 
 		// Location is tracked only when the flag reads "Y", ignoring case. Otherwise watermarks
 		// carry "-1" coordinates and validateForm skips the location check.
-		if(AppState.locationEnabled != null && AppState.locationEnabled.toString().equalsIgnoreCase("Y")){
+		if(AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
 			startLocationTracking();
 		}
 
@@ -189,7 +189,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	 */
 	final void startLocationTracking()
 	{
-		if(AppState.locationEnabled != null && AppState.locationEnabled.toString().equalsIgnoreCase("Y")){
+		if(AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
 			livenessService = LocationHelper.getInstance(getActivity());
 			livenessService.requestLocation(getActivity(), this);
 		}
@@ -470,7 +470,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 		else if(subscriberPhotoBase64 == null || subscriberPhotoBase64.equalsIgnoreCase("")){
 			Toast.makeText(getActivity(),"Please Take Subscriber Photograph",Toast.LENGTH_SHORT).show();
 		}
-		else if(AppState.locationEnabled != null && AppState.locationEnabled.toString().equalsIgnoreCase("Y") &&
+		else if(AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y") &&
 					(latitude.isEmpty() ||
 						longitude.isEmpty() ||
 						latitude.equalsIgnoreCase("0.00") ||
@@ -609,13 +609,13 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 		String posCode=SecurePreferenceHelper.getSecureString(getActivity(), "posCode");
 		String termCode = SecurePreferenceHelper.getSecureString(getActivity(), "termCode");
 		List<String> circlesList = Arrays.asList(getResources().getStringArray(R.array.disableQRAdharScanForCirles));
-		if(AppState.locationEnabled.toString().equalsIgnoreCase("Y"))
+		if(AppState.requiredGeoTag.toString().equalsIgnoreCase("Y"))
 		{
 			if(latitude == null || latitude.isEmpty()){
-				latitude = SessionKeys.emptyValue4;
+				latitude = SessionKeys.latitude;
 			}
 			if(longitude == null || longitude.isEmpty()){
-				longitude = SessionKeys.emptyValue5;
+				longitude = SessionKeys.longitude;
 			}
 		}
 		else{
@@ -795,12 +795,12 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 			String posCode = SecurePreferenceHelper.getSecureString(getActivity(), "posCode");
 			String termCode = SecurePreferenceHelper.getSecureString(getActivity(), "termCode");
 			List<String> circlesList = Arrays.asList(getResources().getStringArray(R.array.disableQRAdharScanForCirles));
-			if (AppState.locationEnabled.toString().equalsIgnoreCase("Y")) {
+			if (AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
 				if ((this.latitude == null) || (this.latitude.isEmpty())) {
-					this.latitude = SessionKeys.emptyValue4;
+					this.latitude = SessionKeys.latitude;
 				}
 				if ((this.longitude == null) || (this.longitude.isEmpty())) {
-					this.longitude = SessionKeys.emptyValue5;
+					this.longitude = SessionKeys.longitude;
 				}
 			} else {
 				this.latitude = "-1";
@@ -1056,9 +1056,9 @@ try {
 		String termCode = SecurePreferenceHelper.getSecureString(getActivity(), "termCode");
 		List<String> circlesList = Arrays.asList(getResources().getStringArray(R.array.disableQRAdharScanForCirles));
 		if(activationRequest==null){
-			activationRequest= AppState.activationRequest;
+			activationRequest= AppState.dialogHolderA;
 		}
-		if(AppState.locationEnabled.toString().equalsIgnoreCase("Y"))
+		if(AppState.requiredGeoTag.toString().equalsIgnoreCase("Y"))
 		{
 			if(latitude == null || latitude.isEmpty()){
 				latitude = activationRequest.getLatitude();

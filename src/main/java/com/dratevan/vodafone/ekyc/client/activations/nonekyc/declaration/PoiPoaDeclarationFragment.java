@@ -447,7 +447,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         EventBus.getDefault().register(this);
         // Location capture starts only when the global flag is present and reads "Y" in any case.
         // A null flag skips it.
-        if (AppState.locationCaptureFlag != null && AppState.locationCaptureFlag.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
             startLocationService();
         }
         return rootView;
@@ -991,7 +991,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		context = getActivity();
 		sessionStore = AnalyticsTracker.getInstance(context);
 		
-		locationAvailable = AppState.retailerEtopNo;		
+		locationAvailable = AppState.requiredGeoTag;		
 		accuracyWarningLimit = SecurePreferenceHelper.getSecureInt(getActivity(), "locPopUpCount");
 		
 		if (prepaidService == null) {
@@ -2585,8 +2585,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
     final void startLocationService() {
         // Location is requested only when the flag reads "Y" in any case. A null flag means no
         // request is made.
-        if (AppState.locationEnabled != null) {
-            if (AppState.locationEnabled.toString()
+        if (AppState.requiredGeoTag != null) {
+            if (AppState.requiredGeoTag.toString()
                     .equalsIgnoreCase("Y")) {
                 locationHelper = LocationHelper
                         .getInstance(getActivity());
@@ -2649,7 +2649,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
         // With location off, the watermark shows -1 for both coordinates. With location on but no
         // fix yet, it shows the cached SessionKeys coordinates.
-        if (AppState.locationEnabled.toString()
+        if (AppState.requiredGeoTag.toString()
                 .equalsIgnoreCase("Y")) {
             if (latitude == null || latitude.isEmpty())
                 latitude = SessionKeys.latitude;
@@ -4128,7 +4128,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             jsonObject.put("RetailerEtopNo", retailerCode);
             jsonObject.put("circle", circleId);
             jsonObject.put("entity", "localReferee");
-            jsonObject.put("module", SessionKeys.sixteenthValue);
+            jsonObject.put("module", SessionKeys.flowType);
             jsonObject.put("LoggedInEntityEtopNo", loggedInCode);
 
             jsonObject.put("activationCellNumber", subscriberInfo.getActivationNumber());
@@ -4173,7 +4173,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             jsonObject.put("circle", circleId);
             jsonObject.put("RetailerEtopNo", retailerCode);
             jsonObject.put("entity", "localReferee");
-            jsonObject.put("module", SessionKeys.sixteenthValue);
+            jsonObject.put("module", SessionKeys.flowType);
             jsonObject.put("otp", enterOtp);
             // otpId is null until an OTP has been generated. In that case it is sent as whatever
             // JSONObject.put stores for null.
@@ -4215,7 +4215,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             jsonObject.put("circle", circleId);
             final String entity = "localReferee";
             jsonObject.put("entity", entity);
-            jsonObject.put("module", SessionKeys.sixteenthValue);
+            jsonObject.put("module", SessionKeys.flowType);
             jsonObject.put("LoggedInEntityEtopNo", loggedInCode);
             jsonObject.put("activationCellNumber", subscriberInfo.getActivationNumber());
             final String firstName = firstNameInput.getText().toString().trim();
@@ -4363,7 +4363,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             jsonObject.put("circle", circleId);
             final String entity = "subscriber";
             jsonObject.put("entity", entity);
-            jsonObject.put("module", SessionKeys.sixteenthValue);
+            jsonObject.put("module", SessionKeys.flowType);
             jsonObject.put("LoggedInEntityEtopNo", loggedInCode);
             jsonObject.put("activationCellNumber", subscriberInfo.getActivationNumber());
         } catch (Exception e) {

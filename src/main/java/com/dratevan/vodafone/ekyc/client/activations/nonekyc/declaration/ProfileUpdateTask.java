@@ -31,7 +31,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
         // The request for the log line is built by a second call, separate from the one that was
         // sent.
-        Response response = owner.profileService.submitProfileUpdate(owner.getActivity(), "addUpdatePhoto", owner.buildProfileUpdateRequest());
+        Response response = owner.serviceRequester.submitProfileUpdate(owner.getActivity(), "addUpdatePhoto", owner.buildProfileUpdateRequest());
         AppLogger.debug("Log createaddRetailerInfoRequest---\n" + owner.buildProfileUpdateRequest());
         return response;
     }
@@ -65,7 +65,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(),
                                             "profileUpdateTime", formattedTimestamp);
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(),
-                                            "photo", owner.profilePhoto);
+                                            "photo", owner.retailerPhotoBase64);
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(), "isProfileUpdated", "Y");
                                     owner.stepTag = "profileUpdate";
 
@@ -73,9 +73,9 @@ public class ProfileUpdateTask extends BaseProgressTask {
                                     AppLogger.errorWithThrowable(exception);
                                 }
                             }
-                            owner.showResultMessage(response.getMessage().toString(), true);
+                            owner.showMessageDialog(response.getMessage().toString(), true);
                         } else {
-                            owner.showErrorResponse(data, response);
+                            owner.handleUpgradeResponse(data, response);
 
                         }
 
@@ -83,10 +83,10 @@ public class ProfileUpdateTask extends BaseProgressTask {
                         // With no data, a missing connection is shown in place of the server
                         // message.
                         if (!AadhaarValidator.isNetworkAvailable(owner.getActivity())) {
-                            owner.showResultMessage(owner.getResources()
+                            owner.showMessageDialog(owner.getResources()
                                     .getString(R.string.no_internet_connectivity), false);
                         } else {
-                            owner.showResultMessage(response.getMessage().toString(), false);
+                            owner.showMessageDialog(response.getMessage().toString(), false);
                         }
                     }
                 } catch (Exception exception) {

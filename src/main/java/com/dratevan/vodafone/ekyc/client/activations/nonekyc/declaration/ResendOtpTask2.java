@@ -28,7 +28,7 @@ class ResendOtpTask2 extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
 
-        response = owner.activationFacade.submitResendOtp(owner.getActivity(), "resendNonEkycOtp", owner.buildResendRequest());
+        response = owner.formRequestService.resendOtp(owner.getActivity(), "resendNonEkycOtp", owner.buildResendOtpRequest());
 
         return response;
     }
@@ -55,18 +55,18 @@ class ResendOtpTask2 extends BaseProgressTask {
                         // The running timer is reset and cancelled before a new one starts, so
                         // only one countdown runs.
                         owner.timerText.setText("00:00");
-                        owner.otpTimer.cancel();
+                        owner.countDownTimer.cancel();
 
-                        owner.startOtpTimer();
+                        owner.startResendTimer();
 
                     } catch (JSONException exception) {
                         AppLogger.errorWithThrowable(exception);
                     }
 
                     // The status text is set even when the OTP fields could not be read.
-                    owner.statusView.setText(message);
+                    owner.responseText.setText(message);
                 }else {
-                    owner.showErrorResponse(data, response);
+                    owner.handleUpgradeResponse(data, response);
                 }
             }
         } catch (Exception exception) {

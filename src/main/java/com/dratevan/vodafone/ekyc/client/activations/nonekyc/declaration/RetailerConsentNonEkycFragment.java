@@ -50,7 +50,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FaceDetectorHelper;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
-import com.dratevan.vodafone.ekyc.client.common.view.WatermarkHelper;
+import com.dratevan.vodafone.ekyc.client.common.view.WatermarkDrawer;
 import com.dratevan.vodafone.ekyc.client.belrabex.DocCallback;
 import com.dratevan.vodafone.ekyc.client.belrabex.DocumentVerifier;
 import com.dratevan.vodafone.ekyc.client.login.model.SmsOtpListener;
@@ -62,7 +62,7 @@ import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
 import com.dratevan.vodafone.ekyc.client.sync.BannerOfferStore;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.client.util.FontTextView;
-import com.dratevan.vodafone.ekyc.client.util.ReferenceNumberUtil;
+import com.dratevan.vodafone.ekyc.client.util.OfferUtil;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
@@ -203,6 +203,21 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	int stepNumber = 1;
 
 	String pendingValue;
+	/**
+	 * Request the screen is at ("generateOTP", "VerifyOTP", "profileUpdate", "CIF"), read by the
+	 * message dialog callbacks.
+	 */
+	String stepTag = "";
+	/**
+	 * First-recharge tries so far; FrcRetryTask allows a second one.
+	 */
+	int frcAttempts = 1;
+	/**
+	 * Live selfie returned by the face SDK, and the saved subscriber live photo it is copied next
+	 * to.
+	 */
+	String liveImageUri = "";
+	String sublivePath = "";
 
 	private int resendCount = 0;
 
@@ -214,7 +229,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	/**
 	 * Starts at 1, and the match-score continue dialog is allowed only while it is still 1.
 	 */
-	private int faceRetryCount = 1;
+	int faceRetryCount = 1;
 	private DocumentVerifier documentVerifier;
 	/**
 	 * Minimum match score, from config faceMatchScorePos, or 30 when that value is unusable.
@@ -237,7 +252,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				res.updateConfiguration(config, metrics);
 			}
 		} catch (Exception e) {
-			AppLogger.warn(new String[] { "" + e });
+			AppLogger.warning(new String[] { "" + e });
 		}
 
 		// Crash analytics
@@ -315,7 +330,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 		// Location is requested only for this retailer flag, which is also the only case where
 		// validateInputs checks coordinates.
-		if (AppState.retailerEtopNo != null && AppState.retailerEtopNo.toString().equalsIgnoreCase("Y")) {
+		if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
 			startLocationUpdates();
 		}
 
@@ -442,24 +457,24 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		}
 
 		ScrollView sv = (ScrollView) rootView2.findViewById(R.id.scrollView1);
-		sv.setOnTouchListener(new ScrollTouchListener(this));
+		sv.setOnTouchListener(new ClearFocusOnTouch(this));
 
 		registerSmsReceiver();
 
 		// The task starts only after every view has been bound.
-		OtpConfirmationAsyncTask otpAsyncTask = new OtpConfirmationAsyncTask(this, getActivity(), true);
+		GenerateOtpTask2 otpAsyncTask = new GenerateOtpTask2(this, getActivity(), true);
 		otpAsyncTask.execute(new Void[0]);
 	}
 
 	final void startLocationUpdates() {
-		if (AppState.retailerEtopNo != null && AppState.retailerEtopNo.toString().equalsIgnoreCase("Y")) {
+		if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
 			locationHelper = LocationHelper.getInstance(getActivity());
 			locationHelper.requestLocation(getActivity(), this);
 		}
 	}
 
 	private void startOtpReading() {
-		new Thread(new OtpReaderRunnable(this)).start();
+		new Thread(new TimeoutRunnable(this)).start();
 	}
 
 	private void initServices() {
@@ -531,7 +546,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				// because the task reads enteredOtp through buildOtpValidationRequest.
 				updateRetailerPhoto();
 				enteredOtp = otpField.getText().toString();
-				OtpConfirmationAsyncTaskCall otpConfirmationAsyncTask = new OtpConfirmationAsyncTaskCall(this,
+				VerifyOtpTask2 otpConfirmationAsyncTask = new VerifyOtpTask2(this,
 						getActivity(), true);
 				otpConfirmationAsyncTask.execute(new Void[0]);
 			}
@@ -546,11 +561,11 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			resendOtpText.setTextColor(Color.GRAY);
 			// re-enable the resend option after 10 seconds
 			Timer timer = new Timer();
-			timer.schedule(new ResendEnableTask(this), 10000L);
+			timer.schedule(new EnableButtonTask(this), 10000L);
 
 			unregisterSmsReceiver();
 			registerSmsReceiver();
-			OtpGenerateApiAsynctask otpApiAsynctask = new OtpGenerateApiAsynctask(this, getActivity(), true);
+			ResendOtpTask2 otpApiAsynctask = new ResendOtpTask2(this, getActivity(), true);
 			otpApiAsynctask.execute(new Void[0]);
 
 			// For example, on the third tap with nothing received yet, the SIM check message is
@@ -595,7 +610,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.error(e, new String[] {});
+			AppLogger.errorWithThrowable(e, new String[] {});
 		}
 	}
 
@@ -615,7 +630,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		} else if (dkycLive && posPhotoEnabled
 				&& (retailerPhotoBase64 == null || retailerPhotoBase64.equalsIgnoreCase(""))) {
 			Toast.makeText(getActivity(), "Please Capture Retailer Image.", Toast.LENGTH_SHORT).show();
-		} else if (AppState.retailerEtopNo != null && AppState.retailerEtopNo.toString().equalsIgnoreCase("Y") && (latitudeText.isEmpty() || longitudeText.isEmpty() ||
+		} else if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y") && (latitudeText.isEmpty() || longitudeText.isEmpty() ||
 				latitudeText.equalsIgnoreCase("0.00") || longitudeText.equalsIgnoreCase("0.00"))) {
 			showLocationDialog(getResources().getString(R.string.access_location));
 		} else if (!declarationCheck1.isChecked() || !declarationCheck2.isChecked() || !declarationCheck3.isChecked()
@@ -641,16 +656,16 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 	}
 
-	private void showMessageDialog(String message, final boolean status) {
+	void showMessageDialog(String message, final boolean status) {
 		try {
 			DialogButton[] buttons = { DialogButton.OK };
-			DialogClickListener listener = new DialogClickListener(this, status, message);
+			StatusCallback listener = new StatusCallback(this, status, message);
 			final Dialog dialog = new CustomAlertDialog(this.getActivity(), "", message, listener,
 					buttons);
 
 			dialog.show();
 		} catch (Exception e) {
-			AppLogger.error(e, new String[] {});
+			AppLogger.errorWithThrowable(e, new String[] {});
 		}
 
 	}
@@ -664,7 +679,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			timeoutMs = Integer.parseInt(timeoutText);
 		}
 
-		countDownTimer = new ResendCountDownTimer(this, timeoutMs, 1000L).start();
+		countDownTimer = new CountdownTimer(this, timeoutMs, 1000L).start();
 	}
 
 	org.json.me.JSONObject buildGenerateOtpRequest() {
@@ -686,7 +701,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			genrateOTPRequest.put("RetailerEtopNo", retailerEtopNo);
 			genrateOTPRequest.put("circle", circleCode);
 			genrateOTPRequest.put("entity", "retailer");
-			genrateOTPRequest.put("module", SessionKeys.otpModule);
+			genrateOTPRequest.put("module", SessionKeys.flowType);
 			genrateOTPRequest.put("LoggedInEntityEtopNo", loggedNoForOtp);
 			genrateOTPRequest.put("activationCellNumber", customerContract.getActivationNumber());
 		} catch (Exception e) {
@@ -714,7 +729,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			validateOtpRequest.put("RetailerEtopNo", retailerEtopNo);
 			validateOtpRequest.put("circle", circleCode);
 			validateOtpRequest.put("entity", "retailer");
-			validateOtpRequest.put("module", SessionKeys.otpModule);
+			validateOtpRequest.put("module", SessionKeys.flowType);
 			validateOtpRequest.put("otp", enteredOtp);
 			validateOtpRequest.put("OtpId", currentOtpId);
 		} catch (Exception e) {
@@ -734,12 +749,12 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		int planPosition = SecurePreferenceHelper.getSecureInt(getActivity(), "plan_position");
 		// plan_position must index into the stored FRC offers. An out-of-range position throws
 		// here, before the try block.
-		String amount = ((OfferModel) offerStore.getOffersByType("FRC").get(planPosition)).getAmount();
+		String amount = ((OfferModel) offerStore.getFrcOffers("FRC").get(planPosition)).getPrice();
 		org.json.me.JSONObject frcRequest = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
 			long currentTimeMillis = System.currentTimeMillis();
-			String extRefNum = ReferenceNumberUtil.create(context, customerNumber, retailerEtopNo);
+			String extRefNum = OfferUtil.getUniqueExtRefNumber(context, customerNumber, retailerEtopNo);
 			frcRequest = new org.json.me.JSONObject();
 			frcRequest.put("csrType", "FRC");
 			frcRequest.put("circleId", circleCode);
@@ -757,12 +772,12 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			frcRequest.put("simNumber", simNumber);
 			AppLogger.info(new String[] { "Log request params-->" + frcRequest.toString() });
 		} catch (Exception e) {
-			AppLogger.error(e, new String[] {});
+			AppLogger.errorWithThrowable(e, new String[] {});
 		}
 		return frcRequest;
 	}
 
-	private void handleUpgradeResponse(String userCode, Response response) {
+	void handleUpgradeResponse(String userCode, Response response) {
 		SharedCacheStore cacheStore = SharedCacheStore.getInstance();
 		cacheStore.load(userCode);
 		String Description = cacheStore.getString("description");
@@ -812,7 +827,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			byte[] faceImage = data.getByteArrayExtra("FaceImageValue");
 			if (faceImage != null) {
 				Bitmap capturedImage = BitmapFactory.decodeByteArray(faceImage, 0, faceImage.length);
-				Bitmap watermarkedImage = WatermarkHelper.applyWatermark(getActivity(), getResources(),
+				Bitmap watermarkedImage = WatermarkDrawer.drawWatermark(getActivity(), getResources(),
 						capturedImage, watermarkText, -65536, 90, 5, false, false);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				watermarkedImage.compress(Bitmap.CompressFormat.JPEG, 75, stream);
@@ -823,11 +838,11 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 					// A closed-eye result only warns and keeps the photo. A multiple-face result
 					// clears retailerPhotoBase64, so validateInputs keeps asking for a capture
 					// until a new one is taken.
-					if (faceDetectorHelper.isEyeClosed(watermarkedImage)) {
+					if (faceDetectorHelper.checkFaceQuality(watermarkedImage)) {
 						showClosedEyeDialog(getResources().getString(R.string.closed_eye_message), capturedImage,
 								true, false);
 						retailerPhotoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-					} else if (faceDetectorHelper.hasMultipleFaces(watermarkedImage)) {
+					} else if (faceDetectorHelper.checkSingleFace(watermarkedImage)) {
 						showClosedEyeDialog(getResources().getString(R.string.multiple_faces), capturedImage, true,
 								true);
 						retailerPhotoBase64 = "";
@@ -836,7 +851,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 						retailerPhotoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 					}
 				} catch (Exception e) {
-					AppLogger.error(e, new String[] {});
+					AppLogger.errorWithThrowable(e, new String[] {});
 				}
 			}
 		}
@@ -845,7 +860,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	/**
 	 * If no activity resolves the intent, nothing is launched and the user gets no feedback.
 	 */
-	private void openCamera(int resultCode) {
+	void openCamera(int resultCode) {
 
 		Intent intent2 = new Intent(getActivity(), CamCaptureProc.class);
 		intent2.putExtra("MODE", "EYEBLINK");
@@ -874,8 +889,8 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			ok.setVisibility(View.GONE);
 		}
 
-		retake.setOnClickListener(new RetakeClickListener(this, dialog));
-		ok.setOnClickListener(new ClosedEyeOkClickListener(this, dialog));
+		retake.setOnClickListener(new DismissDialogListener2(this, dialog));
+		ok.setOnClickListener(new DismissDialogListener(this, dialog));
 		dialog.show();
 	}
 
@@ -935,7 +950,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			}
 			profileRequest.put("action", "U");
 		} catch (Exception e) {
-			AppLogger.error(e, new String[] {});
+			AppLogger.errorWithThrowable(e, new String[] {});
 		}
 		return profileRequest;
 	}
@@ -945,7 +960,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	}
 
 	final void startLivenessCheck() {
-		FaceCaptureCallback callback = new FaceCaptureCallback(this);
+		LiveImageCallback callback = new LiveImageCallback(this);
 		try {
 			String whiteBackgroundConfig = kycService.getConfig("allowOnlyWhiteBackgroundPos");
 			// A null or empty config is sent as "no". Closed eyes are never allowed.
@@ -972,7 +987,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	/**
 	 * Returns true only when result.live equals "yes", ignoring case. A missing key returns false.
 	 */
-	private boolean isLive(JSONObject livenessResult) {
+	boolean isLive(JSONObject livenessResult) {
 		try {
 			if (!livenessResult.getJSONObject("result").getString("live").equalsIgnoreCase("yes")) {
 				return false;
@@ -984,11 +999,11 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		return true;
 	}
 
-	private void applyWatermark(Bitmap faceImage) {
+	void applyWatermark(Bitmap faceImage) {
 		String[] watermarkText = { "" };
 		AppLogger.info(new String[] { "RetailerConsentNonEkycFragment Water Mark : " + watermarkText });
 		if (faceImage != null) {
-			watermarkBitmap = WatermarkHelper.applyWatermark(getActivity(), getResources(), faceImage, watermarkText,
+			watermarkBitmap = WatermarkDrawer.drawWatermark(getActivity(), getResources(), faceImage, watermarkText,
 					-65536, 90, 5, false, false);
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			watermarkBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -1055,12 +1070,12 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			} else {
 				buttons[0] = DialogButton.BOTH;
 			}
-			FaceErrorDialogListener listener = new FaceErrorDialogListener(this, retry, backgroundError);
+			RetryOrExitCallback listener = new RetryOrExitCallback(this, retry, backgroundError);
 			dialog = new CustomAlertDialog(getActivity(), "", message, listener, buttons);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.error(e, new String[] {});
+			AppLogger.errorWithThrowable(e, new String[] {});
 		}
 	}
 
@@ -1162,7 +1177,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				MainMnpPrepaidNonEkycActivity.setReceiverRegistered(true);
 			}
 		} catch (Exception e) {
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 	}
 
@@ -1184,7 +1199,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				getActivity().unregisterReceiver(smsReceiver);
 			}
 		} catch (Exception e) {
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 		otpField.setText(otp);
 	}
@@ -1208,12 +1223,12 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			}
 			getActivity().startActivity(localIntent);
 		} catch (Exception e) {
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 	}
 
 	@Override
-	public void onMarkerUpdated() {
+	public void onOtpTimeout() {
 
 	}
 
@@ -1246,13 +1261,13 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	private void showLocationDialog(String message) {
 		try {
 			DialogButton[] buttons = { DialogButton.BOTH };
-			LocationDialogClickListener listener = new LocationDialogClickListener(this);
+			NavigateHomeCallback listener = new NavigateHomeCallback(this);
 
 			final Dialog dialog = new CustomAlertDialog(this.getActivity(), "", message, listener, buttons);
 			dialog.show();
 
 		} catch (Exception e) {
-			AppLogger.error(e, new String[0]);
+			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 
 	}
@@ -1277,7 +1292,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			genrateOTPRequest.put("RetailerEtopNo", retailerEtopNo);
 			genrateOTPRequest.put("circle", circleCode);
 			genrateOTPRequest.put("entity", "retailer");
-			genrateOTPRequest.put("module", SessionKeys.otpModule);
+			genrateOTPRequest.put("module", SessionKeys.flowType);
 			genrateOTPRequest.put("LoggedInEntityEtopNo", loggedNoForOtp);
 			genrateOTPRequest.put("activationCellNumber", this.customerContract.getActivationNumber());
 		} catch (Exception localException) {
@@ -1289,6 +1304,32 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	 * Only top-level entries in the files directory named "hv", in any case, are deleted. A
 	 * failure to list them is caught and printed.
 	 */
+	/**
+	 * Copies the live selfie to the path where the subscriber's live photo is kept.
+	 */
+	final void copyLiveImage(String sourcePath, String targetPath) {
+		java.io.FileInputStream in = null;
+		java.io.FileOutputStream out = null;
+		try {
+			in = new java.io.FileInputStream(sourcePath);
+			out = new java.io.FileOutputStream(targetPath);
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+			}
+		} catch (java.io.IOException e) {
+			AppLogger.errorWithThrowable(e);
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (java.io.IOException e) {
+				AppLogger.errorWithThrowable(e);
+			}
+		}
+	}
+
 	final void clearHvFiles() {
 		try {
 			File[] files = getActivity().getFilesDir().listFiles();

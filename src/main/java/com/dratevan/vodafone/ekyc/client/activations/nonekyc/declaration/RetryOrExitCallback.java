@@ -23,25 +23,25 @@ class RetryOrExitCallback implements SyncCallback {
 
     @Override
     public void onProceed() {
-        if (owner.currentDialog != null) {
-            owner.currentDialog.dismiss();
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
         }
         if (proceed) {
             // Checked before incrementing, so a counter at 3 sends the user home instead of
             // allowing another capture.
-            if (owner.whiteBgAttempts == 3 || owner.liveAttempts == 3) {
-                owner.clearSessionData();
+            if (owner.faceRetryCount == 3 || owner.retakeCount == 3) {
+                owner.clearHvFiles();
                 Intent intent = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                 // CLEAR_TOP removes any activities above an existing home screen instance.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.startActivity(intent);
             } else {
                 if(whiteBackground){
-                    owner.whiteBgAttempts++;
-                    owner.startLiveCapture();
+                    owner.faceRetryCount++;
+                    owner.startLivenessCheck();
                 }else{
-                    owner.liveAttempts++;
-                    owner.startLiveCapture();
+                    owner.retakeCount++;
+                    owner.startLivenessCheck();
                 }
             }
         }

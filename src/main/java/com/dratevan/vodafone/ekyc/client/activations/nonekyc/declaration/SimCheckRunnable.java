@@ -14,9 +14,9 @@ class SimCheckRunnable implements Runnable {
     public void run() {
         // Runs on the UI thread. An OTP field that is still empty after the wait is treated as no
         // SIM, and the sim_not_present alert is shown.
-        String otpStr = RetailerConsentNonEkycFragment.otpInput.getText().toString();
+        String otpStr = RetailerConsentNonEkycFragment.otpField.getText().toString();
         if (otpStr.equals("")) {
-            owner.owner.showSimAlert(owner.owner.getResources().getString(R.string.sim_not_present), false);
+            owner.owner.showMessageDialog(owner.owner.getResources().getString(R.string.sim_not_present), false);
         }
     }
 }

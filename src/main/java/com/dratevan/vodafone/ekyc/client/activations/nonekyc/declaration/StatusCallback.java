@@ -53,7 +53,7 @@ class StatusCallback implements SyncCallback {
                             ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
                         }
 
-                        owner.clearSessionData();
+                        owner.clearHvFiles();
                         Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                         owner.startActivity(intent1);
                         owner.transactionId = "";
@@ -63,7 +63,7 @@ class StatusCallback implements SyncCallback {
                         }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
                             ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
                         }
-                        owner.clearSessionData();
+                        owner.clearHvFiles();
                         Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                         owner.startActivity(intent1);
                         owner.transactionId = "";
@@ -90,7 +90,7 @@ class StatusCallback implements SyncCallback {
                         }
 
                     }
-                    new OrderStatusTask(owner, (Activity) owner.hostActivity, true, object).execute(new Void[0]);
+                    new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute(new Void[0]);
                     owner.transactionId = "";
                 } else {
                     if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
@@ -98,7 +98,7 @@ class StatusCallback implements SyncCallback {
                     }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
                         ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
                     }
-                    owner.clearSessionData();
+                    owner.clearHvFiles();
                     Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                     owner.startActivity(intent1);
                     owner.transactionId = "";
@@ -110,8 +110,8 @@ class StatusCallback implements SyncCallback {
 
             // After OTP verification, location and circle are stored in the session before the
             // next task starts.
-            owner.sessionManager.setLatitude("" + owner.latitude);
-            owner.sessionManager.setLongitude("" + owner.longitude);
+            owner.sessionManager.setLatitude("" + owner.latitudeText);
+            owner.sessionManager.setLongitude("" + owner.longitudeText);
             owner.sessionManager.setAccuracy("" + String.valueOf(owner.accuracy));
             String circle_code = SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode");
             String locationRecord = ((StoreManagerApi) ServiceLocator.getInstance(owner.getActivity()).getService("SER_HOME_FACDE")).getLocation();
@@ -168,7 +168,7 @@ class StatusCallback implements SyncCallback {
                             object.put("moduleName", (Object) "MNPPrepaid");
                         }
                     }
-                    new OrderStatusTask(owner, (Activity) owner.hostActivity, true, object).execute(new Void[0]);
+                    new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute(new Void[0]);
                     owner.transactionId = "";
                 }
             } catch (Exception e) {
@@ -187,7 +187,7 @@ class StatusCallback implements SyncCallback {
                 }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
                     ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
                 }
-                owner.clearSessionData();
+                owner.clearHvFiles();
                 Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                 owner.startActivity(intent1);
                 owner.transactionId = "";
@@ -199,7 +199,7 @@ class StatusCallback implements SyncCallback {
             }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
                 ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
             }
-            owner.clearSessionData();
+            owner.clearHvFiles();
             Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
             owner.startActivity(intent1);
             owner.transactionId = "";

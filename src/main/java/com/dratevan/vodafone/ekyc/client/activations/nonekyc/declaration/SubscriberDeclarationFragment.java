@@ -182,8 +182,8 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
 
     final void startLocationUpdates() {
 
-        if (AppState.locationMode != null) {
-            if (AppState.locationMode.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTag != null) {
+            if (AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
 
                 locationService = LocationHelper.getInstance(getActivity());
                 locationService.requestLocation(getActivity(), this);
@@ -205,8 +205,8 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
         fingerPrintText.setVisibility(View.GONE);
         submitButton = view.findViewById(R.id.id_submit_btn);
         submitButton.setOnClickListener(this);
-        if (AppState.locationMode != null) {
-            if (AppState.locationMode.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTag != null) {
+            if (AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
                 startLocationUpdates();
             }
         }
@@ -275,8 +275,8 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
             return false;
         }
 
-        if (AppState.locationMode != null) {
-            if (AppState.locationMode.toString().equalsIgnoreCase("Y")) {
+        if (AppState.requiredGeoTag != null) {
+            if (AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
                 if (latitude.isEmpty() || longitude.isEmpty() || latitude.equalsIgnoreCase("0.00") || longitude.equalsIgnoreCase("0.00")) {
                     showLocationDialog(getResources().getString(R.string.access_location));
                     return false;
@@ -323,7 +323,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
 
             String timestamp = subscriberData.getCaptureTime();
             String formattedTime = formatter.formatWithOffset(timestamp);
-            if (AppState.locationMode != null && AppState.locationMode.toString().equalsIgnoreCase("Y")) {
+            if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
 
                 if (latitude == null || latitude.isEmpty()) {
                     latitude = subscriberData.getLatitude();

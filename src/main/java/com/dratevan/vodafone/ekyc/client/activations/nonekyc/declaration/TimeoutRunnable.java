@@ -21,7 +21,7 @@ class TimeoutRunnable implements Runnable {
             Thread.sleep(45 * 1000);
         } catch (InterruptedException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
-            owner.errorReporter.logException(e);
+            owner.analyticsTracker.logException(e);
             // Restores the interrupt flag. The OTP check still runs even when the wait ends early.
             Thread.currentThread().interrupt();
         }

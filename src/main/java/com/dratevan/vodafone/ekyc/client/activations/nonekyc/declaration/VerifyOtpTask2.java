@@ -24,7 +24,7 @@ class VerifyOtpTask2 extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
 
 
-        response = owner.activationFacade.submitVerifyOtp(owner.getActivity(), "verifyNonEkycOtp", owner.buildVerifyRequest());
+        response = owner.formRequestService.verifyOtp(owner.getActivity(), "verifyNonEkycOtp", owner.buildOtpValidationRequest());
 
         return response;
     }
@@ -40,10 +40,10 @@ class VerifyOtpTask2 extends BaseProgressTask {
                     // A success with null data neither sets the step nor shows a message.
                     if (data != null) {
                         owner.stepTag = "VerifyOTP";
-                        owner.showResultMessage(message, true);
+                        owner.showMessageDialog(message, true);
                     }
                 } else {
-                    owner.showErrorResponse(data, response);
+                    owner.handleUpgradeResponse(data, response);
                 }
 
             }

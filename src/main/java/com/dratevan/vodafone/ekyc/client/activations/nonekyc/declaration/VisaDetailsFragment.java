@@ -131,7 +131,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		bindViews(rootView);
 		// Location is only requested when the flag is "Y". Otherwise the coordinates stay empty
 		// until onActivityResult fills them.
-		if(AppState.locationRequired!=null && AppState.locationRequired.toString().equalsIgnoreCase("Y")){
+		if(AppState.requiredGeoTag!=null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
 			requestLocationUpdates();
 		}
 		return rootView;
@@ -143,7 +143,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 	 * so it does nothing when location is off.
 	 */
 	final void requestLocationUpdates() {
-		if(AppState.locationRequired!=null && AppState.locationRequired.toString().equalsIgnoreCase("Y")){
+		if(AppState.requiredGeoTag!=null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
 			locationProvider = LocationHelper.getInstance(getActivity());
 			locationProvider.requestLocation(getActivity(), this);
 		}
@@ -466,7 +466,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		} else if (visaImageBase64 == null || visaImageBase64.equals("")) {
 			Toast.makeText(getActivity(), "Please Capture Visa Image",
 					Toast.LENGTH_SHORT).show();
-		} else if(AppState.locationRequired!=null && AppState.locationRequired.toString().equalsIgnoreCase("Y")){
+		} else if(AppState.requiredGeoTag!=null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
 			// "0.00" is compared as text, and "" covers the case where no fix was stored.
 			if ((latitude.isEmpty()
 			|| longitude.isEmpty()
@@ -498,11 +498,11 @@ public class VisaDetailsFragment extends SimexFragment implements
 		
 		String cafOrPos = "";
 		// fall back to the stored coordinates when no fix has been received yet
-		if(AppState.locationRequired.toString().equalsIgnoreCase("Y")){
+		if(AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
 			if (latitude == null || latitude.isEmpty())
-				latitude = SessionKeys.emptyValue4;
+				latitude = SessionKeys.latitude;
 			if (longitude == null || longitude.isEmpty())
-				longitude = SessionKeys.emptyValue5;
+				longitude = SessionKeys.longitude;
 		}else{
 			// With location off, the watermark shows -1 for both coordinates.
 			latitude = "-1";

@@ -198,9 +198,9 @@ class MnpCheckTask extends BaseProgressTask {
 
                                 activity.timeStampHolder.setCifNumber(cifNumber);
 
-                                // AppState.retailerEtopNo is set to the requiredGeoTag value read
+                                // AppState.requiredGeoTag is set to the requiredGeoTag value read
                                 // above.
-                                AppState.retailerEtopNo = isGeoTaggingRequired;
+                                AppState.requiredGeoTag = isGeoTaggingRequired;
 
                                 // Refreshed last so the form shows the POS and geotag values set
                                 // above.
@@ -245,7 +245,7 @@ class MnpCheckTask extends BaseProgressTask {
 
                                 activity.timeStampHolder.setCifNumber(cifNumber);
 
-                                AppState.retailerEtopNo = isGeoTaggingRequired;
+                                AppState.requiredGeoTag = isGeoTaggingRequired;
 
                                 activity.refreshForm();
                             }

@@ -52,7 +52,6 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomSpinnerAdapter;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.UpgradeManager;
-import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.NumberSelectionFragment;
 import com.dratevan.vodafone.ekyc.client.service.LocationHelper;
 import com.dratevan.vodafone.ekyc.client.service.OnLocationReadyListener;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
@@ -103,7 +102,7 @@ import org.json.me.JSONObject;
  */
 public class MnpNumberSelectionFragment extends Fragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, TextView.OnEditorActionListener, OnLocationReadyListener
 {
-	static final String TAG = NumberSelectionFragment.class.getSimpleName();
+	static final String TAG = MnpNumberSelectionFragment.class.getSimpleName();
 
 	private static final DialogButton[] okButtons = { DialogButton.OK };
 
@@ -1308,7 +1307,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 			mobilePrepaid = "POSTPAID";
 		}
 
-		String circleId = SecurePreferenceHelper.getSecureString(getActivity(), "circleId");
+		String circleId = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String retailerNo = SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo");
 
 		String entityTypeId = SecurePreferenceHelper.getSecureString(getActivity(), "entityTypeId");

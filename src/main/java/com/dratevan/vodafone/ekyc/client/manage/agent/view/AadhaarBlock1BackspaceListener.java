@@ -8,10 +8,10 @@ import com.dratevan.vodafone.ekyc.client.R;
 
 class AadhaarBlock1BackspaceListener implements View.OnKeyListener {
 
-	final ActivityManageAgents activity;
+	final NewActivityManageAgents activity;
 	final GradientDrawable gd;
 
-	AadhaarBlock1BackspaceListener(ActivityManageAgents activity, GradientDrawable gd) {
+	AadhaarBlock1BackspaceListener(NewActivityManageAgents activity, GradientDrawable gd) {
 		super();
 		this.activity = activity;
 		this.gd = gd;

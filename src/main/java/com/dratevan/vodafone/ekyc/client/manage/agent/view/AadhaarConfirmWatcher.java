@@ -14,11 +14,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * On a mismatch it clears the confirm fields.
  */
 class AadhaarConfirmWatcher implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarConfirmWatcher(ActivityManageAgents agents, GradientDrawable drawable) {
+    AadhaarConfirmWatcher(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

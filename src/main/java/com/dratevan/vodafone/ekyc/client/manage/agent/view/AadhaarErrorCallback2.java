@@ -10,10 +10,10 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  * error message.
  */
 class AadhaarErrorCallback2 implements SyncCallback {
-    final ActivityManageAgents activity;
+    final NewActivityManageAgents activity;
     final String errorMessage;
 
-    AadhaarErrorCallback2(ActivityManageAgents activity, String errorMessage) {
+    AadhaarErrorCallback2(NewActivityManageAgents activity, String errorMessage) {
         this.activity = activity;
         this.errorMessage = errorMessage;
     }

@@ -7,14 +7,14 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Same pattern as AadhaarPartTextWatcher, for the ActivityManageAgents screen, moving from the
+ * Same pattern as AadhaarPartTextWatcher, for the NewActivityManageAgents screen, moving from the
  * first Aadhaar part to the second.
  */
 class AadhaarFieldTextWatcher implements TextWatcher {
-	private final ActivityManageAgents activity;
+	private final NewActivityManageAgents activity;
 	private final GradientDrawable background;
 
-	AadhaarFieldTextWatcher(ActivityManageAgents activity, GradientDrawable background) {
+	AadhaarFieldTextWatcher(NewActivityManageAgents activity, GradientDrawable background) {
 		this.activity = activity;
 		this.background = background;
 	}

@@ -172,7 +172,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 		if (LicenseUtil.isLicensedDevice(getActivity())) {
 			irisScanner = new SamsungIrisDevice(getActivity());
 		}
-		AppState.resultPending = false;
+		AppState.isSecugenLocking = false;
 		registrationNeeded = true;
 		initVidFields();
 		setupViews();
@@ -1002,7 +1002,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 				
 				if (requestCode == 101) {
 				
-					AppState.resultPending = false;
+					AppState.isSecugenLocking = false;
 					if (data != null) {
 												
 						final String result = data.getStringExtra("lock_resp");

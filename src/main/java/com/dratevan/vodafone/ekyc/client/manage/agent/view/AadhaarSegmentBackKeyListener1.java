@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * greyed and the first is highlighted.
  */
 class AadhaarSegmentBackKeyListener1 implements View.OnKeyListener {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarSegmentBackKeyListener1(ActivityManageAgents agents, GradientDrawable drawable) {
+    AadhaarSegmentBackKeyListener1(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

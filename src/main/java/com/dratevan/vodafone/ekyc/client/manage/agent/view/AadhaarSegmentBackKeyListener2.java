@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class AadhaarSegmentBackKeyListener2 implements View.OnKeyListener
 {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarSegmentBackKeyListener2(ActivityManageAgents agents, GradientDrawable drawable)
+    AadhaarSegmentBackKeyListener2(NewActivityManageAgents agents, GradientDrawable drawable)
     {
         this.agents = agents;
         this.drawable = drawable;

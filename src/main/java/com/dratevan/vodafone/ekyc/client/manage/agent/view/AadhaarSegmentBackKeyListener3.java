@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * confirm segments are greyed.
  */
 class AadhaarSegmentBackKeyListener3 implements View.OnKeyListener {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarSegmentBackKeyListener3(ActivityManageAgents agents, GradientDrawable drawable) {
+    AadhaarSegmentBackKeyListener3(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

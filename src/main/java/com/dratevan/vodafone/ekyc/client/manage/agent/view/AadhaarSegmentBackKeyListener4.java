@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * confirm segment.
  */
 class AadhaarSegmentBackKeyListener4 implements View.OnKeyListener {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarSegmentBackKeyListener4(ActivityManageAgents agents, GradientDrawable drawable) {
+    AadhaarSegmentBackKeyListener4(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

@@ -14,11 +14,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * the highlight and focus, and the keyboard is hidden.
  */
 class AadhaarSegmentWatcher2 implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarSegmentWatcher2(ActivityManageAgents agents, GradientDrawable drawable) {
+    AadhaarSegmentWatcher2(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

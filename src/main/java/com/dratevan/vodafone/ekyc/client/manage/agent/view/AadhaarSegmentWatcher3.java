@@ -10,11 +10,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Once the first confirm segment holds 4 characters, focus moves on to the second confirm segment.
  */
 class AadhaarSegmentWatcher3 implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarSegmentWatcher3(ActivityManageAgents agents, GradientDrawable drawable) {
+    AadhaarSegmentWatcher3(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

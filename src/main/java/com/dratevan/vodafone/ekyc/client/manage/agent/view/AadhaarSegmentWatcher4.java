@@ -10,11 +10,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Once the second confirm segment holds 4 characters, focus moves on to the third confirm segment.
  */
 class AadhaarSegmentWatcher4 implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    AadhaarSegmentWatcher4(ActivityManageAgents agents, GradientDrawable drawable) {
+    AadhaarSegmentWatcher4(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

@@ -26,7 +26,7 @@ class AadharBackspaceWatcher4 implements View.OnKeyListener {
 		// The key action is not checked, so this runs for both key down and key up.
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
 			
-			if(activity.capturing)
+			if(activity.scanInProgress)
 			{
 				activity.initServices();
 			}

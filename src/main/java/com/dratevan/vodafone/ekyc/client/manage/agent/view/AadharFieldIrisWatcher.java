@@ -38,7 +38,7 @@ class AadharFieldIrisWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		activity.requestPermissions();
+		activity.updateFieldStates();
 
 		// A new submit drawable with a 2-pixel stroke is built on every edit, even when the box is
 		// not yet full.
@@ -63,14 +63,14 @@ class AadharFieldIrisWatcher implements TextWatcher {
 			// prompt and call initVendor(false) directly.
 			if (!LicenseUtil.isLicensedDevice(activity)) {
 
-				activity.progressDialog = new FingerprintDeviceDialog(activity);
-				activity.progressDialog.show();
+				activity.dialogHelper = new FingerprintDeviceDialog(activity);
+				activity.dialogHelper.show();
 
 			} else {
-				activity.deviceStateView.setText(activity.getResources().getString(R.string.scan_your_iris));
+				activity.fingerPrintDeviceState.setText(activity.getResources().getString(R.string.scan_your_iris));
 				FingerPrintController fingerPrintController = new FingerPrintController(activity);
 				fingerPrintController.initVendor(false);
-				activity.irisImage.setBackgroundResource(R.drawable.iris_green);
+				activity.irisImageView.setBackgroundResource(R.drawable.iris_green);
 			}
 
 		}

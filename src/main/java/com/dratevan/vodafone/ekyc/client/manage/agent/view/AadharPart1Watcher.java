@@ -37,7 +37,7 @@ class AadharPart1Watcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Permissions are requested on every edit, not only when the box is full.
-		activity.requestPermissions();
+		activity.updateFieldStates();
 
 		if (activity.aadhaarFirstPart.getText().length() == 4) {
 

@@ -39,7 +39,7 @@ class AadharPart2Watcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 
 		// Permissions are requested on every edit, not only when the box is full.
-		activity.requestPermissions();
+		activity.updateFieldStates();
 		
 		if (activity.aadhaarSecondPart.getText().length() == 4) {
 

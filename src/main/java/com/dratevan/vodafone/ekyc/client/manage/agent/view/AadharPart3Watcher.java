@@ -38,7 +38,7 @@ class AadharPart3Watcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 
 		// Permissions are requested on every edit, not only when the box is full.
-		activity.requestPermissions();
+		activity.updateFieldStates();
 		
 		if (activity.vidFirstPart.getText().length() == 4) {
 

@@ -559,7 +559,7 @@ public class ActivityRegistration extends ActivityBase implements
 		if (LicenseUtil.isLicensedDevice(this)) {
 			irisScanner = new SamsungIrisDevice(this);
 		}
-		AppState.transactionId = false;
+		AppState.isSecugenLocking = false;
 	}
 
 	@Override
@@ -1292,7 +1292,7 @@ public class ActivityRegistration extends ActivityBase implements
 
 	}
 
-	private void showAlertWithCallback(String message, boolean refresh,
+	void showAlertWithCallback(String message, boolean refresh,
 			String dialogType) {
 
 		try {
@@ -1509,7 +1509,7 @@ public class ActivityRegistration extends ActivityBase implements
 					startActivity(new Intent(this, HomeScreenActivityNew.class));
 				} else {
 
-					startActivity(new Intent(this, ActivityManageAgents.class));
+					startActivity(new Intent(this, NewActivityManageAgents.class));
 
 				}
 
@@ -1633,7 +1633,7 @@ public class ActivityRegistration extends ActivityBase implements
 		super.onActivityResult(requestCode, resultCode, data);
 		AppLogger.debug(" requestCode " + requestCode);
 		if (requestCode == 101) {
-			AppState.transactionId = false;
+			AppState.isSecugenLocking = false;
 		}
 		if (data == null) {
 			return;

@@ -7,9 +7,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  */
 class ActivityResumeCallback implements SyncCallback
 {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
-    ActivityResumeCallback(ActivityManageAgents agents)
+    ActivityResumeCallback(NewActivityManageAgents agents)
     {
         this.agents = agents;
     }

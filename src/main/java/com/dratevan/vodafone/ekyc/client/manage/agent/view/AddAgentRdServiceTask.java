@@ -45,7 +45,7 @@ class AddAgentRdServiceTask extends BaseProgressTask
     {
         // Runs off the UI thread; device and fingerprint JSON, the VID number and the VID flag are
         // read from host at this point.
-        response = host.applicationFacade.a(activity, agentName, "agentRdService", deviceId, host.deviceInfoJson, host.agentFpInfoJson, host.fpInfoJson, otp, retailerCode, host.vidNumber, host.vidEnabledValue);
+        response = host.applicationFacade.submitMnpRequest(activity, agentName, "agentRdService", deviceId, host.deviceInfoJson, host.agentFpInfoJson, host.fpInfoJson, otp, retailerCode, host.vidNumber, host.vidEnabledValue);
         return response;
     }
 
@@ -76,7 +76,7 @@ class AddAgentRdServiceTask extends BaseProgressTask
                         host.fingerPrintService.setAgentName(agent_name);
                         host.fingerPrintService.setAgentCode(agent_code);
                         host.fingerPrintService.setAgentMobileNo(agentName);
-                        host.applicationFacade.a(host.fingerPrintService);
+                        host.applicationFacade.addMnpDetails(host.fingerPrintService);
                         // The literal "SUCCESS" is passed here, while the failure branch passes
                         // the server message.
                         host.errorLogger.trackEvent("Non Activation Event Status", "Add Agent Status", "SUCCESS");

@@ -41,8 +41,8 @@ class AddAgentTask extends BaseProgressTask
 
 		// This is a blocking network call made off the UI thread. The names, VID flag and device
 		// and finger data are read from the activity when the task runs, not when it is built.
-		response = activity.manageAgentsFacade2.addAgent(context, aadharNo, activity.etopNo,name, activity.deviceInfoJson, activity.fingerInfoJson,
-				phone, email, activity.firstName, activity.middleName, activity.lastName, dateOfBirth, activity.vidEnabledFlag, pincode);
+		response = activity.applicationFacade.submitOutstationRequest(context, aadharNo, activity.etopNo,name, activity.deviceInfoJson, activity.fpInfoJson,
+				phone, email, activity.firstName, activity.middleName, activity.lastName, dateOfBirth, activity.vidEnabledValue, pincode);
 
 		return response;
 
@@ -73,9 +73,9 @@ class AddAgentTask extends BaseProgressTask
 						// stores it.
 						activity.activationRequest.setAgentName(activity.agentName);
 						activity.activationRequest.setAgentCode(agentCode);
-						activity.activationRequest.setAadhaarNumber(aadharNo);
-						activity.activationRequest.setRemarks("");
-						activity.manageAgentsFacade2.saveAgent(activity.activationRequest);
+						activity.activationRequest.setAgentAadharNo(aadharNo);
+						activity.activationRequest.setUid("");
+						activity.applicationFacade.addMnpDetails(activity.activationRequest);
 						// The last added agent's name and number are kept in secure preferences
 						// under these keys.
 						SecurePreferenceHelper.saveSecureString(context, "addAgentName", activity.agentName);
@@ -84,7 +84,7 @@ class AddAgentTask extends BaseProgressTask
 					}
 					catch (JSONException e)
 					{
-						activity.errorLogger.logError(e);
+						activity.errorLogger.logException(e);
 						AppLogger.errorWithThrowable(e);
 						AppLogger.error(AddAgentByOnlyRetailerAuthActivity.TAG + e);
 					}
@@ -97,7 +97,7 @@ class AddAgentTask extends BaseProgressTask
 				else
 				{
 					// Failures are logged as an event before the upgrade check or error dialog.
-					activity.errorLogger.logEvent("Non Activation Event Status", "Add Agent Status", message);
+					activity.errorLogger.trackEvent("Non Activation Event Status", "Add Agent Status", message);
 					showUpgradeOrError(data, response);
 				}
 			}
@@ -159,16 +159,16 @@ class AddAgentTask extends BaseProgressTask
 			// after a plug-in-while-busy state or a successful scan.
 			if (LicenseUtil.isLicensedDevice(context))
 			{
-				activity.deviceStateView.setText(activity.getResources().getString(R.string.touch_to_scan_iris));
-				activity.irisImage.setBackgroundResource(R.drawable.iris_green);
+				activity.fingerPrintDeviceState.setText(activity.getResources().getString(R.string.touch_to_scan_iris));
+				activity.irisImageView.setBackgroundResource(R.drawable.iris_green);
 
 			}
 			else
 			{
-				if ((activity.busy && activity.deviceStateView.getText().toString().equals(activity.getResources().getString(R.string.plug_in_the_device))) || activity.deviceStateView.getText().toString().equals(activity.getResources().getString(R.string.scanned_successfully)))
+				if ((activity.paused && activity.fingerPrintDeviceState.getText().toString().equals(activity.getResources().getString(R.string.plug_in_the_device))) || activity.fingerPrintDeviceState.getText().toString().equals(activity.getResources().getString(R.string.scanned_successfully)))
 				{
-					activity.deviceStateView.setText(activity.getResources().getString(R.string.touch_to_scan_finger));
-					activity.fingerPrintImage.setBackgroundResource(R.drawable.select_finger_icon);
+					activity.fingerPrintDeviceState.setText(activity.getResources().getString(R.string.touch_to_scan_finger));
+					activity.fingerPrintImageView.setBackgroundResource(R.drawable.select_finger_icon);
 				}
 
 			}

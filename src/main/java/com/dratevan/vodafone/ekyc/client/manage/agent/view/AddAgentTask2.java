@@ -48,7 +48,7 @@ class AddAgentTask2 extends BaseProgressTask
     protected Response runInBackground(Void... voids)
     {
         // Runs off the UI thread; the Response returned is the one passed to handleResponse.
-        response = host.manageAgentsFacade.a(activity, mobileNumber, host.retailerEtopNo, deviceId, host.deviceInfo, host.fpInfo, otp, retailerCode, host.firstName, host.middleName, host.lastName, agentAddress, host.vidEnabled, agentCity);
+        response = host.manageAgentsFacade.submitOutstationRequest(activity, mobileNumber, host.retailerEtopNo, deviceId, host.deviceInfo, host.fpInfo, otp, retailerCode, host.firstName, host.middleName, host.lastName, agentAddress, host.vidEnabled, agentCity);
         return response;
     }
 
@@ -80,7 +80,7 @@ class AddAgentTask2 extends BaseProgressTask
                             host.agentStore.setAgentCode(agent_code);
                             host.agentStore.setAgentMobileNo(mobileNumber);
                             host.agentStore.setUid("");
-                            host.manageAgentsFacade.a(host.agentStore);
+                            host.manageAgentsFacade.addMnpDetails(host.agentStore);
                             host.showDialogWithResult(message, response.isSuccess());
 
                         } catch(JSONException e)

@@ -98,8 +98,8 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 	FingerprintDeviceDialog dialogHelper;
 	String navigatedFromMenuDrawer;
 	String vendorName;
-	private String aadhaarNumber;
-	private String agentAadhaarNo;
+	String aadhaarNumber;
+	String agentAadhaarNo;
 	private String agentFingerPrint;
 	ScannerCallback fingerPrintDevice;
 	private FingerCapture gemaltoScanner;
@@ -133,7 +133,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 	private String title;
 	boolean scanInProgress = false;
 	private boolean vidEnabledFlag =false;
-	private boolean deviceRegistered = false;
+	boolean deviceRegistered = false;
 	Handler handler ;
 	private String lastSrNo ="";
 	boolean activityPaused = false;
@@ -164,7 +164,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		
 		// Reset on every creation, so a lock flag left set elsewhere does not carry into this
 		// screen.
-		AppState.lockInProgress = false;
+		AppState.isSecugenLocking = false;
 		
 		try{
 			// The extra is optional. If it is absent or unparsable, agentFpInfoJson stays null and
@@ -182,7 +182,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		
 	}
 	
-	private void initServices() {
+	void initServices() {
 		
 		agentAadhaarNo = getIntent().getStringExtra("agentAdharNo");
 		agentFingerPrint = getIntent().getStringExtra("agentFingerPrint");
@@ -553,7 +553,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		
 	}
 
-	private boolean validateInput() {
+	boolean validateInput() {
 		boolean isValidated = true;
 		aadhaarNumber = aadhaarFirstPart.getText().toString() + aadhaarSecondPart.getText().toString()
 				+ aadhaarThirdPart.getText().toString();
@@ -602,7 +602,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		return isValidated;
 	}
 
-	private void showErrorDialog(String message) {
+	void showErrorDialog(String message) {
 		try {
 			DialogButton[] dialogButtons = new DialogButton[] {DialogButton.OK };
 			ProgressDialogCallback2 errorDialogListener = new ProgressDialogCallback2(this);
@@ -771,7 +771,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		}
 		if(requestCode == 101 ){
 			// Cleared before parsing, so a malformed response cannot leave the lock flag set.
-			AppState.lockInProgress = false;
+			AppState.isSecugenLocking = false;
 			if(data != null){
 				String lockResult = data.getStringExtra("lock_resp"); 
 				 try {

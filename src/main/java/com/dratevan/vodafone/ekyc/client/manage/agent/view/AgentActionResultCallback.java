@@ -39,10 +39,10 @@ class AgentActionResultCallback implements SyncCallback {
 		} else if (text.contains(activity.getResources().getString(R.string.agent_deleted_successfully))) {
 			// The status update uses statusText here, but selectedAgentId in the non-eKYC delete
 			// branch.
-			activity.removeUpdateAgentView(activity.agentView);
+			activity.removeAgentView(activity.agentView);
 			activity.analyticsTracker.markEnd("DATimeConsumed");
 			activity.errorReporter.trackDeleteAgent("DATimeConsumed");
-			activity.manageAgentsService.updateStatus(activity.statusText);
+			activity.manageAgentsService.removeMnpDetails(activity.statusText);
 			activity.aadharView.setVisibility(View.GONE);
 			activity.doneButton.setVisibility(View.GONE);
 			activity.skipView.setVisibility(View.VISIBLE);
@@ -63,10 +63,10 @@ class AgentActionResultCallback implements SyncCallback {
 				activity.checkDailySync();
 			}
 		} else if (text.contains(activity.getResources().getString(R.string.agent_deleted_successfully_NonEkyc))) {
-			activity.removeUpdateAgentView(activity.agentView);
+			activity.removeAgentView(activity.agentView);
 			activity.analyticsTracker.markEnd("DATimeConsumed");
 			activity.errorReporter.trackDeleteAgent("DATimeConsumed");
-			activity.manageAgentsService.updateStatus(activity.selectedAgentId);
+			activity.manageAgentsService.removeMnpDetails(activity.selectedAgentId);
 			activity.skipView.setVisibility(View.VISIBLE);
 			activity.agentFingerPrint = "";
 		} else if (text.contains(activity.getResources().getString(R.string.agent_added_successfully_NonEkyc))) {

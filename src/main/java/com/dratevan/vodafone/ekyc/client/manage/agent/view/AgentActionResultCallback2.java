@@ -15,13 +15,13 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
  */
 class AgentActionResultCallback2 implements SyncCallback
 {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final String message;
 
     final boolean success;
 
-    AgentActionResultCallback2(ActivityManageAgents agents, String message, boolean success)
+    AgentActionResultCallback2(NewActivityManageAgents agents, String message, boolean success)
     {
         this.agents = agents;
         this.message = message;
@@ -54,7 +54,7 @@ class AgentActionResultCallback2 implements SyncCallback
         {
             // Removes the agent view, ends the "DATimeConsumed" timed event in both trackers,
             // drops statusText from agentLastName and clears the stored fingerprint.
-            ActivityManageAgents.removeAgentView(agents, agents.overlayView);
+            NewActivityManageAgents.removeAgentView(agents, agents.overlayView);
             agents.analyticsTracker.endTimedEvent("DATimeConsumed");
             agents.errorReporter.reportTimedEvent("DATimeConsumed");
             agents.agentLastName.remove(agents.statusText);
@@ -112,7 +112,7 @@ class AgentActionResultCallback2 implements SyncCallback
         {
             // A message containing the agent_deleted_successfully text is caught by the earlier
             // branch, so this one runs only for messages without it.
-            ActivityManageAgents.removeAgentView(agents, agents.overlayView);
+            NewActivityManageAgents.removeAgentView(agents, agents.overlayView);
             agents.analyticsTracker.endTimedEvent("DATimeConsumed");
             agents.errorReporter.reportTimedEvent("DATimeConsumed");
             agents.agentLastName.remove(agents.statusText);

@@ -16,11 +16,11 @@ import org.json.me.JSONException;
 class AgentAddTask
         extends BaseProgressTask {
     private Response response;
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     private String userType;
     private Activity activity;
 
-    public AgentAddTask(ActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType) {
+    public AgentAddTask(NewActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType) {
         super(activity, showProgress);
         this.agents = activityManageAgents;
         this.userType = "";
@@ -43,7 +43,7 @@ class AgentAddTask
     @Override
     protected Response runInBackground(Void ... voidArray) {
         // The request is built on the background thread from the activity's state at that moment.
-        this.response = this.agents.manageAgentsFacade.addAgent(this.activity, "nonEKYCManageAgnet", this.agents.buildAgentRequest(this.userType));
+        this.response = this.agents.manageAgentsFacade.sendLookupRequest(this.activity, "nonEKYCManageAgnet", this.agents.buildAgentRequest(this.userType));
         return this.response;
     }
 
@@ -73,22 +73,22 @@ class AgentAddTask
                             }
                             // Inside the try, so the user sees no message if parsing or saving
                             // throws.
-                            ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                            NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
                         }
                         catch (JSONException e) {
                             this.agents.eventTracker.logException(e);
                             AppLogger.errorWithThrowable(e, new String[0]);
-                            AppLogger.error(new String[]{ActivityManageAgents.TAG + e});
+                            AppLogger.error(new String[]{NewActivityManageAgents.TAG + e});
                         }
                         catch (Exception e) {
                             AppLogger.errorWithThrowable(e, new String[0]);
                         }
                     } else {
                         this.agents.eventTracker.logEvent("Non Activation Event Status", "Add Agent Status", message);
-                        ActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
+                        NewActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
                     }
                 } else {
-                    ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                    NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
                 }
             }
         }

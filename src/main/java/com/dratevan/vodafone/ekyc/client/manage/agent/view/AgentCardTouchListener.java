@@ -23,7 +23,7 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		if (activity.gestureDetector.onTouchEvent(motionevent)) {
-			activity.agentList = activity.manageAgentsService.getAgents();
+			activity.agentList = activity.manageAgentsService.listMnpDetails();
 			activity.enterAadharView.setText(activity.getResources().getString(R.string.enter_agent_aadhar_no));
 			// The DM17752ManageAgent feature takes priority. Otherwise the biometric Aadhaar flow
 			// runs, unless strManageAgentsCircles is on, which opens the OTP panel instead.

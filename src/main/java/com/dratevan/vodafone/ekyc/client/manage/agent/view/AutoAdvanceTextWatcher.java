@@ -41,12 +41,12 @@ class AutoAdvanceTextWatcher implements TextWatcher {
     }
 
     /**
-     * Bound to ActivityManageAgents, while the other watchers here take NewActivityManageAgents.
+     * Bound to NewActivityManageAgents, while the other watchers here take NewActivityManageAgents.
      */
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     final GradientDrawable focusDrawable;
 
-    AutoAdvanceTextWatcher(ActivityManageAgents agents, GradientDrawable focusDrawable) {
+    AutoAdvanceTextWatcher(NewActivityManageAgents agents, GradientDrawable focusDrawable) {
         this.agents = agents;
         this.focusDrawable = focusDrawable;
     }

@@ -18,9 +18,9 @@ class DelayedStartRunnable implements Runnable {
         try {
             // The 7000 ms wait blocks the running thread, and only on the first run, because the
             // flag is then cleared.
-            if (AppState.firstRun) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(7000L);
-                AppState.firstRun = false;
+                AppState.delayDeviceCheck = false;
             }
             this.registration.checkDeviceConnected();
             // If checkDeviceConnected throws, no next sync is posted.

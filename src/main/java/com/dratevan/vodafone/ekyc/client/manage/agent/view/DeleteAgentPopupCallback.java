@@ -12,11 +12,11 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
  */
 class DeleteAgentPopupCallback implements SyncCallback
 {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final String message;
 
-    DeleteAgentPopupCallback(ActivityManageAgents agents, String message)
+    DeleteAgentPopupCallback(NewActivityManageAgents agents, String message)
     {
         this.agents = agents;
         this.message = message;

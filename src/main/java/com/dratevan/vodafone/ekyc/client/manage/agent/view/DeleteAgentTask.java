@@ -15,7 +15,7 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
  * task handles upgrade prompts and resets the scanner.
  */
 class DeleteAgentTask extends BaseProgressTask {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     private String userId = "";
     private String deviceSerial = "";
     private String token = "";
@@ -26,7 +26,7 @@ class DeleteAgentTask extends BaseProgressTask {
     private String userType;
     private String bioData;
 
-    public DeleteAgentTask(ActivityManageAgents activityManageAgents, Activity activity, String agentCode, String userId, String retailerCode, String userType, String bioData, String deviceSerial, String token) {
+    public DeleteAgentTask(NewActivityManageAgents activityManageAgents, Activity activity, String agentCode, String userId, String retailerCode, String userType, String bioData, String deviceSerial, String token) {
         super(activity, true);
         this.agents = activityManageAgents;
         this.activity = activity;
@@ -53,7 +53,7 @@ class DeleteAgentTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void ... voidArray) {
-        AppLogger.info(ActivityManageAgents.TAG + " TaskDeleteAgent _agentCode :" + this.agentCode);
+        AppLogger.info(NewActivityManageAgents.TAG + " TaskDeleteAgent _agentCode :" + this.agentCode);
         // The device info, fingerprint info and model are read from the activity when the task
         // runs, not when it is built.
         return this.agents.manageAgentsFacade.deleteAgent(this.agentCode, this.userId, "deleteAgentRdServices", this.activity, agents.deviceInfo, agents.fpInfo, this.userType, this.bioData, this.deviceSerial, agents.deviceModel, this.token);
@@ -64,20 +64,20 @@ class DeleteAgentTask extends BaseProgressTask {
         super.handleResponse(response);
         if (response != null) {
             String data = response.getData().toString();
-            AppLogger.info(ActivityManageAgents.TAG + " deleteAgentWithFingerPrintAuthenticationTask message :");
+            AppLogger.info(NewActivityManageAgents.TAG + " deleteAgentWithFingerPrintAuthenticationTask message :");
             String message = response.getMessage().toString();
             if (data != null) {
                 if (response.isSuccess()) {
                     // Success is logged as the fixed text "SUCCESS". Failure logs the server
                     // message.
                     this.agents.eventTracker.logEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
-                    ActivityManageAgents.showResultMessage(this.agents, message, true);
+                    NewActivityManageAgents.showResultMessage(this.agents, message, true);
                 } else {
                     this.agents.eventTracker.logEvent("Non Activation Event Status", "Delete Agent Status", message);
                     this.handleFailure(data, response);
                 }
             } else {
-                ActivityManageAgents.showResultMessage(this.agents, message, true);
+                NewActivityManageAgents.showResultMessage(this.agents, message, true);
             }
         }
     }
@@ -107,7 +107,7 @@ class DeleteAgentTask extends BaseProgressTask {
                 this.agents.scannerStatusText.setText(this.agents.getResources().getString(R.string.touch_to_scan_finger));
                 this.agents.fingerIcon.setBackgroundResource(R.drawable.select_finger_icon);
             }
-            ActivityManageAgents.showResultMessage(this.agents, response.getMessage().toString(), false);
+            NewActivityManageAgents.showResultMessage(this.agents, response.getMessage().toString(), false);
         }
     }
 }

@@ -42,7 +42,7 @@ class DeleteAgentTask2 extends BaseProgressTask {
     com.dratevan.network.communication.Response response = null;
 
     // agentSubCode is not part of this request.
-    response = agents.manageAgentsService.deleteAgent(agentCode, agentCategory, "deleteAgentRdServices", activity, agents.deviceInfo, agents.fpInfo, agentType, agentPhone, retailerCode, agents.vidFlag, deviceSerial);
+    response = agents.manageAgentsService.submitVerification(agentCode, agentCategory, "deleteAgentRdServices", activity, agents.deviceInfo, agents.fpInfo, agentType, agentPhone, retailerCode, agents.vidFlag, deviceSerial);
 
     return response;
   }

@@ -50,7 +50,7 @@ public class FetchAgentRightsTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
         Response response = null;
         // Sends the values captured at construction, not the checkboxes' state at run time.
-        response = agents.manageAgentsService.updateAgentRights(activity, "agentRightsDetails", this.buildRightsParams(this.prepaid, this.mnpPrepaid, this.recharge, this.simexPrepaid, this.agentMobile));
+        response = agents.manageAgentsService.sendCityRequest(activity, "agentRightsDetails", this.buildRightsParams(this.prepaid, this.mnpPrepaid, this.recharge, this.simexPrepaid, this.agentMobile));
         this.response = response;
         return response;
     }

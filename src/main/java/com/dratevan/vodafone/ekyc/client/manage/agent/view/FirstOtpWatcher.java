@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * drawable onto it.
  */
 class FirstOtpWatcher implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     final GradientDrawable drawable;
 
-    FirstOtpWatcher(ActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
+    FirstOtpWatcher(NewActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
         this.agents = activityManageAgents;
         this.drawable = gradientDrawable;
     }

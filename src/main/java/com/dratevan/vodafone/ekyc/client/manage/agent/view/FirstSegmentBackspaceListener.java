@@ -7,10 +7,10 @@ import android.view.View;
 import com.dratevan.vodafone.ekyc.client.R;
 
 class FirstSegmentBackspaceListener implements android.view.View.OnKeyListener {
-    final ActivityManageAgents activity;
+    final NewActivityManageAgents activity;
     final GradientDrawable fullStroke;
 
-    FirstSegmentBackspaceListener(ActivityManageAgents activity, GradientDrawable fullStroke) {
+    FirstSegmentBackspaceListener(NewActivityManageAgents activity, GradientDrawable fullStroke) {
         this.activity = activity;
         this.fullStroke = fullStroke;
     }

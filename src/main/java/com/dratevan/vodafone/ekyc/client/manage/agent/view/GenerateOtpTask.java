@@ -16,12 +16,12 @@ import org.json.me.JSONException;
 public class GenerateOtpTask
         extends BaseProgressTask {
     private Response response;
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     private String userType;
     private String action;
     private Activity activity;
 
-    public GenerateOtpTask(ActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType, String action) {
+    public GenerateOtpTask(NewActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType, String action) {
         super(activity, showProgress);
         this.agents = activityManageAgents;
         this.userType = "";
@@ -46,7 +46,7 @@ public class GenerateOtpTask
     @Override
     protected Response runInBackground(Void ... voidArray) {
         // The request is built on the background thread from the activity's state at that moment.
-        this.response = this.agents.manageAgentsFacade.generateOtp(this.activity, "generateNonEkycOtp", this.agents.buildOtpRequest(this.userType));
+        this.response = this.agents.manageAgentsFacade.sendValidationRequest(this.activity, "generateNonEkycOtp", this.agents.buildOtpRequest(this.userType));
         return this.response;
     }
 
@@ -96,7 +96,7 @@ public class GenerateOtpTask
                     if (message.equalsIgnoreCase("OTP is send to your eTOP number " + this.agents.retailerEtopNo)) {
                         message = "An OTP has been sent on " + this.agents.retailerEtopNo + " for retailer consent";
                     }
-                    ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                    NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
                     // Parsed after the message is shown. If parsing fails, otpId keeps its earlier
                     // value and the user still sees success.
                     try {
@@ -106,7 +106,7 @@ public class GenerateOtpTask
                     catch (JSONException e) {
                         this.agents.eventTracker.logException(e);
                         AppLogger.errorWithThrowable(e, new String[0]);
-                        AppLogger.error(new String[]{ActivityManageAgents.TAG + e});
+                        AppLogger.error(new String[]{NewActivityManageAgents.TAG + e});
                     }
                     catch (Exception e) {
                         AppLogger.errorWithThrowable(e, new String[0]);
@@ -114,10 +114,10 @@ public class GenerateOtpTask
                 } else {
                     // The event is logged under "Add Agent Status" whatever the OTP flow.
                     this.agents.eventTracker.logEvent("Non Activation Event Status", "Add Agent Status", message);
-                    ActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
+                    NewActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
                 }
             } else {
-                ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
             }
         }
     }

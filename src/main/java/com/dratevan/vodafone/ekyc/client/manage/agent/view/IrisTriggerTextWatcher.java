@@ -16,9 +16,9 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
  * starts the device flow.
  */
 class IrisTriggerTextWatcher implements TextWatcher {
-    final ActivityManageAgents activity;
+    final NewActivityManageAgents activity;
 
-    IrisTriggerTextWatcher(ActivityManageAgents activitymanageagents) {
+    IrisTriggerTextWatcher(NewActivityManageAgents activitymanageagents) {
         activity = activitymanageagents;
     }
 

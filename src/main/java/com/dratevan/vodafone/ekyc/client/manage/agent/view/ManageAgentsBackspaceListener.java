@@ -44,10 +44,10 @@ class ManageAgentsBackspaceListener implements OnKeyListener
 
 			}
 			
-			ActivityManageAgents agents;
+			NewActivityManageAgents agents;
 			
 			
-			public ManageAgentsBackspaceListener(final ActivityManageAgents agents,final GradientDrawable background) {
+			public ManageAgentsBackspaceListener(final NewActivityManageAgents agents,final GradientDrawable background) {
 				this.agents=agents;
 				this.background=background;
 			}

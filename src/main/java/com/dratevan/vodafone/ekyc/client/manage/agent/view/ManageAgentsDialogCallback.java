@@ -8,9 +8,9 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  */
 class ManageAgentsDialogCallback implements SyncCallback
 {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
-    ManageAgentsDialogCallback(ActivityManageAgents agents)
+    ManageAgentsDialogCallback(NewActivityManageAgents agents)
     {
         this.agents = agents;
     }

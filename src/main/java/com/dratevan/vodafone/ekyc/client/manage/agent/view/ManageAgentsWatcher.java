@@ -13,12 +13,12 @@ import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 
 /**
- * Watches aadhaarPart3 on ActivityManageAgents. validateFields runs on every edit. Scanning is set
+ * Watches aadhaarPart3 on NewActivityManageAgents. validateFields runs on every edit. Scanning is set
  * up only once that box reaches four characters.
  */
 class ManageAgentsWatcher implements TextWatcher {
-    final ActivityManageAgents activity ;
-    ManageAgentsWatcher(final ActivityManageAgents activity) {
+    final NewActivityManageAgents activity ;
+    ManageAgentsWatcher(final NewActivityManageAgents activity) {
         this.activity = activity ;
     }
     @Override

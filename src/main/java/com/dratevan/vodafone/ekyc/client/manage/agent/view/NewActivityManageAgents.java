@@ -324,13 +324,13 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	String actRights = "", rchRights = "", rchFlag = "", simexRights = "";
 	private ServiceClient simexActivationFacade = null;
 	boolean paused = false;
-	Runnable scanRunnable = new DeviceStatusRunnable(this);
+	Runnable scanRunnable = new UsbDeviceCheckRunnable2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Crashlytics());
-		View viewToLoad = getLayoutInflater().inflate(R.layout.layout_activity_new_manage_agents, contentFrame);
+		View viewToLoad = getLayoutInflater().inflate(R.layout.layout_activity_new_manage_agents, containerLayout);
 		appContext = this.getApplicationContext();
 		startekScanner = new RegisterSdkFingerCapture(appContext, this);
 		secuGenScanner = new SecugenFingerCapture(appContext, this);
@@ -339,7 +339,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		mantraScanner = new MantraScanner(this);
 		tatvikScanner = new TatvikFingerCapture(this);
 		gemaltoScanner = new GemaltoScanner(this);
-		AppState.lockPending = false;
+		AppState.isSecugenLocking = false;
 
 		vidEnabled = SecurePreferenceHelper.getSecureBoolean(this, "isVidEnable");
 
@@ -543,7 +543,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 					moduleName = simexCode.getString("module");
 				}
 
-				AppLogger.debugWithTag(logTag4, "flow moduleStr" + moduleName);
+				AppLogger.debug(logTag4, "flow moduleStr" + moduleName);
 			} catch (JSONException ex) {
 				AppLogger.errorWithThrowable(ex);
 			}
@@ -1093,7 +1093,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	final void showErrorDialog2(String errorMsg) {
 		try {
 			DialogButton[] dialogButtons = {DialogButton.OK};
-			alertDialog = new CustomAlertDialog(this, "", errorMsg, new OkListener(NewActivityManageAgents.this), dialogButtons);
+			alertDialog = new CustomAlertDialog(this, "", errorMsg, new ManageAgentsDialogCallback(NewActivityManageAgents.this), dialogButtons);
 			alertDialog.show();
 
 		} catch (Exception e) {
@@ -1144,7 +1144,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		return doesExist;
 	}
 
-	private void removeAgentView(View viewID) {
+	void removeAgentView(View viewID) {
 		LinearLayout ll = (LinearLayout) viewID.getParent();
 		ll = (LinearLayout) ll.getParent();
 		RelativeLayout rl = (RelativeLayout) ll.getParent();
@@ -1705,7 +1705,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 				}
 
 				if (requestCode == 101) {
-					AppState.lockPending = false;
+					AppState.isSecugenLocking = false;
 					if (data != null) {
 						String xmlString = data.getStringExtra("lock_resp");
 						DocumentBuilderFactory dbf;
@@ -1793,7 +1793,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	final void showErrorConfirm(String errorMsg) {
 		try {
 			DialogButton[] buttons = {DialogButton.OK, DialogButton.CANCEL};
-			ErrorConfirmCallback okListener = new ErrorConfirmCallback(this, errorMsg);
+			AadhaarErrorCallback2 okListener = new AadhaarErrorCallback2(this, errorMsg);
 			CustomAlertDialog dialog = new CustomAlertDialog(this, "", errorMsg, okListener, buttons);
 			dialog.show();
 
@@ -2001,12 +2001,12 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	private void handleUpdateResponse(String resText, Response response) {
 		SharedCacheStore cacheStore = SharedCacheStore.getInstance();
 		cacheStore.load(resText);
-		String description = cacheStore.getValue("description");
+		String description = cacheStore.getString("description");
 
 		if (response.getMessage().toString()
 				.contains("There is a new version available.")) {
 
-			String severity = cacheStore.getValue("upgrade");
+			String severity = cacheStore.getString("upgrade");
 			if (severity.equals("major")) {
 				//Show mandatory update dialog
 				UpgradeManager.showDialogWithTitle(this, resText, response.getMessage(), description);

@@ -15,12 +15,12 @@ import org.json.me.JSONException;
 class ResendOtpTask
         extends BaseProgressTask {
     private Response result;
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     private String userType;
     String action;
     private Activity activity;
 
-    public ResendOtpTask(ActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType, String action) {
+    public ResendOtpTask(NewActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType, String action) {
         super(activity, showProgress);
         this.agents = activityManageAgents;
         this.userType = "";
@@ -95,7 +95,7 @@ class ResendOtpTask
                         if (message.equalsIgnoreCase("OTP is send to your eTOP number " + this.agents.retailerEtopNo)) {
                             message = "An OTP has been sent on " + this.agents.retailerEtopNo + " for retailer consent";
                         }
-                        ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                        NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
                         // Parsed after the message is shown. If parsing fails, the earlier otpId
                         // stays in use.
                         try {
@@ -105,7 +105,7 @@ class ResendOtpTask
                         catch (JSONException e) {
                             this.agents.eventTracker.logException(e);
                             AppLogger.errorWithThrowable(e, new String[0]);
-                            AppLogger.error(new String[]{ActivityManageAgents.TAG + e});
+                            AppLogger.error(new String[]{NewActivityManageAgents.TAG + e});
                         }
                         catch (Exception e) {
                             AppLogger.errorWithThrowable(e, new String[0]);
@@ -113,10 +113,10 @@ class ResendOtpTask
                     } else {
                         // The event is logged under "Add Agent Status" even for a resend.
                         this.agents.eventTracker.logEvent("Non Activation Event Status", "Add Agent Status", message);
-                        ActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
+                        NewActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
                     }
                 } else {
-                    ActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                    NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
                 }
             }
         }

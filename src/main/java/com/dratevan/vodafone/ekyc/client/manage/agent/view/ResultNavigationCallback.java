@@ -51,7 +51,7 @@ class ResultNavigationCallback implements SyncCallback
                                                             .getString(R.string.verification_of_agent_failed)) || message.contains(activity.getResources()
                                                                                                                                            .getString(R.string.verification_of_agent_failed_iris)))
         {
-            Intent intent = new Intent(activity, ActivityManageAgents.class);
+            Intent intent = new Intent(activity, NewActivityManageAgents.class);
             intent.putExtra("isNavigatedFromMenuDrawerAgent", activity.navigatedFromMenuDrawer);
             activity.startActivity(intent);
         } else

@@ -54,7 +54,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 	protected Response doInBackground(Void... params) {
 		// This runs off the UI thread, so it only logs and calls the facade and touches no views.
 		AppLogger.info(ActivityRegistration.logTag3+"RetailerVerification _verifierType :" +verifierType);
-		return registration.agentsFacade.verifyRetailer(aadhaarNo, agentCode, verifierType,
+		return registration.agentsFacade.submitCustomerRequest(aadhaarNo, agentCode, verifierType,
 				fpData, irisData, verifierInfo, agentInfo, registration,deviceId,
 				posCode, registration.vidEnabledFlag);
 	}

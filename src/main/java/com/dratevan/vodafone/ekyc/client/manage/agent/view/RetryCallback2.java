@@ -15,8 +15,8 @@ class RetryCallback2 implements SyncCallback {
 
 	@Override
 	public void onProceed() {
-		if (!activity.capturing) {
-			activity.checkDailySync();
+		if (!activity.scanInProgress) {
+			activity.startScanning();
 		}
 	}
 

@@ -10,10 +10,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Watches otpBox3: at exactly 4 characters it moves focus and the highlight drawable to otpBox4.
  */
 class SecondOtpWatcher implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     final GradientDrawable drawable;
 
-    SecondOtpWatcher(ActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
+    SecondOtpWatcher(NewActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
         this.agents = activityManageAgents;
         this.drawable = gradientDrawable;
     }

@@ -11,10 +11,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * whichever field this watcher is attached to.
  */
 class SegmentTextWatcher implements TextWatcher {
-    final ActivityManageAgents activity;
+    final NewActivityManageAgents activity;
     final GradientDrawable fullStroke;
 
-    SegmentTextWatcher(ActivityManageAgents activity, GradientDrawable fullStroke) {
+    SegmentTextWatcher(NewActivityManageAgents activity, GradientDrawable fullStroke) {
         this.activity = activity;
         this.fullStroke = fullStroke;
     }

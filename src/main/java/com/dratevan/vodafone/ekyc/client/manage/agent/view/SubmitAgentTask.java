@@ -39,7 +39,7 @@ class SubmitAgentTask extends BaseProgressTask {
 
         // The request body is built from the activity's current state by buildAgentRequest, on the
         // background thread.
-        response = agents.manageAgentsService.manageNonEkycAgent(activity, "nonEKYCManageAgnet", agents.buildAgentRequest(mode));
+        response = agents.manageAgentsService.sendLookupRequest(activity, "nonEKYCManageAgnet", agents.buildAgentRequest(mode));
         this.response = response;
         return response;
     }
@@ -91,11 +91,11 @@ class SubmitAgentTask extends BaseProgressTask {
                                     // Kept on the activity so the photo upload below can send the
                                     // new id.
                                     agents.extraCode = agent_id;
-                                    agents.manageAgentsService.saveAgent(agents.agentModel);
+                                    agents.manageAgentsService.addMnpDetails(agents.agentModel);
 
                                 } else {
                                     agents.agentModel.setAgentCode(agents.selectedAgentId);
-                                    agents.manageAgentsService.updateAgent(agents.selectedAgentId, agents.agentModel);
+                                    agents.manageAgentsService.putMnpDetails(agents.selectedAgentId, agents.agentModel);
                                 }
 
                                 // Ticks are reset and the list is refreshed only after the local

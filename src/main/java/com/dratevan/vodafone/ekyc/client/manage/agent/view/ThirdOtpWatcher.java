@@ -10,10 +10,10 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Watches otpBox4: at exactly 4 characters it moves focus and the highlight drawable to otpBox5.
  */
 class ThirdOtpWatcher implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     final GradientDrawable drawable;
 
-    ThirdOtpWatcher(ActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
+    ThirdOtpWatcher(NewActivityManageAgents activityManageAgents, GradientDrawable gradientDrawable) {
         this.agents = activityManageAgents;
         this.drawable = gradientDrawable;
     }

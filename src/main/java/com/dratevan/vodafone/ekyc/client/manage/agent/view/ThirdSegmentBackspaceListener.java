@@ -7,10 +7,10 @@ import android.view.View;
 import com.dratevan.vodafone.ekyc.client.R;
 
 class ThirdSegmentBackspaceListener implements android.view.View.OnKeyListener {
-    final ActivityManageAgents activity;
+    final NewActivityManageAgents activity;
     final GradientDrawable fullStroke;
 
-    ThirdSegmentBackspaceListener(ActivityManageAgents activity, GradientDrawable fullStroke) {
+    ThirdSegmentBackspaceListener(NewActivityManageAgents activity, GradientDrawable fullStroke) {
         this.activity = activity;
         this.fullStroke = fullStroke;
     }

@@ -30,9 +30,9 @@ class UsbDeviceCheckRunnable implements Runnable {
         try {
             // This one-time 10-second wait is cleared once it has run. Thread.sleep blocks
             // whichever thread runs this for the whole wait.
-            if (AppState.usbDelayPending) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.usbDelayPending = false;
+                AppState.delayDeviceCheck = false;
             }
             activity.vendorName = SecurePreferenceHelper.getSecureString(activity, "vendorName");
             final String setVendor = SecurePreferenceHelper.getSecureString(activity, "usbConnect");
@@ -44,11 +44,11 @@ class UsbDeviceCheckRunnable implements Runnable {
                 // The device counts as unplugged unless a USB device is listed and usbConnect is
                 // stored as exactly "true".
                 if (deviceList.isEmpty() || (setVendor == null) || !setVendor.equals("true")) {
-                    activity.deviceStateView.setText(activity.getResources().getString(R.string.plug_in_the_device));
-                    activity.fingerPrintImage.setBackgroundResource(R.drawable.plug_in);
+                    activity.fingerPrintDeviceState.setText(activity.getResources().getString(R.string.plug_in_the_device));
+                    activity.fingerPrintImageView.setBackgroundResource(R.drawable.plug_in);
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
                 } else {
-                    final String status = new FingerPrintController(activity, activity.vendorName, activity.fingerPrintDevice, activity.deviceStateView, activity.fingerPrintImage, activity.fingerPrintScanner).initVendor(activity.paused);
+                    final String status = new FingerPrintController(activity, activity.vendorName, activity.fingerPrintDevice, activity.fingerPrintDeviceState, activity.fingerPrintImageView, activity.fingerPrintScanner).initVendor(activity.paused);
                     // Any status other than the success string is shown to the user as an error
                     // dialog.
                     if (!status.equalsIgnoreCase(activity.getResources().getString(R.string.check_init_vendor_successfully))) {

@@ -16,9 +16,9 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
  */
 class UsbDeviceCheckRunnable2 implements Runnable
 {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
-    UsbDeviceCheckRunnable2(ActivityManageAgents agents)
+    UsbDeviceCheckRunnable2(NewActivityManageAgents agents)
     {
         this.agents = agents;
     }
@@ -56,7 +56,7 @@ class UsbDeviceCheckRunnable2 implements Runnable
                     // A new controller is built on every run that finds a device. Any status other
                     // than the success string is shown as an error dialog.
                     FingerPrintController controller = new FingerPrintController(agents, agents.fingerprintVendor, agents.fingerPrintCallback, agents.designationView, agents.closeImage, agents.fingerPrintScanner);
-                    deviceConnectionStatus = controller.initVendor(agents.simexRightsCheck);
+                    deviceConnectionStatus = controller.initVendor(agents.paused);
                     if (!(deviceConnectionStatus.equalsIgnoreCase(agents.getResources().getString(R.string.check_init_vendor_successfully))))
                     {
                         agents.showErrorDialog(deviceConnectionStatus);

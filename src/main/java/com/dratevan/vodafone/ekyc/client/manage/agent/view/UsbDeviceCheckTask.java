@@ -31,10 +31,10 @@ class UsbDeviceCheckTask implements Runnable
         {
             // One-time 10 s wait when the flag is set; clearing it means later runs skip the wait.
             // Thread.sleep blocks whichever thread runs this.
-            if (AppState.pendingDelay)
+            if (AppState.delayDeviceCheck)
             {
                 Thread.sleep(10000);
-                AppState.pendingDelay = false;
+                AppState.delayDeviceCheck = false;
             }
             activity.vendorName = SecurePreferenceHelper.getSecureString(activity, "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(activity, "usbConnect");

@@ -30,9 +30,9 @@ class UsbDeviceCheckTask2 implements Runnable {
 		try {
 			// When deviceWaitPending is set, this thread blocks for 10 s once, then the flag is
 			// cleared so later runs skip the wait.
-			if (AppState.deviceWaitPending) {
+			if (AppState.delayDeviceCheck) {
 				Thread.sleep(10000);
-				AppState.deviceWaitPending = false;
+				AppState.delayDeviceCheck = false;
 			}
 			activity.fingerprintVendor = SecurePreferenceHelper.getSecureString(activity, "vendorName");
 			String usbConnect = SecurePreferenceHelper.getSecureString(activity, "usbConnect");

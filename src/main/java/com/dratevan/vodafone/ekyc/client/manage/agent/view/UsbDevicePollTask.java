@@ -24,12 +24,12 @@ class UsbDevicePollTask implements Runnable
 			{
 				try
 				{
-					if (AppState.usbPollDelayed)
+					if (AppState.delayDeviceCheck)
 					{
 						// A pending delay costs one 10-second sleep on the running thread. The
 						// flag is then cleared, so later runs skip the sleep.
 						Thread.sleep(10000);
-						AppState.usbPollDelayed = false;
+						AppState.delayDeviceCheck = false;
 					}
 
 					fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");

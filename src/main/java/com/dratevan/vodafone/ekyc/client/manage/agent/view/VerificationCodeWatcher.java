@@ -10,11 +10,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Once vidThirdPart holds 4 characters, focus and the highlight move to vidFourthPart.
  */
 class VerificationCodeWatcher implements TextWatcher {
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
 
     final GradientDrawable        drawable;
 
-    VerificationCodeWatcher(ActivityManageAgents agents, GradientDrawable drawable) {
+    VerificationCodeWatcher(NewActivityManageAgents agents, GradientDrawable drawable) {
 	this.agents = agents;
 	this.drawable = drawable;
     }

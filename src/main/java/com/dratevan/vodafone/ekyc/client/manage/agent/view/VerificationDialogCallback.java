@@ -18,11 +18,11 @@ class VerificationDialogCallback implements SyncCallback {
 
 	@Override
 	public void onProceed() {
-		if (activity.capturing) {
+		if (activity.scanInProgress) {
 			activity.initServices();
 		}
-		activity.progressDialog = new FingerprintDeviceDialog(activity);
-		activity.progressDialog.show();
+		activity.dialogHelper = new FingerprintDeviceDialog(activity);
+		activity.dialogHelper.show();
 	}
 
 	@Override

@@ -31,15 +31,15 @@ class VerificationResultCallback implements SyncCallback {
 			if (LicenseUtil.isLicensedDevice(activity)) {
 				activity.submitButton.setVisibility(View.GONE);
 				activity.aadhaarFirstPart.requestFocus();
-				activity.deviceStateView.setText(activity.getResources().getString(R.string.touch_to_scan_iris));
-				activity.irisImage.setBackgroundResource(R.drawable.iris_green);
+				activity.fingerPrintDeviceState.setText(activity.getResources().getString(R.string.touch_to_scan_iris));
+				activity.irisImageView.setBackgroundResource(R.drawable.iris_green);
 			}
 		}
 
 		if (success) {
 			// The elapsed time is stopped and logged only on success.
-			activity.timeLogger.stopTimer("AATimeConsumed");
-			activity.errorLogger.logTimeConsumed("AATimeConsumed");
+			activity.analytics.markEnd("AATimeConsumed");
+			activity.errorLogger.trackAddAgent("AATimeConsumed");
 		}
 		// Success, or a message containing either "verification of agent failed" string, goes to
 		// the manage agents screen. Other failures run the daily sync check unless a capture is in
@@ -47,13 +47,13 @@ class VerificationResultCallback implements SyncCallback {
 		if (success
 				|| (message.contains(activity.getResources().getString(R.string.verification_of_agent_failed))) || (message
 						.contains(activity.getResources().getString(R.string.verification_of_agent_failed_iris)))) {
-			Intent registractionIntent = new Intent(activity, ActivityManageAgents.class);
+			Intent registractionIntent = new Intent(activity, NewActivityManageAgents.class);
 			registractionIntent.putExtra("isNavigatedFromMenuDrawerAgent", activity.navigatedFromMenuDrawer);
 			activity.startActivity(registractionIntent);
 
 		} else {
-			if (!activity.capturing) {
-				activity.checkDailySync();
+			if (!activity.scanInProgress) {
+				activity.startScanning();
 			}
 		}
 	}

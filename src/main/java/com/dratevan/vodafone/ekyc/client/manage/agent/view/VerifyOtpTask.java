@@ -13,12 +13,12 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 class VerifyOtpTask
         extends BaseProgressTask {
     private Response response;
-    final ActivityManageAgents agents;
+    final NewActivityManageAgents agents;
     private String userType;
     private String action;
     private Activity activity;
 
-    public VerifyOtpTask(ActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType, String action) {
+    public VerifyOtpTask(NewActivityManageAgents activityManageAgents, Activity activity, boolean showProgress, String userType, String action) {
         super(activity, showProgress);
         this.agents = activityManageAgents;
         this.userType = "";
@@ -86,13 +86,13 @@ class VerifyOtpTask
                         // Left out for delete consent, so the user gets only one message, the one
                         // from AgentAddTask.
                         if (!this.action.equalsIgnoreCase("verifyOtpDeleteAgent")) {
-                            ActivityManageAgents.showResultMessage(this.agents, message, true);
+                            NewActivityManageAgents.showResultMessage(this.agents, message, true);
                         }
                     }
                 } else {
                     // Unlike the other tasks, this passes userType to the failure handler rather
                     // than an empty string.
-                    ActivityManageAgents.handleFailureResponse(this.agents, data, response, this.userType);
+                    NewActivityManageAgents.handleFailureResponse(this.agents, data, response, this.userType);
                 }
             }
         }

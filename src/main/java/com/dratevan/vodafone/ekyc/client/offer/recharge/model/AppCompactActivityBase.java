@@ -497,8 +497,8 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
     {
         try
         {
-            DialogButtonListener buttonListener = new DialogButtonListener(this);
-            new CustomAlertDialog(this, "", message, buttonListener, DialogButton.OK, DialogButton.CANCEL).show();
+            ConfirmDialogListener buttonListener = new ConfirmDialogListener(this);
+            new CustomAlertDialog(this, "", message, buttonListener, new DialogButton[] { DialogButton.OK, DialogButton.CANCEL }).show();
         }
         catch (Exception exception)
         {
@@ -635,12 +635,12 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
     {
     }
 
-    private void showErrorDialog(String errorMessage)
+    void showErrorDialog(String errorMessage)
     {
         try
         {
             ActivityNoOpCallback noOpCallback = new ActivityNoOpCallback(this);
-            new CustomAlertDialog(this, "", errorMessage, noOpCallback, DialogButton.OK).show();
+            new CustomAlertDialog(this, "", errorMessage, noOpCallback, new DialogButton[] { DialogButton.OK }).show();
         }
         catch (Exception exception)
         {

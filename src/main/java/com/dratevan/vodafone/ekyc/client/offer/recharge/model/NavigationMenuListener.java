@@ -17,7 +17,7 @@ import com.dratevan.vodafone.ekyc.client.activation.report.view.ListOfReportsAct
 import com.dratevan.vodafone.ekyc.client.happy_to_help.view.HappyToHelpActivity;
 import com.dratevan.vodafone.ekyc.client.login.view.ActivityOTGSupportedDevices;
 import com.dratevan.vodafone.ekyc.client.login.view.ActivityRetailerDetails;
-import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityManageAgents;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents;
 import com.dratevan.vodafone.ekyc.client.my_activation.view.ActivityMyActivations;
 import com.dratevan.vodafone.ekyc.client.my_income.view.ActivityMyIncome;
 import com.dratevan.vodafone.ekyc.client.my_transactions.view.MyTransactionsDetails;
@@ -122,7 +122,7 @@ class NavigationMenuListener implements View.OnClickListener {
 			if (retailerNo == null || retailerNo.trim().isEmpty()) {
 				this.activity.showConfirmDialog(this.activity.getResources().getString(R.string.register_message));
 			} else {
-				final Intent intent = new Intent(this.activity, ActivityManageAgents.class);
+				final Intent intent = new Intent(this.activity, NewActivityManageAgents.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The screen being opened uses this extra value to tell which drawer entry it came
 				// from.

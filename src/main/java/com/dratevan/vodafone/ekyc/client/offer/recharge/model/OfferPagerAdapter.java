@@ -212,7 +212,7 @@ public class OfferPagerAdapter extends PagerAdapter {
 	 * Single OK button. HomeRedirectCallback uses the message and isFromErrorDialog to decide
 	 * whether to return home.
 	 */
-	private void showOkDialog(final String msg, final boolean isFromErrorDialog) {
+	void showOkDialog(final String msg, final boolean isFromErrorDialog) {
 		try {
 			final DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
 			final SyncCallback callback = new HomeRedirectCallback(this, msg, isFromErrorDialog);

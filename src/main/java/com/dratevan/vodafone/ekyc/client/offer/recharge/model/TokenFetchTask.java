@@ -81,7 +81,7 @@ public class TokenFetchTask extends BaseProgressTask {
             }
         } else if (response != null) {
             // A failed response shows its message in a dialog. A null response shows nothing.
-            AppCompactActivityBase.showErrorDialog(activity, response.getMessage().toString());
+            activity.showErrorDialog(response.getMessage().toString());
         }
     }
 

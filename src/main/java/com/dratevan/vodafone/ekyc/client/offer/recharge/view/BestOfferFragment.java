@@ -104,7 +104,7 @@ public class BestOfferFragment extends Fragment implements View.OnClickListener 
 			if (offers != null) {
 				final Iterator<OfferModel> iterator = offers.iterator();
 				while (iterator.hasNext()) {
-					if (iterator.next().getExpanded()) {
+					if (iterator.next().getExpandedState()) {
 						iterator.remove();
 					}
 				}

@@ -299,7 +299,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 				for (int i = 0; i < offerList.size(); i++) {
 					// Only selected offers with a non-blank price count. An unparseable price is
 					// logged and adds nothing.
-					if (offerList.get(i).isSelected()) {
+					if (offerList.get(i).getSelected()) {
 						String rate = offerList.get(i).getPrice();
 						if (rate != null && rate.trim().length() != 0) {
 							try {
@@ -379,14 +379,14 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 	void showSummary() {
 		StringBuilder stringBuilder = new StringBuilder();
 		for (int i = 0; i < successfulOffers.size(); i++) {
-			stringBuilder.append(successfulOffers.get(i).getResponseMessage() + " \n");
+			stringBuilder.append(successfulOffers.get(i).getNote() + " \n");
 		}
 		for (int i = 0; i < remainingOffers.size(); i++) {
 			// A null message is still appended, as "null" text, unless the offer is the chillar
 			// offer. In that case a blank line takes its place.
-			if (!(remainingOffers.get(i).getResponseMessage() == null)
-					|| !remainingOffers.get(i).getOfferName().equals("Chillar offer")) {
-				stringBuilder.append(remainingOffers.get(i).getResponseMessage() + " \n");
+			if (!(remainingOffers.get(i).getNote() == null)
+					|| !remainingOffers.get(i).getType().equals("Chillar offer")) {
+				stringBuilder.append(remainingOffers.get(i).getNote() + " \n");
 			} else {
 				stringBuilder.append(" \n");
 			}
@@ -402,12 +402,12 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 	void showSummaryWithoutCheck() {
 		StringBuilder stringBuilder = new StringBuilder();
 		for (int i = 0; i < successfulOffers.size(); i++) {
-			stringBuilder.append(successfulOffers.get(i).getResponseMessage() + " \n");
+			stringBuilder.append(successfulOffers.get(i).getNote() + " \n");
 		}
 		for (int i = 0; i < remainingOffers.size(); i++) {
-			if (!(remainingOffers.get(i).getResponseMessage() == null)
-					|| !remainingOffers.get(i).getOfferName().equals("Chillar offer")) {
-				stringBuilder.append(remainingOffers.get(i).getResponseMessage() + " \n");
+			if (!(remainingOffers.get(i).getNote() == null)
+					|| !remainingOffers.get(i).getType().equals("Chillar offer")) {
+				stringBuilder.append(remainingOffers.get(i).getNote() + " \n");
 			} else {
 				stringBuilder.append(" \n");
 			}

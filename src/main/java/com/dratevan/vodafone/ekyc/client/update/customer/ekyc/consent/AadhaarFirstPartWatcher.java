@@ -23,8 +23,8 @@ class AadhaarFirstPartWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (fragment.confirmAadhaarPart1.getText().length() == 4) {
-            fragment.confirmAadhaarPart2.requestFocus();
+        if (fragment.reAadharFirst.getText().length() == 4) {
+            fragment.reAadharSecond.requestFocus();
         }
     }
 
@@ -37,9 +37,9 @@ class AadhaarFirstPartWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The finished box is greyed and the shared outlined drawable marks the next box as
         // active.
-        if (fragment.confirmAadhaarPart1.getText().length() == 4) {
-            fragment.confirmAadhaarPart1.setBackgroundResource(R.color.aadhar_grey);
-            fragment.confirmAadhaarPart2.setBackgroundDrawable(drawable);
+        if (fragment.reAadharFirst.getText().length() == 4) {
+            fragment.reAadharFirst.setBackgroundResource(R.color.aadhar_grey);
+            fragment.reAadharSecond.setBackgroundDrawable(drawable);
         }
     }
 }

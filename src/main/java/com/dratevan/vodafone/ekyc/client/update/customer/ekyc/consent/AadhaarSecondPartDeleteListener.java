@@ -23,11 +23,11 @@ class AadhaarSecondPartDeleteListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.confirmAadhaarPart2.getText().length() == 0) {
-            fragment.confirmAadhaarPart1.requestFocus();
-            fragment.confirmAadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
-            fragment.confirmAadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-            fragment.confirmAadhaarPart1.setBackgroundDrawable(drawable);
+        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.reAadharSecond.getText().length() == 0) {
+            fragment.reAadharFirst.requestFocus();
+            fragment.reAadharSecond.setBackgroundResource(R.color.aadhar_grey);
+            fragment.reAadharThird.setBackgroundResource(R.color.aadhar_grey);
+            fragment.reAadharFirst.setBackgroundDrawable(drawable);
         }
         // Returning false leaves the key unconsumed, so the default delete handling still runs.
         return false;

@@ -23,8 +23,8 @@ class AadhaarSecondPartWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (fragment.confirmAadhaarPart2.getText().length() == 4) {
-            fragment.confirmAadhaarPart3.requestFocus();
+        if (fragment.reAadharSecond.getText().length() == 4) {
+            fragment.reAadharThird.requestFocus();
         }
     }
 
@@ -37,9 +37,9 @@ class AadhaarSecondPartWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Exactly four is required, so text longer than four does not grey the box or move the
         // outline.
-        if (fragment.confirmAadhaarPart2.getText().length() == 4) {
-            fragment.confirmAadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
-            fragment.confirmAadhaarPart3.setBackgroundDrawable(drawable);
+        if (fragment.reAadharSecond.getText().length() == 4) {
+            fragment.reAadharSecond.setBackgroundResource(R.color.aadhar_grey);
+            fragment.reAadharThird.setBackgroundDrawable(drawable);
         }
     }
 }

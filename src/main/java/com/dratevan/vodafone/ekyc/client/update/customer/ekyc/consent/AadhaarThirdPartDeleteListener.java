@@ -23,11 +23,11 @@ class AadhaarThirdPartDeleteListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.confirmAadhaarPart3.getText().length() == 0) {
-            fragment.confirmAadhaarPart2.requestFocus();
-            fragment.confirmAadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-            fragment.confirmAadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-            fragment.confirmAadhaarPart2.setBackgroundDrawable(drawable);
+        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.reAadharThird.getText().length() == 0) {
+            fragment.reAadharSecond.requestFocus();
+            fragment.reAadharThird.setBackgroundResource(R.color.aadhar_grey);
+            fragment.reAadharThird.setBackgroundResource(R.color.aadhar_grey);
+            fragment.reAadharSecond.setBackgroundDrawable(drawable);
         }
         // Returning false leaves the key unconsumed, so the field's default delete handling still
         // runs.

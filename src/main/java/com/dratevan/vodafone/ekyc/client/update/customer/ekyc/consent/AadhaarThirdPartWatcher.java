@@ -26,9 +26,9 @@ class AadhaarThirdPartWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (fragment.confirmAadhaarPart3.getText().length() == 4) {
+        if (fragment.reAadharThird.getText().length() == 4) {
             // Focus leaves the confirm group for the field that follows it.
-            fragment.fieldAfterConfirmAadhaar.requestFocus();
+            fragment.agentNameInput.requestFocus();
         }
     }
 
@@ -39,8 +39,8 @@ class AadhaarThirdPartWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (fragment.confirmAadhaarPart3.getText().length() == 4) {
-            fragment.confirmAadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
+        if (fragment.reAadharThird.getText().length() == 4) {
+            fragment.reAadharThird.setBackgroundResource(R.color.aadhar_grey);
 
             // Hide keyboard after entering all digits
             View view = fragment.getActivity().getCurrentFocus();
@@ -53,21 +53,21 @@ class AadhaarThirdPartWatcher implements TextWatcher {
 
             // Each number is its three boxes joined in order, e.g. "1234" + "5678" + "9012" gives
             // "123456789012".
-            String firstAadhaar = fragment.aadhaarNumberPart1.getText().toString() + fragment.aadhaarNumberPart2.getText().toString() + fragment.aadhaarNumberPart3.getText().toString();
-            String secondAadhaar = fragment.confirmAadhaarPart1.getText().toString() + fragment.confirmAadhaarPart2.getText().toString() + fragment.confirmAadhaarPart3.getText().toString();
+            String firstAadhaar = fragment.confirmAadharFirst.getText().toString() + fragment.confirmAadharSecond.getText().toString() + fragment.confirmAadharThird.getText().toString();
+            String secondAadhaar = fragment.reAadharFirst.getText().toString() + fragment.reAadharSecond.getText().toString() + fragment.reAadharThird.getText().toString();
 
             // On mismatch all three confirm boxes are cleared and the outline returns to the
             // first. Clearing the third box calls this watcher again, but at length 0 the check
             // above stops it.
             if (!firstAadhaar.equalsIgnoreCase(secondAadhaar)) {
-                fragment.showMessage("Aadhaar number and confirm Aadhaar number doesn't match");
-                fragment.confirmAadhaarPart1.requestFocus();
-                fragment.confirmAadhaarPart1.setText("");
-                fragment.confirmAadhaarPart2.setText("");
-                fragment.confirmAadhaarPart3.setText("");
-                fragment.confirmAadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
-                fragment.confirmAadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-                fragment.confirmAadhaarPart1.setBackgroundDrawable(drawable);
+                fragment.showErrorDialog("Aadhaar number and confirm Aadhaar number doesn't match");
+                fragment.reAadharFirst.requestFocus();
+                fragment.reAadharFirst.setText("");
+                fragment.reAadharSecond.setText("");
+                fragment.reAadharThird.setText("");
+                fragment.reAadharSecond.setBackgroundResource(R.color.aadhar_grey);
+                fragment.reAadharThird.setBackgroundResource(R.color.aadhar_grey);
+                fragment.reAadharFirst.setBackgroundDrawable(drawable);
             }
         }
     }

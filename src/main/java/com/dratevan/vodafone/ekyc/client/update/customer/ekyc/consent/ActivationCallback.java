@@ -25,7 +25,7 @@ class ActivationCallback implements SyncCallback{
 
 	@Override
 	public void onProceed() {
-		// Opens SubscriberConsentFragment on the back stack under form.backStackTag, so Back
+		// Opens SubscriberConsentFragment on the back stack under form.flowName, so Back
 		// returns here, and sets the step indicator to 6.
 		if (proceed) {
 			
@@ -36,19 +36,19 @@ class ActivationCallback implements SyncCallback{
 
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.framelayout_main_container, fragment)
-					.addToBackStack(form.backStackTag);
+					.addToBackStack(form.flowName);
 			ft.commit();
 			((MainUCEActivity) form.getActivity()).drawSteps(6);
 		
 		} else if(!proceed && LicenseUtil.isLicensedDevice(form.getActivity())) {
 			
 			form.submitButton.setVisibility(View.GONE);
-			form.firstDigitsInput.requestFocus();
-			form.statusText.setText(form.getResources().getString(R.string.touch_to_scan_iris));
-			form.irisIcon.setBackgroundResource(R.drawable.iris_green);
+			form.aadhaarFirstPart.requestFocus();
+			form.fingerDeviceStateText.setText(form.getResources().getString(R.string.touch_to_scan_iris));
+			form.scanIrisIcon.setBackgroundResource(R.drawable.iris_green);
 			
-		} else if(!form.captureActive){
-			form.startCapture();
+		} else if(!form.scanInProgress){
+			form.startPolling();
 		}
 	}
 

@@ -35,11 +35,11 @@ class ActivationItemClickListener implements View.OnClickListener {
                 if (verifierDetails.getVerifierName() != null) {
                     fragment.userProfile.setVerifierName(verifierDetails.getVerifierName().toString());
                 }
-                // onVerifierSelected runs only when the verifier has an Aadhaar number. The
+                // bindAgentRow runs only when the verifier has an Aadhaar number. The
                 // profile fields above are set even when it does not.
                 if (verifierDetails.getVerifierAadharNumber() != null) {
                     String verifierAadhaar = verifierDetails.getVerifierAadharNumber().toString();
-                    fragment.onVerifierSelected(view, verifierAadhaar, agentCode, verifierDetails);
+                    fragment.bindAgentRow(view, verifierAadhaar, agentCode, verifierDetails);
                 }
             }
         }

@@ -57,7 +57,7 @@ class AddAgentTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
         // The result is kept in the response field as well as returned.
-        response = owner.ekycFacade.addAgentWithRetailerVerification(mobileNumber, customerId, hostActivity, owner.deviceInfo, owner.agentFpInfoJson, owner.fpInfo, "agentRdService", otpCode, pinCode);
+        response = owner.ekycApi.addAgentWithRetailerVerification(mobileNumber, customerId, hostActivity, owner.deviceInfo, owner.agentFpInfoJson, owner.fpInfo, "agentRdService", otpCode, pinCode);
         return response;
     }
 
@@ -91,18 +91,18 @@ class AddAgentTask extends BaseProgressTask {
 
                             // The agent is saved before the success alert. A parse failure skips
                             // both, so no alert appears for that case.
-                            owner.agentModel.setAgentName(agentName);
-                            owner.agentModel.setAgentCode(agentCode);
+                            owner.agentInfo.setAgentName(agentName);
+                            owner.agentInfo.setAgentCode(agentCode);
 
-                            owner.agentModel.setMobileNumber(mobileNumber);
-                            owner.ekycFacade.saveAgent(owner.agentModel);
+                            owner.agentInfo.setMobileNumber(mobileNumber);
+                            owner.ekycApi.saveAgent(owner.agentInfo);
                             owner.showAlertWithCallback(message, response.isSuccess());
                         }
                         catch (JSONException e) {
                             // Parse errors are logged and reported only. submitInProgress is still
                             // cleared below.
                             AppLogger.errorWithThrowable(e);
-                            owner.errorReporter.report(e);
+                            owner.analyticsTracker.logException(e);
                             AppLogger.errorWithThrowable(e);
 
                         }
@@ -165,9 +165,9 @@ class AddAgentTask extends BaseProgressTask {
                 owner.fingerPrintDeviceState.setText(owner.getResources().getString(R.string.touch_to_scan_iris));
                 owner.irisScanButton.setBackgroundResource(R.drawable.iris_green);
             }else{
-                // && binds tighter than ||. The reset runs when needsPlugIn is set and the state
-                // reads plug-in, or when it reads scanned-successfully whatever needsPlugIn is.
-                if(owner.needsPlugIn && owner.fingerPrintDeviceState.getText().toString().equals(owner.getResources().getString(R.string.plug_in_the_device))
+                // && binds tighter than ||. The reset runs when fingerScanStarted is set and the state
+                // reads plug-in, or when it reads scanned-successfully whatever fingerScanStarted is.
+                if(owner.fingerScanStarted && owner.fingerPrintDeviceState.getText().toString().equals(owner.getResources().getString(R.string.plug_in_the_device))
                         ||owner.fingerPrintDeviceState.getText().toString().equals(owner.getResources().getString(R.string.scanned_successfully))){
                     owner.fingerPrintDeviceState.setText(owner.getResources().getString(R.string.touch_to_scan_finger));
                     owner.fingerScanButton.setBackgroundResource(R.drawable.select_finger_icon);

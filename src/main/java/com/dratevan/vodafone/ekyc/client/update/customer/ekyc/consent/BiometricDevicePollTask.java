@@ -28,9 +28,9 @@ class BiometricDevicePollTask implements Runnable {
             // The 10000 ms wait happens only while a vendor init is flagged as pending. Clearing
             // the flag means later runs skip the wait. The sleep blocks whichever thread runs this
             // task.
-            if (AppState.vendorInitPending) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.vendorInitPending = false;
+                AppState.delayDeviceCheck = false;
             }
             fragment.deviceName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String deviceConnected = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
@@ -43,7 +43,7 @@ class BiometricDevicePollTask implements Runnable {
                     fragment.deviceStateView.setText(fragment.getResources().getString(R.string.plug_in_the_device));
                     fragment.fingerPrintIcon.setBackgroundResource(R.drawable.plug_in);
                     Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
-                    fragment.deviceDisconnected = true;
+                    fragment.scannerReady = true;
                 } else {
                     FingerPrintController fingerPrintController = new FingerPrintController(fragment.getActivity(), fragment.deviceName,
                             fragment.scannerCallback, fragment.deviceStateView, fragment.fingerPrintIcon,
@@ -59,7 +59,7 @@ class BiometricDevicePollTask implements Runnable {
             }
             // This is posted on every run that gets this far, even when deviceName is null or no
             // device was found. An exception above skips it.
-            fragment.handler.postDelayed(fragment.captureTimeout, 5000);
+            fragment.handler.postDelayed(fragment.pollYourAction, 5000);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
             fragment.errorLogger.logException(e);

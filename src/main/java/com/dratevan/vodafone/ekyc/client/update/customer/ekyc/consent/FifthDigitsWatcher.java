@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Watches sixthDigitsInput and hands off to seventhDigitsInput at 4 characters.
+ * Watches vidThirdPart and hands off to vidFourthPart at 4 characters.
  */
 class FifthDigitsWatcher implements TextWatcher{
 
@@ -22,11 +22,11 @@ class FifthDigitsWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable arg0) {
 
-		if (watcherForm.sixthDigitsInput.getText().length() == 4) {
+		if (watcherForm.vidThirdPart.getText().length() == 4) {
 
 			// The filled box turns grey and the next box gets the shared highlight drawable.
-			watcherForm.sixthDigitsInput.setBackgroundResource(R.color.aadhar_grey);
-			watcherForm.seventhDigitsInput.setBackgroundDrawable(background);
+			watcherForm.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+			watcherForm.vidFourthPart.setBackgroundDrawable(background);
 		}
 	}
 
@@ -38,10 +38,10 @@ class FifthDigitsWatcher implements TextWatcher{
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		if (watcherForm.sixthDigitsInput.getText().length() == 4) {
-			// Focus moves during the change, so typing goes on in seventhDigitsInput without a
+		if (watcherForm.vidThirdPart.getText().length() == 4) {
+			// Focus moves during the change, so typing goes on in vidFourthPart without a
 			// tap.
-			watcherForm.seventhDigitsInput.requestFocus();
+			watcherForm.vidFourthPart.requestFocus();
 		}
 
 	}

@@ -34,9 +34,9 @@ class FingerPinFieldTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // updateFieldsEnabled runs on every change of any length, before the 4-character check, so
+        // toggleInputFields runs on every change of any length, before the 4-character check, so
         // field states follow each edit.
-        owner.updateFieldsEnabled();
+        owner.toggleInputFields();
         if (owner.aadhaarPart1.getText().length() == 4) {
             owner.aadhaarPart1.setBackgroundResource(R.color.aadhar_grey);
             owner.aadhaarPart2.setBackgroundDrawable(drawable);

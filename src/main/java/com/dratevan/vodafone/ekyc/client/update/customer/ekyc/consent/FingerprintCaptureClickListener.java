@@ -42,7 +42,7 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
                     // Vendor names are matched ignoring case, and a name that matches no branch
                     // captures nothing. A null deviceName throws here and ends in the catch below.
                     if (fragment.deviceName.equalsIgnoreCase("Startek")) {
-                        fragment.startekScanner.captureFingerprint();
+                        fragment.startekScanner.onScanComplete();
                     } else if (fragment.deviceName.equalsIgnoreCase("SecuGen")) {
                         // For this vendor, taps within 2000 ms of the last accepted capture are
                         // dropped. elapsedRealtime is monotonic, so wall-clock changes do not
@@ -51,17 +51,17 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
                             return;
                         }
                         fragment.lastActionTime = SystemClock.elapsedRealtime();
-                        fragment.secuGenScanner.captureFingerprint();
+                        fragment.secuGenScanner.trigger();
                     } else if (fragment.deviceName.equalsIgnoreCase("Morpho")) {
-                        fragment.morphoDeviceScanner.captureFingerprint();
+                        fragment.morphoDeviceScanner.startCapture();
                     } else if (fragment.deviceName.equalsIgnoreCase("Digital Persona")) {
-                        fragment.digitalPersonaScanner.captureFingerprint();
+                        fragment.digitalPersonaScanner.startCapture();
                     } else if (fragment.deviceName.equalsIgnoreCase("Mantra")) {
-                        fragment.mantraScanner.captureFingerprint();
+                        fragment.mantraScanner.startCapture();
                     } else if (fragment.deviceName.equalsIgnoreCase("Tatvik")) {
-                        fragment.tatvikScanner.captureFingerprint();
+                        fragment.tatvikScanner.end();
                     } else if (fragment.deviceName.equalsIgnoreCase("Gemalto")) {
-                        fragment.gemaltoScanner.captureFingerprint();
+                        fragment.gemaltoScanner.requestPid();
                     }
                 } else {
                     Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.device_not_reg), Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ class FingerprintFlowWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Enabled states are refreshed on every edit, even while the third segment is incomplete.
-		owner.updateFieldsEnabled();
+		owner.toggleInputFields();
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor(owner.getResources().getColor(R.color.submit_btn_color));
 		gradientDrawable.setStroke(2, owner.getResources().getColor(R.color.button_stroke));

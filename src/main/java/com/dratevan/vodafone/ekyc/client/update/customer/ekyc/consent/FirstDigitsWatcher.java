@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Hands off from firstDigitsInput to secondDigitsInput once the first box holds 4 characters.
+ * Hands off from aadhaarFirstPart to aadhaarSecondPart once the first box holds 4 characters.
  */
 class FirstDigitsWatcher implements TextWatcher{
 
@@ -22,10 +22,10 @@ class FirstDigitsWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable arg0) {
 		// The filled box turns grey and the next box gets the shared highlight drawable.
-		if(watcherForm.firstDigitsInput.getText().length() == 4){
+		if(watcherForm.aadhaarFirstPart.getText().length() == 4){
 			
-			watcherForm.firstDigitsInput.setBackgroundResource(R.color.aadhar_grey);
-			watcherForm.secondDigitsInput.setBackgroundDrawable(background);
+			watcherForm.aadhaarFirstPart.setBackgroundResource(R.color.aadhar_grey);
+			watcherForm.aadhaarSecondPart.setBackgroundDrawable(background);
 		}	
 	}
 
@@ -39,8 +39,8 @@ class FirstDigitsWatcher implements TextWatcher{
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		
 		// Focus moves during the change, so typing goes on in the second box without a tap.
-		if(watcherForm.firstDigitsInput.getText().length() == 4){
-			watcherForm.secondDigitsInput.requestFocus();
+		if(watcherForm.aadhaarFirstPart.getText().length() == 4){
+			watcherForm.aadhaarSecondPart.requestFocus();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Watches fifthDigitsInput and hands off to sixthDigitsInput at 4 characters.
+ * Watches vidSecondPart and hands off to vidThirdPart at 4 characters.
  */
 class FourthDigitsWatcher implements TextWatcher{
 
@@ -22,11 +22,11 @@ class FourthDigitsWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable arg0) {
 
-		if (watcherForm.fifthDigitsInput.getText().length() == 4) {
+		if (watcherForm.vidSecondPart.getText().length() == 4) {
 
 			// The filled box turns grey and the next box gets the shared highlight drawable.
-			watcherForm.fifthDigitsInput.setBackgroundResource(R.color.aadhar_grey);
-			watcherForm.sixthDigitsInput.setBackgroundDrawable(background);
+			watcherForm.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);
+			watcherForm.vidThirdPart.setBackgroundDrawable(background);
 		}
 	}
 
@@ -38,9 +38,9 @@ class FourthDigitsWatcher implements TextWatcher{
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		if (watcherForm.fifthDigitsInput.getText().length() == 4) {
-			// Focus moves during the change, so typing goes on in sixthDigitsInput without a tap.
-			watcherForm.sixthDigitsInput.requestFocus();
+		if (watcherForm.vidSecondPart.getText().length() == 4) {
+			// Focus moves during the change, so typing goes on in vidThirdPart without a tap.
+			watcherForm.vidThirdPart.requestFocus();
 		}
 
 	}

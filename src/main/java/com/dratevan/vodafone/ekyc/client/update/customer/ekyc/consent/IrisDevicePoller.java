@@ -30,9 +30,9 @@ class IrisDevicePoller implements Runnable {
         try {
             // After a USB attach this waits 10 seconds on the handler's thread before reading
             // device state. Clearing the flag limits the wait to once per attach.
-            if (AppState.usbAttached) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.usbAttached = false;
+                AppState.delayDeviceCheck = false;
             }
 
             owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
@@ -46,7 +46,7 @@ class IrisDevicePoller implements Runnable {
                 // usbConnect must be exactly "true". Null or any other value counts as not
                 // connected, even with devices listed.
                 if (!deviceList.isEmpty() && usbConnect != null && usbConnect.equals("true")) {
-                    FingerPrintController fingerPrintController = new FingerPrintController(owner.getActivity(), owner.vendorName, owner.deviceName, owner.fingerPrintDeviceState, owner.fingerScanButton, owner.deviceModel);
+                    FingerPrintController fingerPrintController = new FingerPrintController(owner.getActivity(), owner.vendorName, owner.scannerCallback, owner.fingerPrintDeviceState, owner.fingerScanButton, owner.fingerprintScannerManager);
                     String initVendor = fingerPrintController.initVendor(owner.paused);
                     // Success is matched case-insensitively against the resource string, and only
                     // other results raise an alert.

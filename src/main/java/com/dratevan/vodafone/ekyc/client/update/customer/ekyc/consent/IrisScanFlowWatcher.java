@@ -34,7 +34,7 @@ class IrisScanFlowWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		owner.updateFieldsEnabled();
+		owner.toggleInputFields();
 		// Built on every edit but applied only once the fourth segment holds four characters.
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor(owner.getResources().getColor(R.color.submit_btn_color));

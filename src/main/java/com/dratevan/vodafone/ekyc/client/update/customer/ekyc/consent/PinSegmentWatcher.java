@@ -42,7 +42,7 @@ class PinSegmentWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Runs on every edit before the length check, so enabled states follow partial input.
-		owner.updateFieldsEnabled();
+		owner.toggleInputFields();
 
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor(owner.getResources().getColor(R.color.submit_btn_color));

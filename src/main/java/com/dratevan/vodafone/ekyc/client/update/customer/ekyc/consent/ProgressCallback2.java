@@ -26,10 +26,10 @@ class ProgressCallback2 implements SyncCallback {
             owner.cancelDevicePoll();
         }
 
-        // Each proceed builds a new dialog. The earlier deviceDialog reference is replaced, not
+        // Each proceed builds a new dialog. The earlier fingerprintDialog reference is replaced, not
         // dismissed.
-        owner.deviceDialog = new FingerprintDeviceDialog(owner.getActivity());
-        owner.deviceDialog.show();
+        owner.fingerprintDialog = new FingerprintDeviceDialog(owner.getActivity());
+        owner.fingerprintDialog.show();
     }
 
     /**

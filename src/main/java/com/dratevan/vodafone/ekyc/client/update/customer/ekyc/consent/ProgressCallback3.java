@@ -23,12 +23,12 @@ class ProgressCallback3 implements SyncCallback {
 	@Override
 	public void onProceed() {
 		
-		if (form.captureActive) {
-			form.stopCapture();
+		if (form.scanInProgress) {
+			form.stopPolling();
 		}
 		
-		form.fingerprintDialog = new FingerprintDeviceDialog(form.getActivity());
-		form.fingerprintDialog.show();
+		form.fingerprintDeviceDialog = new FingerprintDeviceDialog(form.getActivity());
+		form.fingerprintDeviceDialog.show();
 		
 	}
 }

@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
-import com.dratevan.vodafone.ekyc.core.util.AppConstants;
+import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
@@ -57,12 +57,12 @@ class ResultMessageListener implements SyncCallback {
             try {
                 owner.jsonRequest.put("scannerId",
                         SecurePreferenceHelper.getSecureString(owner.getActivity(), "srNo"));
-                owner.jsonRequest.a("scannerName", AppConstants.SCANNER_NAME_PREFIX
+                owner.jsonRequest.put("scannerName", SessionKeys.emptyValue1
                         + SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName"));
 
                 // The VID replaces the Aadhaar number only when the feature is on, the VID field
                 // is visible and the VID is non-empty.
-                if (owner.activationFacade.isFeatureEnabled("vidBaseVerification")
+                if (owner.activationFacade.hasValue("vidBaseVerification")
                         && (owner.vidLayout.getVisibility() == View.VISIBLE) && (owner.vidNumber != null)
                         && (!owner.vidNumber.isEmpty())) {
                     owner.subscriberData.setSubAdharNo(owner.vidNumber);
@@ -82,7 +82,7 @@ class ResultMessageListener implements SyncCallback {
         } else if (message.equals(owner.getResources().getString(R.string.title_gender_mismatch))) {
             // Adopts the server gender and goes back one screen. The cast requires the host
             // activity to be MainUCEActivity.
-            final String genderFromServ = AppState.serverGender;
+            final String genderFromServ = AppState.uidaiGender;
             owner.subscriberData.setGender(genderFromServ);
            
             MainUCEActivity homeScreen = (MainUCEActivity) owner.getActivity();

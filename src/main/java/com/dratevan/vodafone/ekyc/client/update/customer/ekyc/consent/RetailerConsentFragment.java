@@ -226,7 +226,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
 		irisDevice = new SamsungIrisDevice(getActivity());
 
-		com.dratevan.vodafone.ekyc.client.util.AppState.captureInProgress = false;
+		com.dratevan.vodafone.ekyc.client.util.AppState.isSecugenLocking = false;
 
 		rdSwitchEnabled = com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper.getSecureBoolean(getActivity(),
 				"rdSwitch");
@@ -851,7 +851,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 			}
 
 			if (requestCode == 101) {
-				com.dratevan.vodafone.ekyc.client.util.AppState.captureInProgress = false;
+				com.dratevan.vodafone.ekyc.client.util.AppState.isSecugenLocking = false;
 
 				if (data != null) {
 

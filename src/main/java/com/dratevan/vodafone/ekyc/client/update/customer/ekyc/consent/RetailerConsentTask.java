@@ -49,19 +49,12 @@ class RetailerConsentTask extends BaseProgressTask{
 	protected Response runInBackground(Void... arg0) {
 		// Consent is always sent as "Y".
 		consentFlag = "Y";
-		String xmlData = form.sessionManager.getXmlData();
-
-		// Null, empty or literal "null" XML is sent as an empty string. When real XML exists, the
-		// form's consentCode and consentToken are cleared before the request.
-		if(xmlData==null || xmlData.isEmpty() || xmlData.equalsIgnoreCase("null")){
-			xmlData = "";
-		}else{
-			form.consentCode = "";
-			form.consentToken = "";
-		}
-
-		response = form.activationFacade.acceptConsent(activity, entityId,
-				userId, token, entityType, deviceId, circleCode, consentFlag,form.retailerCode,form.retailerName,languageCode,customerNumber,form.retailerType,aadhaarNumber,xmlData);
+		// The constructor's arguments arrive as: userId = verifier Aadhaar number, token =
+		// verifier type, deviceId = scanner vendor, circleCode = scanner serial number, entityId =
+		// customer mobile number, aadhaarNumber = retailer user id, languageCode = verifier VID.
+		response = form.ekycService.submitRetailerConsent(activity, entityId, userId, token,
+				form.customerData.getRequestId(), deviceId, circleCode, consentFlag, form.deviceInfoJson,
+				form.fpInfoJson, languageCode, "", form.vidEnabledFlag, aadhaarNumber, "");
 		return response;
 	}
 
@@ -72,7 +65,7 @@ class RetailerConsentTask extends BaseProgressTask{
 			if (response != null) {
 				String data = response.getData().toString();
 				String message = response.getMessage().toString();
-				AppLogger.info(RetailerConsentFragment.TAG+"retailerConsentTask message :"+message);
+				AppLogger.info(RetailerConsentFragment.logTag+"retailerConsentTask message :"+message);
 				try {
 					if (data != null) {												
 						// On success the message is shown through showAlert with a true success
@@ -80,11 +73,11 @@ class RetailerConsentTask extends BaseProgressTask{
 						if (response.isSuccess()) {
 							try {
 								
-							    form.showAlert(message, response.isSuccess());
+							    form.showValidationDialog(message, response.isSuccess());
 								
 							} catch (Exception e) {
 								AppLogger.errorWithThrowable(e);
-								form.errorHandler.handleException(e);
+								form.analyticsTracker.logException(e);
 							}
 						} else {
 							showServerMessage(data, response);
@@ -92,7 +85,7 @@ class RetailerConsentTask extends BaseProgressTask{
 					} else {
 						// With no data, the server message is still shown, together with the
 						// response's success flag.
-						form.showAlert(message, response.isSuccess());	
+						form.showValidationDialog(message, response.isSuccess());	
 					}
 				} catch (Exception e) {
 					AppLogger.errorWithThrowable(e);
@@ -140,7 +133,7 @@ class RetailerConsentTask extends BaseProgressTask{
 			// The submit button is hidden here; the setEnabled(true) in handleResponse does not
 			// make it visible again.
 			form.submitButton.setVisibility(View.GONE);
-			form.showAlert(response.getMessage().toString(), response.isSuccess());
+			form.showValidationDialog(response.getMessage().toString(), response.isSuccess());
 		}
 	}
 }

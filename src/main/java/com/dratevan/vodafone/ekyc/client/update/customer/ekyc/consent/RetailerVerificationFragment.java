@@ -51,7 +51,6 @@ import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
 import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
-import com.dratevan.vodafone.ekyc.core.agent.impl.AgentInfoImpl;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -134,7 +133,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 		irisDevice = new SamsungIrisDevice(getActivity());
 
-		AppState.scanInProgress = false;
+		AppState.isSecugenLocking = false;
 		deviceReady = true;
 
 		setupViews();
@@ -163,7 +162,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 			ServiceLocator serviceLocator = ServiceLocator.getInstance(getActivity());
 			ekycApi = (EkycApi) serviceLocator.getService("SER_MANAGE_AGENTS_FACDE");
 		}
-		agentInfo = new AgentInfoImpl();
+		agentInfo = new AgentInfo();
 		fingerprintScannerManager = new FingerprintScannerManager(getActivity(), scannerCallback);
 
 		handler = new Handler();
@@ -609,7 +608,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 			}
 
 			if (requestCode == 101) {
-				AppState.scanInProgress = false;
+				AppState.isSecugenLocking = false;
 
 				if (data != null) {
 					String lockResp = data.getStringExtra("lock_resp");

@@ -205,6 +205,8 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 	private boolean rdSwitchEnabled;
 
 	private CustomAlertDialog lockDialog;
+	// Device dialog opened from the scan prompt (ProgressCallback)
+	com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog messageView;
 	private BroadcastReceiverForUsbConnection usbReceiver;
 	private int agentCount;
 	private com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentErrorPromptDialog otpGuideDialog;
@@ -219,7 +221,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 
 		appContext = getActivity();
 
-		AppState.scanActive = false;
+		AppState.isSecugenLocking = false;
 		rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 		scannerReady = true;
 
@@ -290,7 +292,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		applyTypeface();
 	}
 
-	private void initAgentPanel(View rootPanel) {
+	void initAgentPanel(View rootPanel) {
 
 		addAgentOtpPanel = (RelativeLayout) rootPanel.findViewById(R.id.rlAddAgentOtpBased);
 
@@ -727,7 +729,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		}
 	}
 
-	private boolean validateAadhar(String areAdhaarCardParts) {
+	boolean validateAadhar(String areAdhaarCardParts) {
 		boolean isValid = false;
 
 		String retailerAadharNo = retailerAadhar;
@@ -961,15 +963,15 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 					if (deviceRegistered) {
 
 						if (deviceName.equalsIgnoreCase("Startek")) {
-							startekScanner.capture();
+							startekScanner.onScanComplete();
 						} else if (deviceName.equalsIgnoreCase("SecuGen")) {
-							secuGenScanner.capture();
+							secuGenScanner.trigger();
 						} else if (deviceName.equalsIgnoreCase("Morpho")) {
-							morphoDeviceScanner.capture();
+							morphoDeviceScanner.startCapture();
 						} else if (deviceName.equalsIgnoreCase(digitalPersonaName)) {
-							digitalPersonaScanner.capture();
+							digitalPersonaScanner.startCapture();
 						} else if (deviceName.equalsIgnoreCase("Mantra")) {
-							mantraScanner.capture();
+							mantraScanner.startCapture();
 						} else if (deviceName.equalsIgnoreCase("Tatvik")) {
 							tatvikScanner.end();
 						} else if (deviceName.equalsIgnoreCase("Gemalto")) {
@@ -1274,7 +1276,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 			}
 
 			if (requestCode == 101) {
-				AppState.scanActive = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String sr = data.getStringExtra("lock_resp");
 
@@ -1385,7 +1387,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		}
 	}
 
-	private void saveAgentDetails(String agentCode, String vCode) {
+	final void saveAgentDetails(String agentCode, String vCode) {
 		if (verifierType != null && verifierType.equalsIgnoreCase("Agent")) {
 			String agentName = SecurePreferenceHelper.getSecureString(getActivity(), "AgentCode");
 			if (agentCode != null && !agentCode.isEmpty()) {

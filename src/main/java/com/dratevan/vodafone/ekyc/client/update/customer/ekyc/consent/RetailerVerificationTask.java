@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.common.json.helper.JSONHelper;
+import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.util.AgentUidManager;
@@ -114,7 +114,7 @@ public class RetailerVerificationTask extends BaseProgressTask{
                             // uses owner.aadharNo, not this task's aadhaarNo.
                             if(owner.activationFacade.hasValue("strManageAgentsCircles")){
                                 if(agentId!=null && !agentId.isEmpty() && owner.agentFacade.containsAgent(owner.aadharNo)){
-                                    owner.storeAgentDetails(posAgentName,agentId);
+                                    owner.saveAgentDetails(posAgentName,agentId);
                                 }
                             }
 
@@ -188,7 +188,7 @@ public class RetailerVerificationTask extends BaseProgressTask{
 
 	private void handleServerError(String pErrorMessage, Response result) {
 
-		JSONHelper jsonHelper = JSONHelper.getInstance();
+		SharedCacheStore jsonHelper = SharedCacheStore.getInstance();
 		jsonHelper.load(pErrorMessage);
 
 

@@ -160,7 +160,7 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 											R.string.aadhar_authentication_successful);
 							
 							// The summary uses display labels as keys. It is passed to
-							// CommonUtil.setTranslator and then stored as a string under
+							// UceRetailerDetailFragment.setTranslator and then stored as a string under
 							// RetailerAuthorization.
 							JSONObject authorization = new JSONObject();
 							
@@ -176,7 +176,7 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 							
 							authorization.put("Address of POS", poa);
 							
-							CommonUtil.setTranslator(authorization);
+							UceRetailerDetailFragment.setTranslator(authorization);
 							
 							SecurePreferenceHelper.saveSecureString(
 									owner.getActivity().getApplicationContext(),
@@ -260,7 +260,7 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 						.setBackgroundResource(R.drawable.select_finger_icon);
 			}
 			// If error appears,hide the code layout
-			owner.posCodeView.setVisibility(View.GONE);
+			owner.userIdLayout.setVisibility(View.GONE);
 			// Every non-upgrade failure hides the code view and shows the message, whatever the
 			// device branch did.
 			owner.showErrorDialog(response.getMessage().toString(), false);

@@ -15,8 +15,8 @@ class RetryCallback2 implements SyncCallback {
 
 		@Override
 		public void onProceed() {
-			if(!form.captureActive){
-				form.startCapture();
+			if(!form.scanInProgress){
+				form.startPolling();
 			}
 		}
 

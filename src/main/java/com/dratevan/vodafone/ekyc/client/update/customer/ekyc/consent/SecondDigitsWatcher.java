@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Hands off from secondDigitsInput to thirdDigitsInput once the second box holds 4 characters.
+ * Hands off from aadhaarSecondPart to aadhaarThirdPart once the second box holds 4 characters.
  */
 class SecondDigitsWatcher implements TextWatcher{
 
@@ -22,11 +22,11 @@ class SecondDigitsWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable arg0) {
 
-		if (watcherForm.secondDigitsInput.getText().length() == 4) {
+		if (watcherForm.aadhaarSecondPart.getText().length() == 4) {
 
 			// The filled box turns grey and the next box gets the shared highlight drawable.
-			watcherForm.secondDigitsInput.setBackgroundResource(R.color.aadhar_grey);
-			watcherForm.thirdDigitsInput.setBackgroundDrawable(background);
+			watcherForm.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
+			watcherForm.aadhaarThirdPart.setBackgroundDrawable(background);
 		}
 	}
 
@@ -38,9 +38,9 @@ class SecondDigitsWatcher implements TextWatcher{
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		if (watcherForm.secondDigitsInput.getText().length() == 4) {
+		if (watcherForm.aadhaarSecondPart.getText().length() == 4) {
 			// Focus moves during the change, so typing goes on in the third box without a tap.
-			watcherForm.thirdDigitsInput.requestFocus();
+			watcherForm.aadhaarThirdPart.requestFocus();
 		}
 	}
 }

@@ -36,7 +36,7 @@ class SegmentAdvanceWatcherOne implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Enabled states are refreshed on every edit, so partial VID input counts too.
-		owner.updateFieldsEnabled();
+		owner.toggleInputFields();
 
 		if (owner.vidPart1.getText().length() == 4) {
 			owner.vidPart1.setBackgroundResource(R.color.aadhar_grey);

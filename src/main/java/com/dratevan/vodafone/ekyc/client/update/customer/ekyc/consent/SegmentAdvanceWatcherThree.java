@@ -36,7 +36,7 @@ class SegmentAdvanceWatcherThree implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Refreshes enabled states on each change, whether or not the segment is full.
-		owner.updateFieldsEnabled();
+		owner.toggleInputFields();
 
 		if (owner.vidPart3.getText().length() == 4) {
 			owner.vidPart3.setBackgroundResource(R.color.aadhar_grey);

@@ -37,7 +37,7 @@ class SegmentAdvanceWatcherTwo implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Called on every edit, before the length check, so a shorter segment also updates enabled
 		// states.
-		owner.updateFieldsEnabled();
+		owner.toggleInputFields();
 
 		if (owner.vidPart2.getText().length() == 4) {
 			owner.vidPart2.setBackgroundResource(R.color.aadhar_grey);

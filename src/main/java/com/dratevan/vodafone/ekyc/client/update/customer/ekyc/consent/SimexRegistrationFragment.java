@@ -257,7 +257,7 @@ public class SimexRegistrationFragment extends SimexFragment
 			mantraScanner = new MantraScanner(getActivity());
 			tatvikScanner = new TatvikFingerCapture(getActivity());
 			gemaltoScanner = new GemaltoScanner(getActivity());
-			AppState.transactionId = false;
+			AppState.isSecugenLocking = false;
 			rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 		}
 	}
@@ -650,7 +650,7 @@ public class SimexRegistrationFragment extends SimexFragment
 		}
 	}
 
-	private void showSessionDialog(String message) {
+	void showSessionDialog(String message) {
 		try {
 			alertDialog = new CustomAlertDialog(getActivity(), "", message,
 					new ProgressDialogCallback(SimexRegistrationFragment.this), new DialogButton[] { DialogButton.OK });
@@ -798,7 +798,7 @@ public class SimexRegistrationFragment extends SimexFragment
 			// device lock response
 			if (requestCode == 101) {
 
-				AppState.transactionId = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String response = data.getStringExtra("lock_resp");
 					try {

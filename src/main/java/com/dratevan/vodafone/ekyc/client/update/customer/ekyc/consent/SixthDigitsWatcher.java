@@ -10,7 +10,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 
 /**
- * Watches seventhDigitsInput: completing it marks submit as ready, and every edit checks device
+ * Watches vidFourthPart: completing it marks submit as ready, and every edit checks device
  * licensing.
  */
 class SixthDigitsWatcher implements TextWatcher {
@@ -30,8 +30,8 @@ class SixthDigitsWatcher implements TextWatcher {
 		greenDrawable.setStroke(2, form.getResources().getColor(R.color.button_stroke));
 
 		// The submit button turns green only when this box holds exactly 4 characters.
-		if (form.seventhDigitsInput.getText().length() == 4) {
-			form.seventhDigitsInput.setBackgroundResource(R.color.aadhar_grey);
+		if (form.vidFourthPart.getText().length() == 4) {
+			form.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
 			form.submitButton.setBackgroundDrawable(greenDrawable);
 		}
 
@@ -39,14 +39,14 @@ class SixthDigitsWatcher implements TextWatcher {
 		// each time; licensed ones initialise the vendor and show the green iris icon.
 		if(!LicenseUtil.isLicensedDevice(form.getActivity())){
 			
-			form.fingerprintDialog = new FingerprintDeviceDialog(form.getActivity());
-			form.fingerprintDialog.show();
+			form.fingerprintDeviceDialog = new FingerprintDeviceDialog(form.getActivity());
+			form.fingerprintDeviceDialog.show();
 			
 		}else{
 			
 			FingerPrintController controller = new FingerPrintController(form.getActivity());
 			controller.initVendor(false);
-			form.irisIcon.setBackgroundResource(R.drawable.iris_green);
+			form.scanIrisIcon.setBackgroundResource(R.drawable.iris_green);
 			
 		}
 	}

@@ -291,7 +291,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		gemaltoScanner = new GemaltoScanner(getActivity());
 		irisScanner = new SamsungIrisDevice(getActivity());
 		// Any capture flag left from a previous screen is cleared before this one starts.
-		AppState.captureActive = false;
+		AppState.isSecugenLocking = false;
 		rdSwitchEnabled = SecurePreferenceHelper.getSecureBoolean(getActivity(), "rdSwitch");
 		setupViews();
 		loadSessionData();
@@ -737,7 +737,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	 * @param message
 	 *            the message
 	 */
-	private void showMessage(String message) {
+	void showMessage(String message) {
 
 		try {
 			final DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
@@ -759,7 +759,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	 * @param message
 	 *            the message
 	 */
-	private void showMessageWithRetry(String message, boolean isSubscriberAssumed, String newSubscriberMobile) {
+	void showMessageWithRetry(String message, boolean isSubscriberAssumed, String newSubscriberMobile) {
 
 		try {
 			final DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
@@ -1337,7 +1337,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 				// captureActive is cleared before parsing, so it is reset even when the lock
 				// response is missing or malformed.
-				AppState.captureActive = false;
+				AppState.isSecugenLocking = false;
 				if (data != null) {
 					String pidData = data.getStringExtra("lock_resp");
 					String coded;
@@ -1578,7 +1578,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	 * Will populate the Local Address details received in the BV response
 	 * @param poaObject JSON Object pushed for poa object from BV response 
 	 */
-	private void fillLocalAddress(JSONObject poaObject) {
+	void fillLocalAddress(JSONObject poaObject) {
 
 		try{
 					
@@ -1634,7 +1634,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	 * Will populate the reference details received in the BV response
 	 * @param poRefObject JSON Object with the reference details from BV response 
 	 */
-	private void fillReferenceDetails(JSONObject poRefObject) {
+	void fillReferenceDetails(JSONObject poRefObject) {
 
 		try{
 					

@@ -67,9 +67,9 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 
 				if (response.isSuccess()) {
 					try {
-						// vidBaseVerification in owner.json picks the branch; only this one reads
+						// vidBaseVerification in the activation config picks the branch; only this one reads
 						// a uid and checks it against existing agents.
-						if (owner.json.getBoolean("vidBaseVerification")) {
+						if (owner.activationFacade.hasValue("vidBaseVerification")) {
 							SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
 							if (data != null || !data.equalsIgnoreCase("")) {
 								JSONArray responseJsonArray = new JSONArray(data);

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Watches fourthDigitsInput and hands off to fifthDigitsInput at 4 characters.
+ * Watches vidFirstPart and hands off to vidSecondPart at 4 characters.
  */
 class ThirdDigitsWatcher implements TextWatcher{
 
@@ -23,11 +23,11 @@ class ThirdDigitsWatcher implements TextWatcher{
 	@Override
 	public void afterTextChanged(Editable arg0) {
 
-		if (watcherForm.fourthDigitsInput.getText().length() == 4) {
+		if (watcherForm.vidFirstPart.getText().length() == 4) {
 
 			// The filled box turns grey and the next box gets the shared highlight drawable.
-			watcherForm.fourthDigitsInput.setBackgroundResource(R.color.aadhar_grey);
-			watcherForm.fifthDigitsInput.setBackgroundDrawable(background);
+			watcherForm.vidFirstPart.setBackgroundResource(R.color.aadhar_grey);
+			watcherForm.vidSecondPart.setBackgroundDrawable(background);
 		}
 	}
 
@@ -39,9 +39,9 @@ class ThirdDigitsWatcher implements TextWatcher{
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		if (watcherForm.fourthDigitsInput.getText().length() == 4) {
-			// Focus moves during the change, so typing goes on in fifthDigitsInput without a tap.
-			watcherForm.fifthDigitsInput.requestFocus();
+		if (watcherForm.vidFirstPart.getText().length() == 4) {
+			// Focus moves during the change, so typing goes on in vidSecondPart without a tap.
+			watcherForm.vidSecondPart.requestFocus();
 		}
 
 	}

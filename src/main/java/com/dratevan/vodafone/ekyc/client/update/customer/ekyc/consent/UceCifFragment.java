@@ -43,7 +43,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.HonorificDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.ListSelectionDialog;
 import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.core.activation.facade.api.AddressDetails;
+import com.dratevan.vodafone.ekyc.core.api.ApplicantDetails;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.request.api.CustomerData;
@@ -186,7 +186,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	private TextView simNoField;
 	String logTag = "UCECifConfirmationFragment";
 	private String flowName = "UpdateCustomerEkyc";
-	AddressDetails addressBuilder = null;
+	ApplicantDetails addressBuilder = null;
 	/**
 	 * Set for a two-part DOB; validateForm refuses to proceed while it is true.
 	 */
@@ -829,7 +829,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 				nextButton.setVisibility(View.GONE);
 
-				saveLocalAddress(alertMsg, false);
+				showAlert(alertMsg, false);
 
 			}
 		}
@@ -926,16 +926,16 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 		if (customerData != null) {
 
-			AddressDetails address = customerData.getAddressDetails();
-			AppLogger.debugWithTag(logTag, "myflow addressDetails CIF :" + address.getAddressDetails());
+			ApplicantDetails address = customerData.getAddressDetails();
+			AppLogger.debug(logTag, "myflow addressDetails CIF :" + address.getRequest());
 			if (address != null) {
 
 				String localCityStr = address.getLocalCity();
 				String localHouseFlatStr = address.getLocalHouseNo();
-				String localTehsilStr = address.getLocalTehsil();
+				String localTehsilStr = address.getLocalLocality();
 				String localPincodeStr = address.getLocalPincode();
 				String localStateStr = address.getLocalState();
-				String localStreetStr = address.getLocalStreet();
+				String localStreetStr = address.getLocalStreetName();
 
 				if (localHouseFlatStr != null) {
 
@@ -966,7 +966,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 				}
 
 				String ref_name_output = address.getRefName();
-				String ref_addr_output = address.getRefAddress();
+				String ref_addr_output = address.getRefAddr();
 				String ref_contact_no_output = address.getRefContactNo();
 				// A server-provided reference name is shown read-only in one field. Without it,
 				// separate first, middle and last name fields are shown.
@@ -1259,13 +1259,13 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 						addressBuilder.setRefName(refName);
 					}
 					if (refAddress != null) {
-						addressBuilder.setRefAddress(refAddress);
+						addressBuilder.setRefAddr(refAddress);
 					}
 					if (refContactNo != null) {
 						addressBuilder.setRefContactNo(refContactNo);
 					}
 					if (retailerFlag != null) {
-						addressBuilder.setRefFieldEmptyFlag(retailerFlag);
+						addressBuilder.setRefFieldEmpty(retailerFlag);
 						customerData.setIsRefFieldIsEmpty(retailerFlag);
 					}
 
@@ -1284,7 +1284,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 * Shows the alert with OK only, or with both buttons for the go-back-and-cancel message. The
 	 * proceed flag is handed to the button listener.
 	 */
-	private void saveLocalAddress(String alertMsg, boolean proceed) {
+	final void showAlert(String alertMsg, boolean proceed) {
 		try {
 			DialogButton[] buttonTypes = new DialogButton[2];
 			if (alertMsg.equalsIgnoreCase(getResources().getString(R.string.goback_and_cancel_transaction))) {

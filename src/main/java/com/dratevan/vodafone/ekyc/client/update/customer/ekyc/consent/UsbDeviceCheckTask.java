@@ -25,9 +25,9 @@ class UsbDeviceCheckTask implements Runnable {
 		try {
 			// A one-time 10-second sleep that blocks the thread running this task. Clearing the
 			// flag makes later runs skip it.
-			if(AppState.waitBeforeDeviceCheck == true){
+			if(AppState.delayDeviceCheck == true){
 				Thread.sleep(10000);
-				AppState.waitBeforeDeviceCheck = false;
+				AppState.delayDeviceCheck = false;
 			}
 			owner.fingerPrintDevice = SecurePreferenceHelper.getSecureString(
 					owner.getActivity(), "vendorName");
@@ -60,12 +60,12 @@ class UsbDeviceCheckTask implements Runnable {
 							owner.fingerPrintListener,owner.deviceStateText, owner.fingerPrintImage,owner.fingerPrintScanner)
 							.initVendor(owner.paused);
 					// Only a result that differs from the success text, ignoring case, resets the
-					// screen through backToInitial.
+					// screen through showSessionDialog.
 					if (result.equalsIgnoreCase(owner.getResources().getString(
 							R.string.check_init_vendor_successfully))) {
 	
 					} else {
-						owner.backToInitial(result);
+						owner.showSessionDialog(result);
 					}
 				}
 			}

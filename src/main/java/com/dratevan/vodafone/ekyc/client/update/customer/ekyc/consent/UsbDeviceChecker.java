@@ -40,8 +40,8 @@ class UsbDeviceChecker implements Runnable{
 			// Otherwise the plug-in prompt and toast repeat every 5 seconds.
 			if(!deviceMap.isEmpty() && (usbConnected != null && usbConnected.equals("true"))){
 				
-				FingerPrintController controller = new FingerPrintController(form.getActivity(), form.vendorName, form.deviceNameText, form.statusText, form.statusIcon, form.deviceImage);
-				String initStatus = controller.initVendor(form.retryInit);
+				FingerPrintController controller = new FingerPrintController(form.getActivity(), form.vendorName, form.scannerCallback, form.fingerDeviceStateText, form.scanFingerIcon, form.fingerprintScannerManager);
+				String initStatus = controller.initVendor(form.paused);
 				
 				// Only an init status other than the success string is shown as a toast.
 				if(!initStatus.equalsIgnoreCase(form.getResources().getString(R.string.check_init_vendor_successfully))){
@@ -50,13 +50,13 @@ class UsbDeviceChecker implements Runnable{
 			
 			}else{
 				
-				form.statusText.setText(form.getResources().getString(R.string.plug_in_the_device));
-				form.statusIcon.setBackgroundResource(R.drawable.plug_in);
+				form.fingerDeviceStateText.setText(form.getResources().getString(R.string.plug_in_the_device));
+				form.scanFingerIcon.setBackgroundResource(R.drawable.plug_in);
 				Toast.makeText(form.getActivity(), form.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT ).show();
 			}
 		}
 		
 		// poll the device state again
-		form.handler.postDelayed(form.pollRunnable, 5000);
+		form.handler.postDelayed(form.scanRunnable, 5000);
 	}
 }

@@ -30,9 +30,9 @@ class UsbDevicePoller implements Runnable {
         try {
             // The first run after waitBeforeDeviceCheck is set blocks the calling thread for 10 s.
             // Clearing the flag keeps later runs from waiting.
-            if (AppState.waitBeforeDeviceCheck) {
+            if (AppState.delayDeviceCheck) {
                 Thread.sleep(10000);
-                AppState.waitBeforeDeviceCheck = false;
+                AppState.delayDeviceCheck = false;
             }
 
             owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
@@ -56,15 +56,15 @@ class UsbDevicePoller implements Runnable {
                     // Any result other than the success resource text (ignoring case) is shown as
                     // the device error.
                     if (!result.equalsIgnoreCase(owner.getResources().getString(R.string.check_init_vendor_successfully))) {
-                        owner.showDeviceNotConnectedError(result);
+                        owner.showMessage(result);
                     }
 
                 } else {
                     owner.deviceStatusText.setText(owner.getResources().getString(R.string.plug_in_the_device));
                     owner.fingerImageView.setBackgroundResource(R.drawable.plug_in);
                     Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
-                    // deviceMissing is set here and is never set back to false in this class.
-                    owner.deviceMissing = true;
+                    // notRegistered is set here and is never set back to false in this class.
+                    owner.notRegistered = true;
                 }
             }
         } catch (Exception e) {

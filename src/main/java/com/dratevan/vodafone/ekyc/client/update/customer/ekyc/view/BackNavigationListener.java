@@ -52,9 +52,9 @@ class BackNavigationListener implements SyncCallback {
         }
         if(currentFragment instanceof RetailerConsentFragment)
         {
-            if(((RetailerConsentFragment)currentFragment).isScanning())
+            if(((RetailerConsentFragment)currentFragment).isScanInProgress())
             {
-                ((RetailerConsentFragment)currentFragment).stopScanning();
+                ((RetailerConsentFragment)currentFragment).stopPolling();
             }
             activity.getFragmentManager().popBackStack();
         }

@@ -1,0 +1,367 @@
+// Stand-in for the operator's back end: the in-memory records every answer is computed from.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+/**
+ * Users (retailers and their agents, with passwords and balances), the OTPs the stand-in issued,
+ * the configuration the app syncs (metaData keys, sync tables), documents for download, and what
+ * the app submitted. Start state: two retailers and one agent (see seed). Tests read and change
+ * the records through StandInServer.records().
+ */
+public final class Records {
+
+    /** A user who logs in with an ETOP number: a retailer, or an agent of one (isAgent "Y"). */
+    public static final class User {
+        public String etopNo;
+        public String name;
+        public String shopName;
+        public String circleCode;
+        /** The retailer's code (entityCode in the login answer); an agent carries its retailer's. */
+        public String retailerCode;
+        public String entityTypeId = "1";
+        public String entityTypeName = "Retailer";
+        public String isAgent = "N";
+        public String agentId = "";
+        /** For an agent: the ETOP number of its retailer. */
+        public String retailerEtopNo = "";
+        public String agentAadhaarNo = "";
+        /** null until the user sets one. */
+        public String password;
+        public long passwordSetAt;
+        public int failedLogins;
+        /** When an OTP of this user was last verified, and for which purpose ("login", "forgot"). */
+        public long otpVerifiedAt;
+        public String otpVerifiedFor = "";
+        public boolean locked;
+        public boolean loggedIn;
+        public boolean erwLive;
+        public boolean erwWinner;
+        public boolean enrolled = true;
+        public BigDecimal balance = BigDecimal.ZERO;
+        public String photo = "";
+        public long profileUpdatedAt;
+    }
+
+    /** An OTP the stand-in sent, for one purpose ("login", "forgot" ...) and one number. */
+    public static final class Otp {
+        public String purpose;
+        public String number;
+        public String code;
+        public long issuedAt;
+        public int wrongTries;
+    }
+
+    /** A row of a sync table; changedAt decides whether an incremental sync sends it. */
+    static final class Row {
+        final JSONObject json;
+        final long changedAt;
+
+        Row(JSONObject json, long changedAt) {
+            this.json = json;
+            this.changedAt = changedAt;
+        }
+    }
+
+    public static final long OTP_VALIDITY_MS = 10 * 60 * 1000L;
+    public static final long PASSWORD_VALIDITY_MS = 90L * 24 * 60 * 60 * 1000;
+    public static final int MAX_WRONG_PASSWORDS = 3;
+
+    /** Configuration keys whose value is a JSON array of the circle codes where a feature is live. */
+    static final String[] CIRCLE_LISTS = { "circle", "isDKYCLive", "ManageAgentRightsCircles", "retailerAppCircle",
+            "trainingModuleCircle", "postPaidCircle", "preTopostCircle", "redTogetherCircle", "addOnCircles", "lmsCircle",
+            "rightsNumberKycCircle", "simexCircle", "isDigitalSale", "neoOrderListCircle", "DKYCSprint2LiveCircles",
+            "rdSettings", "starteckRDCheck", "morphoRDCheck", "precisionRDCheck", "mantraRDCheck", "secugenRDCheck",
+            "tatvikRDCheck", "gemaltoRDCheck" };
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new LinkedHashMap<String, User>();
+    private final Map<String, Otp> otps = new LinkedHashMap<String, Otp>();
+    private final Map<String, String> config = new LinkedHashMap<String, String>();
+    private long configChangedAt = System.currentTimeMillis();
+    private final Map<String, List<Row>> tables = new LinkedHashMap<String, List<Row>>();
+    private final Map<String, String> documents = new LinkedHashMap<String, String>();
+    private final Map<String, List<JSONObject>> submissions = new LinkedHashMap<String, List<JSONObject>>();
+    private final List<String[]> otgDevices = new ArrayList<String[]>();
+
+    Records() {
+        seed();
+    }
+
+    // ---------------------------------------------------------------- users
+
+    public synchronized User user(String etopNo) {
+        return users.get(etopNo);
+    }
+
+    /** Adds or replaces a user; a new circle joins every circle list of the configuration. */
+    public synchronized void addUser(User user) {
+        users.put(user.etopNo, user);
+        for (String key : CIRCLE_LISTS) {
+            if (!circleListed(key, user.circleCode)) {
+                try {
+                    putConfig(key, new JSONArray(config(key)).put(user.circleCode).toString());
+                } catch (JSONException e) {
+                    putConfig(key, new JSONArray().put(user.circleCode).toString());
+                }
+            }
+        }
+    }
+
+    /** The agents of the retailer with this retailer code. */
+    public synchronized List<User> agentsOf(String retailerCode) {
+        List<User> agents = new ArrayList<User>();
+        for (User user : users.values()) {
+            if ("Y".equals(user.isAgent) && user.retailerCode.equals(retailerCode))
+                agents.add(user);
+        }
+        return agents;
+    }
+
+    /** Every circle some user belongs to, as a sorted set of codes. */
+    public synchronized TreeSet<String> circles() {
+        TreeSet<String> circles = new TreeSet<String>();
+        for (User user : users.values())
+            circles.add(user.circleCode);
+        return circles;
+    }
+
+    // ---------------------------------------------------------------- OTPs
+
+    /** Issues a new OTP of the given length for the purpose and number, replacing an older one. */
+    public synchronized Otp issueOtp(String purpose, String number, int digits) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < digits; i++)
+            code.append(random.nextInt(10));
+        Otp otp = new Otp();
+        otp.purpose = purpose;
+        otp.number = number;
+        otp.code = code.toString();
+        otp.issuedAt = System.currentTimeMillis();
+        otps.put(purpose + ":" + number, otp);
+        return otp;
+    }
+
+    /** The OTP last issued for the purpose and number, or null. */
+    public synchronized Otp lastOtp(String purpose, String number) {
+        return otps.get(purpose + ":" + number);
+    }
+
+    /**
+     * Checks a code: "ok" (the OTP is used up), "wrong", "expired" or "none" (never issued or
+     * already used).
+     */
+    public synchronized String checkOtp(String purpose, String number, String code) {
+        Otp otp = otps.get(purpose + ":" + number);
+        if (otp == null)
+            return "none";
+        if (System.currentTimeMillis() - otp.issuedAt > OTP_VALIDITY_MS) {
+            otps.remove(purpose + ":" + number);
+            return "expired";
+        }
+        if (!otp.code.equals(code)) {
+            otp.wrongTries++;
+            return "wrong";
+        }
+        otps.remove(purpose + ":" + number);
+        return "ok";
+    }
+
+    // ---------------------------------------------------------------- configuration (metaData)
+
+    public synchronized String config(String key) {
+        String value = config.get(key);
+        return value == null ? "" : value;
+    }
+
+    public synchronized void putConfig(String key, String value) {
+        config.put(key, value);
+        configChangedAt = System.currentTimeMillis();
+    }
+
+    /** The configuration as metaData rows: {"metaId", "dataKey", "dataValue"}. */
+    synchronized List<Row> metaDataRows() throws JSONException {
+        List<Row> rows = new ArrayList<Row>();
+        int id = 1;
+        for (Map.Entry<String, String> entry : config.entrySet()) {
+            JSONObject row = new JSONObject();
+            row.put("metaId", id++);
+            row.put("dataKey", entry.getKey());
+            row.put("dataValue", entry.getValue());
+            rows.add(new Row(row, configChangedAt));
+        }
+        return rows;
+    }
+
+    /** True when the circle is in the circle list (a JSON array of codes) under the key. */
+    public synchronized boolean circleListed(String key, String circleCode) {
+        try {
+            JSONArray circles = new JSONArray(config(key));
+            for (int i = 0; i < circles.length(); i++) {
+                if (circles.getString(i).equals(circleCode))
+                    return true;
+            }
+        } catch (JSONException e) {
+            // not a list: no circle is listed
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- sync tables
+
+    /** Adds a row to a sync table; the app gets it with the next sync of that entity. */
+    public synchronized void addRow(String table, JSONObject row) {
+        List<Row> rows = tables.get(table);
+        if (rows == null) {
+            rows = new ArrayList<Row>();
+            tables.put(table, rows);
+        }
+        rows.add(new Row(row, System.currentTimeMillis()));
+    }
+
+    synchronized List<Row> tableRows(String table) throws JSONException {
+        if (table.equalsIgnoreCase("metaData"))
+            return metaDataRows();
+        List<Row> rows = tables.get(table);
+        return rows == null ? new ArrayList<Row>() : new ArrayList<Row>(rows);
+    }
+
+    // ---------------------------------------------------------------- documents, submissions, OTG devices
+
+    /** A text document the app downloads (download.htm?entity=...&id=...), or null. */
+    public synchronized String document(String entity, String id) {
+        return documents.get(entity + "/" + id);
+    }
+
+    public synchronized void putDocument(String entity, String id, String text) {
+        documents.put(entity + "/" + id, text);
+    }
+
+    /** Keeps what the app submitted under the entity name. */
+    public synchronized void submit(String entity, JSONObject submitted) {
+        List<JSONObject> list = submissions.get(entity);
+        if (list == null) {
+            list = new ArrayList<JSONObject>();
+            submissions.put(entity, list);
+        }
+        list.add(submitted);
+    }
+
+    public synchronized List<JSONObject> submissions(String entity) {
+        List<JSONObject> list = submissions.get(entity);
+        return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
+    }
+
+    /** OTG-capable handsets: {brand, model, price}. */
+    synchronized List<String[]> otgDevices() {
+        return new ArrayList<String[]>(otgDevices);
+    }
+
+    // ---------------------------------------------------------------- start state
+
+    private void seed() {
+        User delhi = new User();
+        delhi.etopNo = "9876543210";
+        delhi.name = "Ravi Kumar";
+        delhi.shopName = "Ravi Mobile Point";
+        delhi.circleCode = "5";
+        delhi.retailerCode = "RET05001";
+        delhi.password = "Retail@123";
+        delhi.passwordSetAt = System.currentTimeMillis();
+        delhi.balance = new BigDecimal("2500.00");
+        users.put(delhi.etopNo, delhi);
+
+        User agent = new User();
+        agent.etopNo = "9876543212";
+        agent.name = "Amit Singh";
+        agent.shopName = delhi.shopName;
+        agent.circleCode = delhi.circleCode;
+        agent.retailerCode = delhi.retailerCode;
+        agent.entityTypeName = "Agent";
+        agent.entityTypeId = "2";
+        agent.isAgent = "Y";
+        agent.agentId = "AG05001";
+        agent.retailerEtopNo = delhi.etopNo;
+        agent.agentAadhaarNo = "XXXXXXXX4321";
+        agent.password = "Agent@123";
+        agent.passwordSetAt = System.currentTimeMillis();
+        users.put(agent.etopNo, agent);
+
+        // a retailer who has not set a password yet
+        User mumbai = new User();
+        mumbai.etopNo = "9876543211";
+        mumbai.name = "Sunita Patil";
+        mumbai.shopName = "Patil Telecom";
+        mumbai.circleCode = "14";
+        mumbai.retailerCode = "RET14001";
+        mumbai.balance = new BigDecimal("750.50");
+        users.put(mumbai.etopNo, mumbai);
+
+        config.put("NDC3URLKEYS", StandInServer.serviceUrls().toString());
+        config.put("isOtpAutoPopulate", "N");
+        config.put("sessionTimeOutKey", "30");
+        config.put("locPopupCount", "2");
+        config.put("retailerTNC", "");
+        config.put("rdYoutubeIds", "{}");
+        config.put("newCYNPattern", "[]");
+        refreshCircleLists();
+
+        addRow("frcPlans", plan("FRC249", "249", "Unlimited calls, 1.5 GB/day", "First Recharge 249", "28 days", "1.5 GB/day"));
+        addRow("frcPlans", plan("FRC399", "399", "Unlimited calls, 2.5 GB/day", "First Recharge 399", "56 days", "2.5 GB/day"));
+
+        putDocument("tnc", "47", "Retailer terms and conditions\n1. The retailer verifies every customer's documents.\n"
+                + "2. The retailer keeps the ETOP password secret.");
+        putDocument("FAQ", "", "Frequently asked questions\nQ: How do I log in?\nA: With your ETOP number, the OTP sent to it and your password.");
+
+        otgDevices.add(new String[] { "Samsung", "Galaxy M31", "15999" });
+        otgDevices.add(new String[] { "Samsung", "Galaxy A12", "11499" });
+        otgDevices.add(new String[] { "Xiaomi", "Redmi Note 9", "12999" });
+        otgDevices.add(new String[] { "Vivo", "Y20", "10990" });
+    }
+
+    /** A first-recharge plan row as LocalDataStore.getAllProfiles reads it. */
+    private static JSONObject plan(String planId, String amount, String descr, String planName, String validity,
+            String dataBenefit) {
+        JSONObject plan = new JSONObject();
+        try {
+            plan.put("planId", planId);
+            plan.put("amount", amount);
+            plan.put("descr", descr);
+            plan.put("planName", planName);
+            plan.put("talktime", "Unlimited");
+            plan.put("validity", validity);
+            plan.put("dataSpeed", "4G");
+            plan.put("localBenefit", "Unlimited");
+            plan.put("localValidity", validity);
+            plan.put("dataBenefit", dataBenefit);
+            plan.put("dataValidity", validity);
+            plan.put("talktimeBenefit", "Unlimited");
+            plan.put("talktimeValidity", validity);
+            plan.put("stdBenefit", "Unlimited");
+            plan.put("stdValidity", validity);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return plan;
+    }
+
+    /**
+     * The circle lists of the configuration: every feature is live in every circle that has users.
+     * A part narrows one with putConfig.
+     */
+    private void refreshCircleLists() {
+        String circles = new JSONArray(circles()).toString();
+        for (String key : CIRCLE_LISTS)
+            putConfig(key, circles);
+    }
+}
