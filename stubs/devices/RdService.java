@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -22,6 +23,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * INFO answers RD_SERVICE_INFO (an RDService element, status READY) and DEVICE_INFO (a DeviceInfo
@@ -88,8 +90,9 @@ public final class RdService {
         try {
             Element opts;
             try {
-                Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new InputSource(new StringReader(pidOptions)));
+                DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                builder.setErrorHandler(new DefaultHandler());
+                Document request = builder.parse(new InputSource(new StringReader(pidOptions)));
                 opts = (Element) request.getElementsByTagName("Opts").item(0);
             } catch (Exception e) {
                 opts = null;

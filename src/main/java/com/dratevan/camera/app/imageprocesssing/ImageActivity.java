@@ -231,7 +231,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         imgGalleryOption = (ImageView) sourceDialog
                 .findViewById(R.id.activity_source_imageview_gallery);
         tvSourceTitle = (TextView) sourceDialog.findViewById(R.id.activity_source_title);
-        applyTextFont(ImageActivity.this, "fonts/Roboto-Medium.ttf", tvSourceTitle);
+        applyTextFont(ImageActivity.this, "Fonts/Roboto-Medium.ttf", tvSourceTitle);
 
         sourceDialog.show();
 
@@ -525,17 +525,17 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 .findViewById(R.id.activity_quality_title);
         radio0 = (RadioButton) qualityDialog
                 .findViewById(R.id.stable_quality_radio0);
-        applyRadioFont(ImageActivity.this, "fonts/Roboto-Medium.ttf", radio0);
+        applyRadioFont(ImageActivity.this, "Fonts/Roboto-Medium.ttf", radio0);
 
         radio1 = (RadioButton) qualityDialog
                 .findViewById(R.id.stable_quality_radio1);
-        applyRadioFont(ImageActivity.this, "fonts/Roboto-Medium.ttf", radio1);
+        applyRadioFont(ImageActivity.this, "Fonts/Roboto-Medium.ttf", radio1);
 
         radio2 = (RadioButton) qualityDialog
                 .findViewById(R.id.stable_quality_radio2);
-        applyRadioFont(ImageActivity.this, "fonts/Roboto-Medium.ttf", radio2);
+        applyRadioFont(ImageActivity.this, "Fonts/Roboto-Medium.ttf", radio2);
 
-        applyTextFont(ImageActivity.this, "fonts/Roboto-Medium.ttf",
+        applyTextFont(ImageActivity.this, "Fonts/Roboto-Medium.ttf",
                 tvQualityTitle);
 
         qualityDialog.show();

@@ -34,7 +34,7 @@ class RechargeResponseTask extends RechargeBaseTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Response o) {
         handleResponse((Response) o);
     }
 

@@ -249,7 +249,7 @@ public class ActivationServiceImpl implements ServiceCaller {
 	}
 
 	@Override
-	public Response submitStepElevenAlt(
+	public Response submitStepEleven(
 			JSONObject requestJson, Context context) {
 		Response response = null;
 		try {

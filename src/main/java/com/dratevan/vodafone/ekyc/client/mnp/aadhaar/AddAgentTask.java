@@ -82,8 +82,8 @@ class AddAgentTask extends BaseProgressTask {
 				    {
 				      if(response.isSuccess())
 				      {
-				    	  fragment.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
-				    	  fragment.errorLogger.logFunctionStatus(fragment.getActivity(), "Fun_MNPAddAgent", "SUCCESS", "");
+				    	  fragment.errorLogger.trackEvent("Activation Event Status", "Add Agent During Activation Status", "SUCCESS");
+				    	  fragment.errorLogger.trackTransactionEvent(fragment.getActivity(), "Fun_MNPAddAgent", "SUCCESS", "");
 				    	  String agentNameString="";
 				    	  String agentCodeString="";
 				    	// A parse failure here is only logged: agent details are not saved and no
@@ -117,8 +117,8 @@ class AddAgentTask extends BaseProgressTask {
 				   }
 				   else
 				   {
-					   fragment.errorLogger.logEvent("Activation Event Status", "Add Agent During Activation Status", "" + message);
-					   fragment.errorLogger.logFunctionStatus(fragment.getActivity(), "Fun_MNPAddAgent", "FAILURE", "" + message);
+					   fragment.errorLogger.trackEvent("Activation Event Status", "Add Agent During Activation Status", "" + message);
+					   fragment.errorLogger.trackTransactionEvent(fragment.getActivity(), "Fun_MNPAddAgent", "FAILURE", "" + message);
 					   showFailure(data, response);
 				   }
 				} else {

@@ -31,8 +31,8 @@ class AuthResultListener implements SyncCallback {
         // The success route stops the timer, logs the time and pushes RetailerDetailDialogFragment
         // onto the back stack.
         if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.aadhar_authentication_successful))) {
-            fragment.eKycSettings.endTimer("MNPSATimeConsumed");
-            fragment.errorReporter.logTimeConsumed("MNPSATimeConsumed");
+            fragment.eKycSettings.markEnd("MNPSATimeConsumed");
+            fragment.errorReporter.trackMnpTimes();
             Fragment fragmentRetailerDetail = new RetailerDetailDialogFragment();
             transaction.replace(R.id.framelayout_main_container, fragmentRetailerDetail).addToBackStack(null);
             transaction.commit();

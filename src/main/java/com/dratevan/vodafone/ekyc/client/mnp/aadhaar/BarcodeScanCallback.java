@@ -18,8 +18,8 @@ class BarcodeScanCallback implements SyncCallback {
 
 	@Override
 	public void onProceed() {
-		fragment.analytics.trackTimeConsumed("MNPBScanningTimeConsumed");
-		fragment.analytics.trackScreen("MNPStep1-NumberSelection");
+		fragment.analytics.markEnd("MNPBScanningTimeConsumed");
+		fragment.analytics.markStart("MNPStep1-NumberSelection");
 		fragment.appSession.trackEvent("MNP Event Status", "Barcode Scanning Status", "SUCCESS");
 		fragment.appSession.trackTransactionEvent(fragment.getActivity(), "Fun_MNPBarcode_Scanning", "SUCCESS", "");
 		// Success events are always tracked first. A failure is tracked as well only when

@@ -71,7 +71,7 @@ public class CifSubmitTask extends BaseProgressTask {
                 if(resultMessage.trim().equalsIgnoreCase(fragment.getResources().getString(R.string.city_state_provided_not_associated)))
                     resultMessage = fragment.getResources().getString(R.string.problem_with_city_state_mapping);
                 if(response.isSuccess()) {
-                    fragment.errorReporter.logEvent("Activation Event Status", "CIF Submission Status", "SUCCESS");
+                    fragment.errorReporter.trackEvent("Activation Event Status", "CIF Submission Status", "SUCCESS");
                     try {
                         // The CIF id is read from the first array element only for logging. A
                         // parse failure is logged and does not stop the success confirmation.
@@ -87,7 +87,7 @@ public class CifSubmitTask extends BaseProgressTask {
                     SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                     fragment.showConfirmation(fragment.getResources().getString(R.string.your_request_has_submitted), true);
                 } else {
-                	  fragment.errorReporter.logEvent("Activation Event Status", "CIF Submission Status", resultMessage);
+                	  fragment.errorReporter.trackEvent("Activation Event Status", "CIF Submission Status", resultMessage);
                       SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                       checkForUpgrade(dataString, response);
                 }

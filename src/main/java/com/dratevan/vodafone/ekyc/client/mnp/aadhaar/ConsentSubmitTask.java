@@ -54,12 +54,12 @@ public class ConsentSubmitTask extends BaseProgressTask {
                 s2 = response.getMessage().toString();
                 if(s1 != null) {
                     if(response.isSuccess()) {
-                        fragment.errorReporter.logEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
-                        fragment.errorReporter.logFunctionEvent(fragment.getActivity(), "Fun_MNPSubscriberConsent", "SUCCESS", "");
+                        fragment.errorReporter.trackEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
+                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_MNPSubscriberConsent", "SUCCESS", "");
                         fragment.showConfirmation(s2, true);
                     } else {
-                        fragment.errorReporter.logEvent("Activation Event Status", "Subscriber Consent Status", s2);
-                        fragment.errorReporter.logFunctionEvent(fragment.getActivity(), "Fun_MNPSubscriberConsent", "FAILURE", s2);
+                        fragment.errorReporter.trackEvent("Activation Event Status", "Subscriber Consent Status", s2);
+                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_MNPSubscriberConsent", "FAILURE", s2);
                         // On failure, the sound is chosen from the response status before the
                         // upgrade check runs.
                         SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());

@@ -31,8 +31,8 @@ class IrisScanCallback implements SyncCallback {
 			fragment.deviceStateText.setText(fragment.getResources().getString(R.string.touch_to_scan_iris));
 			fragment.irisButton.setBackgroundResource(R.drawable.iris_green);
 		}else if(timedOut){
-			fragment.agentSessionManager.stopTimer("MNPAATimeConsumed");
-			fragment.errorLogger.endTimedEvent("MNPAATimeConsumed");
+			fragment.agentSessionManager.markEnd("MNPAATimeConsumed");
+			fragment.errorLogger.trackMnpTimes();
 		}
 		// A timeout or an agent-verification-failed message sends the user back one screen instead
 		// of rescanning; message must not be null.

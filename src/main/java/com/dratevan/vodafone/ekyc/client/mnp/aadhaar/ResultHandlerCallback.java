@@ -44,16 +44,16 @@ class ResultHandlerCallback implements SyncCallback {
             if(!fragment.timerRunning)
                 fragment.startScanning();
             // Failure and message are reported only on the finger path.
-            fragment.errorReporter.reportFailure();
-            fragment.errorReporter.reportMessage(message);
+            fragment.errorReporter.trackFailureCircle();
+            fragment.errorReporter.trackFailureWithReason(message);
         }
         // A message matching none of the resources below gets no follow-up beyond the scan reset
         // above.
         if(message.equals(fragment.getResources().getString(R.string.kindly_click_submit_btn)))
             fragment.startCountdown();
         else if(message.equals(fragment.getResources().getString(R.string.subscriber_authenticated_successfully))) {
-            fragment.analytics.stopTimer("MNPSCTimeConsumed");
-            fragment.errorReporter.logTimeConsumed("MNPSCTimeConsumed");
+            fragment.analytics.markEnd("MNPSCTimeConsumed");
+            fragment.errorReporter.trackMnpTimes();
             fragment.messageBox.setBusy(true);
             // Session fields are set only for registered devices. If setting them throws, the
             // error is logged and CIF submission still runs.
@@ -77,7 +77,7 @@ class ResultHandlerCallback implements SyncCallback {
                     AppLogger.errorWithThrowable(exception, new String[0]);
                 }
             (new CifSubmitTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);
-            fragment.analytics.startTimer("MNPCSTimeConsumed");
+            fragment.analytics.markStart("MNPCSTimeConsumed");
         } else
         if(message.equals(fragment.getResources().getString(R.string.title_gender_mismatch))) {
             // On a gender mismatch, stores AppState.uidaiGender in the CIF personal details, then

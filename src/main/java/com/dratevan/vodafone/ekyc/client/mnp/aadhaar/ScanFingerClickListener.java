@@ -44,7 +44,7 @@ class ScanFingerClickListener implements View.OnClickListener {
 
 			activity.deviceStateText.setText(activity.getResources().getString(R.string.scan_your_finger));
 
-			activity.eKycSettings.startTimer("MNPRAScanningTimeConsumed");
+			activity.eKycSettings.markStart("MNPRAScanningTimeConsumed");
 
 			try {
 
@@ -97,7 +97,7 @@ class ScanFingerClickListener implements View.OnClickListener {
 			} catch (Exception e) {
 				// A capture failure is reported, logged and written to the error file under
 				// "captureFingerPrint". The status text stays on the scan prompt.
-				activity.errorReporter.report(e);
+				activity.errorReporter.logException(e);
 				AppLogger.errorWithThrowable(e);
 				AppLogger.errorWithThrowable(e);
 				FileUtils.logError(activity.getActivity(), e, "captureFingerPrint");

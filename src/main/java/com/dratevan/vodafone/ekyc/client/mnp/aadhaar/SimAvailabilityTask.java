@@ -114,8 +114,8 @@ public class SimAvailabilityTask extends BaseProgressTask {
                     message = response.getMessage();
 
                     if (response.isSuccess()) {
-                        fragment.errorReporter.logEvent("MNP Event Status", "Sim Avaliability Status", "SUCCESS");
-                        fragment.errorReporter.logFunctionStatus(fragment.getActivity(), "Fun_MNPSimAvailability", "SUCCESS", "");
+                        fragment.errorReporter.trackEvent("MNP Event Status", "Sim Avaliability Status", "SUCCESS");
+                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_MNPSimAvailability", "SUCCESS", "");
                         // The sound is chosen by the status string, on both success and failure.
                         SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                         try {
@@ -198,7 +198,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                         }
 
                     } else {
-                        fragment.errorReporter.logFunctionStatus(fragment.getActivity(), "Fun_MNPSimAvailability", "FAILURE", message);
+                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_MNPSimAvailability", "FAILURE", message);
                         SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                         showFailure(apiResponse, response);
 

@@ -37,11 +37,11 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 		if(scanMode && authMessage.equals(fragment.getResources().getString(R.string.subscriber_authenticated_successfully) ) ) {
 			// The overall verification timer is stopped before it is logged. Timing then passes
 			// from step 3 to step 4 before the details are submitted.
-			fragment.timeTracker.stop("MNPSVTimeConsumed");			
-			fragment.errorLogger.log("MNPSVTimeConsumed");		
+			fragment.timeTracker.markEnd("MNPSVTimeConsumed");			
+			fragment.errorLogger.trackMnpTimes();		
 					
-			fragment.timeTracker.stop("MNPStep3-SubscriberVerification");
-			fragment.timeTracker.start("MNPStep4-CifConfirmation");
+			fragment.timeTracker.markEnd("MNPStep3-SubscriberVerification");
+			fragment.timeTracker.markStart("MNPStep4-CifConfirmation");
 						
 			fragment.submitSubscriberDetails();	
 			

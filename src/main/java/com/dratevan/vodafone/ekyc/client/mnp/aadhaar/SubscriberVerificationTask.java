@@ -57,9 +57,9 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 				if (data != null) {
 					
 						if (arg0.isSuccess()) {
-							fragment.errorLogger.logEvent("Activation Event Status",
+							fragment.errorLogger.trackEvent("Activation Event Status",
 									"Subscriber Verification Status", "SUCCESS");
-							fragment.errorLogger.logFunction(
+							fragment.errorLogger.trackTransactionEvent(
 									fragment.getActivity(),
 									"Fun_MNPSubscriberVerification",
 									"SUCCESS", "");
@@ -120,9 +120,9 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 
 						else {
 							
-							fragment.errorLogger.logEvent("Activation Event Status",
+							fragment.errorLogger.trackEvent("Activation Event Status",
 									"Subscriber Verification Status", message);
-							fragment.errorLogger.logFunction(fragment.getActivity(),
+							fragment.errorLogger.trackTransactionEvent(fragment.getActivity(),
 									"Fun_MNPSubscriberVerification", "FAILURE", message);
 
 							SoundPlayer.playSound(fragment.getActivity(), arg0

@@ -176,7 +176,7 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("Promos")){
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
-                json.put("corporateTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corporateTariffPlanId"));
+                json.put("corporateTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
                 response=fragment.cafFacade.fetchPromos(json,activity124);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.promoIds=new HashMap<String, String>();

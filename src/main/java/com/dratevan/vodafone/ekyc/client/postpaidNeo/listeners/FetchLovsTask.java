@@ -224,7 +224,7 @@ class FetchLovsTask extends BaseProgressTask {
 				JSONObject requestJson = new JSONObject();
 
 				requestJson.put("circleId", circleId);
-				requestJson.put("corporateTariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "corporateTariffPlanId"));
+				requestJson.put("corporateTariffPlanId",SecurePreferenceHelper.getSecureString(hostActivity, "tariffPlanId"));
 
 				response = owner.cafFacade.fetchPromos(requestJson,hostActivity);
 				JSONArray json = new JSONArray((String) response.getData());

@@ -76,8 +76,8 @@ class BillServicesTask extends BaseProgressTask
                 // names are taken out of both the list and the map when present.
                 if(formHandler.activationType.equals("COIP") || formHandler.activationType.equals("MNP COIP") || formHandler.activationType.equals("MNP COIP National"))
                 {
-                	String[] bill_name_edit = {formHandler.context.getString(R.string.not_to_print),
-                            formHandler.context.getString(R.string.bill_on_cd)};
+                	String[] bill_name_edit = {formHandler.activity.getString(R.string.not_to_print),
+                            formHandler.activity.getString(R.string.bill_on_cd)};
                 	
                 	if(jArray.isEmpty() == false)
                 	{

@@ -58,7 +58,7 @@ public class BillServicesTask2 extends BaseProgressTask{
 			response = owner.facade.fetchBillServiceParams(owner.activity, jsonRequest);
 			
 		}catch (JSONException e){
-			owner.crashReporter.logException(e);
+			owner.analyticsTracker.logException(e);
 			AppLogger.errorWithThrowable(e);
 		}
 		// Stays null if building the request throws, and handleResponse treats null as an empty

@@ -31,16 +31,16 @@ class DataLoadCallback implements SyncCallback
         {
            // The four tasks can finish in any order. Code that uses one task's results must not
            // assume another has already completed.
-           new LovFetchTask(formHandler, formHandler.context, formHandler.circleCode, formHandler.retailerCode, "MinMaxCount").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-           new LovFetchTask(formHandler, formHandler.context, formHandler.circleCode, formHandler.retailerCode, "Scheme").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            new TariffPlanTask(formHandler, formHandler.context, true, formHandler.getVasIds()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            new LovFetchTask(formHandler, formHandler.context, formHandler.circleCode, formHandler.retailerCode, "VasOnPricePlan").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+           new LovFetchTask(formHandler, formHandler.activity, formHandler.circleCode, formHandler.retailerCode, "MinMaxCount").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+           new LovFetchTask(formHandler, formHandler.activity, formHandler.circleCode, formHandler.retailerCode, "Scheme").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new TariffPlanTask(formHandler, formHandler.activity, true, formHandler.getVasIds()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LovFetchTask(formHandler, formHandler.activity, formHandler.circleCode, formHandler.retailerCode, "VasOnPricePlan").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
         {        	
-        new LovFetchTask(formHandler, formHandler.context, formHandler.circleCode, formHandler.retailerCode, "MinMaxCount").execute();
-        new LovFetchTask(formHandler, formHandler.context, formHandler.circleCode, formHandler.retailerCode, "Scheme").execute();
-        new TariffPlanTask(formHandler, formHandler.context, true, formHandler.getVasIds()).execute();
-        new LovFetchTask(formHandler, formHandler.context, formHandler.circleCode, formHandler.retailerCode, "VasOnPricePlan").execute();
+        new LovFetchTask(formHandler, formHandler.activity, formHandler.circleCode, formHandler.retailerCode, "MinMaxCount").execute();
+        new LovFetchTask(formHandler, formHandler.activity, formHandler.circleCode, formHandler.retailerCode, "Scheme").execute();
+        new TariffPlanTask(formHandler, formHandler.activity, true, formHandler.getVasIds()).execute();
+        new LovFetchTask(formHandler, formHandler.activity, formHandler.circleCode, formHandler.retailerCode, "VasOnPricePlan").execute();
         }
     }
     

@@ -14,12 +14,12 @@ class DealReloadHandler implements SelectionListener
     @Override
     public void onSelectionChanged(final boolean[] selectedFlags)
     {
-        if ((SecurePreferenceHelper.getSecureString(formHandler.context, "dealId") == null) || (SecurePreferenceHelper.getSecureString(formHandler.context, "dealId").equals("")))
+        if ((SecurePreferenceHelper.getSecureString(formHandler.activity, "dealId") == null) || (SecurePreferenceHelper.getSecureString(formHandler.activity, "dealId").equals("")))
         {
             // The old tariff parameter views are cleared before the reload starts with the current
             // VAS ids.
             formHandler.tariffParamsContainer.removeAllViews();
-            new TariffPlanTask(formHandler, formHandler.context, true, formHandler.getVasIds()).execute();
+            new TariffPlanTask(formHandler, formHandler.activity, true, formHandler.getVasIds()).execute();
         }        
     }
 

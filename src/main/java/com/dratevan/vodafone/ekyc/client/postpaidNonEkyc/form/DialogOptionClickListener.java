@@ -22,7 +22,7 @@ class DialogOptionClickListener implements android.view.View.OnClickListener
     public void onClick(View v)
     {
         // The selection is handled before dismissal, so it runs while the dialog is still showing.
-        formHandler.proceedWithPinCodeSelection(position);
+        formHandler.openCamera(position);
         dialog.dismiss();
     }
     

@@ -18,7 +18,7 @@ class FilterCompleteListener implements Filter.FilterListener
         if (watcher.adapter.getCount() == 0)
         {
             watcher.popup.dismiss();
-            watcher.formHandler.displayInfo("NO Data found", false);
+            watcher.formHandler.showImageSizeDialogOrMessage("NO Data found", false);
         } else
         {
             watcher.adapter.getFilter().filter(searchString);

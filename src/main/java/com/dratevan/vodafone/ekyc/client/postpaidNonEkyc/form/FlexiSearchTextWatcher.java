@@ -35,17 +35,17 @@ class FlexiSearchTextWatcher implements TextWatcher
             // The preferences must hold a non-null "isFlexi" value, and also "isCorporate" when
             // "isFlexi" isn't "Y". "isFlexi" set to "Y" takes priority over the corporate flag. If
             // neither flag matches, the list stays empty.
-            if(SecurePreferenceHelper.getSecureString(formHandler.context, "isFlexi").equals("Y"))
+            if(SecurePreferenceHelper.getSecureString(formHandler.activity, "isFlexi").equals("Y"))
             {
                 tariffPlans = formHandler.flexiTariffPlans;
             }
             else{
-            if(SecurePreferenceHelper.getSecureString(formHandler.context, "isCorporate").equals("N"))
+            if(SecurePreferenceHelper.getSecureString(formHandler.activity, "isCorporate").equals("N"))
             {
                 tariffPlans = formHandler.consumerTariffPlans;
             }
             else{
-                if(SecurePreferenceHelper.getSecureString(formHandler.context, "isCorporate").equals("Y"))
+                if(SecurePreferenceHelper.getSecureString(formHandler.activity, "isCorporate").equals("Y"))
                 {
                     tariffPlans = formHandler.corporateTariffPlans;
                 }
@@ -53,8 +53,8 @@ class FlexiSearchTextWatcher implements TextWatcher
             }
             // A new adapter and dialog are built for every added character, even when no popup is
             // shown. The fields keep only the latest pair.
-            adapter = new ArrayAdapter<String>(formHandler.context, R.layout.layout_custom_list_item, tariffPlans);
-            popup = new SearchListDialog(formHandler.context, tariffPlans, formHandler, formHandler.tariffPlanField, adapter);
+            adapter = new ArrayAdapter<String>(formHandler.activity, R.layout.layout_custom_list_item, tariffPlans);
+            popup = new SearchListDialog(formHandler.activity, tariffPlans, formHandler, formHandler.tariffPlanField, adapter);
             
             // The search popup opens once exactly three characters are typed
             if (sequence.length() == 3)

@@ -27,8 +27,8 @@ class HomeScreenNavigator implements SyncCallback
         // false it is the reverse.
         if(this.navigate)
         {
-            Intent intent = new Intent(formHandler.context, HomeScreenActivityNew.class);
-            formHandler.context.startActivity(intent);
+            Intent intent = new Intent(formHandler.activity, HomeScreenActivityNew.class);
+            formHandler.activity.startActivity(intent);
         }
     }
 
@@ -37,8 +37,8 @@ class HomeScreenNavigator implements SyncCallback
     {
         if(!this.navigate)
         {
-            Intent intent = new Intent(formHandler.context, HomeScreenActivityNew.class);
-            formHandler.context.startActivity(intent);
+            Intent intent = new Intent(formHandler.activity, HomeScreenActivityNew.class);
+            formHandler.activity.startActivity(intent);
         }        
     }
     

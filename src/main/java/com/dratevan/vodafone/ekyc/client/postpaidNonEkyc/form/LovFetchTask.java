@@ -47,7 +47,7 @@ class LovFetchTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		try {
 
-			AppLogger.info(fragment.tag + "FetchLovs CircleId :" + circleId
+			AppLogger.info(fragment.logTag + "FetchLovs CircleId :" + circleId
 					+ " EntOrgId :" + entOrgId);
 			if (lovType != null && lovType.equals("TarrifPlanConsumer")) {
 
@@ -335,7 +335,7 @@ class LovFetchTask extends BaseProgressTask {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("corporateTariffPlanId", SecurePreferenceHelper
-						.getSecureString(activity147, "corporateTariffPlanId"));
+						.getSecureString(activity147, "tariffPlanId"));
 				response = this.fragment.facade.fetchPromos(jsonObject, activity147);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.promoIdsByName = new HashMap<String, String>();
@@ -683,7 +683,7 @@ class LovFetchTask extends BaseProgressTask {
 										this.fragment.selectedWaiverNames, false);
 							} else if (lovType != null
 									&& lovType.equals("AuthSignatory")) {
-								this.fragment.flexiTypeAdapter
+								this.fragment.authSignatoryAdapter
 										.notifyDataSetChanged();
 							} else if (lovType != null
 									&& lovType.equals("VasOnWaiver")) {
@@ -733,7 +733,7 @@ class LovFetchTask extends BaseProgressTask {
 							}
 						}
 					} catch (Exception e) {
-						this.fragment.errorReporter.reportError(e);
+						this.fragment.analyticsTracker.logException(e);
 						AppLogger.errorWithThrowable(e);
 					}
 				} else {

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -253,6 +254,14 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             subscriberAonField;
 
     EditText fosSearchField;
+
+    /** Promos of the flexi tariff plan, filled by LovFetchTask; limits by promo id. */
+    ArrayList<String> promoNames = new ArrayList<String>();
+    HashMap<String, String> promoMaxInstancesById;
+    /** Tariff plan names shown in the tariff search; packNames backs it. */
+    ArrayAdapter<String> tariffPlanAdapter;
+    /** Tariff search text before the latest change, so typing can be told from deleting. */
+    String previousText = "";
 
     ArrayList<String> packNames, consumerTariffPlans, corporateTariffPlans, flexiTariffPlans, schemeNames,
             flexiPackNames, vasNames, authSignatoryNames, flexiPackSelections;
@@ -542,6 +551,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         authSignatorySpinner = (Spinner) rootView.findViewById(R.id.sp_authorized_signatory_field);
 
         this.packNames = new ArrayList<String>();
+        this.tariffPlanAdapter = new ArrayAdapter<String>(activity, R.layout.layout_custom_list_item, this.packNames);
         this.consumerTariffPlans = new ArrayList<String>();
         this.corporateTariffPlans = new ArrayList<String>();
         this.flexiTariffPlans = new ArrayList<String>();
@@ -1758,7 +1768,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
 
     }
 
-    private void showImageSizeDialogOrMessage(String msg, boolean resubmit) {
+    void showImageSizeDialogOrMessage(String msg, boolean resubmit) {
         try {
             DialogButton[] dialogButtons = new DialogButton[]{DialogButton.OK};
             ServiceCallback callback = new ServiceCallback(this, resubmit);
@@ -1951,7 +1961,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
      * request code, which is always 2. Slots: 1 tariff enrolment, 2 previous operator bill, 3
      * authorisation letter, 4 employee ID, 5 other images.
      */
-    private void openCamera(int action) {
+    void openCamera(int action) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam");
         if (!folder.exists()) {
             folder.mkdirs();

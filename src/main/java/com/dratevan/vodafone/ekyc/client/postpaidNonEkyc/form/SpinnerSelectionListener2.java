@@ -40,7 +40,7 @@ class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener
             {
                 formHandler.flexiPackSelections.set(viewTag, selectedItem);
                 ArrayList<String> list = formHandler.getFlexiPackNamesByType(formHandler.packTypeIdsByName.get(selectedItem));
-                CustomSpinnerAdapter flexiPackAdapter = new CustomSpinnerAdapter(formHandler.context, R.layout.layout_custom_spinner, list, spinner);
+                CustomSpinnerAdapter flexiPackAdapter = new CustomSpinnerAdapter(formHandler.activity, R.layout.layout_custom_spinner, list, spinner);
                 flexiPackAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
                 spinner.setAdapter(flexiPackAdapter);
                 list.add(0, "Select");

@@ -61,7 +61,7 @@ public class TariffPlanTask extends BaseProgressTask{
 			response = owner.facade.fetchTariffPlan(owner.activity, jsonRequest);
 			
 		}catch (JSONException e){
-			owner.crashReporter.logException(e);
+			owner.analyticsTracker.logException(e);
 			AppLogger.errorWithThrowable(e);
 		}
 		return response;

@@ -84,7 +84,7 @@ public class ValidateCafTask extends BaseProgressTask{
 						
 						AppLogger.debug("Log ONE_MIN_GAP" + fmtNewStartTime); 
 						
-						owner.showMessageDialog(message,true);
+						owner.showImageSizeDialogOrMessage(message,true);
 						
 						
 						
@@ -92,28 +92,28 @@ public class ValidateCafTask extends BaseProgressTask{
 					{
 						// An empty success message is replaced by a fixed text, and no start time
 						// is saved in that case.
-						owner.crashReporter.recordEvent("ValidateCafSuccess", "Validate CAF submitted successfully.");
-						owner.showMessageDialog("Validate CAF submitted successfully.", true);
+						owner.analyticsTracker.trackStatusEvent("ValidateCafSuccess", "Validate CAF submitted successfully.");
+						owner.showImageSizeDialogOrMessage("Validate CAF submitted successfully.", true);
 					}
 				}else{
 					// If getMessage() is null, toString() throws, and the inner catch shows the
 					// generic failure dialog.
 					String errorMessage = response.getMessage().toString();
-					owner.crashReporter.recordEvent("ValidateCafFailure", errorMessage);
+					owner.analyticsTracker.trackStatusEvent("ValidateCafFailure", errorMessage);
 					
 					if(errorMessage != null && !errorMessage.equalsIgnoreCase("")){
-						owner.showMessageDialog(errorMessage ,false);
+						owner.showImageSizeDialogOrMessage(errorMessage ,false);
 					}else{
 						
-					owner.showMessageDialog("Validate CAF submition failed." ,false);
+					owner.showImageSizeDialogOrMessage("Validate CAF submition failed." ,false);
 					}
 				}
 			}else{
-				owner.showMessageDialog("Validate CAF submition failed.", false);
+				owner.showImageSizeDialogOrMessage("Validate CAF submition failed.", false);
 			}
 			}catch (Exception ex){
 				AppLogger.errorWithThrowable(ex);
-				owner.showMessageDialog("Validate CAF submition failed.", false);
+				owner.showImageSizeDialogOrMessage("Validate CAF submition failed.", false);
 			}
 			// Cleared after every outcome, including the exception path, so another submit can
 			// start.

@@ -25,7 +25,7 @@ class WaiverSelectionHandler implements SelectionListener
     {
         // Only a null or empty "dealId" is handled here. With any other stored value the selection
         // change is ignored.
-        if ((SecurePreferenceHelper.getSecureString(formHandler.context, "dealId") == null) || (SecurePreferenceHelper.getSecureString(formHandler.context, "dealId").equals("")))
+        if ((SecurePreferenceHelper.getSecureString(formHandler.activity, "dealId") == null) || (SecurePreferenceHelper.getSecureString(formHandler.activity, "dealId").equals("")))
         {
             AppLogger.debug("****Waiver List On Item Selected called");
             // The list is cleared in place when it already exists, and created only when it is
@@ -36,7 +36,7 @@ class WaiverSelectionHandler implements SelectionListener
                 formHandler.selectedVasNames = new ArrayList<String>();
             }
 
-            ArrayList al_string = formHandler.waiverSpinner.getSelectedItems();
+            ArrayList al_string = formHandler.waiversSpinner.getSelectedItems();
             JSONArray ja = new JSONArray();
             for (int i = 0; i < al_string.size(); i++) {
                 ja.put(al_string.get(i));
@@ -52,7 +52,7 @@ class WaiverSelectionHandler implements SelectionListener
                    Log.d("Values for spinner one", "" + ja);
                     AppLogger.debug("Selected Waiver: " + selectedWaiver);
                     AppLogger.debug("Selected Waiver ID: " + formHandler.waiverIdsByName.get(selectedWaiver));
-                    SecurePreferenceHelper.saveSecureString(formHandler.context, "waiverId", formHandler.waiverIdsByName.get(selectedWaiver));
+                    SecurePreferenceHelper.saveSecureString(formHandler.activity, "waiverId", formHandler.waiverIdsByName.get(selectedWaiver));
                 } catch (JSONException exception)
                 {
                     // A failing entry is logged and skipped, and the remaining waivers are still
@@ -63,7 +63,7 @@ class WaiverSelectionHandler implements SelectionListener
 
             // The VAS list is fetched again once per selection change, after the waiver id has
             // been stored.
-            new LovFetchTask(formHandler, formHandler.context, formHandler.circleCode, formHandler.retailerCode, "VasOnWaiver").execute();
+            new LovFetchTask(formHandler, formHandler.activity, formHandler.circleCode, formHandler.retailerCode, "VasOnWaiver").execute();
         }
         
     }

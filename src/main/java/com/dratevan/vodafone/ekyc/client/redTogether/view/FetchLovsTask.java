@@ -183,7 +183,7 @@ class FetchLovsTask extends BaseProgressTask {
 						}
 					} catch (Exception e) {
 
-						owner.crashReporter.report(e);
+						owner.crashReporter.logException(e);
 						AppLogger.errorWithThrowable(e);
 					}
 				} else {

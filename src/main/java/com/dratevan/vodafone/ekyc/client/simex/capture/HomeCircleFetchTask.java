@@ -107,7 +107,7 @@ public class HomeCircleFetchTask extends BaseProgressTask {
                             }
                         } catch (Exception e) {
                             AppLogger.errorWithThrowable(e);
-                            parent.networkInfo.reportError(e);
+                            parent.networkInfo.logException(e);
                             AppLogger.errorWithThrowable(e);
                         }
                     } else {

@@ -219,7 +219,7 @@ public class SimexFetchTask extends BaseProgressTask {
                             }
                         }
                     } catch (JSONException e) {
-                        parent.networkInfo.reportError(e);
+                        parent.networkInfo.logException(e);
                         AppLogger.errorWithThrowable(e);
                     }
                 } else {

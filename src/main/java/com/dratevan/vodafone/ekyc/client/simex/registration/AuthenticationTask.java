@@ -185,7 +185,7 @@ public class AuthenticationTask extends BaseProgressTask {
 
                         } catch (JSONException e) {
                             AppLogger.errorWithThrowable(e);
-                            fragment.errorReporter.report(e);
+                            fragment.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
                         }
                     } else {

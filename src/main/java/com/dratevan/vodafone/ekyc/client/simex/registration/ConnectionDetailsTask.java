@@ -118,7 +118,7 @@ public class ConnectionDetailsTask extends BaseProgressTask {
                         } catch (JSONException jex) {
                             AppLogger.errorWithThrowable(jex);
 
-                            owner.simexManager.handleException(jex);
+                            owner.simexManager.logException(jex);
                             AppLogger.errorWithThrowable(jex);
                         }
 

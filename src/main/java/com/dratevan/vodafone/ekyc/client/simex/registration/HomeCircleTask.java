@@ -74,7 +74,7 @@ public class HomeCircleTask extends BaseProgressTask {
 
                         } catch (Exception jex) {
                             AppLogger.errorWithThrowable(jex);
-                            owner.simexManager.handleException(jex);
+                            owner.simexManager.logException(jex);
                             AppLogger.errorWithThrowable(jex);
                         }
 

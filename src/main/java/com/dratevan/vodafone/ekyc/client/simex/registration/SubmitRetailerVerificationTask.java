@@ -193,7 +193,7 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                         } catch (JSONException e) {
                             // A handling failure is only logged: no message appears. flagAddAgent
                             // is still cleared after the catch.
-                            fragment.errorLogger.log(e);
+                            fragment.errorLogger.logException(e);
                             AppLogger.errorWithThrowable(e);
                         }
 

@@ -61,7 +61,7 @@ class UsbDevicePollTask implements Runnable {
             fragment.handler.postDelayed(fragment.scanTimeoutRunnable, 5000);
 
         } catch (Exception e) {
-            fragment.errorLogger.report(e);
+            fragment.errorLogger.logException(e);
             AppLogger.errorWithThrowable(e);
         }
     }

@@ -52,7 +52,7 @@ class UsbPollRunnable implements Runnable {
 			// polling.
 			owner.handler.postDelayed(owner.scanRunnable, 5000L);
 		} catch (Exception exception) {
-			owner.errorReporter.report(exception);
+			owner.errorReporter.logException(exception);
 			AppLogger.errorWithThrowable(exception);
 			AppLogger.errorWithThrowable(exception);
 		}

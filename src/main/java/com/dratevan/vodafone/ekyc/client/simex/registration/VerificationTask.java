@@ -130,7 +130,7 @@ public class VerificationTask extends BaseProgressTask {
 
                         } catch (JSONException e) {
                             AppLogger.errorWithThrowable(e);
-                            fragment.exceptionHandler.handle(e);
+                            fragment.exceptionHandler.logException(e);
                             AppLogger.errorWithThrowable(e);
                         }
 

@@ -23,9 +23,9 @@ class OtpSentCallback implements SyncCallback
     if (message.equals(this.fragment.getResources().getString(R.string.otp_has_sent_to_customer_number)))
     {
       FragmentTransaction ft = this.fragment.getFragmentManager().beginTransaction();
-      // The transaction goes onto the back stack under backStackTag, so Back returns to the
+      // The transaction goes onto the back stack under residentType, so Back returns to the
       // authentication screen.
-      ft.replace(R.id.framelayout_main, new UpdateMobileFragment()).addToBackStack(this.fragment.backStackTag);
+      ft.replace(R.id.framelayout_main, new UpdateMobileFragment()).addToBackStack(this.fragment.residentType);
       ft.commit();
     } else if (message.equals(this.fragment.getResources().getString(R.string.please_check_mobile_no_entered))) {}
   }

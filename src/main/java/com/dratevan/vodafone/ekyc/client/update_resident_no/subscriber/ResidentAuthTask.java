@@ -22,7 +22,7 @@ public class ResidentAuthTask extends BaseProgressTask
   
 
   /**
-   * The retailer fingerprint comes before the subscriber fingerprint here, and authenticate
+   * The retailer fingerprint comes before the subscriber fingerprint here, and verifyRetailerFingerprints
    * receives them in the same order.
    */
   public ResidentAuthTask(UpdateMobileFragment fragment, Activity activity, String retailerAdharNo, String retailerFingerprint, String subscriberFingerprint, SubscriberData subscriberData)
@@ -39,7 +39,7 @@ public class ResidentAuthTask extends BaseProgressTask
   @Override
   protected Response runInBackground(Void... params)
   {
-    this.response = this.fragment.serviceFacade.authenticate(this.activity, retailerAdharNo, retailerFingerprint, subscriberFingerprint, session);
+    this.response = this.fragment.serviceFacade.verifyRetailerFingerprints(this.activity, retailerAdharNo, retailerFingerprint, subscriberFingerprint, session);
     
 
     return response;

@@ -385,7 +385,7 @@ public class RetailerAuthenticationFragment extends Fragment {
 			boRequest.setCircleCode(circleCode);
 			boRequest.setVerifierCode(vCode);
 			boRequest.setVerifierName(vName);
-			AppLogger.info("RetailerAuthenticationFragment", "flow BO : " + boRequest.getBoSummary());
+			AppLogger.info("RetailerAuthenticationFragment", "flow BO : " + boRequest.getRequest());
 		}
 
 	}

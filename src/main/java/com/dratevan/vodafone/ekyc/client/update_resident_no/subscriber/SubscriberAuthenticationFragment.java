@@ -464,12 +464,12 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 						operatorSpinner.getSelectedItem().toString()
 						);
 				if (updateRequest != null) {
-					updateRequest.setMobileNumber(mobileNumberInput.getText().toString());
+					updateRequest.setSubMobileNo(mobileNumberInput.getText().toString());
 					updateRequest.setRequestType("public");
                     // Agent code, mobile and current millis joined by "_", e.g. "A1",
                     // "9876543210", 1234567890123 gives "A1_9876543210_1234567890123".
-                    String transId = updateRequest.getAgentCode() + "_" + updateRequest.getMobileNumber() + "_" + System.currentTimeMillis();
-                    updateRequest.setTransactionId(transId);
+                    String transId = updateRequest.getRetailerEtopNo() + "_" + updateRequest.getSubMobileNo() + "_" + System.currentTimeMillis();
+                    updateRequest.setMobileTransId(transId);
 				}
 				// updateRequest is passed as is, and may be null.
 				new ValidateMobileTask(this, getActivity(),

@@ -289,14 +289,14 @@ public class UpdateMobileFragment extends Fragment
   {
     // Called from AuthFailureCallback before returning to an authentication screen, so session
     // must not be null.
-    session.getParams().removeParam("retailerAdharNo");
-    session.getParams().removeParam("retailerFingerPrint");
-    session.getParams().removeParam("subFingerPrint");
-    session.getParams().removeParam("otp");
-    session.getParams().removeParam("operator");
-    session.getParams().removeParam("scannerName");
-    session.getParams().removeParam("dsc");
-    session.getParams().removeParam("emailId");
+    session.getRequest().remove("retailerAdharNo");
+    session.getRequest().remove("retailerFingerPrint");
+    session.getRequest().remove("subFingerPrint");
+    session.getRequest().remove("otp");
+    session.getRequest().remove("operator");
+    session.getRequest().remove("scannerName");
+    session.getRequest().remove("dsc");
+    session.getRequest().remove("emailId");
   }
   
 }

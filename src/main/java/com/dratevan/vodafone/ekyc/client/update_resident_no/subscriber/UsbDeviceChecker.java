@@ -22,22 +22,22 @@ class UsbDeviceChecker implements Runnable
   @Override
   public void run()
   {
-    this.fragment.vendorName = SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "vendorName");
+    this.fragment.operatorName = SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "vendorName");
     String strUsbStatus = SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "usbConnect");
     // When no vendor is stored, neither branch runs and the check is only rescheduled.
-    if (this.fragment.vendorName != null) {
+    if (this.fragment.operatorName != null) {
       // A device counts as ready only when at least one USB device is attached and "usbConnect" is
       // exactly "true"; null or any other value shows the plug-in prompt.
       if ((!((UsbManager)this.fragment.getActivity().getSystemService("usb")).getDeviceList().isEmpty()) && (strUsbStatus != null) && (strUsbStatus.equals("true"))) {
         this.fragment.checkDeviceStatus();
       }
       else {
-        this.fragment.deviceStatusText.setText(this.fragment.getResources().getString(R.string.plug_in_the_device));
-        this.fragment.deviceStatusImage.setBackgroundResource(R.drawable.plug_in);
+        this.fragment.deviceStateText.setText(this.fragment.getResources().getString(R.string.plug_in_the_device));
+        this.fragment.scanFingerImage.setBackgroundResource(R.drawable.plug_in);
         Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.biometric_device_not_connected), 0).show();
       }
     }
     // Schedule the next device check in five seconds
-    this.fragment.handler.postDelayed(this.fragment.usbCheckRunnable, 5000L);
+    this.fragment.handler.postDelayed(this.fragment.scanTask, 5000L);
   }
 }

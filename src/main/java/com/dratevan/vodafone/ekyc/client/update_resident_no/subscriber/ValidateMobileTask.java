@@ -30,7 +30,7 @@ public class ValidateMobileTask extends BaseProgressTask
   @Override
   protected Response runInBackground(Void... params)
   {
-    this.response = this.fragment.updateService.sendOtp(this.activity, mobileNo, this.session);
+    this.response = this.fragment.agentFacade.sendOtp(this.activity, mobileNo, this.session);
     return response;
   }
   

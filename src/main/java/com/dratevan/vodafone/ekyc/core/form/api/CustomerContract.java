@@ -166,4 +166,59 @@ public interface CustomerContract extends SessionRequestHolder
 	
 	public void setRaCityName(String value);
 	
+
+	// Values that CifDataImpl keeps for the non-eKYC request and the prepaid screens read and set.
+	public String getTransactionId();
+
+	public String getMobileNumber();
+
+	public String getAlternateNumber();
+
+	public void setOrderCode(String orderCode);
+
+	public void setCountry(String country);
+
+	public void setLongitude(String longitude);
+
+	public void setLatitude(String latitude);
+
+	public void setUserId(String userId);
+
+	public void setTransactionId(String transactionId);
+
+	public void setSimNumber(String simNumber);
+
+	public void setFaceMatchResult(String faceMatchResult);
+
+	public void setAgentId(String agentId);
+
+	public String getSimNumber();
+
+	public String getLongitude();
+
+	public String getLatitude();
+
+	public void setVisaType(String visaType);
+
+	public void setVisaNumber(String visaNumber);
+
+	public void setVisaExpiryDate(String visaExpiryDate);
+
+	public void setUpcCode(String upcCode);
+
+	public void setServerTimestamp(String responseTime);
+
+	public void setRelationship(String getRelationshipType);
+
+	public void setPreviousConnectionType(String previousConnectionType);
+
+	public void setPassportExpiryDate(String passportExpiryDate);
+
+	public void setLoggedInNumber(String loggedInNumber);
+
+	public void setDeviceTimestamp(String responseTime);
+
+	public void setCircleId(String circleId);
+
+	public String getEtopNumber();
 }

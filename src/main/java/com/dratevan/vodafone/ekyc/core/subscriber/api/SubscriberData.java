@@ -36,4 +36,6 @@ public interface SubscriberData extends SessionRequestHolder {
 	
 	public void setDsc(String dsc);
 
+	public void setRequestType(String requestType);
+
 }

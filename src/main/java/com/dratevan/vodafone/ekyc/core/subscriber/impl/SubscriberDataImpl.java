@@ -118,5 +118,10 @@ public class SubscriberDataImpl implements SubscriberData {
 	public void setDsc(String dsc) {
 		JsonUtils.putValue(json, "dsc", dsc);
 	}
-	
+
+	@Override
+	public void setRequestType(String requestType) {
+		JsonUtils.putValue(json, "requestType", requestType);
+	}
+
 }

@@ -1863,7 +1863,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 
 	@Override
-	public void onLocationReady(Location location) {
+	public void onLocationReceived(Location location) {
 		// A null location is ignored and leaves the previous coordinates in place.
 		if (location != null) {
 			SessionKeys.latitude = "" + location.getLatitude();

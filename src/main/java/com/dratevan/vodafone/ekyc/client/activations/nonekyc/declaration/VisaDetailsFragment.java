@@ -149,7 +149,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		}
 	}
 	@Override
-	public void onLocationReady(Location location) {
+	public void onLocationReceived(Location location) {
 		// A null fix is ignored. A fix with either coordinate exactly 0.0 is not stored and
 		// prompts the user instead.
 		if (location != null) {

@@ -278,7 +278,7 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
         String etopNumber = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
         com.flurry.android.FlurryAgent.setUserId(etopNumber);
 
-        AppApplication.initialize();
+        AppApplication.disableLoggingIfRelease();
 
         AppLogger.debug(etopNumber);
 

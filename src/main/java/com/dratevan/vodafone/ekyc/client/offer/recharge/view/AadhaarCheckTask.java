@@ -27,7 +27,7 @@ public class AadhaarCheckTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response = rechargeActivity.rechargeFacade.checkAadhaarStatus(context,
+		response = rechargeActivity.requestService.checkAadhaarStatus(context,
 				mobileNo, rechargeActivity.circleCode, rechargeActivity.sessionToken);
 		return response;
 
@@ -50,7 +50,7 @@ public class AadhaarCheckTask extends BaseProgressTask {
 				} else {
 					// The screen goes home only when no offer failed, so that failed offers stay
 					// visible on the summary.
-					if (rechargeActivity.failedOffers.size() == 0) {
+					if (rechargeActivity.unsuccessfulOffers.size() == 0) {
 						Intent intent = new Intent(rechargeActivity,
 								HomeScreenActivityNew.class);
 						rechargeActivity.startActivity(intent);
@@ -58,7 +58,7 @@ public class AadhaarCheckTask extends BaseProgressTask {
 				}
 			}
 		} else {
-			if (rechargeActivity.failedOffers.size() == 0) {
+			if (rechargeActivity.unsuccessfulOffers.size() == 0) {
 				Intent intent = new Intent(rechargeActivity,
 						HomeScreenActivityNew.class);
 				rechargeActivity.startActivity(intent);

@@ -21,7 +21,7 @@ class AddChillarOfferClickListener implements View.OnClickListener {
         OfferModel offerModel = new OfferModel();
         // The price is whatever calculateChillarAmount returns for totalAmount, converted with
         // String.valueOf.
-        offerModel.setPrice(String.valueOf(activity.calculateChillarAmount(activity.totalAmount)));
+        offerModel.setPrice(String.valueOf(activity.roundUpToTen(activity.chillarAmount)));
         offerModel.setType("Chillar offer");
         offerModel.setName("Chillar");
         offerModel.setTitle("Chillar Amount");
@@ -32,9 +32,9 @@ class AddChillarOfferClickListener implements View.OnClickListener {
         offerModel.setExtra("Chillar");
         // The entry is added before the adapter notify, updateOffers and refreshOffers calls, so
         // each of those sees it.
-        activity.selectedOffers.add(offerModel);
-        activity.offerAdapter.notifyOffersChanged();
-        activity.updateOffers(activity.selectedOffers);
-        activity.refreshOffers(true);
+        activity.extraOffers.add(offerModel);
+        activity.offerAdapter.notifyDataSetChanged();
+        activity.updateTotalPrice(activity.extraOffers);
+        activity.processNextOffer(true);
     }
 }

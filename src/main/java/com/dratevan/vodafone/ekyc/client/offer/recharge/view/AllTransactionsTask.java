@@ -20,7 +20,7 @@ class AllTransactionsTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		// The request is built from the current serviceFilter, so listeners set the filter before
 		// starting this task.
-		return activity.offerFacade.getAllTransactions(activity,
+		return activity.offerFacade.requestCustomerInfo(activity,
 				activity.buildTransactionParams(activity.serviceFilter));
 	}
 
@@ -41,7 +41,7 @@ class AllTransactionsTask extends BaseProgressTask {
 					e.printStackTrace();
 				}
 			} else {
-				LastTransactionActivity.handleResponse(activity, response.getData()
+				activity.handleResponse(response.getData()
 						.toString(), response);
 				// Checks transactions, not rechargeItems, before showing the empty view.
 				if (activity.transactions == null

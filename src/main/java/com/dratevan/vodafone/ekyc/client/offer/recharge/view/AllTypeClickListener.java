@@ -23,7 +23,7 @@ class AllTypeClickListener implements View.OnClickListener {
 		activity.allButton
 				.setBackgroundResource(R.drawable.button_white_background_black_border);
 		activity.searchByMobileLayout.setVisibility(View.VISIBLE);
-		activity.serviceFilterLayout.setVisibility(View.GONE);
+		activity.wrrCounterLayout.setVisibility(View.GONE);
 		activity.wrrAmountCounterLayout.setVisibility(View.GONE);
 		activity.msisdn = "";
 		activity.bindViews();

@@ -15,7 +15,7 @@ class ButtonResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.submitButton.setEnabled(true);
-        activity.submitButton.setBackgroundResource(R.color.button_pressed_escalation);
+        activity.payButton.setEnabled(true);
+        activity.payButton.setBackgroundResource(R.color.button_pressed_escalation);
     }
 }

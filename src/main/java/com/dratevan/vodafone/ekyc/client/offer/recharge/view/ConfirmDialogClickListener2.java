@@ -22,7 +22,7 @@ class ConfirmDialogClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (confirmed) {
-            activity.confirmRecharge();
+            activity.openAadhaarDialog();
             dialog.dismiss();
         }
     }

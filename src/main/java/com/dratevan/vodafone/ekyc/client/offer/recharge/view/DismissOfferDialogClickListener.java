@@ -15,6 +15,6 @@ class DismissOfferDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.offerDialog.dismiss();
+        activity.chillarDialog.dismiss();
     }
 }

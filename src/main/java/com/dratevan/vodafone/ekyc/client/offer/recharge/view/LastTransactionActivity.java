@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.framework.config.descriptor.WebserviceDescriptor;
+import com.dratevan.core.json.cache.SharedCacheStore;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.LastTransactionGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -264,18 +264,18 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 					if (jsonObject2.has("time")) {
 						dateNTime = jsonObject2.getString("time");
 					}
-					item.setDate(dateNTime);
+					item.setPlanName(dateNTime);
 				}
 				if (jsonObject2.has("requestId")) {
-					item.setRequestId(jsonObject2.getString("requestId"));
+					item.setPlanId(jsonObject2.getString("requestId"));
 				}
 				if (jsonObject2.has("subscriberId")) {
 					// Once subscriberNumber is anything but NOCHECK, every row shows that number
 					// instead of its own subscriberId.
 					if (!subscriberNumber.equalsIgnoreCase(noCheck)) {
-						item.setSubscriberNumber(subscriberNumber);
+						item.setPlanType(subscriberNumber);
 					} else {
-						item.setSubscriberNumber(jsonObject2.getString("subscriberId"));
+						item.setPlanType(jsonObject2.getString("subscriberId"));
 					}
 				}
 				if (jsonObject2.has("mrpValue")) {
@@ -286,14 +286,14 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 							// value such as "12.50" fails to parse and gives an amount of "".
 							final int rechargeAmount = amountInPaise ? Integer.parseInt(
 									amount) / 100 : Integer.parseInt(amount);
-							item.setAmount("" + rechargeAmount);
+							item.setPlanPrice("" + rechargeAmount);
 						} catch (final Exception e) {
-							item.setAmount("");
+							item.setPlanPrice("");
 						}
 					}
 				}
 				if (jsonObject2.has("date")) {
-					item.setDate(jsonObject2.getString("date"));
+					item.setPlanName(jsonObject2.getString("date"));
 				}
 				rechargeItems.add(item);
 			}
@@ -354,23 +354,23 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 					if (object.has("txnDate")) {
 						// Keeps only the text before the first space, so a date-and-time value
 						// becomes its date part.
-						tranObj.setDate(object.getString("txnDate").split(" ")[0]);
+						tranObj.setAmount(object.getString("txnDate").split(" ")[0]);
 					}
 					if (object.has("transactionId")) {
-						tranObj.setTransactionId(object.getString("transactionId"));
+						tranObj.setOfferName(object.getString("transactionId"));
 					}
 					if (object.has("msisdn2")) {
-						tranObj.setMsisdn(object.getString("msisdn2"));
+						tranObj.setOfferCode(object.getString("msisdn2"));
 					}
 					if (object.has("trfValue")) {
 						final String amount = object.getString("trfValue").trim();
 						if (amount != "") {
-							tranObj.setAmount(amount);
+							tranObj.setDescription(amount);
 						}
 					}
 
 					if (object.has("status")) {
-						tranObj.setStatus(object.getString("status"));
+						tranObj.setValidity(object.getString("status"));
 					}
 					transactions.add(tranObj);
 				}
@@ -403,23 +403,23 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 				final JSONObject object = array.getJSONObject(i);
 				final OfferDetails tranObj = new OfferDetails();
 				if (object.has("txnDate")) {
-					tranObj.setDate(object.getString("txnDate").split(" ")[0]);
+					tranObj.setAmount(object.getString("txnDate").split(" ")[0]);
 				}
 				if (object.has("transactionId")) {
-					tranObj.setTransactionId(object.getString("transactionId"));
+					tranObj.setOfferName(object.getString("transactionId"));
 				}
 				if (object.has("msisdn2")) {
-					tranObj.setMsisdn(object.getString("msisdn2"));
+					tranObj.setOfferCode(object.getString("msisdn2"));
 				}
 				if (object.has("trfValue")) {
 					final String amount = object.getString("trfValue").trim();
 					if (amount != "") {
-						tranObj.setAmount(amount);
+						tranObj.setDescription(amount);
 					}
 				}
 
 				if (object.has("status")) {
-					tranObj.setStatus(object.getString("status"));
+					tranObj.setValidity(object.getString("status"));
 				}
 				transactions.add(tranObj);
 			}
@@ -428,23 +428,23 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 				final JSONObject object = array.getJSONObject(i);
 				final OfferDetails tranObj = new OfferDetails();
 				if (object.has("txnDate")) {
-					tranObj.setDate(object.getString("txnDate").split(" ")[0]);
+					tranObj.setAmount(object.getString("txnDate").split(" ")[0]);
 				}
 				if (object.has("transactionId")) {
-					tranObj.setTransactionId(object.getString("transactionId"));
+					tranObj.setOfferName(object.getString("transactionId"));
 				}
 				if (object.has("msisdn2")) {
-					tranObj.setMsisdn(object.getString("msisdn2"));
+					tranObj.setOfferCode(object.getString("msisdn2"));
 				}
 				if (object.has("trfValue")) {
 					final String amount = object.getString("trfValue").trim();
 					if (amount != "") {
-						tranObj.setAmount(amount);
+						tranObj.setDescription(amount);
 					}
 				}
 
 				if (object.has("status")) {
-					tranObj.setStatus(object.getString("status"));
+					tranObj.setValidity(object.getString("status"));
 				}
 				transactions.add(tranObj);
 			}
@@ -456,25 +456,25 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	 * different upgrade dialogs, and any other value shows nothing. Responses without the
 	 * substring are shown as a plain alert.
 	 */
-	private void handleResponse(final String taskName, final Response response) {
+	void handleResponse(final String taskName, final Response response) {
 
-		final WebserviceDescriptor webserviceDescriptor = WebserviceDescriptor.getInstance();
-		webserviceDescriptor.selectTask(taskName);
+		final SharedCacheStore webserviceDescriptor = SharedCacheStore.getInstance();
+		webserviceDescriptor.load(taskName);
 
-		final String moduleDescription = webserviceDescriptor.getValue("description");
+		final String moduleDescription = webserviceDescriptor.getString("description");
 
 		if (response.getData().toString().contains("There is a new version available.")) {
-			final String updateTitle = webserviceDescriptor.getValue("upgrade");
-			final String updateUrl = webserviceDescriptor.getValue("downloadUrl");
+			final String updateTitle = webserviceDescriptor.getString("upgrade");
+			final String updateUrl = webserviceDescriptor.getString("downloadUrl");
 
 			if (updateTitle.equals("major")) {
-				UpgradeManager.showDialogWithTitle(this, taskName, response.getData(),
+				UpgradeManager.showDialogWithTitle(this, taskName, response.getMessage(),
 						moduleDescription);
 			}
 
 			if (updateTitle.equals("minor")) {
 				final UpgradeManager doUpgrade = new UpgradeManager();
-				doUpgrade.showUpgradeDialog(this, taskName, response.getData());
+				doUpgrade.showUpgradeDialog(this, taskName, response.getMessage());
 			}
 
 		} else {

@@ -44,7 +44,7 @@ public class LastTransactionTask extends BaseProgressTask {
 			if (!result.isSuccess()) {
 				// Failed responses go to the activity's shared handler along with the raw data
 				// text.
-				LastTransactionActivity.handleResponse(activity , result.getData().toString(), result);
+				activity.handleResponse(result.getData().toString(), result);
 			} else {
 				// The response message is the fallback text, and it is kept when parsing fails,
 				// since the JSONException is only printed.
@@ -69,7 +69,7 @@ public class LastTransactionTask extends BaseProgressTask {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				LastTransactionActivity.showErrorDialog(activity, success);
+				activity.showErrorDialog(success);
 				// The number is cleared only on this branch, so a failed request leaves the entry
 				// in place.
 				activity.mobileNumberInput.setText("");

@@ -34,21 +34,21 @@ class MPinConfirmCallback implements ResultListener {
             } else {
 
 
-                for (int i = 0; i < activity.rechargeOffers.size(); i++) {
-                    if(!activity.rechargeOffers.get(i).getStatus().equalsIgnoreCase("success")){
-                        activity.rechargeOffers.get(i).setStatus("pending");
+                for (int i = 0; i < activity.rechargeList.size(); i++) {
+                    if(!activity.rechargeList.get(i).getStatus().equalsIgnoreCase("success")){
+                        activity.rechargeList.get(i).setStatus("pending");
                     }
                 }
             }
 
-            activity.offerAdapter.notifyOffersChanged();
+            activity.offerAdapter.notifyDataSetChanged();
             SecurePreferenceHelper.removeSecureValue(activity, "extRefNo");
 
             // extRefNo is removed before the retry is queued. The recharge button is then made
             // unclickable, so further taps cannot queue more retries.
-            new RechargeRetryTask(activity, activity, true, result, activity.mobileNumber, SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"), model, wallet,activity.appleMusicMandatory).execute();
-            activity.mPinDialog.dismiss();
-            activity.rechargeButton.setClickable(false);
+            new RechargeRetryTask(activity, activity, true, result, activity.payeeMobileNumber, SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"), model, wallet,activity.crossPlatRecharge).execute();
+            activity.mpinDialog.dismiss();
+            activity.payButton.setClickable(false);
         }
     }
 }

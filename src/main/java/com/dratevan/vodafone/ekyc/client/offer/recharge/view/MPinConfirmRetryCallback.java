@@ -35,21 +35,21 @@ class MPinConfirmRetryCallback implements ResultListener {
             } else {
 
 
-                for (int i = 0; i < activity.rechargeOffers.size(); i++) {
-                    if(!activity.rechargeOffers.get(i).getStatus().equalsIgnoreCase("success")){
-                        activity.rechargeOffers.get(i).setStatus("pending");
+                for (int i = 0; i < activity.rechargeList.size(); i++) {
+                    if(!activity.rechargeList.get(i).getStatus().equalsIgnoreCase("success")){
+                        activity.rechargeList.get(i).setStatus("pending");
                     }
                 }
             }
 
-            activity.offerAdapter.notifyOffersChanged();
+            activity.offerAdapter.notifyDataSetChanged();
             SecurePreferenceHelper.removeSecureValue(activity, "extRefNo");
 
             // extRefNo is cleared first. After dismissing the dialog, the recharge button stops
             // accepting clicks so the retry cannot be queued twice.
-            new RechargeRetryTask(activity, activity, true, result, activity.mobileNumber, SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"), model, wallet,activity.appleMusicMandatory).execute();
-            activity.mPinDialog.dismiss();
-            activity.rechargeButton.setClickable(false);
+            new RechargeRetryTask(activity, activity, true, result, activity.payeeMobileNumber, SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"), model, wallet,activity.crossPlatRecharge).execute();
+            activity.mpinDialog.dismiss();
+            activity.payButton.setClickable(false);
         }
     }
 }

@@ -23,7 +23,7 @@ class RcrevServiceClickListener implements View.OnClickListener {
 		activity.vodafoneButton
 				.setBackgroundResource(R.drawable.button_white_background_black_border);
 		activity.searchByMobileLayout.setVisibility(View.GONE);
-		activity.serviceFilterLayout.setVisibility(View.GONE);
+		activity.wrrCounterLayout.setVisibility(View.GONE);
 		activity.wrrAmountCounterLayout.setVisibility(View.GONE);
 		activity.bindViews();
 		activity.msisdn = "";

@@ -51,7 +51,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 			JSONObject rechargePointBody, JSONObject headerDetails) {
 		// Uses the offer name and the PIN captured when this task was built, not the current
 		// values on the activity.
-		return summaryActivity.rechargeFacade.submitSpecialRecharge(
+		return summaryActivity.requestService.submitSpecialRecharge(
 				summaryActivity, offerModel.getName(),
 				customerSpecialRechargeBody, rechargePointBody, headerDetails,
 				mPin);
@@ -110,10 +110,10 @@ class RechargeRetryTask extends SpecialRechargeTask {
 								+ response.getMessage());
 					// The offer is removed from pendingOffers before get(0), so get(0) is the next
 					// offer still to submit.
-					summaryActivity.completedOffers.add(offerModel);
-					summaryActivity.pendingOffers.remove(offerModel);
-					if (summaryActivity.pendingOffers.size() > 0) {
-						OfferModel offerModel1 = summaryActivity.pendingOffers
+					summaryActivity.successfulOffers.add(offerModel);
+					summaryActivity.remainingOffers.remove(offerModel);
+					if (summaryActivity.remainingOffers.size() > 0) {
+						OfferModel offerModel1 = summaryActivity.remainingOffers
 								.get(0);
 						if (offerModel1
 								.getType()
@@ -121,7 +121,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 							// A Chillar offer is submitted only if no earlier offer in the batch
 							// failed. Otherwise it is marked "Hide Chillar" and no task is
 							// started.
-							if (summaryActivity.failedOffers.size() == 0) {
+							if (summaryActivity.unsuccessfulOffers.size() == 0) {
 								if (!offerModel1
 										.getStatus()
 										.equalsIgnoreCase(
@@ -155,7 +155,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 						// There are no pending offers left, so the batch is finished: the counter
 						// resets, submit becomes clickable again, and the summary is shown.
 						summaryActivity.submitCounter = 0;
-						summaryActivity.submitButton.setClickable(true);
+						summaryActivity.payButton.setClickable(true);
 						summaryActivity.resetUi();
 						if (response.getData() != null) {
 							RechargeSummaryActivity.handleRechargeData(
@@ -202,32 +202,32 @@ class RechargeRetryTask extends SpecialRechargeTask {
 						String timestamp = df.format(currentDate);
 						offlinePendingRecharge.setDeviceId(timestamp);
 						summaryActivity.offlineRecharges.add(offlinePendingRecharge);
-						summaryActivity.failedOffers.add(offerModel);
-						summaryActivity.pendingOffers.remove(offerModel);
+						summaryActivity.unsuccessfulOffers.add(offerModel);
+						summaryActivity.remainingOffers.remove(offerModel);
 						// The list is cleared after storing, so each store call carries only this
 						// one recharge.
-						summaryActivity.rechargeFacade.storePendingRecharges(summaryActivity.offlineRecharges);
+						summaryActivity.requestService.storePendingRecharges(summaryActivity.offlineRecharges);
 						summaryActivity.offlineRecharges.clear();
 
 
 						offerModel.setNote("Recharge of ₹ "
 								+ offerModel.getPrice() + ". "
 								+ response.getMessage());
-						if (summaryActivity.pendingOffers.size() > 0) {
-							OfferModel offerModel1 = summaryActivity.pendingOffers.get(0);
+						if (summaryActivity.remainingOffers.size() > 0) {
+							OfferModel offerModel1 = summaryActivity.remainingOffers.get(0);
 							if (offerModel1.getType().equals("Chillar offer")) {
-								if (summaryActivity.failedOffers.size() == 0) {
+								if (summaryActivity.unsuccessfulOffers.size() == 0) {
 									new RechargeRetryTask(summaryActivity, summaryActivity, true, mobileNo,
 											summaryActivity.simNumber,channelId, offerModel1, false,
 											summaryActivity.mPin).execute();
 								} else {
 									// A following Chillar offer is hidden and moved to the failed
 									// list, and the batch ends with the offline summary.
-									summaryActivity.submitButton.setClickable(true);
+									summaryActivity.payButton.setClickable(true);
 									summaryActivity.resetUi();
 									offerModel1.setStatus("Hide Chillar");
-									summaryActivity.failedOffers.add(offerModel1);
-									summaryActivity.pendingOffers.remove(offerModel1);
+									summaryActivity.unsuccessfulOffers.add(offerModel1);
+									summaryActivity.remainingOffers.remove(offerModel1);
 									summaryActivity.submitCounter = 0;
 									summaryActivity.showOfflineSummary();
 								}
@@ -240,7 +240,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 							}
 						} else {
 							summaryActivity.submitCounter = 0;
-							summaryActivity.submitButton.setClickable(true);
+							summaryActivity.payButton.setClickable(true);
 							summaryActivity.resetUi();
 							summaryActivity.showOfflineSummary();
 						}
@@ -256,31 +256,31 @@ class RechargeRetryTask extends SpecialRechargeTask {
 											"the pin you have entered is incorrect")
 							&& !response.getMessage().toString()
 									.contains("Invalid mPIN")) {
-						summaryActivity.failedOffers.add(offerModel);
-						summaryActivity.pendingOffers.remove(offerModel);
+						summaryActivity.unsuccessfulOffers.add(offerModel);
+						summaryActivity.remainingOffers.remove(offerModel);
 						offerModel.setNote("Recharge of ₹ "
 								+ offerModel.getPrice() + ". "
 								+ response.getMessage());
 						offerModel.setStatus("Retry");
-						if (summaryActivity.pendingOffers.size() > 0) {
-							OfferModel offerModel1 = summaryActivity.pendingOffers
+						if (summaryActivity.remainingOffers.size() > 0) {
+							OfferModel offerModel1 = summaryActivity.remainingOffers
 									.get(0);
 							if (offerModel1
 									.getType()
 									.equals("Chillar offer")) {
-								if (summaryActivity.failedOffers.size() == 0) {
+								if (summaryActivity.unsuccessfulOffers.size() == 0) {
 									new RechargeRetryTask(summaryActivity,
 											summaryActivity, true, mobileNo,
 											summaryActivity.simNumber, channelId,
 											offerModel1, false,
 											summaryActivity.mPin).execute();
 								} else {
-									summaryActivity.submitButton.setClickable(true);
+									summaryActivity.payButton.setClickable(true);
 									summaryActivity.resetUi();
 									offerModel1
 											.setStatus("Hide Chillar");
-									summaryActivity.failedOffers.add(offerModel1);
-									summaryActivity.pendingOffers
+									summaryActivity.unsuccessfulOffers.add(offerModel1);
+									summaryActivity.remainingOffers
 											.remove(offerModel1);
 									summaryActivity.submitCounter = 0;
 									summaryActivity.showSummary();
@@ -298,24 +298,24 @@ class RechargeRetryTask extends SpecialRechargeTask {
 							}
 						} else {
 							summaryActivity.submitCounter = 0;
-							summaryActivity.submitButton.setClickable(true);
+							summaryActivity.payButton.setClickable(true);
 							summaryActivity.resetUi();
 							summaryActivity.showSummary();
 						}
 					} else {
 						summaryActivity.submitCounter = 0;
-						summaryActivity.submitButton.setClickable(true);
+						summaryActivity.payButton.setClickable(true);
 						summaryActivity.resetUi();
 						offerModel.setStatus("Retry");
-						for (int i = 0; i < summaryActivity.pendingOffers.size(); i++) {
-							if (!summaryActivity.pendingOffers.get(i).getStatus()
+						for (int i = 0; i < summaryActivity.remainingOffers.size(); i++) {
+							if (!summaryActivity.remainingOffers.get(i).getStatus()
 									.equalsIgnoreCase("success")) {
-								if (summaryActivity.pendingOffers.get(i).getType()
+								if (summaryActivity.remainingOffers.get(i).getType()
 										.equalsIgnoreCase("Chillar offer"))
-									summaryActivity.pendingOffers.get(i)
+									summaryActivity.remainingOffers.get(i)
 											.setStatus("Hide Chillar");
 								else
-									summaryActivity.pendingOffers.get(i).setStatus(
+									summaryActivity.remainingOffers.get(i).setStatus(
 											"Retry");
 							}
 						}
@@ -360,7 +360,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 					summaryActivity.onSubmitComplete();
 
 				} else {
-					summaryActivity.submitButton.setClickable(true);
+					summaryActivity.payButton.setClickable(true);
 					summaryActivity.resetUi();
 					offerModel.setStatus("Retry");
 					if (!response
@@ -386,8 +386,8 @@ class RechargeRetryTask extends SpecialRechargeTask {
 				// The counter resets whether this single recharge succeeded or failed.
 				summaryActivity.submitCounter = 0;
 				StringBuilder mStatusMap = new StringBuilder();
-				for (int i = 0; i < summaryActivity.selectedOffers.size(); i++) {
-					mStatusMap.append(((OfferModel) summaryActivity.selectedOffers.get(i))
+				for (int i = 0; i < summaryActivity.extraOffers.size(); i++) {
+					mStatusMap.append(((OfferModel) summaryActivity.extraOffers.get(i))
 							.getNote());
 				}
 

@@ -18,10 +18,10 @@ class RechargeSubmitClickListener implements android.view.View.OnClickListener {
             // An invalid selection skips the amount check and proceeds with false.
             if (activity.selectionValidator.isValid()) {
                 double totalAmount = 0;
-                for (int i = 0; i < activity.selectedOffers.size(); i++) {
+                for (int i = 0; i < activity.extraOffers.size(); i++) {
                     // A non-numeric price throws here; the catch below logs it and nothing
                     // proceeds.
-                    totalAmount += Double.parseDouble(activity.selectedOffers.get(i).getPrice());
+                    totalAmount += Double.parseDouble(activity.extraOffers.get(i).getPrice());
                 }
                 // Amounts above 10 must be a multiple of 10
                 if (((totalAmount > 10.0) && (Double.compare((totalAmount % 10) ,0) != 0))) {

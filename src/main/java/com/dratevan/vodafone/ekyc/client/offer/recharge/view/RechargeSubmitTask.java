@@ -45,7 +45,7 @@ public class RechargeSubmitTask extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... params) {
 		// The stored response is the same value that is returned to the base task.
-		response = rechargeActivity.rechargeFacade
+		response = rechargeActivity.requestService
 				.submitCustomerRecharge(context, rechargeActivity.languageCode, rechargeActivity.circleCode, mobileNumber, rechargeActivity.simNumber,
 						firstName, lastName, dateOfBirth, address, city,
 						pinCode, referenceId);

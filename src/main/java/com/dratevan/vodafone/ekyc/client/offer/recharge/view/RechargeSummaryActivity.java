@@ -110,7 +110,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 	ArrayList<OfferModel> successfulOffers;
 	ArrayList<CustomerDataStore> customerDataList;
 
-	private ArrayList<OfferModel> extraOffers;
+	ArrayList<OfferModel> extraOffers;
 	private AnalyticsTracker analytics;
 
 	@Override
@@ -210,10 +210,10 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 		chillarHeaderText
 				.setText("You can now avail a Chillar Recharge\n\n" + "Chillar Recharge of Rs."
 						+ roundUpToTen(chillarAmount) + "/- = " + getTalktimeBenefit() + " TT (Talk Time Benefit)");
-		closeIcon.setOnClickListener(new ChillarCloseClickListener(this));
-		addButton.setOnClickListener(new ChillarAddClickListener(this));
-		processWithoutAddButton.setOnClickListener(new ChillarSkipClickListener(this));
-		returnToCartButton.setOnClickListener(new ReturnToCartClickListener(this));
+		closeIcon.setOnClickListener(new CancelDialogClickListener(this));
+		addButton.setOnClickListener(new AddChillarOfferClickListener(this));
+		processWithoutAddButton.setOnClickListener(new RefreshOffersClickListener(this));
+		returnToCartButton.setOnClickListener(new DismissOfferDialogClickListener(this));
 		chillarDialog.show();
 
 	}
@@ -243,7 +243,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 	 * collectUnsuccessful returns remainingOffers itself, not a copy. unsuccessfulOffers must
 	 * therefore take its copy before remainingOffers is cleared, or both end up empty.
 	 */
-	private void processNextOffer(boolean isChillarAmountFound) {
+	void processNextOffer(boolean isChillarAmountFound) {
 		offerAdapter.notifyDataSetChanged();
 
 		unsuccessfulOffers.clear();
@@ -333,7 +333,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 	}
 
 	// Amount still missing to reach the next multiple of ten
-	private double roundUpToTen(double value) {
+	double roundUpToTen(double value) {
 		// A multiple of ten gives 10, not 0. Because the remainder is rounded first, 47 gives 3,
 		// 47.6 gives 2, and 49.6 gives 0 (9.6 rounds to 10).
 		return (10 - Math.round(value % 10));
@@ -675,10 +675,10 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 		final TextView textView = (TextView) dialog.findViewById(R.id.id_txt_alert_dialog_msg);
 		textView.setText(message);
 		TextView skipButton = (TextView) dialog.findViewById(R.id.id_btn_alert_dialog_skip);
-		skipButton.setOnClickListener(new BvDialogSkipClickListener(this, dialog));
+		skipButton.setOnClickListener(new CloseDialogClickListener(this, dialog));
 
 		TextView doneButton = (TextView) dialog.findViewById(R.id.id_img_alert_dialog_ok);
-		doneButton.setOnClickListener(new BvDialogOkClickListener(this, isRechargeSuccess, dialog));
+		doneButton.setOnClickListener(new ConfirmDialogClickListener2(this, isRechargeSuccess, dialog));
 
 		dialog.show();
 	}

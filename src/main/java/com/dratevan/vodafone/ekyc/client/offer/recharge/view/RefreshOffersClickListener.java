@@ -15,6 +15,6 @@ class RefreshOffersClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refreshOffers(true);
+        activity.processNextOffer(true);
     }
 }

@@ -20,7 +20,7 @@ class VodafoneTransactionsTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		return activity.offerFacade.getVodafoneTransactions(activity,
+		return activity.offerFacade.requestPayment(activity,
 				activity.showProfilePicDialog());
 	}
 
@@ -44,7 +44,7 @@ class VodafoneTransactionsTask extends BaseProgressTask {
 			} else {
 				// On failure the activity handles the response. The empty view appears only when
 				// there are no recharge items.
-				LastTransactionActivity.handleResponse(activity, response.getData()
+				activity.handleResponse(response.getData()
 						.toString(), response);
 				if (activity.rechargeItems == null
 						|| activity.rechargeItems.size() == 0) {

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 /**
- * Passes both dialog buttons straight to the fragment's own onProceed and onCancel handlers.
+ * Retry submits the upgrade again; Cancel goes home.
  */
 class DelegatingViewCallbacks implements SyncCallback {
 
@@ -15,11 +15,11 @@ class DelegatingViewCallbacks implements SyncCallback {
 
     @Override
     public void onProceed() {
-        fragment.onProceed();
+        fragment.retrySubmit();
     }
 
     @Override
     public void onCancel() {
-        fragment.onCancel();
+        fragment.navigateToHome();
     }
 }

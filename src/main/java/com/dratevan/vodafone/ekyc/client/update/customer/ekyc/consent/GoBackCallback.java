@@ -40,7 +40,7 @@ class GoBackCallback implements SyncCallback {
         if(finishAfter)
         {
             owner.showOutstationFields();
-            owner.routeNextScreen();
+            owner.updateConsentStep();
             ((MainUCEActivity) owner.getActivity()).drawSteps(4);
         }
     }

@@ -29,7 +29,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
             inputMethodManager.hideSoftInputFromWindow(uceFocus.getWindowToken(), 0);
         }
         owner.citySpinner.setBackgroundResource(R.drawable.dropdown_panel_down);
-        owner.stateSpinner.setBackgroundResource(R.drawable.dropdown_panel_down);
+        owner.refStateSpinner.setBackgroundResource(R.drawable.dropdown_panel_down);
         // Returning false leaves the touch unconsumed, so the touched view still handles it
         // normally.
         return false;

@@ -160,7 +160,7 @@ public class RetailerVerificationTask extends BaseProgressTask{
 							// A malformed reply is logged and no dialog is shown. ekycPending is
 							// still cleared below.
 							AppLogger.errorWithThrowable(e);
-							owner.errorLogger.log(e);
+							owner.errorLogger.logException(e);
 						}
 					}
 					else 

@@ -50,7 +50,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 	private EditText mobileNumberField;
 	EditText simNumberField;
 	private Button nextButton;
-	private CustomerData customerData;
+	CustomerData customerData;
 	String simNumber = "";
 	EkycService ekycService = null;
 
@@ -497,7 +497,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 		retailerCode = customerData.getRetailerCode();
 	}
 
-	private void showErrorDialog(String message, boolean showGoBack) {
+	void showErrorDialog(String message, boolean showGoBack) {
 		try {
 			// Only the first slot is filled. The go-back-and-cancel message gets both buttons, and
 			// every other message gets OK only.

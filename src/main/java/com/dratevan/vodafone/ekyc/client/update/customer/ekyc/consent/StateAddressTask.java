@@ -83,7 +83,7 @@ public class StateAddressTask extends BaseProgressTask
                         if(response.isSuccess())
                         {
                             // All four keys must be present on the first element. If any is
-                            // missing, nothing is populated, yet showAddressVerifFields below
+                            // missing, nothing is populated, yet showAlert below
                             // still runs as success.
                             if(jsonArr.getJSONObject(0).has("stateDetails") && jsonArr.getJSONObject(0).has("cposState")
                                     && jsonArr.getJSONObject(0).has("localAddrDetails") && jsonArr.getJSONObject(0).has("refAddrDetails"))
@@ -100,8 +100,8 @@ public class StateAddressTask extends BaseProgressTask
                                 // setAddressDetails.
                                 owner.addressBuilder= new AddressDetails();
 
-                                owner.populateLocalAddressVerifSpinner(localobjArr);
-                                owner.populateRefAddressVerifSpinner(refobjArr);
+                                owner.applyLocalAddress(localobjArr);
+                                owner.applyRefAddress(refobjArr);
 
                                 AppLogger.debug(owner.logTag, "flow final addressDetails :"+owner.addressBuilder.getRequest());
                                 owner.customerData.setAddressDetails(owner.addressBuilder.getRequest());
@@ -119,7 +119,7 @@ public class StateAddressTask extends BaseProgressTask
                             }
                             // This runs on every success, including when the key check above
                             // failed.
-                            owner.showAddressVerifFields(response.getMessage().toString(), true);
+                            owner.showAlert(response.getMessage().toString(), true);
                         }
                         else
                         {
@@ -128,19 +128,19 @@ public class StateAddressTask extends BaseProgressTask
                             // skips ahead to activation consent.
                             if(message.equals(owner.getResources().getString(R.string.state_pincode_not_present_in_the_system)))
                             {
-                                owner.customerData.setAddressFailureMessage(owner.getResources().getString(R.string.state_pincode_not_present_in_the_system));
+                                owner.customerData.setOutstationFailureMsg(owner.getResources().getString(R.string.state_pincode_not_present_in_the_system));
                                 owner.showAddressFailure();
                             }
                             else if(message.equals(owner.getResources().getString(R.string.no_billing_address_details_found_for_this_number))) {
-                                owner.customerData.setAddressFailureMessage(owner.getResources().getString(R.string.no_billing_address_details_found_for_this_number));
+                                owner.customerData.setOutstationFailureMsg(owner.getResources().getString(R.string.no_billing_address_details_found_for_this_number));
                                 owner.showAddressFailure();
                             }
                             else if(message.equals(owner.getResources().getString(R.string.no_ref_adrres_found))) {
-                                owner.customerData.setAddressFailureMessage(owner.getResources().getString(R.string.no_ref_adrres_found));
+                                owner.customerData.setOutstationFailureMsg(owner.getResources().getString(R.string.no_ref_adrres_found));
                                 owner.showAddressFailure();
                             }
                             else if(message.equals(owner.getResources().getString(R.string.no_residential_adrres_found))) {
-                                owner.customerData.setAddressFailureMessage(owner.getResources().getString(R.string.no_residential_adrres_found));
+                                owner.customerData.setOutstationFailureMsg(owner.getResources().getString(R.string.no_residential_adrres_found));
                                 owner.showAddressFailure();
                             }
                             else

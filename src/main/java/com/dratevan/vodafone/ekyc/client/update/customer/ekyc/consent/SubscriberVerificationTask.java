@@ -121,7 +121,7 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 						// A JSON fault is logged and passed to the fragment's handler;
 						// nextInProgress is still cleared below.
 						AppLogger.errorWithThrowable(e);
-						owner.exceptionHandler.handleException(e);
+						owner.exceptionHandler.logException(e);
 					}
 
 				} else {

@@ -115,7 +115,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	ArrayList<String> localPincodeList;
 	private ArrayList<String> refCityList;
 	ArrayList<String> refPincodeList;
-	private Spinner refStateSpinner;
+	Spinner refStateSpinner;
 	private EditText localHouseFlatInput;
 	private EditText localAddrVillageInput;
 	private EditText localStreetInput;
@@ -538,7 +538,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 				String dobReceived = customerData.getDob();
 				String dob1 = "";
-				AppLogger.infoWithTag(logTag, "server dob is :" + dobReceived);
+				AppLogger.info(logTag, "server dob is :" + dobReceived);
 				try {
 					if (dobReceived.contains("/")) {
 						// Java's split keeps leading empty strings, so "/MM/yyyy" gives ["", "MM",
@@ -1190,7 +1190,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 * Needs all six local keys present, then copies each non-null value into addressBuilder, which
 	 * must be set first. An exception midway leaves earlier values written.
 	 */
-	private void applyLocalAddress(JSONObject localAddressJson) {
+	void applyLocalAddress(JSONObject localAddressJson) {
 
 		try {
 
@@ -1241,7 +1241,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 * Needs all four keys present. The empty-reference flag updates retailerFlag and is mirrored
 	 * into customerData.
 	 */
-	private void applyRefAddress(JSONObject refAddressJson) {
+	void applyRefAddress(JSONObject refAddressJson) {
 
 		try {
 

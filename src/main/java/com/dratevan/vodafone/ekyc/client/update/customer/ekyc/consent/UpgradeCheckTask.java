@@ -21,13 +21,13 @@ public class UpgradeCheckTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... voids) {
-        return fragment.ekycApi.checkUpgrade(
+        return fragment.ekycService.submitSimUpgrade(
                 fragment.getActivity(),
-                fragment.retailerId,
-                fragment.customerId,
-                fragment.agentFirstName,
-                fragment.transactionId,
-                fragment.upgradeToken);
+                fragment.customerMobile,
+                fragment.simNumber,
+                fragment.retailerEtopNo,
+                fragment.circleCode,
+                fragment.customerData.getMobileTransId());
     }
 
     @Override
@@ -36,35 +36,35 @@ public class UpgradeCheckTask extends BaseProgressTask {
             super.handleResponse(response);
             if (response != null) {
                 // Null data or a null message throws here; the catch below logs it and still
-                // clears upgradeInProgress.
+                // clears submitting.
                 String upTransactId = response.getData().toString();
                 String msg = response.getMessage().toString();
                 if (upTransactId != null) {
-                    // The completion flag is saved before onUpgradeComplete, so it stays stored
+                    // The completion flag is saved before submitSimUpgrade, so it stays stored
                     // even if that callback throws.
                     if (response.isSuccess()) {
                         SecurePreferenceHelper.saveSecureBoolean(fragment.getActivity(), "is4gupgradeCompleted", true);
-                        fragment.onUpgradeComplete();
+                        fragment.submitSimUpgrade();
                     }
                     else {
                         // Only failed responses that carry data count as an upgrade attempt.
-                        fragment.upgradeAttempts += 1;
+                        fragment.retryCount += 1;
                         handleUpgradeMessage(upTransactId, response);
                     }
                 }
                 else {
                     // With no data the message is shown with shouldFinish true, unlike the false
                     // passed on the failure path.
-                    fragment.showAlertWithCallback(msg, true);
+                    fragment.showErrorDialog(msg, true);
                 }
             }
 
             // Cleared on every path, including exceptions, so another upgrade check can start.
-            fragment.upgradeInProgress = false;
+            fragment.submitting = false;
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
-            fragment.upgradeInProgress = false;
+            fragment.submitting = false;
         }
     }
 
@@ -89,10 +89,10 @@ public class UpgradeCheckTask extends BaseProgressTask {
             }
         }
         else if (response.getMessage().equals(fragment.getResources().getString(R.string.request_time_out))) {
-            fragment.showAlert(fragment.getResources().getString(R.string.connection_time_out));
+            fragment.showRetryDialog(fragment.getResources().getString(R.string.connection_time_out));
         }
         else {
-            fragment.showAlertWithCallback(response.getMessage().toString(), false);
+            fragment.showErrorDialog(response.getMessage().toString(), false);
         }
     }
 }

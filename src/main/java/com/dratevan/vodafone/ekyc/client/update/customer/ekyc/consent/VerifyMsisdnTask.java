@@ -63,11 +63,11 @@ public class VerifyMsisdnTask extends BaseProgressTask {
                             String otpId = owner.is4gRoamingResponse.getJSONObject(0).getString("otpId");
                             String homeCircle = owner.is4gRoamingResponse.getJSONObject(0).getString("homeCircle");
 
-                            // _is4GRoamingEligible changes only when the key exists and holds a
+                            // is4gRoamingEligible changes only when the key exists and holds a
                             // non-null value. Otherwise the owner keeps its previous value.
                             if (owner.is4gRoamingResponse.getJSONObject(0).has("is4Geligible") && owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible")!= null) {
-                                owner._is4GRoamingEligible = owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible");
-                                AppLogger.info("UCEVerifyCust :flow _is4GRoamingEligible: "+owner._is4GRoamingEligible);
+                                owner.is4gRoamingEligible = owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible");
+                                AppLogger.info("UCEVerifyCust :flow _is4GRoamingEligible: "+owner.is4gRoamingEligible);
                             }
 
                             // aadhaarStatus takes isDongle and flowType takes activationDate.
@@ -249,9 +249,9 @@ public class VerifyMsisdnTask extends BaseProgressTask {
                 owner.is4gRoamingResponse = new JSONArray(responseData);
                 if (owner.is4gRoamingResponse.getJSONObject(0).has("is4Geligible")) {
                     if (owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible")!= null) {
-                        owner._is4GRoamingEligible = owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible");
+                        owner.is4gRoamingEligible = owner.is4gRoamingResponse.getJSONObject(0).getString("is4Geligible");
                     }
-                    AppLogger.info("UCEVerifyCust :flow _is4GRoamingEligible: " + owner._is4GRoamingEligible);
+                    AppLogger.info("UCEVerifyCust :flow _is4GRoamingEligible: " + owner.is4gRoamingEligible);
                 }
             } catch (JSONException e) {
                 AppLogger.errorWithThrowable(e);

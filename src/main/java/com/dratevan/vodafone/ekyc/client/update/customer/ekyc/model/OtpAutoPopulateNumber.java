@@ -70,7 +70,7 @@ public class OtpAutoPopulateNumber extends BroadcastReceiver {
                                     String otp = matcher.group(1);
                                     if (otp != null && !otp.isEmpty()) {
                                         lastOtp = otp.toString();
-                                        otpListener.populateOtp(otp);
+                                        otpListener.fillOtp(otp);
                                     }
                                 }
                             }
