@@ -123,14 +123,14 @@ public class CafSubmitTask extends BaseProgressTask {
 
 			// Pre-to-post DKYC flags need the circle enabled, a non-Neo activity, and
 			// isFromPreToPost equal to "PreToPostNonEkyc". The source must not be eSIM, and the
-			// activity must be a PostpaidNonEkycActivity whose bindViews() returns false.
+			// activity must be a PostpaidNonEkycActivity whose isAddOnPretoPostFlow() returns false.
 			if (host.activationFacade.hasValue("preToPostSimLostCircle")) {
 				if (!(context instanceof PostpaidNeoNonEkycActivity)) {
 					if(preToPostStr!=null && !preToPostStr.equalsIgnoreCase("null") && !preToPostStr.equalsIgnoreCase("")) {
 						if (preToPostStr.equalsIgnoreCase("PreToPostNonEkyc")) {
 							if (host.fromSource == null || !host.fromSource.equalsIgnoreCase("eSIM")) {
 								if (context instanceof PostpaidNonEkycActivity
-										&& !((PostpaidNonEkycActivity) context).bindViews()) {
+										&& !((PostpaidNonEkycActivity) context).isAddOnPretoPostFlow()) {
 									String checkStatus = SecurePreferenceHelper
 											.getSecureString(context, "isSimLostChecked");
 									String nameCheckStatus = SecurePreferenceHelper

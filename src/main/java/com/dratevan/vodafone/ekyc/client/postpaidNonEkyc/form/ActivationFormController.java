@@ -151,7 +151,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 		// placeholder that validateSelections rejects, and choices load per step. If it fails, the
 		// single values from the order details are shown in disabled spinners and the flow is
 		// forced to non-corporate.
-		if (activity instanceof PostpaidNonEkycActivity? (((PostpaidNonEkycActivity)activity).checkDailySync()) : (((PostpaidNeoNonEkycActivity)activity).checkDailySync())) {
+		if (activity instanceof PostpaidNonEkycActivity? (((PostpaidNonEkycActivity) activity).isViewEnabled()) : (((PostpaidNeoNonEkycActivity)activity).checkDailySync())) {
 			productTypes.add(0, "Select");
 			activationTypes.add(0,"Select");
 			customerTypes.add(0,"Select");
@@ -201,7 +201,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 			}
 			else if(SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("N")) {
 				if (activity instanceof PostpaidNonEkycActivity) {
-					if(((PostpaidNonEkycActivity)activity).isPreToPost()) {
+					if(((PostpaidNonEkycActivity) activity).isAddOnFlow()) {
 						new LovFetchTask2(this, activity, circleCode, retailerCode, "ActivationType", "Y").execute();
 					} else {
 						new LovFetchTask2(this, activity, circleCode, retailerCode, "ActivationType").execute();
@@ -282,7 +282,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 		}
 		// Migration journeys never offer Red Together, whatever was decided above.
 		if(activity instanceof PostpaidNonEkycActivity) {
-			if (((PostpaidNonEkycActivity) activity).isPreToPost() || ((PostpaidNonEkycActivity) activity).isPostToPre()) {
+			if (((PostpaidNonEkycActivity) activity).isAddOnFlow() || ((PostpaidNonEkycActivity) activity).isAddOnPretoPostFlow()) {
 				redTogetherLayout.setVisibility(View.GONE);
 			}
 		}
@@ -679,7 +679,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 					// pre-to-post, post-to-pre and corporate. The cast assumes any non-Neo
 					// activity is a PostpaidNonEkycActivity.
 					if (!(activity instanceof PostpaidNeoNonEkycActivity)
-							&& !((PostpaidNonEkycActivity)activity).isPreToPost() && !((PostpaidNonEkycActivity)activity).isPostToPre()
+							&& !((PostpaidNonEkycActivity) activity).isAddOnFlow() && !((PostpaidNonEkycActivity) activity).isAddOnPretoPostFlow()
 							&& !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y")) {
 						redTogetherLayout.setVisibility(View.VISIBLE);
 					}

@@ -79,7 +79,7 @@ final ActivationFormController owner;
                 if(addOnFlag.equalsIgnoreCase("Y")){
                     queryParameterMapJson.put("isAddOn", "Y");
                 }
-                if(owner.activity instanceof PostpaidNonEkycActivity && ((PostpaidNonEkycActivity) owner.activity).bindViews()) {
+                if(owner.activity instanceof PostpaidNonEkycActivity && ((PostpaidNonEkycActivity) owner.activity).isAddOnPretoPostFlow()) {
                     queryParameterMapJson.put("isAddOn", "Y");
                 }
                 AppLogger.info(owner.logTag + " queryParameterMapJson: " + queryParameterMapJson);

@@ -396,7 +396,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
      */
     private void loadOrderDetails() {
         if (activity instanceof PostpaidNonEkycActivity) {
-            isNewCaf = ((PostpaidNonEkycActivity) activity).checkDailySync();
+            isNewCaf = ((PostpaidNonEkycActivity) activity).isViewEnabled();
         } else if (activity instanceof PostpaidNeoNonEkycActivity) {
             isNewCaf = ((PostpaidNeoNonEkycActivity) activity).checkDailySync();
         }
@@ -2360,11 +2360,11 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             formElementsArray = new JSONArray();
 
             // On PostpaidNonEkycActivity, the primary and SIM numbers are attached unless both
-            // initServices and bindViews return false. On any other activity these three fields
+            // isAddOnFlow and isAddOnPretoPostFlow return false. On any other activity these three fields
             // are cleared.
             if (activity instanceof PostpaidNonEkycActivity) {
-                if (!((PostpaidNonEkycActivity) activity).initServices()
-                        && !((PostpaidNonEkycActivity) activity).bindViews()) {
+                if (!((PostpaidNonEkycActivity) activity).isAddOnFlow()
+                        && !((PostpaidNonEkycActivity) activity).isAddOnPretoPostFlow()) {
                     cafRequest.setIsAddOn(null);
                     cafRequest.setAddOnPrimaryNumber(null);
                     cafRequest.setAddOnPrimarySimNumber(null);

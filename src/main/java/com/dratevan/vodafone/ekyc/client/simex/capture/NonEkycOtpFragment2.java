@@ -337,7 +337,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		progressAnimator.setInterpolator(new DecelerateInterpolator());
 		progressAnimator.start();
 
-		this.countDownTimer = new OtpCountdownTimer(this, DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
+		this.countDownTimer = new OtpCountDownTimer.Fragment2Timer(this, DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
 		this.countDownTimer.start();
 	}
 

@@ -16,7 +16,7 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppCompactActivityBase.showErrorDialog(activity, message);
+        activity.showErrorDialog(message);
     }
 
 }

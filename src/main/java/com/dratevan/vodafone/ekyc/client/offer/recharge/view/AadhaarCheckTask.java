@@ -27,8 +27,8 @@ public class AadhaarCheckTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response = rechargeActivity.requestService.checkAadhaarStatus(context,
-				mobileNo, rechargeActivity.circleCode, rechargeActivity.sessionToken);
+		response = rechargeActivity.requestService.requestTransactionStatus(context,
+				mobileNo, rechargeActivity.circleCode, rechargeActivity.transactionRef);
 		return response;
 
 	}
@@ -43,8 +43,7 @@ public class AadhaarCheckTask extends BaseProgressTask {
 				// prompt offers to verify now.
 				if (response.isSuccess()) {
 
-					RechargeSummaryActivity.showAadhaarPrompt(
-							rechargeActivity,
+					rechargeActivity.showBvInRechargeDialog(
 							"Dear Retailer,\n\nAs per our records,this customer is not AADHAAR verified. Click on \"Ok\" below to complete AADHAAR verification now.",
 							true);
 				} else {

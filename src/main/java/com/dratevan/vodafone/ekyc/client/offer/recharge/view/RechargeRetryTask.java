@@ -171,10 +171,10 @@ class RechargeRetryTask extends SpecialRechargeTask {
 					// The response message must contain one of these texts exactly, including the
 					// same retryMinutes value, for the recharge to be queued for a later retry.
 					String nullResponseError = "Please try again after "
-							+ summaryActivity.retryMinutes
+							+ summaryActivity.timeoutValue
 							+ " mins after checking ETOP balance. Received NULL response -Error Code-991.";
 					String noResponseError = "Please try again after "
-							+ summaryActivity.retryMinutes
+							+ summaryActivity.timeoutValue
 							+ " mins after checking ETOP balance. No response received. -Error Code-992.";
 					if (response.getMessage().contains(nullResponseError)
 							|| response.getMessage().contains(noResponseError)) {
@@ -197,17 +197,17 @@ class RechargeRetryTask extends SpecialRechargeTask {
 						offlinePendingRecharge.setOldSimNumber(offerNote);
 						// retryMinutes must parse as a long. For example, "30" at 10:00:00 gives a
 						// timestamp of 10:30:00 on the same day.
-						Date currentDate = new Date(System.currentTimeMillis()+TimeUnit.MINUTES.toMillis(Long.parseLong(summaryActivity.retryMinutes)));
+						Date currentDate = new Date(System.currentTimeMillis()+TimeUnit.MINUTES.toMillis(Long.parseLong(summaryActivity.timeoutValue)));
 						SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 						String timestamp = df.format(currentDate);
 						offlinePendingRecharge.setDeviceId(timestamp);
-						summaryActivity.offlineRecharges.add(offlinePendingRecharge);
+						summaryActivity.customerDataList.add(offlinePendingRecharge);
 						summaryActivity.unsuccessfulOffers.add(offerModel);
 						summaryActivity.remainingOffers.remove(offerModel);
 						// The list is cleared after storing, so each store call carries only this
 						// one recharge.
-						summaryActivity.requestService.storePendingRecharges(summaryActivity.offlineRecharges);
-						summaryActivity.offlineRecharges.clear();
+						summaryActivity.requestService.storePendingRecharges(summaryActivity.customerDataList);
+						summaryActivity.customerDataList.clear();
 
 
 						offerModel.setNote("Recharge of ₹ "
@@ -326,11 +326,11 @@ class RechargeRetryTask extends SpecialRechargeTask {
 								.contains("the pin you have entered is incorrect")) {
 							// An incorrect PIN also clears the entered PIN. "Invalid mPIN" only
 							// shows the error.
-							summaryActivity.showError(response.getMessage()
+							summaryActivity.showErrorDialog(response.getMessage()
 									.toString());
 							summaryActivity.clearPin();
 						} else
-							summaryActivity.showError(response.getMessage()
+							summaryActivity.showErrorDialog(response.getMessage()
 									.toString());
 					}
 				}
@@ -371,17 +371,17 @@ class RechargeRetryTask extends SpecialRechargeTask {
 									"the pin you have entered is incorrect")
 							&& !response.getMessage().toString()
 									.contains("Invalid mPIN")) {
-						summaryActivity.showError(response.getMessage().toString());
+						summaryActivity.showErrorDialog(response.getMessage().toString());
 					} else if (response
 							.getMessage()
 							.toString()
 							.toLowerCase()
 							.contains(
 									"the pin you have entered is incorrect")) {
-						summaryActivity.showError(response.getMessage().toString());
+						summaryActivity.showErrorDialog(response.getMessage().toString());
 						summaryActivity.clearPin();
 					} else
-						summaryActivity.showError(response.getMessage().toString());
+						summaryActivity.showErrorDialog(response.getMessage().toString());
 				}
 				// The counter resets whether this single recharge succeeded or failed.
 				summaryActivity.submitCounter = 0;

@@ -16,7 +16,7 @@ class RechargeSubmitClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         try {
             // An invalid selection skips the amount check and proceeds with false.
-            if (activity.selectionValidator.isValid()) {
+            if (activity.bannerStore.isChillarOnMode()) {
                 double totalAmount = 0;
                 for (int i = 0; i < activity.extraOffers.size(); i++) {
                     // A non-numeric price throws here; the catch below logs it and nothing
@@ -25,15 +25,15 @@ class RechargeSubmitClickListener implements android.view.View.OnClickListener {
                 }
                 // Amounts above 10 must be a multiple of 10
                 if (((totalAmount > 10.0) && (Double.compare((totalAmount % 10) ,0) != 0))) {
-                    activity.showAmountError();
+                    activity.showChillarDialog();
                 } else if (((totalAmount >= 0) && (totalAmount <= 10))||(Double.compare((totalAmount % 10) ,0) == 0)) {
-                    RechargeSummaryActivity.proceedRecharge(activity,false);
+                    activity.processNextOffer(false);
                 } else {
                     // Reached only for a negative total that is not a multiple of 10, e.g. -5.
-                    RechargeSummaryActivity.proceedRecharge(activity,true);
+                    activity.processNextOffer(true);
                 }
             } else {
-                RechargeSummaryActivity.proceedRecharge(activity,false);
+                activity.processNextOffer(false);
             }
 
         } catch (Exception e) {

@@ -663,7 +663,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 		return false;
 	}
 
-	private void showBvInRechargeDialog(final String message, final Boolean isRechargeSuccess) {
+	void showBvInRechargeDialog(final String message, final Boolean isRechargeSuccess) {
 		final Dialog dialog = new Dialog(RechargeSummaryActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
