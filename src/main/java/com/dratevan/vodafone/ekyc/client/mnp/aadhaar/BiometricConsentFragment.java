@@ -39,7 +39,7 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
-import com.dratevan.vodafone.ekyc.client.common.view.ProgressView;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
 import com.dratevan.vodafone.ekyc.client.iris.IrisDevice;
 import com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice;
@@ -75,7 +75,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
     EkycApi                                         manageAgentsFacade;
 
     private CustomAlertDialog                       dialog;
-    ProgressView                                    progressView;
+    FingerprintDeviceDialog                         progressView;
     private KycService                              serActivationFacade;
     AnalyticsTracker                                crashReporter;
     private RegisterSdkFingerCapture                          startekScanner;

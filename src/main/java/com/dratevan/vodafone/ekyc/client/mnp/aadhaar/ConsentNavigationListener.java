@@ -28,7 +28,7 @@ class ConsentNavigationListener implements SyncCallback {
     // navigate.
     if (!this.cifRequired
         && LicenseUtil.isLicensedDevice(this.fragment.getActivity())) {
-      this.fragment.showGuideDialog.setVisibility(View.GONE);
+      this.fragment.submitButton.setVisibility(View.GONE);
       this.fragment.aadhaarFirstPart.requestFocus();
       this.fragment.deviceStateView
           .setText(this.fragment.getResources().getString(R.string.touch_to_scan_iris));

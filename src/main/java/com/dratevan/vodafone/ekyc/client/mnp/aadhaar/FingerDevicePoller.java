@@ -49,7 +49,7 @@ class FingerDevicePoller implements Runnable {
           FingerPrintController devicePoller =
               new FingerPrintController(this.fragment.getActivity(), this.fragment.vendorName,
                   this.fragment.fingerPrintDevice,
-                  this.fragment.deviceStateView , this.fragment.applyTypeface,
+                  this.fragment.deviceStateView , this.fragment.fingerPrintIcon,
                   this.fragment.fingerPrintManager);
           String polContoller = devicePoller.initVendor(this.fragment.paused);
           // Any result other than the success string, compared ignoring case, is shown to the user
@@ -64,7 +64,7 @@ class FingerDevicePoller implements Runnable {
           // poll.
           this.fragment.deviceStateView
               .setText(this.fragment.getResources().getString(R.string.plug_in_the_device));
-          this.fragment.applyTypeface.setBackgroundResource(R.drawable.plug_in);
+          this.fragment.fingerPrintIcon.setBackgroundResource(R.drawable.plug_in);
 
           Resources resources = this.fragment.getResources();
           String biometricDeviceNotConnected =

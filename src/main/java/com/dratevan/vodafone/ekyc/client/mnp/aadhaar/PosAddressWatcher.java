@@ -42,17 +42,17 @@ class PosAddressWatcher implements TextWatcher {
         if (LicenseUtil.isLicensedDevice(this.fragment.getActivity())) {
           this.fragment.irisImage.setVisibility(View.VISIBLE);
           this.fragment.irisImage.setBackgroundResource(R.drawable.iris_green);
-          this.fragment.applyTypeface.setVisibility(View.GONE);
+          this.fragment.fingerPrintIcon.setVisibility(View.GONE);
           this.fragment.deviceStateView
               .setText(this.fragment.getResources().getString(R.string.scan_your_iris));
 
         } else {
           this.fragment.irisImage.setVisibility(View.GONE);
-          this.fragment.applyTypeface.setVisibility(View.VISIBLE);
+          this.fragment.fingerPrintIcon.setVisibility(View.VISIBLE);
         }
         this.fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
         // Once all three boxes are filled, showGuideDialog gets the submit-coloured background.
-        this.fragment.showGuideDialog
+        this.fragment.submitButton
             .setBackgroundDrawable(gradientDrawable); // Add the GradientDrawable as the background
       }
     }

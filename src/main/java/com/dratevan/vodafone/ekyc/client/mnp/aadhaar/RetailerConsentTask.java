@@ -174,11 +174,11 @@ class RetailerConsentTask extends BaseProgressTask {
         // plug-in text is shown, or whenever the scanned-successfully text is shown.
         this.fragment.deviceStateView
             .setText(this.fragment.getResources().getString(R.string.touch_to_scan_finger));
-        this.fragment.applyTypeface
+        this.fragment.fingerPrintIcon
             .setBackgroundResource(R.drawable.select_finger_icon);
       }
       // In every case that is not an upgrade, the guide is hidden and the server message is shown.
-      this.fragment.showGuideDialog.setVisibility(View.GONE);
+      this.fragment.submitButton.setVisibility(View.GONE);
       this.fragment.showAlert(response.getMessage().toString(),
           response.getStatus());
     }

@@ -33,7 +33,7 @@ class CountdownTextTimer extends CountDownTimer {
             strMin = "0" + strMin;
         }
 
-        this.screen.statusLabelA.setText(strMin + ":" + strSec);
+        this.screen.otpTimerText.setText(strMin + ":" + strSec);
 
     }
 
@@ -41,6 +41,6 @@ class CountdownTextTimer extends CountDownTimer {
      * Sets 00:00 explicitly, because the last tick can arrive before the count reaches zero.
      */
     public void onFinish() {
-        this.screen.statusLabelA.setText("00:00");
+        this.screen.otpTimerText.setText("00:00");
     }
 }

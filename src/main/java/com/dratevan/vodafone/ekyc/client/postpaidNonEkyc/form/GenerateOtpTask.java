@@ -66,7 +66,7 @@ class GenerateOtpTask extends BaseProgressTask {
 					screen.pendingMessage2 = json.getString("ExpirationTime");
 					screen.otpId = otpId;
 
-					screen.statusLabelA.setText("00:00");
+					screen.otpTimerText.setText("00:00");
 
 					// Any running countdown is cancelled first so two timers never update the same
 					// label.

@@ -17,7 +17,7 @@ class HomeNavigationListener implements SyncCallback {
      * Proceed starts the form's location service.
      */
     public void onProceed() {
-        this.screen.startLocationService();
+        this.screen.requestLocationIfRequired();
     }
 
     /**

@@ -50,7 +50,7 @@ import com.dratevan.vodafone.ekyc.client.util.ActivityCamp;
 import com.dratevan.vodafone.ekyc.client.util.FontTextView;
 import com.dratevan.vodafone.ekyc.client.util.MultiSelectSpinner3To6;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
-import com.dratevan.vodafone.ekyc.core.config.PreferenceKeys;
+import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.flexipack.data.FlexiPackData;
 import com.dratevan.vodafone.ekyc.core.flexipack.data.FormSectionData;
@@ -2689,8 +2689,8 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
                 cafRequest.setDigitalSale("Y");
                 cafRequest.setOrderCode(orderCode);
 
-                String originScreen = SecurePreferenceHelper.getSecureString(activity, PreferenceKeys.splashFromKey);
-                // Only this exact splash origin value sets FlexiFieldLn to "Y"; a missing or
+                String originScreen = SecurePreferenceHelper.getSecureString(activity, SessionKeys.splashFromKey);
+                // Only this exact splash origin value sets isEcom to "Y"; a missing or
                 // different origin gives "N".
                 if (originScreen != null && !originScreen.isEmpty() && originScreen.equals("Ecomexpress")) {
                     cafRequest.setIsEcom("Y");
@@ -2976,8 +2976,8 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         StatusHolder holder;
         for (int i = 0; i < options.size(); i++) {
             holder = new StatusHolder();
-            holder.setName(options.get(i).toString());
-            holder.setSelected(isEditable);
+            holder.setText(options.get(i).toString());
+            holder.setChecked(isEditable);
             list.add(holder);
             name = isEditable ? name + options.get(i).toString() : "Select Waiver";
 
@@ -2994,8 +2994,8 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         StatusHolder holder;
         for (int i = 0; i < options.size(); i++) {
             holder = new StatusHolder();
-            holder.setName(options.get(i).toString());
-            holder.setSelected(isEditable);
+            holder.setText(options.get(i).toString());
+            holder.setChecked(isEditable);
             list.add(holder);
             name = isEditable ? name + options.get(i).toString() : "Select VAS";
         }

@@ -3688,7 +3688,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	   return 0;
 	 }
 
-    private void showRefereeName(int pos) {
+    void showRefereeName(int pos) {
         // pos must be a valid index into citySelection. The referee name field is disabled, so its
         // text comes only from hashTable.
         String refereeName = hashTable.get(citySelection.get(pos));
@@ -3708,7 +3708,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private ImageView localRefCityVoiceBtn;
     private ImageView localRefPincodeVoiceBtn;
     private ImageView localRefLandmarkVoiceBtn;
+    /** Televerification text shown to the retailer, built from the referee's details. */
     String pendingLabel;
+    /** Expiry time of the last referee OTP, as the server sent it. */
+    String pendingMessage2 = "";
     ArrayAdapter<String> stateAdapter;
     ArrayAdapter<String> cityAdapter;
     ArrayAdapter<String> areaAdapter;

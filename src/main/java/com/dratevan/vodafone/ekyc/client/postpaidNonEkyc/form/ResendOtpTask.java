@@ -65,7 +65,7 @@ class ResendOtpTask extends BaseProgressTask {
 						String otpId = json.getString("OtpId");
 						screen.otpId = otpId;
 
-						screen.statusLabelA.setText("00:00");
+						screen.otpTimerText.setText("00:00");
 
 						if (screen.countDownTimer != null) {
 							screen.countDownTimer.cancel();

@@ -16,7 +16,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
      */
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         // On selecting a spinner item
-        this.screen.onSpinnerItemSelected(position);
+        this.screen.showRefereeName(position);
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.me.JSONObject;
 
 /**
  * Sends the chosen state, city and pincode for checking. Depending on the three returned flags, it
- * fills the permanent address fields or reports the server message through pincodeChanged.
+ * fills the permanent address fields or reports the server message through showMessageDialog.
  */
 public class StateCityPincodeTask extends BaseProgressTask {
 
@@ -86,7 +86,7 @@ public class StateCityPincodeTask extends BaseProgressTask {
                 if (strData != null && !strData.isEmpty()) {
                     if (response.isSuccess()) {
                         try {
-                            // A parse failure is only logged. pincodeChanged is not called, and
+                            // A parse failure is only logged. showMessageDialog is not called, and
                             // the flags keep their previous values.
                             JSONArray j_data = new JSONArray(strData);
 
@@ -133,17 +133,17 @@ public class StateCityPincodeTask extends BaseProgressTask {
                                         this.screen.permLine3Field.setText(this.screen.houseNumberField.getText().toString());
                                     }
                                     else {
-                                        this.screen.pincodeChanged(strMsg, false);
+                                        this.screen.showMessageDialog(strMsg, false);
 
                                     }
                                 }
                                 else {
-                                    this.screen.pincodeChanged(strMsg, false);
+                                    this.screen.showMessageDialog(strMsg, false);
                                 }
 
                             }
                             else {
-                                this.screen.pincodeChanged(strMsg, false);
+                                this.screen.showMessageDialog(strMsg, false);
                             }
 
                         }
@@ -153,7 +153,7 @@ public class StateCityPincodeTask extends BaseProgressTask {
                     }
                 }
                 else {
-                    this.screen.pincodeChanged(strMsg, false);
+                    this.screen.showMessageDialog(strMsg, false);
                 }
             }
 

@@ -7,7 +7,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
- * Rebuilds the local-reference summary in pendingValueC and stores each field on every change. All
+ * Rebuilds the local-reference summary in pendingLabel and stores each field on every change. All
  * fields are reread, so it does not matter which watched field fired.
  */
 class TitleBlankSummaryWatcher implements TextWatcher {
@@ -41,8 +41,8 @@ class TitleBlankSummaryWatcher implements TextWatcher {
         String retPhoneNumber = this.screen.localRefPosNumberField.getText().toString();
 
         // Empty fields still add their separators, so blank names or numbers leave runs of spaces
-        // in pendingValueC.
-        this.screen.pendingValueC = this.screen.activity.getResources().getString(R.string.tele_verif_first_string_non_ekyc) + " " + title + " " + fName
+        // in pendingLabel.
+        this.screen.pendingLabel = this.screen.activity.getResources().getString(R.string.tele_verif_first_string_non_ekyc) + " " + title + " " + fName
                 + " " + lName + " " + this.screen.activity.getResources().getString(R.string.tele_verif_second_string_non_ekyc) + " " + phoneNumber
                 + " " + this.screen.activity.getResources().getString(R.string.tele_verif_third_string_non_ekyc) + " " + retPhoneNumber;
 
