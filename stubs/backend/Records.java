@@ -321,7 +321,9 @@ public final class Records {
 
         putDocument("tnc", "47", "Retailer terms and conditions\n1. The retailer verifies every customer's documents.\n"
                 + "2. The retailer keeps the ETOP password secret.");
-        putDocument("FAQ", "", "Frequently asked questions\nQ: How do I log in?\nA: With your ETOP number, the OTP sent to it and your password.");
+        putDocument("FAQ", "48", "Frequently asked questions\nQ: How do I log in?\nA: With your ETOP number, the OTP sent to it and your password.");
+        putDocument("subTnc", "611", "Subscriber terms and conditions\nThe subscriber confirms the details given are true.");
+        putDocument("subTnc", "122", "Terms and conditions for foreign nationals\nThe subscriber confirms the passport and visa details are true.");
 
         otgDevices.add(new String[] { "Samsung", "Galaxy M31", "15999" });
         otgDevices.add(new String[] { "Samsung", "Galaxy A12", "11499" });

@@ -6,34 +6,30 @@ import org.json.me.JSONObject;
 
 public interface ApplicationRecord extends SessionRequestHolder {
 
-	/**
-	 * The parameter is named transactionId, although the accessor pair is called reference.
-	 */
-	void setReference(String transactionId);
+	void setEkycCifNo(String value);
 
-	String getReference();
+	String getEkycCifNo();
 
-	void setStatus(String status);
+	void setMobileNumber(String value);
 
-	String getStatus();
+	String getMobileNumber();
 
-	void setRemarks(String remarks);
+	void setSimNumber(String value);
 
-	String getRemarks();
+	String getSimNumber();
 
-	void setCreatedAt(String creationDate);
+	void setDataConsent(String value);
 
-	String getCreatedAt();
+	String getDataConsent();
 
 
-	CustomerProfile getProfile();
+	void setSubscriberDetails(JSONObject data);
 
-	IdentityDetails getIdentity();
+	CustomerProfile getSubscriberDetails();
 
-    /**
-     * Record data and extra data are write-only here, with no getters declared.
-     */
-    void setRecordData(JSONObject index);
+	void setPlanDetails(JSONObject data);
 
-	void setExtraData(JSONObject userData);
+	IdentityDetails getPlanDetails();
+
+	void setRetailerRefNo(String value);
 }

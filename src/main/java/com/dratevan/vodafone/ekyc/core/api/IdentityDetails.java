@@ -7,39 +7,36 @@ import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
  */
 public interface IdentityDetails extends SessionRequestHolder {
 
-	void setSalutation(String salutation);
+	void setPlanId(String value);
 
-	void setFirstName(String firstName);
+	void setRechargeAmount(String value);
 
-	void setMiddleName(String middleName);
+	void setPlanName(String value);
 
-	void setLastName(String lastName);
+	void setValidity(String value);
 
-	void setSuffix(String suffix);
+	void setTalktime(String value);
 
-	void setNationality(String nationality);
+	void setDescription(String value);
 
-	void setOccupation(String occupation);
+	void setDataSpeed(String value);
 
-	void setIncome(String income);
-
-
-	void setPan(String pan);
-
-	void setPassport(String passport);
-
-	void setVoterId(String voterId);
-
-	void setDrivingLicence(String drivingLicence);
-
-	void setRationCard(String rationCard);
+	void setLocalBenefit(String value);
 
 
-	/**
-	 * The proof type and number are set separately from the per-document setters above.
-	 */
-	void setIdProofType(String idProofType);
+	void setLocalValidity(String value);
 
-	void setIdProofNumber(String idProofNumber);
+	void setDataBenefit(String value);
+
+	void setDataValidity(String value);
+
+	void setTalktimeBenefit(String value);
+
+	void setTalktimeValidity(String value);
+
+
+	void setStdBenefit(String value);
+
+	void setStdValidity(String value);
 
 }

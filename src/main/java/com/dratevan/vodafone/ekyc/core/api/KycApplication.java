@@ -6,95 +6,88 @@ import org.json.me.JSONObject;
 
 public interface KycApplication extends SessionRequestHolder {
 
-	/**
-	 * No getter for the application id is declared.
-	 */
-	void setApplicationId(String applicationId);
+	void setEntityId(String value);
 
-	String getSubmissionDate();
+	String getEntityId();
 
-	void setSubmissionDate(String submissionDate);
+	void setCircleCode(String value);
 
-	void setApplicationData(JSONObject results);
+	void setVerifierCode(String value);
 
-	String getAppStatus();
+	String getVerifierCode();
 
-	void setAppStatus(String appStatus);
+	void setRetailerEtopNo(String value);
 
-	String getAppRemarks();
+	String getRetailerEtopNo();
 
-	void setAppRemarks(String remarks);
+	void setNewConnectionDetails(JSONObject data);
 
 
 
-	ApplicationRecord getRecord();
+	ApplicationRecord getNewConnectionDetails();
 
-	void setRecordId(String recordId);
+	void setMobileTransId(String value);
 
-	void setRecordType(String recordType);
+	String getMobileTransId();
 
-	void setRecordSource(String recordSource);
-
-
-
-	String getDocuments();
-
-	void setDocuments(String documents);
-
-	String getPhotos();
-
-	void setPhotos(String photos);
-
-	String getSignature();
-
-	void setSignature(String signature);
+	void setLatitude(String value);
 
 
 
-	/**
-	 * The getter returns a ContactDetails object, but setContactInfo takes a String.
-	 */
-	ContactDetails getContactInfo();
+	void setLongitude(String value);
 
-	void setContactInfo(String contactInfo);
+	void setVerifierName(String value);
 
-	String getIdentityInfo();
+	String getVerifierName();
 
-	void setIdentityInfo(String identityInfo);
+	void setSubscriptionDate(String value);
 
-	String getAddressInfo();
+	void setScannerId(String value);
 
-	void setAddressInfo(String addressInfo);
+	void setScannerName(String value);
 
 
-	String getNomineeInfo();
 
-	void setNomineeInfo(String nomineeInfo);
+	void setIsOutstation(String value);
 
-	String getPaymentInfo();
+	String getIsOutstation();
 
-	void setPaymentInfo(String paymentInfo);
+	ContactDetails getOutstationDetails();
 
-	String getConsentInfo();
+	void setGpsCity(String value);
 
-	void setConsentInfo(String consentInfo);
+	void setPanNumber(String value);
 
-	/**
-	 * The info setters from here on have no matching getters.
-	 */
-	void setOtpInfo(String otpInfo);
-
-	void setVerificationInfo(String verificationInfo);
-
-	void setReviewInfo(String reviewInfo);
+	void setEmail(String value);
 
 
-	void setApprovalInfo(String approvalInfo);
+	void setTariffPlan(String value);
 
-	void setRejectionInfo(String rejectionInfo);
+	void setVas(String value);
 
-	void setEscalationInfo(String escalationInfo);
+	void setProfOfSubscriber(String value);
 
-	void setClosureInfo(String closureInfo);
+	String getAgentCode();
 
+	void setAgentCode(String value);
+
+	String getUid();
+
+	void setUid(String value);
+
+	void setIs2P5(String value);
+
+	String getIs2P5();
+
+
+	void setRetailerOrAgentUid(String value);
+
+	String getRetailerOrAgentUid();
+
+	void setFrcStatus(String value);
+
+	String getFrcStatus();
+
+
+	void setRetailerCode(String value);
 }

@@ -32,7 +32,7 @@ public class RetailerProfileData implements KycFormData {
 		setPaSubdist("");
 		setPaPincode("");
 		setPaState("");
-		setPlaceholderValueFour("");
+		setPermanentVillageTownCity("");
 		setPaStreet("");
 		setAccountId("");
 		setActivationDate("");
@@ -58,7 +58,7 @@ public class RetailerProfileData implements KycFormData {
 		setScannerId("");
 		setRetailerEtopNo("");
 		setRetailerAadhaarNumber("");
-		setPlaceholderValueThree("");
+		setVillageTownCity("");
 		setRaState("");
 		setRaSubdist("");
 		setRaPostoffice("");
@@ -346,8 +346,8 @@ public class RetailerProfileData implements KycFormData {
 	}
 
 	@Override
-	public void setPlaceholderValueThree(String raCountry) {
-		JsonUtils.putValue(requestData, "", raCountry);
+	public void setVillageTownCity(String villageTownCity) {
+		JsonUtils.putValue(requestData, "", villageTownCity);
 	}
 
 	@Override
@@ -400,8 +400,8 @@ public class RetailerProfileData implements KycFormData {
 	}
 
 	@Override
-	public void setPlaceholderValueFour(String paCountry) {
-		JsonUtils.putValue(requestData, "", paCountry);
+	public void setPermanentVillageTownCity(String permanentVillageTownCity) {
+		JsonUtils.putValue(requestData, "", permanentVillageTownCity);
 	}
 
 	@Override
@@ -531,6 +531,54 @@ public class RetailerProfileData implements KycFormData {
 	public void setVisaExpiryDate(String visaExpiryDate) {
 		JsonUtils.putValue(requestData, "visaExpiryDate", visaExpiryDate);
 
+	}
+
+	public void setRetailerCode(String retailerCode) {
+		JsonUtils.putValue(requestData, "retailerCode", retailerCode);
+	}
+
+	public void setVerifierCode(String verifierCode) {
+		JsonUtils.putValue(requestData, "verifierCode", verifierCode);
+	}
+
+	public void setDateOfBirth(String dateOfBirth) {
+		JsonUtils.putValue(requestData, "dateOfBirth", dateOfBirth);
+	}
+
+	public void setNumberOfConnections(String numberOfConnections) {
+		JsonUtils.putValue(requestData, "numberOfConnections", numberOfConnections);
+	}
+
+	public void setSessionId(String sessionId) {
+		JsonUtils.putValue(requestData, "sessionId", sessionId);
+	}
+
+	public String getCircleCode() {
+		return (String) JsonUtils.getValue(requestData, "circleCode");
+	}
+
+	public String getEmailId() {
+		return (String) JsonUtils.getValue(requestData, "emailId");
+	}
+
+	public String getPoa() {
+		return (String) JsonUtils.getValue(requestData, "poa");
+	}
+
+	public String getTerminalId() {
+		return (String) JsonUtils.getValue(requestData, "terminalId");
+	}
+
+	public String getSessionId() {
+		return (String) JsonUtils.getValue(requestData, "sessionId");
+	}
+
+	public String getAadhaarRefNumber() {
+		return (String) JsonUtils.getValue(requestData, "aadhaarRefNumber");
+	}
+
+	public String getContractPwd() {
+		return (String) JsonUtils.getValue(requestData, "contractPwd");
 	}
 
 }

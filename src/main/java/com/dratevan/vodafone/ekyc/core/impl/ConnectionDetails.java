@@ -123,4 +123,9 @@ public class ConnectionDetails implements ApplicationRecord {
         }
         return result;
     }
+
+    @Override
+    public void setRetailerRefNo(String value) {
+        JsonUtils.putValue(jsonData, "retailerRefNo", value);
+    }
 }

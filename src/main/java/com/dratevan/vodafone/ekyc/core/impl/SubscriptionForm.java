@@ -282,4 +282,9 @@ public class SubscriptionForm implements KycApplication {
     public String getFrcStatus() {
         return (String) JsonUtils.getValue(jsonData, "frcStatus");
     }
+
+    @Override
+    public void setRetailerCode(String value) {
+        JsonUtils.putValue(jsonData, "retailerCode", value);
+    }
 }

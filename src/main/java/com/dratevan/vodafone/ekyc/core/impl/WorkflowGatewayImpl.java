@@ -531,10 +531,10 @@ public class WorkflowGatewayImpl implements KycService {
 										"mobileNoRecharge"));
 					} else {
 						baseRequest.put("retailerMSISDN",
-								(Object) application.getAppRemarks());
+								(Object) application.getRetailerEtopNo());
 						baseRequest.put("moduleName", (Object) "activation");
 						baseRequest.put("customerMSISDN", (Object) application
-								.getRecord().getMsisdn());
+								.getNewConnectionDetails().getMobileNumber());
 					}
 					VfPlayPrepaidRequest vfPlayPrepaidRequest = new VfPlayPrepaidRequest(
 							context, baseRequest);

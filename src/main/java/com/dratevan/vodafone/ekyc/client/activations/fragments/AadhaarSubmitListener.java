@@ -75,11 +75,11 @@ class AadhaarSubmitListener implements View.OnClickListener {
                     owner.entityTypeName = "agent";
                     if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode") == null || SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode").isEmpty()) {
                     } else {
-                        this.owner.appConfig.c(SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode"));
+                        this.owner.appConfig.setVerifierCode(SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode"));
                     }
                     if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName") == null || SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName").isEmpty()) {
                     } else {
-                        this.owner.appConfig.h(SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName"));
+                        this.owner.appConfig.setVerifierName(SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName"));
                     }
                 } else {
                     if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName").isEmpty() || SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName") == null) {
@@ -87,10 +87,10 @@ class AadhaarSubmitListener implements View.OnClickListener {
                         this.owner.entityTypeName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName");
                     }
                     if (agentDetails.c() != null) {
-                        this.owner.appConfig.c(agentDetails.c().toString());
+                        this.owner.appConfig.setVerifierCode(agentDetails.c().toString());
                     }
                     if (agentDetails.a() != null) {
-                        this.owner.appConfig.h(agentDetails.a().toString());
+                        this.owner.appConfig.setVerifierName(agentDetails.a().toString());
                     }
                 }
                 String agentUID = "";
@@ -112,7 +112,7 @@ class AadhaarSubmitListener implements View.OnClickListener {
                     this.owner.vidNumber = "";
                     SecurePreferenceHelper.saveSecureString(owner.getActivity(), "retailerVidNumber", this.owner.vidNumber);
                 }
-                this.owner.appConfig.s(agentUID);
+                this.owner.appConfig.setAgentCode(agentUID);
                 if (this.owner.fingerPrintCaptured) {
                     // Arguments are matched by position. appVersion fills secondaryId,
                     // agentAadhaarNo fills requestData, vendorName fills circleCode, scanResult

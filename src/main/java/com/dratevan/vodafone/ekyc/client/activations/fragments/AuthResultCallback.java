@@ -39,7 +39,7 @@ class AuthResultCallback implements SyncCallback {
 		 // flow to 6 steps and moves to confirmation.
 		 if (expectedMessage.equalsIgnoreCase(host.getResources().getString(R.string.check_if_outstation_customer))) {
 				
-				String outstationConsumer = host.userSession.getOutstationFlag();
+				String outstationConsumer = host.userSession.getIsOutstation();
                 
                 if (outstationConsumer!= null && outstationConsumer.equalsIgnoreCase("Y")) {
                 	MainActivationsActivity activations = (MainActivationsActivity)host.getActivity();

@@ -45,7 +45,7 @@ public class CifSubmitTask extends BaseProgressTask {
         Response response = null;
         // With no transaction, no request is made and a null response is returned.
         if (owner.transaction != null) {
-            AppLogger.info(SubscriberVerificationFragment.TAG + "EKYC CIF Number :" + owner.transaction.getCustomerDetails().getCifNumber() + "Verifier Code :" + owner.transaction.getVerifierCode() + owner.transaction.getVerifierName() + "VerifierName:    Mobile Transaction Id :" + owner.transaction.getMobileTransactionId() + "Entity Id :" + owner.transaction.getEntityId() + "data consent" + owner.transaction.getCustomerDetails() + "Uid" + owner.transaction.getUid());
+            AppLogger.info(SubscriberVerificationFragment.TAG + "EKYC CIF Number :" + owner.transaction.getNewConnectionDetails().getEkycCifNo() + "Verifier Code :" + owner.transaction.getVerifierCode() + owner.transaction.getVerifierName() + "VerifierName:    Mobile Transaction Id :" + owner.transaction.getMobileTransId() + "Entity Id :" + owner.transaction.getEntityId() + "data consent" + owner.transaction.getNewConnectionDetails().getDataConsent() + "Uid" + owner.transaction.getUid());
             AppLogger.verbose("Uid" + owner.transaction.getUid());
             response = owner.activationFacade.submitCif(context, owner.transaction);
         }

@@ -50,7 +50,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
                 consentCode,
                 consentFlag,
                 owner.vidNumber,
-                owner.transaction.getAuthType());
+                owner.transaction.getNewConnectionDetails().getDataConsent());
     }
 
 

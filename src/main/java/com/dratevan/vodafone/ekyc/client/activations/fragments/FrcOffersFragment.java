@@ -226,7 +226,7 @@ public class FrcOffersFragment extends Fragment implements
 			setupBannerSlider();
 			if (activationService
 					.hasValue("frcInterimCircles")) {
-				String frc_status = activationState.getConsentInfo();
+				String frc_status = activationState.getFrcStatus();
 				AppLogger.info("FRCFragment FRC Status : " + frc_status);
 				// Skip is hidden when the consent info is null, empty, "FAIL" or the text "null";
 				// the text checks ignore case.
@@ -294,8 +294,8 @@ public class FrcOffersFragment extends Fragment implements
 	private int getAgeInYears() {
 		int age = 0;
 		KycApplication customerModel = AppState.customerModel;
-		if (customerModel != null && customerModel.getRecord() != null) {
-			CustomerProfile cust = customerModel.getRecord().getCustomerProfile();
+		if (customerModel != null && customerModel.getNewConnectionDetails() != null) {
+			CustomerProfile cust = customerModel.getNewConnectionDetails().getSubscriberDetails();
 			if (cust != null) {
 				String dob = cust.getDob();
 
@@ -326,8 +326,8 @@ public class FrcOffersFragment extends Fragment implements
 		String gender = null;
 
 		KycApplication customerModel = AppState.customerModel;
-		if (customerModel != null && customerModel.getRecord() != null) {
-			CustomerProfile cust = customerModel.getRecord().getCustomerProfile();
+		if (customerModel != null && customerModel.getNewConnectionDetails() != null) {
+			CustomerProfile cust = customerModel.getNewConnectionDetails().getSubscriberDetails();
 			if (cust != null) {
 				gender = cust.getGender();
 				String dob = cust.getDob();

@@ -716,12 +716,12 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
     final void prepareActivation() {
         selectedActivation = new PlanDetails();
-        selectedActivation.setSalutation("");
-        selectedActivation.setMiddleName("");
-        selectedActivation.setSuffix("");
-        selectedActivation.setFirstName("");
-        selectedActivation.setNationality("");
-        selectedActivation.setLastName("");
+        selectedActivation.setPlanId("");
+        selectedActivation.setPlanName("");
+        selectedActivation.setTalktime("");
+        selectedActivation.setRechargeAmount("");
+        selectedActivation.setDescription("");
+        selectedActivation.setValidity("");
         clearBenefitInfo();
     }
 
@@ -894,12 +894,12 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
     final void goToRetailerAuth() {
         ApplicationRecord connectionRecord = new ConnectionDetails();
-        connectionRecord.setStatus(mobileNo); // mobile
-        connectionRecord.setRemarks(simNo); // sim no
+        connectionRecord.setMobileNumber(mobileNo);
+        connectionRecord.setSimNumber(simNo);
 
         if (activationFlow != null) {
-            activationFlow.setApplicationData(connectionRecord.getRequest());
-            activationFlow.getRecord().setExtraData(selectedActivation.getRequest());
+            activationFlow.setNewConnectionDetails(connectionRecord.getRequest());
+            activationFlow.getNewConnectionDetails().setPlanDetails(selectedActivation.getRequest());
         }
         this.progressTracker.markEnd("Step1-NumberSelection");
         this.progressTracker.markStart("Step2-RetailerVerification");

@@ -54,11 +54,11 @@ class ResponseMessageHandler implements SyncCallback {
             // only logged, and the CIF submission still goes ahead.
             if (owner.deviceVerified) {
                 try {
-                    owner.transaction.setSerialNumber(SecurePreferenceHelper.getSecureString(owner.getActivity(), "srNo"));
+                    owner.transaction.setScannerId(SecurePreferenceHelper.getSecureString(owner.getActivity(), "srNo"));
                     if (SessionState.getInstance().isFlag()) {
-                        owner.transaction.setDeviceVendor(SessionKeys.emptyValue1 + SessionKeys.irisSource);
+                        owner.transaction.setScannerName(SessionKeys.emptyValue1 + SessionKeys.irisSource);
                     } else {
-                        owner.transaction.setDeviceVendor(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName"));
+                        owner.transaction.setScannerName(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName"));
                     }
                 } catch (Exception e) {
                     AppLogger.errorWithThrowable(e);
@@ -71,7 +71,7 @@ class ResponseMessageHandler implements SyncCallback {
 
         } else if (message.equals(owner.getResources().getString(R.string.title_gender_mismatch))) {
             String genderValue = AppState.uidaiGender;
-            owner.transaction.getCustomerDetails().getPersonalDetails().setGender(genderValue);
+            owner.transaction.getNewConnectionDetails().getSubscriberDetails().setGender(genderValue);
             ((MainActivationsActivity) owner.getActivity()).updateSteps(4);
             owner.getFragmentManager().popBackStack();
             owner.getActivity().setTitle(owner.getResources().getString(R.string.activation_cif_confirmation));

@@ -92,8 +92,8 @@ public class RetailerAuthorizationFragment extends Fragment {
 		subscriber = AppState.customerModel;
 		mobileNoView = (TextView) rootView.findViewById(R.id.tv_mobileno_field);
 		simNoView = (TextView) rootView.findViewById(R.id.tv_simno_field);
-		mobileNoView.setText(subscriber.getRecord().getMobileNumber());
-		simNoView.setText(subscriber.getRecord().getSimNumber());
+		mobileNoView.setText(subscriber.getNewConnectionDetails().getMobileNumber());
+		simNoView.setText(subscriber.getNewConnectionDetails().getSimNumber());
 		connectionsInput = (EditText) rootView.findViewById(R.id.et_no_of_mobile_connections_held);
 		// Any failure reading messages, including messages being null, is logged, and fields after
 		// the failing one stay unset.

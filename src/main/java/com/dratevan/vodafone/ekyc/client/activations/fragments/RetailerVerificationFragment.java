@@ -453,8 +453,8 @@ public class RetailerVerificationFragment extends Fragment implements
             }
         }
         if (appConfig != null) {
-            appVersion = appConfig.getRecord().getAppVersion().trim();
-            appBuild = appConfig.getRecord().getAppBuild().trim();
+            appVersion = appConfig.getNewConnectionDetails().getMobileNumber().trim();
+            appBuild = appConfig.getNewConnectionDetails().getSimNumber().trim();
         }
         fingerPrintScanner = new FingerprintScannerManager(getActivity(), scannerCallback);
         uiHandler = new Handler();

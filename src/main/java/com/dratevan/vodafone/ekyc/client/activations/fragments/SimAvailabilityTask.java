@@ -102,7 +102,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                         frcEligibility = true;
                                     }
                                     // The raw status is stored even when it is null or empty.
-                                    owner.appConfig.w(frcStatus);
+                                    owner.appConfig.setFrcStatus(frcStatus);
                                     // srcEligibility is true only for a SUCCESS status, and only
                                     // under the deviceStateHelper.l() check.
                                     if (owner.deviceStateHelper.l()) {
@@ -139,7 +139,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             }
                             if (simNumberResult.has("uid")) {
                                 String verifierUID = simNumberResult.getString("uid");
-                                owner.appConfig.v(verifierUID);
+                                owner.appConfig.setRetailerOrAgentUid(verifierUID);
                                 // manageAgentUid runs only when no uidValue was passed in with the
                                 // request.
                                 if (uidValue == null || uidValue.isEmpty()) {
@@ -200,7 +200,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
         }
         // Outside the try, so the button is re-enabled even after an exception.
         owner.btnSubmitDynamicLayout.setEnabled(true);
-        AppLogger.debug("_activationObj.getUID() " + owner.appConfig.o());
+        AppLogger.debug("_activationObj.getUID() " + owner.appConfig.getUid());
     }
 
     /**

@@ -80,7 +80,7 @@ public class Step1Task extends BaseProgressTask
                             try {
                                 // Clears any status message left by an earlier run before this
                                 // result is applied.
-                                owner.userSession.getOutstationInfo().setStatusMessage("");
+                                owner.userSession.getOutstationDetails().setOutstationFailureMsg("");
                                 if (response.isSuccess()) {
 
                                     // The outstation flag becomes "Y" only when both keys exist
@@ -97,9 +97,9 @@ public class Step1Task extends BaseProgressTask
                                             JSONArray stateDetailsArray = JsonUtils.parseArray(stateDetails);
 
                                             if (stateDetailsArray != null) {
-                                                owner.userSession.setOutstationFlag("Y");
-                                                owner.userSession.getOutstationInfo().setCposState(cposState);
-                                                owner.userSession.getOutstationInfo().setStateDetails(stateDetails.toString());
+                                                owner.userSession.setIsOutstation("Y");
+                                                owner.userSession.getOutstationDetails().setCposState(cposState);
+                                                owner.userSession.getOutstationDetails().setStateHashMap(stateDetails.toString());
                                             }
                                         }
                                     }
@@ -108,18 +108,18 @@ public class Step1Task extends BaseProgressTask
                                     // On failure the flag is always "N". A status message is set
                                     // only for the exact "state pincode not present" text, or when
                                     // a non-empty city list comes back.
-                                    owner.userSession.setOutstationFlag("N");
+                                    owner.userSession.setIsOutstation("N");
                                     if (errorString.equals(owner.getResources().getString(R.string.state_pincode_not_present_in_the_system)))
                                     {
-                                        owner.userSession.getOutstationInfo().setStatusMessage(owner.getResources().getString(R.string.state_pincode_not_present_in_the_system));
+                                        owner.userSession.getOutstationDetails().setOutstationFailureMsg(owner.getResources().getString(R.string.state_pincode_not_present_in_the_system));
                                     }
                                     else if(hasItems(respFRC) && respFRC.getJSONObject(0).has("cposState") && respFRC.getJSONObject(0).has("listOfCity")){
                                         String cposState = respFRC.getJSONObject(0).getString("cposState");
                                         JSONArray cityArray = respFRC.getJSONObject(0).getJSONArray("listOfCity");
-                                        owner.userSession.getOutstationInfo().setCposState(cposState);
+                                        owner.userSession.getOutstationDetails().setCposState(cposState);
                                         if (cityArray != null && hasItems(cityArray)) {
-                                            owner.userSession.getOutstationInfo().setStatusMessage(owner.getResources().getString(R.string.oustation_city_array_present));
-                                            owner.userSession.getMasterData().getCityData().setCities(cityArray);
+                                            owner.userSession.getOutstationDetails().setOutstationFailureMsg(owner.getResources().getString(R.string.oustation_city_array_present));
+                                            owner.userSession.getNewConnectionDetails().getSubscriberDetails().setDbCity(cityArray);
                                         }
                                     }
                                     MainActivationsActivity activity = ((MainActivationsActivity) owner.getActivity());

@@ -72,9 +72,9 @@ public class Step2Task extends BaseProgressTask {
                                             // parses, but the message dialog below is shown either
                                             // way.
                                             if (x != null) {
-                                                owner.activationSession.setStateDetailsFlag("Y");
-                                                owner.activationSession.getActivationDetails().setCposState(cposState);
-                                                owner.activationSession.getActivationDetails().setStateDetails(stateDetails.toString());
+                                                owner.activationSession.setIsOutstation("Y");
+                                                owner.activationSession.getOutstationDetails().setCposState(cposState);
+                                                owner.activationSession.getOutstationDetails().setStateHashMap(stateDetails.toString());
                                             }
                                             owner.showMessageDialog(msg, true);
                                         }
@@ -83,7 +83,7 @@ public class Step2Task extends BaseProgressTask {
                             }
                         } else {
                             // Any unsuccessful response sets the flag to "N" before branching.
-                            owner.activationSession.setStateDetailsFlag("N");
+                            owner.activationSession.setIsOutstation("N");
 
                             if (owner.frcMandatoryCircles) {
                                 owner.showMessageDialog(false);

@@ -351,7 +351,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	private void initServices() {
 		userSession = AppState.customerModel;
 		if(userSession != null) {
-			sessionId = userSession.getRecord().getGender();
+			sessionId = userSession.getNewConnectionDetails().getMobileNumber();
 		}
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(), fingerPrintDevice);
 		handler = new Handler();
@@ -765,9 +765,9 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	 * happens.
 	 */
 	final void fetchCustomerDetails() {
-		String state = userSession.getRecord().getState().getState();
-		String city = userSession.getRecord().getState().getCity();
-		String pincode = userSession.getRecord().getState().getPinCode();
+		String state = userSession.getNewConnectionDetails().getSubscriberDetails().getState();
+		String city = userSession.getNewConnectionDetails().getSubscriberDetails().getCity();
+		String pincode = userSession.getNewConnectionDetails().getSubscriberDetails().getPinCode();
 		if(state != null && city != null && pincode != null){
 		Step1Task watchTask = new Step1Task(this, getActivity(), state, city, pincode);
 		watchTask.execute(new Void[0]);
@@ -936,11 +936,11 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			String dob = poi.getString("dob");
 			String careOf = poa.getString("careOf");
 			String address = "";
-			// The uid is kept as approval info only when VID is enabled and the response carries a
+			// The uid is kept only when VID is enabled and the response carries a
 			// non-blank uid.
 			if (activationFacade.hasValue("vidPrepaid") && data.has("uid") && !data.getString("uid").trim().isEmpty()) {
 				uidNumber = data.getString("uid");
-				userSession.setApprovalInfo(uidNumber);
+				userSession.setUid(uidNumber);
 			}
 
 			// The address is built from house, street, landmark, locality, city, subDistrict and
@@ -1057,7 +1057,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			}
 			// Without a session, the parsed request is not stored anywhere.
 			if (userSession != null) {
-				userSession.getRecord().setRequest(request.getRequest());			}
+				userSession.getNewConnectionDetails().setRequest(request.getRequest());			}
 			poa.remove("userPhotograph"); // drop the photograph before logging the POA
 			AppLogger.info(TAG + "Subscriber Details POA :" + poa.toString());
 

@@ -315,7 +315,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		dbFactory = new BannerOfferStore(context);
 		activationSession = AppState.customerModel;
 		if (activationSession != null) {
-			aadhaarDetails = activationSession.getConnectionDetails().getCustomerProfile();
+			aadhaarDetails = activationSession.getNewConnectionDetails().getSubscriberDetails();
 		}
 
 		if (activationFacade == null) {
@@ -326,14 +326,14 @@ public class SummaryActivationFragment extends SimexFragment implements
 		maritalStatus = activationFacade.getConfig("martialStatus");
 
 		AppLogger.info(logTag, "flow aadharCity : " + aadhaarDetails.getCity()
-				+ " aadharPincode : " + aadhaarDetails.getPincode());
+				+ " aadharPincode : " + aadhaarDetails.getPinCode());
 		errorHandler = AnalyticsTracker.getInstance(context);
 		currentStep = TimingHelper.getInstance(context);
 		if (aadhaarDetails != null) {
-			if (aadhaarDetails.getCityList() != null) {
+			if (aadhaarDetails.getDbCity() != null) {
 				// Entries that throw while being read are logged and skipped, so cityList keeps
 				// only the readable ones.
-				String serverCityString = aadhaarDetails.getCityList().toString();
+				String serverCityString = aadhaarDetails.getDbCity().toString();
 
 				JSONArray arrayObj = JsonUtils.parseArray(serverCityString);
 				String strCity = "";
@@ -545,11 +545,11 @@ public class SummaryActivationFragment extends SimexFragment implements
 					tariffLayout.setVisibility(View.GONE);
 					vasLayout.setVisibility(View.GONE);
 
-					activationSession.getData().remove("profOfSubscriber");
-					activationSession.getData().remove("tarriffPlan");
-					activationSession.getData().remove("vas");
-					activationSession.getData().remove("panNumber");
-					activationSession.getData().remove("email");
+					activationSession.getRequest().remove("profOfSubscriber");
+					activationSession.getRequest().remove("tarriffPlan");
+					activationSession.getRequest().remove("vas");
+					activationSession.getRequest().remove("panNumber");
+					activationSession.getRequest().remove("email");
 
 				}
 
@@ -834,16 +834,16 @@ public class SummaryActivationFragment extends SimexFragment implements
 			String name = aadhaarDetails.getName();
 
 			String state = aadhaarDetails.getState();
-			String pincode = aadhaarDetails.getPincode();
+			String pincode = aadhaarDetails.getPinCode();
 			String gender = aadhaarDetails.getGender();
 			String careOf = aadhaarDetails.getCareOf();
 
 			addressField.setText(aadhaarDetails.getAddress());
-			simNoField.setText(activationSession.getConnectionDetails().getSimNumber());
-			mobileNoField.setText(activationSession.getConnectionDetails().getMobileNumber());
+			simNoField.setText(activationSession.getNewConnectionDetails().getSimNumber());
+			mobileNoField.setText(activationSession.getNewConnectionDetails().getMobileNumber());
 
-			aadhaarAckNoField.setText(activationSession.getConnectionDetails()
-					.getCustomerProfile().getAckId());
+			aadhaarAckNoField.setText(activationSession.getNewConnectionDetails()
+					.getSubscriberDetails().getAckId());
 
 			// setting name from api response to edittext
 			if (name != null && !name.equalsIgnoreCase("")
@@ -955,7 +955,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 				careOfLastNameLayout.setVisibility(View.VISIBLE);
 			}
 
-			String profileString = aadhaarDetails.getPhoto();
+			String profileString = aadhaarDetails.getUserPhotograph();
 			// An empty photo string is skipped. Data that cannot be decoded gives a null bitmap
 			// from BitmapFactory, which clears the image.
 			if (!profileString.isEmpty()) {
@@ -967,7 +967,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 			}
 			String cityServer = aadhaarDetails.getCity();
 
-			String outstationCheck = activationSession.getOutstationFlag();
+			String outstationCheck = activationSession.getIsOutstation();
 
 			AppLogger.debug(new String[] { "RFC city : " + cityServer });
 			AppLogger.debug(new String[] { "RFC isOutstationcustomerForCity : "
@@ -1036,7 +1036,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 			// - Flag Y: outstation customer, show the extra address fields
 			// - Flag N with no state/pincode data in the system: hide next and
 			// alert the user
-			outstationFlag = activationSession.getOutstationFlag();
+			outstationFlag = activationSession.getIsOutstation();
 			if (outstationFlag != null && !outstationFlag.isEmpty()
 					&& outstationFlag.equalsIgnoreCase("Y")) {
 				showOutstationFields();
@@ -1047,7 +1047,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 						.equalsIgnoreCase("N"))
 						&& activationSession
 						.getOutstationDetails()
-						.getStatusMessage()
+						.getOutstationFailureMsg()
 						.equals(getResources()
 								.getString(
 										R.string.state_pincode_not_present_in_the_system))) {
@@ -1215,7 +1215,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 	 */
 	private void populateStates() {
 
-		String stateJson = activationSession.getOutstationDetails().getStateJson();
+		String stateJson = activationSession.getOutstationDetails().getStateHashMap();
 
 		if (stateJson != null && !stateJson.isEmpty()) {
 			JSONArray arrayObj = JsonUtils.parseArray(stateJson);
@@ -1306,7 +1306,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 			case R.id.btn_next:
 				// Re-read here because validateInputs and both proceed methods branch on this
 				// field.
-				outstationFlag = activationSession.getOutstationFlag();
+				outstationFlag = activationSession.getIsOutstation();
 				if (validateInputs()) {
 					if(frcMandatoryCircles) {
 						// Both circle flags together show the Skip/Continue warning.
@@ -1721,13 +1721,13 @@ public class SummaryActivationFragment extends SimexFragment implements
 	 * A missing or empty customer number never matches.
 	 */
 	private boolean isSameAsCustomer(String phoneNo) {
-		String customerNo = activationSession.getConnectionDetails().getMobileNumber();
+		String customerNo = activationSession.getNewConnectionDetails().getMobileNumber();
 		return customerNo != null && !customerNo.isEmpty()
 				&& customerNo.trim().equals(phoneNo.trim());
 	}
 
 	private boolean isSameAsRetailer(String phoneNo) {
-		String customerNo = activationSession.getConnectionDetails().getMobileNumber();
+		String customerNo = activationSession.getNewConnectionDetails().getMobileNumber();
 		return customerNo != null && !customerNo.isEmpty()
 				&& customerNo.trim().equals(phoneNo.trim());
 	}
@@ -1798,9 +1798,9 @@ public class SummaryActivationFragment extends SimexFragment implements
 			activationSession.getOutstationDetails().setLocalCareOf(
 					localCareOfEdit.getText().toString().trim());
 			activationSession.getOutstationDetails().setLocalStreet(streetEdit.getText().toString().trim());
-			activationSession.getOutstationDetails().setLocalHouseNo(houseNoEdit.getText().toString().trim());
-			activationSession.getOutstationDetails().setLocalTehsil(tehsilEdit.getText().toString().trim());
-			activationSession.getOutstationDetails().setLocalAddress(
+			activationSession.getOutstationDetails().setLocalHouse(houseNoEdit.getText().toString().trim());
+			activationSession.getOutstationDetails().setLocalVillage(tehsilEdit.getText().toString().trim());
+			activationSession.getOutstationDetails().setLocalLocality(
 					localAddressEdit.getText().toString().trim());
 			activationSession.getOutstationDetails().setLocalCity(localCityView.getText().toString().trim());
 			activationSession.getOutstationDetails().setLocalState(
@@ -1813,15 +1813,15 @@ public class SummaryActivationFragment extends SimexFragment implements
 					+ " " + localRefMidNameEdit.getText().toString().trim() + " "
 					+ localRefLastNameEdit.getText().toString().trim();
 
-			activationSession.getOutstationDetails().setLocalRefName(localRefName);
+			activationSession.getOutstationDetails().setRefName(localRefName);
 
-			activationSession.getOutstationDetails().setTeleVerificationName(localRefName);
+			activationSession.getOutstationDetails().setPosRefName(localRefName);
 			// Stored as "Y" without reading teleVerfCheck. validateDeclarations has already
 			// refused to continue while that box is unchecked.
-			activationSession.getOutstationDetails().setTeleVerified("Y");
-			activationSession.getOutstationDetails().setLocalRefMobile(
+			activationSession.getOutstationDetails().setRefCal("Y");
+			activationSession.getOutstationDetails().setRefContactNo(
 					localRefMobileEdit.getText().toString().trim());
-			activationSession.getOutstationDetails().setRetailerMobile(
+			activationSession.getOutstationDetails().setRetContactNo(
 					retailerMobileEdit.getText().toString().trim());
 
 			activationSession.getOutstationDetails().setRefCity(
@@ -1831,7 +1831,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 			activationSession.getOutstationDetails().setRefPincode(refPincodeView.getText().toString().trim());
 			activationSession.getOutstationDetails().setRefTitle(
 					refTitleSpinner.getSelectedItem().toString());
-			activationSession.getOutstationDetails().setRefAddress(
+			activationSession.getOutstationDetails().setRefAddr(
 					refAddressEdit.getText().toString().trim());
 		}
 	}
@@ -1845,7 +1845,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		Location location = storeService.getLocation();
 		if (activationSession != null) {
 
-			CustomerProfile profile = activationSession.getConnectionDetails().getCustomerProfile();
+			CustomerProfile profile = activationSession.getNewConnectionDetails().getSubscriberDetails();
 
 			profile.setMaritalStatus(maritalStatusSpinner.getSelectedItem().toString());
 
@@ -1860,16 +1860,16 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 			// An empty count is saved as "0".
 			if (connectionsEdit.getText().toString().isEmpty()) {
-				profile.setConnectionsHeld("0");
+				profile.setNoOfConnections("0");
 			} else
-				profile.setConnectionsHeld(connectionsEdit.getText().toString());
+				profile.setNoOfConnections(connectionsEdit.getText().toString());
 
 			// A blank value is saved as "". A non-blank value is saved untrimmed.
 			if (!alternateContactEdit.getText().toString().trim().isEmpty()) {
-				profile.setAlternateContact(alternateContactEdit.getText().toString());
+				profile.setAlternateNumber(alternateContactEdit.getText().toString());
 
 			} else {
-				profile.setAlternateContact("");
+				profile.setAlternateNumber("");
 			}
 
 			profile.setTitle(titleView.getText().toString());
@@ -1886,9 +1886,9 @@ public class SummaryActivationFragment extends SimexFragment implements
 				if (professionOfSubscriber != null) {
 					if (professionSpinner.getSelectedItem().toString()
 							.equals("Select")) {
-						activationSession.setProfessionOfSubscriber("");
+						activationSession.setProfOfSubscriber("");
 					} else {
-						activationSession.setProfessionOfSubscriber(professionSpinner
+						activationSession.setProfOfSubscriber(professionSpinner
 								.getSelectedItem().toString());
 					}
 				}
@@ -1896,11 +1896,11 @@ public class SummaryActivationFragment extends SimexFragment implements
 					activationSession.setVas(vasValue);
 				activationSession.setPanNumber(panEdit.getText().toString());
 			} else {
-				activationSession.getData().remove("profOfSubscriber");
-				activationSession.getData().remove("tarriffPlan");
-				activationSession.getData().remove("vas");
-				activationSession.getData().remove("panNumber");
-				activationSession.getData().remove("email");
+				activationSession.getRequest().remove("profOfSubscriber");
+				activationSession.getRequest().remove("tarriffPlan");
+				activationSession.getRequest().remove("vas");
+				activationSession.getRequest().remove("panNumber");
+				activationSession.getRequest().remove("email");
 			}
 
 
@@ -1914,25 +1914,25 @@ public class SummaryActivationFragment extends SimexFragment implements
 			activationSession.setCircleCode(circleCode);
 			activationSession.setRetailerEtopNo(etopNumber);
 			activationSession.setRetailerCode(retailerCode);
-			activationSession.setTransactionId(transactionId);
-			activationSession.getConnectionDetails().setConsumerNumber(consumerNo);
+			activationSession.setMobileTransId(transactionId);
+			activationSession.getNewConnectionDetails().setRetailerRefNo(consumerNo);
 			// String concatenation gives the plain decimal form of the coordinate, for example
 			// "19.076".
 			activationSession.setLatitude("" + location.getLatitude());
 			activationSession.setLongitude("" + location.getLongitude());
 
-			activationSession.setLocationName(location.getName());
-			activationSession.setTimestamp("" + System.currentTimeMillis());
+			activationSession.setGpsCity(location.getName());
+			activationSession.setSubscriptionDate("" + System.currentTimeMillis());
 
-			activationSession.getConnectionDetails().getCustomerProfile().getData().remove("address");
-			activationSession.getConnectionDetails().getPlanDetails().getData().remove("descr");
-			activationSession.getConnectionDetails().getPlanDetails().getData().remove("talktime");
-			activationSession.getConnectionDetails().getPlanDetails().getData().remove("validity");
-			activationSession.getConnectionDetails().getCustomerProfile().getData().remove("ackId");
-			activationSession.getConnectionDetails().getCustomerProfile().getData().remove("dbCity");
-			activationSession.getOutstationDetails().getData().remove("stateHashMap");
-			activationSession.getOutstationDetails().getData().remove("outstationFailureMsg");
-			activationSession.getOutstationDetails().getData().remove("cposState");
+			activationSession.getNewConnectionDetails().getSubscriberDetails().getRequest().remove("address");
+			activationSession.getNewConnectionDetails().getPlanDetails().getRequest().remove("descr");
+			activationSession.getNewConnectionDetails().getPlanDetails().getRequest().remove("talktime");
+			activationSession.getNewConnectionDetails().getPlanDetails().getRequest().remove("validity");
+			activationSession.getNewConnectionDetails().getSubscriberDetails().getRequest().remove("ackId");
+			activationSession.getNewConnectionDetails().getSubscriberDetails().getRequest().remove("dbCity");
+			activationSession.getOutstationDetails().getRequest().remove("stateHashMap");
+			activationSession.getOutstationDetails().getRequest().remove("outstationFailureMsg");
+			activationSession.getOutstationDetails().getRequest().remove("cposState");
 		}
 
 	}
@@ -2077,7 +2077,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		citySpinner.setBackgroundResource(R.drawable.dropdown_panel_down);
-		String outstationCheck = activationSession.getOutstationFlag();
+		String outstationCheck = activationSession.getIsOutstation();
 
 		// Non-outstation customers take the city from the city spinner
 		if ((outstationCheck == null || outstationCheck.isEmpty() ||
@@ -2265,7 +2265,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 					// path, so further taps are ignored until something else clears it.
 					isRetrying = true;
 
-					String pincodeStatus = activationSession.getOutstationDetails().getStatusMessage();
+					String pincodeStatus = activationSession.getOutstationDetails().getOutstationFailureMsg();
 					if (pincodeStatus != null
 							&& pincodeStatus
 									.equalsIgnoreCase(getResources()
@@ -2274,8 +2274,8 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 						String city = citySpinner.getSelectedItem()
 								.toString();
-						String state = activationSession.getOutstationDetails().getState();
-						String pincode = aadhaarDetails.getPincode();
+						String state = activationSession.getOutstationDetails().getCposState();
+						String pincode = aadhaarDetails.getPinCode();
 
 						// The city comes from the spinner, the state from the outstation details
 						// and the pincode from the Aadhaar profile. All three must be non-null.
@@ -2287,7 +2287,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 							new Step2Task(
 									this, getActivity(), state, city, pincode, "").execute();
 							// The request data is cleared right after the task is started.
-							activationSession.getOutstationDetails().setRequestData("");
+							activationSession.getOutstationDetails().setOutstationFailureMsg("");
 						} else {
 							// Cleared when no task is started, so the next tap can try again.
 							isRetrying = false;
@@ -2322,7 +2322,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 				if (!isRetrying) {
 					isRetrying = true;
 
-					String pincodeStatus = activationSession.getOutstationDetails().getStatusMessage();
+					String pincodeStatus = activationSession.getOutstationDetails().getOutstationFailureMsg();
 					if (pincodeStatus != null
 							&& pincodeStatus
 							.equalsIgnoreCase(getResources()
@@ -2331,8 +2331,8 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 						String city = citySpinner.getSelectedItem()
 								.toString();
-						String state = activationSession.getOutstationDetails().getState();
-						String pincode = aadhaarDetails.getPincode();
+						String state = activationSession.getOutstationDetails().getCposState();
+						String pincode = aadhaarDetails.getPinCode();
 
 						if (city != null && state != null && pincode != null) {
 							AppLogger
@@ -2341,7 +2341,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 							new Step2Task(
 									this, getActivity(), state, city, pincode, frcPlan).execute();
-							activationSession.getOutstationDetails().setRequestData("");
+							activationSession.getOutstationDetails().setOutstationFailureMsg("");
 						} else {
 							isRetrying = false;
 						}

@@ -102,65 +102,65 @@ public class LocalDataStore implements SessionStore  {
 							// A missing field is stored as "", so every setter receives a non-null
 							// value.
 							if(strPlanId != null)
-								planDetail.setSalutation(strPlanId);
+								planDetail.setPlanId(strPlanId);
 							else
-								planDetail.setSalutation("");
+								planDetail.setPlanId("");
 							if(strAmt != null)
-								planDetail.setFirstName(strAmt);
+								planDetail.setRechargeAmount(strAmt);
 							else
-								planDetail.setFirstName("");
+								planDetail.setRechargeAmount("");
 							if(strDesc != null)
-								planDetail.setNationality(strDesc);
+								planDetail.setDescription(strDesc);
 							else
-								planDetail.setNationality("");
+								planDetail.setDescription("");
 							if(strPlanName != null)
-								planDetail.setMiddleName(strPlanName);
+								planDetail.setPlanName(strPlanName);
 							else
-								planDetail.setMiddleName("");
+								planDetail.setPlanName("");
 							if(stTalk != null)
-								planDetail.setSuffix(stTalk);
+								planDetail.setTalktime(stTalk);
 							else
-								planDetail.setSuffix("");
+								planDetail.setTalktime("");
 							if(strVal != null)
-								planDetail.setLastName(strVal);
+								planDetail.setValidity(strVal);
 							else
-								planDetail.setLastName("");
+								planDetail.setValidity("");
 							if(strSpeed != null)
-								planDetail.setOccupation(strSpeed);
+								planDetail.setDataSpeed(strSpeed);
 							else
-								planDetail.setOccupation("");
+								planDetail.setDataSpeed("");
 							if(strLBen != null)
-								planDetail.setIncome(strLBen);
+								planDetail.setLocalBenefit(strLBen);
 							else
-								planDetail.setIncome("");
+								planDetail.setLocalBenefit("");
 							if(strLVal != null)
-								planDetail.setPan(strLVal);
+								planDetail.setLocalValidity(strLVal);
 							else
-								planDetail.setPan("");
+								planDetail.setLocalValidity("");
 							if(strDben != null)
-								planDetail.setPassport(strDben);
+								planDetail.setDataBenefit(strDben);
 							else
-								planDetail.setPassport("");
+								planDetail.setDataBenefit("");
 							if(strDval != null)
-								planDetail.setVoterId(strDval);
+								planDetail.setDataValidity(strDval);
 							else
-								planDetail.setVoterId("");
+								planDetail.setDataValidity("");
 							if(strTBen != null)
-								planDetail.setDrivingLicence(strTBen);
+								planDetail.setTalktimeBenefit(strTBen);
 							else
-								planDetail.setDrivingLicence("");
+								planDetail.setTalktimeBenefit("");
 							if(strTval != null)
-								planDetail.setRationCard(strTval);
+								planDetail.setTalktimeValidity(strTval);
 							else
-								planDetail.setRationCard("");
+								planDetail.setTalktimeValidity("");
 							if(strStdBen != null)
-								planDetail.setIdProofType(strStdBen);
+								planDetail.setStdBenefit(strStdBen);
 							else
-								planDetail.setIdProofType("");		
+								planDetail.setStdBenefit("");		
 							if(strStdVal != null)
-								planDetail.setIdProofNumber(strStdVal);
+								planDetail.setStdValidity(strStdVal);
 							else
-								planDetail.setIdProofNumber("");			
+								planDetail.setStdValidity("");			
 							arrPlan.add(planDetail);
 						}
 					}

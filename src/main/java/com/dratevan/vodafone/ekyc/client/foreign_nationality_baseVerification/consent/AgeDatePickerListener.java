@@ -29,7 +29,7 @@ class AgeDatePickerListener implements DatePickerDialog.OnDateSetListener {
 
         // Any type other than "prepaid" (case-insensitive) uses the postpaid setting. A missing or
         // non-numeric config value makes Integer.parseInt throw NumberFormatException.
-        String strCustomerType = owner.customerDetails.getCustomerType();
+        String strCustomerType = owner.customerDetails.getConnectionType();
 
         int userAge ;
         if( strCustomerType.equalsIgnoreCase("prepaid")) {

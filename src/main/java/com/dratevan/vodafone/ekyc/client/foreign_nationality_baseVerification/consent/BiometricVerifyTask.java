@@ -33,7 +33,7 @@ public class BiometricVerifyTask extends BaseProgressTask {
 	 */
 	public BiometricVerifyTask(ForeignConsentFragment fragment, Activity activity, final boolean hideDialog) {
 		super(activity, hideDialog);
-		requestParams = fragment.customerData.getRequestJson();
+		requestParams = fragment.customerData.getRequest();
 		this.fragment = fragment;
 		this.activity = activity;
 

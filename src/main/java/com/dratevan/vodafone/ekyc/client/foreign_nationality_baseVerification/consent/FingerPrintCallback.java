@@ -1,11 +1,11 @@
 package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent;
 
-import com.dratevan.vodafone.ekyc.client.FingerPrintScanner;
+import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 
 /**
  * Declares no methods of its own and holds only the owning fragment.
  */
-class FingerPrintCallback implements FingerPrintScanner.ScannerCallback {
+class FingerPrintCallback implements ScannerCallback {
 	
 	final ForeignCustomerEkycFragment fragment;
 	

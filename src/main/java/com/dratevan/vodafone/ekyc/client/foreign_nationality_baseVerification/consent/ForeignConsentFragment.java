@@ -61,7 +61,7 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.activation.service.facade.FFDAService;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
-import com.dratevan.vodafone.ekyc.core.foreignekyc.facade.CustomerDataModel;
+import com.dratevan.vodafone.ekyc.core.registration.api.KycFormData;
 import com.dratevan.vodafone.ekyc.core.registration.api.RequestExecutor;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.request.api.EkycService;
@@ -152,7 +152,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
     private String fragmentTag = "UCESubcriberConsentFragment";
     private long lastScanTime = 0;
     private String updateRequestType = "UpdateForeignCustomerEkyc";
-    CustomerDataModel customerData;
+    KycFormData customerData;
     RequestExecutor foreignCustomerFacade;
     EkycService customerUpdateFacade = null;
     private String pendingVid = "";
@@ -283,7 +283,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         aadhaarPart2 = (EditText) rootView.findViewById(R.id.id_edit_aadhaar_second_part);
         aadhaarPart3 = (EditText) rootView.findViewById(R.id.id_edit_aadhaar_third_part);
 
-        aadhaarNumber = customerData.getAadhaarNumber();
+        aadhaarNumber = customerData.getRetailerAadhaarNumber();
         com.dratevan.android.component.logging.AppLogger.info("AadharNumber length " + (aadhaarNumber != null ? aadhaarNumber.length() : 0));
         if ((aadhaarNumber.length() > 12) && (aadhaarNumber.length() == 16)) {
             vidNumber = aadhaarNumber;
@@ -525,8 +525,8 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                     vidNumber = vidFirstPart.getText().toString() + vidSecondPart.getText().toString() + vidThirdPart.getText().toString() + vidFourthPart.getText().toString();
                     String sessionId = customerData.getSessionId();
                     String txnId = customerData.getTransactionId();
-                    String customerTypeFrm = customerData.getCustomerType();
-                    customerData.getAgentData().remove("agentCode");
+                    String customerTypeFrm = customerData.getConnectionType();
+                    customerData.getRequest().remove("agentCode");
                     String verifierType = SecurePreferenceHelper.getSecureString(getActivity(), "verifierType");
                     deviceVendor = SecurePreferenceHelper.getSecureString(getActivity(), "vendorName");
                     deviceSerial = SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");

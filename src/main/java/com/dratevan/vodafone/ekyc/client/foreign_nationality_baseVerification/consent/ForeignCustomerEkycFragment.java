@@ -498,7 +498,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
                             vidThirdPart.getText().toString() +
                             vidFourthPart.getText().toString();
 
-                    String customerNumber = customerData.getCustomerNumber().trim();
+                    String customerNumber = customerData.getMobileNumber().trim();
                     String circleCode = customerData.getCircleCode().trim();
 
                     SecurePreferenceHelper.saveSecureString(getActivity(),"retailerVIDNo",vidNumber);
@@ -744,7 +744,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
 
             CustomAlertDialog alertDialog = new CustomAlertDialog(
                     getActivity(), "", messg,
-                    new VerificationResultCallback(this, success, messg),
+                    new VerificationResultCallback2(this, success, messg),
                     liDialogButtons);
 
             alertDialog.show();
@@ -761,8 +761,8 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
 
         JSONObject jsobjGenerateOTP = new JSONObject();
         try {
-            jsobjGenerateOTP.put("customerNo", customerData.getCustomerNumber());
-            jsobjGenerateOTP.put("imsiNo", customerData.getImsiNumber());
+            jsobjGenerateOTP.put("customerNo", customerData.getMobileNumber());
+            jsobjGenerateOTP.put("imsiNo", customerData.getImsiNo());
             jsobjGenerateOTP.put("moduleName", "verifyFNCustomerMSISDN");
             jsobjGenerateOTP.put("circleCode", SecurePreferenceHelper.getSecureString(appContext, "circleCode"));
 
@@ -1120,14 +1120,14 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
 
          if (activationService.hasValue("vidBaseVerification")){
              if (!SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo").isEmpty() && SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo").length()==12){
-                 customerData.setRetailerIdNumber(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
+                 customerData.setReteailerOrAgentUid(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
              }
              else {
-                 customerData.setRetailerIdNumber(SecurePreferenceHelper.getSecureString(getActivity(), "retailerVIDNo"));
+                 customerData.setReteailerOrAgentUid(SecurePreferenceHelper.getSecureString(getActivity(), "retailerVIDNo"));
              }
          }
          else {
-             customerData.setRetailerIdNumber(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
+             customerData.setReteailerOrAgentUid(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
          }
     }
 

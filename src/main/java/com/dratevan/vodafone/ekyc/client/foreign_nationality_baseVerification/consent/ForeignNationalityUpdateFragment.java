@@ -324,7 +324,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
      */
     private void loadStates() {
 
-        String statesystemMetaData = customerDetails.getStateListJson();
+        String statesystemMetaData = customerDetails.getJsonArrayState();
         JSONArray jsonArray = null;
 
         if (statesystemMetaData != null && !statesystemMetaData.isEmpty()) {
@@ -436,7 +436,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
     private void setOtherDetails() {
         try {
 
-            mobileNoView.setText(customerDetails.getCustomerNo());
+            mobileNoView.setText(customerDetails.getMobileNumber());
             posCodeView.setText(inputJson.getString("Pos Code"));
             posNameView.setText(inputJson.getString("Name"));
             agentNameView.setText(inputJson.getString("Agent name"));
@@ -835,62 +835,62 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
     }
 
     private void fillCustomerDetails() {
-        customerDetails.setFirstName(firstName.getText().toString().trim());
-        customerDetails.setLastName(lastName.getText().toString().trim());
-        customerDetails.setMiddleName(middleName.getText().toString().trim());
-        customerDetails.setCareOf(careOf.getText().toString().trim());
-        customerDetails.setCityDistrict(villageTownCity.getText().toString().trim());
-        customerDetails.setHouseNumber(houseNumber.getText().toString().trim());
-        customerDetails.setStreetAddress(streetAddress.getText().toString().trim());
-        customerDetails.setLocality(locality.getText().toString().trim());
-        customerDetails.setLandmark(landmark.getText().toString().trim());
+        customerDetails.setSubscriberFirstName(firstName.getText().toString().trim());
+        customerDetails.setSubscriberLastName(lastName.getText().toString().trim());
+        customerDetails.setSubscriberMiddleName(middleName.getText().toString().trim());
+        customerDetails.setFatherOrHusbandName(careOf.getText().toString().trim());
+        customerDetails.setRaCity(villageTownCity.getText().toString().trim());
+        customerDetails.setRaHouse(houseNumber.getText().toString().trim());
+        customerDetails.setRaStreet(streetAddress.getText().toString().trim());
+        customerDetails.setRaLocality(locality.getText().toString().trim());
+        customerDetails.setRaLandmark(landmark.getText().toString().trim());
         customerDetails.setVillageTownCity(villageTownCity.getText().toString().trim());
-        customerDetails.setSubdistrict(subdistrict.getText().toString().trim());
-        customerDetails.setState(stateSpinner.getSelectedItem().toString().trim());
+        customerDetails.setRaSubdist(subdistrict.getText().toString().trim());
+        customerDetails.setRaState(stateSpinner.getSelectedItem().toString().trim());
         // Overrides the villageTownCity value set above, so the city field is what gets stored as
         // cityDistrict.
-        customerDetails.setCityDistrict(autoCompleteCityDistrict.getText().toString().trim());
-        customerDetails.setPincode(autoCompletePincode.getText().toString().trim());
-        customerDetails.setPostOffice(postOffice.getText().toString().trim());
-        customerDetails.setPermanentHouseNumber(houseNumberPermanent.getText().toString().trim());
-        customerDetails.setPermanentStreetAddress(streetAddressPermanent.getText().toString().trim());
-        customerDetails.setPermanentLocality(localityPermanent.getText().toString().trim());
-        customerDetails.setPermanentLandmark(landmarkPermanent.getText().toString().trim());
+        customerDetails.setRaCity(autoCompleteCityDistrict.getText().toString().trim());
+        customerDetails.setRaPincode(autoCompletePincode.getText().toString().trim());
+        customerDetails.setRaPostoffice(postOffice.getText().toString().trim());
+        customerDetails.setPaHouse(houseNumberPermanent.getText().toString().trim());
+        customerDetails.setPaStreet(streetAddressPermanent.getText().toString().trim());
+        customerDetails.setPaLocality(localityPermanent.getText().toString().trim());
+        customerDetails.setPaLandmark(landmarkPermanent.getText().toString().trim());
         customerDetails.setPermanentVillageTownCity(villageTownCityPermanent.getText().toString().trim());
-        customerDetails.setPermanentSubdistrict(subdistrictPermanent.getText().toString().trim());
-        customerDetails.setPermanentCity(cityPermanent.getText().toString().trim());
-        customerDetails.setPermanentState(statePermanent.getText().toString().trim());
-        customerDetails.setPermanentPincode(pincodePermanent.getText().toString().trim());
-        customerDetails.setPermanentPostOffice(postOfficePermanent.getText().toString().trim());
-        customerDetails.setPermanentCountry(autoCompleteCountry.getText().toString().trim());
+        customerDetails.setPaSubdist(subdistrictPermanent.getText().toString().trim());
+        customerDetails.setPaCity(cityPermanent.getText().toString().trim());
+        customerDetails.setPaState(statePermanent.getText().toString().trim());
+        customerDetails.setPaPincode(pincodePermanent.getText().toString().trim());
+        customerDetails.setPaPostoffice(postOfficePermanent.getText().toString().trim());
+        customerDetails.setPaCountry(autoCompleteCountry.getText().toString().trim());
         customerDetails.setNationality(nationality.getText().toString().trim());
-        customerDetails.setPassportNo(passportNo.getText().toString().trim());
+        customerDetails.setPassportNumber(passportNo.getText().toString().trim());
         customerDetails.setVisaType(visaType.getText().toString().trim());
         customerDetails.setVisaNumber(visaNumber.getText().toString().trim());
         customerDetails.setNumberOfConnections(numberOfConnections.getText().toString().trim());
         customerDetails.setEmailId(emailId.getText().toString().trim());
-        customerDetails.setAlternateContactNo(alternateContactNo.getText().toString().trim());
-        customerDetails.setProfession(professionSpinner.getSelectedItem().toString().trim());
+        customerDetails.setAlternateNumber(alternateContactNo.getText().toString().trim());
+        customerDetails.setProfOfSub(professionSpinner.getSelectedItem().toString().trim());
         customerDetails.setGender(genderSpinner.getSelectedItem().toString().trim());
         customerDetails.setDateOfBirth(dateOfBirth.getText().toString().trim());
-        customerDetails.setPassportFirstPageImage(passportFirstPath);
-        customerDetails.setPassportLastPageImage(passportLastPath);
-        customerDetails.setPassportThirdPageImage(passportThirdPath);
-        customerDetails.setPassportFourthPageImage(passportFourthPath);
-        customerDetails.setVisaImage(visaPagePath);
+        customerDetails.setPassportPicture1(passportFirstPath);
+        customerDetails.setPassportPicture2(passportLastPath);
+        customerDetails.setPassportPicture3(passportThirdPath);
+        customerDetails.setPassportPicture4(passportFourthPath);
+        customerDetails.setVisaPicture(visaPagePath);
         customerDetails.setSubscriberImage(subscriberPhotoPath);
         customerDetails.setEntityTypeId(SecurePreferenceHelper.getSecureString(getActivity(), "entityTypeId"));
         customerDetails.setRetailerEtopNo(SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo"));
         customerDetails.setCircleCode(SecurePreferenceHelper.getSecureString(getActivity(), "circleCode"));
         // A non-blank entity number is stored untrimmed; blank input is stored as an empty string.
         if (!entityNo.getText().toString().trim().isEmpty()) {
-            customerDetails.setEntityNo(entityNo.getText().toString());
+            customerDetails.setEntityCode(entityNo.getText().toString());
         } else {
-            customerDetails.setEntityNo("");
+            customerDetails.setEntityCode("");
         }
-        customerDetails.setOptionalValue("");
+        customerDetails.setPlaceholderValue("");
         customerDetails.setVisaExpiryDate(visaExpiryDateInput.getText().toString().trim());
-        AppLogger.debug("_iForeignUpdateCustKYCDetails.toJSON() : " + customerDetails.toJSON());
+        AppLogger.debug("_iForeignUpdateCustKYCDetails.toJSON() : " + customerDetails.getRequest());
         removeUnwantedKeys();
     }
 
@@ -899,19 +899,19 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
      * returns the same object every time. This must run after all the setters.
      */
     private void removeUnwantedKeys() {
-        customerDetails.toJSON().remove("JSONArrayState");
-        customerDetails.toJSON().remove("agentName");
-        customerDetails.toJSON().remove("posAddress");
-        customerDetails.toJSON().remove("posName");
-        customerDetails.toJSON().remove("posCode");
-        customerDetails.toJSON().remove("adharNo");
-        customerDetails.toJSON().remove("adharAckID");
-        customerDetails.toJSON().remove("isSmsForPrimary");
+        customerDetails.getRequest().remove("JSONArrayState");
+        customerDetails.getRequest().remove("agentName");
+        customerDetails.getRequest().remove("posAddress");
+        customerDetails.getRequest().remove("posName");
+        customerDetails.getRequest().remove("posCode");
+        customerDetails.getRequest().remove("adharNo");
+        customerDetails.getRequest().remove("adharAckID");
+        customerDetails.getRequest().remove("isSmsForPrimary");
         if (!visaExpiryRequired) {
-            customerDetails.toJSON().remove("visaExpiryDate");
+            customerDetails.getRequest().remove("visaExpiryDate");
         }
         AppLogger.debug(" removeUnwantedKeysFromBO _iForeignUpdateCustKYCDetails" +
-                ".toJSON() : " + customerDetails.toJSON());
+                ".toJSON() : " + customerDetails.getRequest());
     }
 
     void showMessageDialog(String message, boolean finishOnOk) {
@@ -1177,7 +1177,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
     public JSONObject buildOtpRequest() {
         JSONObject jsobjGenerateOTP = new JSONObject();
         try {
-            jsobjGenerateOTP.put("customerNo", (Object) customerDetails.getCustomerNo());
+            jsobjGenerateOTP.put("customerNo", (Object) customerDetails.getMobileNumber());
             jsobjGenerateOTP.put("imsiNo", (Object) customerDetails.getImsiNo());
             jsobjGenerateOTP.put("moduleName", (Object) "verifyFNCustomerMSISDNConsent");
             jsobjGenerateOTP.put("circleCode", (Object) SecurePreferenceHelper

@@ -266,8 +266,8 @@ public class RetailerConsentForeignFragment extends Fragment
 
 	boolean otpInProgress;
 
-	// retries the finger capture while capture is in progress
-	Runnable retryRunnable = new CaptureRetryRunnable(this);
+	// polls for the fingerprint device every 5 s
+	Runnable retryRunnable = new DevicePollingTask(this);
 
 	boolean captureInProgress;
 
@@ -1131,7 +1131,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 		try {
 
-			verificationRequest.put("customerNo", (Object) customerData.getCustomerNo());
+			verificationRequest.put("customerNo", (Object) customerData.getMobileNumber());
 			verificationRequest.put("imsiNo", (Object) customerData.getImsiNo());
 			verificationRequest.put("moduleName", (Object) action);
 			String circleCode = SecurePreferenceHelper.getSecureString(appContext, "circleCode");

@@ -76,12 +76,12 @@ class SubmitClickListener implements View.OnClickListener
               if (owner.activationFacade.hasValue("vidBaseVerification")) {
 
                   if (!owner.agentAadhaarNo.isEmpty() && owner.agentAadhaarNo.length() == 12) {
-                      owner.customerData.setAadhaarNumber(owner.agentAadhaarNo);
+                      owner.customerData.setRetailerAadhaarNumber(owner.agentAadhaarNo);
                   } else {
-                      owner.customerData.setAadhaarNumber(owner.vidNo);
+                      owner.customerData.setRetailerAadhaarNumber(owner.vidNo);
                   }
               } else {
-                  owner.customerData.setAadhaarNumber(owner.agentAadhaarNo);
+                  owner.customerData.setRetailerAadhaarNumber(owner.agentAadhaarNo);
               }
               String vendorName = null, srNo = null;
               vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(),
@@ -99,7 +99,7 @@ class SubmitClickListener implements View.OnClickListener
               String terminalId;
 
               terminalId = owner.customerData.getTerminalId();
-              custMsisdn = owner.customerData.getCustomerMsisdn();
+              custMsisdn = owner.customerData.getMobileNumber();
               String uid = "";
 
               if (verifier.getUid() == null &&verifier.getUid().isEmpty() && !verifier.getUid().equalsIgnoreCase("Null")) {

@@ -106,7 +106,7 @@ public class VerificationTask extends BaseProgressTask {
                             if (jsonobject.has("uid")) {
                                 String uidUpdated = jsonobject.getString("uid");
                                 SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "uid", uidUpdated);
-                                fragment.customerData.setUid(uidUpdated);
+                                fragment.customerData.setReteailerOrAgentUid(uidUpdated);
                                 // The uid counts as unknown when it is null, empty, or the literal
                                 // "null" in any case. Only then is the agent registered. The new
                                 // uid is always stored before this check.
@@ -185,7 +185,7 @@ public class VerificationTask extends BaseProgressTask {
     protected Response runInBackground(Void... avoid) {
         // The service name and the "N" flag are fixed. Device, finger, vid and user values are
         // read from the fragment when the call runs, not when the task is built.
-        String email = fragment.customerData.getEmail();
+        String email = fragment.customerData.getEmailId();
         response = fragment.customerFacade.verifyRetailer(activity55, sessionCode, aadhaarNumber, mobileNumber, deviceName, fragment.deviceInfo, fragment
                 .fingerInfo, "kycRetailerVerificationRdServices", transactionId, agentCode, email, "N", uidNumber, fragment.vidNo, fragment.vidEnabledFlag, fragment.userId, uid);
 

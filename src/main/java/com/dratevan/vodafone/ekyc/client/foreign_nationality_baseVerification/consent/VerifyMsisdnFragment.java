@@ -146,7 +146,7 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
         try {
             strCircleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 
-            jsarraysRVkey.put("msisdn", customerData.getMsisdn());
+            jsarraysRVkey.put("msisdn", customerData.getMobileNumber());
             jsarraysRVkey.put("reqParameters", jsoobjReqparam);
             jsoMetaInfo.put("consumerReqInfo", jsoobjReqparam);
             jsoConsReq.put("metaInfo", jsoMetaInfo);
@@ -176,7 +176,7 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
         if (customerData != null) {
             String deviceDigits = Long.toString(System.currentTimeMillis()).concat(getDeviceDigits());
             customerData.setTransactionId(deviceDigits);
-            customerData.setMsisdn(msisdnField.getText().toString().trim());
+            customerData.setMobileNumber(msisdnField.getText().toString().trim());
 
         }
     }

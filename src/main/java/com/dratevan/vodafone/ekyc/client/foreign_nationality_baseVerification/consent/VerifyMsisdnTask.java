@@ -67,7 +67,7 @@ public class VerifyMsisdnTask extends BaseProgressTask {
                             } else {
                                 owner.customerData.setHomeCircle("");
                             }
-                            owner.customerData.setMsisdnType(strMSISDNType);
+                            owner.customerData.setConnectionType(strMSISDNType);
 
                             //Show and Next
                             AppLogger.info("LOG respnseJsonArray MSISDN " + respnseJsonArray);

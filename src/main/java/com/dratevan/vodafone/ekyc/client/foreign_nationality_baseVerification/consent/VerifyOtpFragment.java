@@ -77,7 +77,7 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         rootView = inflater.inflate(R.layout.verify_otp_foreign_bs, container, false);
-        // Must run before initViews, which reads customerData.getMsisdn() for the consent text.
+        // Must run before initViews, which reads customerData.getMobileNumber() for the consent text.
         initServices();
         initViews();
         timerFrame.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
 
         submitButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
-        tncText.setText(getActivity().getResources().getString(R.string.by_sharing_otp_verify_mobile_number) + " " + customerData.getMsisdn());
+        tncText.setText(getActivity().getResources().getString(R.string.by_sharing_otp_verify_mobile_number) + " " + customerData.getMobileNumber());
 
     }
 
@@ -177,7 +177,7 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
         JSONObject jsonobj = new JSONObject();
         try {
 
-            jsonobj.put("customerNo", customerData.getMsisdn());
+            jsonobj.put("customerNo", customerData.getMobileNumber());
             jsonobj.put("imsiNo", customerData.getImsiNo());
             jsonobj.put("otp",
                     this.otpField.getText().toString().trim());
@@ -246,7 +246,7 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
         JSONObject jsonobjResendOtp = new JSONObject();
         try {
 
-            jsonobjResendOtp.put("customerNo", customerData.getMsisdn());
+            jsonobjResendOtp.put("customerNo", customerData.getMobileNumber());
             jsonobjResendOtp.put("imsiNo", customerData.getImsiNo());
             jsonobjResendOtp.put("moduleName", "verifyFNCustomerMSISDN");
             jsonobjResendOtp.put("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
@@ -302,7 +302,7 @@ public class VerifyOtpFragment extends SimexFragment implements View.OnClickList
 
 
     private void storeStateId() {
-        customerData.setStateDetails(stateId);
+        customerData.setJsonArrayState(stateId);
         AppLogger.info("Log stateId strstateDetailsArray" + stateId);
     }
 

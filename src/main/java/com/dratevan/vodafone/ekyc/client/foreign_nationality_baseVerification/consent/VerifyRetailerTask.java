@@ -62,7 +62,7 @@ public  class VerifyRetailerTask extends BaseProgressTask {
         // If the device is not registered, no request is sent and response stays null, so
         // onPostExecute only clears submitInProgress.
         if (owner.deviceRegistered) {
-            String customerData  = owner.customerData.getRequestData();
+            String customerData  = owner.customerData.getRequest().toString();
             // customerData is read when the task runs, not when it is built. The string literals
             // are fixed for every call.
             response = owner.foreignEkycService.verifyRetailer(activity, posCode, aadhaarNo, mobileNo, circleCode, owner.deviceInfo, owner.fingerprintInfo,"kycRetailerVerificationRdServices",ackId, posPoa, customerData, "N", retailerName, remarks, owner.vidFeatureFlag, agentName,"");
@@ -94,7 +94,7 @@ public  class VerifyRetailerTask extends BaseProgressTask {
                             if (object.has("uid")) {
                                 String uid = object.getString("uid");
                                 SecurePreferenceHelper.saveSecureString(owner.getActivity(), "uid", uid);
-                                owner.customerData.setUid(uid);
+                                owner.customerData.setReteailerOrAgentUid(uid);
                             }
                             // Falls back to the Aadhaar number given to this task when the
                             // response has no posAadhaarNumber.

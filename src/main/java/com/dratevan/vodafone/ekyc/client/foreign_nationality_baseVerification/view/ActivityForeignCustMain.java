@@ -158,7 +158,7 @@ public class ActivityForeignCustMain extends ActivityBase {
         FragmentManager manager = this.getFragmentManager();
         manager.popBackStack(manager.getBackStackEntryCount(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (AppState.captureModel != null) {
-            AppState.captureModel.reset();
+            AppState.captureModel.resetData();
         }
     }
 
@@ -169,7 +169,7 @@ public class ActivityForeignCustMain extends ActivityBase {
         // captureModel is static app state, so it is reset here to stop values captured in this
         // flow from carrying into the next one.
         if (AppState.captureModel != null) {
-            AppState.captureModel.reset();
+            AppState.captureModel.resetData();
         }
     }
 

@@ -175,7 +175,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
     private String verifierName = "";
     String vidNumber = "";
     String vidEnabledFlag = "";
-    boolean isFilled = false;
+    boolean isVidRequired = false;
 
     public boolean isVerificationDone() {
         return isVerified;

@@ -194,7 +194,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
 
     private void initServices() {
         mnpActivation = AppState.profileModel;
-        AppLogger.debug(TAG, " flow _mnpActivationObj  :: " + mnpActivation.getActivationJson());
+        AppLogger.debug(TAG, " flow _mnpActivationObj  :: " + mnpActivation.getRequest());
         if (mnpActivation != null)
             verifierName = mnpActivation.getVerifierName();
         verifierAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierAdhar");
@@ -465,13 +465,13 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                 vidNumber = vidFirstPart.getText().toString() + vidSecondPart.getText().toString() + vidThirdPart.getText().toString()
                         + vidFourthPart.getText().toString();
                 String transactionId = SecurePreferenceHelper.getSecureString(getActivity(), "transactionId");
-                AppLogger.info(TAG + " _mnpActivationObj:" + mnpActivation.getActivationJson());
+                AppLogger.info(TAG + " _mnpActivationObj:" + mnpActivation.getRequest());
 
                 if (mnpActivation != null) {
-                    activationId = mnpActivation.getActivationDetails().getActivationId();
+                    activationId = mnpActivation.getNewConnectionDetails().getMobileNumber();
                     extraInfo = "";
-                    mnpRequestCode = mnpActivation.getMnpRequestCode();
-                    secondaryRef = mnpActivation.getSecondaryRef();
+                    mnpRequestCode = mnpActivation.getNewConnectionDetails().getUpcCode();
+                    secondaryRef = mnpActivation.getReteailerOrAgentUid();
                 }
 
                 if (validateInputs()) {

@@ -97,7 +97,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
                 fragment.fingerPrintStateView.setText(fragment.getResources().getString(R.string.touch_to_scan_iris));
                 fragment.irisImage.setBackgroundResource(R.drawable.iris_green);
             } else
-            if(fragment.scanRequested && fragment.fingerPrintStateView.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device)) || fragment.fingerPrintStateView.getText().toString().equals(fragment.getResources().getString(R.string.scanned_successfully))) {
+            if(fragment.scanPending && fragment.fingerPrintStateView.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device)) || fragment.fingerPrintStateView.getText().toString().equals(fragment.getResources().getString(R.string.scanned_successfully))) {
                 fragment.fingerPrintStateView.setText(fragment.getResources().getString(R.string.touch_to_scan_finger));
                 fragment.fingerPrintImage.setBackgroundResource(R.drawable.select_finger_icon);
             }

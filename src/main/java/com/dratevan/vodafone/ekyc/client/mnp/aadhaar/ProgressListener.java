@@ -16,8 +16,8 @@ class ProgressListener implements SyncCallback {
     @Override
     public void onProceed() {
         // Kept on the fragment rather than in a local, so the dialog outlives this callback.
-        fragment.commonView = new FingerprintDeviceDialog(fragment.getActivity());
-        fragment.commonView.show();
+        fragment.fingerprintDeviceDialog = new FingerprintDeviceDialog(fragment.getActivity());
+        fragment.fingerprintDeviceDialog.show();
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
-import com.dratevan.vodafone.ekyc.client.common.view.OverlayView;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.client.iris.IrisDevice;
@@ -110,7 +110,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 	private Context context;
 	private ScanTrigger secuGenScanner;
 
-	OverlayView overlayView;
+	FingerprintDeviceDialog scanPopup;
 
 	private View rootView;
 	

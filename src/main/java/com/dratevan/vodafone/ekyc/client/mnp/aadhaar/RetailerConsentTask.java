@@ -108,10 +108,10 @@ class RetailerConsentTask extends BaseProgressTask {
 
         // A true status shows the message as an alert. A false status goes to handleConsentMessage
         // for the upgrade check or the UI reset.
-        boolean errorFlag = response.getStatus();
+        boolean errorFlag = response.isSuccess();
 
         if (netResponse != null) {
-          boolean flag = response.getStatus();
+          boolean flag = response.isSuccess();
 
           if (errorFlag) {
             try {
@@ -180,7 +180,7 @@ class RetailerConsentTask extends BaseProgressTask {
       // In every case that is not an upgrade, the guide is hidden and the server message is shown.
       this.fragment.submitButton.setVisibility(View.GONE);
       this.fragment.showAlert(response.getMessage().toString(),
-          response.getStatus());
+          response.isSuccess());
     }
   }
 }

@@ -188,7 +188,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
                             RetailerDetailDialogFragment.setStrings(object);
                             SecurePreferenceHelper.saveSecureString(fragment.getActivity().getApplicationContext(), "RetailerAuthorization", object.toString());
-                            fragment.showMessageDialog(strMessage, true);
+                            fragment.showToast(strMessage, true);
                             fragment.selectedLayout.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
@@ -205,7 +205,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                     }
                 } else {
                   // Reached only when apiResponse is null.
-                  fragment.showMessageDialog("",true);
+                  fragment.showToast("", true);
 
                 }
             }
@@ -259,7 +259,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
             // Upgrade failures skip this. Other failures hide submit and show the server message.
             fragment.submitButton.setVisibility(View.GONE);
-            fragment.showMessageDialog(response.getMessage().toString(), false);
+            fragment.showToast(response.getMessage().toString(), false);
         }
     }
 }

@@ -567,7 +567,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 
     private TextView aadhaarPromptView;
 
-    private void showMessage(String message) {
+    void showError(String message) {
         try {
             DialogButton[] dialogButton = {DialogButton.OK};
             ProgressShowCallback progressAsyncCallback = new ProgressShowCallback(this);

@@ -185,7 +185,7 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 				// On a non-licensed device, the finger prompt is restored only from the
 				// plug-in-device state while active, or from the scanned-successfully state. Any
 				// other prompt text is left as is.
-				if ((fragment.active && fragment.fingerPrintStateText.getText().toString()
+				if ((fragment.deviceNotRegistered && fragment.fingerPrintStateText.getText().toString()
 						.equals(fragment.getResources().getString(
 								R.string.plug_in_the_device)))
 						|| (fragment.fingerPrintStateText.getText().toString().equals(fragment

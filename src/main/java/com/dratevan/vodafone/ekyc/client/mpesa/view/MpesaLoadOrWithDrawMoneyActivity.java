@@ -119,7 +119,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
             // Both request objects are rebuilt only when customer and agent info are both present.
             if (customerInfo != null && agentInfo != null) {
 
-                consumerMsisdn = customerInfo.getRecord().getMsisdn();
+                consumerMsisdn = customerInfo.getNewConnectionDetails().getMobileNumber();
                 agentMsisdn = agentInfo.getTokenProvider().getMsisdn();
                 // The amount is sent exactly as typed, as a string, not as the parsed number.
                 amount = amountField.getText().toString();

@@ -1062,7 +1062,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
 			if (oneMinGapTimeInRequest != null && !oneMinGapTimeInRequest.isEmpty()) {
 				DateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-				SimpleDateFormat dateFormatter1 = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
+				SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 				Calendar calendar = Calendar.getInstance();
 				String afterResuming_time = dateFormatter.format(calendar.getTime());

@@ -66,8 +66,8 @@ public class CafSubmitTask extends BaseProgressTask {
 				if (alternateRelationCode != null && !alternateRelationCode.equalsIgnoreCase(""))
 					cafObj.put("relationship", (Object) alternateRelationCode);
 
-				if (host.isPosPhotoEnabled && host.retailerPhoto != null && !host.retailerPhoto.equalsIgnoreCase("")) {
-					cafObj.put("posimage", (Object) host.retailerPhoto);
+				if (host.isPosPhotoEnabled && host.retailerPhotoStr != null && !host.retailerPhotoStr.equalsIgnoreCase("")) {
+					cafObj.put("posimage", (Object) host.retailerPhotoStr);
 				}
 			}
 

@@ -13,7 +13,7 @@ class EnableButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.resendButton.setEnabled(true);
-        task.fragment.resendButton.setTextColor(-16777216);
+        task.fragment.resendOtpView.setEnabled(true);
+        task.fragment.resendOtpView.setTextColor(-16777216);
     }
 }

@@ -53,7 +53,7 @@ class LiveCaptureResultCallback implements co.belrabex.hypersnapsdk.callback.Ser
             // A live image resets both attempt counters to 1, so any later retry counts from a
             // fresh start.
             if (fragment.isLiveResult(resultJson)) {
-                fragment.whiteBgAttempts = 1;
+                fragment.captureAttempts = 1;
                 fragment.cameraAttempts = 1;
                 fragment.showWatermarkedPhoto(watermarkBitmap);
                 fragment.faceLivenessResult =
@@ -69,7 +69,7 @@ class LiveCaptureResultCallback implements co.belrabex.hypersnapsdk.callback.Ser
                         "Unable to detect retailers\u2019s photo in White background. Hence, current transaction would be aborted",
                         true, "", "", true, true);
             }
-            if (fragment.whiteBgAttempts == 3) {
+            if (fragment.captureAttempts == 3) {
                 fragment.showFaceMessage(
                         "Captured image is not taken live for 3 times.You are redirected to home.",
                         true, "", "", true, false);

@@ -97,9 +97,9 @@ public class OrderStatusUpdateTask extends BaseProgressTask {
             }
 
             // isDkycLive is cleared on every path, including a null response and exceptions.
-            fragment.isDkycLive = false;
+            fragment.isDkycLiveFlag = false;
         } catch (Exception e) {
-            fragment.isDkycLive = false;
+            fragment.isDkycLiveFlag = false;
             AppLogger.errorWithThrowable(e);
 
         }

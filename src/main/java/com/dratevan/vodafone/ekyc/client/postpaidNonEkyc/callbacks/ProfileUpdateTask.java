@@ -62,7 +62,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
 								SecurePreferenceHelper.saveSecureString(host.getActivity(),
 										"profileUpdateTime", value);
 								SecurePreferenceHelper.saveSecureString(host.getActivity(),
-										"photo", host.retailerPhoto);
+										"photo", host.retailerPhotoStr);
 								SecurePreferenceHelper.saveSecureString(
 										host.getActivity(), "isProfileUpdated", "Y");
 

@@ -26,8 +26,8 @@ class ResultDialogCallback implements SyncCallback {
     public void onProceed() {
         // The dialog is dismissed even when proceed is false, so a plain acknowledgement only
         // closes it.
-        if (fragment.dialogAlert != null) {
-            fragment.dialogAlert.dismiss();
+        if (fragment.faceAlertDialog != null) {
+            fragment.faceAlertDialog.dismiss();
         }
         if (!proceed) {
             return;
@@ -35,7 +35,7 @@ class ResultDialogCallback implements SyncCallback {
         // When either counter reaches three, the flow stops. deleteHvFiles runs and the home
         // screen opens instead of another check.
         if (fragment.cameraAttempts == 3
-                || fragment.whiteBgAttempts == 3) {
+                || fragment.captureAttempts == 3) {
             fragment.deleteHvFiles();
             Intent homeIntent = new Intent(fragment.getActivity(), HomeScreenActivityNew.class);
             homeIntent.addFlags(67108864);
@@ -48,7 +48,7 @@ class ResultDialogCallback implements SyncCallback {
             fragment.cameraAttempts = fragment.cameraAttempts + 1;
             fragment.launchLivenessCheck();
         } else {
-            fragment.whiteBgAttempts = fragment.whiteBgAttempts + 1;
+            fragment.captureAttempts = fragment.captureAttempts + 1;
             fragment.launchLivenessCheck();
         }
     }

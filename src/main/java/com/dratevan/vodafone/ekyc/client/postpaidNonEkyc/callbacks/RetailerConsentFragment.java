@@ -735,7 +735,7 @@ public class RetailerConsentFragment extends SimexFragment implements
 
         try {
             DialogButton[] dialogButtons = new DialogButton[]{DialogButton.OK};
-            MessageAlertCallback alertCallback = new MessageAlertCallback(this, status, key, message);
+            OrderStatusCallback alertCallback = new OrderStatusCallback(this, status, key, message);
             CustomAlertDialog alertDialog = new CustomAlertDialog(context, "", message, alertCallback, dialogButtons);
             alertDialog.show();
         } catch (Exception e) {
@@ -768,19 +768,19 @@ public class RetailerConsentFragment extends SimexFragment implements
 
     protected void sendStepAnalytics() {
         analyticsLogger.markEnd("Step5-SubscriberConsent");
-        analyticsHelper.recordStepEvent();
+        analyticsHelper.trackActivationCircle();
 
-        analyticsHelper.recordTotalTimeEvent();
+        analyticsHelper.trackActivationBreakUp();
         analyticsLogger.markEnd("TotalTime");
-        analyticsHelper.recordCompletionEvent();
-        analyticsHelper.recordCsTimeEvent();
+        analyticsHelper.trackActivationTimes();
+        analyticsHelper.trackActivationTimeByNetwork();
         analyticsLogger.markEnd("CSTimeConsumed");
-        analyticsHelper.recordTimeConsumed("CSTimeConsumed");
-        analyticsHelper.recordAttribute("OperatorName");
+        analyticsHelper.trackSubscriberConsent("CSTimeConsumed");
+        analyticsHelper.trackActivationOperator("OperatorName");
         TelephonyManager telManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         String networkOperator = telManager.getNetworkOperatorName();
         if(networkOperator!=null && networkOperator.toLowerCase().contains("vodafone"))
-            analyticsHelper.recordNetworkAttribute("NetworkType");
+            analyticsHelper.trackActivationNetwork("NetworkType");
     }
 
     public void checkCafTimeout(){
@@ -788,7 +788,7 @@ public class RetailerConsentFragment extends SimexFragment implements
             String validateCafStartTime = SecurePreferenceHelper.getSecureString(context, "validateCafStartTime");
             if (validateCafStartTime != null && !validateCafStartTime.isEmpty()) {
                 SimpleDateFormat dt1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                SimpleDateFormat dt2 = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
+                SimpleDateFormat dt2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 String currentResumeTime = dt1.format(Calendar.getInstance().getTime());
                 Date d1 = null, d2 = null;
                 try {
@@ -926,14 +926,14 @@ public class RetailerConsentFragment extends SimexFragment implements
     }
 
     @Override
-    public void showSessionDialog(String otpString) {
+    public void onOtpReceived(String otpString) {
         if (smsReceiver != null)
             getActivity().unregisterReceiver(smsReceiver);
         otpEditText.setText(otpString);
     }
 
     @Override
-    public void onOtpReady() {
+    public void onOtpTimeout() {
 
     }
 
@@ -957,9 +957,9 @@ public class RetailerConsentFragment extends SimexFragment implements
         if(multipleDetected) {
             btnCancel.setVisibility(View.GONE);
         }
-        btnRetake.setOnClickListener(new RetakeClickListener(this, dialog));
+        btnRetake.setOnClickListener(new DismissAndResetClickListener(this, dialog));
 
-        btnCancel.setOnClickListener(new ClosePreviewClickListener(this, dialog));
+        btnCancel.setOnClickListener(new DismissDialogClickListener(this, dialog));
         dialog.show();
 
     }
@@ -1124,8 +1124,8 @@ public class RetailerConsentFragment extends SimexFragment implements
         }
     }
 
-    public void handleFaceResult(co.belrabex.hypersnapsdk.j.h error, String s) {
-        switch (error.a()) {
+    public void handleFaceResult(co.belrabex.hypersnapsdk.config.StatusInfo error, String s) {
+        switch (error.getCode()) {
             case 3:
                 break;
             case 12:
@@ -1147,7 +1147,7 @@ public class RetailerConsentFragment extends SimexFragment implements
                     showFaceMessage("Please click retailers's photo in White and Clear Background", true, "","",true,true);
                 break;
             default:
-                showFaceMessage(error.b() + " Please try again.", true, "","",true,false);
+                showFaceMessage(error.getMessage() + " Please try again.", true, "","",true,false);
                 break;
         }
     }
@@ -1172,7 +1172,7 @@ public class RetailerConsentFragment extends SimexFragment implements
             else
                 dialogButtons = new DialogButton[]{DialogButton.BOTH};
 
-            FaceMessageAlertCallback alertCallback = new FaceMessageAlertCallback(this, status, isCamera);
+            ResultDialogCallback alertCallback = new ResultDialogCallback(this, status, isCamera);
             faceAlertDialog = new CustomAlertDialog(getActivity(), "", message, alertCallback, dialogButtons);
             faceAlertDialog.show();
         } catch (Exception e) {
@@ -1184,19 +1184,19 @@ public class RetailerConsentFragment extends SimexFragment implements
     }
 
     @Override
-    public void onOtpVerifyUnused(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject jsonObject, String s, String s1) {
+    public void onResultWithIds(co.belrabex.hypersnapsdk.config.StatusInfo statusInfo, JSONObject jsonObject, String s, String s1) {
 
     }
 
     @Override
-    public void onResult(co.belrabex.hypersnapsdk.j.h statusInfo, JSONObject result) {
+    public void onResult(co.belrabex.hypersnapsdk.config.StatusInfo statusInfo, JSONObject result) {
         progressDialog.dismiss();
         org.json.me.JSONObject resultJson = new org.json.me.JSONObject();
         if (statusInfo != null) {
             try {
                 showBelraBexError(statusInfo);
-                resultJson.put("errorCode", statusInfo.a());
-                resultJson.put("errorMessage", statusInfo.b());
+                resultJson.put("errorCode", statusInfo.getCode());
+                resultJson.put("errorMessage", statusInfo.getMessage());
             } catch (Exception e) { e.printStackTrace();}
 
         } else {
@@ -1230,9 +1230,9 @@ public class RetailerConsentFragment extends SimexFragment implements
 
     }
 
-    private void showBelraBexError(co.belrabex.hypersnapsdk.j.h statusInfo) {
-        int errorCode = statusInfo.a();
-        String errorMsg = statusInfo.b();
+    private void showBelraBexError(co.belrabex.hypersnapsdk.config.StatusInfo statusInfo) {
+        int errorCode = statusInfo.getCode();
+        String errorMsg = statusInfo.getMessage();
         if(errorCode == 12) { // network error
             showFaceMessage("Network issue. Do you want to try again?", true, "","",false,false);
         }
@@ -1244,11 +1244,11 @@ public class RetailerConsentFragment extends SimexFragment implements
         else if(errorCode == 423 && errorMsg.toLowerCase().contains("multiple faces detected")) {
             showFaceMessage(getResources().getString(R.string.multiple_face_detected), true, "", "", true, false);
         }
-        else if(errorCode == 400 && statusInfo.b().toLowerCase().equals("face not detected in id image")){
+        else if(errorCode == 400 && statusInfo.getMessage().toLowerCase().equals("face not detected in id image")){
             return;
         }
         else {
-            showFaceMessage(statusInfo.b(), true, "", "", true, false);
+            showFaceMessage(statusInfo.getMessage(), true, "", "", true, false);
         }
     }
 

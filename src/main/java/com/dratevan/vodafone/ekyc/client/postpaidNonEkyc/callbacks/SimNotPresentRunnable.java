@@ -18,7 +18,7 @@ class SimNotPresentRunnable implements Runnable {
 
     @Override
     public void run() {
-        EditText simNumberField = simTimeoutRunnable.fragment.simNumberField;
+        EditText simNumberField = simTimeoutRunnable.fragment.otpEditText;
         if (simNumberField.getText().toString().equals("")) {
             simTimeoutRunnable.fragment.showMessage(
                     simTimeoutRunnable.fragment.getResources().getString(R.string.sim_not_present),

@@ -24,7 +24,7 @@ class SimTimeoutRunnable implements Runnable {
             Thread.sleep(45000L);
         } catch (InterruptedException e) {
             AppLogger.errorWithThrowable(e);
-            fragment.geoLocationHelper.logException(e);
+            fragment.analyticsTracker.logException(e);
             Thread.currentThread().interrupt();
         }
         fragment.getActivity().runOnUiThread(new SimNotPresentRunnable(this));

@@ -43,7 +43,7 @@ import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.flexipack.service.FlexiPackServiceFacade;
 import com.dratevan.vodafone.ekyc.core.form.api.FormRequestService;
-import com.dratevan.vodafone.ekyc.core.form.api.FormServiceFacade;
+
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 import org.json.me.JSONArray;
@@ -76,7 +76,7 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 
 	private View rootView;
 	private KycService activationFacade = null;
-	private FormServiceFacade otpFacade;
+	private FormRequestService otpFacade;
 	private AnalyticsTracker configManager;
 	private String otpId;
 	private String expirationTime;
@@ -228,7 +228,7 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 			cafFacade = (FlexiPackServiceFacade) PostpaidServiceLocator.getInstance(context).getService("SER_CAF_FACADE");
 		}
 
-		otpFacade = AppState.formServiceFacade;
+		otpFacade = prepaidFacade;
 		configManager = AnalyticsTracker.getInstance(context);
 	}
 

@@ -26,7 +26,7 @@ class TouchFocusListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        EditText simNumberField = fragment.simNumberField;
+        EditText simNumberField = fragment.otpEditText;
         if (simNumberField.hasFocus()) {
             simNumberField.clearFocus();
         }

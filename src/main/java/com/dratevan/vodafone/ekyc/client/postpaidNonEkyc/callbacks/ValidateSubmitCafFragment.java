@@ -169,7 +169,7 @@ public class ValidateSubmitCafFragment extends SimexFragment implements
 	private void restoreState() {
 		if (errorStatus != null) {
 			this.postpaidCafFormHandler.setSimexFragment(this);
-			this.postpaidForm.fillFormFromAadhaar(this);
+			this.postpaidForm.setFragment(this);
 
 			if (errorStatus.equalsIgnoreCase("y")) {
 
@@ -214,9 +214,9 @@ public class ValidateSubmitCafFragment extends SimexFragment implements
 			break;
 
 		case R.id.btn_validate_caf:
-			// Because of the short-circuit, isFormValid runs only after validateForm passes.
+			// Because of the short-circuit, validateAddressForm runs only after validateForm passes.
 			if (this.postpaidCafFormHandler.validateForm()
-					&& this.postpaidForm.isFormValid()) {
+					&& this.postpaidForm.validateAddressForm()) {
 				// Only the first successful validate caches the view. A later onCreateView then
 				// reuses it with its filled-in fields.
 				if (cachedView == null) {
@@ -343,7 +343,7 @@ public class ValidateSubmitCafFragment extends SimexFragment implements
 
 		// instanceof is false for null, so nothing runs before the form has been built.
 		if (postpaidForm instanceof PostpaidNonEkycForm) {
-			this.postpaidForm.unregisterEvents();
+			this.postpaidForm.updateEventBusRegistration();
 		}
 	}
 

@@ -72,7 +72,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 	/**
 	 * Raw maps from the displayed name to its id, category or flag, filled as each list is loaded.
 	 */
-	HashMap activationTypeIds, activationCategories, activationTypeFlags, customerTypeIds, customerClassIds, corporateAccountIds, customerIds, ouIds;
+	HashMap<String, String> activationTypeIds, activationCategories, activationTypeFlags, customerTypeIds, customerClassIds, corporateAccountIds, customerIds, ouIds;
 	HashMap<String, String> largeAccountCodes, dealIds;
     private RadioGroup primarySecondaryGroup;
     private RadioButton primarySimRadio, secondaryStandbySimRadio;

@@ -220,7 +220,7 @@ public class CafDetailsTask extends BaseProgressTask {
 						}
 				
 						
-						owner.appUtils.resetState();	
+						owner.appUtils.restart();	
 						// hh is 12-hour with no AM/PM marker, so 14:05 and 02:05 are stored the
 						// same way.
 						String fmtTime = new SimpleDateFormat(

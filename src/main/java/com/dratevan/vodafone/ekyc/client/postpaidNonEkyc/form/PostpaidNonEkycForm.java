@@ -2146,7 +2146,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
      * chosen only when all of these hold: "postpaidEsimCircles" is configured, the connection type
      * is "eSIM" in any case, "isCorporate" is "N", and the host is not PostpaidNeoNonEkycActivity.
      * Otherwise skipConsent picks between retailer and subscriber consent. The retailer branch
-     * casts the host activity to PostpaidNeoNonEkycActivity to set step 3, so it needs that host.
+     * sets step 3 on whichever of the two postpaid hosts shows the form.
      */
     public void navigateAfterSubmit(Boolean skipConsent)
     {
@@ -2163,7 +2163,11 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         }
         else if(!skipConsent)
         {
-            ((PostpaidNeoNonEkycActivity)fragment.getActivity()).updateStepIndicator(3);
+            if (fragment.getActivity() instanceof PostpaidNonEkycActivity) {
+                ((PostpaidNonEkycActivity) fragment.getActivity()).showSteps(3);
+            } else if (fragment.getActivity() instanceof PostpaidNeoNonEkycActivity) {
+                ((PostpaidNeoNonEkycActivity) fragment.getActivity()).updateStepIndicator(3);
+            }
             // Retailer consent gets "resubmission" = "Y" and is not added to the back stack. The
             // other two branches add their transaction to the back stack, so Back returns to this
             // form from them.

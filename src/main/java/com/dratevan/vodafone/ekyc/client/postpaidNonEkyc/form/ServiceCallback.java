@@ -23,7 +23,7 @@ class ServiceCallback implements SyncCallback
     {
         if(this.navigate)
         {
-            ValidateSubmitCafFragment.getInstance().proceed(formHandler.isResubmit);
+            ValidateSubmitCafFragment.getSubmitHandler().navigateAfterSubmit(formHandler.isResubmit);
         }
     }
 

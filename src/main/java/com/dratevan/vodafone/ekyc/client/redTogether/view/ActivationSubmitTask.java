@@ -60,7 +60,7 @@ class ActivationSubmitTask extends BaseProgressTask {
 			requestJson.put("isPrimary",isPrimary);
 
 
-			response = owner.redTogetherFacade.fetchTariffPlans(context,requestJson);
+			response = owner.redTogetherFacade.retrieveRetailerList(context,requestJson);
 
 		} catch (Exception e) {
 			// On any exception the response stays null and handleResponse does nothing beyond the

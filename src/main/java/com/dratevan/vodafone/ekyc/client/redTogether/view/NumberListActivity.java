@@ -447,7 +447,7 @@ public class NumberListActivity extends ActivityBase {
             }
 
             // The adapter refresh is skipped whenever anything above throws.
-            numberListAdapter.refreshList();
+            numberListAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }

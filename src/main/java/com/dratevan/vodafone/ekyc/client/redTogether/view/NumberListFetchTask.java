@@ -55,7 +55,7 @@ class NumberListFetchTask extends BaseProgressTask {
 			requestParams.put("isPrimary", circleFlag);
 
 			this.response = this.activity.redTogetherFacade
-					.fetchNumberList(context, requestParams);
+					.retrieveRetailerList(context, requestParams);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
@@ -74,8 +74,8 @@ class NumberListFetchTask extends BaseProgressTask {
 				if (r.isSuccess()) {
 					try {
 						// The data must parse as a JSON array. A parse failure is only logged,
-						// fetchedMembers is left unchanged and no dialog appears.
-						this.activity.fetchedMembers = new JSONArray(data);
+						// unusedArray is left unchanged and no dialog appears.
+						this.activity.unusedArray = new JSONArray(data);
 						activity.showErrorDialog(this.circleFlag);
 
 					} catch (JSONException json) {

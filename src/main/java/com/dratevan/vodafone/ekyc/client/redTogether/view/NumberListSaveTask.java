@@ -38,7 +38,7 @@ class NumberListSaveTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 
 		// Exceptions thrown here are not caught in this method.
-		return this.activity.redTogetherFacade.submitNumberList(
+		return this.activity.redTogetherFacade.updateRetailerInfo(
 				context, requestParams, new JSONObject());
 	}
 

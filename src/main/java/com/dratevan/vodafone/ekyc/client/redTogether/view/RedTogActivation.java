@@ -175,7 +175,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Crashlytics());
 		rootView =
-				getLayoutInflater().inflate(R.layout.lay_activity_add_primary_activation, contentContainer);
+				getLayoutInflater().inflate(R.layout.lay_activity_add_primary_activation, containerLayout);
 	 	editResultData = new CustomerDetails();
 		// validateForm uses the ETOP number to reject an alternate number equal to it.
 		etopNo = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
@@ -248,11 +248,11 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			setupEditTariffSpinner();
 			editData =
 					(SessionDetails) getIntent().getSerializableExtra("dataOnEdit");
-			editActivationStatus = editData.getEditActivationStatus();
-			isPrimary = editData.getIsPrimary();
-			originalActivationStatus = editData.getActivationStatus();
-			originalMobileNo = editData.getMobileNo();
-			editTariffPlan = editData.getTariffPlan();
+			editActivationStatus = editData.getSessionId();
+			isPrimary = editData.getImei();
+			originalActivationStatus = editData.getToken();
+			originalMobileNo = editData.getOtp();
+			editTariffPlan = editData.getDeviceId();
 			if (editActivationStatus.equalsIgnoreCase("Yes")) {
 				activationStatusSpinner.setEnabled(false);
 				activationStatusSpinner.setClickable(false);
@@ -275,9 +275,9 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		} else if (getIntent().getSerializableExtra("dataOnNumList") != null) {
 			numListData =
 					(ResponseStatus) getIntent().getSerializableExtra("dataOnNumList");
-			isPrimary = numListData.getIsPrimary();
+			isPrimary = numListData.getRequestId();
 			try {
-				String tariffPlans = numListData.getTariffPlans();
+				String tariffPlans = numListData.getResponseCode();
 				AppLogger.debug("tarrifPlans++", tariffPlans);
 				tariffPlanJsonFromNumList = new JSONArray(tariffPlans);
 			} catch (Exception e) {
@@ -452,7 +452,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		if (getIntent().getSerializableExtra("dataOnEdit") != null) {
 			editData =
 					(SessionDetails) getIntent().getSerializableExtra("dataOnEdit");
-			String dataId = editData.getDataId();
+			String dataId = editData.getAppVersion();
 			editResultData.setGender(dataId);
 		}
 		crashReportIntent.putExtra("editDataOnRedTogActivation", editResultData);
@@ -633,7 +633,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			if (getIntent().getSerializableExtra("dataOnNumList") != null) {
 				numListData =
 						(ResponseStatus) getIntent().getSerializableExtra("dataOnNumList");
-				numListStatus = numListData.getActivationStatus();
+				numListStatus = numListData.getResponseMessage();
 			}
 
 			activationStatusOptions = new ArrayList<String>();

@@ -49,7 +49,7 @@ class RedTogSubmitTask extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... unused) {
 		// No try block here. An empty JSONObject goes as the third argument.
-		response = owner.redTogetherFacade.submitPlanRequest(context,request,new JSONObject());
+		response = owner.redTogetherFacade.retrieveRetailerInfo(context,request,new JSONObject());
 		return response;
 	}
 	

@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.simex.capture;
 
 import android.app.Activity;
 
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;

@@ -671,7 +671,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 		}
 	}
 
-	private void showSessionDialog(String data) {
+	void showSessionDialog(String data) {
 		try {
 			DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
 

@@ -39,7 +39,7 @@ class UsbPollRunnable implements Runnable {
 					String initMessag = fingerPrintController.initVendor(owner.paused);
 					// Any init message other than the success text is shown to the user.
 					if(!initMessag.equalsIgnoreCase(owner.getResources().getString(R.string.check_init_vendor_successfully))){
-						owner.showDialog(initMessag);
+						owner.showSessionDialog(initMessag);
 					}
 				} else {
 					owner.deviceStateText.setText(owner.getResources().getString(R.string.plug_in_the_device));

@@ -565,4 +565,14 @@ public class CifDataImpl implements CustomerContract {
     JsonUtils.putValue(request, "faceMatchReultPos", faceMatchResultPos);
   }
 
+  @Override
+  public void setFrontPhotoPayload(String frontPhotoPayload) {
+    JsonUtils.putValue(request, "frontPhotoPayload", frontPhotoPayload);
+  }
+
+  @Override
+  public void setBackPhotoPayload(String backPhotoPayload) {
+    JsonUtils.putValue(request, "backPhotoPayload", backPhotoPayload);
+  }
+
 }

@@ -290,4 +290,10 @@ public class PanAddressForm implements PanAddressContract
 		JsonUtils.putValue(entity, "poaIssuePlace", value);
 	}
 	
+	@Override
+	public void setAliasName(final String value)
+	{
+		JsonUtils.putValue(entity, "aliasName", value);
+	}
+	
 }

@@ -3,48 +3,48 @@ package com.dratevan.vodafone.ekyc.core.form.api;
 import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
 
 /**
- * Only postal code and country can be read back through this contract; every other field is
- * write-only here. setPincode and setPostalCode are separate methods.
+ * The outstation local-reference section of a CIF submission (LocalReferenceDetailsImpl). Only the
+ * reference's contact number and first name can be read back.
  */
 public interface AddressContract extends SessionRequestHolder
 {
 	
-	public void setAddressLine1(String value);
+	public void setLocalRefPos(String value);
 	
-	public String getPostalCode();
+	public void setLocalRefAddr(String value);
 	
-	public void setPostalCode(String value);
+	public void setLocalRefCal(String value);
 	
-	public String getCountry();
+	public String getLocalReferenceContactNumber();
 	
-	public void setCountry(String value);
+	public void setLocalReferenceContactNumber(String value);
 	
-	public void setCity(String value);
+	public String getLocalReferenceFirstName();
 	
-	public void setDistrict(String value);
+	public void setLocalReferenceFirstName(String value);
 	
-	public void setState(String value);
+	public void setLocalReferenceLastName(String value);
 	
-	public void setStreet(String value);
+	public void setLocalReferenceMiddleName(String value);
 	
-	public void setLocality(String value);
+	public void setLocalCityId(String value);
 	
-	public void setLandmark(String value);
+	public void setLocalCity(String value);
 	
-	public void setCareOf(String value);
+	public void setCallDate(String value);
 	
-	public void setHouse(String value);
+	public void setCallTime(String value);
 	
-	public void setSubDistrict(String value);
+	public void setLocalState(String value);
 	
-	public void setPincode(String value);
+	public void setLocalPinCode(String value);
 	
-	public void setVillage(String value);
+	public void setPoiOustationImage1(String value);
 	
-	public void setTehsil(String value);
+	public void setPoiOustationImage2(String value);
 	
-	public void setAddressType(String value);
+	public void setPoaOustationImage1(String value);
 	
-	public void setAddressProof(String value);
+	public void setPoaOustationImage2(String value);
 	
 }

@@ -78,4 +78,6 @@ public interface PanAddressContract extends SessionRequestHolder
 	
 	public void setRaCityId(String value);
 	
+	public void setAliasName(String value);
+	
 }

@@ -3,157 +3,176 @@ package com.dratevan.vodafone.ekyc.core.registration.api;
 import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
 
 /**
- * Mostly write-only: only request id, mobile number, agent code, type, the GST fields and retailer
- * code can be read back through this interface.
+ * The customer's form for the foreign-national re-verification: values are kept in one JSON
+ * request (see RetailerProfileData).
  */
 public interface KycFormData extends SessionRequestHolder {
 
-    void setCustomerName(String value);
-
-    void setCustomerDob(String value);
-
-    void setCustomerGender(String value);
-
-    void setCustomerAddress(String value);
-
-    void setCustomerPincode(String value);
-
-    void setCustomerState(String value);
-
-    void setCustomerCity(String value);
-
-    void setCustomerEmail(String value);
-
-    void setCustomerPan(String value);
-
-    void setCustomerAadhaar(String value);
-
-    void setCustomerDocType(String value);
-
-    void setCustomerDocNo(String value);
-
-    void setCustomerNationality(String value);
-
-    void setCustomerFatherName(String value);
-
-    void setCustomerMotherName(String value);
-
-    void setCustomerOccupation(String value);
-
-    void setCustomerIncome(String value);
-
-    void setCustomerTitle(String value);
-
-    void setCustomerSurname(String value);
-
-    void setCustomerLanguage(String value);
-
-    void setCustomerSimNo(String value);
-
-    void setCustomerImsi(String value);
-
-    void setCustomerIccid(String value);
-
-    void setCustomerPlan(String value);
-
-    void setCustomerTariff(String value);
-
-    void setCustomerAlternate(String value);
-
-    void setVerifierCode(String value);
-
-    void setCustomerNote(String value);
-
-    void setCustomerRemark(String value);
-
-    void setCustomerReference(String value);
-
-    void setCustomerSource(String value);
-
-    void setCustomerChannel(String value);
-
-    void setCustomerStatus(String value);
-
-    void setCustomerCategory(String value);
-
-    void setCustomerSegment(String value);
-
-    void setCustomerRegion(String value);
-
-    void setCustomerZone(String value);
-
-    void setCustomerBranch(String value);
-
-    void setCustomerUnit(String value);
-
-    /**
-     * Getters and setters are paired only from here on; every customer field above has a setter
-     * with no matching getter.
-     */
-    String getRequestId();
-
-    void setRequestId(String value);
+    void setMobileNumber(String mobileNumber);
 
     String getMobileNumber();
 
-    void setMobileNumber(String value);
+    void setEntityTypeId(String entityTypeId);
 
-    String getAgentCode();
+    void setEntityTypeName(String entityTypeName);
 
-    void setAgentCode(String value);
+    void setUserId(String userId);
 
-    String getType();
+    void setEntityCode(String entityCode);
 
-    void setType(String value);
+    String getRetailerAadhaarNumber();
 
-    void setImage(String value);
+    void setRetailerAadhaarNumber(String retailerAadhaarNumber);
 
-    void setImageName(String value);
-
-    String getGstType();
-
-    void setGstType(String gstType);
-
-    String getGstCustType();
-
-    void setGstCustType(String gstCustType);
-
-    String getGstRegNo();
-
-    void setGstRegNo(String gstRegNo);
-
-    String getRetailerCode();
-
-    void setRetailerCode(String retailerCode);
-
-    void setAgentName(String agentName);
+    void setRetailerEtopNo(String retailerEtopNo);
 
     void setCircleCode(String circleCode);
 
-    void setCircleId(String circleId);
+    void setTransactionId(String transactionId);
 
-    void setVerifierName(String verifierName);
+    String getTransactionId();
 
-    void setBranchCode(String branchCode);
+    void setIsDongle(String isDongle);
 
-    /**
-     * The subscriber setters stand apart from the customer setters of the same kind; nothing here
-     * ties setSubscriberDob to setCustomerDob, so an implementation may store them under separate
-     * keys.
-     */
-    void setSubscriberName(String subscriberName);
+    String getConnectionType();
 
-    void setSubscriberMobile(String subscriberMobile);
+    void setConnectionType(String connectionType);
 
-    void setSubscriberDob(String subscriberDob);
+    void setActivationDate(String activationDate);
 
-    void setSubscriberAddress(String subscriberAddress);
+    void setSubscriberImage(String subscriberImage);
 
-    void setSubscriberPan(String subscriberPan);
+    void setFatherOrHusbandName(String fatherOrHusbandName);
 
-    void setSubscriberAadhaar(String subscriberAadhaar);
+    void setAlternateNumber(String alternateNumber);
 
-    void setSubscriberEmail(String subscriberEmail);
+    void setPlaceholderValue(String nationalityId);
 
-    void setSubscriberState(String subscriberState);
+    void setAccountId(String accountId);
+
+    void setScannerId(String scannerId);
+
+    void setHomeCircle(String homeCircle);
+
+    void setSubscriberFirstName(String subscriberFirstName);
+
+    void setSubscriberLastName(String subscriberLastName);
+
+    void setSubscriberMiddleName(String subscriberMiddleName);
+
+    void setGender(String gender);
+
+    void setPlaceholderValueTwo(String title);
+
+    void setPassportNumber(String passportNumber);
+
+    void setVisaType(String visaType);
+
+    void setVisaNumber(String visaNumber);
+
+    void setEmailId(String emailId);
+
+    void setPassportPicture1(String passportPicture1);
+
+    void setPassportPicture2(String passportPicture2);
+
+    void setPassportPicture3(String passportPicture3);
+
+    void setPassportPicture4(String passportPicture4);
+
+    void setVisaPicture(String visaPicture);
+
+    void setRaHouse(String raHouse);
+
+    void setRaStreet(String raStreet);
+
+    void setRaLocality(String raLocality);
+
+    void setRaLandmark(String raLandmark);
+
+    void setVillageTownCity(String villageTownCity);
+
+    void setRaSubdist(String subdist);
+
+    void setRaState(String raState);
+
+    void setRaCity(String raCity);
+
+    void setRaPincode(String raPincode);
+
+    void setRaPostoffice(String raPostoffice);
+
+    void setPaHouse(String paHouse);
+
+    void setPaStreet(String paStreet);
+
+    void setPaLocality(String paLocality);
+
+    void setPaLandmark(String paLandmark);
+
+    void setPermanentVillageTownCity(String permanentVillageTownCity);
+
+    void setPaSubdist(String paSubdist);
+
+    void setPaState(String paState);
+
+    void setPaCity(String paCity);
+
+    void setPaPincode(String paPincode);
+
+    void setRetailerCode(String retailerCode);
+
+    void setPaPostoffice(String paPostoffice);
+
+    void setPaCountry(String paCountry);
+
+    void setNationalityCode(String nationalityCode);
+
+    void setProfOfSub(String profOfSub);
+
+    void setScannerName(String scannerName);
+
+    String getJsonArrayState();
+
+    void setJsonArrayState(String JSONArrayState);
+
+    String getImsiNo();
+
+    void setImsiNo(String imsiNo);
+
+    String getAgentCode();
+
+    void setAgentCode(String agentCode);
+
+    String getReteailerOrAgentUid();
+
+    void setReteailerOrAgentUid(String reteailerOrAgentUID);
+
+    void setVisaExpiryDate(String visaExpiryDate);
+
+    void resetData();
+
+    void setNationality(String nationality);
+
+    void setVerifierCode(String verifierCode);
+
+    void setDateOfBirth(String dateOfBirth);
+
+    void setNumberOfConnections(String numberOfConnections);
+
+    String getCircleCode();
+
+    String getEmailId();
+
+    String getPoa();
+
+    String getTerminalId();
+
+    String getSessionId();
+
+    void setSessionId(String sessionId);
+
+    String getAadhaarRefNumber();
+
+    String getContractPwd();
 }

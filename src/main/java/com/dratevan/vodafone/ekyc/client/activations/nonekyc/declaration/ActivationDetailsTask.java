@@ -210,7 +210,7 @@ class ActivationDetailsTask extends BaseProgressTask {
                             SecurePreferenceHelper.saveSecureString(outer.getActivity(), "termCode", outer.termCode);
 
 
-                            outer.activationRequest.setCifNumber(cifNumber);
+                            outer.activationRequest.setCifId(cifNumber);
                             AppState.requiredGeoTag = requiredGeoTag;
                             AppLogger.info(NumberSelectionFragment.TAG + " Constants.IS_GEOTAG_REQUIRED  : " + AppState.requiredGeoTag);
                             AppLogger.info(NumberSelectionFragment.TAG + " isRequiredGeoTag  : " + requiredGeoTag);

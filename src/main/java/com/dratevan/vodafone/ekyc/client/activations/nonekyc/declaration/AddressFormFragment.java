@@ -629,22 +629,22 @@ public class AddressFormFragment extends SimexFragment implements View.OnClickLi
         if (subscriberInfo == null) {
             throw new IllegalStateException("No customer record for this activation");
         }
-        subscriberInfo.setPoaType(poaValue);
-        subscriberInfo.setPoaId(poaCode);
-        subscriberInfo.setPoaValue(poaNumberField.getText().toString().trim());
+        subscriberInfo.getSubmitCifSubscriberRequest().setPoaType(poaValue);
+        subscriberInfo.getSubmitCifSubscriberRequest().setPoaId(poaCode);
+        subscriberInfo.getSubmitCifSubscriberRequest().setPoaValue(poaNumberField.getText().toString().trim());
         if (poiSection.getVisibility() == View.VISIBLE) {
-            subscriberInfo.setPoiType(poiValue);
-            subscriberInfo.setPoiId(poiCode);
-            subscriberInfo.setPoiValue(poiNumberField.getText().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setPoiType(poiValue);
+            subscriberInfo.getSubmitCifSubscriberRequest().setPoiId(poiCode);
+            subscriberInfo.getSubmitCifSubscriberRequest().setPoiValue(poiNumberField.getText().toString().trim());
         } else {
-            subscriberInfo.setPoiType(poaValue);
-            subscriberInfo.setPoiId(poaCode);
-            subscriberInfo.setPoiValue(poaNumberField.getText().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setPoiType(poaValue);
+            subscriberInfo.getSubmitCifSubscriberRequest().setPoiId(poaCode);
+            subscriberInfo.getSubmitCifSubscriberRequest().setPoiValue(poaNumberField.getText().toString().trim());
         }
-        subscriberInfo.setPoiIssueDate(startDateField.getText().toString());
-        subscriberInfo.setPoaIssueDate(endDateField.getText().toString());
-        subscriberInfo.setSubscriberImage(toBase64(livePhoto));
-        subscriberInfo.setUserPhotograph(toBase64(livePhoto));
+        subscriberInfo.getSubmitCifSubscriberRequest().setPoiIssueDate(startDateField.getText().toString());
+        subscriberInfo.getSubmitCifSubscriberRequest().setPoaIssueDate(endDateField.getText().toString());
+        subscriberInfo.getSubmitCifImageRequest().setSubscriberImage(toBase64(livePhoto));
+        subscriberInfo.getSubmitCifImageRequest().setSubscriberImage(toBase64(livePhoto));
         SecurePreferenceHelper.saveSecureString(context, "poiFrontImage", toBase64(poiFrontCapture != null ? poiFrontCapture : poaFrontCapture));
         SecurePreferenceHelper.saveSecureString(context, "poiBackImage", toBase64(poiBackCapture != null ? poiBackCapture : poaBackCapture));
         SecurePreferenceHelper.saveSecureString(context, "poaFrontImage", toBase64(poaFrontCapture));

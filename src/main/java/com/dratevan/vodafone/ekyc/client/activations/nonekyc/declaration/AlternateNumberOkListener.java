@@ -25,7 +25,7 @@ class AlternateNumberOkListener implements View.OnClickListener {
             // Fewer than 10 characters is rejected; longer input passes this check.
             if (fragment.alternateNoInput.getText().toString().length() < 10) {
                 Toast.makeText(fragment.getActivity(), "Please Enter Valid Alternate Contact Number", Toast.LENGTH_SHORT).show();
-            } else if (!fragment.alternateNoInput.getText().toString().equalsIgnoreCase(fragment.subscriberDetails.getActivationNumber()) && !fragment.alternateNoInput.getText().toString().equalsIgnoreCase(fragment.subscriberDetails.getRetailerEtopNumber()) && !fragment.alternateNoInput.getText().toString().equalsIgnoreCase(fragment.subscriberDetails.getMobileNumber())) {
+            } else if (!fragment.alternateNoInput.getText().toString().equalsIgnoreCase(fragment.subscriberDetails.getMobileNumber()) && !fragment.alternateNoInput.getText().toString().equalsIgnoreCase(fragment.subscriberDetails.getEtopNumber()) && !fragment.alternateNoInput.getText().toString().equalsIgnoreCase(fragment.subscriberDetails.getMobileNumber())) {
 
                 new AlternateNumberTask(fragment, fragment.getActivity(), true, dialog).execute();
 

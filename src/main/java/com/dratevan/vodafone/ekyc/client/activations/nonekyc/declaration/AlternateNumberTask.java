@@ -32,7 +32,7 @@ class AlternateNumberTask extends BaseProgressTask {
                 String data = response.getData().toString();
                 if (response.isSuccess()) {
                     this.parentFragment.subscriberDetails.setAlternateNumber(this.parentFragment.alternateNoInput.getText().toString());
-                    this.parentFragment.subscriberDetails.setAlternateContactNumber(this.parentFragment.alternateNoInput.getText().toString());
+                    this.parentFragment.subscriberDetails.setPaContactNumber(this.parentFragment.alternateNoInput.getText().toString());
                     this.dialog.dismiss();
                     new GenerateOtpTask3(this.parentFragment, this.parentFragment.getActivity(), true).execute(new Void[0]);
                     if (this.parentFragment.dkycLive) {

@@ -19,10 +19,10 @@ class ChangeOptionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.isCynSelected) {
-            fragment.activationRequest.setActivationType("CYN");
+            fragment.activationRequest.setCifType("CYN");
             new RetailerLookupTask(fragment, fragment.getActivity(), true, "N").execute();
         } else {
-            fragment.activationRequest.setActivationType("NEW");
+            fragment.activationRequest.setCifType("NEW");
             new ActivationDetailsTask(fragment, fragment.getActivity(), true).execute();
         }
         // The dialog is closed right after the task starts, whichever branch ran.

@@ -854,11 +854,11 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 					if (validateFrc()
 							&& !frcMessageState.equalsIgnoreCase("frc")) {
 						if (isCynSelected) {
-							activationRequest.setActivationMode("CYN");
+							activationRequest.setCifType("CYN");
 							new RetailerLookupTask(this, getActivity(), true,
 									"N").execute();
 						} else {
-							activationRequest.setActivationMode("NEW");
+							activationRequest.setCifType("NEW");
 							new ActivationDetailsTask(this, getActivity(), true)
 									.execute();
 						}
@@ -866,15 +866,15 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 					frcMessageState = "";
 				} else if (prepaidNeo != null && !prepaidNeo.isEmpty()
 						&& prepaidNeo.equalsIgnoreCase("Y")) {
-					activationRequest.setActivationMode("NEW");
+					activationRequest.setCifType("NEW");
 					new RetailerLookupTask(this, getActivity(), true, "Y")
 							.execute();
 				} else if (isCynSelected) {
-					activationRequest.setActivationMode("CYN");
+					activationRequest.setCifType("CYN");
 					new RetailerLookupTask(this, getActivity(), true, "N")
 							.execute();
 				} else {
-					activationRequest.setActivationMode("NEW");
+					activationRequest.setCifType("NEW");
 					new ActivationDetailsTask(this, getActivity(), true)
 							.execute();
 				}
@@ -1594,7 +1594,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		populateSession();
 		// A foreign-national flow that requires documents goes to visa details; everything else
 		// goes to the address form.
-		if(foreignNationalEnabled && activationRequest.getDocumentsRequired().equalsIgnoreCase("Y")){
+		if(foreignNationalEnabled && activationRequest.getIsForeignNational().equalsIgnoreCase("Y")){
 			((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 			transaction = getFragmentManager().beginTransaction();
 			VisaDetailsFragment visaDetailsFragment = new VisaDetailsFragment();
@@ -1924,29 +1924,29 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		}
 		activationRequest.setMobileNumber(normalizedPhone);
 		activationRequest.setSimNumber(normalizedSim);
-		activationRequest.setCircleCode(circleCode);
-		activationRequest.setRetailerEtopNo(retailerEtopNo);
+		activationRequest.setCircleId(circleCode);
+		activationRequest.setEtopNumber(retailerEtopNo);
 		activationRequest.setTransactionId(deviceKey);
-		activationRequest.setRetailerCode(retailerCode);
-		activationRequest.setEntityTypeId(entityTypeId);
-		activationRequest.setLoggedInNo(loggedInNo);
-		activationRequest.setCynFlag(cynFlag);
+		activationRequest.setEntOrgId(retailerCode);
+		activationRequest.setEntTypeId(entityTypeId);
+		activationRequest.setLoggedInNumber(loggedInNo);
+		activationRequest.setIsDigitalCyn(cynFlag);
 		if (foreignNationalEnabled && selectedNationality.equalsIgnoreCase("Foreign")) {
 			activationRequest.setCountry(countryName);
-			activationRequest.setForeignNationalFlag(nationalityFlag);
+			activationRequest.setIsForeignNational(nationalityFlag);
 		} else if (foreignNationalEnabled && selectedNationality.equalsIgnoreCase("Indian")) {
 			activationRequest.setCountry("");
-			activationRequest.setForeignNationalFlag(nationalityFlag);
+			activationRequest.setIsForeignNational(nationalityFlag);
 		}
 		// Order code is sent only for prepaidNeo "Y". Every other value sends "N" with an empty
 		// order code.
 		if (prepaidNeo != null && !prepaidNeo.isEmpty() && prepaidNeo.equalsIgnoreCase("Y")) {
-			activationRequest.setPrepaidNeo("Y");
+			activationRequest.setIsDigitalCaf("Y");
 			if (orderCode != null && !orderCode.isEmpty()) {
 				activationRequest.setOrderCode(orderCode.trim());
 			}
 		} else {
-			activationRequest.setPrepaidNeo("N");
+			activationRequest.setIsDigitalCaf("N");
 			activationRequest.setOrderCode("");
 		}
 		activationRequest.setUserId(userIdEdit.getText().toString().trim().toLowerCase());

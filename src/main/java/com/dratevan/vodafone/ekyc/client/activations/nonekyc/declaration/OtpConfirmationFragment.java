@@ -366,8 +366,8 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			{
 			this.relationship = relationSpinner.getSelectedItem().toString().trim();
 			}
-		String alternatenumber = subscriberDetails.getAlternateContact().getNumber();
-		if(subscriberDetails.getLocalRefereeFlag().equalsIgnoreCase("Y")){
+		String alternatenumber = subscriberDetails.getSubmitCifSubscriberRequest().getRaContactNumber();
+		if(subscriberDetails.getIsOutstation().equalsIgnoreCase("Y")){
 			if(relationship!=null && !relationship.isEmpty()){
 				if(localReffnum!=null && !localReffnum.isEmpty()){
 					if(alternatenumber!=null && !alternatenumber.isEmpty()){
@@ -463,7 +463,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 		String transId = subscriberDetails.getTransactionId();
 		String otpGeneratedOnNumber = subscriberDetails.getAlternateNumber();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-		String retailerEtopNo = subscriberDetails.getRetailerEtopNumber();
+		String retailerEtopNo = subscriberDetails.getEtopNumber();
 		String LoggedInNO =  SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 		String loggedInEntityEtopNo = retailerEtopNo;
@@ -488,7 +488,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			otpRequest.put("entity", "subscriber");
 			otpRequest.put("module", SessionKeys.flowType);
 			otpRequest.put("LoggedInEntityEtopNo",loggedInEntityEtopNo);
-			otpRequest.put("activationCellNumber", subscriberDetails.getActivationNumber());
+			otpRequest.put("activationCellNumber", subscriberDetails.getMobileNumber());
 			
 
 		} catch (Exception exception) {
@@ -506,7 +506,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 		String transId = subscriberDetails.getTransactionId();
 		String otpGeneratedOnNumber = subscriberDetails.getAlternateNumber();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-		String retailerEtopNo = subscriberDetails.getRetailerEtopNumber();
+		String retailerEtopNo = subscriberDetails.getEtopNumber();
 		
 		JSONObject verifyOTPRequest = null;
 
@@ -586,7 +586,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 		String transId = subscriberDetails.getTransactionId();
 		String otpGeneratedOnNumber = subscriberDetails.getAlternateNumber();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-		String retailerEtopNo = subscriberDetails.getRetailerEtopNumber();
+		String retailerEtopNo = subscriberDetails.getEtopNumber();
 		String LoggedInNO =  SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 		String loggedInEntityEtopNo = retailerEtopNo;
@@ -611,7 +611,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 			otpRequest.put("entity", "subscriber");
 			otpRequest.put("module", SessionKeys.flowType);
 			otpRequest.put("LoggedInEntityEtopNo",loggedInEntityEtopNo);
-			otpRequest.put("activationCellNumber", subscriberDetails.getActivationNumber());
+			otpRequest.put("activationCellNumber", subscriberDetails.getMobileNumber());
 			
 		} catch (Exception exception) {
 				}

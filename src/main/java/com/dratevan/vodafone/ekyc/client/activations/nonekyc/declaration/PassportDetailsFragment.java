@@ -252,7 +252,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 		// referenceId and transactionId are sent with every document and face verification call.
 		hvParams = new JSONObject();
 		try {
-			hvParams.put("referenceId", activationRequest.getReferenceId());
+			hvParams.put("referenceId", activationRequest.getMobileNumber());
 			hvParams.put("transactionId", activationRequest.getTransactionId());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -511,22 +511,22 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	 */
 	final void saveActivationData(){
 		activationRequest.setPassportExpiryDate(formatDate(passportExpiryDate));
-		activationRequest.getImageDetails().setFrontImage(frontImageBase64);
-		activationRequest.getImageDetails().setBackImage(backImageBase64);
-		activationRequest.getDocumentDetails().setPoiIssuingAuthority(issuingAuthority);
-		activationRequest.getDocumentDetails().setPoiIssueDate(formatDate(dateOfIssue));
-		activationRequest.getDocumentDetails().setPoiPlaceOfIssue(placeOfIssue);
-		activationRequest.getDocumentDetails().setPoiDocumentNumber(passportId);
-		activationRequest.getDocumentDetails().setPoaDocumentNumber(passportId);
-		activationRequest.getDocumentDetails().setPoaIssuingAuthority(issuingAuthority);
-		activationRequest.getDocumentDetails().setPoaIssueDate(formatDate(dateOfIssue));
-		activationRequest.getDocumentDetails().setPoaPlaceOfIssue(placeOfIssue);
-		activationRequest.setLocationAccuracy(String.valueOf(accuracy));
-		activationRequest.getImageDetails().setSubscriberImage(subscriberPhotoBase64);
+		activationRequest.getSubmitCifImageRequest().setPoiImage1(frontImageBase64);
+		activationRequest.getSubmitCifImageRequest().setPoiImage2(backImageBase64);
+		activationRequest.getSubmitCifSubscriberRequest().setPoiIssueAuth(issuingAuthority);
+		activationRequest.getSubmitCifSubscriberRequest().setPoiIssueDate(formatDate(dateOfIssue));
+		activationRequest.getSubmitCifSubscriberRequest().setPoiIssuePlace(placeOfIssue);
+		activationRequest.getSubmitCifSubscriberRequest().setPoiValue(passportId);
+		activationRequest.getSubmitCifSubscriberRequest().setPoaValue(passportId);
+		activationRequest.getSubmitCifSubscriberRequest().setPoaIssueAuth(issuingAuthority);
+		activationRequest.getSubmitCifSubscriberRequest().setPoaIssueDate(formatDate(dateOfIssue));
+		activationRequest.getSubmitCifSubscriberRequest().setPoaIssuePlace(placeOfIssue);
+		activationRequest.setAccuracy2(String.valueOf(accuracy));
+		activationRequest.getSubmitCifImageRequest().setSubscriberImage(subscriberPhotoBase64);
 		activationRequest.setLatitude(latitude);
 		activationRequest.setLongitude(longitude);
-		activationRequest.getAuditInfo().resetTimestamp("serverTimestamp");
-		activationRequest.getAuditInfo().resetTimestamp("deviceTimestamp");
+		activationRequest.getRequest().remove("serverTimestamp");
+		activationRequest.getRequest().remove("deviceTimestamp");
 
 
 		if(getActivity() instanceof MainPrepaidNonEkycActivity)
@@ -602,7 +602,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String dateString = activationRequest.getDateTime();
+		String dateString = activationRequest.getServerTimestamp();
 		String formattedDate= sessionTimer.formatWithOffset(dateString);
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String posName = SecurePreferenceHelper.getSecureString(getActivity(), "posName");
@@ -624,7 +624,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 		}
 		String kvKId ;
 		kvKId=circlesList.contains(circleCode) ? termCode : posCode;
-		String[]  text = {activationRequest.getWatermarkHeader(), latitude + " N," + longitude + " E ",posName, kvKId,formattedDate};
+		String[]  text = {activationRequest.getCifId(), latitude + " N," + longitude + " E ",posName, kvKId,formattedDate};
 		
 		if(requestCode == 102 && resultCode == Activity.RESULT_OK){ 
 			byte[] byteArray = data.getByteArrayExtra("BYTE_ARRAY");
@@ -788,7 +788,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	private Bitmap watermarkImage(Bitmap src)
 	{
 		try {
-			String dateString = this.activationRequest.getDateTime();
+			String dateString = this.activationRequest.getServerTimestamp();
 			String formattedDate = this.sessionTimer.formatWithOffset(dateString);
 			String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 			String posName = SecurePreferenceHelper.getSecureString(getActivity(), "posName");
@@ -808,7 +808,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 			}
 			String kvKId;
 			kvKId = circlesList.contains(circleCode) ? termCode : posCode;
-			String[] text = {this.activationRequest.getWatermarkHeader(), (this.latitude + " N," + this.longitude + " E "), posName, kvKId, formattedDate};
+			String[] text = {this.activationRequest.getCifId(), (this.latitude + " N," + this.longitude + " E "), posName, kvKId, formattedDate};
 			Bitmap bitmap = WatermarkDrawer.drawWatermark(getActivity(), getResources(), src, text, -65536, 90, 15, false, true);
 
 			return bitmap;
@@ -1048,7 +1048,7 @@ try {
 	 * bitmap leaves the previous photo in place.
 	 */
 	private void processSubscriberPhoto(Bitmap bmp){
-		String dateString = activationRequest.getDateTime();
+		String dateString = activationRequest.getServerTimestamp();
 		String formattedDate= sessionTimer.formatWithOffset(dateString);
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String posName = SecurePreferenceHelper.getSecureString(getActivity(), "posName");
@@ -1073,7 +1073,7 @@ try {
 		}
 		String kvKId ;
 		kvKId=circlesList.contains(circleCode) ? termCode : posCode;
-		String[]  text = {activationRequest.getWatermarkHeader(), latitude + " N," + longitude + " E ",posName, kvKId,formattedDate};
+		String[]  text = {activationRequest.getCifId(), latitude + " N," + longitude + " E ",posName, kvKId,formattedDate};
 		AppLogger.debug(logTag + "Water Mark : " + text);
 
 		if (bmp != null) {

@@ -1023,7 +1023,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		networkClient.setUseCustomSocket(true);
 		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 
-		activationCode = subscriberInfo.getTransactionId();
+		activationCode = subscriberInfo.getIsForeignNational();
 
 	}
 
@@ -1050,7 +1050,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 				}
 				break;
 			case R.id.btn_next:
-				activationNumber = subscriberInfo.getActivationNumber();
+				activationNumber = subscriberInfo.getMobileNumber();
 				if (validateInput()) {
 					try{
 						otpTimer.cancel();
@@ -1574,7 +1574,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 				alternateContactInput.requestFocus();
 			} 
 			
-			else if ( alternateContactNumber.equalsIgnoreCase(subscriberInfo.getEtopNumber()) || alternateContactNumber.equalsIgnoreCase(subscriberInfo.getMobileNumber()) || alternateContactNumber.equalsIgnoreCase(subscriberInfo.getSecondaryMobileNumber())) {
+			else if ( alternateContactNumber.equalsIgnoreCase(subscriberInfo.getEtopNumber()) || alternateContactNumber.equalsIgnoreCase(subscriberInfo.getMobileNumber()) || alternateContactNumber.equalsIgnoreCase(subscriberInfo.getLoggedInNumber())) {
 				Toast.makeText(getActivity(), "Alternate Number Cannot be Etop Number and Activating Mobile Number", Toast.LENGTH_SHORT).show();
 			}
 			else if (isDkycLive&&relationshipLayout.getVisibility() == View.VISIBLE && relationSpinner!= null && relationSpinner.getSelectedItem().
@@ -1673,7 +1673,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 						){
 					Toast.makeText(getActivity(), "Please Check All The Check Boxes", Toast.LENGTH_SHORT).show();
 				}
-				else if ((subscriberInfo.getActivationType().equalsIgnoreCase("MNP") && (!mnpCheckBoxOne.isChecked() || !mnpCheckBoxTwo.isChecked()))) {
+				else if ((subscriberInfo.getCifType().equalsIgnoreCase("MNP") && (!mnpCheckBoxOne.isChecked() || !mnpCheckBoxTwo.isChecked()))) {
 					Toast.makeText(getActivity(), "Please Check All The Check Boxes", Toast.LENGTH_SHORT).show();
 				}
 
@@ -2633,7 +2633,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         // This block runs for every result, cancelled ones included, before the photo request
         // codes are checked. subscriberInfo and sessionTimer must therefore be set whenever any
         // result can arrive.
-        String timestamp = subscriberInfo.getTimestamp();
+        String timestamp = subscriberInfo.getServerTimestamp();
         String formattedDate = sessionTimer.formatWithOffset(timestamp);
         String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
         String posName = SecurePreferenceHelper.getSecureString(getActivity(), "posName");
@@ -2664,7 +2664,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         String watermarkPosCode = circleslist.contains(circleCode) ? termCode : posCode;
         // The order is fixed for the watermark: QR code, then coordinates such as "19.07 N,72.87 E
         // ", then POS name, then POS or terminal code, then date.
-        String[] values = {subscriberInfo.getQrCode(), latitude + " N," + longitude
+        String[] values = {subscriberInfo.getCifId(), latitude + " N," + longitude
                 + " E ", posName, watermarkPosCode, formattedDate};
 
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
@@ -3229,7 +3229,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
     private void fillFromJson(JSONObject orderDetailDto) {
         try {
             editFab.setVisibility(View.VISIBLE);
-            headerText.setText(subscriberInfo.getHeaderText());
+            headerText.setText(subscriberInfo.getSimNumber());
             mobileNoField.setText(subscriberInfo.getMobileNumber());
             // Only the title is read from this nested "submit_caf" object. Every other personal
             // field below is read from the top-level order detail object, and none of them is read
@@ -4108,7 +4108,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         final String transactionId = subscriberInfo.getTransactionId();
         final String number = localRefContactInput.getText().toString().trim();
         final String circleId = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-        final String retailerCode = subscriberInfo.getRetailerNumber();
+        final String retailerCode = subscriberInfo.getEtopNumber();
         final String agentCode = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 
         final String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
@@ -4131,7 +4131,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             jsonObject.put("module", SessionKeys.flowType);
             jsonObject.put("LoggedInEntityEtopNo", loggedInCode);
 
-            jsonObject.put("activationCellNumber", subscriberInfo.getActivationNumber());
+            jsonObject.put("activationCellNumber", subscriberInfo.getMobileNumber());
 
             final String firstName = firstNameInput.getText().toString().trim();
             final String lastName = lastNameInput.getText().toString().trim();
@@ -4162,7 +4162,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
         final String transactionId = subscriberInfo.getTransactionId();
         final String circleId = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-        final String retailerCode = subscriberInfo.getRetailerNumber();
+        final String retailerCode = subscriberInfo.getEtopNumber();
         final String enterOtp = televerifyOtpField.getText().toString().trim();
         final String number = localRefContactInput.getText().toString().trim();
         JSONObject jsonObject = null;
@@ -4194,7 +4194,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
         final String transactionId = subscriberInfo.getTransactionId();
         final String circleId = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-        final String retailerCode = subscriberInfo.getRetailerNumber();
+        final String retailerCode = subscriberInfo.getEtopNumber();
         final String agentCode = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
         final String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
         final String number = localRefContactInput.getText().toString().trim();
@@ -4217,7 +4217,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             jsonObject.put("entity", entity);
             jsonObject.put("module", SessionKeys.flowType);
             jsonObject.put("LoggedInEntityEtopNo", loggedInCode);
-            jsonObject.put("activationCellNumber", subscriberInfo.getActivationNumber());
+            jsonObject.put("activationCellNumber", subscriberInfo.getMobileNumber());
             final String firstName = firstNameInput.getText().toString().trim();
             final String lastName = lastNameInput.getText().toString().trim();
             if (!firstName.equalsIgnoreCase("") && firstName != null && !lastName.equalsIgnoreCase("") && lastName != null) {
@@ -4341,9 +4341,9 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         final String transactionId = subscriberInfo.getTransactionId();
         // The OTP goes to the subscriber's own contact number, not the referee number typed on
         // this screen.
-        final String number = subscriberInfo.getSubscriberContactNumber();
+        final String number = subscriberInfo.getAlternateNumber();
         final String circleId = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-        final String retailerCode = subscriberInfo.getRetailerNumber();
+        final String retailerCode = subscriberInfo.getEtopNumber();
         final String agentCode = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 
         final String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
@@ -4365,7 +4365,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             jsonObject.put("entity", entity);
             jsonObject.put("module", SessionKeys.flowType);
             jsonObject.put("LoggedInEntityEtopNo", loggedInCode);
-            jsonObject.put("activationCellNumber", subscriberInfo.getActivationNumber());
+            jsonObject.put("activationCellNumber", subscriberInfo.getMobileNumber());
         } catch (Exception e) {
 
         }
@@ -4422,7 +4422,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
      */
     private void updateMnpDeclaration() {
 
-        if (subscriberInfo.getActivationType().equalsIgnoreCase("MNP")) {
+        if (subscriberInfo.getCifType().equalsIgnoreCase("MNP")) {
 
             mnpOwnedLayout.setVisibility(View.VISIBLE);
             mnpDuesLayout.setVisibility(View.VISIBLE);
@@ -4431,7 +4431,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             mnpCheckBoxOne.setChecked(true);
             mnpCheckBoxTwo.setChecked(true);
             // The ownership text embeds the number being ported, taken from the activation number.
-            mnpOwnedText.setText("I declare & undertake mobile no " + subscriberInfo.getActivationNumber() + " is owned by me. In case this declaration is found to be incorrect, the number shall be liable for disconnection without notice.");
+            mnpOwnedText.setText("I declare & undertake mobile no " + subscriberInfo.getMobileNumber() + " is owned by me. In case this declaration is found to be incorrect, the number shall be liable for disconnection without notice.");
 
         } else {
 
@@ -4703,82 +4703,82 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         String middleNameText = middleNameInput.getText().toString();
         String lastNameText = lastNameInput.getText().toString().trim();
 
-        subscriberInfo.getPersonalDetails().setFirstName(firstNameText);
-        subscriberInfo.getPersonalDetails().setMiddleName(middleNameText);
-        subscriberInfo.getPersonalDetails().setLastName(lastNameText);
-        subscriberInfo.getPersonalDetails().setPanNumber(panNumberInput.getText().toString());
-        subscriberInfo.getPersonalDetails().setDateOfBirth(convertDateFormat(dateOfBirth.getText().toString()));
+        subscriberInfo.getSubmitCifSubscriberRequest().setFirstName(firstNameText);
+        subscriberInfo.getSubmitCifSubscriberRequest().setMiddleName(middleNameText);
+        subscriberInfo.getSubmitCifSubscriberRequest().setLastName(lastNameText);
+        subscriberInfo.getSubmitCifSubscriberRequest().setPanNumber(panNumberInput.getText().toString());
+        subscriberInfo.getSubmitCifSubscriberRequest().setDob(convertDateFormat(dateOfBirth.getText().toString()));
         // Email is cleared here. Only the activationCode "Y" branch below sets it.
-        subscriberInfo.getPersonalDetails().setEmail(null);
-        subscriberInfo.getPersonalDetails().setGender(gender);
+        subscriberInfo.getSubmitCifSubscriberRequest().setEmailId(null);
+        subscriberInfo.getSubmitCifSubscriberRequest().setGender(gender);
         // With no combined name, first and last father names are joined by one space. For example,
         // "A" and "B" give "A B", and two empty parts give " ".
         if (fatherHusbandName.isEmpty()) {
-            subscriberInfo.getPersonalDetails().setFatherOrHusbandName(fatherFirstNameValue + " " + fatherLastNameValue);
+            subscriberInfo.getSubmitCifSubscriberRequest().setFatherName(fatherFirstNameValue + " " + fatherLastNameValue);
         } else {
-            subscriberInfo.getPersonalDetails().setFatherOrHusbandName(fatherHusbandName);
+            subscriberInfo.getSubmitCifSubscriberRequest().setFatherName(fatherHusbandName);
         }
-        subscriberInfo.getPersonalDetails().setAliasName(null);
+        subscriberInfo.getSubmitCifSubscriberRequest().setAliasName(null);
         subscriberInfo.setAlternateNumber(alternateContactInput.getText().toString());
-        subscriberInfo.setAlternateContactNumber(alternateContactInput.getText().toString());
+        subscriberInfo.setPaContactNumber(alternateContactInput.getText().toString());
         if(isDkycLive){
             if(relationshipLayout.getVisibility() == View.VISIBLE) {
                 String selectedRelation = relationSpinner.getSelectedItem().toString().trim();
-                subscriberInfo.setAlternateNumberRelation(selectedRelation);
+                subscriberInfo.setRelationship(selectedRelation);
             }
         }
         // Form 60 clears the PAN. The PAN option stores it trimmed and upper-cased, so
         // "abcde1234f" becomes "ABCDE1234F". With neither option checked, the raw text from above
         // stays.
         if (form60Group.getCheckedRadioButtonId() == R.id.rb_form_60) {
-            subscriberInfo.getPersonalDetails().setForm60Flag("Y");
-            subscriberInfo.getPersonalDetails().setPanNumber("");
+            subscriberInfo.getSubmitCifSubscriberRequest().setForm60("Y");
+            subscriberInfo.getSubmitCifSubscriberRequest().setPanNumber("");
         } else if (form60Group.getCheckedRadioButtonId() == R.id.rb_pan_no) {
-            subscriberInfo.getPersonalDetails().setForm60Flag("");
-            subscriberInfo.getPersonalDetails().setPanNumber(panNumberInput.getText().toString().trim().toUpperCase());
+            subscriberInfo.getSubmitCifSubscriberRequest().setForm60("");
+            subscriberInfo.getSubmitCifSubscriberRequest().setPanNumber(panNumberInput.getText().toString().trim().toUpperCase());
 
         }
 
-        subscriberInfo.setAddressLine1(addressInput.getText().toString().trim());
-        subscriberInfo.setAddressLine2(addressLine2.getText().toString().trim());
+        subscriberInfo.setPaAddressLine1(addressInput.getText().toString().trim());
+        subscriberInfo.setPaAddressLine2(addressLine2.getText().toString().trim());
         if(!activationFacade.hasValue("cposRequirmentSprint2Circles")){
-            subscriberInfo.setAddressLine3(addressLine3.getText().toString().trim());
+            subscriberInfo.setPaAddressLine3(addressLine3.getText().toString().trim());
         }else{
             if(addressLine3!= null && !addressLine3.getText().toString().equalsIgnoreCase("null") && !addressLine3.getText().toString().trim().isEmpty()) {
-                subscriberInfo.setAddressLine3(addressLine3.getText().toString().trim());
+                subscriberInfo.setPaAddressLine3(addressLine3.getText().toString().trim());
             }else{
-                subscriberInfo.setAddressLine3(null);
+                subscriberInfo.setPaAddressLine3(null);
             }
         }
         // The cityField text is stored as the state and the citySpinner selection as the city.
-        subscriberInfo.setState(cityField.getText().toString().trim());
-        subscriberInfo.setCity(citySpinner.getSelectedItem().toString().trim());
-        subscriberInfo.setPincode(pincode.getText().toString().trim());
+        subscriberInfo.setPaState(cityField.getText().toString().trim());
+        subscriberInfo.setPaCity(citySpinner.getSelectedItem().toString().trim());
+        subscriberInfo.setPaPincode(pincode.getText().toString().trim());
         // Some circles no longer use the marital status
         if(!activationFacade.hasValue("cposRequirmentSprint2Circles")){
-            subscriberInfo.getPersonalDetails().setMaritalStatus(maritalStatus);
+            subscriberInfo.getSubmitCifSubscriberRequest().setMaritalStatus(maritalStatus);
         }else{
             // A blank marital status or one reading "null" is not written, so the earlier value on
             // the model stays.
             if(maritalStatus!= null && !maritalStatus.equalsIgnoreCase("null") && !maritalStatus.isEmpty()){
-                subscriberInfo.getPersonalDetails().setMaritalStatus(maritalStatus);
+                subscriberInfo.getSubmitCifSubscriberRequest().setMaritalStatus(maritalStatus);
             }
         }
 
         String selectedTitlePrefix = titleSpinner.getSelectedItem().toString();
-        subscriberInfo.getPersonalDetails().setTitle(selectedTitlePrefix);
-        subscriberInfo.setNumberOfConnections(numberOfConnections);
+        subscriberInfo.getSubmitCifSubscriberRequest().setTitle(selectedTitlePrefix);
+        subscriberInfo.setNoOfMobileConnection(numberOfConnections);
         // The selected city must be present in localCityDetailsMap under its upper-case name,
         // because the lookup key is upper-cased before the current and last values are read from
         // the result.
         ActivationData activationData = localCityDetailsMap.get(citySpinner.getSelectedItem().toString().toUpperCase());
-        subscriberInfo.setCityCurrentValue(activationData.getCurrentValue());
-        subscriberInfo.setCityLastValue(activationData.getLastValue());
+        subscriberInfo.setPaCityId(activationData.getCurrentValue());
+        subscriberInfo.setPaStateId(activationData.getLastValue());
 
         if (professionSpinner.getSelectedItem().toString().equalsIgnoreCase("Select")) {
-            subscriberInfo.setProfession("");
+            subscriberInfo.setSubscriberProfession("");
         } else {
-            subscriberInfo.setProfession(professionSpinner.getSelectedItem().toString());
+            subscriberInfo.setSubscriberProfession(professionSpinner.getSelectedItem().toString());
         }
 
         // Only these two host activities receive the model. Any other host gets nothing from this
@@ -4800,30 +4800,30 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         // the permanent and local address fields, forces Form 60 with an empty PAN, clears the
         // city values and sets zero connections.
         if (activationCode.equalsIgnoreCase("Y")) {
-            subscriberInfo.setCityCurrentValue("");
-            subscriberInfo.setCityLastValue("");
-            subscriberInfo.getPersonalDetails().setForm60Flag("Y");
-            subscriberInfo.getPersonalDetails().setPanNumber("");
-            subscriberInfo.setAddressLine1(addressInput.getText().toString().trim());
-            subscriberInfo.setAddressLine2(addressLine2.getText().toString().trim());
-            subscriberInfo.setLocalStatus(localStatusSpinner.getSelectedItem().toString().trim());
-            subscriberInfo.getPersonalDetails().setEmail(emailId.getText().toString().trim());
-            subscriberInfo.setState(permanentState.getText().toString().trim());
-            subscriberInfo.setCity(permanentCity.getText().toString().trim());
-            subscriberInfo.setPincode(permanentPincode.getText().toString().trim());
-            subscriberInfo.setActivationFlag("Y");
-            subscriberInfo.getLocalReference().setName(hotelName.getText().toString());
-            subscriberInfo.getLocalReference().setPincode(localAddressPincode.getText().toString().trim());
-            subscriberInfo.getLocalReference().setCity(localAddressCitySpinner.getSelectedItem().toString().trim());
-            subscriberInfo.getLocalReference().setState(localAddressState.getText().toString().trim());
-            subscriberInfo.getPersonalDetails().setLocalAddressLine1(localAddressLine1.getText().toString());
-            subscriberInfo.getPersonalDetails().setLocalAddressLine2(localAddressLine2.getText().toString());
-            subscriberInfo.getPersonalDetails().setLocalAddressLine3(localAddressLine3.getText().toString());
-            subscriberInfo.setNumberOfConnections("0");
-            subscriberInfo.setPortStayPermit(portStayPermit.getText().toString());
-            subscriberInfo.getPersonalDetails().setLocalState(localAddressState.getText().toString().trim());
-            subscriberInfo.getPersonalDetails().setLocalPincode(localAddressPincode.getText().toString().trim());
-            subscriberInfo.getPersonalDetails().setLocalCity(localAddressCitySpinner.getSelectedItem().toString().trim());
+            subscriberInfo.setPaCityId("");
+            subscriberInfo.setPaStateId("");
+            subscriberInfo.getSubmitCifSubscriberRequest().setForm60("Y");
+            subscriberInfo.getSubmitCifSubscriberRequest().setPanNumber("");
+            subscriberInfo.setPaAddressLine1(addressInput.getText().toString().trim());
+            subscriberInfo.setPaAddressLine2(addressLine2.getText().toString().trim());
+            subscriberInfo.setSubscriberType(localStatusSpinner.getSelectedItem().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setEmailId(emailId.getText().toString().trim());
+            subscriberInfo.setPaState(permanentState.getText().toString().trim());
+            subscriberInfo.setPaCity(permanentCity.getText().toString().trim());
+            subscriberInfo.setPaPincode(permanentPincode.getText().toString().trim());
+            subscriberInfo.setIsOutstation("Y");
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalRefPos(hotelName.getText().toString());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalPinCode(localAddressPincode.getText().toString().trim());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalCity(localAddressCitySpinner.getSelectedItem().toString().trim());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalState(localAddressState.getText().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine1(localAddressLine1.getText().toString());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine2(localAddressLine2.getText().toString());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine3(localAddressLine3.getText().toString());
+            subscriberInfo.setNoOfMobileConnection("0");
+            subscriberInfo.setPortStaySubDate(portStayPermit.getText().toString());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaState(localAddressState.getText().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaPincode(localAddressPincode.getText().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaCity(localAddressCitySpinner.getSelectedItem().toString().trim());
         }
     }
 
@@ -4854,25 +4854,25 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 alternateName = stateIdMap.get(localStateSpinner.getSelectedItem().toString());
             }
 
-            subscriberInfo.getLocalReference().setFirstName(localRefFirstNameInput.getText().toString().trim());
-            subscriberInfo.getLocalReference().setMiddleName(addressInput2.getText().toString().trim());
-            subscriberInfo.getLocalReference().setLastName(localRefLastNameInput.getText().toString().trim());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceFirstName(localRefFirstNameInput.getText().toString().trim());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceMiddleName(addressInput2.getText().toString().trim());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceLastName(localRefLastNameInput.getText().toString().trim());
 
-            subscriberInfo.getLocalReference().setContactNumber(localRefContactInput.getText().toString().trim());
-            subscriberInfo.getLocalReference().setSecondaryContact1(null);
-            subscriberInfo.getLocalReference().setSecondaryContact2(null);
-            subscriberInfo.getLocalReference().setLocalFlag("Y");
-            subscriberInfo.getLocalReference().setCity(cityInput.getText().toString());
-            subscriberInfo.getLocalReference().setState(localStateSpinner.getSelectedItem().toString());
-            subscriberInfo.getLocalReference().setPincode(localPincodeInput.getText().toString());
-            subscriberInfo.getLocalReference().setAddress(localRefAddressInput.getText().toString());
-            subscriberInfo.getLocalReference().setCityId(localCityId);
-            subscriberInfo.getLocalReference().setName(referanceName);
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceContactNumber(localRefContactInput.getText().toString().trim());
+            subscriberInfo.getSubmitCifOutStationRequest().setCallDate(null);
+            subscriberInfo.getSubmitCifOutStationRequest().setCallTime(null);
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalRefCal("Y");
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalCity(cityInput.getText().toString());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalState(localStateSpinner.getSelectedItem().toString());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalPinCode(localPincodeInput.getText().toString());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalRefAddr(localRefAddressInput.getText().toString());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalCityId(localCityId);
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalRefPos(referanceName);
 
-            subscriberInfo.getLocalReference().setFrontPhotoPayload(frontPhotoPayload);
-            subscriberInfo.getLocalReference().setBackPhotoPayload(backPhotoPayload);
-            subscriberInfo.getLocalReference().setAddressImagePath(addressImagePath);
-            subscriberInfo.getLocalReference().setAddressImageName(addressImageName);
+            subscriberInfo.getSubmitCifOutStationRequest().setPoiOustationImage1(frontPhotoPayload);
+            subscriberInfo.getSubmitCifOutStationRequest().setPoiOustationImage2(backPhotoPayload);
+            subscriberInfo.getSubmitCifOutStationRequest().setPoaOustationImage1(addressImagePath);
+            subscriberInfo.getSubmitCifOutStationRequest().setPoaOustationImage2(addressImageName);
 
             // customerTitle and customerId carry the reference city and state ids into
             // setLocalCityId and setLocalStateId below. They keep their earlier values when the
@@ -4885,23 +4885,23 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             }
             // The subscriber's local address lines, state, pincode and city come from the
             // reference section of this screen.
-            subscriberInfo.getPersonalDetails().setLocalAddressLine1(localAddressLine1Field.getText().toString());
-            subscriberInfo.getPersonalDetails().setLocalAddressLine2(localAddressLine2Field.getText().toString());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine1(localAddressLine1Field.getText().toString());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine2(localAddressLine2Field.getText().toString());
             if(!activationFacade.hasValue("cposRequirmentSprint2Circles")) {
-                subscriberInfo.getPersonalDetails().setLocalAddressLine3(localAddressLine3Field.getText().toString());
+                subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine3(localAddressLine3Field.getText().toString());
             }else{
                 if(localAddressLine3Field!= null && !localAddressLine3Field.getText().toString().equalsIgnoreCase("null") && !localAddressLine3Field.getText().toString().isEmpty()) {
-                    subscriberInfo.getPersonalDetails().setLocalAddressLine3(localAddressLine3Field.getText().toString());
+                    subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine3(localAddressLine3Field.getText().toString());
                 }else{
-                    subscriberInfo.getPersonalDetails().setLocalAddressLine3(null);
+                    subscriberInfo.getSubmitCifSubscriberRequest().setRaAddressLine3(null);
                 }
             }
-            subscriberInfo.getPersonalDetails().setLocalCityId(customerTitle);
-            subscriberInfo.getPersonalDetails().setLocalState(localRefStateSpinner.getSelectedItem().toString().trim());
-            subscriberInfo.getPersonalDetails().setLocalStateId(customerId);
-            subscriberInfo.getPersonalDetails().setLocalPincode(refPincodeInput.getText().toString().trim());
-            subscriberInfo.getPersonalDetails().setLocalCity(localRefCityInput.getText().toString());
-            subscriberInfo.getPersonalDetails().setRetailerContactNumber(localReferenceName.getText().toString());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaCityId(customerTitle);
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaState(localRefStateSpinner.getSelectedItem().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaStateId(customerId);
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaPincode(refPincodeInput.getText().toString().trim());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaCity(localRefCityInput.getText().toString());
+            subscriberInfo.getSubmitCifSubscriberRequest().setRaContactNumber(localReferenceName.getText().toString());
 
             if (getActivity() instanceof MainPrepaidNonEkycActivity) {
                 ((MainPrepaidNonEkycActivity) getActivity()).setOnboardingModel(
@@ -4915,12 +4915,12 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             // cleared only when isDkycLive is false.
             if(isDkycLive) {
                 if (teleVerificationRadio.isChecked())
-                    subscriberInfo.setVerificationType("televerify");
+                    subscriberInfo.setLocRefMode("televerify");
                 else if (otpRadio.isChecked()) {
-                    subscriberInfo.setVerificationType("otpverify");
+                    subscriberInfo.setLocRefMode("otpverify");
                 }
             }else
-                subscriberInfo.setVerificationType(null);
+                subscriberInfo.setLocRefMode(null);
         }
     }
 

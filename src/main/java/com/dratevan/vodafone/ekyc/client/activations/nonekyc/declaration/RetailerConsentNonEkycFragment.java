@@ -412,15 +412,15 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 		// This runs after the nationality block, so an MNP activation shows declaration 4 even
 		// when the foreign-national set is active.
-		if (customerContract.getActivationType().equalsIgnoreCase("MNP")) {
+		if (customerContract.getCifType().equalsIgnoreCase("MNP")) {
 			declarationLayout4.setVisibility(View.VISIBLE);
 		} else {
 			declarationLayout4.setVisibility(View.GONE);
 		}
 
-		String todaysDate1 = customerContract.getCustomerDetails().getDate();
-		String circleName = customerContract.getCircleDetails().getCircleName();
-		String retailerNo = customerContract.getCustomerDetails().getRetailerNumber();
+		String todaysDate1 = customerContract.getSubmitCifOutStationRequest().getLocalReferenceFirstName();
+		String circleName = customerContract.getEtopNumber();
+		String retailerNo = customerContract.getSubmitCifOutStationRequest().getLocalReferenceContactNumber();
 
 		String format;
 
@@ -449,7 +449,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		if (nationality != null && nationality.equalsIgnoreCase("Y")) {
 			declarationLayout6.setVisibility(View.GONE);
 		} else {
-			if (customerContract.getTeleVerificationFlag().equalsIgnoreCase("Y")) {
+			if (customerContract.getIsOutstation().equalsIgnoreCase("Y")) {
 				declarationLayout6.setVisibility(View.VISIBLE);
 			} else {
 				declarationLayout6.setVisibility(View.GONE);
@@ -511,7 +511,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		hvgEnabled = kycService.hasValue("hvgOnOffCircles");
 		requestJson = new JSONObject();
 		try {
-			requestJson.put("referenceId", customerContract.getActivationNumber());
+			requestJson.put("referenceId", customerContract.getMobileNumber());
 			requestJson.put("transactionId", customerContract.getTransactionId());
 			requestJson.put("journey", "postpaid-prepaid");
 		} catch (JSONException e) {
@@ -528,7 +528,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		}
 		// nationality is read here, so bindViews can choose between the foreign-national and the
 		// regular declaration sets.
-		nationality = customerContract.getForeignNational();
+		nationality = customerContract.getIsForeignNational();
 	}
 
 	@Override
@@ -639,10 +639,10 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		} else if (!foreignCheck1.isChecked() || !foreignCheck2.isChecked() || !foreignCheck3.isChecked()
 				|| !foreignCheck4.isChecked()) {
 			Toast.makeText(getActivity(), "Please check all the declaration check boxes", Toast.LENGTH_SHORT).show();
-		} else if (customerContract.getActivationType().equalsIgnoreCase("MNP")
+		} else if (customerContract.getCifType().equalsIgnoreCase("MNP")
 				&& (!declarationCheck4.isChecked())) {
 			Toast.makeText(getActivity(), "Please check all the declaration check boxes", Toast.LENGTH_SHORT).show();
-		} else if (customerContract.getTeleVerificationFlag().equalsIgnoreCase("Y")) {
+		} else if (customerContract.getIsOutstation().equalsIgnoreCase("Y")) {
 			if (!declarationCheck6.isChecked()) {
 				Toast.makeText(getActivity(), "Please Check all Declaration check boxes", Toast.LENGTH_SHORT).show();
 			} else {
@@ -685,7 +685,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	org.json.me.JSONObject buildGenerateOtpRequest() {
 		String transId = customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-		String retailerEtopNo = customerContract.getRetailerEtopNo();
+		String retailerEtopNo = customerContract.getEtopNumber();
 		String loggedNoForOtp = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 		// A null, blank or "N" isAgent sends the OTP to the retailer's own number instead of the
@@ -703,7 +703,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			genrateOTPRequest.put("entity", "retailer");
 			genrateOTPRequest.put("module", SessionKeys.flowType);
 			genrateOTPRequest.put("LoggedInEntityEtopNo", loggedNoForOtp);
-			genrateOTPRequest.put("activationCellNumber", customerContract.getActivationNumber());
+			genrateOTPRequest.put("activationCellNumber", customerContract.getMobileNumber());
 		} catch (Exception e) {
 		}
 		return genrateOTPRequest;
@@ -712,7 +712,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	org.json.me.JSONObject buildOtpValidationRequest() {
 		String transId = customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-		String retailerEtopNo = customerContract.getRetailerEtopNo();
+		String retailerEtopNo = customerContract.getEtopNumber();
 		String loggedNoForOtp = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 		if (isAgent == null || isAgent.trim().isEmpty() || isAgent.equalsIgnoreCase("N")) {
@@ -740,8 +740,8 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	final org.json.me.JSONObject buildFrcRequest() {
 		String transId = customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-		String retailerEtopNo = customerContract.getRetailerEtopNo();
-		String customerNumber = customerContract.getActivationNumber();
+		String retailerEtopNo = customerContract.getEtopNumber();
+		String customerNumber = customerContract.getMobileNumber();
 		String simNumber = customerContract.getSimNumber();
 		String mpinValue = SecurePreferenceHelper.getSecureString(getActivity(), "mpin_value");
 		// A missing MPIN is encrypted as an empty string rather than left out.
@@ -903,16 +903,16 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		if (dkycLive) {
 			if (posPhotoEnabled) {
 				if (retailerPhotoBase64 != null && !retailerPhotoBase64.equalsIgnoreCase("")) {
-					customerContract.setRetailerPhoto(retailerPhotoBase64);
-					customerContract.setRetailerPhotoFlag("Y");
+					customerContract.setPosImage(retailerPhotoBase64);
+					customerContract.setPosPhotoFlag("Y");
 				}
 			} else {
-				customerContract.setRetailerPhoto(null);
-				customerContract.setRetailerPhotoFlag("N");
+				customerContract.setPosImage(null);
+				customerContract.setPosPhotoFlag("N");
 			}
 		} else {
-			customerContract.setRetailerPhoto(null);
-			customerContract.setRetailerPhotoFlag(null);
+			customerContract.setPosImage(null);
+			customerContract.setPosPhotoFlag(null);
 		}
 	}
 
@@ -1135,7 +1135,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		// the score and match, or nothing.
 		String faceResultText = faceResult.toString();
 		AppLogger.verbose("faceFinal Result : ", faceResultText);
-		customerContract.setFaceMatchResult(faceResultText);
+		customerContract.setFaceMatchResultPos(faceResultText);
 	}
 
 	private void handleFaceMatchError(StatusInfo error) {
@@ -1275,7 +1275,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	org.json.me.JSONObject buildResendOtpRequest() {
 		String transId = this.customerContract.getTransactionId();
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
-		String retailerEtopNo = this.customerContract.getRetailerEtopNo();
+		String retailerEtopNo = this.customerContract.getEtopNumber();
 		String loggedNoForOtp = SecurePreferenceHelper.getSecureString(getActivity(), "loggedInNO");
 		String isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 		// These are the same fields as buildGenerateOtpRequest, with the same choice of OTP number
@@ -1294,7 +1294,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			genrateOTPRequest.put("entity", "retailer");
 			genrateOTPRequest.put("module", SessionKeys.flowType);
 			genrateOTPRequest.put("LoggedInEntityEtopNo", loggedNoForOtp);
-			genrateOTPRequest.put("activationCellNumber", this.customerContract.getActivationNumber());
+			genrateOTPRequest.put("activationCellNumber", this.customerContract.getMobileNumber());
 		} catch (Exception localException) {
 		}
 		return genrateOTPRequest;

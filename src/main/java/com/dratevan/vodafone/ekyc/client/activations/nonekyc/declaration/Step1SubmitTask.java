@@ -53,7 +53,7 @@ public class Step1SubmitTask extends BaseProgressTask
                     // A failed submission forces the flag to "N" and hides the capture layout.
                     if (!response.isSuccess())
                     {
-                        outer.subscriberInfo.setAddressSameFlag("N");
+                        outer.subscriberInfo.setIsOutstation("N");
                         outer.addressSameFlag ="N";
                         outer.setCaptureLayoutVisible(false);
 
@@ -77,7 +77,7 @@ public class Step1SubmitTask extends BaseProgressTask
                                     {
                                         // "Y" is set only when stateDetails parses, but the dialog
                                         // and the state loading still happen otherwise.
-                                        outer.subscriberInfo.setAddressSameFlag("Y");
+                                        outer.subscriberInfo.setIsOutstation("Y");
                                         outer.addressSameFlag ="Y";
                                     }
                                     outer.showAlertDialog(message, true);

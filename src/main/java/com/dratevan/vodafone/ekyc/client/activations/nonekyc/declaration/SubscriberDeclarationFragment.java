@@ -321,7 +321,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
             // Circles listed here show the terminal id instead of the POS code in the watermark
             List<String> asList = Arrays.asList(getResources().getStringArray(R.array.disableQRAdharScanForCirles));
 
-            String timestamp = subscriberData.getCaptureTime();
+            String timestamp = subscriberData.getServerTimestamp();
             String formattedTime = formatter.formatWithOffset(timestamp);
             if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
 
@@ -343,7 +343,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
             } else {
                 posCodeStr = strSrcTermId;
             }
-            String[] strWaterMark = {subscriberData.getCustomerName(), latitude + " N," + longitude + " E ", strAddress, posCodeStr, formattedTime};
+            String[] strWaterMark = {subscriberData.getCifId(), latitude + " N," + longitude + " E ", strAddress, posCodeStr, formattedTime};
             AppLogger.debug(logTag + "Water Mark : " + strWaterMark);
             byte[] byteArray1 = data.getByteArrayExtra("FaceImageValue");
             if (byteArray1 != null) {
@@ -441,12 +441,12 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
     }
 
     final void submitDeclaration() {
-        subscriberData.getPhotoInfo().setPhoto(photoBase64);
+        subscriberData.getSubmitCifImageRequest().setSubscriberImage(photoBase64);
         subscriberData.setLatitude(latitude);
         subscriberData.setLongitude(longitude);
-        subscriberData.setAccuracy(String.valueOf(accuracy));
-        subscriberData.getTimestamps().setTimestamp("serverTimestamp");
-        subscriberData.getTimestamps().setTimestamp("deviceTimestamp");
+        subscriberData.setAccuracy2(String.valueOf(accuracy));
+        subscriberData.getRequest().remove("serverTimestamp");
+        subscriberData.getRequest().remove("deviceTimestamp");
         if (getActivity() instanceof MainPrepaidNonEkycActivity) {
             ((MainPrepaidNonEkycActivity) getActivity()).setOnboardingModel(subscriberData);
 

@@ -198,7 +198,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		appUtils = SessionTimer.getInstance();
 		requestJson = new JSONObject();
 		try {
-			requestJson.put("referenceId", activationRequest.getReferenceId());
+			requestJson.put("referenceId", activationRequest.getMobileNumber());
 			requestJson.put("transactionId", activationRequest.getTransactionId());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -364,7 +364,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 					}
 				}
 				AppLogger.info("BO Created Is : "
-						+ activationRequest.getBusinessObject().toString());
+						+ activationRequest.getRequest().toString());
 
 				Fragment fragment = new PassportDetailsFragment();
 				getActivity().setTitle("Documents");
@@ -393,11 +393,11 @@ public class VisaDetailsFragment extends SimexFragment implements
 	 * Only a front image is captured, so the back image is sent as an empty string.
 	 */
 	private void populateActivationRequest() {
-		activationRequest.getVisaDocument().setFrontImage(this.visaImageBase64);
-		activationRequest.getVisaDocument().setBackImage("");
+		activationRequest.getSubmitCifImageRequest().setPoaImage1(this.visaImageBase64);
+		activationRequest.getSubmitCifImageRequest().setPoaImage2("");
 		activationRequest.setVisaNumber(visaNumber);
 		activationRequest.setVisaType(visaType.trim());
-		activationRequest.setTreatmentType(treatmentType.trim());
+		activationRequest.setTreatment(treatmentType.trim());
 		String issueDate = formatDate(this.expiryDate);
 		activationRequest.setVisaExpiryDate(issueDate);
 
@@ -487,7 +487,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The watermark text is assembled for every result, including the settings result 136.
-		String orgText = activationRequest.getCafNumber();
+		String orgText = activationRequest.getCifId();
 		final String caf_number = this.appUtils.formatCafNumber(orgText);
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String posName = SecurePreferenceHelper.getSecureString(getActivity(), "posName");
@@ -517,7 +517,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		}
 		String[] watermarkLines =
 			{
-				activationRequest.getWatermarkTitle(), latitude+" N,"+longitude+" E ",
+				activationRequest.getCifId(), latitude+" N,"+longitude+" E ",
 				posName, cafOrPos, caf_number };
 
 		// Only a successful camera result replaces the image; a cancel keeps the previous capture.

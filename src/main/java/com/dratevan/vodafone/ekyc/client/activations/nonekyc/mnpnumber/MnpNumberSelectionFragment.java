@@ -481,7 +481,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 			RelativeLayout upcValidityLayout = (RelativeLayout) rootView.findViewById(R.id.rl_upc_validity_date);
 			upcValidityLayout.setVisibility(View.VISIBLE);
 		}
-		customerContract.setFlowFlag("N");
+		customerContract.setIsDigitalCyn("N");
 
 
 	}
@@ -741,7 +741,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 					}
 					// Each exception from submitDetails is only logged. The activation type is
 					// then set and MnpCheckTask runs whether or not submitDetails finished.
-					customerContract.setActivationType("MNP");
+					customerContract.setCifType("MNP");
 					MnpCheckTask task = new MnpCheckTask(MnpNumberSelectionFragment.this, getActivity(),true);
 					task.execute();
 
@@ -1099,7 +1099,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 	final void goToRetailerStep()
 	{
 
-		if(foreignLiveCircles && customerContract.getForeignNationalFlag().equalsIgnoreCase("Y")){
+		if(foreignLiveCircles && customerContract.getIsForeignNational().equalsIgnoreCase("Y")){
 
 			if(MainMnpPrepaidNonEkycActivity.bindViews()) {
 				((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(2);
@@ -1332,16 +1332,16 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 		customerContract.setSimNumber(cleanSimNumber);
 		customerContract.setCircleId(circleId);
 
-		customerContract.setRetailerNumber(retailerNo);
+		customerContract.setEtopNumber(retailerNo);
 
 		customerContract.setTransactionId(transactionId);
 
-		customerContract.setEntityTypeId(entityTypeId);
-		customerContract.setRetailerCode(retailerAndDealerCode);
+		customerContract.setEntTypeId(entityTypeId);
+		customerContract.setEntOrgId(retailerAndDealerCode);
 		customerContract.setUpcCode(upcNumberField.getText().toString().trim());
-		customerContract.setUpcValidityDate(upcValidityDateField.getText().toString());
+		customerContract.setDtupcValidityDate(upcValidityDateField.getText().toString());
 		customerContract.setPreviousConnectionType(mobilePrepaid);
-		customerContract.setUpcDate(upcDateField.getText().toString());
+		customerContract.setDtupcDate(upcDateField.getText().toString());
 		customerContract.setUserId(retailerUserIdField.getText().toString().trim().toLowerCase());
 		customerContract.setLoggedInNumber(rtrId);
 
@@ -1349,21 +1349,21 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 		// contract's values are left untouched.
 		if(foreignLiveCircles && nationality.equalsIgnoreCase("Foreign")){
 			customerContract.setCountry(countryValue);
-			customerContract.setForeignNationalFlag(foreignFlag);
+			customerContract.setIsForeignNational(foreignFlag);
 		}else if(foreignLiveCircles && nationality.equalsIgnoreCase("Indian")){
 			customerContract.setCountry("");
-			customerContract.setForeignNationalFlag(foreignFlag);
+			customerContract.setIsForeignNational(foreignFlag);
 		}
 
 		// The order code is sent only for prepaid-neo flows. Otherwise it is cleared, so a code
 		// from an earlier order does not carry over.
 		if (prepaidNeoFlag != null && !prepaidNeoFlag.isEmpty() && prepaidNeoFlag.equalsIgnoreCase("Y")) {
-			customerContract.setPrepaidNeoFlag("Y");
+			customerContract.setIsDigitalCaf("Y");
 			if (orderCode != null && !orderCode.isEmpty()) {
 				customerContract.setOrderCode(orderCode.trim());
 			}
 		}else{
-			customerContract.setPrepaidNeoFlag("N");
+			customerContract.setIsDigitalCaf("N");
 			customerContract.setOrderCode("");
 		}
 
