@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import com.dratevan.vodafone.ekyc.client.login.view.LoginActivity;
 
+import backend.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +25,16 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void startBackEnd() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackEnd() {
+        StandInServer.stop();
+    }
 
     /** Runs the splash until it starts its next screen, and returns that screen's intent. */
     static Intent runSplash(Intent launch) throws InterruptedException {

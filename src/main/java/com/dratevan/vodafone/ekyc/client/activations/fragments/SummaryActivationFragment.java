@@ -1905,7 +1905,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 
 			String consumerNo = OfferUtil.generateRetailerRefNo(activationSession
-					.getConnectionDetails().getMobileNumber());
+					.getNewConnectionDetails().getMobileNumber());
 			String retailerCode = SecurePreferenceHelper.getSecureString(getActivity(), "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 			String etopNumber = SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo");

@@ -72,11 +72,11 @@ class FingerScanClickListener implements View.OnClickListener {
                  }
                  else if(screen.deviceVendor.equalsIgnoreCase("Tatvik"))
                  {
-                     screen.tatvikScanner.startCapture();
+                     screen.tatvikScanner.end();
                  }
                  else if(screen.deviceVendor.equalsIgnoreCase("Gemalto"))
                  {
-                     screen.gemaltoScanner.startCapture();
+                     screen.gemaltoScanner.requestPid();
                  }
              }
              else

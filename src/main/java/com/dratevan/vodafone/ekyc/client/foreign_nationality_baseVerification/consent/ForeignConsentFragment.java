@@ -58,7 +58,7 @@ import com.dratevan.vodafone.ekyc.client.simex.view.SimexFragment;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
-import com.dratevan.vodafone.ekyc.core.activation.service.facade.FFDAService;
+import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.registration.api.KycFormData;
@@ -143,7 +143,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
     ScannerCallback fingerPrintListener;
     FingerprintScannerManager fingerPrintManager;
     FingerprintDeviceDialog statusView;
-    FFDAService activationFacade = null;
+    KycService activationFacade = null;
 
 
     JSONObject deviceInfoJson = new JSONObject();
@@ -344,7 +344,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
             customerUpdateFacade = (EkycService) ServiceLocator.getInstance(getActivity()).getService("SER_UPDATE_CUSTOMER_EKYC_FACDE");
         }
         if (activationFacade == null) {
-            activationFacade = (FFDAService) ServiceLocator.getInstance(getActivity()).getService("SER_ACTIVATION_FACDE");
+            activationFacade = (KycService) ServiceLocator.getInstance(getActivity()).getService("SER_ACTIVATION_FACDE");
         }
 
 
@@ -826,7 +826,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         super.onPause();
    
         if (deviceVendor != null && deviceVendor.equalsIgnoreCase("Morpho") && fingerPrintManager != null) {
-            fingerPrintManager.pauseCapture();
+            fingerPrintManager.cancelMorphoAcquisition();
         }
 
 
@@ -850,7 +850,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         super.onDestroy();
         if (deviceVendor != null && deviceVendor.equalsIgnoreCase("Morpho") && fingerPrintManager != null) {
 
-            fingerPrintManager.release();
+            fingerPrintManager.releaseMorpho();
 
         }
 
@@ -864,7 +864,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                     com.dratevan.android.component.logging.AppLogger.verbose("data secugen" + data.getDataString());
                     com.dratevan.android.component.logging.AppLogger.verbose("PidData secugen" + data.getStringExtra("DEVICE_INFO"));
 
-                    deviceRegistered = RdServiceHelper.checkDeviceInfo(context, data, deviceStateText, fingerPrintIcon);
+                    deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateText, fingerPrintIcon);
 
 
                     if (deviceRegistered) {
@@ -883,7 +883,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                 try {
 
 
-                    deviceRegistered = RdServiceHelper.checkDeviceInfo(context, data, deviceStateText, fingerPrintIcon);
+                    deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateText, fingerPrintIcon);
 
                     if (deviceRegistered) {
 
@@ -984,7 +984,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                 try {
 
 
-                    deviceRegistered = RdServiceHelper.checkDeviceInfo(context, data, deviceStateText, irisIcon);
+                    deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateText, irisIcon);
 
                     if (deviceRegistered) {
 

@@ -372,7 +372,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
         }
     }
 
-    private void fetchCountries(String metaDataType, String populateFlag) {
+    final void fetchCountries(String metaDataType, String populateFlag) {
         // This local circleCode shadows the field. The country lookup therefore always uses the
         // circleCode preference, never the value chosen in initServices.
         String circleCode, socpath;

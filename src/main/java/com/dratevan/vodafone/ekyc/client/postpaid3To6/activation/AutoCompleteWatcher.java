@@ -30,7 +30,7 @@ class AutoCompleteWatcher implements TextWatcher {
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Acts only when the text got longer than the last value seen, so deleting never opens the
         // popup.
-        if(this.fragment.pendingSelection.length() < sequence.toString().length()) {
+        if(this.fragment.pendingValue.length() < sequence.toString().length()) {
             String query = this.fragment.tariffPlanField.getText().toString();
             ArrayList planNames = new ArrayList();
             // The list comes from the flags in order: flexi first, then consumer or corporate. If
@@ -59,7 +59,7 @@ class AutoCompleteWatcher implements TextWatcher {
 
         // This is always recorded, even on deletions, so the next comparison is made against the
         // current text.
-        this.fragment.pendingSelection = sequence.toString();
+        this.fragment.pendingValue = sequence.toString();
     }
 
     @Override

@@ -20,24 +20,24 @@ class BillRadioListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if(group != null) {
-            // billNumberField's parent must be a LinearLayout, or this cast throws.
-            LinearLayout billNumberLayout = ((LinearLayout)(View)this.fragment.billNumberField.getParent());
-            // The contact number copies the bill number text once, at the moment of the switch.
-            // Later edits to the bill number are not copied here.
-            if(this.fragment.billOptionRadioGroup.getCheckedRadioButtonId() == R.id.rb_with_bill) {
+            // existingCreditLimitField's parent must be a LinearLayout, or this cast throws.
+            LinearLayout billNumberLayout = ((LinearLayout)(View)this.fragment.existingCreditLimitField.getParent());
+            // For MNP IOIP the competitor credit limit copies the existing limit once, at the switch.
+            // Later edits are copied by CreditLimitTextWatcher.
+            if(this.fragment.billOptionGroup.getCheckedRadioButtonId() == R.id.rb_with_bill) {
                 billNumberLayout.setVisibility(0);
-                if(this.fragment.syncContactNumber) {
-                    this.fragment.contactNumberField.setEnabled(false);
-                    this.fragment.contactNumberField.setText(this.fragment.billNumberField.getText().toString());
-                    this.fragment.contactNumberLayout.setVisibility(0);
+                if(this.fragment.isMnpIoip) {
+                    this.fragment.competitorCreditLimitField.setEnabled(false);
+                    this.fragment.competitorCreditLimitField.setText(this.fragment.existingCreditLimitField.getText().toString());
+                    this.fragment.creditMandatoryLabel.setVisibility(0);
                 }
             }
-            else if(this.fragment.billOptionRadioGroup.getCheckedRadioButtonId() == R.id.rb_without_bill) {
+            else if(this.fragment.billOptionGroup.getCheckedRadioButtonId() == R.id.rb_without_bill) {
                 billNumberLayout.setVisibility(8);
-                if(this.fragment.syncContactNumber) {
-                    this.fragment.contactNumberField.setEnabled(true);
-                    this.fragment.contactNumberField.setText("");
-                    this.fragment.contactNumberLayout.setVisibility(8);
+                if(this.fragment.isMnpIoip) {
+                    this.fragment.competitorCreditLimitField.setEnabled(true);
+                    this.fragment.competitorCreditLimitField.setText("");
+                    this.fragment.creditMandatoryLabel.setVisibility(8);
                 }
             }
         }

@@ -21,10 +21,10 @@ class FormTypeListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if(group != null) {
             LinearLayout panNumberLayout = ((LinearLayout)(View)this.fragment.panNumberField.getParent());
-            if(this.fragment.panFormRadioGroup.getCheckedRadioButtonId() == R.id.rb_form_60) {
+            if(this.fragment.form60PanGroup.getCheckedRadioButtonId() == R.id.rb_form_60) {
                 panNumberLayout.setVisibility(8);
             }
-            else if(this.fragment.panFormRadioGroup.getCheckedRadioButtonId() == R.id.rb_pan_no) {
+            else if(this.fragment.form60PanGroup.getCheckedRadioButtonId() == R.id.rb_pan_no) {
                 panNumberLayout.setVisibility(0);
             }
         }

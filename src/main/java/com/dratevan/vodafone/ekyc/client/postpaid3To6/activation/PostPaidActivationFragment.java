@@ -188,7 +188,7 @@ public class PostPaidActivationFragment extends Fragment implements
 	 */
 	private void setupSpinners() {
 
-		if (((PostPaidMainActivity3To6) getActivity()).checkDailySync()) {
+		if (((PostPaidMainActivity3To6) getActivity()).getViewEnable()) {
 			productTypes.add(0, "Select");
 			activationTypes.add(0, "Select");
 			customerTypes.add(0, "Select");

@@ -363,14 +363,14 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
     }
 
     /**
-     * checkDailySync decides where the plans come from. True fetches the plan list for the flags:
+     * getViewEnable decides where the plans come from. True fetches the plan list for the flags:
      * isFlexi takes precedence over isCorporate, corporate plans are split by whether a dealId
      * exists, and an isCorporate other than N or Y fetches nothing. False is the order flow: the
      * single plan comes from orderDetailResponseDTO, is added to the consumer lists, applied
      * through showMessage and locked.
      */
     private void loadTariffPlans() {
-        tariffLoadPending = ((PostPaidMainActivity3To6) getActivity()).checkDailySync();
+        tariffLoadPending = ((PostPaidMainActivity3To6) getActivity()).getViewEnable();
         if (tariffLoadPending) {
             if (SecurePreferenceHelper.getSecureString(context, "isFlexi").equals("Y")) {
                 new LovFetchTask2(this, (Activity) context, circleCode, retailerCode, "TarrifPlanFlexi").execute();
@@ -2972,7 +2972,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
         String title = " ";
         for (int i = 0; i < array.size(); i++) {
             StatusHolder sHS = new StatusHolder();
-            sHS.setValue(array.get(i).toString());
+            sHS.setText(array.get(i).toString());
             sHS.setChecked(isChecked);
             arList.add(sHS);
             if (isChecked) {
@@ -2994,7 +2994,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
         String title = " ";
         for (int i = 0; i < array.size(); i++) {
             StatusHolder sHS = new StatusHolder();
-            sHS.setValue(array.get(i).toString());
+            sHS.setText(array.get(i).toString());
             sHS.setChecked(isChecked);
             arList.add(sHS);
             if (isChecked) {

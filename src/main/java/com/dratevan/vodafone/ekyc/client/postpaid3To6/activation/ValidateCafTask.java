@@ -61,10 +61,10 @@ public class ValidateCafTask extends BaseProgressTask {
                         // A server message is shown as is. When there is none, a default success
                         // text is logged and shown.
                         if (message != null && !message.equalsIgnoreCase("")) {
-                            fragment.showValidationDialog(message, true);
+                            fragment.showConfirmDialog(message, true);
                         } else {
                             fragment.errorHandler.trackStatusEvent("ValidateCafSuccess", "Validate CAF submitted successfully.");
-                            fragment.showValidationDialog("Validate CAF submitted successfully.", true);
+                            fragment.showConfirmDialog("Validate CAF submitted successfully.", true);
                         }
 
                     } else {
@@ -72,20 +72,20 @@ public class ValidateCafTask extends BaseProgressTask {
                         String failureReason = vlidateCafResponse.getMessage().toString();
                         fragment.errorHandler.trackStatusEvent("ValidateCafFailure", failureReason);
                         if (failureReason != null && !failureReason.equalsIgnoreCase("")) {
-                            fragment.showValidationDialog(failureReason, false);
+                            fragment.showConfirmDialog(failureReason, false);
                         } else {
-                            fragment.showValidationDialog("Validate CAF submition failed.", false);
+                            fragment.showConfirmDialog("Validate CAF submition failed.", false);
                         }
                     }
 
                 } else {
                     // Null response; no server message is available.
-                    fragment.showValidationDialog("Validate CAF submition failed.!", false);
+                    fragment.showConfirmDialog("Validate CAF submition failed.!", false);
                 }
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
                 // Any exception while handling the response still ends with a failure dialog.
-                fragment.showValidationDialog("Validate CAF submition failed.", false);
+                fragment.showConfirmDialog("Validate CAF submition failed.", false);
             }
 
             // Reset only after the dialog is requested, so another validation can start.

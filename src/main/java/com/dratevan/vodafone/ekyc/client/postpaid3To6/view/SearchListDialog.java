@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.postpaid3To6.callback.ItemSelectionCallback;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.common.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class SearchListDialog extends android.app.AlertDialog implements AdapterView.OnItemClickListener {
 
     private List<String> items = new ArrayList<>();
-    private ItemSelectionCallback callback;
+    private ResultCallback callback;
     Context context;
     EditText targetField, searchField;
     ArrayAdapter<String> adapter;
@@ -53,7 +53,7 @@ public class SearchListDialog extends android.app.AlertDialog implements Adapter
         this.searchType = search;
     }
 
-    public SearchListDialog(Context context, List<String> items, ItemSelectionCallback callback, EditText targetField, ArrayAdapter<String> adapter) {
+    public SearchListDialog(Context context, List<String> items, ResultCallback callback, EditText targetField, ArrayAdapter<String> adapter) {
         super(context);
         this.context = context;
         this.items = items;

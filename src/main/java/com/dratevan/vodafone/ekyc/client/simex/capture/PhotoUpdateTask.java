@@ -29,7 +29,7 @@ public class PhotoUpdateTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        Response response = owner.photoFacade.sendRequest(owner.getActivity(), "addUpdatePhoto", owner.buildRequestJson());
+        Response response = owner.userProfileService.dispatchRequest(owner.getActivity(), "addUpdatePhoto", owner.buildRequestJson());
         // The request JSON is built a second time just for this log line.
         AppLogger.debug("Log createaddRetailerInfoRequest---\n" + owner.buildRequestJson());
         return response;

@@ -175,7 +175,7 @@ public class AuthenticationTask extends BaseProgressTask {
                             details.put("Aadhar acknowledgment id", (Object) posAckId);
                             details.put("Address of POS", (Object) posPoa);
 
-                            SimexDetailDialogFragment.setDetailsJson(details);
+                            SimexDetailDialogFragment.setDetails(details);
                             SecurePreferenceHelper
                                     .saveSecureString(fragment.getActivity().getApplicationContext(),
                                             "RetailerAuthorization", details.toString());

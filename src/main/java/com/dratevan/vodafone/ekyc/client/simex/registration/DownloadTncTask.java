@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.network.communication.NetworkRequest;
+import com.dratevan.network.communication.RequestData;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.TextViewerActivity;
 
@@ -46,7 +46,7 @@ class DownloadTncTask extends
 		if (!mDirectory.exists())
 			mDirectory.mkdir();
 		String directory = mDirectory.getAbsolutePath();
-		NetworkRequest request = new NetworkRequest();
+		RequestData request = new RequestData();
 		// The file name is fixed, so each download overwrites customerTNC.txt.
 		response = fragment.networkClient.downloadFile(url, request, directory,
 				"customerTNC.txt");

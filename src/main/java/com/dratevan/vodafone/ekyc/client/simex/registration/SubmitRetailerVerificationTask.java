@@ -175,7 +175,7 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
 
                             // set to static object
                             SimexDetailDialogFragment
-                                    .setDetailsJson(obj);
+                                    .setDetails(obj);
                             // The same details are also kept in secure storage under
                             // "RetailerAuthorization", in addition to the static holder.
                             SecurePreferenceHelper.saveSecureString(fragment.getActivity()

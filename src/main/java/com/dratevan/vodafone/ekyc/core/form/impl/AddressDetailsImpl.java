@@ -6,8 +6,8 @@ import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import org.json.me.JSONObject;
 
 /**
- * Method names do not match the JSON keys they use, so go by the key in each body. For example,
- * setState writes "refCity", setCity writes "refAddr", and setMaritalStatus writes "refState".
+ * The outstation (local address and local reference) section of the post-to-pre form. Each
+ * method is named after the JSON key it reads or writes.
  */
 public class AddressDetailsImpl implements AddressData {
 
@@ -36,27 +36,27 @@ public class AddressDetailsImpl implements AddressData {
      */
     @Override
     public void clearRequest() {
-        setTitle("");
-        setDob("");
-        setAadhaarNumber("");
-        setGender("");
-        setHouse("");
-        setStreet("");
-        setLocality("");
-        setDistrict("");
-        setPinCode("");
-        setUserPhotograph("");
-        setName("");
-        setAddress("");
-        setLandmark("");
-        setCareOf("");
-        setSubDistrict("");
-        setCity("");
-        setState("");
-        setMaritalStatus("");
-        setNoOfConn("");
-        setFatherName("");
-        setAckId("");
+        setStateHashMap("");
+        setLocalCareOf("");
+        setLocalHouse("");
+        setLocalStreet("");
+        setLocalLocality("");
+        setLocalVillage("");
+        setLocalCity("");
+        setLocalState("");
+        setLocalPincode("");
+        setRefTitle("");
+        setRefName("");
+        setRefContactNo("");
+        setRetContactNo("");
+        setRefCal("");
+        setPosRefName("");
+        setRefAddr("");
+        setRefCity("");
+        setRefState("");
+        setRefPincode("");
+        setOutstationFailureMsg("");
+        setCposState("");
     }
 
     @Override
@@ -65,131 +65,122 @@ public class AddressDetailsImpl implements AddressData {
     }
 
     @Override
-    public void setTitle(String stateHashMap) {
+    public void setStateHashMap(String stateHashMap) {
         JsonUtils.putValue(data, "stateHashMap", stateHashMap);
     }
 
-    /**
-     * Reads "stateHashMap", the key written by setTitle, not by setDob.
-     */
     @Override
-    public String getDob() {
+    public String getStateHashMap() {
         return (String)JsonUtils.getValue(data, "stateHashMap");
     }
 
     @Override
-    public void setDob(String localCareOf) {
+    public void setLocalCareOf(String localCareOf) {
         JsonUtils.putValue(data, "localCareOf", localCareOf);
     }
 
     @Override
-    public void setGender(String localStreet) {
+    public void setLocalStreet(String localStreet) {
         JsonUtils.putValue(data, "localStreet", localStreet);
     }
 
-    /**
-     * Reads "outstationFailureMsg", which only setFatherName writes.
-     */
     @Override
-    public String getGender() {
+    public String getOutstationFailureMsg() {
         return (String)JsonUtils.getValue(data, "outstationFailureMsg");
     }
 
     @Override
-    public void setAadhaarNumber(String localHouse) {
+    public void setLocalHouse(String localHouse) {
         JsonUtils.putValue(data, "localHouse", localHouse);
     }
 
-    /**
-     * Reads "cposState", which only setAckId writes.
-     */
     @Override
-    public String getAadhaarNumber() {
+    public String getCposState() {
         return (String)JsonUtils.getValue(data, "cposState");
     }
 
     @Override
-    public void setHouse(String localLocality) {
+    public void setLocalLocality(String localLocality) {
         JsonUtils.putValue(data, "localLocality", localLocality);
     }
 
     @Override
-    public void setStreet(String localVillage) {
+    public void setLocalVillage(String localVillage) {
         JsonUtils.putValue(data, "localVillage", localVillage);
     }
 
     @Override
-    public void setLocality(String localCity) {
+    public void setLocalCity(String localCity) {
         JsonUtils.putValue(data, "localCity", localCity);
     }
 
     @Override
-    public void setDistrict(String localState) {
+    public void setLocalState(String localState) {
         JsonUtils.putValue(data, "localState", localState);
     }
 
     @Override
-    public void setPinCode(String localPincode) {
+    public void setLocalPincode(String localPincode) {
         JsonUtils.putValue(data, "localPincode", localPincode);
     }
 
     @Override
-    public void setState(String refCityq) {
+    public void setRefCity(String refCityq) {
         JsonUtils.putValue(data, "refCity", refCityq);
     }
 
     @Override
-    public void setMaritalStatus(String refCityq) {
+    public void setRefState(String refCityq) {
         JsonUtils.putValue(data, "refState", refCityq);
     }
 
     @Override
-    public void setNoOfConn(String refPincodeq) {
+    public void setRefPincode(String refPincodeq) {
         JsonUtils.putValue(data, "refPincode", refPincodeq);
     }
 
     @Override
-    public void setUserPhotograph(String refTitleq) {
+    public void setRefTitle(String refTitleq) {
         JsonUtils.putValue(data, "refTitle", refTitleq);
     }
 
     @Override
-    public void setName(String refNameq) {
+    public void setRefName(String refNameq) {
         JsonUtils.putValue(data, "refName", refNameq);
     }
 
     @Override
-    public void setAddress(String refContactNoq) {
+    public void setRefContactNo(String refContactNoq) {
         JsonUtils.putValue(data, "refContactNo", refContactNoq);
     }
 
     @Override
-    public void setLandmark(String refContactNoq) {
+    public void setRetContactNo(String refContactNoq) {
         JsonUtils.putValue(data, "retContactNo", refContactNoq);
     }
 
     @Override
-    public void setCareOf(String refCalq) {
+    public void setRefCal(String refCalq) {
         JsonUtils.putValue(data, "refCal", refCalq);
     }
 
     @Override
-    public void setSubDistrict(String posRefNameq) {
+    public void setPosRefName(String posRefNameq) {
         JsonUtils.putValue(data, "posRefName", posRefNameq);
     }
 
     @Override
-    public void setCity(String refAddrq) {
+    public void setRefAddr(String refAddrq) {
         JsonUtils.putValue(data, "refAddr", refAddrq);
     }
 
     @Override
-    public void setFatherName(String outstationFailureMsgq) {
+    public void setOutstationFailureMsg(String outstationFailureMsgq) {
         JsonUtils.putValue(data, "outstationFailureMsg", outstationFailureMsgq);
     }
 
     @Override
-    public void setAckId(String cposStateq) {
+    public void setCposState(String cposStateq) {
         JsonUtils.putValue(data, "cposState", cposStateq);
     }
 }

@@ -3,59 +3,54 @@ package com.dratevan.vodafone.ekyc.core.model.api;
 import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
 
 /**
- * Has the same setters as KycDetails but no dbCity or alternate number, and getters only for dob,
- * gender and Aadhaar number.
+ * The outstation section of the post-to-pre form (AddressDetailsImpl); names follow the JSON keys.
  */
 public interface AddressData extends SessionRequestHolder {
-    void setTitle(String title);
+    void setStateHashMap(String value);
 
-    String getDob();
+    String getStateHashMap();
 
-    void setDob(String dob);
+    void setLocalCareOf(String value);
 
-    String getGender();
+    String getOutstationFailureMsg();
 
-    void setGender(String gender);
+    void setLocalStreet(String value);
 
-    String getAadhaarNumber();
+    String getCposState();
 
-    void setAadhaarNumber(String aadhaarNumber);
+    void setLocalHouse(String value);
 
-    /**
-     * The setters for house, street, locality and district all name their argument address, yet
-     * each one targets its own field.
-     */
-    void setHouse(String address);
+    void setLocalLocality(String value);
 
-    void setStreet(String address);
+    void setLocalVillage(String value);
 
-    void setLocality(String address);
+    void setLocalCity(String value);
 
-    void setDistrict(String address);
+    void setLocalState(String value);
 
-    void setPinCode(String pinCode);
+    void setLocalPincode(String value);
 
-    void setState(String state);
+    void setRefCity(String value);
 
-    void setMaritalStatus(String maritalStatus);
+    void setRefState(String value);
 
-    void setNoOfConn(String noOfConn);
+    void setRefPincode(String value);
 
-    void setUserPhotograph(String userPhotograph);
+    void setRefTitle(String value);
 
-    void setName(String name);
+    void setRefName(String value);
 
-    void setAddress(String address);
+    void setRefContactNo(String value);
 
-    void setLandmark(String landmark);
+    void setRetContactNo(String value);
 
-    void setCareOf(String careOf);
+    void setRefCal(String value);
 
-    void setSubDistrict(String subDistrict);
+    void setPosRefName(String value);
 
-    void setCity(String city);
+    void setRefAddr(String value);
 
-    void setFatherName(String fatherName);
+    void setOutstationFailureMsg(String value);
 
-    void setAckId(String ackId);
+    void setCposState(String value);
 }

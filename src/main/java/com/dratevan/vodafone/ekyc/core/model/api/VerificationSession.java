@@ -5,30 +5,30 @@ import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
 import org.json.me.JSONObject;
 
 /**
- * Verification-step session that carries the KycDetails and BiometricHolder for one mobile number
- * and circle.
+ * The new-connection details of the post-to-pre form (CustomerDetailsImpl): numbers, consent, the
+ * subscriber's KYC details and the plan.
  */
 public interface VerificationSession extends SessionRequestHolder {
 
-    void setTitle(String value);
+    void setCifNo(String value);
 
     String getMobileNumber();
 
     void setMobileNumber(String mobileNumber);
 
-    void setRequestData(JSONObject data);
+    String getSimNumber();
 
-    String getCircleCode();
+    void setSimNumber(String value);
 
-    void setCircleCode(String value);
+    void setDataConsent(String value);
 
-    KycDetails getKycDetails();
+    void setSubDetails(JSONObject data);
 
-    void setTransactionId(String transactionId);
+    KycDetails getSubDetails();
 
-    BiometricHolder getBiometricHolder();
+    void setOldSimNumber(String value);
 
-    void setEntityId(String entityId);
+    void setReceiptId(String value);
 
-    void setOrgId(String orgId);
+    BiometricHolder getPlanDetails();
 }
