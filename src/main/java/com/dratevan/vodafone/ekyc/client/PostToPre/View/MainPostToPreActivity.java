@@ -252,7 +252,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if(AppState.settingsRepo != null) {
-            AppState.settingsRepo.release();
+            AppState.settingsRepo.resetDefaults();
         }
     }
 

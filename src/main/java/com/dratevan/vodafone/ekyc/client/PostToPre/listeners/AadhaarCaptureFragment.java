@@ -224,10 +224,10 @@ public class AadhaarCaptureFragment extends Fragment implements View.OnClickList
         vidFirstPart.addTextChangedListener(new AgentDigitWatcherOne(this, gd));
         vidSecondPart.addTextChangedListener(new AgentDigitWatcherTwo(this, gd));
         vidThirdPart.addTextChangedListener(new AgentDigitWatcherThree(this, gd));
-        vidFourthPart.addTextChangedListener(new VidFourthPartWatcher(this));
-        vidFourthPart.setOnKeyListener(new VidFourthPartKeyListener(this, gd));
-        vidThirdPart.setOnKeyListener(new VidThirdPartKeyListener(this, gd));
-        vidSecondPart.setOnKeyListener(new VidSecondPartKeyListener(this, gd));
+        vidFourthPart.addTextChangedListener(new VidFourthWatcher(this));
+        vidFourthPart.setOnKeyListener(new VidFourthBackspaceListener(this, gd));
+        vidThirdPart.setOnKeyListener(new VidThirdBackspaceListener(this, gd));
+        vidSecondPart.setOnKeyListener(new VidSecondBackspaceListener(this, gd));
 
 
         setVidFonts();
@@ -327,7 +327,7 @@ public class AadhaarCaptureFragment extends Fragment implements View.OnClickList
         gd.setColor(getResources().getColor(R.color.aadhar_grey));
         gd.setStroke(2, getResources().getColor(R.color.edittext_stroke));
 
-        aadhaarFirstPart.addTextChangedListener(new AadhaarFirstPartWatcher(this, gd));
+        aadhaarFirstPart.addTextChangedListener(new AadhaarFirstWatcher(this, gd));
         aadhaarSecondPart.addTextChangedListener(new DigitFocusTextWatcher(this, gd));
         aadhaarThirdPart.addTextChangedListener(new PinLengthWatcher(this));
 

@@ -13,14 +13,14 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
  */
 class CancelTransactionCallback implements SyncCallback {
 
-	CancelTransactionCallback(AddressDetailsFragment addressDetailsFragment, String cancel, boolean finishFlow) {
+	CancelTransactionCallback(PostToPreCifConfirmationFragment addressDetailsFragment, String cancel, boolean finishFlow) {
 		this.fragment = addressDetailsFragment;
 		this.action = cancel;
 		this.finishFlow = finishFlow;
 	}
 
 	final String action;
-	final AddressDetailsFragment fragment;
+	final PostToPreCifConfirmationFragment fragment;
 	final boolean finishFlow;
 
 	@Override

@@ -67,9 +67,9 @@ public class CposStateTask extends BaseProgressTask {
                                                 // The "Y" flag and details are set only when
                                                 // stateDetails parses to an array. The dialog below
                                                 // shows for any non-empty stateDetails.
-                                                owner.activationObj.setCposStateFlag("Y");
-                                                owner.activationObj.getCposDetails().setCposState(dateValue);
-                                                owner.activationObj.getCposDetails().setStateDetails(stateValue.toString());
+                                                owner.activationObj.setIsOutstation("Y");
+                                                owner.activationObj.getAddressData().setCposState(dateValue);
+                                                owner.activationObj.getAddressData().setStateHashMap(stateValue.toString());
                                             }
                                             owner.showAlertDialog(customMessage, true);
                                         }
@@ -79,7 +79,7 @@ public class CposStateTask extends BaseProgressTask {
                         } else {
                             // On failure the flag becomes "N", and the caller-supplied error text,
                             // not the server message, goes to subscriber consent.
-                            owner.activationObj.setCposStateFlag("N");
+                            owner.activationObj.setIsOutstation("N");
                             owner.navigateToSubscriberConsent(this.errorMessage);
                         }
                     } catch (final JSONException e) {

@@ -8,11 +8,11 @@ import android.widget.DatePicker;
  */
 class DobPickerListener implements DatePickerDialog.OnDateSetListener {
 
-	DobPickerListener(AddressDetailsFragment addressDetailsFragment) {
+	DobPickerListener(PostToPreCifConfirmationFragment addressDetailsFragment) {
 		this.fragment = addressDetailsFragment;
 	}
 
-	final AddressDetailsFragment fragment;
+	final PostToPreCifConfirmationFragment fragment;
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

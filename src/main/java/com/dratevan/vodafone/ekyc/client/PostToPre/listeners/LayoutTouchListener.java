@@ -13,11 +13,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class LayoutTouchListener implements View.OnTouchListener {
 
-	LayoutTouchListener(AddressDetailsFragment addressDetailsFragment) {
+	LayoutTouchListener(PostToPreCifConfirmationFragment addressDetailsFragment) {
 		this.fragment = addressDetailsFragment;
 	}
 
-	final AddressDetailsFragment fragment;
+	final PostToPreCifConfirmationFragment fragment;
 
 	public boolean onTouch(View views, MotionEvent event) {
 

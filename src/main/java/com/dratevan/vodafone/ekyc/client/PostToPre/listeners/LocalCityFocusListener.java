@@ -12,15 +12,15 @@ import java.util.ArrayList;
  */
 class LocalCityFocusListener implements View.OnFocusChangeListener {
 
-	LocalCityFocusListener(AddressDetailsFragment addressDetailsFragment) {
+	LocalCityFocusListener(PostToPreCifConfirmationFragment addressDetailsFragment) {
 		this.fragment = addressDetailsFragment;
 	}
 
-	final AddressDetailsFragment fragment;
+	final PostToPreCifConfirmationFragment fragment;
 
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			String temp = AddressDetailsFragment.localCityInput.getText().toString();
+			String temp = PostToPreCifConfirmationFragment.localCityInput.getText().toString();
 			// If no city map is loaded, the entry is accepted without checking.
 			if (fragment.localCityPincodes == null || temp == null)
 				return;
@@ -36,8 +36,8 @@ class LocalCityFocusListener implements View.OnFocusChangeListener {
 			}
 
 			fragment.showToast(fragment.getResources().getString(R.string.pls_select_local_city));
-			AddressDetailsFragment.localCityInput.setText("");
-			AddressDetailsFragment.localPincodeInput.setText("");
+			PostToPreCifConfirmationFragment.localCityInput.setText("");
+			PostToPreCifConfirmationFragment.localPincodeInput.setText("");
 		}
 
 	}

@@ -67,8 +67,8 @@ class MessageActionListener implements SyncCallback {
             // logged and the submit still goes ahead.
             if(fragment.fingerCaptured){
                 try{
-                    fragment.session.setDeviceSerialNumber(SecurePreferenceHelper.getSecureString(fragment.getActivity(),"srNo"));
-                    fragment.session.setDeviceVendor(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(fragment.getActivity(),"vendorName"));
+                    fragment.session.setScannerId(SecurePreferenceHelper.getSecureString(fragment.getActivity(),"srNo"));
+                    fragment.session.setScannerName(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(fragment.getActivity(),"vendorName"));
                 }catch (Exception e){
                     AppLogger.errorWithThrowable(e, new String[0]);
                 }
@@ -80,7 +80,7 @@ class MessageActionListener implements SyncCallback {
             // On a gender mismatch, AppState.uidaiGender is copied into the personal details, and the
             // screen goes back one fragment to step 4.
             String stTypeValue = AppState.uidaiGender;
-            fragment.session.getCustomerDetails().getPersonalDetails().setStType(stTypeValue);
+            fragment.session.getVerification().getSubDetails().setGender(stTypeValue);
             ((MainPostToPreActivity)fragment.getActivity()).showStepIndicator(4);
             fragment.getFragmentManager().popBackStack();
             fragment.getActivity().setTitle(fragment.getResources().getString(R.string.activation_cif_confirmation));

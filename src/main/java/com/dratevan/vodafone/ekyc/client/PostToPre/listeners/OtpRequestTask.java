@@ -63,7 +63,7 @@ class OtpRequestTask extends BaseProgressTask {
 	protected Response runInBackground(Void... voids) {
 		Response response = null;
 		if (this.owner.facade != null) {
-			response = this.owner.facade.requestOtp(this.mobileNo, this.retailerId,
+			response = this.owner.facade.submitSimSwap(this.mobileNo, this.retailerId,
 					this.simNo, this.requestId, this.channel, this.context);
 		}
 		return response;
@@ -108,7 +108,7 @@ class OtpRequestTask extends BaseProgressTask {
 					this.owner.oldSimEdit.setEnabled(false);
 
 					// The request id reaches the session only after a successful request.
-					this.owner.session.setRequestId(this.requestId);
+					this.owner.session.setTransactionId(this.requestId);
 
 					this.owner.showDialog(response.getMessage(),
 							Boolean.valueOf(response.isSuccess()), "");

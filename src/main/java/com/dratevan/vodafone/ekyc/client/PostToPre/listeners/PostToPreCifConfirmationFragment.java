@@ -237,7 +237,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
 
         // With no settings object, customerData stays null and populateFromServer does nothing.
         if (activationObj != null) {
-            customerData = activationObj.getVerification().getCustomerDetails();
+            customerData = activationObj.getVerification().getSubDetails();
         }
 
         // The service is looked up only once and then reused if the view is created again.
@@ -454,11 +454,11 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     professionLayout.setVisibility(View.GONE);
                     tariffLayout.setVisibility(View.GONE);
                     vasLayout.setVisibility(View.GONE);
-                    activationObj.getData().remove("professionOfsuscriber");
-                    activationObj.getData().remove("itrTariffPlanId");
-                    activationObj.getData().remove("itrVAS");
-                    activationObj.getData().remove("pan");
-                    activationObj.getData().remove("emailIdPersonal");
+                    activationObj.getFormData().remove("professionOfsuscriber");
+                    activationObj.getFormData().remove("itrTariffPlanId");
+                    activationObj.getFormData().remove("itrVAS");
+                    activationObj.getFormData().remove("pan");
+                    activationObj.getFormData().remove("emailIdPersonal");
                 }
 
                 adharAckIdText.setText(posObject.getString("Aadhar acknowledgment id"));
@@ -769,7 +769,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             this.simNoField.setText(activationObj.getVerification().getSimNumber());
             this.mobileNoField.setText(activationObj.getVerification().getMobileNumber());
             this.aadharAckNoField.setText(activationObj.getVerification()
-                    .getCustomerDetails().getAckId());
+                    .getSubDetails().getAckId());
 
             if (custName != null && !custName.equalsIgnoreCase("")
                     && !custName.equalsIgnoreCase(".")
@@ -892,7 +892,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             }
             String custCity = customerData.getCity();
 
-            String is2P5 = activationObj.getIs2P5();
+            String is2P5 = activationObj.getIsOutstation();
             // "." and "," are treated as missing values here and in the other customer fields
             // above.
             if (custCity != null && !custCity.equalsIgnoreCase(".") && !custCity.equalsIgnoreCase(",")) {
@@ -941,7 +941,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     horrificValue.setText("-");
                 }
             }
-            outstationFlag = activationObj.getIs2P5();
+            outstationFlag = activationObj.getIsOutstation();
             if (outstationFlag != null && !outstationFlag.isEmpty()
                     && outstationFlag.equalsIgnoreCase("Y")) {
                 showOutstationFields();
@@ -949,7 +949,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     && !outstationFlag.isEmpty()
                     && outstationFlag.equalsIgnoreCase("N")) {
                 String outstationFailureMsg = activationObj.getAddressData()
-                        .getOutstationStatus();
+                        .getOutstationFailureMsg();
                 // When the state or pincode is not known to the system, Next is hidden and only
                 // the alert remains, so the flow cannot continue from this screen.
                 if (outstationFailureMsg
@@ -1096,7 +1096,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
     private ArrayList<String> refStateNames;
 
     private void loadStateMap() {
-        String localStateDataJson = activationObj.getAddressData().getStateListJson();
+        String localStateDataJson = activationObj.getAddressData().getStateHashMap();
         if (localStateDataJson != null && !localStateDataJson.isEmpty()) {
             JSONArray stateArray = JsonUtils.parseArray(localStateDataJson);
             if (stateArray != null) {
@@ -1170,7 +1170,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
-                outstationFlag = activationObj.getIs2P5();
+                outstationFlag = activationObj.getIsOutstation();
                 // outstationFlag is re-read before validating because both validateFirstPage and
                 // goToNextStep branch on this field.
                 if (validateFirstPage()) {
@@ -1622,23 +1622,23 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     localStreetField.getText().toString().trim());
             // The street and the village are joined with "/", so "Main Rd" and "Ward 3" give "Main
             // Rd/Ward 3".
-            activationObj.getTableFields()
-                    .setField("itrAddressLine2",
+            activationObj.getFormElementHolder()
+                    .onResult("itrAddressLine2",
                             localStreetField.getText().toString().trim()
                                     + "/"
                                     + localVillageField.getText().toString()
                                     .trim(),
                             "6");
-            activationObj.getAddressData().setLocalHouseNo(
+            activationObj.getAddressData().setLocalHouse(
                     localHouseField.getText().toString().trim());
-            activationObj.getTableFields()
-                    .setField("itrAddressLine1",
+            activationObj.getFormElementHolder()
+                    .onResult("itrAddressLine1",
                             localHouseField.getText().toString().trim(),
                             "6");
-            activationObj.getAddressData().setLocalTehsil(
+            activationObj.getAddressData().setLocalLocality(
                     localTehsilField.getText().toString().trim());
-            activationObj.getTableFields()
-                    .setField("itrAddressLine3",
+            activationObj.getFormElementHolder()
+                    .onResult("itrAddressLine3",
                             localTehsilField.getText().toString().trim(),
                             "6");
             activationObj.getAddressData().setLocalVillage(
@@ -1648,14 +1648,14 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             activationObj.getAddressData().setLocalState(
                     localStateSpinner.getSelectedItem().toString());
             activationObj
-                    .getTableFields()
-                    .setField("itrLocalReferState",
+                    .getFormElementHolder()
+                    .onResult("itrLocalReferState",
                             localStateSpinner.getSelectedItem().toString()
                                     .trim(), "19");
             activationObj.getAddressData().setLocalPincode(
                     localPincodeInput.getText().toString().trim());
-            activationObj.getTableFields()
-                    .setField("itrLocalReferPincode",
+            activationObj.getFormElementHolder()
+                    .onResult("itrLocalReferPincode",
                             localPincodeInput.getText().toString().trim(),
                             "19");
             // An empty middle name leaves two spaces between first and last name. The same string
@@ -1664,68 +1664,68 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     et_local_ref_midname.getText().toString().trim() + " " +
                     et_local_ref_lastname.getText().toString().trim();
 
-            activationObj.getAddressData().setLocalRefName(localRefName);
-            activationObj.getAddressData().setLocalRefContactedName(localRefName);
-            activationObj.getTableFields().setField("itrlocrefpos", localRefName, "19");
+            activationObj.getAddressData().setRefName(localRefName);
+            activationObj.getAddressData().setPosRefName(localRefName);
+            activationObj.getFormElementHolder().onResult("itrlocrefpos", localRefName, "19");
 
             activationObj
-                    .getTableFields()
-                    .setField("itrOUTSTATIONNameofLocalrefcontcbyPOSatTOS", localRefName,
+                    .getFormElementHolder()
+                    .onResult("itrOUTSTATIONNameofLocalrefcontcbyPOSatTOS", localRefName,
                             "19");
             // This is stored as "Y" without a check here. validateOutstation has already required
             // the tele-verification box to be ticked.
-            activationObj.getAddressData().setTeleVerificationDone("Y");
+            activationObj.getAddressData().setRefCal("Y");
             activationObj
-                    .getTableFields()
-                    .setField("itrOUTSTATIONLocalRefverificationcalldone",
+                    .getFormElementHolder()
+                    .onResult("itrOUTSTATIONLocalRefverificationcalldone",
                             "Y",
                             "19");
             activationObj
-                    .getTableFields()
-                    .setField("itrLocalReferCity",
+                    .getFormElementHolder()
+                    .onResult("itrLocalReferCity",
                             localCityInput.getText().toString().trim(),
                             "19");
-            activationObj.getAddressData().setLocalRefMobile(
+            activationObj.getAddressData().setRefContactNo(
                     localRefMobileField.getText().toString().trim());
             activationObj
-                    .getTableFields()
-                    .setField("itrLocalRefContactNumber",
+                    .getFormElementHolder()
+                    .onResult("itrLocalRefContactNumber",
                             localRefMobileField.getText().toString().trim(),
                             "19");
-            activationObj.getAddressData().setRetailerMobile(
+            activationObj.getAddressData().setRetContactNo(
                     retailerMobileField.getText().toString().trim());
             activationObj
-                    .getTableFields()
-                    .setField("itrRetailerNumber",
+                    .getFormElementHolder()
+                    .onResult("itrRetailerNumber",
                             retailerMobileField.getText().toString().trim(),
                             "19");
             activationObj.getAddressData().setRefCity(
                     refCityInput.getText().toString().trim());
-            activationObj.getTableFields()
-                    .setField("lngCityId",
+            activationObj.getFormElementHolder()
+                    .onResult("lngCityId",
                             refCityInput.getText()
                                     .toString()
                                     .trim(),
                             "6");
             activationObj.getAddressData().setRefState(
                     refStateSpinner.getSelectedItem().toString());
-            activationObj.getTableFields()
-                    .setField("lngStateId",
+            activationObj.getFormElementHolder()
+                    .onResult("lngStateId",
                             refStateSpinner.getSelectedItem().toString(),
                             "6");
             activationObj.getAddressData().setRefPincode(
                     refPincodeInput.getText().toString().trim());
-            activationObj.getTableFields()
-                    .setField("lngPincode",
+            activationObj.getFormElementHolder()
+                    .onResult("lngPincode",
                             refPincodeInput.getText().toString(),
                             "6");
             activationObj.getAddressData().setRefTitle(
                     refTitleSpinner.getSelectedItem().toString());
-            activationObj.getAddressData().setRefName(
+            activationObj.getAddressData().setRefAddr(
                     refAddressField.getText().toString().trim());
             activationObj
-                    .getTableFields()
-                    .setField("itrLocalReferAddress",
+                    .getFormElementHolder()
+                    .onResult("itrLocalReferAddress",
                             refAddressField.getText().toString().trim(),
                             "19");
 
@@ -1736,75 +1736,75 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
 
         if (activationObj != null) {
             KycDetails activationDetails = activationObj.getVerification()
-                    .getCustomerDetails();
+                    .getSubDetails();
             // With circlePIChanges on, email, PAN and profession are saved. The tariff and VAS
             // keys are removed whichever way the flag is set.
             if (activationFacade.isEnabled("circlePIChanges")) {
 
-                activationObj.getTableFields()
-                        .setField("emailIdPersonal", emailField.getText().toString(),
+                activationObj.getFormElementHolder()
+                        .onResult("emailIdPersonal", emailField.getText().toString(),
                                 "3");
-                activationObj.getTableFields()
-                        .setField("pan", panField.getText().toString(), "9");
+                activationObj.getFormElementHolder()
+                        .onResult("pan", panField.getText().toString(), "9");
 
                 // The "Select" placeholder is saved as an empty profession.
                 if (professionSpinner.getSelectedItem().toString().equals("Select")) {
-                    activationObj.getTableFields()
-                            .setField("professionOfsuscriber",
+                    activationObj.getFormElementHolder()
+                            .onResult("professionOfsuscriber",
                                     "",
                                     "3");
                 } else {
-                    activationObj.getTableFields()
-                            .setField("professionOfsuscriber",
+                    activationObj.getFormElementHolder()
+                            .onResult("professionOfsuscriber",
                                     professionSpinner
                                             .getSelectedItem()
                                             .toString(),
                                     "3");
                 }
-                activationObj.getData().remove("itrTariffPlanId");
-                activationObj.getData().remove("itrVAS");
+                activationObj.getFormData().remove("itrTariffPlanId");
+                activationObj.getFormData().remove("itrVAS");
             } else {
-                activationObj.getData()
+                activationObj.getFormData()
                         .remove("professionOfsuscriber");
-                activationObj.getData().remove("itrTariffPlanId");
-                activationObj.getData().remove("itrVAS");
-                activationObj.getData().remove("pan");
-                activationObj.getData().remove("emailIdPersonal");
+                activationObj.getFormData().remove("itrTariffPlanId");
+                activationObj.getFormData().remove("itrVAS");
+                activationObj.getFormData().remove("pan");
+                activationObj.getFormData().remove("emailIdPersonal");
             }
             AppLogger
                     .debug(new String[]{"_activationObj_email->>"
-                            + activationObj.getAmount()});
+                            + activationObj.getEmail()});
             AppLogger.debug(new String[]{"_activationObj_pan->>"
-                    + activationObj.getRetailerCode()});
+                    + activationObj.getPanNumber()});
             AppLogger.debug(new String[]{"_activationObj_profession->>"
-                    + activationObj.getHhUniqueId()});
+                    + activationObj.getProofOfSubscriber()});
             AppLogger.debug(new String[]{"_activationObj_Tarrif->>"
-                    + activationObj.getPin()});
+                    + activationObj.getTariffPlan()});
             AppLogger.debug(new String[]{"_activationObj_Vas->>"
-                    + activationObj.getDate()});
+                    + activationObj.getVas()});
             activationDetails.setMaritalStatus(maritalSpinner.getSelectedItem()
                     .toString());
-            activationObj.getTableFields()
-                    .setField("lngMaritalStatusId",
+            activationObj.getFormElementHolder()
+                    .onResult("lngMaritalStatusId",
                             maritalSpinner.getSelectedItem().toString(),
                             "3");
             // The care-of name comes from whichever entry layout is visible: the single
             // father/husband field, or the first and last name built during validation.
             if (careOfFatherLayout.getVisibility() == View.VISIBLE) {
-                activationDetails.setCareOfName(careOfField.getText()
+                activationDetails.setCareOf(careOfField.getText()
                         .toString().trim());
-                activationObj.getTableFields()
-                        .setField("flexField2", careOfField.getText().toString()
+                activationObj.getFormElementHolder()
+                        .onResult("flexField2", careOfField.getText().toString()
                                         .trim(),
                                 "3");
             } else if (careOfFirstLayout.getVisibility() == View.VISIBLE) {
                 // fullNameBuilder was filled by validateFatherName during the same Next click. If
                 // the save is reached without that validation having run, it is still null.
-                activationDetails.setCareOfName(fullNameBuilder.toString()
+                activationDetails.setCareOf(fullNameBuilder.toString()
                         .trim());
 
-                activationObj.getTableFields()
-                        .setField("flexField2",
+                activationObj.getFormElementHolder()
+                        .onResult("flexField2",
                                 fullNameBuilder.toString().trim(),
                                 "3");
 
@@ -1812,42 +1812,42 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             // An empty count is saved as "0", although validation has already rejected an empty
             // field on the Next path.
             if (connectionsField.getText().toString().isEmpty()) {
-                activationDetails.setConnectionCount("0");
+                activationDetails.setNoOfConn("0");
 
-                activationObj.getTableFields().setField("itrnoconnections", "0",
+                activationObj.getFormElementHolder().onResult("itrnoconnections", "0",
                         "4");
             } else {
-                activationDetails.setConnectionCount(connectionsField.getText()
+                activationDetails.setNoOfConn(connectionsField.getText()
                         .toString());
-                activationObj.getTableFields().setField("itrnoconnections", connectionsField.getText().toString(),
+                activationObj.getFormElementHolder().onResult("itrnoconnections", connectionsField.getText().toString(),
                         "4");
             }
             if (!alternateContactField.getText().toString().trim()
                     .isEmpty()) {
                 activationDetails.setAlternateNumber(alternateContactField.getText()
                         .toString());
-                activationObj.getTableFields()
-                        .setField("itrAlternateNumber", alternateContactField.getText()
+                activationObj.getFormElementHolder()
+                        .onResult("itrAlternateNumber", alternateContactField.getText()
                                 .toString(), "4");
             } else {
                 activationDetails.setAlternateNumber("");
-                activationObj.getTableFields()
-                        .setField("itrAlternateNumber", "", "4");
+                activationObj.getFormElementHolder()
+                        .onResult("itrAlternateNumber", "", "4");
             }
             activationDetails.setTitle(horrificValue.getText()
                     .toString());
-            activationObj.getTableFields()
-                    .setField("lngTitleId",
+            activationObj.getFormElementHolder()
+                    .onResult("lngTitleId",
                             horrificValue.getText().toString(),
                             "3");
             // dobValue is in "dd-MMM-yyyy" form if the reformat succeeded, otherwise "dd/MM/yyyy"
             // or "".
             activationDetails.setDob(dobValue);
-            activationObj.getTableFields()
-                    .setField("dtCustomerDOB",
+            activationObj.getFormElementHolder()
+                    .onResult("dtCustomerDOB",
                             dobValue, "3");
-            activationObj.getTableFields()
-                    .setField("lngLanguageId",
+            activationObj.getFormElementHolder()
+                    .onResult("lngLanguageId",
                             "ENGLISH", "4");
             // The order id is "UID", then the Aadhaar number, the mobile number and the current
             // time in milliseconds. A null part shows up as the text "null".
@@ -1856,39 +1856,39 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     + System.currentTimeMillis();
 
             activationObj
-                    .getTableFields()
-                    .setField("itrsubtype", "POSTPAID",
+                    .getFormElementHolder()
+                    .onResult("itrsubtype", "POSTPAID",
                             "2");
             // In navigateToConsent, saveActivationData runs before saveLocalData. lngCityId is
             // written here with the customer city under "7", and saveLocalData writes it again
             // with the reference city under "6".
             activationObj
-                    .getTableFields()
-                    .setField("lngCityId",
+                    .getFormElementHolder()
+                    .onResult("lngCityId",
                             customerData.getCity(), "7");
 
             String retailerCode = SecurePreferenceHelper.getSecureString(
                     getActivity(), "circleCode");
-            activationObj.setRetailerCode(retailerCode);
-            activationObj.getVerification().setOrderId(orderId);
+            activationObj.setCircleId(retailerCode);
+            activationObj.getVerification().setCifNo(orderId);
             // These keys are removed from the data maps after being read, so anything that reads
             // them later finds them absent.
-            activationObj.getVerification().getCustomerDetails().getData()
+            activationObj.getVerification().getSubDetails().getRequest()
                     .remove("address");
-            activationObj.getVerification().getPlanDetails().getData().remove("descr");
-            activationObj.getVerification().getPlanDetails().getData().remove("talktime");
-            activationObj.getVerification().getPlanDetails().getData().remove("validity");
-            activationObj.getVerification().getCustomerDetails().getData()
+            activationObj.getVerification().getPlanDetails().getRequest().remove("descr");
+            activationObj.getVerification().getPlanDetails().getRequest().remove("talktime");
+            activationObj.getVerification().getPlanDetails().getRequest().remove("validity");
+            activationObj.getVerification().getSubDetails().getRequest()
                     .remove("ackId");
 
-            activationObj.getVerification().getCustomerDetails().getData()
+            activationObj.getVerification().getSubDetails().getRequest()
                     .remove("dbCity");
 
-            activationObj.getData().remove("uid");
-            activationObj.getAddressData().getData().remove("stateHashMap");
-            activationObj.getAddressData().getData()
+            activationObj.getFormData().remove("uid");
+            activationObj.getAddressData().getRequest().remove("stateHashMap");
+            activationObj.getAddressData().getRequest()
                     .remove("outstationFailureMsg");
-            activationObj.getAddressData().getData()
+            activationObj.getAddressData().getRequest()
                     .remove("cposState");
 
         }
@@ -2020,7 +2020,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
 
         citySpinner.setBackgroundResource(R.drawable.dropdown_panel_down);
 
-        String _is2P5 = activationObj.getIs2P5();
+        String _is2P5 = activationObj.getIsOutstation();
         // Every spinner that uses this listener passes through here, not only citySpinner. The
         // customer city is copied from citySpinner on each selection unless the customer is
         // outstation or the city list is empty.
@@ -2178,7 +2178,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
 
             } else if (outstationFlag.equalsIgnoreCase("N")) {
                 String outstaionCheck = activationObj.getAddressData()
-                        .getOutstationStatus();
+                        .getOutstationFailureMsg();
 
                 if (outstaionCheck != null
                         && outstaionCheck.equalsIgnoreCase(getResources()
@@ -2201,7 +2201,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                                 selectedCity, pincode, schemeType)
                                 .execute(new Void[0]);
 
-                        activationObj.getAddressData().setCposMessage("");
+                        activationObj.getAddressData().setOutstationFailureMsg("");
 
                     }
 

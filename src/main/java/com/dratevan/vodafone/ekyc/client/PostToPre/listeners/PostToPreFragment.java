@@ -123,8 +123,8 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 			// recreated.
 			facade = (KycService) ServiceLocator.getInstance(getActivity()).getService("SER_POST_TO_PRE_ACTIVATION_FACDE");
 		}
-		simNumber = facade.getConfigValue("simNumber");
-		String limit = facade.getConfigValue("OutstandingAmountLimit");
+		simNumber = facade.getPreference("simNumber");
+		String limit = facade.getPreference("OutstandingAmountLimit");
 		try
 		{
 			// Integer.parseInt also throws NumberFormatException for a null string, so a missing
@@ -584,10 +584,10 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 		if (session != null)
 		{
 			session.setRequestData(bean.getRequest());
-			session.setEntityId(mobileNo);
-			session.setEtopNumber(simNo);
-			session.setOrgId(oldSimNo);
-			session.setUid(planId);
+			session.setMobileNumber(mobileNo);
+			session.setSimNumber(simNo);
+			session.setOldSimNumber(oldSimNo);
+			session.setImsiNo(planId);
 		}
 		((MainPostToPreActivity) getActivity()).showStepIndicator(2);
 		transaction = getFragmentManager().beginTransaction();

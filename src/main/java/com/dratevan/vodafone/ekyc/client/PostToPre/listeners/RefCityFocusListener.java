@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 class RefCityFocusListener implements View.OnFocusChangeListener {
 
-	RefCityFocusListener(AddressDetailsFragment addressDetailsFragment) {
+	RefCityFocusListener(PostToPreCifConfirmationFragment addressDetailsFragment) {
 		this.fragment = addressDetailsFragment;
 	}
 
 
-	final AddressDetailsFragment fragment;
+	final PostToPreCifConfirmationFragment fragment;
 
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			String temp = AddressDetailsFragment.refCityInput.getText().toString();
+			String temp = PostToPreCifConfirmationFragment.refCityInput.getText().toString();
 			// If no city map is loaded, the entry is accepted without checking.
 			if (fragment.refCityPincodes == null || temp == null)
 				return;
@@ -37,8 +37,8 @@ class RefCityFocusListener implements View.OnFocusChangeListener {
 			}
 
 			fragment.showToast(fragment.getResources().getString(R.string.pls_select_ref_city));
-			AddressDetailsFragment.refCityInput.setText("");
-			AddressDetailsFragment.refPincodeInput.setText("");
+			PostToPreCifConfirmationFragment.refCityInput.setText("");
+			PostToPreCifConfirmationFragment.refPincodeInput.setText("");
 		}
 
 

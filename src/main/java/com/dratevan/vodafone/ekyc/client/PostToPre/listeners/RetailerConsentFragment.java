@@ -191,10 +191,10 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
     private void initServices() {
         simActivationInfo = AppState.settingsRepo;
-        AppLogger.debug(TAG, " flow _simActivationObj  :: " + simActivationInfo.getActivationData());
+        AppLogger.debug(TAG, " flow _simActivationObj  :: " + simActivationInfo.getFormData());
 
         if (simActivationInfo != null) {
-            verifierName = simActivationInfo.getSimNumber();
+            verifierName = simActivationInfo.getVerifierName();
         }
         verifierAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierAdhar");
         verifierVid = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierVID");
@@ -273,7 +273,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
         String onboarding = SecurePreferenceHelper.getSecureString(getActivity().getApplicationContext(), "retailerVerifboardingComplete");
 
         // Relies on initServices having set simActivationInfo.
-        deviceCode=simActivationInfo.getDeviceCode();
+        deviceCode=simActivationInfo.getRetailerOrAgentUid();
         int onboard = 0;
         if (onboarding != null) {
             // The visit counter is stored as a string. A stored value that is not an integer makes
@@ -489,12 +489,12 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
                     // Four 4-digit boxes give the 16 characters that validateInputs expects, e.g.
                     // 4 × 4 = 16.
                     vidNumber = vid_first_part + vid_second_part + vid_third_part + vid_fouth_part;
-                    AppLogger.info(TAG + " _simActivationObj:" + simActivationInfo.getActivationData());
+                    AppLogger.info(TAG + " _simActivationObj:" + simActivationInfo.getFormData());
                     if (simActivationInfo != null) {
                         // The task is given vidNumberValue from the session, not the typed
                         // vidNumber. The typed VID is only used for validation. userIdValue is
                         // always empty here, and the typed user ID travels separately as userId.
-                        vidNumberValue = simActivationInfo.getVerification().getVidNumber();
+                        vidNumberValue = simActivationInfo.getVerification().getMobileNumber();
                         userIdValue = "";
                     }
 

@@ -10,11 +10,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class RetailerMobileWatcher implements TextWatcher {
 
-	RetailerMobileWatcher(AddressDetailsFragment addressDetailsFragment) {
+	RetailerMobileWatcher(PostToPreCifConfirmationFragment addressDetailsFragment) {
 		this.fragment = addressDetailsFragment;
 	}
 
-	final AddressDetailsFragment fragment;
+	final PostToPreCifConfirmationFragment fragment;
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -40,7 +40,7 @@ class RetailerMobileWatcher implements TextWatcher {
 		fragment.teleVerfMessage = fragment.context.getResources().getString(R.string.tele_verif_first_string) + title + " " + refName + " " + fragment.context.getResources().getString(R.string.tele_verif_second_string)
 
 		+ " " + refMobile + " " + fragment.context.getResources().getString(R.string.tele_verif_third_string) + " " + retailerMobile;
-		// teleVerfText is static on AddressDetailsFragment, not an instance field.
-		AddressDetailsFragment.teleVerfText.setText(fragment.teleVerfMessage);
+		// teleVerfText is static on PostToPreCifConfirmationFragment, not an instance field.
+		PostToPreCifConfirmationFragment.teleVerfText.setText(fragment.teleVerfMessage);
 	}
 }

@@ -204,7 +204,7 @@ public class RetailerVerificationFragment extends Fragment
 	private String fingerPrintDataFlag = "";
 	private boolean fingerPrintCaptured = false;
 	boolean paused = false;
-	Runnable timeoutRunnable = new ScanTimeoutRunnable(this);
+	Runnable timeoutRunnable = new VendorCheckRunnable(this);
 	private long lastClickTime = 0;
 	ActivationFacade activationService = null;
 	private String verifierName = "";

@@ -75,7 +75,7 @@ public class StateLookupTask extends
                         try {
                             // The status is cleared before each result so that a previous lookup's
                             // status does not carry over.
-                            fragment.session.getOutstationDetails().setOutstationStatus("");
+                            fragment.session.getAddressData().setOutstationFailureMsg("");
                             if (response.isSuccess()) {
                                 // The session is marked outstation only when both keys are present
                                 // and stateDetails parses as an array. Otherwise the flag keeps
@@ -86,10 +86,10 @@ public class StateLookupTask extends
                                     if (stateDetails != null && !stateDetails.isEmpty()){
                                         JSONArray jsonArrayDetails = JsonUtils.parseArray(stateDetails);
                                         if (jsonArrayDetails != null) {
-                                            fragment.session.setOutstationFlag("Y");
-                                            fragment.session.getAttributes().putAttribute("itrIsOutCircleCustomer", "Outstation", "19");
-                                            fragment.session.getOutstationDetails().setCposState(cposState);
-                                            fragment.session.getOutstationDetails().setStateDetails(stateDetails.toString());
+                                            fragment.session.setIsOutstation("Y");
+                                            fragment.session.getFormElementHolder().onResult("itrIsOutCircleCustomer", "Outstation", "19");
+                                            fragment.session.getAddressData().setCposState(cposState);
+                                            fragment.session.getAddressData().setStateHashMap(stateDetails.toString());
                                         }
                                     }
 
@@ -102,23 +102,23 @@ public class StateLookupTask extends
                                 // A non-success result means an individual customer: the flag
                                 // becomes "N" and CIF confirmation opens with step 5, without a
                                 // dialog.
-                                fragment.session.setOutstationFlag("N");
-                                fragment.session.getAttributes().putAttribute("itrIsOutCircleCustomer", "Individual", "19");
+                                fragment.session.setIsOutstation("N");
+                                fragment.session.getFormElementHolder().onResult("itrIsOutCircleCustomer", "Individual", "19");
                                 // This matches the exact resource text of the message. A different
                                 // wording falls through to the city-list branch.
                                 if(message.equals(fragment.getResources().getString(R.string.state_pincode_not_present_in_the_system))){
-                                    fragment.session.getOutstationDetails().setOutstationStatus(fragment.getResources().getString(R.string.state_pincode_not_present_in_the_system));
+                                    fragment.session.getAddressData().setOutstationFailureMsg(fragment.getResources().getString(R.string.state_pincode_not_present_in_the_system));
                                 }
                                 else if(!jsonArray.isEmpty()){
                                 if(jsonArray.getJSONObject(0).has("cposState") && jsonArray.getJSONObject(0).has("listOfCity")){
                                 cposState = jsonArray.getJSONObject(0).getString("cposState");
                                 JSONArray jsonArrayListOfCity = jsonArray.getJSONObject(0).getJSONArray("listOfCity");
-                                fragment.session.getOutstationDetails().setCposState(cposState);
+                                fragment.session.getAddressData().setCposState(cposState);
                                 // Cities and the city status are stored only for a non-empty list.
                                 // Otherwise the status stays empty.
                                 if (hasItems(jsonArrayListOfCity)) {
-                                    fragment.session.getOutstationDetails().setOutstationStatus(fragment.getResources().getString(R.string.oustation_city_array_present));
-                                    fragment.session.getMasterData().getCityData().setCities(jsonArrayListOfCity);
+                                    fragment.session.getAddressData().setOutstationFailureMsg(fragment.getResources().getString(R.string.oustation_city_array_present));
+                                    fragment.session.getVerification().getSubDetails().setDbCity(jsonArrayListOfCity);
                                     }
                                 }
 

@@ -48,8 +48,8 @@ public class SubmitRequestTask extends BaseProgressTask
         if(this.fragment.session != null) {
             // The current vidEnabled flag is copied into the session right before sending, so the
             // request carries its latest value.
-            fragment.session.setVidEnabled(fragment. vidEnabled);
-            response = fragment.configService.submitPostToPreRequest(context, this.fragment.session);
+            fragment.session.setIs2P5(fragment. vidEnabled);
+            response = fragment.configService.submitConnection(context, this.fragment.session);
         }
         return response;
     }

@@ -149,7 +149,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 	/**
 	 * Started by startCapturePolling and cancelled through handler.
 	 */
-	Runnable					timeoutRunnable		= new UsbDevicePollerPreToPost( this );
+	Runnable					timeoutRunnable		= new UsbDevicePoller2( this );
 	/**
 	 * Static, so one timer is shared by every instance. It is cancelled and cleared on a valid
 	 * submit and in onStop.
@@ -487,7 +487,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		try
 		{
 			String circleCode = SecurePreferenceHelper.getSecureString(this.context, "circleCode");
-			String dcList = this.configService.getConfig("dcCRPostToPre");
+			String dcList = this.configService.getPreference("dcCRPostToPre");
 
 			if(!dcList.isEmpty())
 			{
@@ -541,7 +541,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		{
 		case R.id.tv_terms_and_condition_txt:
 
-			String downloadUrl = configService.getConfig("subTNC");
+			String downloadUrl = configService.getPreference("subTNC");
 
 			if (!downloadUrl.isEmpty())
 			{
@@ -634,16 +634,16 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 				vidNumber = vidPart1.getText().toString() + vidPart2.getText().toString() + vidPart3.getText().toString() + vidPart4.getText().toString();
 				if (this.session != null)
 				{
-					this.transactionId = this.session.getCircleCode();
+					this.transactionId = this.session.getMobileNumber();
 
 					deviceVendor = SecurePreferenceHelper.getSecureString(this.getActivity(),
 							"vendorName");
 
 					srNo = SecurePreferenceHelper.getSecureString(this.getActivity(), "srNo");
 
-					this.session.setSimNumber(srNo);
+					this.session.setScannerId(srNo);
 
-					this.session.setScannerId(deviceVendor);
+					this.session.setScannerName(deviceVendor);
 
 				}
 				if (this.validateInputs())
@@ -670,7 +670,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 					{
 						// When the circle does not require data consent, any earlier dataConsent
 						// entry is dropped from the consent data.
-						this.session.getConsentData().removeEntry("dataConsent");
+						this.session.getFormData().remove("dataConsent");
 
 						if (fingerCaptured)
 						{
@@ -798,8 +798,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		// info. Each then starts the same task, but only when a finger is captured.
 		if (this.dataConsentCheck.isChecked())
 		{
-			this.session.getVerification().setConsentFlag("Y");
-			this.session.setDeviceInfo("Y");
+			this.session.getVerification().setDataConsent("Y");
+			this.session.setDataConsent("Y");
 
 			if (fingerCaptured)
 			{
@@ -808,8 +808,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		}
 		else
 		{
-			this.session.getVerification().setConsentFlag("N");
-			this.session.setDeviceInfo("N");
+			this.session.getVerification().setDataConsent("N");
+			this.session.setDataConsent("N");
 
 			if (fingerCaptured)
 			{

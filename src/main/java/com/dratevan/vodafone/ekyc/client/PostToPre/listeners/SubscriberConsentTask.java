@@ -30,7 +30,7 @@ class SubscriberConsentTask extends BaseProgressTask
         this.requestKey = requestKey;
         this.requestValue = requestValue;
         // The id is fixed at construction. Without a session it is the empty string.
-        requestId = fragment.session != null ? fragment.session.getRequestId() : "";
+        requestId = fragment.session != null ? fragment.session.getTransactionId() : "";
     }
 
     @Override
@@ -48,7 +48,7 @@ class SubscriberConsentTask extends BaseProgressTask
     {
         // The service name and the "Y" flag are fixed. All other values are read from the fragment
         // when the task runs.
-        return fragment.configService.submitSubscriberConsent(fragment.getActivity(), fragment.aadhaarNumber, "subscriberConsentRdServicesPostToPre", fragment.transactionId, "Y", fragment.deviceInfo, fragment.fpInfo, requestKey, requestValue, fragment.vidNumber, fragment.vidEnabled,requestId);
+        return fragment.configService.submitDraft(fragment.getActivity(), fragment.aadhaarNumber, "subscriberConsentRdServicesPostToPre", fragment.transactionId, "Y", fragment.deviceInfo, fragment.fpInfo, requestKey, requestValue, fragment.vidNumber, fragment.vidEnabled,requestId);
     }
 
     @Override

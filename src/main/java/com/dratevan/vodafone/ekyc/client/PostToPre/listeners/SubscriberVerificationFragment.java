@@ -397,7 +397,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     private void initServices() {
         session = AppState.settingsRepo;
         if (session != null) {
-            sessionId = session.getVerification().getSessionId();
+            sessionId = session.getVerification().getSimNumber();
         }
         morphoDevice = new FingerprintScannerManager(getActivity(), fingerPrintCallback);
         handler = new Handler();
@@ -642,10 +642,10 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
      * non-null. Otherwise nothing happens and no message is shown.
      */
     final void fetchDetails() {
-        String verificationType = session.getVerification().getAgentDetails().getVerificationType();
-        String permissionType = session.getVerification().getAgentDetails().getPermissionType();
+        String verificationType = session.getVerification().getSubDetails().getState();
+        String permissionType = session.getVerification().getSubDetails().getCity();
 
-        String agentCode = session.getVerification().getAgentDetails().getAgentCode();
+        String agentCode = session.getVerification().getSubDetails().getPinCode();
 
         if (verificationType != null && permissionType != null && agentCode != null) {
             new StateLookupTask(this, getActivity(), verificationType, permissionType, agentCode).execute();
@@ -939,27 +939,27 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 if (aadhaarNumber != null && !aadhaarNumber.isEmpty()) {
 
                     kycDetails.setAadhaarNumber(aadhaarNumber);
-                    session.setTitle(aadhaarNumber);
-                    session.setAgentCode(aadhaarNumber);
+                    session.setAadharNumber(aadhaarNumber);
+                    session.setPosAadhaarNo(aadhaarNumber);
 
-                    session.getValidationListener().onFieldChanged("itrAadhaarNumber", "", "9");
+                    session.getFormElementHolder().onResult("itrAadhaarNumber", "", "9");
                 } else {
 
                     kycDetails.setAadhaarNumber(" ");
-                    session.setTitle(" ");
-                    session.setAgentCode(vidNumber);
+                    session.setAadharNumber(" ");
+                    session.setPosAadhaarNo(vidNumber);
 
-                    session.getValidationListener().onFieldChanged("itrAadhaarNumber", "", "9");
+                    session.getFormElementHolder().onResult("itrAadhaarNumber", "", "9");
                 }
             } else {
 
                 if (aadhaarNumber != null && !aadhaarNumber.isEmpty()) {
 
                     kycDetails.setAadhaarNumber(aadhaarNumber);
-                    session.setTitle(aadhaarNumber);
-                    session.setAgentCode(aadhaarNumber);
+                    session.setAadharNumber(aadhaarNumber);
+                    session.setPosAadhaarNo(aadhaarNumber);
 
-                    session.getValidationListener().onFieldChanged("itrAadhaarNumber", aadhaarNumber, "9");
+                    session.getFormElementHolder().onResult("itrAadhaarNumber", aadhaarNumber, "9");
                 }
             }
 
@@ -967,7 +967,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
             // ackId and dbCity can actually be null here.
             if (name != null) {
                 kycDetails.setName(name);
-                session.getValidationListener().onFieldChanged("itrName", name, "3");
+                session.getFormElementHolder().onResult("itrName", name, "3");
             }
             if (fullAddress != null) {
                 kycDetails.setAddress(fullAddress);
@@ -977,19 +977,19 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
             if (state != null) {
                 kycDetails.setState(state);
-                session.getValidationListener().onFieldChanged("lngStateId", state, "7");
+                session.getFormElementHolder().onResult("lngStateId", state, "7");
             }
             if (pincode != null) {
                 kycDetails.setPinCode(pincode);
-                session.getValidationListener().onFieldChanged("lngPincode", pincode, "7");
+                session.getFormElementHolder().onResult("lngPincode", pincode, "7");
             }
             if (gender != null) {
                 kycDetails.setGender(gender);
-                session.getValidationListener().onFieldChanged("lngGenderId", gender, "3");
+                session.getFormElementHolder().onResult("lngGenderId", gender, "3");
             }
             if (userPhotograph != null) {
                 kycDetails.setUserPhotograph(userPhotograph);
-                session.setMobileNumber(userPhotograph);
+                session.setCustomerPhoto(userPhotograph);
 
             }
             if (dob != null) kycDetails.setDob(dob);
@@ -1000,20 +1000,20 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 // Maharashtra".
                 String addressLineTwo = street + " City/District " + city + " State " + state;
                 kycDetails.setStreet(street);
-                session.getValidationListener().onFieldChanged("itrAddressLine2", addressLineTwo, "7");
+                session.getFormElementHolder().onResult("itrAddressLine2", addressLineTwo, "7");
             }
 
             if (house != null) {
                 String s = house;
                 kycDetails.setHouse(s);
-                session.getValidationListener().onFieldChanged("itrAddressLine1", s, "7");
+                session.getFormElementHolder().onResult("itrAddressLine1", s, "7");
             }
 
 
             if (locality != null) {
                 String s = locality;
                 kycDetails.setLocality(s);
-                session.getValidationListener().onFieldChanged("itrAddressLine3", locality, "7");
+                session.getFormElementHolder().onResult("itrAddressLine3", locality, "7");
             }
 
 
@@ -1032,7 +1032,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
             if (dbCity != null) kycDetails.setDbCity(dbCity);
 
             if (session != null) {
-                session.getVerification().setKycDetails(kycDetails.build());
+                session.getVerification().setSubDetails(kycDetails.getRequest());
             }
 
             poa.remove("userPhotograph");

@@ -39,7 +39,7 @@ class VerificationCallback implements SyncCallback {
         // This check is independent of the block above. A dialog carrying the outstation label
         // skips the failure handling below, whatever authenticated is.
         if(label.equalsIgnoreCase(fragment.getResources().getString(R.string.check_if_outstation_customer))) {
-            String isOutstationCustomer = fragment.session.getOutstationFlag();
+            String isOutstationCustomer = fragment.session.getIsOutstation();
             // Only a flag of "Y" (any case) opens CIF confirmation, with step count 6. A null or
             // any other flag leaves the screen as it is.
             if (isOutstationCustomer != null && isOutstationCustomer.equalsIgnoreCase("Y")){

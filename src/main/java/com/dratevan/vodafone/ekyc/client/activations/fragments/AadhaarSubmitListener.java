@@ -70,8 +70,8 @@ class AadhaarSubmitListener implements View.OnClickListener {
                 boolean cyn_verification = SecurePreferenceHelper.getSecureBoolean(owner._context, "IS_CYN");
                 // The agent code and name come either from stored preferences (skipped when null
                 // or empty) or from agentDetails (skipped when null), depending on
-                // manageAgentsService.a(deviceType).
-                if (owner.manageAgentsService.a(deviceType)) {
+                // manageAgentsService.hasMnpDetails(deviceType).
+                if (owner.manageAgentsService.hasMnpDetails(deviceType)) {
                     owner.entityTypeName = "agent";
                     if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode") == null || SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentCode").isEmpty()) {
                     } else {
@@ -86,22 +86,22 @@ class AadhaarSubmitListener implements View.OnClickListener {
                     } else {
                         this.owner.entityTypeName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName");
                     }
-                    if (agentDetails.c() != null) {
-                        this.owner.appConfig.setVerifierCode(agentDetails.c().toString());
+                    if (agentDetails.getVerifierCode() != null) {
+                        this.owner.appConfig.setVerifierCode(agentDetails.getVerifierCode().toString());
                     }
-                    if (agentDetails.a() != null) {
-                        this.owner.appConfig.setVerifierName(agentDetails.a().toString());
+                    if (agentDetails.getVerifierName() != null) {
+                        this.owner.appConfig.setVerifierName(agentDetails.getVerifierName().toString());
                     }
                 }
                 String agentUID = "";
-                if (agentDetails.d() != null) {
-                    agentUID = agentDetails.d();
+                if (agentDetails.getAgentCode() != null) {
+                    agentUID = agentDetails.getAgentCode();
                 } else {
                     agentUID = "";
                 }
                 String verifierUID = "";
-                if (agentDetails.e() != null) {
-                    verifierUID = agentDetails.e();
+                if (agentDetails.getUid() != null) {
+                    verifierUID = agentDetails.getUid();
                 } else {
                     verifierUID = "";
                 }

@@ -13,7 +13,7 @@ class AutoSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.appConfig.isAutoSubmitEnabled()) {
+        if (owner.appConfig.isCynOnMode()) {
             // Auto submit by simulating user interactions
             owner.resetNumbers();
             owner.alignmentCheckBox.performClick();

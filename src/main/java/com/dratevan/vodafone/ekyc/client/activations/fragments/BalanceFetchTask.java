@@ -45,7 +45,7 @@ class BalanceFetchTask extends BaseProgressTask
     {
         // The four empty strings are passed as-is. The circle code comes from secure preferences.
         String circle = SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode");
-        Response response = owner.offerFacade.getBalance(owner.getActivity(), owner.buildRetailerRequest(), OfferUtil.getCurrentDate(), "", "", "", "",
+        Response response = owner.offerFacade.requestCurrentBalance(owner.getActivity(), owner.buildRetailerRequest(), OfferUtil.getCurrentDate(), "", "", "", "",
                 "", OfferUtil.buildUniqueId(owner.getActivity()), circle);
         return response;
     }
@@ -85,7 +85,7 @@ class BalanceFetchTask extends BaseProgressTask
 
                                     if (recordObject.has("productCode") && recordObject.getString("productCode").equalsIgnoreCase("ETOPUP")) {
                                         accountBal = recordObject.getString("balance");
-                                        if (owner.digitsPattern.matches(accountBal))
+                                        if (accountBal.matches(owner.digitsPattern))
                                         {
                                             owner.frcBalance = "0";
                                         }

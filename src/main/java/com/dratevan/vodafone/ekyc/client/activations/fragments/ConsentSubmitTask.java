@@ -40,7 +40,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
         // consentCode and consentFlag come from the constructor. The other request values are read
         // from the fragment when the task runs.
-        return owner.activationFacade.submitSubscriberConsent(owner.getActivity(),
+        return owner.activationFacade.verifySubscriber(owner.getActivity(),
                 owner.aadhaarNumber,
                 "subscriberConsentRdServices",
                 owner.customerNumber,

@@ -141,13 +141,13 @@ class CynSearchTask extends BaseProgressTask
                         owner.searchNumberIcon.setVisibility(View.VISIBLE);
 
                     } catch (JSONException e) {
-                        // After a parse error the list stays empty. refreshList below still runs.
+                        // After a parse error the list stays empty. notifyDataSetChanged below still runs.
                         AppLogger.errorWithThrowable(e);
                         Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
-                owner.numberAdapter.refreshList();
+                owner.numberAdapter.notifyDataSetChanged();
                 owner.searchNumberIcon.setVisibility(View.VISIBLE);
             }
             // inProgress is logged before and after reset, to trace repeated taps.

@@ -152,6 +152,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     List<OfferModel> frcOffers;
     private boolean nonMandatoryFrc, frcMandatory;
     String frcBalance = "";
+    String lastBalanceUpdateDate;
     private OnPositionChangedListener browseListener;
     String frcPlanName;
     RequestService offerFacade;
@@ -206,7 +207,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
             picker.performClick();
             picker.setClickable(true);
             relativeLayout.addView(picker);
-            List<String> data = new ArrayList<String>();
+            ArrayList<String> data = new ArrayList<String>();
             data.add("*");
             for (int i = 9; i >= 0; i--) {
                 data.add(i + "");

@@ -118,10 +118,10 @@ public class PincodeListTask extends BaseProgressTask {
                     // A null body shows the no-connectivity message when the network is down, and
                     // otherwise the server message.
                     if (!AadhaarValidator.isNetworkAvailable(owner.getActivity())) {
-                        owner.showMessageDialog(owner.getResources().getString(
+                        owner.showOutstationAlert(owner.getResources().getString(
                                 R.string.no_internet_connectivity), false);
                     } else {
-                        owner.showMessageDialog(result.getMessage().toString(), false);
+                        owner.showOutstationAlert(result.getMessage().toString(), false);
                     }
                 }
 
@@ -157,7 +157,7 @@ public class PincodeListTask extends BaseProgressTask {
                         result.getMessage());
             }
         } else {
-            owner.showMessageDialog(result.getMessage().toString(), false);
+            owner.showOutstationAlert(result.getMessage().toString(), false);
         }
     }
 

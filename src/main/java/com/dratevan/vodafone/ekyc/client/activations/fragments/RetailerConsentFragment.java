@@ -159,7 +159,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 		handler.post(scanRetryTask);
 	}
 
-	final void stopCapture() {
+	public final void stopCapture() {
 		scanActive = false;
 		handler.removeCallbacks(scanRetryTask);
 	}

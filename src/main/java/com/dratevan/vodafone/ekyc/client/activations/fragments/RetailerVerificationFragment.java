@@ -737,7 +737,7 @@ public class RetailerVerificationFragment extends Fragment implements
 
     LinearLayout aadhaarView;
 
-    private boolean validateAadhaarInput(String aadhaarNo) {
+    boolean validateAadhaarInput(String aadhaarNo) {
         boolean success = false;
         // Input is checked only while retailerAadhaar is empty. When it holds a value (the
         // retailer's or, after loading, the last agent row's), the method passes without looking

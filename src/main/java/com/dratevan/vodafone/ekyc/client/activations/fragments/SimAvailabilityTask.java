@@ -87,7 +87,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             // earlier IS_FRC or IS_SRC value with false.
                             boolean frcEligibility = false;
                             boolean srcEligibility = false;
-                            if (owner.deviceStateHelper.h()) {
+                            if (owner.deviceStateHelper.isRechargeOnMode()) {
                                 if (simNumberResult.has("frcStatus") && !simNumberResult.isNull("frcStatus")) {
                                     String frcStatus = simNumberResult.getString("frcStatus");
                                     // With activationService.b("frcInterimCircles"), a null, empty
@@ -104,8 +104,8 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                     // The raw status is stored even when it is null or empty.
                                     owner.appConfig.setFrcStatus(frcStatus);
                                     // srcEligibility is true only for a SUCCESS status, and only
-                                    // under the deviceStateHelper.l() check.
-                                    if (owner.deviceStateHelper.l()) {
+                                    // under the deviceStateHelper.isSrcOnMode() check.
+                                    if (owner.deviceStateHelper.isSrcOnMode()) {
                                         if ("SUCCESS".equalsIgnoreCase(frcStatus)) {
                                             srcEligibility = true;
                                         } else {
@@ -132,7 +132,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             }
                             if (owner.kycService.hasValue("strManageAgentsCircles")) {
                                 if (agent_id != null && !agent_id.isEmpty()) {
-                                    if (owner.manageAgentsService.a(owner.aadhaarNumber)) {
+                                    if (owner.manageAgentsService.hasMnpDetails(owner.aadhaarNumber)) {
                                         owner.saveAgentRecord(cpos_agent_name, agent_id);
                                     }
                                 }

@@ -38,11 +38,11 @@ class SpinnerVerificationTextWatcher implements TextWatcher {
 
         // refCust always starts with the title followed by a space, or a bare space when there is
         // no title. That is why no separator is added after the first string here.
-        owner.teleVerfMessage = (owner.context.getResources().getString(R.string.tele_verif_first_string) + refCust
+        owner.teleVerfMessageValue = (owner.context.getResources().getString(R.string.tele_verif_first_string) + refCust
                 + " " + owner.context.getResources().getString(R.string.tele_verif_second_string) + " "
                 + refMobile + " " + owner.context.getResources().getString(R.string.tele_verif_third_string) + " " + retMobile);
 
 
-        SummaryActivationFragment.teleVerfText.setText(owner.teleVerfMessage);
+        SummaryActivationFragment.teleVerfText.setText(owner.teleVerfMessageValue);
     }
 }

@@ -76,7 +76,7 @@ public class Step2Task extends BaseProgressTask {
                                                 owner.activationSession.getOutstationDetails().setCposState(cposState);
                                                 owner.activationSession.getOutstationDetails().setStateHashMap(stateDetails.toString());
                                             }
-                                            owner.showMessageDialog(msg, true);
+                                            owner.showOutstationAlert(msg, true);
                                         }
                                     }
                                 }
@@ -86,7 +86,7 @@ public class Step2Task extends BaseProgressTask {
                             owner.activationSession.setIsOutstation("N");
 
                             if (owner.frcMandatoryCircles) {
-                                owner.showMessageDialog(false);
+                                owner.showConsentFragment(false);
                             } else {
 
                                 // The message passed in the constructor is forwarded here and is

@@ -120,7 +120,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	Runnable captureRunnable;
 	private String backStackName = "activation";
 
-	private boolean deviceConnected = false;
+	boolean deviceConnected = false;
 	boolean deviceNotConnected;
 	private String pendingValue = "";
 	private String aadhaarInput = "";
@@ -724,7 +724,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	/**
 	 * The dialog is kept in a field. showMessageDialog keeps its own dialog local.
 	 */
-	private void showErrorDialog(String errorMessage) {
+	void showErrorDialog(String errorMessage) {
 		try {
 			DialogButton[] mBtnArgs = { DialogButton.OK };
 

@@ -187,7 +187,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     /**
      * Starts checking the biometric device every five seconds (UsbVendorCheckTask).
      */
-    final void startScanning() {
+    public final void startScanning() {
         scanRequested = true;
         handler.removeCallbacks(scanRetryTask);
         handler.post(scanRetryTask);

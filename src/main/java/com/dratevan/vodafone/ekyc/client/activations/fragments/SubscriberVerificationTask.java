@@ -197,10 +197,10 @@ public class SubscriberVerificationTask extends BaseProgressTask
                 owner.irisImage.setBackgroundResource(R.drawable.iris_green);
 
             } else {
-                // && binds tighter than ||, so this reads as (mInitialized && text is
+                // && binds tighter than ||, so this reads as (deviceConnected && text is
                 // plug_in_the_device) || text is scanned_successfully. The second case does not
-                // depend on mInitialized.
-                if (owner.mInitialized && owner.fingerPrintStatusText.getText().toString().equals(owner.getResources().getString(R.string.plug_in_the_device)) || owner.fingerPrintStatusText
+                // depend on deviceConnected.
+                if (owner.deviceConnected && owner.fingerPrintStatusText.getText().toString().equals(owner.getResources().getString(R.string.plug_in_the_device)) || owner.fingerPrintStatusText
                         .getText().toString().equals(owner.getResources().getString(R.string.scanned_successfully))) {
                     owner.fingerPrintStatusText.setText(owner.getResources().getString(R.string.touch_to_scan_finger));
                     owner.fingerPrintImage.setBackgroundResource(R.drawable.select_finger_icon);

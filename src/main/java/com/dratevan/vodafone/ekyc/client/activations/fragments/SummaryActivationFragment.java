@@ -56,7 +56,7 @@ import com.dratevan.vodafone.ekyc.core.api.KycApplication;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.store.api.StoreManagerApi;
-import android.location.Location;
+import com.dratevan.vodafone.ekyc.core.store.impl.Location;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
@@ -505,8 +505,8 @@ public class SummaryActivationFragment extends SimexFragment implements
 			int frcPosition = SecurePreferenceHelper.getSecureInt(context,
 					"frc_pos");
 			List<OfferModel> frcOffers = dbFactory.getFrcOffers("FRC");
-			frcPlanText.setText(frcOffers.get(frcPosition).getPlanDetails());
-			frcAmountText.setText(frcOffers.get(frcPosition).getAmount());
+			frcPlanText.setText(frcOffers.get(frcPosition).getDescription());
+			frcAmountText.setText(frcOffers.get(frcPosition).getPrice());
 
 		}
 
@@ -1360,7 +1360,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 	 * The dialog fragment is added over the container instead of replacing it, so Back returns to
 	 * this form. isPending is true only for flag "Y".
 	 */
-	private void showConsentFragment(boolean isPending) {
+	void showConsentFragment(boolean isPending) {
 		String tag = "SubConsent";
 		OfferSelectListener2 call = new OfferSelectListener2(this, isPending);
 
@@ -2033,7 +2033,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 		}
 	}
 
-	private void showOutstationAlert(String outstationFailureMessage,
+	void showOutstationAlert(String outstationFailureMessage,
 						  boolean isCheckMultipleHits) {
 		try {
 			// Only the first slot is set. BOTH is used only for the go-back message.

@@ -48,7 +48,7 @@ class UsbDevicePoller implements Runnable {
                     String result = controller.initVendor(host.paused);
                     // Only a result that differs from the init-success string is passed on.
                     if (!result.equalsIgnoreCase(host.getResources().getString(R.string.check_init_vendor_successfully))) {
-                        host.onModuleCheckPassed(result);
+                        host.showErrorDialog(result);
                     }
                 } else {
                     host.fingerPrintStatusText.setText(host.getResources().getString(R.string.plug_in_the_device));

@@ -35,10 +35,10 @@ class VerificationTextWatcher implements TextWatcher {
 
         // Parts are joined with single spaces: first string, name, second string, reference
         // mobile, third string, retailer mobile.
-        owner.teleVerfMessage = (owner.context.getResources().getString(R.string.tele_verif_first_string) + " " + refCust
+        owner.teleVerfMessageValue = (owner.context.getResources().getString(R.string.tele_verif_first_string) + " " + refCust
                 + " " + owner.context.getResources().getString(R.string.tele_verif_second_string) + " "
                 + refMobile + " " + owner.context.getResources().getString(R.string.tele_verif_third_string) + " " + retMobile);
 
-        SummaryActivationFragment.teleVerfText.setText(owner.teleVerfMessage);
+        SummaryActivationFragment.teleVerfText.setText(owner.teleVerfMessageValue);
     }
 }

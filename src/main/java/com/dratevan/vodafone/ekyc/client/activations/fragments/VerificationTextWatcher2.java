@@ -29,9 +29,9 @@ class VerificationTextWatcher2 implements TextWatcher {
         String refNumber = fragment.localRefMobileEdit.getText().toString();
         String RetailerNo = fragment.retailerMobileEdit.getText().toString();
 
-        fragment.teleVerfMessage = fragment.context.getResources().getString(R.string.tele_verif_first_string) + refTitle + " " + refName + " " + fragment.context.getResources().getString(R.string.tele_verif_second_string) + " " + refNumber + " " + fragment.context.getResources().getString(R.string.tele_verif_third_string) + " " + RetailerNo;
+        fragment.teleVerfMessageValue = fragment.context.getResources().getString(R.string.tele_verif_first_string) + refTitle + " " + refName + " " + fragment.context.getResources().getString(R.string.tele_verif_second_string) + " " + refNumber + " " + fragment.context.getResources().getString(R.string.tele_verif_third_string) + " " + RetailerNo;
         // teleVerfText is static, so this writes to the one shared view.
-        SummaryActivationFragment.teleVerfText.setText(fragment.teleVerfMessage);
+        SummaryActivationFragment.teleVerfText.setText(fragment.teleVerfMessageValue);
     }
 
     @Override

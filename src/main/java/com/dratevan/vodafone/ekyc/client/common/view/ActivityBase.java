@@ -135,7 +135,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	 */
 	private static boolean syncPending = false;
 	private static int activityCode = 0;
-	private static String languageCode = "en";
+	public static String languageCode = "en";
 
 	private EkycApi manageAgentsFacade;
 	private SyncManager syncManager;

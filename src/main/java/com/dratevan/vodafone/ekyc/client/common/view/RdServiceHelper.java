@@ -682,9 +682,9 @@ public class RdServiceHelper
 			}
 			else if (context instanceof NewActivityManageAgents)
 			{
-				if (((NewActivityManageAgents) context).isScanInProgress())
+				if (((NewActivityManageAgents) context).scanRunning)
 				{
-					((NewActivityManageAgents) context).stopScanning();
+					((NewActivityManageAgents) context).initServices();
 				}
 				try
 				{
@@ -698,9 +698,9 @@ public class RdServiceHelper
 			}
 			else if (context instanceof AddAgentWithRetailerVerifActivity)
 			{
-				if (((AddAgentWithRetailerVerifActivity) context).bindViews())
+				if (((AddAgentWithRetailerVerifActivity) context).isScanInProgress())
 				{
-					((AddAgentWithRetailerVerifActivity) context).initServices();
+					((AddAgentWithRetailerVerifActivity) context).stopScanning();
 				}
 				try
 				{
@@ -902,9 +902,9 @@ public class RdServiceHelper
 				}
 				else if (currentFragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment)
 				{
-					if (((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) currentFragment).isScanning())
+					if (((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) currentFragment).isScanInProgress())
 					{
-						((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) currentFragment).stopScanning();
+						((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) currentFragment).stopPolling();
 					}
 				}
 
@@ -982,9 +982,9 @@ public class RdServiceHelper
 			}
 			else if (context instanceof ActivityRefundOnRejection)
 			{
-				if (((ActivityRefundOnRejection) context).showProfilePicDialog())
+				if (((ActivityRefundOnRejection) context).isScanning())
 				{
-					((ActivityRefundOnRejection) context).initServices();
+					((ActivityRefundOnRejection) context).stopScanning();
 				}
 				try
 				{

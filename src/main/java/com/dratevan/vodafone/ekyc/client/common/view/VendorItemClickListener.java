@@ -55,12 +55,12 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 		} else if ((outer.context instanceof com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents)) {
 			// Each check-then-start pair here and below starts work only when the check returns
 			// false, so a repeat pick while that flag is set starts nothing new.
-			if (!((com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents) outer.context).isDeviceBusy())
-				((com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents) outer.context).startDeviceCapture();
+			if (!((com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents) outer.context).scanRunning)
+				((com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents) outer.context).checkDailySync();
 
 		} else if ((outer.context instanceof AddAgentWithRetailerVerifActivity)) {
-			if (!((AddAgentWithRetailerVerifActivity) outer.context).bindViews())
-				((AddAgentWithRetailerVerifActivity) outer.context).checkDailySync();
+			if (!((AddAgentWithRetailerVerifActivity) outer.context).isScanInProgress())
+				((AddAgentWithRetailerVerifActivity) outer.context).startScanning();
 
 		} else if ((outer.context instanceof MainActivationsActivity)) {
 			// The current step is whichever fragment fills framelayout_main_container. If it is
@@ -148,15 +148,15 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 
 			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment)) {
 				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment) fragment).isCaptureActive())
-					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment) fragment).startCapture();
+					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment) fragment).startFingerCapture();
 
 			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberDetailsFragment)) {
 				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberDetailsFragment) fragment).isScanInProgress())
 					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberDetailsFragment) fragment).startFingerScan();
 
 			} else if ((fragment instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment))
-				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) fragment).isScanRunning())
-					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) fragment).startScan();
+				if (!((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) fragment).isScanInProgress())
+					((com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerConsentFragment) fragment).startPolling();
 
 
 		}else if ((outer.context instanceof MainGSTRegistrationActivity)) {
@@ -184,9 +184,9 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 
 			}
 		} else if ((outer.context instanceof ActivityRefundOnRejection)) {
-			// checkDailySync runs only when showProfilePicDialog returns false.
-			if (!((ActivityRefundOnRejection) outer.context).showProfilePicDialog())
-				((ActivityRefundOnRejection) outer.context).checkDailySync();
+			// startScanning runs only when no scan is running.
+			if (!((ActivityRefundOnRejection) outer.context).isScanning())
+				((ActivityRefundOnRejection) outer.context).startScanning();
 
 		} else if ((outer.context instanceof ActivityForeignCustMain)) {
 			Fragment fragment = ((ActivityForeignCustMain) outer.context).getFragmentManager()

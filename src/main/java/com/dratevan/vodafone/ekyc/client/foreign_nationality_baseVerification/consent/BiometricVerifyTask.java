@@ -73,7 +73,7 @@ public class BiometricVerifyTask extends BaseProgressTask {
 		   try
 	        {
 	            super.handleResponse(response);
-	            fragment.loadingDialog.setLoading(false);
+	            fragment.loadingDialog.setCifLoading(false);
 	            if (response != null)
 	            {
 	                AppLogger.debug("LOG Responc---->" + response);

@@ -35,14 +35,14 @@ class RetailerVerificationCallback implements SyncCallback {
         // start retrying only if no retry is pending.
         if (!connected && LicenseUtil.isLicensedDevice(fragment.getActivity())) {
             fragment.submitButton.setVisibility(View.GONE);
-            fragment.inputField.requestFocus();
+            fragment.aadhaarPart1.requestFocus();
             fragment.deviceStateText.setText(fragment.getResources().getString(R.string.touch_to_scan_iris));
-            fragment.irisScanImage.setBackgroundResource(R.drawable.iris_green);
+            fragment.irisIcon.setBackgroundResource(R.drawable.iris_green);
         } else if (!connected) {
             fragment.submitButton.setVisibility(View.GONE);
-            // This groups as (scanFlag and plug-in text) or scanned-successfully text. So the
-            // scanned-successfully state resets regardless of scanFlag.
-            if (fragment.scanFlag && fragment.deviceStateText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device))
+            // This groups as (scannerIdle and plug-in text) or scanned-successfully text. So the
+            // scanned-successfully state resets regardless of scannerIdle.
+            if (fragment.scannerIdle && fragment.deviceStateText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device))
                     || fragment.deviceStateText.getText().toString().equals(fragment.getResources().getString(R.string.scanned_successfully))) {
                 fragment.deviceStateText.setText(fragment.getResources().getString(R.string.touch_to_scan_finger));
                 fragment.fingerPrintIcon.setBackgroundResource(R.drawable.select_finger_icon);
@@ -58,7 +58,7 @@ class RetailerVerificationCallback implements SyncCallback {
             BiometricVerifyTask biometricverifytask = new BiometricVerifyTask(fragment, fragment.getActivity(), true);
             Void avoid[] = new Void[0];
             biometricverifytask.execute(avoid);
-            fragment.loadingDialog.setBusy(true);
+            fragment.loadingDialog.setCifLoading(true);
         } else if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.goback_and_cancel_transaction))) {
             Intent intent = new Intent(fragment.getActivity(), HomeScreenActivityNew.class);
             fragment.startActivity(intent);

@@ -114,7 +114,7 @@ public class VerificationTask extends BaseProgressTask {
                                     AgentUidManager.manageAgentUid(fragment.getActivity(), fragment.agentFacade, mobileNumber, s13, agentId, fragment.agentAadhaarNo, uidUpdated);
                                 }
                             }
-                            // These label strings are the keys handed to PosDetailsHolder.
+                            // These label strings are the keys handed to ForeignNationalityUpdateFragment.
                             // Anything reading them must use the same spellings.
                             JSONObject jsonobject1 = new JSONObject();
                             jsonobject1.put("Pos Code", (Object) s3);
@@ -123,7 +123,7 @@ public class VerificationTask extends BaseProgressTask {
                             jsonobject1.put("Aadhar no", (Object) s5);
                             jsonobject1.put("Aadhar acknowledgment id", (Object) s7);
                             jsonobject1.put("Address of POS", (Object) s9);
-                            PosDetailsHolder.setPosDetails(jsonobject1);
+                            ForeignNationalityUpdateFragment.setInputJson(jsonobject1);
 
                             fragment.showAlert(response.getMessage(), true);
                         } catch (JSONException jsonexception1) {

@@ -57,7 +57,7 @@ class AddAgentTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		// Runs off the UI thread and sends the fragment's device and fingerprint info, so those
 		// must be captured before the task starts.
-		response = fragment.agentFacade.addAgentWithRetailerVerification(retailerId, agentCode, activity,
+		response = fragment.agentFacade.sendRetailerRequest(retailerId, agentCode, activity,
                 fragment.deviceInfo, fragment.agentFpInfo, fragment.fpInfo, "agentRdService", mobileNumber, deviceId);
 		return response;
 
@@ -101,7 +101,7 @@ class AddAgentTask extends BaseProgressTask {
 					 		fragment.agentService.setUid(retailerId);
 					 		// Saved only after name, code and retailer id are all set on
 					 		// agentService.
-					 		fragment.agentFacade.saveAgentDetails(fragment.agentService);
+					 		fragment.agentFacade.addMnpDetails(fragment.agentService);
 					 		fragment.showAlert(message, response.isSuccess());
 				    	}
 				    	catch(JSONException e)
@@ -154,7 +154,7 @@ class AddAgentTask extends BaseProgressTask {
     				new UpgradeManager().showUpgradeDialog(activity, data, response.getMessage());
     			}
     		} else {
-    			if(LicenseUtil.isIrisDevice(fragment.getActivity())){
+    			if(LicenseUtil.isLicensedDevice(fragment.getActivity())){
                     fragment.deviceStateText.setText(fragment.getResources().getString(R.string.touch_to_scan_iris));
     				fragment.irisButton.setBackgroundResource(R.drawable.iris_green);
     			}else if((fragment.ready && fragment.deviceStateText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device))) 

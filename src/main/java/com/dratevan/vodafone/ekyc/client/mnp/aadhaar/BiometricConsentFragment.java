@@ -470,7 +470,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                 if (mnpActivation != null) {
                     activationId = mnpActivation.getNewConnectionDetails().getMobileNumber();
                     extraInfo = "";
-                    mnpRequestCode = mnpActivation.getNewConnectionDetails().getUpcCode();
+                    mnpRequestCode = mnpActivation.getVerifierCode();
                     secondaryRef = mnpActivation.getReteailerOrAgentUid();
                 }
 
@@ -671,7 +671,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                     AppLogger.verbose("data secugen" + data.getDataString());
                     AppLogger.verbose("PidData secugen" + data.getStringExtra("DEVICE_INFO"));
 
-                    deviceRegistered = RdServiceHelper.checkDeviceRegistered(context, data, deviceStateView, fingerPrintIcon);
+                    deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateView, fingerPrintIcon);
                     if (deviceRegistered) {
                         deviceUnregistered = false;
                     } else {
@@ -685,7 +685,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
 
                 try {
 
-                    deviceRegistered = RdServiceHelper.checkDeviceRegistered(context, data, deviceStateView, fingerPrintIcon);
+                    deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateView, fingerPrintIcon);
                     if (deviceRegistered) {
                         deviceUnregistered = false;
                     } else {
@@ -749,7 +749,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
 
                         String srno = responseDoc.getElementsByTagName("lock_resp").item(0).getAttributes().getNamedItem("srno").getNodeValue();
                         String errCode = responseDoc.getElementsByTagName("lock_resp").item(0).getAttributes().getNamedItem("error").getNodeValue();
-                        String errMsg = RdServiceHelper.getLockErrorMessage(context, srno, errCode);
+                        String errMsg = RdServiceHelper.getPasswordSetMessage(context, srno, errCode);
 
                         if ((lockDialog == null) || (!lockDialog.isShowing())) {
                             DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
@@ -806,7 +806,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
             if (requestCode == 500) {
                 AppLogger.verbose("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
 
-                deviceRegistered = RdServiceHelper.checkDeviceRegistered(context, data, deviceStateView, fingerPrintIcon);
+                deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateView, fingerPrintIcon);
                 AppLogger.verbose("isRegistered-->" + deviceRegistered);
 
             }

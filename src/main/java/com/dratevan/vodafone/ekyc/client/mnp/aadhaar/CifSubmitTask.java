@@ -55,9 +55,9 @@ public class CifSubmitTask extends BaseProgressTask {
     @Override
     protected void handleResponse(Response response) {
         super.handleResponse(response);
-        // Busy is cleared first. This pairs with setBusy(true) in ResultHandlerCallback before the
+        // Busy is cleared first. This pairs with setCifLoading(true) in ResultHandlerCallback before the
         // task starts.
-        fragment.messageBox.setBusy(false);
+        fragment.messageBox.setCifLoading(false);
         if(response != null) {
             String dataString = response.getData().toString();
             if((dataString!= null)) {

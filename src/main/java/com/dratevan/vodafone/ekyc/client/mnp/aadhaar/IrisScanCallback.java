@@ -25,7 +25,7 @@ class IrisScanCallback implements SyncCallback {
 
 	@Override
 	public void onProceed() {
-		if (!timedOut && LicenseUtil.isIrisDevice(fragment.getActivity())) {
+		if (!timedOut && LicenseUtil.isLicensedDevice(fragment.getActivity())) {
 			fragment.submitButton.setVisibility(View.GONE);
 			fragment.aadhaarPart1.requestFocus();
 			fragment.deviceStateText.setText(fragment.getResources().getString(R.string.touch_to_scan_iris));

@@ -54,7 +54,7 @@ class ResultHandlerCallback implements SyncCallback {
         else if(message.equals(fragment.getResources().getString(R.string.subscriber_authenticated_successfully))) {
             fragment.analytics.markEnd("MNPSCTimeConsumed");
             fragment.errorReporter.trackMnpTimes();
-            fragment.messageBox.setBusy(true);
+            fragment.messageBox.setCifLoading(true);
             // Session fields are set only for registered devices. If setting them throws, the
             // error is logged and CIF submission still runs.
             if(fragment.deviceRegistered)

@@ -83,7 +83,7 @@ class RetailerConsentTask extends BaseProgressTask {
     this.consentFlag = "Y";
     // The argument order differs from the constructor: serviceArea comes before donorName here.
     this.response = this.fragment.manageAgentsFacade
-        .submitRetailerConsent(activity, this.agentId, this.requestType,
+        .submitConnectionDetails(activity, this.agentId, this.requestType,
             this.customerId, this.simNo, this.mobileNo, this.posCode,
             this.consentFlag, this.requestParams, this.responseParams,
             this.serviceArea, this.donorName, this.upcNo, this.address,

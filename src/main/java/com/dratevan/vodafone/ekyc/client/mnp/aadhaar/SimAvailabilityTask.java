@@ -154,7 +154,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             // non-empty agentId, and when agentService matches aadhaarNo.
                             // aadhaarNo is "" if a token was sent.
                             if (fragment.featureFlags.hasValue("strManageAgentsCircles")) {
-                                if (agentId != null && !agentId.isEmpty() && fragment.agentService.matchesAgent(fragment.aadhaarNo)) {
+                                if (agentId != null && !agentId.isEmpty() && fragment.agentService.hasMnpDetails(fragment.aadhaarNo)) {
                                     fragment.saveAgentDetails(strPOSAgentName, agentId);
                                 }
                             }

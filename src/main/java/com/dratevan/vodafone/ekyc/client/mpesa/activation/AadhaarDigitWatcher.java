@@ -35,19 +35,19 @@ class AadhaarDigitWatcher implements TextWatcher {
         borderDrawable.setStroke(2, owner.getResources().getColor(R.color.button_stroke));
         // Only a full four-digit group does anything here; shorter input leaves every view as it
         // is.
-        if (owner.aadhaarPart3.getText().length() == 4) {
-            owner.aadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-            owner.aadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-            owner.submitButton.setBackgroundDrawable(borderDrawable);
+        if (owner.aadhaarThirdPart.getText().length() == 4) {
+            owner.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            owner.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            owner.nextButton.setBackgroundDrawable(borderDrawable);
             View view = owner.getActivity().getCurrentFocus();
             if (view != null) {
                 InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            // Validation starts only while submitted is false and validationError is empty, so
+            // Scanning starts only while no scan runs and no fingerprint is held, so
             // later edits do not start it again.
-            if (!owner.submitted && owner.validationError.isEmpty()) {
-                owner.validateAadhaar();
+            if (!owner.scanning && owner.fingerPrintData.isEmpty()) {
+                owner.startScan();
             }
         }
     }

@@ -22,10 +22,10 @@ class BackspaceFocusListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            if (owner.aadhaarPart3.getText().length() == 0) {
-                owner.aadhaarPart2.requestFocus();
-                owner.aadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-                owner.aadhaarPart2.setBackgroundDrawable(focusedBackground);
+            if (owner.aadhaarThirdPart.getText().length() == 0) {
+                owner.aadhaarSecondPart.requestFocus();
+                owner.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+                owner.aadhaarSecondPart.setBackgroundDrawable(focusedBackground);
             }
         }
         // Returning false leaves the key unconsumed, so the field still handles the delete itself.

@@ -37,7 +37,7 @@ public class CifSubmitTask extends BaseProgressTask {
 		// the base handling and stops the loading view.
 		if (fragment.activationSession != null) 
 		{
-			AppLogger.info(fragment.TAG + "MNP CIF Number :"+fragment.activationSession.getCustomerDetails().getCifNumber()+ "Verifier Code :"+fragment.activationSession.getVerifierCode() + "Mobile Transaction Id :"+fragment.activationSession.getTransactionId()+"Entity Id :" +fragment.activationSession.getEntityId());
+			AppLogger.info(fragment.TAG + "MNP CIF Number :"+fragment.activationSession.getNewConnectionDetails().getMnpCifNo()+ "Verifier Code :"+fragment.activationSession.getVerifierCode() + "Mobile Transaction Id :"+fragment.activationSession.getMobileTransId()+"Entity Id :" +fragment.activationSession.getEntityId());
 			response  = fragment.mnpActivationFacade.submitCif(context, fragment.activationSession);
 		}
 		return response;
@@ -48,7 +48,7 @@ public class CifSubmitTask extends BaseProgressTask {
 		super.handleResponse(response);
 		// The loading view is stopped before the null check, so it stops even when no response
 		// arrived.
-		fragment.loadingView.setLoading(false);
+		fragment.loadingView.setCifLoading(false);
 		if (response != null) {
 			String responseString = (String) response.getData().toString();
 			if (responseString != null) {

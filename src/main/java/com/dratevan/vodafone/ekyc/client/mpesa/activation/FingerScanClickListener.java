@@ -33,10 +33,10 @@ class FingerScanClickListener implements View.OnClickListener {
         if ( fragment.fingerPrintStateView.getText().toString().equals( fragment.getResources().getString( R.string.touch_to_scan_finger ) ) || fragment.fingerPrintStateView.getText().toString().equals( fragment.getResources().getString( R.string.scan_your_finger ) ) ) {
 
             fragment.fingerPrintStateView.setText( fragment.getResources().getString( R.string.scan_your_finger ) );
-            fragment.performanceTracker.startTracking( "MPESARAScanningTimeConsumed" );
+            fragment.connectionManager.markStart( "MPESARAScanningTimeConsumed" );
 
             try {
-                fragment.fingerPrintScanner.capture( fragment.fingerPrintIcon );
+                fragment.fingerPrintScanner.setPreview( fragment.fingerPrintIcon );
                 // Set only when capture returns without throwing. A failed capture leaves the flag
                 // unchanged.
                 fragment.fingerPrintCaptured = true;

@@ -49,7 +49,7 @@ class MessageDialogListener implements SyncCallback {
         } else if (message.equals(fragment.getResources().getString(R.string.title_gender_mismatch))) {
 
             String genderFromUidai = AppState.uidaiGender;
-            fragment.activationSession.getActivationDetails().getPersonalDetails().setGender(genderFromUidai);
+            fragment.activationSession.getNewConnectionDetails().getSubDetails().setGender(genderFromUidai);
 
             ((MainActivationsActivity) fragment.getActivity()).updateSteps(4);
             fragment.getFragmentManager().popBackStack();

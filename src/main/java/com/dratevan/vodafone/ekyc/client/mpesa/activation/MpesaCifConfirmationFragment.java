@@ -121,12 +121,12 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
         session = AppState.profileModel;
 
         if (session != null) {
-            activationData = session.getConnectionDetails().getCustomerProfile();
+            activationData = session.getNewConnectionDetails().getSubDetails();
             // get vendor and device serial number for update session model
             String vendorName = SecurePreferenceHelper.getSecureString(getActivity(), "vendorName");
             String deviceSerialNumber = SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");
-            session.setDeviceSerialNumber(deviceSerialNumber);
-            session.setVendorName(vendorName);
+            session.setScannerId(deviceSerialNumber);
+            session.setScannerName(vendorName);
         }
         // Each service is looked up once per fragment instance and reused.
         if (mnpActivationService == null) {
@@ -388,11 +388,11 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
 
             addressView.setText(activationData.getAddress());
 
-            simNoView.setText(session.getConnectionDetails().getSimNumber());
-            mobileNoView.setText(session.getConnectionDetails().getMobileNumber());
+            simNoView.setText(session.getNewConnectionDetails().getSimNumber());
+            mobileNoView.setText(session.getNewConnectionDetails().getMobileNumber());
 
-            ackNoView.setText(session.getConnectionDetails().getCustomerProfile().getAckId());
-            upcView.setText(session.getConnectionDetails().getUpcNumber());
+            ackNoView.setText(session.getNewConnectionDetails().getSubDetails().getAckId());
+            upcView.setText(session.getNewConnectionDetails().getUpcCode());
 
             // "", "." and "," are treated as missing values, and the view then keeps its layout
             // text. The same rule applies to the fields below.
@@ -711,7 +711,7 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
             // this submission share one reading of the clock.
             String simpleDateStr = new SimpleDateFormat("ddMMyyyyHHmm").format(new Date());
 
-            CustomerProfile customerProfile = session.getConnectionDetails().getCustomerProfile();
+            CustomerProfile customerProfile = session.getNewConnectionDetails().getSubDetails();
 
             customerProfile.setTitle(titleView.getText().toString());
 
@@ -728,26 +728,26 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
 
             // The id has the form "<etop>_<mobile>_<epoch millis>". A missing preference is
             // concatenated as the text "null".
-            String transactionId = retailerETOPNumber + "_" + session.getConnectionDetails().getMobileNumber() + "_"
+            String transactionId = retailerETOPNumber + "_" + session.getNewConnectionDetails().getMobileNumber() + "_"
                     + System.currentTimeMillis();
 
             session.setCircleCode(circleCode);
-            session.setRetailerEtopNumber(retailerETOPNumber);
+            session.setRetailerEtopNo(retailerETOPNumber);
             session.setRetailerCode(retailerCode);
-            session.setTransactionId(transactionId);
-            session.getConnectionDetails().setMnpUid(mnpUid);
+            session.setMobileTransId(transactionId);
+            session.getNewConnectionDetails().setRetailerRefNo(mnpUid);
 
             session.setLatitude("" + latitude);
             session.setLongitude("" + longitude);
 
             // timestamp in milliseconds
-            session.setTimeStamp("" + System.currentTimeMillis());
+            session.setSubscriptionDate("" + System.currentTimeMillis());
 
             // These keys are dropped from the profile's extra data before the session moves on to
             // the consent step. Later steps reading the session will not find them.
-            session.getConnectionDetails().getCustomerProfile().getExtraData().remove("address");
-            session.getConnectionDetails().getCustomerProfile().getExtraData().remove("ackId");
-            session.getConnectionDetails().getCustomerProfile().getExtraData().remove("dbCity");
+            session.getNewConnectionDetails().getSubDetails().getRequest().remove("address");
+            session.getNewConnectionDetails().getSubDetails().getRequest().remove("ackId");
+            session.getNewConnectionDetails().getSubDetails().getRequest().remove("dbCity");
 
         }
     }

@@ -44,7 +44,7 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.wallet.api.RequestSender;
 import com.dratevan.vodafone.ekyc.core.service.impl3.NewConnectionDetailsImpl;
 import com.dratevan.vodafone.ekyc.core.service.kyc.CustomerRecord;
-import com.dratevan.vodafone.ekyc.core.service.kyc.NewConnectionDetails;
+import com.dratevan.vodafone.ekyc.core.service.kyc.CustomerInfo;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.TimingHelper;
@@ -366,12 +366,12 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
      */
     final void proceedToRetailerVerification() {
 
-        NewConnectionDetails connectionDetails = new NewConnectionDetailsImpl();
-        connectionDetails.setCustomerName(customerName);
-        connectionDetails.setCity(city);
+        CustomerInfo connectionDetails = new NewConnectionDetailsImpl();
+        connectionDetails.setMobileNumber(customerName);
+        connectionDetails.setSimNumber(city);
 
         if (customerRecord != null) {
-            customerRecord.store(connectionDetails.getRequest());
+            customerRecord.setNewConnectionDetails(connectionDetails.getRequest());
         }
 
         timingHelper.markEnd("MPESAStep1-NumberSelection");
@@ -388,7 +388,7 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
     /**
      * Shows the message in a dialog with a single OK button.
      */
-    private void showMessage(String message, Boolean aadhaar) {
+    void showMessage(String message, Boolean aadhaar) {
 
         DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
 
@@ -608,7 +608,7 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
      * Loads the cached keyName entry. For a new-version message, "major" shows the titled upgrade
      * dialog and "minor" the plain one. Any other message hides Next and is shown as-is.
      */
-    private void checkForUpdate(String keyName, Response response) {
+    void checkForUpdate(String keyName, Response response) {
 
         SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
         sharedCacheStore.load(keyName);

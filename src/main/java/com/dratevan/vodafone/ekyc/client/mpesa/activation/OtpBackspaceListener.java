@@ -22,10 +22,10 @@ class OtpBackspaceListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            if (owner.aadhaarPart2.getText().length() == 0) {
-                owner.aadhaarPart1.requestFocus();
-                owner.aadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
-                owner.aadhaarPart1.setBackgroundDrawable(focusedBackground);
+            if (owner.aadhaarSecondPart.getText().length() == 0) {
+                owner.aadhaarFirstPart.requestFocus();
+                owner.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
+                owner.aadhaarFirstPart.setBackgroundDrawable(focusedBackground);
             }
         }
         // The key is never consumed, so the editor still applies the delete.

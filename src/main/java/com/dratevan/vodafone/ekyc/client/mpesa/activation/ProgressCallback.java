@@ -16,8 +16,8 @@ class ProgressCallback implements SyncCallback {
 
     @Override
     public void onProceed() {
-        fragment.progressDialog = new FingerprintDeviceDialog(fragment.getActivity());
-        fragment.progressDialog.show();
+        fragment.deviceDialog = new FingerprintDeviceDialog(fragment.getActivity());
+        fragment.deviceDialog.show();
     }
 
     @Override

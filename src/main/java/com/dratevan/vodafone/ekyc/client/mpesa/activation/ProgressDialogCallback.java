@@ -15,9 +15,9 @@ class ProgressDialogCallback implements SyncCallback {
 
     @Override
     public void onProceed() {
-        // A previous submission is reset before the new dialog is shown.
-        if (owner.submitted) {
-            owner.resetState();
+        // A running scan loop is stopped before the new dialog is shown.
+        if (owner.scanning) {
+            owner.stopScan();
         }
         owner.deviceDialog = new FingerprintDeviceDialog(owner.getActivity());
         owner.deviceDialog.show();

@@ -83,7 +83,7 @@ public class RegistrationFragment extends Fragment implements OnClickListener, O
      * Created with the fragment, so it exists before handler does. stopScanning can only cancel
      * runs posted to handler; the first run in startScanning is a direct call.
      */
-    Runnable						   scanRunnable		   = new ExitRunnable(this);
+    Runnable						   scanRunnable		   = new UsbDeviceCheckTask(this);
     String							   deviceVendor;
 
     @Override

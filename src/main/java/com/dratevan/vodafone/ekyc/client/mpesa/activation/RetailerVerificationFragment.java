@@ -306,10 +306,10 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 		// creates a PrecisionScanner, because both take it.
 		scanCallback = new ScannerCallbackAdapter(this);
 		if (activationDetails != null) {
-			mobileNumber = activationDetails.getActivationDetails().getMobileNumber().trim();
-			retailerAadhaar = activationDetails.getActivationDetails().getAadhaarNumber().trim();
-			AppLogger.debug(TAG,"flow _mnpactivationObj.getNewConnectionDetails()"+activationDetails.getActivationDetails().getFlow());
-			newConnectionDetails = activationDetails.getActivationDetails().getNewConnectionDetails();
+			mobileNumber = activationDetails.getNewConnectionDetails().getMobileNumber().trim();
+			retailerAadhaar = activationDetails.getNewConnectionDetails().getSimNumber().trim();
+			AppLogger.debug(TAG,"flow _mnpactivationObj.getNewConnectionDetails()"+activationDetails.getNewConnectionDetails().getRequest());
+			newConnectionDetails = activationDetails.getNewConnectionDetails().getUpcCode();
 		}
 		fingerPrintScanner = new FingerprintScannerManager(getActivity(), scanCallback);
 

@@ -78,7 +78,7 @@ public class SimAvailabilityTask extends com.dratevan.vodafone.ekyc.client.commo
                         String donorName = jsonObject.getString( "donorName" );
                         String serviceAreaName = jsonObject.getString( "serviceAreaName" );
                         String requestId = jsonObject.getString( "requestId" );
-                        fragment.activationDetails.getActivationObject().setRequestId( requestId );
+                        fragment.activationDetails.getNewConnectionDetails().setRequestId( requestId );
                         JSONObject flexiAttributes = jsonObject.getJSONObject( "flexiAttributes" );
                         fragment.activationDetails.setFlexiAttributes( flexiAttributes );
                         JSONObject posObj = jsonObject.getJSONObject( "posDtl" );

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dratevan.android.component.logging.LogCat;
+import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Communicable;
 import com.dratevan.network.communication.CommunicationClient;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
@@ -103,7 +103,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 	private void initServices() {
 		activationSession = AppState.profileModel;
 		if(activationSession != null){
-			subscriberId = activationSession.getActivationDetails().getSubscriberId();
+			subscriberId = activationSession.getNewConnectionDetails().getMobileNumber();
 		}
 
 		scanCallback = new FingerPrintCallback(this);
@@ -254,8 +254,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 						scannerManager.setPreview(fingerPrintIcon);
 					} catch (Exception e) {
 						logger.logException(e);
-						LogCat.printStackTrace(e);
-						LogCat.printStackTrace(e);
+						AppLogger.errorWithThrowable(e);
+						AppLogger.errorWithThrowable(e);
 						FileUtils.logError(getActivity(), e, "captureFingerPrint");
 					}
 				}
@@ -294,9 +294,9 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 			messageDialog = new CustomAlertDialog(getActivity(), "", message, listener, dialogButton);
 			messageDialog.show();
 		} catch (Exception e) {
-			LogCat.printStackTrace(e);
+			AppLogger.errorWithThrowable(e);
 			logger.logException(e);
-			LogCat.printStackTrace(e);
+			AppLogger.errorWithThrowable(e);
 		} 
 	}
 
@@ -311,9 +311,9 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 			MessageDialogListener listener = new MessageDialogListener(this, goBack, message);
 			new CustomAlertDialog(getActivity(), "", message, listener, dialogButton).show();
 		} catch (Exception e) {
-			LogCat.printStackTrace(e);
+			AppLogger.errorWithThrowable(e);
 			logger.logException(e);
-			LogCat.printStackTrace(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 	

@@ -24,7 +24,7 @@ class SubscriberVerificationTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... voids) {
         // The result is kept in the response field as well as returned.
-        response = owner.activationFacade.verifySubscriber(activity, owner.aadhaarNumber, owner.fingerPrintData);
+        response = owner.requestSender.fetchKycDetails(activity, owner.serviceRequest, owner.activationRequest);
         return response;
     }
 
@@ -44,18 +44,18 @@ class SubscriberVerificationTask extends BaseProgressTask {
                     owner.analyticsTracker.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberVerification", "SUCCESS", "");
                     SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                     if (status != null || !status.equalsIgnoreCase("")) {
-                        MpesaFragment.showMessage(owner, response.getMessage().toString(), true);
+                        owner.showMessage(response.getMessage().toString(), true);
                     }
 
-                    owner.proceedToNext();
+                    owner.proceedToRetailerVerification();
                 } else {
                     owner.analyticsTracker.trackEvent("Activation Event Status", "Subscriber Verification Status", errorMsg);
                     owner.analyticsTracker.trackTransactionEvent(owner.getActivity(), "Fun_SubscriberVerification", "FAILURE", errorMsg);
                     SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
-                    MpesaFragment.showFailure(owner, status, response);
+                    owner.checkForUpdate(status, response);
                 }
             } else {
-                MpesaFragment.showMessage(owner, errorMsg, true);
+                owner.showMessage(errorMsg, true);
             }
         }
 

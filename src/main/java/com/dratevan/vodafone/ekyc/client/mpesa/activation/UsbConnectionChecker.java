@@ -29,7 +29,7 @@ class UsbConnectionChecker implements Runnable {
                 // Counts as connected only if the USB device list is non-empty and the stored flag
                 // is exactly "true". A null or any other value shows the plug-in prompt.
                 if ( ((UsbManager) fragment.getActivity().getSystemService( Context.USB_SERVICE )).getDeviceList().isEmpty() == false && usb != null && usb.equals( "true" ) ) {
-                    fragment.onBiometricDeviceConnected();
+                    fragment.checkDevice();
                 } else {
                     fragment.fingerPrintStateView.setText( fragment.getResources().getString( R.string.plug_in_the_device ) );
                     fragment.fingerPrintIcon.setBackgroundResource( R.drawable.plug_in );

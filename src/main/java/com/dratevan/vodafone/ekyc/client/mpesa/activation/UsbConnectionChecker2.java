@@ -19,18 +19,18 @@ class UsbConnectionChecker2 implements Runnable {
 
     @Override
     public void run() {
-        owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
+        owner.deviceName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
         String usbConnect = SecurePreferenceHelper.getSecureString(owner.getActivity(), "usbConnect");
         // With no stored vendor name nothing is checked, but the next run is still posted below.
-        if (owner.vendorName != null) {
+        if (owner.deviceName != null) {
             UsbManager manager = (UsbManager) owner.getActivity().getSystemService(Context.USB_SERVICE);
             // Scanning needs a non-empty USB device list and the stored usbConnect flag equal to
             // "true". Otherwise the user is told to plug in the device.
             if (!manager.getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
-                owner.startScanning();
+                owner.checkDevice();
             } else {
-                owner.deviceStateText.setText(owner.getResources().getString(R.string.plug_in_the_device));
-                owner.deviceIcon.setBackgroundResource(R.drawable.plug_in);
+                owner.fingerPrintStateView.setText(owner.getResources().getString(R.string.plug_in_the_device));
+                owner.fingerPrintIcon.setBackgroundResource(R.drawable.plug_in);
                 Toast.makeText(owner.getActivity(), owner.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
             }
         }

@@ -220,7 +220,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
         {
             AppLogger.info(logTag5 + " initModel Report Object :" + activationReport.toString());
 
-            msisdn = activationReport.getMsisdn();
+            msisdn = activationReport.getMobileNo();
             try {
                 String encryptedAadhaar  = "";
                 if(encryptedAadhaar != null){
@@ -378,7 +378,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
         }
     }
 
-    private void showResultDialog(final String messageString, final boolean success) {
+    void showResultDialog(final String messageString, final boolean success) {
         try {
             final com.dratevan.vodafone.ekyc.client.common.view.DialogButton[] buttons = {com.dratevan.vodafone.ekyc.client.common.view.DialogButton.OK};
             final ResultDialogListener dialogListener = new ResultDialogListener(this, success, messageString);

@@ -23,7 +23,7 @@ class MpesaBackNavigator implements SyncCallback {
 	public void onProceed() {
 		Fragment currentFragment = activity.getFragmentManager().findFragmentById(R.id.framelayout_main_container);
 	    if(currentFragment instanceof MpesaFragment){
-	    	if(((MpesaFragment) currentFragment).hasPendingChanges()){
+	    	if(((MpesaFragment) currentFragment).isScanning()){
 	    	}
 	    		
 	    	activity.getFragmentManager().popBackStack();

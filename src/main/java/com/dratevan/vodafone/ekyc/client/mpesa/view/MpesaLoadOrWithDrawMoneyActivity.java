@@ -120,7 +120,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
             if (customerInfo != null && agentInfo != null) {
 
                 consumerMsisdn = customerInfo.getNewConnectionDetails().getMobileNumber();
-                agentMsisdn = agentInfo.getTokenProvider().getMsisdn();
+                agentMsisdn = agentInfo.getTokenProvider().getToken();
                 // The amount is sent exactly as typed, as a string, not as the parsed number.
                 amount = amountField.getText().toString();
                 consumerInfo = new JSONObject();

@@ -56,8 +56,8 @@ class RefundVerificationTask extends BaseProgressTask {
                                     "SUCCESS", "");
                     SoundPlayer.playSound(refundActivity, response.getStatus().toString());
                      if (data != null || !data.equalsIgnoreCase("")) {
-						// On success, the server message is passed to loadProfilePic for display.
-						refundActivity.loadProfilePic(response.getMessage().toString(), true);
+						// On success, the server message is shown in the result dialog.
+						refundActivity.showResultDialog(response.getMessage().toString(), true);
 					}                } else {
                     // Failures log the server message, play the status sound and hand the data to
                     // upgrade handling.
@@ -67,7 +67,7 @@ class RefundVerificationTask extends BaseProgressTask {
                     refundActivity.handleUpgradeResponse(data, response);
                 }
             } else {
-            	refundActivity.loadProfilePic(Errmessage, true);
+            	refundActivity.showResultDialog(Errmessage, true);
             }
         }
     }

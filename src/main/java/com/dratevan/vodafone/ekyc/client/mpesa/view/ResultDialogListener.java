@@ -29,10 +29,10 @@ class ResultDialogListener implements SyncCallback {
 			activity.buildCommonRequest();
             new RefundVerificationTask(activity, activity, activity.msisdn, activity.aadhaarNumber).execute();
 		}else if(!success){
-			activity.requestPermissions();
+			activity.stopScanning();
 			activity.fingerprintData = "";
 			if(!activity.scanning)
-				activity.checkDailySync();
+				activity.startScanning();
 			}else if(!message.equals(activity.getResources().getString(R.string.terms_and_conditions_popup))
 	         				&& message.equalsIgnoreCase("Submit RefundOnSimRejection Successfully!")){
 				// A success carrying the refund-submitted text opens the report list and closes

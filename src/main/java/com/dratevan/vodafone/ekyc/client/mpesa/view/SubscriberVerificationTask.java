@@ -41,7 +41,7 @@ class SubscriberVerificationTask extends BaseProgressTask {
             String  message = response.getMessage();
             if (data != null) {
                 if (response.isSuccess()) {
-                    refundActivity.loadProfilePic(message, true);
+                    refundActivity.showResultDialog(message, true);
                 } else {
                     refundActivity.errorLogger.trackEvent("Activation Event Status", "Subscriber Verification Status", message);
                     refundActivity.errorLogger.trackTransactionEvent(refundActivity, "Fun_SubscriberVerification", "FAILURE", message);
@@ -50,7 +50,7 @@ class SubscriberVerificationTask extends BaseProgressTask {
                     refundActivity.handleUpgradeResponse(data, response);
                 }
             } else {
-                refundActivity.loadProfilePic(message, true);
+                refundActivity.showResultDialog(message, true);
             }
         }
     }

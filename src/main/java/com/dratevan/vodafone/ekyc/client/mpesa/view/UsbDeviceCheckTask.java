@@ -30,7 +30,7 @@ class UsbDeviceCheckTask implements Runnable {
         if (activity.deviceName != null) {
             if ((!((UsbManager) activity.getSystemService(Context.USB_SERVICE)).getDeviceList().isEmpty()) && (usbStatus!=null && usbStatus.equals("true"))) {
 
-                activity.bindViews();
+                activity.checkDeviceConnection();
             } else {
             	activity.deviceStateText.setText(activity.getResources().getString(R.string.plug_in_the_device));
             	activity.fingerPrintImage.setBackgroundResource(R.drawable.plug_in);

@@ -89,21 +89,21 @@ public class AddressVerificationTask extends BaseProgressTask {
                             PostPaidMainActivity3To6.setTotalSteps(8);
 
                             FragmentManager fragmentManager = owner.getFragmentManager();
-                            owner.fragmentTransaction = fragmentManager.beginTransaction();
+                            owner.transaction = fragmentManager.beginTransaction();
                             final RetailerConsentFragment retailerConsentFragment = new RetailerConsentFragment();
                             owner.getActivity().setTitle("Retailer Consent");
-                            owner.fragmentTransaction.replace(R.id.framelayout_main_container, retailerConsentFragment);
-                            owner.fragmentTransaction.commit();
+                            owner.transaction.replace(R.id.framelayout_main_container, retailerConsentFragment);
+                            owner.transaction.commit();
                         } else {
                             PostPaidMainActivity3To6 v = (PostPaidMainActivity3To6) owner.getActivity();
                             PostPaidMainActivity3To6.setTotalSteps(7);
 
                             FragmentManager fragmentManager = owner.getFragmentManager();
-                            owner.fragmentTransaction = fragmentManager.beginTransaction();
+                            owner.transaction = fragmentManager.beginTransaction();
                             final SubscriberVerificationFragment subscriberVerificationFragment = new SubscriberVerificationFragment();
                             owner.getActivity().setTitle("PostPaid Subscriber Verification");
-                            owner.fragmentTransaction.replace(R.id.framelayout_main_container, subscriberVerificationFragment);
-                            owner.fragmentTransaction.commit();
+                            owner.transaction.replace(R.id.framelayout_main_container, subscriberVerificationFragment);
+                            owner.transaction.commit();
                         }
                     } else {
                         owner.showMessageDialog(msg, false);

@@ -59,7 +59,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
             // Success needs both isSuccess() and a status of "SUCCESS" (ignoring case). A null
             // response shows nothing.
             if (!response.isSuccess() || !response.getStatus().equalsIgnoreCase("SUCCESS")) {
-                SubscriberVerificationFragment.showConfirmDialog(screen, screen.getActivity().getResources().getString(R.string.server_down), false, "");
+                screen.showConfirmDialog(screen.getActivity().getResources().getString(R.string.server_down), false, "");
             } else {
                 openDownloadedTnc();
             }

@@ -20,14 +20,14 @@ class EnableOnFinishAction implements SyncCallback {
 	public void onProceed() {
         try {
 	        if (enableAfterScan) {
-                owner.submit();
+                owner.proceedToNextStep();
             }
             // Re-enabled on both the normal and the exception path, so a failing submit still
             // leaves the button enabled.
-            owner.submitButton.setEnabled(true);
+            owner.validateButton.setEnabled(true);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
-            owner.submitButton.setEnabled(true);
+            owner.validateButton.setEnabled(true);
         }
 	}
 

@@ -39,10 +39,10 @@ class FourDigitInputWatcher implements TextWatcher {
         gd1.setColor(ContextCompat.getColor(fragment.getActivity(), R.color.submit_btn_color)); // Changes this drawable to use a single color instead of a gradient
         gd1.setStroke(2, ContextCompat.getColor(fragment.getActivity(), R.color.button_stroke));
         // The scanning check keeps further edits from starting a second scan while one is running.
-        if (fragment.addVidListeners.getText().length() == 4 && !fragment.scanning) {
+        if (fragment.vidFourthPart.getText().length() == 4 && !fragment.scanning) {
             // For example, "1234" + "5678" + "9012" + "3456" gives "1234567890123456". The first
             // three boxes are not length-checked here.
-            fragment.vidCache = fragment.vidFirstPart.getText().toString() + fragment.vidSecondPart.getText().toString() + fragment.vidThirdPart.getText().toString()+ fragment.addVidListeners.getText().toString();
+            fragment.vidCache = fragment.vidFirstPart.getText().toString() + fragment.vidSecondPart.getText().toString() + fragment.vidThirdPart.getText().toString()+ fragment.vidFourthPart.getText().toString();
             if (!LicenseUtil.isLicensedDevice(fragment.getActivity())) {
                 // On an unlicensed device, the device dialog opens only when no vendor has been
                 // saved yet. Otherwise nothing is shown before the scan.

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Editor listener that hands focus to owner.inputField on the keyboard's Next action.
+ * Editor listener that hands focus to owner.simEdit on the keyboard's Next action.
  */
 class ImeSubmitListener implements TextView.OnEditorActionListener {
 
@@ -19,9 +19,9 @@ class ImeSubmitListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// On the keyboard's Next action, move to the input field
 		if (actionId == EditorInfo.IME_ACTION_NEXT) {
-			owner.inputField.performClick();
-			owner.inputField.setCursorVisible(true);
-			owner.inputField.requestFocus();
+			owner.simEdit.performClick();
+			owner.simEdit.setCursorVisible(true);
+			owner.simEdit.requestFocus();
 			// Returning true consumes the action so the default Next focus move does not run;
 			// other actions return false and keep default handling.
 			return true;

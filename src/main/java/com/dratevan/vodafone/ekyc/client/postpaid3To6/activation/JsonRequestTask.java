@@ -61,7 +61,7 @@ public class JsonRequestTask extends BaseProgressTask {
 				jsonRequest.put("isMNP", "N");
 			}
             jsonRequest.put("simNumber", owner.simNumber);
-			jsonRequest.put("cellNumber", owner.mobileNumber);
+			jsonRequest.put("cellNumber", owner.msisdn);
 			jsonRequest.put("userId", SecurePreferenceHelper.getSecureString(owner.context, "userId"));
 			jsonRequest.put("entTypeId", SecurePreferenceHelper.getSecureString(owner.context, "entityTypeId"));
 			// The transaction id is created once and reused until the stored value is cleared:
@@ -88,13 +88,13 @@ public class JsonRequestTask extends BaseProgressTask {
 				jsonRequest.put("isPreToPost", "N");
 			}
 			// Online Check box Change 
-			if(owner.onlineFlag.equalsIgnoreCase("Y")){
+			if(owner.simType.equalsIgnoreCase("Y")){
 				// An onlineFlag other than Y, N or empty, ignoring case, sends no isOnline field;
 				// a null flag throws and the task returns null.
 				jsonRequest.put("isOnline", "Y");
-			}else if(owner.onlineFlag.equalsIgnoreCase("N")){
+			}else if(owner.simType.equalsIgnoreCase("N")){
 				jsonRequest.put("isOnline", "N");
-			}else if(owner.onlineFlag.equalsIgnoreCase("")){
+			}else if(owner.simType.equalsIgnoreCase("")){
 				jsonRequest.put("isOnline","");
 			}
 			AppLogger.debug("jsonRequest of isonline"+jsonRequest);
@@ -120,7 +120,7 @@ public class JsonRequestTask extends BaseProgressTask {
 	
 
 	/**
-	 * Clears isSubmitting on every path. Success and failure both go to showVerificationResult
+	 * Clears inProgress on every path. Success and failure both go to showValidationDialog
 	 * with the server message; with no response or no data, submit is re-enabled here instead.
 	 */
 	@Override
@@ -136,21 +136,21 @@ public class JsonRequestTask extends BaseProgressTask {
 			if (data != null ) {
 
 				if (response.isSuccess()) {
-					owner.showVerificationResult(message, true);
+					owner.showValidationDialog(message, true);
 				} else {
-					owner.showVerificationResult(message, false);
+					owner.showValidationDialog(message, false);
 				}
 			} else {
-				owner.submitButton.setEnabled(true);
+				owner.validateButton.setEnabled(true);
 			}
 		} else {
-			owner.submitButton.setEnabled(true);
+			owner.validateButton.setEnabled(true);
 		}
 
-		owner.isSubmitting = false;
+		owner.inProgress = false;
         } catch (Exception e) {
-            owner.submitButton.setEnabled(true);
-            owner.isSubmitting = false;
+            owner.validateButton.setEnabled(true);
+            owner.inProgress = false;
             AppLogger.errorWithThrowable(e);
         }
 	}

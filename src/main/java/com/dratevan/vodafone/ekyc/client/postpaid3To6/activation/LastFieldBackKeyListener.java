@@ -24,10 +24,10 @@ class LastFieldBackKeyListener implements View.OnKeyListener{
             if(fragment.scanning){
                 fragment.stopScan();
             }
-            if(fragment.addVidListeners.getText().length() ==0) {
+            if(fragment.vidFourthPart.getText().length() ==0) {
                 fragment.vidThirdPart.requestFocus();
-                fragment.addVidListeners.setBackgroundResource(R.color.aadhar_grey);
-                fragment.addVidListeners.setBackgroundResource(R.color.aadhar_grey);
+                fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
+                fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
                 fragment.vidThirdPart.setBackgroundDrawable(focusBackground);
 
             }}

@@ -397,10 +397,10 @@ class LocationListTask extends BaseProgressTask {
                             if (owner.residentialStates.size() == 0) {
                                 owner.showMessageDialog("No data found", false);
                             } else {
-                                owner.countryAdapter = new ArrayAdapter<String>(activity,
+                                owner.residentialStateAdapter = new ArrayAdapter<String>(activity,
                                         R.layout.layout_custom_list_item, owner.residentialStates);
                                 owner.parentListener = new SearchListDialog(owner.getActivity(), owner.residentialStates,
-                                        owner.residentialStateField, owner.countryAdapter);
+                                        owner.residentialStateField, owner.residentialStateAdapter);
                                 owner.parentListener.show();
                                 // Not cancelable, so the back key does not dismiss the picker.
                                 owner.parentListener.setCancelable(false);
@@ -414,10 +414,10 @@ class LocationListTask extends BaseProgressTask {
                             if (owner.officialStates.size() == 0) {
                                 owner.showMessageDialog("No data found", false);
                             } else {
-                                owner.pincodeAdapter = new ArrayAdapter<String>(activity,
+                                owner.officialStateAdapter = new ArrayAdapter<String>(activity,
                                         R.layout.layout_custom_list_item, owner.officialStates);
                                 owner.parentListener = new SearchListDialog(owner.getActivity(), owner.officialStates,
-                                        owner.officialStateField, owner.pincodeAdapter);
+                                        owner.officialStateField, owner.officialStateAdapter);
                                 owner.parentListener.show();
                                 owner.parentListener.setCancelable(false);
                             }
@@ -469,10 +469,10 @@ class LocationListTask extends BaseProgressTask {
                             if (owner.residentialCities.size() == 0) {
                                 owner.showMessageDialog("No data found", false);
                             } else {
-                                owner.stateAdapter = new ArrayAdapter<String>(activity,
+                                owner.residentialCityAdapter = new ArrayAdapter<String>(activity,
                                         R.layout.layout_custom_list_item, owner.residentialCities);
                                 owner.parentListener = new SearchListDialog(owner.getActivity(), owner.residentialCities,
-                                        owner.residentialCityField, owner.stateAdapter);
+                                        owner.residentialCityField, owner.residentialCityAdapter);
                                 owner.parentListener.show();
                                 owner.parentListener.setCancelable(false);
                             }
@@ -504,10 +504,10 @@ class LocationListTask extends BaseProgressTask {
                             if (owner.residentialPincodes.size() == 0) {
                                 owner.showMessageDialog("No data found", false);
                             } else {
-                                owner.districtAdapter = new ArrayAdapter<String>(activity,
+                                owner.residentialPincodeAdapter = new ArrayAdapter<String>(activity,
                                         R.layout.layout_custom_list_item, owner.residentialPincodes);
                                 owner.parentListener = new SearchListDialog(owner.getActivity(), owner.residentialPincodes,
-                                        owner.residentialPincodeField, owner.districtAdapter, "pincode");
+                                        owner.residentialPincodeField, owner.residentialPincodeAdapter, "pincode");
                                 owner.parentListener.show();
                                 // Clearing these window flags lets the dialog take focus and work
                                 // with the input method, so the soft keyboard can appear for
@@ -640,10 +640,10 @@ class LocationListTask extends BaseProgressTask {
                                         owner.showMessageDialog("No data found", false);
                                     } else {
                                         owner.pendingFlag = false;
-                                        owner.pincodeAdapter = new ArrayAdapter<String>(activity,
+                                        owner.officialStateAdapter = new ArrayAdapter<String>(activity,
                                                 R.layout.layout_custom_list_item, owner.officialStates);
                                         owner.parentListener = new SearchListDialog(owner.getActivity(), owner.officialStates,
-                                                owner.officialStateField, owner.pincodeAdapter);
+                                                owner.officialStateField, owner.officialStateAdapter);
                                         owner.parentListener.show();
                                         owner.parentListener.setCancelable(false);
                                     }
@@ -654,10 +654,10 @@ class LocationListTask extends BaseProgressTask {
                                     owner.showMessageDialog("No data found", false);
                                 } else {
                                     owner.pendingFlag = false;
-                                    owner.pincodeAdapter = new ArrayAdapter<String>(activity,
+                                    owner.officialStateAdapter = new ArrayAdapter<String>(activity,
                                             R.layout.layout_custom_list_item, owner.officialStates);
                                     owner.parentListener = new SearchListDialog(owner.getActivity(), owner.officialStates,
-                                            owner.officialStateField, owner.pincodeAdapter);
+                                            owner.officialStateField, owner.officialStateAdapter);
                                     owner.parentListener.show();
                                     owner.parentListener.setCancelable(false);
                                 }

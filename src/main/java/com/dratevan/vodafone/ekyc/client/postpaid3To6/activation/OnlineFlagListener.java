@@ -12,12 +12,12 @@ class OnlineFlagListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Reads owner.onlineCheckBox, not the callback argument; the flag is exactly "Y" or "N"
+		// Reads owner.onlineSimCheck, not the callback argument; the flag is exactly "Y" or "N"
 		// after any change.
-		if (owner.onlineCheckBox.isChecked()) {
-			owner.onlineFlag = "Y";
+		if (owner.onlineSimCheck.isChecked()) {
+			owner.simType = "Y";
 		} else {
-			owner.onlineFlag = "N";
+			owner.simType = "N";
 		}
 	}
 }

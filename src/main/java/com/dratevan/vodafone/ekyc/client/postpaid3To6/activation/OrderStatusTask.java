@@ -58,7 +58,7 @@ public class OrderStatusTask extends BaseProgressTask {
                             // " ".trim() is empty, so nothing follows the order code in the
                             // message.
                             String message = "Your status has been sent successfully of order code " + requestJson.getString("orderCode") + " ".trim();
-                            SubscriberVerificationFragment.showConfirmDialog(screen, message, true, "");
+                            screen.showConfirmDialog(message, true, "");
                         } catch (Exception e3) {
                             AppLogger.errorWithThrowable(e3, new String[0]);
                         }
@@ -100,7 +100,7 @@ public class OrderStatusTask extends BaseProgressTask {
                     upgradeManager.showUpgradeDialog(screen.getActivity(), data, response.getMessage());
                 }
             } else {
-                SubscriberVerificationFragment.showConfirmDialog(screen, response.getMessage(), true, "");
+                screen.showConfirmDialog(response.getMessage(), true, "");
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);

@@ -805,7 +805,7 @@ public class PostPaidActivationFragment extends Fragment implements
 
 			DialogButton[] buttons = new DialogButton[] {DialogButton.OK};
 
-			ResponseDialogListener dialogListener = new ResponseDialogListener(this);
+			NoOpDialogListener dialogListener = new NoOpDialogListener(this);
 
 			CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", message, dialogListener, buttons);
 			dialog.show();

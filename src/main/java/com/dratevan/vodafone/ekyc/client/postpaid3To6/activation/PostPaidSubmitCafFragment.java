@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.SearchListDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomSpinnerAdapter;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
@@ -213,7 +214,10 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 	 */
 	String addressScope = "";
 	boolean pendingFlag = false;
+	/** Televerification text shown to the retailer, rebuilt by the summary watchers. */
 	String pendingValue2 = "";
+	/** The search list dialog showing, for state, city and pincode lookups. */
+	SearchListDialog parentListener;
 	String pendingValue;
 	String officialStateId;
 	String officialCityId;
@@ -276,9 +280,9 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 	EditText localRefFirstNameField;
 	EditText localRefLastNameField;
 
-    private EditText localRefBlockField ;
-    private EditText localRefAreaField;
-    private EditText localRefLandmarkField;
+    EditText localRefBlockField ;
+    EditText localRefAreaField;
+    EditText localRefLandmarkField;
     EditText localRefStateField;
     EditText localRefCityField ;
     EditText localRefPincodeField;
@@ -366,11 +370,11 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 			
 			if (SecurePreferenceHelper.getSecureString(context, "leadData")!= null && !SecurePreferenceHelper.getSecureString(context, "leadData").equals("")) {
 				Lead lead = new Gson().fromJson(SecurePreferenceHelper.getSecureString(context, "leadData"), Lead.class);
-				if (lead.getAddressLine1() != null && !lead.getAddressLine1().isEmpty()) {
-					leadFirstName = lead.getAddressLine1();
+				if (lead.getAddress1() != null && !lead.getAddress1().isEmpty()) {
+					leadFirstName = lead.getAddress1();
 				}
-				if (lead.getAddressLine2() != null && !lead.getAddressLine2().isEmpty()) {
-					leadLastName = lead.getAddressLine2();
+				if (lead.getAddress2() != null && !lead.getAddress2().isEmpty()) {
+					leadLastName = lead.getAddress2();
 				}
 				
 				residentialBlockField.setText(leadFirstName);

@@ -670,7 +670,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 	/**
 	 * The isClose flag is passed to EnableOnFinishAction. Dialog errors are only logged.
 	 */
-	private void showValidationDialog(String message, boolean isClose) {
+	void showValidationDialog(String message, boolean isClose) {
 		try {
 			DialogButton[] dialogBtns = new DialogButton[] { DialogButton.OK };
 			EnableOnFinishAction action = new EnableOnFinishAction(this,

@@ -24,12 +24,13 @@ import android.widget.Toast;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerListener;
+import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.application.PostpaidServiceLocator;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
-import com.dratevan.vodafone.ekyc.client.common.view.CustomProgressDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.ProcessingDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
@@ -88,7 +89,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 	private TextView fingerStatusView;
 	Button submitButton;
 	FingerprintScannerManager scanner;
-	FingerprintScannerListener deviceScanner;
+	ScannerCallback deviceScanner;
 	ImageView fingerPrintImageView;
 	TextView deviceStatusView;
 
@@ -134,7 +135,9 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 	private CustomAlertDialog alertDialog;
 	private com.dratevan.vodafone.ekyc.client.GuideScreens.RetailerVerificationGuideDialog guideDialog;
 	private CustomAlertDialog lockDialog;
-	CustomProgressDialog progressDialog;
+	ProcessingDialog progressDialog;
+	/** Device picker shown when no fingerprint vendor is stored yet. */
+	FingerprintDeviceDialog dialogHelper;
 	EditText aadhaarPart1;
 	EditText aadhaarPart2;
 	EditText aadhaarPart3;

@@ -61,10 +61,10 @@ class RetailerConsentTask extends BaseProgressTask {
                 "srNo");
         String deviceVendor = SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                 "vendorName");
-        // vidNumber and fingerPrintInfo are also taken from the fragment at run time.
-        response = fragment.facade.submitRetailerConsent(activity,
+        // vidNumber and vidEnabled are also taken from the fragment at run time.
+        response = fragment.manageAgentsFacade.submitConnectionDetails(activity,
                 caseType, authCode, subscriberId, mobileNumber, otpCode, aadhaarNumber,
-                consentFlag, requestPayload, responsePayload, srNo, deviceVendor, remarks, extraInfo, fragment.vidNumber, fragment.fingerPrintInfo, null);
+                consentFlag, requestPayload, responsePayload, srNo, deviceVendor, remarks, extraInfo, fragment.vidNumber, fragment.vidEnabled, null);
         return response;
 
     }

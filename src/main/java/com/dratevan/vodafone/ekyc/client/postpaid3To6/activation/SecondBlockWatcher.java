@@ -47,12 +47,12 @@ class SecondBlockWatcher implements TextWatcher {
             fragment.vidFirstPart.setEnabled(false);
             fragment.vidSecondPart.setEnabled(false);
             fragment.vidThirdPart.setEnabled(false);
-            fragment.addVidListeners.setEnabled(false);
+            fragment.vidFourthPart.setEnabled(false);
         } else {
             fragment.vidFirstPart.setEnabled(true);
             fragment.vidSecondPart.setEnabled(true);
             fragment.vidThirdPart.setEnabled(true);
-            fragment.addVidListeners.setEnabled(true);
+            fragment.vidFourthPart.setEnabled(true);
         }
     }
 

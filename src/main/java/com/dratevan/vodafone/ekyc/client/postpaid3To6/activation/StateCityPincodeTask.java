@@ -103,7 +103,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 									postCaf.context, "lngStateId");
 							// Stores poaStateId from the fragment, not the stateId passed to this
 							// task.
-							SecurePreferenceHelper.saveSecureInt(
+							SecurePreferenceHelper.saveSecureString(
 									postCaf.context, "lngStateId",
 									postCaf.poaStateId);	
 							
@@ -115,7 +115,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 								
 								SecurePreferenceHelper.removeSecureValue(
 										postCaf.context, "lngCityId");
-								SecurePreferenceHelper.saveSecureInt(
+								SecurePreferenceHelper.saveSecureString(
 										postCaf.context, "lngCityId",
 										postCaf.poaCityId);	
 								if(pincodeFlag){

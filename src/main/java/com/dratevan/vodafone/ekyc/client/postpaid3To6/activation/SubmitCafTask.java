@@ -132,9 +132,9 @@ public class SubmitCafTask extends BaseProgressTask {
                     SecurePreferenceHelper.saveSecureString(context, "authorizationLetter", "");
                     SecurePreferenceHelper.saveSecureString(context, "otherImages", "");
 
-                    screen.telemetryLogger.trackAction("SubmitCafSuccess", screen.getResources().getString(R.string.your_request_has_submitted));
+                    screen.telemetryLogger.trackStatusEvent("SubmitCafSuccess", screen.getResources().getString(R.string.your_request_has_submitted));
 
-                    SubscriberVerificationFragment.showConfirmDialog(screen, screen.getResources().getString(R.string.your_request_has_submitted), true, "");
+                    screen.showConfirmDialog(screen.getResources().getString(R.string.your_request_has_submitted), true, "");
                 } else if (!screen.notAuthenticated && screen.getActivity() instanceof PostpaidNeoActivity) {
                     try {
                         JSONArray jsonArray = new JSONArray(data);
@@ -145,23 +145,23 @@ public class SubmitCafTask extends BaseProgressTask {
 
                             if (screen.deviceStatus.equalsIgnoreCase("Y") || screen.deviceStatus.isEmpty()) {
                                 AppLogger.debug("Log error strValidateSubmitCafError" + screen.deviceStatus);
-                                SubscriberVerificationFragment.showConfirmDialog(screen, message, false, "isValidateCafError");
+                                screen.showConfirmDialog(message, false, "isValidateCafError");
                             } else {
-                                SubscriberVerificationFragment.showConfirmDialog(screen, message, false, "CAF");
+                                screen.showConfirmDialog(message, false, "CAF");
                             }
                         } else {
-                            SubscriberVerificationFragment.showConfirmDialog(screen, message, false, "CAF");
+                            screen.showConfirmDialog(message, false, "CAF");
                         }
                     } catch (JSONException e) {
                         AppLogger.errorWithThrowable(e, new String[0]);
                     }
                 } else {
-                    screen.telemetryLogger.trackAction("SubmitCafFailure", message);
+                    screen.telemetryLogger.trackStatusEvent("SubmitCafFailure", message);
                     handleError(data, response);
                 }
             } else {
                 // Here message has not been set from this response.
-                SubscriberVerificationFragment.showConfirmDialog(screen, message, true, "");
+                screen.showConfirmDialog(message, true, "");
             }
         }
     }
@@ -187,7 +187,7 @@ public class SubmitCafTask extends BaseProgressTask {
                     upgradeManager.showUpgradeDialog(screen.getActivity(), data, message);
                 }
             } else {
-                SubscriberVerificationFragment.showConfirmDialog(screen, message, false, "CAF");
+                screen.showConfirmDialog(message, false, "CAF");
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);

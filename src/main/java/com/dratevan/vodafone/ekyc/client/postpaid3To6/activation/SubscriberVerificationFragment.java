@@ -662,7 +662,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 		}
 	}
 
-	private void showErrorDialog(String errorMsg) {
+	void showErrorDialog(String errorMsg) {
 		try {
 			DialogButton[] buttonArray = new DialogButton[]{DialogButton.OK};
 			ProgressDialogCallback2 callback = new ProgressDialogCallback2(this);
@@ -674,7 +674,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 		}
 	}
 
-	private void showConfirmDialog(String message, boolean isSilentCall, String ssoFlag) {
+	void showConfirmDialog(String message, boolean isSilentCall, String ssoFlag) {
 		try {
 			DialogButton[] buttonArray = new DialogButton[2];
 			if (message.equalsIgnoreCase(getResources().getString(R.string.goback_and_cancel_transaction))) {
@@ -697,19 +697,19 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 	protected void trackSubscriberConsent() {
 		timingTracker.markEnd("Step5-SubscriberConsent");
 
-		telemetryLogger.logSubscriberConsent();
-		telemetryLogger.logStepTimes();
+		telemetryLogger.trackActivationCircle();
+		telemetryLogger.trackActivationBreakUp();
 		timingTracker.markEnd("TotalTime");
-		telemetryLogger.logTotalTime();
-		telemetryLogger.logTimingSummary();
+		telemetryLogger.trackActivationTimes();
+		telemetryLogger.trackActivationTimeByNetwork();
 		timingTracker.markEnd("CSTimeConsumed");
-		telemetryLogger.logTimeConsumed("CSTimeConsumed");
+		telemetryLogger.trackSubscriberConsent("CSTimeConsumed");
 
-		telemetryLogger.logOperatorDetail("OperatorName");
+		telemetryLogger.trackActivationOperator("OperatorName");
 		TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String operatorName = telephonyManager.getNetworkOperatorName();
 		if (operatorName != null && operatorName.toLowerCase().contains("vodafone")) {
-			telemetryLogger.logNetworkDetail("NetworkType");
+			telemetryLogger.trackActivationNetwork("NetworkType");
 
 		}
 	}

@@ -54,13 +54,13 @@ public class SubscriberVerificationTask2 extends BaseProgressTask {
                 if (data != null) {
                     if (response.isSuccess()) {
                         screen.telemetryLogger.trackEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
-                        SubscriberVerificationFragment.showConfirmDialog(screen, message, true, "");
+                        screen.showConfirmDialog(message, true, "");
                     } else {
                         screen.telemetryLogger.trackEvent("Activation Event Status", "Subscriber Consent Status", message);
                         handleError(data, response);
                     }
                 } else {
-                    SubscriberVerificationFragment.showConfirmDialog(screen, message, true, "");
+                    screen.showConfirmDialog(message, true, "");
                 }
             }
 
@@ -108,7 +108,7 @@ public class SubscriberVerificationTask2 extends BaseProgressTask {
             }
 
             screen.submitButton.setVisibility(View.GONE);
-            SubscriberVerificationFragment.showConfirmDialog(screen, response.getMessage().toString(), false, "");
+            screen.showConfirmDialog(response.getMessage().toString(), false, "");
         }
     }
 }

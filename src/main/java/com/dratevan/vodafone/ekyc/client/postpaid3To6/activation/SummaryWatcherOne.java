@@ -37,13 +37,13 @@ class SummaryWatcherOne implements TextWatcher {
         String teleNumber = owner.telecallerNumberField.getText().toString();
 
         // Empty fields still add their spaces, so a missing last name leaves two spaces in a row.
-        // pendingText always matches the shown text.
-        owner.pendingText = owner.context.getResources().getString(R.string.tele_verif_first_string)
+        // pendingValue2 always matches the shown text.
+        owner.pendingValue2 = owner.context.getResources().getString(R.string.tele_verif_first_string)
                 + title + " " + f_name + " " + l_name + " "
                 + owner.context.getResources().getString(R.string.tele_verif_second_string) + " " + locPhone + " "
                 + owner.context.getResources().getString(R.string.tele_verif_third_string) + " "
                 + teleNumber;
-        owner.teleVerfStatusField.setText(owner.pendingText);
+        owner.teleVerfStatusField.setText(owner.pendingValue2);
 
     }
 }

@@ -25,7 +25,7 @@ class ThirdFieldBackKeyListener implements View.OnKeyListener{
             // removes characters.
             if(fragment.vidThirdPart.getText().length()==0) {
                 fragment.vidSecondPart.requestFocus();
-                fragment.addVidListeners.setBackgroundResource(R.color.aadhar_grey);
+                fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
                 fragment.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
                 fragment.vidSecondPart.setBackgroundDrawable(focusBackground);
             }}

@@ -52,7 +52,7 @@ class UsbDeviceCheckTask2 implements Runnable {
                     // Any result other than the success text (compared ignoring case) is shown as
                     // an error dialog.
                     if (!result.equalsIgnoreCase(screen.getResources().getString(R.string.check_init_vendor_successfully))) {
-                        SubscriberVerificationFragment.showErrorDialog(screen, result);
+                        screen.showErrorDialog(result);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
-import com.dratevan.vodafone.ekyc.client.postpaidNeo.validatecaf.ValidateController;
+import com.dratevan.vodafone.ekyc.client.postpaidNeo.validatecaf.PostpaidValidateAndSubmitCafFragment;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
 
 import org.json.me.JSONObject;
@@ -80,7 +80,7 @@ public class AddressLookupTask extends BaseProgressTask {
                     // throws into the catch. In every other case goToNextScreen is called with
                     // goToNext, even when it is false.
                     if (!fragment.fromNeoActivity && activity133 instanceof PostpaidNeoActivity && goToNext) {
-                        ValidateController.getInstance().setAddressValidated(Boolean.valueOf(true));
+                        PostpaidValidateAndSubmitCafFragment.getValidateController().onSubmitConfirmed(Boolean.valueOf(true));
                     } else
                         fragment.goToNextScreen(goToNext);
 

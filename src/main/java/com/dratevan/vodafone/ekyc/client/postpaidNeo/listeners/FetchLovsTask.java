@@ -259,9 +259,9 @@ class FetchLovsTask extends BaseProgressTask {
 					// The collections are reset before parsing. After an empty or bad reply they
 					// stay empty, while minFlexiCount and maxFlexiCount keep their earlier values.
 					owner.flexiPackTypes = new JSONArray();
-					owner.flexiPacks = new JSONArray();
+					owner.flexiPackDetails = new JSONArray();
 					owner.flexiTypeIds = new HashMap<String,String>();
-					owner.waiverNames = new ArrayList<String>();
+					owner.flexiTypeNames = new ArrayList<String>();
 
 					if(json != null && !json.isEmpty()){
 						// Only the first element of the reply array is read.
@@ -274,15 +274,15 @@ class FetchLovsTask extends BaseProgressTask {
 
 							for(int i=0;i<owner.flexiPackTypes.length();i++){
 								JSONObject jObj = owner.flexiPackTypes.getJSONObject(i);
-								// Flexi pack type names go into owner.waiverNames; flexiTypeIds
+								// Flexi pack type names go into owner.flexiTypeNames; flexiTypeIds
 								// maps each type name to its typeId.
-								owner.waiverNames.add(jObj.get("typeName").toString());
+								owner.flexiTypeNames.add(jObj.get("typeName").toString());
 								owner.flexiTypeIds.put(jObj.get("typeName").toString(), jObj.get("typeId").toString());
 							}
 						}
 
 						if(jsonObject.getJSONArray("flexiPacks").length()>0){
-							owner.flexiPacks = jsonObject.getJSONArray("flexiPacks");
+							owner.flexiPackDetails = jsonObject.getJSONArray("flexiPacks");
 						}
 					}
 				}catch(Exception e){
@@ -501,32 +501,32 @@ class FetchLovsTask extends BaseProgressTask {
 						try{
 							if (lovType != null && lovType.equals("TarrifPlanConsumer")) {
 								// unusedNameList is refilled in place rather than replaced.
-								owner.unusedNameList.clear();
-								owner.unusedNameList.addAll(owner.consumerTariffPlanNames);
+								owner.allTariffPlanNames.clear();
+								owner.allTariffPlanNames.addAll(owner.consumerTariffPlanNames);
 
 							} else if (lovType != null && lovType.equals("TarrifPlanEnterprise")) {
-								owner.unusedNameList.clear();
-								owner.unusedNameList.addAll(owner.corporateTariffPlanNames);
+								owner.allTariffPlanNames.clear();
+								owner.allTariffPlanNames.addAll(owner.corporateTariffPlanNames);
 
 							} else if (lovType != null && lovType.equals("TarrifPlanFlexi")) {
-								owner.unusedNameList.clear();
-								owner.unusedNameList.addAll(owner.flexiTariffPlanNames);
+								owner.allTariffPlanNames.clear();
+								owner.allTariffPlanNames.addAll(owner.flexiTariffPlanNames);
 
 							} else if (lovType != null && lovType.equals("Scheme")) {
 								owner.schemeSpinner.setSelection(0);
 								owner.schemeAdapter.notifyDataSetChanged();
 
 							} else if (lovType != null && lovType.equals("Waiver")) {
-								owner.prefillWaiverListAdapter(owner.waiverSelectedNames,false);
+								owner.setupWaiverSpinner(owner.waiverSelectedNames,false);
 
 							} else if (lovType != null && lovType.equals("AuthSignatory")) {
 								owner.authSignatoryAdapter.notifyDataSetChanged();
 
 							} else if (lovType != null && lovType.equals("VasOnWaiver")) {
-								owner.prefillVASListAdapter(owner.vasSelectedNames, false);
+								owner.setupVasSpinner(owner.vasSelectedNames, false);
 
 							} else if (lovType != null && lovType.equals("VasOnPricePlan")) {
-								owner.prefillVASListAdapter(owner.vasSelectedNames, false);
+								owner.setupVasSpinner(owner.vasSelectedNames, false);
 
 							} else if (lovType != null && lovType.equals("MinMaxCount")) {
 								owner.minFlexiPacksView.setText(owner.minFlexiCount);
@@ -535,16 +535,16 @@ class FetchLovsTask extends BaseProgressTask {
 							} else if (lovType != null && lovType.equals("tarrif")) {
 								// The deal branch put exactly one plan name in
 								// corporateTariffPlanNames, so get(0) below is that plan.
-								owner.unusedNameList.clear();
-								owner.unusedNameList.addAll(owner.corporateTariffPlanNames);
+								owner.allTariffPlanNames.clear();
+								owner.allTariffPlanNames.addAll(owner.corporateTariffPlanNames);
 								owner.schemeAdapter.notifyDataSetChanged();
 								// waiver fetched:
-								owner.prefillWaiverListAdapter(owner.waiverSelectedNames,true);
+								owner.setupWaiverSpinner(owner.waiverSelectedNames,true);
 								// vas fetched:
-								owner.prefillVASListAdapter(owner.vasSelectedNames, true);
+								owner.setupVasSpinner(owner.vasSelectedNames, true);
 								
 								// set text to the tariff text field and disable scheme and tarrif
-								owner.tariffPlanField.setText(owner.unusedNameList.get(0).toString());
+								owner.tariffPlanField.setText(owner.allTariffPlanNames.get(0).toString());
 								// A deal fixes both tariff and scheme, so both fields are locked
 								// against user changes.
 								owner.tariffPlanField.setEnabled(false);
@@ -566,11 +566,11 @@ class FetchLovsTask extends BaseProgressTask {
 					}
 
 				}  else {
-					owner.showResponseError(response, false);
+					owner.showResponseDialog(response, false);
 				 }
 			} else {
 				// A null response means the fetch threw or lovType matched no branch.
-				owner.showResponseError(response, false);
+				owner.showResponseDialog(response, false);
 			}
 			owner.isSubmitting = false;
 		} catch (Exception e) {

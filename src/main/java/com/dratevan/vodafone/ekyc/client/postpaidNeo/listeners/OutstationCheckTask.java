@@ -82,7 +82,7 @@ public class OutstationCheckTask extends BaseProgressTask {
                         // Values other than Y or N, in any case, save no flag and change no
                         // layout.
                         if (isOutstation.equalsIgnoreCase("Y")) {
-                            PostpaidCafForm.showMessageDialog(owner, strMessage, false);
+                            owner.showMessageDialog(strMessage, false);
                             String isOutStation = "Y";
                             SecurePreferenceHelper.saveSecureString(owner.context, "isOutstation", isOutStation);
                             owner.outstationLayout.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class OutstationCheckTask extends BaseProgressTask {
                                 String neoResponse_base64 = owner.parentFragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO");
                                 JSONObject neoResponse = new JSONObject(neoResponse_base64);
                                 JSONObject submitCafDetails = neoResponse.getJSONObject("submit_caf");
-                                PostpaidCafForm.restoreFromJson(owner, submitCafDetails);
+                                owner.restoreFromJson(submitCafDetails);
                             }
 
 
@@ -148,7 +148,7 @@ public class OutstationCheckTask extends BaseProgressTask {
                 } else {
                     // On a server failure only the message is shown; the outstation flag stays
                     // removed.
-                    PostpaidCafForm.showMessageDialog(owner, strMessage, false);
+                    owner.showMessageDialog(strMessage, false);
                 }
             }
             // Cleared on every path so the form can submit again.

@@ -215,9 +215,9 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 	CheckBox copyLocalRefCheck;
 	String stateCode;
 	String cityCodeValue;
-	private EditText localRefBlockField;
-	private EditText localRefAreaField;
-	private EditText localRefLandmarkField;
+	EditText localRefBlockField;
+	EditText localRefAreaField;
+	EditText localRefLandmarkField;
 	EditText localRefStateField;
 	String lookupValue;
 	ArrayAdapter<String> raStateAdapter;
@@ -361,10 +361,10 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			if(SecurePreferenceHelper.getSecureString(context, "leadData")!=null && !SecurePreferenceHelper.getSecureString(context, "leadData").equals("")){
 				Gson jsonLead = new Gson();
 				Lead lead = jsonLead.fromJson(SecurePreferenceHelper.getSecureString(context, "leadData"),Lead.class);
-				if(lead.getFirstName()!=null && !lead.getFirstName().isEmpty())
-					leadFirstName = lead.getFirstName();
-				if(lead.getLastName()!=null && !lead.getLastName().isEmpty())
-					leadLastName = lead.getLastName();
+				if(lead.getAddress1()!=null && !lead.getAddress1().isEmpty())
+					leadFirstName = lead.getAddress1();
+				if(lead.getAddress2()!=null && !lead.getAddress2().isEmpty())
+					leadLastName = lead.getAddress2();
 				raBlockField.setText(leadFirstName);
 				raAreaField.setText(leadLastName);
 			}
@@ -2904,7 +2904,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 	 * Restores a locked form from the order detail. contact_No and no_of_connection are read from
 	 * neoSubmitCafJsonObject itself; every other key is read from neoSubmitCafJsonObject1.
 	 */
-	private void restoreFromJson(JSONObject neoSubmitCafJsonObject) {
+	 void restoreFromJson(JSONObject neoSubmitCafJsonObject) {
 
 		try {
 

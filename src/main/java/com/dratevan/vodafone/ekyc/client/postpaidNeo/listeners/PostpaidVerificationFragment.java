@@ -43,7 +43,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomSpinnerAdapter;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.common.NameValidator;
-import com.dratevan.vodafone.ekyc.client.postpaid3To6.helper.TariffPlanCallback;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.common.ResultCallback;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.adapter.StatusHolder;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.view.TariffDetailsDialog;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.PostpaidNeoActivity;
@@ -83,7 +83,7 @@ import org.json.me.JSONObject;
  * Handles the CAF validation section of the postpaid neo screen.
  */
 public class PostpaidVerificationFragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener,
-        AdapterView.OnItemSelectedListener, TextView.OnEditorActionListener, TariffPlanCallback
+        AdapterView.OnItemSelectedListener, TextView.OnEditorActionListener, ResultCallback
 {
     
     
@@ -215,7 +215,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     private KycService                      kycService;
     
     private boolean                        crImageAndGreenBill          = false;
-    private boolean                         neoCrunchCircle;
+     boolean                         neoCrunchCircle;
     private File                            tempImageFile;
     
     /**
@@ -2247,7 +2247,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         		+ System.currentTimeMillis() + ".jpg");
         
         String imagePath = tempImageFile.toString();
-        ImageConfigurator.getInstance().setOptions(
+        ImageConfigurator.getInstance().configure(
                 ImageSource.CAMERA, Quality.LOW, false, false, false, true);
         Intent intent = new Intent(context,ImageActivity.class);
         intent.putExtra("IMAGE_PATH", imagePath);
@@ -3421,7 +3421,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
      * leaves a single space. With selectedVal true, names follow a leading space with no
      * separator, so "A" and "B" give " AB".
      */
-    private void setupWaiverSpinner(ArrayList ridItems, boolean selectedVal)
+     void setupWaiverSpinner(ArrayList ridItems, boolean selectedVal)
     {
         ArrayList<StatusHolder> ridListVOArray = new ArrayList<StatusHolder>();
         String items = " ";
@@ -3429,8 +3429,8 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         for (int i = 0; i < ridItems.size(); i++)
         {
             StatusHolder ridVO = new StatusHolder();
-            ridVO.setName(ridItems.get(i).toString());
-            ridVO.setSelected(selectedVal);
+            ridVO.setText(ridItems.get(i).toString());
+            ridVO.setChecked(selectedVal);
             ridListVOArray.add(ridVO);
             if (selectedVal)
             {
@@ -3445,7 +3445,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         waiversSpinner.setItems(ridListVOArray, items,selectedVal, new WaiverSelectListener(this));
     }
     
-    private void setupVasSpinner(ArrayList ridItems, boolean selectedVal)
+     void setupVasSpinner(ArrayList ridItems, boolean selectedVal)
     {
         ArrayList<StatusHolder> ridListVOArray = new ArrayList<StatusHolder>();
         String items = " ";
@@ -3453,8 +3453,8 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         for (int i = 0; i < ridItems.size(); i++)
         {
             StatusHolder ridVO = new StatusHolder();
-            ridVO.setName(ridItems.get(i).toString());
-            ridVO.setSelected(selectedVal);
+            ridVO.setText(ridItems.get(i).toString());
+            ridVO.setChecked(selectedVal);
             ridListVOArray.add(ridVO);
             if (selectedVal)
             {
@@ -3473,7 +3473,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     /**
      * A null response shows "Something went wrong".
      */
-    private void showResponseDialog(Response response, boolean requiredToResync)
+     void showResponseDialog(Response response, boolean requiredToResync)
     {
         try
         {

@@ -92,23 +92,23 @@ public class StateCityPincodeTask2 extends BaseProgressTask {
                                 // Removed, then saved, so the stored id is replaced by
                                 // owner.stateCode.
                                 SecurePreferenceHelper.removeSecureValue(owner.context, "lngStateId");
-                                SecurePreferenceHelper.saveSecureInt(owner.context, "lngStateId", owner.stateCode);
+                                SecurePreferenceHelper.saveSecureString(owner.context, "lngStateId", owner.stateCode);
                                 if (cityFlag) {
                                     // City comes from the task's cityName, while state and pincode
                                     // are read from the form fields when the response arrives.
                                     owner.raCityField.setText(cityName);
                                     SecurePreferenceHelper.removeSecureValue(owner.context, "lngCityId");
-                                    SecurePreferenceHelper.saveSecureInt(owner.context, "lngCityId", owner.cityCode);
+                                    SecurePreferenceHelper.saveSecureString(owner.context, "lngCityId", owner.cityCodeValue);
                                     if (pinFlag) {
                                         owner.raPincodeField.setText(owner.pinCodeField.getText().toString().trim());
                                     } else {
-                                        PostpaidCafForm.showMessageDialog(owner, strMessage, false);
+                                        owner.showMessageDialog(strMessage, false);
                                     }
                                 } else {
-                                    PostpaidCafForm.showMessageDialog(owner, strMessage, false);
+                                    owner.showMessageDialog(strMessage, false);
                                 }
                             } else {
-                                PostpaidCafForm.showMessageDialog(owner, strMessage, false);
+                                owner.showMessageDialog(strMessage, false);
                             }
                         } catch (JSONException e) {
                             AppLogger.errorWithThrowable(e);
@@ -116,7 +116,7 @@ public class StateCityPincodeTask2 extends BaseProgressTask {
 
                     }
                 } else {
-                    PostpaidCafForm.showMessageDialog(owner, strMessage, false);
+                    owner.showMessageDialog(strMessage, false);
                 }
             }
             // Reset on every path, including exceptions, so another submit is possible.

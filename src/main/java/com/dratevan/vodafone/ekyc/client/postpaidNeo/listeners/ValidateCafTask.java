@@ -86,14 +86,14 @@ public class ValidateCafTask extends BaseProgressTask {
                         // while the edit is not confirmed, letting the user correct the form and
                         // retry.
                         if (!PostpaidValidateAndSubmitCafFragment.isEditConfirmed()) {
-                            PostpaidValidateAndSubmitCafFragment.getSubmitController().setEnabled(true);
+                            PostpaidValidateAndSubmitCafFragment.getSubmitController().unlockFormFields(true);
                             PostpaidValidateAndSubmitCafFragment.getValidateController().setFieldsEnabled(true);
                         }
                     }
                 } else {
                     host.showErrorDialog("Validate CAF submition failed.", false);
                     if (!PostpaidValidateAndSubmitCafFragment.isEditConfirmed()) {
-                        PostpaidValidateAndSubmitCafFragment.getSubmitController().setEnabled(true);
+                        PostpaidValidateAndSubmitCafFragment.getSubmitController().unlockFormFields(true);
                         PostpaidValidateAndSubmitCafFragment.getValidateController().setFieldsEnabled(true);
                     }
                 }

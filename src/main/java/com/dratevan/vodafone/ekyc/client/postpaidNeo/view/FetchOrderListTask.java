@@ -135,7 +135,7 @@ class FetchOrderListTask extends BaseProgressTask {
 					}
 				}
 				else
-					list.showMessage("Something went wrong", false);
+					list.showExitDialog("Something went wrong", false);
 			}
 		}
 		catch (Exception e)
@@ -182,7 +182,7 @@ class FetchOrderListTask extends BaseProgressTask {
 
 		}
 		else
-			list.showMessage(response.getMessage(), response.isSuccess());
+			list.showExitDialog(response.getMessage(), response.isSuccess());
 
 	}
 

@@ -163,7 +163,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
         ValidateSubmitCafFragment.setValidationHandler(null);
         ValidateSubmitCafFragment.setSubmitHandler(null);
         ValidateSubmitCafFragment.setCachedView(null);
-        ValidateSubmitCafFragment.showSessionDialog(null);
+        ValidateSubmitCafFragment.setErrorStatus(null);
     }
 
 
@@ -317,7 +317,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
     }
 
 
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
 
         try {
             // build dialog
@@ -342,7 +342,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
      * @param data underscore separated name
      * @return space separated words
      */
-    private String loadModuleDescription(String data) {
+    String loadModuleDescription(String data) {
         // Example: "activation_type" gives "Activation Type ", with a trailing space. The input
         // must be non-empty with no leading or doubled underscore, as an empty part has no first
         // character to upper-case.

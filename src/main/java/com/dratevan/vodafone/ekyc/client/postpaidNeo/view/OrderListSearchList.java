@@ -173,25 +173,25 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
      OrderDetail toOrder(JSONObject jsObj) {
         OrderDetail orderDetail = new OrderDetail();
         try {
-            orderDetail.setCustomerName(jsObj.optString("customerName"));
-            orderDetail.setContactNo(jsObj.optString("contactNo"));
-            orderDetail.setIsAdhar(jsObj.optString("isAdhar"));
-            orderDetail.setOrderCode(jsObj.optString("orderCode"));
-            orderDetail.setActivationCategory(jsObj.optString("activationCategory"));
-            orderDetail.setOrderCreatedDate(jsObj.optString("orderCreatedDate"));
-            orderDetail.setOrderStatus(jsObj.optString("orderStatus"));
-            orderDetail.setIsPreToPost(jsObj.optString("isPreToPost"));
-            orderDetail.setEmail(jsObj.optString("email"));
-            orderDetail.setPageNo(jsObj.optString("pageNo"));
-            orderDetail.setPageSize(jsObj.optString("pazesize"));
-            orderDetail.setBuildingName(jsObj.optString("buildingName"));
-            orderDetail.setStreet(jsObj.optString("street"));
-            orderDetail.setPostCode(jsObj.optString("postCode"));
+            orderDetail.setOrderId(jsObj.optString("customerName"));
+            orderDetail.setMsisdn(jsObj.optString("contactNo"));
+            orderDetail.setRemark(jsObj.optString("isAdhar"));
+            orderDetail.setCategory(jsObj.optString("orderCode"));
+            orderDetail.setSegment(jsObj.optString("activationCategory"));
+            orderDetail.setCustomerName(jsObj.optString("orderCreatedDate"));
+            orderDetail.setPlan(jsObj.optString("orderStatus"));
+            orderDetail.setStartDate(jsObj.optString("isPreToPost"));
+            orderDetail.setEndDate(jsObj.optString("email"));
+            orderDetail.setAddress(jsObj.optString("pageNo"));
+            orderDetail.setType(jsObj.optString("pazesize"));
+            orderDetail.setPincode(jsObj.optString("buildingName"));
+            orderDetail.setCity(jsObj.optString("street"));
+            orderDetail.setSecondaryContact(jsObj.optString("postCode"));
             orderDetail.setState(jsObj.optString("state"));
-            orderDetail.setCountry(jsObj.optString("country"));
-            orderDetail.setTown(jsObj.optString("town"));
-            orderDetail.setActivationCategory(jsObj.optString("activationCategory"));
-            orderDetail.setType(jsObj.optString("type"));
+            orderDetail.setStatus(jsObj.optString("country"));
+            orderDetail.setLandmark(jsObj.optString("town"));
+            orderDetail.setSegment(jsObj.optString("activationCategory"));
+            orderDetail.setCircleCode(jsObj.optString("type"));
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
         }
@@ -229,7 +229,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
     }
 
     @Override
-    public void showAlertDialog(String message, Boolean buttonText) {
+    public void showExitDialog(String message, Boolean buttonText) {
         try {
             DialogButton[] buttons = new DialogButton[2];
             // Only the exit-app message gets both buttons; every other message gets OK alone. The

@@ -237,7 +237,7 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
         try {
 
             DialogButton[] dialogButtons = new DialogButton[]{DialogButton.BOTH};
-            CancelTransactionDialogCallback dialogCallback = new CancelTransactionDialogCallback(this);
+            PostpaidNeoBackHandler dialogCallback = new PostpaidNeoBackHandler(this);
             CustomAlertDialog alertDialog = new CustomAlertDialog(this, "", errorMsg, dialogCallback, dialogButtons);
             alertDialog.show();
         } catch (Exception e) {

@@ -71,16 +71,16 @@ class UpdateStatusTask extends BaseProgressTask {
                     // sent.
                     if (response.isSuccess()){
                         try {
-                           ((OrderListSearchList)dialog.context).showMessage("Your status has been sent successfully of order code " + requestParams.getString("orderCode") + " ".trim(),  true);
+                           ((OrderListSearchList)dialog.context).showExitDialog("Your status has been sent successfully of order code " + requestParams.getString("orderCode") + " ".trim(),  true);
                         }catch (Exception e){
                             AppLogger.errorWithThrowable(e, new String []{});
 
                         }
                     } else {
-                        ((OrderListSearchList)dialog.context).showMessage(response.getMessage(),  false);
+                        ((OrderListSearchList)dialog.context).showExitDialog(response.getMessage(),  false);
                     }
                 } else {
-                    ((OrderListSearchList)dialog.context).showMessage("Failure",  false);
+                    ((OrderListSearchList)dialog.context).showExitDialog("Failure",  false);
                 }
             }
         }catch (Exception e){

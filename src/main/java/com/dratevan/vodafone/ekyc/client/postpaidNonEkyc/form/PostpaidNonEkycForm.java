@@ -167,9 +167,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     LinearLayout cityLayout;
     CheckBox cbOutstation;
     CheckBox cbLocalRef;
-    private EditText localRefLine1Field;
-    private EditText localRefLine2Field;
-    private EditText localRefLandmarkField;
+    EditText localRefLine1Field;
+    EditText localRefLine2Field;
+    EditText localRefLandmarkField;
     EditText localRefStateField;
     EditText localRefCityField;
     EditText localRefPincodeField;

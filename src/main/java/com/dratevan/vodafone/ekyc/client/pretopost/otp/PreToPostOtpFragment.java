@@ -61,6 +61,8 @@ public class PreToPostOtpFragment extends SimexFragment implements View.OnClickL
     Button verifyButton;
     RemoteGateway preToPostFacade;
     boolean otpVerified = false;
+    /** Set while a verify or resend request runs; the tasks clear it when it ends. */
+    boolean requestInProgress;
     private String simLostChecked;
     private String fromSource = "";
     @Override

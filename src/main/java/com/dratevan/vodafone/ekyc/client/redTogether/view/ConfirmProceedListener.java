@@ -24,7 +24,7 @@ class ConfirmProceedListener implements SyncCallback {
 				if (task.owner.editActivationStatus.equalsIgnoreCase("Yes")) {
 					// A secondary number ("N") with an existing status and the feature enabled
 					// first needs an OTP, so the dialog closes and generation starts.
-					if(task.owner.activationFacade.isFeatureEnabled("redSecondaryNumberFamilyCreation") &&
+					if(task.owner.activationFacade.hasValue("redSecondaryNumberFamilyCreation") &&
 							(task.owner.selectedActivationStatus.equalsIgnoreCase ("Existing Red") || task.owner.selectedActivationStatus.equalsIgnoreCase ("Existing Non Red"))
 							&& task.owner.isPrimary.equalsIgnoreCase("N")){
 						task.owner.dialog.dismiss();
@@ -35,7 +35,7 @@ class ConfirmProceedListener implements SyncCallback {
 						task.owner.setupCrashlytics();
 				}
 			} else {
-				if(task.owner.activationFacade.isFeatureEnabled("redSecondaryNumberFamilyCreation") &&
+				if(task.owner.activationFacade.hasValue("redSecondaryNumberFamilyCreation") &&
 						(task.owner.selectedActivationStatus.equalsIgnoreCase ("Existing Red") || task.owner.selectedActivationStatus.equalsIgnoreCase ("Existing Non Red"))
 						&& task.owner.isPrimary.equalsIgnoreCase("N")){
 					task.owner.dialog.dismiss();

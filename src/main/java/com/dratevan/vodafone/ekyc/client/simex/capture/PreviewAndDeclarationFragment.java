@@ -483,7 +483,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		simexService.storeFlow(activationData);
 		// Start a background process that will upload data.
 		Intent intent = new Intent(getActivity(), BackgroundCIFSubmissionService.class);
-		PendingIntent alarm = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent alarm = PendingIntent.getService(getActivity(), 0, intent, PendingIntent.FLAG_NO_CREATE);
 		boolean isAlarmActive = alarm != null;
 
 		if (!isAlarmActive) {

@@ -109,7 +109,7 @@ public class PreviewSubmitTask extends BaseProgressTask
 		try {
 			super.handleResponse(response);
 
-			fragment.loader.setVisible(false);
+			fragment.loader.setCifLoading(false);
 
 		
 		if (response != null)

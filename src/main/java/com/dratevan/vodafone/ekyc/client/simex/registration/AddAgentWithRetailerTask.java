@@ -45,7 +45,7 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 	protected Response runInBackground(Void[] params) {
 		// Reads deviceInfo, agentFpInfo and fpInfo from the fragment when the task runs, so the
 		// scans must already be stored there before it starts.
-		response = this.fragment.agentsFacade.addAgentWithRetailer(activity, userId, "agentRdService", deviceId, fragment.deviceInfo,
+		response = this.fragment.agentsFacade.submitMnpRequest(activity, userId, "agentRdService", deviceId, fragment.deviceInfo,
 				fragment.agentFpInfo, fragment.fpInfo, retailerCode, posCode, "", "");
 		return response;
 	}
@@ -81,7 +81,7 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 						fragment.registrationService.setAgentCode(agentCode);
 						fragment.registrationService.setUid(userId);
 
-						fragment.agentsFacade.saveAgentDetails(fragment.registrationService);
+						fragment.agentsFacade.addMnpDetails(fragment.registrationService);
 
 						// The success dialog appears only after the details are saved. A parse
 						// failure only logs and shows no dialog.

@@ -64,7 +64,7 @@ class StatusCallback implements SyncCallback
 		if (message.equals(fragment.getResources().getString(
 				com.dratevan.vodafone.ekyc.client.R.string.subscriber_authenticated_successfully)))
 		{
-			fragment.progressView.setProcessing(true);
+			fragment.progressView.setCifLoading(true);
 			// Session fields are filled only for a registered device, but verification runs either
 			// way. A failure while filling is logged and verification still runs.
 			if (fragment.deviceRegistered)

@@ -141,7 +141,7 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                                     && !agentID.equalsIgnoreCase("null")) {
                                 // The lookup key is fragment.retailerAadhaarNumber, which is ""
                                 // when the request went out by VID or UID.
-                                boolean exists = fragment.manageAgentsFacade.isAgentExists(fragment.retailerAadhaarNumber);
+                                boolean exists = fragment.manageAgentsFacade.hasMnpDetails(fragment.retailerAadhaarNumber);
                                 if (exists) {
                                     fragment.recordAgentVerification(posAgentName, agentID);
                                 }

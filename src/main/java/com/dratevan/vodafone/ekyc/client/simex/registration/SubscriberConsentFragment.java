@@ -887,7 +887,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 		if (vendorName != null && vendorName.equalsIgnoreCase(morphoVendor)
 				&& fingerprintScanner != null) {
-			fingerprintScanner.pause();
+			fingerprintScanner.cancelMorphoAcquisition();
 		}
 
 		paused = true;
@@ -907,7 +907,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 		if (vendorName != null && vendorName.equalsIgnoreCase(morphoVendor)
 				&& fingerprintScanner != null) {
-			fingerprintScanner.release();
+			fingerprintScanner.releaseMorpho();
 		}
 	}
 

@@ -86,7 +86,7 @@ public class VerifySubscriberTask extends
 		{
 			super.handleResponse(response);
 			// Processing is cleared whatever the response holds.
-			fragment.progressView.setProcessing(false);
+			fragment.progressView.setCifLoading(false);
 			if (response != null)
 			{
 				String data = response.getData().toString();

@@ -301,12 +301,12 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 							AppLogger.debug(logTag, "flow isWithOutEKYCPREPAID : " + withoutEkycPrepaid);
 
 						} else if (moduleStr.equalsIgnoreCase("EKYCPOSTPAID")) {
-							withEkycPrepaid = true;
-							AppLogger.debug(logTag, "flow isWithEKYCPREPAID : " + withEkycPrepaid);
+							withEkycPostpaid = true;
+							AppLogger.debug(logTag, "flow isWithEKYCPOSTPAID : " + withEkycPostpaid);
 
 						} else if (moduleStr.equalsIgnoreCase("NONEKYCPOSTPAID")) {
-							withoutEkycPrepaid = true;
-							AppLogger.debug(logTag, "flow isWithOutEKYCPREPAID : " + withoutEkycPrepaid);
+							withoutEkycPostpaid = true;
+							AppLogger.debug(logTag, "flow isWithOutEKYCPOSTPAID : " + withoutEkycPostpaid);
 
 						} else {
 							// A single unrecognised value, unlike an unmatched comma list, removes

@@ -109,27 +109,27 @@ public class EkycServiceImpl implements KycService {
         try {
             JSONObject flowBean = new JSONObject();
 
-            flowBean.put("simNumber", session.getEntityId());
+            flowBean.put("simNumber", session.getSimNumber());
             flowBean.put("primaryEntId", SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
             flowBean.put("etopNumber", SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"));
-            flowBean.put("userId", session.getFingerprintInfo());
-            flowBean.put("mobileNumber", session.getCircleCode());
+            flowBean.put("userId", session.getVerifierCode());
+            flowBean.put("mobileNumber", session.getMobileNumber());
             // The scannerName value depends on the shared SessionState flag. It is a fixed
-            // concatenation when the flag is set, and the session's uid otherwise.
+            // concatenation when the flag is set, and the session's scanner name otherwise.
             if(SessionState.getInstance().isFlag()) {
                 flowBean.put("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
             } else {
-                flowBean.put("scannerName", session.getUid());
+                flowBean.put("scannerName", session.getScannerName());
             }
             flowBean.put("scannerId", session.getScannerId());
-            flowBean.put("alternateNumber", session.getVerification().getKycDetails().getAlternateNumber());
+            flowBean.put("alternateNumber", session.getVerification().getSubDetails().getAlternateNumber());
 
             // construct the object for outstation post message
             JSONObject subDetails = null;
             // Parsing the string form produces a separate copy, so the removals below leave the
             // session's own request data untouched. If parsing fails, subDetails stays null, the
             // next line throws, and the outer catch returns an empty Response.
-            try { subDetails = new JSONObject(session.getRequestData().toString()); } catch(Exception e) { AppLogger.errorWithThrowable(e); }
+            try { subDetails = new JSONObject(session.getFormData().toString()); } catch(Exception e) { AppLogger.errorWithThrowable(e); }
             if(subDetails.has("simNumber")) subDetails.remove("simNumber");
             if(subDetails.has("mobileNumber")) subDetails.remove("mobileNumber");
             if(subDetails.has("imsiNo")) subDetails.remove("imsiNo");

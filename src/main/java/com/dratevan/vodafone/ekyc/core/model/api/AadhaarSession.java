@@ -1,94 +1,89 @@
 package com.dratevan.vodafone.ekyc.core.model.api;
 
-import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
-
 import org.json.me.JSONObject;
 
 /**
- * Session state for the Aadhaar flow. It gives access to the nested verification session, address
- * data and validation listener.
+ * The post-to-pre form (EkycFormData) as one JSON map: numbers, verifier and scanner details, the
+ * new-connection section (getVerification), the outstation section (getAddressData) and the
+ * collected form elements (getFormElementHolder).
  */
-public interface AadhaarSession extends SessionRequestHolder {
+public interface AadhaarSession {
 
-    void setTitle(String value);
+    void setFormData(JSONObject data);
 
-    String getMobileNumber();
+    void resetDefaults();
+
+    JSONObject getFormData();
+
+    void setAadharNumber(String aadharNumber);
+
+    void setCustomerPhoto(String customerPhoto);
+
+    void setTransactionId(String transactionId);
+
+    String getTransactionId();
 
     void setMobileNumber(String mobileNumber);
 
-    void setRequestData(JSONObject data);
-
-    String getCircleCode();
-
-    void setCircleCode(String circle);
-
-    String getEtopNumber();
-
-    String getEntityId();
-
-    void setEntityId(String entityId);
-
-    void setEtopNumber(String etopNumber);
-
-    void setOrgId(String orgId);
-
-    ValidationListener getValidationListener();
-
-    void setTransactionId(String aTransactionId);
-
-    VerificationSession getVerification();
-
-    void setAgentCode(String agentCode);
-
-    AddressData getAddressData();
-
-    /**
-     * Device info is stored as a String here, whereas the verify builders take it as a JSONObject.
-     */
-    void setDeviceInfo(String device);
-
-    String getFingerprintInfo();
-
-    void setVid(String vid);
-
-    String getSimNumber();
+    String getMobileNumber();
 
     void setSimNumber(String simNumber);
 
+    String getSimNumber();
+
+    void setOldSimNumber(String oldSimNumber);
+
+    String getOldSimNumber();
+
+    ValidationListener getFormElementHolder();
+
+    void setRequestData(JSONObject object);
+
+    VerificationSession getVerification();
+
+    AddressData getAddressData();
+
+    void setVerifierCode(String verifierCode);
+
+    String getVerifierCode();
+
+    void setPosAadhaarNo(String posAadhaarNo);
+
+    void setDataConsent(String dataConsent);
+
+    void setVerifierName(String verifierName);
+
+    String getVerifierName();
+
+    void setScannerId(String scannerId);
+
     String getScannerId();
 
-    void setScannerId(String value);
+    void setScannerName(String scannerName);
 
-    String getUid();
+    String getScannerName();
 
-    void setUid(String uid);
+    void setImsiNo(String imsiNo);
 
-    String getIs2P5();
+    void setIsOutstation(String isOutstation);
 
-    void setIs2P5(String value);
+    String getIsOutstation();
 
-    String getRetailerCode();
+    void setCircleId(String circleId);
 
-    void setRetailerCode(String value);
+    String getPanNumber();
 
-    /**
-     * getAmount, getPin, getDate, getHhUniqueId and getPayeeMsisdn match parameters of the
-     * reserved-amount builders.
-     */
-    String getAmount();
+    String getEmail();
 
-    void setAmount(String value);
+    String getTariffPlan();
 
-    String getPin();
+    String getVas();
 
-    void setPin(String value);
+    String getProofOfSubscriber();
 
-    /**
-     * getDate, getHhUniqueId and getPayeeMsisdn have no setters in this interface.
-     */
-    String getDate();
+    void setIs2P5(String is2P5);
 
-    String getHhUniqueId();
+    void setRetailerOrAgentUid(String retailerOrAgentUid);
 
-    String getPayeeMsisdn();
+    String getRetailerOrAgentUid();
 }

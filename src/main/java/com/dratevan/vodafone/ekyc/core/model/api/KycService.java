@@ -8,70 +8,31 @@ import com.dratevan.network.communication.Response;
 import org.json.me.JSONObject;
 
 /**
- * Gateway to web service communication with the backend.
+ * Gateway to web service communication with the backend for the post-to-pre flow (EkycServiceImpl).
  */
 public interface KycService {
 
+    Response submitDetails(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
 
-    Response sendAadhaarSession(Context context, AadhaarSession aadhaarSession);
+    Response submitDraft(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
 
-    /**
-     * Send customer generic request
-     */
-    Response sendRequest(Context context, String httpMethod, String webPagePath, String method);
+    Response submitConnection(Context activity, AadhaarSession session);
 
-    /**
-     * Arguments are all positional strings, so swapped values still compile; keep the order
-     * mobile, SIM, scanner, bioType, fmr.
-     */
-    Response sendRequestWithParams(String mobileNumber, String simNo, String scannerId, String bioType, String fmr, Context context);
+    Response submitOutstation(Context context, String state, String city, String pincode, String postid);
 
-    /**
-     * Here fmr comes before is2P5.
-     */
-    Response sendRequestWithData(Context context, String httpMethod, String respContext, String requestContext, String authMsisdn, JSONObject params, JSONObject data, String requestType, String bioType, String fmr, String is2P5, String uid);
+    String getPreference(String key);
 
-    Response requestWithCodes(Context activity, String code1, String code2, String code3, String code4);
+    Response fetchCities(Context context, String stateid, String listType, String actionStep);
 
-    Response requestByCode(Context context, String authMsisdn, String simNo, String scannerId);
+    Response fetchAreas(Context context, String cityid, String listType, String actionStep);
 
-    Response requestWithParams(String httpMethod, String requestContext, String scannerId, String webPagePath, String method, Context context);
+    boolean isEnabled(String string);
 
-    Response requestWithPhone(String mobileNumber, String respContext, String method, Context appContext);
+    Response submitSimSwap(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context);
 
-    /**
-     * Unlike sendRequestWithData, is2P5 comes before fmr. Both are Strings, so passing them in the
-     * wrong order compiles without error.
-     */
-    Response requestWithData(Context appContext, String respContext, String authMsisdn, String simNo, String scannerId, JSONObject params, JSONObject bean, String requestType, String bioType, String is2P5, String fmr, String uid);
+    Response verifyOtp(String alternateMobileNo, String otpGeneratedId, String enteredOtp, String imsiNo, String circleCode, Context context);
 
-    /**
-     * Takes an Activity rather than a Context, unlike the other calls. transactionIdBckUp travels
-     * alongside transactionId.
-     */
-    Response submitBiometricVerification(Activity context,
-                                                String httpMethod,
-                                                String webPagePath,
-                                                String method,
-                                                String transactionId,
-                                                String transactionIdBckUp,
-                                                String category,
-                                                String isPremium,
-                                                JSONObject holder,
-                                                JSONObject addressCheckHolder,
-                                                String scannerSuffix,
-                                                String authParam,
-                                                String bioType,
-                                                String fmr,
-                                                String is2P5);
+    Response requestOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context);
 
-    /**
-     * Checks a mobile number before it is put in a request.
-     */
-    boolean isValid(String mobileNumber);
-
-    /**
-     * Same shape as StringMapper.map: turns a token type into its mapped string.
-     */
-    String mapValue(String tokenType);
+    Response submitForm(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo, String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode, String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit);
 }

@@ -1,11 +1,16 @@
 package com.dratevan.vodafone.ekyc.core.model.api;
 
-import com.dratevan.vodafone.ekyc.core.config.SessionRequestHolder;
+import org.json.me.JSONObject;
 
-public interface ValidationListener extends SessionRequestHolder {
+public interface ValidationListener {
     /**
-     * Reports a validation outcome together with the error text and the label for the dialog
-     * button.
+     * Records one form element: its control name, its value and the id of its section.
      */
-    void onResult(String result, String errorMsg, String dialogBtnText);
+    void onResult(String elementName, String value, String sectionName);
+
+    void setElementData(JSONObject elementData);
+
+    void resetDefaults();
+
+    JSONObject getFormElementVO();
 }

@@ -233,7 +233,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
             // registered. onStop repeats the same check, which does nothing once onPause has
             // cleared the flag.
             if (receiverRegistered) {
-                unregisterReceiver(RetailerConsentNonEkycFragment.getReceiver());
+                unregisterReceiver(RetailerConsentNonEkycFragment.getSmsReceiver());
                 receiverRegistered = false;
             }
         } catch (Exception e) {
@@ -247,7 +247,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
         super.onStop();
         try {
             if (receiverRegistered) {
-                unregisterReceiver(RetailerConsentNonEkycFragment.getReceiver());
+                unregisterReceiver(RetailerConsentNonEkycFragment.getSmsReceiver());
                 receiverRegistered = false;
             }
         } catch (Exception e) {

@@ -97,7 +97,7 @@ class ActivationDetailsTask extends BaseProgressTask {
         } else {
             agentFlag = "N";
         }
-        response = outer.prepaidFacade.fetchActivationDetails(outer.context, outer.deviceKey, sourceCode, channelCode, retailerCodeBackup, entityTypeId, effectiveAgentId, circleCode, outer.userId, outer.searchTerm, "", entityTypeName, agentFlag, outer.cynFlag, outer.nationalityFlag, outer.foreignNationalEnabled);
+        response = outer.prepaidFacade.sendCifSubmission(outer.context, outer.deviceKey, sourceCode, channelCode, retailerCodeBackup, entityTypeId, effectiveAgentId, circleCode, outer.userId, outer.searchTerm, "", entityTypeName, agentFlag, outer.cynFlag, outer.nationalityFlag, outer.foreignNationalEnabled);
 
         return response;
 
@@ -182,7 +182,7 @@ class ActivationDetailsTask extends BaseProgressTask {
 
                                 if (outer.activationFacade.hasValue("frcInterimCircles")) {
                                     if (frcStatus != null && frcStatus.equalsIgnoreCase("SUCCESS"))
-                                        outer.showAlertMessage("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
+                                        outer.showValidationAlert("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
 
                                 }
 
@@ -224,13 +224,13 @@ class ActivationDetailsTask extends BaseProgressTask {
                                 String timestampFromDevice = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss").format(new Date());
                                 outer.activationRequest.setServerTimestamp(timestampFromServer);
                                 outer.activationRequest.setDeviceTimestamp(timestampFromDevice);
-                                outer.appSettings.save();
+                                outer.appSettings.restart();
                             }
                             outer.proceedToDocuments();
                         } else {
                             // On failure the raw data string goes to the alert together with the
                             // response.
-                            outer.showValidationAlertPermission(data, response);
+                            outer.handleVersionResponse(data, response);
                         }
                     } catch (Exception e) {
                         AppLogger.errorWithThrowable(e);

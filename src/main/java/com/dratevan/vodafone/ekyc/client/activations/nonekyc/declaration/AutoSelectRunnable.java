@@ -10,9 +10,9 @@ class AutoSelectRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs only while planProvider is active: it resets the pattern fields, then simulates a
+        // Runs only while choose-your-number mode is on: it resets the pattern fields, then simulates a
         // tap on alignmentCheckBox.
-        if (this.fragment.planProvider.isActive()) {
+        if (this.fragment.planProvider.isCynOnMode()) {
             this.fragment.resetPatternFields();
             this.fragment.alignmentCheckBox.performClick();
         }

@@ -27,7 +27,7 @@ class CircleCheckTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
 
 
-        response = owner.formRequestService.submitCircleCheck(owner.getActivity(), owner.mobileNumberInput.getMobileNumber());
+        response = owner.formRequestService.sendSimpleRequest(owner.getActivity(), owner.customerContract.getRequest());
 
         return response;
     }
@@ -41,18 +41,18 @@ class CircleCheckTask extends BaseProgressTask {
                 String data = response.getData().toString();
                 if (response.isSuccess()) {
                     if (data != null) {
-                        // && binds tighter than ||, so this is: no circle needed, or circleName is
+                        // && binds tighter than ||, so this is: FRC not mandatory, or prepaidNeo is
                         // non-null and non-empty.
-                        if ((!owner.needsCircle) || (owner.circleName != null) && (!owner.circleName.isEmpty())) {
+                        if ((!owner.frcMandatory) || (owner.prepaidNeo != null) && (!owner.prepaidNeo.isEmpty())) {
                             owner.stepTag = "CIF";
                             owner.showMessageDialog(message, true);
                         } else {
                             // FRC is only considered inside MainPrepaidNonEkycActivity. Other
                             // hosts go straight to CIF.
                             if (owner.getActivity() instanceof MainPrepaidNonEkycActivity) {
-                                if (owner.isPrepaidFlow) {
-                                    // In the prepaid flow, FRC runs only when this stored flag is
-                                    // true. The non-prepaid flow always runs it.
+                                if (owner.nonMandatoryFr) {
+                                    // In non-mandatory FRC circles, FRC runs only when this stored
+                                    // flag is true. Other circles always run it.
                                     boolean isCircleChecked = Boolean.valueOf(SecurePreferenceHelper.getSecureBoolean(owner.getActivity(), "jandk_ane_circle_is"));
 
                                     if (isCircleChecked) {
@@ -76,7 +76,7 @@ class CircleCheckTask extends BaseProgressTask {
                         try {
                             // The circle is refreshed after every path. A failure here is logged
                             // and does not undo the step already taken.
-                            owner.circleCheckHelper.refreshCircle();
+                            owner.offerStore.updateCustomerSpecialRecharge();
                         } catch (Exception exception) {
                             AppLogger.error();
                         }

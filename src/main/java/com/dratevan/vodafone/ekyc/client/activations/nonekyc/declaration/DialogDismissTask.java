@@ -27,6 +27,6 @@ class DialogDismissTask extends TimerTask {
     public void run() {
         this.dialog.dismiss();
         this.timer.cancel();
-        this.fragment.postUiUpdate();
+        this.fragment.updateOnUiThread();
     }
 }

@@ -31,7 +31,7 @@ class EtopBalanceTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... param) {
         String str_circleCode = SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "circleCode");
-        return this.fragment.offerService.fetchBalance(this.fragment.getActivity(), this.fragment.buildDefaultRequest(), OfferUtil.getCurrentDate(), "", "", "", "", "", OfferUtil.buildUniqueId(this.fragment.getActivity()), str_circleCode);
+        return this.fragment.offerService.requestCurrentBalance(this.fragment.getActivity(), this.fragment.buildRetailerRequest(), OfferUtil.getCurrentDate(), "", "", "", "", "", OfferUtil.buildUniqueId(this.fragment.getActivity()), str_circleCode);
     }
 
     @Override
@@ -39,9 +39,9 @@ class EtopBalanceTask extends BaseProgressTask {
         String balance;
         super.handleResponse(response);
         // The dd/MM/yyyy date is stamped whether or not the fetch succeeded.
-        this.fragment.savedNumber = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        this.fragment.extraValue = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         if (this.fragment.activity != null) {
-            SecurePreferenceHelper.saveSecureString(this.fragment.getActivity(), "lastBalenceUpdateDate", this.fragment.savedNumber);
+            SecurePreferenceHelper.saveSecureString(this.fragment.getActivity(), "lastBalenceUpdateDate", this.fragment.extraValue);
         }
         // A failed response caches "Not Available". A successful response with null data changes
         // nothing further.
@@ -62,9 +62,9 @@ class EtopBalanceTask extends BaseProgressTask {
                             JSONObject jsonObject = jsonRecordArray.getJSONObject(j);
                             if (jsonObject.has("productCode") && jsonObject.getString("productCode").equalsIgnoreCase("ETOPUP")) {
                                 balance = jsonObject.getString("balance").trim();
-                                // A balance matching alphaPattern is shown as "0", but the raw
+                                // A balance matching alphabetPattern is shown as "0", but the raw
                                 // text is still cached.
-                                if (this.fragment.alphaPattern.matches(balance)) {
+                                if (balance.matches(this.fragment.alphabetPattern)) {
                                     this.fragment.balance = "0";
                                 } else {
                                     this.fragment.balance = balance.trim();

@@ -82,7 +82,7 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
         ((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(100);
         this.planList = ((RecyclerView)this.rootView.findViewById(R.id.rv_frc_browse_plan));
         this.nextButton = ((Button)this.rootView.findViewById(R.id.btn_next_frc_mandetory));
-        this.offers = this.planRepository.getOffersByType("FRC");
+        this.offers = this.planRepository.getFrcOffers("FRC");
 
 
         // Must exist before the adapter is built, because the adapter receives it.

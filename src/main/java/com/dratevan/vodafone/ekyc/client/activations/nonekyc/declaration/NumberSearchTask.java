@@ -148,7 +148,7 @@ class NumberSearchTask extends BaseProgressTask {
 
                                                 // Options are added in the iteration order of the
                                                 // map returned here.
-                                                Map<String, Integer> sortedMap = outer.sortByComparator(amountMap);
+                                                Map<String, Integer> sortedMap = outer.sortByValue(amountMap);
 
                                                 AppLogger.verbose(sortedMap.toString());
 
@@ -284,10 +284,10 @@ class NumberSearchTask extends BaseProgressTask {
                         outer.dynamicNumbersLayout.setVisibility(View.GONE);
                         if (response.getData() != null) {
                             if (searchType.equalsIgnoreCase("forDynamicNo")) {
-                                outer.showValidationAlertPermission(response.getData().toString(), response);
+                                outer.handleVersionResponse(response.getData().toString(), response);
 
                             } else {
-                                outer.showValidationAlertForResponse(response.getData().toString(), response, "");
+                                outer.handleVersionResponseWithAction(response.getData().toString(), response, "");
                             }
 
                         }
@@ -307,7 +307,7 @@ class NumberSearchTask extends BaseProgressTask {
                     if (!response.isSuccess()) {
 
                         if (response.getData() != null) {
-                            outer.showValidationAlertPermission(response.getData().toString(), response);
+                            outer.handleVersionResponse(response.getData().toString(), response);
                         }
 
                         outer.searchNumberIcon.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ class NumberSearchTask extends BaseProgressTask {
 
                     // The adapter is refreshed even when parsing failed, so it shows the cleared
                     // list.
-                    outer.numberAdapter.refresh();
+                    outer.numberAdapter.notifyDataSetChanged();
 
                     outer.searchNumberIcon.setVisibility(View.VISIBLE);
                 }

@@ -1713,7 +1713,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 
 	
-	private void showScanResultDialog(String message, Boolean isfrc,
+	void showScanResultDialog(String message, Boolean isfrc,
 			final String type) {
 		DialogButton[] dialogButtons = new DialogButton[1];
 		dialogButtons[0] = DialogButton.OK;
@@ -1849,11 +1849,11 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	final void updateOnUiThread() {
 		// runOnUiThread calls the Thread's run directly, so the runnable executes on the UI thread
 		// and no new thread starts.
-		getActivity().runOnUiThread(new Thread(new UiUpdateRunnable(this)));
+		getActivity().runOnUiThread(new Thread(new StartTaskRunnable(this)));
 	}
 
 	private void hideUnusedViews(View view) {
-		if (!planProvider.isChooseNumberEnabled()) {
+		if (!planProvider.isCynOnMode()) {
 			view.findViewById(R.id.ll_or_panel).setVisibility(View.GONE);
 			view.findViewById(R.id.tv_your_desired_number).setVisibility(View.GONE);
 			view.findViewById(R.id.rlPatternContainern).setVisibility(View.GONE);
@@ -1887,7 +1887,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 					&& !message.equalsIgnoreCase(getResources().getString(R.string.frc_amnt_error))
 					? new DialogButton[] { DialogButton.OK, DialogButton.CANCEL }
 					: new DialogButton[] { DialogButton.OK };
-			ValidationAlertListener alertListener = new ValidationAlertListener(this, message);
+			SimFailureDialogCallback alertListener = new SimFailureDialogCallback(this, message);
 			new CustomAlertDialog(getActivity(), "", message, alertListener, dialogButtons).show();
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -1898,7 +1898,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	private void showResponseDialog(String message, boolean isSuccess) {
 		try {
 			DialogButton[] dialogButtons = { DialogButton.OK };
-			ResponseDialogListener responseListener = new ResponseDialogListener(this, isSuccess);
+			ActionCallback responseListener = new ActionCallback(this, isSuccess);
 			new CustomAlertDialog(getActivity(), "", message, responseListener, dialogButtons).show();
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -1954,9 +1954,9 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		// back with the same key to prefill the field.
 		SecurePreferenceHelper.saveSecureString(getActivity(), retailerEtopNo, userIdEdit.getText().toString().trim());
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-			((MainPrepaidNonEkycActivity) getActivity()).setActivationRequest(activationRequest);
+			((MainPrepaidNonEkycActivity) getActivity()).setOnboardingModel(activationRequest);
 		} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
-			((MainMnpPrepaidNonEkycActivity) getActivity()).setActivationRequest(activationRequest);
+			((MainMnpPrepaidNonEkycActivity) getActivity()).setActivationData(activationRequest);
 		}
 	}
 
@@ -2013,6 +2013,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	String cynPrefix = "";
 	String cynModel = "";
 	String dateFormat = "yyyy-MM-dd";
+	String searchTerm = "", posCode = "", posName = "", termCode = "", pendingNumber = "";
 	
 	private int[] pickerIds = new int[] {
 			R.id.tv_choose_first_number, R.id.tv_choose_second_number,

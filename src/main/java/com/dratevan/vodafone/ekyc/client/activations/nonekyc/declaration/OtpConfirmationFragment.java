@@ -267,7 +267,7 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 		// subscriberDetails stays null and the final line throws.
 		if(getActivity() instanceof MainPrepaidNonEkycActivity)
 		{
-			subscriberDetails = ((MainPrepaidNonEkycActivity)getActivity()).getOnboardingModel();
+			subscriberDetails = ((MainPrepaidNonEkycActivity)getActivity()).checkDailySync();
 		}
 		
 		else if(getActivity() instanceof MainMnpPrepaidNonEkycActivity)

@@ -31,7 +31,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
         // The request for the log line is built by a second call, separate from the one that was
         // sent.
-        Response response = owner.serviceRequester.submitProfileUpdate(owner.getActivity(), "addUpdatePhoto", owner.buildProfileUpdateRequest());
+        Response response = owner.serviceRequester.dispatchRequest(owner.getActivity(), "addUpdatePhoto", owner.buildProfileUpdateRequest());
         AppLogger.debug("Log createaddRetailerInfoRequest---\n" + owner.buildProfileUpdateRequest());
         return response;
     }

@@ -193,7 +193,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 	private static String timeoutText = "";
 
-	private BannerOfferStore offerStore;
+	BannerOfferStore offerStore;
 
 	private FaceDetectorHelper faceDetectorHelper;
 	private TextView messageText;

@@ -18,7 +18,7 @@ import org.json.me.JSONObject;
 
 /**
  * Handles the positive button of status dialogs. Branches are tried in order: proceed with
- * transactionId, then message text, then the order detail extra. The first match wins, so
+ * stepTag, then message text, then the order detail extra. The first match wins, so
  * reordering them changes the behaviour. The SIM alert and generateOTP dialogs deliberately do
  * nothing.
  */
@@ -36,13 +36,13 @@ class StatusCallback implements SyncCallback {
 
     @Override
     public void onProceed() {
-        // transactionId must be non-null here. Each path that leaves the flow resets it to "" so a
+        // stepTag must be non-null here. Each path that leaves the flow resets it to "" so a
         // later dialog does not match the old step.
-        if (proceed && owner.transactionId.equalsIgnoreCase("CIF")) {
+        if (proceed && owner.stepTag.equalsIgnoreCase("CIF")) {
             try {
                 // In an order flow with no order detail extra, services are reinitialised, the
                 // session is cleared and the home screen opens.
-                if (owner.orderFlow && (owner.getActivity().getIntent() == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())) {
+                if (owner.frcMandatory && (owner.getActivity().getIntent() == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())) {
                     if (owner.getActivity() instanceof MainPrepaidNonEkycActivity) {
                         // Only the prepaid host removes these stored values. The MNP host keeps
                         // them.
@@ -56,7 +56,7 @@ class StatusCallback implements SyncCallback {
                         owner.clearHvFiles();
                         Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                         owner.startActivity(intent1);
-                        owner.transactionId = "";
+                        owner.stepTag = "";
                     } else {
                         if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
                             ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
@@ -66,7 +66,7 @@ class StatusCallback implements SyncCallback {
                         owner.clearHvFiles();
                         Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                         owner.startActivity(intent1);
-                        owner.transactionId = "";
+                        owner.stepTag = "";
                     }
                 } else if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
                     // With an order detail extra, status code 01011 is reported instead of going
@@ -78,7 +78,7 @@ class StatusCallback implements SyncCallback {
                     object.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
                     object.put("statusCode", (Object) "01011");
                     object.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
-                    object.put("conversationId", (Object) owner.sessionManager.getConversationId());
+                    object.put("conversationId", (Object) owner.customerContract.getTransactionId());
 
                     if (obj != null && !obj.equals("") && !obj.equals("null")) {
 
@@ -91,7 +91,7 @@ class StatusCallback implements SyncCallback {
 
                     }
                     new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute(new Void[0]);
-                    owner.transactionId = "";
+                    owner.stepTag = "";
                 } else {
                     if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
                         ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
@@ -101,28 +101,28 @@ class StatusCallback implements SyncCallback {
                     owner.clearHvFiles();
                     Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                     owner.startActivity(intent1);
-                    owner.transactionId = "";
+                    owner.stepTag = "";
                 }
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e, new String[0]);
             }
-        } else if (proceed && owner.transactionId.equalsIgnoreCase("VerifyOTP")) {
+        } else if (proceed && owner.stepTag.equalsIgnoreCase("VerifyOTP")) {
 
             // After OTP verification, location and circle are stored in the session before the
             // next task starts.
-            owner.sessionManager.setLatitude("" + owner.latitudeText);
-            owner.sessionManager.setLongitude("" + owner.longitudeText);
-            owner.sessionManager.setAccuracy("" + String.valueOf(owner.accuracy));
+            owner.customerContract.setLatitude2("" + owner.latitudeText);
+            owner.customerContract.setLongitude2("" + owner.longitudeText);
+            owner.customerContract.setAccuracy1("" + String.valueOf(owner.accuracy));
             String circle_code = SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode");
-            String locationRecord = ((StoreManagerApi) ServiceLocator.getInstance(owner.getActivity()).getService("SER_HOME_FACDE")).getLocation();
-            AppLogger.log(new String[]{"locationRecord " + locationRecord});
-            owner.sessionManager.setCircleCode(circle_code);
+            com.dratevan.vodafone.ekyc.core.store.impl.Location locationRecord = ((StoreManagerApi) ServiceLocator.getInstance(owner.getActivity()).getService("SER_HOME_FACDE")).getLocation();
+            AppLogger.debug(new String[]{"locationRecord " + locationRecord});
+            owner.customerContract.setCircleId(circle_code);
 
-            // For neo with OTP required, a neoStatus of null, "null" or "N" runs
+            // In a profile circle with POS photo on, a profile flag of null, "null" or "N" runs
             // ProfileUpdateTask. Every other case goes straight to CircleCheckTask.
-            if (owner.isNeo) {
-                if (owner.isOtpRequired) {
-                    if (owner.neoStatus != null && !owner.neoStatus.equalsIgnoreCase("null") && !owner.neoStatus.equalsIgnoreCase("N")) {
+            if (owner.userProfileCircle) {
+                if (owner.posPhotoEnabled) {
+                    if (owner.profileUpdated != null && !owner.profileUpdated.equalsIgnoreCase("null") && !owner.profileUpdated.equalsIgnoreCase("N")) {
                         new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
                     } else {
                         new ProfileUpdateTask(owner, owner.getActivity(), true).execute(new Void[0]);
@@ -133,19 +133,19 @@ class StatusCallback implements SyncCallback {
             } else {
                 new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
             }
-        } else if (proceed && owner.transactionId.equalsIgnoreCase("profileUpdate")) {
+        } else if (proceed && owner.stepTag.equalsIgnoreCase("profileUpdate")) {
             new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
         } else if (message.contains("Your status has been sent successfully of order code")) {
             // Matched by substring of the dialog text, so any change to that wording must be
             // mirrored here.
             try {
-                owner.sendOrderStatus("SUCCESS");
+                owner.openHomeScreen("SUCCESS");
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e, new String[0]);
             }
         } else if (message.contains(owner.getResources().getString(R.string.sim_not_present))) {
 
-        } else if (owner.transactionId.equalsIgnoreCase("generateOTP")) {
+        } else if (owner.stepTag.equalsIgnoreCase("generateOTP")) {
 
         } else if (message.equalsIgnoreCase(owner.getResources().getString(R.string.caf_failure_in_neo))) {
 
@@ -159,7 +159,7 @@ class StatusCallback implements SyncCallback {
                     object.put("orderCode", (Object) obj.getString("order_Code"));
                     object.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
                     object.put("statusCode", (Object) "01006");
-                    object.put("conversationId", (Object) owner.sessionManager.getConversationId());
+                    object.put("conversationId", (Object) owner.customerContract.getTransactionId());
                     if (obj != null && !obj.equals("") && !obj.equals("null")) {
                         String category = obj.getString("activation_Type_Name");
                         if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
@@ -169,7 +169,7 @@ class StatusCallback implements SyncCallback {
                         }
                     }
                     new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute(new Void[0]);
-                    owner.transactionId = "";
+                    owner.stepTag = "";
                 }
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e, new String[0]);
@@ -180,7 +180,7 @@ class StatusCallback implements SyncCallback {
             // launch clears the session and goes home.
             String splashFrom = SecurePreferenceHelper.getSecureString(owner.getActivity(), SessionKeys.splashFromKey);
             if (splashFrom != null && !splashFrom.isEmpty() && splashFrom.equals("Ecomexpress")) {
-                owner.sendOrderStatus("FAILURE");
+                owner.openHomeScreen("FAILURE");
             } else {
                 if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
                     ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
@@ -190,7 +190,7 @@ class StatusCallback implements SyncCallback {
                 owner.clearHvFiles();
                 Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
                 owner.startActivity(intent1);
-                owner.transactionId = "";
+                owner.stepTag = "";
             }
         } else {
             // Final fallback reinitialises the host's services, clears the session and opens home.
@@ -202,7 +202,7 @@ class StatusCallback implements SyncCallback {
             owner.clearHvFiles();
             Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
             owner.startActivity(intent1);
-            owner.transactionId = "";
+            owner.stepTag = "";
         }
 
     }

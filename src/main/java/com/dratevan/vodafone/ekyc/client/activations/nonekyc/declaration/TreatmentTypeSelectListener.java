@@ -20,7 +20,7 @@ class TreatmentTypeSelectListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         LabelValue localLabelValue = (LabelValue) paramAdapterView.getItemAtPosition(paramInt);
         VisaDetailsFragment localVisaDetailsFragment = this.visaFragment;
-        String str = localLabelValue.getTreatmentType();
+        String str = localLabelValue.getValue();
         localVisaDetailsFragment.treatmentType = str;
         return;
     }

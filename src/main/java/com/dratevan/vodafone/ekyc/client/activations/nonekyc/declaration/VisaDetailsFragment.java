@@ -188,10 +188,10 @@ public class VisaDetailsFragment extends SimexFragment implements
 		// Only these two host activities supply an activation request.
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
 			activationRequest = ((MainPrepaidNonEkycActivity) getActivity())
-					.getActivationRequest();
+					.checkDailySync();
 		} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
 			activationRequest = ((MainMnpPrepaidNonEkycActivity) getActivity())
-					.getActivationRequest();
+					.checkDailySync();
 		}
 
 		// initialize appUtils here
@@ -246,7 +246,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		String visaTypeList = SecurePreferenceHelper.getSecureString(getActivity(), "visaTypeList");
 		
 		LabelValue visaCode = new LabelValue();
-		visaCode.setVisaType("Select Visa Type");
+		visaCode.setLabel("Select Visa Type");
 		visaTypes.add(visaCode);
 		
 		if (visaTypeList != null && !visaTypeList.isEmpty()){
@@ -256,7 +256,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 				for (int i=0; i < typeItems.length(); i++){
 					String labelValue = typeItems.getString(i);
 					LabelValue codes = new LabelValue(); 
-					codes.setVisaType(labelValue);
+					codes.setLabel(labelValue);
 					visaTypes.add(codes);
 				}
 			}
@@ -274,7 +274,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		// This local hides the String field of the same name; that field is only set by
 		// TreatmentTypeSelectListener.
 		LabelValue treatmentType = new LabelValue();
-		treatmentType.setTreatmentType("Select Treatment Type");
+		treatmentType.setValue("Select Treatment Type");
 		treatmentTypes.add(treatmentType);
 		
 		if (treatmentList != null && !treatmentList.isEmpty()){
@@ -284,7 +284,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 				for (int i=0; i < treatmentItems.length(); i++){
 					String labelValue = treatmentItems.getString(i);
 					LabelValue codes = new LabelValue(); 
-					codes.setTreatmentType(labelValue);
+					codes.setValue(labelValue);
 					treatmentTypes.add(codes);
 				}
 			}
@@ -356,11 +356,11 @@ public class VisaDetailsFragment extends SimexFragment implements
 				if (MainMnpPrepaidNonEkycActivity.bindViews()) {
 					if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
 						((MainMnpPrepaidNonEkycActivity) getActivity())
-								.updateStep(2);
+								.drawSteps(2);
 					}
 				} else if (MainPrepaidNonEkycActivity.bindViews()) {
 					if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-						((MainPrepaidNonEkycActivity) getActivity()).updateStep(2);
+						((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 					}
 				}
 				AppLogger.info("BO Created Is : "
@@ -488,7 +488,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// The watermark text is assembled for every result, including the settings result 136.
 		String orgText = activationRequest.getCifId();
-		final String caf_number = this.appUtils.formatCafNumber(orgText);
+		final String caf_number = this.appUtils.formatWithOffset(activationRequest.getServerTimestamp());
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 		String posName = SecurePreferenceHelper.getSecureString(getActivity(), "posName");
 		String posCode = SecurePreferenceHelper.getSecureString(getActivity(), "posCode");

@@ -20,7 +20,7 @@ class VisaTypeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         LabelValue localLabelValue = (LabelValue) paramAdapterView.getItemAtPosition(paramInt);
         VisaDetailsFragment localVisaDetailsFragment = this.visaFragment;
-        String str = localLabelValue.getVisaType();
+        String str = localLabelValue.getLabel();
         localVisaDetailsFragment.visaType = str;
         return;
     }

@@ -261,9 +261,9 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 		}
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-			customerContract = ((MainPrepaidNonEkycActivity) getActivity()).getCustomerContract();
+			customerContract = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
 		} else if(getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-			customerContract = ((MainMnpPrepaidNonEkycActivity) getActivity()).getCustomerContract();
+			customerContract = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
 		}
 
 

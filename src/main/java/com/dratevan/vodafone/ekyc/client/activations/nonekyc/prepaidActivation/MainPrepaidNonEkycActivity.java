@@ -371,7 +371,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         // unregistering a second time after onPause.
         try {
             if (showProfilePicDialog) {
-                unregisterReceiver(RetailerConsentNonEkycFragment.getReceiver());
+                unregisterReceiver(RetailerConsentNonEkycFragment.getSmsReceiver());
                 showProfilePicDialog = false;
             }
         } catch (Exception e) {
@@ -390,7 +390,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         super.onStop();
         try {
             if (showProfilePicDialog) {
-                unregisterReceiver(RetailerConsentNonEkycFragment.getReceiver());
+                unregisterReceiver(RetailerConsentNonEkycFragment.getSmsReceiver());
                 showProfilePicDialog = false;
             }
         } catch (Exception e) {

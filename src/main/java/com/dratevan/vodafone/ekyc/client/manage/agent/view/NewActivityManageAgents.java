@@ -314,7 +314,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	private final String morphoVendor = "Morpho";
 	private final String digitalPersonaVendor = "Digital Persona";
 
-	boolean scanRunning = false;
+	public boolean scanRunning = false;
 	private boolean processing = false;
 	private boolean fingerRegistered = false;
 	private String resultText = "";

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
-import com.dratevan.vodafone.ekyc.core.session.api.AddressDetailsFragment;
+import com.dratevan.vodafone.ekyc.core.session.api.CustomerDataStore;
 import com.dratevan.vodafone.ekyc.core.session.api.RequestService;
 
 import java.text.DateFormat;
@@ -37,7 +37,7 @@ class CustomerSpecialRechargeTask extends RechargeBaseTask{
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Response o) {
         Response response = (Response) o;
         handleResponse(response);
     }
@@ -63,7 +63,7 @@ class CustomerSpecialRechargeTask extends RechargeBaseTask{
         if(!response.isSuccess() && response.getMessage().contains(errorCode) || response.getMessage().contains(msg)) {
             // The entry's setters are used as slots: retailer ETOP number, offer code, trimmed
             // amount and block-until time.
-            AddressDetailsFragment fragment = new RechargeBlockEntry();
+            CustomerDataStore fragment = new OfferParams();
             fragment.setMobileNumber(SecurePreferenceHelper.getSecureString(offerAdapter.activity, "retailerEtopNo"));
             fragment.setSimNumber(offerAdapter.offerCode);
             String selectedVfAmount = String.valueOf(offerAdapter.selectedAmount);

@@ -23,13 +23,13 @@ class MpinEntryListener implements ResultListener {
 			return;
 		}
 
-		// A registered RechargeListener takes priority over the built-in deleteIcon task. A null
+		// A registered RechargeListener takes priority over the built-in CustomerSpecialRechargeTask. A null
 		// offerCode is passed as "".
 		if (this.parent.pager.rechargeListener != null) {
 			this.parent.pager.rechargeListener.onRechargeConfirmed(this.parent.item, mpinText);
 		} else {
 
-			new deleteIcon(this.parent.pager, this.parent.pager.activity, true, mpinText,
+			new CustomerSpecialRechargeTask(this.parent.pager, this.parent.pager.activity, true, mpinText,
 					this.parent.pager.offerCode != null ? this.parent.pager.offerCode : "",
 					SecurePreferenceHelper.getSecureString(this.parent.pager.activity, "retailerEtopNo"),
 					this.parent.item).execute();

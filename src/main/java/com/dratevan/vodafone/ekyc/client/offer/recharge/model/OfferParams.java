@@ -74,7 +74,7 @@ public class OfferParams implements CustomerDataStore,Serializable {
      */
     public void init() {
         this.request = new JSONObject();
-        this.clear();
+        this.clearRequest();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class OfferParams implements CustomerDataStore,Serializable {
      * Resets only the string fields; the request object is left as is.
      */
     @Override
-    public void clear() {
+    public void clearRequest() {
         this.setPlanName("");
         this.setMobileNumber("");
         this.setSimNumber("");

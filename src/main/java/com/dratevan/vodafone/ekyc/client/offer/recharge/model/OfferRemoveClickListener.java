@@ -27,7 +27,7 @@ class OfferRemoveClickListener implements View.OnClickListener {
         // RechargeSummaryActivity.
         if (holder.statusButton.isSelected() && holder.statusButton.getText().toString().equalsIgnoreCase("Retry")) {
             if (adapter.activity instanceof RechargeSummaryActivity) {
-                ((RechargeSummaryActivity) adapter.activity).retryRecharge(true, adapter.items.get(position));
+                ((RechargeSummaryActivity) adapter.activity).showMpinDialog(true, adapter.items.get(position));
             }
         } else {
             // Any selected status other than Failed, Retry or SUCCESS deselects the row, clears

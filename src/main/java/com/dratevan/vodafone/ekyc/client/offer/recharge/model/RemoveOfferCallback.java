@@ -49,7 +49,7 @@ class RemoveOfferCallback implements SyncCallback {
             adapter.notifyDataSetChanged();
         }
 
-        ((RechargeSummaryActivity) adapter.activity).refreshOfferList(adapter.items);
+        ((RechargeSummaryActivity) adapter.activity).updateTotalPrice(adapter.items);
     }
 
     @Override

@@ -59,7 +59,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                 if (appleMusicBox.isChecked())
 
-                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"recharge popup", activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "N").execute();
+                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"recharge popup", activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "N").execute();
                 // The home screen is started right after execute() is called. Nothing here waits
                 // for the request to finish, and this activity is not finished.
                 intent = new Intent(activity, HomeScreenActivityNew.class);
@@ -74,7 +74,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (!vodafonePlayLayout.isEnabled() && !appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -82,7 +82,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (!vodafonePlayLayout.isEnabled() && appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -90,7 +90,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (extraBox.isChecked() && !appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -98,7 +98,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (!extraBox.isChecked() && appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -106,7 +106,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (extraBox.isChecked() && appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -114,7 +114,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (!extraBox.isChecked() && !appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -122,7 +122,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (!extraBox.isChecked() && vodafonePlayLayout.isEnabled() && appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -130,7 +130,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
             } else if (!extraBox.isChecked() && vodafonePlayLayout.isEnabled() && !appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -148,7 +148,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
 
                     String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                     String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"MVA_POP_UP", activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "").execute();
+                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"MVA_POP_UP", activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "").execute();
                     Intent intent;
                     intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -160,7 +160,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
 
                         String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                         String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                        new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "MVA_POP_UP",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "").execute();
+                        new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "MVA_POP_UP",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "").execute();
                         Intent intent;
                         intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -169,7 +169,7 @@ class RechargeOptionsClickListener implements View.OnClickListener {
 
                         String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                         String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                        new RechargeRequestTask(activity, activity,  activity.transactionRef, appCode, "MVA_POP_UP",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "").execute();
+                        new RechargeRequestTask(activity, activity,  activity.transactionRef, appCode, "MVA_POP_UP",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "").execute();
                         Intent intent;
                         intent = new Intent(activity, HomeScreenActivityNew.class);
 

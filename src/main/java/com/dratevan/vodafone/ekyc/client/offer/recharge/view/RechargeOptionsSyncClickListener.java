@@ -53,7 +53,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                 if (appleMusicBox.isChecked())
 
-                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"recharge popup", activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "Y").execute();
+                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"recharge popup", activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "Y").execute();
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
                 activity.startActivity(intent);
@@ -66,7 +66,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
 
                 new SummaryLoadTask(activity, activity, true).execute();
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "Y").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "Y").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -76,7 +76,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
 
                 new SummaryLoadTask(activity, activity, true).execute();
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -85,7 +85,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
             else if (extraBox.isChecked() && !appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "Y", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "Y", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -93,7 +93,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
             } else if (!extraBox.isChecked() && appleMusicBox.isChecked()) {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "Y").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "Y").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -102,7 +102,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                 new SummaryLoadTask(activity, activity, true).execute();
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "Y", activity.offerType, "Y").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "Y", activity.linkedOfferFlag, "Y").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -111,7 +111,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                 new SummaryLoadTask(activity, activity, true).execute();
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "Y").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "Y").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -120,7 +120,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                 String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                 String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                 new SummaryLoadTask(activity, activity, true).execute();
-                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "N").execute();
+                new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "recharge popup",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "N").execute();
                 Intent intent;
                 intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -139,7 +139,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                     String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                     String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                     new SummaryLoadTask(activity, activity, true).execute();
-                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"MVA_POP_UP", activity.offerId, activity.payeeMobileNumber, retailerCode, " ", activity.offerType, "").execute();
+                    new RechargeRequestTask(activity, activity, activity.transactionRef, appCode,"MVA_POP_UP", activity.circleCode, activity.payeeMobileNumber, retailerCode, " ", activity.linkedOfferFlag, "").execute();
                     Intent intent;
                     intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -149,7 +149,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                         String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                         String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                         new SummaryLoadTask(activity, activity, true).execute();
-                        new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "MVA_POP_UP",activity.offerId, activity.payeeMobileNumber, retailerCode, "Y", activity.offerType, "").execute();
+                        new RechargeRequestTask(activity, activity, activity.transactionRef, appCode, "MVA_POP_UP",activity.circleCode, activity.payeeMobileNumber, retailerCode, "Y", activity.linkedOfferFlag, "").execute();
                         Intent intent;
                         intent = new Intent(activity, HomeScreenActivityNew.class);
 
@@ -160,7 +160,7 @@ class RechargeOptionsSyncClickListener implements View.OnClickListener {
                         String appCode = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
                         String retailerCode = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
                         new SummaryLoadTask(activity, activity, true).execute();
-                        new RechargeRequestTask(activity, activity,  activity.transactionRef, appCode, "MVA_POP_UP",activity.offerId, activity.payeeMobileNumber, retailerCode, "N", activity.offerType, "").execute();
+                        new RechargeRequestTask(activity, activity,  activity.transactionRef, appCode, "MVA_POP_UP",activity.circleCode, activity.payeeMobileNumber, retailerCode, "N", activity.linkedOfferFlag, "").execute();
                         Intent intent;
                         intent = new Intent(activity, HomeScreenActivityNew.class);
 

@@ -7,7 +7,7 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferModel;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferParams;
-import com.dratevan.vodafone.ekyc.client.offer.recharge.model.SpecialRechargeTask;
+import com.dratevan.vodafone.ekyc.client.offer.recharge.model.RechargeBaseTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.session.api.CustomerDataStore;
 
@@ -23,7 +23,7 @@ import org.json.me.JSONObject;
  * Submits one special recharge for one offer. After the response it starts a new task for
  * pendingOffers.get(0), so a batch of offers is submitted one at a time, in list order.
  */
-class RechargeRetryTask extends SpecialRechargeTask {
+class RechargeRetryTask extends RechargeBaseTask {
 
 	final RechargeSummaryActivity summaryActivity;
 	OfferModel offerModel;
@@ -43,15 +43,15 @@ class RechargeRetryTask extends SpecialRechargeTask {
 		this.mPin = pin;
 		// Every task in a chain increments submitCounter. The paths that end a chain set it back
 		// to 0.
-		++summaryActivity.submitCounter;
+		++summaryActivity.currentIndex;
 	}
 
 	@Override
-	public Response submitRecharge(JSONObject customerSpecialRechargeBody,
+	public Response buildRequest(JSONObject customerSpecialRechargeBody,
 			JSONObject rechargePointBody, JSONObject headerDetails) {
 		// Uses the offer name and the PIN captured when this task was built, not the current
 		// values on the activity.
-		return summaryActivity.requestService.submitSpecialRecharge(
+		return summaryActivity.requestService.requestBonusRecharge(
 				summaryActivity, offerModel.getName(),
 				customerSpecialRechargeBody, rechargePointBody, headerDetails,
 				mPin);
@@ -131,10 +131,10 @@ class RechargeRetryTask extends SpecialRechargeTask {
 											summaryActivity,
 											true,
 											mobileNo,
-											summaryActivity.simNumber,
+											summaryActivity.payeeMobileNumber,
 											channelId,
 											offerModel1,
-											false, summaryActivity.mPin).execute();
+											false, summaryActivity.crossPlatRecharge).execute();
 							} else {
 								offerModel1
 										.setStatus("Hide Chillar");
@@ -147,26 +147,26 @@ class RechargeRetryTask extends SpecialRechargeTask {
 									.equalsIgnoreCase("success"))
 								new RechargeRetryTask(summaryActivity,
 										summaryActivity, true, mobileNo,
-										summaryActivity.simNumber, channelId,
-										offerModel1, false, summaryActivity.mPin)
+										summaryActivity.payeeMobileNumber, channelId,
+										offerModel1, false, summaryActivity.crossPlatRecharge)
 										.execute();
 						}
 					} else {
 						// There are no pending offers left, so the batch is finished: the counter
 						// resets, submit becomes clickable again, and the summary is shown.
-						summaryActivity.submitCounter = 0;
+						summaryActivity.currentIndex = 0;
 						summaryActivity.payButton.setClickable(true);
-						summaryActivity.resetUi();
+						summaryActivity.blockRechargeButton();
 						if (response.getData() != null) {
-							RechargeSummaryActivity.handleRechargeData(
-									summaryActivity, response.getData()
+							summaryActivity.parseEtopBalance(
+									response.getData()
 											.toString());
 						}
 						summaryActivity.showSummary();
 					}
 					// Runs after every successful response, whether or not another task was
 					// started.
-					summaryActivity.onSubmitComplete();
+					summaryActivity.submitRechargeTask();
 				} else {
 					// The response message must contain one of these texts exactly, including the
 					// same retryMinutes value, for the recharge to be queued for a later retry.
@@ -185,7 +185,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 						// holds the earliest retry time.
 						CustomerDataStore offlinePendingRecharge = new OfferParams();
 						offlinePendingRecharge.setMobileNumber(SecurePreferenceHelper.getSecureString(summaryActivity, "retailerEtopNo"));
-						offlinePendingRecharge.setSimNumber(summaryActivity.simNumber);
+						offlinePendingRecharge.setSimNumber(summaryActivity.payeeMobileNumber);
 						String offerNote = offerModel.getPrice();
 						// Trailing zeros are trimmed only when there is a decimal point. "100.50"
 						// becomes "100.5", "100.00" becomes "100", and "1000" stays as it is.
@@ -206,7 +206,7 @@ class RechargeRetryTask extends SpecialRechargeTask {
 						summaryActivity.remainingOffers.remove(offerModel);
 						// The list is cleared after storing, so each store call carries only this
 						// one recharge.
-						summaryActivity.requestService.storePendingRecharges(summaryActivity.customerDataList);
+						summaryActivity.requestService.storeEntries(summaryActivity.customerDataList);
 						summaryActivity.customerDataList.clear();
 
 
@@ -218,35 +218,35 @@ class RechargeRetryTask extends SpecialRechargeTask {
 							if (offerModel1.getType().equals("Chillar offer")) {
 								if (summaryActivity.unsuccessfulOffers.size() == 0) {
 									new RechargeRetryTask(summaryActivity, summaryActivity, true, mobileNo,
-											summaryActivity.simNumber,channelId, offerModel1, false,
-											summaryActivity.mPin).execute();
+											summaryActivity.payeeMobileNumber,channelId, offerModel1, false,
+											summaryActivity.crossPlatRecharge).execute();
 								} else {
 									// A following Chillar offer is hidden and moved to the failed
 									// list, and the batch ends with the offline summary.
 									summaryActivity.payButton.setClickable(true);
-									summaryActivity.resetUi();
+									summaryActivity.blockRechargeButton();
 									offerModel1.setStatus("Hide Chillar");
 									summaryActivity.unsuccessfulOffers.add(offerModel1);
 									summaryActivity.remainingOffers.remove(offerModel1);
-									summaryActivity.submitCounter = 0;
-									summaryActivity.showOfflineSummary();
+									summaryActivity.currentIndex = 0;
+									summaryActivity.showSummaryWithoutCheck();
 								}
 							} else {
 								if (!offerModel1.getStatus().equalsIgnoreCase("success"))
 									new RechargeRetryTask(summaryActivity, summaryActivity, true, mobileNo,
-											summaryActivity.simNumber, channelId,
+											summaryActivity.payeeMobileNumber, channelId,
 											offerModel1, false,
-											summaryActivity.mPin).execute();
+											summaryActivity.crossPlatRecharge).execute();
 							}
 						} else {
-							summaryActivity.submitCounter = 0;
+							summaryActivity.currentIndex = 0;
 							summaryActivity.payButton.setClickable(true);
-							summaryActivity.resetUi();
-							summaryActivity.showOfflineSummary();
+							summaryActivity.blockRechargeButton();
+							summaryActivity.showSummaryWithoutCheck();
 						}
 					}  else if (!response.getMessage()
 									.contains(
-											context
+											activity
 													.getString(R.string.no_internet_connectivity))
 							&& !response
 									.getMessage()
@@ -271,18 +271,18 @@ class RechargeRetryTask extends SpecialRechargeTask {
 								if (summaryActivity.unsuccessfulOffers.size() == 0) {
 									new RechargeRetryTask(summaryActivity,
 											summaryActivity, true, mobileNo,
-											summaryActivity.simNumber, channelId,
+											summaryActivity.payeeMobileNumber, channelId,
 											offerModel1, false,
-											summaryActivity.mPin).execute();
+											summaryActivity.crossPlatRecharge).execute();
 								} else {
 									summaryActivity.payButton.setClickable(true);
-									summaryActivity.resetUi();
+									summaryActivity.blockRechargeButton();
 									offerModel1
 											.setStatus("Hide Chillar");
 									summaryActivity.unsuccessfulOffers.add(offerModel1);
 									summaryActivity.remainingOffers
 											.remove(offerModel1);
-									summaryActivity.submitCounter = 0;
+									summaryActivity.currentIndex = 0;
 									summaryActivity.showSummary();
 								}
 							} else {
@@ -292,20 +292,20 @@ class RechargeRetryTask extends SpecialRechargeTask {
 												"success"))
 									new RechargeRetryTask(summaryActivity,
 											summaryActivity, true, mobileNo,
-											summaryActivity.simNumber, channelId,
+											summaryActivity.payeeMobileNumber, channelId,
 											offerModel1, false,
-											summaryActivity.mPin).execute();
+											summaryActivity.crossPlatRecharge).execute();
 							}
 						} else {
-							summaryActivity.submitCounter = 0;
+							summaryActivity.currentIndex = 0;
 							summaryActivity.payButton.setClickable(true);
-							summaryActivity.resetUi();
+							summaryActivity.blockRechargeButton();
 							summaryActivity.showSummary();
 						}
 					} else {
-						summaryActivity.submitCounter = 0;
+						summaryActivity.currentIndex = 0;
 						summaryActivity.payButton.setClickable(true);
-						summaryActivity.resetUi();
+						summaryActivity.blockRechargeButton();
 						offerModel.setStatus("Retry");
 						for (int i = 0; i < summaryActivity.remainingOffers.size(); i++) {
 							if (!summaryActivity.remainingOffers.get(i).getStatus()
@@ -328,14 +328,14 @@ class RechargeRetryTask extends SpecialRechargeTask {
 							// shows the error.
 							summaryActivity.showErrorDialog(response.getMessage()
 									.toString());
-							summaryActivity.clearPin();
+							summaryActivity.handleWrongMpin();
 						} else
 							summaryActivity.showErrorDialog(response.getMessage()
 									.toString());
 					}
 				}
 				// Reached by every outcome of the batch branch.
-				summaryActivity.loadingDialog.dismiss();
+				summaryActivity.mpinDialog.dismiss();
 			} else {
 
 				// A single offer never chains, so this branch does not touch pendingOffers,
@@ -351,17 +351,17 @@ class RechargeRetryTask extends SpecialRechargeTask {
 								+ response.getMessage());
 					offerModel.setStatus("success");
 					offerModel.setSelected(false);
-					summaryActivity.resetUi();
+					summaryActivity.blockRechargeButton();
 
 					if (response.getData() != null) {
-						RechargeSummaryActivity.handleRechargeData(summaryActivity,
+						summaryActivity.parseEtopBalance(
 								response.getData().toString());
 					}
-					summaryActivity.onSubmitComplete();
+					summaryActivity.submitRechargeTask();
 
 				} else {
 					summaryActivity.payButton.setClickable(true);
-					summaryActivity.resetUi();
+					summaryActivity.blockRechargeButton();
 					offerModel.setStatus("Retry");
 					if (!response
 							.getMessage()
@@ -379,25 +379,25 @@ class RechargeRetryTask extends SpecialRechargeTask {
 							.contains(
 									"the pin you have entered is incorrect")) {
 						summaryActivity.showErrorDialog(response.getMessage().toString());
-						summaryActivity.clearPin();
+						summaryActivity.handleWrongMpin();
 					} else
 						summaryActivity.showErrorDialog(response.getMessage().toString());
 				}
 				// The counter resets whether this single recharge succeeded or failed.
-				summaryActivity.submitCounter = 0;
+				summaryActivity.currentIndex = 0;
 				StringBuilder mStatusMap = new StringBuilder();
 				for (int i = 0; i < summaryActivity.extraOffers.size(); i++) {
 					mStatusMap.append(((OfferModel) summaryActivity.extraOffers.get(i))
 							.getNote());
 				}
 
-				summaryActivity.loadingDialog.dismiss();
+				summaryActivity.mpinDialog.dismiss();
 			}
 
 		} else {
 			// On a null response only the UI is reset. The offer lists and submitCounter keep
 			// their values.
-			summaryActivity.resetUi();
+			summaryActivity.blockRechargeButton();
 		}
 
 	}

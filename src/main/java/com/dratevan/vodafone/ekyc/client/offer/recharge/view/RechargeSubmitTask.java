@@ -46,7 +46,7 @@ public class RechargeSubmitTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		// The stored response is the same value that is returned to the base task.
 		response = rechargeActivity.requestService
-				.submitCustomerRecharge(context, rechargeActivity.languageCode, rechargeActivity.circleCode, mobileNumber, rechargeActivity.simNumber,
+				.requestNewConnection(context, rechargeActivity.languageCode, rechargeActivity.circleCode, mobileNumber, rechargeActivity.payeeMobileNumber,
 						firstName, lastName, dateOfBirth, address, city,
 						pinCode, referenceId);
 		return response;

@@ -258,7 +258,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 			}
 		}
 
-		// currentIndex is static and is reset to 0 only in onCreate. An index past the end, or no
+		// currentIndex is static; onCreate and the end of a retry chain reset it to 0. An index past the end, or no
 		// pending offer, opens no MPIN dialog.
 		if (currentIndex < unsuccessfulOffers.size() && status) {
 			OfferModel offer = unsuccessfulOffers.get(currentIndex);
@@ -343,7 +343,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 	 * Expects a JSON array whose first element holds the special recharge response. Only
 	 * JSONException is caught here. A null or empty response leaves etopBalance unchanged.
 	 */
-	private void parseEtopBalance(String response) {
+	void parseEtopBalance(String response) {
 		try {
 			if (response != null && !response.isEmpty()) {
 

@@ -57,7 +57,7 @@ class AddAgentTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
         // The result is kept in the response field as well as returned.
-        response = owner.ekycApi.addAgentWithRetailerVerification(mobileNumber, customerId, hostActivity, owner.deviceInfo, owner.agentFpInfoJson, owner.fpInfo, "agentRdService", otpCode, pinCode);
+        response = owner.ekycApi.sendRetailerRequest(mobileNumber, customerId, hostActivity, owner.deviceInfo, owner.agentFpInfoJson, owner.fpInfo, "agentRdService", otpCode, pinCode);
         return response;
     }
 
@@ -94,8 +94,8 @@ class AddAgentTask extends BaseProgressTask {
                             owner.agentInfo.setAgentName(agentName);
                             owner.agentInfo.setAgentCode(agentCode);
 
-                            owner.agentInfo.setMobileNumber(mobileNumber);
-                            owner.ekycApi.saveAgent(owner.agentInfo);
+                            owner.agentInfo.setAgentMobileNo(mobileNumber);
+                            owner.ekycApi.addMnpDetails(owner.agentInfo);
                             owner.showAlertWithCallback(message, response.isSuccess());
                         }
                         catch (JSONException e) {

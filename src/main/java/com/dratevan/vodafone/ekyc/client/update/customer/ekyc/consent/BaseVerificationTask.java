@@ -47,8 +47,8 @@ public class BaseVerificationTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             super.handleResponse(response);
-            // Undoes the setProcessing(true) from ResultMessageListener before any branch runs.
-            owner.dialogHelper.setProcessing(false);
+            // Undoes the setCifLoading(true) from ResultMessageListener before any branch runs.
+            owner.dialogHelper.setCifLoading(false);
             if (response != null) {
                 final String results = response.getData().toString();
                 if (results != null) {

@@ -53,7 +53,7 @@ class ResultMessageListener implements SyncCallback {
         } else if (message.equals(owner.getResources().getString(R.string.subscriber_authenticated_successfully))) {
             // Marks processing before the request is built. BaseVerificationTask clears it when
             // its response arrives.
-            owner.dialogHelper.setProcessing(true);
+            owner.dialogHelper.setCifLoading(true);
             try {
                 owner.jsonRequest.put("scannerId",
                         SecurePreferenceHelper.getSecureString(owner.getActivity(), "srNo"));

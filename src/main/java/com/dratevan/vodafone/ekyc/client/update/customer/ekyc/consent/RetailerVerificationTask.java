@@ -113,7 +113,7 @@ public class RetailerVerificationTask extends BaseProgressTask{
                             // non-empty, and the agent facade contains owner.aadharNo. The check
                             // uses owner.aadharNo, not this task's aadhaarNo.
                             if(owner.activationFacade.hasValue("strManageAgentsCircles")){
-                                if(agentId!=null && !agentId.isEmpty() && owner.agentFacade.containsAgent(owner.aadharNo)){
+                                if(agentId!=null && !agentId.isEmpty() && owner.agentFacade.hasMnpDetails(owner.aadharNo)){
                                     owner.saveAgentDetails(posAgentName,agentId);
                                 }
                             }

@@ -590,7 +590,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 			alertDialog.setCanceledOnTouchOutside(true);
 			alertDialog.setCancelable(true);
 			// The button labels are set after show(), over the texts the dialog was created with.
-			alertDialog.setButtonTexts("Cancel", "Retry");
+			alertDialog.setButtonLabels("Cancel", "Retry");
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
 		}

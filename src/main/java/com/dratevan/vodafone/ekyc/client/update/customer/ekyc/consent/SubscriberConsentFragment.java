@@ -292,7 +292,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 	 * Starts the device check, which repeats every 5 s until stopped. A licensed device scans iris
 	 * with its own sensor and needs no check.
 	 */
-	final void startFingerCapture() {
+	public final void startFingerCapture() {
 		if (!LicenseUtil.isLicensedDevice(getActivity())) {
 			captureActive = true;
 			scanRunnable.run();
@@ -478,7 +478,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 	/**
 	 * Base verification done together with the 4G upgrade ("BOTH"): the upgrade screen follows.
 	 */
-	final void openUpgradeFragment() {
+	public final void openUpgradeFragment() {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		getActivity().setTitle(getResources().getString(R.string.upgrade_4g_title));
 		transaction.replace(R.id.framelayout_main_container, new SimUpgradeFragment()).addToBackStack(fragmentName);

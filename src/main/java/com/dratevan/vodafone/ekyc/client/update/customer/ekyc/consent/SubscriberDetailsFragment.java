@@ -830,7 +830,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		// later scan succeeds.
 		if(activationFacade.hasValue("vidBaseVerification")){
 			String uid = SecurePreferenceHelper.getSecureString(getActivity(),"uid");
-			if(!NumberUtil.isEligibleCustomer(aadhaarNumber, uid,getActivity())){
+			if(NumberUtil.isExistingAgent(aadhaarNumber, uid,getActivity())){
 				nextButton.setVisibility(View.GONE);
 				SoundPlayer.playSound(getActivity(), "FAILURE");
 				showMessageWithRetry(getResources().getString(R.string.retailer_or_agent_cannot_be_customer),

@@ -50,7 +50,7 @@ public class VodafonePlayTask extends BaseProgressTask {
 
 			super.handleResponse(response);
 
-			owner.dialogHelper.setProcessing(false);
+			owner.dialogHelper.setCifLoading(false);
 
 			if (response != null && response.getData().toString() != null) {
 
