@@ -25,10 +25,10 @@ public class StartekScanner {
     private ImageView imageView;
 
     /**
-     * Built during field initialisation with this, before the constructor body runs, so it exists
-     * even if the constructor fails.
+     * Built during field initialisation, before the constructor body runs, so it exists even if
+     * the constructor fails.
      */
-    private final BroadcastReceiver usbReceiver = new StartekUsbReceiver(this);
+    private final BroadcastReceiver usbReceiver = new BroadcastReceiverForUsbConnection();
 
     /**
      * Catches every exception, so getInstance4 always gets an instance, even when receiver

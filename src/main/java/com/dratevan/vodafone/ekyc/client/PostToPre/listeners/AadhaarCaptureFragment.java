@@ -422,7 +422,7 @@ public class AadhaarCaptureFragment extends Fragment implements View.OnClickList
 
                     if (validateInput()) {
                         if (deviceReady) {
-                            new SubmitAgentScanTask(this, getActivity(), agentAadhaarNo,
+                            new AddAgentWithRetailerTask(this, getActivity(), agentAadhaarNo,
                                     "agentRdService", aadhaarNumber,
                                     deviceVendor, srNo).execute();
                         } else {

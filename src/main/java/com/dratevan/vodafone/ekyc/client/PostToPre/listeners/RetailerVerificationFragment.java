@@ -1028,7 +1028,7 @@ public class RetailerVerificationFragment extends Fragment
 			}
 
 			aadhaarFirstPart.addTextChangedListener(
-					new AadhaarFirstPartWatcher(
+					new EnableToggleTextWatcher(
 							this, aadhaarFirstPart, aadhaarSecondPart,
 							vidFirstPart, vidSecondPart,
 							vidThirdPart, vidFourthPart));

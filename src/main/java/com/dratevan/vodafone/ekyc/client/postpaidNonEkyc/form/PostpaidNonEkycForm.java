@@ -3483,7 +3483,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// The televerification task runs only while the container is visible and the perbo form
 		// option is checked.
 		if (televerificationContainer.getVisibility() == View.VISIBLE && perboForm.isChecked()) {
-			new TeleverificationTask(this, this.activity, true).execute(new Void[0]);
+			new GenerateOtpTask(this, this.activity, true).execute(new Void[0]);
 		}
 	}
 

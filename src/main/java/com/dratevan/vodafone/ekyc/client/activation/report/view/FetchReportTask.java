@@ -65,7 +65,7 @@ class FetchReportTask extends BaseProgressTask {
 
 		// Runs on the background thread. The Response returned here reaches handleResponse through
 		// onPostExecute.
-		response = activity.reportService.resendOtp(hostActivity, mobileNumber, reportDate,
+		response = activity.reportService.fetchRetailerRecords(hostActivity, mobileNumber, reportDate,
 				String.valueOf(pageNumber), searchType);
 
 		return response;

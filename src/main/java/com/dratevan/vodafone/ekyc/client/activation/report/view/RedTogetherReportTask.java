@@ -59,7 +59,7 @@ class RedTogetherReportTask extends BaseProgressTask {
 		
 		// The facade call runs in the background, and the response must be non-null for the log
 		// line below.
-		response = reportActivity.reportFacade.getRedTogetherReports(activity, mobileNumber, startDate, endDate, status, searchType);
+		response = reportActivity.reportFacade.fetchEtopRecords(activity, mobileNumber, startDate, endDate, status, searchType);
 		AppLogger.info(RedTogetherReportActivity.TAG + "RedTogetherReportResponse :" + response.toString());
 		return response;
 	}

@@ -41,7 +41,7 @@ class SimexReportTask extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... params) {
 		// String.valueOf turns a null filter into the text "null" rather than passing null.
-		response = reportActivity.reportFacade.fetchSimexReport(hostActivity, mobileNumber, dateFrom, dateTo, String.valueOf(statusFilter), agentId);
+		response = reportActivity.reportFacade.fetchDateRangeRecords(hostActivity, mobileNumber, dateFrom, dateTo, String.valueOf(statusFilter), agentId);
 		// A null response throws here, because toString is called before anything is returned.
 		AppLogger.info(SimexReportActivity.TAG + "SimexReportResponse :" + response.toString());
 		return response;

@@ -10,9 +10,9 @@ class ConfirmClickListener implements View.OnClickListener {
 	ConfirmClickListener(PassportDetailsFragment fragment, Dialog c) { host=fragment;dialog=c; }
 
 	@Override public void onClick(View view) {
-		// The dialog closes only after submitAllData returns, so an exception thrown there leaves
+		// The dialog closes only after openEyeBlinkCamera returns, so an exception thrown there leaves
 		// it open.
-		host.submitAllData(host.submissionData);
+		host.openEyeBlinkCamera(host.faceRequestCode);
 		dialog.dismiss();
 	}
 

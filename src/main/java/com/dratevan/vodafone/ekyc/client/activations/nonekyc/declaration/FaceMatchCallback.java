@@ -63,7 +63,7 @@ class FaceMatchCallback implements SyncCallback
 			}
 			else
 			{
-				host.displayImageCaptureFailDialog(title,message);
+				host.uploadPassportImage(title,message);
 			}
 		}
 	}

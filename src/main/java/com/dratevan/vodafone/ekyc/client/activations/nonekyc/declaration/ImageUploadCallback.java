@@ -32,10 +32,10 @@ class ImageUploadCallback implements SingleResponseCallback {
 						// image, disabled stores the back.
 						if (host.docType.isEnabled()) {
 							host.docType.setKey(encryptedImage);
-							host.onImageExtracted("POI Front", encryptedImage, side);
+							host.onImageCaptured("POI Front", encryptedImage, side);
 						}else {
 							host.docType.setCountryCode(encryptedImage);
-							host.onImageExtracted("POI Back", encryptedImage, side);
+							host.onImageCaptured("POI Back", encryptedImage, side);
 						}
 					}
 				}else{

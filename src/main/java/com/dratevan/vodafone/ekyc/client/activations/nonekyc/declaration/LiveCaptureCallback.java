@@ -44,12 +44,12 @@ class LiveCaptureCallback implements SerializableCallback
 					jsonObject.put("dataLogging","yes");
 
 					// decodeFile returns null if the file cannot be decoded, and that null is then
-					// passed to addImageViewFront.
+					// passed to processSubscriberPhoto.
 					Bitmap bitmap = BitmapFactory.decodeFile(host.subliveImage);
 
 					AppLogger.verbose("Live result json", gson.toJson(json));
 
-					boolean check = host.performFaceLogic(json);
+					boolean check = host.isLive(json);
 
 					if(check)
 					{
@@ -59,7 +59,7 @@ class LiveCaptureCallback implements SerializableCallback
 						host.pageIndex = 1;
 						host.retryCount = 1;
 
-						host.addImageViewFront(bitmap);
+						host.processSubscriberPhoto(bitmap);
 						// Only these four document types upload the face image, keyed by the
 						// document type's key.
 						if(host.docType == DocumentType.PANFRONT ||

@@ -23,14 +23,14 @@ class MpinEntryListener implements ResultListener {
         else {
             SecurePreferenceHelper.saveSecureString(this.documentsFragment.getActivity(), "mpin_value", paramString);
             // A failed save is only printed, and the flow still moves on to the declaration and
-            // closes the consent dialog.
+            // closes the mPin dialog.
             try {
                 this.documentsFragment.saveActivationData();
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
             this.documentsFragment.goToDeclaration();
-            this.documentsFragment.consentDialog.dismiss();
+            this.documentsFragment.mpinDialog.dismiss();
         }
     }
 }

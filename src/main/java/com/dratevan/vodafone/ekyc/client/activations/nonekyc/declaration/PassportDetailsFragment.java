@@ -757,7 +757,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 	 * Other tags skip the image but still upload. loadCompressedBitmap must run before
 	 * encodeJpegBase64, because it sets compressionLevel.
 	 */
-	private void onImageCaptured(String type, String path, String tag)
+	void onImageCaptured(String type, String path, String tag)
 	{
 		BitmapFactory.decodeFile(path);
 		switch (type){
@@ -840,7 +840,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 
 
 
-	private void uploadPassportImage(String path, String tag)
+	void uploadPassportImage(String path, String tag)
 	{
 		try {
 			// Not cancelable; onResultWithIds dismisses it.
@@ -1000,7 +1000,7 @@ try {
 	/**
 	 * True only when result.live equals "yes", ignoring case. Missing keys give false.
 	 */
-	private  boolean isLive(JSONObject result) {
+	boolean isLive(JSONObject result) {
 		try {
 			if (!result.getJSONObject("result").getString("live").equalsIgnoreCase("yes")) {
 				return false;
@@ -1047,7 +1047,7 @@ try {
 	 * Falls back to the coordinates already on activationRequest when none were received. A null
 	 * bitmap leaves the previous photo in place.
 	 */
-	private void processSubscriberPhoto(Bitmap bmp){
+	void processSubscriberPhoto(Bitmap bmp){
 		String dateString = activationRequest.getServerTimestamp();
 		String formattedDate= sessionTimer.formatWithOffset(dateString);
 		String circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
@@ -1180,7 +1180,7 @@ try {
 		
 	}
 
-	private void openEyeBlinkCamera(final int callBackCode){
+	void openEyeBlinkCamera(final int callBackCode){
 		Intent eyeBlinkCaptureIntent = new Intent(getActivity(), CamCaptureProc.class);
 		eyeBlinkCaptureIntent.putExtra("MODE", "EYEBLINK");
 

@@ -4690,7 +4690,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
      * activity. When no gender radio is checked, gender keeps its previous value, which starts as
      * "M".
      */
-    private void saveFormToRequest() {
+    private void saveFormToRequest() throws NoSuchPaddingException, BadPaddingException, InvalidAlgorithmParameterException,
+            NoSuchAlgorithmException, IllegalBlockSizeException, UnsupportedEncodingException, InvalidKeyException, InvalidKeySpecException {
         if (genderGroup.getCheckedRadioButtonId() == R.id.radio_male) {
             gender = "M";
         } else if (genderGroup.getCheckedRadioButtonId() == R.id.radio_female) {

@@ -24,8 +24,8 @@ class BarcodeScanCallback implements SyncCallback {
     public void onProceed() {
         // Every proceed ends the scanning timer, starts the number-selection timer and reports
         // SUCCESS events.
-        activity.timeTracker.stopTrace("MNPBScanningTimeConsumed");
-        activity.timeTracker.startTrace("MNPStep1-NumberSelection");
+        activity.timingHelper.markEnd("MNPBScanningTimeConsumed");
+        activity.timingHelper.markStart("MNPStep1-NumberSelection");
         activity.analyticsTracker.trackEvent("MNP Event Status", "Barcode Scanning Status",
                 "SUCCESS");
         activity.analyticsTracker.trackTransactionEvent(activity.getActivity(),
@@ -33,7 +33,7 @@ class BarcodeScanCallback implements SyncCallback {
 
         // failureMessage must be non-null. Only the exact "could not scan" resource text counts as
         // a failure. That adds FAILURE events, and for the source "sim" it also hands off to
-        // handleSimFailure.
+        // startSimScan.
         if (failureMessage.equals(activity.getResources().getString(
                 R.string.no_could_nt_scanned_pls_try_again))) {
             activity.analyticsTracker.trackEvent("Activation Event Status",
@@ -41,7 +41,7 @@ class BarcodeScanCallback implements SyncCallback {
             activity.analyticsTracker.trackTransactionEvent(activity.getActivity(),
                     "Fun_MNPBarcode_Scanning", "FAILURE", failureMessage);
             if (scanSource.equals("sim")) {
-                activity.handleSimFailure();
+                activity.startSimScan();
             }
         }
     }

@@ -40,18 +40,18 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         if (fieldKey.isEmpty() || fieldKey == null) {
         } else {
             // Keys are compared ignoring case, and any other key leaves both fields untouched.
-            // Only upcDateField can trigger auto-submit, and only when autoSubmitFlag is "Y" in
+            // Only upcDateField can trigger auto-submit, and only when prepaidNeoFlag is "Y" in
             // any case.
             if (fieldKey.equalsIgnoreCase("upcDateField")) {
 
-                activity.retailerEtopNo.setText(day + "/"
+                activity.upcDateField.setText(day + "/"
                         + month + "/" + selectedYear);
 
-                if (activity.autoSubmitFlag != null && !activity.autoSubmitFlag.isEmpty() && activity.autoSubmitFlag.equalsIgnoreCase("Y")) {
-                    activity.applyAutoSubmit();
+                if (activity.prepaidNeoFlag != null && !activity.prepaidNeoFlag.isEmpty() && activity.prepaidNeoFlag.equalsIgnoreCase("Y")) {
+                    activity.updateUpcValidityDate();
                 }
             } else if (fieldKey.equalsIgnoreCase("upcValidateDateField")) {
-                activity.validateDateField.setText(day + "/" + month + "/" + selectedYear);
+                activity.upcValidityDateField.setText(day + "/" + month + "/" + selectedYear);
             }
         }
     }

@@ -20,7 +20,7 @@ class DeferredActionCallback implements SyncCallback {
     @Override
     public void onProceed() {
         if (refreshRequired) {
-            activity.refreshForm();
+            activity.goToRetailerStep();
         }
     }
 

@@ -19,7 +19,7 @@ class HomeScreenCallback implements SyncCallback {
 
     @Override
     public void onProceed() {
-        activity.proceedToNext();
+        activity.requestLocation();
     }
 
     @Override

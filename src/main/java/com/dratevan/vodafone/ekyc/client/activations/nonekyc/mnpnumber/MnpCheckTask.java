@@ -58,18 +58,18 @@ class MnpCheckTask extends BaseProgressTask {
         super(aContext, aShowProgress);
         activity = anActivity;
         // these values are read from the fragment, so they can only be set once it is known
-        activationType = activity.activationType;
-        activationSubType = activity.activationSubType;
-        retailerCodePref = SecurePreferenceHelper.getSecureString(activity.prefContext,
+        activationType = activity.cleanPhoneNumber;
+        activationSubType = activity.cleanSimNumber;
+        retailerCodePref = SecurePreferenceHelper.getSecureString(activity.context,
                 "retailerCode");
-        entityTypeId = SecurePreferenceHelper.getSecureString(activity.prefContext,
+        entityTypeId = SecurePreferenceHelper.getSecureString(activity.context,
                 "entityTypeId");
-        retailerCodeParam = SecurePreferenceHelper.getSecureString(activity.prefContext,
+        retailerCodeParam = SecurePreferenceHelper.getSecureString(activity.context,
                 "retailerCode");
-        circleCode = SecurePreferenceHelper.getSecureString(activity.prefContext, "circleCode");
-        userId = SecurePreferenceHelper.getSecureString(activity.prefContext, "userId");
+        circleCode = SecurePreferenceHelper.getSecureString(activity.context, "circleCode");
+        userId = SecurePreferenceHelper.getSecureString(activity.context, "userId");
         // Trimmed, so leading or trailing spaces typed into the field are not sent.
-        termCodeInput = activity.termCodeField.getText().toString().trim();
+        termCodeInput = activity.upcNumberField.getText().toString().trim();
         isAgent = SecurePreferenceHelper.getSecureString(activity.getActivity(), "isAgent");
         agentId = SecurePreferenceHelper.getSecureString(activity.getActivity(), "agentId");
         entityTypeName = SecurePreferenceHelper.getSecureString(activity.getActivity(),
@@ -90,20 +90,20 @@ class MnpCheckTask extends BaseProgressTask {
             }
         }
 
-        // agentFlag follows autoSubmitFlag: "Y" only for a case-insensitive "Y", and "N" for null,
+        // agentFlag follows prepaidNeoFlag: "Y" only for a case-insensitive "Y", and "N" for null,
         // empty or any other value.
-        if (activity.autoSubmitFlag != null && !activity.autoSubmitFlag.isEmpty() && activity.autoSubmitFlag.equalsIgnoreCase("Y")) {
+        if (activity.prepaidNeoFlag != null && !activity.prepaidNeoFlag.isEmpty() && activity.prepaidNeoFlag.equalsIgnoreCase("Y")) {
             agentFlag = "Y";
         } else {
             agentFlag = "N";
         }
 
-        response = activity.activationRequestService
-                .submitRequest(activity.prefContext, activity.retailerCodeParam, activationType,
+        response = activity.formRequestService
+                .sendCifSubmission(activity.context, activity.transactionId, activationType,
                         activationSubType, retailerCodeParam, entityTypeId,
-                        agentIDForService, circleCode, activity.activityCode,
+                        agentIDForService, circleCode, activity.retailerUserId,
                         activity.moduleCode, termCodeInput, entityTypeName, agentFlag, "N",
-                        activity.customerId, activity.deviceId);
+                        activity.foreignFlag, activity.foreignLiveCircles);
         return response;
     }
 
@@ -133,7 +133,7 @@ class MnpCheckTask extends BaseProgressTask {
                                     // Empty values are not saved, so the previously stored
                                     // preference is kept.
                                     if (visaType != null && !visaType.isEmpty()) {
-                                        SecurePreferenceHelper.saveSecureString(activity.prefContext, "visaTypeList", visaType);
+                                        SecurePreferenceHelper.saveSecureString(activity.context, "visaTypeList", visaType);
                                     }
                                     AppLogger.info(activity.TAG + " visaType  : " + visaType);
                                 }
@@ -141,7 +141,7 @@ class MnpCheckTask extends BaseProgressTask {
                                 if (obj.has("typeOfSubscriber")) {
                                     String typeOfSubscriber = obj.getString("typeOfSubscriber");
                                     if (typeOfSubscriber != null && !typeOfSubscriber.isEmpty()) {
-                                        SecurePreferenceHelper.saveSecureString(activity.prefContext, "typeOfSubscriber", typeOfSubscriber);
+                                        SecurePreferenceHelper.saveSecureString(activity.context, "typeOfSubscriber", typeOfSubscriber);
                                     }
                                     AppLogger.info(activity.TAG + " visaType  : " + typeOfSubscriber);
                                 }
@@ -149,7 +149,7 @@ class MnpCheckTask extends BaseProgressTask {
                                 if (obj.has("Treatment")) {
                                     String treatment = obj.getString("Treatment");
                                     if (treatment != null && !treatment.isEmpty()) {
-                                        SecurePreferenceHelper.saveSecureString(activity.prefContext, "treatmentList", treatment);
+                                        SecurePreferenceHelper.saveSecureString(activity.context, "treatmentList", treatment);
                                     }
                                     AppLogger.info(activity.TAG + " visaType  : " + treatment);
                                 }
@@ -174,17 +174,16 @@ class MnpCheckTask extends BaseProgressTask {
 
                                 // hh is the 12-hour clock, so 14:05:09 is written as 02:05:09. The
                                 // AM/PM value stored alongside it comes from the response. The
-                                // holder is filled before onProceed() so the listener sees the new
-                                // values.
+                                // contract is filled before the session timer restarts.
                                 if (obj.has("timeStampAmPm")) {
                                     String timeStampAmPm = obj.getString("timeStampAmPm");
                                     DateFormat formatter = new SimpleDateFormat(
                                             "dd:MM:yyyy hh:mm:ss");
                                     String timeStampDate = formatter.format(new Date());
 
-                                    activity.timeStampHolder.setTimeStampAmPm(timeStampAmPm);
-                                    activity.timeStampHolder.setTimeStamp(timeStampDate);
-                                    activity.homeScreenListener.onProceed();
+                                    activity.customerContract.setServerTimestamp(timeStampAmPm);
+                                    activity.customerContract.setDeviceTimestamp(timeStampDate);
+                                    activity.sessionTimer.restart();
                                 }
 
                                 // Saved in every case, so when this response omits a value, the
@@ -196,15 +195,14 @@ class MnpCheckTask extends BaseProgressTask {
                                 SecurePreferenceHelper.saveSecureString(activity.getActivity(),
                                         "termCode", activity.termCode);
 
-                                activity.timeStampHolder.setCifNumber(cifNumber);
+                                activity.customerContract.setCifId(cifNumber);
 
                                 // AppState.requiredGeoTag is set to the requiredGeoTag value read
                                 // above.
                                 AppState.requiredGeoTag = isGeoTaggingRequired;
 
-                                // Refreshed last so the form shows the POS and geotag values set
-                                // above.
-                                activity.refreshForm();
+                                // Moves on last, after the POS and geotag values are set above.
+                                activity.goToRetailerStep();
                             } else {
                                 // Same POS, timestamp and preference handling as the two-entry
                                 // branch, but everything is read from c(0).
@@ -231,9 +229,9 @@ class MnpCheckTask extends BaseProgressTask {
                                             "dd:MM:yyyy hh:mm:ss");
                                     String timeStampDate = formatter.format(new Date());
 
-                                    activity.timeStampHolder.setTimeStampAmPm(timeStampAmPm);
-                                    activity.timeStampHolder.setTimeStamp(timeStampDate);
-                                    activity.homeScreenListener.onProceed();
+                                    activity.customerContract.setServerTimestamp(timeStampAmPm);
+                                    activity.customerContract.setDeviceTimestamp(timeStampDate);
+                                    activity.sessionTimer.restart();
                                 }
 
                                 SecurePreferenceHelper.saveSecureString(activity.getActivity(),
@@ -243,16 +241,16 @@ class MnpCheckTask extends BaseProgressTask {
                                 SecurePreferenceHelper.saveSecureString(activity.getActivity(),
                                         "termCode", activity.termCode);
 
-                                activity.timeStampHolder.setCifNumber(cifNumber);
+                                activity.customerContract.setCifId(cifNumber);
 
                                 AppState.requiredGeoTag = isGeoTaggingRequired;
 
-                                activity.refreshForm();
+                                activity.goToRetailerStep();
                             }
                         } else {
                             // A non-success response goes to the fragment with the raw data
                             // string, and nothing is saved here.
-                            activity.handleActivationResponse(statusDetail, response);
+                            activity.handleVersionResponse(statusDetail, response);
 
                         }
                     } catch (Exception e) {

@@ -200,6 +200,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 	String[] nationalities = { "Indian", "Foreign"};
 	private String nationality = "";
 	String foreignFlag = "N";
+	String moduleCode = "", posCode = "", posName = "", termCode = "";
 
 
 	@Override
@@ -593,8 +594,8 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 						String imageToBase64 = ImageUtils.bitmapToBase64(photoBitmap);
 						// The letter is stored as Base64 on the profile model. onResume redraws it
 						// from there and validateInputs checks that it is not empty.
-						customerRecord.getMnpDetails().setLetterCaptured("Y");
-						customerRecord.getMnpDetails().setLetterImage(imageToBase64);
+						customerRecord.getNewConnectionDetails().setImageFlag("Y");
+						customerRecord.getNewConnectionDetails().setImageData(imageToBase64);
 
 						// The donor operator chosen at capture time is saved, so onResume can
 						// reselect it when returning with a captured letter.
@@ -898,7 +899,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 		{
 			Toast.makeText(getActivity(),	"Date should not greater than 15 days ", Toast.LENGTH_SHORT).show();
 		}
-		else if ((signatoryLetterLayout.getVisibility() == View.VISIBLE) && (customerRecord != null) && customerRecord.getMnpDetails().getLetterImage().isEmpty())
+		else if ((signatoryLetterLayout.getVisibility() == View.VISIBLE) && (customerRecord != null) && customerRecord.getNewConnectionDetails().getImageData().isEmpty())
 		{
 			Toast.makeText(getActivity(), "Please Capture Image First",Toast.LENGTH_SHORT).show();
 		}
@@ -992,7 +993,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 	 * "upgrade" value. Any other upgrade value shows nothing. Other messages get a retry dialog
 	 * that does not pause the timer.
 	 */
-	private void handleVersionResponse(String postpaidMnpNonEkyc, Response respObj) {
+	void handleVersionResponse(String postpaidMnpNonEkyc, Response respObj) {
 		SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
 		sharedCacheStore.load(postpaidMnpNonEkyc);
 		String message = sharedCacheStore.getString("description");
@@ -1216,10 +1217,10 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 		((MainMnpPrepaidNonEkycActivity)getActivity()).drawSteps(1);
 		// Earlier UPC dates are restored only when both are present on the profile model.
-		if(customerRecord!=null && !customerRecord.getMnpDetails().getUpcDate().isEmpty() && customerRecord.getMnpDetails().getUpcDate()!= null && !customerRecord.getMnpDetails().getUpcValidityDate().isEmpty() && customerRecord.getMnpDetails().getUpcValidityDate()!= null)
+		if(customerRecord!=null && !customerRecord.getNewConnectionDetails().getUpcDate().isEmpty() && customerRecord.getNewConnectionDetails().getUpcDate()!= null && !customerRecord.getNewConnectionDetails().getUpcValidityDate().isEmpty() && customerRecord.getNewConnectionDetails().getUpcValidityDate()!= null)
 		{
-			upcDateField.setText(customerRecord.getMnpDetails().getUpcDate());
-			upcValidityDateField.setText(customerRecord.getMnpDetails().getUpcValidityDate());
+			upcDateField.setText(customerRecord.getNewConnectionDetails().getUpcDate());
+			upcValidityDateField.setText(customerRecord.getNewConnectionDetails().getUpcValidityDate());
 
 		}
 
@@ -1227,7 +1228,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 		// A captured letter means the user has been here before. The donor operator saved at
 		// capture is reselected by text and the letter image is redrawn. Without a letter the
 		// spinner goes back to the "Select" placeholder.
-		if(customerRecord!=null && !customerRecord.getMnpDetails().getLetterImage().isEmpty())
+		if(customerRecord!=null && !customerRecord.getNewConnectionDetails().getImageData().isEmpty())
 		{
 
 			String spinnerValue = SecurePreferenceHelper.getSecureString(context, "SpinnerValue");
@@ -1238,7 +1239,7 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 					donorOperatorSpinner.setSelection(i);
 				}
 			}
-			String imageToBase64 = customerRecord.getMnpDetails().getLetterImage();
+			String imageToBase64 = customerRecord.getNewConnectionDetails().getImageData();
 			signatoryLetterImage.setImageBitmap(ImageUtils.base64ToBitmap(imageToBase64));
 		}else{
 			donorOperatorSpinner.setSelection(0);

@@ -22,7 +22,7 @@ class AadhaarBlock0Watcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable editable) {
-        activity.setupCrashlytics();
+        activity.updateFieldsEnabled();
         if (activity.vidFirstPart.getText().length() == 4) {
             activity.vidFirstPart.setBackgroundResource(R.color.aadhar_grey);
             activity.vidSecondPart.setBackgroundDrawable(gd);

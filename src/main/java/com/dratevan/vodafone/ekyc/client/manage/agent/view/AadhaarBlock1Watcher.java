@@ -21,7 +21,7 @@ class AadhaarBlock1Watcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable editable) {
-        activity.setupCrashlytics();
+        activity.updateFieldsEnabled();
         // Only a length of exactly 4 triggers this. Shorter or longer text leaves focus and
         // colours unchanged.
         if (activity.vidSecondPart.getText().length() == 4) {

@@ -37,7 +37,7 @@ class AadhaarBoxFourthWatcher implements TextWatcher
     public void afterTextChanged( final Editable s )
     {
         // Runs on every edit, before the length check.
-        activity.setupCrashlytics();
+        activity.updateFieldStates();
         if (activity.vidThirdPart.getText().length() == 4)
         {
             activity.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);

@@ -37,7 +37,7 @@ class AadhaarBoxSecondWatcher implements TextWatcher
     public void afterTextChanged( final Editable s )
     {
         // Runs on every edit, before the length check.
-        activity.setupCrashlytics();
+        activity.updateFieldStates();
         if (activity.vidFirstPart.getText().length() == 4)
         {
             activity.vidFirstPart.setBackgroundResource(R.color.aadhar_grey);

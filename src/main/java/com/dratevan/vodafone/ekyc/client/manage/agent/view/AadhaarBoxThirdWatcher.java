@@ -37,7 +37,7 @@ class AadhaarBoxThirdWatcher implements TextWatcher
     public void afterTextChanged( final Editable s )
     {
         // Runs on every edit, before the length check.
-        activity.setupCrashlytics();
+        activity.updateFieldStates();
         if (activity.vidSecondPart.getText().length() == 4)
         {
             activity.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);

@@ -30,7 +30,7 @@ class AadhaarPartTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.setupCrashlytics();
+		activity.updateFieldsEnabled();
 		// At exactly four characters, the filled part turns grey and the fourth part gets the
 		// highlighted background.
 		if (activity.vidThirdPart.getText().length() == 4) {

@@ -33,7 +33,7 @@ class AadhaarSubmitTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.setupCrashlytics();
+		activity.updateFieldsEnabled();
 		GradientDrawable shape = new GradientDrawable();
 		shape.setColor(activity.getResources().getColor(R.color.submit_btn_color));
 		shape.setStroke(2, activity.getResources().getColor(R.color.button_stroke));

@@ -129,7 +129,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 	JSONObject agentFpInfoJson;
 	String vidNumber = "";
 	String vidEnabledValue = "";
-	GradientDrawable finger_states;
+	GradientDrawable edgeDrawable;
 	private String title;
 	boolean scanInProgress = false;
 	private boolean vidEnabledFlag =false;
@@ -351,7 +351,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		aadhaarThirdPart.setOnFocusChangeListener(this);
 		aadhaarFirstPart.requestFocus();
 		
-		GradientDrawable edgeDrawable = new GradientDrawable();
+		edgeDrawable = new GradientDrawable();
 		edgeDrawable.setColor(getResources().getColor(R.color.aadhar_grey));
 		edgeDrawable.setStroke(2, getResources().getColor(R.color.edittext_stroke));
 		aadhaarFirstPart.addTextChangedListener(new AadhaarBoxFirstWatcherWithFocus(this, edgeDrawable));

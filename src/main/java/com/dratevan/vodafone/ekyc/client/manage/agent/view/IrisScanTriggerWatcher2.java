@@ -25,7 +25,7 @@ class IrisScanTriggerWatcher2 implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable editable) {
-		activity.setupCrashlytics();
+		activity.updateFieldsEnabled();
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(activity.getResources().getColor(R.color.submit_btn_color));
 		gd.setStroke(2, activity.getResources().getColor(R.color.button_stroke));

@@ -80,7 +80,7 @@ import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
 import com.dratevan.vodafone.ekyc.core.agent.api.MnpDetails;
 import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
-import com.dratevan.vodafone.ekyc.core.config.DeviceModels;
+import com.dratevan.vodafone.ekyc.core.config.EmptyStringArrays;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.flow.session.ServiceClient;
 import com.dratevan.vodafone.ekyc.core.service2.ServiceRequester;
@@ -381,7 +381,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		gd1.setColor(getResources().getColor(R.color.aadhar_grey));
 		gd1.setStroke(2, getResources().getColor(R.color.edittext_stroke));
 		vidFirstPart.addTextChangedListener(new AadhaarBlock0Watcher(NewActivityManageAgents.this, gd1));
-		vidSecondPart.addTextChangedListener(new AadhaarBlock6Watcher(NewActivityManageAgents.this, gd1));
+		vidSecondPart.addTextChangedListener(new AadhaarBlock1Watcher(NewActivityManageAgents.this, gd1));
 		vidThirdPart.addTextChangedListener(new AadhaarPartTextWatcher(NewActivityManageAgents.this, gd1));
 		vidFourthPart.addTextChangedListener(new AadhaarSubmitTextWatcher(NewActivityManageAgents.this));
 
@@ -499,11 +499,11 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 			fingerPositionView = (TextView) findViewById(R.id.tv_finger_position_status);
 		}
 
-		aadhaarFirstPart.addTextChangedListener(new AadhaarBlock3Watcher(NewActivityManageAgents.this, gd1));
-		aadhaarSecondPart.addTextChangedListener(new AadhaarBlock4Watcher(NewActivityManageAgents.this, gd1));
-		aadhaarThirdPart.addTextChangedListener(new AadhaarBlock5Watcher(NewActivityManageAgents.this));
-		aadhaarThirdPart.setOnKeyListener(new AadhaarBlock5BackspaceListener(NewActivityManageAgents.this, gd1));
-		aadhaarSecondPart.setOnKeyListener(new AadhaarBlock4BackspaceListener(NewActivityManageAgents.this, gd1));
+		aadhaarFirstPart.addTextChangedListener(new PinAutoAdvanceWatcher(NewActivityManageAgents.this, gd1));
+		aadhaarSecondPart.addTextChangedListener(new PinAutoAdvanceNextWatcher(NewActivityManageAgents.this, gd1));
+		aadhaarThirdPart.addTextChangedListener(new IrisScanTriggerWatcher2(NewActivityManageAgents.this));
+		aadhaarThirdPart.setOnKeyListener(new AadhaarBlock2BackspaceListener(NewActivityManageAgents.this, gd1));
+		aadhaarSecondPart.setOnKeyListener(new AadhaarBlock1BackspaceListener(NewActivityManageAgents.this, gd1));
 		applyTypeface();
 
 		addAgentRow(0);
@@ -598,21 +598,21 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 		editAadhaarFirstPart.setBackgroundDrawable(gd1);
 
-		editAadhaarFirstPart.addTextChangedListener(new AadhaarBoxFirstWatcher(NewActivityManageAgents.this, gd1));
-		editAadhaarSecondPart.addTextChangedListener(new AadhaarBoxSecondWatcher(NewActivityManageAgents.this, gd1));
-		editAadhaarThirdPart.addTextChangedListener(new AadhaarBoxThirdWatcher(NewActivityManageAgents.this, gd1));
-		editAadhaarThirdPart.setOnKeyListener(new AadhaarBoxFourthWatcher(NewActivityManageAgents.this, gd1));
-		editAadhaarSecondPart.setOnKeyListener(new AadhaarBoxLastWatcher(NewActivityManageAgents.this, gd1));
+		editAadhaarFirstPart.addTextChangedListener(new AadhaarBlock3Watcher(NewActivityManageAgents.this, gd1));
+		editAadhaarSecondPart.addTextChangedListener(new AadhaarBlock4Watcher(NewActivityManageAgents.this, gd1));
+		editAadhaarThirdPart.addTextChangedListener(new AadhaarBlock5Watcher(NewActivityManageAgents.this, gd1));
+		editAadhaarThirdPart.setOnKeyListener(new AadhaarBlock5BackspaceListener(NewActivityManageAgents.this, gd1));
+		editAadhaarSecondPart.setOnKeyListener(new AadhaarBlock4BackspaceListener(NewActivityManageAgents.this, gd1));
 
 		reEditAadhaarFirstPart.setOnFocusChangeListener(this);
 		reEditAadhaarSecondPart.setOnFocusChangeListener(this);
 		reEditAadhaarThirdPart.setOnFocusChangeListener(this);
 
-		reEditAadhaarFirstPart.addTextChangedListener(new AadhaarBoxFirstWatcherWithFocus(NewActivityManageAgents.this, gd1));
-		reEditAadhaarSecondPart.addTextChangedListener(new AadhaarBoxSecondBackspaceListener(NewActivityManageAgents.this, gd1));
-		reEditAadhaarThirdPart.addTextChangedListener((new AadhaarBoxThirdBackspaceListener(NewActivityManageAgents.this, gd1)));
-		reEditAadhaarThirdPart.setOnKeyListener(new AadhaarBoxFourthBackspaceListener(NewActivityManageAgents.this, gd1));
-		reEditAadhaarSecondPart.setOnKeyListener(new AadhaarBlock2BackspaceListener(NewActivityManageAgents.this, gd1));
+		reEditAadhaarFirstPart.addTextChangedListener(new ConfirmBlock0Watcher(NewActivityManageAgents.this, gd1));
+		reEditAadhaarSecondPart.addTextChangedListener(new ConfirmBlock1Watcher(NewActivityManageAgents.this, gd1));
+		reEditAadhaarThirdPart.addTextChangedListener((new ConfirmMatchWatcher(NewActivityManageAgents.this, gd1)));
+		reEditAadhaarThirdPart.setOnKeyListener(new ConfirmBlock2BackspaceListener(NewActivityManageAgents.this, gd1));
+		reEditAadhaarSecondPart.setOnKeyListener(new ConfirmBlock1BackspaceListener(NewActivityManageAgents.this, gd1));
 		retailerEtopNo = SecurePreferenceHelper.getSecureString(appContext, "retailerEtopNo");
 		circleCode = SecurePreferenceHelper.getSecureString(appContext, "circleCode");
 
@@ -899,9 +899,9 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 						ImageView closeButtonView = (ImageView) agentsContainer.getChildAt(0)
 								.findViewById(R.id.iv_close_btn);
 
-						updatePhotoOptionLayout.setOnClickListener(new SwitchPanelClickListener(NewActivityManageAgents.this));
+						updatePhotoOptionLayout.setOnClickListener(new EntityNameClickListener(NewActivityManageAgents.this));
 
-						closeButtonView.setOnClickListener(new ShowPanelClickListener(NewActivityManageAgents.this));
+						closeButtonView.setOnClickListener(new SwitchPanelClickListener(NewActivityManageAgents.this));
 
 						return;
 					}
@@ -949,15 +949,15 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 						rightsLayout.setVisibility(View.VISIBLE);
 
-						closeImage.setOnClickListener(new DeleteAgentClickListener(NewActivityManageAgents.this));
+						closeImage.setOnClickListener(new ShowPanelClickListener(NewActivityManageAgents.this));
 
-						deleteAgentLayout.setOnClickListener(new AgentRightsClickListener(NewActivityManageAgents.this));
+						deleteAgentLayout.setOnClickListener(new DeleteAgentClickListener(NewActivityManageAgents.this));
 
-						updateRightsLayout.setOnClickListener(new UpdateAgentClickListener(NewActivityManageAgents.this));
+						updateRightsLayout.setOnClickListener(new AgentRightsClickListener(NewActivityManageAgents.this));
 
-						updateMobileNoLayout.setOnClickListener(new SendOtpClickListener(NewActivityManageAgents.this));
+						updateMobileNoLayout.setOnClickListener(new UpdateAgentClickListener(NewActivityManageAgents.this));
 
-						updatePhotoLayout.setOnClickListener(new DeleteAgentPopupCallback(NewActivityManageAgents.this));
+						updatePhotoLayout.setOnClickListener(new SendOtpClickListener(NewActivityManageAgents.this));
 
 					} else {
 						LinearLayout agentOptionsLayout = (LinearLayout) agentsContainer.getChildAt(index)
@@ -1441,7 +1441,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		paused = false;
-		menuAdapter.setSelectedPosition(3);
+		menuAdapter.selectItemSilently(3);
 		setActivityCode(3);
 	}
 
@@ -1464,8 +1464,8 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	}
 
 	private void checkDeviceLicense() {
-		for (int index = 0; index < DeviceModels.LICENSED_MODELS.length; index++) {
-			if (Build.MODEL.equals(DeviceModels.LICENSED_MODELS[index])) {
+		for (int index = 0; index < EmptyStringArrays.emptyStrings.length; index++) {
+			if (Build.MODEL.equals(EmptyStringArrays.emptyStrings[index])) {
 				activateLicense();
 			}
 		}
@@ -1545,7 +1545,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 					}
 					FaceDetectorHelper faceHelper = new FaceDetectorHelper(NewActivityManageAgents.this, false, takePhotoImage);
 					try {
-						if (faceHelper.hasClosedEyes(EyeBlinkBitmap)) {
+						if (faceHelper.checkFaceQuality(EyeBlinkBitmap)) {
 							String encodedBitmapString = Base64.encodeToString(byteArrayy, Base64.DEFAULT);
 							if (requestCode == photoRequestCode) {
 								showPhotoDialog(getResources().getString(R.string.closed_eye_message), EyeBlinkBitmap, true, false, appContext, photoRequestCode);
@@ -1562,7 +1562,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 							}
 
-						} else if (faceHelper.hasMultipleFaces(EyeBlinkBitmap)) {
+						} else if (faceHelper.checkSingleFace(EyeBlinkBitmap)) {
 							if (requestCode == photoRequestCode) {
 								showPhotoDialog(getResources().getString(R.string.multiple_faces), EyeBlinkBitmap, false, true, appContext, photoRequestCode);
 								leftEyePhotoData = "";
@@ -1615,7 +1615,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 					subscriberPhotoImage.setImageDrawable(d);
 					FaceDetectorHelper faceHelper = new FaceDetectorHelper(NewActivityManageAgents.this, false, takePhotoImage);
 					try {
-						if (faceHelper.hasClosedEyes(EyeBlinkBitmap)) {
+						if (faceHelper.checkFaceQuality(EyeBlinkBitmap)) {
 							String encodedBitmapString = Base64.encodeToString(byteArrayy, Base64.DEFAULT);
 							if (requestCode == thirdPhotoRequestCode) {
 								showPhotoDialog(getResources().getString(R.string.closed_eye_message), EyeBlinkBitmap, true, false, appContext, thirdPhotoRequestCode);
@@ -1630,7 +1630,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 									submitImageButton.setText("SUBMIT");
 								}
 							}
-						} else if (faceHelper.hasMultipleFaces(EyeBlinkBitmap)) {
+						} else if (faceHelper.checkSingleFace(EyeBlinkBitmap)) {
 							if (requestCode == thirdPhotoRequestCode) {
 								showPhotoDialog(getResources().getString(R.string.multiple_faces), EyeBlinkBitmap, false, true, appContext, thirdPhotoRequestCode);
 								photoData = "";

@@ -17,7 +17,7 @@ class PinAutoAdvanceNextWatcher implements TextWatcher {
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     @Override public void afterTextChanged(Editable s) {
         // Runs on every edit, whatever the length.
-        agents.setupCrashlytics();
+        agents.updateFieldsEnabled();
         // Repeats the four-character test for styling: the second part is greyed and the third
         // gets the focus drawable.
         if (agents.aadhaarSecondPart.getText().length() == 4) {

@@ -17,7 +17,7 @@ class PinAutoAdvanceWatcher implements TextWatcher {
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     @Override public void afterTextChanged(Editable s) {
         // Runs on every edit, before the length check.
-        agents.setupCrashlytics();
+        agents.updateFieldsEnabled();
         // The four-character test is repeated because focus and styling are handled in separate
         // callbacks. The first part is greyed and the second is highlighted.
         if (agents.aadhaarFirstPart.getText().length() == 4) {

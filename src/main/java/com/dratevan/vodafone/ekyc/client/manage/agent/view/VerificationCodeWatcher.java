@@ -30,9 +30,9 @@ class VerificationCodeWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-	// agents.setupCrashlytics runs on every text change, before the length check and whatever the
+	// agents.updateFieldsEnabled runs on every text change, before the length check and whatever the
 	// length is.
-	agents.setupCrashlytics();
+	agents.updateFieldsEnabled();
 	if (agents.vidThirdPart.getText().length() == 4) {
 	    agents.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
 	    agents.vidFourthPart.setBackgroundDrawable(drawable);

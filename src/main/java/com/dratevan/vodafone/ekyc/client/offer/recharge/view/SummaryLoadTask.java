@@ -28,7 +28,7 @@ public class SummaryLoadTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		return summaryActivity.balanceFacade.fetchBalance(context,
+		return summaryActivity.kycService.submitVodafonePlay(context,
 				null);
 	}
 
