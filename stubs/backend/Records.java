@@ -50,6 +50,8 @@ public final class Records {
         public boolean enrolled = true;
         public BigDecimal balance = BigDecimal.ZERO;
         public String photo = "";
+        /** The retailer's MPIN (recharges, Change MPIN); null until set. */
+        public String mpin;
         public long profileUpdatedAt;
     }
 
@@ -315,6 +317,7 @@ public final class Records {
         config.put("rdYoutubeIds", "{}");
         config.put("newCYNPattern", "[]");
         refreshCircleLists();
+        SyncEntities.seed(this);
 
         addRow("frcPlans", plan("FRC249", "249", "Unlimited calls, 1.5 GB/day", "First Recharge 249", "28 days", "1.5 GB/day"));
         addRow("frcPlans", plan("FRC399", "399", "Unlimited calls, 2.5 GB/day", "First Recharge 399", "56 days", "2.5 GB/day"));
@@ -329,6 +332,7 @@ public final class Records {
         otgDevices.add(new String[] { "Samsung", "Galaxy A12", "11499" });
         otgDevices.add(new String[] { "Xiaomi", "Redmi Note 9", "12999" });
         otgDevices.add(new String[] { "Vivo", "Y20", "10990" });
+        ReportsEntities.seed(this);
     }
 
     /** A first-recharge plan row as LocalDataStore.getAllProfiles reads it. */

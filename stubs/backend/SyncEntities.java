@@ -30,6 +30,66 @@ final class SyncEntities {
         handlers.put("fetchPhoto", new FetchPhoto());
     }
 
+    /**
+     * The start state of the sync tables other than metaData: appconfig holds one row
+     * {"id", "entityKey": "TABLE-sync-config", "value": "{uniqueColumns, requiredColumns}"} per
+     * table but itself, which SyncDatabase reads to give the table its columns (synced first, it comes before
+     * the tables it describes); banner holds the home screen banners, each a download of the
+     * stand-in (its "image" is a small document) with the module its tap opens.
+     */
+    static void seed(Records records) {
+        try {
+            int id = 1;
+            records.addRow("appconfig", tableConfig(id++, "metaData", new String[] { "metaId" }, new String[] { "metaId" }));
+            records.addRow("appconfig", tableConfig(id++, "frcPlans", new String[] { "planId" }, new String[] { "planId",
+                    "rechargeId", "accessFee", "mrp", "subType", "talkTime", "validity", "rechargeType", "title",
+                    "serviceTax", "message", "circle", "category", "categoryType" }));
+            records.addRow("appconfig", tableConfig(id++, "commission", new String[0], new String[] { "connectionType",
+                    "handsetType", "is4GCircle" }));
+            records.addRow("appconfig", tableConfig(id++, "banner", new String[] { "bannerId" }, new String[] { "bannerId" }));
+            records.addRow("appconfig", tableConfig(id++, "prepaidBannerDetails", new String[] { "bannerId" }, new String[] {
+                    "bannerId", "downloadUrl", "fileName", "subType", "amount", "criteria", "entityType" }));
+            records.addRow("appconfig", tableConfig(id++, "rechargeOfferIcon", new String[] { "iconId" }, new String[] {
+                    "iconId", "downloadUrl", "fileName", "category", "csrType", "screenDensity" }));
+            records.addRow("appconfig", tableConfig(id++, "UpgradeOffer", new String[0], new String[0]));
+
+            banner(records, "1", "send_message.png", "MVA", "", "HOME");
+            banner(records, "2", "dashboard.png", "deeplink_dashboard", "", "HOME");
+            banner(records, "3", "offers_page.png", "webpage", StandInServer.url("www.telecom-operator.example", "/offers"), "HOME");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject tableConfig(int id, String table, String[] uniqueColumns, String[] textColumns) throws Exception {
+        JSONArray columns = new JSONArray();
+        for (String column : textColumns)
+            columns.put(new JSONObject().put("name", column).put("type", column.equals("metaId") || column.equals("id") ? "integer" : "text"));
+        JSONObject value = new JSONObject();
+        value.put("uniqueColumns", new JSONArray(java.util.Arrays.asList(uniqueColumns)).toString());
+        value.put("requiredColumns", columns.toString());
+        JSONObject row = new JSONObject();
+        row.put("id", id);
+        row.put("entityKey", table + "-sync-config");
+        row.put("value", value.toString());
+        return row;
+    }
+
+    /** A banner row, and its image as a download of the stand-in (download.htm?entity=banner&id=ID). */
+    private static void banner(Records records, String id, String fileName, String module, String metaInfo, String placeHolder)
+            throws Exception {
+        JSONObject row = new JSONObject();
+        row.put("bannerId", id);
+        row.put("fileName", fileName);
+        row.put("downloadUrl", StandInServer.url("gateway.example", "/ekyc/download.htm?entity=banner&id=" + id));
+        row.put("changeStatus", "add");
+        row.put("module", module);
+        row.put("metaInfo", metaInfo);
+        row.put("placeHolder", placeHolder);
+        records.addRow("banner", row);
+        records.putDocument("banner", id, "Banner " + module);
+    }
+
     /** Answers every request of type "sync". */
     static final EntityHandler TABLES = new EntityHandler() {
         @Override

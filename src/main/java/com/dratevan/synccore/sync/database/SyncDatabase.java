@@ -207,6 +207,8 @@ public class SyncDatabase implements SyncStore {
 			if (entity.equalsIgnoreCase("appconfig")) {
 				columnNames.add("id");
 				columnTypes.add("integer");
+				columnNames.add("entityKey");
+				columnTypes.add("text");
 				
 				JSONArray uniqueKey = new JSONArray();
 				uniqueKey.put("id");

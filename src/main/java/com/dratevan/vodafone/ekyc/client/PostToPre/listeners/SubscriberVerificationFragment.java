@@ -45,11 +45,11 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.ScanSession;
 import com.dratevan.vodafone.ekyc.client.fingerprint.ScanTrigger;
 import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
-import com.dratevan.vodafone.ekyc.client.common.view.AlertDialogView;
-import com.dratevan.vodafone.ekyc.client.common.view.DeviceInfoHelper;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
-import com.dratevan.vodafone.ekyc.client.common.view.FeedbackHelper;
-import com.dratevan.vodafone.ekyc.client.common.view.MessageDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.SoundPlayer;
+import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
 import com.dratevan.vodafone.ekyc.client.iris.IrisDevice;
 import com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice;
@@ -57,12 +57,12 @@ import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
-import com.dratevan.vodafone.ekyc.core.activation.service.facade.KycService;
+import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
 import com.dratevan.vodafone.ekyc.core.agent.api.MnpDetails;
 import com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession;
 import com.dratevan.vodafone.ekyc.core.model.api.KycDetails;
-import com.dratevan.vodafone.ekyc.core.posttopre.facade.PostToPreFacade;
+
 import com.dratevan.vodafone.ekyc.core.form.impl.KycDetailsImpl;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
@@ -108,7 +108,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     EditText vidThirdPart;
     EditText vidFourthPart;
 
-    PostToPreFacade postToPreFacade = null;
+    com.dratevan.vodafone.ekyc.core.model.api.KycService postToPreFacade = null;
     String aadhaarNumber = "";
 
     Handler handler;
@@ -132,8 +132,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     ScannerCallback fingerPrintCallback;
     FingerprintScannerManager morphoDevice;
 
-    private MessageDialog messageDialog;
-    AlertDialogView alertDialog;
+    private CustomAlertDialog messageDialog;
+    FingerprintDeviceDialog alertDialog;
     String sessionId;
     private final String morphoVendor = "Morpho";
     private final String threeMVendor = "3M";
@@ -389,7 +389,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
     private void initFacade() {
         if (postToPreFacade == null) {
-            postToPreFacade = (PostToPreFacade) ServiceLocator.getInstance(getActivity()).getService("SER_POST_TO_PRE_ACTIVATION_FACDE");
+            postToPreFacade = (com.dratevan.vodafone.ekyc.core.model.api.KycService) ServiceLocator.getInstance(getActivity()).getService("SER_POST_TO_PRE_ACTIVATION_FACDE");
         }
 
     }
@@ -612,7 +612,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
         try {
             DialogButton[] setButtonVisibility = {DialogButton.OK};
             ProgressDialogCallback3 callBackMethods = new ProgressDialogCallback3(this);
-            messageDialog = new MessageDialog(getActivity(), "", desc, callBackMethods, setButtonVisibility);
+            messageDialog = new CustomAlertDialog(getActivity(), "", desc, callBackMethods, setButtonVisibility);
             messageDialog.show();
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -629,7 +629,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
         try {
             DialogButton[] setButtonVisibility = {DialogButton.OK};
             VerificationCallback callBackMethods = new VerificationCallback(this, isVerified, desc, status);
-            new MessageDialog(getActivity(), "", desc, callBackMethods, setButtonVisibility).show();
+            new CustomAlertDialog(getActivity(), "", desc, callBackMethods, setButtonVisibility).show();
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
             errorLogger.logException(e);
@@ -715,9 +715,9 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
         if (isValid == false) {
             handleFailedAttempt();
-            FeedbackHelper.signal(getActivity(), "FAILURE");
+            SoundPlayer.playSound(getActivity(), "FAILURE");
         } else if (isRetailerAadhaar(aadhaarNumber)) {
-            FeedbackHelper.signal(getActivity(), "FAILURE");
+            SoundPlayer.playSound(getActivity(), "FAILURE");
             // hide the next button
             nextButton.setVisibility(View.GONE);
             showMessage(getResources().getString(R.string.retailer_or_agent_cannot_be_customer), false, "");
@@ -1200,13 +1200,13 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
             if (requestCode == 600 && data != null) {
                 AppLogger.debug("data secugen" + data.getDataString());
                 AppLogger.debug("PidData secugen" + data.getStringExtra("DEVICE_INFO"));
-                deviceRegistered = DeviceInfoHelper.readDeviceInfo(context, data, fingerStatusText, fingerScanButton);
+                deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, fingerStatusText, fingerScanButton);
             }
             // Unlike 600, this path does not check data for null. Any exception is logged and
             // deviceRegistered keeps its previous value.
             if (requestCode == 500) {
                 try {
-                    deviceRegistered = DeviceInfoHelper.readDeviceInfo(context, data, fingerStatusText, fingerScanButton);
+                    deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, fingerStatusText, fingerScanButton);
 
 
                 } catch (Exception e) {
@@ -1263,7 +1263,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
             }
             if (requestCode == 500) {
                 try {
-                    deviceRegistered = DeviceInfoHelper.readDeviceInfo(context, data, fingerStatusText, irisButton);
+                    deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, fingerStatusText, irisButton);
                 } catch (Exception e) {
                     AppLogger.errorWithThrowable(e);
                 }

@@ -161,7 +161,7 @@ class SubscriberVerificationTask extends
             if (LicenseUtil.isLicensedDevice(fragment.getActivity())) {
                 fragment.fingerStatusText.setText(fragment.getResources().getString(R.string.scan_your_iris));
                 fragment.irisButton.setBackgroundResource(R.drawable.iris_green);
-            } else if (fragment.scanning && fragment.fingerStatusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device)) ||
+            } else if (fragment.scanPending && fragment.fingerStatusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device)) ||
                     fragment.fingerStatusText.getText().toString().equals(fragment.getResources().getString(R.string.scanned_successfully))) {
                 fragment.fingerStatusText.setText(fragment.getResources().getString(R.string.touch_to_scan_finger));
                 fragment.fingerScanButton.setBackgroundResource(R.drawable.select_finger_icon);

@@ -29,10 +29,10 @@ class VerificationCallback implements SyncCallback {
         // This path runs only when the message exactly matches the success resource string, so
         // rewording that string disables the step transition and the details fetch.
         if(authenticated && message.equals(fragment.getResources().getString(R.string.subscriber_authenticated_successfully))) {
-            fragment.analytics.endEvent("SVTimeConsumed");
-            fragment.errorLogger.logTimeConsumed("SVTimeConsumed");
-            fragment.analytics.endEvent("Step3-SubscriberVerification");
-            fragment.analytics.startEvent("Step4-CifConfirmation");
+            fragment.analytics.markEnd("SVTimeConsumed");
+            fragment.errorLogger.trackSubscriberVerification("SVTimeConsumed");
+            fragment.analytics.markEnd("Step3-SubscriberVerification");
+            fragment.analytics.markStart("Step4-CifConfirmation");
             fragment.fetchDetails();
         }
 
@@ -56,7 +56,7 @@ class VerificationCallback implements SyncCallback {
             if (LicenseUtil.isLicensedDevice(fragment.getActivity())) {
                 fragment.fingerStatusText.setText(fragment.getResources().getString(R.string.scan_your_iris));
                 fragment.irisButton.setBackgroundResource(R.drawable.iris_green);
-            } else if (fragment.scanning && fragment.fingerStatusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device)) ||
+            } else if (fragment.scanPending && fragment.fingerStatusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device)) ||
                     fragment.fingerStatusText.getText().toString().equals(fragment.getResources().getString(R.string.scanned_successfully))) {
                 fragment.fingerStatusText.setText(fragment.getResources().getString(R.string.touch_to_scan_finger));
                 fragment.fingerScanButton.setBackgroundResource(R.drawable.select_finger_icon);

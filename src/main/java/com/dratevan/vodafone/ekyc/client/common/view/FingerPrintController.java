@@ -8,6 +8,13 @@ import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.PrecisionScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture;
+import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
+import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
@@ -63,6 +70,7 @@ public class FingerPrintController {
 			}
 			if (scannerManager.isDeviceReady()) {
 				showState(paused, R.string.touch_to_scan_finger, R.drawable.select_finger_icon);
+				requestDeviceInfo();
 				return SUCCESS;
 			}
 			showState(paused, R.string.plug_in_the_device, R.drawable.plug_in);
@@ -70,6 +78,28 @@ public class FingerPrintController {
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			return activity.getString(R.string.some_error_occured_try_again);
+		}
+	}
+
+	/**
+	 * Asks the vendor's RD service app for its device info; the answer comes back to the screen as
+	 * the activity result 500 (600 for SecuGen), which RdServiceHelper.checkDeviceReady reads.
+	 */
+	private void requestDeviceInfo() {
+		if (vendorName.equalsIgnoreCase("Startek")) {
+			new RegisterSdkFingerCapture(activity).requestDeviceInfo();
+		} else if (vendorName.equalsIgnoreCase("SecuGen")) {
+			new SecugenFingerCapture(activity).requestDeviceInfo();
+		} else if (vendorName.equalsIgnoreCase("Morpho")) {
+			new MorphoScanner(activity).checkScanner();
+		} else if (vendorName.equalsIgnoreCase("Digital Persona")) {
+			new PrecisionScanner(activity).checkScanner();
+		} else if (vendorName.equalsIgnoreCase("Mantra")) {
+			new MantraScanner(activity).checkScanner();
+		} else if (vendorName.equalsIgnoreCase("Tatvik")) {
+			new TatvikFingerCapture(activity).begin();
+		} else if (vendorName.equalsIgnoreCase("Gemalto")) {
+			new GemaltoScanner(activity).checkDevice();
 		}
 	}
 

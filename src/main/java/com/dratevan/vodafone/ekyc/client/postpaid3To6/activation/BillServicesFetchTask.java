@@ -53,7 +53,7 @@ public class BillServicesFetchTask extends BaseProgressTask {
 
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
-            fragment.errorHandler.handleException(e);
+            fragment.errorHandler.logException(e);
             AppLogger.errorWithThrowable(e);
 
         }

@@ -668,7 +668,7 @@ class LocationListTask extends BaseProgressTask {
 
                     }
                 } catch (JSONException e) {
-                    owner.errorHandler.handleException(e);
+                    owner.errorHandler.logException(e);
                     AppLogger.errorWithThrowable(e);
 
                 }

@@ -59,7 +59,7 @@ public class TariffPlanTask extends BaseProgressTask {
             response = fragment.cafFacade.fetchTariffPlan((Context) fragment.context, caprParams);
 
         } catch (JSONException e) {
-            fragment.errorHandler.handleException(e);
+            fragment.errorHandler.logException(e);
             AppLogger.errorWithThrowable(e);
         }
         // Stays null when the request could not be built, and handleResponse then builds no rows.

@@ -26,11 +26,16 @@ class ConsumerOptionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.dialog.context != null && !((Activity) this.dialog.context).isFinishing() && this.dialog != null && this.dialog.isShowing()) {
-            // In that case the EsimChoiceDialog takes over. Neither agent option nor isCorporate
-            // is written here, and no activity is started.
-            if (this.dialog.activationService.hasValue("postpaidEsimCircles")) {
+            // In eSIM circles the EsimChoiceDialog takes over the plain non-eKYC route: its
+            // options write the consumer agent option and isCorporate and start the activity. The
+            // 3to6 route and the AddOn origin cannot be carried through it, so they keep the
+            // direct route below. preToPost is cleared, as on the enterprise non-eKYC path, so
+            // the dialog's normal option opens the postpaid screen and not pre-to-post.
+            if (this.dialog.activationService.hasValue("postpaidEsimCircles") && !this.openPostpaidMain
+                    && !this.dialog.fromScreen.equalsIgnoreCase("AddOn")) {
                 EsimChoiceDialog esimChoiceDialog = new EsimChoiceDialog(this.dialog.context, false);
                 SecurePreferenceHelper.saveSecureString(this.dialog.context, "module", "postpaid");
+                SecurePreferenceHelper.saveSecureString(this.dialog.context, "preToPost", "");
                 esimChoiceDialog.show();
             } else {
                 SecurePreferenceHelper.saveSecureString(this.dialog.context, this.dialog.context.getResources().getString(R.string.agent_option), this.dialog.context.getResources().getString(R.string.agent_Consumer));

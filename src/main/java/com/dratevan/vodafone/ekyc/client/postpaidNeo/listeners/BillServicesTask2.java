@@ -48,7 +48,7 @@ public class BillServicesTask2 extends BaseProgressTask {
 			
 			response = this.owner.cafFacade.fetchBillServiceParams(this.owner.context,requestObject);
 		} catch (JSONException e) {
-			owner.errorHandler.handleException(e);
+			owner.errorHandler.logException(e);
 			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 

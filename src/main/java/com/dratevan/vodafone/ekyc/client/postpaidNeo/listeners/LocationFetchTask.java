@@ -619,7 +619,7 @@ class LocationFetchTask extends BaseProgressTask {
 
 				} catch (JSONException e) {
 					AppLogger.errorWithThrowable(e);
-					fragment.errorLogger.logError(e);
+					fragment.errorLogger.logException(e);
 					AppLogger.errorWithThrowable(e);
 				}
 			}

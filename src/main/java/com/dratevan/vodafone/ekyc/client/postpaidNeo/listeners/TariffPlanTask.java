@@ -54,7 +54,7 @@ public class TariffPlanTask extends BaseProgressTask {
             response = host.cafFacade.fetchTariffPlan(host.context, request);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
-            host.errorHandler.handleError(e);
+            host.errorHandler.logException(e);
             AppLogger.errorWithThrowable(e);
         }
         return response;

@@ -250,7 +250,8 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
                     mnpIntent.putExtra("orderDetailResponseDTO", orderDetail.toString());
                     mnpIntent.putExtra("prepaidneo", "Y");
                     mnpIntent.putExtra("ViewEnable", false);
-                    mnpIntent.putExtra("isFrom", "PreToPostNonEkyc");
+                    // No isFrom marker here: "PreToPostNonEkyc" belongs to the pre-to-post flow
+                    // only and would mark this MNP order as a pre-to-post digital CAF.
                     if (isFrom.equalsIgnoreCase("orderList")) {
                         mnpIntent.putExtra("FROM", "orderList");
                     }

@@ -29,7 +29,7 @@ public class ProfileUpdateTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		Response response = this.host.userProfileFacade.sendRequest(this.host.getActivity(), "addUpdatePhoto",
+		Response response = this.host.userProfileFacade.dispatchRequest(this.host.getActivity(), "addUpdatePhoto",
 				this.host.buildUpdateParams());
 		// buildUpdateParams is called again here only for logging, so the parameters are built
 		// twice per run.

@@ -616,7 +616,7 @@ class LookupTask extends BaseProgressTask {
 					}
 				}	
 			} catch (JSONException e) {
-				fragment.errorReporter.report(e);
+				fragment.errorReporter.logException(e);
 				AppLogger.errorWithThrowable(e);
 			}
 

@@ -850,23 +850,6 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private JSONObject jsonData;
     EditText permanentPhoneField;
     private String permanentPhoneNumber;
-    /**
-     * Keyed by the state text exactly as typed, because no trimming or case change is applied
-     * before lookup.
-     */
-    HashMap<String, String> localRefStateMap;
-    /**
-     * Keyed by the trimmed city text.
-     */
-    HashMap<String, String> localRefCityMap;
-    /**
-     * Looked up with the upper-cased state text, so its keys must be upper case.
-     */
-    HashMap<String, String> permanentStateMap;
-    /**
-     * Looked up with the upper-cased spinner text. A name that is not a key sends a null city id.
-     */
-    HashMap<String, String> cityPermanentMap;
     EditText officeAddressLine3Field;
     private EditText officePhoneField;
     private EditText employeeNumberField;
@@ -936,14 +919,6 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
      * Sent as accuracy1. It stays 0.0 unless assigned before submit.
      */
     private float locationAccuracy = 0.0F;
-    /**
-     * The four outstation image fields start empty, so their keys are always present in the
-     * payload.
-     */
-    String poaOutstationImage1 = "";
-    String poaOutstationImage2 = "";
-    String poiOutstationImage1 = "";
-    String poiOutstationImage2 = "";
 
     // Gathers the entered values and stored data into the JSON object sent on form submit
     private JSONObject buildSubmitFormJson()
@@ -1030,17 +1005,17 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                 formElementList.put(professionElement.getRequest());
             }
             FormSectionData permanentCityElement = new FormSectionData();
-            AppLogger.debug(new String[]{"cityPermanentMap : " + cityPermanentMap});
+            AppLogger.debug(new String[]{"cityPermanentMap : " + cityCodeMap});
             AppLogger.debug(new String[]{"_sm_permanent_city.getText().toString() : "
                     + permanentCitySpinner.getSelectedItem().toString()});
             // The spinner text is upper-cased before lookup, so Pune is looked up as PUNE and the
             // map must use upper-case keys. An unknown name gives a null id.
-            permanentCityElement.setValueText(cityPermanentMap.get(permanentCitySpinner.getSelectedItem().toString().toUpperCase()));
+            permanentCityElement.setValueText(cityCodeMap.get(permanentCitySpinner.getSelectedItem().toString().toUpperCase()));
             permanentCityElement.setFrmElmtCntrlName("lngCityId");
             permanentCityElement.setSectionId("29");
             AppLogger.debug(new String[]{"_cafCity : " + permanentCityElement.getRequest()});
             FormSectionData permanentStateElement = new FormSectionData();
-            permanentStateElement.setValueText(permanentStateMap.get(permanentStateField.getText().toString().toUpperCase()));
+            permanentStateElement.setValueText(cityMap.get(permanentStateField.getText().toString().toUpperCase()));
             permanentStateElement.setFrmElmtCntrlName("lngStateId");
             permanentStateElement.setSectionId("29");
             FormSectionData permanentPincodeElement = new FormSectionData();
@@ -1425,8 +1400,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     // The state text is looked up untrimmed and the city text trimmed, so the map
                     // keys must match those forms. A missing key turns into the text null inside
                     // the joined address.
-                    String localRefStateId = localRefStateMap.get(localRefStateField.getText().toString());
-                    String localRefCityId = localRefCityMap.get(localRefCityField.getText().toString().trim());
+                    String localRefStateId = localMapA.get(localRefStateField.getText().toString());
+                    String localRefCityId = localMapB.get(localRefCityField.getText().toString().trim());
                     // Six parts are joined by |, as line1|line2|line3|stateId|cityId|pincode,
                     // before sanitizing. For example, lines "12 Park Rd", "Block B" and "" with
                     // ids 4 and 17 and pincode 411001 give "12 Park Rd|Block B||4|17|411001".
@@ -1551,10 +1526,12 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             {
                 jsonData.put("cafNumber", (Object) SecurePreferenceHelper.getSecureString(activity, "cafNumber"));
             }
-            jsonData.put("poiOustationImage1", (Object) poiOutstationImage1);
-            jsonData.put("poiOustationImage2", (Object) poiOutstationImage2);
-            jsonData.put("poaOustationImage1", (Object) poaOutstationImage1);
-            jsonData.put("poaOustationImage2", (Object) poaOutstationImage2);
+            // The outstation POI and POA captures; each starts empty, so the four keys are always
+            // present in the payload.
+            jsonData.put("poiOustationImage1", (Object) firstImageBase64);
+            jsonData.put("poiOustationImage2", (Object) secondImageBase64);
+            jsonData.put("poaOustationImage1", (Object) frontPhotoPath);
+            jsonData.put("poaOustationImage2", (Object) backPhotoPath);
             if (extendedFieldsEnabled)
             {
                 // Side effect: the chosen alternate number relationship is saved to secure
@@ -2010,24 +1987,14 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     EditText alternateNoInput;
     private String resSubmitCaf;
     CheckBox confirmCheckBox;
-    ArrayList<String> localRefStateNames;
-    ArrayList<String> localRefCityNames;
-    ArrayList<String> localRefPincodes;
     CustomSpinnerAdapter languageAdapter;
-    HashMap<String, String> stateIdMap;
-    HashMap<String, String> localRefStateIdMap;
-    HashMap<String, String> localRefCityIdMap;
-    HashMap<String, String> localRefPincodeMap;
     Spinner languageSpinner;
     ArrayList<String> languageNames;
-    ArrayList<String> pincodeOptions;
-    ArrayList<String> stateNames;
     CheckBox agreeCheckBox;
     private EditText connectionsCountField;
     TextView copyAddressText;
     private LocationHelper locationService;
     private String geoTagRequired;
-    private Bitmap backPhoto;
     LinearLayout copyAddressTextLayout;
     private ImageView customerLastNameVoiceBtn;
     private ImageView areaVoiceBtnPa;
@@ -2061,7 +2028,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
     /**
      * The front and back views go back to the camera placeholder, and their paths are cleared,
-     * only when firstBitmap or backPhoto is set. The address bitmaps are always cleared, copy-POI
+     * only when firstBitmap or secondBitmap is set. The address bitmaps are always cleared, copy-POI
      * is unchecked and the photo views are re-enabled.
      */
     private void resetPhotos() {
@@ -2070,7 +2037,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             this.addressFrontImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.camera));
             front_photo_path = "";
         }
-        if (this.backPhoto != null) {
+        if (this.secondBitmap != null) {
 
             this.addressBackImage.setImageBitmap(null);
             this.addressBackImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.camera));
@@ -2393,9 +2360,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
                 // The state map is added to, not recreated like the city map, so earlier state
                 // entries stay in it.
-                stateNames.clear();
-                stateNames.add(ra_stateName);
-                stateIdMap.put(ra_stateName, ra_stateId);
+                permLinesA.clear();
+                permLinesA.add(ra_stateName);
+                permAddressMapA.put(ra_stateName, ra_stateId);
                 permLine1Field.setText(ra_stateName);
                 // The state and city ids are also stored in secure preferences as "lngStateId" and
                 // "lngCityId", so they outlive this form's fields.
@@ -2409,8 +2376,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                 cityField.setText(ra_cityName);
                 SecurePreferenceHelper.saveSecureString(activity, "lngCityId" , ra_cityId);
 
-                pincodeOptions.clear();
-                pincodeOptions.add(ra_pincode);
+                cityOptions.clear();
+                cityOptions.add(ra_pincode);
                 permLine3Field.setText(ra_pincode);
                 alternateContactField2.setText(ra_contactNo);
 
@@ -2505,30 +2472,30 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 
 
-            localRefStateIdMap = new HashMap<>();
-            localRefStateNames.clear();
-            localRefStateNames.add(localRefStateName);
-            localRefStateIdMap.put(localRefStateName, localRefStateId);
+            localMapA = new HashMap<>();
+            localLinesA.clear();
+            localLinesA.add(localRefStateName);
+            localMapA.put(localRefStateName, localRefStateId);
             localRefStateField.setText(localRefStateName);
             // The id is looked up by the text just written to the field, so "RaOsStateId" ends up
             // holding localRefStateId. "RaOsCityId" below is set the same way.
-            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsStateId", localRefStateIdMap.get(localRefStateField.getText().toString()));
+            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsStateId", localMapA.get(localRefStateField.getText().toString()));
 
 
-            localRefCityIdMap = new HashMap<>();
-            localRefCityNames.clear();
-            localRefCityNames.add(localRefCityName);
-            localRefCityIdMap.put(localRefCityName, localRefCityId);
+            localMapB = new HashMap<>();
+            countryOptions.clear();
+            countryOptions.add(localRefCityName);
+            localMapB.put(localRefCityName, localRefCityId);
             localRefCityField.setText(localRefCityName);
-            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsCityId", localRefCityIdMap.get(localRefCityField.getText().toString()));
+            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsCityId", localMapB.get(localRefCityField.getText().toString()));
 
 
-            localRefPincodes.clear();
-            localRefPincodes.add(localRefPinCode);
+            localLinesC.clear();
+            localLinesC.add(localRefPinCode);
             // Both pincode values come from the same key, so the map pairs a pincode with itself,
             // for example "400001" to "400001". This map is added to rather than replaced, unlike
             // the state and city maps above.
-            localRefPincodeMap.put(localRefPinCode, localRefPinCode2);
+            localMapC.put(localRefPinCode, localRefPinCode2);
             localRefPincodeField.setText(localRefPinCode);
             localRefPhoneField.setText(localRefContactNo);
 
@@ -2620,8 +2587,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     String defaultValue = "";
     private TextView dialogMessageView;
     /**
-     * City label waiting to be picked once options load. While it is empty, applySpinnerSelection
-     * never tries to match it.
+     * City label waiting to be picked once options load: the district from the most recent OCR
+     * event. While it is empty, applySpinnerSelection never tries to match it.
      */
     private String queuedText = "";
 
@@ -3133,7 +3100,6 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     EditText residentialLandmarkField;
     EditText officeBlockField;
     EditText officeAreaField;
-    AnalyticsTracker analyticsTracker;
     CheckBox presentPermanentCheckBox;
     EditText officeLandmarkField;
     private EditText extraInput;
@@ -3151,10 +3117,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private EditText fatherFirstNameField;
     private EditText fatherLastNameField;
     private CheckBox televerificationTermsCheckBox;
-    HashMap<String, String> hashTable;
-    ArrayList<String> citySelection;
     String otpId;
-    CountDownTimer resendTimer;
     EditText otpField;
     private RadioButton declarationRadio;
     RadioButton perboForm;
@@ -3181,10 +3144,6 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
      * This is the resend countdown length in milliseconds, set on each startResendTimer call.
      */
     private long resendTimeout = 0L;
-    /**
-     * This holds the district from the most recent OCR event.
-     */
-    private String ocrDistrict = "";
 
 	/**
 	 * Called when voice message is received
@@ -3200,112 +3159,112 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			// stored as "ravikumar".
 			String text = normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
 			firstNameField.setText(text);
-			analyticsTracker.trackVoiceToText("ppfNamePa");
+			errorReporter.trackVoiceToText("ppfNamePa");
 			break;
 		case 902:
 			String text2 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
 			middleNameField.setText(text2);
-			analyticsTracker.trackVoiceToText("ppmNamePa");
+			errorReporter.trackVoiceToText("ppmNamePa");
 			break;
 		case 903:
 			String text3 = normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
 			lastNameField.setText(text3);
-			analyticsTracker.trackVoiceToText("pplNamePa");
+			errorReporter.trackVoiceToText("pplNamePa");
 			break;
 		case 904:
 			String text4 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			landmarkField.setText(text4);
-			analyticsTracker.trackVoiceToText("ppLandmarkPa");
+			errorReporter.trackVoiceToText("ppLandmarkPa");
 			break;
 		case 905:
 			String text5 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			areaField.setText(text5);
-			analyticsTracker.trackVoiceToText("ppAreaPa");
+			errorReporter.trackVoiceToText("ppAreaPa");
 			break;
 		case 906:
 			String text6 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			blockNumberField.setText(text6);
-			analyticsTracker.trackVoiceToText("ppBlockNoPa");
+			errorReporter.trackVoiceToText("ppBlockNoPa");
 			break;
 		case 907:
 			String text7 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			residentialBlockField.setText(text7);
-			analyticsTracker.trackVoiceToText("ppBlockNoRa");
+			errorReporter.trackVoiceToText("ppBlockNoRa");
 			break;
 		case 908:
 			String text8 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			residentialAreaField.setText(text8);
-			analyticsTracker.trackVoiceToText("ppAreaRa");
+			errorReporter.trackVoiceToText("ppAreaRa");
 			break;
 		case 909:
 			String text9 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			residentialLandmarkField.setText(text9);
-			analyticsTracker.trackVoiceToText("ppBlockNoRa");
+			errorReporter.trackVoiceToText("ppBlockNoRa");
 			break;
 		case 910:
 			String text10 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			fatherNameField.setText(text10);
-			analyticsTracker.trackVoiceToText("ppFatherOd");
+			errorReporter.trackVoiceToText("ppFatherOd");
 			break;
 		case 911:
 			String text11 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			officeBlockField.setText(text11);
-			analyticsTracker.trackVoiceToText("ppBlockNoOa");
+			errorReporter.trackVoiceToText("ppBlockNoOa");
 			break;
 		case 912:
 			String text12 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			officeAreaField.setText(text12);
-			analyticsTracker.trackVoiceToText("ppAreaOa");
+			errorReporter.trackVoiceToText("ppAreaOa");
 			break;
 		case 913:
 			String text13 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			officeLandmarkField.setText(text13);
-			analyticsTracker.trackVoiceToText("ppLandmarkOa");
+			errorReporter.trackVoiceToText("ppLandmarkOa");
 			break;
 		case 914:
 			String text14 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefFirstNameField.setText(text14);
-			analyticsTracker.trackVoiceToText("ppfNameOut");
+			errorReporter.trackVoiceToText("ppfNameOut");
 			break;
 		case 915:
 			String text15 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefLastNameField.setText(text15);
-			analyticsTracker.trackVoiceToText("pplNameOut");
+			errorReporter.trackVoiceToText("pplNameOut");
 			break;
 		case 916:
 			String text16 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefMiddleNameField.setText(text16);
-			analyticsTracker.trackVoiceToText("ppmNameOut");
+			errorReporter.trackVoiceToText("ppmNameOut");
 			break;
 		case 917:
 			String text17 = normalizeSpeech(4, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefAddressField.setText(text17);
-			analyticsTracker.trackVoiceToText("ppAddressOut");
+			errorReporter.trackVoiceToText("ppAddressOut");
 			break;
 		case 918:
 			String text18 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefBlockField.setText(text18);
-			analyticsTracker.trackVoiceToText("ppBlockOut");
+			errorReporter.trackVoiceToText("ppBlockOut");
 			break;
 		case 919:
 			String text19 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefAreaField.setText(text19);
-			analyticsTracker.trackVoiceToText("ppAreaOut");
+			errorReporter.trackVoiceToText("ppAreaOut");
 			break;
 		case 920:
 			String text20 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			localRefLandmarkField.setText(text20);
-			analyticsTracker.trackVoiceToText("ppLandmarkOut");
+			errorReporter.trackVoiceToText("ppLandmarkOut");
 			break;
 		case 921:
 			String text21 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			fatherFirstNameField.setText(text21);
-			analyticsTracker.trackVoiceToText("ppFatherfNameOut");
+			errorReporter.trackVoiceToText("ppFatherfNameOut");
 			break;
 		case 922:
 			String text22 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
 			fatherLastNameField.setText(text22);
-			analyticsTracker.trackVoiceToText("ppFatherlNameOut");
+			errorReporter.trackVoiceToText("ppFatherlNameOut");
 			break;
 		}
 	}
@@ -3446,7 +3405,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		}
 		// The timer ticks every 1000 ms, so a 60000 ms timeout gives sixty ticks before it
 		// finishes.
-		resendTimer =  new CountdownTextTimer(this, resendTimeout, 1000L).start();
+		countDownTimer =  new CountdownTextTimer(this, resendTimeout, 1000L).start();
 	}
 
 	/**
@@ -3654,7 +3613,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             pinCodeField.setText(ocrData.getPin());
             // The OCR district is only stored here and is not applied to the district spinner by
             // this method.
-            ocrDistrict = ocrData.getDistrict();
+            queuedText = ocrData.getDistrict();
             // Only "MALE" and "FEMALE" are mapped to single-letter codes. Any other value is
             // looked up unchanged, and the spinner moves only if genderOptions contains the
             // resulting code.
@@ -3682,10 +3641,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     }
 
 	 private int findOptionIndex(final Spinner spinner,final String value){
-		   // The search is case-insensitive over citySelection. A missing value returns 0, which
+		   // The search is case-insensitive over optionKeys. A missing value returns 0, which
 		   // is the same result as a match on the first entry.
-		   for(int i=0;i<citySelection.size();i++){
-			   if(value.equalsIgnoreCase(citySelection.get(i))){
+		   for(int i=0;i<optionKeys.size();i++){
+			   if(value.equalsIgnoreCase(optionKeys.get(i))){
 				   return i;
 			   }
 		   }
@@ -3693,9 +3652,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	 }
 
     void showRefereeName(int pos) {
-        // pos must be a valid index into citySelection. The referee name field is disabled, so its
-        // text comes only from hashTable.
-        String refereeName = hashTable.get(citySelection.get(pos));
+        // pos must be a valid index into optionKeys. The referee name field is disabled, so its
+        // text comes only from labelToValueMap.
+        String refereeName = labelToValueMap.get(optionKeys.get(pos));
         refereeNameField.setText(refereeName);
         refereeNameField.setEnabled(false);
 
@@ -3976,6 +3935,452 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             prepaidNonEkycFacade = (FormRequestService) ServiceLocator.getInstance(activity).getService("SER_PREPAID_NON_EKY_FACDE");
         }
         photoEnabled = configStore.hasValue("posPhotoEnabledCircles");
+    }
+
+    /**
+     * Binds every widget of the address form, fills the fixed option lists and attaches the
+     * listeners. Names that different parts of this form use for the same widget are bound to the
+     * same view. Order matters: lists and maps exist before adapters and lookups use them, views
+     * are bound before the watchers that read them, and the start-up lookups run last.
+     */
+    private void initViews() {
+        initOptionLists();
+
+        // Subscriber details
+        firstNameField = (EditText) rootView.findViewById(R.id.et_customer_firstname_pa);
+        middleNameField = (EditText) rootView.findViewById(R.id.et_customer_midname_pa);
+        lastNameField = (EditText) rootView.findViewById(R.id.et_customer_lastname_pa);
+        titleSpinner = (Spinner) rootView.findViewById(R.id.sp_title_field);
+        genderSpinner = (Spinner) rootView.findViewById(R.id.sp_gender_field);
+        languageSpinner = (Spinner) rootView.findViewById(R.id.sp_language);
+        maritalStatusSpinner = (Spinner) rootView.findViewById(R.id.sp_marital_status);
+        maritalSpinner = maritalStatusSpinner;
+        professionLayout = (LinearLayout) rootView.findViewById(R.id.ll_profession_of_subscriber_spinner);
+        professionSpinner = (Spinner) rootView.findViewById(R.id.spiner_profession_of_subscriber);
+        dateOfBirthField = (EditText) rootView.findViewById(R.id.et_date_of_birth);
+        dobField2 = dateOfBirthField;
+        careOfField = (EditText) rootView.findViewById(R.id.et_father);
+        careOfField2 = careOfField;
+        fatherNameField = careOfField;
+        careOfFirstNameField = (EditText) rootView.findViewById(R.id.et_care_of_first_name);
+        fatherFirstNameField = careOfFirstNameField;
+        careOfLastNameField = (EditText) rootView.findViewById(R.id.et_care_of_last_name);
+        fatherLastNameField = careOfLastNameField;
+        careOfFatherLayout = (LinearLayout) rootView.findViewById(R.id.ll_care_of_father);
+        careOfFirstNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_care_of_first_name);
+        addressDetailsLayout = (LinearLayout) rootView.findViewById(R.id.ll_care_of_last_name);
+        maidenNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_maiden_name);
+        maidenNameField = (EditText) rootView.findViewById(R.id.et_maiden_name);
+        maidenFirstNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_maiden_first_name);
+        maidenFirstNameField = (EditText) rootView.findViewById(R.id.et_maiden_first_name);
+        maidenLastNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_maiden_last_name);
+        maidenLastNameField = (EditText) rootView.findViewById(R.id.et_maiden_last_name);
+        alternateContactField = (EditText) rootView.findViewById(R.id.et_alternate_contact_no);
+        alternateNumberField = alternateContactField;
+        relationSpinner = (Spinner) rootView.findViewById(R.id.spn_relation);
+        alternateRelationshipSpinner = relationSpinner;
+        connectionsCountField = (EditText) rootView.findViewById(R.id.et_no_of_connections);
+        connectionCountField = connectionsCountField;
+
+        // Permanent address (section 29)
+        blockNumberField = (EditText) rootView.findViewById(R.id.et_blockNumber_pa);
+        cityField2 = blockNumberField;
+        permanentAddressLine1Field = blockNumberField;
+        areaField = (EditText) rootView.findViewById(R.id.et_area_pa);
+        addressField = areaField;
+        permanentAddressLine2Field = areaField;
+        landmarkField = (EditText) rootView.findViewById(R.id.et_landmark_pa);
+        localityField = landmarkField;
+        permanentAddressLine3Field = landmarkField;
+        houseNumberField = (EditText) rootView.findViewById(R.id.et_pincode_pa);
+        permanentPincodeField = houseNumberField;
+        pinCodeField = houseNumberField;
+        pendingValueP = houseNumberField;
+        permanentStateField = (EditText) rootView.findViewById(R.id.et_state_pa);
+        refereeNameField = permanentStateField;
+        permanentCitySpinner = (Spinner) rootView.findViewById(R.id.sp_city);
+        permanentCityCodeSpinner = permanentCitySpinner;
+        districtSpinner = permanentCitySpinner;
+        alternateNoInput = (EditText) rootView.findViewById(R.id.et_contact_no_pa);
+        permanentPhoneField = alternateNoInput;
+
+        // Residential (local) address (section 28)
+        addressLine1Field = (EditText) rootView.findViewById(R.id.et_ra_blockNumber);
+        residentialBlockField = addressLine1Field;
+        localAddressLine1Field = addressLine1Field;
+        addressLine2Field = (EditText) rootView.findViewById(R.id.et_ra_area);
+        residentialAreaField = addressLine2Field;
+        localAddressLine2Field = addressLine2Field;
+        addressLine3Field = (EditText) rootView.findViewById(R.id.et_ra_landmark);
+        residentialLandmarkField = addressLine3Field;
+        localAddressLine3Field = addressLine3Field;
+        permLine1Field = (EditText) rootView.findViewById(R.id.sp_ra_state);
+        cityField = (EditText) rootView.findViewById(R.id.sp_ra_city);
+        permLine3Field = (EditText) rootView.findViewById(R.id.sp_ra_pincode);
+        localPincodeField = permLine3Field;
+        alternateContactField2 = (EditText) rootView.findViewById(R.id.et_ra_contact_no);
+        localPhoneField = alternateContactField2;
+        cityLayout = (LinearLayout) rootView.findViewById(R.id.ll_cb_copy_address);
+        cbOutstation = (CheckBox) rootView.findViewById(R.id.cb_copy_address_check);
+        copyAddressText = (TextView) rootView.findViewById(R.id.tv_copy_address_txt);
+
+        // Billing choices and official address (section 30 and the office block)
+        addressTypeGroup = (RadioGroup) rootView.findViewById(R.id.rg_billing_address);
+        billingAddressGroup = addressTypeGroup;
+        cityTypeGroup = (RadioGroup) rootView.findViewById(R.id.rg_address_type);
+        billingCityTypeGroup = cityTypeGroup;
+        oaAddressLayout = (LinearLayout) rootView.findViewById(R.id.ll_oa_address);
+        billingAddressLine1Field = (EditText) rootView.findViewById(R.id.et_blockNumber_oa);
+        officeBlockField = billingAddressLine1Field;
+        officeAddressLine1Field = billingAddressLine1Field;
+        billingAddressLine2Field = (EditText) rootView.findViewById(R.id.et_area_oa);
+        officeAreaField = billingAddressLine2Field;
+        officeAddressLine2Field = billingAddressLine2Field;
+        billingAddressLine3Field = (EditText) rootView.findViewById(R.id.et_landmark_oa);
+        officeLandmarkField = billingAddressLine3Field;
+        officeAddressLine3Field = billingAddressLine3Field;
+        oaCountryField = (EditText) rootView.findViewById(R.id.et_country_oa);
+        oaStateField = (EditText) rootView.findViewById(R.id.sp_state_oa);
+        officeStateField = oaStateField;
+        oaCityField = (EditText) rootView.findViewById(R.id.sp_city_oa);
+        officeCityField = oaCityField;
+        oaPincodeField = (EditText) rootView.findViewById(R.id.sp_pincode_oa);
+        officePincodeField = oaPincodeField;
+        extraInput = (EditText) rootView.findViewById(R.id.et_contact_no_oa);
+        officePhoneField = extraInput;
+        employeeNumberField = (EditText) rootView.findViewById(R.id.et_emp_no_oa);
+
+        // Outstation local reference (section 11013)
+        outstationLayout = (LinearLayout) rootView.findViewById(R.id.layout_oustationform);
+        localRefFirstNameField = (EditText) rootView.findViewById(R.id._et_local_ref_firstname);
+        localRefMiddleNameField = (EditText) rootView.findViewById(R.id._et_local_ref_midname);
+        localRefLastNameField = (EditText) rootView.findViewById(R.id._et_local_ref_lastname);
+        localRefPhoneField = (EditText) rootView.findViewById(R.id._et_local_ref_phnno);
+        localRefContactField = (EditText) rootView.findViewById(R.id._et_local_ref_contactByPos);
+        localRefContactedNameField = localRefContactField;
+        localRefPosNumberField = (EditText) rootView.findViewById(R.id._et_no_of_telecaller);
+        posNumberField = localRefPosNumberField;
+        dateOfCallField = (EditText) rootView.findViewById(R.id._et_date_of_call);
+        timeOfCallField = (EditText) rootView.findViewById(R.id._et_time_of_call);
+        localRefAddressLayout = (LinearLayout) rootView.findViewById(R.id.ll_local_ref_address);
+        localRefAddressField = (EditText) rootView.findViewById(R.id._et_local_ref_address);
+        localRefStructuredAddressLayout = (LinearLayout) rootView.findViewById(R.id.ll_local_ref_address_extras);
+        billLayout = localRefStructuredAddressLayout;
+        localRefLine1Field = (EditText) rootView.findViewById(R.id.et_local_ref_address_blockNumber);
+        localRefBlockField = localRefLine1Field;
+        localRefAddressLine1Field = localRefLine1Field;
+        localRefLine2Field = (EditText) rootView.findViewById(R.id.et_local_ref_address_area);
+        localRefAreaField = localRefLine2Field;
+        localRefAddressLine2Field = localRefLine2Field;
+        localRefLandmarkField = (EditText) rootView.findViewById(R.id.et_local_ref_address_landmark);
+        localRefAddressLine3Field = localRefLandmarkField;
+        localRefStateField = (EditText) rootView.findViewById(R.id.et_local_ref_address_state);
+        localRefCityField = (EditText) rootView.findViewById(R.id.et_local_ref_address_city);
+        localRefPincodeField = (EditText) rootView.findViewById(R.id.et_local_ref_address_pincode);
+        copyAddressTextLayout = (LinearLayout) rootView.findViewById(R.id.ll_cb_copy_address_txt_local_reference);
+        cbLocalRef = (CheckBox) rootView.findViewById(R.id.cb_copy_address_check_txt_local_reference);
+        copyAddressLocalRefText = (TextView) rootView.findViewById(R.id.tv_copy_address_txt_local_reference);
+        outstationVerifLayout = (LinearLayout) rootView.findViewById(R.id.ll_tele_verf_check);
+        outstationVerifCheck = (CheckBox) rootView.findViewById(R.id.cb_tele_verf_check);
+        layoutA = (LinearLayout) rootView.findViewById(R.id.ll_outstation_poi_poa_images);
+
+        // Referee televerification
+        televerificationContainer = (LinearLayout) rootView.findViewById(R.id.retailer_televerification_view);
+        teleVerifyRadio = (RadioButton) rootView.findViewById(R.id.radio_televerification);
+        radioButtonA = teleVerifyRadio;
+        declarationRadio = teleVerifyRadio;
+        otpRadio = (RadioButton) rootView.findViewById(R.id.radio_otp_verification);
+        otpVerifyRadio = otpRadio;
+        perboForm = otpRadio;
+        otpLayout = (LinearLayout) rootView.findViewById(R.id.ll_otp_verification);
+        activeOtpLayout = otpLayout;
+        teleLayout = (LinearLayout) rootView.findViewById(R.id.ll_tele_verification);
+        televerificationLayout = teleLayout;
+        declarationCheckBox = (CheckBox) rootView.findViewById(R.id.cb_declaration_televerif);
+        televerificationTermsCheckBox = declarationCheckBox;
+        verificationMessageText = (TextView) rootView.findViewById(R.id.tv_tele_declaration_6);
+        otpVerificationText = (TextView) rootView.findViewById(R.id.tv_otp_verified_status);
+        otpField = (EditText) rootView.findViewById(R.id.et_televerifier_enter_otp);
+        inputEditText = otpField;
+        verifyOtpButton = (Button) rootView.findViewById(R.id.btn_televerifier_verify_otp);
+        resendOtpText = (TextView) rootView.findViewById(R.id.tv_televerifier_resend_otp);
+        otpTimerText = (TextView) rootView.findViewById(R.id.tv_televerifier_timerText);
+
+        // Proof images
+        firstImageView = (ImageView) rootView.findViewById(R.id.iv_id_front_image);
+        idBackImage = (ImageView) rootView.findViewById(R.id.iv_id_back_image);
+        addressFrontImage = (ImageView) rootView.findViewById(R.id.iv_address_front_Image);
+        addressBackImage = (ImageView) rootView.findViewById(R.id.iv_address_back_Image);
+        faceImageView = (ImageView) rootView.findViewById(R.id.iv_subscriber_photograph);
+        copyPoiCheck = (CheckBox) rootView.findViewById(R.id.cb_copy_poi_details);
+
+        // Declarations checked by validateAddressForm
+        consentCheckBox = (CheckBox) rootView.findViewById(R.id.cb_smry_terms_and_condition_check);
+        layoutE = (LinearLayout) rootView.findViewById(R.id.ll_mnp_mobile_owned_by_me);
+        checkBoxB = (CheckBox) rootView.findViewById(R.id.cb_mnp_mobile_owned_by_me);
+        layoutF = (LinearLayout) rootView.findViewById(R.id.ll_mnp_i_have_paid_all_dues);
+        mnpUndertakeCheck = (CheckBox) rootView.findViewById(R.id.cb_mnp_i_have_paid_all_dues);
+        sameAddressCheckBox = (CheckBox) rootView.findViewById(R.id.cb_declaration1);
+        cbResidential = (CheckBox) rootView.findViewById(R.id.cb_declaration2);
+        acceptCheckBox = (CheckBox) rootView.findViewById(R.id.cb_declaration3);
+        termsCheck1 = (CheckBox) rootView.findViewById(R.id.cb_declaration4);
+        simReceivedCheck = (CheckBox) rootView.findViewById(R.id.cb_declaration5);
+        otpEnterCheck = (CheckBox) rootView.findViewById(R.id.cb_declaration6);
+
+        // setFieldsEnabled(boolean) and onSpeechResult number the voice buttons 1 to 22 in the
+        // order of the speech request codes 901 to 922; bindVoiceButtons has bound them by id.
+        voiceButton1 = customerFirstNameVoiceBtn;
+        voiceButton2 = customerMidNameVoiceBtn;
+        voiceButton3 = customerLastNameVoiceBtn;
+        voiceButton4 = backImageView;
+        voiceButton5 = areaVoiceBtnPa;
+        voiceButton6 = addressFrontView;
+        voiceButton7 = addressBackView;
+        voiceButton8 = addressPhotoButton;
+        voiceButton9 = addressPhotoButton2;
+        voiceButton10 = backImageView2;
+        voiceButton11 = addressPhotoButton3;
+        voiceButton12 = areaOaVoiceBtn;
+        voiceButton13 = landmarkOaVoiceBtn;
+        voiceButton14 = bottomImageView;
+        voiceButton15 = lastNameOutVoiceBtn;
+        voiceButton16 = middleNameOutVoiceBtn;
+        voiceButton17 = addressOutVoiceBtn;
+        voiceButton18 = blockNoOutVoiceBtn;
+        voiceButton19 = areaOutVoiceBtn;
+        voiceButton20 = landmarkOutVoiceBtn;
+        voiceButton21 = fatherFirstNameOdVoiceBtn;
+        voiceButton22 = fatherLastNameOdVoiceBtn;
+
+        // Every id handled by onClick gets this form as its click listener.
+        final int[] clickIds = {R.id.btn_next, R.id.cb_copy_address_check_txt_local_reference,
+                R.id.iv_id_front_image, R.id.tv_poi_image_preview1, R.id.iv_id_back_image,
+                R.id.tv_poi_image_preview2, R.id.cb_copy_poi_details, R.id.iv_address_front_Image,
+                R.id.tv_poa_image_preview1, R.id.iv_address_back_Image, R.id.tv_poa_image_preview2,
+                R.id.iv_subscriber_photograph, R.id.cb_copy_address_check,
+                R.id.rl_dob_validity_date_non_ekyc, R.id.btn_televerifier_verify_otp,
+                R.id.tv_televerifier_resend_otp, R.id.tv_terms_and_condition_non_ekyc_txt,
+                R.id._bt_calendar, R.id._bt_time};
+        for (int clickId : clickIds) {
+            View clickable = rootView.findViewById(clickId);
+            if (clickable != null) {
+                clickable.setOnClickListener(this);
+            }
+        }
+
+        // Spinners
+        titleAdapter = new CustomSpinnerAdapter(activity, R.layout.layout_custom_spinner, titleNames, titleSpinner);
+        titleAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
+        titleSpinner.setAdapter(titleAdapter);
+        titleSpinner.setOnItemSelectedListener(this);
+
+        languageAdapter = new CustomSpinnerAdapter(activity, R.layout.layout_custom_spinner, languageNames, languageSpinner);
+        languageAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
+        languageSpinner.setAdapter(languageAdapter);
+        languageSpinner.setOnItemSelectedListener(this);
+
+        genderAdapter = new CustomSpinnerAdapter(activity, R.layout.layout_custom_spinner, genderOptions, genderSpinner);
+        genderAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
+        genderSpinner.setAdapter(genderAdapter);
+        genderSpinner.setOnItemSelectedListener(this);
+
+        maritalAdapter = new CustomSpinnerAdapter(activity, R.layout.layout_custom_spinner, maritalOptions, maritalStatusSpinner);
+        maritalAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
+        maritalStatusSpinner.setAdapter(maritalAdapter);
+
+        professionListJson = configStore.getConfig("ProfOfSubPostPaid");
+        professionAdapter = new CustomSpinnerAdapter(activity, R.layout.layout_custom_spinner, professionOptions, professionSpinner);
+        professionAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
+        professionSpinner.setAdapter(professionAdapter);
+        if (!configStore.hasValue("circlePIChanges")) {
+            professionLayout.setVisibility(View.GONE);
+        }
+
+        relationAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, relationOptions);
+        relationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        relationSpinner.setAdapter(relationAdapter);
+
+        permanentCitySpinner.setOnItemSelectedListener(this);
+        // Creates spinnerAdapter on optionKeys, which later methods use without a null check.
+        resetSpinners();
+
+        // Referee televerification and the alternate number relationship are DKYC-live only.
+        alternateFlowEnabled = configStore.hasValue("isDKYCLive");
+        extendedFieldsEnabled = alternateFlowEnabled;
+        if (alternateFlowEnabled) {
+            teleVerifyRadio.setOnClickListener(this);
+            otpRadio.setOnClickListener(this);
+        } else {
+            televerificationContainer.setVisibility(View.GONE);
+            relationSpinner.setVisibility(View.GONE);
+        }
+        localRefPhoneField.setOnClickListener(new ClearFlagClickListener(this));
+
+        // Billing type and the text, focus and editor listeners of the searchable address fields
+        addressTypeGroup.setOnCheckedChangeListener(this);
+        final EditText[] lookupFields = {permLine1Field, cityField, permLine3Field, oaStateField,
+                oaCityField, oaPincodeField, localRefStateField, localRefCityField, localRefPincodeField};
+        for (EditText lookupField : lookupFields) {
+            lookupField.addTextChangedListener(this);
+            lookupField.setOnFocusChangeListener(this);
+            lookupField.setOnTouchListener(this);
+            lookupField.setOnEditorActionListener(this);
+        }
+        houseNumberField.addTextChangedListener(new PermanentPincodeWatcher(this));
+        permanentStateField.addTextChangedListener(new PincodeLookupWatcher(this));
+        alternateNoInput.addTextChangedListener(new AlternateNumberWatcher(this));
+        alternateContactField.addTextChangedListener(new AlternateContactWatcher(this));
+        attachAddressWatchers();
+        attachReferenceWatchers();
+
+        // Corporate categories always show the official address and fetch it at start-up.
+        final String activationCategory = SecurePreferenceHelper.getSecureString(activity, "activationTypeCategory");
+        if (activationCategory != null && (activationCategory.equals("COIP")
+                || activationCategory.equals("MNP COIP") || activationCategory.equals("MNP COIP National"))) {
+            oaAddressLayout.setVisibility(View.VISIBLE);
+            new LookupTask(this, activity, circleCode, circleValue, "FETCH_OFFICIAL_ADDRESS").execute();
+        } else if (addressTypeGroup.getCheckedRadioButtonId() != R.id.rb_official) {
+            oaAddressLayout.setVisibility(View.GONE);
+        }
+
+        updateBillRights();
+        prefillAlternateNumber();
+        applyGeoTagRule();
+        new LookupTask(this, activity, circleCode, circleValue, "Language").execute();
+    }
+
+    /**
+     * Creates the option lists and id maps that the lookups and adapters share, and fills the
+     * fixed ones: gender and marital status from the CAF details saved under "gender" and
+     * "maritalStatus", profession from "ProfOfSubPostPaid" and the relationship from
+     * "AlternateNoRelationship". Index 0 of each list is its placeholder.
+     */
+    private void initOptionLists() {
+        cityNames = new ArrayList<String>();
+        permLinesA = new ArrayList<String>();
+        cityOptions = new ArrayList<String>();
+        localLinesA = new ArrayList<String>();
+        countryOptions = new ArrayList<String>();
+        localLinesC = new ArrayList<String>();
+        blockOptions = new ArrayList<String>();
+        fieldValues = new ArrayList<String>();
+        areaOptions = new ArrayList<String>();
+        languageNames = new ArrayList<String>();
+        titleNames = new ArrayList<String>();
+        titleNames.add("Select");
+        cityIdMap = new HashMap<String, String>();
+        permAddressMapA = new HashMap<String, String>();
+        oaStateMap = new HashMap<String, String>();
+        localMapA = new HashMap<String, String>();
+        localMapB = new HashMap<String, String>();
+        localMapC = new HashMap<String, String>();
+        officialStateIds = new HashMap<String, String>();
+        documentMap = new HashMap<String, String>();
+        valueMap = new HashMap<String, String>();
+        languageIdMap = new HashMap<String, String>();
+        titleIdMap = new HashMap<String, String>();
+
+        // Gender entries are shown by their code (M, F, T), which the title lookup sends as
+        // genderDoxCode and the Aadhaar and OCR fills select by.
+        genderOptions = new ArrayList<String>();
+        genderOptions.add("Select");
+        genderByLabel = new HashMap<String, String>();
+        genderByLabel.put("Select", "Select");
+        genderMap = new HashMap<String, String>();
+        fillLovOptions(SecurePreferenceHelper.getSecureString(activity, "gender"), genderOptions, genderMap,
+                new String[]{"genderCode", "code", "value", "name"}, new String[]{"genderId", "id"});
+        if (genderOptions.size() == 1) {
+            for (String code : new String[]{"M", "F", "T"}) {
+                genderOptions.add(code);
+                genderMap.put(code, code);
+            }
+        }
+        for (String code : genderOptions) {
+            if (!code.equals("Select")) {
+                genderByLabel.put(code, code);
+            }
+        }
+
+        maritalOptions = new ArrayList<String>();
+        maritalOptions.add("Select");
+        maritalStatusMap = new HashMap<String, String>();
+        String maritalJson = SecurePreferenceHelper.getSecureString(activity, "maritalStatus");
+        if (maritalJson == null || maritalJson.isEmpty() || maritalJson.equalsIgnoreCase("null")) {
+            maritalJson = configStore.getConfig("martialStatus");
+        }
+        fillLovOptions(maritalJson, maritalOptions, maritalStatusMap,
+                new String[]{"maritalStatusName", "maritalStatus", "value", "name"},
+                new String[]{"maritalStatusId", "id"});
+
+        professionOptions = new ArrayList<String>();
+        professionOptions.add("Select");
+        try {
+            JSONArray professions = JsonUtils.parseArray(configStore.getConfig("ProfOfSubPostPaid"));
+            if (professions != null) {
+                for (int i = 0; i < professions.length(); i++) {
+                    professionOptions.add(professions.getJSONObject(i).getString("value"));
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+        }
+
+        relationOptions = new ArrayList<String>();
+        try {
+            JSONArray relations = JsonUtils.parseArray(configStore.getConfig("AlternateNoRelationship"));
+            if (relations != null) {
+                for (int i = 0; i < relations.length(); i++) {
+                    relationOptions.add(relations.get(i).toString());
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e);
+        }
+        relationOptions.add(0, activity.getResources().getString(R.string.selectrelationship));
+    }
+
+    /**
+     * Adds the entries of a stored list-of-values array to labels and maps each label to its id.
+     * A plain string entry is both label and id. For an object, the first present key of
+     * labelKeys gives the label and the first present key of idKeys the id, falling back to the
+     * label. A missing or unparsable array adds nothing.
+     */
+    private void fillLovOptions(String json, ArrayList<String> labels, HashMap idsByLabel,
+                                String[] labelKeys, String[] idKeys) {
+        JSONArray entries = (json == null || json.isEmpty()) ? null : JsonUtils.parseArray(json);
+        if (entries == null) {
+            return;
+        }
+        try {
+            for (int i = 0; i < entries.length(); i++) {
+                Object entry = entries.get(i);
+                String label = null;
+                String id = null;
+                if (entry instanceof JSONObject) {
+                    JSONObject item = (JSONObject) entry;
+                    for (String key : labelKeys) {
+                        if (item.has(key)) {
+                            label = item.getString(key);
+                            break;
+                        }
+                    }
+                    for (String key : idKeys) {
+                        if (item.has(key)) {
+                            id = item.getString(key);
+                            break;
+                        }
+                    }
+                } else if (entry != null) {
+                    label = entry.toString();
+                }
+                if (label != null && !label.isEmpty() && !labels.contains(label)) {
+                    labels.add(label);
+                    idsByLabel.put(label, id != null ? id : label);
+                }
+            }
+        } catch (JSONException e) {
+            AppLogger.errorWithThrowable(e);
+        }
     }
 
     // Strips the label and separators from the value, shows it as the locked care-of name
@@ -4396,7 +4801,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			CustomAlertDialog alertDialog = new CustomAlertDialog(activity, "", message, new NoOpDialogCallback(this), dialogArray);
 			alertDialog.show();
 		} catch (Exception e) {
-			analyticsTracker.logException(e);
+			errorReporter.logException(e);
 			AppLogger.errorWithThrowable(e, new String[]{});
 		}
 	}
@@ -4518,7 +4923,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                 showToast("Please select City personal address ");
             } else {
                 // An empty state only fails when a code is mapped for it
-                String stateCode = documentMap.get(permanentStateField.getText().toString().toUpperCase());
+                String stateCode = cityMap.get(permanentStateField.getText().toString().toUpperCase());
                 if (permanentStateField == null || (permanentStateField != null && (permanentStateField.getText() == null || permanentStateField.getText().toString().isEmpty() && stateCode != null && !stateCode.isEmpty() && !stateCode.equalsIgnoreCase("null")))) {
                     if (permanentStateField != null) {
                         permanentStateField.requestFocus();
@@ -5207,7 +5612,6 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	private int compressionLevel;
 	private FaceDetectorHelper closedEyeDetector ;
 	String faceImageBase64 = "";
-	String documentPath = "";
 
 	// Handles the results of the camera screens, the location settings dialog and the 901-922 requests.
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -5513,10 +5917,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						if (imageLengthCCoded <= cCodedImageLimit) {
 							idBackImage.setImageBitmap(localBitmap);
-							// The second image is stored in documentPath and backPhoto and shown
+							// The second image is stored in secondImageBase64 and secondBitmap and shown
 							// in idBackImage.
-							documentPath = Base64.encodeToString(mArray, 0);
-							backPhoto = localBitmap;
+							secondImageBase64 = Base64.encodeToString(mArray, 0);
+							secondBitmap = localBitmap;
 						} else {
 							showImageDialog(
 									activity.getResources().getString(
@@ -5526,8 +5930,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						idBackImage.setImageBitmap(localBitmap);
-						documentPath = Base64.encodeToString(mArray, 0);
-						backPhoto = localBitmap;
+						secondImageBase64 = Base64.encodeToString(mArray, 0);
+						secondBitmap = localBitmap;
 				}
 
 				if (copyPoiCheck.isChecked()) {

@@ -52,7 +52,8 @@ class PostpaidRedirectListener implements SyncCallback {
                         && !outerFragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
                     intent = new Intent(outerFragment.context, PostpaidNeoNonEkycActivity.class);
                     intent.putExtra("orderDetailResponseDTO", outerFragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
-                    intent.putExtra("ViewEnable", outerFragment.getActivity().getIntent().getStringExtra("ViewEnable"));
+                    // ViewEnable travels as a boolean; the receiving activity reads it with getBooleanExtra.
+                    intent.putExtra("ViewEnable", outerFragment.getActivity().getIntent().getBooleanExtra("ViewEnable", false));
                     // FROM is forwarded only when it equals "orderList".
                     if (outerFragment.getActivity().getIntent() != null
                             && outerFragment.getActivity().getIntent().getStringExtra("FROM") != null &&

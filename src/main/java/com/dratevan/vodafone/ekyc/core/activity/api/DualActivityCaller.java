@@ -12,10 +12,14 @@ import org.json.me.JSONObject;
 
 public interface DualActivityCaller {
 
-    public Response execute(Activity context, JSONObject requestObject);
     /**
-     * A second entry point that takes the same arguments as execute.
+     * Fetches the titles for a circle and gender code.
      */
-    public Response executeSecondary(Activity context, JSONObject requestObject);
+    public Response fetchTitleList(Activity context, JSONObject requestObject);
+    /**
+     * Asks whether the subscriber's address makes the activation an outstation one. Takes the same
+     * arguments as fetchTitleList.
+     */
+    public Response checkOutstation(Activity context, JSONObject requestObject);
 
 }

@@ -44,7 +44,7 @@ public class ActivityRequestFacade implements DualActivityCaller {
     }
 
     @Override
-    public Response execute(Activity activity, JSONObject inputJsonObject) {
+    public Response fetchTitleList(Activity activity, JSONObject inputJsonObject) {
         // An exception from the builder or the executor is logged and null is returned. Callers
         // must check for a null Response.
         Response response = null;
@@ -58,10 +58,10 @@ public class ActivityRequestFacade implements DualActivityCaller {
     }
 
     @Override
-    public Response executeSecondary(Activity activity, JSONObject inputJsonObject) {
+    public Response checkOutstation(Activity activity, JSONObject inputJsonObject) {
         Response response = null;
         try {
-            // Sends through executor.execute, the same call execute uses, so the two paths differ
+            // Sends through executor.execute, the same call fetchTitleList uses, so the two paths differ
             // only in how the request JSON is built.
             JSONObject jsonObject = new NonEkycOutstationLookupRequestBuilder(activity, inputJsonObject).build();
             response = executor.execute(activity, jsonObject);

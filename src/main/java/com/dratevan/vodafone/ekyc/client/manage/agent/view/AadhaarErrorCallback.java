@@ -21,7 +21,7 @@ class AadhaarErrorCallback implements SyncCallback {
 	@Override
 	public void onProceed() {
 		if (message.contains("Aadhaar number and confirm Aadhaar number doesn't match")) {
-			activity.showAadhaarMismatchError();
+			activity.showFourthGuide();
 		} else if (message.contains("Please enter a valid Aadhaar number")) {
 			// Invalid number: all six boxes are emptied and focus returns to the first entry box.
 			// Only that box gets the outlined background; the other five turn grey.

@@ -24,28 +24,28 @@ class AadhaarErrorCallback2 implements SyncCallback {
         // branch. Messages matching neither do nothing. errorMessage must be non-null because
         // contains is called on it.
         if (errorMessage.contains("Aadhaar number and confirm Aadhaar number doesn't match")) {
-            activity.handleAadhaarMismatch();
+            activity.showFourthGuide();
         } else {
             if (errorMessage.contains("Please enter a valid Aadhaar number")) {
                 // Clear all Aadhaar fields and highlight the first one
                 GradientDrawable gradientdrawable = new GradientDrawable();
                 gradientdrawable.setColor(activity.getResources().getColor(R.color.aadhar_grey));
                 gradientdrawable.setStroke(2, activity.getResources().getColor(R.color.edittext_stroke));
-                activity.aadhaarPart1.setText("");
-                activity.aadhaarPart2.setText("");
-                activity.aadhaarPart3.setText("");
-                activity.confirmAadhaarPart1.setText("");
-                activity.confirmAadhaarPart2.setText("");
-                activity.confirmAadhaarPart3.setText("");
-                activity.aadhaarPart1.requestFocus();
+                activity.editAadhaarFirstPart.setText("");
+                activity.editAadhaarSecondPart.setText("");
+                activity.editAadhaarThirdPart.setText("");
+                activity.reEditAadhaarFirstPart.setText("");
+                activity.reEditAadhaarSecondPart.setText("");
+                activity.reEditAadhaarThirdPart.setText("");
+                activity.editAadhaarFirstPart.requestFocus();
                 // Only the first field gets the stroked drawable; the other five are reset to
                 // plain grey.
-                activity.aadhaarPart1.setBackgroundDrawable(gradientdrawable);
-                activity.aadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
-                activity.aadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-                activity.confirmAadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
-                activity.confirmAadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-                activity.confirmAadhaarPart1.setBackgroundResource(R.color.aadhar_grey);
+                activity.editAadhaarFirstPart.setBackgroundDrawable(gradientdrawable);
+                activity.editAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
+                activity.editAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+                activity.reEditAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
+                activity.reEditAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+                activity.reEditAadhaarFirstPart.setBackgroundResource(R.color.aadhar_grey);
             }
         }
     }

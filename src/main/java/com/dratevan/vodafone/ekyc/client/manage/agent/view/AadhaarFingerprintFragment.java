@@ -36,7 +36,7 @@ import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
-import com.dratevan.vodafone.ekyc.client.common.view.ProgressView;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
 import com.dratevan.vodafone.ekyc.client.fingerprint.FingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
@@ -62,7 +62,7 @@ import com.dratevan.vodafone.ekyc.core.agent.api.MnpDetails;
 import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
-import com.dratevan.vodafone.ekyc.core.util.ErrorReporter;
+import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -87,7 +87,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 	TextView fingerPrintStatus;
 	private String aadhaarNumber;
 	String retailerEtopNo;
-	ProgressView progressView;
+	FingerprintDeviceDialog progressView;
 	
 	ImageView irisImage;
 	com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager fingerPrintScanner;
@@ -133,7 +133,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 	  org.json.me.JSONObject deviceInfo = new org.json.me.JSONObject();
 	  org.json.me.JSONObject fpInfo = new org.json.me.JSONObject();
 
-	ErrorReporter errorHandler;
+	AnalyticsTracker errorHandler;
 	boolean registrationNeeded;
 	private long lastScanTime;
 	String firstName = "", middleName = "", lastName = "";
@@ -424,7 +424,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 		fingerPrintScanner = new FingerprintScannerManager(
 				getActivity(), fingerPrintDevice);
 		handler = new Handler();
-		errorHandler = ErrorReporter.getInstance(appContext);
+		errorHandler = AnalyticsTracker.getInstance(appContext);
 	}
 
 	private void setupViews() {
@@ -683,7 +683,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 			
 				
 				if(deviceRegistered)
-					new SubmitAadhaarData(this,
+					new AddAgentTask2(this,
 						getActivity(), agentAadhaarNo,
 						aadhaarNumber, vendorName, srNumber,vidNumber,vidNumber1).execute();
 				else{
@@ -1024,7 +1024,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 							msg = RdServiceHelper.getPasswordSetMessage(appContext, srno, error);
 							if (messageDialog == null || !messageDialog.isShowing()) {
 								DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
-								LockResponseCallback callback = new LockResponseCallback(this);
+								VerificationRetryCallback callback = new VerificationRetryCallback(this);
 								messageDialog = new CustomAlertDialog(appContext, "", msg,
 										callback, buttons);
 								

@@ -80,10 +80,10 @@ class AddAgentRdServiceTask extends BaseProgressTask
                         // The literal "SUCCESS" is passed here, while the failure branch passes
                         // the server message.
                         host.errorLogger.trackEvent("Non Activation Event Status", "Add Agent Status", "SUCCESS");
-                        host.loadProfilePic(message, response.isSuccess());
+                        host.showResultDialog(message, response.isSuccess());
                     } catch(JSONException e)
                     {
-                        host.errorLogger.trackEvent(e);
+                        host.errorLogger.logException(e);
                         AppLogger.errorWithThrowable(e);
                         AppLogger.error(AddAgentWithRetailerVerifActivity.TAG + e);
                     }catch(Exception e)
@@ -99,7 +99,7 @@ class AddAgentRdServiceTask extends BaseProgressTask
                 }
             } else
             {
-                host.loadProfilePic(message, response.isSuccess());
+                host.showResultDialog(message, response.isSuccess());
             }
         }
     }
@@ -139,7 +139,7 @@ class AddAgentRdServiceTask extends BaseProgressTask
             }
 
             host.submitButton.setVisibility(View.GONE);
-            host.loadProfilePic(response.getMessage().toString(), response.isSuccess());
+            host.showResultDialog(response.getMessage().toString(), response.isSuccess());
         }
     }
 }

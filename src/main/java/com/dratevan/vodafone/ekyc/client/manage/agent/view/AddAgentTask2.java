@@ -85,7 +85,7 @@ class AddAgentTask2 extends BaseProgressTask
 
                         } catch(JSONException e)
                         {
-                            host.errorHandler.a(e);
+                            host.errorHandler.logException(e);
 
                             AppLogger.errorWithThrowable(e);
                             AppLogger.error(AadhaarFingerprintFragment.TAG + e);
@@ -96,7 +96,7 @@ class AddAgentTask2 extends BaseProgressTask
 
                     } else
                     {
-                        host.errorHandler.a("Non Activation Event Status", "Add Agent Status", message);
+                        host.errorHandler.trackEvent("Non Activation Event Status", "Add Agent Status", message);
                         // Failed replies go to the status handler, which chooses between an
                         // upgrade prompt and resetting the scan prompt.
                         handleStatusMessage(responseJson, response);

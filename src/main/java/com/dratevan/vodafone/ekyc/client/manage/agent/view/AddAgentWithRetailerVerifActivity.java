@@ -20,10 +20,9 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.dratevan.android.component.logging.AppLogger;
-import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerPrintCallback;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
-import com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentWithRetailerVerifGuideDialog;
+import com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentRetailerVerifGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.fingerprint.FingerCapture;
@@ -31,7 +30,7 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoCapture;
-import com.dratevan.vodafone.ekyc.client.capture.MorphoScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.PrecisionScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.ScanCallback;
@@ -53,7 +52,6 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
 import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
-import com.dratevan.vodafone.ekyc.core.agent.impl.AgentInfoImpl;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.TimingHelper;
@@ -115,7 +113,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 	private final String DIGITAL_PERSONA_VENDOR = "Digital Persona";
 	
 	FingerprintScannerManager fingerPrintScanner;
-	private FingerPrintCallback fingerPrintCallback = null;
+	private ScannerCallback fingerPrintCallback = null;
 	private LinearLayout vidLayout;
 	private CustomAlertDialog alertDialog;
 	private CustomAlertDialog statusDialog;
@@ -141,7 +139,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 
 	Runnable scanRunnable = new UsbDeviceCheckTask(this);
 
-	private AddAgentWithRetailerVerifGuideDialog guideDialog;
+	private AddAgentRetailerVerifGuideDialog guideDialog;
 
 	private long lastSecuGenScanTime = 0;
 	
@@ -191,7 +189,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 			this.applicationFacade = applicationFacade;
 		}
 
-		this.fingerPrintService = new AgentInfoImpl();
+		this.fingerPrintService = new AgentInfo();
 		
 		this.fingerPrintScanner = new FingerprintScannerManager(this, fingerPrintDevice);
 		handler = new Handler();
@@ -286,7 +284,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		
 		navigatedFromMenuDrawer = getIntent().getStringExtra("isNavigatedFromMenuDrawerAgent");    
 		
-		drawer.a(true);
+		drawer.setDrawerEnabled(true);
 		submitButton = (Button) rootView.findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(this);
 		fingerPositionStatus = (TextView) rootView.findViewById(R.id.tv_finger_position_status);
@@ -371,7 +369,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 	
 	private void showGuide() {
 		if(this != null && !this.isFinishing()){
-			guideDialog = new AddAgentWithRetailerVerifGuideDialog(this);
+			guideDialog = new AddAgentRetailerVerifGuideDialog(this);
 			guideDialog.setCanceledOnTouchOutside(true);
 			guideDialog.show();	
 		}
@@ -616,7 +614,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 		
 	}
 	
-	private void showResultDialog(String message, boolean isAuthenticationSuccess) {
+	void showResultDialog(String message, boolean isAuthenticationSuccess) {
 		try{
 		DialogButton[] dialogButtons = new DialogButton[] {DialogButton.OK };
 		ResultNavigationCallback errorDialogListener = new ResultNavigationCallback(this, isAuthenticationSuccess,message);

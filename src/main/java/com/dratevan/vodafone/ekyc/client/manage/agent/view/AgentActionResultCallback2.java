@@ -41,39 +41,39 @@ class AgentActionResultCallback2 implements SyncCallback
         // includes the listed text matches.
         if (message.equals(agents.getResources().getString(R.string.delete_popup)))
         {
-            agents.agentLimitPlusOne.setVisibility(View.GONE);
-            agents.logTag4.setVisibility(View.VISIBLE);
-            agents.fingerPositionView.setVisibility(View.VISIBLE);
-            agents.mobileNoView.setVisibility(View.VISIBLE);
+            agents.agentIcon.setVisibility(View.GONE);
+            agents.aadharView.setVisibility(View.VISIBLE);
+            agents.doneButton.setVisibility(View.VISIBLE);
+            agents.skipView.setVisibility(View.VISIBLE);
             agents.aadhaarFirstPart.setText("");
             agents.aadhaarSecondPart.setText("");
             agents.aadhaarThirdPart.setText("");
-            agents.retailerNameView2.setText(agents.getResources().getString(R.string.enter_retailers_Aadhar_no));
+            agents.enterAadharView.setText(agents.getResources().getString(R.string.enter_retailers_Aadhar_no));
         }
         else if (message.contains(agents.getResources().getString(R.string.agent_deleted_successfully)))
         {
             // Removes the agent view, ends the "DATimeConsumed" timed event in both trackers,
-            // drops statusText from agentLastName and clears the stored fingerprint.
-            NewActivityManageAgents.removeAgentView(agents, agents.overlayView);
-            agents.analyticsTracker.endTimedEvent("DATimeConsumed");
-            agents.errorReporter.reportTimedEvent("DATimeConsumed");
-            agents.agentLastName.remove(agents.statusText);
-            agents.agentLimitPlusOne.setVisibility(View.VISIBLE);
-            agents.logTag4.setVisibility(View.GONE);
-            agents.fingerPositionView.setVisibility(View.GONE);
-            agents.mobileNoView.setVisibility(View.VISIBLE);
+            // drops statusText from the stored agents and clears the stored fingerprint.
+            agents.removeAgentView(agents.agentView);
+            agents.analyticsTracker.markEnd("DATimeConsumed");
+            agents.errorReporter.trackDeleteAgent("DATimeConsumed");
+            agents.manageAgentsService.removeMnpDetails(agents.statusText);
+            agents.agentIcon.setVisibility(View.VISIBLE);
+            agents.aadharView.setVisibility(View.GONE);
+            agents.doneButton.setVisibility(View.GONE);
+            agents.skipView.setVisibility(View.VISIBLE);
             agents.agentFingerPrint = "";
 
         }
-        else if (!success && LicenseUtil.isIrisEnabled(agents))
+        else if (!success && LicenseUtil.isLicensedDevice(agents))
         {
             // Any failure goes to this branch or the next one, so the later message checks run
             // only when success is true. With iris enabled, an iris scan is set up and the
             // fingerprint is kept.
-            agents.fingerPositionView.setVisibility(View.GONE);
+            agents.doneButton.setVisibility(View.GONE);
             agents.aadhaarFirstPart.requestFocus();
-            agents.designationView.setText(agents.getResources().getString(R.string.touch_to_scan_iris));
-            agents.agentLimit.setBackgroundResource(R.drawable.iris_green);
+            agents.fingerStatusView.setText(agents.getResources().getString(R.string.touch_to_scan_iris));
+            agents.scanIrisImage.setBackgroundResource(R.drawable.iris_green);
 
         }
 
@@ -81,7 +81,7 @@ class AgentActionResultCallback2 implements SyncCallback
         {
             // On a plain failure the stored fingerprint is cleared. The daily sync check runs only
             // when no scan is in progress.
-            agents.fingerPositionView.setVisibility(View.GONE);
+            agents.doneButton.setVisibility(View.GONE);
             agents.agentFingerPrint = "";
             if (!agents.scanRunning)
             {
@@ -112,29 +112,29 @@ class AgentActionResultCallback2 implements SyncCallback
         {
             // A message containing the agent_deleted_successfully text is caught by the earlier
             // branch, so this one runs only for messages without it.
-            NewActivityManageAgents.removeAgentView(agents, agents.overlayView);
-            agents.analyticsTracker.endTimedEvent("DATimeConsumed");
-            agents.errorReporter.reportTimedEvent("DATimeConsumed");
-            agents.agentLastName.remove(agents.statusText);
-            agents.agentLimitPlusOne.setVisibility(View.VISIBLE);
-            agents.agentList.setVisibility(View.GONE);
-            agents.mobileNoView.setVisibility(View.VISIBLE);
-            agents.nonEkycView.setVisibility(View.GONE);
+            agents.removeAgentView(agents.agentView);
+            agents.analyticsTracker.markEnd("DATimeConsumed");
+            agents.errorReporter.trackDeleteAgent("DATimeConsumed");
+            agents.manageAgentsService.removeMnpDetails(agents.statusText);
+            agents.agentIcon.setVisibility(View.VISIBLE);
+            agents.aadharView.setVisibility(View.GONE);
+            agents.skipView.setVisibility(View.VISIBLE);
+            agents.otpAddAgentPanel.setVisibility(View.GONE);
 
             agents.agentFingerPrint = "";
 
         }
         else if (message.contains(agents.getResources().getString(R.string.agent_added_successfully_NonEkyc)))
         {
-            agents.agentList.setVisibility(View.GONE);
-            agents.nonEkycView.setVisibility(View.GONE);
+            agents.aadharView.setVisibility(View.GONE);
+            agents.otpAddAgentPanel.setVisibility(View.GONE);
 
             try
             {
 
-                // UserProfile opens only when vidLayout contains "UserProfileCircleKey" and
+                // UserProfile opens only when the circle has "UserProfileCircleKey" and
                 // agentFullName is not empty. agentFullName is passed as "AGENTID".
-                if (agents.vidLayout.contains("UserProfileCircleKey") && !agents.agentFullName.equalsIgnoreCase(""))
+                if (agents.activationFacade11.hasValue("UserProfileCircleKey") && !agents.agentFullName.equalsIgnoreCase(""))
                 {
                     Intent userProfile = new Intent(agents, UserProfile.class);
                     Bundle b = new Bundle();

@@ -43,7 +43,7 @@ class AgentAddTask
     @Override
     protected Response runInBackground(Void ... voidArray) {
         // The request is built on the background thread from the activity's state at that moment.
-        this.response = this.agents.manageAgentsFacade.sendLookupRequest(this.activity, "nonEKYCManageAgnet", this.agents.buildAgentRequest(this.userType));
+        this.response = this.agents.manageAgentsService.sendLookupRequest(this.activity, "nonEKYCManageAgnet", this.agents.buildAgentRequest(this.userType));
         return this.response;
     }
 
@@ -61,34 +61,34 @@ class AgentAddTask
                             // Read for every userType, including "Delete". A parse failure skips
                             // the local save and the result message.
                             String agentId = jsonArray.getJSONObject(0).getString("agentID");
-                            // Order matters: agentDetails is filled in and saved before
-                            // reloadAgents, so the list shows the new agent.
+                            // Order matters: agentModel is filled in and saved before
+                            // refreshAgentList, so the list shows the new agent.
                             if (this.userType.equalsIgnoreCase("Add")) {
-                                this.agents.agentDetails.setRetailerCode(this.agents.retailerCode);
-                                this.agents.agentDetails.setAgentId(agentId);
-                                this.agents.agentId = agentId;
-                                this.agents.agentDetails.setDeviceSerial(this.agents.deviceSerial);
-                                this.agents.manageAgentsFacade.saveAgent(this.agents.agentDetails);
-                                this.agents.reloadAgents();
+                                this.agents.agentModel.setAgentName(this.agents.agentFullName);
+                                this.agents.agentModel.setAgentCode(agentId);
+                                this.agents.extraCode = agentId;
+                                this.agents.agentModel.setAgentMobileNo(this.agents.otpMobileNumber);
+                                this.agents.manageAgentsService.addMnpDetails(this.agents.agentModel);
+                                this.agents.refreshAgentList();
                             }
                             // Inside the try, so the user sees no message if parsing or saving
                             // throws.
-                            NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                            this.agents.loadProfilePic(message, response.isSuccess());
                         }
                         catch (JSONException e) {
-                            this.agents.eventTracker.logException(e);
+                            this.agents.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e, new String[0]);
-                            AppLogger.error(new String[]{NewActivityManageAgents.TAG + e});
+                            AppLogger.error(new String[]{NewActivityManageAgents.logTag4 + e});
                         }
                         catch (Exception e) {
                             AppLogger.errorWithThrowable(e, new String[0]);
                         }
                     } else {
-                        this.agents.eventTracker.logEvent("Non Activation Event Status", "Add Agent Status", message);
-                        NewActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
+                        this.agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
+                        this.agents.handleUpdateResponse(data, response);
                     }
                 } else {
-                    NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                    this.agents.loadProfilePic(message, response.isSuccess());
                 }
             }
         }

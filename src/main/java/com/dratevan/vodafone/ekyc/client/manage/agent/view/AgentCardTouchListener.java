@@ -54,7 +54,7 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 						SecurePreferenceHelper.saveSecureString(activity.appContext, "addAgentOnboardingComplete", "" + count1);
 					}
 					activity.fingerStatusView.setText(activity.getResources().getString(R.string.plug_in_the_device));
-					activity.agentFab.setBackgroundResource(R.drawable.plug_in);
+					activity.scanFingerImage.setBackgroundResource(R.drawable.plug_in);
 					if (LicenseUtil.isLicensedDevice(activity)) {
 						activity.scanIrisImage.setBackgroundResource(R.drawable.iris_grey);
 						activity.fingerStatusView.setText(activity.getResources().getString(R.string.scan_your_iris));

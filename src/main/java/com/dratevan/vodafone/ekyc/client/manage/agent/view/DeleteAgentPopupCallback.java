@@ -55,15 +55,15 @@ class DeleteAgentPopupCallback implements SyncCallback
                 String part2 = "";
                 String part3 = "";
 
-                if (agents.retailerAadhaarNo != null && !agents.retailerAadhaarNo.equals(""))
+                if (agents.retailerAadharNo != null && !agents.retailerAadharNo.equals(""))
                 {
                     // retailerAadhaarNo needs at least 12 characters: "123456789012" splits into
                     // "1234", "5678" and "9012". Characters past 12 are dropped, and a shorter
                     // value throws.
-                    part1 = agents.retailerAadhaarNo.substring(0, 4);
-                    part2 = agents.retailerAadhaarNo.substring(4, 8);
-                    part3 = agents.retailerAadhaarNo.substring(8, 12);
-                    agents.fingerPositionView.setText(agents.getResources().getString(R.string.submit));
+                    part1 = agents.retailerAadharNo.substring(0, 4);
+                    part2 = agents.retailerAadharNo.substring(4, 8);
+                    part3 = agents.retailerAadharNo.substring(8, 12);
+                    agents.doneButton.setText(agents.getResources().getString(R.string.submit));
                     agents.aadhaarFirstPart.setText(part1);
                     agents.aadhaarSecondPart.setText(part2);
                     agents.aadhaarThirdPart.setText(part3);
@@ -88,11 +88,11 @@ class DeleteAgentPopupCallback implements SyncCallback
                 agents.aadhaarSecondPart.setEnabled(false);
                 agents.aadhaarThirdPart.setEnabled(false);
 
-                agents.agentLimitPlusOne.setVisibility(View.GONE);
-                agents.logTag4.setVisibility(View.VISIBLE);
-                agents.fingerPositionView.setVisibility(View.GONE);
-                agents.mobileNoView.setVisibility(View.VISIBLE);
-                agents.retailerNameView2.setText(agents.getResources().getString(R.string.enter_retailers_Aadhar_no));
+                agents.agentIcon.setVisibility(View.GONE);
+                agents.aadharView.setVisibility(View.VISIBLE);
+                agents.doneButton.setVisibility(View.GONE);
+                agents.skipView.setVisibility(View.VISIBLE);
+                agents.enterAadharView.setText(agents.getResources().getString(R.string.enter_retailers_Aadhar_no));
 
                 agents.applyTypeface();
             }

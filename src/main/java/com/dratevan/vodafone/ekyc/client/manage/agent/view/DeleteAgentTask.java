@@ -53,10 +53,10 @@ class DeleteAgentTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void ... voidArray) {
-        AppLogger.info(NewActivityManageAgents.TAG + " TaskDeleteAgent _agentCode :" + this.agentCode);
+        AppLogger.info(NewActivityManageAgents.logTag4 + " TaskDeleteAgent _agentCode :" + this.agentCode);
         // The device info, fingerprint info and model are read from the activity when the task
         // runs, not when it is built.
-        return this.agents.manageAgentsFacade.deleteAgent(this.agentCode, this.userId, "deleteAgentRdServices", this.activity, agents.deviceInfo, agents.fpInfo, this.userType, this.bioData, this.deviceSerial, agents.deviceModel, this.token);
+        return this.agents.manageAgentsService.submitVerification(this.agentCode, this.userId, "deleteAgentRdServices", this.activity, agents.deviceInfo, agents.fpInfo, this.userType, this.bioData, this.deviceSerial, agents.vidFlag, this.token);
     }
 
     @Override
@@ -64,20 +64,20 @@ class DeleteAgentTask extends BaseProgressTask {
         super.handleResponse(response);
         if (response != null) {
             String data = response.getData().toString();
-            AppLogger.info(NewActivityManageAgents.TAG + " deleteAgentWithFingerPrintAuthenticationTask message :");
+            AppLogger.info(NewActivityManageAgents.logTag4 + " deleteAgentWithFingerPrintAuthenticationTask message :");
             String message = response.getMessage().toString();
             if (data != null) {
                 if (response.isSuccess()) {
                     // Success is logged as the fixed text "SUCCESS". Failure logs the server
                     // message.
-                    this.agents.eventTracker.logEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
-                    NewActivityManageAgents.showResultMessage(this.agents, message, true);
+                    this.agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
+                    this.agents.loadProfilePic(message, true);
                 } else {
-                    this.agents.eventTracker.logEvent("Non Activation Event Status", "Delete Agent Status", message);
+                    this.agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", message);
                     this.handleFailure(data, response);
                 }
             } else {
-                NewActivityManageAgents.showResultMessage(this.agents, message, true);
+                this.agents.loadProfilePic(message, true);
             }
         }
     }
@@ -101,13 +101,13 @@ class DeleteAgentTask extends BaseProgressTask {
             }
         } else {
             if (LicenseUtil.isLicensedDevice(this.activity)) {
-                this.agents.scannerStatusText.setText(this.agents.getResources().getString(R.string.touch_to_scan_iris));
-                this.agents.irisIcon.setBackgroundResource(R.drawable.iris_green);
-            } else if (this.agents.precisionEnabled && this.agents.scannerStatusText.getText().toString().equals(this.agents.getResources().getString(R.string.plug_in_the_device)) || this.agents.scannerStatusText.getText().toString().equals(this.agents.getResources().getString(R.string.scanned_successfully))) {
-                this.agents.scannerStatusText.setText(this.agents.getResources().getString(R.string.touch_to_scan_finger));
-                this.agents.fingerIcon.setBackgroundResource(R.drawable.select_finger_icon);
+                this.agents.fingerStatusView.setText(this.agents.getResources().getString(R.string.touch_to_scan_iris));
+                this.agents.scanIrisImage.setBackgroundResource(R.drawable.iris_green);
+            } else if (this.agents.fingerEnabled && this.agents.fingerStatusView.getText().toString().equals(this.agents.getResources().getString(R.string.plug_in_the_device)) || this.agents.fingerStatusView.getText().toString().equals(this.agents.getResources().getString(R.string.scanned_successfully))) {
+                this.agents.fingerStatusView.setText(this.agents.getResources().getString(R.string.touch_to_scan_finger));
+                this.agents.scanFingerImage.setBackgroundResource(R.drawable.select_finger_icon);
             }
-            NewActivityManageAgents.showResultMessage(this.agents, response.getMessage().toString(), false);
+            this.agents.loadProfilePic(response.getMessage().toString(), false);
         }
     }
 }

@@ -38,7 +38,7 @@ class DeleteAgentTask2 extends BaseProgressTask {
 
   @Override
   protected com.dratevan.network.communication.Response runInBackground(Void... params) {
-    AppLogger.info(NewActivityManageAgents.logTag + " TaskDeleteAgent _agentCode :" + agentCode);
+    AppLogger.info(NewActivityManageAgents.logTag4 + " TaskDeleteAgent _agentCode :" + agentCode);
     com.dratevan.network.communication.Response response = null;
 
     // agentSubCode is not part of this request.
@@ -52,12 +52,12 @@ class DeleteAgentTask2 extends BaseProgressTask {
     super.handleResponse(result);
     if (result != null) {
       String data = result.getData().toString();
-      AppLogger.info(NewActivityManageAgents.logTag + " deleteAgentWithFingerPrintAuthenticationTask message :");
+      AppLogger.info(NewActivityManageAgents.logTag4 + " deleteAgentWithFingerPrintAuthenticationTask message :");
       String message = result.getMessage().toString();
       if (data != null) {
         if (result.isSuccess()) {
           agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
-          agents.showResultDialog(message, true);
+          agents.loadProfilePic(message, true);
         } else {
           agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", message);
 
@@ -87,12 +87,12 @@ class DeleteAgentTask2 extends BaseProgressTask {
               agents.fingerStatusView.setText(agents.getResources().getString(R.string.touch_to_scan_finger));
               agents.scanFingerImage.setBackgroundResource(R.drawable.select_finger_icon);
             }
-            agents.showResultDialog(result.getMessage().toString(), false);
+            agents.loadProfilePic(result.getMessage().toString(), false);
           }
         }
       } else {
         // A null payload shows the message flagged as success.
-        agents.showResultDialog(message, true);
+        agents.loadProfilePic(message, true);
       }
     }
   }

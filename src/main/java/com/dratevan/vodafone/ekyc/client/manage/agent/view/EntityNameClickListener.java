@@ -17,7 +17,7 @@ class EntityNameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.activationFacade.hasValue("UserProfileCircleKey")) {
+		if (!activity.activationFacade11.hasValue("UserProfileCircleKey")) {
 			activity.showErrorConfirm("Sorry, user management module is not enabled for your circle yet. Please contact your DSE.");
 		} else {
 			String entityName = SecurePreferenceHelper.getSecureString(activity, "entityName");
@@ -30,7 +30,7 @@ class EntityNameClickListener implements View.OnClickListener {
 			}
 			// This call passes false and an empty third value, where the agent path in
 			// SendOtpClickListener passes true.
-			activity.choosePhotoFromCamera(entityName, activity.retailerEtopNo, "", false);
+			activity.showProfileDialog(entityName, activity.retailerEtopNo, "", false);
 			activity.loadSavedPhoto();
 		}
 	}

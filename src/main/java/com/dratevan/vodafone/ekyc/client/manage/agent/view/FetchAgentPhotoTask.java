@@ -50,7 +50,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
 
-        Response result = agents.photoController.fetchAgentPhoto(activity, "fetchAgentPhoto", agents.buildPhotoFetchRequest(agentCode, agentId));
+        Response result = agents.userProfileService.dispatchRequestAsync(activity, "fetchAgentPhoto", agents.buildFetchRetailerRequest(agentCode, agentId));
         return result;
     }
 
@@ -106,7 +106,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
                         // is shown and photoUpdated is left unchanged.
                         if (!AadhaarValidator.isNetworkAvailable(activity)) {
                             String mesg = agents.appContext.getResources().getString(R.string.no_internet_connectivity);
-                            agents.showResultDialog(mesg, false);
+                            agents.loadProfilePic(mesg, false);
                         }
                     }
 

@@ -66,19 +66,19 @@ public class FetchAgentRightsTask extends BaseProgressTask {
                     if (this.mode.equalsIgnoreCase("forUpdate")) {
                         agents.editRightsLayout.setVisibility(View.GONE);
                         agents.rightsLayout.setVisibility(View.VISIBLE);
-                        // Same setter mapping as SubmitAgentTask, so both paths store the rights
+                        // The same rights setters as SubmitAgentTask, so both paths store the rights
                         // in the same fields.
-                        agents.rightsAgentModel.setIsMnpCocp(this.prepaid);
-                        agents.rightsAgentModel.setAuthImage(this.mnpPrepaid);
-                        agents.rightsAgentModel.setUpcDate(this.simexPrepaid);
-                        agents.rightsAgentModel.setUpcValidityDate(this.recharge);
-                        agents.rightsAgentModel.setUpcCode("Y");
+                        agents.selectedAgent.setAgentPrepaidRights(this.prepaid);
+                        agents.selectedAgent.setAgentMNPRights(this.mnpPrepaid);
+                        agents.selectedAgent.setAgentSimexRights(this.simexPrepaid);
+                        agents.selectedAgent.setAgentRechargeRights(this.recharge);
+                        agents.selectedAgent.setIsRightsAvailable("Y");
 
                         // Updated under selectedAgentId, not agentMobile.
-                        agents.manageAgentsService.updateAgent(agents.selectedAgentId, agents.rightsAgentModel);
+                        agents.manageAgentsService.putMnpDetails(agents.selectedAgentId, agents.selectedAgent);
                         agents.resetTicks();
                         agents.refreshAgentList();
-                        agents.showResultDialog(message, result.isSuccess());
+                        agents.loadProfilePic(message, result.isSuccess());
                     } else if (this.mode.equalsIgnoreCase("fromAddagentProcess")) {
                         // The checkboxes are disabled so the rights just sent stay fixed while OTP
                         // generation runs.
@@ -89,10 +89,10 @@ public class FetchAgentRightsTask extends BaseProgressTask {
                         new GenerateNonEkycOtpTask(agents, agents, true, "Agent").execute();
                     }
                 } else {
-                    agents.showErrorMessages(data, result);
+                    agents.handleUpdateResponse(data, result);
                 }
             } else {
-                agents.showResultDialog(message, result.isSuccess());
+                agents.loadProfilePic(message, result.isSuccess());
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Watches otpBox1: at exactly 4 characters it moves focus to otpBox2 and shifts the highlight
+ * Watches vidFirstPart: at exactly 4 characters it moves focus to vidSecondPart and shifts the highlight
  * drawable onto it.
  */
 class FirstOtpWatcher implements TextWatcher {
@@ -22,8 +22,8 @@ class FirstOtpWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The check is for exactly 4, so a fifth character does not move focus again.
-        if (this.agents.otpBox1.getText().length() == 4) {
-            this.agents.otpBox2.requestFocus();
+        if (this.agents.vidFirstPart.getText().length() == 4) {
+            this.agents.vidSecondPart.requestFocus();
         }
     }
 
@@ -34,11 +34,11 @@ class FirstOtpWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Runs on every edit, deletions included, so validation always follows the current text.
-        this.agents.validateOtpInput();
+        this.agents.updateFieldsEnabled();
         // Dropping below 4 characters leaves both backgrounds as they are.
-        if (this.agents.otpBox1.getText().length() == 4) {
-            this.agents.otpBox1.setBackgroundResource(R.color.aadhar_grey);
-            this.agents.otpBox2.setBackgroundDrawable(this.drawable);
+        if (this.agents.vidFirstPart.getText().length() == 4) {
+            this.agents.vidFirstPart.setBackgroundResource(R.color.aadhar_grey);
+            this.agents.vidSecondPart.setBackgroundDrawable(this.drawable);
         }
     }
 }

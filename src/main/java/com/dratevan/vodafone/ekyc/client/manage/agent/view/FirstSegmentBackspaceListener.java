@@ -17,13 +17,13 @@ class FirstSegmentBackspaceListener implements android.view.View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyevent) {
-        // This only fires once digitSegment2 is empty. Focus then steps back to digitSegment1, and
-        // digitSegment3 is reset to grey as well.
-        if (i == KeyEvent.KEYCODE_DEL && activity.digitSegment2.getText().length() == 0) {
-            activity.digitSegment1.requestFocus();
-            activity.digitSegment3.setBackgroundResource(R.color.aadhar_grey);
-            activity.digitSegment2.setBackgroundResource(R.color.aadhar_grey);
-            activity.digitSegment1.setBackgroundDrawable(fullStroke);
+        // This only fires once vidSecondPart is empty. Focus then steps back to vidFirstPart, and
+        // vidThirdPart is reset to grey as well.
+        if (i == KeyEvent.KEYCODE_DEL && activity.vidSecondPart.getText().length() == 0) {
+            activity.vidFirstPart.requestFocus();
+            activity.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            activity.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);
+            activity.vidFirstPart.setBackgroundDrawable(fullStroke);
         }
         // Returning false lets the field still handle the delete key.
         return false;

@@ -36,9 +36,9 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
     @Override
     protected Response runInBackground(Void... params)
     {
-        // The third argument is the value agents.showErrorDialog returns for agentNumber. The
+        // The third argument is the OTP request agents.buildOtpRequest builds for agentNumber. The
         // response is kept in lastResponse as well as returned.
-        lastResponse = agents.manageAgentsService.requestOtp(activity, "generateNonEkycOtp", agents.showErrorDialog(agentNumber));
+        lastResponse = agents.manageAgentsService.sendValidationRequest(activity, "generateNonEkycOtp", agents.buildOtpRequest(agentNumber));
         return lastResponse;
     }
 
@@ -70,7 +70,7 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
 
                     // The result dialog is shown before parsing, so it still appears if the OTP id
                     // can't be read.
-                    NewActivityManageAgents.showResultDialog(agents, message, response.isSuccess());
+                    agents.loadProfilePic(message, response.isSuccess());
 
                     try
                     {
@@ -100,12 +100,12 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
                     // On failure the message is sent as an event and the screen update is left to
                     // handleUpdateResponse.
                     agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
-                    NewActivityManageAgents.handleUpdateResponse(agents, data, response);
+                    agents.handleUpdateResponse(data, response);
                 }
             }
             else
             {
-                NewActivityManageAgents.showResultDialog(agents, message, response.isSuccess());
+                agents.loadProfilePic(message, response.isSuccess());
             }
         }
     }

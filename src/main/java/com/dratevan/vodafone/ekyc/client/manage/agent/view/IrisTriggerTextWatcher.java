@@ -12,7 +12,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 
 /**
- * Watches digitSegment4. Once it holds 4 characters, it styles submit, hides the keyboard and
+ * Watches vidFourthPart. Once it holds 4 characters, it styles submit, hides the keyboard and
  * starts the device flow.
  */
 class IrisTriggerTextWatcher implements TextWatcher {
@@ -32,14 +32,14 @@ class IrisTriggerTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        activity.validateInputs();
+        activity.updateFieldsEnabled();
         // Built on every edit but used only when the segment is full.
         GradientDrawable gradientdrawable = new GradientDrawable();
         gradientdrawable.setColor(activity.getResources().getColor(R.color.submit_btn_color));
         gradientdrawable.setStroke(2, activity.getResources().getColor(R.color.button_stroke));
-        if (activity.digitSegment4.getText().length() == 4) {
-            activity.digitSegment4.setBackgroundResource(R.color.aadhar_grey);
-            activity.submitButton.setBackgroundDrawable(gradientdrawable);
+        if (activity.vidFourthPart.getText().length() == 4) {
+            activity.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
+            activity.doneButton.setBackgroundDrawable(gradientdrawable);
             View currentFocus = activity.getCurrentFocus();
             // The keyboard is hidden through the focused view's window token, so nothing is hidden
             // when no view has focus.
@@ -49,17 +49,17 @@ class IrisTriggerTextWatcher implements TextWatcher {
             // Unlicensed devices get the fingerprint device dialog. Licensed devices initialise
             // the vendor and switch the prompt to iris.
             if (!LicenseUtil.isLicensedDevice(activity)) {
-                activity.fingerprintDeviceDialog = new FingerprintDeviceDialog(activity);
-                activity.fingerprintDeviceDialog.show();
+                activity.statusDialog = new FingerprintDeviceDialog(activity);
+                activity.statusDialog.show();
             } else {
                 (new FingerPrintController(activity)).initVendor(false);
-                activity.irisIcon.setBackgroundResource(R.drawable.iris_green);
-                activity.scanInstructionText.setText(R.string.scan_your_iris);
+                activity.scanIrisImage.setBackgroundResource(R.drawable.iris_green);
+                activity.fingerStatusView.setText(R.string.scan_your_iris);
             }
             // Capture starts at most once: not while one runs, not once data exists, and only on
             // the unlicensed path.
-            if (!activity.captureInProgress && activity.capturedData.isEmpty() && !LicenseUtil.isLicensedDevice(activity)) {
-                activity.startCapture();
+            if (!activity.scanRunning && activity.agentFingerPrint.isEmpty() && !LicenseUtil.isLicensedDevice(activity)) {
+                activity.checkDailySync();
             }
         }
     }

@@ -22,18 +22,18 @@ class ManageAgentsBackspaceListener implements OnKeyListener
 				if (keyCode == KeyEvent.KEYCODE_DEL)
 				{
 					
-					// When keyGuardActive is set, the field is cleared first.
-					if(agents.keyGuardActive){
-					agents.clearOnBackspace();}
+					// A running scan is stopped first.
+					if(agents.scanRunning){
+					agents.initServices();}
 					
-					if(agents.currentField.getText().length()==0)
+					if(agents.aadhaarThirdPart.getText().length()==0)
 					{
-						agents.previousField.requestFocus();
-						agents.currentField.setBackgroundResource(R.color.aadhar_grey);
+						agents.aadhaarSecondPart.requestFocus();
+						agents.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
 					
 						// Updating field which lost focus
-						agents.currentField.setBackgroundResource(R.color.aadhar_grey);
-						agents.previousField.setBackgroundDrawable(background);
+						agents.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+						agents.aadhaarSecondPart.setBackgroundDrawable(background);
 					}
 					
 				}

@@ -33,15 +33,15 @@ class ManageAgentsWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.validateFields();
+        activity.updateFieldsEnabled();
 
         // Built fresh on each edit, so the submit button gets its own drawable.
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(activity.getResources().getColor(R.color.submit_btn_color));// set background color
         shape.setStroke(2, activity.getResources().getColor(R.color.button_stroke));
-        if (activity.aadhaarPart3.getText().length() == 4) {
-            activity.aadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
-            activity.submitButton.setBackgroundDrawable(shape);
+        if (activity.aadhaarThirdPart.getText().length() == 4) {
+            activity.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            activity.doneButton.setBackgroundDrawable(shape);
             // With nothing focused there is no window token, so hiding the keyboard is skipped.
             View view = activity.getCurrentFocus();
             if (view != null) {
@@ -51,19 +51,19 @@ class ManageAgentsWatcher implements TextWatcher {
             // Unlicensed devices get the device dialog. Licensed ones initialise the vendor and
             // prompt for iris.
             if (!LicenseUtil.isLicensedDevice(activity)) {
-                activity.deviceDialog = new FingerprintDeviceDialog(activity);
-                activity.deviceDialog.show();
+                activity.statusDialog = new FingerprintDeviceDialog(activity);
+                activity.statusDialog.show();
             } else {
                 FingerPrintController fingerPrintController = new FingerPrintController(activity);
                 fingerPrintController.initVendor(false);
-                activity.scanIrisIcon.setBackgroundResource(R.drawable.iris_green);
-                activity.irisStatus.setText(R.string.scan_your_iris);
+                activity.scanIrisImage.setBackgroundResource(R.drawable.iris_green);
+                activity.fingerStatusView.setText(R.string.scan_your_iris);
 
             }
-            // The finger scan starts only on an unlicensed device, with iris not skipped and
-            // pendingScans empty. It follows the device dialog shown above.
-            if (!activity.irisSkipped && activity.pendingScans.isEmpty() && !LicenseUtil.isLicensedDevice(activity)) {
-                activity.startFingerScan();
+            // The finger scan starts only on an unlicensed device, with no scan running and
+            // no fingerprint held. It follows the device dialog shown above.
+            if (!activity.scanRunning && activity.agentFingerPrint.isEmpty() && !LicenseUtil.isLicensedDevice(activity)) {
+                activity.checkDailySync();
             }
         }
     }

@@ -140,12 +140,12 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 	// TextViews
 	TextView enterAadharView, fingerStatusView, skipView;
-	private TextView fingerPositionView, resendOtpView;
+	TextView fingerPositionView, resendOtpView;
 
 	// Buttons
 
 	Button doneButton;
-	private Button nextButton;
+	Button nextButton;
 
 	Button submitImageButton;
 
@@ -277,8 +277,8 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	LinearLayout otpButtonsLayout, rightsLayout;
 	private LinearLayout rightsAlterLayout, updateMobileLayout, updatePhotoLayout;
 	private LinearLayout deleteAgentLayout;
-	private TextView agentOtpListButton;
-	private TextView otpVerifyButton, saveRightsButton;
+	TextView agentOtpListButton;
+	TextView otpVerifyButton, saveRightsButton;
 
 	private TextView agentNameView, agentNumberView;
 	TextView capturePhotoView;
@@ -1313,7 +1313,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		rchRightsListCheck.setChecked(true);
 	}
 
-	private void loadProfilePic(String successMessage, boolean isFromDeleteAgent) {
+	void loadProfilePic(String successMessage, boolean isFromDeleteAgent) {
 		try {
 			DialogButton[] dialogButtons = {DialogButton.OK};
 			AgentActionResultCallback okListener = new AgentActionResultCallback(NewActivityManageAgents.this, successMessage,isFromDeleteAgent);
@@ -1998,7 +1998,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		transId = Long.toString(System.currentTimeMillis()).concat(DeviceUtils.getDeviceId(appContext));
 	}
 
-	private void handleUpdateResponse(String resText, Response response) {
+	void handleUpdateResponse(String resText, Response response) {
 		SharedCacheStore cacheStore = SharedCacheStore.getInstance();
 		cacheStore.load(resText);
 		String description = cacheStore.getString("description");
@@ -2262,7 +2262,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
-	private JSONObject buildPhotoUpdateRequest(String retailerEtopNum, String agentId, String photoBase64, boolean isActionNouse) {
+	JSONObject buildPhotoUpdateRequest(String retailerEtopNum, String agentId, String photoBase64, boolean isActionNouse) {
 		JSONObject eKycBussRequest = null;
 
 		try {
@@ -2297,7 +2297,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	/**
 	 * Dialog to show retailer's or agent's profile
 	 **/
-	private void showProfileDialog(String name, String number, String photoString, Boolean isAgent) {
+	void showProfileDialog(String name, String number, String photoString, Boolean isAgent) {
 		profileDialog = new Dialog(NewActivityManageAgents.this, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
 		profileDialog.setContentView(R.layout.row_profile_agent_list);
 		profileDialog.setCancelable(false);
@@ -2362,7 +2362,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	 * @param retailerEtopNum - agent mobile number
 	 * @param agentId - agent id
 	 **/
-	private JSONObject buildFetchRetailerRequest(String retailerEtopNum, String agentId) {
+	JSONObject buildFetchRetailerRequest(String retailerEtopNum, String agentId) {
 		JSONObject eKycBussRequest = null;
 
 		try {

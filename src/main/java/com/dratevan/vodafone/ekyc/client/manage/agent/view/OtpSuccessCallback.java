@@ -48,10 +48,10 @@ class OtpSuccessCallback implements SyncCallback {
 			if (activity.agentList != null) {
 				// A non-empty number must have at least 12 characters, or substring throws.
 				// Example: 12 digits split at 0-4, 4-8 and 8-12.
-				if (activity.retailerAadhaarNo != null && !activity.retailerAadhaarNo.equals("")) {
-					String firstPart = activity.retailerAadhaarNo.substring(0, 4);
-					String secondPart = activity.retailerAadhaarNo.substring(4, 8);
-					String thirdPart = activity.retailerAadhaarNo.substring(8, 12);
+				if (activity.retailerAadharNo != null && !activity.retailerAadharNo.equals("")) {
+					String firstPart = activity.retailerAadharNo.substring(0, 4);
+					String secondPart = activity.retailerAadharNo.substring(4, 8);
+					String thirdPart = activity.retailerAadharNo.substring(8, 12);
 
 					activity.doneButton.setText(activity.getResources().getString(R.string.submit));
 					activity.aadhaarFirstPart.setText(firstPart);

@@ -16,13 +16,13 @@ class PinBackspaceListener2 implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The jump happens only when the third part is already empty. While it holds text, delete
         // just removes a character there.
-        if (keyCode == KeyEvent.KEYCODE_DEL && agents.pinThirdPart.getText().length() == 0) {
-            agents.pinSecondPart.requestFocus();
+        if (keyCode == KeyEvent.KEYCODE_DEL && agents.vidThirdPart.getText().length() == 0) {
+            agents.vidSecondPart.requestFocus();
             // Greys both the fourth and third parts, so only the second part carries the focus
             // drawable.
-            agents.pinFourthPart.setBackgroundResource(R.color.aadhar_grey);
-            agents.pinThirdPart.setBackgroundResource(R.color.aadhar_grey);
-            agents.pinSecondPart.setBackgroundDrawable(focusDrawable);
+            agents.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
+            agents.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            agents.vidSecondPart.setBackgroundDrawable(focusDrawable);
         }
         return false;
     }

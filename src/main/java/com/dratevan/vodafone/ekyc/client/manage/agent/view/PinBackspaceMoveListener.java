@@ -12,13 +12,13 @@ class PinBackspaceMoveListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The jump happens only when the second part is already empty. Otherwise delete just
         // removes a character in the second part.
-        if (keyCode == KeyEvent.KEYCODE_DEL && agents.pinSecondPart.getText().length() == 0) {
-            agents.pinFirstPart.requestFocus();
+        if (keyCode == KeyEvent.KEYCODE_DEL && agents.vidSecondPart.getText().length() == 0) {
+            agents.vidFirstPart.requestFocus();
             // Greys the third and second parts, so only the first part carries the focus drawable.
             // False below leaves the key unconsumed.
-            agents.pinThirdPart.setBackgroundResource(R.color.aadhar_grey);
-            agents.pinSecondPart.setBackgroundResource(R.color.aadhar_grey);
-            agents.pinFirstPart.setBackgroundDrawable(focusDrawable);
+            agents.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            agents.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);
+            agents.vidFirstPart.setBackgroundDrawable(focusDrawable);
         }
         return false;
     }

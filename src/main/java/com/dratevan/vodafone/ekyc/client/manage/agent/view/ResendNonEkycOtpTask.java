@@ -35,8 +35,8 @@ class ResendNonEkycOtpTask extends BaseProgressTask
     @Override
     protected Response runInBackground(Void... params)
     {
-        // The payload is the value agents.loadModuleDescription returns for agentId.
-        lastResponse = agents.manageAgentsService.resendOtp(activity, "resendNonEkycOtp", agents.loadModuleDescription(agentId));
+        // The payload is the OTP request agents.buildEntityOtpRequest builds for agentId.
+        lastResponse = agents.manageAgentsService.sendPinRequest(activity, "resendNonEkycOtp", agents.buildEntityOtpRequest(agentId));
         return lastResponse;
     }
 
@@ -57,7 +57,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 		    if (response.isSuccess())
 		    {
 			// Unlike the generate task, no panels are shown or hidden here.
-			NewActivityManageAgents.showResultDialog(agents, message, response.isSuccess());
+			agents.loadProfilePic(message, response.isSuccess());
 
 			try
 			{
@@ -84,12 +84,12 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 			// On failure the event is reported and the screen update is left to
 			// handleUpdateResponse.
 			agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
-			NewActivityManageAgents.handleUpdateResponse(agents, data, response);
+			agents.handleUpdateResponse(data, response);
 		    }
 		}
 		else
 		{
-		    NewActivityManageAgents.showResultDialog(agents, message, response.isSuccess());
+		    agents.loadProfilePic(message, response.isSuccess());
 		}
 	    }
 	}

@@ -45,7 +45,7 @@ class ResendOtpTask
     @Override
     protected Response runInBackground(Void ... voidArray) {
         // The request is built on the background thread from the activity's state at that moment.
-        this.result = this.agents.manageAgentsFacade.resendOtp(this.activity, "resendNonEkycOtp", this.agents.buildResendRequest(this.userType));
+        this.result = this.agents.manageAgentsService.sendPinRequest(this.activity, "resendNonEkycOtp", this.agents.buildEntityOtpRequest(this.userType));
         return this.result;
     }
 
@@ -64,38 +64,38 @@ class ResendOtpTask
                             // Unlike the generate flow, the delete OTP field is not cleared here,
                             // so any typed value stays.
                             if (this.action.equalsIgnoreCase("resendOtpDeleteAgent")) {
-                                this.agents.deleteOtpLayout.setVisibility(0);
-                                this.agents.deleteOtpLabel.setVisibility(8);
-                                this.agents.deleteAgentNote.setVisibility(8);
+                                this.agents.aadharView.setVisibility(0);
+                                this.agents.enterAadharView.setVisibility(8);
+                                this.agents.skipView.setVisibility(8);
                             } else {
-                                this.agents.otpInput.setText((CharSequence)"");
-                                this.agents.otpInput.setHint((CharSequence)"Enter Retailer\u2019s OTP");
-                                this.agents.agentOtpButton.setVisibility(0);
-                                this.agents.verifyRetailerOtpButton.setVisibility(0);
-                                this.agents.verifyOtpButton.setVisibility(8);
-                                this.agents.otpInfoLayout.setVisibility(0);
-                                this.agents.sendOtpButton.setEnabled(false);
-                                this.agents.submitOtpButton.setEnabled(false);
-                                this.agents.deleteOtpLayout.setVisibility(8);
+                                this.agents.otpField.setText((CharSequence)"");
+                                this.agents.otpField.setHint((CharSequence)"Enter Retailer\u2019s OTP");
+                                this.agents.agentOtpListButton.setVisibility(0);
+                                this.agents.resendOtpView.setVisibility(0);
+                                this.agents.otpVerifyButton.setVisibility(8);
+                                this.agents.dialogPhonePanel.setVisibility(0);
+                                this.agents.sendOtpCard.setEnabled(false);
+                                this.agents.sendOtpCard.setEnabled(false);
+                                this.agents.aadharView.setVisibility(8);
                             }
                         } else if (this.userType.equalsIgnoreCase("Agent")) {
                             // The agent branch changes only the hint and keeps any text already
                             // typed.
-                            this.agents.agentOtpButton.setVisibility(8);
-                            this.agents.verifyOtpButton.setVisibility(0);
-                            this.agents.agentOtpLayout.setVisibility(0);
-                            this.agents.otpInfoLayout.setVisibility(0);
-                            this.agents.otpInput.setHint((CharSequence)"Enter Agent\u2019s OTP");
-                            this.agents.sendOtpButton.setEnabled(false);
-                            this.agents.submitOtpButton.setEnabled(false);
-                            this.agents.deleteOtpLayout.setVisibility(8);
+                            this.agents.agentOtpListButton.setVisibility(8);
+                            this.agents.otpVerifyButton.setVisibility(0);
+                            this.agents.otpButtonsLayout.setVisibility(0);
+                            this.agents.dialogPhonePanel.setVisibility(0);
+                            this.agents.otpField.setHint((CharSequence)"Enter Agent\u2019s OTP");
+                            this.agents.sendOtpCard.setEnabled(false);
+                            this.agents.sendOtpCard.setEnabled(false);
+                            this.agents.aadharView.setVisibility(8);
                         }
                         // Rewritten only on an exact, case-insensitive match that includes the
                         // eTOP number.
                         if (message.equalsIgnoreCase("OTP is send to your eTOP number " + this.agents.retailerEtopNo)) {
                             message = "An OTP has been sent on " + this.agents.retailerEtopNo + " for retailer consent";
                         }
-                        NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                        this.agents.loadProfilePic(message, response.isSuccess());
                         // Parsed after the message is shown. If parsing fails, the earlier otpId
                         // stays in use.
                         try {
@@ -103,20 +103,20 @@ class ResendOtpTask
                             this.agents.otpId = jsonArray.getJSONObject(0).getString("OtpId");
                         }
                         catch (JSONException e) {
-                            this.agents.eventTracker.logException(e);
+                            this.agents.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e, new String[0]);
-                            AppLogger.error(new String[]{NewActivityManageAgents.TAG + e});
+                            AppLogger.error(new String[]{NewActivityManageAgents.logTag4 + e});
                         }
                         catch (Exception e) {
                             AppLogger.errorWithThrowable(e, new String[0]);
                         }
                     } else {
                         // The event is logged under "Add Agent Status" even for a resend.
-                        this.agents.eventTracker.logEvent("Non Activation Event Status", "Add Agent Status", message);
-                        NewActivityManageAgents.handleFailureResponse(this.agents, data, response, "");
+                        this.agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
+                        this.agents.handleUpdateResponse(data, response);
                     }
                 } else {
-                    NewActivityManageAgents.showResultMessage(this.agents, message, response.isSuccess());
+                    this.agents.loadProfilePic(message, response.isSuccess());
                 }
             }
         }

@@ -56,10 +56,10 @@ class ResultNavigationCallback implements SyncCallback
             activity.startActivity(intent);
         } else
         {
-            // Otherwise the daily sync check runs, but only when no scan is in progress.
+            // Otherwise device polling starts, but only when no scan is in progress.
             if (!activity.scanInProgress)
             {
-                activity.checkDailySync();
+                activity.startScanning();
             }
         }
     }

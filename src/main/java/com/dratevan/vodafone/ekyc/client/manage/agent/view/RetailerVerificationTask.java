@@ -61,9 +61,9 @@ class RetailerVerificationTask extends BaseProgressTask {
 
 	@Override
 	protected void onPostExecute(Response response) {
-		// The scan state is reset first, on every outcome. A null response gets nothing beyond
-		// this reset and the super call.
-		registration.resetScanState();
+		// The device check is stopped first, on every outcome. A null response gets nothing beyond
+		// this stop and the super call.
+		registration.initServices();
 		super.onPostExecute(response);
 		if(response != null)
 		{
@@ -77,7 +77,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 		{
 		if (response.isSuccess()) {
 
-			registration.eventTracker.logEvent("Non Activation Event Status", "RetailerVerification Status", "SUCCESS");
+			registration.crashReporter.trackEvent("Non Activation Event Status", "RetailerVerification Status", "SUCCESS");
 
 			try {
 				// preUserId is saved as userId before the payload is parsed, so a parse failure
@@ -113,7 +113,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 				AppLogger.info(ActivityRegistration.logTag3+"RetailerVerification Retailer Name :" +retailerName);
 
 			} catch (JSONException e) {
-				registration.eventTracker.logException(e);
+				registration.crashReporter.logException(e);
 				AppLogger.errorWithThrowable(e);
 				AppLogger.errorWithThrowable(e);
 			}
@@ -122,7 +122,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 			registration.submitButton.setText("Next");
 
 		} else {
-			registration.eventTracker.logEvent("Non Activation Event Status", "RetailerVerification Status", message);
+			registration.crashReporter.trackEvent("Non Activation Event Status", "RetailerVerification Status", message);
 
 			// The three Aadhaar boxes are cleared after showFailure, and focus returns to the
 			// first so the number can be entered again.

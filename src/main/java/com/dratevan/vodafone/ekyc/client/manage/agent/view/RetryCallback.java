@@ -96,7 +96,7 @@ class RetryCallback implements SyncCallback {
                 }
             }else {
 
-                activityRegistration.retryScan();
+                activityRegistration.resetFingerPrintState();
 
             }
         }

@@ -3,7 +3,7 @@ package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 /**
- * On proceed, checks daily sync unless a scan is in progress; cancel does nothing.
+ * On proceed, starts device polling unless a scan is in progress; cancel does nothing.
  */
 class RetryCallback3 implements SyncCallback
 {
@@ -19,7 +19,7 @@ class RetryCallback3 implements SyncCallback
     {
         if (!activity.scanInProgress)
         {
-            activity.checkDailySync();
+            activity.startScanning();
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Watches otpBox3: at exactly 4 characters it moves focus and the highlight drawable to otpBox4.
+ * Watches vidSecondPart: at exactly 4 characters it moves focus and the highlight drawable to vidThirdPart.
  */
 class SecondOtpWatcher implements TextWatcher {
     final NewActivityManageAgents agents;
@@ -21,8 +21,8 @@ class SecondOtpWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The check is for exactly 4, so further typing does not move focus again.
-        if (this.agents.otpBox3.getText().length() == 4) {
-            this.agents.otpBox4.requestFocus();
+        if (this.agents.vidSecondPart.getText().length() == 4) {
+            this.agents.vidThirdPart.requestFocus();
         }
     }
 
@@ -33,11 +33,11 @@ class SecondOtpWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Runs on every edit, deletions included, so validation always follows the current text.
-        this.agents.validateOtpInput();
+        this.agents.updateFieldsEnabled();
         // Dropping below 4 characters leaves both backgrounds as they are.
-        if (this.agents.otpBox3.getText().length() == 4) {
-            this.agents.otpBox3.setBackgroundResource(R.color.aadhar_grey);
-            this.agents.otpBox4.setBackgroundDrawable(this.drawable);
+        if (this.agents.vidSecondPart.getText().length() == 4) {
+            this.agents.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);
+            this.agents.vidThirdPart.setBackgroundDrawable(this.drawable);
         }
     }
 }

@@ -17,13 +17,13 @@ class SecondSegmentBackspaceListener implements android.view.View.OnKeyListener 
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyevent) {
-        // This only fires once digitSegment3 is already empty. A backspace that removes its last
+        // This only fires once vidThirdPart is already empty. A backspace that removes its last
         // digit leaves focus here, and the next one moves back.
-        if (i == KeyEvent.KEYCODE_DEL && activity.digitSegment3.getText().length() == 0) {
-            activity.digitSegment2.requestFocus();
-            activity.digitSegment4.setBackgroundResource(R.color.aadhar_grey);
-            activity.digitSegment3.setBackgroundResource(R.color.aadhar_grey);
-            activity.digitSegment2.setBackgroundDrawable(fullStroke);
+        if (i == KeyEvent.KEYCODE_DEL && activity.vidThirdPart.getText().length() == 0) {
+            activity.vidSecondPart.requestFocus();
+            activity.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
+            activity.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            activity.vidSecondPart.setBackgroundDrawable(fullStroke);
         }
         // Returning false lets the field still handle the delete key.
         return false;

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Reads digitSegment3 directly rather than the edited text, so the checks behave the same
+ * Reads vidThirdPart directly rather than the edited text, so the checks behave the same
  * whichever field this watcher is attached to.
  */
 class SegmentTextWatcher implements TextWatcher {
@@ -21,8 +21,8 @@ class SegmentTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        if (activity.digitSegment3.getText().length() == 4) {
-            activity.digitSegment4.requestFocus();
+        if (activity.vidThirdPart.getText().length() == 4) {
+            activity.vidFourthPart.requestFocus();
         }
     }
 
@@ -33,11 +33,11 @@ class SegmentTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Validation runs on every edit, before and regardless of the length check.
-        activity.validateInputs();
-        if (activity.digitSegment3.getText().length() == 4) {
-            activity.digitSegment3.setBackgroundResource(R.color.aadhar_grey);
-            // The stroke follows focus, which onTextChanged has already moved to digitSegment4.
-            activity.digitSegment4.setBackgroundDrawable(fullStroke);
+        activity.updateFieldsEnabled();
+        if (activity.vidThirdPart.getText().length() == 4) {
+            activity.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            // The stroke follows focus, which onTextChanged has already moved to vidFourthPart.
+            activity.vidFourthPart.setBackgroundDrawable(fullStroke);
         }
     }
 }

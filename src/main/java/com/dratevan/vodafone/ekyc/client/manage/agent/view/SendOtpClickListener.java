@@ -11,16 +11,16 @@ class SendOtpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.activationFacade.hasValue("UserProfileCircleKey")) {
+		if (!activity.activationFacade11.hasValue("UserProfileCircleKey")) {
 			activity.showErrorConfirm("Sorry, user management module is not enabled for your circle yet. Please contact your DSE.");
 		} else {
 			// A null or empty lastAgentId stops here with an error. Otherwise the photo dialog
 			// opens and the saved photo is fetched.
 			if (activity.lastAgentId != null && !activity.lastAgentId.isEmpty() && !activity.lastAgentId.equalsIgnoreCase("")) {
-				activity.choosePhotoFromCamera(activity.agentName, activity.lastAgentId, activity.selectedAgentId, true);
+				activity.showProfileDialog(activity.agentName, activity.lastAgentId, activity.selectedAgentId, true);
 				new FetchAgentPhotoTask(activity, activity, true, activity.lastAgentId, activity.selectedAgentId).execute();
 			} else {
-				activity.showErrorDialog("Please update Agent's Mobile Number first.", false);
+				activity.loadProfilePic("Please update Agent's Mobile Number first.", false);
 			}
 		}
 	}

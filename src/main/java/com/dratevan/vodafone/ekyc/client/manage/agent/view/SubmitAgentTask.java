@@ -119,17 +119,17 @@ class SubmitAgentTask extends BaseProgressTask {
                                         message = agents.getResources().getString(R.string.agent_added_successfully_NonEkyc_new);
                                     }
 
-                                    agents.showResultDialog(message, result.isSuccess());
+                                    agents.loadProfilePic(message, result.isSuccess());
                                 }
                             } else {
-                                agents.showResultDialog(message, result.isSuccess());
+                                agents.loadProfilePic(message, result.isSuccess());
                             }
 
                         } catch (JSONException e) {
                             // Parse failures are reported and logged, but no dialog is shown.
                             agents.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
-                            AppLogger.error(NewActivityManageAgents.logTag + e);
+                            AppLogger.error(NewActivityManageAgents.logTag4 + e);
                         } catch (Exception e) {
                             AppLogger.errorWithThrowable(e);
                         }
@@ -137,10 +137,10 @@ class SubmitAgentTask extends BaseProgressTask {
                         // On failure the server message is logged as the event status before the
                         // error display.
                         agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
-                        agents.showErrorMessages(data, result);
+                        agents.handleUpdateResponse(data, result);
                     }
                 } else {
-                    agents.showResultDialog(message, result.isSuccess());
+                    agents.loadProfilePic(message, result.isSuccess());
                 }
             }
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * Watches otpBox4: at exactly 4 characters it moves focus and the highlight drawable to otpBox5.
+ * Watches vidThirdPart: at exactly 4 characters it moves focus and the highlight drawable to vidFourthPart.
  */
 class ThirdOtpWatcher implements TextWatcher {
     final NewActivityManageAgents agents;
@@ -21,8 +21,8 @@ class ThirdOtpWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The check is for exactly 4, so further typing does not move focus again.
-        if (this.agents.otpBox4.getText().length() == 4) {
-            this.agents.otpBox5.requestFocus();
+        if (this.agents.vidThirdPart.getText().length() == 4) {
+            this.agents.vidFourthPart.requestFocus();
         }
     }
 
@@ -33,11 +33,11 @@ class ThirdOtpWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Runs on every edit, deletions included, so validation always follows the current text.
-        this.agents.validateOtpInput();
+        this.agents.updateFieldsEnabled();
         // Dropping below 4 characters leaves both backgrounds as they are.
-        if (this.agents.otpBox4.getText().length() == 4) {
-            this.agents.otpBox4.setBackgroundResource(R.color.aadhar_grey);
-            this.agents.otpBox5.setBackgroundDrawable(this.drawable);
+        if (this.agents.vidThirdPart.getText().length() == 4) {
+            this.agents.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
+            this.agents.vidFourthPart.setBackgroundDrawable(this.drawable);
         }
     }
 }

@@ -21,15 +21,15 @@ class ThirdSegmentBackspaceListener implements android.view.View.OnKeyListener {
         // single press.
         if (i == KeyEvent.KEYCODE_DEL) {
             // Any backspace here stops a running capture, even when the segment still has text.
-            if (activity.captureInProgress) {
-                activity.stopCapture();
+            if (activity.scanRunning) {
+                activity.initServices();
             }
             // Move focus back to the previous segment once this one is empty
-            if (activity.digitSegment4.getText().length() == 0) {
-                activity.digitSegment3.requestFocus();
-                activity.digitSegment4.setBackgroundResource(R.color.aadhar_grey);
-                activity.digitSegment4.setBackgroundResource(R.color.aadhar_grey);
-                activity.digitSegment3.setBackgroundDrawable(fullStroke);
+            if (activity.vidFourthPart.getText().length() == 0) {
+                activity.vidThirdPart.requestFocus();
+                activity.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
+                activity.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
+                activity.vidThirdPart.setBackgroundDrawable(fullStroke);
             }
         }
         // Returning false leaves the delete for the field to perform itself.

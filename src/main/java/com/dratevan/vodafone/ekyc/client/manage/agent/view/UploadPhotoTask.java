@@ -57,7 +57,7 @@ public class UploadPhotoTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
 
-        Response result = agents.photoController.uploadAgentPhoto(activity, "addUpdatePhoto", agents.bindPhotoData(agentCode, agentId, photoPath, skipProfileUpdate));
+        Response result = agents.userProfileService.dispatchRequest(activity, "addUpdatePhoto", agents.buildPhotoUpdateRequest(agentCode, agentId, photoPath, skipProfileUpdate));
 
         return result;
     }
@@ -100,19 +100,19 @@ public class UploadPhotoTask extends BaseProgressTask {
                             // message appended to the added text.
                             if (source != null && source.equalsIgnoreCase("fromAddProcess")) {
                                 message = message + result.getMessage().toString();
-                                agents.showResultDialog(message, true);
+                                agents.loadProfilePic(message, true);
                             } else {
                                 message = result.getMessage().toString();
-                                agents.showResultDialog(message, true);
+                                agents.loadProfilePic(message, true);
                             }
                         } else {
                             // A failed upload during an add is still flagged true, because the
                             // agent itself was added. Only the photo note marks the failure.
                             if (source != null && source.equalsIgnoreCase("fromAddProcess")) {
                                 message = message + "Profile Photo is not updated";
-                                agents.showResultDialog(message, true);
+                                agents.loadProfilePic(message, true);
                             } else {
-                                agents.showErrorMessages(data, result);
+                                agents.handleUpdateResponse(data, result);
                             }
                         }
                     } else {
@@ -120,12 +120,12 @@ public class UploadPhotoTask extends BaseProgressTask {
                         // also gets the connectivity message when offline.
                         if (!AadhaarValidator.isNetworkAvailable(activity)) {
                             String mesg = agents.appContext.getResources().getString(R.string.no_internet_connectivity);
-                            agents.showResultDialog(mesg, false);
+                            agents.loadProfilePic(mesg, false);
                         } else if (source != null && source.equalsIgnoreCase("fromAddProcess")) {
                             message = message + "Profile Photo is not updated";
-                            agents.showResultDialog(message, true);
+                            agents.loadProfilePic(message, true);
                         } else {
-                            agents.showResultDialog(result.getMessage().toString(), false);
+                            agents.loadProfilePic(result.getMessage().toString(), false);
                         }
                     }
 

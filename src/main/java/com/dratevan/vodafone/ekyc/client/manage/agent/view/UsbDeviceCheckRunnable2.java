@@ -47,33 +47,33 @@ class UsbDeviceCheckRunnable2 implements Runnable
                 // is anything but exactly "true", null included.
                 if (((UsbManager) agents.getSystemService(Context.USB_SERVICE)).getDeviceList().isEmpty() || usbConnect == null || !usbConnect.equals("true"))
                 {
-                    agents.designationView.setText(agents.getResources().getString(R.string.plug_in_the_device));
-                    agents.closeImage.setBackgroundResource(R.drawable.plug_in);
+                    agents.fingerStatusView.setText(agents.getResources().getString(R.string.plug_in_the_device));
+                    agents.scanFingerImage.setBackgroundResource(R.drawable.plug_in);
                     Toast.makeText(agents.getApplicationContext(), agents.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
                     // A new controller is built on every run that finds a device. Any status other
                     // than the success string is shown as an error dialog.
-                    FingerPrintController controller = new FingerPrintController(agents, agents.fingerprintVendor, agents.fingerPrintCallback, agents.designationView, agents.closeImage, agents.fingerPrintScanner);
+                    FingerPrintController controller = new FingerPrintController(agents, agents.fingerprintVendor, agents.fingerPrintCallback, agents.fingerStatusView, agents.scanFingerImage, agents.fingerPrintScanner);
                     deviceConnectionStatus = controller.initVendor(agents.paused);
                     if (!(deviceConnectionStatus.equalsIgnoreCase(agents.getResources().getString(R.string.check_init_vendor_successfully))))
                     {
-                        agents.showErrorDialog(deviceConnectionStatus);
+                        agents.showErrorDialog2(deviceConnectionStatus);
                     }
 
                 }
 
             }
             // An exception before this line skips the repost, so polling stops after a failure.
-            agents.handler.postDelayed(agents.agentFirstName, 5000);
+            agents.handler.postDelayed(agents.scanRunnable, 5000);
 
         }
         catch (Exception e1)
         {
             // Failures are reported once and logged twice, with no retry.
             AppLogger.errorWithThrowable(e1, new String[0]);
-            agents.errorReporter.reportException(e1);
+            agents.errorReporter.logException(e1);
             AppLogger.errorWithThrowable(e1, new String[0]);
         }
 

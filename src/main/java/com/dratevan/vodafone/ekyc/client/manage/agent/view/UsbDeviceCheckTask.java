@@ -83,7 +83,7 @@ class UsbDeviceCheckTask implements Runnable
         }
         catch (Exception ex)
         {
-            activity.errorLogger.trackEvent(ex);
+            activity.errorLogger.logException(ex);
             AppLogger.errorWithThrowable(ex);
             AppLogger.errorWithThrowable(ex);
         }

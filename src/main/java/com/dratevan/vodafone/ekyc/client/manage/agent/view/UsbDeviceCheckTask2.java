@@ -42,14 +42,14 @@ class UsbDeviceCheckTask2 implements Runnable {
 				// Needs at least one USB device and the stored usbConnect value equal to "true".
 				// Otherwise the plug-in prompt and a toast appear on every pass.
 				if (!deviceList.isEmpty() && usbConnect != null && usbConnect.equals("true")) {
-					FingerPrintController fingerPrintController = new FingerPrintController(activity, activity.fingerprintVendor, activity.fingerPrintCallback, activity.fingerStatusView, activity.agentFab, activity.fingerPrintScanner);
+					FingerPrintController fingerPrintController = new FingerPrintController(activity, activity.fingerprintVendor, activity.fingerPrintCallback, activity.fingerStatusView, activity.scanFingerImage, activity.fingerPrintScanner);
 					String response = fingerPrintController.initVendor(activity.paused);
 					if (!response.equalsIgnoreCase(activity.getResources().getString(R.string.check_init_vendor_successfully))) {
 						activity.showErrorDialog2(response);
 					}
 				} else {
 					activity.fingerStatusView.setText(activity.getResources().getString(R.string.plug_in_the_device));
-					activity.agentFab.setBackgroundResource(R.drawable.plug_in);
+					activity.scanFingerImage.setBackgroundResource(R.drawable.plug_in);
 					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.biometric_device_not_connected), 0).show();
 				}
 			}

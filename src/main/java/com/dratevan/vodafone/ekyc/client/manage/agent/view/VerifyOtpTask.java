@@ -42,7 +42,7 @@ class VerifyOtpTask
 
     @Override
     protected Response runInBackground(Void ... voidArray) {
-        this.response = this.agents.manageAgentsFacade.verifyOtp(this.activity, "verifyNonEkycOtp", this.agents.buildVerifyRequest(this.userType, this.action));
+        this.response = this.agents.manageAgentsService.sendStateRequest(this.activity, "verifyNonEkycOtp", this.agents.buildVerifyOtpRequest());
         return this.response;
     }
 
@@ -55,15 +55,15 @@ class VerifyOtpTask
                 String data = response.getData().toString();
                 if (response.isSuccess()) {
                     if (data != null) {
-                        this.agents.agentOtpButton.setVisibility(0);
+                        this.agents.agentOtpListButton.setVisibility(0);
                         // Once the agent OTP is verified, the button becomes a non-clickable
                         // status label so it cannot be sent again.
                         if (this.userType.equalsIgnoreCase("Agent")) {
-                            this.agents.sendOtpButton.setEnabled(false);
-                            this.agents.submitOtpButton.setEnabled(false);
-                            this.agents.agentOtpButton.setVisibility(0);
-                            this.agents.agentOtpButton.setText((CharSequence)"Agent OTP Verified");
-                            this.agents.agentOtpButton.setClickable(false);
+                            this.agents.sendOtpCard.setEnabled(false);
+                            this.agents.sendOtpCard.setEnabled(false);
+                            this.agents.agentOtpListButton.setVisibility(0);
+                            this.agents.agentOtpListButton.setText((CharSequence)"Agent OTP Verified");
+                            this.agents.agentOtpListButton.setClickable(false);
                         } else if (this.userType.equalsIgnoreCase("Retailer")) {
                             if (this.action.equalsIgnoreCase("verifyOtpDeleteAgent")) {
                                 // The activity is passed as both the owner and the Activity. The
@@ -72,27 +72,27 @@ class VerifyOtpTask
                                 Void[] voidArray = new Void[]{};
                                 agentAddTask.execute(voidArray);
                             } else {
-                                this.agents.sendOtpButton.setEnabled(false);
-                                this.agents.submitOtpButton.setEnabled(false);
-                                this.agents.agentOtpLayout.setVisibility(8);
-                                this.agents.otpInfoLayout.setVisibility(8);
-                                this.agents.agentOtpButton.setText((CharSequence)"Agent OTP Verified successfully");
-                                this.agents.agentOtpButton.setClickable(false);
-                                this.agents.resendOtpButton.setVisibility(0);
-                                this.agents.resendOtpButton.setClickable(false);
-                                this.agents.verifyRetailerOtpButton.setVisibility(8);
+                                this.agents.sendOtpCard.setEnabled(false);
+                                this.agents.sendOtpCard.setEnabled(false);
+                                this.agents.otpButtonsLayout.setVisibility(8);
+                                this.agents.dialogPhonePanel.setVisibility(8);
+                                this.agents.agentOtpListButton.setText((CharSequence)"Agent OTP Verified successfully");
+                                this.agents.agentOtpListButton.setClickable(false);
+                                this.agents.resendOtpView.setVisibility(0);
+                                this.agents.resendOtpView.setClickable(false);
+                                this.agents.resendOtpView.setVisibility(8);
                             }
                         }
                         // Left out for delete consent, so the user gets only one message, the one
                         // from AgentAddTask.
                         if (!this.action.equalsIgnoreCase("verifyOtpDeleteAgent")) {
-                            NewActivityManageAgents.showResultMessage(this.agents, message, true);
+                            this.agents.loadProfilePic(message, true);
                         }
                     }
                 } else {
                     // Unlike the other tasks, this passes userType to the failure handler rather
                     // than an empty string.
-                    NewActivityManageAgents.handleFailureResponse(this.agents, data, response, this.userType);
+                    this.agents.handleUpdateResponse(data, response);
                 }
             }
         }

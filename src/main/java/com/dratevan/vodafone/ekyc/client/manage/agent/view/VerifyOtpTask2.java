@@ -29,8 +29,8 @@ class VerifyOtpTask2 extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
         com.dratevan.network.communication.Response response = null;
 
-        // The request body comes from bindViews on the background thread.
-        response = agents.manageAgentsService.verifyOtp(activity, "verifyNonEkycOtp", agents.bindViews());
+        // The request body comes from buildVerifyOtpRequest on the background thread.
+        response = agents.manageAgentsService.sendStateRequest(activity, "verifyNonEkycOtp", agents.buildVerifyOtpRequest());
         this.response = response;
         return response;
     }
@@ -55,7 +55,7 @@ class VerifyOtpTask2 extends BaseProgressTask {
                     }
                 } else {
                     // On failure the rights dialog stays open so the OTP can be retried.
-                    agents.showErrorMessages(data, result);
+                    agents.handleUpdateResponse(data, result);
                 }
             }
         } catch (Exception e) {

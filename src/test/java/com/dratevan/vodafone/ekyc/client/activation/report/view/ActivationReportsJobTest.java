@@ -1,0 +1,87 @@
+package com.dratevan.vodafone.ekyc.client.activation.report.view;
+
+import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: activation reports. From the home screen's drawer (Reports), the list of reports, then
+ * "Activation Reports": the last activations the stand-in holds for the retailer are listed, and
+ * a search by mobile number narrows the list to that activation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivationReportsJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        startBackEnd();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopBackEnd();
+    }
+
+    private static void activation(String mobile, String plan) throws Exception {
+        JSONObject activation = new JSONObject();
+        activation.put("retailerCode", "RET05001");
+        activation.put("mobileNumber", mobile);
+        activation.put("simNumber", "8991" + mobile + "123456");
+        activation.put("mnp", false);
+        activation.put("typeOfConn", "Prepaid");
+        activation.put("status", "In Progress");
+        activation.put("frcPlan", plan);
+        activation.put("activatedAt", System.currentTimeMillis());
+        records().submit("activation", activation);
+    }
+
+    @Test
+    public void reportsListSubmittedActivations() throws Exception {
+        activation("9123456780", "249");
+        activation("9123456781", "399");
+        HomeScreenActivityNew home = loginToHome();
+
+        RecyclerView drawer = (RecyclerView) view(home, R.id.list);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 600, 2000);
+        tap(drawer.findViewHolderForAdapterPosition(2).itemView);
+        ListOfReportsActivity reports = open(ListOfReportsActivity.class, SHORT_WAIT_MS);
+
+        ListView list = (ListView) view(reports, R.id.id_listView_Devices);
+        assertEquals("Activation Reports", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        final Activity screen = open(ReportsActivity.class, SHORT_WAIT_MS);
+        waitForTasks();
+
+        final ListView rows = (ListView) view(screen, R.id.list_view_reports);
+        assertTrue("the activations are listed" + screenState(), waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return rows.getAdapter().getCount() == 2;
+            }
+        }, SHORT_WAIT_MS));
+
+        type(screen, R.id.et_mobile_number, "9123456780");
+        tap(screen, R.id.ib_search_btn);
+        waitForTasks();
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("9123456780", ((android.widget.TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
+    }
+}

@@ -1,0 +1,535 @@
+// Stand-in for the operator's back end: the entities of GST, leads, help, feedback, training, report pages, schemes and ERW.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Entities of the GST, lead, help, feedback, training, report-page, scheme and ERW screens, as
+ * their request builders send them (core/request/builder/report, lead, mpin, feedback, session,
+ * target, account/TrainingVideoRequestBuilder, promotion) and their screens read the answers.
+ * The records they use: the tables "lmsLeads", "trainingVideos", "promotionalSchemes",
+ * "erwTargets" (seed), the configuration keys "hirarchy-config" and "gstRightsCircle", the
+ * appconfig row "feedbackCategory-sync-config" (synced to the app), each user's MPIN, and the
+ * submissions gstDocUpload (the GST registrations the reports list), retailerFeedback,
+ * feedbackRating, mpinChange, session and the lead status changes.
+ */
+final class ReportsEntities {
+
+    /** GST registrations per date page (GstReportsActivity pages at 10) and lead pages (LeadListTask's pageSize). */
+    static final int PAGE_SIZE = 10;
+    /** A session token of the report pages is good for 30 minutes; expiryTime is epoch milliseconds. */
+    static final long SESSION_VALIDITY_MS = 30 * 60 * 1000L;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private ReportsEntities() {
+    }
+
+    static void register(Map<String, EntityHandler> handlers) {
+        handlers.put("fetchGstReports", new GstReports());
+        handlers.put("getLeads", new Leads());
+        handlers.put("searchLead", new SearchLeads());
+        handlers.put("lmsLeadStatusChange", new LeadStatusChange());
+        handlers.put("sumeruLeadStatusChange", new LeadStatusChange());
+        handlers.put("mpinChange", new MpinChange());
+        handlers.put("retailerFeedback", new RetailerFeedback());
+        handlers.put("feedbackRating", new FeedbackRating());
+        handlers.put("feedbacksummary", new FeedbackSummary());
+        handlers.put("session", new Session());
+        handlers.put("fetchTargetAndAchievedValue", new ErwTarget());
+        handlers.put("fetchTrainingVideo", new TrainingVideos());
+        handlers.put("promotionalscheme", new PromotionalSchemes());
+    }
+
+    // ------------------------------------------------------------------ start state
+
+    /** The records of these screens at start (called from Records.seed). */
+    static void seed(Records records) {
+        try {
+            JSONArray hierarchy = new JSONArray();
+            hierarchy.put(new JSONObject().put("title", "Zonal Sales Manager").put("value", "9811100003").put("seqNo", "3"));
+            hierarchy.put(new JSONObject().put("title", "Distributor").put("value", "9811100001").put("seqNo", "1"));
+            hierarchy.put(new JSONObject().put("title", "Territory Sales Manager").put("value", "9811100002").put("seqNo", "2"));
+            records.putConfig("hirarchy-config", hierarchy.toString());
+            records.putConfig("gstRightsCircle", new JSONArray(records.circles()).toString());
+
+            JSONArray categories = new JSONArray();
+            categories.put(new JSONObject().put("APP", "App issues"));
+            categories.put(new JSONObject().put("COM", "Commission and payouts"));
+            categories.put(new JSONObject().put("SIM", "SIM stock"));
+            records.addRow("appconfig", new JSONObject().put("id", 901).put("entityKey", "feedbackCategory-sync-config")
+                    .put("value", new JSONObject().put("feedbackCategory", categories.toString()).toString()));
+
+            records.user("9876543210").mpin = "1357";
+            records.user("9876543211").mpin = "2468";
+
+            String[][] leads = {
+                    // leadNumber, customer, mobile, priority, status, appointment, allocation, product, locality
+                    { "LD1001", "Anil Sharma", "9810000101", "High", "Open", "12-Mar-2025 10:30:00", "10-03-2025", "Postpaid/RED 499", "Karol Bagh" },
+                    { "LD1002", "Meena Gupta", "9810000102", "Normal", "Open", "11-Mar-2025 04:00:00", "09-03-2025", "Postpaid/RED 399", "Rohini" },
+                    { "LD1003", "Suresh Yadav", "9810000103", "High", "Open", "14-Mar-2025 11:00:00", "10-03-2025", "PreToPost/RED 599", "Dwarka" },
+                    { "LD1004", "Kavita Rao", "9810000104", "Normal", "Submitted", "08-Mar-2025 09:15:00", "05-03-2025", "Postpaid/RED 499", "Saket" },
+                    { "LD1005", "Deepak Jain", "9810000105", "Normal", "Document Picked Up", "09-Mar-2025 02:45:00", "06-03-2025", "Postpaid/RED 999", "Janakpuri" },
+                    { "LD1006", "Pooja Verma", "9810000106", "Low", "Open", "15-Mar-2025 05:30:00", "11-03-2025", "Postpaid/RED 399", "Lajpat Nagar" },
+            };
+            for (String[] lead : leads)
+                records.addRow("lmsLeads", lead("9876543210", lead));
+
+            String[][] videos = {
+                    // module, title, description, YouTube id
+                    { "prepaid", "New prepaid connection", "eKYC activation step by step", "pRpd0001aBc" },
+                    { "mnp", "Number porting", "Porting a number in with eKYC", "mNp00002dEf" },
+                    { "gst", "GST registration", "Registering a customer's GST number", "gSt00003gHi" },
+                    { "recharge", "Recharge and offers", "Choosing the best offer", "rCh00004jKl" },
+            };
+            for (String[] video : videos) {
+                records.addRow("trainingVideos", new JSONObject().put("module", video[0]).put("title", video[1])
+                        .put("moduleDescription", video[2]).put("youtubeURL", video[3]));
+            }
+
+            long day = 24 * 60 * 60L;
+            long now = System.currentTimeMillis() / 1000;
+            for (String circle : records.circles()) {
+                records.addRow("promotionalSchemes", new JSONObject().put("circleCode", circle)
+                        .put("schemeName", "Activation bonanza").put("startDate", now - 10 * day).put("endDate", now + 20 * day)
+                        .put("schemeDetails", "Rs 50 extra commission on every 10th activation this month"));
+                records.addRow("promotionalSchemes", new JSONObject().put("circleCode", circle)
+                        .put("schemeName", "Recharge rush").put("startDate", now - 40 * day).put("endDate", now - 5 * day)
+                        .put("schemeDetails", "Ended: 2% on recharges above Rs 399"));
+            }
+
+            records.addRow("erwTargets", new JSONObject().put("etopNo", "9876543210").put("targetValue", "40").put("achivedValue", "30"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject lead(String etopNo, String[] lead) throws Exception {
+        return new JSONObject().put("msisdn", etopNo).put("leadNumber", lead[0]).put("customerName", lead[1])
+                .put("customerMobileNumber", lead[2]).put("leadPriority", lead[3]).put("leadStatus", lead[4])
+                .put("appointmentDate", lead[5]).put("allocationDate", lead[6]).put("productType", lead[7])
+                .put("address1", "House " + lead[0].substring(2)).put("address2", lead[8]).put("locality", lead[8])
+                .put("city", "New Delhi").put("state", "Delhi").put("pincode", "110005").put("blockNo", "");
+    }
+
+    /** The rows of a table of the records (the row objects themselves: a change shows in the records). */
+    private static List<JSONObject> rows(Records records, String table) throws Exception {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (Records.Row row : records.tableRows(table))
+            rows.add(row.json);
+        return rows;
+    }
+
+    private static JSONArray page(List<JSONObject> all, int page, int size) {
+        JSONArray slice = new JSONArray();
+        for (int i = page * size; i >= 0 && i < all.size() && i < (page + 1) * size; i++)
+            slice.put(all.get(i));
+        return slice;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    // ------------------------------------------------------------------ GST reports
+
+    /**
+     * fetchGstReports: queryParameterMap {retailerCode, circleCode, regNo, subdate (dd-MM-yyyy),
+     * pageNo}, identifier gst_last_five_transaction | gst_search_regNo | gst_search_date (later
+     * date pages come as activation_search_date). Answers the retailer's GST registrations
+     * (gstDocUpload submissions), newest first, as GstReportsActivity.addReport reads them.
+     */
+    static final class GstReports implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String retailerCode = call.query("retailerCode");
+            String identifier = call.identifier;
+            List<JSONObject> mine = new ArrayList<JSONObject>();
+            for (JSONObject registration : records.submissions("gstDocUpload")) {
+                if (registration.optString("retailerCode").equals(retailerCode))
+                    mine.add(registration);
+            }
+            Collections.sort(mine, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Long.compare(b.optLong("submissionDate"), a.optLong("submissionDate"));
+                }
+            });
+
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            JSONArray answer;
+            if (identifier.equals("gst_search_regNo")) {
+                String regNo = call.query("regNo");
+                for (JSONObject registration : mine) {
+                    if (registration.optString("gstRegistrationNo").equalsIgnoreCase(regNo))
+                        found.add(registration);
+                }
+                answer = page(found, 0, Integer.MAX_VALUE);
+            } else if (identifier.endsWith("_search_date")) {
+                String day = call.query("subdate");
+                SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                for (JSONObject registration : mine) {
+                    if (format.format(new Date(registration.optLong("submissionDate"))).equals(day))
+                        found.add(registration);
+                }
+                int page = number(call.query("pageNo"), 0);
+                if (page > 0 && page * PAGE_SIZE >= found.size())
+                    return Reply.failure("No more GST registrations on " + day);
+                answer = page(found, page, PAGE_SIZE);
+            } else {
+                answer = page(mine, 0, 5);
+            }
+            JSONArray reports = new JSONArray();
+            for (int i = 0; i < answer.length(); i++) {
+                JSONObject registration = answer.getJSONObject(i);
+                reports.put(new JSONObject().put("submissionDate", String.valueOf(registration.optLong("submissionDate")))
+                        .put("gstRegistrationNo", registration.optString("gstRegistrationNo"))
+                        .put("agentName", registration.optString("agentName"))
+                        .put("status", registration.optString("status"))
+                        .put("gstCustomerType", registration.optString("gstCustomerType"))
+                        .put("gstRegistrationType", registration.optString("gstRegistrationType")));
+            }
+            return Reply.success(reports.length() == 0 ? "No GST registrations found" : reports.length() + " GST registration(s)",
+                    reports);
+        }
+    }
+
+    // ------------------------------------------------------------------ leads
+
+    private static boolean open(JSONObject lead) {
+        String status = lead.optString("leadStatus");
+        return !status.equalsIgnoreCase("Rejected") && !status.equalsIgnoreCase("Non-eKYC");
+    }
+
+    /** The leads allocated to the retailer with this ETOP number. */
+    private static List<JSONObject> leadsOf(Records records, String etopNo) throws Exception {
+        List<JSONObject> leads = new ArrayList<JSONObject>();
+        for (JSONObject lead : rows(records, "lmsLeads")) {
+            if (lead.optString("msisdn").equals(etopNo))
+                leads.add(lead);
+        }
+        return leads;
+    }
+
+    /** getLeads: queryParameterMap {circleCode, msisdn (the retailer's ETOP number), pageNo}; one page of the open leads. */
+    static final class Leads implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String etopNo = Call.plain(call.query("msisdn"));
+            if (records.user(etopNo) == null)
+                return Reply.failure("ETOP number is not registered");
+            List<JSONObject> open = new ArrayList<JSONObject>();
+            for (JSONObject lead : leadsOf(records, etopNo)) {
+                if (open(lead))
+                    open.add(lead);
+            }
+            JSONArray page = page(open, number(call.query("pageNo"), 0), PAGE_SIZE);
+            return Reply.success(page.length() + " lead(s)", page);
+        }
+    }
+
+    /**
+     * searchLead: queryParameterMap {circleCode, parameterData, searchBy, msisdn}, data
+     * {pageSize, pageNumber}. searchBy: submitted, documentPickUp (by status), priority
+     * (parameterData = the priority), appointmentDate (parameterData dd-MM-yyyy), search (name,
+     * number or lead number containing parameterData).
+     */
+    static final class SearchLeads implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String etopNo = Call.plain(call.query("msisdn"));
+            String searchBy = call.query("searchBy");
+            String value = call.query("parameterData").trim();
+            SimpleDateFormat appointment = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject lead : leadsOf(records, etopNo)) {
+                boolean match;
+                if (searchBy.equals("submitted")) {
+                    match = lead.optString("leadStatus").equalsIgnoreCase("Submitted");
+                } else if (searchBy.equals("documentPickUp")) {
+                    match = lead.optString("leadStatus").equalsIgnoreCase("Document Picked Up");
+                } else if (searchBy.equals("priority")) {
+                    match = open(lead) && lead.optString("leadPriority").equalsIgnoreCase(value);
+                } else if (searchBy.equals("appointmentDate")) {
+                    try {
+                        match = open(lead) && day.format(appointment.parse(lead.optString("appointmentDate"))).equals(value);
+                    } catch (ParseException e) {
+                        match = false;
+                    }
+                } else if (searchBy.equals("search")) {
+                    String text = value.toLowerCase(Locale.ENGLISH);
+                    match = !text.isEmpty() && (lead.optString("customerName").toLowerCase(Locale.ENGLISH).contains(text)
+                            || lead.optString("customerMobileNumber").contains(text)
+                            || lead.optString("leadNumber").toLowerCase(Locale.ENGLISH).contains(text));
+                } else {
+                    return Reply.failure("Unknown search " + searchBy);
+                }
+                if (match)
+                    found.add(lead);
+            }
+            int size = call.data.optInt("pageSize", PAGE_SIZE);
+            JSONArray page = page(found, call.data.optInt("pageNumber", 0), size <= 0 ? PAGE_SIZE : size);
+            return Reply.success(page.length() + " lead(s)", page);
+        }
+    }
+
+    /**
+     * lmsLeadStatusChange / sumeruLeadStatusChange: data {MetaInfo {consumerReqInfo {circleId}},
+     * SRVupdateLeadStatusReq {leadNumber, acquisitionStatus (Reject | Non-eKYC), leadDropReason,
+     * customerContactNO, customerName}}.
+     */
+    static final class LeadStatusChange implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject change = call.data.optJSONObject("SRVupdateLeadStatusReq");
+            if (change == null)
+                return Reply.failure("No lead status in the request");
+            String leadNumber = change.optString("leadNumber");
+            String status = change.optString("acquisitionStatus");
+            for (JSONObject lead : rows(records, "lmsLeads")) {
+                if (!lead.optString("leadNumber").equals(leadNumber))
+                    continue;
+                if (!open(lead))
+                    return Reply.failure("Lead " + leadNumber + " is already closed");
+                if (status.equalsIgnoreCase("Reject")) {
+                    if (change.optString("leadDropReason").trim().isEmpty())
+                        return Reply.failure("Please select the reason to reject the lead");
+                    synchronized (records) {
+                        lead.put("leadStatus", "Rejected");
+                        lead.put("leadDropReason", change.optString("leadDropReason"));
+                    }
+                } else if (status.equalsIgnoreCase("Non-eKYC")) {
+                    if (!change.optString("customerContactNO").trim().matches("[0-9]{10}"))
+                        return Reply.failure("Please enter a valid 10 digit contact number");
+                    synchronized (records) {
+                        lead.put("leadStatus", "Non-eKYC");
+                        lead.put("customerContactNO", change.optString("customerContactNO").trim());
+                    }
+                } else {
+                    return Reply.failure("Unknown lead status " + status);
+                }
+                records.submit(call.entity, new JSONObject(change.toString()));
+                return Reply.success("Lead " + leadNumber + " status changed to " + lead.optString("leadStatus"), "");
+            }
+            return Reply.failure("Lead " + leadNumber + " not found");
+        }
+    }
+
+    // ------------------------------------------------------------------ MPIN, feedback
+
+    /**
+     * mpinChange: data {MetaInfo, SRVchangeMPINReq {msisdn, pin (the current MPIN in Base64),
+     * newPin, confirmPin, extRefNumber}}.
+     */
+    static final class MpinChange implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject change = call.data.optJSONObject("SRVchangeMPINReq");
+            if (change == null)
+                return Reply.failure("No MPIN change in the request");
+            Records.User user = records.user(Call.plain(change.optString("msisdn")));
+            if (user == null)
+                return Reply.failure("ETOP number is not registered");
+            String current;
+            try {
+                current = new String(Base64.getMimeDecoder().decode(change.optString("pin")), "UTF-8");
+            } catch (IllegalArgumentException e) {
+                current = "";
+            }
+            String newPin = change.optString("newPin");
+            synchronized (records) {
+                if (user.mpin == null || !user.mpin.equals(current))
+                    return Reply.failure("Current MPIN is incorrect");
+                if (!newPin.matches("[0-9]{4}"))
+                    return Reply.failure("MPIN must be 4 digits");
+                if (!newPin.equals(change.optString("confirmPin")))
+                    return Reply.failure("New MPIN and confirm MPIN do not match");
+                user.mpin = newPin;
+            }
+            records.submit("mpinChange", new JSONObject().put("msisdn", user.etopNo).put("extRefNumber", change.optString("extRefNumber")));
+            return Reply.success("MPIN changed successfully", "");
+        }
+    }
+
+    /** The feedback categories of the appconfig row feedbackCategory-sync-config: code -> name. */
+    private static JSONObject categories(Records records) throws Exception {
+        JSONObject codes = new JSONObject();
+        for (JSONObject row : rows(records, "appconfig")) {
+            if (!row.optString("entityKey").equals("feedbackCategory-sync-config"))
+                continue;
+            JSONArray list = new JSONArray(new JSONObject(row.optString("value")).optString("feedbackCategory", "[]"));
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject category = list.getJSONObject(i);
+                for (java.util.Iterator<String> keys = category.keys(); keys.hasNext();) {
+                    String code = keys.next();
+                    codes.put(code, category.optString(code));
+                }
+            }
+        }
+        return codes;
+    }
+
+    /**
+     * retailerFeedback: data {categoryCode, retailerCode, circleCode, feedback} from the help
+     * screen's categories, or {retailerName, retailerCode, circleCode, feedback} from the
+     * drawer's free-text feedback.
+     */
+    static final class RetailerFeedback implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String feedback = call.data("feedback").trim();
+            if (feedback.isEmpty())
+                return Reply.failure("Please fill your Feedback");
+            if (call.data.has("categoryCode") && !categories(records).has(call.data("categoryCode")))
+                return Reply.failure("Unknown feedback category");
+            JSONObject kept = new JSONObject(call.data.toString());
+            kept.put("receivedAt", System.currentTimeMillis());
+            records.submit("retailerFeedback", kept);
+            return Reply.success("Feedback received", "");
+        }
+    }
+
+    /** feedbackRating: data {msisdnNo, ratings ("1" very sad .. "5" excited), circleCode}. */
+    static final class FeedbackRating implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            int rating = number(call.data("ratings"), 0);
+            if (rating < 1 || rating > 5)
+                return Reply.failure("Rating must be from 1 to 5");
+            if (records.user(Call.plain(call.data("msisdnNo"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            records.submit("feedbackRating", new JSONObject(call.data.toString()));
+            return Reply.success("Thank you for rating us " + rating + " of 5", "");
+        }
+    }
+
+    /** feedbacksummary: data {msisdnNo | retailerCode}; the number and average of the ratings given. */
+    static final class FeedbackSummary implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String number = Call.plain(call.data("msisdnNo").isEmpty() ? call.data("retailerCode") : call.data("msisdnNo"));
+            int count = 0;
+            int total = 0;
+            for (JSONObject rating : records.submissions("feedbackRating")) {
+                if (Call.plain(rating.optString("msisdnNo")).equals(number)) {
+                    count++;
+                    total += number(rating.optString("ratings"), 0);
+                }
+            }
+            int feedbacks = 0;
+            for (JSONObject feedback : records.submissions("retailerFeedback")) {
+                if (feedback.optString("retailerCode").equals(number))
+                    feedbacks++;
+            }
+            JSONObject summary = new JSONObject().put("ratings", count).put("feedbacks", feedbacks)
+                    .put("averageRating", count == 0 ? "0" : String.format(Locale.ENGLISH, "%.1f", (double) total / count));
+            return Reply.success("Feedback summary", new JSONArray().put(summary));
+        }
+    }
+
+    // ------------------------------------------------------------------ report pages, schemes, ERW, training
+
+    /** session: data {deviceIP, circleCode, etopNo, deviceModel}; a session token of the report pages. */
+    static final class Session implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User user = records.user(Call.plain(call.data("etopNo")));
+            if (user == null)
+                return Reply.failure("ETOP number is not registered");
+            StringBuilder token = new StringBuilder();
+            for (int i = 0; i < 32; i++)
+                token.append("0123456789abcdef".charAt(RANDOM.nextInt(16)));
+            long expiry = System.currentTimeMillis() + SESSION_VALIDITY_MS;
+            records.submit("session", new JSONObject().put("etopNo", user.etopNo).put("token", token.toString()).put("expiryTime", expiry));
+            return Reply.success("Session created", new JSONArray().put(
+                    new JSONObject().put("token", token.toString()).put("expiryTime", String.valueOf(expiry))));
+        }
+    }
+
+    /** promotionalscheme: queryParameterMap {etopNo, circleCode}; the circle's schemes still running (dates in epoch seconds). */
+    static final class PromotionalSchemes implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (records.user(Call.plain(call.query("etopNo"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            long now = System.currentTimeMillis() / 1000;
+            JSONArray schemes = new JSONArray();
+            for (JSONObject scheme : rows(records, "promotionalSchemes")) {
+                if (scheme.optString("circleCode").equals(call.query("circleCode")) && scheme.optLong("endDate") >= now) {
+                    schemes.put(new JSONObject().put("schemeName", scheme.optString("schemeName"))
+                            .put("startDate", String.valueOf(scheme.optLong("startDate")))
+                            .put("endDate", String.valueOf(scheme.optLong("endDate")))
+                            .put("schemeDetails", scheme.optString("schemeDetails")));
+                }
+            }
+            return Reply.success(schemes.length() + " scheme(s)", schemes);
+        }
+    }
+
+    /**
+     * fetchTargetAndAchievedValue: queryParameterMap {etopNo, circleCode, isEnrolled}; the
+     * retailer's ERW target and achievement (erwTargets). achivedValueDate "0" tells the app to
+     * take today as the date of the values.
+     */
+    static final class ErwTarget implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User user = records.user(Call.plain(call.query("etopNo")));
+            if (user == null)
+                return Reply.failure("ETOP number is not registered");
+            if (!user.erwLive || "Y".equals(user.isAgent))
+                return Reply.failure("You are not part of the ERW programme");
+            for (JSONObject target : rows(records, "erwTargets")) {
+                if (target.optString("etopNo").equals(user.etopNo)) {
+                    JSONObject answer = new JSONObject().put("targetValue", target.optString("targetValue"))
+                            .put("achivedValue", target.optString("achivedValue"))
+                            .put("targetValueDate", new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date()))
+                            .put("achivedValueDate", "0");
+                    return Reply.success("Target and achievement", new JSONArray().put(answer));
+                }
+            }
+            return Reply.failure("No target set for " + AccountEntities.mask(user.etopNo));
+        }
+    }
+
+    /**
+     * fetchTrainingVideo: data {circleCode, module (codes joined by commas, "" for all)}; answers
+     * [[{title, moduleDescription, youtubeURL}...]] as TrainingListFragment reads it.
+     */
+    static final class TrainingVideos implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (!records.circleListed("trainingModuleCircle", call.circleCode()))
+                return Reply.failure("Training is not available in your circle");
+            List<String> modules = new ArrayList<String>();
+            for (String module : call.data("module").split(",")) {
+                if (!module.trim().isEmpty() && !module.trim().equals("null"))
+                    modules.add(module.trim());
+            }
+            JSONArray videos = new JSONArray();
+            for (JSONObject video : rows(records, "trainingVideos")) {
+                if (modules.isEmpty() || modules.contains(video.optString("module")))
+                    videos.put(new JSONObject(video.toString()));
+            }
+            return Reply.success(videos.length() + " training video(s)", new JSONArray().put(videos));
+        }
+    }
+}
