@@ -10,7 +10,7 @@ FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 for a in $T/aar/*.aar; do [ -f "${a%.aar}/AndroidManifest.xml" ] || python3 -m zipfile -e "$a" "${a%.aar}"; done
 if [ ! -f $T/aar-classes.jar ] || [ -n "$(find $T/aar -name '*.aar' -newer $T/aar-classes.jar)" ]; then
   rm -rf $T/aar-merged && mkdir -p $T/aar-merged
-  for j in $T/aar/*/classes.jar; do (cd $T/aar-merged && jar xf "$OLDPWD/$j"); done
+  for j in $(ls $T/aar/*/classes.jar | grep -v /test-); do (cd $T/aar-merged && jar xf "$OLDPWD/$j"); done
   rm -rf $T/aar-merged/META-INF
   jar cf $T/aar-classes.jar -C $T/aar-merged .
 fi
@@ -32,7 +32,7 @@ PY
 # 3. resources: R for the app, com.dratevan.camera and each library package; the resource apk
 pkgs=com.dratevan.camera
 res_args=(-S src/main/res)
-for d in $T/aar/*/; do
+for d in $(ls -d $T/aar/*/ | grep -v /test-); do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"
   [ -d "$d/res" ] && res_args+=(-S "$d/res")

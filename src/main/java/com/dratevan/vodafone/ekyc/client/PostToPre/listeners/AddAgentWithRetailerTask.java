@@ -44,7 +44,7 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response = fragment.agentService.a(activity, agentId, customerNo, retailerNo, fragment.deviceInfo, fragment.fpInfoJson, fragment.fpInfo, retailerId, simNo, "", "");
+		response = fragment.agentService.submitMnpRequest(activity, agentId, customerNo, retailerNo, fragment.deviceInfo, fragment.fpInfoJson, fragment.fpInfo, retailerId, simNo, "", "");
 		return response;
 	}
 
@@ -76,13 +76,13 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 							fragment.registrationHelper.setAgentName(name);
 							fragment.registrationHelper.setAgentCode(agentCode);
 							fragment.registrationHelper.setAgentMobileNo(agentId);
-							fragment.agentService.a(fragment.registrationHelper);
+							fragment.agentService.addMnpDetails(fragment.registrationHelper);
 
 							fragment.showValidationError(message, response.isSuccess());
 						}
 						catch (JSONException e) {
 							AppLogger.errorWithThrowable(e);
-							fragment.errorReporter.a(e);
+							fragment.errorReporter.logException(e);
 							AppLogger.errorWithThrowable(e);
 						}
 						catch (Exception e) {

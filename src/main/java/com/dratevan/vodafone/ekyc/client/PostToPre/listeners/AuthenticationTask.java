@@ -62,29 +62,29 @@ class AuthenticationTask extends BaseProgressTask {
         this.requestParams = requestParams;
         this.extraParams = extraParams;
         this.ackId = ackId;
-        // Session key, user id and device id come from host.retailer when it exists; without a
-        // retailer they are sent as empty strings.
-        this.sessionKey = (host.retailer != null ? host.retailer.getSessionKey() : "");
-        this.userId = (host.retailer != null ? host.retailer.getUserId() : "");
-        this.deviceId = (host.retailer != null ? host.retailer.getDeviceId() : "");
+        // The subscriber mobile number, verifier code and transaction id come from the post-to-pre
+        // session when it exists; without a session they are sent as empty strings.
+        this.sessionKey = (host.aadhaarSession != null ? host.aadhaarSession.getMobileNumber() : "");
+        this.userId = (host.aadhaarSession != null ? host.aadhaarSession.getVerifierCode() : "");
+        this.deviceId = (host.aadhaarSession != null ? host.aadhaarSession.getTransactionId() : "");
     }
 
     @Override
     protected Response runInBackground(Void... paramArrayOfVoid) {
 
         // An ackId that is null, empty or the text "null" counts as absent and becomes "". When
-        // one is present, the reference number and host.retailerAadhaarNo are blanked before the
+        // one is present, the reference number and host.agentAadhaarNo are blanked before the
         // call.
         if (ackId==null || ackId.isEmpty()|| ackId.equals("null")) {
             ackId ="";
         }else {
 
             refNumber ="";
-            host.retailerAadhaarNo ="";
+            host.agentAadhaarNo ="";
         }
         // host.vidNumber and host.vidEnabled are read here at call time, not when the task is
         // built.
-        this.response = this.host.coreService.authenticateRetailer(this.activity11, this.agentId, this.sessionKey, this.refNumber, this.mobileNumber, this.otp, this.userId, this.posCode, this.requestParams, this.extraParams, this.deviceId, this.host.vidNumber, this.host.retailerAadhaarNo, this.host.vidEnabled,ackId);
+        this.response = this.host.coreService.authenticateRetailer(this.activity11, this.agentId, this.sessionKey, this.refNumber, this.mobileNumber, this.otp, this.userId, this.posCode, this.requestParams, this.extraParams, this.deviceId, this.host.vidNumber, this.host.agentAadhaarNo, this.host.vidEnabled,ackId);
 
         return response;
     }
@@ -128,10 +128,10 @@ class AuthenticationTask extends BaseProgressTask {
                             // An agent is saved only if the strManageAgentsCircles feature is on,
                             // a non-empty agentId came back, and agentService allows it for
                             // host.aadhaarNumber.
-                            if (host.activationService.isFeatureEnabled("strManageAgentsCircles")) {
+                            if (host.activationService.hasValue("strManageAgentsCircles")) {
 
                                 if (str9 != null && !str9.isEmpty()) {
-                                    if (host.agentService.canSaveAgent(host.aadhaarNumber)) {
+                                    if (host.agentService.hasMnpDetails(host.aadhaarNumber)) {
                                         host.saveAgent(str4, str9);
                                     }
                                 }
@@ -139,7 +139,7 @@ class AuthenticationTask extends BaseProgressTask {
 
                             if (itemObject.has("uid")) {
                                 str8 = itemObject.getString("uid");
-                                host.retailer.setUid(str8);
+                                host.aadhaarSession.setRetailerOrAgentUid(str8);
 
                                 // runInBackground turned an absent ackId into "", so the uid is
                                 // stored through AgentUidManager only for requests made without an
@@ -149,9 +149,9 @@ class AuthenticationTask extends BaseProgressTask {
                                 }
                             }
                             boolean bool = true;
-                            // Without a retailer there is no sound, no stored details and no
+                            // Without a session there is no sound, no stored details and no
                             // success message, but the scan layout is still hidden.
-                            if (host.retailer != null) {
+                            if (host.aadhaarSession != null) {
                                 SoundPlayer.playSound(host.getActivity(), paramResponse.getStatus());
                                 String strAuthResult = host.getResources().getString(R.string.aadhar_authentication_successful);
                                 String resultJson = strAuthResult;

@@ -36,7 +36,7 @@ public class CposStateTask extends BaseProgressTask {
     protected Response runInBackground(final Void... params) {
         // "step2" is always sent as a fixed value. The error text given to the constructor is used
         // only when the server reports failure.
-        return owner.activationService.fetchCposState(this.owner.getActivity(), this.mobileNumber, customerType, stateCode, "step2");
+        return owner.activationService.checkOutstationCustomer(this.owner.getActivity(), this.mobileNumber, customerType, stateCode, "step2");
     }
 
     @Override

@@ -32,31 +32,31 @@ class FingerprintScanClickListener implements View.OnClickListener {
         // and the match is exact against the localized strings.
         if (fragment.deviceStateText.getText().toString().equals(fragment.getResources().getString(R.string.touch_to_scan_finger)) || fragment.deviceStateText.getText().toString().equals(fragment.getResources().getString(R.string.scan_your_finger))) {
             fragment.deviceStateText.setText(fragment.getResources().getString(R.string.scan_your_finger));
-            fragment.retailerSession.trackEvent("RAScanningTimeConsumed");
+            fragment.retailerSession.markStart("RAScanningTimeConsumed");
             try {
-                if (fragment.vendorSdkEnabled) {
+                if (fragment.fingerScanSuccess) {
                     // Device names match ignoring case. An unmatched name starts no scan and
                     // raises no error.
                     if (fragment.deviceName.equalsIgnoreCase("Startek")) {
-                        fragment.startekScanner.startScan();
+                        fragment.startekScanner.onScanComplete();
                     } else if (fragment.deviceName.equalsIgnoreCase("SecuGen")) {
-                        fragment.secuGenScanner.startScan();
+                        fragment.secuGenScanner.trigger();
                     } else if (fragment.deviceName.equalsIgnoreCase("Morpho")) {
-                        fragment.morphoScanner.startScan();
+                        fragment.morphoScanner.startCapture();
                     } else if (fragment.deviceName.equalsIgnoreCase("Mantra")) {
-                        fragment.mantraScanner.startScan();
+                        fragment.mantraScanner.startCapture();
                     } else if (fragment.deviceName.equalsIgnoreCase("Digital Persona")) {
-                        fragment.digitalPersonaScanner.startScan();
+                        fragment.digitalPersonaScanner.startCapture();
                     }
                     else if (fragment.deviceName.equalsIgnoreCase("Tatvik")) {
-                        fragment.tatvikScanner.startScan();
+                        fragment.tatvikScanner.end();
                     }
                     else if (fragment.deviceName.equalsIgnoreCase("Gemalto")) {
-                        fragment.gemaltoScanner.startScan();
+                        fragment.gemaltoScanner.requestPid();
                     }
                 } else {
                     // scanStarted is set only when startScan returns without throwing.
-                    fragment.fingerPrintScanner.startScan(fragment.fingerPrintIcon);
+                    fragment.fingerPrintScanner.setPreview(fragment.fingerPrintIcon);
                     fragment.scanStarted = true;
                 }
             } catch (Exception e) {

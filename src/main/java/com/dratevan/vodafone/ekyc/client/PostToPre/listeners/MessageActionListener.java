@@ -42,8 +42,8 @@ class MessageActionListener implements SyncCallback {
             } else {
 
                 // && binds tighter than ||, so the "scanned successfully" text resets the prompt
-                // even when requesting2 is false.
-                if(fragment.requesting2 && fragment.statusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device))||
+                // even when requesting is false.
+                if(fragment.requesting && fragment.statusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device))||
                         fragment.statusText.getText().toString().equals(fragment.getResources().getString(R.string.scanned_successfully))) {
                     fragment.statusText.setText(fragment.getResources().getString(R.string.touch_to_scan_finger));
                     fragment.fingerPrintIcon.setBackgroundResource(R.drawable.select_finger_icon);
@@ -62,7 +62,7 @@ class MessageActionListener implements SyncCallback {
         else
         if(message.equals(fragment.getResources().getString(R.string.subscriber_authenticated_successfully)))
         {
-            fragment.loader.setInProgress(true);
+            fragment.loader.setCifLoading(true);
             // The device serial and vendor are read only after a finger capture. A read failure is
             // logged and the submit still goes ahead.
             if(fragment.fingerCaptured){

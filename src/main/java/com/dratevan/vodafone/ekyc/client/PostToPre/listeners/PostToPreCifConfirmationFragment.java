@@ -52,8 +52,7 @@ import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession;
 import com.dratevan.vodafone.ekyc.core.model.api.KycDetails;
-import com.dratevan.vodafone.ekyc.core.model.api.PostToPreActivationFacade;
-import com.dratevan.vodafone.ekyc.core.service.activation.api.KycService;
+import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
@@ -140,7 +139,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
     private String vasValue = "";
     private EditText panField;
     private EditText emailField;
-    PostToPreActivationFacade activationService = null;
+    com.dratevan.vodafone.ekyc.core.model.api.KycService activationService = null;
     /**
      * Five capital letters, four digits and one capital letter, for example "ABCDE1234F".
      */
@@ -242,11 +241,11 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
 
         // The service is looked up only once and then reused if the view is created again.
         if (activationService == null) {
-            activationService = (PostToPreActivationFacade) ServiceLocator
+            activationService = (com.dratevan.vodafone.ekyc.core.model.api.KycService) ServiceLocator
                     .getInstance(getActivity()).getService(
                             "SER_POST_TO_PRE_ACTIVATION_FACDE");
         }
-        maritalStatusJson = activationService.getConfig("martialStatus");
+        maritalStatusJson = activationService.getPreference("martialStatus");
 
         exceptionLogger = AnalyticsTracker.getInstance(context);
 
@@ -378,11 +377,11 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
         this.vasText = (TextView) rootView
                 .findViewById(R.id.tv_vas_text);
 
-        tariffPlan = activationService.getConfig("tariffPlan");
+        tariffPlan = activationService.getPreference("tariffPlan");
         AppLogger.info("_strTarrifPlan", "" + tariffPlan);
         tariffText.setText(tariffPlan);
 
-        vasValue = activationService.getConfig("vas");
+        vasValue = activationService.getPreference("vas");
         AppLogger.info("_strTarrifPlan", "" + tariffPlan);
         vasText.setText(vasValue);
 
@@ -1325,12 +1324,12 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
      */
     private boolean validateFatherName() {
         boolean isValid = false;
-        if (NameValidator.validateNameLengths(context, et_care_of_first_name, fatherLabel, firstNameLabel)) {
-            if (NameValidator.validateVowelsAndConsonants(context, et_care_of_first_name, fatherLabel, firstNameLabel)) {
+        if (NameValidator.validateNoiseString(context, et_care_of_first_name, fatherLabel, firstNameLabel)) {
+            if (NameValidator.validateConsonantRun(context, et_care_of_first_name, fatherLabel, firstNameLabel)) {
 
-                if (NameValidator.validateNameLengths(context, et_care_of_last_name, fatherLabel, lastNameLabel)) {
-                    if (NameValidator.validateFullNameLength(context, et_care_of_first_name, et_care_of_last_name, fatherLabel)) {
-                        if (NameValidator.validateFullNameCharacters(context, et_care_of_first_name, et_care_of_last_name, fatherLabel)) {
+                if (NameValidator.validateNoiseString(context, et_care_of_last_name, fatherLabel, lastNameLabel)) {
+                    if (NameValidator.validateNameLengths(context, et_care_of_first_name, et_care_of_last_name, fatherLabel)) {
+                        if (NameValidator.validateVowelsAndConsonants(context, et_care_of_first_name, et_care_of_last_name, fatherLabel)) {
 
                             fullNameBuilder = new StringBuilder();
                             fullNameBuilder.append(et_care_of_first_name.getText().toString().trim());
@@ -1493,11 +1492,11 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
     private boolean validateRefName() {
         boolean isValid = false;
 
-        if (NameValidator.validateNameLengths(context, et_local_ref_firstname, localRefLabel, firstNameLabel)) {
-            if (NameValidator.validateVowelsAndConsonants(context, et_local_ref_firstname, localRefLabel, firstNameLabel)) {
-                if (NameValidator.validateNameLengths(context, et_local_ref_lastname, localRefLabel, lastNameLabel)) {
-                    if (NameValidator.validateFullNameLength(context, et_local_ref_firstname, et_local_ref_lastname, localRefLabel)) {
-                        if (NameValidator.validateFullNameCharacters(context, et_local_ref_firstname, et_local_ref_lastname, localRefLabel)) {
+        if (NameValidator.validateNoiseString(context, et_local_ref_firstname, localRefLabel, firstNameLabel)) {
+            if (NameValidator.validateConsonantRun(context, et_local_ref_firstname, localRefLabel, firstNameLabel)) {
+                if (NameValidator.validateNoiseString(context, et_local_ref_lastname, localRefLabel, lastNameLabel)) {
+                    if (NameValidator.validateNameLengths(context, et_local_ref_firstname, et_local_ref_lastname, localRefLabel)) {
+                        if (NameValidator.validateVowelsAndConsonants(context, et_local_ref_firstname, et_local_ref_lastname, localRefLabel)) {
 
                             StringBuilder localRefNameBuilder = new StringBuilder();
                             localRefNameBuilder.append(et_local_ref_firstname.getText().toString().trim());
@@ -1993,7 +1992,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             } else {
                 dialogBtns[0] = DialogButton.OK;
             }
-            PositiveAlertCallback positiveAlerCallback = new PositiveAlertCallback(this, msg, isSubmitOnly);
+            CancelTransactionCallback positiveAlerCallback = new CancelTransactionCallback(this, msg, isSubmitOnly);
             CustomAlertDialog alertDialog = new CustomAlertDialog(this.getActivity(), "", msg, positiveAlerCallback, dialogBtns);
             alertDialog.show();
         } catch (Exception ex) {

@@ -4,7 +4,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 /**
- * On proceed, replaces agentNameView with a new FingerprintDeviceDialog and shows it. Cancel does
+ * On proceed, replaces loadingDialog with a new FingerprintDeviceDialog and shows it. Cancel does
  * nothing.
  */
 class ProgressDialogCallback implements SyncCallback {
@@ -17,8 +17,8 @@ class ProgressDialogCallback implements SyncCallback {
 
     @Override
     public void onProceed() {
-        fragment.agentNameView = new FingerprintDeviceDialog(fragment.getActivity());
-        fragment.agentNameView.show();
+        fragment.loadingDialog = new FingerprintDeviceDialog(fragment.getActivity());
+        fragment.loadingDialog.show();
     }
 
     @Override

@@ -46,14 +46,14 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.ScanCallback;
 import com.dratevan.vodafone.ekyc.client.fingerprint.ScanSession;
 import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
-import com.dratevan.vodafone.ekyc.client.iris.IrisCapture;
+import com.dratevan.vodafone.ekyc.client.iris.IrisDevice;
 import com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
-import com.dratevan.vodafone.ekyc.core.agent.facade.EKycService;
+import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
@@ -106,7 +106,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
     /**
      * Set together with deviceRegistered in handleScanResult.
      */
-    private boolean deviceNotRegistered = true;
+    boolean deviceNotRegistered = true;
     private com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession simActivationInfo;
 
     private boolean submitting = false;
@@ -121,8 +121,8 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
     private ScanSession tatvikScanner;
     private MantraCapture mantraScanner;
     private MorphoCapture morphoScanner;
-    private IrisCapture irisScanner;
-    EKycService manageAgentsFacade;
+    private IrisDevice irisScanner;
+    EkycApi manageAgentsFacade;
     AnalyticsTracker errorLogger;
 
     private LinearLayout vidLayout;
@@ -201,7 +201,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
         verifierType = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierType");
 
         if (manageAgentsFacade == null) {
-            manageAgentsFacade = (EKycService) ServiceLocator.getInstance(getActivity())
+            manageAgentsFacade = (EkycApi) ServiceLocator.getInstance(getActivity())
                     .getService("SER_MANAGE_AGENTS_FACDE");
         }
         activationFacade = (KycService) ServiceLocator.getInstance(context).getService("SER_ACTIVATION_FACDE");

@@ -83,7 +83,7 @@ class RetailerConsentTask extends BaseProgressTask {
 			this.owner.vidNumber = "";
 		}
 
-		this.result = this.owner.manageAgentsFacade.submitRetailerConsent(
+		this.result = this.owner.manageAgentsFacade.submitNewConnection(
 				this.activity,
 				"outstationRetailerConsentRdServicePostToPre",
 				this.detailOne,
@@ -135,9 +135,9 @@ class RetailerConsentTask extends BaseProgressTask {
 					this.owner.showErrorDialog(responseMsg, response.isSuccess());
 			}
 			// consentInProgress is cleared on every path. A null response shows no dialog.
-			this.owner.consentInProgress = false;
+			this.owner.submitInProgress = false;
 		} catch (Exception e) {
-			this.owner.consentInProgress = false;
+			this.owner.submitInProgress = false;
 			AppLogger.errorWithThrowable(e, new String[0]);
 		}
 	}
@@ -169,7 +169,7 @@ class RetailerConsentTask extends BaseProgressTask {
 				this.owner.deviceStateView.setText(this.owner.getResources()
 						.getString(R.string.scan_your_iris));
 				this.owner.irisImage.setBackgroundResource(R.drawable.iris_green);
-			} else if (((this.owner.consentGiven) && (this.owner.deviceStateView
+			} else if (((this.owner.deviceNotRegistered) && (this.owner.deviceStateView
 					.getText()
 					.toString()
 					.equals(this.owner.getResources().getString(

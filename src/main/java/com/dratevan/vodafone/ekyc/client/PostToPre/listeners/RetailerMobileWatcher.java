@@ -34,7 +34,7 @@ class RetailerMobileWatcher implements TextWatcher {
 			title = refTitle;
 		// Empty name parts keep their separating spaces. For example, first "A", empty middle and
 		// last "B" give "A  B" with two spaces.
-		String refName = fragment.localRefFirstNameField.getText().toString().trim() + " " + fragment.localRefMidNameField.getText().toString().trim() + " " + fragment.localRefLastNameField.getText().toString().trim();
+		String refName = fragment.et_local_ref_firstname.getText().toString().trim() + " " + fragment.et_local_ref_midname.getText().toString().trim() + " " + fragment.et_local_ref_lastname.getText().toString().trim();
 		String refMobile = fragment.localRefMobileField.getText().toString();
 		String retailerMobile = fragment.retailerMobileField.getText().toString();
 		fragment.teleVerfMessage = fragment.context.getResources().getString(R.string.tele_verif_first_string) + title + " " + refName + " " + fragment.context.getResources().getString(R.string.tele_verif_second_string)

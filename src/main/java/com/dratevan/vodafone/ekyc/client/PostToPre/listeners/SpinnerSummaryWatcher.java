@@ -40,7 +40,7 @@ class SpinnerSummaryWatcher implements TextWatcher {
 
         // The title follows the first resource string with no space between them. Only the name is
         // separated from the title by a space.
-        owner.teleVerfMessage = owner.context.getResources().getString(R.string.tele_verif_first_string) + customerTitle + " " + owner.localRefFirstNameField.getText().toString() + " " + owner.context.getResources().getString(R.string.tele_verif_second_string) + " " + localRefMobile + " "
+        owner.teleVerfMessage = owner.context.getResources().getString(R.string.tele_verif_first_string) + customerTitle + " " + owner.et_local_ref_firstname.getText().toString() + " " + owner.context.getResources().getString(R.string.tele_verif_second_string) + " " + localRefMobile + " "
                 + owner.context.getResources().getString(R.string.tele_verif_third_string) + " " + tvRetailerMobile;
         PostToPreCifConfirmationFragment.teleVerfText.setText(owner.teleVerfMessage);
     }

@@ -61,7 +61,7 @@ public class SubmitRequestTask extends BaseProgressTask
 
             // The loader is stopped before the response is examined, so it also stops on a null
             // response.
-            fragment.loader.setInProgress(false);
+            fragment.loader.setCifLoading(false);
             if(response != null) {
                 final String data = response.getData().toString();
                 if(data != null) {

@@ -45,7 +45,7 @@ class SubmitVerificationClickListener implements View.OnClickListener {
             // "111122223333".
             fragment.aadhaarNumber = fieldOne.getText().toString() + fieldTwo.getText().toString() + fieldThree.getText().toString();
             fragment.vidNumber = fieldFour.getText().toString() + fieldFive.getText().toString() + fieldSix.getText().toString() + fieldSeven.getText().toString();
-            fragment.fingerPrintMode = true;
+            fragment.otpMode = true;
 
             if (fragment.validateFields(fragment.aadhaarNumber, fragment.vidNumber)) {
 
@@ -61,7 +61,7 @@ class SubmitVerificationClickListener implements View.OnClickListener {
 
                 // Only the vendor SDK path authenticates. Otherwise the flag is reset and nothing
                 // is sent.
-                if (fragment.vendorSdkEnabled) {
+                if (fragment.fingerScanSuccess) {
                     AuthenticationTask authenticationTask = new AuthenticationTask(fragment, fragment.getActivity(), fragment.postToPreUserId, fragment.deviceInfo, fragment.fpInfo, fragment.aadhaarNumber, modelCode, serialNo, fragment.verifierType, fragment.vidNumber, riContent);
                     authenticationTask.execute();
                 } else {

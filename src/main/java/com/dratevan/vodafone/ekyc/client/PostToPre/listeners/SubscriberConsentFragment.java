@@ -63,7 +63,6 @@ import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 import com.dratevan.network.communication.CommunicationClient;
-import com.dratevan.network.communication.CommunicationService;
 import io.fabric.sdk.android.Fabric;
 import org.json.me.JSONArray;
 import org.json.me.JSONObject;
@@ -83,7 +82,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 
 	ProcessingDialog		loader;
 
-	CommunicationService	communicator;
+	CommunicationClient	communicator;
 	private ScanCallback	startekScanner;
 	private ScanTrigger		secuGenScanner;
 	private MorphoCapture	morphoScanner;
@@ -98,7 +97,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 	private FingerCapture gemaltoScanner;
 
 	private EditText		vidField;
-	private com.dratevan.vodafone.ekyc.core.activation.service.api.ActivationFacade 	serviceFacade;
+	private com.dratevan.vodafone.ekyc.core.api.KycService 	serviceFacade;
 	private LinearLayout	vidLayout;
 	private LinearLayout	vidConsentLayout;
 	EditText vidPart1;
@@ -237,7 +236,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 
 	private void initVidFields()
 	{
-		serviceFacade = (com.dratevan.vodafone.ekyc.core.activation.service.api.ActivationFacade)  ServiceLocator.getInstance(context).getService(
+		serviceFacade = (com.dratevan.vodafone.ekyc.core.api.KycService)  ServiceLocator.getInstance(context).getService(
 				"SER_ACTIVATION_FACDE");
 		vidLayout = (LinearLayout) rootView.findViewById(R.id.ll_vidLayoutSimex);
 		vidConsentLayout= (LinearLayout) rootView.findViewById(R.id.ll_vid_subscriber_consent);

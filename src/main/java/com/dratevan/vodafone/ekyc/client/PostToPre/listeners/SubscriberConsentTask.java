@@ -103,8 +103,8 @@ class SubscriberConsentTask extends BaseProgressTask
             } else {
 
                 // && binds tighter than ||, so the "scanned successfully" text resets the prompt
-                // regardless of requesting2.
-                if(fragment.requesting2 && fragment.statusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device))||
+                // regardless of requesting.
+                if(fragment.requesting && fragment.statusText.getText().toString().equals(fragment.getResources().getString(R.string.plug_in_the_device))||
                         fragment.statusText.getText().toString().equals(fragment.getResources().getString(R.string.scanned_successfully))) {
                     fragment.statusText.setText(fragment.getResources().getString(R.string.touch_to_scan_finger));
                     fragment.fingerPrintIcon.setBackgroundResource(R.drawable.select_finger_icon);

@@ -31,7 +31,7 @@ class SummaryTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(final Editable editable) {
         // Only the name is trimmed. Both mobile numbers go into the message exactly as typed.
-        final String localRefName = owner.localRefFirstNameField.getText().toString().trim();
+        final String localRefName = owner.et_local_ref_firstname.getText().toString().trim();
         final String localRefMobile = owner.localRefMobileField.getText().toString();
         final String tvRetailerMobile = owner.retailerMobileField.getText().toString();
 

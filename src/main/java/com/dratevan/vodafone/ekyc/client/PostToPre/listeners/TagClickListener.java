@@ -18,7 +18,7 @@ class TagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.retailer != null) {
+        if (fragment.aadhaarSession != null) {
             // The cast expects a VerifierDetails tag; any other tag type throws
             // ClassCastException.
             VerifierDetails local = (VerifierDetails) v.getTag();
@@ -28,13 +28,13 @@ class TagClickListener implements View.OnClickListener {
                 // Each value is copied only when non-null, so earlier values stay when the tag
                 // lacks one.
                 if (local.getVerifierCode() != null) {
-                    fragment.retailer.setVerifierCode(local.getVerifierCode());
+                    fragment.aadhaarSession.setVerifierCode(local.getVerifierCode());
                 }
                 if (local.getVerifierName() != null) {
-                    fragment.retailer.setVerifierName(local.getVerifierName());
+                    fragment.aadhaarSession.setVerifierName(local.getVerifierName());
                 }
                 if (local.getAgentCode() != null) {
-                    fragment.retailerAadhaarNo = local.getAgentCode();
+                    fragment.agentAadhaarNo = local.getAgentCode();
                 }
                 if (local.getVerifierAadharNumber() != null) {
                     fragment.bindAgentView(v, local.getVerifierAadharNumber(), local);

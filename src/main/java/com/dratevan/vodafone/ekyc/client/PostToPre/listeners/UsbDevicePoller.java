@@ -66,7 +66,7 @@ class UsbDevicePoller implements Runnable {
 							this.owner.fingerPrintScanner);
 
 					String status = fingerPrintController
-							.initVendor(this.owner.agentIcon);
+							.initVendor(this.owner.pausedState);
 
 					if (!status.equalsIgnoreCase(this.owner.getResources()
 							.getString(R.string.check_init_vendor_successfully)))

@@ -29,7 +29,7 @@ import org.json.me.JSONObject;
 /**
  * Builds the JSON request bodies for eKYC submissions and lookups and passes them to the
  * RequestSender. Most methods catch every exception and return an empty Response. submitDraft
- * returns null instead, and submitForm does not catch at all.
+ * returns null instead, and authenticateRetailer does not catch at all.
  */
 public class EkycServiceImpl implements KycService {
 
@@ -65,7 +65,7 @@ public class EkycServiceImpl implements KycService {
      * Never returns null: a failure while building or sending gives a new, empty Response.
      */
     @Override
-    public Response submitDetails(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
+    public Response verifySubscriber(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
         Response response;
         try {
             JSONObject jsonObject = new OnlineConsentRequestBuilder(activity, cifNo, mobileNumber, simNumber, oldSimNumber, subDetails, planDetails, imsiNo, scannerId, scannerName, etopNumber, userId).build();
@@ -168,7 +168,7 @@ public class EkycServiceImpl implements KycService {
      * AnalyticsTracker.
      */
     @Override
-    public Response submitOutstation(Context context, String state, String city, String pincode, String postid) {
+    public Response checkOutstationCustomer(Context context, String state, String city, String pincode, String postid) {
         Response response;
         try {
 
@@ -239,7 +239,7 @@ public class EkycServiceImpl implements KycService {
      * Response.
      */
     @Override
-    public Response fetchAreas(Context context, String cityid, String listType, String actionStep) {
+    public Response fetchPincodes(Context context, String cityid, String listType, String actionStep) {
         Response response;
 
         try {
@@ -369,7 +369,7 @@ public class EkycServiceImpl implements KycService {
      * JSONObject always fills the builder slot after planDetails.
      */
     @Override
-    public Response submitForm(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo,
+    public Response authenticateRetailer(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo,
                                String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode,
                                String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit) {
 

@@ -12,19 +12,19 @@ import org.json.me.JSONObject;
  */
 public interface KycService {
 
-    Response submitDetails(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
+    Response verifySubscriber(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
 
     Response submitDraft(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
 
     Response submitConnection(Context activity, AadhaarSession session);
 
-    Response submitOutstation(Context context, String state, String city, String pincode, String postid);
+    Response checkOutstationCustomer(Context context, String state, String city, String pincode, String postid);
 
     String getPreference(String key);
 
     Response fetchCities(Context context, String stateid, String listType, String actionStep);
 
-    Response fetchAreas(Context context, String cityid, String listType, String actionStep);
+    Response fetchPincodes(Context context, String cityid, String listType, String actionStep);
 
     boolean isEnabled(String string);
 
@@ -34,5 +34,5 @@ public interface KycService {
 
     Response requestOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context);
 
-    Response submitForm(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo, String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode, String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit);
+    Response authenticateRetailer(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo, String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode, String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit);
 }

@@ -35,7 +35,7 @@ public class LmsLeadJobTest {
 
     static LmsLeadActivity openLeads() {
         HomeScreenActivityNew home = JobDriver.loginToHome();
-        ((HomeScreenFragment) home.getFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(112, true);
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(112, true);
         LmsLeadActivity leads = JobDriver.open(LmsLeadActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         return leads;
@@ -57,7 +57,7 @@ public class LmsLeadJobTest {
     @Test
     public void listSearchFilterSortChangeStatusAndPick() {
         LmsLeadActivity leads = openLeads();
-        assertEquals("high priority first", "LD1001,LD1003,LD1002,LD1004,LD1005,LD1006", numbers(leads));
+        assertEquals("high priority first, each by allocation then appointment", "LD1001,LD1003,LD1004,LD1005,LD1002,LD1006", numbers(leads));
 
         JobDriver.tap(leads, R.id.searchButton);
         JobDriver.type(leads, R.id.etSearch, "meena");
@@ -88,7 +88,7 @@ public class LmsLeadJobTest {
                 JobDriver.records().submissions("lmsLeadStatusChange").get(0).optString("leadDropReason"));
         JobDriver.tapAlertOk();
         JobDriver.waitForTasks();
-        assertEquals("the rejected lead gone", "LD1001,LD1002,LD1004,LD1005,LD1006", numbers(leads));
+        assertEquals("the rejected lead gone", "LD1001,LD1004,LD1005,LD1002,LD1006", numbers(leads));
 
         JobDriver.tap(row(leads, 0).findViewById(R.id.btn_proceed));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_pre_to_post));
