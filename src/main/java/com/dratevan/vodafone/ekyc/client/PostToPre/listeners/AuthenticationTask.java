@@ -172,7 +172,7 @@ class AuthenticationTask extends BaseProgressTask {
                             }
                             host.scanLayout.setVisibility(View.GONE);
                         } catch (JSONException e) {
-                            host.errorReporter.report(e);
+                            host.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
                         }
 

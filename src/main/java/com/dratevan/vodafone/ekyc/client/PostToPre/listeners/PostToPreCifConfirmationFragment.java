@@ -445,7 +445,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 // With circlePIChanges off, the extra personal-information layouts are hidden and
                 // their keys are removed from the data map. saveActivationData removes them again
                 // before moving on.
-                if (!activationFacade.isEnabled("circlePIChanges")) {
+                if (!activationFacade.hasValue("circlePIChanges")) {
                     profileImage.setVisibility(View.VISIBLE);
                     aadharNoField.setText(customerData.getAadhaarNumber());
                     panLayout.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
         }
 
         foreignProfessionJson = activationService
-                .getConfig("foreignNationalProfOfSub");
+                .getPreference("foreignNationalProfOfSub");
         AppLogger.info("_strProfessionOfSubscriber", ""
                 + foreignProfessionJson);
         professionSpinner = (Spinner) rootView
@@ -683,7 +683,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         if (!dobParts[0].toString().isEmpty()) {
                             dobValue = dobStr;
                             if (!activationFacade
-                                    .isEnabled("circlePIChanges")) {
+                                    .hasValue("circlePIChanges")) {
                                 this.dobFieldText.setText(dobStr);
                             }
                             this.generatorText.setText("(Aadhar generated)");
@@ -694,7 +694,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                             // generated.
                             dobValue = "01/" + dobParts[1] + "/" + dobParts[2];
                             if (!activationFacade
-                                    .isEnabled("circlePIChanges")) {
+                                    .hasValue("circlePIChanges")) {
                                 this.dobFieldText.setText(dobValue);
                             }
                             this.generatorText.setText("(System generated)");
@@ -712,7 +712,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                                 dobValue = "01/01/" + dobParts[1];
                         }
                         if (!activationFacade
-                                .isEnabled("circlePIChanges")) {
+                                .hasValue("circlePIChanges")) {
                             this.dobFieldText.setText(dobValue);
                         }
                         this.generatorText.setText("(System generated)");
@@ -722,7 +722,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     // "01/01/1990".
                     dobValue = "01/01/" + dobStr;
                     if (!activationFacade
-                            .isEnabled("circlePIChanges")) {
+                            .hasValue("circlePIChanges")) {
                         this.dobFieldText.setText(dobValue);
                     }
                     this.generatorText.setText("(System generated)");
@@ -743,7 +743,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     targetSubString = "01-Jan-" + targetSubString;
                     dobValue = targetSubString;
                     if (!activationFacade
-                            .isEnabled("circlePIChanges")) {
+                            .hasValue("circlePIChanges")) {
                         this.dobFieldText.setText(targetSubString);
                     }
                 }
@@ -751,7 +751,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 // stores that form as dtCustomerDOB.
                 dobValue = targetSubString;
                 if (!activationFacade
-                        .isEnabled("circlePIChanges")) {
+                        .hasValue("circlePIChanges")) {
                     this.dobFieldText.setText(targetSubString);
                 }
                 AppLogger.debug(new String[]{"Date of Birth"
@@ -786,7 +786,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     && !custGender.equalsIgnoreCase(".")
                     && !custGender.equalsIgnoreCase(",")) {
                 if (!activationFacade
-                        .isEnabled("circlePIChanges")) {
+                        .hasValue("circlePIChanges")) {
                     this.genderField.setText(custGender);
                 }
             }
@@ -1738,7 +1738,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     .getSubDetails();
             // With circlePIChanges on, email, PAN and profession are saved. The tariff and VAS
             // keys are removed whichever way the flag is set.
-            if (activationFacade.isEnabled("circlePIChanges")) {
+            if (activationFacade.hasValue("circlePIChanges")) {
 
                 activationObj.getFormElementHolder()
                         .onResult("emailIdPersonal", emailField.getText().toString(),

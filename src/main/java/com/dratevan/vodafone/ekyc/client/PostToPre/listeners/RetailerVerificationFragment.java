@@ -27,50 +27,48 @@ import com.crashlytics.android.Crashlytics;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.BroadcastReceiverForUsbConnection;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
-import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScanResultListener;
+import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentErrorPromptDialog;
 import com.dratevan.vodafone.ekyc.client.GuideScreens.AddAgentGuideDialog;
-import com.dratevan.vodafone.ekyc.client.GuideScreens.PlanOnboardingDialog;
+import com.dratevan.vodafone.ekyc.client.GuideScreens.VerifyRetailerAgentGuideDialog;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.view.VerifierDetails;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
 import com.dratevan.vodafone.ekyc.client.common.view.FingerPrintController;
-import com.dratevan.vodafone.ekyc.client.common.view.LoadingDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
+import com.dratevan.vodafone.ekyc.client.common.view.ProcessingDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.RdServiceHelper;
-import com.dratevan.vodafone.ekyc.client.fingerprint.DigitalPersonaScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.PrecisionScanner;
 import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScanner;
-import com.dratevan.vodafone.ekyc.client.fingerprint.GemaltoScannerImpl;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScanner;
-import com.dratevan.vodafone.ekyc.client.fingerprint.MantraScannerImpl;
+import com.dratevan.vodafone.ekyc.client.fingerprint.MantraCapture;
 import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScanner;
-import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoScannerImpl;
-import com.dratevan.vodafone.ekyc.client.fingerprint.SecuGenScanner;
-import com.dratevan.vodafone.ekyc.client.fingerprint.SecuGenScannerImpl;
-import com.dratevan.vodafone.ekyc.client.fingerprint.StartekScanner;
-import com.dratevan.vodafone.ekyc.client.fingerprint.StartekScannerImpl;
-import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikScanner;
-import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikScannerImpl;
-import com.dratevan.vodafone.ekyc.client.iris.IrisScanner;
+import com.dratevan.vodafone.ekyc.client.fingerprint.MorphoCapture;
+import com.dratevan.vodafone.ekyc.client.fingerprint.ScanTrigger;
+import com.dratevan.vodafone.ekyc.client.fingerprint.SecugenFingerCapture;
+import com.dratevan.vodafone.ekyc.client.fingerprint.ScanCallback;
+import com.dratevan.vodafone.ekyc.client.fingerprint.RegisterSdkFingerCapture;
+import com.dratevan.vodafone.ekyc.client.fingerprint.ScanSession;
+import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
+import com.dratevan.vodafone.ekyc.client.iris.IrisDevice;
 import com.dratevan.vodafone.ekyc.client.iris.SamsungIrisDevice;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.AadhaarFingerprintFragment;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
-import com.dratevan.vodafone.ekyc.client.ui.ProgressView;
-import com.dratevan.vodafone.ekyc.client.util.AgentUtil;
+import com.dratevan.vodafone.ekyc.client.util.NumberUtil;
 import com.dratevan.vodafone.ekyc.client.util.FileUtils;
-import com.dratevan.vodafone.ekyc.client.util.IrisDeviceHelper;
-import com.dratevan.vodafone.ekyc.client.util.PostToPreSessionHolder;
-import com.dratevan.vodafone.ekyc.core.activation.service.contract.ActivationFacade;
-import com.dratevan.vodafone.ekyc.core.agents.contract.Agent;
-import com.dratevan.vodafone.ekyc.core.agents.contract.CAgents;
-import com.dratevan.vodafone.ekyc.core.agents.model.AgentModel;
-import com.dratevan.vodafone.ekyc.core.posttopre.contract.PostToPreFacade;
-import com.dratevan.vodafone.ekyc.core.posttopre.contract.PostToPreSession;
+import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
+import com.dratevan.vodafone.ekyc.core.api.KycService;
+import com.dratevan.vodafone.ekyc.core.agent.api.MnpDetails;
+import com.dratevan.vodafone.ekyc.core.agent.api.EkycApi;
+import com.dratevan.vodafone.ekyc.core.agent.AgentInfo;
+import com.dratevan.vodafone.ekyc.core.model.api.AadhaarSession;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.util.AadhaarValidator;
 import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
-import com.dratevan.vodafone.ekyc.core.utils.SessionManager;
+import com.dratevan.vodafone.ekyc.core.util.TimingHelper;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -98,9 +96,9 @@ public class RetailerVerificationFragment extends Fragment
 	private ImageView deleteIcon;
 	ImageView fingerPrintIcon;
 	private int maxAgents;
-	CAgents agentService;
-	private List<Agent> agentList;
-	private Agent selectedAgent;
+	EkycApi agentService;
+	private List<MnpDetails> agentList;
+	private MnpDetails selectedAgent;
 	String aadhaarNumber;
 	String verifierType;
 	boolean verifierSelected;
@@ -108,12 +106,12 @@ public class RetailerVerificationFragment extends Fragment
 	boolean otpMode;
 	private String retailerCode;
 	private String entityTypeName;
-	PostToPreSession aadhaarSession;
+	AadhaarSession aadhaarSession;
 	String deviceName;
 	Handler handler;
 	FingerprintScannerManager fingerPrintScanner;
-	ScanResultListener fingerPrintListener;
-	private PlanOnboardingDialog guideDialog;
+	ScannerCallback fingerPrintListener;
+	private VerifyRetailerAgentGuideDialog guideDialog;
 	private CustomAlertDialog messageDialog;
 
 	private RelativeLayout aadhaarPanelOtp;
@@ -128,7 +126,7 @@ public class RetailerVerificationFragment extends Fragment
 	EditText reAadhaarThirdPart;
 	EditText agentNameField;
 
-	TatvikScanner tatvikScanner;
+	ScanSession tatvikScanner;
 	GemaltoScanner gemaltoScanner;
 
 	private LinearLayout vidLayout;
@@ -138,30 +136,30 @@ public class RetailerVerificationFragment extends Fragment
 	EditText vidThirdPart;
 	EditText vidFourthPart;
 
-	LoadingDialog loadingDialog;
+	FingerprintDeviceDialog loadingDialog;
 	private BroadcastReceiverForUsbConnection usbReceiver;
 	private int agentCount;
 	private AddAgentGuideDialog fingerPrintGuide;
-	SessionManager retailerSession;
+	TimingHelper retailerSession;
 	AnalyticsTracker errorReporter;
 	Context appContext;
 	private AddAgentErrorPromptDialog fingerPrintHelp;
 
-	StartekScanner startekScanner;
-	SecuGenScanner secuGenScanner;
+	ScanCallback startekScanner;
+	ScanTrigger secuGenScanner;
 
 	JSONObject deviceInfo;
 	JSONObject fpInfo;
 	boolean scanPending;
 
-	MorphoScanner morphoScanner;
-	MantraScanner mantraScanner;
-	DigitalPersonaScanner digitalPersonaScanner;
+	MorphoCapture morphoScanner;
+	MantraCapture mantraScanner;
+	PrecisionScanner digitalPersonaScanner;
 
-	private IrisScanner irisScanner;
+	private IrisDevice irisScanner;
 	ImageView irisIcon;
-	private ProgressView progressView;
-	private String agentAadhaarNo;
+	private ProcessingDialog progressView;
+	String agentAadhaarNo;
 
 	LinearLayout aadhaarView;
 	LinearLayout agentsContainer;
@@ -192,10 +190,11 @@ public class RetailerVerificationFragment extends Fragment
 	boolean scanInProgress = false;
 	boolean scanStarted = false;
 	private View emptyView = null;
-	PostToPreFacade coreService = null;
+	com.dratevan.vodafone.ekyc.core.model.api.KycService coreService = null;
 	String postToPreUserId = "";
-	private String retailerCodeField = "";
-	private String retailerDesignation = "";
+	/** The post-to-pre connection's mobile and SIM numbers, read from the session in initData. */
+	private String connectionMobileNumber = "";
+	private String connectionSimNumber = "";
 	/**
 	 * Every forward transaction from this screen goes onto the back stack under this one name.
 	 */
@@ -206,7 +205,7 @@ public class RetailerVerificationFragment extends Fragment
 	boolean paused = false;
 	Runnable timeoutRunnable = new VendorCheckRunnable(this);
 	private long lastClickTime = 0;
-	ActivationFacade activationService = null;
+	KycService activationService = null;
 	private String verifierName = "";
 	String vidNumber = "";
 	String agentCode = "";
@@ -232,7 +231,7 @@ public class RetailerVerificationFragment extends Fragment
 		this.appContext = getActivity();
 		// Stays true until a device-readiness result reports success in handleActivityResult.
 		this.scanPending = true;
-		this.progressView = new ProgressView(this.appContext);
+		this.progressView = new ProcessingDialog(this.appContext);
 		// setupViews must come first: initData adds rows into agentsContainer, and setupFields
 		// touches irisIcon and deviceStateText, both found in setupViews.
 		setupViews();
@@ -248,23 +247,23 @@ public class RetailerVerificationFragment extends Fragment
 	}
 
 	private void setupFields() {
-		if (IrisDeviceHelper.isIrisDevice(getActivity())) {
+		if (LicenseUtil.isLicensedDevice(getActivity())) {
 			irisScanner = new SamsungIrisDevice(getActivity());
 			irisIcon.setVisibility(View.VISIBLE);
 			fingerPrintIcon.setVisibility(View.GONE);
 			deviceStateText.setText(getResources().getString(R.string.scan_your_iris));
 		}
 		else {
-			startekScanner = new StartekScannerImpl(appContext,
+			startekScanner = new RegisterSdkFingerCapture(appContext,
 					getActivity());
-			secuGenScanner = new SecuGenScannerImpl(appContext,
+			secuGenScanner = new SecugenFingerCapture(appContext,
 					getActivity());
-			morphoScanner = new MorphoScannerImpl(getActivity());
-			digitalPersonaScanner = new DigitalPersonaScanner(
+			morphoScanner = new MorphoScanner(getActivity());
+			digitalPersonaScanner = new PrecisionScanner(
 					getActivity());
-			mantraScanner = new MantraScannerImpl(getActivity());
-			tatvikScanner = new TatvikScannerImpl(getActivity());
-			gemaltoScanner = new GemaltoScannerImpl(getActivity());
+			mantraScanner = new MantraScanner(getActivity());
+			tatvikScanner = new TatvikFingerCapture(getActivity());
+			gemaltoScanner = new GemaltoScanner(getActivity());
 		}
 	}
 
@@ -274,7 +273,7 @@ public class RetailerVerificationFragment extends Fragment
 	 * stays "".
 	 */
 	private void setupVidFields() {
-		activationService = (ActivationFacade) ServiceLocator
+		activationService = (KycService) ServiceLocator
 				.getInstance(this.appContext).getService("SER_ACTIVATION_FACDE");
 		vidLayout = (LinearLayout) rootView.findViewById(R.id.ll_vid);
 		vidFirstPart = (EditText) rootView.findViewById(R.id.id_edit_vid_first_part);
@@ -350,7 +349,7 @@ public class RetailerVerificationFragment extends Fragment
 		// hasValue below would otherwise run on null.
 		initCoreService();
 
-		if (coreService.hasValue("DM17752ManageAgent")) {
+		if (activationService.hasValue("DM17752ManageAgent")) {
 			this.addAgentIcon.setVisibility(View.GONE);
 		}
 
@@ -489,7 +488,7 @@ public class RetailerVerificationFragment extends Fragment
 
 	private void showPlanGuide() {
 		if (this != null && !getActivity().isFinishing()) {
-			this.guideDialog = new PlanOnboardingDialog(getActivity(), this.agentCount);
+			this.guideDialog = new VerifyRetailerAgentGuideDialog(getActivity(), this.agentCount);
 			this.guideDialog.setCanceledOnTouchOutside(true);
 			this.guideDialog.show();
 		}
@@ -515,7 +514,7 @@ public class RetailerVerificationFragment extends Fragment
 
 	private void initCoreService() {
 		if (this.coreService == null) {
-			this.coreService = ((PostToPreFacade) ServiceLocator
+			this.coreService = ((com.dratevan.vodafone.ekyc.core.model.api.KycService) ServiceLocator
 					.getInstance(getActivity())
 					.getService("SER_POST_TO_PRE_ACTIVATION_FACDE"));
 		}
@@ -536,14 +535,14 @@ public class RetailerVerificationFragment extends Fragment
 				getActivity(), "outverifierType", "");
 
 		this.aadhaarSession =
-				PostToPreSessionHolder.session;
+				AppState.settingsRepo;
 
 		if (agentService == null) {
-			agentService = (CAgents) ServiceLocator.getInstance(getActivity())
+			agentService = (EkycApi) ServiceLocator.getInstance(getActivity())
 					.getService("SER_MANAGE_AGENTS_FACDE");
 		}
 		if (activationService == null) {
-			activationService = (ActivationFacade) ServiceLocator.getInstance(getActivity())
+			activationService = (KycService) ServiceLocator.getInstance(getActivity())
 					.getService("SER_ACTIVATION_FACDE");
 		}
 		// The row count includes the retailer row, so 4 allows the retailer plus three agents and
@@ -557,7 +556,7 @@ public class RetailerVerificationFragment extends Fragment
 		}
 
 		this.selectedAgent =
-				new AgentModel();
+				new AgentInfo();
 
 		// agentList is set to an empty list before the first addAgentView call so it cannot fail
 		// on a list that is not loaded yet. With the container empty, that call builds the
@@ -575,18 +574,18 @@ public class RetailerVerificationFragment extends Fragment
 			// retailer row is already child 0, so these rows take the agent branch and read
 			// agentList.get(i). Rows past maxAgents are built but never attached.
 			for (int i = 0; i < this.agentList.size(); ++i) {
-				if ((this.agentList.get(i).getAadhaarNo() != null) &&
-						(!this.agentList.get(i).getAadhaarNo().isEmpty()) &&
-						(!this.agentList.get(i).getAadhaarNo(
+				if ((this.agentList.get(i).getAgentAadharNo() != null) &&
+						(!this.agentList.get(i).getAgentAadharNo().isEmpty()) &&
+						(!this.agentList.get(i).getAgentAadharNo(
 								).equalsIgnoreCase("null"))) {
 					addAgentView(i);
 				}
 			}
 		}
 		if (this.aadhaarSession != null) {
-			this.retailerCodeField = this.aadhaarSession.getRetailerCode();
-			this.retailerDesignation =
-					this.aadhaarSession.getDesignation().trim();
+			this.connectionMobileNumber = this.aadhaarSession.getMobileNumber().trim();
+			this.connectionSimNumber =
+					this.aadhaarSession.getSimNumber().trim();
 		}
 
 		this.fingerPrintScanner = new FingerprintScannerManager(getActivity(), this.fingerPrintListener);
@@ -596,7 +595,7 @@ public class RetailerVerificationFragment extends Fragment
 				AnalyticsTracker.getInstance(this.appContext);
 
 		this.retailerSession =
-				SessionManager.getInstance(this.appContext);
+				TimingHelper.getInstance(this.appContext);
 
 		this.retailerUid = SecurePreferenceHelper.getSecureString(this.appContext, "uid");
 	}
@@ -648,7 +647,7 @@ public class RetailerVerificationFragment extends Fragment
 	public void startFingerPrintScan(
 			ImageView imgLoader,
 			TextView deviceState) {
-		if (!IrisDeviceHelper.isIrisDevice(getActivity())) {
+		if (!LicenseUtil.isLicensedDevice(getActivity())) {
 			try {
 				this.scanInProgress = true;
 				this.fingerPrintIcon = imgLoader;
@@ -738,12 +737,12 @@ public class RetailerVerificationFragment extends Fragment
 			}
 			else if (this.agentList != null) {
 				// index must be valid for agentList; initData only passes indices from its loop.
-				this.agentAadhaarNo = this.agentList.get(index).getAadhaarNo();
+				this.agentAadhaarNo = this.agentList.get(index).getAgentAadharNo();
 				if (!(this.agentAadhaarNo == null) &&
 						(!this.agentAadhaarNo.equalsIgnoreCase(""))) {
 					verifierDetails.setVerifierAadharNumber(this.agentAadhaarNo);
 				}
-				String name = this.agentList.get(index).getName();
+				String name = this.agentList.get(index).getAgentName();
 				if (!(name == null) &&
 						(!name.equalsIgnoreCase(""))) {
 					verifierDetails.setVerifierName(name);
@@ -763,7 +762,7 @@ public class RetailerVerificationFragment extends Fragment
 						this.agentList.get(index).getUid());
 
 				agentsView.setTag(verifierDetails);
-				name = this.agentList.get(index).getName();
+				name = this.agentList.get(index).getAgentName();
 				this.retailerNameView.setText(name);
 			}
 
@@ -794,7 +793,7 @@ public class RetailerVerificationFragment extends Fragment
 		Typeface layoutTypeface = Typeface.createFromAsset(
 				getActivity().getAssets(), "Fonts/Roboto-Regular.ttf");
 
-		if (IrisDeviceHelper.isIrisDevice(getActivity())) {
+		if (LicenseUtil.isLicensedDevice(getActivity())) {
 			this.irisIcon.setVisibility(View.VISIBLE);
 			this.fingerPrintIcon.setVisibility(View.GONE);
 
@@ -1451,7 +1450,7 @@ public class RetailerVerificationFragment extends Fragment
 								getActivity(), "uid");
 
 						if (!postToPerUserId.isEmpty()) {
-							if (!AgentUtil.isExistingAgent(
+							if (!NumberUtil.isExistingAgent(
 									this.aadhaarNumber,
 									postToPerUserId, getActivity())) {
 								Bundle args = new Bundle();
@@ -1567,7 +1566,7 @@ public class RetailerVerificationFragment extends Fragment
 
 		if (this.agentList != null) {
 			for (int i = 0; i < this.agentList.size(); ++i) {
-				if (this.agentList.get(i).getAadhaarNo().equals(
+				if (this.agentList.get(i).getAgentAadharNo().equals(
 						adharNo)) {
 					return true;
 				}
@@ -1730,7 +1729,7 @@ public class RetailerVerificationFragment extends Fragment
 			int requestCode,
 			int resultCode,
 			Intent data) {
-		if (!IrisDeviceHelper.isIrisDevice(getActivity())) {
+		if (!LicenseUtil.isLicensedDevice(getActivity())) {
 			if (requestCode == 500) {
 				try {
 					this.fingerScanSuccess = RdServiceHelper.checkDeviceReady(
@@ -1816,7 +1815,7 @@ public class RetailerVerificationFragment extends Fragment
 		}
 		else {
 			if (requestCode == 1000) {
-				IrisDeviceHelper.activateLicenseIfNeeded(getActivity());
+				LicenseUtil.activateLicenseIfNeeded(getActivity());
 			}
 
 			if (requestCode == 500) {
@@ -1932,11 +1931,11 @@ public class RetailerVerificationFragment extends Fragment
 							.equalsIgnoreCase(
 									agentCode)) &&
 					(!agentName.equalsIgnoreCase(this.verifierName))) {
-				Agent mnpDetails = new AgentModel();
+				MnpDetails mnpDetails = new AgentInfo();
 
-				mnpDetails.setName(agentName);
+				mnpDetails.setAgentName(agentName);
 				mnpDetails.setAgentCode(agentCode);
-				mnpDetails.setAadhaarNo(this.aadhaarNumber);
+				mnpDetails.setAgentAadharNo(this.aadhaarNumber);
 
 				this.agentService.addMnpDetails(mnpDetails);
 			}

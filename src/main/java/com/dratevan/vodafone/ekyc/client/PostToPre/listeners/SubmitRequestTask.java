@@ -87,7 +87,7 @@ public class SubmitRequestTask extends BaseProgressTask
                         }
                         catch(JSONException e)
                         {
-                            this.fragment.errorReporter.report(e);
+                            this.fragment.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e, new String[0]);
                         }
                         SoundPlayer.playSound(this.fragment.getActivity(), response.getStatus().toString());

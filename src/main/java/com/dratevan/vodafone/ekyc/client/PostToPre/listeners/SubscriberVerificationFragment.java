@@ -1217,7 +1217,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                 try {
                     String strPidData = data.getStringExtra("PID_DATA");
                     if (strPidData != null) {
-                        JSONObject devInfo = ActivityRegistration.handlePidData(getActivity(), strPidData, deviceInfo, vendorName, fpInfo, nextButton, fingerStatusText, fingerScanButton, morphoDevice);
+                        JSONObject devInfo = ActivityRegistration.parsePidData(getActivity(), strPidData, deviceInfo, vendorName, fpInfo, nextButton, fingerStatusText, fingerScanButton, morphoDevice);
 
 
                         if (devInfo != null) {
@@ -1273,7 +1273,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
                     String strPidData = data.getStringExtra("PID_DATA");
                     JSONObject devInfo;
                     if (strPidData != null) {
-                        devInfo = ActivityRegistration.handlePidData(getActivity(), strPidData, deviceInfo, vendorName, fpInfo, nextButton, fingerStatusText, irisButton, morphoDevice);
+                        devInfo = ActivityRegistration.parsePidData(getActivity(), strPidData, deviceInfo, vendorName, fpInfo, nextButton, fingerStatusText, irisButton, morphoDevice);
                         deviceInfo = devInfo.getJSONObject("deviceInfo");
                         fpInfo = devInfo.getJSONObject("fpInfo");
                         showScanSuccess();

@@ -71,7 +71,7 @@ class SubscriberVerificationTask extends
                         try{
                             // The "vidPost2pre" feature decides whether the UID check runs.
                             // Without it the details are populated straight from data.
-                            if(fragment.activationFacade.isFeatureEnabled("vidPost2pre")) {
+                            if(fragment.activationFacade.hasValue("vidPost2pre")) {
                                 SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                                 if (data != null || !data.equalsIgnoreCase("")) {
                                     JSONArray jsonArray = new JSONArray(data);
