@@ -14,6 +14,36 @@ final class HomeEntities {
     static void register(Map<String, EntityHandler> handlers) {
         handlers.put("getBalanceEnquiryRequest", new Balance());
         handlers.put("notificationsubscriber", new NotificationSubscriber());
+        handlers.put("retrieveSubscriberInformation", new SubscriberExpiry("srvetrievesubscriberinfo"));
+    }
+
+    /**
+     * retrieveSubscriberInformation (data {srvetrievesubscriberinfo: {msisdn}, metaInfo}): the
+     * validity of one of the operator's subscribers (RetailEntities' records) as [{"msisdn",
+     * "expiryDate": "dd-MMM-yy"}], as ExpiryCheckTask reads it; refused for another number or one
+     * without a first recharge (keySubscriberLookup is RetailEntities').
+     */
+    static final class SubscriberExpiry implements EntityHandler {
+        private final String requestKey;
+
+        SubscriberExpiry(String requestKey) {
+            this.requestKey = requestKey;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject lookup = call.data.optJSONObject(requestKey);
+            String msisdn = lookup == null ? "" : lookup.optString("msisdn", "");
+            JSONObject subscriber = RetailEntities.subscriber(records, msisdn);
+            if (subscriber == null)
+                return Reply.failure("Invalid Vodafone Number");
+            if (subscriber.optBoolean("newlyAcquired"))
+                return Reply.failure("Newly Acquired Customer \u2013 please do an FRC recharge");
+            JSONObject info = new JSONObject();
+            info.put("msisdn", subscriber.optString("msisdn"));
+            info.put("expiryDate", subscriber.optString("expiryDate"));
+            return Reply.success("Subscriber information", new JSONArray().put(info));
+        }
     }
 
     /**

@@ -130,6 +130,15 @@ public final class Records {
         return agents;
     }
 
+    /** The retailer (not an agent) with this retailer code, or null. */
+    public synchronized User retailer(String retailerCode) {
+        for (User user : users.values()) {
+            if (!"Y".equals(user.isAgent) && user.retailerCode.equals(retailerCode))
+                return user;
+        }
+        return null;
+    }
+
     /** Every circle some user belongs to, as a sorted set of codes. */
     public synchronized TreeSet<String> circles() {
         TreeSet<String> circles = new TreeSet<String>();
@@ -333,6 +342,8 @@ public final class Records {
         otgDevices.add(new String[] { "Xiaomi", "Redmi Note 9", "12999" });
         otgDevices.add(new String[] { "Vivo", "Y20", "10990" });
         ReportsEntities.seed(this);
+        RetailEntities.seed(this);
+        PrepaidEntities.seed(this);
     }
 
     /** A first-recharge plan row as LocalDataStore.getAllProfiles reads it. */

@@ -175,6 +175,12 @@ final class SyncEntities {
             rights.put("etopNo", user.etopNo);
             rights.put("circleCode", user.circleCode);
             rights.put("simexRights", records.circleListed("simexCircle", user.circleCode) ? "Y" : "N");
+            // the rights the home tiles check (HomeScreenFragment.checkRightsFlag): a user who is not locked has them
+            String granted = user.locked ? "N" : "Y";
+            rights.put("prepaidNormal", granted);
+            rights.put("prepaidMnp", granted);
+            rights.put("recharge", granted);
+            rights.put("DIGITAL", records.circleListed("isDigitalSale", user.circleCode) ? granted : "N");
             return Reply.success("SIM exchange rights", new JSONArray().put(rights));
         }
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
@@ -49,16 +50,17 @@ public final class BiometricDevices {
         infoFilter.addCategory(Intent.CATEGORY_DEFAULT);
         IntentFilter captureFilter = new IntentFilter(RdService.FINGER_CAPTURE);
         captureFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            shadowOf(pm).addIntentFilterForActivity(info, infoFilter);
-            shadowOf(pm).addIntentFilterForActivity(capture, captureFilter);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        shadowOf(pm).addIntentFilterForActivity(info, infoFilter);
+        shadowOf(pm).addIntentFilterForActivity(capture, captureFilter);
 
         UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", MANTRA_VENDOR_ID, 4101, 0, 0, 0, "Mantra",
-                "MFS100", "1.0", new UsbConfiguration[0], "MFS100-4711", false, false, false, false, false).build(null);
+                "MFS100", "1.0", new UsbConfiguration[0], "MFS100-4711", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "MFS100-4711";
+                    }
+                });
         shadowOf(usb).addOrUpdateUsbDevice(device, true);
         Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         attached.putExtra(UsbManager.EXTRA_DEVICE, device);

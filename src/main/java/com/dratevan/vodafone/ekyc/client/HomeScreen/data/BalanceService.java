@@ -82,7 +82,7 @@ public class BalanceService implements StoreRequestApi {
 		
 		Response jsonResponse = null;
 		try {
-			jsonResponse = client.send(jsonObject, context);
+			jsonResponse = client.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorReporter.logException(e);

@@ -633,6 +633,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 buildWhatNewIntent(getActivity(), getModuleDescKey(getString(R.string.mnp))), 103, R.drawable.prepaid_new_mnp));
 
         addTile(getString(R.string.Neo), activationTiles, isDigitalSale, true, 110, R.drawable.postpaid_new, GROUP_ACTIVATION);
+        addTile(getString(R.string.LMS_FE), serviceTiles, lmsCircle, false, 112, R.drawable.lead_icon, GROUP_SERVICES);
         entityType = SecurePreferenceHelper.getSecureString(this.getActivity(), "entityTypeName");
         // The SIMEX tile is added only when the SimexRights key returns non-null. It is enabled
         // only when that value is exactly "true". Without the tile, handleSimexClick finds nothing

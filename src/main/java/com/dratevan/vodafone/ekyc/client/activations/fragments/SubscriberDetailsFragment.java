@@ -1057,7 +1057,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			}
 			// Without a session, the parsed request is not stored anywhere.
 			if (userSession != null) {
-				userSession.getNewConnectionDetails().setRequest(request.getRequest());			}
+				userSession.getNewConnectionDetails().setSubscriberDetails(request.getRequest());			}
 			poa.remove("userPhotograph"); // drop the photograph before logging the POA
 			AppLogger.info(TAG + "Subscriber Details POA :" + poa.toString());
 

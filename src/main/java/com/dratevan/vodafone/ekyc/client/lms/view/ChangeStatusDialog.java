@@ -168,8 +168,8 @@ public class ChangeStatusDialog extends Dialog implements android.view.View.OnCl
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
     {
         // Only statusSpinner has this listener. Position 0, the placeholder, hides the input and
-        // submit so nothing can be sent before a choice. Position 1 (reject) shows the reason
-        // spinner and position 2 (non-eKYC) the contact input.
+        // submit so nothing can be sent before a choice. The adapter sorts the statuses, so
+        // position 1 is non-eKYC (contact input) and position 2 reject (reason spinner).
         switch (pos)
         {
             case 0:
@@ -178,13 +178,13 @@ public class ChangeStatusDialog extends Dialog implements android.view.View.OnCl
                 submitButton.setVisibility(View.GONE);
                 break;
 
-            case 2:
+            case 1:
                 msisdnInput.setVisibility(View.VISIBLE);
                 rejectReasonSpinner.setVisibility(View.GONE);
                 submitButton.setVisibility(View.VISIBLE);
                 break;
 
-            case 1:
+            case 2:
                 msisdnInput.setVisibility(View.GONE);
                 rejectReasonSpinner.setVisibility(View.VISIBLE);
                 submitButton.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 import org.json.me.JSONObject;
 
 /**
- * Every call forwards the JSON to ServerConnection.send. On any exception it logs to analytics,
+ * Every call forwards the JSON to ServerConnection.execute. On any exception it logs to analytics,
  * AppLogger and the file log, then returns a FAILURE Response with the generic retry message
  * instead of throwing.
  */
@@ -53,12 +53,12 @@ public class EkycRequestService implements ServiceCalls {
 	@Override
 	public Response sendRequestWithInfo(JSONObject jsonObject, Context context) {
 
-		// Stays null only if send itself returns null.
+		// Stays null only if execute itself returns null.
 		Response response = null;
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -86,7 +86,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -111,7 +111,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -136,7 +136,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -162,7 +162,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
 			errorLogger.logException(e); // logging error.
@@ -186,7 +186,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -211,7 +211,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -236,7 +236,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -261,7 +261,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -286,7 +286,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -311,7 +311,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -336,7 +336,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
@@ -361,7 +361,7 @@ public class EkycRequestService implements ServiceCalls {
 
 		try {
 
-			response = apiClient.send(jsonObject, context);
+			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.

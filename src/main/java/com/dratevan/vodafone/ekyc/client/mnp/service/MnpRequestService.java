@@ -45,7 +45,7 @@ public class MnpRequestService implements KycRequestHandler {
 	public Response fetchKycDetails(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
-			response = executor.send(requestParams, currentContext);
+			response = executor.execute(requestParams, currentContext);
 
 		} catch (Exception ex) {
 			crashLogger.logException(ex);
@@ -66,7 +66,7 @@ public class MnpRequestService implements KycRequestHandler {
 	public Response loadOrWithdrawMoney(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
-			response = executor.send(requestParams, currentContext);
+			response = executor.execute(requestParams, currentContext);
 
 		} catch (Exception ex) {
 			crashLogger.logException(ex);
@@ -83,7 +83,7 @@ public class MnpRequestService implements KycRequestHandler {
 	public Response refundOnSimRejection(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
-			response=executor.send(requestParams,currentContext);
+			response=executor.execute(requestParams,currentContext);
 
 		} catch (Exception ex) {
 			crashLogger.logException(ex);
@@ -101,7 +101,7 @@ public class MnpRequestService implements KycRequestHandler {
 	public Response submitDocument(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
-			response=executor.send(requestParams,currentContext);
+			response=executor.execute(requestParams,currentContext);
 
 		} catch (Exception ex) {
 			crashLogger.logException(ex);
@@ -122,7 +122,7 @@ public class MnpRequestService implements KycRequestHandler {
 			// The response is logged only when send returns normally; on the failure path the
 			// exception is logged instead.
 			AppLogger.info(TAG, "checkIfOutstationCustomer requestJson: " + requestParams);
-			response = executor.send(requestParams, currentContext);
+			response = executor.execute(requestParams, currentContext);
 			AppLogger.info(TAG, "checkIfOutstationCustomer response: " + response);
 		} catch (Exception ex) {
 			crashLogger.logException(ex);
@@ -140,7 +140,7 @@ public class MnpRequestService implements KycRequestHandler {
 		Response response;
 		try {
 			AppLogger.info(TAG, "getCities requestJson: " + requestParams);
-			response = executor.send(requestParams, currentContext);
+			response = executor.execute(requestParams, currentContext);
 			AppLogger.info(TAG, "getCities response: " + response);
 		} catch (Exception ex) {
 			crashLogger.logException(ex);
@@ -158,7 +158,7 @@ public class MnpRequestService implements KycRequestHandler {
 		Response response;
 		try {
 			AppLogger.info(TAG, "getPincodes requestJson: " + requestParams);
-			response = executor.send(requestParams, currentContext);
+			response = executor.execute(requestParams, currentContext);
 			AppLogger.info(TAG, "getPincodes response: " + response);
 		} catch (Exception ex) {
 			crashLogger.logException(ex);

@@ -55,7 +55,7 @@ public class RedTogetherServiceImpl implements RetailerRequestExecutor
         try
         {
             AppLogger.info(logTag, "validateRedCustomer request: " + request);
-            response = requestSender.send(request, context);
+            response = requestSender.execute(request, context);
             AppLogger.info(logTag, "validateRedCustomer response: " + response);
         }
         catch (Exception e)
@@ -82,7 +82,7 @@ public class RedTogetherServiceImpl implements RetailerRequestExecutor
         try
         {
             AppLogger.info(logTag, "getRedTogetherTariffPlan request: " + request);
-            response = requestSender.send(request, context);
+            response = requestSender.execute(request, context);
             AppLogger.info(logTag, "getRedTogetherTariffPlan response: " + response);
         }
         catch (Exception e)
@@ -106,7 +106,7 @@ public class RedTogetherServiceImpl implements RetailerRequestExecutor
         try
         {
             AppLogger.info(logTag, "redTogetherActivation request: " + request);
-            response = requestSender.send(request, context);
+            response = requestSender.execute(request, context);
             AppLogger.info(logTag, "redTogetherActivation response: " + response);
         }
         catch (Exception e)

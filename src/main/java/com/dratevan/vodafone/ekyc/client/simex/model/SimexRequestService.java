@@ -64,7 +64,7 @@ public class SimexRequestService implements ResponseSender {
       try {
          AppLogger.info(TAG, "checkSimAvailability request: " + checkSimAvailabilityRequest);
          // The per-call context goes to send here, not the Context stored at construction.
-         response = this.simexClient.send(checkSimAvailabilityRequest, context);
+         response = this.simexClient.execute(checkSimAvailabilityRequest, context);
          AppLogger.info(TAG, "checkSimAvailability response: " + response);
       } catch (Exception e) {
          // The exception is reported three ways, to analytics, the app log and the error file,
@@ -88,7 +88,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "Generate OTP request: " + generateOtpRequest);
-         response = this.simexClient.send(generateOtpRequest, context);
+         response = this.simexClient.execute(generateOtpRequest, context);
          AppLogger.info(TAG, "Generate OTP response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -107,7 +107,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "Generate Subscriber OTP request: " + generateSubscriberOtpRequest);
-         response = this.simexClient.send(generateSubscriberOtpRequest, context);
+         response = this.simexClient.execute(generateSubscriberOtpRequest, context);
          AppLogger.info(TAG, "Generate Subscriber OTP response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -125,7 +125,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "Verify OTP request: " + verifyOtpRequest);
-         response = this.simexClient.send(verifyOtpRequest, context);
+         response = this.simexClient.execute(verifyOtpRequest, context);
          AppLogger.info(TAG, "verify OTP response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -143,7 +143,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "Verify Subscriber OTP request: " + verifySubscriberOtpRequest);
-         response = this.simexClient.send(verifySubscriberOtpRequest, context);
+         response = this.simexClient.execute(verifySubscriberOtpRequest, context);
          AppLogger.info(TAG, "verify Subscriber OTP response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -161,7 +161,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "Resend OTP request: " + resendOtpRequest);
-         response = this.simexClient.send(resendOtpRequest, context);
+         response = this.simexClient.execute(resendOtpRequest, context);
          AppLogger.info(TAG, "Resend OTP response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -179,7 +179,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "Resend OTP request: " + resendOtpRequest);
-         response = this.simexClient.send(resendOtpRequest, context);
+         response = this.simexClient.execute(resendOtpRequest, context);
          AppLogger.info(TAG, "Resend OTP response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -197,7 +197,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexRetailerVerification request: " + simexRetailerVerificationRequest);
-         response = this.simexClient.send(simexRetailerVerificationRequest, context);
+         response = this.simexClient.execute(simexRetailerVerificationRequest, context);
          AppLogger.info(TAG, "simexRetailerVerification response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -215,7 +215,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexSubscriberVerification request: " + simexSubscriberVerificationRequest);
-         response = this.simexClient.send(simexSubscriberVerificationRequest, context);
+         response = this.simexClient.execute(simexSubscriberVerificationRequest, context);
          AppLogger.info(TAG, "simexSubscriberVerification response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -233,7 +233,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexSubscriberConsent request: " + simexSubscriberConsentRequest);
-         response = this.simexClient.send(simexSubscriberConsentRequest, context);
+         response = this.simexClient.execute(simexSubscriberConsentRequest, context);
          AppLogger.info(TAG, "simexSubscriberConsent response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -251,7 +251,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexCIFFormSubmission request: " + simexCIFFormSubmissionRequest);
-         response = this.simexClient.send(simexCIFFormSubmissionRequest, context);
+         response = this.simexClient.execute(simexCIFFormSubmissionRequest, context);
          AppLogger.info(TAG, "simexCIFFormSubmission response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -269,7 +269,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "simExDebitRequest request: " + SimExDebitRequesttRequest);
-         response = this.simexClient.send(SimExDebitRequesttRequest, context);
+         response = this.simexClient.execute(SimExDebitRequesttRequest, context);
          AppLogger.info(TAG, "simExDebitRequest response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -287,7 +287,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "simExCreditRequest request: " + simExCreditRequest);
-         response = this.simexClient.send(simExCreditRequest, context);
+         response = this.simexClient.execute(simExCreditRequest, context);
          AppLogger.info(TAG, "simExCreditRequest response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -305,7 +305,7 @@ public class SimexRequestService implements ResponseSender {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexNonEkycCIFFormSubmission request: " + simexNonEkycCIFFormSubmissionRequest);
-         response = this.simexClient.send(simexNonEkycCIFFormSubmissionRequest, context);
+         response = this.simexClient.execute(simexNonEkycCIFFormSubmissionRequest, context);
          AppLogger.info(TAG, "simexNonEkycCIFFormSubmission response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -325,7 +325,7 @@ public class SimexRequestService implements ResponseSender {
          AppLogger.info(TAG, "simexNonEkycCIFFormSubmission request: " + simexNonEkycCIFFormSubmissionRequest);
          // Both the send and the fallback message use the Context stored at construction, not the
          // per-call one.
-         response = this.simexClient.send(simexNonEkycCIFFormSubmissionRequest, this.context);
+         response = this.simexClient.execute(simexNonEkycCIFFormSubmissionRequest, this.context);
          AppLogger.info(TAG, "simexNonEkycCIFFormSubmission response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -345,7 +345,7 @@ public class SimexRequestService implements ResponseSender {
          AppLogger.info(TAG, "simexverifyCustomer request: " + simexverifyCustomerRequest);
          // Both the send and the fallback message use the Context stored at construction, not the
          // per-call one.
-         response = this.simexClient.send(simexverifyCustomerRequest, this.context);
+         response = this.simexClient.execute(simexverifyCustomerRequest, this.context);
          AppLogger.info(TAG, "simexverifyCustomer response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -365,7 +365,7 @@ public class SimexRequestService implements ResponseSender {
          AppLogger.info(TAG, "Simex Fetch Subscriber detail request" + fetchSubscriberdetailRequest);
          // The send uses the per-call context, while the fallback message below reads the stored
          // Context.
-         response = this.simexClient.send(fetchSubscriberdetailRequest, context);
+         response = this.simexClient.execute(fetchSubscriberdetailRequest, context);
          AppLogger.info(TAG, "Simex Fetch Subscriber detail response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);
@@ -385,7 +385,7 @@ public class SimexRequestService implements ResponseSender {
          AppLogger.info(TAG, "Simex sendSMSToRM request" + sendSMStoRm);
          // The send uses the per-call context, while the fallback message below reads the stored
          // Context.
-         response = this.simexClient.send(sendSMStoRm, context);
+         response = this.simexClient.execute(sendSMStoRm, context);
          AppLogger.info(TAG, "Simex sendSMSToRM response: " + response);
       } catch (Exception e) {
          this.errorHandler.logException(e);

@@ -8,7 +8,7 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.AllRechargeTransactionsRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.BalanceEnquiryRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.ContextOperationRequest;
-import com.dratevan.vodafone.ekyc.core.request.builder.submit.VerifyCustomerMsisdnRequestBuilder;
+import com.dratevan.vodafone.ekyc.core.request.builder.recharge.Check4gSimPopupRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.CustomerSpecialRechargeRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.GenericOperationRequest;
 import com.dratevan.vodafone.ekyc.core.request.builder.recharge.HistoryRequest;
@@ -67,7 +67,7 @@ public class RequestServiceImpl implements RequestService
 	{
 		Response response = null;
 		JSONObject localObject = new JSONObject();
-		VerifyCustomerMsisdnRequestBuilder request = new VerifyCustomerMsisdnRequestBuilder(simNumber,mobileNumber,context,localObject);
+		Check4gSimPopupRequest request = new Check4gSimPopupRequest(simNumber,mobileNumber,context,localObject);
 		JSONObject jsonObject = request.build();	
 		response = requestSender.fetchProfile(context, jsonObject);
 		return response;

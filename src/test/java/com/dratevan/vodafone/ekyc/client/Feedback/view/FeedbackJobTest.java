@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,10 +14,12 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.happy_to_help.view.HappyToHelpActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -31,6 +34,13 @@ public class FeedbackJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
+    }
+
+    /** Dialogs of finished screens stay "showing" under Robolectric; close them so later alerts are told apart. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            dialog.dismiss();
     }
 
     @Test
@@ -51,6 +61,7 @@ public class FeedbackJobTest {
         JobDriver.type(feedback, R.id.edit_retailer_feedback, "Need 20 more SIMs this week");
         JobDriver.tap(feedback, R.id.button_retailer_feedback_submit);
         JobDriver.answerAlert("Thank You for your valuable feedback!!", JobDriver.SHORT_WAIT_MS);
+        closeDialogs();
         List<JSONObject> received = JobDriver.records().submissions("retailerFeedback");
         JSONObject sent = received.get(received.size() - 1);
         assertEquals("SIM", sent.optString("categoryCode"));
@@ -66,6 +77,7 @@ public class FeedbackJobTest {
         FeedbackActivity freeText = JobDriver.launch(new Intent(home, FeedbackActivity.class));
         JobDriver.type(freeText, R.id.edit_feedback, "The app is quick");
         JobDriver.tap(freeText, R.id.button_submit);
+        JobDriver.waitForTasks();
         JobDriver.answerAlert("Thank You for your valuable feedback!!", JobDriver.SHORT_WAIT_MS);
         received = JobDriver.records().submissions("retailerFeedback");
         assertEquals("The app is quick", received.get(received.size() - 1).optString("feedback"));

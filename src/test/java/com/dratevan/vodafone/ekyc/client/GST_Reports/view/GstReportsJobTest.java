@@ -46,7 +46,7 @@ public class GstReportsJobTest {
     @Test
     public void latestFiveThenByNumberThenByDatePaged() throws Exception {
         registrationsOfToday();
-        JobDriver.loginToHome().onOptionSelected(2); // drawer: Reports
+        JobDriver.drawer(JobDriver.loginToHome(), 2); // drawer: Reports
         ListOfReportsActivity list = JobDriver.open(ListOfReportsActivity.class, JobDriver.SHORT_WAIT_MS);
         ListView entries = (ListView) JobDriver.view(list, R.id.id_listView_Devices);
         int gst = -1;

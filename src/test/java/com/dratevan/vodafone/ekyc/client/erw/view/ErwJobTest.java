@@ -29,7 +29,7 @@ public class ErwJobTest {
     @Test
     public void targetAchievementAndPercentage() {
         JobDriver.records().user(JobDriver.RETAILER).erwLive = true;
-        JobDriver.loginToHome().onOptionSelected(1); // drawer: Har Recharge Pe Inaam
+        JobDriver.drawer(JobDriver.loginToHome(), 1); // drawer: Har Recharge Pe Inaam
         final ERW_Activity erw = JobDriver.open(ERW_Activity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         assertEquals("40", JobDriver.text(erw, R.id.tv_target));

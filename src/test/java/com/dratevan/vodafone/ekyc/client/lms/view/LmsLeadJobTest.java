@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.lms.lead.Lead;
@@ -35,7 +34,7 @@ public class LmsLeadJobTest {
 
     static LmsLeadActivity openLeads() {
         HomeScreenActivityNew home = JobDriver.loginToHome();
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(112, true);
+        JobDriver.tapTile(home, 112); // LMS
         LmsLeadActivity leads = JobDriver.open(LmsLeadActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         return leads;
@@ -52,6 +51,16 @@ public class LmsLeadJobTest {
     static View row(LmsLeadActivity leads, int position) {
         ListView list = (ListView) JobDriver.view(leads, R.id.list_view);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Picks the entry with this text in a spinner. */
+    static void choose(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(spinner.getAdapter().getItem(i)))
+                spinner.setSelection(i);
+        }
+        JobDriver.layOut(spinner.getRootView()); // the dialog drawn: the spinner reports the selection
+        assertEquals(text, spinner.getSelectedItem());
     }
 
     @Test
@@ -79,9 +88,8 @@ public class LmsLeadJobTest {
         // LD1003 rejected: the customer declined
         JobDriver.tap(row(leads, 0).findViewById(R.id.btn_change_status));
         Dialog status = ShadowDialog.getLatestDialog();
-        ((Spinner) status.findViewById(R.id.spinnerSelectStatus)).setSelection(1); // Reject
-        JobDriver.idle();
-        ((Spinner) status.findViewById(R.id.spinnerRejectReason)).setSelection(1); // Customer declined
+        choose((Spinner) status.findViewById(R.id.spinnerSelectStatus), "Reject");
+        choose((Spinner) status.findViewById(R.id.spinnerRejectReason), "Customer declined");
         JobDriver.tap(status.findViewById(R.id.buttonSubmitStatus));
         assertTrue(JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS).startsWith("Lead LD1003 status changed to Rejected"));
         assertEquals("Customer declined",

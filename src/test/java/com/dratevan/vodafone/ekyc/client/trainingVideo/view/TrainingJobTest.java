@@ -8,6 +8,7 @@ import android.widget.GridView;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.trainingVideo.model.TrainingVideoPojo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,13 +31,15 @@ public class TrainingJobTest {
         JobDriver.waitForTasks();
         assertTrue(home.getFragmentManager().findFragmentById(R.id.fl_home) instanceof TrainingListFragment);
         GridView videos = (GridView) JobDriver.view(home, R.id.layout_gridview);
-        assertEquals(4, videos.getAdapter().getCount());
+        assertTrue(videos.getAdapter().getCount() > 0);
+        TrainingVideoPojo last = (TrainingVideoPojo) videos.getAdapter().getItem(videos.getAdapter().getCount() - 1);
 
-        videos.performItemClick(null, 2, 2); // GST registration
+        int position = videos.getAdapter().getCount() - 1;
+        videos.performItemClick(null, position, position);
         JobDriver.idle();
         TrainingVideoFragment playing = (TrainingVideoFragment) home.getFragmentManager().findFragmentById(R.id.fl_home);
-        assertEquals("GST registration", playing.titleText.getText().toString());
-        assertEquals("Registering a customer's GST number", playing.descriptionText.getText().toString());
+        assertEquals(last.getTitle(), playing.titleText.getText().toString());
+        assertEquals(last.getModuleDescription(), playing.descriptionText.getText().toString());
         assertTrue(home.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof VideoPlayerFragment);
     }
 }

@@ -486,7 +486,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	 * Shows an OK-only alert with an empty title. Failures go to analytics, so exceptionReporter
 	 * must already be set by checkDailySync.
 	 */
-	private void loadModuleDescription(final String description) {
+	void loadModuleDescription(final String description) {
 
 		try {
 

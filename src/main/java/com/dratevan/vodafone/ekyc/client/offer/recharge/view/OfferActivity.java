@@ -363,6 +363,9 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 				optString(item, "offerCode"), optString(item, "campaign"));
 		offer.setData(optString(item, "talkTime"));
 		offer.setTerms(optString(item, "terms"));
+		// The recharge sends the name as its csrType and the extra as its type (RechargeBaseTask).
+		offer.setName(TYPE_121.equals(type) ? "121" : "ESHOP");
+		offer.setExtra(offer.getName());
 		return offer;
 	}
 

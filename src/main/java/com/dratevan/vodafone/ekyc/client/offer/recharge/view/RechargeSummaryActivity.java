@@ -534,7 +534,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 		circleCode = SecurePreferenceHelper.getSecureString(RechargeSummaryActivity.this, "circleCode");
 		retailerEtopNo = SecurePreferenceHelper.getSecureString(RechargeSummaryActivity.this, "retailerEtopNo");
 		linkedOfferSetting = SecurePreferenceHelper.getSecureString(RechargeSummaryActivity.this, "islinkedoffer");
-		if (linkedOfferSetting.equalsIgnoreCase("Y")) {
+		if ("Y".equalsIgnoreCase(linkedOfferSetting)) {
 			linkedOfferFlag = "Y";
 		} else {
 			linkedOfferFlag = "N";
@@ -795,7 +795,7 @@ public class RechargeSummaryActivity extends ActivityBase implements OnLocationR
 				desText.setText(message.trim());
 				// The My Vodafone row stays usable only when the circle has MVA enabled and the
 				// stored linked offer setting is "Y".
-				if (mvaEnabled && linkedOfferSetting.equalsIgnoreCase("Y")) {
+				if (mvaEnabled && "Y".equalsIgnoreCase(linkedOfferSetting)) {
 
 				} else {
 					llMyVfApp.setEnabled(false);

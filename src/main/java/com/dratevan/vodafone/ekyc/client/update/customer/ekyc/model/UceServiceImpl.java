@@ -53,7 +53,7 @@ public class UceServiceImpl implements EkycRequests {
         try {
             AppLogger.info(logTag, "generateOtpForCustomerMSISDN request: " + requestJson);
             // Sent with the caller's context. The stored one is used only for the file error log.
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "generateOtpForCustomerMSISDN response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -72,7 +72,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "verifyOtpForCustomerMSISDN request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "verifyOtpForCustomerMSISDN response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -90,7 +90,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "retailerVerificationForUCE request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "retailerVerificationForUCE response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -108,7 +108,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "retailerConsentForUCE request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "retailerConsentForUCE response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -126,7 +126,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "uceSubscriberVerification request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "uceSubscriberVerification response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -144,7 +144,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "uceSubscriberConsent request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "uceSubscriberConsent response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -162,7 +162,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "uceCIFFormSubmission request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "uceCIFFormSubmission response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -180,7 +180,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "Last Transaction Submission request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "Last Transaction Submission response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -198,7 +198,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "Last Transcation Submission request: " + requestJson);
-            response = requestDispatcher.send(requestJson, this.context);
+            response = requestDispatcher.execute(requestJson, this.context);
             AppLogger.info(logTag, "Last Transcation Submission response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -216,7 +216,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "UCE resendOTP request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "UCE resendOTP response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -234,7 +234,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "UCE generateOtpForAlternateNo request: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "UCE generateOtpForAlternateNo response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -252,7 +252,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "check4GSIMTask: " + requestJson);
-            response = requestDispatcher.send(requestJson, context);
+            response = requestDispatcher.execute(requestJson, context);
             AppLogger.info(logTag, "check4GSIMTask response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -270,7 +270,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "checkIfOutstationCustomer requestJson: " + requestJson);
-            response = requestDispatcher.send(requestJson, this.context);
+            response = requestDispatcher.execute(requestJson, this.context);
             AppLogger.info(logTag, "checkIfOutstationCustomer response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -288,7 +288,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "getCities requestJson: " + requestJson);
-            response = requestDispatcher.send(requestJson, this.context);
+            response = requestDispatcher.execute(requestJson, this.context);
             AppLogger.info(logTag, "getCities response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);
@@ -306,7 +306,7 @@ public class UceServiceImpl implements EkycRequests {
         Response response = null;
         try {
             AppLogger.info(logTag, "getPincodes requestJson: " + requestJson);
-            response = requestDispatcher.send(requestJson, this.context);
+            response = requestDispatcher.execute(requestJson, this.context);
             AppLogger.info(logTag, "getPincodes response: " + response);
         } catch (Exception exception) {
             errorLogger.logException(exception);

@@ -1,0 +1,107 @@
+package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dratevan.device.database.SqliteDatabase;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.MainPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 1: after login the sync fills the local store from the stand-in's sync entities, the home
+ * tiles follow the synced circles and rights, and each tile opens its flow's first screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSyncJobTest {
+
+    @BeforeClass
+    public static void up() {
+        JobDriver.startBackEnd();
+    }
+
+    @After
+    public void seededAgain() {
+        JobDriver.freshBackEnd();
+    }
+
+    @Test
+    public void syncFillsStoreAndTilesFollowCircles() {
+        // SIM exchange is live in circle 14 only; the retailer is in circle 5
+        JobDriver.records().putConfig("simexCircle", "[\"14\"]");
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+
+        SqliteDatabase store = new SqliteDatabase(home);
+        assertEquals("AG05001", store.select("select agentCode from fetchAgent").get(0).get("agentCode"));
+        assertEquals(3, store.select("select * from banner where bannerId NOT NULL").size());
+        assertEquals(1, store.select("select * from metaData where data like '%\"simexCircle\"%'").size());
+
+        assertEquals("T", tileItem(home, 102).getDescription());
+        assertEquals("T", tileItem(home, 101).getDescription());
+        assertEquals("F", tileItem(home, 109).getDescription());
+        assertEquals("F", tileItem(home, 104).getDescription());
+
+        // location on, high accuracy: the flows may start
+        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        JobDriver.forgetStartedActivities();
+        JobDriver.tap(tile(home, 101));
+        JobDriver.expectStarted(MainPrepaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(tile(home, 103));
+        JobDriver.expectStarted(MainMnpPrepaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(tile(home, 102));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof EnterNumberDialog && dialog.isShowing());
+        dialog.dismiss();
+        JobDriver.tap(tile(home, 109));
+        assertEquals(home.getString(R.string.dont_have_rights), JobDriver.alertMessage());
+    }
+
+    /** The tile with the item code in the activation or service row, scrolled into view. */
+    static View tile(HomeScreenActivityNew home, int code) {
+        for (int id : new int[] { R.id.rv_activations, R.id.rv_services }) {
+            RecyclerView row = (RecyclerView) JobDriver.view(home, id);
+            for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
+                row.scrollToPosition(position);
+                JobDriver.layOut(row);
+                RecyclerView.ViewHolder holder = row.findViewHolderForAdapterPosition(position);
+                View tile = holder == null ? null : find(holder.itemView, code);
+                if (tile != null)
+                    return tile;
+            }
+        }
+        throw new AssertionError("no tile " + code);
+    }
+
+    static MenuItem tileItem(HomeScreenActivityNew home, int code) {
+        return (MenuItem) tile(home, code).getTag();
+    }
+
+    private static View find(View view, int code) {
+        if (view.getTag() instanceof MenuItem && ((MenuItem) view.getTag()).getIconResId() == code)
+            return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View tile = find(((ViewGroup) view).getChildAt(i), code);
+                if (tile != null)
+                    return tile;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.dratevan.vodafone.ekyc.client.pretopost.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job: prepaid to postpaid (tile 105): the customer's prepaid number looked up and an OTP sent,
+ * the OTP verified, the customer's details shown, and the postpaid form opened for the customer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreToPostJobTest {
+
+    static final String CUSTOMER = "9812345670"; // a prepaid subscriber of the stand-in
+
+    @BeforeClass
+    public static void backEnd() {
+        JobDriver.startBackEnd();
+    }
+
+    @Test
+    public void otpVerifiedDetailsShownPostpaidFormOpened() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        JobDriver.records().putConfig("postpaidEsimCircles", "");
+        // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 105, as its tile view calls it)
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(105, true);
+        PreToPostMainActivity screen = JobDriver.open(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
+
+        JobDriver.type(screen, R.id.et_enter_mobile_number, CUSTOMER);
+        JobDriver.tap(screen, R.id.btn_generate_otp);
+        JobDriver.answerAlert("OTP has been sent", JobDriver.SHORT_WAIT_MS);
+
+        JobDriver.type(screen, R.id.et_enter_otp, JobDriver.records().lastOtp("preToPost", CUSTOMER).code);
+        JobDriver.tap(screen, R.id.btn_verify_otp);
+        JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
+
+        assertEquals("Anita Sharma", JobDriver.text(screen, R.id.tv_name));
+        JobDriver.tap(screen, R.id.btn_yes);
+        JobDriver.tap(screen, R.id.id_rbutton_consumer);
+        JobDriver.tap(screen, R.id.btn_next);
+        JobDriver.answerAlert(screen.getString(R.string.postpaid_redirection_message), JobDriver.SHORT_WAIT_MS);
+
+        Intent postpaid = JobDriver.expectStarted(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertTrue("the pre-to-post screen is done", screen.isFinishing());
+        PostpaidNonEkycActivity form = JobDriver.launch(postpaid);
+        assertTrue("the SIM validation step shows", JobDriver.visible(form, R.id.btn_validate_sim_and_mobile_no));
+    }
+}

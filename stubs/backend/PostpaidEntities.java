@@ -1,0 +1,369 @@
+// Stand-in for the operator's back end: the postpaid, pre-to-post, post-to-pre and digital-sale (Neo) order entities.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Entities of client/pretopost (transport {ekycOther}/preTOpost), client/PostToPre and the Neo
+ * orders of client/postpaidNeo ({neo}/digitalSaleRequestGateway), as their request builders send
+ * them. The operator's subscribers are kept in Records as "subscriber" records {msisdn, name, dob,
+ * alternateNo, circleCode, type (PREPAID/POSTPAID), simNo, imsiNo, outstanding}; the digital-sale
+ * orders as "neoOrder" records (the order details as fetchOrderDetailsOfNeo answers them, plus the
+ * retailer's etopNo and orderCreatedDate). Both are seeded on first use; tests add more with
+ * Records.submit. OTPs are issued through Records under "preToPost" and "postToPre".
+ */
+final class PostpaidEntities {
+
+    static final String SUBSCRIBER = "subscriber";
+    static final String NEO_ORDER = "neoOrder";
+    static final String PRE_TO_POST_OTP = "preToPost";
+    static final String POST_TO_PRE_OTP = "postToPre";
+
+    /** The texts the app compares its answers with (OtpCallback2, ScanResultHandler). */
+    static final String OTP_EXPIRED = "Oops. Your OTP has expired. Kindly Resend OTP.";
+    static final String ENTER_VERIFICATION_CODE = "Please enter the Verification Code sent to the Mobile Number";
+
+    private PostpaidEntities() {
+    }
+
+    static void register(Map<String, EntityHandler> handlers) {
+        handlers.put("verifyCustomerMsisdnPreToPost", new PreToPostLookup());
+        handlers.put("verifyOtpPreToPost", new PreToPostVerifyOtp());
+        handlers.put("resendOtpPreToPost", new PreToPostResendOtp());
+        handlers.put("verifyCustomerMSISDNPostToPre", new PostToPreLookup());
+        handlers.put("verifyPostToPreOTP", new PostToPreVerifyOtp());
+        handlers.put("resendOtpForPostToPre", new PostToPreResendOtp());
+        handlers.put("fetchOrderListOfNeo", new NeoOrderList());
+        handlers.put("fetchOrderDetailsOfNeo", new NeoOrderDetails());
+        handlers.put("updateWorkOrderStatus", new NeoStatusUpdate());
+    }
+
+    // ------------------------------------------------------------------ records
+
+    /** The subscribers (seeded on first use: a prepaid and a postpaid customer in circle 5). */
+    static synchronized List<JSONObject> subscribers(Records records) throws Exception {
+        if (records.submissions(SUBSCRIBER).isEmpty()) {
+            records.submit(SUBSCRIBER, new JSONObject().put("msisdn", "9812345670").put("name", "Anita Sharma")
+                    .put("dob", "12/05/1990").put("alternateNo", "9898989898").put("circleCode", "5").put("type", "PREPAID")
+                    .put("simNo", "8991000000000000011").put("imsiNo", "404050000000011").put("outstanding", "0"));
+            records.submit(SUBSCRIBER, new JSONObject().put("msisdn", "9812345671").put("name", "Vikram Rao")
+                    .put("dob", "03/11/1985").put("alternateNo", "9797979797").put("circleCode", "5").put("type", "POSTPAID")
+                    .put("simNo", "8991000000000000022").put("imsiNo", "404050000000022").put("outstanding", "0"));
+        }
+        return records.submissions(SUBSCRIBER);
+    }
+
+    static JSONObject subscriber(Records records, String msisdn) throws Exception {
+        for (JSONObject subscriber : subscribers(records)) {
+            if (subscriber.optString("msisdn").equals(msisdn))
+                return subscriber;
+        }
+        return null;
+    }
+
+    /** The Neo orders (seeded on first use: a postpaid and a pre-to-post order of the seeded retailer). */
+    static synchronized List<JSONObject> orders(Records records) throws Exception {
+        if (records.submissions(NEO_ORDER).isEmpty()) {
+            records.submit(NEO_ORDER, order("NEO1001", "9876543210", "5", "Priya Nair", "9811111111", "N", "New"));
+            records.submit(NEO_ORDER, order("NEO1002", "9876543210", "5", "Anita Sharma", "9812345670", "Y", "New"));
+        }
+        return records.submissions(NEO_ORDER);
+    }
+
+    static JSONObject order(String code, String etopNo, String circle, String name, String msisdn, String preToPost,
+            String category) throws Exception {
+        JSONObject order = new JSONObject();
+        order.put("order_Code", code);
+        order.put("customer_Name", name);
+        order.put("msisdn", msisdn);
+        order.put("activation_Category", category);
+        order.put("is_PreToPost", preToPost);
+        order.put("segmentType", "postpaid");
+        order.put("activation_Type_Name", "Postpaid Individual");
+        order.put("activation_Type_Id", "11");
+        order.put("product_Type", "RED");
+        order.put("customer_Class_Id", "21");
+        order.put("customer_Class_Name", "Individual");
+        order.put("customer_Type_Name", "Consumer");
+        order.put("customer_Type_Id", "31");
+        order.put("tarrif_Plan_Id", "RED499");
+        order.put("tarrif_Plan_Name", "RED 499");
+        order.put("street", "12 MG Road");
+        order.put("building_Name", "Lotus Apartments");
+        order.put("town", "New Delhi");
+        order.put("state_Name", "Delhi");
+        order.put("pin_Code", "110001");
+        order.put("email_Id", name.toLowerCase(Locale.ENGLISH).replace(' ', '.') + "@mail.example");
+        order.put("orderStatus", "01001");
+        order.put("etopNo", etopNo);
+        order.put("circleCode", circle);
+        order.put("orderCreatedDate", new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()));
+        return order;
+    }
+
+    /** The fields of the order details answer: the order without the stand-in's own keys. */
+    static JSONObject details(JSONObject order) throws Exception {
+        JSONObject details = new JSONObject(order.toString());
+        details.remove("etopNo");
+        details.remove("circleCode");
+        details.remove("orderStatus");
+        details.remove("orderCreatedDate");
+        return details;
+    }
+
+    /** The number the request carries in sRVkeySubscriberLookupReq (data) or as msisdn (data or query). */
+    static String msisdn(Call call) {
+        JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
+        if (lookup != null && !lookup.optString("msisdn").isEmpty())
+            return lookup.optString("msisdn");
+        return !call.data("msisdn").isEmpty() ? call.data("msisdn") : call.query("msisdn");
+    }
+
+    static Reply otpFailure(String check) {
+        if (check.equals("wrong"))
+            return Reply.failure("Invalid OTP. Please enter the correct OTP.");
+        if (check.equals("expired"))
+            return Reply.failure(OTP_EXPIRED);
+        return Reply.failure("No OTP was sent to this number. Please generate the OTP first.");
+    }
+
+    // ------------------------------------------------------------------ prepaid to postpaid
+
+    /**
+     * verifyCustomerMsisdnPreToPost: data {sRVkeySubscriberLookupReq {msisdn}, circleCode,
+     * transactionId, isDigitalCAF, isSimLost}. A prepaid subscriber gets an OTP; the answer
+     * [{msisdn, circleCode, msisdnType, otpId}] is what GenerateOtpTask reads.
+     */
+    static final class PreToPostLookup implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = msisdn(call);
+            JSONObject subscriber = subscriber(records, msisdn);
+            if (subscriber == null)
+                return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
+            if (!subscriber.optString("type").equals("PREPAID"))
+                return Reply.failure("Mobile number " + msisdn + " is already a postpaid connection");
+            Records.Otp otp = records.issueOtp(PRE_TO_POST_OTP, msisdn, 6);
+            JSONObject answer = new JSONObject();
+            answer.put("msisdn", msisdn);
+            answer.put("circleCode", subscriber.optString("circleCode"));
+            answer.put("msisdnType", subscriber.optString("type"));
+            answer.put("otpId", String.valueOf(otp.issuedAt));
+            return Reply.success("OTP has been sent to the customer's mobile number " + msisdn, new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * verifyOtpPreToPost: data {msisdn, customerCircleId, type, otp, otpId, isPrimary, isSimLost}.
+     * An empty OTP with isSimLost asks only for the customer's details (the SIM lost check).
+     * Answers {fullName, dob, alternateContactNO}.
+     */
+    static final class PreToPostVerifyOtp implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = msisdn(call);
+            JSONObject subscriber = subscriber(records, msisdn);
+            if (subscriber == null)
+                return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
+            boolean detailsOnly = call.data("otp").isEmpty() && call.data("isSimLost").equalsIgnoreCase("Y");
+            if (!detailsOnly) {
+                String check = records.checkOtp(PRE_TO_POST_OTP, msisdn, call.data("otp"));
+                if (!check.equals("ok"))
+                    return otpFailure(check);
+            }
+            JSONObject details = new JSONObject();
+            details.put("fullName", subscriber.optString("name"));
+            details.put("dob", subscriber.optString("dob"));
+            details.put("alternateContactNO", subscriber.optString("alternateNo"));
+            return Reply.success(detailsOnly ? "Customer details fetched" : "OTP verified successfully", details);
+        }
+    }
+
+    /** resendOtpPreToPost: data {msisdn, otpId, module}; a new OTP for the number. */
+    static final class PreToPostResendOtp implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = msisdn(call);
+            if (subscriber(records, msisdn) == null)
+                return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
+            Records.Otp otp = records.issueOtp(PRE_TO_POST_OTP, msisdn, 6);
+            return Reply.success("OTP has been resent to the customer's mobile number " + msisdn,
+                    new JSONArray().put(new JSONObject().put("msisdn", msisdn).put("otpId", String.valueOf(otp.issuedAt))));
+        }
+    }
+
+    // ------------------------------------------------------------------ postpaid to prepaid
+
+    /**
+     * verifyCustomerMSISDNPostToPre: data {sRVkeySubscriberLookupReq {msisdn}, circleCode}, query
+     * {transactionId, newSim, oldSim, entTypeId, entOrgId, userId}. A postpaid subscriber whose
+     * current SIM is oldSim gets an OTP; answers [{otpId, outStandingAmount, imsiNo,
+     * msisdnCircle, msisdnType, msisdnStatus}] (OtpRequestTask).
+     */
+    static final class PostToPreLookup implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = msisdn(call);
+            JSONObject subscriber = subscriber(records, msisdn);
+            if (subscriber == null)
+                return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
+            if (!subscriber.optString("type").equals("POSTPAID"))
+                return Reply.failure("Mobile number " + msisdn + " is not a postpaid connection");
+            String oldSim = call.query("oldSim").replaceAll("[^0-9]", "");
+            if (!oldSim.isEmpty() && !subscriber.optString("simNo").equals(oldSim))
+                return Reply.failure("The old SIM number does not belong to mobile number " + msisdn);
+            Records.Otp otp = records.issueOtp(POST_TO_PRE_OTP, msisdn, 6);
+            JSONObject answer = new JSONObject();
+            answer.put("otpId", String.valueOf(otp.issuedAt));
+            answer.put("outStandingAmount", subscriber.optString("outstanding", "0"));
+            answer.put("imsiNo", subscriber.optString("imsiNo"));
+            answer.put("msisdnCircle", subscriber.optString("circleCode"));
+            answer.put("msisdnType", subscriber.optString("type"));
+            answer.put("msisdnStatus", "Active");
+            return Reply.success(ENTER_VERIFICATION_CODE, new JSONArray().put(answer));
+        }
+    }
+
+    /** verifyPostToPreOTP: query {msisdn, otp, otpId, imsiNo, circleCode}. */
+    static final class PostToPreVerifyOtp implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = msisdn(call);
+            String code = !call.query("otp").isEmpty() ? call.query("otp") : call.data("otp");
+            String check = records.checkOtp(POST_TO_PRE_OTP, msisdn, code);
+            if (!check.equals("ok"))
+                return otpFailure(check);
+            return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("msisdn", msisdn)));
+        }
+    }
+
+    /** resendOtpForPostToPre: the number in the query (or data); a new OTP. */
+    static final class PostToPreResendOtp implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = msisdn(call);
+            if (subscriber(records, msisdn) == null)
+                return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
+            Records.Otp otp = records.issueOtp(POST_TO_PRE_OTP, msisdn, 6);
+            return Reply.success(ENTER_VERIFICATION_CODE, new JSONArray().put(new JSONObject().put("otpId", String.valueOf(otp.issuedAt))));
+        }
+    }
+
+    // ------------------------------------------------------------------ digital-sale (Neo) orders
+
+    /**
+     * fetchOrderListOfNeo: data {pageNo, pageSize, criteria {circleCode, queryExpression
+     * {valueExpression {etopNo}}}}. Answers {orderList: [...], totalPages} with the retailer's
+     * orders of the circle, one page (FetchOrderListTask, OrderListSearchList.toOrder).
+     */
+    static final class NeoOrderList implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject criteria = call.data.optJSONObject("criteria");
+            if (criteria == null)
+                criteria = new JSONObject();
+            JSONObject value = criteria.optJSONObject("queryExpression") == null ? null
+                    : criteria.optJSONObject("queryExpression").optJSONObject("valueExpression");
+            String etopNo = Call.plain(value == null ? "" : value.optString("etopNo"));
+            String circle = criteria.optString("circleCode");
+            int pageSize = call.data.optInt("pageSize", 10);
+            if (pageSize <= 0)
+                pageSize = 10;
+            int page = call.data.optInt("pageNo", 0);
+            JSONArray mine = new JSONArray();
+            for (JSONObject order : orders(records)) {
+                if (order.optString("etopNo").equals(etopNo) && (circle.isEmpty() || order.optString("circleCode").equals(circle)))
+                    mine.put(order);
+            }
+            JSONArray list = new JSONArray();
+            for (int i = page * pageSize; i < mine.length() && i < (page + 1) * pageSize; i++) {
+                JSONObject order = mine.getJSONObject(i);
+                JSONObject row = new JSONObject();
+                row.put("orderCode", order.optString("order_Code"));
+                row.put("customerName", order.optString("customer_Name"));
+                row.put("contactNo", order.optString("msisdn"));
+                row.put("isAdhar", "N");
+                row.put("activationCategory", order.optString("activation_Category"));
+                row.put("orderCreatedDate", order.optString("orderCreatedDate"));
+                row.put("orderStatus", order.optString("orderStatus"));
+                row.put("isPreToPost", order.optString("is_PreToPost"));
+                row.put("email", order.optString("email_Id"));
+                row.put("buildingName", order.optString("building_Name"));
+                row.put("street", order.optString("street"));
+                row.put("postCode", order.optString("pin_Code"));
+                row.put("state", order.optString("state_Name"));
+                row.put("country", "India");
+                row.put("town", order.optString("town"));
+                row.put("type", order.optString("segmentType"));
+                list.put(row);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("orderList", list.toString());
+            answer.put("totalPages", String.valueOf((mine.length() + pageSize - 1) / pageSize));
+            return Reply.success(mine.length() == 0 ? "No orders found" : "Orders fetched successfully", answer);
+        }
+    }
+
+    /**
+     * fetchOrderDetailsOfNeo: data {criteria {circleId, queryExpression {queryExpression
+     * {valueExpression {orderCode}}}}}. Answers [details] of the order (FetchOrderDetailsTask).
+     */
+    static final class NeoOrderDetails implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String code = findString(call.data, "orderCode");
+            for (JSONObject order : orders(records)) {
+                if (order.optString("order_Code").equalsIgnoreCase(code.trim()))
+                    return Reply.success("Order details fetched successfully", new JSONArray().put(details(order)));
+            }
+            return Reply.failure("No order found with order code " + code);
+        }
+    }
+
+    /**
+     * updateWorkOrderStatus: data {orderCode, etopNo, statusCode, circleCode, conversationId}; the
+     * order's status becomes statusCode (kept in the records, also as a submission).
+     */
+    static final class NeoStatusUpdate implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String code = call.data("orderCode");
+            String status = call.data("statusCode");
+            if (status.isEmpty())
+                return Reply.failure("Please select a status");
+            for (JSONObject order : orders(records)) {
+                if (order.optString("order_Code").equalsIgnoreCase(code)) {
+                    synchronized (records) {
+                        order.put("orderStatus", status);
+                    }
+                    records.submit("updateWorkOrderStatus", new JSONObject(call.data.toString()));
+                    return Reply.success("Status of order " + code + " updated", "");
+                }
+            }
+            return Reply.failure("No order found with order code " + code);
+        }
+    }
+
+    /** The first string under the key anywhere in the object (nested criteria). */
+    static String findString(JSONObject object, String key) {
+        if (object.has(key) && !(object.opt(key) instanceof JSONObject))
+            return object.optString(key);
+        java.util.Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            Object child = object.opt(keys.next());
+            if (child instanceof JSONObject) {
+                String found = findString((JSONObject) child, key);
+                if (!found.isEmpty())
+                    return found;
+            }
+        }
+        return "";
+    }
+}

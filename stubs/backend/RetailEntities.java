@@ -1,0 +1,448 @@
+// Stand-in for the operator's back end: the entities of recharge, recharge history and reversal, agents, retailer registration, add-on and wallet.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Entities of client/offer (recharge, history, wrong-recharge reversal), client/manage (agents,
+ * retailer registration), client/add_on and client/mpesa, as their request builders send them
+ * (core/request/builder/recharge and the facades of those parts) and their screens read the
+ * answers. The records they use: the table "subscribers" (the operator's prepaid numbers: msisdn,
+ * circleCode, state, expiryDate, is4GSIM, newlyAcquired; seed), the catalogue "rechargeOffers"
+ * (seed), each retailer's balance and MPIN, and the submissions "recharge" (every recharge with its
+ * transactionId, retailerEtopNo, payeeMsisdn, amount, status, at) and "reversal".
+ */
+final class RetailEntities {
+
+    static final String SUBSCRIBERS = "subscribers";
+    static final String OFFERS = "rechargeOffers";
+    static final String RECHARGE = "recharge";
+    static final String REVERSAL = "reversal";
+
+    /** OfferCheckTask compares these texts. */
+    static final String INVALID_NUMBER = "Invalid Vodafone Number";
+    static final String NEWLY_ACQUIRED = "Newly Acquired Customer \u2013 please do an FRC recharge";
+    /** OfferActivity.handleError and OffersFetchTask compare this text. */
+    static final String INVALID_PAYEE = "The mobile number entered is Invalid. Please check the number and try again";
+    /** RechargeRetryTask looks for this text (any case) to count a wrong MPIN. */
+    static final String WRONG_PIN = "The PIN you have entered is incorrect";
+
+    private static final AtomicLong TRANSACTION_NO = new AtomicLong(1000);
+
+    private RetailEntities() {
+    }
+
+    static void register(Map<String, EntityHandler> handlers) {
+        handlers.put("keySubscriberLookup", new KeySubscriberLookup());
+        handlers.put("check4gSimPopup", new SimInfo());
+        handlers.put("getStateCode", new StateCode());
+        handlers.put("getStateCodeSumeru", new StateCode());
+        handlers.put("getEshopRechargeCatalog", new Catalog());
+        handlers.put("getBestOffers", new BestOffers());
+        SpecialRecharge special = new SpecialRecharge();
+        handlers.put("customerSpecialRecharge", special);
+        handlers.put("customerSpecialRechargeZ1", special);
+        handlers.put("customerSpecialRechargeZ2", special);
+        handlers.put("customerSpecialRechargeZ3", special);
+        handlers.put("customerSpecialRechargeZ4", special);
+        handlers.put("getAllRechargeTransactions", new AllTransactions());
+        handlers.put("inititateWrongRechargeReversal", new Reversal());
+        handlers.put("retailerVerificationRdServices", new RetailerRegistration());
+    }
+
+    // ------------------------------------------------------------------ start state
+
+    /** The records of these screens at start (called from Records.seed). */
+    static void seed(Records records) {
+        try {
+            SimpleDateFormat expiry = new SimpleDateFormat("dd-MMM-yy", Locale.getDefault());
+            Calendar in20Days = Calendar.getInstance();
+            in20Days.add(Calendar.DATE, 20);
+            // msisdn, circle, state, expiry, eligible for a 4G SIM (has a 3G one), newly acquired
+            records.addRow(SUBSCRIBERS, subscriber("9812345678", "5", "Delhi", expiry.format(in20Days.getTime()), "N", false));
+            records.addRow(SUBSCRIBERS, subscriber("9812345679", "5", "Delhi", "", "N", true));
+            records.addRow(SUBSCRIBERS, subscriber("9822345678", "14", "Maharashtra", expiry.format(in20Days.getTime()), "Y", false));
+
+            String[][] offers = {
+                    // category, title, description, validity, mrp, rechargeId
+                    { "Bonus Card", "Unlimited 199", "Unlimited calls, 1 GB/day, 100 SMS/day", "28 days", "199", "BC199" },
+                    { "Bonus Card", "Unlimited 299", "Unlimited calls, 1.5 GB/day, 100 SMS/day", "28 days", "299", "BC299" },
+                    { "Internet", "Data 48", "3 GB data", "21 days", "48", "IN48" },
+                    { "Internet", "Data 98", "12 GB data", "28 days", "98", "IN98" },
+                    { "Talktime", "Talktime 100", "Talktime of Rs 81.75", "Unlimited", "100", "TT100" },
+                    { "Roaming", "Roaming 201", "International roaming pack", "30 days", "201", "IR201" },
+            };
+            for (String[] offer : offers) {
+                records.addRow(OFFERS, new JSONObject().put("category", offer[0]).put("title", offer[1])
+                        .put("description", offer[2]).put("validity", offer[3]).put("mrp", offer[4])
+                        .put("rechargeId", offer[5]).put("offerCode", offer[5]).put("campaign", "ESHOP")
+                        .put("talkTime", offer[0].equals("Talktime") ? "81.75" : "0").put("terms", "0"));
+            }
+
+            String circles = new JSONArray(records.circles()).toString();
+            records.putConfig("keySubLookupCircleWise", circles);
+            records.putConfig("121RechargeOnMode", circles);
+            records.putConfig("cbRechargeReportsCirclesLive", circles);
+            records.putConfig("wrrCirclesLive", circles);
+            records.putConfig("vfPlayRecharge", circles);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject subscriber(String msisdn, String circle, String state, String expiryDate, String is4GSim,
+            boolean newlyAcquired) throws Exception {
+        return new JSONObject().put("msisdn", msisdn).put("circleCode", circle).put("state", state)
+                .put("expiryDate", expiryDate).put("is4GSIM", is4GSim).put("handsetType", "4G")
+                .put("msisdnType", "Prepaid").put("newlyAcquired", newlyAcquired);
+    }
+
+    /** The operator's subscriber with this number (a leading 91 ignored), or null. */
+    static JSONObject subscriber(Records records, String msisdn) throws Exception {
+        String number = msisdn.length() == 12 && msisdn.startsWith("91") ? msisdn.substring(2) : msisdn;
+        for (Records.Row row : records.tableRows(SUBSCRIBERS)) {
+            if (row.json.optString("msisdn").equals(number))
+                return row.json;
+        }
+        return null;
+    }
+
+    /** The catalogue offers, each as the offer screens read it. */
+    static JSONArray offers(Records records) throws Exception {
+        JSONArray offers = new JSONArray();
+        for (Records.Row row : records.tableRows(OFFERS))
+            offers.put(new JSONObject(row.json.toString()));
+        return offers;
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    // ------------------------------------------------------------------ recharge
+
+    /**
+     * keySubscriberLookup (KeySubscriberLookupRequestBuilder): data {circleCode,
+     * sRVkeySubscriberLookupReq: {msisdn}}. Answers [{expiryDate}] for the operator's number,
+     * the new-customer message for a number without a first recharge, and INVALID_NUMBER for a
+     * number of another operator.
+     */
+    static final class KeySubscriberLookup implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
+            JSONObject subscriber = subscriber(records, lookup == null ? "" : lookup.optString("msisdn"));
+            if (subscriber == null)
+                return Reply.failure(INVALID_NUMBER);
+            if (subscriber.optBoolean("newlyAcquired"))
+                return Reply.failure(NEWLY_ACQUIRED);
+            return Reply.success("Subscriber found", new JSONArray().put(new JSONObject()
+                    .put("msisdn", subscriber.optString("msisdn")).put("expiryDate", subscriber.optString("expiryDate"))));
+        }
+    }
+
+    /**
+     * check4gSimPopup (Check4gSimPopupRequest): data {circleCode, metaInfo,
+     * sRVkeySubscriberLookupReq: {msisdn}}. Answers the subscriber's SIM and handset:
+     * [{msisdn, msisdnType, is4GSIM, handsetType, circleCode}].
+     */
+    static final class SimInfo implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
+            JSONObject subscriber = subscriber(records, lookup == null ? "" : lookup.optString("msisdn"));
+            if (subscriber == null)
+                return Reply.failure(INVALID_NUMBER);
+            return Reply.success("Subscriber details", new JSONArray().put(new JSONObject()
+                    .put("msisdn", subscriber.optString("msisdn")).put("msisdnType", subscriber.optString("msisdnType"))
+                    .put("is4GSIM", subscriber.optString("is4GSIM")).put("handsetType", subscriber.optString("handsetType"))
+                    .put("circleCode", subscriber.optString("circleCode"))));
+        }
+    }
+
+    /**
+     * getStateCode / getStateCodeSumeru (RequestServiceImpl.requestCustomerDetails): data
+     * {sRVgetSubscriberProfileDataReq: {msisdn: 91...}, metaInfo: {consumerReqInfo: {circleId}}}.
+     * Answers the state of the number's circle (a user's or a subscriber's) and the circle id.
+     */
+    static final class StateCode implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject profile = call.data.optJSONObject("sRVgetSubscriberProfileDataReq");
+            String msisdn = profile == null ? "" : profile.optString("msisdn");
+            String number = msisdn.length() == 12 && msisdn.startsWith("91") ? msisdn.substring(2) : msisdn;
+            String circle;
+            Records.User user = records.user(number);
+            JSONObject subscriber = subscriber(records, number);
+            if (user != null)
+                circle = user.circleCode;
+            else if (subscriber != null)
+                circle = subscriber.optString("circleCode");
+            else
+                return Reply.failure(INVALID_PAYEE);
+            JSONObject answer = new JSONObject();
+            answer.put("metaInfo", new JSONObject().put("consumerReqInfo", new JSONObject().put("circleId", circle)));
+            answer.put("sRVgetSubscriberProfileDataResp", new JSONObject().put("state", stateOf(circle)));
+            return Reply.success("State found", new JSONArray().put(answer));
+        }
+    }
+
+    static String stateOf(String circle) {
+        if ("5".equals(circle))
+            return "Delhi";
+        if ("14".equals(circle))
+            return "Maharashtra";
+        return "Circle " + circle;
+    }
+
+    /**
+     * getEshopRechargeCatalog (OfferActivity.buildStateCodeRequest): data {state, circleId,
+     * circleCode, msisdn, operator}. Answers the catalogue (a JSON array of offers) for a known
+     * state; the cross-network catalogue (operator IDEA) has no Bonus Card offers.
+     */
+    static final class Catalog implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (call.data("state").isEmpty())
+                return Reply.failure("We are facing connectivity issues. Please try again or check open market offers");
+            JSONArray all = offers(records);
+            JSONArray offers = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject offer = all.getJSONObject(i);
+                if ("IDEA".equalsIgnoreCase(call.data("operator")) && offer.optString("category").equals("Bonus Card"))
+                    continue;
+                offers.put(offer.put("state", call.data("state")));
+            }
+            return Reply.success("Offers for " + call.data("state"), offers);
+        }
+    }
+
+    /**
+     * getBestOffers (BestOffersRequest): data {circleCode, msisdn}. Answers {"bestOffers": [...]}:
+     * the payee's 121 offers first, then the catalogue's unlimited packs.
+     */
+    static final class BestOffers implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject subscriber = subscriber(records, call.data("msisdn"));
+            if (subscriber == null)
+                return Reply.failure(INVALID_PAYEE);
+            JSONArray best = specialOffers(subscriber);
+            JSONArray all = offers(records);
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).optString("category").equals("Bonus Card"))
+                    best.put(all.getJSONObject(i));
+            }
+            return Reply.success("Best offers", new JSONObject().put("bestOffers", best));
+        }
+    }
+
+    /** The 121 offers of a subscriber: a pack priced from the number, plus a data top-up. */
+    static JSONArray specialOffers(JSONObject subscriber) throws Exception {
+        String msisdn = subscriber.optString("msisdn");
+        int mrp = 150 + 10 * (msisdn.charAt(msisdn.length() - 1) - '0');
+        JSONArray offers = new JSONArray();
+        offers.put(new JSONObject().put("category", "121 OFFER").put("title", "Special " + mrp)
+                .put("description", "Unlimited calls and 2 GB/day, only for " + msisdn).put("validity", "28 days")
+                .put("mrp", String.valueOf(mrp)).put("rechargeId", "SP" + mrp).put("offerCode", "SP" + mrp)
+                .put("campaign", "121").put("talkTime", "0").put("terms", "0"));
+        offers.put(new JSONObject().put("category", "121 OFFER").put("title", "Data 19").put("description", "1 GB for 1 day")
+                .put("validity", "1 day").put("mrp", "19").put("rechargeId", "SP19").put("offerCode", "SP19")
+                .put("campaign", "121").put("talkTime", "0").put("terms", "0"));
+        return offers;
+    }
+
+    /**
+     * customerSpecialRecharge and its zone names Z1-Z4 (CustomerSpecialRechargeRequest): data
+     * {csrType, metaInfo, srvCustomerSpecialRecharge, isIdea}. With csrType "121" and
+     * srvCustomerSpecialRecharge {msisdn, retailerEtopNo} it answers the payee's 121 offers. Else
+     * it is a recharge: srvCustomerSpecialRecharge {type, date, msisdn (the retailer's ETOP
+     * number), mpin, loginID, password, extcode, extrefnum, payeeMsisdn, amount, bonus ...}; the
+     * MPIN is checked, the amount debited from the retailer's balance and the recharge kept;
+     * answers [{srvCustomerSpecialRechargeResp: {message ("... Your new balance is X INR."),
+     * transactionId}}] with the message SUCCESSFULL.
+     */
+    static final class SpecialRecharge implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject request = call.data.optJSONObject("srvCustomerSpecialRecharge");
+            if (request == null)
+                request = new JSONObject();
+            if ("121".equals(call.data("csrType")) && request.has("retailerEtopNo")) {
+                if ("Y".equals(call.data("isIdea")))
+                    return Reply.failure("No best offers at present. Please check the open market offers");
+                JSONObject subscriber = subscriber(records, request.optString("msisdn"));
+                if (subscriber == null)
+                    return Reply.failure(INVALID_PAYEE);
+                return Reply.success("121 offers", specialOffers(subscriber));
+            }
+            Records.User retailer = records.user(Call.plain(request.optString("msisdn")));
+            if (retailer == null)
+                return Reply.failure("ETOP number is not registered");
+            if (retailer.mpin == null || !retailer.mpin.equals(Call.plain(request.optString("mpin"))))
+                return Reply.failure(WRONG_PIN + ". Please try again.");
+            String payee = request.optString("payeeMsisdn");
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(request.optString("amount"));
+            } catch (NumberFormatException e) {
+                return Reply.failure("The recharge request carries no amount or payee number. Please try again.");
+            }
+            if (payee.isEmpty() || amount.signum() <= 0)
+                return Reply.failure("The recharge request carries no amount or payee number. Please try again.");
+            String transactionId;
+            BigDecimal balance;
+            synchronized (records) {
+                if (retailer.balance.compareTo(amount) < 0)
+                    return Reply.failure("Insufficient ETOP balance. Your balance is " + money(retailer.balance) + " INR.");
+                retailer.balance = retailer.balance.subtract(amount);
+                balance = retailer.balance;
+                transactionId = "R" + new SimpleDateFormat("yyMMdd", Locale.ENGLISH).format(new Date())
+                        + TRANSACTION_NO.incrementAndGet();
+            }
+            JSONObject recharge = new JSONObject();
+            recharge.put("transactionId", transactionId);
+            recharge.put("retailerEtopNo", retailer.etopNo);
+            recharge.put("payeeMsisdn", payee);
+            recharge.put("amount", money(amount));
+            recharge.put("type", request.optString("type"));
+            recharge.put("crossNetwork", "Y".equals(call.data("isIdea")));
+            recharge.put("status", "Success");
+            recharge.put("at", System.currentTimeMillis());
+            records.submit(RECHARGE, recharge);
+            String message = "Recharge of Rs " + money(amount) + " to " + payee + " successful. Transaction ID "
+                    + transactionId + ". Your new balance is " + money(balance) + " INR.";
+            return Reply.success("SUCCESSFULL", new JSONArray().put(new JSONObject().put("srvCustomerSpecialRechargeResp",
+                    new JSONObject().put("message", message).put("transactionId", transactionId))));
+        }
+    }
+
+    // ------------------------------------------------------------------ history and reversal
+
+    /**
+     * getAllRechargeTransactions (AllRechargeTransactionsRequest, LastTransactionActivity
+     * .buildTransactionParams): data {fromDate, toDate (dd-MM-yyyy), etopNo, circleCode, uniqueId,
+     * serviceType ALL|RCREV, msisdn}. Answers, with the message Success, the retailer's recharges
+     * (ALL) or reversals (RCREV) of those days, newest first: [{txnDate, transactionId, msisdn2,
+     * trfValue, status}]; an optional msisdn narrows to one payee.
+     */
+    static final class AllTransactions implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            Date from = day.parse(call.data("fromDate"));
+            Date to = new Date(day.parse(call.data("toDate")).getTime() + 24 * 60 * 60 * 1000L);
+            boolean reversals = "RCREV".equalsIgnoreCase(call.data("serviceType"));
+            List<JSONObject> kept = records.submissions(reversals ? REVERSAL : RECHARGE);
+            SimpleDateFormat stamp = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
+            JSONArray rows = new JSONArray();
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                JSONObject item = kept.get(i);
+                Date at = new Date(item.optLong("at"));
+                if (!item.optString("retailerEtopNo").equals(call.data("etopNo")) || at.before(from) || !at.before(to))
+                    continue;
+                if (!call.data("msisdn").isEmpty() && !item.optString("payeeMsisdn").equals(call.data("msisdn")))
+                    continue;
+                rows.put(new JSONObject().put("txnDate", stamp.format(at)).put("transactionId", item.optString("transactionId"))
+                        .put("msisdn2", item.optString("payeeMsisdn")).put("trfValue", item.optString("amount"))
+                        .put("status", item.optString("status")));
+            }
+            if (rows.length() == 0)
+                return Reply.failure("No transactions", "No " + (reversals ? "reversals" : "recharges") + " found since yesterday");
+            return Reply.success("Success", rows);
+        }
+    }
+
+    /**
+     * inititateWrongRechargeReversal (AllTransactionsAdapter.buildMpinRequest): data {msisdn (the
+     * retailer's ETOP number), pin, uniqueId, txnId, circleCode}. A successful recharge of the
+     * retailer is reversed once: the amount goes back to the retailer's balance and a reversal is
+     * kept. Answers [{metaInfo: {statusInfo: {errorDesc}}}], which the screen shows.
+     */
+    static final class Reversal implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.user(Call.plain(call.data("msisdn")));
+            if (retailer == null)
+                return Reply.failure("ETOP number is not registered", "ETOP number is not registered");
+            if (retailer.mpin == null || !retailer.mpin.equals(Call.plain(call.data("pin"))))
+                return Reply.failure(WRONG_PIN, WRONG_PIN);
+            JSONObject recharge = null;
+            for (JSONObject item : records.submissions(RECHARGE)) {
+                if (item.optString("transactionId").equals(call.data("txnId"))
+                        && item.optString("retailerEtopNo").equals(retailer.etopNo))
+                    recharge = item;
+            }
+            if (recharge == null)
+                return Reply.failure("No such recharge", "No recharge " + call.data("txnId") + " found");
+            String reference;
+            BigDecimal balance;
+            synchronized (records) {
+                if (!recharge.optString("status").equalsIgnoreCase("Success"))
+                    return Reply.failure("Already reversed", "Recharge " + call.data("txnId") + " is already reversed");
+                recharge.put("status", "Reversed");
+                BigDecimal amount = new BigDecimal(recharge.optString("amount"));
+                retailer.balance = retailer.balance.add(amount);
+                balance = retailer.balance;
+                reference = "RV" + TRANSACTION_NO.incrementAndGet();
+            }
+            JSONObject reversal = new JSONObject();
+            reversal.put("transactionId", reference);
+            reversal.put("rechargeId", recharge.optString("transactionId"));
+            reversal.put("retailerEtopNo", retailer.etopNo);
+            reversal.put("payeeMsisdn", recharge.optString("payeeMsisdn"));
+            reversal.put("amount", recharge.optString("amount"));
+            reversal.put("status", "Success");
+            reversal.put("at", System.currentTimeMillis());
+            records.submit(REVERSAL, reversal);
+            String description = "Recharge " + recharge.optString("transactionId") + " of Rs " + recharge.optString("amount")
+                    + " reversed. Your new balance is " + money(balance) + " INR.";
+            JSONObject statusInfo = new JSONObject().put("errorCode", "0").put("errorDesc", description);
+            return Reply.success("Success", new JSONArray().put(new JSONObject().put("metaInfo",
+                    new JSONObject().put("statusInfo", statusInfo))));
+        }
+    }
+
+    // ------------------------------------------------------------------ retailer registration
+
+    /**
+     * retailerVerificationRdServices (ActivityRegistration through GetVerifierRequest): data
+     * {retailerCode, circleCode, aadharNo or vid, verifierType, scannerId, userId, bioType,
+     * scannerName, deviceInfo, fpInfo (the PID block)}. The retailer registers its own Aadhaar
+     * (the resident of the retailer's name) with a captured finger; the registration is kept and
+     * answered as [{entityName, entityPic, uid, posAadharNo}].
+     */
+    static final class RetailerRegistration implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(call.data("retailerCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
+            String aadhaarOrVid = call.data("aadharNo").isEmpty() ? call.data("vid") : call.data("aadharNo");
+            PrepaidEntities.Resident resident = PrepaidEntities.resident(aadhaarOrVid);
+            if (resident == null || !PrepaidEntities.captured(call))
+                return Reply.failure("Aadhaar authentication failed. Please try again");
+            if (!resident.name.equals(retailer.name))
+                return Reply.failure("The Aadhaar number does not belong to the retailer " + retailer.name);
+            records.submit("retailerRegistration", new JSONObject().put("retailerCode", retailer.retailerCode)
+                    .put("aadhaar", resident.aadhaar).put("uid", resident.uid).put("scannerId", call.data("scannerId"))
+                    .put("at", System.currentTimeMillis()));
+            JSONObject answer = new JSONObject();
+            answer.put("entityName", retailer.name);
+            answer.put("entityPic", retailer.photo == null ? "" : retailer.photo);
+            answer.put("uid", resident.uid);
+            answer.put("posAadharNo", resident.aadhaar);
+            return Reply.success("Retailer registered successfully", new JSONArray().put(answer));
+        }
+    }
+}

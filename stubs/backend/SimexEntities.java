@@ -1,0 +1,404 @@
+// Stand-in for the operator's back end: SIM exchange, 4G upgrade, customer KYC update, MNP with eKYC, Aadhaar-linked number update and group plan entities.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Entities of client/simex, client/update, client/mnp, client/update_resident_no and
+ * client/redTogether as their request builders send them. Besides the retailers of Records the
+ * back end knows its subscribers (number, name, circle, prepaid or postpaid, SIM, plan, group),
+ * kept per Records instance in {@link Subscribers}; the jobs change them (a SIM exchanged, a group
+ * formed) and keep what they submitted with Records.submit under the entity name.
+ */
+final class SimexEntities {
+
+    /** Group plans of the catalogue: BSCS code, name, SOC id. */
+    static final String[][] GROUP_PLANS = { { "RT499", "RED Together 499", "SOC499" },
+            { "RT799", "RED Together 799", "SOC799" }, { "RT999", "RED Together 999", "SOC999" } };
+
+    private static final Map<Records, Subscribers> SUBSCRIBERS = new WeakHashMap<Records, Subscribers>();
+
+    private SimexEntities() {
+    }
+
+    static void register(Map<String, EntityHandler> handlers) {
+        handlers.put("getRedTogetherTarrifPlan", new GroupPlans());
+        handlers.put("validateRedTogether", new ValidateGroupMember());
+        handlers.put("redTogetherActivation", new GroupActivation());
+        handlers.put("generateNonEkycOtp", new CustomerOtp(false));
+        handlers.put("resendNonEkycOtp", new CustomerOtp(false));
+        handlers.put("verifyNonEkycOtp", new CustomerOtp(true));
+        handlers.put("verifyCustomerMSISDN", new CustomerLookup());
+        handlers.put("getCheck4GSIM", new Check4GSim());
+        handlers.put("submit4GSimExUpgrade", new Sim4GUpgrade());
+        handlers.put("submitBase4GTransactionDetails", new UpgradeTransaction());
+    }
+
+    // ---------------------------------------------------------------- subscribers
+
+    /** A subscriber of the operator. */
+    static final class Subscriber {
+        String msisdn;
+        String name;
+        String circleCode;
+        /** PREPAID or POSTPAID. */
+        String connectionType;
+        String simNumber;
+        /** The group plan's BSCS code, "" when not on a group plan. */
+        String groupPlan = "";
+        /** The primary number of the subscriber's group, "" when in none. */
+        String groupOf = "";
+        String aadhaarNo = "";
+        String gender = "M";
+        String dateOfBirth = "01-01-1990";
+        String address = "";
+        String pincode = "";
+        String alternateNumber = "";
+        /** When the KYC was last updated (0 never). */
+        long kycUpdatedAt;
+    }
+
+    /** The subscribers of one run of the stand-in. */
+    static final class Subscribers {
+        final Map<String, Subscriber> byNumber = new LinkedHashMap<String, Subscriber>();
+
+        Subscribers() {
+            add("9812345670", "Anil Sharma", "5", "PREPAID", "8991000000000000017", "", "234567890124",
+                    "12, Lajpat Nagar, New Delhi", "110024");
+            add("9812345671", "Priya Verma", "5", "POSTPAID", "89910000000000000025", "", "345678901236",
+                    "4, Karol Bagh, New Delhi", "110005");
+            add("9812345672", "Rohit Gupta", "5", "PREPAID", "8991000000000000033", "RT499", "456789012348",
+                    "7, Rohini Sector 3, New Delhi", "110085");
+            add("9812345673", "Kavita Rao", "5", "PREPAID", "89910000000000000041", "", "567890123450",
+                    "22, Dwarka Sector 6, New Delhi", "110075");
+            byNumber.get("9812345672").groupOf = "9812345672";
+        }
+
+        private void add(String msisdn, String name, String circle, String type, String sim, String plan, String aadhaar,
+                String address, String pincode) {
+            Subscriber subscriber = new Subscriber();
+            subscriber.msisdn = msisdn;
+            subscriber.name = name;
+            subscriber.circleCode = circle;
+            subscriber.connectionType = type;
+            subscriber.simNumber = sim;
+            subscriber.groupPlan = plan;
+            subscriber.aadhaarNo = aadhaar;
+            subscriber.address = address;
+            subscriber.pincode = pincode;
+            byNumber.put(msisdn, subscriber);
+        }
+
+        synchronized Subscriber get(String msisdn) {
+            return byNumber.get(msisdn);
+        }
+
+        /** The members of the group whose primary is the number. */
+        synchronized List<Subscriber> group(String primary) {
+            List<Subscriber> members = new ArrayList<Subscriber>();
+            for (Subscriber subscriber : byNumber.values()) {
+                if (subscriber.groupOf.equals(primary))
+                    members.add(subscriber);
+            }
+            return members;
+        }
+    }
+
+    /** The subscribers of the stand-in whose records these are. */
+    static synchronized Subscribers subscribers(Records records) {
+        Subscribers subscribers = SUBSCRIBERS.get(records);
+        if (subscribers == null) {
+            subscribers = new Subscribers();
+            SUBSCRIBERS.put(records, subscribers);
+        }
+        return subscribers;
+    }
+
+    /** The subscriber of the number, for a test to look at or change. */
+    static Subscriber subscriber(String msisdn) {
+        return subscribers(StandInServer.records()).get(msisdn);
+    }
+
+    static boolean isMobileNumber(String number) {
+        return number != null && number.matches("[6-9][0-9]{9}");
+    }
+
+    static String now() {
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
+    }
+
+    static String planName(String code) {
+        for (String[] plan : GROUP_PLANS) {
+            if (plan[0].equals(code))
+                return plan[1];
+        }
+        return "";
+    }
+
+    // ---------------------------------------------------------------- group plan (client/redTogether)
+
+    /**
+     * getRedTogetherTarrifPlan (RedTogetherTariffPlanRequestBuilder): query {circleId, entOrgId,
+     * isPrimary}; the group plans of the circle [{tariffPlanBscsCode, tariffPlanName,
+     * tariffPlanSocId}] for the retailer.
+     */
+    static final class GroupPlans implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String circle = call.query("circleId");
+            if (!records.circleListed("redTogetherCircle", circle))
+                return Reply.failure("Group plans are not available in this circle");
+            JSONArray plans = new JSONArray();
+            for (String[] plan : GROUP_PLANS) {
+                plans.put(new JSONObject().put("tariffPlanBscsCode", plan[0]).put("tariffPlanName", plan[1])
+                        .put("tariffPlanSocId", plan[2]));
+            }
+            return Reply.success(plans.length() + " plan(s)", plans);
+        }
+    }
+
+    /**
+     * validateRedTogether (ValidateRedTogetherRequestBuilder): data {circleCode, mobileNo,
+     * changePlan, activationStatus (New, Existing Red, Existing Non Red), isPrimary, transactionId}.
+     * Checks the number against the status; answers [{tariffPlanName, tariffPlanSocId,
+     * secondaryCount}] (the current plan, and the members already in the number's group).
+     */
+    static final class ValidateGroupMember implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = call.data("mobileNo");
+            String status = call.data("activationStatus");
+            if (!isMobileNumber(msisdn))
+                return Reply.failure("Please enter a valid mobile number");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            String planCode = "";
+            int members = 0;
+            if ("New".equalsIgnoreCase(status)) {
+                if (subscriber != null)
+                    return Reply.failure(msisdn + " is already an active number; choose Existing Red or Existing Non Red");
+            } else {
+                if (subscriber == null)
+                    return Reply.failure(msisdn + " is not an active number of the operator");
+                if (!subscriber.circleCode.equals(call.data("circleCode")))
+                    return Reply.failure(msisdn + " belongs to another circle");
+                boolean red = !subscriber.groupPlan.isEmpty();
+                if ("Existing Red".equalsIgnoreCase(status) != red)
+                    return Reply.failure(msisdn + (red ? " is already on a RED Together plan" : " is not on a RED Together plan"));
+                if ("N".equals(call.data("isPrimary")) && !subscriber.groupOf.isEmpty())
+                    return Reply.failure(msisdn + " is already a member of a group");
+                planCode = subscriber.groupPlan;
+                members = subscriber.groupOf.isEmpty() ? 0 : subscribers(records).group(subscriber.groupOf).size();
+            }
+            JSONObject plan = new JSONObject();
+            plan.put("tariffPlanName", planName(planCode));
+            plan.put("tariffPlanSocId", planCode.isEmpty() ? "" : "SOC" + planCode.substring(2));
+            plan.put("secondaryCount", String.valueOf(Math.max(members, 1)));
+            records.submit("validateRedTogether", new JSONObject(call.data.toString()));
+            return Reply.success(msisdn + " can be added to the group", new JSONArray().put(plan));
+        }
+    }
+
+    /**
+     * redTogetherActivation (RedTogetherActivationRequestBuilder): data {customerInfo: {customer:
+     * [{circleCode, mobileNo, isPrimary, tariffPlanName, tariffPlanID, isNew, isExistingRed,
+     * isExistingNonRed, simNumber}]}, redEtopNo, transactionId}. One primary and at least one
+     * secondary form the group on the primary's plan; answers [{groupId, primaryNo, members}].
+     */
+    static final class GroupActivation implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject info = call.data.optJSONObject("customerInfo");
+            JSONArray customers = info == null ? null : info.optJSONArray("customer");
+            if (customers == null || customers.length() < 2)
+                return Reply.failure("A group needs a primary and at least one secondary number");
+            String primary = null;
+            String plan = "";
+            for (int i = 0; i < customers.length(); i++) {
+                JSONObject customer = customers.getJSONObject(i);
+                if ("Y".equals(customer.optString("isPrimary"))) {
+                    if (primary != null)
+                        return Reply.failure("A group has only one primary number");
+                    primary = customer.optString("mobileNo");
+                    plan = customer.optString("tariffPlanID");
+                }
+            }
+            if (primary == null)
+                return Reply.failure("The group has no primary number");
+            Subscribers subscribers = subscribers(records);
+            synchronized (subscribers) {
+                Subscriber head = subscribers.get(primary);
+                if (plan.isEmpty())
+                    plan = head != null && !head.groupPlan.isEmpty() ? head.groupPlan : GROUP_PLANS[0][0];
+                for (int i = 0; i < customers.length(); i++) {
+                    Subscriber member = subscribers.get(customers.getJSONObject(i).optString("mobileNo"));
+                    if (member != null) {
+                        member.groupOf = primary;
+                        member.groupPlan = plan;
+                    }
+                }
+            }
+            String groupId = "RT" + call.data("transactionId");
+            JSONObject group = new JSONObject(call.data.toString());
+            group.put("groupId", groupId);
+            records.submit("redTogetherActivation", group);
+            JSONObject answer = new JSONObject().put("groupId", groupId).put("primaryNo", primary)
+                    .put("members", String.valueOf(customers.length()));
+            return Reply.success("RED Together group " + groupId + " of " + customers.length()
+                    + " members is activated on " + planName(plan), new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * generateNonEkycOtp / resendNonEkycOtp and verifyNonEkycOtp (FormRequestService, builders
+     * ParameterizedActionRequestBuilder / NamedGetRequestBuilder): data {otpGeneratedOnNumber,
+     * module, entity, transId, circle, RetailerEtopNo ...} (+ {otp, OtpId} to verify). The OTP goes
+     * by SMS to the customer's number, who reads it out; answers [{OtpId, ExpirationTime}].
+     */
+    static final class CustomerOtp implements EntityHandler {
+        private final boolean verify;
+
+        CustomerOtp(boolean verify) {
+            this.verify = verify;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String number = call.data("otpGeneratedOnNumber");
+            String purpose = "customer:" + call.data("module");
+            if (!isMobileNumber(number))
+                return Reply.failure("Please enter a valid mobile number to send the OTP to");
+            if (verify) {
+                Records.Otp issued = records.lastOtp(purpose, number);
+                if (issued == null || !call.data("OtpId").equals(String.valueOf(issued.issuedAt)))
+                    return Reply.failure("OTP has expired. Please generate a new OTP");
+                String result = records.checkOtp(purpose, number, call.data("otp"));
+                if ("wrong".equals(result))
+                    return Reply.failure("Invalid OTP. Please enter the correct OTP");
+                if (!"ok".equals(result))
+                    return Reply.failure("OTP has expired. Please generate a new OTP");
+                records.submit("verifyNonEkycOtp", new JSONObject(call.data.toString()));
+                return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("status", "verified")));
+            }
+            Records.Otp otp = records.issueOtp(purpose, number, 6);
+            JSONObject answer = new JSONObject();
+            answer.put("OtpId", String.valueOf(otp.issuedAt));
+            answer.put("ExpirationTime", "10");
+            return Reply.success("OTP sent to " + number, new JSONArray().put(answer));
+        }
+    }
+
+
+    // ---------------------------------------------------------------- customer lookup, 4G SIM upgrade (client/update)
+
+    /** A 4G SIM's ICCID starts so; older SIMs carry other prefixes. */
+    static final String SIM_4G_PREFIX = "8991";
+
+    /**
+     * verifyCustomerMSISDN (VerifyCustomerMsisdnRequest): data {circleCode, only4G,
+     * sRVkeySubscriberLookupReq: {msisdn}}. Answers the subscriber as VerifyMsisdnTask reads it:
+     * [{msisdn, msisdnStatus, msisdnType (PREPAID/POSTPAID), msisdnCircle, homeCircle, imsiNo ("Y"
+     * when the SIM is not yet a 4G one), isBaseVerificationEligible, is4Geligible, isDongle, alternateNo,
+     * otpId, activationDate, handsetType}]; an OTP goes to the customer's number.
+     */
+    static final class CustomerLookup implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
+            String msisdn = lookup == null ? "" : lookup.optString("msisdn");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            boolean old = !subscriber.simNumber.startsWith(SIM_4G_PREFIX) || subscriber.simNumber.length() < 20;
+            JSONObject answer = new JSONObject();
+            answer.put("msisdn", msisdn);
+            answer.put("msisdnStatus", "Active");
+            answer.put("msisdnType", subscriber.connectionType);
+            answer.put("msisdnCircle", subscriber.circleCode);
+            answer.put("homeCircle", subscriber.circleCode);
+            answer.put("imsiNo", old ? "Y" : "N");
+            answer.put("isBaseVerificationEligible", subscriber.kycUpdatedAt == 0 ? "Y" : "N");
+            answer.put("is4Geligible", old ? "Y" : "N");
+            answer.put("isDongle", "N");
+            answer.put("alternateNo", subscriber.alternateNumber);
+            answer.put("activationDate", "01-04-2015");
+            answer.put("handsetType", "4G");
+            Records.Otp otp = records.issueOtp("customer:baseVerification", msisdn, 6);
+            answer.put("otpId", String.valueOf(otp.issuedAt));
+            return Reply.success("OTP has been sent to the customer's number " + msisdn, new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * getCheck4GSIM (Check4GSimRequest): data {customerMobileNo, retailerEtopNo, retailerCode,
+     * homeCircle, metaInfo, sRVgetCheck4GSIMRequest: {imsiNo}}; whether the customer's SIM is a 4G
+     * one [{is4GSIM, simNumber, msisdn}].
+     */
+    static final class Check4GSim implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Subscriber subscriber = subscribers(records).get(call.data("customerMobileNo"));
+            if (subscriber == null)
+                return Reply.failure(call.data("customerMobileNo") + " is not an active number of the operator");
+            boolean is4G = subscriber.simNumber.startsWith(SIM_4G_PREFIX) && subscriber.simNumber.length() == 20;
+            JSONObject answer = new JSONObject().put("is4GSIM", is4G ? "Y" : "N").put("simNumber", subscriber.simNumber)
+                    .put("msisdn", subscriber.msisdn);
+            return Reply.success(is4G ? "The customer already has a 4G SIM" : "The customer's SIM can be upgraded to 4G",
+                    new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * submit4GSimExUpgrade (Submit4GSimExUpgradeRequest): data {"4GSIMUpgradeRequest":
+     * {"SRV4GSIMUpgradeReq": {MSISDN, etopNumber, simNumber, transactionId}, "MetaInfo": {...}}}.
+     * Puts the new 4G SIM on the number; answers [{MSISDN, simNumber, transactionId, status}].
+     */
+    static final class Sim4GUpgrade implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject request = call.data.optJSONObject("4GSIMUpgradeRequest");
+            JSONObject upgrade = request == null ? null : request.optJSONObject("SRV4GSIMUpgradeReq");
+            if (upgrade == null)
+                return Reply.failure("Invalid 4G SIM upgrade request");
+            String msisdn = upgrade.optString("MSISDN");
+            String sim = upgrade.optString("simNumber");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            if (!sim.matches("[0-9]{19,20}"))
+                return Reply.failure("Please enter a valid SIM number");
+            if (!sim.startsWith(SIM_4G_PREFIX) || sim.length() != 20)
+                return Reply.failure("SIM " + sim + " is not a 4G SIM");
+            synchronized (subscribers(records)) {
+                for (Subscriber other : subscribers(records).byNumber.values()) {
+                    if (other != subscriber && other.simNumber.equals(sim))
+                        return Reply.failure("SIM " + sim + " is already in use");
+                }
+                subscriber.simNumber = sim;
+            }
+            records.submit("submit4GSimExUpgrade", new JSONObject(upgrade.toString()));
+            JSONObject answer = new JSONObject().put("MSISDN", msisdn).put("simNumber", sim)
+                    .put("transactionId", upgrade.optString("transactionId")).put("status", "SUCCESS");
+            return Reply.success("4G SIM upgrade request for " + msisdn + " is submitted successfully",
+                    new JSONArray().put(answer));
+        }
+    }
+
+    /** submitBase4GTransactionDetails (Submit4GTransactionRequest): the transaction's details, kept. */
+    static final class UpgradeTransaction implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            records.submit("submitBase4GTransactionDetails", new JSONObject(call.data.toString()));
+            return Reply.success("Transaction details saved", new JSONArray());
+        }
+    }
+}
