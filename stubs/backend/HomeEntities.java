@@ -15,6 +15,7 @@ final class HomeEntities {
         handlers.put("getBalanceEnquiryRequest", new Balance());
         handlers.put("notificationsubscriber", new NotificationSubscriber());
         handlers.put("retrieveSubscriberInformation", new SubscriberExpiry("srvetrievesubscriberinfo"));
+        handlers.put("mvaSendSMS", new SendSmsToCustomer());
     }
 
     /**
@@ -78,6 +79,28 @@ final class HomeEntities {
             subscription.put("circleCode", call.circleCode());
             records.submit("notificationsubscriber", subscription);
             return Reply.success("Subscribed for notifications", "");
+        }
+    }
+    /**
+     * mvaSendSMS (SendSmsRequest, its fields in the queryParameterMap): {retailerMSISDN,
+     * entityType, bannerFrom, circleCode, customerMSISDN, retailerCode, retailerwiseClick "Y"
+     * (send) | "N" (declined), ...}. A send to a ten-digit number is kept (as an SMS to the
+     * customer) and confirmed; a decline is noted.
+     */
+    static final class SendSmsToCustomer implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject sms = call.query;
+            if (records.user(Call.plain(sms.optString("retailerMSISDN"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            if (!"Y".equalsIgnoreCase(sms.optString("retailerwiseClick"))) {
+                records.submit("mvaSendSMSDeclined", sms);
+                return Reply.success("Your response has been recorded", "");
+            }
+            if (!sms.optString("customerMSISDN").matches("[6-9][0-9]{9}"))
+                return Reply.failure("Please enter valid mobile number.");
+            records.submit("mvaSendSMS", sms);
+            return Reply.success("Message Sent Successfully", "");
         }
     }
 }

@@ -123,7 +123,12 @@ final class PostpaidEntities {
         JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
         if (lookup != null && !lookup.optString("msisdn").isEmpty())
             return lookup.optString("msisdn");
-        return !call.data("msisdn").isEmpty() ? call.data("msisdn") : call.query("msisdn");
+        return value(call, "msisdn");
+    }
+
+    /** A value of the data part, else of the query map (SimpleRequestBuilder sends its object there). */
+    static String value(Call call, String key) {
+        return !call.data(key).isEmpty() ? call.data(key) : call.query(key);
     }
 
     static Reply otpFailure(String check) {
@@ -161,7 +166,7 @@ final class PostpaidEntities {
     }
 
     /**
-     * verifyOtpPreToPost: data {msisdn, customerCircleId, type, otp, otpId, isPrimary, isSimLost}.
+     * verifyOtpPreToPost: query map {msisdn, customerCircleId, type, otp, otpId, isPrimary, isSimLost}.
      * An empty OTP with isSimLost asks only for the customer's details (the SIM lost check).
      * Answers {fullName, dob, alternateContactNO}.
      */
@@ -172,9 +177,10 @@ final class PostpaidEntities {
             JSONObject subscriber = subscriber(records, msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
-            boolean detailsOnly = call.data("otp").isEmpty() && call.data("isSimLost").equalsIgnoreCase("Y");
+            String code = Call.plain(value(call, "otp"));
+            boolean detailsOnly = code.isEmpty() && value(call, "isSimLost").equalsIgnoreCase("Y");
             if (!detailsOnly) {
-                String check = records.checkOtp(PRE_TO_POST_OTP, msisdn, call.data("otp"));
+                String check = records.checkOtp(PRE_TO_POST_OTP, msisdn, code);
                 if (!check.equals("ok"))
                     return otpFailure(check);
             }
@@ -186,7 +192,7 @@ final class PostpaidEntities {
         }
     }
 
-    /** resendOtpPreToPost: data {msisdn, otpId, module}; a new OTP for the number. */
+    /** resendOtpPreToPost: query map {msisdn, otpId, module}; a new OTP for the number. */
     static final class PreToPostResendOtp implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
@@ -236,7 +242,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            String code = !call.query("otp").isEmpty() ? call.query("otp") : call.data("otp");
+            String code = Call.plain(value(call, "otp"));
             String check = records.checkOtp(POST_TO_PRE_OTP, msisdn, code);
             if (!check.equals("ok"))
                 return otpFailure(check);

@@ -142,6 +142,12 @@ final class PrepaidEntities {
             records.putConfig("vas", "None");
             records.putConfig("faceMatchScorePos", "30");
             records.putConfig("faceMatchScore", "30");
+            // the "what's new" page of the Prepaid New tile (a long press on the tile opens it, its close button the eKYC activation)
+            records.putConfig("newActivationModuleDesc", new JSONObject()
+                    .put("content", new JSONArray().put("Activate a new prepaid connection with Aadhaar eKYC"))
+                    .put("steps", new JSONArray().put("Scan the numbers").put("Verify the retailer").put("Verify the subscriber")
+                            .put("Confirm the form").put("Take the subscriber's consent"))
+                    .put("moduleNote", "Keep the fingerprint scanner connected").toString());
             records.addRow("frcPlans", frc("FRC149", "149", "149", "28 days", "Unlimited calls, 1 GB/day"));
             records.addRow("frcPlans", frc("FRC249", "249", "249", "28 days", "Unlimited calls, 1.5 GB/day"));
             records.addRow("frcPlans", frc("FRC399", "399", "399", "56 days", "Unlimited calls, 2.5 GB/day"));
@@ -175,6 +181,11 @@ final class PrepaidEntities {
         handlers.put("cynCheckSimAvailablityRdService", new RetailerVerification());
         handlers.put("subscriberVerificationRdServices", new SubscriberVerification());
         handlers.put("checkIfOutstationCustomer", new OutstationCheck());
+        handlers.put("subscriberConsentRdServices", new SubscriberConsent());
+        handlers.put("CIF", new CifSubmit());
+        handlers.put("vfPlayPrepaid", new VfPlay());
+        handlers.put("digitalCheckSIMAvailability", new PaperSimCheck());
+        handlers.put("getPoaPoi", new PoaPoiList());
         handlers.put("activationReport", new ActivationReport(false));
         handlers.put("mnpActivationReport", new ActivationReport(true));
     }
@@ -327,6 +338,146 @@ final class PrepaidEntities {
         activation.put("details", details);
         records.submit(ACTIVATION, activation);
         return activation;
+    }
+
+    /**
+     * subscriberConsentRdServices (FingerprintVerifyRequest, isConsent "Y"): the subscriber's
+     * finger (and Aadhaar or VID) again, as consent to the activation. The message is the one
+     * ResponseMessageHandler compares before it submits the CIF.
+     */
+    static final class SubscriberConsent implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String number = param(call, "subAdharNo").trim();
+            if (number.isEmpty())
+                number = param(call, "vid");
+            if (resident(number) == null || !captured(call))
+                return Reply.failure("Subscriber consent could not be verified. Please scan again");
+            records.submit("subscriberConsent", new JSONObject().put("retailerCode", param(call, "retailerCode"))
+                    .put("aadhaar", number).put("consent", param(call, "isConsent")));
+            return Reply.success("Subscriber authenticated successfully", new JSONArray());
+        }
+    }
+
+    /**
+     * CIF add (CifAddRequest): the whole eKYC form of SubscriptionForm as data: retailerCode,
+     * newConnectionDetails {mobileNumber, simNumber, subDetails, planDetails}, scannerId,
+     * scannerName, verifierName, isOutstation ... The SIM and number must still be free (a second
+     * submit of the same SIM fails). Records the activation; answers [{cifId}].
+     */
+    static final class CifSubmit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject form = call.data;
+            JSONObject connection = form.optJSONObject("newConnectionDetails");
+            if (connection == null)
+                return Reply.failure("The connection details are missing");
+            String mobile = connection.optString("mobileNumber");
+            String sim = connection.optString("simNumber");
+            JSONObject subscriber = connection.optJSONObject("subDetails");
+            if (subscriber == null || subscriber.optString("name").isEmpty())
+                return Reply.failure("The subscriber's eKYC details are missing");
+            if (simUsed(records, sim) || mobileUsed(records, mobile))
+                return Reply.failure("The mobile number is already active");
+            String retailerCode = form.optString("retailerCode");
+            if (retailerCode.isEmpty())
+                retailerCode = form.optString("entityId");
+            JSONObject details = new JSONObject(form.toString());
+            details.put("agentName", form.optString("verifierName"));
+            details.put("scannerId", form.optString("scannerId"));
+            details.put("scannerName", form.optString("scannerName"));
+            details.put("isOutstationCustomer", form.optString("isOutstation", "N"));
+            JSONObject plan = connection.optJSONObject("planDetails");
+            details.put("frcPlan", plan == null ? "" : plan.optString("rechargeAmt"));
+            JSONObject activation = recordActivation(records, retailerCode, mobile, sim, "eKYC", false, details);
+            String cifId = "CIF" + activation.optLong("activatedAt");
+            activation.put("cifId", cifId);
+            return Reply.success("CIF submitted successfully", new JSONArray().put(new JSONObject().put("cifId", cifId)));
+        }
+    }
+
+    /**
+     * digitalCheckSIMAvailability (DigitalCheckSimAvailabilityRequestBuilder): data {mobileNumber,
+     * simNumber, entOrgId (retailer code), circleId, actionType NEW/CYN, isForeignNational ...}.
+     * The paper (non-eKYC) activation's SIM check: a fresh SIM and a free number get a CIF number,
+     * the POS details and the server time, as ActivationDetailsTask reads them (the subscriber
+     * option lists first for foreign-national circles).
+     */
+    static final class PaperSimCheck implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(param(call, "entOrgId"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + param(call, "entOrgId") + " is not registered");
+            String sim = param(call, "simNumber");
+            String mobile = param(call, "mobileNumber");
+            if (!sim.matches("[0-9]{19,20}") || !mobile.matches("[6-9][0-9]{9}"))
+                return Reply.failure("Please enter a valid mobile and SIM number");
+            if (simUsed(records, sim))
+                return Reply.failure("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
+            if (mobileUsed(records, mobile))
+                return Reply.failure("Number not in allocated status");
+            JSONObject result = new JSONObject();
+            result.put("requiredGeoTag", "N");
+            result.put("cifNumber", "NCIF" + System.currentTimeMillis());
+            result.put("posCode", retailer.retailerCode);
+            result.put("posName", retailer.shopName);
+            result.put("termCode", "T" + retailer.etopNo.substring(6));
+            result.put("frcStatus", "FAIL");
+            result.put("timeStampAmPm", new SimpleDateFormat("dd:MM:yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date()));
+            JSONArray answer = new JSONArray();
+            if ("Y".equalsIgnoreCase(param(call, "isForeignNational")) || call.data.has("isForeignNational")) {
+                JSONObject options = new JSONObject();
+                options.put("visaType", new JSONArray().put("Tourist").put("Business").put("Student").put("Employment").toString());
+                options.put("typeOfSubscriber", new JSONArray().put("Indian").put("Foreigner").toString());
+                options.put("Treatment", new JSONArray().put("Normal").put("Medical").toString());
+                answer.put(options);
+            }
+            answer.put(result);
+            records.submit("paperSimCheck", new JSONObject().put("retailerCode", retailer.retailerCode)
+                    .put("mobileNumber", mobile).put("simNumber", sim).put("cifNumber", result.getString("cifNumber")));
+            return Reply.success("SIM is available", answer);
+        }
+    }
+
+    /**
+     * getPoaPoi: {documentType "POI"|"POA", entryType, isActive, circleCode, retailerCode} (data or
+     * query map). The documents accepted as proof of identity or of address, as LoadDocumentsTask
+     * reads them: {id, name, comment, isAdhar, isPanCard, idPoiPoa, issuingAuthority}.
+     */
+    static final class PoaPoiList implements EntityHandler {
+        static final String[][] POI = { { "1", "Aadhaar Card", "N", "Y", "POI", "UIDAI" },
+                { "2", "PAN Card", "Y", "N", "POI", "Income Tax Department" },
+                { "3", "Passport", "N", "N", "POI", "Ministry of External Affairs" },
+                { "4", "Voter ID", "N", "N", "POI", "Election Commission of India" } };
+        static final String[][] POA = { { "11", "Aadhaar Card", "N", "Y", "POA", "UIDAI" },
+                { "12", "Passport", "N", "N", "POA", "Ministry of External Affairs" },
+                { "13", "Voter ID", "N", "N", "POA", "Election Commission of India" },
+                { "14", "Electricity Bill", "N", "N", "POA", "Electricity Board" } };
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String type = param(call, "documentType");
+            String[][] documents = "POI".equalsIgnoreCase(type) ? POI : "POA".equalsIgnoreCase(type) ? POA : null;
+            if (documents == null)
+                return Reply.failure("Unknown document type " + type);
+            JSONArray list = new JSONArray();
+            for (String[] document : documents) {
+                list.put(new JSONObject().put("id", document[0]).put("name", document[1])
+                        .put("comment", "Front and back of the " + document[1]).put("isPanCard", document[2])
+                        .put("isAdhar", document[3]).put("idPoiPoa", document[4]).put("issuingAuthority", document[5]));
+            }
+            return Reply.success(type.toUpperCase(Locale.ENGLISH) + " documents", list);
+        }
+    }
+
+    /** vfPlayPrepaid (VfPlayPrepaidRequest): the Vodafone Play offer for the new number; kept. */
+    static final class VfPlay implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            records.submit("vfPlayPrepaid", new JSONObject(call.request.toString()));
+            return Reply.success("Vodafone Play activated", "");
+        }
     }
 
     /**

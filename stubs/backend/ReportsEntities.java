@@ -40,6 +40,8 @@ final class ReportsEntities {
 
     static void register(Map<String, EntityHandler> handlers) {
         handlers.put("fetchGstReports", new GstReports());
+        handlers.put("gstDocUpload", new GstDocUpload());
+        handlers.put("gstDocUploadSumeru", new GstDocUpload());
         handlers.put("getLeads", new Leads());
         handlers.put("searchLead", new SearchLeads());
         handlers.put("lmsLeadStatusChange", new LeadStatusChange());
@@ -154,7 +156,8 @@ final class ReportsEntities {
      * fetchGstReports: queryParameterMap {retailerCode, circleCode, regNo, subdate (dd-MM-yyyy),
      * pageNo}, identifier gst_last_five_transaction | gst_search_regNo | gst_search_date (later
      * date pages come as activation_search_date). Answers the retailer's GST registrations
-     * (gstDocUpload submissions), newest first, as GstReportsActivity.addReport reads them.
+     * (gstDocUpload submissions), newest first, as GstReportsActivity.addReport reads them; a
+     * date page past the last is refused (the screen would otherwise empty its list).
      */
     static final class GstReports implements EntityHandler {
         @Override
@@ -208,6 +211,38 @@ final class ReportsEntities {
             }
             return Reply.success(reports.length() == 0 ? "No GST registrations found" : reports.length() + " GST registration(s)",
                     reports);
+        }
+    }
+
+    /**
+     * gstDocUpload / gstDocUploadSumeru (GstRegistrationFragment through RequestExecutor.addTransaction): data the
+     * registration form {gstRegNo, gstCustType, gstType, retailerCode, circleCode, agentCode, agentName, image
+     * (Base64 TIFF), imageName, subscriberProfileRequest {msisdn}}, queryParameterMap {transactionId} (Sumeru). Kept as
+     * the registration the GST reports list.
+     */
+    static final class GstDocUpload implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String regNo = call.data("gstRegNo").toUpperCase(Locale.ENGLISH);
+            if (!regNo.matches("[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z][A-Z0-9]{3}"))
+                return Reply.failure("Invalid GST registration number " + regNo);
+            if (call.data("image").isEmpty())
+                return Reply.failure("The GST document image is missing");
+            for (JSONObject registration : records.submissions("gstDocUpload")) {
+                if (registration.optString("gstRegistrationNo").equals(regNo) && !registration.optString("status").equals("Rejected"))
+                    return Reply.failure("GST registration number " + regNo + " is already registered");
+            }
+            JSONObject subscriber = call.data.optJSONObject("subscriberProfileRequest");
+            JSONObject registration = new JSONObject().put("retailerCode", call.data("retailerCode"))
+                    .put("circleCode", call.data("circleCode")).put("gstRegistrationNo", regNo)
+                    .put("gstCustomerType", call.data("gstCustType")).put("gstRegistrationType", call.data("gstType"))
+                    .put("agentName", call.data("agentName")).put("agentCode", call.data("agentCode"))
+                    .put("msisdn", subscriber == null ? "" : subscriber.optString("msisdn"))
+                    .put("imageName", call.data("imageName")).put("imageBytes", call.data("image").length())
+                    .put("transactionId", call.query("transactionId")).put("status", "Submitted")
+                    .put("submissionDate", System.currentTimeMillis());
+            records.submit("gstDocUpload", registration);
+            return Reply.success("GST registration " + regNo + " submitted successfully", "");
         }
     }
 

@@ -39,6 +39,7 @@ final class SimexEntities {
         handlers.put("resendNonEkycOtp", new CustomerOtp(false));
         handlers.put("verifyNonEkycOtp", new CustomerOtp(true));
         handlers.put("verifyCustomerMSISDN", new CustomerLookup());
+        handlers.put("verifyOtpForCustomerMSISDN", new CustomerLookupOtp());
         handlers.put("getCheck4GSIM", new Check4GSim());
         handlers.put("submit4GSimExUpgrade", new Sim4GUpgrade());
         handlers.put("submitBase4GTransactionDetails", new UpgradeTransaction());
@@ -75,13 +76,16 @@ final class SimexEntities {
         Subscribers() {
             add("9812345670", "Anil Sharma", "5", "PREPAID", "8991000000000000017", "", "234567890124",
                     "12, Lajpat Nagar, New Delhi", "110024");
-            add("9812345671", "Priya Verma", "5", "POSTPAID", "89910000000000000025", "", "345678901236",
+            add("9812345671", "Priya Verma", "5", "POSTPAID", "89910000000000000025", "", "345678901238",
                     "4, Karol Bagh, New Delhi", "110005");
-            add("9812345672", "Rohit Gupta", "5", "PREPAID", "8991000000000000033", "RT499", "456789012348",
+            add("9812345672", "Rohit Gupta", "5", "PREPAID", "8991000000000000033", "RT499", "456789012341",
                     "7, Rohini Sector 3, New Delhi", "110085");
-            add("9812345673", "Kavita Rao", "5", "PREPAID", "89910000000000000041", "", "567890123450",
+            add("9812345673", "Kavita Rao", "5", "PREPAID", "89910000000000000041", "", "567890123458",
                     "22, Dwarka Sector 6, New Delhi", "110075");
+            add("9812345674", "Suresh Nair", "5", "PREPAID", "8991000000000000058", "", "678901234560",
+                    "9, Saket, New Delhi", "110017");
             byNumber.get("9812345672").groupOf = "9812345672";
+            byNumber.get("9812345674").kycUpdatedAt = System.currentTimeMillis();
         }
 
         private void add(String msisdn, String name, String circle, String type, String sim, String plan, String aadhaar,
@@ -308,7 +312,8 @@ final class SimexEntities {
      * sRVkeySubscriberLookupReq: {msisdn}}. Answers the subscriber as VerifyMsisdnTask reads it:
      * [{msisdn, msisdnStatus, msisdnType (PREPAID/POSTPAID), msisdnCircle, homeCircle, imsiNo ("Y"
      * when the SIM is not yet a 4G one), isBaseVerificationEligible, is4Geligible, isDongle, alternateNo,
-     * otpId, activationDate, handsetType}]; an OTP goes to the customer's number.
+     * otpId, activationDate, handsetType}]; msisdnType and isBaseVerificationEligible are "Y" while
+     * the customer's KYC is still to be updated. An OTP goes to the customer's number.
      */
     static final class CustomerLookup implements EntityHandler {
         @Override
@@ -322,7 +327,8 @@ final class SimexEntities {
             JSONObject answer = new JSONObject();
             answer.put("msisdn", msisdn);
             answer.put("msisdnStatus", "Active");
-            answer.put("msisdnType", subscriber.connectionType);
+            answer.put("msisdnType", subscriber.kycUpdatedAt == 0 ? "Y" : "N");
+            answer.put("connectionType", subscriber.connectionType);
             answer.put("msisdnCircle", subscriber.circleCode);
             answer.put("homeCircle", subscriber.circleCode);
             answer.put("imsiNo", old ? "Y" : "N");
@@ -350,7 +356,8 @@ final class SimexEntities {
             if (subscriber == null)
                 return Reply.failure(call.data("customerMobileNo") + " is not an active number of the operator");
             boolean is4G = subscriber.simNumber.startsWith(SIM_4G_PREFIX) && subscriber.simNumber.length() == 20;
-            JSONObject answer = new JSONObject().put("is4GSIM", is4G ? "Y" : "N").put("simNumber", subscriber.simNumber)
+            JSONObject answer = new JSONObject().put("is4GSIM", is4G ? "Y" : "N").put("handsetType", "4G")
+                    .put("simNumber", subscriber.simNumber)
                     .put("msisdn", subscriber.msisdn);
             return Reply.success(is4G ? "The customer already has a 4G SIM" : "The customer's SIM can be upgraded to 4G",
                     new JSONArray().put(answer));
@@ -358,14 +365,15 @@ final class SimexEntities {
     }
 
     /**
-     * submit4GSimExUpgrade (Submit4GSimExUpgradeRequest): data {"4GSIMUpgradeRequest":
+     * submit4GSimExUpgrade (Submit4GSimExUpgradeRequest): data {retailerCode, verifierType},
+     * queryParameterMap {"4GSIMUpgradeRequest":
      * {"SRV4GSIMUpgradeReq": {MSISDN, etopNumber, simNumber, transactionId}, "MetaInfo": {...}}}.
      * Puts the new 4G SIM on the number; answers [{MSISDN, simNumber, transactionId, status}].
      */
     static final class Sim4GUpgrade implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
-            JSONObject request = call.data.optJSONObject("4GSIMUpgradeRequest");
+            JSONObject request = call.query.optJSONObject("4GSIMUpgradeRequest");
             JSONObject upgrade = request == null ? null : request.optJSONObject("SRV4GSIMUpgradeReq");
             if (upgrade == null)
                 return Reply.failure("Invalid 4G SIM upgrade request");
@@ -399,6 +407,27 @@ final class SimexEntities {
         public Reply handle(Call call, Records records) throws Exception {
             records.submit("submitBase4GTransactionDetails", new JSONObject(call.data.toString()));
             return Reply.success("Transaction details saved", new JSONArray());
+        }
+    }
+
+    /**
+     * verifyOtpForCustomerMSISDN (VerifyOtpCustomerMsisdnRequestBuilder): queryParameterMap {otp,
+     * msisdn, module, otpId, imsiNo, isOTPGenerateOnAlternateNo, alternateNo, circleCode}; checks the
+     * OTP verifyCustomerMSISDN sent to the customer (or the alternate number).
+     */
+    static final class CustomerLookupOtp implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String number = "Y".equals(call.query("isOTPGenerateOnAlternateNo")) ? call.query("alternateNo") : call.query("msisdn");
+            Records.Otp issued = records.lastOtp("customer:baseVerification", number);
+            if (issued == null || !call.query("otpId").equals(String.valueOf(issued.issuedAt)))
+                return Reply.failure("OTP has expired. Please generate a new OTP");
+            String result = records.checkOtp("customer:baseVerification", number, call.query("otp"));
+            if ("wrong".equals(result))
+                return Reply.failure("Invalid OTP. Please enter the correct OTP");
+            if (!"ok".equals(result))
+                return Reply.failure("OTP has expired. Please generate a new OTP");
+            return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("msisdn", call.query("msisdn"))));
         }
     }
 }

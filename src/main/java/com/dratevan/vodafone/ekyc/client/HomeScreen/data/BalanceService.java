@@ -44,7 +44,7 @@ public class BalanceService implements StoreRequestApi {
 
 		Response jsonResponse = null;
 		try {
-			jsonResponse = client.send(jsonObject, context);
+			jsonResponse = client.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorReporter.logException(e);
@@ -63,7 +63,7 @@ public class BalanceService implements StoreRequestApi {
 
 		Response jsonResponse = null;
 		try {
-			jsonResponse = client.send(jsonObject, context);
+			jsonResponse = client.execute(jsonObject, context);
 		} catch (Exception e) {
 
 			errorReporter.logException(e);

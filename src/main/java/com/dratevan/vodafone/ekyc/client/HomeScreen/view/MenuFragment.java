@@ -55,6 +55,10 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
 
         rootView = inflater.inflate(R.layout.layout_profile, container, false);
 
+        // initViews must come before the redirects (their token task reads the facade and the
+        // stored token it sets) and before populateMenu, which needs menuList.
+        initViews();
+
         // Without arguments, getArguments() returns null. The resulting exception is caught below,
         // so no redirect happens and the view still builds.
         try {
@@ -74,10 +78,6 @@ public class MenuFragment extends Fragment implements ValueChangeListener {
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
-
-        // initViews must come before populateMenu, which needs menuList.
-        initViews();
-
 
         populateMenu();
 

@@ -100,7 +100,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 	EditText aadhaarFirstPart, aadhaarSecondPart, aadhaarThirdPart;
 	private EditText userIdInput;
 	// ====================================================================
-	private boolean deviceRegistered = false, fingerprintCaptured = false, shouldAutoStart, devicePluggedIn;
+	private boolean deviceRegistered = false, fingerprintCaptured = false, shouldAutoStart = true, devicePluggedIn;
 	private RetailerVerificationGuideDialog guideDialog;
 	private String aadhaarValue;
 	private String vidNumber = "", uidNumber = "";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.animation.ValueAnimator;
 import android.provider.Settings;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -12,11 +13,13 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job: prepaid to postpaid (tile 105): the customer's prepaid number looked up and an OTP sent,
@@ -30,6 +33,12 @@ public class PreToPostJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
+    }
+
+    /** Animations end at once (the OTP countdown's 60 s progress animation would keep the paused looper busy). */
+    @Before
+    public void noAnimations() {
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ActivationReportService implements RecordsClient{
 		Response response = null;
 		
 		try {
-			response = this.reportClient.send(jsonRequest, context);
+			response = this.reportClient.execute(jsonRequest, context);
 			
 			
 			AppLogger.debug(TAG, "reports response : " + response);
@@ -76,7 +76,7 @@ public class ActivationReportService implements RecordsClient{
 		Response response = null;
 		
 		try {
-			response = this.reportClient.send(jsonRequest, context);
+			response = this.reportClient.execute(jsonRequest, context);
 			
 			
 			AppLogger.debug(TAG, "Update mob no reports response : " + response);
@@ -101,7 +101,7 @@ public class ActivationReportService implements RecordsClient{
 		Response response = null;
 		
 		try {
-			response = this.reportClient.send(jsonRequest, context);
+			response = this.reportClient.execute(jsonRequest, context);
 			AppLogger.debug(TAG, "Update mob no reports response : " + response);
 		} catch (Exception exception) {
 			
@@ -123,7 +123,7 @@ public class ActivationReportService implements RecordsClient{
 		Response response = null;
 		
 		try {
-			response = this.reportClient.send(jsonRequest, context);
+			response = this.reportClient.execute(jsonRequest, context);
 			AppLogger.debug(TAG, "Customer reports response : " + response);
 		} catch (Exception exception) {
 			
@@ -145,7 +145,7 @@ public class ActivationReportService implements RecordsClient{
 		Response response = null;
 		
 		try {
-			response = this.reportClient.send(jsonRequest, context);
+			response = this.reportClient.execute(jsonRequest, context);
 			AppLogger.debug(TAG, "Payout reports response : " + response);
 		} catch (Exception exception) {
 			
@@ -167,7 +167,7 @@ public class ActivationReportService implements RecordsClient{
 		Response response = null;
 
 		try {
-			response = this.reportClient.send(jsonRequest, context);
+			response = this.reportClient.execute(jsonRequest, context);
 			AppLogger.debug(TAG, "Red Together reports response : " + response);
 		} catch (Exception exception) {
 

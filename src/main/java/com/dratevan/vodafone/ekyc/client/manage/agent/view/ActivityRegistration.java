@@ -160,7 +160,6 @@ public class ActivityRegistration extends ActivityBase implements
 
 	private String vendorName = null;
 
-	private boolean syncOnStart;
 
 	android.os.Handler handler;
 
@@ -927,7 +926,7 @@ public class ActivityRegistration extends ActivityBase implements
 
 		super.onStart();
 
-		if (threadRunning == false && syncOnStart) {
+		if (threadRunning == false) {
 			checkDailySync();
 		}
 

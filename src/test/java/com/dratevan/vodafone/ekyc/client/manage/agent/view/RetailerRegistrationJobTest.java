@@ -3,11 +3,17 @@ package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
@@ -16,20 +22,23 @@ import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import devices.RdService;
 
 /**
- * Job: retailer biometric registration. The GST tile asks a retailer without Aadhaar on file to
- * register; ActivityRegistration on a Knox-listed model asks for device admin and activates the
+ * Job: retailer biometric registration. A home banner (the residency-number update) asks a
+ * retailer without Aadhaar on file to register; ActivityRegistration on a Knox-listed model asks for device admin and activates the
  * Knox licence, which the licence server (stand-in) refuses, so the licence stays off and the
  * fingerprint path is taken: Aadhaar, the RD service capture, retailerVerificationRdServices.
  */
@@ -37,15 +46,41 @@ import devices.RdService;
 public class RetailerRegistrationJobTest {
 
     @BeforeClass
-    public static void backEnd() {
-        JobDriver.startBackEnd();
+    public static void backEnd() throws Exception {
+        JobDriver.freshBackEnd();
+        // a home banner of the residency-number update, which asks a retailer without Aadhaar on file to register
+        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "9").put("fileName", "register.png")
+                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=9").put("changeStatus", "add")
+                .put("module", "UPDATE_RESIDENCY_NUMBER").put("metaInfo", "").put("placeHolder", "HOME"));
+        JobDriver.records().putDocument("banner", "9", "Banner UPDATE_RESIDENCY_NUMBER");
+    }
+
+    @AfterClass
+    public static void seededBackEnd() {
+        JobDriver.freshBackEnd();
+    }
+
+    /** Taps the home banner whose module is the tag (the pager turned to each page in turn). */
+    static void tapBanner(HomeScreenActivityNew home, String module) {
+        ViewPager banners = (ViewPager) JobDriver.view(home, R.id.vp_homescreen_banner);
+        for (int page = 0; page < banners.getAdapter().getCount(); page++) {
+            banners.setCurrentItem(page, false);
+            JobDriver.idle();
+            View banner = banners.findViewWithTag(module);
+            if (banner != null) {
+                JobDriver.tap(banner);
+                return;
+            }
+        }
+        fail("no home banner " + module);
     }
 
     @Test
     public void knoxLicenceRefusedThenFingerprintRegistration() {
         ShadowBuild.setModel(""); // the Knox model list (EmptyStringArrays) holds blank names
         HomeScreenActivityNew home = JobDriver.loginToHome();
-        JobDriver.tapTile(home, 107); // GST registration needs the retailer's Aadhaar on file
+        BiometricDevices.plugMantra();
+        tapBanner(home, "UPDATE_RESIDENCY_NUMBER");
         JobDriver.answerAlert(home.getString(R.string.register_message), JobDriver.SHORT_WAIT_MS);
         ActivityRegistration registration = JobDriver.open(ActivityRegistration.class, JobDriver.SHORT_WAIT_MS);
 
@@ -55,12 +90,17 @@ public class RetailerRegistrationJobTest {
         assertTrue("the licence server answered", SecurePreferenceHelper.containsSecureKey(registration, "elmKeyActivation"));
         assertFalse("the Knox licence is refused", SecurePreferenceHelper.getSecureBoolean(registration, "elmKeyActivation"));
 
-        BiometricDevices.plugMantra();
-        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(registration, RdService.FINGER_INFO);
-        BiometricDevices.answer(registration, info, BiometricDevices.MANTRA.info());
         JobDriver.type(registration, R.id.id_edit_aadhaar_first_part, "2345");
         JobDriver.type(registration, R.id.id_edit_aadhaar_second_part, "6789");
         JobDriver.type(registration, R.id.id_edit_aadhaar_third_part, "0124");
+        // the number complete, the scanner list opens: the retailer picks the Mantra reader
+        ListView scanners = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
+        @SuppressWarnings("unchecked")
+        int mantra = ((ArrayAdapter<Object>) scanners.getAdapter()).getPosition("Mantra");
+        scanners.performItemClick(null, mantra, mantra);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS); // the screen polls the reader every 5 s
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(registration, RdService.FINGER_INFO);
+        BiometricDevices.answer(registration, info, BiometricDevices.MANTRA.info());
         JobDriver.tap(registration, R.id.iv_scan_finger_print);
         ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(registration, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(registration, capture, BiometricDevices.MANTRA.capture(capture.intent));

@@ -331,16 +331,14 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
     }
 
     /**
-     * The routing inputs are read before saveSessionData, which then overwrites flowType,
-     * msisdnType and imsi from preferences and this fragment's fields. The restricted-mode
-     * conditions below call sessionData.getFlowType() again, so they see the saved value, while
-     * the default branch uses the earlier one.
+     * saveSessionData first copies msisdnType and imsi from preferences and this fragment's
+     * fields into sessionData; the routing inputs are then read from it.
      */
     final void routeVerificationFlow() {
+        saveSessionData();
         String flowTypeRout = sessionData.getFlowType();
         String msisdnTypeRout = sessionData.getMsisdnType();
         String imsiRout = sessionData.getImsiNumber();
-        saveSessionData();
         // If any flag is missing or empty, routing stops without a dialog or a screen change.
         if (flowTypeRout == null || msisdnTypeRout == null || imsiRout == null
                 || flowTypeRout.isEmpty() || msisdnTypeRout.isEmpty() || imsiRout.isEmpty()) {
@@ -505,11 +503,11 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
             }
             if (flowType != null && !flowType.isEmpty())
             {
-                sessionData.setFlowType(flowType);
+                sessionData.setActivationDate(flowType);
             }
             else
             {
-                sessionData.setFlowType("");
+                sessionData.setActivationDate("");
             }
             retailerCode = SecurePreferenceHelper.getSecureString(getActivity(), "retailerCode");
             circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");

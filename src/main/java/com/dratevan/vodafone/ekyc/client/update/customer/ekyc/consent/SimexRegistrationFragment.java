@@ -136,7 +136,7 @@ public class SimexRegistrationFragment extends SimexFragment
 	EkycService updateFacade = null;
 	boolean threadRunning = false;
 	private boolean rdSwitchEnabled;
-	private boolean shouldAutoScan;
+	private boolean shouldAutoScan = true;
 	private boolean captured = false;
 
 	FingerprintScannerManager fingerPrintScanner;

@@ -12,7 +12,7 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
 
-import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,11 @@ public class Sim4GUpgradeJobTest {
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
         JobDriver.records().putConfig("live4GCirclesData", "[\"5\"]");
-        JobDriver.records().addRow("commission", new JSONObject().put("connectionType", "PREPAID").put("handsetType", "4G")
-                .put("is4GCircle", "Y"));
+    }
+
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
     }
 
     @Test
@@ -36,10 +39,17 @@ public class Sim4GUpgradeJobTest {
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(114, true);
         MainUCEActivity upgrade = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.type(upgrade, R.id.et_msisdn_no, "9812345670");
+        JobDriver.type(upgrade, R.id.et_msisdn_no, "9812345674");
         JobDriver.tap(upgrade, R.id.btn_submit);
-        GroupPlanJobTest.answer("OTP has been sent to the customer's number 9812345670");
+        GroupPlanJobTest.answer("OTP has been sent to the customer's number 9812345674");
         JobDriver.waitForTasks();
-        System.out.println("STATE " + JobDriver.screenState() + " " + upgrade.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
+        // the new SIM's number as the scanner writes it into the field
+        JobDriver.type(upgrade, R.id.et_enter_sim, "89910\t-\t00000\t-\t00000\t-\t00066");
+        JobDriver.tap(upgrade, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertEquals("89910000000000000066", JobDriver.records().submissions("submit4GSimExUpgrade").get(0).getString("simNumber"));
+        JobDriver.tap(upgrade, R.id.id_last_transaction_submit_btn);
+        GroupPlanJobTest.answer("Your 4G SIM upgrade request has been submitted.");
+        assertEquals(1, JobDriver.records().submissions("submitBase4GTransactionDetails").size());
     }
 }

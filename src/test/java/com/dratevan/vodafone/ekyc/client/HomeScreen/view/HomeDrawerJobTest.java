@@ -1,0 +1,75 @@
+package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dratevan.device.database.SqliteDatabase;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.ListOfReportsActivity;
+import com.dratevan.vodafone.ekyc.client.changepassword.ActivityChangePassword;
+import com.dratevan.vodafone.ekyc.client.location.MyLocation;
+import com.dratevan.vodafone.ekyc.client.login.view.ActivityOTGSupportedDevices;
+import com.dratevan.vodafone.ekyc.client.login.view.LoginActivity;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 3: the drawer of the home screen: its items open their screens, Sync now fetches what the
+ * back end added, the language switch stores hi and restarts home, Logout goes back to login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDrawerJobTest {
+
+    private final Locale locale = Locale.getDefault();
+
+    @BeforeClass
+    public static void up() {
+        JobDriver.startBackEnd();
+    }
+
+    @After
+    public void seededAgain() {
+        Locale.setDefault(locale);
+        JobDriver.freshBackEnd();
+    }
+
+    @Test
+    public void drawerItemsSyncLanguageAndLogout() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.waitForTasks();
+        JobDriver.forgetStartedActivities();
+
+        JobDriver.drawer(home, 2);
+        JobDriver.expectStarted(ListOfReportsActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.drawer(home, 4);
+        JobDriver.expectStarted(ActivityChangePassword.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.drawer(home, 5);
+        JobDriver.expectStarted(ActivityOTGSupportedDevices.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.drawer(home, 7);
+        JobDriver.expectStarted(MyLocation.class, JobDriver.SHORT_WAIT_MS);
+
+        // Sync now: a banner the back end added since the login sync reaches the local store
+        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "4").put("fileName", "new.png")
+                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=4")
+                .put("changeStatus", "add").put("module", "MVA").put("placeHolder", "HOME"));
+        JobDriver.drawer(home, 6);
+        JobDriver.waitForTasks(JobDriver.SYNC_WAIT_MS);
+        assertEquals(1, new SqliteDatabase(home).select("select * from banner where bannerId = '4'").size());
+
+        JobDriver.drawer(home, 8);
+        assertEquals("hi", SecurePreferenceHelper.getSecureString(home, "applanguage"));
+        JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
+
+        JobDriver.drawer(home, 9);
+        JobDriver.answerAlert(home.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
+        JobDriver.expectStarted(LoginActivity.class, JobDriver.SHORT_WAIT_MS);
+    }
+}

@@ -1,0 +1,68 @@
+package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.myDashboard.MyDashboardActivity;
+import com.dratevan.vodafone.ekyc.client.notification.view.NotificationFragment;
+import com.dratevan.vodafone.ekyc.client.trainingVideo.view.TrainingListFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 4: the home screen's Reports, Notifications and Training tabs, and the banners' targets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsJobTest {
+
+    @BeforeClass
+    public static void up() {
+        JobDriver.startBackEnd();
+    }
+
+    @Test
+    public void tabsAndBannersOpenTheirTargets() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.waitForTasks();
+        JobDriver.forgetStartedActivities();
+
+        JobDriver.tap(home, R.id.ll_profile_base);
+        assertTrue(shown(home) instanceof MenuFragment);
+        JobDriver.tap(home, R.id.ll_noti_base);
+        assertTrue(shown(home) instanceof NotificationFragment);
+        JobDriver.tap(home, R.id.ll_training);
+        JobDriver.waitForTasks();
+        // the training videos the back end lists (fetchTrainingVideo)
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.fl_home) instanceof TrainingListFragment);
+
+        JobDriver.tap(home, R.id.ll_home_base);
+        JobDriver.waitForTasks();
+        ViewPager banners = (ViewPager) JobDriver.view(home, R.id.vp_homescreen_banner);
+        banners.setCurrentItem(2);
+        JobDriver.layOut(banners);
+        JobDriver.tap(banners.findViewWithTag("webpage"));
+        Intent page = JobDriver.nextStartedActivity(JobDriver.SHORT_WAIT_MS);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(Uri.parse("https://www.telecom-operator.example/offers"), page.getData());
+        banners.setCurrentItem(1);
+        JobDriver.layOut(banners);
+        JobDriver.tap(banners.findViewWithTag("deeplink_dashboard"));
+        // the dashboard banner opens the reports tab on My Dashboard, which asks for a session first
+        assertTrue(shown(home) instanceof MenuFragment);
+        JobDriver.expectStarted(MyDashboardActivity.class, JobDriver.SHORT_WAIT_MS);
+    }
+
+    static Fragment shown(HomeScreenActivityNew home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fl_home);
+    }
+}

@@ -1,0 +1,129 @@
+package com.dratevan.vodafone.ekyc.client.activations.view;
+
+import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import devices.BarcodeScanner;
+import devices.RdService;
+
+/**
+ * Job: eKYC prepaid activation. From the home screen (after login and sync) the activation screen
+ * (what HomeScreenFragment.initBroadcastService and the "what's new" page of the Prepaid New tile
+ * open): the numbers scanned with the barcode app, the retailer verified by Aadhaar and finger
+ * (RD service PID data parsed by the app), the subscriber's eKYC by Aadhaar and finger, the form,
+ * the subscriber's consent, the CIF submitted; the stand-in records the activation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EkycActivationJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        // spinners report their first selection after layout, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        startBackEnd();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopBackEnd();
+    }
+
+    private static void scanFinger(MainActivationsActivity screen, View fingerIcon) {
+        tap(fingerIcon);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
+    }
+
+    private static void deviceInfo(MainActivationsActivity screen) {
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(screen, RdService.FINGER_INFO);
+        BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
+        if (alert() != null)
+            tapAlertOk(); // "Device is ready"
+    }
+
+    @Test
+    public void ekycActivationIsSubmitted() throws Exception {
+        HomeScreenActivityNew home = loginToHome();
+        Context app = RuntimeEnvironment.getApplication();
+        // the retailer registered his Aadhaar earlier (KYC update) and chose his Mantra scanner
+        SecurePreferenceHelper.saveSecureString(app, "retailerAadharNo", "234567890124");
+        SecurePreferenceHelper.saveSecureString(app, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+
+        MainActivationsActivity screen = launch(new Intent(home, MainActivationsActivity.class));
+        ShadowActivity.IntentForResult scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
+        BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, "MSISDN 9123456780"));
+        answerAlert("Mobile Number Scan Successful", SHORT_WAIT_MS);
+        scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
+        BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, "ICCID 89914509001234567890"));
+        answerAlert("SIM Number Scan Successful", SHORT_WAIT_MS);
+        tap(screen, R.id.btn_next);
+
+        // retailer verification: the retailer's row, the scanner's device info, the finger
+        View retailer = ((LinearLayout) view(screen, R.id.ll_agents_dynamically)).getChildAt(0);
+        tap(retailer);
+        deviceInfo(screen);
+        scanFinger(screen, retailer.findViewById(R.id.iv_scan_finger_print));
+        tap(retailer.findViewById(R.id.id_btn_submit_dynamic_layout));
+        answerAlert("Aadhaar authentication successful", SHORT_WAIT_MS);
+        tap(screen, R.id.btn_next); // POS details shown, on to the subscriber
+
+        // subscriber eKYC
+        deviceInfo(screen);
+        type(screen, R.id.id_edit_aadhaar_first_part, "4567");
+        type(screen, R.id.id_edit_aadhaar_second_part, "8901");
+        type(screen, R.id.id_edit_aadhaar_third_part, "2341");
+        tick(screen, R.id.cb_tnc_permission_acceptance);
+        scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
+        tap(screen, R.id.id_next_btn);
+        answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
+        waitForTasks();
+
+        // the form, filled from the eKYC answer
+        assertEquals("Priya Sharma", text(screen, R.id.et_retailer_name));
+        type(screen, R.id.et_no_of_mobile_connections_held, "1");
+        tick(screen, R.id.check_nationality_indian);
+        tick(screen, R.id.cb_smry_terms_and_condition_check);
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+
+        // the subscriber's consent, then the CIF
+        if (alert() != null)
+            tapAlertOk();
+        tick(screen, R.id.cb_data_consent);
+        scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
+        answerAlert("Kindly click the submit button", SHORT_WAIT_MS);
+        tap(screen, R.id.btn_submit);
+        answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
+        assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
+
+        List<JSONObject> activations = records().submissions("activation");
+        assertEquals(1, activations.size());
+        JSONObject activation = activations.get(0);
+        assertEquals("9123456780", activation.getString("mobileNumber"));
+        assertEquals("89914509001234567890", activation.getString("simNumber"));
+        assertEquals("Priya Sharma", activation.getJSONObject("details").getJSONObject("newConnectionDetails")
+                .getJSONObject("subDetails").getString("name"));
+    }
+}

@@ -1,0 +1,94 @@
+package com.dratevan.vodafone.ekyc.client.postpaidNeo.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.animation.ValueAnimator;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job: digital-sale orders (tile 110): the retailer's orders listed, one order's status changed,
+ * another order's details fetched and the order opening its prefilled pre-to-post flow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NeoOrdersJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        JobDriver.startBackEnd();
+    }
+
+    /** Animations end at once (the OTP countdown's 60 s progress animation would keep the paused looper busy). */
+    @Before
+    public void noAnimations() {
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
+    }
+
+    @Test
+    public void ordersListedStatusUpdatedOrderOpensItsFlow() throws Exception {
+        JobDriver.records().putConfig("neoOrderListEntity", "[\"Retailer\"]");
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 110)
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(110, true);
+        OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+
+        RecyclerView orders = (RecyclerView) JobDriver.view(list, R.id.rv_orderlist);
+        JobDriver.layOut(orders);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        View first = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("NEO1001", ((TextView) first.findViewById(R.id.tv_order_code)).getText().toString());
+
+        // status: Appointment Confirmed (01003)
+        JobDriver.tap(first.findViewById(R.id.btn_change_status));
+        Dialog status = ShadowDialog.getLatestDialog();
+        ListView choices = (ListView) status.findViewById(R.id.status_list_honorific);
+        JobDriver.layOut(choices);
+        int position = -1;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++)
+            if ("Appointment Confirmed".equals(choices.getAdapter().getItem(i)))
+                position = i;
+        choices.performItemClick(choices.getChildAt(position), position, position);
+        JobDriver.answerAlert("Your status has been sent successfully of order code NEO1001", JobDriver.SHORT_WAIT_MS);
+        assertEquals("01003", JobDriver.records().submissions("updateWorkOrderStatus").get(0).getString("statusCode"));
+
+        // the pre-to-post order opens its details, then its flow
+        JobDriver.tap(orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_next));
+        OrderListActivity details = JobDriver.open(OrderListActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the order's details show", JobDriver.visible(details, R.id.btn_next));
+        JobDriver.tap(details, R.id.btn_next);
+        JobDriver.answerAlert(details.getString(R.string.pretopost_redirection_message), JobDriver.SHORT_WAIT_MS);
+        Intent preToPost = JobDriver.expectStarted(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
+        JSONObject order = new JSONObject(preToPost.getStringExtra("orderDetailResponseDTO"));
+        assertEquals("9812345670", order.getString("msisdn"));
+        PreToPostMainActivity screen = JobDriver.launch(preToPost);
+        assertEquals("the customer's number comes from the order", "9812345670", JobDriver.text(screen, R.id.et_enter_mobile_number));
+        assertNotNull(screen);
+    }
+}

@@ -1,0 +1,79 @@
+package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import devices.RdService;
+
+/** Job: update customer KYC (tile 106, Aadhaar verification): customer OTP, retailer and subscriber biometrics, address, consent, CIF. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCustomerKycJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        JobDriver.startBackEnd();
+    }
+
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
+    }
+
+    @Test
+    public void customerKycUpdated() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(106, true);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        JobDriver.tap(choice.findViewById(R.id.ll_baseVerification));
+        MainUCEActivity update = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(update, R.id.et_msisdn_no, "9812345673");
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("OTP has been sent to the customer's number 9812345673");
+        JobDriver.waitForTasks();
+        JobDriver.type(update, R.id.et_otp_no, JobDriver.records().lastOtp("customer:baseVerification", "9812345673").code);
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("OTP verified successfully");
+        JobDriver.waitForTasks();
+
+        // the retailer's own fingerprint on the Mantra reader
+        SecurePreferenceHelper.saveSecureString(update, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen looks for the reader every 5 s
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(update, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(update, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(update, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.tap(update, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        System.out.println("AADHAAR [" + JobDriver.text(update, R.id.id_edit_aadhaar_first_part) + "|" + JobDriver.text(update, R.id.id_edit_aadhaar_second_part) + "|" + JobDriver.text(update, R.id.id_edit_aadhaar_third_part) + "]");
+        JobDriver.tap(update, R.id.btn_submit);
+        JobDriver.waitForTasks();
+        System.out.println("STATE " + JobDriver.screenState() + " " + update.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
+    }
+}
