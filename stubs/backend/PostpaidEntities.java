@@ -43,6 +43,12 @@ final class PostpaidEntities {
         handlers.put("fetchOrderListOfNeo", new NeoOrderList());
         handlers.put("fetchOrderDetailsOfNeo", new NeoOrderDetails());
         handlers.put("updateWorkOrderStatus", new NeoStatusUpdate());
+        handlers.put("getActivationType", new ActivationTypes(false));
+        handlers.put("getActivationTypeCorporate", new ActivationTypes(true));
+        handlers.put("getCustomerTypeNormal", new CustomerTypes(false));
+        handlers.put("getCustomerTypeCorporate", new CustomerTypes(true));
+        handlers.put("getCustomerClass", new CustomerClasses());
+        handlers.put("cellsimvalidationpostpaid", new CellSimValidation());
     }
 
     // ------------------------------------------------------------------ records
@@ -266,7 +272,7 @@ final class PostpaidEntities {
 
     /**
      * fetchOrderListOfNeo: data {pageNo, pageSize, criteria {circleCode, queryExpression
-     * {valueExpression {etopNo}}}}. Answers {orderList: [...], totalPages} with the retailer's
+     * {queryExpression {valueExpression {etopNo}}}}}. Answers {orderList: [...], totalPages} with the retailer's
      * orders of the circle, one page (FetchOrderListTask, OrderListSearchList.toOrder).
      */
     static final class NeoOrderList implements EntityHandler {
@@ -275,9 +281,7 @@ final class PostpaidEntities {
             JSONObject criteria = call.data.optJSONObject("criteria");
             if (criteria == null)
                 criteria = new JSONObject();
-            JSONObject value = criteria.optJSONObject("queryExpression") == null ? null
-                    : criteria.optJSONObject("queryExpression").optJSONObject("valueExpression");
-            String etopNo = Call.plain(value == null ? "" : value.optString("etopNo"));
+            String etopNo = Call.plain(findString(criteria, "etopNo"));
             String circle = criteria.optString("circleCode");
             int pageSize = call.data.optInt("pageSize", 10);
             if (pageSize <= 0)
@@ -371,5 +375,125 @@ final class PostpaidEntities {
             }
         }
         return "";
+    }
+
+    // ------------------------------------------------------------------ postpaid connection (non-eKYC)
+
+    /** Activation types {activationTypeName, activationTypeId, category, c_coded_flag}: consumer and corporate. */
+    static final String[][] ACTIVATION_TYPES = { { "Postpaid Individual", "11", "New", "N" }, { "MNP Individual with AUTH DOC", "12", "MNP", "N" } };
+    static final String[][] CORPORATE_ACTIVATION_TYPES = { { "Corporate Individual Liable", "21", "New", "N" },
+            { "MNP IOIP with AUTH DOC", "22", "MNP IOIP", "N" } };
+
+    /**
+     * getActivationType / getActivationTypeCorporate (ActivationTypeRequestBuilder): query map
+     * {circleId, entOrgId, isPreToPost, isAddOn, dealId}. The circle's activation types; a
+     * pre-to-post migration offers only the new-connection types.
+     */
+    static final class ActivationTypes implements EntityHandler {
+        final boolean corporate;
+
+        ActivationTypes(boolean corporate) {
+            this.corporate = corporate;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (!records.circleListed("postPaidCircle", value(call, "circleId")))
+                return Reply.failure("Postpaid activation is not live in your circle");
+            boolean preToPost = value(call, "isPreToPost").equalsIgnoreCase("Y");
+            JSONArray types = new JSONArray();
+            for (String[] type : corporate ? CORPORATE_ACTIVATION_TYPES : ACTIVATION_TYPES) {
+                if (preToPost && !type[2].equals("New"))
+                    continue;
+                types.put(new JSONObject().put("activationTypeName", type[0]).put("activationTypeId", type[1])
+                        .put("category", type[2]).put("c_coded_flag", type[3]));
+            }
+            return Reply.success("Activation types", types);
+        }
+    }
+
+    /** getCustomerTypeNormal / getCustomerTypeCorporate: query map {circleId, entOrgId, activationTypeId ...}. */
+    static final class CustomerTypes implements EntityHandler {
+        final boolean corporate;
+
+        CustomerTypes(boolean corporate) {
+            this.corporate = corporate;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (value(call, "activationTypeId").isEmpty())
+                return Reply.failure("Please select an activation type");
+            JSONArray types = new JSONArray();
+            if (corporate) {
+                types.put(new JSONObject().put("customerTypeId", "41").put("customerTypeName", "Corporate"));
+            } else {
+                types.put(new JSONObject().put("customerTypeId", "31").put("customerTypeName", "Consumer"));
+                types.put(new JSONObject().put("customerTypeId", "32").put("customerTypeName", "Employee"));
+            }
+            return Reply.success("Customer types", types);
+        }
+    }
+
+    /** getCustomerClass: query map {circleId, entOrgId, activationTypeId, customerTypeId}. */
+    static final class CustomerClasses implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (value(call, "customerTypeId").isEmpty())
+                return Reply.failure("Please select a customer type");
+            JSONArray classes = new JSONArray();
+            classes.put(new JSONObject().put("customerClassName", "Individual").put("customerClassId", "21"));
+            classes.put(new JSONObject().put("customerClassName", "Family").put("customerClassId", "22"));
+            return Reply.success("Customer classes", classes);
+        }
+    }
+
+    /**
+     * cellsimvalidationpostpaid (CellSimValidationRequestBuilder, CafDetailsTask): data {circleId,
+     * entOrgId, entityType, isMNP, simNumber, cellNumber, userId, entTypeId, transactionId,
+     * isPreToPost, isOnline, digitalsale}. A new connection needs a number that is no
+     * subscriber yet (a migration or MNP one that is); the SIM must not be in use. Answers a new
+     * CAF number with the point of sale and the gender and marital status lists:
+     * [{cafNumber, posName, posCode, termCode, timeStamp, gender, maritalStatus, requiredGeoTag}].
+     */
+    static final class CellSimValidation implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String cell = call.data("cellNumber");
+            String sim = call.data("simNumber");
+            boolean port = call.data("isMNP").equalsIgnoreCase("Y") || call.data("isPreToPost").equalsIgnoreCase("Y");
+            if (!cell.matches("[0-9]{10}") || !sim.matches("[0-9]{19,20}"))
+                return Reply.failure("Please enter a valid mobile number and SIM number");
+            for (JSONObject subscriber : subscribers(records)) {
+                if (subscriber.optString("simNo").equals(sim))
+                    return Reply.failure("SIM number " + sim + " is already in use");
+            }
+            for (JSONObject caf : records.submissions("postpaidCaf")) {
+                if (caf.optString("simNumber").equals(sim))
+                    return Reply.failure("SIM number " + sim + " is already in use");
+            }
+            JSONObject subscriber = subscriber(records, cell);
+            if (!port && subscriber != null)
+                return Reply.failure("Mobile number " + cell + " is already an active connection");
+            if (port && subscriber == null && call.data("isPreToPost").equalsIgnoreCase("Y"))
+                return Reply.failure("Mobile number " + cell + " is not an active connection of the operator");
+            JSONObject caf = new JSONObject();
+            caf.put("cafNumber", "CAF" + System.currentTimeMillis());
+            caf.put("simNumber", sim);
+            caf.put("cellNumber", cell);
+            caf.put("entOrgId", call.data("entOrgId"));
+            caf.put("status", "SIM validated");
+            records.submit("postpaidCaf", caf);
+            JSONObject answer = new JSONObject();
+            answer.put("cafNumber", caf.getString("cafNumber"));
+            answer.put("posName", "POS " + call.data("entOrgId"));
+            answer.put("posCode", call.data("entOrgId"));
+            answer.put("termCode", "T" + call.data("entOrgId"));
+            answer.put("timeStamp", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).format(new Date()));
+            answer.put("gender", new JSONArray().put("M").put("F").put("T"));
+            answer.put("maritalStatus", new JSONArray().put("Single").put("Married"));
+            answer.put("requiredGeoTag", "N");
+            return Reply.success("SIM and mobile number validated successfully", new JSONArray().put(answer));
+        }
     }
 }

@@ -186,6 +186,7 @@ final class PrepaidEntities {
         handlers.put("vfPlayPrepaid", new VfPlay());
         handlers.put("digitalCheckSIMAvailability", new PaperSimCheck());
         handlers.put("getPoaPoi", new PoaPoiList());
+        handlers.put("agentRdService", new AddAgent());
         handlers.put("activationReport", new ActivationReport(false));
         handlers.put("mnpActivationReport", new ActivationReport(true));
     }
@@ -468,6 +469,44 @@ final class PrepaidEntities {
                         .put("isAdhar", document[3]).put("idPoiPoa", document[4]).put("issuingAuthority", document[5]));
             }
             return Reply.success(type.toUpperCase(Locale.ENGLISH) + " documents", list);
+        }
+    }
+
+    /**
+     * agentRdService (AddAgentRequest): data {retailerCode, agentAdharNo, retailerAdharNo,
+     * deviceInfo, agentFpInfo, retailerFpInfo, ...}. An agent added during an activation: the
+     * agent's Aadhaar and finger, authorised by the retailer's Aadhaar and finger. Kept as "agent";
+     * answers [{agentName, agentCode}] as AddAgentTask reads it.
+     */
+    static final class AddAgent implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(param(call, "retailerCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + param(call, "retailerCode") + " is not registered");
+            Resident agent = resident(param(call, "agentAdharNo"));
+            JSONObject agentFp = call.data.optJSONObject("agentFpInfo");
+            JSONObject retailerFp = call.data.optJSONObject("retailerFpInfo");
+            if (agent == null || agentFp == null || agentFp.optString("data").length() < 16)
+                return Reply.failure("Agent Aadhaar authentication failed. Please try again");
+            String retailerAadhaar = param(call, "retailerAdharNo");
+            if (retailerFp == null || retailerFp.optString("data").length() < 16
+                    || (!retailerAadhaar.isEmpty() && !RESIDENTS[0].aadhaar.equals(retailerAadhaar)))
+                return Reply.failure("Retailer Aadhaar authentication failed. Please try again");
+            for (Records.User existing : records.agentsOf(retailer.retailerCode)) {
+                if (existing.name.equals(agent.name))
+                    return Reply.failure("Agent already exists");
+            }
+            for (JSONObject added : records.submissions("agent")) {
+                if (added.optString("aadhaar").equals(agent.aadhaar))
+                    return Reply.failure("Agent already exists");
+            }
+            String agentCode = "AG" + retailer.circleCode + String.format(Locale.ENGLISH, "%03d",
+                    records.agentsOf(retailer.retailerCode).size() + records.submissions("agent").size() + 1);
+            records.submit("agent", new JSONObject().put("retailerCode", retailer.retailerCode).put("aadhaar", agent.aadhaar)
+                    .put("agentName", agent.name).put("agentCode", agentCode));
+            return Reply.success("Agent added successfully",
+                    new JSONArray().put(new JSONObject().put("agentName", agent.name).put("agentCode", agentCode)));
         }
     }
 

@@ -120,6 +120,8 @@ public final class Records {
         }
     }
 
+    public synchronized User removeUser(String etopNo) { return users.remove(etopNo); }
+
     /** The agents of the retailer with this retailer code. */
     public synchronized List<User> agentsOf(String retailerCode) {
         List<User> agents = new ArrayList<User>();
@@ -342,6 +344,8 @@ public final class Records {
         otgDevices.add(new String[] { "Xiaomi", "Redmi Note 9", "12999" });
         otgDevices.add(new String[] { "Vivo", "Y20", "10990" });
         ReportsEntities.seed(this);
+        GstEntities.seed(this);
+        ForeignEntities.seed(this);
         RetailEntities.seed(this);
         PrepaidEntities.seed(this);
     }

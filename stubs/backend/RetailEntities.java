@@ -58,6 +58,8 @@ final class RetailEntities {
         handlers.put("getAllRechargeTransactions", new AllTransactions());
         handlers.put("inititateWrongRechargeReversal", new Reversal());
         handlers.put("retailerVerificationRdServices", new RetailerRegistration());
+        handlers.put("agentRightsDetails", new AgentRights());
+        handlers.put("nonEKYCManageAgnet", new ManageAgent());
     }
 
     // ------------------------------------------------------------------ start state
@@ -442,7 +444,116 @@ final class RetailEntities {
             answer.put("entityPic", retailer.photo == null ? "" : retailer.photo);
             answer.put("uid", resident.uid);
             answer.put("posAadharNo", resident.aadhaar);
-            return Reply.success("Retailer registered successfully", new JSONArray().put(answer));
+            return Reply.success("Retailer Verified Successfully", new JSONArray().put(answer));
+        }
+    }
+
+    // ------------------------------------------------------------------ agents
+
+    /** The rights last given to an agent number (kept as "agentRights" submissions), or null. */
+    static JSONObject rightsOf(Records records, String agentMobileNo) {
+        JSONObject rights = null;
+        for (JSONObject item : records.submissions("agentRights")) {
+            if (item.optString("agentMobileNo").equals(agentMobileNo))
+                rights = item;
+        }
+        return rights;
+    }
+
+    /** The agent of the retailer with this agent id, or null. */
+    static Records.User agentOf(Records records, String retailerCode, String agentId) {
+        for (Records.User agent : records.agentsOf(retailerCode)) {
+            if (agent.agentId.equals(agentId))
+                return agent;
+        }
+        return null;
+    }
+
+    /**
+     * agentRightsDetails (FetchAgentRightsTask): data {circleCode, retailerEtopNumber, retailerCode,
+     * agentMobileNo, prepaid, mnpPrepaid, recharge, simexPrepaid}. Before an agent is added the
+     * number must be free; for one of the retailer's agents the rights are changed. The rights are
+     * kept for the number.
+     */
+    static final class AgentRights implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(call.data("retailerCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
+            String number = call.data("agentMobileNo");
+            if (!number.matches("[0-9]{10}"))
+                return Reply.failure("Please enter a valid mobile number");
+            Records.User user = records.user(number);
+            boolean update = user != null && "Y".equals(user.isAgent) && user.retailerCode.equals(retailer.retailerCode);
+            if (user != null && !update)
+                return Reply.failure("The number " + number + " is already registered");
+            JSONObject rights = new JSONObject();
+            for (String key : new String[] { "prepaid", "mnpPrepaid", "recharge", "simexPrepaid" })
+                rights.put(key, call.data(key).isEmpty() ? "N" : call.data(key));
+            rights.put("agentMobileNo", number).put("retailerCode", retailer.retailerCode);
+            records.submit("agentRights", rights);
+            return Reply.success(update ? "Agent rights updated successfully" : "Agent rights saved", new JSONArray().put(rights));
+        }
+    }
+
+    /**
+     * nonEKYCManageAgnet (the server's name; NewActivityManageAgents.buildAgentRequest): data
+     * {trasactionID, entOrgID (retailer code), circleID, agentFName, agentMName, agentLName,
+     * etopNumber, agentMobNumber, action Add|Update|Delete, agentID}. Add needs the agent's OTP
+     * verified in the same transaction (verifyNonEkycOtp, module ManageAgent) and creates the agent
+     * (an ETOP user of the retailer, with the rights given before); Update moves an agent to the
+     * verified new number; Delete removes the agent.
+     */
+    static final class ManageAgent implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(call.data("entOrgID"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + call.data("entOrgID") + " is not registered");
+            String action = call.data("action");
+            String number = call.data("agentMobNumber");
+            if ("Delete".equalsIgnoreCase(action)) {
+                Records.User agent = agentOf(records, retailer.retailerCode, call.data("agentID"));
+                if (agent == null)
+                    return Reply.failure("No agent " + call.data("agentID") + " of this retailer");
+                records.removeUser(agent.etopNo);
+                records.submit("agentDeleted", new JSONObject().put("agentID", agent.agentId).put("agentMobNumber", agent.etopNo));
+                return Reply.success("Agent deleted successfully", new JSONArray().put(new JSONObject().put("agentID", agent.agentId)));
+            }
+            boolean verified = false;
+            for (JSONObject otp : records.submissions("verifyNonEkycOtp")) {
+                if (otp.optString("otpGeneratedOnNumber").equals(number) && otp.optString("module").equals("ManageAgent")
+                        && otp.optString("transId").equals(call.data("trasactionID")))
+                    verified = true;
+            }
+            if (!verified)
+                return Reply.failure("Please verify the agent's OTP first");
+            if ("Update".equalsIgnoreCase(action)) {
+                Records.User agent = agentOf(records, retailer.retailerCode, call.data("agentID"));
+                if (agent == null)
+                    return Reply.failure("No agent " + call.data("agentID") + " of this retailer");
+                records.removeUser(agent.etopNo);
+                agent.etopNo = number;
+                records.addUser(agent);
+                return Reply.success("Agent updated successfully", new JSONArray().put(new JSONObject().put("agentID", agent.agentId)));
+            }
+            if (records.user(number) != null)
+                return Reply.failure("The number " + number + " is already registered");
+            Records.User agent = new Records.User();
+            agent.etopNo = number;
+            agent.name = (call.data("agentFName") + " " + call.data("agentMName") + " " + call.data("agentLName")).trim()
+                    .replaceAll("\\s+", " ");
+            agent.shopName = retailer.shopName;
+            agent.circleCode = retailer.circleCode;
+            agent.retailerCode = retailer.retailerCode;
+            agent.entityTypeName = "Agent";
+            agent.entityTypeId = "2";
+            agent.isAgent = "Y";
+            agent.agentId = "AG" + retailer.circleCode + "0" + (records.agentsOf(retailer.retailerCode).size() + 1) + (TRANSACTION_NO.incrementAndGet() % 100);
+            agent.retailerEtopNo = retailer.etopNo;
+            records.addUser(agent);
+            return Reply.success("Agent added successfully.", new JSONArray().put(new JSONObject().put("agentID", agent.agentId)));
         }
     }
 }

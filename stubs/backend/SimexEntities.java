@@ -41,6 +41,10 @@ final class SimexEntities {
         handlers.put("verifyCustomerMSISDN", new CustomerLookup());
         handlers.put("verifyOtpForCustomerMSISDN", new CustomerLookupOtp());
         handlers.put("getCheck4GSIM", new Check4GSim());
+        handlers.put("verifyCustomerMsisdnSimex", new SimexSubscriberLookup());
+        handlers.put("SimexSIMValidation", new SimexSimValidation());
+        handlers.put("kycRetailerVerificationRdServices", new RetailerBiometric());
+        handlers.put("updateEkycSubscriberVerificationRdServices", new SubscriberBiometric());
         handlers.put("submit4GSimExUpgrade", new Sim4GUpgrade());
         handlers.put("submitBase4GTransactionDetails", new UpgradeTransaction());
     }
@@ -428,6 +432,195 @@ final class SimexEntities {
             if (!"ok".equals(result))
                 return Reply.failure("OTP has expired. Please generate a new OTP");
             return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("msisdn", call.query("msisdn"))));
+        }
+    }
+
+    // ---------------------------------------------------------------- biometric checks
+
+    /** True when the value is a 12-digit Aadhaar number with a valid Verhoeff check digit (or a 16-digit VID). */
+    static boolean isAadhaarOrVid(String number) {
+        if (number == null || !number.matches("[0-9]{12}|[0-9]{16}"))
+            return false;
+        int[][] d = { { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }, { 1, 2, 3, 4, 0, 6, 7, 8, 9, 5 }, { 2, 3, 4, 0, 1, 7, 8, 9, 5, 6 },
+                { 3, 4, 0, 1, 2, 8, 9, 5, 6, 7 }, { 4, 0, 1, 2, 3, 9, 5, 6, 7, 8 }, { 5, 9, 8, 7, 6, 0, 4, 3, 2, 1 },
+                { 6, 5, 9, 8, 7, 1, 0, 4, 3, 2 }, { 7, 6, 5, 9, 8, 2, 1, 0, 4, 3 }, { 8, 7, 6, 5, 9, 3, 2, 1, 0, 4 },
+                { 9, 8, 7, 6, 5, 4, 3, 2, 1, 0 } };
+        int[] p1 = { 1, 5, 7, 6, 2, 8, 3, 0, 9, 4 };
+        int check = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            for (int k = 0; k < i % 8; k++)
+                digit = p1[digit];
+            check = d[check][digit];
+        }
+        return check == 0;
+    }
+
+    /** True when the request carries the PID block of an RD service capture (fpInfoType with its data). */
+    static boolean hasCapture(Call call) {
+        Object fingers = call.data.opt("fpInfoType");
+        return fingers != null && fingers.toString().length() > 20;
+    }
+
+    /**
+     * kycRetailerVerificationRdServices (KycFingerprintRequest): data {retailerCode, circleCode,
+     * mobileNumber, verifierAdharNo, verifierType, requestId, scannerName, scannerId, deviceInfoType,
+     * fpInfoType, vid, agentCode ...}. The retailer's (or agent's) Aadhaar and the captured
+     * fingerprint are checked; answers the point of sale [{posCode, posName, posAgentName,
+     * posAadhaarNumber (masked), posAckId, posPoa, uid}].
+     */
+    static final class RetailerBiometric implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = call.data("verifierAdharNo").isEmpty() ? call.data("vid") : call.data("verifierAdharNo");
+            if (!isAadhaarOrVid(aadhaar))
+                return Reply.failure("Invalid Aadhaar number");
+            if (!hasCapture(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            Records.User retailer = records.retailer(call.data("retailerCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer is not registered");
+            String ackId = "ACK" + System.currentTimeMillis();
+            JSONObject pos = new JSONObject();
+            pos.put("posCode", retailer.retailerCode);
+            pos.put("posName", retailer.name);
+            pos.put("posAgentName", call.data("agentCode").isEmpty() ? retailer.name : call.data("agentCode"));
+            pos.put("posAadhaarNumber", "XXXXXXXX" + aadhaar.substring(aadhaar.length() - 4));
+            pos.put("posAckId", ackId);
+            pos.put("posPoa", retailer.shopName);
+            pos.put("uid", "UID" + aadhaar.substring(aadhaar.length() - 4));
+            JSONObject kept = new JSONObject(call.data.toString());
+            kept.put("ackId", ackId);
+            records.submit(call.entity, kept);
+            return Reply.success("Aadhaar authentication successful", new JSONArray().put(pos));
+        }
+    }
+
+    /** The Aadhaar number (or VID) a biometric request carries, under whichever key its builder uses. */
+    static String aadhaarOf(Call call) {
+        for (String key : new String[] { "subAdharNo", "subscriberAdharNo", "aadhaarNo", "verifierAdharNo", "vid", "subVid" }) {
+            String value = call.data(key);
+            if (!value.isEmpty())
+                return value;
+        }
+        return "";
+    }
+
+    /**
+     * updateEkycSubscriberVerificationRdServices (subscriber eKYC with the RD service capture):
+     * the subscriber's Aadhaar and fingerprint; answers the Aadhaar eKYC data of the subscriber
+     * holding that Aadhaar [{uid, ackId, poi: {name, dob, gender}, poa: {careOf, house, street,
+     * landmark, locality, vtc, subDistrict, district, state, pinCode}, userPhotograph}].
+     */
+    static final class SubscriberBiometric implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = aadhaarOf(call);
+            if (!isAadhaarOrVid(aadhaar))
+                return Reply.failure("Invalid Aadhaar number");
+            if (!hasCapture(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            Subscriber holder = null;
+            for (Subscriber subscriber : subscribers(records).byNumber.values()) {
+                if (subscriber.aadhaarNo.equals(aadhaar))
+                    holder = subscriber;
+            }
+            if (holder == null)
+                return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            return Reply.success("Subscriber authenticated successfully", new JSONArray().put(ekyc(holder)));
+        }
+    }
+
+    /** The Aadhaar eKYC record of a subscriber, as the eKYC screens read it. */
+    static JSONObject ekyc(Subscriber subscriber) throws Exception {
+        String[] address = subscriber.address.split(",\\s*");
+        JSONObject poi = new JSONObject().put("name", subscriber.name).put("dob", subscriber.dateOfBirth)
+                .put("gender", subscriber.gender);
+        JSONObject poa = new JSONObject().put("careOf", "").put("house", address[0])
+                .put("street", address.length > 2 ? address[1] : "").put("landmark", "")
+                .put("locality", address.length > 2 ? address[1] : "").put("vtc", address[address.length - 1])
+                .put("subDistrict", address[address.length - 1]).put("district", address[address.length - 1])
+                .put("state", "Delhi").put("pinCode", subscriber.pincode);
+        JSONObject ekyc = new JSONObject();
+        ekyc.put("uid", "UID" + subscriber.aadhaarNo.substring(8));
+        ekyc.put("ackId", "ACK" + System.currentTimeMillis());
+        ekyc.put("poi", poi);
+        ekyc.put("poa", poa);
+        ekyc.put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
+        return ekyc;
+    }
+
+    // ---------------------------------------------------------------- SIM exchange (client/simex)
+
+    /** What a SIM exchange costs: the retailer's debit and the customer's charge. */
+    static final String SIMEX_ENTITY_CHARGE = "25";
+    static final String SIMEX_CUSTOMER_CHARGE = "25";
+
+    /** A SIM number no subscriber uses yet, of 19 or 20 digits. */
+    static String checkNewSim(Subscribers subscribers, String sim) {
+        if (!sim.matches("[0-9]{19,20}"))
+            return "Please enter a valid SIM number";
+        synchronized (subscribers) {
+            for (Subscriber other : subscribers.byNumber.values()) {
+                if (other.simNumber.equals(sim))
+                    return "SIM " + sim + " is already in use";
+            }
+        }
+        return null;
+    }
+
+    /**
+     * verifyCustomerMsisdnSimex (VerifyCustomerMsisdnSimexRequest): data {sRVkeySubscriberLookupReq:
+     * {msisdn}, entityType, circleCode}; the subscriber's home circle [{connectionType, homeCircle,
+     * isRoaming}].
+     */
+    static final class SimexSubscriberLookup implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
+            String msisdn = lookup == null ? "" : lookup.optString("msisdn");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            JSONObject answer = new JSONObject().put("connectionType", subscriber.connectionType)
+                    .put("homeCircle", subscriber.circleCode)
+                    .put("isRoaming", subscriber.circleCode.equals(call.data("circleCode")) ? "N" : "Y");
+            return Reply.success("Subscriber found", new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * SimexSIMValidation (SimexSimValidationRequest): data {retailerCode, circleCode, etopNo,
+     * mobileNumber, simNumber (the new SIM), connectionType, moduleName (Lost/Damaged), homeCircle,
+     * isRoaming ...}. The number must be active and the new SIM unused; answers the exchange
+     * request [{requestId, connectionType, entityCharge, customerBillCharge, customerDisplayCharge,
+     * isExistEkyc, dsaCircleID}].
+     */
+    static final class SimexSimValidation implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = call.data("mobileNumber");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            String problem = checkNewSim(subscribers(records), call.data("simNumber"));
+            if (problem != null)
+                return Reply.failure(problem);
+            String requestId = "SX" + System.currentTimeMillis();
+            JSONObject request = new JSONObject(call.data.toString());
+            request.put("requestId", requestId);
+            records.submit("SimexSIMValidation", request);
+            JSONObject answer = new JSONObject();
+            answer.put("requestId", requestId);
+            answer.put("connectionType", subscriber.connectionType);
+            answer.put("entityCharge", SIMEX_ENTITY_CHARGE);
+            answer.put("customerBillCharge", SIMEX_CUSTOMER_CHARGE);
+            answer.put("customerDisplayCharge", SIMEX_CUSTOMER_CHARGE);
+            answer.put("isExistEkyc", subscriber.kycUpdatedAt == 0 ? "N" : "Y");
+            answer.put("dsaCircleID", subscriber.circleCode);
+            return Reply.success("SIM " + call.data("simNumber") + " can be issued for " + msisdn
+                    + ". Rs " + SIMEX_ENTITY_CHARGE + " will be debited from your balance", new JSONArray().put(answer));
         }
     }
 }

@@ -175,6 +175,7 @@ final class SyncEntities {
             rights.put("etopNo", user.etopNo);
             rights.put("circleCode", user.circleCode);
             rights.put("simexRights", records.circleListed("simexCircle", user.circleCode) ? "Y" : "N");
+            rights.put("module", records.circleListed("simexCircle", user.circleCode) ? "EKYCPREPAID,NONEKYCPREPAID,EKYCPOSTPAID,NONEKYCPOSTPAID" : "");
             // the rights the home tiles check (HomeScreenFragment.checkRightsFlag): a user who is not locked has them
             String granted = user.locked ? "N" : "Y";
             rights.put("prepaidNormal", granted);

@@ -340,6 +340,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         circle = activationFacade.getConfig("circle");
         this.circleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
         this.rightNoKycCircle = activationFacade.getConfig("rightsNumberKycCircle");
+        Gstrightscircles = activationFacade.getConfig("gstRightsCircle");
         AppLogger.info("Module Check _strCirclesOfGstRights : " + Gstrightscircles);
         AppLogger.info("Module Check _circleCode Gst :" + this.circleCode);
         redTogetherCircle = activationFacade.getConfig("redTogetherCircle");
@@ -634,6 +635,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
         addTile(getString(R.string.Neo), activationTiles, isDigitalSale, true, 110, R.drawable.postpaid_new, GROUP_ACTIVATION);
         addTile(getString(R.string.LMS_FE), serviceTiles, lmsCircle, false, 112, R.drawable.lead_icon, GROUP_SERVICES);
+        addTile(getString(R.string.gst_registrn), serviceTiles, Gstrightscircles, false, 107, R.drawable.customers_document, GROUP_SERVICES);
         entityType = SecurePreferenceHelper.getSecureString(this.getActivity(), "entityTypeName");
         // The SIMEX tile is added only when the SimexRights key returns non-null. It is enabled
         // only when that value is exactly "true". Without the tile, handleSimexClick finds nothing

@@ -346,7 +346,7 @@ public class RetailerVerificationFragment extends Fragment
 		this.addAgentIcon.setOnClickListener(this);
 
 		// Needed here because onCreateView calls setupViews before its own initCoreService, and
-		// hasValue below would otherwise run on null.
+		// hasValue below would otherwise run on a null activation service.
 		initCoreService();
 
 		if (activationService.hasValue("DM17752ManageAgent")) {
@@ -517,6 +517,9 @@ public class RetailerVerificationFragment extends Fragment
 			this.coreService = ((com.dratevan.vodafone.ekyc.core.model.api.KycService) ServiceLocator
 					.getInstance(getActivity())
 					.getService("SER_POST_TO_PRE_ACTIVATION_FACDE"));
+		}
+		if (this.activationService == null) {
+			this.activationService = (KycService) ServiceLocator.getInstance(getActivity()).getService("SER_ACTIVATION_FACDE");
 		}
 	}
 

@@ -46,7 +46,7 @@ public class SubscriberVerifier implements RequestSender {
 	public Response verifyCustomer(JSONObject requestJson, Context context) {
 		Response response;
 		try {
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -66,7 +66,7 @@ public class SubscriberVerifier implements RequestSender {
 	public Response verifyCustomerWithBiometric(JSONObject requestJson, Context context) {
 		Response response;
 		try {
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -82,7 +82,7 @@ public class SubscriberVerifier implements RequestSender {
 	public Response getCynPattern(JSONObject requestJson, Context context) {
 		Response response;
 		try {
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 		} catch (Exception e) {
 
 			crashReporter.logException(e);
@@ -99,7 +99,7 @@ public class SubscriberVerifier implements RequestSender {
 	public Response checkOutstationBaseVerification(JSONObject requestJson, Context context) {
 		Response response;
 		try {
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 		} catch (Exception e) {
 
 			crashReporter.logException(e);
@@ -119,7 +119,7 @@ public class SubscriberVerifier implements RequestSender {
 			// Only this method and the two reserved-amount methods log the request and response
 			// around the send.
 			AppLogger.info(TAG, "checkIfOutstationCustomer requestJson: " + requestJson);
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 			AppLogger.info(TAG, "checkIfOutstationCustomer response: " + response);
 		} catch (Exception e) {
 
@@ -140,7 +140,7 @@ public class SubscriberVerifier implements RequestSender {
 			// Log entries for this call are tagged getLocalCities, so search the logs under that
 			// name.
 			AppLogger.info(TAG, "getLocalCities requestJson: " + requestJson);
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 			AppLogger.info(TAG, "getLocalCities response: " + response);
 		} catch (Exception e) {
 
@@ -161,7 +161,7 @@ public class SubscriberVerifier implements RequestSender {
 			// Log entries for this call are tagged getPincodes, so search the logs under that
 			// name.
 			AppLogger.info(TAG, "getPincodes requestJson: " + requestJson);
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 			AppLogger.info(TAG, "getPincodes response: " + response);
 		} catch (Exception e) {
 			crashReporter.logException(e);
@@ -178,7 +178,7 @@ public class SubscriberVerifier implements RequestSender {
 	public Response getBlockedMsisdn(JSONObject requestJson, Context context) {
 		Response response;
 		try {
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -194,7 +194,7 @@ public class SubscriberVerifier implements RequestSender {
 	public Response fetchCity(JSONObject requestJson, Context context) {
 		Response response;
 		try {
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -210,7 +210,7 @@ public class SubscriberVerifier implements RequestSender {
 	public Response fetchPincode(JSONObject requestJson, Context context) {
 		Response response;
 		try {
-			response = client.send(requestJson, context);
+			response = client.execute(requestJson, context);
 		} catch (Exception e) {
 			crashReporter.logException(e);
 			AppLogger.errorWithThrowable(e);

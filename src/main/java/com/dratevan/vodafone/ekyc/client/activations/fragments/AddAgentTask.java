@@ -47,8 +47,8 @@ class AddAgentTask extends BaseProgressTask {
         // The last two arguments are always empty strings. lastResponse keeps the result for later
         // reads.
         lastResponse =
-                fragment.agentFacade.submitMnpRequest(activity, agentName, agentCode,
-                        retailerId, fragment.deviceInfo, fragment.fingerPrintData, fragment.fpInfo, mobileNumber,
+                fragment.agentFacade.submitMnpRequest(activity, agentName, mobileNumber,
+                        retailerId, fragment.deviceInfo, fragment.fingerPrintData, fragment.fpInfo, agentCode,
                         verificationCode , "", "");
         return lastResponse;
     }

@@ -16,6 +16,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,23 @@ public class HomeDrawerJobTest {
     private final Locale locale = Locale.getDefault();
 
     @BeforeClass
-    public static void up() {
-        JobDriver.startBackEnd();
+    public static void up() throws InterruptedException {
+        // the stand-in of the class before may still be letting go of its port
+        for (int tries = 1;; tries++) {
+            try {
+                JobDriver.startBackEnd();
+                return;
+            } catch (IllegalStateException e) {
+                if (tries == 40)
+                    throw e;
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void down() {
+        JobDriver.stopBackEnd();
     }
 
     @After

@@ -14,6 +14,7 @@ import com.dratevan.vodafone.ekyc.client.myDashboard.MyDashboardActivity;
 import com.dratevan.vodafone.ekyc.client.notification.view.NotificationFragment;
 import com.dratevan.vodafone.ekyc.client.trainingVideo.view.TrainingListFragment;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeTabsJobTest {
 
     @BeforeClass
-    public static void up() {
-        JobDriver.startBackEnd();
+    public static void up() throws InterruptedException {
+        // the stand-in of the class before may still be letting go of its port
+        for (int tries = 1;; tries++) {
+            try {
+                JobDriver.startBackEnd();
+                return;
+            } catch (IllegalStateException e) {
+                if (tries == 40)
+                    throw e;
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void down() {
+        JobDriver.stopBackEnd();
     }
 
     @Test

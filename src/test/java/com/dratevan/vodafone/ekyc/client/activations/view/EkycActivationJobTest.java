@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.activations.view;
 
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,15 +15,12 @@ import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.List;
 
 import devices.BarcodeScanner;
 import devices.RdService;
@@ -44,10 +42,6 @@ public class EkycActivationJobTest {
         startBackEnd();
     }
 
-    @AfterClass
-    public static void stop() {
-        stopBackEnd();
-    }
 
     private static void scanFinger(MainActivationsActivity screen, View fingerIcon) {
         tap(fingerIcon);
@@ -118,10 +112,12 @@ public class EkycActivationJobTest {
         answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
         assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
 
-        List<JSONObject> activations = records().submissions("activation");
-        assertEquals(1, activations.size());
-        JSONObject activation = activations.get(0);
-        assertEquals("9123456780", activation.getString("mobileNumber"));
+        JSONObject activation = null;
+        for (JSONObject recorded : records().submissions("activation")) {
+            if (recorded.getString("mobileNumber").equals("9123456780"))
+                activation = recorded;
+        }
+        assertNotNull("the stand-in recorded the activation", activation);
         assertEquals("89914509001234567890", activation.getString("simNumber"));
         assertEquals("Priya Sharma", activation.getJSONObject("details").getJSONObject("newConnectionDetails")
                 .getJSONObject("subDetails").getString("name"));

@@ -19,7 +19,6 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,11 +75,6 @@ public class GroupPlanJobTest {
         assertTrue("member screen still open" + JobDriver.screenState(), member.isFinishing());
         shadowOf(list).receiveResult(request, shadowOf(member).getResultCode(), shadowOf(member).getResultIntent());
         JobDriver.idle();
-    }
-
-    @AfterClass
-    public static void backEndDown() {
-        JobDriver.stopBackEnd();
     }
 
     @Test

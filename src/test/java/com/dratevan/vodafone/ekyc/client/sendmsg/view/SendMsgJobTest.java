@@ -10,6 +10,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 public class SendMsgJobTest {
 
     @BeforeClass
-    public static void up() {
-        JobDriver.startBackEnd();
+    public static void up() throws InterruptedException {
+        // the stand-in of the class before may still be letting go of its port
+        for (int tries = 1;; tries++) {
+            try {
+                JobDriver.startBackEnd();
+                return;
+            } catch (IllegalStateException e) {
+                if (tries == 40)
+                    throw e;
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void down() {
+        JobDriver.stopBackEnd();
     }
 
     @After

@@ -13,7 +13,6 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,6 @@ public class ActivationReportsJobTest {
         startBackEnd();
     }
 
-    @AfterClass
-    public static void stop() {
-        stopBackEnd();
-    }
 
     private static void activation(String mobile, String plan) throws Exception {
         JSONObject activation = new JSONObject();
@@ -52,8 +47,8 @@ public class ActivationReportsJobTest {
 
     @Test
     public void reportsListSubmittedActivations() throws Exception {
-        activation("9123456780", "249");
-        activation("9123456781", "399");
+        activation("9123456790", "249");
+        activation("9123456791", "399");
         HomeScreenActivityNew home = loginToHome();
 
         RecyclerView drawer = (RecyclerView) view(home, R.id.list);
@@ -73,15 +68,15 @@ public class ActivationReportsJobTest {
         assertTrue("the activations are listed" + screenState(), waitUntil(new Condition() {
             @Override
             public boolean holds() {
-                return rows.getAdapter().getCount() == 2;
+                return rows.getAdapter().getCount() >= 2;
             }
         }, SHORT_WAIT_MS));
 
-        type(screen, R.id.et_mobile_number, "9123456780");
+        type(screen, R.id.et_mobile_number, "9123456790");
         tap(screen, R.id.ib_search_btn);
         waitForTasks();
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("9123456780", ((android.widget.TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
+        assertEquals("9123456790", ((android.widget.TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
     }
 }

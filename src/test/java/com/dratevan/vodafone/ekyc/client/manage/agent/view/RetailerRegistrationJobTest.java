@@ -101,12 +101,13 @@ public class RetailerRegistrationJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS); // the screen polls the reader every 5 s
         ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(registration, RdService.FINGER_INFO);
         BiometricDevices.answer(registration, info, BiometricDevices.MANTRA.info());
+        JobDriver.answerAlert("Device is ready", JobDriver.SHORT_WAIT_MS);
         JobDriver.tap(registration, R.id.iv_scan_finger_print);
         ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(registration, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(registration, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(registration, R.id.btn_submit);
 
-        assertEquals("Retailer registered successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        assertEquals("Retailer Verified Successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
         List<JSONObject> kept = JobDriver.records().submissions("retailerRegistration");
         assertEquals("RET05001", kept.get(kept.size() - 1).optString("retailerCode"));
         assertEquals("234567890124", SecurePreferenceHelper.getSecureString(registration, "retailerAadharNo"));

@@ -12,7 +12,6 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,6 @@ public class Sim4GUpgradeJobTest {
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
         JobDriver.records().putConfig("live4GCirclesData", "[\"5\"]");
-    }
-
-    @AfterClass
-    public static void backEndDown() {
-        JobDriver.stopBackEnd();
     }
 
     @Test

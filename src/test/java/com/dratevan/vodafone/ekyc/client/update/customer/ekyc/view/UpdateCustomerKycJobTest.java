@@ -18,7 +18,6 @@ import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import devices.RdService;
 
-/** Job: update customer KYC (tile 106, Aadhaar verification): customer OTP, retailer and subscriber biometrics, address, consent, CIF. */
+/**
+ * Job: update customer KYC (tile 106, Aadhaar verification): the customer's number and OTP, the retailer's and the
+ * subscriber's fingerprints (Mantra RD service). Not yet driven: the outstation check, address, consent and the CIF.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCustomerKycJobTest {
 
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
-    }
-
-    @AfterClass
-    public static void backEndDown() {
-        JobDriver.stopBackEnd();
     }
 
     @Test
@@ -71,9 +68,27 @@ public class UpdateCustomerKycJobTest {
         JobDriver.tap(update, R.id.iv_scan_finger_print);
         ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
-        System.out.println("AADHAAR [" + JobDriver.text(update, R.id.id_edit_aadhaar_first_part) + "|" + JobDriver.text(update, R.id.id_edit_aadhaar_second_part) + "|" + JobDriver.text(update, R.id.id_edit_aadhaar_third_part) + "]");
         JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("Aadhaar authentication successful");
         JobDriver.waitForTasks();
-        System.out.println("STATE " + JobDriver.screenState() + " " + update.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
+        JobDriver.tap(update, R.id.btn_next);
+
+        // the customer's Aadhaar and fingerprint
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(update, R.id.id_edit_aadhaar_first_part, "5678");
+        JobDriver.type(update, R.id.id_edit_aadhaar_second_part, "9012");
+        JobDriver.type(update, R.id.id_edit_aadhaar_third_part, "3458");
+        JobDriver.tick(update, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(update, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(update, R.id.id_next_btn);
+        GroupPlanJobTest.answer("Subscriber authenticated successfully");
+        assertEquals("567890123458", SecurePreferenceHelper.getSecureString(update, "subscriberAdharNo"));
+        assertEquals("234567890124", JobDriver.records().submissions("kycRetailerVerificationRdServices").get(0)
+                .getString("verifierAdharNo"));
+        assertEquals(1, JobDriver.records().submissions("updateEkycSubscriberVerificationRdServices").size());
     }
 }
