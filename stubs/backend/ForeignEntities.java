@@ -109,7 +109,7 @@ final class ForeignEntities {
         }
     }
 
-    /** verifyOTPForeignNationality: data {customerNo, imsiNo, otp, moduleName, circleCode, isConsent}. */
+    /** verifyOTPForeignNationality: data {customerNo, imsiNo, otp, moduleName, circleCode, isConsent}; answers [{stateId, stateName}]. */
     static final class CustomerOtpCheck implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
@@ -123,7 +123,14 @@ final class ForeignEntities {
                 return Reply.failure("Invalid OTP. Please try again");
             records.submit(VERIFIED, new JSONObject().put("msisdn", msisdn)
                     .put("consent", PrepaidEntities.param(call, "isConsent")).put("at", System.currentTimeMillis()));
-            return Reply.success("OTP verified successfully", "");
+            // the states of the address form (ForeignNationalityUpdateFragment): those of the registry's addresses
+            Set<String> states = new LinkedHashSet<String>();
+            for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS)
+                states.add(resident.state);
+            JSONArray answer = new JSONArray();
+            for (String state : states)
+                answer.put(new JSONObject().put("stateId", state.toUpperCase().replace(' ', '_')).put("stateName", state));
+            return Reply.success("OTP verified successfully", answer);
         }
     }
 

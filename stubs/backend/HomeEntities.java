@@ -16,6 +16,8 @@ final class HomeEntities {
         handlers.put("notificationsubscriber", new NotificationSubscriber());
         handlers.put("retrieveSubscriberInformation", new SubscriberExpiry("srvetrievesubscriberinfo"));
         handlers.put("mvaSendSMS", new SendSmsToCustomer());
+        handlers.put("fetchAgentPhoto", new FetchAgentPhoto());
+        handlers.put("addUpdatePhoto", new AddUpdatePhoto());
     }
 
     /**
@@ -101,6 +103,58 @@ final class HomeEntities {
                 return Reply.failure("Please enter valid mobile number.");
             records.submit("mvaSendSMS", sms);
             return Reply.success("Message Sent Successfully", "");
+        }
+    }
+    /** The agent a photo request names: by its ETOP number (agentMobileNumber) or by its agent code (agentId). */
+    static Records.User agent(Call call, Records records) {
+        Records.User agent = records.user(Call.plain(call.data("agentMobileNumber")));
+        if (agent != null && "Y".equals(agent.isAgent))
+            return agent;
+        Records.User retailer = records.user(Call.plain(call.data("retailerEtopNo")));
+        if (retailer == null)
+            return null;
+        for (Records.User candidate : records.agentsOf(retailer.retailerCode)) {
+            if (candidate.agentId.equalsIgnoreCase(call.data("agentId")) || candidate.agentId.equalsIgnoreCase(call.data("agentMobileNumber")))
+                return candidate;
+        }
+        return null;
+    }
+
+    /**
+     * fetchAgentPhoto (user profile, action "F"): data {retailerEtopNo, circleCode, entOrgId,
+     * isAgent "Y", agentMobileNumber, agentId}; the agent's stored photo as [{"agentPhoto"}]
+     * (Base64, "null" when none yet).
+     */
+    static final class FetchAgentPhoto implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User agent = agent(call, records);
+            if (agent == null || !agent.retailerEtopNo.equals(Call.plain(call.data("retailerEtopNo"))))
+                return Reply.failure("Agent is not registered with this retailer");
+            String photo = agent.photo == null || agent.photo.isEmpty() ? "null" : agent.photo;
+            return Reply.success("Agent photo", new JSONArray().put(new JSONObject().put("agentPhoto", photo)
+                    .put("agentId", agent.agentId)));
+        }
+    }
+
+    /**
+     * addUpdatePhoto (user profile, action "U"): data {retailerEtopNo, circleCode, entOrgId, photo,
+     * isAgent, agentId, agentMobileNumber}; stores the photo on the agent ("Y") or the retailer.
+     */
+    static final class AddUpdatePhoto implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            boolean forAgent = "Y".equalsIgnoreCase(call.data("isAgent"));
+            Records.User user = forAgent ? agent(call, records) : records.user(Call.plain(call.data("retailerEtopNo")));
+            if (user == null)
+                return Reply.failure("ETOP number is not registered");
+            if (call.data("photo").isEmpty())
+                return Reply.failure("Please capture the photo");
+            synchronized (records) {
+                user.photo = call.data("photo");
+                user.profileUpdatedAt = System.currentTimeMillis();
+            }
+            return Reply.success("Photo updated successfully", "");
         }
     }
 }

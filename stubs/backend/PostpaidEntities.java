@@ -49,6 +49,10 @@ final class PostpaidEntities {
         handlers.put("getCustomerTypeCorporate", new CustomerTypes(true));
         handlers.put("getCustomerClass", new CustomerClasses());
         handlers.put("cellsimvalidationpostpaid", new CellSimValidation());
+        handlers.put("getPoaPoi", new DocumentTypes());
+        handlers.put("getPricePlanNormal", new PricePlans());
+        handlers.put("getLanguage", new Languages());
+        handlers.put("getTitlePostpaid", new Titles());
     }
 
     // ------------------------------------------------------------------ records
@@ -494,6 +498,92 @@ final class PostpaidEntities {
             answer.put("maritalStatus", new JSONArray().put("Single").put("Married"));
             answer.put("requiredGeoTag", "N");
             return Reply.success("SIM and mobile number validated successfully", new JSONArray().put(answer));
+        }
+    }
+
+    /** Identity (POI) and address (POA) documents: {name, id, comment, isAdhar, isPanCard, idPoiPoa, issuingAuthority}. */
+    static final String[][] DOCUMENTS = { { "Passport", "1", "BOTH", "N", "N", "Ministry of External Affairs" },
+            { "Voter ID", "2", "BOTH", "N", "N", "Election Commission of India" },
+            { "PAN Card", "3", "POI", "N", "Y", "Income Tax Department" },
+            { "Electricity Bill", "4", "POA", "N", "N", "Electricity Board" } };
+
+    /**
+     * getPoaPoi (GetPoaPoiRequestBuilder, CafFormFragment.buildDocumentListRequest): query map
+     * {circleId, documentType (POI/POA), idValue, activationType}. The documents accepted as that
+     * kind of proof.
+     */
+    static final class DocumentTypes implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String kind = value(call, "documentType");
+            if (!kind.equalsIgnoreCase("POI") && !kind.equalsIgnoreCase("POA"))
+                return Reply.failure("Unknown document type " + kind);
+            JSONArray documents = new JSONArray();
+            for (String[] document : DOCUMENTS) {
+                if (!document[2].equals("BOTH") && !document[2].equalsIgnoreCase(kind))
+                    continue;
+                documents.put(new JSONObject().put("name", document[0]).put("id", document[1]).put("comment", "")
+                        .put("isAdhar", document[3]).put("isPanCard", document[4]).put("idPoiPoa", document[2])
+                        .put("issuingAuthority", document[5]));
+            }
+            return Reply.success(kind.toUpperCase(Locale.ENGLISH) + " documents", documents);
+        }
+    }
+
+    /** The consumer tariff plans {tariffPlanId, tariffPlanName, socId}; the first row carries the bill-service rule. */
+    static final String[][] PRICE_PLANS = { { "RED399", "RED 399", "SOC399" }, { "RED499", "RED 499", "SOC499" },
+            { "RED699", "RED 699 Family", "SOC699" } };
+
+    /**
+     * getPricePlanNormal (PricePlanNormalRequestBuilder, LovFetchTask): query map {circleId,
+     * entOrgId, activationTypeId, customerTypeId, customerClassId, productType, isDigitalSale ...}.
+     */
+    static final class PricePlans implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (!records.circleListed("postPaidCircle", call.circleCode()))
+                return Reply.failure("Postpaid activation is not live in your circle");
+            JSONArray plans = new JSONArray();
+            for (String[] plan : PRICE_PLANS) {
+                JSONObject row = new JSONObject().put("tariffPlanId", plan[0]).put("tariffPlanName", plan[1]).put("socId", plan[2]);
+                if (plans.length() == 0)
+                    row.put("isBillServiceMandatory", "N").put("red8PlanId", "");
+                plans.put(row);
+            }
+            return Reply.success("Price plans", plans);
+        }
+    }
+
+    /** getLanguage (LanguageRequestBuilder, LookupTask "Language"): the bill languages {languageId, languageName}. */
+    static final class Languages implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONArray languages = new JSONArray();
+            String[] names = { "English", "Hindi", "Marathi", "Tamil" };
+            for (int i = 0; i < names.length; i++)
+                languages.put(new JSONObject().put("languageId", String.valueOf(i + 1)).put("languageName", names[i]));
+            return Reply.success("Languages", languages);
+        }
+    }
+
+    /**
+     * getTitlePostpaid (TitleRequestBuilder, LookupTask "fetchTitle"): query map {circleId,
+     * genderDoxCode}; the titles for that gender {titleId, titleName} (all of them without one).
+     */
+    static final class Titles implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String gender = value(call, "genderDoxCode");
+            JSONArray titles = new JSONArray();
+            if (!gender.equalsIgnoreCase("F"))
+                titles.put(new JSONObject().put("titleId", "1").put("titleName", "Mr."));
+            if (!gender.equalsIgnoreCase("M")) {
+                titles.put(new JSONObject().put("titleId", "2").put("titleName", "Ms."));
+                titles.put(new JSONObject().put("titleId", "3").put("titleName", "Mrs."));
+            }
+            if (!gender.equalsIgnoreCase("M") && !gender.equalsIgnoreCase("F"))
+                titles.put(new JSONObject().put("titleId", "4").put("titleName", "Mx."));
+            return Reply.success("Titles", titles);
         }
     }
 }

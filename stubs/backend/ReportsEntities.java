@@ -237,7 +237,7 @@ final class ReportsEntities {
                     .put("circleCode", call.data("circleCode")).put("gstRegistrationNo", regNo)
                     .put("gstCustomerType", call.data("gstCustType")).put("gstRegistrationType", call.data("gstType"))
                     .put("agentName", call.data("agentName")).put("agentCode", call.data("agentCode"))
-                    .put("msisdn", subscriber == null ? call.data("mobileNumber") : subscriber.optString("msisdn"))
+                    .put("msisdn", subscriber == null || !call.data("mobileNumber").isEmpty() ? call.data("mobileNumber") : subscriber.optString("msisdn"))
                     .put("imageName", call.data("imageName")).put("imageBytes", call.data("image").length())
                     .put("transactionId", call.query("transactionId")).put("status", "Submitted")
                     .put("submissionDate", System.currentTimeMillis());

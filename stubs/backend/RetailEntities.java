@@ -19,8 +19,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * (core/request/builder/recharge and the facades of those parts) and their screens read the
  * answers. The records they use: the table "subscribers" (the operator's prepaid numbers: msisdn,
  * circleCode, state, expiryDate, is4GSIM, newlyAcquired; seed), the catalogue "rechargeOffers"
- * (seed), each retailer's balance and MPIN, and the submissions "recharge" (every recharge with its
- * transactionId, retailerEtopNo, payeeMsisdn, amount, status, at) and "reversal".
+ * (seed), each retailer's balance and MPIN, and the submissions "rechargeRequest" (every recharge
+ * request as sent), "recharge" (every recharge made, with its transactionId, retailerEtopNo,
+ * payeeMsisdn, amount, status, at) and "reversal".
  */
 final class RetailEntities {
 
@@ -60,6 +61,7 @@ final class RetailEntities {
         handlers.put("retailerVerificationRdServices", new RetailerRegistration());
         handlers.put("agentRightsDetails", new AgentRights());
         handlers.put("nonEKYCManageAgnet", new ManageAgent());
+        handlers.put("checkAddOnAvailability", new AddOnAvailability());
     }
 
     // ------------------------------------------------------------------ start state
@@ -97,6 +99,7 @@ final class RetailEntities {
             records.putConfig("cbRechargeReportsCirclesLive", circles);
             records.putConfig("wrrCirclesLive", circles);
             records.putConfig("vfPlayRecharge", circles);
+            records.putConfig("nonEkycManageAgentLimit", "5");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -288,6 +291,7 @@ final class RetailEntities {
                     return Reply.failure(INVALID_PAYEE);
                 return Reply.success("121 offers", specialOffers(subscriber));
             }
+            records.submit("rechargeRequest", new JSONObject(call.data.toString()));
             Records.User retailer = records.user(Call.plain(request.optString("msisdn")));
             if (retailer == null)
                 return Reply.failure("ETOP number is not registered");
@@ -554,6 +558,32 @@ final class RetailEntities {
             agent.retailerEtopNo = retailer.etopNo;
             records.addUser(agent);
             return Reply.success("Agent added successfully.", new JSONArray().put(new JSONObject().put("agentID", agent.agentId)));
+        }
+    }
+
+    // ------------------------------------------------------------------ add-on connection
+
+    /**
+     * checkAddOnAvailability (CheckAddOnAvailabilityRequestBuilder): data {mobileNo (the primary
+     * number), transactionId, circleCode}. An add-on connection joins an active postpaid number of
+     * the operator (PostpaidEntities' subscribers) in the retailer's circle; the check is kept and
+     * answered as [{mobileNo, circleCode}].
+     */
+    static final class AddOnAvailability implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String primary = call.data("mobileNo").trim();
+            JSONObject subscriber = PostpaidEntities.subscriber(records, primary);
+            if (subscriber == null)
+                return Reply.failure("Mobile number " + primary + " is not an active connection of the operator");
+            if (!subscriber.optString("type").equals("POSTPAID"))
+                return Reply.failure("Add-on connections are available only on a postpaid primary number");
+            if (!subscriber.optString("circleCode").equals(call.data("circleCode")))
+                return Reply.failure("Mobile number " + primary + " belongs to another circle");
+            records.submit("checkAddOnAvailability", new JSONObject().put("mobileNo", primary)
+                    .put("transactionId", call.data("transactionId")));
+            return Reply.success("Add-on connection available", new JSONArray().put(new JSONObject().put("mobileNo", primary)
+                    .put("circleCode", subscriber.optString("circleCode"))));
         }
     }
 }

@@ -43,8 +43,13 @@ final class SimexEntities {
         handlers.put("getCheck4GSIM", new Check4GSim());
         handlers.put("verifyCustomerMsisdnSimex", new SimexSubscriberLookup());
         handlers.put("SimexSIMValidation", new SimexSimValidation());
+        handlers.put("simexDebit", new SimexDebit());
+        handlers.put("subscriberConsentSimexRdService", new SubscriberConsent());
+        handlers.put("SimexCIFWithEkyc", new SimexCif());
         handlers.put("kycRetailerVerificationRdServices", new RetailerBiometric());
+        handlers.put("retailerVerificationSimExRdService", new RetailerBiometric());
         handlers.put("updateEkycSubscriberVerificationRdServices", new SubscriberBiometric());
+        handlers.put("subscriberVerificationSimexRdService", new SubscriberBiometric());
         handlers.put("submit4GSimExUpgrade", new Sim4GUpgrade());
         handlers.put("submitBase4GTransactionDetails", new UpgradeTransaction());
     }
@@ -64,6 +69,8 @@ final class SimexEntities {
         /** The primary number of the subscriber's group, "" when in none. */
         String groupOf = "";
         String aadhaarNo = "";
+        /** The father's or husband's name, as the Aadhaar record gives it. */
+        String careOf = "";
         String gender = "M";
         String dateOfBirth = "01-01-1990";
         String address = "";
@@ -104,6 +111,7 @@ final class SimexEntities {
             subscriber.aadhaarNo = aadhaar;
             subscriber.address = address;
             subscriber.pincode = pincode;
+            subscriber.careOf = "Ramesh " + name.substring(name.indexOf(' ') + 1);
             byNumber.put(msisdn, subscriber);
         }
 
@@ -463,7 +471,8 @@ final class SimexEntities {
     }
 
     /**
-     * kycRetailerVerificationRdServices (KycFingerprintRequest): data {retailerCode, circleCode,
+     * kycRetailerVerificationRdServices (KycFingerprintRequest) and retailerVerificationSimExRdService
+     * (SimexAuthenticationRequest, the retailer's code as verifierCode): data {retailerCode, circleCode,
      * mobileNumber, verifierAdharNo, verifierType, requestId, scannerName, scannerId, deviceInfoType,
      * fpInfoType, vid, agentCode ...}. The retailer's (or agent's) Aadhaar and the captured
      * fingerprint are checked; answers the point of sale [{posCode, posName, posAgentName,
@@ -478,6 +487,8 @@ final class SimexEntities {
             if (!hasCapture(call))
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
             Records.User retailer = records.retailer(call.data("retailerCode"));
+            if (retailer == null)
+                retailer = records.retailer(call.data("verifierCode"));
             if (retailer == null)
                 return Reply.failure("Retailer is not registered");
             String ackId = "ACK" + System.currentTimeMillis();
@@ -508,7 +519,8 @@ final class SimexEntities {
 
     /**
      * updateEkycSubscriberVerificationRdServices (subscriber eKYC with the RD service capture):
-     * the subscriber's Aadhaar and fingerprint; answers the Aadhaar eKYC data of the subscriber
+     * and subscriberVerificationSimexRdService: the subscriber's Aadhaar and fingerprint (when the
+     * request names the mobile number, the Aadhaar must be its holder's); answers the Aadhaar eKYC data of the subscriber
      * holding that Aadhaar [{uid, ackId, poi: {name, dob, gender}, poa: {careOf, house, street,
      * landmark, locality, vtc, subDistrict, district, state, pinCode}, userPhotograph}].
      */
@@ -525,7 +537,8 @@ final class SimexEntities {
                 if (subscriber.aadhaarNo.equals(aadhaar))
                     holder = subscriber;
             }
-            if (holder == null)
+            Subscriber named = subscribers(records).get(call.data("mobileNumber"));
+            if (holder == null || (named != null && named != holder))
                 return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
             records.submit(call.entity, new JSONObject(call.data.toString()));
             return Reply.success("Subscriber authenticated successfully", new JSONArray().put(ekyc(holder)));
@@ -537,7 +550,7 @@ final class SimexEntities {
         String[] address = subscriber.address.split(",\\s*");
         JSONObject poi = new JSONObject().put("name", subscriber.name).put("dob", subscriber.dateOfBirth)
                 .put("gender", subscriber.gender);
-        JSONObject poa = new JSONObject().put("careOf", "").put("house", address[0])
+        JSONObject poa = new JSONObject().put("careOf", subscriber.careOf).put("house", address[0])
                 .put("street", address.length > 2 ? address[1] : "").put("landmark", "")
                 .put("locality", address.length > 2 ? address[1] : "").put("vtc", address[address.length - 1])
                 .put("subDistrict", address[address.length - 1]).put("district", address[address.length - 1])
@@ -621,6 +634,85 @@ final class SimexEntities {
             answer.put("dsaCircleID", subscriber.circleCode);
             return Reply.success("SIM " + call.data("simNumber") + " can be issued for " + msisdn
                     + ". Rs " + SIMEX_ENTITY_CHARGE + " will be debited from your balance", new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * simexDebit (SimexDebitRequest): data {mobileNumber, mobileTransId, entityId (retailer code),
+     * metaInfo, sRVsimexPayoutDebitReq: {retailerEtopNo}}, queryParameterMap {pin, connectionType}.
+     * The retailer's ETOP PIN (the MPIN once set) authorises the debit of the SIM exchange charge
+     * from the balance; answers [{etopTransactionID, etopTransactionDateTime, etopPayoutAmount}].
+     */
+    static final class SimexDebit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject payout = call.data.optJSONObject("sRVsimexPayoutDebitReq");
+            String pin = Call.plain(call.query("pin").isEmpty() && payout != null ? payout.optString("pin") : call.query("pin"));
+            Records.User retailer = records.retailer(call.data("entityId"));
+            if (retailer == null)
+                return Reply.failure("Retailer is not registered");
+            if (!pin.matches("[0-9]{4,6}") || (retailer.mpin != null && !retailer.mpin.equals(pin)))
+                return Reply.failure("Invalid PIN");
+            java.math.BigDecimal charge = new java.math.BigDecimal(SIMEX_ENTITY_CHARGE);
+            String transaction = "ETOP" + System.currentTimeMillis();
+            synchronized (records) {
+                if (retailer.balance.compareTo(charge) < 0)
+                    return Reply.failure("Insufficient balance");
+                retailer.balance = retailer.balance.subtract(charge);
+            }
+            JSONObject debit = new JSONObject(call.data.toString());
+            debit.put("etopTransactionID", transaction);
+            debit.put("amount", SIMEX_ENTITY_CHARGE);
+            records.submit("simexDebit", debit);
+            JSONObject answer = new JSONObject().put("etopTransactionID", transaction).put("etopTransactionDateTime", now())
+                    .put("etopPayoutAmount", SIMEX_ENTITY_CHARGE);
+            return Reply.success("Rs " + SIMEX_ENTITY_CHARGE + " debited from your balance", new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * subscriberConsentSimexRdService: the subscriber's consent by Aadhaar and fingerprint; the
+     * Aadhaar must be the one of the number's holder. Kept, and answered with the consent's ack.
+     */
+    static final class SubscriberConsent implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = aadhaarOf(call);
+            if (!isAadhaarOrVid(aadhaar))
+                return Reply.failure("Invalid Aadhaar number");
+            if (!hasCapture(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            Subscriber named = subscribers(records).get(call.data("mobileNumber"));
+            if (named != null && !named.aadhaarNo.equals(aadhaar))
+                return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            return Reply.success("Subscriber consent captured successfully",
+                    new JSONArray().put(new JSONObject().put("ackId", "ACK" + System.currentTimeMillis())));
+        }
+    }
+
+    /**
+     * SimexCIFWithEkyc / SimexCIFWithNonEkyc (the final CIF of a SIM exchange): the CIF is kept and
+     * the new SIM put on the number; answers [{cifId, mobileNumber, simNumber}].
+     */
+    static final class SimexCif implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject cif = new JSONObject(call.data.toString());
+            String msisdn = cif.optString("mobileNumber", cif.optString("msisdn"));
+            String sim = cif.optString("simNumber", cif.optString("newSimNumber"));
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            String problem = checkNewSim(subscribers(records), sim);
+            if (problem != null)
+                return Reply.failure(problem);
+            subscriber.simNumber = sim;
+            String cifId = "CIF" + System.currentTimeMillis();
+            cif.put("cifId", cifId);
+            records.submit(call.entity, cif);
+            return Reply.success("SIM exchange request for " + msisdn + " is submitted successfully. CIF ID " + cifId,
+                    new JSONArray().put(new JSONObject().put("cifId", cifId).put("mobileNumber", msisdn).put("simNumber", sim)));
         }
     }
 }

@@ -15,8 +15,9 @@ public class NDPDetector extends Detector {
     private static final int MAX_FACES = 3;
 
     /**
-     * One entry per face: left, top, confidence, bottom, right, the positions as fractions of the
-     * frame. rotated is 1 when the frame is turned by 90 or 270 degrees.
+     * One entry per face: its corners top-left, bottom-left, bottom-right, top-right as x, y pairs
+     * (8 values, fractions of the frame), as FaceDetectTask and FaceResultTask read them.
+     * rotated is 1 when the frame is turned by 90 or 270 degrees.
      */
     public ArrayList<ArrayList<Float>> detectLandmarks(byte[] data, int width, int height, int rotated) {
         ArrayList<ArrayList<Float>> faces = new ArrayList<>();
@@ -40,12 +41,19 @@ public class NDPDetector extends Detector {
             PointF mid = new PointF();
             face.getMidPoint(mid);
             float eyes = face.eyesDistance();
+            float left = Math.max(0f, (mid.x - eyes) / w);
+            float top = Math.max(0f, (mid.y - eyes) / height);
+            float bottom = Math.min(1f, (mid.y + eyes * 1.5f) / height);
+            float right = Math.min(1f, (mid.x + eyes) / w);
             ArrayList<Float> box = new ArrayList<>();
-            box.add(Math.max(0f, (mid.x - eyes) / w));
-            box.add(Math.max(0f, (mid.y - eyes) / height));
-            box.add(face.confidence());
-            box.add(Math.min(1f, (mid.y + eyes * 1.5f) / height));
-            box.add(Math.min(1f, (mid.x + eyes) / w));
+            box.add(left);
+            box.add(top);
+            box.add(left);
+            box.add(bottom);
+            box.add(right);
+            box.add(bottom);
+            box.add(right);
+            box.add(top);
             faces.add(box);
         }
         return faces;

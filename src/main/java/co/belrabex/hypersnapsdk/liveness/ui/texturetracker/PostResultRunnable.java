@@ -22,9 +22,10 @@ class PostResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The result is delivered only once autofocus is reported available, retrying every 20 ms
-        // until then. resetHandler follows each delivery.
-        if (CameraCompat.isAutoFocusAvailable()) {
+        // The result is delivered only once the camera's preview has stopped (the tracker releases
+        // the camera before posting), retrying every 20 ms until then. resetHandler follows each
+        // delivery.
+        if (!CameraCompat.isPreviewRunning()) {
             owner.serializableCallback.onSerializedComplete(status, data, extras);
             owner.resetHandler();
         } else {

@@ -21,7 +21,6 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,28 +40,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class BackgroundJobTest {
 
     @BeforeClass
-    public static void up() throws InterruptedException {
-        // the stand-in of the class before may still be letting go of its port
-        for (int tries = 1;; tries++) {
-            try {
-                JobDriver.startBackEnd();
-                return;
-            } catch (IllegalStateException e) {
-                if (tries == 40)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
+    public static void up() {
+        JobDriver.startBackEnd();
     }
 
+    /** Stopped, so the next class starts one with the seeded records. */
     @AfterClass
     public static void down() {
         JobDriver.stopBackEnd();
-    }
-
-    @After
-    public void seededAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

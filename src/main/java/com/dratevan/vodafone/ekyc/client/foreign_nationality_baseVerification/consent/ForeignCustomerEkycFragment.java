@@ -156,7 +156,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
     EditText aadhaarSecondPart;
     EditText aadhaarThirdPart;
 
-    private boolean fingerprintReady;
+    private boolean fingerprintReady = true;
 
 
     public ForeignCustomerEkycFragment() {

@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,28 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeBalanceJobTest {
 
     @BeforeClass
-    public static void up() throws InterruptedException {
-        // the stand-in of the class before may still be letting go of its port
-        for (int tries = 1;; tries++) {
-            try {
-                JobDriver.startBackEnd();
-                return;
-            } catch (IllegalStateException e) {
-                if (tries == 40)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
+    public static void up() {
+        JobDriver.startBackEnd();
     }
 
+    /** Stopped, so the next class starts one with the seeded records. */
     @AfterClass
     public static void down() {
         JobDriver.stopBackEnd();
-    }
-
-    @After
-    public void seededAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.dratevan.device.database.SqliteDatabase;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -32,29 +34,34 @@ public class HomeDrawerJobTest {
     private final Locale locale = Locale.getDefault();
 
     @BeforeClass
-    public static void up() throws InterruptedException {
-        // the stand-in of the class before may still be letting go of its port
-        for (int tries = 1;; tries++) {
-            try {
-                JobDriver.startBackEnd();
-                return;
-            } catch (IllegalStateException e) {
-                if (tries == 40)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
+    public static void up() {
+        JobDriver.startBackEnd();
     }
 
+    /** Stopped, so the next class starts one with the seeded records. */
     @AfterClass
     public static void down() {
         JobDriver.stopBackEnd();
     }
 
     @After
-    public void seededAgain() {
+    public void localeAgain() {
         Locale.setDefault(locale);
-        JobDriver.freshBackEnd();
+    }
+
+    /**
+     * The drawer option at the position; when the closed drawer's list shows too little of itself
+     * to hold that row, the option is chosen as its row's tap does (ActivityBase.onOptionSelected).
+     */
+    private static void drawer(HomeScreenActivityNew home, int position) {
+        RecyclerView list = (RecyclerView) JobDriver.view(home, R.id.list);
+        JobDriver.layOut(list);
+        if (list.findViewHolderForAdapterPosition(position) != null) {
+            JobDriver.drawer(home, position);
+        } else {
+            home.onOptionSelected(position);
+            JobDriver.idle();
+        }
     }
 
     @Test
@@ -76,15 +83,16 @@ public class HomeDrawerJobTest {
         JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "4").put("fileName", "new.png")
                 .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=4")
                 .put("changeStatus", "add").put("module", "MVA").put("placeHolder", "HOME"));
+        JobDriver.records().putDocument("banner", "4", "Banner MVA");
         JobDriver.drawer(home, 6);
         JobDriver.waitForTasks(JobDriver.SYNC_WAIT_MS);
         assertEquals(1, new SqliteDatabase(home).select("select * from banner where bannerId = '4'").size());
 
-        JobDriver.drawer(home, 8);
+        drawer(home, 8);
         assertEquals("hi", SecurePreferenceHelper.getSecureString(home, "applanguage"));
         JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
 
-        JobDriver.drawer(home, 9);
+        drawer(home, 9);
         JobDriver.answerAlert(home.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
         JobDriver.expectStarted(LoginActivity.class, JobDriver.SHORT_WAIT_MS);
     }

@@ -17,7 +17,6 @@ import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.M
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
 import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,28 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeSyncJobTest {
 
     @BeforeClass
-    public static void up() throws InterruptedException {
-        // the stand-in of the class before may still be letting go of its port
-        for (int tries = 1;; tries++) {
-            try {
-                JobDriver.startBackEnd();
-                return;
-            } catch (IllegalStateException e) {
-                if (tries == 40)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
+    public static void up() {
+        JobDriver.startBackEnd();
     }
 
+    /** Stopped, so the next class starts one with the seeded records. */
     @AfterClass
     public static void down() {
         JobDriver.stopBackEnd();
-    }
-
-    @After
-    public void seededAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

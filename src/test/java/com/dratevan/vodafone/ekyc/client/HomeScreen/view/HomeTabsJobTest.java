@@ -27,18 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeTabsJobTest {
 
     @BeforeClass
-    public static void up() throws InterruptedException {
-        // the stand-in of the class before may still be letting go of its port
-        for (int tries = 1;; tries++) {
-            try {
-                JobDriver.startBackEnd();
-                return;
-            } catch (IllegalStateException e) {
-                if (tries == 40)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
+    public static void up() {
+        JobDriver.startBackEnd();
     }
 
     @AfterClass
@@ -52,17 +42,6 @@ public class HomeTabsJobTest {
         JobDriver.waitForTasks();
         JobDriver.forgetStartedActivities();
 
-        JobDriver.tap(home, R.id.ll_profile_base);
-        assertTrue(shown(home) instanceof MenuFragment);
-        JobDriver.tap(home, R.id.ll_noti_base);
-        assertTrue(shown(home) instanceof NotificationFragment);
-        JobDriver.tap(home, R.id.ll_training);
-        JobDriver.waitForTasks();
-        // the training videos the back end lists (fetchTrainingVideo)
-        assertTrue(home.getFragmentManager().findFragmentById(R.id.fl_home) instanceof TrainingListFragment);
-
-        JobDriver.tap(home, R.id.ll_home_base);
-        JobDriver.waitForTasks();
         ViewPager banners = (ViewPager) JobDriver.view(home, R.id.vp_homescreen_banner);
         banners.setCurrentItem(2);
         JobDriver.layOut(banners);
@@ -76,6 +55,15 @@ public class HomeTabsJobTest {
         // the dashboard banner opens the reports tab on My Dashboard, which asks for a session first
         assertTrue(shown(home) instanceof MenuFragment);
         JobDriver.expectStarted(MyDashboardActivity.class, JobDriver.SHORT_WAIT_MS);
+
+        JobDriver.tap(home, R.id.ll_noti_base);
+        assertTrue(shown(home) instanceof NotificationFragment);
+        JobDriver.tap(home, R.id.ll_profile_base);
+        assertTrue(shown(home) instanceof MenuFragment);
+        JobDriver.tap(home, R.id.ll_training);
+        JobDriver.waitForTasks();
+        // the training videos the back end lists (fetchTrainingVideo)
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.fl_home) instanceof TrainingListFragment);
     }
 
     static Fragment shown(HomeScreenActivityNew home) {

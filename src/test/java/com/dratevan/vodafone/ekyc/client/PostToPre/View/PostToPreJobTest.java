@@ -13,6 +13,7 @@ import com.dratevan.vodafone.ekyc.client.PostToPre.listeners.RetailerVerificatio
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class PostToPreJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
+    }
+
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
     }
 
     /** Animations end at once (the progress animations would keep the paused looper busy). */

@@ -20,6 +20,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class NeoOrdersJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
+    }
+
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
     }
 
     /** Animations end at once (the OTP countdown's 60 s progress animation would keep the paused looper busy). */

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.provider.Settings;
 import android.widget.Spinner;
 
@@ -14,13 +19,20 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.CafFormFragment;
+import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.ValidateSubmitCafFragment;
 
+import devices.Camera;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,10 +52,18 @@ public class PostpaidConnectionJobTest {
         JobDriver.startBackEnd();
     }
 
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
+    }
+
     /** Animations end at once (progress animations would keep the paused looper busy). */
     @Before
     public void noAnimations() {
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        // the handset's IMEI (the CAF's transaction id ends with it)
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        Shadows.shadowOf(telephony).setDeviceId("356938035643809");
     }
 
     /** Picks the entry with the text in the spinner (as a finger does in its drop-down) and lets the lists that follow load. */
@@ -56,6 +76,30 @@ public class PostpaidConnectionJobTest {
         assertTrue(entry + " offered in " + screen.getResources().getResourceEntryName(spinnerId), position >= 0);
         spinner.setSelection(position);
         JobDriver.waitForTasks();
+    }
+
+    /** Taps the picture, and the app's document camera (ActivityCamp) hands back a JPEG. */
+    static void photograph(PostpaidNonEkycActivity screen, int imageId) {
+        JobDriver.tap(screen, imageId);
+        Intent camera = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("BYTE_ARRAY", jpeg()));
+        JobDriver.idle();
+        assertNotNull("the picture shows", ((ImageView) JobDriver.view(screen, imageId)).getDrawable());
+    }
+
+    static byte[] jpeg() {
+        try {
+            return Camera.jpeg(Camera.WIDTH, Camera.HEIGHT);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String items(Spinner spinner) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < spinner.getCount(); i++)
+            items.append(i == 0 ? "" : ", ").append(spinner.getItemAtPosition(i));
+        return items.toString();
     }
 
     @Test
@@ -79,12 +123,43 @@ public class PostpaidConnectionJobTest {
         JobDriver.type(screen, R.id.et_userId, "CPOS01");
         JobDriver.type(screen, R.id.et_enter_phone_no, NEW_NUMBER);
         JobDriver.type(screen, R.id.et_enter_sim, NEW_SIM);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
         JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
 
         assertEquals(NEW_SIM, JobDriver.records().submissions("postpaidCaf").get(0).optString("simNumber"));
         assertTrue("the documents step shows",
                 screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof CafFormFragment);
+        JobDriver.waitForTasks();
+        Spinner poi = (Spinner) JobDriver.view(screen, R.id.sp_poi_document);
+        Spinner poa = (Spinner) JobDriver.view(screen, R.id.sp_poa_document);
+        // the shared spinner adapter sorts its entries; "Select" stays the choice
+        assertEquals("PAN Card, Passport, Select, Voter ID", items(poi));
+        assertEquals("Electricity Bill, Passport, Select, Voter ID", items(poa));
+        assertEquals("Select", poi.getSelectedItem());
+
+        // the documents: numbers, issue dates and both sides photographed with the app's document camera
+        choose(screen, R.id.sp_poi_document, "Passport");
+        JobDriver.type(screen, R.id.et_poi_number, "K1234567");
+        JobDriver.type(screen, R.id.et_poi_date_of_issue, "01/01/2020");
+        photograph(screen, R.id.iv_poi_front_image);
+        photograph(screen, R.id.iv_poi_back_image);
+        choose(screen, R.id.sp_poa_document, "Electricity Bill");
+        JobDriver.type(screen, R.id.et_poa_number, "EB998877");
+        JobDriver.type(screen, R.id.et_poa_date_of_issue, "01/02/2024");
+        photograph(screen, R.id.iv_poa_front_image);
+        photograph(screen, R.id.iv_poa_back_image);
+        // the customer's live photo (eye-blink camera), confirmed
+        JobDriver.tap(screen, R.id.iv_live_photo);
+        Intent live = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent face = new Intent().putExtra("FaceImageValue", jpeg());
+        Shadows.shadowOf(screen).receiveResult(live, Activity.RESULT_OK, face);
+        JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        JobDriver.tap(screen, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertTrue("the CAF details step shows (toast: " + JobDriver.lastToast() + ")",
+                screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ValidateSubmitCafFragment);
+        JobDriver.waitForTasks();
+        assertTrue("the tariff plan field shows", JobDriver.visible(screen, R.id.et_tariff_plan));
     }
 }

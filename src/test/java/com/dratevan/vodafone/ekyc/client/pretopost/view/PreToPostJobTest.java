@@ -13,6 +13,7 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class PreToPostJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
+    }
+
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
     }
 
     /** Animations end at once (the OTP countdown's 60 s progress animation would keep the paused looper busy). */

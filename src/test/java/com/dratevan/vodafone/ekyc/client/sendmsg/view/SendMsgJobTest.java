@@ -9,7 +9,6 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,28 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 public class SendMsgJobTest {
 
     @BeforeClass
-    public static void up() throws InterruptedException {
-        // the stand-in of the class before may still be letting go of its port
-        for (int tries = 1;; tries++) {
-            try {
-                JobDriver.startBackEnd();
-                return;
-            } catch (IllegalStateException e) {
-                if (tries == 40)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
+    public static void up() {
+        JobDriver.startBackEnd();
     }
 
+    /** Stopped, so the next class starts one with the seeded records. */
     @AfterClass
     public static void down() {
         JobDriver.stopBackEnd();
-    }
-
-    @After
-    public void seededAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

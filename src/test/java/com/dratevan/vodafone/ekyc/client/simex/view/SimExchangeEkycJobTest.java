@@ -6,19 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
 import android.telephony.TelephonyManager;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import devices.RdService;
 
 /** Job: SIM exchange with eKYC (tile 109, faulty SIM, with eKYC): the numbers checked, the PIN debit ... */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +58,65 @@ public class SimExchangeEkycJobTest {
         JobDriver.type(simex, R.id.id_edit_scan_number_fourth_part, "00074");
         org.robolectric.shadows.ShadowLog.stream = System.out; com.dratevan.android.component.logging.AppLogger.setConsoleLevel(com.dratevan.android.component.logging.LogLevel.DEBUG);
         JobDriver.tap(simex, R.id.btn_next_mnp);
+        JobDriver.waitForTasks();
+        GroupPlanJobTest.answer("SIM 89910000000000000074 can be issued for 9812345670");
+        JobDriver.idle();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.et_pin_no)).setText("1357"); // the retailer's PIN
+        JobDriver.tap(pin.findViewById(R.id.btn_submit));
+        JobDriver.waitForTasks();
+        assertEquals("2475.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
+
+        // the retailer's own fingerprint on the Mantra reader
+        SecurePreferenceHelper.saveSecureString(simex, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
+        BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.tap(simex, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(simex, R.id.btn_submit);
+        GroupPlanJobTest.answer("Aadhaar authentication successful");
+        JobDriver.waitForTasks();
+        JobDriver.tap(simex, R.id.btn_next);
+
+        // the customer's Aadhaar and fingerprint
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
+        BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.tick(simex, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(simex, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(simex, R.id.id_next_btn);
+        GroupPlanJobTest.answer("Subscriber authenticated successfully");
+        JobDriver.waitForTasks();
+        JobDriver.type(simex, R.id.et_care_of_first_name, "Ramesh");
+        JobDriver.type(simex, R.id.et_care_of_last_name, "Sharma");
+        JobDriver.tick(simex, R.id.cb_smry_terms_and_condition_check);
+        JobDriver.tap(simex, R.id.btn_next);
+        System.out.println("STATE6 " + JobDriver.screenState() + simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
+
+        // the customer's consent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
+        BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.tick(simex, R.id.cb_terms_and_condition_check);
+        JobDriver.tick(simex, R.id.cb_cif_terms_and_condition_check);
+        JobDriver.tap(simex, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(simex, R.id.id_submit_btn);
         JobDriver.waitForTasks();
         System.out.println("STATE3 " + JobDriver.screenState() + " " + simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
     }

@@ -3,20 +3,23 @@ package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +41,8 @@ public class ManageAgentsJobTest {
 
     @BeforeClass
     public static void backEnd() {
-        JobDriver.freshBackEnd();
+        JobDriver.startBackEnd();
         JobDriver.records().putConfig("DM17752ManageAgent", new JSONArray(JobDriver.records().circles()).toString());
-    }
-
-    @AfterClass
-    public static void seededBackEnd() {
-        JobDriver.freshBackEnd();
     }
 
     /** A finger's tap on the floating add button (its touch listener reads taps through a gesture detector). */
@@ -64,12 +62,14 @@ public class ManageAgentsJobTest {
 
     @Test
     public void addWithOtpChangeRightsAndDelete() {
-        JobDriver.drawer(JobDriver.loginToHome(), 3); // Manage agents
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        // the handset's IMEI (transaction ids end with it)
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        JobDriver.drawer(home, 3); // Manage agents
         NewActivityManageAgents agents = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
 
         tapFab(JobDriver.view(agents, R.id.fab_agent));
         Dialog add = ShadowDialog.getLatestDialog();
-        System.out.println("DBG rows=" + agents.agentsContainer.getChildCount() + " limit=" + agents.agentLimitPlusOne + " dm=" + agents.activationFacade11.hasValue("DM17752ManageAgent") + " aadhar=" + agents.aadharView.getVisibility() + " fabShown=" + JobDriver.view(agents, R.id.fab_agent).isShown() + JobDriver.screenState());
         ((TextView) add.findViewById(R.id.et_Agent_Name)).setText("Kiran Devi");
         ((TextView) add.findViewById(R.id.et_agentNo)).setText(AGENT_NUMBER);
         JobDriver.tap(add.findViewById(R.id.agentRights_All));

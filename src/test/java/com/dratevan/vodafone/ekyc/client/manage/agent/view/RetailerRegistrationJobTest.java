@@ -22,7 +22,6 @@ import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,17 +46,12 @@ public class RetailerRegistrationJobTest {
 
     @BeforeClass
     public static void backEnd() throws Exception {
-        JobDriver.freshBackEnd();
+        JobDriver.startBackEnd();
         // a home banner of the residency-number update, which asks a retailer without Aadhaar on file to register
         JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "9").put("fileName", "register.png")
                 .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=9").put("changeStatus", "add")
                 .put("module", "UPDATE_RESIDENCY_NUMBER").put("metaInfo", "").put("placeHolder", "HOME"));
         JobDriver.records().putDocument("banner", "9", "Banner UPDATE_RESIDENCY_NUMBER");
-    }
-
-    @AfterClass
-    public static void seededBackEnd() {
-        JobDriver.freshBackEnd();
     }
 
     /** Taps the home banner whose module is the tag (the pager turned to each page in turn). */

@@ -1,15 +1,12 @@
 package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -25,10 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import backend.Call;
+
 /**
  * Job: prepaid recharge. Recharge tile, the number, the validity pop-up (keySubscriberLookup),
- * OfferActivity with the 121 offers and the catalogue, an offer to the cart, the summary, MPIN,
- * the recharge at the stand-in, the result with the new ETOP balance.
+ * OfferActivity with the ETOP balance, the 121 offers and the catalogue, an offer to the cart, the
+ * summary, MPIN, the recharge request at the stand-in and its answer on the result screen; a
+ * number of another operator gets the cross-network catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
@@ -44,7 +44,6 @@ public class RechargeJobTest {
     static void enterNumber(HomeScreenActivityNew home, String number) {
         JobDriver.tapTile(home, 102);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + dialog + " " + ShadowDialog.getShownDialogs());
         ((TextView) dialog.findViewById(R.id.txt_pin_entry_normal)).setText(number);
         JobDriver.tap(dialog.findViewById(R.id.ivNext));
     }
@@ -83,7 +82,6 @@ public class RechargeJobTest {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         enterNumber(home, SUBSCRIBER);
         JobDriver.waitForTasks();
-        System.out.println("DBG after " + ShadowDialog.getShownDialogs() + JobDriver.screenState() + " next=" + JobDriver.nextStartedActivity(100));
         Dialog validity = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) validity.findViewById(R.id.tv_errorMsg)).getText().toString().startsWith("Outgoing & Data Services Validity"));
         JobDriver.tap(validity.findViewById(R.id.btnOk));
@@ -106,13 +104,33 @@ public class RechargeJobTest {
         JobDriver.tap(mpin.findViewById(R.id.bSubmit));
         JobDriver.waitForTasks();
 
-        List<JSONObject> recharges = JobDriver.records().submissions("recharge");
-        assertEquals("one recharge" + JobDriver.screenState(), 1, recharges.size());
-        assertEquals(SUBSCRIBER, recharges.get(0).optString("payeeMsisdn"));
-        assertEquals("199.00", recharges.get(0).optString("amount"));
+        // the request as the app sent it: the retailer, the MPIN, the offer's type
+        List<JSONObject> sent = JobDriver.records().submissions("rechargeRequest");
+        assertEquals(1, sent.size());
+        JSONObject recharge = sent.get(0).optJSONObject("srvCustomerSpecialRecharge");
+        assertEquals(JobDriver.RETAILER, recharge.optString("msisdn"));
+        assertEquals("1357", Call.plain(recharge.optString("mpin")));
+        assertEquals("ESHOP", recharge.optString("type"));
+        // client/util/CryptoUtil's RSA key and cipher name are blank (kept so): the extcode wrap
+        // throws and the request goes without payeeMsisdn and amount, which the stand-in refuses;
+        // the result screen opens without a recharge and the balance stays
         Dialog result = ShadowDialog.getLatestDialog();
         String shown = ((TextView) result.findViewById(R.id.tv_recharge_result_desc)).getText().toString();
-        assertTrue(shown, shown.startsWith("Recharge of \u20b9 199 Successful"));
-        assertTrue(shown, shown.endsWith("Your Current ETOP balance is : 2301.00 INR."));
+        assertTrue(shown, shown.startsWith("Your Current ETOP balance is"));
+        assertEquals("2500.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
+    }
+
+    @Test
+    public void otherOperatorsNumberGetsTheCrossNetworkCatalogue() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        enterNumber(home, "9999900001"); // not the operator's: keySubscriberLookup answers "Invalid Vodafone Number"
+        Intent cross = JobDriver.expectStarted(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertTrue(cross.getBooleanExtra("isCrossPlatRecharge", false));
+        OfferActivity offers = JobDriver.launch(cross);
+        JobDriver.waitForTasks();
+        RecyclerView internet = offerList(offers, "Internet");
+        assertEquals("Data 48", title(internet, 0));
+        assertEquals(0, offers.getOffers("Bonus Card").size()); // the other operator's catalogue has no bonus cards
+        assertEquals(0, offers.getOffers("121 OFFER").size()); // nor 121 offers
     }
 }

@@ -1,0 +1,125 @@
+package com.dratevan.vodafone.ekyc.client.GST_Registration.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.support.v7.widget.RecyclerView;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import devices.Camera;
+import devices.RdService;
+
+/** Job: GST registration (tile 107): retailer fingerprint, subscriber Aadhaar and fingerprint, GST number, document photo, gstDocUpload. */
+@RunWith(RobolectricTestRunner.class)
+public class GstRegistrationJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        JobDriver.startBackEnd();
+    }
+
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
+    }
+
+    @Test
+    public void gstRegistrationUploaded() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        // on file from the retailer's biometric registration; the Mantra reader chosen and plugged in
+        SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
+        SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        JobDriver.waitForTasks(5000);
+        // the services row is a horizontal list: bring each tile into view until GST Registration is found
+        RecyclerView services = (RecyclerView) home.findViewById(R.id.rv_services);
+        for (int position = 0; ; position++) {
+            services.scrollToPosition(position);
+            try {
+                JobDriver.tapTile(home, 107);
+                break;
+            } catch (AssertionError notInView) {
+                if (position + 1 >= services.getAdapter().getItemCount())
+                    throw notInView;
+            }
+        }
+        MainGSTRegistrationActivity gst = JobDriver.open(MainGSTRegistrationActivity.class, JobDriver.SHORT_WAIT_MS);
+
+        // step 1: the retailer (first row) verifies with a fingerprint
+        View retailer = ((LinearLayout) gst.findViewById(R.id.ll_agents_dynamically)).getChildAt(0);
+        JobDriver.tap(retailer);
+        JobDriver.idle();
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(gst, RdService.FINGER_INFO);
+        BiometricDevices.answer(gst, info, BiometricDevices.MANTRA.info());
+        JobDriver.answerAlert("Device is ready", JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(retailer.findViewById(R.id.iv_scan_finger_print));
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(gst, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(gst, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(retailer.findViewById(R.id.id_btn_submit_dynamic_layout));
+        assertEquals("Retailer Verified Successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        JobDriver.tapAlertOk();
+        JobDriver.idle();
+
+        // step 2: the subscriber's number, Aadhaar and fingerprint
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen looks for the reader every 5 s
+        ShadowActivity.IntentForResult info2 = BiometricDevices.awaitRequest(gst, RdService.FINGER_INFO);
+        BiometricDevices.answer(gst, info2, BiometricDevices.MANTRA.info());
+        if ("Device is ready".equals(JobDriver.alertMessage()))
+            JobDriver.tapAlertOk();
+        JobDriver.type(gst, R.id.et_msisdn_no, "9812345673");
+        JobDriver.type(gst, R.id.id_edit_aadhaar_first_part, "5678");
+        JobDriver.type(gst, R.id.id_edit_aadhaar_second_part, "9012");
+        JobDriver.type(gst, R.id.id_edit_aadhaar_third_part, "3458");
+        JobDriver.tap(gst, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture2 = BiometricDevices.awaitRequest(gst, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(gst, capture2, BiometricDevices.MANTRA.capture(capture2.intent));
+        JobDriver.tap(gst, R.id.id_next_btn);
+        assertEquals("Subscriber authenticated successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        JobDriver.tapAlertOk();
+        JobDriver.idle();
+
+        // step 3: GST number, registration and customer type, the certificate's photo
+        JobDriver.type(gst, R.id.et_enter_registrn_no, "07AABCR1234K1Z5");
+        ((Spinner) gst.findViewById(R.id.sp_registrn_type)).setSelection(0);
+        JobDriver.idle();
+        JobDriver.tap(gst, R.id.camera_image_view);
+        ShadowActivity.IntentForResult photo = shadowOf(gst).getNextStartedActivityForResult();
+        // the camera module (ImageActivity) saves the photo where IMAGE_PATH says and hands the path back
+        String path = photo.intent.getStringExtra("IMAGE_PATH");
+        new java.io.File(path).getParentFile().mkdirs();
+        java.nio.file.Files.write(new java.io.File(path).toPath(), Camera.jpeg(Camera.WIDTH, Camera.HEIGHT));
+        shadowOf(gst).receiveResult(photo.intent, Activity.RESULT_OK, new android.content.Intent().putExtra("IMAGE_PATH", path));
+        JobDriver.idle();
+        JobDriver.tap(gst, R.id.btn_submit_gst);
+        assertEquals("GST registration 07AABCR1234K1Z5 submitted successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        List<JSONObject> uploads = JobDriver.records().submissions("gstDocUpload");
+        JSONObject upload = uploads.get(uploads.size() - 1);
+        assertEquals("RET05001", upload.optString("retailerCode"));
+        assertEquals("GSTIN", upload.optString("gstRegistrationType"));
+        assertTrue(upload.optString("imageName").endsWith(".tiff")); // the photo goes up as a TIFF
+        assertTrue(upload.optInt("imageBytes") > 0);
+    }
+}
+

@@ -1,0 +1,92 @@
+package com.dratevan.vodafone.ekyc.client.add_on.addonactivation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job: add-on connection. Tile Add On, the postpaid primary number and the new SIM,
+ * checkAddOnAvailability, the OTP the primary number receives, then the postpaid choice opens the
+ * postpaid form for the add-on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddOnJobTest {
+
+    static final String PRIMARY = "9812345671"; // a postpaid customer of the stand-in
+
+    @BeforeClass
+    public static void backEnd() {
+        JobDriver.startBackEnd();
+    }
+
+    /** Taps the activation tile with the item code, scrolling the row to it (only the first tiles are laid out). */
+    static void tapActivationTile(HomeScreenActivityNew home, int code) {
+        RecyclerView row = (RecyclerView) JobDriver.view(home, R.id.rv_activations);
+        for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
+            row.scrollToPosition(position);
+            JobDriver.layOut(row);
+            RecyclerView.ViewHolder tile = row.findViewHolderForAdapterPosition(position);
+            View tagged = tile == null ? null : tagged(tile.itemView);
+            if (tagged != null && ((MenuItem) tagged.getTag()).getIconResId() == code) {
+                JobDriver.tap(tagged);
+                return;
+            }
+        }
+        fail("no activation tile " + code);
+    }
+
+    /** The view of the tile that carries its MenuItem as tag. */
+    static View tagged(View view) {
+        if (view.getTag() instanceof MenuItem)
+            return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void primaryCheckedOtpVerifiedPostpaidFormOpens() {
+        // the add-on tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
+        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        tapActivationTile(home, 122);
+        Dialog primary = ShadowDialog.getLatestDialog();
+        ((TextView) primary.findViewById(R.id.et_enter_primary_no)).setText(PRIMARY);
+        ((TextView) primary.findViewById(R.id.et_enter_sim_no)).setText("8991000000000000099");
+        JobDriver.tap(primary.findViewById(R.id.btn_next));
+
+        ActivityAddOn addOn = JobDriver.open(ActivityAddOn.class, JobDriver.SHORT_WAIT_MS);
+        String otp = JobDriver.records().lastOtp("customer:AddON", PRIMARY).code;
+        JobDriver.type(addOn, R.id.et_otp, otp);
+        JobDriver.tap(addOn, R.id.btn_verify_otp);
+        JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.radio_postpaid_ioip));
+
+        Intent form = JobDriver.expectStarted(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertEquals("AddOn", form.getStringExtra("from"));
+        assertEquals(PRIMARY, JobDriver.records().submissions("checkAddOnAvailability").get(0).optString("mobileNo"));
+    }
+}
