@@ -100,6 +100,7 @@ public class SimExchangeEkycJobTest {
         JobDriver.waitForTasks();
         JobDriver.type(simex, R.id.et_care_of_first_name, "Ramesh");
         JobDriver.type(simex, R.id.et_care_of_last_name, "Sharma");
+        JobDriver.type(simex, R.id.et_alternate_contact_no, "9812340000");
         JobDriver.tick(simex, R.id.cb_smry_terms_and_condition_check);
         JobDriver.tap(simex, R.id.btn_next);
         System.out.println("STATE6 " + JobDriver.screenState() + simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
