@@ -514,6 +514,12 @@ final class SimexEntities {
             if (!value.isEmpty())
                 return value;
         }
+        for (java.util.Iterator<String> keys = call.data.keys(); keys.hasNext();) {
+            String key = keys.next();
+            String lower = key.toLowerCase(Locale.ENGLISH);
+            if ((lower.contains("adhar") || lower.contains("aadhaar") || lower.endsWith("vid")) && !call.data(key).isEmpty())
+                return call.data(key);
+        }
         return "";
     }
 
