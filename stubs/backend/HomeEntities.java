@@ -18,6 +18,10 @@ final class HomeEntities {
         handlers.put("mvaSendSMS", new SendSmsToCustomer());
         handlers.put("fetchAgentPhoto", new FetchAgentPhoto());
         handlers.put("addUpdatePhoto", new AddUpdatePhoto());
+        handlers.put("notificationAcknowledgement", new Acknowledgement());
+        handlers.put("getNotificationAcknowledgement", new Acknowledgement());
+        handlers.put("createSession", new SurveySession());
+        handlers.put("retailerFinalComment", new FinalComment());
     }
 
     /**
@@ -155,6 +159,70 @@ final class HomeEntities {
                 user.profileUpdatedAt = System.currentTimeMillis();
             }
             return Reply.success("Photo updated successfully", "");
+        }
+    }
+
+    /**
+     * notificationAcknowledgement (survey) / getNotificationAcknowledgement (market-visit OTP),
+     * SurveyDetailsRequest: data {retailerMsisdn, deviceId (the push token), transId}; the push
+     * with that transaction id is noted as received on that device.
+     */
+    static final class Acknowledgement implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (records.user(Call.plain(call.data("retailerMsisdn"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            if (call.data("transId").isEmpty())
+                return Reply.failure("Transaction id is missing");
+            JSONObject acknowledged = new JSONObject(call.data.toString()).put("entity", call.entity);
+            records.submit("notificationAcknowledgement", acknowledged);
+            return Reply.success("Notification acknowledged", "");
+        }
+    }
+
+    /**
+     * createSession (SurveySessionRequest, identifier getRetailerSurvey): queryParameterMap
+     * {surveyId, circleCode, and the retailer's ETOP number, each CryptoUtil-encrypted}; opens a
+     * survey session for the retailer and answers {"url": encrypted survey page}, as SurveyUrlTask
+     * reads it.
+     */
+    static final class SurveySession implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String retailer = "";
+            for (java.util.Iterator<String> keys = call.query.keys(); keys.hasNext();) {
+                String key = keys.next();
+                if (!"surveyId".equals(key) && !"circleCode".equals(key) && records.user(Call.plain(call.query(key))) != null)
+                    retailer = Call.plain(call.query(key));
+            }
+            String surveyId = Call.plain(call.query("surveyId"));
+            if (retailer.isEmpty())
+                return Reply.failure("Retailer is not registered");
+            if (surveyId.isEmpty())
+                return Reply.failure("Survey not found");
+            String session = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            records.submit("createSession", new JSONObject().put("retailer", retailer).put("surveyId", surveyId)
+                    .put("circleCode", Call.plain(call.query("circleCode"))).put("session", session));
+            String page = StandInServer.url("feedback.example", "/survey/" + surveyId + "?session=" + session);
+            return Reply.success("Survey session created", new JSONObject().put("url", dratevan.device.security.CryptoUtil.encrypt(page)));
+        }
+    }
+
+    /**
+     * retailerFinalComment (FinalCommentRequest): data [{circleCode, surveyID, surveyIssueID,
+     * retailerMSISDN, retailerFinalComment, retailerFinalStatus satisfied|unsatisfied}]; the
+     * retailer's verdict on a closed survey issue.
+     */
+    static final class FinalComment implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (records.user(Call.plain(call.data("retailerMSISDN"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            String status = call.data("retailerFinalStatus");
+            if (!"satisfied".equals(status) && !"unsatisfied".equals(status))
+                return Reply.failure("Invalid feedback status");
+            records.submit("retailerFinalComment", new JSONObject(call.data.toString()));
+            return Reply.success("Feedback recorded", "");
         }
     }
 }

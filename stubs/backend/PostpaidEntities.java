@@ -40,6 +40,10 @@ final class PostpaidEntities {
         handlers.put("verifyCustomerMSISDNPostToPre", new PostToPreLookup());
         handlers.put("verifyPostToPreOTP", new PostToPreVerifyOtp());
         handlers.put("resendOtpForPostToPre", new PostToPreResendOtp());
+        handlers.put("retailerVerificationRdServicesPostToPre", new PostToPreRetailerBiometric());
+        handlers.put("subscriberVerificationRdServicesPostToPre", new PostToPreSubscriberBiometric());
+        handlers.put("subscriberConsentRdServicesPostToPre", new PostToPreConsent());
+        handlers.put("submitCIFPostToPre", new PostToPreSubmit());
         handlers.put("fetchOrderListOfNeo", new NeoOrderList());
         handlers.put("fetchOrderDetailsOfNeo", new NeoOrderDetails());
         handlers.put("updateWorkOrderStatus", new NeoStatusUpdate());
@@ -269,6 +273,136 @@ final class PostpaidEntities {
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             Records.Otp otp = records.issueOtp(POST_TO_PRE_OTP, msisdn, 6);
             return Reply.success(ENTER_VERIFICATION_CODE, new JSONArray().put(new JSONObject().put("otpId", String.valueOf(otp.issuedAt))));
+        }
+    }
+
+    /** True when the request carries the RD service capture (fpInfo, or fpInfoType, with its PID data). */
+    static boolean captured(Call call) {
+        Object fingers = call.data.has("fpInfo") ? call.data.opt("fpInfo") : call.data.opt("fpInfoType");
+        return fingers != null && fingers.toString().length() > 20;
+    }
+
+    /**
+     * retailerVerificationRdServicesPostToPre (RetailerVerificationRequestBuilder): data {userId,
+     * mobileNumber, verifierCode (the retailer's code), verifierAdharNo, vid, uid (sent in place of
+     * the Aadhaar once the retailer's uid is known), verifierType, deviceInfo, fpInfo ...}. The
+     * retailer's Aadhaar (or VID or uid) and captured fingerprint; answers the point of sale
+     * [{posCode, posName, posAgentName, posAadhaarNumber, posAckId, posPoa, uid}].
+     */
+    static final class PostToPreRetailerBiometric implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = call.data("verifierAdharNo").isEmpty() ? call.data("vid") : call.data("verifierAdharNo");
+            String uid = call.data("uid");
+            if (!SimexEntities.isAadhaarOrVid(aadhaar) && uid.isEmpty())
+                return Reply.failure("Invalid Aadhaar number");
+            if (!captured(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            Records.User retailer = records.retailer(call.data("verifierCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer is not registered");
+            String ackId = "ACK" + System.currentTimeMillis();
+            String last4 = (aadhaar.isEmpty() ? uid : aadhaar).substring(Math.max(0, (aadhaar.isEmpty() ? uid : aadhaar).length() - 4));
+            JSONObject pos = new JSONObject().put("posCode", retailer.retailerCode).put("posName", retailer.name)
+                    .put("posAgentName", retailer.name).put("posAadhaarNumber", "XXXXXXXX" + last4).put("posAckId", ackId)
+                    .put("posPoa", retailer.shopName).put("uid", uid.isEmpty() ? "UID" + last4 : uid);
+            JSONObject kept = new JSONObject(call.data.toString());
+            kept.put("ackId", ackId);
+            records.submit(call.entity, kept);
+            return Reply.success("Aadhaar authentication successful", new JSONArray().put(pos));
+        }
+    }
+
+    /**
+     * subscriberVerificationRdServicesPostToPre (OnlineConsentRequestBuilder): data {subAdharNo or
+     * vid, subMobileNo (the number the session holds: msisdn or SIM), deviceInfo, fpInfo ...}. The
+     * postpaid subscriber of that number with the captured fingerprint; answers the Aadhaar eKYC
+     * record as SubscriberVerificationFragment.populateSubscriberDetails reads it [{uid, ackId,
+     * poi {name, dob, gender, userPhotograph}, poa {careOf, house, street, landmark, locality, city,
+     * district, subDistrict, state, pinCode}}].
+     */
+    static final class PostToPreSubscriberBiometric implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = call.data("subAdharNo").isEmpty() ? call.data("vid") : call.data("subAdharNo");
+            if (!SimexEntities.isAadhaarOrVid(aadhaar))
+                return Reply.failure("Invalid Aadhaar number");
+            if (!captured(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            JSONObject holder = null;
+            for (JSONObject subscriber : subscribers(records)) {
+                String number = call.data("subMobileNo");
+                if (subscriber.optString("msisdn").equals(number) || subscriber.optString("simNo").equals(number))
+                    holder = subscriber;
+            }
+            if (holder == null || !holder.optString("type").equals("POSTPAID"))
+                return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
+            String name = holder.optString("name");
+            JSONObject poi = new JSONObject().put("name", name).put("dob", holder.optString("dob")).put("gender", "M")
+                    .put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
+            JSONObject poa = new JSONObject().put("careOf", "Ramesh " + name.substring(name.indexOf(' ') + 1))
+                    .put("house", "12").put("street", "MG Road").put("landmark", "").put("locality", "Karol Bagh")
+                    .put("city", "New Delhi").put("district", "New Delhi").put("subDistrict", "Karol Bagh")
+                    .put("vtc", "New Delhi").put("state", "Delhi").put("pinCode", "110005");
+            JSONObject kept = new JSONObject(call.data.toString());
+            kept.put("msisdn", holder.optString("msisdn"));
+            records.submit(call.entity, kept);
+            return Reply.success("Subscriber authenticated successfully", new JSONArray().put(new JSONObject()
+                    .put("uid", "UID" + aadhaar.substring(aadhaar.length() - 4)).put("ackId", "ACK" + System.currentTimeMillis())
+                    .put("poi", poi).put("poa", poa)));
+        }
+    }
+
+    /**
+     * subscriberConsentRdServicesPostToPre (BioConsentRequestBuilder, isConsent "Y"): the
+     * subscriber's Aadhaar (or VID) and fingerprint once more; the Aadhaar must be the one verified
+     * by subscriberVerificationRdServicesPostToPre.
+     */
+    static final class PostToPreConsent implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = SimexEntities.aadhaarOf(call);
+            if (!SimexEntities.isAadhaarOrVid(aadhaar))
+                return Reply.failure("Invalid Aadhaar number");
+            if (!captured(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            for (JSONObject verified : records.submissions("subscriberVerificationRdServicesPostToPre")) {
+                if (aadhaar.equals(verified.optString("subAdharNo")) || aadhaar.equals(verified.optString("vid"))) {
+                    JSONObject kept = new JSONObject(call.data.toString());
+                    kept.put("msisdn", verified.optString("msisdn"));
+                    records.submit(call.entity, kept);
+                    return Reply.success("Subscriber authenticated successfully", new JSONArray());
+                }
+            }
+            return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
+        }
+    }
+
+    /**
+     * submitCIFPostToPre (SubmitCifRequestBuilder): data {simNumber, primaryEntId, etopNumber,
+     * mobileNumber, alternateNumber, scannerName, scannerId ...}. A postpaid subscriber whose consent
+     * was given moves to prepaid on the new SIM; answers [{cifId}].
+     */
+    static final class PostToPreSubmit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = Call.plain(call.data("mobileNumber"));
+            JSONObject subscriber = subscriber(records, msisdn);
+            if (subscriber == null || !subscriber.optString("type").equals("POSTPAID"))
+                return Reply.failure("Mobile number " + msisdn + " is not an active postpaid connection");
+            boolean consented = false;
+            for (JSONObject consent : records.submissions("subscriberConsentRdServicesPostToPre"))
+                consented |= msisdn.equals(consent.optString("msisdn"));
+            if (!consented)
+                return Reply.failure("Subscriber consent not found");
+            String cifId = "CIF" + System.currentTimeMillis();
+            subscriber.put("type", "PREPAID");
+            if (!call.data("simNumber").isEmpty())
+                subscriber.put("simNo", Call.plain(call.data("simNumber")));
+            JSONObject kept = new JSONObject(call.data.toString());
+            kept.put("cifId", cifId);
+            records.submit(call.entity, kept);
+            return Reply.success("Your request has been submitted.", new JSONArray().put(new JSONObject().put("cifId", cifId)));
         }
     }
 

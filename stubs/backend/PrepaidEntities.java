@@ -186,6 +186,8 @@ final class PrepaidEntities {
         handlers.put("vfPlayPrepaid", new VfPlay());
         handlers.put("digitalCheckSIMAvailability", new PaperSimCheck());
         handlers.put("getPoaPoi", new PoaPoiList());
+        handlers.put("getCityStatePinCodeDetails", new PincodeDetails());
+        handlers.put("alternateNumberCheck", new AlternateNumberCheck());
         handlers.put("agentRdService", new AddAgent());
         handlers.put("activationReport", new ActivationReport(false));
         handlers.put("mnpActivationReport", new ActivationReport(true));
@@ -469,6 +471,51 @@ final class PrepaidEntities {
                         .put("isAdhar", document[3]).put("idPoiPoa", document[4]).put("issuingAuthority", document[5]));
             }
             return Reply.success(type.toUpperCase(Locale.ENGLISH) + " documents", list);
+        }
+    }
+
+    /** Postal regions by the first two digits of a pincode: stateId, state, cityId, city. */
+    static final String[][] PINCODE_REGIONS = { { "11", "7", "Delhi", "701", "Delhi" },
+            { "40", "27", "Maharashtra", "2701", "Mumbai" }, { "56", "29", "Karnataka", "2901", "Bengaluru" },
+            { "60", "33", "Tamil Nadu", "3301", "Chennai" }, { "70", "19", "West Bengal", "1901", "Kolkata" } };
+
+    /**
+     * getCityStatePinCodeDetails (CityStatePinCodeDetailsRequestBuilder, StateCityLoadTask): data
+     * {pinCode, state, city, loggedInCircleId, isPrepaid, addressType}. The state and city of the
+     * pincode's postal region: [{stateName, stateId, cityName, cityId, isAutoPopulate}].
+     */
+    static final class PincodeDetails implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String pinCode = param(call, "pinCode");
+            if (!pinCode.matches("[1-9][0-9]{5}"))
+                return Reply.failure("Please enter a valid pincode");
+            for (String[] region : PINCODE_REGIONS) {
+                if (pinCode.startsWith(region[0]))
+                    return Reply.success("Pincode details", new JSONArray().put(new JSONObject().put("stateId", region[1])
+                            .put("stateName", region[2]).put("cityId", region[3]).put("cityName", region[4])
+                            .put("isAutoPopulate", "N")));
+            }
+            return Reply.failure("No city found for pincode " + pinCode);
+        }
+    }
+
+    /**
+     * alternateNumberCheck (PoiPoaDeclarationFragment.buildAlternateRequest): data {transactionId,
+     * circleCode, alternateNumber, module}. A subscriber's alternate contact must be a valid mobile
+     * number that is neither a retailer's ETOP number nor a number activated here.
+     */
+    static final class AlternateNumberCheck implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String number = param(call, "alternateNumber");
+            if (!number.matches("[6-9][0-9]{9}"))
+                return Reply.failure("Please enter a valid alternate number");
+            if (records.user(number) != null)
+                return Reply.failure("Alternate number cannot be a retailer's ETOP number");
+            if (mobileUsed(records, number))
+                return Reply.failure("Alternate number cannot be a number activated for a subscriber");
+            return Reply.success("Alternate number is available", new JSONArray());
         }
     }
 

@@ -688,11 +688,11 @@ final class SimexEntities {
                 return Reply.failure("Invalid Aadhaar number");
             if (!hasCapture(call))
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
-            Subscriber named = subscribers(records).get(call.data("mobileNumber"));
+            Subscriber named = subscribers(records).get(call.data("subMobileNo"));
             if (named != null && !named.aadhaarNo.equals(aadhaar))
                 return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
             records.submit(call.entity, new JSONObject(call.data.toString()));
-            return Reply.success("Subscriber consent captured successfully",
+            return Reply.success("Subscriber authenticated successfully",
                     new JSONArray().put(new JSONObject().put("ackId", "ACK" + System.currentTimeMillis())));
         }
     }

@@ -56,7 +56,7 @@ public class SubmitRequestTask extends
 			fragment.statusText = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "circleCode");
 		}
 		response = fragment.simexActivationFacade.submitSimexRequest(activity,
-				aadhaarNo, txnId, "Y", phoneNo, deviceId,
+				txnId, aadhaarNo, "Y", phoneNo, deviceId,
 				fragment.deviceInfo, fragment.fingerprintInfo, srNo, vendorName,
 				fragment.statusText, remark, fragment.vidSimexFlag);
 		return response;

@@ -1,7 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.simex.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,7 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import devices.RdService;
 
-/** Job: SIM exchange with eKYC (tile 109, faulty SIM, with eKYC): the numbers checked, the PIN debit ... */
+/**
+ * Job: SIM exchange with eKYC (tile 109, faulty SIM, with eKYC): the number and the new SIM checked, the
+ * exchange charge debited with the retailer's PIN, the retailer's and the customer's fingerprints, the CIF
+ * confirmed, the customer's consent, the exchange submitted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SimExchangeEkycJobTest {
 
@@ -45,10 +48,8 @@ public class SimExchangeEkycJobTest {
         ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(109, true);
         JobDriver.idle();
         Dialog menu = ShadowDialog.getLatestDialog();
-        System.out.println("STATE1 " + JobDriver.screenState() + " " + menu);
         JobDriver.tap(menu.findViewById(R.id.fl_simex_faulty));
         Dialog kind = ShadowDialog.getLatestDialog();
-        System.out.println("STATE2 " + JobDriver.screenState() + " " + kind);
         JobDriver.tap(kind.findViewById(R.id.im_witheKYC));
         MainSimexActivity simex = JobDriver.open(MainSimexActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.type(simex, R.id.et_enter_phone_no, "9812345670");
@@ -56,7 +57,6 @@ public class SimExchangeEkycJobTest {
         JobDriver.type(simex, R.id.id_edit_scan_second_part, "00000");
         JobDriver.type(simex, R.id.id_edit_scan_third_part, "00000");
         JobDriver.type(simex, R.id.id_edit_scan_number_fourth_part, "00074");
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.dratevan.android.component.logging.AppLogger.setConsoleLevel(com.dratevan.android.component.logging.LogLevel.DEBUG);
         JobDriver.tap(simex, R.id.btn_next_mnp);
         JobDriver.waitForTasks();
         GroupPlanJobTest.answer("SIM 89910000000000000074 can be issued for 9812345670");
@@ -103,7 +103,6 @@ public class SimExchangeEkycJobTest {
         JobDriver.type(simex, R.id.et_alternate_contact_no, "9812340000");
         JobDriver.tick(simex, R.id.cb_smry_terms_and_condition_check);
         JobDriver.tap(simex, R.id.btn_next);
-        System.out.println("STATE6 " + JobDriver.screenState() + simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
 
         // the customer's consent
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -118,7 +117,9 @@ public class SimExchangeEkycJobTest {
         capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(simex, R.id.id_submit_btn);
+        GroupPlanJobTest.answer("Subscriber authenticated successfully");
         JobDriver.waitForTasks();
-        System.out.println("STATE3 " + JobDriver.screenState() + " " + simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container));
+        GroupPlanJobTest.answer("Your request has submitted for SIM exchange");
+        assertEquals(1, JobDriver.records().submissions("SimexCIFWithEkyc").size());
     }
 }

@@ -184,7 +184,6 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
     private ArrayList<String> localStateNames;
     private ArrayList<String> localRefStateNames;
     FormRequestService formRequestService;
-    KycService kycService;
     AutoCompleteTextView pincode;
     static AutoCompleteTextView cityInput;
     private LinearLayout locationLayout;
@@ -1031,7 +1030,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
 	@Override
 	public void onClick(View view) {
-		if(careOfInput.isEnabled())
+		if(careOf.isEnabled())
 			careOfIcon.setClickable(true);
 		int requestCode = view.getId();
 		if (AadhaarValidator.isNetworkAvailable(context)) {
@@ -1379,7 +1378,6 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		}
 	}
 
-	AutoCompleteTextView 	pincodeField;
 
 	ArrayList<String> 		localPincodes;
 
@@ -1389,7 +1387,6 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
 	private EditText 			additionalInput;
 
-	private LinearLayout careOfFatherFirstNameLayout;
 
 	String circleValidFlag;
 
@@ -1415,10 +1412,10 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 	 */
 	private boolean validateInput() {
 		boolean validationSucess 				= false;
-		// circleValidFlag must be set before this runs; equalsIgnoreCase on null throws. "Y" in
-		// any case switches to circle mode, which checks the permanent and local reference fields
-		// instead of the pincode/city entry fields.
-		boolean isCircleValid = circleValidFlag.equalsIgnoreCase("Y");
+		// activationCode (the foreign national flag) must be set before this runs. "Y" in any case
+		// switches to circle mode, which checks the permanent and local reference fields instead
+		// of the pincode/city entry fields.
+		boolean isCircleValid = activationCode.equalsIgnoreCase("Y");
 
 		dobText 								= dateOfBirth.getText().toString();
 		maritalStatus 							= maritalStatusSpinner.getSelectedItem().toString();
@@ -1430,7 +1427,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 			pincodeValue = permanentPincode.getText().toString();
 			cityName = permanentState.getText().toString();
 		} else {
-			pincodeValue = pincodeField.getText().toString();
+			pincodeValue = pincode.getText().toString();
 			cityName = cityField.getText().toString();
 		}
 		addressLine1Value 						= addressInput.getText().toString();
@@ -1452,7 +1449,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 			nationality = "other";
 		}
 
-		if (!kycService.hasValue("cposRequirmentSprint2Circles") && (gender == null  || dobText == null  || maritalStatus == null  || alternateContactNumber == null || cityName == null || pincodeValue == null || addressLine1Value == null || addressLine == null || addressLine3Value == null)) {
+		if (!activationFacade.hasValue("cposRequirmentSprint2Circles") && (gender == null  || dobText == null  || maritalStatus == null  || alternateContactNumber == null || cityName == null || pincodeValue == null || addressLine1Value == null || addressLine == null || addressLine3Value == null)) {
 			Toast.makeText(getActivity(), "Please Enter All Mandatory Fields", Toast.LENGTH_SHORT).show();
 		}
 
@@ -1482,12 +1479,12 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		else if (addressLine == null || addressLine.equals("") || addressLine.equalsIgnoreCase("null")) {
 			Toast.makeText(getActivity(), "Please Enter Valid address line2", Toast.LENGTH_SHORT).show();
 		}
-		else if(!kycService.hasValue("cposRequirmentSprint2Circles")&& (addressLine3Value == null || addressLine3Value.equals("") || addressLine3Value.equalsIgnoreCase("null"))){
+		else if(!activationFacade.hasValue("cposRequirmentSprint2Circles")&& (addressLine3Value == null || addressLine3Value.equals("") || addressLine3Value.equalsIgnoreCase("null"))){
 			Toast.makeText(getActivity(), "Please Enter Valid address line3", Toast.LENGTH_SHORT).show();
 
 		}
 		
-		else if (!isCircleValid&&pincodeField.getText().toString().isEmpty()) {
+		else if (!isCircleValid&&pincode.getText().toString().isEmpty()) {
 			Toast.makeText(getActivity(), "Please Enter the Pincode", Toast.LENGTH_SHORT).show();
 
 		} else if (!isCircleValid&&cityField.getText().toString().isEmpty()) {
@@ -1558,7 +1555,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 			// mandatory.
 			if (careOfFatherLayout.getVisibility() == View.VISIBLE && fatherHusbandName.isEmpty()) {
 				Toast.makeText(getActivity(), "Please Enter the Father/Husband Name", Toast.LENGTH_SHORT).show();
-			}else if (careOfFatherFirstNameLayout.getVisibility() == View.VISIBLE && fatherFirstNameValue.isEmpty()) {
+			}else if (backImageLayout.getVisibility() == View.VISIBLE && fatherFirstNameValue.isEmpty()) {
 				Toast.makeText(getActivity(), "Please Enter the Father/Husband First Name", Toast.LENGTH_SHORT).show();
 			} 
 			else if (careOfFatherLastNameLayout.getVisibility() == View.VISIBLE && fatherLastNameValue.isEmpty()) {
@@ -1599,7 +1596,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 			else if(!isAgeEligible(dobText)){
 				Toast.makeText(getActivity(), "Please enter valid date of birth, Subscriber age is must be greater than 16 year.", Toast.LENGTH_SHORT).show();
 			}
-		else if (!isCircleValid&&pincodeField.getText().toString() != null && pincodeField.getText().toString().length() < 6) {
+		else if (!isCircleValid&&pincode.getText().toString() != null && pincode.getText().toString().length() < 6) {
 				Toast.makeText(getActivity(), "Enter Correct Pincode", Toast.LENGTH_SHORT).show();
 			}
 		
@@ -1610,7 +1607,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 				Toast.makeText(getActivity(), "Select Proper Gender", Toast.LENGTH_SHORT).show();
 			}
 			
-			else if(!kycService.hasValue("cposRequirmentSprint2Circles")&&maritalStatus != null && !maritalStatus.equals("") &&!maritalStatus.equalsIgnoreCase("Single")&&!maritalStatus.equalsIgnoreCase("married")&&!maritalStatus.equalsIgnoreCase("Divorced")) {
+			else if(!activationFacade.hasValue("cposRequirmentSprint2Circles")&&maritalStatus != null && !maritalStatus.equals("") &&!maritalStatus.equalsIgnoreCase("Single")&&!maritalStatus.equalsIgnoreCase("married")&&!maritalStatus.equalsIgnoreCase("Divorced")) {
 				Toast.makeText(getActivity(), "Select Correct Merital Status", Toast.LENGTH_SHORT).show();
 			}
 			else if (alternateContactNumber != null && !alternateContactNumber.equals("") && !AadhaarValidator.isValidMobileNumber(alternateContactNumber)) {
@@ -1618,7 +1615,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 			}
 
 			else if (careOfFatherFirstNameField.getText().toString() != null &&
-					careOfFatherFirstNameLayout.getVisibility() == View.VISIBLE &&  !validateField(careOfFatherFirstNameField, "Father/Husband First Name"))
+					backImageLayout.getVisibility() == View.VISIBLE &&  !validateField(careOfFatherFirstNameField, "Father/Husband First Name"))
 			{
 				// the first name check failed, validation stops here
 			} 
@@ -1733,7 +1730,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 				&& localAddressLine2Field.getText().toString().trim().isEmpty()) || localAddressLine2Field.getText().toString().equalsIgnoreCase("null")) {
 			showSessionDialog("Please enter the valid Local address line 2");
 		} else {
-			if (!kycService.hasValue("cposRequirmentSprint2Circles")) {
+			if (!activationFacade.hasValue("cposRequirmentSprint2Circles")) {
 				if ((localAddressLine3Field.getText() != null && localAddressLine3Field.getText().toString().trim().isEmpty()) || localAddressLine3Field.getText().toString().equalsIgnoreCase("null")) {
 					showSessionDialog("Please enter the valid Local address line 3");
 					return isValidFlag;

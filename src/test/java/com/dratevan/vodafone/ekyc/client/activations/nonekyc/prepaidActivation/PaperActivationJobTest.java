@@ -2,30 +2,59 @@ package com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation;
 
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.provider.MediaStore;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
+import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.AddressFormFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.PoiPoaDeclarationFragment;
+
+import co.belrabex.hypersnapsdk.ResIds;
+import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
+import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
+import co.belrabex.hypersnapsdk.activities.ReviewScreenActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import devices.Camera;
+
 /**
- * Job: non-eKYC (paper) prepaid activation, first part. From the home screen the paper activation
- * screen (tile 101 opens it after the location check): the numbers typed, the SIM checked by the
- * stand-in (digitalCheckSIMAvailability gives the CIF number), then the documents step with the
- * proof-of-address list the stand-in serves (getPoaPoi). The later steps (photos, declaration,
- * OTPs, selfie, MPIN, submit) are not covered yet.
+ * Job: non-eKYC (paper) prepaid activation. From the home screen the paper activation screen
+ * (tile 101 opens it after the location check): the numbers typed, the SIM checked by the
+ * stand-in (digitalCheckSIMAvailability), the proof-of-address and proof-of-identity documents
+ * chosen from the stand-in's lists (getPoaPoi) and photographed through the face SDK's document
+ * capture (camera app stand-in, review screen), the subscriber's live photo taken on the SDK's
+ * selfie screen and checked by the face service stand-in (liveness, then face match with the
+ * identity document), then the declaration step.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { PhotoCamera.class, FaceInView.class })
 public class PaperActivationJobTest {
 
     @BeforeClass
@@ -34,9 +63,8 @@ public class PaperActivationJobTest {
         startBackEnd();
     }
 
-
     @Test
-    public void simCheckLeadsToDocuments() throws Exception {
+    public void paperActivationReachesTheDeclaration() throws Exception {
         HomeScreenActivityNew home = loginToHome();
         MainPrepaidNonEkycActivity screen = launch(new Intent(home, MainPrepaidNonEkycActivity.class));
         type(screen, R.id.et_enter_phone, "9123456781");
@@ -46,10 +74,89 @@ public class PaperActivationJobTest {
 
         List<JSONObject> checks = records().submissions("paperSimCheck");
         assertEquals("89914509001234567891", checks.get(checks.size() - 1).getString("simNumber"));
-        assertEquals(AddressFormFragment.class,
-                screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container).getClass());
-        Spinner poa = (Spinner) view(screen, R.id.sp_poa_document);
-        assertEquals("Select + the 4 documents of the stand-in", 5, poa.getCount());
-        assertEquals("Electricity Bill", poa.getItemAtPosition(4).toString());
+        assertEquals(AddressFormFragment.class, step(screen).getClass());
+        choose((Spinner) view(screen, R.id.sp_poa_document), "Voter ID");   // from the stand-in's list
+        choose((Spinner) view(screen, R.id.sp_poi_document), "Voter ID");
+        photographDocument(screen, R.id.iv_poa_front_image);
+        photographDocument(screen, R.id.iv_poi_front_image);
+
+        forgetStartedActivities();
+        tap(screen, R.id.iv_live_photo);
+        HVFaceActivity face = open(HVFaceActivity.class, SHORT_WAIT_MS);
+        TextureView preview = find(face.getWindow().getDecorView(), TextureView.class);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        idle();                                                  // the front camera's preview is up
+        for (int i = 0; i < 8; i++) {                            // the subscriber holds still
+            PhotoCamera.showFrames(1);
+            Thread.sleep(50);
+            idle();
+        }
+        tap(face, ResIds.cameraIcon);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return records().submissions("faceService").size() >= 2;
+            }
+        }, SHORT_WAIT_MS);
+        waitForTasks();
+        List<JSONObject> faceCalls = records().submissions("faceService");
+        assertTrue(screenState(), faceCalls.size() >= 2);
+        assertTrue(faceCalls.get(0).getString("url").endsWith("/photo/liveness"));
+        assertTrue(faceCalls.get(1).getString("url").endsWith("/photo/verifyPair"));
+        if (alert() != null)
+            tapAlertOk();                                        // the face-match verdict
+
+        tap(screen, R.id.btn_next);                              // the choices shown for confirmation
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirmation.findViewById(R.id.tv_confirmation_details)).getText().toString().contains("Voter ID"));
+        tap(confirmation.findViewById(R.id.btn_confirm));
+        waitForTasks();
+        assertEquals(PoiPoaDeclarationFragment.class, step(screen).getClass());
+    }
+
+    /** Picks the document of that name in a list the stand-in served (the POI list loads after the POA pick). */
+    private static void choose(Spinner documents, String name) {
+        waitForTasks();
+        for (int i = 0; i < documents.getCount(); i++) {
+            if (name.equals(documents.getItemAtPosition(i).toString())) {
+                documents.setSelection(i);
+                waitForTasks();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the documents list (" + documents.getCount() + " entries)");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment step(Activity screen) {
+        return screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container);
+    }
+
+    /** Taps a document side: the SDK's document screen asks the camera app, shows the photo, and it is kept. */
+    private static void photographDocument(Activity screen, int side) {
+        forgetStartedActivities();
+        tap(screen, side);
+        HVDocsActivity docs = open(HVDocsActivity.class, SHORT_WAIT_MS);
+        ShadowActivity.IntentForResult camera = BiometricDevices.awaitRequest(docs, MediaStore.ACTION_IMAGE_CAPTURE);
+        BiometricDevices.answer(docs, camera, Camera.capture(docs, camera.intent));
+        Intent reviewRequest = expectStarted(ReviewScreenActivity.class, SHORT_WAIT_MS);
+        ReviewScreenActivity review = launch(reviewRequest);
+        tap(review, ResIds.confirmButton);
+        assertTrue(review.isFinishing());
+        shadowOf(docs).receiveResult(reviewRequest, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        idle();
+        assertTrue(docs.isFinishing());
     }
 }

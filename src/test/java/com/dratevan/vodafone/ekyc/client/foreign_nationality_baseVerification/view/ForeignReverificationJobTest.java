@@ -1,0 +1,151 @@
+package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import devices.RdService;
+
+/** Job: foreign-national re-verification (tile 106, foreign option): number, retailer fingerprint, customer OTP, details with country/city/pincode lists and photos, the customer's consent OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class ForeignReverificationJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        JobDriver.startBackEnd();
+    }
+
+    @AfterClass
+    public static void backEndDown() {
+        JobDriver.stopBackEnd();
+    }
+
+    @Test
+    public void foreignCustomerReverified() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        // the OTP screens' 60 s progress animations would keep the paused main looper busy: animations end at once
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        JobDriver.waitForTasks(5000);
+        // Update KYC (106) has no tile of its own yet: its tap, as UpdateCustomerKycJobTest makes it
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(106, true);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        JobDriver.tap(choice.findViewById(R.id.ll_baseVerification_foreign));
+        ActivityForeignCustMain foreign = JobDriver.open(ActivityForeignCustMain.class, JobDriver.SHORT_WAIT_MS);
+
+        JobDriver.type(foreign, R.id.et_foreign_msisdn_no, "9812345673");
+        JobDriver.tap(foreign, R.id.btn_foreign_submit);
+        JobDriver.answerAlert("Customer number 9812345673 verified successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+
+        // the retailer's own fingerprint on the Mantra reader
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(foreign, RdService.FINGER_INFO);
+        BiometricDevices.answer(foreign, info, BiometricDevices.MANTRA.info());
+        if ("Device is ready".equals(JobDriver.alertMessage()))
+            JobDriver.tapAlertOk();
+        JobDriver.type(foreign, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(foreign, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(foreign, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.tap(foreign, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(foreign, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(foreign, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tick(foreign, R.id.cb_foreign_agree_for_adhar_authentication);
+        JobDriver.tap(foreign, R.id.btn_submit);
+        JobDriver.answerAlert("Aadhaar authentication successful", JobDriver.SHORT_WAIT_MS);
+        JobDriver.answerAlert("OTP has been sent to the customer's number 9812345673", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+
+        // the customer's OTP
+        JobDriver.type(foreign, R.id.et_foreign_otp_no, JobDriver.records().lastOtp("customer:foreignNationality", "9812345673").code);
+        JobDriver.tick(foreign, R.id.cb_foreign_retailer_tnc_check);
+        JobDriver.tap(foreign, R.id.btn_foreign_submit);
+        JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+
+        // the customer's details, addresses, passport and visa
+        String[][] fields = { { "et_foreign_first_name", "John" }, { "et_foreign_last_name", "Smith" },
+                { "et_foreign_care_of", "Robert Smith" }, { "et_foreign_date_of_birth", "12-05-1985" },
+                { "et_foreign_house_number", "14" }, { "et_foreign_street_address", "Nehru Road" },
+                { "et_foreign_locality", "Karol Bagh" }, { "et_foreign_landmark", "Metro station" },
+                { "et_foreign_village_town_city", "New Delhi" }, { "et_foreign_subdistrict", "Karol Bagh" },
+                { "et_foreign_post_office", "Karol Bagh" }, { "et_foreign_house_number_permanent", "7" },
+                { "et_foreign_street_address_permanent", "Durbar Marg" }, { "et_foreign_locality_permanent", "Thamel" },
+                { "et_foreign_landmark_permament", "Palace" }, { "et_foreign_village_town_city_permanent", "Kathmandu" },
+                { "et_foreign_subdistrict_permanent", "Kathmandu" }, { "et_foreign_city_permanent", "Kathmandu" },
+                { "et_foreign_state_permanent", "Bagmati" }, { "et_foreign_pincode_permanent", "44600" },
+                { "et_foreign_post_office_permanent", "Thamel" }, { "et_foreign_nationality", "Nepali" },
+                { "et_foreign_passport_no", "N1234567" }, { "et_foreign_visa_type", "Business" },
+                { "et_foreign_visa_number", "V7654321" }, { "et_foreign_number_of_connections", "1" },
+                { "et_foreign_operator_1", "Vodafone" } };
+        for (String[] field : fields)
+            JobDriver.type(foreign, foreign.getResources().getIdentifier(field[0], "id", foreign.getPackageName()), field[1]);
+        android.widget.Spinner gender = (android.widget.Spinner) JobDriver.view(foreign, R.id.spinr_foreign_gender);
+        for (int i = 0; i < gender.getAdapter().getCount(); i++) {
+            if ("Male".equals(String.valueOf(gender.getAdapter().getItem(i))))
+                gender.setSelection(i);
+        }
+        JobDriver.type(foreign, R.id.auto_comp_tv_foreign_country_permanent, "Nep"); // three letters fetch the countries
+        JobDriver.waitForTasks();
+        JobDriver.type(foreign, R.id.auto_comp_tv_foreign_country_permanent, "Nepal");
+        JobDriver.type(foreign, R.id.auto_comp_tv_foreign_city_district, "Cen"); // three letters fetch the cities
+        JobDriver.waitForTasks();
+        JobDriver.type(foreign, R.id.auto_comp_tv_foreign_city_district, "Central Delhi");
+        JobDriver.type(foreign, R.id.auto_comp_tv_foreign_pincode, "110"); // three digits fetch the pincodes
+        JobDriver.waitForTasks();
+        JobDriver.type(foreign, R.id.auto_comp_tv_foreign_pincode, "110005");
+        for (int picture : new int[] { R.id.iv_foreign_picture_1, R.id.iv_foreign_picture_2, R.id.iv_foreign_visa_picture, R.id.iv_subscriber_picture }) {
+            JobDriver.tap(foreign, picture);
+            ShadowActivity.IntentForResult photo = shadowOf(foreign).getNextStartedActivityForResult();
+            // the camera module (ImageActivity) saves the photo where IMAGE_PATH says and hands the path back
+            String path = photo.intent.getStringExtra("IMAGE_PATH");
+            new java.io.File(path).getParentFile().mkdirs();
+            java.nio.file.Files.write(new java.io.File(path).toPath(), devices.Camera.jpeg(devices.Camera.WIDTH, devices.Camera.HEIGHT));
+            shadowOf(foreign).receiveResult(photo.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("IMAGE_PATH", path));
+            JobDriver.idle();
+        }
+        JobDriver.tap(foreign, R.id.btn_foreign_submit);
+        JobDriver.answerAlert("OTP has been sent to the customer's number 9812345673", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+
+        // the customer's consent OTP
+        JobDriver.type(foreign, R.id.et_foreign_otp_no, JobDriver.records().lastOtp("customer:foreignNationality", "9812345673").code);
+        JobDriver.tick(foreign, R.id.cb_info_tnc_check);
+        JobDriver.tick(foreign, R.id.cb_otp_authentication_tnc_check);
+        JobDriver.tick(foreign, R.id.cb_good_user_tnc_check);
+        JobDriver.tick(foreign, R.id.cb_foreign_cif_Indian_national_check);
+        JobDriver.tap(foreign, R.id.btn_foreign_submit);
+        assertEquals("OTP verified successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        // (OK opens the consent screen, which still fails: see notes/retail.md; the job ends with submitForeignerReverifiedForm)
+        List<JSONObject> confirmed = JobDriver.records().submissions("foreignOtpVerified");
+        assertEquals(2, confirmed.size()); // after the retailer's fingerprint, and after the form
+        assertEquals("9812345673", confirmed.get(1).optString("msisdn"));
+        assertEquals("Y", confirmed.get(1).optString("consent"));
+    }
+}
