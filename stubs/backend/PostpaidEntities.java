@@ -25,6 +25,8 @@ final class PostpaidEntities {
     static final String NEO_ORDER = "neoOrder";
     static final String PRE_TO_POST_OTP = "preToPost";
     static final String POST_TO_PRE_OTP = "postToPre";
+    /** The numbers whose post-to-pre OTP was verified (the customer of the conversion under way). */
+    static final String POST_TO_PRE_VERIFIED = "postToPreVerified";
 
     /** The texts the app compares its answers with (OtpCallback2, ScanResultHandler). */
     static final String OTP_EXPIRED = "Oops. Your OTP has expired. Kindly Resend OTP.";
@@ -260,6 +262,7 @@ final class PostpaidEntities {
             String check = records.checkOtp(POST_TO_PRE_OTP, msisdn, code);
             if (!check.equals("ok"))
                 return otpFailure(check);
+            records.submit(POST_TO_PRE_VERIFIED, new JSONObject().put("msisdn", msisdn));
             return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("msisdn", msisdn)));
         }
     }
@@ -330,13 +333,16 @@ final class PostpaidEntities {
             if (!captured(call))
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
             JSONObject holder = null;
+            String number = call.data("subMobileNo");
             for (JSONObject subscriber : subscribers(records)) {
-                String number = call.data("subMobileNo");
                 if (subscriber.optString("msisdn").equals(number) || subscriber.optString("simNo").equals(number))
                     holder = subscriber;
             }
+            List<JSONObject> verified = records.submissions(POST_TO_PRE_VERIFIED);
+            if (holder == null && !verified.isEmpty()) // the new SIM: the customer whose OTP was verified
+                holder = subscriber(records, verified.get(verified.size() - 1).optString("msisdn"));
             if (holder == null || !holder.optString("type").equals("POSTPAID"))
-                return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
+                return Reply.failure("Biometric data did not match (Aadhaar authentication failed) " + number);
             String name = holder.optString("name");
             JSONObject poi = new JSONObject().put("name", name).put("dob", holder.optString("dob")).put("gender", "M")
                     .put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));

@@ -142,6 +142,9 @@ final class PrepaidEntities {
             records.putConfig("vas", "None");
             records.putConfig("faceMatchScorePos", "30");
             records.putConfig("faceMatchScore", "30");
+            // whose number a subscriber's alternate contact is (the declaration's list in DKYC circles)
+            records.putConfig("AlternateNoRelationship", new JSONArray().put("Self").put("Father").put("Mother").put("Spouse")
+                    .put("Sibling").toString());
             // the "what's new" page of the Prepaid New tile (a long press on the tile opens it, its close button the eKYC activation)
             records.putConfig("newActivationModuleDesc", new JSONObject()
                     .put("content", new JSONArray().put("Activate a new prepaid connection with Aadhaar eKYC"))

@@ -1,0 +1,89 @@
+package com.dratevan.vodafone.ekyc.client.notification.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.service.FirebaseMessageService;
+import com.dratevan.vodafone.ekyc.client.service.RegistrationIntentService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Job 4 (Notifications tab): a survey push is acknowledged to the back end
+ * (notificationAcknowledgement), shows in the Notifications tab, and its row opens the survey page
+ * of a new survey session (createSession) in SurveyActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobTest {
+
+    @BeforeClass
+    public static void up() {
+        JobDriver.startBackEnd();
+    }
+
+    @Test
+    public void surveyPushAcknowledgedListedAndOpened() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.waitForTasks();
+        Application app = RuntimeEnvironment.getApplication();
+        // the push library's token broadcast (GcmRegistrar.broadcastToken) makes the notification store
+        // (notificationDetail); nothing on the FCM path creates that table (see notes/home.md)
+        String token = "gcm-" + Long.toHexString(System.nanoTime());
+        app.sendBroadcast(new Intent(app, com.dratevan.vodafone.ekyc.client.promotionalSchemes.view.TokenReceivedBroadcastReceiver.class)
+                .putExtra("TOKENID", token));
+        // the home screen's push registration (RegistrationIntentService)
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(RegistrationIntentService.class.getName()))
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(RegistrationIntentService.class, started).create().get(),
+                        "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+        }
+        JobDriver.waitForTasks();
+        JobDriver.forgetStartedActivities();
+
+        JSONObject survey = new JSONObject().put("notificationCategory", "SURVEY").put("transId", "TX5001")
+                .put("surveyId", "SV77").put("circleId", "5").put("message", "Voice of retailer: tell us how we did")
+                .put("redirectUrl", "https://feedback.example/rnps-vconnect-server/api");
+        FirebaseMessageService messaging = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        messaging.onMessageReceived(new RemoteMessage(Collections.singletonMap("msg", survey.toString()), null));
+        assertTrue("survey not acknowledged; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return !JobDriver.records().submissions("notificationAcknowledgement").isEmpty();
+            }
+        }, JobDriver.SHORT_WAIT_MS));
+        JSONObject ack = JobDriver.records().submissions("notificationAcknowledgement").get(0);
+        assertEquals("notificationAcknowledgement", ack.optString("entity"));
+        assertEquals("TX5001", ack.optString("transId"));
+
+        JobDriver.tap(home, R.id.ll_noti_base);
+        RecyclerView list = (RecyclerView) JobDriver.view(home, R.id.rvNotification);
+        JobDriver.layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        JobDriver.tap(list.getChildAt(0));
+        Intent page = JobDriver.expectStarted(SurveyActivity.class, JobDriver.SHORT_WAIT_MS);
+        List<JSONObject> sessions = JobDriver.records().submissions("createSession");
+        assertEquals(1, sessions.size());
+        assertEquals("9876543210", sessions.get(0).optString("retailer"));
+        assertEquals("https://feedback.example/survey/SV77?session=" + sessions.get(0).optString("session"),
+                page.getStringExtra("redirectUrl"));
+    }
+}
