@@ -342,7 +342,7 @@ final class PostpaidEntities {
             if (holder == null && !verified.isEmpty()) // the new SIM: the customer whose OTP was verified
                 holder = subscriber(records, verified.get(verified.size() - 1).optString("msisdn"));
             if (holder == null || !holder.optString("type").equals("POSTPAID"))
-                return Reply.failure("Biometric data did not match (Aadhaar authentication failed) " + number);
+                return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
             String name = holder.optString("name");
             JSONObject poi = new JSONObject().put("name", name).put("dob", holder.optString("dob")).put("gender", "M")
                     .put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
@@ -385,14 +385,14 @@ final class PostpaidEntities {
     }
 
     /**
-     * submitCIFPostToPre (SubmitCifRequestBuilder): data {simNumber, primaryEntId, etopNumber,
-     * mobileNumber, alternateNumber, scannerName, scannerId ...}. A postpaid subscriber whose consent
+     * submitCIFPostToPre (SubmitCifRequestBuilder): data the customer's form, query {simNumber,
+     * primaryEntId, etopNumber, userId, mobileNumber, alternateNumber, scannerName, scannerId ...}. A postpaid subscriber whose consent
      * was given moves to prepaid on the new SIM; answers [{cifId}].
      */
     static final class PostToPreSubmit implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
-            String msisdn = Call.plain(call.data("mobileNumber"));
+            String msisdn = Call.plain(call.query("mobileNumber"));
             JSONObject subscriber = subscriber(records, msisdn);
             if (subscriber == null || !subscriber.optString("type").equals("POSTPAID"))
                 return Reply.failure("Mobile number " + msisdn + " is not an active postpaid connection");
@@ -403,10 +403,10 @@ final class PostpaidEntities {
                 return Reply.failure("Subscriber consent not found");
             String cifId = "CIF" + System.currentTimeMillis();
             subscriber.put("type", "PREPAID");
-            if (!call.data("simNumber").isEmpty())
-                subscriber.put("simNo", Call.plain(call.data("simNumber")));
+            if (!call.query("simNumber").isEmpty())
+                subscriber.put("simNo", Call.plain(call.query("simNumber")));
             JSONObject kept = new JSONObject(call.data.toString());
-            kept.put("cifId", cifId);
+            kept.put("mobileNumber", msisdn).put("simNumber", Call.plain(call.query("simNumber"))).put("cifId", cifId);
             records.submit(call.entity, kept);
             return Reply.success("Your request has been submitted.", new JSONArray().put(new JSONObject().put("cifId", cifId)));
         }

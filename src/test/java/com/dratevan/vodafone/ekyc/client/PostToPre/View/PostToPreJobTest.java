@@ -2,8 +2,13 @@ package com.dratevan.vodafone.ekyc.client.PostToPre.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.provider.Settings;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -11,6 +16,7 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.PostToPre.listeners.RetailerVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.junit.AfterClass;
@@ -20,11 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import devices.RdService;
 
 /**
  * Job: postpaid to prepaid (home code 108): the postpaid customer's number, old and new SIM and
- * user id checked and an OTP sent, the OTP verified, and the retailer's biometric step opened.
+ * user id checked and an OTP sent, the OTP verified, the retailer's and the customer's fingerprints
+ * (RD service), the customer's details confirmed, the customer's consent, and the CIF submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostToPreJobTest {
@@ -50,7 +62,7 @@ public class PostToPreJobTest {
     }
 
     @Test
-    public void otpSentAndVerifiedRetailerVerificationOpens() {
+    public void postpaidCustomerMovesToPrepaid() {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
@@ -74,5 +86,82 @@ public class PostToPreJobTest {
         assertTrue("the retailer's verification step shows",
                 screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof RetailerVerificationFragment);
         assertEquals("Retailer Authentication", screen.getTitle().toString());
+
+        // the retailer's own fingerprint on the Mantra reader
+        SecurePreferenceHelper.saveSecureString(screen, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        LinearLayout rows = (LinearLayout) JobDriver.view(screen, R.id.ll_agents_dynamically);
+        JobDriver.tap(rows.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(screen, RdService.FINGER_INFO);
+        BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
+        JobDriver.tap(rows.getChildAt(0).findViewById(R.id.iv_scan_finger_print));
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tapAlertOk();
+        View row = rows.getChildAt(0);
+        ((EditText) row.findViewById(R.id.id_edit_aadhaar_first_part)).setText("2345");
+        ((EditText) row.findViewById(R.id.id_edit_aadhaar_second_part)).setText("6789");
+        ((EditText) row.findViewById(R.id.id_edit_aadhaar_third_part)).setText("0124");
+        JobDriver.tap(row.findViewById(R.id.id_btn_submit_dynamic_layout));
+        JobDriver.waitForTasks();
+        JobDriver.answerAlert("Aadhaar authentication successful", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+        JobDriver.tap(screen, R.id.btn_next); // the retailer's authorisation read, on to the customer
+        JobDriver.idle();
+
+        // the customer's Aadhaar and fingerprint
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(screen, RdService.FINGER_INFO);
+        BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
+        if (JobDriver.alert() != null)
+            JobDriver.tapAlertOk();
+        JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, "3456");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "7890");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.tick(screen, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(screen, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        if (JobDriver.alert() != null)
+            JobDriver.tapAlertOk();
+        JobDriver.tap(screen, R.id.id_next_btn);
+        JobDriver.waitForTasks();
+        JobDriver.answerAlert("Subscriber authenticated successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+
+        // the customer's details confirmed
+        JobDriver.type(screen, R.id.et_no_of_mobile_connections_held, "1");
+        JobDriver.type(screen, R.id.et_care_of_first_name, "Ramesh");
+        JobDriver.type(screen, R.id.et_care_of_last_name, "Rao");
+        JobDriver.type(screen, R.id.et_alternate_contact_no, "9812340000");
+        JobDriver.tick(screen, R.id.check_nationality_indian);
+        JobDriver.tick(screen, R.id.cb_smry_terms_and_condition_check);
+        JobDriver.tap(screen, R.id.btn_next);
+        JobDriver.idle();
+
+        // the customer's consent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(screen, RdService.FINGER_INFO);
+        BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
+        if (JobDriver.alert() != null)
+            JobDriver.tapAlertOk();
+        JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, "3456");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "7890");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.tick(screen, R.id.cb_terms_and_condition_check);
+        JobDriver.tick(screen, R.id.cb_cif_terms_and_condition_check);
+        JobDriver.tap(screen, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        if (JobDriver.alert() != null)
+            JobDriver.tapAlertOk();
+        JobDriver.tap(screen, R.id.id_submit_btn);
+        JobDriver.waitForTasks();
+        JobDriver.answerAlert("Subscriber authenticated successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertEquals("Your request has been submitted.", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        assertEquals(1, JobDriver.records().submissions("submitCIFPostToPre").size());
+        assertEquals(CUSTOMER, JobDriver.records().submissions("submitCIFPostToPre").get(0).optString("mobileNumber"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,22 +16,29 @@ import com.dratevan.vodafone.ekyc.client.service.FirebaseMessageService;
 import com.dratevan.vodafone.ekyc.client.service.RegistrationIntentService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 4 (Notifications tab): a survey push is acknowledged to the back end
  * (notificationAcknowledgement), shows in the Notifications tab, and its row opens the survey page
- * of a new survey session (createSession) in SurveyActivity.
+ * of a new survey session (createSession) in SurveyActivity; when the issue is closed
+ * (SURVEY_CLOSE) the home screen asks whether the retailer is satisfied and sends the verdict
+ * (retailerFinalComment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
@@ -40,8 +48,26 @@ public class NotificationJobTest {
         JobDriver.startBackEnd();
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void surveyPushAcknowledgedListedAndOpened() throws Exception {
+        // the survey reminders and the closed-loop question come only from 9 am to 9 pm, not on
+        // Sundays: the phone is put in a time zone where it is now day time on a weekday
+        long now = System.currentTimeMillis();
+        for (int hours = -12; hours <= 14; hours++) {
+            Calendar local = Calendar.getInstance(new SimpleTimeZone(hours * 3600000, "GMT" + hours));
+            local.setTimeInMillis(now);
+            if (local.get(Calendar.HOUR_OF_DAY) >= 10 && local.get(Calendar.HOUR_OF_DAY) < 19 && local.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                TimeZone.setDefault(local.getTimeZone());
+                break;
+            }
+        }
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.waitForTasks();
         Application app = RuntimeEnvironment.getApplication();
@@ -85,5 +111,25 @@ public class NotificationJobTest {
         assertEquals("9876543210", sessions.get(0).optString("retailer"));
         assertEquals("https://feedback.example/survey/SV77?session=" + sessions.get(0).optString("session"),
                 page.getStringExtra("redirectUrl"));
+
+        // the issue closed: the home screen asks whether the retailer is satisfied (retailerFinalComment)
+        JSONObject closed = new JSONObject().put("notificationCategory", "SURVEY_CLOSE").put("transId", "TX5002")
+                .put("surveyId", "SV77").put("surveyIssueId", "IS9").put("circleCode", "5").put("message", "Your issue is resolved");
+        messaging.onMessageReceived(new RemoteMessage(Collections.singletonMap("msg", closed.toString()), null));
+        JobDriver.idle();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue("no closed-loop question; " + JobDriver.screenState(), question instanceof ClosedLoopConfirmationDialog && question.isShowing());
+        JobDriver.tap(question.findViewById(R.id.bPositive));
+        assertTrue("no verdict sent; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return !JobDriver.records().submissions("retailerFinalComment").isEmpty();
+            }
+        }, JobDriver.SHORT_WAIT_MS));
+        JSONObject verdict = JobDriver.records().submissions("retailerFinalComment").get(0);
+        assertEquals("IS9", verdict.optString("surveyIssueID"));
+        assertEquals("satisfied", verdict.optString("retailerFinalStatus"));
+        JobDriver.waitForTasks();
+        assertTrue(!question.isShowing());
     }
 }

@@ -19,12 +19,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
 import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.AddressFormFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.OtpConfirmationFragment;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.PoiPoaDeclarationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.RetailerConsentNonEkycFragment;
 
 import co.belrabex.hypersnapsdk.ResIds;
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
@@ -51,7 +54,8 @@ import devices.Camera;
  * chosen from the stand-in's lists (getPoaPoi) and photographed through the face SDK's document
  * capture (camera app stand-in, review screen), the subscriber's live photo taken on the SDK's
  * selfie screen and checked by the face service stand-in (liveness, then face match with the
- * identity document), then the declaration step.
+ * identity document), the declaration form (pincode lookup, alternate number check), the
+ * subscriber's OTP sent to the alternate number and verified, up to the retailer's consent step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { PhotoCamera.class, FaceInView.class })
@@ -64,7 +68,7 @@ public class PaperActivationJobTest {
     }
 
     @Test
-    public void paperActivationReachesTheDeclaration() throws Exception {
+    public void paperActivationReachesTheRetailerConsent() throws Exception {
         HomeScreenActivityNew home = loginToHome();
         MainPrepaidNonEkycActivity screen = launch(new Intent(home, MainPrepaidNonEkycActivity.class));
         type(screen, R.id.et_enter_phone, "9123456781");
@@ -112,6 +116,51 @@ public class PaperActivationJobTest {
         tap(confirmation.findViewById(R.id.btn_confirm));
         waitForTasks();
         assertEquals(PoiPoaDeclarationFragment.class, step(screen).getClass());
+
+        pick(screen, R.id.spinr_ref_title);
+        type(screen, R.id.et_fName, "Ravi");
+        type(screen, R.id.et_LastName, "Kumar");
+        type(screen, R.id.et_date_of_birth, "15/08/1990");
+        type(screen, R.id.et_addresLine1, "12 Park Street");
+        type(screen, R.id.et_addresLine2, "Connaught Place");
+        type(screen, R.id.et_addresLine3, "Near Metro");
+        tap(screen, R.id.radio_male);
+        pick(screen, R.id.spinr_marital_status);
+        type(screen, R.id.et_pincode, "110001");
+        waitForTasks();
+        pick(screen, R.id.spinner_city);
+        type(screen, R.id.et_alternate_contact_no, "9812345678");
+        waitForTasks();
+        type(screen, R.id.et_no_of_connections, "1");
+        pick(screen, R.id.spn_relation);
+        type(screen, R.id.et_care_of_father_name, "Suresh Kumar");
+        type(screen, R.id.et_care_of_father_first_name, "Suresh");
+        type(screen, R.id.et_care_of_father_last_name, "Kumar");
+        tap(screen, R.id.rb_form_60);
+        for (int box : new int[] { R.id.cb_terms_and_condition_check, R.id.cb_image_declaration_check,
+                R.id.cb_cif_terms_and_condition_check, R.id.cb_declaration2, R.id.cb_declaration3, R.id.cb_declaration4,
+                R.id.cb_declaration5, R.id.cb_agree_to_live_photo })
+            tick(screen, box);
+        tap(screen, R.id.btn_next);                              // the subscriber's OTP goes to the alternate number
+        assertEquals("OTP sent to 9812345678", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        idle();
+        assertEquals(OtpConfirmationFragment.class, step(screen).getClass());
+        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, "9812345678").code);
+        tap(screen, R.id.btn_verify_otp);
+        assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        idle();
+        assertEquals(1, records().submissions("verifyNonEkycOtp").size());
+        assertEquals(RetailerConsentNonEkycFragment.class, step(screen).getClass());
+    }
+
+    /** Picks the first real entry of a list on the screen (after "Select"). */
+    private static void pick(Activity screen, int list) {
+        Spinner spinner = (Spinner) view(screen, list);
+        if (spinner.getCount() > 1)
+            spinner.setSelection(1);
+        idle();
     }
 
     /** Picks the document of that name in a list the stand-in served (the POI list loads after the POA pick). */
