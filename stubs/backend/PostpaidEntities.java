@@ -57,6 +57,9 @@ final class PostpaidEntities {
         handlers.put("cellsimvalidationpostpaid", new CellSimValidation());
         handlers.put("getPoaPoi", new DocumentTypes());
         handlers.put("getPricePlanNormal", new PricePlans());
+        handlers.put("getSchemesOnPricePlan", new PlanLists("schemes"));
+        handlers.put("getVasOnTariffPlan", new PlanLists("vas"));
+        handlers.put("fetchParameterTariffPlan", new PlanLists("parameters"));
         handlers.put("getLanguage", new Languages());
         handlers.put("getTitlePostpaid", new Titles());
     }
@@ -691,6 +694,46 @@ final class PostpaidEntities {
                 plans.put(row);
             }
             return Reply.success("Price plans", plans);
+        }
+    }
+
+    /**
+     * The lists of a chosen tariff plan (tariffPlanId in the data or query map): getSchemesOnPricePlan
+     * [{schemeId, schemeName}], getVasOnTariffPlan [{serviceId, serviceShortDesc}] and
+     * fetchParameterTariffPlan [{paramName, paramDoxCode}] (LovFetchTask, TariffPlanTask).
+     */
+    static final class PlanLists implements EntityHandler {
+        final String kind;
+
+        PlanLists(String kind) {
+            this.kind = kind;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String planId = value(call, "tariffPlanId");
+            if (planId.isEmpty())
+                planId = findString(call.request, "tariffPlanId");
+            String[] plan = null;
+            for (String[] known : PRICE_PLANS) {
+                if (known[0].equals(planId))
+                    plan = known;
+            }
+            if (plan == null)
+                return Reply.failure("Tariff plan " + planId + " not found");
+            String rental = plan[0].replaceAll("[^0-9]", "");
+            JSONArray rows = new JSONArray();
+            if (kind.equals("schemes")) {
+                rows.put(new JSONObject().put("schemeId", plan[0] + "-STD").put("schemeName", "Standard"));
+                rows.put(new JSONObject().put("schemeId", plan[0] + "-SDW").put("schemeName", "Security Deposit Waiver"));
+            } else if (kind.equals("vas")) {
+                rows.put(new JSONObject().put("serviceId", plan[2] + "-CT").put("serviceShortDesc", "Caller Tunes"));
+                rows.put(new JSONObject().put("serviceId", plan[2] + "-IR").put("serviceShortDesc", "International Roaming"));
+            } else {
+                rows.put(new JSONObject().put("paramName", "Monthly Rental").put("paramDoxCode", "MR" + rental));
+                rows.put(new JSONObject().put("paramName", "Security Deposit").put("paramDoxCode", "SD" + rental));
+            }
+            return Reply.success(plan[1] + " " + kind, rows);
         }
     }
 

@@ -142,6 +142,10 @@ final class PrepaidEntities {
             records.putConfig("vas", "None");
             records.putConfig("faceMatchScorePos", "30");
             records.putConfig("faceMatchScore", "30");
+            // circles where the retailer's consent selfie goes through the face SDK (liveness, face match with the POS photo)
+            records.putConfig("hvgOnOffCircles", new JSONArray().put("5").put("14").toString());
+            // circles where the retailer's consent carries the retailer's photo (matched with the POS photo)
+            records.putConfig("posPhotoEnabledCircles", new JSONArray().put("5").put("14").toString());
             // whose number a subscriber's alternate contact is (the declaration's list in DKYC circles)
             records.putConfig("AlternateNoRelationship", new JSONArray().put("Self").put("Father").put("Mother").put("Spouse")
                     .put("Sibling").toString());
@@ -191,6 +195,7 @@ final class PrepaidEntities {
         handlers.put("getPoaPoi", new PoaPoiList());
         handlers.put("getCityStatePinCodeDetails", new PincodeDetails());
         handlers.put("alternateNumberCheck", new AlternateNumberCheck());
+        handlers.put("CIFNonEkyc", new CifNonEkycSubmit());
         handlers.put("agentRdService", new AddAgent());
         handlers.put("activationReport", new ActivationReport(false));
         handlers.put("mnpActivationReport", new ActivationReport(true));
@@ -474,6 +479,57 @@ final class PrepaidEntities {
                         .put("isAdhar", document[3]).put("idPoiPoa", document[4]).put("issuingAuthority", document[5]));
             }
             return Reply.success(type.toUpperCase(Locale.ENGLISH) + " documents", list);
+        }
+    }
+
+    /** The first value under this key anywhere in the form (the non-eKYC form nests its parts). */
+    static String find(Object node, String key) {
+        if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (!object.optString(key).isEmpty() && !(object.opt(key) instanceof JSONObject))
+                return object.optString(key);
+            for (java.util.Iterator<String> keys = object.keys(); keys.hasNext();) {
+                String found = find(object.opt(keys.next()), key);
+                if (!found.isEmpty())
+                    return found;
+            }
+        } else if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                String found = find(((JSONArray) node).opt(i), key);
+                if (!found.isEmpty())
+                    return found;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * CIFNonEkyc (the non-eKYC form, CircleCheckTask after the retailer's consent): the paper
+     * activation's form with the subscriber's details, documents and photos. The number and SIM
+     * must be fresh; kept as an activation of the "nonEkyc" flow (MNP when cifType says so).
+     */
+    static final class CifNonEkycSubmit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject form = call.data;
+            String mobile = find(form, "mobileNumber");
+            String sim = find(form, "simNumber");
+            if (sim.isEmpty())
+                sim = find(form, "simNo");
+            if (mobile.isEmpty() || sim.isEmpty())
+                return Reply.failure("The mobile and SIM numbers are missing");
+            if (simUsed(records, sim) || mobileUsed(records, mobile))
+                return Reply.failure("The mobile number is already active");
+            String retailerCode = find(form, "retailerCode");
+            if (retailerCode.isEmpty())
+                retailerCode = find(form, "entityId");
+            JSONObject details = new JSONObject(form.toString());
+            details.put("alternateNumber", find(form, "alternateContactNumber"));
+            JSONObject activation = recordActivation(records, retailerCode, mobile, sim, "nonEkyc",
+                    "MNP".equalsIgnoreCase(find(form, "cifType")), details);
+            String cifId = "CIF" + activation.optLong("activatedAt");
+            activation.put("cifId", cifId);
+            return Reply.success("CIF submitted successfully", new JSONArray().put(new JSONObject().put("cifId", cifId)));
         }
     }
 

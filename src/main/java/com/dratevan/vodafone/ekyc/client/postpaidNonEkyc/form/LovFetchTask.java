@@ -675,7 +675,7 @@ class LovFetchTask extends BaseProgressTask {
 							} else if (lovType != null
 									&& lovType.equals("Scheme")) {
 								this.fragment.schemeSpinner.setSelection(0);
-								this.fragment.tariffPlanAdapter
+								this.fragment.schemeAdapter
 										.notifyDataSetChanged();
 							} else if (lovType != null
 									&& lovType.equals("Waiver")) {

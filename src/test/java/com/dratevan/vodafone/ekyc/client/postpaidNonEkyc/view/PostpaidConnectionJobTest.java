@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.provider.Settings;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -161,5 +163,20 @@ public class PostpaidConnectionJobTest {
                 screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ValidateSubmitCafFragment);
         JobDriver.waitForTasks();
         assertTrue("the tariff plan field shows", JobDriver.visible(screen, R.id.et_tariff_plan));
+
+        // the tariff plan picked from the searchable plan list, its scheme and VAS lists loaded
+        JobDriver.type(screen, R.id.et_tariff_plan, "RED");
+        JobDriver.idle();
+        ListView plans = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
+        JobDriver.layOut(plans);
+        int at = -1;
+        for (int i = 0; i < plans.getAdapter().getCount(); i++)
+            if ("RED 499".equals(plans.getAdapter().getItem(i)))
+                at = i;
+        plans.performItemClick(plans.getChildAt(at), at, at);
+        JobDriver.waitForTasks();
+        assertEquals("RED 499", JobDriver.text(screen, R.id.et_tariff_plan));
+        assertTrue("the plan's schemes are offered", items((Spinner) JobDriver.view(screen, R.id.sp_scheme)).contains("Standard"));
+        assertEquals("the plan's parameters show", 2, ((LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan)).getChildCount());
     }
 }

@@ -55,7 +55,9 @@ import devices.Camera;
  * capture (camera app stand-in, review screen), the subscriber's live photo taken on the SDK's
  * selfie screen and checked by the face service stand-in (liveness, then face match with the
  * identity document), the declaration form (pincode lookup, alternate number check), the
- * subscriber's OTP sent to the alternate number and verified, up to the retailer's consent step.
+ * subscriber's OTP sent to the alternate number and verified, the retailer's consent (selfie with
+ * liveness on the SDK's screen, declarations, retailer's OTP), and the form's submission
+ * (CIFNonEkyc) recorded by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { PhotoCamera.class, FaceInView.class })
@@ -68,7 +70,7 @@ public class PaperActivationJobTest {
     }
 
     @Test
-    public void paperActivationReachesTheRetailerConsent() throws Exception {
+    public void paperActivationIsSubmitted() throws Exception {
         HomeScreenActivityNew home = loginToHome();
         MainPrepaidNonEkycActivity screen = launch(new Intent(home, MainPrepaidNonEkycActivity.class));
         type(screen, R.id.et_enter_phone, "9123456781");
@@ -86,16 +88,7 @@ public class PaperActivationJobTest {
 
         forgetStartedActivities();
         tap(screen, R.id.iv_live_photo);
-        HVFaceActivity face = open(HVFaceActivity.class, SHORT_WAIT_MS);
-        TextureView preview = find(face.getWindow().getDecorView(), TextureView.class);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        idle();                                                  // the front camera's preview is up
-        for (int i = 0; i < 8; i++) {                            // the subscriber holds still
-            PhotoCamera.showFrames(1);
-            Thread.sleep(50);
-            idle();
-        }
-        tap(face, ResIds.cameraIcon);
+        takeSelfie(screen);
         waitUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -153,6 +146,51 @@ public class PaperActivationJobTest {
         idle();
         assertEquals(1, records().submissions("verifyNonEkycOtp").size());
         assertEquals(RetailerConsentNonEkycFragment.class, step(screen).getClass());
+
+        forgetStartedActivities();
+        tap(screen, R.id.iv_retailer_photograph);                // the retailer's selfie
+        takeSelfie(screen);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return records().submissions("faceService").size() >= 3;
+            }
+        }, SHORT_WAIT_MS);
+        waitForTasks();
+        assertTrue(records().submissions("faceService").get(2).getString("url").endsWith("/photo/liveness"));
+        for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
+                R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7 })
+            if (view(screen, box).isShown())
+                tick(screen, box);
+        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, RETAILER).code);
+        tap(screen, R.id.btn_verify_otp);                        // the retailer's OTP, then the form goes in
+        assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        assertEquals("CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
+        List<JSONObject> activations = records().submissions("activation");
+        JSONObject activation = activations.get(activations.size() - 1);
+        assertEquals("9123456781", activation.getString("mobileNumber"));
+        assertEquals("89914509001234567891", activation.getString("simNumber"));
+        assertEquals("nonEkyc", activation.getString("flow"));
+    }
+
+    /** The SDK's selfie screen: its camera starts, sees a face for a few frames, and the picture is taken. */
+    private static void takeSelfie(Activity screen) throws InterruptedException {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(screen).getNextStartedActivityForResult();
+        } while (started != null && (started.intent.getComponent() == null
+                || !HVFaceActivity.class.getName().equals(started.intent.getComponent().getClassName())));
+        HVFaceActivity face = started != null ? (HVFaceActivity) launch(started.intent) : open(HVFaceActivity.class, SHORT_WAIT_MS);
+        TextureView preview = find(face.getWindow().getDecorView(), TextureView.class);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        idle();                                                  // the front camera's preview is up
+        for (int i = 0; i < 8; i++) {                            // the subscriber holds still
+            PhotoCamera.showFrames(1);
+            Thread.sleep(50);
+            idle();
+        }
+        tap(face, ResIds.cameraIcon);
     }
 
     /** Picks the first real entry of a list on the screen (after "Select"). */
