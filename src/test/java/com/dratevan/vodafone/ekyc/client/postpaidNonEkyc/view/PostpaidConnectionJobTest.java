@@ -108,6 +108,8 @@ public class PostpaidConnectionJobTest {
     public void consumerNumberAndSimValidatedDocumentsStepOpens() {
         JobDriver.records().putConfig("postpaidProductType", "[\"Red\"]");
         JobDriver.records().putConfig("postpaidEsimCircles", "");
+        // the circle takes the live photo with the app's own camera (not the face SDK's liveness camera)
+        JobDriver.records().putConfig("hvgOnOffCircles", "[]");
         HomeScreenActivityNew home = JobDriver.loginToHome();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
