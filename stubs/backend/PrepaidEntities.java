@@ -446,7 +446,8 @@ final class PrepaidEntities {
             }
             answer.put(result);
             records.submit("paperSimCheck", new JSONObject().put("retailerCode", retailer.retailerCode)
-                    .put("mobileNumber", mobile).put("simNumber", sim).put("cifNumber", result.getString("cifNumber")));
+                    .put("mobileNumber", mobile).put("simNumber", sim).put("cifNumber", result.getString("cifNumber"))
+                    .put("actionType", param(call, "actionType")).put("upcCode", param(call, "upcCode")));
             return Reply.success("SIM is available", answer);
         }
     }

@@ -62,6 +62,9 @@ final class RetailEntities {
         handlers.put("agentRightsDetails", new AgentRights());
         handlers.put("nonEKYCManageAgnet", new ManageAgent());
         handlers.put("checkAddOnAvailability", new AddOnAvailability());
+        handlers.put("fetcheKYCDetailsOfCustomer", new WalletCustomer());
+        handlers.put("loadOrWithdrawMoney", new WalletLoad());
+        handlers.put("refundOnSimRejection", new WalletRefund());
     }
 
     // ------------------------------------------------------------------ start state
@@ -100,6 +103,7 @@ final class RetailEntities {
             records.putConfig("wrrCirclesLive", circles);
             records.putConfig("vfPlayRecharge", circles);
             records.putConfig("nonEkycManageAgentLimit", "5");
+            records.putConfig("walletAmount", new JSONObject().put("min", "10").put("max", "10000").toString());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -584,6 +588,108 @@ final class RetailEntities {
                     .put("transactionId", call.data("transactionId")));
             return Reply.success("Add-on connection available", new JSONArray().put(new JSONObject().put("mobileNo", primary)
                     .put("circleCode", subscriber.optString("circleCode"))));
+        }
+    }
+
+    // ------------------------------------------------------------------ wallet
+
+    static final String WALLET = "wallet";
+
+    /** The wallet request part of the data (SRV...), {} when absent. */
+    static JSONObject walletPart(Call call, String key) {
+        JSONObject part = call.data.optJSONObject(key);
+        return part != null ? part : new JSONObject();
+    }
+
+    /** The wallet kept for this customer number, or null. */
+    static JSONObject wallet(Records records, String msisdn) {
+        for (JSONObject item : records.submissions(WALLET)) {
+            if (item.optString("msisdn").equals(msisdn))
+                return item;
+        }
+        return null;
+    }
+
+    /**
+     * fetcheKYCDetailsOfCustomer (MpesaFragment through KycRequestService.fetchKycDetails): data
+     * {metaInfo: {consumerInfo: {circleId, requestId}}, SRVfetcheKYCDetailsCustomer:
+     * {commonServiceData: {msisdn}, aadharNumber, fingerprint, cmdId}}. The operator's prepaid
+     * number gets a wallet request kept under "wallet" {msisdn, aadharNumber, balance, status}.
+     */
+    static final class WalletCustomer implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject part = walletPart(call, "SRVfetcheKYCDetailsCustomer");
+            String msisdn = part.optJSONObject("commonServiceData") == null ? ""
+                    : part.getJSONObject("commonServiceData").optString("msisdn");
+            String aadhaar = part.optString("aadharNumber");
+            if (subscriber(records, msisdn) == null)
+                return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
+            if (aadhaar.length() != 12)
+                return Reply.failure("Please enter a valid 12-digit Aadhaar number");
+            JSONObject wallet = wallet(records, msisdn);
+            if (wallet == null) {
+                wallet = new JSONObject().put("msisdn", msisdn).put("aadharNumber", aadhaar).put("balance", "0.00")
+                        .put("status", "Requested").put("at", System.currentTimeMillis());
+                records.submit(WALLET, wallet);
+            } else if (!wallet.optString("aadharNumber").equals(aadhaar)) {
+                return Reply.failure("Aadhaar number does not match the wallet of " + msisdn);
+            }
+            return Reply.success("Customer details verified for " + msisdn, new JSONArray().put(new JSONObject()
+                    .put("msisdn", msisdn).put("mpesaStatus", wallet.optString("status"))));
+        }
+    }
+
+    /**
+     * loadOrWithdrawMoney (MpesaLoadOrWithDrawMoneyActivity through FundTransferTask): data
+     * {metaInfo: {consumerInfo}, SRVloadOrWithdrawMoney: {commonServiceData: {msisdn (retailer)},
+     * fundTransferDetails: {agentMSISDN, customerMSISDN, amount}}}. The amount moves from the
+     * retailer's balance to the customer's wallet.
+     */
+    static final class WalletLoad implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject part = walletPart(call, "SRVloadOrWithdrawMoney");
+            records.submit("loadOrWithdrawMoney", new JSONObject(call.data.toString()));
+            JSONObject details = part.optJSONObject("fundTransferDetails");
+            JSONObject common = part.optJSONObject("commonServiceData");
+            if (details == null || common == null)
+                return Reply.failure("Fund transfer details are missing in the request");
+            Records.User retailer = records.user(Call.plain(common.optString("msisdn")));
+            JSONObject wallet = wallet(records, details.optString("customerMSISDN"));
+            if (retailer == null)
+                return Reply.failure("ETOP number is not registered");
+            if (wallet == null)
+                return Reply.failure("No wallet for " + details.optString("customerMSISDN"));
+            BigDecimal amount = new BigDecimal(details.optString("amount"));
+            synchronized (records) {
+                if (retailer.balance.compareTo(amount) < 0)
+                    return Reply.failure("Insufficient balance");
+                retailer.balance = retailer.balance.subtract(amount);
+                wallet.put("balance", money(new BigDecimal(wallet.optString("balance")).add(amount)));
+            }
+            return Reply.success("Rs " + money(amount) + " loaded to the wallet of " + wallet.optString("msisdn")
+                    + ". Your new balance is " + money(retailer.balance) + " INR.", new JSONArray());
+        }
+    }
+
+    /**
+     * refundOnSimRejection (ActivityRefundOnRejection): data {metaInfo, SRVrefundOnSimRejection:
+     * {commonServiceData: {msisdn}, aadharNumber, fingerprint, cmdId, customerMSISDN}}. The wallet
+     * of that number with that Aadhaar is refunded and closed.
+     */
+    static final class WalletRefund implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject part = walletPart(call, "SRVrefundOnSimRejection");
+            JSONObject wallet = wallet(records, part.optString("customerMSISDN"));
+            if (wallet == null || !wallet.optString("aadharNumber").equals(part.optString("aadharNumber")))
+                return Reply.failure("No wallet for this number and Aadhaar");
+            if (part.optString("fingerprint").isEmpty())
+                return Reply.failure("Fingerprint not captured");
+            String refunded = wallet.optString("balance");
+            wallet.put("balance", "0.00").put("status", "Refunded");
+            return Reply.success("Rs " + refunded + " refunded to " + wallet.optString("msisdn"), new JSONArray());
         }
     }
 }

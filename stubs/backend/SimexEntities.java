@@ -42,6 +42,7 @@ final class SimexEntities {
         handlers.put("verifyOtpForCustomerMSISDN", new CustomerLookupOtp());
         handlers.put("getCheck4GSIM", new Check4GSim());
         handlers.put("verifyCustomerMsisdnSimex", new SimexSubscriberLookup());
+        handlers.put("getSimexCustomerDetails", new SimexCustomerDetails());
         handlers.put("SimexSIMValidation", new SimexSimValidation());
         handlers.put("simexDebit", new SimexDebit());
         handlers.put("subscriberConsentSimexRdService", new SubscriberConsent());
@@ -476,7 +477,7 @@ final class SimexEntities {
      * mobileNumber, verifierAdharNo, verifierType, requestId, scannerName, scannerId, deviceInfoType,
      * fpInfoType, vid, agentCode ...}. The retailer's (or agent's) Aadhaar and the captured
      * fingerprint are checked; answers the point of sale [{posCode, posName, posAgentName,
-     * posAadhaarNumber (masked), posAckId, posPoa, uid}].
+     * posAadhaarNumber (as sent), posAckId, posPoa, uid}].
      */
     static final class RetailerBiometric implements EntityHandler {
         @Override
@@ -496,7 +497,7 @@ final class SimexEntities {
             pos.put("posCode", retailer.retailerCode);
             pos.put("posName", retailer.name);
             pos.put("posAgentName", call.data("agentCode").isEmpty() ? retailer.name : call.data("agentCode"));
-            pos.put("posAadhaarNumber", "XXXXXXXX" + aadhaar.substring(aadhaar.length() - 4));
+            pos.put("posAadhaarNumber", aadhaar); // as sent: the foreign consent screen re-sends it here
             pos.put("posAckId", ackId);
             pos.put("posPoa", retailer.shopName);
             pos.put("uid", "UID" + aadhaar.substring(aadhaar.length() - 4));
@@ -606,6 +607,29 @@ final class SimexEntities {
                     .put("homeCircle", subscriber.circleCode)
                     .put("isRoaming", subscriber.circleCode.equals(call.data("circleCode")) ? "N" : "Y");
             return Reply.success("Subscriber found", new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * getSimexCustomerDetails (SimexCustomerDetailsRequest): data {connectionType, circleCode, msisdn,
+     * verifierType}. Answers the subscriber's profile as CustomerDetailsTask reads it: [{firstName,
+     * lastName, alternateNumber, emailId, dob, simNumber (the old SIM), isPremium, isHNI, isVIP}].
+     */
+    static final class SimexCustomerDetails implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = call.data("msisdn");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            int space = subscriber.name.indexOf(' ');
+            JSONObject answer = new JSONObject()
+                    .put("firstName", space < 0 ? subscriber.name : subscriber.name.substring(0, space))
+                    .put("lastName", space < 0 ? "" : subscriber.name.substring(space + 1))
+                    .put("alternateNumber", subscriber.alternateNumber).put("emailId", "")
+                    .put("dob", subscriber.dateOfBirth).put("simNumber", subscriber.simNumber)
+                    .put("isPremium", "N").put("isHNI", "N").put("isVIP", "N");
+            return Reply.success("Customer details fetched successfully!", new JSONArray().put(answer));
         }
     }
 

@@ -1,8 +1,10 @@
-// Stand-in for com.google.android.gms.vision.CameraSource (Play services vision): the face camera feeds Play services'
-// detector, which this machine lacks, so the source shows no frames and takes no picture.
+// Stand-in for com.google.android.gms.vision.CameraSource (Play services vision): opens the phone's camera facing the
+// given way, hands each preview frame (its grey levels) to the detector and takes the picture with the camera.
 package com.google.android.gms.vision;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import com.google.android.gms.common.images.Size;
@@ -16,23 +18,91 @@ public class CameraSource {
 
     private final int facing;
     private final Size previewSize;
+    private final Detector<?> detector;
+    private Camera camera;
 
-    private CameraSource(int facing, Size previewSize) {
+    private CameraSource(int facing, Size previewSize, Detector<?> detector) {
         this.facing = facing;
         this.previewSize = previewSize;
+        this.detector = detector;
     }
 
     public CameraSource start(SurfaceHolder surfaceHolder) throws IOException {
+        if (camera != null) {
+            return this;
+        }
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras() && camera == null; id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                camera = Camera.open(id);
+            }
+        }
+        if (camera == null) {
+            throw new IOException("Could not find requested camera.");
+        }
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(previewSize.getWidth(), previewSize.getHeight());
+        camera.setParameters(parameters);
+        camera.setPreviewDisplay(surfaceHolder);
+        camera.setPreviewCallback(new Camera.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(byte[] data, Camera source) {
+                if (detector != null && data != null) {
+                    detector.receiveFrame(new Frame.Builder().setBitmap(greyImage(data)).build());
+                }
+            }
+        });
+        camera.startPreview();
         return this;
     }
 
-    public void takePicture(ShutterCallback shutter, PictureCallback jpeg) {
+    /** The frame's grey levels (the Y plane of NV21) as a picture. */
+    private Bitmap greyImage(byte[] nv21) {
+        int width = previewSize.getWidth();
+        int height = previewSize.getHeight();
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            int y = nv21[i] & 0xff;
+            pixels[i] = 0xff000000 | y << 16 | y << 8 | y;
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    public void takePicture(final ShutterCallback shutter, final PictureCallback jpeg) {
+        if (camera == null) {
+            return;
+        }
+        camera.takePicture(new Camera.ShutterCallback() {
+            @Override
+            public void onShutter() {
+                if (shutter != null) {
+                    shutter.onShutter();
+                }
+            }
+        }, null, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera source) {
+                if (jpeg != null) {
+                    jpeg.onPictureTaken(data);
+                }
+            }
+        });
     }
 
     public void stop() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+        }
     }
 
     public void release() {
+        stop();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     public Size getPreviewSize() {
@@ -56,7 +126,10 @@ public class CameraSource {
         private int facing = CAMERA_FACING_BACK;
         private Size previewSize = new Size(1024, 768);
 
+        private final Detector<?> detector;
+
         public Builder(Context context, Detector<?> detector) {
+            this.detector = detector;
         }
 
         public Builder setFacing(int facing) {
@@ -74,7 +147,7 @@ public class CameraSource {
         }
 
         public CameraSource build() {
-            return new CameraSource(facing, previewSize);
+            return new CameraSource(facing, previewSize, detector);
         }
     }
 }

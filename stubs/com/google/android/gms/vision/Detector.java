@@ -15,7 +15,16 @@ public abstract class Detector<T> {
         this.processor = processor;
     }
 
+    /** Detects in the frame and hands the detections to the processor. */
+    public void receiveFrame(Frame frame) {
+        SparseArray<T> items = detect(frame);
+        if (processor != null) {
+            processor.receiveDetections(new Detections<T>(items));
+        }
+    }
+
     public interface Processor<T> {
+        void receiveDetections(Detections<T> detections);
     }
 
     public static class Detections<T> {

@@ -11,6 +11,10 @@ public class Frame {
         this.bitmap = bitmap;
     }
 
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
     public static class Builder {
 
         private Bitmap bitmap;

@@ -7,6 +7,8 @@ import java.util.List;
 
 public class Face {
 
+    public static final float UNCOMPUTED_PROBABILITY = -1.0f;
+
     private final PointF position;
     private final float width;
     private final float height;

@@ -1120,14 +1120,14 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
 
          if (activationService.hasValue("vidBaseVerification")){
              if (!SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo").isEmpty() && SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo").length()==12){
-                 customerData.setReteailerOrAgentUid(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
+                 customerData.setRetailerAadhaarNumber(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
              }
              else {
-                 customerData.setReteailerOrAgentUid(SecurePreferenceHelper.getSecureString(getActivity(), "retailerVIDNo"));
+                 customerData.setRetailerAadhaarNumber(SecurePreferenceHelper.getSecureString(getActivity(), "retailerVIDNo"));
              }
          }
          else {
-             customerData.setReteailerOrAgentUid(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
+             customerData.setRetailerAadhaarNumber(SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo"));
          }
     }
 

@@ -175,7 +175,7 @@ public class PaperActivationJobTest {
     }
 
     /** The SDK's selfie screen: its camera starts, sees a face for a few frames, and the picture is taken. */
-    private static void takeSelfie(Activity screen) throws InterruptedException {
+    public static void takeSelfie(Activity screen) throws InterruptedException {
         ShadowActivity.IntentForResult started;
         do {
             started = shadowOf(screen).getNextStartedActivityForResult();
@@ -194,7 +194,7 @@ public class PaperActivationJobTest {
     }
 
     /** Picks the first real entry of a list on the screen (after "Select"). */
-    private static void pick(Activity screen, int list) {
+    public static void pick(Activity screen, int list) {
         Spinner spinner = (Spinner) view(screen, list);
         if (spinner.getCount() > 1)
             spinner.setSelection(1);
@@ -202,7 +202,7 @@ public class PaperActivationJobTest {
     }
 
     /** Picks the document of that name in a list the stand-in served (the POI list loads after the POA pick). */
-    private static void choose(Spinner documents, String name) {
+    public static void choose(Spinner documents, String name) {
         waitForTasks();
         for (int i = 0; i < documents.getCount(); i++) {
             if (name.equals(documents.getItemAtPosition(i).toString())) {
@@ -227,12 +227,12 @@ public class PaperActivationJobTest {
         return null;
     }
 
-    private static Fragment step(Activity screen) {
+    public static Fragment step(Activity screen) {
         return screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container);
     }
 
     /** Taps a document side: the SDK's document screen asks the camera app, shows the photo, and it is kept. */
-    private static void photographDocument(Activity screen, int side) {
+    public static void photographDocument(Activity screen, int side) {
         forgetStartedActivities();
         tap(screen, side);
         HVDocsActivity docs = open(HVDocsActivity.class, SHORT_WAIT_MS);

@@ -1,0 +1,160 @@
+package com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation;
+
+import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import android.content.Intent;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
+import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.AddressFormFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.OtpConfirmationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.PoiPoaDeclarationFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.RetailerConsentNonEkycFragment;
+import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
+import static com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.PaperActivationJobTest.*;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Job: MNP (port-in) prepaid activation, non-eKYC. From the home screen the MNP screen (tile 103; like the paper test it opens the screen with the intent HomeScreenFragment builds, since the tile is not laid out):
+ * the number to port, the new SIM, the UPC code with its dates and the previous connection type;
+ * the stand-in checks SIM and number (digitalCheckSIMAvailability, action MNP, with the UPC); then
+ * the paper activation's screens (documents and live photo, declaration with the two MNP boxes,
+ * subscriber's and retailer's OTPs, retailer's selfie) and the form (CIFNonEkyc, cifType MNP) is
+ * recorded by the stand-in as an MNP activation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { PhotoCamera.class, FaceInView.class })
+public class MnpPrepaidActivationJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        startBackEnd();
+    }
+
+    @Test
+    public void portInIsSubmitted() throws Exception {
+        HomeScreenActivityNew home = loginToHome();
+        MainMnpPrepaidNonEkycActivity screen = launch(new Intent(home, MainMnpPrepaidNonEkycActivity.class));
+        type(screen, R.id.et_enter_phone_no, "9123456782");
+        type(screen, R.id.et_enter_sim_no, "89914509001234567892");
+        type(screen, R.id.et_enter_upc_no, "AB123456");
+        tap(screen, R.id.radio_Prepaid);
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        if (visible(screen, R.id.rl_upc_date))
+            type(screen, R.id.tv_upc_date_field, day.format(new Date()));
+        if (visible(screen, R.id.rl_upc_validity_date))
+            type(screen, R.id.tv_upc_validity_date_field, day.format(new Date(System.currentTimeMillis() + 5 * 86400000L)));
+        tap(screen, R.id.btn_next_mnp);
+        waitForTasks();
+
+        List<JSONObject> checks = records().submissions("paperSimCheck");
+        assertEquals(screenState(), 1, checks.size());
+        assertEquals("89914509001234567892", checks.get(0).getString("simNumber"));
+        assertEquals("9123456782", checks.get(0).getString("mobileNumber"));
+        assertEquals("MNP", checks.get(0).getString("actionType"));
+        assertEquals("AB123456", checks.get(0).getString("upcCode"));
+        assertEquals(AddressFormFragment.class, step(screen).getClass());
+
+        // from here the screens are the paper activation's (same fragments, flow "mnpprepaid")
+        choose((Spinner) view(screen, R.id.sp_poa_document), "Voter ID");
+        choose((Spinner) view(screen, R.id.sp_poi_document), "Voter ID");
+        photographDocument(screen, R.id.iv_poa_front_image);
+        photographDocument(screen, R.id.iv_poi_front_image);
+        forgetStartedActivities();
+        tap(screen, R.id.iv_live_photo);
+        takeSelfie(screen);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return records().submissions("faceService").size() >= 2;
+            }
+        }, SHORT_WAIT_MS);
+        waitForTasks();
+        if (alert() != null)
+            tapAlertOk();                                        // the face-match verdict
+        tap(screen, R.id.btn_next);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitForTasks();
+        assertEquals(screenState(), PoiPoaDeclarationFragment.class, step(screen).getClass());
+
+        pick(screen, R.id.spinr_ref_title);
+        type(screen, R.id.et_fName, "Asha");
+        type(screen, R.id.et_LastName, "Verma");
+        type(screen, R.id.et_date_of_birth, "02/03/1988");
+        type(screen, R.id.et_addresLine1, "4 Lake Road");
+        type(screen, R.id.et_addresLine2, "Connaught Place");
+        type(screen, R.id.et_addresLine3, "Near Metro");
+        tap(screen, R.id.radio_female);
+        pick(screen, R.id.spinr_marital_status);
+        type(screen, R.id.et_pincode, "110001");
+        waitForTasks();
+        pick(screen, R.id.spinner_city);
+        type(screen, R.id.et_alternate_contact_no, "9812345679");
+        waitForTasks();
+        type(screen, R.id.et_no_of_connections, "1");
+        pick(screen, R.id.spn_relation);
+        type(screen, R.id.et_care_of_father_name, "Mohan Verma");
+        type(screen, R.id.et_care_of_father_first_name, "Mohan");
+        type(screen, R.id.et_care_of_father_last_name, "Verma");
+        tap(screen, R.id.rb_form_60);
+        for (int box : new int[] { R.id.cb_terms_and_condition_check, R.id.cb_image_declaration_check,
+                R.id.cb_cif_terms_and_condition_check, R.id.cb_declaration2, R.id.cb_declaration3, R.id.cb_declaration4,
+                R.id.cb_declaration5, R.id.cb_agree_to_live_photo, R.id.cb_mnp_mobile_owned_by_me, R.id.cb_mnp_i_have_paid_all_dues })
+            tick(screen, box);
+        tap(screen, R.id.btn_next);                              // the subscriber's OTP goes to the alternate number
+        assertEquals("OTP sent to 9812345679", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        idle();
+        assertEquals(OtpConfirmationFragment.class, step(screen).getClass());
+        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, "9812345679").code);
+        tap(screen, R.id.btn_verify_otp);
+        assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        idle();
+        assertEquals(RetailerConsentNonEkycFragment.class, step(screen).getClass());
+
+        forgetStartedActivities();
+        tap(screen, R.id.iv_retailer_photograph);                // the retailer's selfie
+        takeSelfie(screen);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return records().submissions("faceService").size() >= 3;
+            }
+        }, SHORT_WAIT_MS);
+        waitForTasks();
+        for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
+                R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7 })
+            if (view(screen, box).isShown())
+                tick(screen, box);
+        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, RETAILER).code);
+        tap(screen, R.id.btn_verify_otp);                        // the retailer's OTP, then the form goes in
+        assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        assertEquals(screenState(), "CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
+        List<JSONObject> activations = records().submissions("activation");
+        JSONObject activation = activations.get(activations.size() - 1);
+        assertEquals("9123456782", activation.getString("mobileNumber"));
+        assertEquals("89914509001234567892", activation.getString("simNumber"));
+        assertEquals(activation.toString(), true, activation.getBoolean("mnp"));
+        assertTrue("the UPC goes in with the form", activation.getJSONObject("details").toString().contains("AB123456"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.dratevan.vodafone.ekyc.client.mnp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.JobDriver;
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: MNP with eKYC (ActivityMainMNP, opened from the MNP "what's new" card): porting details
+ * (number, SIM, UPC) accepted and the flow moves on to the retailer's verification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MnpEkycJobTest {
+
+    @BeforeClass
+    public static void backEnd() {
+        JobDriver.startBackEnd();
+    }
+
+    @Test
+    public void portingDetailsLeadToRetailerVerification() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        // the card HomeScreenFragment.buildWhatNewIntent builds for the MNP tile
+        Intent card = new Intent(home, WhatNewModuleActivity.class)
+                .putExtra("content", "[]").putExtra("steps", "[]").putExtra("module", "mnpModuleDesc")
+                .putExtra("moduleNote", "").putExtra("title", "").putExtra("subtitle", "")
+                .putExtra("note", "").putExtra("youtubeVedioId", "");
+        WhatNewModuleActivity whatNew = (WhatNewModuleActivity) JobDriver.launch(card);
+        JobDriver.forgetStartedActivities();
+        JobDriver.tap(whatNew, R.id.id_img_dialog_close);
+        ActivityMainMNP mnp = JobDriver.open(ActivityMainMNP.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+        JobDriver.type(mnp, R.id.et_enter_phone_no, "9812345670");
+        JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
+        JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        JobDriver.type(mnp, R.id.tv_upc_date_field, today.format(day));
+        JobDriver.type(mnp, R.id.tv_upc_validity_date_field, today.plusDays(10).format(day));
+        JobDriver.tap(mnp, R.id.btn_next_mnp);
+        JobDriver.idle();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof AgentVerificationFragment);
+        assertEquals("Retailer Authentication", mnp.getTitle().toString());
+    }
+}
