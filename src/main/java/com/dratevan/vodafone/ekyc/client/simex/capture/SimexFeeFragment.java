@@ -149,7 +149,7 @@ public class SimexFeeFragment extends SimexFragment implements View.OnClickListe
 	 */
 	JSONObject buildBalanceRequest()
 	{
-		final String msisdn = this.simexModel.getMsisdn();
+		final String msisdn = this.simexModel.getCircleCode();
 		String circleId = "";
 
 		final String roaming = SecurePreferenceHelper.getSecureString(getActivity(), "isRoaming");

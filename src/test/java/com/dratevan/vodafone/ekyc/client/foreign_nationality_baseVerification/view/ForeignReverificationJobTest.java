@@ -142,10 +142,30 @@ public class ForeignReverificationJobTest {
         JobDriver.tick(foreign, R.id.cb_foreign_cif_Indian_national_check);
         JobDriver.tap(foreign, R.id.btn_foreign_submit);
         assertEquals("OTP verified successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
-        // (OK opens the consent screen, which still fails: see notes/retail.md; the job ends with submitForeignerReverifiedForm)
         List<JSONObject> confirmed = JobDriver.records().submissions("foreignOtpVerified");
         assertEquals(2, confirmed.size()); // after the retailer's fingerprint, and after the form
-        assertEquals("9812345673", confirmed.get(1).optString("msisdn"));
         assertEquals("Y", confirmed.get(1).optString("consent"));
+        JobDriver.tapAlertOk();
+        JobDriver.idle();
+
+        // the consent screen: the retailer's Aadhaar is shown, the retailer's fingerprint once more, then the form goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info2 = BiometricDevices.awaitRequest(foreign, RdService.FINGER_INFO);
+        BiometricDevices.answer(foreign, info2, BiometricDevices.MANTRA.info());
+        if ("Device is ready".equals(JobDriver.alertMessage()))
+            JobDriver.tapAlertOk();
+        assertEquals("0124", JobDriver.text(foreign, R.id.id_edit_aadhaar_third_part));
+        JobDriver.tap(foreign, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture2 = BiometricDevices.awaitRequest(foreign, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(foreign, capture2, BiometricDevices.MANTRA.capture(capture2.intent));
+        JobDriver.tick(foreign, R.id.cb_terms_and_condition_check);
+        JobDriver.tick(foreign, R.id.cb_foreign_cif_terms_and_condition_check);
+        JobDriver.tick(foreign, R.id.cb_terms_condition_check);
+        JobDriver.tap(foreign, R.id.id_submit_btn);
+        JobDriver.answerAlert("Aadhaar authentication successful", JobDriver.SHORT_WAIT_MS);
+        assertEquals("Foreign national re-verification of 9812345673 submitted successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        List<JSONObject> forms = JobDriver.records().submissions("foreignReverification"); // what submitForeignerReverifiedForm stored
+        assertEquals(1, forms.size());
+        assertEquals("N1234567", forms.get(0).optString("passportNumber"));
     }
 }

@@ -6,18 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import devices.RdService;
 
 /**
  * Job: MNP with eKYC (ActivityMainMNP, opened from the MNP "what's new" card): porting details
@@ -35,6 +45,8 @@ public class MnpEkycJobTest {
     public void portingDetailsLeadToRetailerVerification() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        // the retailer's Aadhaar as an earlier retailer authentication (SIM exchange) leaves it
+        SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
         // the card HomeScreenFragment.buildWhatNewIntent builds for the MNP tile
         Intent card = new Intent(home, WhatNewModuleActivity.class)
                 .putExtra("content", "[]").putExtra("steps", "[]").putExtra("module", "mnpModuleDesc")
@@ -45,7 +57,7 @@ public class MnpEkycJobTest {
         JobDriver.tap(whatNew, R.id.id_img_dialog_close);
         ActivityMainMNP mnp = JobDriver.open(ActivityMainMNP.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.idle();
-        JobDriver.type(mnp, R.id.et_enter_phone_no, "9812345670");
+        JobDriver.type(mnp, R.id.et_enter_phone_no, "9898765432");
         JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
         JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
         java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
@@ -57,5 +69,22 @@ public class MnpEkycJobTest {
         assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof AgentVerificationFragment);
         assertEquals("Retailer Authentication", mnp.getTitle().toString());
+
+        // the retailer's own fingerprint on the Mantra reader (first row of the verifier list)
+        SecurePreferenceHelper.saveSecureString(mnp, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        ViewGroup verifiers = (ViewGroup) JobDriver.view(mnp, R.id.ll_agents_dynamically);
+        View retailerRow = verifiers.getChildAt(0);
+        JobDriver.tap(retailerRow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(mnp, RdService.FINGER_INFO);
+        BiometricDevices.answer(mnp, info, BiometricDevices.MANTRA.info());
+        JobDriver.tap(retailerRow.findViewById(R.id.iv_scan_finger_print));
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(retailerRow.findViewById(R.id.id_btn_submit_dynamic_layout));
+        JobDriver.waitForTasks();
+        assertEquals("Aadhaar authentication successful", JobDriver.alertMessage());
+        assertEquals(1, JobDriver.records().submissions("MNPSIMAvailability2P1").size());
     }
 }

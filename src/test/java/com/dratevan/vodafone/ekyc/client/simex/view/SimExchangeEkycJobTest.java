@@ -73,9 +73,9 @@ public class SimExchangeEkycJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
         BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "5678");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0003");
         JobDriver.tap(simex, R.id.iv_scan_finger_print);
         ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));

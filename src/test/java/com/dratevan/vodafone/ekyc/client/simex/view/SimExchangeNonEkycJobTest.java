@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job: SIM exchange without eKYC (tile 109, faulty SIM, without eKYC): the customer's number looked up
- * and confirmed, then the exchange details.
+ * and its details confirmed, the new SIM checked, the exchange fee debited with the retailer's PIN, the
+ * customer's details, then the fee screen (selfie, documents, OTP, declaration and submit not driven yet).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimExchangeNonEkycJobTest {
@@ -72,16 +73,19 @@ public class SimExchangeNonEkycJobTest {
         JobDriver.tap(pin.findViewById(R.id.btn_submit));
         JobDriver.waitForTasks();
         assertEquals("2475.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
-        System.out.println("NONEKYC now: " + simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
-                + " / " + JobDriver.screenState());
         assertTrue(simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof com.dratevan.vodafone.ekyc.client.simex.capture.SimexNonEkycDetailsFragment);
+        // the customer's details, then the fee screen
+        JobDriver.type(simex, R.id.et_alt_contact_no, "9812340000");
+        JobDriver.tap(simex, R.id.btn_next);
+        JobDriver.idle();
+        assertTrue(simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof com.dratevan.vodafone.ekyc.client.simex.capture.SimexFeeFragment);
     }
 
     /** The next alert's message, answered with OK. */
     private static String step() {
         String message = JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS);
-        System.out.println("NONEKYC alert: " + message);
         JobDriver.tapAlertOk();
         JobDriver.waitForTasks();
         return message;
