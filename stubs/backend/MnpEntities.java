@@ -21,6 +21,7 @@ final class MnpEntities {
 
     static void register(Map<String, EntityHandler> handlers) {
         handlers.put("MNPSIMAvailability2P1", new SimAvailability());
+        handlers.put("MNPCIF", new MnpCif());
     }
 
     /** The donor operator a UPC names: its first letter is the donor's code. */
@@ -100,6 +101,45 @@ final class MnpEntities {
             kept.put("requestId", requestId);
             records.submit(call.entity, kept);
             return Reply.success("Aadhaar authentication successful", new JSONArray().put(answer));
+        }
+    }
+
+    /** The first value of the key anywhere in the JSON (objects nested in objects), "" when absent. */
+    static String find(JSONObject json, String key) {
+        if (json.has(key) && !json.optString(key).isEmpty())
+            return json.optString(key);
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext();) {
+            JSONObject inner = json.optJSONObject(keys.next());
+            String value = inner == null ? "" : find(inner, key);
+            if (!value.isEmpty())
+                return value;
+        }
+        return "";
+    }
+
+    /**
+     * MNPCIF (MnpCifRequest, action add): data = the MNP session's CIF record. Its porting request
+     * must be one MNPSIMAvailability2P1 answered (requestId) and not yet submitted; answers
+     * [{cifId}] and keeps the record.
+     */
+    static final class MnpCif implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String requestId = find(call.data, "requestId");
+            boolean known = false;
+            for (JSONObject checked : records.submissions("MNPSIMAvailability2P1")) {
+                if (checked.optString("requestId").equals(requestId))
+                    known = true;
+            }
+            if (requestId.isEmpty() || !known)
+                return Reply.failure("Invalid porting request. Please check SIM availability again");
+            for (JSONObject submitted : records.submissions(call.entity)) {
+                if (find(submitted, "requestId").equals(requestId))
+                    return Reply.failure("CIF already submitted for this porting request");
+            }
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            String cifId = "CIF" + requestId.substring(3);
+            return Reply.success("CIF submitted successfully", new JSONArray().put(new JSONObject().put("cifId", cifId)));
         }
     }
 }

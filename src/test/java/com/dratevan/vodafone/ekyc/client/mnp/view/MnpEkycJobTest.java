@@ -18,6 +18,9 @@ import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.MnpCifSubmissionFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +34,8 @@ import devices.RdService;
 
 /**
  * Job: MNP with eKYC (ActivityMainMNP, opened from the MNP "what's new" card): porting details
- * (number, SIM, UPC) accepted and the flow moves on to the retailer's verification.
+ * (number, SIM, UPC), the retailer's and the subscriber's fingerprints, CIF confirmation, the
+ * subscriber's consent and the MNP CIF submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MnpEkycJobTest {
@@ -42,7 +46,7 @@ public class MnpEkycJobTest {
     }
 
     @Test
-    public void portingDetailsLeadToRetailerVerification() throws Exception {
+    public void numberPortedInWithEkyc() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         // the retailer's Aadhaar as an earlier retailer authentication (SIM exchange) leaves it
@@ -86,5 +90,62 @@ public class MnpEkycJobTest {
         JobDriver.waitForTasks();
         assertEquals("Aadhaar authentication successful", JobDriver.alertMessage());
         assertEquals(1, JobDriver.records().submissions("MNPSIMAvailability2P1").size());
+        JobDriver.tapAlertOk();
+        JobDriver.waitForTasks();
+        assertEquals("AIRTEL", JobDriver.text(mnp, R.id.tv_donorName_field)); // the donor the UPC names
+        JobDriver.tap(mnp, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof SubscriberDetailsFragment);
+
+        // the subscriber's Aadhaar and fingerprint
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(mnp, RdService.FINGER_INFO);
+        BiometricDevices.answer(mnp, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_first_part, "3456");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_second_part, "7890");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.tick(mnp, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(mnp, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(mnp, R.id.id_next_btn);
+        JobDriver.waitForTasks();
+        assertEquals("Subscriber authenticated successfully", JobDriver.alertMessage());
+        JobDriver.tapAlertOk();
+        JobDriver.waitForTasks();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof MnpCifSubmissionFragment);
+        JobDriver.type(mnp, R.id.et_no_of_mobile_connections_held, "1");
+        JobDriver.type(mnp, R.id.et_care_of, "Ramesh Verma");
+        JobDriver.type(mnp, R.id.et_care_of_first_name, "Ramesh");
+        JobDriver.type(mnp, R.id.et_care_of_last_name, "Verma");
+        JobDriver.tap(mnp, R.id.check_nationality_indian);
+        JobDriver.tick(mnp, R.id.cb_smry_terms_and_condition_check);
+        JobDriver.tap(mnp, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof SubscriberConsentFragment);
+
+        // the subscriber's consent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(mnp, RdService.FINGER_INFO);
+        BiometricDevices.answer(mnp, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_first_part, "3456");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_second_part, "7890");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.tick(mnp, R.id.cb_terms_and_condition_check);
+        JobDriver.tick(mnp, R.id.cb_cif_terms_and_condition_check);
+        JobDriver.tick(mnp, R.id.cb_agree_to_give_my_data_consent);
+        JobDriver.tap(mnp, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(mnp, R.id.id_submit_btn);
+        JobDriver.waitForTasks();
+        assertEquals("Subscriber authenticated successfully", JobDriver.alertMessage());
+        JobDriver.tapAlertOk();
+        JobDriver.waitForTasks();
+        assertEquals(mnp.getString(R.string.your_request_has_submitted), JobDriver.alertMessage());
+        assertEquals(1, JobDriver.records().submissions("MNPCIF").size());
     }
 }
