@@ -25,9 +25,10 @@ final class HomeEntities {
     }
 
     /**
-     * retrieveSubscriberInformation (data {srvetrievesubscriberinfo: {msisdn}, metaInfo}): the
-     * validity of one of the operator's subscribers (RetailEntities' records) as [{"msisdn",
-     * "expiryDate": "dd-MMM-yy"}], as ExpiryCheckTask reads it; refused for another number or one
+     * retrieveSubscriberInformation (data {srvetrievesubscriberinfo: {msisdn}, metaInfo}): one of
+     * the operator's subscribers (RetailEntities' or SimexEntities' records) as [{"msisdn",
+     * "expiryDate": "dd-MMM-yy", "balanceValue"}]: ExpiryCheckTask reads the validity,
+     * BalanceCheckTask (SIM exchange fee) the main balance; refused for another number or one
      * without a first recharge (keySubscriberLookup is RetailEntities').
      */
     static final class SubscriberExpiry implements EntityHandler {
@@ -43,12 +44,15 @@ final class HomeEntities {
             String msisdn = lookup == null ? "" : lookup.optString("msisdn", "");
             JSONObject subscriber = RetailEntities.subscriber(records, msisdn);
             if (subscriber == null)
+                subscriber = SimexEntities.information(records, msisdn);
+            if (subscriber == null)
                 return Reply.failure("Invalid Vodafone Number");
             if (subscriber.optBoolean("newlyAcquired"))
                 return Reply.failure("Newly Acquired Customer \u2013 please do an FRC recharge");
             JSONObject info = new JSONObject();
             info.put("msisdn", subscriber.optString("msisdn"));
             info.put("expiryDate", subscriber.optString("expiryDate"));
+            info.put("balanceValue", subscriber.optString("balance"));
             return Reply.success("Subscriber information", new JSONArray().put(info));
         }
     }

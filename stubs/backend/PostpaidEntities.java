@@ -62,6 +62,28 @@ final class PostpaidEntities {
         handlers.put("fetchParameterTariffPlan", new PlanLists("parameters"));
         handlers.put("getLanguage", new Languages());
         handlers.put("getTitlePostpaid", new Titles());
+        // job 1 after the plan: FOS, addresses (p8a)
+        handlers.put("getFOS", new FieldOfficers());
+        handlers.put("getCityStatePinCodePostpaidDetails", new PrepaidEntities.PincodeDetails());
+        handlers.put("getState", new Places("state"));
+        handlers.put("getCity", new Places("city"));
+        handlers.put("getPincode", new Places("pincode"));
+        handlers.put("validateBillingAddress", new AddressCheck());
+        handlers.put("checkNonEkycoutstationsubscriberpostpaid", new OutstationCheck());
+        handlers.put("nonEkycSubmitCaf", new NonEkycCafSubmission());
+        handlers.put("getCorporateAccount", new CorporateLists("account"));
+        handlers.put("getOU", new CorporateLists("ou"));
+        handlers.put("getDeal", new CorporateLists("deal"));
+        handlers.put("getPricePlanCorporate", new CorporatePlans());
+        handlers.put("getQRCode", new EsimQrCode());
+        // job 2 (postpaid with Aadhaar biometrics, 3to6) and job 3 (p8b)
+        handlers.put("getWaiverOnSchemeAndDealer", new Waivers());
+        handlers.put("validatecaf", new CafValidation());
+        handlers.put("retailerVerificationPostpaidRdServices", new PostpaidRetailerBiometric());
+        handlers.put("subscriberVerificationPostpaidRdServices", new PostpaidSubscriberBiometric());
+        handlers.put("checkStateCityPincode", new StateCityPincodeCheck());
+        handlers.put("submitcaf", new CafSubmission());
+        handlers.put("outstationRetailerConsentRdService", new OutstationRetailerConsent());
     }
 
     // ------------------------------------------------------------------ records
@@ -87,11 +109,14 @@ final class PostpaidEntities {
         return null;
     }
 
-    /** The Neo orders (seeded on first use: a postpaid and a pre-to-post order of the seeded retailer). */
+    /** The Neo orders (seeded on first use: postpaid, pre-to-post, prepaid and prepaid MNP orders of the seeded retailer). */
     static synchronized List<JSONObject> orders(Records records) throws Exception {
         if (records.submissions(NEO_ORDER).isEmpty()) {
             records.submit(NEO_ORDER, order("NEO1001", "9876543210", "5", "Priya Nair", "9811111111", "N", "New"));
             records.submit(NEO_ORDER, order("NEO1002", "9876543210", "5", "Anita Sharma", "9812345670", "Y", "New"));
+            // prepaid orders: a new connection and a port-in (MNP) (p8b)
+            records.submit(NEO_ORDER, order("NEO1003", "9876543210", "5", "Rohan Das", "9811111113", "N", "New").put("segmentType", "prepaid"));
+            records.submit(NEO_ORDER, order("NEO1004", "9876543210", "5", "Meera Iyer", "9811111114", "N", "MNP").put("segmentType", "prepaid"));
         }
         return records.submissions(NEO_ORDER);
     }
@@ -527,8 +552,8 @@ final class PostpaidEntities {
     // ------------------------------------------------------------------ postpaid connection (non-eKYC)
 
     /** Activation types {activationTypeName, activationTypeId, category, c_coded_flag}: consumer and corporate. */
-    static final String[][] ACTIVATION_TYPES = { { "Postpaid Individual", "11", "New", "N" }, { "MNP Individual with AUTH DOC", "12", "MNP", "N" } };
-    static final String[][] CORPORATE_ACTIVATION_TYPES = { { "Corporate Individual Liable", "21", "New", "N" },
+    static final String[][] ACTIVATION_TYPES = { { "Postpaid Individual", "11", "Individual", "N" }, { "MNP Individual with AUTH DOC", "12", "MNP IOIP", "N" } };
+    static final String[][] CORPORATE_ACTIVATION_TYPES = { { "Corporate Individual Liable", "21", "IOIP", "N" },
             { "MNP IOIP with AUTH DOC", "22", "MNP IOIP", "N" } };
 
     /**
@@ -550,7 +575,7 @@ final class PostpaidEntities {
             boolean preToPost = value(call, "isPreToPost").equalsIgnoreCase("Y");
             JSONArray types = new JSONArray();
             for (String[] type : corporate ? CORPORATE_ACTIVATION_TYPES : ACTIVATION_TYPES) {
-                if (preToPost && !type[2].equals("New"))
+                if (preToPost && type[2].startsWith("MNP"))
                     continue;
                 types.put(new JSONObject().put("activationTypeName", type[0]).put("activationTypeId", type[1])
                         .put("category", type[2]).put("c_coded_flag", type[3]));
@@ -719,6 +744,10 @@ final class PostpaidEntities {
                 if (known[0].equals(planId))
                     plan = known;
             }
+            for (String[] known : CORPORATE_PLANS) {
+                if (known[0].equals(planId))
+                    plan = known;
+            }
             if (plan == null)
                 return Reply.failure("Tariff plan " + planId + " not found");
             String rental = plan[0].replaceAll("[^0-9]", "");
@@ -730,8 +759,8 @@ final class PostpaidEntities {
                 rows.put(new JSONObject().put("serviceId", plan[2] + "-CT").put("serviceShortDesc", "Caller Tunes"));
                 rows.put(new JSONObject().put("serviceId", plan[2] + "-IR").put("serviceShortDesc", "International Roaming"));
             } else {
-                rows.put(new JSONObject().put("paramName", "Monthly Rental").put("paramDoxCode", "MR" + rental));
-                rows.put(new JSONObject().put("paramName", "Security Deposit").put("paramDoxCode", "SD" + rental));
+                rows.put(new JSONObject().put("paramName", "Delivery email ID").put("paramDoxCode", "DEM" + rental));
+                rows.put(new JSONObject().put("paramName", "Credit Limit").put("paramDoxCode", "CL" + rental));
             }
             return Reply.success(plan[1] + " " + kind, rows);
         }
@@ -767,6 +796,562 @@ final class PostpaidEntities {
             if (!gender.equalsIgnoreCase("M") && !gender.equalsIgnoreCase("F"))
                 titles.put(new JSONObject().put("titleId", "4").put("titleName", "Mx."));
             return Reply.success("Titles", titles);
+        }
+    }
+
+    // ------------------------------------------------------------------ postpaid connection: FOS and addresses
+
+    /** The field sales officers of a circle {fos_code, fos_name, circleId} (seeded on first use). */
+    static synchronized List<JSONObject> fieldOfficers(Records records) throws Exception {
+        if (records.submissions("fos").isEmpty()) {
+            records.submit("fos", new JSONObject().put("fos_code", "FOS5001").put("fos_name", "Rahul Verma").put("circleId", "5"));
+            records.submit("fos", new JSONObject().put("fos_code", "FOS5002").put("fos_name", "Sunita Rao").put("circleId", "5"));
+        }
+        return records.submissions("fos");
+    }
+
+    /** getFOS (FosRequestBuilder, FosListTask): query map {circleId, entityId, fos}; the circle's officers whose name or code holds the text. */
+    static final class FieldOfficers implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String circle = value(call, "circleId");
+            String text = value(call, "fos").toLowerCase(Locale.ENGLISH);
+            JSONArray found = new JSONArray();
+            for (JSONObject fos : fieldOfficers(records)) {
+                if (fos.optString("circleId").equals(circle) && (fos.optString("fos_name").toLowerCase(Locale.ENGLISH).contains(text)
+                        || fos.optString("fos_code").toLowerCase(Locale.ENGLISH).contains(text)))
+                    found.put(new JSONObject().put("fos_code", fos.optString("fos_code")).put("fos_name", fos.optString("fos_name")));
+            }
+            return found.length() == 0 ? Reply.failure("No FOS found") : Reply.success("FOS list", found);
+        }
+    }
+
+    /** The pincodes of a postal region (PrepaidEntities.PINCODE_REGIONS): its prefix and 0001 to 0005. */
+    static List<String> pincodes(String[] region) {
+        List<String> pincodes = new java.util.ArrayList<String>();
+        for (int i = 1; i <= 5; i++)
+            pincodes.add(region[0] + "000" + i);
+        for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS) { // the Aadhaar addresses of the region (p8b)
+            if (resident.pinCode.startsWith(region[0]) && !pincodes.contains(resident.pinCode))
+                pincodes.add(resident.pinCode);
+        }
+        return pincodes;
+    }
+
+    /** The city is the region's, or the city of an Aadhaar address of the region (p8b). */
+    static boolean cityOf(String[] region, String city) {
+        for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS) {
+            if (resident.pinCode.startsWith(region[0]) && resident.city.equalsIgnoreCase(city))
+                return true;
+        }
+        return region[4].equalsIgnoreCase(city);
+    }
+
+    /**
+     * getState {circleId, searchString}, getCity {circleId, stateId, searchString, flag},
+     * getPincode {circleId, cityId, searchString, flag} (LookupTask): the states, cities of the
+     * state or pincodes of the city whose name begins with the text, from the postal regions.
+     */
+    static final class Places implements EntityHandler {
+        final String kind;
+
+        Places(String kind) {
+            this.kind = kind;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String text = value(call, "searchString").toLowerCase(Locale.ENGLISH);
+            JSONArray found = new JSONArray();
+            for (String[] region : PrepaidEntities.PINCODE_REGIONS) {
+                if (kind.equals("state") && region[2].toLowerCase(Locale.ENGLISH).startsWith(text))
+                    found.put(new JSONObject().put("stateId", region[1]).put("stateName", region[2]));
+                if (kind.equals("city") && region[1].equals(value(call, "stateId")) && region[4].toLowerCase(Locale.ENGLISH).startsWith(text))
+                    found.put(new JSONObject().put("cityId", region[3]).put("cityName", region[4]));
+                if (kind.equals("pincode") && region[3].equals(value(call, "cityId"))) {
+                    for (String pincode : pincodes(region)) {
+                        if (pincode.startsWith(text))
+                            found.put(new JSONObject().put("pincodeId", pincode).put("pincode", pincode));
+                    }
+                }
+            }
+            return Reply.success(found.length() + " " + kind + "(s) found", found);
+        }
+    }
+
+    /** validateBillingAddress (CityPincodeTask): query map {circleId, stateName, cityName, pincode}; the three must belong together. */
+    static final class AddressCheck implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            for (String[] region : PrepaidEntities.PINCODE_REGIONS) {
+                if (region[2].equalsIgnoreCase(value(call, "stateName")) && cityOf(region, value(call, "cityName"))
+                        && pincodes(region).contains(value(call, "pincode")))
+                    return Reply.success("Address validated", new JSONArray());
+            }
+            return Reply.failure("Pincode " + value(call, "pincode") + " does not belong to " + value(call, "cityName") + ", "
+                    + value(call, "stateName"));
+        }
+    }
+
+    // ------------------------------------------------------------------ job 2 (3to6): CAF validation, biometrics, submission
+
+    /**
+     * The value of a form element (frmElmtCntrlName) anywhere in the request: the CAF forms send
+     * their fields as formElementVO arrays [{frmElmtCntrlName, valueText, sectionId}].
+     */
+    static String formValue(Object node, String name) {
+        if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (name.equals(object.optString("frmElmtCntrlName")))
+                return object.optString("valueText");
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String found = formValue(object.opt(keys.next()), name);
+                if (found != null)
+                    return found;
+            }
+        } else if (node instanceof JSONArray) {
+            JSONArray array = (JSONArray) node;
+            for (int i = 0; i < array.length(); i++) {
+                String found = formValue(array.opt(i), name);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** The CAF opened by cellsimvalidationpostpaid for this number and SIM, or null. */
+    static JSONObject caf(Records records, String cell, String sim) {
+        for (JSONObject caf : records.submissions("postpaidCaf")) {
+            if (caf.optString("cellNumber").equals(cell) && caf.optString("simNumber").equals(sim))
+                return caf;
+        }
+        return null;
+    }
+
+    /**
+     * getWaiverOnSchemeAndDealer (LovFetchTask "Waiver"): query map {circleId, entOrgId, schemeId,
+     * customerClassId}. The waivers a scheme of getSchemesOnPricePlan carries {waiverId, waiverName}:
+     * the security deposit waiver scheme waives the deposit, the standard one nothing.
+     */
+    static final class Waivers implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String scheme = value(call, "schemeId");
+            if (!scheme.matches("[A-Z]+[0-9]+-(STD|SDW)"))
+                return Reply.failure("Scheme " + scheme + " not found");
+            JSONArray waivers = new JSONArray();
+            if (scheme.endsWith("-SDW"))
+                waivers.put(new JSONObject().put("waiverId", scheme + "-W1").put("waiverName", "Security Deposit Waived"));
+            return Reply.success(waivers.length() + " waiver(s)", waivers);
+        }
+    }
+
+    /**
+     * validatecaf (ValidateCafRequestBuilder): data = the CAF (actTypeId, custTypeId, custClassId,
+     * transactionId, flexiData {formElementList {formElementVO [...]}}), user {planName,
+     * etopNumber}. The number and SIM must have been validated, the plan must be one of the
+     * circle's plans and the PAN well formed; the CAF is then marked validated with its plan.
+     */
+    static final class CafValidation implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String cell = String.valueOf(formValue(call.data, "lngMobileNumber"));
+            String sim = String.valueOf(formValue(call.data, "itrSIMNumber"));
+            JSONObject caf = caf(records, cell, sim);
+            if (caf == null)
+                return Reply.failure("Mobile number " + cell + " and SIM " + sim + " were not validated. Please validate them first");
+            String planId = String.valueOf(formValue(call.data, "lngTariffPlanId"));
+            String[] plan = null;
+            for (String[] known : PRICE_PLANS) {
+                if (known[0].equals(planId))
+                    plan = known;
+            }
+            for (String[] known : CORPORATE_PLANS) {
+                if (known[0].equals(planId))
+                    plan = known;
+            }
+            if (plan == null)
+                return Reply.failure("Tariff plan " + planId + " is not offered in your circle");
+            String pan = formValue(call.data, "itrPanNumber");
+            if (pan != null && !pan.isEmpty() && !pan.toUpperCase(Locale.ENGLISH).matches("[A-Z]{5}[0-9]{4}[A-Z]"))
+                return Reply.failure("PAN " + pan + " is not valid");
+            synchronized (records) {
+                caf.put("status", "CAF validated");
+                caf.put("tariffPlanId", planId);
+                caf.put("transactionId", call.data("transactionId"));
+            }
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            return Reply.success("CAF validated successfully for " + plan[1] + " on mobile number " + cell, new JSONArray());
+        }
+    }
+
+    /**
+     * checkNonEkycoutstationsubscriberpostpaid (OutstationCheckTask): query map {circleId, stateId,
+     * stateName, cityId, cityName, pincode, entOrgId}; an address outside the circle's state is
+     * outstation: [{isOutstation}].
+     */
+    static final class OutstationCheck implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String state = value(call, "stateName");
+            if (state.isEmpty())
+                return Reply.failure("Please select the state of the address");
+            boolean outstation = !state.equalsIgnoreCase(PrepaidEntities.circleState(value(call, "circleId")));
+            return Reply.success(outstation ? "Outstation customer" : "Local customer",
+                    new JSONArray().put(new JSONObject().put("isOutstation", outstation ? "Y" : "N")));
+        }
+    }
+
+    /**
+     * retailerVerificationPostpaidRdServices (BiometricVerificationRequestBuilder, AadharVerifyTask):
+     * data {mobileNumber (the new connection), verifierAdharNo or vid, verifierCode (the retailer's
+     * code), requestId (transaction id), userId, deviceInfo, fpInfo ...}. The retailer's own
+     * Aadhaar and captured fingerprint; the CAF of that number must be validated. The app goes on
+     * only for the text "Retailer Verified Successfully!" (VerificationResultAction).
+     */
+    static final class PostpaidRetailerBiometric implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = call.data("verifierAdharNo").isEmpty() ? call.data("vid") : call.data("verifierAdharNo");
+            PrepaidEntities.Resident person = PrepaidEntities.resident(aadhaar);
+            if (person == null)
+                return Reply.failure("Invalid Aadhaar number");
+            if (!PrepaidEntities.captured(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            Records.User retailer = records.retailer(call.data("verifierCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer is not registered");
+            if (!retailer.name.equalsIgnoreCase(person.name))
+                return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
+            JSONObject caf = null;
+            for (JSONObject open : records.submissions("postpaidCaf")) {
+                if (open.optString("cellNumber").equals(call.data("mobileNumber")) && open.optString("status").equals("CAF validated"))
+                    caf = open;
+            }
+            if (caf == null)
+                return Reply.failure("Please validate the CAF of mobile number " + call.data("mobileNumber") + " first");
+            synchronized (records) {
+                caf.put("retailerAuthenticated", retailer.retailerCode);
+            }
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            return Reply.success("Retailer Verified Successfully!", new JSONArray().put(new JSONObject()
+                    .put("posCode", retailer.retailerCode).put("posName", retailer.name).put("uid", person.uid)));
+        }
+    }
+
+    /**
+     * subscriberVerificationPostpaidRdServices (SubscriberConsentRequestBuilder,
+     * SubscriberVerificationTask): data {subAdharNo or vid, subMobileNo, requestId, circleCode,
+     * deviceInfo, fpInfo ...}. The customer's Aadhaar eKYC: [{uid, ackId, isOutstation, poi {name,
+     * dob, gender, genderId (1 M, 2 F, 3 T), userPhotograph}, poa {careOf, house, street, landmark, locality, city, district,
+     * state, stateId, cityId, dbCity, title [{titleId, title}], pinCode}}]; outstation when the
+     * resident's state is not the circle's.
+     */
+    static final class PostpaidSubscriberBiometric implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = call.data("subAdharNo").isEmpty() ? call.data("vid") : call.data("subAdharNo");
+            PrepaidEntities.Resident person = PrepaidEntities.resident(aadhaar);
+            if (person == null)
+                return Reply.failure("Invalid Aadhaar number");
+            if (!PrepaidEntities.captured(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            String stateId = "";
+            String cityId = "";
+            for (String[] region : PrepaidEntities.PINCODE_REGIONS) {
+                if (person.pinCode.startsWith(region[0])) {
+                    stateId = region[1];
+                    cityId = region[3];
+                }
+            }
+            JSONArray titles = new JSONArray();
+            if (person.gender.equals("M"))
+                titles.put(new JSONObject().put("titleId", "1").put("title", "Mr."));
+            else
+                titles.put(new JSONObject().put("titleId", "2").put("title", "Ms.")).put(new JSONObject().put("titleId", "3").put("title", "Mrs."));
+            String ackId = "ACK" + System.currentTimeMillis();
+            JSONObject poi = new JSONObject().put("name", person.name).put("dob", person.dob).put("gender", person.gender)
+                    .put("genderId", String.valueOf("MFT".indexOf(person.gender) + 1))
+                    .put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
+            JSONObject poa = new JSONObject().put("careOf", person.careOf).put("house", person.house).put("street", person.street)
+                    .put("landmark", "").put("locality", person.locality).put("city", person.city).put("district", person.district)
+                    .put("state", person.state).put("stateId", stateId).put("pinCode", person.pinCode)
+                    .put("cityId", cityId).put("dbCity", new JSONArray()).put("title", titles);
+            boolean outstation = !person.state.equals(PrepaidEntities.circleState(call.data("circleCode")));
+            JSONObject kept = new JSONObject(call.data.toString()).put("ackId", ackId).put("uid", person.uid);
+            records.submit(call.entity, kept);
+            return Reply.success("Subscriber authenticated successfully", new JSONArray().put(new JSONObject().put("uid", person.uid)
+                    .put("ackId", ackId).put("isOutstation", outstation ? "Y" : "N").put("poi", poi).put("poa", poa)));
+        }
+    }
+
+    /**
+     * checkStateCityPincode (StateCityPincodeRequestBuilder, StateCityPincodeTask): query map
+     * {circleId, stateId, stateName, cityId, cityName, pincode}. Whether the Aadhaar address's
+     * state, city and pincode are ones the operator's address book knows, each in turn:
+     * [{stateFlag, cityFlag, pincodeFlag}].
+     */
+    static final class StateCityPincodeCheck implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            boolean state = false, city = false, pincode = false;
+            for (String[] region : PrepaidEntities.PINCODE_REGIONS) {
+                if (!region[2].equalsIgnoreCase(value(call, "stateName")) && !region[1].equals(value(call, "stateId")))
+                    continue;
+                state = true;
+                city = cityOf(region, value(call, "cityName"));
+                pincode = city && pincodes(region).contains(value(call, "pincode"));
+            }
+            String message = !state ? "State " + value(call, "stateName") + " not found. Please enter the address"
+                    : !city ? "City " + value(call, "cityName") + " not found. Please enter the address"
+                    : !pincode ? "Pincode " + value(call, "pincode") + " not found. Please enter the address" : "Address found";
+            return Reply.success(message, new JSONArray().put(new JSONObject().put("stateFlag", state).put("cityFlag", city)
+                    .put("pincodeFlag", pincode)));
+        }
+    }
+
+    /**
+     * nonEkycSubmitCaf (CafSubmitTask, DynamicOperationRequestBuilder): data = the CAF form
+     * (cafNumber, transactionId, isPreToPost, formElementVO {formElementList [...]} ...), query map
+     * {isOutstation, lngMobileNumber ...}. The CAF must have been validated, and the subscriber's
+     * and the retailer's consent OTPs of its transaction verified; the number then becomes (or
+     * stays, for a migration) a postpaid subscriber with the CAF's SIM.
+     */
+    static final class NonEkycCafSubmission implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String cafNumber = call.data("cafNumber");
+            JSONObject caf = null;
+            for (JSONObject opened : records.submissions("postpaidCaf")) {
+                if (opened.optString("cafNumber").equals(cafNumber))
+                    caf = opened;
+            }
+            if (caf == null)
+                return Reply.failure("CAF " + cafNumber + " not found");
+            if (caf.optString("status").equals("CAF submitted"))
+                return Reply.failure("CAF already been submitted");
+            if (!caf.optString("status").equals("CAF validated"))
+                return Reply.failure("Please validate the CAF first");
+            boolean subscriberConsent = false;
+            boolean retailerConsent = false;
+            for (JSONObject verified : records.submissions("verifyNonEkycOtp")) {
+                if (verified.optString("module").equals("postpaid") && verified.optString("transId").equals(caf.optString("transactionId"))) {
+                    subscriberConsent |= verified.optString("entity").equals("subscriber");
+                    retailerConsent |= verified.optString("entity").equals("retailer");
+                }
+            }
+            if (!subscriberConsent || !retailerConsent)
+                return Reply.failure("Consent OTP of the " + (subscriberConsent ? "retailer" : "subscriber") + " is not verified");
+            String cell = caf.optString("cellNumber");
+            String name = (String.valueOf(formValue(call.data, "itrCustomerFirstName")) + " "
+                    + String.valueOf(formValue(call.data, "itrCustomerLastName"))).trim();
+            synchronized (records) {
+                caf.put("status", "CAF submitted");
+                JSONObject subscriber = subscriber(records, cell);
+                if (subscriber == null) {
+                    records.submit(SUBSCRIBER, new JSONObject().put("msisdn", cell).put("name", name)
+                            .put("dob", String.valueOf(formValue(call.data, "dtCustomerDOB")))
+                            .put("alternateNo", String.valueOf(formValue(call.data, "itrAlternateNumber")))
+                            .put("circleCode", call.data("circleId")).put("type", "POSTPAID")
+                            .put("simNo", caf.optString("simNumber")).put("outstanding", "0"));
+                } else {
+                    subscriber.put("type", "POSTPAID");
+                    subscriber.put("simNo", caf.optString("simNumber"));
+                }
+            }
+            JSONObject kept = new JSONObject(call.data.toString());
+            kept.put("query", call.query);
+            records.submit(call.entity, kept);
+            return Reply.success("Your request for ref. no." + cafNumber + " has been submitted successfully.", new JSONArray());
+        }
+    }
+
+    /**
+     * submitcaf (DynamicOperationRequestBuilder, SubmitCafTask): data {formElementVO
+     * {formElementVOList [...]}, circleId, transactionId, aadharNumber, customerPhoto,
+     * isPreToPost, leadNumber, is2P5}, user {scannerID, scannerName, isOutstation}. The CAF of the
+     * transaction must be validated, its retailer authenticated and the customer's consent
+     * (subscriberVerificationPostpaidRdServices with isOnlineConsent Y) given for this transaction;
+     * the number then becomes a postpaid subscriber.
+     */
+    static final class CafSubmission implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String transaction = call.data("transactionId");
+            JSONObject caf = null;
+            for (JSONObject open : records.submissions("postpaidCaf")) {
+                if (open.optString("transactionId").equals(transaction) && !transaction.isEmpty())
+                    caf = open;
+            }
+            if (caf == null || !caf.optString("status").equals("CAF validated"))
+                return Reply.failure("Please validate the CAF before submitting it");
+            if (caf.optString("retailerAuthenticated").isEmpty())
+                return Reply.failure("Retailer authentication is pending");
+            JSONObject consent = null;
+            for (JSONObject given : records.submissions("subscriberVerificationPostpaidRdServices")) {
+                if (given.optString("requestId").equals(transaction) && given.optString("isOnlineConsent").equals("Y"))
+                    consent = given;
+            }
+            if (consent == null)
+                return Reply.failure("Customer consent is pending");
+            PrepaidEntities.Resident person = PrepaidEntities.resident(consent.optString("uid"));
+            synchronized (records) {
+                caf.put("status", "CAF submitted");
+            }
+            records.submit(call.entity, new JSONObject(call.data.toString()).put("cafNumber", caf.optString("cafNumber"))
+                    .put("msisdn", caf.optString("cellNumber")));
+            records.submit(SUBSCRIBER, new JSONObject().put("msisdn", caf.optString("cellNumber")).put("name", person.name)
+                    .put("dob", person.dob).put("alternateNo", "").put("circleCode", call.data("circleId")).put("type", "POSTPAID")
+                    .put("simNo", caf.optString("simNumber")).put("imsiNo", "").put("outstanding", "0"));
+            return Reply.success("CAF " + caf.optString("cafNumber") + " submitted for mobile number " + caf.optString("cellNumber"),
+                    new JSONArray().put(new JSONObject().put("cafNumber", caf.optString("cafNumber"))));
+        }
+    }
+
+    // ------------------------------------------------------------------ postpaid connection: Enterprise
+
+    /**
+     * The corporate accounts {corpAccountId, corpAccountName, largeAccountCode,
+     * largeAccountCustomerID, circleId, ous [{doxOUId, ouName}], deals [{dealId, dealName}]} (seeded
+     * on first use).
+     */
+    static synchronized List<JSONObject> corporateAccounts(Records records) throws Exception {
+        if (records.submissions("corporateAccount").isEmpty()) {
+            records.submit("corporateAccount", new JSONObject().put("corpAccountId", "CA5001").put("corpAccountName", "Acme Logistics Pvt Ltd")
+                    .put("largeAccountCode", "LAC5001").put("largeAccountCustomerID", "LACUST5001").put("circleId", "5")
+                    .put("ous", new JSONArray().put(new JSONObject().put("doxOUId", "OU51").put("ouName", "Acme Delhi Office"))
+                            .put(new JSONObject().put("doxOUId", "OU52").put("ouName", "Acme Gurgaon Warehouse")))
+                    .put("deals", new JSONArray().put(new JSONObject().put("dealId", "D5001").put("dealName", "Acme Fleet Deal"))));
+            records.submit("corporateAccount", new JSONObject().put("corpAccountId", "CA5002").put("corpAccountName", "Bharat Textiles Ltd")
+                    .put("largeAccountCode", "LAC5002").put("largeAccountCustomerID", "LACUST5002").put("circleId", "5")
+                    .put("ous", new JSONArray().put(new JSONObject().put("doxOUId", "OU53").put("ouName", "Bharat Head Office")))
+                    .put("deals", new JSONArray()));
+        }
+        return records.submissions("corporateAccount");
+    }
+
+    /**
+     * getCorporateAccount {circleId, formSubmitEntityId, searchCorporate}: the circle's accounts
+     * whose name holds the text; getOU {circleId, customerID (the large account code)}: its
+     * organisation units; getDeal {circleId, corpAccountId}: its deals (LovFetchTask2).
+     */
+    static final class CorporateLists implements EntityHandler {
+        final String kind;
+
+        CorporateLists(String kind) {
+            this.kind = kind;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String text = value(call, "searchCorporate").toLowerCase(Locale.ENGLISH);
+            JSONArray found = new JSONArray();
+            for (JSONObject account : corporateAccounts(records)) {
+                if (kind.equals("account") && account.optString("circleId").equals(value(call, "circleId"))
+                        && account.optString("corpAccountName").toLowerCase(Locale.ENGLISH).contains(text)) {
+                    JSONObject row = new JSONObject(account.toString());
+                    row.remove("ous");
+                    row.remove("deals");
+                    found.put(row);
+                }
+                if (kind.equals("ou") && account.optString("largeAccountCode").equals(value(call, "customerID")))
+                    found = account.getJSONArray("ous");
+                if (kind.equals("deal") && account.optString("corpAccountId").equals(value(call, "corpAccountId")))
+                    found = account.getJSONArray("deals");
+            }
+            if (kind.equals("account") && found.length() == 0)
+                return Reply.failure("No corporate account found for " + value(call, "searchCorporate"));
+            return Reply.success(found.length() + " " + kind + "(s)", found);
+        }
+    }
+
+    /** The corporate tariff plans {corporateTariffPlanId, corporateTariffPlanName, socId}. */
+    static final String[][] CORPORATE_PLANS = { { "CORP599", "Corporate 599", "SOCC599" }, { "CORP999", "Corporate 999", "SOCC999" } };
+
+    /**
+     * getPricePlanCorporate (LovFetchTask "TarrifPlanEnterprise"): query map {circleId, entOrgId,
+     * activationTypeId, customerClassId, corpAccountId, productType}; the corporate plans offered
+     * to a known account of the circle.
+     */
+    static final class CorporatePlans implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            boolean known = false;
+            for (JSONObject account : corporateAccounts(records))
+                known |= account.optString("corpAccountId").equals(value(call, "corpAccountId"));
+            if (!known)
+                return Reply.failure("Please select a corporate account");
+            JSONArray plans = new JSONArray();
+            for (String[] plan : CORPORATE_PLANS) {
+                JSONObject row = new JSONObject().put("corporateTariffPlanId", plan[0]).put("corporateTariffPlanName", plan[1]).put("socId", plan[2]);
+                if (plans.length() == 0)
+                    row.put("isBillServiceMandatory", "N").put("red8PlanId", "");
+                plans.put(row);
+            }
+            return Reply.success("Corporate price plans", plans);
+        }
+    }
+
+    // ------------------------------------------------------------------ postpaid connection: eSIM
+
+    /**
+     * getQRCode (QrCodeRequestBuilder, QrCodeFragment's SubmitCafTask): query map {CircleID,
+     * MSISDN, TXN_ID, ICCID, isQRCodeRequired, EmailID, ReasonCode, Channel}. The eSIM profile of
+     * a validated CAF: its activation code is kept with the CAF and answered as a picture to scan
+     * [{QRCode (Base64 image), activationCode}].
+     */
+    static final class EsimQrCode implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String cell = value(call, "MSISDN");
+            String iccid = value(call, "ICCID");
+            JSONObject caf = caf(records, cell, iccid);
+            if (caf == null && SimexEntities.isReservedEsim(records, cell, iccid))
+                return SimexEntities.esimQrCode(records, cell, iccid, value(call, "EmailID")); // a SIM exchange to eSIM
+            if (caf == null || !caf.optString("status").equals("CAF validated"))
+                return Reply.failure("Please validate the CAF of " + cell + " before generating the eSIM QR code");
+            String activationCode = "LPA:1$smdp.standin.example$" + iccid;
+            synchronized (records) {
+                caf.put("esimActivationCode", activationCode);
+            }
+            String picture = java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(120, 120));
+            return Reply.success("QR code generated for mobile number " + cell,
+                    new JSONArray().put(new JSONObject().put("QRCode", picture).put("activationCode", activationCode)));
+        }
+    }
+
+    /**
+     * outstationRetailerConsentRdService (OutstationRetailerConsentRequest, RetailerConsentTask):
+     * data {mobileNumber (the new connection), verifierAdharNo or vid, verifierType, subscriberType,
+     * userId, isConsent, fpInfoType, deviceInfoType, retailerCode, transactionId ...}. The
+     * retailer's own Aadhaar and fingerprint consenting to an outstation customer's connection;
+     * for a postpaid one (subscriberType Postpaid) the CAF of the transaction must be validated and
+     * its retailer authenticated. (The prepaid and MNP retailer consents send the same entity.)
+     */
+    static final class OutstationRetailerConsent implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String aadhaar = call.data("verifierAdharNo").isEmpty() ? call.data("vid") : call.data("verifierAdharNo");
+            PrepaidEntities.Resident person = PrepaidEntities.resident(aadhaar);
+            if (person == null)
+                return Reply.failure("Invalid Aadhaar number");
+            if (!captured(call))
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            Records.User retailer = records.retailer(call.data("retailerCode"));
+            if (retailer == null || !retailer.name.equalsIgnoreCase(person.name))
+                return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
+            JSONObject caf = null;
+            for (JSONObject open : records.submissions("postpaidCaf")) {
+                if (open.optString("transactionId").equals(call.data("transactionId")) && open.optString("cellNumber").equals(call.data("mobileNumber")))
+                    caf = open;
+            }
+            boolean postpaid = call.data("subscriberType").equalsIgnoreCase("Postpaid");
+            if (postpaid && (caf == null || caf.optString("retailerAuthenticated").isEmpty()))
+                return Reply.failure("Please validate the CAF of mobile number " + call.data("mobileNumber") + " first");
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            return Reply.success("Retailer consent recorded for mobile number " + call.data("mobileNumber"), new JSONArray());
         }
     }
 }

@@ -348,6 +348,7 @@ public final class Records {
         ForeignEntities.seed(this);
         RetailEntities.seed(this);
         PrepaidEntities.seed(this);
+        RetEntities.seed(this);
     }
 
     /** A first-recharge plan row as LocalDataStore.getAllProfiles reads it. */

@@ -61,6 +61,8 @@ final class RetailEntities {
         handlers.put("retailerVerificationRdServices", new RetailerRegistration());
         handlers.put("agentRightsDetails", new AgentRights());
         handlers.put("nonEKYCManageAgnet", new ManageAgent());
+        handlers.put("addAgentsOtpReq", new AddAgentByRetailer());
+        handlers.put("deleteAgentRdServices", new DeleteAgentByRetailer());
         handlers.put("checkAddOnAvailability", new AddOnAvailability());
         handlers.put("fetcheKYCDetailsOfCustomer", new WalletCustomer());
         handlers.put("loadOrWithdrawMoney", new WalletLoad());
@@ -562,6 +564,74 @@ final class RetailEntities {
             agent.retailerEtopNo = retailer.etopNo;
             records.addUser(agent);
             return Reply.success("Agent added successfully.", new JSONArray().put(new JSONObject().put("agentID", agent.agentId)));
+        }
+    }
+
+    /**
+     * addAgentsOtpReq (AddAgentByOnlyRetailerAuthActivity through AddAgentTask,
+     * AgentRepositoryImpl.submitOutstationRequest): data {agentAdharNo, retailerAdharNo or vid,
+     * deviceInfo, retailerFpInfo, retailerEtopNo, firstName, middleName, lastName (the agent's),
+     * retailerCode, circleCode}. An agent added on the retailer's Aadhaar and finger alone: the
+     * retailer's own Aadhaar (or VID) with a captured finger authorises it. Kept with the other
+     * added agents ("agent", as PrepaidEntities.AddAgent keeps them); answers [{agentCode}].
+     */
+    static final class AddAgentByRetailer implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(call.data("retailerCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
+            String agentAadhaar = call.data("agentAdharNo");
+            if (!agentAadhaar.matches("[0-9]{12}"))
+                return Reply.failure("Please enter a valid 12-digit Aadhaar number");
+            JSONObject fp = call.data.optJSONObject("retailerFpInfo");
+            JSONObject device = call.data.optJSONObject("deviceInfo");
+            PrepaidEntities.Resident own = PrepaidEntities.resident(
+                    call.data("retailerAdharNo").isEmpty() ? call.data("vid") : call.data("retailerAdharNo"));
+            if (fp == null || device == null || fp.optString("data").length() <= 16 || device.optString("dpId").isEmpty()
+                    || own == null || !own.name.equals(retailer.name))
+                return Reply.failure("Retailer Aadhaar authentication failed. Please try again");
+            for (JSONObject added : records.submissions("agent")) {
+                if (added.optString("aadhaar").equals(agentAadhaar))
+                    return Reply.failure("Agent already exists");
+            }
+            String name = (call.data("firstName") + " " + call.data("middleName") + " " + call.data("lastName")).trim()
+                    .replaceAll("\\s+", " ");
+            String agentCode = "AG" + retailer.circleCode + String.format(Locale.ENGLISH, "%03d",
+                    records.agentsOf(retailer.retailerCode).size() + records.submissions("agent").size() + 1);
+            records.submit("agent", new JSONObject().put("retailerCode", retailer.retailerCode).put("aadhaar", agentAadhaar)
+                    .put("agentName", name).put("agentCode", agentCode));
+            return Reply.success("Agent added successfully", new JSONArray().put(new JSONObject().put("agentCode", agentCode)));
+        }
+    }
+
+    /**
+     * deleteAgentRdServices (NewActivityManageAgents through DeleteAgentTask2, DeleteAgentRequest):
+     * data {retailerCode, circleCode, agentCode, retailerAadharNo, uid (the retailer's, from the
+     * registration), deviceInfo, retailerFpInfo, scannerId, scannerName}. One of the retailer's
+     * added agents ("agent") is deleted on the retailer's finger.
+     */
+    static final class DeleteAgentByRetailer implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(call.data("retailerCode"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
+            JSONObject fp = call.data.optJSONObject("retailerFpInfo");
+            JSONObject device = call.data.optJSONObject("deviceInfo");
+            PrepaidEntities.Resident own = PrepaidEntities.resident(
+                    call.data("retailerAadharNo").isEmpty() ? call.data("uid") : call.data("retailerAadharNo"));
+            if (fp == null || device == null || fp.optString("data").length() <= 16 || device.optString("dpId").isEmpty()
+                    || own == null || !own.name.equals(retailer.name))
+                return Reply.failure("Retailer Aadhaar authentication failed. Please try again");
+            for (JSONObject added : records.submissions("agent")) {
+                if (added.optString("agentCode").equals(call.data("agentCode"))
+                        && added.optString("retailerCode").equals(retailer.retailerCode) && !added.optBoolean("deleted")) {
+                    added.put("deleted", true);
+                    return Reply.success("Agent deleted successfully", new JSONArray().put(new JSONObject().put("agentCode", call.data("agentCode"))));
+                }
+            }
+            return Reply.failure("No agent " + call.data("agentCode") + " of this retailer");
         }
     }
 

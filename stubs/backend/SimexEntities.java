@@ -45,8 +45,19 @@ final class SimexEntities {
         handlers.put("getSimexCustomerDetails", new SimexCustomerDetails());
         handlers.put("SimexSIMValidation", new SimexSimValidation());
         handlers.put("simexDebit", new SimexDebit());
+        handlers.put("simexCredit", new SimexCredit());
         handlers.put("subscriberConsentSimexRdService", new SubscriberConsent());
+        handlers.put("updateEkycSubscriberConsentRdServices", new SubscriberConsent());
         handlers.put("SimexCIFWithEkyc", new SimexCif());
+        handlers.put("SimexCIFWithNonEkyc", new SimexCif());
+        handlers.put("getSimNumber", new EsimNumber());
+        handlers.put("generateSIMExNonEkycOTP", new SimexOtp(false));
+        handlers.put("resendSIMExNonEkycOTP", new SimexOtp(false));
+        handlers.put("verifySIMExNonEkycOTP", new SimexOtp(true));
+        handlers.put("checkIfOutstationCustomerForBaseVerification", new OutstationCheck());
+        handlers.put("updateCustomerKycCIF", new KycUpdateCif());
+        handlers.put("sendOTP", new ResidentMobileOtp());
+        handlers.put("updateMobileNo", new ResidentMobileUpdate());
         handlers.put("kycRetailerVerificationRdServices", new RetailerBiometric());
         handlers.put("retailerVerificationSimExRdService", new RetailerBiometric());
         handlers.put("updateEkycSubscriberVerificationRdServices", new SubscriberBiometric());
@@ -73,12 +84,26 @@ final class SimexEntities {
         /** The father's or husband's name, as the Aadhaar record gives it. */
         String careOf = "";
         String gender = "M";
-        String dateOfBirth = "01-01-1990";
+        String dateOfBirth = "01/01/1990";
         String address = "";
         String pincode = "";
         String alternateNumber = "";
         /** When the KYC was last updated (0 never). */
         long kycUpdatedAt;
+        /** The prepaid main balance in rupees ("" for postpaid). */
+        String balance = "";
+        /** The state of the Aadhaar address; another than the circle's makes an outstation customer. */
+        String state = "Delhi";
+        /**
+         * An outstation customer's local address in the circle (house, street, locality, city,
+         * pincode) and local reference (name, address, contact number: "" when not on file, the
+         * retailer then takes it and tele-verifies it); null for others.
+         */
+        String[] localAddress;
+        String[] localReference;
+        /** The eSIM profile (ICCID) reserved for a SIM exchange to eSIM, and its activation code once its QR code is issued. */
+        String esimNumber = "";
+        String esimActivationCode = "";
     }
 
     /** The subscribers of one run of the stand-in. */
@@ -98,6 +123,16 @@ final class SimexEntities {
                     "9, Saket, New Delhi", "110017");
             byNumber.get("9812345672").groupOf = "9812345672";
             byNumber.get("9812345674").kycUpdatedAt = System.currentTimeMillis();
+            Subscriber outstation = byNumber.get("9812345673");
+            outstation.address = "22, Sector 62, Noida";
+            outstation.pincode = "201301";
+            outstation.state = "Uttar Pradesh";
+            outstation.localAddress = new String[] { "B-14", "Ring Road", "Lajpat Nagar", "New Delhi", "110024" };
+            outstation.localReference = new String[] { "Meena Rao", "B-16, Lajpat Nagar, New Delhi", "" };
+            byNumber.get("9812345670").balance = "110.50";
+            byNumber.get("9812345672").balance = "12.00";
+            byNumber.get("9812345673").balance = "240.00";
+            byNumber.get("9812345674").balance = "64.75";
         }
 
         private void add(String msisdn, String name, String circle, String type, String sim, String plan, String aadhaar,
@@ -144,6 +179,18 @@ final class SimexEntities {
     /** The subscriber of the number, for a test to look at or change. */
     static Subscriber subscriber(String msisdn) {
         return subscribers(StandInServer.records()).get(msisdn);
+    }
+
+    /**
+     * The subscriber of the number as retrieveSubscriberInformation answers it (HomeEntities):
+     * {msisdn, expiryDate ("" : no validity kept here), balance, newlyAcquired}, or null.
+     */
+    static JSONObject information(Records records, String msisdn) throws Exception {
+        Subscriber subscriber = subscribers(records).get(msisdn);
+        if (subscriber == null)
+            return null;
+        return new JSONObject().put("msisdn", subscriber.msisdn).put("expiryDate", "")
+                .put("balance", subscriber.balance).put("newlyAcquired", false);
     }
 
     static boolean isMobileNumber(String number) {
@@ -314,6 +361,50 @@ final class SimexEntities {
         }
     }
 
+
+    /**
+     * generateSIMExNonEkycOTP / resendSIMExNonEkycOTP / verifySIMExNonEkycOTP (SIM exchange without
+     * eKYC): {etopNo, imei, module, alternateNumber, mobileTransId, msisdn, emailId} (+ {otpId, otp}
+     * to verify), in the data part to generate, in the queryParameterMap to resend or verify. Identifier simexSub...: the customer's OTP, sent to the alternate number
+     * (the number's own SIM is lost or faulty); simexRet...: the retailer's consent OTP, sent to the
+     * ETOP number. Answers [{otpID}]; a verify checks the OTP last issued to that number.
+     */
+    static final class SimexOtp implements EntityHandler {
+        private final boolean verify;
+
+        SimexOtp(boolean verify) {
+            this.verify = verify;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            boolean retailer = call.identifier.startsWith("simexRet");
+            String number = retailer ? Call.plain(field(call, "etopNo")) : field(call, "alternateNumber");
+            String purpose = retailer ? "simexRetailer" : "simexCustomer";
+            if (!isMobileNumber(number))
+                return Reply.failure("Please enter a valid mobile number to send the OTP to");
+            if (verify) {
+                Records.Otp issued = records.lastOtp(purpose, number);
+                if (issued == null || !field(call, "otpId").equals(String.valueOf(issued.issuedAt)))
+                    return Reply.failure("OTP has expired. Please generate a new OTP");
+                String result = records.checkOtp(purpose, number, field(call, "otp"));
+                if ("wrong".equals(result))
+                    return Reply.failure("Invalid OTP. Please enter the correct OTP");
+                if (!"ok".equals(result))
+                    return Reply.failure("OTP has expired. Please generate a new OTP");
+                records.submit(call.entity, new JSONObject(call.query.toString()));
+                return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("otpID", field(call, "otpId"))));
+            }
+            if (!retailer && subscribers(records).get(field(call, "msisdn")) == null)
+                return Reply.failure(field(call, "msisdn") + " is not an active number of the operator");
+            Records.Otp otp = records.issueOtp(purpose, number, 6);
+            return Reply.success("OTP sent to " + number, new JSONArray().put(new JSONObject().put("otpID", String.valueOf(otp.issuedAt))));
+        }
+
+        private static String field(Call call, String key) {
+            return call.data(key).isEmpty() ? call.query(key) : call.data(key);
+        }
+    }
 
     // ---------------------------------------------------------------- customer lookup, 4G SIM upgrade (client/update)
 
@@ -556,19 +647,123 @@ final class SimexEntities {
     static JSONObject ekyc(Subscriber subscriber) throws Exception {
         String[] address = subscriber.address.split(",\\s*");
         JSONObject poi = new JSONObject().put("name", subscriber.name).put("dob", subscriber.dateOfBirth)
-                .put("gender", subscriber.gender);
+                .put("gender", subscriber.gender)
+                .put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
         JSONObject poa = new JSONObject().put("careOf", subscriber.careOf).put("house", address[0])
                 .put("street", address.length > 2 ? address[1] : "").put("landmark", "")
                 .put("locality", address.length > 2 ? address[1] : "").put("vtc", address[address.length - 1])
                 .put("subDistrict", address[address.length - 1]).put("district", address[address.length - 1])
-                .put("state", "Delhi").put("pinCode", subscriber.pincode);
+                .put("state", subscriber.state).put("pinCode", subscriber.pincode);
         JSONObject ekyc = new JSONObject();
         ekyc.put("uid", "UID" + subscriber.aadhaarNo.substring(8));
         ekyc.put("ackId", "ACK" + System.currentTimeMillis());
         ekyc.put("poi", poi);
         ekyc.put("poa", poa);
-        ekyc.put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
         return ekyc;
+    }
+
+    /**
+     * checkIfOutstationCustomerForBaseVerification (CheckOutstationBaseVerificationRequestBuilder via
+     * EkycFlowImpl.fetchAddressDetails): queryParameterMap {retailerCode, circleCode, state, city,
+     * pinCode, outstationIdentifier (step1, step2), outstationModule, MSISDN, msisdnType}. A
+     * subscriber whose Aadhaar address lies outside the circle's state is an outstation customer:
+     * success with the circle's state (stateDetails [{stateId, state}], cposState) and the local
+     * address and reference kept for the number (localAddrDetails, refAddrDetails); a local one is
+     * a failure carrying cposState.
+     */
+    static final class OutstationCheck implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String circleState = PrepaidEntities.circleState(call.query("circleCode"));
+            Subscriber subscriber = subscribers(records).get(call.query("MSISDN"));
+            if (subscriber == null)
+                return Reply.failure("No billing address details found for this number");
+            JSONObject answer = new JSONObject().put("cposState", circleState);
+            if (subscriber.state.equalsIgnoreCase(circleState) || subscriber.localAddress == null)
+                return Reply.failure("Customer is not an outstation customer", new JSONArray().put(answer));
+            String[] local = subscriber.localAddress;
+            String[] reference = subscriber.localReference;
+            answer.put("stateDetails", new JSONArray().put(new JSONObject().put("stateId", call.query("circleCode"))
+                    .put("state", circleState)).toString());
+            answer.put("localAddrDetails", new JSONObject().put("localHouseNo", local[0]).put("localStreetName", local[1])
+                    .put("localLocality", local[2]).put("localCity", local[3]).put("localPincode", local[4])
+                    .put("localState", circleState).toString());
+            answer.put("refAddrDetails", new JSONObject().put("refName", reference[0]).put("refAddr", reference[1])
+                    .put("refContactNo", reference[2]).put("isRefFieldIsEmpty", "N").toString());
+            records.submit(call.entity, new JSONObject(call.query.toString()));
+            return Reply.success("Customer is an outstation customer of " + subscriber.state
+                    + ". Local address and reference found", new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * updateCustomerKycCIF (the customer data of the KYC update as BaseVerificationTask sends it:
+     * mobileNumber, subAdharNo, name, address, local address and reference ...). The Aadhaar must
+     * be the number's holder's; the KYC is marked updated and the CIF kept; answers [{cifId}] with
+     * the text ResultMessageListener looks for ("Verification request successful").
+     */
+    static final class KycUpdateCif implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = call.data("mobileNumber");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            if (!subscriber.aadhaarNo.equals(aadhaarOf(call)))
+                return Reply.failure("Aadhaar number does not belong to the holder of " + msisdn);
+            if (subscriber.kycUpdatedAt != 0)
+                return Reply.failure("Duplicate request for reverification");
+            subscriber.kycUpdatedAt = System.currentTimeMillis();
+            String cifId = "BV" + subscriber.kycUpdatedAt;
+            JSONObject cif = new JSONObject(call.data.toString()).put("cifId", cifId);
+            records.submit(call.entity, cif);
+            return Reply.success("Verification request successful. KYC of " + msisdn + " updated, CIF ID " + cifId,
+                    new JSONArray().put(new JSONObject().put("cifId", cifId)));
+        }
+    }
+
+    // ---------------------------------------------------------------- Aadhaar-linked mobile number (client/update_resident_no)
+
+    /**
+     * sendOTP (SendOtpRequest via RequestDispatcher.sendOtp): data {subAdharNo, subMobileNo,
+     * requestType, mobileTransId, retailerEtopNo, circleCode, verifierCode, verifierName}. The
+     * resident's new number gets an OTP (purpose "residentMobile"); answered with the text
+     * OtpSentCallback compares.
+     */
+    static final class ResidentMobileOtp implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (records.user(Call.plain(call.data("retailerEtopNo"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            if (!isAadhaarOrVid(call.data("subAdharNo")))
+                return Reply.failure("Invalid Aadhaar number");
+            if (!isMobileNumber(call.data("subMobileNo")))
+                return Reply.failure("Please check mobile number entered");
+            records.issueOtp("residentMobile", call.data("subMobileNo"), 6);
+            return Reply.success("OTP has sent to customer number", new JSONArray());
+        }
+    }
+
+    /**
+     * updateMobileNo (UpdateMobileNoRequest via RequestDispatcher.verifyRetailerFingerprints): the
+     * sendOTP data plus {otp, emailId, dsc, scannerName, terminalId, operator, retailerAdharNo,
+     * retailerFingerPrint, subFingerPrint}. The OTP sent to the new number and both fingerprints
+     * authorise linking the number to the Aadhaar; the request is kept.
+     */
+    static final class ResidentMobileUpdate implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (call.data("retailerFingerPrint").isEmpty() || call.data("subFingerPrint").isEmpty())
+                return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
+            String result = records.checkOtp("residentMobile", call.data("subMobileNo"), call.data("otp"));
+            if ("wrong".equals(result))
+                return Reply.failure("Invalid OTP. Please enter the correct OTP");
+            if (!"ok".equals(result))
+                return Reply.failure("OTP has expired. Please generate a new OTP");
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            return Reply.success("Mobile number " + call.data("subMobileNo") + " will be linked to the Aadhaar number",
+                    new JSONArray());
+        }
     }
 
     // ---------------------------------------------------------------- SIM exchange (client/simex)
@@ -638,7 +833,7 @@ final class SimexEntities {
      * mobileNumber, simNumber (the new SIM), connectionType, moduleName (Lost/Damaged), homeCircle,
      * isRoaming ...}. The number must be active and the new SIM unused; answers the exchange
      * request [{requestId, connectionType, entityCharge, customerBillCharge, customerDisplayCharge,
-     * isExistEkyc, dsaCircleID}].
+     * isExistEkyc, dsaCircleID, cifNumber, posCode, posName, termCode, timeStamp}].
      */
     static final class SimexSimValidation implements EntityHandler {
         @Override
@@ -662,6 +857,13 @@ final class SimexEntities {
             answer.put("customerDisplayCharge", SIMEX_CUSTOMER_CHARGE);
             answer.put("isExistEkyc", subscriber.kycUpdatedAt == 0 ? "N" : "Y");
             answer.put("dsaCircleID", subscriber.circleCode);
+            // what the photos of the exchange are stamped with: the form's CIF number, the point of sale, the server time
+            Records.User retailer = records.retailer(call.data("retailerCode"));
+            answer.put("cifNumber", "CIF" + requestId.substring(2));
+            answer.put("posCode", call.data("retailerCode"));
+            answer.put("posName", retailer == null ? "" : retailer.shopName);
+            answer.put("termCode", "T" + call.data("retailerCode"));
+            answer.put("timeStamp", new SimpleDateFormat("dd:MM:yyyy hh:mm:ss", Locale.ENGLISH).format(new Date()));
             return Reply.success("SIM " + call.data("simNumber") + " can be issued for " + msisdn
                     + ". Rs " + SIMEX_ENTITY_CHARGE + " will be debited from your balance", new JSONArray().put(answer));
         }
@@ -701,7 +903,38 @@ final class SimexEntities {
     }
 
     /**
-     * subscriberConsentSimexRdService: the subscriber's consent by Aadhaar and fingerprint; the
+     * simexCredit (SimexCreditRequest, SimExActivationTask when the retailer backs out of an exchange
+     * already paid for): data {mobileNumber, mobileTransId, entityId (retailer code), metaInfo,
+     * sRVsimexPayoutCreditReq: {retailerEtopNo, pin, connectionType}}. The debit kept under that
+     * transaction and number is paid back once; answers [{etopTransactionID, etopTransactionDateTime,
+     * etopPayoutAmount}].
+     */
+    static final class SimexCredit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(call.data("entityId"));
+            if (retailer == null)
+                return Reply.failure("Retailer is not registered");
+            for (JSONObject debit : records.submissions("simexDebit")) {
+                if (!debit.optString("mobileTransId").equals(call.data("mobileTransId"))
+                        || !debit.optString("mobileNumber").equals(call.data("mobileNumber")) || debit.has("refundedAt"))
+                    continue;
+                java.math.BigDecimal amount = new java.math.BigDecimal(debit.optString("amount"));
+                synchronized (records) {
+                    retailer.balance = retailer.balance.add(amount);
+                }
+                debit.put("refundedAt", now());
+                records.submit("simexCredit", new JSONObject(call.data.toString()));
+                JSONObject answer = new JSONObject().put("etopTransactionID", "ETOP" + System.currentTimeMillis())
+                        .put("etopTransactionDateTime", now()).put("etopPayoutAmount", amount.toPlainString());
+                return Reply.success("Rs " + amount.toPlainString() + " credited back to your balance", new JSONArray().put(answer));
+            }
+            return Reply.failure("No SIM exchange debit to refund for " + call.data("mobileNumber"));
+        }
+    }
+
+    /**
+     * subscriberConsentSimexRdService, updateEkycSubscriberConsentRdServices: the subscriber's consent by Aadhaar and fingerprint; the
      * Aadhaar must be the one of the number's holder. Kept, and answered with the consent's ack.
      */
     static final class SubscriberConsent implements EntityHandler {
@@ -722,8 +955,62 @@ final class SimexEntities {
     }
 
     /**
+     * getSimNumber (SimNumberRequestBuilder, NonEkycNumberFragment's SilentRequestTask in the eSIM SIM
+     * exchange): query map {CircleID, MSISDN, TXN_ID}. eSIM is for postpaid numbers: an eSIM profile
+     * no subscriber uses is reserved for the number (kept while the number has not taken it) and
+     * answered [{ICCID}].
+     */
+    static final class EsimNumber implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = PostpaidEntities.value(call, "MSISDN");
+            Subscriber subscriber = subscribers(records).get(msisdn);
+            if (subscriber == null)
+                return Reply.failure(msisdn + " is not an active number of the operator");
+            if (!subscriber.connectionType.equals("POSTPAID"))
+                return Reply.failure("eSIM is available for postpaid numbers only");
+            synchronized (records) {
+                if (subscriber.esimNumber.isEmpty() || subscriber.esimNumber.equals(subscriber.simNumber)) {
+                    subscriber.esimNumber = String.format(Locale.ENGLISH, "89919%s%05d", msisdn,
+                            records.submissions("getSimNumber").size() + 1);
+                    subscriber.esimActivationCode = "";
+                }
+            }
+            records.submit("getSimNumber", new JSONObject().put("msisdn", msisdn).put("ICCID", subscriber.esimNumber)
+                    .put("TXN_ID", PostpaidEntities.value(call, "TXN_ID")));
+            return Reply.success("eSIM " + subscriber.esimNumber + " is reserved for " + msisdn,
+                    new JSONArray().put(new JSONObject().put("ICCID", subscriber.esimNumber)));
+        }
+    }
+
+    /** True when the ICCID is the eSIM reserved for the number by getSimNumber. */
+    static boolean isReservedEsim(Records records, String msisdn, String iccid) {
+        Subscriber subscriber = subscribers(records).get(msisdn);
+        return subscriber != null && !iccid.isEmpty() && subscriber.esimNumber.equals(iccid);
+    }
+
+    /**
+     * getQRCode for a SIM exchange to eSIM (PostpaidEntities.EsimQrCode hands it here): the reserved
+     * profile's activation code is kept with the subscriber and answered as a picture to scan
+     * [{QRCode (Base64 image), activationCode}]; the customer's email (EmailID) it is also sent to
+     * must be valid.
+     */
+    static Reply esimQrCode(Records records, String msisdn, String iccid, String email) throws Exception {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]+"))
+            return Reply.failure("Please enter a valid email id to receive the eSIM QR code");
+        Subscriber subscriber = subscribers(records).get(msisdn);
+        synchronized (records) {
+            subscriber.esimActivationCode = "LPA:1$smdp.standin.example$" + iccid;
+        }
+        String picture = java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(120, 120));
+        return Reply.success("QR code generated for mobile number " + msisdn, new JSONArray()
+                .put(new JSONObject().put("QRCode", picture).put("activationCode", subscriber.esimActivationCode)));
+    }
+
+    /**
      * SimexCIFWithEkyc / SimexCIFWithNonEkyc (the final CIF of a SIM exchange): the CIF is kept and
-     * the new SIM put on the number; answers [{cifId, mobileNumber, simNumber}].
+     * the new SIM put on the number (for an exchange to eSIM, isEsim Y, the eSIM reserved for the
+     * number whose QR code was issued); answers [{cifId, mobileNumber, simNumber}].
      */
     static final class SimexCif implements EntityHandler {
         @Override
@@ -737,6 +1024,8 @@ final class SimexEntities {
             String problem = checkNewSim(subscribers(records), sim);
             if (problem != null)
                 return Reply.failure(problem);
+            if (cif.optString("isEsim").equals("Y") && (!sim.equals(subscriber.esimNumber) || subscriber.esimActivationCode.isEmpty()))
+                return Reply.failure("eSIM " + sim + " is not reserved for " + msisdn + " or its QR code was not generated");
             subscriber.simNumber = sim;
             String cifId = "CIF" + System.currentTimeMillis();
             cif.put("cifId", cifId);

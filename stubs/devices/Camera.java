@@ -27,6 +27,14 @@ public final class Camera {
     public static final int WIDTH = 320;
     public static final int HEIGHT = 240;
 
+    /**
+     * What the camera is pointed at: a document whose printed kind and side (e.g. "passport_back")
+     * the photo shows as squares along its top, black for 1 and white for 0 (20 a row, 8 bits a
+     * character, a zero character at the end), as the face service's reader reads them; null: no
+     * document.
+     */
+    public static String document;
+
     private Camera() {
     }
 
@@ -56,7 +64,7 @@ public final class Camera {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++)
-                image.setRGB(x, y, (x * 255 / width) << 16 | (y * 255 / height) << 8 | 128);
+                image.setRGB(x, y, printed(x, y, width) < 0 ? (x * 255 / width) << 16 | (y * 255 / height) << 8 | 128 : printed(x, y, width) * 0xffffff);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", bytes);
@@ -67,8 +75,19 @@ public final class Camera {
         Bitmap bitmap = Bitmap.createBitmap(WIDTH / 4, HEIGHT / 4, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++)
-                bitmap.setPixel(x, y, Color.rgb(x * 255 / bitmap.getWidth(), y * 255 / bitmap.getHeight(), 128));
+                bitmap.setPixel(x, y, printed(x, y, bitmap.getWidth()) < 0 ? Color.rgb(x * 255 / bitmap.getWidth(), y * 255 / bitmap.getHeight(), 128)
+                        : printed(x, y, bitmap.getWidth()) == 0 ? Color.BLACK : Color.WHITE);
         }
         return bitmap;
+    }
+
+    /** The document's square at the pixel: 0 black (a 1 bit), 1 white, -1 none there. */
+    private static int printed(int x, int y, int width) {
+        int square = width / 20;
+        int bit = y / square * 20 + x / square;
+        if (document == null || bit >= (document.length() + 1) * 8)
+            return -1;
+        char c = bit / 8 < document.length() ? document.charAt(bit / 8) : 0;
+        return (c >> (7 - bit % 8) & 1) == 1 ? 0 : 1;
     }
 }

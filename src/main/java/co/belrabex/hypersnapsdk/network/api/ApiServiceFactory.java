@@ -50,6 +50,7 @@ public class ApiServiceFactory extends ApiDelegate {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiConfig.baseUrl)
                 .client(client)
+                .callbackExecutor(new co.belrabex.hypersnapsdk.permission.MainThreadExecutor())
                 .build();
         uploadService = retrofit.create(UploadService.class);
     }

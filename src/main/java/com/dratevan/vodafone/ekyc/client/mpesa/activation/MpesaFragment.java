@@ -360,14 +360,15 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     /**
-     * Stores name and city on the customer record when one exists. It closes the step-1 timer and
+     * Stores the customer's number (which the load-money screen reads) and city on the customer
+     * record when one exists. It closes the step-1 timer and
      * opens the step-2 timer, then replaces the main container with retailer verification. The
      * "MPESA" back-stack entry lets Back return here.
      */
     final void proceedToRetailerVerification() {
 
         CustomerInfo connectionDetails = new NewConnectionDetailsImpl();
-        connectionDetails.setMobileNumber(customerName);
+        connectionDetails.setMobileNumber(phoneNumber);
         connectionDetails.setSimNumber(city);
 
         if (customerRecord != null) {

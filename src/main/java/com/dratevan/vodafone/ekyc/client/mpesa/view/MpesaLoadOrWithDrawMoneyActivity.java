@@ -14,11 +14,12 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
-import com.dratevan.vodafone.ekyc.core.api.KycApplication;
+import com.dratevan.vodafone.ekyc.core.service.kyc.CustomerRecord;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.wallet.api.RequestSender;
 import com.dratevan.vodafone.ekyc.core.wallet.api.SessionHolder;
+import com.dratevan.vodafone.ekyc.core.wallet.impl.AgentSession;
 import com.dratevan.vodafone.ekyc.core.util.JsonUtils;
 
 import org.json.me.JSONException;
@@ -38,7 +39,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
     private JSONObject commonServiceData;
     private JSONObject fundTransferDetails;
     private EditText amountField;
-    private KycApplication customerInfo;
+    private CustomerRecord customerInfo;
     private SessionHolder agentInfo;
     private KycService activationFacade12;
     private String amount;
@@ -62,11 +63,13 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
     }
 
     /**
-     * Takes the customer model from AppState and looks up both services. Each service is fetched
+     * Takes the wallet flow's customer record from AppState, opens the session of the logged-in
+     * agent (whose number goes as agentMSISDN) and looks up both services. Each service is fetched
      * only while its field is null, so repeated calls reuse the same instances.
      */
     private void checkDailySync() {
-        customerInfo = AppState.customerModel;
+        customerInfo = AppState.profileModel;
+        agentInfo = new AgentSession(SecurePreferenceHelper.getSecureString(this, "loggedInNO"));
         if (activationFacade12 == null)
             activationFacade12 = (KycService)ServiceLocator.getInstance(this)
 			.getService("SER_ACTIVATION_FACDE");

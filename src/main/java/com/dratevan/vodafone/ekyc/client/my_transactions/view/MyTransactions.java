@@ -108,9 +108,9 @@ public class MyTransactions extends ActivityBase implements OnItemClickListener 
 	public void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 
-		// When isSessionExpired() returns true the details screen opens directly. Otherwise
+		// While the session lasts the details screen opens directly. Otherwise
 		// TokenFetchTask runs with MyTransactionsDetails as its target.
-		if (isSessionExpired()) {
+		if (!isSessionExpired()) {
 			AppLogger.debug("position : " + position);
 			Intent detailIntent = new Intent(this, MyTransactionsDetails.class);
 			startActivity(detailIntent);

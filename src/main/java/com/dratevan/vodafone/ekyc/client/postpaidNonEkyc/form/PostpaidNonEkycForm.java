@@ -1573,7 +1573,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	private boolean allowCityFetch = true, allowStateFetch = true;
 	private int cityLookupCount = 0;
 	int stateLookupCount = 0;
-	private String lastAddress;
+	private String lastAddress = "";
 	private Fragment fragment;
 
 	@Override
@@ -1680,7 +1680,6 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		AppLogger.debug("charSequence.length() :"+charSequence.length());
 		// Lookups start only when the text grew, so deleting characters never triggers a fetch.
-		// lastAddress must be set before the first text change, or this line throws.
 		if (lastAddress.length() < charSequence.toString().length()) {
 
 			// This else-if chain ends on the first match, so only one field decides the flag.

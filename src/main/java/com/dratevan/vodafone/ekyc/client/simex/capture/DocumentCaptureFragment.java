@@ -185,10 +185,10 @@ public class DocumentCaptureFragment extends SimexFragment implements OnLocation
 
 
                 if (photoBase64 != null && !photoBase64.isEmpty()) {
-                    formData.setVerifier(photoBase64);
+                    formData.setWorkPhone(photoBase64);
                 } else {
 
-                    formData.setVerifier("");
+                    formData.setWorkPhone("");
                 }
 
 

@@ -28,11 +28,11 @@ class NewSubscriberTask extends BaseProgressTask {
         try {
             // The body is sent empty; every request field goes in params.
             JSONObject body = new JSONObject();
-            String email = fragment.simexData.getEmail();
+            String email = fragment.simexData.getAlias();
 
             JSONObject params = new JSONObject();
             params.put("CircleID", fragment.circleCode);
-            params.put("MSISDN", fragment.simexData.getMsisdn());
+            params.put("MSISDN", fragment.simexData.getCircleCode());
             params.put("TXN_ID", SecurePreferenceHelper.getSecureString(fragment.context, "mobileTransId"));
             params.put("ICCID", fragment.simexData.getOtpId());
             params.put("isQRCodeRequired", "Y");

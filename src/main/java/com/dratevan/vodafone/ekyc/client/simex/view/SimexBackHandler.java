@@ -97,11 +97,11 @@ class SimexBackHandler implements SyncCallback {
 
 
 
-            // Activation starts only after a successful debit of a non-zero amount, with lastState
-            // a non-empty Aadhaar number that AadhaarValidator accepts.
+            // The refund (credit) starts only after a successful debit of a non-zero amount, with
+            // lastState the customer's mobile number that AadhaarValidator accepts.
             if ( !( this.activity.simexState.getName ().equalsIgnoreCase ( "0" ) ) && status != null && status.equals ( this.activity.getResources().getString ( R.string.debit_Success ) ) ) {
 
-                if ( !this.activity.lastState.isEmpty () &&  AadhaarValidator.isValidChecksum (this.activity.lastState)) {
+                if ( !this.activity.lastState.isEmpty () &&  AadhaarValidator.isValidMobileNumber (this.activity.lastState)) {
 
                     new SimExActivationTask ( this.activity , connectionType , this.activity.lastState , this.transactionId ,
                             this.activity.simexActivationService ).execute ();

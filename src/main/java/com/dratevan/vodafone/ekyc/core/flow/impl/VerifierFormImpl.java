@@ -1603,9 +1603,10 @@ public class VerifierFormImpl implements CustomerData {
 		return (String) JsonUtils.getValue(data, "deviceId");
 	}
 
+	/** The outstation check's result ("Y" state details found, "N" not), read back by getIsOutstation. */
 	@Override
 	public void setStateDetailsPresent(String value) {
-		JsonUtils.putValue(data, "stateDetailsPresent", value);
+		JsonUtils.putValue(data, "isOutstation", value);
 	}
 
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.support.v7.widget.RecyclerView;
 
+import com.dratevan.camera.app.imageprocesssing.ImageActivity;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -27,11 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import devices.Camera;
 import devices.RdService;
 
-/** Job: GST registration (tile 107): retailer fingerprint, subscriber Aadhaar and fingerprint, GST number, document photo, gstDocUpload. */
+/** Job: GST registration (tile 107): retailer fingerprint, subscriber Aadhaar and fingerprint, GST number, document photo (the camera module's image screen), gstDocUpload. */
 @RunWith(RobolectricTestRunner.class)
 public class GstRegistrationJobTest {
 
@@ -104,13 +108,17 @@ public class GstRegistrationJobTest {
         JobDriver.type(gst, R.id.et_enter_registrn_no, "07AABCR1234K1Z5");
         ((Spinner) gst.findViewById(R.id.sp_registrn_type)).setSelection(0);
         JobDriver.idle();
+        // as on a phone, the public picture folders lie in the external storage the app's file provider shares
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         JobDriver.tap(gst, R.id.camera_image_view);
         ShadowActivity.IntentForResult photo = shadowOf(gst).getNextStartedActivityForResult();
-        // the camera module (ImageActivity) saves the photo where IMAGE_PATH says and hands the path back
-        String path = photo.intent.getStringExtra("IMAGE_PATH");
-        new java.io.File(path).getParentFile().mkdirs();
-        java.nio.file.Files.write(new java.io.File(path).toPath(), Camera.jpeg(Camera.WIDTH, Camera.HEIGHT));
-        shadowOf(gst).receiveResult(photo.intent, Activity.RESULT_OK, new android.content.Intent().putExtra("IMAGE_PATH", path));
+        // the camera module's image screen asks the camera app, saves the photo where IMAGE_PATH says and hands the path back
+        ImageActivity imageScreen = JobDriver.launch(photo.intent);
+        ShadowActivity.IntentForResult shot = BiometricDevices.awaitRequest(imageScreen, MediaStore.ACTION_IMAGE_CAPTURE);
+        BiometricDevices.answer(imageScreen, shot, Camera.capture(imageScreen, shot.intent));
+        assertTrue(imageScreen.isFinishing());
+        assertEquals(photo.intent.getStringExtra("IMAGE_PATH"), shadowOf(imageScreen).getResultIntent().getStringExtra("IMAGE_PATH"));
+        shadowOf(gst).receiveResult(photo.intent, shadowOf(imageScreen).getResultCode(), shadowOf(imageScreen).getResultIntent());
         JobDriver.idle();
         JobDriver.tap(gst, R.id.btn_submit_gst);
         assertEquals("GST registration 07AABCR1234K1Z5 submitted successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));

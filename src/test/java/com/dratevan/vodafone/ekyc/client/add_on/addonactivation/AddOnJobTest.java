@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +16,20 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
 import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job: add-on connection. Tile Add On, the postpaid primary number and the new SIM,
  * checkAddOnAvailability, the OTP the primary number receives, then the postpaid choice opens the
- * postpaid form for the add-on.
+ * postpaid form for the add-on, or the pre-to-post choice the conversion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddOnJobTest {
@@ -67,8 +71,8 @@ public class AddOnJobTest {
         return null;
     }
 
-    @Test
-    public void primaryCheckedOtpVerifiedPostpaidFormOpens() {
+    /** Tile Add On, the primary number and SIM, the primary's OTP verified: the postpaid / pre-to-post choice. */
+    static Dialog verifiedChoice() {
         // the add-on tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
         JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
         HomeScreenActivityNew home = JobDriver.loginToHome();
@@ -83,10 +87,27 @@ public class AddOnJobTest {
         JobDriver.type(addOn, R.id.et_otp, otp);
         JobDriver.tap(addOn, R.id.btn_verify_otp);
         JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
-        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.radio_postpaid_ioip));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void primaryCheckedOtpVerifiedPostpaidFormOpens() {
+        JobDriver.tap(verifiedChoice().findViewById(R.id.radio_postpaid_ioip));
 
         Intent form = JobDriver.expectStarted(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         assertEquals("AddOn", form.getStringExtra("from"));
         assertEquals(PRIMARY, JobDriver.records().submissions("checkAddOnAvailability").get(0).optString("mobileNo"));
+    }
+
+    /** The pre-to-post choice (location mode on high accuracy) opens the conversion for the add-on. */
+    @Test
+    public void preToPostChoiceOpensConversion() {
+        Dialog choice = verifiedChoice();
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putInt(settings, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        JobDriver.tap(choice.findViewById(R.id.radio_pretopost));
+        Intent conversion = JobDriver.expectStarted(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertEquals("AddOn", conversion.getStringExtra("from"));
+        assertEquals("PreToPostNonEkyc", conversion.getStringExtra("isFrom"));
     }
 }

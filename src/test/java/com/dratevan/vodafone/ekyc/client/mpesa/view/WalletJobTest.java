@@ -11,6 +11,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.mpesa.activation.MpesaFragment;
 import com.dratevan.vodafone.ekyc.client.mpesa.activation.RetailerVerificationFragment;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job: wallet activation, load money and refund. No screen of the app opens ActivityMainMpesa or
- * ActivityRefundOnRejection (MpesaLoadOrWithDrawMoneyActivity is opened only after the consent step,
- * behind the USB fingerprint reader), so each test logs in and then starts its screen by intent.
+ * ActivityRefundOnRejection, so each test logs in and then starts its screen by intent;
+ * MpesaLoadOrWithDrawMoneyActivity is opened by the consent step, behind the USB fingerprint
+ * reader, so the test opens it after the customer step as that step would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
@@ -33,7 +35,7 @@ public class WalletJobTest {
     }
 
     @Test
-    public void activationVerifiesCustomerAndMovesToRetailerStep() throws Exception {
+    public void activationVerifiesCustomerThenLoadMoneyMovesBalance() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         ActivityMainMpesa wallet = JobDriver.launch(new Intent(home, ActivityMainMpesa.class));
         assertTrue(wallet.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof MpesaFragment);
@@ -42,27 +44,23 @@ public class WalletJobTest {
         JobDriver.type(wallet, R.id.id_edit_aadhaar_second_part, AADHAAR.substring(4, 8));
         JobDriver.type(wallet, R.id.id_edit_aadhaar_third_part, AADHAAR.substring(8));
         JobDriver.tap(wallet, R.id.id_next_btn);
-        assertEquals("Customer details verified for " + CUSTOMER, JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
-        JobDriver.idle();
+        JobDriver.answerAlert("Customer details verified for " + CUSTOMER, JobDriver.SHORT_WAIT_MS);
         assertTrue(wallet.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof RetailerVerificationFragment);
         assertEquals(1, JobDriver.records().submissions("wallet").size());
-    }
 
-    @Test
-    public void loadMoneyChecksAmountAndSendsTransfer() throws Exception {
-        HomeScreenActivityNew home = JobDriver.loginToHome();
-        Intent intent = new Intent(home, MpesaLoadOrWithDrawMoneyActivity.class).putExtra("customerMSISDN", CUSTOMER);
-        MpesaLoadOrWithDrawMoneyActivity load = JobDriver.launch(intent);
-        assertEquals(CUSTOMER, JobDriver.text(load, R.id.mobile_number_txtField));
+        // The consent step (behind the USB reader) opens the load screen as here, without extras.
+        MpesaLoadOrWithDrawMoneyActivity load = JobDriver.launch(new Intent(wallet, MpesaLoadOrWithDrawMoneyActivity.class));
         JobDriver.type(load, R.id.edit_initial_amount, "5"); // walletAmount min 10
         JobDriver.tap(load, R.id.id_load_money_btn);
         assertEquals("Please enter valid amount", JobDriver.lastToast());
         JobDriver.type(load, R.id.edit_initial_amount, "100");
         JobDriver.tap(load, R.id.id_load_money_btn);
-        // The back end's answer shows. Launched on its own (no AppState.customerModel, and nothing
-        // assigns agentInfo) the screen sends no fundTransferDetails, so the stand-in refuses it.
-        assertEquals("Fund transfer details are missing in the request", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
-        assertEquals(1, JobDriver.records().submissions("loadOrWithdrawMoney").size());
+        assertEquals("Rs 100.00 loaded to the wallet of " + CUSTOMER + ". Your new balance is 2400.00 INR.",
+                JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        JSONObject transfer = JobDriver.records().submissions("loadOrWithdrawMoney").get(0)
+                .getJSONObject("SRVloadOrWithdrawMoney").getJSONObject("fundTransferDetails");
+        assertEquals(JobDriver.RETAILER, transfer.getString("agentMSISDN"));
+        assertEquals(CUSTOMER, transfer.getString("customerMSISDN"));
     }
 
     @Test

@@ -1,19 +1,38 @@
 package com.dratevan.vodafone.ekyc.client.postpaid3To6.view;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Fragment;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.lms.view.LmsLeadActivity;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.PostPaidActivationFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.PostPaidCafValidationFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.PostPaidSubmitCafFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.PostpaidRetailerVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.RetailerConsentFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.RetailerVerificationFragment;
+import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.SubscriberVerificationFragment;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -24,12 +43,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import devices.RdService;
+
 /**
  * Job: postpaid with Aadhaar biometrics, from a lead (LMS, tile 112): the lead's Postpaid choice,
- * Consumer, and the activation screen (PostPaidMainActivity3To6) with its activation step.
+ * Consumer, the activation screen (PostPaidMainActivity3To6): activation type, number and SIM
+ * (cellsimvalidationpostpaid), CAF validation (plan, scheme, FOS, enrolment form; validatecaf),
+ * retailer and customer fingerprints (Mantra RD service), the eKYC address, the customer's consent
+ * and submitcaf; and the outstation customer's branch (local reference, retailer's consent).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Postpaid3To6JobTest {
@@ -51,8 +80,12 @@ public class Postpaid3To6JobTest {
         Shadows.shadowOf(telephony).setDeviceId("356938035643809");
     }
 
-    @Test
-    public void leadOpensPostpaidActivation() throws Exception {
+    /**
+     * From the lead to the customer's details step: activation type, number and SIM, CAF
+     * validation, the retailer's and the customer's (this Aadhaar number's) fingerprints, the
+     * customer's authentication answered with this message.
+     */
+    static PostPaidMainActivity3To6 toCustomerDetails(String number, String sim, String customerAadhaar, String verified) throws Exception {
         // a lead for a RED postpaid connection, allocated first
         JobDriver.records().addRow("lmsLeads", new JSONObject().put("msisdn", JobDriver.RETAILER).put("leadNumber", "LD2001")
                 .put("customerName", "Ritu Malhotra").put("customerMobileNumber", "9810000201").put("leadPriority", "High")
@@ -72,7 +105,217 @@ public class Postpaid3To6JobTest {
         JobDriver.tap(type.findViewById(R.id.id_rbutton_consumer));
         PostPaidMainActivity3To6 screen = JobDriver.open(PostPaidMainActivity3To6.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
-        assertTrue("the activation step shows",
-                screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof PostPaidActivationFragment);
+        assertTrue("the activation step shows", step(screen) instanceof PostPaidActivationFragment);
+
+        // activation step: the lead's product type is chosen already
+        choose(screen, R.id.sp_activationType_field, "Postpaid Individual");
+        choose(screen, R.id.sp_customerType_field, "Consumer");
+        choose(screen, R.id.sp_customerClass_field, "Individual");
+        JobDriver.tap(screen, R.id.btn_submit);
+        JobDriver.idle();
+        // number selection: cellsimvalidationpostpaid
+        JobDriver.type(screen, R.id.et_userId, "CPOS01");
+        JobDriver.type(screen, R.id.et_enter_phone_no, number);
+        JobDriver.type(screen, R.id.et_enter_sim, sim);
+        JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
+        JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the CAF validation step shows" + JobDriver.screenState(), step(screen) instanceof PostPaidCafValidationFragment);
+
+        // CAF validation: PAN, the plan from the searchable list with its scheme and parameters, FOS, enrolment form photo
+        JobDriver.type(screen, R.id.et_pan_no, "ABCPM1234K");
+        JobDriver.type(screen, R.id.et_tariff_plan, "RED");
+        JobDriver.idle();
+        ListView plans = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
+        JobDriver.layOut(plans);
+        int at = -1;
+        for (int i = 0; i < plans.getAdapter().getCount(); i++)
+            if ("RED 499".equals(plans.getAdapter().getItem(i)))
+                at = i;
+        plans.performItemClick(plans.getChildAt(at), at, at);
+        JobDriver.waitForTasks();
+        choose(screen, R.id.sp_scheme, "Standard");
+        LinearLayout parameters = (LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan);
+        for (int i = 0; i < parameters.getChildCount(); i++) {
+            String name = ((TextView) parameters.getChildAt(i).findViewById(R.id.tv_tariffParamName)).getText().toString();
+            ((EditText) parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode)).setText(name.contains("email") ? "ritu.m@mail.example" : "1000");
+        }
+        JobDriver.type(screen, R.id.et_fos, "Rahul");
+        JobDriver.tap(screen, R.id.fos_search_btn);
+        JobDriver.waitForTasks();
+        choose(screen, R.id.sp_fos_field, "Rahul Verma");
+        photograph(screen, R.id.iv_tarrif_enrollment_form);
+        JobDriver.tap(screen, R.id.btn_validate_caf);
+        JobDriver.answerAlert("CAF validated", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the retailer's authentication shows" + JobDriver.screenState(), step(screen) instanceof RetailerVerificationFragment);
+
+        // the retailer's own Aadhaar and fingerprint on the Mantra reader
+        SecurePreferenceHelper.saveSecureString(screen, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        fingerprint(screen, "234567890124");
+        JobDriver.type(screen, R.id.et_userId, "CPOS01");
+        JobDriver.tap(screen, R.id.id_next_btn);
+        JobDriver.answerAlert("Retailer Verified Successfully!", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the customer's authentication shows" + JobDriver.screenState(), step(screen) instanceof PostpaidRetailerVerificationFragment);
+
+        // the customer's Aadhaar and fingerprint: the eKYC details
+        fingerprint(screen, customerAadhaar);
+        JobDriver.tap(screen, R.id.id_next_btn);
+        JobDriver.answerAlert(verified, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the customer's details show" + JobDriver.screenState(), step(screen) instanceof PostPaidSubmitCafFragment);
+
+        JobDriver.waitForTasks();
+        return screen;
+    }
+
+    @Test
+    public void leadToSubmittedPostpaidCaf() throws Exception {
+        PostPaidMainActivity3To6 screen = toCustomerDetails(NEW_NUMBER, NEW_SIM, "456789012341", "Subscriber authenticated successfully");
+
+        // the customer's details: the Aadhaar address copied as the residential (billing) address
+        JobDriver.waitForTasks();
+        choose(screen, R.id.sp_title_field, "Ms.");
+        JobDriver.type(screen, R.id.ev_contact_no_field, "9810000302");
+        JobDriver.type(screen, R.id.et_care_of_first_name, "Anil");
+        JobDriver.type(screen, R.id.et_care_of_last_name, "Sharma");
+        JobDriver.type(screen, R.id.et_father, "Anil Sharma");
+        JobDriver.type(screen, R.id.et_ra_alternate_contact_no, "9810000303");
+        JobDriver.type(screen, R.id.et_ra_contact_no, "9810000304");
+        choose(screen, R.id.sp_language, "English");
+        JobDriver.tap(screen, R.id.cb_copy_address_check);
+        JobDriver.waitForTasks();
+        JobDriver.tap(screen, R.id.rb_residential);
+        // the retailer's declarations (tele-verification, biometric as signature, summary terms)
+        for (int box : new int[] { R.id.cb_tele_verf_check, R.id.cb_bio_auth_treated_as_signature, R.id.cb_smry_terms_and_condition_check,
+                R.id.cb_mnp_smry_terms_and_condition_check })
+            JobDriver.tick(screen, box);
+        JobDriver.tap(screen, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertTrue("the customer's consent shows" + JobDriver.screenState(), step(screen) instanceof SubscriberVerificationFragment);
+
+        // the customer's consent by fingerprint, then the CAF submitted
+        JobDriver.tick(screen, R.id.cb_terms_and_condition_check);
+        JobDriver.tick(screen, R.id.cb_cif_terms_and_condition_check);
+        JobDriver.tick(screen, R.id.cb_caf_terms_and_condition_check_tarrif);
+        fingerprint(screen, null); // the Aadhaar number is carried over
+        JobDriver.tap(screen, R.id.id_submit_btn);
+        JobDriver.answerAlert("Subscriber authenticated successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertEquals("Your request has been submitted.", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        JSONObject submitted = JobDriver.records().submissions("submitcaf").get(0);
+        assertEquals(NEW_NUMBER, submitted.getString("msisdn"));
+        assertEquals("the CAF names its lead", "LD2001", submitted.getString("leadNumber"));
+    }
+
+    /**
+     * An outstation customer (Aadhaar address in another state than the circle's): the local
+     * reference form, the residential address entered, and the retailer's own consent by
+     * fingerprint (outstationRetailerConsentRdService) before the customer's consent.
+     */
+    @Test
+    public void outstationCustomerNeedsLocalReferenceAndRetailerConsent() throws Exception {
+        PostPaidMainActivity3To6 screen = toCustomerDetails("9810000311", "8991000000000000311", "567890123458",
+                RuntimeEnvironment.getApplication().getString(R.string.outstation_message));
+        assertTrue("the local reference form shows", JobDriver.visible(screen, R.id.layout_oustationform));
+
+        choose(screen, R.id.sp_title_field, "Mr.");
+        JobDriver.type(screen, R.id.ev_contact_no_field, "9810000312");
+        JobDriver.type(screen, R.id.et_care_of_first_name, "Ganesh");
+        JobDriver.type(screen, R.id.et_care_of_last_name, "Patil");
+        JobDriver.type(screen, R.id.et_father, "Ganesh Patil");
+        JobDriver.type(screen, R.id.et_ra_alternate_contact_no, "9810000313");
+        choose(screen, R.id.sp_language, "English");
+        // where the customer lives now: the Aadhaar address (no copy for outstation customers)
+        JobDriver.type(screen, R.id.et_ra_blockNumber, "5");
+        JobDriver.type(screen, R.id.et_ra_area, "LBS Marg Ghatkopar");
+        JobDriver.type(screen, R.id.et_ra_landmark, "Near Ghatkopar Station");
+        JobDriver.type(screen, R.id.et_ra_contact_no, "9810000314");
+        JobDriver.type(screen, R.id.sp_ra_state, "Maharashtra");
+        JobDriver.type(screen, R.id.sp_ra_city, "Mumbai");
+        JobDriver.type(screen, R.id.sp_ra_pincode, "400086");
+        JobDriver.tap(screen, R.id.rb_residential);
+        // the local reference in the circle
+        JobDriver.type(screen, R.id._et_local_ref_firstname, "Kiran");
+        JobDriver.type(screen, R.id._et_local_ref_lastname, "Joshi");
+        JobDriver.type(screen, R.id._et_local_ref_address, "14 Nehru Road Karol Bagh New Delhi");
+        JobDriver.type(screen, R.id.et_local_ref_address_blockNumber, "14");
+        JobDriver.type(screen, R.id.et_local_ref_address_area, "Karol Bagh");
+        JobDriver.type(screen, R.id.et_local_ref_address_landmark, "Near Metro Station");
+        JobDriver.type(screen, R.id.et_local_ref_address_state, "Delhi");
+        JobDriver.type(screen, R.id.et_local_ref_address_city, "New Delhi");
+        JobDriver.type(screen, R.id.et_local_ref_address_pincode, "110005");
+        JobDriver.type(screen, R.id._et_local_ref_phnno, "9810000315");
+        JobDriver.type(screen, R.id._et_local_ref_contactByPos, "Kiran Joshi");
+        JobDriver.type(screen, R.id._et_no_of_telecaller, "9810000316");
+        JobDriver.type(screen, R.id._et_date_of_call, "01/03/2025");
+        JobDriver.type(screen, R.id._et_time_of_call, "10:30");
+        JobDriver.type(screen, R.id.et_no_of_mobileConnections, "1");
+        JobDriver.tick(screen, R.id.cb_mnp_smry_terms_and_condition_check);
+        JobDriver.tap(screen, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertTrue("the retailer's consent shows" + JobDriver.screenState(), step(screen) instanceof RetailerConsentFragment);
+
+        // the retailer's own consent by fingerprint, then on to the customer's consent
+        fingerprint(screen, "234567890124");
+        JobDriver.tap(screen, R.id.btn_submit);
+        JobDriver.answerAlert("Retailer consent recorded", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the customer's consent shows" + JobDriver.screenState(), step(screen) instanceof SubscriberVerificationFragment);
+        assertEquals("Y", JobDriver.records().submissions("outstationRetailerConsentRdService").get(0).getString("isConsent"));
+    }
+
+    /** The RD service reports the reader, the Aadhaar number (when asked for) is typed and the finger captured. */
+    static void fingerprint(Activity screen, String aadhaar) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(screen, RdService.FINGER_INFO);
+        BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
+        if (JobDriver.alert() != null)
+            JobDriver.tapAlertOk();
+        if (aadhaar != null) {
+            JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, aadhaar.substring(0, 4));
+            JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, aadhaar.substring(4, 8));
+            JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, aadhaar.substring(8));
+        }
+        JobDriver.tap(screen, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        if (JobDriver.alert() != null)
+            JobDriver.tapAlertOk();
+    }
+
+    /** Taps the picture; the app's camera screen (ImageActivity) writes a JPEG where it was asked to and hands back its path. */
+    static void photograph(Activity screen, int imageId) throws Exception {
+        JobDriver.tap(screen, imageId);
+        Intent camera = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        String path = camera.getStringExtra("IMAGE_PATH");
+        new File(path).getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(path);
+        out.write(devices.Camera.jpeg(devices.Camera.WIDTH, devices.Camera.HEIGHT));
+        out.close();
+        Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", path));
+        JobDriver.idle();
+        assertNotNull("the picture shows", ((ImageView) JobDriver.view(screen, imageId)).getDrawable());
+    }
+
+    static final String NEW_NUMBER = "9810000301";
+    static final String NEW_SIM = "8991000000000000301";
+
+    static Fragment step(Activity screen) {
+        return screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container);
+    }
+
+    /** Picks the entry with the text in the spinner (as a finger does in its drop-down) and lets the lists that follow load. */
+    static void choose(Activity screen, int spinnerId, String entry) {
+        Spinner spinner = (Spinner) JobDriver.view(screen, spinnerId);
+        int position = -1;
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) // the list as its drop-down shows it
+            if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i))))
+                position = i;
+        assertTrue(entry + " offered in " + screen.getResources().getResourceEntryName(spinnerId), position >= 0);
+        spinner.setSelection(position);
+        JobDriver.waitForTasks();
     }
 }

@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.postpaidNeo.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +12,15 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.MainPrepaidNonEkycActivity;
 import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
 
 import org.json.JSONObject;
@@ -32,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job: digital-sale orders (tile 110): the retailer's orders listed, one order's status changed,
- * another order's details fetched and the order opening its prefilled pre-to-post flow.
+ * another order's details fetched and the order opening its prefilled pre-to-post flow; the other
+ * order kinds (postpaid, prepaid, prepaid MNP) opening theirs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NeoOrdersJobTest {
@@ -66,8 +71,8 @@ public class NeoOrdersJobTest {
 
         RecyclerView orders = (RecyclerView) JobDriver.view(list, R.id.rv_orderlist);
         JobDriver.layOut(orders);
-        assertEquals(2, orders.getAdapter().getItemCount());
-        View first = orders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(4, orders.getAdapter().getItemCount());
+        View first = row(orders, 0);
         assertEquals("NEO1001", ((TextView) first.findViewById(R.id.tv_order_code)).getText().toString());
 
         // status: Appointment Confirmed (01003)
@@ -84,7 +89,7 @@ public class NeoOrdersJobTest {
         assertEquals("01003", JobDriver.records().submissions("updateWorkOrderStatus").get(0).getString("statusCode"));
 
         // the pre-to-post order opens its details, then its flow
-        JobDriver.tap(orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_next));
+        JobDriver.tap(row(orders, 1).findViewById(R.id.btn_next));
         OrderListActivity details = JobDriver.open(OrderListActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         assertTrue("the order's details show", JobDriver.visible(details, R.id.btn_next));
@@ -96,5 +101,61 @@ public class NeoOrdersJobTest {
         PreToPostMainActivity screen = JobDriver.launch(preToPost);
         assertEquals("the customer's number comes from the order", "9812345670", JobDriver.text(screen, R.id.et_enter_mobile_number));
         assertNotNull(screen);
+    }
+
+    /**
+     * The row of the order at this position as the list shows it: laid out again once the page
+     * fetch that the first layout's scroll callback may start (OrderListPaginationListener) is done.
+     */
+    static View row(RecyclerView orders, int position) {
+        JobDriver.layOut(orders);
+        JobDriver.waitForTasks();
+        JobDriver.layOut(orders);
+        return orders.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the order in the list row at this position, and its flow from the details (the redirect confirmed). */
+    static Intent openFlow(OrderListSearchList list, int position, String redirect, Class<? extends android.app.Activity> flow) {
+        RecyclerView orders = (RecyclerView) JobDriver.view(list, R.id.rv_orderlist);
+        JobDriver.tap(row(orders, position).findViewById(R.id.btn_next));
+        OrderListActivity details = JobDriver.open(OrderListActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        JobDriver.tap(details, R.id.btn_next);
+        JobDriver.answerAlert(redirect, JobDriver.SHORT_WAIT_MS);
+        return JobDriver.expectStarted(flow, JobDriver.SHORT_WAIT_MS);
+    }
+
+    @Test
+    public void eachOrderKindOpensItsPrefilledFlow() throws Exception {
+        JobDriver.records().putConfig("neoOrderListEntity", "[\"Retailer\"]");
+        JobDriver.records().putConfig("prepaidNeoCircleList", "[\"5\"]");
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(110, true);
+        OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+
+        // a postpaid order: the document-based postpaid flow with the order's plan choices and number locked
+        PostpaidNeoNonEkycActivity postpaid = JobDriver.launch(openFlow(list, 0, list.getString(R.string.postpaid_redirection_message),
+                PostpaidNeoNonEkycActivity.class));
+        JobDriver.waitForTasks();
+        Spinner activationType = (Spinner) JobDriver.view(postpaid, R.id.sp_activationType_field);
+        assertEquals("Postpaid Individual", activationType.getSelectedItem());
+        assertFalse("the order's activation type is fixed", activationType.isEnabled());
+        assertEquals("98111 - 11111", JobDriver.text(postpaid, R.id.et_enter_phone_no));
+
+        // a prepaid order: the prepaid number selection with the order's number
+        MainPrepaidNonEkycActivity prepaid = JobDriver.launch(openFlow(list, 2, list.getString(R.string.prepaid_redirection_message),
+                MainPrepaidNonEkycActivity.class));
+        JobDriver.waitForTasks();
+        assertEquals("9811111113", JobDriver.text(prepaid, R.id.et_enter_phone));
+        assertFalse(JobDriver.view(prepaid, R.id.et_enter_phone).isEnabled());
+
+        // a prepaid port-in order: the MNP number selection with the number to port
+        MainMnpPrepaidNonEkycActivity mnp = JobDriver.launch(openFlow(list, 3, list.getString(R.string.mnp_redirection_message),
+                MainMnpPrepaidNonEkycActivity.class));
+        JobDriver.waitForTasks();
+        assertTrue(JobDriver.text(mnp, R.id.et_enter_phone_no).replaceAll("[^0-9]", "").equals("9811111114"));
     }
 }

@@ -8,6 +8,10 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -21,11 +25,22 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.CafFormFragment;
+import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.QrCodeFragment;
+import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.RetailerConsentFragment;
+import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.SubscriberConsentFragment;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.ValidateSubmitCafFragment;
+
+import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
+import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.PaperActivationJobTest;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import devices.Camera;
 
 import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,13 +50,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job: postpaid new connection with documents (tile 104, Consumer): the activation, customer type
- * and class lists loaded for the choices made, the mobile and SIM numbers validated, and the
- * documents step (POI/POA) opened.
+ * and class lists loaded for the choices made, the mobile and SIM numbers validated, the documents
+ * and live photo, the plan, scheme, FOS and addresses (lookups), the CAF validated, the subscriber's
+ * and retailer's consent OTPs with the retailer's photo, and the CAF submitted (nonEkycSubmitCaf).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostpaidConnectionJobTest {
@@ -69,13 +86,14 @@ public class PostpaidConnectionJobTest {
     }
 
     /** Picks the entry with the text in the spinner (as a finger does in its drop-down) and lets the lists that follow load. */
-    static void choose(PostpaidNonEkycActivity screen, int spinnerId, String entry) {
+    public static void choose(PostpaidNonEkycActivity screen, int spinnerId, String entry) {
         Spinner spinner = (Spinner) JobDriver.view(screen, spinnerId);
         int position = -1;
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (entry.equals(String.valueOf(spinner.getItemAtPosition(i))))
+        // the drop-down shows the adapter's entries
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i))))
                 position = i;
-        assertTrue(entry + " offered in " + screen.getResources().getResourceEntryName(spinnerId), position >= 0);
+        assertTrue(entry + " offered in " + screen.getResources().getResourceEntryName(spinnerId) + ": " + items(spinner), position >= 0);
         spinner.setSelection(position);
         JobDriver.waitForTasks();
     }
@@ -99,38 +117,43 @@ public class PostpaidConnectionJobTest {
 
     static String items(Spinner spinner) {
         StringBuilder items = new StringBuilder();
-        for (int i = 0; i < spinner.getCount(); i++)
-            items.append(i == 0 ? "" : ", ").append(spinner.getItemAtPosition(i));
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            items.append(i == 0 ? "" : ", ").append(spinner.getAdapter().getItem(i));
         return items.toString();
     }
 
-    @Test
-    public void consumerNumberAndSimValidatedDocumentsStepOpens() {
-        JobDriver.records().putConfig("postpaidProductType", "[\"Red\"]");
-        JobDriver.records().putConfig("postpaidEsimCircles", "");
-        // the circle takes the live photo with the app's own camera (not the face SDK's liveness camera)
-        JobDriver.records().putConfig("hvgOnOffCircles", "[]");
+    /**
+     * Logs in with the circle's postpaid settings (product types, eSIM circles; the live photo
+     * taken with the app's own camera, not the face SDK's) and taps tile 104.
+     */
+    static void tile104(String productTypes, String esimCircles) {
+        tile104(productTypes, esimCircles, "[]");
+    }
+
+    /** The same, with the circles whose documents and live photo go through the face SDK. */
+    static void tile104(String productTypes, String esimCircles, String faceSdkCircles) {
+        JobDriver.records().putConfig("postpaidProductType", productTypes);
+        JobDriver.records().putConfig("postpaidEsimCircles", esimCircles);
+        JobDriver.records().putConfig("hvgOnOffCircles", faceSdkCircles);
         HomeScreenActivityNew home = JobDriver.loginToHome();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(104, true);
+    }
+
+    @Test
+    public void consumerConnectionSubmitted() {
+        tile104("[\"Red\"]", "");
         Dialog type = ShadowDialog.getLatestDialog();
         assertNotNull("the Enterprise / Consumer choice shows", type.findViewById(R.id.id_rbutton_consumer));
         JobDriver.tap(type.findViewById(R.id.id_rbutton_consumer));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
 
-        choose(screen, R.id.sp_productType, "RED");
-        choose(screen, R.id.sp_activationType_field, "Postpaid Individual");
-        choose(screen, R.id.sp_customerType_field, "Consumer");
-        choose(screen, R.id.sp_customerClass_field, "Individual");
-        JobDriver.type(screen, R.id.et_userId, "CPOS01");
-        JobDriver.type(screen, R.id.et_enter_phone_no, NEW_NUMBER);
-        JobDriver.type(screen, R.id.et_enter_sim, NEW_SIM);
-        JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
-        JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
+        validateNumberAndSim(screen, "Postpaid Individual", NEW_NUMBER, NEW_SIM);
 
-        assertEquals(NEW_SIM, JobDriver.records().submissions("postpaidCaf").get(0).optString("simNumber"));
+        List<JSONObject> cafs = JobDriver.records().submissions("postpaidCaf");
+        assertEquals(NEW_SIM, cafs.get(cafs.size() - 1).optString("simNumber"));
         assertTrue("the documents step shows",
                 screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof CafFormFragment);
         JobDriver.waitForTasks();
@@ -141,6 +164,227 @@ public class PostpaidConnectionJobTest {
         assertEquals("Electricity Bill, Passport, Select, Voter ID", items(poa));
         assertEquals("Select", poi.getSelectedItem());
 
+        documents(screen);
+        cafDetails(screen, "9811144455");
+        String cafNumber = consentsAndSubmission(screen, "9811144455");
+        List<JSONObject> submitted = JobDriver.records().submissions("nonEkycSubmitCaf");
+        assertEquals(cafNumber, submitted.get(submitted.size() - 1).optString("cafNumber"));
+        assertEquals("CAF submitted", cafs.get(cafs.size() - 1).optString("status"));
+    }
+
+    /**
+     * In the circles of hvgOnOffCircles the documents go through the face SDK's document capture
+     * (the POI read by the face service) and the live photo through its selfie screen (liveness,
+     * then matched with the POI): the photo is kept and the CAF details step opens.
+     */
+    @Test
+    @Config(shadows = { PhotoCamera.class, FaceInView.class })
+    public void faceSdkDocumentsAndLivePhotoKept() throws Exception {
+        tile104("[\"Red\"]", "", "[\"5\"]");
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        validateNumberAndSim(screen, "Postpaid Individual", "9899000066", "8991000000000006781");
+        JobDriver.waitForTasks();
+        // the passport's sides through the SDK's document capture, each read by the face service
+        choose(screen, R.id.sp_poi_document, "Passport");
+        JobDriver.type(screen, R.id.et_poi_number, "K1234567");
+        JobDriver.type(screen, R.id.et_poi_date_of_issue, "01/01/2020");
+        for (String side : new String[] { "front", "back" }) {
+            Camera.document = "passport_" + side;
+            PaperActivationJobTest.photographDocument(screen, side.equals("front") ? R.id.iv_poi_front_image : R.id.iv_poi_back_image);
+            assertTrue("the " + side + " read as the passport's" + JobDriver.screenState(), JobDriver.alert() == null);
+        }
+        Camera.document = null;
+        choose(screen, R.id.sp_poa_document, "Electricity Bill");
+        JobDriver.type(screen, R.id.et_poa_number, "EB998877");
+        JobDriver.type(screen, R.id.et_poa_date_of_issue, "01/02/2024");
+        PaperActivationJobTest.photographDocument(screen, R.id.iv_poa_front_image);
+        PaperActivationJobTest.photographDocument(screen, R.id.iv_poa_back_image);
+        // the live photo on the SDK's selfie screen: live, then matched with the passport
+        final ImageView live = (ImageView) JobDriver.view(screen, R.id.iv_live_photo);
+        final Object placeholder = live.getDrawable();
+        JobDriver.forgetStartedActivities();
+        JobDriver.tap(live);
+        PaperActivationJobTest.takeSelfie(screen);
+        assertTrue("the live photo shows" + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return live.getDrawable() != placeholder;
+            }
+        }, JobDriver.SHORT_WAIT_MS));
+        JobDriver.waitForTasks();
+        JobDriver.tap(screen, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertTrue("the CAF details step shows" + JobDriver.screenState(),
+                screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ValidateSubmitCafFragment);
+        assertTrue("the live photo is kept for the CAF",
+                !SecurePreferenceHelper.getSecureString(screen, "subscriberImagePostpaid").isEmpty());
+    }
+
+    /**
+     * Enterprise (tile 104, Enterprise): where it differs from the consumer's path: the corporate
+     * account searched, its organisation units and deals, the corporate activation and customer
+     * types, and after the documents the corporate plans (getPricePlanCorporate) with the plan's
+     * lists.
+     */
+    @Test
+    public void enterpriseAccountAndCorporatePlans() {
+        tile104("[\"Red\",\"Hybrid\"]", "");
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_enterprise));
+        PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+
+        Spinner products = (Spinner) JobDriver.view(screen, R.id.sp_productType);
+        assertTrue("RED is not offered to an enterprise: " + items(products), !items(products).contains("RED"));
+        choose(screen, R.id.sp_productType, "HYBRID");
+        JobDriver.type(screen, R.id.et_corporate_account, "Acme");
+        JobDriver.tap(screen, R.id.iv_corporate_account_search_btn);
+        JobDriver.waitForTasks();
+        choose(screen, R.id.sp_corporateAccount_field, "Acme Logistics Pvt Ltd");
+        choose(screen, R.id.sp_ou_field, "Acme Delhi Office");
+        choose(screen, R.id.sp_activationType_field, "Corporate Individual Liable");
+        choose(screen, R.id.sp_customerType_field, "Corporate");
+        choose(screen, R.id.sp_customerClass_field, "Individual");
+        JobDriver.type(screen, R.id.et_userId, "CPOS01");
+        JobDriver.type(screen, R.id.et_enter_phone_no, "9899000022");
+        JobDriver.type(screen, R.id.et_enter_sim, "8991000000000002345");
+        JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
+        JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
+        documents(screen);
+
+        JobDriver.type(screen, R.id.et_tariff_plan, "Cor");
+        pick("Corporate 599");
+        assertEquals("Corporate 599", JobDriver.text(screen, R.id.et_tariff_plan));
+        assertTrue("the plan's schemes are offered", items((Spinner) JobDriver.view(screen, R.id.sp_scheme)).contains("Standard"));
+    }
+
+    /**
+     * eSIM (tile 104, Consumer, eSIM in an eSIM circle): the same steps as a consumer's, and after
+     * the CAF's validation the eSIM's QR code (getQRCode) shown before the consents; the CAF goes in
+     * marked as an eSIM.
+     */
+    @Test
+    public void esimConnectionWithQrCodeSubmitted() {
+        // the QR code may be fetched again up to three times
+        JobDriver.records().putConfig("eSIMReAttempt", "3");
+        tile104("[\"Red\"]", "[\"5\"]");
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_esim));
+        Intent started = JobDriver.expectStarted(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertEquals("eSIM", started.getStringExtra("from"));
+        PostpaidNonEkycActivity screen = JobDriver.launch(started);
+        JobDriver.waitForTasks();
+
+        validateNumberAndSim(screen, "Postpaid Individual", "9899000033", "8991000000000003456");
+        documents(screen);
+        cafDetails(screen, "9811144477");
+
+        assertTrue("the QR code step shows",
+                screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof QrCodeFragment);
+        JobDriver.answerAlert("QR code generated for mobile number 9899000033", JobDriver.SHORT_WAIT_MS);
+        assertNotNull("the QR code shows", ((ImageView) JobDriver.view(screen, R.id.iv_id_qr_code)).getDrawable());
+        JobDriver.tap(screen, R.id.btn_next);
+        String cafNumber = consentsAndSubmission(screen, "9811144477");
+        List<JSONObject> submitted = JobDriver.records().submissions("nonEkycSubmitCaf");
+        assertEquals(cafNumber, submitted.get(submitted.size() - 1).optString("cafNumber"));
+        assertEquals("Y", submitted.get(submitted.size() - 1).optString("isEsim"));
+    }
+
+    /**
+     * MNP (tile 104, Consumer, an MNP activation type): a number of another operator ported in;
+     * where it differs from a new connection: the porting details of the CAF (bill values, credit
+     * limit, AON, port-in code, UPC date) that validatecaf receives.
+     */
+    @Test
+    public void mnpPortingDetailsValidated() {
+        tile104("[\"Red\"]", "");
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+
+        validateNumberAndSim(screen, "MNP Individual with AUTH DOC", "9899000044", "8991000000000004567");
+        documents(screen);
+
+        // the porting details: a prepaid number of another operator, its UPC of today
+        assertTrue("the porting details show", JobDriver.visible(screen, R.id.ll_all_mnp));
+        JobDriver.tap(screen, R.id.rb_prepaid);
+        JobDriver.type(screen, R.id.et_current_bill_value, "450");
+        JobDriver.type(screen, R.id.et_existing_credit_limit, "500");
+        JobDriver.type(screen, R.id.et_subscriber_aon, "365");
+        JobDriver.type(screen, R.id.et_last_bill_value, "420");
+        JobDriver.type(screen, R.id.et_last_paid_value_mnp, "420");
+        JobDriver.type(screen, R.id.et_port_in_code, "AB123456");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        day.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        JobDriver.type(screen, R.id.tv_upc_date_field, day.format(new java.util.Date()));
+        // an MNP activation also needs the official email address
+        JobDriver.type(screen, R.id.et_email_address_official, "accounts@employer.example");
+        cafDetails(screen, "9811144499");
+        List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
+        assertTrue("the port-in code went with the CAF", validated.get(validated.size() - 1).toString().contains("AB123456"));
+        // the consents that follow are a new connection's
+        JobDriver.answerAlert("OTP sent to 9811144499", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /**
+     * An outstation customer (tile 104, Consumer, permanent address outside the circle's state):
+     * where it differs: the outstation check, the local referee (name, address picked from the
+     * lookups, phone, the telecaller) verified by the OTP sent to the referee's phone; the CAF then
+     * validates.
+     */
+    @Test
+    public void outstationCustomerLocalRefereeVerified() {
+        tile104("[\"Red\"]", "");
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        validateNumberAndSim(screen, "Postpaid Individual", "9899000055", "8991000000000005670");
+        documents(screen);
+        planAndCustomer(screen);
+        addresses(screen, "400001", "Maharashtra", "Mumbai", "9811144400");
+        assertTrue("the local referee's part shows", JobDriver.visible(screen, R.id.layout_oustationform));
+
+        // the local referee, who lives in the circle
+        JobDriver.type(screen, R.id._et_local_ref_firstname, "Suresh");
+        JobDriver.type(screen, R.id._et_local_ref_lastname, "Gupta");
+        JobDriver.type(screen, R.id._et_local_ref_address, "22 Janpath, New Delhi");
+        JobDriver.type(screen, R.id._et_local_ref_phnno, "9811155566");
+        JobDriver.type(screen, R.id._et_local_ref_contactByPos, "Suresh Gupta");
+        JobDriver.type(screen, R.id._et_no_of_telecaller, "9811177788");
+        JobDriver.tick(screen, R.id.cb_tele_verf_check);
+        // the referee confirms by the OTP sent to the referee's phone
+        JobDriver.tap(screen, R.id.radio_otp_verification);
+        JobDriver.answerAlert("OTP sent to 9811155566", JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(screen, R.id.et_televerifier_enter_otp, JobDriver.records().lastOtp("customer:postpaid", "9811155566").code);
+        JobDriver.tap(screen, R.id.btn_televerifier_verify_otp);
+        JobDriver.waitForTasks();
+        assertEquals("OTP verified successfully", JobDriver.text(screen, R.id.tv_otp_verified_status));
+        JobDriver.tick(screen, R.id.cb_declaration_televerif);
+        validateCaf(screen);
+        JobDriver.answerAlert("OTP sent to 9811144400", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /**
+     * The SIM validation step of a consumer: RED, the activation type, Consumer, Individual, the
+     * CPOS id, the number (none when the form brings it) and the SIM validated.
+     */
+    public static void validateNumberAndSim(PostpaidNonEkycActivity screen, String activationType, String number, String sim) {
+        choose(screen, R.id.sp_productType, "RED");
+        choose(screen, R.id.sp_activationType_field, activationType);
+        choose(screen, R.id.sp_customerType_field, "Consumer");
+        choose(screen, R.id.sp_customerClass_field, "Individual");
+        JobDriver.type(screen, R.id.et_userId, "CPOS01");
+        if (number != null)
+            JobDriver.type(screen, R.id.et_enter_phone_no, number);
+        JobDriver.type(screen, R.id.et_enter_sim, sim);
+        JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
+        JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /** The documents step: POI and POA numbers, dates and photos, the live photo; the CAF details step opens. */
+    public static void documents(PostpaidNonEkycActivity screen) {
+        JobDriver.waitForTasks();
         // the documents: numbers, issue dates and both sides photographed with the app's document camera
         choose(screen, R.id.sp_poi_document, "Passport");
         JobDriver.type(screen, R.id.et_poi_number, "K1234567");
@@ -165,20 +409,170 @@ public class PostpaidConnectionJobTest {
                 screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ValidateSubmitCafFragment);
         JobDriver.waitForTasks();
         assertTrue("the tariff plan field shows", JobDriver.visible(screen, R.id.et_tariff_plan));
+    }
 
+    /**
+     * The CAF details step: plan (and its parameters, scheme, FOS), the customer, the addresses
+     * through the lookups, the alternate number; the CAF validated.
+     */
+    public static void cafDetails(PostpaidNonEkycActivity screen, String alternateNumber) {
+        planAndCustomer(screen);
+        addresses(screen, "110001", "Delhi", "Delhi", alternateNumber);
+        validateCaf(screen);
+    }
+
+    /** The plan with its parameters, scheme and FOS; the customer's title, names, birth date and marital status. */
+    static void planAndCustomer(PostpaidNonEkycActivity screen) {
         // the tariff plan picked from the searchable plan list, its scheme and VAS lists loaded
         JobDriver.type(screen, R.id.et_tariff_plan, "RED");
-        JobDriver.idle();
-        ListView plans = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
-        JobDriver.layOut(plans);
-        int at = -1;
-        for (int i = 0; i < plans.getAdapter().getCount(); i++)
-            if ("RED 499".equals(plans.getAdapter().getItem(i)))
-                at = i;
-        plans.performItemClick(plans.getChildAt(at), at, at);
-        JobDriver.waitForTasks();
+        pick("RED 499");
         assertEquals("RED 499", JobDriver.text(screen, R.id.et_tariff_plan));
         assertTrue("the plan's schemes are offered", items((Spinner) JobDriver.view(screen, R.id.sp_scheme)).contains("Standard"));
         assertEquals("the plan's parameters show", 2, ((LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan)).getChildCount());
+
+        // the plan's parameters as the customer gives them
+        LinearLayout parameters = (LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan);
+        for (int i = 0; i < parameters.getChildCount(); i++) {
+            String name = ((android.widget.TextView) parameters.getChildAt(i).findViewById(R.id.tv_tariffParamName)).getText().toString();
+            ((android.widget.TextView) parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode))
+                    .setText(name.contains("email") ? "meera.kapoor@mail.example" : "1000");
+        }
+        // the scheme, and the field officer found by name
+        choose(screen, R.id.sp_scheme, "Standard");
+        JobDriver.type(screen, R.id.et_fos, "Rahul");
+        JobDriver.tap(screen, R.id.fos_search_btn);
+        JobDriver.waitForTasks();
+        choose(screen, R.id.sp_fos_field, "Rahul Verma");
+
+        // the customer: gender, then the title list for it, names, date of birth, marital status
+        choose(screen, R.id.sp_gender_field, "F");
+        choose(screen, R.id.sp_title_field, "Ms.");
+        JobDriver.type(screen, R.id.et_customer_firstname_pa, "Meera");
+        JobDriver.type(screen, R.id.et_customer_lastname_pa, "Kapoor");
+        JobDriver.type(screen, R.id.et_date_of_birth, "14/02/1992");
+        choose(screen, R.id.sp_marital_status, "Single");
+        JobDriver.type(screen, R.id.et_father, "Anil Kapoor");
+    }
+
+    /**
+     * The permanent address (its pincode brings the state and city; outside the circle's state the
+     * app says the customer is outstation), the residential address picked from the lookups' lists,
+     * the alternate number and its relationship.
+     */
+    static void addresses(PostpaidNonEkycActivity screen, String pincode, String state, String city, String alternateNumber) {
+        // on a device the next frame (the city spinner reporting the pincode's city) comes long
+        // before the outstation check's answer: lay the screen out when the state arrives
+        final View window = screen.getWindow().getDecorView();
+        ((TextView) JobDriver.view(screen, R.id.et_state_pa)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                JobDriver.layOut(window);
+            }
+        });
+        JobDriver.type(screen, R.id.et_pincode_pa, pincode);
+        JobDriver.waitForTasks();
+        assertEquals(state, JobDriver.text(screen, R.id.et_state_pa));
+        assertEquals("the pincode's city comes chosen", city, ((Spinner) JobDriver.view(screen, R.id.sp_city)).getSelectedItem());
+        if (!state.equals("Delhi"))
+            JobDriver.answerAlert(screen.getString(R.string.outstation_message), JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(screen, R.id.et_blockNumber_pa, "14B");
+        JobDriver.type(screen, R.id.et_area_pa, "Connaught Place");
+        JobDriver.type(screen, R.id.et_landmark_pa, "Near Regal Cinema");
+        JobDriver.type(screen, R.id.et_contact_no_pa, "9811122233");
+        JobDriver.waitForTasks();
+        JobDriver.type(screen, R.id.et_no_of_connections, "1");
+        // the residential address: state, city and pincode picked from the lookups' lists
+        JobDriver.type(screen, R.id.et_ra_blockNumber, "14B");
+        JobDriver.type(screen, R.id.et_ra_area, "Connaught Place");
+        JobDriver.type(screen, R.id.et_ra_landmark, "Near Regal Cinema");
+        key(screen, R.id.sp_ra_state, state.substring(0, 3));
+        pick(state);
+        key(screen, R.id.sp_ra_city, city.substring(0, 3));
+        pick(city);
+        key(screen, R.id.sp_ra_pincode, pincode.substring(0, 4));
+        pick(pincode);
+        JobDriver.tap(screen, R.id.rb_residential);
+        JobDriver.type(screen, R.id.et_alternate_contact_no, alternateNumber);
+        JobDriver.waitForTasks();
+        choose(screen, R.id.spn_relation, "Father");
+    }
+
+    /** Email, PAN and the declarations; the CAF validated. */
+    static void validateCaf(PostpaidNonEkycActivity screen) {
+        JobDriver.type(screen, R.id.et_email_address_personal, "meera.kapoor@mail.example");
+        JobDriver.type(screen, R.id.et_pan_no, "ABCDE1234F");
+        for (int box : new int[] { R.id.cb_smry_terms_and_condition_check, R.id.cb_declaration1, R.id.cb_declaration2,
+                R.id.cb_declaration3, R.id.cb_declaration4, R.id.cb_declaration5, R.id.cb_declaration6,
+                R.id.cb_mnp_mobile_owned_by_me, R.id.cb_mnp_i_have_paid_all_dues })
+            JobDriver.tick(screen, box);
+        JobDriver.tap(screen, R.id.btn_validate_caf);
+        JobDriver.answerAlert("CAF validated successfully for RED 499", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /** The subscriber's and the retailer's consent, and the CAF submitted; returns the CAF number. */
+    public static String consentsAndSubmission(PostpaidNonEkycActivity screen, String alternateNumber) {
+        // the subscriber's consent: the OTP sent to the alternate number
+        assertTrue("the subscriber consent step shows",
+                screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof SubscriberConsentFragment);
+        JobDriver.answerAlert("OTP sent to " + alternateNumber, JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(screen, R.id.et_enter_otp, JobDriver.records().lastOtp("customer:postpaid", alternateNumber).code);
+        JobDriver.tap(screen, R.id.btn_verify_otp);
+        JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
+        assertTrue("the retailer consent step shows",
+                screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof RetailerConsentFragment);
+        JobDriver.waitForTasks();
+
+        // the retailer's consent: the OTP sent to the ETOP number, the retailer's photo, the terms
+        JobDriver.type(screen, R.id.et_enter_otp, JobDriver.records().lastOtp("customer:postpaid", JobDriver.RETAILER).code);
+        JobDriver.tap(screen, R.id.iv_retailer_photograph);
+        Intent selfie = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(screen).receiveResult(selfie, Activity.RESULT_OK, new Intent().putExtra("FaceImageValue", jpeg()));
+        JobDriver.idle();
+        for (int box : new int[] { R.id.cb_terms_and_condition_check, R.id.cb_tele_verf_check, R.id.cb_smry_terms_and_condition_check,
+                R.id.cb_applicant_verify_by_me_retailer_non_ekyc_check, R.id.cb_poi_poa_original_retailer_non_ekyc_check,
+                R.id.cb_OTP_as_a_signature_retailer_non_ekyc_check, R.id.cb_taken_consent_from_customer,
+                R.id.cb_mnp_smry_terms_and_condition_check })
+            JobDriver.tick(screen, box);
+        JobDriver.tap(screen, R.id.btn_verify_otp);
+        JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        // the CAF goes in a minute after its validation (the bottom sheet counts it down)
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        JobDriver.waitForTasks();
+        List<JSONObject> cafs = JobDriver.records().submissions("postpaidCaf");
+        String cafNumber = cafs.get(cafs.size() - 1).optString("cafNumber");
+        JobDriver.answerAlert("Your request for ref. no." + cafNumber + " has been submitted successfully.", JobDriver.SHORT_WAIT_MS);
+        JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
+        return cafNumber;
+    }
+
+    /** Types the text key by key (the address lookups start on the third or fourth key). */
+    static void key(PostpaidNonEkycActivity screen, int id, String text) {
+        android.widget.EditText field = (android.widget.EditText) JobDriver.view(screen, id);
+        for (char c : text.toCharArray())
+            field.getText().append(c);
+        JobDriver.idle();
+    }
+
+    /** Picks the entry from the list of the search dialog a lookup opened. */
+    static void pick(String entry) {
+        JobDriver.waitForTasks();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
+        JobDriver.layOut(list);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (entry.equals(list.getAdapter().getItem(i)))
+                at = i;
+        assertTrue(entry + " offered", at >= 0);
+        list.performItemClick(list.getChildAt(at), at, at);
+        JobDriver.waitForTasks();
     }
 }

@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.simex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -121,5 +122,39 @@ public class SimExchangeEkycJobTest {
         JobDriver.waitForTasks();
         GroupPlanJobTest.answer("Your request has submitted for SIM exchange");
         assertEquals(1, JobDriver.records().submissions("SimexCIFWithEkyc").size());
+    }
+
+    /** Backing out after the charge was debited (before any fingerprint) pays the charge back. */
+    @Test
+    public void backingOutAfterTheDebitRefundsIt() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        java.math.BigDecimal before = JobDriver.records().user(JobDriver.RETAILER).balance;
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(109, true);
+        JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_faulty));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.im_witheKYC));
+        MainSimexActivity simex = JobDriver.open(MainSimexActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(simex, R.id.et_enter_phone_no, "9812345674");
+        JobDriver.type(simex, R.id.id_edit_scan_first_part, "89910");
+        JobDriver.type(simex, R.id.id_edit_scan_second_part, "00000");
+        JobDriver.type(simex, R.id.id_edit_scan_third_part, "00000");
+        JobDriver.type(simex, R.id.id_edit_scan_number_fourth_part, "00082");
+        JobDriver.tap(simex, R.id.btn_next_mnp);
+        JobDriver.waitForTasks();
+        GroupPlanJobTest.answer("SIM 89910000000000000082 can be issued for 9812345674");
+        JobDriver.idle();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.et_pin_no)).setText("1357");
+        JobDriver.tap(pin.findViewById(R.id.btn_submit));
+        JobDriver.waitForTasks();
+        assertEquals(before.subtract(new java.math.BigDecimal("25")), JobDriver.records().user(JobDriver.RETAILER).balance);
+
+        simex.onBackPressed();
+        JobDriver.answerAlert("Do you want to go back and cancel the transaction?", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertEquals(before, JobDriver.records().user(JobDriver.RETAILER).balance);
+        assertEquals("9812345674", JobDriver.records().submissions("simexCredit").get(0).getString("mobileNumber"));
+        assertTrue(simex.isFinishing());
     }
 }

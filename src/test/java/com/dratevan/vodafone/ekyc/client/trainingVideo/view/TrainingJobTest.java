@@ -3,6 +3,8 @@ package com.dratevan.vodafone.ekyc.client.trainingVideo.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.GridView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -10,12 +12,17 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.trainingVideo.model.TrainingVideoPojo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: training videos (Training tab): the list from the back end, a picked video in the player. */
+/**
+ * Job: training videos (Training tab): the list from the back end, a picked video in the player.
+ * Job: the training screen TrainingActivity (nothing in the code opens it; started by intent).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobTest {
 
@@ -41,5 +48,34 @@ public class TrainingJobTest {
         assertEquals(last.getTitle(), playing.titleText.getText().toString());
         assertEquals(last.getModuleDescription(), playing.descriptionText.getText().toString());
         assertTrue(home.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof VideoPlayerFragment);
+    }
+
+    /**
+     * TrainingActivity takes the extras TrainingVideoLoadTask gives the tab (DATA_JSON, MAP_OF_KEYS:
+     * tile title to module code), with DATA_JSON in its older shape [{module: video}]: here the
+     * videos the back end sent the tab, keyed by module.
+     */
+    @Test
+    public void trainingScreenByIntent() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.tap(home, R.id.ll_training);
+        JobDriver.waitForTasks();
+        Bundle fetched = home.getFragmentManager().findFragmentById(R.id.fl_home).getArguments();
+        JSONArray sent = new JSONArray(fetched.getString("DATA_JSON")).getJSONArray(0);
+        JSONObject byModule = new JSONObject();
+        for (int i = 0; i < sent.length(); i++)
+            byModule.put(sent.getJSONObject(i).getString("module"), sent.getJSONObject(i));
+
+        TrainingActivity training = JobDriver.launch(new Intent(home, TrainingActivity.class)
+                .putExtra("DATA_JSON", new JSONArray().put(byModule).toString())
+                .putExtra("MAP_OF_KEYS", fetched.getSerializable("MAP_OF_KEYS")));
+        GridView videos = (GridView) JobDriver.view(training, R.id.layout_gridview);
+        assertEquals(sent.length(), videos.getAdapter().getCount());
+        TrainingVideoPojo picked = (TrainingVideoPojo) videos.getAdapter().getItem(0);
+        videos.performItemClick(null, 0, 0);
+        JobDriver.idle();
+        assertEquals(picked.getTitle(), JobDriver.text(training, R.id.titleTxt));
+        assertEquals(picked.getModuleDescription(), JobDriver.text(training, R.id.descrptnTxt));
+        assertTrue(training.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof VideoPlayerFragment);
     }
 }

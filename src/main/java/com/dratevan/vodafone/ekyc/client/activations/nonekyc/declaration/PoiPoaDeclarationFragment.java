@@ -1077,7 +1077,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 					} catch (InvalidKeySpecException e) {
 						AppLogger.errorWithThrowable(e,new String[0]);
 					}
-					if (addressSectionLayout.getVisibility() == View.VISIBLE) {
+					if (addressSectionLayout.getVisibility() == View.VISIBLE && addressSameFlag.equalsIgnoreCase("Y")) {
 						saveReferenceDetails();
 					}
 					if(MainMnpPrepaidNonEkycActivity.bindViews()){

@@ -4,11 +4,17 @@ import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
 import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.AddressFormFragment;
@@ -18,6 +24,7 @@ import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.Retaile
 import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import static com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.PaperActivationJobTest.*;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,11 +39,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job: MNP (port-in) prepaid activation, non-eKYC. From the home screen the MNP screen (tile 103; like the paper test it opens the screen with the intent HomeScreenFragment builds, since the tile is not laid out):
+ * Job: MNP (port-in) prepaid activation, non-eKYC. From the home screen the MNP screen (tile 103, through its callback since the tile is not laid out in tests):
  * the number to port, the new SIM, the UPC code with its dates and the previous connection type;
  * the stand-in checks SIM and number (digitalCheckSIMAvailability, action MNP, with the UPC); then
  * the paper activation's screens (documents and live photo, declaration with the two MNP boxes,
- * subscriber's and retailer's OTPs, retailer's selfie) and the form (CIFNonEkyc, cifType MNP) is
+ * subscriber's and retailer's OTPs, retailer's selfie: in a circle without the face SDK, taken by the
+ * in-app blink camera CamCaptureProc on a blink) and the form (CIFNonEkyc, cifType MNP) is
  * recorded by the stand-in as an MNP activation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +59,13 @@ public class MnpPrepaidActivationJobTest {
 
     @Test
     public void portInIsSubmitted() throws Exception {
+        // a circle without the face SDK: the retailer's selfie goes through the in-app blink camera
+        records().putConfig("hvgOnOffCircles", new JSONArray().put("14").toString());
         HomeScreenActivityNew home = loginToHome();
-        MainMnpPrepaidNonEkycActivity screen = launch(new Intent(home, MainMnpPrepaidNonEkycActivity.class));
+        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // the MNP tile (103; not among the tiles laid out in tests): the location check passes
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(103, true);
+        MainMnpPrepaidNonEkycActivity screen = open(MainMnpPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
         type(screen, R.id.et_enter_phone_no, "9123456782");
         type(screen, R.id.et_enter_sim_no, "89914509001234567892");
         type(screen, R.id.et_enter_upc_no, "AB123456");
@@ -132,15 +145,11 @@ public class MnpPrepaidActivationJobTest {
         assertEquals(RetailerConsentNonEkycFragment.class, step(screen).getClass());
 
         forgetStartedActivities();
-        tap(screen, R.id.iv_retailer_photograph);                // the retailer's selfie
-        takeSelfie(screen);
-        waitUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return records().submissions("faceService").size() >= 3;
-            }
-        }, SHORT_WAIT_MS);
-        waitForTasks();
+        tap(screen, R.id.iv_retailer_photograph);                // the retailer's selfie, taken on a blink
+        PhotoCamera.takeBlinkSelfie(screen);
+        Dialog photo = ShadowDialog.getLatestDialog();           // the photo shown, no warning
+        assertEquals("", ((TextView) photo.findViewById(R.id.tv_messgae)).getText().toString());
+        tap(photo.findViewById(R.id.btnOk));
         for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
                 R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7 })
             if (view(screen, box).isShown())
@@ -156,5 +165,28 @@ public class MnpPrepaidActivationJobTest {
         assertEquals("89914509001234567892", activation.getString("simNumber"));
         assertEquals(activation.toString(), true, activation.getBoolean("mnp"));
         assertTrue("the UPC goes in with the form", activation.getJSONObject("details").toString().contains("AB123456"));
+        String retailerPhoto = valueOf(activation.getJSONObject("details"), "posimage");
+        byte[] jpeg = Base64.decode(retailerPhoto, Base64.DEFAULT);
+        assertEquals("the blink camera's selfie goes in as the retailer's photo", 480,
+                BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+    }
+    /** The first value under this key anywhere in the submitted form (its parts nest). */
+    private static String valueOf(Object node, String key) {
+        if (node instanceof JSONObject) {
+            if (((JSONObject) node).opt(key) instanceof String)
+                return ((JSONObject) node).optString(key);
+            for (java.util.Iterator<String> keys = ((JSONObject) node).keys(); keys.hasNext();) {
+                String found = valueOf(((JSONObject) node).opt(keys.next()), key);
+                if (found != null)
+                    return found;
+            }
+        } else if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                String found = valueOf(((JSONArray) node).opt(i), key);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 }

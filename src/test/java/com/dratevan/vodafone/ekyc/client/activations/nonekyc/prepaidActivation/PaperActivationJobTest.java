@@ -4,6 +4,7 @@ import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,20 +12,27 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
 import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.AddressFormFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.PassportDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.VisaDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.util.ActivityCamp;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.OtpConfirmationFragment;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.PoiPoaDeclarationFragment;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.RetailerConsentNonEkycFragment;
@@ -42,14 +50,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import devices.Camera;
 
 /**
  * Job: non-eKYC (paper) prepaid activation. From the home screen the paper activation screen
- * (tile 101 opens it after the location check): the numbers typed, the SIM checked by the
+ * (tile 101, through its callback since the tile is not laid out in tests; it opens the screen after the
+ * location check): the numbers typed, the SIM checked by the
  * stand-in (digitalCheckSIMAvailability), the proof-of-address and proof-of-identity documents
  * chosen from the stand-in's lists (getPoaPoi) and photographed through the face SDK's document
  * capture (camera app stand-in, review screen), the subscriber's live photo taken on the SDK's
@@ -71,8 +84,13 @@ public class PaperActivationJobTest {
 
     @Test
     public void paperActivationIsSubmitted() throws Exception {
+        final int before = records().submissions("faceService").size();   // the other test's calls, if it ran first
+        int verified = records().submissions("verifyNonEkycOtp").size();
         HomeScreenActivityNew home = loginToHome();
-        MainPrepaidNonEkycActivity screen = launch(new Intent(home, MainPrepaidNonEkycActivity.class));
+        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // the New connection tile (101; not among the tiles laid out in tests): the location check passes
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(101, true);
+        MainPrepaidNonEkycActivity screen = open(MainPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
         type(screen, R.id.et_enter_phone, "9123456781");
         type(screen, R.id.et_enter_sim, "89914509001234567891");
         tap(screen, R.id.btn_next);
@@ -92,14 +110,14 @@ public class PaperActivationJobTest {
         waitUntil(new Condition() {
             @Override
             public boolean holds() {
-                return records().submissions("faceService").size() >= 2;
+                return records().submissions("faceService").size() >= before + 2;
             }
         }, SHORT_WAIT_MS);
         waitForTasks();
         List<JSONObject> faceCalls = records().submissions("faceService");
-        assertTrue(screenState(), faceCalls.size() >= 2);
-        assertTrue(faceCalls.get(0).getString("url").endsWith("/photo/liveness"));
-        assertTrue(faceCalls.get(1).getString("url").endsWith("/photo/verifyPair"));
+        assertTrue(screenState(), faceCalls.size() >= before + 2);
+        assertTrue(faceCalls.get(before).getString("url").endsWith("/photo/liveness"));
+        assertTrue(faceCalls.get(before + 1).getString("url").endsWith("/photo/verifyPair"));
         if (alert() != null)
             tapAlertOk();                                        // the face-match verdict
 
@@ -144,20 +162,21 @@ public class PaperActivationJobTest {
         assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
         tapAlertOk();
         idle();
-        assertEquals(1, records().submissions("verifyNonEkycOtp").size());
+        assertEquals(verified + 1, records().submissions("verifyNonEkycOtp").size());
         assertEquals(RetailerConsentNonEkycFragment.class, step(screen).getClass());
 
         forgetStartedActivities();
-        tap(screen, R.id.iv_retailer_photograph);                // the retailer's selfie
+        final ImageView retailerPhoto = (ImageView) view(screen, R.id.iv_retailer_photograph);
+        final Object placeholder = retailerPhoto.getDrawable();
+        tap(retailerPhoto);                                      // the retailer's selfie
         takeSelfie(screen);
-        waitUntil(new Condition() {
+        assertTrue(screenState(), waitUntil(new Condition() {
             @Override
             public boolean holds() {
-                return records().submissions("faceService").size() >= 3;
+                return retailerPhoto.getDrawable() != placeholder;   // live: shown with its watermark
             }
-        }, SHORT_WAIT_MS);
-        waitForTasks();
-        assertTrue(records().submissions("faceService").get(2).getString("url").endsWith("/photo/liveness"));
+        }, SHORT_WAIT_MS));
+        assertTrue(records().submissions("faceService").get(before + 2).getString("url").endsWith("/photo/liveness"));
         for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
                 R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7 })
             if (view(screen, box).isShown())
@@ -172,6 +191,163 @@ public class PaperActivationJobTest {
         assertEquals("9123456781", activation.getString("mobileNumber"));
         assertEquals("89914509001234567891", activation.getString("simNumber"));
         assertEquals("nonEkyc", activation.getString("flow"));
+    }
+
+    /**
+     * The foreign customer's branch (circles listed in foreignNationalLiveCircles): nationality
+     * "Foreign" on the number screen, the SIM check answering with the visa option lists, the visa
+     * (number, type, treatment, expiry, photo through the in-app camera), the passport (both sides
+     * through the face SDK's document capture, read by the face service), the subscriber's live
+     * photo (liveness, then matched with the passport), the foreigner's declaration (permanent and
+     * local address, local reference), both OTPs, the retailer's consent and the submission.
+     */
+    @Test
+    public void foreignCustomerIsSubmitted() throws Exception {
+        records().putConfig("foreignNationalLiveCircles", records().config("circle"));
+        final int before = records().submissions("faceService").size();   // the other test's calls, if it ran first
+        HomeScreenActivityNew home = loginToHome();
+        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // the New connection tile (101; not among the tiles laid out in tests): the location check passes
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(101, true);
+        MainPrepaidNonEkycActivity screen = open(MainPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
+        type(screen, R.id.et_enter_phone, "9123456783");
+        type(screen, R.id.et_enter_sim, "89914509001234567893");
+        ((Spinner) view(screen, R.id.nationality_spineer)).setSelection(1);   // Foreign
+        idle();
+        type(screen, R.id.et_country, "Nepal");
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+        assertEquals(screenState(), VisaDetailsFragment.class, step(screen).getClass());
+
+        String nextYear = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 365 * 86400000L));
+        type(screen, R.id.et_visa_numberr, "V7654321");
+        pick(screen, R.id.visa_type_spinner);                    // from the SIM check's lists
+        pick(screen, R.id.treatement_spinner);
+        type(screen, R.id.et_visa_expiry_date, nextYear);
+        // as on a phone, the public picture folders lie in the external storage the app's file provider shares
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        forgetStartedActivities();
+        tap(screen, R.id.tv_visa_image_view);                    // the in-app camera (document mode)
+        ShadowActivity.IntentForResult camp = shadowOf(screen).getNextStartedActivityForResult();
+        ActivityCamp camera = launch(camp.intent);
+        ShadowActivity.IntentForResult shot = BiometricDevices.awaitRequest(camera, MediaStore.ACTION_IMAGE_CAPTURE);
+        BiometricDevices.answer(camera, shot, Camera.capture(camera, shot.intent));
+        assertTrue(camera.isFinishing());
+        shadowOf(screen).receiveResult(camp.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        idle();
+        tap(screen, R.id.btn_next_visa_details);
+        idle();
+        assertEquals(screenState(), PassportDetailsFragment.class, step(screen).getClass());
+
+        type(screen, R.id.et_passport_id, "P1234567");
+        type(screen, R.id.et_passport_expiry_date, nextYear);
+        type(screen, R.id.et_issuing_authority, "Government of Nepal");
+        type(screen, R.id.et_date_of_issue, "10-01-2020");
+        type(screen, R.id.et_place_of_issue, "Kathmandu");
+        Camera.document = "passport_front";
+        photographDocument(screen, R.id.iv_passport_front_image);   // each side read by the face service
+        waitForTasks();
+        if (alert() != null)
+            fail("front: " + alertMessage());
+        Camera.document = "passport_back";
+        photographDocument(screen, R.id.iv_passport_back_image);
+        Camera.document = null;
+        waitForTasks();
+        if (alert() != null)
+            fail("back: " + alertMessage());
+        forgetStartedActivities();
+        tap(screen, R.id.iv_subscriber_photograph_foreign_national);
+        takeSelfie(screen);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return records().submissions("faceService").size() >= before + 4;
+            }
+        }, SHORT_WAIT_MS);
+        waitForTasks();
+        List<JSONObject> faceCalls = records().submissions("faceService");
+        assertTrue(faceCalls.toString(), faceCalls.get(before).getString("url").endsWith("/readKYC"));
+        assertTrue(faceCalls.toString(), faceCalls.get(before + 2).getString("url").endsWith("/photo/liveness"));
+        assertTrue(faceCalls.toString(), faceCalls.get(before + 3).getString("url").endsWith("/photo/verifyPair"));
+        if (alert() != null)
+            tapAlertOk();
+        tap(screen, R.id.btn_next_passport_details);
+        idle();
+        assertEquals(screenState(), PoiPoaDeclarationFragment.class, step(screen).getClass());
+
+        pick(screen, R.id.spinr_ref_title);
+        type(screen, R.id.et_fName, "Anil");
+        type(screen, R.id.et_LastName, "Thapa");
+        type(screen, R.id.et_date_of_birth, "11/05/1985");
+        type(screen, R.id.et_addresLine1, "House 9");
+        type(screen, R.id.et_addresLine2, "Thamel");
+        type(screen, R.id.et_addresLine3, "Ward 26");
+        tap(screen, R.id.radio_male);
+        pick(screen, R.id.spinr_marital_status);
+        type(screen, R.id.et_pincode_permanent, "44600");
+        type(screen, R.id.et_city_permanent, "Kathmandu");
+        type(screen, R.id.et_state_permanent, "Bagmati");
+        type(screen, R.id.et_lr_hotel_name, "Hotel Janpath");
+        Spinner status = (Spinner) view(screen, R.id.sp_type_of_subscriber);   // its drop-down lists the adapter's entries
+        assertTrue(status.getAdapter().getCount() > 1);                     // the SIM check's typeOfSubscriber
+        status.setSelection(1);
+        idle();
+        type(screen, R.id.et_local_address_fn_addresLine1, "36 Janpath");
+        type(screen, R.id.et_local_address_fn_addresLine2, "Connaught Place");
+        type(screen, R.id.et_local_address_fn_pincode, "110001");  // the local address's state and cities
+        waitForTasks();
+        pick(screen, R.id.spinner_local_address_fn_city);
+        type(screen, R.id.et_email_id, "anil.thapa@example.com");
+        type(screen, R.id.et_alternate_contact_no, "9812345677");
+        waitForTasks();
+        if (visible(screen, R.id.spn_relation))
+            pick(screen, R.id.spn_relation);
+        type(screen, R.id.et_care_of_father_name, "Hari Thapa");
+        type(screen, R.id.et_care_of_father_first_name, "Hari");
+        type(screen, R.id.et_care_of_father_last_name, "Thapa");
+        for (int box : new int[] { R.id.cb_terms_and_condition_check, R.id.cb_image_declaration_check,
+                R.id.cb_cif_terms_and_condition_check, R.id.cb_declaration2, R.id.cb_declaration3, R.id.cb_declaration4,
+                R.id.cb_declaration5, R.id.cb_agree_to_live_photo })
+            tick(screen, box);
+        tap(screen, R.id.btn_next);                              // the subscriber's OTP goes to the alternate number
+        assertEquals(screenState(), "OTP sent to 9812345677", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        idle();
+        assertEquals(OtpConfirmationFragment.class, step(screen).getClass());
+        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, "9812345677").code);
+        tap(screen, R.id.btn_verify_otp);
+        assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        idle();
+        assertEquals(RetailerConsentNonEkycFragment.class, step(screen).getClass());
+
+        forgetStartedActivities();
+        final ImageView retailerPhoto = (ImageView) view(screen, R.id.iv_retailer_photograph);
+        final Object placeholder = retailerPhoto.getDrawable();
+        tap(retailerPhoto);                                      // the retailer's selfie
+        takeSelfie(screen);
+        assertTrue(screenState(), waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return retailerPhoto.getDrawable() != placeholder;   // live: shown with its watermark
+            }
+        }, SHORT_WAIT_MS));
+        assertTrue(records().submissions("faceService").get(before + 4).getString("url").endsWith("/photo/liveness"));
+        for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
+                R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7, R.id.cb_foreign_national_declaration_1,
+                R.id.cb_foreign_national_declaration_2, R.id.cb_foreign_national_declaration_3, R.id.cb_foreign_national_declaration_4 })
+            if (view(screen, box).isShown())
+                tick(screen, box);
+        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, RETAILER).code);
+        tap(screen, R.id.btn_verify_otp);                        // the retailer's OTP, then the form goes in
+        assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
+        tapAlertOk();
+        assertEquals(screenState(), "CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
+        List<JSONObject> activations = records().submissions("activation");
+        JSONObject activation = activations.get(activations.size() - 1);
+        assertEquals("9123456783", activation.getString("mobileNumber"));
+        String form = activation.getJSONObject("details").toString();
+        assertTrue(form, form.contains("V7654321") && form.contains("P1234567") && form.contains("Hotel Janpath"));
     }
 
     /** The SDK's selfie screen: its camera starts, sees a face for a few frames, and the picture is taken. */
@@ -245,5 +421,12 @@ public class PaperActivationJobTest {
         shadowOf(docs).receiveResult(reviewRequest, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
         idle();
         assertTrue(docs.isFinishing());
+        waitUntil(new Condition() {                              // the screen's reader, if any, has answered
+            @Override
+            public boolean holds() {
+                Dialog processing = ShadowDialog.getLatestDialog();
+                return !(processing instanceof android.app.ProgressDialog) || !processing.isShowing();
+            }
+        }, SHORT_WAIT_MS);
     }
 }

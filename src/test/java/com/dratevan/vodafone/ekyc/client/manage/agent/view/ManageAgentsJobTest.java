@@ -3,20 +3,31 @@ package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dratevan.camera.app.faceapi.CamCaptureProc;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,15 +35,21 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.Records;
+import devices.Camera;
+import devices.RdService;
 
 /**
- * Job: manage agents (drawer, Manage agents; non-eKYC agents, DM17752ManageAgent): an agent added
- * by name, number and rights with the OTP the agent receives, its rights changed, then deleted.
+ * Job: manage agents (drawer, Manage agents). Non-eKYC agents (DM17752ManageAgent): an agent added
+ * by name, number and rights with the OTP the agent receives, its rights changed, its photo taken,
+ * then deleted. The Aadhaar flow (strManageAgentsCircles): an agent added on the retailer's
+ * fingerprint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAgentsJobTest {
@@ -42,7 +59,25 @@ public class ManageAgentsJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
-        JobDriver.records().putConfig("DM17752ManageAgent", new JSONArray(JobDriver.records().circles()).toString());
+    }
+
+    /** Logs in (the add-agent flow the circle has set first) and opens Manage agents from the drawer. */
+    static NewActivityManageAgents openFromDrawer(String addFlow) {
+        String circles = new JSONArray(JobDriver.records().circles()).toString();
+        JobDriver.records().putConfig("DM17752ManageAgent", addFlow.equals("DM17752ManageAgent") ? circles : "[]");
+        JobDriver.records().putConfig("strManageAgentsCircles", addFlow.equals("strManageAgentsCircles") ? circles : "[]");
+        JobDriver.records().putConfig("UserProfileCircleKey", circles); // agent photos
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        // the handset's IMEI (transaction ids end with it)
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        if (!addFlow.equals("DM17752ManageAgent")) {
+            // without DM17752ManageAgent the retailer must be registered: Aadhaar on file, as after
+            // the registration (RetailerRegistrationJobTest)
+            SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
+            SecurePreferenceHelper.saveSecureString(home, "uid", "UID67890124");
+        }
+        JobDriver.drawer(home, 3); // Manage agents
+        return JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
     }
 
     /** A finger's tap on the floating add button (its touch listener reads taps through a gesture detector). */
@@ -60,13 +95,31 @@ public class ManageAgentsJobTest {
         return row;
     }
 
+    /** The reader list picked Mantra, then the RD service's INFO and CAPTURE answered for the screen. */
+    static void scanWithMantra(Activity screen, int fingerView) {
+        ListView scanners = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
+        @SuppressWarnings("unchecked")
+        int mantra = ((ArrayAdapter<Object>) scanners.getAdapter()).getPosition("Mantra");
+        scanners.performItemClick(null, mantra, mantra);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS); // the screen polls the reader every 5 s
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(screen, RdService.FINGER_INFO);
+        BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
+        JobDriver.answerAlert("Device is ready", JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(screen, fingerView);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
+    }
+
+    /** The retailer's Aadhaar typed (VID allowed at login: the boxes are open) on the retailer step. */
+    static void typeRetailerAadhaar(Activity retailer) {
+        JobDriver.type(retailer, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(retailer, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(retailer, R.id.id_edit_aadhaar_third_part, "0124");
+    }
+
     @Test
-    public void addWithOtpChangeRightsAndDelete() {
-        HomeScreenActivityNew home = JobDriver.loginToHome();
-        // the handset's IMEI (transaction ids end with it)
-        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-        JobDriver.drawer(home, 3); // Manage agents
-        NewActivityManageAgents agents = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
+    public void addWithOtpChangeRightsPhotoAndDelete() throws Exception {
+        NewActivityManageAgents agents = openFromDrawer("DM17752ManageAgent");
 
         tapFab(JobDriver.view(agents, R.id.fab_agent));
         Dialog add = ShadowDialog.getLatestDialog();
@@ -95,10 +148,106 @@ public class ManageAgentsJobTest {
         rights = JobDriver.records().submissions("agentRights");
         assertEquals("N", rights.get(rights.size() - 1).optString("recharge"));
 
+        // the agent's photo: the profile opens (stored photo fetched), a face photo is taken and uploaded
+        JobDriver.tap(row.findViewById(R.id.img_more));
+        JobDriver.tap(row.findViewById(R.id.ll_update_photo));
+        JobDriver.waitForTasks();
+        Dialog profile = agents.profileDialog; // (the fetch's progress dialog came after it)
+        assertTrue("the agent's profile opens" + JobDriver.screenState(), profile.isShowing());
+        JobDriver.tap(profile.findViewById(R.id.iv_subscriber_photograph));
+        ShadowActivity.IntentForResult blink;
+        do {
+            blink = shadowOf(agents).getNextStartedActivityForResult();
+        } while (!CamCaptureProc.class.getName().equals(blink.intent.getComponent().getClassName()));
+        shadowOf(agents).receiveResult(blink.intent, Activity.RESULT_OK,
+                new Intent().putExtra("FaceImageValue", Camera.jpeg(Camera.WIDTH, Camera.HEIGHT)));
+        JobDriver.idle();
+        JobDriver.tap(profile.findViewById(R.id.btn_submit_image));
+        JobDriver.answerAlert("Photo updated successfully", JobDriver.SHORT_WAIT_MS);
+        byte[] photo = Base64.decode(agent.photo, Base64.DEFAULT); // the taken photo, as the screen compressed it
+        assertNotNull(BitmapFactory.decodeByteArray(photo, 0, photo.length));
+
         JobDriver.tap(row.findViewById(R.id.img_more));
         JobDriver.tap(row.findViewById(R.id.ll_delete_agent));
         JobDriver.answerAlert(agents.getString(R.string.delete_popup_nonEkyc), JobDriver.SHORT_WAIT_MS);
         JobDriver.answerAlert("Agent deleted successfully", JobDriver.SHORT_WAIT_MS);
         assertNull(JobDriver.records().user(AGENT_NUMBER));
+    }
+
+    /**
+     * The circle's Aadhaar flow (strManageAgentsCircles): the agent's name and Aadhaar typed twice,
+     * then the retailer's own Aadhaar (on file since the retailer's registration) and finger on the
+     * RD service authorise the agent (addAgentsOtpReq); the agent shows on the list.
+     */
+    @Test
+    public void addByAadhaarWithRetailerFingerprint() {
+        NewActivityManageAgents agents = openFromDrawer("strManageAgentsCircles");
+        BiometricDevices.plugMantra();
+
+        tapFab(JobDriver.view(agents, R.id.fab_agent));
+        assertTrue(JobDriver.visible(agents, R.id.rlAddAgentOtpBased));
+        JobDriver.type(agents, R.id.et_agents_name, "Neha Verma");
+        for (int panel : new int[] { R.id.rlEditAadharPanel, R.id.rlEditAadharPanelTwo }) {
+            View boxes = JobDriver.view(agents, panel);
+            ((TextView) boxes.findViewById(R.id.id_edit_aadhaar_first_part)).setText("6789");
+            ((TextView) boxes.findViewById(R.id.id_edit_aadhaar_second_part)).setText("0123");
+            ((TextView) boxes.findViewById(R.id.id_edit_aadhaar_third_part)).setText("4560");
+        }
+        JobDriver.tap(agents, R.id.btn_next);
+
+        AddAgentByOnlyRetailerAuthActivity retailer = JobDriver.open(AddAgentByOnlyRetailerAuthActivity.class, JobDriver.SHORT_WAIT_MS);
+        typeRetailerAadhaar(retailer);
+        scanWithMantra(retailer, R.id.iv_scan_finger_print);
+        JobDriver.tap(retailer, R.id.btn_submit);
+        JobDriver.answerAlert("Agent added successfully", JobDriver.SHORT_WAIT_MS);
+
+        List<JSONObject> agentsAdded = JobDriver.records().submissions("agent");
+        JSONObject added = agentsAdded.get(agentsAdded.size() - 1);
+        assertEquals("Neha Verma", added.optString("agentName"));
+        assertEquals("678901234560", added.optString("aadhaar"));
+        NewActivityManageAgents list = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
+        row(list, added.optString("agentCode"));
+    }
+
+    /**
+     * The circle's biometric flow (neither flag): the agent's Aadhaar and finger on the list screen,
+     * then the retailer's Aadhaar and finger (AddAgentWithRetailerVerifActivity) add the agent
+     * (agentRdService); the agent shows on the list, and is deleted on the retailer's finger
+     * (deleteAgentRdServices).
+     */
+    @Test
+    public void addByAgentAndRetailerFingerprintsThenDelete() {
+        NewActivityManageAgents agents = openFromDrawer("biometric");
+        BiometricDevices.plugMantra();
+
+        tapFab(JobDriver.view(agents, R.id.fab_agent));
+        assertTrue(JobDriver.visible(agents, R.id.ll_aadhar_view));
+        JobDriver.type(agents, R.id.id_edit_aadhaar_first_part, "4567"); // Priya Sharma's Aadhaar
+        JobDriver.type(agents, R.id.id_edit_aadhaar_second_part, "8901");
+        JobDriver.type(agents, R.id.id_edit_aadhaar_third_part, "2341");
+        scanWithMantra(agents, R.id.iv_scan_finger);
+        JobDriver.tap(agents, R.id.btn_done);
+
+        AddAgentWithRetailerVerifActivity retailer = JobDriver.open(AddAgentWithRetailerVerifActivity.class, JobDriver.SHORT_WAIT_MS);
+        typeRetailerAadhaar(retailer);
+        scanWithMantra(retailer, R.id.iv_scan_finger_print);
+        JobDriver.tap(retailer, R.id.btn_submit);
+        JobDriver.answerAlert("Agent added successfully", JobDriver.SHORT_WAIT_MS);
+
+        List<JSONObject> agentsAdded = JobDriver.records().submissions("agent");
+        JSONObject added = agentsAdded.get(agentsAdded.size() - 1);
+        assertEquals("Priya Sharma", added.optString("agentName"));
+        NewActivityManageAgents list = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
+        View row = row(list, added.optString("agentCode"));
+
+        JobDriver.tap(row.findViewById(R.id.img_more));
+        JobDriver.tap(row.findViewById(R.id.ll_delete_agent));
+        JobDriver.answerAlert(list.getString(R.string.delete_popup), JobDriver.SHORT_WAIT_MS);
+        assertEquals("0124", JobDriver.text(list, R.id.id_edit_aadhaar_third_part)); // the retailer's, on file
+        scanWithMantra(list, R.id.iv_scan_finger);
+        JobDriver.tap(list, R.id.btn_done);
+        JobDriver.answerAlert("Agent deleted successfully", JobDriver.SHORT_WAIT_MS);
+        assertTrue(added.optBoolean("deleted"));
+        assertNull(((LinearLayout) JobDriver.view(list, R.id.ll_agents_dynamically)).findViewWithTag(added.optString("agentCode")));
     }
 }

@@ -1668,9 +1668,9 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 * Outstation reference checks come last.
 	 */
 	private boolean validateForm() {
-		String ageLimit = "";
-		// The age limit comes from the prepaid or postpaid setting matching the connection type.
-		// When neither matches, it stays "".
+		String ageLimit = null;
+		// The age limit comes from the prepaid or postpaid setting matching the connection type;
+		// when neither matches it stays null and no age is checked.
 		if (customerData.getPrepaidBaseVerificationAge() != null && !customerData.getPrepaidBaseVerificationAge().isEmpty()
 				&& customerData.getConnectionType().equals("PREPAID")) {
 

@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,6 +19,8 @@ import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,8 @@ import devices.RdService;
 
 /**
  * Job: update customer KYC (tile 106, Aadhaar verification): the customer's number and OTP, the retailer's and the
- * subscriber's fingerprints (Mantra RD service). Not yet driven: the outstation check, address, consent and the CIF.
+ * subscriber's fingerprints (Mantra RD service), the outstation check (an outstation customer with a local address on
+ * file), the CIF details with the local reference tele-verified, the subscriber's consent, and updateCustomerKycCIF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCustomerKycJobTest {
@@ -86,9 +90,44 @@ public class UpdateCustomerKycJobTest {
         BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(update, R.id.id_next_btn);
         GroupPlanJobTest.answer("Subscriber authenticated successfully");
-        assertEquals("567890123458", SecurePreferenceHelper.getSecureString(update, "subscriberAdharNo"));
+        JobDriver.waitForTasks();
+        // the address check: an outstation customer (Aadhaar address in Uttar Pradesh) with a local address on file
+        GroupPlanJobTest.answer("Customer is an outstation customer of Uttar Pradesh");
+        JobDriver.waitForTasks();
+        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof
+                com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.UceCifFragment);
+        assertEquals("B-14", JobDriver.text(update, R.id.et_local_house_flat_no));
+        assertEquals("Meena Rao", JobDriver.text(update, R.id.et_ref_name));
+        JobDriver.type(update, R.id.et_no_of_mobile_connections_held, "2");
+        JobDriver.type(update, R.id.et_care_of_first_name, "Ramesh");
+        JobDriver.type(update, R.id.et_care_of_last_name, "Rao");
+        // the local reference's number is not on file: taken and tele-verified by the retailer
+        JobDriver.type(update, R.id.et_mobile_of_local_reference, "9812340001");
+        JobDriver.tick(update, R.id.cb_tele_verf_check);
+        JobDriver.tick(update, R.id.cb_bio_auth_treated_as_signature);
+        JobDriver.tap(update, R.id.btn_next);
+        JobDriver.waitForTasks();
+        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof
+                com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment);
+
+        // the subscriber's consent: the terms, and the fingerprint again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.tick(update, R.id.cb_terms_and_condition_check);
+        JobDriver.tick(update, R.id.cb_agree_to_give_my_data_consent);
+        JobDriver.tap(update, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(update, R.id.id_submit_btn);
+        JobDriver.waitForTasks();
+        GroupPlanJobTest.answer("Subscriber authenticated successfully");
+        JobDriver.waitForTasks();
+        assertTrue(JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS).startsWith("Verification request successful. KYC of 9812345673 updated"));
+        JSONObject cif = JobDriver.records().submissions("updateCustomerKycCIF").get(0);
+        assertEquals("567890123458", cif.getString("subAdharNo"));
+        assertEquals("9812340001", cif.getString("refContactNo"));
         assertEquals("234567890124", JobDriver.records().submissions("kycRetailerVerificationRdServices").get(0)
                 .getString("verifierAdharNo"));
-        assertEquals(1, JobDriver.records().submissions("updateEkycSubscriberVerificationRdServices").size());
     }
 }
