@@ -186,6 +186,20 @@ final class PostpaidEntities {
     // ------------------------------------------------------------------ prepaid to postpaid
 
     /**
+     * The customer of a pre-to-post request: the subscriber of the number; when the customer's
+     * SIM is lost (isSimLost Y) the lookup and the OTP go by the alternate contact number, so
+     * then also the subscriber whose alternate number it is (p8d).
+     */
+    static JSONObject customer(Call call, Records records, String msisdn) throws Exception {
+        JSONObject subscriber = subscriber(records, msisdn);
+        for (JSONObject known : subscribers(records)) {
+            if (subscriber == null && value(call, "isSimLost").equalsIgnoreCase("Y") && known.optString("alternateNo").equals(msisdn))
+                subscriber = known;
+        }
+        return subscriber;
+    }
+
+    /**
      * verifyCustomerMsisdnPreToPost: data {sRVkeySubscriberLookupReq {msisdn}, circleCode,
      * transactionId, isDigitalCAF, isSimLost}. A prepaid subscriber gets an OTP; the answer
      * [{msisdn, circleCode, msisdnType, otpId}] is what GenerateOtpTask reads.
@@ -194,7 +208,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            JSONObject subscriber = subscriber(records, msisdn);
+            JSONObject subscriber = customer(call, records, msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             if (!subscriber.optString("type").equals("PREPAID"))
@@ -212,13 +226,13 @@ final class PostpaidEntities {
     /**
      * verifyOtpPreToPost: query map {msisdn, customerCircleId, type, otp, otpId, isPrimary, isSimLost}.
      * An empty OTP with isSimLost asks only for the customer's details (the SIM lost check).
-     * Answers {fullName, dob, alternateContactNO}.
+     * Answers {fullName, dob, alternateContactNO} (details only: also msisdnCircle, msisdnType).
      */
     static final class PreToPostVerifyOtp implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            JSONObject subscriber = subscriber(records, msisdn);
+            JSONObject subscriber = customer(call, records, msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             String code = Call.plain(value(call, "otp"));
@@ -232,6 +246,8 @@ final class PostpaidEntities {
             details.put("fullName", subscriber.optString("name"));
             details.put("dob", subscriber.optString("dob"));
             details.put("alternateContactNO", subscriber.optString("alternateNo"));
+            if (detailsOnly)
+                details.put("msisdnCircle", subscriber.optString("circleCode")).put("msisdnType", subscriber.optString("type"));
             return Reply.success(detailsOnly ? "Customer details fetched" : "OTP verified successfully", details);
         }
     }
@@ -241,7 +257,8 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            if (subscriber(records, msisdn) == null)
+            // a customer's number, or the alternate number a SIM lost customer's OTP went to (p8d)
+            if (subscriber(records, msisdn) == null && records.lastOtp(PRE_TO_POST_OTP, msisdn) == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             Records.Otp otp = records.issueOtp(PRE_TO_POST_OTP, msisdn, 6);
             return Reply.success("OTP has been resent to the customer's mobile number " + msisdn,

@@ -414,10 +414,12 @@ final class SimexEntities {
     /**
      * verifyCustomerMSISDN (VerifyCustomerMsisdnRequest): data {circleCode, only4G,
      * sRVkeySubscriberLookupReq: {msisdn}}. Answers the subscriber as VerifyMsisdnTask reads it:
-     * [{msisdn, msisdnStatus, msisdnType (PREPAID/POSTPAID), msisdnCircle, homeCircle, imsiNo ("Y"
+     * [{msisdn, msisdnStatus, msisdnType, msisdnCircle, homeCircle, imsiNo ("Y"
      * when the SIM is not yet a 4G one), isBaseVerificationEligible, is4Geligible, isDongle, alternateNo,
      * otpId, activationDate, handsetType}]; msisdnType and isBaseVerificationEligible are "Y" while
-     * the customer's KYC is still to be updated. An OTP goes to the customer's number.
+     * the customer's KYC is still to be updated (routeVerificationFlow reads msisdnType as that flag).
+     * connectionType (PREPAID/POSTPAID) is answered too; no step of the update flow reads it.
+     * An OTP goes to the customer's number.
      */
     static final class CustomerLookup implements EntityHandler {
         @Override

@@ -225,8 +225,9 @@ public class PostpaidConnectionJobTest {
     /**
      * Enterprise (tile 104, Enterprise): where it differs from the consumer's path: the corporate
      * account searched, its organisation units and deals, the corporate activation and customer
-     * types, and after the documents the corporate plans (getPricePlanCorporate) with the plan's
-     * lists.
+     * types, after the documents the corporate plans (getPricePlanCorporate) with the plan's
+     * lists, and the CAF validated with the corporate plan, account and OU (validatecaf); the
+     * consents that follow are a consumer's.
      */
     @Test
     public void enterpriseAccountAndCorporatePlans() {
@@ -253,10 +254,13 @@ public class PostpaidConnectionJobTest {
         JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
         documents(screen);
 
-        JobDriver.type(screen, R.id.et_tariff_plan, "Cor");
-        pick("Corporate 599");
-        assertEquals("Corporate 599", JobDriver.text(screen, R.id.et_tariff_plan));
-        assertTrue("the plan's schemes are offered", items((Spinner) JobDriver.view(screen, R.id.sp_scheme)).contains("Standard"));
+        planAndCustomer(screen, "Cor", "Corporate 599");
+        addresses(screen, "110001", "Delhi", "Delhi", "9811144422");
+        validateCaf(screen, "Corporate 599");
+        List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
+        JSONObject caf = validated.get(validated.size() - 1);
+        assertEquals("the corporate CAF", "Y CA5001 OU51", caf.optString("isCorporate") + " " + caf.optString("corpAccountId") + " " + caf.optString("ouId"));
+        JobDriver.answerAlert("OTP sent to 9811144422", JobDriver.SHORT_WAIT_MS);
     }
 
     /**
@@ -423,10 +427,14 @@ public class PostpaidConnectionJobTest {
 
     /** The plan with its parameters, scheme and FOS; the customer's title, names, birth date and marital status. */
     static void planAndCustomer(PostpaidNonEkycActivity screen) {
+        planAndCustomer(screen, "RED", "RED 499");
+    }
+
+    static void planAndCustomer(PostpaidNonEkycActivity screen, String search, String plan) {
         // the tariff plan picked from the searchable plan list, its scheme and VAS lists loaded
-        JobDriver.type(screen, R.id.et_tariff_plan, "RED");
-        pick("RED 499");
-        assertEquals("RED 499", JobDriver.text(screen, R.id.et_tariff_plan));
+        JobDriver.type(screen, R.id.et_tariff_plan, search);
+        pick(plan);
+        assertEquals(plan, JobDriver.text(screen, R.id.et_tariff_plan));
         assertTrue("the plan's schemes are offered", items((Spinner) JobDriver.view(screen, R.id.sp_scheme)).contains("Standard"));
         assertEquals("the plan's parameters show", 2, ((LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan)).getChildCount());
 
@@ -507,6 +515,10 @@ public class PostpaidConnectionJobTest {
 
     /** Email, PAN and the declarations; the CAF validated. */
     static void validateCaf(PostpaidNonEkycActivity screen) {
+        validateCaf(screen, "RED 499");
+    }
+
+    static void validateCaf(PostpaidNonEkycActivity screen, String plan) {
         JobDriver.type(screen, R.id.et_email_address_personal, "meera.kapoor@mail.example");
         JobDriver.type(screen, R.id.et_pan_no, "ABCDE1234F");
         for (int box : new int[] { R.id.cb_smry_terms_and_condition_check, R.id.cb_declaration1, R.id.cb_declaration2,
@@ -514,7 +526,7 @@ public class PostpaidConnectionJobTest {
                 R.id.cb_mnp_mobile_owned_by_me, R.id.cb_mnp_i_have_paid_all_dues })
             JobDriver.tick(screen, box);
         JobDriver.tap(screen, R.id.btn_validate_caf);
-        JobDriver.answerAlert("CAF validated successfully for RED 499", JobDriver.SHORT_WAIT_MS);
+        JobDriver.answerAlert("CAF validated successfully for " + plan, JobDriver.SHORT_WAIT_MS);
     }
 
     /** The subscriber's and the retailer's consent, and the CAF submitted; returns the CAF number. */

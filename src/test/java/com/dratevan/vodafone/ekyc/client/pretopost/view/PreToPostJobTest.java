@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.animation.ValueAnimator;
 import android.provider.Settings;
+import android.widget.Spinner;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
@@ -17,6 +18,7 @@ import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidConnection
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +39,7 @@ public class PreToPostJobTest {
 
     static final String CUSTOMER = "9812345670"; // a prepaid subscriber of the stand-in
     static final String NEW_SIM = "8991000000000005678";
+    static final String ALTERNATE = "9898989898"; // the customer's alternate contact number
 
     @BeforeClass
     public static void backEnd() {
@@ -57,18 +60,15 @@ public class PreToPostJobTest {
         Shadows.shadowOf(telephony).setDeviceId("356938035643809");
     }
 
+    /** Each test moves the seeded prepaid customer to postpaid: the next starts from the seeded records. */
+    @After
+    public void seededBackEnd() {
+        JobDriver.freshBackEnd();
+    }
+
     @Test
     public void prepaidCustomerMovesToPostpaid() {
-        JobDriver.records().putConfig("postpaidProductType", "[\"Red\"]");
-        // the circle takes the live photo with the app's own camera (not the face SDK's liveness camera)
-        JobDriver.records().putConfig("hvgOnOffCircles", "[]");
-        HomeScreenActivityNew home = JobDriver.loginToHome();
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
-                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        JobDriver.records().putConfig("postpaidEsimCircles", "");
-        // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 105, as its tile view calls it)
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(105, true);
-        PreToPostMainActivity screen = JobDriver.open(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
+        PreToPostMainActivity screen = tile105("[]");
 
         JobDriver.type(screen, R.id.et_enter_mobile_number, CUSTOMER);
         JobDriver.tap(screen, R.id.btn_generate_otp);
@@ -81,6 +81,60 @@ public class PreToPostJobTest {
         assertEquals("Anita Sharma", JobDriver.text(screen, R.id.tv_name));
         JobDriver.tap(screen, R.id.btn_yes);
         JobDriver.tap(screen, R.id.id_rbutton_consumer);
+        PostpaidNonEkycActivity form = postpaidForm(screen);
+        JSONObject submitted = submitted(form, NEW_SIM, "9811144466");
+        assertEquals("Y", submitted.optString("isPreToPost"));
+        for (JSONObject subscriber : JobDriver.records().submissions("subscriber"))
+            if (subscriber.optString("msisdn").equals(CUSTOMER))
+                assertEquals("the customer is now postpaid on the new SIM", "POSTPAID " + NEW_SIM,
+                        subscriber.optString("type") + " " + subscriber.optString("simNo"));
+    }
+
+    /**
+     * SIM lost (circles of preToPostSimLostCircle): the customer's details are fetched for the
+     * lost SIM's number, the OTP goes to the customer's alternate number; the customer's details
+     * show and the same name is confirmed; the CAF goes in as a pre-to-post DKYC with the SIM
+     * lost and the same name.
+     */
+    @Test
+    public void simLostCustomerVerifiedOnAlternateNumber() {
+        PreToPostMainActivity screen = tile105("[\"5\"]");
+        JobDriver.type(screen, R.id.et_enter_mobile_number, CUSTOMER);
+        JobDriver.tick(screen, R.id.cb_sim_lost);
+        JobDriver.waitForTasks();
+        assertEquals("the alternate number comes with the customer's details", ALTERNATE, JobDriver.text(screen, R.id.et_alternateNo));
+        JobDriver.tap(screen, R.id.btn_generate_otp);
+        JobDriver.answerAlert("OTP has been sent to the customer's mobile number " + ALTERNATE, JobDriver.SHORT_WAIT_MS);
+
+        JobDriver.type(screen, R.id.et_enter_otp, JobDriver.records().lastOtp("preToPost", ALTERNATE).code);
+        JobDriver.tap(screen, R.id.btn_verify_otp);
+        JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
+        assertEquals("Anita Sharma 12/05/1990 " + ALTERNATE, JobDriver.text(screen, R.id.tv_name) + " "
+                + JobDriver.text(screen, R.id.tv_DOB) + " " + JobDriver.text(screen, R.id.tv_alternate_no));
+        ((Spinner) JobDriver.view(screen, R.id.spinner_name_status)).setSelection(1); // Same name
+        JobDriver.tap(screen, R.id.id_rbutton_consumer);
+        JSONObject submitted = submitted(postpaidForm(screen), "8991000000000005679", "9811144468");
+        assertEquals("Y Y Y", submitted.optString("isPreToPostDkyc") + " " + submitted.optString("isSimLost") + " "
+                + submitted.optString("isSameName"));
+    }
+
+    /** Logs in (with the circles of the SIM lost option) and taps tile 105. */
+    static PreToPostMainActivity tile105(String simLostCircles) {
+        JobDriver.records().putConfig("preToPostSimLostCircle", simLostCircles);
+        JobDriver.records().putConfig("postpaidProductType", "[\"Red\"]");
+        // the circle takes the live photo with the app's own camera (not the face SDK's liveness camera)
+        JobDriver.records().putConfig("hvgOnOffCircles", "[]");
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        JobDriver.records().putConfig("postpaidEsimCircles", "");
+        // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 105, as its tile view calls it)
+        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(105, true);
+        return JobDriver.open(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
+    }
+
+    /** Next on the customer's details: the postpaid form opens for the customer's number. */
+    static PostpaidNonEkycActivity postpaidForm(PreToPostMainActivity screen) {
         JobDriver.tap(screen, R.id.btn_next);
         JobDriver.answerAlert(screen.getString(R.string.postpaid_redirection_message), JobDriver.SHORT_WAIT_MS);
 
@@ -92,19 +146,19 @@ public class PreToPostJobTest {
         assertTrue("the SIM validation step shows", JobDriver.visible(form, R.id.btn_validate_sim_and_mobile_no));
         JobDriver.waitForTasks();
 
-        // the postpaid form for the customer's own number: a new SIM validated, then as a new connection
+        // the postpaid form for the customer's own number
         assertEquals(CUSTOMER, JobDriver.text(form, R.id.et_enter_phone_no).replaceAll("[^0-9]", ""));
-        PostpaidConnectionJobTest.validateNumberAndSim(form, "Postpaid Individual", null, NEW_SIM);
-        PostpaidConnectionJobTest.documents(form);
-        PostpaidConnectionJobTest.cafDetails(form, "9811144466");
-        String cafNumber = PostpaidConnectionJobTest.consentsAndSubmission(form, "9811144466");
+        return form;
+    }
 
+    /** A new SIM validated for the customer's number, then as a new connection to the submission; returns what the stand-in recorded. */
+    static JSONObject submitted(PostpaidNonEkycActivity form, String sim, String alternateNumber) {
+        PostpaidConnectionJobTest.validateNumberAndSim(form, "Postpaid Individual", null, sim);
+        PostpaidConnectionJobTest.documents(form);
+        PostpaidConnectionJobTest.cafDetails(form, alternateNumber);
+        String cafNumber = PostpaidConnectionJobTest.consentsAndSubmission(form, alternateNumber);
         JSONObject submitted = JobDriver.records().submissions("nonEkycSubmitCaf").get(0);
         assertEquals(cafNumber, submitted.optString("cafNumber"));
-        assertEquals("Y", submitted.optString("isPreToPost"));
-        for (JSONObject subscriber : JobDriver.records().submissions("subscriber"))
-            if (subscriber.optString("msisdn").equals(CUSTOMER))
-                assertEquals("the customer is now postpaid on the new SIM", "POSTPAID " + NEW_SIM,
-                        subscriber.optString("type") + " " + subscriber.optString("simNo"));
+        return submitted;
     }
 }
