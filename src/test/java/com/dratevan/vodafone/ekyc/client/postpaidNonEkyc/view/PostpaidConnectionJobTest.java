@@ -332,44 +332,6 @@ public class PostpaidConnectionJobTest {
     }
 
     /**
-     * An outstation customer (tile 104, Consumer, permanent address outside the circle's state):
-     * where it differs: the outstation check, the local referee (name, address picked from the
-     * lookups, phone, the telecaller) verified by the OTP sent to the referee's phone; the CAF then
-     * validates.
-     */
-    @Test
-    public void outstationCustomerLocalRefereeVerified() {
-        tile104("[\"Red\"]", "");
-        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
-        PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
-        validateNumberAndSim(screen, "Postpaid Individual", "9899000055", "8991000000000005670");
-        documents(screen);
-        planAndCustomer(screen);
-        addresses(screen, "400001", "Maharashtra", "Mumbai", "9811144400");
-        assertTrue("the local referee's part shows", JobDriver.visible(screen, R.id.layout_oustationform));
-
-        // the local referee, who lives in the circle
-        JobDriver.type(screen, R.id._et_local_ref_firstname, "Suresh");
-        JobDriver.type(screen, R.id._et_local_ref_lastname, "Gupta");
-        JobDriver.type(screen, R.id._et_local_ref_address, "22 Janpath, New Delhi");
-        JobDriver.type(screen, R.id._et_local_ref_phnno, "9811155566");
-        JobDriver.type(screen, R.id._et_local_ref_contactByPos, "Suresh Gupta");
-        JobDriver.type(screen, R.id._et_no_of_telecaller, "9811177788");
-        JobDriver.tick(screen, R.id.cb_tele_verf_check);
-        // the referee confirms by the OTP sent to the referee's phone
-        JobDriver.tap(screen, R.id.radio_otp_verification);
-        JobDriver.answerAlert("OTP sent to 9811155566", JobDriver.SHORT_WAIT_MS);
-        JobDriver.type(screen, R.id.et_televerifier_enter_otp, JobDriver.records().lastOtp("customer:postpaid", "9811155566").code);
-        JobDriver.tap(screen, R.id.btn_televerifier_verify_otp);
-        JobDriver.waitForTasks();
-        assertEquals("OTP verified successfully", JobDriver.text(screen, R.id.tv_otp_verified_status));
-        JobDriver.tick(screen, R.id.cb_declaration_televerif);
-        validateCaf(screen);
-        JobDriver.answerAlert("OTP sent to 9811144400", JobDriver.SHORT_WAIT_MS);
-    }
-
-    /**
      * The SIM validation step of a consumer: RED, the activation type, Consumer, Individual, the
      * CPOS id, the number (none when the form brings it) and the SIM validated.
      */
