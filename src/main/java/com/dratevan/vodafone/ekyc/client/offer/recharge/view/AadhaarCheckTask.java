@@ -49,7 +49,7 @@ public class AadhaarCheckTask extends BaseProgressTask {
 				} else {
 					// The screen goes home only when no offer failed, so that failed offers stay
 					// visible on the summary.
-					if (rechargeActivity.unsuccessfulOffers.size() == 0) {
+					if (rechargeActivity.remainingOffers.size() == 0) {
 						Intent intent = new Intent(rechargeActivity,
 								HomeScreenActivityNew.class);
 						rechargeActivity.startActivity(intent);
@@ -57,7 +57,7 @@ public class AadhaarCheckTask extends BaseProgressTask {
 				}
 			}
 		} else {
-			if (rechargeActivity.unsuccessfulOffers.size() == 0) {
+			if (rechargeActivity.remainingOffers.size() == 0) {
 				Intent intent = new Intent(rechargeActivity,
 						HomeScreenActivityNew.class);
 				rechargeActivity.startActivity(intent);

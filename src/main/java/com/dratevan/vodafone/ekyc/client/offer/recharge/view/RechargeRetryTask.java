@@ -111,9 +111,9 @@ class RechargeRetryTask extends RechargeBaseTask {
 					// The offer is removed from pendingOffers before get(0), so get(0) is the next
 					// offer still to submit.
 					summaryActivity.successfulOffers.add(offerModel);
-					summaryActivity.remainingOffers.remove(offerModel);
-					if (summaryActivity.remainingOffers.size() > 0) {
-						OfferModel offerModel1 = summaryActivity.remainingOffers
+					summaryActivity.unsuccessfulOffers.remove(offerModel);
+					if (summaryActivity.unsuccessfulOffers.size() > 0) {
+						OfferModel offerModel1 = summaryActivity.unsuccessfulOffers
 								.get(0);
 						if (offerModel1
 								.getType()
@@ -121,7 +121,7 @@ class RechargeRetryTask extends RechargeBaseTask {
 							// A Chillar offer is submitted only if no earlier offer in the batch
 							// failed. Otherwise it is marked "Hide Chillar" and no task is
 							// started.
-							if (summaryActivity.unsuccessfulOffers.size() == 0) {
+							if (summaryActivity.remainingOffers.size() == 0) {
 								if (!offerModel1
 										.getStatus()
 										.equalsIgnoreCase(
@@ -202,8 +202,8 @@ class RechargeRetryTask extends RechargeBaseTask {
 						String timestamp = df.format(currentDate);
 						offlinePendingRecharge.setDeviceId(timestamp);
 						summaryActivity.customerDataList.add(offlinePendingRecharge);
-						summaryActivity.unsuccessfulOffers.add(offerModel);
-						summaryActivity.remainingOffers.remove(offerModel);
+						summaryActivity.remainingOffers.add(offerModel);
+						summaryActivity.unsuccessfulOffers.remove(offerModel);
 						// The list is cleared after storing, so each store call carries only this
 						// one recharge.
 						summaryActivity.requestService.storeEntries(summaryActivity.customerDataList);
@@ -213,10 +213,10 @@ class RechargeRetryTask extends RechargeBaseTask {
 						offerModel.setNote("Recharge of ₹ "
 								+ offerModel.getPrice() + ". "
 								+ response.getMessage());
-						if (summaryActivity.remainingOffers.size() > 0) {
-							OfferModel offerModel1 = summaryActivity.remainingOffers.get(0);
+						if (summaryActivity.unsuccessfulOffers.size() > 0) {
+							OfferModel offerModel1 = summaryActivity.unsuccessfulOffers.get(0);
 							if (offerModel1.getType().equals("Chillar offer")) {
-								if (summaryActivity.unsuccessfulOffers.size() == 0) {
+								if (summaryActivity.remainingOffers.size() == 0) {
 									new RechargeRetryTask(summaryActivity, summaryActivity, true, mobileNo,
 											summaryActivity.payeeMobileNumber,channelId, offerModel1, false,
 											summaryActivity.crossPlatRecharge).execute();
@@ -226,8 +226,8 @@ class RechargeRetryTask extends RechargeBaseTask {
 									summaryActivity.payButton.setClickable(true);
 									summaryActivity.blockRechargeButton();
 									offerModel1.setStatus("Hide Chillar");
-									summaryActivity.unsuccessfulOffers.add(offerModel1);
-									summaryActivity.remainingOffers.remove(offerModel1);
+									summaryActivity.remainingOffers.add(offerModel1);
+									summaryActivity.unsuccessfulOffers.remove(offerModel1);
 									summaryActivity.currentIndex = 0;
 									summaryActivity.showSummaryWithoutCheck();
 								}
@@ -256,19 +256,19 @@ class RechargeRetryTask extends RechargeBaseTask {
 											"the pin you have entered is incorrect")
 							&& !response.getMessage().toString()
 									.contains("Invalid mPIN")) {
-						summaryActivity.unsuccessfulOffers.add(offerModel);
-						summaryActivity.remainingOffers.remove(offerModel);
+						summaryActivity.remainingOffers.add(offerModel);
+						summaryActivity.unsuccessfulOffers.remove(offerModel);
 						offerModel.setNote("Recharge of ₹ "
 								+ offerModel.getPrice() + ". "
 								+ response.getMessage());
 						offerModel.setStatus("Retry");
-						if (summaryActivity.remainingOffers.size() > 0) {
-							OfferModel offerModel1 = summaryActivity.remainingOffers
+						if (summaryActivity.unsuccessfulOffers.size() > 0) {
+							OfferModel offerModel1 = summaryActivity.unsuccessfulOffers
 									.get(0);
 							if (offerModel1
 									.getType()
 									.equals("Chillar offer")) {
-								if (summaryActivity.unsuccessfulOffers.size() == 0) {
+								if (summaryActivity.remainingOffers.size() == 0) {
 									new RechargeRetryTask(summaryActivity,
 											summaryActivity, true, mobileNo,
 											summaryActivity.payeeMobileNumber, channelId,
@@ -279,8 +279,8 @@ class RechargeRetryTask extends RechargeBaseTask {
 									summaryActivity.blockRechargeButton();
 									offerModel1
 											.setStatus("Hide Chillar");
-									summaryActivity.unsuccessfulOffers.add(offerModel1);
-									summaryActivity.remainingOffers
+									summaryActivity.remainingOffers.add(offerModel1);
+									summaryActivity.unsuccessfulOffers
 											.remove(offerModel1);
 									summaryActivity.currentIndex = 0;
 									summaryActivity.showSummary();
@@ -307,15 +307,15 @@ class RechargeRetryTask extends RechargeBaseTask {
 						summaryActivity.payButton.setClickable(true);
 						summaryActivity.blockRechargeButton();
 						offerModel.setStatus("Retry");
-						for (int i = 0; i < summaryActivity.remainingOffers.size(); i++) {
-							if (!summaryActivity.remainingOffers.get(i).getStatus()
+						for (int i = 0; i < summaryActivity.unsuccessfulOffers.size(); i++) {
+							if (!summaryActivity.unsuccessfulOffers.get(i).getStatus()
 									.equalsIgnoreCase("success")) {
-								if (summaryActivity.remainingOffers.get(i).getType()
+								if (summaryActivity.unsuccessfulOffers.get(i).getType()
 										.equalsIgnoreCase("Chillar offer"))
-									summaryActivity.remainingOffers.get(i)
+									summaryActivity.unsuccessfulOffers.get(i)
 											.setStatus("Hide Chillar");
 								else
-									summaryActivity.remainingOffers.get(i).setStatus(
+									summaryActivity.unsuccessfulOffers.get(i).setStatus(
 											"Retry");
 							}
 						}
