@@ -217,11 +217,12 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 	}
 
 	/**
-	 * 121 offers (page 0) and the EShop catalogue, or the best offers when the circle has them.
+	 * 121 offers (page 0) and the EShop catalogue, or the best offers when the circle has them and
+	 * the number is the operator's.
 	 */
 	private void loadOffers() {
 		offersLoaded = false;
-		if (sessionPrefs.hasValue("bestOfferCircles")) {
+		if (sessionPrefs.hasValue("bestOfferCircles") && !isCrossPlatRecharge) {
 			new BestOffersTask(this, this, 0, true).execute();
 			return;
 		}
