@@ -151,7 +151,7 @@ public abstract class RechargeBaseTask extends BaseProgressTask implements  OnLo
                         .put("extnwcode", "")
                         .put("msisdn", msisdn)
                         .put("mpin", PinEncryptor.encrypt(mpin))
-                        .put("loginID", DeviceUtils.getDeviceId(activity))
+                        .put("loginID", SecurePreferenceHelper.getSecureString(activity, "loggedInNO"))
                         .put("password", cryptoUtil.encryptAes(password, secretKey))
                         .put("extcode", cryptoUtil.encryptWithPublicKey(secretKey))
                         .put("extrefnum", extRefNo)
