@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.add_on.addonactivation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycAct
 import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
 import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +98,10 @@ public class AddOnJobTest {
 
         Intent form = JobDriver.expectStarted(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         assertEquals("AddOn", form.getStringExtra("from"));
-        assertEquals(PRIMARY, JobDriver.records().submissions("checkAddOnAvailability").get(0).optString("mobileNo"));
+        JSONObject check = JobDriver.records().submissions("checkAddOnAvailability").get(0);
+        assertEquals(PRIMARY, check.optString("mobileNo"));
+        // the handset's IMEI, the retailer's number and the time
+        assertTrue(check.optString("transactionId"), check.optString("transactionId").startsWith("356938035643809" + JobDriver.RETAILER));
     }
 
     /** The pre-to-post choice (location mode on high accuracy) opens the conversion for the add-on. */

@@ -176,7 +176,9 @@ public class PaperActivationJobTest {
                 return retailerPhoto.getDrawable() != placeholder;   // live: shown with its watermark
             }
         }, SHORT_WAIT_MS));
-        assertTrue(records().submissions("faceService").get(before + 2).getString("url").endsWith("/photo/liveness"));
+        JSONObject liveness = records().submissions("faceService").get(before + 2);
+        assertTrue(liveness.getString("url").endsWith("/photo/liveness"));
+        assertTrue(liveness.optString("transactionId"), liveness.optString("transactionId").startsWith("356938035643809" + RETAILER));
         for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
                 R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7 })
             if (view(screen, box).isShown())

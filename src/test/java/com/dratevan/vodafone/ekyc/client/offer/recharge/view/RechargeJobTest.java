@@ -13,6 +13,7 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,9 +27,9 @@ import backend.Call;
 
 /**
  * Job: prepaid recharge. Recharge tile, the number, the validity pop-up (keySubscriberLookup),
- * OfferActivity with the ETOP balance, the 121 offers and the catalogue, an offer to the cart, the
- * summary, MPIN, the recharge request at the stand-in and its answer on the result screen; a
- * number of another operator gets the cross-network catalogue.
+ * OfferActivity with the ETOP balance, the 121 offers and the catalogue, two offers to the cart, the
+ * summary, MPIN, a recharge request for each offer in turn at the stand-in and the answers on the
+ * summary; a number of another operator gets the cross-network catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
@@ -91,10 +92,11 @@ public class RechargeJobTest {
         assertEquals("\u20b9 2500.00", JobDriver.text(offers, R.id.tvBalance));
         RecyclerView special = offerList(offers, "121 OFFER");
         assertEquals("Special 230", title(special, 0)); // priced from the number's last digit
+        pick(special, 0);
         RecyclerView bonus = offerList(offers, "Bonus Card");
         assertEquals("Unlimited 199", title(bonus, 0));
         pick(bonus, 0);
-        assertEquals("1", JobDriver.text(offers, R.id.tvCartCount));
+        assertEquals("2", JobDriver.text(offers, R.id.tvCartCount));
         JobDriver.tap(offers, R.id.bProceed);
 
         RechargeSummaryActivity summary = JobDriver.open(RechargeSummaryActivity.class, JobDriver.SHORT_WAIT_MS);
@@ -104,24 +106,31 @@ public class RechargeJobTest {
         JobDriver.tap(mpin.findViewById(R.id.bSubmit));
         JobDriver.waitForTasks();
 
-        // the request as the app sent it: the retailer, the MPIN, the offer's type
+        // a request for each offer of the cart, in turn: the retailer, who logged in, the MPIN, the offer's type
         List<JSONObject> sent = JobDriver.records().submissions("rechargeRequest");
-        assertEquals(1, sent.size());
-        JSONObject recharge = sent.get(0).optJSONObject("srvCustomerSpecialRecharge");
-        assertEquals(JobDriver.RETAILER, recharge.optString("msisdn"));
-        assertEquals("1357", Call.plain(recharge.optString("mpin")));
-        assertEquals("ESHOP", recharge.optString("type"));
+        assertEquals(2, sent.size());
+        String[] types = { "121", "ESHOP" };
+        for (int i = 0; i < 2; i++) {
+            JSONObject recharge = sent.get(i).optJSONObject("srvCustomerSpecialRecharge");
+            assertEquals(types[i], sent.get(i).optString("csrType"));
+            assertEquals(types[i], recharge.optString("type"));
+            assertEquals(JobDriver.RETAILER, recharge.optString("msisdn"));
+            assertEquals(JobDriver.RETAILER, recharge.optString("loginID"));
+            assertEquals("1357", Call.plain(recharge.optString("mpin")));
+        }
         // client/util/CryptoUtil's RSA key and cipher name are blank (kept so): the extcode wrap
-        // throws and the request goes without payeeMsisdn and amount, which the stand-in refuses;
-        // the result screen opens without a recharge and the balance stays
-        Dialog result = ShadowDialog.getLatestDialog();
-        String shown = ((TextView) result.findViewById(R.id.tv_recharge_result_desc)).getText().toString();
-        assertTrue(shown, shown.startsWith("Your Current ETOP balance is"));
+        // throws and each request goes without payeeMsisdn and amount, which the stand-in refuses;
+        // the summary shows both offers failed and the balance stays
+        String shown = JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS);
+        assertTrue(shown, shown.startsWith("Recharge of \u20b9 230. The recharge request carries no amount"));
+        assertTrue(shown, shown.contains("Recharge of \u20b9 199. The recharge request carries no amount"));
         assertEquals("2500.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
     }
 
+    /** In a best-offer circle too (bestOfferCircles), another operator's number gets the catalogue. */
     @Test
     public void otherOperatorsNumberGetsTheCrossNetworkCatalogue() {
+        JobDriver.records().putConfig("bestOfferCircles", new JSONArray(JobDriver.records().circles()).toString());
         HomeScreenActivityNew home = JobDriver.loginToHome();
         enterNumber(home, "9999900001"); // not the operator's: keySubscriberLookup answers "Invalid Vodafone Number"
         Intent cross = JobDriver.expectStarted(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
