@@ -62,6 +62,11 @@ public class SqliteDatabase implements DatabaseAccess {
 		return query(query, null);
 	}
 
+	/** As select, binding args to the query's ? placeholders. */
+	public ArrayList<HashMap<String, Object>> select(String query, String[] args) {
+		return query(query, args);
+	}
+
 	@Override
 	public ArrayList<HashMap<String, Object>> selectWhere(String query,
 			Clause clause) {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.dratevan.android.component.logging.LoggerModel;
+import com.dratevan.android.component.logging.database.LogDatabase;
+
 import net.sqlcipher.database.SQLiteDatabase;
 
 import org.junit.Test;
@@ -120,6 +123,22 @@ public class SqliteDatabaseTest {
         open("migrations.db", listener, 2).select("SELECT * FROM notices");
         open("migrations.db", listener, 1).select("SELECT * FROM notices");
         assertArrayEquals(new String[] { "up 1>2", "down 2>1" }, calls.toArray());
+    }
+
+    @Test
+    public void pendingLogsComeOldestFirstInBatches() {
+        open("logs.db", null, 1);
+        LogDatabase logs = new LogDatabase(context);
+        assertTrue(logs.isReady());
+        for (String data : new String[] { "{\"n\":1}", "{\"n\":2}", "{\"n\":3}" })
+            logs.insert(data);
+        ArrayList<LoggerModel> batch = logs.getPendingLogs(2);
+        assertEquals(2, batch.size());
+        assertEquals("{\"n\":1}", batch.get(0).getData());
+        logs.deleteLogs(batch);
+        batch = logs.getPendingLogs(2);
+        assertEquals(1, batch.size());
+        assertEquals("{\"n\":3}", batch.get(0).getData());
     }
 
     private static Row row(String sql, Object value) {

@@ -3,7 +3,6 @@ package com.dratevan.android.component.logging.database;
 import android.content.Context;
 
 import com.dratevan.android.component.logging.LoggerModel;
-import com.dratevan.device.database.DatabaseAccess;
 import com.dratevan.device.database.Row;
 import com.dratevan.device.database.SqliteDatabase;
 
@@ -17,7 +16,7 @@ import java.util.List;
  */
 public class LogDatabase {
 
-	private DatabaseAccess database;
+	private SqliteDatabase database;
 	private boolean ready;
 
 	public LogDatabase(Context context) {
@@ -39,7 +38,8 @@ public class LogDatabase {
 	 */
 	public ArrayList<LoggerModel> getPendingLogs(int batchSize) {
 		ArrayList<LoggerModel> logs = new ArrayList<LoggerModel>();
-		List<HashMap<String, Object>> rows = database.select("SELECT * FROM RemoteLogs ORDER BY rid LIMIT " + batchSize);
+		List<HashMap<String, Object>> rows = database.select("SELECT * FROM RemoteLogs ORDER BY rid LIMIT ?",
+				new String[] {String.valueOf(batchSize)});
 		for (HashMap<String, Object> map : rows) {
 			LoggerModel model = new LoggerModel();
 			model.setRid(Integer.parseInt(map.get("rid").toString()));
