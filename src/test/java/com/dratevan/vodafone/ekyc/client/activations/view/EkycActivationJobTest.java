@@ -96,8 +96,11 @@ public class EkycActivationJobTest {
 
         // the form, filled from the eKYC answer
         assertEquals("Priya Sharma", text(screen, R.id.et_retailer_name));
-        type(screen, R.id.et_no_of_mobile_connections_held, "1");
         tick(screen, R.id.check_nationality_indian);
+        tap(screen, R.id.btn_next); // the connections held left out: the form's toast, and it stays
+        assertEquals("Please enter number of connections", lastToast());
+        assertEquals(true, visible(screen, R.id.et_no_of_mobile_connections_held));
+        type(screen, R.id.et_no_of_mobile_connections_held, "1");
         tick(screen, R.id.cb_smry_terms_and_condition_check);
         tap(screen, R.id.btn_next);
         waitForTasks();
