@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayerFragment (YouTube player API, not served): shows an
-// empty player view; with no YouTube service on the machine, initialize() never reports back.
+// empty player view; initialize() reports a YouTubePlayerStandIn back.
 package com.google.android.youtube.player;
 
 import android.app.Fragment;
@@ -17,5 +17,6 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        YouTubePlayerStandIn.initialize(this, listener);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayerView (YouTube player API, not served): an empty view;
-// with no YouTube service on the machine, initialize() never reports back.
+// initialize() reports a YouTubePlayerStandIn back.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -22,5 +22,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        YouTubePlayerStandIn.initialize(this, listener);
     }
 }

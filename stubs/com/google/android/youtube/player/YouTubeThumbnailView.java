@@ -1,8 +1,10 @@
 // Stand-in for com.google.android.youtube.player.YouTubeThumbnailView (YouTube player API, not served): an ImageView;
-// with no YouTube service on the machine, initialize() never reports back.
+// initialize() reports a YouTubeThumbnailLoaderStandIn back.
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -20,7 +22,14 @@ public class YouTubeThumbnailView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void initialize(String developerKey, OnInitializedListener listener) {
+    /** Reports a loader back on the main thread, as the service does. */
+    public void initialize(String developerKey, final OnInitializedListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationSuccess(YouTubeThumbnailView.this, new YouTubeThumbnailLoaderStandIn(YouTubeThumbnailView.this));
+            }
+        });
     }
 
     public interface OnInitializedListener {

@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.trainingVideo.view;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.os.Bundle;
 import android.view.View;
 
 import com.dratevan.vodafone.ekyc.client.R;
@@ -27,6 +28,9 @@ class RecyclerItemClickListener implements View.OnClickListener {
         FragmentTransaction transaction = fm.beginTransaction();
         VideoPlayerFragment playerFragment = VideoPlayerFragment.newInstance();
         playerFragment.playVideo(item.getModuleYoutubeUrl());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("VIDEO_LIST", adapter.activity.videoList);
+        playerFragment.setArguments(bundle);
         // Each pick adds a back stack entry. The activity's onBackPressed pops all such entries at
         // once.
         transaction.replace(R.id.framelayout_main_container, playerFragment).addToBackStack("TrainingActivity ");

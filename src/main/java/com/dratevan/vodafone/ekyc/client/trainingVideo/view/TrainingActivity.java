@@ -138,6 +138,10 @@ public class TrainingActivity extends ActivityBase implements AdapterView.OnItem
         FragmentTransaction transaction = fm.beginTransaction();
         VideoPlayerFragment playerFragment = VideoPlayerFragment.newInstance();
         playerFragment.playVideo(videoId);
+        // the player builds its playlist from VIDEO_LIST, as the tab's player does
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("VIDEO_LIST", videoList);
+        playerFragment.setArguments(bundle);
         // The back stack entry lets Back remove the player. The tag, with its trailing space, is
         // the same one RecyclerItemClickListener uses.
         transaction.replace(R.id.framelayout_main_container, playerFragment).addToBackStack("TrainingActivity ");

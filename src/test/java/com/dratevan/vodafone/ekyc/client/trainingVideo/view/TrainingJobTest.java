@@ -11,6 +11,7 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.trainingVideo.model.TrainingVideoPojo;
+import com.google.android.youtube.player.YouTubePlayerStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job: training videos (Training tab): the list from the back end, a picked video in the player.
@@ -48,6 +50,12 @@ public class TrainingJobTest {
         assertEquals(last.getTitle(), playing.titleText.getText().toString());
         assertEquals(last.getModuleDescription(), playing.descriptionText.getText().toString());
         assertTrue(home.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof VideoPlayerFragment);
+        // the service reports its player back: the picked video plays, the list's videos cued behind it
+        JobDriver.idle();
+        YouTubePlayerStandIn player = ReflectionHelpers.getStaticField(VideoPlayerFragment.class, "player");
+        assertEquals(last.getModuleYoutubeUrl(), player.videoId());
+        assertTrue(player.isPlaying());
+        assertEquals(videos.getAdapter().getCount(), player.playlist().size());
     }
 
     /**
