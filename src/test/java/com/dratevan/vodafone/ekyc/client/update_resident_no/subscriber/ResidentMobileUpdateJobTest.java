@@ -1,16 +1,22 @@
 package com.dratevan.vodafone.ekyc.client.update_resident_no.subscriber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.update_resident_no.view.MainUpdateResidentNoActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
@@ -20,19 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
- * Job: the Aadhaar-linked mobile number updated (home banner UPDATE_RESIDENCY_NUMBER): the retailer's row, the
- * resident's Aadhaar and new number, sendOTP, the OTP typed, updateMobileNo. Both screens take their fingerprints
- * only from the legacy USB scanner (FingerprintScannerManager): its ScannerCallback declares no method and
- * setPreview does nothing, so no template ever reaches RetailerAuthenticationFragment.fingerprintTemplate or
- * SubscriberAuthenticationFragment.fingerPrintData, and there is no RD service or OTP path instead. The test
- * stands in for that missing capture by putting a template where the callback would; everything else runs as is.
+ * Job: the Aadhaar-linked mobile number updated (home banner UPDATE_RESIDENCY_NUMBER): the retailer's row with the
+ * Aadhaar on file, the scanner's state, the finger. Both screens take their fingerprints only from the legacy USB
+ * scanner (FingerprintScannerManager): setPreview does nothing and ScannerCallback declares no method, so no template
+ * reaches RetailerAuthenticationFragment.fingerprintTemplate and the job stops at the retailer's finger (README, Known
+ * limits); sendOTP and updateMobileNo are not reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentMobileUpdateJobTest {
-
-    /** What a scanner's capture would hand back (an ISO fingerprint template, Base64). */
-    private static final String TEMPLATE = "Rk1SACAyMAAAAADeAAABLAGQAMUAxQEAAABGNkBpAJMcXkCWAKH";
 
     @BeforeClass
     public static void backEnd() throws Exception {
@@ -44,48 +48,34 @@ public class ResidentMobileUpdateJobTest {
     }
 
     @Test
-    public void residentMobileNumberLinked() throws Exception {
-        // the mobile operators a resident may be on (synced configuration)
-        JobDriver.records().putConfig("operator", "[\"Vodafone\",\"Airtel\",\"Jio\"]");
+    public void residentMobileUpdateStopsAtTheRetailersFinger() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
-        // the retailer registered their Aadhaar earlier (retailer registration), and gives their name in the drawer
+        // the retailer registered their Aadhaar earlier (retailer registration), chose the Mantra scanner, and gives
+        // their name in the drawer
         SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
+        SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
         JobDriver.tap(home, R.id.ib_pencil_edit_retalerName);
         JobDriver.type(home, R.id.etRetailerNameNonekyc, "Rajesh Kumar");
         JobDriver.tap(home, R.id.ib_check_retalerNameComplete);
         tapBanner(home, "UPDATE_RESIDENCY_NUMBER");
         MainUpdateResidentNoActivity screen = JobDriver.open(MainUpdateResidentNoActivity.class, JobDriver.SHORT_WAIT_MS);
 
-        // the retailer's row: the Aadhaar on file, the finger (see above)
+        // the retailer's row: the Aadhaar on file; no reader yet
         LinearLayout rows = (LinearLayout) JobDriver.view(screen, R.id.add_ret_agents_dynamically);
-        JobDriver.tap(rows.getChildAt(0));
-        RetailerAuthenticationFragment retailer = (RetailerAuthenticationFragment) screen.getFragmentManager().findFragmentById(R.id.framelayout_main);
-        retailer.fingerprintTemplate = TEMPLATE;
-        JobDriver.tap(rows.getChildAt(0).findViewById(R.id.id_btn_submit_dynamic_layout));
-        JobDriver.idle();
+        View row = rows.getChildAt(0);
+        JobDriver.tap(row);
+        assertEquals("0124", ((TextView) row.findViewById(R.id.id_edit_aadhaar_third_part)).getText().toString());
+        TextView state = (TextView) row.findViewById(R.id.tv_finger_print_device_state);
+        assertEquals(screen.getString(R.string.plug_in_the_device), state.getText().toString());
 
-        // the resident: Aadhaar, the new number, consent, the finger; the OTP goes to the new number
-        SubscriberAuthenticationFragment resident = (SubscriberAuthenticationFragment) screen.getFragmentManager().findFragmentById(R.id.framelayout_main);
-        JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, "5678");
-        JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "9012");
-        JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "3458");
-        JobDriver.type(screen, R.id.et_enter_number, "9812340077");
-        JobDriver.tick(screen, R.id.cb_sub_adhar_permission);
-        resident.fingerPrintData = TEMPLATE;
-        JobDriver.tap(screen, R.id.btn_submit);
-        JobDriver.waitForTasks();
-        JobDriver.answerAlert("OTP has sent to customer number", JobDriver.SHORT_WAIT_MS);
-        JobDriver.idle();
-
-        // the OTP the resident received, then the update
-        JobDriver.type(screen, R.id.et_enter_otp_number, JobDriver.records().lastOtp("residentMobile", "9812340077").code);
-        JobDriver.tap(screen, R.id.btn_update_mobile_no);
-        JobDriver.waitForTasks();
-        assertEquals("Mobile number 9812340077 will be linked to the Aadhaar number", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
-        JSONObject update = JobDriver.records().submissions("updateMobileNo").get(0);
-        assertEquals("567890123458", update.getString("subAdharNo"));
-        assertEquals("234567890124", update.getString("retailerAdharNo"));
-        assertTrue(update.getString("subFingerPrint").length() > 0);
+        // the reader plugged in, found at the next poll; the finger tapped: the capture starts and nothing comes back
+        BiometricDevices.plugMantra();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(screen.getString(R.string.touch_to_scan_finger), state.getText().toString());
+        JobDriver.tap(row.findViewById(R.id.iv_scan_finger_print));
+        assertEquals(screen.getString(R.string.scan_your_finger), state.getText().toString());
+        assertFalse("no capture, no submit", row.findViewById(R.id.id_btn_submit_dynamic_layout).isShown());
+        assertTrue(screen.getFragmentManager().findFragmentById(R.id.framelayout_main) instanceof RetailerAuthenticationFragment);
     }
 
     /** Taps the home banner whose module is the tag (the pager turned to each page in turn). */
