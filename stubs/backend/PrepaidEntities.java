@@ -152,8 +152,9 @@ final class PrepaidEntities {
             // the "what's new" page of the Prepaid New tile (a long press on the tile opens it, its close button the eKYC activation)
             records.putConfig("newActivationModuleDesc", new JSONObject()
                     .put("content", new JSONArray().put("Activate a new prepaid connection with Aadhaar eKYC"))
-                    .put("steps", new JSONArray().put("Scan the numbers").put("Verify the retailer").put("Verify the subscriber")
-                            .put("Confirm the form").put("Take the subscriber's consent"))
+                    .put("steps", new JSONArray().put(step("Scan the numbers", "Mobile and SIM")).put(step("Verify the retailer", "Aadhaar and finger"))
+                            .put(step("Verify the subscriber", "Aadhaar and finger")).put(step("Confirm the form", "Details from the eKYC"))
+                            .put(step("Take the subscriber's consent", "Finger")))
                     .put("moduleNote", "Keep the fingerprint scanner connected").toString());
             records.addRow("frcPlans", frc("FRC149", "149", "149", "28 days", "Unlimited calls, 1 GB/day"));
             records.addRow("frcPlans", frc("FRC249", "249", "249", "28 days", "Unlimited calls, 1.5 GB/day"));
@@ -161,6 +162,11 @@ final class PrepaidEntities {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A step of a what's-new page, as WhatNewModuleActivity reads it. */
+    private static JSONObject step(String header, String subheader) throws Exception {
+        return new JSONObject().put("header", header).put("subheader", subheader);
     }
 
     private static JSONObject frc(String rechargeId, String mrp, String talkTime, String validity, String title)

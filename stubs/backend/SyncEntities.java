@@ -56,6 +56,10 @@ final class SyncEntities {
             banner(records, "1", "send_message.png", "MVA", "", "HOME");
             banner(records, "2", "dashboard.png", "deeplink_dashboard", "", "HOME");
             banner(records, "3", "offers_page.png", "webpage", StandInServer.url("www.telecom-operator.example", "/offers"), "HOME");
+
+            // the Postpaid To Prepaid tile: live in every circle, for retailers and agents
+            records.putConfig("PostToPreModule", records.config("circle"));
+            records.putConfig("postTopreUser", "[\"Retailer\",\"Agent\"]");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

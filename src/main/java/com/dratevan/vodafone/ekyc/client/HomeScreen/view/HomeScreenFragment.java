@@ -636,6 +636,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         addTile(getString(R.string.Neo), activationTiles, isDigitalSale, true, 110, R.drawable.postpaid_new, GROUP_ACTIVATION);
         addTile(getString(R.string.LMS_FE), serviceTiles, lmsCircle, false, 112, R.drawable.lead_icon, GROUP_SERVICES);
         addTile(getString(R.string.gst_registrn), serviceTiles, Gstrightscircles, false, 107, R.drawable.customers_document, GROUP_SERVICES);
+        addTile(getString(R.string.update_customer_kyc), serviceTiles, rightNoKycCircle, false, 106, R.drawable.customers_document, GROUP_SERVICES);
+        if (isEntityInList(postToPreUser))
+            addTile(getString(R.string.post_to_pre), serviceTiles, postToPreModule, false, 108, R.drawable.pre_to_post, GROUP_SERVICES);
         entityType = SecurePreferenceHelper.getSecureString(this.getActivity(), "entityTypeName");
         // The SIMEX tile is added only when the SimexRights key returns non-null. It is enabled
         // only when that value is exactly "true". Without the tile, handleSimexClick finds nothing

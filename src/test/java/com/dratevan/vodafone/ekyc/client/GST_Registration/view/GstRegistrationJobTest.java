@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.support.v7.widget.RecyclerView;
 
 import com.dratevan.camera.app.imageprocesssing.ImageActivity;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -57,18 +56,7 @@ public class GstRegistrationJobTest {
         SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
         BiometricDevices.plugMantra();
         JobDriver.waitForTasks(5000);
-        // the services row is a horizontal list: bring each tile into view until GST Registration is found
-        RecyclerView services = (RecyclerView) home.findViewById(R.id.rv_services);
-        for (int position = 0; ; position++) {
-            services.scrollToPosition(position);
-            try {
-                JobDriver.tapTile(home, 107);
-                break;
-            } catch (AssertionError notInView) {
-                if (position + 1 >= services.getAdapter().getItemCount())
-                    throw notInView;
-            }
-        }
+        JobDriver.tapTile(home, 107);
         MainGSTRegistrationActivity gst = JobDriver.open(MainGSTRegistrationActivity.class, JobDriver.SHORT_WAIT_MS);
 
         // step 1: the retailer (first row) verifies with a fingerprint

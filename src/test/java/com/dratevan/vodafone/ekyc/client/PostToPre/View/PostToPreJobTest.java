@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.provider.Settings;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.PostToPre.listeners.RetailerVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,7 +34,7 @@ import java.time.Duration;
 import devices.RdService;
 
 /**
- * Job: postpaid to prepaid (home code 108): the postpaid customer's number, old and new SIM and
+ * Job: postpaid to prepaid (its tile, or its banner): the postpaid customer's number, old and new SIM and
  * user id checked and an OTP sent, the OTP verified, the retailer's and the customer's fingerprints
  * (RD service), the customer's details confirmed, the customer's consent, and the CIF submitted.
  */
@@ -46,8 +46,13 @@ public class PostToPreJobTest {
     static final String NEW_SIM = "8991000000000000099";
 
     @BeforeClass
-    public static void backEnd() {
+    public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
+        // a home banner of the conversion
+        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "8").put("fileName", "post_to_pre.png")
+                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=8").put("changeStatus", "add")
+                .put("module", "POST_TO_PRE").put("metaInfo", "").put("placeHolder", "HOME"));
+        JobDriver.records().putDocument("banner", "8", "Banner POST_TO_PRE");
     }
 
     @AfterClass
@@ -69,7 +74,10 @@ public class PostToPreJobTest {
         // the retailer has registered an Aadhaar number (the home screen asks for it otherwise)
         SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "XXXXXXXX1234");
         SecurePreferenceHelper.saveSecureString(home, "uid", "123456781234");
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(108, true);
+        // the banner opens the conversion, as the tile does
+        JobDriver.tapBanner(home, "POST_TO_PRE");
+        JobDriver.expectStarted(MainPostToPreActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.tapTile(home, 108);
         MainPostToPreActivity screen = JobDriver.open(MainPostToPreActivity.class, JobDriver.SHORT_WAIT_MS);
 
         JobDriver.type(screen, R.id.et_enter_phone, CUSTOMER);

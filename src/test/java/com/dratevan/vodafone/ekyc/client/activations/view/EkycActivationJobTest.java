@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONObject;
@@ -26,9 +26,8 @@ import devices.BarcodeScanner;
 import devices.RdService;
 
 /**
- * Job: eKYC prepaid activation. From the home screen (after login and sync) the activation screen
- * (what HomeScreenFragment.initBroadcastService and the "what's new" page of the Prepaid New tile
- * open): the numbers scanned with the barcode app, the retailer verified by Aadhaar and finger
+ * Job: eKYC prepaid activation. From the home screen (after login and sync) the "what's new" page
+ * of the Prepaid New tile (a long press) opens the activation screen: the numbers scanned with the barcode app, the retailer verified by Aadhaar and finger
  * (RD service PID data parsed by the app), the subscriber's eKYC by Aadhaar and finger, the form,
  * the subscriber's consent, the CIF submitted; the stand-in records the activation.
  */
@@ -65,7 +64,12 @@ public class EkycActivationJobTest {
         SecurePreferenceHelper.saveSecureString(app, "vendorName", "Mantra");
         BiometricDevices.plugMantra();
 
-        MainActivationsActivity screen = launch(new Intent(home, MainActivationsActivity.class));
+        // a long press on the Prepaid New tile opens its what's-new page, whose close button opens the activation
+        tile(home, 101).performLongClick();
+        WhatNewModuleActivity whatsNew = open(WhatNewModuleActivity.class, SHORT_WAIT_MS);
+        assertEquals("Keep the fingerprint scanner connected", text(whatsNew, R.id.text_MidleInfo));
+        tap(whatsNew, R.id.id_img_dialog_close);
+        MainActivationsActivity screen = open(MainActivationsActivity.class, SHORT_WAIT_MS);
         ShadowActivity.IntentForResult scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
         BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, "MSISDN 9123456780"));
         answerAlert("Mobile Number Scan Successful", SHORT_WAIT_MS);

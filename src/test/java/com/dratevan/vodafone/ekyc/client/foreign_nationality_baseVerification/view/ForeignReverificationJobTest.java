@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
@@ -30,13 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import devices.RdService;
 
-/** Job: foreign-national re-verification (tile 106, foreign option): number, retailer fingerprint, customer OTP, details with country/city/pincode lists and photos, the customer's consent OTP. */
+/** Job: foreign-national re-verification (the Update KYC banner, foreign option): number, retailer fingerprint, customer OTP, details with country/city/pincode lists and photos, the customer's consent OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class ForeignReverificationJobTest {
 
     @BeforeClass
-    public static void backEnd() {
+    public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
+        // a home banner of the KYC update
+        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "7").put("fileName", "update_kyc.png")
+                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=7").put("changeStatus", "add")
+                .put("module", "UPDATE_CUSTOMER_KYC").put("metaInfo", "").put("placeHolder", "HOME"));
+        JobDriver.records().putDocument("banner", "7", "Banner UPDATE_CUSTOMER_KYC");
     }
 
     @AfterClass
@@ -53,8 +57,8 @@ public class ForeignReverificationJobTest {
         SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
         BiometricDevices.plugMantra();
         JobDriver.waitForTasks(5000);
-        // Update KYC (106) has no tile of its own yet: its tap, as UpdateCustomerKycJobTest makes it
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(106, true);
+        // the Update KYC banner (UpdateCustomerKycJobTest takes the tile)
+        JobDriver.tapBanner(home, "UPDATE_CUSTOMER_KYC");
         Dialog choice = ShadowDialog.getLatestDialog();
         JobDriver.tap(choice.findViewById(R.id.ll_baseVerification_foreign));
         ActivityForeignCustMain foreign = JobDriver.open(ActivityForeignCustMain.class, JobDriver.SHORT_WAIT_MS);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.telephony.TelephonyManager;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
@@ -46,7 +45,7 @@ public class SimExchangeEkycJobTest {
     public void faultySimExchanged() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(109, true);
+        JobDriver.tapTile(home, 109);
         JobDriver.idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         JobDriver.tap(menu.findViewById(R.id.fl_simex_faulty));
@@ -130,7 +129,7 @@ public class SimExchangeEkycJobTest {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         java.math.BigDecimal before = JobDriver.records().user(JobDriver.RETAILER).balance;
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(109, true);
+        JobDriver.tapTile(home, 109);
         JobDriver.idle();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_faulty));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.im_witheKYC));

@@ -23,7 +23,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.service.BackgroundCIFSubmissionService;
@@ -70,7 +69,7 @@ public class SimExchangeNonEkycJobTest {
     @Test
     public void faultySimExchangedWithoutEkyc() throws Exception {
         HomeScreenActivityNew home = start();
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(109, true);
+        JobDriver.tapTile(home, 109);
         JobDriver.idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         JobDriver.tap(menu.findViewById(R.id.fl_simex_faulty));
@@ -103,7 +102,7 @@ public class SimExchangeNonEkycJobTest {
         assertEquals(0, JobDriver.records().submissions("SimexCIFWithNonEkyc").size());
         JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
         // job 3: the draft is listed (tile 109 -> Drafts)
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(109, true);
+        JobDriver.tapTile(home, 109);
         JobDriver.idle();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_draft));
         DraftListActivity drafts = JobDriver.open(DraftListActivity.class, JobDriver.SHORT_WAIT_MS);
@@ -142,7 +141,7 @@ public class SimExchangeNonEkycJobTest {
     public void simExchangedToEsim() throws Exception {
         JobDriver.records().putConfig("simexEsimCircles", JobDriver.records().config("simexCircle"));
         HomeScreenActivityNew home = start();
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(109, true);
+        JobDriver.tapTile(home, 109);
         JobDriver.idle();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_esim));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_lost));

@@ -14,7 +14,6 @@ import android.provider.Settings;
 
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
 import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.AddressFormFragment;
@@ -64,7 +63,7 @@ public class MnpPrepaidActivationJobTest {
         HomeScreenActivityNew home = loginToHome();
         Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // the MNP tile (103; not among the tiles laid out in tests): the location check passes
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(103, true);
+        tapTile(home, 103);
         MainMnpPrepaidNonEkycActivity screen = open(MainMnpPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
         type(screen, R.id.et_enter_phone_no, "9123456782");
         type(screen, R.id.et_enter_sim_no, "89914509001234567892");

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
 import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
@@ -89,7 +88,7 @@ public class PaperActivationJobTest {
         HomeScreenActivityNew home = loginToHome();
         Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // the New connection tile (101; not among the tiles laid out in tests): the location check passes
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(101, true);
+        tapTile(home, 101);
         MainPrepaidNonEkycActivity screen = open(MainPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
         type(screen, R.id.et_enter_phone, "9123456781");
         type(screen, R.id.et_enter_sim, "89914509001234567891");
@@ -208,7 +207,7 @@ public class PaperActivationJobTest {
         HomeScreenActivityNew home = loginToHome();
         Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // the New connection tile (101; not among the tiles laid out in tests): the location check passes
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(101, true);
+        tapTile(home, 101);
         MainPrepaidNonEkycActivity screen = open(MainPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
         type(screen, R.id.et_enter_phone, "9123456783");
         type(screen, R.id.et_enter_sim, "89914509001234567893");

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
@@ -16,8 +15,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job: 4G SIM upgrade (SIMEX menu "4G SIM upgrade", tile 114): the customer's number checked, the new 4G SIM put on it. */
+/** Job: 4G SIM upgrade (the SIMEX tile's menu, "4G SIM upgrade"): the customer's number checked, the new 4G SIM put on it. */
 @RunWith(RobolectricTestRunner.class)
 public class Sim4GUpgradeJobTest {
 
@@ -31,7 +31,9 @@ public class Sim4GUpgradeJobTest {
     public void oldSimUpgradedTo4G() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(114, true);
+        // the SIMEX tile's menu, 4G SIM upgrade
+        JobDriver.tapTile(home, 109);
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_upgrade));
         MainUCEActivity upgrade = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.type(upgrade, R.id.et_msisdn_no, "9812345674");
         JobDriver.tap(upgrade, R.id.btn_submit);

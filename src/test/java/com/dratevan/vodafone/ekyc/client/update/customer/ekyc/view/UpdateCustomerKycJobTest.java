@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
@@ -47,7 +46,7 @@ public class UpdateCustomerKycJobTest {
     public void customerKycUpdated() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(106, true);
+        JobDriver.tapTile(home, 106);
         Dialog choice = ShadowDialog.getLatestDialog();
         JobDriver.tap(choice.findViewById(R.id.ll_baseVerification));
         MainUCEActivity update = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
