@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
@@ -60,12 +59,13 @@ public class NeoOrdersJobTest {
 
     @Test
     public void ordersListedStatusUpdatedOrderOpensItsFlow() throws Exception {
-        JobDriver.records().putConfig("neoOrderListEntity", "[\"Retailer\"]");
+        JobDriver.records().putConfig("neoOrderListEntity", "[\"Distributor\"]");
+        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
+        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
         HomeScreenActivityNew home = JobDriver.loginToHome();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 110)
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(110, true);
+        JobDriver.tapTile(home, 110);
         OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
 
@@ -127,12 +127,14 @@ public class NeoOrdersJobTest {
 
     @Test
     public void eachOrderKindOpensItsPrefilledFlow() throws Exception {
-        JobDriver.records().putConfig("neoOrderListEntity", "[\"Retailer\"]");
+        JobDriver.records().putConfig("neoOrderListEntity", "[\"Distributor\"]");
         JobDriver.records().putConfig("prepaidNeoCircleList", "[\"5\"]");
+        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
+        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
         HomeScreenActivityNew home = JobDriver.loginToHome();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(110, true);
+        JobDriver.tapTile(home, 110);
         OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
 

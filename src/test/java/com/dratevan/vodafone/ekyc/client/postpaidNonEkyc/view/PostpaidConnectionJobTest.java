@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks.CafFormFragment;
@@ -135,10 +134,12 @@ public class PostpaidConnectionJobTest {
         JobDriver.records().putConfig("postpaidProductType", productTypes);
         JobDriver.records().putConfig("postpaidEsimCircles", esimCircles);
         JobDriver.records().putConfig("hvgOnOffCircles", faceSdkCircles);
+        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
+        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
         HomeScreenActivityNew home = JobDriver.loginToHome();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(104, true);
+        JobDriver.tapTile(home, 104);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.widget.Spinner;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidConnectionJobTest;
@@ -124,12 +123,13 @@ public class PreToPostJobTest {
         JobDriver.records().putConfig("postpaidProductType", "[\"Red\"]");
         // the circle takes the live photo with the app's own camera (not the face SDK's liveness camera)
         JobDriver.records().putConfig("hvgOnOffCircles", "[]");
+        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
+        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
         HomeScreenActivityNew home = JobDriver.loginToHome();
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         JobDriver.records().putConfig("postpaidEsimCircles", "");
-        // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 105, as its tile view calls it)
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(105, true);
+        JobDriver.tapTile(home, 105);
         return JobDriver.open(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
     }
 

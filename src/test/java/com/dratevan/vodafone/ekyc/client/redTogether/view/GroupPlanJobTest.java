@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.view.View;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
-import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
@@ -79,9 +78,11 @@ public class GroupPlanJobTest {
 
     @Test
     public void groupOfTwoActivated() throws Exception {
+        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
+        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(121, true);
+        JobDriver.tapTile(home, 121);
         Dialog members = ShadowDialog.getLatestDialog();
         assertNotNull(members);
         ((EditText) members.findViewById(R.id.txt_no_of_members_group_entry)).setText("2");
