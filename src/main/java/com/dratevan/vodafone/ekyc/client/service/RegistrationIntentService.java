@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.device.database.SqliteDatabase;
 import com.dratevan.gcm.pushnotification.c.NotificationStore;
 import com.dratevan.gcm.pushnotification.c.SqliteNotificationStore;
 import com.dratevan.vodafone.ekyc.client.sync.BannerOfferStore;
@@ -66,6 +67,7 @@ public class RegistrationIntentService extends IntentService {
 			AppLogger.info("dBtokenList 2 :"+dBtokenList);
 			AppLogger.info("dBtokenList is not equals :"+token);
 			AppLogger.info("dBtokenList is saved in DB:"+store.saveToken(token));
+			new SqliteDatabase(context).delete("CREATE TABLE IF NOT EXISTS notificationDetail (rid INTEGER  PRIMARY KEY  AUTOINCREMENT , message text , noticationDate text);");
 			BannerOfferStore bannerOffer = new BannerOfferStore(context);
 			bannerOffer.addNotificationColumns();
 

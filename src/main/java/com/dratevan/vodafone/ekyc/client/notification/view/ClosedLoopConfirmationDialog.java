@@ -66,6 +66,7 @@ public class ClosedLoopConfirmationDialog extends Dialog implements View.OnClick
                 break;
 
             case R.id.bNegative:
+            case R.id.bSubmit:
                 task.submit(false);
                 break;
 

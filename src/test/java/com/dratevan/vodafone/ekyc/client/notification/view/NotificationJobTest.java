@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Job 4 (Notifications tab): a survey push is acknowledged to the back end
  * (notificationAcknowledgement), shows in the Notifications tab, and its row opens the survey page
  * of a new survey session (createSession) in SurveyActivity; when the issue is closed
- * (SURVEY_CLOSE) the home screen asks whether the retailer is satisfied and sends the verdict
+ * (SURVEY_CLOSE) the home screen asks whether the retailer is satisfied and sends the typed verdict
  * (retailerFinalComment).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +71,7 @@ public class NotificationJobTest {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.waitForTasks();
         Application app = RuntimeEnvironment.getApplication();
-        // the push library's token broadcast (GcmRegistrar.broadcastToken) makes the notification store
-        // (notificationDetail); nothing on the FCM path creates that table (see notes/home.md)
-        String token = "gcm-" + Long.toHexString(System.nanoTime());
-        app.sendBroadcast(new Intent(app, com.dratevan.vodafone.ekyc.client.promotionalSchemes.view.TokenReceivedBroadcastReceiver.class)
-                .putExtra("TOKENID", token));
-        // the home screen's push registration (RegistrationIntentService)
+        // the home screen's push registration (RegistrationIntentService), which makes the notification store
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
             if (started.getComponent() != null && started.getComponent().getClassName().equals(RegistrationIntentService.class.getName()))
                 ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(RegistrationIntentService.class, started).create().get(),
@@ -119,7 +114,8 @@ public class NotificationJobTest {
         JobDriver.idle();
         Dialog question = ShadowDialog.getLatestDialog();
         assertTrue("no closed-loop question; " + JobDriver.screenState(), question instanceof ClosedLoopConfirmationDialog && question.isShowing());
-        JobDriver.tap(question.findViewById(R.id.bPositive));
+        ((android.widget.EditText) question.findViewById(R.id.etFeedback)).setText("The network is still weak");
+        JobDriver.tap(question.findViewById(R.id.bSubmit));
         assertTrue("no verdict sent; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
             @Override
             public boolean holds() {
@@ -128,7 +124,8 @@ public class NotificationJobTest {
         }, JobDriver.SHORT_WAIT_MS));
         JSONObject verdict = JobDriver.records().submissions("retailerFinalComment").get(0);
         assertEquals("IS9", verdict.optString("surveyIssueID"));
-        assertEquals("satisfied", verdict.optString("retailerFinalStatus"));
+        assertEquals("unsatisfied", verdict.optString("retailerFinalStatus"));
+        assertEquals("The network is still weak", verdict.optString("retailerFinalComment"));
         JobDriver.waitForTasks();
         assertTrue(!question.isShowing());
     }
