@@ -455,8 +455,8 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
             }
             runOnUiThread(new EmptyRunnable(this));
             String startServiceCall = SecurePreferenceHelper.getSecureString(appContext,
-                            appContext.getResources().getString(R.string.sync_activity));
-            // When the stored sync_activity value equals "submit", the manage-agents screen opens.
+                            appContext.getResources().getString(R.string.sync_activity_new));
+            // When the stored sync_activity_new value equals "submit", the manage-agents screen opens.
             // The newer screen is used when "ManageAgentRightsCircles" is present. Otherwise the
             // home screen opens.
             if (startServiceCall.equalsIgnoreCase(appContext.getResources().getString(R.string.submit))) {

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.manage.agent.view.NewActivityManageAgents;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +77,13 @@ public class BecomeRetailerTest {
         String sent = JobDriver.records().submissions("retailerdetails").get(0).toString();
         assertTrue("shop name sent: " + sent, sent.contains("Ravi Mobile Point"));
         assertEquals("Ravi Kumar", ActivityRetailerDetails.getRetailerName());
+
+        // OK: the configuration synced again, a submit leads on to the agents; a skip back home
+        JobDriver.forgetStartedActivities();
+        JobDriver.tapAlertOk();
+        JobDriver.expectStarted(NewActivityManageAgents.class, JobDriver.SYNC_WAIT_MS);
+        JobDriver.tap(details, R.id.txt_rtd_skip);
+        JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SYNC_WAIT_MS);
     }
 
     /** Taps the photo box; the camera screen takes a photo into the path it was given and returns it. */
