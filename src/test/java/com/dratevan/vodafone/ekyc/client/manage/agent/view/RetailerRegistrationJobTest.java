@@ -3,15 +3,12 @@ package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -54,28 +51,13 @@ public class RetailerRegistrationJobTest {
         JobDriver.records().putDocument("banner", "9", "Banner UPDATE_RESIDENCY_NUMBER");
     }
 
-    /** Taps the home banner whose module is the tag (the pager turned to each page in turn). */
-    static void tapBanner(HomeScreenActivityNew home, String module) {
-        ViewPager banners = (ViewPager) JobDriver.view(home, R.id.vp_homescreen_banner);
-        for (int page = 0; page < banners.getAdapter().getCount(); page++) {
-            banners.setCurrentItem(page, false);
-            JobDriver.idle();
-            View banner = banners.findViewWithTag(module);
-            if (banner != null) {
-                JobDriver.tap(banner);
-                return;
-            }
-        }
-        fail("no home banner " + module);
-    }
-
     @Test
     public void knoxLicenceRefusedThenFingerprintRegistration() {
         ShadowBuild.setModel(""); // the Knox model list (EmptyStringArrays) holds blank names
         HomeScreenActivityNew home = JobDriver.loginToHome();
         BiometricDevices.plugMantra();
-        tapBanner(home, "UPDATE_RESIDENCY_NUMBER");
-        JobDriver.answerAlert(home.getString(R.string.register_message), JobDriver.SHORT_WAIT_MS);
+        JobDriver.tapBanner(home, "UPDATE_RESIDENCY_NUMBER");
+        JobDriver.answerAlert("Your Aadhaar number is not registered yet. Please register it", JobDriver.SHORT_WAIT_MS);
         ActivityRegistration registration = JobDriver.open(ActivityRegistration.class, JobDriver.SHORT_WAIT_MS);
 
         ShadowActivity.IntentForResult admin = BiometricDevices.awaitRequest(registration, DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
