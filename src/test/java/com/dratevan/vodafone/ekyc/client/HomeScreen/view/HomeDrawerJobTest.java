@@ -3,6 +3,8 @@ package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dratevan.device.database.SqliteDatabase;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 3: the drawer of the home screen: its items open their screens, Sync now fetches what the
- * back end added, the language switch stores hi and restarts home, Logout goes back to login.
+ * back end added, the language switch stores hi and restarts home in Hindi, Logout goes back to login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerJobTest {
@@ -90,7 +92,9 @@ public class HomeDrawerJobTest {
 
         drawer(home, 8);
         assertEquals("hi", SecurePreferenceHelper.getSecureString(home, "applanguage"));
-        JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
+        HomeScreenActivityNew hindi = JobDriver.launch(JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS));
+        View prepaid = (View) JobDriver.tile(hindi, 101).getParent();
+        assertEquals("प्रीपेड नया", ((TextView) prepaid.findViewById(R.id.tv_menuw)).getText().toString());
 
         drawer(home, 9);
         JobDriver.answerAlert(home.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
