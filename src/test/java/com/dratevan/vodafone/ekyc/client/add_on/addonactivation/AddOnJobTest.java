@@ -1,15 +1,11 @@
 package com.dratevan.vodafone.ekyc.client.add_on.addonactivation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -17,7 +13,6 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
 import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
-import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,42 +36,12 @@ public class AddOnJobTest {
         JobDriver.startBackEnd();
     }
 
-    /** Taps the activation tile with the item code, scrolling the row to it (only the first tiles are laid out). */
-    static void tapActivationTile(HomeScreenActivityNew home, int code) {
-        RecyclerView row = (RecyclerView) JobDriver.view(home, R.id.rv_activations);
-        for (int position = 0; position < row.getAdapter().getItemCount(); position++) {
-            row.scrollToPosition(position);
-            JobDriver.layOut(row);
-            RecyclerView.ViewHolder tile = row.findViewHolderForAdapterPosition(position);
-            View tagged = tile == null ? null : tagged(tile.itemView);
-            if (tagged != null && ((MenuItem) tagged.getTag()).getIconResId() == code) {
-                JobDriver.tap(tagged);
-                return;
-            }
-        }
-        fail("no activation tile " + code);
-    }
-
-    /** The view of the tile that carries its MenuItem as tag. */
-    static View tagged(View view) {
-        if (view.getTag() instanceof MenuItem)
-            return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
     /** Tile Add On, the primary number and SIM, the primary's OTP verified: the postpaid / pre-to-post choice. */
     static Dialog verifiedChoice() {
         // the add-on tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
         JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
         HomeScreenActivityNew home = JobDriver.loginToHome();
-        tapActivationTile(home, 122);
+        JobDriver.tapTile(home, 122);
         Dialog primary = ShadowDialog.getLatestDialog();
         ((TextView) primary.findViewById(R.id.et_enter_primary_no)).setText(PRIMARY);
         ((TextView) primary.findViewById(R.id.et_enter_sim_no)).setText("8991000000000000099");
