@@ -217,7 +217,7 @@ final class ReportsEntities {
     /**
      * gstDocUpload / gstDocUploadSumeru (GstRegistrationFragment through RequestExecutor.addTransaction): data the
      * registration form {gstRegNo, gstCustType, gstType, retailerCode, circleCode, agentCode, agentName, image
-     * (Base64 TIFF), imageName, subscriberProfileRequest {msisdn}}, queryParameterMap {transactionId} (Sumeru). Kept as
+     * (Base64 TIFF), imageName, sRVgetSubscriberProfileDataReq {msisdn}}, queryParameterMap {transactionId} (Sumeru). Kept as
      * the registration the GST reports list.
      */
     static final class GstDocUpload implements EntityHandler {
@@ -232,7 +232,7 @@ final class ReportsEntities {
                 if (registration.optString("gstRegistrationNo").equals(regNo) && !registration.optString("status").equals("Rejected"))
                     return Reply.failure("GST registration number " + regNo + " is already registered");
             }
-            JSONObject subscriber = call.data.optJSONObject("subscriberProfileRequest");
+            JSONObject subscriber = call.data.optJSONObject("sRVgetSubscriberProfileDataReq");
             JSONObject registration = new JSONObject().put("retailerCode", call.data("retailerCode"))
                     .put("circleCode", call.data("circleCode")).put("gstRegistrationNo", regNo)
                     .put("gstCustomerType", call.data("gstCustType")).put("gstRegistrationType", call.data("gstType"))

@@ -126,6 +126,7 @@ public class GstRegistrationJobTest {
         JSONObject upload = uploads.get(uploads.size() - 1);
         assertEquals("RET05001", upload.optString("retailerCode"));
         assertEquals("GSTIN", upload.optString("gstRegistrationType"));
+        assertEquals("9812345673", upload.optString("msisdn"));
         assertTrue(upload.optString("imageName").endsWith(".tiff")); // the photo goes up as a TIFF
         assertTrue(upload.optInt("imageBytes") > 0);
     }
