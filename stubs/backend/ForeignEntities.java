@@ -11,9 +11,9 @@ import java.util.Set;
 /**
  * The foreign-national re-verification of foreign_nationality_baseVerification (through
  * core/gateway2/RequestGatewayImpl and core/request/builder/foreigner): the customer's number is
- * looked up among the operator's subscribers (SimexEntities' records), the customer confirms with an
+ * looked up among the operator's subscribers (the register of Records), the customer confirms with an
  * OTP sent to that number, the form's countries, cities and pincodes come from the reference lists
- * below and the Aadhaar registry's addresses (PrepaidEntities.RESIDENTS), and the submitted form is
+ * below and the Aadhaar registry's addresses (Records.RESIDENTS), and the submitted form is
  * kept under "foreignReverification". The retailer's biometric step answers through SimexEntities'
  * kycRetailerVerificationRdServices.
  */
@@ -63,7 +63,7 @@ final class ForeignEntities {
     }
 
     /** The IMSI the operator keeps for a number (the SIM's ICCID digits after the country and operator code). */
-    static String imsi(SimexEntities.Subscriber subscriber) {
+    static String imsi(Records.Subscriber subscriber) {
         return "40486" + subscriber.simNumber.substring(subscriber.simNumber.length() - 10);
     }
 
@@ -77,7 +77,7 @@ final class ForeignEntities {
             String msisdn = customerNo(call);
             if (!SimexEntities.isMobileNumber(msisdn))
                 return Reply.failure("Please enter a valid mobile number");
-            SimexEntities.Subscriber subscriber = SimexEntities.subscribers(records).get(msisdn);
+            Records.Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection");
             String circle = call.data("circleCode");
@@ -98,7 +98,7 @@ final class ForeignEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = customerNo(call);
-            SimexEntities.Subscriber subscriber = SimexEntities.subscribers(records).get(msisdn);
+            Records.Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection");
             String imsiNo = PrepaidEntities.param(call, "imsiNo");
@@ -125,7 +125,7 @@ final class ForeignEntities {
                     .put("consent", PrepaidEntities.param(call, "isConsent")).put("at", System.currentTimeMillis()));
             // the states of the address form (ForeignNationalityUpdateFragment): those of the registry's addresses
             Set<String> states = new LinkedHashSet<String>();
-            for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS)
+            for (Records.Resident resident : Records.RESIDENTS)
                 states.add(resident.state);
             JSONArray answer = new JSONArray();
             for (String state : states)
@@ -151,7 +151,7 @@ final class ForeignEntities {
         public Reply handle(Call call, Records records) throws Exception {
             String state = PrepaidEntities.circleState(PrepaidEntities.param(call, "circleCode"));
             Set<String> cities = new LinkedHashSet<String>();
-            for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS) {
+            for (Records.Resident resident : Records.RESIDENTS) {
                 if (resident.state.equals(state))
                     cities.add(resident.district);
             }
@@ -169,7 +169,7 @@ final class ForeignEntities {
             String city = PrepaidEntities.param(call, "city");
             String cityId = PrepaidEntities.param(call, "cityId");
             JSONArray pincodes = new JSONArray();
-            for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS) {
+            for (Records.Resident resident : Records.RESIDENTS) {
                 if (resident.district.equalsIgnoreCase(city) || resident.district.toUpperCase().replace(' ', '_').equals(cityId))
                     pincodes.put(resident.pinCode);
             }

@@ -10,8 +10,8 @@ import java.util.Map;
 /**
  * The GST registration's second step (GST_Registration/listeners/SubscriberVerificationTask through
  * core/request/builder/transaction3/MsisdnDetailsRequestBuilder): the subscriber's number, Aadhaar and
- * captured finger are checked against the operator's subscribers (SimexEntities' records) and the
- * Aadhaar registry (PrepaidEntities.RESIDENTS). The retailer step answers through RetailEntities'
+ * captured finger are checked against the register of Records: the Aadhaar must be the number's
+ * holder's. The retailer step answers through RetailEntities'
  * retailerVerificationRdServices, the upload through ReportsEntities' gstDocUpload.
  */
 final class GstEntities {
@@ -54,16 +54,16 @@ final class GstEntities {
             if (retailer == null)
                 return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
             String msisdn = call.data("subMobileNo");
-            SimexEntities.Subscriber subscriber = SimexEntities.subscribers(records).get(msisdn);
+            Records.Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection");
             if (!subscriber.circleCode.equals(retailer.circleCode))
                 return Reply.failure("Mobile number " + msisdn + " does not belong to your circle");
             String aadhaar = call.data("subAdharNo");
-            PrepaidEntities.Resident resident = PrepaidEntities.resident(aadhaar);
+            Records.Resident resident = Records.resident(aadhaar);
             if (resident == null || !SimexEntities.hasCapture(call))
                 return Reply.failure("Aadhaar authentication failed. Please try again");
-            if (!resident.aadhaar.equals(subscriber.aadhaarNo))
+            if (resident != subscriber.holder)
                 return Reply.failure("The Aadhaar number is not the one on record for " + msisdn);
             records.submit("gstSubscriberVerification", new JSONObject().put("retailerCode", retailer.retailerCode)
                     .put("msisdn", msisdn).put("uid", resident.uid).put("requestId", call.data("requestId"))

@@ -64,9 +64,9 @@ final class MnpEntities {
             String upc = call.data("upcCode");
             if (!SimexEntities.isMobileNumber(msisdn))
                 return Reply.failure("Please enter a valid mobile number");
-            if (SimexEntities.subscribers(records).get(msisdn) != null)
+            if (records.subscriber(msisdn) != null)
                 return Reply.failure(msisdn + " is already a subscriber of the operator");
-            String simProblem = SimexEntities.checkNewSim(SimexEntities.subscribers(records), sim);
+            String simProblem = SimexEntities.checkNewSim(records, sim);
             if (simProblem != null)
                 return Reply.failure(simProblem);
             if (!upc.matches("[A-Z0-9]{8}"))

@@ -13,15 +13,13 @@ import java.util.Map;
 /**
  * Entities of client/pretopost (transport {ekycOther}/preTOpost), client/PostToPre and the Neo
  * orders of client/postpaidNeo ({neo}/digitalSaleRequestGateway), as their request builders send
- * them. The operator's subscribers are kept in Records as "subscriber" records {msisdn, name, dob,
- * alternateNo, circleCode, type (PREPAID/POSTPAID), simNo, imsiNo, outstanding}; the digital-sale
- * orders as "neoOrder" records (the order details as fetchOrderDetailsOfNeo answers them, plus the
- * retailer's etopNo and orderCreatedDate). Both are seeded on first use; tests add more with
+ * them. The operator's subscribers and their holders are the register of Records; the digital-sale
+ * orders are kept as "neoOrder" records (the order details as fetchOrderDetailsOfNeo answers them, plus the
+ * retailer's etopNo and orderCreatedDate), seeded on first use; tests add more with
  * Records.submit. OTPs are issued through Records under "preToPost" and "postToPre".
  */
 final class PostpaidEntities {
 
-    static final String SUBSCRIBER = "subscriber";
     static final String NEO_ORDER = "neoOrder";
     static final String PRE_TO_POST_OTP = "preToPost";
     static final String POST_TO_PRE_OTP = "postToPre";
@@ -87,27 +85,6 @@ final class PostpaidEntities {
     }
 
     // ------------------------------------------------------------------ records
-
-    /** The subscribers (seeded on first use: a prepaid and a postpaid customer in circle 5). */
-    static synchronized List<JSONObject> subscribers(Records records) throws Exception {
-        if (records.submissions(SUBSCRIBER).isEmpty()) {
-            records.submit(SUBSCRIBER, new JSONObject().put("msisdn", "9812345670").put("name", "Anita Sharma")
-                    .put("dob", "12/05/1990").put("alternateNo", "9898989898").put("circleCode", "5").put("type", "PREPAID")
-                    .put("simNo", "8991000000000000011").put("imsiNo", "404050000000011").put("outstanding", "0"));
-            records.submit(SUBSCRIBER, new JSONObject().put("msisdn", "9812345671").put("name", "Vikram Rao")
-                    .put("dob", "03/11/1985").put("alternateNo", "9797979797").put("circleCode", "5").put("type", "POSTPAID")
-                    .put("simNo", "8991000000000000022").put("imsiNo", "404050000000022").put("outstanding", "0"));
-        }
-        return records.submissions(SUBSCRIBER);
-    }
-
-    static JSONObject subscriber(Records records, String msisdn) throws Exception {
-        for (JSONObject subscriber : subscribers(records)) {
-            if (subscriber.optString("msisdn").equals(msisdn))
-                return subscriber;
-        }
-        return null;
-    }
 
     /** The Neo orders (seeded on first use: postpaid, pre-to-post, prepaid and prepaid MNP orders of the seeded retailer). */
     static synchronized List<JSONObject> orders(Records records) throws Exception {
@@ -190,10 +167,10 @@ final class PostpaidEntities {
      * SIM is lost (isSimLost Y) the lookup and the OTP go by the alternate contact number, so
      * then also the subscriber whose alternate number it is (p8d).
      */
-    static JSONObject customer(Call call, Records records, String msisdn) throws Exception {
-        JSONObject subscriber = subscriber(records, msisdn);
-        for (JSONObject known : subscribers(records)) {
-            if (subscriber == null && value(call, "isSimLost").equalsIgnoreCase("Y") && known.optString("alternateNo").equals(msisdn))
+    static Records.Subscriber customer(Call call, Records records, String msisdn) throws Exception {
+        Records.Subscriber subscriber = records.subscriber(msisdn);
+        for (Records.Subscriber known : records.subscribers()) {
+            if (subscriber == null && value(call, "isSimLost").equalsIgnoreCase("Y") && known.alternateNumber.equals(msisdn))
                 subscriber = known;
         }
         return subscriber;
@@ -208,16 +185,16 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            JSONObject subscriber = customer(call, records, msisdn);
+            Records.Subscriber subscriber = customer(call, records, msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
-            if (!subscriber.optString("type").equals("PREPAID"))
+            if (!subscriber.connectionType.equals("PREPAID"))
                 return Reply.failure("Mobile number " + msisdn + " is already a postpaid connection");
             Records.Otp otp = records.issueOtp(PRE_TO_POST_OTP, msisdn, 6);
             JSONObject answer = new JSONObject();
             answer.put("msisdn", msisdn);
-            answer.put("circleCode", subscriber.optString("circleCode"));
-            answer.put("msisdnType", subscriber.optString("type"));
+            answer.put("circleCode", subscriber.circleCode);
+            answer.put("msisdnType", subscriber.connectionType);
             answer.put("otpId", String.valueOf(otp.issuedAt));
             return Reply.success("OTP has been sent to the customer's mobile number " + msisdn, new JSONArray().put(answer));
         }
@@ -232,7 +209,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            JSONObject subscriber = customer(call, records, msisdn);
+            Records.Subscriber subscriber = customer(call, records, msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             String code = Call.plain(value(call, "otp"));
@@ -243,11 +220,11 @@ final class PostpaidEntities {
                     return otpFailure(check);
             }
             JSONObject details = new JSONObject();
-            details.put("fullName", subscriber.optString("name"));
-            details.put("dob", subscriber.optString("dob"));
-            details.put("alternateContactNO", subscriber.optString("alternateNo"));
+            details.put("fullName", subscriber.holder.name);
+            details.put("dob", subscriber.holder.dob);
+            details.put("alternateContactNO", subscriber.alternateNumber);
             if (detailsOnly)
-                details.put("msisdnCircle", subscriber.optString("circleCode")).put("msisdnType", subscriber.optString("type"));
+                details.put("msisdnCircle", subscriber.circleCode).put("msisdnType", subscriber.connectionType);
             return Reply.success(detailsOnly ? "Customer details fetched" : "OTP verified successfully", details);
         }
     }
@@ -258,7 +235,7 @@ final class PostpaidEntities {
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
             // a customer's number, or the alternate number a SIM lost customer's OTP went to (p8d)
-            if (subscriber(records, msisdn) == null && records.lastOtp(PRE_TO_POST_OTP, msisdn) == null)
+            if (records.subscriber(msisdn) == null && records.lastOtp(PRE_TO_POST_OTP, msisdn) == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             Records.Otp otp = records.issueOtp(PRE_TO_POST_OTP, msisdn, 6);
             return Reply.success("OTP has been resent to the customer's mobile number " + msisdn,
@@ -278,21 +255,21 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            JSONObject subscriber = subscriber(records, msisdn);
+            Records.Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
-            if (!subscriber.optString("type").equals("POSTPAID"))
+            if (!subscriber.connectionType.equals("POSTPAID"))
                 return Reply.failure("Mobile number " + msisdn + " is not a postpaid connection");
             String oldSim = call.query("oldSim").replaceAll("[^0-9]", "");
-            if (!oldSim.isEmpty() && !subscriber.optString("simNo").equals(oldSim))
+            if (!oldSim.isEmpty() && !subscriber.simNumber.equals(oldSim))
                 return Reply.failure("The old SIM number does not belong to mobile number " + msisdn);
             Records.Otp otp = records.issueOtp(POST_TO_PRE_OTP, msisdn, 6);
             JSONObject answer = new JSONObject();
             answer.put("otpId", String.valueOf(otp.issuedAt));
-            answer.put("outStandingAmount", subscriber.optString("outstanding", "0"));
-            answer.put("imsiNo", subscriber.optString("imsiNo"));
-            answer.put("msisdnCircle", subscriber.optString("circleCode"));
-            answer.put("msisdnType", subscriber.optString("type"));
+            answer.put("outStandingAmount", subscriber.outstanding);
+            answer.put("imsiNo", ForeignEntities.imsi(subscriber));
+            answer.put("msisdnCircle", subscriber.circleCode);
+            answer.put("msisdnType", subscriber.connectionType);
             answer.put("msisdnStatus", "Active");
             return Reply.success(ENTER_VERIFICATION_CODE, new JSONArray().put(answer));
         }
@@ -317,7 +294,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            if (subscriber(records, msisdn) == null)
+            if (records.subscriber(msisdn) == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             Records.Otp otp = records.issueOtp(POST_TO_PRE_OTP, msisdn, 6);
             return Reply.success(ENTER_VERIFICATION_CODE, new JSONArray().put(new JSONObject().put("otpId", String.valueOf(otp.issuedAt))));
@@ -364,10 +341,8 @@ final class PostpaidEntities {
     /**
      * subscriberVerificationRdServicesPostToPre (OnlineConsentRequestBuilder): data {subAdharNo or
      * vid, subMobileNo (the number the session holds: msisdn or SIM), deviceInfo, fpInfo ...}. The
-     * postpaid subscriber of that number with the captured fingerprint; answers the Aadhaar eKYC
-     * record as SubscriberVerificationFragment.populateSubscriberDetails reads it [{uid, ackId,
-     * poi {name, dob, gender, userPhotograph}, poa {careOf, house, street, landmark, locality, city,
-     * district, subDistrict, state, pinCode}}].
+     * holder of that postpaid number, by Aadhaar and captured fingerprint; answers the holder's
+     * Aadhaar eKYC record (SimexEntities.ekyc) as SubscriberVerificationFragment.populateSubscriberDetails reads it.
      */
     static final class PostToPreSubscriberBiometric implements EntityHandler {
         @Override
@@ -377,30 +352,21 @@ final class PostpaidEntities {
                 return Reply.failure("Invalid Aadhaar number");
             if (!captured(call))
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
-            JSONObject holder = null;
+            Records.Subscriber customer = null;
             String number = call.data("subMobileNo");
-            for (JSONObject subscriber : subscribers(records)) {
-                if (subscriber.optString("msisdn").equals(number) || subscriber.optString("simNo").equals(number))
-                    holder = subscriber;
+            for (Records.Subscriber subscriber : records.subscribers()) {
+                if (subscriber.msisdn.equals(number) || subscriber.simNumber.equals(number))
+                    customer = subscriber;
             }
             List<JSONObject> verified = records.submissions(POST_TO_PRE_VERIFIED);
-            if (holder == null && !verified.isEmpty()) // the new SIM: the customer whose OTP was verified
-                holder = subscriber(records, verified.get(verified.size() - 1).optString("msisdn"));
-            if (holder == null || !holder.optString("type").equals("POSTPAID"))
+            if (customer == null && !verified.isEmpty()) // the new SIM: the customer whose OTP was verified
+                customer = records.subscriber(verified.get(verified.size() - 1).optString("msisdn"));
+            if (customer == null || !customer.connectionType.equals("POSTPAID") || customer.holder != Records.resident(aadhaar))
                 return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
-            String name = holder.optString("name");
-            JSONObject poi = new JSONObject().put("name", name).put("dob", holder.optString("dob")).put("gender", "M")
-                    .put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
-            JSONObject poa = new JSONObject().put("careOf", "Ramesh " + name.substring(name.indexOf(' ') + 1))
-                    .put("house", "12").put("street", "MG Road").put("landmark", "").put("locality", "Karol Bagh")
-                    .put("city", "New Delhi").put("district", "New Delhi").put("subDistrict", "Karol Bagh")
-                    .put("vtc", "New Delhi").put("state", "Delhi").put("pinCode", "110005");
             JSONObject kept = new JSONObject(call.data.toString());
-            kept.put("msisdn", holder.optString("msisdn"));
+            kept.put("msisdn", customer.msisdn);
             records.submit(call.entity, kept);
-            return Reply.success("Subscriber authenticated successfully", new JSONArray().put(new JSONObject()
-                    .put("uid", "UID" + aadhaar.substring(aadhaar.length() - 4)).put("ackId", "ACK" + System.currentTimeMillis())
-                    .put("poi", poi).put("poa", poa)));
+            return Reply.success("Subscriber authenticated successfully", new JSONArray().put(SimexEntities.ekyc(customer.holder)));
         }
     }
 
@@ -438,8 +404,8 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = Call.plain(call.query("mobileNumber"));
-            JSONObject subscriber = subscriber(records, msisdn);
-            if (subscriber == null || !subscriber.optString("type").equals("POSTPAID"))
+            Records.Subscriber subscriber = records.subscriber(msisdn);
+            if (subscriber == null || !subscriber.connectionType.equals("POSTPAID"))
                 return Reply.failure("Mobile number " + msisdn + " is not an active postpaid connection");
             boolean consented = false;
             for (JSONObject consent : records.submissions("subscriberConsentRdServicesPostToPre"))
@@ -447,9 +413,9 @@ final class PostpaidEntities {
             if (!consented)
                 return Reply.failure("Subscriber consent not found");
             String cifId = "CIF" + System.currentTimeMillis();
-            subscriber.put("type", "PREPAID");
+            subscriber.connectionType = "PREPAID";
             if (!call.query("simNumber").isEmpty())
-                subscriber.put("simNo", Call.plain(call.query("simNumber")));
+                subscriber.simNumber = Call.plain(call.query("simNumber"));
             JSONObject kept = new JSONObject(call.data.toString());
             kept.put("mobileNumber", msisdn).put("simNumber", Call.plain(call.query("simNumber"))).put("cifId", cifId);
             records.submit(call.entity, kept);
@@ -653,15 +619,15 @@ final class PostpaidEntities {
             boolean port = call.data("isMNP").equalsIgnoreCase("Y") || call.data("isPreToPost").equalsIgnoreCase("Y");
             if (!cell.matches("[0-9]{10}") || !sim.matches("[0-9]{19,20}"))
                 return Reply.failure("Please enter a valid mobile number and SIM number");
-            for (JSONObject subscriber : subscribers(records)) {
-                if (subscriber.optString("simNo").equals(sim))
+            for (Records.Subscriber subscriber : records.subscribers()) {
+                if (subscriber.simNumber.equals(sim))
                     return Reply.failure("SIM number " + sim + " is already in use");
             }
             for (JSONObject caf : records.submissions("postpaidCaf")) {
                 if (caf.optString("simNumber").equals(sim))
                     return Reply.failure("SIM number " + sim + " is already in use");
             }
-            JSONObject subscriber = subscriber(records, cell);
+            Records.Subscriber subscriber = records.subscriber(cell);
             if (!port && subscriber != null)
                 return Reply.failure("Mobile number " + cell + " is already an active connection");
             if (port && subscriber == null && call.data("isPreToPost").equalsIgnoreCase("Y"))
@@ -848,7 +814,7 @@ final class PostpaidEntities {
         List<String> pincodes = new java.util.ArrayList<String>();
         for (int i = 1; i <= 5; i++)
             pincodes.add(region[0] + "000" + i);
-        for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS) { // the Aadhaar addresses of the region (p8b)
+        for (Records.Resident resident : Records.RESIDENTS) { // the Aadhaar addresses of the region (p8b)
             if (resident.pinCode.startsWith(region[0]) && !pincodes.contains(resident.pinCode))
                 pincodes.add(resident.pinCode);
         }
@@ -857,7 +823,7 @@ final class PostpaidEntities {
 
     /** The city is the region's, or the city of an Aadhaar address of the region (p8b). */
     static boolean cityOf(String[] region, String city) {
-        for (PrepaidEntities.Resident resident : PrepaidEntities.RESIDENTS) {
+        for (Records.Resident resident : Records.RESIDENTS) {
             if (resident.pinCode.startsWith(region[0]) && resident.city.equalsIgnoreCase(city))
                 return true;
         }
@@ -1032,7 +998,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String aadhaar = call.data("verifierAdharNo").isEmpty() ? call.data("vid") : call.data("verifierAdharNo");
-            PrepaidEntities.Resident person = PrepaidEntities.resident(aadhaar);
+            Records.Resident person = Records.resident(aadhaar);
             if (person == null)
                 return Reply.failure("Invalid Aadhaar number");
             if (!PrepaidEntities.captured(call))
@@ -1070,7 +1036,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String aadhaar = call.data("subAdharNo").isEmpty() ? call.data("vid") : call.data("subAdharNo");
-            PrepaidEntities.Resident person = PrepaidEntities.resident(aadhaar);
+            Records.Resident person = Records.resident(aadhaar);
             if (person == null)
                 return Reply.failure("Invalid Aadhaar number");
             if (!PrepaidEntities.captured(call))
@@ -1166,16 +1132,16 @@ final class PostpaidEntities {
                     + String.valueOf(formValue(call.data, "itrCustomerLastName"))).trim();
             synchronized (records) {
                 caf.put("status", "CAF submitted");
-                JSONObject subscriber = subscriber(records, cell);
+                Records.Subscriber subscriber = records.subscriber(cell);
                 if (subscriber == null) {
-                    records.submit(SUBSCRIBER, new JSONObject().put("msisdn", cell).put("name", name)
-                            .put("dob", String.valueOf(formValue(call.data, "dtCustomerDOB")))
-                            .put("alternateNo", String.valueOf(formValue(call.data, "itrAlternateNumber")))
-                            .put("circleCode", call.data("circleId")).put("type", "POSTPAID")
-                            .put("simNo", caf.optString("simNumber")).put("outstanding", "0"));
+                    // taken on documents: a holder the Aadhaar registry does not know
+                    Records.Resident holder = new Records.Resident("", "", name, "", String.valueOf(formValue(call.data, "dtCustomerDOB")),
+                            "", "", "", "", "", "", "", "");
+                    records.addSubscriber(cell, holder, call.data("circleId"), "POSTPAID", caf.optString("simNumber"))
+                            .alternateNumber = String.valueOf(formValue(call.data, "itrAlternateNumber"));
                 } else {
-                    subscriber.put("type", "POSTPAID");
-                    subscriber.put("simNo", caf.optString("simNumber"));
+                    subscriber.connectionType = "POSTPAID";
+                    subscriber.simNumber = caf.optString("simNumber");
                 }
             }
             JSONObject kept = new JSONObject(call.data.toString());
@@ -1213,15 +1179,13 @@ final class PostpaidEntities {
             }
             if (consent == null)
                 return Reply.failure("Customer consent is pending");
-            PrepaidEntities.Resident person = PrepaidEntities.resident(consent.optString("uid"));
+            Records.Resident person = Records.resident(consent.optString("uid"));
             synchronized (records) {
                 caf.put("status", "CAF submitted");
             }
             records.submit(call.entity, new JSONObject(call.data.toString()).put("cafNumber", caf.optString("cafNumber"))
                     .put("msisdn", caf.optString("cellNumber")));
-            records.submit(SUBSCRIBER, new JSONObject().put("msisdn", caf.optString("cellNumber")).put("name", person.name)
-                    .put("dob", person.dob).put("alternateNo", "").put("circleCode", call.data("circleId")).put("type", "POSTPAID")
-                    .put("simNo", caf.optString("simNumber")).put("imsiNo", "").put("outstanding", "0"));
+            records.addSubscriber(caf.optString("cellNumber"), person, call.data("circleId"), "POSTPAID", caf.optString("simNumber"));
             return Reply.success("CAF " + caf.optString("cafNumber") + " submitted for mobile number " + caf.optString("cellNumber"),
                     new JSONArray().put(new JSONObject().put("cafNumber", caf.optString("cafNumber"))));
         }
@@ -1351,7 +1315,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String aadhaar = call.data("verifierAdharNo").isEmpty() ? call.data("vid") : call.data("verifierAdharNo");
-            PrepaidEntities.Resident person = PrepaidEntities.resident(aadhaar);
+            Records.Resident person = Records.resident(aadhaar);
             if (person == null)
                 return Reply.failure("Invalid Aadhaar number");
             if (!captured(call))

@@ -25,61 +25,6 @@ final class PrepaidEntities {
     private PrepaidEntities() {
     }
 
-    /** A person the Aadhaar registry knows (the stand-in's side of UIDAI): retailers, agents and subscribers. */
-    static final class Resident {
-        final String aadhaar;
-        final String vid;
-        final String uid;
-        final String name;
-        final String gender;
-        final String dob;
-        final String careOf;
-        final String house;
-        final String street;
-        final String locality;
-        final String city;
-        final String district;
-        final String state;
-        final String pinCode;
-
-        Resident(String aadhaar, String vid, String name, String gender, String dob, String careOf, String house,
-                String street, String locality, String city, String district, String state, String pinCode) {
-            this.aadhaar = aadhaar;
-            this.vid = vid;
-            this.uid = "UID" + aadhaar.substring(4);
-            this.name = name;
-            this.gender = gender;
-            this.dob = dob;
-            this.careOf = careOf;
-            this.house = house;
-            this.street = street;
-            this.locality = locality;
-            this.city = city;
-            this.district = district;
-            this.state = state;
-            this.pinCode = pinCode;
-        }
-
-        String address() {
-            return house + ", " + street + ", " + locality + ", " + city + ", " + district + ", " + state + " - " + pinCode;
-        }
-    }
-
-    /** The Aadhaar registry: Aadhaar numbers and VIDs (Verhoeff check digits) of the people the jobs meet. */
-    static final Resident[] RESIDENTS = {
-            // the seeded retailer RET05001 (Ravi Kumar) and his agent AG05001 (Amit Singh)
-            new Resident("234567890124", "9123456789012346", "Ravi Kumar", "M", "12-04-1980", "S/O Mohan Kumar", "14",
-                    "Nehru Road", "Karol Bagh", "New Delhi", "Central Delhi", "Delhi", "110005"),
-            new Resident("345678901238", "", "Amit Singh", "M", "03-09-1992", "S/O Rajesh Singh", "7", "Ring Road",
-                    "Lajpat Nagar", "New Delhi", "South Delhi", "Delhi", "110024"),
-            // subscribers
-            new Resident("456789012341", "", "Priya Sharma", "F", "21-11-1995", "D/O Anil Sharma", "22", "MG Road",
-                    "Rajouri Garden", "New Delhi", "West Delhi", "Delhi", "110027"),
-            new Resident("567890123458", "", "Suresh Patil", "M", "08-01-1988", "S/O Ganesh Patil", "5", "LBS Marg",
-                    "Ghatkopar", "Mumbai", "Mumbai Suburban", "Maharashtra", "400086"),
-            new Resident("678901234560", "", "Neha Verma", "F", "15-06-1990", "W/O Rohit Verma", "31", "Park Street",
-                    "Saket", "New Delhi", "South Delhi", "Delhi", "110017") };
-
     /** The state of each circle the seeded users belong to. */
     static String circleState(String circleCode) {
         if ("5".equals(circleCode))
@@ -87,16 +32,6 @@ final class PrepaidEntities {
         if ("14".equals(circleCode))
             return "Maharashtra";
         return "";
-    }
-
-    /** The resident with this Aadhaar number, VID or uid, or null. */
-    static Resident resident(String aadhaarVidOrUid) {
-        for (Resident resident : RESIDENTS) {
-            if (!aadhaarVidOrUid.isEmpty() && (resident.aadhaar.equals(aadhaarVidOrUid)
-                    || resident.vid.equals(aadhaarVidOrUid) || resident.uid.equals(aadhaarVidOrUid)))
-                return resident;
-        }
-        return null;
     }
 
     /** A value of the data part, else of the queryParameterMap (builders put their payload in either). */
@@ -228,24 +163,14 @@ final class PrepaidEntities {
                 verifier = param(call, "vid");
             if (verifier.isEmpty())
                 verifier = param(call, "uid");
-            Resident resident = resident(verifier);
+            Records.Resident resident = Records.resident(verifier);
             if (resident == null || !captured(call))
                 return Reply.failure("Aadhaar authentication failed. Please try again");
-            String agentId = "";
-            String verifierName;
-            if (resident.aadhaar.equals(RESIDENTS[0].aadhaar) && retailer.retailerCode.equals("RET05001")) {
-                verifierName = retailer.name;
-            } else {
-                Records.User agent = null;
-                for (Records.User candidate : records.agentsOf(retailer.retailerCode)) {
-                    if (candidate.name.equals(resident.name))
-                        agent = candidate;
-                }
-                if (agent == null)
-                    return Reply.failure("The Aadhaar holder is not the retailer or one of its agents");
-                agentId = agent.agentId;
-                verifierName = agent.name;
-            }
+            Records.User user = records.verifier(retailer.retailerCode, resident);
+            if (user == null)
+                return Reply.failure("The Aadhaar holder is not the retailer or one of its agents");
+            String agentId = user.agentId;
+            String verifierName = user.name;
             JSONObject pos = new JSONObject();
             pos.put("posCode", retailer.retailerCode);
             pos.put("posName", retailer.shopName);
@@ -277,7 +202,7 @@ final class PrepaidEntities {
             String number = param(call, "subAdharNo");
             if (number.trim().isEmpty())
                 number = param(call, "vid");
-            Resident resident = resident(number.trim());
+            Records.Resident resident = Records.resident(number.trim());
             if (resident == null || !captured(call))
                 return Reply.failure("Subscriber authentication failed. Please try again");
             JSONObject poi = new JSONObject();
@@ -362,7 +287,7 @@ final class PrepaidEntities {
             String number = param(call, "subAdharNo").trim();
             if (number.isEmpty())
                 number = param(call, "vid");
-            if (resident(number) == null || !captured(call))
+            if (Records.resident(number) == null || !captured(call))
                 return Reply.failure("Subscriber consent could not be verified. Please scan again");
             records.submit("subscriberConsent", new JSONObject().put("retailerCode", param(call, "retailerCode"))
                     .put("aadhaar", number).put("consent", param(call, "isConsent")));
@@ -591,14 +516,14 @@ final class PrepaidEntities {
             Records.User retailer = records.retailer(param(call, "retailerCode"));
             if (retailer == null)
                 return Reply.failure("Retailer " + param(call, "retailerCode") + " is not registered");
-            Resident agent = resident(param(call, "agentAdharNo"));
+            Records.Resident agent = Records.resident(param(call, "agentAdharNo"));
             JSONObject agentFp = call.data.optJSONObject("agentFpInfo");
             JSONObject retailerFp = call.data.optJSONObject("retailerFpInfo");
             if (agent == null || agentFp == null || agentFp.optString("data").length() < 16)
                 return Reply.failure("Agent Aadhaar authentication failed. Please try again");
             String retailerAadhaar = param(call, "retailerAdharNo");
             if (retailerFp == null || retailerFp.optString("data").length() < 16
-                    || (!retailerAadhaar.isEmpty() && !RESIDENTS[0].aadhaar.equals(retailerAadhaar)))
+                    || (!retailerAadhaar.isEmpty() && records.verifier(retailer.retailerCode, Records.resident(retailerAadhaar)) != retailer))
                 return Reply.failure("Retailer Aadhaar authentication failed. Please try again");
             for (Records.User existing : records.agentsOf(retailer.retailerCode)) {
                 if (existing.name.equals(agent.name))

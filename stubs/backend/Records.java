@@ -280,6 +280,176 @@ public final class Records {
         return new ArrayList<String[]>(otgDevices);
     }
 
+    // ================================================================ the register: residents and subscribers
+    // Who people are, for every eKYC and subscriber check: the Aadhaar registry's residents (retailers,
+    // agents, customers) and the operator's numbers, each held by a resident. The jobs change the
+    // subscribers (a SIM exchanged, a group formed, a connection converted or added).
+
+    /** A person: a resident the Aadhaar registry knows, or the holder of a number taken on documents (no Aadhaar). */
+    public static final class Resident {
+        public final String aadhaar;
+        public final String vid;
+        public final String uid;
+        public final String name;
+        public final String gender;
+        /** dd/MM/yyyy, as the eKYC screens read it. */
+        public final String dob;
+        public final String careOf;
+        public final String house;
+        public final String street;
+        public final String locality;
+        public final String city;
+        public final String district;
+        public final String state;
+        public final String pinCode;
+
+        Resident(String aadhaar, String vid, String name, String gender, String dob, String careOf, String house,
+                String street, String locality, String city, String district, String state, String pinCode) {
+            this.aadhaar = aadhaar;
+            this.vid = vid;
+            this.uid = aadhaar.isEmpty() ? "" : "UID" + aadhaar.substring(4);
+            this.name = name;
+            this.gender = gender;
+            this.dob = dob;
+            this.careOf = careOf;
+            this.house = house;
+            this.street = street;
+            this.locality = locality;
+            this.city = city;
+            this.district = district;
+            this.state = state;
+            this.pinCode = pinCode;
+        }
+
+        public String address() {
+            return house + ", " + street + ", " + locality + ", " + city + ", " + district + ", " + state + " - " + pinCode;
+        }
+    }
+
+    /** The Aadhaar registry: Aadhaar numbers and VIDs (Verhoeff check digits) of the people the jobs meet. */
+    static final Resident[] RESIDENTS = {
+            // the seeded retailer RET05001 (Ravi Kumar) and his agent AG05001 (Amit Singh)
+            new Resident("234567890124", "9123456789012346", "Ravi Kumar", "M", "12/04/1980", "S/O Mohan Kumar", "14",
+                    "Nehru Road", "Karol Bagh", "New Delhi", "Central Delhi", "Delhi", "110005"),
+            new Resident("345678901238", "", "Amit Singh", "M", "03/09/1992", "S/O Rajesh Singh", "7", "Ring Road",
+                    "Lajpat Nagar", "New Delhi", "South Delhi", "Delhi", "110024"),
+            // customers: holders of the numbers below, and new ones
+            new Resident("456789012341", "", "Priya Sharma", "F", "21/11/1995", "D/O Anil Sharma", "22", "MG Road",
+                    "Rajouri Garden", "New Delhi", "West Delhi", "Delhi", "110027"),
+            new Resident("567890123458", "", "Suresh Patil", "M", "08/01/1988", "S/O Ganesh Patil", "5", "LBS Marg",
+                    "Ghatkopar", "Mumbai", "Mumbai Suburban", "Maharashtra", "400086"),
+            new Resident("678901234560", "", "Neha Verma", "F", "15/06/1990", "W/O Rohit Verma", "31", "Park Street",
+                    "Saket", "New Delhi", "South Delhi", "Delhi", "110017"),
+            new Resident("789012345674", "", "Anita Sharma", "F", "12/05/1990", "D/O Ramesh Sharma", "12", "Ring Road",
+                    "Defence Colony", "New Delhi", "South Delhi", "Delhi", "110049"),
+            new Resident("890123456784", "", "Vikram Rao", "M", "03/11/1985", "S/O Ramesh Rao", "4", "Pusa Road",
+                    "Rajinder Nagar", "New Delhi", "Central Delhi", "Delhi", "110060"),
+            new Resident("321098765435", "", "Rohit Gupta", "M", "20/07/1987", "S/O Ramesh Gupta", "7", "Sector 3",
+                    "Rohini", "New Delhi", "North West Delhi", "Delhi", "110085"),
+            new Resident("432109876548", "", "Suresh Nair", "M", "05/02/1982", "S/O Ramesh Nair", "9", "Outer Ring Road",
+                    "Kalkaji", "New Delhi", "South Delhi", "Delhi", "110019") };
+
+    /** The resident with this Aadhaar number, VID or uid, or null. */
+    static Resident resident(String aadhaarVidOrUid) {
+        for (Resident resident : RESIDENTS) {
+            if (!aadhaarVidOrUid.isEmpty() && (resident.aadhaar.equals(aadhaarVidOrUid)
+                    || resident.vid.equals(aadhaarVidOrUid) || resident.uid.equals(aadhaarVidOrUid)))
+                return resident;
+        }
+        return null;
+    }
+
+    /** A number of the operator and its holder. */
+    public static final class Subscriber {
+        public String msisdn;
+        public Resident holder;
+        public String circleCode;
+        /** PREPAID or POSTPAID. */
+        public String connectionType;
+        public String simNumber;
+        public String alternateNumber = "";
+        /** The postpaid bill outstanding, in rupees. */
+        public String outstanding = "0";
+        /** The group plan's BSCS code, "" when not on a group plan. */
+        public String groupPlan = "";
+        /** The primary number of the subscriber's group, "" when in none. */
+        public String groupOf = "";
+        /** When the KYC was last updated (0 never). */
+        public long kycUpdatedAt;
+        /** The prepaid main balance in rupees ("" for postpaid). */
+        public String balance = "";
+        /**
+         * An outstation customer's local address in the circle (house, street, locality, city,
+         * pincode) and local reference (name, address, contact number: "" when not on file, the
+         * retailer then takes it and tele-verifies it); null for others.
+         */
+        public String[] localAddress;
+        public String[] localReference;
+        /** The eSIM profile (ICCID) reserved for a SIM exchange to eSIM, and its activation code once its QR code is issued. */
+        public String esimNumber = "";
+        public String esimActivationCode = "";
+    }
+
+    private final Map<String, Subscriber> subscribers = new LinkedHashMap<String, Subscriber>();
+
+    {
+        addSubscriber("9812345670", resident("789012345674"), "5", "PREPAID", "8991000000000000017");
+        addSubscriber("9812345671", resident("890123456784"), "5", "POSTPAID", "8991000000000000022");
+        addSubscriber("9812345672", resident("321098765435"), "5", "PREPAID", "8991000000000000033");
+        addSubscriber("9812345673", resident("567890123458"), "5", "PREPAID", "89910000000000000041");
+        addSubscriber("9812345674", resident("432109876548"), "5", "PREPAID", "8991000000000000058");
+        subscriber("9812345670").alternateNumber = "9898989898";
+        subscriber("9812345671").alternateNumber = "9797979797";
+        subscriber("9812345672").groupPlan = "RT499";
+        subscriber("9812345672").groupOf = "9812345672";
+        subscriber("9812345674").kycUpdatedAt = System.currentTimeMillis();
+        // an outstation customer: the Aadhaar address is in Maharashtra, the local one in the circle
+        subscriber("9812345673").localAddress = new String[] { "B-14", "Ring Road", "Lajpat Nagar", "New Delhi", "110024" };
+        subscriber("9812345673").localReference = new String[] { "Meena Rao", "B-16, Lajpat Nagar, New Delhi", "" };
+        subscriber("9812345670").balance = "110.50";
+        subscriber("9812345672").balance = "12.00";
+        subscriber("9812345673").balance = "240.00";
+        subscriber("9812345674").balance = "64.75";
+    }
+
+    /** The subscriber of the number, or null. */
+    public synchronized Subscriber subscriber(String msisdn) {
+        return subscribers.get(msisdn);
+    }
+
+    public synchronized List<Subscriber> subscribers() {
+        return new ArrayList<Subscriber>(subscribers.values());
+    }
+
+    /** Adds (or replaces) the number, held by the resident. */
+    public synchronized Subscriber addSubscriber(String msisdn, Resident holder, String circleCode, String connectionType,
+            String simNumber) {
+        Subscriber subscriber = new Subscriber();
+        subscriber.msisdn = msisdn;
+        subscriber.holder = holder;
+        subscriber.circleCode = circleCode;
+        subscriber.connectionType = connectionType;
+        subscriber.simNumber = simNumber;
+        subscribers.put(msisdn, subscriber);
+        return subscriber;
+    }
+
+    /** The retailer of this code, or one of its agents, who is this resident (by name); null when neither. */
+    public synchronized User verifier(String retailerCode, Resident person) {
+        User retailer = retailer(retailerCode);
+        if (retailer == null || person == null)
+            return null;
+        if (retailer.name.equalsIgnoreCase(person.name))
+            return retailer;
+        for (User agent : agentsOf(retailerCode)) {
+            if (agent.name.equalsIgnoreCase(person.name))
+                return agent;
+        }
+        return null;
+    }
+
+    // ================================================================ end of the register
+
     // ---------------------------------------------------------------- start state
 
     private void seed() {

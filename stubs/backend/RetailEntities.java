@@ -441,7 +441,7 @@ final class RetailEntities {
             if (retailer == null)
                 return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
             String aadhaarOrVid = call.data("aadharNo").isEmpty() ? call.data("vid") : call.data("aadharNo");
-            PrepaidEntities.Resident resident = PrepaidEntities.resident(aadhaarOrVid);
+            Records.Resident resident = Records.resident(aadhaarOrVid);
             if (resident == null || !PrepaidEntities.captured(call))
                 return Reply.failure("Aadhaar authentication failed. Please try again");
             if (!resident.name.equals(retailer.name))
@@ -586,7 +586,7 @@ final class RetailEntities {
                 return Reply.failure("Please enter a valid 12-digit Aadhaar number");
             JSONObject fp = call.data.optJSONObject("retailerFpInfo");
             JSONObject device = call.data.optJSONObject("deviceInfo");
-            PrepaidEntities.Resident own = PrepaidEntities.resident(
+            Records.Resident own = Records.resident(
                     call.data("retailerAdharNo").isEmpty() ? call.data("vid") : call.data("retailerAdharNo"));
             if (fp == null || device == null || fp.optString("data").length() <= 16 || device.optString("dpId").isEmpty()
                     || own == null || !own.name.equals(retailer.name))
@@ -619,7 +619,7 @@ final class RetailEntities {
                 return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
             JSONObject fp = call.data.optJSONObject("retailerFpInfo");
             JSONObject device = call.data.optJSONObject("deviceInfo");
-            PrepaidEntities.Resident own = PrepaidEntities.resident(
+            Records.Resident own = Records.resident(
                     call.data("retailerAadharNo").isEmpty() ? call.data("uid") : call.data("retailerAadharNo"));
             if (fp == null || device == null || fp.optString("data").length() <= 16 || device.optString("dpId").isEmpty()
                     || own == null || !own.name.equals(retailer.name))
@@ -640,24 +640,24 @@ final class RetailEntities {
     /**
      * checkAddOnAvailability (CheckAddOnAvailabilityRequestBuilder): data {mobileNo (the primary
      * number), transactionId, circleCode}. An add-on connection joins an active postpaid number of
-     * the operator (PostpaidEntities' subscribers) in the retailer's circle; the check is kept and
+     * the operator (the register of Records) in the retailer's circle; the check is kept and
      * answered as [{mobileNo, circleCode}].
      */
     static final class AddOnAvailability implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String primary = call.data("mobileNo").trim();
-            JSONObject subscriber = PostpaidEntities.subscriber(records, primary);
+            Records.Subscriber subscriber = records.subscriber(primary);
             if (subscriber == null)
                 return Reply.failure("Mobile number " + primary + " is not an active connection of the operator");
-            if (!subscriber.optString("type").equals("POSTPAID"))
+            if (!subscriber.connectionType.equals("POSTPAID"))
                 return Reply.failure("Add-on connections are available only on a postpaid primary number");
-            if (!subscriber.optString("circleCode").equals(call.data("circleCode")))
+            if (!subscriber.circleCode.equals(call.data("circleCode")))
                 return Reply.failure("Mobile number " + primary + " belongs to another circle");
             records.submit("checkAddOnAvailability", new JSONObject().put("mobileNo", primary)
                     .put("transactionId", call.data("transactionId")));
             return Reply.success("Add-on connection available", new JSONArray().put(new JSONObject().put("mobileNo", primary)
-                    .put("circleCode", subscriber.optString("circleCode"))));
+                    .put("circleCode", subscriber.circleCode)));
         }
     }
 
@@ -697,6 +697,8 @@ final class RetailEntities {
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             if (aadhaar.length() != 12)
                 return Reply.failure("Please enter a valid 12-digit Aadhaar number");
+            if (Records.resident(aadhaar) == null)
+                return Reply.failure("Aadhaar authentication failed. Please try again");
             JSONObject wallet = wallet(records, msisdn);
             if (wallet == null) {
                 wallet = new JSONObject().put("msisdn", msisdn).put("aadharNumber", aadhaar).put("balance", "0.00")

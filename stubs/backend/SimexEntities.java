@@ -7,17 +7,16 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
+
+import backend.Records.Subscriber;
 
 /**
  * Entities of client/simex, client/update, client/mnp, client/update_resident_no and
- * client/redTogether as their request builders send them. Besides the retailers of Records the
- * back end knows its subscribers (number, name, circle, prepaid or postpaid, SIM, plan, group),
- * kept per Records instance in {@link Subscribers}; the jobs change them (a SIM exchanged, a group
+ * client/redTogether as their request builders send them. The subscribers and the residents
+ * holding them are the register of Records; the jobs change them (a SIM exchanged, a group
  * formed) and keep what they submitted with Records.submit under the entity name.
  */
 final class SimexEntities {
@@ -25,8 +24,6 @@ final class SimexEntities {
     /** Group plans of the catalogue: BSCS code, name, SOC id. */
     static final String[][] GROUP_PLANS = { { "RT499", "RED Together 499", "SOC499" },
             { "RT799", "RED Together 799", "SOC799" }, { "RT999", "RED Together 999", "SOC999" } };
-
-    private static final Map<Records, Subscribers> SUBSCRIBERS = new WeakHashMap<Records, Subscribers>();
 
     private SimexEntities() {
     }
@@ -66,119 +63,14 @@ final class SimexEntities {
         handlers.put("submitBase4GTransactionDetails", new UpgradeTransaction());
     }
 
-    // ---------------------------------------------------------------- subscribers
-
-    /** A subscriber of the operator. */
-    static final class Subscriber {
-        String msisdn;
-        String name;
-        String circleCode;
-        /** PREPAID or POSTPAID. */
-        String connectionType;
-        String simNumber;
-        /** The group plan's BSCS code, "" when not on a group plan. */
-        String groupPlan = "";
-        /** The primary number of the subscriber's group, "" when in none. */
-        String groupOf = "";
-        String aadhaarNo = "";
-        /** The father's or husband's name, as the Aadhaar record gives it. */
-        String careOf = "";
-        String gender = "M";
-        String dateOfBirth = "01/01/1990";
-        String address = "";
-        String pincode = "";
-        String alternateNumber = "";
-        /** When the KYC was last updated (0 never). */
-        long kycUpdatedAt;
-        /** The prepaid main balance in rupees ("" for postpaid). */
-        String balance = "";
-        /** The state of the Aadhaar address; another than the circle's makes an outstation customer. */
-        String state = "Delhi";
-        /**
-         * An outstation customer's local address in the circle (house, street, locality, city,
-         * pincode) and local reference (name, address, contact number: "" when not on file, the
-         * retailer then takes it and tele-verifies it); null for others.
-         */
-        String[] localAddress;
-        String[] localReference;
-        /** The eSIM profile (ICCID) reserved for a SIM exchange to eSIM, and its activation code once its QR code is issued. */
-        String esimNumber = "";
-        String esimActivationCode = "";
-    }
-
-    /** The subscribers of one run of the stand-in. */
-    static final class Subscribers {
-        final Map<String, Subscriber> byNumber = new LinkedHashMap<String, Subscriber>();
-
-        Subscribers() {
-            add("9812345670", "Anil Sharma", "5", "PREPAID", "8991000000000000017", "", "234567890124",
-                    "12, Lajpat Nagar, New Delhi", "110024");
-            add("9812345671", "Priya Verma", "5", "POSTPAID", "89910000000000000025", "", "345678901238",
-                    "4, Karol Bagh, New Delhi", "110005");
-            add("9812345672", "Rohit Gupta", "5", "PREPAID", "8991000000000000033", "RT499", "456789012341",
-                    "7, Rohini Sector 3, New Delhi", "110085");
-            add("9812345673", "Kavita Rao", "5", "PREPAID", "89910000000000000041", "", "567890123458",
-                    "22, Dwarka Sector 6, New Delhi", "110075");
-            add("9812345674", "Suresh Nair", "5", "PREPAID", "8991000000000000058", "", "678901234560",
-                    "9, Saket, New Delhi", "110017");
-            byNumber.get("9812345672").groupOf = "9812345672";
-            byNumber.get("9812345674").kycUpdatedAt = System.currentTimeMillis();
-            Subscriber outstation = byNumber.get("9812345673");
-            outstation.address = "22, Sector 62, Noida";
-            outstation.pincode = "201301";
-            outstation.state = "Uttar Pradesh";
-            outstation.localAddress = new String[] { "B-14", "Ring Road", "Lajpat Nagar", "New Delhi", "110024" };
-            outstation.localReference = new String[] { "Meena Rao", "B-16, Lajpat Nagar, New Delhi", "" };
-            byNumber.get("9812345670").balance = "110.50";
-            byNumber.get("9812345672").balance = "12.00";
-            byNumber.get("9812345673").balance = "240.00";
-            byNumber.get("9812345674").balance = "64.75";
+    /** The members of the group whose primary is the number. */
+    static List<Subscriber> group(Records records, String primary) {
+        List<Subscriber> members = new ArrayList<Subscriber>();
+        for (Subscriber subscriber : records.subscribers()) {
+            if (subscriber.groupOf.equals(primary))
+                members.add(subscriber);
         }
-
-        private void add(String msisdn, String name, String circle, String type, String sim, String plan, String aadhaar,
-                String address, String pincode) {
-            Subscriber subscriber = new Subscriber();
-            subscriber.msisdn = msisdn;
-            subscriber.name = name;
-            subscriber.circleCode = circle;
-            subscriber.connectionType = type;
-            subscriber.simNumber = sim;
-            subscriber.groupPlan = plan;
-            subscriber.aadhaarNo = aadhaar;
-            subscriber.address = address;
-            subscriber.pincode = pincode;
-            subscriber.careOf = "Ramesh " + name.substring(name.indexOf(' ') + 1);
-            byNumber.put(msisdn, subscriber);
-        }
-
-        synchronized Subscriber get(String msisdn) {
-            return byNumber.get(msisdn);
-        }
-
-        /** The members of the group whose primary is the number. */
-        synchronized List<Subscriber> group(String primary) {
-            List<Subscriber> members = new ArrayList<Subscriber>();
-            for (Subscriber subscriber : byNumber.values()) {
-                if (subscriber.groupOf.equals(primary))
-                    members.add(subscriber);
-            }
-            return members;
-        }
-    }
-
-    /** The subscribers of the stand-in whose records these are. */
-    static synchronized Subscribers subscribers(Records records) {
-        Subscribers subscribers = SUBSCRIBERS.get(records);
-        if (subscribers == null) {
-            subscribers = new Subscribers();
-            SUBSCRIBERS.put(records, subscribers);
-        }
-        return subscribers;
-    }
-
-    /** The subscriber of the number, for a test to look at or change. */
-    static Subscriber subscriber(String msisdn) {
-        return subscribers(StandInServer.records()).get(msisdn);
+        return members;
     }
 
     /**
@@ -186,7 +78,7 @@ final class SimexEntities {
      * {msisdn, expiryDate ("" : no validity kept here), balance, newlyAcquired}, or null.
      */
     static JSONObject information(Records records, String msisdn) throws Exception {
-        Subscriber subscriber = subscribers(records).get(msisdn);
+        Subscriber subscriber = records.subscriber(msisdn);
         if (subscriber == null)
             return null;
         return new JSONObject().put("msisdn", subscriber.msisdn).put("expiryDate", "")
@@ -244,7 +136,7 @@ final class SimexEntities {
             String status = call.data("activationStatus");
             if (!isMobileNumber(msisdn))
                 return Reply.failure("Please enter a valid mobile number");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             String planCode = "";
             int members = 0;
             if ("New".equalsIgnoreCase(status)) {
@@ -261,7 +153,7 @@ final class SimexEntities {
                 if ("N".equals(call.data("isPrimary")) && !subscriber.groupOf.isEmpty())
                     return Reply.failure(msisdn + " is already a member of a group");
                 planCode = subscriber.groupPlan;
-                members = subscriber.groupOf.isEmpty() ? 0 : subscribers(records).group(subscriber.groupOf).size();
+                members = subscriber.groupOf.isEmpty() ? 0 : group(records, subscriber.groupOf).size();
             }
             JSONObject plan = new JSONObject();
             plan.put("tariffPlanName", planName(planCode));
@@ -298,13 +190,12 @@ final class SimexEntities {
             }
             if (primary == null)
                 return Reply.failure("The group has no primary number");
-            Subscribers subscribers = subscribers(records);
-            synchronized (subscribers) {
-                Subscriber head = subscribers.get(primary);
+            synchronized (records) {
+                Subscriber head = records.subscriber(primary);
                 if (plan.isEmpty())
                     plan = head != null && !head.groupPlan.isEmpty() ? head.groupPlan : GROUP_PLANS[0][0];
                 for (int i = 0; i < customers.length(); i++) {
-                    Subscriber member = subscribers.get(customers.getJSONObject(i).optString("mobileNo"));
+                    Subscriber member = records.subscriber(customers.getJSONObject(i).optString("mobileNo"));
                     if (member != null) {
                         member.groupOf = primary;
                         member.groupPlan = plan;
@@ -395,7 +286,7 @@ final class SimexEntities {
                 records.submit(call.entity, new JSONObject(call.query.toString()));
                 return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("otpID", field(call, "otpId"))));
             }
-            if (!retailer && subscribers(records).get(field(call, "msisdn")) == null)
+            if (!retailer && records.subscriber(field(call, "msisdn")) == null)
                 return Reply.failure(field(call, "msisdn") + " is not an active number of the operator");
             Records.Otp otp = records.issueOtp(purpose, number, 6);
             return Reply.success("OTP sent to " + number, new JSONArray().put(new JSONObject().put("otpID", String.valueOf(otp.issuedAt))));
@@ -426,7 +317,7 @@ final class SimexEntities {
         public Reply handle(Call call, Records records) throws Exception {
             JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
             String msisdn = lookup == null ? "" : lookup.optString("msisdn");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
             boolean old = !subscriber.simNumber.startsWith(SIM_4G_PREFIX) || subscriber.simNumber.length() < 20;
@@ -458,7 +349,7 @@ final class SimexEntities {
     static final class Check4GSim implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
-            Subscriber subscriber = subscribers(records).get(call.data("customerMobileNo"));
+            Subscriber subscriber = records.subscriber(call.data("customerMobileNo"));
             if (subscriber == null)
                 return Reply.failure(call.data("customerMobileNo") + " is not an active number of the operator");
             boolean is4G = subscriber.simNumber.startsWith(SIM_4G_PREFIX) && subscriber.simNumber.length() == 20;
@@ -485,15 +376,15 @@ final class SimexEntities {
                 return Reply.failure("Invalid 4G SIM upgrade request");
             String msisdn = upgrade.optString("MSISDN");
             String sim = upgrade.optString("simNumber");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
             if (!sim.matches("[0-9]{19,20}"))
                 return Reply.failure("Please enter a valid SIM number");
             if (!sim.startsWith(SIM_4G_PREFIX) || sim.length() != 20)
                 return Reply.failure("SIM " + sim + " is not a 4G SIM");
-            synchronized (subscribers(records)) {
-                for (Subscriber other : subscribers(records).byNumber.values()) {
+            synchronized (records) {
+                for (Subscriber other : records.subscribers()) {
                     if (other != subscriber && other.simNumber.equals(sim))
                         return Reply.failure("SIM " + sim + " is already in use");
                 }
@@ -568,9 +459,9 @@ final class SimexEntities {
      * kycRetailerVerificationRdServices (KycFingerprintRequest) and retailerVerificationSimExRdService
      * (SimexAuthenticationRequest, the retailer's code as verifierCode): data {retailerCode, circleCode,
      * mobileNumber, verifierAdharNo, verifierType, requestId, scannerName, scannerId, deviceInfoType,
-     * fpInfoType, vid, agentCode ...}. The retailer's (or agent's) Aadhaar and the captured
-     * fingerprint are checked; answers the point of sale [{posCode, posName, posAgentName,
-     * posAadhaarNumber (as sent), posAckId, posPoa, uid}].
+     * fpInfoType, vid, agentCode ...}. The Aadhaar must be the retailer's or one of its agents' (the
+     * register's residents), with the captured fingerprint; answers the point of sale [{posCode, posName,
+     * posAgentName, posAadhaarNumber (as sent), posAckId, posPoa, uid}].
      */
     static final class RetailerBiometric implements EntityHandler {
         @Override
@@ -580,20 +471,23 @@ final class SimexEntities {
                 return Reply.failure("Invalid Aadhaar number");
             if (!hasCapture(call))
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
-            Records.User retailer = records.retailer(call.data("retailerCode"));
-            if (retailer == null)
-                retailer = records.retailer(call.data("verifierCode"));
+            String retailerCode = call.data("retailerCode").isEmpty() ? call.data("verifierCode") : call.data("retailerCode");
+            Records.User retailer = records.retailer(retailerCode);
             if (retailer == null)
                 return Reply.failure("Retailer is not registered");
+            Records.Resident person = Records.resident(aadhaar);
+            Records.User verifier = records.verifier(retailerCode, person);
+            if (verifier == null)
+                return Reply.failure("The Aadhaar holder is not the retailer or one of its agents");
             String ackId = "ACK" + System.currentTimeMillis();
             JSONObject pos = new JSONObject();
             pos.put("posCode", retailer.retailerCode);
             pos.put("posName", retailer.name);
-            pos.put("posAgentName", call.data("agentCode").isEmpty() ? retailer.name : call.data("agentCode"));
+            pos.put("posAgentName", verifier.name);
             pos.put("posAadhaarNumber", aadhaar); // as sent: the foreign consent screen re-sends it here
             pos.put("posAckId", ackId);
             pos.put("posPoa", retailer.shopName);
-            pos.put("uid", "UID" + aadhaar.substring(aadhaar.length() - 4));
+            pos.put("uid", person.uid);
             JSONObject kept = new JSONObject(call.data.toString());
             kept.put("ackId", ackId);
             records.submit(call.entity, kept);
@@ -619,10 +513,8 @@ final class SimexEntities {
 
     /**
      * updateEkycSubscriberVerificationRdServices (subscriber eKYC with the RD service capture):
-     * and subscriberVerificationSimexRdService: the subscriber's Aadhaar and fingerprint (when the
-     * request names the mobile number, the Aadhaar must be its holder's); answers the Aadhaar eKYC data of the subscriber
-     * holding that Aadhaar [{uid, ackId, poi: {name, dob, gender}, poa: {careOf, house, street,
-     * landmark, locality, vtc, subDistrict, district, state, pinCode}, userPhotograph}].
+     * and subscriberVerificationSimexRdService: the subscriber's Aadhaar and fingerprint; the Aadhaar
+     * must be the holder's of the number (subMobileNo). Answers the holder's Aadhaar eKYC data (ekyc).
      */
     static final class SubscriberBiometric implements EntityHandler {
         @Override
@@ -632,32 +524,29 @@ final class SimexEntities {
                 return Reply.failure("Invalid Aadhaar number");
             if (!hasCapture(call))
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
-            Subscriber holder = null;
-            for (Subscriber subscriber : subscribers(records).byNumber.values()) {
-                if (subscriber.aadhaarNo.equals(aadhaar))
-                    holder = subscriber;
-            }
-            Subscriber named = subscribers(records).get(call.data("mobileNumber"));
-            if (holder == null || (named != null && named != holder))
+            Subscriber named = records.subscriber(call.data("subMobileNo"));
+            if (named == null)
+                return Reply.failure(call.data("subMobileNo") + " is not an active number of the operator");
+            if (named.holder != Records.resident(aadhaar))
                 return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
             records.submit(call.entity, new JSONObject(call.data.toString()));
-            return Reply.success("Subscriber authenticated successfully", new JSONArray().put(ekyc(holder)));
+            return Reply.success("Subscriber authenticated successfully", new JSONArray().put(ekyc(named.holder)));
         }
     }
 
-    /** The Aadhaar eKYC record of a subscriber, as the eKYC screens read it. */
-    static JSONObject ekyc(Subscriber subscriber) throws Exception {
-        String[] address = subscriber.address.split(",\\s*");
-        JSONObject poi = new JSONObject().put("name", subscriber.name).put("dob", subscriber.dateOfBirth)
-                .put("gender", subscriber.gender)
+    /**
+     * The Aadhaar eKYC record of a resident, as the eKYC screens read it: [{uid, ackId, poi {name, dob,
+     * gender, userPhotograph}, poa {careOf, house, street, landmark, locality, vtc, city, subDistrict,
+     * district, state, pinCode}}].
+     */
+    static JSONObject ekyc(Records.Resident person) throws Exception {
+        JSONObject poi = new JSONObject().put("name", person.name).put("dob", person.dob).put("gender", person.gender)
                 .put("userPhotograph", java.util.Base64.getEncoder().encodeToString(devices.Camera.jpeg(48, 64)));
-        JSONObject poa = new JSONObject().put("careOf", subscriber.careOf).put("house", address[0])
-                .put("street", address.length > 2 ? address[1] : "").put("landmark", "")
-                .put("locality", address.length > 2 ? address[1] : "").put("vtc", address[address.length - 1])
-                .put("subDistrict", address[address.length - 1]).put("district", address[address.length - 1])
-                .put("state", subscriber.state).put("pinCode", subscriber.pincode);
+        JSONObject poa = new JSONObject().put("careOf", person.careOf).put("house", person.house).put("street", person.street)
+                .put("landmark", "").put("locality", person.locality).put("vtc", person.city).put("city", person.city)
+                .put("subDistrict", "").put("district", person.district).put("state", person.state).put("pinCode", person.pinCode);
         JSONObject ekyc = new JSONObject();
-        ekyc.put("uid", "UID" + subscriber.aadhaarNo.substring(8));
+        ekyc.put("uid", person.uid);
         ekyc.put("ackId", "ACK" + System.currentTimeMillis());
         ekyc.put("poi", poi);
         ekyc.put("poa", poa);
@@ -677,11 +566,11 @@ final class SimexEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String circleState = PrepaidEntities.circleState(call.query("circleCode"));
-            Subscriber subscriber = subscribers(records).get(call.query("MSISDN"));
+            Subscriber subscriber = records.subscriber(call.query("MSISDN"));
             if (subscriber == null)
                 return Reply.failure("No billing address details found for this number");
             JSONObject answer = new JSONObject().put("cposState", circleState);
-            if (subscriber.state.equalsIgnoreCase(circleState) || subscriber.localAddress == null)
+            if (subscriber.holder.state.equalsIgnoreCase(circleState) || subscriber.localAddress == null)
                 return Reply.failure("Customer is not an outstation customer", new JSONArray().put(answer));
             String[] local = subscriber.localAddress;
             String[] reference = subscriber.localReference;
@@ -693,7 +582,7 @@ final class SimexEntities {
             answer.put("refAddrDetails", new JSONObject().put("refName", reference[0]).put("refAddr", reference[1])
                     .put("refContactNo", reference[2]).put("isRefFieldIsEmpty", "N").toString());
             records.submit(call.entity, new JSONObject(call.query.toString()));
-            return Reply.success("Customer is an outstation customer of " + subscriber.state
+            return Reply.success("Customer is an outstation customer of " + subscriber.holder.state
                     + ". Local address and reference found", new JSONArray().put(answer));
         }
     }
@@ -708,10 +597,10 @@ final class SimexEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = call.data("mobileNumber");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
-            if (!subscriber.aadhaarNo.equals(aadhaarOf(call)))
+            if (subscriber.holder != Records.resident(aadhaarOf(call)))
                 return Reply.failure("Aadhaar number does not belong to the holder of " + msisdn);
             if (subscriber.kycUpdatedAt != 0)
                 return Reply.failure("Duplicate request for reverification");
@@ -737,7 +626,7 @@ final class SimexEntities {
         public Reply handle(Call call, Records records) throws Exception {
             if (records.user(Call.plain(call.data("retailerEtopNo"))) == null)
                 return Reply.failure("ETOP number is not registered");
-            if (!isAadhaarOrVid(call.data("subAdharNo")))
+            if (Records.resident(call.data("subAdharNo")) == null)
                 return Reply.failure("Invalid Aadhaar number");
             if (!isMobileNumber(call.data("subMobileNo")))
                 return Reply.failure("Please check mobile number entered");
@@ -775,11 +664,11 @@ final class SimexEntities {
     static final String SIMEX_CUSTOMER_CHARGE = "25";
 
     /** A SIM number no subscriber uses yet, of 19 or 20 digits. */
-    static String checkNewSim(Subscribers subscribers, String sim) {
+    static String checkNewSim(Records records, String sim) {
         if (!sim.matches("[0-9]{19,20}"))
             return "Please enter a valid SIM number";
-        synchronized (subscribers) {
-            for (Subscriber other : subscribers.byNumber.values()) {
+        synchronized (records) {
+            for (Subscriber other : records.subscribers()) {
                 if (other.simNumber.equals(sim))
                     return "SIM " + sim + " is already in use";
             }
@@ -797,7 +686,7 @@ final class SimexEntities {
         public Reply handle(Call call, Records records) throws Exception {
             JSONObject lookup = call.data.optJSONObject("sRVkeySubscriberLookupReq");
             String msisdn = lookup == null ? "" : lookup.optString("msisdn");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
             JSONObject answer = new JSONObject().put("connectionType", subscriber.connectionType)
@@ -816,15 +705,16 @@ final class SimexEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = call.data("msisdn");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
-            int space = subscriber.name.indexOf(' ');
+            String name = subscriber.holder.name;
+            int space = name.indexOf(' ');
             JSONObject answer = new JSONObject()
-                    .put("firstName", space < 0 ? subscriber.name : subscriber.name.substring(0, space))
-                    .put("lastName", space < 0 ? "" : subscriber.name.substring(space + 1))
+                    .put("firstName", space < 0 ? name : name.substring(0, space))
+                    .put("lastName", space < 0 ? "" : name.substring(space + 1))
                     .put("alternateNumber", subscriber.alternateNumber).put("emailId", "")
-                    .put("dob", subscriber.dateOfBirth).put("simNumber", subscriber.simNumber)
+                    .put("dob", subscriber.holder.dob).put("simNumber", subscriber.simNumber)
                     .put("isPremium", "N").put("isHNI", "N").put("isVIP", "N");
             return Reply.success("Customer details fetched successfully!", new JSONArray().put(answer));
         }
@@ -841,10 +731,10 @@ final class SimexEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = call.data("mobileNumber");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
-            String problem = checkNewSim(subscribers(records), call.data("simNumber"));
+            String problem = checkNewSim(records, call.data("simNumber"));
             if (problem != null)
                 return Reply.failure(problem);
             String requestId = "SX" + System.currentTimeMillis();
@@ -947,8 +837,8 @@ final class SimexEntities {
                 return Reply.failure("Invalid Aadhaar number");
             if (!hasCapture(call))
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
-            Subscriber named = subscribers(records).get(call.data("subMobileNo"));
-            if (named != null && !named.aadhaarNo.equals(aadhaar))
+            Subscriber named = records.subscriber(call.data("subMobileNo"));
+            if (named != null && named.holder != Records.resident(aadhaar))
                 return Reply.failure("Biometric data did not match (Aadhaar authentication failed)");
             records.submit(call.entity, new JSONObject(call.data.toString()));
             return Reply.success("Subscriber authenticated successfully",
@@ -966,7 +856,7 @@ final class SimexEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = PostpaidEntities.value(call, "MSISDN");
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
             if (!subscriber.connectionType.equals("POSTPAID"))
@@ -987,7 +877,7 @@ final class SimexEntities {
 
     /** True when the ICCID is the eSIM reserved for the number by getSimNumber. */
     static boolean isReservedEsim(Records records, String msisdn, String iccid) {
-        Subscriber subscriber = subscribers(records).get(msisdn);
+        Subscriber subscriber = records.subscriber(msisdn);
         return subscriber != null && !iccid.isEmpty() && subscriber.esimNumber.equals(iccid);
     }
 
@@ -1000,7 +890,7 @@ final class SimexEntities {
     static Reply esimQrCode(Records records, String msisdn, String iccid, String email) throws Exception {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]+"))
             return Reply.failure("Please enter a valid email id to receive the eSIM QR code");
-        Subscriber subscriber = subscribers(records).get(msisdn);
+        Subscriber subscriber = records.subscriber(msisdn);
         synchronized (records) {
             subscriber.esimActivationCode = "LPA:1$smdp.standin.example$" + iccid;
         }
@@ -1020,10 +910,10 @@ final class SimexEntities {
             JSONObject cif = new JSONObject(call.data.toString());
             String msisdn = cif.optString("mobileNumber", cif.optString("msisdn"));
             String sim = cif.optString("simNumber", cif.optString("newSimNumber"));
-            Subscriber subscriber = subscribers(records).get(msisdn);
+            Subscriber subscriber = records.subscriber(msisdn);
             if (subscriber == null)
                 return Reply.failure(msisdn + " is not an active number of the operator");
-            String problem = checkNewSim(subscribers(records), sim);
+            String problem = checkNewSim(records, sim);
             if (problem != null)
                 return Reply.failure(problem);
             if (cif.optString("isEsim").equals("Y") && (!sim.equals(subscriber.esimNumber) || subscriber.esimActivationCode.isEmpty()))

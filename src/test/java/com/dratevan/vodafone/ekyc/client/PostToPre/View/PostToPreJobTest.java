@@ -116,9 +116,9 @@ public class PostToPreJobTest {
         BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
         if (JobDriver.alert() != null)
             JobDriver.tapAlertOk();
-        JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, "3456");
-        JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "7890");
-        JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, "8901");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "2345");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "6784");
         JobDriver.tick(screen, R.id.cb_tnc_permission_acceptance);
         JobDriver.tap(screen, R.id.iv_scan_finger_print);
         capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
@@ -129,6 +129,9 @@ public class PostToPreJobTest {
         JobDriver.waitForTasks();
         JobDriver.answerAlert("Subscriber authenticated successfully", JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
+        // the holder's own Aadhaar record
+        assertEquals("Vikram Rao", JobDriver.text(screen, R.id.et_retailer_name));
+        assertEquals("110060", JobDriver.text(screen, R.id.tv_pincode_field));
 
         // the customer's details confirmed
         JobDriver.type(screen, R.id.et_no_of_mobile_connections_held, "1");
@@ -146,9 +149,9 @@ public class PostToPreJobTest {
         BiometricDevices.answer(screen, info, BiometricDevices.MANTRA.info());
         if (JobDriver.alert() != null)
             JobDriver.tapAlertOk();
-        JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, "3456");
-        JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "7890");
-        JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_first_part, "8901");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "2345");
+        JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "6784");
         JobDriver.tick(screen, R.id.cb_terms_and_condition_check);
         JobDriver.tick(screen, R.id.cb_cif_terms_and_condition_check);
         JobDriver.tap(screen, R.id.iv_scan_finger_print);

@@ -74,9 +74,9 @@ public class SimExchangeEkycJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
         BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "5678");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0003");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
         JobDriver.tap(simex, R.id.iv_scan_finger_print);
         ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
@@ -89,10 +89,19 @@ public class SimExchangeEkycJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
         BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
+        // another person's Aadhaar is refused: it must be the holder's of the number
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "4567");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "8901");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "2341");
         JobDriver.tick(simex, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(simex, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(simex, R.id.id_next_btn);
+        GroupPlanJobTest.answer("Biometric data did not match");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "7890");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "5674");
         JobDriver.tap(simex, R.id.iv_scan_finger_print);
         capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
@@ -109,9 +118,9 @@ public class SimExchangeEkycJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
         BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "7890");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "5674");
         JobDriver.tick(simex, R.id.cb_terms_and_condition_check);
         JobDriver.tick(simex, R.id.cb_cif_terms_and_condition_check);
         JobDriver.tap(simex, R.id.iv_scan_finger_print);

@@ -91,8 +91,8 @@ public class UpdateCustomerKycJobTest {
         JobDriver.tap(update, R.id.id_next_btn);
         GroupPlanJobTest.answer("Subscriber authenticated successfully");
         JobDriver.waitForTasks();
-        // the address check: an outstation customer (Aadhaar address in Uttar Pradesh) with a local address on file
-        GroupPlanJobTest.answer("Customer is an outstation customer of Uttar Pradesh");
+        // the address check: an outstation customer (Aadhaar address in Maharashtra) with a local address on file
+        GroupPlanJobTest.answer("Customer is an outstation customer of Maharashtra");
         JobDriver.waitForTasks();
         assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof
                 com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.UceCifFragment);
