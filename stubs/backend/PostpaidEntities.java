@@ -109,14 +109,14 @@ final class PostpaidEntities {
         return null;
     }
 
-    /** The Neo orders (seeded on first use: postpaid, pre-to-post, prepaid and prepaid MNP orders of the seeded retailer). */
+    /** The Neo orders (seeded on first use: postpaid, pre-to-post, prepaid and prepaid MNP orders of the seeded store). */
     static synchronized List<JSONObject> orders(Records records) throws Exception {
         if (records.submissions(NEO_ORDER).isEmpty()) {
-            records.submit(NEO_ORDER, order("NEO1001", "9876543210", "5", "Priya Nair", "9811111111", "N", "New"));
-            records.submit(NEO_ORDER, order("NEO1002", "9876543210", "5", "Anita Sharma", "9812345670", "Y", "New"));
+            records.submit(NEO_ORDER, order("NEO1001", "9876543213", "5", "Priya Nair", "9811111111", "N", "New"));
+            records.submit(NEO_ORDER, order("NEO1002", "9876543213", "5", "Anita Sharma", "9812345670", "Y", "New"));
             // prepaid orders: a new connection and a port-in (MNP) (p8b)
-            records.submit(NEO_ORDER, order("NEO1003", "9876543210", "5", "Rohan Das", "9811111113", "N", "New").put("segmentType", "prepaid"));
-            records.submit(NEO_ORDER, order("NEO1004", "9876543210", "5", "Meera Iyer", "9811111114", "N", "MNP").put("segmentType", "prepaid"));
+            records.submit(NEO_ORDER, order("NEO1003", "9876543213", "5", "Rohan Das", "9811111113", "N", "New").put("segmentType", "prepaid"));
+            records.submit(NEO_ORDER, order("NEO1004", "9876543213", "5", "Meera Iyer", "9811111114", "N", "MNP").put("segmentType", "prepaid"));
         }
         return records.submissions(NEO_ORDER);
     }

@@ -149,12 +149,6 @@ final class PrepaidEntities {
             // whose number a subscriber's alternate contact is (the declaration's list in DKYC circles)
             records.putConfig("AlternateNoRelationship", new JSONArray().put("Self").put("Father").put("Mother").put("Spouse")
                     .put("Sibling").toString());
-            // the "what's new" page of the Prepaid New tile (a long press on the tile opens it, its close button the eKYC activation)
-            records.putConfig("newActivationModuleDesc", new JSONObject()
-                    .put("content", new JSONArray().put("Activate a new prepaid connection with Aadhaar eKYC"))
-                    .put("steps", new JSONArray().put("Scan the numbers").put("Verify the retailer").put("Verify the subscriber")
-                            .put("Confirm the form").put("Take the subscriber's consent"))
-                    .put("moduleNote", "Keep the fingerprint scanner connected").toString());
             records.addRow("frcPlans", frc("FRC149", "149", "149", "28 days", "Unlimited calls, 1 GB/day"));
             records.addRow("frcPlans", frc("FRC249", "249", "249", "28 days", "Unlimited calls, 1.5 GB/day"));
             records.addRow("frcPlans", frc("FRC399", "399", "399", "56 days", "Unlimited calls, 2.5 GB/day"));
@@ -207,7 +201,7 @@ final class PrepaidEntities {
      * verifierType, deviceInfo, fpInfo, scannerId, ...}. The verifier, the retailer or one of its
      * agents, is authenticated by Aadhaar (or VID, or the uid of an earlier verification) and the
      * captured finger; the SIM must be fresh and the number free. Answers [{simNumber, posDtl,
-     * uid, agentId}] as SimAvailabilityTask reads it.
+     * uid, agentId, frcStatus}] as SimAvailabilityTask reads it.
      */
     static final class RetailerVerification implements EntityHandler {
         @Override
@@ -257,6 +251,8 @@ final class PrepaidEntities {
             result.put("simNumber", simNo);
             result.put("posDtl", pos);
             result.put("uid", resident.uid);
+            // the SIM's first recharge (SimAvailabilityTask): a fresh SIM (a used one is refused above) has had none
+            result.put("frcStatus", "FAIL");
             if (!agentId.isEmpty())
                 result.put("agentId", agentId);
             records.submit("retailerVerification", new JSONObject().put("retailerCode", retailer.retailerCode)

@@ -16,7 +16,7 @@ import java.util.TreeSet;
 /**
  * Users (retailers and their agents, with passwords and balances), the OTPs the stand-in issued,
  * the configuration the app syncs (metaData keys, sync tables), documents for download, and what
- * the app submitted. Start state: two retailers and one agent (see seed). Tests read and change
+ * the app submitted. Start state: two retailers, one agent and a store (see seed). Tests read and change
  * the records through StandInServer.records().
  */
 public final class Records {
@@ -319,6 +319,20 @@ public final class Records {
         mumbai.retailerCode = "RET14001";
         mumbai.balance = new BigDecimal("750.50");
         users.put(mumbai.etopNo, mumbai);
+
+        // an operator's own store, an entity type other than retailer and agent (the tiles of HomeScreenFragment.addTile's flagD)
+        User store = new User();
+        store.etopNo = "9876543213";
+        store.name = "Kavita Mehra";
+        store.shopName = "Connaught Place Store";
+        store.circleCode = "5";
+        store.retailerCode = "STR05001";
+        store.entityTypeName = "VodafoneStore";
+        store.entityTypeId = "3";
+        store.password = "Store@123";
+        store.passwordSetAt = System.currentTimeMillis();
+        store.balance = new BigDecimal("5000.00");
+        users.put(store.etopNo, store);
 
         config.put("NDC3URLKEYS", StandInServer.serviceUrls().toString());
         config.put("isOtpAutoPopulate", "N");

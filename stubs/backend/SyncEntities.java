@@ -2,6 +2,7 @@
 package backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -56,9 +57,133 @@ final class SyncEntities {
             banner(records, "1", "send_message.png", "MVA", "", "HOME");
             banner(records, "2", "dashboard.png", "deeplink_dashboard", "", "HOME");
             banner(records, "3", "offers_page.png", "webpage", StandInServer.url("www.telecom-operator.example", "/offers"), "HOME");
+            // the residency-number update's banner (its only opener; it asks a retailer without Aadhaar on file to register)
+            banner(records, "9", "resident.png", "UPDATE_RESIDENCY_NUMBER", "", "HOME");
+            settings(records);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The settings (metaData keys) that the jobs read through getConfig and hasValue, each in the
+     * form its reader parses. Circle lists are JSON arrays of circle codes (a feature is live in
+     * those circles): the ones a job's main path needs list every circle, those of a variant of a
+     * job ("[]") none, and a test turns a variant on. Then entity-type lists, numbers, documents
+     * and the what's-new pages of the tiles (WhatNewModuleActivity).
+     */
+    static void settings(Records records) throws JSONException {
+        String circles = new JSONArray(records.circles()).toString();
+        // live: 4G upgrade, non-eKYC SIM exchange (subscriber lookup, customer's OTP), group plan OTP, the customer's
+        // validity before a recharge, prepaid orders, the first recharge of an eKYC activation (Skip hidden until it is done)
+        for (String key : new String[] { "live4GCirclesData", "keySubscriberSimex", "simexOtpSprint5", "redTogetherOTP",
+                "subcriberInfoCircleWise", "prepaidNeoCircleList", "frcInterimCircles" })
+            records.putConfig(key, circles);
+        // variants, off: VID instead of Aadhaar, eSIM, face checks and photo rules, declarations, agents' flows,
+        // mandatory first recharges, second recharge and iris modes, report and recharge extras
+        for (String key : new String[] { "vidPrepaid", "vidMnp", "vidSimex", "vidPostpaid", "vidPost2pre", "vidBaseVerification",
+                "postpaidEsimCircles", "simexEsimCircles", "preToPostSimLostCircle", "SimexRoamingCircle", "existingEkycAllowed",
+                "simExUserIdCircleWise", "SimexTermCodeWaterMarkCircle", "poiPoaValidationCircles", "outStationPoiPoaImageCircles",
+                "cposRequirmentSprint2Circles", "circlePIChanges", "crImageAndGreenBill", "crValidMNPCircle", "dcCRMNP", "dcCRPostpaid",
+                "mnpPrepaidDeclarationCircles", "mnpPostpaidDeclarationCircles", "form60Postpaid", "dealMandatoryCircles",
+                "postpaidFisrtLastNameCircle", "postpaidTariffDetailsCircle", "neoCrunchCircle", "isOnlineSim",
+                "redTogPrimaryCheckCircle", "redSecondaryNumberFamilyCreation", "DM17752ManageAgent", "strManageAgentsCircles",
+                "UserProfileCircleKey", "foreignNationalLiveCircles", "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
+                "frcMandatoryCircles", "ekycFrcMandatoryCircles", "nonMandatoryFRCircles", "frcNonEkycCircles", "frcPlanSequenceCircle",
+                "srcOnMode", "irisOnMode", "121CynOnMode", "chillarOnMode", "amazonPrimeLive", "vfPlayCircle", "bestOfferCircles",
+                "bvInRechargeCircle", "dynamicPopupCircle", "MVAEnabledCircles", "isAppleMusicPlayerLiveCircles", "SumeruCircle",
+                "LMSSumeruCircle", "onlyBaseAllowed", "only4GAllowed" })
+            records.putConfig(key, "[]");
+        // entity types (entityTypeName) with a right; none is limited to lost SIMs
+        records.putConfig("neoOrderListEntity", new JSONArray().put("Retailer").put("VodafoneStore").toString());
+        records.putConfig("newCYNPatternRights", new JSONArray().put("Retailer").put("Agent").put("VodafoneStore").toString());
+        records.putConfig("simexLostRights", "[]");
+        // no recharge offer is upgraded to another ({mrp, upgradeOffer} pairs)
+        records.putConfig("rechargeUpgradeOffers", "[]");
+        // a group plan's members at most, per circle
+        JSONObject groupLimit = new JSONObject();
+        for (String circle : records.circles())
+            groupLimit.put(circle, "4");
+        records.putConfig("redTogetherGroupLimit", groupLimit.toString());
+        // numbers: seconds, milliseconds, minutes, days, years, rupees, KB, JPEG quality, attempts
+        records.putConfig("refreshButtonDisable", "60");
+        records.putConfig("resendOtpTime", "30000");
+        records.putConfig("provisionPopUpDelayTime", "20000");
+        records.putConfig("rechargeRetryTimeout", "30");
+        records.putConfig("rechargeTimeOut", "[\"30\"]");
+        records.putConfig("prepaidMnpUpcDateValidation", "15");
+        records.putConfig("postpaidMnpUpcDateValidation", "15");
+        records.putConfig("prepaidBaseVerificationAge", "18");
+        records.putConfig("postpaidBaseVerificationAge", "18");
+        records.putConfig("prepaidBVAgeForForeignNational", "18");
+        records.putConfig("postpaidBVAgeForForeignNational", "18");
+        records.putConfig("frConstantValue", "[\"250\"]");
+        records.putConfig("customerSimexCharge", "25");
+        records.putConfig("mvaAmount", "50");
+        records.putConfig("outStationImageSizeLimitation", "75");
+        records.putConfig("HvgCompressImageValue", "75");
+        records.putConfig("eSIMReAttempt", "3");
+        records.putConfig("allowOnlyWhiteBackground", "no");
+        records.putConfig("allowOnlyWhiteBackgroundPos", "no");
+        // lists the forms offer
+        records.putConfig("postpaidProductType", new JSONArray().put("Red").put("Flexi").put("Hybrid").toString());
+        records.putConfig("COCPOPERATOR", new JSONArray().put("Airtel").put("Jio").put("BSNL").put("RCOM").toString());
+        records.putConfig("operator", new JSONArray().put("Vodafone").put("Airtel").put("Jio").toString());
+        JSONArray professions = new JSONArray();
+        String[] jobs = { "Salaried", "Self Employed", "Business", "Student", "Retired" };
+        for (int i = 0; i < jobs.length; i++)
+            professions.put(new JSONObject().put("id", String.valueOf(i + 1)).put("value", jobs[i]));
+        records.putConfig("ProfOfSubPostPaid", professions.toString());
+        records.putConfig("verificationUserMessage", "The customer pays nothing for the verification");
+        // terms and conditions the consents open (downloads of the stand-in)
+        records.putDocument("subTnc", "612", "SIM exchange terms and conditions\nThe subscriber asks for the new SIM and confirms the old one is lost or faulty.");
+        records.putDocument("subTnc", "613", "Postpaid terms and conditions\nThe subscriber pays the monthly bill of the plan chosen.");
+        records.putConfig("subTNC", tnc("611"));
+        records.putConfig("sakhiTNC", tnc("611"));
+        records.putConfig("amazonPrimeTNC", tnc("611"));
+        records.putConfig("simexSubTNC", tnc("612"));
+        records.putConfig("postPaidTnc", tnc("613"));
+        // the "new" badges of the tiles: their counts, shown until a month from now
+        String month = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + 30L * 24 * 60 * 60 * 1000));
+        records.putConfig("newTileKey", new JSONObject().put("flag", "enable").put("prepaidNewTileCount", "3").put("simexTileCount", "3")
+                .put("updateVodaekycTileCount", "3").put("gstTileCount", "3").put("postToPreCount", "3").toString());
+        records.putConfig("newTileExpirationKey", new JSONObject().put("flag", "enable").put("prepaidNewTileDate", month)
+                .put("simexTileDate", month).put("updateVodaekycTileDate", month).put("postToPreDate", month).toString());
+        // the what's-new pages (a long press on a tile; the Prepaid New page's close button opens the eKYC activation)
+        records.putConfig("newActivationModuleDesc", whatsNew("Prepaid New", "Activate a new prepaid connection with Aadhaar eKYC",
+                "Keep the fingerprint scanner connected", "Scan the numbers", "Verify the retailer", "Verify the subscriber",
+                "Confirm the form", "Take the subscriber's consent"));
+        records.putConfig("mnpModuleDesc", whatsNew("Prepaid MNP", "Port a number in from another operator",
+                "The UPC must be valid", "Enter the number, SIM and UPC", "Photograph the documents", "Take the consents"));
+        records.putConfig("simexModuleDesc", whatsNew("SIMEX", "Give a customer a new SIM for a lost or faulty one",
+                "Rs 25 is debited from your balance", "Check the customer's number", "Verify the customer", "Submit the exchange"));
+        records.putConfig("upadteCustomerModuleDesc", whatsNew("Update KYC", "Update a customer's KYC with Aadhaar",
+                "The customer gets an OTP", "Enter the customer's number", "Verify the customer", "Confirm the details"));
+        records.putConfig("postpaidModuleDesc", whatsNew("Postpaid New/MNP", "Sell a postpaid connection",
+                "Keep the customer's documents ready", "Choose the plan", "Photograph the documents", "Take the consents"));
+        records.putConfig("gstModuleDesc", whatsNew("GST Registration", "Register your GST number",
+                "Keep your GSTIN ready", "Enter the GSTIN", "Upload the certificate"));
+        records.putConfig("PostToPreModuleDesc", whatsNew("Postpaid To Prepaid", "Move a postpaid customer to prepaid",
+                "The bill must be paid", "Verify the customer", "Submit the request"));
+        records.putConfig("rechargeModuleDesc", whatsNew("Recharge", "Recharge a customer's number from your balance",
+                "Your MPIN is asked", "Enter the number", "Pick the offers", "Pay"));
+        records.putConfig("lms", whatsNew("LMS FE", "Work on the leads given to you", "Update each lead's status",
+                "Open a lead", "Call the customer", "Start the connection"));
+        records.putConfig("happytohelpDesc", new JSONObject(whatsNew("Happy to help", "Whom to call for help",
+                "Your circle's contacts", "Pick the level", "Call")).put("count", "1").toString());
+    }
+
+    private static String tnc(String id) {
+        return StandInServer.url("kyc-portal.example", "/ekyc_sync/download.htm?entity=subTnc&id=" + id);
+    }
+
+    /** A what's-new page: title, what the module does, a note, and its steps (header only). */
+    private static String whatsNew(String title, String content, String note, String... steps) throws JSONException {
+        JSONArray stepList = new JSONArray();
+        for (String step : steps)
+            stepList.put(new JSONObject().put("header", step).put("subheader", ""));
+        return new JSONObject().put("title", title).put("subtitle", "").put("note", note).put("youtubeVedioId", "")
+                .put("moduleNote", content).put("content", new JSONArray().put(content)).put("steps", stepList).toString();
     }
 
     private static JSONObject tableConfig(int id, String table, String[] uniqueColumns, String[] textColumns) throws Exception {

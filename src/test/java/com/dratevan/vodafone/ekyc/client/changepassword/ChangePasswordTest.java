@@ -8,7 +8,6 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +20,6 @@ public class ChangePasswordTest {
     @BeforeClass
     public static void startBackEnd() {
         JobDriver.startBackEnd();
-    }
-
-    @After
-    public void seededRecordsAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

@@ -42,8 +42,7 @@ public class HomeBalanceJobTest {
 
     @Test
     public void balanceShowsAndRefreshesAndExpiryIsChecked() {
-        JobDriver.records().putConfig("refreshButtonDisable", "60");
-        JobDriver.records().putConfig("subcriberInfoCircleWise", "[\"5\"]");
+        // the number's validity checked before a recharge, not its offers looked up
         JobDriver.records().putConfig("keySubLookupCircleWise", "[]");
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.waitForTasks();

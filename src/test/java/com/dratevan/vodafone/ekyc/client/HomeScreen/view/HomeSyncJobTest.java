@@ -15,6 +15,9 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.MainPrepaidNonEkycActivity;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivation.MainMnpPrepaidNonEkycActivity;
+import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
+import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.OrderListSearchList;
+import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
 import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 import org.junit.AfterClass;
@@ -50,7 +53,7 @@ public class HomeSyncJobTest {
 
         SqliteDatabase store = new SqliteDatabase(home);
         assertEquals("AG05001", store.select("select agentCode from fetchAgent").get(0).get("agentCode"));
-        assertEquals(3, store.select("select * from banner where bannerId NOT NULL").size());
+        assertEquals(4, store.select("select * from banner where bannerId NOT NULL").size());
         assertEquals(1, store.select("select * from metaData where data like '%\"simexCircle\"%'").size());
 
         assertEquals("T", tileItem(home, 102).getDescription());
@@ -71,6 +74,42 @@ public class HomeSyncJobTest {
         dialog.dismiss();
         JobDriver.tap(tile(home, 109));
         assertEquals(home.getString(R.string.dont_have_rights), JobDriver.alertMessage());
+        JobDriver.tapAlertOk();
+
+        // a long press opens the tile's what's-new page, written from the synced description
+        tile(home, 107).performLongClick();
+        WhatNewModuleActivity whatNew = JobDriver.open(WhatNewModuleActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertEquals("GST Registration", JobDriver.text(whatNew, R.id.id_txt_Headtitle));
+        assertEquals("Register your GST number", JobDriver.text(whatNew, R.id.text_MidleInfo));
+        assertEquals(2, ((ViewGroup) JobDriver.view(whatNew, R.id.ll_dynamic_for_module_steps)).getChildCount());
+    }
+
+    /** The store, an entity type other than retailer and agent, has the tiles that addTile keeps for those; each opens. */
+    @Test
+    public void storeOpensTheTilesOfOtherEntityTypes() {
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
+        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        for (int code : new int[] { 104, 105, 110, 121, 122 })
+            assertEquals("tile " + code, "T", tileItem(home, code).getDescription());
+        JobDriver.forgetStartedActivities();
+        JobDriver.tap(tile(home, 104));
+        assertNotNull("postpaid: Consumer or Enterprise", shown().findViewById(R.id.id_rbutton_consumer));
+        shown().dismiss();
+        JobDriver.tap(tile(home, 105));
+        JobDriver.expectStarted(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(tile(home, 110));
+        JobDriver.expectStarted(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(tile(home, 121));
+        assertNotNull("group plan: how many members", shown().findViewById(R.id.txt_no_of_members_group_entry));
+        shown().dismiss();
+        JobDriver.tap(tile(home, 122));
+        assertNotNull("add-on: the primary number", shown().findViewById(R.id.et_enter_primary_no));
+    }
+
+    private static Dialog shown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog shows" + JobDriver.screenState(), dialog != null && dialog.isShowing());
+        return dialog;
     }
 
     /** The tile with the item code in the activation or service row, scrolled into view. */

@@ -4,14 +4,18 @@ import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.client.activations.fragments.FrcOffersFragment;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONObject;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import devices.BarcodeScanner;
 import devices.RdService;
@@ -30,7 +35,7 @@ import devices.RdService;
  * (what HomeScreenFragment.initBroadcastService and the "what's new" page of the Prepaid New tile
  * open): the numbers scanned with the barcode app, the retailer verified by Aadhaar and finger
  * (RD service PID data parsed by the app), the subscriber's eKYC by Aadhaar and finger, the form,
- * the subscriber's consent, the CIF submitted; the stand-in records the activation.
+ * the first recharge's offer, the subscriber's consent, the CIF submitted; the stand-in records the activation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EkycActivationJobTest {
@@ -102,6 +107,27 @@ public class EkycActivationJobTest {
         tap(screen, R.id.btn_next);
         waitForTasks();
 
+        // the first recharge (the SIM has had none): the synced FRC offers, one picked, the retailer's MPIN
+        assertEquals(FrcOffersFragment.class, screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container).getClass());
+        RecyclerView offers = (RecyclerView) view(screen, R.id.lvFrcOffers);
+        assertEquals(3, offers.getAdapter().getItemCount());
+        assertEquals("Skip is hidden until the first recharge is done", false, visible(screen, R.id.bSkip));
+        // the list laid out as on a tall screen (its pane has no height under Robolectric)
+        offers.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        offers.layout(0, 0, 720, 4000);
+        View offer = null;
+        for (int i = 0; i < offers.getAdapter().getItemCount(); i++) {
+            View price = offers.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btnOfferPrice);
+            if ("249".equals(((TextView) price).getText().toString()))
+                offer = price;
+        }
+        tap(offer);
+        tap(screen, R.id.bNext);
+        Dialog mpin = ShadowDialog.getLatestDialog();
+        ((TextView) mpin.findViewById(R.id.etMPin)).setText("1357");
+        tap(mpin.findViewById(R.id.bSubmit));
+        waitForTasks();
+
         // the subscriber's consent, then the CIF
         if (alert() != null)
             tapAlertOk();
@@ -111,6 +137,10 @@ public class EkycActivationJobTest {
         tap(screen, R.id.btn_submit);
         answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
         assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
+        // then the first recharge is asked for (which the back end refuses: see the README on CryptoUtil)
+        tapAlertOk();
+        waitForTasks();
+        assertEquals(1, records().submissions("rechargeRequest").size());
 
         JSONObject activation = null;
         for (JSONObject recorded : records().submissions("activation")) {

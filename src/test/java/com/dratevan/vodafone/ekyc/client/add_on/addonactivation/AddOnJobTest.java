@@ -73,9 +73,8 @@ public class AddOnJobTest {
 
     /** Tile Add On, the primary number and SIM, the primary's OTP verified: the postpaid / pre-to-post choice. */
     static Dialog verifiedChoice() {
-        // the add-on tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
-        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        // the add-on tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile): the store
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         tapActivationTile(home, 122);
         Dialog primary = ShadowDialog.getLatestDialog();
         ((TextView) primary.findViewById(R.id.et_enter_primary_no)).setText(PRIMARY);

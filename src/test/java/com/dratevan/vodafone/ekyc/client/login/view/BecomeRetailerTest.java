@@ -19,7 +19,6 @@ import java.util.List;
 import devices.Camera;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class BecomeRetailerTest {
     @BeforeClass
     public static void startBackEnd() {
         JobDriver.startBackEnd();
-    }
-
-    @After
-    public void seededRecordsAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

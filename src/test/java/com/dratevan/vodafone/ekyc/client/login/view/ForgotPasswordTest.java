@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +19,6 @@ public class ForgotPasswordTest {
     @BeforeClass
     public static void startBackEnd() {
         JobDriver.startBackEnd();
-    }
-
-    @After
-    public void seededRecordsAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

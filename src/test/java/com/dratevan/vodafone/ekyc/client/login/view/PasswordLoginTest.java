@@ -10,7 +10,6 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +22,6 @@ public class PasswordLoginTest {
     @BeforeClass
     public static void startBackEnd() {
         JobDriver.startBackEnd();
-    }
-
-    @After
-    public void seededRecordsAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

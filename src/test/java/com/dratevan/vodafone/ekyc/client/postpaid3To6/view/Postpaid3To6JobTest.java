@@ -92,7 +92,6 @@ public class Postpaid3To6JobTest {
                 .put("leadStatus", "Open").put("appointmentDate", "02-Mar-2025 10:00:00").put("allocationDate", "01-03-2025")
                 .put("productType", "RED").put("address1", "House 2001").put("address2", "Pitampura").put("locality", "Pitampura")
                 .put("city", "New Delhi").put("state", "Delhi").put("pincode", "110034").put("blockNo", ""));
-        JobDriver.records().putConfig("postpaidProductType", "[\"Red\",\"Flexi\"]");
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.tapTile(home, 112); // LMS
         LmsLeadActivity leads = JobDriver.open(LmsLeadActivity.class, JobDriver.SHORT_WAIT_MS);

@@ -60,8 +60,7 @@ public class NeoOrdersJobTest {
 
     @Test
     public void ordersListedStatusUpdatedOrderOpensItsFlow() throws Exception {
-        JobDriver.records().putConfig("neoOrderListEntity", "[\"Retailer\"]");
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 110)
@@ -127,9 +126,7 @@ public class NeoOrdersJobTest {
 
     @Test
     public void eachOrderKindOpensItsPrefilledFlow() throws Exception {
-        JobDriver.records().putConfig("neoOrderListEntity", "[\"Retailer\"]");
-        JobDriver.records().putConfig("prepaidNeoCircleList", "[\"5\"]");
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(110, true);

@@ -123,19 +123,17 @@ public class PostpaidConnectionJobTest {
     }
 
     /**
-     * Logs in with the circle's postpaid settings (product types, eSIM circles; the live photo
-     * taken with the app's own camera, not the face SDK's) and taps tile 104.
+     * The store (tile 104 is open to it) logs in (the live photo taken with the app's own camera,
+     * not the face SDK's) and taps tile 104.
      */
-    static void tile104(String productTypes, String esimCircles) {
-        tile104(productTypes, esimCircles, "[]");
+    static void tile104() {
+        tile104("[]");
     }
 
     /** The same, with the circles whose documents and live photo go through the face SDK. */
-    static void tile104(String productTypes, String esimCircles, String faceSdkCircles) {
-        JobDriver.records().putConfig("postpaidProductType", productTypes);
-        JobDriver.records().putConfig("postpaidEsimCircles", esimCircles);
+    static void tile104(String faceSdkCircles) {
         JobDriver.records().putConfig("hvgOnOffCircles", faceSdkCircles);
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(104, true);
@@ -143,7 +141,7 @@ public class PostpaidConnectionJobTest {
 
     @Test
     public void consumerConnectionSubmitted() {
-        tile104("[\"Red\"]", "");
+        tile104();
         Dialog type = ShadowDialog.getLatestDialog();
         assertNotNull("the Enterprise / Consumer choice shows", type.findViewById(R.id.id_rbutton_consumer));
         JobDriver.tap(type.findViewById(R.id.id_rbutton_consumer));
@@ -180,7 +178,7 @@ public class PostpaidConnectionJobTest {
     @Test
     @Config(shadows = { PhotoCamera.class, FaceInView.class })
     public void faceSdkDocumentsAndLivePhotoKept() throws Exception {
-        tile104("[\"Red\"]", "", "[\"5\"]");
+        tile104("[\"5\"]");
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
@@ -231,7 +229,7 @@ public class PostpaidConnectionJobTest {
      */
     @Test
     public void enterpriseAccountAndCorporatePlans() {
-        tile104("[\"Red\",\"Hybrid\"]", "");
+        tile104();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_enterprise));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
@@ -270,9 +268,8 @@ public class PostpaidConnectionJobTest {
      */
     @Test
     public void esimConnectionWithQrCodeSubmitted() {
-        // the QR code may be fetched again up to three times
-        JobDriver.records().putConfig("eSIMReAttempt", "3");
-        tile104("[\"Red\"]", "[\"5\"]");
+        JobDriver.records().putConfig("postpaidEsimCircles", "[\"5\"]");
+        tile104();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_esim));
         Intent started = JobDriver.expectStarted(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
@@ -302,7 +299,7 @@ public class PostpaidConnectionJobTest {
      */
     @Test
     public void mnpPortingDetailsValidated() {
-        tile104("[\"Red\"]", "");
+        tile104();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
@@ -504,8 +501,8 @@ public class PostpaidConnectionJobTest {
                 screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof RetailerConsentFragment);
         JobDriver.waitForTasks();
 
-        // the retailer's consent: the OTP sent to the ETOP number, the retailer's photo, the terms
-        JobDriver.type(screen, R.id.et_enter_otp, JobDriver.records().lastOtp("customer:postpaid", JobDriver.RETAILER).code);
+        // the seller's (the store's) consent: the OTP sent to the ETOP number, the seller's photo, the terms
+        JobDriver.type(screen, R.id.et_enter_otp, JobDriver.records().lastOtp("customer:postpaid", JobDriver.STORE).code);
         JobDriver.tap(screen, R.id.iv_retailer_photograph);
         Intent selfie = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(screen).receiveResult(selfie, Activity.RESULT_OK, new Intent().putExtra("FaceImageValue", jpeg()));

@@ -18,7 +18,6 @@ import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidConnection
 import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidNonEkycActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,12 +57,6 @@ public class PreToPostJobTest {
         // the handset's IMEI (the CAF's transaction id ends with it)
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         Shadows.shadowOf(telephony).setDeviceId("356938035643809");
-    }
-
-    /** Each test moves the seeded prepaid customer to postpaid: the next starts from the seeded records. */
-    @After
-    public void seededBackEnd() {
-        JobDriver.freshBackEnd();
     }
 
     @Test
@@ -118,16 +111,14 @@ public class PreToPostJobTest {
                 + submitted.optString("isSameName"));
     }
 
-    /** Logs in (with the circles of the SIM lost option) and taps tile 105. */
+    /** The store (tile 105 is open to it) logs in (with the circles of the SIM lost option) and taps tile 105. */
     static PreToPostMainActivity tile105(String simLostCircles) {
         JobDriver.records().putConfig("preToPostSimLostCircle", simLostCircles);
-        JobDriver.records().putConfig("postpaidProductType", "[\"Red\"]");
         // the circle takes the live photo with the app's own camera (not the face SDK's liveness camera)
         JobDriver.records().putConfig("hvgOnOffCircles", "[]");
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        JobDriver.records().putConfig("postpaidEsimCircles", "");
         // the tile's tap (HomeScreenFragment.onValueChanged with the tile code 105, as its tile view calls it)
         ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(105, true);
         return JobDriver.open(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);

@@ -32,8 +32,6 @@ public class GroupPlanJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
-        JobDriver.records().putConfig("redTogetherGroupLimit", "{\"5\":\"4\"}");
-        JobDriver.records().putConfig("redTogetherOTP", "[\"5\"]");
     }
 
     /** Waits for the app's alert with a message starting so (earlier screens' alerts may still show) and taps its OK. */
@@ -79,7 +77,7 @@ public class GroupPlanJobTest {
 
     @Test
     public void groupOfTwoActivated() throws Exception {
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         ((HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_home)).onValueChanged(121, true);
         Dialog members = ShadowDialog.getLatestDialog();

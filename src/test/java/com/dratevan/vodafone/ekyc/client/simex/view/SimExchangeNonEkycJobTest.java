@@ -179,7 +179,6 @@ public class SimExchangeNonEkycJobTest {
         assertEquals("9812345671", cif.getString("mobileNumber"));
         assertEquals(esim, cif.getString("simNumber"));
         assertEquals("Y", cif.getString("isEsim"));
-        JobDriver.freshBackEnd();                                 // the other job starts from the seeded records
     }
 
     /** The exchange fee debited with the retailer's PIN, the customer's details, the fee screen, the selfie and documents. */
@@ -232,12 +231,10 @@ public class SimExchangeNonEkycJobTest {
     }
 
     /**
-     * Logs in with the retailer's circle offering the non-eKYC SIM exchange (subscriber lookup,
+     * Logs in (the circle offers the non-eKYC SIM exchange with the subscriber lookup and the
      * customer's OTP); the handset has an IMEI and a GPS fix, and the OTP screens' animations end at once.
      */
     private static HomeScreenActivityNew start() {
-        JobDriver.records().putConfig("keySubscriberSimex", JobDriver.records().config("simexCircle"));
-        JobDriver.records().putConfig("simexOtpSprint5", JobDriver.records().config("simexCircle"));
         HomeScreenActivityNew home = JobDriver.loginToHome();
         ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");

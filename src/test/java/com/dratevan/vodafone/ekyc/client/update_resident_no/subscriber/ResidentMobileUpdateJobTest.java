@@ -37,16 +37,10 @@ public class ResidentMobileUpdateJobTest {
     @BeforeClass
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
-        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "9").put("fileName", "resident.png")
-                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=9").put("changeStatus", "add")
-                .put("module", "UPDATE_RESIDENCY_NUMBER").put("metaInfo", "").put("placeHolder", "HOME"));
-        JobDriver.records().putDocument("banner", "9", "Banner UPDATE_RESIDENCY_NUMBER");
     }
 
     @Test
     public void residentMobileNumberLinked() throws Exception {
-        // the mobile operators a resident may be on (synced configuration)
-        JobDriver.records().putConfig("operator", "[\"Vodafone\",\"Airtel\",\"Jio\"]");
         HomeScreenActivityNew home = JobDriver.loginToHome();
         // the retailer registered their Aadhaar earlier (retailer registration), and gives their name in the drawer
         SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");

@@ -47,11 +47,6 @@ public class RetailerRegistrationJobTest {
     @BeforeClass
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
-        // a home banner of the residency-number update, which asks a retailer without Aadhaar on file to register
-        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "9").put("fileName", "register.png")
-                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=9").put("changeStatus", "add")
-                .put("module", "UPDATE_RESIDENCY_NUMBER").put("metaInfo", "").put("placeHolder", "HOME"));
-        JobDriver.records().putDocument("banner", "9", "Banner UPDATE_RESIDENCY_NUMBER");
     }
 
     /** Taps the home banner whose module is the tag (the pager turned to each page in turn). */

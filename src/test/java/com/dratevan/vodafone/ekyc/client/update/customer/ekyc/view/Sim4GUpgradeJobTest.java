@@ -24,7 +24,6 @@ public class Sim4GUpgradeJobTest {
     @BeforeClass
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
-        JobDriver.records().putConfig("live4GCirclesData", "[\"5\"]");
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.Sim4gUpgradeFragment;
 
 import java.time.Duration;
 
@@ -55,6 +56,9 @@ public class UpdateCustomerKycJobTest {
         JobDriver.tap(update, R.id.btn_submit);
         GroupPlanJobTest.answer("OTP has been sent to the customer's number 9812345673");
         JobDriver.waitForTasks();
+        // the circle has the 4G SIM upgrade: the process is shown first (the customer may have the Aadhaar verification only)
+        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof Sim4gUpgradeFragment);
+        JobDriver.tap(update, R.id.btn_next);
         JobDriver.type(update, R.id.et_otp_no, JobDriver.records().lastOtp("customer:baseVerification", "9812345673").code);
         JobDriver.tap(update, R.id.btn_submit);
         GroupPlanJobTest.answer("OTP verified successfully");
