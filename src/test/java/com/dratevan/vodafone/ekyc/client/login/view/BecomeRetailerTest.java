@@ -21,7 +21,6 @@ import java.util.List;
 import devices.Camera;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class BecomeRetailerTest {
     @BeforeClass
     public static void startBackEnd() {
         JobDriver.startBackEnd();
-    }
-
-    @After
-    public void seededRecordsAgain() {
-        JobDriver.freshBackEnd();
     }
 
     @Test

@@ -59,10 +59,7 @@ public class NeoOrdersJobTest {
 
     @Test
     public void ordersListedStatusUpdatedOrderOpensItsFlow() throws Exception {
-        JobDriver.records().putConfig("neoOrderListEntity", "[\"Distributor\"]");
-        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
-        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         JobDriver.tapTile(home, 110);
@@ -127,11 +124,7 @@ public class NeoOrdersJobTest {
 
     @Test
     public void eachOrderKindOpensItsPrefilledFlow() throws Exception {
-        JobDriver.records().putConfig("neoOrderListEntity", "[\"Distributor\"]");
-        JobDriver.records().putConfig("prepaidNeoCircleList", "[\"5\"]");
-        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
-        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         JobDriver.tapTile(home, 110);

@@ -31,8 +31,6 @@ public class GroupPlanJobTest {
     @BeforeClass
     public static void backEnd() {
         JobDriver.startBackEnd();
-        JobDriver.records().putConfig("redTogetherGroupLimit", "{\"5\":\"4\"}");
-        JobDriver.records().putConfig("redTogetherOTP", "[\"5\"]");
     }
 
     /** Waits for the app's alert with a message starting so (earlier screens' alerts may still show) and taps its OK. */
@@ -78,9 +76,7 @@ public class GroupPlanJobTest {
 
     @Test
     public void groupOfTwoActivated() throws Exception {
-        // the tile is open to entity types other than retailer and agent (HomeScreenFragment.addTile)
-        JobDriver.records().user(JobDriver.RETAILER).entityTypeName = "Distributor";
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         JobDriver.tapTile(home, 121);
         Dialog members = ShadowDialog.getLatestDialog();

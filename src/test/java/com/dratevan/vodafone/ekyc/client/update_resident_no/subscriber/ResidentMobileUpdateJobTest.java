@@ -3,12 +3,10 @@ package com.dratevan.vodafone.ekyc.client.update_resident_no.subscriber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,10 +39,6 @@ public class ResidentMobileUpdateJobTest {
     @BeforeClass
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
-        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "9").put("fileName", "resident.png")
-                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=9").put("changeStatus", "add")
-                .put("module", "UPDATE_RESIDENCY_NUMBER").put("metaInfo", "").put("placeHolder", "HOME"));
-        JobDriver.records().putDocument("banner", "9", "Banner UPDATE_RESIDENCY_NUMBER");
     }
 
     @Test
@@ -57,7 +51,7 @@ public class ResidentMobileUpdateJobTest {
         JobDriver.tap(home, R.id.ib_pencil_edit_retalerName);
         JobDriver.type(home, R.id.etRetailerNameNonekyc, "Rajesh Kumar");
         JobDriver.tap(home, R.id.ib_check_retalerNameComplete);
-        tapBanner(home, "UPDATE_RESIDENCY_NUMBER");
+        JobDriver.tapBanner(home, "UPDATE_RESIDENCY_NUMBER");
         MainUpdateResidentNoActivity screen = JobDriver.open(MainUpdateResidentNoActivity.class, JobDriver.SHORT_WAIT_MS);
 
         // the retailer's row: the Aadhaar on file; no reader yet
@@ -76,20 +70,5 @@ public class ResidentMobileUpdateJobTest {
         assertEquals(screen.getString(R.string.scan_your_finger), state.getText().toString());
         assertFalse("no capture, no submit", row.findViewById(R.id.id_btn_submit_dynamic_layout).isShown());
         assertTrue(screen.getFragmentManager().findFragmentById(R.id.framelayout_main) instanceof RetailerAuthenticationFragment);
-    }
-
-    /** Taps the home banner whose module is the tag (the pager turned to each page in turn). */
-    private static void tapBanner(HomeScreenActivityNew home, String module) {
-        ViewPager banners = (ViewPager) JobDriver.view(home, R.id.vp_homescreen_banner);
-        for (int page = 0; page < banners.getAdapter().getCount(); page++) {
-            banners.setCurrentItem(page, false);
-            JobDriver.idle();
-            View banner = banners.findViewWithTag(module);
-            if (banner != null) {
-                JobDriver.tap(banner);
-                return;
-            }
-        }
-        fail("no home banner " + module);
     }
 }
