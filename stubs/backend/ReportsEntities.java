@@ -79,13 +79,14 @@ final class ReportsEntities {
             records.user("9876543211").mpin = "2468";
 
             String[][] leads = {
-                    // leadNumber, customer, mobile, priority, status, appointment, allocation, product, locality
-                    { "LD1001", "Anil Sharma", "9810000101", "High", "Open", "12-Mar-2025 10:30:00", "10-03-2025", "Postpaid/RED 499", "Karol Bagh" },
-                    { "LD1002", "Meena Gupta", "9810000102", "Normal", "Open", "11-Mar-2025 04:00:00", "09-03-2025", "Postpaid/RED 399", "Rohini" },
-                    { "LD1003", "Suresh Yadav", "9810000103", "High", "Open", "14-Mar-2025 11:00:00", "10-03-2025", "PreToPost/RED 599", "Dwarka" },
-                    { "LD1004", "Kavita Rao", "9810000104", "Normal", "Submitted", "08-Mar-2025 09:15:00", "05-03-2025", "Postpaid/RED 499", "Saket" },
-                    { "LD1005", "Deepak Jain", "9810000105", "Normal", "Document Picked Up", "09-Mar-2025 02:45:00", "06-03-2025", "Postpaid/RED 999", "Janakpuri" },
-                    { "LD1006", "Pooja Verma", "9810000106", "Low", "Open", "15-Mar-2025 05:30:00", "11-03-2025", "Postpaid/RED 399", "Lajpat Nagar" },
+                    // leadNumber, customer, mobile, priority, status, appointment, allocation, product (an upper-cased entry of
+                    // postpaidProductType, as the postpaid forms preselect it), locality
+                    { "LD1001", "Anil Sharma", "9810000101", "High", "Open", "12-Mar-2025 10:30:00", "10-03-2025", "RED", "Karol Bagh" },
+                    { "LD1002", "Meena Gupta", "9810000102", "Normal", "Open", "11-Mar-2025 04:00:00", "09-03-2025", "RED", "Rohini" },
+                    { "LD1003", "Suresh Yadav", "9810000103", "High", "Open", "14-Mar-2025 11:00:00", "10-03-2025", "RED", "Dwarka" },
+                    { "LD1004", "Kavita Rao", "9810000104", "Normal", "Submitted", "08-Mar-2025 09:15:00", "05-03-2025", "RED", "Saket" },
+                    { "LD1005", "Deepak Jain", "9810000105", "Normal", "Document Picked Up", "09-Mar-2025 02:45:00", "06-03-2025", "FLEXI", "Janakpuri" },
+                    { "LD1006", "Pooja Verma", "9810000106", "Low", "Open", "15-Mar-2025 05:30:00", "11-03-2025", "FLEXI", "Lajpat Nagar" },
             };
             for (String[] lead : leads)
                 records.addRow("lmsLeads", lead("9876543210", lead));

@@ -86,12 +86,6 @@ public class Postpaid3To6JobTest {
      * customer's authentication answered with this message.
      */
     static PostPaidMainActivity3To6 toCustomerDetails(String number, String sim, String customerAadhaar, String verified) throws Exception {
-        // a lead for a RED postpaid connection, allocated first
-        JobDriver.records().addRow("lmsLeads", new JSONObject().put("msisdn", JobDriver.RETAILER).put("leadNumber", "LD2001")
-                .put("customerName", "Ritu Malhotra").put("customerMobileNumber", "9810000201").put("leadPriority", "High")
-                .put("leadStatus", "Open").put("appointmentDate", "02-Mar-2025 10:00:00").put("allocationDate", "01-03-2025")
-                .put("productType", "RED").put("address1", "House 2001").put("address2", "Pitampura").put("locality", "Pitampura")
-                .put("city", "New Delhi").put("state", "Delhi").put("pincode", "110034").put("blockNo", ""));
         JobDriver.records().putConfig("postpaidProductType", "[\"Red\",\"Flexi\"]");
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.tapTile(home, 112); // LMS
@@ -207,7 +201,7 @@ public class Postpaid3To6JobTest {
         assertEquals("Your request has been submitted.", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
         JSONObject submitted = JobDriver.records().submissions("submitcaf").get(0);
         assertEquals(NEW_NUMBER, submitted.getString("msisdn"));
-        assertEquals("the CAF names its lead", "LD2001", submitted.getString("leadNumber"));
+        assertEquals("the CAF names its lead", "LD1001", submitted.getString("leadNumber"));
     }
 
     /**
