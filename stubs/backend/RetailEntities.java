@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -58,6 +59,9 @@ final class RetailEntities {
         handlers.put("customerSpecialRechargeZ4", special);
         handlers.put("getAllRechargeTransactions", new AllTransactions());
         handlers.put("inititateWrongRechargeReversal", new Reversal());
+        handlers.put("history", new History());
+        handlers.put("getWrongRechargeReversalRequest", new WrongRecharge(false));
+        handlers.put("getWrongReversalAmountRequest", new WrongRecharge(true));
         handlers.put("retailerVerificationRdServices", new RetailerRegistration());
         handlers.put("agentRightsDetails", new AgentRights());
         handlers.put("nonEKYCManageAgnet", new ManageAgent());
@@ -422,6 +426,97 @@ final class RetailEntities {
             JSONObject statusInfo = new JSONObject().put("errorCode", "0").put("errorDesc", description);
             return Reply.success("Success", new JSONArray().put(new JSONObject().put("metaInfo",
                     new JSONObject().put("statusInfo", statusInfo))));
+        }
+    }
+
+    /**
+     * history (HistoryRequest; circles without wrrCirclesLive): queryParameterMap {mobileNo ("91" and
+     * the ETOP number), subsMsisdn (a payee, or NOCHECK for all), to (the circle), txnId ...}.
+     * Answers, with the message Success, {values: [{date, requestId, subscriberId, mrpValue}],
+     * discription} as LastTransactionActivity.populateRecharge reads it: the retailer's recharges
+     * since yesterday, newest first, mrpValue in whole rupees (in paise in the circles whose
+     * amounts the screen divides by 100).
+     */
+    static final class History implements EntityHandler {
+        static final List<String> PAISE_CIRCLES = Arrays.asList("1", "9", "18", "19", "20", "21", "22");
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String etopNo = call.query("mobileNo").replaceFirst("^91", "");
+            Calendar from = Calendar.getInstance();
+            from.add(Calendar.DATE, -1);
+            from.set(Calendar.HOUR_OF_DAY, 0);
+            from.set(Calendar.MINUTE, 0);
+            List<JSONObject> kept = records.submissions(RECHARGE);
+            JSONArray rows = new JSONArray();
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                JSONObject item = kept.get(i);
+                if (!item.optString("retailerEtopNo").equals(etopNo) || item.optLong("at") < from.getTimeInMillis()
+                        || !call.query("subsMsisdn").matches("NOCHECK|" + item.optString("payeeMsisdn")))
+                    continue;
+                BigDecimal amount = new BigDecimal(item.optString("amount")).movePointRight(PAISE_CIRCLES.contains(call.query("to")) ? 2 : 0);
+                rows.put(new JSONObject().put("date", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(new Date(item.optLong("at"))))
+                        .put("requestId", item.optString("transactionId")).put("subscriberId", item.optString("payeeMsisdn"))
+                        .put("mrpValue", amount.setScale(0, BigDecimal.ROUND_DOWN).toPlainString()));
+            }
+            return Reply.success("Success", new JSONObject().put("values", rows).put("discription", "No recharges found since yesterday"));
+        }
+    }
+
+    /**
+     * getWrongRechargeReversalRequest / getWrongReversalAmountRequest (LastTransactionDialog through
+     * GenericOperationRequest; circles without wrrCirclesLive): data {metaInfo,
+     * srvWrongRchrgReversalRequest {senderNum ("91" and the ETOP number), wrongNum, rightNum,
+     * rechrgTxnId, amount} or srvWrongReversalAmountRequest {senderNum, msisdn, rechrgTxnId,
+     * wrongAmount, rightAmount}}. A successful recharge of the retailer to that number is reversed
+     * once: sent to a wrong number, its amount goes back to the balance; made for a wrong amount,
+     * the part above the right amount does. Kept as a reversal; answers [{metaInfo: {statusInfo:
+     * {errorDesc}}}] as ReversalTask reads it.
+     */
+    static final class WrongRecharge implements EntityHandler {
+        private final boolean amount;
+
+        WrongRecharge(boolean amount) {
+            this.amount = amount;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject request = call.data.optJSONObject(amount ? "srvWrongReversalAmountRequest" : "srvWrongRchrgReversalRequest");
+            if (request == null)
+                return Reply.failure("Invalid reversal request");
+            Records.User retailer = records.user(request.optString("senderNum").replaceFirst("^91", ""));
+            String payee = request.optString(amount ? "msisdn" : "wrongNum");
+            String id = request.optString("rechrgTxnId");
+            JSONObject recharge = null;
+            for (JSONObject item : records.submissions(RECHARGE)) {
+                if (retailer != null && item.optString("transactionId").equals(id) && item.optString("payeeMsisdn").equals(payee)
+                        && item.optString("retailerEtopNo").equals(retailer.etopNo))
+                    recharge = item;
+            }
+            if (recharge == null)
+                return Reply.failure("No recharge " + id + " of " + payee + " found");
+            String right = request.optString(amount ? "rightAmount" : "rightNum").trim();
+            if (amount ? !right.matches("[0-9]+(\\.[0-9]{1,2})?") : !right.matches("[6-9][0-9]{9}") || right.equals(payee))
+                return Reply.failure(amount ? "Please enter a valid amount" : "Please enter a valid mobile number");
+            BigDecimal back;
+            BigDecimal balance;
+            synchronized (records) {
+                if (!recharge.optString("status").equalsIgnoreCase("Success"))
+                    return Reply.failure("Already reversed", "Recharge " + id + " is already reversed");
+                back = new BigDecimal(recharge.optString("amount")).subtract(amount ? new BigDecimal(right) : BigDecimal.ZERO);
+                if (back.signum() <= 0)
+                    return Reply.failure("The right amount must be less than Rs " + recharge.optString("amount"));
+                recharge.put("status", "Reversed");
+                retailer.balance = retailer.balance.add(back);
+                balance = retailer.balance;
+            }
+            records.submit(REVERSAL, new JSONObject().put("transactionId", "RV" + TRANSACTION_NO.incrementAndGet()).put("rechargeId", id)
+                    .put("retailerEtopNo", retailer.etopNo).put("payeeMsisdn", payee).put("amount", money(back))
+                    .put("status", "Success").put("at", System.currentTimeMillis()).put(amount ? "rightAmount" : "rightNum", right));
+            String description = "Rs " + money(back) + " of recharge " + id + " reversed. Your new balance is " + money(balance) + " INR.";
+            return Reply.success("Success", new JSONArray().put(new JSONObject().put("metaInfo", new JSONObject()
+                    .put("statusInfo", new JSONObject().put("errorCode", "0").put("errorDesc", description)))));
         }
     }
 
