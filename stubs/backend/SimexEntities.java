@@ -343,9 +343,10 @@ final class SimexEntities {
                 return Reply.failure("Please enter a valid mobile number to send the OTP to");
             if (verify) {
                 Records.Otp issued = records.lastOtp(purpose, number);
-                if (issued == null || !call.data("OtpId").equals(String.valueOf(issued.issuedAt)))
-                    return Reply.failure("OTP has expired. Please generate a new OTP");
-                String result = records.checkOtp(purpose, number, call.data("otp"));
+                // a wrong code is wrong whichever OTP it was typed for; a right one must be the last issued
+                String result = issued != null && issued.code.equals(call.data("otp"))
+                        && !call.data("OtpId").equals(String.valueOf(issued.issuedAt)) ? "expired"
+                        : records.checkOtp(purpose, number, call.data("otp"));
                 if ("wrong".equals(result))
                     return Reply.failure("Invalid OTP. Please enter the correct OTP");
                 if (!"ok".equals(result))

@@ -95,7 +95,11 @@ public class GroupPlanJobTest {
 
         RedTogOTP otp = JobDriver.open(RedTogOTP.class, JobDriver.SHORT_WAIT_MS);
         answer("OTP has been sent to your mobile number : 9812345672");
-        JobDriver.type(otp, R.id.et_enter_otp, JobDriver.records().lastOtp("customer:redTogether", "9812345672").code);
+        String code = JobDriver.records().lastOtp("customer:redTogether", "9812345672").code;
+        JobDriver.type(otp, R.id.et_enter_otp, code.equals("000000") ? "111111" : "000000");
+        JobDriver.tap(otp, R.id.btn_verify_otp);
+        answer("Invalid OTP");
+        JobDriver.type(otp, R.id.et_enter_otp, code);
         JobDriver.tap(otp, R.id.btn_verify_otp);
         answer("OTP verified successfully");
 
