@@ -1171,7 +1171,7 @@ final class PostpaidEntities {
                     records.submit(SUBSCRIBER, new JSONObject().put("msisdn", cell).put("name", name)
                             .put("dob", String.valueOf(formValue(call.data, "dtCustomerDOB")))
                             .put("alternateNo", String.valueOf(formValue(call.data, "itrAlternateNumber")))
-                            .put("circleCode", call.data("circleId")).put("type", "POSTPAID")
+                            .put("circleCode", call.circleCode()).put("type", "POSTPAID")
                             .put("simNo", caf.optString("simNumber")).put("outstanding", "0"));
                 } else {
                     subscriber.put("type", "POSTPAID");

@@ -612,15 +612,28 @@ final class PrepaidEntities {
                     records.agentsOf(retailer.retailerCode).size() + records.submissions("agent").size() + 1);
             records.submit("agent", new JSONObject().put("retailerCode", retailer.retailerCode).put("aadhaar", agent.aadhaar)
                     .put("agentName", agent.name).put("agentCode", agentCode));
+            records.addAadhaarAgent(retailer, agentCode, agent.name, agent.aadhaar);
             return Reply.success("Agent added successfully",
                     new JSONArray().put(new JSONObject().put("agentName", agent.name).put("agentCode", agentCode)));
         }
     }
 
-    /** vfPlayPrepaid (VfPlayPrepaidRequest): the Vodafone Play offer for the new number; kept. */
+    /**
+     * vfPlayPrepaid (VfPlayPrepaidRequest): queryParameterMap {retailerCode, circleCode,
+     * retailerMSISDN, customerMSISDN, moduleName activation|recharge, popUpAppeared ...}. The
+     * Vodafone Play offer for a number the retailer activated (or recharged); kept.
+     */
     static final class VfPlay implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
+            boolean recharge = "recharge".equalsIgnoreCase(param(call, "moduleName"));
+            boolean known = false;
+            for (JSONObject done : records.submissions(recharge ? RetailEntities.RECHARGE : ACTIVATION))
+                known |= done.optString(recharge ? "payeeMsisdn" : "mobileNumber").equals(param(call, "customerMSISDN"))
+                        && done.optString(recharge ? "retailerEtopNo" : "retailerCode")
+                                .equals(recharge ? Call.plain(param(call, "retailerMSISDN")) : param(call, "retailerCode"));
+            if (!known)
+                return Reply.failure(param(call, "customerMSISDN") + " was not " + (recharge ? "recharged" : "activated") + " by this retailer");
             records.submit("vfPlayPrepaid", new JSONObject(call.request.toString()));
             return Reply.success("Vodafone Play activated", "");
         }

@@ -508,10 +508,21 @@ final class SimexEntities {
         }
     }
 
-    /** submitBase4GTransactionDetails (Submit4GTransactionRequest): the transaction's details, kept. */
+    /**
+     * submitBase4GTransactionDetails (Submit4GTransactionRequest, SubmitCustomerUpdateTask): data
+     * {msisdn, retailerEtopNo, retailerCode, circleCode, mobileTransId, simEx4GCommission ...}. The
+     * transaction of a subscriber of the operator, kept; one that claims a 4G upgrade
+     * (simEx4GCommission other than "0") needs the number's SIM to be a 4G one by now.
+     */
     static final class UpgradeTransaction implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
+            Subscriber subscriber = subscribers(records).get(call.data("msisdn"));
+            if (subscriber == null)
+                return Reply.failure(call.data("msisdn") + " is not an active number of the operator");
+            if (!call.data("simEx4GCommission").matches("0?")
+                    && !(subscriber.simNumber.startsWith(SIM_4G_PREFIX) && subscriber.simNumber.length() == 20))
+                return Reply.failure("No 4G SIM upgrade of " + subscriber.msisdn + " was made");
             records.submit("submitBase4GTransactionDetails", new JSONObject(call.data.toString()));
             return Reply.success("Transaction details saved", new JSONArray());
         }
