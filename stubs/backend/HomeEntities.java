@@ -4,6 +4,9 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 final class HomeEntities {
@@ -147,7 +150,8 @@ final class HomeEntities {
 
     /**
      * addUpdatePhoto (user profile, action "U"): data {retailerEtopNo, circleCode, entOrgId, photo,
-     * isAgent, agentId, agentMobileNumber}; stores the photo on the agent ("Y") or the retailer.
+     * isAgent, agentId, agentMobileNumber}; stores the photo on the agent ("Y") or the retailer and
+     * answers {profileUpdateTime} (yyyy-MM-dd hh:mm:ss.SSS), which the upload tasks save with the photo.
      */
     static final class AddUpdatePhoto implements EntityHandler {
         @Override
@@ -162,7 +166,8 @@ final class HomeEntities {
                 user.photo = call.data("photo");
                 user.profileUpdatedAt = System.currentTimeMillis();
             }
-            return Reply.success("Photo updated successfully", "");
+            return Reply.success("Photo updated successfully", new JSONObject().put("profileUpdateTime",
+                    new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.ENGLISH).format(new Date(user.profileUpdatedAt))));
         }
     }
 

@@ -14,18 +14,21 @@ import android.widget.Button;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import devices.Camera;
 
 /**
  * Job 6: the user profile's agent photos: the retailer's agent (synced) is listed, its stored
- * photo fetched (fetchAgentPhoto), a new one captured and uploaded (addUpdatePhoto).
+ * photo fetched (fetchAgentPhoto), a new one captured and uploaded (addUpdatePhoto); then the
+ * retailer's own photo captured, uploaded and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoJobTest {
@@ -70,5 +73,22 @@ public class ProfilePhotoJobTest {
         assertFalse("the new photo is stored", uploaded.equals(stored));
         assertEquals(Camera.WIDTH, BitmapFactory.decodeByteArray(Base64.decode(uploaded, Base64.DEFAULT), 0,
                 Base64.decode(uploaded, Base64.DEFAULT).length).getWidth());
+
+        assertEquals("Photo updated successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        JobDriver.tapAlertOk();
+
+        // the retailer's own photo: taken, uploaded, confirmed and kept on the handset
+        JobDriver.tap(profile, R.id.btn_retailer);
+        JobDriver.tap(profile, R.id.iv_subscriber_photograph);
+        capture = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("FaceImageValue", Camera.jpeg(Camera.WIDTH, Camera.HEIGHT)));
+        JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk)); // the face check's preview
+        JobDriver.tap(profile, R.id.btn_submit_image);
+        assertEquals("Photo updated successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
+        String own = JobDriver.records().user(JobDriver.RETAILER).photo;
+        assertFalse(own.isEmpty());
+        assertEquals(own, SecurePreferenceHelper.getSecureString(profile, "photo"));
     }
 }
