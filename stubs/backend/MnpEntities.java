@@ -120,7 +120,8 @@ final class MnpEntities {
     /**
      * MNPCIF (MnpCifRequest, action add): data = the MNP session's CIF record. Its porting request
      * must be one MNPSIMAvailability2P1 answered (requestId) and not yet submitted; answers
-     * [{cifId}] and keeps the record.
+     * [{cifId}], keeps the record and the port-in as an MNP activation of the retailer (retailerCode)
+     * for the reports.
      */
     static final class MnpCif implements EntityHandler {
         @Override
@@ -138,6 +139,8 @@ final class MnpEntities {
                     return Reply.failure("CIF already submitted for this porting request");
             }
             records.submit(call.entity, new JSONObject(call.data.toString()));
+            PrepaidEntities.recordActivation(records, call.data("retailerCode"), find(call.data, "mobileNumber"),
+                    find(call.data, "simNumber"), "eKYC", true, new JSONObject(call.data.toString()));
             String cifId = "CIF" + requestId.substring(3);
             return Reply.success("CIF submitted successfully", new JSONArray().put(new JSONObject().put("cifId", cifId)));
         }

@@ -523,7 +523,7 @@ final class PrepaidEntities {
                 return Reply.failure("The mobile number is already active");
             String retailerCode = find(form, "retailerCode");
             if (retailerCode.isEmpty())
-                retailerCode = find(form, "entityId");
+                retailerCode = find(form, "entOrgId");
             JSONObject details = new JSONObject(form.toString());
             details.put("alternateNumber", find(form, "alternateContactNumber"));
             JSONObject activation = recordActivation(records, retailerCode, mobile, sim, "nonEkyc",

@@ -45,12 +45,11 @@ public class ActivationReportsJobTest {
         records().submit("activation", activation);
     }
 
-    @Test
-    public void reportsListSubmittedActivations() throws Exception {
-        activation("9123456790", "249");
-        activation("9123456791", "399");
-        HomeScreenActivityNew home = loginToHome();
-
+    /**
+     * From the home screen's drawer (Reports), the list of reports, then "Activation Reports": the
+     * list of the activation tab, once it holds this many rows.
+     */
+    public static ListView openActivationReports(HomeScreenActivityNew home, final int count) {
         RecyclerView drawer = (RecyclerView) view(home, R.id.list);
         drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -68,9 +67,18 @@ public class ActivationReportsJobTest {
         assertTrue("the activations are listed" + screenState(), waitUntil(new Condition() {
             @Override
             public boolean holds() {
-                return rows.getAdapter().getCount() >= 2;
+                return rows.getAdapter().getCount() >= count;
             }
         }, SHORT_WAIT_MS));
+        return rows;
+    }
+
+    @Test
+    public void reportsListSubmittedActivations() throws Exception {
+        activation("9123456790", "249");
+        activation("9123456791", "399");
+        ListView rows = openActivationReports(loginToHome(), 2);
+        Activity screen = (Activity) rows.getContext();
 
         type(screen, R.id.et_mobile_number, "9123456790");
         tap(screen, R.id.ib_search_btn);

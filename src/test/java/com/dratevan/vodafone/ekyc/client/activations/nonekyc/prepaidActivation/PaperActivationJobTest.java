@@ -19,6 +19,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.core.config.SessionKeys;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenFragment;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.ActivationReportsJobTest;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
 import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
@@ -191,6 +193,11 @@ public class PaperActivationJobTest {
         assertEquals("9123456781", activation.getString("mobileNumber"));
         assertEquals("89914509001234567891", activation.getString("simNumber"));
         assertEquals("nonEkyc", activation.getString("flow"));
+
+        // back home, the activation shows on the activation reports
+        tapAlertOk();
+        ListView rows = ActivationReportsJobTest.openActivationReports(open(HomeScreenActivityNew.class, SHORT_WAIT_MS), 1);
+        assertEquals("9123456781", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_mob_no)).getText().toString());
     }
 
     /**
