@@ -582,8 +582,9 @@ final class PrepaidEntities {
     /**
      * agentRdService (AddAgentRequest): data {retailerCode, agentAdharNo, retailerAdharNo,
      * deviceInfo, agentFpInfo, retailerFpInfo, ...}. An agent added during an activation: the
-     * agent's Aadhaar and finger, authorised by the retailer's Aadhaar and finger. Kept as "agent";
-     * answers [{agentName, agentCode}] as AddAgentTask reads it.
+     * agent's Aadhaar and finger, authorised by the retailer's Aadhaar and finger. Kept as "agent"
+     * and made an agent of the retailer (Records.addAadhaarAgent); answers [{agentName, agentCode}]
+     * as AddAgentTask reads it.
      */
     static final class AddAgent implements EntityHandler {
         @Override

@@ -149,6 +149,31 @@ public final class Records {
         return circles;
     }
 
+    // ---------------------------------------------------------------- agents added on their Aadhaar
+
+    /**
+     * Makes an agent that the app added on its Aadhaar and finger (agentRdService, addAgentsOtpReq)
+     * a user of the retailer: listed with its agents, it can verify the retailer's later
+     * activations. The app sends no mobile number for it, so it is kept under its agent code, with
+     * no ETOP number to log in with.
+     */
+    public synchronized User addAadhaarAgent(User retailer, String agentCode, String name, String aadhaar) {
+        User agent = new User();
+        agent.etopNo = agentCode;
+        agent.agentId = agentCode;
+        agent.name = name;
+        agent.shopName = retailer.shopName;
+        agent.circleCode = retailer.circleCode;
+        agent.retailerCode = retailer.retailerCode;
+        agent.retailerEtopNo = retailer.etopNo;
+        agent.entityTypeName = "Agent";
+        agent.entityTypeId = "2";
+        agent.isAgent = "Y";
+        agent.agentAadhaarNo = aadhaar;
+        users.put(agent.etopNo, agent);
+        return agent;
+    }
+
     // ---------------------------------------------------------------- OTPs
 
     /** Issues a new OTP of the given length for the purpose and number, replacing an older one. */

@@ -668,7 +668,8 @@ final class RetailEntities {
      * deviceInfo, retailerFpInfo, retailerEtopNo, firstName, middleName, lastName (the agent's),
      * retailerCode, circleCode}. An agent added on the retailer's Aadhaar and finger alone: the
      * retailer's own Aadhaar (or VID) with a captured finger authorises it. Kept with the other
-     * added agents ("agent", as PrepaidEntities.AddAgent keeps them); answers [{agentCode}].
+     * added agents ("agent", as PrepaidEntities.AddAgent keeps them) and made an agent of the
+     * retailer (Records.addAadhaarAgent); answers [{agentCode}].
      */
     static final class AddAgentByRetailer implements EntityHandler {
         @Override
@@ -696,6 +697,7 @@ final class RetailEntities {
                     records.agentsOf(retailer.retailerCode).size() + records.submissions("agent").size() + 1);
             records.submit("agent", new JSONObject().put("retailerCode", retailer.retailerCode).put("aadhaar", agentAadhaar)
                     .put("agentName", name).put("agentCode", agentCode));
+            records.addAadhaarAgent(retailer, agentCode, name, agentAadhaar);
             return Reply.success("Agent added successfully", new JSONArray().put(new JSONObject().put("agentCode", agentCode)));
         }
     }
@@ -704,7 +706,7 @@ final class RetailEntities {
      * deleteAgentRdServices (NewActivityManageAgents through DeleteAgentTask2, DeleteAgentRequest):
      * data {retailerCode, circleCode, agentCode, retailerAadharNo, uid (the retailer's, from the
      * registration), deviceInfo, retailerFpInfo, scannerId, scannerName}. One of the retailer's
-     * added agents ("agent") is deleted on the retailer's finger.
+     * added agents ("agent") is deleted on the retailer's finger, and is no longer its agent.
      */
     static final class DeleteAgentByRetailer implements EntityHandler {
         @Override
@@ -723,6 +725,7 @@ final class RetailEntities {
                 if (added.optString("agentCode").equals(call.data("agentCode"))
                         && added.optString("retailerCode").equals(retailer.retailerCode) && !added.optBoolean("deleted")) {
                     added.put("deleted", true);
+                    records.removeUser(call.data("agentCode"));
                     return Reply.success("Agent deleted successfully", new JSONArray().put(new JSONObject().put("agentCode", call.data("agentCode"))));
                 }
             }

@@ -2,12 +2,14 @@ package com.dratevan.vodafone.ekyc.client.activations.view;
 
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
@@ -33,7 +35,7 @@ import devices.RdService;
  * Job: add an agent during an activation. On the retailer verification step the retailer adds an
  * agent: the agent's Aadhaar and finger, then the retailer's Aadhaar and finger on the biometric
  * registration step; the stand-in authenticates both (agentRdService) and the app stores the new
- * agent with the other agents of the retailer.
+ * agent with the other agents of the retailer; the new agent then verifies a later activation.
  */
 public class AddAgentJobTest {
     @BeforeClass
@@ -95,5 +97,34 @@ public class AddAgentJobTest {
                 stored = true;
         }
         assertTrue("the app stored the new agent", stored);
+
+        // a later activation, after the drawer's Sync now: the new agent verifies it with its finger
+        tapAlertOk();
+        drawer(home, 6);
+        waitForTasks(SYNC_WAIT_MS);
+        a = launch(new Intent(home, MainActivationsActivity.class));
+        scan = BiometricDevices.awaitRequest(a, BarcodeScanner.ACTION);
+        BiometricDevices.answer(a, scan, BarcodeScanner.scan(scan.intent, "9123456783"));
+        answerAlert("Mobile Number Scan Successful", SHORT_WAIT_MS);
+        scan = BiometricDevices.awaitRequest(a, BarcodeScanner.ACTION);
+        BiometricDevices.answer(a, scan, BarcodeScanner.scan(scan.intent, "89914509001234567893"));
+        answerAlert("SIM Number Scan Successful", SHORT_WAIT_MS);
+        tap(a, R.id.btn_next);
+        LinearLayout rows = (LinearLayout) view(a, R.id.ll_agents_dynamically);
+        View neha = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Neha Verma".equals(((TextView) rows.getChildAt(i).findViewById(R.id.txt_view_retailer_name)).getText().toString()))
+                neha = rows.getChildAt(i);
+        }
+        assertNotNull("the new agent's row" + screenState(), neha);
+        tap(neha);
+        info = BiometricDevices.awaitRequest(a, RdService.FINGER_INFO);
+        BiometricDevices.answer(a, info, BiometricDevices.MANTRA.info());
+        if (alert() != null) tapAlertOk();
+        tap(neha.findViewById(R.id.iv_scan_finger_print));
+        cap = BiometricDevices.awaitRequest(a, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(a, cap, BiometricDevices.MANTRA.capture(cap.intent));
+        tap(neha.findViewById(R.id.id_btn_submit_dynamic_layout));
+        answerAlert("Aadhaar authentication successful", SHORT_WAIT_MS);
     }
 }

@@ -27,6 +27,7 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.client.login.view.LoginActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.json.JSONArray;
@@ -47,8 +48,8 @@ import devices.RdService;
 
 /**
  * Job: manage agents (drawer, Manage agents). Non-eKYC agents (DM17752ManageAgent): an agent added
- * by name, number and rights with the OTP the agent receives, its rights changed, its photo taken,
- * then deleted. The Aadhaar flow (strManageAgentsCircles): an agent added on the retailer's
+ * by name, number and rights with the OTP the agent receives, who then logs in; its rights changed,
+ * its photo taken, then deleted. The Aadhaar flow (strManageAgentsCircles): an agent added on the retailer's
  * fingerprint.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,20 @@ public class ManageAgentsJobTest {
         assertEquals("RET05001", agent.retailerCode);
         List<JSONObject> rights = JobDriver.records().submissions("agentRights");
         assertEquals("Y", rights.get(rights.size() - 1).optString("recharge"));
+
+        // the new agent logs in as a new user (OTP to its number, its first password), then the retailer again
+        JobDriver.drawer(agents, 9);
+        JobDriver.answerAlert(agents.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
+        LoginActivity login = JobDriver.loginWithOtp(AGENT_NUMBER);
+        JobDriver.type(login, R.id.et_enter_password, "Kiran@2025");
+        JobDriver.type(login, R.id.et_reenter_password, "Kiran@2025");
+        JobDriver.tap(login, R.id.tv_password_submit);
+        JobDriver.answerAlert("Password set successfully", JobDriver.SHORT_WAIT_MS);
+        assertEquals("Password verified successfully", JobDriver.enterPassword(login, "Kiran@2025"));
+        JobDriver.tapAlertOk();
+        JobDriver.drawer(JobDriver.open(HomeScreenActivityNew.class, JobDriver.SYNC_WAIT_MS), 9);
+        JobDriver.answerAlert(agents.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
+        agents = openFromDrawer("DM17752ManageAgent");
 
         View row = row(agents, agent.agentId);
         JobDriver.tap(row.findViewById(R.id.img_more));
