@@ -1137,7 +1137,7 @@ final class PostpaidEntities {
                     // taken on documents: a holder the Aadhaar registry does not know
                     Records.Resident holder = new Records.Resident("", "", name, "", String.valueOf(formValue(call.data, "dtCustomerDOB")),
                             "", "", "", "", "", "", "", "");
-                    records.addSubscriber(cell, holder, call.data("circleId"), "POSTPAID", caf.optString("simNumber"))
+                    records.addSubscriber(cell, holder, call.circleCode(), "POSTPAID", caf.optString("simNumber"))
                             .alternateNumber = String.valueOf(formValue(call.data, "itrAlternateNumber"));
                 } else {
                     subscriber.connectionType = "POSTPAID";

@@ -234,9 +234,10 @@ final class SimexEntities {
                 return Reply.failure("Please enter a valid mobile number to send the OTP to");
             if (verify) {
                 Records.Otp issued = records.lastOtp(purpose, number);
-                if (issued == null || !call.data("OtpId").equals(String.valueOf(issued.issuedAt)))
-                    return Reply.failure("OTP has expired. Please generate a new OTP");
-                String result = records.checkOtp(purpose, number, call.data("otp"));
+                // a wrong code is wrong whichever OTP it was typed for; a right one must be the last issued
+                String result = issued != null && issued.code.equals(call.data("otp"))
+                        && !call.data("OtpId").equals(String.valueOf(issued.issuedAt)) ? "expired"
+                        : records.checkOtp(purpose, number, call.data("otp"));
                 if ("wrong".equals(result))
                     return Reply.failure("Invalid OTP. Please enter the correct OTP");
                 if (!"ok".equals(result))
@@ -398,10 +399,21 @@ final class SimexEntities {
         }
     }
 
-    /** submitBase4GTransactionDetails (Submit4GTransactionRequest): the transaction's details, kept. */
+    /**
+     * submitBase4GTransactionDetails (Submit4GTransactionRequest, SubmitCustomerUpdateTask): data
+     * {msisdn, retailerEtopNo, retailerCode, circleCode, mobileTransId, simEx4GCommission ...}. The
+     * transaction of a subscriber of the operator, kept; one that claims a 4G upgrade
+     * (simEx4GCommission other than "0") needs the number's SIM to be a 4G one by now.
+     */
     static final class UpgradeTransaction implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
+            Subscriber subscriber = subscribers(records).get(call.data("msisdn"));
+            if (subscriber == null)
+                return Reply.failure(call.data("msisdn") + " is not an active number of the operator");
+            if (!call.data("simEx4GCommission").matches("0?")
+                    && !(subscriber.simNumber.startsWith(SIM_4G_PREFIX) && subscriber.simNumber.length() == 20))
+                return Reply.failure("No 4G SIM upgrade of " + subscriber.msisdn + " was made");
             records.submit("submitBase4GTransactionDetails", new JSONObject(call.data.toString()));
             return Reply.success("Transaction details saved", new JSONArray());
         }
