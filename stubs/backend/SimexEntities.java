@@ -408,7 +408,7 @@ final class SimexEntities {
     static final class UpgradeTransaction implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
-            Subscriber subscriber = subscribers(records).get(call.data("msisdn"));
+            Subscriber subscriber = records.subscriber(call.data("msisdn"));
             if (subscriber == null)
                 return Reply.failure(call.data("msisdn") + " is not an active number of the operator");
             if (!call.data("simEx4GCommission").matches("0?")
