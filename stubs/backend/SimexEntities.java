@@ -479,6 +479,8 @@ final class SimexEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String aadhaar = call.data("verifierAdharNo").isEmpty() ? call.data("vid") : call.data("verifierAdharNo");
+            if (aadhaar.isEmpty() && Records.resident(call.data("uid")) != null)
+                aadhaar = Records.resident(call.data("uid")).aadhaar; // by the uid alone, as the app sends once it has one
             if (!isAadhaarOrVid(aadhaar))
                 return Reply.failure("Invalid Aadhaar number");
             if (!hasCapture(call))

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.telephony.TelephonyManager;
 
@@ -45,26 +47,7 @@ public class SimExchangeEkycJobTest {
     public void faultySimExchanged() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        JobDriver.tapTile(home, 109);
-        JobDriver.idle();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        JobDriver.tap(menu.findViewById(R.id.fl_simex_faulty));
-        Dialog kind = ShadowDialog.getLatestDialog();
-        JobDriver.tap(kind.findViewById(R.id.im_witheKYC));
-        MainSimexActivity simex = JobDriver.open(MainSimexActivity.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.type(simex, R.id.et_enter_phone_no, "9812345670");
-        JobDriver.type(simex, R.id.id_edit_scan_first_part, "89910");
-        JobDriver.type(simex, R.id.id_edit_scan_second_part, "00000");
-        JobDriver.type(simex, R.id.id_edit_scan_third_part, "00000");
-        JobDriver.type(simex, R.id.id_edit_scan_number_fourth_part, "00074");
-        JobDriver.tap(simex, R.id.btn_next_mnp);
-        JobDriver.waitForTasks();
-        GroupPlanJobTest.answer("SIM 89910000000000000074 can be issued for 9812345670");
-        JobDriver.idle();
-        Dialog pin = ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.et_pin_no)).setText("1357"); // the retailer's PIN
-        JobDriver.tap(pin.findViewById(R.id.btn_submit));
-        JobDriver.waitForTasks();
+        MainSimexActivity simex = startExchange(home, "9812345670", "00074");
         assertEquals("2475.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
 
         // the retailer's own fingerprint on the Mantra reader
@@ -98,11 +81,66 @@ public class SimExchangeEkycJobTest {
         BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(simex, R.id.id_next_btn);
         GroupPlanJobTest.answer("Biometric data did not match");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "7890");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "5674");
-        JobDriver.tap(simex, R.id.iv_scan_finger_print);
+        customerSteps(simex, "7890", "1234", "5674");
+        assertEquals(1, JobDriver.records().submissions("SimexCIFWithEkyc").size());
+
+        // the retailer's second exchange: the Aadhaar number and uid stored by the first take it to retailer
+        // authentication, where the retailer's row carries them
+        simex = startExchange(home, "9812345674", "00090");
+        assertTrue(simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof com.dratevan.vodafone.ekyc.client.simex.registration.RetailerVerificationFragment);
+        BiometricDevices.plugMantra();
+        View retailerRow = ((ViewGroup) JobDriver.view(simex, R.id.ll_agents_dynamically)).getChildAt(0);
+        JobDriver.tap(retailerRow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
+        BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
+        JobDriver.tap(retailerRow.findViewById(R.id.iv_scan_finger_print));
         capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(retailerRow.findViewById(R.id.id_btn_submit_dynamic_layout));
+        GroupPlanJobTest.answer("Aadhaar authentication successful");
+        JobDriver.waitForTasks();
+        JobDriver.tap(simex, R.id.btn_next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
+        BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
+        customerSteps(simex, "4321", "0987", "6548");
+        assertEquals(2, JobDriver.records().submissions("SimexCIFWithEkyc").size());
+        assertEquals("9812345674", JobDriver.records().submissions("SimexCIFWithEkyc").get(1).getString("mobileNumber"));
+    }
+
+    /** From the home screen: tile 109, faulty SIM with eKYC, the number and the new SIM checked, the PIN for the debit. */
+    private static MainSimexActivity startExchange(HomeScreenActivityNew home, String msisdn, String simTail) {
+        JobDriver.tapTile(home, 109);
+        JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_faulty));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.im_witheKYC));
+        MainSimexActivity simex = JobDriver.open(MainSimexActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(simex, R.id.et_enter_phone_no, msisdn);
+        JobDriver.type(simex, R.id.id_edit_scan_first_part, "89910");
+        JobDriver.type(simex, R.id.id_edit_scan_second_part, "00000");
+        JobDriver.type(simex, R.id.id_edit_scan_third_part, "00000");
+        JobDriver.type(simex, R.id.id_edit_scan_number_fourth_part, simTail);
+        JobDriver.tap(simex, R.id.btn_next_mnp);
+        JobDriver.waitForTasks();
+        GroupPlanJobTest.answer("SIM 89910000000000000" + simTail.substring(2) + " can be issued for " + msisdn);
+        JobDriver.idle();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        ((EditText) pin.findViewById(R.id.et_pin_no)).setText("1357"); // the retailer's PIN
+        JobDriver.tap(pin.findViewById(R.id.btn_submit));
+        JobDriver.waitForTasks();
+        return simex;
+    }
+
+    /** The holder's Aadhaar and fingerprint, the CIF confirmed, the customer's consent and the submission. */
+    private static void customerSteps(MainSimexActivity simex, String first, String second, String third) {
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, first);
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, second);
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, third);
+        JobDriver.tick(simex, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(simex, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(simex, R.id.id_next_btn);
         GroupPlanJobTest.answer("Subscriber authenticated successfully");
@@ -115,11 +153,11 @@ public class SimExchangeEkycJobTest {
 
         // the customer's consent
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO);
         BiometricDevices.answer(simex, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "7890");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");
-        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "5674");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, first);
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, second);
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, third);
         JobDriver.tick(simex, R.id.cb_terms_and_condition_check);
         JobDriver.tick(simex, R.id.cb_cif_terms_and_condition_check);
         JobDriver.tap(simex, R.id.iv_scan_finger_print);
@@ -129,7 +167,6 @@ public class SimExchangeEkycJobTest {
         GroupPlanJobTest.answer("Subscriber authenticated successfully");
         JobDriver.waitForTasks();
         GroupPlanJobTest.answer("Your request has submitted for SIM exchange");
-        assertEquals(1, JobDriver.records().submissions("SimexCIFWithEkyc").size());
     }
 
     /** Backing out after the charge was debited (before any fingerprint) pays the charge back. */

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
@@ -47,21 +49,7 @@ public class UpdateCustomerKycJobTest {
     public void customerKycUpdated() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        JobDriver.tapTile(home, 106);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        JobDriver.tap(choice.findViewById(R.id.ll_baseVerification));
-        MainUCEActivity update = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.type(update, R.id.et_msisdn_no, "9812345673");
-        JobDriver.tap(update, R.id.btn_submit);
-        GroupPlanJobTest.answer("OTP has been sent to the customer's number 9812345673");
-        JobDriver.waitForTasks();
-        // the circle has the 4G SIM upgrade: the process is shown first (the customer may have the Aadhaar verification only)
-        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof Sim4gUpgradeFragment);
-        JobDriver.tap(update, R.id.btn_next);
-        JobDriver.type(update, R.id.et_otp_no, JobDriver.records().lastOtp("customer:baseVerification", "9812345673").code);
-        JobDriver.tap(update, R.id.btn_submit);
-        GroupPlanJobTest.answer("OTP verified successfully");
-        JobDriver.waitForTasks();
+        MainUCEActivity update = startUpdate(home, "9812345673");
 
         // the retailer's own fingerprint on the Mantra reader
         SecurePreferenceHelper.saveSecureString(update, "vendorName", "Mantra");
@@ -80,20 +68,7 @@ public class UpdateCustomerKycJobTest {
         JobDriver.waitForTasks();
         JobDriver.tap(update, R.id.btn_next);
 
-        // the customer's Aadhaar and fingerprint
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
-        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(update, R.id.id_edit_aadhaar_first_part, "5678");
-        JobDriver.type(update, R.id.id_edit_aadhaar_second_part, "9012");
-        JobDriver.type(update, R.id.id_edit_aadhaar_third_part, "3458");
-        JobDriver.tick(update, R.id.cb_tnc_permission_acceptance);
-        JobDriver.tap(update, R.id.iv_scan_finger_print);
-        capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
-        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
-        JobDriver.tap(update, R.id.id_next_btn);
-        GroupPlanJobTest.answer("Subscriber authenticated successfully");
-        JobDriver.waitForTasks();
+        subscriberSteps(update, "5678", "9012", "3458");
         // the address check: an outstation customer (Aadhaar address in Maharashtra) with a local address on file
         GroupPlanJobTest.answer("Customer is an outstation customer of Maharashtra");
         JobDriver.waitForTasks();
@@ -113,24 +88,94 @@ public class UpdateCustomerKycJobTest {
         assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof
                 com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment);
 
-        // the subscriber's consent: the terms, and the fingerprint again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
-        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
-        JobDriver.tick(update, R.id.cb_terms_and_condition_check);
-        JobDriver.tick(update, R.id.cb_agree_to_give_my_data_consent);
-        JobDriver.tap(update, R.id.iv_scan_finger_print);
-        capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
-        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
-        JobDriver.tap(update, R.id.id_submit_btn);
-        JobDriver.waitForTasks();
-        GroupPlanJobTest.answer("Subscriber authenticated successfully");
-        JobDriver.waitForTasks();
-        assertTrue(JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS).startsWith("Verification request successful. KYC of 9812345673 updated"));
+        consent(update, "9812345673");
         JSONObject cif = JobDriver.records().submissions("updateCustomerKycCIF").get(0);
         assertEquals("567890123458", cif.getString("subAdharNo"));
         assertEquals("9812340001", cif.getString("refContactNo"));
         assertEquals("234567890124", JobDriver.records().submissions("kycRetailerVerificationRdServices").get(0)
                 .getString("verifierAdharNo"));
+
+        // a second update in the session: the stored retailer Aadhaar takes it to the retailer's row
+        update = startUpdate(home, "9812345672");
+        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerVerificationFragment2);
+        BiometricDevices.plugMantra();
+        View retailerRow = ((ViewGroup) JobDriver.view(update, R.id.ll_agents_dynamically)).getChildAt(0);
+        JobDriver.tap(retailerRow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.tap(retailerRow.findViewById(R.id.iv_scan_finger_print));
+        capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(retailerRow.findViewById(R.id.id_btn_submit_dynamic_layout));
+        GroupPlanJobTest.answer("Aadhaar authentication successful");
+        JobDriver.waitForTasks();
+        JobDriver.tap(update, R.id.btn_next);
+        subscriberSteps(update, "3210", "9876", "5435");
+        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof
+                com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.UceCifFragment);
+        JobDriver.type(update, R.id.et_no_of_mobile_connections_held, "1");
+        JobDriver.type(update, R.id.et_care_of_first_name, "Ramesh");
+        JobDriver.type(update, R.id.et_care_of_last_name, "Gupta");
+        JobDriver.tick(update, R.id.cb_bio_auth_treated_as_signature);
+        JobDriver.tap(update, R.id.btn_next);
+        JobDriver.waitForTasks();
+        consent(update, "9812345672");
+        assertEquals("321098765435", JobDriver.records().submissions("updateCustomerKycCIF").get(1).getString("subAdharNo"));
+    }
+
+    /** Tile 106, Aadhaar verification: the customer's number, the 4G upgrade shown first, the OTP sent to the number. */
+    private static MainUCEActivity startUpdate(HomeScreenActivityNew home, String msisdn) {
+        JobDriver.tapTile(home, 106);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        JobDriver.tap(choice.findViewById(R.id.ll_baseVerification));
+        MainUCEActivity update = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(update, R.id.et_msisdn_no, msisdn);
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("OTP has been sent to the customer's number " + msisdn);
+        JobDriver.waitForTasks();
+        // the circle has the 4G SIM upgrade: the process is shown first (the customer may have the Aadhaar verification only)
+        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof Sim4gUpgradeFragment);
+        JobDriver.tap(update, R.id.btn_next);
+        JobDriver.type(update, R.id.et_otp_no, JobDriver.records().lastOtp("customer:baseVerification", msisdn).code);
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("OTP verified successfully");
+        JobDriver.waitForTasks();
+        return update;
+    }
+
+    /** The customer's Aadhaar and fingerprint. */
+    private static void subscriberSteps(MainUCEActivity update, String first, String second, String third) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(update, R.id.id_edit_aadhaar_first_part, first);
+        JobDriver.type(update, R.id.id_edit_aadhaar_second_part, second);
+        JobDriver.type(update, R.id.id_edit_aadhaar_third_part, third);
+        JobDriver.tick(update, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(update, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(update, R.id.id_next_btn);
+        GroupPlanJobTest.answer("Subscriber authenticated successfully");
+        JobDriver.waitForTasks();
+    }
+
+    /** The subscriber's consent (the terms, and the fingerprint again) and the update submitted. */
+    private static void consent(MainUCEActivity update, String msisdn) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.tick(update, R.id.cb_terms_and_condition_check);
+        JobDriver.tick(update, R.id.cb_agree_to_give_my_data_consent);
+        JobDriver.tap(update, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(update, R.id.id_submit_btn);
+        JobDriver.waitForTasks();
+        GroupPlanJobTest.answer("Subscriber authenticated successfully");
+        JobDriver.waitForTasks();
+        assertTrue(JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS).startsWith("Verification request successful. KYC of " + msisdn + " updated"));
     }
 }
