@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.mnp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.PaperActivationJobTest;
 import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
@@ -47,6 +50,8 @@ public class MnpEkycJobTest {
 
     @Test
     public void numberPortedInWithEkyc() throws Exception {
+        // a circle that asks for the donor operator (and, for some ports, the authorised signatory's letter)
+        JobDriver.records().putConfig("crValidMNPCircle", JobDriver.records().config("circle"));
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         // the retailer's Aadhaar as an earlier retailer authentication (SIM exchange) leaves it
@@ -63,11 +68,20 @@ public class MnpEkycJobTest {
         JobDriver.idle();
         JobDriver.type(mnp, R.id.et_enter_phone_no, "9898765432");
         JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
-        JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
         java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
         java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
         JobDriver.type(mnp, R.id.tv_upc_date_field, today.format(day));
         JobDriver.type(mnp, R.id.tv_upc_validity_date_field, today.plusDays(10).format(day));
+        // a UPC starting with C from RCOM: the signatory letter is asked for, and Next waits for its photo
+        Spinner donor = (Spinner) JobDriver.view(mnp, R.id.spinr_donor_operator);
+        JobDriver.type(mnp, R.id.et_enter_upc_no, "CB123456");
+        PaperActivationJobTest.choose(donor, "RCOM");
+        assertTrue(JobDriver.visible(mnp, R.id.ll_authorised_signatory_letter));
+        JobDriver.tap(mnp, R.id.btn_next_mnp);
+        assertEquals("Please Capture Image First", JobDriver.lastToast());
+        JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
+        PaperActivationJobTest.choose(donor, "AIRTEL");
+        assertFalse(JobDriver.visible(mnp, R.id.ll_authorised_signatory_letter));
         JobDriver.tap(mnp, R.id.btn_next_mnp);
         JobDriver.idle();
         assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
@@ -102,9 +116,9 @@ public class MnpEkycJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         info = BiometricDevices.awaitRequest(mnp, RdService.FINGER_INFO);
         BiometricDevices.answer(mnp, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(mnp, R.id.id_edit_aadhaar_first_part, "3456");
-        JobDriver.type(mnp, R.id.id_edit_aadhaar_second_part, "7890");
-        JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_first_part, "4567");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_second_part, "8901");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "2341");
         JobDriver.tick(mnp, R.id.cb_tnc_permission_acceptance);
         JobDriver.tap(mnp, R.id.iv_scan_finger_print);
         capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
@@ -116,11 +130,19 @@ public class MnpEkycJobTest {
         JobDriver.waitForTasks();
         assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof MnpCifSubmissionFragment);
+        // the eKYC holder's name and care-of; tv_name belongs to the point of sale's block: the retailer who authenticated
+        assertEquals("Priya Sharma", JobDriver.text(mnp, R.id.et_retailer_name));
+        assertEquals("Anil Sharma", JobDriver.text(mnp, R.id.et_care_of));
+        assertEquals("Ravi Kumar", JobDriver.text(mnp, R.id.tv_name));
         JobDriver.type(mnp, R.id.et_no_of_mobile_connections_held, "1");
-        JobDriver.type(mnp, R.id.et_care_of, "Ramesh Verma");
-        JobDriver.type(mnp, R.id.et_care_of_first_name, "Ramesh");
-        JobDriver.type(mnp, R.id.et_care_of_last_name, "Verma");
+        JobDriver.type(mnp, R.id.et_care_of_first_name, "Anil");
+        JobDriver.type(mnp, R.id.et_care_of_last_name, "Sharma");
         JobDriver.tap(mnp, R.id.check_nationality_indian);
+        // the declaration comes ticked; unticked, Next is refused
+        JobDriver.tap(mnp, R.id.cb_smry_terms_and_condition_check);
+        JobDriver.tap(mnp, R.id.btn_next);
+        assertEquals(mnp.getString(R.string.kindly_agree_to_underline_declaration), JobDriver.lastToast());
+        assertTrue(mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof MnpCifSubmissionFragment);
         JobDriver.tick(mnp, R.id.cb_smry_terms_and_condition_check);
         JobDriver.tap(mnp, R.id.btn_next);
         JobDriver.waitForTasks();
@@ -131,9 +153,9 @@ public class MnpEkycJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         info = BiometricDevices.awaitRequest(mnp, RdService.FINGER_INFO);
         BiometricDevices.answer(mnp, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(mnp, R.id.id_edit_aadhaar_first_part, "3456");
-        JobDriver.type(mnp, R.id.id_edit_aadhaar_second_part, "7890");
-        JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "1238");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_first_part, "4567");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_second_part, "8901");
+        JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "2341");
         JobDriver.tick(mnp, R.id.cb_terms_and_condition_check);
         JobDriver.tick(mnp, R.id.cb_cif_terms_and_condition_check);
         JobDriver.tick(mnp, R.id.cb_agree_to_give_my_data_consent);
