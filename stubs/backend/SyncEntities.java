@@ -63,6 +63,9 @@ final class SyncEntities {
             records.putConfig("postTopreUser", "[\"Retailer\",\"Agent\"]");
             // the residency-number update's banner (its only opener; it asks a retailer without Aadhaar on file to register)
             banner(records, "9", "resident.png", "UPDATE_RESIDENCY_NUMBER", "", "HOME");
+            // the KYC update's and the postpaid-to-prepaid conversion's banners (they open the tiles' flows)
+            banner(records, "7", "update_kyc.png", "UPDATE_CUSTOMER_KYC", "", "HOME");
+            banner(records, "8", "post_to_pre.png", "POST_TO_PRE", "", "HOME");
             settings(records);
         } catch (Exception e) {
             throw new IllegalStateException(e);

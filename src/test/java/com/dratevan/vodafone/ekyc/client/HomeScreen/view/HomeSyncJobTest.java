@@ -53,7 +53,7 @@ public class HomeSyncJobTest {
 
         SqliteDatabase store = new SqliteDatabase(home);
         assertEquals("AG05001", store.select("select agentCode from fetchAgent").get(0).get("agentCode"));
-        assertEquals(4, store.select("select * from banner where bannerId NOT NULL").size());
+        assertEquals(6, store.select("select * from banner where bannerId NOT NULL").size());
         assertEquals(1, store.select("select * from metaData where data like '%\"simexCircle\"%'").size());
 
         assertEquals("T", tileItem(home, 102).getDescription());

@@ -48,11 +48,6 @@ public class PostToPreJobTest {
     @BeforeClass
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
-        // a home banner of the conversion
-        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "8").put("fileName", "post_to_pre.png")
-                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=8").put("changeStatus", "add")
-                .put("module", "POST_TO_PRE").put("metaInfo", "").put("placeHolder", "HOME"));
-        JobDriver.records().putDocument("banner", "8", "Banner POST_TO_PRE");
     }
 
     @AfterClass

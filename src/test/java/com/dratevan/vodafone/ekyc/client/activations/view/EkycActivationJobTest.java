@@ -73,7 +73,7 @@ public class EkycActivationJobTest {
         // a long press on the Prepaid New tile opens its what's-new page, whose close button opens the activation
         tile(home, 101).performLongClick();
         WhatNewModuleActivity whatsNew = open(WhatNewModuleActivity.class, SHORT_WAIT_MS);
-        assertEquals("Keep the fingerprint scanner connected", text(whatsNew, R.id.text_MidleInfo));
+        assertEquals("Activate a new prepaid connection with Aadhaar eKYC", text(whatsNew, R.id.text_MidleInfo));
         tap(whatsNew, R.id.id_img_dialog_close);
         MainActivationsActivity screen = open(MainActivationsActivity.class, SHORT_WAIT_MS);
         ShadowActivity.IntentForResult scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);

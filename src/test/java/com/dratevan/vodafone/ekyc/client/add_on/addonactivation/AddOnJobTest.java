@@ -64,8 +64,8 @@ public class AddOnJobTest {
         assertEquals("AddOn", form.getStringExtra("from"));
         JSONObject check = JobDriver.records().submissions("checkAddOnAvailability").get(0);
         assertEquals(PRIMARY, check.optString("mobileNo"));
-        // the handset's IMEI, the retailer's number and the time
-        assertTrue(check.optString("transactionId"), check.optString("transactionId").startsWith("356938035643809" + JobDriver.RETAILER));
+        // the handset's IMEI, the store's number and the time
+        assertTrue(check.optString("transactionId"), check.optString("transactionId").startsWith("356938035643809" + JobDriver.STORE));
     }
 
     /** The pre-to-post choice (location mode on high accuracy) opens the conversion for the add-on. */

@@ -36,11 +36,6 @@ public class ForeignReverificationJobTest {
     @BeforeClass
     public static void backEnd() throws Exception {
         JobDriver.startBackEnd();
-        // a home banner of the KYC update
-        JobDriver.records().addRow("banner", new JSONObject().put("bannerId", "7").put("fileName", "update_kyc.png")
-                .put("downloadUrl", "https://gateway.example/ekyc/download.htm?entity=banner&id=7").put("changeStatus", "add")
-                .put("module", "UPDATE_CUSTOMER_KYC").put("metaInfo", "").put("placeHolder", "HOME"));
-        JobDriver.records().putDocument("banner", "7", "Banner UPDATE_CUSTOMER_KYC");
     }
 
     @AfterClass
