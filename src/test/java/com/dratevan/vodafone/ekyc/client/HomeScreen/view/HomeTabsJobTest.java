@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -42,16 +41,11 @@ public class HomeTabsJobTest {
         JobDriver.waitForTasks();
         JobDriver.forgetStartedActivities();
 
-        ViewPager banners = (ViewPager) JobDriver.view(home, R.id.vp_homescreen_banner);
-        banners.setCurrentItem(2);
-        JobDriver.layOut(banners);
-        JobDriver.tap(banners.findViewWithTag("webpage"));
+        JobDriver.tapBanner(home, "webpage");
         Intent page = JobDriver.nextStartedActivity(JobDriver.SHORT_WAIT_MS);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(Uri.parse("https://www.telecom-operator.example/offers"), page.getData());
-        banners.setCurrentItem(1);
-        JobDriver.layOut(banners);
-        JobDriver.tap(banners.findViewWithTag("deeplink_dashboard"));
+        JobDriver.tapBanner(home, "deeplink_dashboard");
         // the dashboard banner opens the reports tab on My Dashboard, which asks for a session first
         assertTrue(shown(home) instanceof MenuFragment);
         JobDriver.expectStarted(MyDashboardActivity.class, JobDriver.SHORT_WAIT_MS);
