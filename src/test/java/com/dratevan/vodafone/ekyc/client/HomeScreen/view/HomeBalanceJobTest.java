@@ -3,14 +3,17 @@ package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -55,6 +58,8 @@ public class HomeBalanceJobTest {
         JobDriver.waitForTasks();
         assertEquals("\u20B91800.50", JobDriver.text(home, R.id.tvCurrentBalance_home));
         assertFalse("refresh waits out its cool-down", JobDriver.view(home, R.id.refreshBalnce).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue("refresh enabled after its cool-down", JobDriver.view(home, R.id.refreshBalnce).isEnabled());
 
         // Recharge: the number's validity (20 days from now at the stand-in) is checked first
         JobDriver.tap(HomeSyncJobTest.tile(home, 102));
