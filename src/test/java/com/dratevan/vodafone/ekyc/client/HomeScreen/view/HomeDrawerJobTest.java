@@ -95,6 +95,7 @@ public class HomeDrawerJobTest {
         HomeScreenActivityNew hindi = JobDriver.launch(JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS));
         View prepaid = (View) JobDriver.tile(hindi, 101).getParent();
         assertEquals("प्रीपेड नया", ((TextView) prepaid.findViewById(R.id.tv_menuw)).getText().toString());
+        assertEquals("सूचनाएं", JobDriver.text(hindi, R.id.tvNotifincation));
 
         drawer(home, 9);
         JobDriver.answerAlert(home.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
