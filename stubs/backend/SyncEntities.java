@@ -82,9 +82,10 @@ final class SyncEntities {
     static void settings(Records records) throws JSONException {
         String circles = new JSONArray(records.circles()).toString();
         // live: 4G upgrade, non-eKYC SIM exchange (subscriber lookup, customer's OTP), group plan OTP, the customer's
-        // validity before a recharge, prepaid orders, the first recharge of an eKYC activation (Skip hidden until it is done)
+        // validity before a recharge, prepaid orders, the first recharge of an eKYC activation (Skip hidden until it is done),
+        // user photos (agents' in Manage agents; the retailer's own, sent at its first retailer consent)
         for (String key : new String[] { "live4GCirclesData", "keySubscriberSimex", "simexOtpSprint5", "redTogetherOTP",
-                "subcriberInfoCircleWise", "prepaidNeoCircleList", "frcInterimCircles" })
+                "subcriberInfoCircleWise", "prepaidNeoCircleList", "frcInterimCircles", "UserProfileCircleKey" })
             records.putConfig(key, circles);
         // variants, off: VID instead of Aadhaar, eSIM, face checks and photo rules, declarations, agents' flows,
         // mandatory first recharges, second recharge and iris modes, report and recharge extras
@@ -95,7 +96,7 @@ final class SyncEntities {
                 "mnpPrepaidDeclarationCircles", "mnpPostpaidDeclarationCircles", "form60Postpaid", "dealMandatoryCircles",
                 "postpaidFisrtLastNameCircle", "postpaidTariffDetailsCircle", "neoCrunchCircle", "isOnlineSim",
                 "redTogPrimaryCheckCircle", "redSecondaryNumberFamilyCreation", "DM17752ManageAgent", "strManageAgentsCircles",
-                "UserProfileCircleKey", "foreignNationalLiveCircles", "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
+                "foreignNationalLiveCircles", "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
                 "frcMandatoryCircles", "ekycFrcMandatoryCircles", "nonMandatoryFRCircles", "frcNonEkycCircles", "frcPlanSequenceCircle",
                 "srcOnMode", "irisOnMode", "121CynOnMode", "chillarOnMode", "amazonPrimeLive", "vfPlayCircle", "bestOfferCircles",
                 "bvInRechargeCircle", "dynamicPopupCircle", "MVAEnabledCircles", "isAppleMusicPlayerLiveCircles", "SumeruCircle",

@@ -513,6 +513,9 @@ public class PostpaidConnectionJobTest {
             JobDriver.tick(screen, box);
         JobDriver.tap(screen, R.id.btn_verify_otp);
         JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
+        // the seller's first photo goes onto its profile
+        JobDriver.answerAlert("Photo updated successfully", JobDriver.SHORT_WAIT_MS);
+        assertTrue(JobDriver.records().user(JobDriver.STORE).photo.length() > 0);
         JobDriver.waitForTasks();
         // the CAF goes in a minute after its validation (the bottom sheet counts it down)
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));

@@ -224,6 +224,8 @@ public class SimExchangeNonEkycJobTest {
         photograph(simex, NonEkycOtpFragment2.class, R.id.iv_retailer_photograph);
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         JobDriver.tap(simex, R.id.btn_verify_otp);
+        JobDriver.answerAlert("Photo updated successfully", JobDriver.SHORT_WAIT_MS);   // the retailer's first profile photo
+        assertTrue(JobDriver.records().user(JobDriver.RETAILER).photo.length() > 0);
         JobDriver.waitForTasks();
         assertTrue("the preview shows (toast: " + JobDriver.lastToast() + ")",
                 simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof PreviewAndDeclarationFragment);

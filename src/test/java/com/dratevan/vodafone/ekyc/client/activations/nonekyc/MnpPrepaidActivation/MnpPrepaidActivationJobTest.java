@@ -157,6 +157,7 @@ public class MnpPrepaidActivationJobTest {
         tap(screen, R.id.btn_verify_otp);                        // the retailer's OTP, then the form goes in
         assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
         tapAlertOk();
+        answerAlert("Photo updated successfully", SHORT_WAIT_MS);   // the retailer's first profile photo
         assertEquals(screenState(), "CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
         List<JSONObject> activations = records().submissions("activation");
         JSONObject activation = activations.get(activations.size() - 1);
@@ -168,6 +169,7 @@ public class MnpPrepaidActivationJobTest {
         byte[] jpeg = Base64.decode(retailerPhoto, Base64.DEFAULT);
         assertEquals("the blink camera's selfie goes in as the retailer's photo", 480,
                 BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+        assertEquals("and onto the retailer's profile", retailerPhoto, records().user(RETAILER).photo);
     }
     /** The first value under this key anywhere in the submitted form (its parts nest). */
     private static String valueOf(Object node, String key) {

@@ -188,6 +188,8 @@ public class PaperActivationJobTest {
         tap(screen, R.id.btn_verify_otp);                        // the retailer's OTP, then the form goes in
         assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
         tapAlertOk();
+        answerAlert("Photo updated successfully", SHORT_WAIT_MS);   // the selfie, the retailer's first profile photo
+        assertTrue(records().user(RETAILER).photo.length() > 0);
         assertEquals("CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
         List<JSONObject> activations = records().submissions("activation");
         JSONObject activation = activations.get(activations.size() - 1);
@@ -350,6 +352,7 @@ public class PaperActivationJobTest {
         tap(screen, R.id.btn_verify_otp);                        // the retailer's OTP, then the form goes in
         assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
         tapAlertOk();
+        answerAlert("Photo updated successfully", SHORT_WAIT_MS);   // the retailer's first profile photo
         assertEquals(screenState(), "CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
         List<JSONObject> activations = records().submissions("activation");
         JSONObject activation = activations.get(activations.size() - 1);

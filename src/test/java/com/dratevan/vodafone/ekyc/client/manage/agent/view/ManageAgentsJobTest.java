@@ -67,7 +67,6 @@ public class ManageAgentsJobTest {
         String circles = new JSONArray(JobDriver.records().circles()).toString();
         JobDriver.records().putConfig("DM17752ManageAgent", addFlow.equals("DM17752ManageAgent") ? circles : "[]");
         JobDriver.records().putConfig("strManageAgentsCircles", addFlow.equals("strManageAgentsCircles") ? circles : "[]");
-        JobDriver.records().putConfig("UserProfileCircleKey", circles); // agent photos
         HomeScreenActivityNew home = JobDriver.loginToHome();
         // the handset's IMEI (transaction ids end with it)
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
