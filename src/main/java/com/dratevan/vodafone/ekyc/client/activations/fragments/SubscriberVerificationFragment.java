@@ -22,6 +22,7 @@ import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerMa
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activations.view.MainActivationsActivity;
 import com.dratevan.vodafone.ekyc.client.application.ServiceLocator;
 import com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.DialogButton;
@@ -38,7 +39,6 @@ import com.dratevan.vodafone.ekyc.client.fingerprint.TatvikFingerCapture;
 import com.dratevan.vodafone.ekyc.client.manage.agent.view.ActivityRegistration;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.model.OfferModel;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.model.RechargeBlockDetailsDb;
-import com.dratevan.vodafone.ekyc.client.sync.BannerOfferStore;
 import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.api.KycApplication;
 import com.dratevan.vodafone.ekyc.core.api.KycService;
@@ -376,21 +376,22 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     }
 
     /**
-     * First recharge of the new number from the retailer's ETOP with the chosen FRC plan.
+     * Recharge of the new number from the retailer's ETOP with the next offer chosen on the offer
+     * screens (FrcOffersFragment keeps them in MainActivationsActivity's list; RechargeResponseTask
+     * takes each off once done).
      */
     final void submitRecharge() {
         if (mpin == null || mpin.isEmpty()) {
             finishActivation();
             return;
         }
-        List<OfferModel> offers = new BannerOfferStore(context).getFrcOffers("FRC");
-        int position = SecurePreferenceHelper.getSecureInt(context, "frc_pos");
-        if (offers == null || offers.isEmpty() || position < 0 || position >= offers.size()) {
+        List<OfferModel> offers = MainActivationsActivity.initServices();
+        if (offers.isEmpty()) {
             finishActivation();
             return;
         }
         submitInProgress = true;
-        OfferModel offer = offers.get(position);
+        OfferModel offer = offers.get(0);
         String retailerEtop = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
         new RechargeResponseTask(this, getActivity(), true, mpin, customerNumber, retailerEtop,
                 "INT_EAI_ETOPUP_CustomerSpecialRecharge_Write", offer, false, offer).execute();

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Call;
 import devices.BarcodeScanner;
 import devices.RdService;
 
@@ -145,10 +146,15 @@ public class EkycActivationJobTest {
         tap(screen, R.id.btn_submit);
         answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
         assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
-        // then the first recharge is asked for (which the back end refuses: see the README on CryptoUtil)
+        // then the first recharge is asked for with the picked offer's type and the MPIN typed with it (the back end
+        // refuses it: its amount goes only under the RSA key CryptoUtil leaves blank, see the README)
         tapAlertOk();
         waitForTasks();
         assertEquals(1, records().submissions("rechargeRequest").size());
+        JSONObject recharge = records().submissions("rechargeRequest").get(0);
+        assertEquals("FRC", recharge.getString("csrType"));
+        assertEquals("1357", Call.plain(recharge.getJSONObject("srvCustomerSpecialRecharge").getString("mpin")));
+        assertEquals("the picked offer is the recharge still pending", "249", MainActivationsActivity.initServices().get(0).getPrice());
 
         JSONObject activation = null;
         for (JSONObject recorded : records().submissions("activation")) {
