@@ -115,6 +115,7 @@ final class ReportsEntities {
             }
 
             records.addRow("erwTargets", new JSONObject().put("etopNo", "9876543210").put("targetValue", "40").put("achivedValue", "30"));
+            records.user("9876543210").erwLive = true;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

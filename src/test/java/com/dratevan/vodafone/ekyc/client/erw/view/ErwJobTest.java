@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +20,8 @@ public class ErwJobTest {
         JobDriver.startBackEnd();
     }
 
-    @After
-    public void notLive() {
-        JobDriver.records().user(JobDriver.RETAILER).erwLive = false;
-    }
-
     @Test
     public void targetAchievementAndPercentage() {
-        JobDriver.records().user(JobDriver.RETAILER).erwLive = true;
         JobDriver.drawer(JobDriver.loginToHome(), 1); // drawer: Har Recharge Pe Inaam
         final ERW_Activity erw = JobDriver.open(ERW_Activity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
