@@ -318,7 +318,7 @@ public class ActivationReportFragment  extends Fragment  implements
 				report.setScannerName(outSourceStatus);
 			if(isOutStation != null)
 				report.setOutstation(isOutStation);
-			report.setSource("FROM_MNP");
+			report.setFrcPlan("FROM_MNP");
 
 			reports.add(report);
 			reportAdapter.notifyDataSetChanged();

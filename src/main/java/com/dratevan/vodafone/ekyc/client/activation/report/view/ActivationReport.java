@@ -557,7 +557,6 @@ public class ActivationReport
     private String customerNumber;
     private String operatorName;
     private String subscriptionDate;
-    private String source;
     private String outstationMessage;
 
     public String getCifNumber() {
@@ -774,14 +773,6 @@ public class ActivationReport
 
     public void setSubscriptionDate(String subscriptionDate) {
         this.subscriptionDate = subscriptionDate;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
     }
 
     public String getOutstationMessage() {

@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job: activation reports. From the home screen's drawer (Reports), the list of reports, then
  * "Activation Reports": the last activations the stand-in holds for the retailer are listed, and
- * a search by mobile number narrows the list to that activation.
+ * a search by mobile number narrows the list to that activation. The MNP tab lists the ported
+ * numbers without their plan row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationReportsJobTest {
@@ -32,12 +33,12 @@ public class ActivationReportsJobTest {
     }
 
 
-    private static void activation(String mobile, String plan) throws Exception {
+    private static void activation(String mobile, String plan, boolean mnp) throws Exception {
         JSONObject activation = new JSONObject();
         activation.put("retailerCode", "RET05001");
         activation.put("mobileNumber", mobile);
         activation.put("simNumber", "8991" + mobile + "123456");
-        activation.put("mnp", false);
+        activation.put("mnp", mnp);
         activation.put("typeOfConn", "Prepaid");
         activation.put("status", "In Progress");
         activation.put("frcPlan", plan);
@@ -75,8 +76,8 @@ public class ActivationReportsJobTest {
 
     @Test
     public void reportsListSubmittedActivations() throws Exception {
-        activation("9123456790", "249");
-        activation("9123456791", "399");
+        activation("9123456790", "249", false);
+        activation("9123456791", "399", false);
         ListView rows = openActivationReports(loginToHome(), 2);
         Activity screen = (Activity) rows.getContext();
 
@@ -86,5 +87,19 @@ public class ActivationReportsJobTest {
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("9123456790", ((android.widget.TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
+    }
+
+    @Test
+    public void mnpTabListsPortedNumbersWithoutPlan() throws Exception {
+        activation("9123456792", "249", true);
+        Activity screen = (Activity) openActivationReports(loginToHome(), 0).getContext();
+        tap(screen, R.id.tv_mnp_reports);
+        waitForTasks();
+        ListView rows = (ListView) view(screen, R.id.list_view_reports);
+        layOut(rows);
+        assertEquals(1, rows.getChildCount());
+        View row = rows.getChildAt(0);
+        assertEquals("9123456792", ((android.widget.TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_text_view_frc_plan).getVisibility());
     }
 }
