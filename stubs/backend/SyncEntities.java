@@ -76,7 +76,7 @@ final class SyncEntities {
      * The settings (metaData keys) that the jobs read through getConfig and hasValue, each in the
      * form its reader parses. Circle lists are JSON arrays of circle codes (a feature is live in
      * those circles): the ones a job's main path needs list every circle, those of a variant of a
-     * job ("[]") none, and a test turns a variant on. Then entity-type lists, numbers, documents
+     * job ("[]") none, and a test turns a variant on; a few variants are live in circle 5 only. Then entity-type lists, numbers, documents
      * and the what's-new pages of the tiles (WhatNewModuleActivity).
      */
     static void settings(Records records) throws JSONException {
@@ -87,21 +87,24 @@ final class SyncEntities {
         for (String key : new String[] { "live4GCirclesData", "keySubscriberSimex", "simexOtpSprint5", "redTogetherOTP",
                 "subcriberInfoCircleWise", "prepaidNeoCircleList", "frcInterimCircles", "UserProfileCircleKey" })
             records.putConfig(key, circles);
-        // variants, off: VID instead of Aadhaar, eSIM, face checks and photo rules, declarations, agents' flows,
+        // variants, off: VID instead of Aadhaar, face checks and photo rules, declarations, agents' flows,
         // mandatory first recharges, second recharge and iris modes, report and recharge extras
         for (String key : new String[] { "vidPrepaid", "vidMnp", "vidSimex", "vidPostpaid", "vidPost2pre", "vidBaseVerification",
-                "postpaidEsimCircles", "simexEsimCircles", "preToPostSimLostCircle", "SimexRoamingCircle", "existingEkycAllowed",
+                "preToPostSimLostCircle", "SimexRoamingCircle", "existingEkycAllowed",
                 "simExUserIdCircleWise", "SimexTermCodeWaterMarkCircle", "poiPoaValidationCircles", "outStationPoiPoaImageCircles",
                 "cposRequirmentSprint2Circles", "circlePIChanges", "crImageAndGreenBill", "crValidMNPCircle", "dcCRMNP", "dcCRPostpaid",
                 "mnpPrepaidDeclarationCircles", "mnpPostpaidDeclarationCircles", "form60Postpaid", "dealMandatoryCircles",
                 "postpaidFisrtLastNameCircle", "postpaidTariffDetailsCircle", "neoCrunchCircle", "isOnlineSim",
                 "redTogPrimaryCheckCircle", "redSecondaryNumberFamilyCreation", "DM17752ManageAgent", "strManageAgentsCircles",
-                "foreignNationalLiveCircles", "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
+                "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
                 "frcMandatoryCircles", "ekycFrcMandatoryCircles", "nonMandatoryFRCircles", "frcNonEkycCircles", "frcPlanSequenceCircle",
                 "srcOnMode", "irisOnMode", "121CynOnMode", "chillarOnMode", "amazonPrimeLive", "vfPlayCircle", "bestOfferCircles",
                 "bvInRechargeCircle", "dynamicPopupCircle", "MVAEnabledCircles", "isAppleMusicPlayerLiveCircles", "SumeruCircle",
                 "LMSSumeruCircle", "onlyBaseAllowed", "only4GAllowed" })
             records.putConfig(key, "[]");
+        // live in circle 5 (the seeded retailer's and store's): eSIM SIM exchange, postpaid eSIM, foreign customers of paper activations
+        for (String key : new String[] { "simexEsimCircles", "postpaidEsimCircles", "foreignNationalLiveCircles" })
+            records.putConfig(key, new JSONArray().put("5").toString());
         // entity types (entityTypeName) with a right; none is limited to lost SIMs
         records.putConfig("neoOrderListEntity", new JSONArray().put("Retailer").put("VodafoneStore").toString());
         records.putConfig("newCYNPatternRights", new JSONArray().put("Retailer").put("Agent").put("VodafoneStore").toString());

@@ -96,6 +96,7 @@ public class HomeSyncJobTest {
         assertNotNull("postpaid: Consumer or Enterprise", shown().findViewById(R.id.id_rbutton_consumer));
         shown().dismiss();
         JobDriver.tap(tile(home, 105));
+        JobDriver.tap(shown().findViewById(R.id.id_rbutton_normal));   // a physical SIM, not an eSIM
         JobDriver.expectStarted(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.tap(tile(home, 110));
         JobDriver.expectStarted(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);

@@ -144,6 +144,7 @@ public class PostpaidConnectionJobTest {
         Dialog type = ShadowDialog.getLatestDialog();
         assertNotNull("the Enterprise / Consumer choice shows", type.findViewById(R.id.id_rbutton_consumer));
         JobDriver.tap(type.findViewById(R.id.id_rbutton_consumer));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));   // a physical SIM, not an eSIM
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
 
@@ -179,6 +180,7 @@ public class PostpaidConnectionJobTest {
     public void faceSdkDocumentsAndLivePhotoKept() throws Exception {
         tile104("[\"5\"]");
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         validateNumberAndSim(screen, "Postpaid Individual", "9899000066", "8991000000000006781");
@@ -267,7 +269,6 @@ public class PostpaidConnectionJobTest {
      */
     @Test
     public void esimConnectionWithQrCodeSubmitted() {
-        JobDriver.records().putConfig("postpaidEsimCircles", "[\"5\"]");
         tile104();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_esim));
@@ -300,6 +301,7 @@ public class PostpaidConnectionJobTest {
     public void mnpPortingDetailsValidated() {
         tile104();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
 

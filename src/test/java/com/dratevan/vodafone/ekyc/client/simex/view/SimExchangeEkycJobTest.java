@@ -114,6 +114,7 @@ public class SimExchangeEkycJobTest {
     private static MainSimexActivity startExchange(HomeScreenActivityNew home, String msisdn, String simTail) {
         JobDriver.tapTile(home, 109);
         JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));   // a physical SIM, not an eSIM
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_faulty));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.im_witheKYC));
         MainSimexActivity simex = JobDriver.open(MainSimexActivity.class, JobDriver.SHORT_WAIT_MS);
@@ -177,6 +178,7 @@ public class SimExchangeEkycJobTest {
         java.math.BigDecimal before = JobDriver.records().user(JobDriver.RETAILER).balance;
         JobDriver.tapTile(home, 109);
         JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));   // a physical SIM, not an eSIM
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_faulty));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.im_witheKYC));
         MainSimexActivity simex = JobDriver.open(MainSimexActivity.class, JobDriver.SHORT_WAIT_MS);

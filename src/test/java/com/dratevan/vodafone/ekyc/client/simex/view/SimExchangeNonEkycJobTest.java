@@ -71,6 +71,7 @@ public class SimExchangeNonEkycJobTest {
         HomeScreenActivityNew home = start();
         JobDriver.tapTile(home, 109);
         JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));   // a physical SIM, not an eSIM
         Dialog menu = ShadowDialog.getLatestDialog();
         JobDriver.tap(menu.findViewById(R.id.fl_simex_faulty));
         Dialog kind = ShadowDialog.getLatestDialog();
@@ -104,6 +105,7 @@ public class SimExchangeNonEkycJobTest {
         // job 3: the draft is listed (tile 109 -> Drafts)
         JobDriver.tapTile(home, 109);
         JobDriver.idle();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_draft));
         DraftListActivity drafts = JobDriver.open(DraftListActivity.class, JobDriver.SHORT_WAIT_MS);
         ListView list = (ListView) JobDriver.view(drafts, R.id.lv_draft_list);
@@ -139,7 +141,6 @@ public class SimExchangeNonEkycJobTest {
      */
     @Test
     public void simExchangedToEsim() throws Exception {
-        JobDriver.records().putConfig("simexEsimCircles", JobDriver.records().config("simexCircle"));
         HomeScreenActivityNew home = start();
         JobDriver.tapTile(home, 109);
         JobDriver.idle();

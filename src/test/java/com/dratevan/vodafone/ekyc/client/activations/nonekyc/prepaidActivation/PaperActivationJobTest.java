@@ -213,7 +213,6 @@ public class PaperActivationJobTest {
      */
     @Test
     public void foreignCustomerIsSubmitted() throws Exception {
-        records().putConfig("foreignNationalLiveCircles", records().config("circle"));
         final int before = records().submissions("faceService").size();   // the other test's calls, if it ran first
         HomeScreenActivityNew home = loginToHome();
         Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);

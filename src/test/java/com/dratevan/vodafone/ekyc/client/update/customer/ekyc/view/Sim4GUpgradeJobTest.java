@@ -32,6 +32,7 @@ public class Sim4GUpgradeJobTest {
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         // the SIMEX tile's menu, 4G SIM upgrade
         JobDriver.tapTile(home, 109);
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));   // a physical SIM, not an eSIM
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fl_simex_upgrade));
         MainUCEActivity upgrade = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.type(upgrade, R.id.et_msisdn_no, "9812345674");
