@@ -76,8 +76,8 @@ final class SyncEntities {
      * The settings (metaData keys) that the jobs read through getConfig and hasValue, each in the
      * form its reader parses. Circle lists are JSON arrays of circle codes (a feature is live in
      * those circles): the ones a job's main path needs list every circle, those of a variant of a
-     * job ("[]") none, and a test turns a variant on; a few variants are live in circle 5 only. Then entity-type lists, numbers, documents
-     * and the what's-new pages of the tiles (WhatNewModuleActivity).
+     * job ("[]") none, and a test turns a variant on; a few variants are live in circle 5 only. Then
+     * entity-type lists, numbers, documents and the what's-new pages of the tiles (WhatNewModuleActivity).
      */
     static void settings(Records records) throws JSONException {
         String circles = new JSONArray(records.circles()).toString();
