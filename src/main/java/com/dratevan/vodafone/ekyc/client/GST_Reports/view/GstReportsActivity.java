@@ -180,6 +180,7 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
                 // old list.
                 dateInput.setText("");
                 reports.clear();
+                adapter.notifyDataSetChanged();
                 String regNo = regNoInput.getText().toString().trim();
                 String day = dateInput.getText().toString().trim();
                 if (regNo.isEmpty()) {
@@ -215,6 +216,7 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
                 // A new date search starts at page 0 with an empty list, so paging starts over.
                 pageNumber = 0;
                 reports.clear();
+                adapter.notifyDataSetChanged();
                 RelativeLayout dateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search_by_date);
                 dateLayout.setBackgroundDrawable(gd);
                 // Dropping focus lets onFocusChange restore the plain panel for the registration
