@@ -19,10 +19,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * retailer registration), client/add_on and client/mpesa, as their request builders send them
  * (core/request/builder/recharge and the facades of those parts) and their screens read the
  * answers. The records they use: the table "subscribers" (the operator's prepaid numbers: msisdn,
- * circleCode, state, expiryDate, is4GSIM, newlyAcquired; seed), the catalogue "rechargeOffers"
- * (seed), each retailer's balance and MPIN, and the submissions "rechargeRequest" (every recharge
- * request as sent), "recharge" (every recharge made, with its transactionId, retailerEtopNo,
- * payeeMsisdn, amount, status, at) and "reversal".
+ * circleCode, state, expiryDate, is4GSIM, newlyAcquired; seed) and the register's numbers, the
+ * catalogue "rechargeOffers" (seed), each retailer's balance and MPIN, and the submissions
+ * "rechargeRequest" (every recharge request as sent), "recharge" (every recharge made, with its
+ * transactionId, retailerEtopNo, payeeMsisdn, amount, status, at) and "reversal".
  */
 final class RetailEntities {
 
@@ -122,14 +122,19 @@ final class RetailEntities {
                 .put("msisdnType", "Prepaid").put("newlyAcquired", newlyAcquired);
     }
 
-    /** The operator's subscriber with this number (a leading 91 ignored), or null. */
+    /**
+     * The operator's subscriber with this number (a leading 91 ignored): a row of these, else one of
+     * the register (Records.subscriber; no validity kept there), or null.
+     */
     static JSONObject subscriber(Records records, String msisdn) throws Exception {
         String number = msisdn.length() == 12 && msisdn.startsWith("91") ? msisdn.substring(2) : msisdn;
         for (Records.Row row : records.tableRows(SUBSCRIBERS)) {
             if (row.json.optString("msisdn").equals(number))
                 return row.json;
         }
-        return null;
+        Records.Subscriber held = records.subscriber(number);
+        return held == null ? null : subscriber(number, held.circleCode, stateOf(held.circleCode), "", "N", false)
+                .put("balance", held.balance);
     }
 
     /** The catalogue offers, each as the offer screens read it. */
@@ -577,8 +582,8 @@ final class RetailEntities {
     /**
      * agentRightsDetails (FetchAgentRightsTask): data {circleCode, retailerEtopNumber, retailerCode,
      * agentMobileNo, prepaid, mnpPrepaid, recharge, simexPrepaid}. Before an agent is added the
-     * number must be free; for one of the retailer's agents the rights are changed. The rights are
-     * kept for the number.
+     * number must be free; for one of the retailer's agents (its number, or the agent code of one
+     * added on its Aadhaar) the rights are changed. The rights are kept for the number.
      */
     static final class AgentRights implements EntityHandler {
         @Override
@@ -587,10 +592,10 @@ final class RetailEntities {
             if (retailer == null)
                 return Reply.failure("Retailer " + call.data("retailerCode") + " is not registered");
             String number = call.data("agentMobileNo");
-            if (!number.matches("[0-9]{10}"))
-                return Reply.failure("Please enter a valid mobile number");
             Records.User user = records.user(number);
             boolean update = user != null && "Y".equals(user.isAgent) && user.retailerCode.equals(retailer.retailerCode);
+            if (!update && !number.matches("[0-9]{10}"))
+                return Reply.failure("Please enter a valid mobile number");
             if (user != null && !update)
                 return Reply.failure("The number " + number + " is already registered");
             JSONObject rights = new JSONObject();

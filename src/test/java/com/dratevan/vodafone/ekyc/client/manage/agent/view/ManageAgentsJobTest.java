@@ -50,7 +50,7 @@ import devices.RdService;
  * Job: manage agents (drawer, Manage agents). Non-eKYC agents (DM17752ManageAgent): an agent added
  * by name, number and rights with the OTP the agent receives, who then logs in; its rights changed,
  * its photo taken, then deleted. The Aadhaar flow (strManageAgentsCircles): an agent added on the retailer's
- * fingerprint.
+ * fingerprint, then its rights changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAgentsJobTest {
@@ -191,7 +191,8 @@ public class ManageAgentsJobTest {
     /**
      * The circle's Aadhaar flow (strManageAgentsCircles): the agent's name and Aadhaar typed twice,
      * then the retailer's own Aadhaar (on file since the retailer's registration) and finger on the
-     * RD service authorise the agent (addAgentsOtpReq); the agent shows on the list.
+     * RD service authorise the agent (addAgentsOtpReq); the agent shows on the list, and after a sync
+     * its rights are changed.
      */
     @Test
     public void addByAadhaarWithRetailerFingerprint() {
@@ -221,6 +222,21 @@ public class ManageAgentsJobTest {
         assertEquals("678901234560", added.optString("aadhaar"));
         NewActivityManageAgents list = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
         row(list, added.optString("agentCode"));
+
+        // after Sync now its rights are changed: the app sends the agent code that sync gave as its number
+        JobDriver.drawer(list, 6);
+        JobDriver.waitForTasks(JobDriver.SYNC_WAIT_MS);
+        JobDriver.drawer(list, 3);
+        list = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
+        View row = row(list, added.optString("agentCode"));
+        JobDriver.tap(row.findViewById(R.id.img_more));
+        JobDriver.tap(row.findViewById(R.id.ll_rights_alter));
+        JobDriver.tap(row.findViewById(R.id.agnetRights_RCH_list)); // recharge taken away
+        JobDriver.tap(row.findViewById(R.id.save_update_rights));
+        JobDriver.answerAlert("Agent rights updated successfully", JobDriver.SHORT_WAIT_MS);
+        List<JSONObject> rights = JobDriver.records().submissions("agentRights");
+        assertEquals(added.optString("agentCode"), rights.get(rights.size() - 1).optString("agentMobileNo"));
+        assertEquals("N", rights.get(rights.size() - 1).optString("recharge"));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -29,7 +30,8 @@ import backend.Call;
  * Job: prepaid recharge. Recharge tile, the number, the validity pop-up (keySubscriberLookup),
  * OfferActivity with the ETOP balance, the 121 offers and the catalogue, two offers to the cart, the
  * summary, MPIN, a recharge request for each offer in turn at the stand-in and the answers on the
- * summary; a number of another operator gets the cross-network catalogue.
+ * summary; a number of the register has the same offers; a number of another operator gets the
+ * cross-network catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
@@ -125,6 +127,22 @@ public class RechargeJobTest {
         assertTrue(shown, shown.startsWith("Recharge of \u20b9 230. The recharge request carries no amount"));
         assertTrue(shown, shown.contains("Recharge of \u20b9 199. The recharge request carries no amount"));
         assertEquals("2500.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
+    }
+
+    /**
+     * A subscriber of the register (no validity on file) is the operator's: the offer screen opens
+     * with its 121 offers and the bonus cards.
+     */
+    @Test
+    public void registerSubscriberGetsTheOperatorsOffers() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        enterNumber(home, "9812345670");
+        Intent own = JobDriver.expectStarted(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertFalse(own.getBooleanExtra("isCrossPlatRecharge", false));
+        OfferActivity offers = JobDriver.launch(own);
+        JobDriver.waitForTasks();
+        offerList(offers, "121 OFFER");
+        assertEquals("Unlimited 199", title(offerList(offers, "Bonus Card"), 0));
     }
 
     /** In a best-offer circle too (bestOfferCircles), another operator's number gets the catalogue. */
