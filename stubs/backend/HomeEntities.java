@@ -29,7 +29,7 @@ final class HomeEntities {
 
     /**
      * retrieveSubscriberInformation (data {srvetrievesubscriberinfo: {msisdn}, metaInfo}): one of
-     * the operator's subscribers (RetailEntities' or SimexEntities' records) as [{"msisdn",
+     * the operator's subscribers (RetailEntities.subscriber: its rows or the register) as [{"msisdn",
      * "expiryDate": "dd-MMM-yy", "balanceValue"}]: ExpiryCheckTask reads the validity,
      * BalanceCheckTask (SIM exchange fee) the main balance; refused for another number or one
      * without a first recharge (keySubscriberLookup is RetailEntities').
@@ -46,8 +46,6 @@ final class HomeEntities {
             JSONObject lookup = call.data.optJSONObject(requestKey);
             String msisdn = lookup == null ? "" : lookup.optString("msisdn", "");
             JSONObject subscriber = RetailEntities.subscriber(records, msisdn);
-            if (subscriber == null)
-                subscriber = SimexEntities.information(records, msisdn);
             if (subscriber == null)
                 return Reply.failure("Invalid Vodafone Number");
             if (subscriber.optBoolean("newlyAcquired"))

@@ -73,18 +73,6 @@ final class SimexEntities {
         return members;
     }
 
-    /**
-     * The subscriber of the number as retrieveSubscriberInformation answers it (HomeEntities):
-     * {msisdn, expiryDate ("" : no validity kept here), balance, newlyAcquired}, or null.
-     */
-    static JSONObject information(Records records, String msisdn) throws Exception {
-        Subscriber subscriber = records.subscriber(msisdn);
-        if (subscriber == null)
-            return null;
-        return new JSONObject().put("msisdn", subscriber.msisdn).put("expiryDate", "")
-                .put("balance", subscriber.balance).put("newlyAcquired", false);
-    }
-
     static boolean isMobileNumber(String number) {
         return number != null && number.matches("[6-9][0-9]{9}");
     }
