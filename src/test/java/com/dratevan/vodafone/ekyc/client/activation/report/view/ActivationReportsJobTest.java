@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.activation.report.view;
 
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * Job: activation reports. From the home screen's drawer (Reports), the list of reports, then
  * "Activation Reports": the last activations the stand-in holds for the retailer are listed, and
  * a search by mobile number narrows the list to that activation. The MNP tab lists the ported
- * numbers without their plan row.
+ * numbers without their plan row, and a prepaid row has no postpaid history button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationReportsJobTest {
@@ -100,6 +101,9 @@ public class ActivationReportsJobTest {
         assertEquals(1, rows.getChildCount());
         View row = rows.getChildAt(0);
         assertEquals("9123456792", ((android.widget.TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.ll_text_view_frc_plan).getVisibility());
+        assertTrue("the row is on screen", row.findViewById(R.id.tv_mob_no).isShown());
+        assertFalse("no plan label", row.findViewById(R.id.tv_frc_plan_txt).isShown());
+        assertFalse("no plan", row.findViewById(R.id.tv_frc_plan_field).isShown());
+        assertFalse("a prepaid row has no history button", row.findViewById(R.id.btnShowHistory).isShown());
     }
 }
