@@ -850,30 +850,31 @@ final class SimexEntities {
 
     /**
      * getSimNumber (SimNumberRequestBuilder, NonEkycNumberFragment's SilentRequestTask in the eSIM SIM
-     * exchange): query map {CircleID, MSISDN, TXN_ID}. eSIM is for postpaid numbers: an eSIM profile
-     * no subscriber uses is reserved for the number (kept while the number has not taken it) and
-     * answered [{ICCID}].
+     * exchange; CafFetchTask in the postpaid eSIM connection, a new number or a prepaid one moving
+     * to postpaid): query map {CircleID, MSISDN, TXN_ID}. An eSIM profile no subscriber uses is
+     * reserved for the number (a subscriber's kept while the number has not taken it; a new
+     * number's goes on the CAF of the SIM check) and answered [{ICCID}].
      */
     static final class EsimNumber implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = PostpaidEntities.value(call, "MSISDN");
             Subscriber subscriber = records.subscriber(msisdn);
-            if (subscriber == null)
-                return Reply.failure(msisdn + " is not an active number of the operator");
-            if (!subscriber.connectionType.equals("POSTPAID"))
-                return Reply.failure("eSIM is available for postpaid numbers only");
+            String esim;
             synchronized (records) {
-                if (subscriber.esimNumber.isEmpty() || subscriber.esimNumber.equals(subscriber.simNumber)) {
-                    subscriber.esimNumber = String.format(Locale.ENGLISH, "89919%s%05d", msisdn,
-                            records.submissions("getSimNumber").size() + 1);
-                    subscriber.esimActivationCode = "";
+                esim = subscriber == null ? "" : subscriber.esimNumber;
+                if (esim.isEmpty() || esim.equals(subscriber.simNumber)) {
+                    esim = String.format(Locale.ENGLISH, "89919%s%05d", msisdn, records.submissions("getSimNumber").size() + 1);
+                    if (subscriber != null) {
+                        subscriber.esimNumber = esim;
+                        subscriber.esimActivationCode = "";
+                    }
                 }
             }
-            records.submit("getSimNumber", new JSONObject().put("msisdn", msisdn).put("ICCID", subscriber.esimNumber)
+            records.submit("getSimNumber", new JSONObject().put("msisdn", msisdn).put("ICCID", esim)
                     .put("TXN_ID", PostpaidEntities.value(call, "TXN_ID")));
-            return Reply.success("eSIM " + subscriber.esimNumber + " is reserved for " + msisdn,
-                    new JSONArray().put(new JSONObject().put("ICCID", subscriber.esimNumber)));
+            return Reply.success("eSIM " + esim + " is reserved for " + msisdn,
+                    new JSONArray().put(new JSONObject().put("ICCID", esim)));
         }
     }
 

@@ -277,7 +277,7 @@ public class PostpaidConnectionJobTest {
         PostpaidNonEkycActivity screen = JobDriver.launch(started);
         JobDriver.waitForTasks();
 
-        validateNumberAndSim(screen, "Postpaid Individual", "9899000033", "8991000000000003456");
+        validateNumberAndSim(screen, "Postpaid Individual", "9899000033", null);
         documents(screen);
         cafDetails(screen, "9811144477");
 
@@ -331,7 +331,8 @@ public class PostpaidConnectionJobTest {
 
     /**
      * The SIM validation step of a consumer: RED, the activation type, Consumer, Individual, the
-     * CPOS id, the number (none when the form brings it) and the SIM validated.
+     * CPOS id, the number typed key by key (none when the form brings it) and the SIM (none for an
+     * eSIM: the profile reserved for the number fills it) validated.
      */
     public static void validateNumberAndSim(PostpaidNonEkycActivity screen, String activationType, String number, String sim) {
         choose(screen, R.id.sp_productType, "RED");
@@ -340,8 +341,16 @@ public class PostpaidConnectionJobTest {
         choose(screen, R.id.sp_customerClass_field, "Individual");
         JobDriver.type(screen, R.id.et_userId, "CPOS01");
         if (number != null)
-            JobDriver.type(screen, R.id.et_enter_phone_no, number);
-        JobDriver.type(screen, R.id.et_enter_sim, sim);
+            key(screen, R.id.et_enter_phone_no, number);
+        if (sim == null) {
+            JobDriver.waitForTasks();
+            List<JSONObject> reserved = JobDriver.records().submissions("getSimNumber");
+            String esim = reserved.get(reserved.size() - 1).optString("ICCID");
+            JobDriver.answerAlert("eSIM " + esim + " is reserved for ", JobDriver.SHORT_WAIT_MS);
+            assertEquals("the number and the reserved eSIM stay", reserved.get(reserved.size() - 1).optString("msisdn") + esim,
+                    (JobDriver.text(screen, R.id.et_enter_phone_no) + JobDriver.text(screen, R.id.et_enter_sim)).replaceAll("[^0-9]", ""));
+        } else
+            JobDriver.type(screen, R.id.et_enter_sim, sim);
         JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
         JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
     }

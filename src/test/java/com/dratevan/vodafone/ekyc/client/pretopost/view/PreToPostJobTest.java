@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class PreToPostJobTest {
 
     static final String CUSTOMER = "9812345670"; // a prepaid subscriber of the stand-in
-    static final String NEW_SIM = "8991000000000005678";
     static final String ALTERNATE = "9898989898"; // the customer's alternate contact number
 
     @BeforeClass
@@ -59,9 +58,10 @@ public class PreToPostJobTest {
         Shadows.shadowOf(telephony).setDeviceId("356938035643809");
     }
 
+    /** On an eSIM: the profile reserved for the customer's number, its QR code shown before the consents. */
     @Test
     public void prepaidCustomerMovesToPostpaid() {
-        PreToPostMainActivity screen = tile105("[]");
+        PreToPostMainActivity screen = tile105("[]", R.id.id_rbutton_esim);
 
         JobDriver.type(screen, R.id.et_enter_mobile_number, CUSTOMER);
         JobDriver.tap(screen, R.id.btn_generate_otp);
@@ -75,11 +75,12 @@ public class PreToPostJobTest {
         JobDriver.tap(screen, R.id.btn_yes);
         JobDriver.tap(screen, R.id.id_rbutton_consumer);
         PostpaidNonEkycActivity form = postpaidForm(screen);
-        JSONObject submitted = submitted(form, NEW_SIM, "9811144466");
+        JSONObject submitted = submitted(form, null, "9811144466");
         assertEquals("Y", submitted.optString("isPreToPost"));
+        String esim = JobDriver.records().submissions("getSimNumber").get(0).optString("ICCID");
         for (JSONObject subscriber : JobDriver.records().submissions("subscriber"))
             if (subscriber.optString("msisdn").equals(CUSTOMER))
-                assertEquals("the customer is now postpaid on the new SIM", "POSTPAID " + NEW_SIM,
+                assertEquals("the customer is now postpaid on the new SIM", "POSTPAID " + esim,
                         subscriber.optString("type") + " " + subscriber.optString("simNo"));
     }
 
@@ -91,7 +92,7 @@ public class PreToPostJobTest {
      */
     @Test
     public void simLostCustomerVerifiedOnAlternateNumber() {
-        PreToPostMainActivity screen = tile105("[\"5\"]");
+        PreToPostMainActivity screen = tile105("[\"5\"]", R.id.id_rbutton_normal);
         JobDriver.type(screen, R.id.et_enter_mobile_number, CUSTOMER);
         JobDriver.tick(screen, R.id.cb_sim_lost);
         JobDriver.waitForTasks();
@@ -112,7 +113,7 @@ public class PreToPostJobTest {
     }
 
     /** The store (tile 105 is open to it) logs in (with the circles of the SIM lost option) and taps tile 105. */
-    static PreToPostMainActivity tile105(String simLostCircles) {
+    static PreToPostMainActivity tile105(String simLostCircles, int simKind) {
         JobDriver.records().putConfig("preToPostSimLostCircle", simLostCircles);
         // the circle takes the live photo with the app's own camera (not the face SDK's liveness camera)
         JobDriver.records().putConfig("hvgOnOffCircles", "[]");
@@ -120,7 +121,7 @@ public class PreToPostJobTest {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         JobDriver.tapTile(home, 105);
-        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));   // a physical SIM, not an eSIM
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(simKind));   // a physical SIM or an eSIM
         return JobDriver.open(PreToPostMainActivity.class, JobDriver.SHORT_WAIT_MS);
     }
 
@@ -147,6 +148,10 @@ public class PreToPostJobTest {
         PostpaidConnectionJobTest.validateNumberAndSim(form, "Postpaid Individual", null, sim);
         PostpaidConnectionJobTest.documents(form);
         PostpaidConnectionJobTest.cafDetails(form, alternateNumber);
+        if (sim == null) {
+            JobDriver.answerAlert("QR code generated for mobile number " + CUSTOMER, JobDriver.SHORT_WAIT_MS);
+            JobDriver.tap(form, R.id.btn_next);
+        }
         String cafNumber = PostpaidConnectionJobTest.consentsAndSubmission(form, alternateNumber);
         JSONObject submitted = JobDriver.records().submissions("nonEkycSubmitCaf").get(0);
         assertEquals(cafNumber, submitted.optString("cafNumber"));
