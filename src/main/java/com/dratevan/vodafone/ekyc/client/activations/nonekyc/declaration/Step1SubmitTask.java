@@ -80,7 +80,7 @@ public class Step1SubmitTask extends BaseProgressTask
                                         outer.subscriberInfo.setIsOutstation("Y");
                                         outer.addressSameFlag ="Y";
                                     }
-                                    outer.showAlertDialog(message, true);
+                                    outer.showAlertDialog(message, false);
                                     outer.loadStates(stateDetailsNode.toString());
                                 }
                             }
