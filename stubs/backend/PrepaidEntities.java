@@ -236,7 +236,8 @@ final class PrepaidEntities {
      * checkIfOutstationCustomer (CheckOutstationCustomerRequestBuilder): queryParameterMap
      * {retailerCode, circleCode, state, city, pinCode, outstationIdentifier, outstationModule}. A
      * subscriber whose state is not the circle's is an outstation customer: success with
-     * stateDetails and cposState. A local one is a failure naming the circle's state.
+     * stateDetails [{stateId, state}] (the circle's state) and cposState. A local one is a
+     * failure naming the circle's state.
      */
     static final class OutstationCheck implements EntityHandler {
         @Override
@@ -248,7 +249,7 @@ final class PrepaidEntities {
             if (state.isEmpty() || state.equalsIgnoreCase(circleState))
                 return Reply.failure("Customer is not an outstation customer", new JSONArray().put(result));
             JSONArray states = new JSONArray();
-            states.put(new JSONObject().put("stateName", circleState).put("stateCode", param(call, "circleCode")));
+            states.put(new JSONObject().put("stateId", param(call, "circleCode")).put("state", circleState));
             result.put("stateDetails", states.toString());
             return Reply.success("Outstation customer. Please fill the local reference details", new JSONArray().put(result));
         }
@@ -451,7 +452,7 @@ final class PrepaidEntities {
             if (retailerCode.isEmpty())
                 retailerCode = find(form, "entOrgId");
             JSONObject details = new JSONObject(form.toString());
-            details.put("alternateNumber", find(form, "alternateContactNumber"));
+            details.put("alternateNumber", find(form, "paContactNumber"));
             JSONObject activation = recordActivation(records, retailerCode, mobile, sim, "nonEkyc",
                     "MNP".equalsIgnoreCase(find(form, "cifType")), details);
             String cifId = "CIF" + activation.optLong("activatedAt");

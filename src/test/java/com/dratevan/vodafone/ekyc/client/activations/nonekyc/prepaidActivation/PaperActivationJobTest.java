@@ -85,6 +85,23 @@ public class PaperActivationJobTest {
 
     @Test
     public void paperActivationIsSubmitted() throws Exception {
+        submitPaperActivation("9123456781", "89914509001234567891", "110001");
+        // back home, the activation shows on the activation reports with the alternate number the OTP went to
+        tapAlertOk();
+        ListView rows = ActivationReportsJobTest.openActivationReports(open(HomeScreenActivityNew.class, SHORT_WAIT_MS), 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("9123456781", ((TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
+        assertEquals("9812345678", ((TextView) row.findViewById(R.id.tv_alternate_contact_no_txt_field)).getText().toString());
+    }
+
+    /** A customer from another state (a Mumbai pincode, the retailer in Delhi): the local reference, in the circle's state, goes with the form. */
+    @Test
+    public void outstationCustomerIsSubmitted() throws Exception {
+        String form = submitPaperActivation("9123456784", "89914509001234567894", "400053").getJSONObject("details").toString();
+        assertTrue(form, form.contains("\"localReferenceContactNumber\":\"9812345670\""));
+    }
+
+    private JSONObject submitPaperActivation(String mobile, String sim, String pincode) throws Exception {
         final int before = records().submissions("faceService").size();   // the other test's calls, if it ran first
         int verified = records().submissions("verifyNonEkycOtp").size();
         HomeScreenActivityNew home = loginToHome();
@@ -92,13 +109,13 @@ public class PaperActivationJobTest {
         // the New connection tile (101; not among the tiles laid out in tests): the location check passes
         tapTile(home, 101);
         MainPrepaidNonEkycActivity screen = open(MainPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
-        type(screen, R.id.et_enter_phone, "9123456781");
-        type(screen, R.id.et_enter_sim, "89914509001234567891");
+        type(screen, R.id.et_enter_phone, mobile);
+        type(screen, R.id.et_enter_sim, sim);
         tap(screen, R.id.btn_next);
         waitForTasks();
 
         List<JSONObject> checks = records().submissions("paperSimCheck");
-        assertEquals("89914509001234567891", checks.get(checks.size() - 1).getString("simNumber"));
+        assertEquals(sim, checks.get(checks.size() - 1).getString("simNumber"));
         assertEquals(AddressFormFragment.class, step(screen).getClass());
         choose((Spinner) view(screen, R.id.sp_poa_document), "Voter ID");   // from the stand-in's list
         choose((Spinner) view(screen, R.id.sp_poi_document), "Voter ID");
@@ -138,8 +155,16 @@ public class PaperActivationJobTest {
         type(screen, R.id.et_addresLine3, "Near Metro");
         tap(screen, R.id.radio_male);
         pick(screen, R.id.spinr_marital_status);
-        type(screen, R.id.et_pincode, "110001");
+        type(screen, R.id.et_pincode, pincode);
         waitForTasks();
+        if (!pincode.startsWith("11")) {                         // outstation: a local reference in the circle's state
+            answerAlert("Outstation customer", SHORT_WAIT_MS);
+            assertEquals("Delhi", ((Spinner) view(screen, R.id.spinr_local_state_ut)).getSelectedItem());
+            type(screen, R.id._et_local_ref_firstname, "Mohan");
+            type(screen, R.id._et_local_ref_lastname, "Lal");
+            type(screen, R.id.et_ref_addr, "4 Janpath, New Delhi");
+            type(screen, R.id.et_mobile_of_local_reference, "9812345670");
+        }
         pick(screen, R.id.spinner_city);
         type(screen, R.id.et_alternate_contact_no, "9812345678");
         waitForTasks();
@@ -193,14 +218,10 @@ public class PaperActivationJobTest {
         assertEquals("CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
         List<JSONObject> activations = records().submissions("activation");
         JSONObject activation = activations.get(activations.size() - 1);
-        assertEquals("9123456781", activation.getString("mobileNumber"));
-        assertEquals("89914509001234567891", activation.getString("simNumber"));
+        assertEquals(mobile, activation.getString("mobileNumber"));
+        assertEquals(sim, activation.getString("simNumber"));
         assertEquals("nonEkyc", activation.getString("flow"));
-
-        // back home, the activation shows on the activation reports
-        tapAlertOk();
-        ListView rows = ActivationReportsJobTest.openActivationReports(open(HomeScreenActivityNew.class, SHORT_WAIT_MS), 1);
-        assertEquals("9123456781", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_mob_no)).getText().toString());
+        return activation;
     }
 
     /**
