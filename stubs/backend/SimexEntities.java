@@ -921,7 +921,7 @@ final class SimexEntities {
             if (cif.optString("isEsim").equals("Y") && (!sim.equals(subscriber.esimNumber) || subscriber.esimActivationCode.isEmpty()))
                 return Reply.failure("eSIM " + sim + " is not reserved for " + msisdn + " or its QR code was not generated");
             subscriber.simNumber = sim;
-            String cifId = "CIF" + System.currentTimeMillis();
+            String cifId = cif.optString("cifNumber", "CIF" + System.currentTimeMillis());   // the number issued at SIM validation, which the app shows and sends back
             cif.put("cifId", cifId);
             records.submit(call.entity, cif);
             return Reply.success("SIM exchange request for " + msisdn + " is submitted successfully. CIF ID " + cifId,

@@ -174,8 +174,10 @@ public class SimExchangeNonEkycJobTest {
         consent(simex);
         JobDriver.tap(simex, R.id.btn_submit_simex);
         JobDriver.waitForTasks();
-        assertTrue(step().startsWith("Your request has been successfully submitted."));
+        String submitted = step();
         JSONObject cif = JobDriver.records().submissions("SimexCIFWithNonEkyc").get(JobDriver.records().submissions("SimexCIFWithNonEkyc").size() - 1);
+        // the exchange is kept under the CIF number issued at SIM validation, which the app shows
+        assertEquals("Your request has been successfully submitted. SIM exchange for " + cif.getString("cifId") + " is in progress.", submitted);
         assertEquals("9812345671", cif.getString("mobileNumber"));
         assertEquals(esim, cif.getString("simNumber"));
         assertEquals("Y", cif.getString("isEsim"));
