@@ -1,6 +1,9 @@
 package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: the drawer of the home screen: its items open their screens, Sync now fetches what the
+ * Job 3: the drawer of the home screen: the header sets the retailer's name and closes the drawer,
+ * its items open their screens, Sync now fetches what the
  * back end added, the language switch stores hi and restarts home in Hindi, Logout goes back to login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,20 @@ public class HomeDrawerJobTest {
     public void drawerItemsSyncLanguageAndLogout() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.waitForTasks();
+        // the header: the seeded retailer has no stored name, so the pencil offers to set one
+        shadowOf(home).clickMenuItem(R.id.action_drawer);
+        assertTrue(JobDriver.visible(home, R.id.ib_pencil_edit_retalerName));
+        assertFalse(JobDriver.visible(home, R.id.etRetailerNameNonekyc) || JobDriver.visible(home, R.id.ib_check_retalerNameComplete));
+        JobDriver.tap(home, R.id.ib_pencil_edit_retalerName);
+        assertTrue(JobDriver.visible(home, R.id.etRetailerNameNonekyc) && JobDriver.visible(home, R.id.ib_check_retalerNameComplete));
+        JobDriver.type(home, R.id.etRetailerNameNonekyc, "Asha Stores");
+        JobDriver.tap(home, R.id.ib_check_retalerNameComplete);
+        assertEquals("Asha Stores", JobDriver.text(home, R.id.tvRetailerName));
+        assertFalse(JobDriver.visible(home, R.id.etRetailerNameNonekyc) || JobDriver.visible(home, R.id.ib_check_retalerNameComplete));
+        JobDriver.layOut((View) JobDriver.view(home, R.id.list).getParent());
+        assertTrue("the close image shows", JobDriver.view(home, R.id.iv_drawere_close).getHeight() > 0);
+        JobDriver.tap(home, R.id.iv_drawere_close);
+        assertFalse(JobDriver.visible(home, R.id.list));
         JobDriver.forgetStartedActivities();
 
         JobDriver.drawer(home, 2);
