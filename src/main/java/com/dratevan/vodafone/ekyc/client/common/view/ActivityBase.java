@@ -928,6 +928,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		menuAdapter.setListener(this);
 		if (greetingView != null) {
 			Calendar c = Calendar.getInstance();
 

@@ -2,9 +2,11 @@ package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activation.report.view.ListOfReportsActivity;
 import com.dratevan.vodafone.ekyc.client.changepassword.ActivityChangePassword;
+import com.dratevan.vodafone.ekyc.client.erw.view.ERW_Activity;
 import com.dratevan.vodafone.ekyc.client.location.MyLocation;
 import com.dratevan.vodafone.ekyc.client.login.view.ActivityOTGSupportedDevices;
 import com.dratevan.vodafone.ekyc.client.login.view.LoginActivity;
@@ -28,10 +31,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Job 3: the drawer of the home screen: the header sets the retailer's name and closes the drawer,
- * its items open their screens, Sync now fetches what the
+ * its items open their screens (and reach home again after ERW is closed), Sync now fetches what the
  * back end added, the language switch stores hi and restarts home in Hindi, Logout goes back to login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,16 @@ public class HomeDrawerJobTest {
         assertTrue("the close image shows", JobDriver.view(home, R.id.iv_drawere_close).getHeight() > 0);
         JobDriver.tap(home, R.id.iv_drawere_close);
         assertFalse(JobDriver.visible(home, R.id.list));
+
+        // ERW opened from the drawer and closed again: home's rows reach home (Logout asks on home)
+        JobDriver.drawer(home, 1);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        JobDriver.open(ERW_Activity.class, JobDriver.SHORT_WAIT_MS).onBackPressed();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        JobDriver.drawer(home, 9);
+        JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS);
+        assertSame(home, ((ContextWrapper) JobDriver.alert().getContext()).getBaseContext());
+        JobDriver.tap(JobDriver.alert().findViewById(R.id.id_btn_alert_dialog_cancel));
         JobDriver.forgetStartedActivities();
 
         JobDriver.drawer(home, 2);
