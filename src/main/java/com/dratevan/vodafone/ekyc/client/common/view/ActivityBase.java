@@ -929,6 +929,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		menuAdapter.setListener(this);
+		retailerNameView = (TextView) findViewById(R.id.tvRetailerName);
 		if (greetingView != null) {
 			Calendar c = Calendar.getInstance();
 

@@ -82,22 +82,23 @@ public class HomeDrawerJobTest {
         shadowOf(home).clickMenuItem(R.id.action_drawer);
         assertTrue(JobDriver.visible(home, R.id.ib_pencil_edit_retalerName));
         assertFalse(JobDriver.visible(home, R.id.etRetailerNameNonekyc) || JobDriver.visible(home, R.id.ib_check_retalerNameComplete));
+        JobDriver.layOut((View) JobDriver.view(home, R.id.list).getParent());
+        assertTrue("the close image shows", JobDriver.view(home, R.id.iv_drawere_close).getHeight() > 0);
+        JobDriver.tap(home, R.id.iv_drawere_close);
+        assertFalse(JobDriver.visible(home, R.id.list));
+
+        // ERW opened from the drawer and closed again: home's header and rows act on home (Logout asks on home)
+        JobDriver.drawer(home, 1);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        JobDriver.open(ERW_Activity.class, JobDriver.SHORT_WAIT_MS).onBackPressed();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        // the pencil and tick set the name on home's own header
         JobDriver.tap(home, R.id.ib_pencil_edit_retalerName);
         assertTrue(JobDriver.visible(home, R.id.etRetailerNameNonekyc) && JobDriver.visible(home, R.id.ib_check_retalerNameComplete));
         JobDriver.type(home, R.id.etRetailerNameNonekyc, "Asha Stores");
         JobDriver.tap(home, R.id.ib_check_retalerNameComplete);
         assertEquals("Asha Stores", JobDriver.text(home, R.id.tvRetailerName));
         assertFalse(JobDriver.visible(home, R.id.etRetailerNameNonekyc) || JobDriver.visible(home, R.id.ib_check_retalerNameComplete));
-        JobDriver.layOut((View) JobDriver.view(home, R.id.list).getParent());
-        assertTrue("the close image shows", JobDriver.view(home, R.id.iv_drawere_close).getHeight() > 0);
-        JobDriver.tap(home, R.id.iv_drawere_close);
-        assertFalse(JobDriver.visible(home, R.id.list));
-
-        // ERW opened from the drawer and closed again: home's rows reach home (Logout asks on home)
-        JobDriver.drawer(home, 1);
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
-        JobDriver.open(ERW_Activity.class, JobDriver.SHORT_WAIT_MS).onBackPressed();
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
         JobDriver.drawer(home, 9);
         JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS);
         assertSame(home, ((ContextWrapper) JobDriver.alert().getContext()).getBaseContext());

@@ -92,6 +92,7 @@ public class PaperActivationJobTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("9123456781", ((TextView) row.findViewById(R.id.tv_mob_no)).getText().toString());
         assertEquals("9812345678", ((TextView) row.findViewById(R.id.tv_alternate_contact_no_txt_field)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_outstation).getVisibility());
     }
 
     /** A customer from another state (a Mumbai pincode, the retailer in Delhi): the local reference, in the circle's state, goes with the form. */
@@ -99,6 +100,21 @@ public class PaperActivationJobTest {
     public void outstationCustomerIsSubmitted() throws Exception {
         String form = submitPaperActivation("9123456784", "89914509001234567894", "400053").getJSONObject("details").toString();
         assertTrue(form, form.contains("\"localReferenceContactNumber\":\"9812345670\""));
+        // the report marks the customer as outstation, the number in green
+        tapAlertOk();
+        ListView rows = ActivationReportsJobTest.openActivationReports(open(HomeScreenActivityNew.class, SHORT_WAIT_MS), 1);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView number = (TextView) row.findViewById(R.id.tv_mob_no);
+            if (number.getText().toString().equals("9123456784")) {
+                TextView marker = (TextView) row.findViewById(R.id.tv_outstation);
+                assertEquals(View.VISIBLE, marker.getVisibility());
+                assertEquals("Outstation", marker.getText().toString());
+                assertEquals(row.getResources().getColor(R.color.reportsGreen), number.getCurrentTextColor());
+                return;
+            }
+        }
+        fail("the outstation activation is listed");
     }
 
     private JSONObject submitPaperActivation(String mobile, String sim, String pincode) throws Exception {
