@@ -453,7 +453,8 @@ final class PrepaidEntities {
                 retailerCode = find(form, "entOrgId");
             JSONObject details = new JSONObject(form.toString());
             details.put("alternateNumber", find(form, "paContactNumber"));
-            details.put("isOutstationCustomer", find(form, "isOutstation").isEmpty() ? "N" : find(form, "isOutstation"));
+            String outstation = find(form, "isOutstation");
+            details.put("isOutstationCustomer", outstation.isEmpty() ? "N" : outstation);
             JSONObject activation = recordActivation(records, retailerCode, mobile, sim, "nonEkyc",
                     "MNP".equalsIgnoreCase(find(form, "cifType")), details);
             String cifId = "CIF" + activation.optLong("activatedAt");
