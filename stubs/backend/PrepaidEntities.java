@@ -128,6 +128,8 @@ final class PrepaidEntities {
         handlers.put("digitalCheckSIMAvailability", new PaperSimCheck());
         handlers.put("getPoaPoi", new PoaPoiList());
         handlers.put("getCityStatePinCodeDetails", new PincodeDetails());
+        handlers.put("fetchCity", new CityLookup());
+        handlers.put("fetchPincode", new CityPincodes());
         handlers.put("alternateNumberCheck", new AlternateNumberCheck());
         handlers.put("CIFNonEkyc", new CifNonEkycSubmit());
         handlers.put("agentRdService", new AddAgent());
@@ -486,6 +488,54 @@ final class PrepaidEntities {
                             .put("isAutoPopulate", "N")));
             }
             return Reply.failure("No city found for pincode " + pinCode);
+        }
+    }
+
+    /** Cities of the circles' states for the outstation look-ups: state, cityId, city, its pincodes. */
+    static final String[][] CITIES = { { "Delhi", "701", "Delhi", "110006 110009 110031 110051" },
+            { "Delhi", "702", "Delhi Cantonment", "110010" }, { "Delhi", "703", "New Delhi", "110001 110003 110011 110021 110024" },
+            { "Delhi", "704", "Narela", "110040" }, { "Maharashtra", "2701", "Mumbai", "400001 400053 400086" },
+            { "Maharashtra", "2702", "Navi Mumbai", "400703 400706" }, { "Maharashtra", "2703", "Nagpur", "440001 440010" },
+            { "Maharashtra", "2704", "Pune", "411001 411004" } };
+
+    /**
+     * fetchCity (FetchCityRequestBuilder; the outstation local and reference city of the paper, eKYC,
+     * MNP and post-to-pre forms): data or queryParameterMap {retailerCode, circleCode, state, city
+     * (the letters typed), stateId}. The state's cities whose names start with the letters: [{cityId, cityName}].
+     */
+    static final class CityLookup implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String state = param(call, "state");
+            String typed = param(call, "city").trim().toLowerCase(Locale.ENGLISH);
+            JSONArray cities = new JSONArray();
+            boolean known = false;
+            for (String[] city : CITIES) {
+                known |= city[0].equalsIgnoreCase(state);
+                if (city[0].equalsIgnoreCase(state) && city[2].toLowerCase(Locale.ENGLISH).startsWith(typed))
+                    cities.put(new JSONObject().put("cityId", city[1]).put("cityName", city[2]));
+            }
+            if (!known)
+                return Reply.failure("No cities found for the state " + state);
+            if (cities.length() == 0)
+                return Reply.failure("No city of " + state + " starts with " + param(call, "city"));
+            return Reply.success("Cities of " + state, cities);
+        }
+    }
+
+    /**
+     * fetchPincode (FetchPincodeRequestBuilder): data or queryParameterMap {retailerCode, circleCode,
+     * pinCode, city, cityId}. The pincodes of the city picked from fetchCity's list: [{pincode (a JSON array, as text)}].
+     */
+    static final class CityPincodes implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            for (String[] city : CITIES) {
+                if (city[1].equals(param(call, "cityId")))
+                    return Reply.success("Pincodes of " + city[2], new JSONArray().put(new JSONObject()
+                            .put("pincode", new JSONArray(java.util.Arrays.asList(city[3].split(" "))).toString())));
+            }
+            return Reply.failure("Please choose the city " + param(call, "city") + " from the list");
         }
     }
 

@@ -47,6 +47,7 @@ final class RetailEntities {
     static void register(Map<String, EntityHandler> handlers) {
         handlers.put("keySubscriberLookup", new KeySubscriberLookup());
         handlers.put("check4gSimPopup", new SimInfo());
+        handlers.put("submitDymcPopupDetails", new PopupChoice());
         handlers.put("getStateCode", new StateCode());
         handlers.put("getStateCodeSumeru", new StateCode());
         handlers.put("getEshopRechargeCatalog", new Catalog());
@@ -187,6 +188,35 @@ final class RetailEntities {
                     .put("msisdn", subscriber.optString("msisdn")).put("msisdnType", subscriber.optString("msisdnType"))
                     .put("is4GSIM", subscriber.optString("is4GSIM")).put("handsetType", subscriber.optString("handsetType"))
                     .put("circleCode", subscriber.optString("circleCode"))));
+        }
+    }
+
+    /**
+     * submitDymcPopupDetails (SubmitDymcPopupDetailsRequest; OfferActivity's 4G SIM prompt, the
+     * summary's linked-offer pop-up): data {retailerEtopNo, circleCode, retailerCode, customerNo,
+     * fourGSimPopDis, fourGSimPopClicked, fourGSimPopCancelled, retnPopDis, retnPopClicked,
+     * retnPopCancelled, reqExtRefNo}. The retailer's answer to a pop-up shown for the customer, kept
+     * as "submitDymcPopupDetails"; a 4G answer only for a number the prompt is offered to (is4GSIM "Y").
+     */
+    static final class PopupChoice implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.user(Call.plain(call.data("retailerEtopNo")));
+            if (retailer == null)
+                return Reply.failure("ETOP number is not registered");
+            JSONObject subscriber = subscriber(records, call.data("customerNo"));
+            if (subscriber == null)
+                return Reply.failure(INVALID_PAYEE);
+            boolean fourG = "Y".equals(call.data("fourGSimPopDis"));
+            String pop = fourG ? "fourGSimPop" : "retnPop";
+            if (!fourG && !"Y".equals(call.data("retnPopDis")))
+                return Reply.failure("No pop-up was shown");
+            if ("Y".equals(call.data(pop + "Clicked")) == "Y".equals(call.data(pop + "Cancelled")))
+                return Reply.failure("Please choose to proceed or cancel");
+            if (fourG && !"Y".equalsIgnoreCase(subscriber.optString("is4GSIM")))
+                return Reply.failure("No 4G SIM upgrade is offered to " + call.data("customerNo"));
+            records.submit("submitDymcPopupDetails", new JSONObject(call.data.toString()).put("retailerEtopNo", retailer.etopNo));
+            return Reply.success("Response of " + retailer.etopNo + " for " + call.data("customerNo") + " recorded", "");
         }
     }
 

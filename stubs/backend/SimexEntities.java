@@ -37,6 +37,7 @@ final class SimexEntities {
         handlers.put("verifyNonEkycOtp", new CustomerOtp(true));
         handlers.put("verifyCustomerMSISDN", new CustomerLookup());
         handlers.put("verifyOtpForCustomerMSISDN", new CustomerLookupOtp());
+        handlers.put("resendOtpForCustomerMSISDN", new CustomerLookupOtpResend());
         handlers.put("getCheck4GSIM", new Check4GSim());
         handlers.put("verifyCustomerMsisdnSimex", new SimexSubscriberLookup());
         handlers.put("getSimexCustomerDetails", new SimexCustomerDetails());
@@ -417,7 +418,7 @@ final class SimexEntities {
         public Reply handle(Call call, Records records) throws Exception {
             String number = "Y".equals(call.query("isOTPGenerateOnAlternateNo")) ? call.query("alternateNo") : call.query("msisdn");
             Records.Otp issued = records.lastOtp("customer:baseVerification", number);
-            if (issued == null || !call.query("otpId").equals(String.valueOf(issued.issuedAt)))
+            if (issued == null || !call.query("otpId").equals(CustomerLookupOtpResend.otpId(records, issued)))
                 return Reply.failure("OTP has expired. Please generate a new OTP");
             String result = records.checkOtp("customer:baseVerification", number, call.query("otp"));
             if ("wrong".equals(result))
@@ -425,6 +426,52 @@ final class SimexEntities {
             if (!"ok".equals(result))
                 return Reply.failure("OTP has expired. Please generate a new OTP");
             return Reply.success("OTP verified successfully", new JSONArray().put(new JSONObject().put("msisdn", call.query("msisdn"))));
+        }
+    }
+
+    /**
+     * resendOtpForCustomerMSISDN (ResendCustomerOtpRequest, the OTP screen's "Resend OTP"):
+     * queryParameterMap {imsi, module, otpId, msisdn, isOTPGenerateOnAlternateNo, alternateNo}. A new
+     * OTP to the customer's number (or its alternate number) under the lookup's otpId, which
+     * verifyOtpForCustomerMSISDN then accepts. After MAX_RESENDS within the OTP's validity the number
+     * is locked: the refusal carries [{lockingPeriod (ms left)}] as OtpResponseCallback reads it.
+     */
+    static final class CustomerLookupOtpResend implements EntityHandler {
+        static final int MAX_RESENDS = 3;
+
+        /** The otpId an OTP goes under: its issue time, or for a resent one the otpId of its lookup. */
+        static String otpId(Records records, Records.Otp otp) {
+            for (JSONObject resend : records.submissions("resendOtpForCustomerMSISDN")) {
+                if (resend.optString("number").equals(otp.number) && resend.optLong("issuedAt") == otp.issuedAt)
+                    return resend.optString("otpId");
+            }
+            return String.valueOf(otp.issuedAt);
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Subscriber subscriber = records.subscriber(call.query("msisdn"));
+            boolean alternate = "Y".equals(call.query("isOTPGenerateOnAlternateNo"));
+            String number = alternate ? call.query("alternateNo") : call.query("msisdn");
+            if (subscriber == null || call.query("otpId").isEmpty()
+                    || (alternate && (number.isEmpty() || !number.equals(subscriber.alternateNumber))))
+                return Reply.failure("No OTP was sent for " + call.query("msisdn") + ". Please enter the customer's number again");
+            long now = System.currentTimeMillis();
+            long first = now;
+            int recent = 0;
+            for (JSONObject resend : records.submissions("resendOtpForCustomerMSISDN")) {
+                if (resend.optString("number").equals(number) && now - resend.optLong("issuedAt") < Records.OTP_VALIDITY_MS) {
+                    recent++;
+                    first = Math.min(first, resend.optLong("issuedAt"));
+                }
+            }
+            if (recent >= MAX_RESENDS)
+                return Reply.failure("App is locked for OTPs to " + number + " after " + MAX_RESENDS + " resends. Please try again later",
+                        new JSONArray().put(new JSONObject().put("lockingPeriod", String.valueOf(first + Records.OTP_VALIDITY_MS - now))));
+            Records.Otp otp = records.issueOtp("customer:baseVerification", number, 6);
+            records.submit("resendOtpForCustomerMSISDN", new JSONObject().put("number", number)
+                    .put("otpId", call.query("otpId")).put("issuedAt", otp.issuedAt));
+            return Reply.success("OTP has been resent to " + number, new JSONArray());
         }
     }
 

@@ -100,6 +100,8 @@ public class PaperActivationJobTest {
     public void outstationCustomerIsSubmitted() throws Exception {
         String form = submitPaperActivation("9123456784", "89914509001234567894", "400053").getJSONObject("details").toString();
         assertTrue(form, form.contains("\"localReferenceContactNumber\":\"9812345670\""));
+        assertTrue(form, form.contains("\"localCity\":\"New Delhi\"") && form.contains("\"localCityId\":\"703\"")
+                && form.contains("\"localpinCode\":\"110001\""));
         // the report marks the customer as outstation, the number in green
         tapAlertOk();
         ListView rows = ActivationReportsJobTest.openActivationReports(open(HomeScreenActivityNew.class, SHORT_WAIT_MS), 1);
@@ -180,6 +182,10 @@ public class PaperActivationJobTest {
             type(screen, R.id._et_local_ref_lastname, "Lal");
             type(screen, R.id.et_ref_addr, "4 Janpath, New Delhi");
             type(screen, R.id.et_mobile_of_local_reference, "9812345670");
+            type(screen, R.id.auto_comp_tv_local_city_district, "New");   // three letters: the state's cities offered
+            pickFromList("New Delhi");
+            type(screen, R.id.auto_comp_tv_local_pincode, "1");          // the city's pincodes offered
+            pickFromList("110001");
         }
         pick(screen, R.id.spinner_city);
         type(screen, R.id.et_alternate_contact_no, "9812345678");
@@ -414,6 +420,22 @@ public class PaperActivationJobTest {
             idle();
         }
         tap(face, ResIds.cameraIcon);
+    }
+
+    /** Picks the entry from the list a look-up opened (ListSelectionDialog). */
+    private static void pickFromList(String entry) {
+        waitForTasks();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
+        assertNotNull("no list to pick " + entry + " from" + screenState(), list);
+        layOut(list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        fail(entry + " is not offered");
     }
 
     /** Picks the first real entry of a list on the screen (after "Select"). */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -127,6 +128,27 @@ public class RechargeJobTest {
         assertTrue(shown, shown.startsWith("Recharge of \u20b9 230. The recharge request carries no amount"));
         assertTrue(shown, shown.contains("Recharge of \u20b9 199. The recharge request carries no amount"));
         assertEquals("2500.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
+    }
+
+    /** A number on a 3G SIM in a 4G handset: the prompt's "upgrade" is kept and opens the customer update. */
+    @Test
+    public void fourGSimPromptUpgradeOpensTheCustomerUpdate() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        enterNumber(home, "9822345678");
+        JobDriver.waitForTasks();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));   // the validity pop-up
+        JobDriver.open(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Customer has a Prepaid 3G SIM in a 4G handset. Upgrade to a 4G SIM now?",
+                ((TextView) prompt.findViewById(R.id.tv_4g_sim_message)).getText().toString());
+        JobDriver.tap(prompt.findViewById(R.id.b_4g_sim_upgrade));
+        Intent update = JobDriver.expectStarted(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
+        assertEquals("9822345678", update.getStringExtra("CUSTOMER_MOBILENO"));
+        JSONObject kept = JobDriver.records().submissions("submitDymcPopupDetails").get(0);
+        assertEquals(JobDriver.RETAILER, kept.getString("retailerEtopNo"));
+        assertEquals("9822345678", kept.getString("customerNo"));
+        assertEquals("Y", kept.getString("fourGSimPopClicked"));
     }
 
     /**

@@ -49,7 +49,7 @@ public class UpdateCustomerKycJobTest {
     public void customerKycUpdated() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        MainUCEActivity update = startUpdate(home, "9812345673");
+        MainUCEActivity update = startUpdate(home, "9812345673", true);
 
         // the retailer's own fingerprint on the Mantra reader
         SecurePreferenceHelper.saveSecureString(update, "vendorName", "Mantra");
@@ -96,7 +96,7 @@ public class UpdateCustomerKycJobTest {
                 .getString("verifierAdharNo"));
 
         // a second update in the session: the stored retailer Aadhaar takes it to the retailer's row
-        update = startUpdate(home, "9812345672");
+        update = startUpdate(home, "9812345672", false);
         assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerVerificationFragment2);
         BiometricDevices.plugMantra();
@@ -125,8 +125,8 @@ public class UpdateCustomerKycJobTest {
         assertEquals("321098765435", JobDriver.records().submissions("updateCustomerKycCIF").get(1).getString("subAdharNo"));
     }
 
-    /** Tile 106, Aadhaar verification: the customer's number, the 4G upgrade shown first, the OTP sent to the number. */
-    private static MainUCEActivity startUpdate(HomeScreenActivityNew home, String msisdn) {
+    /** Tile 106, Aadhaar verification: the customer's number, the 4G upgrade shown first, the OTP sent to the number (and resent). */
+    private static MainUCEActivity startUpdate(HomeScreenActivityNew home, String msisdn, boolean resend) {
         JobDriver.tapTile(home, 106);
         Dialog choice = ShadowDialog.getLatestDialog();
         JobDriver.tap(choice.findViewById(R.id.ll_baseVerification));
@@ -138,6 +138,13 @@ public class UpdateCustomerKycJobTest {
         // the circle has the 4G SIM upgrade: the process is shown first (the customer may have the Aadhaar verification only)
         assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof Sim4gUpgradeFragment);
         JobDriver.tap(update, R.id.btn_next);
+        if (resend) {   // "Resend OTP": a new OTP to the number, the one the verification takes
+            long first = JobDriver.records().lastOtp("customer:baseVerification", msisdn).issuedAt;
+            JobDriver.tap(update, R.id.tv_resend_otp);
+            JobDriver.waitForTasks();
+            assertEquals("OTP has been resent to " + msisdn, JobDriver.lastToast());
+            assertTrue(JobDriver.records().lastOtp("customer:baseVerification", msisdn).issuedAt > first);
+        }
         JobDriver.type(update, R.id.et_otp_no, JobDriver.records().lastOtp("customer:baseVerification", msisdn).code);
         JobDriver.tap(update, R.id.btn_submit);
         GroupPlanJobTest.answer("OTP verified successfully");
