@@ -54,6 +54,8 @@ final class ReportsEntities {
         handlers.put("fetchTargetAndAchievedValue", new ErwTarget());
         handlers.put("fetchTrainingVideo", new TrainingVideos());
         handlers.put("promotionalscheme", new PromotionalSchemes());
+        handlers.put("simexActivationReport", new SimexReport());
+        handlers.put("redTogetherActivationReport", new RedTogetherReport());
     }
 
     // ------------------------------------------------------------------ start state
@@ -567,6 +569,133 @@ final class ReportsEntities {
                     videos.put(new JSONObject(video.toString()));
             }
             return Reply.success(videos.length() + " training video(s)", new JSONArray().put(videos));
+        }
+    }
+
+    // ------------------------------------------------------------------ SIM exchange and group plan reports
+
+    /**
+     * simexActivationReport (SimexActivationReportRequestBuilder): queryParameterMap {mobileNo, circleCode, entityId
+     * (retailer code), pageNo, fromDate, toDate (dd-MM-yyyy)}, identifier simexActivation_last_five | _search_mob |
+     * _search_date. The retailer's SIM exchanges (SimexCIFWithEkyc / SimexCIFWithNonEkyc) with their simexDebit and
+     * simexCredit, newest first, as SimexReportActivity.addReportFromJson reads them (times in epoch milliseconds); a
+     * date page past the last is refused (the screen would otherwise empty its list).
+     */
+    static final class SimexReport implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String retailerCode = call.query("entityId");
+            long from = 0;
+            long to = Long.MAX_VALUE;
+            if (call.identifier.endsWith("_search_date")) {
+                SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                try {
+                    from = day.parse(call.query("fromDate")).getTime();
+                    to = day.parse(call.query("toDate")).getTime() + 24 * 60 * 60 * 1000L;
+                } catch (ParseException e) {
+                    return Reply.failure("Please select valid dates");
+                }
+            }
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (String entity : new String[] { "SimexCIFWithEkyc", "SimexCIFWithNonEkyc" }) {
+                for (JSONObject cif : records.submissions(entity)) {
+                    long at = cif.optLong("submittedAt");
+                    if (cif.optString("entityId").equals(retailerCode) && at >= from && at < to
+                            && (!call.identifier.endsWith("_search_mob") || cif.optString("mobileNumber").equals(call.query("mobileNo"))))
+                        found.add(cif);
+                }
+            }
+            Collections.sort(found, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Long.compare(b.optLong("submittedAt"), a.optLong("submittedAt"));
+                }
+            });
+            int page = number(call.query("pageNo"), 0);
+            JSONArray answer;
+            if (call.identifier.endsWith("_search_date")) {
+                if (page > 0 && page * PAGE_SIZE >= found.size())
+                    return Reply.failure("No more SIM exchanges in these dates");
+                answer = page(found, page, PAGE_SIZE);
+            } else {
+                answer = page(found, 0, call.identifier.endsWith("_search_mob") ? Integer.MAX_VALUE : 5);
+            }
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < answer.length(); i++) {
+                JSONObject cif = answer.getJSONObject(i);
+                Records.Subscriber subscriber = records.subscriber(cif.optString("mobileNumber"));
+                Records.User retailer = records.retailer(retailerCode);
+                String agent = cif.optString("verifierName");
+                for (Records.User user : records.agentsOf(retailerCode)) {
+                    if (agent.isEmpty() && user.agentId.equals(cif.optString("agentId")))
+                        agent = user.name;
+                }
+                JSONObject debit = transaction(records, "simexDebit", cif);
+                JSONObject credit = transaction(records, "simexCredit", cif);
+                String at = String.valueOf(cif.optLong("submittedAt"));
+                rows.put(new JSONObject().put("mobileNumber", cif.optString("mobileNumber"))
+                        .put("status", subscriber != null && subscriber.simNumber.equals(cif.optString("simNumber")) ? "Activated" : "Replaced")
+                        .put("agentName", agent.isEmpty() && retailer != null ? retailer.name : agent)
+                        .put("cifNumber", cif.optString("cifId")).put("typeOfConn", cif.optString("connectionType")).put("rejectRemark", "")
+                        .put("submissionDate", at).put("activationDate", at)
+                        .put("isRoaming", subscriber != null && retailer != null && !subscriber.circleCode.equals(retailer.circleCode) ? "Y" : "N")
+                        .put("debitEtopTransId", debit.optString("etopTransactionID")).put("debitAmount", debit.optString("amount"))
+                        .put("debitDateTime", debit.has("debitedAt") ? String.valueOf(debit.optLong("debitedAt")) : "")
+                        .put("creditEtopTransId", credit.optString("etopTransactionID")).put("creditAmount", credit.optString("amount"))
+                        .put("creditTransStatus", credit.has("creditedAt") ? "Success" : "")
+                        .put("creditDateTime", credit.has("creditedAt") ? String.valueOf(credit.optLong("creditedAt")) : ""));
+            }
+            return Reply.success(rows.length() == 0 ? "No SIM exchanges found" : rows.length() + " SIM exchange(s)", rows);
+        }
+    }
+
+    /** The debit or credit (by entity) of a SIM exchange's transaction, or an empty object. */
+    private static JSONObject transaction(Records records, String entity, JSONObject cif) {
+        for (JSONObject payment : records.submissions(entity)) {
+            if (payment.optString("mobileTransId").equals(cif.optString("mobileTransId"))
+                    && payment.optString("mobileNumber").equals(cif.optString("mobileNumber")))
+                return payment;
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * redTogetherActivationReport (RedTogetherActivationReportRequestBuilder): queryParameterMap {etopNumber,
+     * circleCode, primaryMobileNo ("" for the last five), pageNo}, identifier redTogetherActivation_last_five |
+     * _search_mob. The groups the ETOP number formed (redTogetherActivation), newest first, each member's status
+     * read from the register, as RedTogetherReportActivity.populateReports reads them.
+     */
+    static final class RedTogetherReport implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            boolean byNumber = call.identifier.endsWith("_search_mob");
+            List<JSONObject> groups = records.submissions("redTogetherActivation");
+            JSONArray rows = new JSONArray();
+            for (int i = groups.size() - 1; i >= 0 && (byNumber || rows.length() < 5); i--) {
+                JSONObject group = groups.get(i);
+                JSONArray customers = group.getJSONObject("customerInfo").getJSONArray("customer");
+                String primary = "";
+                for (int j = 0; j < customers.length(); j++) {
+                    if ("Y".equals(customers.getJSONObject(j).optString("isPrimary")))
+                        primary = customers.getJSONObject(j).optString("mobileNo");
+                }
+                if (!group.optString("redEtopNo").equals(call.query("etopNumber")) || (byNumber && !primary.equals(call.query("primaryMobileNo"))))
+                    continue;
+                JSONObject row = new JSONObject().put("Request Date", String.valueOf(group.optLong("formedAt")));
+                JSONArray secondaries = new JSONArray();
+                for (int j = 0; j < customers.length(); j++) {
+                    String number = customers.getJSONObject(j).optString("mobileNo");
+                    Records.Subscriber member = records.subscriber(number);
+                    String status = member == null ? "In Progress" : member.groupOf.equals(primary) ? "Activated" : "Left the group";
+                    if (number.equals(primary))
+                        row.put("Primary Msisdn", number).put("Primary status", status).put("Primary Rejection Remark", "");
+                    else
+                        secondaries.put(new JSONObject().put("Secondary msisdn", number).put("Secondary status", status)
+                                .put("Secondary Rejection Remark", ""));
+                }
+                rows.put(row.put("Secondary Fields", secondaries));
+            }
+            return Reply.success(rows.length() == 0 ? "No RED Together activations found" : rows.length() + " RED Together group(s)", rows);
         }
     }
 }

@@ -193,6 +193,7 @@ final class SimexEntities {
             String groupId = "RT" + call.data("transactionId");
             JSONObject group = new JSONObject(call.data.toString());
             group.put("groupId", groupId);
+            group.put("formedAt", System.currentTimeMillis());
             records.submit("redTogetherActivation", group);
             JSONObject answer = new JSONObject().put("groupId", groupId).put("primaryNo", primary)
                     .put("members", String.valueOf(customers.length()));
@@ -789,6 +790,7 @@ final class SimexEntities {
             JSONObject debit = new JSONObject(call.data.toString());
             debit.put("etopTransactionID", transaction);
             debit.put("amount", SIMEX_ENTITY_CHARGE);
+            debit.put("debitedAt", System.currentTimeMillis());
             records.submit("simexDebit", debit);
             JSONObject answer = new JSONObject().put("etopTransactionID", transaction).put("etopTransactionDateTime", now())
                     .put("etopPayoutAmount", SIMEX_ENTITY_CHARGE);
@@ -818,8 +820,10 @@ final class SimexEntities {
                     retailer.balance = retailer.balance.add(amount);
                 }
                 debit.put("refundedAt", now());
-                records.submit("simexCredit", new JSONObject(call.data.toString()));
-                JSONObject answer = new JSONObject().put("etopTransactionID", "ETOP" + System.currentTimeMillis())
+                String credit = "ETOP" + System.currentTimeMillis();
+                records.submit("simexCredit", new JSONObject(call.data.toString()).put("etopTransactionID", credit)
+                        .put("amount", amount.toPlainString()).put("creditedAt", System.currentTimeMillis()));
+                JSONObject answer = new JSONObject().put("etopTransactionID", credit)
                         .put("etopTransactionDateTime", now()).put("etopPayoutAmount", amount.toPlainString());
                 return Reply.success("Rs " + amount.toPlainString() + " credited back to your balance", new JSONArray().put(answer));
             }
@@ -924,6 +928,7 @@ final class SimexEntities {
             subscriber.simNumber = sim;
             String cifId = cif.optString("cifNumber", "CIF" + System.currentTimeMillis());   // the number issued at SIM validation, which the app shows and sends back
             cif.put("cifId", cifId);
+            cif.put("submittedAt", System.currentTimeMillis());
             records.submit(call.entity, cif);
             return Reply.success("SIM exchange request for " + msisdn + " is submitted successfully. CIF ID " + cifId,
                     new JSONArray().put(new JSONObject().put("cifId", cifId).put("mobileNumber", msisdn).put("simNumber", sim)));

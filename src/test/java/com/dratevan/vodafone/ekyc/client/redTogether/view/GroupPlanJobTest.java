@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.view.View;
@@ -17,6 +19,8 @@ import android.view.View;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.ListOfReportsActivity;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.RedTogetherReportActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +56,23 @@ public class GroupPlanJobTest {
         JobDriver.tap(ok != null && ok.isShown() ? ok : found[0].findViewById(R.id.id_btn_alert_dialog_ok));
         found[0].dismiss();
         return text;
+    }
+
+    /** From home's drawer: Reports, the entry so named; the report's list once its first fetch is answered. */
+    public static ListView openReport(Activity home, String entry, Class<? extends Activity> screen) {
+        JobDriver.drawer(home, 2);
+        ListOfReportsActivity reports = JobDriver.open(ListOfReportsActivity.class, JobDriver.SHORT_WAIT_MS);
+        ListView entries = (ListView) JobDriver.view(reports, R.id.id_listView_Devices);
+        int position = -1;
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (entry.equals(entries.getAdapter().getItem(i)))
+                position = i;
+        }
+        assertTrue("no entry " + entry, position >= 0);
+        entries.performItemClick(null, position, position);
+        Activity report = JobDriver.open(screen, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        return (ListView) JobDriver.view(report, R.id.list_view_reports);
     }
 
     /** On the member screen: the status picked, the number typed, the plan kept, saved and confirmed; the result handed back. */
@@ -104,5 +125,21 @@ public class GroupPlanJobTest {
         answer("RED Together group");
         assertEquals("9812345672", JobDriver.records().submissions("redTogetherActivation").get(0)
                 .getJSONObject("customerInfo").getJSONArray("customer").getJSONObject(0).getString("mobileNo"));
+
+        // back home, the report lists the group; a number that heads no group finds none
+        ListView rows = openReport(JobDriver.open(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS),
+                "Red Together Activation Reports", RedTogetherReportActivity.class);
+        assertEquals("the group is listed" + JobDriver.screenState(), 1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("9812345672", ((TextView) row.findViewById(R.id.tv_primary_no_txt_field)).getText().toString());
+        assertEquals("Activated", ((TextView) row.findViewById(R.id.tv_status_field)).getText().toString());
+        assertEquals("9812345699", ((TextView) row.findViewById(R.id.tv_secondary_no_txt_field)).getText().toString());
+        assertEquals("In Progress", ((TextView) row.findViewById(R.id.tv_status_field_secondary)).getText().toString());
+        Activity report = (Activity) rows.getContext();
+        JobDriver.type(report, R.id.et_mobile_number, "9812345699");
+        JobDriver.tap(report, R.id.ib_search_btn);
+        JobDriver.waitForTasks();
+        assertEquals("No RED Together activations found", JobDriver.lastToast());
+        assertEquals(0, rows.getAdapter().getCount());
     }
 }

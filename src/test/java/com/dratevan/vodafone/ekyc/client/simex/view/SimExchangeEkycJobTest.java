@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.telephony.TelephonyManager;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.SimexReportActivity;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
@@ -108,6 +114,30 @@ public class SimExchangeEkycJobTest {
         customerSteps(simex, "4321", "0987", "6548");
         assertEquals(2, JobDriver.records().submissions("SimexCIFWithEkyc").size());
         assertEquals("9812345674", JobDriver.records().submissions("SimexCIFWithEkyc").get(1).getString("mobileNumber"));
+
+        // the report (drawer, Reports, Simex): both exchanges, the latest first; then one number; then today's
+        ListView rows = GroupPlanJobTest.openReport(home, "Simex", SimexReportActivity.class);
+        assertEquals("the exchanges are listed" + JobDriver.screenState(), 2, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("9812345674", ((TextView) row.findViewById(R.id.tv_customer_no_txt_field)).getText().toString());
+        assertEquals("Activated", ((TextView) row.findViewById(R.id.tv_status_field)).getText().toString());
+        assertEquals("25", ((TextView) row.findViewById(R.id.tv_debit_amount)).getText().toString());
+        Activity report = (Activity) rows.getContext();
+        JobDriver.type(report, R.id.et_mobile_number, "9812345670");
+        JobDriver.tap(report, R.id.ib_search_btn);
+        JobDriver.waitForTasks();
+        assertEquals(1, rows.getAdapter().getCount());
+        row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("9812345670", ((TextView) row.findViewById(R.id.tv_customer_no_txt_field)).getText().toString());
+        for (int field : new int[] { R.id.ib_from_calendar, R.id.ib_to_calendar }) {
+            JobDriver.tap(report, field);
+            JobDriver.idle();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            JobDriver.idle();   // the picked date reaches the field through the dialog's handler
+        }
+        JobDriver.tap(report, R.id.btn_search);
+        JobDriver.waitForTasks();
+        assertEquals("today's exchanges" + JobDriver.screenState(), 2, rows.getAdapter().getCount());
     }
 
     /** From the home screen: tile 109, faulty SIM with eKYC, the number and the new SIM checked, the PIN for the debit. */
