@@ -54,6 +54,8 @@ final class ReportsEntities {
         handlers.put("fetchTargetAndAchievedValue", new ErwTarget());
         handlers.put("fetchTrainingVideo", new TrainingVideos());
         handlers.put("promotionalscheme", new PromotionalSchemes());
+        handlers.put("customerReport", new BaseCustomerReport());
+        handlers.put("payoutReport", new BasePayoutReport());
     }
 
     // ------------------------------------------------------------------ start state
@@ -567,6 +569,148 @@ final class ReportsEntities {
                     videos.put(new JSONObject(video.toString()));
             }
             return Reply.success(videos.length() + " training video(s)", new JSONArray().put(videos));
+        }
+    }
+
+    // ------------------------------------------------------------------ base verification and 4G SIM upgrade reports
+
+    /** The customer report's latest entries when no number is searched (BASE_ACTIVATION_LAST_THREE_*). */
+    static final int LATEST_TRANSACTIONS = 3;
+    /** TDS deducted from a commission payout, in percent. */
+    static final int TDS_PERCENT = 5;
+
+    /**
+     * The retailer's base verification / 4G upgrade transactions (submitBase4GTransactionDetails,
+     * transactionFlowType OnlyBase, Only4G or BOTH) with a part that the entityType asks for (BOTH: all), newest first.
+     */
+    private static List<JSONObject> baseTransactions(Call call, Records records) {
+        String type = call.query("entityType");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject transaction : records.submissions("submitBase4GTransactionDetails")) {
+            String flow = transaction.optString("transactionFlowType");
+            if (transaction.optString("retailerCode").equals(call.query("retailerCode"))
+                    && (type.equals("BOTH") || flow.equals("BOTH") || flow.equals(type)))
+                found.add(transaction);
+        }
+        Collections.sort(found, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("requestedAt"), a.optLong("requestedAt"));
+            }
+        });
+        return found;
+    }
+
+    /** The commission a transaction carries for the parts the entityType asks for. */
+    private static java.math.BigDecimal commission(JSONObject transaction, String type) {
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        if (!type.equals("Only4G"))
+            total = total.add(amount(transaction.optString("baseVerifCommission")));
+        if (!type.equals("OnlyBase"))
+            total = total.add(amount(transaction.optString("simEx4GCommission")));
+        return total;
+    }
+
+    private static java.math.BigDecimal amount(String text) {
+        try {
+            return new java.math.BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
+
+    private static String netOfTds(java.math.BigDecimal gross) {
+        return gross.multiply(java.math.BigDecimal.valueOf(100 - TDS_PERCENT)).movePointLeft(2)
+                .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** "Success" when the part was done (a record of the entity for the number), "Pending" when not yet, "NA" when not asked. */
+    private static String partStatus(Records records, boolean asked, String entity, String key, String msisdn) {
+        if (!asked)
+            return "NA";
+        for (JSONObject done : records.submissions(entity)) {
+            if (done.optString(key).equals(msisdn))
+                return "Success";
+        }
+        return "Pending";
+    }
+
+    /**
+     * customerReport (BaseVerificationFragment's ReportsFetchTask): queryParameterMap {entityType, mobileNo ("" for
+     * the latest), circleCode, retailerEtopNo, retailerCode}. One row a transaction as addReportFromJson reads it;
+     * the status of each part from the upgrade (submit4GSimExUpgrade) and the KYC update (updateCustomerKycCIF).
+     */
+    static final class BaseCustomerReport implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (records.user(Call.plain(call.query("retailerEtopNo"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            String mobileNo = call.query("mobileNo");
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            JSONArray rows = new JSONArray();
+            for (JSONObject transaction : baseTransactions(call, records)) {
+                String msisdn = transaction.optString("msisdn");
+                if (mobileNo.isEmpty() ? rows.length() == LATEST_TRANSACTIONS : !msisdn.equals(mobileNo))
+                    continue;
+                String flow = transaction.optString("transactionFlowType");
+                Records.Subscriber subscriber = records.subscriber(msisdn);
+                java.math.BigDecimal payout = commission(transaction, "BOTH");
+                rows.put(new JSONObject().put("requestDate", time.format(new Date(transaction.optLong("requestedAt"))))
+                        .put("customerMsisdn", msisdn).put("requestType", flow)
+                        .put("requestStatusSimex", partStatus(records, !flow.equals("OnlyBase"), "submit4GSimExUpgrade", "MSISDN", msisdn))
+                        .put("requestStatusBaseVerification",
+                                partStatus(records, !flow.equals("Only4G"), "updateCustomerKycCIF", "mobileNumber", msisdn))
+                        .put("payout", payout.toPlainString()).put("Payout Amount (Net of TDS)", netOfTds(payout))
+                        .put("isOutstationCustomer", subscriber != null && subscriber.localAddress != null ? "Y" : "N")
+                        .put("connectionType", transaction.optString("connectionType"))
+                        .put("hansetType", transaction.optString("handsetType")));
+            }
+            return Reply.success(rows.length() == 0 ? "No records found" : rows.length() + " record(s)", rows);
+        }
+    }
+
+    /**
+     * payoutReport (BaseVerificationReportFragment's ReportFetchTask2): queryParameterMap {entityType, circleCode,
+     * retailerEtopNo, retailerCode}. One row a day of the last 30 with transactions, newest first: the base
+     * verifications, the 4G upgrades by handset type, and their commission (not paid out yet: no payout time).
+     */
+    static final class BasePayoutReport implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (records.user(Call.plain(call.query("retailerEtopNo"))) == null)
+                return Reply.failure("ETOP number is not registered");
+            String type = call.query("entityType");
+            long since = System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000;
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            Map<String, JSONObject> days = new java.util.LinkedHashMap<String, JSONObject>();
+            Map<String, java.math.BigDecimal> payouts = new java.util.HashMap<String, java.math.BigDecimal>();
+            for (JSONObject transaction : baseTransactions(call, records)) {
+                if (transaction.optLong("requestedAt") < since)
+                    break;
+                String date = day.format(new Date(transaction.optLong("requestedAt")));
+                JSONObject row = days.get(date);
+                if (row == null) {
+                    row = new JSONObject().put("date", date).put("payoutDateTime", "").put("noBaseVerified", 0)
+                            .put("noBaseVerified4G", 0).put("noBaseVerified3G", 0).put("noBaseVerified2G", 0).put("noBaseVerifiedOthers", 0);
+                    days.put(date, row);
+                    payouts.put(date, java.math.BigDecimal.ZERO);
+                }
+                String flow = transaction.optString("transactionFlowType");
+                if (!type.equals("Only4G") && !flow.equals("Only4G"))
+                    row.put("noBaseVerified", row.getInt("noBaseVerified") + 1);
+                if (!type.equals("OnlyBase") && !flow.equals("OnlyBase")) {
+                    String handset = transaction.optString("handsetType").toUpperCase(Locale.ENGLISH);
+                    String key = handset.matches("[234]G") ? "noBaseVerified" + handset : "noBaseVerifiedOthers";
+                    row.put(key, row.getInt(key) + 1);
+                }
+                payouts.put(date, payouts.get(date).add(commission(transaction, type)));
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject row : days.values()) {
+                java.math.BigDecimal payout = payouts.get(row.getString("date"));
+                rows.put(row.put("payoutAmount", payout.toPlainString()).put("Payout Amount (Net of TDS)", netOfTds(payout)));
+            }
+            return Reply.success(rows.length() == 0 ? "No payouts in the last month" : rows.length() + " day(s)", rows);
         }
     }
 }

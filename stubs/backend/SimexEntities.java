@@ -390,7 +390,7 @@ final class SimexEntities {
     /**
      * submitBase4GTransactionDetails (Submit4GTransactionRequest, SubmitCustomerUpdateTask): data
      * {msisdn, retailerEtopNo, retailerCode, circleCode, mobileTransId, simEx4GCommission ...}. The
-     * transaction of a subscriber of the operator, kept; one that claims a 4G upgrade
+     * transaction of a subscriber of the operator, kept with its time (requestedAt); one that claims a 4G upgrade
      * (simEx4GCommission other than "0") needs the number's SIM to be a 4G one by now.
      */
     static final class UpgradeTransaction implements EntityHandler {
@@ -402,7 +402,7 @@ final class SimexEntities {
             if (!call.data("simEx4GCommission").matches("0?")
                     && !(subscriber.simNumber.startsWith(SIM_4G_PREFIX) && subscriber.simNumber.length() == 20))
                 return Reply.failure("No 4G SIM upgrade of " + subscriber.msisdn + " was made");
-            records.submit("submitBase4GTransactionDetails", new JSONObject(call.data.toString()));
+            records.submit("submitBase4GTransactionDetails", new JSONObject(call.data.toString()).put("requestedAt", System.currentTimeMillis()));
             return Reply.success("Transaction details saved", new JSONArray());
         }
     }

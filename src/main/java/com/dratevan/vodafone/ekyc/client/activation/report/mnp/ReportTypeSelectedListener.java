@@ -2,6 +2,10 @@ package com.dratevan.vodafone.ekyc.client.activation.report.mnp;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.VerificationReportAdapter;
 
 /**
  * Maps the chosen spinner label to a report key and mode, then starts a fetch for them.
@@ -19,6 +23,10 @@ class ReportTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 		// Clears old rows first, so the new results replace the list instead of appending to it.
 		this.fragment.reports.clear();
 		this.fragment.selectedType = this.fragment.typeSpinner.getSelectedItem().toString();
+		// The rows' adapter shows the counts of the type it was made with: made again for this one.
+		this.fragment.reportAdapter = new VerificationReportAdapter(this.fragment.getActivity(),
+				R.layout.layout_base_verification_payout_report_item, this.fragment.reports, this.fragment.selectedType);
+		((ListView) parent.getRootView().findViewById(R.id.list_view_base_verification_reports)).setAdapter(this.fragment.reportAdapter);
 
 		// A label matching none keeps the previous key and mode, yet a fetch still runs.
 		if (this.fragment.selectedType.equalsIgnoreCase("Base Verification + 4G Simex")) {

@@ -5,11 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.BaseVerificationReportsActivity;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.ListOfReportsActivity;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job: 4G SIM upgrade (the SIMEX tile's menu, "4G SIM upgrade"): the customer's number checked, the new 4G SIM put on it. */
+/**
+ * Job: 4G SIM upgrade (the SIMEX tile's menu, "4G SIM upgrade"): the customer's number checked, the new 4G SIM put on it;
+ * then the drawer's Reports, "Base Verification & 4G SIM Upgrade": the upgrade in the customer tab, its day in the payout tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Sim4GUpgradeJobTest {
 
@@ -47,5 +59,36 @@ public class Sim4GUpgradeJobTest {
         JobDriver.tap(upgrade, R.id.id_last_transaction_submit_btn);
         GroupPlanJobTest.answer("Your 4G SIM upgrade request has been submitted.");
         assertEquals(1, JobDriver.records().submissions("submitBase4GTransactionDetails").size());
+
+        JobDriver.drawer(JobDriver.open(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS), 2); // drawer: Reports
+        ListView entries = (ListView) JobDriver.view(JobDriver.open(ListOfReportsActivity.class, JobDriver.SHORT_WAIT_MS),
+                R.id.id_listView_Devices);
+        int entry = entries.getAdapter().getCount() - 1;
+        while (entry > 0 && !"Base Verification & 4G SIM Upgrade".equals(entries.getAdapter().getItem(entry)))
+            entry--;
+        entries.performItemClick(null, entry, entry);
+        BaseVerificationReportsActivity reports = JobDriver.open(BaseVerificationReportsActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        View row = onlyRow(reports);
+        assertEquals("9812345674", ((TextView) row.findViewById(R.id.tv_customer_msisdn_txt)).getText().toString());
+        assertEquals("4G Upgrade", ((TextView) row.findViewById(R.id.tv_request_type_field)).getText().toString());
+        assertEquals("Success", ((TextView) row.findViewById(R.id.tv_request_status_simex_4g_field)).getText().toString());
+
+        JobDriver.tap(reports, R.id.tv_payout_reports);
+        JobDriver.layOut(JobDriver.view(reports, R.id.framelayout_main_reports)); // the spinner's first selection fetches
+        JobDriver.waitForTasks();
+        row = onlyRow(reports);
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date()),
+                ((TextView) row.findViewById(R.id.tv_date_field)).getText().toString());
+        // the upgrade counted by its handset type, which the transaction leaves blank
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_other_feild)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_4G_feild)).getText().toString());
+    }
+
+    private static View onlyRow(BaseVerificationReportsActivity reports) {
+        ListView rows = (ListView) JobDriver.view(reports, R.id.list_view_base_verification_reports);
+        JobDriver.layOut(rows);
+        assertEquals(1, rows.getChildCount());
+        return rows.getChildAt(0);
     }
 }
