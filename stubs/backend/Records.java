@@ -413,6 +413,8 @@ public final class Records {
         /** The eSIM profile (ICCID) reserved for a SIM exchange to eSIM, and its activation code once its QR code is issued. */
         public String esimNumber = "";
         public String esimActivationCode = "";
+        /** A data card (dongle): the KYC update's OTP goes where the retailer picks. */
+        public boolean dongle;
     }
 
     private final Map<String, Subscriber> subscribers = new LinkedHashMap<String, Subscriber>();
@@ -435,6 +437,9 @@ public final class Records {
         subscriber("9812345672").balance = "12.00";
         subscriber("9812345673").balance = "240.00";
         subscriber("9812345674").balance = "64.75";
+        // a dongle, with an alternate number for the KYC update's OTP
+        addSubscriber("9812345686", resident("678901234560"), "5", "PREPAID", "8991000000000000063").dongle = true;
+        subscriber("9812345686").alternateNumber = "9812340002";
     }
 
     /** The subscriber of the number, or null. */

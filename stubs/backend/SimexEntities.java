@@ -61,6 +61,8 @@ final class SimexEntities {
         handlers.put("subscriberVerificationSimexRdService", new SubscriberBiometric());
         handlers.put("submit4GSimExUpgrade", new Sim4GUpgrade());
         handlers.put("submitBase4GTransactionDetails", new UpgradeTransaction());
+        handlers.put("generateOtpForAlternateNo", new CustomerLookupOtpRequest());
+        handlers.put("kycRetailerConsentRdServices", new RetailerBiometric());
     }
 
     /** The members of the group whose primary is the number. */
@@ -296,7 +298,8 @@ final class SimexEntities {
      * sRVkeySubscriberLookupReq: {msisdn}}. Answers the subscriber as VerifyMsisdnTask reads it:
      * [{msisdn, msisdnStatus, msisdnType, msisdnCircle, homeCircle, imsiNo ("Y"
      * when the SIM is not yet a 4G one), isBaseVerificationEligible, is4Geligible, isDongle, alternateNo,
-     * otpId, activationDate, handsetType}]; msisdnType and isBaseVerificationEligible are "Y" while
+     * otpId, activationDate, handsetType}]; isDongle is "Y" for a dongle, which gets no OTP here (the
+     * retailer picks the number, generateOtpForAlternateNo); msisdnType and isBaseVerificationEligible are "Y" while
      * the customer's KYC is still to be updated (routeVerificationFlow reads msisdnType as that flag).
      * connectionType (PREPAID/POSTPAID) is answered too; no step of the update flow reads it.
      * An OTP goes to the customer's number.
@@ -320,10 +323,12 @@ final class SimexEntities {
             answer.put("imsiNo", old ? "Y" : "N");
             answer.put("isBaseVerificationEligible", subscriber.kycUpdatedAt == 0 ? "Y" : "N");
             answer.put("is4Geligible", old ? "Y" : "N");
-            answer.put("isDongle", "N");
+            answer.put("isDongle", subscriber.dongle ? "Y" : "N");
             answer.put("alternateNo", subscriber.alternateNumber);
             answer.put("activationDate", "01-04-2015");
             answer.put("handsetType", "4G");
+            if (subscriber.dongle)
+                return Reply.success(msisdn + " is a dongle. Please choose where to send the OTP", new JSONArray().put(answer.put("otpId", "")));
             Records.Otp otp = records.issueOtp("customer:baseVerification", msisdn, 6);
             answer.put("otpId", String.valueOf(otp.issuedAt));
             return Reply.success("OTP has been sent to the customer's number " + msisdn, new JSONArray().put(answer));
@@ -428,6 +433,26 @@ final class SimexEntities {
         }
     }
 
+    /**
+     * generateOtpForAlternateNo (GenerateAlternateOtpRequest, a dongle's OTP): data
+     * {isOTPGenerateOnAlternateNo, alternateNo, msisdn, imsiNo, module, circleCode}. The OTP goes to
+     * the number or, with "Y", to its alternate number on file; answers [{otpId}].
+     */
+    static final class CustomerLookupOtpRequest implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Subscriber subscriber = records.subscriber(call.data("msisdn"));
+            if (subscriber == null)
+                return Reply.failure(call.data("msisdn") + " is not an active number of the operator");
+            boolean alternate = "Y".equals(call.data("isOTPGenerateOnAlternateNo"));
+            if (alternate && (subscriber.alternateNumber.isEmpty() || !subscriber.alternateNumber.equals(call.data("alternateNo"))))
+                return Reply.failure(call.data("alternateNo") + " is not the alternate number of " + subscriber.msisdn);
+            String number = alternate ? subscriber.alternateNumber : subscriber.msisdn;
+            Records.Otp otp = records.issueOtp("customer:baseVerification", number, 6);
+            return Reply.success("OTP has been sent to " + number, new JSONArray().put(new JSONObject().put("otpId", String.valueOf(otp.issuedAt))));
+        }
+    }
+
     // ---------------------------------------------------------------- biometric checks
 
     /** True when the value is a 12-digit Aadhaar number with a valid Verhoeff check digit (or a 16-digit VID). */
@@ -456,7 +481,7 @@ final class SimexEntities {
     }
 
     /**
-     * kycRetailerVerificationRdServices (KycFingerprintRequest) and retailerVerificationSimExRdService
+     * kycRetailerVerificationRdServices (KycFingerprintRequest), kycRetailerConsentRdServices (KycRetailerConsentRequest) and retailerVerificationSimExRdService
      * (SimexAuthenticationRequest, the retailer's code as verifierCode): data {retailerCode, circleCode,
      * mobileNumber, verifierAdharNo, verifierType, requestId, scannerName, scannerId, deviceInfoType,
      * fpInfoType, vid, agentCode ...}. The Aadhaar must be the retailer's or one of its agents' (the
@@ -561,7 +586,8 @@ final class SimexEntities {
      * pinCode, outstationIdentifier (step1, step2), outstationModule, MSISDN, msisdnType}. A
      * subscriber whose Aadhaar address lies outside the circle's state is an outstation customer:
      * success with the circle's state (stateDetails [{stateId, state}], cposState) and the local
-     * address and reference kept for the number (localAddrDetails, refAddrDetails); a local one is
+     * address and reference kept for the number (localAddrDetails, refAddrDetails; isRefFieldIsEmpty "Y"
+     * when a reference detail is not on file, which takes the retailer's consent); a local one is
      * a failure carrying cposState.
      */
     static final class OutstationCheck implements EntityHandler {
@@ -582,7 +608,7 @@ final class SimexEntities {
                     .put("localLocality", local[2]).put("localCity", local[3]).put("localPincode", local[4])
                     .put("localState", circleState).toString());
             answer.put("refAddrDetails", new JSONObject().put("refName", reference[0]).put("refAddr", reference[1])
-                    .put("refContactNo", reference[2]).put("isRefFieldIsEmpty", "N").toString());
+                    .put("refContactNo", reference[2]).put("isRefFieldIsEmpty", java.util.Arrays.asList(reference).contains("") ? "Y" : "N").toString());
             records.submit(call.entity, new JSONObject(call.query.toString()));
             return Reply.success("Customer is an outstation customer of " + subscriber.holder.state
                     + ". Local address and reference found", new JSONArray().put(answer));

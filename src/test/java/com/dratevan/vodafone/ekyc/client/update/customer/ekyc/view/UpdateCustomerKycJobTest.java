@@ -83,8 +83,20 @@ public class UpdateCustomerKycJobTest {
         JobDriver.type(update, R.id.et_mobile_of_local_reference, "9812340001");
         JobDriver.tick(update, R.id.cb_tele_verf_check);
         JobDriver.tick(update, R.id.cb_bio_auth_treated_as_signature);
+        // a reference detail not on file (isRefFieldIsEmpty): the retailer's number and the retailer's consent
+        JobDriver.type(update, R.id.et_mob_used_by_retailer, JobDriver.RETAILER);
         JobDriver.tap(update, R.id.btn_next);
         JobDriver.waitForTasks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.tap(update, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("Aadhaar authentication successful");
+        JobDriver.waitForTasks();
+        assertEquals("9812345673", JobDriver.records().submissions("kycRetailerConsentRdServices").get(0).getString("mobileNumber"));
         assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof
                 com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SubscriberConsentFragment);
 
@@ -123,6 +135,30 @@ public class UpdateCustomerKycJobTest {
         JobDriver.waitForTasks();
         consent(update, "9812345672");
         assertEquals("321098765435", JobDriver.records().submissions("updateCustomerKycCIF").get(1).getString("subAdharNo"));
+    }
+
+    /** A dongle's number: the retailer sends its OTP to the alternate number on file. */
+    @Test
+    public void dongleOtpGoesToTheAlternateNumber() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.tapTile(home, 106);
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_baseVerification));
+        MainUCEActivity update = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(update, R.id.et_msisdn_no, "9812345686");
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("9812345686 is a dongle");
+        assertEquals("9812340002", JobDriver.text(update, R.id.et_alternate_msisdn_no));
+        JobDriver.tap(update, R.id.rb_alternate_no);
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("OTP has been sent to 9812340002");
+        JobDriver.waitForTasks();
+        JobDriver.tap(update, R.id.btn_next);
+        JobDriver.type(update, R.id.et_otp_no, JobDriver.records().lastOtp("customer:baseVerification", "9812340002").code);
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("OTP verified successfully");
+        JobDriver.waitForTasks();
+        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SimexRegistrationFragment);
     }
 
     /** Tile 106, Aadhaar verification: the customer's number, the 4G upgrade shown first, the OTP sent to the number. */
