@@ -73,6 +73,11 @@ final class PostpaidEntities {
         handlers.put("getOU", new CorporateLists("ou"));
         handlers.put("getDeal", new CorporateLists("deal"));
         handlers.put("getPricePlanCorporate", new CorporatePlans());
+        // flexi plans and packs, a deal's plan and scheme, a waiver's VAS (issue 29)
+        handlers.put("getFlexiPlan", new FlexiPlans());
+        handlers.put("fetchFlexiPlan", new FlexiPackLimits());
+        handlers.put("getTariffAndSchemeForDeal", new DealTerms());
+        handlers.put("getVASOnWaiver", new WaiverVas());
         handlers.put("getQRCode", new EsimQrCode());
         // job 2 (postpaid with Aadhaar biometrics, 3to6) and job 3 (p8b)
         handlers.put("getWaiverOnSchemeAndDealer", new Waivers());
@@ -731,6 +736,10 @@ final class PostpaidEntities {
                 if (known[0].equals(planId))
                     plan = known;
             }
+            for (String[] known : FLEXI_PLANS) {
+                if (known[0].equals(planId))
+                    plan = known;
+            }
             if (plan == null)
                 return Reply.failure("Tariff plan " + planId + " not found");
             String rental = plan[0].replaceAll("[^0-9]", "");
@@ -952,6 +961,10 @@ final class PostpaidEntities {
                     plan = known;
             }
             for (String[] known : CORPORATE_PLANS) {
+                if (known[0].equals(planId))
+                    plan = known;
+            }
+            for (String[] known : FLEXI_PLANS) {
                 if (known[0].equals(planId))
                     plan = known;
             }
@@ -1272,6 +1285,133 @@ final class PostpaidEntities {
                 plans.put(row);
             }
             return Reply.success("Corporate price plans", plans);
+        }
+    }
+
+    // ------------------------------------------------------------------ postpaid connection: flexi plans, deals, waiver VAS
+
+    /** The flexi tariff plans {flexiTariffPlanId, flexiTariffPlanName, socId, min packs, max packs}. */
+    static final String[][] FLEXI_PLANS = { { "FLEXI299", "Flexi 299", "SOCF299", "1", "3" }, { "FLEXI499", "Flexi 499", "SOCF499", "2", "5" } };
+    /** The flexi pack types {typeId, typeName} and packs {packId, packName, packTypeId, packMaxinstance}. */
+    static final String[][] FLEXI_PACK_TYPES = { { "1", "Data" }, { "2", "Voice" } };
+    static final String[][] FLEXI_PACKS = { { "FP11", "Data 1GB", "1", "3" }, { "FP12", "Data 5GB", "1", "1" }, { "FP21", "Voice 100 min", "2", "4" } };
+    /** The terms of a corporate deal {dealId, the corporate plan it fixes, its scheme's suffix}. */
+    static final String[][] DEAL_TERMS = { { "D5001", "CORP599", "-SDW" } };
+
+    /** What another list handler answers for one id (a plan's schemes or VAS, a scheme's waivers). */
+    static Reply list(EntityHandler handler, String key, String id, Records records) throws Exception {
+        return handler.handle(new Call("", new JSONObject().put("queryParameterMap", new JSONObject().put(key, id))), records);
+    }
+
+    /** The plan's VAS open under the waivers taken (their ids): with the security deposit waived, no International Roaming. */
+    static JSONArray vasUnder(String planId, String waived, Records records) throws Exception {
+        JSONArray all = (JSONArray) list(new PlanLists("vas"), "tariffPlanId", planId, records).getData();
+        JSONArray open = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (!waived.contains("-SDW-") || !all.getJSONObject(i).optString("serviceId").endsWith("-IR"))
+                open.put(all.getJSONObject(i));
+        }
+        return open;
+    }
+
+    /** getFlexiPlan (LovFetchTask "TarrifPlanFlexi"): query map {circleId, entOrgId, activationTypeId, customerClassId, productType}. */
+    static final class FlexiPlans implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (!records.circleListed("postPaidCircle", value(call, "circleId")))
+                return Reply.failure("Postpaid activation is not live in your circle");
+            if (!value(call, "productType").equalsIgnoreCase("flexi"))
+                return Reply.failure("Flexi plans are offered for the FLEXI product only");
+            JSONArray plans = new JSONArray();
+            for (String[] plan : FLEXI_PLANS)
+                plans.put(new JSONObject().put("flexiTariffPlanId", plan[0]).put("flexiTariffPlanName", plan[1]));
+            return Reply.success("Flexi price plans", plans);
+        }
+    }
+
+    /**
+     * fetchFlexiPlan (LovFetchTask "MinMaxCount"): query map {circleId, flexiTariffPlanId}. The
+     * plan's limits on the packs taken and the packs within them: [{min, max, flexiPackType
+     * [{typeId, typeName}], flexiPacks [{packId, packName, packTypeId, packMaxinstance}]}].
+     */
+    static final class FlexiPackLimits implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String[] plan = null;
+            for (String[] known : FLEXI_PLANS) {
+                if (known[0].equals(value(call, "flexiTariffPlanId")))
+                    plan = known;
+            }
+            if (plan == null)
+                return Reply.failure("Flexi tariff plan " + value(call, "flexiTariffPlanId") + " not found");
+            JSONArray types = new JSONArray();
+            for (String[] type : FLEXI_PACK_TYPES)
+                types.put(new JSONObject().put("typeId", type[0]).put("typeName", type[1]));
+            JSONArray packs = new JSONArray();
+            for (String[] pack : FLEXI_PACKS) {
+                if (Integer.parseInt(pack[3]) <= Integer.parseInt(plan[4]))
+                    packs.put(new JSONObject().put("packId", pack[0]).put("packName", pack[1]).put("packTypeId", pack[2]).put("packMaxinstance", pack[3]));
+            }
+            return Reply.success(plan[1] + " flexi packs", new JSONArray().put(new JSONObject().put("min", plan[3]).put("max", plan[4])
+                    .put("flexiPackType", types).put("flexiPacks", packs)));
+        }
+    }
+
+    /**
+     * getTariffAndSchemeForDeal (LovFetchTask "tarrif"): query map {circleId, dealId, entOrgId}. A
+     * deal of a corporate account of the circle fixes a corporate plan and its scheme:
+     * [{tariffPlanId, tariffPlanName, socId, schemeId, schemeName, waiver [...], vas [...]}].
+     */
+    static final class DealTerms implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String deal = value(call, "dealId");
+            boolean known = false;
+            for (JSONObject account : corporateAccounts(records)) {
+                JSONArray deals = account.getJSONArray("deals");
+                for (int i = 0; i < deals.length(); i++)
+                    known |= account.optString("circleId").equals(value(call, "circleId")) && deals.getJSONObject(i).optString("dealId").equals(deal);
+            }
+            String[] terms = null;
+            for (String[] dealTerms : DEAL_TERMS) {
+                if (known && dealTerms[0].equals(deal))
+                    terms = dealTerms;
+            }
+            if (terms == null)
+                return Reply.failure("No tariff plan is set for deal " + deal);
+            String[] plan = null;
+            for (String[] corporate : CORPORATE_PLANS) {
+                if (corporate[0].equals(terms[1]))
+                    plan = corporate;
+            }
+            JSONArray schemes = (JSONArray) list(new PlanLists("schemes"), "tariffPlanId", plan[0], records).getData();
+            JSONObject answer = new JSONObject().put("tariffPlanId", plan[0]).put("tariffPlanName", plan[1]).put("socId", plan[2]);
+            for (int i = 0; i < schemes.length(); i++) {
+                if (schemes.getJSONObject(i).optString("schemeId").equals(plan[0] + terms[2]))
+                    answer.put("schemeId", plan[0] + terms[2]).put("schemeName", schemes.getJSONObject(i).optString("schemeName"));
+            }
+            JSONArray waivers = (JSONArray) list(new Waivers(), "schemeId", answer.getString("schemeId"), records).getData();
+            answer.put("waiver", waivers).put("vas", vasUnder(plan[0], waivers.toString(), records));
+            return Reply.success(deal + ": " + plan[1], new JSONArray().put(answer));
+        }
+    }
+
+    /**
+     * getVASOnWaiver (LovFetchTask "VasOnWaiver"): query map {circleId, tariffPlanId,
+     * customerClassId, waiverId}. The waiver must be one of a scheme of the plan; answers the
+     * plan's VAS open under it [{serviceId, serviceShortDesc}].
+     */
+    static final class WaiverVas implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String planId = value(call, "tariffPlanId");
+            String waiver = value(call, "waiverId");
+            String scheme = waiver.contains("-") ? waiver.substring(0, waiver.lastIndexOf('-')) : "";
+            Reply waivers = list(new Waivers(), "schemeId", scheme, records);
+            if (!scheme.startsWith(planId + "-") || !waivers.isSuccess() || !waivers.getData().toString().contains("\"" + waiver + "\""))
+                return Reply.failure("Waiver " + waiver + " is not offered on tariff plan " + planId);
+            JSONArray vas = vasUnder(planId, waiver, records);
+            return Reply.success(vas.length() + " VAS under waiver " + waiver, vas);
         }
     }
 

@@ -706,6 +706,7 @@ class LovFetchTask extends BaseProgressTask {
 										.addAll(this.fragment.corporateTariffPlans);
 								this.fragment.tariffPlanAdapter
 										.notifyDataSetChanged();
+								this.fragment.schemeAdapter.notifyDataSetChanged();
 								this.fragment.setWaiverOptions(
 										this.fragment.selectedWaiverNames, true);
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -123,11 +124,24 @@ public class Postpaid3To6JobTest {
         JobDriver.layOut(plans);
         int at = -1;
         for (int i = 0; i < plans.getAdapter().getCount(); i++)
-            if ("RED 499".equals(plans.getAdapter().getItem(i)))
+            if ("RED 399".equals(plans.getAdapter().getItem(i)))
                 at = i;
         plans.performItemClick(plans.getChildAt(at), at, at);
         JobDriver.waitForTasks();
-        choose(screen, R.id.sp_scheme, "Standard");
+        // the security deposit waiver scheme; its waiver ticked brings the VAS open under it (getVASOnWaiver)
+        choose(screen, R.id.sp_scheme, "Security Deposit Waiver");
+        JobDriver.tap(screen, R.id.sWaivers);
+        AlertDialog waivers = (AlertDialog) ShadowDialog.getLatestDialog();
+        JobDriver.layOut(waivers.getListView());
+        waivers.getListView().performItemClick(waivers.getListView().getChildAt(0), 0, 0);
+        JobDriver.tap(waivers.getButton(AlertDialog.BUTTON_POSITIVE));
+        JobDriver.waitForTasks();
+        JobDriver.tap(screen, R.id.sValue_added_services);
+        AlertDialog vas = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("no roaming with the deposit waived", 1, vas.getListView().getAdapter().getCount());
+        assertEquals("Caller Tunes", vas.getListView().getAdapter().getItem(0));
+        JobDriver.tap(vas.getButton(AlertDialog.BUTTON_POSITIVE));
+        JobDriver.waitForTasks();
         LinearLayout parameters = (LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan);
         for (int i = 0; i < parameters.getChildCount(); i++) {
             String name = ((TextView) parameters.getChildAt(i).findViewById(R.id.tv_tariffParamName)).getText().toString();
@@ -201,6 +215,7 @@ public class Postpaid3To6JobTest {
         JSONObject submitted = JobDriver.records().submissions("submitcaf").get(0);
         assertEquals(NEW_NUMBER, submitted.getString("msisdn"));
         assertEquals("the CAF names its lead", "LD1001", submitted.getString("leadNumber"));
+        assertTrue("the waiver went with the CAF", JobDriver.records().submissions("validatecaf").get(0).toString().contains("RED399-SDW-W1"));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ImageView;
 import android.content.Context;
@@ -86,13 +87,16 @@ public class PostpaidConnectionJobTest {
 
     /** Picks the entry with the text in the spinner (as a finger does in its drop-down) and lets the lists that follow load. */
     public static void choose(PostpaidNonEkycActivity screen, int spinnerId, String entry) {
-        Spinner spinner = (Spinner) JobDriver.view(screen, spinnerId);
+        choose((Spinner) JobDriver.view(screen, spinnerId), entry);
+    }
+
+    static void choose(Spinner spinner, String entry) {
         int position = -1;
         // the drop-down shows the adapter's entries
         for (int i = 0; i < spinner.getAdapter().getCount(); i++)
             if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i))))
                 position = i;
-        assertTrue(entry + " offered in " + screen.getResources().getResourceEntryName(spinnerId) + ": " + items(spinner), position >= 0);
+        assertTrue(entry + " offered in " + spinner.getResources().getResourceEntryName(spinner.getId()) + ": " + items(spinner), position >= 0);
         spinner.setSelection(position);
         JobDriver.waitForTasks();
     }
@@ -230,6 +234,38 @@ public class PostpaidConnectionJobTest {
      */
     @Test
     public void enterpriseAccountAndCorporatePlans() {
+        PostpaidNonEkycActivity screen = enterprise(null, "9899000022", "8991000000000002345");
+        planAndCustomer(screen, "Cor", "Corporate 599");
+        addresses(screen, "110001", "Delhi", "Delhi", "9811144422");
+        validateCaf(screen, "Corporate 599");
+        List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
+        JSONObject caf = validated.get(validated.size() - 1);
+        assertEquals("the corporate CAF", "Y CA5001 OU51", caf.optString("isCorporate") + " " + caf.optString("corpAccountId") + " " + caf.optString("ouId"));
+        JobDriver.answerAlert("OTP sent to 9811144422", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /**
+     * Enterprise with the account's deal: the deal's plan and scheme (getTariffAndSchemeForDeal)
+     * come locked, its waiver and VAS ticked; the CAF on the deal's plan validated and submitted.
+     */
+    @Test
+    public void enterpriseDealCafSubmitted() {
+        PostpaidNonEkycActivity screen = enterprise("Acme Fleet Deal", "9899000088", "8991000000000008903");
+        assertEquals("the deal's plan", "Corporate 599", JobDriver.text(screen, R.id.et_tariff_plan));
+        assertEquals("the deal's scheme", "Security Deposit Waiver", ((Spinner) JobDriver.view(screen, R.id.sp_scheme)).getSelectedItem());
+        assertTrue("plan and scheme locked", !JobDriver.view(screen, R.id.et_tariff_plan).isEnabled() && !JobDriver.view(screen, R.id.sp_scheme).isEnabled());
+        parametersAndCustomer(screen);
+        addresses(screen, "110001", "Delhi", "Delhi", "9811144433");
+        validateCaf(screen, "Corporate 599");
+        List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
+        assertTrue("the deal's waiver went with the CAF", validated.get(validated.size() - 1).toString().contains("CORP599-SDW-W1"));
+        String cafNumber = consentsAndSubmission(screen, "9811144433");
+        List<JSONObject> submitted = JobDriver.records().submissions("nonEkycSubmitCaf");
+        assertEquals(cafNumber, submitted.get(submitted.size() - 1).optString("cafNumber"));
+    }
+
+    /** Enterprise up to the CAF details: the account searched, its OU (and the deal, when named), the corporate types, number, SIM, documents. */
+    static PostpaidNonEkycActivity enterprise(String deal, String number, String sim) {
         tile104();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_enterprise));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
@@ -243,23 +279,53 @@ public class PostpaidConnectionJobTest {
         JobDriver.waitForTasks();
         choose(screen, R.id.sp_corporateAccount_field, "Acme Logistics Pvt Ltd");
         choose(screen, R.id.sp_ou_field, "Acme Delhi Office");
+        if (deal != null)
+            choose(screen, R.id.sp_deal_field, deal);
         choose(screen, R.id.sp_activationType_field, "Corporate Individual Liable");
         choose(screen, R.id.sp_customerType_field, "Corporate");
         choose(screen, R.id.sp_customerClass_field, "Individual");
         JobDriver.type(screen, R.id.et_userId, "CPOS01");
-        JobDriver.type(screen, R.id.et_enter_phone_no, "9899000022");
-        JobDriver.type(screen, R.id.et_enter_sim, "8991000000000002345");
+        JobDriver.type(screen, R.id.et_enter_phone_no, number);
+        JobDriver.type(screen, R.id.et_enter_sim, sim);
         JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
         JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
         documents(screen);
+        return screen;
+    }
 
-        planAndCustomer(screen, "Cor", "Corporate 599");
-        addresses(screen, "110001", "Delhi", "Delhi", "9811144422");
-        validateCaf(screen, "Corporate 599");
+    /**
+     * FLEXI (tile 104, Consumer, product FLEXI): the flexi plans (getFlexiPlan); the plan picked
+     * brings its pack limits and packs (fetchFlexiPlan); a pack row (type, pack, its max instance,
+     * quantity); the CAF with its pack validated and submitted.
+     */
+    @Test
+    public void flexiConnectionWithPacksSubmitted() {
+        tile104();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));
+        PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        validateNumberAndSim(screen, "FLEXI", "Postpaid Individual", "9899000077", "8991000000000007892");
+        documents(screen);
+
+        planAndCustomer(screen, "Fle", "Flexi 299");
+        assertEquals("the plan's pack limits", "1 3", JobDriver.text(screen, R.id.tv_minflexi_packs_field) + " " + JobDriver.text(screen, R.id.tv_maxflexi_packs_field));
+        JobDriver.tap(screen, R.id.iv_add);
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) JobDriver.view(screen, R.id.ll_flexi_packs_container)).getChildAt(0)).getChildAt(0);
+        choose((Spinner) row.findViewById(R.id.sp_flexi_types), "Data");
+        assertEquals("the type's packs", "Select, Data 1GB, Data 5GB", items((Spinner) row.findViewById(R.id.sp_flexi_packs)));
+        // picked once, as a finger does (Robolectric's setSelection(int) reports the pick twice)
+        ((Spinner) row.findViewById(R.id.sp_flexi_packs)).setSelection(1, false);
+        JobDriver.waitForTasks();
+        assertEquals("the pack's max instance", "3", ((TextView) row.findViewById(R.id.et_max_instance)).getText().toString());
+        ((TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(2)).setText("2");
+        addresses(screen, "110001", "Delhi", "Delhi", "9811144488");
+        validateCaf(screen, "Flexi 299");
         List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
-        JSONObject caf = validated.get(validated.size() - 1);
-        assertEquals("the corporate CAF", "Y CA5001 OU51", caf.optString("isCorporate") + " " + caf.optString("corpAccountId") + " " + caf.optString("ouId"));
-        JobDriver.answerAlert("OTP sent to 9811144422", JobDriver.SHORT_WAIT_MS);
+        assertTrue("the pack went with the CAF", validated.get(validated.size() - 1).toString().contains("FP11"));
+        String cafNumber = consentsAndSubmission(screen, "9811144488");
+        List<JSONObject> submitted = JobDriver.records().submissions("nonEkycSubmitCaf");
+        assertEquals(cafNumber, submitted.get(submitted.size() - 1).optString("cafNumber"));
     }
 
     /**
@@ -335,7 +401,11 @@ public class PostpaidConnectionJobTest {
      * eSIM: the profile reserved for the number fills it) validated.
      */
     public static void validateNumberAndSim(PostpaidNonEkycActivity screen, String activationType, String number, String sim) {
-        choose(screen, R.id.sp_productType, "RED");
+        validateNumberAndSim(screen, "RED", activationType, number, sim);
+    }
+
+    static void validateNumberAndSim(PostpaidNonEkycActivity screen, String product, String activationType, String number, String sim) {
+        choose(screen, R.id.sp_productType, product);
         choose(screen, R.id.sp_activationType_field, activationType);
         choose(screen, R.id.sp_customerType_field, "Consumer");
         choose(screen, R.id.sp_customerClass_field, "Individual");
@@ -405,6 +475,12 @@ public class PostpaidConnectionJobTest {
         pick(plan);
         assertEquals(plan, JobDriver.text(screen, R.id.et_tariff_plan));
         assertTrue("the plan's schemes are offered", items((Spinner) JobDriver.view(screen, R.id.sp_scheme)).contains("Standard"));
+        choose(screen, R.id.sp_scheme, "Standard");
+        parametersAndCustomer(screen);
+    }
+
+    /** The plan's parameters, the field officer found by name; the customer's title, names, birth date and marital status. */
+    static void parametersAndCustomer(PostpaidNonEkycActivity screen) {
         assertEquals("the plan's parameters show", 2, ((LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan)).getChildCount());
 
         // the plan's parameters as the customer gives them
@@ -414,8 +490,7 @@ public class PostpaidConnectionJobTest {
             ((android.widget.TextView) parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode))
                     .setText(name.contains("email") ? "meera.kapoor@mail.example" : "1000");
         }
-        // the scheme, and the field officer found by name
-        choose(screen, R.id.sp_scheme, "Standard");
+        // the field officer found by name
         JobDriver.type(screen, R.id.et_fos, "Rahul");
         JobDriver.tap(screen, R.id.fos_search_btn);
         JobDriver.waitForTasks();
