@@ -4,8 +4,11 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -87,6 +90,12 @@ final class PrepaidEntities {
             records.addRow("frcPlans", frc("FRC149", "149", "149", "28 days", "Unlimited calls, 1 GB/day"));
             records.addRow("frcPlans", frc("FRC249", "249", "249", "28 days", "Unlimited calls, 1.5 GB/day"));
             records.addRow("frcPlans", frc("FRC399", "399", "399", "56 days", "Unlimited calls, 2.5 GB/day"));
+            // choose-your-number: the numbers of circle 5 on offer {msisdn, price (0 free), categoryId, categoryName}
+            String[][] numbers = { { "9811177701", "0", "", "" }, { "9811177702", "0", "", "" }, { "9811100003", "0", "", "" },
+                    { "9811177777", "999", "1", "Gold" }, { "9811177700", "799", "1", "Gold" }, { "9811112345", "299", "2", "Silver" } };
+            for (String[] number : numbers)
+                records.addRow(CYN_NUMBERS, new JSONObject().put("msisdn", number[0]).put("circleCode", "5").put("price", number[1])
+                        .put("categoryId", number[2]).put("categoryName", number[3]));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -133,6 +142,14 @@ final class PrepaidEntities {
         handlers.put("agentRdService", new AddAgent());
         handlers.put("activationReport", new ActivationReport(false));
         handlers.put("mnpActivationReport", new ActivationReport(true));
+        handlers.put("getCYNCategory", new CynCategories());
+        handlers.put("getCYNPatternRequest", new CynPattern());
+        handlers.put("getCYNProvisionRequest", new CynProvision());
+        handlers.put("updateBlockMSISDN", new CynProvision());
+        handlers.put("getBlockedMSISDN", new CynBlocked());
+        handlers.put("debitAmountForReservedNumber", new CynDebit());
+        handlers.put("creditAmountForReservedNumber", new CynCredit());
+        handlers.put("submitFRCDetails", new FrcSubmit());
     }
 
     /**
@@ -633,6 +650,268 @@ final class PrepaidEntities {
             if (rows.length() == 0)
                 return Reply.success("No activations found", rows);
             return Reply.success("Activation report fetched successfully", rows);
+        }
+    }
+
+    // ================================================================ choose your number, mandatory first recharge
+
+    /** The numbers on offer (Records rows {msisdn, circleCode, price, categoryId, categoryName}). */
+    static final String CYN_NUMBERS = "cynNumbers";
+
+    /** The number on offer in the circle, or null. */
+    static JSONObject cynNumber(Records records, String msisdn, String circleCode) throws Exception {
+        for (Records.Row row : records.tableRows(CYN_NUMBERS)) {
+            if (row.json.getString("msisdn").equals(msisdn) && row.json.getString("circleCode").equals(circleCode))
+                return row.json;
+        }
+        return null;
+    }
+
+    /** The retailer code the number was last reserved (blocked) for, "" when none. */
+    static String blockedFor(Records records, String msisdn) {
+        String retailerCode = "";
+        for (JSONObject block : records.submissions("cynBlock")) {
+            if (block.optString("msisdn").equals(msisdn))
+                retailerCode = block.optString("retailerCode");
+        }
+        return retailerCode;
+    }
+
+    /** Free for this retailer: nobody's number, and reserved for nobody else. */
+    static boolean cynFree(Records records, String msisdn, String retailerCode) {
+        String blocked = blockedFor(records, msisdn);
+        return records.subscriber(msisdn) == null && !mobileUsed(records, msisdn)
+                && (blocked.isEmpty() || blocked.equals(retailerCode));
+    }
+
+    /** The retailer's debit for the premium number not credited back, or null. */
+    static JSONObject cynDebit(Records records, String etopNo, String msisdn, String hhUniqueId) {
+        for (JSONObject debit : records.submissions("cynDebit")) {
+            if (debit.optString("etopNo").equals(etopNo) && debit.optString("msisdn").equals(msisdn)
+                    && (hhUniqueId == null || debit.optString("hhUniqueId").equals(hhUniqueId)) && !debit.optBoolean("credited"))
+                return debit;
+        }
+        return null;
+    }
+
+    /**
+     * getCYNCategory (CyncCategoryRequest, HomeSyncTask): data {circleCode, entityTypeName}. The
+     * categories of the circle's premium numbers with their price range: [{categoryId,
+     * categoryName, minPrice, maxPrice}].
+     */
+    static final class CynCategories implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Map<String, JSONObject> categories = new LinkedHashMap<String, JSONObject>();
+            for (Records.Row row : records.tableRows(CYN_NUMBERS)) {
+                String id = row.json.getString("categoryId");
+                if (id.isEmpty() || !row.json.getString("circleCode").equals(param(call, "circleCode")))
+                    continue;
+                int price = row.json.getInt("price");
+                JSONObject category = categories.get(id);
+                if (category == null)
+                    categories.put(id, new JSONObject().put("categoryId", id).put("categoryName", row.json.getString("categoryName"))
+                            .put("minPrice", String.valueOf(price)).put("maxPrice", String.valueOf(price)));
+                else
+                    category.put("minPrice", String.valueOf(Math.min(price, category.getInt("minPrice"))))
+                            .put("maxPrice", String.valueOf(Math.max(price, category.getInt("maxPrice"))));
+            }
+            return Reply.success(categories.size() + " categories", new JSONArray(categories.values()));
+        }
+    }
+
+    /**
+     * getCYNPatternRequest (GetCynPatternRequestBuilder): data {etopNumber, entityTypeId,
+     * msisdnPattern (digits anywhere in the number, or ten places with * for any digit), entOrgId,
+     * circleId, isDigitalCYN; the paper activation adds requestType, isPremium and category}. The
+     * circle's numbers free for the retailer that match: [{mobileListNumbers}], plain numbers (free
+     * ones) for the dynamic numbers and the eKYC list, "number-price" for a tab (isPremium Y: the
+     * premium ones, of the category when one is named).
+     */
+    static final class CynPattern implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String pattern = param(call, "msisdnPattern");
+            String category = param(call, "category");
+            boolean priced = call.data.has("isPremium") && !(pattern.isEmpty() && category.isEmpty());
+            boolean premium = priced && "Y".equalsIgnoreCase(param(call, "isPremium"));
+            JSONArray numbers = new JSONArray();
+            for (Records.Row row : records.tableRows(CYN_NUMBERS)) {
+                String msisdn = row.json.getString("msisdn");
+                boolean match = pattern.contains("*") ? msisdn.matches(pattern.replace("*", "[0-9]")) : msisdn.contains(pattern);
+                if (row.json.getString("circleCode").equals(param(call, "circleId")) && match
+                        && (row.json.getInt("price") > 0) == premium && (category.isEmpty() || category.equals(row.json.getString("categoryId")))
+                        && cynFree(records, msisdn, param(call, "entOrgId")))
+                    numbers.put(priced ? msisdn + "-" + row.json.getInt("price") : msisdn);
+            }
+            return Reply.success(numbers.length() + " numbers found", new JSONArray().put(new JSONObject().put("mobileListNumbers", numbers)));
+        }
+    }
+
+    /**
+     * getCYNProvisionRequest and updateBlockMSISDN: data {etopNumber, mobileNumber or blockMSISDN,
+     * entOrgId, circleId}. A number picked (paper: EntityTypeLookupTask; eKYC list: RetryTask) is
+     * reserved for the retailer when it is on offer and free, a premium one once its price is
+     * debited. The paper activation's Next (CynProvisionRequestBuilder: simNumber, isDigitalCAF,
+     * isDigitalCYN) provisions the number on a fresh SIM: a chosen number (isDigitalCYN Y) must be
+     * reserved for the retailer.
+     */
+    static final class CynProvision implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            Records.User retailer = records.retailer(param(call, "entOrgId"));
+            if (retailer == null)
+                return Reply.failure("Retailer " + param(call, "entOrgId") + " is not registered");
+            String msisdn = call.entity.equals("updateBlockMSISDN") ? param(call, "blockMSISDN") : param(call, "mobileNumber");
+            JSONObject number = cynNumber(records, msisdn, param(call, "circleId"));
+            boolean chosen = !call.data.has("isDigitalCYN") || "Y".equalsIgnoreCase(param(call, "isDigitalCYN"));
+            if ((chosen && number == null) || !cynFree(records, msisdn, retailer.retailerCode))
+                return Reply.failure("Sorry! " + msisdn + " is not available. Please choose another number");
+            if (call.data.has("isDigitalCYN")) {
+                String sim = param(call, "simNumber");
+                if (chosen && !blockedFor(records, msisdn).equals(retailer.retailerCode))
+                    return Reply.failure(msisdn + " is not reserved for you. Please choose it again");
+                if (!sim.matches("[0-9]{19,20}") || simUsed(records, sim))
+                    return Reply.failure("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
+                records.submit("cynProvision", new JSONObject().put("msisdn", msisdn).put("simNumber", sim)
+                        .put("retailerCode", retailer.retailerCode));
+                return Reply.success(msisdn + " is being provisioned on the SIM", new JSONArray());
+            }
+            int price = number.getInt("price");
+            if (price > 0 && cynDebit(records, retailer.etopNo, msisdn, null) == null)
+                return Reply.failure("Please pay Rs " + price + " for the premium number " + msisdn);
+            records.submit("cynBlock", new JSONObject().put("msisdn", msisdn).put("retailerCode", retailer.retailerCode));
+            return Reply.success(msisdn + " is reserved for you", new JSONArray());
+        }
+    }
+
+    /**
+     * getBlockedMSISDN (GetBlockedMsisdnRequestBuilder, the reserved numbers' tabs): data
+     * {requestType, etopNumber, entityTypeId, isPremium, entOrgId, circleId}. The circle's numbers
+     * reserved for the retailer and still free, premium or free as asked: [{mobileListNumbers:
+     * ["number-price"]}].
+     */
+    static final class CynBlocked implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String retailerCode = param(call, "entOrgId");
+            boolean premium = "Y".equalsIgnoreCase(param(call, "isPremium"));
+            JSONArray numbers = new JSONArray();
+            for (Records.Row row : records.tableRows(CYN_NUMBERS)) {
+                String msisdn = row.json.getString("msisdn");
+                if (row.json.getString("circleCode").equals(param(call, "circleId")) && (row.json.getInt("price") > 0) == premium
+                        && blockedFor(records, msisdn).equals(retailerCode) && cynFree(records, msisdn, retailerCode))
+                    numbers.put(msisdn + "-" + row.json.getInt("price"));
+            }
+            return Reply.success(numbers.length() + " reserved numbers", new JSONArray().put(new JSONObject().put("mobileListNumbers", numbers)));
+        }
+    }
+
+    /**
+     * debitAmountForReservedNumber (DebitReservedAmountRequestBuilder): data {entityTypeId,
+     * mobileTransId, payeeMsisdn (the premium number), metaInfo {consumerReqInfo {circleCode}},
+     * amountDebitSRVReq {date, amount, pin (CryptoUtil), hhUniqueId, retailerEtopNo}}. The
+     * number's price, confirmed by the retailer's MPIN, is taken from the retailer's balance.
+     */
+    static final class CynDebit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject debit = call.data.optJSONObject("amountDebitSRVReq");
+            Records.User user = records.user(Call.plain(debit == null ? "" : debit.optString("retailerEtopNo")));
+            if (user == null)
+                return Reply.failure("ETOP number is not registered");
+            String msisdn = param(call, "payeeMsisdn");
+            JSONObject number = cynNumber(records, msisdn, user.circleCode);
+            if (number == null || number.getInt("price") == 0 || !debit.optString("amount").equals(number.getString("price")))
+                return Reply.failure(msisdn + " is not a premium number of Rs " + debit.optString("amount"));
+            if (user.mpin == null || !user.mpin.equals(Call.plain(debit.optString("pin"))))
+                return Reply.failure("Invalid MPIN");
+            BigDecimal amount = new BigDecimal(number.getString("price"));
+            synchronized (records) {
+                if (user.balance.compareTo(amount) < 0)
+                    return Reply.failure("Insufficient balance");
+                user.balance = user.balance.subtract(amount);
+            }
+            records.submit("cynDebit", new JSONObject().put("etopNo", user.etopNo).put("msisdn", msisdn).put("amount", amount.toPlainString())
+                    .put("hhUniqueId", debit.optString("hhUniqueId")).put("mobileTransId", param(call, "mobileTransId")));
+            return Reply.success("Rs " + amount.toPlainString() + " debited for " + msisdn, new JSONArray());
+        }
+    }
+
+    /**
+     * creditAmountForReservedNumber (CreditReservedAmountRequestBuilder): data {metaInfo,
+     * srvCYNAmountCreditReq {date, hhUniqueId, retailerEtopNo, payeeMsisdn}}. The debit of that
+     * transaction goes back to the retailer's balance when the number was not reserved for it.
+     */
+    static final class CynCredit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject credit = call.data.optJSONObject("srvCYNAmountCreditReq");
+            Records.User user = records.user(Call.plain(credit == null ? "" : credit.optString("retailerEtopNo")));
+            if (user == null)
+                return Reply.failure("ETOP number is not registered");
+            String msisdn = credit.optString("payeeMsisdn");
+            JSONObject debit = cynDebit(records, user.etopNo, msisdn, credit.optString("hhUniqueId"));
+            if (debit == null)
+                return Reply.failure("No debit for " + msisdn + " to credit back");
+            if (blockedFor(records, msisdn).equals(user.retailerCode) && cynFree(records, msisdn, user.retailerCode))
+                return Reply.failure(msisdn + " is reserved for you");
+            synchronized (records) {
+                user.balance = user.balance.add(new BigDecimal(debit.getString("amount")));
+                debit.put("credited", true);
+            }
+            return Reply.success("Rs " + debit.getString("amount") + " credited back for " + msisdn, new JSONArray());
+        }
+    }
+
+    /**
+     * submitFRCDetails, the mandatory first recharge after the CIF: paper (RetailerConsentNonEkycFragment.buildFrcRequest)
+     * {csrType FRC, circleId, retailerEtopNumber, customerNumber, reqAmount, mPin (PinEncryptor), simNumber, ...};
+     * eKYC (SubscriberVerificationFragment.buildRequestParams) {mobileNumber, retailerEtopNo, circleCode,
+     * frcPosition (in the FRC plans as the app lists them, dearest first), step}. The plan's amount is taken
+     * from the balance of the retailer who activated the number, once per number.
+     */
+    static final class FrcSubmit implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            boolean paper = call.data.has("reqAmount");
+            Records.User retailer = records.user(Call.plain(param(call, paper ? "retailerEtopNumber" : "retailerEtopNo")));
+            String mobile = param(call, paper ? "customerNumber" : "mobileNumber");
+            if (retailer == null)
+                return Reply.failure("ETOP number is not registered");
+            JSONObject activation = null;
+            for (JSONObject done : records.submissions(ACTIVATION)) {
+                if (done.optString("mobileNumber").equals(mobile) && done.optString("retailerCode").equals(retailer.retailerCode))
+                    activation = done;
+            }
+            if (activation == null || activation.has("frcAmount"))
+                return Reply.failure(activation == null ? mobile + " was not activated by you" : "The first recharge of " + mobile + " is done");
+            List<JSONObject> plans = new ArrayList<JSONObject>();
+            for (Records.Row row : records.tableRows("frcPlans")) {
+                if ("FRC".equals(row.json.optString("rechargeType")))
+                    plans.add(row.json);
+            }
+            JSONObject plan = null;
+            for (JSONObject candidate : plans) {
+                int position = 0;
+                for (JSONObject other : plans)
+                    position += other.optInt("mrp") > candidate.optInt("mrp") ? 1 : 0;
+                if (paper ? candidate.optString("mrp").equals(param(call, "reqAmount")) : String.valueOf(position).equals(param(call, "frcPosition")))
+                    plan = candidate;
+            }
+            if (plan == null)
+                return Reply.failure("No first recharge plan of Rs " + param(call, "reqAmount"));
+            String mpin = Call.plain(param(call, "mPin"));
+            if (!mpin.isEmpty() && !mpin.equals(retailer.mpin))
+                return Reply.failure("Invalid MPIN");
+            BigDecimal amount = new BigDecimal(plan.getString("mrp"));
+            synchronized (records) {
+                if (retailer.balance.compareTo(amount) < 0)
+                    return Reply.failure("Insufficient balance for the first recharge");
+                retailer.balance = retailer.balance.subtract(amount);
+            }
+            activation.put("frcAmount", amount.toPlainString()).put("frcPlan", amount.toPlainString());
+            return Reply.success("First recharge of Rs " + amount.toPlainString() + " done for " + mobile, new JSONArray());
         }
     }
 }

@@ -372,7 +372,10 @@ public final class Records {
             new Resident("321098765435", "", "Rohit Gupta", "M", "20/07/1987", "S/O Ramesh Gupta", "7", "Sector 3",
                     "Rohini", "New Delhi", "North West Delhi", "Delhi", "110085"),
             new Resident("432109876548", "", "Suresh Nair", "M", "05/02/1982", "S/O Ramesh Nair", "9", "Outer Ring Road",
-                    "Kalkaji", "New Delhi", "South Delhi", "Delhi", "110019") };
+                    "Kalkaji", "New Delhi", "South Delhi", "Delhi", "110019"),
+            // the seeded retailer RET14001 (Sunita Patil), circle 14
+            new Resident("654321098763", "", "Sunita Patil", "F", "18/02/1984", "W/O Vijay Patil", "21", "SV Road",
+                    "Andheri West", "Mumbai", "Mumbai Suburban", "Maharashtra", "400058") };
 
     /** The resident with this Aadhaar number, VID or uid, or null. */
     static Resident resident(String aadhaarVidOrUid) {
@@ -535,7 +538,6 @@ public final class Records {
         config.put("locPopupCount", "2");
         config.put("retailerTNC", "");
         config.put("rdYoutubeIds", "{}");
-        config.put("newCYNPattern", "[]");
         refreshCircleLists();
         SyncEntities.seed(this);
 

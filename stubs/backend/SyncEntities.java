@@ -97,14 +97,20 @@ final class SyncEntities {
                 "postpaidFisrtLastNameCircle", "postpaidTariffDetailsCircle", "neoCrunchCircle", "isOnlineSim",
                 "redTogPrimaryCheckCircle", "redSecondaryNumberFamilyCreation", "DM17752ManageAgent", "strManageAgentsCircles",
                 "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
-                "frcMandatoryCircles", "ekycFrcMandatoryCircles", "nonMandatoryFRCircles", "frcNonEkycCircles", "frcPlanSequenceCircle",
-                "srcOnMode", "irisOnMode", "121CynOnMode", "chillarOnMode", "amazonPrimeLive", "vfPlayCircle", "bestOfferCircles",
+                "nonMandatoryFRCircles", "frcNonEkycCircles", "frcPlanSequenceCircle",
+                "srcOnMode", "irisOnMode", "chillarOnMode", "amazonPrimeLive", "vfPlayCircle", "bestOfferCircles",
                 "bvInRechargeCircle", "dynamicPopupCircle", "MVAEnabledCircles", "isAppleMusicPlayerLiveCircles", "SumeruCircle",
                 "LMSSumeruCircle", "onlyBaseAllowed", "only4GAllowed" })
             records.putConfig(key, "[]");
         // live in circle 5 (the seeded retailer's and store's): eSIM SIM exchange, postpaid eSIM, foreign customers of paper activations
         for (String key : new String[] { "simexEsimCircles", "postpaidEsimCircles", "foreignNationalLiveCircles" })
             records.putConfig(key, new JSONArray().put("5").toString());
+        // live in circle 5, a choice of its activations: choose your number (paper pattern search and tabs, the eKYC number list);
+        // live in circle 14, a step of every activation there: the mandatory first recharge (plan at the number step, submitFRCDetails)
+        for (String key : new String[] { "newCYNPattern", "121CynOnMode" })
+            records.putConfig(key, new JSONArray().put("5").toString());
+        for (String key : new String[] { "frcMandatoryCircles", "ekycFrcMandatoryCircles" })
+            records.putConfig(key, new JSONArray().put("14").toString());
         // entity types (entityTypeName) with a right; none is limited to lost SIMs
         records.putConfig("neoOrderListEntity", new JSONArray().put("Retailer").put("VodafoneStore").toString());
         records.putConfig("newCYNPatternRights", new JSONArray().put("Retailer").put("Agent").put("VodafoneStore").toString());

@@ -133,7 +133,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
         networkClient = new CommunicationClient(context);
         aadhaarNumber = valueOf(SecurePreferenceHelper.getSecureString(context, "subscriberAdharNo"));
         vidNumber = valueOf(SecurePreferenceHelper.getSecureString(context, "prepaidSubVid"));
-        customerNumber = valueOf(SecurePreferenceHelper.getSecureString(context, "mobileTransId"));
+        customerNumber = transaction == null ? "" : valueOf(transaction.getNewConnectionDetails().getMobileNumber());
         retailerSimNumber = valueOf(SecurePreferenceHelper.getSecureString(context, "retailerSimNo"));
         vendorName = SecurePreferenceHelper.getSecureString(context, "vendorName");
         if (activationFacade != null) {

@@ -3,10 +3,12 @@ package com.dratevan.vodafone.ekyc.client.activations.view;
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.List;
+
 import backend.Call;
 import devices.BarcodeScanner;
 import devices.RdService;
@@ -37,6 +42,7 @@ import devices.RdService;
  * of the Prepaid New tile (a long press) opens the activation screen: the numbers scanned with the barcode app, the retailer verified by Aadhaar and finger
  * (RD service PID data parsed by the app), the subscriber's eKYC by Aadhaar and finger, the form,
  * the first recharge's offer, the subscriber's consent, the CIF submitted; the stand-in records the activation.
+ * In circle 5 the number may be chosen from a list instead, blocked at Next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EkycActivationJobTest {
@@ -64,46 +70,9 @@ public class EkycActivationJobTest {
 
     @Test
     public void ekycActivationIsSubmitted() throws Exception {
-        HomeScreenActivityNew home = loginToHome();
-        Context app = RuntimeEnvironment.getApplication();
-        // the retailer registered his Aadhaar earlier (KYC update) and chose his Mantra scanner
-        SecurePreferenceHelper.saveSecureString(app, "retailerAadharNo", "234567890124");
-        SecurePreferenceHelper.saveSecureString(app, "vendorName", "Mantra");
-        BiometricDevices.plugMantra();
-
-        // a long press on the Prepaid New tile opens its what's-new page, whose close button opens the activation
-        tile(home, 101).performLongClick();
-        WhatNewModuleActivity whatsNew = open(WhatNewModuleActivity.class, SHORT_WAIT_MS);
-        assertEquals("Activate a new prepaid connection with Aadhaar eKYC", text(whatsNew, R.id.text_MidleInfo));
-        tap(whatsNew, R.id.id_img_dialog_close);
-        MainActivationsActivity screen = open(MainActivationsActivity.class, SHORT_WAIT_MS);
-        ShadowActivity.IntentForResult scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
-        BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, "MSISDN 9123456780"));
-        answerAlert("Mobile Number Scan Successful", SHORT_WAIT_MS);
-        scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
-        BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, "ICCID 89914509001234567890"));
-        answerAlert("SIM Number Scan Successful", SHORT_WAIT_MS);
+        MainActivationsActivity screen = openActivation(loginToHome(), "234567890124", "9123456780", "89914509001234567890");
         tap(screen, R.id.btn_next);
-
-        // retailer verification: the retailer's row, the scanner's device info, the finger
-        View retailer = ((LinearLayout) view(screen, R.id.ll_agents_dynamically)).getChildAt(0);
-        tap(retailer);
-        deviceInfo(screen);
-        scanFinger(screen, retailer.findViewById(R.id.iv_scan_finger_print));
-        tap(retailer.findViewById(R.id.id_btn_submit_dynamic_layout));
-        answerAlert("Aadhaar authentication successful", SHORT_WAIT_MS);
-        tap(screen, R.id.btn_next); // POS details shown, on to the subscriber
-
-        // subscriber eKYC
-        deviceInfo(screen);
-        type(screen, R.id.id_edit_aadhaar_first_part, "4567");
-        type(screen, R.id.id_edit_aadhaar_second_part, "8901");
-        type(screen, R.id.id_edit_aadhaar_third_part, "2341");
-        tick(screen, R.id.cb_tnc_permission_acceptance);
-        scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
-        tap(screen, R.id.id_next_btn);
-        answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
-        waitForTasks();
+        verifyRetailerAndSubscriber(screen, "456789012341");
 
         // the form, filled from the eKYC answer
         assertEquals("Priya Sharma", text(screen, R.id.et_retailer_name));
@@ -137,15 +106,7 @@ public class EkycActivationJobTest {
         tap(mpin.findViewById(R.id.bSubmit));
         waitForTasks();
 
-        // the subscriber's consent, then the CIF
-        if (alert() != null)
-            tapAlertOk();
-        tick(screen, R.id.cb_data_consent);
-        scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
-        answerAlert("Kindly click the submit button", SHORT_WAIT_MS);
-        tap(screen, R.id.btn_submit);
-        answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
-        assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
+        consentAndSubmit(screen);
         // then the first recharge is asked for with the picked offer's type and the MPIN typed with it (the back end
         // refuses it: its amount goes only under the RSA key CryptoUtil leaves blank, see the README)
         tapAlertOk();
@@ -165,5 +126,88 @@ public class EkycActivationJobTest {
         assertEquals("89914509001234567890", activation.getString("simNumber"));
         assertEquals("Priya Sharma", activation.getJSONObject("details").getJSONObject("newConnectionDetails")
                 .getJSONObject("subDetails").getString("name"));
+    }
+
+    /**
+     * The retailer (Aadhaar registered earlier, Mantra scanner chosen) opens the activation from
+     * the Prepaid New tile's what's-new page (a long press; its close button opens it) and scans
+     * the numbers with the barcode app.
+     */
+    public static MainActivationsActivity openActivation(HomeScreenActivityNew home, String retailerAadhaar, String mobile,
+            String sim) {
+        Context app = RuntimeEnvironment.getApplication();
+        SecurePreferenceHelper.saveSecureString(app, "retailerAadharNo", retailerAadhaar);
+        SecurePreferenceHelper.saveSecureString(app, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        tile(home, 101).performLongClick();
+        WhatNewModuleActivity whatsNew = open(WhatNewModuleActivity.class, SHORT_WAIT_MS);
+        assertEquals("Activate a new prepaid connection with Aadhaar eKYC", text(whatsNew, R.id.text_MidleInfo));
+        tap(whatsNew, R.id.id_img_dialog_close);
+        MainActivationsActivity screen = open(MainActivationsActivity.class, SHORT_WAIT_MS);
+        ShadowActivity.IntentForResult scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
+        BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, "MSISDN " + mobile));
+        answerAlert("Mobile Number Scan Successful", SHORT_WAIT_MS);
+        scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
+        BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, "ICCID " + sim));
+        answerAlert("SIM Number Scan Successful", SHORT_WAIT_MS);
+        return screen;
+    }
+
+    /** The retailer's row, the scanner's device info, the finger; then the subscriber's Aadhaar and finger. */
+    public static void verifyRetailerAndSubscriber(MainActivationsActivity screen, String aadhaar) {
+        View retailer = ((LinearLayout) view(screen, R.id.ll_agents_dynamically)).getChildAt(0);
+        tap(retailer);
+        deviceInfo(screen);
+        scanFinger(screen, retailer.findViewById(R.id.iv_scan_finger_print));
+        tap(retailer.findViewById(R.id.id_btn_submit_dynamic_layout));
+        answerAlert("Aadhaar authentication successful", SHORT_WAIT_MS);
+        tap(screen, R.id.btn_next); // POS details shown, on to the subscriber
+
+        deviceInfo(screen);
+        type(screen, R.id.id_edit_aadhaar_first_part, aadhaar.substring(0, 4));
+        type(screen, R.id.id_edit_aadhaar_second_part, aadhaar.substring(4, 8));
+        type(screen, R.id.id_edit_aadhaar_third_part, aadhaar.substring(8));
+        tick(screen, R.id.cb_tnc_permission_acceptance);
+        scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
+        tap(screen, R.id.id_next_btn);
+        answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
+        waitForTasks();
+    }
+
+    /** The subscriber's consent by finger, then the CIF. */
+    public static void consentAndSubmit(MainActivationsActivity screen) {
+        if (alert() != null)
+            tapAlertOk();
+        tick(screen, R.id.cb_data_consent);
+        scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
+        answerAlert("Kindly click the submit button", SHORT_WAIT_MS);
+        tap(screen, R.id.btn_submit);
+        answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
+        assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
+    }
+
+    /**
+     * Choose your number (live in circle 5): a number of the list found by digits anywhere in it
+     * replaces the scanned one and is blocked for the retailer at Next, before the retailer's
+     * verification.
+     */
+    @Test
+    public void chosenNumberIsBlocked() throws Exception {
+        MainActivationsActivity screen = openActivation(loginToHome(), "234567890124", "9123456788", "89914509001234567898");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the search-anywhere mode, set after 400 ms
+        type(screen, R.id.etSearchAnywhere, "777");
+        tap(screen, R.id.iv_search_number);
+        waitForTasks();
+        RecyclerView numbers = (RecyclerView) view(screen, R.id.rvNumberList);
+        layOut(numbers);
+        assertEquals(2, numbers.getAdapter().getItemCount());   // the free numbers with 777
+        tap(numbers.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("", text(screen, R.id.et_enter_phone));
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+        List<JSONObject> blocks = records().submissions("cynBlock");
+        assertEquals("9811177702", blocks.get(blocks.size() - 1).getString("msisdn"));
+        assertEquals("RET05001", blocks.get(blocks.size() - 1).getString("retailerCode"));
+        assertEquals(true, visible(screen, R.id.ll_agents_dynamically));   // the retailer's verification
     }
 }

@@ -2979,7 +2979,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             primaryAdapter.notifyDataSetChanged();
 
             ActivationData model = localCityDetailsMap.get(cityList.get(1).toUpperCase());
-            cityField.setText(model.getRemark().trim());
+            cityField.setText(model.getLastUpdate().trim());
 
             // Pincode details are fetched only for a non-empty city with a real selection, not the
             // placeholder.
@@ -3037,7 +3037,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
         // position indexes cityList. The map lookup uses the upper-cased entry, and a missing
         // entry gives a NullPointerException.
         ActivationData model = localCityDetailsMap.get(cityList.get(position).toUpperCase());
-        cityField.setText(model.getRemark().trim());
+        cityField.setText(model.getLastUpdate().trim());
 
         if(!model.getRemark().trim().equalsIgnoreCase("") &&
                 !(citySpinner.getSelectedItem().toString().equalsIgnoreCase("Select"))) {

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -33,6 +34,7 @@ import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.AddressFormFragment;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.PassportDetailsFragment;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.VisaDetailsFragment;
+import com.dratevan.vodafone.ekyc.client.activations.nonekyc.model.Option;
 import com.dratevan.vodafone.ekyc.client.util.ActivityCamp;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.OtpConfirmationFragment;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration.PoiPoaDeclarationFragment;
@@ -71,7 +73,8 @@ import devices.Camera;
  * identity document), the declaration form (pincode lookup, alternate number check), the
  * subscriber's OTP sent to the alternate number and verified, the retailer's consent (selfie with
  * liveness on the SDK's screen, declarations, retailer's OTP), and the form's submission
- * (CIFNonEkyc) recorded by the stand-in.
+ * (CIFNonEkyc) recorded by the stand-in. In circle 5 the number may be chosen instead (free, or
+ * premium paid for from the retailer's balance).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { PhotoCamera.class, FaceInView.class })
@@ -118,16 +121,31 @@ public class PaperActivationJobTest {
     }
 
     private JSONObject submitPaperActivation(String mobile, String sim, String pincode) throws Exception {
-        final int before = records().submissions("faceService").size();   // the other test's calls, if it ran first
-        int verified = records().submissions("verifyNonEkycOtp").size();
-        HomeScreenActivityNew home = loginToHome();
-        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        // the New connection tile (101; not among the tiles laid out in tests): the location check passes
-        tapTile(home, 101);
-        MainPrepaidNonEkycActivity screen = open(MainPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
+        MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
         type(screen, R.id.et_enter_phone, mobile);
         type(screen, R.id.et_enter_sim, sim);
         tap(screen, R.id.btn_next);
+        return completePaperActivation(screen, RETAILER, mobile, sim, pincode);
+    }
+
+    /** The New connection tile (101; not among the tiles laid out in tests): the location check passes. */
+    public static MainPrepaidNonEkycActivity openPaperActivation(HomeScreenActivityNew home) {
+        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        tapTile(home, 101);
+        return open(MainPrepaidNonEkycActivity.class, SHORT_WAIT_MS);
+    }
+
+    /** From the number step's Next on: documents, live photo, declaration, both OTPs, the retailer's consent, the CIF. */
+    public static JSONObject completePaperActivation(final MainPrepaidNonEkycActivity screen, String retailer, String mobile, String sim,
+            String pincode) throws Exception {
+        final int before = records().submissions("faceService").size();
+        int verified = records().submissions("verifyNonEkycOtp").size();
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return step(screen) instanceof AddressFormFragment;
+            }
+        }, SHORT_WAIT_MS);
         waitForTasks();
 
         List<JSONObject> checks = records().submissions("paperSimCheck");
@@ -173,7 +191,7 @@ public class PaperActivationJobTest {
         pick(screen, R.id.spinr_marital_status);
         type(screen, R.id.et_pincode, pincode);
         waitForTasks();
-        if (!pincode.startsWith("11")) {                         // outstation: a local reference in the circle's state
+        if (!pincode.startsWith(retailer.equals(RETAILER) ? "11" : "40")) {   // outstation: a local reference in the circle's state
             answerAlert("Outstation customer", SHORT_WAIT_MS);
             assertEquals("Delhi", ((Spinner) view(screen, R.id.spinr_local_state_ut)).getSelectedItem());
             type(screen, R.id._et_local_ref_firstname, "Mohan");
@@ -220,17 +238,17 @@ public class PaperActivationJobTest {
         }, SHORT_WAIT_MS));
         JSONObject liveness = records().submissions("faceService").get(before + 2);
         assertTrue(liveness.getString("url").endsWith("/photo/liveness"));
-        assertTrue(liveness.optString("transactionId"), liveness.optString("transactionId").startsWith("356938035643809" + RETAILER));
+        assertTrue(liveness.optString("transactionId"), liveness.optString("transactionId").startsWith("356938035643809" + retailer));
         for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
                 R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7 })
             if (view(screen, box).isShown())
                 tick(screen, box);
-        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, RETAILER).code);
+        type(screen, R.id.et_enter_otp, records().lastOtp("customer:" + SessionKeys.flowType, retailer).code);
         tap(screen, R.id.btn_verify_otp);                        // the retailer's OTP, then the form goes in
         assertEquals("OTP verified successfully", awaitAlert(SHORT_WAIT_MS));
         tapAlertOk();
         answerAlert("Photo updated successfully", SHORT_WAIT_MS);   // the selfie, the retailer's first profile photo
-        assertTrue(records().user(RETAILER).photo.length() > 0);
+        assertTrue(records().user(retailer).photo.length() > 0);
         assertEquals("CIF submitted successfully", awaitAlert(SHORT_WAIT_MS));
         List<JSONObject> activations = records().submissions("activation");
         JSONObject activation = activations.get(activations.size() - 1);
@@ -238,6 +256,117 @@ public class PaperActivationJobTest {
         assertEquals(sim, activation.getString("simNumber"));
         assertEquals("nonEkyc", activation.getString("flow"));
         return activation;
+    }
+
+    /**
+     * Choose your number (live in circle 5): the CYN choice fetches the dynamic numbers, a pattern
+     * search lists the premium and free numbers matching, a free one is reserved and Next
+     * provisions it on the SIM; the activation goes in with the chosen number.
+     */
+    @Test
+    public void chosenNumberIsActivated() throws Exception {
+        records().putConfig("provisionPopUpDelayTime", "500");   // the provisioning wait, shortened
+        MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
+        tap(screen, R.id.id_radio_CYN);
+        waitForTasks();
+        assertEquals("9811177701", text(screen, R.id.radio_dynamic_No1));
+        Dialog numbers = searchNumbers(screen, "777");
+        assertEquals("9811177700", ((Option) numberGrid(numbers).getAdapter().getItem(0)).getKey());   // premium tab, cheapest first
+        tap(numbers.findViewById(R.id.button_free));
+        waitForTasks();
+        takeNumber(numbers, "9811177702", null);
+        assertEquals("9811177702", text(screen, R.id.et_enter_phone).replaceAll("[^0-9]", ""));
+        assertEquals("RET05001", last("cynBlock").getString("retailerCode"));
+        type(screen, R.id.et_enter_sim, "89914509001234567895");
+        tap(screen, R.id.btn_next);                              // provisioned, then the SIM checked as CYN
+        JSONObject activation = completePaperActivation(screen, RETAILER, "9811177702", "89914509001234567895", "110001");
+        assertEquals("CYN", last("paperSimCheck").getString("actionType"));
+        assertEquals("89914509001234567895", last("cynProvision").getString("simNumber"));
+        assertTrue(activation.getJSONObject("details").toString().contains("\"cifType\":\"CYN\""));
+    }
+
+    /**
+     * A premium number is paid for from the balance with the MPIN, reserved and listed among the
+     * reserved numbers; one of a category that another retailer reserved meanwhile is paid for,
+     * refused, and its price credited back.
+     */
+    @Test
+    public void premiumNumberIsPaidForOrCreditedBack() throws Exception {
+        MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
+        tap(screen, R.id.id_radio_CYN);
+        waitForTasks();
+        takeNumber(searchNumbers(screen, "777"), "9811177700", "1357");
+        assertEquals("9811177700", text(screen, R.id.et_enter_phone).replaceAll("[^0-9]", ""));
+        assertEquals("1701.00", records().user(RETAILER).balance.toPlainString());
+
+        tap(screen, R.id.id_radio_CYN);                          // the choices again: the reserved numbers
+        waitForTasks();
+        tap(screen, R.id.radio_reserved);
+        waitForTasks();
+        Dialog reserved = numberDialog();
+        assertEquals(1, numberGrid(reserved).getAdapter().getCount());
+        assertEquals("9811177700", ((Option) numberGrid(reserved).getAdapter().getItem(0)).getKey());
+        tap(reserved.findViewById(R.id.cancel_dialog));
+
+        tap(screen, R.id.radio_category);                        // the premium categories synced at login
+        Spinner categories = (Spinner) view(screen, R.id.categorySpinner);
+        assertEquals(3, categories.getCount());                  // Select Category, Gold, Silver
+        categories.setSelection(1);
+        idle();
+        tap(screen, R.id.categoryImageView);
+        waitForTasks();
+        Dialog numbers = numberDialog();
+        records().submit("cynBlock", new JSONObject().put("msisdn", "9811177777").put("retailerCode", "STR05001"));
+        takeNumber(numbers, "9811177777", "1357");
+        assertEquals("702.00", records().user(RETAILER).balance.toPlainString());   // its price debited
+        answerAlert("Sorry! 9811177777 is not available", SHORT_WAIT_MS);
+        expectStarted(HomeScreenActivityNew.class, SHORT_WAIT_MS);
+        waitForTasks();
+        assertTrue(last("cynDebit").getBoolean("credited"));
+        assertEquals("1701.00", records().user(RETAILER).balance.toPlainString());
+    }
+
+    private static JSONObject last(String entity) {
+        List<JSONObject> list = records().submissions(entity);
+        return list.get(list.size() - 1);
+    }
+
+    /** The pattern tab: the digits typed, searched anywhere in the number; the list of numbers opens on its premium tab. */
+    private static Dialog searchNumbers(MainPrepaidNonEkycActivity screen, String digits) {
+        tap(screen, R.id.radio_pattern);
+        type(screen, R.id.etSearchAnywhere, digits);
+        tap(screen, R.id.iv_search_number);
+        waitForTasks();
+        return numberDialog();
+    }
+
+    private static Dialog numberDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && dialog.findViewById(R.id.id_gridView) != null)
+                return dialog;
+        throw new AssertionError("no list of numbers" + screenState());
+    }
+
+    private static GridView numberGrid(Dialog numbers) {
+        return (GridView) numbers.findViewById(R.id.id_gridView);
+    }
+
+    /** Picks the number on the tab showing and confirms it; a premium one with the retailer's MPIN. */
+    private static void takeNumber(Dialog numbers, String msisdn, String mpin) {
+        GridView grid = numberGrid(numbers);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((Option) grid.getAdapter().getItem(i)).getKey().equals(msisdn))
+                grid.performItemClick(null, i, i);
+        tap(numbers.findViewById(R.id.btn_confirm));
+        if (mpin != null) {
+            Dialog pin = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs())
+                if (dialog.isShowing() && dialog.findViewById(R.id.etMPin) != null)
+                    pin = dialog;
+            ((TextView) pin.findViewById(R.id.etMPin)).setText(mpin);
+            tap(pin.findViewById(R.id.bSubmit));
+        }
+        waitForTasks();
     }
 
     /**
