@@ -109,6 +109,8 @@ final class RetailEntities {
             records.putConfig("cbRechargeReportsCirclesLive", circles);
             records.putConfig("wrrCirclesLive", circles);
             records.putConfig("vfPlayRecharge", circles);
+            // the offer screen's pop-up of the customer's 121 offer (its choice kept), and the 4G upgrade's KYC flow
+            records.putConfig("dynamicPopupCircle", new JSONArray().put("14").toString());
             records.putConfig("nonEkycManageAgentLimit", "5");
             records.putConfig("walletAmount", new JSONObject().put("min", "10").put("max", "10000").toString());
         } catch (Exception e) {

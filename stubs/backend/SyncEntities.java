@@ -99,7 +99,7 @@ final class SyncEntities {
                 "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
                 "frcMandatoryCircles", "ekycFrcMandatoryCircles", "nonMandatoryFRCircles", "frcNonEkycCircles", "frcPlanSequenceCircle",
                 "srcOnMode", "irisOnMode", "121CynOnMode", "chillarOnMode", "amazonPrimeLive", "vfPlayCircle", "bestOfferCircles",
-                "bvInRechargeCircle", "dynamicPopupCircle", "MVAEnabledCircles", "isAppleMusicPlayerLiveCircles", "SumeruCircle",
+                "bvInRechargeCircle", "MVAEnabledCircles", "isAppleMusicPlayerLiveCircles", "SumeruCircle",
                 "LMSSumeruCircle", "onlyBaseAllowed", "only4GAllowed" })
             records.putConfig(key, "[]");
         // live in circle 5 (the seeded retailer's and store's): eSIM SIM exchange, postpaid eSIM, foreign customers of paper activations

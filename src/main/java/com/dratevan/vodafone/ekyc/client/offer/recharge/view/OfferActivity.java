@@ -337,6 +337,22 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 		for (int i = 0; i < specialOffers.length(); i++) {
 			page.add(toOffer(specialOffers.getJSONObject(i), TYPE_121));
 		}
+		if (!page.isEmpty() && activity.sessionPrefs.hasValue("dynamicPopupCircle")) {
+			showLinkedOffer(activity, page.get(0));
+		}
+	}
+
+	/** The dynamic pop-up of the customer's first 121 offer: recharge it alone, or close it (kept as cancelled). */
+	static void showLinkedOffer(OfferActivity activity, OfferModel offer) {
+		final Dialog dialog = new Dialog(activity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.dynamic_popup);
+		((TextView) dialog.findViewById(R.id.short_msg)).setText(offer.getTitle() + " \u20b9" + offer.getPrice());
+		((TextView) dialog.findViewById(R.id.msg)).setText(offer.getDescription());
+		dialog.findViewById(R.id.btnRechargeNow).setOnClickListener(new OfferRechargeClickListener(activity, offer, dialog));
+		dialog.findViewById(R.id.id_img_dialog_close).setOnClickListener(
+				new ConfirmDialogClickListener(activity, dialog, activity.payeeMobileNumber));
+		dialog.show();
 	}
 
 	static void showBestOffers(OfferActivity activity, JSONArray bestOffers) throws JSONException {

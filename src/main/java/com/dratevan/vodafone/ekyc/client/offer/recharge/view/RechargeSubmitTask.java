@@ -6,7 +6,7 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 
 /**
- * Submits the customer's details together with the activity's language code, circle code and SIM
+ * Submits the customer's details together with the retailer's ETOP number, circle code and SIM
  * number.
  */
 public class RechargeSubmitTask extends BaseProgressTask {
@@ -46,7 +46,7 @@ public class RechargeSubmitTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		// The stored response is the same value that is returned to the base task.
 		response = rechargeActivity.requestService
-				.requestNewConnection(context, rechargeActivity.languageCode, rechargeActivity.circleCode, mobileNumber, rechargeActivity.payeeMobileNumber,
+				.requestNewConnection(context, rechargeActivity.retailerEtopNo, rechargeActivity.circleCode, mobileNumber, rechargeActivity.payeeMobileNumber,
 						firstName, lastName, dateOfBirth, address, city,
 						pinCode, referenceId);
 		return response;
