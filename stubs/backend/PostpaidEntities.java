@@ -82,6 +82,15 @@ final class PostpaidEntities {
         handlers.put("checkStateCityPincode", new StateCityPincodeCheck());
         handlers.put("submitcaf", new CafSubmission());
         handlers.put("outstationRetailerConsentRdService", new OutstationRetailerConsent());
+        // issue 29, items 4-8: tariff details, COIP signatories and office, bill services, lead outstation check, order type
+        handlers.put("fetchPlanRentalDetails", new TariffDetails(false));
+        handlers.put("fetchUsageCharges", new TariffDetails(true));
+        handlers.put("getAuthSignatory", new AuthSignatories());
+        handlers.put("getOAAddress", new OfficialAddress());
+        handlers.put("getPostpaidBillService", new BillServices());
+        handlers.put("fetchOfferParameterOfBillService", new BillServices());
+        handlers.put("checkoutstationsubscriberpostpaid", new OutstationCheck());
+        handlers.put("activationTypeUpdate", new OrderTypeChange());
     }
 
     // ------------------------------------------------------------------ records
@@ -94,6 +103,9 @@ final class PostpaidEntities {
             // prepaid orders: a new connection and a port-in (MNP) (p8b)
             records.submit(NEO_ORDER, order("NEO1003", "9876543213", "5", "Rohan Das", "9811111113", "N", "New").put("segmentType", "prepaid"));
             records.submit(NEO_ORDER, order("NEO1004", "9876543213", "5", "Meera Iyer", "9811111114", "N", "MNP").put("segmentType", "prepaid"));
+            // a postpaid port-in whose MNP category the store may change (activationTypeUpdate)
+            records.submit(NEO_ORDER, order("NEO1005", "9876543213", "5", "Kiran Desai", "9811111115", "N", "MNP IOIP")
+                    .put("activation_Type_Name", "MNP Individual with AUTH DOC").put("activation_Type_Id", "12"));
         }
         return records.submissions(NEO_ORDER);
     }
@@ -537,7 +549,7 @@ final class PostpaidEntities {
     /** Activation types {activationTypeName, activationTypeId, category, c_coded_flag}: consumer and corporate. */
     static final String[][] ACTIVATION_TYPES = { { "Postpaid Individual", "11", "Individual", "N" }, { "MNP Individual with AUTH DOC", "12", "MNP IOIP", "N" } };
     static final String[][] CORPORATE_ACTIVATION_TYPES = { { "Corporate Individual Liable", "21", "IOIP", "N" },
-            { "MNP IOIP with AUTH DOC", "22", "MNP IOIP", "N" } };
+            { "MNP IOIP with AUTH DOC", "22", "MNP IOIP", "N" }, { "Corporate Owned Individual Paid", "23", "COIP", "N" } };
 
     /**
      * getActivationType / getActivationTypeCorporate (ActivationTypeRequestBuilder): query map
@@ -789,6 +801,7 @@ final class PostpaidEntities {
         if (records.submissions("fos").isEmpty()) {
             records.submit("fos", new JSONObject().put("fos_code", "FOS5001").put("fos_name", "Rahul Verma").put("circleId", "5"));
             records.submit("fos", new JSONObject().put("fos_code", "FOS5002").put("fos_name", "Sunita Rao").put("circleId", "5"));
+            records.submit("fos", new JSONObject().put("fos_code", "FOS1401").put("fos_name", "Prakash Shinde").put("circleId", "14"));
         }
         return records.submissions("fos");
     }
@@ -1043,10 +1056,12 @@ final class PostpaidEntities {
                 return Reply.failure("Fingerprint not captured. Please capture the fingerprint again");
             String stateId = "";
             String cityId = "";
+            JSONArray dbCity = new JSONArray();
             for (String[] region : PrepaidEntities.PINCODE_REGIONS) {
                 if (person.pinCode.startsWith(region[0])) {
                     stateId = region[1];
                     cityId = region[3];
+                    dbCity.put(new JSONObject().put("cityId", region[3]).put("city", region[4]));
                 }
             }
             JSONArray titles = new JSONArray();
@@ -1061,7 +1076,7 @@ final class PostpaidEntities {
             JSONObject poa = new JSONObject().put("careOf", person.careOf).put("house", person.house).put("street", person.street)
                     .put("landmark", "").put("locality", person.locality).put("city", person.city).put("district", person.district)
                     .put("state", person.state).put("stateId", stateId).put("pinCode", person.pinCode)
-                    .put("cityId", cityId).put("dbCity", new JSONArray()).put("title", titles);
+                    .put("cityId", cityId).put("dbCity", dbCity).put("title", titles);
             boolean outstation = !person.state.equals(PrepaidEntities.circleState(call.data("circleCode")));
             JSONObject kept = new JSONObject(call.data.toString()).put("ackId", ackId).put("uid", person.uid);
             records.submit(call.entity, kept);
@@ -1209,6 +1224,13 @@ final class PostpaidEntities {
                     .put("largeAccountCode", "LAC5002").put("largeAccountCustomerID", "LACUST5002").put("circleId", "5")
                     .put("ous", new JSONArray().put(new JSONObject().put("doxOUId", "OU53").put("ouName", "Bharat Head Office")))
                     .put("deals", new JSONArray()));
+            // Acme's authorised signatories and registered office (COIP: getAuthSignatory, getOAAddress)
+            JSONArray signatories = new JSONArray();
+            for (String[] person : new String[][] { { "Rajesh Khanna", "9811000501" }, { "Nisha Arora", "9811000502" }, { "Vivek Menon", "9811000503" } })
+                signatories.put(new JSONObject().put("name", person[0]).put("contact", person[1])
+                        .put("email", person[0].toLowerCase(Locale.ENGLISH).replace(' ', '.') + "@acme.example"));
+            records.submissions("corporateAccount").get(0).put("signatories", signatories).put("office", new JSONObject()
+                    .put("addressLine_1", "Plot 21").put("addressLine_2", "Near Barakhamba Road").put("addressLine_3", "Connaught Place").put("pincode", "110001"));
         }
         return records.submissions("corporateAccount");
     }
@@ -1235,6 +1257,8 @@ final class PostpaidEntities {
                     JSONObject row = new JSONObject(account.toString());
                     row.remove("ous");
                     row.remove("deals");
+                    row.remove("signatories");
+                    row.remove("office");
                     found.put(row);
                 }
                 if (kind.equals("ou") && account.optString("largeAccountCode").equals(value(call, "customerID")))
@@ -1333,6 +1357,165 @@ final class PostpaidEntities {
                 return Reply.failure("Please validate the CAF of mobile number " + call.data("mobileNumber") + " first");
             records.submit(call.entity, new JSONObject(call.data.toString()));
             return Reply.success("Retailer consent recorded for mobile number " + call.data("mobileNumber"), new JSONArray());
+        }
+    }
+
+    // ------------------------------------------------------------------ issue 29, items 4-8
+
+    /** The consumer or corporate tariff plan with this id, or null. */
+    static String[] tariffPlan(String planId) {
+        for (String[][] plans : new String[][][] { PRICE_PLANS, CORPORATE_PLANS }) {
+            for (String[] plan : plans) {
+                if (plan[0].equals(planId))
+                    return plan;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * fetchPlanRentalDetails / fetchUsageCharges (DynamicPostpaidRequestBuilder, TariffDetailsTask):
+     * data {circleCode, tariffPlanId, transactionId}. The plan's rent and bundle, or what it charges
+     * beyond the bundle in the home circle (MUM) and roaming (ROM): the higher the rent, the less a minute.
+     */
+    static final class TariffDetails implements EntityHandler {
+        final boolean usage;
+
+        TariffDetails(boolean usage) {
+            this.usage = usage;
+        }
+
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String[] plan = tariffPlan(value(call, "tariffPlanId"));
+            if (plan == null)
+                return Reply.failure("Tariff plan " + value(call, "tariffPlanId") + " not found");
+            int rent = Integer.parseInt(plan[0].replaceAll("[^0-9]", ""));
+            int paise = Math.max(10, 60 - rent / 20);
+            JSONObject row = new JSONObject();
+            if (!usage) {
+                row.put("Monthly_Rent", "Rs " + rent).put("Talk_Time", "Unlimited").put("Local_Minutes", "Unlimited")
+                        .put("STD_Minutes", "Unlimited").put("Local_STD_Minutes", "Unlimited").put("Local_National_SMS", "100 per day");
+                return Reply.success(plan[1] + " rental details", new JSONArray().put(row));
+            }
+            for (String to : new String[] { "To_Vodafone_Number", "To_Other_Number", "To_Landline" }) {
+                for (String kind : new String[] { "_Local_MUM", "_STD_MUM", "_Local_ROM", "_STD_ROM" })
+                    row.put(to + kind, (kind.endsWith("ROM") ? paise + 10 : paise) + " paise/min");
+                row.put(to + (to.equals("To_Landline") ? "_Local_Video" : "_Video"), 5 * paise + " paise/min");
+            }
+            for (String circle : new String[] { "MUM", "ROM" })
+                row.put("SMS_Local_" + circle, "Re 1").put("SMS_STD_" + circle, "Rs 1.50").put("SMS_International_" + circle, "Rs 5");
+            row.put("Mobile_Internet", rent / 10 + " GB").put("Internet_Charges", Math.max(1, paise / 10) + " paise");
+            return Reply.success(plan[1] + " usage charges", new JSONArray().put(row));
+        }
+    }
+
+    /** The corporate account of the request's corpAccountId and circleId, or null. */
+    static JSONObject corporateAccount(Records records, Call call) throws Exception {
+        for (JSONObject account : corporateAccounts(records)) {
+            if (account.optString("corpAccountId").equals(value(call, "corpAccountId")) && account.optString("circleId").equals(value(call, "circleId")))
+                return account;
+        }
+        return null;
+    }
+
+    /**
+     * getAuthSignatory (AuthSignatoryRequestBuilder, LovFetchTask "AuthSignatory"): query map
+     * {circleId, corpAccountId}. The account's authorised signatories, three at most, in one row:
+     * [{authSignatorName, authSignatorEmailId, authSignatorContNumber, the same with 2 and 3}].
+     */
+    static final class AuthSignatories implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject account = corporateAccount(records, call);
+            JSONArray people = account == null ? null : account.optJSONArray("signatories");
+            if (people == null)
+                return Reply.failure("No authorised signatory on record for this corporate account");
+            JSONObject row = new JSONObject();
+            for (int i = 0; i < 3; i++) {
+                JSONObject person = people.optJSONObject(i) == null ? new JSONObject() : people.getJSONObject(i);
+                String n = i == 0 ? "" : String.valueOf(i + 1);
+                row.put("authSignatorName" + n, person.optString("name")).put("authSignatorEmailId" + n, person.optString("email"))
+                        .put("authSignatorContNumber" + n, person.optString("contact"));
+            }
+            return Reply.success(people.length() + " authorised signatories", new JSONArray().put(row));
+        }
+    }
+
+    /**
+     * getOAAddress (OaAddressRequestBuilder, LookupTask "FETCH_OFFICIAL_ADDRESS"): query map {circleId,
+     * corpAccountId, flag}. The account's registered office with its pincode's state and city:
+     * [{pincode, cityName, cityId, stateName, stateId, countryName, addressLine_1, addressLine_2, addressLine_3}].
+     */
+    static final class OfficialAddress implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject account = corporateAccount(records, call);
+            JSONObject office = account == null ? null : account.optJSONObject("office");
+            if (office == null)
+                return Reply.failure("No registered office on record for this corporate account");
+            JSONObject row = new JSONObject(office.toString()).put("countryName", "India");
+            for (String[] region : PrepaidEntities.PINCODE_REGIONS) {
+                if (office.optString("pincode").startsWith(region[0]))
+                    row.put("stateId", region[1]).put("stateName", region[2]).put("cityId", region[3]).put("cityName", region[4]);
+            }
+            return Reply.success("Registered office of " + account.optString("corpAccountName"), new JSONArray().put(row));
+        }
+    }
+
+    /** The bill services {parmId, shortDesc} and the parameters each asks for. */
+    static final String[][] BILL_SERVICES = { { "BS01", "Green Bill", "Delivery email ID" }, { "BS02", "Paper Bill", "Number of copies" } };
+
+    /**
+     * getPostpaidBillService (BillServicesTask): query map {circleId}; the bill services
+     * [{parmId, shortDesc}]. fetchOfferParameterOfBillService (BillServicesTask2): query map
+     * {circleId, parmId}; the parameters the service asks for [{paramName}].
+     */
+    static final class BillServices implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (!records.circleListed("postPaidCircle", value(call, "circleId")))
+                return Reply.failure("Postpaid activation is not live in your circle");
+            JSONArray rows = new JSONArray();
+            for (String[] service : BILL_SERVICES) {
+                if (call.entity.equals("getPostpaidBillService"))
+                    rows.put(new JSONObject().put("parmId", service[0]).put("shortDesc", service[1]));
+                else if (service[0].equals(value(call, "parmId")))
+                    rows.put(new JSONObject().put("paramName", service[2]));
+            }
+            if (rows.length() == 0)
+                return Reply.failure("Bill service " + value(call, "parmId") + " not found");
+            return Reply.success(rows.length() + " bill service row(s)", rows);
+        }
+    }
+
+    /**
+     * activationTypeUpdate (ActivationTypeUpdateRequestBuilder, SubmitTask): data {workOrderVBO
+     * {ids {orderCode, circleID}, categories {categoryList [{tagValue, listHierarchyID}]}}}. An MNP
+     * IOIP order of the circle becomes a national one (NMNP) or back (MNP).
+     */
+    static final class OrderTypeChange implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            JSONObject change = call.data.optJSONObject("workOrderVBO");
+            JSONObject categories = change == null ? null : change.optJSONObject("categories");
+            JSONArray list = categories == null ? null : categories.optJSONArray("categoryList");
+            String tag = list == null || list.optJSONObject(0) == null ? "" : list.getJSONObject(0).optString("tagValue");
+            String category = tag.equals("NMNP") ? "MNP IOIP National" : tag.equals("MNP") ? "MNP IOIP" : "";
+            if (category.isEmpty())
+                return Reply.failure("Please choose the order's new category");
+            String code = findString(call.data, "orderCode");
+            for (JSONObject order : orders(records)) {
+                if (order.optString("order_Code").equalsIgnoreCase(code) && order.optString("circleCode").equals(findString(call.data, "circleID"))) {
+                    if (!order.optString("activation_Category").startsWith("MNP IOIP"))
+                        return Reply.failure("Order " + code + " is not a postpaid port-in");
+                    synchronized (records) {
+                        order.put("activation_Category", category);
+                    }
+                    return Reply.success("Order " + code + " changed to " + category, "");
+                }
+            }
+            return Reply.failure("No order found with order code " + code);
         }
     }
 }

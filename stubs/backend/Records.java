@@ -372,7 +372,10 @@ public final class Records {
             new Resident("321098765435", "", "Rohit Gupta", "M", "20/07/1987", "S/O Ramesh Gupta", "7", "Sector 3",
                     "Rohini", "New Delhi", "North West Delhi", "Delhi", "110085"),
             new Resident("432109876548", "", "Suresh Nair", "M", "05/02/1982", "S/O Ramesh Nair", "9", "Outer Ring Road",
-                    "Kalkaji", "New Delhi", "South Delhi", "Delhi", "110019") };
+                    "Kalkaji", "New Delhi", "South Delhi", "Delhi", "110019"),
+            // the Mumbai retailer RET14001 (Sunita Patil)
+            new Resident("543210987652", "", "Sunita Patil", "F", "22/08/1984", "W/O Mahesh Patil", "3", "SV Road",
+                    "Andheri West", "Mumbai", "Mumbai Suburban", "Maharashtra", "400058") };
 
     /** The resident with this Aadhaar number, VID or uid, or null. */
     static Resident resident(String aadhaarVidOrUid) {

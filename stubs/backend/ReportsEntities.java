@@ -90,6 +90,9 @@ final class ReportsEntities {
             };
             for (String[] lead : leads)
                 records.addRow("lmsLeads", lead("9876543210", lead));
+            // a lead of the Mumbai retailer (postpaid CAFs of circle 14 ask consent to the tariff details)
+            records.addRow("lmsLeads", lead("9876543211", new String[] { "LD1401", "Rekha Joshi", "9820000101", "High", "Open",
+                    "13-Mar-2025 11:30:00", "10-03-2025", "RED", "Andheri" }).put("city", "Mumbai").put("state", "Maharashtra").put("pincode", "400058"));
 
             String[][] videos = {
                     // module, title, description, YouTube id

@@ -92,9 +92,9 @@ final class SyncEntities {
         for (String key : new String[] { "vidPrepaid", "vidMnp", "vidSimex", "vidPostpaid", "vidPost2pre", "vidBaseVerification",
                 "preToPostSimLostCircle", "SimexRoamingCircle", "existingEkycAllowed",
                 "simExUserIdCircleWise", "SimexTermCodeWaterMarkCircle", "poiPoaValidationCircles", "outStationPoiPoaImageCircles",
-                "cposRequirmentSprint2Circles", "circlePIChanges", "crImageAndGreenBill", "crValidMNPCircle", "dcCRMNP", "dcCRPostpaid",
+                "cposRequirmentSprint2Circles", "circlePIChanges", "crValidMNPCircle", "dcCRMNP", "dcCRPostpaid",
                 "mnpPrepaidDeclarationCircles", "mnpPostpaidDeclarationCircles", "form60Postpaid", "dealMandatoryCircles",
-                "postpaidFisrtLastNameCircle", "postpaidTariffDetailsCircle", "neoCrunchCircle", "isOnlineSim",
+                "postpaidFisrtLastNameCircle", "neoCrunchCircle", "isOnlineSim",
                 "redTogPrimaryCheckCircle", "redSecondaryNumberFamilyCreation", "DM17752ManageAgent", "strManageAgentsCircles",
                 "visaExpiryFBCircle", "subAdharCityUCE", "fixedLineCircles",
                 "frcMandatoryCircles", "ekycFrcMandatoryCircles", "nonMandatoryFRCircles", "frcNonEkycCircles", "frcPlanSequenceCircle",
@@ -102,9 +102,12 @@ final class SyncEntities {
                 "bvInRechargeCircle", "dynamicPopupCircle", "MVAEnabledCircles", "isAppleMusicPlayerLiveCircles", "SumeruCircle",
                 "LMSSumeruCircle", "onlyBaseAllowed", "only4GAllowed" })
             records.putConfig(key, "[]");
-        // live in circle 5 (the seeded retailer's and store's): eSIM SIM exchange, postpaid eSIM, foreign customers of paper activations
-        for (String key : new String[] { "simexEsimCircles", "postpaidEsimCircles", "foreignNationalLiveCircles" })
+        // live in circle 5 (the seeded retailer's and store's): eSIM SIM exchange, postpaid eSIM, foreign customers of paper
+        // activations, the postpaid CAF's bill services (green bill)
+        for (String key : new String[] { "simexEsimCircles", "postpaidEsimCircles", "foreignNationalLiveCircles", "crImageAndGreenBill" })
             records.putConfig(key, new JSONArray().put("5").toString());
+        // live in circle 14 (retailer 9876543211): every postpaid CAF asks consent to the plan's tariff details
+        records.putConfig("postpaidTariffDetailsCircle", new JSONArray().put("14").toString());
         // entity types (entityTypeName) with a right; none is limited to lost SIMs
         records.putConfig("neoOrderListEntity", new JSONArray().put("Retailer").put("VodafoneStore").toString());
         records.putConfig("newCYNPatternRights", new JSONArray().put("Retailer").put("Agent").put("VodafoneStore").toString());

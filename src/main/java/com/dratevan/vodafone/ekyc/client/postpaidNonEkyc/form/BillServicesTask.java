@@ -52,6 +52,7 @@ class BillServicesTask extends BaseProgressTask
                 if (formHandler.billServiceNames != null)
                 {
                     formHandler.billServiceNames.clear();
+                    formHandler.billServiceNames.add(0, "Select");
                 } else
                 {
                     formHandler.billServiceNames = new ArrayList<String>();

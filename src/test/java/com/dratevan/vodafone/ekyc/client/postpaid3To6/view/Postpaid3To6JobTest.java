@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.postpaid3To6.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,7 +87,31 @@ public class Postpaid3To6JobTest {
      * customer's authentication answered with this message.
      */
     static PostPaidMainActivity3To6 toCustomerDetails(String number, String sim, String customerAadhaar, String verified) throws Exception {
-        HomeScreenActivityNew home = JobDriver.loginToHome();
+        PostPaidMainActivity3To6 screen = toCafValidation(JobDriver.loginToHome(), number, sim);
+        planAndFos(screen, "Rahul Verma");
+        photograph(screen, R.id.iv_tarrif_enrollment_form);
+        JobDriver.tap(screen, R.id.btn_validate_caf);
+        JobDriver.answerAlert("CAF validated", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the retailer's authentication shows" + JobDriver.screenState(), step(screen) instanceof RetailerVerificationFragment);
+
+        // the retailer's own Aadhaar and fingerprint on the Mantra reader
+        retailerVerified(screen, "234567890124");
+        assertTrue("the customer's authentication shows" + JobDriver.screenState(), step(screen) instanceof PostpaidRetailerVerificationFragment);
+
+        // the customer's Aadhaar and fingerprint: the eKYC details
+        fingerprint(screen, customerAadhaar);
+        JobDriver.tap(screen, R.id.id_next_btn);
+        JobDriver.answerAlert(verified, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        assertTrue("the customer's details show" + JobDriver.screenState(), step(screen) instanceof PostPaidSubmitCafFragment);
+
+        JobDriver.waitForTasks();
+        return screen;
+    }
+
+    /** From home, the lead's Postpaid choice, Consumer, activation type, number and SIM: the CAF validation step. */
+    static PostPaidMainActivity3To6 toCafValidation(HomeScreenActivityNew home, String number, String sim) {
         JobDriver.tapTile(home, 112); // LMS
         LmsLeadActivity leads = JobDriver.open(LmsLeadActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
@@ -114,54 +139,35 @@ public class Postpaid3To6JobTest {
         JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         assertTrue("the CAF validation step shows" + JobDriver.screenState(), step(screen) instanceof PostPaidCafValidationFragment);
+        return screen;
+    }
 
-        // CAF validation: PAN, the plan from the searchable list with its scheme and parameters, FOS, enrolment form photo
+    /** CAF validation: PAN, the plan from the searchable list with its scheme and parameters, FOS. */
+    static void planAndFos(PostPaidMainActivity3To6 screen, String fos) {
         JobDriver.type(screen, R.id.et_pan_no, "ABCPM1234K");
         JobDriver.type(screen, R.id.et_tariff_plan, "RED");
-        JobDriver.idle();
-        ListView plans = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
-        JobDriver.layOut(plans);
-        int at = -1;
-        for (int i = 0; i < plans.getAdapter().getCount(); i++)
-            if ("RED 499".equals(plans.getAdapter().getItem(i)))
-                at = i;
-        plans.performItemClick(plans.getChildAt(at), at, at);
-        JobDriver.waitForTasks();
+        pick("RED 499");
         choose(screen, R.id.sp_scheme, "Standard");
         LinearLayout parameters = (LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan);
         for (int i = 0; i < parameters.getChildCount(); i++) {
             String name = ((TextView) parameters.getChildAt(i).findViewById(R.id.tv_tariffParamName)).getText().toString();
             ((EditText) parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode)).setText(name.contains("email") ? "ritu.m@mail.example" : "1000");
         }
-        JobDriver.type(screen, R.id.et_fos, "Rahul");
+        JobDriver.type(screen, R.id.et_fos, fos.substring(0, fos.indexOf(' ')));
         JobDriver.tap(screen, R.id.fos_search_btn);
         JobDriver.waitForTasks();
-        choose(screen, R.id.sp_fos_field, "Rahul Verma");
-        photograph(screen, R.id.iv_tarrif_enrollment_form);
-        JobDriver.tap(screen, R.id.btn_validate_caf);
-        JobDriver.answerAlert("CAF validated", JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
-        assertTrue("the retailer's authentication shows" + JobDriver.screenState(), step(screen) instanceof RetailerVerificationFragment);
+        choose(screen, R.id.sp_fos_field, fos);
+    }
 
-        // the retailer's own Aadhaar and fingerprint on the Mantra reader
+    /** The retailer's own Aadhaar and fingerprint on the Mantra reader. */
+    static void retailerVerified(PostPaidMainActivity3To6 screen, String aadhaar) {
         SecurePreferenceHelper.saveSecureString(screen, "vendorName", "Mantra");
         BiometricDevices.plugMantra();
-        fingerprint(screen, "234567890124");
+        fingerprint(screen, aadhaar);
         JobDriver.type(screen, R.id.et_userId, "CPOS01");
         JobDriver.tap(screen, R.id.id_next_btn);
         JobDriver.answerAlert("Retailer Verified Successfully!", JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
-        assertTrue("the customer's authentication shows" + JobDriver.screenState(), step(screen) instanceof PostpaidRetailerVerificationFragment);
-
-        // the customer's Aadhaar and fingerprint: the eKYC details
-        fingerprint(screen, customerAadhaar);
-        JobDriver.tap(screen, R.id.id_next_btn);
-        JobDriver.answerAlert(verified, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
-        assertTrue("the customer's details show" + JobDriver.screenState(), step(screen) instanceof PostPaidSubmitCafFragment);
-
-        JobDriver.waitForTasks();
-        return screen;
     }
 
     @Test
@@ -204,15 +210,17 @@ public class Postpaid3To6JobTest {
     }
 
     /**
-     * An outstation customer (Aadhaar address in another state than the circle's): the local
-     * reference form, the residential address entered, and the retailer's own consent by
-     * fingerprint (outstationRetailerConsentRdService) before the customer's consent.
+     * An outstation customer (Aadhaar address in another state than the circle's): the operator's
+     * city of the Aadhaar pincode picked, the residential address entered, Next's outstation check
+     * (checkoutstationsubscriberpostpaid) opening the local reference form, and the retailer's own
+     * consent by fingerprint (outstationRetailerConsentRdService) before the customer's consent.
      */
     @Test
     public void outstationCustomerNeedsLocalReferenceAndRetailerConsent() throws Exception {
         PostPaidMainActivity3To6 screen = toCustomerDetails("9810000311", "8991000000000000311", "567890123458",
                 RuntimeEnvironment.getApplication().getString(R.string.outstation_message));
-        assertTrue("the local reference form shows", JobDriver.visible(screen, R.id.layout_oustationform));
+        assertEquals("Mumbai", ((Spinner) JobDriver.view(screen, R.id.sp_city)).getSelectedItem());
+        assertFalse("the city picked, the local reference form waits for the check", JobDriver.visible(screen, R.id.layout_oustationform));
 
         choose(screen, R.id.sp_title_field, "Mr.");
         JobDriver.type(screen, R.id.ev_contact_no_field, "9810000312");
@@ -230,6 +238,10 @@ public class Postpaid3To6JobTest {
         JobDriver.type(screen, R.id.sp_ra_city, "Mumbai");
         JobDriver.type(screen, R.id.sp_ra_pincode, "400086");
         JobDriver.tap(screen, R.id.rb_residential);
+        JobDriver.tick(screen, R.id.cb_mnp_smry_terms_and_condition_check);
+        JobDriver.tap(screen, R.id.btn_next);
+        JobDriver.answerAlert("Outstation customer", JobDriver.SHORT_WAIT_MS);
+        assertTrue("the local reference form shows", JobDriver.visible(screen, R.id.layout_oustationform));
         // the local reference in the circle
         JobDriver.type(screen, R.id._et_local_ref_firstname, "Kiran");
         JobDriver.type(screen, R.id._et_local_ref_lastname, "Joshi");
@@ -237,16 +249,16 @@ public class Postpaid3To6JobTest {
         JobDriver.type(screen, R.id.et_local_ref_address_blockNumber, "14");
         JobDriver.type(screen, R.id.et_local_ref_address_area, "Karol Bagh");
         JobDriver.type(screen, R.id.et_local_ref_address_landmark, "Near Metro Station");
-        JobDriver.type(screen, R.id.et_local_ref_address_state, "Delhi");
-        JobDriver.type(screen, R.id.et_local_ref_address_city, "New Delhi");
-        JobDriver.type(screen, R.id.et_local_ref_address_pincode, "110005");
+        // its state, city and pincode picked from the lookups' lists
+        lookUp(screen, R.id.et_local_ref_address_state, "Del", "Delhi");
+        lookUp(screen, R.id.et_local_ref_address_city, "Del", "Delhi");
+        lookUp(screen, R.id.et_local_ref_address_pincode, "1100", "110005");
         JobDriver.type(screen, R.id._et_local_ref_phnno, "9810000315");
         JobDriver.type(screen, R.id._et_local_ref_contactByPos, "Kiran Joshi");
         JobDriver.type(screen, R.id._et_no_of_telecaller, "9810000316");
         JobDriver.type(screen, R.id._et_date_of_call, "01/03/2025");
         JobDriver.type(screen, R.id._et_time_of_call, "10:30");
         JobDriver.type(screen, R.id.et_no_of_mobileConnections, "1");
-        JobDriver.tick(screen, R.id.cb_mnp_smry_terms_and_condition_check);
         JobDriver.tap(screen, R.id.btn_next);
         JobDriver.waitForTasks();
         assertTrue("the retailer's consent shows" + JobDriver.screenState(), step(screen) instanceof RetailerConsentFragment);
@@ -258,6 +270,28 @@ public class Postpaid3To6JobTest {
         JobDriver.waitForTasks();
         assertTrue("the customer's consent shows" + JobDriver.screenState(), step(screen) instanceof SubscriberVerificationFragment);
         assertEquals("Y", JobDriver.records().submissions("outstationRetailerConsentRdService").get(0).getString("isConsent"));
+    }
+
+    /** Types the keys one by one into the address field (its lookup starts on the third or fourth key) and picks the entry. */
+    static void lookUp(Activity screen, int id, String keys, String entry) {
+        EditText field = (EditText) JobDriver.view(screen, id);
+        for (char key : keys.toCharArray())
+            field.getText().append(key);
+        pick(entry);
+    }
+
+    /** Picks the entry from the list of the search dialog showing. */
+    static void pick(String entry) {
+        JobDriver.waitForTasks();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
+        JobDriver.layOut(list);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (entry.equals(list.getAdapter().getItem(i)))
+                at = i;
+        assertTrue(entry + " offered", at >= 0);
+        list.performItemClick(list.getChildAt(at), at, at);
+        JobDriver.waitForTasks();
     }
 
     /** The RD service reports the reader, the Aadhaar number (when asked for) is typed and the finger captured. */

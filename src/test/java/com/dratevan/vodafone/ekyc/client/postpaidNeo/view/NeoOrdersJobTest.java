@@ -68,7 +68,7 @@ public class NeoOrdersJobTest {
 
         RecyclerView orders = (RecyclerView) JobDriver.view(list, R.id.rv_orderlist);
         JobDriver.layOut(orders);
-        assertEquals(4, orders.getAdapter().getItemCount());
+        assertEquals(5, orders.getAdapter().getItemCount());
         View first = row(orders, 0);
         assertEquals("NEO1001", ((TextView) first.findViewById(R.id.tv_order_code)).getText().toString());
 
@@ -122,6 +122,34 @@ public class NeoOrdersJobTest {
         return JobDriver.expectStarted(flow, JobDriver.SHORT_WAIT_MS);
     }
 
+    /**
+     * A postpaid port-in order (MNP IOIP) offers to change its MNP category: the question, Yes,
+     * the order's category changed at the back end (activationTypeUpdate), and OK goes back to the order.
+     */
+    @Test
+    public void portInOrderCategoryChanged() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        JobDriver.tapTile(home, 110);
+        OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        ((RecyclerView) JobDriver.view(list, R.id.rv_orderlist)).scrollToPosition(4);
+        PostpaidNeoNonEkycActivity postpaid = JobDriver.launch(openFlow(list, 4, list.getString(R.string.postpaid_redirection_message),
+                PostpaidNeoNonEkycActivity.class));
+        JobDriver.waitForTasks();
+
+        JobDriver.tap(postpaid, R.id.ib_neo_mnp_fmnp_non_ekyc);
+        assertEquals("Do you want to change the order from MNP IOIP TO MNP IOIP National?", JobDriver.alertMessage());
+        JobDriver.tapAlertOk();
+        JobDriver.waitForTasks();
+        JobDriver.answerAlert("Order NEO1005 changed to MNP IOIP National", JobDriver.SHORT_WAIT_MS);
+        assertEquals("NEO1005", JobDriver.expectStarted(OrderListActivity.class, JobDriver.SHORT_WAIT_MS).getStringExtra("order_Code"));
+        for (JSONObject order : JobDriver.records().submissions("neoOrder"))
+            if (order.getString("order_Code").equals("NEO1005"))
+                assertEquals("MNP IOIP National", order.getString("activation_Category"));
+    }
+
     @Test
     public void eachOrderKindOpensItsPrefilledFlow() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
@@ -138,6 +166,7 @@ public class NeoOrdersJobTest {
         Spinner activationType = (Spinner) JobDriver.view(postpaid, R.id.sp_activationType_field);
         assertEquals("Postpaid Individual", activationType.getSelectedItem());
         assertFalse("the order's activation type is fixed", activationType.isEnabled());
+        assertFalse("a new connection's category is not offered for change", JobDriver.visible(postpaid, R.id.ib_neo_mnp_fmnp_non_ekyc));
         assertEquals("98111 - 11111", JobDriver.text(postpaid, R.id.et_enter_phone_no));
 
         // a prepaid order: the prepaid number selection with the order's number

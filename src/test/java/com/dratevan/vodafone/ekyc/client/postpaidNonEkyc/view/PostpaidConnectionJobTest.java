@@ -163,7 +163,18 @@ public class PostpaidConnectionJobTest {
         assertEquals("Select", poi.getSelectedItem());
 
         documents(screen);
-        cafDetails(screen, "9811144455");
+        planAndCustomer(screen);
+        // the bill service (live in circle 5): a green bill, to the customer's email
+        choose(screen, R.id.sp_bill_services, "Green Bill");
+        LinearLayout bill = (LinearLayout) JobDriver.view(screen, R.id.ll_bill_services_params);
+        for (int i = 0; i < bill.getChildCount(); i++) { // a row per selection event the spinner reports
+            assertEquals("Delivery email ID", ((TextView) bill.getChildAt(i).findViewById(R.id.tv_bill_serv_param_name)).getText().toString());
+            ((TextView) bill.getChildAt(i).findViewById(R.id.et_bill_serv_param_dox_code)).setText("meera.kapoor@mail.example");
+        }
+        addresses(screen, "110001", "Delhi", "Delhi", "9811144455");
+        validateCaf(screen);
+        List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
+        assertTrue("the green bill went with the CAF", validated.get(validated.size() - 1).toString().contains("\"offerId\":\"BS01\""));
         String cafNumber = consentsAndSubmission(screen, "9811144455");
         List<JSONObject> submitted = JobDriver.records().submissions("nonEkycSubmitCaf");
         assertEquals(cafNumber, submitted.get(submitted.size() - 1).optString("cafNumber"));
@@ -230,6 +241,41 @@ public class PostpaidConnectionJobTest {
      */
     @Test
     public void enterpriseAccountAndCorporatePlans() {
+        PostpaidNonEkycActivity screen = enterprise("Corporate Individual Liable", "9899000022", "8991000000000002345");
+        documents(screen);
+
+        planAndCustomer(screen, "Cor", "Corporate 599");
+        addresses(screen, "110001", "Delhi", "Delhi", "9811144422");
+        validateCaf(screen, "Corporate 599");
+        List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
+        JSONObject caf = validated.get(validated.size() - 1);
+        assertEquals("the corporate CAF", "Y CA5001 OU51", caf.optString("isCorporate") + " " + caf.optString("corpAccountId") + " " + caf.optString("ouId"));
+        JobDriver.answerAlert("OTP sent to 9811144422", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /**
+     * Enterprise, Corporate Owned Individual Paid (COIP): the account's authorised signatories
+     * (getAuthSignatory) to pick from, the one picked filling the signatory's email and number, and
+     * the account's registered office (getOAAddress) as the official address.
+     */
+    @Test
+    public void coipSignatoryAndRegisteredOffice() {
+        PostpaidNonEkycActivity screen = enterprise("Corporate Owned Individual Paid", "9899000055", "8991000000000005678");
+        documents(screen);
+        assertEquals("Rajesh Khanna, Nisha Arora, Vivek Menon", items((Spinner) JobDriver.view(screen, R.id.sp_authorized_signatory_field)));
+        choose(screen, R.id.sp_authorized_signatory_field, "Nisha Arora");
+        assertEquals("nisha.arora@acme.example", JobDriver.text(screen, R.id.et_authorized_signatory_email_field));
+        assertEquals("9811000502", JobDriver.text(screen, R.id.et_authorized_contact_field));
+        assertEquals("Plot 21, Connaught Place, Near Barakhamba Road, India, Delhi, Delhi, 110001", JobDriver.text(screen, R.id.et_blockNumber_oa) + ", "
+                + JobDriver.text(screen, R.id.et_area_oa) + ", " + JobDriver.text(screen, R.id.et_landmark_oa) + ", " + JobDriver.text(screen, R.id.et_country_oa)
+                + ", " + JobDriver.text(screen, R.id.sp_state_oa) + ", " + JobDriver.text(screen, R.id.sp_city_oa) + ", " + JobDriver.text(screen, R.id.sp_pincode_oa));
+    }
+
+    /**
+     * Tile 104, Enterprise: the HYBRID product, the account Acme found, its Delhi office, the
+     * activation type, Corporate, Individual, the CPOS id, the number and SIM validated.
+     */
+    static PostpaidNonEkycActivity enterprise(String activationType, String number, String sim) {
         tile104();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_enterprise));
         PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
@@ -243,23 +289,15 @@ public class PostpaidConnectionJobTest {
         JobDriver.waitForTasks();
         choose(screen, R.id.sp_corporateAccount_field, "Acme Logistics Pvt Ltd");
         choose(screen, R.id.sp_ou_field, "Acme Delhi Office");
-        choose(screen, R.id.sp_activationType_field, "Corporate Individual Liable");
+        choose(screen, R.id.sp_activationType_field, activationType);
         choose(screen, R.id.sp_customerType_field, "Corporate");
         choose(screen, R.id.sp_customerClass_field, "Individual");
         JobDriver.type(screen, R.id.et_userId, "CPOS01");
-        JobDriver.type(screen, R.id.et_enter_phone_no, "9899000022");
-        JobDriver.type(screen, R.id.et_enter_sim, "8991000000000002345");
+        JobDriver.type(screen, R.id.et_enter_phone_no, number);
+        JobDriver.type(screen, R.id.et_enter_sim, sim);
         JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
         JobDriver.answerAlert("SIM and mobile number validated successfully", JobDriver.SHORT_WAIT_MS);
-        documents(screen);
-
-        planAndCustomer(screen, "Cor", "Corporate 599");
-        addresses(screen, "110001", "Delhi", "Delhi", "9811144422");
-        validateCaf(screen, "Corporate 599");
-        List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
-        JSONObject caf = validated.get(validated.size() - 1);
-        assertEquals("the corporate CAF", "Y CA5001 OU51", caf.optString("isCorporate") + " " + caf.optString("corpAccountId") + " " + caf.optString("ouId"));
-        JobDriver.answerAlert("OTP sent to 9811144422", JobDriver.SHORT_WAIT_MS);
+        return screen;
     }
 
     /**
