@@ -275,6 +275,7 @@ public class PostpaidConnectionJobTest {
         assertEquals(cafNumber, submitted.get(submitted.size() - 1).optString("cafNumber"));
     }
 
+    /**
      * Enterprise, Corporate Owned Individual Paid (COIP): the account's authorised signatories
      * (getAuthSignatory) to pick from, the one picked filling the signatory's email and number, and
      * the account's registered office (getOAAddress) as the official address.
