@@ -74,9 +74,9 @@ public class TariffDetailsJobTest {
         Dialog details = null;
         for (Dialog shown : ShadowDialog.getShownDialogs())
             details = shown.findViewById(R.id.ck_consent) != null ? shown : details;
-        assertEquals("Rs 499", ((TextView) details.findViewById(R.id.tv_amt_month_rent)).getText().toString());
-        assertEquals("36 paise/min", ((TextView) details.findViewById(R.id.tv_l_to_voda)).getText().toString());
-        assertEquals("49 GB", ((TextView) details.findViewById(R.id.tv_amt_data_internet)).getText().toString());
+        assertEquals("Rs 399", ((TextView) details.findViewById(R.id.tv_amt_month_rent)).getText().toString());
+        assertEquals("41 paise/min", ((TextView) details.findViewById(R.id.tv_l_to_voda)).getText().toString());
+        assertEquals("39 GB", ((TextView) details.findViewById(R.id.tv_amt_data_internet)).getText().toString());
         JobDriver.tap(details.findViewById(R.id.ck_consent));
         JobDriver.tap(details.findViewById(R.id.id_close_btn));
         JobDriver.tap(screen, R.id.btn_validate_caf);
