@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.view.PostpaidConnectionJobTest;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.lms.view.LmsLeadActivity;
 import com.dratevan.vodafone.ekyc.client.postpaid3To6.activation.PostPaidActivationFragment;
@@ -147,7 +148,7 @@ public class Postpaid3To6JobTest {
     static void planAndFos(PostPaidMainActivity3To6 screen, String fos) {
         JobDriver.type(screen, R.id.et_pan_no, "ABCPM1234K");
         JobDriver.type(screen, R.id.et_tariff_plan, "RED");
-        pick("RED 399");
+        PostpaidConnectionJobTest.pick("RED 399");
         JobDriver.waitForTasks();
         // the security deposit waiver scheme; its waiver ticked brings the VAS open under it (getVASOnWaiver)
         choose(screen, R.id.sp_scheme, "Security Deposit Waiver");
@@ -293,22 +294,9 @@ public class Postpaid3To6JobTest {
         EditText field = (EditText) JobDriver.view(screen, id);
         for (char key : keys.toCharArray())
             field.getText().append(key);
-        pick(entry);
+        PostpaidConnectionJobTest.pick(entry);
     }
 
-    /** Picks the entry from the list of the search dialog showing. */
-    static void pick(String entry) {
-        JobDriver.waitForTasks();
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
-        JobDriver.layOut(list);
-        int at = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (entry.equals(list.getAdapter().getItem(i)))
-                at = i;
-        assertTrue(entry + " offered", at >= 0);
-        list.performItemClick(list.getChildAt(at), at, at);
-        JobDriver.waitForTasks();
-    }
 
     /** The RD service reports the reader, the Aadhaar number (when asked for) is typed and the finger captured. */
     static void fingerprint(Activity screen, String aadhaar) {

@@ -654,7 +654,7 @@ public class PostpaidConnectionJobTest {
     }
 
     /** Picks the entry from the list of the search dialog a lookup opened. */
-    static void pick(String entry) {
+    public static void pick(String entry) {
         JobDriver.waitForTasks();
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_honorific);
         JobDriver.layOut(list);
