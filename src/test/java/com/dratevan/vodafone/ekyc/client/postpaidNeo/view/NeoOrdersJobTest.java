@@ -59,12 +59,7 @@ public class NeoOrdersJobTest {
 
     @Test
     public void ordersListedStatusUpdatedOrderOpensItsFlow() throws Exception {
-        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
-                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        JobDriver.tapTile(home, 110);
-        OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
+        OrderListSearchList list = openOrders();
 
         RecyclerView orders = (RecyclerView) JobDriver.view(list, R.id.rv_orderlist);
         JobDriver.layOut(orders);
@@ -100,6 +95,17 @@ public class NeoOrdersJobTest {
         assertNotNull(screen);
     }
 
+    /** The store logs in, location on, and opens the digital-sale orders (tile 110). */
+    static OrderListSearchList openOrders() {
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        JobDriver.tapTile(home, 110);
+        OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        return list;
+    }
+
     /**
      * The row of the order at this position as the list shows it: laid out again once the page
      * fetch that the first layout's scroll callback may start (OrderListPaginationListener) is done.
@@ -128,12 +134,7 @@ public class NeoOrdersJobTest {
      */
     @Test
     public void portInOrderCategoryChanged() throws Exception {
-        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
-                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        JobDriver.tapTile(home, 110);
-        OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
+        OrderListSearchList list = openOrders();
         ((RecyclerView) JobDriver.view(list, R.id.rv_orderlist)).scrollToPosition(4);
         PostpaidNeoNonEkycActivity postpaid = JobDriver.launch(openFlow(list, 4, list.getString(R.string.postpaid_redirection_message),
                 PostpaidNeoNonEkycActivity.class));
@@ -152,12 +153,7 @@ public class NeoOrdersJobTest {
 
     @Test
     public void eachOrderKindOpensItsPrefilledFlow() throws Exception {
-        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
-        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
-                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        JobDriver.tapTile(home, 110);
-        OrderListSearchList list = JobDriver.open(OrderListSearchList.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
+        OrderListSearchList list = openOrders();
 
         // a postpaid order: the document-based postpaid flow with the order's plan choices and number locked
         PostpaidNeoNonEkycActivity postpaid = JobDriver.launch(openFlow(list, 0, list.getString(R.string.postpaid_redirection_message),
