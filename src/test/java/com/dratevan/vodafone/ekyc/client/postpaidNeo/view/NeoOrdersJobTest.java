@@ -142,8 +142,14 @@ public class NeoOrdersJobTest {
 
         JobDriver.tap(postpaid, R.id.ib_neo_mnp_fmnp_non_ekyc);
         assertEquals("Do you want to change the order from MNP IOIP TO MNP IOIP National?", JobDriver.alertMessage());
+        TextView yes = (TextView) JobDriver.alert().findViewById(R.id.id_btn_alert_dialog_ok);
+        TextView no = (TextView) JobDriver.alert().findViewById(R.id.id_btn_alert_dialog_cancel);
+        assertTrue("the question shows its two buttons", yes.isShown() && no.isShown());
+        assertEquals("Yes/No", yes.getText() + "/" + no.getText());
         JobDriver.tapAlertOk();
         JobDriver.waitForTasks();
+        JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS);
+        assertFalse("a one-button alert hides the two-button row", JobDriver.alert().findViewById(R.id.ll_both_button).isShown());
         JobDriver.answerAlert("Order NEO1005 changed to MNP IOIP National", JobDriver.SHORT_WAIT_MS);
         assertEquals("NEO1005", JobDriver.expectStarted(OrderListActivity.class, JobDriver.SHORT_WAIT_MS).getStringExtra("order_Code"));
         for (JSONObject order : JobDriver.records().submissions("neoOrder"))
