@@ -29,7 +29,7 @@ final class HomeEntities {
 
     /**
      * retrieveSubscriberInformation (data {srvetrievesubscriberinfo: {msisdn}, metaInfo}): one of
-     * the operator's subscribers (RetailEntities.subscriber: its rows or the register) as [{"msisdn",
+     * the operator's subscribers (RetailEntities.subscriber: the register) as [{"msisdn",
      * "expiryDate": "dd-MMM-yy", "balanceValue"}]: ExpiryCheckTask reads the validity,
      * BalanceCheckTask (SIM exchange fee) the main balance; refused for another number or one
      * without a first recharge (keySubscriberLookup is RetailEntities').

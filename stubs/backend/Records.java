@@ -406,6 +406,9 @@ public final class Records {
         public long kycUpdatedAt;
         /** The prepaid main balance in rupees ("" for postpaid). */
         public String balance = "";
+        /** The prepaid validity (dd-MMM-yy, "" when not on file), and whether the first recharge is still to come. */
+        public String expiryDate = "";
+        public boolean newlyAcquired;
         /**
          * An outstation customer's local address in the circle (house, street, locality, city,
          * pincode) and local reference (name, address, contact number: "" when not on file, the

@@ -18,15 +18,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * Entities of client/offer (recharge, history, wrong-recharge reversal), client/manage (agents,
  * retailer registration), client/add_on and client/mpesa, as their request builders send them
  * (core/request/builder/recharge and the facades of those parts) and their screens read the
- * answers. The records they use: the table "subscribers" (the operator's prepaid numbers: msisdn,
- * circleCode, state, expiryDate, is4GSIM, newlyAcquired; seed) and the register's numbers, the
+ * answers. The records they use: the register's numbers (Records.subscriber; three seeded here), the
  * catalogue "rechargeOffers" (seed), each retailer's balance and MPIN, and the submissions
  * "rechargeRequest" (every recharge request as sent), "recharge" (every recharge made, with its
  * transactionId, retailerEtopNo, payeeMsisdn, amount, status, at) and "reversal".
  */
 final class RetailEntities {
 
-    static final String SUBSCRIBERS = "subscribers";
     static final String OFFERS = "rechargeOffers";
     static final String RECHARGE = "recharge";
     static final String REVERSAL = "reversal";
@@ -82,10 +80,13 @@ final class RetailEntities {
             SimpleDateFormat expiry = new SimpleDateFormat("dd-MMM-yy", Locale.getDefault());
             Calendar in20Days = Calendar.getInstance();
             in20Days.add(Calendar.DATE, 20);
-            // msisdn, circle, state, expiry, eligible for a 4G SIM (has a 3G one), newly acquired
-            records.addRow(SUBSCRIBERS, subscriber("9812345678", "5", "Delhi", expiry.format(in20Days.getTime()), "N", false));
-            records.addRow(SUBSCRIBERS, subscriber("9812345679", "5", "Delhi", "", "N", true));
-            records.addRow(SUBSCRIBERS, subscriber("9822345678", "14", "Maharashtra", expiry.format(in20Days.getTime()), "Y", false));
+            // on 4G SIMs: one with its validity, one newly acquired; on an old SIM, eligible for a 4G one
+            records.addSubscriber("9812345678", Records.resident("456789012341"), "5", "PREPAID", "89910000000000000090")
+                    .expiryDate = expiry.format(in20Days.getTime());
+            records.addSubscriber("9812345679", Records.resident("456789012341"), "5", "PREPAID", "89910000000000000108")
+                    .newlyAcquired = true;
+            records.addSubscriber("9822345678", Records.resident("567890123458"), "14", "PREPAID", "8991000000000000075")
+                    .expiryDate = expiry.format(in20Days.getTime());
 
             String[][] offers = {
                     // category, title, description, validity, mrp, rechargeId
@@ -126,18 +127,15 @@ final class RetailEntities {
     }
 
     /**
-     * The operator's subscriber with this number (a leading 91 ignored): a row of these, else one of
-     * the register (Records.subscriber; no validity kept there), or null.
+     * The operator's subscriber of the register with this number (a leading 91 ignored), or null;
+     * is4GSIM "Y" (a 4G SIM offered) while its SIM is an old one, as CustomerLookup decides it.
      */
     static JSONObject subscriber(Records records, String msisdn) throws Exception {
         String number = msisdn.length() == 12 && msisdn.startsWith("91") ? msisdn.substring(2) : msisdn;
-        for (Records.Row row : records.tableRows(SUBSCRIBERS)) {
-            if (row.json.optString("msisdn").equals(number))
-                return row.json;
-        }
         Records.Subscriber held = records.subscriber(number);
-        return held == null ? null : subscriber(number, held.circleCode, stateOf(held.circleCode), "", "N", false)
-                .put("balance", held.balance);
+        boolean old = held != null && (!held.simNumber.startsWith(SimexEntities.SIM_4G_PREFIX) || held.simNumber.length() < 20);
+        return held == null ? null : subscriber(number, held.circleCode, stateOf(held.circleCode), held.expiryDate,
+                old ? "Y" : "N", held.newlyAcquired).put("balance", held.balance);
     }
 
     /** The catalogue offers, each as the offer screens read it. */

@@ -35,18 +35,18 @@ public class LinkedOfferJobTest {
         JobDriver.records().user(JobDriver.NEW_RETAILER).password = "Patil@2024";
         JobDriver.records().user(JobDriver.NEW_RETAILER).passwordSetAt = System.currentTimeMillis();
         HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.NEW_RETAILER, "Patil@2024");
-        RechargeJobTest.enterNumber(home, "9812345670");
+        RechargeJobTest.enterNumber(home, "9812345673");
         JobDriver.open(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         Dialog popUp = ShadowDialog.getLatestDialog();
-        assertEquals("Special 150 \u20b9150", ((TextView) popUp.findViewById(R.id.short_msg)).getText().toString());
+        assertEquals("Special 180 \u20b9180", ((TextView) popUp.findViewById(R.id.short_msg)).getText().toString());
         JobDriver.tap(popUp.findViewById(R.id.btnRechargeNow));
         RechargeSummaryActivity summary = JobDriver.open(RechargeSummaryActivity.class, JobDriver.SHORT_WAIT_MS);
         summary.onBackPressed();
         JobDriver.waitForTasks();
         JSONObject kept = JobDriver.records().submissions("submitDymcPopupDetails").get(0);
         assertEquals(JobDriver.NEW_RETAILER, kept.getString("retailerEtopNo"));
-        assertEquals("9812345670", kept.getString("customerNo"));
+        assertEquals("9812345673", kept.getString("customerNo"));
         assertEquals("Y", kept.getString("retnPopDis"));
         assertEquals("Y", kept.getString("retnPopCancelled"));
     }

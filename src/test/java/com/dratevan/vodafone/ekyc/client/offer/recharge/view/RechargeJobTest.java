@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
 import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
 
 import org.json.JSONArray;
@@ -149,6 +150,9 @@ public class RechargeJobTest {
         assertEquals(JobDriver.RETAILER, kept.getString("retailerEtopNo"));
         assertEquals("9822345678", kept.getString("customerNo"));
         assertEquals("Y", kept.getString("fourGSimPopClicked"));
+        // the update takes the number: the customer lookup answers it
+        JobDriver.tap(JobDriver.launch(update), R.id.btn_submit);
+        GroupPlanJobTest.answer("OTP has been sent to the customer's number 9822345678");
     }
 
     /**
