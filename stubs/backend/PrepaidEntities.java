@@ -155,7 +155,8 @@ final class PrepaidEntities {
     }
 
     /**
-     * simCardRdServices / cynCheckSimAvailablityRdService (VerifyCustomerBiometricRequestBuilder):
+     * simCardRdServices / cynCheckSimAvailablityRdService (VerifyCustomerBiometricRequestBuilder;
+     * VerifyCustomerRequestBuilder for a chosen number sends entOrgId, verifierAadharNo and circleId):
      * data {entityId (retailer code), mobileNumber, simNo, verifierAdharNo or vid or uid,
      * verifierType, deviceInfo, fpInfo, scannerId, ...}. The verifier, the retailer or one of its
      * agents, is authenticated by Aadhaar (or VID, or the uid of an earlier verification) and the
@@ -165,9 +166,10 @@ final class PrepaidEntities {
     static final class RetailerVerification implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
-            Records.User retailer = records.retailer(param(call, "entityId"));
+            String entity = param(call, "entityId").isEmpty() ? param(call, "entOrgId") : param(call, "entityId");
+            Records.User retailer = records.retailer(entity);
             if (retailer == null)
-                return Reply.failure("Retailer " + param(call, "entityId") + " is not registered");
+                return Reply.failure("Retailer " + entity + " is not registered");
             String simNo = param(call, "simNo");
             String mobileNo = param(call, "mobileNumber");
             if (!simNo.matches("[0-9]{19,20}"))
@@ -177,6 +179,8 @@ final class PrepaidEntities {
             if (mobileUsed(records, mobileNo))
                 return Reply.failure("Number not in allocated status");
             String verifier = param(call, "verifierAdharNo");
+            if (verifier.isEmpty())
+                verifier = param(call, "verifierAadharNo");
             if (verifier.isEmpty())
                 verifier = param(call, "vid");
             if (verifier.isEmpty())

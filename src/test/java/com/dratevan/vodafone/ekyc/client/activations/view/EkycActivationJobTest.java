@@ -90,21 +90,7 @@ public class EkycActivationJobTest {
         RecyclerView offers = (RecyclerView) view(screen, R.id.lvFrcOffers);
         assertEquals(3, offers.getAdapter().getItemCount());
         assertEquals("Skip is hidden until the first recharge is done", false, visible(screen, R.id.bSkip));
-        // the list laid out as on a tall screen (its pane has no height under Robolectric)
-        offers.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        offers.layout(0, 0, 720, 4000);
-        View offer = null;
-        for (int i = 0; i < offers.getAdapter().getItemCount(); i++) {
-            View price = offers.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btnOfferPrice);
-            if ("249".equals(((TextView) price).getText().toString()))
-                offer = price;
-        }
-        tap(offer);
-        tap(screen, R.id.bNext);
-        Dialog mpin = ShadowDialog.getLatestDialog();
-        ((TextView) mpin.findViewById(R.id.etMPin)).setText("1357");
-        tap(mpin.findViewById(R.id.bSubmit));
-        waitForTasks();
+        pickFirstRecharge(screen);
 
         consentAndSubmit(screen);
         // then the first recharge is asked for with the picked offer's type and the MPIN typed with it (the back end
@@ -126,6 +112,26 @@ public class EkycActivationJobTest {
         assertEquals("89914509001234567890", activation.getString("simNumber"));
         assertEquals("Priya Sharma", activation.getJSONObject("details").getJSONObject("newConnectionDetails")
                 .getJSONObject("subDetails").getString("name"));
+    }
+
+    /** The first recharge's offer of 249 picked and confirmed with the retailer's MPIN. */
+    private static void pickFirstRecharge(MainActivationsActivity screen) {
+        RecyclerView offers = (RecyclerView) view(screen, R.id.lvFrcOffers);
+        // the list laid out as on a tall screen (its pane has no height under Robolectric)
+        offers.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        offers.layout(0, 0, 720, 4000);
+        View offer = null;
+        for (int i = 0; i < offers.getAdapter().getItemCount(); i++) {
+            View price = offers.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btnOfferPrice);
+            if ("249".equals(((TextView) price).getText().toString()))
+                offer = price;
+        }
+        tap(offer);
+        tap(screen, R.id.bNext);
+        Dialog mpin = ShadowDialog.getLatestDialog();
+        ((TextView) mpin.findViewById(R.id.etMPin)).setText("1357");
+        tap(mpin.findViewById(R.id.bSubmit));
+        waitForTasks();
     }
 
     /**
@@ -188,8 +194,8 @@ public class EkycActivationJobTest {
 
     /**
      * Choose your number (live in circle 5): a number of the list found by digits anywhere in it
-     * replaces the scanned one and is blocked for the retailer at Next, before the retailer's
-     * verification.
+     * replaces the scanned one and is blocked for the retailer at Next; the retailer's verification
+     * and the subscriber's eKYC follow, and the CIF activates the chosen number.
      */
     @Test
     public void chosenNumberIsBlocked() throws Exception {
@@ -208,6 +214,16 @@ public class EkycActivationJobTest {
         List<JSONObject> blocks = records().submissions("cynBlock");
         assertEquals("9811177702", blocks.get(blocks.size() - 1).getString("msisdn"));
         assertEquals("RET05001", blocks.get(blocks.size() - 1).getString("retailerCode"));
-        assertEquals(true, visible(screen, R.id.ll_agents_dynamically));   // the retailer's verification
+        verifyRetailerAndSubscriber(screen, "456789012341");
+        tick(screen, R.id.check_nationality_indian);
+        type(screen, R.id.et_no_of_mobile_connections_held, "1");
+        tick(screen, R.id.cb_smry_terms_and_condition_check);
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+        pickFirstRecharge(screen);
+        consentAndSubmit(screen);
+        JSONObject activation = records().submissions("activation").get(records().submissions("activation").size() - 1);
+        assertEquals("9811177702", activation.getString("mobileNumber"));
+        assertEquals("89914509001234567898", activation.getString("simNumber"));
     }
 }
