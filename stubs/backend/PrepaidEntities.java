@@ -778,7 +778,7 @@ final class PrepaidEntities {
      * getCYNPatternRequest (GetCynPatternRequestBuilder): data {etopNumber, entityTypeId,
      * msisdnPattern (digits anywhere in the number, or ten places with * for any digit), entOrgId,
      * circleId, isDigitalCYN; the paper activation adds requestType, isPremium and category}. The
-     * circle's numbers free for the retailer that match: [{mobileListNumbers}], plain numbers (free
+     * circle's numbers free (reserved for nobody) that match: [{mobileListNumbers}], plain numbers (free
      * ones) for the dynamic numbers and the eKYC list, "number-price" for a tab (isPremium Y: the
      * premium ones, of the category when one is named).
      */
@@ -795,7 +795,7 @@ final class PrepaidEntities {
                 boolean match = pattern.contains("*") ? msisdn.matches(pattern.replace("*", "[0-9]")) : msisdn.contains(pattern);
                 if (row.json.getString("circleCode").equals(param(call, "circleId")) && match
                         && (row.json.getInt("price") > 0) == premium && (category.isEmpty() || category.equals(row.json.getString("categoryId")))
-                        && cynFree(records, msisdn, param(call, "entOrgId")))
+                        && cynFree(records, msisdn, ""))
                     numbers.put(priced ? msisdn + "-" + row.json.getInt("price") : msisdn);
             }
             return Reply.success(numbers.length() + " numbers found", new JSONArray().put(new JSONObject().put("mobileListNumbers", numbers)));

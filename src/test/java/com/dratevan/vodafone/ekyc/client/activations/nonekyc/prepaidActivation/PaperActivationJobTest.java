@@ -293,7 +293,7 @@ public class PaperActivationJobTest {
 
     /**
      * A premium number is paid for from the balance with the MPIN, reserved and listed among the
-     * reserved numbers; one of a category that another retailer reserved meanwhile is paid for,
+     * reserved numbers only, not in a search; one of a category that another retailer reserved meanwhile is paid for,
      * refused, and its price credited back.
      */
     @Test
@@ -322,6 +322,7 @@ public class PaperActivationJobTest {
         tap(screen, R.id.categoryImageView);
         waitForTasks();
         Dialog numbers = numberDialog();
+        assertEquals(1, numberGrid(numbers).getAdapter().getCount());   // Gold's 9811177777: 9811177700, paid for, is not listed
         records().submit("cynBlock", new JSONObject().put("msisdn", "9811177777").put("retailerCode", "STR05001"));
         takeNumber(numbers, "9811177777", "1357");
         assertEquals("702.00", records().user(RETAILER).balance.toPlainString());   // its price debited
