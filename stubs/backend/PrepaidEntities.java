@@ -155,7 +155,8 @@ final class PrepaidEntities {
     }
 
     /**
-     * simCardRdServices / cynCheckSimAvailablityRdService (VerifyCustomerBiometricRequestBuilder):
+     * simCardRdServices / cynCheckSimAvailablityRdService (VerifyCustomerBiometricRequestBuilder;
+     * VerifyCustomerRequestBuilder for a chosen number sends entOrgId, verifierAadharNo and circleId):
      * data {entityId (retailer code), mobileNumber, simNo, verifierAdharNo or vid or uid,
      * verifierType, deviceInfo, fpInfo, scannerId, ...}. The verifier, the retailer or one of its
      * agents, is authenticated by Aadhaar (or VID, or the uid of an earlier verification) and the
@@ -165,9 +166,10 @@ final class PrepaidEntities {
     static final class RetailerVerification implements EntityHandler {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
-            Records.User retailer = records.retailer(param(call, "entityId"));
+            String entity = param(call, "entityId").isEmpty() ? param(call, "entOrgId") : param(call, "entityId");
+            Records.User retailer = records.retailer(entity);
             if (retailer == null)
-                return Reply.failure("Retailer " + param(call, "entityId") + " is not registered");
+                return Reply.failure("Retailer " + entity + " is not registered");
             String simNo = param(call, "simNo");
             String mobileNo = param(call, "mobileNumber");
             if (!simNo.matches("[0-9]{19,20}"))
@@ -177,6 +179,8 @@ final class PrepaidEntities {
             if (mobileUsed(records, mobileNo))
                 return Reply.failure("Number not in allocated status");
             String verifier = param(call, "verifierAdharNo");
+            if (verifier.isEmpty())
+                verifier = param(call, "verifierAadharNo");
             if (verifier.isEmpty())
                 verifier = param(call, "vid");
             if (verifier.isEmpty())
@@ -774,7 +778,7 @@ final class PrepaidEntities {
      * getCYNPatternRequest (GetCynPatternRequestBuilder): data {etopNumber, entityTypeId,
      * msisdnPattern (digits anywhere in the number, or ten places with * for any digit), entOrgId,
      * circleId, isDigitalCYN; the paper activation adds requestType, isPremium and category}. The
-     * circle's numbers free for the retailer that match: [{mobileListNumbers}], plain numbers (free
+     * circle's numbers free (reserved for nobody) that match: [{mobileListNumbers}], plain numbers (free
      * ones) for the dynamic numbers and the eKYC list, "number-price" for a tab (isPremium Y: the
      * premium ones, of the category when one is named).
      */
@@ -791,7 +795,7 @@ final class PrepaidEntities {
                 boolean match = pattern.contains("*") ? msisdn.matches(pattern.replace("*", "[0-9]")) : msisdn.contains(pattern);
                 if (row.json.getString("circleCode").equals(param(call, "circleId")) && match
                         && (row.json.getInt("price") > 0) == premium && (category.isEmpty() || category.equals(row.json.getString("categoryId")))
-                        && cynFree(records, msisdn, param(call, "entOrgId")))
+                        && cynFree(records, msisdn, ""))
                     numbers.put(priced ? msisdn + "-" + row.json.getInt("price") : msisdn);
             }
             return Reply.success(numbers.length() + " numbers found", new JSONArray().put(new JSONObject().put("mobileListNumbers", numbers)));
