@@ -235,7 +235,7 @@ public class Postpaid3To6JobTest {
     @Test
     public void outstationCustomerNeedsLocalReferenceAndRetailerConsent() throws Exception {
         PostPaidMainActivity3To6 screen = toCustomerDetails("9810000311", "8991000000000000311", "567890123458",
-                RuntimeEnvironment.getApplication().getString(R.string.outstation_message));
+                "The customer's address is outside the circle, so a local reference is needed.");
         assertEquals("Mumbai", ((Spinner) JobDriver.view(screen, R.id.sp_city)).getSelectedItem());
         assertFalse("the city picked, the local reference form waits for the check", JobDriver.visible(screen, R.id.layout_oustationform));
 
