@@ -81,7 +81,7 @@ final class RetailEntities {
             Calendar in20Days = Calendar.getInstance();
             in20Days.add(Calendar.DATE, 20);
             // on 4G SIMs: one with its validity, one newly acquired; on an old SIM, eligible for a 4G one
-            records.addSubscriber("9812345678", Records.resident("456789012341"), "5", "PREPAID", "89910000000000000090")
+            records.addSubscriber("9812345678", Records.resident("456789012341"), "5", "PREPAID", "89910000000000000116")
                     .expiryDate = expiry.format(in20Days.getTime());
             records.addSubscriber("9812345679", Records.resident("456789012341"), "5", "PREPAID", "89910000000000000108")
                     .newlyAcquired = true;
