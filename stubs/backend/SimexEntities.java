@@ -62,6 +62,7 @@ final class SimexEntities {
         handlers.put("subscriberVerificationSimexRdService", new SubscriberBiometric());
         handlers.put("submit4GSimExUpgrade", new Sim4GUpgrade());
         handlers.put("submitBase4GTransactionDetails", new UpgradeTransaction());
+        handlers.put("vfPlayBaseVerification", new VfPlayBaseVerification());
         handlers.put("generateOtpForAlternateNo", new CustomerLookupOtpRequest());
         handlers.put("kycRetailerConsentRdServices", new RetailerBiometric());
     }
@@ -303,7 +304,7 @@ final class SimexEntities {
      * otpId, activationDate, handsetType}]; isDongle is "Y" for a dongle, which gets no OTP here (the
      * retailer picks the number, generateOtpForAlternateNo); msisdnType and isBaseVerificationEligible are "Y" while
      * the customer's KYC is still to be updated (routeVerificationFlow reads msisdnType as that flag).
-     * connectionType (PREPAID/POSTPAID) is answered too; no step of the update flow reads it.
+     * connectionType (PREPAID/POSTPAID) is what vfPlayBaseVerification later sends back.
      * An OTP goes to the customer's number.
      */
     static final class CustomerLookup implements EntityHandler {
@@ -411,6 +412,28 @@ final class SimexEntities {
                 return Reply.failure("No 4G SIM upgrade of " + subscriber.msisdn + " was made");
             records.submit("submitBase4GTransactionDetails", new JSONObject(call.data.toString()).put("requestedAt", System.currentTimeMillis()));
             return Reply.success("Transaction details saved", new JSONArray());
+        }
+    }
+
+    /**
+     * vfPlayBaseVerification (VfPlayBaseVerificationRequestBuilder, the offer's OK after a KYC update): queryParameterMap
+     * {retailerCode, circleCode, entityType, popUpAppeared, connectionType, customerMSISDN, retailerMSISDN, moduleName,
+     * handsetType}. The Vodafone Play offer for a number whose KYC this retailer updated, of the connection type on
+     * record; kept.
+     */
+    static final class VfPlayBaseVerification implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            String msisdn = call.query("customerMSISDN");
+            boolean updated = false;
+            for (JSONObject cif : records.submissions("updateCustomerKycCIF"))
+                updated |= cif.optString("mobileNumber").equals(msisdn) && cif.optString("retailerCode").equals(call.query("retailerCode"));
+            if (!updated)
+                return Reply.failure("The KYC of " + msisdn + " was not updated by this retailer");
+            if (!records.subscriber(msisdn).connectionType.equalsIgnoreCase(call.query("connectionType")))
+                return Reply.failure(msisdn + " is not a " + call.query("connectionType") + " connection");
+            records.submit(call.entity, new JSONObject(call.query.toString()));
+            return Reply.success("Vodafone Play offered to " + msisdn, "");
         }
     }
 

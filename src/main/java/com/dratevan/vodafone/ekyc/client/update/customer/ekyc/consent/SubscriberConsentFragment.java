@@ -460,6 +460,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 	 * its OK continues; without it the flow continues at once.
 	 */
 	final void routeNextScreen(boolean showProposition) {
+		SecurePreferenceHelper.saveSecureString(getActivity(), "Type", "base");
 		if (!showProposition) {
 			if (!submitInProgress) {
 				submitInProgress = true;
