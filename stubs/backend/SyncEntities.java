@@ -54,6 +54,14 @@ final class SyncEntities {
                     "iconId", "downloadUrl", "fileName", "category", "csrType", "screenDensity" }));
             records.addRow("appconfig", tableConfig(id++, "UpgradeOffer", new String[0], new String[0]));
 
+            // commission (CustomerMsisdnFragment), by the number lookup's segment (msisdnType): the circle has the 4G upgrade,
+            // and the KYC update's and the 4G upgrade's commissions; the 4G part is asked by the session's plan code, which
+            // the update leaves "", so each segment's one row answers both
+            for (String segment : new String[] { "Y", "N" })
+                records.addRow("commission", new JSONObject().put("connectionType", segment).put("handsetType", "")
+                        .put("is4GCircle", "Y").put("baseCommission", "10").put("4GCommission", "20")
+                        .put("validity", "28 days").put("customerBenefits", "1GB"));
+
             banner(records, "1", "send_message.png", "MVA", "", "HOME");
             banner(records, "2", "dashboard.png", "deeplink_dashboard", "", "HOME");
             banner(records, "3", "offers_page.png", "webpage", StandInServer.url("www.telecom-operator.example", "/offers"), "HOME");
