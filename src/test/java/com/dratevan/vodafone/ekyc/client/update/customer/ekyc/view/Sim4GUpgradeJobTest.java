@@ -60,15 +60,7 @@ public class Sim4GUpgradeJobTest {
         GroupPlanJobTest.answer("Your 4G SIM upgrade request has been submitted.");
         assertEquals(1, JobDriver.records().submissions("submitBase4GTransactionDetails").size());
 
-        JobDriver.drawer(JobDriver.open(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS), 2); // drawer: Reports
-        ListView entries = (ListView) JobDriver.view(JobDriver.open(ListOfReportsActivity.class, JobDriver.SHORT_WAIT_MS),
-                R.id.id_listView_Devices);
-        int entry = entries.getAdapter().getCount() - 1;
-        while (entry > 0 && !"Base Verification & 4G SIM Upgrade".equals(entries.getAdapter().getItem(entry)))
-            entry--;
-        entries.performItemClick(null, entry, entry);
-        BaseVerificationReportsActivity reports = JobDriver.open(BaseVerificationReportsActivity.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
+        BaseVerificationReportsActivity reports = openReports();
         View row = onlyRow(reports);
         assertEquals("9812345674", ((TextView) row.findViewById(R.id.tv_customer_msisdn_txt)).getText().toString());
         assertEquals("4G Upgrade", ((TextView) row.findViewById(R.id.tv_request_type_field)).getText().toString());
@@ -80,12 +72,26 @@ public class Sim4GUpgradeJobTest {
         row = onlyRow(reports);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date()),
                 ((TextView) row.findViewById(R.id.tv_date_field)).getText().toString());
-        // the upgrade counted by its handset type, which the transaction leaves blank
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_other_feild)).getText().toString());
-        assertEquals("0", ((TextView) row.findViewById(R.id.tv_4G_feild)).getText().toString());
+        // the upgrade counted by its handset type (the customer's 4G check), paid the 4G commission
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_4G_feild)).getText().toString());
+        assertEquals("20 Rs", ((TextView) row.findViewById(R.id.tv_payout_amount_field)).getText().toString());
     }
 
-    private static View onlyRow(BaseVerificationReportsActivity reports) {
+    /** From home's drawer: Reports, "Base Verification & 4G SIM Upgrade", its customer tab once fetched. */
+    static BaseVerificationReportsActivity openReports() {
+        JobDriver.drawer(JobDriver.open(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS), 2); // drawer: Reports
+        ListView entries = (ListView) JobDriver.view(JobDriver.open(ListOfReportsActivity.class, JobDriver.SHORT_WAIT_MS),
+                R.id.id_listView_Devices);
+        int entry = entries.getAdapter().getCount() - 1;
+        while (entry > 0 && !"Base Verification & 4G SIM Upgrade".equals(entries.getAdapter().getItem(entry)))
+            entry--;
+        entries.performItemClick(null, entry, entry);
+        BaseVerificationReportsActivity reports = JobDriver.open(BaseVerificationReportsActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        return reports;
+    }
+
+    static View onlyRow(BaseVerificationReportsActivity reports) {
         ListView rows = (ListView) JobDriver.view(reports, R.id.list_view_base_verification_reports);
         JobDriver.layOut(rows);
         assertEquals(1, rows.getChildCount());

@@ -4,16 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.BaseVerificationReportsActivity;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
@@ -35,7 +37,9 @@ import devices.RdService;
 /**
  * Job: update customer KYC (tile 106, Aadhaar verification): the customer's number and OTP, the retailer's and the
  * subscriber's fingerprints (Mantra RD service), the outstation check (an outstation customer with a local address on
- * file), the CIF details with the local reference tele-verified, the subscriber's consent, and updateCustomerKycCIF.
+ * file), the CIF details with the local reference tele-verified, the subscriber's consent, updateCustomerKycCIF, the
+ * Vodafone Play offer and the transaction with its commission; then the SIMEX tile's 4G upgrade of a customer whose KYC
+ * is not updated (BOTH) up to the new SIM, and both in the Base Verification & 4G report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCustomerKycJobTest {
@@ -49,7 +53,7 @@ public class UpdateCustomerKycJobTest {
     public void customerKycUpdated() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        MainUCEActivity update = startUpdate(home, "9812345673", true);
+        MainUCEActivity update = startUpdate(home, 106, "9812345673", true);
 
         // the retailer's own fingerprint on the Mantra reader
         SecurePreferenceHelper.saveSecureString(update, "vendorName", "Mantra");
@@ -106,9 +110,14 @@ public class UpdateCustomerKycJobTest {
         assertEquals("9812340001", cif.getString("refContactNo"));
         assertEquals("234567890124", JobDriver.records().submissions("kycRetailerVerificationRdServices").get(0)
                 .getString("verifierAdharNo"));
+        assertEquals("PREPAID", JobDriver.records().submissions("vfPlayBaseVerification").get(0).getString("connectionType"));
+        JSONObject transaction = JobDriver.records().submissions("submitBase4GTransactionDetails").get(0);
+        assertEquals("9812345673", transaction.getString("msisdn"));
+        assertEquals("10", transaction.getString("baseVerifCommission"));
 
-        // a second update in the session: the stored retailer Aadhaar takes it to the retailer's row
-        update = startUpdate(home, "9812345672", false);
+        // a second update in the session, the SIMEX tile's 4G upgrade of a number whose KYC is not updated (BOTH):
+        // the stored retailer Aadhaar takes it to the retailer's row
+        update = startUpdate(home, 109, "9812345670", false);
         assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.RetailerVerificationFragment2);
         BiometricDevices.plugMantra();
@@ -124,7 +133,7 @@ public class UpdateCustomerKycJobTest {
         GroupPlanJobTest.answer("Aadhaar authentication successful");
         JobDriver.waitForTasks();
         JobDriver.tap(update, R.id.btn_next);
-        subscriberSteps(update, "3210", "9876", "5435");
+        subscriberSteps(update, "7890", "1234", "5674");
         assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof
                 com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.UceCifFragment);
         JobDriver.type(update, R.id.et_no_of_mobile_connections_held, "1");
@@ -133,8 +142,26 @@ public class UpdateCustomerKycJobTest {
         JobDriver.tick(update, R.id.cb_bio_auth_treated_as_signature);
         JobDriver.tap(update, R.id.btn_next);
         JobDriver.waitForTasks();
-        consent(update, "9812345672");
-        assertEquals("321098765435", JobDriver.records().submissions("updateCustomerKycCIF").get(1).getString("subAdharNo"));
+        consent(update, "9812345670");
+        assertEquals("789012345674", JobDriver.records().submissions("updateCustomerKycCIF").get(1).getString("subAdharNo"));
+        // BOTH: after the offer, the new 4G SIM
+        JobDriver.type(update, R.id.et_enter_sim, "89910\t-\t00000\t-\t00000\t-\t00066");
+        JobDriver.tap(update, R.id.btn_next);
+        JobDriver.waitForTasks();
+        JobDriver.tap(update, R.id.id_last_transaction_submit_btn);
+        GroupPlanJobTest.answer("Your base verification and SIM exchange request has been submitted.");
+        assertEquals("20", JobDriver.records().submissions("submitBase4GTransactionDetails").get(1).getString("simEx4GCommission"));
+
+        // the drawer's Reports, Base Verification & 4G SIM Upgrade: the upgrades in the customer tab, a number searched
+        BaseVerificationReportsActivity reports = Sim4GUpgradeJobTest.openReports();
+        assertEquals("Base Verification + 4G Upgrade",
+                ((TextView) Sim4GUpgradeJobTest.onlyRow(reports).findViewById(R.id.tv_request_type_field)).getText().toString());
+        ((Spinner) JobDriver.view(reports, R.id.spinr_base_verification_type)).setSelection(1);   // Base Verification
+        JobDriver.type(reports, R.id.et_mobile_number, "9812345673");
+        JobDriver.tap(reports, R.id.btn_search);
+        JobDriver.waitForTasks();
+        assertEquals("Base Verification",
+                ((TextView) Sim4GUpgradeJobTest.onlyRow(reports).findViewById(R.id.tv_request_type_field)).getText().toString());
     }
 
     /** A dongle's number: the retailer sends its OTP to the alternate number on file. */
@@ -161,19 +188,24 @@ public class UpdateCustomerKycJobTest {
                 instanceof com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.SimexRegistrationFragment);
     }
 
-    /** Tile 106, Aadhaar verification: the customer's number, the 4G upgrade shown first, the OTP sent to the number (and resent). */
-    private static MainUCEActivity startUpdate(HomeScreenActivityNew home, String msisdn, boolean resend) {
-        JobDriver.tapTile(home, 106);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        JobDriver.tap(choice.findViewById(R.id.ll_baseVerification));
+    /**
+     * Tile 106, Aadhaar verification (or 109, a physical SIM's 4G upgrade): the customer's number, on 106 the 4G upgrade
+     * shown first, the OTP sent to the number (and resent).
+     */
+    private static MainUCEActivity startUpdate(HomeScreenActivityNew home, int tile, String msisdn, boolean resend) {
+        JobDriver.tapTile(home, tile);
+        if (tile == 109)   // a physical SIM, not an eSIM
+            JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(tile == 109 ? R.id.fl_simex_upgrade : R.id.ll_baseVerification));
         MainUCEActivity update = JobDriver.open(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.type(update, R.id.et_msisdn_no, msisdn);
         JobDriver.tap(update, R.id.btn_submit);
         GroupPlanJobTest.answer("OTP has been sent to the customer's number " + msisdn);
         JobDriver.waitForTasks();
-        // the circle has the 4G SIM upgrade: the process is shown first (the customer may have the Aadhaar verification only)
-        assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof Sim4gUpgradeFragment);
-        JobDriver.tap(update, R.id.btn_next);
+        if (tile == 106) {  // the circle has the 4G SIM upgrade: the process is shown first (the customer may have the Aadhaar verification only)
+            assertTrue(update.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof Sim4gUpgradeFragment);
+            JobDriver.tap(update, R.id.btn_next);
+        }
         if (resend) {   // "Resend OTP": a new OTP to the number, the one the verification takes
             long first = JobDriver.records().lastOtp("customer:baseVerification", msisdn).issuedAt;
             JobDriver.tap(update, R.id.tv_resend_otp);
@@ -205,7 +237,7 @@ public class UpdateCustomerKycJobTest {
         JobDriver.waitForTasks();
     }
 
-    /** The subscriber's consent (the terms, and the fingerprint again) and the update submitted. */
+    /** The subscriber's consent (the terms, and the fingerprint again), the update submitted, the Vodafone Play offer taken. */
     private static void consent(MainUCEActivity update, String msisdn) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
@@ -220,5 +252,8 @@ public class UpdateCustomerKycJobTest {
         GroupPlanJobTest.answer("Subscriber authenticated successfully");
         JobDriver.waitForTasks();
         assertTrue(JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS).startsWith("Verification request successful. KYC of " + msisdn + " updated"));
+        JobDriver.tapAlertOk();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_ok_btn));
+        JobDriver.waitForTasks();
     }
 }
