@@ -52,6 +52,8 @@ public class HomeTabsJobTest {
 
         JobDriver.tap(home, R.id.ll_noti_base);
         assertTrue(shown(home) instanceof NotificationFragment);
+        assertTrue(JobDriver.visible(home, R.id.tvNoData)); // none yet
+        assertEquals("No notifications", JobDriver.text(home, R.id.tvNoData));
         JobDriver.tap(home, R.id.ll_profile_base);
         assertTrue(shown(home) instanceof MenuFragment);
         JobDriver.tap(home, R.id.ll_training);

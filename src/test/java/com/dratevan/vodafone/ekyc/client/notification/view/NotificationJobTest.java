@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.notification.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,7 @@ public class NotificationJobTest {
         RecyclerView list = (RecyclerView) JobDriver.view(home, R.id.rvNotification);
         JobDriver.layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse("no empty message above the list", JobDriver.visible(home, R.id.tvNoData));
         JobDriver.tap(list.getChildAt(0));
         Intent page = JobDriver.expectStarted(SurveyActivity.class, JobDriver.SHORT_WAIT_MS);
         List<JSONObject> sessions = JobDriver.records().submissions("createSession");

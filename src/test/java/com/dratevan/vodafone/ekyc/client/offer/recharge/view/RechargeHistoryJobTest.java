@@ -93,6 +93,13 @@ public class RechargeHistoryJobTest {
         assertTrue(field(list, 0, R.id.tv_transaction_id_field).startsWith("RV"));
     }
 
+    @Test
+    public void noRechargesSinceYesterday() {
+        LastTransactionActivity screen = openHistory();
+        assertTrue(JobDriver.visible(screen, R.id.tvEmptyView));
+        assertEquals("No transactions found", JobDriver.text(screen, R.id.tvEmptyView));
+    }
+
     /**
      * In a circle without the WRR and recharge-report flags: the history of the retailer's recharges
      * (history), one made for a wrong amount and one sent to a wrong number reversed from its row

@@ -185,5 +185,13 @@ public class RechargeJobTest {
         assertEquals("Data 48", title(internet, 0));
         assertEquals(0, offers.getOffers("Bonus Card").size()); // the other operator's catalogue has no bonus cards
         assertEquals(0, offers.getOffers("121 OFFER").size()); // nor 121 offers
+        for (Fragment page : offers.getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof BestOfferFragment))
+                continue;
+            TextView message = (TextView) page.getView().findViewById(R.id.tvEmptyView);
+            boolean none = offers.getOffers(page.getArguments().getString("type")).isEmpty();
+            assertEquals("the empty message of the page that has no offers", none, message.isShown());
+            assertEquals("No offers found", message.getText().toString());
+        }
     }
 }
