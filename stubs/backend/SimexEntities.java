@@ -52,6 +52,7 @@ final class SimexEntities {
         handlers.put("generateSIMExNonEkycOTP", new SimexOtp(false));
         handlers.put("resendSIMExNonEkycOTP", new SimexOtp(false));
         handlers.put("verifySIMExNonEkycOTP", new SimexOtp(true));
+        handlers.put("sendSMSToRM", new SmsToRm());
         handlers.put("checkIfOutstationCustomerForBaseVerification", new OutstationCheck());
         handlers.put("updateCustomerKycCIF", new KycUpdateCif());
         handlers.put("sendOTP", new ResidentMobileOtp());
@@ -288,6 +289,21 @@ final class SimexEntities {
 
         private static String field(Call call, String key) {
             return call.data(key).isEmpty() ? call.query(key) : call.data(key);
+        }
+    }
+
+    /**
+     * sendSMSToRM (SendSmsToRmRequest, SubmitSimexTask): data {msisdn, circleCode, identifier,
+     * connectionType, loggedInNo}; NonEkycNumberFragment sends the OTP that OptAutoPopulate read from
+     * an SMS as the identifier. Kept under the entity name for a number of the register.
+     */
+    static final class SmsToRm implements EntityHandler {
+        @Override
+        public Reply handle(Call call, Records records) throws Exception {
+            if (records.subscriber(call.data("msisdn")) == null)
+                return Reply.failure(call.data("msisdn") + " is not an active number of the operator");
+            records.submit(call.entity, new JSONObject(call.data.toString()));
+            return Reply.success("SMS sent for " + call.data("msisdn"), new JSONArray());
         }
     }
 

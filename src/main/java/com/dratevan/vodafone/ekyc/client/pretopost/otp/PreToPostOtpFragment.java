@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -74,6 +75,7 @@ public class PreToPostOtpFragment extends SimexFragment implements View.OnClickL
         context = getActivity();
         instance = PreToPostOtpFragment.this;
         smsReceiver = new SmsReceiverPreToPost(this);
+        getActivity().registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
         initServices();
         initViews();
         return rootView;

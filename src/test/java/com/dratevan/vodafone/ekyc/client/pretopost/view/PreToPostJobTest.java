@@ -28,6 +28,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import devices.OtpSms;
+
 /**
  * Job: prepaid to postpaid (tile 105): the customer's prepaid number looked up and an OTP sent,
  * the OTP verified, the customer's details shown, the postpaid form opened for the customer's
@@ -67,7 +69,9 @@ public class PreToPostJobTest {
         JobDriver.tap(screen, R.id.btn_generate_otp);
         JobDriver.answerAlert("OTP has been sent", JobDriver.SHORT_WAIT_MS);
 
-        JobDriver.type(screen, R.id.et_enter_otp, JobDriver.records().lastOtp("preToPost", CUSTOMER).code);
+        RuntimeEnvironment.getApplication().sendBroadcast(OtpSms.sellerPortalOtp("preToPost", CUSTOMER));   // the SMS fills the OTP
+        JobDriver.idle();
+        assertEquals(JobDriver.records().lastOtp("preToPost", CUSTOMER).code, JobDriver.text(screen, R.id.et_enter_otp));
         JobDriver.tap(screen, R.id.btn_verify_otp);
         JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
 

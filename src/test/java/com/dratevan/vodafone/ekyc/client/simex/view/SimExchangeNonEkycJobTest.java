@@ -36,6 +36,7 @@ import com.dratevan.vodafone.ekyc.client.activations.FaceInView;
 import com.dratevan.vodafone.ekyc.client.activations.PhotoCamera;
 
 import devices.Camera;
+import devices.OtpSms;
 
 import org.json.JSONObject;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +94,9 @@ public class SimExchangeNonEkycJobTest {
         JobDriver.tap(simex, R.id.btn_next);
         JobDriver.waitForTasks();
         assertEquals("OTP sent to 9812340000", step());
+        RuntimeEnvironment.getApplication().sendBroadcast(OtpSms.connectAppOtp("simexCustomer", "9812340000"));   // the SMS fills the OTP
+        JobDriver.idle();
+        assertEquals(JobDriver.records().lastOtp("simexCustomer", "9812340000").code, JobDriver.text(simex, R.id.et_otp));
         consent(simex);
         // submitted while the network is down: kept as a draft, and sent again by the retry service
         ConnectivityManager network = (ConnectivityManager) simex.getSystemService(Context.CONNECTIVITY_SERVICE);

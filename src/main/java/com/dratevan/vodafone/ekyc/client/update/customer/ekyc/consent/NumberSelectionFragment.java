@@ -70,7 +70,6 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     private String                       verificationMessage, prepaidAgeLimit, postpaidAgeLimit;
     private Boolean                      receiverRegistered;
     private OtpAutoPopulateNumber        otpReceiver;
-    private OtpAutoPopulateNumber       otpNumberPopulator;
     TextView            countDownView;
 
     private String                       pendingText      = "";
@@ -105,7 +104,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		// setupServices must run before bindViews, because bindViews reads verificationMessage.
 		setupServices();
 		bindViews();
-		otpNumberPopulator = new OtpAutoPopulateNumber(this);
+		otpReceiver = new OtpAutoPopulateNumber(this);
 		getActivity().registerReceiver(otpReceiver,
 		                               new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 		receiverRegistered = true;

@@ -29,9 +29,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import devices.OtpSms;
 import devices.RdService;
 
 /**
@@ -180,7 +182,9 @@ public class UpdateCustomerKycJobTest {
         GroupPlanJobTest.answer("OTP has been sent to 9812340002");
         JobDriver.waitForTasks();
         JobDriver.tap(update, R.id.btn_next);
-        JobDriver.type(update, R.id.et_otp_no, JobDriver.records().lastOtp("customer:baseVerification", "9812340002").code);
+        RuntimeEnvironment.getApplication().sendBroadcast(OtpSms.connectAppOtp("customer:baseVerification", "9812340002"));   // the SMS fills the OTP
+        JobDriver.idle();
+        assertEquals(JobDriver.records().lastOtp("customer:baseVerification", "9812340002").code, JobDriver.text(update, R.id.et_otp_no));
         JobDriver.tap(update, R.id.btn_submit);
         GroupPlanJobTest.answer("OTP verified successfully");
         JobDriver.waitForTasks();
