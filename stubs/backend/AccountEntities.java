@@ -23,7 +23,7 @@ final class AccountEntities {
     static final String FORGOT_OTP_VERIFIED = "Forgot password OTP verified sucessfully.";
     static final String PASSWORD_VERIFIED = "Password verified successfully";
     static final String PASSWORD_SET = "Password set successfully";
-    static final String INCORRECT_OTP = "Alert incorrect OTP";
+    static final String INCORRECT_OTP = "Incorrect OTP";
     static final String OTP_EXPIRED = "OTP expired";
     static final String PASSWORD_EXPIRED = "Password expired";
     static final String ACCOUNT_LOCKED = "Account is locked";

@@ -48,7 +48,7 @@ public class LoginRulesTest {
         assertNull(JobDriver.alertMessage());
         String issued = JobDriver.records().lastOtp("login", RETAILER).code;
         JobDriver.type(login, R.id.et_verify_otp, issued.equals("0000") ? "1111" : "0000");
-        assertTrue(JobDriver.verifyOtp(login).startsWith(login.getString(R.string.alert_incorrect_otp)));
+        assertTrue(JobDriver.verifyOtp(login).startsWith("Incorrect OTP. Please enter the OTP sent to "));
         JobDriver.tapAlertOk();
         assertFalse("password panel", JobDriver.visible(login, R.id.rl_etop_password_layout));
     }

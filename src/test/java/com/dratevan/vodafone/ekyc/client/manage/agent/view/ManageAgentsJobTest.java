@@ -272,7 +272,7 @@ public class ManageAgentsJobTest {
 
         JobDriver.tap(row.findViewById(R.id.img_more));
         JobDriver.tap(row.findViewById(R.id.ll_delete_agent));
-        JobDriver.answerAlert(list.getString(R.string.delete_popup), JobDriver.SHORT_WAIT_MS);
+        JobDriver.answerAlert("Do you want to delete this agent?", JobDriver.SHORT_WAIT_MS);
         assertEquals("0124", JobDriver.text(list, R.id.id_edit_aadhaar_third_part)); // the retailer's, on file
         scanWithMantra(list, R.id.iv_scan_finger);
         JobDriver.tap(list, R.id.btn_done);

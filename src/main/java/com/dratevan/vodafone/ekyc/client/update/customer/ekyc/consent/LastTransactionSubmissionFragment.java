@@ -34,11 +34,10 @@ public class LastTransactionSubmissionFragment extends Fragment implements View.
 		context = getActivity();
 		bindViews();
 		
-		// Concatenation calls toString on the span, so any styling is dropped. The result is
-		// "Please " + " " + text, which gives two spaces before the resource message.
+		// Concatenation calls toString on the span, so any styling is dropped.
 		SpannableString message = new SpannableString("Please ");
 		
-		messageView.setText(message + " " + getResources().getString(R.string.last_transaction_meassage2));
+		messageView.setText(message + getResources().getString(R.string.last_transaction_meassage2));
 		
 		return rootView;
 	}

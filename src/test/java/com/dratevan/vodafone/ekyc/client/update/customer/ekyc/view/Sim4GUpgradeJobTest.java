@@ -56,6 +56,7 @@ public class Sim4GUpgradeJobTest {
         JobDriver.tap(upgrade, R.id.btn_next);
         JobDriver.waitForTasks();
         assertEquals("89910000000000000066", JobDriver.records().submissions("submit4GSimExUpgrade").get(0).getString("simNumber"));
+        assertEquals("Please tap Submit to complete this transaction.", JobDriver.text(upgrade, R.id.tv_last_transaction_meassage));
         JobDriver.tap(upgrade, R.id.id_last_transaction_submit_btn);
         GroupPlanJobTest.answer("Your 4G SIM upgrade request has been submitted.");
         assertEquals(1, JobDriver.records().submissions("submitBase4GTransactionDetails").size());
