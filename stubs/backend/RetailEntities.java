@@ -120,22 +120,24 @@ final class RetailEntities {
     }
 
     private static JSONObject subscriber(String msisdn, String circle, String state, String expiryDate, String is4GSim,
-            boolean newlyAcquired) throws Exception {
+            boolean newlyAcquired, String connectionType) throws Exception {
         return new JSONObject().put("msisdn", msisdn).put("circleCode", circle).put("state", state)
                 .put("expiryDate", expiryDate).put("is4GSIM", is4GSim).put("handsetType", "4G")
-                .put("msisdnType", "Prepaid").put("newlyAcquired", newlyAcquired);
+                .put("msisdnType", connectionType.charAt(0) + connectionType.substring(1).toLowerCase(Locale.ROOT))
+                .put("newlyAcquired", newlyAcquired);
     }
 
     /**
      * The operator's subscriber of the register with this number (a leading 91 ignored), or null;
-     * is4GSIM "Y" (a 4G SIM offered) while its SIM is an old one, as CustomerLookup decides it.
+     * is4GSIM "Y" (a 4G SIM offered) while its SIM is an old one, as CustomerLookup decides it;
+     * msisdnType its connection type ("Prepaid", "Postpaid").
      */
     static JSONObject subscriber(Records records, String msisdn) throws Exception {
         String number = msisdn.length() == 12 && msisdn.startsWith("91") ? msisdn.substring(2) : msisdn;
         Records.Subscriber held = records.subscriber(number);
         boolean old = held != null && (!held.simNumber.startsWith(SimexEntities.SIM_4G_PREFIX) || held.simNumber.length() < 20);
         return held == null ? null : subscriber(number, held.circleCode, stateOf(held.circleCode), held.expiryDate,
-                old ? "Y" : "N", held.newlyAcquired).put("balance", held.balance);
+                old ? "Y" : "N", held.newlyAcquired, held.connectionType).put("balance", held.balance);
     }
 
     /** The catalogue offers, each as the offer screens read it. */
@@ -175,7 +177,8 @@ final class RetailEntities {
     /**
      * check4gSimPopup (Check4gSimPopupRequest): data {circleCode, metaInfo,
      * sRVkeySubscriberLookupReq: {msisdn}}. Answers the subscriber's SIM and handset:
-     * [{msisdn, msisdnType, is4GSIM, handsetType, circleCode}].
+     * [{msisdn, msisdnType, is4GSIM, handsetType, circleCode}]; the upgrade is offered (is4GSIM "Y") only
+     * in the circles of dynamicPopupCircle, where the customer update takes it (CustomerMsisdnFragment).
      */
     static final class SimInfo implements EntityHandler {
         @Override
@@ -186,7 +189,8 @@ final class RetailEntities {
                 return Reply.failure(INVALID_NUMBER);
             return Reply.success("Subscriber details", new JSONArray().put(new JSONObject()
                     .put("msisdn", subscriber.optString("msisdn")).put("msisdnType", subscriber.optString("msisdnType"))
-                    .put("is4GSIM", subscriber.optString("is4GSIM")).put("handsetType", subscriber.optString("handsetType"))
+                    .put("is4GSIM", records.circleListed("dynamicPopupCircle", call.data("circleCode")) ? subscriber.optString("is4GSIM") : "N")
+                    .put("handsetType", subscriber.optString("handsetType"))
                     .put("circleCode", subscriber.optString("circleCode"))));
         }
     }

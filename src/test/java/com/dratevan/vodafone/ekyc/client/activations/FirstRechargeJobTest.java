@@ -39,7 +39,7 @@ public class FirstRechargeJobTest {
         startBackEnd();
     }
 
-    private static HomeScreenActivityNew loginInCircle14() {
+    public static HomeScreenActivityNew loginInCircle14() {
         records().user(NEW_RETAILER).password = "Patil@2024";
         records().user(NEW_RETAILER).passwordSetAt = System.currentTimeMillis();
         return loginToHome(NEW_RETAILER, "Patil@2024");

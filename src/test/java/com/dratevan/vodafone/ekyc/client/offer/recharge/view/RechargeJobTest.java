@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,8 +14,6 @@ import android.widget.TextView;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
-import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
-import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.view.MainUCEActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,33 +130,18 @@ public class RechargeJobTest {
         assertEquals("2500.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
     }
 
-    /** A number on a 3G SIM in a 4G handset: the prompt's "upgrade" is kept and opens the customer update. */
-    @Test
-    public void fourGSimPromptUpgradeOpensTheCustomerUpdate() throws Exception {
-        HomeScreenActivityNew home = JobDriver.loginToHome();
-        enterNumber(home, "9822345678");
-        JobDriver.waitForTasks();
-        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));   // the validity pop-up
-        JobDriver.open(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("Customer has a Prepaid 3G SIM in a 4G handset. Upgrade to a 4G SIM now?",
-                ((TextView) prompt.findViewById(R.id.tv_4g_sim_message)).getText().toString());
-        JobDriver.tap(prompt.findViewById(R.id.b_4g_sim_upgrade));
-        Intent update = JobDriver.expectStarted(MainUCEActivity.class, JobDriver.SHORT_WAIT_MS);
-        assertEquals("9822345678", update.getStringExtra("CUSTOMER_MOBILENO"));
-        JSONObject kept = JobDriver.records().submissions("submitDymcPopupDetails").get(0);
-        assertEquals(JobDriver.RETAILER, kept.getString("retailerEtopNo"));
-        assertEquals("9822345678", kept.getString("customerNo"));
-        assertEquals("Y", kept.getString("fourGSimPopClicked"));
-        // the update takes the number: the customer lookup answers it
-        JobDriver.tap(JobDriver.launch(update), R.id.btn_submit);
-        GroupPlanJobTest.answer("OTP has been sent to the customer's number 9822345678");
+    /** The 4G SIM prompt shown on the offer screen, or null. */
+    static Dialog fourGPrompt() {
+        Dialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.findViewById(R.id.tv_4g_sim_message) != null)
+                prompt = shown;
+        return prompt;
     }
 
     /**
      * A subscriber of the register (no validity on file) is the operator's: the offer screen opens
-     * with its 121 offers and the bonus cards.
+     * with its 121 offers and the bonus cards, without the 4G prompt for its old SIM outside circle 14.
      */
     @Test
     public void registerSubscriberGetsTheOperatorsOffers() {
@@ -167,6 +151,7 @@ public class RechargeJobTest {
         assertFalse(own.getBooleanExtra("isCrossPlatRecharge", false));
         OfferActivity offers = JobDriver.launch(own);
         JobDriver.waitForTasks();
+        assertNull("circle 5 has no 4G prompt (dynamicPopupCircle)", fourGPrompt());
         offerList(offers, "121 OFFER");
         assertEquals("Unlimited 199", title(offerList(offers, "Bonus Card"), 0));
     }

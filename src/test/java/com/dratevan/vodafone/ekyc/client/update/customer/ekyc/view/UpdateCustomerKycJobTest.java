@@ -55,23 +55,7 @@ public class UpdateCustomerKycJobTest {
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         MainUCEActivity update = startUpdate(home, 106, "9812345673", true);
 
-        // the retailer's own fingerprint on the Mantra reader
-        SecurePreferenceHelper.saveSecureString(update, "vendorName", "Mantra");
-        BiometricDevices.plugMantra();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen looks for the reader every 5 s
-        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
-        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
-        JobDriver.type(update, R.id.id_edit_aadhaar_first_part, "2345");
-        JobDriver.type(update, R.id.id_edit_aadhaar_second_part, "6789");
-        JobDriver.type(update, R.id.id_edit_aadhaar_third_part, "0124");
-        JobDriver.tap(update, R.id.iv_scan_finger_print);
-        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
-        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
-        JobDriver.tap(update, R.id.btn_submit);
-        GroupPlanJobTest.answer("Aadhaar authentication successful");
-        JobDriver.waitForTasks();
-        JobDriver.tap(update, R.id.btn_next);
-
+        retailerSteps(update, "2345", "6789", "0124");
         subscriberSteps(update, "5678", "9012", "3458");
         // the address check: an outstation customer (Aadhaar address in Maharashtra) with a local address on file
         GroupPlanJobTest.answer("Customer is an outstation customer of Maharashtra");
@@ -92,10 +76,10 @@ public class UpdateCustomerKycJobTest {
         JobDriver.tap(update, R.id.btn_next);
         JobDriver.waitForTasks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
         BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
         JobDriver.tap(update, R.id.iv_scan_finger_print);
-        capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(update, R.id.btn_submit);
         GroupPlanJobTest.answer("Aadhaar authentication successful");
@@ -220,8 +204,27 @@ public class UpdateCustomerKycJobTest {
         return update;
     }
 
+    /** The retailer's own Aadhaar and fingerprint on the Mantra reader. */
+    public static void retailerSteps(MainUCEActivity update, String first, String second, String third) {
+        SecurePreferenceHelper.saveSecureString(update, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen looks for the reader every 5 s
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
+        BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
+        JobDriver.type(update, R.id.id_edit_aadhaar_first_part, first);
+        JobDriver.type(update, R.id.id_edit_aadhaar_second_part, second);
+        JobDriver.type(update, R.id.id_edit_aadhaar_third_part, third);
+        JobDriver.tap(update, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(update, R.id.btn_submit);
+        GroupPlanJobTest.answer("Aadhaar authentication successful");
+        JobDriver.waitForTasks();
+        JobDriver.tap(update, R.id.btn_next);
+    }
+
     /** The customer's Aadhaar and fingerprint. */
-    private static void subscriberSteps(MainUCEActivity update, String first, String second, String third) {
+    public static void subscriberSteps(MainUCEActivity update, String first, String second, String third) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
         BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
@@ -238,7 +241,7 @@ public class UpdateCustomerKycJobTest {
     }
 
     /** The subscriber's consent (the terms, and the fingerprint again), the update submitted, the Vodafone Play offer taken. */
-    private static void consent(MainUCEActivity update, String msisdn) {
+    public static void consent(MainUCEActivity update, String msisdn) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
         BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
