@@ -183,7 +183,7 @@ public class ManageAgentsJobTest {
 
         JobDriver.tap(row.findViewById(R.id.img_more));
         JobDriver.tap(row.findViewById(R.id.ll_delete_agent));
-        JobDriver.answerAlert(agents.getString(R.string.delete_popup_nonEkyc), JobDriver.SHORT_WAIT_MS);
+        JobDriver.answerAlert("Do you want to delete this agent? An OTP will be sent to your number to confirm.", JobDriver.SHORT_WAIT_MS);
         JobDriver.answerAlert("Agent deleted successfully", JobDriver.SHORT_WAIT_MS);
         assertNull(JobDriver.records().user(AGENT_NUMBER));
     }
