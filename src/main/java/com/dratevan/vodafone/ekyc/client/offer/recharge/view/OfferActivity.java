@@ -351,7 +351,7 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 		((TextView) dialog.findViewById(R.id.msg)).setText(offer.getDescription());
 		dialog.findViewById(R.id.btnRechargeNow).setOnClickListener(new OfferRechargeClickListener(activity, offer, dialog));
 		dialog.findViewById(R.id.id_img_dialog_close).setOnClickListener(
-				new ConfirmDialogClickListener(activity, dialog, activity.payeeMobileNumber));
+				new ConfirmDialogClickListener(activity, dialog, SecurePreferenceHelper.getSecureString(activity, "retailerCode")));
 		dialog.show();
 	}
 
@@ -539,9 +539,9 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 		TextView message = (TextView) dialog.findViewById(R.id.tv_4g_sim_message);
 		message.setText("Customer has a " + simType + ". Upgrade to a 4G SIM now?");
 		dialog.findViewById(R.id.b_4g_sim_upgrade).setOnClickListener(
-				new CrossPlatConfirmClickListener(activity, dialog, activity.payeeMobileNumber));
+				new CrossPlatConfirmClickListener(activity, dialog, SecurePreferenceHelper.getSecureString(activity, "retailerCode")));
 		dialog.findViewById(R.id.b_4g_sim_later).setOnClickListener(
-				new SecondaryConfirmClickListener(activity, dialog, activity.payeeMobileNumber));
+				new SecondaryConfirmClickListener(activity, dialog, SecurePreferenceHelper.getSecureString(activity, "retailerCode")));
 		dialog.show();
 	}
 

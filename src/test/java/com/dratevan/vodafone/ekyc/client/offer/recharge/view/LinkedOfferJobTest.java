@@ -57,6 +57,20 @@ public class LinkedOfferJobTest {
         assertEquals("Y", kept.getString("retnPopCancelled"));
     }
 
+    /** Closing the linked offer's pop-up keeps it as shown and cancelled, with the retailer's code. */
+    @Test
+    public void linkedOfferPopUpClosedIsKeptAsCancelled() throws Exception {
+        RechargeJobTest.enterNumber(FirstRechargeJobTest.loginInCircle14(), "9812345673");
+        JobDriver.open(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_img_dialog_close));
+        JobDriver.waitForTasks();
+        JSONObject kept = JobDriver.records().submissions("submitDymcPopupDetails").get(0);
+        assertEquals("RET14001", kept.getString("retailerCode"));
+        assertEquals("9812345673", kept.getString("customerNo"));
+        assertEquals("Y", kept.getString("retnPopCancelled"));
+    }
+
     /**
      * In circle 14 (dynamicPopupCircle), a number on a 3G SIM in a 4G handset: the prompt's "upgrade" is kept and opens
      * the customer update, which takes the KYC update and the new 4G SIM (BOTH).
@@ -78,6 +92,7 @@ public class LinkedOfferJobTest {
         JSONObject kept = JobDriver.records().submissions("submitDymcPopupDetails").get(0);
         assertEquals(JobDriver.NEW_RETAILER, kept.getString("retailerEtopNo"));
         assertEquals("9822345678", kept.getString("customerNo"));
+        assertEquals("RET14001", kept.getString("retailerCode"));
         assertEquals("Y", kept.getString("fourGSimPopClicked"));
         // the update takes the number, its OTP, the retailer, the subscriber, the CIF, the consent and the new SIM
         MainUCEActivity update = JobDriver.launch(started);
