@@ -101,6 +101,8 @@ public class NotificationJobTest {
         JobDriver.layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse("no empty message above the list", JobDriver.visible(home, R.id.tvNoData));
+        assertEquals("A survey is waiting for you. Tap to open it.",
+                ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvNotification)).getText().toString());
         JobDriver.tap(list.getChildAt(0));
         Intent page = JobDriver.expectStarted(SurveyActivity.class, JobDriver.SHORT_WAIT_MS);
         List<JSONObject> sessions = JobDriver.records().submissions("createSession");

@@ -77,6 +77,9 @@ public class SimExchangeNonEkycJobTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         JobDriver.tap(menu.findViewById(R.id.fl_simex_faulty));
         Dialog kind = ShadowDialog.getLatestDialog();
+        // the retailer's rights (with and without eKYC) allow both choices, each with its icon and its word
+        choice(kind, R.id.ll_withekyc, R.id.im_witheKYC, "With eKYC");
+        choice(kind, R.id.ll_withoutekyc, R.id.im_without_eKYC, "Without eKYC");
         JobDriver.tap(kind.findViewById(R.id.im_without_eKYC));
         MainSimexNonEKYCActivity simex = JobDriver.open(MainSimexNonEKYCActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.type(simex, R.id.et_mobile_no, "9812345670");
@@ -268,6 +271,16 @@ public class SimExchangeNonEkycJobTest {
             PhotoCamera.takeDocumentPhoto(simex);                // the app camera in document mode
         else
             PhotoCamera.takeBlinkSelfie(simex);                  // the app camera's blink selfie
+    }
+
+    /** A choice of the faulty-SIM dialog as shown: its container holds its icon (drawn) and its word. */
+    private static void choice(Dialog kind, int choice, int icon, String word) {
+        View box = kind.findViewById(choice);
+        android.widget.ImageView image = (android.widget.ImageView) kind.findViewById(icon);
+        assertTrue(box.isShown());
+        assertEquals(box, image.getParent());
+        assertNotNull(image.getDrawable());
+        assertEquals(word, ((TextView) ((android.view.ViewGroup) box).getChildAt(1)).getText().toString());
     }
 
     /** The next alert's message, answered with OK. */

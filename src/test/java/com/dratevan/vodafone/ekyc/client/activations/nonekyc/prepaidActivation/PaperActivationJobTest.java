@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation;
 
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -245,6 +246,10 @@ public class PaperActivationJobTest {
         JSONObject liveness = records().submissions("faceService").get(before + 2);
         assertTrue(liveness.getString("url").endsWith("/photo/liveness"));
         assertTrue(liveness.optString("transactionId"), liveness.optString("transactionId").startsWith("356938035643809" + retailer));
+        // an Indian customer's new number: neither the porting declaration nor the foreign national's show
+        for (int box : new int[] { R.id.cb_declaration_4, R.id.cb_foreign_national_declaration_1, R.id.cb_foreign_national_declaration_2,
+                R.id.cb_foreign_national_declaration_3, R.id.cb_foreign_national_declaration_4 })
+            assertFalse(view(screen, box).isShown());
         for (int box : new int[] { R.id.cb_declaration_1, R.id.cb_declaration_2, R.id.cb_declaration_3, R.id.cb_declaration_4,
                 R.id.cb_declaration_5, R.id.cb_declaration_6, R.id.cb_declaration_7 })
             if (view(screen, box).isShown())
