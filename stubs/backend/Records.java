@@ -373,6 +373,8 @@ public final class Records {
                     "Rohini", "New Delhi", "North West Delhi", "Delhi", "110085"),
             new Resident("432109876548", "", "Suresh Nair", "M", "05/02/1982", "S/O Ramesh Nair", "9", "Outer Ring Road",
                     "Kalkaji", "New Delhi", "South Delhi", "Delhi", "110019"),
+            new Resident("543210987652", "", "Karan Verma", "M", "14/03/2012", "S/O Rohit Verma", "31", "Park Street",
+                    "Saket", "New Delhi", "South Delhi", "Delhi", "110017"),   // a minor, under the KYC update's age limit
             // the seeded retailer RET14001 (Sunita Patil), circle 14
             new Resident("654321098763", "", "Sunita Patil", "F", "18/02/1984", "W/O Vijay Patil", "21", "SV Road",
                     "Andheri West", "Mumbai", "Mumbai Suburban", "Maharashtra", "400058") };
@@ -446,6 +448,7 @@ public final class Records {
         // a dongle, with an alternate number for the KYC update's OTP
         addSubscriber("9812345686", resident("678901234560"), "5", "PREPAID", "8991000000000000063").dongle = true;
         subscriber("9812345686").alternateNumber = "9812340002";
+        addSubscriber("9812345687", resident("543210987652"), "5", "PREPAID", "89910000000000000124");   // a minor's number
     }
 
     /** The subscriber of the number, or null. */

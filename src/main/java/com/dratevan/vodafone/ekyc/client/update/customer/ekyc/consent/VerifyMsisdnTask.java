@@ -93,6 +93,7 @@ public class VerifyMsisdnTask extends BaseProgressTask {
                             SecurePreferenceHelper.saveSecureString(owner.getActivity(), "homeCircle",
                                     homeCircle);
                             SecurePreferenceHelper.saveSecureString(owner.getActivity(), "connectionTypeBase", owner.is4gRoamingResponse.getJSONObject(0).optString("connectionType"));
+                            owner.sessionData.setConnectionType(owner.is4gRoamingResponse.getJSONObject(0).optString("connectionType"));
 
                             // This runs only when the key exists. A null or literal "null" value
                             // is stored as "". When the key is absent, the earlier handsetType

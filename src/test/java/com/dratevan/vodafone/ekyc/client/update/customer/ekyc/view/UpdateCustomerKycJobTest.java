@@ -100,6 +100,7 @@ public class UpdateCustomerKycJobTest {
         JSONObject transaction = JobDriver.records().submissions("submitBase4GTransactionDetails").get(0);
         assertEquals("9812345673", transaction.getString("msisdn"));
         assertEquals("10", transaction.getString("baseVerifCommission"));
+        assertEquals("PREPAID", transaction.getString("connectionType"));
 
         // a second update in the session, the SIMEX tile's 4G upgrade of a number whose KYC is not updated (BOTH):
         // the stored retailer Aadhaar takes it to the retailer's row
@@ -148,6 +149,18 @@ public class UpdateCustomerKycJobTest {
         JobDriver.waitForTasks();
         assertEquals("Base Verification",
                 ((TextView) Sim4GUpgradeJobTest.onlyRow(reports).findViewById(R.id.tv_request_type_field)).getText().toString());
+    }
+
+    /** A minor's prepaid number: the CIF step refuses a customer under the prepaid age limit (18). */
+    @Test
+    public void underAgeCustomerRefused() {
+        MainUCEActivity update = startUpdate(JobDriver.loginToHome(), 106, "9812345687", false);
+        retailerSteps(update, "2345", "6789", "0124");
+        subscriberSteps(update, "5432", "1098", "7652");
+        JobDriver.type(update, R.id.et_no_of_mobile_connections_held, "1");
+        JobDriver.tap(update, R.id.btn_next);
+        assertEquals(update.getString(R.string.dob_validation) + " 18. " + update.getString(R.string.dobValidationSecPart),
+                JobDriver.lastToast());
     }
 
     /** A dongle's number: the retailer sends its OTP to the alternate number on file. */
