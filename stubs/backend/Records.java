@@ -373,8 +373,9 @@ public final class Records {
                     "Rohini", "New Delhi", "North West Delhi", "Delhi", "110085"),
             new Resident("432109876548", "", "Suresh Nair", "M", "05/02/1982", "S/O Ramesh Nair", "9", "Outer Ring Road",
                     "Kalkaji", "New Delhi", "South Delhi", "Delhi", "110019"),
-            new Resident("543210987652", "", "Karan Verma", "M", "14/03/2012", "S/O Rohit Verma", "31", "Park Street",
-                    "Saket", "New Delhi", "South Delhi", "Delhi", "110017"),   // a minor, under the KYC update's age limit
+            new Resident("543210987652", "", "Karan Verma", "M",
+                    java.time.LocalDate.now().minusYears(10).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                    "S/O Rohit Verma", "31", "Park Street", "Saket", "New Delhi", "South Delhi", "Delhi", "110017"),   // a ten-year-old, under the KYC update's age limit
             // the seeded retailer RET14001 (Sunita Patil), circle 14
             new Resident("654321098763", "", "Sunita Patil", "F", "18/02/1984", "W/O Vijay Patil", "21", "SV Road",
                     "Andheri West", "Mumbai", "Mumbai Suburban", "Maharashtra", "400058") };
