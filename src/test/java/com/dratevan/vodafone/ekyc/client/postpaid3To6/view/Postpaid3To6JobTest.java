@@ -2,7 +2,6 @@ package com.dratevan.vodafone.ekyc.client.postpaid3To6.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
@@ -12,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -328,7 +328,7 @@ public class Postpaid3To6JobTest {
         out.close();
         Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("IMAGE_PATH", path));
         JobDriver.idle();
-        assertNotNull("the picture shows", ((ImageView) JobDriver.view(screen, imageId)).getDrawable());
+        assertTrue("the picture shows", ((ImageView) JobDriver.view(screen, imageId)).getDrawable() instanceof BitmapDrawable);
     }
 
     static final String NEW_NUMBER = "9810000301";

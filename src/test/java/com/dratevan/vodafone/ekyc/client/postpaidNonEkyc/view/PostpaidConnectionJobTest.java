@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -107,7 +108,7 @@ public class PostpaidConnectionJobTest {
         Intent camera = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("BYTE_ARRAY", jpeg()));
         JobDriver.idle();
-        assertNotNull("the picture shows", ((ImageView) JobDriver.view(screen, imageId)).getDrawable());
+        assertTrue("the picture shows", ((ImageView) JobDriver.view(screen, imageId)).getDrawable() instanceof BitmapDrawable);
     }
 
     static byte[] jpeg() {
