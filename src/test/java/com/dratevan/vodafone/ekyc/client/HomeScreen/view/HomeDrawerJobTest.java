@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,21 +58,6 @@ public class HomeDrawerJobTest {
         Locale.setDefault(locale);
     }
 
-    /**
-     * The drawer option at the position; when the closed drawer's list shows too little of itself
-     * to hold that row, the option is chosen as its row's tap does (ActivityBase.onOptionSelected).
-     */
-    private static void drawer(HomeScreenActivityNew home, int position) {
-        RecyclerView list = (RecyclerView) JobDriver.view(home, R.id.list);
-        JobDriver.layOut(list);
-        if (list.findViewHolderForAdapterPosition(position) != null) {
-            JobDriver.drawer(home, position);
-        } else {
-            home.onOptionSelected(position);
-            JobDriver.idle();
-        }
-    }
-
     @Test
     public void drawerItemsSyncLanguageAndLogout() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
@@ -123,14 +107,14 @@ public class HomeDrawerJobTest {
         JobDriver.waitForTasks(JobDriver.SYNC_WAIT_MS);
         assertEquals(1, new SqliteDatabase(home).select("select * from banner where bannerId = '4'").size());
 
-        drawer(home, 8);
+        JobDriver.drawer(home, 8);
         assertEquals("hi", SecurePreferenceHelper.getSecureString(home, "applanguage"));
         HomeScreenActivityNew hindi = JobDriver.launch(JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS));
         View prepaid = (View) JobDriver.tile(hindi, 101).getParent();
         assertEquals("प्रीपेड नया", ((TextView) prepaid.findViewById(R.id.tv_menuw)).getText().toString());
         assertEquals("सूचनाएं", JobDriver.text(hindi, R.id.tvNotifincation));
 
-        drawer(home, 9);
+        JobDriver.drawer(home, 9);
         JobDriver.answerAlert(home.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
         JobDriver.expectStarted(LoginActivity.class, JobDriver.SHORT_WAIT_MS);
     }

@@ -117,11 +117,10 @@ public class EkycActivationJobTest {
     /** The first recharge's offer of 249 picked and confirmed with the retailer's MPIN. */
     private static void pickFirstRecharge(MainActivationsActivity screen) {
         RecyclerView offers = (RecyclerView) view(screen, R.id.lvFrcOffers);
-        // the list laid out as on a tall screen (its pane has no height under Robolectric)
-        offers.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        offers.layout(0, 0, 720, 4000);
         View offer = null;
         for (int i = 0; i < offers.getAdapter().getItemCount(); i++) {
+            offers.scrollToPosition(i);
+            layOut(offers);
             View price = offers.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btnOfferPrice);
             if ("249".equals(((TextView) price).getText().toString()))
                 offer = price;

@@ -51,9 +51,7 @@ public class HappyToHelpJobTest {
         HappyToHelpActivity help = openHelp();
 
         RecyclerView contacts = (RecyclerView) JobDriver.view(help, R.id.recycle_call);
-        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        contacts.layout(0, 0, 1080, 400);
+        JobDriver.layOut(contacts);
         assertEquals(3, contacts.getAdapter().getItemCount());
         View first = contacts.getChildAt(0);
         assertEquals("by seqNo", "Distributor", ((TextView) first.findViewById(R.id.tv_designation)).getText().toString());

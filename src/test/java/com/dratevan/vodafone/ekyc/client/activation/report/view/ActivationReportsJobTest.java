@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -52,11 +51,7 @@ public class ActivationReportsJobTest {
      * list of the activation tab, once it holds this many rows.
      */
     public static ListView openActivationReports(HomeScreenActivityNew home, final int count) {
-        RecyclerView drawer = (RecyclerView) view(home, R.id.list);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 600, 2000);
-        tap(drawer.findViewHolderForAdapterPosition(2).itemView);
+        drawer(home, 2);
         ListOfReportsActivity reports = open(ListOfReportsActivity.class, SHORT_WAIT_MS);
 
         ListView list = (ListView) view(reports, R.id.id_listView_Devices);
