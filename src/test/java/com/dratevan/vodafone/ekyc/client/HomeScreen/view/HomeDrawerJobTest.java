@@ -76,7 +76,8 @@ public class HomeDrawerJobTest {
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
         JobDriver.open(ERW_Activity.class, JobDriver.SHORT_WAIT_MS).onBackPressed();
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
-        // the pencil and tick set the name on home's own header
+        // the pencil and tick set the name on home's own header, the drawer opened again
+        shadowOf(home).clickMenuItem(R.id.action_drawer);
         JobDriver.tap(home, R.id.ib_pencil_edit_retalerName);
         assertTrue(JobDriver.visible(home, R.id.etRetailerNameNonekyc) && JobDriver.visible(home, R.id.ib_check_retalerNameComplete));
         JobDriver.type(home, R.id.etRetailerNameNonekyc, "Asha Stores");
@@ -86,7 +87,7 @@ public class HomeDrawerJobTest {
         JobDriver.drawer(home, 9);
         JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS);
         assertSame(home, ((ContextWrapper) JobDriver.alert().getContext()).getBaseContext());
-        JobDriver.tap(JobDriver.alert().findViewById(R.id.id_btn_alert_dialog_cancel));
+        JobDriver.tap(JobDriver.alert().findViewById(R.id.id_img_alert_dialog_close));
         JobDriver.forgetStartedActivities();
 
         JobDriver.drawer(home, 2);
