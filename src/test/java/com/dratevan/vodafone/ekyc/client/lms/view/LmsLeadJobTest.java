@@ -47,10 +47,11 @@ public class LmsLeadJobTest {
         return numbers.toString();
     }
 
-    /** A row of the list as the adapter binds it. */
+    /** A row of the list as the screen shows it (the list laid out on the phone's screen). */
     static View row(LmsLeadActivity leads, int position) {
         ListView list = (ListView) JobDriver.view(leads, R.id.list_view);
-        return list.getAdapter().getView(position, null, list);
+        JobDriver.layOut(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Picks the entry with this text in a spinner. */
