@@ -118,7 +118,8 @@ public class Postpaid3To6JobTest {
         LmsLeadActivity leads = JobDriver.open(LmsLeadActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
         ListView list = (ListView) JobDriver.view(leads, R.id.list_view);
-        View row = list.getAdapter().getView(0, null, list);
+        JobDriver.layOut(list);
+        View row = list.getChildAt(0);
         JobDriver.tap(row.findViewById(R.id.btn_proceed));
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_postpaid));
         Dialog type = ShadowDialog.getLatestDialog();

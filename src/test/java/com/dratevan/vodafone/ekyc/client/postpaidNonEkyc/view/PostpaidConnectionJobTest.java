@@ -411,7 +411,8 @@ public class PostpaidConnectionJobTest {
         assertTrue("the porting details show", JobDriver.visible(screen, R.id.ll_all_mnp));
         JobDriver.tap(screen, R.id.rb_prepaid);
         JobDriver.type(screen, R.id.et_current_bill_value, "450");
-        JobDriver.type(screen, R.id.et_existing_credit_limit, "500");
+        // a prepaid number: the form hides the existing credit limit and asks the competitor's
+        JobDriver.type(screen, R.id.et_competitor_credit_limit_mnp, "500");
         JobDriver.type(screen, R.id.et_subscriber_aon, "365");
         JobDriver.type(screen, R.id.et_last_bill_value, "420");
         JobDriver.type(screen, R.id.et_last_paid_value_mnp, "420");
