@@ -109,8 +109,10 @@ public class NeoOrdersJobTest {
     /**
      * The row of the order at this position as the list shows it: laid out again once the page
      * fetch that the first layout's scroll callback may start (OrderListPaginationListener) is done.
+     * The list is first scrolled to the row, as a user scrolls to an order below the first ones.
      */
     static View row(RecyclerView orders, int position) {
+        orders.scrollToPosition(position);
         JobDriver.layOut(orders);
         JobDriver.waitForTasks();
         JobDriver.layOut(orders);
