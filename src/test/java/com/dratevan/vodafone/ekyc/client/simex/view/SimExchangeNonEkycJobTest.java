@@ -210,15 +210,15 @@ public class SimExchangeNonEkycJobTest {
         assertTrue(simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof SimexFeeFragment);
         JobDriver.tap(simex, R.id.btn_nxt);
         JobDriver.waitForTasks();
-        // the selfie (blink camera) and the two document photos
+        // the selfie (blink camera) and the two document photos, each page swiped into view
         ViewPager pages = (ViewPager) JobDriver.view(simex, R.id.imageviewPager);
         JobDriver.layOut(pages);
         photograph(simex, SelfPhotoFragment.class, R.id.rl_self_photo);
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
-        pages.setCurrentItem(1);
+        pages.setCurrentItem(1, false);
         JobDriver.layOut(pages);
         photograph(simex, DocumentCaptureFragment2.class, R.id.im_self_photo);
-        pages.setCurrentItem(2);
+        pages.setCurrentItem(2, false);
         JobDriver.layOut(pages);
         photograph(simex, DocumentCaptureFragment.class, R.id.im_self_photo);
     }

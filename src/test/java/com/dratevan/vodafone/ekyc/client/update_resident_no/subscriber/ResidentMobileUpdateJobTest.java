@@ -45,12 +45,15 @@ public class ResidentMobileUpdateJobTest {
     public void residentMobileUpdateStopsAtTheRetailersFinger() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         // the retailer registered their Aadhaar earlier (retailer registration), chose the Mantra scanner, and gives
-        // their name in the drawer
+        // their name in the drawer, opened from the action bar and closed again
         SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
         SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
+        shadowOf(home).clickMenuItem(R.id.action_drawer);
+        JobDriver.layOut((View) JobDriver.view(home, R.id.list).getParent());
         JobDriver.tap(home, R.id.ib_pencil_edit_retalerName);
         JobDriver.type(home, R.id.etRetailerNameNonekyc, "Rajesh Kumar");
         JobDriver.tap(home, R.id.ib_check_retalerNameComplete);
+        JobDriver.tap(home, R.id.iv_drawere_close);
         JobDriver.tapBanner(home, "UPDATE_RESIDENCY_NUMBER");
         MainUpdateResidentNoActivity screen = JobDriver.open(MainUpdateResidentNoActivity.class, JobDriver.SHORT_WAIT_MS);
 
