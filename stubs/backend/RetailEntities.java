@@ -89,13 +89,14 @@ final class RetailEntities {
                     .expiryDate = expiry.format(in20Days.getTime());
 
             String[][] offers = {
-                    // category, title, description, validity, mrp, rechargeId
-                    { "Bonus Card", "Unlimited 199", "Unlimited calls, 1 GB/day, 100 SMS/day", "28 days", "199", "BC199" },
-                    { "Bonus Card", "Unlimited 299", "Unlimited calls, 1.5 GB/day, 100 SMS/day", "28 days", "299", "BC299" },
-                    { "Internet", "Data 48", "3 GB data", "21 days", "48", "IN48" },
-                    { "Internet", "Data 98", "12 GB data", "28 days", "98", "IN98" },
-                    { "Talktime", "Talktime 100", "Talktime of Rs 81.75", "Unlimited", "100", "TT100" },
-                    { "Roaming", "Roaming 201", "International roaming pack", "30 days", "201", "IR201" },
+                    // category, title, description, validity (a number of days, to which the rows add " days";
+                    // none for talktime, whose row then shows none), mrp, rechargeId
+                    { "Bonus Card", "Unlimited 199", "Unlimited calls, 1 GB/day, 100 SMS/day", "28", "199", "BC199" },
+                    { "Bonus Card", "Unlimited 299", "Unlimited calls, 1.5 GB/day, 100 SMS/day", "28", "299", "BC299" },
+                    { "Internet", "Data 48", "3 GB data", "21", "48", "IN48" },
+                    { "Internet", "Data 98", "12 GB data", "28", "98", "IN98" },
+                    { "Talktime", "Talktime 100", "Talktime of Rs 81.75", "", "100", "TT100" },
+                    { "Roaming", "Roaming 201", "International roaming pack", "30", "201", "IR201" },
             };
             for (String[] offer : offers) {
                 records.addRow(OFFERS, new JSONObject().put("category", offer[0]).put("title", offer[1])
@@ -307,11 +308,11 @@ final class RetailEntities {
         int mrp = 150 + 10 * (msisdn.charAt(msisdn.length() - 1) - '0');
         JSONArray offers = new JSONArray();
         offers.put(new JSONObject().put("category", "121 OFFER").put("title", "Special " + mrp)
-                .put("description", "Unlimited calls and 2 GB/day, only for " + msisdn).put("validity", "28 days")
+                .put("description", "Unlimited calls and 2 GB/day, only for " + msisdn).put("validity", "28")
                 .put("mrp", String.valueOf(mrp)).put("rechargeId", "SP" + mrp).put("offerCode", "SP" + mrp)
                 .put("campaign", "121").put("talkTime", "0").put("terms", "0"));
         offers.put(new JSONObject().put("category", "121 OFFER").put("title", "Data 19").put("description", "1 GB for 1 day")
-                .put("validity", "1 day").put("mrp", "19").put("rechargeId", "SP19").put("offerCode", "SP19")
+                .put("validity", "1").put("mrp", "19").put("rechargeId", "SP19").put("offerCode", "SP19")
                 .put("campaign", "121").put("talkTime", "0").put("terms", "0"));
         return offers;
     }

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.Call;
 
@@ -52,8 +59,30 @@ public class RechargeJobTest {
         JobDriver.tap(dialog.findViewById(R.id.ivNext));
     }
 
-    /** The offer page of the type, once its list shows. */
+    /**
+     * The offer page of the type opened as a user does: its tab tapped (the tab row scrolls sideways
+     * to it), then the pages slide to it, a frame each 16 ms (the frames' draw runs the pager's
+     * computeScroll, which Robolectric doesn't draw).
+     */
+    static void openPage(OfferActivity offers, String type) {
+        TabLayout tabs = (TabLayout) JobDriver.view(offers, R.id.tlOfferTabs);
+        ViewPager pages = (ViewPager) JobDriver.view(offers, R.id.vpOffers);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (type.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                JobDriver.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(i));
+                for (int frame = 0; frame < 60; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+                    pages.computeScroll();
+                }
+                return;
+            }
+        }
+        fail("no tab " + type);
+    }
+
+    /** The offer page of the type, its tab tapped, once its list shows. */
     static RecyclerView offerList(final OfferActivity offers, final String type) {
+        openPage(offers, type);
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue("the " + type + " offers show" + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
             @Override
@@ -76,6 +105,12 @@ public class RechargeJobTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvOfferTitle)).getText().toString();
     }
 
+    /** The validity a row shows (tvOfferDays). */
+    static String days(RecyclerView list, int position) {
+        JobDriver.layOut(list);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvOfferDays)).getText().toString();
+    }
+
     static void pick(RecyclerView list, int position) {
         JobDriver.layOut(list);
         JobDriver.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnOfferPrice));
@@ -95,9 +130,11 @@ public class RechargeJobTest {
         assertEquals("\u20b9 2500.00", JobDriver.text(offers, R.id.tvBalance));
         RecyclerView special = offerList(offers, "121 OFFER");
         assertEquals("Special 230", title(special, 0)); // priced from the number's last digit
+        assertEquals("28 days", days(special, 0));
         pick(special, 0);
         RecyclerView bonus = offerList(offers, "Bonus Card");
         assertEquals("Unlimited 199", title(bonus, 0));
+        assertEquals("28 days", days(bonus, 0));
         pick(bonus, 0);
         assertEquals("2", JobDriver.text(offers, R.id.tvCartCount));
         JobDriver.tap(offers, R.id.bProceed);
