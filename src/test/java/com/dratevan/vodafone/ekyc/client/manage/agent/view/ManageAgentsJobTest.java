@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,6 +112,20 @@ public class ManageAgentsJobTest {
         BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
     }
 
+    /**
+     * The phone passed to another user: the app's data cleared (Settings, Apps, Clear data). After a
+     * logout in a DKYC circle (isDKYCLive) the login screen offers only the last user's password, the
+     * ETOP number's panel gone, so another user's number is typed on a cleared app (or another phone).
+     * Cleared once the logout is done.
+     */
+    static void clearAppData() {
+        JobDriver.expectStarted(LoginActivity.class, JobDriver.SHORT_WAIT_MS); // logged out
+        JobDriver.waitForTasks();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ekyc_secure_preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+    }
+
     /** The retailer's Aadhaar typed (VID allowed at login: the boxes are open) on the retailer step. */
     static void typeRetailerAadhaar(Activity retailer) {
         JobDriver.type(retailer, R.id.id_edit_aadhaar_first_part, "2345");
@@ -142,6 +158,7 @@ public class ManageAgentsJobTest {
         // the new agent logs in as a new user (OTP to its number, its first password), then the retailer again
         JobDriver.drawer(agents, 9);
         JobDriver.answerAlert(agents.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
+        clearAppData();
         LoginActivity login = JobDriver.loginWithOtp(AGENT_NUMBER);
         JobDriver.type(login, R.id.et_enter_password, "Kiran@2025");
         JobDriver.type(login, R.id.et_reenter_password, "Kiran@2025");
@@ -151,6 +168,7 @@ public class ManageAgentsJobTest {
         JobDriver.tapAlertOk();
         JobDriver.drawer(JobDriver.open(HomeScreenActivityNew.class, JobDriver.SYNC_WAIT_MS), 9);
         JobDriver.answerAlert(agents.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
+        clearAppData();
         agents = openFromDrawer("DM17752ManageAgent");
 
         View row = row(agents, agent.agentId);
@@ -163,6 +181,7 @@ public class ManageAgentsJobTest {
         assertEquals("N", rights.get(rights.size() - 1).optString("recharge"));
 
         // the agent's photo: the profile opens (stored photo fetched), a face photo is taken and uploaded
+        row = row(agents, agent.agentId); // the list drawn anew after the save
         JobDriver.tap(row.findViewById(R.id.img_more));
         JobDriver.tap(row.findViewById(R.id.ll_update_photo));
         JobDriver.waitForTasks();
@@ -181,6 +200,7 @@ public class ManageAgentsJobTest {
         byte[] photo = Base64.decode(agent.photo, Base64.DEFAULT); // the taken photo, as the screen compressed it
         assertNotNull(BitmapFactory.decodeByteArray(photo, 0, photo.length));
 
+        row = row(agents, agent.agentId);
         JobDriver.tap(row.findViewById(R.id.img_more));
         JobDriver.tap(row.findViewById(R.id.ll_delete_agent));
         JobDriver.answerAlert("Do you want to delete this agent? An OTP will be sent to your number to confirm.", JobDriver.SHORT_WAIT_MS);
