@@ -87,9 +87,10 @@ final class PrepaidEntities {
             // whose number a subscriber's alternate contact is (the declaration's list in DKYC circles)
             records.putConfig("AlternateNoRelationship", new JSONArray().put("Self").put("Father").put("Mother").put("Spouse")
                     .put("Sibling").toString());
-            records.addRow("frcPlans", frc("FRC149", "149", "149", "28 days", "Unlimited calls, 1 GB/day"));
-            records.addRow("frcPlans", frc("FRC249", "249", "249", "28 days", "Unlimited calls, 1.5 GB/day"));
-            records.addRow("frcPlans", frc("FRC399", "399", "399", "56 days", "Unlimited calls, 2.5 GB/day"));
+            // validity: a number of days, to which the offer rows add " Day(s)"
+            records.addRow("frcPlans", frc("FRC149", "149", "149", "28", "Unlimited calls, 1 GB/day"));
+            records.addRow("frcPlans", frc("FRC249", "249", "249", "28", "Unlimited calls, 1.5 GB/day"));
+            records.addRow("frcPlans", frc("FRC399", "399", "399", "56", "Unlimited calls, 2.5 GB/day"));
             // choose-your-number: the numbers of circle 5 on offer {msisdn, price (0 free), categoryId, categoryName}
             String[][] numbers = { { "9811177701", "0", "", "" }, { "9811177702", "0", "", "" }, { "9811100003", "0", "", "" },
                     { "9811177777", "999", "1", "Gold" }, { "9811177700", "799", "1", "Gold" }, { "9811112345", "299", "2", "Silver" } };
@@ -119,7 +120,7 @@ final class PrepaidEntities {
         row.put("rechargeType", "FRC");
         row.put("title", title);
         row.put("serviceTax", "0");
-        row.put("message", title + " for " + validity);
+        row.put("message", title + " for " + validity + " days");
         row.put("circle", "");
         row.put("category", "FRC");
         row.put("categoryType", "FRC");
