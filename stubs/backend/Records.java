@@ -92,7 +92,7 @@ public final class Records {
     private final Map<String, String> config = new LinkedHashMap<String, String>();
     private long configChangedAt = System.currentTimeMillis();
     private final Map<String, List<Row>> tables = new LinkedHashMap<String, List<Row>>();
-    private final Map<String, String> documents = new LinkedHashMap<String, String>();
+    private final Map<String, byte[]> documents = new LinkedHashMap<String, byte[]>();
     private final Map<String, List<JSONObject>> submissions = new LinkedHashMap<String, List<JSONObject>>();
     private final List<String[]> otgDevices = new ArrayList<String[]>();
 
@@ -276,13 +276,18 @@ public final class Records {
 
     // ---------------------------------------------------------------- documents, submissions, OTG devices
 
-    /** A text document the app downloads (download.htm?entity=...&id=...), or null. */
-    public synchronized String document(String entity, String id) {
+    /** A document the app downloads (download.htm?entity=...&id=...), as its file's bytes, or null. */
+    public synchronized byte[] document(String entity, String id) {
         return documents.get(entity + "/" + id);
     }
 
     public synchronized void putDocument(String entity, String id, String text) {
-        documents.put(entity + "/" + id, text);
+        putDocument(entity, id, text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A document that is a file (an image), kept as its bytes. */
+    public synchronized void putDocument(String entity, String id, byte[] content) {
+        documents.put(entity + "/" + id, content);
     }
 
     /** Keeps what the app submitted under the entity name. */

@@ -227,7 +227,10 @@ final class SyncEntities {
         return row;
     }
 
-    /** A banner row, and its image as a download of the stand-in (download.htm?entity=banner&id=ID). */
+    /**
+     * A banner row, and its image as a download of the stand-in (download.htm?entity=banner&id=ID): the
+     * placeholder banner.png (360x120 px, plain red), which HomeSyncTask stores under DownloadedImages.
+     */
     private static void banner(Records records, String id, String fileName, String module, String metaInfo, String placeHolder)
             throws Exception {
         JSONObject row = new JSONObject();
@@ -239,7 +242,7 @@ final class SyncEntities {
         row.put("metaInfo", metaInfo);
         row.put("placeHolder", placeHolder);
         records.addRow("banner", row);
-        records.putDocument("banner", id, "Banner " + module);
+        records.putDocument("banner", id, StandInServer.stubFile("banner.png"));
     }
 
     /** Answers every request of type "sync". */

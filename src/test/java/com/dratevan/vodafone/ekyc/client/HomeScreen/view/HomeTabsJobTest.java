@@ -1,11 +1,14 @@
 package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -18,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * Job 4: the home screen's Reports, Notifications and Training tabs, and the banners' targets.
@@ -37,11 +41,15 @@ public class HomeTabsJobTest {
 
     @Test
     public void tabsAndBannersOpenTheirTargets() {
+        // a download that is no image decodes to nothing, as on a phone
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.waitForTasks();
         JobDriver.forgetStartedActivities();
 
         JobDriver.tapBanner(home, "webpage");
+        ImageView banner = (ImageView) JobDriver.view(home, R.id.vp_homescreen_banner).findViewWithTag("webpage");
+        assertNotNull("the banner shows its downloaded image", ((BitmapDrawable) banner.getDrawable()).getBitmap());
         Intent page = JobDriver.nextStartedActivity(JobDriver.SHORT_WAIT_MS);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(Uri.parse("https://www.telecom-operator.example/offers"), page.getData());
