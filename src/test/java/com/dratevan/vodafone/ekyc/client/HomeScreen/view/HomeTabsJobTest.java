@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dratevan.vodafone.ekyc.client.JobDriver;
@@ -47,9 +48,10 @@ public class HomeTabsJobTest {
         JobDriver.waitForTasks();
         JobDriver.forgetStartedActivities();
 
-        JobDriver.tapBanner(home, "webpage");
-        ImageView banner = (ImageView) JobDriver.view(home, R.id.vp_homescreen_banner).findViewWithTag("webpage");
+        ImageView banner = (ImageView) ((ViewGroup) JobDriver.view(home, R.id.vp_homescreen_banner)).getChildAt(0)
+                .findViewById(R.id.img_pager_item);
         assertNotNull("the banner shows its downloaded image", ((BitmapDrawable) banner.getDrawable()).getBitmap());
+        JobDriver.tapBanner(home, "webpage");
         Intent page = JobDriver.nextStartedActivity(JobDriver.SHORT_WAIT_MS);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(Uri.parse("https://www.telecom-operator.example/offers"), page.getData());
