@@ -35,8 +35,8 @@ public class SendMsgJobTest {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.waitForTasks();
         JobDriver.forgetStartedActivities();
-        // the synced banner of module MVA (send message) is the first page of the home banners
-        JobDriver.tap(home.findViewById(R.id.vp_homescreen_banner).findViewWithTag("MVA"));
+        // the synced banner of module MVA (send message), turned to in the home banners (they turn on their own)
+        JobDriver.tapBanner(home, "MVA");
         SendMsgActivity screen = JobDriver.launch(JobDriver.expectStarted(SendMsgActivity.class, JobDriver.SHORT_WAIT_MS));
 
         JobDriver.type(screen, R.id.etMobileNo, "9812345678");
