@@ -1,11 +1,15 @@
 package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -18,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * Job 4: the home screen's Reports, Notifications and Training tabs, and the banners' targets.
@@ -37,10 +42,15 @@ public class HomeTabsJobTest {
 
     @Test
     public void tabsAndBannersOpenTheirTargets() {
+        // a download that is no image decodes to nothing, as on a phone
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.waitForTasks();
         JobDriver.forgetStartedActivities();
 
+        ImageView banner = (ImageView) ((ViewGroup) JobDriver.view(home, R.id.vp_homescreen_banner)).getChildAt(0)
+                .findViewById(R.id.img_pager_item);
+        assertNotNull("the banner shows its downloaded image", ((BitmapDrawable) banner.getDrawable()).getBitmap());
         JobDriver.tapBanner(home, "webpage");
         Intent page = JobDriver.nextStartedActivity(JobDriver.SHORT_WAIT_MS);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
