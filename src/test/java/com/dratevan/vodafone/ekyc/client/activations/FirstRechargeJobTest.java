@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations;
 
+import com.dratevan.vodafone.ekyc.client.JobDriver;
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 
@@ -101,7 +102,7 @@ public class FirstRechargeJobTest {
         waitForTasks();
         tap(screen, R.id.btn_next_frc_mandetory);                // the plan confirmed, with the MPIN
         Dialog mpin = ShadowDialog.getLatestDialog();
-        ((TextView) mpin.findViewById(R.id.etMPin)).setText("2468");
+        JobDriver.type(mpin.findViewById(R.id.etMPin), "2468");
         tap(mpin.findViewById(R.id.bSubmit));
         waitForTasks();
         EkycActivationJobTest.consentAndSubmit(screen);

@@ -64,7 +64,7 @@ public class HomeBalanceJobTest {
         // Recharge: the number's validity (20 days from now at the stand-in) is checked first
         JobDriver.tap(HomeSyncJobTest.tile(home, 102));
         Dialog numberDialog = ShadowDialog.getLatestDialog();
-        ((TextView) numberDialog.findViewById(R.id.txt_pin_entry_normal)).setText("9812345678");
+        JobDriver.type(numberDialog.findViewById(R.id.txt_pin_entry_normal), "9812345678");
         JobDriver.tap(numberDialog.findViewById(R.id.ivNext));
         JobDriver.waitForTasks();
         Dialog expiry = ShadowDialog.getLatestDialog();

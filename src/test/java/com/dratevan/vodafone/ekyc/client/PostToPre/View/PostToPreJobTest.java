@@ -103,9 +103,9 @@ public class PostToPreJobTest {
         BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tapAlertOk();
         View row = rows.getChildAt(0);
-        ((EditText) row.findViewById(R.id.id_edit_aadhaar_first_part)).setText("2345");
-        ((EditText) row.findViewById(R.id.id_edit_aadhaar_second_part)).setText("6789");
-        ((EditText) row.findViewById(R.id.id_edit_aadhaar_third_part)).setText("0124");
+        JobDriver.type(row.findViewById(R.id.id_edit_aadhaar_first_part), "2345");
+        JobDriver.type(row.findViewById(R.id.id_edit_aadhaar_second_part), "6789");
+        JobDriver.type(row.findViewById(R.id.id_edit_aadhaar_third_part), "0124");
         JobDriver.tap(row.findViewById(R.id.id_btn_submit_dynamic_layout));
         JobDriver.waitForTasks();
         JobDriver.answerAlert("Aadhaar authentication successful", JobDriver.SHORT_WAIT_MS);

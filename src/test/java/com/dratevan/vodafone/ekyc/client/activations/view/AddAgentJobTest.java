@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.view;
 
+import com.dratevan.vodafone.ekyc.client.JobDriver;
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,9 +68,9 @@ public class AddAgentJobTest {
         tap(a, R.id.imgAgentIcon);
         if (alert() != null) tapAlertOk();
         View form = view(a, R.id.ll_parent);
-        ((android.widget.EditText) form.findViewById(R.id.id_edit_aadhaar_first_part)).setText("6789");
-        ((android.widget.EditText) form.findViewById(R.id.id_edit_aadhaar_second_part)).setText("0123");
-        ((android.widget.EditText) form.findViewById(R.id.id_edit_aadhaar_third_part)).setText("4560");
+        JobDriver.type(form.findViewById(R.id.id_edit_aadhaar_first_part), "6789");
+        JobDriver.type(form.findViewById(R.id.id_edit_aadhaar_second_part), "0123");
+        JobDriver.type(form.findViewById(R.id.id_edit_aadhaar_third_part), "4560");
         idle();
         tap(view(a, R.id.ll_aadhar_view).findViewById(R.id.iv_scan_finger_print));
         ShadowActivity.IntentForResult cap = BiometricDevices.awaitRequest(a, RdService.FINGER_CAPTURE);

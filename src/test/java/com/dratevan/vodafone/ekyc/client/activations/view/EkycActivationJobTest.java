@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.view;
 
+import com.dratevan.vodafone.ekyc.client.JobDriver;
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -128,7 +129,7 @@ public class EkycActivationJobTest {
         tap(offer);
         tap(screen, R.id.bNext);
         Dialog mpin = ShadowDialog.getLatestDialog();
-        ((TextView) mpin.findViewById(R.id.etMPin)).setText("1357");
+        JobDriver.type(mpin.findViewById(R.id.etMPin), "1357");
         tap(mpin.findViewById(R.id.bSubmit));
         waitForTasks();
     }

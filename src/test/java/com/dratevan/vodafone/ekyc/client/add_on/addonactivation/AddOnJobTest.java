@@ -44,8 +44,8 @@ public class AddOnJobTest {
         HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
         JobDriver.tapTile(home, 122);
         Dialog primary = ShadowDialog.getLatestDialog();
-        ((TextView) primary.findViewById(R.id.et_enter_primary_no)).setText(PRIMARY);
-        ((TextView) primary.findViewById(R.id.et_enter_sim_no)).setText("8991000000000000099");
+        JobDriver.type(primary.findViewById(R.id.et_enter_primary_no), PRIMARY);
+        JobDriver.type(primary.findViewById(R.id.et_enter_sim_no), "8991000000000000099");
         JobDriver.tap(primary.findViewById(R.id.btn_next));
 
         ActivityAddOn addOn = JobDriver.open(ActivityAddOn.class, JobDriver.SHORT_WAIT_MS);

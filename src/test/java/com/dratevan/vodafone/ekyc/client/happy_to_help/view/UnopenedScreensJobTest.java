@@ -57,7 +57,7 @@ public class UnopenedScreensJobTest {
     }
 
     static void fill(LinearLayout fields, int row, String text) {
-        ((TextView) fields.getChildAt(row).findViewById(R.id.edit_ret_container)).setText(text);
+        JobDriver.type(fields.getChildAt(row).findViewById(R.id.edit_ret_container), text);
     }
 
     static String label(LinearLayout fields, int row) {

@@ -118,7 +118,7 @@ public class NotificationJobTest {
         JobDriver.idle();
         Dialog question = ShadowDialog.getLatestDialog();
         assertTrue("no closed-loop question; " + JobDriver.screenState(), question instanceof ClosedLoopConfirmationDialog && question.isShowing());
-        ((android.widget.EditText) question.findViewById(R.id.etFeedback)).setText("The network is still weak");
+        JobDriver.type(question.findViewById(R.id.etFeedback), "The network is still weak");
         JobDriver.tap(question.findViewById(R.id.bSubmit));
         assertTrue("no verdict sent; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
             @Override

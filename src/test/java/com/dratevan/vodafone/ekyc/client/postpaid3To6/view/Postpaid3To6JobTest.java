@@ -168,7 +168,7 @@ public class Postpaid3To6JobTest {
         LinearLayout parameters = (LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan);
         for (int i = 0; i < parameters.getChildCount(); i++) {
             String name = ((TextView) parameters.getChildAt(i).findViewById(R.id.tv_tariffParamName)).getText().toString();
-            ((EditText) parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode)).setText(name.contains("email") ? "ritu.m@mail.example" : "1000");
+            JobDriver.type(parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode), name.contains("email") ? "ritu.m@mail.example" : "1000");
         }
         JobDriver.type(screen, R.id.et_fos, fos.substring(0, fos.indexOf(' ')));
         JobDriver.tap(screen, R.id.fos_search_btn);

@@ -174,7 +174,7 @@ public class PostpaidConnectionJobTest {
         LinearLayout bill = (LinearLayout) JobDriver.view(screen, R.id.ll_bill_services_params);
         for (int i = 0; i < bill.getChildCount(); i++) { // a row per selection event the spinner reports
             assertEquals("Delivery email ID", ((TextView) bill.getChildAt(i).findViewById(R.id.tv_bill_serv_param_name)).getText().toString());
-            ((TextView) bill.getChildAt(i).findViewById(R.id.et_bill_serv_param_dox_code)).setText("meera.kapoor@mail.example");
+            JobDriver.type(bill.getChildAt(i).findViewById(R.id.et_bill_serv_param_dox_code), "meera.kapoor@mail.example");
         }
         addresses(screen, "110001", "Delhi", "Delhi", "9811144455");
         validateCaf(screen);
@@ -351,7 +351,7 @@ public class PostpaidConnectionJobTest {
         ((Spinner) row.findViewById(R.id.sp_flexi_packs)).setSelection(1, false);
         JobDriver.waitForTasks();
         assertEquals("the pack's max instance", "3", ((TextView) row.findViewById(R.id.et_max_instance)).getText().toString());
-        ((TextView) ((ViewGroup) row.getChildAt(2)).getChildAt(2)).setText("2");
+        JobDriver.type(((ViewGroup) row.getChildAt(2)).getChildAt(2), "2");
         addresses(screen, "110001", "Delhi", "Delhi", "9811144488");
         validateCaf(screen, "Flexi 299");
         List<JSONObject> validated = JobDriver.records().submissions("validatecaf");
@@ -521,8 +521,7 @@ public class PostpaidConnectionJobTest {
         LinearLayout parameters = (LinearLayout) JobDriver.view(screen, R.id.ll_TariffPlan);
         for (int i = 0; i < parameters.getChildCount(); i++) {
             String name = ((android.widget.TextView) parameters.getChildAt(i).findViewById(R.id.tv_tariffParamName)).getText().toString();
-            ((android.widget.TextView) parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode))
-                    .setText(name.contains("email") ? "meera.kapoor@mail.example" : "1000");
+            JobDriver.type(parameters.getChildAt(i).findViewById(R.id.et_tariffParamDoxCode), name.contains("email") ? "meera.kapoor@mail.example" : "1000");
         }
         // the field officer found by name
         JobDriver.type(screen, R.id.et_fos, "Rahul");

@@ -102,7 +102,9 @@ public class GroupPlanJobTest {
         JobDriver.tapTile(home, 121);
         Dialog members = ShadowDialog.getLatestDialog();
         assertNotNull(members);
-        ((EditText) members.findViewById(R.id.txt_no_of_members_group_entry)).setText("2");
+        // the OTP mode (redTogetherOTP synced) hides the count: the group takes up to the circle's limit
+        assertEquals("You can create a group of 4 members.",
+                ((TextView) members.findViewById(R.id.tvEnterYourNumberOfGroup)).getText().toString());
         JobDriver.tap(members.findViewById(R.id.bNext));
         NumberListActivity list = JobDriver.open(NumberListActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.tap(list, R.id.addPrimary);

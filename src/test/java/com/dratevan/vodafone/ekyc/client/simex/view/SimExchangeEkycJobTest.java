@@ -158,7 +158,7 @@ public class SimExchangeEkycJobTest {
         GroupPlanJobTest.answer("SIM 89910000000000000" + simTail.substring(2) + " can be issued for " + msisdn);
         JobDriver.idle();
         Dialog pin = ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.et_pin_no)).setText("1357"); // the retailer's PIN
+        JobDriver.type(pin.findViewById(R.id.et_pin_no), "1357"); // the retailer's PIN
         JobDriver.tap(pin.findViewById(R.id.btn_submit));
         JobDriver.waitForTasks();
         return simex;
@@ -222,7 +222,7 @@ public class SimExchangeEkycJobTest {
         GroupPlanJobTest.answer("SIM 89910000000000000082 can be issued for 9812345674");
         JobDriver.idle();
         Dialog pin = ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.et_pin_no)).setText("1357");
+        JobDriver.type(pin.findViewById(R.id.et_pin_no), "1357");
         JobDriver.tap(pin.findViewById(R.id.btn_submit));
         JobDriver.waitForTasks();
         assertEquals(before.subtract(new java.math.BigDecimal("25")), JobDriver.records().user(JobDriver.RETAILER).balance);

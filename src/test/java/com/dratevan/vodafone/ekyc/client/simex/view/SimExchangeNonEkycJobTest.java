@@ -195,7 +195,7 @@ public class SimExchangeNonEkycJobTest {
     private static void payAndPhotograph(Activity simex, String email) throws Exception {
         java.math.BigDecimal before = JobDriver.records().user(JobDriver.RETAILER).balance;
         Dialog pin = ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.et_pin_no)).setText("1357");
+        JobDriver.type(pin.findViewById(R.id.et_pin_no), "1357");
         JobDriver.tap(pin.findViewById(R.id.btn_submit));
         JobDriver.waitForTasks();
         assertEquals(before.subtract(new java.math.BigDecimal("25")), JobDriver.records().user(JobDriver.RETAILER).balance);

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation;
 
+import com.dratevan.vodafone.ekyc.client.JobDriver;
 import static com.dratevan.vodafone.ekyc.client.JobDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -375,7 +376,7 @@ public class PaperActivationJobTest {
             for (Dialog dialog : ShadowDialog.getShownDialogs())
                 if (dialog.isShowing() && dialog.findViewById(R.id.etMPin) != null)
                     pin = dialog;
-            ((TextView) pin.findViewById(R.id.etMPin)).setText(mpin);
+            JobDriver.type(pin.findViewById(R.id.etMPin), mpin);
             tap(pin.findViewById(R.id.bSubmit));
         }
         waitForTasks();

@@ -139,13 +139,13 @@ public class ManageAgentsJobTest {
 
         tapFab(JobDriver.view(agents, R.id.fab_agent));
         Dialog add = ShadowDialog.getLatestDialog();
-        ((TextView) add.findViewById(R.id.et_Agent_Name)).setText("Kiran Devi");
-        ((TextView) add.findViewById(R.id.et_agentNo)).setText(AGENT_NUMBER);
+        JobDriver.type(add.findViewById(R.id.et_Agent_Name), "Kiran Devi");
+        JobDriver.type(add.findViewById(R.id.et_agentNo), AGENT_NUMBER);
         JobDriver.tap(add.findViewById(R.id.agentRights_All));
         JobDriver.tap(add.findViewById(R.id.btn_agent_otp_list));
         JobDriver.answerAlert("OTP sent to " + AGENT_NUMBER, JobDriver.SHORT_WAIT_MS);
         Records.Otp otp = JobDriver.records().lastOtp("customer:ManageAgent", AGENT_NUMBER);
-        ((TextView) add.findViewById(R.id.edit_enter_OTP)).setText(otp.code);
+        JobDriver.type(add.findViewById(R.id.edit_enter_OTP), otp.code);
         JobDriver.tap(add.findViewById(R.id.btn_otp_verify));
         JobDriver.answerAlert("Agent added successfully", JobDriver.SHORT_WAIT_MS);
 
@@ -224,9 +224,9 @@ public class ManageAgentsJobTest {
         JobDriver.type(agents, R.id.et_agents_name, "Neha Verma");
         for (int panel : new int[] { R.id.rlEditAadharPanel, R.id.rlEditAadharPanelTwo }) {
             View boxes = JobDriver.view(agents, panel);
-            ((TextView) boxes.findViewById(R.id.id_edit_aadhaar_first_part)).setText("6789");
-            ((TextView) boxes.findViewById(R.id.id_edit_aadhaar_second_part)).setText("0123");
-            ((TextView) boxes.findViewById(R.id.id_edit_aadhaar_third_part)).setText("4560");
+            JobDriver.type(boxes.findViewById(R.id.id_edit_aadhaar_first_part), "6789");
+            JobDriver.type(boxes.findViewById(R.id.id_edit_aadhaar_second_part), "0123");
+            JobDriver.type(boxes.findViewById(R.id.id_edit_aadhaar_third_part), "4560");
         }
         JobDriver.tap(agents, R.id.btn_next);
 

@@ -78,7 +78,7 @@ public class RechargeHistoryJobTest {
         assertEquals(View.VISIBLE, reverse.getVisibility());
         JobDriver.tap(reverse);
         Dialog mpin = ShadowDialog.getLatestDialog();
-        ((TextView) mpin.findViewById(R.id.etMPin)).setText("1357");
+        JobDriver.type(mpin.findViewById(R.id.etMPin), "1357");
         JobDriver.tap(mpin.findViewById(R.id.bSubmit));
 
         assertEquals("Recharge R2501011001 of Rs 199.00 reversed. Your new balance is 2699.00 INR.",
@@ -118,7 +118,7 @@ public class RechargeHistoryJobTest {
         assertEquals("199", field(list, 1, R.id.tv_type_of_transaction_field));
         JobDriver.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnWRA));
         Dialog wra = ShadowDialog.getLatestDialog();
-        ((TextView) wra.findViewById(R.id.et_revised_amount_field)).setText("149");
+        JobDriver.type(wra.findViewById(R.id.et_revised_amount_field), "149");
         JobDriver.tap(wra.findViewById(R.id.btnSubmitWRA));
         assertEquals("Rs 50.00 of recharge R2501011002 reversed. Your new balance is 2550.00 INR.",
                 JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
@@ -126,7 +126,7 @@ public class RechargeHistoryJobTest {
 
         JobDriver.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnWRR));
         Dialog wrr = ShadowDialog.getLatestDialog();
-        ((TextView) wrr.findViewById(R.id.et_new_mobile_number_field)).setText("9812345670");
+        JobDriver.type(wrr.findViewById(R.id.et_new_mobile_number_field), "9812345670");
         JobDriver.tap(wrr.findViewById(R.id.btnSubmitWRR));
         assertEquals("Rs 98.00 of recharge R2501011003 reversed. Your new balance is 2648.00 INR.",
                 JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));

@@ -55,7 +55,7 @@ public class RechargeJobTest {
     static void enterNumber(HomeScreenActivityNew home, String number) {
         JobDriver.tapTile(home, 102);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.txt_pin_entry_normal)).setText(number);
+        JobDriver.type(dialog.findViewById(R.id.txt_pin_entry_normal), number);
         JobDriver.tap(dialog.findViewById(R.id.ivNext));
     }
 
@@ -142,7 +142,7 @@ public class RechargeJobTest {
         RechargeSummaryActivity summary = JobDriver.open(RechargeSummaryActivity.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.tap(summary, R.id.bPay);
         Dialog mpin = ShadowDialog.getLatestDialog();
-        ((TextView) mpin.findViewById(R.id.etMPin)).setText("1357");
+        JobDriver.type(mpin.findViewById(R.id.etMPin), "1357");
         JobDriver.tap(mpin.findViewById(R.id.bSubmit));
         JobDriver.waitForTasks();
 
