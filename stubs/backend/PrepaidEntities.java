@@ -671,7 +671,7 @@ final class PrepaidEntities {
             List<JSONObject> activations = records.submissions(ACTIVATION);
             JSONArray rows = new JSONArray();
             SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             int skipped = 0;
             for (int i = activations.size() - 1; i >= 0; i--) {
                 JSONObject activation = activations.get(i);
