@@ -158,7 +158,8 @@ public class MnpEkycJobTest {
         JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "2341");
         JobDriver.tick(mnp, R.id.cb_terms_and_condition_check);
         JobDriver.tick(mnp, R.id.cb_cif_terms_and_condition_check);
-        JobDriver.tick(mnp, R.id.cb_agree_to_give_my_data_consent);
+        // no data consent here: the screen asks for it only in the declaration circles
+        assertFalse(JobDriver.visible(mnp, R.id.cb_agree_to_give_my_data_consent));
         JobDriver.tap(mnp, R.id.iv_scan_finger_print);
         capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
