@@ -68,10 +68,8 @@ public class MnpEkycJobTest {
         JobDriver.idle();
         JobDriver.type(mnp, R.id.et_enter_phone_no, "9898765432");
         JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
-        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
-        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        JobDriver.type(mnp, R.id.tv_upc_date_field, today.format(day));
-        JobDriver.type(mnp, R.id.tv_upc_validity_date_field, today.plusDays(10).format(day));
+        // the UPC dates are asked only in the circles with the porting declaration (mnpPrepaidDeclarationCircles)
+        assertFalse(JobDriver.visible(mnp, R.id.tv_upc_date_field));
         // a UPC starting with C from RCOM: the signatory letter is asked for, and Next waits for its photo
         Spinner donor = (Spinner) JobDriver.view(mnp, R.id.spinr_donor_operator);
         JobDriver.type(mnp, R.id.et_enter_upc_no, "CB123456");
