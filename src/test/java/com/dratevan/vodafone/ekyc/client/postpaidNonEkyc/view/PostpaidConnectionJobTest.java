@@ -384,6 +384,8 @@ public class PostpaidConnectionJobTest {
                 screen.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof QrCodeFragment);
         JobDriver.answerAlert("QR code generated for mobile number 9899000033", JobDriver.SHORT_WAIT_MS);
         assertNotNull("the QR code shows", ((ImageView) JobDriver.view(screen, R.id.iv_id_qr_code)).getDrawable());
+        // Next is enabled 15 s after the code shows (time for the customer to scan it)
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
         JobDriver.tap(screen, R.id.btn_next);
         String cafNumber = consentsAndSubmission(screen, "9811144477");
         List<JSONObject> submitted = JobDriver.records().submissions("nonEkycSubmitCaf");
@@ -599,8 +601,7 @@ public class PostpaidConnectionJobTest {
         JobDriver.type(screen, R.id.et_email_address_personal, "meera.kapoor@mail.example");
         JobDriver.type(screen, R.id.et_pan_no, "ABCDE1234F");
         for (int box : new int[] { R.id.cb_smry_terms_and_condition_check, R.id.cb_declaration1, R.id.cb_declaration2,
-                R.id.cb_declaration3, R.id.cb_declaration4, R.id.cb_declaration5, R.id.cb_declaration6,
-                R.id.cb_mnp_mobile_owned_by_me, R.id.cb_mnp_i_have_paid_all_dues })
+                R.id.cb_declaration3, R.id.cb_declaration4, R.id.cb_declaration5, R.id.cb_declaration6 })
             JobDriver.tick(screen, box);
         JobDriver.tap(screen, R.id.btn_validate_caf);
         JobDriver.answerAlert("CAF validated successfully for " + plan, JobDriver.SHORT_WAIT_MS);
