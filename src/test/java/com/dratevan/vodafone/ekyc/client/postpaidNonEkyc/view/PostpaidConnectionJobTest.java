@@ -628,8 +628,7 @@ public class PostpaidConnectionJobTest {
         JobDriver.idle();
         for (int box : new int[] { R.id.cb_terms_and_condition_check, R.id.cb_tele_verf_check, R.id.cb_smry_terms_and_condition_check,
                 R.id.cb_applicant_verify_by_me_retailer_non_ekyc_check, R.id.cb_poi_poa_original_retailer_non_ekyc_check,
-                R.id.cb_OTP_as_a_signature_retailer_non_ekyc_check, R.id.cb_taken_consent_from_customer,
-                R.id.cb_mnp_smry_terms_and_condition_check })
+                R.id.cb_OTP_as_a_signature_retailer_non_ekyc_check, R.id.cb_taken_consent_from_customer })
             JobDriver.tick(screen, box);
         JobDriver.tap(screen, R.id.btn_verify_otp);
         JobDriver.answerAlert("OTP verified successfully", JobDriver.SHORT_WAIT_MS);
