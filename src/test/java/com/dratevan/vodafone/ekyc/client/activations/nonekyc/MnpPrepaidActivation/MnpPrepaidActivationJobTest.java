@@ -123,7 +123,6 @@ public class MnpPrepaidActivationJobTest {
         waitForTasks();
         type(screen, R.id.et_no_of_connections, "1");
         pick(screen, R.id.spn_relation);
-        type(screen, R.id.et_care_of_father_name, "Mohan Verma");
         type(screen, R.id.et_care_of_father_first_name, "Mohan");
         type(screen, R.id.et_care_of_father_last_name, "Verma");
         tap(screen, R.id.rb_form_60);

@@ -212,7 +212,6 @@ public class PaperActivationJobTest {
         waitForTasks();
         type(screen, R.id.et_no_of_connections, "1");
         pick(screen, R.id.spn_relation);
-        type(screen, R.id.et_care_of_father_name, "Suresh Kumar");
         type(screen, R.id.et_care_of_father_first_name, "Suresh");
         type(screen, R.id.et_care_of_father_last_name, "Kumar");
         tap(screen, R.id.rb_form_60);
@@ -490,7 +489,6 @@ public class PaperActivationJobTest {
         waitForTasks();
         if (visible(screen, R.id.spn_relation))
             pick(screen, R.id.spn_relation);
-        type(screen, R.id.et_care_of_father_name, "Hari Thapa");
         type(screen, R.id.et_care_of_father_first_name, "Hari");
         type(screen, R.id.et_care_of_father_last_name, "Thapa");
         for (int box : new int[] { R.id.cb_terms_and_condition_check, R.id.cb_image_declaration_check,
