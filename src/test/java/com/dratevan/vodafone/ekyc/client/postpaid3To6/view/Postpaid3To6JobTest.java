@@ -204,9 +204,9 @@ public class Postpaid3To6JobTest {
         JobDriver.tap(screen, R.id.cb_copy_address_check);
         JobDriver.waitForTasks();
         JobDriver.tap(screen, R.id.rb_residential);
-        // the retailer's declarations (tele-verification, biometric as signature, summary terms)
-        for (int box : new int[] { R.id.cb_tele_verf_check, R.id.cb_bio_auth_treated_as_signature, R.id.cb_smry_terms_and_condition_check,
-                R.id.cb_mnp_smry_terms_and_condition_check })
+        // the retailer's declarations (summary terms, porting); tele-verification and biometric as signature
+        // belong to the retailer consent the code shows only for an outstation customer
+        for (int box : new int[] { R.id.cb_smry_terms_and_condition_check, R.id.cb_mnp_smry_terms_and_condition_check })
             JobDriver.tick(screen, box);
         JobDriver.tap(screen, R.id.btn_next);
         JobDriver.waitForTasks();
@@ -263,7 +263,7 @@ public class Postpaid3To6JobTest {
         // the local reference in the circle
         JobDriver.type(screen, R.id._et_local_ref_firstname, "Kiran");
         JobDriver.type(screen, R.id._et_local_ref_lastname, "Joshi");
-        JobDriver.type(screen, R.id._et_local_ref_address, "14 Nehru Road Karol Bagh New Delhi");
+        // the address by its parts (crImageAndGreenBill shows them in place of the one-line address)
         JobDriver.type(screen, R.id.et_local_ref_address_blockNumber, "14");
         JobDriver.type(screen, R.id.et_local_ref_address_area, "Karol Bagh");
         JobDriver.type(screen, R.id.et_local_ref_address_landmark, "Near Metro Station");
