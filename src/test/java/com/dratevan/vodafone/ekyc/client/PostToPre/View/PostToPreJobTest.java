@@ -138,8 +138,10 @@ public class PostToPreJobTest {
 
         // the customer's details confirmed
         JobDriver.type(screen, R.id.et_no_of_mobile_connections_held, "1");
-        JobDriver.type(screen, R.id.et_care_of_first_name, "Ramesh");
-        JobDriver.type(screen, R.id.et_care_of_last_name, "Rao");
+        if (!JobDriver.visible(screen, R.id.et_care_of)) { // the care-of's name, or its first and last names where it names nobody
+            JobDriver.type(screen, R.id.et_care_of_first_name, "Ramesh");
+            JobDriver.type(screen, R.id.et_care_of_last_name, "Rao");
+        }
         JobDriver.type(screen, R.id.et_alternate_contact_no, "9812340000");
         JobDriver.tick(screen, R.id.check_nationality_indian);
         JobDriver.tick(screen, R.id.cb_smry_terms_and_condition_check);

@@ -195,9 +195,13 @@ public class Postpaid3To6JobTest {
         JobDriver.waitForTasks();
         choose(screen, R.id.sp_title_field, "Ms.");
         JobDriver.type(screen, R.id.ev_contact_no_field, "9810000302");
-        JobDriver.type(screen, R.id.et_care_of_first_name, "Anil");
-        JobDriver.type(screen, R.id.et_care_of_last_name, "Sharma");
-        JobDriver.type(screen, R.id.et_father, "Anil Sharma");
+        // the father's name, or his first and last names where the care-of names nobody (the code shows one or the other)
+        if (JobDriver.visible(screen, R.id.et_father))
+            JobDriver.type(screen, R.id.et_father, "Anil Sharma");
+        else {
+            JobDriver.type(screen, R.id.et_care_of_first_name, "Anil");
+            JobDriver.type(screen, R.id.et_care_of_last_name, "Sharma");
+        }
         JobDriver.type(screen, R.id.et_ra_alternate_contact_no, "9810000303");
         JobDriver.type(screen, R.id.et_ra_contact_no, "9810000304");
         choose(screen, R.id.sp_language, "English");
@@ -242,9 +246,13 @@ public class Postpaid3To6JobTest {
 
         choose(screen, R.id.sp_title_field, "Mr.");
         JobDriver.type(screen, R.id.ev_contact_no_field, "9810000312");
-        JobDriver.type(screen, R.id.et_care_of_first_name, "Ganesh");
-        JobDriver.type(screen, R.id.et_care_of_last_name, "Patil");
-        JobDriver.type(screen, R.id.et_father, "Ganesh Patil");
+        // the father's name, or his first and last names where the care-of names nobody (the code shows one or the other)
+        if (JobDriver.visible(screen, R.id.et_father))
+            JobDriver.type(screen, R.id.et_father, "Ganesh Patil");
+        else {
+            JobDriver.type(screen, R.id.et_care_of_first_name, "Ganesh");
+            JobDriver.type(screen, R.id.et_care_of_last_name, "Patil");
+        }
         JobDriver.type(screen, R.id.et_ra_alternate_contact_no, "9810000313");
         choose(screen, R.id.sp_language, "English");
         // where the customer lives now: the Aadhaar address (no copy for outstation customers)
