@@ -77,7 +77,8 @@ public class PreToPostJobTest {
 
         assertEquals("Anita Sharma", JobDriver.text(screen, R.id.tv_name));
         JobDriver.tap(screen, R.id.btn_yes);
-        JobDriver.tap(screen, R.id.id_rbutton_consumer);
+        // the eSIM fixes the connection type: consumer, ticked and locked
+        assertTrue(((android.widget.CompoundButton) JobDriver.view(screen, R.id.id_rbutton_consumer)).isChecked());
         PostpaidNonEkycActivity form = postpaidForm(screen);
         JSONObject submitted = submitted(form, null, "9811144466");
         assertEquals("Y", submitted.optString("isPreToPost"));
@@ -154,6 +155,8 @@ public class PreToPostJobTest {
         PostpaidConnectionJobTest.cafDetails(form, alternateNumber);
         if (sim == null) {
             JobDriver.answerAlert("QR code generated for mobile number " + CUSTOMER, JobDriver.SHORT_WAIT_MS);
+            // Next turns on 15 s after the code shows (ResetButtonsRunnable)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
             JobDriver.tap(form, R.id.btn_next);
         }
         String cafNumber = PostpaidConnectionJobTest.consentsAndSubmission(form, alternateNumber);
