@@ -195,18 +195,22 @@ public class Postpaid3To6JobTest {
         JobDriver.waitForTasks();
         choose(screen, R.id.sp_title_field, "Ms.");
         JobDriver.type(screen, R.id.ev_contact_no_field, "9810000302");
-        JobDriver.type(screen, R.id.et_care_of_first_name, "Anil");
-        JobDriver.type(screen, R.id.et_care_of_last_name, "Sharma");
-        JobDriver.type(screen, R.id.et_father, "Anil Sharma");
+        // the father's name, or his first and last names where the care-of names nobody (the code shows one or the other)
+        if (JobDriver.visible(screen, R.id.et_father))
+            JobDriver.type(screen, R.id.et_father, "Anil Sharma");
+        else {
+            JobDriver.type(screen, R.id.et_care_of_first_name, "Anil");
+            JobDriver.type(screen, R.id.et_care_of_last_name, "Sharma");
+        }
         JobDriver.type(screen, R.id.et_ra_alternate_contact_no, "9810000303");
         JobDriver.type(screen, R.id.et_ra_contact_no, "9810000304");
         choose(screen, R.id.sp_language, "English");
         JobDriver.tap(screen, R.id.cb_copy_address_check);
         JobDriver.waitForTasks();
         JobDriver.tap(screen, R.id.rb_residential);
-        // the retailer's declarations (tele-verification, biometric as signature, summary terms)
-        for (int box : new int[] { R.id.cb_tele_verf_check, R.id.cb_bio_auth_treated_as_signature, R.id.cb_smry_terms_and_condition_check,
-                R.id.cb_mnp_smry_terms_and_condition_check })
+        // the retailer's declarations (summary terms, porting); tele-verification and biometric as signature
+        // belong to the retailer consent the code shows only for an outstation customer
+        for (int box : new int[] { R.id.cb_smry_terms_and_condition_check, R.id.cb_mnp_smry_terms_and_condition_check })
             JobDriver.tick(screen, box);
         JobDriver.tap(screen, R.id.btn_next);
         JobDriver.waitForTasks();
@@ -242,9 +246,13 @@ public class Postpaid3To6JobTest {
 
         choose(screen, R.id.sp_title_field, "Mr.");
         JobDriver.type(screen, R.id.ev_contact_no_field, "9810000312");
-        JobDriver.type(screen, R.id.et_care_of_first_name, "Ganesh");
-        JobDriver.type(screen, R.id.et_care_of_last_name, "Patil");
-        JobDriver.type(screen, R.id.et_father, "Ganesh Patil");
+        // the father's name, or his first and last names where the care-of names nobody (the code shows one or the other)
+        if (JobDriver.visible(screen, R.id.et_father))
+            JobDriver.type(screen, R.id.et_father, "Ganesh Patil");
+        else {
+            JobDriver.type(screen, R.id.et_care_of_first_name, "Ganesh");
+            JobDriver.type(screen, R.id.et_care_of_last_name, "Patil");
+        }
         JobDriver.type(screen, R.id.et_ra_alternate_contact_no, "9810000313");
         choose(screen, R.id.sp_language, "English");
         // where the customer lives now: the Aadhaar address (no copy for outstation customers)
@@ -263,7 +271,7 @@ public class Postpaid3To6JobTest {
         // the local reference in the circle
         JobDriver.type(screen, R.id._et_local_ref_firstname, "Kiran");
         JobDriver.type(screen, R.id._et_local_ref_lastname, "Joshi");
-        JobDriver.type(screen, R.id._et_local_ref_address, "14 Nehru Road Karol Bagh New Delhi");
+        // the address by its parts (crImageAndGreenBill shows them in place of the one-line address)
         JobDriver.type(screen, R.id.et_local_ref_address_blockNumber, "14");
         JobDriver.type(screen, R.id.et_local_ref_address_area, "Karol Bagh");
         JobDriver.type(screen, R.id.et_local_ref_address_landmark, "Near Metro Station");
