@@ -89,7 +89,8 @@ final class MnpEntities {
             pos.put("posAgentName", call.data("agentCode").isEmpty() ? retailer.name : call.data("agentCode"));
             pos.put("posAadhaarNumber", aadhaar);
             pos.put("posAckId", ackId);
-            pos.put("posPoa", retailer.shopName);
+            Records.Resident holder = Records.resident(aadhaar.isEmpty() ? call.data("uid") : aadhaar);
+            pos.put("posPoa", holder == null ? retailer.shopName : holder.address());
             JSONObject answer = new JSONObject();
             answer.put("donorName", donorOf(upc));
             answer.put("serviceAreaName", serviceArea(retailer.circleCode));

@@ -600,7 +600,7 @@ final class SimexEntities {
             pos.put("posAgentName", verifier.name);
             pos.put("posAadhaarNumber", aadhaar); // as sent: the foreign consent screen re-sends it here
             pos.put("posAckId", ackId);
-            pos.put("posPoa", retailer.shopName);
+            pos.put("posPoa", person.address());
             pos.put("uid", person.uid);
             JSONObject kept = new JSONObject(call.data.toString());
             kept.put("ackId", ackId);
