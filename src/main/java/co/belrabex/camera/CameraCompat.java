@@ -53,9 +53,9 @@ public class CameraCompat {
 
     public static void setFocusCallback(Object object) {
         if (useCamera2Api) {
-            Camera2Controller.setFocusCallback((Object) null);
+            Camera2Controller.setFocusCallback(object);
         } else {
-            CameraManager2.setFocusCallback((Camera.AutoFocusCallback) null);
+            CameraManager2.setFocusCallback(object instanceof Camera.AutoFocusCallback ? (Camera.AutoFocusCallback) object : null);
         }
     }
 
