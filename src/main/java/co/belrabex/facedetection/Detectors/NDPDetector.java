@@ -25,26 +25,25 @@ public class NDPDetector extends Detector {
             return faces;
         }
         int w = width - (width % 2);
-        int[] pixels = new int[w * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < w; x++) {
-                int lum = data[y * width + x] & 0xff;
-                pixels[y * w + x] = 0xff000000 | (lum << 16) | (lum << 8) | lum;
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, w, height, Bitmap.Config.RGB_565);
+        int h = rotated == 1 ? height - (height % 2) : height;
+        int bw = rotated == 1 ? h : w;
+        int bh = rotated == 1 ? w : h;
+        Bitmap bitmap = toBitmap(data, width, w, h, rotated == 1 ? 1 : 0);
         FaceDetector.Face[] found = new FaceDetector.Face[MAX_FACES];
-        int count = new FaceDetector(w, height, MAX_FACES).findFaces(bitmap, found);
+        int count = new FaceDetector(bw, bh, MAX_FACES).findFaces(bitmap, found);
+        if (count == 0 && rotated == 1) {
+            count = new FaceDetector(bw, bh, MAX_FACES).findFaces(toBitmap(data, width, w, h, -1), found);
+        }
         for (int i = 0; i < count; i++) {
             FaceDetector.Face face = found[i];
             if (face == null) continue;
             PointF mid = new PointF();
             face.getMidPoint(mid);
             float eyes = face.eyesDistance();
-            float left = Math.max(0f, (mid.x - eyes) / w);
-            float top = Math.max(0f, (mid.y - eyes) / height);
-            float bottom = Math.min(1f, (mid.y + eyes * 1.5f) / height);
-            float right = Math.min(1f, (mid.x + eyes) / w);
+            float left = Math.max(0f, (mid.x - eyes) / bw);
+            float top = Math.max(0f, (mid.y - eyes) / bh);
+            float bottom = Math.min(1f, (mid.y + eyes * 1.5f) / bh);
+            float right = Math.min(1f, (mid.x + eyes) / bw);
             ArrayList<Float> box = new ArrayList<>();
             box.add(left);
             box.add(top);
@@ -57,6 +56,21 @@ public class NDPDetector extends Detector {
             faces.add(box);
         }
         return faces;
+    }
+
+    /** Grey bitmap of the w x h luminance area; turn 1 turns it clockwise, -1 anticlockwise, 0 not. */
+    private static Bitmap toBitmap(byte[] data, int width, int w, int h, int turn) {
+        int bw = turn == 0 ? w : h;
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int lum = data[y * width + x] & 0xff;
+                int px = turn == 0 ? x : (turn > 0 ? h - 1 - y : y);
+                int py = turn == 0 ? y : (turn > 0 ? x : w - 1 - x);
+                pixels[py * bw + px] = 0xff000000 | (lum << 16) | (lum << 8) | lum;
+            }
+        }
+        return Bitmap.createBitmap(pixels, bw, turn == 0 ? h : w, Bitmap.Config.RGB_565);
     }
 
     /**
