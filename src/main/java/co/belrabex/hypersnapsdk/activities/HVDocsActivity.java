@@ -58,7 +58,15 @@ public class HVDocsActivity extends Activity {
         }
         if (savedInstanceState == null) {
             capture();
+        } else {
+            imagePath = savedInstanceState.getString("imagePath");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     private void capture() {
