@@ -57,6 +57,7 @@ public class AnalyticsTracker {
             try {
                 eventProperties.put("App Version Number",
                         context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+                trackEvent("App Version", eventProperties);
             } catch (Exception ne) {
                 ne.printStackTrace();
             }
@@ -104,6 +105,7 @@ public class AnalyticsTracker {
             EventProperties eventProperties = new EventProperties();
             try {
                 eventProperties.put("Client ID", clientId);
+                trackEvent("Client ID", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -156,6 +158,7 @@ public class AnalyticsTracker {
                     if (additionalDetails.has("referenceId"))
                         eventProperties.put("Reference ID", additionalDetails.getString("referenceId"));
                 }
+                trackEvent("Liveness Start", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,6 +247,7 @@ public class AnalyticsTracker {
                             if (additionalDetails.has("referenceId"))
                                 eventProperties.put("Reference ID", additionalDetails.getString("referenceId"));
                         }
+                        trackEvent("Liveness Call Success", eventProperties);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,6 +292,7 @@ public class AnalyticsTracker {
                 // Blank ids are left out, so "  " after trim is treated the same as null.
                 if (referenceId != null && !referenceId.trim().isEmpty())
                     eventProperties.put("Reference ID", referenceId);
+                trackEvent("OCR Call Success", eventProperties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -325,6 +330,7 @@ public class AnalyticsTracker {
                 eventProperties.put("Time - Face Match Call", responseTime);
                 if (referenceId != null && !referenceId.trim().isEmpty())
                     eventProperties.put("Reference ID", referenceId);
+                trackEvent("Face Match Call Success", eventProperties);
             } catch (Exception ne) {
                 ne.printStackTrace();
             }
