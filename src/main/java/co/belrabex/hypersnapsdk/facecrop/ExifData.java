@@ -47,6 +47,7 @@ public class ExifData {
             try {
                 fos = new FileOutputStream(file);
                 fos.write(data);
+                fos.close();
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
                 fNumber = exif.getAttribute(ExifInterface.TAG_F_NUMBER);
                 dateTime = exif.getAttribute(TAG_DATETIME);
@@ -73,6 +74,14 @@ public class ExifData {
                 file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
