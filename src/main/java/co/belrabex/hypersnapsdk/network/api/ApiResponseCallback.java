@@ -35,7 +35,8 @@ class ApiResponseCallback implements Callback<ResponseBody> {
         VerificationResponse verificationResponse = new VerificationResponse();
         Headers headers = response.headers();
         verificationResponse.details = parser.getDetails(headers,url);
-        // Stores the HTTP status first. A signature mismatch below overwrites it with 18.
+        // Stores the HTTP status first. A signature mismatch below overwrites it with 18, and an
+        // unreadable body with 14.
         verificationResponse.setCode(response.code());
         if (response.isSuccessful()) {
             try {
@@ -51,8 +52,12 @@ class ApiResponseCallback implements Callback<ResponseBody> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                verificationResponse.setCode(14);
+                verificationResponse.setMessage(e.getLocalizedMessage());
             } catch (IOException e) {
                 e.printStackTrace();
+                verificationResponse.setCode(14);
+                verificationResponse.setMessage(e.getLocalizedMessage());
             }
         }
         // Retrofit sets errorBody only for unsuccessful responses. If that body is not JSON or has
