@@ -41,8 +41,8 @@ public class DeviceInfo {
 	}
 
 	public String getDateTime() {
-		// "hh" is the 12-hour field with no AM/PM marker, so 1 AM and 1 PM format the same.
-		return DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+		// "HH" is the 24-hour field, so 1 AM and 1 PM format differently.
+		return DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
 	}
 	public String getTimestamp() {
 		// Milliseconds since the epoch, unlike the seconds that EventStore stores.
