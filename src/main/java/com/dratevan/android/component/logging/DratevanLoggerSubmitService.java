@@ -83,8 +83,8 @@ public class DratevanLoggerSubmitService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		try {
 			ArrayList<LoggerModel> remoteLogModelList;
-			// ISRUNNING lives in shared preferences, so it outlasts this intent. While it is true,
-			// the intent sends nothing. onDestroy sets it back to false.
+			// ISRUNNING lives in shared preferences. While it is true, the intent sends nothing.
+			// It is set back to false when each intent ends and in onDestroy.
 			running = preferences.getBoolean("ISRUNNING");
 
 			RequestData requestData = new RequestData();
@@ -121,8 +121,11 @@ public class DratevanLoggerSubmitService extends IntentService {
 				}
 			}
 		} catch (Exception e) {
-			// Any failure ends this intent quietly. ISRUNNING stays true until onDestroy.
+			// Any failure ends this intent quietly. ISRUNNING is cleared below.
 			e.printStackTrace();
+		} finally {
+			preferences.setBoolean("ISRUNNING", false);
+			running = false;
 		}
 
 	}
