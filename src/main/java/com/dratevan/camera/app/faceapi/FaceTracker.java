@@ -68,9 +68,9 @@ class FaceTracker extends Tracker<Face> {
 					    || newCenterPoint.x > anchor.x+ right
 					 	||newCenterPoint.y > anchor.y+ bottom) {
 					
-					// Reports unconfirmed and re-anchors on the new position. stableCount itself
-					// is left as it was.
+					// Reports unconfirmed, re-anchors on the new position and restarts stableCount.
 					callback.onFaceResult(false, null,null);
+					stableCount = 0;
 					
 					anchor = face.getPosition();
 					return;
