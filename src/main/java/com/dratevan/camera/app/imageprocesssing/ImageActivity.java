@@ -322,6 +322,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 AppLogger.error("Some error Occurred");
             }
             filter = false;
+            previewBitmap = null;
 
         } else if (id == R.id.okButton) {
             // An uncommitted filter or adjustment preview wins over the base image when saving.
@@ -884,10 +885,10 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                     matrix.postRotate(90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    matrix.postRotate(90);
+                    matrix.postRotate(180);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    matrix.postRotate(90);
+                    matrix.postRotate(270);
                     break;
             }
 
@@ -918,6 +919,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         // Returning to this screen with no image loaded starts the source flow again.
         // processIntent itself still skips while a capture is in progress.
         if (currentBitmap == null) {
+            isFileTransferred = FileHolder.getInstance().isFileTransferred();
             processIntent();
         }
 
@@ -931,7 +933,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         showEffectBar = _configurator.isShowEffectBar();
         liveEditing = _configurator.isLiveEditing();
         loggingEnabled = _configurator.isLoggingEnabled();
-        // Captured once at creation. processIntent uses this copy, not a fresh read of the flag.
+        // Captured at creation and read again in onRestart. processIntent uses this copy.
         isFileTransferred = FileHolder.getInstance().isFileTransferred();
 
     }
