@@ -44,6 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private boolean appendTrace;
 	
 	private CrashHandler() {
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	/**
@@ -71,7 +72,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		reportException(paramThrowable);
 		AppLogger.errorWithThrowable(paramThrowable);
 		paramThrowable.printStackTrace();
-		defaultHandler.uncaughtException(paramThread, paramThrowable);
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(paramThread, paramThrowable);
+		}
 
 	}
 
