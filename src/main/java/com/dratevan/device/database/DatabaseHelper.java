@@ -42,8 +42,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			}
 		} catch (Exception e) {
-			// Migration errors are logged and not rethrown.
+			// Migration errors are logged and rethrown.
 			DebugLog.logException(e);
+			throw new RuntimeException(e);
 		}
 
 	}
