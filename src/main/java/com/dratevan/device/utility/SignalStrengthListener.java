@@ -47,8 +47,18 @@ public class SignalStrengthListener extends PhoneStateListener {
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
-        // Uses the GSM asu value whatever the current network generation is.
-        this.signalLevel = toSignalLevel(signalStrength.getGsmSignalStrength());
+        // Uses the platform level where available; otherwise picks the reading matching the
+        // current network generation.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.signalLevel = signalStrength.getLevel();
+        } else {
+            String generation = getNetworkGeneration(this.context);
+            if (generation.equals("4G") || generation.equals("CDMA")) {
+                this.signalLevel = getCellSignalLevel(this.context);
+            } else {
+                this.signalLevel = toSignalLevel(signalStrength.getGsmSignalStrength());
+            }
+        }
     }
 
     /**
