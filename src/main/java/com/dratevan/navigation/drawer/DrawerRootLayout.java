@@ -101,6 +101,15 @@ class DrawerRootLayout extends FrameLayout implements DrawerController, MenuCall
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (opened && contentView != null) {
+            float direction = gravity == DrawerPosition.RIGHT ? -1f : 1f;
+            contentView.setTranslationX(direction * DRAG_SHARE * w);
+        }
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // While open, a touch on the moved content closes the menu instead of reaching the
         // content, unless the content was built clickable.
