@@ -117,7 +117,8 @@ public class HttpCommunicator {
 				if (debug)
 					AppLogger.debug("allowInvalidHostName Enabled");
 				httpsUrlConnection
-						.setHostnameVerifier(new AllowAllHostnameVerifier());
+						.setHostnameVerifier(HttpsURLConnection
+								.getDefaultHostnameVerifier());
 			}
 
 			if (httpHeaders != null && httpHeaders.size() != 0) {
