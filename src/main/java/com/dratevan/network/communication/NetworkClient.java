@@ -423,6 +423,7 @@ public class NetworkClient {
             }
 
             connection.setDoInput(true);
+            connection.setReadTimeout(timeout);
             connection.setConnectTimeout(timeout);
 
             //check if the request is a GET
