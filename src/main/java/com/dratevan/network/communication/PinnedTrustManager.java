@@ -1,5 +1,6 @@
 package com.dratevan.network.communication;
 
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -98,6 +99,12 @@ public class PinnedTrustManager implements X509TrustManager {
 					}
 				}
 
+				if (trusted) {
+					// the chain must also be valid up to one of the pinned certificates
+					pinnedCertificatesTrustManager().checkServerTrusted(chain,
+							authType);
+				}
+
 			}
 
 		} else {
@@ -133,6 +140,31 @@ public class PinnedTrustManager implements X509TrustManager {
 			throw new CertificateException(e);
 		}
 		throw new CertificateException("No default trust manager");
+	}
+
+	private X509TrustManager pinnedCertificatesTrustManager()
+			throws CertificateException {
+		try {
+			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			keyStore.load(null, null);
+			for (int i = 0; i < trustedCertificates.size(); i++) {
+				keyStore.setCertificateEntry("pinned" + i,
+						trustedCertificates.get(i));
+			}
+			TrustManagerFactory factory = TrustManagerFactory
+					.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init(keyStore);
+			for (TrustManager manager : factory.getTrustManagers()) {
+				if (manager instanceof X509TrustManager) {
+					return (X509TrustManager) manager;
+				}
+			}
+		} catch (GeneralSecurityException e) {
+			throw new CertificateException(e);
+		} catch (IOException e) {
+			throw new CertificateException(e);
+		}
+		throw new CertificateException("No pinned trust manager");
 	}
 
 	public X509Certificate[] getAcceptedIssuers() {
