@@ -28,6 +28,7 @@ public class EntitySyncer extends SyncTask {
 	int modifyCount;
 	private int pageTotal;
 	private int[] counts;
+	private boolean pageFailed;
 
 	protected CacheStore cacheStore = SharedCacheStore.getInstance();
 	private JSONObject initData;
@@ -48,6 +49,7 @@ public class EntitySyncer extends SyncTask {
 		deleteCount = 0;
 		// A copy of the three counts; rebuild it whenever they change.
 		counts = new int[] { addCount, modifyCount, deleteCount };
+		pageFailed = false;
 		this.cancelled = false;
 	}
 
@@ -174,7 +176,7 @@ public class EntitySyncer extends SyncTask {
 				if (json != null) {
 					notifyProgress(entity, "Completed", progress);
 					String date = json.toString();
-					if (date != null) {
+					if (date != null && !pageFailed) {
 						dataStore.updateLastSyncDate(entity, date);
 					}
 				}
@@ -286,11 +288,14 @@ public class EntitySyncer extends SyncTask {
 			return message;
 		} else {
 			// An unsuccessful reply with status code 200 cancels only when its message is a
-			// configured column name; otherwise it returns null and the sync goes on.
+			// configured column name; otherwise it returns null and the sync goes on without
+			// advancing the last sync date.
 			if (!response.isSuccess() && statusCode == 200) {
 				if (SyncSettingsImpl.getInstance().getColumnNames().contains(message)) {
 					cancelled = true;
 					observer.onFailure(message, data);
+				} else {
+					pageFailed = true;
 				}
 			} else {
 				// Any other failure cancels and reports the message with no data.
