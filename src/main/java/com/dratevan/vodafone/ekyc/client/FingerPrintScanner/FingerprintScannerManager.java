@@ -91,6 +91,9 @@ public class FingerprintScannerManager {
 		if ((vendorName != null)
 				&& (!vendorName.equals(SecurePreferenceHelper.getSecureString(activity, "vendorName")))) {
 			vendorName = SecurePreferenceHelper.getSecureString(activity, "vendorName");
+			if (vendorName == null) {
+				return;
+			}
 			if (vendorName.equalsIgnoreCase(morphoName)) {
 				morphoScanner = MorphoScanner.getInstance(activity, listener);
 			} else if (vendorName.equalsIgnoreCase(digitalPersonaName)) {
