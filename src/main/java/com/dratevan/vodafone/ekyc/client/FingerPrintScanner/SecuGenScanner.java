@@ -78,7 +78,7 @@ public class SecuGenScanner {
 
 
     /**
-     * Registered once, on the context of the first getInstance3 call. It listens for the
+     * Registered once, on the application context of the first getInstance3 call. It listens for the
      * permission action only, not attach or detach.
      */
     private void registerUsbReceiver(Context context) {
@@ -86,6 +86,6 @@ public class SecuGenScanner {
         permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
         usbFilter = new IntentFilter("com.android.example.USB_PERMISSION");
         usbReceiver = new BroadcastReceiverForUsbConnection();
-        context.registerReceiver(usbReceiver, usbFilter);
+        context.getApplicationContext().registerReceiver(usbReceiver, usbFilter);
     }
 }
