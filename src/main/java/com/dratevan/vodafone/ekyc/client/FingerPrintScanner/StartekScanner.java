@@ -48,9 +48,9 @@ public class StartekScanner {
             filter.addAction("com.android.example.USB_PERMISSION");
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-            // Registered once, on the activity of the first getInstance4 call. Later activities
-            // only replace the static fields.
-            activity.registerReceiver(usbReceiver, filter);
+            // Registered once, on the application context, at the first getInstance4 call. Later
+            // activities only replace the static fields.
+            activity.getApplicationContext().registerReceiver(usbReceiver, filter);
         } catch (Exception ex) {
             logger.logException(ex);
             logger.trackScannerCrash("Startek");
