@@ -42,8 +42,8 @@ public class UsbScannerDetector {
     private ImageView imageView;
     
     /**
-     * Shared by the Mantra and Startek checks. With no devices attached their loops never run, so
-     * they return whatever this held from an earlier call, or false on a fresh instance.
+     * Shared by the Mantra and Startek checks. Each check clears it first, so with no devices
+     * attached their loops never run and they return false.
      */
     private boolean deviceFound;
     private final int secuGenVendorId = 4450;
@@ -76,6 +76,7 @@ public class UsbScannerDetector {
 
     // identify Mantra USB device
     public boolean isMantraDeviceAttached() {
+        deviceFound = false;
 
         try {
             usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
@@ -134,7 +135,7 @@ public class UsbScannerDetector {
             HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
             Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
 
-            if (deviceIterator.hasNext()) {
+            while (deviceIterator.hasNext()) {
 
                 UsbDevice device = deviceIterator.next();
                 int vid = device.getVendorId();
@@ -159,6 +160,7 @@ public class UsbScannerDetector {
 
     // identify Startek Usb Device
     public boolean isStartekDeviceConnected() {
+        deviceFound = false;
         try {
             usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
             permissionIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
