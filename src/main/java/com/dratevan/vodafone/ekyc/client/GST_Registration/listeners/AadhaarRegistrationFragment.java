@@ -452,8 +452,8 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
     }
 
     private void pauseFingerPrint() {
-        // vendorName is only assigned in the submit handler, so before the first submit this does
-        // nothing.
+        // vendorName is only assigned by the device poll and the submit handler, so before either
+        // runs this does nothing.
         if(vendorName!=null&&vendorName.equalsIgnoreCase(morphoName)&& fingerPrintScanner !=null){
             fingerPrintScanner.cancelMorphoAcquisition();
         }
@@ -630,7 +630,7 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                 }
             }
 
-            if(requestCode ==500) {
+            if(requestCode ==500 && data != null) {
                 AppLogger.debug("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
                 registered = RdServiceHelper.checkDeviceReady(context, data, deviceStateText, fingerPrintImage);
                 AppLogger.debug("isRegistered-->" + registered);
