@@ -52,7 +52,7 @@ class AddAgentTask extends BaseProgressTask {
 
 		// A null response gets nothing beyond the base handling.
 		if(response != null) {
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 			String message = response.getMessage().toString();
             AppLogger.info(AadhaarRegistrationFragment.TAG + "addAgentWithRetailerVerifTask message :"+ message);
 			if(data != null)
