@@ -571,7 +571,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 			EditText editTextFirst = (EditText) agentsContainer.getChildAt(i).findViewById(R.id.id_edit_aadhaar_first_part);
 			EditText editTextTwo = (EditText) agentsContainer.getChildAt(i).findViewById(R.id.id_edit_aadhaar_second_part);
 			EditText editTextThree = (EditText) agentsContainer.getChildAt(i).findViewById(R.id.id_edit_aadhaar_third_part);
-			if (!aadhaarNo.equals("")) {
+			if (agentsContainer.getChildAt(i).equals(view) && !aadhaarNo.equals("")) {
 				// A non-empty aadhaarNo must have at least 12 characters, or substring throws.
 				// "111122223333" splits into "1111", "2222", "3333".
 				String adhar_first = aadhaarNo.substring(0, 4);
@@ -590,7 +590,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 				editTextTwo.setEnabled(false);
 				editTextThree.setEnabled(false);
 				irisScanView.setBackgroundResource(R.drawable.iris_green);
-			} else {
+			} else if (agentsContainer.getChildAt(i).equals(view)) {
 				editTextFirst.setText("");
 				editTextTwo.setText("");
 				editTextThree.setText("");
@@ -837,11 +837,11 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	private boolean validateOtpAgentFields() {
 		boolean valid = false;
 		String aadharNo1 = agentAadhaarFirst.getText().toString() + agentAadhaarSecond.getText().toString() + agentAadhaarThird.getText().toString();
-		AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent First Adhar No : " + aadharNo1);
+		AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent First Adhar No length : " + aadharNo1.length());
 		String aadharNo2 = confirmAadhaarFirst.getText().toString() + confirmAadhaarSecond.getText().toString() + confirmAadhaarThird.getText().toString();
 		// agentAadhaarNo takes the first entry even when validation then fails.
 		agentAadhaarNo = aadharNo1;
-		AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + aadharNo2 + " Final Adhar :" + agentAadhaarNo);
+		AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent RE Adhar No length : " + aadharNo2.length());
 		if (aadharNo1 == null || aadharNo2 == null || agentAadhaarNo == null || aadharNo1.equals("") || aadharNo2.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadharNo1) || !AadhaarValidator.isValidAadhaarFormat(aadharNo2)) {
 			showConfirmDialog("Please enter a valid 12-digit Aadhaar number");
 		} else {
