@@ -25,10 +25,11 @@ class FingerprintDeviceChecker implements Runnable {
 	public void run() {
 		try {
 			// This is a one-off ten-second wait. The flag is cleared, so later polls run at once.
-			// The sleep blocks whichever thread runs this.
+			// The wait is done by reposting scanRunnable, so no thread is blocked.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				form.handler.postDelayed(form.scanRunnable, 10000);
+				return;
 			}
 			form.selectedDevice = SecurePreferenceHelper.getSecureString(form.getActivity(), "vendorName");
 			final String usbConnect = SecurePreferenceHelper.getSecureString(form.getActivity(), "usbConnect");
