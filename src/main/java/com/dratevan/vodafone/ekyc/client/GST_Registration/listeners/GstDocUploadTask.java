@@ -48,7 +48,7 @@ public class GstDocUploadTask extends BaseProgressTask {
 
 		super.handleResponse(response);
 		if (response != null) {
-			String result = response.getData().toString();
+			String result = response.getData() != null ? response.getData().toString() : null;
 			if (result != null) {
                 String resultMessage = response.getMessage();
 				// On success the server message is shown as is. A message containing "success"
