@@ -421,10 +421,11 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 
 					AppLogger.debug( " GST Doc length of image in KB :" + lengthInKB);
 
-					// Over the limit, only the dialog is shown and the image is not attached to
-					// gstRegistrationObj.
+					// Over the limit, the dialog is shown, the encoded image is cleared and the
+					// image is not attached to gstRegistrationObj.
 					if (lengthInKB > 1000.00) {
 
+						imageBase64 = null;
 						showMessageDialog("Image size cannot be greater than 1MB");
 
 					} else {
@@ -436,8 +437,8 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 						}
 					}
 
-					// Both files are removed whether or not the image was accepted; the bitmap and
-					// base64 stay in memory.
+					// Both files are removed whether or not the image was accepted; the bitmap
+					// stays in memory, and the base64 too when the image was accepted.
 					boolean mediaFileIsDeleted = cameraImageFile.delete();
 					boolean mediaFileIsDeleted1 = tiffFile.delete();
 
