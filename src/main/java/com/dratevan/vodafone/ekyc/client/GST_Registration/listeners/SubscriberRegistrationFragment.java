@@ -605,7 +605,7 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 		agentRecords = new ArrayList<MnpDetails>();
 		agentRecords = this.agentFacade.listMnpDetails();
 
-		if(agentAadhaarNo.equals(aadhaarNumber)){
+		if(agentAadhaarNo != null && agentAadhaarNo.equals(aadhaarNumber)){
 
 			isAgentNumber = true;
 
@@ -614,7 +614,7 @@ public class SubscriberRegistrationFragment extends Fragment implements View.OnC
 			if (null != agentRecords) {
 
 				for (int i = 0; i < agentRecords.size(); i++) {
-					if(agentRecords.get(i).getAgentAadharNo().toString()!=null){
+					if(agentRecords.get(i).getAgentAadharNo()!=null){
 						if(agentRecords.get(i).getAgentAadharNo().equals(aadhaarNumber)){
 							isAgentNumber = true;
 							return isAgentNumber;
