@@ -50,7 +50,7 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 
 		// A null response gets nothing beyond the base handling.
 		if(response != null){
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 			String message = response.getMessage();
 			if(data != null){
 				// On success the events are logged and the status sound plays. The msisdn, circle
