@@ -27,11 +27,12 @@ class UsbPollRunnable implements Runnable {
     @Override
     public void run() {
         try {
-			// While waitingForUsb is set, the pass blocks its thread for 10 seconds once. It then
+			// While waitingForUsb is set, the pass defers the check by 10 seconds once. It then
 			// clears the flag so later passes don't wait.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				owner.handler.postDelayed(owner.pollingRunnable, 10000);
+				return;
 			}
 			owner.vendorName = SecurePreferenceHelper.getSecureString(
 					owner.getActivity(), "vendorName");
