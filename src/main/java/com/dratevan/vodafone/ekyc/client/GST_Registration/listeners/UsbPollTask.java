@@ -24,8 +24,9 @@ class UsbPollTask implements Runnable {
     public void run() {
 		try {
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				owner.uiHandler.postDelayed(owner.scanRunnable, 10000);
+				return;
 			}
 			owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
 			String usbConnect = SecurePreferenceHelper.getSecureString(owner.getActivity(), "usbConnect");
