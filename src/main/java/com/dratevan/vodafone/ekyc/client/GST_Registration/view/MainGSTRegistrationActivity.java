@@ -77,11 +77,14 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 	}
 
 	private void checkDailySync() {
-		returnedFromVerification = false;
 		buttonsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
 		firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_first_activation_step);
 		secondStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_second_activation_step);
 		thirdStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_third_activation_step);
+		if (this.getFragmentManager().findFragmentById(R.id.framelayout_main_container) != null) {
+			return;
+		}
+		returnedFromVerification = false;
 		setTitle("Number Selection");
 		FragmentManager fragmentManager = this.getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
