@@ -47,8 +47,9 @@ public class PropositionSubmitTask extends BaseProgressTask {
 		// Dismissed before any check, so it also goes away when the response is null.
 		proposition.loadingView.dismiss();
 		if (jsonResponse != null) {
-			if (jsonResponse.getData().toString() != null) {
-				message = jsonResponse.getMessage().toString();
+			if (jsonResponse.getData() != null) {
+				message = jsonResponse.getMessage() != null
+						? jsonResponse.getMessage().toString() : message;
 
 				// A null type does nothing. Type "base", in any case, continues the consent flow.
 				// Any other type goes to the home screen.
