@@ -56,12 +56,12 @@ public class HomeRepository implements StoreDataApi {
 
 	@Override
 	public ArrayList<String> getValues(String type) {
-		String query = "select DISTINCT moduleName from recentModuleTable where moduleType=" + type + " ORDER BY isActive DESC";
+		String query = "select DISTINCT moduleName from recentModuleTable where moduleType=? ORDER BY isActive DESC";
 		// An empty type drops the filter and lists every module. Otherwise type is put into the
-		// SQL text as is.
+		// query's placeholder.
 		if (type.isEmpty())
 			query = "select DISTINCT moduleName from recentModuleTable ORDER BY isActive DESC";
-		ArrayList<HashMap<String, Object>> list = this.database.select(query);
+		ArrayList<HashMap<String, Object>> list = ((SqliteDatabase) this.database).select(query, type.isEmpty() ? null : new String[] { type });
 
 		ArrayList<String> recentList = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
