@@ -42,14 +42,19 @@ class BannerClickListener implements View.OnClickListener {
         // the entry is missing, and the flag is true only when the description is "T" in any case.
         if (tag1.equalsIgnoreCase("MNP")) {
 
-            if (adapter.serviceStatusMap != null) {
-                // needs a reference to the HashMap - serviceStatusMap
-                MenuItem menuItem = adapter.serviceStatusMap.get(103);
-                if (menuItem != null) {
-                    // A null description throws here; this branch has no try, so the exception
-                    // leaves onClick.
-                    adapter.deeplinkHandler.onValueChanged(103, menuItem.getDescription().equalsIgnoreCase("T"));
+            try {
+                if (adapter.serviceStatusMap != null) {
+                    // needs a reference to the HashMap - serviceStatusMap
+                    MenuItem menuItem = adapter.serviceStatusMap.get(103);
+                    if (menuItem != null) {
+                        // A null description throws here; it is logged and reported below.
+                        adapter.deeplinkHandler.onValueChanged(103, menuItem.getDescription().equalsIgnoreCase("T"));
+                    }
                 }
+            } catch (Exception e) {
+                AppLogger.errorWithThrowable(e, new String[0]);
+                adapter.exceptionReporter.logException(e);
+                AppLogger.errorWithThrowable(e, new String[0]);
             }
         } else if (tag1.equalsIgnoreCase("SIMEX")) {
             // Errors are logged and sent to exceptionReporter; the user sees nothing.
