@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.me.JSONArray;
@@ -44,7 +45,7 @@ public class ExpiryCheckTask extends BaseProgressTask{
         super.handleResponse(response);
         // A null response ends here without opening any screen.
         if(response != null){
-            String responseData = response.getData().toString();
+            String responseData = response.getData() != null ? response.getData().toString() : null;
             if(responseData != null) {
                 if (response.isSuccess()) {
                     JSONObject jobj=null;
@@ -72,16 +73,19 @@ public class ExpiryCheckTask extends BaseProgressTask{
 
                         }
                         catch (JSONException e){
-                            // A JSON error is only logged; the date step below then uses whatever
-                            // owner.expiryDate already held.
+                            // A JSON error is logged and falls back to OfferActivity.
                             AppLogger.errorWithThrowable(e);
+                            Intent intent = new Intent(owner.getActivity(), OfferActivity.class);
+                            intent.putExtra("payee_mobile_number", owner.msisdn);
+                            owner.startActivity(intent);
+                            return;
                         }
                     }
                     Date startDate=null ;
                     Date endDate =null;
-                    // Month names under "dd-MMM-yy" follow the default locale, so the server text
-                    // must match it to parse.
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy");
+                    // Month names under "dd-MMM-yy" are read in English, whatever the device
+                    // locale.
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
                     Date today = Calendar.getInstance().getTime();
                     // Today is formatted and reparsed to drop the time of day, so both dates sit
                     // at midnight.
