@@ -188,6 +188,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     private TabLayout bannerIndicator;
     Handler bannerHandler;
     Runnable bannerRunnable;
+    private Timer bannerTimer;
 
     boolean redTogetherOtpEnabled = false;
 
@@ -466,9 +467,12 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         bannerHandler = new Handler();
         bannerRunnable = new PagerAutoScrollRunnable(this);
         PagerTimerTask task = new PagerTimerTask(this);
-        Timer timer = new Timer();
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        bannerTimer = new Timer();
         // The task first runs 100 ms after scheduling and then every 5000 ms.
-        timer.schedule(task, 100, 5000);
+        bannerTimer.schedule(task, 100, 5000);
     }
 
     /**
@@ -611,13 +615,6 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
         addTile(getString(R.string.postpaid), activationTiles, postpaidCircle, true, 104, R.drawable.postpaid_new, GROUP_ACTIVATION);
         addTile(getString(R.string.preTopost), activationTiles, preToPostCircle, true, 105, R.drawable.pre_to_post, GROUP_ACTIVATION);
-
-        activationTiles.add(new MenuItem(getTileColor("Recharge"), "Recharge",
-                GROUP_ACTIVATION, getTileBadgeFlag("Recharge"), "T",
-                buildWhatNewIntent(getActivity(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
-        tileMap.put(RECHARGE_CODE, new MenuItem(getTileColor("Recharge"), "Recharge",
-                GROUP_ACTIVATION, getTileBadgeFlag("Recharge"), "T",
-                buildWhatNewIntent(getActivity(), "rechargeModuleDesc"), RECHARGE_CODE, R.drawable.recharge));
 
 
         activationTiles.add(new MenuItem(getTileColor(getString(R.string.new_conn)), getString(R.string.new_conn),
@@ -1645,7 +1642,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.READ_PHONE_STATE}
+                                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION}
                         , 1);
             } else {
                 String message = "As you have denied app permissions you could not proceed untill you allow them.Do you want to allow them?";
@@ -2043,6 +2040,15 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     public void onResume() {
         super.onResume();
         initBroadcastServiceHelper();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
+        super.onDestroyView();
     }
 
     private boolean isEntityInList(String config) {
