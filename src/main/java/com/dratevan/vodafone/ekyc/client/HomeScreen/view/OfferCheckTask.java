@@ -11,6 +11,7 @@ import com.dratevan.vodafone.ekyc.client.offer.recharge.view.OfferActivity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.me.JSONArray;
@@ -70,13 +71,17 @@ public class OfferCheckTask extends BaseProgressTask {
                             }
                         } catch (JSONException e) {
                             AppLogger.errorWithThrowable(e);
+                            Intent i = new Intent(homeScreen.getActivity(), OfferActivity.class);
+                            i.putExtra("payee_mobile_number", homeScreen.msisdn);
+                            homeScreen.startActivity(i);
+                            return;
                         }
                     }
 
                     // Today is formatted and parsed again with the same pattern, so both dates sit
                     // at midnight and the difference is whole days. Expiry "15-Mar-25" minus today
                     // "10-Mar-25" gives 5.
-                    SimpleDateFormat sd = new SimpleDateFormat("dd-MMM-yy");
+                    SimpleDateFormat sd = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
                     String sysDate = sd.format(Calendar.getInstance().getTime());
 
                     try {
