@@ -92,7 +92,8 @@ class PasteClickListener implements View.OnClickListener {
             // With no primary clip nothing happens, and the paste menu stays visible.
             if (clipboard.hasPrimaryClip()) {
                 // Only the first item of the clip is read.
-                s = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                CharSequence clipText = clipboard.getPrimaryClip().getItemAt(0).getText();
+                s = clipText == null ? "" : clipText.toString();
                 AppLogger.debug("Log" + s.length());
                 if (s.startsWith("+91")) {
                     String s1 = s.replace("+91", "");
