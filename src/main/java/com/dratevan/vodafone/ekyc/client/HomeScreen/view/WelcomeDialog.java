@@ -31,6 +31,7 @@ public class WelcomeDialog extends Dialog {
     private Map moduleMap;
     private Resources resources;
     private ImageView welcomeImage;
+    private boolean welcomeFound;
     Activity activity;
     public WelcomeDialog(Activity activity, Resources resources) {
         super(activity);
@@ -44,7 +45,7 @@ public class WelcomeDialog extends Dialog {
         moduleMap = bannerStore.getBannerPlaceholderMap();
         List<FileInfo> _bannerImagesList = new ArrayList<>();
         try {
-            // Without banner files or a placeholder map, the dialog is dismissed straight away.
+            // Without banner files or a placeholder map, the dialog is not shown.
             if ((bannerFiles != null && !bannerFiles.isEmpty() && moduleMap != null && !moduleMap.isEmpty())) {
                 AppLogger.debug("_bannerImagesList", "_bannerImagesList" + bannerFiles);
                 AppLogger.debug("moduleList", "moduleList" + moduleMap.toString());
@@ -66,10 +67,12 @@ public class WelcomeDialog extends Dialog {
                         // this check.
                         Bitmap bm = BitmapFactory.decodeFile(_bannerImagesList.get(i).getFile().getAbsolutePath());
                         welcomeImage.setBackground(new BitmapDrawable(resources, bm));
+                        welcomeFound = true;
                         break;
                     } else if (fileInfo.getPath().equalsIgnoreCase("welcomeDefault")) {
                         Bitmap bm = BitmapFactory.decodeFile(_bannerImagesList.get(i).getFile().getAbsolutePath());
                         welcomeImage.setBackground(new BitmapDrawable(resources, bm));
+                        welcomeFound = true;
                         break;
                     } else {
                         // Each non-matching file calls dismiss(), but the loop goes on, so a later
@@ -103,6 +106,14 @@ public class WelcomeDialog extends Dialog {
 
     }
 
+
+    @Override
+    public void show() {
+        if (!welcomeFound) {
+            return;
+        }
+        super.show();
+    }
 
     /**
      * A touch anywhere, including on the image, dismisses the dialog while its activity is alive;
