@@ -121,13 +121,18 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
         fragment.setArguments(bundle);
         transaction.commit();
 
-        // The guide opens only while the stored counter is missing or below 5, and only while at
-        // least one of the two numbers is still empty.
+        // The guide opens only while the stored counter is missing or below 5 (a stored "true"
+        // counts as done), and only while at least one of the two numbers is still empty.
         if (planOnboardingPending) {
             String planOnboardingComplete = SecurePreferenceHelper.getSecureString(getApplicationContext(), "planOnboardingComplete");
             int i = 0;
-            if (planOnboardingComplete != null)
-                i = Integer.parseInt(planOnboardingComplete);
+            if (planOnboardingComplete != null) {
+                try {
+                    i = Integer.parseInt(planOnboardingComplete);
+                } catch (NumberFormatException e) {
+                    i = "true".equals(planOnboardingComplete) ? 5 : 0;
+                }
+            }
             if (planOnboardingComplete == null || i < 5) {
                 if (mobileNumber.isEmpty() || simNumber.isEmpty()) {
                     // Plan Onboarding
