@@ -55,7 +55,7 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 			super.handleResponse(response);
 			// A null response skips all screen updates but still clears the submitting flag.
 			if (response != null) {
-				String data = response.getData().toString();
+				String data = response.getData() != null ? response.getData().toString() : null;
 
 				String message = response.getMessage().toString();
 
