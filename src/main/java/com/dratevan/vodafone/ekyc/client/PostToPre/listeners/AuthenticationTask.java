@@ -139,7 +139,9 @@ class AuthenticationTask extends BaseProgressTask {
 
                             if (itemObject.has("uid")) {
                                 str8 = itemObject.getString("uid");
-                                host.aadhaarSession.setRetailerOrAgentUid(str8);
+                                if (host.aadhaarSession != null) {
+                                    host.aadhaarSession.setRetailerOrAgentUid(str8);
+                                }
 
                                 // runInBackground turned an absent ackId into "", so the uid is
                                 // stored through AgentUidManager only for requests made without an
