@@ -52,7 +52,7 @@ class CityListTask extends BaseProgressTask {
         try {
             super.handleResponse(rsp);
             if(rsp != null) {
-                String responseData = rsp.getData().toString();
+                String responseData = rsp.getData() != null ? rsp.getData().toString() : null;
                 try {
                     if (responseData != null) {
                         if(rsp.isSuccess()) {
