@@ -30,9 +30,10 @@ class LegacyVendorCheckRunnable implements Runnable {
 
 			// When the flag is set, wait once for 10 seconds before reading the vendor settings.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10 * 1000);
 				// The flag is cleared so that later runs skip the wait.
 				AppState.delayDeviceCheck = false;
+				owner.handler.postDelayed(this, 10 * 1000);
+				return;
 			}
 
 			owner.deviceVendor = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
