@@ -52,7 +52,7 @@ public class PincodeListTask extends BaseProgressTask {
         try {
             super.handleResponse(rsp);
             if(rsp != null) {
-                String responseData = rsp.getData().toString();
+                String responseData = rsp.getData() != null ? rsp.getData().toString() : null;
 
                 if (responseData != null) {
                     if(rsp.isSuccess()) {
