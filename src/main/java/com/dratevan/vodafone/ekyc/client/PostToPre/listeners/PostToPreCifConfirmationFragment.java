@@ -898,7 +898,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 // For a non-outstation customer with no database cities, or for an outstation
                 // customer, the city is shown read-only from the customer data.
                 if (is2P5 == null || is2P5.isEmpty() || !is2P5.equalsIgnoreCase("Y")) {
-                    if (cityList.isEmpty()) {
+                    if (cityList == null || cityList.isEmpty()) {
                         rootView.findViewById(R.id.layout_city_spinner).setVisibility(View.GONE);
                         rootView.findViewById(R.id.layout_city_textview).setVisibility(View.VISIBLE);
                         this.cityText.setText(custCity);
@@ -1118,7 +1118,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 }
 
             }
-            if (!stateIdByName.isEmpty()) {
+            if (stateIdByName != null && !stateIdByName.isEmpty()) {
                 for (Map.Entry<String, String> pairs : stateIdByName.entrySet()) {
                     String key = pairs.getKey();
                     localStateNames.add(key);
