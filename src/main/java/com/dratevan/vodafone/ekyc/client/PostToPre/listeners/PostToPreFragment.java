@@ -326,7 +326,7 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 				}
 				else
 				{
-					showDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, "sim");
+					showDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, "old_sim");
 				}
 			}
 		}
@@ -398,6 +398,9 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.rl_scan_sim:
 			scanSimNumber();
+			break;
+		case R.id.rl_scan_old_sim:
+			scanOldSimNumber();
 			break;
 		default:
 			break;

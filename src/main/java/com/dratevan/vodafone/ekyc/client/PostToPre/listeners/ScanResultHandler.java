@@ -73,7 +73,8 @@ class ScanResultHandler implements SyncCallback {
 												R.string.no_could_nt_scanned_pls_try_again),
 								Boolean.valueOf(false), "sim");
 			}
-			this.owner.simEdit.setText(this.displayText);
+			(message.equals("Old SIM Number Scan Successful") ? this.owner.oldSimEdit
+					: this.owner.simEdit).setText(this.displayText);
 		} else if (message.equals("Mobile Number and Sim Number Scan Successful")) {
 			// Combined scan: the first ten characters are the mobile number and the rest are the
 			// SIM number.
