@@ -191,9 +191,9 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
     private void initServices() {
         simActivationInfo = AppState.settingsRepo;
-        AppLogger.debug(TAG, " flow _simActivationObj  :: " + simActivationInfo.getFormData());
 
         if (simActivationInfo != null) {
+            AppLogger.debug(TAG, " flow _simActivationObj  :: " + simActivationInfo.getFormData());
             verifierName = simActivationInfo.getVerifierName();
         }
         verifierAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierAdhar");
@@ -910,7 +910,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
             if (requestCode == 1000) {
                 LicenseUtil.activateLicenseIfNeeded(this.getActivity());
             }
-            if (requestCode == 500) {
+            if (requestCode == 500 && data != null) {
                 AppLogger.debug("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
                 deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateView, fingerPrintImage);
                 AppLogger.debug("isRegistered-->" + deviceRegistered);
