@@ -63,7 +63,7 @@ public class StateLookupTask extends
             String cposState = null;
             String message = null;
 
-            String data = response.getData().toString();
+            String data = response.getData() != null ? response.getData().toString() : null;
             message=response.getMessage();
             if (data != null) {
 
