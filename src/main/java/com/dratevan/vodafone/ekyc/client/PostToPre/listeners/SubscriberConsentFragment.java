@@ -348,9 +348,9 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 				// Removed after reading, so the prefill happens only once.
 				SecurePreferenceHelper.removeSecureValue(getActivity(), "subscriberAdharNo");
 			}
-			else
+			else if (vidNumber != null && !vidNumber.isEmpty())
 			{
-				// This branch runs whenever no Aadhaar is stored. It assumes a stored VID of at
+				// This branch runs when no Aadhaar is stored but a VID is. It assumes a stored VID of at
 				// least 16 characters, split into four groups of four.
 				String firstPart = vidNumber.substring(0, 4);
 				String secondPart = vidNumber.substring(4, 8);
@@ -669,7 +669,10 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 					{
 						// When the circle does not require data consent, any earlier dataConsent
 						// entry is dropped from the consent data.
-						this.session.getFormData().remove("dataConsent");
+						if (this.session != null)
+						{
+							this.session.getFormData().remove("dataConsent");
+						}
 
 						if (fingerCaptured)
 						{
