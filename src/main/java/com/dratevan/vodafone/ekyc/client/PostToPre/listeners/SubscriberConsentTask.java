@@ -58,7 +58,7 @@ class SubscriberConsentTask extends BaseProgressTask
         {
             super.handleResponse(response);
             if(response != null) {
-                final String data = response.getData().toString();
+                final String data = response.getData() != null ? response.getData().toString() : null;
                 final String message = response.getMessage().toString();
                 if(data != null) {
                     // On success the server message is shown with proceed true.
