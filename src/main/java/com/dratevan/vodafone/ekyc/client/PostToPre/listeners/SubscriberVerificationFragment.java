@@ -789,7 +789,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
         } else if (agentList != null) {
             for (int i = 0; i < agentList.size(); i++) {
 
-                if (agentList.get(i).getAgentAadharNo().toString() != null && agentList.get(i).getAgentAadharNo().equals(logedInAadhaarNumber)) {
+                if (agentList.get(i).getAgentAadharNo() != null && agentList.get(i).getAgentAadharNo().equals(logedInAadhaarNumber)) {
                     flag = true;
                     break;
                 }
@@ -1036,7 +1036,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
             }
 
             poa.remove("userPhotograph");
-            AppLogger.info(TAG + "Subscriber Details POA :" + poa.toString());
+            AppLogger.info(TAG + "Subscriber Details POA parsed");
         } catch (JSONException je) {
             AppLogger.errorWithThrowable(je);
             errorLogger.logException(je);
