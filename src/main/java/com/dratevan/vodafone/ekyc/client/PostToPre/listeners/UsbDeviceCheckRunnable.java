@@ -14,8 +14,8 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import java.util.HashMap;
 
 /**
- * One pass of the biometric device check. Every pass ends by scheduling scanRunnable again after 5
- * s.
+ * One pass of the biometric device check. Every pass ends by scheduling scanRunnable again, after
+ * 10 s when a delay was requested and after 5 s otherwise.
  */
 class UsbDeviceCheckRunnable
         implements Runnable {
@@ -31,10 +31,11 @@ class UsbDeviceCheckRunnable
         try {
             // Wait once before checking the device when a delay was requested
             if (AppState.delayDeviceCheck) {
-                // Blocks the running thread for 10 s. The flag is cleared so the delay happens
-                // only once.
-                Thread.sleep(10000);
+                // Schedules the check again in 10 s without blocking the running thread. The flag
+                // is cleared so the delay happens only once.
                 AppState.delayDeviceCheck = false;
+                screen.handler.postDelayed(screen.scanRunnable, 10000);
+                return;
             }
             screen.vendorName = SecurePreferenceHelper.getSecureString(screen.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(screen.getActivity(), "usbConnect");
