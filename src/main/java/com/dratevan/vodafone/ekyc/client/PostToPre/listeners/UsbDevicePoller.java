@@ -25,11 +25,12 @@ class UsbDevicePoller implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// A single ten-second wait that blocks the running thread. Clearing the flag means
-			// later runs skip it.
+			// A single ten-second delay, posted through the handler so the running thread is not
+			// held. Clearing the flag means later runs skip it.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000L);
 				AppState.delayDeviceCheck = false;
+				this.owner.handler.postDelayed(this.owner.scanRunnable, 10000L);
+				return;
 			}
 			this.owner.vendorName = SecurePreferenceHelper.getSecureString(
 					this.owner.getActivity(), "vendorName");
