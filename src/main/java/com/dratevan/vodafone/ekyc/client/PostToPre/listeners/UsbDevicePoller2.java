@@ -14,8 +14,8 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import java.util.HashMap;
 
 /**
- * One pass of the fingerprint device check for the subscriber consent screen. Every pass ends by
- * posting host.timeoutRunnable 5 s later.
+ * One pass of the fingerprint device check for the subscriber consent screen. Every pass that checks
+ * the device ends by posting host.timeoutRunnable 5 s later.
  */
 class UsbDevicePoller2 implements Runnable {
     final SubscriberConsentFragment host;
@@ -29,9 +29,11 @@ class UsbDevicePoller2 implements Runnable {
         try {
             FingerPrintController fpc;
             // The 10 s wait happens only once; clearing the flag stops later passes from waiting.
+            // The wait is a delayed repost of this pass, so the handler thread is not blocked.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                host.handler.postDelayed(this, 10000);
+                return;
             }
             host.deviceVendor = SecurePreferenceHelper.getSecureString(host.getActivity(), "vendorName");
             String usbConnectionStateCache = SecurePreferenceHelper.getSecureString(host.getActivity(), "usbConnect");
