@@ -31,9 +31,10 @@ class VendorCheckRunnable implements Runnable {
 
 			// When the flag is set, wait once for 10 seconds before reading the vendor settings.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10 * 1000);
 				// The flag is cleared so that later runs start at once.
 				AppState.delayDeviceCheck = false;
+				owner.handler.postDelayed(this, 10 * 1000);
+				return;
 			}
 
 			owner.deviceName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
