@@ -91,17 +91,24 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 
 
 	/**
-	 * Assumes child i of the container matches ascList entry i. That holds only when every field's
-	 * type is editText, because other types add no view. It stops at the first field marked
+	 * Matches container children to ascList entries by skipping fields whose type is not
+	 * editText, because those add no view. It stops at the first field marked
 	 * exactly "Y" that is empty or fails its validation pattern, and shows a toast naming that
 	 * field. Other fields are not checked.
 	 */
 	private Boolean bindViews() {
+		if (fieldJSONArray == null) {
+			return false;
+		}
 		AppLogger.debug("fieldJSONArray.length() : " + fieldJSONArray.length());
 
+			int child = 0;
 			for (int i = 0; i < fieldJSONArray.length(); i++) {
+				if (!ascList.get(i).getType().equalsIgnoreCase("editText")) {
+					continue;
+				}
 
-				final EditText editText = (EditText) container.getChildAt(i)
+				final EditText editText = (EditText) container.getChildAt(child++)
 						.findViewById(R.id.edit_ret_container);
 
 				AppLogger.debug("arrayListOfPojo.length() : " + ascList.size());
@@ -149,12 +156,17 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	// Replaces each field code ("$CODE$" or bare "CODE") in the message format with the entered value
 	private String showProfilePicDialog() {
 		String msgToSend = messageFormat;
+		final String originalFormat = messageFormat;
 
+		int child = 0;
 		for (int i = 0; i < fieldJSONArray.length(); i++) {
+			if (!ascList.get(i).getType().equalsIgnoreCase("editText")) {
+				continue;
+			}
 
-			EditText editText = (EditText) container.getChildAt(i).findViewById(
+			EditText editText = (EditText) container.getChildAt(child++).findViewById(
 					R.id.edit_ret_container);
-			// Entry i of sadsList lines up with child view i, because codes are added in sorted
+			// Entry i of sadsList lines up with ascList entry i, because codes are added in sorted
 			// order.
 			String temp1 = (String) sadsList.get(i);
 			AppLogger.debug("temp :" + temp1);
@@ -186,6 +198,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 			AppLogger.debug("editText :" + editText.getText().toString());
 			AppLogger.debug("msgToSend :" + messageFormat);
 		}
+		messageFormat = originalFormat;
 		return msgToSend;
 
 	}
@@ -193,7 +206,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	/**
 	 * Reads the RET config JSON: fields as a JSON array string, msgFormat, and recipient "to".
 	 * Nothing is built when the config is null or empty. A parse error stops building at that
-	 * field, leaves the earlier views in place, and is only logged.
+	 * field, removes the views added so far, and is only logged.
 	 */
 	private void hasPhonePermission() {
 		retJson = storage.getServiceName(this);
@@ -252,7 +265,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 							+ pojoObj.getDisplayName());
 
 					// maxlength must be an integer. A missing or non-numeric value throws and
-					// skips all the remaining fields.
+					// leaves the form empty.
 					int maxLength = Integer.parseInt(pojoObj.getMaxlength());
 					editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							maxLength) });
@@ -281,6 +294,8 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 
 			} catch (Exception e) {
 				AppLogger.errorWithThrowable(e);
+				fieldJSONArray = null;
+				container.removeAllViews();
 			}
 		}
 
