@@ -209,6 +209,7 @@ public class ActivationReportFragment  extends Fragment  implements
 			// along with the current pageIndex.
 			dateField.setText("");
 			reports.clear();
+			reportAdapter.notifyDataSetChanged();
 			String mobileNumber = mobileNumberField.getText().toString().trim();
 			String date = dateField.getText().toString().trim();
 			if (mobileNumber.isEmpty()) {
@@ -230,6 +231,7 @@ public class ActivationReportFragment  extends Fragment  implements
 			// A new date search starts from the first page with the old rows cleared.
 			pageIndex = 0;
 			reports.clear();
+			reportAdapter.notifyDataSetChanged();
 			GradientDrawable shape = new GradientDrawable();
 			shape.setColor(getResources().getColor(R.color.aadhar_back));
 			shape.setStroke(2, getResources().getColor(R.color.edittext_stroke));
@@ -288,13 +290,14 @@ public class ActivationReportFragment  extends Fragment  implements
 				String dateFormated = DateFormat.format("dd-MM-yyyy hh:mm:ss", date).toString();
 				report.setSubscriptionDate(dateFormated);
 			}
-			String mobileName = jsonObject.getString("mobileNumber");
-			String nameReport = jsonObject.getString("status");
-			String agentName = jsonObject.getString("agentName");
+			String mobileName = jsonObject.optString("mobileNumber", null);
+			String nameReport = jsonObject.optString("status", null);
+			String agentName = jsonObject.optString("agentName", null);
+			// ActivationReportAdapter needs the connection type: a row without it is dropped.
 			String customerName = jsonObject.getString("typeOfConn");
-			String alternateNumber = jsonObject.getString("alternateNumber");
-			String outSourceAgentName = jsonObject.getString("scannerId");
-			String outSourceStatus = jsonObject.getString("scannerName");
+			String alternateNumber = jsonObject.optString("alternateNumber", null);
+			String outSourceAgentName = jsonObject.optString("scannerId", null);
+			String outSourceStatus = jsonObject.optString("scannerName", null);
 			// Defaults to an empty string, so the outstation value is always set on the report.
 			String isOutStation = "";
 			
