@@ -252,6 +252,7 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			// Fetched rows are appended, so old rows are cleared first to keep results from two
 			// requests from mixing.
 			reportRows.clear();
+			reportsAdapter.notifyDataSetChanged();
 			String mobileNumber = mobileNumberField.getText().toString().trim();
 
 			// With an empty field, reloads the latest entries using the current types, which were
@@ -376,7 +377,7 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 
 				// Reformats requestDate from the year-first pattern into the day-first display
 				// form.
-				SimpleDateFormat incomingFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat incomingFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date dateFrom = incomingFormat.parse(object.getString("requestDate"));
 				CharSequence form = DateFormat.format("dd-MM-yyyy HH:mm:ss", dateFrom);
 				date = form.toString();
@@ -390,7 +391,7 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			if (object.has("payoutDateTime")) {
 				if (object.getString("payoutDateTime") != null && object.getString("payoutDateTime").equals("") == false) {
 
-					SimpleDateFormat incomingFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat incomingFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date dateFrom = incomingFormat.parse(object.getString("payoutDateTime"));
 					CharSequence form = DateFormat.format("dd-MM-yyyy HH:mm:ss", dateFrom);
 					createdDate = form.toString();
