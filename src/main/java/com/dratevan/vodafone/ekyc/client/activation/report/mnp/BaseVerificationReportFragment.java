@@ -326,7 +326,7 @@ public class BaseVerificationReportFragment extends Fragment implements View.OnT
 				{
 					String strDateFromDB = jsonObject.getString("payoutDateTime");
 
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 					Date convertedDate = null;
 
@@ -339,7 +339,7 @@ public class BaseVerificationReportFragment extends Fragment implements View.OnT
 						AppLogger.errorWithThrowable(exception);
 					}
 
-					CharSequence s = DateFormat.format("dd-MM-yyyy hh:mm:ss", convertedDate);
+					CharSequence s = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(convertedDate);
 					String resultDateString = s.toString();
 
 					if (resultDateString != null)
