@@ -55,7 +55,7 @@ class FetchReportTask extends BaseProgressTask
     super.handleResponse( result );
     if ( result != null )
     {
-      String data = result.getData().toString();
+      String data = result.getData() != null ? result.getData().toString() : null;
       String message = result.getMessage().toString();
       if ( data != null )
       {
