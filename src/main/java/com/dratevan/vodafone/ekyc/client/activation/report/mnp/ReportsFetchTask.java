@@ -52,7 +52,7 @@ class ReportsFetchTask extends BaseProgressTask {
 
 		if (response != null) {
 
-			String returnedData = response.getData().toString();
+			String returnedData = response.getData() != null ? response.getData().toString() : null;
 			String message = response.getMessage().toString();
 			fragment.reportsAdapter.notifyDataSetChanged();
 
