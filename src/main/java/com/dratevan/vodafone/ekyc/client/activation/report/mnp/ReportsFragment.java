@@ -192,6 +192,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
         dateField.setText( "" );
         // Old rows are dropped before the new results are appended by addReport.
         reports.clear();
+        reportAdapter.notifyDataSetChanged();
         String mobileNumber = mobileNumberField.getText().toString().trim();
         String date = dateField.getText().toString().trim();
 
@@ -214,6 +215,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
         // A new date search starts again from page 0. onScroll raises the page afterwards.
         page = 0;
         reports.clear();
+        reportAdapter.notifyDataSetChanged();
         GradientDrawable calendarDate = new GradientDrawable();
         calendarDate.setColor( getResources().getColor( R.color.aadhar_back ) );
         calendarDate.setStroke( 2, getResources().getColor( R.color.edittext_stroke ) );
@@ -269,14 +271,16 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
         report.setSubscriptionDate( currentDateandTime );
       }
 
-      String mobilenumber = jObj.getString("mobileNumber");
-      String status = jObj.getString("status");
+      String mobilenumber = jObj.optString("mobileNumber", null);
+      String status = jObj.optString("status", null);
+      // ActivationReportAdapter needs the plan and the connection type: a row without them is
+      // dropped.
       String plan = jObj.getString("frcPlan");
-      String agentName = jObj.getString("agentName");
+      String agentName = jObj.optString("agentName", null);
       String typeOfConn = jObj.getString("typeOfConn");
-      String alterMobile = jObj.getString("alternateNumber");
-      String scannerId = jObj.getString("scannerId");
-      String scanner = jObj.getString("scannerName");
+      String alterMobile = jObj.optString("alternateNumber", null);
+      String scannerId = jObj.optString("scannerId", null);
+      String scanner = jObj.optString("scannerName", null);
       String isOutstationCust = "";
 
       if ( jObj.has("isOutstationCustomer") )
