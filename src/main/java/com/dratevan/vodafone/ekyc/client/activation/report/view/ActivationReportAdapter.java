@@ -160,6 +160,8 @@ public class ActivationReportAdapter extends ArrayAdapter<ActivationReport> {
 				tv_activation_detail_txt_field.setTextColor(Color.BLACK);
 				tv_activation_detail_txt_field
 						.setTypeface(robotoRegularFontFace);
+			} else {
+				ll_activation_detail.setVisibility(View.GONE);
 			}
 			tv_domestic_outstation.setTypeface(robotoRegularFontFace);
 			tv_status_field.setText(activationreport.getStatus());
