@@ -107,6 +107,7 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 		handsetTypeLayout = (LinearLayout) currentRowView.findViewById(R.id.ll_text_view_handset_type);
 		ActivationReport activationReport = (ActivationReport) items.get(position);
 
+		customerMsisdnTxt.setText("");
 		if (null != activationReport.getMobileNo()) {
 			customerMsisdnTxt.setText(activationReport.getMobileNo());
 		}
@@ -133,7 +134,8 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 			}
 		}
 
-		// Codes are compared ignoring case. An unknown code leaves the field's previous text.
+		// Codes are compared ignoring case. An unknown code leaves the field empty.
+		requestTypeField.setText("");
 		if (null != activationReport.getRequestType()) {
 			if (activationReport.getRequestType().equalsIgnoreCase("BOTH")) {
 				requestTypeField.setText("Base Verification + 4G Upgrade");
@@ -144,12 +146,14 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 			}
 		}
 
+		requestDateField.setText("");
 		if (null != activationReport.getRequestDate()) {
 			requestDateField.setText(activationReport.getRequestDate());
 		}
 
 		// A numeric payout gets the R.string.Rs text appended, so "150" becomes "150" + " " + that
-		// text. "NA" is shown as is, and an empty payout leaves the field unchanged.
+		// text. "NA" is shown as is, and an empty payout leaves the field empty.
+		payoutField.setText("");
 		if (null != activationReport.getPayout() && !activationReport.getPayout().equals("")) {
 			if (!activationReport.getPayout().equals("NA")) {
 				payoutField.setText(activationReport.getPayout() + " " + context.getResources().getString(R.string.Rs));
@@ -159,10 +163,12 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 		}
 
 		// Unlike payout, the net amount always gets the currency suffix, whatever its value.
+		netPayoutAmountField.setText("");
 		if (null != activationReport.getPayoutAmount()) {
 			netPayoutAmountField.setText(activationReport.getPayoutAmount() + " " + context.getResources().getString(R.string.Rs));
 		}
 
+		payoutDateField.setText("");
 		if (null != activationReport.getPayoutDateTime()) {
 			payoutDateField.setText(activationReport.getPayoutDateTime());
 		}
