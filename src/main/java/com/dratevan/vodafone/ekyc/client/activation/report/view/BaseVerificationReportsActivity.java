@@ -132,10 +132,12 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 
 	@Override
 	public void onBackPressed() {
-		// Back starts a new ListOfReportsActivity and does not finish this one or pop the fragment
-		// back stack.
+		// Back returns to ListOfReportsActivity, reusing the one already in the task if present,
+		// and finishes this one without popping the fragment back stack.
 		Intent intent = new Intent(this, ListOfReportsActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
+		finish();
 	}
 
 	/**
