@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.RelativeLayout;
@@ -26,8 +27,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	private DatePickerDialog datePickerDialog;
 
+	private int dateTextViewId = View.NO_ID;
+
 	/**
-	 * With this constructor dateTextView stays null, so onDateSet throws NullPointerException.
+	 * With this constructor dateTextView stays null until onDateSet finds it by its saved id.
 	 * Android uses the no-argument constructor when it recreates a fragment.
 	 */
 	public DatePickerFragment() {
@@ -47,6 +50,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			source = savedInstanceState.getString("source", "");
+			dateTextViewId = savedInstanceState.getInt("dateTextViewId", View.NO_ID);
+		}
 		// Use the current date as the default date in the picker
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
@@ -69,6 +76,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("source", source);
+		outState.putInt("dateTextViewId", dateTextView != null ? dateTextView.getId() : dateTextViewId);
+	}
+
 	public void onDateSet(DatePicker view, int year, int month, int day) {
 		// Format the chosen date into the target text view
 		Calendar c = Calendar.getInstance();
@@ -86,7 +100,12 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		}
 		String date = simpleDateFormat.format(c.getTime());
 
-		dateTextView.setText(date);
+		if (dateTextView == null && getActivity() != null) {
+			dateTextView = (TextView) getActivity().findViewById(dateTextViewId);
+		}
+		if (dateTextView != null) {
+			dateTextView.setText(date);
+		}
 
 	}
 
