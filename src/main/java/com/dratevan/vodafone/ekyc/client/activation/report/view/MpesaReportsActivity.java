@@ -258,10 +258,10 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
         shape.setStroke(2, this.getResources().getColor(R.color.edittext_stroke));
 
         if (mobileNumberField.hasFocus()) {
-            View relativeLayout = v.findViewById(R.id.rl_search_by_no);
+            View relativeLayout = rootView.findViewById(R.id.rl_search_by_no);
             relativeLayout.setBackgroundDrawable(shape);
         } else {
-            View relativeLayout = v.findViewById(R.id.rl_search_by_no);
+            View relativeLayout = rootView.findViewById(R.id.rl_search_by_no);
             relativeLayout.setBackgroundResource(R.drawable.aadharnumber_panel);
 
         }
@@ -275,10 +275,6 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id.ib_search_btn:
-                setupCrashlytics();
-                break;
-
             case R.id.rl_search_by_mobile_no:
                 View relativeLayout = v.findViewById(R.id.rl_search_by_from_date);
                 relativeLayout.setBackgroundResource(R.drawable.aadharnumber_panel);
@@ -291,6 +287,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
 
             // A non-empty mobile number takes priority. The date-only search runs only when the
             // mobile field is empty and checkDailySync accepts the date.
+            case R.id.ib_search_btn:
             case R.id.btn_search:
                 if (!mobileNumberField.getText().toString().equals("")) {
                     setupCrashlytics();
@@ -318,7 +315,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
                 shape.setColor(this.getResources().getColor(R.color.aadhar_back));
 
                 shape.setStroke(2, this.getResources().getColor(R.color.edittext_stroke));
-                RelativeLayout dateLayout = (RelativeLayout) v.findViewById(R.id.rl_search_by_date);
+                RelativeLayout dateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search_by_date);
                 dateLayout.setBackgroundDrawable(shape);
 
                 // This below code is to remove focus from mobile no edit text
@@ -348,6 +345,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
 
         // Results are cleared before each new search so they do not mix with the previous list.
         this.reports.clear();
+        adapter.notifyDataSetChanged();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
