@@ -261,6 +261,7 @@ public class RedTogetherReportActivity extends ActivityBase
             AppLogger.errorWithThrowable(e);
             errorReporter.logException(e);
             AppLogger.errorWithThrowable(e);
+            reportsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -340,6 +341,7 @@ public class RedTogetherReportActivity extends ActivityBase
 
         // Cleared before the input is checked, so a rejected search also empties the backing list.
         reports.clear();
+        reportsAdapter.notifyDataSetChanged();
         String mob_length = mobileNumberInput.getText().toString().trim();
 
         if (mob_length.isEmpty()) {
