@@ -69,9 +69,9 @@ class RedTogetherReportTask extends BaseProgressTask {
 		super.handleResponse(rTResponse);
 
 		if (rTResponse != null) {
-			// Both getData and getMessage must be non-null here, because toString is called on
-			// them.
-			String data = rTResponse.getData().toString();
+			// getMessage must be non-null here, because toString is called on it. A null getData
+			// leaves data null.
+			String data = rTResponse.getData() == null ? null : rTResponse.getData().toString();
 			String message = rTResponse.getMessage().toString();
 
 			if (data != null) {
@@ -93,9 +93,9 @@ class RedTogetherReportTask extends BaseProgressTask {
 						// populateReports receives the whole array in one call, unlike the
 						// per-element loop in the Mpesa task.
 						reportActivity.populateReports(jsonArray, activity);
-						// After any successful parse hasMore ends as true, even when the
-						// empty-array check above set it to false.
-						reportActivity.hasMore = true;
+						// After a successful parse hasMore is true only when the array is
+						// non-empty.
+						reportActivity.hasMore = jsonArray.length() != 0;
 
 						reportActivity.reportsAdapter.notifyDataSetChanged();
 
