@@ -406,6 +406,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
                 // Choosing a date drops the current rows and the typed number, so date results are
                 // never mixed with mobile results.
                 reports.clear();
+                reportAdapter.notifyDataSetChanged();
                 DatePickerFragment datePicker = new DatePickerFragment(this, fromDateField);
                 datePicker.show(getFragmentManager(), "datePicker");
                 break;
@@ -414,6 +415,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
             case R.id.ib_from_calendar: {
                 mobileNumberField.setText("");
                 reports.clear();
+                reportAdapter.notifyDataSetChanged();
                 DatePickerFragment datePicker = new DatePickerFragment(this, fromDateField);
                 datePicker.show(getFragmentManager(), "datePicker");
                 break;
@@ -422,6 +424,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
             case R.id.tv_to_date_field: {
                 mobileNumberField.setText("");
                 reports.clear();
+                reportAdapter.notifyDataSetChanged();
                 DatePickerFragment datePicker = new DatePickerFragment(this, toDateField);
                 datePicker.show(getFragmentManager(), "datePicker");
                 break;
@@ -432,6 +435,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
                 // A new to date starts the results from the first page again.
                 pageIndex = 0;
                 reports.clear();
+                reportAdapter.notifyDataSetChanged();
                 DatePickerFragment datePicker = new DatePickerFragment(this, toDateField);
                 datePicker.show(getFragmentManager(), "datePicker");
                 break;
@@ -441,6 +445,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
 
     private void setupCrashlytics() {
         reports.clear();
+        reportAdapter.notifyDataSetChanged();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         toDateField.setText("");
         fromDateField.setText("");
