@@ -52,18 +52,21 @@ class SimexReportTask extends BaseProgressTask {
 		super.handleResponse(response);
 		if (response != null) {
 			// getData and getMessage must be non-null, or toString throws before the checks below.
-			String data = response.getData().toString();
-			String msg = response.getMessage().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
+			String msg = response.getMessage() != null ? response.getMessage().toString() : null;
 			if (data != null) {
 				if (response.isSuccess()) {
 					try {
 						JSONArray jsonArray = new JSONArray(data);
-						// An empty page shows the message, clears the list and stops paging. Any
+						// An empty page shows the message, clears the list only when it is the first
+						// page (statusFilter carries the page number), and stops paging. Any
 						// non-empty page sets hasMorePages to true, so only an empty page ends
 						// paging.
 						if (jsonArray.length() == 0) {
 							Toast.makeText(reportActivity, msg, Toast.LENGTH_SHORT).show();
-							reportActivity.reports.clear();
+							if ("0".equals(statusFilter)) {
+								reportActivity.reports.clear();
+							}
 							reportActivity.hasMorePages = false;
 						}
 						for (int index = 0; index < jsonArray.length(); index++) {
@@ -73,8 +76,7 @@ class SimexReportTask extends BaseProgressTask {
 							reportActivity.addReportFromJson(jsonObject, hostActivity);
 							reportActivity.hasMorePages = true;
 						}
-						// Runs once after all rows are added, and also after the clear on an empty
-						// page.
+						// Runs once after all rows are added, and also after an empty page.
 						reportActivity.reportAdapter.notifyDataSetChanged();
 
 					} catch (JSONException e) {
