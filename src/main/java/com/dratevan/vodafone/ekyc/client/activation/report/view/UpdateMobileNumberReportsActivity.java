@@ -131,6 +131,7 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 			reportService = (RecordsService) ServiceLocator.getInstance(this).getService(
 					"SER_REPORT_FACDE");
 		}
+		context = this;
 		errorLogger = AnalyticsTracker.getInstance(context);
 		analytics = TimingHelper.getInstance(context);
 	}
@@ -215,12 +216,14 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 				// date.
 				dateField.setText("");
 				reportItems.clear();
+				adapter.notifyDataSetChanged();
 				String mobileNumber = mobileNumberField.getText().toString().trim();
 				String date = dateField.getText().toString().trim();
 				if (mobileNumber.isEmpty()) {
 					Toast.makeText(this, "Enter Mobile Number", Toast.LENGTH_SHORT).show();
 				} else if (AadhaarValidator.isValidMobileNumber(mobileNumber)) {
 					searchType = "mou_search_mob";
+					pageNumber = 0;
 					new FetchReportTask(this, this, mobileNumber, date, String.valueOf(pageNumber), searchType)
 							.execute();
 				} else {
@@ -231,6 +234,7 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 				// A date search restarts at page 0 with an empty list before the picker opens.
 				pageNumber = 0;
 				reportItems.clear();
+				adapter.notifyDataSetChanged();
 				GradientDrawable gd = new GradientDrawable();
 				gd.setColor(getResources().getColor(R.color.aadhar_back));
 				gd.setStroke(2, getResources().getColor(R.color.edittext_stroke));
