@@ -48,8 +48,8 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Reuses recycled rows. A null item value leaves the field's existing text, which on a
-		// reused row comes from an earlier item.
+		// Reuses recycled rows. Value fields are cleared before binding, so a null item value
+		// leaves the field empty.
 		if (convertView == null) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = (LinearLayout) inflater.inflate(R.layout.layout_base_verification_payout_report_item, null);
@@ -97,6 +97,16 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 
 
 		ActivationReport item = items.get(position);
+		mobileNumberField.setText("");
+		amountField.setText("");
+		netAmountField.setText("");
+		dateField.setText("");
+		baseVerifiedField.setText("");
+		numberOfBaseVerifiedField.setText("");
+		fourGField.setText("");
+		threeGField.setText("");
+		twoGField.setText("");
+		otherField.setText("");
 		if (item.getRequestDate() != null) {
 			mobileNumberField.setText(item.getRequestDate());
 		}
