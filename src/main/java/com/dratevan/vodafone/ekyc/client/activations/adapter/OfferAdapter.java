@@ -53,7 +53,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		networkClient.setDebug(false);
 		networkClient.setEncrypted(true);
-		networkClient.setAllowInvalidHostName(true);
+		networkClient.setAllowInvalidHostName(false);
 		networkClient.setUseCustomSocket(true);
 		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 
@@ -119,6 +119,8 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			viewHolder.priceButton.setTextColor(Color.BLACK);
 			viewHolder.priceButton.setBackgroundResource(R.drawable.offer_button_unselected_style);
 		}
+		viewHolder.tncCheckBox.setOnCheckedChangeListener(null);
+		viewHolder.tncCheckBox.setChecked(selectedPosition == position);
 		viewHolder.tncCheckBox.setOnCheckedChangeListener(new OfferCheckedChangeListener(this, position, viewHolder));
 		viewHolder.priceButton.setOnClickListener(new OfferSelectClickListener(this, offer, viewHolder, position));
 		viewHolder.itemView.setOnClickListener(new ReadMoreClickListener(this, offer));
