@@ -82,7 +82,7 @@ class AadhaarSubmitListener implements View.OnClickListener {
                         this.owner.appConfig.setVerifierName(SecurePreferenceHelper.getSecureString(owner.getActivity(), "AgentName"));
                     }
                 } else {
-                    if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName").isEmpty() || SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName") == null) {
+                    if (SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName") == null || SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName").isEmpty()) {
                     } else {
                         this.owner.entityTypeName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName");
                     }
