@@ -408,10 +408,12 @@ public class BiometricRegistrationFragment
                         if(deviceRegistered){
                             AppLogger.debug("Log On click checkMultipleHits " + submitInProgress);
                             new AddAgentTask(this, getActivity(), agentAadhaarNo, "agentRdService", aadhaarNumber, vendorName, srNo).execute();
+                        } else {
+                            submitInProgress = false;
                         }
                     }
                     else {
-                        submitInProgress = true;
+                        submitInProgress = false;
                     }
                     submitButton.setEnabled(true);
                 }
@@ -813,7 +815,7 @@ public class BiometricRegistrationFragment
                 }
             }
 
-            if (requestCode == 500 ) {
+            if (requestCode == 500 && data != null) {
                 AppLogger.verbose("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
                 deviceRegistered = RdServiceHelper.checkDeviceReady(appContext, data, deviceStateText, fingerPrintIcon);
                 AppLogger.verbose("isRegistered-->" + deviceRegistered);
