@@ -45,8 +45,7 @@ public class CifSubmitTask extends BaseProgressTask {
         Response response = null;
         // With no transaction, no request is made and a null response is returned.
         if (owner.transaction != null) {
-            AppLogger.info(SubscriberVerificationFragment.TAG + "EKYC CIF Number :" + owner.transaction.getNewConnectionDetails().getEkycCifNo() + "Verifier Code :" + owner.transaction.getVerifierCode() + owner.transaction.getVerifierName() + "VerifierName:    Mobile Transaction Id :" + owner.transaction.getMobileTransId() + "Entity Id :" + owner.transaction.getEntityId() + "data consent" + owner.transaction.getNewConnectionDetails().getDataConsent() + "Uid" + owner.transaction.getUid());
-            AppLogger.verbose("Uid" + owner.transaction.getUid());
+            AppLogger.info(SubscriberVerificationFragment.TAG + "EKYC CIF Number :" + owner.transaction.getNewConnectionDetails().getEkycCifNo() + "Verifier Code :" + owner.transaction.getVerifierCode() + owner.transaction.getVerifierName() + "VerifierName:    Mobile Transaction Id :" + owner.transaction.getMobileTransId() + "Entity Id :" + owner.transaction.getEntityId());
             response = owner.activationFacade.submitCif(context, owner.transaction);
         }
         return response;
@@ -60,7 +59,7 @@ public class CifSubmitTask extends BaseProgressTask {
             // before starting this task.
             owner.setSubmitting(false);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (data != null) {
                     message = response.getMessage().toString();
                     // Three server messages are replaced by local texts. Each comparison trims and
@@ -130,6 +129,9 @@ public class CifSubmitTask extends BaseProgressTask {
                         handleVersionCheck(data, response);
                     }
                 } else {
+                    if (response.getMessage() != null) {
+                        message = response.getMessage().toString();
+                    }
                     owner.showMessageDialog(message, true);
                 }
             }
