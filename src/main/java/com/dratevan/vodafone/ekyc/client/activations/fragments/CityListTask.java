@@ -59,7 +59,7 @@ public class CityListTask extends BaseProgressTask {
 
             super.handleResponse(result);
             if (result != null) {
-                final String response2 = result.getData().toString();
+                final String response2 = result.getData() != null ? result.getData().toString() : null;
 
                 try {
                     if (response2 != null) {
