@@ -59,7 +59,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 String message = response.getMessage().toString();
                 if (data != null) {
                     if (response.isSuccess()) {
