@@ -107,6 +107,8 @@ class CynSearchTask extends BaseProgressTask
 
                     }
                     owner.searchNumberIcon.setVisibility(View.VISIBLE);
+                    owner.numberAdapter.notifyDataSetChanged();
+                    owner.inProgress = false;
                     return;
                 }
                 if (response.getData() != null) {
