@@ -28,11 +28,12 @@ class DevicePoller implements Runnable {
     @Override
     public void run() {
         try {
-            // A one-time 10 s wait that blocks the running thread. The flag is cleared so later
-            // polls start at once.
+            // A one-time 10 s wait, done by reposting this poller instead of blocking the thread.
+            // The flag is cleared so later polls start at once.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                registrationFragment.handler.postDelayed(registrationFragment.devicePoller, 10000);
+                return;
             }
             registrationFragment.vendorName = SecurePreferenceHelper.getSecureString(registrationFragment.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(registrationFragment.getActivity(), "usbConnect");
