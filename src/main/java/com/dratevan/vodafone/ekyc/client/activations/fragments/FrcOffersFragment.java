@@ -184,19 +184,19 @@ public class FrcOffersFragment extends Fragment implements
 								if (startAge <= getAgeInYears() && endAge >= getAgeInYears()) {
 									frcOfferModel.setHighlighted(true);
 									Collections.swap(frcOffer, i,0);
-									offers.addAll(frcOffer);
 								} else {
 									frcOfferModel.setHighlighted(false);
 									frcOffer.remove(frcOfferModel);
-									offers.addAll(frcOffer);
+									i--;
 								}
 							} else {
 								frcOfferModel.setHighlighted(false);
 								frcOffer.remove(frcOfferModel);
-								offers.addAll(frcOffer);
+								i--;
 							}
 						}
 					}
+					offers.addAll(frcOffer);
 				} else {
 					offers.addAll(frcOffer);
 				}
@@ -412,6 +412,18 @@ public class FrcOffersFragment extends Fragment implements
 		BannerScrollTask scrollTask = new BannerScrollTask(this);
 		// The first tick comes after 100 ms, then one every 3000 ms.
 		scrollTimer.schedule(scrollTask, 100, 3000);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (scrollTimer != null) {
+			scrollTimer.cancel();
+			scrollTimer = null;
+		}
+		if (handler != null && scrollRunnable != null) {
+			handler.removeCallbacks(scrollRunnable);
+		}
+		super.onDestroyView();
 	}
 
 	/**
