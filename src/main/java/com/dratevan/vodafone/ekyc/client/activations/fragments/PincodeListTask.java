@@ -58,7 +58,7 @@ public class PincodeListTask extends BaseProgressTask {
 
             super.handleResponse(result);
             if (result != null) {
-                final String response2 = result.getData().toString();
+                final String response2 = result.getData() != null ? result.getData().toString() : null;
 
                 if (response2 != null) {
                     if (result.isSuccess()) {
