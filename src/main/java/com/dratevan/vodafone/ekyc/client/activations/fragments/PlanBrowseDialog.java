@@ -68,6 +68,8 @@ public class PlanBrowseDialog extends DialogFragment implements View.OnClickList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null)
+			context = getActivity();
 		contentView =  inflater.inflate(R.layout.fragment_fullscreen_dialog, container, false);
 		offerStore = new BannerOfferStore(context);
 		setupViews();
@@ -93,8 +95,9 @@ public class PlanBrowseDialog extends DialogFragment implements View.OnClickList
 		} else
 			nextButton.setVisibility(View.VISIBLE);
 
-		// Assumes at least one FRC offer; an empty list throws here.
-		AppLogger.debug("Log ++" + offers.get(0).toString());
+		// Logs the first FRC offer when there is one.
+		if (!offers.isEmpty())
+			AppLogger.debug("Log ++" + offers.get(0).toString());
 
 		planAdapter = new OfferAdapter(getActivity(), offers, getActivity(), planSelectListener, isSubConsent);
 		layoutManager = new LinearLayoutManager(getActivity());
@@ -107,6 +110,8 @@ public class PlanBrowseDialog extends DialogFragment implements View.OnClickList
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// creating the fullscreen dialog
+		if (context == null)
+			context = getActivity();
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Light);
 		// Light full-screen theme with no title bar.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
