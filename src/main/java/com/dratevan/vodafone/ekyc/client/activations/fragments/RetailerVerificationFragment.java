@@ -1046,7 +1046,7 @@ public class RetailerVerificationFragment extends Fragment implements
         if (agentList != null) {
             // An agent's Aadhaar is kept in its SIM number field.
             for (int i = 0; i < agentList.size(); i++) {
-                if (agentList.get(i).getAgentAadharNo().equals(aadhaarNo)) {
+                if (aadhaarNo.equals(agentList.get(i).getAgentAadharNo())) {
                     return true;
                 }
             }
