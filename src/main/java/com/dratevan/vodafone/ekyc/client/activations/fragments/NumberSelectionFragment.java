@@ -482,7 +482,6 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
                             if (isCyn) {
                                 RetryTask task = new RetryTask(this, getActivity(), true);
                                 task.execute();
-                                break;
                             } else {
                                 if (checkTask == null || checkTask.getStatus() != AsyncTask.Status.RUNNING) {
                                 } else {

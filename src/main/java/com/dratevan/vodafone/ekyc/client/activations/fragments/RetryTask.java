@@ -61,6 +61,7 @@ class RetryTask extends BaseProgressTask
                         String data = response.getData().toString();
                         owner.handleResponse(data, response);
                     }
+                    owner.inProgress = false;
                     return;
                 }
                 // Retailer authentication is reached only after a successful block.
