@@ -93,11 +93,14 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                     // With activationService.b("frcInterimCircles"), a null, empty
                                     // or "null" status makes the SIM eligible, and SUCCESS shows
                                     // the refusal dialog. "FAIL" makes it eligible in every case.
-                                    // After the refusal dialog, processing still continues.
+                                    // After the refusal dialog, processing stops.
                                     if (owner.kycService.hasValue("frcInterimCircles") && (frcStatus == null || frcStatus.equalsIgnoreCase("") || frcStatus.equalsIgnoreCase("null"))) {
                                         frcEligibility = true;
                                     } else if (owner.kycService.hasValue("frcInterimCircles") && frcStatus.equalsIgnoreCase("SUCCESS")) {
                                         owner.showChoiceDialog("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
+                                        owner.cancelRequested = false;
+                                        owner.btnSubmitDynamicLayout.setEnabled(true);
+                                        return;
                                     } else if ("FAIL".equalsIgnoreCase(frcStatus)) {
                                         frcEligibility = true;
                                     }
