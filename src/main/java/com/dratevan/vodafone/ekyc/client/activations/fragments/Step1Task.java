@@ -65,7 +65,7 @@ public class Step1Task extends BaseProgressTask
             super.handleResponse(response);
             if (response != null)
             {
-                String jsonString = response.getData().toString();
+                String jsonString = response.getData() != null ? response.getData().toString() : null;
                 String errorString = response.getMessage();
 
                 // A null or empty payload skips session updates and only shows the response
@@ -87,7 +87,7 @@ public class Step1Task extends BaseProgressTask
                                     // and stateDetails parses as an array. Otherwise the flag
                                     // keeps its previous value, but the dialog below still
                                     // appears.
-                                    if (respFRC.getJSONObject(0).has("stateDetails") && respFRC.getJSONObject(0).has("cposState")) {
+                                    if (hasItems(respFRC) && respFRC.getJSONObject(0).has("stateDetails") && respFRC.getJSONObject(0).has("cposState")) {
 
                                         String stateDetails = respFRC.getJSONObject(0).getString("stateDetails");
                                         String cposState = respFRC.getJSONObject(0).getString("cposState");
