@@ -467,7 +467,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			break;
 		}
 		case R.id.id_next_btn: {
-			// Blocks repeated taps. It is cleared here only when validation fails.
+			// Blocks repeated taps. It is cleared here when validation fails or no scanner is ready.
 			if (!submitInProgress) {
 				submitInProgress = true;
 				nextButton.setEnabled(false);
@@ -506,6 +506,9 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 						SubscriberVerificationTask task = new SubscriberVerificationTask(SubscriberDetailsFragment.this, getActivity(), true, vendorName,
 								srNumber, vidInput);
 						task.execute();
+					} else {
+						submitInProgress = false;
+						nextButton.setEnabled(true);
 					}
 				} else {
 					submitInProgress = false;
@@ -898,7 +901,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			isAgent = true;
 		} else if (agentList != null) {
 			for (int i = 0; i < agentList.size(); i++) {
-				if (agentList.get(i).getAgentAadharNo().toString() != null && agentList.get(i).getAgentAadharNo().equals(msisdn)) {
+				if (agentList.get(i).getAgentAadharNo() != null && agentList.get(i).getAgentAadharNo().equals(msisdn)) {
 					isAgent = true;
 					break;
 				}
