@@ -210,7 +210,12 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_submit) {
-            submitConsent();
+            // An unticked consent box is asked about first; either answer goes on to submitConsent.
+            if (!submitInProgress && deviceVerified && consentCheckBox != null && !consentCheckBox.isChecked()) {
+                showMessageDialog(getResources().getString(R.string.data_consent_check), true);
+            } else {
+                submitConsent();
+            }
         } else if (id == R.id.iv_scan_finger_print) {
             captureFinger();
         } else if (id == R.id.tv_terms_and_condition_txt && activationFacade != null) {
