@@ -211,7 +211,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 	private ArrayList<String> professionList;
 	private ArrayList<String> maritalStatusList;
-	private ArrayList<String> cityList;
+	private ArrayList<String> cityList = new ArrayList<String>();
 
 	private CheckBox teleVerfCheck;
 	private CheckBox bioAuthCheck;
@@ -325,8 +325,10 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 		maritalStatus = activationFacade.getConfig("martialStatus");
 
-		AppLogger.info(logTag, "flow aadharCity : " + aadhaarDetails.getCity()
-				+ " aadharPincode : " + aadhaarDetails.getPinCode());
+		if (aadhaarDetails != null) {
+			AppLogger.info(logTag, "flow aadharCity : " + aadhaarDetails.getCity()
+					+ " aadharPincode : " + aadhaarDetails.getPinCode());
+		}
 		errorHandler = AnalyticsTracker.getInstance(context);
 		currentStep = TimingHelper.getInstance(context);
 		if (aadhaarDetails != null) {
