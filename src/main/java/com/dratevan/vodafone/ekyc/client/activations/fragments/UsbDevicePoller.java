@@ -23,11 +23,12 @@ class UsbDevicePoller implements Runnable {
     @Override
     public void run() {
         try {
-            // While AppState.delayDeviceCheck is set, one run blocks its thread for 10 seconds and
-            // then clears the flag, so later runs poll without the wait.
+            // While AppState.delayDeviceCheck is set, one run clears the flag and reschedules the
+            // check 10 seconds later, so later runs poll without the wait.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                host.handler.postDelayed(host.captureRunnable, 10000);
+                return;
             }
 
             // The vendor name is reread on every run. Nothing is checked until a vendor has been
