@@ -22,11 +22,12 @@ class UsbVendorCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The 10000 ms wait runs only while usbDelayPending is set. The flag is cleared only
-            // after the sleep completes, so an interrupt lands in the catch and leaves it set.
+            // The 10000 ms wait runs only while usbDelayPending is set. The flag is cleared and
+            // this check is posted again 10000 ms later, without blocking the handler thread.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000L);
                 AppState.delayDeviceCheck = false;
+                owner.handler.postDelayed(this, 10000L);
+                return;
             }
 
             owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
@@ -60,8 +61,8 @@ class UsbVendorCheckTask implements Runnable {
         } catch (Exception ex) {
             AppLogger.errorWithThrowable(ex);
         }
-        // This runs after every outcome, including a null vendor name and an exception, so
-        // scanRetryTask is always posted 5000 ms later.
+        // This runs after every outcome except the delayed repost, including a null vendor name
+        // and an exception, so scanRetryTask is posted 5000 ms later.
         owner.handler.postDelayed(owner.scanRetryTask, 5000L);
     }
 }
