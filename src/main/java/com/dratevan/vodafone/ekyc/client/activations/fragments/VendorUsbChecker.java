@@ -26,10 +26,11 @@ class VendorUsbChecker implements Runnable {
 
 		try {
 			// The first run after usbSettlePending is set waits 10 seconds and clears the flag, so
-			// later runs skip the wait. The sleep blocks whichever thread runs this.
+			// later runs skip the wait. The wait reposts this task on the handler, so no thread is blocked.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				owner.handler.postDelayed(this, 10000L);
+				return;
 			}
 
 			owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
