@@ -25,10 +25,11 @@ class VendorUsbPoller implements Runnable {
 	public void run() {
 		try {
 			// The first run after usbSettlePending is set waits 10 seconds and clears the flag.
-			// The sleep blocks the running thread.
+			// The wait is done by posting scanRunnable again, so the running thread is not blocked.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				owner.uiHandler.postDelayed(owner.scanRunnable, 10000L);
+				return;
 			}
 
 			owner.fingerPrintDeviceName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
