@@ -112,6 +112,8 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		}
 		// Listeners are rebuilt on every bind so they capture this position and offer, not those
 		// of a recycled holder.
+		viewHolder.termsCheckBox.setOnCheckedChangeListener(null);
+		viewHolder.termsCheckBox.setChecked(selectedPosition == position);
 		viewHolder.termsCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position, viewHolder));
 		viewHolder.priceText.setOnClickListener(new ItemClickListener(this, position));
 		viewHolder.rootView.setOnClickListener(new ReadMoreListener(this, offer));
