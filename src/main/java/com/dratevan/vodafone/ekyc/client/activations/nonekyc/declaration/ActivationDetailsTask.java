@@ -175,14 +175,16 @@ class ActivationDetailsTask extends BaseProgressTask {
 
                             // The fresh-SIM alert needs the key to be present, the
                             // "frcInterimCircles" feature to be on and a status of "SUCCESS".
-                            // proceedToDocuments still runs after the alert.
+                            // proceedToDocuments does not run after the alert.
                             if ((jsonObject.has("frcStatus")) && (!jsonObject.isNull("frcStatus"))) {
                                 String frcStatus = jsonObject.getString("frcStatus");
 
 
                                 if (outer.activationFacade.hasValue("frcInterimCircles")) {
-                                    if (frcStatus != null && frcStatus.equalsIgnoreCase("SUCCESS"))
+                                    if (frcStatus != null && frcStatus.equalsIgnoreCase("SUCCESS")) {
                                         outer.showValidationAlert("Sorry ! This SIM cannot be activated. Please try again with a fresh SIM.");
+                                        return;
+                                    }
 
                                 }
 
