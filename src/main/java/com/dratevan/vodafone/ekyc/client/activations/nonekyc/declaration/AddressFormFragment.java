@@ -588,10 +588,11 @@ public class AddressFormFragment extends SimexFragment implements View.OnClickLi
         } else {
             try {
                 prepareSubmission();
+                submitActivation();
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
+                showErrorMessage("Unable to save the documents. Please try again.", false);
             }
-            submitActivation();
         }
     }
 
