@@ -55,8 +55,8 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
     SimexFragment nextScreen;
 
     /**
-     * Used when the framework recreates the fragment. Context, listener and next screen then stay
-     * null, and flow stays empty.
+     * Used when the framework recreates the fragment. Context is then taken from the activity;
+     * listener and next screen stay null, and flow stays empty.
      */
     public FrcPlanDialogFragment() {}
 
@@ -98,8 +98,10 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
         {
             this.nextButton.setVisibility(View.GONE);
         }
-        // Reads the first offer, so an empty offer list throws here.
-        AppLogger.debug(new String[] { "Log ++" + ((OfferModel)this.offers.get(0)).toString() });
+        // Reads the first offer, only when the offer list is not empty.
+        if (!this.offers.isEmpty()) {
+            AppLogger.debug(new String[] { "Log ++" + ((OfferModel)this.offers.get(0)).toString() });
+        }
 
         this.planAdapter = new OfferAdapter(getActivity(), this.offers, getActivity(),this.itemClickListener, this.subConsent);
         this.layoutManager = new LinearLayoutManager(getActivity());
@@ -110,6 +112,9 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
 
     @Override
     public Dialog onCreateDialog(Bundle paramBundle) {
+        if (this.context == null) {
+            this.context = getActivity();
+        }
         Dialog localDialog = new Dialog(this.context, 16973829);
         localDialog.requestWindowFeature(1);
         return localDialog;
