@@ -51,7 +51,7 @@ public class LoadDocumentsTask extends BaseProgressTask {
             // owner's lists are left as they were at that point.
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 try {
                     if (data != null) {
                         if (response.isSuccess()) {
