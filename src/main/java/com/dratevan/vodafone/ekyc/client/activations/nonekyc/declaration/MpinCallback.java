@@ -25,11 +25,13 @@ class MpinCallback implements ResultListener {
         } else {
             SecurePreferenceHelper.saveSecureString(host.getActivity(), "mpin_value", result);
             try {
-                // A failure here is printed, but submitActivation still runs, and the dialog is
-                // closed only after that call returns.
+                // A failure here is printed and shown, and submitActivation does not run. On success
+                // the dialog is closed only after that call returns.
                 host.prepareSubmission();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(host.getActivity(), "Unable to submit activation", Toast.LENGTH_LONG).show();
+                return;
             }
             host.submitActivation();
 
