@@ -22,12 +22,14 @@ class MpinEntryListener implements ResultListener {
             Toast.makeText(this.documentsFragment.getActivity(), "Please enter valid mPin", 1).show();
         else {
             SecurePreferenceHelper.saveSecureString(this.documentsFragment.getActivity(), "mpin_value", paramString);
-            // A failed save is only printed, and the flow still moves on to the declaration and
-            // closes the mPin dialog.
+            // A failed save is printed and reported, and the mPin dialog stays open without
+            // moving on to the declaration.
             try {
                 this.documentsFragment.saveActivationData();
             } catch (Exception localException) {
                 localException.printStackTrace();
+                Toast.makeText(this.documentsFragment.getActivity(), "Unable to save activation data", 1).show();
+                return;
             }
             this.documentsFragment.goToDeclaration();
             this.documentsFragment.mpinDialog.dismiss();
