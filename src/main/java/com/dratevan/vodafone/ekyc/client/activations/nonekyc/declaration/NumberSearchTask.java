@@ -69,12 +69,13 @@ class NumberSearchTask extends BaseProgressTask {
 
     @Override
     protected void onCancelled() {
-        // Cancelling clears isNavigating and re-enables the alignment controls, as handleResponse
-        // does.
+        // Cancelling clears isNavigating, re-enables the alignment controls and shows the search
+        // icon, as handleResponse does.
         super.onCancelled();
         outer.isNavigating = false;
         outer.alignmentCheckBox.setEnabled(true);
         outer.alignmentLabel.setEnabled(true);
+        outer.searchNumberIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
