@@ -415,8 +415,10 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 	private void initViews() {
 		
-		((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(101);
-		((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(1);
+		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
+			((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(101);
+			((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(1);
+		}
 		deviceKey = ImageUtils.generateTransactionId((Context) getActivity());
 		phoneEditText = (EditText)rootView.findViewById(R.id.et_enter_phone);
 		phoneEditText.setOnEditorActionListener(this);
@@ -847,10 +849,10 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		switch (view.getId()) {
 		case R.id.btn_next:
 			if (validateInputs()) {
-				// The FRC check applies only when prepaidNeo is null or empty. A "Y" value skips
-				// it and always goes through retailer lookup.
+				// The FRC check applies only when prepaidNeo is null, empty or "N". A "Y" value
+				// skips it and always goes through retailer lookup.
 				if (frcMandatory
-						&& (prepaidNeo == null || prepaidNeo.isEmpty())) {
+						&& (prepaidNeo == null || prepaidNeo.isEmpty() || prepaidNeo.equalsIgnoreCase("N"))) {
 					if (validateFrc()
 							&& !frcMessageState.equalsIgnoreCase("frc")) {
 						if (isCynSelected) {
@@ -1595,14 +1597,18 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		// A foreign-national flow that requires documents goes to visa details; everything else
 		// goes to the address form.
 		if(foreignNationalEnabled && activationRequest.getIsForeignNational().equalsIgnoreCase("Y")){
-			((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
+			if (getActivity() instanceof MainPrepaidNonEkycActivity) {
+				((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
+			}
 			transaction = getFragmentManager().beginTransaction();
 			VisaDetailsFragment visaDetailsFragment = new VisaDetailsFragment();
 			getActivity().setTitle("Documents");
 			transaction.replace(R.id.framelayout_main_container,visaDetailsFragment).addToBackStack(backStackName);
 			transaction.commit();
 		}else{
-		((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
+		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
+			((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
+		}
 		transaction = getFragmentManager().beginTransaction();
 		AddressFormFragment addressDetailsFragment = new AddressFormFragment();
 		getActivity().setTitle("POI/POA Details");
@@ -1797,8 +1803,10 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	@Override
 	public void onResume() {
 		super.onResume();		
-		((MainPrepaidNonEkycActivity) getActivity())
-		.updateStepIndicator(1);
+		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
+			((MainPrepaidNonEkycActivity) getActivity())
+			.updateStepIndicator(1);
+		}
 		// Returning to the screen re-enables Next and clears the navigation flag.
 		isNavigating = (false);
 		nextButton.setEnabled(true);
