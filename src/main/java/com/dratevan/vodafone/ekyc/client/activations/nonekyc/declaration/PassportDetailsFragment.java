@@ -499,7 +499,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 
 		Calendar currentCalendar = Calendar.getInstance();
 		int currentYear = currentCalendar.get(Calendar.YEAR);
-		int currentMonth = currentCalendar.get(Calendar.MONTH);
+		int currentMonth = currentCalendar.get(Calendar.MONTH) + 1;
 		int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
 
 		return (year == currentYear && month == currentMonth && day == currentDay);
@@ -609,7 +609,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 		String posCode=SecurePreferenceHelper.getSecureString(getActivity(), "posCode");
 		String termCode = SecurePreferenceHelper.getSecureString(getActivity(), "termCode");
 		List<String> circlesList = Arrays.asList(getResources().getStringArray(R.array.disableQRAdharScanForCirles));
-		if(AppState.requiredGeoTag.toString().equalsIgnoreCase("Y"))
+		if(AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y"))
 		{
 			if(latitude == null || latitude.isEmpty()){
 				latitude = SessionKeys.latitude;
@@ -630,7 +630,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 			byte[] byteArray = data.getByteArrayExtra("BYTE_ARRAY");
 			// Quality comes from the camera result and defaults to 75 if the extra is absent.
 			compressionQuality = data.getIntExtra("COMPRESSION_LEVEL",75);
-			AppLogger.verbose("Returned Image Size  " + byteArray.length/1000);
+			if (byteArray != null) AppLogger.verbose("Returned Image Size  " + byteArray.length/1000);
 			
 			if (byteArray != null) {
 				Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -649,7 +649,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 		if(requestCode == 103 && resultCode == Activity.RESULT_OK){ 
 			byte[] byteArray = data.getByteArrayExtra("BYTE_ARRAY");
 			compressionQuality = data.getIntExtra("COMPRESSION_LEVEL",75);
-			AppLogger.verbose("Returned Image Size  " + byteArray.length/1000);
+			if (byteArray != null) AppLogger.verbose("Returned Image Size  " + byteArray.length/1000);
 			
 			if (byteArray != null) {
 				Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
@@ -1272,11 +1272,11 @@ try {
 							break;
 
 						case ExifInterface.ORIENTATION_ROTATE_180:
-							matrix.postRotate(90);
+							matrix.postRotate(180);
 							break;
 
 						case ExifInterface.ORIENTATION_ROTATE_270:
-							matrix.postRotate(90);
+							matrix.postRotate(270);
 							break;
 
 						default:
