@@ -989,6 +989,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 	private void initData() {
 		context = getActivity();
 		sessionStore = AnalyticsTracker.getInstance(context);
+		analyticsTracker = sessionStore;
+		locationFlag = AppState.requiredGeoTag != null ? AppState.requiredGeoTag : "";
 		
 		locationAvailable = AppState.requiredGeoTag;		
 		accuracyWarningLimit = SecurePreferenceHelper.getSecureInt(getActivity(), "locPopUpCount");
@@ -1745,7 +1747,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 					showSessionDialog(getResources().getString(R.string.pls_enter_Local_city));
 					return isValidFlag;
 				}
-				if (pincode.getText() != null && pincode.getText().toString().trim().isEmpty()) {
+				if (localPincodeInput.getText() != null && localPincodeInput.getText().toString().trim().isEmpty()) {
 					showSessionDialog(getResources().getString(R.string.pls_enter_local_pincode));
 					return isValidFlag;
 				}
@@ -1765,7 +1767,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 				Toast.makeText(getActivity(), "Please Select Correct Local City Name", Toast.LENGTH_SHORT).show();
 			} else if (localPincodes == null) {
 				Toast.makeText(getActivity(), "Please Select Correct Local Pincode", Toast.LENGTH_SHORT).show();
-			} else if (localPincodes != null && !localPincodes.isEmpty() && !localPincodes.contains(pincode.getText().toString())) {
+			} else if (localPincodes != null && !localPincodes.isEmpty() && !localPincodes.contains(localPincodeInput.getText().toString())) {
 				Toast.makeText(getActivity(), "Please Select Correct Local Pincode", Toast.LENGTH_SHORT).show();
 			} else {
 				isValidFlag = true;
@@ -1782,7 +1784,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 	 */
 	private boolean isLocalPincodeValid() {
 
-		String enteredPincode = pincode.getText().toString().trim();
+		String enteredPincode = localPincodeInput.getText().toString().trim();
 		boolean isValid = false;
 		if (localPincodes != null && enteredPincode != null) {
 			for (int i = 0; i < localPincodes.size(); i++) {
@@ -2646,7 +2648,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
         // With location off, the watermark shows -1 for both coordinates. With location on but no
         // fix yet, it shows the cached SessionKeys coordinates.
-        if (AppState.requiredGeoTag.toString()
+        if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString()
                 .equalsIgnoreCase("Y")) {
             if (latitude == null || latitude.isEmpty())
                 latitude = SessionKeys.latitude;
@@ -3437,8 +3439,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             localRefStateSpinner.setEnabled(true);
             localRefCityInput.setEnabled(true);
             localRefCityInput.setTextColor(Color.BLACK);
-            localRefPincodeInput.setEnabled(true);
-            localRefPincodeInput.setTextColor(Color.BLACK);
+            refPincodeInput.setEnabled(true);
+            refPincodeInput.setTextColor(Color.BLACK);
         }
     }
 
@@ -3478,17 +3480,17 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                     ArrayList<String> cityList = new ArrayList<String>(cityMap2.keySet());
                     if (cityList != null && !cityList.isEmpty()) {
                         if (RA_cityName != null && !RA_cityName.isEmpty() && cityList.contains(RA_cityName)) {
-                            ((RadioButton) rootView.findViewById(R.id.radio_female)).setChecked(false);
+                            cityInput.setText(RA_cityName);
+                            cityInput.setSelection(cityInput.getText().length());
                         }
-                        ((RadioButton) rootView.findViewById(R.id.radio_female)).setEnabled(false);
-                        cityInput.setSelection(cityList.indexOf(RA_cityName));
                     }
                 }
                 String RA_pincode = submitCAFJsonArray.optString("RA_pincode");
-                // The pincode is selected by its position in localPincodes. A pincode not in that
-                // list is skipped.
+                // The pincode is filled in only when it appears in localPincodes. A pincode not in
+                // that list is skipped.
                 if (localPincodes != null && !localPincodes.isEmpty() && RA_pincode != null && !RA_pincode.isEmpty() && localPincodes.contains(RA_pincode)) {
-                    localPincodeInput.setSelection(localPincodes.indexOf(RA_pincode));
+                    localPincodeInput.setText(RA_pincode);
+                    localPincodeInput.setSelection(localPincodeInput.getText().length());
                 }
                 String local_ref_first_name = submitCAFJsonArray.optString("local_ref_first_name");
                 if (local_ref_first_name != null && !local_ref_first_name.isEmpty()) {
@@ -3907,7 +3909,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
             case 908:
                 // Codes 908 to 910 fill localAddressLine1Field, localAddressLine2Field and
-                // outAddressLine3Field. These are different fields from the 917 to 919 targets.
+                // localAddressLine3Field. These are different fields from the 917 to 919 targets.
                 ArrayList<String> matches17 = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 String resultMatch17 = matches17.get(0);
                 String filteredAddress17 = filterVoiceText(5, resultMatch17);
@@ -3927,7 +3929,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 ArrayList<String> matches19 = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 String resultMatc19 = matches19.get(0);
                 String filteredAddress9 = filterVoiceText(5, resultMatc19);
-                outAddressLine3Field.setText(filteredAddress9);
+                localAddressLine3Field.setText(filteredAddress9);
                 analyticsTracker.trackVoiceToText("pAddrL3Out");
                 break;
 
@@ -4401,6 +4403,15 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
     public static String getEnterAadharText() {
 
         return enterAadharText;
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
