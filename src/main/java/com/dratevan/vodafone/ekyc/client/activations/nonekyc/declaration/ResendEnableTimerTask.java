@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -17,7 +19,12 @@ class ResendEnableTimerTask extends TimerTask
     @Override
     public void run()
     {
-        outer.outer.getActivity().runOnUiThread(new EnableResendRunnable(this));
+        Activity activity = outer.outer.getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.runOnUiThread(new EnableResendRunnable(this));
     }
 
     final ResendOtpTask outer;
