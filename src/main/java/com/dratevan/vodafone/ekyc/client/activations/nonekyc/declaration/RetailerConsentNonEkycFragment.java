@@ -506,6 +506,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			serviceRequester = (ServiceRequester) ServiceLocator.getInstance(getActivity())
 					.getService("SER_USER_PROFILE_NON_EKY_FACDE");
 		}
+		context = getActivity();
 		analyticsTracker = AnalyticsTracker.getInstance(context);
 		prepaidNeo = getActivity().getIntent().getStringExtra("prepaidneo");
 		hvgEnabled = kycService.hasValue("hvgOnOffCircles");
@@ -939,7 +940,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			profileRequest.put("photo", retailerPhotoBase64);
 			// Agent fields are filled only for "Y". Any other value sends "N" with empty agent
 			// number and id.
-			if (isAgent.equalsIgnoreCase("Y")) {
+			if ("Y".equalsIgnoreCase(isAgent)) {
 				profileRequest.put("isAgent", isAgent);
 				profileRequest.put("agentMobileNumber", loggedInNo);
 				profileRequest.put("agentId", agentId);
@@ -1161,7 +1162,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		try {
 			// A new receiver replaces the static one on every call. The receiver is registered
 			// only for the two known host activities, and the host's flag is set to match.
-			smsReceiver = new SmsReceiver(offerMarker, this, "retailerConsent");
+			smsReceiver = new SmsReceiver(this, this, "retailerConsent");
 			smsReceiver.setOtpListener(this);
 
 			startSmsRetrieval();
