@@ -149,6 +149,14 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
@@ -172,7 +180,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
         requestBuilder = new CommunicationClient(getActivity());
         requestBuilder.setDebug(false);
         requestBuilder.setEncrypted(true);
-        requestBuilder.setAllowInvalidHostName(true);
+        requestBuilder.setAllowInvalidHostName(false);
         requestBuilder.setUseCustomSocket(true);
         requestBuilder.setCertificateFiles(AppApplication.certificateFiles);
         sessionManager = AnalyticsTracker.getInstance(context);
