@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.app.Activity;
+
 import com.dratevan.android.component.logging.AppLogger;
 
 /**
@@ -25,6 +27,10 @@ class TimeoutRunnable implements Runnable {
             // Restores the interrupt flag. The OTP check still runs even when the wait ends early.
             Thread.currentThread().interrupt();
         }
-        owner.getActivity().runOnUiThread(new SimCheckRunnable(this));
+        Activity activity = owner.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new SimCheckRunnable(this));
     }
 }
