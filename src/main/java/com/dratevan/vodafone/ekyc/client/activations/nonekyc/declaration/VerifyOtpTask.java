@@ -35,8 +35,8 @@ class VerifyOtpTask extends BaseProgressTask
             super.handleResponse(response);
             if (response != null)
             {
-                final String message = response.getMessage().toString();
-                final String status = response.getData().toString();
+                final String message = response.getMessage() == null ? null : response.getMessage().toString();
+                final String status = response.getData() == null ? null : response.getData().toString();
                 if (response.isSuccess())
                 {
                     // The data string is only checked for presence, and the message alone is
@@ -56,7 +56,7 @@ class VerifyOtpTask extends BaseProgressTask
                 {
                 	// Failures go through handleVersionResponse, and any exception during handling
                 	// is only logged.
-                	outer.handleVersionResponse(status, response);
+                	outer.handleVersionResponse(status == null ? "" : status, response);
                 }
             }
         }
