@@ -34,8 +34,8 @@ class VerifyOtpTask2 extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String message = response.getMessage().toString();
-                String data = response.getData().toString();
+                String message = response.getMessage() != null ? response.getMessage().toString() : null;
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (response.isSuccess()) {
                     // A success with null data neither sets the step nor shows a message.
                     if (data != null) {
@@ -43,12 +43,12 @@ class VerifyOtpTask2 extends BaseProgressTask {
                         owner.showMessageDialog(message, true);
                     }
                 } else {
-                    owner.handleUpgradeResponse(data, response);
+                    owner.handleUpgradeResponse(data == null ? "" : data, response);
                 }
 
             }
         } catch (Exception e) {
-            // Exceptions, including a null message or data, are logged and nothing is shown.
+            // Exceptions are logged and nothing is shown.
             AppLogger.errorWithThrowable(e);
         }
     }
