@@ -26,15 +26,15 @@ class VerifyOtpTask3 extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String message = response.getMessage().toString();
-                String data = response.getData().toString();
+                String message = response.getMessage() != null ? response.getMessage().toString() : null;
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (response.isSuccess()) {
                     if (data == null) {
                         return;
                     }
                     this.parentFragment.showErrorDialog(message, true);
                 } else {
-                    this.parentFragment.checkVersionUpdate(data, response);
+                    this.parentFragment.checkVersionUpdate(data == null ? "" : data, response);
                 }
             }
         } catch (Exception e) {
