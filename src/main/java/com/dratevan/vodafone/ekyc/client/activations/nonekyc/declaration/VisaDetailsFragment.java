@@ -498,7 +498,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 		
 		String cafOrPos = "";
 		// fall back to the stored coordinates when no fix has been received yet
-		if(AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
+		if(AppState.requiredGeoTag!=null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")){
 			if (latitude == null || latitude.isEmpty())
 				latitude = SessionKeys.latitude;
 			if (longitude == null || longitude.isEmpty())
