@@ -164,7 +164,13 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         fragmentTransaction.commit();
         if (scanSucceeded) {
             String val = SecurePreferenceHelper.getSecureString(getApplicationContext(), "planOnboardingComplete");
-            int counter = val != null ? Integer.parseInt(val) : 0;
+            int counter;
+            try {
+                counter = val != null ? Integer.parseInt(val) : 0;
+            } catch (NumberFormatException e) {
+                // A non-numeric flag ("true" or "false") means the guide has already been handled.
+                counter = Integer.MAX_VALUE;
+            }
 
             if ((val == null || counter < 5)) {
                 // The plan guide dialog is built only after a scan attempt has finished with the
