@@ -83,21 +83,21 @@ public class LocalDataStore implements SessionStore  {
 						org.json.me.JSONObject newdata = JsonUtils.parseObject(strData);
 						if(null != newdata){			
 							planDetail.setRequest(new org.json.me.JSONObject());
-							String strPlanId = newdata.getString("planId");
-							String strAmt = newdata.getString("amount");
-							String strDesc = newdata.getString("descr");
-							String strPlanName = newdata.getString("planName");
-							String stTalk = newdata.getString("talktime");
-							String strVal = newdata.getString("validity");
-							String strSpeed = newdata.getString("dataSpeed");
-							String strLBen = newdata.getString("localBenefit");
-							String strLVal = newdata.getString("localValidity");
-							String strDben = newdata.getString("dataBenefit");
-							String strDval = newdata.getString("dataValidity");
-							String strTBen = newdata.getString("talktimeBenefit");
-							String strTval = newdata.getString("talktimeValidity");		
-							String strStdBen = newdata.getString("stdBenefit");
-							String strStdVal = newdata.getString("stdValidity");		
+							String strPlanId = newdata.optString("planId");
+							String strAmt = newdata.optString("amount");
+							String strDesc = newdata.optString("descr");
+							String strPlanName = newdata.optString("planName");
+							String stTalk = newdata.optString("talktime");
+							String strVal = newdata.optString("validity");
+							String strSpeed = newdata.optString("dataSpeed");
+							String strLBen = newdata.optString("localBenefit");
+							String strLVal = newdata.optString("localValidity");
+							String strDben = newdata.optString("dataBenefit");
+							String strDval = newdata.optString("dataValidity");
+							String strTBen = newdata.optString("talktimeBenefit");
+							String strTval = newdata.optString("talktimeValidity");		
+							String strStdBen = newdata.optString("stdBenefit");
+							String strStdVal = newdata.optString("stdValidity");		
 							
 							// A missing field is stored as "", so every setter receives a non-null
 							// value.
