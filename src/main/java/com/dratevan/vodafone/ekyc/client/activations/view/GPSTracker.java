@@ -69,8 +69,8 @@ public class GPSTracker extends Service implements LocationListener {
                 this.locationAvailable = true;
 
                 if (isNetworkEnabled) {
-                    // Updates come at most every 60000 ms (one minute) and after at least 10 m of
-                    // movement, with this instance as the listener.
+                    // Asked for at most every 60000 ms (one minute) and after at least 10 m of
+                    // movement, with this instance as the listener; removed before getLocation ends.
                     locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 60000, 10, this);
 
                     if (locationManager != null) {
@@ -101,6 +101,7 @@ public class GPSTracker extends Service implements LocationListener {
                     }
                 }
             }
+            locationManager.removeUpdates(this);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
             exceptionReporter.logException(e);
