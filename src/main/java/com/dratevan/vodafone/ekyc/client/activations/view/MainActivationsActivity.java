@@ -1,7 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.view;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
@@ -145,8 +144,12 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
             int count = 0;
             if (isClicked != null) {
                 // The stored value is parsed as a decimal integer, and the dialog keeps showing
-                // while it is under 5.
-                count = Integer.parseInt(isClicked);
+                // while it is under 5 (a stored "true", written by the touch handler, counts as done).
+                try {
+                    count = Integer.parseInt(isClicked);
+                } catch (NumberFormatException e) {
+                    count = "true".equals(isClicked) ? 5 : 0;
+                }
             }
             if (isClicked == null || count < 5) {
                 if (scannedMobileNo.isEmpty() || scannedSimNo.isEmpty()) {
@@ -338,11 +341,10 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
 
 
     /**
-     * moduleName is not used; the back stack is popped using the entry count as the id.
+     * moduleName is not used; the top entry of the back stack is popped.
      */
     public void loadModuleDescription(String moduleName) {
-        getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryCount(),
-                FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getFragmentManager().popBackStack();
     }
 
     @Override
