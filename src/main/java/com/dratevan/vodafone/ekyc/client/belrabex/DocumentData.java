@@ -375,7 +375,7 @@ public class DocumentData {
             case Pan:
             case Passport:
                 String name = getValue(jdetails, "father");
-                if (name == null)
+                if (name.isEmpty())
                     name = getValue(jdetails, "husband");
                 setName(name, true);
                 break;
