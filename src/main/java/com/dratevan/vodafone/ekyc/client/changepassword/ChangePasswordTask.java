@@ -36,7 +36,7 @@ class ChangePasswordTask extends BaseProgressTask {
 			AppLogger.info("ActivityChangePassword TaskChangePassword Retailer etopNumber :" + this.retailerNumber);
 
 			// All three values are encrypted with CryptoUtil before sending. If anything throws,
-			// response stays null and handleResponse shows nothing.
+			// response stays null and handleResponse shows an error dialog.
 			response = activity47.loginFacade2.cancelWithReason(context, CryptoUtil.encrypt(this.retailerNumber),
 					CryptoUtil.encrypt(this.oldPassword), CryptoUtil.encrypt(this.newPassword));
 		} catch (Exception e) {
@@ -61,6 +61,8 @@ class ChangePasswordTask extends BaseProgressTask {
 			} else {
 				activity47.handleChangeResponse(response, resultData);
 			}
+		} else {
+			activity47.showExitDialog("Unable to change password. Please try again.", Boolean.FALSE);
 		}
 	}
 
