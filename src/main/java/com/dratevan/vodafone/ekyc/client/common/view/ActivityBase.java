@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -284,8 +285,6 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		getSupportActionBar().setIcon(R.drawable.logo_symbol_red);
 
 		setTitle("Recharge");
-
-		initDrawer(savedInstanceState);
 	}
 
 	/**
@@ -958,6 +957,8 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		// registered.
 		usbReceiver = new BroadcastReceiverForUsbConnection();
 		IntentFilter filter = new IntentFilter();
+		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
 		registerReceiver(usbReceiver, filter);
 		// The home screen rebinds its views on each resume so the static toolbar and title views
 		// point at this instance again.
