@@ -70,7 +70,7 @@ public class MpinDialog extends Dialog {
 
 	@Override
 	protected void onCreate(Bundle paramBundle) {
-		if (rechargeConfig != null) {
+		if (rechargeConfig != null && rechargeConfig.isChillarOnMode()) {
 			if (rechargeConfig.isChillarOnMode()) {
 				super.onCreate(paramBundle);
 				// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
