@@ -72,9 +72,9 @@ public class QpdbParser {
             details.setFifteenthValue(dob);
             AppLogger.verbose("DOB = "+dob);
 
-            // Everything after a=" is taken, so the address token also carries whatever text
-            // follows it in the input.
-            String address = dobParts[1]; // Address
+            // The address runs from a=" up to its closing quote; without one, the rest is taken.
+            int addressEnd = dobParts[1].indexOf('"');
+            String address = addressEnd >= 0 ? dobParts[1].substring(0, addressEnd) : dobParts[1]; // Address
             // Parsing Address to fields
             parseAddress( address);
             AppLogger.verbose("Address = "+address);
