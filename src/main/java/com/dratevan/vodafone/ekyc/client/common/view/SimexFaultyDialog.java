@@ -74,9 +74,8 @@ public class SimexFaultyDialog extends AlertDialog implements View.OnClickListen
     } else if (ekycEnabled || simExEnabled) {
       withEkycLayout.setVisibility(View.VISIBLE);
     }
-    // The without-eKYC option is then made visible regardless of the flags above, so only the
-    // with-eKYC option depends on them.
-    withoutEkycLayout.setVisibility(View.VISIBLE);
+    // The without-eKYC option is then shown only when agent rights or eSIM allow it, as above.
+    withoutEkycLayout.setVisibility((agentRights || esimEnabled) ? View.VISIBLE : View.GONE);
     withoutEkycIcon.setOnClickListener(this);
     withEkycIcon.setOnClickListener(this);
 
