@@ -116,7 +116,7 @@ public class WhatNewDialog extends AlertDialog {
 
                     updateList.add(data[i]);
 
-                    for (int j = 0; j < updateList.size(); j++) {
+                    for (int j = updateList.size() - 1; j < updateList.size(); j++) {
                         messageView = (TextView) layout.findViewById(R.id.id_txt_version_update_message);
 
                         bulletImageView = (ImageView) layout.findViewById(R.id.bulletImageView);
