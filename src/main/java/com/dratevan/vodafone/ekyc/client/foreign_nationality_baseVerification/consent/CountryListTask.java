@@ -56,7 +56,7 @@ public class CountryListTask extends BaseProgressTask
 	{
 		try{
 			super.handleResponse(response);
-			String result = response.getData().toString();
+			String result = (response != null && response.getData() != null) ? response.getData().toString() : null;
 			if(response != null)
 			{
 				if(result != null)
