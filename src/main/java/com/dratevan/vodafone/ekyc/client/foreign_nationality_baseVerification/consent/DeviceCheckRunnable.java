@@ -28,11 +28,12 @@ class DeviceCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// A single 10000 ms sleep, after which the flag is cleared so later runs don't wait.
-			// The sleep blocks whichever thread calls run.
+			// A single 10000 ms delay, after which the flag is cleared so later runs don't wait.
+			// The delay is a re-post of pollTask, so the calling thread is not blocked.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				fragment.handler.postDelayed(fragment.pollTask, 10000);
+				return;
 			}
 
 			fragment.selectedDevice = SecurePreferenceHelper.getSecureString(
