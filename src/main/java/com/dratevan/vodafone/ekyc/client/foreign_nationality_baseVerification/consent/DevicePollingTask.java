@@ -25,12 +25,13 @@ class DevicePollingTask implements Runnable
 	{
 		try
 		{
-			// After a reset, this waits 10 s once, blocking whichever thread runs it, then clears
+			// After a reset, this defers the check by 10 s once without blocking, then clears
 			// the flag so later passes skip the wait.
 			if(AppState.delayDeviceCheck)
 			{
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				screen.handler.postDelayed(screen.retryRunnable, 10000);
+				return;
 			}
 
 
