@@ -11,7 +11,8 @@ import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
- * One device check per run. retryRunnable is always posted 5000 ms later, even after an exception,
+ * One device check per run. retryRunnable is always posted again (10000 ms later when the settle
+ * delay is pending, otherwise 5000 ms later), even after an exception,
  * so checking repeats until that post is cancelled.
  */
 class DeviceStatusPoller implements Runnable {
@@ -27,9 +28,10 @@ class DeviceStatusPoller implements Runnable {
         try {
             // Give the device time to settle once before polling it
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000L);
-                // The flag clears only after the 10 s sleep, so the wait happens once per reset.
+                // The flag clears before the 10 s wait, so the wait happens once per reset.
                 AppState.delayDeviceCheck = false;
+                fragment.uiHandler.postDelayed(fragment.retryRunnable, 10000L);
+                return;
             }
             fragment.deviceVendor = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String s = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
