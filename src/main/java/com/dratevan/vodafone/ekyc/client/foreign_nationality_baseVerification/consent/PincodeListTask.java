@@ -64,7 +64,7 @@ public class PincodeListTask extends BaseProgressTask
 			AppLogger.debug("Log Pincode "+response);
 			if(response != null)
 			{
-				result = response.getData().toString();
+				result = response.getData() != null ? response.getData().toString() : null;
 				if(result != null)
 				{
 					if(response.isSuccess())
