@@ -1022,10 +1022,9 @@ public class RetailerConsentForeignFragment extends Fragment
 
 		boolean validationResult = false;
 
-		// Any non-empty retailerAadhaarNo makes validation pass with no check of the input.
-		// addAgentView overwrites this field for each row it builds, so the result depends on the
-		// last row built.
-		if (retailerAadhaarNo == null || retailerAadhaarNo.isEmpty()) {
+		// The entered Aadhaar number or VID is always checked.
+		// A null VID fails validation.
+		if (vidEntered != null) {
 
 			// A 16-character trimmed VID takes precedence over the Aadhaar boxes. A non-empty VID
 			// of any other length is rejected even when the Aadhaar number is valid.
@@ -1063,7 +1062,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 		} else {
 
-			validationResult = true;
+			validationResult = false;
 
 		}
 
@@ -1423,7 +1422,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 		String aadhaar1 = panelOneFirstPart.getText().toString() + panelOneSecondPart.getText().toString()
 				+ panelOneThirdPart.getText().toString();
-		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No : " + aadhaar1);
+		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No length : " + aadhaar1.length());
 
 		String aadhaar2 = panelTwoFirstPart.getText().toString() + panelTwoSecondPart.getText().toString()
 				+ panelTwoThirdPart.getText().toString();
@@ -1432,7 +1431,7 @@ public class RetailerConsentForeignFragment extends Fragment
 		agentAadhaarNo = aadhaar1;
 
 		AppLogger.info(
-				logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + aadhaar2 + " Final Adhar :" + agentAadhaarNo);
+				logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No length : " + aadhaar2.length());
 
 		if (aadhaar1 != null && aadhaar2 != null && agentAadhaarNo != null && !aadhaar1.equals("")
 				&& !aadhaar2.equals("")) {
