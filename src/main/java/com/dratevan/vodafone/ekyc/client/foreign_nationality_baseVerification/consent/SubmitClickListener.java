@@ -52,8 +52,8 @@ class SubmitClickListener implements View.OnClickListener
            // either the three Aadhaar parts or the four VID parts are filled in
            if (firstField.getText().length() > 0) {
 
-            // The Aadhaar parts join in the order second, third, first. For example, "1111",
-            // "2222", "3333" in the first, second and third fields give "222233331111".
+            // addAgentView hands the boxes over as third, first, second, so joining second, third,
+            // first gives the number in the boxes' screen order.
             owner.agentAadhaarNo = secondField.getText().toString()
                   + thirdField.getText().toString() + firstField.getText().toString();
               owner.vidNo = "";
@@ -102,7 +102,7 @@ class SubmitClickListener implements View.OnClickListener
               custMsisdn = owner.customerData.getMobileNumber();
               String uid = "";
 
-              if (verifier.getUid() == null &&verifier.getUid().isEmpty() && !verifier.getUid().equalsIgnoreCase("Null")) {
+              if (verifier.getUid() == null || verifier.getUid().isEmpty() && !verifier.getUid().equalsIgnoreCase("Null")) {
                   uid = "";
               } else {
                   // In this branch the uid replaces both typed numbers, so the task receives an
