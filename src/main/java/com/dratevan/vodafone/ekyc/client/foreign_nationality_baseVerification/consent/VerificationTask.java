@@ -73,7 +73,7 @@ public class VerificationTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String s = response.getData().toString();
+                String s = response.getData() != null ? response.getData().toString() : null;
                 String s2 = response.getMessage();
                 // When the data is null, only the response message is shown.
                 if (s != null) {
