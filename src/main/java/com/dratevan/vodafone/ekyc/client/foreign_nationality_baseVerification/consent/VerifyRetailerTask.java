@@ -76,7 +76,7 @@ public  class VerifyRetailerTask extends BaseProgressTask {
             super.onPostExecute(response);
             if (response != null) {
                 String strResultData = response.getData().toString();
-                AppLogger.debug("Log strResultData" + strResultData);
+                AppLogger.debug("Log strResultData received");
                 if (strResultData != null) {
                     String message = response.getMessage();
                     if (response.isSuccess()) {
