@@ -156,7 +156,7 @@ public class ActivityForeignCustMain extends ActivityBase {
      */
     public void showErrorDialog(String commanFlow) {
         FragmentManager manager = this.getFragmentManager();
-        manager.popBackStack(manager.getBackStackEntryCount(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.popBackStack(commanFlow, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (AppState.captureModel != null) {
             AppState.captureModel.resetData();
         }
