@@ -85,6 +85,11 @@ public class SamsungIrisDevice implements IrisDevice {
 					"setOnClickListener: " + info.activityInfo.packageName
 							+ " : " + info.activityInfo.name);
 		}
+		if (activities.isEmpty()) {
+			Toast.makeText(activity, "No Iris Scanner Support available",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String packageName = ((ResolveInfo) activities.get(0)).activityInfo.packageName;
 		String name = ((ResolveInfo) activities.get(0)).activityInfo.name;
 
