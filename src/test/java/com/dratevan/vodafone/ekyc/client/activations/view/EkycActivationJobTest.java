@@ -226,4 +226,30 @@ public class EkycActivationJobTest {
         assertEquals("9811177702", activation.getString("mobileNumber"));
         assertEquals("89914509001234567898", activation.getString("simNumber"));
     }
+
+    /**
+     * A listed number reserved meanwhile by another retailer: its block is refused at Next, and the
+     * other number then picked is blocked at the next Next.
+     */
+    @Test
+    public void refusedBlockLetsAnotherNumberBeChosen() throws Exception {
+        MainActivationsActivity screen = openActivation(loginToHome(), "234567890124", "9123456788", "89914509001234567898");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        type(screen, R.id.etSearchAnywhere, "777");
+        tap(screen, R.id.iv_search_number);
+        waitForTasks();
+        RecyclerView numbers = (RecyclerView) view(screen, R.id.rvNumberList);
+        layOut(numbers);
+        records().submit("cynBlock", new JSONObject().put("msisdn", "9811177702").put("retailerCode", "RET14001"));
+        tap(numbers.findViewHolderForAdapterPosition(1).itemView);
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+        answerAlert("Sorry! 9811177702 is not available", SHORT_WAIT_MS);
+        tap(numbers.findViewHolderForAdapterPosition(0).itemView);
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+        List<JSONObject> blocks = records().submissions("cynBlock");
+        assertEquals("9811177701", blocks.get(blocks.size() - 1).getString("msisdn"));
+        assertEquals("RET05001", blocks.get(blocks.size() - 1).getString("retailerCode"));
+    }
 }
