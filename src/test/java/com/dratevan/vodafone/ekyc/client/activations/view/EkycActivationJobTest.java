@@ -192,6 +192,28 @@ public class EkycActivationJobTest {
         assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
     }
 
+    /** The data consent box left unticked: Submit asks for the consent; declined, the consent still goes on. */
+    @Test
+    public void untickedDataConsentIsAskedFor() throws Exception {
+        MainActivationsActivity screen = openActivation(loginToHome(), "234567890124", "9123456784", "89914509001234567884");
+        tap(screen, R.id.btn_next);
+        verifyRetailerAndSubscriber(screen, "456789012341");
+        tick(screen, R.id.check_nationality_indian);
+        type(screen, R.id.et_no_of_mobile_connections_held, "1");
+        tick(screen, R.id.cb_smry_terms_and_condition_check);
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+        pickFirstRecharge(screen);
+        if (alert() != null)
+            tapAlertOk();
+        scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
+        answerAlert("Kindly click the submit button", SHORT_WAIT_MS);
+        tap(screen, R.id.btn_submit);
+        assertEquals("Does the customer give consent to share their data?", awaitAlert(SHORT_WAIT_MS));
+        tap(alert().findViewById(R.id.id_btn_alert_dialog_cancel));
+        assertEquals("Subscriber authenticated successfully", awaitAlert(SHORT_WAIT_MS));
+    }
+
     /**
      * Choose your number (live in circle 5): a number of the list found by digits anywhere in it
      * replaces the scanned one and is blocked for the retailer at Next; the retailer's verification
