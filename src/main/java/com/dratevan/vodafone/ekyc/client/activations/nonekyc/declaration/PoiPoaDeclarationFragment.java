@@ -135,7 +135,6 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
     static AutoCompleteTextView localStateInput;
     static AutoCompleteTextView localRefCityInput;
     static AutoCompleteTextView localPincodeInput;
-    static AutoCompleteTextView localRefPincodeInput;
     static String lastEnteredNumberText = "";
     public static String lastEnteredNumber = "";
     EditText dateOfBirth;
@@ -3534,13 +3533,15 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 if (localRefCityMap != null && !localRefCityMap.isEmpty()) {
                     ArrayList<String> localrefCityList = new ArrayList<String>(localRefCityMap.keySet());
                     if (localrefCityList != null && !localrefCityList.isEmpty() && local_ref_City_name != null && !local_ref_City_name.isEmpty() && localrefCityList.contains(local_ref_City_name)) {
-                        localRefCityInput.setSelection(localrefCityList.indexOf(local_ref_City_name));
+                        localRefCityInput.setText(local_ref_City_name);
+                        localRefCityInput.setSelection(localRefCityInput.getText().length());
                     }
                 }
 
                 String local_ref_pincode = submitCAFJsonArray.optString("local_ref_pincode", "");
                 if (localRefPincodeList != null && !localRefPincodeList.isEmpty() && local_ref_pincode != null && !local_ref_pincode.isEmpty() && localRefPincodeList.contains(local_ref_pincode)) {
-                    localRefPincodeInput.setSelection(localRefPincodeList.indexOf(local_ref_pincode));
+                    refPincodeInput.setText(local_ref_pincode);
+                    refPincodeInput.setSelection(refPincodeInput.getText().length());
                 }
 
                 // Locking needs all thirteen values to be non-empty. A single empty value leaves
@@ -3573,8 +3574,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                     localRefStateSpinner.setEnabled(true);
                     localRefCityInput.setEnabled(true);
                     localRefCityInput.setTextColor(Color.BLACK);
-                    localRefPincodeInput.setEnabled(true);
-                    localRefPincodeInput.setTextColor(Color.BLACK);
+                    refPincodeInput.setEnabled(true);
+                    refPincodeInput.setTextColor(Color.BLACK);
                 } else {
 
                     // Voice buttons are disabled only for the fields that have one: the three
@@ -3607,8 +3608,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                     localRefStateSpinner.setEnabled(false);
                     localRefCityInput.setEnabled(false);
                     localRefCityInput.setTextColor(Color.GRAY);
-                    localRefPincodeInput.setEnabled(false);
-                    localRefPincodeInput.setTextColor(Color.GRAY);
+                    refPincodeInput.setEnabled(false);
+                    refPincodeInput.setTextColor(Color.GRAY);
                 }
 
 
@@ -3637,8 +3638,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 localRefStateSpinner.setEnabled(true);
                 localRefCityInput.setEnabled(true);
                 localRefCityInput.setTextColor(Color.BLACK);
-                localRefPincodeInput.setEnabled(true);
-                localRefPincodeInput.setTextColor(Color.BLACK);
+                refPincodeInput.setEnabled(true);
+                refPincodeInput.setTextColor(Color.BLACK);
             }
         } catch (JSONException je) {
             AppLogger.errorWithThrowable(je);
