@@ -795,7 +795,7 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 			String posCode = SecurePreferenceHelper.getSecureString(getActivity(), "posCode");
 			String termCode = SecurePreferenceHelper.getSecureString(getActivity(), "termCode");
 			List<String> circlesList = Arrays.asList(getResources().getStringArray(R.array.disableQRAdharScanForCirles));
-			if (AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
+			if (AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y")) {
 				if ((this.latitude == null) || (this.latitude.isEmpty())) {
 					this.latitude = SessionKeys.latitude;
 				}
@@ -1058,7 +1058,7 @@ try {
 		if(activationRequest==null){
 			activationRequest= AppState.dialogHolderA;
 		}
-		if(AppState.requiredGeoTag.toString().equalsIgnoreCase("Y"))
+		if(AppState.requiredGeoTag != null && AppState.requiredGeoTag.toString().equalsIgnoreCase("Y"))
 		{
 			if(latitude == null || latitude.isEmpty()){
 				latitude = activationRequest.getLatitude();
