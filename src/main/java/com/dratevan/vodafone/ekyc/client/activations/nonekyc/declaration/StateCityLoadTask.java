@@ -68,7 +68,7 @@ public class StateCityLoadTask extends BaseProgressTask {
     try {
       super.handleResponse(response);
       if (response != null) {
-        String responseString = response.getData().toString();
+        String responseString = response.getData() != null ? response.getData().toString() : null;
 
         if (responseString != null) {
 
