@@ -62,7 +62,7 @@ public class CityLoadTask extends BaseProgressTask {
     try {
       super.handleResponse(response);
       if (response != null) {
-        String responseString = response.getData().toString();
+        String responseString = response.getData() != null ? response.getData().toString() : null;
 
         try {
 
