@@ -63,7 +63,7 @@ public class PincodeLoadTask extends BaseProgressTask {
     try {
       super.handleResponse(response);
       if (response != null) {
-        String responseString = response.getData().toString();
+        String responseString = response.getData() != null ? response.getData().toString() : null;
 
         if (responseString != null) {
           if (response.isSuccess()) {
