@@ -38,7 +38,7 @@ class CircleCheckTask extends BaseProgressTask {
             super.handleResponse(response);
             if (response != null) {
                 String message = response.getMessage().toString();
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (response.isSuccess()) {
                     if (data != null) {
                         // && binds tighter than ||, so this is: FRC not mandatory, or prepaidNeo is
