@@ -17,6 +17,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.speech.RecognizerIntent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -336,6 +339,48 @@ public class PaperActivationJobTest {
         waitForTasks();
         assertTrue(last("cynDebit").getBoolean("credited"));
         assertEquals("1701.00", records().user(RETAILER).balance.toPlainString());
+    }
+
+    /** On the declaration form a name can be spoken: the recognizer's answer fills the field. */
+    @Test
+    public void nameIsFilledByVoice() throws Exception {
+        final int before = records().submissions("faceService").size();
+        MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
+        type(screen, R.id.et_enter_phone, "9123456788");
+        type(screen, R.id.et_enter_sim, "89914509001234567898");
+        tap(screen, R.id.btn_next);
+        waitForTasks();
+        assertEquals(screenState(), AddressFormFragment.class, step(screen).getClass());
+        choose((Spinner) view(screen, R.id.sp_poa_document), "Voter ID");
+        choose((Spinner) view(screen, R.id.sp_poi_document), "Voter ID");
+        photographDocument(screen, R.id.iv_poa_front_image);
+        photographDocument(screen, R.id.iv_poi_front_image);
+        forgetStartedActivities();
+        tap(screen, R.id.iv_live_photo);
+        takeSelfie(screen);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return records().submissions("faceService").size() >= before + 2;
+            }
+        }, SHORT_WAIT_MS);
+        waitForTasks();
+        if (alert() != null)
+            tapAlertOk();                                        // the face-match verdict
+        tap(screen, R.id.btn_next);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        waitForTasks();
+        assertEquals(screenState(), PoiPoaDeclarationFragment.class, step(screen).getClass());
+
+        forgetStartedActivities();
+        tap(screen, R.id.btn_voice_first_name);
+        ShadowActivity.IntentForResult speech = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<String>(Arrays.asList("Ravi")));
+        shadowOf(screen).receiveResult(speech.intent, Activity.RESULT_OK, heard);
+        idle();
+        assertEquals("Ravi", text(screen, R.id.et_fName));
     }
 
     private static JSONObject last(String entity) {
