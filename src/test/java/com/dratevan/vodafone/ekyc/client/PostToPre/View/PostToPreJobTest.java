@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import devices.BarcodeScanner;
 import devices.RdService;
 
 /**
@@ -171,5 +172,22 @@ public class PostToPreJobTest {
         assertEquals("Your request has been submitted.", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
         assertEquals(1, JobDriver.records().submissions("submitCIFPostToPre").size());
         assertEquals(CUSTOMER, JobDriver.records().submissions("submitCIFPostToPre").get(0).optString("mobileNumber"));
+    }
+
+    @Test
+    public void oldSimNumberIsScanned() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "XXXXXXXX1234");
+        SecurePreferenceHelper.saveSecureString(home, "uid", "123456781234");
+        JobDriver.tapTile(home, 108);
+        MainPostToPreActivity screen = JobDriver.open(MainPostToPreActivity.class, JobDriver.SHORT_WAIT_MS);
+
+        // the old SIM's label scanned into the old SIM's field, the new SIM's left empty
+        JobDriver.tap(screen, R.id.rl_scan_old_sim);
+        ShadowActivity.IntentForResult scan = BiometricDevices.awaitRequest(screen, BarcodeScanner.ACTION);
+        BiometricDevices.answer(screen, scan, BarcodeScanner.scan(scan.intent, OLD_SIM));
+        JobDriver.answerAlert("Old SIM Number Scan Successful", JobDriver.SHORT_WAIT_MS);
+        assertEquals(OLD_SIM, JobDriver.text(screen, R.id.et_old_enter_sim).replaceAll("[^0-9]", ""));
+        assertEquals("", JobDriver.text(screen, R.id.et_enter_sim));
     }
 }
