@@ -563,11 +563,10 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             String selectedState = (String) localStateSpinner
                     .getSelectedItem();
             AppLogger.debug(new String[]{" local state Id"
-                    + (String) stateIdByName
-                    .get(selectedState)});
-            // The state id can be null when the selected name is not in stateIdByName. It is
-            // passed to the task either way.
-            String stateId = stateIdByName.get(selectedState);
+                    + (stateIdByName != null ? stateIdByName.get(selectedState) : null)});
+            // The state id can be null when no states were loaded or the selected name is not in
+            // stateIdByName. It is passed to the task either way.
+            String stateId = stateIdByName != null ? stateIdByName.get(selectedState) : null;
             // Hides the soft keyboard before the lookup starts.
             showCityPicker();
             new CityListTask(this, getActivity(), stateId,
@@ -577,9 +576,8 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             String selectedState = (String) refStateSpinner
                     .getSelectedItem();
             AppLogger.debug(new String[]{" ref state Id"
-                    + (String) stateIdByName
-                    .get(selectedState)});
-            String stateId = stateIdByName.get(selectedState);
+                    + (stateIdByName != null ? stateIdByName.get(selectedState) : null)});
+            String stateId = stateIdByName != null ? stateIdByName.get(selectedState) : null;
             showCityPicker();
             new CityListTask(this, getActivity(), stateId,
                     selectedState, titleValue, "REF_CITY")
@@ -2022,9 +2020,9 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
         String _is2P5 = activationObj.getIsOutstation();
         // Every spinner that uses this listener passes through here, not only citySpinner. The
         // customer city is copied from citySpinner on each selection unless the customer is
-        // outstation or the city list is empty.
+        // outstation or the city list is missing or empty.
         if ((_is2P5 == null || _is2P5.isEmpty() || !_is2P5
-                .equalsIgnoreCase("Y")) && !cityList.isEmpty()) {
+                .equalsIgnoreCase("Y")) && cityList != null && !cityList.isEmpty()) {
             this.customerData.setCity(citySpinner
                     .getSelectedItem().toString());
         }
