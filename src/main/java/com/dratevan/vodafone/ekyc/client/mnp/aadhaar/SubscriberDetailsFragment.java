@@ -731,7 +731,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 
 		} else if (agentList != null) {
 			for (int i = 0; i < agentList.size(); i++) {
-				if (agentList.get(i).getAgentAadharNo().toString() != null
+				if (agentList.get(i).getAgentAadharNo() != null
 						&& agentList.get(i).getAgentAadharNo().equals(aadhaarData)) {
 
 					isRetailerAadhaar = true;
@@ -903,7 +903,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 				mnpSession.getNewConnectionDetails().setSubDetails(subscriberProfile.getRequest());
 			}
 			poaObj.remove("userPhotograph");
-			AppLogger.info(TAG + "Subscriber Details POA :" + poaObj.toString());
+			AppLogger.info(TAG + "Subscriber Details POA parsed");
 
 		} catch (JSONException je) {
 			AppLogger.errorWithThrowable(je);
