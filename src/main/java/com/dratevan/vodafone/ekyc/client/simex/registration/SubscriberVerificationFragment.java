@@ -564,7 +564,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
             status = true;
         } else if (agentList != null) {
             for (int position = 0; position < agentList.size(); position++) {
-                if (agentList.get(position).getAgentAadharNo().toString() != null && agentList.get(position).getAgentAadharNo().equals(subscriberAadharNumber)) {
+                if (agentList.get(position).getAgentAadharNo() != null && agentList.get(position).getAgentAadharNo().equals(subscriberAadharNumber)) {
                     return true;
                 }
             }
@@ -712,7 +712,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
             }
 
             poaObject.remove("userPhotograph");
-            AppLogger.info(logTag + "Subscriber Details POA :" + walletCustProfile.toString());
+            AppLogger.info(logTag + "Subscriber Details POA parsed");
             if (simexActivation != null) {
                 simexActivation.setName(usrphoto);
                 simexActivation.setEmail(aadhaarNumber);
