@@ -929,7 +929,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 			int agentListSize = agentList.size();
 			for (int i = 0; i < agentListSize; i++) {
-				if (agentList.get(i).getAgentAadharNo().toString() != null) {
+				if (agentList.get(i).getAgentAadharNo() != null) {
 					if (agentList.get(i).getAgentAadharNo().equals(aadhaarNumber)) {
 						{
 							return true;
