@@ -544,7 +544,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
 
             for (int i=0; i<this.agentList.size() ; i++)
             {
-                if(this.agentList.get(i).getAgentAadharNo().toString() != null)
+                if(this.agentList.get(i).getAgentAadharNo() != null)
                 {
                     String aadhaarNumber = this.agentList.get(i).getAgentAadharNo();
                     if(aadhaarNumber.equals(enteredAadhaar))
