@@ -1061,8 +1061,8 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			// Without a session, the parsed request is not stored anywhere.
 			if (userSession != null) {
 				userSession.getNewConnectionDetails().setSubscriberDetails(request.getRequest());			}
-			poa.remove("userPhotograph"); // drop the photograph before logging the POA
-			AppLogger.info(TAG + "Subscriber Details POA :" + poa.toString());
+			poa.remove("userPhotograph"); // drop the photograph from the POA
+			AppLogger.info(TAG + "Subscriber Details POA parsed");
 
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);
