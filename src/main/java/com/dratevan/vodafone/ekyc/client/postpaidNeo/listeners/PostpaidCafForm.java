@@ -810,7 +810,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				bioAuthLayout.setVisibility(View.GONE);
 				teleVerfLayout.setVisibility(View.GONE);
 			}
-			AppLogger.info("Subscriber Details POA :" + poaObject.toString());
+			AppLogger.info("Subscriber Details POA parsed");
 
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
