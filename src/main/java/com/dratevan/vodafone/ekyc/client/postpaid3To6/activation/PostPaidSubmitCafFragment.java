@@ -789,7 +789,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
                 teleVerfLayout.setVisibility(View.GONE);
 				
 			}
-			AppLogger.info("Subscriber Details POA :"+poa.toString());
+			AppLogger.info("Subscriber Details POA parsed");
 
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
