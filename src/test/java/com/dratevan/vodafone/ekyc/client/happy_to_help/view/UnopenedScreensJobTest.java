@@ -103,6 +103,23 @@ public class UnopenedScreensJobTest {
     }
 
     @Test
+    public void retFormSentAgainCarriesTheNewValues() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        oneSim();
+        ActivityRET ret = JobDriver.launch(new Intent(home, ActivityRET.class));
+        LinearLayout fields = (LinearLayout) JobDriver.view(ret, R.id.layout_container);
+        fill(fields, 0, "9812345678");
+        fill(fields, 1, "199");
+        JobDriver.tap(ret, R.id.btn_ret_submit);
+        // the amount corrected and the form sent again
+        fill(fields, 1, "299");
+        JobDriver.tap(ret, R.id.btn_ret_submit);
+
+        assertEquals("SMS sent", carrySms(ret));
+        assertEquals("299", lastSubmission("RET").getString("AMOUNT"));
+    }
+
+    @Test
     public void outstationFormSendsItsSms() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         oneSim();
