@@ -54,8 +54,8 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 	private String					retConfig;
 	private KycService				activationService;
 	/**
-	 * Index i of fieldPojos, fieldCodes and the container's children must describe the same field;
-	 * all three are filled in the sorted order.
+	 * Index i of fieldPojos and fieldCodes must describe the same field; both are filled in the
+	 * sorted order, and the container's children are that order's "editText" fields.
 	 */
 	private ArrayList				pendingFields		= new ArrayList();
 	private ArrayList				fieldCodes			= new ArrayList();
@@ -92,14 +92,21 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 
 	/**
 	 * Returns true only when every mandatory field is non-empty and passes its validation. Stops
-	 * at the first bad field and shows a toast naming it.
+	 * at the first bad field and shows a toast naming it. Without fields it returns false.
 	 */
 	private Boolean initServices() {
 		Boolean isAllValid = false;
+		if (fieldArray == null) {
+			return isAllValid;
+		}
 		AppLogger.debug("fieldJSONArray.length() : " + fieldArray.length());
+		int child = 0;
 		for (int i = 0; i < fieldArray.length(); i++) {
-			// Child i of the container is taken to be the field at fieldPojos index i.
-			EditText editText = (EditText) this.fieldContainer.getChildAt(i).findViewById(R.id.edit_ret_container);
+			// Fields of another type than "editText" add no view, so they are skipped here.
+			if (!fieldPojos.get(i).getType().equalsIgnoreCase("editText")) {
+				continue;
+			}
+			EditText editText = (EditText) this.fieldContainer.getChildAt(child++).findViewById(R.id.edit_ret_container);
 			AppLogger.debug("arrayListOfPojo.length() : " + fieldPojos.size());
 
 			RetField pojoObj = fieldPojos.get(i);
@@ -142,12 +149,17 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 	/**
 	 * For each code, "$code$" is replaced first, and the bare code only if that form is absent.
 	 * With template "ACT $NUM$", code "NUM" and input "12345" the result is "ACT 12345". Every
-	 * occurrence is replaced. The result is written back into messageFormat.
+	 * occurrence is replaced. messageFormat keeps its placeholders for a later send.
 	 */
 	private String bindViews() {
 		String temp;
+		final String originalFormat = messageFormat;
+		int child = 0;
 		for (int i = 0; i < fieldArray.length(); i++) {
-			EditText editText = (EditText) this.fieldContainer.getChildAt(i).findViewById(R.id.edit_ret_container);
+			if (!fieldPojos.get(i).getType().equalsIgnoreCase("editText")) {
+				continue;
+			}
+			EditText editText = (EditText) this.fieldContainer.getChildAt(child++).findViewById(R.id.edit_ret_container);
 			temp = (String) fieldCodes.get(i);
 			AppLogger.debug("temp :" + temp);
 			AppLogger.debug("editText :" + editText.getText().toString());
@@ -166,7 +178,9 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 			AppLogger.debug("editText :" + editText.getText().toString());
 			AppLogger.debug("msgToSend :" + messageFormat);
 		}
-		return messageFormat;
+		String msgToSend = messageFormat;
+		messageFormat = originalFormat;
+		return msgToSend;
 	}
 
 	private void showProfilePicDialog() {
@@ -216,8 +230,8 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 					fieldInput = (EditText) itemView.findViewById(R.id.edit_ret_container);
 					labelView.setText(ascList.getDisplayName());
 					AppLogger.debug("retPojoObj.getDisplayName() :" + ascList.getDisplayName());
-					// A maxlength that is not an integer throws here, and the catch below stops
-					// building the remaining fields.
+					// A maxlength that is not an integer throws here, and the catch below leaves
+					// the form empty.
 					int maxLength = Integer.parseInt(ascList.getMaxlength());
 					fieldInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 					fieldInput.setHint(ascList.getHint());
@@ -238,6 +252,8 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 				}
 			} catch (Exception e) {
 				AppLogger.errorWithThrowable(e);
+				fieldArray = null;
+				fieldContainer.removeAllViews();
 			}
 		}
 
