@@ -71,6 +71,9 @@ public class ActivityForeignCustMain extends ActivityBase {
         // Runs before the setTitle below, so the title set inside it is replaced by the string
         // resource.
         checkDailySync();
+        if (getFragmentManager().findFragmentById(R.id.framelayout_main_container) != null) {
+            return;
+        }
         setTitle(getResources().getString(R.string.number_selection_title));
         showSteps(1);
         FragmentManager fragmentManager = getFragmentManager();
