@@ -69,7 +69,7 @@ public class VerifyAgentTask extends BaseProgressTask {
 		super.handleResponse(response);
 		// A null response shows no dialog at all.
 		if(response != null){
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 			if (data != null) {
 				String statusMsg = response.getMessage();
 				if (response.isSuccess()) {
