@@ -75,7 +75,7 @@ public  class VerifyRetailerTask extends BaseProgressTask {
         try {
             super.onPostExecute(response);
             if (response != null) {
-                String strResultData = response.getData().toString();
+                String strResultData = response.getData() != null ? response.getData().toString() : null;
                 AppLogger.debug("Log strResultData received");
                 if (strResultData != null) {
                     String message = response.getMessage();
