@@ -63,7 +63,7 @@ public class CityListTask extends BaseProgressTask
 			AppLogger.debug("Log City "+response);
 			if(response != null)
 			{ 
-				String result = response.getData().toString();
+				String result = response.getData() != null ? response.getData().toString() : null;
 				// A parsing failure is logged here, and execution still reaches the reset of
 				// submitInProgress below.
 				try
