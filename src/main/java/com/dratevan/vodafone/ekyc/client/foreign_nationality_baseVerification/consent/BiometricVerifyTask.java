@@ -78,7 +78,7 @@ public class BiometricVerifyTask extends BaseProgressTask {
 	            {
 	                AppLogger.debug("LOG Responc---->" + response);
 	                
-	                if (response.getData().toString() != null)
+	                if (response.getData() != null)
 	                {
 	                    if (response.isSuccess())
 	                    {
