@@ -91,7 +91,7 @@ public class RetailerVerifyTask extends BaseProgressTask
             fragment.customerData.setSessionId(sessionId);
         }
 
-        AppLogger.debug("retailerVerificationForUCEThroughApk : " + result);
+        AppLogger.debug("retailerVerificationForUCEThroughApk received");
         return result;
     }
 
@@ -103,7 +103,7 @@ public class RetailerVerifyTask extends BaseProgressTask
             super.handleResponse(response);
             if (response != null)
             {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (data != null)
                 {
                     String message = response.getMessage();
