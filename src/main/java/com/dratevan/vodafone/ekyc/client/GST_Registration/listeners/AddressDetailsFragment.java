@@ -467,7 +467,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 				// Index i must be within agents. Name, code and Aadhaar are set only when
 				// non-empty.
 				if (agents != null) {
-					aadhaarNumber = agents.get(i).getAgentAadharNo().toString();
+					aadhaarNumber = agents.get(i).getAgentAadharNo();
 					if (aadhaarNumber != null && !aadhaarNumber.equalsIgnoreCase("")) {
 						details.setVerifierAadharNumber(aadhaarNumber);
 					}
@@ -877,12 +877,12 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 		String retailerAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
 		if (agents != null) {
 			for (int j = 0; j < agents.size(); j++) {
-				if (agents.get(j).getAgentAadharNo().equals(aadhaar)) {
+				if (aadhaar.equals(agents.get(j).getAgentAadharNo())) {
 					return true;
 				}
 			}
 		}
-		if (retailerAadhaar.equals(aadhaar)) {
+		if (aadhaar.equals(retailerAadhaar)) {
 			return true;
 		} else {
 			return false;
