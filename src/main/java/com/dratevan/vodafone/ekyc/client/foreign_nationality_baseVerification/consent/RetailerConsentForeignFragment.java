@@ -723,7 +723,7 @@ public class RetailerConsentForeignFragment extends Fragment
 					// Field mapping used for stored agents: getSimNumber is the Aadhaar number,
 					// getMnpCifNo the name, getMobileNumber the agent code and getRequestId the
 					// uid.
-					retailerAadhaarNo = agentList.get(position).getAgentAadharNo().toString();
+					retailerAadhaarNo = agentList.get(position).getAgentAadharNo();
 
 					if (retailerAadhaarNo != null && !retailerAadhaarNo.equalsIgnoreCase("")) {
 						verifier.setVerifierAadharNumber(retailerAadhaarNo);
@@ -1484,7 +1484,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 			for (int i = 0; i < agentList.size(); i++) {
 				// getSimNumber holds the agent's Aadhaar number, as written by saveAgentRecord.
-				if (agentList.get(i).getAgentAadharNo().equals(aadhaar)) {
+				if (aadhaar.equals(agentList.get(i).getAgentAadharNo())) {
 					return true;
 				}
 			}
