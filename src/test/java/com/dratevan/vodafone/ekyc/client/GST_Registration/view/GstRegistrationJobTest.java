@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.dratevan.camera.app.imageprocesssing.ImageActivity;
+import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.SubscriberRegistrationFragment;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -27,7 +28,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -118,5 +121,35 @@ public class GstRegistrationJobTest {
         assertTrue(upload.optString("imageName").endsWith(".tiff")); // the photo goes up as a TIFF
         assertTrue(upload.optInt("imageBytes") > 0);
     }
-}
 
+    @Test
+    public void subscriberStepKeptWhenScreenRecreated() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
+        SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        JobDriver.waitForTasks(5000);
+        JobDriver.tapTile(home, 107);
+        ActivityController<MainGSTRegistrationActivity> screen = Robolectric.buildActivity(MainGSTRegistrationActivity.class,
+                JobDriver.expectStarted(MainGSTRegistrationActivity.class, JobDriver.SHORT_WAIT_MS)).setup();
+        JobDriver.idle();
+        MainGSTRegistrationActivity gst = screen.get();
+        View retailer = ((LinearLayout) gst.findViewById(R.id.ll_agents_dynamically)).getChildAt(0);
+        JobDriver.tap(retailer);
+        JobDriver.idle();
+        BiometricDevices.answer(gst, BiometricDevices.awaitRequest(gst, RdService.FINGER_INFO), BiometricDevices.MANTRA.info());
+        JobDriver.answerAlert("Device is ready", JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(retailer.findViewById(R.id.iv_scan_finger_print));
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(gst, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(gst, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(retailer.findViewById(R.id.id_btn_submit_dynamic_layout));
+        JobDriver.answerAlert("Retailer Verified Successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+
+        // the screen is recreated (as on turning the phone) on the subscriber's step: that step stays
+        gst = screen.recreate().get();
+        JobDriver.idle();
+        assertTrue(gst.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof SubscriberRegistrationFragment);
+        assertTrue(JobDriver.visible(gst, R.id.et_msisdn_no));
+    }
+}
