@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent.ForeignCustomerEkycFragment;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import java.time.Duration;
@@ -23,7 +25,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,5 +170,27 @@ public class ForeignReverificationJobTest {
         List<JSONObject> forms = JobDriver.records().submissions("foreignReverification"); // what submitForeignerReverifiedForm stored
         assertEquals(1, forms.size());
         assertEquals("N1234567", forms.get(0).optString("passportNumber"));
+    }
+
+    @Test
+    public void retailerStepKeptWhenScreenRecreated() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        JobDriver.tapBanner(home, "UPDATE_CUSTOMER_KYC");
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_baseVerification_foreign));
+        ActivityController<ActivityForeignCustMain> screen = Robolectric.buildActivity(ActivityForeignCustMain.class,
+                JobDriver.expectStarted(ActivityForeignCustMain.class, JobDriver.SHORT_WAIT_MS)).setup();
+        JobDriver.idle();
+        ActivityForeignCustMain foreign = screen.get();
+        JobDriver.type(foreign, R.id.et_foreign_msisdn_no, "9812345673");
+        JobDriver.tap(foreign, R.id.btn_foreign_submit);
+        JobDriver.answerAlert("Customer number 9812345673 verified successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+
+        // the screen is recreated (as on turning the phone) on the retailer's step: that step stays
+        foreign = screen.recreate().get();
+        JobDriver.idle();
+        assertTrue(foreign.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ForeignCustomerEkycFragment);
+        assertEquals(2, foreign.getFragmentManager().getBackStackEntryCount());
     }
 }
