@@ -1992,9 +1992,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         TextView expiryDateTxt = (TextView) offerDialog.findViewById(R.id.tv_errorMsg);
 
         if (status && !expiryDate.equalsIgnoreCase("") && expiryDate != null) {
-            // "dd-MMM-yy" uses the default locale, so expiryDate must carry month names in that
-            // locale or the parse fails and only the log records it.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy");
+            // Month names under "dd-MMM-yy" are read in English, as the expiry checks read them,
+            // whatever the device locale.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
             String currentDate = sdf.format(Calendar.getInstance().getTime());
             Date date1, date2;
             try {
