@@ -204,6 +204,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
         if ( AadhaarValidator.isValidMobileNumber( mobileNumber ) )
         {
           searchType = "activation_search_mob";
+          page = 0;
           new FetchReportTask( this, this.getActivity(), mobileNumber, date, String.valueOf( page ), searchType ).execute();
         }
         else
@@ -258,8 +259,8 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
       {
         String activationDate = jObj.getString("activationDate");
         // Reorders the date to day-month-year for display. The time part keeps the same pattern.
-        Date date = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss" ).parse( activationDate );
-        String currentDateandTime = DateFormat.format( "dd-MM-yyyy hh:mm:ss", date ).toString();
+        Date date = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ).parse( activationDate );
+        String currentDateandTime = DateFormat.format( "dd-MM-yyyy HH:mm:ss", date ).toString();
         report.setActivationDateTime( currentDateandTime );
       }
 
