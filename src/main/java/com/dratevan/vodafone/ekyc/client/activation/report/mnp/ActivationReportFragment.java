@@ -206,7 +206,7 @@ public class ActivationReportFragment  extends Fragment  implements
 		switch (view.getId()) {
 		case R.id.ib_search_btn:
 			// The date is cleared before it is read, so a number search always sends an empty date
-			// along with the current pageIndex.
+			// along with page 0.
 			dateField.setText("");
 			reports.clear();
 			reportAdapter.notifyDataSetChanged();
@@ -219,6 +219,7 @@ public class ActivationReportFragment  extends Fragment  implements
 			else if(AadhaarValidator.isValidMobileNumber(mobileNumber)){
 				
 				requestType	 = "mnp_activation_search_mob";
+				pageIndex = 0;
 				ReportFetchTask task = new ReportFetchTask(this, getActivity(), mobileNumber,
 						date,String.valueOf(pageIndex),requestType);
 				task.execute();
@@ -274,11 +275,11 @@ public class ActivationReportFragment  extends Fragment  implements
 		try{
 			if(jsonObject.getString("activationDate") != null && !jsonObject.getString("activationDate").equals("")){
 				String dateString = jsonObject.getString("activationDate");
-				// activationDate arrives as text in "yyyy-MM-dd hh:mm:ss" and is shown with day
-				// and year swapped to "dd-MM-yyyy hh:mm:ss".
-				SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				// activationDate arrives as text in "yyyy-MM-dd HH:mm:ss" and is shown with day
+				// and year swapped to "dd-MM-yyyy HH:mm:ss".
+				SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date date = sqlDateFormat.parse(dateString);
-				String dateFormated = DateFormat.format("dd-MM-yyyy hh:mm:ss", date).toString();
+				String dateFormated = DateFormat.format("dd-MM-yyyy HH:mm:ss", date).toString();
 				report.setActivationDateTime(dateFormated);
 			}
 			if(jsonObject.getString("subscriptionDate") != null && !jsonObject.getString("subscriptionDate").equals("")){
