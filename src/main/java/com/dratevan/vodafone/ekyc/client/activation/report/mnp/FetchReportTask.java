@@ -66,11 +66,13 @@ class FetchReportTask extends BaseProgressTask
             JSONArray dataJsonArrayObject = new JSONArray(data);
             AppLogger.debug( ReportsFragment.TAG, "flow dataJsonArrayObject : " + dataJsonArrayObject.toString() );
 
-            // An empty page shows the server message, empties the list and stops further paging.
+            // An empty page shows the server message, empties the list when it is the first page
+            // and stops further paging.
             if ( dataJsonArrayObject.length() == 0 )
             {
               Toast.makeText( reportsFragment.getActivity(), message, Toast.LENGTH_SHORT ).show();
-              reportsFragment.reports.clear();
+              if ( "0".equals( page ) )
+                reportsFragment.reports.clear();
               reportsFragment.canLoadMore = false;
             }
             for ( int i = 0; i < dataJsonArrayObject.length(); i++ )
