@@ -72,13 +72,15 @@ class ReportFetchTask extends BaseProgressTask
 
 						JSONArray array = (JSONArray) new JSONArray(data);
 
-						// An empty success shows the server message, clears the rows and stops
-						// paging. The list is redrawn by the notify after the loop.
+						// An empty success shows the server message, clears the rows when it is
+						// the first page and stops paging. The list is redrawn by the notify after
+						// the loop.
 						if (array.length() == 0)
 						{
 							Toast.makeText(fragment.getActivity(), message,
 									Toast.LENGTH_SHORT).show();
-							fragment.reports.clear();
+							if ("0".equals(pageNumber))
+								fragment.reports.clear();
 							fragment.hasMorePages = false;
 
 						}
