@@ -89,12 +89,13 @@ class FetchReportTask extends BaseProgressTask {
 					try {
 						JSONArray ja = new JSONArray(data);
 
-						// An empty page shows the server message, clears every loaded row and
-						// stops further loading.
+						// An empty page shows the server message, clears every loaded row when it
+						// is the first page and stops further loading.
 						if (ja.length() == 0) {
 							Toast.makeText(activity, msg,
 									Toast.LENGTH_SHORT).show();
-							activity.reportItems.clear();
+							if ("0".equals(pageNumber))
+								activity.reportItems.clear();
 							activity.canLoadMore = false;
 						}
 
