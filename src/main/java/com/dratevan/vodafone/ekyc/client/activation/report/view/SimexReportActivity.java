@@ -458,6 +458,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
 
         } else if (AadhaarValidator.isValidMobileNumber(newMobileNumberField)) {
             requestType = "simexActivation_search_mob";
+            pageIndex = 0;
             if (fromDateField.getText().toString().equals("") || toDateField.getText().toString().equals("")) {
                 SimexReportTask task = new SimexReportTask(this, this, newMobileNumberField, "", "", String.valueOf(pageIndex), requestType);
                 task.execute();
