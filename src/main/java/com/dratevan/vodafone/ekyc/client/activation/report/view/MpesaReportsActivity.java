@@ -308,6 +308,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
                 // dropped before the picker opens.
                 this.pageIndex = 0;
                 this.reports.clear();
+                adapter.notifyDataSetChanged();
 
                 // this drawable sets the date field pane highlighted
 
@@ -356,6 +357,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
         } else if (AadhaarValidator.isValidMobileNumber(mobileNo)) {
 
             this.searchType = "mpesa_search_mobileNo";
+            this.pageIndex = 0;
 
             if (dateField.getText().toString().equals("")) {
 
