@@ -357,12 +357,15 @@ public class RedTogetherReportActivity extends ActivityBase
 
 
     /**
-     * Opens the home screen without calling super or finish, so this activity stays in the task.
+     * Returns to the home screen, reusing the one already in the task if present, and finishes
+     * this one.
      */
     @Override
     public void onBackPressed() {
         Intent loginIntent = new Intent(RedTogetherReportActivity.this, HomeScreenActivityNew.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(loginIntent);
+        finish();
     }
 
     @Override
