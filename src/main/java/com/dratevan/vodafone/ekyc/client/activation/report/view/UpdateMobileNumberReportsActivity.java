@@ -258,9 +258,11 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 
 	@Override
 	public void onBackPressed() {
-		// super is not called, so this activity is not finished here; the home screen is started
-		// on top of it.
-		startActivity(new Intent(UpdateMobileNumberReportsActivity.this, HomeScreenActivityNew.class));
+		// Returns to the home screen, reusing the one already in the task if present, and
+		// finishes this one.
+		startActivity(new Intent(UpdateMobileNumberReportsActivity.this, HomeScreenActivityNew.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		finish();
 	}
 
 	@Override
