@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job: activation reports. From the home screen's drawer (Reports), the list of reports, then
@@ -100,5 +103,25 @@ public class ActivationReportsJobTest {
         assertFalse("no plan label", row.findViewById(R.id.tv_frc_plan_txt).isShown());
         assertFalse("no plan", row.findViewById(R.id.tv_frc_plan_field).isShown());
         assertFalse("a prepaid row has no history button", row.findViewById(R.id.btnShowHistory).isShown());
+    }
+
+    /** Today's activations, a page of ten, scrolled to the end: the empty next page keeps the rows listed. */
+    @Test
+    public void emptyNextPageKeepsTheRows() throws Exception {
+        for (int i = 0; i < 10; i++)
+            activation("912345680" + i, "249", false);
+        ListView rows = openActivationReports(loginToHome(), 5);
+        Activity screen = (Activity) rows.getContext();
+        tap(screen, R.id.ib_calendar);
+        idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitForTasks();
+        assertEquals(10, rows.getAdapter().getCount());
+        rows.setSelection(9);
+        layOut(rows);
+        waitForTasks();
+        assertEquals("No activations found", lastToast());
+        assertEquals("the rows stay" + screenState(), 10, rows.getAdapter().getCount());
     }
 }
