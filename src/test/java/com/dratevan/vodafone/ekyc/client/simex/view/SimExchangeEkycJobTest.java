@@ -20,17 +20,22 @@ import android.telephony.TelephonyManager;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.client.activation.report.view.ListOfReportsActivity;
 import com.dratevan.vodafone.ekyc.client.activation.report.view.SimexReportActivity;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.redTogether.view.GroupPlanJobTest;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,6 +143,25 @@ public class SimExchangeEkycJobTest {
         JobDriver.tap(report, R.id.btn_search);
         JobDriver.waitForTasks();
         assertEquals("today's exchanges" + JobDriver.screenState(), 2, rows.getAdapter().getCount());
+    }
+
+    /** The report's date dialog, open while the phone turns, still fills the from date when a day is picked. */
+    @Test
+    public void reportDatePickedAfterTurning() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.drawer(home, 2);
+        ListOfReportsActivity reports = JobDriver.open(ListOfReportsActivity.class, JobDriver.SHORT_WAIT_MS);
+        ((ListView) JobDriver.view(reports, R.id.id_listView_Devices)).performItemClick(null, 1, 1);
+        ActivityController<SimexReportActivity> report = Robolectric.buildActivity(SimexReportActivity.class,
+                JobDriver.expectStarted(SimexReportActivity.class, JobDriver.SHORT_WAIT_MS)).setup();
+        JobDriver.waitForTasks();
+        JobDriver.tap(report.get(), R.id.ib_from_calendar);
+        JobDriver.idle();
+        report.recreate();   // turned: the screen and its date dialog are made anew
+        JobDriver.waitForTasks();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobDriver.idle();
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), JobDriver.text(report.get(), R.id.tv_from_date_field));
     }
 
     /** From the home screen: tile 109, faulty SIM with eKYC, the number and the new SIM checked, the PIN for the debit. */
