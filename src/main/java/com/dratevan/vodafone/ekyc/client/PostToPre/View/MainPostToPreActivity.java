@@ -311,7 +311,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
 
     public void loadModuleDescription(String clickType) {
         FragmentManager fragmentManager = getFragmentManager();
-        fragmentManager.popBackStack(fragmentManager.getBackStackEntryCount(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack();
     }
 
     @Override
