@@ -111,7 +111,7 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 	public void showErrorDialog(String title) {
 			FragmentManager fm = getFragmentManager();
 			// Called by MnpBackNavigationListener just before it finishes the activity.
-			fm.popBackStack(fm.getBackStackEntryCount() , FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fm.popBackStack();
 			
 		
 
