@@ -1,7 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.mpesa.view;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
@@ -110,9 +109,8 @@ public class ActivityMainMpesa extends ActivityBase implements View.OnClickListe
     }
 
     public void showErrorDialog(String message) {
-        // The current entry count is passed as a back-stack entry id. With
-        // POP_BACK_STACK_INCLUSIVE, that entry and everything above it are popped.
-        getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryCount(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // The top entry of the back stack is popped.
+        getFragmentManager().popBackStack();
     }
 
     @Override
