@@ -180,7 +180,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 	}
 
 	public void showErrorDialog(String backStackName) {
-		getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryCount(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		getFragmentManager().popBackStack();
 	}
 
 
