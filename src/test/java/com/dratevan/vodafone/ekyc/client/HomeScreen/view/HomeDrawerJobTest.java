@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratevan.device.database.SqliteDatabase;
@@ -118,5 +119,21 @@ public class HomeDrawerJobTest {
         JobDriver.drawer(home, 9);
         JobDriver.answerAlert(home.getString(R.string.Sure_Logout), JobDriver.SHORT_WAIT_MS);
         JobDriver.expectStarted(LoginActivity.class, JobDriver.SHORT_WAIT_MS);
+    }
+
+    /** The home screen is built with one drawer: one header with its close image in the window. */
+    @Test
+    public void homeHasOneDrawer() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        assertEquals(1, count(home.getWindow().getDecorView(), R.id.iv_drawere_close));
+    }
+
+    private static int count(View view, int id) {
+        int found = view.getId() == id ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                found += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return found;
     }
 }
