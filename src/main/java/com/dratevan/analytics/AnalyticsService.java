@@ -16,8 +16,8 @@ import com.dratevan.network.communication.Response;
 import java.util.ArrayList;
 
 /**
- * onHandleIntent runs on a worker thread, one intent at a time. The service stops once the queue
- * is empty, which runs onDestroy and clears ISRUNNING.
+ * onHandleIntent runs on a worker thread, one intent at a time, and clears ISRUNNING when it ends.
+ * The service stops once the queue is empty, which runs onDestroy and clears it too.
  */
 public class AnalyticsService extends IntentService {
 	
@@ -156,7 +156,10 @@ public class AnalyticsService extends IntentService {
 		} catch (Exception e) {
 			if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
 				AppLogger.errorWithThrowable(e);
-		} 
+		} finally {
+			deviceInfo.saveBoolean(context, "ISRUNNING", false);
+			running = false;
+		}
 	}
 	
 	@Override
