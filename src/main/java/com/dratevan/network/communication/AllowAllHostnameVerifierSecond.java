@@ -4,8 +4,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /**
- * Accepts every host name; installed only when invalid host names are allowed
- * for file downloads.
+ * Accepts every host name; no longer installed, as HttpCommunicator now checks host names
+ * even where invalid ones are allowed.
  */
 
 class AllowAllHostnameVerifierSecond implements HostnameVerifier {

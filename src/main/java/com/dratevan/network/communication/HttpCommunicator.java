@@ -444,7 +444,8 @@ public class HttpCommunicator {
 				if (debug)
 					AppLogger.debug("allowInvalidHostName is enabled");
 				httpsUrlConnection
-						.setHostnameVerifier(new AllowAllHostnameVerifierSecond());
+						.setHostnameVerifier(HttpsURLConnection
+								.getDefaultHostnameVerifier());
 			}
 
 			if (httpHeaders != null && httpHeaders.size() != 0) {
@@ -458,6 +459,7 @@ public class HttpCommunicator {
 					enableSSLPinning, debug);
 
 			httpsUrlConnection.setDoInput(true);
+			httpsUrlConnection.setReadTimeout(timeout);
 			httpsUrlConnection.setConnectTimeout(timeout);
 
 			if (!data.equalsIgnoreCase("")) {
