@@ -1,18 +1,24 @@
 package com.dratevan.vodafone.ekyc.client.GST_Registration.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.dratevan.camera.app.imageprocesssing.ImageActivity;
+import com.dratevan.camera.app.manager.ImageConfigurator;
+import com.dratevan.camera.app.option.ImageSource;
+import com.dratevan.camera.app.option.Quality;
 import com.dratevan.vodafone.ekyc.client.GST_Registration.listeners.SubscriberRegistrationFragment;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
@@ -20,16 +26,21 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -120,6 +131,34 @@ public class GstRegistrationJobTest {
         assertEquals("9812345673", upload.optString("msisdn"));
         assertTrue(upload.optString("imageName").endsWith(".tiff")); // the photo goes up as a TIFF
         assertTrue(upload.optInt("imageBytes") > 0);
+    }
+
+    /** The certificate's photo: back from the camera app, the image screen restarts before the photo comes and asks for no other. */
+    @Test
+    public void cameraAskedOncePerPhoto() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam/GSTDOC_1.png");
+        picture.getParentFile().mkdirs();
+        // as GstRegistrationFragment.openCamera opens the camera module's image screen
+        ImageConfigurator.getInstance().configure(ImageSource.CAMERA, Quality.MEDIUM, false, false, false, true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("IMAGE_PATH", picture.toString());
+        ActivityController<ImageActivity> controller = Robolectric.buildActivity(ImageActivity.class, open).setup();
+        ImageActivity imageScreen = controller.get();
+        ShadowActivity.IntentForResult shot = BiometricDevices.awaitRequest(imageScreen, MediaStore.ACTION_IMAGE_CAPTURE);
+        controller.pause().stop();                               // the camera app in front
+        controller.restart();                                    // back, restarted before the photo is handed over
+        assertNull("the camera app asked again", BiometricDevices.request(imageScreen, MediaStore.ACTION_IMAGE_CAPTURE));
+        BiometricDevices.answer(imageScreen, shot, Camera.capture(imageScreen, shot.intent));
+        assertTrue(imageScreen.isFinishing());
+        assertEquals(picture.toString(), shadowOf(imageScreen).getResultIntent().getStringExtra("IMAGE_PATH"));
+    }
+
+    /** FileProvider keeps the storage roots it first read for the whole JVM, and each test has its own storage. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
