@@ -52,7 +52,9 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +127,40 @@ public class PaperActivationJobTest {
             }
         }
         fail("the outstation activation is listed");
+    }
+
+    /** The phone turned while a document's photo is reviewed: the document screen comes back, retakes and keeps the photo. */
+    @Test
+    public void documentPhotoSurvivesTurningThePhone() throws Exception {
+        final MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
+        type(screen, R.id.et_enter_phone, "9123456781");
+        type(screen, R.id.et_enter_sim, "89914509001234567891");
+        tap(screen, R.id.btn_next);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return step(screen) instanceof AddressFormFragment;
+            }
+        }, SHORT_WAIT_MS);
+        choose((Spinner) view(screen, R.id.sp_poa_document), "Voter ID");
+        ImageView document = (ImageView) view(screen, R.id.iv_poa_front_image);
+        Object placeholder = document.getDrawable();
+        forgetStartedActivities();
+        tap(document);
+        ActivityController<HVDocsActivity> docs = Robolectric.buildActivity(HVDocsActivity.class,
+                expectStarted(HVDocsActivity.class, SHORT_WAIT_MS)).setup();
+        for (int button : new int[] { ResIds.retakeButton, ResIds.confirmButton }) {
+            ShadowActivity.IntentForResult camera = BiometricDevices.awaitRequest(docs.get(), MediaStore.ACTION_IMAGE_CAPTURE);
+            BiometricDevices.answer(docs.get(), camera, Camera.capture(docs.get(), camera.intent));
+            Intent reviewRequest = expectStarted(ReviewScreenActivity.class, SHORT_WAIT_MS);
+            docs.recreate();                                     // turned while the review is open
+            ReviewScreenActivity review = launch(reviewRequest);
+            tap(review, button);
+            shadowOf(docs.get()).receiveResult(reviewRequest, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+            idle();
+        }
+        assertTrue(docs.get().isFinishing());
+        assertTrue("the document's photo shows", document.getDrawable() != placeholder);
     }
 
     private JSONObject submitPaperActivation(String mobile, String sim, String pincode) throws Exception {
