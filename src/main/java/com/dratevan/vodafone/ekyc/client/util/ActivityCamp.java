@@ -209,10 +209,10 @@ public class ActivityCamp extends AppCompatActivity implements View.OnClickListe
                             matrix.postRotate(90);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_180:
-                            matrix.postRotate(90);
+                            matrix.postRotate(180);
                             break;
                         case ExifInterface.ORIENTATION_ROTATE_270:
-                            matrix.postRotate(90);
+                            matrix.postRotate(270);
                             break;
                     }
                     matrix.postScale(scaleFactor, scaleFactor);
