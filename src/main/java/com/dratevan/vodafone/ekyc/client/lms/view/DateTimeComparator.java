@@ -36,6 +36,10 @@ class DateTimeComparator implements Comparator {
             if (lhs != null)
                 if (lhs.getAppointmentDate() != null && !lhs.getAppointmentDate().isEmpty())
                     leftLeadDate = formatter.parse((lhs.getAppointmentDate()));
+        } catch (ParseException pe) {
+            AppLogger.errorWithThrowable(pe);
+        }
+        try {
             if (rhs != null)
                 if (rhs.getAppointmentDate() != null && !rhs.getAppointmentDate().isEmpty())
                     rightLeadDate = formatter.parse((rhs.getAppointmentDate()));
