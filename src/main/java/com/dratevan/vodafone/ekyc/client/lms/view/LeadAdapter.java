@@ -112,6 +112,11 @@ public class LeadAdapter extends BaseAdapter
             }
 
         }
+        else
+        {
+            holder.statusText.setText("");
+            holder.statusTextSecondary.setText("");
+        }
 
         // Each detail line is built as HTML so the label and value can be styled apart. A null
         // field value is concatenated as the text "null".
