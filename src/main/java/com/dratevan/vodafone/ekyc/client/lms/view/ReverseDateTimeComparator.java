@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Raw Comparator: any element that is not a Lead fails the cast with ClassCastException.
@@ -29,12 +30,16 @@ class ReverseDateTimeComparator implements Comparator {
     public int compareDateTimeDesc(Lead lhs, Lead rhs) {
         Date rightLeadDate = null;
         Date leftLeadDate = null;
-        DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+        DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.ENGLISH);
         // A null lead or a null or empty date leaves that date null; such leads sort last.
         try {
             if (lhs != null)
                 if (lhs.getAppointmentDate() != null && !lhs.getAppointmentDate().isEmpty())
                     leftLeadDate = formatter.parse((lhs.getAppointmentDate()));
+        } catch (ParseException pe) {
+            AppLogger.errorWithThrowable(pe);
+        }
+        try {
             if (rhs != null)
                 if (rhs.getAppointmentDate() != null && !rhs.getAppointmentDate().isEmpty())
                     rightLeadDate = formatter.parse((rhs.getAppointmentDate()));
