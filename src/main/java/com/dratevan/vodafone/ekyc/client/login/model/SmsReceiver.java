@@ -104,7 +104,9 @@ public class SmsReceiver extends BroadcastReceiver {
 						else if(message.startsWith("<#> ")) {
 							AppLogger.info("otp"+""+maskOtp(message.substring(4,10)));
 						}
-						AppLogger.debug(new String[]{"MyOtp : "+maskOtp(extractOtp(message))});
+						if(message.length() >= 52) {
+							AppLogger.debug(new String[]{"MyOtp : "+maskOtp(extractOtp(message))});
+						}
 
 						break;
 					case CommonStatusCodes.TIMEOUT:
