@@ -118,8 +118,8 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
         if (loginFacade3 == null) {
             loginFacade3 = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
         }
-        errorReporter = AnalyticsTracker.getInstance(appContext);
-        activityFlag = TimingHelper.getInstance(appContext);
+        errorReporter = AnalyticsTracker.getInstance(getApplicationContext());
+        activityFlag = TimingHelper.getInstance(getApplicationContext());
     }
 
     private void initViews(View contentView) {
