@@ -43,7 +43,7 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         super.handleResponse(response);
         if (null!=response) {
-            String strData = response.getData().toString();
+            String strData = null != response.getData() ? response.getData().toString() : null;
             if (null != strData) {
                 if (response.isSuccess()) {
                     try {
