@@ -39,8 +39,8 @@ class LoadOtgDevicesTask extends BaseProgressTask {
 
         if (response != null) {
             // Read before parsing so it can serve as the toast text when the list is empty.
-            String msg = response.getMessage().toString();
-            String strData = response.getData().toString();
+            String msg = response.getMessage() != null ? response.getMessage().toString() : "";
+            String strData = response.getData() != null ? response.getData().toString() : null;
 
             if (null != strData) {
 
@@ -70,7 +70,7 @@ class LoadOtgDevicesTask extends BaseProgressTask {
                     handleVersionMessage(strData, response);
                 }
             } else {
-                devicesActivity.showExitDialog(response.getMessage().toString(), response.isSuccess());
+                devicesActivity.showExitDialog(msg, response.isSuccess());
             }
         }
     }
