@@ -273,7 +273,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		networkClient = new CommunicationClient(this);
 		networkClient.setDebug(false);
 		networkClient.setEncrypted(true);
-		networkClient.setAllowInvalidHostName(true);
+		networkClient.setAllowInvalidHostName(false);
 		networkClient.setUseCustomSocket(true);
 		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 		networkClient.setCompressed(true);
@@ -336,7 +336,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		networkClient = new CommunicationClient(this);
 		networkClient.setDebug(false);
 		networkClient.setEncrypted(true);
-		networkClient.setAllowInvalidHostName(true);
+		networkClient.setAllowInvalidHostName(false);
 		networkClient.setUseCustomSocket(true);
 		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 		networkClient.setCompressed(true);
@@ -431,6 +431,15 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!receiverRegistered) {
+			registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+			receiverRegistered = true;
 		}
 	}
 
