@@ -62,11 +62,11 @@ class LoginTask extends BaseProgressTask {
 							// flag down its "N" path.
 							String entityTypeName = SecurePreferenceHelper.getSecureString(activity, "entityTypeName");
 							String isAgentPresent = SecurePreferenceHelper.getSecureString(activity, "isAgent");
-							final JSONArray arrayRows = JsonUtils.parseArray(strData);
+							final JSONArray arrayRows = strData.isEmpty() ? null : JsonUtils.parseArray(strData);
 							String str_curDate="", str_expDate="", str_popUpDays="";
 							// All three keys must be present and non-null, or none are saved and
 							// any earlier saved values stay.
-							if(arrayRows.getJSONObject(0).has("currentdate") && arrayRows.getJSONObject(0).has("expirydate") && arrayRows.getJSONObject(0).has("popupcountDays")){
+							if(null!=arrayRows && !arrayRows.isEmpty() && arrayRows.getJSONObject(0).has("currentdate") && arrayRows.getJSONObject(0).has("expirydate") && arrayRows.getJSONObject(0).has("popupcountDays")){
 								str_curDate = arrayRows.getJSONObject(0).getString("currentdate");
 								str_expDate = arrayRows.getJSONObject(0).getString("expirydate");
 								str_popUpDays = arrayRows.getJSONObject(0).getString("popupcountDays");
