@@ -45,6 +45,7 @@ class ResendOtpTask extends BaseProgressTask {
 		// A case-sensitive substring match. Any reply without the demo-number text calls onFinish
 		// on the countdown, even on failure; demo-number replies leave it running.
 		if (!result.getMessage().contains("OTP is sent on demo number")) {
+			activity.countDownTimer.cancel();
 			activity.countDownTimer.onFinish();
 		}
 		AppLogger.info(activity.TAG, "TaskResendOtp onPostExecute " + "result:" + result);
