@@ -471,7 +471,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 		fingerPrintStatus = (TextView) rootView
 				.findViewById(R.id.tv_finger_print_device_state);
 		String secureAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
-		if(!secureAadhaar.equals("") && secureAadhaar!=null)
+		if(secureAadhaar!=null && !secureAadhaar.equals(""))
 		{
 			String aadhaarFirst = secureAadhaar.substring(0, 4);
 			String aadhaarSecond = secureAadhaar.substring(4, 8);
@@ -1083,7 +1083,7 @@ public class AadhaarFingerprintFragment extends Fragment implements
 							}
 						}
 					}}
-				if (requestCode == 500) {
+				if (requestCode == 500 && data != null) {
 					AppLogger.verbose(
 							"PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));	
 				
