@@ -790,7 +790,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 				    if(!(statusDialog != null && statusDialog.isShowing())){
 				    DialogButton[] dialogButtons = new DialogButton[] { DialogButton.OK };
 					RetryCallback3 retryCallback = new RetryCallback3(this);
-					statusDialog = new CustomAlertDialog(appContext, "", message, retryCallback, dialogButtons);
+					statusDialog = new CustomAlertDialog(this, "", message, retryCallback, dialogButtons);
 					if (message.equalsIgnoreCase("Password not set since device not managed by AUA.")) {
 				    	startScanning();
 				    }else{
@@ -841,7 +841,7 @@ public class AddAgentWithRetailerVerifActivity extends ActivityBase implements V
 
 		}
 		
-		if(requestCode == 500){
+		if(requestCode == 500 && data != null){
 			AppLogger.debug("PidData creation device info"+data.getStringExtra("RD_SERVICE_INFO"));
 			deviceRegistered = RdServiceHelper.checkDeviceReady(appContext, data , fingerPrintDeviceState, fingerPrintImageView);
 			AppLogger.debug("isRegistered-->"+deviceRegistered);
