@@ -52,8 +52,8 @@ class AgentAddTask
         try {
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
-                String message = response.getMessage().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
+                String message = response.getMessage() != null ? response.getMessage().toString() : null;
                 if (data != null) {
                     if (response.isSuccess()) {
                         try {
