@@ -63,7 +63,7 @@ class DeleteAgentTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         super.handleResponse(response);
         if (response != null) {
-            String data = response.getData().toString();
+            String data = response.getData() == null ? null : response.getData().toString();
             AppLogger.info(NewActivityManageAgents.logTag4 + " deleteAgentWithFingerPrintAuthenticationTask message :");
             String message = response.getMessage().toString();
             if (data != null) {
