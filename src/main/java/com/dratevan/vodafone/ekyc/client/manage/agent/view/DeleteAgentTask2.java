@@ -51,7 +51,7 @@ class DeleteAgentTask2 extends BaseProgressTask {
   protected void handleResponse(com.dratevan.network.communication.Response result) {
     super.handleResponse(result);
     if (result != null) {
-      String data = result.getData().toString();
+      String data = result.getData() == null ? null : result.getData().toString();
       AppLogger.info(NewActivityManageAgents.logTag4 + " deleteAgentWithFingerPrintAuthenticationTask message :");
       String message = result.getMessage().toString();
       if (data != null) {
