@@ -54,7 +54,7 @@ public class GenerateOtpTask
     protected void handleResponse(Response response) {
         super.handleResponse(response);
         if (response != null) {
-            String data = response.getData().toString();
+            String data = response.getData() != null ? response.getData().toString() : null;
             String message = response.getMessage().toString();
             if (data != null) {
                 if (response.isSuccess()) {
