@@ -1029,18 +1029,15 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		vidNumber = vidFirstPart.getText().toString() +
                 vidSecondPart.getText().toString() + vidThirdPart.getText().toString() +
                 vidFourthPart.getText().toString();
-		String saveRetailerAdhar = SecurePreferenceHelper.getSecureString(this, "retailerAadharNo");
-		if(!(saveRetailerAdhar != null && !saveRetailerAdhar.isEmpty())) {
-			if (vidNumber.trim().length() != 16) {
-				if (vidNumber.trim().length() > 0) {
-					loadProfilePic("Please enter a valid 16-digit VID number", false);
+		if (vidNumber.trim().length() != 16) {
+			if (vidNumber.trim().length() > 0) {
+				loadProfilePic("Please enter a valid 16-digit VID number", false);
+				return inputsAreValid;
+			} else {
+				if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator
+						.isValidAadhaarFormat(aadhaarNumber)) {
+					loadProfilePic("Please enter a valid 12-digit Aadhaar number", false);
 					return inputsAreValid;
-				} else {
-					if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator
-							.isValidAadhaarFormat(aadhaarNumber)) {
-						loadProfilePic("Please enter a valid 12-digit Aadhaar number", false);
-						return inputsAreValid;
-					}
 				}
 			}
 		}
@@ -1056,15 +1053,15 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		aadharNo = editAadhaarFirstPart.getText().toString()
 				+ editAadhaarSecondPart.getText().toString()
 				+ editAadhaarThirdPart.getText().toString();
-		AppLogger.info(logTag4 + " areFieldsValidForOtpBasedAddAgent First Adhar No : " +
-				aadharNo);
+		AppLogger.info(logTag4 + " areFieldsValidForOtpBasedAddAgent First Adhar No length : " +
+				aadharNo.length());
 		reEnterNo = reEditAadhaarFirstPart.getText().toString()
 				+ reEditAadhaarSecondPart.getText().toString()
 				+ reEditAadhaarThirdPart.getText().toString();
 
 		aadhaarNumber = aadharNo;
-		AppLogger.info(logTag4 + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " +
-				reEnterNo + " Final Adhar :" + aadhaarNumber);
+		AppLogger.info(logTag4 + " areFieldsValidForOtpBasedAddAgent RE Adhar No length : " +
+				reEnterNo.length() + " Final Adhar length :" + aadhaarNumber.length());
 
 		if (aadharNo != null && reEnterNo != null && !aadharNo.equals("")
 				&& !reEnterNo.equals("")) {
@@ -1810,7 +1807,9 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 	}
 
 	final void refreshAgentList() {
-		agentList.clear();
+		if (agentList != null) {
+			agentList.clear();
+		}
 
 		agentsContainer.removeAllViews();
 		agentList = manageAgentsService.listMnpDetails();
