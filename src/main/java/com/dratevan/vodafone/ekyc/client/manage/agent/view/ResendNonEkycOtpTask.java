@@ -50,7 +50,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 	    super.handleResponse(response);
 	    if (!(response == null))
 	    {
-		String data = response.getData().toString();
+		String data = response.getData() != null ? response.getData().toString() : null;
 		String message = response.getMessage().toString();
 		if (data != null)
 		{
