@@ -67,7 +67,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 		super.onPostExecute(response);
 		if(response != null)
 		{
-		String data = response.getData().toString();
+		String data = response.getData() != null ? response.getData().toString() : null;
 		String message = response.getMessage();
 		AppLogger.info(ActivityRegistration.logTag3+ " retailerVerificationWithFPAuthenticationTask message :" + message);
 		
