@@ -67,7 +67,7 @@ public class UploadPhotoTask extends BaseProgressTask {
         try {
             super.handleResponse(result);
             if (result != null) {
-                String data = result.getData().toString();
+                String data = result.getData() != null ? result.getData().toString() : null;
                 // Starts as the localized agent-added text. Only the add flow keeps it as a
                 // prefix; other paths replace it.
                 String message = agents.getResources().getString(R.string.agent_added_successfully_NonEkyc_new);
