@@ -28,11 +28,12 @@ class UsbDeviceCheckRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // This one-time 10-second wait is cleared once it has run. Thread.sleep blocks
-            // whichever thread runs this for the whole wait.
+            // This one-time 10-second wait is cleared once it has run. The wait is a delayed
+            // repost, so the thread running this is not blocked.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                activity.handler.postDelayed(activity.scanRunnable, 10000);
+                return;
             }
             activity.vendorName = SecurePreferenceHelper.getSecureString(activity, "vendorName");
             final String setVendor = SecurePreferenceHelper.getSecureString(activity, "usbConnect");
