@@ -29,12 +29,13 @@ class UsbDeviceCheckRunnable2 implements Runnable
         // Checks the biometric device connection and reschedules itself.
         try
         {
-            // While AppState.delayDeviceCheck is set, the running thread sleeps 10000 ms once,
-            // then clears the flag so later runs don't wait.
+            // While AppState.delayDeviceCheck is set, the check is reposted once after 10000 ms,
+            // and the flag is cleared so later runs don't wait.
             if (AppState.delayDeviceCheck)
             {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                agents.handler.postDelayed(agents.scanRunnable, 10000);
+                return;
             }
             agents.fingerprintVendor = SecurePreferenceHelper.getSecureString(agents, "vendorName");
             String deviceConnectionStatus = null;
