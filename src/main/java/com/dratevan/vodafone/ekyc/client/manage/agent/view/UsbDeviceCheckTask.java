@@ -30,11 +30,12 @@ class UsbDeviceCheckTask implements Runnable
         try
         {
             // One-time 10 s wait when the flag is set; clearing it means later runs skip the wait.
-            // Thread.sleep blocks whichever thread runs this.
+            // The wait is done by re-posting this task on the handler rather than blocking the thread.
             if (AppState.delayDeviceCheck)
             {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                activity.handler.postDelayed(this, 10000);
+                return;
             }
             activity.vendorName = SecurePreferenceHelper.getSecureString(activity, "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(activity, "usbConnect");
