@@ -28,11 +28,12 @@ class UsbDeviceCheckTask2 implements Runnable {
 
 	public void run() {
 		try {
-			// When deviceWaitPending is set, this thread blocks for 10 s once, then the flag is
+			// When deviceWaitPending is set, the check is re-posted 10 s later once, then the flag is
 			// cleared so later runs skip the wait.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				activity.handler.postDelayed(activity.scanRunnable, 10000);
+				return;
 			}
 			activity.fingerprintVendor = SecurePreferenceHelper.getSecureString(activity, "vendorName");
 			String usbConnect = SecurePreferenceHelper.getSecureString(activity, "usbConnect");
