@@ -26,10 +26,11 @@ class UsbDevicePollTask implements Runnable
 				{
 					if (AppState.delayDeviceCheck)
 					{
-						// A pending delay costs one 10-second sleep on the running thread. The
-						// flag is then cleared, so later runs skip the sleep.
-						Thread.sleep(10000);
+						// A pending delay postpones this run once by 10 seconds without blocking
+						// the running thread. The flag is then cleared, so later runs skip the delay.
 						AppState.delayDeviceCheck = false;
+						fragment.handler.postDelayed(this, 10000);
+						return;
 					}
 
 					fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
