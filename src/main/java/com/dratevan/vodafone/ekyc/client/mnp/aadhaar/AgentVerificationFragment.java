@@ -454,12 +454,12 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                 designationText.setText(entityTypeName);
             } else {
                 if (agentList != null) {
-                    retailerAadhaarNo = agentList.get(index).getAgentAadharNo().toString();
-                    if (retailerAadhaarNo != null && !retailerAadhaarNo.equalsIgnoreCase("")) {
-                        agentDetails.setVerifierAadharNumber(retailerAadhaarNo);
+                    String agentAadhaarNo = agentList.get(index).getAgentAadharNo();
+                    if (agentAadhaarNo != null && !agentAadhaarNo.equalsIgnoreCase("")) {
+                        agentDetails.setVerifierAadharNumber(agentAadhaarNo);
                     }
 
-                    String agentName = agentList.get(index).getAgentName().toString();
+                    String agentName = agentList.get(index).getAgentName();
                     if (agentName != null && !agentName.equalsIgnoreCase("")) {
                         agentDetails.setVerifierName(agentName);
                     }
@@ -468,7 +468,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                     } else {
                         agentDetails.setVerifierCode("");
                     }
-                    String phoneNumber = agentList.get(index).getAgentCode().toString();
+                    String phoneNumber = agentList.get(index).getAgentCode();
                     if (phoneNumber != null && !phoneNumber.equalsIgnoreCase("")) {
                         agentDetails.setVerifierCode(phoneNumber);
                     }
@@ -858,7 +858,9 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + adharNoTwo + " Final Adhar :" + aadhaarNo);
         if (adharNo != null && adharNoTwo != null && aadhaarNo != null && !adharNo.equals("") && !adharNoTwo.equals("")) {
             if (AadhaarValidator.isValidAadhaarFormat(adharNo) && AadhaarValidator.isValidAadhaarFormat(adharNoTwo)) {
-                if (!AadhaarValidator.isValidChecksum(aadhaarNo)) {
+                if (!adharNo.equals(adharNoTwo)) {
+                    showConfirmDialog("Aadhaar numbers do not match");
+                } else if (!AadhaarValidator.isValidChecksum(aadhaarNo)) {
                     showConfirmDialog("Please enter a valid Aadhaar number");
                 } else if (agentNameField.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter agent's name", Toast.LENGTH_SHORT).show();
@@ -888,7 +890,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
     	String retailerAadhar = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
         if (agentList != null) {
             for (int i = 0; i < agentList.size(); i++) {
-                if (agentList.get(i).getAgentAadharNo().equals(agentAdhar)) {
+                if (agentAdhar.equals(agentList.get(i).getAgentAadharNo())) {
                     return true;
                 }
             }
