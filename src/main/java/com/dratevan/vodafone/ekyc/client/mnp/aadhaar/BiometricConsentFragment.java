@@ -194,7 +194,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
 
     private void initServices() {
         mnpActivation = AppState.profileModel;
-        AppLogger.debug(TAG, " flow _mnpActivationObj  :: " + mnpActivation.getRequest());
+        AppLogger.debug(TAG, " flow _mnpActivationObj  :: " + (mnpActivation != null ? mnpActivation.getRequest() : null));
         if (mnpActivation != null)
             verifierName = mnpActivation.getVerifierName();
         verifierAadhaar = SecurePreferenceHelper.getSecureString(getActivity(), "outverifierAdhar");
@@ -465,7 +465,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                 vidNumber = vidFirstPart.getText().toString() + vidSecondPart.getText().toString() + vidThirdPart.getText().toString()
                         + vidFourthPart.getText().toString();
                 String transactionId = SecurePreferenceHelper.getSecureString(getActivity(), "transactionId");
-                AppLogger.info(TAG + " _mnpActivationObj:" + mnpActivation.getRequest());
+                AppLogger.info(TAG + " _mnpActivationObj:" + (mnpActivation != null ? mnpActivation.getRequest() : null));
 
                 if (mnpActivation != null) {
                     activationId = mnpActivation.getNewConnectionDetails().getMobileNumber();
@@ -803,7 +803,7 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
                 }
             }
 
-            if (requestCode == 500) {
+            if (requestCode == 500 && data != null) {
                 AppLogger.verbose("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
 
                 deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateView, fingerPrintIcon);
