@@ -59,7 +59,7 @@ public class CifSubmitTask extends BaseProgressTask {
         // task starts.
         fragment.messageBox.setCifLoading(false);
         if(response != null) {
-            String dataString = response.getData().toString();
+            String dataString = response.getData() != null ? response.getData().toString() : null;
             if((dataString!= null)) {
                 resultMessage = response.getMessage().toString();
                 // Three known city/state server messages, compared trimmed and ignoring case, are
