@@ -71,7 +71,7 @@ public class CityLoadTask extends BaseProgressTask {
 			super.handleResponse(response);
 			if (response != null) {
 
-				String responseData = response.getData().toString();			
+				String responseData = response.getData() != null ? response.getData().toString() : null;
 				
 				try {
 					if (responseData != null) {//GetCity				
