@@ -50,7 +50,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
             String s1;
             String s2;
             if(response != null) {
-                s1 = response.getData().toString();
+                s1 = response.getData() != null ? response.getData().toString() : null;
                 s2 = response.getMessage().toString();
                 if(s1 != null) {
                     if(response.isSuccess()) {
