@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Checks whether the biometric device is attached. After each run it posts the fragment's
- * scanRunnable again 5000 ms later.
+ * scanRunnable again 5000 ms later, or 10000 ms later when the delay flag is raised.
  */
 class FingerDevicePoller implements Runnable {
   final BiometricConsentFragment fragment;
@@ -31,8 +31,9 @@ class FingerDevicePoller implements Runnable {
       // The 10 s wait happens only once per raised flag. The first run that sees the flag clears
       // it.
       if (AppState.delayDeviceCheck) {
-        Thread.sleep(10000);
         AppState.delayDeviceCheck = false;
+        this.fragment.handler.postDelayed(this.fragment.scanRunnable, 10000);
+        return;
       }
       this.fragment.vendorName =
           SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "vendorName");
