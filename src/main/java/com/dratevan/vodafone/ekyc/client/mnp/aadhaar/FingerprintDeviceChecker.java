@@ -32,11 +32,12 @@ class FingerprintDeviceChecker implements Runnable {
 
 		try {
 
-			// One-off 10-second wait that blocks the running thread. The flag is then cleared so
-			// later runs check at once.
+			// One-off 10-second wait, scheduled on the handler instead of blocking the running
+			// thread. The flag is cleared first so later runs check at once.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				activity.handler.postDelayed(activity.scanRunnable, 10000);
+				return;
 			}
 
 			activity.vendorName = SecurePreferenceHelper.getSecureString(activity.getActivity(), "vendorName");
