@@ -31,8 +31,9 @@ class IrisDevicePoller implements Runnable {
       // The 10 s wait happens only once per raised flag. The first run that sees the flag clears
       // it.
       if (AppState.delayDeviceCheck) {
-        Thread.sleep(10000);
         AppState.delayDeviceCheck = false;
+        this.fragment.handler.postDelayed(this.fragment.scanRunnable, 10000);
+        return;
       }
       this.fragment.deviceVendor =
           SecurePreferenceHelper.getSecureString(this.fragment.getActivity(), "vendorName");
