@@ -11,7 +11,7 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
  * Polls the biometric reader for SubscriberDetailsFragment. Every run, even one that threw, posts
- * scanRunnable again five seconds later.
+ * scanRunnable again five seconds later, or ten seconds later for the run that clears the splash flag.
  */
 class IrisVendorCheckRunnable implements Runnable {
     final SubscriberDetailsFragment fragment;
@@ -23,11 +23,12 @@ class IrisVendorCheckRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // Only the first run that sees the shared splash flag waits ten seconds. It then
-            // clears the flag.
+            // Only the first run that sees the shared splash flag defers the check by ten seconds.
+            // It clears the flag.
             if(AppState.delayDeviceCheck) {
-                Thread.sleep(10000L);
                 AppState.delayDeviceCheck = false;
+                fragment.handler.postDelayed(fragment.scanRunnable, 10000L);
+                return;
             }
             fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
