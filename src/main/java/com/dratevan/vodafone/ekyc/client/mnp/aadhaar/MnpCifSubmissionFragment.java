@@ -327,7 +327,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
         errorReporter = AnalyticsTracker.getInstance(appContext);
         stepTracker = TimingHelper.getInstance(appContext);
 
-        JSONArray citySpinnerArray = customerInfo.getDbCity();
+        JSONArray citySpinnerArray = customerInfo != null ? customerInfo.getDbCity() : null;
         AppLogger.info(tag, "flow citySpinnerArray elements : " + citySpinnerArray);
         cityList = new ArrayList<>();
         // A null city array leaves cityList empty, which later switches the city input to plain
@@ -903,7 +903,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             // from this screen.
             if (outstationFlag != null && !outstationFlag.isEmpty() && outstationFlag.equalsIgnoreCase("Y")) {
                 showOutstationFields();
-            } else if (outstationFlag != null && !outstationFlag.isEmpty() && outstationFlag.equalsIgnoreCase("N") && customerRecord.getOutstation().getOutstationFailureMsg().equals(getResources().getString(R.string.state_pincode_not_present_in_the_system))) {
+            } else if (outstationFlag != null && !outstationFlag.isEmpty() && outstationFlag.equalsIgnoreCase("N") && getResources().getString(R.string.state_pincode_not_present_in_the_system).equals(customerRecord.getOutstation().getOutstationFailureMsg())) {
 
                 nextButton.setVisibility(View.GONE);
 
