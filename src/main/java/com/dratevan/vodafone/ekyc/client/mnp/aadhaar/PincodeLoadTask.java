@@ -70,7 +70,7 @@ public class PincodeLoadTask extends BaseProgressTask {
 			super.handleResponse(response);
 			if (response != null) {
 
-				String responseData = response.getData().toString();			
+				String responseData = response.getData() != null ? response.getData().toString() : null;
 				
 				try {
 					if (responseData != null) {	//GetPincode			
