@@ -625,7 +625,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 					Toast.LENGTH_SHORT).show();
 			valid = false;
 		} else if (upcDateLayout.getVisibility() == View.VISIBLE && upcValidityLayout.getVisibility() == View.VISIBLE
-				&& !upcValidationDays.isEmpty() && upcValidationDays != null && diffDays > Long.valueOf(upcValidationDays)) { // UPC Date range
+				&& upcValidationDays != null && !upcValidationDays.isEmpty() && diffDays > Long.valueOf(upcValidationDays)) { // UPC Date range
 			Toast.makeText(getActivity(), "Date should not greater than 15 days ", Toast.LENGTH_SHORT).show();
 			valid = false;
 		} else if (signatoryLetterLayout.getVisibility() == View.VISIBLE && customerData != null
