@@ -690,7 +690,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 					}
 				}
 			}
-			if (requestCode == 500) {
+			if (requestCode == 500 && data != null) {
 				AppLogger.verbose("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
 				deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateText, fingerPrintButton);
 				AppLogger.verbose("isRegistered-->" + deviceRegistered);
