@@ -46,7 +46,7 @@ public class StateDetailsTask extends BaseProgressTask {
 		try {
 			super.handleResponse(arg0);
 			if (arg0 != null) {
-				String data = arg0.getData().toString();
+				String data = arg0.getData() != null ? arg0.getData().toString() : null;
 				String message = arg0.getMessage();
 
 				if (data != null) {
