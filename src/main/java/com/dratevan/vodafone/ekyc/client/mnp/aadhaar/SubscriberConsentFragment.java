@@ -210,7 +210,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
         httpClient = new CommunicationClient(getActivity());
         httpClient.setDebug(false);
         httpClient.setEncrypted(true);
-        httpClient.setAllowInvalidHostName(true);
+        httpClient.setAllowInvalidHostName(false);
         httpClient.setUseCustomSocket(true);
         httpClient.setCertificateFiles(AppApplication.certificateFiles);
 
@@ -508,8 +508,12 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
                             countDownTimer = null;
                         }
                         if (isDeclarationCircle()) {
-                            if (dataConsentCheckBox.isChecked()) {
+                            if (dataConsentCheckBox.isChecked() && deviceRegistered) {
                                 submitConsent();
+                            } else if (dataConsentCheckBox.isChecked()) {
+                                submitInProgress = false;
+                                Toast.makeText(getActivity(),
+                                        getResources().getString(R.string.device_not_reg), 0).show();
                             } else {
                                 submitInProgress = false;
                                 showConfirmation(getString(R.string.data_consent_check), false);
