@@ -51,7 +51,7 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 		try {
 			super.handleResponse(arg0);
 			if (arg0 != null) {
-				String data = arg0.getData().toString();
+				String data = arg0.getData() != null ? arg0.getData().toString() : null;
 				String message = arg0.getMessage();
 
 				if (data != null) {
@@ -164,12 +164,12 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 			String upgrade = scs.getString("upgrade");
 
 			// An upgrade value other than major or minor shows no dialog at all.
-			if (upgrade.equals("major")) {
+			if ("major".equals(upgrade)) {
 				UpgradeManager.showDialogWithTitle(fragment.getActivity(), data,
 						arg0.getMessage(), description);
 			}
 
-			if (upgrade.equals("minor")) {
+			if ("minor".equals(upgrade)) {
 				UpgradeManager upgradeManager = new UpgradeManager();
 				upgradeManager.showUpgradeDialog(fragment.getActivity(), data,
 						arg0.getMessage());
