@@ -11,7 +11,7 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
  * Polls the biometric reader for SubscriberConsentFragment. Every run, even one that threw, posts
- * scanRunnable again five seconds later, so the check keeps repeating.
+ * scanRunnable again five seconds later (ten when the splash delay applies), so the check keeps repeating.
  */
 class VendorCheckRunnable implements Runnable {
     final SubscriberConsentFragment fragment;
@@ -23,11 +23,12 @@ class VendorCheckRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // Only the first run that sees the shared splash flag waits ten seconds. It then
+            // Only the first run that sees the shared splash flag is put back by ten seconds. It
             // clears the flag so later runs start at once.
             if(AppState.delayDeviceCheck) {
-                Thread.sleep(10000L);
                 AppState.delayDeviceCheck = false;
+                fragment.handler.postDelayed(fragment.scanRunnable, 10000L);
+                return;
             }
             fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
