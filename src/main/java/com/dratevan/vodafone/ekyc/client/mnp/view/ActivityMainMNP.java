@@ -69,12 +69,16 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 		RelativeLayout relativeLayout_mainView = (RelativeLayout) rootView.findViewById(R.id.layout_main);
 		// Clears subscriber identifiers stored earlier so a new MNP flow does not start with
 		// values from a previous one.
-		SecurePreferenceHelper.removeSecureValue(ActivityMainMNP.this, "mnpSubscriberVid");
-		SecurePreferenceHelper.removeSecureValue(ActivityMainMNP.this, "subscriberAdharNo");
+		if (bundle == null) {
+			SecurePreferenceHelper.removeSecureValue(ActivityMainMNP.this, "mnpSubscriberVid");
+			SecurePreferenceHelper.removeSecureValue(ActivityMainMNP.this, "subscriberAdharNo");
+		}
 		relativeLayout_mainView.setOnTouchListener(this);
 		// Shows number selection as the first step and adds it to the back stack under
 		// backStackTag.
-		checkDailySync();
+		if (bundle == null) {
+			checkDailySync();
+		}
 	}
 
 	private void checkDailySync() {
