@@ -57,7 +57,7 @@ class AddAgentTask extends BaseProgressTask{
 	protected void handleResponse(Response response) {
 		super.handleResponse(response);
 		if (response != null) {
-			String responseString =  (String) response.getData().toString();
+			String responseString =  response.getData() == null ? null : (String) response.getData().toString();
 			String message = (String) response.getMessage().toString();
 			AppLogger.info(owner.TAG + "addAgentWithRetailerVerifTask message :" + message );
 			if (responseString != null) {
