@@ -142,7 +142,7 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
         errorLogger = AnalyticsTracker.getInstance(context);
         analytics = TimingHelper.getInstance(context);
 
-        cityArray = activationData.getDbCity();
+        cityArray = activationData != null ? activationData.getDbCity() : null;
 
         AppLogger.info(tag, "flow citySpinnerArray elements : " + cityArray);
 
