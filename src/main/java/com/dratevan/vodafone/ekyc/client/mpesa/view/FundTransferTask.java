@@ -51,7 +51,7 @@ public class FundTransferTask extends BaseProgressTask {
 		super.handleResponse(response);
 		// A null response shows nothing.
 		if (response != null) {
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 			if (data != null) {
 				String message = response.getMessage();
 				if (response.isSuccess()) {
