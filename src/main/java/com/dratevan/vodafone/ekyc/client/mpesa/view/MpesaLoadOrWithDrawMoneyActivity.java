@@ -155,7 +155,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
      * within them, bounds included. For example, with min 10 and max 10000, "5" is rejected while
      * "10" and "10000" pass. An empty or missing config rejects every amount, and so does a
      * missing key, which is logged. A non-numeric amount makes parseDouble throw
-     * NumberFormatException, which this catch does not handle.
+     * NumberFormatException, which is logged and rejects the amount.
      */
     private boolean showErrorDialog(String amount) {
         boolean isCorrectAmount = false;
@@ -180,6 +180,8 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
                 }
             }
         } catch (JSONException e) {
+            AppLogger.errorWithThrowable(e);
+        } catch (NumberFormatException e) {
             AppLogger.errorWithThrowable(e);
         }
         return isCorrectAmount;
