@@ -38,7 +38,7 @@ class RefundVerificationTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         super.handleResponse(response);
         if (response != null) {
-            String data = response.getData().toString();
+            String data = response.getData() == null ? null : response.getData().toString();
             String Errmessage = response.getMessage();
             if (data != null) {
                 if (response.isSuccess()) {
