@@ -36,8 +36,8 @@ class SubscriberVerificationTask extends BaseProgressTask {
         // A null response produces no feedback at all.
         if (response != null) {
         	              	
-            // getData() must be non-null here, because toString is called on it directly.
-            String data =response.getData().toString();
+            // getData() may be null here; the text form is taken only when data is present.
+            String data = response.getData() != null ? response.getData().toString() : null;
             String  message = response.getMessage();
             if (data != null) {
                 if (response.isSuccess()) {
