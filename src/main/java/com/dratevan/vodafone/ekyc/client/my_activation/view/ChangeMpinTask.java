@@ -62,8 +62,8 @@ class ChangeMpinTask extends BaseProgressTask {
         super.handleResponse(response);
 
         if (response != null) {
-            String responseData = (response.getData()).toString();
-            String responseMessage = (response.getMessage()).toString();
+            String responseData = response.getData() != null ? response.getData().toString() : null;
+            String responseMessage = response.getMessage() != null ? response.getMessage().toString() : null;
             if (responseData != null) {
                 // Success shows the server message in a dialog that leads home. Failure goes to
                 // showVersionMessage.
