@@ -92,14 +92,18 @@ public class MyTransactions extends ActivityBase implements OnItemClickListener 
 
 		sessionId = SecurePreferenceHelper.getSecureString(this, "sessionId");
 		expiryTime2 = SecurePreferenceHelper.getSecureString(this, "expiryTime");
-		// Throws NumberFormatException if the stored expiryTime is null or not a decimal number.
+		// If the stored expiryTime is null or not a decimal number, the expiry log line is skipped.
 		// The value is taken as epoch milliseconds, e.g. 0 formats as 01/01/1970 00:00:00 in UTC,
 		// shown here in the device time zone.
-		long expiryDateTime = Long.parseLong(expiryTime2);
-		Date d = new Date(expiryDateTime);
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		String sExpiryDate = sdf.format(d);
-		AppLogger.debug("", "flow onStart expiryTime " + sExpiryDate);
+		try {
+			long expiryDateTime = Long.parseLong(expiryTime2);
+			Date d = new Date(expiryDateTime);
+			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+			String sExpiryDate = sdf.format(d);
+			AppLogger.debug("", "flow onStart expiryTime " + sExpiryDate);
+		} catch (NumberFormatException e) {
+			AppLogger.debug("", "flow onStart expiryTime not set");
+		}
 
 
 	}
