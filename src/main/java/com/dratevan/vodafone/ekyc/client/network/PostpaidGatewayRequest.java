@@ -168,7 +168,7 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 			Communicable communicable = new CommunicationClient(context);
 			communicable.setDebug(false);
 			communicable.setEncrypted(true);
-			communicable.setAllowInvalidHostName(true);
+			communicable.setAllowInvalidHostName(false);
 			communicable.setUseCustomSocket(true);
 			communicable.setCertificateFiles(AppApplication.certificateFiles);
 			communicable.setCompressed(true);
