@@ -358,7 +358,7 @@ public class ServerConnection extends GatewayRequest implements OnLocationReadyL
             Communicable connection = new CommunicationClient(context);
             connection.setDebug(false);
             connection.setEncrypted(true);
-            connection.setAllowInvalidHostName(true);
+            connection.setAllowInvalidHostName(false);
             connection.setUseCustomSocket(true);
             connection.setCertificateFiles(AppApplication.certificateFiles);
 
@@ -401,9 +401,9 @@ public class ServerConnection extends GatewayRequest implements OnLocationReadyL
             Response serverResponse = connection.request(serverUrl, data);
             String message = serverResponse.getMessage();
 
-            AppLogger.info("**MobiNetworkConnection", " Request makeServerConnection :" + request.toString());
+            AppLogger.info("**MobiNetworkConnection", " Request makeServerConnection : Entity : " + entity);
             AppLogger.info("**MobiNetworkConnection", "Response Message : " + message + " Response StatusCode : " + serverResponse.getStatusCode() + " Response Status : " + serverResponse.getStatus());
-            AppLogger.info("**MobiNetworkConnection", " Response makeServerConnection :" + serverResponse);
+            AppLogger.info("**MobiNetworkConnection", " Response makeServerConnection : Entity : " + entity);
             if (message.contains(context.getResources().getString(R.string.socket_timeout))
                     || message.contains(context.getResources().getString(R.string.i0_error_conntn_timeout))) {
                 response = new Response("FAILURE", context.getResources().getString(R.string.pls_chek_ur_internet_conn), false, "", 200);
