@@ -50,7 +50,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder viewHolder = null;
         View v = null;
         switch (viewType) {
-            // Types 1 and 2 must match getItemViewType. Any other type returns null.
+            // Types 1 and 2 must match getItemViewType. Any other type gets an empty row.
             case 1: // Survey Notification Type
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.cell_notification, parent, false);
@@ -60,6 +60,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_retailer_otp, parent, false);
                 viewHolder = new RetailerOtpViewHolder(v);
+                break;
+            default: // Unknown Notification Type
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
 
 
@@ -75,8 +79,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         NotificationItem item = items.get(holder.getAdapterPosition());
-        // A holder exists only for categories spelled exactly "Survey" or "Retailer OTP", so this
-        // ignore-case check admits no other spellings.
+        // getItemViewType matches the categories ignoring case, as these checks do, so the
+        // holder always has the matching type.
         if (item.getCategory().equalsIgnoreCase("Survey")) {
             final SurveyViewHolder viewHolder = (SurveyViewHolder) holder;
 
@@ -145,17 +149,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        // Any other category yields -1, which onCreateViewHolder does not handle.
+        // Any other category yields -1, which onCreateViewHolder shows as an empty row.
         int viewT = -1;
 
-        switch (items.get(position).getCategory()) {
-            case "Survey":
-                viewT = 1;
-                break;
-            case "Retailer OTP":
-                viewT = 2;
-                break;
-
+        String category = items.get(position).getCategory();
+        if (category.equalsIgnoreCase("Survey")) {
+            viewT = 1;
+        } else if (category.equalsIgnoreCase("Retailer OTP")) {
+            viewT = 2;
         }
 
         return viewT;
