@@ -102,6 +102,9 @@ public class NotificationFragment extends Fragment {
         if (notifications.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+        } else {
+            noDataView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
 
 
