@@ -3,6 +3,7 @@ package com.dratevan.vodafone.ekyc.client.offer.recharge.model;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -518,6 +519,8 @@ public class AppCompactActivityBase extends AppCompatActivity implements View.On
         usbReceiver = new BroadcastReceiverForUsbConnection();
 
         final IntentFilter filters = new IntentFilter();
+        filters.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        filters.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         registerReceiver(usbReceiver, filters);
     }
 
