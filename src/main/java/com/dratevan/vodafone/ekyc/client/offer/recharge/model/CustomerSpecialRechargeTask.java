@@ -53,7 +53,7 @@ class CustomerSpecialRechargeTask extends RechargeBaseTask{
 
     @Override
     protected void handleResponse(Response response) {
-        super.handleResponse(response);
+        dismissProgress();
         // Both texts embed retryMinutes and are matched with contains, so they must equal the
         // server wording exactly.
         String errorCode = "Please try again after " +offerAdapter.retryMinutes +" mins after checking ETOP balance. Received NULL response -Error Code-991.";
