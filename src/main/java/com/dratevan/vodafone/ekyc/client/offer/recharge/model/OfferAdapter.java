@@ -213,8 +213,8 @@ public class OfferAdapter
                 holder.statusButton.setText(offer.getStatus());
             }
 
-            // Status must not be null when the type is "Chillar offer".
-            if(offer.getType().equalsIgnoreCase("Chillar offer") && offer.getStatus().equals("Hide Chillar")){
+            // Hidden when the type is "Chillar offer" and the status is "Hide Chillar".
+            if("Chillar offer".equalsIgnoreCase(offer.getType()) && "Hide Chillar".equals(offer.getStatus())){
                 holder.statusButton.setVisibility(View.GONE);
             }else {
                 holder.statusButton.setVisibility(View.VISIBLE);
@@ -243,6 +243,10 @@ public class OfferAdapter
         holder.container.setOnClickListener(new ReadMoreToggleListener(OfferAdapter.this, offer, position));
 
         holder.statusButton.setOnClickListener(new OfferRemoveClickListener(OfferAdapter.this, holder, position, offer));
+        // setOnClickListener makes the view clickable again, so SUCCESS is made non-clickable here.
+        if (holder.statusButton.getText().toString().equalsIgnoreCase("SUCCESS")) {
+            holder.statusButton.setClickable(false);
+        }
 
     }
 
