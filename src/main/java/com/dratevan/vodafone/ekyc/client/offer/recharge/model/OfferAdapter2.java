@@ -119,6 +119,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferViewHolder> {
         if (offer.getDays() != null && offer.getDays().isEmpty()) {
             offerVh.daysLabel.setVisibility(View.GONE);
         } else {
+            offerVh.daysLabel.setVisibility(View.VISIBLE);
             offerVh.daysLabel.setText(offer.getDays() + " days");
         }
         offerVh.priceButton.setText("\u20b9" + offer.getPrice());
@@ -226,8 +227,8 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferViewHolder> {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dynamic_popup); // Responsible for popup layout
 
-                activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                activity.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 RelativeLayout retention_layout = (RelativeLayout) dialog.findViewById(R.id.retention_popup_layout);
                 retention_layout.setVisibility(View.VISIBLE);
