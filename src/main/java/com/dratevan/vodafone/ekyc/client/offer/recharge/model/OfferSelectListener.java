@@ -8,6 +8,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.offer.recharge.view.OfferActivity;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -31,12 +32,13 @@ class OfferSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.ignoreClick = false;
-        // If dialogShown is still set from an earlier block, deselecting clears the flags without
-        // updating the cart.
+        // If dialogShown is still set from an earlier block, deselecting clears the flags and
+        // updates the cart.
         if (offer.getSelected()) {
             if (adapter.dialogShown) {
                 offer.setSelected(false);
                 offer.setStatus("");
+                ((OfferActivity) adapter.activity).updateCart(offer.getPrice(), false);
             } else {
                 adapter.dialogShown = false;
                 offer.setSelected(false);
@@ -77,7 +79,13 @@ class OfferSelectListener implements View.OnClickListener {
 
             // A block time later than now means this recharge is still blocked. The remaining time
             // is shown and the offer stays unselected.
-            if (currentDateTime.compareTo(blockTime) < 0) {
+            boolean blocked = false;
+            try {
+                blocked = dateF.parse(blockTime).after(dateF.parse(currentDateTime));
+            } catch (ParseException e) {
+                AppLogger.errorWithThrowable(e);
+            }
+            if (blocked) {
                 long blokTimeDiff = 0;
                 long timeDiff = 0;
                 long secondDiff = 0;
