@@ -13,6 +13,7 @@ import com.dratevan.vodafone.ekyc.client.sendmsg.view.SendMsgActivity;
 import com.dratevan.vodafone.ekyc.client.sync.PrepaidBannerObject;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -27,6 +28,15 @@ class PagerItemClickListener implements View.OnClickListener {
 
 	PagerItemClickListener(final OfferPagerAdapter parent) {
 		this.pager = parent;
+	}
+
+	private static boolean isBefore(final String current, final String server) {
+		final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		try {
+			return format.parse(current).before(format.parse(server));
+		} catch (final ParseException e) {
+			return current.compareTo(server) < 0;
+		}
 	}
 
 	@Override
@@ -87,9 +97,9 @@ class PagerItemClickListener implements View.OnClickListener {
 
 				final String currentDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
 						.format(Calendar.getInstance().getTime());
-				// When the server time sorts after the current time, a wait message is shown
+				// When the server time is later than the current time, a wait message is shown
 				// instead of the confirmation.
-				if (currentDate.compareTo(fromServer) < 0) {
+				if (isBefore(currentDate, fromServer)) {
 					long difference = 0;
 					try {
 
