@@ -89,7 +89,7 @@ public class LastTransactionDialog extends AlertDialog {
 		if (activationFacade.hasValue("wrrCirclesLive")) {
 			amountLayout.setVisibility(View.GONE);
 			mobileLayout.setVisibility(View.VISIBLE);
-			if (wrrDetails.getOfferCode() != null) {
+			if (wrrDetails != null && wrrDetails.getOfferCode() != null) {
 				mobileText.setText(wrrDetails.getOfferCode());
 			}
 			submitButton = (Button) findViewById(R.id.btnSubmitWRR);
