@@ -54,7 +54,10 @@ public class LogoutTask extends BaseProgressTask {
     @Override
     protected void handleResponse(Response response) {
         super.handleResponse(response);
-        String data = response.getData().toString();
+        if (response == null) {
+            return;
+        }
+        String data = response.getData() != null ? response.getData().toString() : null;
         if (data != null) {
             if (response.isSuccess()) {
                 // Clears the OTP and password verification flags and sets "isLogut" before the
