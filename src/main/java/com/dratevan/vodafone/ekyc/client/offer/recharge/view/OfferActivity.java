@@ -321,6 +321,16 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 	// ---------------------------------------------------------------- offers
 
 	static void showOffers(OfferActivity activity, JSONArray catalog) throws JSONException {
+		for (String page : activity.offers) {
+			if (!TYPE_121.equals(page)) {
+				for (OfferModel old : activity.cartMap.get(page)) {
+					if (old.getSelected()) {
+						activity.updateCart(old.getPrice(), false);
+					}
+				}
+				activity.cartMap.get(page).clear();
+			}
+		}
 		for (int i = 0; i < catalog.length(); i++) {
 			JSONObject item = catalog.getJSONObject(i);
 			String category = item.has("category") ? item.getString("category") : "";
