@@ -85,11 +85,13 @@ class RechargeRetryTask extends RechargeBaseTask {
 							// The balance is the first word after "balance is ". For example, "...
 							// balance is 250.00 Rs" stores "250.00".
 							String arr[] = message.split("balance is ");
-							String balance = arr[1].split(" ")[0];
-							AppLogger.info("Balance from message is : "
-									+ balance);
-							SecurePreferenceHelper.saveSecureString(
-									summaryActivity, "etopBalance", balance);
+							if (arr.length > 1) {
+								String balance = arr[1].split(" ")[0];
+								AppLogger.info("Balance from message is : "
+										+ balance);
+								SecurePreferenceHelper.saveSecureString(
+										summaryActivity, "etopBalance", balance);
+							}
 						}
 
 					} catch (JSONException e) {
