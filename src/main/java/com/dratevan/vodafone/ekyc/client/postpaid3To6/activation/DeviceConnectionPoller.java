@@ -14,8 +14,9 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import java.util.HashMap;
 
 /**
- * Runnable that looks for a connected biometric reader and always reschedules fragment.scanTask 5
- * seconds later, whether the check succeeds, is skipped or throws.
+ * Runnable that looks for a connected biometric reader and reschedules fragment.scanTask 5 seconds
+ * later, whether the check succeeds, is skipped or throws; a run with the delay flag set only
+ * reschedules it 10 seconds later.
  */
 class DeviceConnectionPoller implements Runnable {
 
@@ -30,8 +31,9 @@ class DeviceConnectionPoller implements Runnable {
         try {
             // one-time wait before the first device check
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                fragment.handler.postDelayed(fragment.scanTask, 10000);
+                return;
             }
 
             fragment.deviceModel = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
