@@ -147,7 +147,7 @@ class LovFetchTask extends BaseProgressTask {
                     fragment.customerTypes.add(customerTypeName);
                     // With isFlexi "Y", "Employee" is removed from the visible list, but its id is
                     // still put into customerTypeIds below.
-                    if (SecurePreferenceHelper.getSecureString(fragment.context, "isFlexi").equals("Y") && fragment.customerTypes.contains("Employee")) {
+                    if ("Y".equals(SecurePreferenceHelper.getSecureString(fragment.context, "isFlexi")) && fragment.customerTypes.contains("Employee")) {
                         fragment.customerTypes.remove("Employee");//remove Employee from Customer Type when flexi is on.
                     }
                     fragment.customerTypeIds.put(customerTypeName, customerTypeId);
@@ -328,7 +328,7 @@ class LovFetchTask extends BaseProgressTask {
                                 fragment.activationTypeSpinner.setSelection(0);
                                 fragment.activationTypeAdapter.notifyDataSetChanged();
 
-                            } else if (lovType != null && lovType.equals("CustomerType")) {
+                            } else if (lovType != null && (lovType.equals("CustomerType") || lovType.equals("CustomerTypeCorporate"))) {
 
                                 fragment.customerTypeAdapter.notifyDataSetChanged();
 
