@@ -418,6 +418,8 @@ public class PostPaidActivationFragment extends Fragment implements
 		ouIds = new HashMap<>();
 		deals = new ArrayList<>();
 		corporateAccountIds = new HashMap<String, String>();
+		customerIds = new HashMap<>();
+		largeAccountCodes = new HashMap<>();
 		corporateAccounts = new ArrayList<>();
 		dealIds = new HashMap<>();
 		productTypes = new ArrayList<>();
@@ -655,6 +657,7 @@ public class PostPaidActivationFragment extends Fragment implements
 							"employeeImage", base64Image);
 					// The captured file is shredded once its Base64 copy is stored under
 					// "employeeImage".
+					imageFile = new File(uri);
 					FileUtils.shredFile(imageFile);
 					AppLogger.debug("IMAGE FILE DELETED:" + imageFile.exists());
 				}
