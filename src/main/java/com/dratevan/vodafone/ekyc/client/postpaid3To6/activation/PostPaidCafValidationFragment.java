@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1042,6 +1041,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 || activationTypeCategory.equals("MNP IOIP") || activationTypeCategory.equals("MNP IOIP National") 
                 || activationTypeCategory.equals("MNP_IOIP"))
                 && crImageAndGreenBillEnabled
+                && billServicesSpinner.getSelectedItem() != null
                 && !billServicesSpinner.getSelectedItem().equals("Select") &&
                 personalEmailField != null &&
                 personalEmailField.getText().toString().trim().equals("")) {
@@ -2043,11 +2043,12 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
         }
     }
     /**
-     * Captures into Pictures/Cam under a timestamped name: CamApp, the current milliseconds, then
-     * .jpg. The path goes to ImageActivity as IMAGE_PATH and is read back from the result intent.
+     * Captures into Cam in the app's private files directory under a timestamped name: CamApp,
+     * the current milliseconds, then .jpg. The path goes to ImageActivity as IMAGE_PATH and is read
+     * back from the result intent.
      */
     private void launchImageCapture(int requestCode) {
-        File dir_img = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam");
+        File dir_img = new File(getActivity().getFilesDir(), "Cam");
         if (!dir_img.exists()) {
             if (dir_img.mkdirs()) {
             }
@@ -2074,7 +2075,7 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
     /**
      * Acts on any result that carries data, whatever requestCode and resultCode are. A result
-     * without data changes nothing.
+     * without data changes no image, but leftover capture files are still removed.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2159,17 +2160,17 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
             // Images are written to preferences before any request is built, because
             // buildCafRequest reads them back from there and not from the Base64 fields.
             saveImagesToPreferences();
-            // Delete All Saved Camera Images.
-            File dir_img = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam");
-            // Every file in Pictures/Cam is removed, including the one just read. After this the
-            // Base64 strings are the only copy of each capture.
-            if (dir_img.exists()) {
-                if (dir_img.isDirectory()) {
-                    String[] children = dir_img.list();
-                    for (int i = 0; i < children.length; i++) {
-                        boolean isFileDeleted = new File(dir_img, children[i]).delete();
-                        AppLogger.debug("isFileDeleted :: " + isFileDeleted);
-                    }
+        }
+        // Delete All Saved Camera Images.
+        File dir_img = new File(getActivity().getFilesDir(), "Cam");
+        // Every file in the Cam directory is removed, including the one just read. After this the
+        // Base64 strings are the only copy of each capture.
+        if (dir_img.exists()) {
+            if (dir_img.isDirectory()) {
+                String[] children = dir_img.list();
+                for (int i = 0; i < children.length; i++) {
+                    boolean isFileDeleted = new File(dir_img, children[i]).delete();
+                    AppLogger.debug("isFileDeleted :: " + isFileDeleted);
                 }
             }
         }
@@ -2427,8 +2428,8 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
 
             // Bill Services Control
             if (billServicesLayout.getVisibility() == View.VISIBLE) {
-                // Sent only for a real bill service; Select adds no element.
-                if (!billServicesSpinner.getSelectedItem().equals("Select")) {
+                // Sent only for a real bill service; Select, or no list loaded yet, adds no element.
+                if (billServicesSpinner.getSelectedItem() != null && !billServicesSpinner.getSelectedItem().equals("Select")) {
                     FormSectionData billservices = new FormSectionData();
                     billservices.setValueText(billServiceId);
                     billservices.setFrmElmtCntrlName("itrBillServiceCode");
