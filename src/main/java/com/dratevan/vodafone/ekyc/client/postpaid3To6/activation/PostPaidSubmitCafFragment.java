@@ -1475,19 +1475,14 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				return  false;
 			}
 
-			// The customer name is lower-cased and stripped to letters and spaces, then the spaces
-			// are counted. "ram kumar" has one space and is compared as first and last. Three or
+			// The customer name is lower-cased and stripped to letters and spaces, then split into
+			// words. "ram kumar" has two words and is compared as first and last. Three or
 			// more words compare only the first three, so in "ram kumar singh rao" the word "rao"
 			// is never checked.
 			String CustomerFullName = fullNameField.getText().toString().trim().toLowerCase();
 			CustomerFullName = CustomerFullName.replaceAll("[^A-Za-z ]", "");
 			String StringNames[] = CustomerFullName.split("\\s+");
-			int  counto = 0;
-			for(char c:CustomerFullName.toCharArray()){
-				if(c == ' ')
-					counto++;
-			}
-			if(counto == 1){
+			if(StringNames.length == 2){
 				customerFirstName = StringNames[0];
 				customerLastName = StringNames[1];
 
@@ -1502,7 +1497,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 					return false;
 				}
 			}
-			else if(counto > 1){
+			else if(StringNames.length > 2){
 				customerFirstName = StringNames[0];
 				customerMiddleName = StringNames[1];
 				customerLastName = StringNames[2];
