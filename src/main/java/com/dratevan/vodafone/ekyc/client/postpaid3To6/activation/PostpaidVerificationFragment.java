@@ -473,7 +473,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 									R.string.pls_enter_valid_mob_no),
 							Toast.LENGTH_LONG);
 			toast.show();
-		} else if (barCodeScanResult.equals(etopNumber)) {
+		} else if (stripSeparators(barCodeScanResult).equals(etopNumber)) {
 
 			toast = Toast
 					.makeText(
