@@ -76,7 +76,7 @@ class RetailerConsentTask extends BaseProgressTask {
         String responseDataMsg;
         try {
             super.onPostExecute(response);
-            responseData = response.getData().toString();
+            responseData = response.getData() != null ? response.getData().toString() : null;
             responseDataMsg = response.getMessage().toString();
 
            AppLogger.info(fragment.TAG + "retailerConsentTask message :" + responseDataMsg);
