@@ -78,7 +78,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 			 String strMessage = response.getMessage();
 			 AppLogger.debug(new String[]{"Log State city Pincode strData" + strData});
 			 if(strData != null && !strData.isEmpty()) {
-				 // A non-empty reply that is not a success shows no dialog.
+				 // A non-empty reply that is not a success shows the server message.
 				 if (response.isSuccess() ) {
 					 JSONArray json;
 					try {
@@ -138,6 +138,9 @@ public class StateCityPincodeTask extends BaseProgressTask
 					catch (JSONException e) {
 						AppLogger.errorWithThrowable(e, new String[0]);
 					}
+				 }
+				 else {
+					 postCaf.showMessageDialog(strMessage, false);
 				 }
 			 }else {
 				 postCaf.showMessageDialog(strMessage, false);
