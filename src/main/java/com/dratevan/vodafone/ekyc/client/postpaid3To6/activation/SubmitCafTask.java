@@ -154,6 +154,7 @@ public class SubmitCafTask extends BaseProgressTask {
                         }
                     } catch (JSONException e) {
                         AppLogger.errorWithThrowable(e, new String[0]);
+                        screen.showConfirmDialog(message, false, "CAF");
                     }
                 } else {
                     screen.telemetryLogger.trackStatusEvent("SubmitCafFailure", message);
