@@ -225,7 +225,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 		communicator = new CommunicationClient(getActivity());
 		communicator.setDebug(false);
 		communicator.setEncrypted(true);
-		communicator.setAllowInvalidHostName(true);
+		communicator.setAllowInvalidHostName(false);
 		communicator.setUseCustomSocket(true);
 		communicator.setCertificateFiles(AppApplication.certificateFiles);
 		communicator.setCompressed(true);
@@ -589,6 +589,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 				}
 				if (vidFirstPart.getText().toString().length() > 0) {
 				    vidNumber = vidFirstPart.getText().toString() + vidSecondPart.getText().toString() + vidThirdPart.getText().toString() + vidFourthPart.getText().toString();
+				} else {
+					vidNumber = "";
 				}
 				if (validateInputs()) {
 
@@ -605,6 +607,8 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 					} else {
 						if (deviceRegistered) {
 							new SubscriberVerificationTask2(this, getActivity(), true).execute();
+						} else {
+							submitInProgress = false;
 						}
 					}
 				} else {
