@@ -55,7 +55,7 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 				// The stored isOutstation value is removed as soon as any response arrives, so an
 				// old flag cannot carry into this result.
 				SecurePreferenceHelper.removeSecureValue(fragment.context, "isOutstation");
-				String responseString = response.getData().toString();
+				String responseString = response.getData() != null ? response.getData().toString() : null;
 				String responseMessage = response.getMessage();
 				if(responseString != null){
 					if(response.isSuccess()){
