@@ -47,7 +47,7 @@ public class SubscriberVerificationTask2 extends BaseProgressTask {
             // Any exception from here on is caught below, which still clears submitInProgress.
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 String message = response.getMessage().toString();
 
                 // With null data, the message is shown as a plain confirm dialog.
