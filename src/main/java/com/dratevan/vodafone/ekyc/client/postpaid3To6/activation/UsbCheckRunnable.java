@@ -12,7 +12,7 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
  * Repeating check of the biometric USB device; reposts owner.repeatingTask 5 seconds after each
- * run, even when the run threw.
+ * run, even when the run threw, or 10 seconds after a run with the delay flag set.
  */
 class UsbCheckRunnable implements Runnable {
 
@@ -25,11 +25,12 @@ class UsbCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// A pending usbWaiting flag delays this one run by 10 seconds, blocking its thread,
-			// then clears the flag.
+			// A pending usbWaiting flag clears the flag and delays this one run by 10 seconds by
+			// reposting it, without blocking its thread.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000L);
 				AppState.delayDeviceCheck = false;
+				owner.handler.postDelayed(owner.repeatingTask, 10000L);
+				return;
 			}
 
 			owner.deviceName = SecurePreferenceHelper.getSecureString(owner.getActivity(),
