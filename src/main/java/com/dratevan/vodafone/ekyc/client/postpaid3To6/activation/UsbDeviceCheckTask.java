@@ -14,8 +14,8 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import java.util.HashMap;
 
 /**
- * Checks for an attached USB biometric device. It always reschedules scanRunnable five seconds
- * later, whatever happens.
+ * Checks for an attached USB biometric device. It always reschedules scanRunnable, normally five
+ * seconds later, whatever happens.
  */
 class UsbDeviceCheckTask implements Runnable {
 	
@@ -28,11 +28,12 @@ class UsbDeviceCheckTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// After a device reset, this thread waits 10 seconds once before querying USB, then
-			// clears the flag.
+			// After a device reset, the USB query is deferred 10 seconds once, and the flag is
+			// cleared.
 			if (AppState.delayDeviceCheck) {
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				fragment.handler.postDelayed(fragment.scanRunnable, 10000L);
+				return;
 			}
 			fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(),
 					"vendorName");
