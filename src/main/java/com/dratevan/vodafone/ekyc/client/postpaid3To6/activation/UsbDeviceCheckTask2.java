@@ -27,8 +27,9 @@ class UsbDeviceCheckTask2 implements Runnable {
             UsbManager usbManager;
             // The 10 s wait happens once. The flag is cleared so later rounds start at once.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                screen.handler.postDelayed(screen.pollRunnable, 10000);
+                return;
             }
             screen.vendorName = SecurePreferenceHelper.getSecureString(screen.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(screen.getActivity(), "usbConnect");
