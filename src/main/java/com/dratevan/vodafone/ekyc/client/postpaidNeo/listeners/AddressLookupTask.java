@@ -68,9 +68,8 @@ public class AddressLookupTask extends BaseProgressTask {
             super.handleResponse(response);
         if (response != null) {
 
-            // This runs before the null check below. A null data value throws here and lands in
-            // the catch, which still resets submitting.
-            String data = response.getData().toString();
+            // A null data value leaves data null, so the message is shown by the branch below.
+            String data = response.getData() == null ? null : response.getData().toString();
             String message = response.getMessage();
 
             if (data != null) {
