@@ -21,6 +21,7 @@ class BillServicesTask extends BaseProgressTask {
     Activity activity;
     String circleId;
     private Response response;
+    private ArrayList billNames;
     final PostpaidVerificationFragment fragment;
 
     public BillServicesTask(PostpaidVerificationFragment fragment, Activity activity, String circleId) {
@@ -44,30 +45,27 @@ class BillServicesTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        // This runs off the UI thread yet writes the fragment's lists directly. The adapter is
-        // only notified later, in handleResponse on the UI thread.
+        // This runs off the UI thread, so names are built into a separate list that
+        // handleResponse copies into the fragment's list on the UI thread.
         JSONObject request = new JSONObject();
         try {
             request.put("circleId", (Object) this.circleId);
             this.response = this.fragment.cafFacade.fetchBillServices(request, this.activity);
-            // A null response or non-array data throws into the catch below. The lists are then
-            // left as before, or partly rebuilt if a later step fails.
+            // A null response or non-array data throws into the catch below. The name list is then
+            // left as before, and the id map may be partly rebuilt if a later step fails.
             JSONArray billServices = new JSONArray(((String)this.response.getData()));
             this.fragment.billServicesIds = new HashMap();
-            // An existing list is cleared and gets "Select" first. A newly created list starts
-            // without it.
+            // If the fragment already has a list, the new names start with "Select". Otherwise
+            // they start without it.
+            ArrayList names = new ArrayList();
             if(this.fragment.billServicesNames != null) {
-                this.fragment.billServicesNames.clear();
-                this.fragment.billServicesNames.add(0, "Select");
-            }
-            else {
-                this.fragment.billServicesNames = new ArrayList();
+                names.add(0, "Select");
             }
 
             for(int i = 0; i < billServices.length(); ++i) {
                 String parmId = billServices.getJSONObject(i).getString("parmId");
                 String shortDesc = billServices.getJSONObject(i).getString("shortDesc");
-                this.fragment.billServicesNames.add(shortDesc);
+                names.add(shortDesc);
                 // If two services share a short description, both names stay listed, but the map
                 // keeps only the last parmId.
                 this.fragment.billServicesIds.put(shortDesc, parmId);
@@ -79,16 +77,17 @@ class BillServicesTask extends BaseProgressTask {
                 String[] excludedServices = new String[]{this.fragment.context.getString(R.string.not_to_print), this.fragment.context.getString(R.string.bill_on_cd)};
                 if(!billServices.isEmpty()) {
                     for(int i = 0; i < excludedServices.length; ++i) {
-                        if(this.fragment.billServicesNames.contains(excludedServices[i])) {
-                            this.fragment.billServicesNames.remove(excludedServices[i]);
+                        if(names.contains(excludedServices[i])) {
+                            names.remove(excludedServices[i]);
                             this.fragment.billServicesIds.remove(excludedServices[i]);
                         }
                     }
                 }
 
-                AppLogger.debug(new String[]{"Log billServicesList IOIP : " + String.valueOf(this.fragment.billServicesNames)});
+                AppLogger.debug(new String[]{"Log billServicesList IOIP : " + String.valueOf(names)});
                 AppLogger.debug(new String[]{"Log billServicesMap IOIP : " + String.valueOf(this.fragment.billServicesIds)});
             }
+            this.billNames = names;
         }
         catch(Exception e) {
             AppLogger.debug(new String[]{"Log Error bill services : " + e});
@@ -101,6 +100,15 @@ class BillServicesTask extends BaseProgressTask {
     @Override
     protected void handleResponse(Response response) {
         super.handleResponse(response);
+        if(this.billNames != null) {
+            if(this.fragment.billServicesNames != null) {
+                this.fragment.billServicesNames.clear();
+                this.fragment.billServicesNames.addAll(this.billNames);
+            }
+            else {
+                this.fragment.billServicesNames = this.billNames;
+            }
+        }
         if((response != null) && (response.isSuccess())) {
             try {
                 if(response.getData() != null) {
