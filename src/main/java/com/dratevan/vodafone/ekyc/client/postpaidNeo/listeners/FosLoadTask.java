@@ -50,6 +50,7 @@ class FosLoadTask extends BaseProgressTask {
                 owner.fosNames.add(0, "Select");
             } else {
                 owner.fosNames = new ArrayList<String>();
+                owner.fosNames.add(0, "Select");
             }
             for (int i = 0; i < fosList.length(); i++) {
                 String code = fosList.getJSONObject(i).getString("fos_code");
