@@ -1477,7 +1477,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 									// must differ from the first three tokens. For example, "amit
 									// kumar singh" gives first amit, middle kumar, last singh.
 									String fullName = this.fullNameField.getText().toString().trim().toLowerCase();
-									fullName = fullName.replaceAll("[^A-Za-z ]", "");
+									fullName = fullName.replaceAll("[^A-Za-z ]", "").replaceAll(" +", " ").trim();
 									String[] fullNameArr = fullName.split("\\s+");
 									String firstName = "";
 									String middleName = "";
@@ -2936,7 +2936,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 
 				// If no titles were loaded, the restored title becomes the only entry. Otherwise
 				// it is selected if present.
-				if (titleNames.isEmpty() && titleIdMap.size()<=0) {
+				if (titleNames.isEmpty() && (titleIdMap == null || titleIdMap.size()<=0)) {
 					titleNames.clear();
 					titleIdMap = new HashMap<String, String>();
 					titleNames.add(titleName);
