@@ -364,6 +364,8 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 		customerTypeIdMap = new HashMap<String, String>();
 		corporateAccountList = new ArrayList<String>();
 		corporateAccountIdMap = new HashMap<String, String>();
+		customerIdMap = new HashMap<String, String>();
+		largeAccountCodeMap = new HashMap<String, String>();
 		ouList = new ArrayList<String>();
 		orgUnitIdMap = new HashMap<String, String>();
 		dealList = new ArrayList<String>();
