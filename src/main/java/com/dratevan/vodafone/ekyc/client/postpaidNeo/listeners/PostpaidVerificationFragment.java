@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1153,7 +1152,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         	// makes the personal email mandatory. onBillServiceSelected shows the matching marker.
         	if(crImageAndGreenBill)
         	{
-        		if (!billServicesSpinner.getSelectedItem().equals("Select"))
+        		if (billServicesSpinner.getSelectedItem() != null && !billServicesSpinner.getSelectedItem().equals("Select"))
                 {
                     if(personalEmailField !=null)
                     {
@@ -2223,8 +2222,8 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     private void startImageCapture(int action)
     {
     	final File cacheDir = new File(
-                Environment
-                        .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                context
+                        .getFilesDir(),
                 "Cam");
         if (!cacheDir.exists())
         {
@@ -2369,13 +2368,13 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
        	  // that, the Base64 text in secure preferences is the only copy left.
        	  saveImageExtras();
        	 	final File cacheDir = new File(
-                     Environment
-                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                     context
+                             .getFilesDir(),
                      "Cam");
              if (cacheDir.exists() && cacheDir.isDirectory())
              {
                  
-                 // This deletes every file in the shared Pictures/Cam folder after each result,
+                 // This deletes every file in the app's private Cam folder after each result,
                  // not only the one just captured.
                  String[] children = cacheDir.list();
                  for (int i = 0; i < children.length; i++)
@@ -3833,12 +3832,12 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     		
     		if(billOptionName.equalsIgnoreCase("withBill"))
 	    	{
-	    		billOptionGroup.getChildAt(0).setSelected(true);
+	    		billOptionGroup.check(R.id.rb_with_bill);
 	    		this.withBillOptionId = billOptionId;
 	    	}
 	    	else if(billOptionName.equalsIgnoreCase("withOutBill"))
 	    	{
-	    		billOptionGroup.getChildAt(1).setSelected(true);
+	    		billOptionGroup.check(R.id.rb_without_bill);
 	    		this.withoutBillOptionId = billOptionId;
 	    	}
 	    	
