@@ -48,7 +48,7 @@ public class StateCityPincodeTask extends BaseProgressTask
             // Every branch ends in showMnpConfirmDialog. Success passes true with the server
             // message, any other outcome passes false, and a null response uses a fixed message.
             if (result != null) {
-                String data = result.getData().toString();
+                String data = result.getData() != null ? result.getData().toString() : null;
                 String errmassage = result.getMessage();
                 if (data != null) {
                 if (result.isSuccess()) {
