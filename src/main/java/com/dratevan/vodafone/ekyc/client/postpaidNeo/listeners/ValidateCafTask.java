@@ -75,7 +75,7 @@ public class ValidateCafTask extends BaseProgressTask {
                     } else {
                         // The failure event is logged before the empty-message fallback, so it
                         // records the server text as received.
-                        String errorMessage = result.getMessage().toString();
+                        String errorMessage = result.getMessage();
                         host.errorHandler.trackStatusEvent("ValidateCafFailure", errorMessage);
                         if (errorMessage == null || errorMessage.equalsIgnoreCase("")) {
                             host.showErrorDialog("Validate CAF submition failed.", false);
