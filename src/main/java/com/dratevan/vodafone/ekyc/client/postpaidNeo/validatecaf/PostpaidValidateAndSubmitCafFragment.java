@@ -286,6 +286,14 @@ public class PostpaidValidateAndSubmitCafFragment extends SimexFragment
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null && getActivity().isFinishing()) {
+            savedView = null;
+        }
+    }
+
+    @Override
     public void onBackStackChanged() {
         AppLogger.debug("In onBackStackChanged ");
         backStackChanged = true;
