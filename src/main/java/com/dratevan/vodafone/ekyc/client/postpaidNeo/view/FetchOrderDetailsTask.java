@@ -234,6 +234,10 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                         this.orderListActivity.resultView.addView(viewItemSearch1);
                                     }
                                 }
+                            } else {
+                                this.orderListActivity.resultView.removeAllViews();
+                                this.orderListActivity.nextButton.setVisibility(View.GONE);
+                                orderListActivity.orderDetail = null;
                             }
 
                         } catch (Exception exception) {
