@@ -70,7 +70,7 @@ public class DocumentListTask extends BaseProgressTask {
                 return;
             }
 
-            String data = response.getData().toString();
+            String data = null == response.getData() ? null : response.getData().toString();
 
             try {
                 if (null != data) {
