@@ -62,14 +62,13 @@ class LiveCaptureResultCallback implements co.belrabex.hypersnapsdk.callback.Ser
                 return;
             }
 
-            // Both limit checks run. At three camera attempts the abort message is shown, and then
-            // one of the two messages below is shown as well.
+            // At three camera attempts only the abort message is shown; otherwise one of the two
+            // messages below is shown.
             if (fragment.cameraAttempts == 3) {
                 fragment.showFaceMessage(
                         "Unable to detect retailers\u2019s photo in White background. Hence, current transaction would be aborted",
                         true, "", "", true, true);
-            }
-            if (fragment.captureAttempts == 3) {
+            } else if (fragment.captureAttempts == 3) {
                 fragment.showFaceMessage(
                         "Captured image is not taken live for 3 times.You are redirected to home.",
                         true, "", "", true, false);
