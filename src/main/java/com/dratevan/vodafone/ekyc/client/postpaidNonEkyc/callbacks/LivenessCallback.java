@@ -60,17 +60,14 @@ class LivenessCallback implements co.belrabex.hypersnapsdk.callback.Serializable
 						}
 
 					} else {
-						// This check does not return, so at 3 white-background failures one of the
-						// dialogs below is shown as well.
+						// At 3 white-background failures only the abort dialog is shown.
 						if (this.activity.whiteBackgroundFailures == 3) {
 
 							this.activity.showDialog(
 							        "Unable to detect subsriber\u2019s photo in White background. Hence, current transaction would be aborted", true, "", "",
 							        true, true);
 
-						}
-
-						if (this.activity.liveCaptureFailures == 3) {
+						} else if (this.activity.liveCaptureFailures == 3) {
 
 							this.activity.showDialog("Captured image is not taken live for 3 times.You are redirected to home.", true, "", "", true,
 							        false);
