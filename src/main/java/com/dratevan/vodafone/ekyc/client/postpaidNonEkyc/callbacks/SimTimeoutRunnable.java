@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks;
 
+import android.app.Activity;
+
 import com.dratevan.android.component.logging.AppLogger;
 
 /**
@@ -27,6 +29,9 @@ class SimTimeoutRunnable implements Runnable {
             fragment.analyticsTracker.logException(e);
             Thread.currentThread().interrupt();
         }
-        fragment.getActivity().runOnUiThread(new SimNotPresentRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new SimNotPresentRunnable(this));
+        }
     }
 }
