@@ -72,7 +72,7 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
             super.handleResponse(response);
             if (response != null) {
                 String errorMessage;
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 String message = response.getMessage();
                 if (data != null) {
                     if (response.isSuccess()) {
