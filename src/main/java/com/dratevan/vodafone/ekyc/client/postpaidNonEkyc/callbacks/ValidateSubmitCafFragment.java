@@ -347,4 +347,15 @@ public class ValidateSubmitCafFragment extends SimexFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// The cached view belongs to the host activity, so it is dropped when that activity goes.
+		if (hostActivity != null && (hostActivity.isFinishing()
+				|| hostActivity.isChangingConfigurations())) {
+			cachedView = null;
+		}
+	}
+
 }
