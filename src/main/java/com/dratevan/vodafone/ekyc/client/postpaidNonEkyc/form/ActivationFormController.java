@@ -277,7 +277,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 		
 		// The MNP category switch button is offered only in the Neo flow, for the three MNP IOIP
 		// category spellings.
-		if((activity instanceof PostpaidNeoNonEkycActivity) && (activationCategory.equals("MNP IOIP") || activationCategory.equals("MNP IOIP National") || activationCategory.equals("MNP_IOIP")) ){
+		if((activity instanceof PostpaidNeoNonEkycActivity) && ("MNP IOIP".equals(activationCategory) || "MNP IOIP National".equals(activationCategory) || "MNP_IOIP".equals(activationCategory)) ){
 			mnpInfoButton.setVisibility(View.VISIBLE);
 		}
 		// Migration journeys never offer Red Together, whatever was decided above.
@@ -384,6 +384,8 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 		customerClassIds = new HashMap();
 		corporateAccounts =  new ArrayList<String>();
 		corporateAccountIds = new HashMap();
+		customerIds = new HashMap();
+		largeAccountCodes = new HashMap<String, String>();
 		ous = new ArrayList<String>();
 		ouIds = new HashMap();
 		deals = new ArrayList<String>();
@@ -632,6 +634,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 
 					SecurePreferenceHelper.saveSecureString(activity, "employeeImage", rotatedImageEncodedString);
 
+					employeeImageFile = new File(imageFilePath);
 					FileUtils.shredFile(employeeImageFile);
 					AppLogger.debug(new String[] { "IMAGE FILE DELETED:" + employeeImageFile.exists() });
 				}
