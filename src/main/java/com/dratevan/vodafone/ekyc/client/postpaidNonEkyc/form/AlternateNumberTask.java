@@ -58,7 +58,7 @@ public class AlternateNumberTask extends BaseProgressTask {
 			super.handleResponse(response);
 			String result = null;
 			if (response != null) {
-				result = response.getData().toString();
+				result = response.getData() != null ? response.getData().toString() : null;
 				String message = response.getMessage();
 				// When the data is null, only the message is shown and isFlagTwo keeps its earlier
 				// value.
