@@ -165,10 +165,10 @@ public class CafDetailsTask extends BaseProgressTask {
 
 			if (response != null) {
 				
-				String jsonResponse = response.getData().toString();
+				String jsonResponse = response.getData() != null ? response.getData().toString() : null;
 				String responseMessage = response.getMessage();
 
-				if (jsonResponse != null) {
+				if (jsonResponse != null || !response.isSuccess()) {
 
 					if (response.isSuccess()) {
 						try { 
