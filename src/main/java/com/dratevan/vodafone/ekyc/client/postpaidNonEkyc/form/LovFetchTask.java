@@ -700,7 +700,8 @@ class LovFetchTask extends BaseProgressTask {
 								this.fragment.maxFlexiPacksLabel
 										.setText(this.fragment.maxFlexiPacks);
 							} else if (lovType != null
-									&& lovType.equals("tarrif")) {
+									&& lovType.equals("tarrif")
+									&& !response.getDataString().equals("")) {
 								this.fragment.packNames.clear();
 								this.fragment.packNames
 										.addAll(this.fragment.corporateTariffPlans);
