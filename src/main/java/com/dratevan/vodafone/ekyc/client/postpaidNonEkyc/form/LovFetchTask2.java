@@ -191,7 +191,7 @@ final ActivationFormController owner;
                     owner.customerTypes.add(customerTypeName);
                     // With isFlexi "Y", "Employee" is dropped from the visible list as soon as it
                     // appears. Its id is still put into customerTypeIds.
-                    if(SecurePreferenceHelper.getSecureString(owner.activity, "isFlexi").equals("Y") && owner.customerTypes.contains("Employee")){
+                    if("Y".equals(SecurePreferenceHelper.getSecureString(owner.activity, "isFlexi")) && owner.customerTypes.contains("Employee")){
                     owner.customerTypes.remove("Employee");
                     }
                     owner.customerTypeIds.put(customerTypeName, customerTypeId);
@@ -351,7 +351,7 @@ final ActivationFormController owner;
                                 // at a different entry in the refilled list.
                                 owner.activationTypeSpinner.setSelection(0);
                                 owner.activationTypeAdapter.notifyDataSetChanged();
-                            } else if (lovType != null && lovType.equals("CustomerType")) {
+                            } else if (lovType != null && (lovType.equals("CustomerType") || lovType.equals("CustomerTypeCorporate"))) {
                                 owner.customerTypeAdapter.notifyDataSetChanged();
                             } else if (lovType != null && lovType.equals("CustomerClass")) {
                                 owner.customerClassAdapter.notifyDataSetChanged();
