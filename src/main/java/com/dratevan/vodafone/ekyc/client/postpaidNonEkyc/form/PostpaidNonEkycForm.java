@@ -278,8 +278,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
                     try {
                         // Timer.cancel is permanent: after this, scheduling on either timer throws
-                        // IllegalStateException, so both timers are finished once submit is
-                        // tapped.
+                        // IllegalStateException, so the OTP radio replaces debounceTimer before
+                        // scheduling on it.
                         debounceTimer.cancel();
                         pollTimer.cancel();
                     } catch (Exception e) {
@@ -592,9 +592,12 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                 otpRadio.setEnabled(false);
                                 otpRadio.setTextColor(Color.GRAY);
 
-                                // Schedules EnableButtonTimerTask on debounceTimer after 30000 ms
-                                // (30 s). Until then the OTP radio stays disabled and grey, so
-                                // repeated taps cannot request a new verification.
+                                // Schedules EnableButtonTimerTask on a new debounceTimer after
+                                // 30000 ms (30 s), since Next may have cancelled the old one. Until
+                                // then the OTP radio stays disabled and grey, so repeated taps
+                                // cannot request a new verification.
+                                debounceTimer.cancel();
+                                debounceTimer = new Timer();
                                 debounceTimer.schedule(new EnableButtonTimerTask(this), 30000L);
 
                                 String referiName = localRefFirstNameField.getText().toString();
@@ -923,9 +926,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     // Gathers the entered values and stored data into the JSON object sent on form submit
     private JSONObject buildSubmitFormJson()
     {
-        // Nothing escapes this method. Any exception is logged and the partly filled jsonData is
-        // returned. formElementVO is attached only near the end, so a failure before that point
-        // returns a payload with no form elements.
+        // Nothing escapes this method. Any exception is logged and null is returned, so a partly
+        // built payload is never handed on. formElementVO is attached only near the end.
         try
         {
             jsonData = new JSONObject();
@@ -1465,8 +1467,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             }
             formElementList.put(subscriberStatusElement.getRequest());
             // Requires a stored POI JSON holding formElementVO.formElementVOList. If it cannot be
-            // parsed or lacks that list, the outer catch returns the payload without
-            // formElementVO.
+            // parsed or lacks that list, the outer catch returns null.
             String poiDataJson = SecurePreferenceHelper.getSecureString(activity, "poi_data_json");
             JSONObject poiData = new JSONObject(poiDataJson);
             JSONArray poiFormElements = poiData.optJSONObject("formElementVO").optJSONArray("formElementVOList");
@@ -1552,6 +1553,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         catch (Exception e)
         {
             AppLogger.errorWithThrowable(e, new String[0]);
+            jsonData = null;
         }
         return jsonData;
     }
@@ -2117,6 +2119,11 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     public void navigateAfterSubmit(Boolean skipConsent)
     {
        JSONObject postpaidSubmitCAFJSON = buildSubmitFormJson();
+        if (postpaidSubmitCAFJSON == null) {
+            isDirty = false;
+            showMessageDialog("Something went wrong", false);
+            return;
+        }
         SecurePreferenceHelper.saveSecureString(activity,"submitcafjson", postpaidSubmitCAFJSON.toString());
         if (configStore.hasValue("postpaidEsimCircles") && connectionType != null && !connectionType.equalsIgnoreCase("") && !connectionType.equalsIgnoreCase("null") && connectionType.equalsIgnoreCase("eSIM") && SecurePreferenceHelper.getSecureString(activity,"isCorporate").equalsIgnoreCase("N") && !(activity instanceof PostpaidNeoNonEkycActivity)) {
             pendingTransaction = fragment.getFragmentManager().beginTransaction();
@@ -3911,7 +3918,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         networkRequest = new CommunicationClient(activity);
         networkRequest.setDebug(false);
         networkRequest.setEncrypted(true);
-        networkRequest.setAllowInvalidHostName(true);
+        networkRequest.setAllowInvalidHostName(false);
         networkRequest.setUseCustomSocket(true);
         networkRequest.setCertificateFiles(AppApplication.certificateFiles);
         networkRequest.setCompressed(true);
@@ -5286,9 +5293,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                             Toast.makeText(activity, "Please enter valid local reference State.", Toast.LENGTH_SHORT).show();
                                             return false;
                                         }
-                                        // The local reference city must be one of localLinesC with
-                                        // a non-empty localMapB value, keyed by the exact text.
-                                        if (localRefCityField.getText().toString().trim().equals("") || localRefCityField.getText() == null || !localLinesC.contains(localRefCityField.getText().toString())) {
+                                        // The local reference city must be one of countryOptions
+                                        // with a non-empty localMapB value, keyed by the exact text.
+                                        if (localRefCityField.getText().toString().trim().equals("") || localRefCityField.getText() == null || !countryOptions.contains(localRefCityField.getText().toString())) {
                                             localRefCityField.requestFocus();
                                             Toast.makeText(activity, "local reference City cannot be Empty.", Toast.LENGTH_SHORT).show();
                                             return false;
@@ -5298,8 +5305,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                             return false;
                                         }
                                         // The local reference pincode must be one of
-                                        // countryOptions, compared exactly.
-                                        if (localRefPincodeField.getText().toString().trim().equals("") || localRefPincodeField.getText() == null || !countryOptions.contains(localRefPincodeField.getText().toString())) {
+                                        // localLinesC, compared exactly.
+                                        if (localRefPincodeField.getText().toString().trim().equals("") || localRefPincodeField.getText() == null || !localLinesC.contains(localRefPincodeField.getText().toString())) {
                                             localRefPincodeField.requestFocus();
                                             Toast.makeText(activity, "local reference Pincode cannot be Empty.", Toast.LENGTH_SHORT).show();
                                             return false;
