@@ -81,8 +81,8 @@ public class StateCityPincodeTask extends BaseProgressTask {
                 String strMsg = response.getMessage();
                 AppLogger.debug("Log State city Pincode strData" + strData);
 
-                // Empty data reports the message. Non-empty data without success changes no flags
-                // or fields.
+                // Empty data reports the message. Non-empty data without success also reports the
+                // message.
                 if (strData != null && !strData.isEmpty()) {
                     if (response.isSuccess()) {
                         try {
@@ -150,6 +150,9 @@ public class StateCityPincodeTask extends BaseProgressTask {
                         catch (JSONException e) {
                             AppLogger.errorWithThrowable(e);
                         }
+                    }
+                    else {
+                        this.screen.showMessageDialog(strMsg, false);
                     }
                 }
                 else {
