@@ -49,7 +49,7 @@ JSONObject request;
 					String message = "";
 					String data = "";
 					message=response.getMessage();
-					data = response.getData().toString();
+					data = response.getData() == null ? null : response.getData().toString();
 				if(data!=null)
 				{
     	    		// Only a non-null, successful response shows the success dialog. Every other
