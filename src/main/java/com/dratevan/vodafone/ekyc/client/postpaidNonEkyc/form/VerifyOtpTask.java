@@ -45,7 +45,8 @@ class VerifyOtpTask extends BaseProgressTask {
 			if (response != null) {
 
 				String message = response.getMessage().toString();
-				String result = response.getData().toString();
+				String result = response.getData() != null
+						? response.getData().toString() : null;
 
 				if (response.isSuccess()) {
 
@@ -69,7 +70,7 @@ class VerifyOtpTask extends BaseProgressTask {
 				} else {
 
 					// Failures are passed to checkAppVersion with the raw data text.
-					screen.checkAppVersion(result, response);
+					screen.checkAppVersion(result != null ? result : "", response);
 				}
 
 			}
