@@ -242,7 +242,7 @@ public class GenerateOtpFragment extends SimexFragment implements View.OnClickLi
                 // Lead data prefills the number only when leadModule is "leadModule". The flag is
                 // then cleared, so the prefill happens once.
                 Lead lead = new Gson().fromJson(SecurePreferenceHelper.getSecureString(context, "leadData"), Lead.class);
-                if (SecurePreferenceHelper.getSecureString(context, "leadModule") != null || (SecurePreferenceHelper.getSecureString(context, "leadModule") != "null")) {
+                if (SecurePreferenceHelper.getSecureString(context, "leadModule") != null && !(SecurePreferenceHelper.getSecureString(context, "leadModule").equals("null"))) {
                     String isLeadModule = SecurePreferenceHelper.getSecureString(context, "leadModule");
                     if (isLeadModule.equalsIgnoreCase("leadModule")) {
                         if (lead.getMobileNumber() != null && !lead.getMobileNumber().isEmpty()) {
