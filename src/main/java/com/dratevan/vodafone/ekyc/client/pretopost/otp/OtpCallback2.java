@@ -36,7 +36,7 @@ class OtpCallback2 implements SyncCallback {
             fragment.transaction.commit();
         } else if (!verified) {
             // A message containing the locked-account text sends the user back to OTP generation.
-            if (message.contains(fragment.getResources().getString(R.string.account_is_locked))) {
+            if (message != null && message.contains(fragment.getResources().getString(R.string.account_is_locked))) {
                 FragmentManager fm = fragment.getFragmentManager();
                 fragment.transaction = fm.beginTransaction();
                 Fragment f2 = new GenerateOtpFragment();
