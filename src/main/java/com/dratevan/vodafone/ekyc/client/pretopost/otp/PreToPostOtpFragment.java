@@ -127,6 +127,15 @@ public class PreToPostOtpFragment extends SimexFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        if (smsReceiver != null) {
+            getActivity().unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_resend_otp: {
