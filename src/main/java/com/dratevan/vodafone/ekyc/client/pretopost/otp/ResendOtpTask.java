@@ -7,8 +7,8 @@ import com.dratevan.network.communication.Response;
 import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 
 /**
- * Background task that asks the facade to resend the OTP. The server message is shown only when
- * the response reports success.
+ * Background task that asks the facade to resend the OTP. The server message is shown whether
+ * the response reports success or failure.
  */
 class ResendOtpTask extends BaseProgressTask {
 
@@ -35,9 +35,7 @@ class ResendOtpTask extends BaseProgressTask {
 
             if (result != null && !result.equals("")) {
                 final String message = result.getMessage().toString();
-                if (result.isSuccess()) {
-                    owner.showDialog(message, false);
-                }
+                owner.showDialog(message, false);
             }
 
             // requestInProgress is cleared on both the normal and the exception path, so the
