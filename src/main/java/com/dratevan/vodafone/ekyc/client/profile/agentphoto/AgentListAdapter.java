@@ -157,6 +157,9 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
 
             if (fr != null) {
                 AgentViewHolder holder = (AgentViewHolder) recyclerView.findViewHolderForAdapterPosition(pendingPhotoPosition);
+                if (holder == null) {
+                    return;
+                }
 
                 // The preview shows the decoded bitmap; the bytes uploaded are this bitmap
                 // re-encoded as JPEG at compressionLevel.
