@@ -47,7 +47,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (data != null) {
                     try {
                         if (response.isSuccess()) {
