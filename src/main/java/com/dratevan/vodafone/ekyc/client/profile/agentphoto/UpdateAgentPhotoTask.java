@@ -38,7 +38,7 @@ public class UpdateAgentPhotoTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (data != null) {
                     try {
                         // On success the row is closed and its image cleared, so the next open
