@@ -46,7 +46,7 @@ public class PhotoUploadTask extends BaseProgressTask
 				super.handleResponse(response);
 				if (response != null)
 				{
-					String data = response.getData().toString();
+					String data = response.getData() == null ? null : response.getData().toString();
 				try
 				{
 					if (data != null)
