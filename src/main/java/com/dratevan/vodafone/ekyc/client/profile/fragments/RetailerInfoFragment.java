@@ -328,9 +328,10 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 								{
 
 									showEyeDialog(getResources().getString(R.string.multiple_faces),imageBitmap,false,true);
-									// Empty rather than null, so a submit still sends a "photo"
-									// key with no image.
+									// Empty rather than null; submit stays hidden until a usable
+									// capture.
 									photoBase64 = "";
+									submitButton.setVisibility(View.GONE);
 								}
 								else
 								{
