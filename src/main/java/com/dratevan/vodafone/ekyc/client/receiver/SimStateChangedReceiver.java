@@ -200,6 +200,7 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                     simNumberSlotObject.put(String.valueOf(i), String.valueOf(info.getIccId()));
                     jsonArray.put(simNumberSlotObject);
                 }
+                json.put("data", jsonArray);
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
             }
@@ -209,6 +210,7 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                 AppLogger.info("simNumberSlotObject", "" + simNumberSlotObject.toString());
             }
             AppLogger.info("jsonArray", "" + jsonArray.toString());
+            return json;
 
         } else {
             try {
