@@ -81,8 +81,8 @@ class ActivationSubmitTask extends BaseProgressTask {
 	protected void handleResponse(final Response response) {
 		super.handleResponse(response);
 		if (response != null) {
-			String data = response.getData().toString();
-			if (data != null) {
+			String data = response.getData() != null ? response.getData().toString() : null;
+			if (data != null || !response.isSuccess()) {
 				try{
 					if (response.isSuccess()) {
 						// Stores the plan array before populateTariffPlans, which reads it.
