@@ -158,7 +158,7 @@ class FetchLovsTask extends BaseProgressTask {
 		super.handleResponse(response);
 		if (response != null) {
 
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 
 			if (data != null) {
 
