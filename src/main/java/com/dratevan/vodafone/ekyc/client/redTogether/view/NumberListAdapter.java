@@ -62,6 +62,10 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListViewHolder
     // This function is called by recycler ciew to populate a row at particular position
     public void bindMember(NumberListViewHolder holder, int position) {
         try {
+            holder.autopopulatedActivationStatus.setText("");
+            holder.autopopulatedMobileNo.setText("");
+            holder.autopopulatedTariffPlan.setText("");
+            holder.editButton.setVisibility(View.GONE);
             // Row 0 is labelled "Primary" and fills its details only when its code is "Y". Later
             // rows are labelled "Secondary n", so position 2 reads "Secondary 2", and fill only
             // when their code is "N".
