@@ -38,8 +38,9 @@ class SendMsgTask extends BaseProgressTask {
 				if (resMessage.contains("Successfully")) {
 
 					// Keeps only the last two digits, so "9876543210" becomes "XXXXXXXX10". This
-					// needs at least ten characters.
-					mobNo = "XXXXXXXX" + activity.mobileNumber.substring(8, 10);
+					// needs at least ten characters; a shorter number is shown as it is.
+					mobNo = activity.mobileNumber.length() >= 10
+							? "XXXXXXXX" + activity.mobileNumber.substring(8, 10) : activity.mobileNumber;
 
 					if (resMessage.contains("Message")) {
 						// For example, "Message Sent Successfully" becomes "Message sent
