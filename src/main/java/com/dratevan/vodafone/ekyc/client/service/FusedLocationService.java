@@ -120,6 +120,7 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 		// Location updates are removed only while connected, but the service stops either way.
 		if (googleApiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+			googleApiClient.disconnect();
 		}
 		this.stopSelf();
 	}
@@ -131,6 +132,7 @@ public class FusedLocationService extends Service implements GoogleApiClient.Con
 				&& ActivityCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			AppLogger.info("FusedLocationService : onPermissionRefused---");
+			stopLocationUpdates();
 			return;
 		}
 		AppLogger.info("FusedLocationService : onPermissionGranted---");
