@@ -100,7 +100,7 @@ public class LocationFetchTask extends BaseProgressTask implements GoogleApiClie
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         listener.onLocationReceived(null);
-        if(!(activity instanceof HomeScreenActivityNew))
+        if(!(activity instanceof HomeScreenActivityNew) && apiClient.isConnected())
             stopLocationUpdates();
     }
 
