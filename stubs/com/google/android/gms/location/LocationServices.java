@@ -2,7 +2,7 @@
 // machine no location or settings answer ever arrives.
 package com.google.android.gms.location;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.google.android.gms.common.api.Api;
 
@@ -14,7 +14,7 @@ public class LocationServices {
 
     public static final SettingsApi SettingsApi = new SettingsApi();
 
-    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient();
     }
 }

@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.service;
 
 /**
- * Runs on a background thread only to assign the helper's update callback.
+ * Runs only to assign the helper's update callback.
  */
 class LocationCallbackInitializer implements Runnable{
 

@@ -20,11 +20,10 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.dratevan.android.component.logging.AppLogger;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
- * Process-wide singleton around the fused location client. The first Activity passed to
- * getInstance is kept in a static field and used by every later call.
+ * Process-wide singleton around the fused location client. The latest Activity passed to
+ * getInstance is kept in a static field and used by later calls.
  */
 public class LocationHelper {
     private static FusedLocationProviderClient fusedClient;
@@ -38,33 +37,30 @@ public class LocationHelper {
     LocationCallback locationCallback;
 
     /**
-     * initCallback runs asynchronously, so locationCallback is set on another thread some time
-     * after this constructor returns.
+     * initCallback runs synchronously, so locationCallback is set before this constructor returns.
      */
     private LocationHelper() {
-        fusedClient = LocationServices.getFusedLocationProviderClient(activity);
+        fusedClient = LocationServices.getFusedLocationProviderClient(activity.getApplicationContext());
         createLocationRequest();
         initCallback();
     }
 
     /**
-     * Only the first caller's activity is stored. Later arguments are ignored once the instance
-     * exists.
+     * Each caller's activity replaces the stored one.
      */
     public static LocationHelper getInstance(Activity activity) {
+        LocationHelper.activity = activity;
         if (instance == null) {
-            LocationHelper.activity = activity;
             instance = new LocationHelper();
         }
         return instance;
     }
 
     /**
-     * The callback is created on a new single-thread executor, so locationCallback stays null
-     * until that task has run.
+     * The callback is created on the calling thread, so locationCallback is set when this returns.
      */
     private void initCallback() {
-        Executors.newSingleThreadExecutor().execute(new LocationCallbackInitializer(this));
+        new LocationCallbackInitializer(this).run();
     }
     /**
      * While GPS is off this only starts the settings check and never calls the listener. A null
@@ -140,7 +136,7 @@ public class LocationHelper {
 
 
     /**
-     * Does nothing until the async initializer has assigned the callback.
+     * Does nothing until the initializer has assigned the callback.
      */
     public void stopLocationUpdates() {
         if (locationCallback != null) {
