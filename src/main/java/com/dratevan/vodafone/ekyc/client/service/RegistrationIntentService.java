@@ -4,8 +4,11 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.device.database.SqliteDatabase;
 import com.dratevan.gcm.pushnotification.c.NotificationStore;
@@ -14,6 +17,7 @@ import com.dratevan.vodafone.ekyc.client.sync.BannerOfferStore;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 public class RegistrationIntentService extends IntentService {
 
@@ -97,7 +101,20 @@ FirebaseApp.initializeApp(getApplicationContext());
 		}
 
 
-FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FcmTokenListener(this));
+Task<InstanceIdResult> idTask = FirebaseInstanceId.getInstance().getInstanceId();
+idTask.addOnCompleteListener(new FcmTokenListener(this));
+		try {
+			// Waits on the worker thread for the token task to complete.
+			InstanceIdResult result = Tasks.await(idTask);
+			if (result != null) {
+				token = result.getToken();
+			}
+		} catch (ExecutionException e) {
+			AppLogger.errorWithThrowable(e);
+		} catch (InterruptedException e) {
+			AppLogger.errorWithThrowable(e);
+			Thread.currentThread().interrupt();
+		}
 
 		return token;
 
