@@ -120,8 +120,8 @@ public class DocumentCaptureFragment extends SimexFragment implements OnLocation
     @Override
     public void onResume() {
         super.onResume();
-        // savedBitmap is set only when the view is created, so a photo captured since then is not
-        // redrawn here.
+        // savedBitmap holds the restored photo, or the latest captured one once a capture is
+        // taken, and is redrawn here.
         if (savedBitmap != null) {
             photoView.setImageBitmap(savedBitmap);
         }
@@ -180,6 +180,7 @@ public class DocumentCaptureFragment extends SimexFragment implements OnLocation
 
 
                 photoView.setImageBitmap(bitmap);
+                savedBitmap = bitmap;
                 // Base64.DEFAULT wraps the output with line breaks.
                 String photoBase64 = Base64.encodeToString(compressImage, Base64.DEFAULT);
 
