@@ -161,6 +161,7 @@ public class DocumentCaptureFragment2 extends SimexFragment implements OnLocatio
 				adjustedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 				byte[] byteArray = stream.toByteArray();
 				photoPreview.setImageBitmap(adjustedBitmap);
+				documentBitmap = adjustedBitmap;
 				String documentString = Base64.encodeToString(byteArray, Base64.DEFAULT);
 				AppLogger.debug("im_customer_doc_string length :" + documentString.length());
 				activationData.setVerifier(documentString);
