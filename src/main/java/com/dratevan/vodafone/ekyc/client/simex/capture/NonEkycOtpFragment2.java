@@ -100,6 +100,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	private CheckBox termsCheckBox, cifTermsCheckBoxA, cifTermsCheckBoxB, cifTermsCheckBoxC, cifTermsCheckBoxD, cifTermsCheckBoxE;
 	private String debitStatus = "";
 	private Boolean isSmsRegistered = false;
+	private boolean isSmsPausedWhileListening = false;
 
 	CountDownTimer countDownTimer;
 	ObjectAnimator progressAnimator;
@@ -131,7 +132,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		Fabric.with(getActivity(), new Crashlytics());
 		rootView = inflater.inflate(R.layout.fragment_non_ekyc_otp_confirmation, container, false);
 		// initServices must run before initViews, which reads activationFacade. It must also run
-		// before requestOtp, which dereferences the activationRequest it sets.
+		// before requestOtp, which reads the activationRequest it sets.
 		initServices();
 		initViews();
 		initSimexFacade();
@@ -150,8 +151,8 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		if (activationFacade == null) {
 			activationFacade = (KycService) ServiceLocator.getInstance(getActivity()).getService("SER_ACTIVATION_FACDE");
 		}
-		// activationRequest is the shared AppState.adsModel and may be null. Only the transaction
-		// id read is guarded; requestOtp, the resend path, clearOtpId and saveRetailerDetails
+		// activationRequest is the shared AppState.adsModel and may be null. The transaction id
+		// read and requestOtp are guarded; the resend path, clearOtpId and saveRetailerDetails
 		// dereference it directly.
 		activationRequest = AppState.adsModel;
 		if (activationRequest != null) {
@@ -218,6 +219,9 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	String retailerPhotoBase64 = "";
 
 	public void requestOtp() {
+		if (this.activationRequest == null) {
+			return;
+		}
 		String msisdn = SecurePreferenceHelper.getSecureString(getActivity(), "mobileTransId");
 		String activationType = this.activationRequest.getCircleCode();
 		String entityType = this.activationRequest.getEntityType();
@@ -236,15 +240,20 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (isSmsPausedWhileListening && !isSmsRegistered) {
+			registerSmsReceiver();
+		}
+		isSmsPausedWhileListening = false;
 	}
 
 	/**
-	 * onResume does not register the receiver again, so after a pause SMS autofill stays off until
-	 * Resend OTP registers a new one. The repeat call in onStop is then a no-op.
+	 * onResume registers the receiver again when it was listening at the pause. The repeat call
+	 * in onStop is then a no-op.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
+		isSmsPausedWhileListening = isSmsRegistered;
 		unregisterSmsReceiver();
 	}
 
