@@ -71,7 +71,9 @@ public class OtpResendTask extends BaseProgressTask {
 					}
 				}
 				// The guard is cleared when a response arrives or an exception is caught. A null
-				// response leaves it set.
+				// response clears it too.
+				fragment.resendInProgress = false;
+			} else {
 				fragment.resendInProgress = false;
 			}
 		} catch (Exception e) {
