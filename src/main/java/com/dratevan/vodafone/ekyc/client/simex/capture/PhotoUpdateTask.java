@@ -40,7 +40,7 @@ public class PhotoUpdateTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 try {
                     if (data != null) {
                         if (response.isSuccess()) {
