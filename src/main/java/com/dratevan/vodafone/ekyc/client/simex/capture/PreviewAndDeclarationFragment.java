@@ -268,7 +268,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		communicator = new CommunicationClient(getActivity());
 		communicator.setDebug(false);
 		communicator.setEncrypted(true);
-		communicator.setAllowInvalidHostName(true);
+		communicator.setAllowInvalidHostName(false);
 		communicator.setUseCustomSocket(true);
 		communicator.setCertificateFiles(AppApplication.certificateFiles);
 		communicator.setCompressed(true);
