@@ -224,8 +224,9 @@ public class SelfPhotoFragment extends SimexFragment implements OnLocationReadyL
                         }
                     }
                 } catch (Exception e) {
-                    // If a check throws, photoBase64 keeps its value from the previous capture,
-                    // null before the first, and that is what is stored below.
+                    // If a check throws, photoBase64 is cleared to "" and that is what is stored
+                    // below.
+                    photoBase64 = "";
                     AppLogger.errorWithThrowable(e);
                 }
 
