@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -18,6 +20,9 @@ class EnableButtonTask extends TimerTask {
      */
     @Override
     public void run() {
-        fragment.getActivity().runOnUiThread(new EnableButtonRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new EnableButtonRunnable(this));
+        }
     }
 }
