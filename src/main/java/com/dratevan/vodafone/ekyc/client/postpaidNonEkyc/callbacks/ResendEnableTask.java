@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class ResendEnableTask extends TimerTask {
@@ -13,6 +15,9 @@ class ResendEnableTask extends TimerTask {
     @Override
     public void run() {
         // run() is called on the Timer thread, so the view update is posted to the UI thread.
-        consentFragment.getActivity().runOnUiThread(new ResendEnableRunnable(this));
+        Activity activity = consentFragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ResendEnableRunnable(this));
+        }
     }
 }
