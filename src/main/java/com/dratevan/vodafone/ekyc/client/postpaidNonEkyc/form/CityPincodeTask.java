@@ -60,7 +60,7 @@ public class CityPincodeTask extends BaseProgressTask {
 			super.handleResponse(response);
 			String result = null;
 			if (response != null) {
-				result = response.getData().toString();
+				result = response.getData() != null ? response.getData().toString() : null;
 				String message = response.getMessage();
 				if (result != null) {
 					if (response.isSuccess()) {
