@@ -75,8 +75,7 @@ public class StateCityPincodeTask extends BaseProgressTask {
             this.screen.addressLine1Field.setText(this.screen.cityField2.getText().toString());
 
             if (response != null) {
-                // If getData() is null, this throws. The outer catch still clears isDirty.
-                String strData = response.getData().toString();
+                String strData = response.getData() != null ? response.getData().toString() : null;
 
                 String strMsg = response.getMessage();
                 AppLogger.debug("Log State city Pincode strData" + strData);
