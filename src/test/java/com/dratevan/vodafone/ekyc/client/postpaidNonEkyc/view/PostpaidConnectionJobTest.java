@@ -432,6 +432,45 @@ public class PostpaidConnectionJobTest {
     }
 
     /**
+     * An outstation customer (a Mumbai address, the store's circle Delhi): the local reference in
+     * the circle, its address's state, city and pincode picked from the lookups' lists, verified by
+     * the retailer's declaration; the CAF validated.
+     */
+    @Test
+    public void outstationLocalReferenceValidated() {
+        tile104();
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));
+        PostpaidNonEkycActivity screen = JobDriver.open(PostpaidNonEkycActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        validateNumberAndSim(screen, "Postpaid Individual", "9899000099", "8991000000000009014");
+        documents(screen);
+        planAndCustomer(screen);
+        addresses(screen, "400086", "Maharashtra", "Mumbai", "9811144466");
+        assertTrue("the local reference form shows", JobDriver.visible(screen, R.id.layout_oustationform));
+        JobDriver.type(screen, R.id._et_local_ref_firstname, "Kiran");
+        JobDriver.type(screen, R.id._et_local_ref_lastname, "Joshi");
+        JobDriver.type(screen, R.id.et_local_ref_address_blockNumber, "14");
+        JobDriver.type(screen, R.id.et_local_ref_address_area, "Karol Bagh");
+        JobDriver.type(screen, R.id.et_local_ref_address_landmark, "Near Metro Station");
+        key(screen, R.id.et_local_ref_address_state, "Del");
+        pick("Delhi");
+        key(screen, R.id.et_local_ref_address_city, "Del");
+        pick("Delhi");
+        key(screen, R.id.et_local_ref_address_pincode, "1100");
+        pick("110005");
+        JobDriver.type(screen, R.id._et_local_ref_phnno, "9810000315");
+        JobDriver.type(screen, R.id._et_local_ref_contactByPos, "Kiran Joshi");
+        JobDriver.type(screen, R.id._et_no_of_telecaller, "9810000316");
+        JobDriver.tick(screen, R.id.cb_tele_verf_check);
+        // the retailer declares the local reference tele-verified
+        JobDriver.tap(screen, R.id.radio_televerification);
+        JobDriver.tick(screen, R.id.cb_declaration_televerif);
+        validateCaf(screen);
+        JobDriver.answerAlert("OTP sent to 9811144466", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /**
      * The SIM validation step of a consumer: RED, the activation type, Consumer, Individual, the
      * CPOS id, the number typed key by key (none when the form brings it) and the SIM (none for an
      * eSIM: the profile reserved for the number fills it) validated.
