@@ -109,7 +109,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
             // A null response shows no dialog. Only the guard is reset below.
             if (response != null) {
-                String apiResponse = response.getData().toString();
+                String apiResponse = response.getData() != null ? response.getData().toString() : null;
                 if (apiResponse != null) {
                     message = response.getMessage();
 
