@@ -73,9 +73,9 @@ class AddAgentTask extends BaseProgressTask {
 			  super.handleResponse(response);
 			  if(response!=null)
 			  {
-				  // getData() and getMessage() are dereferenced here, so a response lacking either
-				  // throws into the outer catch, which still clears submitting.
-				  String data=response.getData().toString();
+				  // getMessage() is dereferenced here, so a response lacking it throws into the
+				  // outer catch, which still clears submitting.
+				  String data=response.getData() != null ? response.getData().toString() : null;
 				  String message=response.getMessage().toString();
 				  AppLogger.info(RegistrationFragment.TAG+"addAgentWithRetailerVerifTask message :"+message);
 				    if(data!=null)
