@@ -101,7 +101,7 @@ class RetailerConsentTask extends BaseProgressTask {
       super.handleResponse(response);
       // A null response shows no alert and only clears submitting.
       if (null != response) {
-        String netResponse = response.getData().toString();
+        String netResponse = response.getData() != null ? response.getData().toString() : null;
 
         String msg = response.getMessage().toString();
         AppLogger.info(BiometricConsentFragment.TAG + "retailerConsentTask message :" + msg);
