@@ -105,9 +105,9 @@ public class CifSubmitTask extends BaseProgressTask {
         // matched none of the replacements above.
         if(resultMessage.contains("There is a new version available.")) {
             String s2 = parser.getString("upgrade");
-            if(s2.equals("major"))
+            if("major".equals(s2))
                 UpgradeManager.showDialogWithTitle(fragment.getActivity(), s, resultMessage, s1);
-            if(s2.equals("minor"))
+            if("minor".equals(s2))
                 (new UpgradeManager()).showUpgradeDialog(fragment.getActivity(), s, resultMessage);
         } else {
             fragment.showConfirmation(resultMessage, true);
