@@ -215,12 +215,12 @@ class FetchLovsTask extends BaseProgressTask {
 			String upgrade = cacheStore.getString("upgrade");
 			// "major" uses the static dialog and "minor" the instance dialog. Any other upgrade
 			// value shows nothing.
-			if (upgrade.equals("major")) {
+			if ("major".equals(upgrade)) {
 				UpgradeManager.showDialogWithTitle(hostActivity,
 						data, response.getMessage(),
 						statusDescription);
 			}
-			if (upgrade.equals("minor")) {
+			if ("minor".equals(upgrade)) {
 				UpgradeManager upgradeManager = new UpgradeManager();
 				upgradeManager.showUpgradeDialog(hostActivity,
 						data, response.getMessage());
