@@ -46,8 +46,8 @@ class NumberListSaveTask extends BaseProgressTask {
 	protected void handleResponse(Response r) {
 		super.handleResponse(r);
 		if (r != null) {
-			String data = r.getData().toString();
-			if (data != null) {
+			String data = r.getData() != null ? r.getData().toString() : null;
+			if (data != null || !r.isSuccess()) {
 				if (r.isSuccess()) {
 					try {
 						// If the data is not a JSON array, neither spareArray nor the dialog is
