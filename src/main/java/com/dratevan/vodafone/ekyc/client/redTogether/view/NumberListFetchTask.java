@@ -68,8 +68,8 @@ class NumberListFetchTask extends BaseProgressTask {
 	protected void handleResponse(Response r) {
 		super.handleResponse(r);
 		if (r != null) {
-			String data = r.getData().toString();
-			if (data != null) {
+			String data = r.getData() != null ? r.getData().toString() : null;
+			if (data != null || !r.isSuccess()) {
 
 				if (r.isSuccess()) {
 					try {
