@@ -63,9 +63,9 @@ class RedTogSubmitTask extends BaseProgressTask {
 		super.handleResponse(response);
 	
 		if (response != null) {
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 
-			if (data != null) {
+			if (data != null || !response.isSuccess()) {
 				if (response.isSuccess()) {
 					try {
 						// Stored before proceedIfValid, so it is set before any dialog can act on
