@@ -28,7 +28,9 @@ import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -168,5 +170,35 @@ public class MnpEkycJobTest {
         JobDriver.waitForTasks();
         assertEquals(mnp.getString(R.string.your_request_has_submitted), JobDriver.alertMessage());
         assertEquals(1, JobDriver.records().submissions("MNPCIF").size());
+    }
+
+    @Test
+    public void stepKeptWhenTurned() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        Intent card = new Intent(home, WhatNewModuleActivity.class)
+                .putExtra("content", "[]").putExtra("steps", "[]").putExtra("module", "mnpModuleDesc")
+                .putExtra("moduleNote", "").putExtra("title", "").putExtra("subtitle", "")
+                .putExtra("note", "").putExtra("youtubeVedioId", "");
+        WhatNewModuleActivity whatNew = (WhatNewModuleActivity) JobDriver.launch(card);
+        JobDriver.forgetStartedActivities();
+        JobDriver.tap(whatNew, R.id.id_img_dialog_close);
+        ActivityController<ActivityMainMNP> screen = Robolectric.buildActivity(ActivityMainMNP.class,
+                JobDriver.expectStarted(ActivityMainMNP.class, JobDriver.SHORT_WAIT_MS)).setup();
+        JobDriver.idle();
+        ActivityMainMNP mnp = screen.get();
+        JobDriver.type(mnp, R.id.et_enter_phone_no, "9898765432");
+        JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
+        JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
+        JobDriver.tap(mnp, R.id.btn_next_mnp);
+        JobDriver.idle();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof AgentVerificationFragment);
+
+        // the screen is recreated (as on turning the phone) on the retailer's step: that step stays
+        mnp = screen.recreate().get();
+        JobDriver.idle();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof AgentVerificationFragment);
+        assertTrue(JobDriver.visible(mnp, R.id.ll_agents_dynamically));
     }
 }
