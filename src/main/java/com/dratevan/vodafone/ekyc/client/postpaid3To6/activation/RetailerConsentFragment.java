@@ -465,6 +465,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 				deviceSerialNumber=SecurePreferenceHelper.getSecureString(getActivity(), "strDeviceSerialNumber");
 
 
+				vidNumber=vidPart1.getText().toString()+vidPart2.getText().toString()+vidPart3.getText().toString()+vidPart4.getText().toString();
 				if(aadhaarPart1.getText().toString().length()>0)
 				{aadhaarNumber=aadhaarPart1.getText().toString()+aadhaarPart2.getText().toString()+aadhaarPart3.getText().toString() ;}
 				mobileNumber=SecurePreferenceHelper.getSecureString(context, "lngMobileNumber");
