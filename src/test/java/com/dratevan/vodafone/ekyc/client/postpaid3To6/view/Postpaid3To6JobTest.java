@@ -298,6 +298,40 @@ public class Postpaid3To6JobTest {
         assertEquals("Y", JobDriver.records().submissions("outstationRetailerConsentRdService").get(0).getString("isConsent"));
     }
 
+    /**
+     * The retailer's own number typed key by key as the customer's (the field puts its separators
+     * in as it goes): refused on the number step, before anything is sent.
+     */
+    @Test
+    public void retailersOwnNumberRefusedOnNumberStep() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.tapTile(home, 112); // LMS
+        LmsLeadActivity leads = JobDriver.open(LmsLeadActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        ListView list = (ListView) JobDriver.view(leads, R.id.list_view);
+        JobDriver.layOut(list);
+        JobDriver.tap(list.getChildAt(0).findViewById(R.id.btn_proceed));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_postpaid));
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_consumer));
+        PostPaidMainActivity3To6 screen = JobDriver.open(PostPaidMainActivity3To6.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+        choose(screen, R.id.sp_activationType_field, "Postpaid Individual");
+        choose(screen, R.id.sp_customerType_field, "Consumer");
+        choose(screen, R.id.sp_customerClass_field, "Individual");
+        JobDriver.tap(screen, R.id.btn_submit);
+        JobDriver.idle();
+
+        JobDriver.type(screen, R.id.et_userId, "CPOS01");
+        EditText phone = (EditText) JobDriver.view(screen, R.id.et_enter_phone_no);
+        for (char key : JobDriver.RETAILER.toCharArray())
+            phone.getText().append(key);
+        JobDriver.type(screen, R.id.et_enter_sim, NEW_SIM);
+        JobDriver.tap(screen, R.id.btn_validate_sim_and_mobile_no);
+        JobDriver.waitForTasks();
+        assertEquals(screen.getString(R.string.pls_enter_valid_mob_no), JobDriver.lastToast());
+        assertTrue("the number step stays", JobDriver.visible(screen, R.id.btn_validate_sim_and_mobile_no));
+    }
+
     /** Types the keys one by one into the address field (its lookup starts on the third or fourth key) and picks the entry. */
     static void lookUp(Activity screen, int id, String keys, String entry) {
         EditText field = (EditText) JobDriver.view(screen, id);
