@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Raw Comparator: any element that is not a Lead fails the cast with ClassCastException.
@@ -29,7 +30,7 @@ class DateTimeComparator implements Comparator {
     public int compareDateTime(Lead lhs, Lead rhs) {
         Date rightLeadDate = null;
         Date leftLeadDate = null;
-        DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+        DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.ENGLISH);
         // A null lead or a null or empty date leaves that date null; such leads sort after all
         // dated ones.
         try {
