@@ -1724,7 +1724,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 							if (deviceAlertDialog == null || !deviceAlertDialog.isShowing()) {
 								DialogButton[] dialogButtons = {DialogButton.OK};
 								HideLoaderCallback okListener = new HideLoaderCallback(this);
-								deviceAlertDialog = new CustomAlertDialog(appContext, "", msg, okListener, dialogButtons);
+								deviceAlertDialog = new CustomAlertDialog(this, "", msg, okListener, dialogButtons);
 								if (msg.equalsIgnoreCase("Password not set since device not managed by AUA.")) {
 									checkDailySync();
 								} else {
