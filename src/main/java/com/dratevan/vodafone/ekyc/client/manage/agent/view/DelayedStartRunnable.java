@@ -16,11 +16,12 @@ class DelayedStartRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // The 7000 ms wait blocks the running thread, and only on the first run, because the
-            // flag is then cleared.
+            // The 7000 ms wait is a delayed repost, so the running thread is not blocked, and only
+            // on the first run, because the flag is then cleared.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(7000L);
                 AppState.delayDeviceCheck = false;
+                this.registration.handler.postDelayed(this.registration.syncRunnable, 7000L);
+                return;
             }
             this.registration.checkDeviceConnected();
             // If checkDeviceConnected throws, no next sync is posted.
