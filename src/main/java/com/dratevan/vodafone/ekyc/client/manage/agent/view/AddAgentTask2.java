@@ -60,9 +60,9 @@ class AddAgentTask2 extends BaseProgressTask
             super.handleResponse(response);
             if (response != null)
             {
-                // getData() and getMessage() are dereferenced directly, so a reply lacking either
-                // throws here and lands in the outer catch.
-                String responseJson = response.getData().toString();
+                // getMessage() is dereferenced directly, so a reply lacking a message throws here
+                // and lands in the outer catch.
+                String responseJson = response.getData() != null ? response.getData().toString() : null;
                 String message = response.getMessage().toString();
                 if (responseJson != null)
                 {
