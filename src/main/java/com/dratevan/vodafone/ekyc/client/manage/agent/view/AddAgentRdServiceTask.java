@@ -58,7 +58,7 @@ class AddAgentRdServiceTask extends BaseProgressTask
         super.handleResponse(response);
         if (response != null)
         {
-            String responseJson = response.getData().toString();
+            String responseJson = response.getData() != null ? response.getData().toString() : null;
             String message = response.getMessage().toString();
             if (responseJson != null)
             {
