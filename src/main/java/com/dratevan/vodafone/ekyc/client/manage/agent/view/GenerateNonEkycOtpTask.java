@@ -49,7 +49,7 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
         // The superclass handler always runs first. A null response changes nothing on screen.
         if (!(response == null))
         {
-            String data = response.getData().toString();
+            String data = response.getData() != null ? response.getData().toString() : null;
             String message = response.getMessage().toString();
             if (data != null)
             {
