@@ -50,9 +50,8 @@ class SubmitAgentTask extends BaseProgressTask {
             // The base handling runs first, before any null check on the result.
             super.handleResponse(result);
             if (result != null) {
-                // A null payload or message throws here. The outer catch only logs it and shows no
-                // dialog.
-                String data = result.getData().toString();
+                // A null message throws here. The outer catch only logs it and shows no dialog.
+                String data = result.getData() != null ? result.getData().toString() : null;
                 String message = result.getMessage().toString();
                 if (data != null) {
                     if (result.isSuccess()) {
