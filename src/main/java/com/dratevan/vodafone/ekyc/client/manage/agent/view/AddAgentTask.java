@@ -54,7 +54,7 @@ class AddAgentTask extends BaseProgressTask
 		super.handleResponse(response);
 		if (response != null)
 		{
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 			String message = response.getMessage().toString();
 			if (data != null)
 			{
