@@ -59,7 +59,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
         try {
             super.handleResponse(result);
             if (result != null) {
-                String data = result.getData().toString();
+                String data = result.getData() != null ? result.getData().toString() : null;
                 try {
                     if (data != null) {
                         if (result.isSuccess()) {
