@@ -56,7 +56,7 @@ class ResendOtpTask
             String data;
             super.handleResponse(response);
             if (response != null) {
-                data = response.getData().toString();
+                data = response.getData() != null ? response.getData().toString() : null;
                 message = response.getMessage().toString();
                 if (data != null) {
                     if (response.isSuccess()) {
