@@ -59,7 +59,7 @@ public class FetchAgentRightsTask extends BaseProgressTask {
     protected void handleResponse(Response result) {
         super.handleResponse(result);
         if (result != null) {
-            String data = result.getData().toString();
+            String data = result.getData() != null ? result.getData().toString() : null;
             String message = result.getMessage().toString();
             if (data != null) {
                 if (result.isSuccess()) {
