@@ -300,4 +300,22 @@ public class ManageAgentsJobTest {
         assertTrue(added.optBoolean("deleted"));
         assertNull(((LinearLayout) JobDriver.view(list, R.id.ll_agents_dynamically)).findViewWithTag(added.optString("agentCode")));
     }
+
+    /**
+     * The biometric flow with the retailer's Aadhaar on file: an agent's Aadhaar typed a digit short
+     * is refused on the list screen, as it is without that file.
+     */
+    @Test
+    public void shortAgentAadhaarRefusedWithRetailerAadhaarOnFile() {
+        NewActivityManageAgents agents = openFromDrawer("biometric");
+        BiometricDevices.plugMantra();
+
+        tapFab(JobDriver.view(agents, R.id.fab_agent));
+        JobDriver.type(agents, R.id.id_edit_aadhaar_first_part, "456"); // a digit missed
+        JobDriver.type(agents, R.id.id_edit_aadhaar_second_part, "8901");
+        JobDriver.type(agents, R.id.id_edit_aadhaar_third_part, "2341");
+        scanWithMantra(agents, R.id.iv_scan_finger);
+        JobDriver.tap(agents, R.id.btn_done);
+        JobDriver.answerAlert("Please enter a valid 12-digit Aadhaar number", JobDriver.SHORT_WAIT_MS);
+    }
 }
