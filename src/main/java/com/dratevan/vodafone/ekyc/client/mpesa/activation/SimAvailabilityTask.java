@@ -60,7 +60,7 @@ public class SimAvailabilityTask extends com.dratevan.vodafone.ekyc.client.commo
 
         // A null response shows nothing.
         if ( response != null ) {
-            String data = response.getData().toString();
+            String data = response.getData() != null ? response.getData().toString() : null;
             if ( data != null ) {
                 String message = response.getMessage();
 
