@@ -32,9 +32,8 @@ class SubscriberVerificationTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         // A null response shows nothing to the user.
         if (response != null) {
-            // The response data must not be null, because toString() is called on it before any
-            // check.
-            String status = response.getData().toString();
+            // The response data may be null; its text form is taken only when it is present.
+            String status = response.getData() != null ? response.getData().toString() : null;
             String errorMsg = response.getMessage();
             if (status != null) {
                 // Both outcomes are tracked for analytics and play a sound keyed by the response
