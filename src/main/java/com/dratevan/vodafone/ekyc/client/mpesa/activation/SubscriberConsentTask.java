@@ -33,7 +33,7 @@ public class SubscriberConsentTask extends BaseProgressTask{
 		// A null response gets only the base handling and no message from this class.
 		super.handleResponse(response);
 		if (response != null) {
-			String responseString = (String) response.getData().toString();
+			String responseString = response.getData() == null ? null : (String) response.getData().toString();
 			String message = (String) response.getMessage().toString();
 			if (responseString != null) {
 				if (response.isSuccess()) {
