@@ -50,7 +50,7 @@ public class CifSubmitTask extends BaseProgressTask {
 		// arrived.
 		fragment.loadingView.setCifLoading(false);
 		if (response != null) {
-			String responseString = (String) response.getData().toString();
+			String responseString = response.getData() == null ? null : (String) response.getData().toString();
 			if (responseString != null) {
 				// Kept in a field because checkForUpdate and the branch at the end show this
 				// mapped text rather than the raw server message.
