@@ -50,7 +50,7 @@ public class SimInfoTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         super.handleResponse(response);
         if (response != null) {
-            String data = response.getData().toString();
+            String data = response.getData() != null ? response.getData().toString() : null;
             if (data != null) {
                 if (response.isSuccess()) {
                     // A successful response with empty data changes nothing.
