@@ -58,7 +58,7 @@ public class SubmitRechargeTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         super.handleResponse(response);
         if (response != null) {
-            String data = response.getData().toString();
+            String data = response.getData() != null ? response.getData().toString() : null;
             if (data != null) {
                 if (response.isSuccess()) {
                     // Only when showUcE is set does success open MainUCEActivity, with the
