@@ -38,7 +38,7 @@ public class AadhaarCheckTask extends BaseProgressTask {
 		super.handleResponse(response);
 
 		if (response != null) {
-			if (response.getData().toString() != null) {
+			if (response.getData() != null) {
 				// A successful response here means the customer is not Aadhaar verified, so the
 				// prompt offers to verify now.
 				if (response.isSuccess()) {
