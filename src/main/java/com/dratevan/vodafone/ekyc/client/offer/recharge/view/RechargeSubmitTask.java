@@ -60,7 +60,7 @@ public class RechargeSubmitTask extends BaseProgressTask {
 		super.handleResponse(response);
 
 		if (response != null) {
-			if (response.getData().toString() != null) {
+			if (response.getData() != null) {
 				if (response.isSuccess()) {
 
 				}
