@@ -64,6 +64,16 @@ public class WalletJobTest {
     }
 
     @Test
+    public void loadMoneyRefusesALoneDecimalPoint() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        MpesaLoadOrWithDrawMoneyActivity load = JobDriver.launch(new Intent(home, MpesaLoadOrWithDrawMoneyActivity.class));
+        JobDriver.type(load, R.id.edit_initial_amount, ".");
+        JobDriver.tap(load, R.id.id_load_money_btn);
+        assertEquals("Please enter valid amount", JobDriver.lastToast());
+        assertTrue(JobDriver.records().submissions("loadOrWithdrawMoney").isEmpty());
+    }
+
+    @Test
     public void refundWithoutFingerprintSendsNothing() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         ActivityRefundOnRejection refund = JobDriver.launch(new Intent(home, ActivityRefundOnRejection.class));
