@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -165,6 +166,22 @@ public class RechargeJobTest {
         assertTrue(shown, shown.startsWith("Recharge of \u20b9 230. The recharge request carries no amount"));
         assertTrue(shown, shown.contains("Recharge of \u20b9 199. The recharge request carries no amount"));
         assertEquals("2500.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
+    }
+
+    /** Refresh on a catalogue page loads the catalogue again: each of its offers still shows once. */
+    @Test
+    public void catalogueRefreshShowsEachOfferOnce() {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        enterNumber(home, "9999900001"); // another operator's number: the catalogue only
+        OfferActivity offers = JobDriver.launch(JobDriver.expectStarted(OfferActivity.class, JobDriver.SHORT_WAIT_MS));
+        JobDriver.waitForTasks();
+        RecyclerView internet = offerList(offers, "Internet");
+        assertEquals(2, internet.getAdapter().getItemCount());
+        JobDriver.tap(((View) internet.getParent()).findViewById(R.id.tvRefresh));
+        JobDriver.waitForTasks();
+        JobDriver.layOut(internet);
+        assertEquals(2, internet.getAdapter().getItemCount());
+        assertEquals("Data 48", title(internet, 0));
     }
 
     /** The 4G SIM prompt shown on the offer screen, or null. */
