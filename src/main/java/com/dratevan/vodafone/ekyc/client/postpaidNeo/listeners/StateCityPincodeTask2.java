@@ -68,7 +68,7 @@ public class StateCityPincodeTask2 extends BaseProgressTask {
 
 
             if (response != null) {
-                String strData = response.getData().toString();
+                String strData = response.getData() != null ? response.getData().toString() : null;
                 String strMessage = response.getMessage();
                 AppLogger.debug("Log State city Pincode strData" + strData);
                 // Empty data shows the server message. Non-empty data without success does
