@@ -301,7 +301,7 @@ class LovFetchTask extends BaseProgressTask
 
         if (result != null) {
 
-            String data = result.getData().toString();
+            String data = result.getData() != null ? result.getData().toString() : null;
             if (data != null)
             {
 
