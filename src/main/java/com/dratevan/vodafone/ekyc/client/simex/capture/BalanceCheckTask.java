@@ -44,7 +44,7 @@ public class BalanceCheckTask extends BaseProgressTask {
         super.handleResponse(response);
 
         if (response != null) {
-            String balanceVal = response.getData().toString();
+            String balanceVal = response.getData() != null ? response.getData().toString() : null;
 
             if (balanceVal != null) {
                 if (response.isSuccess()) {
