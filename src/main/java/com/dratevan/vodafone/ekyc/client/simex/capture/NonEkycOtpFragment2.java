@@ -209,6 +209,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 						}
 
 					} catch (Exception e) {
+						retailerPhotoBase64 = "";
 						AppLogger.errorWithThrowable(e);
 					}
 				}
