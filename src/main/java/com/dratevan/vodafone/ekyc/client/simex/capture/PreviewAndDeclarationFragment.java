@@ -154,6 +154,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 						}
 					}
 					catch (Exception e) {
+						activationData.setName("");
 						AppLogger.errorWithThrowable(e);
 					}
 				}
