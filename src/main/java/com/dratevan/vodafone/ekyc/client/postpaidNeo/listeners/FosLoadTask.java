@@ -23,6 +23,7 @@ class FosLoadTask extends BaseProgressTask {
     private final String fosCode;
     private final boolean preselect;
     private Response response;
+    private ArrayList<String> names;
     final PostpaidVerificationFragment owner;
 
     FosLoadTask(PostpaidVerificationFragment owner, Activity activity, String circleId, String entityId, String fosCode, boolean preselect) {
@@ -45,19 +46,16 @@ class FosLoadTask extends BaseProgressTask {
             response = owner.cafFacade.fetchFosList(request, activity);
             JSONArray fosList = new JSONArray((String) response.getData());
             owner.fosCodes = new HashMap<String, String>();
-            if (owner.fosNames != null) {
-                owner.fosNames.clear();
-                owner.fosNames.add(0, "Select");
-            } else {
-                owner.fosNames = new ArrayList<String>();
-                owner.fosNames.add(0, "Select");
-            }
+            // Built apart from fosNames, which the spinner shows; handleResponse copies it in.
+            ArrayList<String> names = new ArrayList<String>();
+            names.add(0, "Select");
             for (int i = 0; i < fosList.length(); i++) {
                 String code = fosList.getJSONObject(i).getString("fos_code");
                 String name = fosList.getJSONObject(i).getString("fos_name");
-                owner.fosNames.add(name);
+                names.add(name);
                 owner.fosCodes.put(name, code);
             }
+            this.names = names;
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -68,6 +66,14 @@ class FosLoadTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         try {
             super.handleResponse(response);
+            if (names != null) {
+                if (owner.fosNames != null) {
+                    owner.fosNames.clear();
+                    owner.fosNames.addAll(names);
+                } else {
+                    owner.fosNames = names;
+                }
+            }
             if (response != null && response.isSuccess() && response.getData() != null) {
                 if (preselect) {
                     // Index 1 skips the "Select" placeholder.
