@@ -177,8 +177,8 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 			requestData.putHeader("Content-Language", "en-US");
 			requestData.setContentType("application/octet-stream");
 
-			AppLogger.info("**MobiNetworkConnection Request makeServerConnection Activation:"
-					+ request.toString());
+			AppLogger.info("**MobiNetworkConnection Request makeServerConnection Activation: Entity : "
+					+ entityName);
 
 			try {
 				if (request.has("user")) {
@@ -219,8 +219,8 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 							+ response.getStatusCode()
 							+ " Response Status : " + response.getStatus());
 			AppLogger
-					.info("**MobiNetworkConnection Response makeServerConnection :"
-							+ response);
+					.info("**MobiNetworkConnection Response makeServerConnection : Entity : "
+							+ entityName);
 
 			if (strMessage.contains(context.getResources().getString(R.string.socket_timeout))
 					|| strMessage
