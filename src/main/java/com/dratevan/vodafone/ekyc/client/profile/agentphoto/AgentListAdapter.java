@@ -184,6 +184,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
                         if (faceChecker.checkSingleFace(bmpFaceCap)) {
                             showPhotoDialog(activity.getResources().getString(R.string.multiple_faces), bmpFaceCap, false, true);
                             photoBase64 = "";
+                            holder.submitButton.setVisibility(View.GONE);
                         } else {
                             showPhotoDialog("", bmpFaceCap, false, false);
                             photoBase64 = Base64.encodeToString(imageBytes, 0);
