@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Job 3: forgot password: the ETOP number again, the OTP from the SMS, a new password, then a login with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,21 @@ public class ForgotPasswordTest {
 
         assertEquals("Fresh@456", JobDriver.records().user(RETAILER).password);
         assertEquals("Password verified successfully", JobDriver.enterPassword(login, "Fresh@456"));
+    }
+
+    @Test
+    public void otpIsReadFromTheSmsAfterTheUserLeavesAndReturns() {
+        LoginActivity login = JobDriver.loginWithOtp(RETAILER);
+        JobDriver.tap(login, R.id.tv_forgot_password);
+        JobDriver.type(login, R.id.et_forgot_pass_enter_etop, RETAILER);
+        JobDriver.tap(login, R.id.cv_btn_next);
+        JobDriver.waitForTasks();
+
+        // the user looks at another app for a moment while the SMS is on its way
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(login);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(login);
+        JobDriver.receiveForgotOtpSms(RETAILER);
+        assertEquals("OTP typed in from the SMS", JobDriver.records().lastOtp("forgot", RETAILER).code,
+                JobDriver.text(login, R.id.et_forgot_pass_enter_otp));
     }
 }
