@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -132,5 +133,42 @@ public class NotificationJobTest {
         assertEquals("The network is still weak", verdict.optString("retailerFinalComment"));
         JobDriver.waitForTasks();
         assertTrue(!question.isShowing());
+    }
+
+    @Test
+    public void surveyArrivingWhileAwayFromTheEmptyTabIsListedOnReturn() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.waitForTasks();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(RegistrationIntentService.class.getName()))
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(RegistrationIntentService.class, started).create().get(),
+                        "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+        }
+        JobDriver.waitForTasks();
+        JobDriver.tap(home, R.id.ll_noti_base);
+        assertTrue("the empty tab says so", JobDriver.visible(home, R.id.tvNoData));
+
+        // the retailer leaves the app; a survey comes in; back in the app the tab lists it
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        JSONObject survey = new JSONObject().put("notificationCategory", "SURVEY").put("transId", "TX5003")
+                .put("surveyId", "SV78").put("circleId", "5").put("message", "Voice of retailer: tell us how we did")
+                .put("redirectUrl", "https://feedback.example/rnps-vconnect-server/api");
+        Robolectric.buildService(FirebaseMessageService.class).create().get()
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("msg", survey.toString()), null));
+        assertTrue("survey not acknowledged; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
+            @Override
+            public boolean holds() {
+                return !JobDriver.records().submissions("notificationAcknowledgement").isEmpty();
+            }
+        }, JobDriver.SHORT_WAIT_MS));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        JobDriver.idle();
+        assertFalse("no empty message above the list", JobDriver.visible(home, R.id.tvNoData));
+        RecyclerView list = (RecyclerView) JobDriver.view(home, R.id.rvNotification);
+        JobDriver.layOut(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("A survey is waiting for you. Tap to open it.",
+                ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvNotification)).getText().toString());
     }
 }
