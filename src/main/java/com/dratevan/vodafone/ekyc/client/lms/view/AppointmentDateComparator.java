@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Raw Comparator: any element that is not a Lead fails the cast with ClassCastException.
@@ -62,7 +63,7 @@ class AppointmentDateComparator implements Comparator {
             AppLogger.errorWithThrowable(pe);
         }
         try {
-            DateFormat appointmentDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+            DateFormat appointmentDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.ENGLISH);
             // Reset so that a date from the allocation stage cannot carry into this comparison.
             leftLeadDate = null;
             rightLeadDate = null;
