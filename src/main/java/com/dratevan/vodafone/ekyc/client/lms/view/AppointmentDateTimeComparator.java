@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Raw Comparator: any element that is not a Lead fails the cast with ClassCastException.
@@ -61,7 +62,7 @@ class AppointmentDateTimeComparator implements Comparator {
             AppLogger.errorWithThrowable(pe);
         }
         try {
-            DateFormat appointmentDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+            DateFormat appointmentDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss", Locale.ENGLISH);
             // Cleared so that dates parsed in the allocation stage cannot affect this stage.
             leftLeadDate = null;
             rightLeadDate = null;
