@@ -171,8 +171,8 @@ public class RetailerVerificationFragment extends Fragment implements
     KycService kycService = null;
 
     /**
-     * Starts as the retailer's Aadhaar from preferences and is overwritten by each agent row
-     * added. While it is empty, validateAadhaarInput checks the typed number.
+     * The retailer's Aadhaar from preferences. While it is empty, validateAadhaarInput checks the
+     * typed number.
      */
     private String retailerAadhaar;
 
@@ -565,11 +565,10 @@ public class RetailerVerificationFragment extends Fragment implements
             } else if (agentList != null) {
                 // In agent rows the SIM number holds the agent's Aadhaar, the CIF number the name,
                 // the mobile number the code (set both as verifier code and agent code) and the
-                // request id the UID. This also overwrites the retailerAadhaar field, so after
-                // loading it holds the last agent row's value, which validateAadhaarInput reads.
-                retailerAadhaar = agentList.get(index).getAgentAadharNo().toString();
-                if (retailerAadhaar != null && !retailerAadhaar.equalsIgnoreCase("")) {
-                    verifierDetails.setVerifierAadharNumber(retailerAadhaar);
+                // request id the UID.
+                String agentAadhaarNo = agentList.get(index).getAgentAadharNo();
+                if (agentAadhaarNo != null && !agentAadhaarNo.equalsIgnoreCase("")) {
+                    verifierDetails.setVerifierAadharNumber(agentAadhaarNo);
                 }
                 // An MnpDetails reaching this branch needs a non-null CIF number and mobile
                 // number, since toString() is called on them.
@@ -739,9 +738,8 @@ public class RetailerVerificationFragment extends Fragment implements
 
     boolean validateAadhaarInput(String aadhaarNo) {
         boolean success = false;
-        // Input is checked only while retailerAadhaar is empty. When it holds a value (the
-        // retailer's or, after loading, the last agent row's), the method passes without looking
-        // at aadhaarNo.
+        // Input is checked only while retailerAadhaar is empty. When it holds the retailer's value,
+        // the method passes without looking at aadhaarNo.
         if (retailerAadhaar == null || retailerAadhaar.isEmpty()) {
             // A VID takes precedence over the Aadhaar. Exactly 16 characters after trimming goes
             // to the VID check, any other non-empty length is rejected at once (e.g. "1234" gives
