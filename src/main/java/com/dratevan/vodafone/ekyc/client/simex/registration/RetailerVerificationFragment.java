@@ -537,10 +537,10 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				designationView.setText(entityTypeName);
 
 			}else if (agentList!= null) {
-				retailerAadhaarNo = agentList.get(position).getAgentAadharNo().toString();
-				if (retailerAadhaarNo!=null ) {
-					if (!retailerAadhaarNo.equalsIgnoreCase("")) {
-						verifierDetails.setVerifierAadharNumber(retailerAadhaarNo);
+				String agentAadhaarNo = agentList.get(position).getAgentAadharNo();
+				if (agentAadhaarNo!=null ) {
+					if (!agentAadhaarNo.equalsIgnoreCase("")) {
+						verifierDetails.setVerifierAadharNumber(agentAadhaarNo);
 					}
 				}
 
