@@ -533,9 +533,9 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 				designationView.setText(entityTypeName);
 			} else {
 				if (agentList != null) {
-					retailerAadhar = agentList.get(count).getAgentAadharNo().toString();
-					if ((retailerAadhar != null) && (!retailerAadhar.equalsIgnoreCase(""))) {
-						verifier.setVerifierAadharNumber(retailerAadhar);
+					String agentAadhar = agentList.get(count).getAgentAadharNo();
+					if ((agentAadhar != null) && (!agentAadhar.equalsIgnoreCase(""))) {
+						verifier.setVerifierAadharNumber(agentAadhar);
 					}
 					String name = agentList.get(count).getAgentName().toString();
 
