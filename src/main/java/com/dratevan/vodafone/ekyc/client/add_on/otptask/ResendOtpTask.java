@@ -52,19 +52,15 @@ public class ResendOtpTask extends BaseProgressTask {
 	protected void handleResponse(Response response) {
 
 		super.handleResponse(response);
-		// A failed response shows no dialog from this method. A successful one shows the server
-		// message.
-		if (response.isSuccess()) {
-			super.handleResponse(response);
-			if (response != null) {
-				String data = response.getData().toString();
-				if (data != null) {
-					String message = response.getMessage();
-					if (response.isSuccess()) {
-						showError(response.getMessage(), false);
-					} else {
-						showError(message, false);
-					}
+		// A failed response shows the server message as well as a successful one.
+		if (response != null) {
+			String data = response.getData().toString();
+			if (data != null) {
+				String message = response.getMessage();
+				if (response.isSuccess()) {
+					showError(response.getMessage(), false);
+				} else {
+					showError(message, false);
 				}
 			}
 		}
