@@ -89,6 +89,7 @@ public class OtpFragment extends SimexFragment implements View.OnClickListener {
 		case R.id.tv_resend_otp:
 			// This calls the timer's own finish handler directly, which sets the label to 00:00
 			// before the resend request starts.
+			countDownTimer.cancel();
 			countDownTimer.onFinish();
 			resendOtp();
 			break;
