@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -484,10 +483,10 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 	}
 
 	private void captureSignatoryImage() {
-		// camera capture into Pictures/Cam
+		// camera capture into Cam in the app's private files directory
 		File captureFolder =
-				new File(Environment
-						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam");
+				new File(context
+						.getFilesDir(), "Cam");
 
 		if (!captureFolder.exists()) {
 			if (captureFolder.mkdirs() == true) {
