@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -339,7 +338,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 
 	final void openCamera() {
 
-		File imagePath1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam");
+		File imagePath1 = new File(context.getFilesDir(), "Cam");
 		if (!imagePath1.exists()) {
 			if (!imagePath1.mkdirs()) {
 				
@@ -455,7 +454,7 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 	private void saveBitmapAsTiff(Bitmap bm) {
 		try {
 
-			File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam");
+			File image = new File(context.getFilesDir(), "Cam");
 			if (!image.exists()) {
 				if (!image.mkdirs()) {
 					
