@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Base64;
 import android.view.View;
@@ -257,7 +256,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
 
     private void loadModuleDescription(String moduleCodeDesc) {
 
-        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cam");
+        File myDir = new File(getFilesDir(), "Cam");
         if (!myDir.exists()) {
             if (!myDir.mkdirs()) {
 
