@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputFilter;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -1007,9 +1006,8 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
     }
 
     private void openCamera(int imageIndex) {
-        File file = new File(Environment
-                .getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_PICTURES),
+        File file = new File(context
+                .getFilesDir(),
                 "Cam");
         if (!file.exists()) {
             if (!file.mkdirs()) {
@@ -1117,11 +1115,10 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
                 default:
                     break;
             }
-            // After every result, all files in Pictures/Cam are deleted, not just this capture.
+            // After every result, all files in the Cam folder are deleted, not just this capture.
             // From here on the captured images exist only as the Base64 strings held in memory.
-            File file = new File(Environment
-                    .getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES),
+            File file = new File(context
+                    .getFilesDir(),
                     "Cam");
             if (file.exists() && file.isDirectory()) {
                 String[] files = file.list();
