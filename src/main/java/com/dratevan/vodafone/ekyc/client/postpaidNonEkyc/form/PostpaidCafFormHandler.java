@@ -3317,10 +3317,10 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
             }
 
             if (billOptionName.equalsIgnoreCase("withBill")) {
-                billOptionGroup.getChildAt(0).setSelected(true);
+                billOptionGroup.check(R.id.rb_with_bill);
                 withBillCode = billOptionCode;
             } else if (billOptionName.equalsIgnoreCase("withOutBill")) {
-                billOptionGroup.getChildAt(1).setSelected(true);
+                billOptionGroup.check(R.id.rb_without_bill);
                 withoutBillCode = billOptionCode;
             }
 
