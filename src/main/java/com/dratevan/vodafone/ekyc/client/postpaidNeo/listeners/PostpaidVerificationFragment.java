@@ -2708,7 +2708,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             
             // POS Bill Services
 
-            if(billServicesLayout.getVisibility() == View.VISIBLE && (!(billServicesSpinner.getSelectedItem().equals("Select"))))
+            if(billServicesLayout.getVisibility() == View.VISIBLE && billServicesSpinner.getSelectedItem() != null && (!(billServicesSpinner.getSelectedItem().equals("Select"))))
             {
             	// Sent only while the section is shown and a real service is chosen. The id is the
             	// one set by onBillServiceSelected or, for an existing order, by fillFormFromJson.
