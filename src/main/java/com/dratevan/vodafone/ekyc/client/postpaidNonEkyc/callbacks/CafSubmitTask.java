@@ -255,6 +255,7 @@ public class CafSubmitTask extends BaseProgressTask {
 						}
 					} catch (JSONException e) {
 						AppLogger.errorWithThrowable(e);
+						host.showMessage(message, false, "CAF");
 					}
 				}
 			} else {
