@@ -75,7 +75,7 @@ class LiveCaptureCallback implements SerializableCallback
 						{
 							host.showMessageDialog("Unable to detect subsriber’s photo in White background. Hence, current transaction would be aborted",true,"","",true,true);
 						}
-						if(host.pageIndex == 3)
+						else if(host.pageIndex == 3)
 						{
 							host.showMessageDialog("Captured image is not taken live for 3 times.You are redirected to home.",true,"","",true,false);
 						}else {
