@@ -65,8 +65,7 @@ class LiveImageCallback implements SerializableCallback {
                         boolean endTransaction = true;
                         if(owner.faceRetryCount == 3){
                             owner.showFaceDialog("Unable to detect retailers’s photo in White background. Hence, current transaction would be aborted", true, "", "", endTransaction, true);
-                        }
-                        if (owner.retakeCount == 3) {
+                        } else if (owner.retakeCount == 3) {
                             owner.showFaceDialog("Captured image is not taken live for 3 times.You are redirected to home.", true, "", "", endTransaction, false);
                         } else {
                             owner.showFaceDialog(owner.getResources().getString(R.string.not_live_img), true, "", "", endTransaction, false);
