@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -17,6 +19,9 @@ class ResendTimerTask extends TimerTask {
     public void run()
         {
         // Runs on the Timer thread, so the view change is posted to the UI thread.
-        fragment.getActivity().runOnUiThread(new ResendEnableRunnable( ResendTimerTask.this ));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ResendEnableRunnable( ResendTimerTask.this ));
+        }
         }
 }
