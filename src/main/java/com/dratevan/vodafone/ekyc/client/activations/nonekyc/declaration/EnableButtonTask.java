@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 /**
@@ -16,6 +18,9 @@ class EnableButtonTask extends TimerTask {
 
     @Override
     public void run() {
-        owner.getActivity().runOnUiThread(new EnableButtonRunnable(this));
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new EnableButtonRunnable(this));
+        }
     }
 }
