@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class ButtonEnableTimerTask extends TimerTask
@@ -16,7 +18,11 @@ class ButtonEnableTimerTask extends TimerTask
 	public void run() 
 	{
 		// Timer threads cannot touch views, so the work is posted to the UI thread.
-		host.getActivity().runOnUiThread(new ButtonEnableRunnable(this));
+		Activity activity = host.getActivity();
+		if (activity != null)
+		{
+			activity.runOnUiThread(new ButtonEnableRunnable(this));
+		}
 	}
 
 }
