@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.simex.capture;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class EnableButtonTask extends TimerTask {
@@ -13,6 +15,9 @@ class EnableButtonTask extends TimerTask {
     @Override
     public void run() {
         // A TimerTask runs on the timer's thread, so the view change is posted to the UI thread.
-        owner.getActivity().runOnUiThread(new EnableButtonRunnable(this));
+        Activity activity = owner.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new EnableButtonRunnable(this));
+        }
     }
 }
