@@ -102,7 +102,7 @@ public class SimexStepsFragment extends SimexFragment{
 	{
 		imagePager = (ViewPager) getView().findViewById(R.id.imageviewPager);
 		nextButton = (Button) getView().findViewById(R.id.btn_next);
-		pagerAdapter = new SimexPagerAdapter(getActivity(),getFragmentManager());
+		pagerAdapter = new SimexPagerAdapter(getActivity(),getChildFragmentManager());
 		imagePager.setAdapter(pagerAdapter);
 
 		imagePager.setCurrentItem(0);

@@ -263,9 +263,13 @@ public class SimExchangeNonEkycJobTest {
     /** Taps the photo area of the screen (or pager page); the app camera (CamCaptureProc) takes the picture. */
     private static void photograph(Activity simex, Class<?> page, int area) throws Exception {
         android.app.Fragment shown = null;
-        for (android.app.Fragment fragment : simex.getFragmentManager().getFragments())
+        for (android.app.Fragment fragment : simex.getFragmentManager().getFragments()) {
             if (page.isInstance(fragment))
                 shown = fragment;
+            for (android.app.Fragment child : fragment.getChildFragmentManager().getFragments())   // the pager's pages
+                if (page.isInstance(child))
+                    shown = child;
+        }
         JobDriver.tap(shown.getView().findViewById(area));
         if (shown instanceof DocumentCaptureFragment || shown instanceof DocumentCaptureFragment2)
             PhotoCamera.takeDocumentPhoto(simex);                // the app camera in document mode
