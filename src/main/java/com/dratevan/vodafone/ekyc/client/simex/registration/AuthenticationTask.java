@@ -113,9 +113,9 @@ public class AuthenticationTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                // A null data object throws here. The outer catch then only logs the error and
-                // clears submitInProgress, and no dialog is shown.
-                String responseData = response.getData().toString();
+                // A null data object leaves responseData null, so the server message is shown
+                // below.
+                String responseData = response.getData() == null ? null : response.getData().toString();
                 String message = response.getMessage();
 
                 if ((null != responseData)) {
