@@ -473,6 +473,8 @@ public class BiometricRegistrationFragment extends SimexFragment implements View
 						.equals(getResources().getString(R.string.scan_your_finger))) {
 
 					deviceStateText.setText(getResources().getString(R.string.scan_your_finger));
+					// vendorName
+					agentId = SecurePreferenceHelper.getSecureString(getActivity(), "vendorName");
 
 					try {
 
