@@ -80,10 +80,12 @@ public class ConnectionDetailsTask extends BaseProgressTask {
                             SecurePreferenceHelper.saveSecureString(owner.context, "isExistEkyc", owner.pendingTextJ);
                             SecurePreferenceHelper.saveSecureString(owner.context, "dsaCircleID", owner.pendingTextK);
 
-                            // customerDisplayCharge also keeps any earlier value when the key is
-                            // absent, so a stale charge can pass the empty check below.
+                            // customerDisplayCharge is cleared when the key is absent, so the
+                            // empty check below catches it.
                             if (jsonObjectResponse.has("customerDisplayCharge")) {
                                 owner.extraTextK = jsonObjectResponse.getString("customerDisplayCharge");
+                            } else {
+                                owner.extraTextK = "";
                             }
 
                             // The stored rights string must contain the returned type, with both
