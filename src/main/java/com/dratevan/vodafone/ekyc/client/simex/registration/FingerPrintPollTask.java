@@ -25,12 +25,13 @@ class FingerPrintPollTask implements Runnable {
     public void run() {
         try
         {		  
-            // A pending delay makes this run wait 10,000 ms on the thread executing it. The flag
-            // is then cleared, so the wait happens only once.
+            // A pending delay postpones this run by 10,000 ms on the handler. The flag
+            // is then cleared, so the delay happens only once.
             if(AppState.delayDeviceCheck)
             {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                fragment.handler.postDelayed(fragment.fingerPrintPoller, 10000);
+                return;
             }
         		
             fragment.agentId = SecurePreferenceHelper.getSecureString(fragment.getActivity(),"vendorName");
