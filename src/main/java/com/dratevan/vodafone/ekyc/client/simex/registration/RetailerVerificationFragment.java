@@ -544,7 +544,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 					}
 				}
 
-				String agentName = agentList.get(position).getAgentName().toString();
+				String agentName = agentList.get(position).getAgentName();
 				if (agentName!=null && !agentName.equalsIgnoreCase("")) {
 					verifierDetails.setVerifierName(agentName);
 				}
@@ -792,7 +792,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				showMessage("Retailer ETOP Debit has failed",false);
 			}
 		}else{
-		if(retailerAadhaarNo == null || retailerAadhaarNo.isEmpty()){
+		if(retailerAadhaarNo == null || retailerAadhaarNo.isEmpty() || !retailerAadhaarNo.equals(aadhaar)){
 			String VID = vidNumber;
 
 
@@ -975,10 +975,10 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 
 			if (validateAadhaarInput(retailerAadhaarNumber)) {
 
-				if(activationFacade.hasValue("vidSimex")) {
+				if(validationFacade.hasValue("vidSimex")) {
 					String uid = SecurePreferenceHelper.getSecureString(getActivity(), "uid");
 
-					if(!uid.isEmpty()){
+					if(uid != null && !uid.isEmpty()){
 						boolean agentExist = NumberUtil.isExistingAgent(retailerAadhaarNumber,uid,getActivity());
 						if(!agentExist){
 							Bundle biometricBundle = new Bundle();
@@ -1126,6 +1126,11 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 				|| !(AadhaarValidator.isValidAadhaarFormat(agentAadhaarNumber_two))) {
 
 			showConfirmDialog("Please enter a valid 12-digit Aadhaar number");
+
+		}
+
+		else if (!agentAadhaarNumber_one.equals(agentAadhaarNumber_two)) {
+			showConfirmDialog("Aadhaar number and confirm Aadhaar number doesn't match");
 
 		}
 
