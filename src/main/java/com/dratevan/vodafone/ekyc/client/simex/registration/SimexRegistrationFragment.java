@@ -570,14 +570,14 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 
 	private boolean validateInputs() {
 
-		String moduleStatus = simexActivation.getModule();
+		String moduleStatus = simexActivation != null ? simexActivation.getModule() : null;
 		String debitStatus = SecurePreferenceHelper.getSecureString(getActivity(), "debitRequestStatus");
 
 		String existingRetailer = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
 
 		boolean isValid = false;
 
-		if (debitStatus != null && moduleStatus.equalsIgnoreCase("N") && (debitStatus.equals(getActivity().getResources().getString(R.string.debit_failure)) || debitStatus.equals(getActivity().getResources().getString(R.string.debit_pending)) || debitStatus.equals(getActivity().getResources().getString(R.string.debit_no_data)))) {
+		if (debitStatus != null && "N".equalsIgnoreCase(moduleStatus) && (debitStatus.equals(getActivity().getResources().getString(R.string.debit_failure)) || debitStatus.equals(getActivity().getResources().getString(R.string.debit_pending)) || debitStatus.equals(getActivity().getResources().getString(R.string.debit_no_data)))) {
 
 			String message = SecurePreferenceHelper.getSecureString(getActivity(), "debitFailureMessage");
 			if (message != null && !message.isEmpty())
