@@ -71,7 +71,7 @@ class SubmitAadhaarClickListener implements View.OnClickListener {
                         "retailerVidNumber");
 
                 Log.e("Retailer aadhar ", ""
-                        + fragment.retailerAadhaarNumber);
+                        + fragment.retailerAadhaarNumber.length());
 
             } else {
                 fragment.vidNumber = vidPart1.getText().toString()
