@@ -70,7 +70,7 @@ public class SubmitRequestTask extends
 			super.handleResponse(response);
 			if (response != null) 
 			{
-				String data = response.getData().toString();
+				String data = response.getData() != null ? response.getData().toString() : null;
 				String message = response.getMessage().toString();
 				if (data != null) 
 				{
