@@ -101,7 +101,7 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
             if (result != null) {
 
                 String message = "";
-                String resultArray = result.getData().toString();
+                String resultArray = result.getData() != null ? result.getData().toString() : null;
                 String description = result.getMessage();
 
                 if (resultArray != null) {
