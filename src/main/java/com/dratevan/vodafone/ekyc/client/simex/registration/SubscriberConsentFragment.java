@@ -255,7 +255,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 		networkClient = new com.dratevan.network.communication.CommunicationClient(getActivity());
 		networkClient.setDebug(false);
 		networkClient.setEncrypted(true);
-		networkClient.setAllowInvalidHostName(true);
+		networkClient.setAllowInvalidHostName(false);
 		networkClient.setUseCustomSocket(true);
 		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 		networkClient.setCompressed(true);
@@ -815,8 +815,12 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 							deviceStateText, irisImage);
 					if (deviceRegistered) {
 						fingerprintEnabled = false;
-					} else {
+					} else if (lockDialog != null) {
 						lockDialog.show();
+					} else {
+						Toast.makeText(getActivity(),
+								getResources().getString(R.string.device_not_reg),
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					AppLogger.errorWithThrowable(e, new String[0]);
