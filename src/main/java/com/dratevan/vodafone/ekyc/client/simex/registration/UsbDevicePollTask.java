@@ -27,10 +27,11 @@ class UsbDevicePollTask implements Runnable {
     public void run() {
         try {
             if (AppState.delayDeviceCheck) {
-                // Blocks the running thread for 10 s. Clearing the flag means only the first run
+                // Reposts this task 10 s later instead of running now. Clearing the flag means only the first run
                 // after it is set waits.
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                fragment.handler.postDelayed(this, 10000);
+                return;
             }
             fragment.scannerName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
 
