@@ -34,9 +34,10 @@ class UsbInitRunnable implements Runnable
             // Wait once before initialising the vendor device when the flag is set
             if(AppState.delayDeviceCheck)
             {
-                // One-off 10 s wait. The flag is cleared only after an uninterrupted sleep.
-                Thread.sleep(10000L);
+                // One-off 10 s wait, posted on the handler so the calling thread is not blocked.
                 AppState.delayDeviceCheck = false;
+                fragment.uiHandler.postDelayed(this, 10000L);
+                return;
             }
             fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
