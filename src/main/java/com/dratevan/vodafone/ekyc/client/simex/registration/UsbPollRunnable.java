@@ -22,10 +22,11 @@ class UsbPollRunnable implements Runnable {
 	public void run() {
 		try {
 
-			// A pending retry blocks the running thread for 10 s, once, then clears the flag.
+			// A pending retry defers the next check by 10 s, once, then clears the flag.
 			if(AppState.delayDeviceCheck){
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                owner.handler.postDelayed(owner.scanRunnable, 10000L);
+                return;
             }
 			owner.deviceModel = SecurePreferenceHelper.getSecureString(owner.getActivity(),"vendorName");
 			String usbConnected = SecurePreferenceHelper.getSecureString(owner.getActivity(),"usbConnect");
