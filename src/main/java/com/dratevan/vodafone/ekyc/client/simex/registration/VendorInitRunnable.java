@@ -33,10 +33,11 @@ class VendorInitRunnable implements Runnable
 			// Wait once before initialising the vendor device when the flag is set
 			if (AppState.delayDeviceCheck)
 			{
-				// This is a one-off 10 s wait. The flag is cleared only after the sleep finishes,
-				// so an interrupted sleep leaves it set for the next run.
-				Thread.sleep(10000L);
+				// This is a one-off 10 s wait, done by reposting this runnable instead of blocking
+				// the thread. The flag is cleared so the reposted run proceeds.
 				AppState.delayDeviceCheck = false;
+				fragment.handler.postDelayed(this, 10000L);
+				return;
 			}
 			fragment.vendorName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
 			String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
