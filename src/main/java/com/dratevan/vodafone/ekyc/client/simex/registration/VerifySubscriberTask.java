@@ -207,7 +207,7 @@ public class VerifySubscriberTask extends
 		else 
 		{
 			fragment.resetScanState();
-			fragment.showConfirmAlert(response.getMessage().toString(),
+			fragment.showConfirmAlert(message,
 					false);
 		}
 	}
