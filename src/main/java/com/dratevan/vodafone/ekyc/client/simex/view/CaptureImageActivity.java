@@ -92,7 +92,7 @@ public class CaptureImageActivity extends AppCompatActivity implements SurfaceHo
 			camera.setPreviewDisplay(previewView.getHolder());
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
-			camera = null;
+			releaseCamera();
 			new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.camera_not_available))
 					.setPositiveButton(android.R.string.ok, new DismissDialogClickListener(this)).show();
 		}
