@@ -125,7 +125,7 @@ public class ActivitySplash extends Activity {
                 Set<String> keys = bundle.keySet();
                 for (String key : keys) {
                     Object o = bundle.get(key);
-                    AppLogger.debug(TAG, String.format("%s %s (%s)", key, o.toString(), o.getClass().getName()));
+                    AppLogger.debug(TAG, String.format("%s %s (%s)", key, o, o == null ? null : o.getClass().getName()));
                 }
             } else {
                 AppLogger.debug("bundle is null");
@@ -309,6 +309,14 @@ public class ActivitySplash extends Activity {
 
             AppLogger.info("jsonArray", "" + jsonArray.toString());
 
+            try {
+                JSONObject simNumberJsonObject = new JSONObject();
+                simNumberJsonObject.put("data", jsonArray);
+                return simNumberJsonObject;
+            } catch (Exception e) {
+                AppLogger.errorWithThrowable(e);
+            }
+
         } else {
             try {
                 TelephonyManager tMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -336,7 +344,7 @@ public class ActivitySplash extends Activity {
             }
 
         }
-        // Reached after the API 22+ branch and after any failure in the older branch.
+        // Reached only after a failure while building the result in either branch.
         return null;
 
     }
