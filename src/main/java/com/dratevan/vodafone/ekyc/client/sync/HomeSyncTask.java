@@ -96,7 +96,7 @@ public class HomeSyncTask extends SyncTask {
 		downloader = new CommunicationClient(context);
 		downloader.setDebug(false);
 		downloader.setEncrypted(true);
-		downloader.setAllowInvalidHostName(true);
+		downloader.setAllowInvalidHostName(false);
 		downloader.setUseCustomSocket(true);
 		downloader.setCertificateFiles(AppApplication.certificateFiles);
 
@@ -351,7 +351,7 @@ public class HomeSyncTask extends SyncTask {
 			shareprefrence.add("gemaltoCheck");
 
 			for (int i = 0; i < array.size(); i++) {
-				if (array.get(i).toString().contains("\"" + circleCode + "\"")) {
+				if (array.get(i) != null && array.get(i).toString().contains("\"" + circleCode + "\"")) {
 					map.put(shareprefrence.get(i), true);
 				}
 			}
