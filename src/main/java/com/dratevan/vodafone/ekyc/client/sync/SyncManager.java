@@ -221,7 +221,7 @@ public class SyncManager implements SyncObserver
 			Communicable client = new CommunicationClient(context);
 			client.setDebug(false);
 			client.setEncrypted(true);
-			client.setAllowInvalidHostName(true);
+			client.setAllowInvalidHostName(false);
 			client.setUseCustomSocket(true);
 			client.setCertificateFiles(AppApplication.certificateFiles);
 			client.setCompressed(true);
