@@ -212,7 +212,7 @@ public class SyncManager2 implements SyncObserver {
 			Communicable httpMail = new CommunicationClient(context);
 			httpMail.setDebug(false);
 			httpMail.setEncrypted(true);
-			httpMail.setAllowInvalidHostName(true);
+			httpMail.setAllowInvalidHostName(false);
 			httpMail.setUseCustomSocket(true);
 			httpMail.setCertificateFiles(AppApplication.certificateFiles);
 			httpMail.setCompressed(true);
