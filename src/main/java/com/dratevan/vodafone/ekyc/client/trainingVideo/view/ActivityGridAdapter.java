@@ -67,6 +67,7 @@ class ActivityGridAdapter extends BaseAdapter {
             ((TextView) convertView.findViewById(R.id.description)).setText(description);
             YouTubeThumbnailView youTubeThumbnailView = (YouTubeThumbnailView) convertView
                     .findViewById(R.id.youtube_view);
+            youTubeThumbnailView.setTag(videoId);
             youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY", thumbnailListener);
         } else {
             // A recycled cell keeps its thumbnail view. The loader map is keyed by that view, so a
@@ -87,11 +88,12 @@ class ActivityGridAdapter extends BaseAdapter {
     }
 
     /**
-     * The activity calls this from both onStop and onDestroy. Map entries remain after release.
+     * The activity calls this from both onStop and onDestroy. Map entries are removed after release.
      */
     public void releaseLoaders() {
         for (YouTubeThumbnailLoader loader : this.thumbnailViews.values()) {
             loader.release();
         }
+        this.thumbnailViews.clear();
     }
 }
