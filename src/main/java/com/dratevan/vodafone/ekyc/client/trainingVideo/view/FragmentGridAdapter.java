@@ -77,6 +77,7 @@ class FragmentGridAdapter extends BaseAdapter {
                     .findViewById(R.id.youtube_view);
             // Initialization runs once per new cell. Recycled cells use whatever loader the
             // callback stored for their view.
+            youTubeThumbnailView.setTag(videoId);
             youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY", thumbnailListener);
 
 
@@ -86,13 +87,9 @@ class FragmentGridAdapter extends BaseAdapter {
             YouTubeThumbnailLoader loader = this.thumbnailViews.get(youTubeThumbnailView);
             ((TextView) convertView.findViewById(R.id.title)).setText(title);
             ((TextView) convertView.findViewById(R.id.description)).setText(description);
-            if (title.isEmpty()) {
-                ((TextView) convertView.findViewById(R.id.title)).setVisibility(View.INVISIBLE);
-            }
+            ((TextView) convertView.findViewById(R.id.title)).setVisibility(title.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 
-            if (description.isEmpty()) {
-                ((TextView) convertView.findViewById(R.id.description)).setVisibility(View.INVISIBLE);
-            }
+            ((TextView) convertView.findViewById(R.id.description)).setVisibility(description.isEmpty() ? View.INVISIBLE : View.VISIBLE);
             // Only non-empty ids reach the tag or the loader.
             if (videoId != null && !videoId.isEmpty()) {
                 try {
