@@ -26,7 +26,7 @@ final class FragmentThumbnailListener implements YouTubeThumbnailView.OnInitiali
 
     @Override
     public void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult errorReason) {
-
+        adapter.fragment.loadingDialog.dismiss();
     }
 
     @Override
@@ -38,5 +38,6 @@ final class FragmentThumbnailListener implements YouTubeThumbnailView.OnInitiali
 
     @Override
     public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason errorReason) {
+        adapter.fragment.loadingDialog.dismiss();
     }
 }
