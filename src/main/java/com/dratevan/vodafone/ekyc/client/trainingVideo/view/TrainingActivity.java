@@ -170,6 +170,9 @@ public class TrainingActivity extends ActivityBase implements AdapterView.OnItem
         super.onBackPressed();
         gridView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        mainContainer.setVisibility(View.GONE);
+        titleLayout.setVisibility(View.GONE);
+        dividerLine.setVisibility(View.GONE);
         recyclerView.setAdapter(null);
         FragmentManager fm = getFragmentManager();
         for (int entry = 0; entry < fm.getBackStackEntryCount(); entry++) {
