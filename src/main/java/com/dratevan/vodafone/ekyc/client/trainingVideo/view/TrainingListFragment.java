@@ -99,12 +99,14 @@ public class TrainingListFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void initViews(View view) {
-        // The dialog is created once per fragment and cannot be cancelled by the user. Only
-        // FragmentThumbnailListener dismisses it, when a thumbnail loads.
+        // The dialog is created once per fragment and is shown only when there are videos. The
+        // user can cancel it if no thumbnail loads; otherwise FragmentThumbnailListener dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new ProcessingDialog(getActivity());
-            loadingDialog.setCancelable(false);
-            loadingDialog.show();
+            loadingDialog.setCancelable(true);
+            if (!videos.isEmpty()) {
+                loadingDialog.show();
+            }
         }
         loadingDialog.setMessage("Loading... ");
         gridView = (GridView) view.findViewById(R.id.layout_gridview);
