@@ -82,12 +82,13 @@ class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * Releases every loader collected so far. The map keeps its entries.
+     * Releases every loader collected so far and empties the map.
      */
     public void releaseThumbnails() {
         for (YouTubeThumbnailLoader loader : thumbnailViews.values()) {
             loader.release();
         }
+        thumbnailViews.clear();
     }
 
     @Override
