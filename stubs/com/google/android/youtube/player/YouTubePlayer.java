@@ -13,6 +13,8 @@ public interface YouTubePlayer {
 
     void cueVideos(List<String> videoIds);
 
+    void loadVideos(List<String> videoIds, int startIndex, int timeMillis);
+
     void play();
 
     void pause();

@@ -1,6 +1,7 @@
 // Stand-in for the player that the YouTube service hands to YouTubePlayer.OnInitializedListener (YouTube player API, not
 // served): it takes the calls made on it and keeps what they asked for (the video loaded or cued, the playlist, playing
-// or not); it draws no video. Once released it refuses calls, as the service's player does.
+// or not); it draws no video. A single video loaded or cued replaces the playlist, and once released it refuses calls,
+// as the service's player does.
 package com.google.android.youtube.player;
 
 import android.os.Handler;
@@ -54,6 +55,7 @@ public class YouTubePlayerStandIn implements YouTubePlayer {
     @Override
     public void cueVideo(String videoId) {
         usable();
+        playlist.clear();
         this.videoId = videoId;
         playing = false;
     }
@@ -66,10 +68,15 @@ public class YouTubePlayerStandIn implements YouTubePlayer {
 
     @Override
     public void cueVideos(List<String> videoIds) {
-        usable();
-        playlist.clear();
-        playlist.addAll(videoIds);
         cueVideo(videoIds.isEmpty() ? null : videoIds.get(0));
+        playlist.addAll(videoIds);
+    }
+
+    @Override
+    public void loadVideos(List<String> videoIds, int startIndex, int timeMillis) {
+        cueVideo(videoIds.get(startIndex));
+        playlist.addAll(videoIds);
+        play();
     }
 
     @Override

@@ -26,6 +26,7 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
 
     private static boolean fullscreen = false;
     private ArrayList<String> videoIds;
+    private boolean released = false;
 
     public static VideoPlayerFragment newInstance() {
         return new VideoPlayerFragment();
@@ -107,8 +108,12 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
                             videoIds.add(videoList.get(i).getModuleYoutubeUrl());
                     }
 
-                    player.cueVideos(videoIds);
-                    player.loadVideo(videoId);
+                    int startIndex = videoIds.indexOf(videoId);
+                    if (startIndex < 0) {
+                        videoIds.add(0, videoId);
+                        startIndex = 0;
+                    }
+                    player.loadVideos(videoIds, startIndex, 0);
                     player.setShowFullscreenButton(true);
                     player.play();
                 }
@@ -132,6 +137,8 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
         super.onPause();
         if (player != null) {
             player.release();
+            player = null;
+            released = true;
         }
     }
 
@@ -146,6 +153,10 @@ public class VideoPlayerFragment extends YouTubePlayerFragment
     @Override
     public void onResume() {
 
+        if (released) {
+            released = false;
+            initialize("YOUR_YOUTUBE_API_KEY", this);
+        }
         try {
             if (player != null) {
                 // Uses the stored id each time the fragment resumes.
