@@ -55,7 +55,7 @@ public class AddressDetailsTask extends BaseProgressTask {
 
 			super.handleResponse(response);
 			if (response != null) {
-				String data = response.getData().toString();
+				String data = response.getData() == null ? null : response.getData().toString();
 				String message = response.getMessage();
 
 				if (data != null) {
