@@ -26,11 +26,12 @@ class BiometricDevicePollTask implements Runnable {
     public void run() {
         try {
             // The 10000 ms wait happens only while a vendor init is flagged as pending. Clearing
-            // the flag means later runs skip the wait. The sleep blocks whichever thread runs this
-            // task.
+            // the flag means later runs skip the wait. The wait reposts this task with a delay
+            // instead of blocking the thread that runs it.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                fragment.handler.postDelayed(this, 10000);
+                return;
             }
             fragment.deviceName = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
             String deviceConnected = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
