@@ -48,7 +48,7 @@ public class ConsentUpdateTask extends BaseProgressTask {
 
 			if (response != null) {
 
-				String results = response.getData().toString();
+				String results = response.getData() == null ? null : response.getData().toString();
 				String message = response.getMessage().toString();
 
 				if (results != null) {
