@@ -28,11 +28,12 @@ class IrisDevicePoller implements Runnable {
     @Override
     public void run() {
         try {
-            // After a USB attach this waits 10 seconds on the handler's thread before reading
+            // After a USB attach this reposts the poll 10 seconds later before reading
             // device state. Clearing the flag limits the wait to once per attach.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                owner.handler.postDelayed(owner.devicePollRunnable, 10000);
+                return;
             }
 
             owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
