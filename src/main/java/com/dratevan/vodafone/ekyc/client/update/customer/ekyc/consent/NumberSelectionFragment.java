@@ -252,11 +252,11 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     public void onResume()
     {
         super.onResume();
-        if (receiverRegistered)
+        if (!receiverRegistered)
         {
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
-                    otpReceiver);
-            receiverRegistered = false;
+            getActivity().registerReceiver(otpReceiver,
+                    new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+            receiverRegistered = true;
         }
     }
 
