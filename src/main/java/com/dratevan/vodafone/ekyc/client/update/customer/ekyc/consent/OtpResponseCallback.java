@@ -50,7 +50,7 @@ class OtpResponseCallback implements SyncCallback
                 try
                 {
                     NumberSelectionFragment.storeLastMsisdn(fragment.msisdn);
-                    String data = response.getData().toString();
+                    String data = response.getData() == null ? null : response.getData().toString();
                     if (data != null)
                     {
                         JSONArray jsonArray = new JSONArray(data);
