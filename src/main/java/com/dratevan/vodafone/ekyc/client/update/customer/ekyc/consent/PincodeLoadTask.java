@@ -62,7 +62,7 @@ public class PincodeLoadTask extends BaseProgressTask {
 
 			if (response != null) {
 
-				String data = response.getData().toString();
+				String data = response.getData() != null ? response.getData().toString() : null;
 
 				if (data != null) {
 
