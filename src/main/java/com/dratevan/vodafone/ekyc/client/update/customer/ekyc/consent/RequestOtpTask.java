@@ -75,7 +75,7 @@ public class RequestOtpTask extends BaseProgressTask {
 
                     }else{
                         String message =response.getMessage();
-                        if(message!=null && ( message.equals(owner.getResources().getString(R.string.pls_chek_ur_internet_conn))||message.equals(owner.getResources().getString(R.string.no_internet_connectivity)))){
+                        if(message!=null && ( message.equals(owner.getResources().getString(R.string.pls_chek_ur_internet_conn))||message.equals(owner.getResources().getString(R.string.no_internet_connectivity))||message.contains("There is a new version available."))){
                             handleUpgradeMessage(responseData, response);
                         }else{
                             // These are the same conditions as on success, but the 4G cases
