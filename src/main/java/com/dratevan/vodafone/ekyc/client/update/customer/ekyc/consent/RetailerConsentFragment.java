@@ -235,7 +235,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
 	private void loadSessionData() {
 		customerData = com.dratevan.vodafone.ekyc.client.util.AppState.primaryTask;
-		AppLogger.debug(logTag, " flow _uCEVerificationObj  :: " + customerData.getFlowType());
+		AppLogger.debug(logTag, " flow _uCEVerificationObj  :: " + (customerData != null ? customerData.getFlowType() : null));
 
 		if (customerData != null){
 			verifierName = customerData.getVerifierName();
@@ -348,7 +348,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 			vidThirdPart.setEnabled(false);
 			vidFourthPart.setEnabled(false);
 
-		} else {
+		} else if (vidNumber != null && vidNumber.length() == 16) {
 
 			String str_one = vidNumber.substring(0, 4);
 			String str_two = vidNumber.substring(4, 8);
@@ -935,7 +935,7 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 				}
 			}
 
-			if (requestCode == 500) {
+			if (requestCode == 500 && data != null) {
 				AppLogger.verbose("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
 				deviceRegistered = RdServiceHelper.checkDeviceReady(activityContext, data,
 						fingerDeviceStateText, scanIrisIcon);
