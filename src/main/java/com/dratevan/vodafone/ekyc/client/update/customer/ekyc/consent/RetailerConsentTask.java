@@ -63,8 +63,8 @@ class RetailerConsentTask extends BaseProgressTask{
 		try {
 			super.handleResponse(response);
 			if (response != null) {
-				String data = response.getData().toString();
-				String message = response.getMessage().toString();
+				String data = response.getData() != null ? response.getData().toString() : null;
+				String message = response.getMessage() != null ? response.getMessage().toString() : "";
 				AppLogger.info(RetailerConsentFragment.logTag+"retailerConsentTask message :"+message);
 				try {
 					if (data != null) {												
