@@ -306,7 +306,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 		switch (view.getId()) {
 		case R.id.btn_submit: {
 			if (!submitInProgress) {
-				submitInProgress = false;
+				submitInProgress = true;
 				submitButton.setEnabled(false);
 				vendorName = SecurePreferenceHelper.getSecureString(getActivity(), "vendorName");
 				serialNo = SecurePreferenceHelper.getSecureString(getActivity(), "srNo");
@@ -690,7 +690,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 				}
 			}
 
-			if (requestCode == 500) {
+			if (requestCode == 500 && data != null) {
 				AppLogger.debug("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
 				deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, fingerPrintDeviceState, fingerScanButton);
 				AppLogger.debug("isRegistered-->" + deviceRegistered);
