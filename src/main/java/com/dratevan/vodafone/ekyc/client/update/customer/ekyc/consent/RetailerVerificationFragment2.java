@@ -782,15 +782,15 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		String firstAadhar = confirmAadharFirst.getText().toString() + confirmAadharSecond.getText().toString()
 				+ confirmAadharThird.getText().toString();
 
-		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No : " + firstAadhar);
+		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No length : " + firstAadhar.length());
 
 		String reAadhar = reAadharFirst.getText().toString() + reAadharSecond.getText().toString()
 				+ reAadharThird.getText().toString();
 
 		aadharNo = firstAadhar;
 
-		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + reAadhar + " Final Adhar :"
-				+ aadharNo);
+		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No length : " + reAadhar.length()
+				+ " Match :" + reAadhar.equals(aadharNo));
 
 		if ((firstAadhar == null) || (reAadhar == null) || (aadharNo == null) || firstAadhar.equals("")
 				|| reAadhar.equals("") || (AadhaarValidator.isValidAadhaarFormat(firstAadhar) == false)
@@ -1003,7 +1003,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 				if (vidVerificationFlag) {
 					String uId = SecurePreferenceHelper.getSecureString(getActivity(), "uid");
 
-					if (!uId.isEmpty()) {
+					if (uId != null && !uId.isEmpty()) {
 
 						if (NumberUtil.isExistingAgent(aadharNo, uId, getActivity()) == false) {
 							Bundle bundle = new Bundle();
@@ -1131,7 +1131,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 				}
 			}
 		}
-		doesExist = retailerDetails.equals(agentAdharNo2);
+		doesExist = retailerDetails != null && retailerDetails.equals(agentAdharNo2);
 		return doesExist;
 	}
 
