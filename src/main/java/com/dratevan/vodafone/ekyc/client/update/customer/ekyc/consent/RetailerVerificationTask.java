@@ -80,9 +80,8 @@ public class RetailerVerificationTask extends BaseProgressTask{
 
 
 			if (result != null) {
-				// If the reply has no data, this throws. The outer catch then only logs and clears
-				// ekycPending, and no dialog appears.
-				String successMessage = result.getData().toString();
+				// If the reply has no data, the server message is shown in a dialog instead.
+				String successMessage = result.getData() != null ? result.getData().toString() : null;
 				String basicMessage = result.getMessage();
 				if (successMessage != null) {
 					// A sound keyed by the status text plays on both success and failure.
