@@ -73,7 +73,7 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 			super.handleResponse(response);
 			
 			if (response != null) {
-				final String results = response.getData().toString();
+				final String results = response.getData() != null ? response.getData().toString() : null;
 				final String message = response.getMessage();
 
 				if (results != null) {
