@@ -37,14 +37,14 @@ public class SendOtpTask extends BaseProgressTask
         try
         {
             super.handleResponse(response);
-            final String responseString = response.getData().toString();
+            final String responseString = response.getData() != null ? response.getData().toString() : null;
             // The countdown is restarted only after the previous one has reached "00:00". A resend
             // while it is still running keeps the current countdown.
             if (fragment.countDownView.getText().toString().equalsIgnoreCase("00:00"))
             {
                 fragment.startCountdown();
             }
-            if (responseString != null)
+            if (responseString != null || !response.isSuccess())
             {
                 // On success the server message is shown as a toast. On failure it goes through
                 // handleOtpResponse, which shows the upgrade or error dialog.
@@ -54,7 +54,7 @@ public class SendOtpTask extends BaseProgressTask
                 }
                 else
                 {
-                    fragment.handleOtpResponse(responseString, response);
+                    fragment.handleOtpResponse(responseString != null ? responseString : "", response);
                 }
             }
             fragment.requestInProgress = false;
