@@ -442,9 +442,9 @@ public class SimexRegistrationFragment extends SimexFragment
 				}
 
 				if (validateInput()) {
-					if (aadhaarNumber != null && !aadhaarNumber.isEmpty()) {
+					if (simexActivation != null && aadhaarNumber != null && !aadhaarNumber.isEmpty()) {
 						simexActivation.setVerifierAdharNo(aadhaarNumber);
-					} else {
+					} else if (simexActivation != null) {
 						simexActivation.setVerifierAdharNo(vidNumber);
 					}
 
@@ -454,7 +454,7 @@ public class SimexRegistrationFragment extends SimexFragment
 					String srNo = SecurePreferenceHelper.getSecureString(getActivity(), "srNo");
 
 					SecurePreferenceHelper.saveSecureString(getActivity(), "outverifierType", type);
-					String txn = simexActivation.getTransactionId();
+					String txn = simexActivation != null ? simexActivation.getTransactionId() : null;
 					if (deviceRegistered) {
 						RetailerVerificationTask2 task = new RetailerVerificationTask2(this, getActivity(), flowType,
 								aadhaarNumber, type, txn, vendor, srNo, vidNumber, userId);
