@@ -186,7 +186,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		networkClient = new CommunicationClient(getActivity());
 		networkClient.setDebug(false);
 		networkClient.setEncrypted(true);
-		networkClient.setAllowInvalidHostName(true);
+		networkClient.setAllowInvalidHostName(false);
 		networkClient.setUseCustomSocket(true);
 		networkClient.setCertificateFiles(AppApplication.certificateFiles);
 		networkClient.setCompressed(true);
