@@ -649,7 +649,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 				}
 
 				// ****SEPARATING FIELDS********************************
-				if (serverCareOfPoints != null && !serverCareOfPoints.isEmpty() && !serverDataRetailer.equalsIgnoreCase("")
+				if (serverCareOfPoints != null && !serverCareOfPoints.isEmpty() && !serverCareOfPoints.equalsIgnoreCase("")
 						&& !serverCareOfPoints.equalsIgnoreCase(".") && !serverCareOfPoints.equalsIgnoreCase(",")) {
 
 					careOfField.setText(serverCareOfPoints);
@@ -755,7 +755,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 				} else {
 
-					if (citiesList.isEmpty()) {
+					if (citiesList == null || citiesList.isEmpty()) {
 
 						rootView.findViewById(R.id.layout_city_spinner).setVisibility(View.GONE);
 						rootView.findViewById(R.id.layout_city_textview).setVisibility(View.VISIBLE);
@@ -927,8 +927,8 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 		if (customerData != null) {
 
 			ApplicantDetails address = customerData.getAddressDetails();
-			AppLogger.debug(logTag, "myflow addressDetails CIF :" + address.getRequest());
 			if (address != null) {
+				AppLogger.debug(logTag, "myflow addressDetails CIF :" + address.getRequest());
 
 				String localCityStr = address.getLocalCity();
 				String localHouseFlatStr = address.getLocalHouseNo();
