@@ -35,9 +35,9 @@ public class UpgradeCheckTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                // Null data or a null message throws here; the catch below logs it and still
+                // A null message throws here; the catch below logs it and still
                 // clears submitting.
-                String upTransactId = response.getData().toString();
+                String upTransactId = response.getData() != null ? response.getData().toString() : null;
                 String msg = response.getMessage().toString();
                 if (upTransactId != null) {
                     // The completion flag is saved before submitSimUpgrade, so it stays stored
