@@ -23,11 +23,12 @@ class UsbDeviceCheckTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// A one-time 10-second sleep that blocks the thread running this task. Clearing the
-			// flag makes later runs skip it.
+			// A one-time 10-second delay: this run is reposted 10 seconds later instead of checking
+			// now. Clearing the flag makes later runs skip it.
 			if(AppState.delayDeviceCheck == true){
-				Thread.sleep(10000);
 				AppState.delayDeviceCheck = false;
+				owner.handler.postDelayed(owner.scanRunnable, 10000);
+				return;
 			}
 			owner.fingerPrintDevice = SecurePreferenceHelper.getSecureString(
 					owner.getActivity(), "vendorName");
