@@ -28,12 +28,13 @@ class UsbDeviceChecker2 implements Runnable {
     public void run() {
         try {
         	
-        	// One-time 10 s wait that blocks the running thread. The flag is cleared afterwards so
+        	// One-time 10 s wait done by re-posting this check. The flag is cleared first so
         	// later runs skip it.
         	if(AppState.delayDeviceCheck)
         	{
-        		Thread.sleep(10000);
         		AppState.delayDeviceCheck = false;
+        		owner.handler.postDelayed(this, 10000);
+        		return;
         	}
             owner.deviceVendor = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
             final String usbState = SecurePreferenceHelper.getSecureString(owner.getActivity(), "usbConnect");
