@@ -22,17 +22,19 @@ class UsbDevicePoller implements Runnable {
     }
 
     /**
-     * Every run, even one that throws, reposts owner.scanRunnable 5000 ms later on owner.handler.
+     * Every run, even one that throws, reposts owner.scanRunnable 5000 ms later on owner.handler
+     * (10000 ms for a run that defers the device check).
      * Polling continues until that callback is removed from the handler.
      */
     public void run() {
 
         try {
-            // The first run after waitBeforeDeviceCheck is set blocks the calling thread for 10 s.
+            // The first run after waitBeforeDeviceCheck is set defers the device check by 10 s.
             // Clearing the flag keeps later runs from waiting.
             if (AppState.delayDeviceCheck) {
-                Thread.sleep(10000);
                 AppState.delayDeviceCheck = false;
+                owner.handler.postDelayed(owner.scanRunnable, 10000);
+                return;
             }
 
             owner.vendorName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "vendorName");
