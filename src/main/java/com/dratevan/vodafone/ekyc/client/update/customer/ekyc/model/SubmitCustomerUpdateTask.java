@@ -93,7 +93,8 @@ public class SubmitCustomerUpdateTask extends BaseProgressTask
 			requestParams.put("mobileTransId", sessionData.getMobileTransId());
 			String circleCode =  SecurePreferenceHelper.getSecureString(activity, "circleCode");
 			requestParams.put("circleCode", circleCode);
-			requestParams.put("handsetType", sessionData.getHandsetType());
+			if (!requestParams.has("handsetType"))
+				requestParams.put("handsetType", sessionData.getHandsetType());
 			requestParams.put("connectionType", sessionData.getConnectionType());
 
 			requestParams.put("retailerCode", retailerCode);
