@@ -53,7 +53,7 @@ public class ResidentAuthTask extends BaseProgressTask
     // A null response shows no dialog and leaves the screen unchanged.
     if (result != null)
     {
-      String data = result.getData().toString();
+      String data = result.getData() == null ? null : result.getData().toString();
       String message = result.getMessage();
       
       if (data != null)
