@@ -233,19 +233,19 @@ public class RetailerAuthenticationFragment extends Fragment {
 
 			else {
 				if (retailers != null) {
-					retailerAadharNo = retailers.get(index).getAgentAadharNo().toString();
+					retailerAadharNo = retailers.get(index).getAgentAadharNo() != null ? retailers.get(index).getAgentAadharNo().toString() : null;
 					// Empty values are not copied; AgentTagClickListener ignores a row whose
 					// aadhaar number, code or name is null.
 					if(retailerAadharNo !=null && !retailerAadharNo.equalsIgnoreCase("")){
 						verifierDetails.setVerifierAadharNumber(retailerAadharNo);
 					}
 					
-					String verifierName = retailers.get(index).getAgentName().toString();
+					String verifierName = retailers.get(index).getAgentName();
 					if(verifierName !=null && !verifierName.equalsIgnoreCase("")){
 						verifierDetails.setVerifierName(verifierName);
 					}
 					
-					String verifierCode = retailers.get(index).getAgentCode().toString();
+					String verifierCode = retailers.get(index).getAgentCode() != null ? retailers.get(index).getAgentCode().toString() : null;
 					if(verifierCode !=null && !verifierCode.equalsIgnoreCase("")){
 						verifierDetails.setVerifierCode(verifierCode);
 					}
