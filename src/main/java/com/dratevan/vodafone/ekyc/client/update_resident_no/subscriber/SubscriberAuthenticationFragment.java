@@ -461,7 +461,9 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 				SecurePreferenceHelper.saveSecureString(
 						getActivity(),
 						"mobileOperator",
-						operatorSpinner.getSelectedItem().toString()
+						operatorSpinner.getSelectedItem() != null
+								? operatorSpinner.getSelectedItem().toString()
+								: ""
 						);
 				if (updateRequest != null) {
 					updateRequest.setSubMobileNo(mobileNumberInput.getText().toString());
