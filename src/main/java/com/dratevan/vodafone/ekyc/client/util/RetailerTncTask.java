@@ -42,7 +42,7 @@ public class RetailerTncTask extends BaseProgressTask{
         downloader = new CommunicationClient(activity);
         downloader.setDebug(false);
         downloader.setEncrypted(true);
-        downloader.setAllowInvalidHostName(true);
+        downloader.setAllowInvalidHostName(false);
         downloader.setUseCustomSocket(true);
         downloader.setCertificateFiles(AppApplication.certificateFiles);
     }
