@@ -69,7 +69,7 @@ public class PanAddressForm implements PanAddressContract
 		setRaStateId("");
 		setTitle("");
 		setRaCity("");
-		setPoaIssuePlace("");
+		setPoiIssuePlace("");
 		setPoaIssuePlace("");
 	}
 	
