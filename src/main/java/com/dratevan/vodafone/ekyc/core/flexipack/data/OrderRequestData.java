@@ -34,10 +34,12 @@ public class OrderRequestData implements FlexiPackView
         this.setCustTypeId("");
         this.setPrimaryEntId("");
         this.setIsCorporate("");
-        // setCorpAccountId and setOuId skip empty strings, so these two calls leave any earlier
-        // corpAccountId and ouId in place.
+        // setCorpAccountId and setOuId skip empty strings, so any earlier corpAccountId and ouId
+        // are removed from the object directly.
         this.setCorpAccountId("");
         this.setOuId("");
+        this.json.remove("corpAccountId");
+        this.json.remove("ouId");
         this.setCircleId("");
         this.setIsRed("");
         this.setIsFlexi("");
@@ -52,6 +54,10 @@ public class OrderRequestData implements FlexiPackView
         this.setPaymentMode("");
         this.setIsRedTogetherOpt("");
         this.setNocImage("");
+        this.setIsResubmission("");
+        this.setIsAddOn("");
+        this.setAddOnPrimaryNumber("");
+        this.setAddOnPrimarySimNumber("");
     }
 
     @Override
