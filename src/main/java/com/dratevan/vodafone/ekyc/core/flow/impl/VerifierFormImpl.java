@@ -1075,7 +1075,16 @@ public class VerifierFormImpl implements CustomerData {
 
 	@Override
 	public JSONArray getPoiDocuments() {
-		return (JSONArray) JsonUtils.getValue(data, "poiDocuments");
+		Object value = JsonUtils.getValue(data, "poiDocuments");
+		if (value instanceof String) {
+			try {
+				return new JSONArray((String) value);
+			} catch (Exception e) {
+				AppLogger.errorWithThrowable(e);
+				return new JSONArray();
+			}
+		}
+		return (JSONArray) value;
 	}
 
 	@Override
