@@ -59,6 +59,7 @@ public class KycDetailsImpl implements KycDetails {
         this.setDbCity(new JSONArray());
         this.setFatherName("");
         this.setAckId("");
+        this.setAlternateNumber("");
     }
 
     @Override

@@ -88,8 +88,5 @@ public interface KycDetails extends SessionRequestHolder {
 
     void setAckId(String ackId);
 
-    /**
-     * This field is not reset by KycDetailsImpl.clearRequest.
-     */
     void setAlternateNumber(String alternateNumber);
 }
