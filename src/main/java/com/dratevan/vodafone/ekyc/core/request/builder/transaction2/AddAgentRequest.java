@@ -160,10 +160,10 @@ public class AddAgentRequest extends RequestBuilder {
             // In this constructor only the flag branch sets scannerName; the "FMR" branch adds
             // none.
             if (SessionState.getInstance().isFlag()) {
-                putData("bioType", SessionKeys.emptyValue2);
-                putData("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
+                data.put("bioType", SessionKeys.emptyValue2);
+                data.put("scannerName", SessionKeys.emptyValue1 + SessionKeys.irisSource);
             } else {
-                putData("bioType", "FMR");
+                data.put("bioType", "FMR");
             }
 
         } catch (JSONException e) {
