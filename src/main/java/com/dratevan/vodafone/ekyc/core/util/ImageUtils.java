@@ -32,7 +32,7 @@ import java.security.SecureRandom;
 public class ImageUtils {
     public static String bitmapToPdfBase64(Bitmap bitmap)
     {
-        String pdfPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sample.pdf";
+        String pdfPath = new File(System.getProperty("java.io.tmpdir"), "sample.pdf").getAbsolutePath();
         File pdf = new File(pdfPath);
         //creating the file if there is no file
         if (!pdf.exists()) {
@@ -48,8 +48,12 @@ public class ImageUtils {
             PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
         } catch (FileNotFoundException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
+            pdf.delete();
+            return null;
         } catch (DocumentException e) {
             AppLogger.errorWithThrowable(e, new String[0]);
+            pdf.delete();
+            return null;
         }
 
         document.open();
@@ -99,6 +103,7 @@ public class ImageUtils {
         }
         catch (IOException e){
             AppLogger.errorWithThrowable(e, new String[0]);
+            pdf.delete();
         }
         return null;
     }
