@@ -113,7 +113,7 @@ public class KycRequestService implements RequestSender {
 
             dataJson.put("metaInfo", metaInfo);
             dataJson.put("SRVrefundOnSimRejection", serviceData);
-            AppLogger.debug("data json is ", dataJson.toString());
+            AppLogger.debug("data json is ", "prepared for SRVrefundOnSimRejection");
 
             response = sender.refundSimRejection(new RefundOnSimRejectionRequest(dataJson, headers).build(), application);
 
