@@ -44,7 +44,7 @@ public class ConnectionDetailsTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String Connectiondata = response.getData().toString();
+                String Connectiondata = response.getData() != null ? response.getData().toString() : null;
                 if (Connectiondata != null) {
                     String message = response.getMessage();
                     String status = response.getStatus().toString();
