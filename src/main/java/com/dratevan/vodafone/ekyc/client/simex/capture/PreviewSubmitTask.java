@@ -114,7 +114,7 @@ public class PreviewSubmitTask extends BaseProgressTask
 		
 		if (response != null)
 		{
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 			
 			if (data != null)
 			{
