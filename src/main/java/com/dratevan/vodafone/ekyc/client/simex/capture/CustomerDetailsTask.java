@@ -45,7 +45,7 @@ public class CustomerDetailsTask extends BaseProgressTask {
 
 		super.handleResponse(response);
 		if (response != null) {
-			String data = response.getData().toString();
+			String data = response.getData() != null ? response.getData().toString() : null;
 			if (data != null) {
 				String messageFromServer = response.getMessage();
 				if (response.isSuccess()) {
