@@ -54,7 +54,7 @@ public class SimexFetchTask extends BaseProgressTask {
     protected void handleResponse(final Response response) {
         super.handleResponse(response);
         if (response != null) {
-            String data = response.getData().toString();
+            String data = response.getData() != null ? response.getData().toString() : null;
             if (data != null) {
                 String msg = response.getMessage();
                 if (response.isSuccess()) {
