@@ -44,7 +44,7 @@ public class HomeCircleFetchTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String data = response.getData().toString();
+                String data = response.getData() != null ? response.getData().toString() : null;
                 if (data != null) {
 
                     String msg = response.getMessage();
