@@ -145,6 +145,48 @@ public class SimExchangeEkycJobTest {
         assertEquals("today's exchanges" + JobDriver.screenState(), 2, rows.getAdapter().getCount());
     }
 
+    /**
+     * An agent added on the retailer's authentication screen (an exchange once the retailer's Aadhaar is kept,
+     * before any row is tapped): the agent's Aadhaar goes on to the agent's fingerprint registration.
+     */
+    @Test
+    public void agentAddedOnRetailerAuthentication() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        MainSimexActivity simex = startExchange(home, "9812345670", "00074");
+        // the retailer's own fingerprint keeps the retailer's Aadhaar; then the exchange is cancelled
+        SecurePreferenceHelper.saveSecureString(simex, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        BiometricDevices.answer(simex, BiometricDevices.awaitRequest(simex, RdService.FINGER_INFO), BiometricDevices.MANTRA.info());
+        JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.tap(simex, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(simex, R.id.btn_submit);
+        GroupPlanJobTest.answer("Aadhaar authentication successful");
+        JobDriver.waitForTasks();
+        simex.onBackPressed();
+        JobDriver.answerAlert("Do you want to go back and cancel the transaction?", JobDriver.SHORT_WAIT_MS);
+        JobDriver.waitForTasks();
+
+        simex = startExchange(home, "9812345674", "00090");
+        assertTrue(simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof com.dratevan.vodafone.ekyc.client.simex.registration.RetailerVerificationFragment);
+        JobDriver.tap(simex, R.id.imgAddAgentIcon);
+        ShadowDialog.getLatestDialog().dismiss();   // the add-agent guide, touched away
+        View entry = JobDriver.view(simex, R.id.ll_aadhar_view);
+        JobDriver.type(entry.findViewById(R.id.id_edit_aadhaar_first_part), "5678");
+        JobDriver.type(entry.findViewById(R.id.id_edit_aadhaar_second_part), "1234");
+        JobDriver.type(entry.findViewById(R.id.id_edit_aadhaar_third_part), "9018");
+        JobDriver.tap(simex, R.id.id_btn_submit);
+        assertTrue("the agent's fingerprint registration opens" + JobDriver.screenState(),
+                simex.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof com.dratevan.vodafone.ekyc.client.simex.registration.BiometricRegistrationFragment);
+    }
+
     /** The report's date dialog, open while the phone turns, still fills the from date when a day is picked. */
     @Test
     public void reportDatePickedAfterTurning() {
