@@ -299,8 +299,8 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
 
     private void initFingerScanner() {
         simexActivation = AppState.adsModel;
-        AppLogger.info(logTag + " _simexActivationObj:" + simexActivation.getRequest());
         if (simexActivation != null) {
+            AppLogger.info(logTag + " _simexActivationObj:" + simexActivation.getRequest());
             subscriberMobileNo = simexActivation.getCircleCode();
             imsiNo = simexActivation.getImsiNo();
             AppLogger.info(logTag + " _subMobileNO:" + subscriberMobileNo);
