@@ -89,7 +89,7 @@ public class VerifySubscriberTask extends
 			fragment.progressView.setCifLoading(false);
 			if (response != null)
 			{
-				String data = response.getData().toString();
+				String data = response.getData() != null ? response.getData().toString() : null;
 				if (data != null) 
 				{
 					message = response.getMessage().toString();
@@ -168,7 +168,7 @@ public class VerifySubscriberTask extends
 				} 
 				else 
 				{
-					fragment.showConfirmAlert(message, true);
+					fragment.showConfirmAlert(response.getMessage().toString(), true);
 				}
 			}
 			// Cleared on every path, including exceptions, so the user can submit again.
