@@ -1429,7 +1429,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			}
 			// On the licensed path, request 500 updates deviceRegistered but leaves notRegistered
 			// unchanged.
-			if (requestCode == 500) {
+			if (requestCode == 500 && data != null) {
 				AppLogger.verbose("PidData creation device info" + data.getStringExtra("RD_SERVICE_INFO"));
 				deviceRegistered = RdServiceHelper.checkDeviceReady(context,
 						data, deviceStatusText, fingerImageView);
