@@ -70,9 +70,9 @@ class AddAgentTask extends BaseProgressTask {
             super.handleResponse(response);
             if(response != null)
             {
-                // getData() and getMessage() are dereferenced without checks. A null there throws
-                // into the outer catch, which still clears submitInProgress.
-                String responseStr = response.getData().toString();
+                // getMessage() is dereferenced without a check. A null there throws into the outer
+                // catch, which still clears submitInProgress.
+                String responseStr = response.getData() == null ? null : response.getData().toString();
                 String message	=	response.getMessage().toString();
 
                 AppLogger.info(RetailerVerificationFragment.TAG+"addAgentWithRetailerVerifTask message :"+message);
