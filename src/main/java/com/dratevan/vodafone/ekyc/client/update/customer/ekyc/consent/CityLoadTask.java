@@ -62,7 +62,7 @@ public class CityLoadTask extends BaseProgressTask {
 
 			if (response != null) {
 
-				String data = response.getData().toString();
+				String data = response.getData() == null ? null : response.getData().toString();
 
 				try {
 					if (data != null) {
