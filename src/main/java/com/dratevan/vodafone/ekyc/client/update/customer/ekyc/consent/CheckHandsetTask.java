@@ -99,10 +99,11 @@ public class CheckHandsetTask extends BaseProgressTask {
                         }
                     }else{
                         String message = response.getMessage();
-                        // Only the two connectivity messages go to handleUpgradeMessage. Any other
-                        // failure is recorded as a non-4G SIM and the flow continues.
+                        // The two connectivity messages and the new-version notice go to
+                        // handleUpgradeMessage. Any other failure is recorded as a non-4G SIM and
+                        // the flow continues.
                         if (message != null && (message.equals(owner.getResources().getString(R.string.pls_chek_ur_internet_conn)) || message.equals(
-                                owner.getResources().getString(R.string.no_internet_connectivity)))) {
+                                owner.getResources().getString(R.string.no_internet_connectivity)) || message.contains("There is a new version available."))) {
                             handleUpgradeMessage(responseData, response);
                         } else
                         {
