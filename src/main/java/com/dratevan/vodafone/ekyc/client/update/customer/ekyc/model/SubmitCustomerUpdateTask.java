@@ -172,7 +172,7 @@ public class SubmitCustomerUpdateTask extends BaseProgressTask
 
 		responseText=rawResponse.getMessage().toString();
 
-		if (rawResponse != null && rawResponse.getData().toString()!=null)
+		if (rawResponse != null && rawResponse.getData()!=null)
 		{
 
 			if (rawResponse.isSuccess())
