@@ -1590,7 +1590,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 
 					if (!submitInProgress) {
 
-						submitInProgress = false;
+						submitInProgress = true;
 						String outstationMsg = customerData.getOutstationFailureMsg();
 
 						// When the server listed outstation cities, the chosen city is resolved
