@@ -110,11 +110,12 @@ class FragmentGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Entries remain in the map after release.
+     * Entries are removed from the map after release.
      */
     public void releaseLoaders() {
         for (YouTubeThumbnailLoader loader : this.thumbnailViews.values()) {
             loader.release();
         }
+        this.thumbnailViews.clear();
     }
 }
