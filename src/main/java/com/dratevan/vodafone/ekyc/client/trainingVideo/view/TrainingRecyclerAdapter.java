@@ -71,12 +71,12 @@ class TrainingRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Releases every loader gathered by the thumbnail callbacks. The map keeps its entries
-     * afterwards.
+     * Releases every loader gathered by the thumbnail callbacks and empties the map.
      */
     public void releaseLoaders() {
         for (YouTubeThumbnailLoader loader : this.thumbnailViews.values()) {
             loader.release();
         }
+        this.thumbnailViews.clear();
     }
 }
