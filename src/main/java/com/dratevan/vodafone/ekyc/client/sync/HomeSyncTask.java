@@ -153,7 +153,7 @@ public class HomeSyncTask extends SyncTask {
 		org.json.me.JSONArray fetchPhotoArray = null;
 		String photoDataJson = "";
 		if (FetchProfileResponse.isSuccess()) {
-			photoDataJson = FetchProfileResponse.getData().toString();
+			photoDataJson = FetchProfileResponse.getData() == null ? null : FetchProfileResponse.getData().toString();
 			if (photoDataJson != null && !photoDataJson.isEmpty()) {
 				fetchPhotoArray = JsonUtils.parseArray(photoDataJson);
 				try {
@@ -390,7 +390,7 @@ public class HomeSyncTask extends SyncTask {
 			AppLogger.info(logTag, "flow SimEx Rights isSuccess :" + simexRightsResponse);
 
 			if (simexRightsResponse.isSuccess()) {
-				String ResponseString = simexRightsResponse.getData().toString();
+				String ResponseString = simexRightsResponse.getData() == null ? null : simexRightsResponse.getData().toString();
 
 				if (ResponseString != null && !ResponseString.isEmpty()) {
 					JsonScanner objectMapRows = new JsonScanner();
@@ -443,7 +443,7 @@ public class HomeSyncTask extends SyncTask {
 		AppLogger.info(logTag, "strFetchCYNCategoryReqBuilder :" + strCategoryCYNBuilder.toString());
 		Response fetchCyncCategoryResponse = transport.send(strCategoryCYNBuilder, "");
 		if (fetchCyncCategoryResponse.isSuccess()) {
-			String getCategoryDataJson = fetchCyncCategoryResponse.getData().toString();
+			String getCategoryDataJson = fetchCyncCategoryResponse.getData() == null ? null : fetchCyncCategoryResponse.getData().toString();
 			if (getCategoryDataJson != null && !(getCategoryDataJson.isEmpty())) {
 				AppLogger.info("getCategoryDataJson :" + getCategoryDataJson);
 				JSONArray CategoryDataJsonArray;
@@ -501,7 +501,7 @@ public class HomeSyncTask extends SyncTask {
 			AppLogger.info(logTag, "fetchAgentResponse isSuccess :" + fetchAgentResponse.isSuccess());
 
 			if (fetchAgentResponse.isSuccess()) {
-				String ResponseString = fetchAgentResponse.getData().toString();
+				String ResponseString = fetchAgentResponse.getData() == null ? null : fetchAgentResponse.getData().toString();
 				if (ResponseString != null && !ResponseString.isEmpty()) {
 					JsonScanner objectMapRows = new JsonScanner();
 					ResponseString = "{\"data\":" + ResponseString + "}";
