@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.dratevan.vodafone.ekyc.client.activations.nonekyc.MnpPrepaidActivatio
 import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
 import com.dratevan.vodafone.ekyc.client.postpaidNeo.view.OrderListSearchList;
 import com.dratevan.vodafone.ekyc.client.pretopost.view.PreToPostMainActivity;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.core.store.impl.MenuItem;
 
 import org.junit.AfterClass;
@@ -105,6 +107,15 @@ public class HomeSyncJobTest {
         shown().dismiss();
         JobDriver.tap(tile(home, 122));
         assertNotNull("add-on: the primary number", shown().findViewById(R.id.et_enter_primary_no));
+    }
+
+    /** One reader's RD check set to a word, not a circle list: the sync still ends and stores the other readers' checks. */
+    @Test
+    public void rdCheckThatIsNoCircleListLeavesTheOtherReaders() {
+        JobDriver.records().putConfig("starteckRDCheck", "NA");
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        assertFalse(SecurePreferenceHelper.getSecureBoolean(home, "startekCheck"));
+        assertTrue(SecurePreferenceHelper.getSecureBoolean(home, "mantraCheck"));
     }
 
     private static Dialog shown() {
