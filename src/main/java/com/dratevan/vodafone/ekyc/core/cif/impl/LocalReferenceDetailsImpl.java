@@ -34,11 +34,10 @@ public class LocalReferenceDetailsImpl implements AddressContract {
 
   @Override
   public void clearRequest() {
-    // Each listed key is set to an empty string so it is present after a reset. localRefPos is not
-    // among them and stays absent until setLocalRefPos is called.
+    // Each listed key is set to an empty string so it is present after a reset.
     setCallDate("");
     setCallTime("");
-    setLocalReferenceMiddleName("");
+    setLocalRefPos("");
     setLocalCity("");
     setLocalCityId("");
     setLocalRefAddr("");
