@@ -43,7 +43,7 @@ public class CustomerProfileImpl implements CustomerProfile {
 	public void clearRequest() {
 
 		// Puts an empty string under each key instead of removing it, so the keys stay present in
-		// the request. alternateNumber is not touched here and keeps whatever value it had.
+		// the request.
 		setTitle("");
 		setDob("");
 		setGender("");
@@ -68,6 +68,7 @@ public class CustomerProfileImpl implements CustomerProfile {
 		setDbCity(new JSONArray());
 		setFatherName("");
 		setAckId("");
+		setAlternateNumber("");
 		// setPlaceholder stores nothing, so this call leaves the request unchanged.
 		setPlaceholder("");
 
