@@ -54,7 +54,7 @@ public class KycRequestService implements RequestSender {
 
             dataJson.put("metaInfo", metaInfo);
             dataJson.put("SRVfetcheKYCDetailsCustomer", serviceData);
-            AppLogger.debug("fetch kyc req is ", dataJson.toString());
+            AppLogger.debug("fetch kyc req is ", "prepared for SRVfetcheKYCDetailsCustomer");
 
             // If the sender returns null, the toString call below throws, and the catch turns that
             // into a new default Response.
