@@ -351,8 +351,7 @@ public class EkycFlowImpl implements EkycService {
 	@Override
 	public Response submitCustomerUpdate(Context context, JSONObject jsonObject) {
 
-		// jsonObject must be non-null. toString() runs here, and there is no try block around it.
-		AppLogger.debug(TAG,"flow inside submitAllLastTranscation: "+jsonObject.toString());
+		AppLogger.debug(TAG,"flow inside submitAllLastTranscation");
 		// This uses the same builder as submitKycRecord, and only the gateway method differs.
 		// Unlike the other senders, nothing here catches exceptions.
 		Response response = gateway.submitLastTransactionFallback(new UpdateCustomerKycCifRequest(jsonObject, new JSONObject()).build(), context);
