@@ -194,7 +194,7 @@ public class RequestManager implements ServiceClient {
 	@Override
 	public Response fetchRetailerDetails(Context context, JSONObject saveRequest) {
 		
-		AppLogger.debug(TAG,  "flow inside submitAll: "+ saveRequest.toString());
+		AppLogger.debug(TAG,  "flow inside submitAll");
 		
 		// saveRequest goes out as given. Unlike submitFlowRecord, which uses the same builder,
 		// nothing here touches the charge or signature keys.
