@@ -708,7 +708,7 @@ public class RetailerConsentForeignFragment extends Fragment
 				verifier.setVerifierAadharNumber(retailerAadhaarNo);
 				verifier.setAgentCode(entityIdentifier);
 
-				if (!uid.isEmpty()) {
+				if (uid != null && !uid.isEmpty()) {
 					verifier.setUid(uid);
 				}
 
