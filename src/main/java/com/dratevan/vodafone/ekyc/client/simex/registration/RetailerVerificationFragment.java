@@ -777,11 +777,11 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 
 	boolean validateAadhaarInput(String aadhaar) {
 		boolean isValidAadhaarNo = false;
-		String module = simexActivationObj.getModule();
+		String module = simexActivationObj != null ? simexActivationObj.getModule() : null;
 		String debitStatus = SecurePreferenceHelper.getSecureString(getActivity(), "debitRequestStatus");
 		
 		// Nobody can be verified while the retailer's ETOP debit has not gone through
-		if(debitStatus!=null && module.equalsIgnoreCase("N")
+		if(debitStatus!=null && "N".equalsIgnoreCase(module)
 				&& ((debitStatus.equals(getActivity().getResources().getString(R.string.debit_failure))) ||
 					(debitStatus.equals(getActivity().getResources().getString(R.string.debit_pending))) ||
 					(debitStatus.equals(getActivity().getResources().getString(R.string.debit_no_data))))){
@@ -1363,8 +1363,11 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 					deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, fingerPrintStateView, imgScanIris);
 					if(deviceRegistered) {
 						deviceAvailable = false;
-					} else {
+					} else if (lockResponseDialog != null) {
 						lockResponseDialog.show();
+					} else {
+						Toast.makeText(getActivity(), getResources().getString(R.string.device_not_reg),
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch(Exception e) {
 					AppLogger.errorWithThrowable(e);
