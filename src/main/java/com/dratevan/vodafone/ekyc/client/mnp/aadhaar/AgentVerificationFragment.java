@@ -621,7 +621,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
 
     boolean validateAadhaarInput(String aadharNo) {
         boolean wellFormed = true;
-        if (retailerAadhaarNo == null || retailerAadhaarNo.isEmpty()) {
+        if (retailerAadhaarNo == null || retailerAadhaarNo.isEmpty() || !retailerAadhaarNo.equals(aadharNo)) {
             if (vidNumber.trim().length() == 16) {
                 wellFormed = AadhaarValidator.isValidChecksum(vidNumber);
                 if (!wellFormed) {
