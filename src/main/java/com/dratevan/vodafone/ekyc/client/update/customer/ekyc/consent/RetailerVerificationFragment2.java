@@ -734,7 +734,7 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 
 		String retailerAadharNo = retailerAadhar;
 
-		if (retailerAadharNo == null || retailerAadharNo.isEmpty()) {
+		if (retailerAadharNo == null || retailerAadharNo.isEmpty() || !retailerAadharNo.equals(areAdhaarCardParts)) {
 			if (vidNumber.trim().length() == 16) {
 				if (!AadhaarValidator.isValidChecksum(vidNumber))
 					showMessageDialog("Please enter a valid VID number", false);
@@ -796,6 +796,9 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 				|| reAadhar.equals("") || (AadhaarValidator.isValidAadhaarFormat(firstAadhar) == false)
 				|| (AadhaarValidator.isValidAadhaarFormat(reAadhar) == false)) {
 			showConfirmDialog("Please enter a valid 12-digit Aadhaar number");
+
+		} else if (!firstAadhar.equals(reAadhar)) {
+			showConfirmDialog("Aadhaar number and confirm Aadhaar number doesn't match");
 
 		} else {
 			if (!AadhaarValidator.isValidChecksum(aadharNo)) {
