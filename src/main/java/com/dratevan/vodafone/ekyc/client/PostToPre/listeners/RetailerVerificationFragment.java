@@ -1138,8 +1138,8 @@ public class RetailerVerificationFragment extends Fragment
 	}
 
 	/**
-	 * Both entries must pass the 12-digit format check, but only the first goes through the
-	 * checksum. String concatenation never yields null, so only the empty and format checks can
+	 * Both entries must pass the 12-digit format check and be equal; only the first goes through
+	 * the checksum. String concatenation never yields null, so only the empty and format checks can
 	 * fail the first condition.
 	 */
 	private boolean areFieldsValidForOtpBasedAddAgent() {
@@ -1170,6 +1170,9 @@ public class RetailerVerificationFragment extends Fragment
 						(!AadhaarValidator.isValidAadhaarFormat(aadharFirstString)) ||
 						(!AadhaarValidator.isValidAadhaarFormat(aadharStringTwo)))
 			showAlertDialog("Please enter a valid 12-digit Aadhaar number");
+		else if (!aadharFirstString.equals(aadharStringTwo)) {
+			showAlertDialog("Aadhaar number and confirm Aadhaar number doesn't match");
+		}
 		else if ((this.aadhaarNumber != null) &&
 				(!AadhaarValidator.isValidChecksum(this.aadhaarNumber))) {
 			showAlertDialog("Please enter a valid Aadhaar number");
