@@ -831,8 +831,8 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * Both entries must be 12 digits, but only the first is checked with isValidAadhaar. The name
-	 * must be non-empty.
+	 * Both entries must be 12 digits and equal, but only the first is checked with isValidAadhaar.
+	 * The name must be non-empty.
 	 */
 	private boolean validateOtpAgentFields() {
 		boolean valid = false;
@@ -844,6 +844,8 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 		AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent RE Adhar No length : " + aadharNo2.length());
 		if (aadharNo1 == null || aadharNo2 == null || agentAadhaarNo == null || aadharNo1.equals("") || aadharNo2.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadharNo1) || !AadhaarValidator.isValidAadhaarFormat(aadharNo2)) {
 			showConfirmDialog("Please enter a valid 12-digit Aadhaar number");
+		} else if (!aadharNo1.equals(aadharNo2)) {
+			showConfirmDialog("Aadhaar number and confirm Aadhaar number doesn't match");
 		} else {
 			if (!AadhaarValidator.isValidChecksum(agentAadhaarNo)) {
 				showConfirmDialog("Please enter a valid Aadhaar number");
