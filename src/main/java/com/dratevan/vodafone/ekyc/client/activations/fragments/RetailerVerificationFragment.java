@@ -1001,8 +1001,9 @@ public class RetailerVerificationFragment extends Fragment implements
     }
 
     /**
-     * Both entries must be non-empty and well-formed, but only the first goes through isValid and
-     * becomes aadhaarNumber. A blank agent name is reported with a toast and keeps the form open.
+     * Both entries must be non-empty, well-formed and equal, but only the first goes through
+     * isValid and becomes aadhaarNumber. A blank agent name is reported with a toast and keeps the
+     * form open.
      */
     private boolean validateOtpForm() {
         boolean isValid = false;
@@ -1012,7 +1013,9 @@ public class RetailerVerificationFragment extends Fragment implements
         aadhaarNumber = aadhaarNo1;
         AppLogger.info(TAG + " areFieldsValidForOtpBasedAddAgent RE Adhar No : "+aadhaarNo2 + " Final Adhar :"+ aadhaarNumber);
         if (aadhaarNo1 != null && aadhaarNo2 != null && aadhaarNumber != null && !aadhaarNo1.equals("") && !aadhaarNo2.equals("") && AadhaarValidator.isValidAadhaarFormat(aadhaarNo1) && AadhaarValidator.isValidAadhaarFormat(aadhaarNo2)) {
-            if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
+            if (!aadhaarNo1.equals(aadhaarNo2)) {
+                showChoiceDialog("Aadhaar number and confirm Aadhaar number doesn't match");
+            } else if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                 showChoiceDialog("Please enter a valid Aadhaar number");
             } else {
                 if (enterAgentnameET.getText().toString().isEmpty()) {
