@@ -1067,7 +1067,9 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 				&& !reEnterNo.equals("")) {
 			if (AadhaarValidator.isValidAadhaarFormat(aadharNo) && AadhaarValidator.isValidAadhaarFormat
 					(reEnterNo)) {
-				if (AadhaarValidator.isValidChecksum(aadhaarNumber)) {
+				if (!aadharNo.equals(reEnterNo)) {
+					showErrorConfirm("Aadhaar number and confirm Aadhaar number doesn't match");
+				} else if (AadhaarValidator.isValidChecksum(aadhaarNumber)) {
 
 					if (agentNameInput.getText().toString().isEmpty()) {
 						Toast.makeText(this, "Please enter agent's name", Toast.LENGTH_SHORT).show();
