@@ -1437,11 +1437,13 @@ public class RetailerConsentForeignFragment extends Fragment
 				&& !aadhaar2.equals("")) {
 
 			// Only the first entry is checksum-checked and kept as agentAadhaarNo; the second
-			// entry is checked for format only.
+			// entry is checked for format and must equal the first.
 			if (AadhaarValidator.isValidAadhaarFormat(aadhaar1) && AadhaarValidator.isValidAadhaarFormat(aadhaar2)) {
 
 				boolean isValidaadhaar = AadhaarValidator.isValidChecksum(agentAadhaarNo);
-				if (!isValidaadhaar) {
+				if (!aadhaar1.equals(aadhaar2)) {
+					showConfirmDialog("Aadhaar number and confirm Aadhaar number doesn't match");
+				} else if (!isValidaadhaar) {
 					showConfirmDialog("Please enter a valid Aadhaar number");
 				} else {
 					if (agentNameEdit.getText().toString().isEmpty()) {
