@@ -1150,7 +1150,7 @@ public class RetailerVerificationFragment extends Fragment
 				this.aadhaarThirdPart.getText().toString();
 
 		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No : " +
-				aadharFirstString);
+				aadharFirstString.length());
 
 		String aadharStringTwo = this.reAadhaarFirstPart.getText().toString()
 				+ this.reAadhaarSecondPart.getText().toString() +
@@ -1161,7 +1161,7 @@ public class RetailerVerificationFragment extends Fragment
 		this.aadhaarNumber = aadharFirstString;
 
 		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " +
-				aadharStringTwo + " Final Adhar :" + this.aadhaarNumber);
+				aadharStringTwo.length() + " Final Adhar :" + this.aadhaarNumber.length());
 
 		if ((aadharFirstString == null) || (aadharStringTwo == null) || (this.aadhaarNumber == null) ||
 				(aadharFirstString.equals(
