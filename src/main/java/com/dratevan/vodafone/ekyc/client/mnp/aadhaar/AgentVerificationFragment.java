@@ -360,7 +360,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         if (mnpActivationData != null) {
             connectionName = mnpActivationData.getNewConnectionDetails().getMobileNumber().trim();
             connectionCode = mnpActivationData.getNewConnectionDetails().getSimNumber().trim();
-            AppLogger.debug(logTag, "flow _mnpactivationObj.getNewConnectionDetails()" + mnpActivationData.getNewConnectionDetails().getRequest());
+            AppLogger.debug(logTag, "flow _mnpactivationObj.getNewConnectionDetails()");
             newConnectionDetail = mnpActivationData.getNewConnectionDetails().getUpcCode();
         }
         fingerPrintScanner = new FingerprintScannerManager(getActivity(), fingerPrintListener);
@@ -852,10 +852,10 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
     private boolean areOtpFieldsValid() {
         boolean areFieldsValid = false;
         String adharNo = aadhaarOneFirstPart.getText().toString() + aadhaarOneSecondPart.getText().toString() + aadhaarOneThirdPart.getText().toString();
-        AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No : " + adharNo);
+        AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No : " + adharNo.length());
         String adharNoTwo = aadhaarTwoFirstPart.getText().toString() + aadhaarTwoSecondPart.getText().toString() + aadhaarTwoThirdPart.getText().toString();
         aadhaarNo = adharNo;
-        AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + adharNoTwo + " Final Adhar :" + aadhaarNo);
+        AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No : " + adharNoTwo.length() + " Final Adhar :" + aadhaarNo.length());
         if (adharNo != null && adharNoTwo != null && aadhaarNo != null && !adharNo.equals("") && !adharNoTwo.equals("")) {
             if (AadhaarValidator.isValidAadhaarFormat(adharNo) && AadhaarValidator.isValidAadhaarFormat(adharNoTwo)) {
                 if (!adharNo.equals(adharNoTwo)) {
