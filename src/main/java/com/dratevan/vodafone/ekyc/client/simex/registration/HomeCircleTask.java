@@ -38,7 +38,7 @@ public class HomeCircleTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String Circledata = response.getData().toString();
+                String Circledata = response.getData() != null ? response.getData().toString() : null;
                 if (Circledata != null) {
                     String message = response.getMessage();
                     String status = response.getStatus().toString();
