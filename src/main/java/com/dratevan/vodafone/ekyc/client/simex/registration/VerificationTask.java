@@ -67,9 +67,8 @@ public class VerificationTask extends BaseProgressTask {
             super.handleResponse(response);
 
             if (response != null) {
-            	// getData is converted to text without a null check. A null data object throws,
-            	// and the outer catch only logs it and clears nextInProgress.
-            	final String details = response.getData().toString();
+            	// A null data object leaves details null, so the server message is shown below.
+            	final String details = response.getData() != null ? response.getData().toString() : null;
                 final String msg = response.getMessage();
 
                 if (details != null) {
