@@ -171,8 +171,7 @@ public class RetailerVerificationFragment extends Fragment implements
     KycService kycService = null;
 
     /**
-     * The retailer's Aadhaar from preferences. While it is empty, validateAadhaarInput checks the
-     * typed number.
+     * The retailer's Aadhaar from preferences. validateAadhaarInput checks any other typed number.
      */
     private String retailerAadhaar;
 
@@ -738,9 +737,8 @@ public class RetailerVerificationFragment extends Fragment implements
 
     boolean validateAadhaarInput(String aadhaarNo) {
         boolean success = false;
-        // Input is checked only while retailerAadhaar is empty. When it holds the retailer's value,
-        // the method passes without looking at aadhaarNo.
-        if (retailerAadhaar == null || retailerAadhaar.isEmpty()) {
+        // Input is checked unless it is the retailer's own stored Aadhaar.
+        if (retailerAadhaar == null || retailerAadhaar.isEmpty() || !retailerAadhaar.equals(aadhaarNo)) {
             // A VID takes precedence over the Aadhaar. Exactly 16 characters after trimming goes
             // to the VID check, any other non-empty length is rejected at once (e.g. "1234" gives
             // the 16-digit alert), and an empty VID falls through to the Aadhaar checks.
