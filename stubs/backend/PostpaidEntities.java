@@ -60,7 +60,7 @@ final class PostpaidEntities {
         handlers.put("fetchParameterTariffPlan", new PlanLists("parameters"));
         handlers.put("getLanguage", new Languages());
         handlers.put("getTitlePostpaid", new Titles());
-        // job 1 after the plan: FOS, addresses (p8a)
+        // postpaid connection: FOS, addresses
         handlers.put("getFOS", new FieldOfficers());
         handlers.put("getCityStatePinCodePostpaidDetails", new PrepaidEntities.PincodeDetails());
         handlers.put("getState", new Places("state"));
@@ -73,13 +73,13 @@ final class PostpaidEntities {
         handlers.put("getOU", new CorporateLists("ou"));
         handlers.put("getDeal", new CorporateLists("deal"));
         handlers.put("getPricePlanCorporate", new CorporatePlans());
-        // flexi plans and packs, a deal's plan and scheme, a waiver's VAS (issue 29)
+        // flexi plans and packs, a deal's plan and scheme, a waiver's VAS
         handlers.put("getFlexiPlan", new FlexiPlans());
         handlers.put("fetchFlexiPlan", new FlexiPackLimits());
         handlers.put("getTariffAndSchemeForDeal", new DealTerms());
         handlers.put("getVASOnWaiver", new WaiverVas());
         handlers.put("getQRCode", new EsimQrCode());
-        // job 2 (postpaid with Aadhaar biometrics, 3to6) and job 3 (p8b)
+        // postpaid with Aadhaar biometrics (3to6) and the postpaid connection's checks
         handlers.put("getWaiverOnSchemeAndDealer", new Waivers());
         handlers.put("validatecaf", new CafValidation());
         handlers.put("retailerVerificationPostpaidRdServices", new PostpaidRetailerBiometric());
@@ -87,7 +87,7 @@ final class PostpaidEntities {
         handlers.put("checkStateCityPincode", new StateCityPincodeCheck());
         handlers.put("submitcaf", new CafSubmission());
         handlers.put("outstationRetailerConsentRdService", new OutstationRetailerConsent());
-        // issue 29, items 4-8: tariff details, COIP signatories and office, bill services, lead outstation check, order type
+        // tariff details, COIP signatories and office, bill services, lead outstation check, order type
         handlers.put("fetchPlanRentalDetails", new TariffDetails(false));
         handlers.put("fetchUsageCharges", new TariffDetails(true));
         handlers.put("getAuthSignatory", new AuthSignatories());
@@ -105,7 +105,7 @@ final class PostpaidEntities {
         if (records.submissions(NEO_ORDER).isEmpty()) {
             records.submit(NEO_ORDER, order("NEO1001", "9876543213", "5", "Priya Nair", "9811111111", "N", "New"));
             records.submit(NEO_ORDER, order("NEO1002", "9876543213", "5", "Anita Sharma", "9812345670", "Y", "New"));
-            // prepaid orders: a new connection and a port-in (MNP) (p8b)
+            // prepaid orders: a new connection and a port-in (MNP)
             records.submit(NEO_ORDER, order("NEO1003", "9876543213", "5", "Rohan Das", "9811111113", "N", "New").put("segmentType", "prepaid"));
             records.submit(NEO_ORDER, order("NEO1004", "9876543213", "5", "Meera Iyer", "9811111114", "N", "MNP").put("segmentType", "prepaid"));
             // a postpaid port-in whose MNP category the store may change (activationTypeUpdate)
@@ -182,7 +182,7 @@ final class PostpaidEntities {
     /**
      * The customer of a pre-to-post request: the subscriber of the number; when the customer's
      * SIM is lost (isSimLost Y) the lookup and the OTP go by the alternate contact number, so
-     * then also the subscriber whose alternate number it is (p8d).
+     * then also the subscriber whose alternate number it is.
      */
     static Records.Subscriber customer(Call call, Records records, String msisdn) throws Exception {
         Records.Subscriber subscriber = records.subscriber(msisdn);
@@ -251,7 +251,7 @@ final class PostpaidEntities {
         @Override
         public Reply handle(Call call, Records records) throws Exception {
             String msisdn = msisdn(call);
-            // a customer's number, or the alternate number a SIM lost customer's OTP went to (p8d)
+            // a customer's number, or the alternate number a SIM lost customer's OTP went to
             if (records.subscriber(msisdn) == null && records.lastOtp(PRE_TO_POST_OTP, msisdn) == null)
                 return Reply.failure("Mobile number " + msisdn + " is not an active connection of the operator");
             Records.Otp otp = records.issueOtp(PRE_TO_POST_OTP, msisdn, 6);
@@ -836,14 +836,14 @@ final class PostpaidEntities {
         List<String> pincodes = new java.util.ArrayList<String>();
         for (int i = 1; i <= 5; i++)
             pincodes.add(region[0] + "000" + i);
-        for (Records.Resident resident : Records.RESIDENTS) { // the Aadhaar addresses of the region (p8b)
+        for (Records.Resident resident : Records.RESIDENTS) { // the Aadhaar addresses of the region
             if (resident.pinCode.startsWith(region[0]) && !pincodes.contains(resident.pinCode))
                 pincodes.add(resident.pinCode);
         }
         return pincodes;
     }
 
-    /** The city is the region's, or the city of an Aadhaar address of the region (p8b). */
+    /** The city is the region's, or the city of an Aadhaar address of the region. */
     static boolean cityOf(String[] region, String city) {
         for (Records.Resident resident : Records.RESIDENTS) {
             if (resident.pinCode.startsWith(region[0]) && resident.city.equalsIgnoreCase(city))
@@ -898,7 +898,7 @@ final class PostpaidEntities {
         }
     }
 
-    // ------------------------------------------------------------------ job 2 (3to6): CAF validation, biometrics, submission
+    // ------------------------------------------------------------------ 3to6: CAF validation, biometrics, submission
 
     /**
      * The value of a form element (frmElmtCntrlName) anywhere in the request: the CAF forms send
@@ -1500,7 +1500,7 @@ final class PostpaidEntities {
         }
     }
 
-    // ------------------------------------------------------------------ issue 29, items 4-8
+    // ------------------------------------------------------------------ tariff details, signatories, bill services, order type
 
     /** The consumer or corporate tariff plan with this id, or null. */
     static String[] tariffPlan(String planId) {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 8 (analytics): after the app has started, a device boot re-registers the repeating analytics
+ * After the app has started, a device boot re-registers the repeating analytics
  * sync (AnalyticsBroadcastReceiver -> AnalyticsService on its alarm); the app itself keeps local
  * analytics off (AppApplication: setLocalTracking(false)), so nothing else schedules it.
  */

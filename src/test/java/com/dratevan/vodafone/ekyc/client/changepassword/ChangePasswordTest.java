@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: change the password from the drawer of the home screen. */
+/** Change the password from the drawer of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

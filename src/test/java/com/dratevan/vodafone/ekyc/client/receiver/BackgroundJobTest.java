@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 8: in the background the session times out back to the splash, the retry service and the
+ * In the background the session times out back to the splash, the retry service and the
  * daily auto-logout are on their alarms (the logout alarm logs out on the next resume), and a
  * removed SIM blocks the app until login.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: the home screen registers the push token (RegistrationIntentService -> SendTokenTask ->
+ * The home screen registers the push token (RegistrationIntentService -> SendTokenTask ->
  * notificationsubscriber) and a push message reaches PushMessageBroadcastReceiver through
  * FirebaseMessageService, which shows it.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
-/** Job 8: the splash's own routing: a stored login goes home, an ECOM launch is recorded, a rooted device stays on the warning. */
+/** The splash's own routing: a stored login goes home, an ECOM launch is recorded, a rooted device stays on the warning. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 

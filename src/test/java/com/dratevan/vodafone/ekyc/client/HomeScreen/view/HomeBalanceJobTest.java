@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: the ETOP balance on the home screen (EtopBalanceTask, also on refresh) and the
+ * The ETOP balance on the home screen (EtopBalanceTask, also on refresh) and the
  * subscriber expiry check of the recharge search (ExpiryCheckTask).
  */
 @RunWith(RobolectricTestRunner.class)

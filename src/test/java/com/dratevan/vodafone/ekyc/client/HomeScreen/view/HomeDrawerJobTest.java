@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
- * Job 3: the drawer of the home screen: the header sets the retailer's name and closes the drawer,
+ * The drawer of the home screen: the header sets the retailer's name and closes the drawer,
  * its items open their screens (and reach home again after ERW is closed), Sync now fetches what the
  * back end added, the language switch stores hi and restarts home in Hindi, Logout goes back to login.
  */

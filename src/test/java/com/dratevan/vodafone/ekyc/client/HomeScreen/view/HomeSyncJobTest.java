@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: after login the sync fills the local store from the stand-in's sync entities, the home
+ * After login the sync fills the local store from the stand-in's sync entities, the home
  * tiles follow the synced circles and rights, and each tile opens its flow's first screen.
  */
 @RunWith(RobolectricTestRunner.class)

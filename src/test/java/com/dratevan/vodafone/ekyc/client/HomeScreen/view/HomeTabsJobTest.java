@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
- * Job 4: the home screen's Reports, Notifications and Training tabs, and the banners' targets.
+ * The home screen's Reports, Notifications and Training tabs, and the banners' targets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsJobTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: become a retailer (from the login screen), and a logged-in retailer's details with two photos. */
+/** Become a retailer (from the login screen), and a logged-in retailer's details with two photos. */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeRetailerTest {
 

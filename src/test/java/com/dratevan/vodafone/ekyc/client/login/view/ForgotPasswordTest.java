@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 3: forgot password: the ETOP number again, the OTP from the SMS, a new password, then a login with it. */
+/** Forgot password: the ETOP number again, the OTP from the SMS, a new password, then a login with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: get an OTP for an ETOP number, resend it, take it from the SMS and verify it. */
+/** Get an OTP for an ETOP number, resend it, take it from the SMS and verify it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOtpTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the OTG-supported devices of a brand, from the drawer. */
+/** The OTG-supported devices of a brand, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class OtgDevicesTest {
 

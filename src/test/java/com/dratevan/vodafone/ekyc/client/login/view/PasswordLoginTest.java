@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a new retailer sets a password and logs in with it, landing home after the first sync; a wrong password is refused. */
+/** A new retailer sets a password and logs in with it, landing home after the first sync; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the retailer T&C and the FAQ, downloaded from the login screen and shown in TextViewerActivity. */
+/** The retailer T&C and the FAQ, downloaded from the login screen and shown in TextViewerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndFaqTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 4 (Notifications tab): a survey push is acknowledged to the back end
+ * Notifications tab: a survey push is acknowledged to the back end
  * (notificationAcknowledgement), shows in the Notifications tab, and its row opens the survey page
  * of a new survey session (createSession) in SurveyActivity; when the issue is closed
  * (SURVEY_CLOSE) the home screen asks whether the retailer is satisfied and sends the typed verdict

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import devices.Camera;
 
 /**
- * Job 6: the user profile's agent photos: the retailer's agent (synced) is listed, its stored
+ * The user profile's agent photos: the retailer's agent (synced) is listed, its stored
  * photo fetched (fetchAgentPhoto), a new one captured and uploaded (addUpdatePhoto); then the
  * retailer's own photo captured, uploaded and kept.
  */

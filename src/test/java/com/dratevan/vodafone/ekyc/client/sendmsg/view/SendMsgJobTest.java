@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: from the home screen's send-message banner, a message is sent to a customer. */
+/** From the home screen's send-message banner, a message is sent to a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMsgJobTest {
 

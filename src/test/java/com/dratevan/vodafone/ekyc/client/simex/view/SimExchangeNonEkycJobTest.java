@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
  * and its details confirmed, the new SIM checked, the exchange fee debited with the retailer's PIN, the
  * customer's details, the fee screen (the customer's balance checked), selfie and document photos, the
  * customer's OTP, the retailer's OTP and declarations; submitted with the network down it is kept as a
- * draft, listed under tile 109 -> Drafts (job 3), and sent again by the retry service
+ * draft, listed under tile 109 -> Drafts, and sent again by the retry service
  * (BackgroundCIFSubmissionService, scheduled by the submit).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class SimExchangeNonEkycJobTest {
         assertEquals("Your request has been saved.", step());
         assertEquals(0, JobDriver.records().submissions("SimexCIFWithNonEkyc").size());
         JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
-        // job 3: the draft is listed (tile 109 -> Drafts)
+        // the draft is listed (tile 109 -> Drafts)
         JobDriver.tapTile(home, 109);
         JobDriver.idle();
         JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_rbutton_normal));
