@@ -48,7 +48,7 @@ public class ActivityChangePassword extends ActivityBase implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_password);
-		// initServices runs before bindViews so loginFacade2 is set before submit can be clicked.
+		// initServices runs before bindViews so loginService is set before submit can be clicked.
 		// ChangePasswordTask reads that field directly.
 		initServices();
 		bindViews();
@@ -121,13 +121,13 @@ public class ActivityChangePassword extends ActivityBase implements
 	 * The service is looked up only once per activity instance.
 	 */
 	private void initServices() {
-		if (null == loginFacade2) {
-			loginFacade2 = (ApiRequests) ServiceLocator.getInstance(this)
+		if (null == loginService) {
+			loginService = (ApiRequests) ServiceLocator.getInstance(this)
 					.getService("SER_LOGIN_FACDE");
 		}
 	}
 
-	ApiRequests loginFacade2 = null;
+	ApiRequests loginService = null;
 
 	/**
 	 * Checks run in order, and only the first failure is shown. Old and new lengths are measured

@@ -9,7 +9,7 @@ import dratevan.device.security.CryptoUtil;
 
 /**
  * Background task that sends the retailer number, old password and new password through
- * loginFacade2.cancelWithReason.
+ * loginService.cancelWithReason.
  */
 class ChangePasswordTask extends BaseProgressTask {
 	private Activity context;
@@ -17,12 +17,12 @@ class ChangePasswordTask extends BaseProgressTask {
 	private String retailerNumber = "";
 	private String oldPassword = "";
 	private String newPassword = "";
-	final ActivityChangePassword activity47;
+	final ActivityChangePassword activity;
 
 	public ChangePasswordTask(ActivityChangePassword activity, Activity context, String eTNumber, String oldPassword,
 			String newPassword) {
 		super(context, true);
-		this.activity47 = activity;
+		this.activity = activity;
 		this.context = context;
 		this.retailerNumber = eTNumber;
 		this.oldPassword = oldPassword;
@@ -37,7 +37,7 @@ class ChangePasswordTask extends BaseProgressTask {
 
 			// All three values are encrypted with CryptoUtil before sending. If anything throws,
 			// response stays null and handleResponse shows an error dialog.
-			response = activity47.loginFacade2.cancelWithReason(context, CryptoUtil.encrypt(this.retailerNumber),
+			response = activity.loginService.cancelWithReason(context, CryptoUtil.encrypt(this.retailerNumber),
 					CryptoUtil.encrypt(this.oldPassword), CryptoUtil.encrypt(this.newPassword));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,14 +55,14 @@ class ChangePasswordTask extends BaseProgressTask {
 			// Success goes straight to the result dialog. Failure goes through
 			// handleChangeResponse, which may show an upgrade dialog instead.
 			if (resultData.isSuccess()) {
-				activity47.showExitDialog(resultData.getMessage().toString(),
+				activity.showExitDialog(resultData.getMessage().toString(),
 						Boolean.valueOf(resultData.isSuccess()));
 
 			} else {
-				activity47.handleChangeResponse(response, resultData);
+				activity.handleChangeResponse(response, resultData);
 			}
 		} else {
-			activity47.showExitDialog("Unable to change password. Please try again.", Boolean.FALSE);
+			activity.showExitDialog("Unable to change password. Please try again.", Boolean.FALSE);
 		}
 	}
 
