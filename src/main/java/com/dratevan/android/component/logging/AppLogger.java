@@ -148,10 +148,10 @@ public class AppLogger {
 			int lineNumber = frame.getLineNumber();
 			// The console gets this framed text, while the remote record gets the texts joined
 			// with <br>.
-			String str = formatMessage("\n", method, lineNumber,
+			String consoleMessage = formatMessage("\n", method, lineNumber,
 					separator, texts);
 			if (isConsoleEnabled(Log.DEBUG)) {
-				Log.d(tag, str);
+				Log.d(tag, consoleMessage);
 			}
 			if (isRemoteEnabled(Log.DEBUG)) {
 				sendRemote(tag, "DEBUG", method, toHtml(texts), lineNumber);
@@ -173,10 +173,10 @@ public class AppLogger {
 			String tag = frame.getClassName();
 			String method = frame.getMethodName();
 			int lineNumber = frame.getLineNumber();
-			String str = formatMessage("\n", method, lineNumber,
+			String consoleMessage = formatMessage("\n", method, lineNumber,
 					separator, texts);
 			if (isConsoleEnabled(Log.ERROR)) {
-				Log.e(tag, str);
+				Log.e(tag, consoleMessage);
 			}
 			if (isRemoteEnabled(Log.ERROR)) {
 				String message = toHtml(texts);
@@ -195,10 +195,10 @@ public class AppLogger {
 			String tag = frame.getClassName();
 			String method = frame.getMethodName();
 			int lineNumber = frame.getLineNumber();
-			String str = formatMessage("\n", method, lineNumber,
+			String consoleMessage = formatMessage("\n", method, lineNumber,
 					separator, texts);
 			if (isConsoleEnabled(Log.ERROR)) {
-				Log.e(tag, str, throwable);
+				Log.e(tag, consoleMessage, throwable);
 			}
 			if (isRemoteEnabled(Log.ERROR)) {
 				String message = toHtml(texts);
@@ -228,10 +228,10 @@ public class AppLogger {
 			String tag = frame.getClassName();
 			String method = frame.getMethodName();
 			int lineNumber = frame.getLineNumber();
-			String str = formatMessage("\n", method, lineNumber,
+			String consoleMessage = formatMessage("\n", method, lineNumber,
 					separator, texts);
 			if (isConsoleEnabled(Log.INFO)) {
-				Log.i(tag, str);
+				Log.i(tag, consoleMessage);
 			}
 			if (isRemoteEnabled(Log.INFO)) {
 				sendRemote(tag, "INFO", method, toHtml(texts), lineNumber);
@@ -245,10 +245,10 @@ public class AppLogger {
 			String tag = frame.getClassName();
 			String method = frame.getMethodName();
 			int lineNumber = frame.getLineNumber();
-			String str = formatMessage("\n", method, lineNumber,
+			String consoleMessage = formatMessage("\n", method, lineNumber,
 					separator, texts);
 			if (isConsoleEnabled(Log.VERBOSE)) {
-				Log.v(tag, str);
+				Log.v(tag, consoleMessage);
 			}
 			if (isRemoteEnabled(Log.VERBOSE)) {
 				sendRemote(tag, "VERBOSE", method, toHtml(texts), lineNumber);
@@ -262,10 +262,10 @@ public class AppLogger {
 			String tag = frame.getClassName();
 			String method = frame.getMethodName();
 			int lineNumber = frame.getLineNumber();
-			String str = formatMessage("\n", method, lineNumber,
+			String consoleMessage = formatMessage("\n", method, lineNumber,
 					separator, texts);
 			if (isConsoleEnabled(Log.WARN)) {
-				Log.w(tag, str);
+				Log.w(tag, consoleMessage);
 			}
 			if (isRemoteEnabled(Log.WARN)) {
 				sendRemote(tag, "WARNING", method, toHtml(texts), lineNumber);
@@ -303,12 +303,12 @@ public class AppLogger {
 			String tag = frame.getClassName();
 			String frameMethod = frame.getMethodName();
 			int frameLineNumber = frame.getLineNumber();
-			String str = formatMessage("\n", frameMethod, frameLineNumber,
+			String consoleMessage = formatMessage("\n", frameMethod, frameLineNumber,
 					separator, "");
 			Log.e(tag,
 					formatMessage("\n", frameMethod, frameLineNumber, separator,
 							"RemoteLogging not configured"));
-			Log.e(tag, str, e);
+			Log.e(tag, consoleMessage, e);
 		}
 	}
 
