@@ -9,12 +9,12 @@ class ActivityBackClickListener
         implements View.OnClickListener {
     final ActivityBase activity;
 
-    ActivityBackClickListener(ActivityBase paramActivityBase) {
-        activity = paramActivityBase;
+    ActivityBackClickListener(ActivityBase activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.showProfilePicDialog();
     }
 }

@@ -7,8 +7,8 @@ class ActivityNoOpCallback
         implements SyncCallback {
     final ActivityBase activity;
 
-    ActivityNoOpCallback(ActivityBase paramActivityBase) {
-        activity = paramActivityBase;
+    ActivityNoOpCallback(ActivityBase activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 class ActivityRefreshRunnable implements Runnable {
 	final ForceSyncActivity activity;
 
-	ActivityRefreshRunnable(ForceSyncActivity paramForceSyncActivity) {
-		activity = paramForceSyncActivity;
+	ActivityRefreshRunnable(ForceSyncActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

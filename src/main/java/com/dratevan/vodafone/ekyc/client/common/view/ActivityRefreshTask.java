@@ -7,8 +7,8 @@ class ActivityRefreshTask
         implements Runnable {
     final ActivityBase activity;
 
-    ActivityRefreshTask(ActivityBase paramActivityBase) {
-        activity = paramActivityBase;
+    ActivityRefreshTask(ActivityBase activity) {
+        this.activity = activity;
     }
 
     @Override

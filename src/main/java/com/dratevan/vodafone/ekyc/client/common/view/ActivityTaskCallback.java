@@ -13,8 +13,8 @@ final class ActivityTaskCallback
         implements SyncCallback {
     final Activity activity;
 
-    ActivityTaskCallback(Activity paramActivity) {
-        activity = paramActivity;
+    ActivityTaskCallback(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,9 +25,9 @@ final class ActivityTaskCallback
     public void onProceed() {
         try {
             UpgradeManager.openAppStore(activity);
-        } catch (Exception localException) {
-            AppLogger.errorWithThrowable(localException, new String[0]);
-            AnalyticsTracker.getInstance(activity).logException(localException);
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e, new String[0]);
+            AnalyticsTracker.getInstance(activity).logException(e);
         }
     }
 }

@@ -9,12 +9,12 @@ class ActivityToolbarOffsetListener
         implements AppBarLayout.OnOffsetChangedListener {
     final ActivityBase activity;
 
-    ActivityToolbarOffsetListener(ActivityBase paramActivityBase) {
-        activity = paramActivityBase;
+    ActivityToolbarOffsetListener(ActivityBase activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout paramAppBarLayout, int paramInt) {
-        ActivityBase.activityTitleView.setAlpha(Math.abs((float) paramInt / paramAppBarLayout.getTotalScrollRange()));
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        ActivityBase.activityTitleView.setAlpha(Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange()));
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
 	final MpinDialog dialog;
 
-	CancelClickListener(MpinDialog paramMpinDialog) {
-		dialog = paramMpinDialog;
+	CancelClickListener(MpinDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.dismiss();
 
 	}

@@ -8,8 +8,8 @@ import android.annotation.SuppressLint;
 class FinishActivityCallback implements SyncCallback {
 	final ForceSyncActivity activity;
 
-	FinishActivityCallback(ForceSyncActivity paramForceSyncActivity) {
-		activity = paramForceSyncActivity;
+	FinishActivityCallback(ForceSyncActivity activity) {
+		this.activity = activity;
 	}
 
 	@SuppressLint("NewApi")

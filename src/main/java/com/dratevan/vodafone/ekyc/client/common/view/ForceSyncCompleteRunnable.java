@@ -3,8 +3,8 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 class ForceSyncCompleteRunnable implements Runnable {
 	final ForceSyncActivity activity;
 
-	ForceSyncCompleteRunnable(ForceSyncActivity paramForceSyncActivity) {
-		activity = paramForceSyncActivity;
+	ForceSyncCompleteRunnable(ForceSyncActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

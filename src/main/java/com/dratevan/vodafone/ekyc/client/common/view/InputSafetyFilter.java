@@ -10,11 +10,11 @@ public class InputSafetyFilter {
 	 * For example, "NULL" is rejected, "xNULL" passes and "xnull" is rejected. An empty string
 	 * passes, and null throws.
 	 */
-	public static boolean isSafeInput(String paramString) {
+	public static boolean isSafeInput(String input) {
 		boolean flag1 = false;
-		for (String str : blockedTokens) {
-			if ((paramString.equalsIgnoreCase(str))
-					|| (paramString.contains(str)))
+		for (String token : blockedTokens) {
+			if ((input.equalsIgnoreCase(token))
+					|| (input.contains(token)))
 				return flag1;
 		}
 		flag1 = true;

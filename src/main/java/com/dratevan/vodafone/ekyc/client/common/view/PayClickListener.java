@@ -9,12 +9,12 @@ import android.view.View;
 class PayClickListener implements View.OnClickListener {
 	final MpinDialog dialog;
 
-	PayClickListener(MpinDialog paramMpinDialog) {
-		dialog = paramMpinDialog;
+	PayClickListener(MpinDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.listener.onResult(dialog.mpinField.getText().toString(),
 				dialog.mpinFlag);
 	}

@@ -12,17 +12,17 @@ class SettingsOpenerCallback
     final ActivityBase activity;
     final boolean openSettings;
 
-    SettingsOpenerCallback(ActivityBase activityBase, boolean bool) {
-        activity = activityBase;
-        openSettings = bool;
+    SettingsOpenerCallback(ActivityBase activity, boolean openSettings) {
+        this.activity = activity;
+        this.openSettings = openSettings;
     }
 
     @Override
     public void onCancel() {
         if (this.openSettings) {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            activity.startActivity(localIntent);
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
             return;
         }
         activity.checkDailySync();

@@ -8,9 +8,9 @@ class ShowMessageRunnable
     final ActivityBase activity;
     final String message;
 
-    ShowMessageRunnable(ActivityBase paramActivityBase, String paramString) {
-        activity = paramActivityBase;
-        message = paramString;
+    ShowMessageRunnable(ActivityBase activity, String message) {
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ShowMessageTask
     final ActivityBase activity;
     final String message;
 
-    ShowMessageTask(ActivityBase paramActivityBase, String paramString) {
-        activity = paramActivityBase;
-        message = paramString;
+    ShowMessageTask(ActivityBase activity, String message) {
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.dratevan.vodafone.ekyc.client.sync.SyncManager2;
 class SyncProceedCallback implements SyncCallback {
 	final ForceSyncActivity activity;
 
-	SyncProceedCallback(ForceSyncActivity paramForceSyncActivity) {
-		activity = paramForceSyncActivity;
+	SyncProceedCallback(ForceSyncActivity activity) {
+		this.activity = activity;
 	}
 
 	@SuppressLint("NewApi")

@@ -31,16 +31,16 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 class VendorItemClickListener implements AdapterView.OnItemClickListener {
 	final FingerprintDeviceDialog outer;
 
-	VendorItemClickListener(FingerprintDeviceDialog paramFingerprintDeviceDialog) {
-		outer = paramFingerprintDeviceDialog;
+	VendorItemClickListener(FingerprintDeviceDialog outer) {
+		this.outer = outer;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// The row's toString becomes the vendor name, so adapter items must render as exactly the
 		// name to store.
-		outer.selectedDevice = paramAdapterView.getItemAtPosition(paramInt)
+		outer.selectedDevice = parent.getItemAtPosition(position)
 				.toString();
 		// Written before any host is notified, so every capture started below runs with this
 		// vendor already saved.

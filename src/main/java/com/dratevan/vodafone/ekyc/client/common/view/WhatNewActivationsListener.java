@@ -13,16 +13,16 @@ class WhatNewActivationsListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewActivationsListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewActivationsListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         MainActivationsActivity.setScannedMobileNo("");
         MainActivationsActivity.setScannedSimNo("");
-        Intent localIntent = new Intent(activity, MainActivationsActivity.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(activity, MainActivationsActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

@@ -9,12 +9,12 @@ class WhatNewCancelListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewCancelListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewCancelListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.setResult(-1);
         activity.finish();
     }

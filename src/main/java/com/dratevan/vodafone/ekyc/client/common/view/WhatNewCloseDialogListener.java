@@ -11,12 +11,12 @@ class WhatNewCloseDialogListener
         implements View.OnClickListener {
     final WhatNewDialog dialog;
 
-    WhatNewCloseDialogListener(WhatNewDialog paramWhatNewDialog) {
-        dialog = paramWhatNewDialog;
+    WhatNewCloseDialogListener(WhatNewDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (dialog.callback != null) {
             dialog.callback.onCancel();
         }

@@ -9,12 +9,12 @@ class WhatNewCloseListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewCloseListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewCloseListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.setResult(-1);
         activity.finish();
     }

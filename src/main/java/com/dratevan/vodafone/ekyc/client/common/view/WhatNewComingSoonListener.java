@@ -12,12 +12,12 @@ class WhatNewComingSoonListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewComingSoonListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewComingSoonListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
     }
 }

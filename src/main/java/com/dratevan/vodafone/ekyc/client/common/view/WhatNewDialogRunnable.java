@@ -14,12 +14,12 @@ final class WhatNewDialogRunnable
     final String subtitle;
     final String title;
 
-    WhatNewDialogRunnable(Activity paramActivity, String paramString1, String paramString2, String paramString3, SyncCallback paramSyncCallback) {
-        activity = paramActivity;
-        subtitle = paramString1;
-        title = paramString2;
-        changes = paramString3;
-        callback = paramSyncCallback;
+    WhatNewDialogRunnable(Activity activity, String subtitle, String title, String changes, SyncCallback callback) {
+        this.activity = activity;
+        this.subtitle = subtitle;
+        this.title = title;
+        this.changes = changes;
+        this.callback = callback;
     }
 
     @Override

@@ -9,12 +9,12 @@ class WhatNewDoneListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewDoneListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewDoneListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.setResult(-1);
         activity.finish();
     }

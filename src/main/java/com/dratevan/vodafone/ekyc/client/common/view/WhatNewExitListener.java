@@ -9,12 +9,12 @@ class WhatNewExitListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewExitListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewExitListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.setResult(-1);
         activity.finish();
     }

@@ -9,12 +9,12 @@ class WhatNewFinishListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewFinishListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewFinishListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.setResult(-1);
         activity.finish();
     }

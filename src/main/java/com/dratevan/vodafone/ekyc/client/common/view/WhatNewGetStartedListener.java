@@ -11,12 +11,12 @@ class WhatNewGetStartedListener
         implements View.OnClickListener {
     final WhatNewDialog dialog;
 
-    WhatNewGetStartedListener(WhatNewDialog paramWhatNewDialog) {
-        dialog = paramWhatNewDialog;
+    WhatNewGetStartedListener(WhatNewDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (dialog.callback != null) {
             dialog.callback.onProceed();
         }

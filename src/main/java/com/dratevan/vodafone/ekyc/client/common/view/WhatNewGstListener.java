@@ -12,14 +12,14 @@ class WhatNewGstListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewGstListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewGstListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity, MainGSTRegistrationActivity.class);
-        activity.startActivity(localIntent);
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, MainGSTRegistrationActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

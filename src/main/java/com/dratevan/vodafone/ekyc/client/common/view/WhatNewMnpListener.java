@@ -12,14 +12,14 @@ class WhatNewMnpListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewMnpListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewMnpListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity, ActivityMainMNP.class);
-        activity.startActivity(localIntent);
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, ActivityMainMNP.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

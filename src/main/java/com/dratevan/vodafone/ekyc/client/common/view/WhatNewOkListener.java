@@ -9,12 +9,12 @@ class WhatNewOkListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewOkListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewOkListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.setResult(-1);
         activity.finish();
     }

@@ -13,13 +13,13 @@ class WhatNewPendingListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewPendingListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewPendingListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        CharSequence localCharSequence = activity.getResources().getString(R.string.coming_soon);
-        Toast.makeText(activity.getApplicationContext(), localCharSequence, Toast.LENGTH_SHORT).show();
+    public void onClick(View v) {
+        CharSequence message = activity.getResources().getString(R.string.coming_soon);
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,14 +12,14 @@ class WhatNewPostToPreListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewPostToPreListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewPostToPreListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity, MainPostToPreActivity.class);
-        activity.startActivity(localIntent);
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, MainPostToPreActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

@@ -13,14 +13,14 @@ class WhatNewResidentNoListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewResidentNoListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewResidentNoListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity.getApplicationContext(), MainUpdateResidentNoActivity.class);
-        activity.startActivity(localIntent);
+    public void onClick(View v) {
+        Intent intent = new Intent(activity.getApplicationContext(), MainUpdateResidentNoActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

@@ -9,12 +9,12 @@ class WhatNewSkipListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewSkipListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewSkipListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.setResult(-1);
         activity.finish();
     }

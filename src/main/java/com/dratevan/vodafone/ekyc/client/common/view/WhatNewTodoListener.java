@@ -13,13 +13,13 @@ class WhatNewTodoListener
         implements View.OnClickListener {
     final WhatNewModuleActivity activity;
 
-    WhatNewTodoListener(WhatNewModuleActivity paramWhatNewModuleActivity) {
-        activity = paramWhatNewModuleActivity;
+    WhatNewTodoListener(WhatNewModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        CharSequence localCharSequence = activity.getResources().getString(R.string.coming_soon);
-        Toast.makeText(activity.getApplicationContext(), localCharSequence, Toast.LENGTH_SHORT).show();
+    public void onClick(View v) {
+        CharSequence message = activity.getResources().getString(R.string.coming_soon);
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,9 +9,9 @@ class WhatNewVideoPlayerListener
     final WhatNewModuleActivity activity;
     final com.google.android.youtube.player.YouTubePlayer player;
 
-    WhatNewVideoPlayerListener(WhatNewModuleActivity paramWhatNewModuleActivity, com.google.android.youtube.player.YouTubePlayer paramg) {
-        activity = paramWhatNewModuleActivity;
-        player = paramg;
+    WhatNewVideoPlayerListener(WhatNewModuleActivity activity, com.google.android.youtube.player.YouTubePlayer player) {
+        this.activity = activity;
+        this.player = player;
     }
 
     @Override
@@ -21,11 +21,11 @@ class WhatNewVideoPlayerListener
     }
 
     @Override
-    public void onSeekTo(int paramInt) {
+    public void onSeekTo(int newPositionMillis) {
     }
 
     @Override
-    public void onBuffering(boolean paramBoolean) {
+    public void onBuffering(boolean isBuffering) {
     }
 
     @Override

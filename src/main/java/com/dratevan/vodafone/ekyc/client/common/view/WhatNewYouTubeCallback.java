@@ -9,13 +9,13 @@ class WhatNewYouTubeCallback
         implements com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener {
     final WhatNewYouTubeInitListener parent;
 
-    WhatNewYouTubeCallback(WhatNewYouTubeInitListener paramWhatNewToDoInitListener) {
-        parent = paramWhatNewToDoInitListener;
+    WhatNewYouTubeCallback(WhatNewYouTubeInitListener parent) {
+        this.parent = parent;
     }
 
     @Override
-    public void onFullscreen(boolean paramBoolean) {
-        Intent localIntent = com.google.android.youtube.player.YouTubeIntents.createPlayVideoIntentWithOptions(parent.activity, parent.activity.videoId, true, false);
-        parent.activity.startActivity(localIntent);
+    public void onFullscreen(boolean isFullscreen) {
+        Intent intent = com.google.android.youtube.player.YouTubeIntents.createPlayVideoIntentWithOptions(parent.activity, parent.activity.videoId, true, false);
+        parent.activity.startActivity(intent);
     }
 }
