@@ -208,13 +208,13 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
 		if ((outer.context != null)
 				&& (!((Activity) outer.context).isFinishing())
 				&& (outer != null)
-				&& (((FingerprintDeviceDialog) outer).isShowing())) {
-			((FingerprintDeviceDialog) outer).dismiss();
+				&& (outer.isShowing())) {
+			outer.dismiss();
 		}
 		if ((outer.context != null) && (!((Activity) outer.context).isFinishing())
 				&& (outer != null)
-				&& (((FingerprintDeviceDialog) outer).isShowing())) {
-			((FingerprintDeviceDialog) outer).dismiss();
+				&& (outer.isShowing())) {
+			outer.dismiss();
 		}
 	}
 }
