@@ -26,7 +26,7 @@ public interface ApiRequests {
 
     Response fetchWithTwoInfo(Context ctx, JSONObject requestInfo, JSONObject secondRequestInfo);
 
-    Response verifyAgent(String agentAdharNo, String agentFingerPrint, String retailerAdharNo, String retailerFingerPrint, Context context);
+    Response verifyAgent(String name, String contactNo, String pincode, String circleCode, Context context);
 
     Response submitUid(Context context, String uid);
 
@@ -34,10 +34,10 @@ public interface ApiRequests {
 
     Response submitTriple(Context context, String key1, String key2, String key3);
 
-    Response cancelRequest(Context context, String id, String reason);
+    Response cancelRequest(Context context, String id, String password);
 
-    Response cancelWithReason(Context context, String id, String reason, String detail);
+    Response cancelWithReason(Context context, String etopNo, String oldPassword, String newPassword);
 
-    Response resetRequest(Context context, String request, String params);
+    Response resetRequest(Context context, String etopNo, String password);
 
 }

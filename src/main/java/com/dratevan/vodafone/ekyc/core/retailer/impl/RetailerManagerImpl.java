@@ -122,9 +122,9 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response verifyAgent(String id1, String id2, String id3, String id4, Context context) {
+    public Response verifyAgent(String name, String contactNo, String pincode, String circleCode, Context context) {
         JSONObject params = new JSONObject();
-        JSONObject request = new BecomeRetailerRequestBuilder(id1, id2, id3, id4, params).build();
+        JSONObject request = new BecomeRetailerRequestBuilder(name, contactNo, pincode, circleCode, params).build();
         Response response = api.rechargeAgent(request, context);
         return response;
     }
@@ -241,37 +241,37 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response resetRequest(Context context, String id1, String id2) {
+    public Response resetRequest(Context context, String etopNo, String password) {
         JSONObject jsonObject = null;
         try {
             // circleCode comes from secure preferences. If that read throws, jsonObject stays null
             // and the builder is given null.
             String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
             jsonObject = new JSONObject();
-            jsonObject.put("etopNo", id1);
-            jsonObject.put("password", id2);
+            jsonObject.put("etopNo", etopNo);
+            jsonObject.put("password", password);
             jsonObject.put("circleCode", circleCode);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e);
         }
-        JSONObject request = new VerifyPasswordRequestBuilder(id1, jsonObject).build();
+        JSONObject request = new VerifyPasswordRequestBuilder(etopNo, jsonObject).build();
 
         return api.requestSimexRights(request, context);
     }
 
     @Override
-    public Response cancelWithReason(Context context, String id1, String id2, String id3) {
+    public Response cancelWithReason(Context context, String etopNo, String oldPassword, String newPassword) {
 
         JSONObject jsonObject = null;
 
         try {
-            // The body carries the old and new password under the etopNo id1. id1 is also passed
+            // The body carries the old and new password under etopNo, which is also passed
             // to the builder on its own.
             jsonObject = new JSONObject();
-            jsonObject.put("etopNo", id1);
-            jsonObject.put("oldPassword", id2);
-            jsonObject.put("newPassword", id3);
+            jsonObject.put("etopNo", etopNo);
+            jsonObject.put("oldPassword", oldPassword);
+            jsonObject.put("newPassword", newPassword);
 
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -279,7 +279,7 @@ public class RetailerManagerImpl implements ApiRequests {
             AppLogger.errorWithThrowable(e);
         }
 
-        JSONObject request = new ChangePasswordRequestBuilder(jsonObject, id1).build();
+        JSONObject request = new ChangePasswordRequestBuilder(jsonObject, etopNo).build();
         return api.requestMnpRights(request, context);
 
     }
