@@ -1,9 +1,10 @@
 package com.dratevan.vodafone.ekyc.client.common.view;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Finishes with result -1, which is Activity.RESULT_OK.
+ * Finishes with Activity.RESULT_OK.
  */
 class WhatNewDoneListener
         implements View.OnClickListener {
@@ -15,7 +16,7 @@ class WhatNewDoneListener
 
     @Override
     public void onClick(View v) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
