@@ -46,14 +46,14 @@ public class WhatNewDialog extends AlertDialog {
      * The context must be an Activity, because show() and both listeners cast it. The callback may
      * be null.
      */
-    public WhatNewDialog(Context paramContext, String paramSubTitle, String paramTitle,
-                         String paramChanges, SyncCallback paramSyncCallback) {
-        super(paramContext);
-        context = paramContext;
-        subtitle = paramSubTitle;
-        title = paramTitle;
-        changes = paramChanges;
-        callback = paramSyncCallback;
+    public WhatNewDialog(Context context, String subtitle, String title,
+                         String changes, SyncCallback callback) {
+        super(context);
+        this.context = context;
+        this.subtitle = subtitle;
+        this.title = title;
+        this.changes = changes;
+        this.callback = callback;
 
         errorHandler = AnalyticsTracker.getInstance(this.context);
     }
