@@ -3,6 +3,7 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,26 +30,26 @@ public class MpinDialog extends Dialog {
 	private BannerOfferStore rechargeConfig;
 	private String amountText;
 
-	public MpinDialog(Context paramContext, boolean paramBoolean,
-					  ResultListener paramResultListener) {
-		super(paramContext);
-		listener = paramResultListener;
-		mpinFlag = paramBoolean;
+	public MpinDialog(Context context, boolean mpinFlag,
+					  ResultListener listener) {
+		super(context);
+		this.listener = listener;
+		this.mpinFlag = mpinFlag;
 		// This goes through the override so the cancelable field also records false, which
 		// onCreate reapplies after setting content.
 		setCancelable(false);
 	}
 
-	public MpinDialog(RechargeSummaryActivity paramRechargeSummaryActivity,
-					  boolean paramBoolean1, boolean paramBoolean2, String paramString,
-					  BannerOfferStore paramBannerOfferStore,
-					  ResultListener paramResultListener) {
-		super(paramRechargeSummaryActivity);
-		listener = paramResultListener;
-		mpinFlag = paramBoolean1;
-		chillerLayout = paramBoolean2;
-		rechargeConfig = paramBannerOfferStore;
-		amountText = paramString;
+	public MpinDialog(RechargeSummaryActivity activity,
+					  boolean mpinFlag, boolean chillerLayout, String amountText,
+					  BannerOfferStore rechargeConfig,
+					  ResultListener listener) {
+		super(activity);
+		this.listener = listener;
+		this.mpinFlag = mpinFlag;
+		this.chillerLayout = chillerLayout;
+		this.rechargeConfig = rechargeConfig;
+		this.amountText = amountText;
 		setCancelable(false);
 	}
 
@@ -56,9 +57,9 @@ public class MpinDialog extends Dialog {
 	 * The flag is mirrored in a field so onCreate can reapply it after the layout is set.
 	 */
 	@Override
-	public void setCancelable(boolean paramBoolean) {
-		super.setCancelable(paramBoolean);
-		cancelable = paramBoolean;
+	public void setCancelable(boolean flag) {
+		super.setCancelable(flag);
+		cancelable = flag;
 	}
 
 	@Override
@@ -69,16 +70,15 @@ public class MpinDialog extends Dialog {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		if (rechargeConfig != null && rechargeConfig.isChillarOnMode()) {
 			if (rechargeConfig.isChillarOnMode()) {
-				super.onCreate(paramBundle);
-				// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-				requestWindowFeature(1);
+				super.onCreate(savedInstanceState);
+				// FEATURE_NO_TITLE must be requested before setContentView.
+				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				if (this.rechargeConfig.isChillarOnMode()) {
-					// -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving full width and content
-					// height.
-					getWindow().setLayout(-1, -2);
+					// Full width and content height.
+					getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 					mpinField = ((EditText) findViewById(R.id.etMPin));
 					if (chillerLayout) {
 						setContentView(R.layout.dialog_for_enter_mpin_chiller);
@@ -104,10 +104,10 @@ public class MpinDialog extends Dialog {
 										this));
 					}
 					setCancelable(cancelable);
-					WindowManager.LayoutParams localLayoutParams = getWindow()
+					WindowManager.LayoutParams layoutParams = getWindow()
 							.getAttributes();
-					localLayoutParams.width=-1;
-					getWindow().setAttributes(localLayoutParams);
+					layoutParams.width=WindowManager.LayoutParams.MATCH_PARENT;
+					getWindow().setAttributes(layoutParams);
 					// A transparent window background leaves only the layout's own drawing
 					// visible.
 					getWindow().getDecorView().setBackgroundResource(
@@ -115,16 +115,16 @@ public class MpinDialog extends Dialog {
 				}
 			}
 		} else {
-			super.onCreate(paramBundle);
-			// Same setup as above, with 1 being FEATURE_NO_TITLE, requested before content.
-			requestWindowFeature(1);
-			getWindow().setLayout(-1, -2);
+			super.onCreate(savedInstanceState);
+			// Same setup as above, with FEATURE_NO_TITLE requested before content.
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			setContentView(R.layout.dialog_for_enter_mpin);
 			setCancelable(cancelable);
-			WindowManager.LayoutParams localLayoutParams = getWindow()
+			WindowManager.LayoutParams layoutParams = getWindow()
 					.getAttributes();
-			localLayoutParams.width=-1;
-			getWindow().setAttributes(localLayoutParams);
+			layoutParams.width=WindowManager.LayoutParams.MATCH_PARENT;
+			getWindow().setAttributes(layoutParams);
 			getWindow().getDecorView()
 					.setBackgroundResource(android.R.color.transparent);
 			mpinField = ((EditText) findViewById(R.id.etMPin));
