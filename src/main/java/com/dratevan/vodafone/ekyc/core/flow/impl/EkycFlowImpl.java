@@ -162,9 +162,8 @@ public class EkycFlowImpl implements EkycService {
 		try {
 			JSONObject jsonData = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
-			// Despite the variable name, this reads the "msisdnType" preference, which is sent
-			// under "msisdnType".
-			String otpId1 = SecurePreferenceHelper.getSecureString(context, "msisdnType");
+			// This reads the "msisdnType" preference, which is sent under "msisdnType".
+			String msisdnType = SecurePreferenceHelper.getSecureString(context, "msisdnType");
 
 			jsonData.put("retailerCode", (Object) retailerCode);
 			// The argument values shift one key along: msisdn is sent as "circleCode", imsiNo as
@@ -178,7 +177,7 @@ public class EkycFlowImpl implements EkycService {
 			// outstationModule is always "baseVerification", whatever module was passed.
 			jsonData.put("outstationModule", (Object) "baseVerification");
 			jsonData.put("MSISDN", (Object) otpId);
-			jsonData.put("msisdnType", (Object) otpId1);
+			jsonData.put("msisdnType", (Object) msisdnType);
 			response = gateway.checkIfOutstationCustomer(new CheckOutstationBaseVerificationRequestBuilder(context, jsonData).build(), context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -248,18 +247,18 @@ public class EkycFlowImpl implements EkycService {
 			SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
 			String msisdn = SecurePreferenceHelper.getSecureString(context, "msisdn");
 			String imsiNo = SecurePreferenceHelper.getSecureString(context, "imsiNo");
-			String session = SecurePreferenceHelper.getSecureString(context, "otpId");
-			String msisdnType = SecurePreferenceHelper.getSecureString(context, "isOTPGenerateOnAlternateNo");
-			String status = SecurePreferenceHelper.getSecureString(context, "alternateNo");
+			String otpId = SecurePreferenceHelper.getSecureString(context, "otpId");
+			String isOtpOnAlternateNo = SecurePreferenceHelper.getSecureString(context, "isOTPGenerateOnAlternateNo");
+			String alternateNo = SecurePreferenceHelper.getSecureString(context, "alternateNo");
 			jsonData = new JSONObject();
 			jsonData.put("imsi", (Object) imsiNo);
 			// The module is always "UpdateVerification", and every other value comes from secure
 			// preferences.
 			jsonData.put("module", (Object) "UpdateVerification");
-			jsonData.put("otpId", (Object) session);
+			jsonData.put("otpId", (Object) otpId);
 			jsonData.put("msisdn", (Object) msisdn);
-			jsonData.put("isOTPGenerateOnAlternateNo", (Object) msisdnType);
-			jsonData.put("alternateNo", (Object) status);
+			jsonData.put("isOTPGenerateOnAlternateNo", (Object) isOtpOnAlternateNo);
+			jsonData.put("alternateNo", (Object) alternateNo);
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -271,15 +270,15 @@ public class EkycFlowImpl implements EkycService {
 	@Override
 	public Response requestOtp(Context context, String msisdn) {
 		// The empty-string defaults let the request still be built when a preference read throws.
-		String retailerEtopNo = "";
+		String alternateNo = "";
 		String msisdn_number = "";
-		String retailerCode = "";
-		String session = "";
+		String imsiNo = "";
+		String circleCode = "";
 		try {
-			retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "alternateNo");
+			alternateNo = SecurePreferenceHelper.getSecureString(context, "alternateNo");
 			msisdn_number = SecurePreferenceHelper.getSecureString(context, "msisdn");
-			retailerCode = SecurePreferenceHelper.getSecureString(context, "imsiNo");
-			session = SecurePreferenceHelper.getSecureString(context, "circleCode");
+			imsiNo = SecurePreferenceHelper.getSecureString(context, "imsiNo");
+			circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -287,7 +286,7 @@ public class EkycFlowImpl implements EkycService {
 		}
 		// After the msisdn argument, the builder receives the alternateNo, msisdn, imsiNo and
 		// circleCode preference values in that order.
-		return gateway.generateOtpForAlternateNo(new GenerateAlternateOtpRequest(context, msisdn, retailerEtopNo, msisdn_number, retailerCode, session, new JSONObject()).build(), context);
+		return gateway.generateOtpForAlternateNo(new GenerateAlternateOtpRequest(context, msisdn, alternateNo, msisdn_number, imsiNo, circleCode, new JSONObject()).build(), context);
 	}
 
 	@Override
