@@ -15,7 +15,7 @@ public class StreamTextReader implements TextReader {
 				sb.append((char) ch);
 			}
 			result = sb.toString();
-		} catch (Exception z) {
+		} catch (Exception e) {
 		}
 		return result;
 	}

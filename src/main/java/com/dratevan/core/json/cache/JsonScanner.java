@@ -40,7 +40,7 @@ public class JsonScanner implements CacheStore {
 		String result = null;
 		try {
 			result = json.substring(range[0], range[1]);
-		} catch (Exception z) {
+		} catch (Exception e) {
 		}
 		return result;
 	}
