@@ -136,9 +136,9 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                                             Toast.makeText(context, "Continue Activation sim 2", Toast.LENGTH_LONG).show();
                                         } else {
                                             Toast.makeText(context, "Activation blocked...", Toast.LENGTH_LONG).show();
-                                            Intent i1 = new Intent(context, LoginActivity.class);
-                                            i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            context.startActivity(i1);
+                                            Intent loginIntent = new Intent(context, LoginActivity.class);
+                                            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            context.startActivity(loginIntent);
                                         }
                                     }
                                 }
@@ -154,9 +154,9 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
                                     else
                                     {
                                         Toast.makeText(context, "Activation blocked...", Toast.LENGTH_LONG).show();
-                                        Intent i2 = new Intent(context, LoginActivity.class);
-                                        i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        context.startActivity(i2);
+                                        Intent loginIntent = new Intent(context, LoginActivity.class);
+                                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        context.startActivity(loginIntent);
                                     }
                                 }
                                 AppLogger.info("jsonObjFromSp", "" + jsonObjFromSp.toString());
