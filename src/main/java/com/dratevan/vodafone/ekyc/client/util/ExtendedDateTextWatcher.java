@@ -23,28 +23,28 @@ public class ExtendedDateTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if (i >= 28) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        if (start >= 28) {
             this.previousText = charSequence.toString();
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // if text is being added
-        if (i1 < i2 && !selfChanging) {
+        if (before < count && !selfChanging) {
             // add a separator at positions 4, 12, 20 and 28
-            if (i == 4 || i == 12 || i == 20 || i == 28) {
+            if (start == 4 || start == 12 || start == 20 || start == 28) {
                 currentText = charSequence.toString();
                 insertSeparator = true;
             } // reject input from position 35 on
-            else if (i >= 35) {
+            else if (start >= 35) {
                 currentText = charSequence.toString();
                 restoreText = true;
             }
         } // otherwise, if text is being removed
         else {
-            if (i == 4 || i == 13 || i == 28) {
+            if (start == 4 || start == 13 || start == 28) {
                 currentText = charSequence.toString();
                 removeSeparator = true;
             }
