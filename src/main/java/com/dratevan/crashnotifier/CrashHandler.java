@@ -65,15 +65,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+	public void uncaughtException(Thread thread, Throwable throwable) {
  
 		// The report is written and the notification posted before the exception is passed on to
 		// defaultHandler.
-		reportException(paramThrowable);
-		AppLogger.errorWithThrowable(paramThrowable);
-		paramThrowable.printStackTrace();
+		reportException(throwable);
+		AppLogger.errorWithThrowable(throwable);
+		throwable.printStackTrace();
 		if (defaultHandler != null) {
-			defaultHandler.uncaughtException(paramThread, paramThrowable);
+			defaultHandler.uncaughtException(thread, throwable);
 		}
 
 	}
@@ -82,10 +82,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * creates the crash report, appends it to the report file in the
 	 * application's files directory and shows a notification for it
 	 * 
-	 * @param paramThrowable
+	 * @param throwable
 	 *            the exception to report
 	 */
-	public void reportException(Throwable paramThrowable) {
+	public void reportException(Throwable throwable) {
 		// This holds the device header (present only for the first report) followed by this
 		// crash's trace. It is exactly what gets appended to the file.
 		StringBuilder reportBuilder = new StringBuilder();
@@ -98,8 +98,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (!directory.exists())
 				directory.mkdir();
 			File file = new File(directory, "Exception.txt");
-			StackTraceElement[] arrayOfStackTraceElement = paramThrowable.getStackTrace();
-			String exceptionName = paramThrowable.getClass().getSimpleName();
+			StackTraceElement[] stackFrames = throwable.getStackTrace();
+			String exceptionName = throwable.getClass().getSimpleName();
 
 			String reportHeader = "";
 			// The header is written only while the file does not exist yet. It therefore appears
@@ -117,18 +117,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					+ "------------------\n\n";
 			
 			// A null message is concatenated as the text "null".
-			stackTraceMessage = stackTraceMessage + "Exception Name : " + exceptionName + "\n" + "Exception Reason : " + paramThrowable.getMessage()
+			stackTraceMessage = stackTraceMessage + "Exception Name : " + exceptionName + "\n" + "Exception Reason : " + throwable.getMessage()
 					+ "\n" + "Exception Trace : (" + "\n";
 
-			for (int lineNum = 0; lineNum < arrayOfStackTraceElement.length; lineNum++) {
-				stackTraceMessage += "    " + arrayOfStackTraceElement[lineNum].toString() + "\n";
+			for (int lineNum = 0; lineNum < stackFrames.length; lineNum++) {
+				stackTraceMessage += "    " + stackFrames[lineNum].toString() + "\n";
 			}
 
-			Throwable localThrowable = paramThrowable.getCause();
+			Throwable cause = throwable.getCause();
 
 			// When there is no cause, formatStackTrace returns just a newline, so the closing ")"
 			// ends up after a blank line.
-			stackTraceMessage += formatStackTrace(localThrowable) + ")";
+			stackTraceMessage += formatStackTrace(cause) + ")";
 
 			stackTraceMessage += "\n\n";
 
@@ -178,11 +178,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				AppLogger.errorWithThrowable(e);
 			}
 			
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			// Every other failure is swallowed as well, so reporting never throws out of the crash
 			// handler.
 			if(loggingEnabled){
-				AppLogger.errorWithThrowable(localException1);
+				AppLogger.errorWithThrowable(e);
 			}
 			
 		}
@@ -199,19 +199,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		report += "\n";
 
 		if (throwable != null) {
-			StackTraceElement[] arrayOfStackTraceElement;
+			StackTraceElement[] stackFrames;
 
-			Throwable localThrowable = throwable.getCause();
+			Throwable cause = throwable.getCause();
 
 			report += throwable.toString() + "\n\n";
 
-			arrayOfStackTraceElement = throwable.getStackTrace();
-			for (int lineNum = 0; lineNum < arrayOfStackTraceElement.length; lineNum++) {
-				report += "    " + arrayOfStackTraceElement[lineNum].toString() + "\n";
+			stackFrames = throwable.getStackTrace();
+			for (int lineNum = 0; lineNum < stackFrames.length; lineNum++) {
+				report += "    " + stackFrames[lineNum].toString() + "\n";
 			}
 
-			if (localThrowable != null) {
-				report += formatStackTrace(localThrowable);
+			if (cause != null) {
+				report += formatStackTrace(cause);
 			}
 		}
 
