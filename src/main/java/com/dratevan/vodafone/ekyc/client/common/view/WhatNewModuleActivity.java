@@ -103,11 +103,9 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
             this.noteNameView = (TextView) findViewById(R.id.text_Note_Name);
             this.noteNameView.setTypeface(Typeface.DEFAULT_BOLD);
             this.youtubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-            String str = this.videoId;
-            // With no video id the player is hidden (8 is View.GONE), but it still gets the call
-            // below.
-            if (str == null || str.isEmpty()) {
-                this.youtubeView.setVisibility(8);
+            // With no video id the player is hidden, but it still gets the call below.
+            if (this.videoId == null || this.videoId.isEmpty()) {
+                this.youtubeView.setVisibility(View.GONE);
             }
             this.youtubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
             this.closeButton = (ImageView) findViewById(R.id.id_img_dialog_close);
@@ -118,9 +116,8 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
             if (this.contentJson.length() != 0) {
                 for (int s = 0; s < this.contentJson.length(); s++) {
                     RelativeLayout rr = (RelativeLayout) getLayoutInflater().inflate(R.layout.lay_custom_dialog_module_contain, (ViewGroup) null);
-                    // -2 is WRAP_CONTENT for width and height, and each contents row gets 10px
-                    // above and below.
-                    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+                    // Each contents row wraps its content and gets 10px above and below.
+                    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp1.setMargins(0, 10, 0, 10);
                     this.containsList.add(this.contentJson.get(s).toString());
                     // Each pass writes the same TextView in this row. The row ends up showing the
@@ -140,7 +137,7 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
             if (this.stepsJson.length() != 0) {
                 for (int i = 0; i < this.stepsJson.length(); i++) {
                     LinearLayout rr2 = (LinearLayout) getLayoutInflater().inflate(R.layout.lay_custom_dialog_module_step, (ViewGroup) null);
-                    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp2.setMargins(0, 0, 0, 0);
                     stepsheader.add(this.stepsJson.getJSONObject(i).getString("header"));
                     stepsSubHeader.add(this.stepsJson.getJSONObject(i).getString("subheader"));
@@ -239,10 +236,9 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
 
     @Override
     public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
-        String str = this.videoId;
         // Runs only with a video id set and a player that was not restored. Only the listed module
         // names attach a listener, each group its own type; any other name does nothing here.
-        if (str != null && !str.isEmpty() && !wasRestored) {
+        if (this.videoId != null && !this.videoId.isEmpty() && !wasRestored) {
             if (this.moduleName.equals("simexModuleDesc")) {
                 player.cueVideo(this.videoId);
                 player.setPlaybackEventListener(new WhatNewYouTubeInitListener(this, player));
