@@ -30,7 +30,7 @@ public class AnalyticsJsonBuilder {
 		// A JSONException is only logged, and the object filled so far is still returned.
 		try {
 			userObject.put("device", deviceInfo.getModel());
-			userObject.put("imeiNo", deviceInfo.getDeviceId2(context));
+			userObject.put("imeiNo", deviceInfo.getDeviceId(context));
 			userObject.put("platform", deviceInfo.getOsName());
 			userObject.put("userEntryDate", userStartTime);
 			userObject.put("latitude", deviceInfo.getLatitude());
@@ -56,7 +56,7 @@ public class AnalyticsJsonBuilder {
 		try { 
 			sessionObject.put("sessionId", sessionID);
 			sessionObject.put("applicationId", config.getApplicationId());
-			sessionObject.put("imeiNo", deviceInfo.getDeviceId2(context));
+			sessionObject.put("imeiNo", deviceInfo.getDeviceId(context));
 			sessionObject.put("version", deviceInfo.getOsVersion());
 			sessionObject.put("carrier", deviceInfo.getNetworkOperatorName2(context));
 			// sendSession passes its start time for both inTime and outTime.

@@ -106,7 +106,7 @@ public class AnalyticsTracker {
 	 */
 	String buildSessionId(Context context) {
 
-		String sessionId = deviceInfo.getDeviceId2(context);
+		String sessionId = deviceInfo.getDeviceId(context);
 		String suffix = deviceInfo.getTimestamp();			
 		sessionId = sessionId + suffix;
 		return sessionId;

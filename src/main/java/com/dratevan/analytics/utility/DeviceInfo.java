@@ -56,7 +56,7 @@ public class DeviceInfo {
 	 * 
 	 * @return Unique Device Identifier
 	 */
-	public String getDeviceId2(Context ctx) {
+	public String getDeviceId(Context ctx) {
 		TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();
 	}
