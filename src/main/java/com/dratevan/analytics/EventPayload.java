@@ -59,8 +59,8 @@ public class EventPayload {
 	public void addEvent(String data) {
 		try {
 			// Text that is not a JSON object is logged and left out of the payload.
-			JSONObject obj = new JSONObject(data);
-			events.put(obj);
+			JSONObject event = new JSONObject(data);
+			events.put(event);
 		} catch (JSONException e) {
 			if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
 				AppLogger.errorWithThrowable(e);

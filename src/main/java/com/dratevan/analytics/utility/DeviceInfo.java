@@ -85,10 +85,10 @@ public class DeviceInfo {
 		return telephonyManager.getNetworkOperatorName();
 	}
 
-	public void saveBoolean(final Context context, String preferenceId, boolean bool) {
+	public void saveBoolean(final Context context, String preferenceId, boolean value) {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		final SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean(preferenceId, bool);
+		editor.putBoolean(preferenceId, value);
 		// commit writes synchronously and blocks the calling thread until the write finishes.
 		editor.commit();
 
