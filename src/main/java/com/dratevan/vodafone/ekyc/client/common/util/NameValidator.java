@@ -133,7 +133,7 @@ public class NameValidator {
      * Requires at least one vowel and one non-vowel character across both names together.
      */
     public static boolean validateVowelsAndConsonants(Context context, EditText FirstName,
-                                                      EditText LastName, String str) {
+                                                      EditText LastName, String fieldLabel) {
         boolean value = false;
         String first_name = FirstName.getText().toString().trim().toLowerCase();
         String last_name = LastName.getText().toString().trim().toLowerCase();
@@ -145,13 +145,13 @@ public class NameValidator {
                 value = true;
             } else {
                 FirstName.requestFocus();
-                Toast.makeText(context, str + " name should have at least 1 Vowel", Toast.LENGTH_SHORT)
+                Toast.makeText(context, fieldLabel + " name should have at least 1 Vowel", Toast.LENGTH_SHORT)
                         .show();
                 value = false;
             }
         } else {
             FirstName.requestFocus();
-            Toast.makeText(context, str + " name should have at least 1 Consonant", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, fieldLabel + " name should have at least 1 Consonant", Toast.LENGTH_SHORT).show();
             value = false;
         }
         return value;
