@@ -15,19 +15,19 @@ public class OptionMapUtil {
 			commonOptions = new ArrayList<>();
 			commonOptions.addAll(optionList);
 			HashMap<String, Integer> optionMapCopy = new HashMap<>();
-			Map<String, Integer> sortedMap1;
+			Map<String, Integer> sortedMap;
 			optionMapCopy.putAll(optionCountMap);
 			if (!optionMapCopy.isEmpty()) {
-				List<Map.Entry<String, Integer>> list1 = new LinkedList<>(optionMapCopy.entrySet());
+				List<Map.Entry<String, Integer>> entries = new LinkedList<>(optionMapCopy.entrySet());
 
-				Collections.sort(list1, new EntryValueComparator());
+				Collections.sort(entries, new EntryValueComparator());
 
-				sortedMap1 = new LinkedHashMap<>();
-				for (Map.Entry<String, Integer> entry : list1) {
-					sortedMap1.put(entry.getKey(), entry.getValue());
+				sortedMap = new LinkedHashMap<>();
+				for (Map.Entry<String, Integer> entry : entries) {
+					sortedMap.put(entry.getKey(), entry.getValue());
 				}
 
-				ArrayList<String> dataList = new ArrayList<>(sortedMap1.keySet());
+				ArrayList<String> dataList = new ArrayList<>(sortedMap.keySet());
 
 				commonOptions.removeAll(dataList);
 				commonOptions.remove("Select");
