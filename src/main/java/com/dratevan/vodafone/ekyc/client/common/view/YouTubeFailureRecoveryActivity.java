@@ -13,12 +13,12 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
         implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
 
     @Override
-    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider paramO, com.google.android.youtube.player.YouTubeInitializationResult errorReason) {
+    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult errorReason) {
         if (errorReason.isUserRecoverableError()) {
             // Keep this 1 equal to the request code tested in onActivityResult.
             errorReason.getErrorDialog(this, 1).show();
         } else {
-            Toast.makeText(this, String.format(getString(R.string.error_player), new Object[]{errorReason.toString()}), 1).show();
+            Toast.makeText(this, String.format(getString(R.string.error_player), new Object[]{errorReason.toString()}), Toast.LENGTH_LONG).show();
         }
     }
 
