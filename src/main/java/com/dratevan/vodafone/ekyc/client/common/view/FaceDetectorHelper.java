@@ -25,11 +25,11 @@ public class FaceDetectorHelper {
 	private Bitmap annotatedBitmap;
 	private ImageView imageView;
 
-	public FaceDetectorHelper(Activity paramActivity, boolean paramBoolean,
-                              ImageView paramImageView) {
-		activity = paramActivity;
-		drawMarkers = paramBoolean;
-		imageView = paramImageView;
+	public FaceDetectorHelper(Activity activity, boolean drawMarkers,
+                              ImageView imageView) {
+		this.activity = activity;
+		this.drawMarkers = drawMarkers;
+		this.imageView = imageView;
 		// The detector is built once per helper and reused by every check.
 		createDetector();
 	}
@@ -45,62 +45,62 @@ public class FaceDetectorHelper {
 	 * scored low. It returns false, after a toast, when detector.isOperational() is false or the bitmap is
 	 * null.
 	 */
-	public boolean checkFaceQuality(Bitmap paramBitmap) {
-		boolean flag1;
-		if ((this.detector.isOperational()) && (paramBitmap != null)) {
+	public boolean checkFaceQuality(Bitmap bitmap) {
+		boolean reject;
+		if ((this.detector.isOperational()) && (bitmap != null)) {
 			// Detection runs on a same-size, same-config copy with the photo drawn onto it, so
 			// markers never touch the caller's bitmap.
-			this.annotatedBitmap = Bitmap.createBitmap(paramBitmap.getWidth(),
-					paramBitmap.getHeight(), paramBitmap.getConfig());
-			float f = this.activity.getResources().getDisplayMetrics().density;
+			this.annotatedBitmap = Bitmap.createBitmap(bitmap.getWidth(),
+					bitmap.getHeight(), bitmap.getConfig());
+			float density = this.activity.getResources().getDisplayMetrics().density;
 
-			Paint localPaint = new Paint(1);
-			localPaint.setColor(Color.GREEN);
+			Paint paint = new Paint(1);
+			paint.setColor(Color.GREEN);
 			// Text size in pixels from 16dp; for example, a density of 2.0 gives 32.
-			localPaint.setTextSize((int) (16.0F * f));
-			localPaint.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
-			localPaint.setStyle(Paint.Style.STROKE);
-			localPaint.setStrokeWidth(6.0F);
-			Canvas localCanvas = new Canvas(this.annotatedBitmap);
-			localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
-			Frame localObject = new Frame.Builder().setBitmap(this.annotatedBitmap).build();
-			SparseArray<Face> localSparseArray2 = this.detector.detect(localObject);
-			if (localSparseArray2.size() > 0) {
+			paint.setTextSize((int) (16.0F * density));
+			paint.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(6.0F);
+			Canvas canvas = new Canvas(this.annotatedBitmap);
+			canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
+			Frame frame = new Frame.Builder().setBitmap(this.annotatedBitmap).build();
+			SparseArray<Face> faces = this.detector.detect(frame);
+			if (faces.size() > 0) {
 				// Only the face at index 0 is scored, and any further faces are ignored here.
-				int paramInt = 0;
-				Face localObject1 = localSparseArray2.valueAt(paramInt);
+				int faceIndex = 0;
+				Face face = faces.valueAt(faceIndex);
 				if (this.drawMarkers) {
-					float f2 = localObject1.getPosition().x;
-					float f3 = localObject1.getPosition().y;
-					float f4 = f2 + localObject1.getWidth();
-					float f5 = f3 + localObject1.getHeight();
-					localCanvas.drawRect(f2, f3, f4, f5, localPaint);
-					localCanvas.drawText(
+					float left = face.getPosition().x;
+					float top = face.getPosition().y;
+					float right = left + face.getWidth();
+					float bottom = top + face.getHeight();
+					canvas.drawRect(left, top, right, bottom, paint);
+					canvas.drawText(
 							new StringBuilder().append("Face").append(' ')
-									.append(1 + paramInt).toString(), f2
-									+ localObject1.getWidth(),
-							f3 + localObject1.getHeight(), localPaint);
+									.append(1 + faceIndex).toString(), left
+									+ face.getWidth(),
+							top + face.getHeight(), paint);
 				}
-				for (Landmark localObject2 : localObject1.getLandmarks()) {
-					int k = (int) localObject2.getPosition().x;
-					int m = (int) localObject2.getPosition().y;
+				for (Landmark landmark : face.getLandmarks()) {
+					int x = (int) landmark.getPosition().x;
+					int y = (int) landmark.getPosition().y;
 					if (this.drawMarkers) {
-						localCanvas.drawCircle(k, m, 8.0F, localPaint);
+						canvas.drawCircle(x, y, 8.0F, paint);
 					}
 				}
 				// true when either score of the first face is below 0.3
-				flag1 = localObject1.getIsLeftEyeOpenProbability() < 0.3 || localObject1.getIsRightEyeOpenProbability() < 0.3;
+				reject = face.getIsLeftEyeOpenProbability() < 0.3 || face.getIsRightEyeOpenProbability() < 0.3;
 			} else {
-				flag1 = true;
+				reject = true;
 			}
 		} else {
 			// 1 is Toast.LENGTH_LONG, as in the other toasts of this class.
 			Toast.makeText(this.activity, "Could not set up the detector!", 1)
 					.show();
-			flag1 = false;
+			reject = false;
 		}
 
-		return flag1;
+		return reject;
 	}
 	
 	/**
@@ -108,50 +108,50 @@ public class FaceDetectorHelper {
 	 * Returns false for exactly one face, and also when detector.isOperational() is false or the bitmap is
 	 * null.
 	 */
-	public boolean checkSingleFace(Bitmap paramBitmap) {
-		boolean flag = false;
-		if ((this.detector.isOperational()) && (paramBitmap != null)) {
-			this.annotatedBitmap = Bitmap.createBitmap(paramBitmap.getWidth(),
-					paramBitmap.getHeight(), paramBitmap.getConfig());
-			float f = this.activity.getResources().getDisplayMetrics().density;
-			Paint localPaint = new Paint(1);
-			localPaint.setColor(Color.GREEN);
-			localPaint.setTextSize((int) (16.0F * f));
-			localPaint.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
-			localPaint.setStyle(Paint.Style.STROKE);
-			localPaint.setStrokeWidth(6.0F);
-			Canvas localCanvas = new Canvas(this.annotatedBitmap);
-			localCanvas.drawBitmap(paramBitmap, 0.0F, 0.0F, localPaint);
-			Frame localObject1 = new Frame.Builder().setBitmap(this.annotatedBitmap).build();
-			SparseArray<Face> localSparseArray1 = this.detector.detect(localObject1);
+	public boolean checkSingleFace(Bitmap bitmap) {
+		boolean reject = false;
+		if ((this.detector.isOperational()) && (bitmap != null)) {
+			this.annotatedBitmap = Bitmap.createBitmap(bitmap.getWidth(),
+					bitmap.getHeight(), bitmap.getConfig());
+			float density = this.activity.getResources().getDisplayMetrics().density;
+			Paint paint = new Paint(1);
+			paint.setColor(Color.GREEN);
+			paint.setTextSize((int) (16.0F * density));
+			paint.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(6.0F);
+			Canvas canvas = new Canvas(this.annotatedBitmap);
+			canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
+			Frame frame = new Frame.Builder().setBitmap(this.annotatedBitmap).build();
+			SparseArray<Face> faces = this.detector.detect(frame);
 			int j = 0;
-			while (j < localSparseArray1.size()) {
-				Face localObject2 = localSparseArray1.valueAt(j);
+			while (j < faces.size()) {
+				Face face = faces.valueAt(j);
 				if (this.drawMarkers) {
-					float f2 = localObject2.getPosition().x;
-					float paramInt = localObject2.getPosition().y;
-					float f3 = f2 + localObject2.getWidth();
-					float f4 = paramInt + localObject2.getHeight();
-					localCanvas.drawRect(f2, paramInt, f3, f4, localPaint);
-					localCanvas.drawText(
+					float left = face.getPosition().x;
+					float top = face.getPosition().y;
+					float right = left + face.getWidth();
+					float bottom = top + face.getHeight();
+					canvas.drawRect(left, top, right, bottom, paint);
+					canvas.drawText(
 							new StringBuilder().append("Face").append(' ')
 									.append(j + 1).toString(),
-							f2 + localObject2.getWidth(), paramInt
-									+ localObject2.getHeight(), localPaint);
+							left + face.getWidth(), top
+									+ face.getHeight(), paint);
 				}
-				for (Landmark localObject3 : localObject2.getLandmarks()) {
-					int k = (int) localObject3.getPosition().x;
-					int m = (int) localObject3.getPosition().y;
+				for (Landmark landmark : face.getLandmarks()) {
+					int x = (int) landmark.getPosition().x;
+					int y = (int) landmark.getPosition().y;
 					if (this.drawMarkers) {
-						localCanvas.drawCircle(k, m, 8.0F, localPaint);
+						canvas.drawCircle(x, y, 8.0F, paint);
 					}
 				}
 				j++;
 			}
-			if (localSparseArray1.size() == 0) {
+			if (faces.size() == 0) {
 				Toast.makeText(this.activity, "No Face Detected ", 1).show();
-				flag = true;
-			} else if (localSparseArray1.size() == 1) {
+				reject = true;
+			} else if (faces.size() == 1) {
 				if (this.drawMarkers) {
 					// The annotated copy is shown only for a single face with markers on.
 					// Otherwise the view keeps its previous image.
@@ -161,7 +161,7 @@ public class FaceDetectorHelper {
 			} else {
 				Toast.makeText(this.activity,
 						"More Than One Face Take Picture Again", 1).show();
-				flag = true;
+				reject = true;
 			}
 
 		} else {
@@ -169,6 +169,6 @@ public class FaceDetectorHelper {
 					.show();
 		}
 
-		return flag;
+		return reject;
 	}
 }
