@@ -54,11 +54,11 @@ public class FaceDetectorHelper {
 					bitmap.getHeight(), bitmap.getConfig());
 			float density = this.activity.getResources().getDisplayMetrics().density;
 
-			Paint paint = new Paint(1);
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(Color.GREEN);
 			// Text size in pixels from 16dp; for example, a density of 2.0 gives 32.
 			paint.setTextSize((int) (16.0F * density));
-			paint.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+			paint.setShadowLayer(1.0F, 0.0F, 1.0F, Color.WHITE);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(6.0F);
 			Canvas canvas = new Canvas(this.annotatedBitmap);
@@ -94,8 +94,7 @@ public class FaceDetectorHelper {
 				reject = true;
 			}
 		} else {
-			// 1 is Toast.LENGTH_LONG, as in the other toasts of this class.
-			Toast.makeText(this.activity, "Could not set up the detector!", 1)
+			Toast.makeText(this.activity, "Could not set up the detector!", Toast.LENGTH_LONG)
 					.show();
 			reject = false;
 		}
@@ -114,10 +113,10 @@ public class FaceDetectorHelper {
 			this.annotatedBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 					bitmap.getHeight(), bitmap.getConfig());
 			float density = this.activity.getResources().getDisplayMetrics().density;
-			Paint paint = new Paint(1);
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(Color.GREEN);
 			paint.setTextSize((int) (16.0F * density));
-			paint.setShadowLayer(1.0F, 0.0F, 1.0F, -1);
+			paint.setShadowLayer(1.0F, 0.0F, 1.0F, Color.WHITE);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(6.0F);
 			Canvas canvas = new Canvas(this.annotatedBitmap);
@@ -149,7 +148,7 @@ public class FaceDetectorHelper {
 				j++;
 			}
 			if (faces.size() == 0) {
-				Toast.makeText(this.activity, "No Face Detected ", 1).show();
+				Toast.makeText(this.activity, "No Face Detected ", Toast.LENGTH_LONG).show();
 				reject = true;
 			} else if (faces.size() == 1) {
 				if (this.drawMarkers) {
@@ -160,12 +159,12 @@ public class FaceDetectorHelper {
 
 			} else {
 				Toast.makeText(this.activity,
-						"More Than One Face Take Picture Again", 1).show();
+						"More Than One Face Take Picture Again", Toast.LENGTH_LONG).show();
 				reject = true;
 			}
 
 		} else {
-			Toast.makeText(this.activity, "Could not set up the detector!", 1)
+			Toast.makeText(this.activity, "Could not set up the detector!", Toast.LENGTH_LONG)
 					.show();
 		}
 
