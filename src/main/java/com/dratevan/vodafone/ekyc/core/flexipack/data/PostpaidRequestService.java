@@ -317,15 +317,15 @@ public class PostpaidRequestService implements FlexiPackServiceFacade {
     }
 
     @Override
-    public Response verifySubscriber(Context context, String key, String string, String string2, String string3, JSONObject otherJson,
-            JSONObject x, String m, String insert, String insert2, String insert3, String insert4) {
+    public Response verifySubscriber(Context context, String requestId, String subAdharNo, String subMobileNo, String isOFLConsent, JSONObject otherJson,
+            JSONObject fpInfo, String entityName, String scannerId, String scannerName, String vid, String is2p5) {
         Response in = null;
         // As in verifyRetailer, a fresh empty JSONObject fills the slot before otherJson. The
         // rest are forwarded positionally, so the argument order must match the builder's
         // constructor.
         try {
-            in = transport.verifySubscriber(new SubscriberConsentRequestBuilder(context, key, string, string2, string3, new JSONObject(),
-                    otherJson, x, m, insert, insert2, insert3, insert4).build(), context);
+            in = transport.verifySubscriber(new SubscriberConsentRequestBuilder(context, requestId, subAdharNo, subMobileNo, isOFLConsent, new JSONObject(),
+                    otherJson, fpInfo, entityName, scannerId, scannerName, vid, is2p5).build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }

@@ -95,5 +95,5 @@ public interface FlexiPackServiceFacade {
 
     public Response verifyRetailer(Context context, String custType, String primaryType, String otherType, String addOnPrimary, String addOnSecondary, String addOnTertiary, String fimg, String qimg, JSONObject otherJson, JSONObject x, String m, String insert, String insert2);
 
-    public Response verifySubscriber(Context context, String key, String string, String string2, String string3, JSONObject otherJson, JSONObject x, String m, String insert, String insert2, String insert3, String insert4);
+    public Response verifySubscriber(Context context, String requestId, String subAdharNo, String subMobileNo, String isOFLConsent, JSONObject otherJson, JSONObject fpInfo, String entityName, String scannerId, String scannerName, String vid, String is2p5);
 }
