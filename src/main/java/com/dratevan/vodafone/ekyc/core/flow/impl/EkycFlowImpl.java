@@ -107,14 +107,14 @@ public class EkycFlowImpl implements EkycService {
 			String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
 			// Keys are filled by argument position: msisdn goes under "otp", actionType under
 			// "msisdn", flow under "otpId" and sessionId under "imsiNo".
-			optNoRequest.put("otp", (Object) msisdn);
-			optNoRequest.put("msisdn", (Object) actionType);
-			optNoRequest.put("module", (Object) module);
-			optNoRequest.put("otpId", (Object) flow);
-			optNoRequest.put("imsiNo", (Object) sessionId);
-			optNoRequest.put("isOTPGenerateOnAlternateNo", (Object) isResendOnAlterNo);
-			optNoRequest.put("alternateNo", (Object) alternateNo);
-			optNoRequest.put("circleCode", (Object) circle);
+			optNoRequest.put("otp", msisdn);
+			optNoRequest.put("msisdn", actionType);
+			optNoRequest.put("module", module);
+			optNoRequest.put("otpId", flow);
+			optNoRequest.put("imsiNo", sessionId);
+			optNoRequest.put("isOTPGenerateOnAlternateNo", isResendOnAlterNo);
+			optNoRequest.put("alternateNo", alternateNo);
+			optNoRequest.put("circleCode", circle);
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -165,19 +165,19 @@ public class EkycFlowImpl implements EkycService {
 			// This reads the "msisdnType" preference, which is sent under "msisdnType".
 			String msisdnType = SecurePreferenceHelper.getSecureString(context, "msisdnType");
 
-			jsonData.put("retailerCode", (Object) retailerCode);
+			jsonData.put("retailerCode", retailerCode);
 			// The argument values shift one key along: msisdn is sent as "circleCode", imsiNo as
 			// "state", circleCode as "city", module as "pinCode", otp as "outstationIdentifier"
 			// and otpId as "MSISDN".
-			jsonData.put("circleCode", (Object) msisdn);
-			jsonData.put("state", (Object) imsiNo);
-			jsonData.put("city", (Object) circleCode);
-			jsonData.put("pinCode", (Object) module);
-			jsonData.put("outstationIdentifier", (Object) otp);
+			jsonData.put("circleCode", msisdn);
+			jsonData.put("state", imsiNo);
+			jsonData.put("city", circleCode);
+			jsonData.put("pinCode", module);
+			jsonData.put("outstationIdentifier", otp);
 			// outstationModule is always "baseVerification", whatever module was passed.
-			jsonData.put("outstationModule", (Object) "baseVerification");
-			jsonData.put("MSISDN", (Object) otpId);
-			jsonData.put("msisdnType", (Object) msisdnType);
+			jsonData.put("outstationModule", "baseVerification");
+			jsonData.put("MSISDN", otpId);
+			jsonData.put("msisdnType", msisdnType);
 			response = gateway.checkIfOutstationCustomer(new CheckOutstationBaseVerificationRequestBuilder(context, jsonData).build(), context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -200,13 +200,13 @@ public class EkycFlowImpl implements EkycService {
 		try {
 			JSONObject jsonData = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
-			jsonData.put("retailerCode", (Object) retailerCode);
+			jsonData.put("retailerCode", retailerCode);
 			// actionType is sent as "circleCode", imsi as "state", circleCode as "city" and
 			// sessionId as "stateId".
-			jsonData.put("circleCode", (Object) actionType);
-			jsonData.put("state", (Object) imsi);
-			jsonData.put("city", (Object) circleCode);
-			jsonData.put("stateId", (Object) sessionId);
+			jsonData.put("circleCode", actionType);
+			jsonData.put("state", imsi);
+			jsonData.put("city", circleCode);
+			jsonData.put("stateId", sessionId);
 			response = gateway.getCities(new FetchBvCityRequest(context, jsonData).build(), context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -223,12 +223,12 @@ public class EkycFlowImpl implements EkycService {
 		try {
 			JSONObject jsonData = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
-			jsonData.put("retailerCode", (Object) retailerCode);
+			jsonData.put("retailerCode", retailerCode);
 			// imsiNo is sent as "pinCode", sessionId as "city" and module as "cityId".
-			jsonData.put("circleCode", (Object) circleCode);
-			jsonData.put("pinCode", (Object) imsiNo);
-			jsonData.put("city", (Object) sessionId);
-			jsonData.put("cityId", (Object) module);
+			jsonData.put("circleCode", circleCode);
+			jsonData.put("pinCode", imsiNo);
+			jsonData.put("city", sessionId);
+			jsonData.put("cityId", module);
 			response = gateway.getPincodes(new FetchBvPincodeRequest(context, jsonData).build(), context);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -251,14 +251,14 @@ public class EkycFlowImpl implements EkycService {
 			String isOtpOnAlternateNo = SecurePreferenceHelper.getSecureString(context, "isOTPGenerateOnAlternateNo");
 			String alternateNo = SecurePreferenceHelper.getSecureString(context, "alternateNo");
 			jsonData = new JSONObject();
-			jsonData.put("imsi", (Object) imsiNo);
+			jsonData.put("imsi", imsiNo);
 			// The module is always "UpdateVerification", and every other value comes from secure
 			// preferences.
-			jsonData.put("module", (Object) "UpdateVerification");
-			jsonData.put("otpId", (Object) otpId);
-			jsonData.put("msisdn", (Object) msisdn);
-			jsonData.put("isOTPGenerateOnAlternateNo", (Object) isOtpOnAlternateNo);
-			jsonData.put("alternateNo", (Object) alternateNo);
+			jsonData.put("module", "UpdateVerification");
+			jsonData.put("otpId", otpId);
+			jsonData.put("msisdn", msisdn);
+			jsonData.put("isOTPGenerateOnAlternateNo", isOtpOnAlternateNo);
+			jsonData.put("alternateNo", alternateNo);
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -307,8 +307,8 @@ public class EkycFlowImpl implements EkycService {
 			String entityTypeName = SecurePreferenceHelper.getSecureString(context, "entityTypeName");
 
 			JSONObject jsonDataVerifyier = new JSONObject();
-			jsonDataVerifyier.put("retailerCode", (Object) retailerCode);
-			jsonDataVerifyier.put("verifierType", (Object) entityTypeName);
+			jsonDataVerifyier.put("retailerCode", retailerCode);
+			jsonDataVerifyier.put("verifierType", entityTypeName);
 
 			// The body nests as {"4GSIMUpgradeRequest":{"MetaInfo":{"ConsumerReqInfo":{circleId,
 			// segment}}, "SRV4GSIMUpgradeReq":{MSISDN, etopNumber, simNumber, transactionId}},
@@ -321,22 +321,22 @@ public class EkycFlowImpl implements EkycService {
 
 			JSONObject jsonDataHeadersMap = new JSONObject();
 
-			jsonDataConReq.put("circleId", (Object) outIdentifier);
-			jsonDataConReq.put("segment", (Object) msisdnType);
+			jsonDataConReq.put("circleId", outIdentifier);
+			jsonDataConReq.put("segment", msisdnType);
 
 			jsonDataMetaInfo.put("ConsumerReqInfo", jsonDataConReq);
 
 			// esimNumber is sent as "MSISDN", msisdn as "etopNumber" and outState as
 			// "transactionId". outIdentifier goes in as "circleId".
-			jsonDataSrv.put("MSISDN", (Object) esimNumber);
-			jsonDataSrv.put("etopNumber", (Object) msisdn);
-			jsonDataSrv.put("simNumber", (Object) simNumber);
-			jsonDataSrv.put("transactionId", (Object) outState);
+			jsonDataSrv.put("MSISDN", esimNumber);
+			jsonDataSrv.put("etopNumber", msisdn);
+			jsonDataSrv.put("simNumber", simNumber);
+			jsonDataSrv.put("transactionId", outState);
 
 			jsonDataReq.put("MetaInfo", jsonDataMetaInfo);
 			jsonDataReq.put("SRV4GSIMUpgradeReq", jsonDataSrv);
 
-			jsonDataHeadersMap.put("Content-Type", (Object) "application/json");
+			jsonDataHeadersMap.put("Content-Type", "application/json");
 
 			jsonDataRequestBody.put("4GSIMUpgradeRequest", jsonDataReq);
 			jsonDataRequestBody.put("headerMap", jsonDataHeadersMap);
