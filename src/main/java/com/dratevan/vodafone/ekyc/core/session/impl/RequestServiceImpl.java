@@ -66,8 +66,8 @@ public class RequestServiceImpl implements RequestService
 	public Response requestProfile(Context context, String mobileNumber, String simNumber)
 	{
 		Response response = null;
-		JSONObject localObject = new JSONObject();
-		Check4gSimPopupRequest request = new Check4gSimPopupRequest(simNumber,mobileNumber,context,localObject);
+		JSONObject params = new JSONObject();
+		Check4gSimPopupRequest request = new Check4gSimPopupRequest(simNumber,mobileNumber,context,params);
 		JSONObject jsonObject = request.build();	
 		response = requestSender.fetchProfile(context, jsonObject);
 		return response;
@@ -112,8 +112,8 @@ public class RequestServiceImpl implements RequestService
 		}
 		CustomerSpecialRechargeRequest request = new CustomerSpecialRechargeRequest(context,mobileNumber,customerObject,optionsSet,popupObject,popupType);
 		request.addUserInfo(context);
-		JSONObject localObject = request.build();
-		response = requestSender.fetchBalance(context, localObject);
+		JSONObject requestJson = request.build();
+		response = requestSender.fetchBalance(context, requestJson);
 		return response;
 	}
 	
@@ -124,8 +124,8 @@ public class RequestServiceImpl implements RequestService
 	public Response requestPayment(Context context,JSONObject historyObject) 
 	{
 		Response response = null;	
-		JSONObject localObject = new HistoryRequest(historyObject).build();
-		response = requestSender.fetchBalance(context, localObject);
+		JSONObject request = new HistoryRequest(historyObject).build();
+		response = requestSender.fetchBalance(context, request);
 		return response;
 	}
 	
@@ -136,8 +136,8 @@ public class RequestServiceImpl implements RequestService
 	public Response requestCustomerInfo(Context context,JSONObject customerObject) 
 	{
 		Response response = null;	
-		JSONObject localObject = new AllRechargeTransactionsRequest(customerObject).build();
-		response = requestSender.fetchCustomerInfo(context, localObject);
+		JSONObject request = new AllRechargeTransactionsRequest(customerObject).build();
+		response = requestSender.fetchCustomerInfo(context, request);
 		return response;
 	}
 
@@ -153,9 +153,9 @@ public class RequestServiceImpl implements RequestService
 	{
 		Response response = null;	
 		try {
-		JSONObject localObject = new JSONObject();
-		localObject.put("transactionId", transactionId);
-		JSONObject jsonObject = new VerifyRcCustomerRequest(context,mobileNumber, localObject).build();
+		JSONObject params = new JSONObject();
+		params.put("transactionId", transactionId);
+		JSONObject jsonObject = new VerifyRcCustomerRequest(context,mobileNumber, params).build();
 		response = requestSender.fetchProfile(context, jsonObject);
 		}catch(JSONException jsonexc) {
 			AppLogger.errorWithThrowable(jsonexc);
@@ -174,7 +174,7 @@ public class RequestServiceImpl implements RequestService
 	     Response response;
 	     String operation = "";
 		try {
-			JSONObject localObject = new JSONObject();
+			JSONObject params = new JSONObject();
 			// Map the reversal key to the operation name of the request
 		    if(JSON_KEY.equalsIgnoreCase("WRA"))
 		      {
@@ -188,7 +188,7 @@ public class RequestServiceImpl implements RequestService
 		      {
 		    	operation="inititateWrongRechargeReversal";
 		      }
-			GenericOperationRequest request = new GenericOperationRequest(jsonObject, localObject,operation);
+			GenericOperationRequest request = new GenericOperationRequest(jsonObject, params,operation);
 			JSONObject requestJsonObject = request.build();
 			response = requestSender.fetchProfile(context, requestJsonObject);
 		} catch(Exception e) {
@@ -209,10 +209,10 @@ public class RequestServiceImpl implements RequestService
 		
 	     Response response;
 		try {
-			JSONObject localObject = new JSONObject();
-			JSONObject jsonObject1  = new BalanceEnquiryRequest(mobileNunber,circleId,channelName,consumerLabel,transactionId,customerType,consumerId,externalId,jsonObject, localObject).build();
-			Log.d("TAG Request ", "Current balance request : -> "+jsonObject1.toString());
-			response = requestSender.fetchProfile(context, jsonObject1);
+			JSONObject params = new JSONObject();
+			JSONObject request  = new BalanceEnquiryRequest(mobileNunber,circleId,channelName,consumerLabel,transactionId,customerType,consumerId,externalId,jsonObject, params).build();
+			Log.d("TAG Request ", "Current balance request : -> "+request.toString());
+			response = requestSender.fetchProfile(context, request);
 		} catch(Exception e) {
 			AnalyticsTracker.getInstance(context).logException(e);
 			response = new Response();
@@ -294,13 +294,13 @@ public class RequestServiceImpl implements RequestService
 	       retrieveCustomerInfoRequest.put("sRVgetSubscriberProfileDataReq", jsonObject2);
 	       retrieveCustomerInfoRequest.put("metaInfo", metaInfo);
 	       
-	       final JSONObject localJSONObject2 = new JSONObject();
+	       final JSONObject params = new JSONObject();
 	    	      
-	       ContextOperationRequest localFetchProfileOperation = new ContextOperationRequest(context, retrieveCustomerInfoRequest, localJSONObject2,id);
-	       JSONObject localJSONObject1 = localFetchProfileOperation.build();
+	       ContextOperationRequest operation = new ContextOperationRequest(context, retrieveCustomerInfoRequest, params,id);
+	       JSONObject request = operation.build();
 	       // On success the method returns here. The final return is reached only after an
 	       // exception.
-	       return this.requestSender.fetchProfile(context, localJSONObject1);
+	       return this.requestSender.fetchProfile(context, request);
 	     }
 	     catch (Exception ex)
 	     {
@@ -332,8 +332,8 @@ public class RequestServiceImpl implements RequestService
 			String is2P5) 
 	{
 		Response response = null;
-		JSONObject localObject = new JSONObject();
-		SubmitDymcPopupDetailsRequest request = new SubmitDymcPopupDetailsRequest(context,mobileNumber,simNumber, oldSimNumber,vid,retailedCode,transactionId ,fingerprintInfo ,scannerId,title,payeeMsisdn,is2P5,localObject);	
+		JSONObject params = new JSONObject();
+		SubmitDymcPopupDetailsRequest request = new SubmitDymcPopupDetailsRequest(context,mobileNumber,simNumber, oldSimNumber,vid,retailedCode,transactionId ,fingerprintInfo ,scannerId,title,payeeMsisdn,is2P5,params);	
 		JSONObject jsonObject = request.build();	
 		response = requestSender.fetchProfile(context, jsonObject);
 		return response;
