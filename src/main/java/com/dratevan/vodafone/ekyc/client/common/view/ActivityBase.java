@@ -1114,12 +1114,12 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	 * TextView, and on the font asset existing at this path.
 	 */
 	public void showToast(String msg) {
-		Toast toast1 = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-		ViewGroup group = (ViewGroup) toast1.getView();
+		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+		ViewGroup group = (ViewGroup) toast.getView();
 		TextView messageTextView = (TextView) group.getChildAt(0);
 		Typeface custom_font = Typeface.createFromAsset(getAssets(), "Fonts/Roboto-Regular.ttf");
 		messageTextView.setTypeface(custom_font);
-		toast1.show();
+		toast.show();
 	}
 
 	/**

@@ -186,10 +186,10 @@ public class SmsSendingToVodafoneSim extends ActivityBase
 		// Dialog errors are logged and swallowed, so callers never get an exception.
 		try
 		{
-			DialogButton[] mdialogButton1 = new DialogButton[2];
-			mdialogButton1[0] = DialogButton.OK;
+			DialogButton[] buttons = new DialogButton[2];
+			buttons[0] = DialogButton.OK;
 			SmsSendingCallback callBack = new SmsSendingCallback(this);
-			CustomAlertDialog mdialog = new CustomAlertDialog(activity, "", description, callBack, mdialogButton1);
+			CustomAlertDialog mdialog = new CustomAlertDialog(activity, "", description, callBack, buttons);
 			mdialog.show();
 		}
 		catch (Exception exception)
