@@ -78,19 +78,19 @@ public class SmsSendingToVodafoneSim extends ActivityBase
 				AppLogger.debug("subscriptionInfos.size(); " + count);
 				for (int i = 0; i < subscriptionInfos.size(); i++)
 				{
-					SubscriptionInfo info = (SubscriptionInfo) subscriptionInfos.get(i);
+					SubscriptionInfo info = subscriptionInfos.get(i);
 					AppLogger.debug("getNumber " + info.getNumber());
 					AppLogger.debug("network name : " + info.getCarrierName());
 					AppLogger.debug("getCountryIso " + info.getCountryIso());
 
 				}
-				SubscriptionInfo info1 = (SubscriptionInfo) subscriptionInfos.get(0);
+				SubscriptionInfo info1 = subscriptionInfos.get(0);
 				firstCarrierName = (String) info1.getCarrierName();
 				if (subscriptionInfos.size() == 1){
 					SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, sentPendingIntent, deliverPendingIntent);
 					singleSimSent = 1;
 				}else if (subscriptionInfos.size() > 1){
-					SubscriptionInfo info2 = (SubscriptionInfo) subscriptionInfos.get(1);
+					SubscriptionInfo info2 = subscriptionInfos.get(1);
 					secondCarrierName = (String) info2.getCarrierName();
 				}
 				if (singleSimSent == 0){
@@ -156,14 +156,14 @@ public class SmsSendingToVodafoneSim extends ActivityBase
 			List<SubscriptionInfo> subscriptionInfos = SubscriptionManager.from(activity.getApplicationContext()).getActiveSubscriptionInfoList();
 			if ((subscriptionInfos != null) && (!subscriptionInfos.isEmpty()))
 			{
-				SubscriptionInfo info1 = (SubscriptionInfo) subscriptionInfos.get(0);
+				SubscriptionInfo info1 = subscriptionInfos.get(0);
 				SmsManager smsManager =  SmsManager.getSmsManagerForSubscriptionId(info1.getSubscriptionId());
 				// "1" uses the first subscription. Any other value uses the second one if it
 				// exists, otherwise a message is shown.
 				if(forSmsSentFromSlot.equals("1")){
 					smsManager.sendTextMessage(phoneNumber, null, message, sentPendingIntent, deliverPendingIntent);
 				}else if (subscriptionInfos.size() > 1){
-					SubscriptionInfo info2 = (SubscriptionInfo) subscriptionInfos.get(1);
+					SubscriptionInfo info2 = subscriptionInfos.get(1);
 					SmsManager smsManager2 =  SmsManager.getSmsManagerForSubscriptionId(info2.getSubscriptionId());
 					smsManager2.sendTextMessage(phoneNumber, null, message, sentPendingIntent, deliverPendingIntent);
 				}else{
