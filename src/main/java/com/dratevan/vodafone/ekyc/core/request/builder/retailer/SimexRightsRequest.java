@@ -18,12 +18,12 @@ public class SimexRightsRequest extends RequestBuilder {
 		String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 		String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
 		String retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
-		String isAgent1 = SecurePreferenceHelper.getSecureString(context, "isAgent");
+		String storedIsAgent = SecurePreferenceHelper.getSecureString(context, "isAgent");
 
 		// The agent number is added only when the caller passes isAgent and the stored isAgent
 		// flag equals Y, ignoring case. The null check must stay before isEmpty. Otherwise no
 		// agentMobileNo entry is put and the field stays empty.
-		if (isAgent && isAgent1 != null && (!isAgent1.isEmpty()) && isAgent1.equalsIgnoreCase("Y")){
+		if (isAgent && storedIsAgent != null && (!storedIsAgent.isEmpty()) && storedIsAgent.equalsIgnoreCase("Y")){
 			agentMobileNo = SecurePreferenceHelper.getSecureString(context, "loggedInNO");
 			putData("agentMobileNo",agentMobileNo);
 
