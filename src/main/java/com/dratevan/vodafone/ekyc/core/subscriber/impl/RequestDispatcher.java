@@ -47,11 +47,11 @@ public class RequestDispatcher implements AadhaarService {
 		Response response = null;
 		try {
 			JSONObject output = new JSONObject();
-			// In SubscriberDataImpl this is the held object, not a copy, so data1 and data refer
+			// In SubscriberDataImpl this is the held object, not a copy, so request and data refer
 			// to the same JSON.
-			JSONObject data1 = data.getRequest();
-			data1.put("subAdharNo", aadhaarNo);
-			response = restClient.sendOtp(new SendOtpRequest(data1, output).build(), mContext);
+			JSONObject request = data.getRequest();
+			request.put("subAdharNo", aadhaarNo);
+			response = restClient.sendOtp(new SendOtpRequest(request, output).build(), mContext);
 		} catch(Exception e) {
 			AnalyticsTracker.getInstance(mContext).logException(e);
 			AppLogger.errorWithThrowable(e);
@@ -66,11 +66,11 @@ public class RequestDispatcher implements AadhaarService {
 		Response response = null;
 		try {
 			JSONObject output = new JSONObject();
-			JSONObject data1 = data.getRequest();
-			data1.put("retailerAdharNo", retailerAadhaarNo);
-			data1.put("retailerFingerPrint", retailerFingerprint);
-			data1.put("subFingerPrint", subFingerPrint);
-			response = restClient.updateMobileNo(new UpdateMobileNoRequest(data1, output).build(), mContext);
+			JSONObject request = data.getRequest();
+			request.put("retailerAdharNo", retailerAadhaarNo);
+			request.put("retailerFingerPrint", retailerFingerprint);
+			request.put("subFingerPrint", subFingerPrint);
+			response = restClient.updateMobileNo(new UpdateMobileNoRequest(request, output).build(), mContext);
 		} catch(Exception e) {
 			AnalyticsTracker.getInstance(mContext).logException(e);
 			AppLogger.errorWithThrowable(e);
