@@ -231,9 +231,9 @@ public class SyncDatabase implements SyncStore {
         			}
     			}
     			if (configs != null && !configs.equalsIgnoreCase("")) {
-    				JSONObject config1 = new JSONObject(configs);
-    				if(config1.has("value")) {
-    					JSONObject value = new JSONObject(config1.getString("value"));
+    				JSONObject configJson = new JSONObject(configs);
+    				if(configJson.has("value")) {
+    					JSONObject value = new JSONObject(configJson.getString("value"));
     					if(value.has("uniqueColumns")) {
     						JSONArray uniqueColumns = new JSONArray(value.getString("uniqueColumns"));
     						config.addUniqueConstraint(uniqueColumns);
