@@ -184,30 +184,30 @@ public class AppApplication extends MultiDexApplication {
             // Simex rights table
 
             String[] simexColmArr = {"data"};
-            String[] typeColmArr2 = {"text"};
+            String[] simexTypeArr = {"text"};
 
 
-            boolean isSimexRightsTblCreated = databaseHelper.update("SimexRights", simexColmArr, typeColmArr2, "");
+            boolean isSimexRightsTblCreated = databaseHelper.update("SimexRights", simexColmArr, simexTypeArr, "");
 
             AppLogger.info("isSimexRightsTblCreated" + isSimexRightsTblCreated);//for logs
 
 
             // Last transaction table
-            String[] draftColumns23 = {"data", "mobileTransactionId", "count"};
-            String[] draftTypes23 = {"Text", "Text", "Integer"};
+            String[] lastTransactionColumns = {"data", "mobileTransactionId", "count"};
+            String[] lastTransactionTypes = {"Text", "Text", "Integer"};
 
-            boolean lastTransactionTableCreated = databaseHelper.update("lastTransactionTable", draftColumns23, draftTypes23, "");
+            boolean lastTransactionTableCreated = databaseHelper.update("lastTransactionTable", lastTransactionColumns, lastTransactionTypes, "");
 
             AppLogger.info("Last Transaction Table ceated:://" + lastTransactionTableCreated);//for logs
 
             // Recent module table
 
-            String mytxtdb1 = "CREATE TABLE IF NOT EXISTS recentModuleTable (rid INTEGER  PRIMARY KEY  AUTOINCREMENT , moduleName text ," +
+            String recentModuleTableSql = "CREATE TABLE IF NOT EXISTS recentModuleTable (rid INTEGER  PRIMARY KEY  AUTOINCREMENT , moduleName text ," +
                     "moduleType text , timeStamp text , isNew text , isActive text );";
 
             // IF NOT EXISTS makes this statement harmless on every launch; rid is assigned
             // automatically.
-            databaseHelper.select(mytxtdb1);
+            databaseHelper.select(recentModuleTableSql);
 
             String[] rechargeBlockDetailsClmArr = {"retailerNo", "customerNo", "rechargeAmt", "expTime"};
             String[] typeColmArrRechgBlockTbl = {"text", "text", "text", "text"};
