@@ -135,9 +135,9 @@ public class AnalyticsJsonBuilder {
 			String eventJson = eventObject.toString();
 			if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
 				AppLogger.debug(new String[]{"Event JSON format " + eventJson});
-		} catch (JSONException exc) {
+		} catch (JSONException e) {
 			if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
-				AppLogger.errorWithThrowable(exc);
+				AppLogger.errorWithThrowable(e);
 		}
 		return eventObject.toString();
 	}
