@@ -82,20 +82,20 @@ class LookupTask extends BaseProgressTask {
 				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
 				
 				JSONArray permStateArray = new JSONArray((String) response.getData());
-				fragment.permAddressMapA = new HashMap<String, String>();
-				fragment.permLinesA.clear();
+				fragment.raStateIdMap = new HashMap<String, String>();
+				fragment.raStateList.clear();
 
 				for (int i = 0; permStateArray.length() > i; i++) {
 					String stateId = permStateArray.getJSONObject(i).getString("stateId");
 					String stateName = permStateArray.getJSONObject(i).getString("stateName");
-					fragment.permLinesA.add(stateName);
-					fragment.permAddressMapA.put(stateName, stateId);
+					fragment.raStateList.add(stateName);
+					fragment.raStateIdMap.put(stateName, stateId);
 				}
 				
 				// Sorting reorders only the list. The name-to-id map is unaffected because it is
 				// keyed by name, not position.
-				Collections.sort(fragment.permLinesA);
-				Collections.sort(fragment.localLinesA);
+				Collections.sort(fragment.raStateList);
+				Collections.sort(fragment.localRefStates);
 			}
 			else if(lookupType != null && lookupType.equals("State_OA")){
 				JSONObject request = new JSONObject();
@@ -104,19 +104,19 @@ class LookupTask extends BaseProgressTask {
 				request.put("searchString", fragment.cityValue);
 				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
 				JSONArray StateNameListA = new JSONArray((String) response.getData());
-				fragment.blockOptions.clear();
+				fragment.oaStateList.clear();
 
 				for (int i = 0; StateNameListA.length() > i; i++) {
 					String stateId = StateNameListA.getJSONObject(i).getString("stateId");
 					String stateName = StateNameListA.getJSONObject(i).getString("stateName");
-					fragment.blockOptions.add(stateName);
-					// officialStateIds is never cleared or recreated here, unlike blockOptions.
+					fragment.oaStateList.add(stateName);
+					// officialStateIds is never cleared or recreated here, unlike oaStateList.
 					// Entries from earlier State_OA lookups and from the official address stay in
 					// the map.
 					fragment.officialStateIds.put(stateName, stateId);
 
 				}
-				Collections.sort(fragment.blockOptions);
+				Collections.sort(fragment.oaStateList);
 			
 			
 			}
@@ -129,21 +129,21 @@ class LookupTask extends BaseProgressTask {
 				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
 				
 				JSONArray offCityStateArray = new JSONArray((String) response.getData());
-				if (fragment.localLinesA != null) {
-					fragment.localLinesA.clear();
+				if (fragment.localRefStates != null) {
+					fragment.localRefStates.clear();
 				} else {
-					fragment.localLinesA = new ArrayList<String>();
+					fragment.localRefStates = new ArrayList<String>();
 				}
 				for (int i = 0; i < offCityStateArray.length(); i++) {
 					String stateId = offCityStateArray.getJSONObject(i).getString("stateId");
 					String stateName = offCityStateArray.getJSONObject(i).getString("stateName");
-					fragment.localLinesA.add(stateName);
-					// localMapA is added to but not reset, so ids from earlier outstation state
-					// lookups remain. Only localLinesA is rebuilt.
-					fragment.localMapA.put(stateName, stateId);
+					fragment.localRefStates.add(stateName);
+					// localRefStateIdMap is added to but not reset, so ids from earlier outstation state
+					// lookups remain. Only localRefStates is rebuilt.
+					fragment.localRefStateIdMap.put(stateName, stateId);
 				}
-				AppLogger.debug("Log state_os_list : " + String.valueOf(fragment.localLinesA) + " map " + String.valueOf(fragment.localMapA));
-				Collections.sort(fragment.localLinesA);
+				AppLogger.debug("Log state_os_list : " + String.valueOf(fragment.localRefStates) + " map " + String.valueOf(fragment.localRefStateIdMap));
+				Collections.sort(fragment.localRefStates);
 			} 
 			else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equals("N")) {
 				
@@ -173,7 +173,7 @@ class LookupTask extends BaseProgressTask {
 				}
 				
 				Collections.sort(fragment.cityNames);
-				Collections.sort(fragment.countryOptions);
+				Collections.sort(fragment.localRefCities);
 			} 
 			else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equals("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 				
@@ -187,20 +187,20 @@ class LookupTask extends BaseProgressTask {
 				response = fragment.cafFacadeSecondary.fetchCities(request, callerActivity);
 				
 				JSONArray offCityArray = new JSONArray((String) response.getData());
-				fragment.localMapB = new HashMap<String, String>();
-				if (fragment.countryOptions != null) {
-					fragment.countryOptions.clear();
+				fragment.localRefCityIdMap = new HashMap<String, String>();
+				if (fragment.localRefCities != null) {
+					fragment.localRefCities.clear();
 				} else {
-					fragment.countryOptions = new ArrayList<String>();
+					fragment.localRefCities = new ArrayList<String>();
 				}
 				for (int i = 0; i < offCityArray.length(); i++) {
 					String cityId = offCityArray.getJSONObject(i).getString("cityId");
 					String cityName = offCityArray.getJSONObject(i).getString("cityName");
-					fragment.countryOptions.add(cityName);
-					fragment.localMapB.put(cityName, cityId);
+					fragment.localRefCities.add(cityName);
+					fragment.localRefCityIdMap.put(cityName, cityId);
 				}
 				
-				Collections.sort(fragment.countryOptions);
+				Collections.sort(fragment.localRefCities);
 			}
 			else if (lookupType != null && lookupType.equals("City_OA")) {
 				
@@ -214,21 +214,21 @@ class LookupTask extends BaseProgressTask {
 				response = fragment.cafFacadeSecondary.fetchCities(request, callerActivity);
 				
 				JSONArray OasStateArray = new JSONArray((String) response.getData());
-				if (fragment.fieldValues != null) {
-					fragment.fieldValues.clear();
+				if (fragment.oaCityList != null) {
+					fragment.oaCityList.clear();
 				} else {
-					fragment.fieldValues = new ArrayList<String>();
+					fragment.oaCityList = new ArrayList<String>();
 				}
 
 				for (int i = 0; OasStateArray.length() > i; i++) {
 					String cityId = OasStateArray.getJSONObject(i).getString("cityId");
 					String cityName = OasStateArray.getJSONObject(i).getString("cityName");
-					fragment.fieldValues.add(cityName);
-					// documentMap also collects entries across City_OA lookups and from the
+					fragment.oaCityList.add(cityName);
+					// oaCityIdMap also collects entries across City_OA lookups and from the
 					// official address fill.
-					fragment.documentMap.put(cityName, cityId);
+					fragment.oaCityIdMap.put(cityName, cityId);
 				}
-				Collections.sort(fragment.fieldValues);
+				Collections.sort(fragment.oaCityList);
 			}
 			else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 				
@@ -242,20 +242,20 @@ class LookupTask extends BaseProgressTask {
 				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 				
 				JSONArray pincodeArray = new JSONArray((String) response.getData());
-				fragment.localMapC = new HashMap<String, String>();
-				if (fragment.localLinesC != null) {
-					fragment.localLinesC.clear();
+				fragment.localRefPincodeIdMap = new HashMap<String, String>();
+				if (fragment.localRefPincodes != null) {
+					fragment.localRefPincodes.clear();
 				} else {
-					fragment.localLinesC = new ArrayList<String>();
+					fragment.localRefPincodes = new ArrayList<String>();
 				}
 				for (int i = 0; i < pincodeArray.length(); i++) {
 					String pincodeId = pincodeArray.getJSONObject(i).getString("pincodeId");
 					String pincodeName = pincodeArray.getJSONObject(i).getString("pincode");
-					fragment.localLinesC.add(pincodeName);
-					fragment.localMapC.put(pincodeName, pincodeId);
+					fragment.localRefPincodes.add(pincodeName);
+					fragment.localRefPincodeIdMap.put(pincodeName, pincodeId);
 				}
 				
-				Collections.sort(fragment.localLinesC);
+				Collections.sort(fragment.localRefPincodes);
 			} 
 			
 			else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N")) {
@@ -270,18 +270,18 @@ class LookupTask extends BaseProgressTask {
 				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 				
 				JSONArray permStateArray = new JSONArray((String) response.getData());
-				fragment.oaStateMap = new HashMap<String, String>();
-				fragment.cityOptions.clear();
+				fragment.raPincodeIdMap = new HashMap<String, String>();
+				fragment.raPincodeList.clear();
 				
 				for (int i = 0; permStateArray.length() > i; i++) {
 					String stateId = permStateArray.getJSONObject(i).getString("pincodeId");
 					String stateName = permStateArray.getJSONObject(i).getString("pincode");
-					fragment.cityOptions.add(stateName);
-					fragment.oaStateMap.put(stateName, stateId);
+					fragment.raPincodeList.add(stateName);
+					fragment.raPincodeIdMap.put(stateName, stateId);
 				}
 				
-				Collections.sort(fragment.cityOptions);
-				Collections.sort(fragment.localLinesC);
+				Collections.sort(fragment.raPincodeList);
+				Collections.sort(fragment.localRefPincodes);
 			}
 			else if (lookupType != null && lookupType.equals("Pincode_OA")) {
 
@@ -295,21 +295,21 @@ class LookupTask extends BaseProgressTask {
 				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 			
 				JSONArray OasPincodeArray = new JSONArray((String) response.getData());
-				fragment.valueMap = new HashMap<String, String>();
-				if (fragment.areaOptions != null) {
-					fragment.areaOptions.clear();
+				fragment.oaPincodeIdMap = new HashMap<String, String>();
+				if (fragment.oaPincodeList != null) {
+					fragment.oaPincodeList.clear();
 				} else {
-					fragment.areaOptions = new ArrayList<String>();
+					fragment.oaPincodeList = new ArrayList<String>();
 				}
 				
 				for (int i = 0; OasPincodeArray.length() > i; i++) {
 					String pincodeId = OasPincodeArray.getJSONObject(i).getString("pincodeId");
 					String pincodeName = OasPincodeArray.getJSONObject(i).getString("pincode");
-					fragment.areaOptions.add(pincodeName);
-					fragment.valueMap.put(pincodeName, pincodeId);
+					fragment.oaPincodeList.add(pincodeName);
+					fragment.oaPincodeIdMap.put(pincodeName, pincodeId);
 				}
 				
-				Collections.sort(fragment.areaOptions);
+				Collections.sort(fragment.oaPincodeList);
 			}
 			else if (lookupType != null && lookupType.equals("FETCH_OFFICIAL_ADDRESS")) {
 				
@@ -360,7 +360,7 @@ class LookupTask extends BaseProgressTask {
 						fragment.cityField.setText("");
 						fragment.permLine3Field.setText("");
 						
-						if (fragment.permLinesA.size() == 0) {
+						if (fragment.raStateList.size() == 0) {
 							
 							// An empty result shows an error and blanks the state field instead of
 							// opening an empty dialog.
@@ -370,8 +370,8 @@ class LookupTask extends BaseProgressTask {
 						} else {
 							// The adapter and dialog wrap the same list object that
 							// runInBackground filled, not a copy.
-							fragment.stateAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.permLinesA);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.permLinesA, fragment.permLine1Field, fragment.stateAdapter);
+							fragment.stateAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.raStateList);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.raStateList, fragment.permLine1Field, fragment.stateAdapter);
 							fragment.searchListDialog.show();
 							// setCancelable(false) keeps the back key from dismissing the dialog,
 							// so the user must pick from the list.
@@ -387,12 +387,12 @@ class LookupTask extends BaseProgressTask {
 						// first.
 						fragment.oaCityField.setText("");
 						fragment.oaPincodeField.setText("");
-						if (fragment.blockOptions.size() == 0) {
+						if (fragment.oaStateList.size() == 0) {
 							fragment.showMessageDialog("No data found", false);
 							fragment.oaStateField.setText("");
 						} else {
-							fragment.blockAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.blockOptions);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.blockAdapter);
+							fragment.blockAdapter = new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.oaStateList);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.oaStateList, fragment.oaStateField, fragment.blockAdapter);
 							fragment.searchListDialog.show();
 							fragment.searchListDialog.setCancelable(false);
 							fragment.stateLookupCount++;
@@ -404,14 +404,14 @@ class LookupTask extends BaseProgressTask {
 						// fields first.
 						fragment.localRefCityField.setText("");
 						fragment.localRefPincodeField.setText("");
-						if (fragment.localLinesA.size() == 0) {
+						if (fragment.localRefStates.size() == 0) {
 							fragment.showMessageDialog("No Data Found",false);
 							fragment.localRefStateField.setText("");
 
 						} else {
-							AppLogger.debug("Log state_os_list:" + String.valueOf(fragment.localLinesA));
-							fragment.stateOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localLinesA);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.localLinesA, fragment.localRefStateField, fragment.stateOsAdapter);
+							AppLogger.debug("Log state_os_list:" + String.valueOf(fragment.localRefStates));
+							fragment.stateOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localRefStates);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.localRefStates, fragment.localRefStateField, fragment.stateOsAdapter);
 							fragment.searchListDialog.show();
 							fragment.searchListDialog.setCancelable(false);
 							fragment.stateLookupCount++;	
@@ -443,36 +443,36 @@ class LookupTask extends BaseProgressTask {
 					}
 					else if (lookupType != null && lookupType.equals("City") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 						
-						if (fragment.countryOptions.size() == 0) {
+						if (fragment.localRefCities.size() == 0) {
 							fragment.showMessageDialog("No Data Found",false);
 							fragment.localRefCityField.setText("");
 						} else {
-							AppLogger.debug("Log city_os_list=" + String.valueOf(fragment.countryOptions));
-							fragment.countryAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.countryOptions);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.countryOptions, fragment.localRefCityField, fragment.countryAdapter);
+							AppLogger.debug("Log city_os_list=" + String.valueOf(fragment.localRefCities));
+							fragment.countryAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localRefCities);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.localRefCities, fragment.localRefCityField, fragment.countryAdapter);
 							fragment.searchListDialog.show();
 							fragment.searchListDialog.setCancelable(false);
 						}
 					}
 					else if (lookupType != null && lookupType.equals("City_OA")) {
 						
-						if (fragment.fieldValues.size() == 0) {
+						if (fragment.oaCityList.size() == 0) {
 							fragment.showMessageDialog("No data found",false);
 							fragment.oaCityField.setText("");
 						} else {
-							fragment.oaCityAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.fieldValues);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.fieldValues, fragment.oaCityField, fragment.oaCityAdapter);
+							fragment.oaCityAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaCityList);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.oaCityList, fragment.oaCityField, fragment.oaCityAdapter);
 							fragment.searchListDialog.show();
 							fragment.searchListDialog.setCancelable(false);
 						}
 					}
 					else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N")) {
-						if (fragment.cityOptions.size() == 0) {
+						if (fragment.raPincodeList.size() == 0) {
 							fragment.showMessageDialog("No data found",false);
 							fragment.permLine3Field.setText("");
 						} else {
-							fragment.pincodeAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.cityOptions);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.cityOptions, fragment.permLine3Field, fragment.pincodeAdapter,"pincode");
+							fragment.pincodeAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.raPincodeList);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.raPincodeList, fragment.permLine3Field, fragment.pincodeAdapter,"pincode");
 							fragment.searchListDialog.show();
 							
 							// This runs after show(), once the dialog window exists. Clearing
@@ -484,13 +484,13 @@ class LookupTask extends BaseProgressTask {
 					} 
 					else if (lookupType != null && lookupType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE) {
 						
-						if (fragment.localLinesC.size() == 0) {
+						if (fragment.localRefPincodes.size() == 0) {
 							fragment.showMessageDialog("No Data Found",false);
 							fragment.localRefPincodeField.setText("");
 						} else {
-							AppLogger.debug("Log pincode_os_list:" + String.valueOf(fragment.localLinesC));
-							fragment.pincodeOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localLinesC);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.localLinesC, fragment.localRefPincodeField, fragment.pincodeOsAdapter,"pincode");
+							AppLogger.debug("Log pincode_os_list:" + String.valueOf(fragment.localRefPincodes));
+							fragment.pincodeOsAdapter=new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localRefPincodes);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.localRefPincodes, fragment.localRefPincodeField, fragment.pincodeOsAdapter,"pincode");
 							fragment.searchListDialog.show();
 							
 							fragment.searchListDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -498,12 +498,12 @@ class LookupTask extends BaseProgressTask {
 						}
 					} 
 					else if (lookupType != null && lookupType.equals("Pincode_OA")) {
-						if (fragment.areaOptions.size() == 0) {
+						if (fragment.oaPincodeList.size() == 0) {
 							fragment.showMessageDialog("No data found",false);
 							fragment.oaPincodeField.setText("");
 						} else {
-							fragment.areaAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.areaOptions);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.areaOptions, fragment.oaPincodeField, fragment.areaAdapter,"pincode");
+							fragment.areaAdapter=new ArrayAdapter<String>(callerActivity, R.layout.layout_custom_list_item, fragment.oaPincodeList);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.oaPincodeList, fragment.oaPincodeField, fragment.areaAdapter,"pincode");
 							fragment.searchListDialog.show();
 							fragment.searchListDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 							fragment.searchListDialog.setCancelable(false);
@@ -562,29 +562,29 @@ class LookupTask extends BaseProgressTask {
 										// The filled-in names are appended to the OA option lists,
 										// and the maps get their ids, so the names shown in the
 										// fields can be resolved back to ids.
-										fragment.blockOptions.add(State);
-										fragment.fieldValues.add(City);
-										fragment.areaOptions.add(pincode);
-										fragment.documentMap.put(City, cityID);
+										fragment.oaStateList.add(State);
+										fragment.oaCityList.add(City);
+										fragment.oaPincodeList.add(pincode);
+										fragment.oaCityIdMap.put(City, cityID);
 										fragment.officialStateIds.put(State, stateID);
 									}
 									}
 								}
-							} else if (fragment.blockOptions.size() == 0) {
+							} else if (fragment.oaStateList.size() == 0) {
 								fragment.showMessageDialog("No data found",false);	
 							} else {
 								fragment.isAddressSame = false;
-								fragment.blockAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
-								fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.blockAdapter);
+								fragment.blockAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaStateList);
+								fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.oaStateList, fragment.oaStateField, fragment.blockAdapter);
 								fragment.searchListDialog.show();
 								fragment.searchListDialog.setCancelable(false);
 							}
-						} else if (fragment.blockOptions.size() == 0) {
+						} else if (fragment.oaStateList.size() == 0) {
 							fragment.showMessageDialog("No data found",false);	
 						} else {
 							fragment.isAddressSame = false;
-							fragment.blockAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.blockOptions);
-							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.blockOptions, fragment.oaStateField, fragment.blockAdapter);
+							fragment.blockAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaStateList);
+							fragment.searchListDialog = new SearchListDialog(fragment.activity, fragment.oaStateList, fragment.oaStateField, fragment.blockAdapter);
 							fragment.searchListDialog.show();
 							fragment.searchListDialog.setCancelable(false);
 						}

@@ -136,16 +136,16 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private String simNumber;
     private String mobileNumber;
     CheckBox sameAddressCheckBox;
-    ArrayList<String> localLinesA;
-    ArrayList<String> countryOptions;
-    ArrayList<String> localLinesC;
+    ArrayList<String> localRefStates;
+    ArrayList<String> localRefCities;
+    ArrayList<String> localRefPincodes;
     HashMap<String, String> languageIdMap;
-    HashMap<String, String> permAddressMapA;
+    HashMap<String, String> raStateIdMap;
     HashMap<String, String> cityIdMap;
-    HashMap<String, String> oaStateMap;
-    HashMap<String, String> localMapA;
-    HashMap<String, String> localMapB;
-    HashMap<String, String> localMapC;
+    HashMap<String, String> raPincodeIdMap;
+    HashMap<String, String> localRefStateIdMap;
+    HashMap<String, String> localRefCityIdMap;
+    HashMap<String, String> localRefPincodeIdMap;
     HashMap<String, String> cityMap;
     HashMap<String, String> cityCodeMap;
     Spinner permanentCityCodeSpinner;
@@ -159,9 +159,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     EditText houseNumberField;
     private EditText firstNameField;
     private EditText lastNameField;
-    ArrayList<String> cityOptions;
+    ArrayList<String> raPincodeList;
     ArrayList<String> cityNames;
-    ArrayList<String> permLinesA;
+    ArrayList<String> raStateList;
     CheckBox cbCurrentAddress;
     KycService configStore;
     LinearLayout cityLayout;
@@ -318,38 +318,38 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     // Each list and map is cleared and refilled in place rather than replaced, so
                     // every holder of these references sees the copied values. A pair is skipped
                     // when either of its targets is null.
-                    if (localLinesA != null && localMapA != null) {
-                        localLinesA.clear();
-                        localMapA.clear();
-                        localLinesA.addAll(permLinesA);
-                        localMapA.putAll(permAddressMapA);
+                    if (localRefStates != null && localRefStateIdMap != null) {
+                        localRefStates.clear();
+                        localRefStateIdMap.clear();
+                        localRefStates.addAll(raStateList);
+                        localRefStateIdMap.putAll(raStateIdMap);
                     }
-                    if (countryOptions != null && localMapB != null) {
-                        countryOptions.clear();
-                        localMapB.clear();
-                        countryOptions.addAll(cityNames);
-                        localMapB.putAll(cityIdMap);
+                    if (localRefCities != null && localRefCityIdMap != null) {
+                        localRefCities.clear();
+                        localRefCityIdMap.clear();
+                        localRefCities.addAll(cityNames);
+                        localRefCityIdMap.putAll(cityIdMap);
                     }
-                    if (localLinesC != null && localMapC != null) {
-                        localLinesC.clear();
-                        localMapC.clear();
-                        localLinesC.addAll(cityOptions);
-                        localMapC.putAll(oaStateMap);
+                    if (localRefPincodes != null && localRefPincodeIdMap != null) {
+                        localRefPincodes.clear();
+                        localRefPincodeIdMap.clear();
+                        localRefPincodes.addAll(raPincodeList);
+                        localRefPincodeIdMap.putAll(raPincodeIdMap);
                     }
                 } else {
                     // Unchecking empties the same lists and maps and blanks the local reference
                     // fields.
-                    if (localLinesA != null && localMapA != null) {
-                        localLinesA.clear();
-                        localMapA.clear();
+                    if (localRefStates != null && localRefStateIdMap != null) {
+                        localRefStates.clear();
+                        localRefStateIdMap.clear();
                     }
-                    if (countryOptions != null && localMapB != null) {
-                        countryOptions.clear();
-                        localMapB.clear();
+                    if (localRefCities != null && localRefCityIdMap != null) {
+                        localRefCities.clear();
+                        localRefCityIdMap.clear();
                     }
-                    if (localLinesC != null && localMapC != null) {
-                        localLinesC.clear();
-                        localMapC.clear();
+                    if (localRefPincodes != null && localRefPincodeIdMap != null) {
+                        localRefPincodes.clear();
+                        localRefPincodeIdMap.clear();
                     }
                     clearLocalReferenceFields();
                 }
@@ -1402,8 +1402,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     // The state text is looked up untrimmed and the city text trimmed, so the map
                     // keys must match those forms. A missing key turns into the text null inside
                     // the joined address.
-                    String localRefStateId = localMapA.get(localRefStateField.getText().toString());
-                    String localRefCityId = localMapB.get(localRefCityField.getText().toString().trim());
+                    String localRefStateId = localRefStateIdMap.get(localRefStateField.getText().toString());
+                    String localRefCityId = localRefCityIdMap.get(localRefCityField.getText().toString().trim());
                     // Six parts are joined by |, as line1|line2|line3|stateId|cityId|pincode,
                     // before sanitizing. For example, lines "12 Park Rd", "Block B" and "" with
                     // ids 4 and 17 and pincode 411001 give "12 Park Rd|Block B||4|17|411001".
@@ -1559,8 +1559,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     }
 	CheckBox acceptCheckBox;
 
-	ArrayList<String> blockOptions, fieldValues, areaOptions;
-	HashMap<String, String> officialStateIds, documentMap;
+	ArrayList<String> oaStateList, oaCityList, oaPincodeList;
+	HashMap<String, String> officialStateIds, oaCityIdMap;
 	/**
 	 * localRefFlag is "Y" only while a local reference lookup is being prepared and "N" for the
 	 * customer's own address.
@@ -1584,13 +1584,13 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		 // focus change. The local reference checks below run separately. Values must exactly
 		 // match an option string, and a mismatch clears the field.
 		 if(!oaStateField.hasFocus() && oaStateField.getVisibility()==View.VISIBLE && oaStateField.isEnabled() && !oaStateField.getText().toString().isEmpty()){
-			if (!blockOptions.contains(oaStateField.getText().toString())) {
+			if (!oaStateList.contains(oaStateField.getText().toString())) {
 				Toast.makeText(activity, "Please select valid official state", Toast.LENGTH_SHORT).show();
 				oaStateField.setText("");
 			}
 		}
 		else if (!oaCityField.hasFocus() && oaCityField.getVisibility()==View.VISIBLE && oaCityField.isEnabled() && !oaCityField.getText().toString().isEmpty()){
-			if (!fieldValues.contains(oaCityField.getText().toString())) {
+			if (!oaCityList.contains(oaCityField.getText().toString())) {
 				Toast.makeText(activity, " Please select valid official city", Toast.LENGTH_SHORT).show();
 				oaCityField.setText("");
 			}
@@ -1598,7 +1598,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		else if (!permLine1Field.hasFocus() && permLine1Field.getVisibility()==View.VISIBLE && !permLine1Field.getText().toString().isEmpty()){
 			// A state equal to the trimmed permanent state text is accepted even when it is not in
 			// the option list.
-			if (!permLinesA.contains(permLine1Field.getText().toString()) && !permanentStateField.getText().toString().equals(permLine1Field.getText().toString().trim())) {
+			if (!raStateList.contains(permLine1Field.getText().toString()) && !permanentStateField.getText().toString().equals(permLine1Field.getText().toString().trim())) {
 				Toast.makeText(activity, "Please select valid state", Toast.LENGTH_SHORT).show();
 				permLine1Field.setText("");
 			}
@@ -1610,7 +1610,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			}
 		}
 		else if (!oaPincodeField.hasFocus() && oaPincodeField.isEnabled() && oaPincodeField.getVisibility()==View.VISIBLE && !oaPincodeField.getText().toString().isEmpty()){
-			if (!areaOptions.contains(oaPincodeField.getText().toString())) {
+			if (!oaPincodeList.contains(oaPincodeField.getText().toString())) {
 				Toast.makeText(activity, "Please select valid official pincode", Toast.LENGTH_SHORT).show();
 				oaPincodeField.setText("");
 			}
@@ -1619,7 +1619,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			if(!permLine3Field.getText().toString().isEmpty()){
 				// The pincode is cleared only when it is missing from the options and also equals
 				// the pending label's text.
-				if (!cityOptions.contains(permLine3Field.getText().toString()) && pendingValueP.getText().equals(permLine3Field.getText().toString())) {
+				if (!raPincodeList.contains(permLine3Field.getText().toString()) && pendingValueP.getText().equals(permLine3Field.getText().toString())) {
 					Toast.makeText(activity, "Please select valid pincode", Toast.LENGTH_SHORT).show();
 					permLine3Field.setText("");
 				}
@@ -1629,17 +1629,17 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// Local reference fields are checked only while the outstation section is shown.
 		if(outstationLayout.getVisibility()==View.VISIBLE){
 			if (!localRefStateField.hasFocus() && !localRefStateField.getText().toString().isEmpty()){
-				if(!localLinesA.contains(localRefStateField.getText().toString()) ){
+				if(!localRefStates.contains(localRefStateField.getText().toString()) ){
 					Toast.makeText(activity, "Please select valid Local Ref state", Toast.LENGTH_SHORT).show();
 					localRefStateField.setText("");
 				}
 			}else if(!localRefCityField.hasFocus() && !localRefCityField.getText().toString().isEmpty()){
-				if (!countryOptions.contains(localRefCityField.getText().toString()) && !localRefCityField.getText().equals(cityField.getText().toString())) {
+				if (!localRefCities.contains(localRefCityField.getText().toString()) && !localRefCityField.getText().equals(cityField.getText().toString())) {
 					Toast.makeText(activity, "Please select valid Local Ref city", Toast.LENGTH_SHORT).show();
 					localRefCityField.setText("");
 				}
 			}else if(!localRefPincodeField.hasFocus() && !localRefPincodeField.getText().toString().isEmpty()){
-				if(!localLinesC.contains(localRefPincodeField.getText().toString()) ){
+				if(!localRefPincodes.contains(localRefPincodeField.getText().toString()) ){
 					Toast.makeText(activity, "Please select valid Local Ref pincode", Toast.LENGTH_SHORT).show();
 					localRefPincodeField.setText("");
 				}
@@ -1666,14 +1666,14 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// the fetch is disabled before the edit. Changing a chosen value then does not refire the
 		// three-character lookup.
 		if ((cityField.getText().length() >= 3 && cityLookupCount == 1 && cityNames.contains(cityField.getText().toString())) ||
-				(localRefCityField.getText().length() >= 3 && cityLookupCount == 1 && countryOptions.contains(localRefCityField.getText().toString())) ||
-				(oaCityField.getText().length() >= 3 && cityLookupCount == 1 && fieldValues.contains(oaCityField.getText().toString()))
+				(localRefCityField.getText().length() >= 3 && cityLookupCount == 1 && localRefCities.contains(localRefCityField.getText().toString())) ||
+				(oaCityField.getText().length() >= 3 && cityLookupCount == 1 && oaCityList.contains(oaCityField.getText().toString()))
 				) {
 			allowCityFetch = false;
 		}
-		if ((permLine1Field.getText().length() >= 3 && stateLookupCount == 1 && permLinesA.contains(permLine1Field.getText().toString())) ||
-				(localRefStateField.getText().length() >= 3 && stateLookupCount == 1 && localLinesA.contains(localRefStateField.getText().toString()))
-		|| (oaStateField.getText().length() >= 3 && stateLookupCount == 1 && blockOptions.contains(oaStateField.getText().toString()))) {
+		if ((permLine1Field.getText().length() >= 3 && stateLookupCount == 1 && raStateList.contains(permLine1Field.getText().toString())) ||
+				(localRefStateField.getText().length() >= 3 && stateLookupCount == 1 && localRefStates.contains(localRefStateField.getText().toString()))
+		|| (oaStateField.getText().length() >= 3 && stateLookupCount == 1 && oaStateList.contains(oaStateField.getText().toString()))) {
 			allowStateFetch = false;
 		}
 	}
@@ -1688,19 +1688,19 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			// Fetching is blocked only for a listed value after at least one lookup.
 			if (cityNames.contains(cityField.getText().toString()) && cityLookupCount != 0) {
 				allowCityFetch = false;
-			} else if (countryOptions.contains(localRefCityField.getText().toString()) && cityLookupCount != 0) {
+			} else if (localRefCities.contains(localRefCityField.getText().toString()) && cityLookupCount != 0) {
 				allowCityFetch = false;
-			} else if (fieldValues.contains(oaCityField.getText().toString()) && cityLookupCount != 0) {
+			} else if (oaCityList.contains(oaCityField.getText().toString()) && cityLookupCount != 0) {
 				allowCityFetch = false;
 			} else {
 				allowCityFetch = true;
 			}
 
-			if (permLinesA.contains(permLine1Field.getText().toString()) && stateLookupCount != 0) {
+			if (raStateList.contains(permLine1Field.getText().toString()) && stateLookupCount != 0) {
 				allowStateFetch = false;
-			} else if (localLinesA.contains(localRefStateField.getText().toString()) && stateLookupCount != 0) {
+			} else if (localRefStates.contains(localRefStateField.getText().toString()) && stateLookupCount != 0) {
 				allowStateFetch = false;
-			} else if (blockOptions.contains(oaStateField.getText().toString()) && stateLookupCount != 0) {
+			} else if (oaStateList.contains(oaStateField.getText().toString()) && stateLookupCount != 0) {
 				allowStateFetch = false;
 			}else {
 				allowStateFetch = true;
@@ -1745,10 +1745,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					if (oaCityField.getText().toString().isEmpty()) {
 						Toast.makeText(activity, "Please Select Official city", Toast.LENGTH_LONG).show();
 					}else {
-						AppLogger.debug("cityMapRa : "+ documentMap);
+						AppLogger.debug("cityMapRa : "+ oaCityIdMap);
 
 						SecurePreferenceHelper.removeSecureValue(activity, "lngCityIdOa");
-						SecurePreferenceHelper.saveSecureString(activity, "lngCityIdOa", documentMap.get(oaCityField.getText().toString()));
+						SecurePreferenceHelper.saveSecureString(activity, "lngCityIdOa", oaCityIdMap.get(oaCityField.getText().toString()));
 					cityValue = oaPincodeField.getText().toString();
 					addressType = "official";
 					LookupTask lookupTask = new LookupTask(this, activity, circleCode, circleValue, "Pincode_OA");
@@ -1759,9 +1759,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						Toast.makeText(activity, "Please Select Local Ref city", Toast.LENGTH_LONG).show();
 					}else {
 
-						AppLogger.debug("Log cityMapOS : "+localMapB);
+						AppLogger.debug("Log cityMapOS : "+localRefCityIdMap);
 						SecurePreferenceHelper.removeSecureValue(activity, "RaOsCityId");
-						SecurePreferenceHelper.saveSecureString(activity, "RaOsCityId", localMapB.get(localRefCityField.getText().toString()));
+						SecurePreferenceHelper.saveSecureString(activity, "RaOsCityId", localRefCityIdMap.get(localRefCityField.getText().toString()));
 					cityValue = localRefPincodeField.getText().toString();
 					localRefFlag = "Y";
 					addressType = "residential";
@@ -1799,7 +1799,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						Toast.makeText(activity, "Please Select Residential State", Toast.LENGTH_LONG).show();
 					}else {
 						SecurePreferenceHelper.removeSecureValue(activity, "lngStateId");
-						SecurePreferenceHelper.saveSecureString(activity, "lngStateId", permAddressMapA.get(permLine1Field.getText().toString()));
+						SecurePreferenceHelper.saveSecureString(activity, "lngStateId", raStateIdMap.get(permLine1Field.getText().toString()));
 						localRefFlag = "N";
 						addressType = "residential";
 						cityValue = cityField.getText().toString();
@@ -1822,7 +1822,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 							Toast.makeText(activity, "Please Select Local Reference State", Toast.LENGTH_LONG).show();
 						}else {
 							SecurePreferenceHelper.removeSecureValue(activity, "RaOsStateId");
-							SecurePreferenceHelper.saveSecureString(activity, "RaOsStateId", localMapA.get(localRefStateField.getText().toString()));
+							SecurePreferenceHelper.saveSecureString(activity, "RaOsStateId", localRefStateIdMap.get(localRefStateField.getText().toString()));
 
 						addressType = "residential";
 						localRefFlag = "Y";
@@ -1875,14 +1875,14 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// listed option of at least three characters. For example, an empty official city alone
 		// resets cityLookupCount to 0 after every edit.
 		if (!cityNames.contains(cityField.getText().toString()) || cityField.getText().length() < 3 ||
-				!fieldValues.contains(oaCityField.getText().toString()) || oaCityField.getText().length() < 3 ||
-				!countryOptions.contains(localRefCityField.getText().toString()) || localRefCityField.getText().length() < 3) {
+				!oaCityList.contains(oaCityField.getText().toString()) || oaCityField.getText().length() < 3 ||
+				!localRefCities.contains(localRefCityField.getText().toString()) || localRefCityField.getText().length() < 3) {
 			allowCityFetch = true;
 			cityLookupCount = 0;
 		}
-		if (!permLinesA.contains(permLine1Field.getText().toString()) || permLine1Field.getText().length() < 3 ||
-				!blockOptions.contains(oaStateField.getText().toString()) || oaStateField.getText().length() < 3 ||
-				!localLinesA.contains(localRefStateField.getText().toString()) || localRefStateField.getText().length() < 3) {
+		if (!raStateList.contains(permLine1Field.getText().toString()) || permLine1Field.getText().length() < 3 ||
+				!oaStateList.contains(oaStateField.getText().toString()) || oaStateField.getText().length() < 3 ||
+				!localRefStates.contains(localRefStateField.getText().toString()) || localRefStateField.getText().length() < 3) {
 			allowStateFetch = true;
 			stateLookupCount = 0;
 		}
@@ -2366,9 +2366,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
                 // The state map is added to, not recreated like the city map, so earlier state
                 // entries stay in it.
-                permLinesA.clear();
-                permLinesA.add(ra_stateName);
-                permAddressMapA.put(ra_stateName, ra_stateId);
+                raStateList.clear();
+                raStateList.add(ra_stateName);
+                raStateIdMap.put(ra_stateName, ra_stateId);
                 permLine1Field.setText(ra_stateName);
                 // The state and city ids are also stored in secure preferences as "lngStateId" and
                 // "lngCityId", so they outlive this form's fields.
@@ -2382,8 +2382,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                 cityField.setText(ra_cityName);
                 SecurePreferenceHelper.saveSecureString(activity, "lngCityId" , ra_cityId);
 
-                cityOptions.clear();
-                cityOptions.add(ra_pincode);
+                raPincodeList.clear();
+                raPincodeList.add(ra_pincode);
                 permLine3Field.setText(ra_pincode);
                 alternateContactField2.setText(ra_contactNo);
 
@@ -2478,30 +2478,30 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 
 
-            localMapA = new HashMap<>();
-            localLinesA.clear();
-            localLinesA.add(localRefStateName);
-            localMapA.put(localRefStateName, localRefStateId);
+            localRefStateIdMap = new HashMap<>();
+            localRefStates.clear();
+            localRefStates.add(localRefStateName);
+            localRefStateIdMap.put(localRefStateName, localRefStateId);
             localRefStateField.setText(localRefStateName);
             // The id is looked up by the text just written to the field, so "RaOsStateId" ends up
             // holding localRefStateId. "RaOsCityId" below is set the same way.
-            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsStateId", localMapA.get(localRefStateField.getText().toString()));
+            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsStateId", localRefStateIdMap.get(localRefStateField.getText().toString()));
 
 
-            localMapB = new HashMap<>();
-            countryOptions.clear();
-            countryOptions.add(localRefCityName);
-            localMapB.put(localRefCityName, localRefCityId);
+            localRefCityIdMap = new HashMap<>();
+            localRefCities.clear();
+            localRefCities.add(localRefCityName);
+            localRefCityIdMap.put(localRefCityName, localRefCityId);
             localRefCityField.setText(localRefCityName);
-            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsCityId", localMapB.get(localRefCityField.getText().toString()));
+            SecurePreferenceHelper.saveSecureString(this.activity, "RaOsCityId", localRefCityIdMap.get(localRefCityField.getText().toString()));
 
 
-            localLinesC.clear();
-            localLinesC.add(localRefPinCode);
+            localRefPincodes.clear();
+            localRefPincodes.add(localRefPinCode);
             // Both pincode values come from the same key, so the map pairs a pincode with itself,
             // for example "400001" to "400001". This map is added to rather than replaced, unlike
             // the state and city maps above.
-            localMapC.put(localRefPinCode, localRefPinCode2);
+            localRefPincodeIdMap.put(localRefPinCode, localRefPinCode2);
             localRefPincodeField.setText(localRefPinCode);
             localRefPhoneField.setText(localRefContactNo);
 
@@ -4263,26 +4263,26 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
      */
     private void initOptionLists() {
         cityNames = new ArrayList<String>();
-        permLinesA = new ArrayList<String>();
-        cityOptions = new ArrayList<String>();
-        localLinesA = new ArrayList<String>();
-        countryOptions = new ArrayList<String>();
-        localLinesC = new ArrayList<String>();
-        blockOptions = new ArrayList<String>();
-        fieldValues = new ArrayList<String>();
-        areaOptions = new ArrayList<String>();
+        raStateList = new ArrayList<String>();
+        raPincodeList = new ArrayList<String>();
+        localRefStates = new ArrayList<String>();
+        localRefCities = new ArrayList<String>();
+        localRefPincodes = new ArrayList<String>();
+        oaStateList = new ArrayList<String>();
+        oaCityList = new ArrayList<String>();
+        oaPincodeList = new ArrayList<String>();
         languageNames = new ArrayList<String>();
         titleNames = new ArrayList<String>();
         titleNames.add("Select");
         cityIdMap = new HashMap<String, String>();
-        permAddressMapA = new HashMap<String, String>();
-        oaStateMap = new HashMap<String, String>();
-        localMapA = new HashMap<String, String>();
-        localMapB = new HashMap<String, String>();
-        localMapC = new HashMap<String, String>();
+        raStateIdMap = new HashMap<String, String>();
+        raPincodeIdMap = new HashMap<String, String>();
+        localRefStateIdMap = new HashMap<String, String>();
+        localRefCityIdMap = new HashMap<String, String>();
+        localRefPincodeIdMap = new HashMap<String, String>();
         officialStateIds = new HashMap<String, String>();
-        documentMap = new HashMap<String, String>();
-        valueMap = new HashMap<String, String>();
+        oaCityIdMap = new HashMap<String, String>();
+        oaPincodeIdMap = new HashMap<String, String>();
         languageIdMap = new HashMap<String, String>();
         titleIdMap = new HashMap<String, String>();
 
@@ -4414,7 +4414,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	private EditText careOfField2;
 	EditText dobField2;
 	private LinearLayout billLayout;
-	HashMap<String, String> valueMap;
+	HashMap<String, String> oaPincodeIdMap;
 	private String pendingValueR;
 	private String dateOfBirth;
 	private String houseNumber = "";
@@ -4852,17 +4852,17 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 		// Each collection is cleared in place, not replaced, so other holders of these references
 		// see the emptied contents. Null collections are skipped.
-		if(documentMap != null){
-			documentMap.clear();
+		if(oaCityIdMap != null){
+			oaCityIdMap.clear();
 		}
-		if(valueMap != null){
-			valueMap.clear();
+		if(oaPincodeIdMap != null){
+			oaPincodeIdMap.clear();
 		}
-		if(areaOptions != null){
-			areaOptions.clear();
+		if(oaPincodeList != null){
+			oaPincodeList.clear();
 		}
-		if(fieldValues != null){
-			fieldValues.clear();
+		if(oaCityList != null){
+			oaCityList.clear();
 		}
 	}
     CheckBox termsCheck1;
@@ -4988,16 +4988,16 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     } else if (!configStore.hasValue("cposRequirmentSprint2Circles") && NameValidator.isAllZeros(addressLine3Field.getText().toString())) {
                         addressLine3Field.requestFocus();
                         Toast.makeText(activity, "Residential address landmark cannot be zero.", Toast.LENGTH_SHORT).show();
-                    } else if (permLine1Field.getText() == null || permLine1Field.getText().toString().isEmpty() || !(permLinesA.contains(permLine1Field.getText().toString()) || permanentStateField.getText().toString().equalsIgnoreCase(permLine1Field.getText().toString()))) {
+                    } else if (permLine1Field.getText() == null || permLine1Field.getText().toString().isEmpty() || !(raStateList.contains(permLine1Field.getText().toString()) || permanentStateField.getText().toString().equalsIgnoreCase(permLine1Field.getText().toString()))) {
                         permLine1Field.requestFocus();
                         Toast.makeText(activity, "Please select residential address state.", Toast.LENGTH_LONG).show();
-                    } else if (cbOutstation.isChecked() && isFlagThree && (permAddressMapA.get(permLine1Field.getText().toString().toUpperCase()) == null || permAddressMapA.get(permLine1Field.getText().toString().toUpperCase()).isEmpty())) {
+                    } else if (cbOutstation.isChecked() && isFlagThree && (raStateIdMap.get(permLine1Field.getText().toString().toUpperCase()) == null || raStateIdMap.get(permLine1Field.getText().toString().toUpperCase()).isEmpty())) {
                         permLine1Field.requestFocus();
                         Toast.makeText(activity, "Please select valid residential address state.", Toast.LENGTH_LONG).show();
-                    } else if (cbOutstation.isChecked() && !isFlagThree && (permAddressMapA.get(permLine1Field.getText().toString()) == null || permAddressMapA.get(permLine1Field.getText().toString()).isEmpty())) {
+                    } else if (cbOutstation.isChecked() && !isFlagThree && (raStateIdMap.get(permLine1Field.getText().toString()) == null || raStateIdMap.get(permLine1Field.getText().toString()).isEmpty())) {
                         permLine1Field.requestFocus();
                         Toast.makeText(activity, "Please select valid residential address state.", Toast.LENGTH_LONG).show();
-                    } else if (!cbOutstation.isChecked() && (permAddressMapA.get(permLine1Field.getText().toString()) == null || permAddressMapA.get(permLine1Field.getText().toString()).isEmpty())) {
+                    } else if (!cbOutstation.isChecked() && (raStateIdMap.get(permLine1Field.getText().toString()) == null || raStateIdMap.get(permLine1Field.getText().toString()).isEmpty())) {
                         permLine1Field.requestFocus();
                         Toast.makeText(activity, "Please select valid residential address state.", Toast.LENGTH_LONG).show();
                     } else if (cityField.getText() == null || cityField.getText().toString().isEmpty() || !(cityNames.contains(cityField.getText().toString()) || permanentCitySpinner.getSelectedItem().toString().equalsIgnoreCase(cityField.getText().toString()))) {
@@ -5012,7 +5012,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     } else if (!cbOutstation.isChecked() && (cityIdMap.get(cityField.getText().toString()) == null || cityIdMap.get(cityField.getText().toString()).isEmpty())) {
                         cityField.requestFocus();
                         Toast.makeText(activity, "Please select valid residential address city.", Toast.LENGTH_LONG).show();
-                    } else if (permLine3Field.getText() == null || permLine3Field.getText().toString().isEmpty() || !(cityOptions.contains(permLine3Field.getText().toString()) || houseNumberField.getText().toString().equalsIgnoreCase(permLine3Field.getText().toString()))) {
+                    } else if (permLine3Field.getText() == null || permLine3Field.getText().toString().isEmpty() || !(raPincodeList.contains(permLine3Field.getText().toString()) || houseNumberField.getText().toString().equalsIgnoreCase(permLine3Field.getText().toString()))) {
                         permLine3Field.requestFocus();
                         Toast.makeText(activity, "Please select valid residential address pincode.", Toast.LENGTH_LONG).show();
                     } else if (!alternateContactField2.getText().toString().trim().isEmpty() && alternateContactField2 != null && alternateContactField2.getText().toString().trim().length() != 10) {
@@ -5281,32 +5281,32 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                             Toast.makeText(activity, "Local Ref Landmark Not Contains 3 Consecutive vowels", Toast.LENGTH_SHORT).show();
                                             return false;
                                         }
-                                        // The local reference state must be one of localLinesA and
-                                        // map to a non-empty value in localMapA. The key is the
+                                        // The local reference state must be one of localRefStates and
+                                        // map to a non-empty value in localRefStateIdMap. The key is the
                                         // raw text, so case must match.
-                                        if (localRefStateField.getText().toString().trim().equals("") || localRefStateField.getText() == null || !localLinesA.contains(localRefStateField.getText().toString())) {
+                                        if (localRefStateField.getText().toString().trim().equals("") || localRefStateField.getText() == null || !localRefStates.contains(localRefStateField.getText().toString())) {
                                             localRefStateField.requestFocus();
                                             Toast.makeText(activity, "local reference State cannot be Empty.", Toast.LENGTH_SHORT).show();
                                             return false;
-                                        } else if (localMapA.get(localRefStateField.getText().toString()) == null || localMapA.get(localRefStateField.getText().toString()).isEmpty()) {
+                                        } else if (localRefStateIdMap.get(localRefStateField.getText().toString()) == null || localRefStateIdMap.get(localRefStateField.getText().toString()).isEmpty()) {
                                             localRefStateField.requestFocus();
                                             Toast.makeText(activity, "Please enter valid local reference State.", Toast.LENGTH_SHORT).show();
                                             return false;
                                         }
-                                        // The local reference city must be one of countryOptions
-                                        // with a non-empty localMapB value, keyed by the exact text.
-                                        if (localRefCityField.getText().toString().trim().equals("") || localRefCityField.getText() == null || !countryOptions.contains(localRefCityField.getText().toString())) {
+                                        // The local reference city must be one of localRefCities
+                                        // with a non-empty localRefCityIdMap value, keyed by the exact text.
+                                        if (localRefCityField.getText().toString().trim().equals("") || localRefCityField.getText() == null || !localRefCities.contains(localRefCityField.getText().toString())) {
                                             localRefCityField.requestFocus();
                                             Toast.makeText(activity, "local reference City cannot be Empty.", Toast.LENGTH_SHORT).show();
                                             return false;
-                                        } else if (localMapB.get(localRefCityField.getText().toString()) == null || localMapB.get(localRefCityField.getText().toString()).isEmpty()) {
+                                        } else if (localRefCityIdMap.get(localRefCityField.getText().toString()) == null || localRefCityIdMap.get(localRefCityField.getText().toString()).isEmpty()) {
                                             localRefCityField.requestFocus();
                                             Toast.makeText(activity, "Please enter valid local reference City.", Toast.LENGTH_SHORT).show();
                                             return false;
                                         }
                                         // The local reference pincode must be one of
-                                        // localLinesC, compared exactly.
-                                        if (localRefPincodeField.getText().toString().trim().equals("") || localRefPincodeField.getText() == null || !localLinesC.contains(localRefPincodeField.getText().toString())) {
+                                        // localRefPincodes, compared exactly.
+                                        if (localRefPincodeField.getText().toString().trim().equals("") || localRefPincodeField.getText() == null || !localRefPincodes.contains(localRefPincodeField.getText().toString())) {
                                             localRefPincodeField.requestFocus();
                                             Toast.makeText(activity, "local reference Pincode cannot be Empty.", Toast.LENGTH_SHORT).show();
                                             return false;
@@ -5492,9 +5492,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                     // State, city and pincode are checked only while their fields
                                     // are enabled. A disabled field is accepted as is.
                                     if (oaStateField.isEnabled()) {
-                                        // The state must be in blockOptions with a non-empty
+                                        // The state must be in oaStateList with a non-empty
                                         // officialStateIds value for the exact text.
-                                        if (oaStateField.getText() == null || oaStateField.getText().toString().isEmpty() || !blockOptions.contains(oaStateField.getText().toString())) {
+                                        if (oaStateField.getText() == null || oaStateField.getText().toString().isEmpty() || !oaStateList.contains(oaStateField.getText().toString())) {
                                             oaStateField.requestFocus();
                                             Toast.makeText(activity, "Please select Official address state.", Toast.LENGTH_LONG).show();
                                             return false;
@@ -5505,9 +5505,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                         }
                                     }
                                     if (oaCityField.isEnabled()) {
-                                        // The city must be in fieldValues with a non-empty cityMap
+                                        // The city must be in oaCityList with a non-empty cityMap
                                         // value for the exact text.
-                                        if (oaCityField.getText() == null || oaCityField.getText().toString().isEmpty() || !fieldValues.contains(oaCityField.getText().toString())) {
+                                        if (oaCityField.getText() == null || oaCityField.getText().toString().isEmpty() || !oaCityList.contains(oaCityField.getText().toString())) {
                                             oaCityField.requestFocus();
                                             Toast.makeText(activity, "Please select Official address city.", Toast.LENGTH_LONG).show();
                                             return false;
@@ -5518,7 +5518,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                         }
                                     }
                                     if (oaPincodeField.isEnabled()) {
-                                        if (oaPincodeField.getText() == null || oaPincodeField.getText().toString().isEmpty() || !areaOptions.contains(oaPincodeField.getText().toString())) {
+                                        if (oaPincodeField.getText() == null || oaPincodeField.getText().toString().isEmpty() || !oaPincodeList.contains(oaPincodeField.getText().toString())) {
                                             oaPincodeField.requestFocus();
                                             Toast.makeText(activity, "Please select valid Official address pincode.", Toast.LENGTH_LONG).show();
                                             return false;

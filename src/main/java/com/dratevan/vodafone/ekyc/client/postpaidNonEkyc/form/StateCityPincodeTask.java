@@ -107,10 +107,10 @@ public class StateCityPincodeTask extends BaseProgressTask {
 
                                 // Cleared first, so the list and map hold exactly one entry: the
                                 // confirmed state.
-                                this.screen.permAddressMapA.clear();
-                                this.screen.permLinesA.clear();
-                                this.screen.permLinesA.add(this.screen.permanentStateField.getText().toString());
-                                this.screen.permAddressMapA.put(this.screen.permanentStateField.getText().toString().toUpperCase(), this.screen.cityMap.get(this.screen.permanentStateField.getText().toString().toUpperCase()));
+                                this.screen.raStateIdMap.clear();
+                                this.screen.raStateList.clear();
+                                this.screen.raStateList.add(this.screen.permanentStateField.getText().toString());
+                                this.screen.raStateIdMap.put(this.screen.permanentStateField.getText().toString().toUpperCase(), this.screen.cityMap.get(this.screen.permanentStateField.getText().toString().toUpperCase()));
 
                                 if (cityFlag) {
                                     this.screen.isFlagFour = true;
