@@ -98,12 +98,12 @@ public class OutstationCheckTask extends BaseProgressTask {
 						screen.outstationLayout
 								.setVisibility(View.VISIBLE);
 
-						// The circle setting decides isFlagOne, and layoutA is shown only when it
+						// The circle setting decides isFlagOne, and outstationProofImagesLayout is shown only when it
 						// is true.
 						screen.isFlagOne = screen.configStore
 								.hasValue("outStationPoiPoaImageCircles");
 						if (screen.isFlagOne) {
-							screen.layoutA.setVisibility(View.VISIBLE);
+							screen.outstationProofImagesLayout.setVisibility(View.VISIBLE);
 						}
 
 						// The copied permanent address is cleared only if the box was checked.
@@ -121,7 +121,7 @@ public class OutstationCheckTask extends BaseProgressTask {
 					} else {
 						SecurePreferenceHelper.saveSecureString(screen.activity, "isOutstation", "N");
 						screen.outstationLayout.setVisibility(View.GONE);
-						screen.layoutA.setVisibility(View.GONE);
+						screen.outstationProofImagesLayout.setVisibility(View.GONE);
 						screen.isFlagOne = false;
 						screen.cbOutstation.setEnabled(true);
 						screen.cityLayout.setEnabled(false);

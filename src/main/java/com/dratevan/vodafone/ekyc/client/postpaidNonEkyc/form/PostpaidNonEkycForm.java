@@ -3770,7 +3770,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private CheckBox declarationCheckBox;
     private ProcessingDialog dialogView;
     private LocationHelper locationTracker;
-    private SessionTimer addressResolver;
+    private SessionTimer sessionTimer;
     HashMap<String, String> documentTypeMap;
     ArrayList<String> documentTypes;
     private String documentType;
@@ -3933,7 +3933,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             connectionType = activity.getIntent().getStringExtra("from");
         }
 
-        addressResolver = SessionTimer.getInstance();
+        sessionTimer = SessionTimer.getInstance();
         contentList = new ArrayList<>();
         contentList.add(".xmlversion.encodingUTFPrintLetterBarcodeD");
         contentList.add("xml version10 encodingUTF-8PrintLetterBarcodeData");
@@ -4088,12 +4088,12 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         copyAddressLocalRefText = (TextView) rootView.findViewById(R.id.tv_copy_address_txt_local_reference);
         outstationVerifLayout = (LinearLayout) rootView.findViewById(R.id.ll_tele_verf_check);
         outstationVerifCheck = (CheckBox) rootView.findViewById(R.id.cb_tele_verf_check);
-        layoutA = (LinearLayout) rootView.findViewById(R.id.ll_outstation_poi_poa_images);
+        outstationProofImagesLayout = (LinearLayout) rootView.findViewById(R.id.ll_outstation_poi_poa_images);
 
         // Referee televerification
         televerificationContainer = (LinearLayout) rootView.findViewById(R.id.retailer_televerification_view);
         teleVerifyRadio = (RadioButton) rootView.findViewById(R.id.radio_televerification);
-        radioButtonA = teleVerifyRadio;
+        televerificationRadio = teleVerifyRadio;
         declarationRadio = teleVerifyRadio;
         otpRadio = (RadioButton) rootView.findViewById(R.id.radio_otp_verification);
         otpVerifyRadio = otpRadio;
@@ -4122,9 +4122,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
         // Declarations checked by validateAddressForm
         consentCheckBox = (CheckBox) rootView.findViewById(R.id.cb_smry_terms_and_condition_check);
-        layoutE = (LinearLayout) rootView.findViewById(R.id.ll_mnp_mobile_owned_by_me);
-        checkBoxB = (CheckBox) rootView.findViewById(R.id.cb_mnp_mobile_owned_by_me);
-        layoutF = (LinearLayout) rootView.findViewById(R.id.ll_mnp_i_have_paid_all_dues);
+        mnpOwnedByMeLayout = (LinearLayout) rootView.findViewById(R.id.ll_mnp_mobile_owned_by_me);
+        mnpOwnedByMeCheck = (CheckBox) rootView.findViewById(R.id.cb_mnp_mobile_owned_by_me);
+        mnpDuesPaidLayout = (LinearLayout) rootView.findViewById(R.id.ll_mnp_i_have_paid_all_dues);
         mnpUndertakeCheck = (CheckBox) rootView.findViewById(R.id.cb_mnp_i_have_paid_all_dues);
         sameAddressCheckBox = (CheckBox) rootView.findViewById(R.id.cb_declaration1);
         cbResidential = (CheckBox) rootView.findViewById(R.id.cb_declaration2);
@@ -4873,12 +4873,12 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private String fatherHusbandLabel = "Father/Husband's", localRefLabel = "Local Ref";
     private EditText careOfFirstNameField;
     private EditText careOfLastNameField;
-    private LinearLayout layoutE;
-    private CheckBox checkBoxB;
-    private LinearLayout layoutF;
+    private LinearLayout mnpOwnedByMeLayout;
+    private CheckBox mnpOwnedByMeCheck;
+    private LinearLayout mnpDuesPaidLayout;
     private CheckBox mnpUndertakeCheck;
-    LinearLayout layoutA;
-    private RadioButton radioButtonA;
+    LinearLayout outstationProofImagesLayout;
+    private RadioButton televerificationRadio;
     /**
      * isFlagOne makes the two proof photos mandatory in the outstation block. isFlagTwo must be
      * true for the alternate number to be accepted. isFlagThree and isFlagFour switch the state
@@ -5403,10 +5403,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
                                     }
 
-                                    // Proof photos are required only when layoutA is visible and
+                                    // Proof photos are required only when outstationProofImagesLayout is visible and
                                     // isFlagOne is set. The identity photo is checked first, then
                                     // the address photo.
-                                    if (layoutA.getVisibility() == View.VISIBLE && isFlagOne) {
+                                    if (outstationProofImagesLayout.getVisibility() == View.VISIBLE && isFlagOne) {
 
                                         if (firstImageBase64 == null || firstImageBase64.equals("")) {
                                             Toast.makeText(activity, "Please Capture  Identity Proof Photograph", Toast.LENGTH_SHORT).show();
@@ -5439,7 +5439,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                             return false;
                                         }
                                     }
-                                    if (radioButtonA.isChecked()) {
+                                    if (televerificationRadio.isChecked()) {
 
                                         if (teleLayout.getVisibility() == View.GONE) {
                                             showToast("Please fill All the details correctly and check the check box");
@@ -5556,10 +5556,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                 if (!consentCheckBox.isChecked()) {
                                     showToast(activity.getResources().getString(R.string.kindly_agree_to_underline_declaration));
                                     isAllowed = false;
-                                } else if (layoutE.getVisibility() == View.VISIBLE && (!checkBoxB.isChecked())) {
+                                } else if (mnpOwnedByMeLayout.getVisibility() == View.VISIBLE && (!mnpOwnedByMeCheck.isChecked())) {
                                     showToast(activity.getResources().getString(R.string.kindly_agree_to_underline_declaration));
                                     isAllowed = false;
-                                } else if (layoutF.getVisibility() == View.VISIBLE && (!mnpUndertakeCheck.isChecked())) {
+                                } else if (mnpDuesPaidLayout.getVisibility() == View.VISIBLE && (!mnpUndertakeCheck.isChecked())) {
                                     showToast(activity.getResources().getString(R.string.kindly_agree_to_underline_declaration));
                                     isAllowed = false;
                                 } else if ((geoTagRequired != null && !geoTagRequired.equals("null") && !geoTagRequired.equalsIgnoreCase("Y")) || (latitude != null && !latitude.isEmpty() && (longitude != null && !longitude.isEmpty()) && !(latitude.equalsIgnoreCase("0.00") || longitude.equalsIgnoreCase("0.00")))) {
@@ -5624,7 +5624,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// These values are gathered for every result, including location and speech results that
 		// never use them.
 		String timeStamp = SecurePreferenceHelper.getSecureString(activity, "timeStamp");
-		timeStamp = addressResolver.formatWithOffset(timeStamp);
+		timeStamp = sessionTimer.formatWithOffset(timeStamp);
 		// A stored value is used only when it is not null, not the text "null" and not empty.
 		// Otherwise the field keeps whatever an earlier result left in it.
 		if (SecurePreferenceHelper.getSecureString(activity, "posName") != null && !SecurePreferenceHelper.getSecureString(activity, "posName").equalsIgnoreCase("null") && !SecurePreferenceHelper.getSecureString(activity, "posName").isEmpty()) {
