@@ -1,5 +1,8 @@
 package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks;
 
+import android.graphics.Color;
+import android.view.View;
+
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
@@ -19,9 +22,9 @@ class ResetButtonsRunnable implements Runnable {
         fragment.nextButton.setEnabled(true);
         fragment.nextButton.setBackgroundColor(
                 android.support.v4.content.ContextCompat.getColor(fragment.context, R.color.Violet_vodafone));
-        fragment.nextButton.setTextColor(-1);
+        fragment.nextButton.setTextColor(Color.WHITE);
         fragment.nextButton.setClickable(true);
-        fragment.qrCaptionText.setVisibility(8);
+        fragment.qrCaptionText.setVisibility(View.GONE);
         fragment.qrImageView.setClickable(false);
     }
 }

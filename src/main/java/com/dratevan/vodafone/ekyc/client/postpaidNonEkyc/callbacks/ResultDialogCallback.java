@@ -38,7 +38,7 @@ class ResultDialogCallback implements SyncCallback {
                 || fragment.captureAttempts == 3) {
             fragment.deleteHvFiles();
             Intent homeIntent = new Intent(fragment.getActivity(), HomeScreenActivityNew.class);
-            homeIntent.addFlags(67108864);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             fragment.startActivity(homeIntent);
             return;
         }

@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -40,7 +41,7 @@ class WaitProgressTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        fragment.bottomSheetContainer.setVisibility(8);
+        fragment.bottomSheetContainer.setVisibility(View.GONE);
         new CafSubmitTask(fragment, fragment.getActivity(), true).execute();
     }
 }
