@@ -27,7 +27,7 @@ class DataLoadCallback implements SyncCallback
         
         // From API 11, plain execute() runs AsyncTasks one at a time. The thread pool executor
         // lets the four fetches run side by side.
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
            // The four tasks can finish in any order. Code that uses one task's results must not
            // assume another has already completed.

@@ -31,7 +31,7 @@ class FlexiPackRemoveListener implements View.OnClickListener
         
         // The row is removed even if blanking the slot failed.
         formHandler.flexiPacksContainer.removeView(row);
-        Toast.makeText(formHandler.activity, "Flexi Pack removed", 0).show();
+        Toast.makeText(formHandler.activity, "Flexi Pack removed", Toast.LENGTH_SHORT).show();
         AppLogger.debug("Flexi remove" + formHandler.flexiPacksContainer.getChildCount());
     }
     

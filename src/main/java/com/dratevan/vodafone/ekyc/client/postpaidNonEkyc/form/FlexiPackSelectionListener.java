@@ -49,7 +49,7 @@ class FlexiPackSelectionListener implements AdapterView.OnItemSelectedListener
                     }
                 } else
                 {
-                    Toast.makeText(parent.formHandler.activity, "Flexi Pack " + subType + " Already Selected", 0).show();
+                    Toast.makeText(parent.formHandler.activity, "Flexi Pack " + subType + " Already Selected", Toast.LENGTH_SHORT).show();
                     // On a duplicate, the subtype returns to the placeholder and the slot falls
                     // back to the type name alone.
                     parent.spinner.setSelection(0);

@@ -6122,7 +6122,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// -1 is RESULT_OK. Speech results for codes 901 to 922 inclusive also need non-null data.
 		// This check runs after the chain above, whose codes never fall in that range, so at most
 		// one branch acts per result.
-		if (resultCode == -1 && null != data) {
+		if (resultCode == Activity.RESULT_OK && null != data) {
 			if(requestCode==901 || requestCode==902 || requestCode==903 || requestCode==904 || requestCode==905 || requestCode==906
 					|| requestCode==907 || requestCode==908 || requestCode==909 || requestCode==910 || requestCode==911 || requestCode==912
 					|| requestCode==913 || requestCode==914 || requestCode==915 || requestCode==916 || requestCode==917 || requestCode==918
