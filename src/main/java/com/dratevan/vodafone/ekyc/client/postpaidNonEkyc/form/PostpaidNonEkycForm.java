@@ -5680,7 +5680,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				Bitmap localBitmap = WatermarkDrawer.drawWatermark(activity, activity.getResources(), originalImage, arrayOfStrings, Color.RED, 90, 5, false,false);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				localBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-				byte[] mArray = baos.toByteArray();
+				byte[] jpegBytes = baos.toByteArray();
 				// The size limit applies only when all of these hold: the c-coded flag is "Y" in
 				// any case, activation_Type_Name is true, the flow is neither pre-to-post nor
 				// corporate, and the host activity is not PostpaidNeoNonEkycActivity. Otherwise
@@ -5691,7 +5691,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(mArray, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, 0);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length()
@@ -5742,10 +5742,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 								if(closedEyeDetector.checkFaceQuality(localBitmap)) {
 									showImageDialog(activity.getResources().getString(R.string.closed_eye_message), originalImage, false, true);
 
-									faceImageBase64 = Base64.encodeToString(mArray, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
 								} else {
 									showImageDialog("", originalImage, false,false);
-									faceImageBase64 = Base64.encodeToString(mArray, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -5767,10 +5767,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 								if(closedEyeDetector.checkFaceQuality(localBitmap)) {
 									showImageDialog(activity.getResources().getString(R.string.closed_eye_message), originalImage, false, true);
 
-									faceImageBase64 = Base64.encodeToString(mArray, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
 								} else {
 									showImageDialog("", originalImage, false,false);
-									faceImageBase64 = Base64.encodeToString(mArray, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
 								}
 						}catch (Exception e) {
 							AppLogger.errorWithThrowable(e);
@@ -5800,14 +5800,14 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 				localBitmap.compress(Bitmap.CompressFormat.JPEG, compressionLevel, baos);
 
-				byte[] mArray = baos.toByteArray();
+				byte[] jpegBytes = baos.toByteArray();
 
 				if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty() && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y") && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
 						&& !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y") && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y") && !(activity instanceof PostpaidNeoNonEkycActivity)) {
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(mArray, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, 0);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length()
@@ -5840,10 +5840,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						if (imageLengthCCoded <= cCodedImageLimit) {
 							firstImageView.setImageBitmap(localBitmap);
-							firstImageBase64 = Base64.encodeToString(mArray, 0);
+							firstImageBase64 = Base64.encodeToString(jpegBytes, 0);
 							firstBitmap = localBitmap;
 
-							AppLogger.verbose("Watermark Image Size  "+ mArray.length/1000);
+							AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
 						} else {
 							showImageDialog(
 									activity.getResources().getString(
@@ -5853,10 +5853,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						firstImageView.setImageBitmap(localBitmap);
-						firstImageBase64 = Base64.encodeToString(mArray, 0);
+						firstImageBase64 = Base64.encodeToString(jpegBytes, 0);
 						firstBitmap = localBitmap;
 
-                        AppLogger.verbose("Watermark Image Size  "+ mArray.length/1000);
+                        AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
 				}
 
 				// A new image runs resetPhotos when copyPoiCheck was checked, and the box is then
@@ -5884,14 +5884,14 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 				localBitmap.compress(Bitmap.CompressFormat.JPEG, compressionLevel, baos);
 
-				byte[] mArray = baos.toByteArray();
+				byte[] jpegBytes = baos.toByteArray();
 
 				if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty() && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y") && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
 						&& !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y") && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y") && !(activity instanceof PostpaidNeoNonEkycActivity)) {
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(mArray, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, 0);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length() - 2);
@@ -5925,7 +5925,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 							idBackImage.setImageBitmap(localBitmap);
 							// The second image is stored in secondImageBase64 and secondBitmap and shown
 							// in idBackImage.
-							secondImageBase64 = Base64.encodeToString(mArray, 0);
+							secondImageBase64 = Base64.encodeToString(jpegBytes, 0);
 							secondBitmap = localBitmap;
 						} else {
 							showImageDialog(
@@ -5936,7 +5936,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						idBackImage.setImageBitmap(localBitmap);
-						secondImageBase64 = Base64.encodeToString(mArray, 0);
+						secondImageBase64 = Base64.encodeToString(jpegBytes, 0);
 						secondBitmap = localBitmap;
 				}
 
@@ -5961,14 +5961,14 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 				localBitmap.compress(Bitmap.CompressFormat.JPEG, compressionLevel, baos);
-				byte[] mArray = baos.toByteArray();
+				byte[] jpegBytes = baos.toByteArray();
 
 				if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty() && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y") && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
 						&& !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y") && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y") && !(activity instanceof PostpaidNeoNonEkycActivity)) {
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(mArray, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, 0);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length() - 2);
@@ -6001,10 +6001,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						if (imageLengthCCoded <= cCodedImageLimit) {
 							addressFrontImage.setImageBitmap(localBitmap);
-							frontPhotoPath = Base64.encodeToString(mArray, 0);
+							frontPhotoPath = Base64.encodeToString(jpegBytes, 0);
 							addressFrontBitmap = localBitmap;
 
-                            AppLogger.verbose("Watermark Image Size  "+ mArray.length/1000);
+                            AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
 
 						} else {
 							showImageDialog(
@@ -6015,10 +6015,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						addressFrontImage.setImageBitmap(localBitmap);
-						frontPhotoPath = Base64.encodeToString(mArray, 0);
+						frontPhotoPath = Base64.encodeToString(jpegBytes, 0);
 						addressFrontBitmap = localBitmap;
 
-                        AppLogger.verbose("Watermark Image Size  "+ mArray.length/1000);
+                        AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
 
 				}
 
@@ -6037,14 +6037,14 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 				localBitmap.compress(Bitmap.CompressFormat.JPEG, compressionLevel, baos);
-				byte[] mArray = baos.toByteArray();
+				byte[] jpegBytes = baos.toByteArray();
 
 				if (SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference") != null && !SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").isEmpty() && SecurePreferenceHelper.getSecureString(activity, "c_coded_flag_local_refference").equalsIgnoreCase("Y") && SecurePreferenceHelper.getSecureBoolean(activity, "activation_Type_Name")
 						&& !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y") && !SecurePreferenceHelper.getSecureString(activity, "isCorporate").equalsIgnoreCase("Y") && !(activity instanceof PostpaidNeoNonEkycActivity)) {
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(mArray, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, 0);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length() - 2);
@@ -6076,7 +6076,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						if (imageLengthCCoded <= cCodedImageLimit) {
 							addressBackImage.setImageBitmap(localBitmap);
-							backPhotoPath = Base64.encodeToString(mArray, 0);
+							backPhotoPath = Base64.encodeToString(jpegBytes, 0);
 							addressBackBitmap = localBitmap;
 						} else {
 							showImageDialog(
@@ -6087,7 +6087,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						addressBackImage.setImageBitmap(localBitmap);
-						backPhotoPath = Base64.encodeToString(mArray, 0);
+						backPhotoPath = Base64.encodeToString(jpegBytes, 0);
 						addressBackBitmap = localBitmap;
 				}
 
