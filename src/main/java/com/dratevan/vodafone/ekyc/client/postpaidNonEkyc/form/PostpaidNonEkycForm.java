@@ -5691,7 +5691,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(jpegBytes, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length()
@@ -5742,10 +5742,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 								if(closedEyeDetector.checkFaceQuality(localBitmap)) {
 									showImageDialog(activity.getResources().getString(R.string.closed_eye_message), originalImage, false, true);
 
-									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 								} else {
 									showImageDialog("", originalImage, false,false);
-									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -5767,10 +5767,10 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 								if(closedEyeDetector.checkFaceQuality(localBitmap)) {
 									showImageDialog(activity.getResources().getString(R.string.closed_eye_message), originalImage, false, true);
 
-									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 								} else {
 									showImageDialog("", originalImage, false,false);
-									faceImageBase64 = Base64.encodeToString(jpegBytes, 0);
+									faceImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 								}
 						}catch (Exception e) {
 							AppLogger.errorWithThrowable(e);
@@ -5807,7 +5807,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(jpegBytes, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length()
@@ -5840,7 +5840,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						if (imageLengthCCoded <= cCodedImageLimit) {
 							firstImageView.setImageBitmap(localBitmap);
-							firstImageBase64 = Base64.encodeToString(jpegBytes, 0);
+							firstImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 							firstBitmap = localBitmap;
 
 							AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
@@ -5853,7 +5853,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						firstImageView.setImageBitmap(localBitmap);
-						firstImageBase64 = Base64.encodeToString(jpegBytes, 0);
+						firstImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 						firstBitmap = localBitmap;
 
                         AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
@@ -5891,7 +5891,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(jpegBytes, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length() - 2);
@@ -5925,7 +5925,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 							idBackImage.setImageBitmap(localBitmap);
 							// The second image is stored in secondImageBase64 and secondBitmap and shown
 							// in idBackImage.
-							secondImageBase64 = Base64.encodeToString(jpegBytes, 0);
+							secondImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 							secondBitmap = localBitmap;
 						} else {
 							showImageDialog(
@@ -5936,7 +5936,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						idBackImage.setImageBitmap(localBitmap);
-						secondImageBase64 = Base64.encodeToString(jpegBytes, 0);
+						secondImageBase64 = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 						secondBitmap = localBitmap;
 				}
 
@@ -5968,7 +5968,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(jpegBytes, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length() - 2);
@@ -6001,7 +6001,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						if (imageLengthCCoded <= cCodedImageLimit) {
 							addressFrontImage.setImageBitmap(localBitmap);
-							frontPhotoPath = Base64.encodeToString(jpegBytes, 0);
+							frontPhotoPath = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 							addressFrontBitmap = localBitmap;
 
                             AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
@@ -6015,7 +6015,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						addressFrontImage.setImageBitmap(localBitmap);
-						frontPhotoPath = Base64.encodeToString(jpegBytes, 0);
+						frontPhotoPath = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 						addressFrontBitmap = localBitmap;
 
                         AppLogger.verbose("Watermark Image Size  "+ jpegBytes.length/1000);
@@ -6044,7 +6044,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						int lengthByte = 0;
 
-						String base64Img = Base64.encodeToString(jpegBytes, 0);
+						String base64Img = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 
 						// trailing '=' padding does not count towards the decoded size
 						String endStr = base64Img.substring(base64Img.length() - 2);
@@ -6076,7 +6076,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
 						if (imageLengthCCoded <= cCodedImageLimit) {
 							addressBackImage.setImageBitmap(localBitmap);
-							backPhotoPath = Base64.encodeToString(jpegBytes, 0);
+							backPhotoPath = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 							addressBackBitmap = localBitmap;
 						} else {
 							showImageDialog(
@@ -6087,7 +6087,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						}
 				} else {
 						addressBackImage.setImageBitmap(localBitmap);
-						backPhotoPath = Base64.encodeToString(jpegBytes, 0);
+						backPhotoPath = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
 						addressBackBitmap = localBitmap;
 				}
 
