@@ -3163,113 +3163,91 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		case 901:
 			// Spaces are removed for the subscriber name fields (901 to 903), so "ravi kumar" is
 			// stored as "ravikumar".
-			String text = normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
-			firstNameField.setText(text);
+			firstNameField.setText(normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", ""));
 			errorReporter.trackVoiceToText("ppfNamePa");
 			break;
 		case 902:
-			String text2 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
-			middleNameField.setText(text2);
+			middleNameField.setText(normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", ""));
 			errorReporter.trackVoiceToText("ppmNamePa");
 			break;
 		case 903:
-			String text3 = normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", "");
-			lastNameField.setText(text3);
+			lastNameField.setText(normalizeSpeech(1, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)).replaceAll(" ", ""));
 			errorReporter.trackVoiceToText("pplNamePa");
 			break;
 		case 904:
-			String text4 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			landmarkField.setText(text4);
+			landmarkField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppLandmarkPa");
 			break;
 		case 905:
-			String text5 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			areaField.setText(text5);
+			areaField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppAreaPa");
 			break;
 		case 906:
-			String text6 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			blockNumberField.setText(text6);
+			blockNumberField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppBlockNoPa");
 			break;
 		case 907:
-			String text7 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			residentialBlockField.setText(text7);
+			residentialBlockField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppBlockNoRa");
 			break;
 		case 908:
-			String text8 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			residentialAreaField.setText(text8);
+			residentialAreaField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppAreaRa");
 			break;
 		case 909:
-			String text9 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			residentialLandmarkField.setText(text9);
+			residentialLandmarkField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppBlockNoRa");
 			break;
 		case 910:
-			String text10 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			fatherNameField.setText(text10);
+			fatherNameField.setText(normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppFatherOd");
 			break;
 		case 911:
-			String text11 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			officeBlockField.setText(text11);
+			officeBlockField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppBlockNoOa");
 			break;
 		case 912:
-			String text12 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			officeAreaField.setText(text12);
+			officeAreaField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppAreaOa");
 			break;
 		case 913:
-			String text13 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			officeLandmarkField.setText(text13);
+			officeLandmarkField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppLandmarkOa");
 			break;
 		case 914:
-			String text14 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			localRefFirstNameField.setText(text14);
+			localRefFirstNameField.setText(normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppfNameOut");
 			break;
 		case 915:
-			String text15 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			localRefLastNameField.setText(text15);
+			localRefLastNameField.setText(normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("pplNameOut");
 			break;
 		case 916:
-			String text16 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			localRefMiddleNameField.setText(text16);
+			localRefMiddleNameField.setText(normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppmNameOut");
 			break;
 		case 917:
-			String text17 = normalizeSpeech(4, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			localRefAddressField.setText(text17);
+			localRefAddressField.setText(normalizeSpeech(4, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppAddressOut");
 			break;
 		case 918:
-			String text18 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			localRefBlockField.setText(text18);
+			localRefBlockField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppBlockOut");
 			break;
 		case 919:
-			String text19 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			localRefAreaField.setText(text19);
+			localRefAreaField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppAreaOut");
 			break;
 		case 920:
-			String text20 = normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			localRefLandmarkField.setText(text20);
+			localRefLandmarkField.setText(normalizeSpeech(3, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppLandmarkOut");
 			break;
 		case 921:
-			String text21 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			fatherFirstNameField.setText(text21);
+			fatherFirstNameField.setText(normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppFatherfNameOut");
 			break;
 		case 922:
-			String text22 = normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
-			fatherLastNameField.setText(text22);
+			fatherLastNameField.setText(normalizeSpeech(2, data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
 			errorReporter.trackVoiceToText("ppFatherlNameOut");
 			break;
 		}
