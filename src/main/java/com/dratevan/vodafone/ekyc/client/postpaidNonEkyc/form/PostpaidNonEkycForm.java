@@ -786,13 +786,13 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
                 break;
             case R.id.sp_language:
-                String str = (String) spinner.getSelectedItem();
+                String languageName = (String) spinner.getSelectedItem();
 
                 // With no language selected, an empty id is stored instead of leaving the earlier
                 // value.
-                if (str != null) {
+                if (languageName != null) {
 
-                    SecurePreferenceHelper.saveSecureString(activity, "itrLanguageId", languageIdMap.get(str));
+                    SecurePreferenceHelper.saveSecureString(activity, "itrLanguageId", languageIdMap.get(languageName));
 
 
                 } else {
@@ -3314,26 +3314,26 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	 * @return {@link JSONObject} containing the request parameters for the verify OTP web service.
 	 */
 	final JSONObject buildOtpParams() {
-		final JSONObject j1 = new JSONObject();
+		final JSONObject params = new JSONObject();
 		try {
 			final String circleCode = SecurePreferenceHelper.getSecureString(this.activity, "circleCode");
 			final String transactionId = SecurePreferenceHelper.getSecureString(this.activity, "transactionId");
 			final String retailerEtopNo = SecurePreferenceHelper.getSecureString(this.activity, "retailerEtopNo");
-			j1.put("otp", this.otpField.getText().toString());
-			j1.put("OtpId", this.otpId);
+			params.put("otp", this.otpField.getText().toString());
+			params.put("OtpId", this.otpId);
 			// The referee phone is read again at verify time, so it must still hold the number the
 			// OTP was generated on.
-			j1.put("otpGeneratedOnNumber", this.localRefPhoneField.getText().toString());
-			j1.put("entity", "localReferee");
-			j1.put("module", "postpaid");
-			j1.put("circle", circleCode);
-			j1.put("transId", transactionId);
-			j1.put("RetailerEtopNo", retailerEtopNo);
+			params.put("otpGeneratedOnNumber", this.localRefPhoneField.getText().toString());
+			params.put("entity", "localReferee");
+			params.put("module", "postpaid");
+			params.put("circle", circleCode);
+			params.put("transId", transactionId);
+			params.put("RetailerEtopNo", retailerEtopNo);
 
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
 		}
-		return j1;
+		return params;
 	}
 
 	/**
@@ -3342,22 +3342,22 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	 * @return {@link JSONObject} containing the request parameters for the OTP generation web service.
 	 */
 	final JSONObject buildRefereeParams() {
-		final JSONObject j2 = new JSONObject();
+		final JSONObject params = new JSONObject();
 
 		try {
 			final String circleCode = SecurePreferenceHelper.getSecureString(this.activity, "circleCode");
 			final String transactionId = SecurePreferenceHelper.getSecureString(this.activity, "transactionId");
 			final String retailerEtopNo = SecurePreferenceHelper.getSecureString(this.activity, "retailerEtopNo");
-			j2.put("otpGeneratedOnNumber", this.localRefPhoneField.getText().toString());
-			j2.put("entity", "localReferee");
-			j2.put("transId", transactionId);
-			j2.put("RetailerEtopNo", retailerEtopNo);
-			j2.put("circle", circleCode);
-			j2.put("module", "postpaid");
+			params.put("otpGeneratedOnNumber", this.localRefPhoneField.getText().toString());
+			params.put("entity", "localReferee");
+			params.put("transId", transactionId);
+			params.put("RetailerEtopNo", retailerEtopNo);
+			params.put("circle", circleCode);
+			params.put("module", "postpaid");
 			// The logged-in entity number is the same retailer number sent as RetailerEtopNo.
-			j2.put("LoggedInEntityEtopNo", retailerEtopNo);
+			params.put("LoggedInEntityEtopNo", retailerEtopNo);
 
-			j2.put("activationCellNumber", SecurePreferenceHelper.getSecureString(this.activity, "lngMobileNumber"));
+			params.put("activationCellNumber", SecurePreferenceHelper.getSecureString(this.activity, "lngMobileNumber"));
 
 			final String subscriberFName= firstNameField.getText().toString().trim();
 			final String subscriberLName= lastNameField.getText().toString().trim();
@@ -3365,13 +3365,13 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			// non-empty; otherwise fName and lName are left out of the request.
 			if(!subscriberFName.equalsIgnoreCase("") && subscriberFName != null
 					&& !subscriberLName.equalsIgnoreCase("") && subscriberLName != null){
-				j2.put("fName", subscriberFName);
-				j2.put("lName", subscriberLName);
+				params.put("fName", subscriberFName);
+				params.put("lName", subscriberLName);
 			}
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
 		}
-		return j2;
+		return params;
 	}
 
 	/**
@@ -3396,9 +3396,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	 * check for major or minor upgrade
 	 *
 	 * @param version data loaded into the cache store
-	 * @param r1 response
+	 * @param response response
 	 */
-	 void checkAppVersion(final String version, final Response r1) {
+	 void checkAppVersion(final String version, final Response response) {
 		final SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
 		// The version string is loaded into the shared cache before "description" and "upgrade"
 		// are read from it.
@@ -3408,17 +3408,17 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// Within it, only the upgrade values "major" and "minor" show a dialog, and any other
 		// value shows nothing. Messages that are not about upgrades go to the plain message
 		// dialog.
-		if (r1.getMessage().toString().contains("There is a new version available.")) {
+		if (response.getMessage().toString().contains("There is a new version available.")) {
 			final String releaseType = sharedCacheStore.getString("upgrade");
 			if (releaseType.equals("major")) {
-				UpgradeManager.showDialogWithTitle(this.activity, version, r1.getMessage(), description);
+				UpgradeManager.showDialogWithTitle(this.activity, version, response.getMessage(), description);
 			}
 			if (releaseType.equals("minor")) {
 				final UpgradeManager upgradeManager = new UpgradeManager();
-				upgradeManager.showUpgradeDialog(this.activity, version, r1.getMessage());
+				upgradeManager.showUpgradeDialog(this.activity, version, response.getMessage());
 			}
 		} else {
-			showMessageDialog(r1.getMessage(), false);
+			showMessageDialog(response.getMessage(), false);
 		}
 	}
 
@@ -3869,8 +3869,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         EventBus.getDefault().register(this);
     }
 
-    public void setFragment(SimexFragment fragment2) {
-        this.fragment = fragment2;
+    public void setFragment(SimexFragment fragment) {
+        this.fragment = fragment;
     }
 
     private void initServices() {
@@ -5113,12 +5113,11 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                                     // "123" strips to an empty string, so no customer name parts are compared below
                                     String firstName = "123".replaceAll("[^A-Za-z ]", "");
                                     String[] parts = firstName.split("\\s+");
-                                    String str = firstName;
 
-                                    char ch[] = str.toCharArray();
+                                    char ch[] = firstName.toCharArray();
                                     int countS = 0;
 
-                                    for (int i = 0; i < str.length(); i++) {
+                                    for (int i = 0; i < firstName.length(); i++) {
                                         if (ch[i] == ' ') {
                                             countS++;
                                         }
