@@ -19,14 +19,14 @@ import org.json.me.JSONObject;
 public class OrderStatusUpdateTask extends BaseProgressTask {
 
     final RetailerConsentFragment fragment;
-    Activity activity150;
+    Activity callerActivity;
     JSONObject orderCodeDTO;
 
     public OrderStatusUpdateTask(RetailerConsentFragment fragment,
                           Activity activity, boolean showProgress, JSONObject orderCodeDTO) {
         super(activity, showProgress);
         this.fragment = fragment;
-        activity150 = activity;
+        callerActivity = activity;
         this.orderCodeDTO = orderCodeDTO;
     }
 
@@ -44,7 +44,7 @@ public class OrderStatusUpdateTask extends BaseProgressTask {
                         .getInstance(fragment.getActivity()).getService(
                                 "SER_POSTPAID_NEO_FACADE");
             }
-            response = fragment.postpaidNeoFacade.updateNeoStatus(activity150,
+            response = fragment.postpaidNeoFacade.updateNeoStatus(callerActivity,
                     orderCodeDTO, orderDetailResponseDTO);
 
         } catch (Exception e) {

@@ -28,7 +28,7 @@ class LovFetchTask extends BaseProgressTask {
 
 	private String lovType;
 	private Response response;
-	private Activity activity147;
+	private Activity callerActivity;
 
 	final PostpaidCafFormHandler fragment;
 
@@ -36,7 +36,7 @@ class LovFetchTask extends BaseProgressTask {
 			String circleId, String entOrgId, String lovType) {
 		super(activity, true);
 		this.fragment = fragment;
-		this.activity147 = activity;
+		this.callerActivity = activity;
 		this.circleId = circleId;
 		this.entOrgId = entOrgId;
 
@@ -56,9 +56,9 @@ class LovFetchTask extends BaseProgressTask {
 				jsonObject.put("entOrgId", entOrgId);
 
 				jsonObject.put("activationTypeId", SecurePreferenceHelper
-						.getSecureString(activity147, "activationTypeId"));
+						.getSecureString(callerActivity, "activationTypeId"));
 				jsonObject.put("customerClassId", SecurePreferenceHelper
-						.getSecureString(activity147, "customerClassId"));
+						.getSecureString(callerActivity, "customerClassId"));
 				jsonObject.put("productType", SecurePreferenceHelper
 						.getSecureString(fragment.activity, "productType"));
 
@@ -106,7 +106,7 @@ class LovFetchTask extends BaseProgressTask {
 					jsonObject.put("isDigitalSale", "N");
 				}
 
-				response = this.fragment.facade.fetchConsumerTariffPlans(jsonObject, activity147);
+				response = this.fragment.facade.fetchConsumerTariffPlans(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				// The maps and list are replaced before the loop, so plans from an earlier fetch
 				// never mix with this reply.
@@ -196,16 +196,16 @@ class LovFetchTask extends BaseProgressTask {
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("entOrgId", entOrgId);
 				jsonObject.put("activationTypeId", SecurePreferenceHelper
-						.getSecureString(activity147, "activationTypeId"));
+						.getSecureString(callerActivity, "activationTypeId"));
 				jsonObject.put("customerClassId", SecurePreferenceHelper
-						.getSecureString(activity147, "customerClassId"));
+						.getSecureString(callerActivity, "customerClassId"));
 				jsonObject.put("corpAccountId", SecurePreferenceHelper
-						.getSecureString(activity147, "corpAccountId"));
+						.getSecureString(callerActivity, "corpAccountId"));
 
 				jsonObject.put("productType", SecurePreferenceHelper
 						.getSecureString(fragment.activity, "productType"));
 
-				response = this.fragment.facade.fetchEnterpriseTariffPlans(jsonObject, activity147);
+				response = this.fragment.facade.fetchEnterpriseTariffPlans(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.corporateTariffIdsByName = new HashMap<String, String>();
 				this.fragment.planCodesByName = new HashMap<String, String>();
@@ -252,13 +252,13 @@ class LovFetchTask extends BaseProgressTask {
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("entOrgId", entOrgId);
 				jsonObject.put("activationTypeId", SecurePreferenceHelper
-						.getSecureString(activity147, "activationTypeId"));
+						.getSecureString(callerActivity, "activationTypeId"));
 				jsonObject.put("customerClassId", SecurePreferenceHelper
-						.getSecureString(activity147, "customerClassId"));
+						.getSecureString(callerActivity, "customerClassId"));
 				jsonObject.put("productType", SecurePreferenceHelper
 						.getSecureString(fragment.activity, "productType"));
 
-				response = this.fragment.facade.fetchFlexiTariffPlans(jsonObject, activity147);
+				response = this.fragment.facade.fetchFlexiTariffPlans(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.flexiTariffIdsByName = new HashMap<String, String>();
 				this.fragment.flexiTariffPlans = new ArrayList<String>();
@@ -275,17 +275,17 @@ class LovFetchTask extends BaseProgressTask {
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("entOrgId", entOrgId);
 				jsonObject.put("activationTypeId", SecurePreferenceHelper
-						.getSecureString(activity147, "activationTypeId"));
+						.getSecureString(callerActivity, "activationTypeId"));
 				jsonObject
 						.put("tariffPlanId", SecurePreferenceHelper
-								.getSecureString(activity147, "tariffPlanId"));
+								.getSecureString(callerActivity, "tariffPlanId"));
 				if (!this.fragment.isNewCaf
 						&& this.fragment.activity instanceof PostpaidNeoNonEkycActivity) {
 					jsonObject.put("isDigitalSale", "Y");
 				} else {
 					jsonObject.put("isDigitalSale", "N");
 				}
-				response = this.fragment.facade.fetchSchemes(jsonObject, activity147);
+				response = this.fragment.facade.fetchSchemes(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.schemeIdsByName = new HashMap<String, String>();
 				if (this.fragment.schemeNames != null)
@@ -310,10 +310,10 @@ class LovFetchTask extends BaseProgressTask {
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("entOrgId", entOrgId);
 				jsonObject.put("schemeId", SecurePreferenceHelper
-						.getSecureString(activity147, "schemeId"));
+						.getSecureString(callerActivity, "schemeId"));
 				jsonObject.put("customerClassId", SecurePreferenceHelper
-						.getSecureString(activity147, "customerClassId"));
-				response = this.fragment.facade.fetchWaivers(jsonObject, activity147);
+						.getSecureString(callerActivity, "customerClassId"));
+				response = this.fragment.facade.fetchWaivers(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				if (this.fragment.selectedWaiverNames != null)
 					this.fragment.selectedWaiverNames.clear();
@@ -335,8 +335,8 @@ class LovFetchTask extends BaseProgressTask {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("corporateTariffPlanId", SecurePreferenceHelper
-						.getSecureString(activity147, "tariffPlanId"));
-				response = this.fragment.facade.fetchPromos(jsonObject, activity147);
+						.getSecureString(callerActivity, "tariffPlanId"));
+				response = this.fragment.facade.fetchPromos(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.promoIdsByName = new HashMap<String, String>();
 				this.fragment.promoMaxInstancesById = new HashMap<String, String>();
@@ -359,9 +359,9 @@ class LovFetchTask extends BaseProgressTask {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("flexiTariffPlanId", SecurePreferenceHelper
-						.getSecureString(activity147, "tariffPlanId"));
+						.getSecureString(callerActivity, "tariffPlanId"));
 
-				response = this.fragment.facade.fetchFlexiPackLimits(jsonObject, activity147);
+				response = this.fragment.facade.fetchFlexiPackLimits(jsonObject, callerActivity);
 
 				// This branch has its own catch. If parsing fails, the pack containers keep the
 				// empty values set just below, and the response is still returned. minFlexiPacks
@@ -413,10 +413,10 @@ class LovFetchTask extends BaseProgressTask {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("tariffPlanId", SecurePreferenceHelper
-						.getSecureString(activity147, "tariffPlanId"));
+						.getSecureString(callerActivity, "tariffPlanId"));
 				jsonObject.put("customerClassId", SecurePreferenceHelper
-						.getSecureString(activity147, "customerClassId"));
-				response = this.fragment.facade.fetchVasOnPricePlan(jsonObject, activity147);
+						.getSecureString(callerActivity, "customerClassId"));
+				response = this.fragment.facade.fetchVasOnPricePlan(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				// This branch replaces the VAS id map, while the VasOnWaiver branch keeps the
 				// existing map and adds to it. selectedVasNames must be non-null here because it
@@ -436,16 +436,16 @@ class LovFetchTask extends BaseProgressTask {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("tariffPlanId", SecurePreferenceHelper
-						.getSecureString(activity147, "tariffPlanId"));
+						.getSecureString(callerActivity, "tariffPlanId"));
 				jsonObject.put("customerClassId", SecurePreferenceHelper
-						.getSecureString(activity147, "customerClassId"));
+						.getSecureString(callerActivity, "customerClassId"));
 				jsonObject.put("waiverId", SecurePreferenceHelper
-						.getSecureString(activity147, "waiverId"));
+						.getSecureString(callerActivity, "waiverId"));
 				// waiverId is put twice with the same stored value. The second put overwrites the
 				// first with the same string.
 				jsonObject.put("waiverId", SecurePreferenceHelper
-						.getSecureString(activity147, "waiverId"));
-				response = this.fragment.facade.fetchVasOnWaiver(jsonObject, activity147);
+						.getSecureString(callerActivity, "waiverId"));
+				response = this.fragment.facade.fetchVasOnWaiver(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 
 				// The existing map is kept, so ids from an earlier VAS fetch can still be found by
@@ -471,9 +471,9 @@ class LovFetchTask extends BaseProgressTask {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("corpAccountId", SecurePreferenceHelper
-						.getSecureString(activity147, "corpAccountId"));
+						.getSecureString(callerActivity, "corpAccountId"));
 
-				response = this.fragment.facade.fetchAuthSignatories(jsonObject, activity147);
+				response = this.fragment.facade.fetchAuthSignatories(jsonObject, callerActivity);
 				JSONArray arr = new JSONArray((String) response.getData());
 				this.fragment.authSignatoryEmailsByName = new HashMap<String, String>();
 				this.fragment.authSignatoryContactsByName = new HashMap<String, String>();
@@ -528,11 +528,11 @@ class LovFetchTask extends BaseProgressTask {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("circleId", circleId);
 				jsonObject.put("dealId", SecurePreferenceHelper
-						.getSecureString(activity147, "dealId"));
+						.getSecureString(callerActivity, "dealId"));
 				jsonObject.put("entOrgId", SecurePreferenceHelper
-						.getSecureString(activity147, "retailerCode"));
+						.getSecureString(callerActivity, "retailerCode"));
 
-				response = this.fragment.facade.fetchDealTariff(jsonObject, activity147);
+				response = this.fragment.facade.fetchDealTariff(jsonObject, callerActivity);
 				this.fragment.planCodesByName = new HashMap<String, String>();
 				// A deal reply is used only when it succeeds and has non-empty data. Otherwise
 				// planCodesByName is left empty and the other lists keep their earlier contents.
