@@ -20,7 +20,7 @@ public class AddressLookupTask extends BaseProgressTask {
     public AddressLookupTask(final PostpaidCafForm fragment, Activity activity, String stateName, String cityName, String pincode,Boolean goToNext) {
         super(activity, true);
         this.fragment = fragment;
-        this.activity133 = activity;
+        this.callerActivity = activity;
         this.stateName = stateName;
         this.cityName=cityName;
         this.pincode=pincode;
@@ -30,7 +30,7 @@ public class AddressLookupTask extends BaseProgressTask {
     String stateName;
     String cityName;
     String pincode;
-    Activity activity133;
+    Activity callerActivity;
     Boolean goToNext;
     final PostpaidCafForm fragment;
 
@@ -50,7 +50,7 @@ public class AddressLookupTask extends BaseProgressTask {
             addressJson.put("cityName", (Object) cityName);
             addressJson.put("pincode", (Object) pincode);
 
-            response = fragment.cafFacade.validateAddress(activity133, extraDetails, addressJson);
+            response = fragment.cafFacade.validateAddress(callerActivity, extraDetails, addressJson);
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -78,7 +78,7 @@ public class AddressLookupTask extends BaseProgressTask {
                     // When the first two conditions hold, goToNext is unboxed, so a null value
                     // throws into the catch. In every other case goToNextScreen is called with
                     // goToNext, even when it is false.
-                    if (!fragment.fromNeoActivity && activity133 instanceof PostpaidNeoActivity && goToNext) {
+                    if (!fragment.fromNeoActivity && callerActivity instanceof PostpaidNeoActivity && goToNext) {
                         PostpaidValidateAndSubmitCafFragment.getValidateController().onSubmitConfirmed(Boolean.valueOf(true));
                     } else
                         fragment.goToNextScreen(goToNext);

@@ -31,14 +31,14 @@ class LocationFetchTask extends BaseProgressTask {
 	public LocationFetchTask(final PostpaidCafForm fragment, Activity activity, String circleId, String label, String requestType) {
 		super(activity, true);
 		this.fragment = fragment;
-		this.activity132 = activity;
+		this.callerActivity = activity;
 		this.circleId = circleId;
 		this.label = label;
 		this.requestType= requestType;
 	}
 	
 	private String circleId;
-	private Activity activity132;
+	private Activity callerActivity;
 	private String label;
 	private String requestType;
 	private Response lastResponse;
@@ -52,7 +52,7 @@ class LocationFetchTask extends BaseProgressTask {
 				{
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
-					lastResponse = fragment.cafService.fetchLanguages(json,activity132);
+					lastResponse = fragment.cafService.fetchLanguages(json,callerActivity);
 					// The array is parsed before the list is cleared. A parse failure leaves the
 					// previous entries in place; a failure inside the loop leaves only the entries
 					// added so far.
@@ -78,7 +78,7 @@ class LocationFetchTask extends BaseProgressTask {
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
 					json.put("searchString",(Object) fragment.lookupValue);
-					lastResponse = fragment.cafService.fetchStates(json,activity132);
+					lastResponse = fragment.cafService.fetchStates(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.raStateIdMap = new HashMap<String, String>();
 					fragment.raStateList.clear(); 
@@ -104,7 +104,7 @@ class LocationFetchTask extends BaseProgressTask {
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
 					json.put("searchString",(Object) fragment.lookupValue);
-					lastResponse = fragment.cafService.fetchStates(json,activity132);
+					lastResponse = fragment.cafService.fetchStates(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.oaStateList.clear(); 
 					for(int i=0;getjson.length()>i;i++)
@@ -123,7 +123,7 @@ class LocationFetchTask extends BaseProgressTask {
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
 					json.put("searchString",(Object) fragment.lookupValue);
-					lastResponse = fragment.cafService.fetchStates(json,activity132);
+					lastResponse = fragment.cafService.fetchStates(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					// localRefStates may be null here, so it is created when missing.
 					// localRefStateIdMap is reused and keeps keys from earlier lookups.
@@ -149,14 +149,14 @@ class LocationFetchTask extends BaseProgressTask {
 					json.put("circleId", (Object) circleId);
 					// The parent id comes from secure preferences rather than the form. The
 					// matching state must have been chosen and stored before a city lookup.
-					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngStateId") );
+					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngStateId") );
 					json.put("searchString",(Object) fragment.lookupValue);
 					// The flag key is sent only when addressScope is set; otherwise the request
 					// omits it.
 					if(fragment.addressScope!=null){
 						json.put("flag",(Object) fragment.addressScope);
 					}
-					lastResponse = fragment.cafService.fetchCities(json,activity132);
+					lastResponse = fragment.cafService.fetchCities(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.raCityIdMap = new HashMap<String, String>();
 					fragment.raCityList.clear();
@@ -182,12 +182,12 @@ class LocationFetchTask extends BaseProgressTask {
 				{
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
-					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"RaOsStateId"));
+					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"RaOsStateId"));
 					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
 						json.put("flag",(Object) fragment.addressScope);
 					}
-					lastResponse = fragment.cafService.fetchCities(json,activity132);
+					lastResponse = fragment.cafService.fetchCities(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.localRefCityIdMap = new HashMap<String, String>();
 					if(fragment.localRefCities != null){
@@ -212,12 +212,12 @@ class LocationFetchTask extends BaseProgressTask {
 				{
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
-					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"RaOsCityId"));
+					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"RaOsCityId"));
 					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
 						json.put("flag",(Object) fragment.addressScope);
 					}
-					lastResponse = fragment.cafService.fetchPincodes(json,activity132);
+					lastResponse = fragment.cafService.fetchPincodes(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.localRefPincodeIdMap = new HashMap<String, String>();
 					if(fragment.localRefPincodes != null){
@@ -243,12 +243,12 @@ class LocationFetchTask extends BaseProgressTask {
 				{
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
-					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngCityId"));
+					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngCityId"));
 					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
 						json.put("flag",(Object) fragment.addressScope);
 					}
-					lastResponse = fragment.cafService.fetchPincodes(json,activity132);
+					lastResponse = fragment.cafService.fetchPincodes(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.raPincodeIdMap = new HashMap<String, String>();
 					fragment.raPincodeList.clear();
@@ -271,12 +271,12 @@ class LocationFetchTask extends BaseProgressTask {
 					json.put("circleId", (Object) circleId);
 					// FETCH_OFFICIAL_ADDRESS also writes these keys. A City_OA or Pincode_OA
 					// lookup after it therefore uses the state and city that address supplied.
-					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngStateIdOa"));
+					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngStateIdOa"));
 					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
 						json.put("flag",(Object) fragment.addressScope);
 					}
-					lastResponse = fragment.cafService.fetchCities(json,activity132);
+					lastResponse = fragment.cafService.fetchCities(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					if(fragment.oaCityList != null){
 						fragment.oaCityList.clear();
@@ -299,12 +299,12 @@ class LocationFetchTask extends BaseProgressTask {
 				{
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
-					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(activity132,"lngCityIdOa"));
+					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngCityIdOa"));
 					json.put("searchString",(Object) fragment.lookupValue);
 					if(fragment.addressScope!=null){
 						json.put("flag",(Object) fragment.addressScope);
 					}
-					lastResponse = fragment.cafService.fetchPincodes(json,activity132);
+					lastResponse = fragment.cafService.fetchPincodes(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.oaPincodeIdMap = new HashMap<String, String>();
 					if(fragment.oaPincodeList != null){
@@ -327,11 +327,11 @@ class LocationFetchTask extends BaseProgressTask {
 				{
 					JSONObject json = new JSONObject();
 					json.put("circleId", (Object) circleId);
-					json.put("corpAccountId",(Object) SecurePreferenceHelper.getSecureString(activity132, "corpAccountId"));
+					json.put("corpAccountId",(Object) SecurePreferenceHelper.getSecureString(callerActivity, "corpAccountId"));
 					if(fragment.addressScope!=null){
 						json.put("flag",(Object) fragment.addressScope);
 					}
-					lastResponse = fragment.cafService.fetchOfficialAddress(json,activity132);
+					lastResponse = fragment.cafService.fetchOfficialAddress(json,callerActivity);
 				}
 				
 		}
@@ -365,7 +365,7 @@ class LocationFetchTask extends BaseProgressTask {
 							}
 							else
 							{
-								fragment.raStateAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.raStateList);
+								fragment.raStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.raStateList);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.raStateList, fragment.raStateField,fragment.raStateAdapter);
 								fragment.verificationView.show();
 								// Set after show so the back key cannot dismiss the dialog; the
@@ -386,7 +386,7 @@ class LocationFetchTask extends BaseProgressTask {
 							}
 							else
 							{
-								fragment.oaStateAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.oaStateList);
+								fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaStateList);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.oaStateList, fragment.oaStateField,fragment.oaStateAdapter);
 								fragment.verificationView.show();
 								fragment.verificationView.setCancelable(false);
@@ -404,7 +404,7 @@ class LocationFetchTask extends BaseProgressTask {
 							else
 							{
 								AppLogger.debug("Log state_os_list:"+fragment.localRefStates);
-								fragment.localRefStateAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.localRefStates);
+								fragment.localRefStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localRefStates);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.localRefStates, fragment.localRefStateField,fragment.localRefStateAdapter);
 								fragment.verificationView.show();
 								fragment.verificationView.setCancelable(false);
@@ -439,7 +439,7 @@ class LocationFetchTask extends BaseProgressTask {
 							}
 							else
 							{
-								fragment.raCityAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.raCityList);
+								fragment.raCityAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.raCityList);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.raCityList, fragment.raCityField,fragment.raCityAdapter);
 								fragment.verificationView.show();
 								fragment.verificationView.setCancelable(false);
@@ -456,7 +456,7 @@ class LocationFetchTask extends BaseProgressTask {
 							else
 							{
 								AppLogger.debug("Log city_os_list="+fragment.localRefCities);
-								fragment.localRefCityAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.localRefCities);
+								fragment.localRefCityAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localRefCities);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.localRefCities, fragment.localRefCityField,fragment.localRefCityAdapter);
 								fragment.verificationView.show();
 								fragment.verificationView.setCancelable(false);
@@ -471,7 +471,7 @@ class LocationFetchTask extends BaseProgressTask {
 							}
 							else
 							{
-								fragment.raPincodeAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.raPincodeList);
+								fragment.raPincodeAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.raPincodeList);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.raPincodeList, fragment.raPincodeField,fragment.raPincodeAdapter, "pincode");
 								fragment.verificationView.show();
 								// make the dialog focusable so the keyboard can be used for pincode search
@@ -490,7 +490,7 @@ class LocationFetchTask extends BaseProgressTask {
 							else
 							{
 								AppLogger.debug("Log pincode_os_list:"+fragment.localRefPincodes);
-								fragment.localRefPincodeAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.localRefPincodes);
+								fragment.localRefPincodeAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.localRefPincodes);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.localRefPincodes, fragment.localRefPincodeField,fragment.localRefPincodeAdapter, "pincode");
 								fragment.verificationView.show();
 								// make the dialog focusable so the keyboard can be used for pincode search
@@ -509,7 +509,7 @@ class LocationFetchTask extends BaseProgressTask {
 							}
 							else
 							{
-								fragment.oaCityAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.oaCityList);
+								fragment.oaCityAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaCityList);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.oaCityList, fragment.oaCityField,fragment.oaCityAdapter);
 								fragment.verificationView.show();
 								fragment.verificationView.setCancelable(false);
@@ -525,7 +525,7 @@ class LocationFetchTask extends BaseProgressTask {
 							}
 							else
 							{
-								fragment.oaPincodeAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.oaPincodeList);
+								fragment.oaPincodeAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaPincodeList);
 								fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.oaPincodeList, fragment.oaPincodeField,fragment.oaPincodeAdapter, "pincode");
 								fragment.verificationView.show();
 								// make the dialog focusable so the keyboard can be used for pincode search
@@ -593,7 +593,7 @@ class LocationFetchTask extends BaseProgressTask {
 									else
 									{
 										fragment.pendingFlag = false;
-										fragment.oaStateAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.oaStateList);
+										fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaStateList);
 										fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.oaStateList, fragment.oaStateField,fragment.oaStateAdapter);
 										fragment.verificationView.show();
 										fragment.verificationView.setCancelable(false);
@@ -608,7 +608,7 @@ class LocationFetchTask extends BaseProgressTask {
 								else
 								{
 									fragment.pendingFlag = false;
-									fragment.oaStateAdapter = new ArrayAdapter<String>(activity132,R.layout.layout_custom_list_item, fragment.oaStateList);
+									fragment.oaStateAdapter = new ArrayAdapter<String>(callerActivity,R.layout.layout_custom_list_item, fragment.oaStateList);
 									fragment.verificationView = new SearchListDialog(fragment.parentFragment.getActivity(), fragment.oaStateList, fragment.oaStateField,fragment.oaStateAdapter);
 									fragment.verificationView.show();
 									fragment.verificationView.setCancelable(false);

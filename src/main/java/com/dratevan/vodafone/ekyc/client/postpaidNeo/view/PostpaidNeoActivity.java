@@ -46,7 +46,7 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
     private LinearLayout stepsContainer;
     private AnalyticsTracker crashReporter;
     private FragmentManager fragmentManager;
-    private KycService activationFacade15;
+    private KycService activationFacade;
     private Boolean viewEnabled = true;
     private PlanActivationGuideDialog guideDialog;
     /**
@@ -75,12 +75,12 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
     }
 
     private void initServices() {
-        if (activationFacade15 == null) {
+        if (activationFacade == null) {
             ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-            this.activationFacade15 = (KycService) serviceLocator.getService("SER_ACTIVATION_FACDE");
+            this.activationFacade = (KycService) serviceLocator.getService("SER_ACTIVATION_FACDE");
         }
         // Overwritten on every creation with whatever the facade reports for vidPostpaid.
-        if(activationFacade15.hasValue("vidPostpaid")){
+        if(activationFacade.hasValue("vidPostpaid")){
             SecurePreferenceHelper.saveSecureBoolean(this,"isVidEnable",true);
         }else{
             SecurePreferenceHelper.saveSecureBoolean(this,"isVidEnable",false);
