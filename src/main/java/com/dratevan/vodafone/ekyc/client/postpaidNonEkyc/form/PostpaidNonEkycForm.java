@@ -199,7 +199,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private ImageView outstationVoiceBtn;
     private ImageView blockNoOutVoiceBtn;
     private ImageView localityOutVoiceBtn;
-    private ImageView addressPhotoButton2;
+    private ImageView landmarkRaVoiceBtn;
     private ImageView landmarkOutVoiceBtn;
     private ImageView cityOutVoiceBtn;
     private ImageView stateOutVoiceBtn;
@@ -250,7 +250,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         // again on any click.
         if (careOfField.isEnabled()) {
 
-            addressPhotoButton2.setClickable(true);
+            landmarkRaVoiceBtn.setClickable(true);
 
         }
         boolean checkNetworkConnection = AadhaarValidator.isNetworkAvailable(activity);
@@ -1567,7 +1567,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 	 */
 	String cityValue, addressType = "", localRefFlag = "N";
 	private TextView statusLabel,pendingValueP;
-	private ImageView customerFirstNameVoiceBtn, backImageView, addressBackView, backImageView2, addressPhotoButton3, areaOaVoiceBtn, indicatorY, bottomImageView;
+	private ImageView customerFirstNameVoiceBtn, landmarkPaVoiceBtn, blockNumberRaVoiceBtn, fatherOdVoiceBtn, blockNumberOaVoiceBtn, areaOaVoiceBtn, indicatorY, firstNameOutVoiceBtn;
 	/**
 	 * These flags gate the three-character state and city lookups. They are re-evaluated on every
 	 * text change.
@@ -1999,8 +1999,8 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     LinearLayout copyAddressTextLayout;
     private ImageView customerLastNameVoiceBtn;
     private ImageView areaVoiceBtnPa;
-    private ImageView addressFrontView;
-    private ImageView addressPhotoButton;
+    private ImageView blockNumberPaVoiceBtn;
+    private ImageView areaRaVoiceBtn;
     String logTag = "PostpaidNonEkycSubmitCAFBusinessLogic";
     private boolean fieldsEnabled = false;
     /**
@@ -2199,9 +2199,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             alternateNoInput.setTextColor(Color.GRAY);
             connectionsCountField.setTextColor(Color.GRAY);
 
-            addressBackView.setEnabled(false);
-            addressPhotoButton2.setEnabled(false);
-            addressPhotoButton.setEnabled(false);
+            blockNumberRaVoiceBtn.setEnabled(false);
+            landmarkRaVoiceBtn.setEnabled(false);
+            areaRaVoiceBtn.setEnabled(false);
             for (int i = 0; i < addressTypeGroup.getChildCount(); i++) {
                 addressTypeGroup.getChildAt(i).setEnabled(false);
             }
@@ -2658,7 +2658,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             localRefPhoneField.setTextColor(Color.GRAY);
 
 
-            bottomImageView.setEnabled(false);
+            firstNameOutVoiceBtn.setEnabled(false);
             lastNameOutVoiceBtn.setEnabled(false);
             middleNameOutVoiceBtn.setEnabled(false);
             addressOutVoiceBtn.setEnabled(false);
@@ -2920,21 +2920,21 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         customerFirstNameVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_customer_firstname_pa);
         customerMidNameVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_customer_midname_pa);
         customerLastNameVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_customer_lastname_pa);
-        backImageView = (ImageView) view.findViewById(R.id.btn_voice_landmark_pa);
+        landmarkPaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_landmark_pa);
         areaVoiceBtnPa = (ImageView) view.findViewById(R.id.btn_voice_area_pa);
 
-        addressFrontView = (ImageView) view.findViewById(R.id.btn_voice_block_number_pa);
-        addressBackView = (ImageView) view.findViewById(R.id.btn_voice_ra_blockNumber);
-        addressPhotoButton = (ImageView) view.findViewById(R.id.btn_voice_ra_area);
-        addressPhotoButton2 = (ImageView) view.findViewById(R.id.btn_voice_ra_landmark);
+        blockNumberPaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_block_number_pa);
+        blockNumberRaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_ra_blockNumber);
+        areaRaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_ra_area);
+        landmarkRaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_ra_landmark);
 
-        backImageView2 = (ImageView) view.findViewById(R.id.btn_voice_father_od);
-        addressPhotoButton3 = (ImageView) view.findViewById(R.id.btn_voice_blockNumber_oa);
+        fatherOdVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_father_od);
+        blockNumberOaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_blockNumber_oa);
         areaOaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_et_area_oa);
         landmarkOaVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_landmark_oa);
 
         // Outstation Address
-        bottomImageView = (ImageView) view.findViewById(R.id.btn_voice_first_name_out);
+        firstNameOutVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_first_name_out);
         lastNameOutVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_last_name_out);
         middleNameOutVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_middle_name_out);
         addressOutVoiceBtn = (ImageView) view.findViewById(R.id.btn_voice_address_out);
@@ -2948,17 +2948,17 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         customerFirstNameVoiceBtn.setOnClickListener(this);
         customerMidNameVoiceBtn.setOnClickListener(this);
         customerLastNameVoiceBtn.setOnClickListener(this);
-        backImageView.setOnClickListener(this);
+        landmarkPaVoiceBtn.setOnClickListener(this);
         areaVoiceBtnPa.setOnClickListener(this);
-        addressFrontView.setOnClickListener(this);
-        addressBackView.setOnClickListener(this);
-        addressPhotoButton.setOnClickListener(this);
-        addressPhotoButton2.setOnClickListener(this);
-        backImageView2.setOnClickListener(this);
-        addressPhotoButton3.setOnClickListener(this);
+        blockNumberPaVoiceBtn.setOnClickListener(this);
+        blockNumberRaVoiceBtn.setOnClickListener(this);
+        areaRaVoiceBtn.setOnClickListener(this);
+        landmarkRaVoiceBtn.setOnClickListener(this);
+        fatherOdVoiceBtn.setOnClickListener(this);
+        blockNumberOaVoiceBtn.setOnClickListener(this);
         areaOaVoiceBtn.setOnClickListener(this);
         landmarkOaVoiceBtn.setOnClickListener(this);
-        bottomImageView.setOnClickListener(this);
+        firstNameOutVoiceBtn.setOnClickListener(this);
         lastNameOutVoiceBtn.setOnClickListener(this);
         middleNameOutVoiceBtn.setOnClickListener(this);
         addressOutVoiceBtn.setOnClickListener(this);
@@ -4116,17 +4116,17 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         voiceButton1 = customerFirstNameVoiceBtn;
         voiceButton2 = customerMidNameVoiceBtn;
         voiceButton3 = customerLastNameVoiceBtn;
-        voiceButton4 = backImageView;
+        voiceButton4 = landmarkPaVoiceBtn;
         voiceButton5 = areaVoiceBtnPa;
-        voiceButton6 = addressFrontView;
-        voiceButton7 = addressBackView;
-        voiceButton8 = addressPhotoButton;
-        voiceButton9 = addressPhotoButton2;
-        voiceButton10 = backImageView2;
-        voiceButton11 = addressPhotoButton3;
+        voiceButton6 = blockNumberPaVoiceBtn;
+        voiceButton7 = blockNumberRaVoiceBtn;
+        voiceButton8 = areaRaVoiceBtn;
+        voiceButton9 = landmarkRaVoiceBtn;
+        voiceButton10 = fatherOdVoiceBtn;
+        voiceButton11 = blockNumberOaVoiceBtn;
         voiceButton12 = areaOaVoiceBtn;
         voiceButton13 = landmarkOaVoiceBtn;
-        voiceButton14 = bottomImageView;
+        voiceButton14 = firstNameOutVoiceBtn;
         voiceButton15 = lastNameOutVoiceBtn;
         voiceButton16 = middleNameOutVoiceBtn;
         voiceButton17 = addressOutVoiceBtn;
@@ -4379,7 +4379,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         final String cleanedValue = filtered;
         careOfField.setText(cleanedValue);
         careOfField.setEnabled(false);
-        backImageView2.setClickable(false);
+        fatherOdVoiceBtn.setClickable(false);
 
         if (careOfField.getText().toString().isEmpty()) {
             careOfFatherLayout.setVisibility(View.GONE);
