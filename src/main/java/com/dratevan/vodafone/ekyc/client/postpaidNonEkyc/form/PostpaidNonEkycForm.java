@@ -3742,7 +3742,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
     private Button calendarButton;
     private Button cancelButton;
     private LinearLayout careOfFirstNameLayout;
-    private LinearLayout addressDetailsLayout;
+    private LinearLayout careOfLastNameLayout;
     private LinearLayout careOfFatherLayout;
     private CheckBox consentCheckBox;
     private CheckBox declarationCheckBox;
@@ -3952,7 +3952,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         fatherLastNameField = careOfLastNameField;
         careOfFatherLayout = (LinearLayout) rootView.findViewById(R.id.ll_care_of_father);
         careOfFirstNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_care_of_first_name);
-        addressDetailsLayout = (LinearLayout) rootView.findViewById(R.id.ll_care_of_last_name);
+        careOfLastNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_care_of_last_name);
         maidenNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_maiden_name);
         maidenNameField = (EditText) rootView.findViewById(R.id.et_maiden_name);
         maidenFirstNameLayout = (LinearLayout) rootView.findViewById(R.id.ll_maiden_first_name);
@@ -3968,7 +3968,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
         // Permanent address (section 29)
         blockNumberField = (EditText) rootView.findViewById(R.id.et_blockNumber_pa);
-        cityField2 = blockNumberField;
+        blockNumberFieldPa = blockNumberField;
         permanentAddressLine1Field = blockNumberField;
         areaField = (EditText) rootView.findViewById(R.id.et_area_pa);
         addressField = areaField;
@@ -4384,11 +4384,11 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         if (careOfField.getText().toString().isEmpty()) {
             careOfFatherLayout.setVisibility(View.GONE);
             careOfFirstNameLayout.setVisibility(View.VISIBLE);
-            addressDetailsLayout.setVisibility(View.VISIBLE);
+            careOfLastNameLayout.setVisibility(View.VISIBLE);
         }
     }
 
-	EditText cityField2;
+	EditText blockNumberFieldPa;
 	private EditText careOfField2;
 	EditText dobField2;
 	private LinearLayout billLayout;
@@ -4429,7 +4429,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						} catch (XmlPullParserException e) {
 							careOfFatherLayout.setVisibility(View.GONE);
 							careOfFirstNameLayout.setVisibility(View.VISIBLE);
-							addressDetailsLayout.setVisibility(View.VISIBLE);
+							careOfLastNameLayout.setVisibility(View.VISIBLE);
 							try {
 
 								TrimmedStrings xmlData = new QpdbParser()
@@ -4445,7 +4445,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					} else {
 						careOfFatherLayout.setVisibility(View.GONE);
 						careOfFirstNameLayout.setVisibility(View.VISIBLE);
-						addressDetailsLayout.setVisibility(View.VISIBLE);
+						careOfLastNameLayout.setVisibility(View.VISIBLE);
 					}
 		
 		} catch (Exception e) {
@@ -4606,7 +4606,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				&& !xmlData.getSeventhValue().equalsIgnoreCase("null")
 				&& !xmlData.getSeventhValue().isEmpty()
 				&& InputSafetyFilter.isSafeInput(xmlData.getSeventhValue())) {
-			cityField2.setText(NameValidator.removeCharacters(xmlData
+			blockNumberFieldPa.setText(NameValidator.removeCharacters(xmlData
 					.getSeventhValue(), "a-zA-Z0-9&,/-"));
 		}
 
@@ -4698,7 +4698,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					if (value.equalsIgnoreCase("c/o")) {
 						careOfFatherLayout.setVisibility(View.GONE);
 						careOfFirstNameLayout.setVisibility(View.VISIBLE);
-						addressDetailsLayout.setVisibility(View.VISIBLE);
+						careOfLastNameLayout.setVisibility(View.VISIBLE);
 					} else {
 						careOfField.setText(pendingValueR.trim());
 						careOfField.setEnabled(false);
@@ -4706,7 +4706,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				} else {
 					careOfFatherLayout.setVisibility(View.GONE);
 					careOfFirstNameLayout.setVisibility(View.VISIBLE);
-					addressDetailsLayout.setVisibility(View.VISIBLE);
+					careOfLastNameLayout.setVisibility(View.VISIBLE);
 				}
 				if (careOfField.getText().toString().toLowerCase()
 						.contains("c/o")) {
@@ -4726,7 +4726,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 						|| careOfField.getText().toString().trim().isEmpty()) {
 					careOfFatherLayout.setVisibility(View.GONE);
 					careOfFirstNameLayout.setVisibility(View.VISIBLE);
-					addressDetailsLayout.setVisibility(View.VISIBLE);
+					careOfLastNameLayout.setVisibility(View.VISIBLE);
 				}
 				// The second care-of field is always cleared and locked once a care-of value has
 				// been processed.
@@ -4735,7 +4735,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			} else {
 				careOfFatherLayout.setVisibility(View.GONE);
 				careOfFirstNameLayout.setVisibility(View.VISIBLE);
-				addressDetailsLayout.setVisibility(View.VISIBLE);
+				careOfLastNameLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -4921,9 +4921,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     showToast("Please enter area of personal address ");
                 } else if (NameValidator.isAllZeros(addressField.getText().toString())) {
                     showToast("Please enter valid non zero value in area of personal address ");
-                } else if (cityField2 == null || (cityField2 != null && (cityField2.getText() == null || cityField2.getText().toString().isEmpty()))) {
+                } else if (blockNumberFieldPa == null || (blockNumberFieldPa != null && (blockNumberFieldPa.getText() == null || blockNumberFieldPa.getText().toString().isEmpty()))) {
                     showToast("Please enter block number of personal address ");
-                } else if (NameValidator.isAllZeros(cityField2.getText().toString())) {
+                } else if (NameValidator.isAllZeros(blockNumberFieldPa.getText().toString())) {
                     showToast("Please enter valid non zero value in block number of personal address ");
                 } else if (alternateNoInput.getText() != null && alternateNoInput.getText().toString().trim().equals("")) {
                     alternateNoInput.requestFocus();
@@ -5011,7 +5011,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 
                         // The split first/last care-of fields are used only when both layouts are
                         // visible. Otherwise the single careOfField must be non-blank.
-                        if (careOfFirstNameLayout.getVisibility() == View.VISIBLE && addressDetailsLayout.getVisibility() == View.VISIBLE) {
+                        if (careOfFirstNameLayout.getVisibility() == View.VISIBLE && careOfLastNameLayout.getVisibility() == View.VISIBLE) {
                             if (!NameValidator.validateNameNoise(activity, careOfFirstNameField, fatherHusbandLabel, firstNameLabel)) {
                                 return false;
                             }

@@ -72,7 +72,7 @@ public class StateCityPincodeTask extends BaseProgressTask {
             // the response is null or the request failed.
             this.screen.addressLine3Field.setText(this.screen.localityField.getText().toString());
             this.screen.addressLine2Field.setText(this.screen.addressField.getText().toString());
-            this.screen.addressLine1Field.setText(this.screen.cityField2.getText().toString());
+            this.screen.addressLine1Field.setText(this.screen.blockNumberFieldPa.getText().toString());
 
             if (response != null) {
                 String strData = response.getData() != null ? response.getData().toString() : null;
