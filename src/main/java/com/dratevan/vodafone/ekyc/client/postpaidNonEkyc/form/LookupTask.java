@@ -103,12 +103,12 @@ class LookupTask extends BaseProgressTask {
 				request.put("circleId", circleId);
 				request.put("searchString", fragment.cityValue);
 				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
-				JSONArray StateNameListA = new JSONArray((String) response.getData());
+				JSONArray oaStateArray = new JSONArray((String) response.getData());
 				fragment.oaStateList.clear();
 
-				for (int i = 0; StateNameListA.length() > i; i++) {
-					String stateId = StateNameListA.getJSONObject(i).getString("stateId");
-					String stateName = StateNameListA.getJSONObject(i).getString("stateName");
+				for (int i = 0; oaStateArray.length() > i; i++) {
+					String stateId = oaStateArray.getJSONObject(i).getString("stateId");
+					String stateName = oaStateArray.getJSONObject(i).getString("stateName");
 					fragment.oaStateList.add(stateName);
 					// officialStateIds is never cleared or recreated here, unlike oaStateList.
 					// Entries from earlier State_OA lookups and from the official address stay in
@@ -128,15 +128,15 @@ class LookupTask extends BaseProgressTask {
 				
 				response = fragment.cafFacadeSecondary.fetchStates(request, callerActivity);
 				
-				JSONArray offCityStateArray = new JSONArray((String) response.getData());
+				JSONArray localRefStateArray = new JSONArray((String) response.getData());
 				if (fragment.localRefStates != null) {
 					fragment.localRefStates.clear();
 				} else {
 					fragment.localRefStates = new ArrayList<String>();
 				}
-				for (int i = 0; i < offCityStateArray.length(); i++) {
-					String stateId = offCityStateArray.getJSONObject(i).getString("stateId");
-					String stateName = offCityStateArray.getJSONObject(i).getString("stateName");
+				for (int i = 0; i < localRefStateArray.length(); i++) {
+					String stateId = localRefStateArray.getJSONObject(i).getString("stateId");
+					String stateName = localRefStateArray.getJSONObject(i).getString("stateName");
 					fragment.localRefStates.add(stateName);
 					// localRefStateIdMap is added to but not reset, so ids from earlier outstation state
 					// lookups remain. Only localRefStates is rebuilt.
@@ -186,16 +186,16 @@ class LookupTask extends BaseProgressTask {
 				}
 				response = fragment.cafFacadeSecondary.fetchCities(request, callerActivity);
 				
-				JSONArray offCityArray = new JSONArray((String) response.getData());
+				JSONArray localRefCityArray = new JSONArray((String) response.getData());
 				fragment.localRefCityIdMap = new HashMap<String, String>();
 				if (fragment.localRefCities != null) {
 					fragment.localRefCities.clear();
 				} else {
 					fragment.localRefCities = new ArrayList<String>();
 				}
-				for (int i = 0; i < offCityArray.length(); i++) {
-					String cityId = offCityArray.getJSONObject(i).getString("cityId");
-					String cityName = offCityArray.getJSONObject(i).getString("cityName");
+				for (int i = 0; i < localRefCityArray.length(); i++) {
+					String cityId = localRefCityArray.getJSONObject(i).getString("cityId");
+					String cityName = localRefCityArray.getJSONObject(i).getString("cityName");
 					fragment.localRefCities.add(cityName);
 					fragment.localRefCityIdMap.put(cityName, cityId);
 				}
@@ -213,16 +213,16 @@ class LookupTask extends BaseProgressTask {
 				}
 				response = fragment.cafFacadeSecondary.fetchCities(request, callerActivity);
 				
-				JSONArray OasStateArray = new JSONArray((String) response.getData());
+				JSONArray oaCityArray = new JSONArray((String) response.getData());
 				if (fragment.oaCityList != null) {
 					fragment.oaCityList.clear();
 				} else {
 					fragment.oaCityList = new ArrayList<String>();
 				}
 
-				for (int i = 0; OasStateArray.length() > i; i++) {
-					String cityId = OasStateArray.getJSONObject(i).getString("cityId");
-					String cityName = OasStateArray.getJSONObject(i).getString("cityName");
+				for (int i = 0; oaCityArray.length() > i; i++) {
+					String cityId = oaCityArray.getJSONObject(i).getString("cityId");
+					String cityName = oaCityArray.getJSONObject(i).getString("cityName");
 					fragment.oaCityList.add(cityName);
 					// oaCityIdMap also collects entries across City_OA lookups and from the
 					// official address fill.
@@ -269,15 +269,15 @@ class LookupTask extends BaseProgressTask {
 				}
 				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 				
-				JSONArray permStateArray = new JSONArray((String) response.getData());
+				JSONArray permPincodeArray = new JSONArray((String) response.getData());
 				fragment.raPincodeIdMap = new HashMap<String, String>();
 				fragment.raPincodeList.clear();
 				
-				for (int i = 0; permStateArray.length() > i; i++) {
-					String stateId = permStateArray.getJSONObject(i).getString("pincodeId");
-					String stateName = permStateArray.getJSONObject(i).getString("pincode");
-					fragment.raPincodeList.add(stateName);
-					fragment.raPincodeIdMap.put(stateName, stateId);
+				for (int i = 0; permPincodeArray.length() > i; i++) {
+					String pincodeId = permPincodeArray.getJSONObject(i).getString("pincodeId");
+					String pincodeName = permPincodeArray.getJSONObject(i).getString("pincode");
+					fragment.raPincodeList.add(pincodeName);
+					fragment.raPincodeIdMap.put(pincodeName, pincodeId);
 				}
 				
 				Collections.sort(fragment.raPincodeList);
@@ -294,7 +294,7 @@ class LookupTask extends BaseProgressTask {
 				}
 				response = fragment.cafFacadeSecondary.fetchPincodes(request, callerActivity);
 			
-				JSONArray OasPincodeArray = new JSONArray((String) response.getData());
+				JSONArray oaPincodeArray = new JSONArray((String) response.getData());
 				fragment.oaPincodeIdMap = new HashMap<String, String>();
 				if (fragment.oaPincodeList != null) {
 					fragment.oaPincodeList.clear();
@@ -302,9 +302,9 @@ class LookupTask extends BaseProgressTask {
 					fragment.oaPincodeList = new ArrayList<String>();
 				}
 				
-				for (int i = 0; OasPincodeArray.length() > i; i++) {
-					String pincodeId = OasPincodeArray.getJSONObject(i).getString("pincodeId");
-					String pincodeName = OasPincodeArray.getJSONObject(i).getString("pincode");
+				for (int i = 0; oaPincodeArray.length() > i; i++) {
+					String pincodeId = oaPincodeArray.getJSONObject(i).getString("pincodeId");
+					String pincodeName = oaPincodeArray.getJSONObject(i).getString("pincode");
 					fragment.oaPincodeList.add(pincodeName);
 					fragment.oaPincodeIdMap.put(pincodeName, pincodeId);
 				}
