@@ -34,7 +34,7 @@ public class NeoOrderCommunicator implements NeoRequestService {
 
     /**
      * The first caller's context is kept for the life of the process, and later contexts are
-     * ignored here. Each request still uses its own context1.
+     * ignored here. Each request still uses its own requestContext.
      */
     public static synchronized NeoRequestService getInstance(final Context context) {
         if (instance == null) {
@@ -44,22 +44,22 @@ public class NeoOrderCommunicator implements NeoRequestService {
     }
 
     @Override
-    public Response executeNeoRequest(final JSONObject json, final Context context1) {
+    public Response executeNeoRequest(final JSONObject json, final Context requestContext) {
         Response response = null;
         try {
 
             AppLogger.debug(" Fetch Orders Json Details" + json);
-            response = communicationClient.execute(json, context1);
+            response = communicationClient.execute(json, requestContext);
             AppLogger.debug(" Fetch Orders Json Details" + response);
         }
         catch (final Exception e) {
             logger.logException(e);
             AppLogger.errorWithThrowable(e);
             // The error file uses the context kept at construction, while the response message
-            // uses the per-call context1.
+            // uses the per-call requestContext.
             FileUtils.logError(context, e, "Fetch Orders Neo");
             response = new Response();
-            response.setMessage(context1.getResources().getString(R.string.some_error_occured_try_again));
+            response.setMessage(requestContext.getResources().getString(R.string.some_error_occured_try_again));
             response.setStatus("FAILURE");
         }
         return response;
@@ -69,11 +69,11 @@ public class NeoOrderCommunicator implements NeoRequestService {
      * Handles failures the same way as executeNeoRequest.
      */
     @Override
-    public Response executeNeoUpdate(final JSONObject json, final Context context1) {
+    public Response executeNeoUpdate(final JSONObject json, final Context requestContext) {
         Response response = null;
         try {
             AppLogger.debug("statusUpdateNeo default postpaid neo communication" + json);
-            response = communicationClient.execute(json, context1);
+            response = communicationClient.execute(json, requestContext);
 
             AppLogger.debug(" statusUpdateNeo" + response);
         }
@@ -82,7 +82,7 @@ public class NeoOrderCommunicator implements NeoRequestService {
             AppLogger.errorWithThrowable(e);
             FileUtils.logError(context, e, "Status Update Neo");
             response = new Response();
-            response.setMessage(context1.getResources().getString(R.string.some_error_occured_try_again));
+            response.setMessage(requestContext.getResources().getString(R.string.some_error_occured_try_again));
             response.setStatus("FAILURE");
         }
         return response;
@@ -92,11 +92,11 @@ public class NeoOrderCommunicator implements NeoRequestService {
      * Handles failures the same way as executeNeoRequest.
      */
     @Override
-    public Response executeNeoChange(final JSONObject json, final Context context1) {
+    public Response executeNeoChange(final JSONObject json, final Context requestContext) {
         Response response = null;
         try {
             AppLogger.debug(" Fetch Orders LIST Json " + json);
-            response = communicationClient.execute(json, context1);
+            response = communicationClient.execute(json, requestContext);
             AppLogger.debug(" Fetch Orders LIST Json " + response);
         }
         catch (final Exception e) {
@@ -104,7 +104,7 @@ public class NeoOrderCommunicator implements NeoRequestService {
             AppLogger.errorWithThrowable(e);
             FileUtils.logError(context, e, "Fetch Orders Neo LIST");
             response = new Response();
-            response.setMessage(context1.getResources().getString(R.string.some_error_occured_try_again));
+            response.setMessage(requestContext.getResources().getString(R.string.some_error_occured_try_again));
             response.setStatus("FAILURE");
         }
         return response;

@@ -354,11 +354,11 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
         for (int len = 0; len < splitDescription.length; len++) {
             char[] dataarray = splitDescription[len].toCharArray();
             dataarray[0] = Character.toUpperCase(dataarray[0]);
-            StringBuilder newirBuilder = new StringBuilder();
+            StringBuilder wordBuilder = new StringBuilder();
             for (int loop = 0; loop < dataarray.length; loop++) {
-                newirBuilder.append(dataarray[loop]);
+                wordBuilder.append(dataarray[loop]);
             }
-            builder.append(newirBuilder.toString());
+            builder.append(wordBuilder.toString());
             builder.append(" ");
         }
         returnData = builder.toString();

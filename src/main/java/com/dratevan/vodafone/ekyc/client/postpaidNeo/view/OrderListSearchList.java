@@ -162,8 +162,8 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
     @Override
     public void afterTextChanged(Editable s) {
         // The filter always receives lowercase text, lowered with the device locale.
-        String text3 = searchEditText.getText().toString().toLowerCase(Locale.getDefault());
-        orderListAdapter.getFilter().filter(text3);
+        String searchText = searchEditText.getText().toString().toLowerCase(Locale.getDefault());
+        orderListAdapter.getFilter().filter(searchText);
     }
 
     /**

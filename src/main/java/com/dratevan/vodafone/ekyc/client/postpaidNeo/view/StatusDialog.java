@@ -33,12 +33,12 @@ public class StatusDialog extends AlertDialog implements AdapterView.OnItemClick
     private String orderCode;
     NeoFacade facade = null;
 
-    public StatusDialog(Context context, ArrayAdapter<String> nse,String orderCode)
+    public StatusDialog(Context context, ArrayAdapter<String> adapter,String orderCode)
     {
         super(context);
 
         this.context = context;
-        this.adapter = nse;
+        this.adapter = adapter;
         this.orderCode = orderCode;
     }
 
