@@ -170,8 +170,8 @@ class LovFetchTask extends BaseProgressTask {
 						&& this.fragment.simexFragment.getActivity() instanceof PostpaidNeoNonEkycActivity) {
 					Intent intent = this.fragment.simexFragment.getActivity()
 							.getIntent();
-					String str = intent.getStringExtra("orderDetailResponseDTO");
-					JSONObject responseDTO = new JSONObject(str);
+					String orderDetailJson = intent.getStringExtra("orderDetailResponseDTO");
+					JSONObject responseDTO = new JSONObject(orderDetailJson);
 
 					String orderPlanId = responseDTO.getString("tarrif_Plan_Id");
 					String orderPlanName = responseDTO.getString("tarrif_Plan_Name");

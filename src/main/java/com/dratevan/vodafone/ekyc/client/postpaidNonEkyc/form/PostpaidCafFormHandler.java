@@ -3003,11 +3003,11 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         this.vasSpinner.setItems(list, name, isEditable, new DealReloadHandler(this));
     }
 
-     void showResponseDialog(Response respnse, boolean signupPage) {
+     void showResponseDialog(Response response, boolean signupPage) {
         try {
             DialogButton[] dialogButtons;
             // A null response shows a generic message instead.
-            String message = respnse != null ? respnse.getMessage().toString() : "Something went wrong";
+            String message = response != null ? response.getMessage().toString() : "Something went wrong";
             dialogButtons = new DialogButton[]{DialogButton.OK};
             EmptyActionCallback callback = new EmptyActionCallback(this);
             new CustomAlertDialog(activity, "", message, callback, dialogButtons).show();

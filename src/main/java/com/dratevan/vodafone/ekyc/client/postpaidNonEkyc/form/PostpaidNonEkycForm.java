@@ -813,12 +813,12 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             case R.id.sp_gender_field:
                 if (genderByLabel != null) {
 
-                    String gen = (String) genderByLabel.get(spinner.getSelectedItem());
+                    String genderCode = (String) genderByLabel.get(spinner.getSelectedItem());
 
 
                     // The title list is fetched only for a real gender, not for the "Select"
                     // placeholder or an unmapped label.
-                    if (gen != null && !(gen.equalsIgnoreCase("Select"))) {
+                    if (genderCode != null && !(genderCode.equalsIgnoreCase("Select"))) {
                         new LookupTask(this, activity, circleCode, circleValue, "fetchTitle")
                                 .execute();
                     }
