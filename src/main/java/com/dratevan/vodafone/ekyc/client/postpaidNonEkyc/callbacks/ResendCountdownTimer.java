@@ -11,14 +11,14 @@ class ResendCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
         // Pads seconds below 10 with a zero: 45000 ms gives "00:45", 9000 ms gives "00:09". This
         // assumes fewer than 100 seconds remain.
-        if (l / 1000 > 9) {
-            consentFragment.timerText.setText("00:" + l / 1000);
+        if (millisUntilFinished / 1000 > 9) {
+            consentFragment.timerText.setText("00:" + millisUntilFinished / 1000);
         } else {
-            consentFragment.timerText.setText("00:0" + l / 1000);
+            consentFragment.timerText.setText("00:0" + millisUntilFinished / 1000);
         }
     }
 
