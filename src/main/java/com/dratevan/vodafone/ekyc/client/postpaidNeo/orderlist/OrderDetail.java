@@ -104,8 +104,8 @@ public class OrderDetail {
         return secondaryContact;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getPincode() {
@@ -125,24 +125,24 @@ public class OrderDetail {
         return state;
     }
 
-    public void setSecondaryContact(String str) {
-        secondaryContact = str;
+    public void setSecondaryContact(String secondaryContact) {
+        this.secondaryContact = secondaryContact;
     }
 
     public String getLandmark() {
         return landmark;
     }
 
-    public void setPincode(String str) {
-        this.pincode = str;
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
 
@@ -150,16 +150,16 @@ public class OrderDetail {
         return circleCode;
     }
 
-    public void setState(String str) {
-        this.state = str;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public void setLandmark(String str) {
-        this.landmark = str;
+    public void setLandmark(String landmark) {
+        this.landmark = landmark;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setCircleCode(String circleCode) {
