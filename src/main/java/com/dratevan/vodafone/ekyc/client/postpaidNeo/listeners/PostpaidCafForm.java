@@ -520,8 +520,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 				AppLogger.debug("First Name"+firstName);
 				AppLogger.debug("Middle Name"+middleName);
 				AppLogger.debug("Last Name"+lastName);
-			} catch (Exception al) {
-				AppLogger.errorWithThrowable(al);
+			} catch (Exception e) {
+				AppLogger.errorWithThrowable(e);
 			}
 			if (fullName != null && !fullName.equals("") && !poiObject.isNull("name")) {
 
@@ -621,8 +621,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 
 						AppLogger.debug("Date of Birth"+dob.toUpperCase());
 					}
-				} catch (Exception al) {
-					AppLogger.errorWithThrowable(al);
+				} catch (Exception e) {
+					AppLogger.errorWithThrowable(e);
 				}
 			}else{
 				dob = "";
@@ -1152,10 +1152,10 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 					_responseMessage, callback,
 					dialogButtons);
 			dialog.show();
-		} catch (Exception al) {
-			AppLogger.errorWithThrowable(al);
-			errorLogger.logException(al);
-			AppLogger.errorWithThrowable(al);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			errorLogger.logException(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1170,9 +1170,9 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			CustomAlertDialog dialog = new CustomAlertDialog(parentFragment.getActivity(), "",
 					_responseMessage, callback,dialogButtons);
 			dialog.show();
-		} catch (Exception al) {
-			AppLogger.errorWithThrowable(al);
-			AppLogger.errorWithThrowable(al);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -2013,8 +2013,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			FormSectionData careOf = new FormSectionData();
 			try {
 				careOf.setValueText(NameValidator.normalizeSpaces(this.careOf));
-			} catch (Exception al) {
-				AppLogger.errorWithThrowable(al);
+			} catch (Exception e) {
+				AppLogger.errorWithThrowable(e);
 			}
 			careOf.setFrmElmtCntrlName("itrCareOf");
 			careOf.setSectionId("29");
@@ -2410,8 +2410,8 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			submitJson.put("customerPhoto", (Object) photoData);
 
 			AppLogger.debug("SubmitForm Json prepared");
-		} catch (Exception al) {
-			AppLogger.errorWithThrowable(al);
+		} catch (Exception e) {
+			AppLogger.errorWithThrowable(e);
 		}
 		return submitJson;
 	}

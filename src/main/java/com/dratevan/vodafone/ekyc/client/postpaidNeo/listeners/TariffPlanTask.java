@@ -98,8 +98,8 @@ public class TariffPlanTask extends BaseProgressTask {
                         host.tariffParamsContainer.addView(tariffLayout);
                     }
                 }
-                catch (Exception pe) {
-                    AppLogger.errorWithThrowable(pe);
+                catch (Exception e) {
+                    AppLogger.errorWithThrowable(e);
                 }
             }
             // isSubmitting is cleared on both the normal and the exception path, so the host can
