@@ -119,10 +119,10 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
 
                                 }
                             }
-                        } catch (Exception jsockEx) {
+                        } catch (Exception e) {
                             // Json problems are only logged. The spinner update and the new OTP
                             // request below still go ahead.
-                            AppLogger.errorWithThrowable(jsockEx);
+                            AppLogger.errorWithThrowable(e);
                         }
 
                         if (fragment.isDkycLive) {
