@@ -52,8 +52,8 @@ public class BillServicesTask2 extends BaseProgressTask{
 	protected Response runInBackground(Void... params) {
 		try{
 			final JSONObject jsonRequest = new JSONObject();
-			jsonRequest.put("circleId", (Object) owner.circleCode);
-			jsonRequest.put("parmId", (Object) paramId);
+			jsonRequest.put("circleId", owner.circleCode);
+			jsonRequest.put("parmId", paramId);
 			
 			response = owner.facade.fetchBillServiceParams(owner.activity, jsonRequest);
 			

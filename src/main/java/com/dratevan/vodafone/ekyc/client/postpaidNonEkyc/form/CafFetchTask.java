@@ -39,11 +39,11 @@ class CafFetchTask extends BaseProgressTask{
 			JSONObject jsonRequestHead = new JSONObject();
 			JSONObject jsonRequest = new JSONObject();
 			
-			jsonRequest.put("CircleID", (Object) owner.circleCode);
-			jsonRequest.put("MSISDN", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "CustomerNumber"));
+			jsonRequest.put("CircleID", owner.circleCode);
+			jsonRequest.put("MSISDN", SecurePreferenceHelper.getSecureString(owner.activity, "CustomerNumber"));
 			// Reuses the "transactionId" preference that CafDetailsTask creates, so both requests
 			// share one id.
-			jsonRequest.put("TXN_ID", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
+			jsonRequest.put("TXN_ID", SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
 			
 			response = owner.cafFacade.sendSimNumber(activity, jsonRequestHead, jsonRequest);
 			

@@ -43,10 +43,10 @@ public class ValidateCafTask extends BaseProgressTask{
 		try{
 			JSONObject postParameters = new JSONObject();
 			
-			postParameters.put("planName", (Object) planName);
+			postParameters.put("planName", planName);
 			// The retailer's etop number is read from secure preferences at request time, not
 			// passed in.
-			postParameters.put("etopNumber", (Object) SecurePreferenceHelper.getSecureString(owner.activity, "retailerEtopNo"));
+			postParameters.put("etopNumber", SecurePreferenceHelper.getSecureString(owner.activity, "retailerEtopNo"));
 			
 			response = owner.facade.validateCaf(owner.activity, request,postParameters);
 			
