@@ -46,14 +46,14 @@ class AuthenticationTask extends BaseProgressTask {
     private String userId = "";
     private String mobileNumber = "";
     private String otp = "";
-    private Activity activity11;
+    private Activity hostActivity;
     String ackId = "";
 
     AuthenticationTask(RetailerVerificationFragment host, Activity activity, String agentId, JSONObject requestParams, JSONObject extraParams, String refNumber, String mobileNumber, String otp, String posCode,
                        String irisCode, String ackId) {
         super(activity, true);
         this.host = host;
-        this.activity11 = activity;
+        this.hostActivity = activity;
         this.agentId = agentId;
         this.refNumber = refNumber;
         this.mobileNumber = mobileNumber;
@@ -84,7 +84,7 @@ class AuthenticationTask extends BaseProgressTask {
         }
         // host.vidNumber and host.vidEnabled are read here at call time, not when the task is
         // built.
-        this.response = this.host.coreService.authenticateRetailer(this.activity11, this.agentId, this.sessionKey, this.refNumber, this.mobileNumber, this.otp, this.userId, this.posCode, this.requestParams, this.extraParams, this.deviceId, this.host.vidNumber, this.host.agentAadhaarNo, this.host.vidEnabled,ackId);
+        this.response = this.host.coreService.authenticateRetailer(this.hostActivity, this.agentId, this.sessionKey, this.refNumber, this.mobileNumber, this.otp, this.userId, this.posCode, this.requestParams, this.extraParams, this.deviceId, this.host.vidNumber, this.host.agentAadhaarNo, this.host.vidEnabled,ackId);
 
         return response;
     }
@@ -207,9 +207,9 @@ class AuthenticationTask extends BaseProgressTask {
         if (paramResponse.getMessage().contains("There is a new version available.")) {
             String key = store.getString("upgrade");
             if (key.equals("major"))
-                UpgradeManager.showDialogWithTitle(this.activity11, dataString, paramResponse.getMessage(), title);
+                UpgradeManager.showDialogWithTitle(this.hostActivity, dataString, paramResponse.getMessage(), title);
             if (key.equals("minor")) {
-                (new UpgradeManager()).showUpgradeDialog(this.activity11, dataString, paramResponse.getMessage());
+                (new UpgradeManager()).showUpgradeDialog(this.hostActivity, dataString, paramResponse.getMessage());
             }
         } else {
             // On licensed devices, the iris prompt is restored and submit is hidden before the

@@ -24,7 +24,7 @@ public class StateLookupTask extends
     String idNumber = "";
     String idType = "";
     String idValue = "";
-    private Activity activity13;
+    private Activity hostActivity;
 
     // Forwards the framework callbacks to the task's own handlers.
     @Override
@@ -40,7 +40,7 @@ public class StateLookupTask extends
     public StateLookupTask(SubscriberVerificationFragment subscriberVerificationFragment,Activity activity,String idNumber,String idType,String idValue) {
         super(activity,true);
         this.fragment = subscriberVerificationFragment;
-        this.activity13=activity;
+        this.hostActivity=activity;
         this.idNumber=idNumber;
         this.idType=idType;
         this.idValue=idValue;

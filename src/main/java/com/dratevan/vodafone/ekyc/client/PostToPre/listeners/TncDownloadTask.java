@@ -22,7 +22,7 @@ class TncDownloadTask extends BaseProgressTask
     final SubscriberConsentFragment fragment;
     private Response response;
     private String tncUrl;
-    private Activity activity12;
+    private Activity hostActivity;
 
     @Override
     protected Response doInBackground(final Void... params) {
@@ -38,7 +38,7 @@ class TncDownloadTask extends BaseProgressTask
         super(activity, true);
         tncUrl = "";
         this.fragment = fragment;
-        activity12 = activity;
+        this.hostActivity = activity;
         tncUrl = url;
     }
 
@@ -49,7 +49,7 @@ class TncDownloadTask extends BaseProgressTask
         AppLogger.debug(SubscriberConsentFragment.tag, (new StringBuilder()).append("downloadTNCForCustomer customerTncUrl : ").append(tncUrl).toString());
         // The target is <filesDir>/CustomerTNC/customerTNC.txt. The directory is created on first
         // use.
-        final String baseDirectory = (new StringBuilder()).append(activity12.getFilesDir().getAbsolutePath()).append(File.separator).toString();
+        final String baseDirectory = (new StringBuilder()).append(hostActivity.getFilesDir().getAbsolutePath()).append(File.separator).toString();
         final File customerTncDir = new File(baseDirectory, "/CustomerTNC");
         if(!customerTncDir.exists())
             customerTncDir.mkdir();
@@ -84,7 +84,7 @@ class TncDownloadTask extends BaseProgressTask
 
     private void openDownloadedTnc()
     {
-        final String baseDirectory = (new StringBuilder()).append(activity12.getFilesDir().getAbsolutePath()).append(File.separator).toString();
+        final String baseDirectory = (new StringBuilder()).append(hostActivity.getFilesDir().getAbsolutePath()).append(File.separator).toString();
         final File customerTNCDir = new File(baseDirectory, "/CustomerTNC");
         // The first listed file is opened, not customerTNC.txt by name. An empty directory throws
         // on [0], and that exception is logged and reported.
@@ -96,10 +96,10 @@ class TncDownloadTask extends BaseProgressTask
                 if(file != null && file.exists())
                     openTncViewer((new StringBuilder()).append(file.getAbsoluteFile()).append("").toString());
                 else
-                    Toast.makeText(activity12, "File Not Found", 0).show();
+                    Toast.makeText(hostActivity, "File Not Found", 0).show();
             } else
             {
-                Toast.makeText(activity12, "File Not Found", 0).show();
+                Toast.makeText(hostActivity, "File Not Found", 0).show();
             }
         }
         catch(Exception e)
@@ -114,10 +114,10 @@ class TncDownloadTask extends BaseProgressTask
     {
 
         if(filePath == null || filePath.length() == 0 || filePath.isEmpty())
-            Toast.makeText(activity12, "File Not Found", 0).show();
+            Toast.makeText(hostActivity, "File Not Found", 0).show();
         else
         {
-            final Intent in = new Intent(activity12, TextViewerActivity.class);
+            final Intent in = new Intent(hostActivity, TextViewerActivity.class);
             // TextViewerActivity receives the path under the "FILEPATH" extra.
             in.putExtra("FILEPATH", filePath);
             fragment.startActivity(in);
