@@ -20,7 +20,7 @@ import org.json.me.JSONObject;
  */
 class LovFetchTask2 extends BaseProgressTask {
     final PostPaidCafValidationFragment fragment;
-    private Activity activity124;
+    private Activity hostActivity;
     private String circleId,entOrgId;
     private String lookupType;
     private Response response;
@@ -32,7 +32,7 @@ class LovFetchTask2 extends BaseProgressTask {
     public LovFetchTask2(PostPaidCafValidationFragment fragment, Activity activity,String circleId,String entOrgId,String lookupType) {
         super(activity, true);
         this.fragment = fragment;
-        this.activity124 = activity;
+        this.hostActivity = activity;
         this.circleId = circleId;
         this.entOrgId=entOrgId;
         this.lookupType = lookupType;
@@ -59,8 +59,8 @@ class LovFetchTask2 extends BaseProgressTask {
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
                 json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
                 json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
                 // isDigitalSale is "Y" only when the CAF is not fresh and the host activity is
                 // PostpaidNeoActivity. Every other case sends "N".
@@ -69,7 +69,7 @@ class LovFetchTask2 extends BaseProgressTask {
                 }else{
                     json.put("isDigitalSale", (Object) "Y");
                 }
-                response=fragment.cafFacade.fetchConsumerTariffPlans(json,activity124);
+                response=fragment.cafFacade.fetchConsumerTariffPlans(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.consumerTariffPlanIds=new HashMap<String, String>();
                 fragment.consumerTariffPlanNames=new ArrayList<String>();
@@ -87,11 +87,11 @@ class LovFetchTask2 extends BaseProgressTask {
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
                 json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
-                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corpAccountId"));
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"corpAccountId"));
                 json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
-                response=fragment.cafFacade.fetchEnterpriseTariffPlans(json,activity124);
+                response=fragment.cafFacade.fetchEnterpriseTariffPlans(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.corporateTariffPlanIds=new HashMap<String, String>();
                 fragment.corporateTariffPlanNames=new ArrayList<String>();
@@ -107,10 +107,10 @@ class LovFetchTask2 extends BaseProgressTask {
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
                 json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
                 json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
-                response=fragment.cafFacade.fetchFlexiTariffPlans(json,activity124);
+                response=fragment.cafFacade.fetchFlexiTariffPlans(json,hostActivity);
                 JSONArray dataArray = new JSONArray((String)response.getData());
                 fragment.flexiTariffPlanIds = new HashMap<String, String>();
                 fragment.flexiTariffPlanNames = new ArrayList<String>();
@@ -127,14 +127,14 @@ class LovFetchTask2 extends BaseProgressTask {
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
                 json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"activationTypeId"));
-                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
+                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
                 if(fragment.isFreshCaf || !(fragment.getActivity() instanceof PostpaidNeoActivity)){
                     json.put("isDigitalSale", (Object) "N");
                 }else{
                     json.put("isDigitalSale", (Object) "Y");
                 }
-                response=fragment.cafFacade.fetchSchemes(json,activity124);
+                response=fragment.cafFacade.fetchSchemes(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.schemeIds=new HashMap<String, String>();
                 // Cleared in place rather than replaced. handleResponse only notifies
@@ -158,9 +158,9 @@ class LovFetchTask2 extends BaseProgressTask {
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
                 json.put("entOrgId", (Object) entOrgId);
-                json.put("schemeId", (Object) SecurePreferenceHelper.getSecureString(activity124,"schemeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
-                response=fragment.cafFacade.fetchWaivers(json,activity124);
+                json.put("schemeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"schemeId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                response=fragment.cafFacade.fetchWaivers(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 // Waivers keep the order the server sent; this branch does not sort.
                 if(fragment.waiverList!=null) fragment.waiverList.clear();
@@ -176,8 +176,8 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("Promos")){
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
-                json.put("corporateTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
-                response=fragment.cafFacade.fetchPromos(json,activity124);
+                json.put("corporateTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                response=fragment.cafFacade.fetchPromos(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.promoIds=new HashMap<String, String>();
                 fragment.promoTypeIds = new HashMap<>();
@@ -202,8 +202,8 @@ class LovFetchTask2 extends BaseProgressTask {
                 json.put("circleId", (Object) circleId);
                 // The flexi plan id is read from the "tariffPlanId" preference, the same key the
                 // other plan lookups use.
-                json.put("flexiTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
-                response=fragment.cafFacade.fetchFlexiPackLimits(json,activity124);
+                json.put("flexiTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                response=fragment.cafFacade.fetchFlexiPackLimits(json,hostActivity);
                 // Failures here are caught locally, so response is still returned. handleResponse
                 // then sets the min and max labels from whatever minFlexiPacks and maxFlexiPacks
                 // hold.
@@ -240,10 +240,10 @@ class LovFetchTask2 extends BaseProgressTask {
 
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
-                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
+                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
 
-                response=fragment.cafFacade.fetchVasOnPricePlan(json,activity124);
+                response=fragment.cafFacade.fetchVasOnPricePlan(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData()) ;
                 fragment.vasIds=new HashMap<String, String>();
                 // vasList is cleared in place, so it must already exist. vasIds is replaced, which
@@ -262,14 +262,14 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("VasOnWaiver")){
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
-                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(activity124,"tariffPlanId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(activity124,"customerClassId"));
-                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(activity124,"waiverId"));
-                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(activity124,"waiverId"));
+                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"waiverId"));
+                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"waiverId"));
 
 
 
-                response=fragment.cafFacade.fetchVasOnWaiver(json,activity124);
+                response=fragment.cafFacade.fetchVasOnWaiver(json,hostActivity);
                 JSONArray dataArray = new JSONArray((String)response.getData());
 
                 // Unlike VasOnPricePlan, an existing vasIds is kept. Ids from earlier fetches stay
@@ -290,8 +290,8 @@ class LovFetchTask2 extends BaseProgressTask {
 
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
-                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(activity124,"corpAccountId"));
-                response=fragment.cafFacade.fetchAuthSignatories(json,activity124);
+                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"corpAccountId"));
+                response=fragment.cafFacade.fetchAuthSignatories(json,hostActivity);
 
                 JSONArray dataArray = new JSONArray((String)response.getData());
                 JSONObject jsonObject = null;
@@ -327,9 +327,9 @@ class LovFetchTask2 extends BaseProgressTask {
             } else if (lookupType != null && lookupType.equals("tarrif")) {
                 JSONObject json = new JSONObject();
                 json.put("circleId", (Object) circleId);
-                json.put("dealId", (Object) SecurePreferenceHelper.getSecureString(activity124,"dealId"));
+                json.put("dealId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"dealId"));
 
-                response=fragment.cafFacade.fetchDealTariff(json,activity124);
+                response=fragment.cafFacade.fetchDealTariff(json,hostActivity);
                 // This branch checks success and a non-empty payload before parsing. When either
                 // check fails, the fragment lists keep their earlier contents.
                 if(response.isSuccess() && response.getData()!=null && !response.getDataString().equals("")){

@@ -14,7 +14,7 @@ import org.json.me.JSONObject;
 public class StateCityPincodeTask extends BaseProgressTask
  {
 	final PostPaidSubmitCafFragment postCaf;
-	Activity activity115;
+	Activity hostActivity;
 	
 	
 	String circleId, stateId, stateName, cityId, cityName, pincode;
@@ -24,7 +24,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 		
 		super(activity,true);
 		this.postCaf = postPaidSubmitCafFragment_ref;
-		this.activity115=activity;
+		this.hostActivity=activity;
 		this.circleId = circleId;
 		this.stateId = stateId;
 		this.stateName = stateName;
@@ -46,7 +46,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 			params.put("cityName", cityName);		
 			params.put("pincode", pincode);
 			
-			response = postCaf.cafFacade.checkStateCityPincode(activity115,params);
+			response = postCaf.cafFacade.checkStateCityPincode(hostActivity,params);
 		}
 		catch (final Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
