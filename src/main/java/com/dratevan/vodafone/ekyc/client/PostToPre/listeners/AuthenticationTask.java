@@ -104,50 +104,50 @@ class AuthenticationTask extends BaseProgressTask {
                     // On success, the data is expected to be a JSON array whose first element
                     // holds the POS details.
                     if (paramResponse.isSuccess()) {
-                        String str2 = "";
-                        String str3 = "";
-                        String str4 = "";
-                        String str5 = "";
-                        String str6 = "";
-                        String str7 = "";
-                        String str8 = "";
-                        String str9 = "";
+                        String returnedPosCode = "";
+                        String posName = "";
+                        String agentName = "";
+                        String posAckId = "";
+                        String posAadhaarNumber = "";
+                        String posAddress = "";
+                        String uid = "";
+                        String returnedAgentId = "";
                         JSONArray itemArray;
                         itemArray = null;
                         try {
                             itemArray = new JSONArray(dataString);
                             JSONObject itemObject = itemArray.getJSONObject(0);
-                            str2 = itemObject.getString("posCode");
-                            str3 = itemObject.getString("posName");
-                            str4 = itemObject.getString("posAgentName");
-                            str6 = itemObject.getString("posAadhaarNumber");
-                            str5 = itemObject.getString("posAckId");
-                            str7 = itemObject.getString("posPoa");
+                            returnedPosCode = itemObject.getString("posCode");
+                            posName = itemObject.getString("posName");
+                            agentName = itemObject.getString("posAgentName");
+                            posAadhaarNumber = itemObject.getString("posAadhaarNumber");
+                            posAckId = itemObject.getString("posAckId");
+                            posAddress = itemObject.getString("posPoa");
                             if (itemObject.has("agentId"))
-                                str9 = itemObject.getString("agentId");
+                                returnedAgentId = itemObject.getString("agentId");
                             // An agent is saved only if the strManageAgentsCircles feature is on,
                             // a non-empty agentId came back, and agentService allows it for
                             // host.aadhaarNumber.
                             if (host.activationService.hasValue("strManageAgentsCircles")) {
 
-                                if (str9 != null && !str9.isEmpty()) {
+                                if (returnedAgentId != null && !returnedAgentId.isEmpty()) {
                                     if (host.agentService.hasMnpDetails(host.aadhaarNumber)) {
-                                        host.saveAgent(str4, str9);
+                                        host.saveAgent(agentName, returnedAgentId);
                                     }
                                 }
                             }
 
                             if (itemObject.has("uid")) {
-                                str8 = itemObject.getString("uid");
+                                uid = itemObject.getString("uid");
                                 if (host.aadhaarSession != null) {
-                                    host.aadhaarSession.setRetailerOrAgentUid(str8);
+                                    host.aadhaarSession.setRetailerOrAgentUid(uid);
                                 }
 
                                 // runInBackground turned an absent ackId into "", so the uid is
                                 // stored through AgentUidManager only for requests made without an
                                 // ack id.
                                 if (ackId == null || ackId.isEmpty()) {
-                                    AgentUidManager.manageAgentUid(host.getActivity(), host.agentService, posCode, str4, str9, host.aadhaarNumber, str8);
+                                    AgentUidManager.manageAgentUid(host.getActivity(), host.agentService, posCode, agentName, returnedAgentId, host.aadhaarNumber, uid);
                                 }
                             }
                             boolean bool = true;
@@ -160,12 +160,12 @@ class AuthenticationTask extends BaseProgressTask {
                                 JSONObject jasonObject = new JSONObject();
                                 // These keys are display labels. The object is stored as a string
                                 // under "RetailerAuthorization" in secure preferences.
-                                jasonObject.put("Pos Code", (Object) str2);
-                                jasonObject.put("Name", (Object) str3);
-                                jasonObject.put("Agent name", (Object) str4);
-                                jasonObject.put("Aadhar no", (Object) str6);
-                                jasonObject.put("Aadhar acknowledgment id", (Object) str5);
-                                jasonObject.put("Address of POS", (Object) str7);
+                                jasonObject.put("Pos Code", (Object) returnedPosCode);
+                                jasonObject.put("Name", (Object) posName);
+                                jasonObject.put("Agent name", (Object) agentName);
+                                jasonObject.put("Aadhar no", (Object) posAadhaarNumber);
+                                jasonObject.put("Aadhar acknowledgment id", (Object) posAckId);
+                                jasonObject.put("Address of POS", (Object) posAddress);
                                 RetailerAuthorizationFragment.setTranslations(jasonObject);
                                 SecurePreferenceHelper.saveSecureString(host.getActivity().getApplicationContext(), "RetailerAuthorization", jasonObject.toString());
                                 // This is the same resource string that AuthStatusHandler matches
