@@ -21,14 +21,14 @@ class FourthDigitWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int i1, int i2, int i3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// With fewer than four characters, focus stays in this box.
 		if (this.owner.aadhaarFirstPart.getText().length() == 4)
 			this.owner.aadhaarSecondPart.requestFocus();
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int i1, int i2, int i3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override

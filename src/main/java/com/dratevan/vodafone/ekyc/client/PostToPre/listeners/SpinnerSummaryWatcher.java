@@ -18,12 +18,12 @@ class SpinnerSummaryWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence string, final int i, final int i2, final int i3) {
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 
     }
 
     @Override
-    public void onTextChanged(final CharSequence string, final int i, final int i2, final int i3) {
+    public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 
     }
 
