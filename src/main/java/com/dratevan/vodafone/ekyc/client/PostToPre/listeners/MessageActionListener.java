@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
@@ -49,8 +50,7 @@ class MessageActionListener implements SyncCallback {
                     fragment.fingerPrintIcon.setBackgroundResource(R.drawable.select_finger_icon);
                 }
             }
-            // 8 is View.GONE.
-            fragment.submitButton.setVisibility(8);
+            fragment.submitButton.setVisibility(View.GONE);
             // Polling restarts only when no capture request is already running, so two pollers
             // never overlap.
             if(!fragment.requesting)

@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
@@ -92,15 +93,14 @@ class OtpRequestTask extends BaseProgressTask {
 						AppLogger.errorWithThrowable(e, new String[0]);
 					}
 					if (this.owner.outstandingAmountLimit < payAbleAmount) {
-						// 0 is View.VISIBLE.
-						this.owner.receiptPanel.setVisibility(0);
+						this.owner.receiptPanel.setVisibility(View.VISIBLE);
 					}
 					this.owner.planId = result.getString("imsiNo");
 					this.owner.customerName = result.getString("msisdnCircle");
 					this.owner.customerType = result.getString("msisdnType");
 					this.owner.customerAddress = result.getString("msisdnStatus");
 
-					this.owner.otpPanel.setVisibility(0);
+					this.owner.otpPanel.setVisibility(View.VISIBLE);
 					this.owner.nextButton.setText(R.string.verify_otp);
 					// The number fields are locked once the OTP step is shown.
 					this.owner.phoneEdit.setEnabled(false);

@@ -3,6 +3,7 @@ package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
@@ -26,16 +27,15 @@ class PinLengthWatcher
         submit_btn.setStroke(2, fragment.getResources().getColor(R.color.button_stroke));
         // Runs only at exactly 4 characters. Shorter input reverts nothing set earlier.
         if(fragment.aadhaarThirdPart.getText().length() == 4) {
-            // Licensed devices capture by iris, others by fingerprint. 0 is View.VISIBLE and 8 is
-            // View.GONE.
+            // Licensed devices capture by iris, others by fingerprint.
             if(LicenseUtil.isLicensedDevice(fragment.getActivity())){
-                fragment.irisImage.setVisibility(0);
+                fragment.irisImage.setVisibility(View.VISIBLE);
                 fragment.irisImage.setBackgroundResource(R.drawable.iris_green);
-                fragment.fingerPrintImage.setVisibility(8);
+                fragment.fingerPrintImage.setVisibility(View.GONE);
                 fragment.deviceStateText.setText(fragment.getResources().getString(R.string.scan_your_iris));
             }else {
-                fragment.irisImage.setVisibility(8);
-                fragment.fingerPrintImage.setVisibility(0);
+                fragment.irisImage.setVisibility(View.GONE);
+                fragment.fingerPrintImage.setVisibility(View.VISIBLE);
             }
             fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.submitButton.setBackgroundDrawable(submit_btn);

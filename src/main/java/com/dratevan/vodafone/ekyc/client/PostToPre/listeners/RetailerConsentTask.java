@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.core.json.cache.SharedCacheStore;
@@ -186,8 +187,8 @@ class RetailerConsentTask extends BaseProgressTask {
 				this.owner.fingerPrintImage
 						.setBackgroundResource(R.drawable.select_finger_icon);
 			}
-			// Submit is hidden (8 is View.GONE) on every non-upgrade failure.
-			this.owner.submitButton.setVisibility(8);
+			// Submit is hidden on every non-upgrade failure.
+			this.owner.submitButton.setVisibility(View.GONE);
 			this.owner.showErrorDialog(response.getMessage().toString(),
 					response.isSuccess());
 		}

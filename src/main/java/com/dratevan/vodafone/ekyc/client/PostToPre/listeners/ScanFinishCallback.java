@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.view.View;
 
 import com.dratevan.vodafone.ekyc.client.PostToPre.View.MainPostToPreActivity;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -40,8 +41,8 @@ class ScanFinishCallback implements SyncCallback {
 			fragmentTransaction.commit();
 		} else if ((!this.verified)
 				&& (LicenseUtil.isLicensedDevice(this.owner.getActivity()))) {
-			// Not verified on a licensed device: the iris path is prompted. 8 is View.GONE.
-			this.owner.submitButton.setVisibility(8);
+			// Not verified on a licensed device: the iris path is prompted.
+			this.owner.submitButton.setVisibility(View.GONE);
 			this.owner.aadhaarFirstPart.requestFocus();
 			this.owner.deviceStateView.setText(this.owner.getResources().getString(
 					R.string.touch_to_scan_iris));

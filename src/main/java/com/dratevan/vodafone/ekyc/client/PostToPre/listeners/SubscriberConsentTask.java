@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
@@ -110,8 +111,8 @@ class SubscriberConsentTask extends BaseProgressTask
                     fragment.fingerPrintIcon.setBackgroundResource(R.drawable.select_finger_icon);
                 }
             }
-            // 8 is View.GONE. The error is then shown with proceed false.
-            fragment.submitButton.setVisibility(8);
+            // The error is then shown with proceed false.
+            fragment.submitButton.setVisibility(View.GONE);
             fragment.showConsentMessage(response.getMessage().toString(), false);
         }
     }
