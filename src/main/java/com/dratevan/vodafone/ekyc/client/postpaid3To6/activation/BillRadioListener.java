@@ -25,19 +25,19 @@ class BillRadioListener implements RadioGroup.OnCheckedChangeListener {
             // For MNP IOIP the competitor credit limit copies the existing limit once, at the switch.
             // Later edits are copied by CreditLimitTextWatcher.
             if(this.fragment.billOptionGroup.getCheckedRadioButtonId() == R.id.rb_with_bill) {
-                billNumberLayout.setVisibility(0);
+                billNumberLayout.setVisibility(View.VISIBLE);
                 if(this.fragment.isMnpIoip) {
                     this.fragment.competitorCreditLimitField.setEnabled(false);
                     this.fragment.competitorCreditLimitField.setText(this.fragment.existingCreditLimitField.getText().toString());
-                    this.fragment.creditMandatoryLabel.setVisibility(0);
+                    this.fragment.creditMandatoryLabel.setVisibility(View.VISIBLE);
                 }
             }
             else if(this.fragment.billOptionGroup.getCheckedRadioButtonId() == R.id.rb_without_bill) {
-                billNumberLayout.setVisibility(8);
+                billNumberLayout.setVisibility(View.GONE);
                 if(this.fragment.isMnpIoip) {
                     this.fragment.competitorCreditLimitField.setEnabled(true);
                     this.fragment.competitorCreditLimitField.setText("");
-                    this.fragment.creditMandatoryLabel.setVisibility(8);
+                    this.fragment.creditMandatoryLabel.setVisibility(View.GONE);
                 }
             }
         }

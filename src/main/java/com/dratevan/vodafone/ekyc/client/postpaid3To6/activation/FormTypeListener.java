@@ -22,10 +22,10 @@ class FormTypeListener implements RadioGroup.OnCheckedChangeListener {
         if(group != null) {
             LinearLayout panNumberLayout = ((LinearLayout)(View)this.fragment.panNumberField.getParent());
             if(this.fragment.form60PanGroup.getCheckedRadioButtonId() == R.id.rb_form_60) {
-                panNumberLayout.setVisibility(8);
+                panNumberLayout.setVisibility(View.GONE);
             }
             else if(this.fragment.form60PanGroup.getCheckedRadioButtonId() == R.id.rb_pan_no) {
-                panNumberLayout.setVisibility(0);
+                panNumberLayout.setVisibility(View.VISIBLE);
             }
         }
     }

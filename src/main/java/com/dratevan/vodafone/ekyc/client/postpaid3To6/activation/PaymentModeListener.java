@@ -25,41 +25,41 @@ class PaymentModeListener implements RadioGroup.OnCheckedChangeListener {
             View billOptionParent = ((View)this.fragment.billOptionGroup.getParent());
             View billNumberParent = ((View)this.fragment.existingCreditLimitField.getParent());
             LinearLayout billOptionLayout = ((LinearLayout)billOptionParent);
-            // 8 is View.GONE and 0 is View.VISIBLE. Prepaid hides both bill rows. For MNP IOIP,
+            // Prepaid hides both bill rows. For MNP IOIP,
             // the competitor limit is also cleared, unlocked and marked mandatory.
             if(this.fragment.subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_prepaid) {
-                billOptionLayout.setVisibility(8);
-                billNumberParent.setVisibility(8);
+                billOptionLayout.setVisibility(View.GONE);
+                billNumberParent.setVisibility(View.GONE);
                 if(this.fragment.isMnpIoip) {
                     this.fragment.competitorCreditLimitField.setEnabled(true);
                     this.fragment.competitorCreditLimitField.setText("");
-                    this.fragment.creditMandatoryLabel.setVisibility(0);
+                    this.fragment.creditMandatoryLabel.setVisibility(View.VISIBLE);
                 }
 
                 // This check runs after the MNP block, so in neo-crunch circles the marker stays
                 // hidden.
                 if(this.fragment.isNeoCrunchCircle) {
-                    this.fragment.creditMandatoryLabel.setVisibility(8);
+                    this.fragment.creditMandatoryLabel.setVisibility(View.GONE);
                 }
             }
             else if(this.fragment.subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_postpaid) {
-                billOptionLayout.setVisibility(0);
+                billOptionLayout.setVisibility(View.VISIBLE);
                 // With a bill, the competitor limit copies the existing limit and is locked. Without a
                 // bill, it is cleared, unlocked and optional.
                 if(this.fragment.billOptionGroup.getCheckedRadioButtonId() == R.id.rb_with_bill) {
-                    billNumberParent.setVisibility(0);
+                    billNumberParent.setVisibility(View.VISIBLE);
                     if(this.fragment.isMnpIoip) {
                         this.fragment.competitorCreditLimitField.setEnabled(false);
                         this.fragment.competitorCreditLimitField.setText(this.fragment.existingCreditLimitField.getText().toString());
-                        this.fragment.creditMandatoryLabel.setVisibility(0);
+                        this.fragment.creditMandatoryLabel.setVisibility(View.VISIBLE);
                     }
                 }
                 else if(this.fragment.billOptionGroup.getCheckedRadioButtonId() == R.id.rb_without_bill) {
-                    billNumberParent.setVisibility(8);
+                    billNumberParent.setVisibility(View.GONE);
                     if(this.fragment.isMnpIoip) {
                         this.fragment.competitorCreditLimitField.setEnabled(true);
                         this.fragment.competitorCreditLimitField.setText("");
-                        this.fragment.creditMandatoryLabel.setVisibility(8);
+                        this.fragment.creditMandatoryLabel.setVisibility(View.GONE);
                     }
                 }
             }
