@@ -96,10 +96,10 @@ class TncDownloadTask extends BaseProgressTask
                 if(file != null && file.exists())
                     openTncViewer((new StringBuilder()).append(file.getAbsoluteFile()).append("").toString());
                 else
-                    Toast.makeText(hostActivity, "File Not Found", 0).show();
+                    Toast.makeText(hostActivity, "File Not Found", Toast.LENGTH_SHORT).show();
             } else
             {
-                Toast.makeText(hostActivity, "File Not Found", 0).show();
+                Toast.makeText(hostActivity, "File Not Found", Toast.LENGTH_SHORT).show();
             }
         }
         catch(Exception e)
@@ -114,7 +114,7 @@ class TncDownloadTask extends BaseProgressTask
     {
 
         if(filePath == null || filePath.length() == 0 || filePath.isEmpty())
-            Toast.makeText(hostActivity, "File Not Found", 0).show();
+            Toast.makeText(hostActivity, "File Not Found", Toast.LENGTH_SHORT).show();
         else
         {
             final Intent in = new Intent(hostActivity, TextViewerActivity.class);
