@@ -33,7 +33,7 @@ class FlexiRemoveListener implements View.OnClickListener {
         }
 
         this.fragment.flexiPacksContainer.removeView(this.flexiRow);
-        Toast.makeText(this.fragment.getActivity(), "Flexi Pack removed", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "Flexi Pack removed", Toast.LENGTH_SHORT).show();
         AppLogger.debug(new String[]{"Flexi remove" + this.fragment.flexiPacksContainer.getChildCount()});
     }
 }

@@ -43,7 +43,7 @@ class FlexiSelectListener implements AdapterView.OnItemSelectedListener {
                     }
                 }
                 else {
-                    Toast.makeText(this.packListener.fragment.getActivity(), "Flexi Pack " + selectedPack + " Already Selected", 0).show();
+                    Toast.makeText(this.packListener.fragment.getActivity(), "Flexi Pack " + selectedPack + " Already Selected", Toast.LENGTH_SHORT).show();
                     this.packListener.packSpinner.setSelection(0);
                     this.packListener.fragment.selectedFlexiPackTypes.set(index, selectedType);
                 }
