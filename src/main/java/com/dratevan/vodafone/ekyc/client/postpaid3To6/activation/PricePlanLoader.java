@@ -23,7 +23,7 @@ class PricePlanLoader implements SyncCallback {
         this.fragment.tariffParamsContainer.removeAllViews();
         // From API 11, plain execute() runs tasks one at a time. The thread pool lets these four
         // run in parallel, so they can finish in any order.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "MinMaxCount").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "Scheme").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             new TariffPlanTask(this.fragment, ((Activity)this.fragment.context), true, this.fragment.getSelectedVasIds()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
