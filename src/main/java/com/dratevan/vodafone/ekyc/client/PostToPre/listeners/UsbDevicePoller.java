@@ -50,11 +50,10 @@ class UsbDevicePoller implements Runnable {
 							.getString(R.string.plug_in_the_device));
 					this.owner.fingerPrintImage
 							.setBackgroundResource(R.drawable.plug_in);
-					// 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(
 							this.owner.getActivity(),
 							this.owner.getResources().getString(
-									R.string.biometric_device_not_connected), 0)
+									R.string.biometric_device_not_connected), Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					// A new controller is built on each connected poll. Any status other than the
