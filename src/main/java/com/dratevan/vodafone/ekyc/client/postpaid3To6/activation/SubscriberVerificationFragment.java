@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -778,7 +779,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if (actionId == 6) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			GradientDrawable drawable = new GradientDrawable();
 			drawable.setColor(getResources().getColor(R.color.submit_btn_color));
 			drawable.setStroke(2, getResources().getColor(R.color.button_stroke));
