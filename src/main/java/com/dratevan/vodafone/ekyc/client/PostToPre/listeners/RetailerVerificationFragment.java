@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1004,8 +1005,8 @@ public class RetailerVerificationFragment extends Fragment
 				aadhaarSecondPart.setText(secondPart);
 				aadhaarThirdPart.setText(thirdPart);
 
-				aadhaarFirstPart.setInputType(129);
-				aadhaarSecondPart.setInputType(129);
+				aadhaarFirstPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				aadhaarSecondPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 				aadhaarFirstPart.setTypeface(layoutTypeface);
 				aadhaarSecondPart.setTypeface(layoutTypeface);

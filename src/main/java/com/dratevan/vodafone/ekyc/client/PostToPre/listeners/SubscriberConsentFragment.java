@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -333,9 +334,9 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 				this.aadhaarPart2.setText(secondPart);
 				this.aadhaarPart3.setText(thirdPart);
 
-				this.aadhaarPart1.setInputType(129);
-				this.aadhaarPart2.setInputType(129);
-				this.aadhaarPart3.setInputType(129);
+				this.aadhaarPart1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				this.aadhaarPart2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				this.aadhaarPart3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 				aadhaarPart1.setEnabled(false);
 				aadhaarPart2.setEnabled(false);
@@ -362,10 +363,10 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 				this.vidPart3.setText(thirdPart);
 				this.vidPart4.setText(fourthPart);
 
-				vidPart1.setInputType(129);
-				vidPart2.setInputType(129);
-				vidPart3.setInputType(129);
-				vidPart4.setInputType(129);
+				vidPart1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				vidPart2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				vidPart3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				vidPart4.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 				vidPart1.setEnabled(false);
 				vidPart2.setEnabled(false);
@@ -392,8 +393,8 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 				this.aadhaarPart2.setText(secondPart);
 				this.aadhaarPart3.setText(thirdPart);
 
-				this.aadhaarPart1.setInputType(129);
-				this.aadhaarPart2.setInputType(129);
+				this.aadhaarPart1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				this.aadhaarPart2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 				aadhaarPart1.setEnabled(false);
 				aadhaarPart2.setEnabled(false);
