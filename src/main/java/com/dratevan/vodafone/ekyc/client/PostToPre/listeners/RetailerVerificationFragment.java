@@ -1334,12 +1334,12 @@ public class RetailerVerificationFragment extends Fragment
 				break;
 
 			case R.id.iv_scan_finger_print:
-				View view1 = getActivity().
+				View focusedView = getActivity().
 						getCurrentFocus();
-				if (view1 != null) {
+				if (focusedView != null) {
 					InputMethodManager imm = (InputMethodManager) getActivity().
 							getSystemService("input_method");
-					imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 				}
 				// Capture starts only while the state text reads touch_to_scan_finger or
 				// scan_your_finger. Any other state, such as after a successful scan, ignores the
@@ -1516,11 +1516,11 @@ public class RetailerVerificationFragment extends Fragment
 	 */
 	 void startIrisScan(View view) {
 		view.setEnabled(false);
-		View view1 = getActivity().getCurrentFocus();
-		if (view1 != null) {
+		View focusedView = getActivity().getCurrentFocus();
+		if (focusedView != null) {
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
 
-			imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 		}
 
 		if ((this.deviceStateText.getText().toString().equals(getResources().getString(R.string.touch_to_scan_iris))) ||

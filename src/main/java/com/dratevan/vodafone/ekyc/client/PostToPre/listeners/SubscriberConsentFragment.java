@@ -712,11 +712,11 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 		// caught exception.
 		view.setEnabled(false);
 
-		View view2 = this.getActivity().getCurrentFocus();
-		if (view2 != null)
+		View focusedView = this.getActivity().getCurrentFocus();
+		if (focusedView != null)
 		{
 			InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 		}
 		if (statusText.getText().toString().equals(this.getResources().getString(R.string.touch_to_scan_iris))
 				|| statusText.getText().toString().equals(this.getResources().getString(R.string.scan_your_iris)))
