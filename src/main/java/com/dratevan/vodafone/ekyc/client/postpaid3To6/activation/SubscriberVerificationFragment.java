@@ -530,10 +530,10 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
 		case R.id.iv_scan_finger_print: {
 			// Hide Keyboard if open
-			View view1 = getActivity().getCurrentFocus();
-			if (view1 != null) {
+			View focusedView = getActivity().getCurrentFocus();
+			if (focusedView != null) {
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 			}
 
 			if (fingerPrintStateText.getText().toString().equals(getResources().getString(R.string.touch_to_scan_finger))
@@ -623,10 +623,10 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 		case R.id.iv_scan_iris: {
 			irisImage.setEnabled(false);
 			// Hide Keyboard if open
-			View view1 = getActivity().getCurrentFocus();
-			if (view1 != null) {
+			View focusedView = getActivity().getCurrentFocus();
+			if (focusedView != null) {
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 			}
 
 			if (fingerPrintStateText.getText().toString().equals(getResources().getString(R.string.touch_to_scan_iris))
