@@ -71,9 +71,9 @@ public class BillServicesFetchTask extends BaseProgressTask {
 
                 if (response.getData().toString() != null && response.isSuccess() && response.getData()!= null) {
                     try {
-                        String str = response.getData().toString();
-                        AppLogger.debug("Data Bill Services Plan" + str);
-                        fragment.billJsonArray = new JSONArray(str);
+                        String billServicesJson = response.getData().toString();
+                        AppLogger.debug("Data Bill Services Plan" + billServicesJson);
+                        fragment.billJsonArray = new JSONArray(billServicesJson);
 
                         // An existing list is reset to just "Select"; a newly created one starts
                         // empty.
