@@ -2132,14 +2132,14 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 			    
 				   /**Maiden Name in residntial address popup*/
 				   FormSectionData maidenName = new FormSectionData();
-				   StringBuilder str = new StringBuilder();
+				   StringBuilder maidenNameText = new StringBuilder();
 				   if (careOfFatherLayout.getVisibility() == View.VISIBLE) {
-					   str.append(fatherNameField.getText().toString().trim());
+					   maidenNameText.append(fatherNameField.getText().toString().trim());
 				   }else if (careOfFirstNameLayout.getVisibility() == View.VISIBLE && careOfLastNameLayout.getVisibility() == View.VISIBLE) {
-						str.append(careOfFirstNameField.getText().toString().trim());
-					    str.append(" " + careOfLastNameField.getText().toString().trim());
+						maidenNameText.append(careOfFirstNameField.getText().toString().trim());
+					    maidenNameText.append(" " + careOfLastNameField.getText().toString().trim());
 					}
-				   maidenName.setValueText(NameValidator.normalizeSpaces(str.toString().trim()));
+				   maidenName.setValueText(NameValidator.normalizeSpaces(maidenNameText.toString().trim()));
 				   maidenName.setFrmElmtCntrlName("itrMaidenName");
 				   maidenName.setSectionId("25");
 				   
