@@ -39,11 +39,11 @@ class OtpCallback2 implements SyncCallback {
             if (message != null && message.contains(fragment.getResources().getString(R.string.account_is_locked))) {
                 FragmentManager fm = fragment.getFragmentManager();
                 fragment.transaction = fm.beginTransaction();
-                Fragment f2 = new GenerateOtpFragment();
+                Fragment generateOtpFragment = new GenerateOtpFragment();
 
                 fragment.getActivity().setTitle("Generate OTP");
 
-                fragment.transaction.replace(R.id.framelayout_main_container, f2);
+                fragment.transaction.replace(R.id.framelayout_main_container, generateOtpFragment);
                 fragment.transaction.commit();
             } else if (message != null && message.equalsIgnoreCase("Oops. Your OTP has expired. Kindly Resend OTP.")) {
 
