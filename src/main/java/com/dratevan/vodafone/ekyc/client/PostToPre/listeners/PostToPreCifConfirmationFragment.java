@@ -606,9 +606,8 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     }
                 } else {
                     // A blank city shows a prompt instead of looking up pincodes.
-                    String str = getResources().getString(
-                            R.string.pls_enter_Local_city);
-                    showToast(str);
+                    showToast(getResources().getString(
+                            R.string.pls_enter_Local_city));
                 }
         } else if (ppType.equalsIgnoreCase("REF_PINCODE")) {
             String city = refCityInput.getText().toString();
@@ -622,9 +621,8 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                                 .execute(new Void[0]);
                     }
                 } else {
-                    String str = getResources().getString(
-                            R.string.pls_enter_ref_city);
-                    showToast(str);
+                    showToast(getResources().getString(
+                            R.string.pls_enter_ref_city));
                 }
         }
     }
