@@ -798,41 +798,40 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     && !custCareOf.equalsIgnoreCase(".")
                     && !custCareOf.equalsIgnoreCase(",")) {
                 this.careOfValue.setText(custCareOf);
-                String string = custCareOf;
 
                 String regexDO = "D/O";
                 String regexSO = "S/O";
                 String regexWO = "W/O";
-                String cOF = "c/o";
+                String careOfMarker = "c/o";
 
-                String pStr = string.toLowerCase().toString().trim();
+                String lowerCareOf = custCareOf.toLowerCase().toString().trim();
                 // The lowercased text is tested in a fixed order: d/o, then s/o, then w/o, then
                 // c/o. When several markers appear, only the first one in this order is removed.
-                if (pStr.contains("d/o")) {
+                if (lowerCareOf.contains("d/o")) {
                     Pattern d = Pattern.compile(Pattern.quote(regexDO),
                             Pattern.CASE_INSENSITIVE);
                     Matcher m = d.matcher(custCareOf);
                     if (m.find()) {
                         removeParentageFromAddress(regexDO, custCareOf);
                     }
-                } else if (pStr.contains("s/o")) {
+                } else if (lowerCareOf.contains("s/o")) {
                     Pattern s = Pattern.compile(Pattern.quote(regexSO),
                             Pattern.CASE_INSENSITIVE);
                     Matcher ms = s.matcher(custCareOf);
                     if (ms.find()) {
                         removeParentageFromAddress(regexSO, custCareOf);
                     }
-                } else if (pStr.contains("w/o")) {
+                } else if (lowerCareOf.contains("w/o")) {
                     Pattern w = Pattern.compile(Pattern.quote(regexWO),
                             Pattern.CASE_INSENSITIVE);
                     Matcher mw = w.matcher(custCareOf);
                     if (mw.find()) {
                         removeParentageFromAddress(regexWO, custCareOf);
                     }
-                } else if (pStr.contains("c/o")) {
+                } else if (lowerCareOf.contains("c/o")) {
                     // A bare "c/o" carries no name, so the split first and last name fields are
                     // shown. "c/o" followed by a name is copied as it is and locked.
-                    if (pStr.equalsIgnoreCase("c/o")) {
+                    if (lowerCareOf.equalsIgnoreCase("c/o")) {
                         careOfFatherLayout.setVisibility(View.GONE);
                         careOfFirstLayout.setVisibility(View.VISIBLE);
                         careOfLastLayout.setVisibility(View.VISIBLE);
@@ -848,7 +847,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 // When the care-of text contains "c/o", the character class passed to sanitizeText
                 // also includes "/". Otherwise a class of letters and spaces only is passed.
                 if (careOfField.getText().toString().toLowerCase()
-                        .contains(cOF)) {
+                        .contains(careOfMarker)) {
                     String stText = NameValidator.sanitizeText(
                             careOfField.getText().toString(), "[A-Z a-z/]");
                     careOfField.setText(stText);
