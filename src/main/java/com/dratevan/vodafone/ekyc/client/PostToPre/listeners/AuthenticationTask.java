@@ -157,17 +157,17 @@ class AuthenticationTask extends BaseProgressTask {
                                 SoundPlayer.playSound(host.getActivity(), paramResponse.getStatus());
                                 String strAuthResult = host.getResources().getString(R.string.aadhar_authentication_successful);
                                 String resultJson = strAuthResult;
-                                JSONObject jasonObject = new JSONObject();
+                                JSONObject retailerAuthorization = new JSONObject();
                                 // These keys are display labels. The object is stored as a string
                                 // under "RetailerAuthorization" in secure preferences.
-                                jasonObject.put("Pos Code", (Object) returnedPosCode);
-                                jasonObject.put("Name", (Object) posName);
-                                jasonObject.put("Agent name", (Object) agentName);
-                                jasonObject.put("Aadhar no", (Object) posAadhaarNumber);
-                                jasonObject.put("Aadhar acknowledgment id", (Object) posAckId);
-                                jasonObject.put("Address of POS", (Object) posAddress);
-                                RetailerAuthorizationFragment.setTranslations(jasonObject);
-                                SecurePreferenceHelper.saveSecureString(host.getActivity().getApplicationContext(), "RetailerAuthorization", jasonObject.toString());
+                                retailerAuthorization.put("Pos Code", (Object) returnedPosCode);
+                                retailerAuthorization.put("Name", (Object) posName);
+                                retailerAuthorization.put("Agent name", (Object) agentName);
+                                retailerAuthorization.put("Aadhar no", (Object) posAadhaarNumber);
+                                retailerAuthorization.put("Aadhar acknowledgment id", (Object) posAckId);
+                                retailerAuthorization.put("Address of POS", (Object) posAddress);
+                                RetailerAuthorizationFragment.setTranslations(retailerAuthorization);
+                                SecurePreferenceHelper.saveSecureString(host.getActivity().getApplicationContext(), "RetailerAuthorization", retailerAuthorization.toString());
                                 // This is the same resource string that AuthStatusHandler matches
                                 // to open RetailerAuthorizationFragment.
                                 host.showMessage(resultJson, (boolean) bool);
