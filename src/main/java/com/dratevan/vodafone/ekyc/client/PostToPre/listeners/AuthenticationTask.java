@@ -160,12 +160,12 @@ class AuthenticationTask extends BaseProgressTask {
                                 JSONObject retailerAuthorization = new JSONObject();
                                 // These keys are display labels. The object is stored as a string
                                 // under "RetailerAuthorization" in secure preferences.
-                                retailerAuthorization.put("Pos Code", (Object) returnedPosCode);
-                                retailerAuthorization.put("Name", (Object) posName);
-                                retailerAuthorization.put("Agent name", (Object) agentName);
-                                retailerAuthorization.put("Aadhar no", (Object) posAadhaarNumber);
-                                retailerAuthorization.put("Aadhar acknowledgment id", (Object) posAckId);
-                                retailerAuthorization.put("Address of POS", (Object) posAddress);
+                                retailerAuthorization.put("Pos Code", returnedPosCode);
+                                retailerAuthorization.put("Name", posName);
+                                retailerAuthorization.put("Agent name", agentName);
+                                retailerAuthorization.put("Aadhar no", posAadhaarNumber);
+                                retailerAuthorization.put("Aadhar acknowledgment id", posAckId);
+                                retailerAuthorization.put("Address of POS", posAddress);
                                 RetailerAuthorizationFragment.setTranslations(retailerAuthorization);
                                 SecurePreferenceHelper.saveSecureString(host.getActivity().getApplicationContext(), "RetailerAuthorization", retailerAuthorization.toString());
                                 // This is the same resource string that AuthStatusHandler matches
