@@ -150,13 +150,11 @@ class AuthenticationTask extends BaseProgressTask {
                                     AgentUidManager.manageAgentUid(host.getActivity(), host.agentService, posCode, agentName, returnedAgentId, host.aadhaarNumber, uid);
                                 }
                             }
-                            boolean bool = true;
                             // Without a session there is no sound, no stored details and no
                             // success message, but the scan layout is still hidden.
                             if (host.aadhaarSession != null) {
                                 SoundPlayer.playSound(host.getActivity(), paramResponse.getStatus());
                                 String strAuthResult = host.getResources().getString(R.string.aadhar_authentication_successful);
-                                String resultJson = strAuthResult;
                                 JSONObject retailerAuthorization = new JSONObject();
                                 // These keys are display labels. The object is stored as a string
                                 // under "RetailerAuthorization" in secure preferences.
@@ -170,7 +168,7 @@ class AuthenticationTask extends BaseProgressTask {
                                 SecurePreferenceHelper.saveSecureString(host.getActivity().getApplicationContext(), "RetailerAuthorization", retailerAuthorization.toString());
                                 // This is the same resource string that AuthStatusHandler matches
                                 // to open RetailerAuthorizationFragment.
-                                host.showMessage(resultJson, (boolean) bool);
+                                host.showMessage(strAuthResult, true);
                             }
                             host.scanLayout.setVisibility(View.GONE);
                         } catch (JSONException e) {
