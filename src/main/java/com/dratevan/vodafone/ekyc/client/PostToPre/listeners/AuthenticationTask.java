@@ -90,20 +90,20 @@ class AuthenticationTask extends BaseProgressTask {
     }
 
     @Override
-    protected void handleResponse(Response paramResponse) {
+    protected void handleResponse(Response response) {
         // Any exception is logged and swallowed. irisCaptured is cleared on every path, including
         // this one.
         try {
             String dataString;
-            super.handleResponse(paramResponse);
+            super.handleResponse(response);
 
-            if (paramResponse != null) {
-                dataString = paramResponse.getData().toString();
-                String paramResponseMessage = paramResponse.getMessage();
+            if (response != null) {
+                dataString = response.getData().toString();
+                String responseMessage = response.getMessage();
                 if (dataString != null) {
                     // On success, the data is expected to be a JSON array whose first element
                     // holds the POS details.
-                    if (paramResponse.isSuccess()) {
+                    if (response.isSuccess()) {
                         String returnedPosCode = "";
                         String posName = "";
                         String agentName = "";
@@ -153,7 +153,7 @@ class AuthenticationTask extends BaseProgressTask {
                             // Without a session there is no sound, no stored details and no
                             // success message, but the scan layout is still hidden.
                             if (host.aadhaarSession != null) {
-                                SoundPlayer.playSound(host.getActivity(), paramResponse.getStatus());
+                                SoundPlayer.playSound(host.getActivity(), response.getStatus());
                                 String strAuthResult = host.getResources().getString(R.string.aadhar_authentication_successful);
                                 JSONObject retailerAuthorization = new JSONObject();
                                 // These keys are display labels. The object is stored as a string
@@ -177,11 +177,11 @@ class AuthenticationTask extends BaseProgressTask {
                         }
 
                     } else {
-                        SoundPlayer.playSound(host.getActivity(), paramResponse.getStatus());
-                        showUpgradeOrError(dataString, paramResponse);
+                        SoundPlayer.playSound(host.getActivity(), response.getStatus());
+                        showUpgradeOrError(dataString, response);
                     }
                 } else
-                    host.showMessage(paramResponseMessage, true);
+                    host.showMessage(responseMessage, true);
             }
             host.irisCaptured = false;
 
@@ -195,19 +195,19 @@ class AuthenticationTask extends BaseProgressTask {
      * Failure path. The data is loaded into the shared cache store to read "description" and
      * "upgrade".
      */
-    private void showUpgradeOrError(String dataString, Response paramResponse) {
+    private void showUpgradeOrError(String dataString, Response response) {
         String title;
         SharedCacheStore store = SharedCacheStore.getInstance();
         store.load(dataString);
         title = store.getString("description");
         // The upgrade path depends on this exact English substring. "major" shows a titled dialog,
         // "minor" shows the regular upgrade dialog, and any other value shows nothing.
-        if (paramResponse.getMessage().contains("There is a new version available.")) {
+        if (response.getMessage().contains("There is a new version available.")) {
             String key = store.getString("upgrade");
             if (key.equals("major"))
-                UpgradeManager.showDialogWithTitle(this.hostActivity, dataString, paramResponse.getMessage(), title);
+                UpgradeManager.showDialogWithTitle(this.hostActivity, dataString, response.getMessage(), title);
             if (key.equals("minor")) {
-                (new UpgradeManager()).showUpgradeDialog(this.hostActivity, dataString, paramResponse.getMessage());
+                (new UpgradeManager()).showUpgradeDialog(this.hostActivity, dataString, response.getMessage());
             }
         } else {
             // On licensed devices, the iris prompt is restored and submit is hidden before the
@@ -217,7 +217,7 @@ class AuthenticationTask extends BaseProgressTask {
                 host.irisIcon.setBackgroundResource(R.drawable.iris_green);
                 host.submitButton.setVisibility(View.GONE);
             }
-            host.showMessage(paramResponse.getMessage(), false);
+            host.showMessage(response.getMessage(), false);
         }
     }
 }
