@@ -27,13 +27,13 @@ class AuthenticationTask extends BaseProgressTask {
     private JSONObject extraParams;
 
     @Override
-    protected Response doInBackground(Void... paramArrayOfObject) {
-        return runInBackground((Void[]) paramArrayOfObject);
+    protected Response doInBackground(Void... params) {
+        return runInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Response paramObject) {
-        handleResponse((Response) paramObject);
+    protected void onPostExecute(Response result) {
+        handleResponse((Response) result);
     }
 
     private JSONObject requestParams;
@@ -70,7 +70,7 @@ class AuthenticationTask extends BaseProgressTask {
     }
 
     @Override
-    protected Response runInBackground(Void... paramArrayOfVoid) {
+    protected Response runInBackground(Void... params) {
 
         // An ackId that is null, empty or the text "null" counts as absent and becomes "". When
         // one is present, the reference number and host.agentAadhaarNo are blanked before the
