@@ -29,12 +29,12 @@ class OtpRequestTask extends BaseProgressTask {
 
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	OtpRequestTask(PostToPreFragment owner, Activity activity,

@@ -20,12 +20,12 @@ class OtpResendTask extends BaseProgressTask {
 
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	OtpResendTask(PostToPreFragment owner, Activity activity,

@@ -22,12 +22,12 @@ class OtpVerifyTask extends BaseProgressTask {
 
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	OtpVerifyTask(PostToPreFragment owner, Activity activity,

@@ -38,12 +38,12 @@ class RetailerConsentTask extends BaseProgressTask {
 
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	public RetailerConsentTask(RetailerConsentFragment owner,

@@ -29,12 +29,12 @@ public class StateLookupTask extends
     // Forwards the framework callbacks to the task's own handlers.
     @Override
     protected Response doInBackground(Void... params) {
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     public StateLookupTask(SubscriberVerificationFragment subscriberVerificationFragment,Activity activity,String idNumber,String idType,String idValue) {

@@ -26,12 +26,12 @@ public class SubmitRequestTask extends BaseProgressTask
 
     @Override
     protected Response doInBackground(final Void... params) {
-        return runInBackground((Void[])params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(final Response response) {
-        handleResponse((Response)response);
+        handleResponse(response);
     }
 
     public SubmitRequestTask(final SubscriberConsentFragment fragment, final Activity activity, final boolean showProgress) {

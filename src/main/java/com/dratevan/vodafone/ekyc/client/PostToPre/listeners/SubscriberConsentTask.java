@@ -36,12 +36,12 @@ class SubscriberConsentTask extends BaseProgressTask
 
     @Override
     protected Response doInBackground(final Void... params) {
-        return runInBackground((Void[])params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(final Response response) {
-        handleResponse((Response)response);
+        handleResponse(response);
     }
 
     @Override

@@ -32,12 +32,12 @@ class SubscriberVerificationTask extends
     // Forwards the framework callbacks to the task's own handlers.
     @Override
     protected Response doInBackground(Void... params) {
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     SubscriberVerificationTask(SubscriberVerificationFragment subscriberVerificationFragment, Activity activity, boolean showProgress, String aadhaarNumber, String mobileNumber, String captureData) {

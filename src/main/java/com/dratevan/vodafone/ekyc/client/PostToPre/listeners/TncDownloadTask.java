@@ -26,12 +26,12 @@ class TncDownloadTask extends BaseProgressTask
 
     @Override
     protected Response doInBackground(final Void... params) {
-        return runInBackground((Void[])params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(final Response response) {
-        handleResponse((Response)response);
+        handleResponse(response);
     }
 
     public TncDownloadTask(final SubscriberConsentFragment fragment, final Activity activity, final String url) {
