@@ -34,12 +34,12 @@ class BillServicesTask extends BaseProgressTask {
     @Override
     protected Response doInBackground(Void... params) {
         // Passes the untyped AsyncTask call on to runInBackground.
-        return this.runInBackground(((Void[])params));
+        return this.runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        this.handleResponse(((Response)result));
+        this.handleResponse(result);
     }
 
     @Override

@@ -35,12 +35,12 @@ class FosListTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        return this.runInBackground(((Void[])params));
+        return this.runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        this.handleResponse(((Response)result));
+        this.handleResponse(result);
     }
 
     @Override
