@@ -70,11 +70,11 @@ public class AadharVerifyTask extends BaseProgressTask {
 			if (response != null) {
 				// If getData() returns null, this throws, and the catch clears isSubmitting
 				// instead.
-				String org = response.getData().toString();
+				String data = response.getData().toString();
 				String message = response.getMessage();
-				if (org != null) {
+				if (data != null) {
 					if (response.isSuccess()) {
-						if (org != null || !org.equalsIgnoreCase("")) {
+						if (data != null || !data.equalsIgnoreCase("")) {
 							String aadhaarNumber = owner.aadhaarNumber.trim();
 							AppLogger.debug("Aadhar No in device");
 							String userId = owner.userIdField.getText().toString().trim();
@@ -93,7 +93,7 @@ public class AadharVerifyTask extends BaseProgressTask {
 						// for an upgrade notice.
 						owner.errorLogger.trackEvent("Activation Event Status", "Subscriber Verification Status", message);
 						SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
-						handleVersionCheck(org,response);
+						handleVersionCheck(data,response);
 					}
 				} else {
 					owner.showMessageWithCallback(message, true);
@@ -112,18 +112,18 @@ public class AadharVerifyTask extends BaseProgressTask {
      * An upgrade prompt appears only when the message contains that exact English sentence.
      * "major" gets a titled dialog, "minor" a plain one, and any other value shows nothing.
      */
-    private void handleVersionCheck(String org,Response response) {
+    private void handleVersionCheck(String data,Response response) {
     	SharedCacheStore cacheStore;cacheStore = SharedCacheStore.getInstance();
-		cacheStore.load(org);
+		cacheStore.load(data);
 		String description = cacheStore.getString("description");
 		if (response.getMessage().toString().contains("There is a new version available.")) {
 			String upgradeType = cacheStore.getString("upgrade");
 			if (upgradeType.equals("major")) {
-				UpgradeManager.showDialogWithTitle(owner.getActivity(),org,response.getMessage(),description);
+				UpgradeManager.showDialogWithTitle(owner.getActivity(),data,response.getMessage(),description);
 			}
 			if (upgradeType.equals("minor")) {
 				UpgradeManager newInstance = new UpgradeManager();
-				newInstance.showUpgradeDialog(owner.getActivity(),org,response.getMessage());
+				newInstance.showUpgradeDialog(owner.getActivity(),data,response.getMessage());
 			}
 		} else {
 			// Any other failure resets the scan prompt, hides Next and shows the message. The
