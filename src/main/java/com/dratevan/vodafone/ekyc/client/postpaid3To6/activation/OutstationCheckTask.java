@@ -60,9 +60,9 @@ public class OutstationCheckTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         try {
             super.handleResponse(response);
-            String org = response.getData().toString();
+            String data = response.getData().toString();
             String message = response.getMessage();
-            if (org != null) {
+            if (data != null) {
                 if (response.isSuccess()) {
                     // The stored flag is cleared first, so a parse failure leaves it unset rather
                     // than stale.
@@ -70,7 +70,7 @@ public class OutstationCheckTask extends BaseProgressTask {
                     try {
                         // Only the first array element is read. A missing isOutstation key counts
                         // as "N".
-                        JSONArray responseArray = new JSONArray(org);
+                        JSONArray responseArray = new JSONArray(data);
                         JSONObject responseObject = new JSONObject(responseArray.getString(0));
                         String isOutstation;
                         if (responseObject.has("isOutstation"))
