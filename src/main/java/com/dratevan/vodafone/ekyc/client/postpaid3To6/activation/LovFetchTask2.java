@@ -217,19 +217,19 @@ class LovFetchTask2 extends BaseProgressTask {
                     fragment.flexiPackNames = new ArrayList<>();
                     if (dataArray != null && !dataArray.isEmpty()) {
                         // Only the first element is read; any further elements are ignored.
-                        JSONObject json1 = dataArray.getJSONObject(0);
-                        fragment.minFlexiPacks = json1.getString("min");
-                        fragment.maxFlexiPacks = json1.getString("max");
-                        if (json1.getJSONArray("flexiPackType").length() > 0) {
-                            fragment.flexiTypesJson = json1.getJSONArray("flexiPackType");
+                        JSONObject flexiLimits = dataArray.getJSONObject(0);
+                        fragment.minFlexiPacks = flexiLimits.getString("min");
+                        fragment.maxFlexiPacks = flexiLimits.getString("max");
+                        if (flexiLimits.getJSONArray("flexiPackType").length() > 0) {
+                            fragment.flexiTypesJson = flexiLimits.getJSONArray("flexiPackType");
                             for (int countEach = 0; countEach < fragment.flexiTypesJson.length(); countEach++) {
                                 JSONObject typeJson = fragment.flexiTypesJson.getJSONObject(countEach);
                                 fragment.flexiPackNames.add(typeJson.get("typeName").toString());
                                 fragment.flexiTypeIds.put(typeJson.get("typeName").toString(), typeJson.get("typeId").toString());
                             }
                         }
-                        if (json1.getJSONArray("flexiPacks").length() > 0) {
-                            fragment.flexiPacksJson = json1.getJSONArray("flexiPacks");
+                        if (flexiLimits.getJSONArray("flexiPacks").length() > 0) {
+                            fragment.flexiPacksJson = flexiLimits.getJSONArray("flexiPacks");
                         }
                     }
                 } catch (Exception e) {
