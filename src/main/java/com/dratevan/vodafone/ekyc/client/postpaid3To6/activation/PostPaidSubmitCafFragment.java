@@ -609,8 +609,8 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 						}
 						
 					}else{
-					Date date1 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(dob);
-					dob = new SimpleDateFormat("dd-MMM-yyyy",Locale.ENGLISH).format(date1);
+					Date birthDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(dob);
+					dob = new SimpleDateFormat("dd-MMM-yyyy",Locale.ENGLISH).format(birthDate);
 					 if(dob.length()==4){
 						dob = "01-JAN-" + dob;
 						if(!circleRights.hasValue("circlePIChanges")){
