@@ -205,18 +205,18 @@ public class PostpaidRetailerVerificationFragment extends Fragment implements On
 		String connection = "";
 		jnkTncTextView = (TextView) rootView.findViewById(R.id.tv_tnc_jnk);
 
-		String count1 = SecurePreferenceHelper.getSecureString(context, "itrNoDecConn");
+		String connectionCountText = SecurePreferenceHelper.getSecureString(context, "itrNoDecConn");
 
 		// The Neo flow always treats the count as zero, so its text always reads "1st".
 		if (getActivity() instanceof PostpaidNeoActivity){
-			count1 = "0";
+			connectionCountText = "0";
 		}
 
 		// The stored count is the number of earlier connections, so the displayed number is one
 		// higher. Stored "2" becomes 3 and reads "3rd". When the stored value is empty,
 		// connectionCount keeps its earlier value and no suffix is appended.
-		if (!count1.isEmpty()) {
-			connectionCount = Integer.parseInt(count1);
+		if (!connectionCountText.isEmpty()) {
+			connectionCount = Integer.parseInt(connectionCountText);
 			connectionCount = connectionCount + 1;
 
 			if (connectionCount == 0 || connectionCount == 4
