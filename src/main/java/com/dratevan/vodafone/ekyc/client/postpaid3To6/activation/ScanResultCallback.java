@@ -28,9 +28,9 @@ class ScanResultCallback implements SyncCallback {
              // screen title.
              FragmentManager fragmentManager = fragment.getFragmentManager();
              fragment.fragmentTransaction = fragmentManager.beginTransaction();
-             SubscriberVerificationFragment fragment1 = new SubscriberVerificationFragment();
+             SubscriberVerificationFragment verificationFragment = new SubscriberVerificationFragment();
              fragment.getActivity().setTitle("PostPaid Subscriber Verification");
-             fragment.fragmentTransaction.replace(R.id.framelayout_main_container, fragment1);
+             fragment.fragmentTransaction.replace(R.id.framelayout_main_container, verificationFragment);
              fragment.fragmentTransaction.commit();
 	     }
 	     else if(!irisMode && LicenseUtil.isLicensedDevice(fragment.getActivity())){
