@@ -1067,24 +1067,24 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
 			if (oneMinGapTimeInRequest != null && !oneMinGapTimeInRequest.isEmpty()) {
 				DateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-				SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+				SimpleDateFormat dateParser = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 				Calendar calendar = Calendar.getInstance();
 				String afterResuming_time = dateFormatter.format(calendar.getTime());
 
-				Date D1 = null;  // save time
-				Date D2 = null;
+				Date savedTime = null;
+				Date resumeTime = null;
 
 				try {
-					D1 = dateFormatter1.parse(oneMinGapTimeInRequest);
-					D2 = dateFormatter1.parse(afterResuming_time);
-					Log.d("D1 savedTime : " + D1, "D2 afterRsumeCurrentTime : " + D2);
+					savedTime = dateParser.parse(oneMinGapTimeInRequest);
+					resumeTime = dateParser.parse(afterResuming_time);
+					Log.d("D1 savedTime : " + savedTime, "D2 afterRsumeCurrentTime : " + resumeTime);
 				} catch (ParseException exception) {
 					AppLogger.errorWithThrowable(exception);
 				}
 
-				if (D1 != null && D2 != null) {
-					long difference = D2.getTime() - D1.getTime();
+				if (savedTime != null && resumeTime != null) {
+					long difference = resumeTime.getTime() - savedTime.getTime();
 					long diffMinutes = difference / (60 * 1000);
 					Log.d("log diffMinutes:", "" + diffMinutes);
 
