@@ -584,33 +584,33 @@ class LocationListTask extends BaseProgressTask {
                                 if (jsonArray.length() > 0) {
                                     owner.pendingFlag = true;
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject obj = jsonArray.getJSONObject(i);
-                                        String pinCode = obj.getString("pincode");
-                                        String cityName = obj.getString("cityName");
-                                        String cityId = obj.getString("cityId");
+                                        JSONObject row = jsonArray.getJSONObject(i);
+                                        String pinCode = row.getString("pincode");
+                                        String cityName = row.getString("cityName");
+                                        String cityId = row.getString("cityId");
                                         // officialCityId and officialStateId are set for every
                                         // row, even when the check below skips the fields. With
                                         // several rows, the last row's values remain.
-                                        owner.officialCityId = obj.getString("cityId");
-                                        String stateName = obj.getString("stateName");
-                                        String stateId = obj.getString("stateId");
-                                        owner.officialStateId = obj.getString("stateId");
-                                        String country = obj.getString("countryName");
-                                        String address1 = obj.getString("addressLine_1");
+                                        owner.officialCityId = row.getString("cityId");
+                                        String stateName = row.getString("stateName");
+                                        String stateId = row.getString("stateId");
+                                        owner.officialStateId = row.getString("stateId");
+                                        String country = row.getString("countryName");
+                                        String blockLine = row.getString("addressLine_1");
                                         // addressLine_3 goes to the area field and addressLine_2
                                         // to the landmark field.
-                                        String address2 = obj.getString("addressLine_3");
-                                        String address3 = obj.getString("addressLine_2");
+                                        String areaLine = row.getString("addressLine_3");
+                                        String landmarkLine = row.getString("addressLine_2");
 
                                         // Fields fill only when all three lines and the country
                                         // are present and the three views exist.
-                                        if (address1 != null && address2 != null && address3 != null &&
+                                        if (blockLine != null && areaLine != null && landmarkLine != null &&
                                                 owner.officialBlockField != null && owner.officialAreaField != null &&
                                                 owner.officialLandmarkField != null && country != null) {
 
-                                            owner.officialBlockField.setText(address1);
-                                            owner.officialAreaField.setText(address2);
-                                            owner.officialLandmarkField.setText(address3);
+                                            owner.officialBlockField.setText(blockLine);
+                                            owner.officialAreaField.setText(areaLine);
+                                            owner.officialLandmarkField.setText(landmarkLine);
                                             owner.officialCountryField.setText(country);
                                             this.owner.officialStateField.setText(stateName);
                                             // These stored ids are what the City_OA and Pincode_OA
