@@ -310,20 +310,20 @@ public class PostPaidActivationFragment extends Fragment implements
 	public void loadOrderDetails() {
 
 		try {
-			JSONObject obj = new JSONObject(
+			JSONObject orderDetails = new JSONObject(
 					getActivity().getIntent().getStringExtra(
 							"orderDetailResponseDTO"));
 
-			productType = obj.getString("product_Type");
+			productType = orderDetails.getString("product_Type");
 			productTypes.add(productType);
-			activationCategory = obj.getString("activation_Category");
+			activationCategory = orderDetails.getString("activation_Category");
 			// Must run before the "isFlexi" check below. clearStoredPreferences has just blanked
 			// that flag, so without this call the "Employee" removal would never apply.
 			setProductTypeFlags(productType);
 			AppLogger.debug("Product TypeList.." + productTypes);
 			productTypeAdapter.notifyDataSetChanged();
-			activationTypeName = obj.getString("activation_Type_Name");
-			activationTypeId = obj.getString("activation_Type_Id");
+			activationTypeName = orderDetails.getString("activation_Type_Name");
+			activationTypeId = orderDetails.getString("activation_Type_Id");
 
 			// When a name is present it becomes the only entry, so the locked spinner shows it.
 			// When it is empty, "Select" is put at the front instead.
@@ -342,8 +342,8 @@ public class PostPaidActivationFragment extends Fragment implements
 
 			activationTypeAdapter.notifyDataSetChanged();
 			customerTypes.clear();
-			customerTypeId = obj.getString("customer_Type_Id");
-			customerTypeName = obj.getString("customer_Type_Name");
+			customerTypeId = orderDetails.getString("customer_Type_Id");
+			customerTypeName = orderDetails.getString("customer_Type_Name");
 			if (customerTypeName != null && !customerTypeName.isEmpty()) {
 				customerTypes.add(customerTypeName);
 			} else {
@@ -358,8 +358,8 @@ public class PostPaidActivationFragment extends Fragment implements
 			customerTypeIds.put(customerTypeName, customerTypeId);
 			customerTypeAdapter.notifyDataSetChanged();
 
-			customerClassName = obj.getString("customer_Class_Name");
-			customerClassId = obj.getString("customer_Class_Id");
+			customerClassName = orderDetails.getString("customer_Class_Name");
+			customerClassId = orderDetails.getString("customer_Class_Id");
 			customerClasses.add(customerClassName);
 			customerClassIds.put(customerClassName, customerClassId);
 			customerClassAdapter.notifyDataSetChanged();
