@@ -57,17 +57,17 @@ class LovFetchTask2 extends BaseProgressTask {
             if(lookupType!=null && lookupType.equals("TarrifPlanConsumer")){
 
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
-                json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
+                json.put("circleId", circleId);
+                json.put("entOrgId", entOrgId);
+                json.put("activationTypeId", SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("customerClassId", SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("productType", SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
                 // isDigitalSale is "Y" only when the CAF is not fresh and the host activity is
                 // PostpaidNeoActivity. Every other case sends "N".
                 if(fragment.isFreshCaf || !(fragment.getActivity() instanceof PostpaidNeoActivity)){
-                    json.put("isDigitalSale", (Object) "N");
+                    json.put("isDigitalSale", "N");
                 }else{
-                    json.put("isDigitalSale", (Object) "Y");
+                    json.put("isDigitalSale", "Y");
                 }
                 response=fragment.cafFacade.fetchConsumerTariffPlans(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
@@ -85,12 +85,12 @@ class LovFetchTask2 extends BaseProgressTask {
                 Collections.sort(fragment.consumerTariffPlanNames);
             }else if(lookupType!=null && lookupType.equals("TarrifPlanEnterprise")){
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
-                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"corpAccountId"));
-                json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
+                json.put("circleId", circleId);
+                json.put("entOrgId", entOrgId);
+                json.put("activationTypeId", SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("customerClassId", SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("corpAccountId", SecurePreferenceHelper.getSecureString(hostActivity,"corpAccountId"));
+                json.put("productType", SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
                 response=fragment.cafFacade.fetchEnterpriseTariffPlans(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.corporateTariffPlanIds=new HashMap<String, String>();
@@ -105,11 +105,11 @@ class LovFetchTask2 extends BaseProgressTask {
             }
             else if(lookupType!=null && lookupType.equals("TarrifPlanFlexi")){
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
-                json.put("productType", (Object) SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
+                json.put("circleId", circleId);
+                json.put("entOrgId", entOrgId);
+                json.put("activationTypeId", SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("customerClassId", SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("productType", SecurePreferenceHelper.getSecureString(fragment.context,"productType"));
                 response=fragment.cafFacade.fetchFlexiTariffPlans(json,hostActivity);
                 JSONArray dataArray = new JSONArray((String)response.getData());
                 fragment.flexiTariffPlanIds = new HashMap<String, String>();
@@ -125,14 +125,14 @@ class LovFetchTask2 extends BaseProgressTask {
 
             }else if(lookupType!=null && lookupType.equals("Scheme")){
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("entOrgId", (Object) entOrgId);
-                json.put("activationTypeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
-                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                json.put("circleId", circleId);
+                json.put("entOrgId", entOrgId);
+                json.put("activationTypeId", SecurePreferenceHelper.getSecureString(hostActivity,"activationTypeId"));
+                json.put("tariffPlanId", SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
                 if(fragment.isFreshCaf || !(fragment.getActivity() instanceof PostpaidNeoActivity)){
-                    json.put("isDigitalSale", (Object) "N");
+                    json.put("isDigitalSale", "N");
                 }else{
-                    json.put("isDigitalSale", (Object) "Y");
+                    json.put("isDigitalSale", "Y");
                 }
                 response=fragment.cafFacade.fetchSchemes(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
@@ -156,10 +156,10 @@ class LovFetchTask2 extends BaseProgressTask {
 
             }else if(lookupType!=null && lookupType.equals("Waiver")){
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("entOrgId", (Object) entOrgId);
-                json.put("schemeId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"schemeId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("circleId", circleId);
+                json.put("entOrgId", entOrgId);
+                json.put("schemeId", SecurePreferenceHelper.getSecureString(hostActivity,"schemeId"));
+                json.put("customerClassId", SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
                 response=fragment.cafFacade.fetchWaivers(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 // Waivers keep the order the server sent; this branch does not sort.
@@ -175,8 +175,8 @@ class LovFetchTask2 extends BaseProgressTask {
 
             }else if(lookupType!=null && lookupType.equals("Promos")){
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("corporateTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                json.put("circleId", circleId);
+                json.put("corporateTariffPlanId", SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
                 response=fragment.cafFacade.fetchPromos(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData());
                 fragment.promoIds=new HashMap<String, String>();
@@ -199,10 +199,10 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("MinMaxCount")){
 
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
+                json.put("circleId", circleId);
                 // The flexi plan id is read from the "tariffPlanId" preference, the same key the
                 // other plan lookups use.
-                json.put("flexiTariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                json.put("flexiTariffPlanId", SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
                 response=fragment.cafFacade.fetchFlexiPackLimits(json,hostActivity);
                 // Failures here are caught locally, so response is still returned. handleResponse
                 // then sets the min and max labels from whatever minFlexiPacks and maxFlexiPacks
@@ -239,9 +239,9 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("VasOnPricePlan")){
 
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("circleId", circleId);
+                json.put("tariffPlanId", SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                json.put("customerClassId", SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
 
                 response=fragment.cafFacade.fetchVasOnPricePlan(json,hostActivity);
                 JSONArray dataArray=new JSONArray((String)response.getData()) ;
@@ -261,11 +261,11 @@ class LovFetchTask2 extends BaseProgressTask {
 
             }else if(lookupType!=null && lookupType.equals("VasOnWaiver")){
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("tariffPlanId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
-                json.put("customerClassId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
-                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"waiverId"));
-                json.put("waiverId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"waiverId"));
+                json.put("circleId", circleId);
+                json.put("tariffPlanId", SecurePreferenceHelper.getSecureString(hostActivity,"tariffPlanId"));
+                json.put("customerClassId", SecurePreferenceHelper.getSecureString(hostActivity,"customerClassId"));
+                json.put("waiverId", SecurePreferenceHelper.getSecureString(hostActivity,"waiverId"));
+                json.put("waiverId", SecurePreferenceHelper.getSecureString(hostActivity,"waiverId"));
 
 
 
@@ -289,8 +289,8 @@ class LovFetchTask2 extends BaseProgressTask {
             }else if(lookupType!=null && lookupType.equals("AuthSignatory")){
 
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("corpAccountId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"corpAccountId"));
+                json.put("circleId", circleId);
+                json.put("corpAccountId", SecurePreferenceHelper.getSecureString(hostActivity,"corpAccountId"));
                 response=fragment.cafFacade.fetchAuthSignatories(json,hostActivity);
 
                 JSONArray dataArray = new JSONArray((String)response.getData());
@@ -326,8 +326,8 @@ class LovFetchTask2 extends BaseProgressTask {
 
             } else if (lookupType != null && lookupType.equals("tarrif")) {
                 JSONObject json = new JSONObject();
-                json.put("circleId", (Object) circleId);
-                json.put("dealId", (Object) SecurePreferenceHelper.getSecureString(hostActivity,"dealId"));
+                json.put("circleId", circleId);
+                json.put("dealId", SecurePreferenceHelper.getSecureString(hostActivity,"dealId"));
 
                 response=fragment.cafFacade.fetchDealTariff(json,hostActivity);
                 // This branch checks success and a non-empty payload before parsing. When either
