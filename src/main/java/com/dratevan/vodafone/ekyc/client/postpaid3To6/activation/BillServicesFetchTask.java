@@ -44,8 +44,8 @@ public class BillServicesFetchTask extends BaseProgressTask {
         try {
 
             JSONObject json = new JSONObject();
-            json.put("circleId", (Object) fragment.circleCode);
-            json.put("parmId", (Object) parmId);
+            json.put("circleId", fragment.circleCode);
+            json.put("parmId", parmId);
 
             // Only JSONException is caught. On that path response stays null and handleResponse
             // shows the toast.

@@ -48,7 +48,7 @@ class BillServicesTask extends BaseProgressTask {
         // only notified later, in handleResponse on the UI thread.
         JSONObject request = new JSONObject();
         try {
-            request.put("circleId", (Object) this.circleId);
+            request.put("circleId", this.circleId);
             this.response = this.fragment.cafFacade.fetchBillServices(request, this.activity);
             // A null response or non-array data throws into the catch below. The lists are then
             // left as before, or partly rebuilt if a later step fails.

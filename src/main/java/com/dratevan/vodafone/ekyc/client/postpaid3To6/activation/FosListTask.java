@@ -47,9 +47,9 @@ class FosListTask extends BaseProgressTask {
     protected Response runInBackground(Void... params) {
         try {
             JSONObject request = new JSONObject();
-            request.put("circleId", (Object) this.circleId);
-            request.put("entityId", (Object) this.entityId);
-            request.put("fos", (Object) this.fosCode);
+            request.put("circleId", this.circleId);
+            request.put("entityId", this.entityId);
+            request.put("fos", this.fosCode);
             this.response = this.fragment.cafFacade.fetchFosList(request, this.activity);
             // A failed fetch or malformed data ends in the catch below. The response is still
             // returned so that handleResponse runs.

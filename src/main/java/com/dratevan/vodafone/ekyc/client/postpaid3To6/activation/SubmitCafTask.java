@@ -45,7 +45,7 @@ public class SubmitCafTask extends BaseProgressTask {
 
             // dataConsent is added only when the screen offers the consent choice.
             if (screen.showDataConsent) {
-                jsonObject.put("dataConsent", (Object) screen.dataConsentValue);
+                jsonObject.put("dataConsent", screen.dataConsentValue);
             }
 
             JSONObject scannerJson = new JSONObject();
@@ -64,22 +64,22 @@ public class SubmitCafTask extends BaseProgressTask {
             // name. Others report the stored serial number, trimmed, and the plain vendor name; a
             // null serial throws into the catch.
             if (screen.deviceRegistered || screen.authenticatedMessageShown) {
-                scannerJson.put("scannerID", (Object) srNo);
-                scannerJson.put("scannerName", (Object) (SessionKeys.emptyValue1 + screen.vendorName));
+                scannerJson.put("scannerID", srNo);
+                scannerJson.put("scannerName", (SessionKeys.emptyValue1 + screen.vendorName));
             } else {
-                scannerJson.put("scannerID", (Object) strDeviceSerialNumber.trim());
-                scannerJson.put("scannerName", (Object) screen.vendorName);
+                scannerJson.put("scannerID", strDeviceSerialNumber.trim());
+                scannerJson.put("scannerName", screen.vendorName);
             }
 
-            scannerJson.put("isOutstation", (Object) SecurePreferenceHelper.getSecureString(context, "isOutstation"));
+            scannerJson.put("isOutstation", SecurePreferenceHelper.getSecureString(context, "isOutstation"));
 
             // isPreToPost is "Y" only when the stored value equals Y ignoring case. A null, empty
             // or any other value sends "N".
             if (SecurePreferenceHelper.getSecureString(context, "isPreToPost") != null && !SecurePreferenceHelper.getSecureString(context, "isPreToPost").equals("")
                     && SecurePreferenceHelper.getSecureString(context, "isPreToPost").equalsIgnoreCase("Y")) {
-                jsonObject.put("isPreToPost", (Object) "Y");
+                jsonObject.put("isPreToPost", "Y");
             } else {
-                jsonObject.put("isPreToPost", (Object) "N");
+                jsonObject.put("isPreToPost", "N");
             }
 
             // leadNumber is added only when leadData is stored, non-empty and parses into a Lead
@@ -87,12 +87,12 @@ public class SubmitCafTask extends BaseProgressTask {
             if (SecurePreferenceHelper.getSecureString(context, "leadData") != null && !SecurePreferenceHelper.getSecureString(context, "leadData").equals("")) {
                 Lead lead = new Gson().fromJson(SecurePreferenceHelper.getSecureString(context, "leadData"), Lead.class);
                 if (lead.getLeadNumber() != null) {
-                    jsonObject.put("leadNumber", (Object) lead.getLeadNumber());
+                    jsonObject.put("leadNumber", lead.getLeadNumber());
                 }
             }
 
             // is2P5 carries vidEnabled.
-            jsonObject.put("is2P5", (Object) screen.vidEnabled);
+            jsonObject.put("is2P5", screen.vidEnabled);
             return screen.cafFacade.submitCaf(context, jsonObject, scannerJson, "submitcaf");
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);

@@ -50,12 +50,12 @@ public class TariffPlanTask extends BaseProgressTask {
             // earlier step.
             tariffPlanId = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "tariffPlanId");
 
-            caprParams.put("circleId", (Object) fragment.circleCode);
-            caprParams.put("entityId", (Object) fragment.retailerCode);
+            caprParams.put("circleId", fragment.circleCode);
+            caprParams.put("entityId", fragment.retailerCode);
             // serviceId is always sent as an empty string.
-            caprParams.put("serviceId", (Object) "");
-            caprParams.put("tariffPlanId", (Object) tariffPlanId);
-            caprParams.put("vasId", (Object) vasId);
+            caprParams.put("serviceId", "");
+            caprParams.put("tariffPlanId", tariffPlanId);
+            caprParams.put("vasId", vasId);
             response = fragment.cafFacade.fetchTariffPlan((Context) fragment.context, caprParams);
 
         } catch (JSONException e) {

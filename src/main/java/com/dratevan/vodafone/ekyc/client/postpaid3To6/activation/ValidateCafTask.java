@@ -34,8 +34,8 @@ public class ValidateCafTask extends BaseProgressTask {
         try {
             // planName and etopNumber go in a separate object from the caller's params.
             JSONObject xtraParamNewVal = new JSONObject();
-            xtraParamNewVal.put("planName", (Object) planName);
-            xtraParamNewVal.put("etopNumber", (Object) SecurePreferenceHelper.getSecureString(fragment.context, "retailerEtopNo"));
+            xtraParamNewVal.put("planName", planName);
+            xtraParamNewVal.put("etopNumber", SecurePreferenceHelper.getSecureString(fragment.context, "retailerEtopNo"));
             responseValidate = fragment.cafFacade.validateCaf(fragment.context, params, xtraParamNewVal);
 
         } catch (Exception e) {
