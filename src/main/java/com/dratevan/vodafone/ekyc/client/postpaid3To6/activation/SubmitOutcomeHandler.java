@@ -145,13 +145,13 @@ class SubmitOutcomeHandler implements SyncCallback {
 
                     JSONObject orderDeatilsJsonObj = new JSONObject(fragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject orderStatausTaskRequired = new JSONObject();
-                    orderStatausTaskRequired.put("orderCode", (Object) orderDeatilsJsonObj.getString("order_Code"));
-                    orderStatausTaskRequired.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(), "retailerEtopNo"));
+                    orderStatausTaskRequired.put("orderCode", orderDeatilsJsonObj.getString("order_Code"));
+                    orderStatausTaskRequired.put("etopNo", SecurePreferenceHelper.getSecureString(fragment.getActivity(), "retailerEtopNo"));
                     // This status code differs from the one sent in the failure branch below, and
                     // the two must stay distinct.
-                    orderStatausTaskRequired.put("statusCode", (Object) "01011");
-                    orderStatausTaskRequired.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(), "circleCode"));
-                    orderStatausTaskRequired.put("conversationId", (Object) SecurePreferenceHelper.getSecureString(fragment.context, "transactionId"));
+                    orderStatausTaskRequired.put("statusCode", "01011");
+                    orderStatausTaskRequired.put("circleCode", SecurePreferenceHelper.getSecureString(fragment.getActivity(), "circleCode"));
+                    orderStatausTaskRequired.put("conversationId", SecurePreferenceHelper.getSecureString(fragment.context, "transactionId"));
                     OrderStatusTask orderStatusTask = new OrderStatusTask(fragment, (Activity) fragment.context, true, orderStatausTaskRequired);
                     orderStatusTask.execute();
 
@@ -179,11 +179,11 @@ class SubmitOutcomeHandler implements SyncCallback {
 
                     JSONObject orderDeatilsJsonObj = new JSONObject(fragment.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject orderStatausTaskRequired = new JSONObject();
-                    orderStatausTaskRequired.put("circleId", (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(), "circleCode"));
-                    orderStatausTaskRequired.put("orderCode", (Object) orderDeatilsJsonObj.getString("order_Code"));
-                    orderStatausTaskRequired.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(), "retailerEtopNo"));
-                    orderStatausTaskRequired.put("statusCode", (Object) "01006");
-                    orderStatausTaskRequired.put("conversationId", (Object) SecurePreferenceHelper.getSecureString(fragment.context, "transactionId"));
+                    orderStatausTaskRequired.put("circleId", SecurePreferenceHelper.getSecureString(fragment.getActivity(), "circleCode"));
+                    orderStatausTaskRequired.put("orderCode", orderDeatilsJsonObj.getString("order_Code"));
+                    orderStatausTaskRequired.put("etopNo", SecurePreferenceHelper.getSecureString(fragment.getActivity(), "retailerEtopNo"));
+                    orderStatausTaskRequired.put("statusCode", "01006");
+                    orderStatausTaskRequired.put("conversationId", SecurePreferenceHelper.getSecureString(fragment.context, "transactionId"));
                     OrderStatusTask orderStatusTask = new OrderStatusTask(fragment, (Activity) fragment.context, true, orderStatausTaskRequired);
                     orderStatusTask.execute();
 
