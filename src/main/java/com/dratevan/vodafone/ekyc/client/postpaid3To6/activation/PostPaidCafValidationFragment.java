@@ -2294,10 +2294,10 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                 EditText strDoxText = (EditText) child.findViewById(R.id.et_tariffParamDoxCode);
                 TextView tvOfferParameterId = (TextView) child.findViewById(R.id.tv_tariffParamName);
                 if (strDoxText.getTag() != null) {
-                    jsonObject.put("offerId", (Object) strDoxText.getTag().toString().trim());
+                    jsonObject.put("offerId", strDoxText.getTag().toString().trim());
                 }
-                jsonObject.put("offerItemName", (Object) tvOfferParameterId.getText().toString().trim());
-                jsonObject.put("valueText", (Object) strDoxText.getText().toString().trim());
+                jsonObject.put("offerItemName", tvOfferParameterId.getText().toString().trim());
+                jsonObject.put("valueText", strDoxText.getText().toString().trim());
                 parentJsonArray.put(jsonObject);
             }
 
@@ -2317,10 +2317,10 @@ public class PostPaidCafValidationFragment extends SimexFragment implements View
                                 strDoxCode = tvOfferParameterId.getText().toString().trim();
                                 String valueText = strDoxText.getText().toString().trim();
 
-                                jsonObject.put("frmElmtCntrlName", (Object) "itrBillServiceOfferParameter");
-                                jsonObject.put("offerId", (Object) NameValidator.normalizeSpaces(strOfferParameterId));
-                                jsonObject.put("offerItemName", (Object) strDoxCode);
-                                jsonObject.put("valueText", (Object) valueText);
+                                jsonObject.put("frmElmtCntrlName", "itrBillServiceOfferParameter");
+                                jsonObject.put("offerId", NameValidator.normalizeSpaces(strOfferParameterId));
+                                jsonObject.put("offerItemName", strDoxCode);
+                                jsonObject.put("valueText", valueText);
 
                                 parentJsonArray.put(jsonObject);
                                 AppLogger.debug("Log bill values :\nID  " + strOfferParameterId + " \ntextview: "

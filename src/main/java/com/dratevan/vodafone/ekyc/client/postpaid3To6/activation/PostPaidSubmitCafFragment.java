@@ -2414,19 +2414,19 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 				   formElementVO.put("formElementVOList", formElementVOList);
 					
 				   submitJson.put("formElementVO", formElementVO);
-				   submitJson.put("circleId", (Object) circleCode);
-				   submitJson.put("transactionId", (Object) transactionId);
+				   submitJson.put("circleId", circleCode);
+				   submitJson.put("transactionId", transactionId);
 				   String vidNumber = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_VID_NUMBER");
 					// The Aadhaar number is sent when set. In every other case aadharNumber is an
 					// empty string, even when a VID is stored.
 					if (this.aadhaarNumber != null && this.aadhaarNumber !="") {
-					    submitJson.put("aadharNumber", (Object) this.aadhaarNumber);
+					    submitJson.put("aadharNumber", this.aadhaarNumber);
 					}else if (vidNumber != null && vidNumber != "") {
-						submitJson.put("aadharNumber", (Object) "");
+						submitJson.put("aadharNumber", "");
 					}else {
-						submitJson.put("aadharNumber", (Object) "");
+						submitJson.put("aadharNumber", "");
 					}
-				   submitJson.put("customerPhoto", (Object) this.photoBase64);
+				   submitJson.put("customerPhoto", this.photoBase64);
 				   AppLogger.debug("SubmitForm Json"+submitJson.toString());
 			}catch(Exception e){
 				  AppLogger.errorWithThrowable(e);
