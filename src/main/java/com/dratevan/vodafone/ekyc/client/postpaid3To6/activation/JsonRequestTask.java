@@ -42,8 +42,8 @@ public class JsonRequestTask extends BaseProgressTask {
             if (owner.getActivity() instanceof PostpaidNeoActivity) {
                 PostpaidNeoActivity postpaidNeoActivity = (PostpaidNeoActivity)owner.context;
                 if(!postpaidNeoActivity.checkDailySync()){
-                    JSONObject orderDetailResponseDto = new JSONObject((String)owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
-                    activationCategory = (String)orderDetailResponseDto.optString("activation_Category");
+                    JSONObject orderDetailResponseDto = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+                    activationCategory = orderDetailResponseDto.optString("activation_Category");
                 }
             } else {
                 activationCategory = SecurePreferenceHelper.getSecureString(owner.context, "activationTypeCategory");

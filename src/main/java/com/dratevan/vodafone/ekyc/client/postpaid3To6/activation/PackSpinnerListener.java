@@ -44,7 +44,7 @@ class PackSpinnerListener implements AdapterView.OnItemSelectedListener {
             this.fragment.selectedFlexiPackTypes.set(index, "" + String.valueOf(index));
             if(this.fragment.validateFlexiPackType(selectedType, parent, this.packSpinner, index)) {
                 this.fragment.selectedFlexiPackTypes.set(index, selectedType);
-                ArrayList<String> packNames = this.fragment.getFlexiPackNamesByType((String) this.fragment.flexiTypeIds.get(selectedType));
+                ArrayList<String> packNames = this.fragment.getFlexiPackNamesByType(this.fragment.flexiTypeIds.get(selectedType));
                 CustomSpinnerAdapter packAdapter = new CustomSpinnerAdapter(this.fragment.getActivity(), R.layout.layout_custom_spinner, packNames, this.packSpinner);
                 packAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
                 this.packSpinner.setAdapter(packAdapter);
