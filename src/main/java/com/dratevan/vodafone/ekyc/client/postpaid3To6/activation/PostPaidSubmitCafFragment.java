@@ -1141,7 +1141,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 		
 	}
 
-	 void showResponseDialog(Response response, boolean b)
+	 void showResponseDialog(Response response, boolean isAction)
 	{
 		 try{
 			 String message = null;
@@ -1165,11 +1165,11 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 	}
 
 
-	 void showMessageDialog(String message, boolean b)
+	 void showMessageDialog(String message, boolean finishOnConfirm)
 	{
 		try{
 			DialogButton buttons[] = {DialogButton.OK};
-			FinishOnConfirmListener callback = new  FinishOnConfirmListener(this,b);
+			FinishOnConfirmListener callback = new  FinishOnConfirmListener(this,finishOnConfirm);
 		 	CustomAlertDialog dialog = new CustomAlertDialog(getActivity(),"",message,callback,buttons);
 		  	dialog.show();
 		}catch(Exception e){
