@@ -949,7 +949,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean b)
+	public void onFocusChange(View view, boolean hasFocus)
 	{
 		if(aadhaarPart1.hasFocus())
 		{
