@@ -1067,16 +1067,16 @@ public class RetailerVerificationFragment extends Fragment
 	 * pass the format check and then the checksum.
 	 */
 	 boolean validateFields(String aadharString, String vidString) {
-		boolean flag;
+		boolean isValid;
 		if ((this.agentAadhaarNo == null) ||
 				(this.agentAadhaarNo.isEmpty())) {
 			if (vidString.trim().length() == 16) {
 				if (!AadhaarValidator.isValidChecksum(vidString)) {
-					flag = false;
+					isValid = false;
 					showMessage("Please enter a valid VID number", false);
 				}
 				else {
-					flag = true;
+					isValid = true;
 				}
 			}
 			else if (vidString.trim().length() > 0) {
@@ -1092,20 +1092,20 @@ public class RetailerVerificationFragment extends Fragment
 				return false;
 			}
 			else if (!AadhaarValidator.isValidChecksum(aadharString)) {
-				flag = false;
+				isValid = false;
 				showMessage("Please enter a valid Aadhaar number", false);
 			}
 			else {
-				flag = true;
+				isValid = true;
 			}
 		}
 		else {
-			flag = true;
+			isValid = true;
 		}
 
 		// A checksum failure shows the help dialog, restarts the scan if none is running and
 		// clears both the Aadhaar and VID inputs.
-		if (!flag) {
+		if (!isValid) {
 			showScanDialog();
 			if (!this.scanInProgress) {
 				startFingerPrintScan(this.fingerPrintIcon, this.deviceStateText);
@@ -1129,13 +1129,13 @@ public class RetailerVerificationFragment extends Fragment
 			tv.setTypeface(
 					Typeface.createFromAsset(getActivity().getAssets(), "Fonts/Roboto-Regular.ttf"));
 			toast.show();
-			flag = false;
+			isValid = false;
 		}
 		else {
-			flag = true;
+			isValid = true;
 		}
 
-		return flag;
+		return isValid;
 	}
 
 	/**

@@ -778,7 +778,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
      * agent list is fetched again on every call.
      */
     private boolean isRetailerAadhaar(String logedInAadhaarNumber) {
-        boolean flag = false;
+        boolean isAgentAadhaar = false;
         String retailerAadhaarNumber = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
         if (agentFacade == null) agentFacade = (EkycApi) ServiceLocator.getInstance(getActivity()).getService("SER_MANAGE_AGENTS_FACDE");
         agentList = new ArrayList<MnpDetails>();
@@ -790,13 +790,13 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
             for (int i = 0; i < agentList.size(); i++) {
 
                 if (agentList.get(i).getAgentAadharNo() != null && agentList.get(i).getAgentAadharNo().equals(logedInAadhaarNumber)) {
-                    flag = true;
+                    isAgentAadhaar = true;
                     break;
                 }
 
             }
         }
-        return flag;
+        return isAgentAadhaar;
     }
 
 
