@@ -201,7 +201,7 @@ public class PreToPostOtpFragment extends SimexFragment implements View.OnClickL
      * has 6 characters and passes. A null field also returns true.
      */
     public boolean validateOtp() {
-        boolean flag = false;
+        boolean isValid = false;
         if (otpField != null && otpField.getText().toString().trim().length() == 0) {
             otpField.requestFocus();
             Toast.makeText(context,
@@ -214,9 +214,9 @@ public class PreToPostOtpFragment extends SimexFragment implements View.OnClickL
                     getResources().getString(R.string.pretopost_pls_enter_valid_otp),
                     Toast.LENGTH_SHORT).show();
         } else {
-            flag = true;
+            isValid = true;
         }
-        return flag;
+        return isValid;
     }
 
 
