@@ -802,17 +802,17 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 	 * The father name field is disabled so the derived name cannot be edited. An empty result
 	 * switches to the first and last name inputs.
 	 */
-	private void setFatherNameFromCareOf(String tag, String careOf2) {
-		 careOf2 = careOf2.replaceAll("(?i)" +tag, "");
+	private void setFatherNameFromCareOf(String tag, String careOfText) {
+		 careOfText = careOfText.replaceAll("(?i)" +tag, "");
 	    
-        if( careOf2.contains(":")){
-			   careOf2 =  careOf2.replace(":", "");
+        if( careOfText.contains(":")){
+			   careOfText =  careOfText.replace(":", "");
 		 }
-		 if( careOf2.contains(",")){
-			   careOf2 =  careOf2.replace(",", "");
+		 if( careOfText.contains(",")){
+			   careOfText =  careOfText.replace(",", "");
 		 }
 		 
-		  fatherNameField.setText(careOf2);
+		  fatherNameField.setText(careOfText);
 		  fatherNameField.setEnabled(false);
 				          
 		 if(fatherNameField.getText().toString().isEmpty()){
