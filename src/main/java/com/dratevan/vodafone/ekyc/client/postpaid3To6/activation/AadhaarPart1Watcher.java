@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class AadhaarPart1Watcher implements TextWatcher {
     final RetailerConsentFragment fragment;
-    final GradientDrawable shape1;
+    final GradientDrawable shape;
 
     AadhaarPart1Watcher(final RetailerConsentFragment parent, GradientDrawable shape) {
         this.fragment = parent;
-        shape1 = shape;
+        this.shape = shape;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -32,7 +32,7 @@ class AadhaarPart1Watcher implements TextWatcher {
         // active.
         if (fragment.aadhaarPart1.getText().length() == 4){
             fragment.aadhaarPart1.setBackgroundResource(R.color.aadhar_grey);
-            fragment.aadhaarPart2.setBackgroundDrawable(shape1);
+            fragment.aadhaarPart2.setBackgroundDrawable(shape);
         }
     }
 

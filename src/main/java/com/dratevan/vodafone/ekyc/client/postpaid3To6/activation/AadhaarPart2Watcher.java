@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class AadhaarPart2Watcher implements TextWatcher {
 	final RetailerConsentFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	AadhaarPart2Watcher(final RetailerConsentFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -32,7 +32,7 @@ class AadhaarPart2Watcher implements TextWatcher {
 		// active.
 		if (fragment.aadhaarPart2.getText().length() == 4){
 			fragment.aadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
-			fragment.aadhaarPart3.setBackgroundDrawable(shape1);
+			fragment.aadhaarPart3.setBackgroundDrawable(shape);
 		}
 	}
 

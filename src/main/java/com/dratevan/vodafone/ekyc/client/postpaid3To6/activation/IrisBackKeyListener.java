@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class IrisBackKeyListener implements View.OnKeyListener {
 	final PostpaidRetailerVerificationFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	IrisBackKeyListener(final PostpaidRetailerVerificationFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		this.shape1 = shape;
+		this.shape = shape;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class IrisBackKeyListener implements View.OnKeyListener {
 				fragment.aadhaarSecondPart.requestFocus();
 				fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
 				fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
-				fragment.aadhaarSecondPart.setBackgroundDrawable(shape1);
+				fragment.aadhaarSecondPart.setBackgroundDrawable(shape);
 			}
 		}
 		// Returning false lets the field still receive the delete itself.

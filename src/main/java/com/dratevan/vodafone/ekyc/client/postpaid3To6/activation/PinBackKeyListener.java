@@ -12,11 +12,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class PinBackKeyListener implements View.OnKeyListener {
 	final PostpaidRetailerVerificationFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	PinBackKeyListener(final PostpaidRetailerVerificationFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class PinBackKeyListener implements View.OnKeyListener {
 				fragment.aadhaarFirstPart.requestFocus();
 				fragment.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
 				fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
-				fragment.aadhaarFirstPart.setBackgroundDrawable(shape1);
+				fragment.aadhaarFirstPart.setBackgroundDrawable(shape);
 			}
 		}
 		// Returning false lets the field still handle the delete itself.

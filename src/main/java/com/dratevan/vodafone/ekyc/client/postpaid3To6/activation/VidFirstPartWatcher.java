@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class VidFirstPartWatcher implements TextWatcher {
 	final PostpaidRetailerVerificationFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	VidFirstPartWatcher(final PostpaidRetailerVerificationFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class VidFirstPartWatcher implements TextWatcher {
 
 		if(fragment.vidFirstPart.getText().length() == 4){
 			fragment.vidFirstPart.setBackgroundResource(R.color.aadhar_grey);
-			fragment.vidSecondPart.setBackgroundDrawable(shape1);
+			fragment.vidSecondPart.setBackgroundDrawable(shape);
 		}
 	}
 }

@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class VidPart1Watcher implements TextWatcher {
 	final RetailerConsentFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	VidPart1Watcher(final RetailerConsentFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count,
@@ -35,7 +35,7 @@ class VidPart1Watcher implements TextWatcher {
 		fragment.syncFieldsEnabled();
 		if(fragment.vidPart1.getText().length() == 4){
 			fragment.vidPart1.setBackgroundResource(R.color.aadhar_grey);
-			fragment.vidPart2.setBackgroundDrawable(shape1);
+			fragment.vidPart2.setBackgroundDrawable(shape);
 		}
 	}
 

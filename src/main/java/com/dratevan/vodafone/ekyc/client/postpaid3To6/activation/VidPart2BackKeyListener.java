@@ -12,11 +12,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class VidPart2BackKeyListener implements View.OnKeyListener {
 	final RetailerConsentFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	VidPart2BackKeyListener(final RetailerConsentFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class VidPart2BackKeyListener implements View.OnKeyListener {
 				fragment.vidPart1.requestFocus();
 				fragment.vidPart3.setBackgroundResource(R.color.aadhar_grey);
 				fragment.vidPart2.setBackgroundResource(R.color.aadhar_grey);
-				fragment.vidPart1.setBackgroundDrawable(shape1);
+				fragment.vidPart1.setBackgroundDrawable(shape);
 			}
 		}
 		// Returning false lets the field still handle the delete itself.

@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class VidPart2Watcher implements TextWatcher {
 	final RetailerConsentFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	VidPart2Watcher(final RetailerConsentFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count,
@@ -34,7 +34,7 @@ class VidPart2Watcher implements TextWatcher {
 		fragment.syncFieldsEnabled();
 		if(fragment.vidPart2.getText().length() == 4){
 			fragment.vidPart2.setBackgroundResource(R.color.aadhar_grey);
-			fragment.vidPart3.setBackgroundDrawable(shape1);
+			fragment.vidPart3.setBackgroundDrawable(shape);
 		}
 	}
 

@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class VidPart3Watcher implements TextWatcher {
     final RetailerConsentFragment fragment;
-    final GradientDrawable shape1;
+    final GradientDrawable shape;
 
     VidPart3Watcher(final RetailerConsentFragment parent, GradientDrawable shape) {
         this.fragment = parent;
-        shape1 = shape;
+        this.shape = shape;
     }
 
     @Override
@@ -40,7 +40,7 @@ class VidPart3Watcher implements TextWatcher {
         // active.
         if(fragment.vidPart3.getText().length() == 4){
             fragment.vidPart3.setBackgroundResource(R.color.aadhar_grey);
-            fragment.vidPart4.setBackgroundDrawable(shape1);
+            fragment.vidPart4.setBackgroundDrawable(shape);
         }
     }
 

@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class VidSecondPartWatcher implements TextWatcher {
 	final PostpaidRetailerVerificationFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	VidSecondPartWatcher(final PostpaidRetailerVerificationFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class VidSecondPartWatcher implements TextWatcher {
 
 		if(fragment.vidSecondPart.getText().length() == 4){
 			fragment.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);
-			fragment.vidThirdPart.setBackgroundDrawable(shape1);
+			fragment.vidThirdPart.setBackgroundDrawable(shape);
 		}
 	}
 

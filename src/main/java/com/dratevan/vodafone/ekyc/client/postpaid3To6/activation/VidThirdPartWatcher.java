@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  */
 class VidThirdPartWatcher implements TextWatcher {
 	final PostpaidRetailerVerificationFragment fragment;
-	final GradientDrawable shape1;
+	final GradientDrawable shape;
 
 	VidThirdPartWatcher(final PostpaidRetailerVerificationFragment parent, GradientDrawable shape) {
 		this.fragment = parent;
-		shape1 = shape;
+		this.shape = shape;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class VidThirdPartWatcher implements TextWatcher {
 
 		if(fragment.vidThirdPart.getText().length() == 4){
 			fragment.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
-			fragment.vidFourthPart.setBackgroundDrawable(shape1);
+			fragment.vidFourthPart.setBackgroundDrawable(shape);
 		}
 	}
 
