@@ -51,7 +51,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
     private static String scanResult = "";
     private static String simNumber = "";
 
-    private KycService activationFacade2;
+    private KycService activationFacade;
 
     private static final DialogButton[] dialogButtons = new DialogButton[] { DialogButton.OK };
     private static boolean fromBackNavigation = false;
@@ -97,12 +97,12 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
      */
     final void checkDailySync() {
         fromBackNavigation = false;
-        if (activationFacade2 == null) {
-            this.activationFacade2 = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
+        if (activationFacade == null) {
+            this.activationFacade = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
         }
         // The flag is written on every call, so the preference always follows the current service
         // value.
-        if (activationFacade2.hasValue("vidPost2pre")) {
+        if (activationFacade.hasValue("vidPost2pre")) {
             SecurePreferenceHelper.saveSecureBoolean(this, "isVidEnable", true);
         } else {
             SecurePreferenceHelper.saveSecureBoolean(this, "isVidEnable", false);
