@@ -17,8 +17,8 @@ class ActivityExitCallback implements SyncCallback {
 
     final PostPaidMainActivity3To6 activity;
 
-    ActivityExitCallback(PostPaidMainActivity3To6 activity2) {
-        this.activity = activity2;
+    ActivityExitCallback(PostPaidMainActivity3To6 activity) {
+        this.activity = activity;
     }
 
     @Override
