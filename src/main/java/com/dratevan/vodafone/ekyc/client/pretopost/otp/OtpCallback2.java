@@ -28,11 +28,11 @@ class OtpCallback2 implements SyncCallback {
         if (verified) {
             FragmentManager fm = fragment.getFragmentManager();
             fragment.transaction = fm.beginTransaction();
-            Fragment fragment2 = new PreToPostCustomerDetailFragment();
+            Fragment customerDetailFragment = new PreToPostCustomerDetailFragment();
 
             fragment.getActivity().setTitle("Verify Customer Details");
 
-            fragment.transaction.replace(R.id.framelayout_main_container, fragment2);
+            fragment.transaction.replace(R.id.framelayout_main_container, customerDetailFragment);
             fragment.transaction.commit();
         } else if (!verified) {
             // A message containing the locked-account text sends the user back to OTP generation.
