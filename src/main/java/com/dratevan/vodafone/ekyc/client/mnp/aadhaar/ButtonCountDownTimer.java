@@ -11,9 +11,9 @@ import com.dratevan.vodafone.ekyc.client.R;
 class ButtonCountDownTimer extends CountDownTimer {
     final SubscriberConsentFragment fragment;
 
-    ButtonCountDownTimer(SubscriberConsentFragment subscriberconsentfragment, long l, long l1) {
-        super(l, l1);
-        fragment = subscriberconsentfragment;
+    ButtonCountDownTimer(SubscriberConsentFragment fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,6 +22,6 @@ class ButtonCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -24,32 +24,32 @@ public class CifSubmitTask extends BaseProgressTask {
     private Context context;
 
     @Override
-    protected Response doInBackground(Void... aobj) {
-        return runInBackground((Void[])aobj);
+    protected Response doInBackground(Void... params) {
+        return runInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Response obj) {
-        handleResponse((Response)obj);
+    protected void onPostExecute(Response response) {
+        handleResponse(response);
     }
 
-    public CifSubmitTask(SubscriberConsentFragment subscriberconsentfragment, Activity activity, boolean flag) {
-        super(activity, flag);
-        fragment = subscriberconsentfragment;
+    public CifSubmitTask(SubscriberConsentFragment fragment, Activity activity, boolean showProgress) {
+        super(activity, showProgress);
+        this.fragment = fragment;
         resultMessage = "";
         context = activity;
     }
 
     @Override
-    protected Response runInBackground(Void avoid[]) {
+    protected Response runInBackground(Void params[]) {
         // Returns null when there is no session manager. handleResponse then only clears the busy
         // state.
-        Response response1 = null;
+        Response response = null;
         if(fragment.sessionManager != null) {
         	 AppLogger.info(SubscriberConsentFragment.tag + "MNP CIF Number :" + fragment.sessionManager.getNewConnectionDetails().getMnpCifNo() + "Verifier Code :" + fragment.sessionManager.getVerifierCode() + "Mobile Transaction Id :" + fragment.sessionManager.getMobileTransId() + "Entity Id :" + fragment.sessionManager.getEntityId());
-            response1 = fragment.mnpActivationFacade.submitCif(context, fragment.sessionManager);
+            response = fragment.mnpActivationFacade.submitCif(context, fragment.sessionManager);
         }
-        return response1;
+        return response;
     }
 
     @Override
@@ -79,10 +79,10 @@ public class CifSubmitTask extends BaseProgressTask {
                         if(jsonArray.getJSONObject(0).has("cifId"))
                             AppLogger.info(SubscriberConsentFragment.tag + "CIF Id :" + jsonArray.getJSONObject(0).getString("cifId"));
                     }
-                    catch(JSONException jsonexception) {
-                    	 AppLogger.errorWithThrowable(jsonexception, new String[0]);
-                         fragment.errorReporter.logException(jsonexception);
-                         AppLogger.errorWithThrowable(jsonexception, new String[0]);
+                    catch(JSONException e) {
+                    	 AppLogger.errorWithThrowable(e, new String[0]);
+                         fragment.errorReporter.logException(e);
+                         AppLogger.errorWithThrowable(e, new String[0]);
                     }
                     SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                     fragment.showConfirmation(fragment.getResources().getString(R.string.your_request_has_submitted), true);
@@ -97,18 +97,18 @@ public class CifSubmitTask extends BaseProgressTask {
         }
     }
 
-    private void checkForUpgrade(String s, Response response) {
+    private void checkForUpgrade(String data, Response response) {
         SharedCacheStore parser = SharedCacheStore.getInstance();
-        parser.load(s);
-        String s1 = parser.getString("description");
+        parser.load(data);
+        String description = parser.getString("description");
         // This checks the possibly rewritten resultMessage. An upgrade notice is found only if it
         // matched none of the replacements above.
         if(resultMessage.contains("There is a new version available.")) {
-            String s2 = parser.getString("upgrade");
-            if("major".equals(s2))
-                UpgradeManager.showDialogWithTitle(fragment.getActivity(), s, resultMessage, s1);
-            if("minor".equals(s2))
-                (new UpgradeManager()).showUpgradeDialog(fragment.getActivity(), s, resultMessage);
+            String upgradeType = parser.getString("upgrade");
+            if("major".equals(upgradeType))
+                UpgradeManager.showDialogWithTitle(fragment.getActivity(), data, resultMessage, description);
+            if("minor".equals(upgradeType))
+                (new UpgradeManager()).showUpgradeDialog(fragment.getActivity(), data, resultMessage);
         } else {
             fragment.showConfirmation(resultMessage, true);
         }

@@ -20,24 +20,24 @@ public class ConsentSubmitTask extends BaseProgressTask {
     final SubscriberConsentFragment fragment;
 
     @Override
-    protected Response doInBackground(Void... aobj) {
-        return runInBackground((Void[])aobj);
+    protected Response doInBackground(Void... params) {
+        return runInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Response obj) {
-        handleResponse((Response)obj);
+    protected void onPostExecute(Response response) {
+        handleResponse(response);
     }
 
-    public ConsentSubmitTask(SubscriberConsentFragment subscriberconsentfragment, Activity activity, boolean flag, String s, String s1) {
-        super(activity, flag);
-        fragment = subscriberconsentfragment;
-        consentRefNo = s;
-        consentSource = s1;
+    public ConsentSubmitTask(SubscriberConsentFragment fragment, Activity activity, boolean showProgress, String consentRefNo, String consentSource) {
+        super(activity, showProgress);
+        this.fragment = fragment;
+        this.consentRefNo = consentRefNo;
+        this.consentSource = consentSource;
     }
 
     @Override
-    protected Response runInBackground(Void avoid[]) {
+    protected Response runInBackground(Void params[]) {
         // The consent flag is always "Y" and the request type is always
         // subscriberConsentRdServices. The reference number and source come from the constructor.
         return fragment.mnpActivationFacade.submitSubscriberConsent(fragment.getActivity(), fragment.aadhaarNumber, fragment.userId, "Y", fragment.deviceInfo, fragment.fingerPrintInfo, "subscriberConsentRdServices", consentRefNo, consentSource, fragment.vidNumber, fragment.sessionManager.getNewConnectionDetails().getDataConsent());
@@ -47,26 +47,26 @@ public class ConsentSubmitTask extends BaseProgressTask {
     protected void handleResponse(Response response) {
         try {
             super.handleResponse(response);
-            String s1;
-            String s2;
+            String data;
+            String message;
             if(response != null) {
-                s1 = response.getData() != null ? response.getData().toString() : null;
-                s2 = response.getMessage().toString();
-                if(s1 != null) {
+                data = response.getData() != null ? response.getData().toString() : null;
+                message = response.getMessage().toString();
+                if(data != null) {
                     if(response.isSuccess()) {
                         fragment.errorReporter.trackEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
                         fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_MNPSubscriberConsent", "SUCCESS", "");
-                        fragment.showConfirmation(s2, true);
+                        fragment.showConfirmation(message, true);
                     } else {
-                        fragment.errorReporter.trackEvent("Activation Event Status", "Subscriber Consent Status", s2);
-                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_MNPSubscriberConsent", "FAILURE", s2);
+                        fragment.errorReporter.trackEvent("Activation Event Status", "Subscriber Consent Status", message);
+                        fragment.errorReporter.trackTransactionEvent(fragment.getActivity(), "Fun_MNPSubscriberConsent", "FAILURE", message);
                         // On failure, the sound is chosen from the response status before the
                         // upgrade check runs.
                         SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
-                        checkForUpgrade(s1, response);
+                        checkForUpgrade(data, response);
                     }
                 } else {
-                    fragment.showConfirmation(s2, true);
+                    fragment.showConfirmation(message, true);
                 }
             }
             // submitInProgress is cleared on every path, including exceptions. The submit button
@@ -80,18 +80,18 @@ public class ConsentSubmitTask extends BaseProgressTask {
         fragment.submitButton.setEnabled(true);
     }
 
-    private void checkForUpgrade(String s, Response response) {
+    private void checkForUpgrade(String data, Response response) {
         SharedCacheStore parser = SharedCacheStore.getInstance();
-        parser.load(s);
-        String s1 = parser.getString("description");
+        parser.load(data);
+        String description = parser.getString("description");
         // An upgrade is detected by this literal text in the message. "major" and "minor" open
         // different dialogs, and any other value shows nothing.
         if(response.getMessage().toString().contains("There is a new version available.")) {
-            String s2 = parser.getString("upgrade");
-            if(s2.equals("major"))
-                UpgradeManager.showDialogWithTitle(fragment.getActivity(), s, response.getMessage(), s1);
-            if(s2.equals("minor"))
-                (new UpgradeManager()).showUpgradeDialog(fragment.getActivity(), s, response.getMessage());
+            String upgradeType = parser.getString("upgrade");
+            if(upgradeType.equals("major"))
+                UpgradeManager.showDialogWithTitle(fragment.getActivity(), data, response.getMessage(), description);
+            if(upgradeType.equals("minor"))
+                (new UpgradeManager()).showUpgradeDialog(fragment.getActivity(), data, response.getMessage());
         } else {
             if(LicenseUtil.isLicensedDevice(fragment.getActivity())) {
                 fragment.fingerPrintStateView.setText(fragment.getResources().getString(R.string.touch_to_scan_iris));

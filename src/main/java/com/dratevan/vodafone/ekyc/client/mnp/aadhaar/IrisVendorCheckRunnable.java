@@ -16,8 +16,8 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 class IrisVendorCheckRunnable implements Runnable {
     final SubscriberDetailsFragment fragment;
 
-    IrisVendorCheckRunnable(SubscriberDetailsFragment subscriberdetailsfragment) {
-        fragment = subscriberdetailsfragment;
+    IrisVendorCheckRunnable(SubscriberDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,11 +37,11 @@ class IrisVendorCheckRunnable implements Runnable {
                 // Initialises the vendor only when a USB device is attached and usbConnect is
                 // exactly "true". Otherwise shows the plug-in prompt and sets deviceNotRegistered.
                 if(!((UsbManager)fragment.getActivity().getSystemService("usb")).getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
-                    String s1 = (new FingerPrintController(fragment.getActivity(), fragment.vendorName, fragment.fingerPrintDeviceManager, fragment.fingerPrintStateText, fragment.fingerPrintImage, fragment.fingerPrintScanner)).initVendor(fragment.paused);
+                    String initResult = (new FingerPrintController(fragment.getActivity(), fragment.vendorName, fragment.fingerPrintDeviceManager, fragment.fingerPrintStateText, fragment.fingerPrintImage, fragment.fingerPrintScanner)).initVendor(fragment.paused);
                     // Any result other than the success text, compared ignoring case, is shown as
                     // an error.
-                    if(!s1.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully))) {
-                    	 fragment.showError(s1);
+                    if(!initResult.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully))) {
+                    	 fragment.showError(initResult);
                     }
                 } else {
                     fragment.fingerPrintStateText.setText(fragment.getResources().getString(R.string.plug_in_the_device));

@@ -24,40 +24,40 @@ class TncDownloadTask extends BaseProgressTask
     private Activity activity;
     
     @Override
-    protected Response doInBackground(Void... aobj) 
+    protected Response doInBackground(Void... params) 
     {
-        return runInBackground((Void[])aobj);
+        return runInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Response obj) 
+    protected void onPostExecute(Response response) 
     {
-        handleResponse((Response)obj);
+        handleResponse(response);
     }
     
-    public TncDownloadTask(SubscriberConsentFragment subscriberconsentfragment, Activity activity, String customerTncUrl) 
+    public TncDownloadTask(SubscriberConsentFragment fragment, Activity activity, String customerTncUrl) 
     {
         super(activity, true);
-        fragment = subscriberconsentfragment;
+        this.fragment = fragment;
         tncUrl = "";
         this.activity = activity;
         tncUrl = customerTncUrl;
     }
 
     @Override
-    protected Response runInBackground(Void avoid[]) 
+    protected Response runInBackground(Void params[]) 
     {
     	String customerTncUrl = tncUrl;
     	 AppLogger.debug(SubscriberConsentFragment.tag, "downloadTNCForCustomer customerTncUrl : " + tncUrl);
-        String s = activity.getFilesDir().getAbsolutePath() + File.separator;
+        String filesDir = activity.getFilesDir().getAbsolutePath() + File.separator;
         // The directory is created if it is absent. The download is always saved in it as
         // customerTNC.txt.
-        File file = new File(s, "/CustomerTNC");
+        File file = new File(filesDir, "/CustomerTNC");
         if(!file.exists())
             file.mkdir();
-        String s1 = file.getAbsolutePath();
-        RequestData requestdata = new RequestData();
-        response = fragment.httpClient.downloadFile(customerTncUrl, requestdata, s1, "customerTNC.txt");
+        String tncDir = file.getAbsolutePath();
+        RequestData requestData = new RequestData();
+        response = fragment.httpClient.downloadFile(customerTncUrl, requestData, tncDir, "customerTNC.txt");
         return response;
     }
 
@@ -76,13 +76,13 @@ class TncDownloadTask extends BaseProgressTask
 
     private void openFirstTncFile() 
     {
-        String s = activity.getFilesDir().getAbsolutePath() + File.separator;
+        String filesDir = activity.getFilesDir().getAbsolutePath() + File.separator;
         // Opens the first entry listFiles returns. An empty directory shows no toast; the index
         // error is logged and reported instead.
-        File afile[] = (new File(s, "/CustomerTNC")).listFiles();
+        File files[] = (new File(filesDir, "/CustomerTNC")).listFiles();
         try {
-            if(afile != null) {
-                File file = afile[0].getAbsoluteFile();
+            if(files != null) {
+                File file = files[0].getAbsoluteFile();
                 if(file != null && file.exists()) {
                     openTextViewer(file.getAbsoluteFile().toString());
                 } else {
@@ -99,12 +99,12 @@ class TncDownloadTask extends BaseProgressTask
         }
     }
 
-    private void openTextViewer(String s) 
+    private void openTextViewer(String filePath) 
     {
         // A null or empty path shows "File Not Found" instead of starting the viewer.
-        if(s != null && s.length() != 0 && !s.isEmpty()) {
+        if(filePath != null && filePath.length() != 0 && !filePath.isEmpty()) {
             Intent intent = new Intent(activity, TextViewerActivity.class);
-            intent.putExtra("FILEPATH", s);
+            intent.putExtra("FILEPATH", filePath);
             fragment.startActivity(intent);
         } else {
             Toast.makeText(activity, "File Not Found", Toast.LENGTH_SHORT).show();

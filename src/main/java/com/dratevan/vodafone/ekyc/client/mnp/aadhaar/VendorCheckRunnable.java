@@ -16,8 +16,8 @@ import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 class VendorCheckRunnable implements Runnable {
     final SubscriberConsentFragment fragment;
 
-    VendorCheckRunnable(SubscriberConsentFragment subscriberconsentfragment) {
-        fragment = subscriberconsentfragment;
+    VendorCheckRunnable(SubscriberConsentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,11 +38,11 @@ class VendorCheckRunnable implements Runnable {
                 // usbConnect value is exactly "true". Otherwise the plug-in prompt and a toast are
                 // shown.
                 if(!((UsbManager)fragment.getActivity().getSystemService("usb")).getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
-                    String s1 = (new FingerPrintController(fragment.getActivity(), fragment.vendorName, fragment.fingerPrintListener, fragment.fingerPrintStateView, fragment.fingerPrintImage, fragment.fingerPrintScanner)).initVendor(fragment.paused);
+                    String initResult = (new FingerPrintController(fragment.getActivity(), fragment.vendorName, fragment.fingerPrintListener, fragment.fingerPrintStateView, fragment.fingerPrintImage, fragment.fingerPrintScanner)).initVendor(fragment.paused);
                     // initVendor returns a message. Anything other than the success text, compared
                     // ignoring case, is shown as an error.
-                    if(!s1.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully)))
-                        fragment.showError(s1);
+                    if(!initResult.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully)))
+                        fragment.showError(initResult);
                 } else {
                     fragment.fingerPrintStateView.setText(fragment.getResources().getString(R.string.plug_in_the_device));
                     fragment.fingerPrintImage.setBackgroundResource(R.drawable.plug_in);
