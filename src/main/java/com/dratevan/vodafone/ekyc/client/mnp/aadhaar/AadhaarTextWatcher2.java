@@ -16,17 +16,17 @@ import com.dratevan.vodafone.ekyc.client.util.LicenseUtil;
 class AadhaarTextWatcher2 implements TextWatcher {
     final SubscriberDetailsFragment fragment;
 
-    AadhaarTextWatcher2(SubscriberDetailsFragment subscriberdetailsfragment) {
-        fragment = subscriberdetailsfragment;
+    AadhaarTextWatcher2(SubscriberDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
         // Editable state is updated on every change, even before the fourth part is complete.
         fragment.updateEditableState();
-        GradientDrawable gradientdrawable = new GradientDrawable();
-        gradientdrawable.setColor(fragment.getResources().getColor(R.color.submit_btn_color));
-        gradientdrawable.setStroke(2, fragment.getResources().getColor(R.color.button_stroke));
+        GradientDrawable nextButtonBackground = new GradientDrawable();
+        nextButtonBackground.setColor(fragment.getResources().getColor(R.color.submit_btn_color));
+        nextButtonBackground.setStroke(2, fragment.getResources().getColor(R.color.button_stroke));
         if(fragment.vidFourthPart.getText().length() == 4) {
             fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
             // Licensed devices switch to the iris image and prompt. Other devices show the
@@ -41,7 +41,7 @@ class AadhaarTextWatcher2 implements TextWatcher {
                 fragment.fingerPrintImage.setVisibility(View.VISIBLE);
             }
             fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
-            fragment.nextButton.setBackgroundDrawable(gradientdrawable);
+            fragment.nextButton.setBackgroundDrawable(nextButtonBackground);
             View view = fragment.getActivity().getCurrentFocus();
             if(view != null)
                 ((InputMethodManager)fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -53,10 +53,10 @@ class AadhaarTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

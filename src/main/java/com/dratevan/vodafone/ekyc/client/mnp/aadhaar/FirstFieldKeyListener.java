@@ -14,14 +14,14 @@ class FirstFieldKeyListener implements android.view.View.OnKeyListener {
     final SubscriberDetailsFragment fragment;
     final GradientDrawable background;
 
-    FirstFieldKeyListener(SubscriberDetailsFragment subscriberdetailsfragment, GradientDrawable gradientdrawable) {
-        fragment = subscriberdetailsfragment;
-        background = gradientdrawable;
+    FirstFieldKeyListener(SubscriberDetailsFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if(i == KeyEvent.KEYCODE_DEL && fragment.vidSecondPart.getText().length() == 0) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_DEL && fragment.vidSecondPart.getText().length() == 0) {
             fragment.vidFirstPart.requestFocus();
             fragment.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);

@@ -10,8 +10,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 class IrisProgressCallback implements SyncCallback {
     final SubscriberDetailsFragment fragment;
 
-    IrisProgressCallback(SubscriberDetailsFragment subscriberdetailsfragment) {
-        fragment = subscriberdetailsfragment;
+    IrisProgressCallback(SubscriberDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

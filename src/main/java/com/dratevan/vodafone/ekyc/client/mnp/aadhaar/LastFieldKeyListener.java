@@ -14,14 +14,14 @@ class LastFieldKeyListener implements android.view.View.OnKeyListener {
     final SubscriberDetailsFragment fragment;
     final GradientDrawable background;
 
-    LastFieldKeyListener(SubscriberDetailsFragment subscriberdetailsfragment, GradientDrawable gradientdrawable) {
-        fragment = subscriberdetailsfragment;
-        background = gradientdrawable;
+    LastFieldKeyListener(SubscriberDetailsFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if(i == KeyEvent.KEYCODE_DEL) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_DEL) {
             if(fragment.scanning)
                 fragment.stopScan();
             if(fragment.vidFourthPart.getText().length() == 0) {

@@ -13,14 +13,14 @@ class MiddleFieldKeyListener implements android.view.View.OnKeyListener {
     final SubscriberDetailsFragment fragment;
     final GradientDrawable background;
 
-    MiddleFieldKeyListener(SubscriberDetailsFragment subscriberdetailsfragment, GradientDrawable gradientdrawable) {
-        fragment = subscriberdetailsfragment;
-        background = gradientdrawable;
+    MiddleFieldKeyListener(SubscriberDetailsFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if(i == KeyEvent.KEYCODE_DEL && fragment.vidThirdPart.getText().length() == 0) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if(keyCode == KeyEvent.KEYCODE_DEL && fragment.vidThirdPart.getText().length() == 0) {
             fragment.vidSecondPart.requestFocus();
             fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);

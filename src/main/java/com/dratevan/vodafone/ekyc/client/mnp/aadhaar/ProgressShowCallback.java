@@ -10,8 +10,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 class ProgressShowCallback implements SyncCallback {
     final SubscriberConsentFragment fragment;
 
-    ProgressShowCallback(SubscriberConsentFragment subscriberconsentfragment) {
-        fragment = subscriberconsentfragment;
+    ProgressShowCallback(SubscriberConsentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -22,10 +22,10 @@ class ResultHandlerCallback implements SyncCallback {
     final boolean scanDisabled;
     final String message;
 
-    ResultHandlerCallback(SubscriberConsentFragment subscriberconsentfragment, boolean flag, String s) {
-        fragment = subscriberconsentfragment;
-        scanDisabled = flag;
-        message = s;
+    ResultHandlerCallback(SubscriberConsentFragment fragment, boolean scanDisabled, String message) {
+        this.fragment = fragment;
+        this.scanDisabled = scanDisabled;
+        this.message = message;
     }
 
     @Override
@@ -68,7 +68,7 @@ class ResultHandlerCallback implements SyncCallback {
                     else
                     	fragment.sessionManager.setScannerName(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName"));
                     // A blank Aadhaar number is sent when the subscriber authenticated with a VID
-                    if(!fragment.activationFacade.hasValue("vidMnp") || fragment.vidLayout.getVisibility() != 0 || fragment.vidNumber == null || fragment.vidNumber.isEmpty())
+                    if(!fragment.activationFacade.hasValue("vidMnp") || fragment.vidLayout.getVisibility() != View.VISIBLE || fragment.vidNumber == null || fragment.vidNumber.isEmpty())
                     	fragment.sessionManager.setSubAdharNo(fragment.aadhaarNumber);
                     else
                     	fragment.sessionManager.setSubAdharNo(" ");
@@ -82,8 +82,7 @@ class ResultHandlerCallback implements SyncCallback {
         if(message.equals(fragment.getResources().getString(R.string.title_gender_mismatch))) {
             // On a gender mismatch, stores AppState.uidaiGender in the CIF personal details, then
             // returns to CIF confirmation at step 4.
-            String s = AppState.uidaiGender;
-            fragment.sessionManager.getNewConnectionDetails().getSubDetails().setGender(s);
+            fragment.sessionManager.getNewConnectionDetails().getSubDetails().setGender(AppState.uidaiGender);
             ((ActivityMainMNP)fragment.getActivity()).updateStepIndicator(4);
             fragment.getFragmentManager().popBackStack();
             fragment.getActivity().setTitle(fragment.getResources().getString(R.string.activation_cif_confirmation));
@@ -96,8 +95,8 @@ class ResultHandlerCallback implements SyncCallback {
             // Clears the stored subscriber Aadhaar number before logging the step and going home.
             SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "subscriberAdharNo", "");
             fragment.logSubscriberConsentStep();
-            Intent intent1 = new Intent(fragment.getActivity(), HomeScreenActivityNew.class);
-            fragment.startActivity(intent1);
+            Intent intent = new Intent(fragment.getActivity(), HomeScreenActivityNew.class);
+            fragment.startActivity(intent);
         } else if (message.equalsIgnoreCase(fragment.getString(R.string.data_consent_check))) {
             // For the data-consent question, proceed submits consent as checked, and onCancel
             // submits it unchecked.

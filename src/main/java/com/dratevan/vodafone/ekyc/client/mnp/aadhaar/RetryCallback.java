@@ -8,8 +8,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 class RetryCallback implements SyncCallback {
     final SubscriberConsentFragment fragment;
 
-    RetryCallback(SubscriberConsentFragment subscriberconsentfragment) {
-        fragment = subscriberconsentfragment;
+    RetryCallback(SubscriberConsentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
