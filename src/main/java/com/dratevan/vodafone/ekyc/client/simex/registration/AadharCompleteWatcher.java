@@ -18,10 +18,10 @@ class AadharCompleteWatcher implements TextWatcher
 
     final SubscriberVerificationFragment fragment;
 
-    AadharCompleteWatcher(SubscriberVerificationFragment subscriberverificationfragment)
+    AadharCompleteWatcher(SubscriberVerificationFragment fragment)
     {
         super();
-        fragment = subscriberverificationfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,11 +16,11 @@ class AadharPartWatcher implements TextWatcher
     final SubscriberVerificationFragment fragment;
     private final GradientDrawable focusDrawable;
 
-    AadharPartWatcher(SubscriberVerificationFragment subscriberverificationfragment, GradientDrawable gradientdrawable)
+    AadharPartWatcher(SubscriberVerificationFragment fragment, GradientDrawable focusDrawable)
     {
         super();
-        fragment = subscriberverificationfragment;
-        focusDrawable = gradientdrawable;
+        this.fragment = fragment;
+        this.focusDrawable = focusDrawable;
     }
 
     @Override

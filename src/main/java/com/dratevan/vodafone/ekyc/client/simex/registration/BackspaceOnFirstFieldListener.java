@@ -12,19 +12,19 @@ class BackspaceOnFirstFieldListener implements View.OnKeyListener
     final SubscriberVerificationFragment fragment;
     private final GradientDrawable focusDrawable;
 
-    BackspaceOnFirstFieldListener(SubscriberVerificationFragment subscriberverificationfragment, GradientDrawable gradientdrawable)
+    BackspaceOnFirstFieldListener(SubscriberVerificationFragment fragment, GradientDrawable focusDrawable)
     {
         super();
-        fragment = subscriberverificationfragment;
-        focusDrawable = gradientdrawable;
+        this.fragment = fragment;
+        this.focusDrawable = focusDrawable;
     }
 
     @Override
-    public boolean onKey(View view, int keyCode, KeyEvent keyevent)
+    public boolean onKey(View v, int keyCode, KeyEvent event)
     {
-        // 67 is KEYCODE_DEL. With the second part empty, focus and highlight return to the first
+        // With the second part empty, focus and highlight return to the first
         // part. This also runs on key-up.
-        if(keyCode == 67 && fragment.aadhaarSecondPart.getText().length() == 0)
+        if(keyCode == KeyEvent.KEYCODE_DEL && fragment.aadhaarSecondPart.getText().length() == 0)
         {
             fragment.aadhaarFirstPart.requestFocus();
             fragment.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);

@@ -12,19 +12,19 @@ class BackspaceOnSecondFieldListener implements View.OnKeyListener
     final SubscriberVerificationFragment fragment;
     private final GradientDrawable focusDrawable;
 
-    BackspaceOnSecondFieldListener(SubscriberVerificationFragment subscriberverificationfragment, GradientDrawable gradientdrawable)
+    BackspaceOnSecondFieldListener(SubscriberVerificationFragment fragment, GradientDrawable focusDrawable)
     {
         super();
-        fragment = subscriberverificationfragment;
-        focusDrawable = gradientdrawable;
+        this.fragment = fragment;
+        this.focusDrawable = focusDrawable;
     }
 
     @Override
-    public boolean onKey(View view, int keyCode, KeyEvent keyevent)
+    public boolean onKey(View v, int keyCode, KeyEvent event)
     {
-        // 67 is KEYCODE_DEL. OnKeyListener also sees key-up, so this runs twice per press. Any
+        // OnKeyListener also sees key-up, so this runs twice per press. Any
         // delete stops a running scan because the number is no longer complete.
-        if(keyCode == 67)
+        if(keyCode == KeyEvent.KEYCODE_DEL)
         {
             if(fragment.scanInProgress)
                 fragment.stopScanning();

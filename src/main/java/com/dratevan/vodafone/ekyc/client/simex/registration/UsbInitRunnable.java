@@ -20,10 +20,10 @@ class UsbInitRunnable implements Runnable
 
     final SubscriberVerificationFragment fragment;
 
-    UsbInitRunnable(SubscriberVerificationFragment subscriberverificationfragment)
+    UsbInitRunnable(SubscriberVerificationFragment fragment)
     {
         super();
-        fragment = subscriberverificationfragment;
+        this.fragment = fragment;
     }
 
     @Override
