@@ -198,8 +198,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 					, "retailerVerifboardingComplete", guideReadCountInt + "");
 		}
 		
-		// 8 is View.GONE, so the step icons take no space in the layout.
-		rootView.findViewById(R.id.rlStepsIconMain).setVisibility(8);
+		// The step icons take no space in the layout.
+		rootView.findViewById(R.id.rlStepsIconMain).setVisibility(View.GONE);
 
 		submitButton = (Button) rootView.findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(this);

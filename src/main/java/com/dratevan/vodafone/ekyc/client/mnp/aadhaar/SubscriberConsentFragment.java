@@ -513,7 +513,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
                             } else if (dataConsentCheckBox.isChecked()) {
                                 submitInProgress = false;
                                 Toast.makeText(getActivity(),
-                                        getResources().getString(R.string.device_not_reg), 0).show();
+                                        getResources().getString(R.string.device_not_reg), Toast.LENGTH_SHORT).show();
                             } else {
                                 submitInProgress = false;
                                 showConfirmation(getString(R.string.data_consent_check), false);
@@ -528,7 +528,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
                             } else {
                                 submitInProgress = false;
                                 Toast.makeText(getActivity(),
-                                        getResources().getString(R.string.device_not_reg), 0).show();
+                                        getResources().getString(R.string.device_not_reg), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -660,12 +660,12 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 
         if (!termsCheckBox.isChecked()) {
             Toast.makeText(getActivity(),
-                    getResources().getString(R.string.please_accept_terms_and_conditions), 0).show();
+                    getResources().getString(R.string.please_accept_terms_and_conditions), Toast.LENGTH_SHORT).show();
         }
 
         else if (!cifTermsCheckBox.isChecked()) {
             Toast.makeText(getActivity(),
-                    getResources().getString(R.string.kindly_agree_to_underline_declaration), 0).show();
+                    getResources().getString(R.string.kindly_agree_to_underline_declaration), Toast.LENGTH_SHORT).show();
         } else {
             inputValid = true;
         }

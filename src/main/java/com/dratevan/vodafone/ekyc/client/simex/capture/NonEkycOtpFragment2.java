@@ -300,12 +300,12 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 				this.retailerPhotoView.setVisibility(View.VISIBLE);
 				this.retailerPhotoView.setOnClickListener(this);
 			} else {
-				this.retailerPhotoContainer.setVisibility(8);
-				this.retailerPhotoView.setVisibility(8);
+				this.retailerPhotoContainer.setVisibility(View.GONE);
+				this.retailerPhotoView.setVisibility(View.GONE);
 			}
 		} else {
-			this.retailerPhotoContainer.setVisibility(8);
-			this.retailerPhotoView.setVisibility(8);
+			this.retailerPhotoContainer.setVisibility(View.GONE);
+			this.retailerPhotoView.setVisibility(View.GONE);
 		}
 
 		resendOtpText = (TextView) rootView.findViewById(R.id.tv_resend_otp);

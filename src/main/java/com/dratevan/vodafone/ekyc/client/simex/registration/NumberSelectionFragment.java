@@ -377,18 +377,18 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
         if (phoneNo.isEmpty()) {
             markInvalid("mobile");
-            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_mob_no), 1).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_mob_no), Toast.LENGTH_LONG).show();
         } else if (!isValidPhoneNo(phoneNo)) {
             markInvalid("mobile");
-            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_mob_no), 1).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_mob_no), Toast.LENGTH_LONG).show();
         } else if (phoneNo.equals(tempEtop)) {
-            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_mob_no), 1).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_mob_no), Toast.LENGTH_LONG).show();
         } else if (simNo.isEmpty()) {
             markInvalid("sim");
-            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_sim_no), 1).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_sim_no), Toast.LENGTH_LONG).show();
         } else if (!isValidSimNo(simNo)) {
             markInvalid("sim");
-            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_sim_no), 1).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_sim_no), Toast.LENGTH_LONG).show();
         } else {
             normalizedPhoneNo = normalizeNumber(phoneNo);
             normalizedSimNo = normalizeNumber(simNo);

@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.simex.registration;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
@@ -40,7 +41,7 @@ class StatusCallback implements SyncCallback
 		// scan. Outstation customers skip both branches.
 		if (!isOutstation && LicenseUtil.isLicensedDevice(fragment.getActivity()))
 		{
-			fragment.irisImage.setVisibility(8);
+			fragment.irisImage.setVisibility(View.GONE);
 			fragment.aadhaarPart1.requestFocus();
 			fragment.deviceStateText.setText(fragment.getResources().getString(
 					com.dratevan.vodafone.ekyc.client.R.string.touch_to_scan_iris));
@@ -84,8 +85,8 @@ class StatusCallback implements SyncCallback
 								.append(SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName")).toString());
 					}
 					// The VID is sent only when the "vidSimex" feature is on, the VID layout is
-					// VISIBLE (0) and the VID is non-empty. Otherwise the Aadhaar number is sent.
-					if (!fragment.activationFacade.hasValue("vidSimex") || fragment.vidLayout.getVisibility() != 0
+					// VISIBLE and the VID is non-empty. Otherwise the Aadhaar number is sent.
+					if (!fragment.activationFacade.hasValue("vidSimex") || fragment.vidLayout.getVisibility() != View.VISIBLE
 							|| fragment.vidNumber == null || fragment.vidNumber.isEmpty())
 					{
 						fragment.session.setEmail(fragment.aadhaarNumber);

@@ -58,9 +58,8 @@ class UsbInitRunnable implements Runnable
                 {
                     fragment.fingerPrintStatus.setText(fragment.getResources().getString(R.string.plug_in_the_device));
                     fragment.fingerPrintIcon.setBackgroundResource(R.drawable.plug_in);
-                    // Duration 1 is Toast.LENGTH_LONG. The device is then marked as not
-                    // registered.
-                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.biometric_device_not_connected), 1).show();
+                    // The device is then marked as not registered.
+                    Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_LONG).show();
                     fragment.deviceNotRegistered = true;
                 }
             }

@@ -3,6 +3,7 @@ package com.dratevan.vodafone.ekyc.client.update_resident_no.subscriber;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -17,9 +18,8 @@ import android.widget.TextView;
 		@Override
 		public boolean onEditorAction(TextView v, int action, KeyEvent event) {
 
-			// 6 and 5 are EditorInfo.IME_ACTION_DONE and IME_ACTION_NEXT. Both hide the keyboard
-			// and move focus to the operator spinner.
-			if((action == 6) || (action == 5)){
+			// Both hide the keyboard and move focus to the operator spinner.
+			if((action == EditorInfo.IME_ACTION_DONE) || (action == EditorInfo.IME_ACTION_NEXT)){
 				View view = fragment.getActivity().getCurrentFocus();
 				if(view != null)
 				{

@@ -171,7 +171,7 @@ public class UpdateMobileFragment extends Fragment
         if (otpField.getText().length() == 6) {
           submitUpdate();
         } else {
-          Toast.makeText(getActivity(), "Please enter valid OTP", 0).show();
+          Toast.makeText(getActivity(), "Please enter valid OTP", Toast.LENGTH_SHORT).show();
         }
       }
       
@@ -188,12 +188,12 @@ public class UpdateMobileFragment extends Fragment
     boolean isValid = false;
     
     if (otpField.getText().toString().isEmpty()) {
-      Toast.makeText(getActivity(), "Please enter OTP", 0).show();
+      Toast.makeText(getActivity(), "Please enter OTP", Toast.LENGTH_SHORT).show();
 
     }
     else if ((!emailField.getText().toString().isEmpty()) && (!AadhaarValidator.isValidEmail(emailField.getText().toString())))
     {
-      Toast.makeText(getActivity(), "Please enter valid Email Id", 0).show();
+      Toast.makeText(getActivity(), "Please enter valid Email Id", Toast.LENGTH_SHORT).show();
     }
     else {
       isValid = true;

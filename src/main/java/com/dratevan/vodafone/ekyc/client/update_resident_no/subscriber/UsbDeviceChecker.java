@@ -34,7 +34,7 @@ class UsbDeviceChecker implements Runnable
       else {
         this.fragment.deviceStateText.setText(this.fragment.getResources().getString(R.string.plug_in_the_device));
         this.fragment.scanFingerImage.setBackgroundResource(R.drawable.plug_in);
-        Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.biometric_device_not_connected), 0).show();
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
       }
     }
     // Schedule the next device check in five seconds
