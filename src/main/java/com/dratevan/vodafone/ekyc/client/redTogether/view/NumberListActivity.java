@@ -66,7 +66,7 @@ public class NumberListActivity extends ActivityBase {
     private NumberListAdapter numberListAdapter;
     private LinearLayoutManager layoutManager;
 
-    private KycService activationFacade16;
+    private KycService activationFacade;
     RetailerService redTogetherFacade;
 
     private boolean otpEnabled = false;
@@ -109,8 +109,8 @@ public class NumberListActivity extends ActivityBase {
         // members must already exist here, because bindViews hands that list to the adapter.
         bindViews();
         initServices();
-        // activationFacade16 is set in initServices, so that call must come before this check.
-        if (activationFacade16.hasValue("redTogetherOTP")) {
+        // activationFacade is set in initServices, so that call must come before this check.
+        if (activationFacade.hasValue("redTogetherOTP")) {
             otpEnabled = true;
         } else {
             otpEnabled = false;
@@ -129,7 +129,7 @@ public class NumberListActivity extends ActivityBase {
     }
 
     private void initServices() {
-        activationFacade16 = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
+        activationFacade = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
         if (redTogetherFacade == null) {
             redTogetherFacade = (RetailerService) ServiceLocator.getInstance(this).getService("SER_RED_TOGETHER_FACDE");
         }
@@ -225,12 +225,12 @@ public class NumberListActivity extends ActivityBase {
                 if (primaryCount > 0 && secondaryAdded > 0) {
                     if (!otpEnabled) {
 
-                        new NumberListSaveTask(this, this, true, showProfilePicDialog()).execute();
+                        new NumberListSaveTask(this, this, true, buildSubmitRequest()).execute();
                     } else {
                         Intent i = new Intent(NumberListActivity.this, RedTogOTP.class);
                         // Passes the built request under "reqJson", the same extra onCreate reads
                         // to save.
-                        i.putExtra("reqJson", showProfilePicDialog().toString());
+                        i.putExtra("reqJson", buildSubmitRequest().toString());
                         startActivity(i);
                     }
                 } else {
@@ -246,7 +246,7 @@ public class NumberListActivity extends ActivityBase {
      * the retailer eTop number and the stored transaction id. If an exception occurs, it is logged
      * and the partly filled object is still returned.
      */
-    private JSONObject showProfilePicDialog() {
+    private JSONObject buildSubmitRequest() {
         JSONArray cjm = new JSONArray();
         JSONObject j = new JSONObject();
 
@@ -305,7 +305,7 @@ public class NumberListActivity extends ActivityBase {
     /**
      * Request code 101 goes with flag "Y" and 102 with "N"; any other flag starts nothing.
      */
-    void showErrorDialog(String primValue) {
+    void openActivation(String primValue) {
         Intent intent = new Intent(NumberListActivity.this, RedTogActivation.class);
 
         activationData.setRequestId(primValue);
@@ -456,7 +456,7 @@ public class NumberListActivity extends ActivityBase {
     @Override
     public void onBackPressed() {
         // Counters are cleared as soon as back is pressed, before the user answers the dialog.
-        showPermissionDialog(getResources().getString(R.string.goback_and_cancel_transaction), false);
+        showMessageDialog(getResources().getString(R.string.goback_and_cancel_transaction), false);
         checkDailySync();
     }
 
@@ -469,8 +469,8 @@ public class NumberListActivity extends ActivityBase {
         secondaryAdded = 0;
         memberCount = 0;
         // The list is fetched again, cleared in place and then set back.
-        if (RedTogActivation.checkDailySync() != null && !RedTogActivation.checkDailySync().isEmpty()) {
-            ArrayList<String> al = RedTogActivation.checkDailySync();
+        if (RedTogActivation.getDuplicateNumbers() != null && !RedTogActivation.getDuplicateNumbers().isEmpty()) {
+            ArrayList<String> al = RedTogActivation.getDuplicateNumbers();
             al.clear();
             RedTogActivation.setDuplicateNumbers(al);
         }
@@ -488,7 +488,7 @@ public class NumberListActivity extends ActivityBase {
         }
     }
 
-    final void showPermissionDialog(String message, boolean isOnScreenExit) {
+    final void showMessageDialog(String message, boolean isOnScreenExit) {
         try {
             DialogButton[] buttons;
             // Only the cancel-transaction message gets both buttons; any other message gets OK

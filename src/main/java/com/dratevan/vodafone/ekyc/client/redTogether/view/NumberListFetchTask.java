@@ -76,7 +76,7 @@ class NumberListFetchTask extends BaseProgressTask {
 						// The data must parse as a JSON array. A parse failure is only logged,
 						// unusedArray is left unchanged and no dialog appears.
 						this.activity.unusedArray = new JSONArray(data);
-						activity.showErrorDialog(this.circleFlag);
+						activity.openActivation(this.circleFlag);
 
 					} catch (JSONException json) {
 						AppLogger.errorWithThrowable(json);

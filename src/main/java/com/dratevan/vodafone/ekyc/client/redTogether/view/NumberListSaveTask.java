@@ -53,7 +53,7 @@ class NumberListSaveTask extends BaseProgressTask {
 						// If the data is not a JSON array, neither spareArray nor the dialog is
 						// updated and the error is only logged.
 						this.activity.spareArray = new JSONArray(data);
-						activity.showPermissionDialog(
+						activity.showMessageDialog(
 								r.getMessage(), r.isSuccess());
 					} catch (JSONException json) {
 						AppLogger.errorWithThrowable(json);
@@ -64,7 +64,7 @@ class NumberListSaveTask extends BaseProgressTask {
 					}
 				}else{
 					// A failure always reports false, whatever the data holds.
-					activity.showPermissionDialog(
+					activity.showMessageDialog(
 							r.getMessage(),false);
 				}
 			}

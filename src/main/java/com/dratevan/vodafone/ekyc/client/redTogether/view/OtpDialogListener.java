@@ -29,7 +29,7 @@ class OtpDialogListener implements SyncCallback {
 				// only logged.
 				switch(action) {
 					case "VERIFY_IDENTEFIER" :
-						activity.requestPermissions();
+						activity.openNumberList();
 						break;
 				}
 			}else if(!isResend && action.equalsIgnoreCase("GOINGBACK"))

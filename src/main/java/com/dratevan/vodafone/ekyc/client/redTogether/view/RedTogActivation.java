@@ -171,7 +171,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout must be inflated before hasPhonePermission looks up views. activationFacade
-		// is assigned in showProfilePicDialog, so the otpEnabled check must stay after that call.
+		// is assigned in initServices, so the otpEnabled check must stay after that call.
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Crashlytics());
 		rootView =
@@ -182,7 +182,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		bindViews();
 		//set initial variables
 		hasPhonePermission();
-		showProfilePicDialog();
+		initServices();
 
 		if (activationFacade.hasValue("redTogetherOTP")) {
 			otpEnabled = true;
@@ -214,7 +214,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 
 	}
 
-	private void showProfilePicDialog () {
+	private void initServices () {
 		activationFacade = (KycService) ServiceLocator.getInstance(this).getService(
 				"SER_ACTIVATION_FACDE");
 		crashReporter = AnalyticsTracker.getInstance(this);
@@ -286,7 +286,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			populateTariffPlans();
 		}
 		// The sub-type adapters are created here, after the edit or number-list branch.
-		// initServices must come after them because it notifies these adapters.
+		// resetSubTypeLists must come after them because it notifies these adapters.
 		subTypesLayout= (LinearLayout) findViewById(R.id.ll_act_sub_types);
 		activationTypeSpinner = (Spinner) findViewById(R.id.sp_activationType_field);
 		customerTypeSpinner = (Spinner) findViewById(R.id.sp_customerType_field);
@@ -309,7 +309,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		activationTypeSpinner.setOnItemSelectedListener(this);
 		customerTypeSpinner.setOnItemSelectedListener(this);
 		customerClassSpinner.setOnItemSelectedListener(this);
-		initServices();
+		resetSubTypeLists();
 
 	}
 
@@ -328,7 +328,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			    imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
 				if (validateForm()) {
-					new RedTogSubmitTask(this, RedTogActivation.this, true, requestPermissions())
+					new RedTogSubmitTask(this, RedTogActivation.this, true, buildSubmitParams())
 					.execute();
 				}
 				break;
@@ -344,14 +344,14 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				otpResent = true;
 				new ServiceCallTask(this, true, "generateNonEkycOtp", this, nonEkycFacade, generateIdentifier, buildGenerateOtpParams()).execute();
 				break;
-			// Choosing No resets the tariff to Select and hides the sub-types. initServices then
+			// Choosing No resets the tariff to Select and hides the sub-types. resetSubTypeLists then
 			// empties each sub-type list back to only Select.
 			case R.id.noRadioB:
 				tariffPlanSpinner.setSelection(0);
 				tariffPlanSpinner.setEnabled(false);
 				tariffPlanSpinner.setClickable(false);
 				subTypesLayout.setVisibility(View.GONE);
-				initServices();
+				resetSubTypeLists();
 				break;
 			case R.id.yesRadioB:
 				tariffPlanSpinner.setEnabled(true);
@@ -375,7 +375,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 * gives "Y", "No" gives "N", and no selection or any other label gives "". Renaming the radio
 	 * labels therefore changes what is sent.
 	 */
-	private JSONObject requestPermissions () {
+	private JSONObject buildSubmitParams () {
 		JSONObject postParameterArray = new JSONObject();
 		int checkedRadioButton = changePlanRadioGroup.getCheckedRadioButtonId();
 		String changePlan;
@@ -911,7 +911,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	/**
 	 * Returns the shared list itself, so changes made by callers affect the duplicate checks here.
 	 */
-	public static ArrayList<String> checkDailySync () {
+	public static ArrayList<String> getDuplicateNumbers () {
 		return duplicateNumbers;
 
 	}
@@ -923,7 +923,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	/**
 	 * Resets each sub-type list to a single Select at index 0. The adapters must already exist.
 	 */
-	public void initServices () {
+	public void resetSubTypeLists () {
 		//set placeholder text
 		activationTypeItems.clear();
 		customerTypeItems.clear();

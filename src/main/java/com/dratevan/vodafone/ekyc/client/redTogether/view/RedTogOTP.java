@@ -86,12 +86,12 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 		bindViews(contentView);
 		// This must run before the task below is built, because it fills nonEkycService, which the
 		// task receives.
-		showProfilePicDialog();
+		initServices();
 		ServiceCallTask serviceCallTask = new ServiceCallTask(this, true,
 				"generateNonEkycOtp", this, this.nonEkycService,
 				this.generateIdentifier, buildGenerateRequest());
 		serviceCallTask.execute();
-		// reqJson is only forwarded by requestPermissions, so reading it after the request starts
+		// reqJson is only forwarded by openNumberList, so reading it after the request starts
 		// is enough.
 		this.requestJson = getIntent().getStringExtra("reqJson");
 	}
@@ -107,11 +107,11 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 		this.resendOtpText.setOnClickListener(this);
 		verifyHeader=(FontTextView) contetView.findViewById(R.id.tv_Otp_verify);
 		verifyHeader.setText("Subscriber Consent");
-		checkDailySync();
+		startOtpTimer();
 	}
 
 	// starts the one minute OTP countdown
-	private void checkDailySync() {
+	private void startOtpTimer() {
 
 		countDownTimer = new RedTogOtpTimer(this,
 				1000 * 60, 1000).start();
@@ -128,7 +128,7 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 	 * Builds the verify request from the typed OTP and the OtpId saved from the last generate
 	 * reply. otpId stays null until a generate reply carrying OtpId arrives.
 	 */
-	private JSONObject initServices() {
+	private JSONObject buildVerifyRequest() {
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -208,7 +208,7 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 	 * Looks up the form service only while it is still null. It also takes the shared customer
 	 * contract and the analytics tracker.
 	 */
-	private void showProfilePicDialog() {
+	private void initServices() {
 
 		if (this.nonEkycService == null) {
 			nonEkycService = (FormRequestService) ServiceLocator.getInstance(
@@ -245,7 +245,7 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 				ServiceRequestTask serviceRequestTask = new ServiceRequestTask(
 						this, true, "verifyNonEkycOtp", this,
 						this.nonEkycService, this.verifyIdentifier,
-						initServices());
+						buildVerifyRequest());
 				serviceRequestTask.execute();
 			}
 			break;
@@ -337,7 +337,7 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 	/**
 	 * Passes on the reqJson this screen received to NumberListActivity.
 	 */
-	final void requestPermissions() {
+	final void openNumberList() {
 		Intent intent = new Intent(this, NumberListActivity.class);
 		intent.putExtra("reqJson", this.requestJson);
 		this.startActivity(intent);
