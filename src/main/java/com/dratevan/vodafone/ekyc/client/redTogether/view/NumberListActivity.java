@@ -247,59 +247,58 @@ public class NumberListActivity extends ActivityBase {
      * and the partly filled object is still returned.
      */
     private JSONObject buildSubmitRequest() {
-        JSONArray cjm = new JSONArray();
-        JSONObject j = new JSONObject();
+        JSONArray customers = new JSONArray();
+        JSONObject request = new JSONObject();
 
         try {
             String circle = SecurePreferenceHelper.getSecureString(this, "circleCode");
             String retailerCode = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
             for (int i = 0; i < selectedNumbers.size(); i++) {
-                JSONObject object1 = new JSONObject();
+                JSONObject customer = new JSONObject();
 
                 currentNumber = selectedNumbers.get(i);
 
-                // the Object casts pick the put overload taking a value
-                object1.put("circleCode", (Object) circle);
-                object1.put("mobileNo", (Object) currentNumber.getMsisdn());
+                customer.put("circleCode", circle);
+                customer.put("mobileNo", currentNumber.getMsisdn());
 
-                object1.put("isPrimary", (Object) currentNumber.getCode());
+                customer.put("isPrimary", currentNumber.getCode());
                 String activationStatus = currentNumber.getName();
-                object1.put("tariffPlanName", (Object) currentNumber.getType());
-                object1.put("tariffPlanID", (Object) currentNumber.getCircle());
+                customer.put("tariffPlanName", currentNumber.getType());
+                customer.put("tariffPlanID", currentNumber.getCircle());
 
                 // The status text is compared case-insensitively. A match sets exactly one of the
                 // three flags to "Y"; any other text leaves all three "N".
                 if (activationStatus.equalsIgnoreCase("New")) {
-                    object1.put("isNew", (Object) "Y");
+                    customer.put("isNew", "Y");
                 } else {
-                    object1.put("isNew", (Object) "N");
+                    customer.put("isNew", "N");
                 }
                 if (activationStatus.equalsIgnoreCase("Existing Red")) {
-                    object1.put("isExistingRed", (Object) "Y");
+                    customer.put("isExistingRed", "Y");
                 } else {
-                    object1.put("isExistingRed", (Object) "N");
+                    customer.put("isExistingRed", "N");
                 }
                 if (activationStatus.equalsIgnoreCase("Existing Non Red")) {
-                    object1.put("isExistingNonRed", (Object) "Y");
+                    customer.put("isExistingNonRed", "Y");
                 } else {
-                    object1.put("isExistingNonRed", (Object) "N");
+                    customer.put("isExistingNonRed", "N");
                 }
                 // simNumber is always sent empty.
-                object1.put("simNumber", (Object) "");
+                customer.put("simNumber", "");
 
-                cjm.put(object1);
+                customers.put(customer);
             }
-            JSONObject object2 = new JSONObject();
-            object2.put("customer", cjm);
+            JSONObject customerInfo = new JSONObject();
+            customerInfo.put("customer", customers);
 
-            j.put("customerInfo", object2);
-            j.put("redEtopNo", (Object) retailerCode);
-            j.put("transactionId", (Object) SecurePreferenceHelper.getSecureString(this, "transactionId"));
+            request.put("customerInfo", customerInfo);
+            request.put("redEtopNo", retailerCode);
+            request.put("transactionId", SecurePreferenceHelper.getSecureString(this, "transactionId"));
 
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
-        return j;
+        return request;
     }
 
     /**

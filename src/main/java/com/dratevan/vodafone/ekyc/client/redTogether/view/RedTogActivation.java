@@ -393,13 +393,13 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			changePlan = "";
 		}
 		try {
-			postParameterArray.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(this, "circleCode"));
+			postParameterArray.put("circleCode", SecurePreferenceHelper.getSecureString(this, "circleCode"));
 			postParameterArray.put("mobileNo", mobileNoEditText.getText());
-			postParameterArray.put("changePlan", (Object) changePlan);
-			postParameterArray.put("activationStatus", (Object) selectedActivationStatus);
-			postParameterArray.put("isPrimary", (Object) isPrimary);
+			postParameterArray.put("changePlan", changePlan);
+			postParameterArray.put("activationStatus", selectedActivationStatus);
+			postParameterArray.put("isPrimary", isPrimary);
 			postParameterArray.put("transactionId",
-					(Object) SecurePreferenceHelper.getSecureString(RedTogActivation.this, "transactionId"));
+					SecurePreferenceHelper.getSecureString(RedTogActivation.this, "transactionId"));
 			// For a primary number, the typed numbers and whether it is New are stored in secure
 			// preferences. buildGenerateOtpParams later reads primaryMobileNumber back as
 			// redPrimaryNo.
@@ -1006,16 +1006,16 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			String transactionId =
 					SecurePreferenceHelper.getSecureString(RedTogActivation.this, "transactionId");
 			String RetailerEtopNo = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
-			postParameterArray.put("otpGeneratedOnNumber", (Object) mobileNoEditText.getText().toString().trim());
-			postParameterArray.put("redPrimaryNo", (Object) SecurePreferenceHelper.getSecureString(this, "primaryMobileNumber"));
-			postParameterArray.put("entity", (Object) "subscriber");
-			postParameterArray.put("transId", (Object) transactionId);
-			postParameterArray.put("RetailerEtopNo", (Object) RetailerEtopNo);
-			postParameterArray.put("circle", (Object) circleCode);
-			postParameterArray.put("module", (Object) "redTogether");
-			postParameterArray.put("type", (Object) "redTogetherSecondary");
-			postParameterArray.put("LoggedInEntityEtopNo", (Object) RetailerEtopNo);
-			postParameterArray.put("activationCellNumber", (Object) mobileNoEditText.getText().toString().trim());
+			postParameterArray.put("otpGeneratedOnNumber", mobileNoEditText.getText().toString().trim());
+			postParameterArray.put("redPrimaryNo", SecurePreferenceHelper.getSecureString(this, "primaryMobileNumber"));
+			postParameterArray.put("entity", "subscriber");
+			postParameterArray.put("transId", transactionId);
+			postParameterArray.put("RetailerEtopNo", RetailerEtopNo);
+			postParameterArray.put("circle", circleCode);
+			postParameterArray.put("module", "redTogether");
+			postParameterArray.put("type", "redTogetherSecondary");
+			postParameterArray.put("LoggedInEntityEtopNo", RetailerEtopNo);
+			postParameterArray.put("activationCellNumber", mobileNoEditText.getText().toString().trim());
 		}
 		catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
@@ -1076,15 +1076,15 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 					SecurePreferenceHelper.getSecureString(RedTogActivation.this, "transactionId");
 			String RetailerEtopNo = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
 
-			postParameterArray.put("otp", (Object) otpEditText.getText().toString());
-			postParameterArray.put("OtpId", (Object) otpId);
-			postParameterArray.put("otpGeneratedOnNumber", (Object) mobileNoEditText.getText().toString().trim());
-			postParameterArray.put("entity", (Object) "subscriber");
-			postParameterArray.put("module", (Object) "redTogether");
-			postParameterArray.put("type", (Object) "redTogetherSecondary");
-			postParameterArray.put("circle", (Object) circleCode);
-			postParameterArray.put("transId", (Object) transactionId);
-			postParameterArray.put("RetailerEtopNo", (Object) RetailerEtopNo);
+			postParameterArray.put("otp", otpEditText.getText().toString());
+			postParameterArray.put("OtpId", otpId);
+			postParameterArray.put("otpGeneratedOnNumber", mobileNoEditText.getText().toString().trim());
+			postParameterArray.put("entity", "subscriber");
+			postParameterArray.put("module", "redTogether");
+			postParameterArray.put("type", "redTogetherSecondary");
+			postParameterArray.put("circle", circleCode);
+			postParameterArray.put("transId", transactionId);
+			postParameterArray.put("RetailerEtopNo", RetailerEtopNo);
 		}
 		catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
