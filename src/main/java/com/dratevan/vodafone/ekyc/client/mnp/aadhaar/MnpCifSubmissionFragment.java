@@ -831,7 +831,7 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
             if (!base64Byte.isEmpty()) {
                 // Flag 0 is Base64.DEFAULT. If the bytes are not an image, decodeByteArray returns
                 // null and the image view is cleared.
-                byte[] proImg = Base64.decode(base64Byte, 0);
+                byte[] proImg = Base64.decode(base64Byte, Base64.DEFAULT);
                 Bitmap mBitmap = BitmapFactory.decodeByteArray(proImg, 0, proImg.length);
                 profileImage.setImageBitmap(mBitmap);
             }

@@ -46,9 +46,9 @@ class ActivationSubmitTask extends BaseProgressTask {
 
 			// Converts the selected names to ids with the maps filled by FetchLovsTask. "Select"
 			// or an unloaded map yields null.
-			owner.placeholderText  = (String) owner.activationTypeIdMap.get(owner.selectedActivationType);
-			owner.placeholderTextTwo  = (String) owner.customerTypeIdMap.get(owner.selectedCustomerType);
-			owner.placeholderTextThree  = (String) owner.customerClassIdMap.get(owner.selectedCustomerClass);
+			owner.placeholderText  = owner.activationTypeIdMap.get(owner.selectedActivationType);
+			owner.placeholderTextTwo  = owner.customerTypeIdMap.get(owner.selectedCustomerType);
+			owner.placeholderTextThree  = owner.customerClassIdMap.get(owner.selectedCustomerClass);
 
 			JSONObject requestJson = new JSONObject();
 

@@ -881,7 +881,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				}
 				break;
 			case R.id.tariffPlanSpinner:
-				selectedTariffPlan  = (String) parent.getItemAtPosition(position).toString();
+				selectedTariffPlan  = parent.getItemAtPosition(position).toString();
 				break;
 
 			default:

@@ -199,13 +199,13 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 						// kept and the message is empty.
 						if (faceDetector.checkFaceQuality(watermarkImage)) {
 							showEyeBlinkDialog(getResources().getString(R.string.closed_eye_message), photo, true, false);
-							retailerPhotoBase64 = Base64.encodeToString(byteArray, 0);
+							retailerPhotoBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
 						} else if (faceDetector.checkSingleFace(watermarkImage)) {
 							showEyeBlinkDialog(getResources().getString(R.string.multiple_faces), photo, true, true);
 							retailerPhotoBase64 = "";
 						} else {
 							showEyeBlinkDialog("", photo, false, false);
-							retailerPhotoBase64 = Base64.encodeToString(byteArray, 0);
+							retailerPhotoBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
 						}
 
 					} catch (Exception e) {
@@ -738,22 +738,22 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 			isAgent = SecurePreferenceHelper.getSecureString(getActivity(), "isAgent");
 			agentId = SecurePreferenceHelper.getSecureString(getActivity(), "agentId");
 			request = new JSONObject();
-			request.put("retailerEtopNo", (Object) retailerEtopNo);
-			request.put("circleCode", (Object) circleCode);
-			request.put("entOrgId", (Object) retailerCode);
-			request.put("photo", (Object) retailerPhotoBase64);
+			request.put("retailerEtopNo", retailerEtopNo);
+			request.put("circleCode", circleCode);
+			request.put("entOrgId", retailerCode);
+			request.put("photo", retailerPhotoBase64);
 			// Agent details are sent only when isAgent equals "Y", ignoring case. Otherwise
 			// isAgent "N" is sent with empty strings.
 			if(isAgent.equalsIgnoreCase("Y")){
-				request.put("isAgent", (Object) isAgent);
-				request.put("agentMobileNumber", (Object) agentMobileNum);
-				request.put("agentId", (Object) agentId);
+				request.put("isAgent", isAgent);
+				request.put("agentMobileNumber", agentMobileNum);
+				request.put("agentId", agentId);
 			}else{
-				request.put("isAgent", (Object) "N");
-				request.put("agentMobileNumber", (Object) "");
-				request.put("agentId", (Object) "");
+				request.put("isAgent", "N");
+				request.put("agentMobileNumber", "");
+				request.put("agentId", "");
 			}
-			request.put("action", (Object) "U");
+			request.put("action", "U");
 		} catch (Exception exception) {
 			AppLogger.errorWithThrowable(exception);
 		}
