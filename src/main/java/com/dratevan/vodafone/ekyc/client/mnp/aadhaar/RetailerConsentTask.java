@@ -42,14 +42,14 @@ class RetailerConsentTask extends BaseProgressTask {
    * Routes the untyped task callback to runInBackground.
    */
   @Override protected Response doInBackground(Void... params) {
-    return runInBackground((Void[]) params);
+    return runInBackground(params);
   }
 
   /**
-   * The result is passed on as a Response. A null result is handled in handleResponse.
+   * The result is passed on. A null result is handled in handleResponse.
    */
-  @Override protected void onPostExecute(Response param1) {
-    handleResponse((Response) param1);
+  @Override protected void onPostExecute(Response response) {
+    handleResponse(response);
   }
 
   public RetailerConsentTask(BiometricConsentFragment fragment, Activity activity, String agentId,

@@ -40,14 +40,12 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        // This cast holds only because the caller passes a Void[] to execute, as
-        // SubmitClickListener does with new Void[0].
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     /**
@@ -177,14 +175,14 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             // the "RetailerAuthorization" preference. Renaming one affects both.
                             JSONObject object = new JSONObject();
 
-                            object.put("Pos Code", (Object) strPosCode);
-                            object.put("Name", (Object) strPosName);
-                            object.put("Agent name", (Object) strPOSAgentName);
-                            object.put("Aadhar no", (Object) strPosAadharNumber);
-                            object.put("Aadhar acknowledgment id", (Object) strPosAId);
-                            object.put("Address of POS", (Object) strPosPoa);
-                            object.put("donorName", (Object) donor);
-                            object.put("serviceAreaName", (Object) serviceAreaName);
+                            object.put("Pos Code", strPosCode);
+                            object.put("Name", strPosName);
+                            object.put("Agent name", strPOSAgentName);
+                            object.put("Aadhar no", strPosAadharNumber);
+                            object.put("Aadhar acknowledgment id", strPosAId);
+                            object.put("Address of POS", strPosPoa);
+                            object.put("donorName", donor);
+                            object.put("serviceAreaName", serviceAreaName);
 
                             RetailerDetailDialogFragment.setStrings(object);
                             SecurePreferenceHelper.saveSecureString(fragment.getActivity().getApplicationContext(), "RetailerAuthorization", object.toString());

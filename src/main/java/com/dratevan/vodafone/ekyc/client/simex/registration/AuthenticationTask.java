@@ -53,14 +53,11 @@ public class AuthenticationTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        // The cast succeeds only if the runtime type of params is Void[].
-        Response response = runInBackground((Void[]) params);
-        return response;
+        return runInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Response result) {
-        Response response = (Response) result;
+    protected void onPostExecute(Response response) {
         handleResponse(response);
     }
 
@@ -165,15 +162,15 @@ public class AuthenticationTask extends BaseProgressTask {
                             JSONObject details = new JSONObject();
                             details.put(
                                     "Pos Code",
-                                    (Object) posCode
+                                    posCode
                                     );
-                            details.put("Name", (Object) posName);
-                            details.put("Agent name", (Object) posAgentName);
+                            details.put("Name", posName);
+                            details.put("Agent name", posAgentName);
 
-                            details.put("Aadhar no", (Object) posAadhaarNumber);
+                            details.put("Aadhar no", posAadhaarNumber);
 
-                            details.put("Aadhar acknowledgment id", (Object) posAckId);
-                            details.put("Address of POS", (Object) posPoa);
+                            details.put("Aadhar acknowledgment id", posAckId);
+                            details.put("Address of POS", posPoa);
 
                             SimexDetailDialogFragment.setDetails(details);
                             SecurePreferenceHelper

@@ -39,13 +39,12 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        // The cast relies on callers passing Void arguments, as execute(new Void[0]) does.
-        return this.runInBackground((Void[]) params);
+        return this.runInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Response params) {
-        this.handleResponse((Response) params);
+    protected void onPostExecute(Response response) {
+        this.handleResponse(response);
     }
 
     public SubmitRetailerVerificationTask(RetailerVerificationFragment fragment,

@@ -81,7 +81,7 @@ public class ResidentAuthTask extends BaseProgressTask
   @Override
   protected Response doInBackground(Void... params)
   {
-    return runInBackground((Void[])params);
+    return runInBackground(params);
   }
   
 
@@ -91,7 +91,7 @@ public class ResidentAuthTask extends BaseProgressTask
   @Override
   protected void onPostExecute(Response result)
   {
-    handleResponse((Response)result);
+    handleResponse(result);
   }
   
   private Activity activity;

@@ -59,7 +59,7 @@ public class ValidateMobileTask extends BaseProgressTask
   @Override
   protected Response doInBackground(Void... params)
   {
-    return runInBackground((Void[])params);
+    return runInBackground(params);
   }
   
 
@@ -72,7 +72,7 @@ public class ValidateMobileTask extends BaseProgressTask
   @Override
   protected void onPostExecute(Response result)
   {
-    handleResponse((Response)result);
+    handleResponse(result);
   }
   
   private Activity activity;
