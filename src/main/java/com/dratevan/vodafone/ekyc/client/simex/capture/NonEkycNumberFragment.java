@@ -567,7 +567,7 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 		
 		
 		final void openSubscriberDetails() {
-			((MainSimexNonEKYCActivity) getActivity()).loadModuleDescription("second_step");
+			((MainSimexNonEKYCActivity) getActivity()).highlightStep("second_step");
 
 			// Replaces the main container and adds the "Simex" back-stack entry, so Back returns
 			// to this screen.

@@ -622,7 +622,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 
 	}
 	final void openPreviewFragment() {
-		((MainSimexNonEKYCActivity) getActivity()).loadModuleDescription("seventh_step");
+		((MainSimexNonEKYCActivity) getActivity()).highlightStep("seventh_step");
 		this.fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
 		PreviewAndDeclarationFragment mPreviewAndDeclarationFragment = new PreviewAndDeclarationFragment();
 		((ActivityBase) getActivity()).setTitle("Preview & Declaration");

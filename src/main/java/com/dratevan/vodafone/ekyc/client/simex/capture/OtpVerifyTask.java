@@ -103,7 +103,7 @@ public class OtpVerifyTask extends BaseProgressTask {
 	 * to the "Simex" back stack, so Back returns to this fragment.
 	 */
 	public void showConsentScreen() {
-		((MainSimexNonEKYCActivity) fragment.getActivity()).loadModuleDescription("sixth_step");
+		((MainSimexNonEKYCActivity) fragment.getActivity()).highlightStep("sixth_step");
 		((ActivityBase) fragment.getActivity()).setTitle("Retailer's Consent");
 		FragmentManager fragmentManager = fragment.getFragmentManager();
 		fragment.transaction = fragmentManager.beginTransaction();

@@ -229,8 +229,8 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		submitButton.setOnClickListener(this);
 		termsTextView.setOnClickListener(this);
 
-		subscriberPhotoView.setImageBitmap(showSessionDialog(activationData.getRetailerCode()));
-		poi1View.setImageBitmap(showSessionDialog(activationData.getPin()));
+		subscriberPhotoView.setImageBitmap(decodeImage(activationData.getRetailerCode()));
+		poi1View.setImageBitmap(decodeImage(activationData.getPin()));
 
 		cifCheckBoxA = (CheckBox) rootView.findViewById(R.id.cb_cif_terms_and_condition_check_a);
 		cifCheckBoxB = (CheckBox) rootView.findViewById(R.id.cb_cif_terms_and_condition_check_b);
@@ -248,7 +248,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 			poi2Layout.setVisibility(View.GONE);
 		}
 		else {
-			poi2View.setImageBitmap(showSessionDialog(activationData.getCity()));
+			poi2View.setImageBitmap(decodeImage(activationData.getCity()));
 		}
 
 		isDkycLive = activationService.hasValue("isDKYCLive");
@@ -291,7 +291,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		case R.id.iv_subscriber_photograph:
 			try {
 				if (!activationData.getRetailerCode().equalsIgnoreCase("")) {
-					showPhotoDialog(showSessionDialog(activationData.getRetailerCode()), 111);
+					showPhotoDialog(decodeImage(activationData.getRetailerCode()), 111);
 				}
 			}
 			catch (Exception e) {
@@ -303,7 +303,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		case R.id.iv_POI1:
 			try {
 				if (!activationData.getPin().equalsIgnoreCase("")) {
-					showPhotoDialog(showSessionDialog(activationData.getPin()), 112);
+					showPhotoDialog(decodeImage(activationData.getPin()), 112);
 				}
 			}
 			catch (Exception e) {
@@ -315,7 +315,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		case R.id.iv_POI2:
 			try {
 				if (!activationData.getCity().equalsIgnoreCase("")) {
-					showPhotoDialog(showSessionDialog(activationData.getCity()), 113);
+					showPhotoDialog(decodeImage(activationData.getCity()), 113);
 				}
 			}
 			catch (Exception e) {
@@ -338,7 +338,7 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 
 	}
 
-	public Bitmap showSessionDialog(String image) {
+	public Bitmap decodeImage(String image) {
 		Bitmap bitmap = null;
 		try {
 			byte[] by = Base64.decode(image, Base64.DEFAULT);

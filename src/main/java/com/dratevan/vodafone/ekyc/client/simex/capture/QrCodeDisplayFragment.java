@@ -338,7 +338,7 @@ public class QrCodeDisplayFragment extends SimexFragment implements View.OnClick
 	 */
 	final void showConsentScreen() {
 
-		((MainSimexNonEKYCActivity) getActivity()).loadModuleDescription("fifth_step");
+		((MainSimexNonEKYCActivity) getActivity()).highlightStep("fifth_step");
 
 		((ActivityBase) getActivity()).setTitle("Subscriber's Consent");
 		transaction = getFragmentManager().beginTransaction();

@@ -133,7 +133,7 @@ public class SimexFeeFragment extends SimexFragment implements View.OnClickListe
 	 */
 	final void openDocuments()
 	{
-		((MainSimexNonEKYCActivity) this.getActivity()).loadModuleDescription("fourth_step");
+		((MainSimexNonEKYCActivity) this.getActivity()).highlightStep("fourth_step");
 		this.transaction = this.getFragmentManager().beginTransaction();
 		final SimexStepsFragment simexFourth = new SimexStepsFragment();
 		this.getActivity().setTitle("Documents");

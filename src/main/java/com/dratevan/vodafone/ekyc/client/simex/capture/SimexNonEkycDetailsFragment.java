@@ -692,7 +692,7 @@ public class SimexNonEkycDetailsFragment extends SimexFragment implements View.O
         // back stack recreates the view with empty name fields.
         SecurePreferenceHelper.removeSecureValue(this.getActivity(), "firstName");
         SecurePreferenceHelper.removeSecureValue(this.getActivity(), "lastName");
-        ((MainSimexNonEKYCActivity) this.getActivity()).loadModuleDescription("third_step");
+        ((MainSimexNonEKYCActivity) this.getActivity()).highlightStep("third_step");
         fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
         SimexFeeFragment fragment = new SimexFeeFragment();
         ((ActivityBase) getActivity()).setTitle("Simex Fee");

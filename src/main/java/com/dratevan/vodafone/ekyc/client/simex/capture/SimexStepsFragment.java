@@ -126,7 +126,7 @@ public class SimexStepsFragment extends SimexFragment{
 	final void openQrCodeStep()
 	{
 
-		((MainSimexNonEKYCActivity) getActivity()).loadModuleDescription("fifth_step");
+		((MainSimexNonEKYCActivity) getActivity()).highlightStep("fifth_step");
 		// This uses the activity's fragment manager, while the consent step uses
 		// getFragmentManager. Both add to the back stack under "SIMEX", so Back returns here.
 		transaction = getActivity().getFragmentManager().beginTransaction();
@@ -172,7 +172,7 @@ public class SimexStepsFragment extends SimexFragment{
 	final void openConsentStep()
 	{
 
-		((MainSimexNonEKYCActivity) getActivity()).loadModuleDescription("fifth_step");
+		((MainSimexNonEKYCActivity) getActivity()).highlightStep("fifth_step");
 
 		((ActivityBase) getActivity()).setTitle("Subscriber's Consent");
 		transaction = getFragmentManager().beginTransaction();

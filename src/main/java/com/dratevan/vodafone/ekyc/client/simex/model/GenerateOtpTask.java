@@ -176,7 +176,7 @@ public class GenerateOtpTask extends BaseProgressTask {
 
    public void showConsentScreen() {
 
-      ((MainSimexNonEKYCActivity) this.activity).loadModuleDescription("sixth_step");
+      ((MainSimexNonEKYCActivity) this.activity).highlightStep("sixth_step");
       ((ActivityBase) this.activity).setTitle("Retailer's Consent");
       // The activity must be a MainSimexNonEKYCActivity, because of the casts above. The
       // transaction is added to the "SIMEX" back stack so Back returns to the previous screen.

@@ -72,7 +72,7 @@ class AuthResultCallback implements SyncCallback {
             // Success is matched by exact equality with the localized success string. Any other
             // message with a completed scan takes neither of the first two branches.
             if (scanned && message.equals(fragment.getResources().getString(R.string.subscriber_authenticated_successfully))) {
-                ((MainSimexActivity)fragment.getActivity()).loadModuleDescription("fourth_step");
+                ((MainSimexActivity)fragment.getActivity()).highlightStep("fourth_step");
 
                 FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
                 // The verification fragment is added to the back stack under moduleName, so Back

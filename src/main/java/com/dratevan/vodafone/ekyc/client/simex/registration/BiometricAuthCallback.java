@@ -42,7 +42,7 @@ class BiometricAuthCallback implements SyncCallback {
             // The title is a literal, not a string resource.
             fragment.getActivity().setTitle("Retailer Authentication");
             fragment.getFragmentManager().popBackStack();
-            ((MainSimexActivity)fragment.getActivity()).loadModuleDescription("second_step");
+            ((MainSimexActivity)fragment.getActivity()).highlightStep("second_step");
         }
     }
 

@@ -55,7 +55,7 @@ class FaultyCheckListener implements SyncCallback {
 				}
 			}
 			else{
-				((MainSimexActivity) owner.getActivity()).loadModuleDescription("second_step");
+				((MainSimexActivity) owner.getActivity()).highlightStep("second_step");
 				String retailerAadhaarNo = SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerAadharNo");
 				String entityTypeName = SecurePreferenceHelper.getSecureString(owner.getActivity(), "entityTypeName");
 				String inputvalue = SecurePreferenceHelper.getSecureString(owner.getActivity().getApplicationContext(), "uid");

@@ -26,9 +26,9 @@ public class HomeCircleTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        // What is sent is whatever owner.showSessionDialog returns for the number, not the raw
+        // What is sent is whatever owner.buildLookupRequest returns for the number, not the raw
         // number.
-        response = owner.simexActivationService.fetchHomeCircle(activity, owner.showSessionDialog(mobileNumber));
+        response = owner.simexActivationService.fetchHomeCircle(activity, owner.buildLookupRequest(mobileNumber));
         return response;
 
     }

@@ -17,7 +17,7 @@ class NextStepClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
-		((MainSimexActivity)fragment.getActivity()).loadModuleDescription("third_step");
+		((MainSimexActivity)fragment.getActivity()).highlightStep("third_step");
 		// The transaction is added to the back stack, so Back returns to the summary.
 		ft.replace(R.id.framelayout_main_container,new SubscriberVerificationFragment()).addToBackStack(null);
 		ft.commit();

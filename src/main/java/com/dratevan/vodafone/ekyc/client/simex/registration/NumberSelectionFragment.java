@@ -541,7 +541,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     public void onResume() {
         // The host activity must be a MainSimexActivity, or this cast throws.
         super.onResume();
-        ((MainSimexActivity) getActivity()).loadModuleDescription("first_step");
+        ((MainSimexActivity) getActivity()).highlightStep("first_step");
     }
 
     /**
@@ -549,7 +549,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
      * no dialog is shown. If a put throws, the error is logged and the partly filled object is
      * returned.
      */
-    JSONObject showSessionDialog(String phoneNo) {
+    JSONObject buildLookupRequest(String phoneNo) {
         JSONObject requestObject = new JSONObject();
 
         try {

@@ -499,7 +499,7 @@ public class SimexCifConfirmationFragment extends SimexFragment implements View.
 			if (validateForm()) {
 				collectActivationData();
 
-				((MainSimexActivity) getActivity()).loadModuleDescription("fifth_step");
+				((MainSimexActivity) getActivity()).highlightStep("fifth_step");
 				FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
 				fragmentTransaction.replace(R.id.framelayout_main_container, new SubscriberConsentFragment()).addToBackStack(this.backStackName);
 				fragmentTransaction.commit();

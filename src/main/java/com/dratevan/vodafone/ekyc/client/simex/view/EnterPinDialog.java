@@ -135,7 +135,7 @@ public class EnterPinDialog extends AlertDialog implements View.OnClickListener 
 					// host to be a MainSimexActivity.
 					this.dismiss();
 
-					((MainSimexActivity) this.activity).loadModuleDescription("second_step");
+					((MainSimexActivity) this.activity).highlightStep("second_step");
 
 					final String retailerAadharNo = SecurePreferenceHelper.getSecureString(activity,"retailerAadharNo");
 					final String userType = SecurePreferenceHelper.getSecureString(activity,"entityTypeName");
@@ -228,7 +228,7 @@ public class EnterPinDialog extends AlertDialog implements View.OnClickListener 
 	 * Requires the host to be a MainSimexNonEKYCActivity.
 	 */
 	private void openSubscriberDetailsFragment() {
-		((MainSimexNonEKYCActivity) this.activity).loadModuleDescription("second_step");
+		((MainSimexNonEKYCActivity) this.activity).highlightStep("second_step");
 		this.transaction = this.activity.getFragmentManager().beginTransaction();
 		final SimexNonEkycDetailsFragment fragment = new SimexNonEkycDetailsFragment();
 		((ActivityBase) this.activity).setTitle("Subscriber Details");

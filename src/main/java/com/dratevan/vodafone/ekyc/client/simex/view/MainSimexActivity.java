@@ -125,7 +125,7 @@ public class MainSimexActivity extends ActivityBase implements View.OnClickListe
 		ekycMode = SecurePreferenceHelper.getSecureString(this, "withOrWithoutEkyc");
 		FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
 		// Resets the bar to step one before the first fragment is added.
-		loadModuleDescription("first_step");
+		highlightStep("first_step");
 		if (ekycMode.equalsIgnoreCase("withekyc"))
 		{
 			// Tagged back stack entry, so the back-stack count is nonzero while the first screen
@@ -333,7 +333,7 @@ public class MainSimexActivity extends ActivityBase implements View.OnClickListe
 	 * any other mode the bar stays on its previous step. The views are looked up again on every
 	 * call, so it depends only on rootView.
 	 */
-	public void loadModuleDescription(String step)
+	public void highlightStep(String step)
 	{
 		btnsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
 		firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_first_activation_step);

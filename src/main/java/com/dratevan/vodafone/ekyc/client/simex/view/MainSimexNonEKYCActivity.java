@@ -40,8 +40,8 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	private static final String TAG = MainSimexNonEKYCActivity.class.getSimpleName();
 	/**
 	 * These are static, so the last instance to look them up sets them for all.
-	 * loadModuleDescription looks up only the first five again, so the sixth and seventh depend on
-	 * showProfilePicDialog having run first.
+	 * highlightStep looks up only the first five again, so the sixth and seventh depend on
+	 * showFirstStep having run first.
 	 */
 	private static RelativeLayout firstStepLayout;
 	private static RelativeLayout secondStepLayout;
@@ -101,7 +101,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 
 		// Order matters. The layout is inflated into containerLayout before any findViewById.
 		// Stored customer fields are cleared before the first fragment starts. bindViews sets
-		// simexOtpEnabled before showProfilePicDialog passes it on.
+		// simexOtpEnabled before showFirstStep passes it on.
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Crashlytics());
 		rootView = getLayoutInflater().inflate(R.layout.activity_main_simex_non_ekyc,
@@ -117,7 +117,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 		interceptLayout.setOnTouchListener(this);
 		hasPhonePermission();
 		bindViews();
-		showProfilePicDialog();
+		showFirstStep();
 	}
 	
 	private void bindViews() {
@@ -129,7 +129,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 		simexOtpEnabled = activationFacade19.hasValue("simexOtpSprint5");
 	}
 	
-	private void showProfilePicDialog(){
+	private void showFirstStep(){
 		initialized = false;
 
 		// These lookups need the layout inflated in onCreate to be in place, or they return null.
@@ -150,7 +150,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 		NonEkycNumberFragment firstStepFragment = new NonEkycNumberFragment();
 		// This colours step one red. It must come after the lookups above, because the sixth and
 		// seventh layouts are set only here.
-		loadModuleDescription("first_step");
+		highlightStep("first_step");
 		// The number fragment goes on the "SIMEX" back stack, so onBackPressed tests the fragment
 		// type, not just the stack count, to decide when to leave.
 		transaction.replace(R.id.framelayout_main_container, firstStepFragment).addToBackStack(backStackTag);
@@ -317,7 +317,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	 * hides the button bar. Any other value changes nothing, and null throws. Each check is
 	 * separate, but at most one value can match.
 	 */
-	public void loadModuleDescription(String buttonType) {
+	public void highlightStep(String buttonType) {
 
 		buttonsContainer = (RelativeLayout) findViewById(R.id.rl_main_btns_container);
 		firstStepLayout = (RelativeLayout) findViewById(R.id.rl_first_activation_step);
