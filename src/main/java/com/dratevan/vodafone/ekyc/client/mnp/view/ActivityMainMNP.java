@@ -77,11 +77,11 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 		// Shows number selection as the first step and adds it to the back stack under
 		// backStackTag.
 		if (bundle == null) {
-			checkDailySync();
+			showFirstStep();
 		}
 	}
 
-	private void checkDailySync() {
+	private void showFirstStep() {
 		backNavigating = false;
 		setTitle("Number Selection");
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -99,7 +99,7 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 		super.onStart();
 	}
 
-	private void loadModuleDescription(String description) {
+	private void showCancelDialog(String description) {
 		String title = "";
 		DialogButton[] buttoins = { DialogButton.BOTH };
 		try {
@@ -112,7 +112,7 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 		}
 	}
 
-	public void showErrorDialog(String title) {
+	public void popBackStack(String tag) {
 			FragmentManager fm = getFragmentManager();
 			// Called by MnpBackNavigationListener just before it finishes the activity.
 			fm.popBackStack();
@@ -227,19 +227,19 @@ public class ActivityMainMNP extends ActivityBase implements View.OnClickListene
 
 			// Later steps only ask for confirmation here; the actual exit happens in
 			// MnpBackNavigationListener.onProceed.
-			loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+			showCancelDialog(getResources().getString(R.string.goback_and_cancel_transaction));
 		}
 		if(currentFragment instanceof MnpCifSubmissionFragment)
 		{
-			loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+			showCancelDialog(getResources().getString(R.string.goback_and_cancel_transaction));
 		}
 		if(currentFragment instanceof SubscriberConsentFragment)
 		{
-			loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+			showCancelDialog(getResources().getString(R.string.goback_and_cancel_transaction));
 		}
 		if(currentFragment instanceof  BiometricConsentFragment)
 		{
-			loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+			showCancelDialog(getResources().getString(R.string.goback_and_cancel_transaction));
 		}
 	}
 

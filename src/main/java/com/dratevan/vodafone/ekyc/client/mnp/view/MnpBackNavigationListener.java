@@ -64,7 +64,7 @@ class MnpBackNavigationListener implements SyncCallback {
 			}
 		}
 
-		activity.showErrorDialog(activity.backStackTag);
+		activity.popBackStack(activity.backStackTag);
 		// The activity always finishes, whichever fragment was showing.
 		activity.finish();
 

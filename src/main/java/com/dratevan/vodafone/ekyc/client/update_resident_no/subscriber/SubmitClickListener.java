@@ -40,7 +40,7 @@ class SubmitClickListener implements View.OnClickListener {
 			if(fragment.isFingerprintCaptured()){
 				SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "retAgentFingerPrint", fragment.fingerprintTemplate);
 				fragment.populateBoRequest(retailerCode,entityName);
-				((MainUpdateResidentNoActivity) fragment.getActivity()).showErrorDialog("second_step");
+				((MainUpdateResidentNoActivity) fragment.getActivity()).highlightStep("second_step");
 				android.app.FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
 				SubscriberAuthenticationFragment fragobj = new SubscriberAuthenticationFragment();
 				// Added to the back stack under "RESIDENT", so going back returns to this screen.

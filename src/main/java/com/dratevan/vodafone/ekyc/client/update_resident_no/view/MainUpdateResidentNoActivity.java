@@ -27,15 +27,15 @@ public class MainUpdateResidentNoActivity extends ActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before initServices, which looks up the step views inside rootView.
+        // Must run before findStepViews, which looks up the step views inside rootView.
         rootView = getLayoutInflater().inflate(R.layout.activity_main_update_resident_no, containerLayout);
-        initServices();
-        checkDailySync();
+        findStepViews();
+        showFirstStep();
     }
 
-    private void checkDailySync() {
+    private void showFirstStep() {
         // Highlights step one before the first fragment is shown.
-        showErrorDialog("first_step");
+        highlightStep("first_step");
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         // Added to the back stack under "RESIDENT", so the stack count is at least one while this
         // fragment shows.
@@ -44,7 +44,7 @@ public class MainUpdateResidentNoActivity extends ActivityBase {
         ft.commit();
     }
 
-    private void initServices() {
+    private void findStepViews() {
         buttonsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
         firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rlFirstStep);
         secondStepLayout = (RelativeLayout) rootView.findViewById(R.id.rlSecondStep);
@@ -76,7 +76,7 @@ public class MainUpdateResidentNoActivity extends ActivityBase {
 
     }
 
-    public void showErrorDialog(String step) {
+    public void highlightStep(String step) {
         buttonsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
         firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rlFirstStep);
         secondStepLayout = (RelativeLayout) rootView.findViewById(R.id.rlSecondStep);
