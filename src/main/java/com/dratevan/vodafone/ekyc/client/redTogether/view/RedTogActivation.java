@@ -170,7 +170,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	private Button saveButton;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout must be inflated before hasPhonePermission looks up views. activationFacade
+		// The layout must be inflated before bindViews looks up views. activationFacade
 		// is assigned in initServices, so the otpEnabled check must stay after that call.
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Crashlytics());
@@ -179,9 +179,9 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 	editResultData = new CustomerDetails();
 		// validateForm uses the ETOP number to reject an alternate number equal to it.
 		etopNo = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
-		bindViews();
+		initFacades();
 		//set initial variables
-		hasPhonePermission();
+		bindViews();
 		initServices();
 
 		if (activationFacade.hasValue("redTogetherOTP")) {
@@ -192,7 +192,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	}
 
 	// get facade services from the service locators
-	private void bindViews () {
+	private void initFacades () {
 
 		if (nonEkycFacade == null) {
 			nonEkycFacade = (FormRequestService) ServiceLocator.getInstance(this).getService(
@@ -220,7 +220,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		crashReporter = AnalyticsTracker.getInstance(this);
 	}
 
-	private void hasPhonePermission () {
+	private void bindViews () {
 		this.setTitle(this.getResources().getString(R.string.activationTitleName));
        	saveButton = (Button) findViewById (R.id.saveButton);
 		activationStatusSpinner = (Spinner) findViewById (R.id.activationStatusSpinner);

@@ -239,8 +239,8 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 
 			break;
 		case R.id.btn_verify_otp:
-			// The verify request is sent only when hasPhonePermission accepts the input.
-			if (hasPhonePermission()) {
+			// The verify request is sent only when validateOtp accepts the input.
+			if (validateOtp()) {
 
 				ServiceRequestTask serviceRequestTask = new ServiceRequestTask(
 						this, true, "verifyNonEkycOtp", this,
@@ -260,7 +260,7 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 	 * Returns true only for input of 6 or more characters, so "12345" is refused and "123456" is
 	 * accepted. Empty or shorter input shows a toast instead.
 	 */
-	private boolean hasPhonePermission() {
+	private boolean validateOtp() {
 		boolean flag = false;
 
 		if (otpEditText.getText() == null
