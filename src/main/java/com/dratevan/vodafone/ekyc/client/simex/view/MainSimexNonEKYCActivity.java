@@ -66,12 +66,12 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 
 	private static boolean initialized = false;
 	
-	private KycService activationFacade19;
+	private KycService activationFacade;
 	
 	private KycService cachedFacade = null;
 
 	/**
-	 * Static and shared: bindViews replaces it with a new FormDataImpl on every onCreate, and
+	 * Static and shared: initServices replaces it with a new FormDataImpl on every onCreate, and
 	 * setSharedModel can replace it from outside.
 	 */
 	private static SessionState sharedModel;
@@ -100,7 +100,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// Order matters. The layout is inflated into containerLayout before any findViewById.
-		// Stored customer fields are cleared before the first fragment starts. bindViews sets
+		// Stored customer fields are cleared before the first fragment starts. initServices sets
 		// simexOtpEnabled before showFirstStep passes it on.
 		super.onCreate(savedInstanceState);
 		Fabric.with(this, new Crashlytics());
@@ -115,18 +115,17 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 		// keyboard.
 		RelativeLayout interceptLayout = (RelativeLayout) rootView.findViewById(R.id.layout_main);
 		interceptLayout.setOnTouchListener(this);
-		hasPhonePermission();
-		bindViews();
+		clearCustomerDetails();
+		initServices();
 		showFirstStep();
 	}
 	
-	private void bindViews() {
+	private void initServices() {
 		sharedModel = new FormDataImpl();
-		activationFacade19 = (KycService) ServiceLocator.getInstance(MainSimexNonEKYCActivity.this).getService(
+		activationFacade = (KycService) ServiceLocator.getInstance(MainSimexNonEKYCActivity.this).getService(
 				"SER_ACTIVATION_FACDE");
-		// The OTP switch is the "simexOtpSprint5" value on the activation service; initServices
-		// returns it.
-		simexOtpEnabled = activationFacade19.hasValue("simexOtpSprint5");
+		// The OTP switch is the "simexOtpSprint5" value on the activation service.
+		simexOtpEnabled = activationFacade.hasValue("simexOtpSprint5");
 	}
 	
 	private void showFirstStep(){
@@ -455,7 +454,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	}
 	
 	/**
-	 * Returns the shared static model, which is null until some instance has run bindViews.
+	 * Returns the shared static model, which is null until some instance has run initServices.
 	 */
 	public static SessionState getSharedModel() {
 		return sharedModel;
@@ -468,7 +467,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	}
 	
 	// Reset the stored customer details
-	private void hasPhonePermission() {
+	private void clearCustomerDetails() {
 		// Keys are overwritten with empty strings, not removed. This runs on every onCreate, so a
 		// recreated activity also wipes them.
 		SecurePreferenceHelper.saveSecureString(MainSimexNonEKYCActivity.this,
@@ -490,7 +489,7 @@ public class MainSimexNonEKYCActivity extends ActivityBase implements View.OnCli
 	}
 	
 	/**
-	 * Reports only the OTP switch read in bindViews.
+	 * Reports only the OTP switch read in initServices.
 	 */
 	public boolean isNonEkycFlow()
 	{
