@@ -40,12 +40,12 @@ class ConfirmAadhaarWatcher implements TextWatcher {
       this.fragment.aadhaarTwoThirdPart.setBackgroundResource(R.color.aadhar_grey);
       // onTextChanged has already moved focus, so the keyboard is hidden from the field that now
       // has focus. Nothing happens if no view has focus.
-      View view1 = this.fragment.getActivity().getCurrentFocus();
-      if (view1 != null) {
+      View focusedView = this.fragment.getActivity().getCurrentFocus();
+      if (focusedView != null) {
         InputMethodManager inputManager =
             (InputMethodManager) this.fragment.getActivity()
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
       }
       // Joins the three boxes. For example, "1234" + "5678" + "9012" gives the 12-character
       // "123456789012". An incomplete first number does not match.

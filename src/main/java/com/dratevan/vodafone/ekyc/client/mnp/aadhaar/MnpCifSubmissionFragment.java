@@ -2050,8 +2050,8 @@ public class MnpCifSubmissionFragment extends Fragment implements View.OnClickLi
      * The font is loaded from the app assets on every call. The path must exist there, or
      * createFromAsset throws.
      */
-    public void showToast(String str) {
-        Toast toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
+    public void showToast(String message) {
+        Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         TextView tv = (TextView) ((ViewGroup) toast.getView()).getChildAt(0);
         Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(),
                 "Fonts/Roboto-Regular.ttf");

@@ -399,10 +399,10 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		case R.id.iv_scan_iris:
 			// The button is disabled while the tap is handled and re-enabled below on every path.
 			irisButton.setEnabled(false);
-			View view1 = getActivity().getCurrentFocus();
-			if (view1 != null) {
+			View focusedView = getActivity().getCurrentFocus();
+			if (focusedView != null) {
 				InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+				inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
 			}
 			

@@ -120,20 +120,20 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
                             // The body must be a JSON array, and only its first element is read.
                             JSONArray jsonArray = new JSONArray(apiResponse);
-                            JSONObject obj = jsonArray.getJSONObject(0);
+                            JSONObject record = jsonArray.getJSONObject(0);
                             /* Json Fields */
-                           String donor = obj.getString("donorName");
+                           String donor = record.getString("donorName");
 
-                            String serviceAreaName = obj.getString("serviceAreaName");
-                            String requestId = obj.getString("requestId");
+                            String serviceAreaName = record.getString("serviceAreaName");
+                            String requestId = record.getString("requestId");
                             fragment.mnpActivationData.getNewConnectionDetails().setRequestId(requestId);
 
                             /*Flexi attributes*/
-                            JSONObject objFlexi = obj.getJSONObject("flexiAttributes");
+                            JSONObject objFlexi = record.getJSONObject("flexiAttributes");
                             fragment.mnpActivationData.setFlexiAttributes(objFlexi);
 
                             /* POS Details*/
-                            JSONObject objPos = obj.getJSONObject("posDtl");
+                            JSONObject objPos = record.getJSONObject("posDtl");
 
                             String strPosCode = objPos.getString("posCode");
                             String strPosName = objPos.getString("posName");
@@ -144,8 +144,8 @@ public class SimAvailabilityTask extends BaseProgressTask {
                             // agentId stays "" when the field is absent.
                             String agentId = "";
 
-                            if (obj.has("agentId")) {
-                                agentId = obj.getString("agentId");
+                            if (record.has("agentId")) {
+                                agentId = record.getString("agentId");
                             }
 
                             // Agent details are saved only under this feature flag, with a
@@ -157,8 +157,8 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                 }
                             }
 
-                            if (obj.has("uid")) {
-                                String auid = obj.getString("uid");
+                            if (record.has("uid")) {
+                                String auid = record.getString("uid");
                                 fragment.mnpActivationData.setReteailerOrAgentUid(auid);
 
                                 // The UID goes to AgentUidManager only when aadhaarType is empty.

@@ -1031,19 +1031,19 @@ public class SubscriberDetailsFragment extends Fragment implements
 					try {
 						String pidData = data.getStringExtra("PID_DATA");
 						if (pidData != null) {
-							JSONObject obj = ActivityRegistration.parsePidData(
+							JSONObject parsedPid = ActivityRegistration.parsePidData(
 									context, pidData, deviceInfo, vendorName, fpInfo, nextButton,
 									fingerPrintStateText, fingerPrintImage, fingerPrintScanner);
-							if (obj != null) {
-								int score = obj.length();
+							if (parsedPid != null) {
+								int score = parsedPid.length();
 								if (score == 0) {
 
 									if (!scanning)
 										startScan();
 									return;
 								}
-								deviceInfo = obj.getJSONObject("deviceInfo");
-								fpInfo = obj.getJSONObject("fpInfo");
+								deviceInfo = parsedPid.getJSONObject("deviceInfo");
+								fpInfo = parsedPid.getJSONObject("fpInfo");
 
 
 							}
@@ -1133,12 +1133,12 @@ public class SubscriberDetailsFragment extends Fragment implements
 					try {
 						String pidData = data.getStringExtra("PID_DATA");
 						if (pidData != null) {
-							JSONObject obj = ActivityRegistration.parsePidData(
+							JSONObject parsedPid = ActivityRegistration.parsePidData(
 									context, pidData, deviceInfo, vendorName, fpInfo, nextButton,
 									fingerPrintStateText, irisImage, fingerPrintScanner);
-							if (obj != null) {
-								deviceInfo = obj.getJSONObject("deviceInfo");
-								fpInfo = obj.getJSONObject("fpInfo");
+							if (parsedPid != null) {
+								deviceInfo = parsedPid.getJSONObject("deviceInfo");
+								fpInfo = parsedPid.getJSONObject("fpInfo");
 
 							}
 							if (scanning) {

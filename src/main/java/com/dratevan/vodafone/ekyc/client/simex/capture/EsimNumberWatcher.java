@@ -53,8 +53,7 @@ class EsimNumberWatcher implements TextWatcher {
                 screen.simPartFourEditText.setText("");
                 // The number is trimmed and passed through stripSeparators before validation.
                 // Details are fetched only if validateMobileOnly accepts it.
-                String str = screen.mobileNoEditText.getText().toString().trim();
-                screen.mobileNumber = screen.stripSeparators(str);
+                screen.mobileNumber = screen.stripSeparators(screen.mobileNoEditText.getText().toString().trim());
                 if (screen.validateMobileOnly(screen.mobileNumber)) {
                     screen.fetchSubscriberDetails();
                 }

@@ -130,11 +130,11 @@ public class PreviewSubmitTask extends BaseProgressTask
 					try
 					{
 						myData = new JSONArray(data);
-						JSONObject obj = myData.getJSONObject(0);
+						JSONObject cifRecord = myData.getJSONObject(0);
 						
-						if(obj.has("cifId"))
+						if(cifRecord.has("cifId"))
 						{
-							String cifID = obj.getString("cifId");
+							String cifID = cifRecord.getString("cifId");
 							AppLogger.info("PreviewAndDeclarationFragment" + "CIF Id :" + cifID);
 						}
 					}

@@ -192,14 +192,14 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
      * Expects a non-null string. Longer than 20 characters is ignored, and shorter input fills
      * only as many fields as there are groups, leaving the rest untouched.
      */
-    private void fillSimDigits(String str) {
-        if (str.isEmpty()) {
+    private void fillSimDigits(String simNumber) {
+        if (simNumber.isEmpty()) {
             return;
-        } else if (str.length() > 20) {
+        } else if (simNumber.length() > 20) {
             return;
         }
         // Split into groups of five characters
-        StringBuilder sb = new StringBuilder(str.replaceAll(".{5}(?!$)", "$0-"));
+        StringBuilder sb = new StringBuilder(simNumber.replaceAll(".{5}(?!$)", "$0-"));
         String[] parts = sb.toString().split("-");
 
         for (int i = 0; i < parts.length; i++) {

@@ -162,25 +162,25 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                                     R.string.aadhar_authentication_successful);
 
                             // prepare aadhaar authenticated pos details
-                            JSONObject obj = new JSONObject();
-                            obj.put("Pos Code", posPosCode);
-                            obj.put("Name", posName);
-                            obj.put("Agent name", posAgentName);
-                            obj.put("Aadhar no", posAadharNo);
-                            obj.put("Aadhar acknowledgment id",
+                            JSONObject posDetails = new JSONObject();
+                            posDetails.put("Pos Code", posPosCode);
+                            posDetails.put("Name", posName);
+                            posDetails.put("Agent name", posAgentName);
+                            posDetails.put("Aadhar no", posAadharNo);
+                            posDetails.put("Aadhar acknowledgment id",
                                     posAckId);
-                            obj.put("Address of POS",
+                            posDetails.put("Address of POS",
                                     posPoa);
 
                             // set to static object
                             SimexDetailDialogFragment
-                                    .setDetails(obj);
+                                    .setDetails(posDetails);
                             // The same details are also kept in secure storage under
                             // "RetailerAuthorization", in addition to the static holder.
                             SecurePreferenceHelper.saveSecureString(fragment.getActivity()
                                             .getApplicationContext(),
                                     "RetailerAuthorization",
-                                    obj.toString());
+                                    posDetails.toString());
 
                             message = message1;
 

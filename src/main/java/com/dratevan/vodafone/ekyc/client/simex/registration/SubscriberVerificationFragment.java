@@ -419,10 +419,10 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
             case R.id.iv_scan_iris:
                 irisIcon.setEnabled(false);
                 // iris device
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
+                View focusedView = getActivity().getCurrentFocus();
+                if (focusedView != null) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
                 if (fingerPrintStatus.getText().toString().equals(getResources().getString(R.string.touch_to_scan_iris)) || fingerPrintStatus.getText().toString().equals(getResources().getString(R.string.scan_your_iris))) {
                     fingerPrintStatus.setText(getResources().getString(R.string.scan_your_iris));

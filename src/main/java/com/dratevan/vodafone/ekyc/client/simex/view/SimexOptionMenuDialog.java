@@ -352,8 +352,8 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 				// The upgrade is offered only when live4GCirclesData is configured.
 				if (activationFacade.hasValue("live4GCirclesData")) {
 					trackingService.setFlowType("simEx4GUpgrade");
-					Intent intent1 = new Intent(context, MainUCEActivity.class);
-					context.startActivity(intent1);
+					Intent intent = new Intent(context, MainUCEActivity.class);
+					context.startActivity(intent);
 				} else {
 					showMessage(context.getResources().getString(R.string.upgrade_Not_Available), false);
 				}
@@ -431,8 +431,8 @@ public class SimexOptionMenuDialog extends Dialog implements View.OnClickListene
 
 		if (activationFacade.hasValue("live4GCirclesData")) {
 			trackingService.setFlowType("simEx4GUpgrade");
-			Intent intent1 = new Intent(context, MainUCEActivity.class);
-			context.startActivity(intent1);
+			Intent intent = new Intent(context, MainUCEActivity.class);
+			context.startActivity(intent);
 		} else {
 			showMessage(context.getResources().getString(R.string.upgrade_Not_Available), false);
 		}
