@@ -1,10 +1,10 @@
 package com.dratevan.vodafone.ekyc.client.simex.capture;
 
 /**
- * Callback for reporting an error identified by a topic string.
+ * Callback that hands a received value, such as an auto-read OTP, to the registered screen.
  */
 public interface ErrorListener {
 
-	public void showError(String errorTopic);
+	public void onValueReceived(String value);
 	
 }

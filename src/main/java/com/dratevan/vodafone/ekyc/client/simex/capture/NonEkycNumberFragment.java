@@ -828,10 +828,9 @@ public class NonEkycNumberFragment extends SimexFragment implements View.OnClick
 		}
 
 		@Override
-		public void showError(String lastSimNumber) {
-			String number = lastSimNumber;
+		public void onValueReceived(String lastSimNumber) {
 			// Uses the circleCode read at init, not a fresh preference value.
-			new SubmitSimexTask(this, getActivity(), mobileNumber, circleCode, number).execute();
+			new SubmitSimexTask(this, getActivity(), mobileNumber, circleCode, lastSimNumber).execute();
 		}
 
 	/**

@@ -41,7 +41,7 @@ import io.fabric.sdk.android.Fabric;
 
 /**
  * OTP verification screen of the non-eKYC SIMEX flow. It registers itself as the ServiceLocator
- * error handler, so showError calls land in this fragment.
+ * value handler, so onValueReceived calls land in this fragment.
  */
 public class NonEkycOtpFragment extends SimexFragment implements View.OnClickListener, View.OnFocusChangeListener, ErrorListener {
 	ServiceClient simexFacade = null;
@@ -82,9 +82,8 @@ public class NonEkycOtpFragment extends SimexFragment implements View.OnClickLis
 		loadState();
 		bindViews();
 		initSimexFacade();
-		ErrorListener block = (ErrorListener) this;
-		// After this, text passed to showError is written into the OTP field.
-		ServiceLocator.getInstance(getActivity()).setSimexHandler(block);
+		// After this, text passed to onValueReceived is written into the OTP field.
+		ServiceLocator.getInstance(getActivity()).setSimexHandler(this);
 		startTimers();
 		return rootView;
 	}
@@ -260,9 +259,9 @@ public class NonEkycOtpFragment extends SimexFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void showError(String errorMsgCount) {
-		AppLogger.debug("setOTP :" + errorMsgCount);
-		otpInput.setText(errorMsgCount);
+	public void onValueReceived(String otp) {
+		AppLogger.debug("setOTP :" + otp);
+		otpInput.setText(otp);
 	}
 
 	private void verifyOtp() {

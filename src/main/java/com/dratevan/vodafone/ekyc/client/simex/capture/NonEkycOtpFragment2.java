@@ -136,7 +136,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		initServices();
 		initViews();
 		initSimexFacade();
-		ServiceLocator.getInstance(getActivity()).setSimexHandler((ErrorListener) this);
+		ServiceLocator.getInstance(getActivity()).setSimexHandler(this);
 		// The receiver field is overwritten on each registration, so a receiver still registered
 		// from an earlier view of this fragment is removed first. The call does nothing when the
 		// flag says none is registered.
@@ -459,9 +459,9 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 	 * The given string is written into the OTP field rather than shown as a message.
 	 */
 	@Override
-	public void showError(String s) {
+	public void onValueReceived(String otp) {
 		AppLogger.debug("setOTP");
-		otpEditText.setText(s);
+		otpEditText.setText(otp);
 	}
 
 

@@ -70,7 +70,7 @@ public class OptAutoPopulate extends BroadcastReceiver {
                                         lastOtp = otp.toString();
 
 
-                                        ServiceLocator.getInstance(context).getSimexHandler().showError(otp);
+                                        ServiceLocator.getInstance(context).getSimexHandler().onValueReceived(otp);
 
                                     }
                                 }
