@@ -111,11 +111,11 @@ class RetailerConsentTask extends BaseProgressTask {
         boolean errorFlag = response.isSuccess();
 
         if (netResponse != null) {
-          boolean flag = response.isSuccess();
+          boolean isSuccess = response.isSuccess();
 
           if (errorFlag) {
             try {
-              this.fragment.showAlert(msg, flag);
+              this.fragment.showAlert(msg, isSuccess);
             } catch (Exception e) {
               this.fragment.crashReporter.logException(e);
               AppLogger.errorWithThrowable(e);

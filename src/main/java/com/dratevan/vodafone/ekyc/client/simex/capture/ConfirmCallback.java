@@ -12,9 +12,9 @@ class ConfirmCallback implements SyncCallback {
     final Boolean resubmit ;
     final NonEkycOtpFragment fragment;
 
-    ConfirmCallback(NonEkycOtpFragment nonEkycOtpFragment, Boolean flag) {
-        fragment = nonEkycOtpFragment;
-        resubmit = flag;
+    ConfirmCallback(NonEkycOtpFragment fragment, Boolean resubmit) {
+        this.fragment = fragment;
+        this.resubmit = resubmit;
     }
 
     @Override

@@ -15,8 +15,8 @@ class OtpCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        fragment.countDownText.setText("00:" + l / 1000);
+    public void onTick(long millisUntilFinished) {
+        fragment.countDownText.setText("00:" + millisUntilFinished / 1000);
     }
 
     @Override

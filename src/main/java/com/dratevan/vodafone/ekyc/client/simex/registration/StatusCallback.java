@@ -21,12 +21,12 @@ class StatusCallback implements SyncCallback
 	final String message;
 	final boolean isOutstation;
 
-	StatusCallback(SubscriberConsentFragment fragment, boolean flag, String s)
+	StatusCallback(SubscriberConsentFragment fragment, boolean isOutstation, String message)
 	{
 		super();
 		this.fragment = fragment;
-		isOutstation = flag;
-		message = s;
+		this.isOutstation = isOutstation;
+		this.message = message;
 	}
 
 	@Override
