@@ -38,7 +38,7 @@ class ActivationVerifyCallback implements SyncCallback {
 								if (this.activity.isPrimary
 										.equalsIgnoreCase("N")) {
 									// When editing, meaning a dataOnEdit extra is present and
-									// editActivationStatus is "Yes", setupCrashlytics runs.
+									// editActivationStatus is "Yes", finishWithEditResult runs.
 									// Otherwise the result is returned through
 									// finishWithDataResult.
 									if (this.activity
@@ -47,7 +47,7 @@ class ActivationVerifyCallback implements SyncCallback {
 													"dataOnEdit") != null
 											&& this.activity.editActivationStatus
 											.equalsIgnoreCase("Yes")) {
-										activity.setupCrashlytics();
+										activity.finishWithEditResult();
 
 									} else {
 										activity.finishWithDataResult();

@@ -32,7 +32,7 @@ class ConfirmProceedListener implements SyncCallback {
 								task.owner.nonEkycFacade, "GENERATE_IDENTEFIER",
 								task.owner.buildGenerateOtpParams()).execute();
 					} else
-						task.owner.setupCrashlytics();
+						task.owner.finishWithEditResult();
 				}
 			} else {
 				if(task.owner.activationFacade.hasValue("redSecondaryNumberFamilyCreation") &&

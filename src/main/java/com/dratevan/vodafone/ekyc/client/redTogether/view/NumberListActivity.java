@@ -211,7 +211,7 @@ public class NumberListActivity extends ActivityBase {
                         // is only logged.
                         primaryPlusSec = Integer.parseInt(membersEntry) - groupMemberCount;
                         limitMsg = "The family member limit of " + membersEntry + " is exceeded for this number. Already " + groupMemberCount + " members present in group. You can add only " + primaryPlusSec + " secondary members.";
-                        loadProfilePic(limitMsg, false);
+                        showInfoDialog(limitMsg, false);
                     }
                 } catch (Exception e) {
                     AppLogger.errorWithThrowable(e);
@@ -475,7 +475,7 @@ public class NumberListActivity extends ActivityBase {
         }
     }
 
-    private void loadProfilePic(String message, boolean isOnScreenExit) {
+    private void showInfoDialog(String message, boolean isOnScreenExit) {
         try {
             DialogButton[] buttons = {DialogButton.OK};
             NumberListNoOpCallback callback = new NumberListNoOpCallback(NumberListActivity.this);

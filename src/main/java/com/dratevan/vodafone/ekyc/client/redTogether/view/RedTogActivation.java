@@ -427,12 +427,12 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 	 * 103 is for a primary and 104 for a secondary. Any other isPrimary value sets no result and
 	 * leaves the screen open.
 	 */
-	final void setupCrashlytics () {
+	final void finishWithEditResult () {
 		// The new number is added before the old one is removed. If the number was changed, the
 		// original becomes free for reuse and the new one is reserved.
 		addDuplicateNumber();
 		removeEditedDuplicate();
-		Intent crashReportIntent = new Intent();
+		Intent resultIntent = new Intent();
 		editResultData.setCustomerName(originalActivationStatus);
 		editResultData.setCity(mobileNoEditText.getText().toString());
 		if (tariffPlanSpinner.isEnabled()) {
@@ -455,13 +455,13 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			String dataId = editData.getAppVersion();
 			editResultData.setGender(dataId);
 		}
-		crashReportIntent.putExtra("editDataOnRedTogActivation", editResultData);
+		resultIntent.putExtra("editDataOnRedTogActivation", editResultData);
 		if(isPrimary.equalsIgnoreCase("Y")){
-			setResult(103, crashReportIntent);
+			setResult(103, resultIntent);
 			this.finish();
 		}
 		else if(isPrimary.equalsIgnoreCase("N")){
-			setResult(104, crashReportIntent);
+			setResult(104, resultIntent);
 			this.finish();
 		}
 	}
