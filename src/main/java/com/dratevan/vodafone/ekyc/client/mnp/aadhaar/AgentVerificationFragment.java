@@ -625,19 +625,19 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
             if (vidNumber.trim().length() == 16) {
                 wellFormed = AadhaarValidator.isValidChecksum(vidNumber);
                 if (!wellFormed) {
-                    showToast("Please enter a valid VID number", false);
+                    showMessageDialog("Please enter a valid VID number", false);
                 }
             } else if (vidNumber.trim().length() > 0) {
                 // Partly typed VID: report without clearing the Aadhaar fields
-                showToast("Please enter a valid 16-digit VID number", false);
+                showMessageDialog("Please enter a valid 16-digit VID number", false);
                 return false;
             } else if (aadharNo != null && !aadharNo.equals("") && AadhaarValidator.isValidAadhaarFormat(aadharNo)) {
                 wellFormed = AadhaarValidator.isValidChecksum(aadharNo);
                 if (!wellFormed) {
-                    showToast("Please enter a valid Aadhaar number", false);
+                    showMessageDialog("Please enter a valid Aadhaar number", false);
                 }
             } else {
-                showToast("Please enter a valid 12-digit Aadhaar number", false);
+                showMessageDialog("Please enter a valid 12-digit Aadhaar number", false);
                 return false;
             }
         }
@@ -665,7 +665,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         }
     }
 
-    public void showToast(String message, boolean fpReadError) {
+    public void showMessageDialog(String message, boolean fpReadError) {
         try {
             DialogButton[] buttons = okButtons;
             AuthResultListener authResultListener = new AuthResultListener(this, message, fpReadError);
@@ -746,7 +746,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                         selectedLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    showMessageDialog(getResources().getString(R.string.only_ten_canbe_added));
+                    showToast(getResources().getString(R.string.only_ten_canbe_added));
                 }
             }
             break;
@@ -807,7 +807,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                                  ft4.commit();
                                  getActivity().setTitle(getResources().getString(R.string.activations_ret_verifi));
                              } else {
-                                 showToast(getResources().getString(R.string.agent_already_exists),false);
+                                 showMessageDialog(getResources().getString(R.string.agent_already_exists),false);
                                  aadhaarFirstPart.setText("");
                                  aadhaarSecondPart.setText("");
                                  aadhaarThirdPart.setText("");
@@ -831,7 +831,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
                              ft4.commit();
                              getActivity().setTitle(getResources().getString(R.string.activations_ret_verifi));
                          } else {
-                             showToast(getResources().getString(R.string.agent_already_exists), false);
+                             showMessageDialog(getResources().getString(R.string.agent_already_exists), false);
                              aadhaarFirstPart.setText("");
                              aadhaarSecondPart.setText("");
                              aadhaarThirdPart.setText("");
@@ -926,7 +926,7 @@ public class AgentVerificationFragment extends Fragment implements View.OnClickL
         } else aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
     }
 
-    public void showMessageDialog(String message) {
+    public void showToast(String message) {
         Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         View view = toast.getView();
         TextView text = ((TextView) ((ViewGroup) view).getChildAt(0));

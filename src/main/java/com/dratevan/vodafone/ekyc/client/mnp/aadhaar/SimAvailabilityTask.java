@@ -186,7 +186,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
                             RetailerDetailDialogFragment.setStrings(object);
                             SecurePreferenceHelper.saveSecureString(fragment.getActivity().getApplicationContext(), "RetailerAuthorization", object.toString());
-                            fragment.showToast(strMessage, true);
+                            fragment.showMessageDialog(strMessage, true);
                             fragment.selectedLayout.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
@@ -203,7 +203,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
                     }
                 } else {
                   // Reached only when apiResponse is null.
-                  fragment.showToast("", true);
+                  fragment.showMessageDialog("", true);
 
                 }
             }
@@ -257,7 +257,7 @@ public class SimAvailabilityTask extends BaseProgressTask {
 
             // Upgrade failures skip this. Other failures hide submit and show the server message.
             fragment.submitButton.setVisibility(View.GONE);
-            fragment.showToast(response.getMessage().toString(), false);
+            fragment.showMessageDialog(response.getMessage().toString(), false);
         }
     }
 }
