@@ -957,7 +957,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 						agentRowView.setVisibility(View.GONE);
 					}
 				}else {
-					showSessionDialog(getResources().getString(R.string.only_ten_canbe_added));
+					showToast(getResources().getString(R.string.only_ten_canbe_added));
 
 				}
 
@@ -1235,7 +1235,7 @@ public class RetailerVerificationFragment extends SimexFragment implements View.
 
 	}
 
-	public void showSessionDialog(String msg) {
+	public void showToast(String msg) {
 
 		Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG);
 		final ViewGroup group = (ViewGroup) toast.getView();

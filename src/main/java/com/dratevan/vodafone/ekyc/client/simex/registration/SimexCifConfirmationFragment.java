@@ -536,7 +536,7 @@ public class SimexCifConfirmationFragment extends SimexFragment implements View.
 		// Which care-of layout is visible decides which check applies. collectActivationData
 		// relies on the same visibility to pick the value it stores.
 		if (careOfFatherLayout.getVisibility()==View.VISIBLE && careOfEdit.getText().toString().trim().equals("")) {
-			showSessionDialog(getResources().getString(R.string.pls_enter_father_or_husband_name));
+			showToast(getResources().getString(R.string.pls_enter_father_or_husband_name));
 		} else if ((careOfFirstNameLayout.getVisibility()==View.VISIBLE && careOfLastNameLayout.getVisibility()==View.VISIBLE && !validateCareOfName())) {
 		} else if (alternateContactEdit.getText().toString() != null && !alternateContactEdit.getText().toString().isEmpty()) {
 			// The alternate contact is required, must be at least 10 characters, and must differ
@@ -552,7 +552,7 @@ public class SimexCifConfirmationFragment extends SimexFragment implements View.
 						Toast.LENGTH_LONG).show();
 			} else {
 				if (!termsCheckBox.isChecked()) {
-					showSessionDialog(getResources().getString(R.string.kindly_agree_to_underline_declaration));
+					showToast(getResources().getString(R.string.kindly_agree_to_underline_declaration));
 				} else {
 					result = true;
 				}
@@ -680,7 +680,7 @@ public class SimexCifConfirmationFragment extends SimexFragment implements View.
 	}
 
 	// Shows a long toast with its default text view restyled to the app font.
-	public void showSessionDialog(String message) {
+	public void showToast(String message) {
 		Toast toast = Toast.makeText(this.getActivity(), message, Toast.LENGTH_LONG);
 		ViewGroup group = (ViewGroup) toast.getView();
 		TextView messageTextView = (TextView) group.getChildAt(0);
