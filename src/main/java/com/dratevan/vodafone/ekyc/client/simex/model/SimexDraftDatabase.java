@@ -42,9 +42,9 @@ public class SimexDraftDatabase implements FlowStore {
    /**
     * Synchronized lazy singleton; only the first Context passed in is kept.
     */
-   public static synchronized FlowStore getInstance(Context Context) {
+   public static synchronized FlowStore getInstance(Context context) {
       if (null == instance) {
-         instance = new SimexDraftDatabase(Context);
+         instance = new SimexDraftDatabase(context);
       }
       return instance;
    }

@@ -48,10 +48,10 @@ public class SimexRequestService implements ResponseSender {
     * argument is used only on the first call; later Contexts are ignored and the first one stays
     * stored.
     */
-   public static synchronized ResponseSender getInstance(Context Context) {
+   public static synchronized ResponseSender getInstance(Context context) {
 
       if (null == instance) {
-         instance = new SimexRequestService(Context);
+         instance = new SimexRequestService(context);
       }
       return instance;
    }
