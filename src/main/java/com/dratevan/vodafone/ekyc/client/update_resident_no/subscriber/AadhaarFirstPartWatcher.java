@@ -15,9 +15,9 @@ import com.dratevan.vodafone.ekyc.client.R;
 		final SubscriberAuthenticationFragment fragment;
 		final GradientDrawable shape;
 
-		AadhaarFirstPartWatcher(SubscriberAuthenticationFragment outerClass, GradientDrawable gradientdrawable) {
-			this.fragment = outerClass;
-			shape = gradientdrawable;
+		AadhaarFirstPartWatcher(SubscriberAuthenticationFragment fragment, GradientDrawable shape) {
+			this.fragment = fragment;
+			this.shape = shape;
 		}
 
 		@Override

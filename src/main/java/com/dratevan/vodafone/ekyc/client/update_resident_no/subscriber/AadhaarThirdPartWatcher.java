@@ -17,8 +17,8 @@ import com.dratevan.vodafone.ekyc.client.R;
 
 		final SubscriberAuthenticationFragment fragment;
 
-		AadhaarThirdPartWatcher(SubscriberAuthenticationFragment outerClass) {
-			this.fragment = outerClass;
+		AadhaarThirdPartWatcher(SubscriberAuthenticationFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override

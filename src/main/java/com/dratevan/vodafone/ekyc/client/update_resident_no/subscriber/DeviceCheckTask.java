@@ -19,8 +19,8 @@ import java.util.HashMap;
 
 		final RetailerAuthenticationFragment fragment;
 
-		DeviceCheckTask (RetailerAuthenticationFragment outerClass) {
-			this.fragment = outerClass;
+		DeviceCheckTask (RetailerAuthenticationFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		public void run() {

@@ -7,8 +7,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 		final SubscriberAuthenticationFragment fragment;
 
-		DialogCallbackAdapter(SubscriberAuthenticationFragment outerClass) {
-			this.fragment = outerClass;
+		DialogCallbackAdapter(SubscriberAuthenticationFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		/**

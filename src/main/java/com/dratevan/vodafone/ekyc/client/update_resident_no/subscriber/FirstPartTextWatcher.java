@@ -35,7 +35,7 @@ class FirstPartTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable editable) {
+	public void afterTextChanged(Editable s) {
 
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 		final SubscriberAuthenticationFragment fragment;
 
-		OperatorEditorListener(SubscriberAuthenticationFragment outerClass) {
-			this.fragment = outerClass;
+		OperatorEditorListener(SubscriberAuthenticationFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override

@@ -9,7 +9,7 @@ import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.ScannerCallback;
 
 		final SubscriberAuthenticationFragment fragment;
 
-		ScanCallbackAdapter(SubscriberAuthenticationFragment outerClass) {
-			this.fragment = outerClass;
+		ScanCallbackAdapter(SubscriberAuthenticationFragment fragment) {
+			this.fragment = fragment;
 		}
 	}

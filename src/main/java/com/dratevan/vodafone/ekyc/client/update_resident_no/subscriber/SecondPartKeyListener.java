@@ -15,9 +15,9 @@ import com.dratevan.vodafone.ekyc.client.R;
 		final SubscriberAuthenticationFragment fragment;
 		final GradientDrawable shape;
 
-		SecondPartKeyListener(SubscriberAuthenticationFragment outerClass, GradientDrawable gradientdrawable) {
-			this.fragment = outerClass;
-			shape = gradientdrawable;
+		SecondPartKeyListener(SubscriberAuthenticationFragment fragment, GradientDrawable shape) {
+			this.fragment = fragment;
+			this.shape = shape;
 		}
 
 		@Override

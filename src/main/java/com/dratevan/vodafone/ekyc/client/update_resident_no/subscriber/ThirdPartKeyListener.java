@@ -14,9 +14,9 @@ import com.dratevan.vodafone.ekyc.client.R;
 		final SubscriberAuthenticationFragment fragment;
 		final GradientDrawable shape;
 
-		ThirdPartKeyListener(SubscriberAuthenticationFragment outerClass, GradientDrawable gradientdrawable) {
-			this.fragment = outerClass;
-			shape = gradientdrawable;
+		ThirdPartKeyListener(SubscriberAuthenticationFragment fragment, GradientDrawable shape) {
+			this.fragment = fragment;
+			this.shape = shape;
 		}
 
 		@Override
