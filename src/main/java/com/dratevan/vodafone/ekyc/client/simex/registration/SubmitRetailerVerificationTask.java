@@ -110,8 +110,8 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                                 result.getStatus().toString());
                         try {
 
-                            JSONArray jsonarray = new JSONArray(resultArray);
-                            JSONObject object = jsonarray.getJSONObject(0);
+                            JSONArray records = new JSONArray(resultArray);
+                            JSONObject object = records.getJSONObject(0);
 
                             String posPosCode = object.getString("posCode");
                             String posAgentName = "";

@@ -164,7 +164,7 @@ public class VerificationTask extends BaseProgressTask {
 
         final SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
         sharedCacheStore.load(details);
-        final String string = sharedCacheStore.getString("description");
+        final String description = sharedCacheStore.getString("description");
 
         // Upgrade detection depends on this exact English substring in the server message.
         if (response.getMessage().toString().contains("There is a new version available.")) {
@@ -172,7 +172,7 @@ public class VerificationTask extends BaseProgressTask {
 
             // Only "major" and "minor" open a dialog. Any other upgrade value shows nothing.
             if (upgradeType.equals("major")) {
-                UpgradeManager.showDialogWithTitle(fragment.getActivity(), details, response.getMessage(), string);
+                UpgradeManager.showDialogWithTitle(fragment.getActivity(), details, response.getMessage(), description);
             }
             if (upgradeType.equals("minor")) {
                 UpgradeManager updateActivity = new UpgradeManager();

@@ -171,10 +171,10 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 		operatorList = new ArrayList<String>();
 		try {
 			if(!operator.isEmpty()){
-				JSONArray jsonarray = JsonUtils.parseArray(operator);
-				if(jsonarray != null){
-					for (int i = 0; i < jsonarray.length(); i++) {
-						String operator = jsonarray.getString(i);
+				JSONArray operators = JsonUtils.parseArray(operator);
+				if(operators != null){
+					for (int i = 0; i < operators.length(); i++) {
+						String operator = operators.getString(i);
 						operatorList.add(operator);
 					}
 				}
