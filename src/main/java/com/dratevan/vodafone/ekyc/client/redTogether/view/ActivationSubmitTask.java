@@ -46,17 +46,17 @@ class ActivationSubmitTask extends BaseProgressTask {
 
 			// Converts the selected names to ids with the maps filled by FetchLovsTask. "Select"
 			// or an unloaded map yields null.
-			owner.placeholderText  = owner.activationTypeIdMap.get(owner.selectedActivationType);
-			owner.placeholderTextTwo  = owner.customerTypeIdMap.get(owner.selectedCustomerType);
-			owner.placeholderTextThree  = owner.customerClassIdMap.get(owner.selectedCustomerClass);
+			owner.activationTypeId  = owner.activationTypeIdMap.get(owner.selectedActivationType);
+			owner.customerTypeId  = owner.customerTypeIdMap.get(owner.selectedCustomerType);
+			owner.customerClassId  = owner.customerClassIdMap.get(owner.selectedCustomerClass);
 
 			JSONObject requestJson = new JSONObject();
 
 			requestJson.put("circleId",owner.circleCode);
 			requestJson.put("entOrgId", owner.retailerCode);
-			requestJson.put("activationTypeId",owner.placeholderText);
-			requestJson.put("customerTypeId",owner.placeholderTextTwo);
-			requestJson.put("customerClassId",owner.placeholderTextThree);
+			requestJson.put("activationTypeId",owner.activationTypeId);
+			requestJson.put("customerTypeId",owner.customerTypeId);
+			requestJson.put("customerClassId",owner.customerClassId);
 			requestJson.put("isPrimary",isPrimary);
 
 

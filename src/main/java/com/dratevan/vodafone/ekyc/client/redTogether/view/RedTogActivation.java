@@ -103,7 +103,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 
 	String retailerCode;
 
-	String placeholderText, placeholderTextTwo, placeholderTextThree;
+	String activationTypeId, customerTypeId, customerClassId;
 	CustomSpinnerAdapter activationTypeAdapter,customerTypeAdapter,customerClassAdapter;
 	private CustomSpinnerAdapter tariffPlanAdapter;
 
