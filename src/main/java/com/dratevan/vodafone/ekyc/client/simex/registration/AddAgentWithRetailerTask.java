@@ -70,11 +70,11 @@ class AddAgentWithRetailerTask extends BaseProgressTask {
 				if (response.isSuccess()) {
 					try {
 
-						JSONArray json1 = new JSONArray(data);
+						JSONArray agents = new JSONArray(data);
 
-						String agentName = json1.getJSONObject(0).getString(
+						String agentName = agents.getJSONObject(0).getString(
 								"agentName");
-						String agentCode = json1.getJSONObject(0).getString(
+						String agentCode = agents.getJSONObject(0).getString(
 								"agentCode");
 
 						fragment.registrationService.setAgentName(agentName);

@@ -32,9 +32,9 @@ class OtpErrorCallback implements SyncCallback {
         } else if (message
                 .contains("Please enter a valid Aadhaar number")) {
 
-            GradientDrawable bgShape1 = new GradientDrawable();
-            bgShape1.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
-            bgShape1.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
+            GradientDrawable bgShape = new GradientDrawable();
+            bgShape.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
+            bgShape.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
 
             // An invalid number clears all six boxes, three entry and three confirmation. Focus
             // and the outlined highlight return to the first box, and the rest turn grey.
@@ -46,7 +46,7 @@ class OtpErrorCallback implements SyncCallback {
             fragment.reAadhaarThird.setText("");
 
             fragment.otpAadhaarFirstPart.requestFocus();
-            fragment.otpAadhaarFirstPart.setBackgroundDrawable(bgShape1);
+            fragment.otpAadhaarFirstPart.setBackgroundDrawable(bgShape);
 
             fragment.otpAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.otpAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);

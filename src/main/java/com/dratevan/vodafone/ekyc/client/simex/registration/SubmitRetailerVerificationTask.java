@@ -158,7 +158,7 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
 
                             // ResultNavigationCallback compares against this same string to open
                             // the detail screen. The message must reach showMessage unchanged.
-                            String message1 = fragment.getResources().getString(
+                            String successMessage = fragment.getResources().getString(
                                     R.string.aadhar_authentication_successful);
 
                             // prepare aadhaar authenticated pos details
@@ -182,7 +182,7 @@ public class SubmitRetailerVerificationTask extends BaseProgressTask {
                                     "RetailerAuthorization",
                                     posDetails.toString());
 
-                            message = message1;
+                            message = successMessage;
 
                             fragment.showMessage(message, true);
                             // The agent row is hidden only after a success whose data was handled

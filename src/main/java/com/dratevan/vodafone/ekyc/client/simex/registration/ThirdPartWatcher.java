@@ -45,7 +45,7 @@ class ThirdPartWatcher implements TextWatcher {
 
             fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.submitButton.setBackgroundDrawable(drawable);
-            InputMethodManager imm1 = (InputMethodManager) fragment
+            InputMethodManager imm = (InputMethodManager) fragment
                     .getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
             View v = fragment.getActivity().getCurrentFocus();
@@ -53,7 +53,7 @@ class ThirdPartWatcher implements TextWatcher {
             // getCurrentFocus can return null, so the keyboard is hidden only when a view holds
             // focus.
             if (v != null)
-                imm1.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
     }
 

@@ -48,7 +48,7 @@ class VidFourthPartWatcher implements TextWatcher {
             fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.nextButton.setBackgroundDrawable(drawable);
 
-            InputMethodManager imm1 = (InputMethodManager) fragment
+            InputMethodManager imm = (InputMethodManager) fragment
                     .getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
             View v = fragment.getActivity().getCurrentFocus();
@@ -56,7 +56,7 @@ class VidFourthPartWatcher implements TextWatcher {
             // getCurrentFocus can return null when no view has focus, so the keyboard is hidden
             // only when one exists.
             if (v != null)
-                imm1.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             // The guard stops a further edit that leaves four characters from starting a second
             // scan.
             if (!fragment.scanInProgress) {
