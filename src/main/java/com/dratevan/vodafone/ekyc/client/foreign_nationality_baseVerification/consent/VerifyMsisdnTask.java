@@ -17,11 +17,11 @@ import org.json.me.JSONException;
 public class VerifyMsisdnTask extends BaseProgressTask {
 	final VerifyMsisdnFragment owner;
 	String msisdn;
-	private Activity activity60;
+	private Activity activity;
 	public VerifyMsisdnTask(VerifyMsisdnFragment ownerInput, Activity activity, String msisdn) {
 		super(activity, true);
 		owner = ownerInput;
-        this.activity60 = activity;
+        this.activity = activity;
 		this.msisdn = msisdn;
 	}
 	Response response = null;
@@ -30,7 +30,7 @@ public class VerifyMsisdnTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		// Must come before buildMsisdnRequest, which reads the transaction id and MSISDN set here.
 		owner.stampTransaction();
-		response = owner.serviceFacade.executeRequest(activity60, owner.buildMsisdnRequest());
+		response = owner.serviceFacade.executeRequest(activity, owner.buildMsisdnRequest());
 		AppLogger.info("verifyForCustomerMSISDN response" + response);
 		return response;
 	}
@@ -63,7 +63,7 @@ public class VerifyMsisdnTask extends BaseProgressTask {
                             if (strHomeCircle != null && !strHomeCircle.isEmpty() && !strHomeCircle.equalsIgnoreCase("null")) {
 
                                 owner.customerData.setHomeCircle(strHomeCircle);
-                                SecurePreferenceHelper.saveSecureString(activity60, "fnhomeCircle", strHomeCircle);
+                                SecurePreferenceHelper.saveSecureString(activity, "fnhomeCircle", strHomeCircle);
                             } else {
                                 owner.customerData.setHomeCircle("");
                             }

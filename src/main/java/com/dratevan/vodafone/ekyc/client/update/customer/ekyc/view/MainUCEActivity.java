@@ -37,7 +37,7 @@ import com.dratevan.vodafone.ekyc.core.request.api.CustomerData;
 public class MainUCEActivity extends ActivityBase implements View.OnClickListener
 {
 
-	private KycService activationFacade20;
+	private KycService activationFacade;
 	private CustomerData sessionData;
 	String backStackName = "UpdateCustomerEkyc";
 	private static boolean backStackPopped = false;
@@ -69,7 +69,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 		/* CLEAR THE VALUE OF BASE VERIFICATION VID */
 		SecurePreferenceHelper.removeSecureValue(MainUCEActivity.this, "bvSubscriberVid");
 		SecurePreferenceHelper.removeSecureValue(MainUCEActivity.this, "subscriberAdharNo");
-		// This must run before the hasValue checks below, which dereference activationFacade20 and
+		// This must run before the hasValue checks below, which dereference activationFacade and
 		// sessionData.
 		checkDailySync();
 
@@ -81,7 +81,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Only simEx4GUpgrade with both flags present gives 3 steps; every other case gives 5.
-		if (activationFacade20.hasValue("onlyBaseAllowed") && (activationFacade20.hasValue("only4GAllowed")))
+		if (activationFacade.hasValue("onlyBaseAllowed") && (activationFacade.hasValue("only4GAllowed")))
 		{
 			if (sessionData.getFlowType() != null && !sessionData.getFlowType().isEmpty() && sessionData.getFlowType().equalsIgnoreCase("simEx4GUpgrade"))
 			{
@@ -110,21 +110,21 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 	private void checkDailySync()
 	{
 		sessionData=AppState.primaryTask;
-		if (activationFacade20 == null)
+		if (activationFacade == null)
 		{
-			activationFacade20 = (KycService) ServiceLocator.getInstance(MainUCEActivity.this).getService("SER_ACTIVATION_FACDE");
+			activationFacade = (KycService) ServiceLocator.getInstance(MainUCEActivity.this).getService("SER_ACTIVATION_FACDE");
 		}
 	}
 	private void initServices() {
 
 		setTitle("Customer Detail");
 
-		if (activationFacade20 == null) {
-			activationFacade20 = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
+		if (activationFacade == null) {
+			activationFacade = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
 		}
 		// isVidEnable is rewritten on every launch, so a value from an earlier configuration never
 		// carries over.
-		if(activationFacade20.hasValue("vidBaseVerification")){
+		if(activationFacade.hasValue("vidBaseVerification")){
 			SecurePreferenceHelper.saveSecureBoolean(this, "isVidEnable", true);
 		}else {
 			SecurePreferenceHelper.saveSecureBoolean(this, "isVidEnable", false);
