@@ -171,10 +171,10 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
             String circleCode = SecurePreferenceHelper.getSecureString(this,"circleCode");
             String retailerName = SecurePreferenceHelper.getSecureString(this, "entityName");
                   
-            feedbackData.put("retailerName", (Object) retailerName);
-            feedbackData.put("retailerCode", (Object) retCode);
-            feedbackData.put("circleCode", (Object) circleCode);
-            feedbackData.put("feedback", (Object) feedbackInput.getText().toString());
+            feedbackData.put("retailerName", retailerName);
+            feedbackData.put("retailerCode", retCode);
+            feedbackData.put("circleCode", circleCode);
+            feedbackData.put("feedback", feedbackInput.getText().toString());
             
         } catch (JSONException e)
         {

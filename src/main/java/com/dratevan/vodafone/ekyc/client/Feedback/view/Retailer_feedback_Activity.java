@@ -129,10 +129,10 @@ public class Retailer_feedback_Activity extends ActivityBase implements OnClickL
 			AppLogger.info("categoryCode fillFeedbackBO :" + categoryCode);
 			AppLogger.info("strCircleCode fillFeedbackBO :" + circleCode);
 			AppLogger.info("strRetailerCode fillFeedbackBO :" + retCode);
-			feedbackData.put("categoryCode", (Object) categoryCode);
-			feedbackData.put("retailerCode", (Object) retCode);
-			feedbackData.put("circleCode", (Object) circleCode);
-			feedbackData.put("feedback", (Object) feedbackInput.getText().toString());
+			feedbackData.put("categoryCode", categoryCode);
+			feedbackData.put("retailerCode", retCode);
+			feedbackData.put("circleCode", circleCode);
+			feedbackData.put("feedback", feedbackInput.getText().toString());
 		} catch (JSONException e)
 		{
 			AppLogger.errorWithThrowable(e);
