@@ -24,7 +24,7 @@ class FeedbackSubmitTask2 extends BaseProgressTask {
 	private String ratings;
 	private String circleCode;
 	private Response response;
-	private Activity activity4;
+	private Activity activity;
 	
 	final MyfeedbackCategory category;
 
@@ -33,7 +33,7 @@ class FeedbackSubmitTask2 extends BaseProgressTask {
 		this.category = category;
 		// MyfeedbackCategory is itself an Activity. Toasts and dialogs use that screen; the
 		// activity argument only goes to the progress task.
-		this.activity4 = category;
+		this.activity = category;
 		this.msisdn= msisdn;
 		this.ratings=ratings;
 		this.circleCode=circleCode;
@@ -44,10 +44,10 @@ class FeedbackSubmitTask2 extends BaseProgressTask {
 		// added.
 		try {
 
-			requestJson.put("msisdnNo", (Object) msisdn);
-			requestJson.put("ratings", (Object) ratings);
+			requestJson.put("msisdnNo", msisdn);
+			requestJson.put("ratings", ratings);
 
-			requestJson.put("circleCode", (Object) circleCode);
+			requestJson.put("circleCode", circleCode);
 		} catch (JSONException e) {
 
 			AppLogger.errorWithThrowable(e);
@@ -67,14 +67,14 @@ class FeedbackSubmitTask2 extends BaseProgressTask {
 
 		super.handleResponse(response);
 		if (response != null) {
-			String data1 = response.getData().toString();
-			String s11= response.getMessage().toString();
+			String responseData = response.getData().toString();
+			String message= response.getMessage().toString();
 			
-			if(data1 != null){
+			if(responseData != null){
 				// Both branches clear the icons so the screen is ready for a fresh rating.
 				if (response.isSuccess()) {
-					if (s11 != null) {
-						Toast.makeText(activity4, s11,Toast.LENGTH_SHORT).show();
+					if (message != null) {
+						Toast.makeText(activity, message,Toast.LENGTH_SHORT).show();
 					}
 					
 					category.verySadIcon.setBackgroundResource(R.drawable.very_sad_unselected);
@@ -93,10 +93,10 @@ class FeedbackSubmitTask2 extends BaseProgressTask {
 
 					// A failure can carry an upgrade payload in its data; showUpdatePrompt chooses
 					// between an upgrade dialog and a plain toast.
-					showUpdatePrompt(data1, response);
+					showUpdatePrompt(responseData, response);
 				}
 			}else{
-				Toast.makeText(activity4, s11,Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, message,Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -106,21 +106,21 @@ class FeedbackSubmitTask2 extends BaseProgressTask {
 	 * "major" shows the titled dialog with the description, "minor" the plain upgrade dialog, and
 	 * any other type shows nothing.
 	 */
-	private void showUpdatePrompt(String data1, Response response) {
+	private void showUpdatePrompt(String responseData, Response response) {
 		SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
-		sharedCacheStore.load(data1);
+		sharedCacheStore.load(responseData);
 		String description = sharedCacheStore.getString("description");
 		if(response.getMessage().toString().contains("There is a new version available.")){
 			String upgradeType = sharedCacheStore.getString("upgrade");
 			if(upgradeType.equals("major")){
-				UpgradeManager.showDialogWithTitle(activity4,data1,response.getMessage(),description);
+				UpgradeManager.showDialogWithTitle(activity,responseData,response.getMessage(),description);
 			}
 			if(upgradeType.equals("minor")){
 				UpgradeManager dialog = new UpgradeManager();
-				dialog.showUpgradeDialog(activity4, data1, response.getMessage());
+				dialog.showUpgradeDialog(activity, responseData, response.getMessage());
 			}
 		}else{
-			Toast.makeText(activity4, response.getMessage().toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, response.getMessage().toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
