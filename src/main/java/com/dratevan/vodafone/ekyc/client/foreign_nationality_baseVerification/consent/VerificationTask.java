@@ -26,19 +26,19 @@ public class VerificationTask extends BaseProgressTask {
 
     final RetailerConsentForeignFragment fragment;
 
-    private String agentCode;
+    private String serialNumber;
 
     private String aadhaarNumber;
 
-    private String mobileNumber;
+    private String verifierType;
 
-    private String transactionId;
+    private String vendorName;
 
-    private String deviceName;
+    private String terminalId;
 
-    private String sessionCode;
+    private String customerMsisdn;
 
-    private String uidNumber;
+    private String referenceNumber;
 
     private Activity activity55;
     private String uid = "";
@@ -46,22 +46,22 @@ public class VerificationTask extends BaseProgressTask {
     Response response = null;
 
     /**
-     * Argument order: s is the session code, s1 the Aadhaar number, s2 the mobile number, s3 the
-     * device name, s4 the transaction id, s5 the agent code and s6 the uid number. uuid is the uid
-     * already held.
+     * Argument order: the customer's mobile number, the Aadhaar number, the verifier type, the
+     * terminal id, the device vendor name, the device serial number and the reference number. uuid
+     * is the uid already held.
      */
-    public VerificationTask(RetailerConsentForeignFragment foreignConsent1Fragment, Activity activity, String s, String s1, String
-            s2, String s3, String s4, String s5, String s6, String uuid) {
+    public VerificationTask(RetailerConsentForeignFragment fragment, Activity activity, String customerMsisdn, String aadhaarNumber, String
+            verifierType, String terminalId, String vendorName, String serialNumber, String referenceNumber, String uuid) {
         super(activity, true);
-        fragment = foreignConsent1Fragment;
+        this.fragment = fragment;
         activity55 = activity;
-        sessionCode = s;
-        aadhaarNumber = s1;
-        mobileNumber = s2;
-        deviceName = s3;
-        transactionId = s4;
-        agentCode = s5;
-        uidNumber = s6;
+        this.customerMsisdn = customerMsisdn;
+        this.aadhaarNumber = aadhaarNumber;
+        this.verifierType = verifierType;
+        this.terminalId = terminalId;
+        this.vendorName = vendorName;
+        this.serialNumber = serialNumber;
+        this.referenceNumber = referenceNumber;
         this.uid = uuid;
     }
 
@@ -73,22 +73,22 @@ public class VerificationTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
             if (response != null) {
-                String s = response.getData() != null ? response.getData().toString() : null;
-                String s2 = response.getMessage();
+                String responseData = response.getData() != null ? response.getData().toString() : null;
+                String message = response.getMessage();
                 // When the data is null, only the response message is shown.
-                if (s != null) {
+                if (responseData != null) {
                     if (response.isSuccess()) {
                         SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                         try {
-                            JSONArray jsonarray = new JSONArray(s);
+                            JSONArray jsonarray = new JSONArray(responseData);
 
                             JSONObject jsonobject = jsonarray.getJSONObject(0);
-                            String s3 = jsonobject.getString("posCode");
-                            String s5 = jsonobject.getString("posAadhaarNumber");
-                            String s7 = jsonobject.getString("posAckId");
-                            String s9 = jsonobject.getString("posPoa");
-                            String s11 = jsonobject.getString("posName");
-                            String s13 = jsonobject.getString("posAgentName");
+                            String posCode = jsonobject.getString("posCode");
+                            String posAadhaarNumber = jsonobject.getString("posAadhaarNumber");
+                            String posAckId = jsonobject.getString("posAckId");
+                            String posPoa = jsonobject.getString("posPoa");
+                            String posName = jsonobject.getString("posName");
+                            String posAgentName = jsonobject.getString("posAgentName");
                             String agentId = "";
                             if (jsonobject.has("agentId")) {
                                 agentId = jsonobject.getString("agentId");
@@ -98,7 +98,7 @@ public class VerificationTask extends BaseProgressTask {
                             // for agentAadhaarNo already exists.
                             if (fragment.activationFacade.hasValue("strManageAgentsCircles")) {
                                 if (agentId != null && !agentId.isEmpty() && fragment.agentFacade.hasMnpDetails(fragment.agentAadhaarNo)) {
-                                    fragment.saveAgentRecord(s13, agentId);
+                                    fragment.saveAgentRecord(posAgentName, agentId);
                                 }
                             }
 
@@ -111,31 +111,31 @@ public class VerificationTask extends BaseProgressTask {
                                 // "null" in any case. Only then is the agent registered. The new
                                 // uid is always stored before this check.
                                 if (uid == null || uid.isEmpty() || uid.equalsIgnoreCase("null")) {
-                                    AgentUidManager.manageAgentUid(fragment.getActivity(), fragment.agentFacade, mobileNumber, s13, agentId, fragment.agentAadhaarNo, uidUpdated);
+                                    AgentUidManager.manageAgentUid(fragment.getActivity(), fragment.agentFacade, verifierType, posAgentName, agentId, fragment.agentAadhaarNo, uidUpdated);
                                 }
                             }
                             // These label strings are the keys handed to ForeignNationalityUpdateFragment.
                             // Anything reading them must use the same spellings.
-                            JSONObject jsonobject1 = new JSONObject();
-                            jsonobject1.put("Pos Code", (Object) s3);
-                            jsonobject1.put("Name", (Object) s11);
-                            jsonobject1.put("Agent name", (Object) s13);
-                            jsonobject1.put("Aadhar no", (Object) s5);
-                            jsonobject1.put("Aadhar acknowledgment id", (Object) s7);
-                            jsonobject1.put("Address of POS", (Object) s9);
-                            ForeignNationalityUpdateFragment.setInputJson(jsonobject1);
+                            JSONObject authDetails = new JSONObject();
+                            authDetails.put("Pos Code", posCode);
+                            authDetails.put("Name", posName);
+                            authDetails.put("Agent name", posAgentName);
+                            authDetails.put("Aadhar no", posAadhaarNumber);
+                            authDetails.put("Aadhar acknowledgment id", posAckId);
+                            authDetails.put("Address of POS", posPoa);
+                            ForeignNationalityUpdateFragment.setInputJson(authDetails);
 
                             fragment.showAlert(response.getMessage(), true);
-                        } catch (JSONException jsonexception1) {
-                            fragment.errorLogger.logException(jsonexception1);
-                            AppLogger.errorWithThrowable(jsonexception1);
+                        } catch (JSONException jsonException) {
+                            fragment.errorLogger.logException(jsonException);
+                            AppLogger.errorWithThrowable(jsonException);
                         }
                     } else {
                         SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
-                        handleUpgradeOrError(s, response);
+                        handleUpgradeOrError(responseData, response);
                     }
                 } else {
-                    fragment.showAlert(s2, true);
+                    fragment.showAlert(message, true);
                 }
             }
             fragment.otpInProgress = false;
@@ -186,8 +186,8 @@ public class VerificationTask extends BaseProgressTask {
         // The service name and the "N" flag are fixed. Device, finger, vid and user values are
         // read from the fragment when the call runs, not when the task is built.
         String email = fragment.customerData.getEmailId();
-        response = fragment.customerFacade.verifyRetailer(activity55, sessionCode, aadhaarNumber, mobileNumber, deviceName, fragment.deviceInfo, fragment
-                .fingerInfo, "kycRetailerVerificationRdServices", transactionId, agentCode, email, "N", uidNumber, fragment.vidNo, fragment.vidEnabledFlag, fragment.userId, uid);
+        response = fragment.customerFacade.verifyRetailer(activity55, customerMsisdn, aadhaarNumber, verifierType, terminalId, fragment.deviceInfo, fragment
+                .fingerInfo, "kycRetailerVerificationRdServices", vendorName, serialNumber, email, "N", referenceNumber, fragment.vidNo, fragment.vidEnabledFlag, fragment.userId, uid);
 
         return response;
     }
