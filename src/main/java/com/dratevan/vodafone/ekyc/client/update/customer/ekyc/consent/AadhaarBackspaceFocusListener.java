@@ -35,15 +35,15 @@ class AadhaarBackspaceFocusListener implements View.OnKeyListener {
         // test.
         if (keyCode == KeyEvent.KEYCODE_DEL && first.getText().length() == 0) {
 
-            GradientDrawable gradientDrawable1 = new GradientDrawable();
-            gradientDrawable1.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
-            gradientDrawable1.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
+            gradientDrawable.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
 
             second.requestFocus();
             third.setBackgroundResource(R.color.aadhar_grey);
             first.setBackgroundResource(R.color.aadhar_grey);
 
-            second.setBackgroundDrawable(gradientDrawable1);
+            second.setBackgroundDrawable(gradientDrawable);
 
         }
 

@@ -40,14 +40,14 @@ class AadhaarBackspaceKeyListener implements View.OnKeyListener {
 
             if (first.getText().length() == 0) {
 
-                GradientDrawable gradientDrawable1 = new GradientDrawable();
-                gradientDrawable1.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
-                gradientDrawable1.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
+                gradientDrawable.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
 
                 second.requestFocus();
                 first.setBackgroundResource(R.color.aadhar_grey);
 
-                second.setBackgroundDrawable(gradientDrawable1);
+                second.setBackgroundDrawable(gradientDrawable);
             }
         }
         // Returning false keeps the default delete behaviour.

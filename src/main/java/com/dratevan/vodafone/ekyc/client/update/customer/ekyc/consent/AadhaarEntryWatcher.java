@@ -39,13 +39,13 @@ class AadhaarEntryWatcher implements TextWatcher {
         // Exactly four is required; text longer than four does not re-apply the highlight.
         if (first.getText().length() == 4) {
 
-            GradientDrawable gradientDrawable1 = new GradientDrawable();
-            gradientDrawable1.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
-            gradientDrawable1.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
+            gradientDrawable.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
 
             first.setBackgroundResource(R.color.aadhar_grey);
 
-            second.setBackgroundDrawable(gradientDrawable1);
+            second.setBackgroundDrawable(gradientDrawable);
 
         }
     }

@@ -23,13 +23,13 @@ class AadhaarFirstFieldWatcher implements TextWatcher {
         if (fragment.aadharSecondPart.getText().length() == 4) {
 
             // A new drawable is built on each completion: grey fill with a 2 px stroke.
-            GradientDrawable gradientDrawable1 = new GradientDrawable();
-            gradientDrawable1.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
-            gradientDrawable1.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
+            gradientDrawable.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
 
             fragment.aadharSecondPart.setBackgroundResource(R.color.aadhar_grey);
 
-            fragment.aadharThirdPart.setBackgroundDrawable(gradientDrawable1);
+            fragment.aadharThirdPart.setBackgroundDrawable(gradientDrawable);
         }
 
     }

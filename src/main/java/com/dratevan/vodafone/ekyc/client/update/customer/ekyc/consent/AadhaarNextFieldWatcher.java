@@ -39,13 +39,13 @@ class AadhaarNextFieldWatcher implements TextWatcher {
         // onTextChanged has already moved focus to fifth by this point, so the outline lands on
         // the focused field.
         if (fourth.getText().length() == 4) {
-            GradientDrawable gradientDrawable1 = new GradientDrawable();
-            gradientDrawable1.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
-            gradientDrawable1.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
+            gradientDrawable.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
 
             fourth.setBackgroundResource(R.color.aadhar_grey);
 
-            fifth.setBackgroundDrawable(gradientDrawable1);
+            fifth.setBackgroundDrawable(gradientDrawable);
 
         }
     }
