@@ -547,13 +547,13 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 				break;
 
 			case R.id.iv_scan_finger_print:
-				View view5 = getActivity().getCurrentFocus();
-				if (view5 != null) {
+				View focusedView = getActivity().getCurrentFocus();
+				if (focusedView != null) {
 					InputMethodManager imm = (InputMethodManager) getActivity()
 							.getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(
-							view5.getWindowToken(), 0);
+							focusedView.getWindowToken(), 0);
 				}
 
 				if (fingerDeviceStateText

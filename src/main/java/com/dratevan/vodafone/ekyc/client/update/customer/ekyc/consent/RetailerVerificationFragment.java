@@ -333,10 +333,10 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 			break;
 
 		case R.id.iv_scan_finger_print: {
-			View view1 = getActivity().getCurrentFocus();
-			if (view1 != null) {
+			View focusedView = getActivity().getCurrentFocus();
+			if (focusedView != null) {
 				InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+				inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 			}
 
 			// The status label acts as the scan state: taps are accepted only while it shows one
@@ -393,10 +393,10 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 			// Disabled to block repeat taps during the capture attempt, then re-enabled on every
 			// path.
 			irisScanButton.setEnabled(false);
-			View view1 = getActivity().getCurrentFocus();
-			if (view1 != null) {
+			View focusedView = getActivity().getCurrentFocus();
+			if (focusedView != null) {
 				InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+				inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 			}
 
 			if (fingerPrintDeviceState.getText().toString().equals(getResources().getString(R.string.touch_to_scan_iris))
