@@ -23,11 +23,11 @@ class FingerScanClickListener implements View.OnClickListener {
 
  public void onClick(View view) {
      // The keyboard is hidden before scanning so it does not cover the scanner view.
-     View view1 = screen.getActivity().getCurrentFocus();
-     if (view1 != null)
+     View focusedView = screen.getActivity().getCurrentFocus();
+     if (focusedView != null)
      {
          InputMethodManager imm = (InputMethodManager)screen.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-         imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+         imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
      }
      // The check compares the label text to resource strings, so capture depends on those strings
      // staying identical. The label is then set to scan_your_finger, which keeps later taps

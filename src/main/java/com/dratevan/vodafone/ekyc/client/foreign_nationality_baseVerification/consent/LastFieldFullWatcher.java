@@ -47,15 +47,15 @@ class LastFieldFullWatcher implements TextWatcher {
 		if (fragment.vidFourthPart.getText().length() == 4) {
 			fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);
 			fragment.submitButton.setBackgroundDrawable(subMitDrawable);
-			View view1 = fragment.getActivity().getCurrentFocus();
+			View focusedView = fragment.getActivity().getCurrentFocus();
 
 			// The keyboard is hidden only when a view has focus, because its window token is
 			// needed.
-			if (view1 != null) {
+			if (focusedView != null) {
 
 				InputMethodManager imm = (InputMethodManager) fragment.getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 			}
 
 			// Unlicensed devices open the fingerprint dialog. Licensed devices run

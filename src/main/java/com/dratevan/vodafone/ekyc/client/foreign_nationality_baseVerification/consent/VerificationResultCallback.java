@@ -60,8 +60,8 @@ class VerificationResultCallback implements SyncCallback {
         } else if (!skipAction) {
             if (fragment.layoutSelected) {
                 for (; i < fragment.agentsContainer.getChildCount(); i++) {
-                    View view1 = fragment.agentsContainer.getChildAt(i);
-                    fragment.dynamicSubmitButton = (Button)view1.findViewById(R.id.id_btn_submit_dynamic_layout);
+                    View agentRow = fragment.agentsContainer.getChildAt(i);
+                    fragment.dynamicSubmitButton = (Button)agentRow.findViewById(R.id.id_btn_submit_dynamic_layout);
                     fragment.dynamicSubmitButton.setVisibility(View.GONE);
                 }
             }
