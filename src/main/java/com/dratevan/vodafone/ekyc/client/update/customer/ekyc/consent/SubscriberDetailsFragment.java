@@ -692,11 +692,11 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 			
 		case R.id.iv_scan_iris:
 			irisImageView.setEnabled(false);
-			final View focusView0 = (View) getActivity().getCurrentFocus();
-			if (focusView0 != null) {
+			final View focusedView = getActivity().getCurrentFocus();
+			if (focusedView != null) {
 				InputMethodManager inm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				inm.hideSoftInputFromWindow(focusView0.getWindowToken(), 0);
+				inm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
 			}
 			// Same rule for iris: capture starts only while the status reads touch_to_scan_iris or
@@ -1151,10 +1151,10 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 		if (aadhaarPart2.hasFocus())
 		{
-			GradientDrawable sahpe2 = new GradientDrawable();
-			sahpe2.setColor(getResources().getColor(R.color.aadhar_grey));
-	    	sahpe2.setStroke(2, getResources().getColor(R.color.edittext_stroke));
-			aadhaarPart2.setBackgroundDrawable(sahpe2);
+			GradientDrawable shape = new GradientDrawable();
+			shape.setColor(getResources().getColor(R.color.aadhar_grey));
+	    	shape.setStroke(2, getResources().getColor(R.color.edittext_stroke));
+			aadhaarPart2.setBackgroundDrawable(shape);
 		}
 		else {
 			aadhaarPart2.setBackgroundResource(R.color.aadhar_grey);
@@ -1162,10 +1162,10 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 		if (aadhaarPart3.hasFocus())
 		{
-			GradientDrawable shape3 = new GradientDrawable();
-			shape3.setColor(getResources().getColor(R.color.aadhar_grey));
-	    	shape3.setStroke(2, getResources().getColor(R.color.edittext_stroke));
-			aadhaarPart3.setBackgroundDrawable(shape3);
+			GradientDrawable shape = new GradientDrawable();
+			shape.setColor(getResources().getColor(R.color.aadhar_grey));
+	    	shape.setStroke(2, getResources().getColor(R.color.edittext_stroke));
+			aadhaarPart3.setBackgroundDrawable(shape);
 		}
 		else {
 			aadhaarPart3.setBackgroundResource(R.color.aadhar_grey);
