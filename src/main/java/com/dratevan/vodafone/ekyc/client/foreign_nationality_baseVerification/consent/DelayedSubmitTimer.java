@@ -11,9 +11,9 @@ import com.dratevan.vodafone.ekyc.client.R;
 class DelayedSubmitTimer extends CountDownTimer {
     final ForeignConsentFragment fragment;
 
-    DelayedSubmitTimer(ForeignConsentFragment foreignconsentfragment, long l, long l1) {
-        super(l, l1);
-        fragment = foreignconsentfragment;
+    DelayedSubmitTimer(ForeignConsentFragment fragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,6 +22,6 @@ class DelayedSubmitTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

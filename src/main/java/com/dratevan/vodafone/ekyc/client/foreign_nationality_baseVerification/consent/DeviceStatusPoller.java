@@ -19,8 +19,8 @@ class DeviceStatusPoller implements Runnable {
 
     final ForeignConsentFragment fragment;
 
-    DeviceStatusPoller(ForeignConsentFragment foreignconsentfragment) {
-        fragment = foreignconsentfragment;
+    DeviceStatusPoller(ForeignConsentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,20 +34,20 @@ class DeviceStatusPoller implements Runnable {
                 return;
             }
             fragment.deviceVendor = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "vendorName");
-            String s = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
+            String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
             // Nothing is checked or shown until a vendor name has been stored.
             if (fragment.deviceVendor != null) {
-                UsbManager usbmanager = (UsbManager) fragment.getActivity().getSystemService(Context.USB_SERVICE);
+                UsbManager usbManager = (UsbManager) fragment.getActivity().getSystemService(Context.USB_SERVICE);
                 // The device counts as attached only when the USB device list is non-empty and the
                 // stored "usbConnect" equals "true". Otherwise the UI shows the plug-in prompt and
                 // a toast, and scannerIdle is set.
-                if (!usbmanager.getDeviceList().isEmpty() && s != null && s.equals("true")) {
-                    FingerPrintController fingerprintcontroller = new FingerPrintController(fragment.getActivity(), fragment.deviceVendor, fragment.fingerPrintListener, fragment.deviceStateText, fragment.fingerPrintIcon, fragment.fingerPrintManager);
-                    String s1 = fingerprintcontroller.initVendor(fragment.paused);
+                if (!usbManager.getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
+                    FingerPrintController fingerprintController = new FingerPrintController(fragment.getActivity(), fragment.deviceVendor, fragment.fingerPrintListener, fragment.deviceStateText, fragment.fingerPrintIcon, fragment.fingerPrintManager);
+                    String initResult = fingerprintController.initVendor(fragment.paused);
                     // Any initVendor result other than the success string is shown in a session
                     // dialog.
-                    if (!s1.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully)))
-                        fragment.showSessionDialog(s1);
+                    if (!initResult.equalsIgnoreCase(fragment.getResources().getString(R.string.check_init_vendor_successfully)))
+                        fragment.showSessionDialog(initResult);
                 } else {
                     fragment.deviceStateText.setText(fragment.getResources().getString(R.string.plug_in_the_device));
                     fragment.fingerPrintIcon.setBackgroundResource(R.drawable.plug_in);
@@ -55,8 +55,8 @@ class DeviceStatusPoller implements Runnable {
                     fragment.scannerIdle = true;
                 }
             }
-        } catch (Exception exception1) {
-            AppLogger.errorWithThrowable(exception1, new String[0]);
+        } catch (Exception e) {
+            AppLogger.errorWithThrowable(e, new String[0]);
         }
         fragment.uiHandler.postDelayed(fragment.retryRunnable, 5000L);
     }

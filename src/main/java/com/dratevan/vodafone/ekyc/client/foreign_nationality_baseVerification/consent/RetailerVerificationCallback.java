@@ -19,9 +19,9 @@ class RetailerVerificationCallback implements SyncCallback {
 
     final boolean connected;
 
-    RetailerVerificationCallback(ForeignConsentFragment foreignconsentfragment, boolean flag, String msg) {
-        fragment = foreignconsentfragment;
-        connected = flag;
+    RetailerVerificationCallback(ForeignConsentFragment fragment, boolean connected, String msg) {
+        this.fragment = fragment;
+        this.connected = connected;
         this.message = msg;
     }
 
@@ -55,9 +55,8 @@ class RetailerVerificationCallback implements SyncCallback {
         if (message.equals(fragment.getResources().getString(R.string.kindly_click_submit_btn))) {
             fragment.startCountdown();
         } else if (message.equals(fragment.getResources().getString(R.string.retailer_verified_successfully))) {
-            BiometricVerifyTask biometricverifytask = new BiometricVerifyTask(fragment, fragment.getActivity(), true);
-            Void avoid[] = new Void[0];
-            biometricverifytask.execute(avoid);
+            BiometricVerifyTask verifyTask = new BiometricVerifyTask(fragment, fragment.getActivity(), true);
+            verifyTask.execute(new Void[0]);
             fragment.loadingDialog.setCifLoading(true);
         } else if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.goback_and_cancel_transaction))) {
             Intent intent = new Intent(fragment.getActivity(), HomeScreenActivityNew.class);

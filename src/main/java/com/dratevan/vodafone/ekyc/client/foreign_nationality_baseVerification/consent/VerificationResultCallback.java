@@ -20,8 +20,8 @@ class VerificationResultCallback implements SyncCallback {
     final String message;
     final boolean skipAction;
 
-    VerificationResultCallback(RetailerConsentForeignFragment retailerconsentforeignfragment, String message, boolean skipAction) {
-        fragment = retailerconsentforeignfragment;
+    VerificationResultCallback(RetailerConsentForeignFragment fragment, String message, boolean skipAction) {
+        this.fragment = fragment;
         this.message = message;
         this.skipAction = skipAction;
     }
@@ -34,14 +34,13 @@ class VerificationResultCallback implements SyncCallback {
     public void onProceed() {
         // i is used only as the loop counter of the plain rescan branch.
         int i = 0;
-        FragmentTransaction fragmenttransaction;
-        fragmenttransaction = fragment.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction;
+        transaction = fragment.getFragmentManager().beginTransaction();
         // The branches are tested in order, so a success message starts OTP generation even when
         // skipAction is true. The match ignores case.
         if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.retailer_verified_successfully))) {
-            SubmitBaseVerificationTask submitbaseverificationtask = new SubmitBaseVerificationTask(fragment.getActivity(), fragment, fragment.buildVerificationRequest(), fragment.customerFacade, "GenerateOtp", "generateOTPForeignNationality", "add");
-            Void avoid[] = new Void[0];
-            submitbaseverificationtask.execute(avoid);
+            SubmitBaseVerificationTask submitTask = new SubmitBaseVerificationTask(fragment.getActivity(), fragment, fragment.buildVerificationRequest(), fragment.customerFacade, "GenerateOtp", "generateOTPForeignNationality", "add");
+            submitTask.execute(new Void[0]);
         } else if (!skipAction && LicenseUtil.isLicensedDevice(fragment.getActivity())) {
             // Agent rows exist only when layoutSelected is set. Every row's submit button is
             // hidden, and dynamicSubmitButton ends up pointing at the last row's button.
@@ -70,10 +69,10 @@ class VerificationResultCallback implements SyncCallback {
                 fragment.startCapture(fragment.fingerScanImage, fragment.fingerDeviceStateView);
         } else if (message.contains(fragment.getResources().getString(R.string.retailer_verification_contains))) {
             ActivityBase.refreshRetailerInfo();
-            VerifyOtpFragment verifyotpfragment = new VerifyOtpFragment();
+            VerifyOtpFragment otpFragment = new VerifyOtpFragment();
             fragment.getActivity().setTitle(fragment.getResources().getString(R.string.activation_subscriber_verif));
-            fragmenttransaction.replace(R.id.framelayout_main_container, verifyotpfragment).addToBackStack(null);
-            fragmenttransaction.commit();
+            transaction.replace(R.id.framelayout_main_container, otpFragment).addToBackStack(null);
+            transaction.commit();
             ((ActivityForeignCustMain) fragment.getActivity()).showSteps(3);
         }
     }

@@ -182,7 +182,7 @@ public class VerificationTask extends BaseProgressTask {
     }
 
     @Override
-    protected Response runInBackground(Void... avoid) {
+    protected Response runInBackground(Void... params) {
         // The service name and the "N" flag are fixed. Device, finger, vid and user values are
         // read from the fragment when the call runs, not when the task is built.
         String email = fragment.customerData.getEmailId();
