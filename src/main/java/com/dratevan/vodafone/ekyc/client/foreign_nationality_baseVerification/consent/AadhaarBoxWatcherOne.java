@@ -15,9 +15,9 @@ class AadhaarBoxWatcherOne implements TextWatcher {
 
     final GradientDrawable background;
 
-    AadhaarBoxWatcherOne(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
-        fragment = retailerconsentforeignfragment;
-        background = gradientdrawable;
+    AadhaarBoxWatcherOne(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override

@@ -19,9 +19,9 @@ class AadhaarBoxWatcherThree implements TextWatcher {
 
     final GradientDrawable background;
 
-    AadhaarBoxWatcherThree(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
-        fragment = retailerconsentforeignfragment;
-        background = gradientdrawable;
+    AadhaarBoxWatcherThree(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override

@@ -15,9 +15,9 @@ class AadhaarBoxWatcherTwo implements TextWatcher {
 
     final GradientDrawable background;
 
-    AadhaarBoxWatcherTwo(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
-        fragment = retailerconsentforeignfragment;
-        background = gradientdrawable;
+    AadhaarBoxWatcherTwo(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override

@@ -13,8 +13,8 @@ class AadhaarErrorCallback implements SyncCallback {
     final RetailerConsentForeignFragment fragment;
     final String message;
 
-    AadhaarErrorCallback(RetailerConsentForeignFragment retailerconsentforeignfragment, String message) {
-        fragment = retailerconsentforeignfragment;
+    AadhaarErrorCallback(RetailerConsentForeignFragment fragment, String message) {
+        this.fragment = fragment;
         this.message = message;
     }
 
@@ -29,9 +29,9 @@ class AadhaarErrorCallback implements SyncCallback {
         if (message.contains("Aadhaar number and confirm Aadhaar number doesn't match")) {
             fragment.showAgentGuide();
         } else if (message.contains("Please enter a valid Aadhaar number")) {
-            GradientDrawable gradientdrawable = new GradientDrawable();
-            gradientdrawable.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
-            gradientdrawable.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(fragment.getResources().getColor(R.color.aadhar_grey));
+            gradientDrawable.setStroke(2, fragment.getResources().getColor(R.color.edittext_stroke));
             fragment.panelOneFirstPart.setText("");
             fragment.panelOneSecondPart.setText("");
             fragment.panelOneThirdPart.setText("");
@@ -39,7 +39,7 @@ class AadhaarErrorCallback implements SyncCallback {
             fragment.panelTwoSecondPart.setText("");
             fragment.panelTwoThirdPart.setText("");
             fragment.panelOneFirstPart.requestFocus();
-            fragment.panelOneFirstPart.setBackgroundDrawable(gradientdrawable);
+            fragment.panelOneFirstPart.setBackgroundDrawable(gradientDrawable);
             fragment.panelOneSecondPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.panelOneThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.panelTwoSecondPart.setBackgroundResource(R.color.aadhar_grey);

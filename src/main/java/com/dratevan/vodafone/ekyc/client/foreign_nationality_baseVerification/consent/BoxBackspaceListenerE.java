@@ -15,9 +15,9 @@ class BoxBackspaceListenerE implements android.view.View.OnKeyListener {
 
     final GradientDrawable background;
 
-    BoxBackspaceListenerE(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
-        fragment = retailerconsentforeignfragment;
-        background = gradientdrawable;
+    BoxBackspaceListenerE(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override

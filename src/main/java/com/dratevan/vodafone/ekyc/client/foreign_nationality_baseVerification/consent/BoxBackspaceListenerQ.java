@@ -15,9 +15,9 @@ class BoxBackspaceListenerQ implements android.view.View.OnKeyListener {
 
     final GradientDrawable background;
 
-    BoxBackspaceListenerQ(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
-        fragment = retailerconsentforeignfragment;
-        background = gradientdrawable;
+    BoxBackspaceListenerQ(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override

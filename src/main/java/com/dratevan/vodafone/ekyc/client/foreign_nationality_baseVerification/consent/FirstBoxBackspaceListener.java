@@ -15,9 +15,9 @@ class FirstBoxBackspaceListener implements android.view.View.OnKeyListener {
 
     final GradientDrawable background;
 
-    FirstBoxBackspaceListener(RetailerConsentForeignFragment retailerconsentforeignfragment, GradientDrawable gradientdrawable) {
-        fragment = retailerconsentforeignfragment;
-        background = gradientdrawable;
+    FirstBoxBackspaceListener(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+        this.fragment = fragment;
+        this.background = background;
     }
 
     @Override

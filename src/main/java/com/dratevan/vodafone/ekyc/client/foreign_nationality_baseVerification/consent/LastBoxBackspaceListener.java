@@ -13,8 +13,8 @@ import com.dratevan.vodafone.ekyc.client.R;
 class LastBoxBackspaceListener implements android.view.View.OnKeyListener {
     final RetailerConsentForeignFragment fragment;
 
-    LastBoxBackspaceListener(RetailerConsentForeignFragment retailerconsentforeignfragment) {
-        fragment = retailerconsentforeignfragment;
+    LastBoxBackspaceListener(RetailerConsentForeignFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

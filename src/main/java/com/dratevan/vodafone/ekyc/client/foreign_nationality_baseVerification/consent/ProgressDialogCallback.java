@@ -11,8 +11,8 @@ class ProgressDialogCallback implements SyncCallback {
 
     final ForeignConsentFragment fragment;
 
-    ProgressDialogCallback(ForeignConsentFragment foreignconsentfragment) {
-        fragment = foreignconsentfragment;
+    ProgressDialogCallback(ForeignConsentFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 class ProgressResetCallback implements SyncCallback {
     final RetailerConsentForeignFragment fragment;
 
-    ProgressResetCallback(RetailerConsentForeignFragment retailerconsentforeignfragment) {
-        fragment = retailerconsentforeignfragment;
+    ProgressResetCallback(RetailerConsentForeignFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ProgressShowCallback implements SyncCallback {
 
     final RetailerConsentForeignFragment fragment;
 
-    ProgressShowCallback(RetailerConsentForeignFragment retailerconsentforeignfragment) {
-        fragment = retailerconsentforeignfragment;
+    ProgressShowCallback(RetailerConsentForeignFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

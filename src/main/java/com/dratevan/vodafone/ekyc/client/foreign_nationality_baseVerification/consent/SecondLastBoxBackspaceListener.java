@@ -12,8 +12,8 @@ import com.dratevan.vodafone.ekyc.client.R;
 class SecondLastBoxBackspaceListener implements android.view.View.OnKeyListener {
     final RetailerConsentForeignFragment fragment;
 
-    SecondLastBoxBackspaceListener(RetailerConsentForeignFragment retailerconsentforeignfragment) {
-        fragment = retailerconsentforeignfragment;
+    SecondLastBoxBackspaceListener(RetailerConsentForeignFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

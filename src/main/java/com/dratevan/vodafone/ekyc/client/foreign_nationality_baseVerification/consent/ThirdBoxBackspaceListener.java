@@ -12,8 +12,8 @@ import com.dratevan.vodafone.ekyc.client.R;
 class ThirdBoxBackspaceListener implements android.view.View.OnKeyListener {
     final RetailerConsentForeignFragment fragment;
 
-    ThirdBoxBackspaceListener(RetailerConsentForeignFragment retailerconsentforeignfragment) {
-        fragment = retailerconsentforeignfragment;
+    ThirdBoxBackspaceListener(RetailerConsentForeignFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
