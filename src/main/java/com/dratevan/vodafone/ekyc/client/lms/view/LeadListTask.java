@@ -61,10 +61,10 @@ class LeadListTask extends BaseProgressTask {
             if (response.isSuccess()) {
                 LmsLeadActivity.deliverLeadListResponse(leadActivity, response);
                 leadActivity.dataLoaded = true;
-                String s = response.getData().toString();
-                if (s.startsWith("[") && s.endsWith("]")) {
+                String responseData = response.getData().toString();
+                if (responseData.startsWith("[") && responseData.endsWith("]")) {
                     try {
-                        JSONArray leads = new JSONArray(s);
+                        JSONArray leads = new JSONArray(responseData);
                         if (leads.length() > 0) {
                             // Advanced only after a successful, non-empty array, so an empty page
                             // leaves the next request on the same page.

@@ -427,9 +427,9 @@ public class LmsLeadActivity extends AppCompatActivity implements AbsListView.On
      */
     private void handleLeadListResponse(Response response) {
         try {
-            String s = response.getData().toString();
-            if (s.startsWith("[") && s.endsWith("]")) {
-                JSONArray leads = new JSONArray(s);
+            String responseData = response.getData().toString();
+            if (responseData.startsWith("[") && responseData.endsWith("]")) {
+                JSONArray leads = new JSONArray(responseData);
 
                 if (leads.length() > 0) {
                     // A fresh load clears all three lists. While paging they are kept, so new
