@@ -21,7 +21,7 @@ final class ThumbnailListener
     }
 
     @Override
-    public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
+    public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String videoId) {
         adapter.loaded = true;
     }
 

@@ -123,10 +123,10 @@ public class TrainingActivity extends ActivityBase implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes videoList directly. This matches the grid because the grid adapter
         // holds this same list.
-        String videoId = videoList.get(i).getModuleYoutubeUrl();
+        String videoId = videoList.get(position).getModuleYoutubeUrl();
         gridView.setVisibility(View.GONE);
         mainContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -148,8 +148,8 @@ public class TrainingActivity extends ActivityBase implements AdapterView.OnItem
         transaction.commit();
         dividerLine.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.VISIBLE);
-        titleText.setText(videoList.get(i).getTitle());
-        descriptionText.setText(videoList.get(i).getModuleDescription());
+        titleText.setText(videoList.get(position).getTitle());
+        descriptionText.setText(videoList.get(position).getModuleDescription());
     }
 
     @Override

@@ -120,9 +120,9 @@ public class TrainingListFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the same list the adapter holds.
-        String videoId = videos.get(i).getModuleYoutubeUrl();
+        String videoId = videos.get(position).getModuleYoutubeUrl();
         gridView.setVisibility(View.GONE);
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
