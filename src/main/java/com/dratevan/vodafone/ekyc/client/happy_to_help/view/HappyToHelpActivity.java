@@ -156,7 +156,7 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 
 
 				while (keys.hasNext()) {
-					String keyValue = (String) keys.next();
+					String keyValue = keys.next();
 					String value = jsonObject.getString(keyValue);
 					categoryCodeMap.put(keyValue, value);
 					AppLogger.info("catogryNameCodeMap initModel :" + categoryCodeMap) ;
