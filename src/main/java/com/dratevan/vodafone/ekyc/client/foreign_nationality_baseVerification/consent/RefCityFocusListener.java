@@ -26,7 +26,7 @@ class RefCityFocusListener implements View.OnFocusChangeListener {
                 ArrayList<String> cityList = new ArrayList(fragment.pincodeMap.keySet());
                 int i = 0;
                 while (i < cityList.size()) {
-                    String city = (String) cityList.get(i);
+                    String city = cityList.get(i);
                     // A null or empty key shows the prompt and clears both fields without ending
                     // the loop. A later matching key still returns and keeps the now empty text.
                     if (city == null || city.isEmpty()) {
