@@ -316,9 +316,9 @@ public class CustomerMsisdnFragment extends SimexFragment implements View.OnClic
             JSONObject dataObject = new JSONObject();
             JSONObject imsiNoObject = new JSONObject();
 
-            dataObject.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(getActivity(), "circleCode"));
-            dataObject.put("segment", (Object) segment);
-            imsiNoObject.put("imsiNo", (Object) imsiNo);
+            dataObject.put("circleCode", SecurePreferenceHelper.getSecureString(getActivity(), "circleCode"));
+            dataObject.put("segment", segment);
+            imsiNoObject.put("imsiNo", imsiNo);
             // This reads the number currently in the input, not the msisdn captured on submit.
             final String msisdnNo = msisdnInput.getText().toString();
 

@@ -143,12 +143,12 @@ public class RetailerVerificationTask extends BaseProgressTask{
 							// UceRetailerDetailFragment and is saved as a string under
 							// "RetailerAuthorization".
 							JSONObject authDetailsJsonObject = new JSONObject();
-							authDetailsJsonObject.put("Pos Code", (Object)posCode);
-							authDetailsJsonObject.put("Name", (Object)posName);
-							authDetailsJsonObject.put("Agent name", (Object)posAgentName);
-							authDetailsJsonObject.put("Aadhar no", (Object)posAadharNo);
-							authDetailsJsonObject.put("Aadhar acknowledgment id", (Object) posAckId);
-							authDetailsJsonObject.put("Address of POS", (Object)posPoa);
+							authDetailsJsonObject.put("Pos Code", posCode);
+							authDetailsJsonObject.put("Name", posName);
+							authDetailsJsonObject.put("Agent name", posAgentName);
+							authDetailsJsonObject.put("Aadhar no", posAadharNo);
+							authDetailsJsonObject.put("Aadhar acknowledgment id", posAckId);
+							authDetailsJsonObject.put("Address of POS", posPoa);
 							UceRetailerDetailFragment.setTranslator(authDetailsJsonObject);
 
 							SecurePreferenceHelper.saveSecureString(owner.getActivity().getApplicationContext(),"RetailerAuthorization",authDetailsJsonObject.toString());
