@@ -1174,10 +1174,10 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
     public JSONObject buildOtpRequest() {
         JSONObject jsobjGenerateOTP = new JSONObject();
         try {
-            jsobjGenerateOTP.put("customerNo", (Object) customerDetails.getMobileNumber());
-            jsobjGenerateOTP.put("imsiNo", (Object) customerDetails.getImsiNo());
-            jsobjGenerateOTP.put("moduleName", (Object) "verifyFNCustomerMSISDNConsent");
-            jsobjGenerateOTP.put("circleCode", (Object) SecurePreferenceHelper
+            jsobjGenerateOTP.put("customerNo", customerDetails.getMobileNumber());
+            jsobjGenerateOTP.put("imsiNo", customerDetails.getImsiNo());
+            jsobjGenerateOTP.put("moduleName", "verifyFNCustomerMSISDNConsent");
+            jsobjGenerateOTP.put("circleCode", SecurePreferenceHelper
                     .getSecureString(context, "circleCode"));
         } catch (Exception exception) {
             AppLogger.debug("ERROR GENERATE OTP ->" + exception);

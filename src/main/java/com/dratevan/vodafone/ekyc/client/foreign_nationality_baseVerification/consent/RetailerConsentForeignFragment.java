@@ -712,7 +712,7 @@ public class RetailerConsentForeignFragment extends Fragment
 					verifier.setUid(uid);
 				}
 
-				addAgentLayout.setTag((Object) verifier);
+				addAgentLayout.setTag(verifier);
 				retailerNameView.setText(retailerName);
 				designationView.setText(entityTypeName);
 
@@ -753,7 +753,7 @@ public class RetailerConsentForeignFragment extends Fragment
 						verifier.setUid(uid2);
 					}
 
-					addAgentLayout.setTag((Object) verifier);
+					addAgentLayout.setTag(verifier);
 
 					// This local shadows the field of the same name, so the field has to be
 					// reached through "this.".
@@ -1130,11 +1130,11 @@ public class RetailerConsentForeignFragment extends Fragment
 
 		try {
 
-			verificationRequest.put("customerNo", (Object) customerData.getMobileNumber());
-			verificationRequest.put("imsiNo", (Object) customerData.getImsiNo());
-			verificationRequest.put("moduleName", (Object) action);
+			verificationRequest.put("customerNo", customerData.getMobileNumber());
+			verificationRequest.put("imsiNo", customerData.getImsiNo());
+			verificationRequest.put("moduleName", action);
 			String circleCode = SecurePreferenceHelper.getSecureString(appContext, "circleCode");
-			verificationRequest.put("circleCode", (Object) circleCode);
+			verificationRequest.put("circleCode", circleCode);
 
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
