@@ -742,15 +742,15 @@ public class RetailerConsentForeignFragment extends Fragment
 					}
 
 					String code = agentList.get(position).getAgentCode();
-					String uid2 = agentList.get(position).getUid().toString();
+					String agentUid = agentList.get(position).getUid().toString();
 
 					if (code != null && !code.equalsIgnoreCase("")) {
 						verifier.setAgentCode(code);
 					}
 
 					// A uid stored as the text "Null" is treated as absent.
-					if (uid2 != null && !uid2.isEmpty() && !uid2.equalsIgnoreCase("Null")) {
-						verifier.setUid(uid2);
+					if (agentUid != null && !agentUid.isEmpty() && !agentUid.equalsIgnoreCase("Null")) {
+						verifier.setUid(agentUid);
 					}
 
 					addAgentLayout.setTag(verifier);
@@ -1960,8 +1960,8 @@ public class RetailerConsentForeignFragment extends Fragment
 	 * The view is disabled for the duration of the tap to block repeats. It is enabled again at
 	 * the end, including after a logged exception.
 	 */
-	void onScanIrisClicked(View irisScanImage2) {
-		irisScanImage2.setEnabled(false);
+	void onScanIrisClicked(View irisView) {
+		irisView.setEnabled(false);
 
 		// hide soft keyboard if it is open
 
@@ -1994,7 +1994,7 @@ public class RetailerConsentForeignFragment extends Fragment
 			}
 		}
 
-		irisScanImage2.setEnabled(true);
+		irisView.setEnabled(true);
 	}
 
 	/**
