@@ -1123,18 +1123,18 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 
 	}
 
-	private boolean isAgentExists(String agentAdharNo2) {
+	private boolean isAgentExists(String aadhaarNo) {
 		boolean doesExist = false;
 		String retailerDetails = SecurePreferenceHelper.getSecureString(getActivity(), "retailerAadharNo");
 		if (agentList != null) {
 			for (int i = 0; i < agentList.size(); i++) {
-				if (agentList.get(i).getAgentAadharNo().equals(agentAdharNo2)) {
+				if (agentList.get(i).getAgentAadharNo().equals(aadhaarNo)) {
 					doesExist = true;
 					return doesExist;
 				}
 			}
 		}
-		doesExist = retailerDetails != null && retailerDetails.equals(agentAdharNo2);
+		doesExist = retailerDetails != null && retailerDetails.equals(aadhaarNo);
 		return doesExist;
 	}
 

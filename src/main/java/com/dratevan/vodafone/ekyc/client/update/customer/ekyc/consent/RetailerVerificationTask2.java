@@ -104,16 +104,16 @@ public class RetailerVerificationTask2 extends BaseProgressTask {
 							SecurePreferenceHelper.saveSecureString(owner.getActivity(),
 									"entityName", posName);
 							
-							String uid2 = null;
+							String updatedUid = null;
 							
 							if (dataObject.has("uid")) {
-								uid2 = dataObject.getString("uid");
+								updatedUid = dataObject.getString("uid");
 								
 								SecurePreferenceHelper.saveSecureString(owner.getActivity().getApplicationContext(),
 										"uid",
-										uid2);
+										updatedUid);
 								
-								owner.simexActivation.setReteailerOrAgentUID(uid2);
+								owner.simexActivation.setReteailerOrAgentUID(updatedUid);
 							}
 
 							// Both branches write retailerAadharNo. The else branch falls back to

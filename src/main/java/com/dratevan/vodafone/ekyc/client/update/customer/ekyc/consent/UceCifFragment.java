@@ -537,7 +537,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 			if (customerData.getDob() != null && !customerData.getDob().equals("")) {
 
 				String dobReceived = customerData.getDob();
-				String dob1 = "";
+				String filledDob = "";
 				AppLogger.info(logTag, "server dob is :" + dobReceived);
 				try {
 					if (dobReceived.contains("/")) {
@@ -579,17 +579,17 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 							yearOnlyDob = true;
 							if (!dobParts[0].toString().isEmpty()) {
 								// "MM/yyyy" becomes "01/MM/yyyy". "/yyyy" becomes "01/01/yyyy"
-								// only when the year has exactly four characters; otherwise dob1
+								// only when the year has exactly four characters; otherwise filledDob
 								// stays empty.
-								dob1 = "01/" + dobParts[0] + "/" + dobParts[1];
+								filledDob = "01/" + dobParts[0] + "/" + dobParts[1];
 							} else {
 								if (dobParts[1].length() == 4) {
-									dob1 = "01" + "/" + "01" + "/" + dobParts[1];
+									filledDob = "01" + "/" + "01" + "/" + dobParts[1];
 								}
 							}
-							dobValue = dob1;
+							dobValue = filledDob;
 							if (!activationFacade.hasValue("circlePIChanges"))
-								dobField.setText(dob1);
+								dobField.setText(filledDob);
 							generatorView.setText("(System generated)");
 						}
 
