@@ -55,12 +55,12 @@ public class OtpAutoPopulateNumber extends BroadcastReceiver {
                         // Only bodies containing this phrase are searched for an OTP.
                         if (message != null && message.contains("Vodafone Connect app")) {
                             AppLogger.debug("OptAutoPopulate true 3");
-                            String delimiter = " use OTP ";
-                            String delimiter1 = " for OTP id ";
+                            String startDelimiter = " use OTP ";
+                            String endDelimiter = " for OTP id ";
                             // Lazily captures the text between the two quoted delimiters. For
                             // example, "... use OTP 4821 for OTP id ..." yields "4821".
-                            Pattern pattern = Pattern.compile(Pattern.quote(delimiter) + "(.*?)" + Pattern.quote
-                                    (delimiter1));
+                            Pattern pattern = Pattern.compile(Pattern.quote(startDelimiter) + "(.*?)" + Pattern.quote
+                                    (endDelimiter));
                             Matcher matcher = pattern.matcher(message);
                             if (matcher != null) {
                                 AppLogger.debug("OptAutoPopulate true 2");

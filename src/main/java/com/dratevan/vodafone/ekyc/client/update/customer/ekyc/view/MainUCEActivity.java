@@ -255,7 +255,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 	/**
 	 * The change takes effect at the next drawSteps call in any instance.
 	 */
-	public static void setStepCount(int stepCount2) {
-		stepCount = stepCount2;
+	public static void setStepCount(int count) {
+		stepCount = count;
 	}
 }
