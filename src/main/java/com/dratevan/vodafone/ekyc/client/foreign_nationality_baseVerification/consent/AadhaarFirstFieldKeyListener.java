@@ -20,10 +20,9 @@ View.OnKeyListener {
        this.focusDrawable = focusDrawable;
    }
 
-   public boolean onKey(View view, int i, KeyEvent keyevent) {
-       // 67 is KeyEvent.KEYCODE_DEL. onKey fires for key down and key up, so this can run twice
-       // per press.
-       if (i == 67 && screen.panelOneSecondPart.getText().length() == 0) {
+   public boolean onKey(View view, int keyCode, KeyEvent event) {
+       // onKey fires for key down and key up, so this can run twice per press.
+       if (keyCode == KeyEvent.KEYCODE_DEL && screen.panelOneSecondPart.getText().length() == 0) {
            screen.panelOneFirstPart.requestFocus();
            screen.panelOneSecondPart.setBackgroundResource(R.color.aadhar_grey);
            screen.panelOneThirdPart.setBackgroundResource(R.color.aadhar_grey);

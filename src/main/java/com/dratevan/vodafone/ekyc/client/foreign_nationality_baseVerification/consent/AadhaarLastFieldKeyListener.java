@@ -7,7 +7,7 @@ import android.view.View;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * A backspace (KEYCODE_DEL, 67) in an empty panelTwoThirdPart returns focus to panelTwoSecondPart.
+ * A backspace (KEYCODE_DEL) in an empty panelTwoThirdPart returns focus to panelTwoSecondPart.
  * onKey fires on both down and up.
  */
 class AadhaarLastFieldKeyListener implements
@@ -20,8 +20,8 @@ View.OnKeyListener {
        this.focusDrawable = focusDrawable;
    }
 
-   public boolean onKey(View view, int i, KeyEvent keyevent) {
-       if (i == 67 && screen.panelTwoThirdPart.getText().length() == 0) {
+   public boolean onKey(View view, int keyCode, KeyEvent event) {
+       if (keyCode == KeyEvent.KEYCODE_DEL && screen.panelTwoThirdPart.getText().length() == 0) {
     	   screen.panelTwoSecondPart.requestFocus();
     	   screen.panelTwoThirdPart.setBackgroundResource(R.color.aadhar_grey);
     	   screen.panelTwoThirdPart.setBackgroundResource(R.color.aadhar_grey);

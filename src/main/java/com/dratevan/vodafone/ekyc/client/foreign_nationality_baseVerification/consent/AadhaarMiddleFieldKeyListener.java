@@ -7,7 +7,7 @@ import android.view.View;
 import com.dratevan.vodafone.ekyc.client.R;
 
 /**
- * A backspace (KEYCODE_DEL, 67) in an empty panelTwoSecondPart returns focus to panelTwoFirstPart.
+ * A backspace (KEYCODE_DEL) in an empty panelTwoSecondPart returns focus to panelTwoFirstPart.
  * Both later parts are greyed.
  */
 class AadhaarMiddleFieldKeyListener implements
@@ -20,8 +20,8 @@ View.OnKeyListener {
        this.focusDrawable = focusDrawable;
    }
 
-   public boolean onKey(View view, int i, KeyEvent keyevent) {
-       if (i == 67 && screen.panelTwoSecondPart.getText().length() == 0) {
+   public boolean onKey(View view, int keyCode, KeyEvent event) {
+       if (keyCode == KeyEvent.KEYCODE_DEL && screen.panelTwoSecondPart.getText().length() == 0) {
     	   screen.panelTwoFirstPart.requestFocus();
     	   screen.panelTwoSecondPart.setBackgroundResource(R.color.aadhar_grey);
     	   screen.panelTwoThirdPart.setBackgroundResource(R.color.aadhar_grey);

@@ -21,8 +21,8 @@ class BoxBackspaceListenerE implements android.view.View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if (i == 67 && fragment.panelOneThirdPart.getText().length() == 0) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.panelOneThirdPart.getText().length() == 0) {
             fragment.panelOneSecondPart.requestFocus();
             fragment.panelOneThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.panelOneThirdPart.setBackgroundResource(R.color.aadhar_grey);

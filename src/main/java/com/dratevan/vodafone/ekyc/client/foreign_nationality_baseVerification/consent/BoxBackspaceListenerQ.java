@@ -21,8 +21,8 @@ class BoxBackspaceListenerQ implements android.view.View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if (i == 67 && fragment.aadhaarSecondPart.getText().length() == 0) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.aadhaarSecondPart.getText().length() == 0) {
             fragment.aadhaarFirstPart.requestFocus();
             fragment.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);

@@ -21,8 +21,8 @@ class FirstBoxBackspaceListener implements android.view.View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if (i == 67) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (fragment.captureInProgress)
                 fragment.stopCapture();
             if (fragment.aadhaarThirdPart.getText().length() == 0) {

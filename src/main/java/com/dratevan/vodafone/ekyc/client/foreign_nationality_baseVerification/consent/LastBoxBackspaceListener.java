@@ -18,9 +18,8 @@ class LastBoxBackspaceListener implements android.view.View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        // 67 is KeyEvent.KEYCODE_DEL, the backspace key.
-        if (i == 67) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (fragment.captureInProgress)
                 fragment.stopCapture();
             if (fragment.vidFourthPart.getText().length() == 0) {

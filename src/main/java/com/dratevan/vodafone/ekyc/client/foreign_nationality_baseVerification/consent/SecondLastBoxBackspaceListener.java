@@ -17,8 +17,8 @@ class SecondLastBoxBackspaceListener implements android.view.View.OnKeyListener 
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if (i == 67 && fragment.vidThirdPart.getText().length() == 0) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.vidThirdPart.getText().length() == 0) {
             fragment.vidSecondPart.requestFocus();
             fragment.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.vidFourthPart.setBackgroundResource(R.color.aadhar_grey);

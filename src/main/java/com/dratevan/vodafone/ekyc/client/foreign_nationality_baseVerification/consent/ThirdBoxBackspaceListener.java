@@ -17,8 +17,8 @@ class ThirdBoxBackspaceListener implements android.view.View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        if (i == 67 && fragment.vidSecondPart.getText().length() == 0) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && fragment.vidSecondPart.getText().length() == 0) {
             fragment.vidFirstPart.requestFocus();
             fragment.vidSecondPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.vidThirdPart.setBackgroundResource(R.color.aadhar_grey);
