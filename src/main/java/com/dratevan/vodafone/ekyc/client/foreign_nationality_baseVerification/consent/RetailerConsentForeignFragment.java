@@ -417,7 +417,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 		this.aadhaarThirdPart.setOnKeyListener(new FirstBoxBackspaceListener(this, borderDrawable));
 
-		this.aadhaarSecondPart.setOnKeyListener(new BoxBackspaceListenerQ(this, borderDrawable));
+		this.aadhaarSecondPart.setOnKeyListener(new AadhaarSecondBoxBackspaceListener(this, borderDrawable));
 
 		this.applyTypeface();
 
@@ -462,7 +462,7 @@ public class RetailerConsentForeignFragment extends Fragment
 
 		panelOneThirdPart.addTextChangedListener(new AadhaarBoxWatcherThree(this, borderDrawable));
 
-		panelOneThirdPart.setOnKeyListener(new BoxBackspaceListenerE(this, borderDrawable));
+		panelOneThirdPart.setOnKeyListener(new PanelOneThirdBoxBackspaceListener(this, borderDrawable));
 
 		panelOneSecondPart.setOnKeyListener(new AadhaarFirstFieldKeyListener(this, borderDrawable));
 

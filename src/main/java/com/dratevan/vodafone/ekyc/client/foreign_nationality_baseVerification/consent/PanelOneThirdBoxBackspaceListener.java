@@ -10,12 +10,12 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Backspace on an empty panelOneThirdPart steps focus back to panelOneSecondPart and borders it
  * with the given drawable.
  */
-class BoxBackspaceListenerE implements android.view.View.OnKeyListener {
+class PanelOneThirdBoxBackspaceListener implements android.view.View.OnKeyListener {
     final RetailerConsentForeignFragment fragment;
 
     final GradientDrawable background;
 
-    BoxBackspaceListenerE(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+    PanelOneThirdBoxBackspaceListener(RetailerConsentForeignFragment fragment, GradientDrawable background) {
         this.fragment = fragment;
         this.background = background;
     }

@@ -10,12 +10,12 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Backspace on an empty aadhaarSecondPart moves focus to aadhaarFirstPart. The second and third
  * boxes are greyed and the first gets the given border drawable.
  */
-class BoxBackspaceListenerQ implements android.view.View.OnKeyListener {
+class AadhaarSecondBoxBackspaceListener implements android.view.View.OnKeyListener {
     final RetailerConsentForeignFragment fragment;
 
     final GradientDrawable background;
 
-    BoxBackspaceListenerQ(RetailerConsentForeignFragment fragment, GradientDrawable background) {
+    AadhaarSecondBoxBackspaceListener(RetailerConsentForeignFragment fragment, GradientDrawable background) {
         this.fragment = fragment;
         this.background = background;
     }
