@@ -323,10 +323,10 @@ public class SimexRegistrationFragment extends SimexFragment
 		aadhaarThirdPart.addTextChangedListener(new AadharBlock1CompleteWatcher(SimexRegistrationFragment.this));
 
 		aadhaarThirdPart
-				.setOnKeyListener(new AadharBlockHKeyListener(SimexRegistrationFragment.this, borderDrawable));
+				.setOnKeyListener(new AadharThirdBlockKeyListener(SimexRegistrationFragment.this, borderDrawable));
 
 		aadhaarSecondPart
-				.setOnKeyListener(new AadharBlockGKeyListener(SimexRegistrationFragment.this, borderDrawable));
+				.setOnKeyListener(new AadharSecondBlockKeyListener(SimexRegistrationFragment.this, borderDrawable));
 
 		applyTypeface();
 	}

@@ -11,11 +11,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * block, which gets the border, and the later blocks are greyed. Unlike the third block's handler,
  * this one does not stop a running scan.
  */
-class AadharBlockGKeyListener implements View.OnKeyListener {
+class AadharSecondBlockKeyListener implements View.OnKeyListener {
 	final SimexRegistrationFragment owner;
 	final GradientDrawable drawable;
 
-	AadharBlockGKeyListener(SimexRegistrationFragment owner,  GradientDrawable drawable) {
+	AadharSecondBlockKeyListener(SimexRegistrationFragment owner,  GradientDrawable drawable) {
 		this.owner=owner;
 		this.drawable=drawable;
 	}

@@ -10,11 +10,11 @@ import com.dratevan.vodafone.ekyc.client.R;
  * Backspace on the third Aadhaar block. It stops a running scan first. If the block is already
  * empty, focus goes back to the second block, which gets the border.
  */
-class AadharBlockHKeyListener implements View.OnKeyListener {
+class AadharThirdBlockKeyListener implements View.OnKeyListener {
 	final SimexRegistrationFragment owner;
 	final GradientDrawable drawable; 
 	
-	AadharBlockHKeyListener(SimexRegistrationFragment owner, GradientDrawable drawable) {
+	AadharThirdBlockKeyListener(SimexRegistrationFragment owner, GradientDrawable drawable) {
 		this.owner=owner;
 		this.drawable=drawable;
 	}
