@@ -155,8 +155,8 @@ class AddAgentTask extends BaseProgressTask {
             }
             if(upgrade.equals("minor"))
             {
-                UpgradeManager updgMngr = new UpgradeManager();
-                updgMngr.showUpgradeDialog(hostActivity, responseStr, response.getMessage());
+                UpgradeManager upgradeManager = new UpgradeManager();
+                upgradeManager.showUpgradeDialog(hostActivity, responseStr, response.getMessage());
             }
 
         }else {

@@ -82,10 +82,10 @@ public class BaseVerificationTask extends BaseProgressTask {
                         try {
 
                             final JSONArray jsonArray = new JSONArray(results);
-                            final JSONObject jsonObk = jsonArray.getJSONObject(0);
+                            final JSONObject resultObject = jsonArray.getJSONObject(0);
 
-                            if (jsonObk.has("cifId")) {
-                                final String cifValue = jsonObk.getString("cifId");
+                            if (resultObject.has("cifId")) {
+                                final String cifValue = resultObject.getString("cifId");
                                 // The CIF id is only logged. A JSON error here is logged and does
                                 // not stop the success steps below.
                                 AppLogger.info(SubscriberConsentFragment.TAG + "CIF Id :" + cifValue);

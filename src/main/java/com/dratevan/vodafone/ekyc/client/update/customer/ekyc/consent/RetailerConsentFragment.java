@@ -268,13 +268,13 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
 		initVidViews();
 
-		String strGide = com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper.getSecureString(getActivity().getApplicationContext(),
+		String guideCount = com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper.getSecureString(getActivity().getApplicationContext(),
 				"retailerVerifboardingComplete");
 		int count = 0;
-		if (strGide != null) {
-			count = Integer.parseInt(strGide);
+		if (guideCount != null) {
+			count = Integer.parseInt(guideCount);
 		}
-		if (strGide == null || count < 5) {
+		if (guideCount == null || count < 5) {
 			showGuideDialog();
 			count++;
 			com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper.saveSecureString(getActivity().getApplicationContext(),
@@ -331,12 +331,12 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 		if (verifierAadhaar != null && !verifierAadhaar.equals("")
 				&& verifierAadhaar.length() == 12) {
 
-			String str_one = verifierAadhaar.substring(0, 4);
-			String str_two = verifierAadhaar.substring(4, 8);
-			String str_third = verifierAadhaar.substring(8, 12);
-			aadhaarFirstPart.setText(str_one);
-			aadhaarSecondPart.setText(str_two);
-			aadhaarThirdPart.setText(str_third);
+			String firstPart = verifierAadhaar.substring(0, 4);
+			String secondPart = verifierAadhaar.substring(4, 8);
+			String thirdPart = verifierAadhaar.substring(8, 12);
+			aadhaarFirstPart.setText(firstPart);
+			aadhaarSecondPart.setText(secondPart);
+			aadhaarThirdPart.setText(thirdPart);
 			aadhaarFirstPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			aadhaarSecondPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
@@ -350,15 +350,15 @@ public class RetailerConsentFragment extends Fragment implements View.OnClickLis
 
 		} else if (vidNumber != null && vidNumber.length() == 16) {
 
-			String str_one = vidNumber.substring(0, 4);
-			String str_two = vidNumber.substring(4, 8);
-			String str_third = vidNumber.substring(8, 12);
-			String str_fourth = vidNumber.substring(12, 16);
+			String firstPart = vidNumber.substring(0, 4);
+			String secondPart = vidNumber.substring(4, 8);
+			String thirdPart = vidNumber.substring(8, 12);
+			String fourthPart = vidNumber.substring(12, 16);
 
-			vidFirstPart.setText(str_one);
-			vidSecondPart.setText(str_two);
-			vidThirdPart.setText(str_third);
-			vidFourthPart.setText(str_fourth);
+			vidFirstPart.setText(firstPart);
+			vidSecondPart.setText(secondPart);
+			vidThirdPart.setText(thirdPart);
+			vidFourthPart.setText(fourthPart);
 
 			vidFirstPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			vidSecondPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

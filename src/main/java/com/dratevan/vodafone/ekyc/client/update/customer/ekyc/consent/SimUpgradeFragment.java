@@ -470,9 +470,9 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 	public void handleScanResult(String result, String isType) {
 		int length = result.length();
 		if (result != null && !result.isEmpty()) {
-			String Tokenno = result.substring(10, length);
+			String scannedSimNumber = result.substring(10, length);
 
-			if (AadhaarValidator.isValidSimNumber(Tokenno)) {
+			if (AadhaarValidator.isValidSimNumber(scannedSimNumber)) {
 				showScanDialog(getResources().getString(R.string.sim_scan_meassage), false, result);
 			} else {
 				showScanDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, isType);

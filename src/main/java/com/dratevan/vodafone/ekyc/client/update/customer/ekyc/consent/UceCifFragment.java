@@ -464,10 +464,10 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 			AppLogger.errorWithThrowable(e1);
 		}
 
-		CustomSpinnerAdapter maritalStatusSpinTyfawadapter = new CustomSpinnerAdapter(getActivity(),
+		CustomSpinnerAdapter maritalStatusAdapter = new CustomSpinnerAdapter(getActivity(),
 				R.layout.layout_custom_spinner, maritalStatusList, maritalStatusSpinner);
-		maritalStatusSpinTyfawadapter.setDropDownViewResource(R.layout.layout_custom_spinner);
-		maritalStatusSpinner.setAdapter(maritalStatusSpinTyfawadapter);
+		maritalStatusAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
+		maritalStatusSpinner.setAdapter(maritalStatusAdapter);
 
 		// outstation Cities Spinner
 		citySpinner = (Spinner) rootView.findViewById(R.id.sp_city_field);
@@ -767,10 +767,10 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 						// the set, not the server list.
 						final HashSet<String> citySet = new HashSet<String>(citiesList);
 						citiesList = new ArrayList<String>(citySet);
-						CustomSpinnerAdapter citySpinTyfawadapter = new CustomSpinnerAdapter(getActivity(),
+						CustomSpinnerAdapter cityAdapter = new CustomSpinnerAdapter(getActivity(),
 								R.layout.layout_custom_spinner, citiesList, citySpinner);
-						citySpinTyfawadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-						citySpinner.setAdapter(citySpinTyfawadapter);
+						cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+						citySpinner.setAdapter(cityAdapter);
 
 						rootView.findViewById(R.id.layout_city_spinner).setVisibility(View.VISIBLE);
 						rootView.findViewById(R.id.layout_city_textview).setVisibility(View.GONE);

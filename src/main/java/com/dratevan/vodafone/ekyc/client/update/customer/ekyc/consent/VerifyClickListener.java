@@ -105,7 +105,7 @@ class VerifyClickListener implements View.OnClickListener {
                         this.outer.getActivity(), "srNo");
                 SecurePreferenceHelper.saveSecureString(this.outer.getActivity(),
                         "outverifierType", this.outer.verifierType);
-                String devies = this.outer.userProfile.getDeviceId();
+                String deviceId = this.outer.userProfile.getDeviceId();
                 if (this.outer.deviceRegistered) {
                     String enteredVerifierUid = "";
                     // A UID already held by progressDialog takes precedence. Both entered numbers
@@ -119,7 +119,7 @@ class VerifyClickListener implements View.OnClickListener {
                     RetailerVerificationTask retailerSignInTask = new RetailerVerificationTask(
                             this.outer, this.outer.getActivity(),
                             this.outer.userCode, this.outer.aadharNo, this.outer.verifierType,
-                            devies, vendorName, srNo, this.outer.vidNumber, this.dialogTitle,
+                            deviceId, vendorName, srNo, this.outer.vidNumber, this.dialogTitle,
                             enteredVerifierUid);
                     retailerSignInTask.execute();
                 } else {
