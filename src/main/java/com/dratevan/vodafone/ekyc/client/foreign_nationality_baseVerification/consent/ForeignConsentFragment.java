@@ -437,10 +437,10 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         switch (v.getId()) {
 
             case R.id.tv_terms_and_condition_txt:
-                String urlT = "https://tnc.example/ekyc_sync/download.htm?entity=subTnc&id=122";
-                if (!urlT.isEmpty()) {
+                String tncUrl = "https://tnc.example/ekyc_sync/download.htm?entity=subTnc&id=122";
+                if (!tncUrl.isEmpty()) {
 
-                    final TncDownloadTask downloadTask = new TncDownloadTask(ForeignConsentFragment.this, getActivity(), urlT);
+                    final TncDownloadTask downloadTask = new TncDownloadTask(ForeignConsentFragment.this, getActivity(), tncUrl);
                     downloadTask.execute();
 
                 }

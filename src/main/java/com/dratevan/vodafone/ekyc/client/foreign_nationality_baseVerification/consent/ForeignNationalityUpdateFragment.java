@@ -353,8 +353,8 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
             }
 
             if (stateIdMap != null && stateIdMap.isEmpty() == false) {
-                Set cset = stateIdMap.entrySet();
-                Iterator iterator = cset.iterator();
+                Set entrySet = stateIdMap.entrySet();
+                Iterator iterator = entrySet.iterator();
                 while (iterator.hasNext()) {
                     Map.Entry mse = (Map.Entry) iterator.next();
                     String key = (String) mse.getKey();
@@ -1240,20 +1240,20 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
                 // and enters the loop. A 250,999-byte file gives 250 and is sent as read, without
                 // re-encoding.
                 int kilobytes = (int) (bytes.length / 1000);
-                Bitmap immagex = null;
+                Bitmap compressedImage = null;
                 byte[] b = baos.toByteArray();
                 // Every pass decodes the original file bytes again, so quality loss does not stack
                 // between passes. For example, if a 600 KB file gives 320 KB at quality 45 and 240
                 // KB at 40, the loop stops with the quality-40 bytes in b.
                 while (kilobytes > 250 && quality >= 0) {
-                    if (immagex != null) {
+                    if (compressedImage != null) {
                         // The previous pass's bitmap is freed before the next full-size decode, so
                         // only one decoded copy is held at a time.
-                        immagex.recycle();
+                        compressedImage.recycle();
                     }
-                    immagex = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, bytes.length);
+                    compressedImage = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, bytes.length);
                     ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
-                    immagex.compress(Bitmap.CompressFormat.JPEG, quality, imageStream);
+                    compressedImage.compress(Bitmap.CompressFormat.JPEG, quality, imageStream);
                     b = imageStream.toByteArray();
                     quality -= 5;
                     kilobytes = (int) (imageStream.toByteArray().length / 1000);

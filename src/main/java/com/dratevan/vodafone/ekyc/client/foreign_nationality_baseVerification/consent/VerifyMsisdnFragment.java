@@ -139,20 +139,20 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
     public JSONObject buildMsisdnRequest() {
         JSONObject jsArrayVerifynationality = new JSONObject();
         JSONObject jsoobjReqparam = new JSONObject();
-        JSONObject jsarraysRVkey = new JSONObject();
+        JSONObject subscriberLookupRequest = new JSONObject();
         JSONObject jsoConsReq = new JSONObject();
         JSONObject jsoMetaInfo = new JSONObject();
         String strCircleCode = "";
         try {
             strCircleCode = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 
-            jsarraysRVkey.put("msisdn", customerData.getMobileNumber());
-            jsarraysRVkey.put("reqParameters", jsoobjReqparam);
+            subscriberLookupRequest.put("msisdn", customerData.getMobileNumber());
+            subscriberLookupRequest.put("reqParameters", jsoobjReqparam);
             jsoMetaInfo.put("consumerReqInfo", jsoobjReqparam);
             jsoConsReq.put("metaInfo", jsoMetaInfo);
 
 
-            jsArrayVerifynationality.put("sRVkeySubscriberLookupReq", jsarraysRVkey);
+            jsArrayVerifynationality.put("sRVkeySubscriberLookupReq", subscriberLookupRequest);
             jsArrayVerifynationality.put("metaInfo", jsoMetaInfo);
             jsArrayVerifynationality.put("circleCode", strCircleCode);
             jsArrayVerifynationality.put("transactionId", customerData.getTransactionId());
@@ -225,8 +225,8 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
 
 
         } else {
-            ForeignCustomerEkycFragment ForeignlFragment = new ForeignCustomerEkycFragment();
-            fragmentTransaction.replace(R.id.framelayout_main_container, ForeignlFragment).addToBackStack(backStackTag);
+            ForeignCustomerEkycFragment ekycFragment = new ForeignCustomerEkycFragment();
+            fragmentTransaction.replace(R.id.framelayout_main_container, ekycFragment).addToBackStack(backStackTag);
             fragmentTransaction.commit();
 
             getActivity().setTitle(getResources().getString(R.string.retailer_verification_screen_title));
