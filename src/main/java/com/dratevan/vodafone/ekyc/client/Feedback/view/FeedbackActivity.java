@@ -228,8 +228,8 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
         		DialogButton[] dialogButtons = FeedbackActivity.dialogButtons;
 
                 SyncCallback callback = new ActivityFinisher(this);
-                CustomAlertDialog didalog = new CustomAlertDialog(this, "", msg, callback, dialogButtons);
-                didalog.show();
+                CustomAlertDialog dialog = new CustomAlertDialog(this, "", msg, callback, dialogButtons);
+                dialog.show();
 			}            
         } catch (Exception e)
         {

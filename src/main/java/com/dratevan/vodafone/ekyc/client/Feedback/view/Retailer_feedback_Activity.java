@@ -149,8 +149,8 @@ public class Retailer_feedback_Activity extends ActivityBase implements OnClickL
 
 			// Pressing OK is handled by FeedbackCloseListener.
 			SyncCallback callback = new FeedbackCloseListener(this);
-			CustomAlertDialog didalog = new CustomAlertDialog(this, "", msg, callback, dialogButtons);
-			didalog.show();
+			CustomAlertDialog dialog = new CustomAlertDialog(this, "", msg, callback, dialogButtons);
+			dialog.show();
 
 		} catch (Exception e)
 		{
