@@ -648,7 +648,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
     }
 
     private boolean validateInput() {
-        boolean flag = false;
+        boolean isValid = false;
 
         if(vidNumber.trim().length()!=16){
             if(vidNumber.trim().length()>0){
@@ -663,7 +663,7 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
                 if (!AadhaarValidator.isValidChecksum(aadhaarNumber)) {
                     showMessage("Please enter a valid Aadhaar number",false);
                 } else {
-                    flag = true;
+                    isValid = true;
                 }
             }
         }
@@ -671,11 +671,11 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
             if (!AadhaarValidator.isValidChecksum(vidNumber)) {
                 showMessage("Please enter a valid VID number",false);
             } else {
-                flag = true;
+                isValid = true;
             }
         }
 
-        if (!flag) {
+        if (!isValid) {
             aadhaarFirstPart.setText("");
             aadhaarSecondPart.setText("");
             aadhaarThirdPart.setText("");
@@ -693,9 +693,9 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
                     messageTextView.setTypeface(typeface);
 
                     fingerprintErrorToast.show();
-                    flag = false;
+                    isValid = false;
                 } else {
-                    flag = true;
+                    isValid = true;
                 }
 
             } else {
@@ -704,37 +704,37 @@ public class ForeignCustomerEkycFragment extends SimexFragment implements
                     Toast.makeText(appContext,
                             "Please Check Adhar Authentication Check Box",
                             Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    isValid = false;
 
                 } else {
                     if (!validateUserId()) {
-                        flag = false;
+                        isValid = false;
                     } else {
-                        flag = true;
+                        isValid = true;
                     }
                 }
             }
         }
 
-        return flag;
+        return isValid;
 
     }
 
     private Boolean validateUserId() {
-        boolean flag = true;
+        boolean isValid = true;
         if (userIdLayout.getVisibility() == View.VISIBLE) {
             if (userIdField.getText().toString().isEmpty()) {
-                flag = false;
+                isValid = false;
                 Toast.makeText(getActivity(),
                         getResources().getString(R.string.plz_enter_user_id),
                         Toast.LENGTH_SHORT).show();
             } else {
-                flag = true;
+                isValid = true;
                 userId = userIdField.getText().toString();
                 SecurePreferenceHelper.saveSecureString(getActivity(), "userId", userId);
             }
         }
-        return flag;
+        return isValid;
     }
 
     public void showMessage(String messg, boolean success) {

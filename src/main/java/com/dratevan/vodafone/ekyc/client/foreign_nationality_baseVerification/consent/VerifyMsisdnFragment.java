@@ -117,7 +117,7 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
      * AadhaarValidator.isValidMsisdn; otherwise it focuses the field and shows a toast.
      */
     private boolean showSessionDialog(String msisdn) {
-        boolean flag = false;
+        boolean isValid = false;
         // Validation for MSISDN
         if (msisdn.isEmpty()) {
             msisdnField.requestFocus();
@@ -126,9 +126,9 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
             msisdnField.requestFocus();
             Toast.makeText(getActivity(), getResources().getString(R.string.pls_enter_valid_msisdn_no), Toast.LENGTH_LONG).show();
         } else {
-            flag = true;
+            isValid = true;
         }
-        return flag;
+        return isValid;
     }
 
     /**

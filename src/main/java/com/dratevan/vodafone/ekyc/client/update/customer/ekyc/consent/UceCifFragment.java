@@ -1988,7 +1988,7 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 	 * gives false.
 	 */
 	private boolean isRefPincodeValid() {
-		boolean flag = false;
+		boolean found = false;
 		String pincode = refPincodeInput.getText().toString().trim();
 		if (refPincodeList != null && pincode != null) {
 			for (int i = 0; i < refPincodeList.size(); i++) {
@@ -1996,13 +1996,13 @@ public class UceCifFragment extends Fragment implements View.OnClickListener, Vi
 				if (pincodeListValue != null) {
 
 					if (pincodeListValue.trim().equals(pincode.trim())) {
-						flag = true;
+						found = true;
 						break;
 					}
 				}
 			}
 		}
-		return flag;
+		return found;
 	}
 
 	/**
