@@ -80,18 +80,18 @@ public class VerificationTask extends BaseProgressTask {
                     if (response.isSuccess()) {
                         SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                         try {
-                            JSONArray jsonarray = new JSONArray(responseData);
+                            JSONArray resultArray = new JSONArray(responseData);
 
-                            JSONObject jsonobject = jsonarray.getJSONObject(0);
-                            String posCode = jsonobject.getString("posCode");
-                            String posAadhaarNumber = jsonobject.getString("posAadhaarNumber");
-                            String posAckId = jsonobject.getString("posAckId");
-                            String posPoa = jsonobject.getString("posPoa");
-                            String posName = jsonobject.getString("posName");
-                            String posAgentName = jsonobject.getString("posAgentName");
+                            JSONObject resultObject = resultArray.getJSONObject(0);
+                            String posCode = resultObject.getString("posCode");
+                            String posAadhaarNumber = resultObject.getString("posAadhaarNumber");
+                            String posAckId = resultObject.getString("posAckId");
+                            String posPoa = resultObject.getString("posPoa");
+                            String posName = resultObject.getString("posName");
+                            String posAgentName = resultObject.getString("posAgentName");
                             String agentId = "";
-                            if (jsonobject.has("agentId")) {
-                                agentId = jsonobject.getString("agentId");
+                            if (resultObject.has("agentId")) {
+                                agentId = resultObject.getString("agentId");
                             }
                             // The agent record is saved only when all three hold: the
                             // circle-management config is on, an agentId came back, and the agent
@@ -103,8 +103,8 @@ public class VerificationTask extends BaseProgressTask {
                             }
 
                             // The server may hand out a new uid; store it and register the agent when none was known before
-                            if (jsonobject.has("uid")) {
-                                String uidUpdated = jsonobject.getString("uid");
+                            if (resultObject.has("uid")) {
+                                String uidUpdated = resultObject.getString("uid");
                                 SecurePreferenceHelper.saveSecureString(fragment.getActivity(), "uid", uidUpdated);
                                 fragment.customerData.setReteailerOrAgentUid(uidUpdated);
                                 // The uid counts as unknown when it is null, empty, or the literal
