@@ -25,7 +25,7 @@ class AadhaarBoxWatcherThree implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
         if (fragment.panelOneThirdPart.getText().length() == 4) {
             fragment.panelOneThirdPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.panelTwoFirstPart.setBackgroundDrawable(background);
@@ -41,10 +41,10 @@ class AadhaarBoxWatcherThree implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

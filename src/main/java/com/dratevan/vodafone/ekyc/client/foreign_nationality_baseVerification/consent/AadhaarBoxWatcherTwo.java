@@ -21,7 +21,7 @@ class AadhaarBoxWatcherTwo implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
         if (fragment.panelOneSecondPart.getText().length() == 4) {
             fragment.panelOneSecondPart.setBackgroundResource(R.color.aadhar_grey);
             fragment.panelOneThirdPart.setBackgroundDrawable(background);
@@ -29,11 +29,11 @@ class AadhaarBoxWatcherTwo implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Focus moves here, while afterTextChanged swaps the backgrounds. Both use the same length
         // test.
         if (fragment.panelOneSecondPart.getText().length() == 4)

@@ -19,7 +19,7 @@ class AadhaarFirstFieldWatcher implements TextWatcher {
        this.focusDrawable = focusDrawable;
    }
 
-   public void afterTextChanged(Editable editable) {
+   public void afterTextChanged(Editable s) {
        // The TextWatcher contract calls onTextChanged first, so focus has already moved when this
        // restyle runs. The test is exactly four characters.
        if (screen.aadhaarFirstPart.getText().length() == 4) {
@@ -28,10 +28,10 @@ class AadhaarFirstFieldWatcher implements TextWatcher {
        }
    }
 
-   public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
    }
 
-   public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+   public void onTextChanged(CharSequence s, int start, int before, int count) {
        if (screen.aadhaarFirstPart.getText().length() == 4) {
            screen.aadhaarSecondPart.requestFocus();
            return;

@@ -19,17 +19,17 @@ class AadhaarMiddleFieldWatcher2 implements TextWatcher {
        this.focusDrawable = focusDrawable;
    }
 
-   public void afterTextChanged(Editable editable) {
+   public void afterTextChanged(Editable s) {
        if (screen.panelTwoSecondPart.getText().length() == 4) {
            screen.panelTwoSecondPart.setBackgroundResource(R.color.aadhar_grey);
            screen.panelTwoThirdPart.setBackgroundDrawable(focusDrawable);
        }
    }
 
-   public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
    }
 
-   public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+   public void onTextChanged(CharSequence s, int start, int before, int count) {
        // Focus moves here, before afterTextChanged restyles, and the test is an exact length of
        // four.
        if (screen.panelTwoSecondPart.getText().length() == 4) {

@@ -22,7 +22,7 @@ class ConfirmAadhaarWatcher implements TextWatcher
 		this.focusDrawable = focusDrawable;
 	}
 
-	public void afterTextChanged(Editable editable) {
+	public void afterTextChanged(Editable s) {
 		if (screen.panelTwoThirdPart.getText().length() == 4) {
 			screen.panelTwoThirdPart.setBackgroundResource(R.color.aadhar_grey);
 
@@ -56,10 +56,10 @@ class ConfirmAadhaarWatcher implements TextWatcher
 		}
 	}
 
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// This runs before afterTextChanged, so focus goes to agentNameEdit first. A mismatch then
 		// pulls focus back to panelTwoFirstPart.
 		if (screen.panelTwoThirdPart.getText().length() == 4) {
