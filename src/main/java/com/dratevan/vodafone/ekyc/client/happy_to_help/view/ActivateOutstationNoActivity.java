@@ -138,8 +138,8 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 				// Fills the template from the current inputs and returns it.
 				String msg = bindViews();
 				AppLogger.debug("msg Sent :" + msg);
-				SmsSendingToVodafoneSim sendingToAadharNumber = new SmsSendingToVodafoneSim(ActivateOutstationNoActivity.this, msg, recipientNumber);
-				sendingToAadharNumber.checkDailySync();
+				SmsSendingToVodafoneSim smsSender = new SmsSendingToVodafoneSim(ActivateOutstationNoActivity.this, msg, recipientNumber);
+				smsSender.checkDailySync();
 
 			}
 			break;

@@ -27,15 +27,15 @@ class DialPhoneClickListener implements View.OnClickListener {
         // parent throws ClassCastException.
         LinearLayout linearLayout = (LinearLayout) v.getParent();
 
-        TextView t  = (TextView) linearLayout.findViewById(R.id.tv_phn_number);
-        String phn = t.getText().toString();
+        TextView phoneNumberView = (TextView) linearLayout.findViewById(R.id.tv_phn_number);
+        String phoneNumber = phoneNumberView.getText().toString();
         // The toast appears even when the call is not started.
-        Toast.makeText(adapter.context, "Calling..."+phn, Toast.LENGTH_SHORT).show();
-        Intent mIntent = new Intent(Intent.ACTION_CALL);
-        mIntent.setData(Uri.parse("tel:" + phn));
+        Toast.makeText(adapter.context, "Calling..."+phoneNumber, Toast.LENGTH_SHORT).show();
+        Intent callIntent = new Intent(Intent.ACTION_CALL);
+        callIntent.setData(Uri.parse("tel:" + phoneNumber));
         // ACTION_CALL dials directly. The intent is only started when this result equals
         // PERMISSION_GRANTED for CALL_PHONE; otherwise the click does nothing more.
         if(android.support.v4.app.ActivityCompat.checkSelfPermission(adapter.context,android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
-        	adapter.context.startActivity(mIntent);
+        	adapter.context.startActivity(callIntent);
     }
 }

@@ -175,8 +175,8 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 		switch (view.getId()) {
 
 		case R.id.rl_change_MPIN:
-			Intent i = new Intent(this, ChangeMPINActivity.class);
-			startActivity(i);
+			Intent intent = new Intent(this, ChangeMPINActivity.class);
+			startActivity(intent);
 			break;
 
 		case R.id.rl_faq:
