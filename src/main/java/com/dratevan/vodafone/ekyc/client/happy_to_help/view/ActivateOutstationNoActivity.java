@@ -66,13 +66,13 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = getLayoutInflater();
 		View mainView = inflater.inflate(R.layout.activity_ret, containerLayout);
-		checkDailySync();
+		initActivationService();
 		bindViews(mainView);
-		showProfilePicDialog();
+		loadFieldConfig();
 
 	}
 
-	private void checkDailySync() {
+	private void initActivationService() {
 
 		setTitle(getResources().getString(R.string.activate_outstation_number));
 		// Looked up only once per instance.
@@ -183,7 +183,7 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 		return msgToSend;
 	}
 
-	private void showProfilePicDialog() {
+	private void loadFieldConfig() {
 		// A null or empty config builds no fields and leaves messageFormat and recipientNumber
 		// unset.
 		retConfig = activationService.getConfig("ACTOSN-config");

@@ -31,13 +31,12 @@ public class DedupActivity extends ActivityBase {
 		super.onCreate(savedInstanceState);
 		View mainView = getLayoutInflater().inflate(R.layout.activity_my_transactions_details, containerLayout);
 
-		// checkDailySync here only sets the title.
-		checkDailySync();
+		setScreenTitle();
 		initWebView(mainView);
 
 	}
 
-	private void checkDailySync() {
+	private void setScreenTitle() {
 
 		setTitle(getResources().getString(R.string.dedup));
 

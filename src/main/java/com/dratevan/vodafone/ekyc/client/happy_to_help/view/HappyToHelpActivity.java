@@ -58,7 +58,7 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = getLayoutInflater();
 		View mainView = inflater.inflate(R.layout.happy_to_help, containerLayout);
-		checkDailySync();
+		loadHelpEntries();
 		bindViews(mainView);
 
 	}
@@ -67,7 +67,7 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 	 * Everything is in one try block. A failure while parsing the hierarchy also skips loading the
 	 * feedback categories.
 	 */
-	private void checkDailySync() {
+	private void loadHelpEntries() {
 		setTitle(getResources().getString(R.string.menu_happy_to_help));
 		activationService = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
 

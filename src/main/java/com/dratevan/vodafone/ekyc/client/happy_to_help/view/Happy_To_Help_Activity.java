@@ -36,7 +36,7 @@ public class Happy_To_Help_Activity extends ActivityBase {
 		View mainView = inflater.inflate(R.layout.activity_happy__to__help, containerLayout);
 		// Views are bound first, then the title is set from help_screen_title.
 		bindViews(mainView);
-		checkDailySync();
+		setScreenTitle();
 	}
 
 	private void bindViews(View mainView) {
@@ -55,7 +55,7 @@ public class Happy_To_Help_Activity extends ActivityBase {
 		dseMobileView = (TextView) mainView.findViewById(R.id.txt_view_dse_mobile_no);
 	}
 
-	private void checkDailySync() {
+	private void setScreenTitle() {
 		screenTitle = getResources().getString(R.string.help_screen_title);
 		setTitle(screenTitle);
 
