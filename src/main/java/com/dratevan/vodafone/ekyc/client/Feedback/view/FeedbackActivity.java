@@ -50,7 +50,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
 
     /**
      * The layout is inflated into the base class's container before any findViewById call.
-     * checkDailySync runs first so the gateway and tracker exist before the user can submit.
+     * initFeedbackService runs first so the gateway and tracker exist before the user can submit.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
     	
         super.onCreate(savedInstanceState);
         View currentView = getLayoutInflater().inflate(R.layout.layout_activity_feedback, containerLayout);
-        checkDailySync();
+        initFeedbackService();
         initViews(currentView);
         
     }
@@ -76,7 +76,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
      * Only resolves the feedback gateway and the analytics tracker. It must run before bindViews
      * or FeedbackSubmitTask, which use them.
      */
-    private void checkDailySync()
+    private void initFeedbackService()
     {
         if (feedbackFacade == null)
         {
@@ -104,7 +104,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
    	 	
    	 	if (count == null || onboardingCount < 5)
    	 	{
-   	 		showProfilePicDialog();
+   	 		showGuideDialog();
    	 		onboardingCount++;
    	 		SecurePreferenceHelper.saveSecureString(this.getApplicationContext(),"feedbckOnboardingComplete", onboardingCount + "");		
    	 	}
@@ -186,7 +186,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
 
     }
     
-    private void showProfilePicDialog()
+    private void showGuideDialog()
     {
     	guideDialog = new FeedbackGuideDialog(this);
         guideDialog.setCanceledOnTouchOutside(true);

@@ -85,12 +85,12 @@ public class MyfeedbackCategory extends ActivityBase implements OnClickListener,
 		
 		// Must run before initView, since it fills categoryCodeMap, which initView turns into the
 		// list rows.
-		checkDailySync();
+		loadCategories();
 		initView(currentView);
 				
 	}
 
-	private void checkDailySync() {
+	private void loadCategories() {
 		setTitle("Feedback");
 		if (feedbackFacade == null)
         {

@@ -83,7 +83,7 @@ public class Retailer_feedback_Activity extends ActivityBase implements OnClickL
 			case R.id.button_retailer_feedback_submit:
 				// Submits only when the trimmed input is non-empty. bindViews must run before the
 				// task starts so the request holds the current text.
-				if (checkDailySync()) 
+				if (isFeedbackEntered()) 
 				{
 					bindViews();
 					(new RetailerFeedbackTask(this, this)).execute();
@@ -97,16 +97,16 @@ public class Retailer_feedback_Activity extends ActivityBase implements OnClickL
 	/**
 	 * Returns false and shows a toast when the input is empty or only whitespace.
 	 */
-	Boolean checkDailySync()
+	Boolean isFeedbackEntered()
 	{
-		Boolean bool = true;
+		Boolean isValid = true;
 		if (feedbackInput.getText().toString().trim().isEmpty())
 		{
 			Toast.makeText(this, "Please fill your Feedback", Toast.LENGTH_SHORT).show();
-			bool = false;
+			isValid = false;
 		}
 
-		return bool;
+		return isValid;
 
 	}
 
