@@ -55,12 +55,12 @@ public class TrainingActivity extends ActivityBase implements AdapterView.OnItem
         View view = getLayoutInflater().inflate(R.layout.activity_main_training, containerLayout);
         // Must run before initViews, because the grid adapter is built around this same list
         // instance.
-        checkDailySync();
+        loadVideoList();
         initViews(view);
     }
 
     // Builds the video list from the JSON entries named by the passed key map.
-    private void checkDailySync() {
+    private void loadVideoList() {
         // Map keys become module names and map values name the JSON field to look up. List order
         // follows the HashMap's iteration order, which is not fixed.
         String dataJson = getIntent().getStringExtra("DATA_JSON");

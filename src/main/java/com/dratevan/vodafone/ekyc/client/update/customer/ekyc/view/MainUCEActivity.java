@@ -71,7 +71,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 		SecurePreferenceHelper.removeSecureValue(MainUCEActivity.this, "subscriberAdharNo");
 		// This must run before the hasValue checks below, which dereference activationFacade and
 		// sessionData.
-		checkDailySync();
+		initSessionData();
 
 
 		initServices();
@@ -107,7 +107,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 		fragmentTransaction.commit();
 	}
 
-	private void checkDailySync()
+	private void initSessionData()
 	{
 		sessionData=AppState.primaryTask;
 		if (activationFacade == null)
@@ -152,7 +152,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 				backStackPopped = true;
 			}
 		} else {
-			loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+			showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
 		}
 	}
 
@@ -160,7 +160,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 	 * Shows a single BOTH button. Proceeding is handled by BackNavigationListener, which ends the
 	 * activity.
 	 */
-	private void loadModuleDescription(String msg)
+	private void showCancelConfirmDialog(String msg)
 	{
 		try
 		{
