@@ -70,7 +70,7 @@ public class ActivityForeignCustMain extends ActivityBase {
         rootView = getLayoutInflater().inflate(R.layout.activity_foreign_cust_main, containerLayout);
         // Runs before the setTitle below, so the title set inside it is replaced by the string
         // resource.
-        checkDailySync();
+        initVidFlag();
         if (getFragmentManager().findFragmentById(R.id.framelayout_main_container) != null) {
             return;
         }
@@ -84,7 +84,7 @@ public class ActivityForeignCustMain extends ActivityBase {
     }
 
     // Stores whether VID based verification is enabled
-    private void checkDailySync() {
+    private void initVidFlag() {
         setTitle("Number Selection");
         // The service is looked up once and cached for later calls.
         if (activationService == null) {
@@ -137,10 +137,10 @@ public class ActivityForeignCustMain extends ActivityBase {
     @Override
     public void onBackPressed() {
         // Back never pops directly; it asks the user to confirm cancelling the transaction first.
-        loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+        showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
     }
 
-    private void loadModuleDescription(String heading) {
+    private void showCancelConfirmDialog(String heading) {
         try {
             DialogButton[] buttons = new DialogButton[]{DialogButton.BOTH};
             CancelListener cancelListener = new CancelListener(this);
