@@ -73,7 +73,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
    
 
     /**
-     * Only resolves the feedback gateway and the analytics tracker. It must run before bindViews
+     * Only resolves the feedback gateway and the analytics tracker. It must run before fillFeedbackData
      * or FeedbackSubmitTask, which use them.
      */
     private void initFeedbackService()
@@ -123,13 +123,13 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
         // Lets long feedback wrap instead of scrolling sideways, up to 10 visible lines.
         feedbackInput.setHorizontallyScrolling(false);
         feedbackInput.setMaxLines(10);
-        initServices();
+        applyTypeface();
         
         
 
     }
 
-    private void initServices()
+    private void applyTypeface()
     {
         
         Typeface roboto_regular = Typeface.createFromAsset(getAssets(), "Fonts/" + "Roboto-Regular.ttf");
@@ -152,7 +152,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
             
             // feedbackData must be filled before the task starts, because its background step
             // sends it as-is.
-            bindViews();
+            fillFeedbackData();
             (new FeedbackSubmitTask(this, this)).execute();
         }
 
@@ -161,7 +161,7 @@ public class FeedbackActivity extends ActivityBase implements OnFocusChangeListe
     /**
      * Fills the feedback request with the retailer details and the entered text
      */
-    private void bindViews()
+    private void fillFeedbackData()
     {
 
         try {

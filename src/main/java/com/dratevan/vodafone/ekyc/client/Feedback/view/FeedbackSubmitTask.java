@@ -32,7 +32,7 @@ class FeedbackSubmitTask extends BaseProgressTask
     @Override
     protected Response runInBackground(Void... params)
     {
-        // Runs off the UI thread and sends feedbackData exactly as bindViews left it before
+        // Runs off the UI thread and sends feedbackData exactly as fillFeedbackData left it before
         // execute.
         response = activity.feedbackFacade.sendRequest(hostActivity, activity.feedbackData);
         return response;

@@ -103,12 +103,12 @@ public class MyfeedbackCategory extends ActivityBase implements OnClickListener,
 		categoryJson = feedbackFacade.getSessionId(this);
 		AppLogger.info("catogry initModel :" + categoryJson);
 		
-		initServices(); 
+		parseCategories(); 
 				
 	} 
 	
 	
-	private void initServices() {
+	private void parseCategories() {
 		
 		
 		try {				

@@ -81,11 +81,11 @@ public class Retailer_feedback_Activity extends ActivityBase implements OnClickL
 		switch (arg0.getId())
 		{
 			case R.id.button_retailer_feedback_submit:
-				// Submits only when the trimmed input is non-empty. bindViews must run before the
+				// Submits only when the trimmed input is non-empty. fillFeedbackData must run before the
 				// task starts so the request holds the current text.
 				if (isFeedbackEntered()) 
 				{
-					bindViews();
+					fillFeedbackData();
 					(new RetailerFeedbackTask(this, this)).execute();
 				}
 				break;
@@ -113,7 +113,7 @@ public class Retailer_feedback_Activity extends ActivityBase implements OnClickL
 	/**
 	 * Fills the feedback request with the category, retailer details and the entered text
 	 */
-	private void bindViews()
+	private void fillFeedbackData()
 	{
 
 		try
