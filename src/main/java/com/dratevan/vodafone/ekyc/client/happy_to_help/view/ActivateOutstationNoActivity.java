@@ -94,7 +94,7 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 	 * Returns true only when every mandatory field is non-empty and passes its validation. Stops
 	 * at the first bad field and shows a toast naming it. Without fields it returns false.
 	 */
-	private Boolean initServices() {
+	private Boolean validateFields() {
 		Boolean isAllValid = false;
 		if (fieldArray == null) {
 			return isAllValid;
@@ -134,9 +134,9 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.btn_ret_submit:
-			if (initServices()) {
+			if (validateFields()) {
 				// Fills the template from the current inputs and returns it.
-				String msg = bindViews();
+				String msg = buildMessage();
 				AppLogger.debug("msg Sent :" + msg);
 				SmsSendingToVodafoneSim smsSender = new SmsSendingToVodafoneSim(ActivateOutstationNoActivity.this, msg, recipientNumber);
 				smsSender.checkDailySync();
@@ -151,7 +151,7 @@ public class ActivateOutstationNoActivity extends ActivityBase implements View.O
 	 * With template "ACT $NUM$", code "NUM" and input "12345" the result is "ACT 12345". Every
 	 * occurrence is replaced. messageFormat keeps its placeholders for a later send.
 	 */
-	private String bindViews() {
+	private String buildMessage() {
 		String temp;
 		final String originalFormat = messageFormat;
 		int child = 0;

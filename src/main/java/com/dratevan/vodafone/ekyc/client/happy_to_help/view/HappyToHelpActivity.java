@@ -100,10 +100,10 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 			if(feedbackService == null) {
 				feedbackService = (Gateway) ServiceLocator.getInstance(this).getService("SER_FEEDBACK_FACDE");
 			}
-			// This result is the JSON array that initServices parses into categoryCodeMap.
+			// This result is the JSON array that parseCategories parses into categoryCodeMap.
 			categoryJson = feedbackService.getSessionId(this);
 		AppLogger.info("catogry initModel :" + categoryJson) ;
-		initServices();
+		parseCategories();
 		// Display names come from a HashMap, so their order has no fixed relation to the server's
 		// order.
 		for (Object category : categoryCodeMap.keySet()) {
@@ -144,7 +144,7 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 	 * Each key/value pair of each array object becomes code -> display name. A key that repeats
 	 * overwrites the earlier value.
 	 */
-	private void initServices()  {
+	private void parseCategories()  {
 
 		try {
 			JSONArray array = new JSONArray(categoryJson);
