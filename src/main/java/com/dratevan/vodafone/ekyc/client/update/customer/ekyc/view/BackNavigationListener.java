@@ -95,7 +95,7 @@ class BackNavigationListener implements SyncCallback {
             }
         }
         // This runs for every fragment type, after any submission has been started.
-        activity.showErrorDialog(activity.backStackName);
+        activity.popBackStack(activity.backStackName);
         activity.finish();
     }
     @Override

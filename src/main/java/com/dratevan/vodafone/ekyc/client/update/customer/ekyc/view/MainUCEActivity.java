@@ -179,7 +179,7 @@ public class MainUCEActivity extends ActivityBase implements View.OnClickListene
 		}
 	}
 
-	public void showErrorDialog(String backStackName) {
+	public void popBackStack(String backStackName) {
 		getFragmentManager().popBackStack();
 	}
 
