@@ -59,7 +59,7 @@ public class ActivityForeignCustMain extends ActivityBase {
             R.drawable.eight_red};
 
     /**
-     * Back-stack name for the first fragment. CancelListener passes it to showErrorDialog.
+     * Back-stack name for the first fragment. CancelListener passes it to popBackStackTo.
      */
     String flowName = "UpdateForeignCustomerEkyc";
 
@@ -157,9 +157,9 @@ public class ActivityForeignCustMain extends ActivityBase {
     /**
      * Pops the back stack and resets the shared capture model. No dialog is shown here.
      */
-    public void showErrorDialog(String commanFlow) {
+    public void popBackStackTo(String backStackName) {
         FragmentManager manager = this.getFragmentManager();
-        manager.popBackStack(commanFlow, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.popBackStack(backStackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (AppState.captureModel != null) {
             AppState.captureModel.resetData();
         }

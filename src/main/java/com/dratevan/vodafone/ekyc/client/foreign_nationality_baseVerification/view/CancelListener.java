@@ -51,7 +51,7 @@ class CancelListener implements SyncCallback {
             }
         }
         // Clears the back stack and capture model before the activity finishes.
-        this.activity.showErrorDialog(this.activity.flowName);
+        this.activity.popBackStackTo(this.activity.flowName);
         this.activity.finish();
     }
 
