@@ -101,7 +101,7 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
                     submitInProgress = true;
                     submitButton.setEnabled(false);
                     msisdn = msisdnField.getText().toString().trim();
-                    if (showSessionDialog(msisdn)) {
+                    if (validateMsisdn(msisdn)) {
                         new VerifyMsisdnTask(this, getActivity(), msisdn).execute();
                     } else {
                         submitInProgress = false;
@@ -113,10 +113,10 @@ public class VerifyMsisdnFragment extends SimexFragment implements View.OnClickL
     }
 
     /**
-     * Shows no dialog itself. Returns true only for a non-empty MSISDN that passes
+     * Returns true only for a non-empty MSISDN that passes
      * AadhaarValidator.isValidMsisdn; otherwise it focuses the field and shows a toast.
      */
-    private boolean showSessionDialog(String msisdn) {
+    private boolean validateMsisdn(String msisdn) {
         boolean isValid = false;
         // Validation for MSISDN
         if (msisdn.isEmpty()) {
