@@ -34,8 +34,8 @@ class AadhaarBoxWatcherThree implements TextWatcher {
             // holds focus the keyboard is left as is.
             View view = fragment.getActivity().getCurrentFocus();
             if (view != null) {
-                InputMethodManager inputmethodmanager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }
