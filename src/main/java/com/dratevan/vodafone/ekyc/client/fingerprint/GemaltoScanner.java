@@ -47,7 +47,7 @@ public class GemaltoScanner implements FingerCapture {
                 isIntentSafe = true;
             }
             if (!isIntentSafe) {
-                Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+                Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Request code 500 marks the device-info reply and capture uses 501, so the activity
@@ -74,7 +74,7 @@ public class GemaltoScanner implements FingerCapture {
     private void launchCapture(String pidOptions) {
         AppLogger.verbose("Request pid Gemalto", pidOptions);
         if (pidOptions.startsWith("ERROR")) {
-            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", 0).show();
+            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -84,7 +84,7 @@ public class GemaltoScanner implements FingerCapture {
             isIntentSafe = true;
         }
         if (!isIntentSafe) {
-            Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+            Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
             return;
         }
         intent.putExtra("PID_OPTIONS", pidOptions);

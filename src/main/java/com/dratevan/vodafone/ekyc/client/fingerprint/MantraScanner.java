@@ -51,7 +51,7 @@ public class MantraScanner implements MantraCapture {
                 isIntentSafe = true;
             }
             if (!isIntentSafe) {
-                Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+                Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Request code 500 is the info reply. Captures come back under 501.
@@ -74,7 +74,7 @@ public class MantraScanner implements MantraCapture {
         // The "ERROR" prefix is how buildPidOptions signals failure. A built options string starts
         // with the XML declaration instead.
         if (pidOptions.startsWith("ERROR")) {
-            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", 0).show();
+            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
             intent.setPackage("com.mantra.rdservice");
@@ -84,7 +84,7 @@ public class MantraScanner implements MantraCapture {
                 isIntentSafe = true;
             }
             if (!isIntentSafe) {
-                Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+                Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
                 return;
             }
             intent.putExtra("PID_OPTIONS", pidOptions);

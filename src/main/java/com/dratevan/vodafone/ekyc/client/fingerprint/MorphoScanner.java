@@ -55,7 +55,7 @@ public class MorphoScanner implements MorphoCapture {
                 isIntentSafe = true;
             }
             if (!isIntentSafe) {
-                Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+                Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Request code 500 is for device info. 501 is used for capture results.
@@ -82,7 +82,7 @@ public class MorphoScanner implements MorphoCapture {
         // Build errors arrive as text prefixed "ERROR" and are shown as a toast instead of being
         // launched.
         if (pidOptions.startsWith("ERROR")) {
-            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", 0).show();
+            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", Toast.LENGTH_SHORT).show();
         } else {
             this.captureIntent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
             this.captureIntent.setPackage("com.scl.rdservice");
@@ -93,7 +93,7 @@ public class MorphoScanner implements MorphoCapture {
                 isIntentSafe = true;
             }
             if (!isIntentSafe) {
-                Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+                Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.captureIntent.putExtra("PID_OPTIONS", pidOptions);

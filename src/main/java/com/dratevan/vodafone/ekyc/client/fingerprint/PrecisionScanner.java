@@ -37,7 +37,7 @@ public class PrecisionScanner implements PrecisionCapture {
                 isIntentSafe = true;
             }
             if (!isIntentSafe) {
-                Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+                Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.activity.startActivityForResult(this.infoIntent, 500);
@@ -58,7 +58,7 @@ public class PrecisionScanner implements PrecisionCapture {
     private void launchCapture(String pidOptions) {
         AppLogger.verbose("Request pid Precision", pidOptions);
         if (pidOptions.startsWith("ERROR")) {
-            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", 0).show();
+            Toast.makeText(this.activity, pidOptions + " occurred while generating PID Option XML", Toast.LENGTH_SHORT).show();
             return;
         }
         this.captureIntent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -72,7 +72,7 @@ public class PrecisionScanner implements PrecisionCapture {
             isIntentSafe = true;
         }
         if (!isIntentSafe) {
-            Toast.makeText(this.activity, "No Finger Scanner Support available", 0).show();
+            Toast.makeText(this.activity, "No Finger Scanner Support available", Toast.LENGTH_SHORT).show();
             return;
         }
         this.captureIntent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
