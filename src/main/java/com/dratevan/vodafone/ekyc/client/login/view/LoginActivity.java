@@ -620,10 +620,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		case R.id.cv_btn_next_otp:
 			if (forgotOtp != null) {
 				if (forgotOtp.equalsIgnoreCase("")) {
-					Toast.makeText(LoginActivity.this, "Please Enter Otp", 0).show();
+					Toast.makeText(LoginActivity.this, "Please Enter Otp", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (forgotOtp.length() < 4) {
-					Toast.makeText(LoginActivity.this, "Please Enter 4 digit Otp", 0).show();
+					Toast.makeText(LoginActivity.this, "Please Enter 4 digit Otp", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				new VerifyOtpTask(LoginActivity.this, LoginActivity.this, phoneNumber, forgotOtp, "forgot").execute();
@@ -696,17 +696,17 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
 		boolean validateResult = false;
 		if ((mobileNo == null || enteredEtopNo == null || circleCode == null || retailerCode == null)) {
-			Toast.makeText(LoginActivity.this, "Some data missing", 0).show();
+			Toast.makeText(LoginActivity.this, "Some data missing", Toast.LENGTH_SHORT).show();
 		} else if (mobileNo.equalsIgnoreCase("")) {
-			Toast.makeText(LoginActivity.this, "Enter Your ETOP number", 0).show();
+			Toast.makeText(LoginActivity.this, "Enter Your ETOP number", Toast.LENGTH_SHORT).show();
 		} else if (mobileNo.length() < 10) {
-			Toast.makeText(LoginActivity.this, "Enter Correct ETOP", 0).show();
+			Toast.makeText(LoginActivity.this, "Enter Correct ETOP", Toast.LENGTH_SHORT).show();
 		} else if (circleCode.equalsIgnoreCase("")) {
-			Toast.makeText(LoginActivity.this, "In valid data", 0).show();
+			Toast.makeText(LoginActivity.this, "In valid data", Toast.LENGTH_SHORT).show();
 		} else if (enteredEtopNo.equalsIgnoreCase("")) {
-			Toast.makeText(LoginActivity.this, "In valid data", 0).show();
+			Toast.makeText(LoginActivity.this, "In valid data", Toast.LENGTH_SHORT).show();
 		} else if (retailerCode.equalsIgnoreCase("")) {
-			Toast.makeText(LoginActivity.this, "In valid data", 0).show();
+			Toast.makeText(LoginActivity.this, "In valid data", Toast.LENGTH_SHORT).show();
 		} else {
 			validateResult = true;
 		}
