@@ -22,12 +22,12 @@ public class CameraCompat {
 
     public static boolean checkCamera2Support(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
 
         // Picks the newer backend only on API 21 or later and only when the lowercased model name
         // contains one of these substrings.
-        if (Build.VERSION.SDK_INT >= 21 && (
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (
                 Build.MODEL.toLowerCase().contains("comio x1") ||
                         Build.MODEL.toLowerCase().contains("nexus") ||
                         Build.MODEL.toLowerCase().contains("lg")))

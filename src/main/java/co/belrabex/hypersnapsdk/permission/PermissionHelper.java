@@ -20,7 +20,7 @@ public class PermissionHelper {
         mActivity = activity;
 
         // Runtime permission requests exist only from API 23 onward.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsToRequest = new ArrayList<>();
             // Only missing permissions are requested, so a partly granted list prompts just for
             // the rest.
