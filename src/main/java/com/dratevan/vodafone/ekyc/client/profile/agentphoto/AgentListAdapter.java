@@ -316,13 +316,13 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
             String entOrgId = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
 
             requestJson = new JSONObject();
-            requestJson.put("retailerEtopNo", (Object) etopNumber);
-            requestJson.put("circleCode", (Object) circleCode);
-            requestJson.put("entOrgId", (Object) entOrgId);
-            requestJson.put("isAgent", (Object) "Y");
-            requestJson.put("agentMobileNumber", (Object) mobNo);
-            requestJson.put("agentId", (Object) agentId);
-            requestJson.put("action", (Object) "F");
+            requestJson.put("retailerEtopNo", etopNumber);
+            requestJson.put("circleCode", circleCode);
+            requestJson.put("entOrgId", entOrgId);
+            requestJson.put("isAgent", "Y");
+            requestJson.put("agentMobileNumber", mobNo);
+            requestJson.put("agentId", agentId);
+            requestJson.put("action", "F");
 
             AppLogger.debug("Log -- request -- createFetchRetailerInfoRequest \n--" + requestJson);
 
@@ -345,14 +345,14 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
             String circleCode = SecurePreferenceHelper.getSecureString(activity, "circleCode");
 
             requestJson = new JSONObject();
-            requestJson.put("retailerEtopNo", (Object) etopNumber);
-            requestJson.put("circleCode", (Object) circleCode);
-            requestJson.put("entOrgId", (Object) entOrgId);
-            requestJson.put("photo", (Object) photoBase64);
-            requestJson.put("isAgent", (Object) "Y");
-            requestJson.put("agentId", (Object) agentId);
-            requestJson.put("agentMobileNumber", (Object) mobNo);
-            requestJson.put("action", (Object) "U");
+            requestJson.put("retailerEtopNo", etopNumber);
+            requestJson.put("circleCode", circleCode);
+            requestJson.put("entOrgId", entOrgId);
+            requestJson.put("photo", photoBase64);
+            requestJson.put("isAgent", "Y");
+            requestJson.put("agentId", agentId);
+            requestJson.put("agentMobileNumber", mobNo);
+            requestJson.put("action", "U");
 
 
             // Logs the whole request at debug level, photo included.
