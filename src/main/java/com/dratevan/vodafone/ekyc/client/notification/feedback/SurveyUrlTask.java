@@ -61,9 +61,9 @@ public class SurveyUrlTask extends BaseProgressTask {
     protected Response runInBackground(Void... voids) {
         JSONObject payload = new JSONObject();
         try {
-            payload.put("", (Object) encryptedRetailerId);
-            payload.put("surveyId", (Object) encryptedSurveyId);
-            payload.put("circleCode", (Object) encryptedCircleId);
+            payload.put("", encryptedRetailerId);
+            payload.put("surveyId", encryptedSurveyId);
+            payload.put("circleCode", encryptedCircleId);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
         }
