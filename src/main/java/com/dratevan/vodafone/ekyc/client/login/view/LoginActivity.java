@@ -1522,8 +1522,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		JSONObject objJSonParams = new JSONObject();
 		try {
 			String circleCode = SecurePreferenceHelper.getSecureString(appContext, "circleCode");
-			objJSonParams.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(appContext, "loggedInNO"));
-			objJSonParams.put("circleCode", (Object) circleCode);
+			objJSonParams.put("etopNo", SecurePreferenceHelper.getSecureString(appContext, "loggedInNO"));
+			objJSonParams.put("circleCode", circleCode);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
