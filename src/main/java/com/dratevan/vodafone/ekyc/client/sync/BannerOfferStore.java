@@ -129,7 +129,7 @@ public class BannerOfferStore {
                 if (dbBannerJson != null) {
                     // Remove existing value and re-add the updated value
                     dbBannerJson.remove("changeStatus");
-                    dbBannerJson.put("changeStatus", (Object) "completed");
+                    dbBannerJson.put("changeStatus", "completed");
 
                     // The whole JSON is written back with its quotes doubled so it stays one SQL
                     // literal. Every row with this bannerId receives the same data.
@@ -512,7 +512,7 @@ public class BannerOfferStore {
                 if (dbBannerJson != null) {
                     // Remove existing value and re-add the updated value
                     dbBannerJson.remove("changeStatus");
-                    dbBannerJson.put("changeStatus", (Object) "completed");
+                    dbBannerJson.put("changeStatus", "completed");
 
                     String dbUpdateQuery = " Update prepaidBannerDetails SET data = ' " + dbBannerJson.toString().replace("'", "''") + " ' where bannerId = " + bannerIdLiteral;
                     database.delete(dbUpdateQuery);
@@ -1403,7 +1403,7 @@ public class BannerOfferStore {
                 for (int i = 0; i < dbUpgradeioList.size(); i++) {
                     HashMap<String, Object> upgradeObject = dbUpgradeioList.get(i);
                     String upgradeJsonstr = (String) upgradeObject.get("data");
-                    jsonArray.put((Object) upgradeJsonstr);
+                    jsonArray.put(upgradeJsonstr);
                 }
             }
         } catch (Exception e) {
