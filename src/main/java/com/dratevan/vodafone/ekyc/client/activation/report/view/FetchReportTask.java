@@ -39,7 +39,7 @@ class FetchReportTask extends BaseProgressTask {
 	@Override
 	protected void onPostExecute(Response result) {
 
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	public FetchReportTask(UpdateMobileNumberReportsActivity act, Activity activity, String mobileNumber,

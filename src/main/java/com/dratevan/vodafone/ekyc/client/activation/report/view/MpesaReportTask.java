@@ -146,7 +146,7 @@ class MpesaReportTask extends BaseProgressTask {
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 }

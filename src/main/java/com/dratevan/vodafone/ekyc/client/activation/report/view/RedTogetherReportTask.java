@@ -51,7 +51,7 @@ class RedTogetherReportTask extends BaseProgressTask {
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	@Override
