@@ -110,7 +110,7 @@ class EtopBalanceTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onPostExecute(Response obj) {
-        handleResponse((Response) obj);
+    protected void onPostExecute(Response result) {
+        handleResponse(result);
     }
 }

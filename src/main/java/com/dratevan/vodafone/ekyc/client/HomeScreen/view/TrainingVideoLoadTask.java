@@ -105,7 +105,7 @@ public class TrainingVideoLoadTask extends BaseProgressTask {
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
     
