@@ -13,9 +13,9 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar brightseekbar, int i, boolean b) {
+    public void onProgressChanged(SeekBar brightseekbar, int progress, boolean fromUser) {
         // Progress 0 gives -255 and 255 gives 0. The panel's starting position of 256 gives 1.
-        activity.brightness = i - 255;
+        activity.brightness = progress - 255;
     }
 
     @Override

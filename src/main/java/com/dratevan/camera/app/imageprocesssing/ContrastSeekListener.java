@@ -15,9 +15,9 @@ class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar contrastseekbar, int i, boolean b) {
+    public void onProgressChanged(SeekBar contrastseekbar, int progress, boolean fromUser) {
         // Stores the raw progress. The panel opens with this slider at 100.
-        activity.contrast = i;
+        activity.contrast = progress;
     }
 
     @Override

@@ -12,11 +12,11 @@ class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar saturationseekbar, int i, boolean b) {
+    public void onProgressChanged(SeekBar saturationseekbar, int progress, boolean fromUser) {
         // Shifts the progress so that 256 is neutral. For example, progress 384 gives 0.5.
         int satOffset = activity.seekSaturation.getProgress() - 256;
         // Stores the raw progress. The panel opens with this slider at 256.
-        activity.saturation = i;
+        activity.saturation = progress;
         float currentSat = (float) (satOffset / 256.0f);
     }
 
