@@ -17,7 +17,7 @@ class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
         int satOffset = activity.seekSaturation.getProgress() - 256;
         // Stores the raw progress. The panel opens with this slider at 256.
         activity.saturation = progress;
-        float currentSat = (float) (satOffset / 256.0f);
+        float currentSat = satOffset / 256.0f;
     }
 
     @Override
