@@ -44,7 +44,7 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
 
     private String navigationSource;
 
-    ApiRequests loginFacade3;
+    ApiRequests loginFacade;
 
     AnalyticsTracker errorReporter;
     private TimingHelper activityFlag;
@@ -115,8 +115,8 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
         } else {
             drawer.setDrawerEnabled(true);
         }
-        if (loginFacade3 == null) {
-            loginFacade3 = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
+        if (loginFacade == null) {
+            loginFacade = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
         }
         errorReporter = AnalyticsTracker.getInstance(getApplicationContext());
         activityFlag = TimingHelper.getInstance(getApplicationContext());

@@ -94,11 +94,11 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
 
     Bitmap retailerBitmap = null;
 
-    SyncManager syncManager2;
+    SyncManager syncManager;
 
-    ApiRequests loginFacade4;
+    ApiRequests loginFacade;
 
-    private KycService activationFacade7;
+    private KycService activationFacade;
 
     private AgentSetters retailerDetails;
 
@@ -125,12 +125,12 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
     }
 
     private void setupFacades() {
-        if (loginFacade4 == null) {
-            loginFacade4 = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
+        if (loginFacade == null) {
+            loginFacade = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
         }
 
-        if (activationFacade7 == null) {
-            activationFacade7 = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
+        if (activationFacade == null) {
+            activationFacade = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
         }
 
         errorReporter = AnalyticsTracker.getInstance(appContext);
@@ -213,11 +213,11 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
                 // reset comes before getInstance. The listener is added before startSync so that
                 // onProgress and onFailure reach this activity.
                 SyncManager.reset();
-                syncManager2 = SyncManager.getInstance(this);
-                syncManager2.setShowToast(false);
-                syncManager2.setVerbose(true);
-                syncManager2.addListener(this);
-                syncManager2.startSync();
+                syncManager = SyncManager.getInstance(this);
+                syncManager.setShowToast(false);
+                syncManager.setVerbose(true);
+                syncManager.addListener(this);
+                syncManager.startSync();
                 break;
 
         }
@@ -399,8 +399,8 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
     public void onFailure(String message, Object failureData) {
         AppLogger.info("Sync Exit reason :" + message);
         // The listener is removed first so that this sync sends no further callbacks here.
-        if (syncManager2 != null) {
-            syncManager2.removeListener(this);
+        if (syncManager != null) {
+            syncManager.removeListener(this);
         }
         if (failureData != null) {
             AppLogger.info("Sync Exit data :" + failureData);
@@ -449,8 +449,8 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
         // Only progress of exactly 100 counts as finished, and intermediate values are ignored.
         if (Float.compare(progress, 100) == 0) {
 
-            if (syncManager2 != null) {
-                syncManager2.removeListener(this);
+            if (syncManager != null) {
+                syncManager.removeListener(this);
             }
             runOnUiThread(new EmptyRunnable(this));
             String startServiceCall = SecurePreferenceHelper.getSecureString(appContext,
@@ -459,7 +459,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
             // The newer screen is used when "ManageAgentRightsCircles" is present. Otherwise the
             // home screen opens.
             if (startServiceCall.equalsIgnoreCase(appContext.getResources().getString(R.string.submit))) {
-                if (activationFacade7.hasValue("ManageAgentRightsCircles")) {
+                if (activationFacade.hasValue("ManageAgentRightsCircles")) {
                     Intent intent = new Intent(this, NewActivityManageAgents.class);
                     startActivity(intent);
                 }

@@ -91,7 +91,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 	static final String TAG = LoginActivity.class.getSimpleName();
 
 	CountDownTimer countDownTimer;
-	ApiRequests loginFacade5;
+	ApiRequests loginFacade;
 	AnalyticsTracker errorReporter;
 	RelativeLayout etopLayout;
 	RelativeLayout otpLayout;
@@ -289,8 +289,8 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
 	private void setupCrashlytics() {
 
-		if (loginFacade5 == null) {
-			loginFacade5 = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
+		if (loginFacade == null) {
+			loginFacade = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
 		}
 
 		etopNumberInput = (EditText) findViewById(R.id.et_enter_etop_number);

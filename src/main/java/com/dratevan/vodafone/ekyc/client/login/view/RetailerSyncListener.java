@@ -28,14 +28,14 @@ class RetailerSyncListener implements SyncCallback {
         if(message.equals("Request sent successfully")){
             AppLogger.debug("ok click sync");
             SecurePreferenceHelper.saveSecureString(details, details.getResources().getString(R.string.sync_activity_new), details.getResources().getString(R.string.retailer_details_submit));
-            details.syncManager2 = SyncManager.getInstance(details);
+            details.syncManager = SyncManager.getInstance(details);
             // Toast and verbose settings and the listener are applied before startSync, so they
             // cover this run.
-            details.syncManager2.setShowToast(false);
-            details.syncManager2.setVerbose(true);
-            details.syncManager2.addListener(details);
+            details.syncManager.setShowToast(false);
+            details.syncManager.setVerbose(true);
+            details.syncManager.addListener(details);
 
-            details.syncManager2.startSync();
+            details.syncManager.startSync();
         }
     }
 

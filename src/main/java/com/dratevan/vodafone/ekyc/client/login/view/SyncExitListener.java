@@ -24,10 +24,10 @@ class SyncExitListener implements SyncCallback {
     public void onProceed() {
         // Exact match required; any other message does nothing, and cancel does nothing either.
         if (message.equals("SyncExitFor")) {
-            details.syncManager2 = SyncManager.getInstance(details);
-                details.syncManager2.addListener(details);
+            details.syncManager = SyncManager.getInstance(details);
+                details.syncManager.addListener(details);
                 details
-                        .syncManager2.startSync();
+                        .syncManager.startSync();
         }
     }
 
