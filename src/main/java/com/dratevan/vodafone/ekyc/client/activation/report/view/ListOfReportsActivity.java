@@ -31,7 +31,7 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 	private ListView listView;
 	private AnalyticsTracker reportsConfig;
 	private Context context;
-	private KycService activationFacade3;
+	private KycService activationFacade;
 	private String TAG = "ListOfReportsActivity";
 	private ArrayList<String> reportItems = new ArrayList<String>();
 	private String circleCode = "";
@@ -68,8 +68,8 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 		setTitle(this.getResources().getString(R.string.reports_screen_title));
 		this.reportsConfig = AnalyticsTracker.getInstance(this.context);
 		this.circleCode = SecurePreferenceHelper.getSecureString(getApplicationContext(), "circleCode");
-		this.activationFacade3 = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
-		gstRightsCircles = this.activationFacade3.getConfig("gstRightsCircle");
+		this.activationFacade = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
+		gstRightsCircles = this.activationFacade.getConfig("gstRightsCircle");
 		this.featureAccess = new BannerOfferStore(this);
 		AppLogger.info(TAG + " _strCirclesOfGstRights : " + gstRightsCircles);
 		AppLogger.info(TAG + " _circleCode Gst :" + circleCode);
@@ -96,17 +96,17 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 			reportItems.add("GST Reports");
 		}
 
-		KycService activationFacade3 = (KycService) ServiceLocator.getInstance(this.context).getService("SER_ACTIVATION_FACDE");
+		KycService activationFacade = (KycService) ServiceLocator.getInstance(this.context).getService("SER_ACTIVATION_FACDE");
 
 		// Base verification entries appear only when live4GCirclesData is set. When neither
 		// restriction flag is present, one combined entry is shown instead.
-		if (activationFacade3.hasValue("live4GCirclesData")) {
-			if (activationFacade3.hasValue("onlyBaseAllowed") && activationFacade3.hasValue("only4GAllowed")) {
+		if (activationFacade.hasValue("live4GCirclesData")) {
+			if (activationFacade.hasValue("onlyBaseAllowed") && activationFacade.hasValue("only4GAllowed")) {
 				reportItems.add("Base Verification");
 				reportItems.add("4G SIM Upgrade");
-			} else if (activationFacade3.hasValue("onlyBaseAllowed"))
+			} else if (activationFacade.hasValue("onlyBaseAllowed"))
 				reportItems.add("Base Verification");
-			else if (activationFacade3.hasValue("only4GAllowed"))
+			else if (activationFacade.hasValue("only4GAllowed"))
 				reportItems.add("4G SIM Upgrade");
 			else
 				reportItems.add("Base Verification & 4G SIM Upgrade");
@@ -114,7 +114,7 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 
 		// Added last, so its position varies with the entries above, which is why it is matched by
 		// text.
-		if (activationFacade3.hasValue("redTogetherCircle"))
+		if (activationFacade.hasValue("redTogetherCircle"))
 		{
 			reportItems.add("Red Together Activation Reports");
 		}

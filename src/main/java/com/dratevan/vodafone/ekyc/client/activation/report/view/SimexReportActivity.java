@@ -69,7 +69,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
     private ReportsGuideDialog guideDialog;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-    private KycService activationFacade4;
+    private KycService activationFacade;
     private boolean otpSprintEnabled;
     RecordsService reportFacade;
     AnalyticsTracker agentFacade;
@@ -153,13 +153,13 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         }
         agentFacade = AnalyticsTracker.getInstance(context);
 
-        if (activationFacade4 == null) {
+        if (activationFacade == null) {
             ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-            activationFacade4 = (KycService) serviceLocator.getService("SER_ACTIVATION_FACDE");
+            activationFacade = (KycService) serviceLocator.getService("SER_ACTIVATION_FACDE");
         }
         // The sprint flag is read once per creation. A change to it shows only after the screen is
         // recreated.
-        otpSprintEnabled = activationFacade4.hasValue("simexOtpSprint5");
+        otpSprintEnabled = activationFacade.hasValue("simexOtpSprint5");
 
     }
 
