@@ -43,13 +43,13 @@ public AddAgentRetailerVerifGuideDialog(Context context){
 	}
 
 	private void applyFont() {
-		Typeface font4 = Typeface.createFromAsset(context.getAssets(),"Fonts/Roboto-Regular.ttf");
+		Typeface regularFont = Typeface.createFromAsset(context.getAssets(),"Fonts/Roboto-Regular.ttf");
 		
 		TextView txtViewEnterMobilrNo = (TextView)findViewById(R.id.txtViewEnterMobilrNo);
-		txtViewEnterMobilrNo.setTypeface(font4);
+		txtViewEnterMobilrNo.setTypeface(regularFont);
 		
 		TextView txtViewTouch = (TextView)findViewById(R.id.txtViewTouch);
-		txtViewTouch.setTypeface(font4);
+		txtViewTouch.setTypeface(regularFont);
 	}
 
 

@@ -48,11 +48,11 @@ public class CifFormGuideDialog extends Dialog implements OnTouchListener {
 	 * createFromAsset throws if the font asset is absent.
 	 */
 	private void applyFont() {
-		Typeface font4 = Typeface.createFromAsset(context.getAssets(),
+		Typeface regularFont = Typeface.createFromAsset(context.getAssets(),
 				"Fonts/Roboto-Regular.ttf");
 
 		TextView txtViewSwipe = (TextView) findViewById(R.id.txtViewSwipe);
-		txtViewSwipe.setTypeface(font4);
+		txtViewSwipe.setTypeface(regularFont);
 
 		
 

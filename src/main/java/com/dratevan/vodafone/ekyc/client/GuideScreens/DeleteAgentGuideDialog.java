@@ -114,14 +114,14 @@ public class DeleteAgentGuideDialog extends Dialog implements OnTouchListener {
 	}
 
 	private void applyFont() {
-		Typeface font4 = Typeface.createFromAsset(context.getAssets(),
+		Typeface regularFont = Typeface.createFromAsset(context.getAssets(),
 				"Fonts/Roboto-Regular.ttf");
 
 		TextView txtViewEnterMobilrNo = (TextView) findViewById(R.id.txtViewEnterMobilrNo);
-		txtViewEnterMobilrNo.setTypeface(font4);
+		txtViewEnterMobilrNo.setTypeface(regularFont);
 
 		TextView txtViewTouch = (TextView) findViewById(R.id.txtViewTouch);
-		txtViewTouch.setTypeface(font4);
+		txtViewTouch.setTypeface(regularFont);
 	}
 
 	@Override

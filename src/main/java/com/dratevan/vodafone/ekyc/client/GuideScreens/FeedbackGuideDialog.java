@@ -47,11 +47,11 @@ public class FeedbackGuideDialog extends Dialog implements OnTouchListener {
 
 	private void applyFont() {
 		// createFromAsset throws if this font asset is missing.
-		Typeface font4 = Typeface.createFromAsset(context.getAssets(),
+		Typeface regularFont = Typeface.createFromAsset(context.getAssets(),
 				"Fonts/Roboto-Regular.ttf");
 
 		TextView txtViewEnterMobilrNo = (TextView) findViewById(R.id.txtViewEnterMobilrNo);
-		txtViewEnterMobilrNo.setTypeface(font4);
+		txtViewEnterMobilrNo.setTypeface(regularFont);
 
 	}
 

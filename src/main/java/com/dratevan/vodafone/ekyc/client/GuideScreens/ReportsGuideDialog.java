@@ -84,20 +84,20 @@ public class ReportsGuideDialog extends Dialog implements OnTouchListener {
 
 	private void applyFont() {
 		// createFromAsset throws if this asset path is missing; the path is case-sensitive.
-		Typeface font4 = Typeface.createFromAsset(context.getAssets(),
+		Typeface regularFont = Typeface.createFromAsset(context.getAssets(),
 				"Fonts/Roboto-Regular.ttf");
 
 		TextView txtViewEnterMobilrNo = (TextView) findViewById(R.id.txtViewEnterMobilrNo);
-		txtViewEnterMobilrNo.setTypeface(font4);
+		txtViewEnterMobilrNo.setTypeface(regularFont);
 
 		TextView txtViewEnterSimNo = (TextView) findViewById(R.id.txtViewEnterSimNo);
-		txtViewEnterSimNo.setTypeface(font4);
+		txtViewEnterSimNo.setTypeface(regularFont);
 
 		TextView txtViewOr = (TextView) findViewById(R.id.txtView_Or);
-		txtViewOr.setTypeface(font4);
+		txtViewOr.setTypeface(regularFont);
 
 		TextView txtViewSwipe = (TextView) findViewById(R.id.txtViewSwipe);
-		txtViewSwipe.setTypeface(font4);
+		txtViewSwipe.setTypeface(regularFont);
 
 	}
 
