@@ -23,12 +23,12 @@ public class TokenRequestTask extends BaseProgressTask {
     private String retailerEtopNo = "";
     private String deviceId = "";
     private Response result;
-    private Activity activity8;
+    private Activity hostActivity;
     private String targetClassName;
-    public TokenRequestTask(MenuFragment menuFragment, Activity activity8, String taget) {
-        super(activity8, true);
+    public TokenRequestTask(MenuFragment menuFragment, Activity hostActivity, String taget) {
+        super(hostActivity, true);
         parent = menuFragment;
-        this.activity8 = activity8;
+        this.hostActivity = hostActivity;
         targetClassName = taget;
     }
 
@@ -42,13 +42,13 @@ public class TokenRequestTask extends BaseProgressTask {
      */
     @Override
     protected Response runInBackground(Void... params) {
-        deviceIP = new ServerConnection(activity8).getActiveIpAddress();
+        deviceIP = new ServerConnection(hostActivity).getActiveIpAddress();
 
         AppLogger.debug("deviceIP :" + deviceIP);
         deviceId = DeviceUtils.getDeviceModel();
         circleCode = SecurePreferenceHelper.getSecureString(parent.getActivity(), "circleCode");
         retailerEtopNo = SecurePreferenceHelper.getSecureString(parent.getActivity(), "retailerEtopNo");
-        result = parent.transactionsFacade.requestToken(activity8, deviceIP, circleCode, retailerEtopNo,deviceId);
+        result = parent.transactionsFacade.requestToken(hostActivity, deviceIP, circleCode, retailerEtopNo,deviceId);
 
         return result;
     }
