@@ -25,10 +25,10 @@ public class DeviceNamesAdapter
   private Context context;
   private ArrayList<ListItem> items;
   
-  public DeviceNamesAdapter(Context context1, int textViewResourceId, ArrayList<ListItem> list)
+  public DeviceNamesAdapter(Context context, int textViewResourceId, ArrayList<ListItem> list)
   {
-    super(context1, textViewResourceId, list);
-    context = context1;
+    super(context, textViewResourceId, list);
+    this.context = context;
     resourceId = textViewResourceId;
     items = list;
   }

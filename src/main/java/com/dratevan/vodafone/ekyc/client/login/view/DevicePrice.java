@@ -14,10 +14,10 @@ public class DevicePrice
   
   public DevicePrice() {}
   
-  public DevicePrice(Context context1, String name1)
+  public DevicePrice(Context context, String name)
   {
-    context = context1;
-    name = name1;
+    this.context = context;
+    this.name = name;
   }
   
   public String getName()
@@ -30,9 +30,9 @@ public class DevicePrice
     return selected;
   }
   
-  public void setSelected(boolean selected1)
+  public void setSelected(boolean selected)
   {
-    selected = selected1;
+    this.selected = selected;
   }
   
   @Override

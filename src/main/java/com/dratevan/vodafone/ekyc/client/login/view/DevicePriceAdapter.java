@@ -26,10 +26,10 @@ public class DevicePriceAdapter
   private Context context;
   private ArrayList<DevicePrice> items;
   
-  public DevicePriceAdapter(Context context1, int textViewResourceId, ArrayList<DevicePrice> priceList)
+  public DevicePriceAdapter(Context context, int textViewResourceId, ArrayList<DevicePrice> priceList)
   {
-    super(context1, textViewResourceId, priceList);
-    context = context1;
+    super(context, textViewResourceId, priceList);
+    this.context = context;
     resourceId = textViewResourceId;
     items = priceList;
   }

@@ -11,9 +11,9 @@ class DeviceSearchWatcher implements TextWatcher
 {
   final ListOfOTGSupportedDevices activity;
 
-  DeviceSearchWatcher(ListOfOTGSupportedDevices activity1)
+  DeviceSearchWatcher(ListOfOTGSupportedDevices activity)
   {
-    activity = activity1;
+    this.activity = activity;
   }
 
   @Override

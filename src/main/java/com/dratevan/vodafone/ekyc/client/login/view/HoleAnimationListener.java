@@ -15,9 +15,9 @@ class HoleAnimationListener
   final Animation fillAfterAnimation;
   final Animation holeFinalAnimation;
   
-  HoleAnimationListener(EmptyActivity activity1, Animation fillAfterAnimation, Animation holeFinalAnimation)
+  HoleAnimationListener(EmptyActivity activity, Animation fillAfterAnimation, Animation holeFinalAnimation)
   {
-    activity = activity1;
+    this.activity = activity;
     this.fillAfterAnimation = fillAfterAnimation;
     this.holeFinalAnimation = holeFinalAnimation;
   }

@@ -21,9 +21,9 @@ public class ListItem
     return name;
   }
   
-  public void setName(String name1)
+  public void setName(String name)
   {
-    name = name1;
+    this.name = name;
   }
   
   public boolean isSelected()
@@ -31,9 +31,9 @@ public class ListItem
     return selected;
   }
   
-  public void setSelected(boolean selected1)
+  public void setSelected(boolean selected)
   {
-    selected = selected1;
+    this.selected = selected;
   }
   
   @Override

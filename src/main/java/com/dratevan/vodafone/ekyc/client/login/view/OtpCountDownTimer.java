@@ -6,9 +6,9 @@ class OtpCountDownTimer extends CountDownTimer {
 
 	final LoginActivity activity;
 
-	OtpCountDownTimer(LoginActivity activity1, long millisInFuture, long countDownInterval) {
+	OtpCountDownTimer(LoginActivity activity, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class ZoomOutListener
   final EmptyActivity activity;
   final Animation zoomInAnimation;
 
-  ZoomOutListener(EmptyActivity activity1, Animation zoomInAnimation)
+  ZoomOutListener(EmptyActivity activity, Animation zoomInAnimation)
   {
-    activity = activity1;
+    this.activity = activity;
     this.zoomInAnimation = zoomInAnimation;
   }
 
