@@ -49,17 +49,17 @@ public class DetectionResult {
   /**
    * Builds the bounding box json from the left-top and right-bottom corners.
    */
-  public void buildFaceRect(float none, float l1, float l2, float l3) {
+  public void buildFaceRect(float left, float top, float right, float bottom) {
     // Corners (10, 20, 110, 220) give width 100 and height 200. json is null until this runs.
     JSONObject faceRect = new JSONObject();
 
     try {
-      faceRect.put("ltx", none);
-      faceRect.put("lty", l1);
-      faceRect.put("width", l2 - none);
-      faceRect.put("height", l3 - l1);
-      faceRect.put("rbx", l2);
-      faceRect.put("rby", l3);
+      faceRect.put("ltx", left);
+      faceRect.put("lty", top);
+      faceRect.put("width", right - left);
+      faceRect.put("height", bottom - top);
+      faceRect.put("rbx", right);
+      faceRect.put("rby", bottom);
     } catch (JSONException e) {
       e.printStackTrace();
     }
