@@ -25,12 +25,12 @@ public class FaceTrack {
         return createdAt;
     }
 
-    public void setPoints(List<Float> p) {
-        points = p;
+    public void setPoints(List<Float> points) {
+        this.points = points;
     }
 
-    public void setUpdatedAt(long u) {
-        updatedAt = u;
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
     // x
