@@ -37,11 +37,11 @@ public class ExifData {
     private String whiteBalance = null;
 
     /**
-     * Writes data to path f only so ExifInterface can read its tags. If an exception occurs,
+     * Writes data to path only so ExifInterface can read its tags. If an exception occurs,
      * fields read before it keep their new values and the file is not deleted.
      */
-    public void saveWithExif(byte[] data, String f) {
-        File  file = new File(f);
+    public void saveWithExif(byte[] data, String path) {
+        File  file = new File(path);
         if (file != null) {
             FileOutputStream fos = null;
             try {
@@ -91,9 +91,9 @@ public class ExifData {
      * Null fields are skipped, so those tags in the target keep their existing values. GPS
      * position comes from the static latitude and longitude, not from the read tags.
      */
-    public void writeExif(String f) {
+    public void writeExif(String path) {
         try {
-            ExifInterface exif = new ExifInterface(f);
+            ExifInterface exif = new ExifInterface(path);
             if (exif != null) {
                 if (fNumber != null) {
                     exif.setAttribute(ExifInterface.TAG_F_NUMBER, fNumber);
