@@ -142,7 +142,7 @@ public class MorphoScanner {
 	/**
 	 * Static so the USB receiver can clear the flag without an instance.
 	 */
-	public static void setLiveAcquisition(boolean s) {
-		MorphoScanner.liveAcquisitionActive = s;
+	public static void setLiveAcquisition(boolean active) {
+		MorphoScanner.liveAcquisitionActive = active;
 	}
 }
