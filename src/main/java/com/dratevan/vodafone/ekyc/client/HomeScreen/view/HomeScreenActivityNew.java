@@ -442,8 +442,8 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
             priorAlarm.set(Calendar.HOUR, 3);
             priorAlarm.set(Calendar.MINUTE, 0);
             priorAlarm.set(Calendar.SECOND, 0);
-            Intent i1 = new Intent(this, BackgroundLastTransactionSubmissionService.class);
-            pendingIntent = PendingIntent.getService(this, 200, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent priorAlarmIntent = new Intent(this, BackgroundLastTransactionSubmissionService.class);
+            pendingIntent = PendingIntent.getService(this, 200, priorAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             long interval = AlarmManager.INTERVAL_DAY;
             if (priorAlarm.before(calendarToday)) {
                 priorAlarm.add(Calendar.DATE, 1);
@@ -458,8 +458,8 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
             eveningAlarm.set(Calendar.HOUR_OF_DAY, 21);
             eveningAlarm.set(Calendar.MINUTE, 0);
             eveningAlarm.set(Calendar.SECOND, 0);
-            Intent i2 = new Intent(this, BackgroundLastTransactionSubmissionService.class);
-            pendingIntent = PendingIntent.getService(this, 300, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent eveningAlarmIntent = new Intent(this, BackgroundLastTransactionSubmissionService.class);
+            pendingIntent = PendingIntent.getService(this, 300, eveningAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             long interval = AlarmManager.INTERVAL_DAY;
             if (eveningAlarm.before(calendarToday)) {
                 eveningAlarm.add(Calendar.DATE, 1);
