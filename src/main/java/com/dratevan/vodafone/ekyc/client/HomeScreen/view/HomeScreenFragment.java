@@ -2146,8 +2146,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         super.onAttach(context);
         // hostActivity is kept only when the context is an Activity.
         if (context instanceof Activity){
-            Activity a = (Activity) context;
-            hostActivity = a;
+            hostActivity = (Activity) context;
         }
     }
 
