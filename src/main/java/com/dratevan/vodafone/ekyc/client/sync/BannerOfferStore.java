@@ -1044,8 +1044,7 @@ public class BannerOfferStore {
         String whereClause = surveyFilter + op + "'" + value + surveyKey + "%'";
         String ques = "Delete from notificationDetail where " + whereClause;
         AppLogger.info("DefaultNotificationPersistenceService " + ques);
-        boolean flag = database.delete(ques);
-        return flag;
+        return database.delete(ques);
     }
 
     /**
@@ -1309,8 +1308,7 @@ public class BannerOfferStore {
         String whereClause = surveyFilter + op + "'" + value + surveyKey + "%'";
         String ques = "Delete from notificationDetail where " + whereClause;
         AppLogger.info("DefaultNotificationPersistenceService " + ques);
-        boolean flag = database.delete(ques);
-        return flag;
+        return database.delete(ques);
     }
 
     /**
