@@ -178,7 +178,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
                     if (faceChecker.checkFaceQuality(bmpFaceCap)) {
                         showPhotoDialog(activity.getResources().getString(R.string.closed_eye_message), bmpFaceCap, true, false);
                         // Flag 0 is Base64.DEFAULT, which wraps lines.
-                        photoBase64 = Base64.encodeToString(imageBytes, 0);
+                        photoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         holder.submitButton.setVisibility(View.VISIBLE);
                     } else {
                         if (faceChecker.checkSingleFace(bmpFaceCap)) {
@@ -187,7 +187,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
                             holder.submitButton.setVisibility(View.GONE);
                         } else {
                             showPhotoDialog("", bmpFaceCap, false, false);
-                            photoBase64 = Base64.encodeToString(imageBytes, 0);
+                            photoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                             holder.submitButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -235,7 +235,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentViewHolder> {
         try {
             AgentViewHolder viewHolder = (AgentViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
 
-            byte[] agentPhotoBytes = Base64.decode(agentPhoto, 0);
+            byte[] agentPhotoBytes = Base64.decode(agentPhoto, Base64.DEFAULT);
             Bitmap agentPhotoBitmap = BitmapFactory.decodeByteArray(agentPhotoBytes, 0, agentPhotoBytes.length);
 
             viewHolder.photoView.setVisibility(View.VISIBLE);
