@@ -39,9 +39,9 @@ public class FingerprintScannerManager {
 		vendorSdk = new UsbScannerDetector(this.activity, vendorName);
 		if (vendorName != null) {
 			if (vendorName.equalsIgnoreCase(digitalPersonaName)) {
-			precisionScanner = PrecisionScanner.getInstance2(this.activity, this.listener);
+			precisionScanner = PrecisionScanner.getInstance(this.activity, this.listener);
 			} else if (vendorName.equalsIgnoreCase(secugenName)) {
-				secugenScanner = SecuGenScanner.getInstance3(this.activity, this.listener);
+				secugenScanner = SecuGenScanner.getInstance(this.activity, this.listener);
 			}
 		}
 
@@ -97,13 +97,13 @@ public class FingerprintScannerManager {
 			if (vendorName.equalsIgnoreCase(morphoName)) {
 				morphoScanner = MorphoScanner.getInstance(activity, listener);
 			} else if (vendorName.equalsIgnoreCase(digitalPersonaName)) {
-				precisionScanner = PrecisionScanner.getInstance2(activity, listener);
+				precisionScanner = PrecisionScanner.getInstance(activity, listener);
 			} else if (vendorName.equalsIgnoreCase("Startek")) {
-				startekScanner = StartekScanner.getInstance4(activity, listener);
+				startekScanner = StartekScanner.getInstance(activity, listener);
 			} else if (vendorName.equalsIgnoreCase("Mantra")) {
 				mantraScanner = MantraScanner.getInstance(activity, listener);
 			} else if (vendorName.equalsIgnoreCase(secugenName)) {
-				secugenScanner = SecuGenScanner.getInstance3(activity, listener);
+				secugenScanner = SecuGenScanner.getInstance(activity, listener);
 			}
 		}
 	}

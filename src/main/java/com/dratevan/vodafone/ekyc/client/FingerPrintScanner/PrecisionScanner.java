@@ -47,7 +47,7 @@ public class PrecisionScanner {
 	 * @return Singleton instance of the object
 	 */
 
-	public static PrecisionScanner getInstance2(Activity act, ScannerCallback calba) {
+	public static PrecisionScanner getInstance(Activity act, ScannerCallback calba) {
 		// Once built, later calls return the first instance unchanged and ignore the new activity
 		// and callback.
 		try {

@@ -39,7 +39,7 @@ public class SecuGenScanner {
      * activity and callback. If construction throws, instance stays null, null is returned, and
      * the next call tries again.
      */
-    public static SecuGenScanner getInstance3(Activity activity, ScannerCallback callback) {
+    public static SecuGenScanner getInstance(Activity activity, ScannerCallback callback) {
         try {
             if (instance == null) {
                 instance = new SecuGenScanner(activity, callback);
@@ -78,7 +78,7 @@ public class SecuGenScanner {
 
 
     /**
-     * Registered once, on the application context of the first getInstance3 call. It listens for the
+     * Registered once, on the application context of the first getInstance call. It listens for the
      * permission action only, not attach or detach.
      */
     private void registerUsbReceiver(Context context) {

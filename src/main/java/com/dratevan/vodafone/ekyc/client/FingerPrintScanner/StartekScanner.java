@@ -12,7 +12,7 @@ import com.dratevan.vodafone.ekyc.core.util.AnalyticsTracker;
 
 /**
  * Process-wide singleton. Activity, callback and tracker are static and replaced on each
- * getInstance4 call.
+ * getInstance call.
  */
 public class StartekScanner {
 
@@ -31,7 +31,7 @@ public class StartekScanner {
     private final BroadcastReceiver usbReceiver = new BroadcastReceiverForUsbConnection();
 
     /**
-     * Catches every exception, so getInstance4 always gets an instance, even when receiver
+     * Catches every exception, so getInstance always gets an instance, even when receiver
      * registration did not happen.
      */
     private StartekScanner(Activity activity, ScannerCallback callback) {
@@ -48,7 +48,7 @@ public class StartekScanner {
             filter.addAction("com.android.example.USB_PERMISSION");
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-            // Registered once, on the application context, at the first getInstance4 call. Later
+            // Registered once, on the application context, at the first getInstance call. Later
             // activities only replace the static fields.
             activity.getApplicationContext().registerReceiver(usbReceiver, filter);
         } catch (Exception ex) {
@@ -68,7 +68,7 @@ public class StartekScanner {
      * The first call constructs and registers the receiver. Later calls only swap activity and
      * callback.
      */
-    public static StartekScanner getInstance4(Activity activity, ScannerCallback callback) {
+    public static StartekScanner getInstance(Activity activity, ScannerCallback callback) {
         try {
             if (instance == null) {
                 instance = new StartekScanner(activity, callback);
