@@ -30,9 +30,9 @@ public class PrecisionScanner {
 	/**
 	 * Public, so constructing directly also overwrites the static activity and callback.
 	 */
-	public PrecisionScanner(Activity activity, ScannerCallback calback) {
+	public PrecisionScanner(Activity activity, ScannerCallback callback) {
 		this.activity = activity;
-		this.callback = calback;
+		this.callback = callback;
 		logger = AnalyticsTracker.getInstance(this.activity.getApplicationContext());
 		logger.trackScannersUsed("PrecisionBiometric");
 	}
@@ -42,19 +42,19 @@ public class PrecisionScanner {
 	 * 
 	 * @param act
 	 *            The activity using precision scanner
-	 * @param calba
+	 * @param scannerCallback
 	 *            The callback of the class using the library
 	 * @return Singleton instance of the object
 	 */
 
-	public static PrecisionScanner getInstance(Activity act, ScannerCallback calba) {
+	public static PrecisionScanner getInstance(Activity act, ScannerCallback scannerCallback) {
 		// Once built, later calls return the first instance unchanged and ignore the new activity
 		// and callback.
 		try {
 			if (null == instance) {
 				activity = act;
-				instance = new PrecisionScanner(act, calba);
-				callback = calba;
+				instance = new PrecisionScanner(act, scannerCallback);
+				callback = scannerCallback;
 			}
 		} catch (Exception e) {
 			logger.logException(e);
