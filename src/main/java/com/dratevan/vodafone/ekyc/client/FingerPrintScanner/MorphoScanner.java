@@ -55,12 +55,12 @@ public class MorphoScanner {
 	 * Rebinds the static activity, logger and callback to the newest caller, so earlier holders of
 	 * the instance report to the new screen.
 	 */
-	static void updateInterface(Activity newa, ScannerCallback newcall) {
+	static void updateInterface(Activity newActivity, ScannerCallback newCallback) {
 
 		try{
-			activity = newa;
+			activity = newActivity;
 			logger = AnalyticsTracker.getInstance(activity);
-			callback = newcall;
+			callback = newCallback;
 		}catch (Exception e) {
 			logger.logException(e);
 			FileUtils.logError(activity,e,"Morpho-class-updateInterface");
@@ -76,13 +76,13 @@ public class MorphoScanner {
 	/**
 	 * The first call builds the instance; later calls keep it and only rebind.
 	 */
-	public static MorphoScanner getInstance(Activity act, ScannerCallback calba) {
+	public static MorphoScanner getInstance(Activity act, ScannerCallback scannerCallback) {
 		try{
 			if (null == instance) {
 				Log.d("morpho", "new Instance Shared");
-				instance = new MorphoScanner(act, calba);
+				instance = new MorphoScanner(act, scannerCallback);
 			} else {
-				updateInterface(act, calba);
+				updateInterface(act, scannerCallback);
 				Log.d("morpho", "Old Instance Shared");
 			}
 		}catch (Exception e) {
