@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class NotificationHelper {
     private static NotificationChannel channel;
-    public static void scheduleDailyAlarms(Context context, boolean noUseinBetaKeNaamPe) {
+    public static void scheduleDailyAlarms(Context context, boolean unused) {
         BannerOfferStore prefs = new BannerOfferStore(context.getApplicationContext());
         prefs.setSurveyDialogShown(false);
         cancelAlarm(context.getApplicationContext());
