@@ -33,7 +33,7 @@ class FetchReportTask extends BaseProgressTask {
 
 		// The params cast needs the task to be started with a Void[], as ReportDateListener does
 		// with new Void[0].
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override

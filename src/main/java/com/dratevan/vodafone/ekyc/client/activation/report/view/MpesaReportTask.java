@@ -141,7 +141,7 @@ class MpesaReportTask extends BaseProgressTask {
 	 */
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class RedTogetherReportTask extends BaseProgressTask {
 
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
