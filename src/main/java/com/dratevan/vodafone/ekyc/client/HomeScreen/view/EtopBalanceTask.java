@@ -105,8 +105,8 @@ class EtopBalanceTask extends BaseProgressTask {
     }
 
     @Override
-    protected Response doInBackground(Void... objArr) {
-        return runInBackground((Void[]) objArr);
+    protected Response doInBackground(Void... params) {
+        return runInBackground(params);
     }
 
     @Override

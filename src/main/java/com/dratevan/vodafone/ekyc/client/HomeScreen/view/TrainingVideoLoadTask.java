@@ -100,7 +100,7 @@ public class TrainingVideoLoadTask extends BaseProgressTask {
 	protected Response doInBackground(Void... params) {
 		// The params go to runInBackground on the worker thread, and the Response comes back to
 		// handleResponse on the main thread.
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
