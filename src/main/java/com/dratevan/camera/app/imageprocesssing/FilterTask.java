@@ -25,12 +25,12 @@ class FilterTask extends AsyncTask<Void, Void, Bitmap> {
 	private ImageView imageView;
 
 	public FilterTask(ImageActivity imageActivity, FilterType filterType, 
-					  Bitmap bitmap, ImageView iMageView) {
+					  Bitmap bitmap, ImageView imageView) {
 		this.activity = imageActivity;
 		progressDialog = new ProgressDialog(activity);
 		this.filter = filterType;
 		this.sourceBitmap = bitmap;
-		this.imageView = iMageView;
+		this.imageView = imageView;
 	}
 
 	@Override
