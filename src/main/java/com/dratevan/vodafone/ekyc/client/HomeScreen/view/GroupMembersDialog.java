@@ -30,11 +30,11 @@ public class GroupMembersDialog extends Dialog
 	Activity activity;
 
 
-	public GroupMembersDialog (HomeScreenFragment owner, Activity a)
+	public GroupMembersDialog (HomeScreenFragment owner, Activity activity)
 	{
-		super (a);
+		super (activity);
 		this.owner = owner;
-		this.activity = a;
+		this.activity = activity;
 	}
 
 	@Override
