@@ -686,17 +686,17 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
     /**
      * A tile's description is "T" only when the user's circleCode is in the config list and, with
-     * flagD set, the entity type is neither agent nor retailer. Example: config ["1","2"],
+     * otherEntityOnly set, the entity type is neither agent nor retailer. Example: config ["1","2"],
      * circleCode "2" and entity "retailer" give "F". handleSimexClick reads this same "T".
      */
-    private void addTile(String title, ArrayList<MenuItem> allTiles, String config, boolean flagD, int orderID, int imageID, String type) {
+    private void addTile(String title, ArrayList<MenuItem> allTiles, String config, boolean otherEntityOnly, int orderID, int imageID, String type) {
         MenuItem tile = new MenuItem();
         tile.setLabel(title);
         tile.setSubtitle(getTileBadgeFlag(title));
         tile.setDescription("F");
         if (checkCircleEnabled(config)) {
             tile.setDescription("T");
-            if (flagD) {
+            if (otherEntityOnly) {
                 tile.setDescription(isOtherEntityType() ? "T" : "F");
             }
         }
