@@ -29,13 +29,13 @@ class RedTogetherReportTask extends BaseProgressTask {
 	private String searchType;
 
 	/**
-	 * activity2 supplies reportFacade, reports, reportsAdapter and errorReporter. activity is used
+	 * reportActivity supplies reportFacade, reports, reportsAdapter and errorReporter. activity is used
 	 * for toasts and dialogs.
 	 */
-	public RedTogetherReportTask(RedTogetherReportActivity activity2, Activity activity, String mobileNumber, String searchStartDate, String searchEndDate, String status,
+	public RedTogetherReportTask(RedTogetherReportActivity reportActivity, Activity activity, String mobileNumber, String searchStartDate, String searchEndDate, String status,
 			String searchType) {
 		super(activity, true);
-		this.reportActivity = activity2;
+		this.reportActivity = reportActivity;
 		this.activity = activity;
 		this.mobileNumber = mobileNumber;
 		this.startDate = searchStartDate;
