@@ -32,17 +32,17 @@ public class DocumentData {
     /**
      * With no "result" in the response nothing is picked, and every field stays empty.
      */
-    public DocumentData(JSONObject jnitialData, DocumentType documentType) {
-        jnitialData = pickResult(jnitialData, documentType);
-        populate(jnitialData);
+    public DocumentData(JSONObject jsonData, DocumentType documentType) {
+        jsonData = pickResult(jsonData, documentType);
+        populate(jsonData);
     }
 
     /**
      * Fills the fields from the merged result of two responses for the same document.
      */
-    public DocumentData(JSONObject jnitialData, JSONObject data, DocumentType documentType) {
-        jnitialData = mergeResults(jnitialData, data, documentType);
-        populate(jnitialData);
+    public DocumentData(JSONObject jsonData, JSONObject data, DocumentType documentType) {
+        jsonData = mergeResults(jsonData, data, documentType);
+        populate(jsonData);
     }
 
     /**
