@@ -75,7 +75,7 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.Tracker<com.googl
 
 
     // Eye Blinking Detection and related state controller for single face eye blinking
-    void updateBlinkState(float leftEyeOpenProb, float rightEyeOpenProb, int smileProability, String smileEye)
+    void updateBlinkState(float leftEyeOpenProb, float rightEyeOpenProb, int smileProbability, String smileEye)
     {
         // A blink needs three calls in order: both values above 0.35, then both below, then either
         // above. A value of exactly 0.35 moves neither of the first two steps.

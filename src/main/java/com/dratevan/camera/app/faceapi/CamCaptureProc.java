@@ -242,12 +242,12 @@ public class CamCaptureProc extends Activity implements StableFaceListener, Trac
      * matched to it, and greys the button while no face is held.
      */
     @Override
-    public void onFaceResult(boolean confirmed, Rect facePros, Size cameraPreviewSize) {
-        if (confirmed && facePros != null) {
-            faceLeft = facePros.left;
-            faceTop = facePros.top;
-            faceRight = facePros.right;
-            faceBottom = facePros.bottom;
+    public void onFaceResult(boolean confirmed, Rect faceRect, Size cameraPreviewSize) {
+        if (confirmed && faceRect != null) {
+            faceLeft = faceRect.left;
+            faceTop = faceRect.top;
+            faceRight = faceRect.right;
+            faceBottom = faceRect.bottom;
             previewSize = cameraPreviewSize;
         }
         runOnUiThread(new FocusHintRunnable(this, confirmed));

@@ -25,8 +25,8 @@ class FaceGraphic extends OverlayGraphic {
 
 	private int facing;
 	
-	public void setFacing(int facing_) {
-		this.facing = facing_;
+	public void setFacing(int facing) {
+		this.facing = facing;
 	}
 
 	private Rect bounds = null;

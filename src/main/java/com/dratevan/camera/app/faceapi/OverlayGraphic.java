@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 public abstract class OverlayGraphic {
     private GraphicOverlay overlay;
 
-    public OverlayGraphic( GraphicOverlay overlay_) {
-        overlay = overlay_;
+    public OverlayGraphic( GraphicOverlay overlay) {
+        this.overlay = overlay;
     }
 
     abstract public void draw(Canvas canvas);
