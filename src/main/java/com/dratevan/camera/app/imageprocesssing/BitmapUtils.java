@@ -210,9 +210,9 @@ public class BitmapUtils {
 	/**
 	 * Writes the bitmap as PNG to file, or to FileHolder's image file when file is null. PNG
 	 * ignores the quality of 100. It then asks a crop activity to write its output to the path
-	 * given in string, answering with request code 3.
+	 * given in outputPath, answering with request code 3.
 	 */
-	public static void saveAndCrop(Activity activity, File file, Bitmap sourceBitmap, String string) {
+	public static void saveAndCrop(Activity activity, File file, Bitmap sourceBitmap, String outputPath) {
 
 		try {
 			if (file == null) {
@@ -236,7 +236,7 @@ public class BitmapUtils {
 			cropIntent.putExtra("scale", true);
 			cropIntent.putExtra("noFaceDetection", true);
 			// Define where to copy the cropped image
-			File current = new File(string);
+			File current = new File(outputPath);
 			cropIntent.putExtra("output", Uri.fromFile(current));
 			// start the crop activity
 			activity.startActivityForResult(cropIntent, 3);
