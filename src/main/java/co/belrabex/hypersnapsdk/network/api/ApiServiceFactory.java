@@ -63,14 +63,14 @@ public class ApiServiceFactory extends ApiDelegate {
     }
 
     @Override
-    public void sendImages(String imagePath, String apiName, List<Integer> imageTypes, LivenessConfig llc, UploadCallback uploadCallback) {
-        String url = llc.getLivenessUrl();
+    public void sendImages(String imagePath, String apiName, List<Integer> imageTypes, LivenessConfig livenessConfig, UploadCallback uploadCallback) {
+        String url = livenessConfig.getLivenessUrl();
         File image = apiName != null && new File(apiName).exists() ? new File(apiName) : new File(imagePath);
-        Map<String, RequestBody> parts = toParts(llc.getOptions());
+        Map<String, RequestBody> parts = toParts(livenessConfig.getOptions());
         if (imageTypes != null && !imageTypes.isEmpty()) {
             parts.put("facePosition", RequestBody.create(MediaType.parse("text/plain"), imageTypes.toString()));
         }
-        uploadService.uploadFiles(url, toHeaders(llc.getAdditionalData()), filePart("image", image), parts)
+        uploadService.uploadFiles(url, toHeaders(livenessConfig.getAdditionalData()), filePart("image", image), parts)
                 .enqueue(new ApiResponseCallback(this, url, uploadCallback));
     }
 
