@@ -25,11 +25,11 @@ public class TokenRequestTask extends BaseProgressTask {
     private Response result;
     private Activity hostActivity;
     private String targetClassName;
-    public TokenRequestTask(MenuFragment menuFragment, Activity hostActivity, String taget) {
+    public TokenRequestTask(MenuFragment menuFragment, Activity hostActivity, String targetClassName) {
         super(hostActivity, true);
         parent = menuFragment;
         this.hostActivity = hostActivity;
-        targetClassName = taget;
+        this.targetClassName = targetClassName;
     }
 
     final MenuFragment parent;
