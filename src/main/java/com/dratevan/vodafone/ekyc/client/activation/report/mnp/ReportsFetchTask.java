@@ -97,25 +97,25 @@ class ReportsFetchTask extends BaseProgressTask {
 	 * Upgrade messages open a dialog chosen by the "upgrade" value. Values other than "major" or
 	 * "minor" show nothing, and any other failure is shown as a toast.
 	 */
-	private void showUpgradeOrError(String returnedData, Response response2) {
+	private void showUpgradeOrError(String returnedData, Response response) {
 		SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
 		sharedCacheStore.load(returnedData);
 		String description = sharedCacheStore.getString("description");
-		if (response2.getMessage().toString().contains("There is a new version available.")) {
+		if (response.getMessage().toString().contains("There is a new version available.")) {
 			String upgrade = sharedCacheStore.getString("upgrade");
 
 			if (upgrade.equals("major")) {
-				UpgradeManager.showDialogWithTitle(activity, returnedData, response2.getMessage(), description);
+				UpgradeManager.showDialogWithTitle(activity, returnedData, response.getMessage(), description);
 
 			}
 			if (upgrade.equals("minor")) {
 				UpgradeManager upgradeManager = new UpgradeManager();
-				upgradeManager.showUpgradeDialog(activity, returnedData, response2.getMessage());
+				upgradeManager.showUpgradeDialog(activity, returnedData, response.getMessage());
 
 			}
 
 		} else {
-			Toast.makeText(activity, response2.getMessage().toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, response.getMessage().toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
