@@ -39,14 +39,14 @@ class SubmitCircleCodeTask extends BaseProgressTask {
   }
   
   @Override
-  protected void handleResponse(Response response1)
+  protected void handleResponse(Response response)
   {
     // The parent handling runs first. A null response shows no alert at all.
-    super.handleResponse(response1);
-    if (response1 != null)
+    super.handleResponse(response);
+    if (response != null)
     {
-      String responseMessage = response1.getMessage().toString();
-      if (response1.isSuccess())
+      String responseMessage = response.getMessage().toString();
+      if (response.isSuccess())
       {
         retailerActivity.showAlert("Thanks for your interest in joining ExampleTel's 10mn strong retailer community.Our team will contact you shortly", true);
       }
