@@ -249,8 +249,8 @@ public class TextureTracker implements TextureViewContract {
         config = cfg;
     }
 
-    public void setLabel(String label2) {
-        label = label2;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     /**
