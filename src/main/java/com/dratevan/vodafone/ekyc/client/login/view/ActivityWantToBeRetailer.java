@@ -212,17 +212,16 @@ public class ActivityWantToBeRetailer extends Activity implements View.OnClickLi
 
 	final void showAlert(final String alertMessage, Boolean reloadFragment) {
 		try {
-			String alertMessage1 = alertMessage;
 			String title = "";
 			DialogButton[] alertButtonType = new DialogButton[2];
-			if (alertMessage1.equalsIgnoreCase(getResources().getString(R.string.want_to_exit_app))) {
+			if (alertMessage.equalsIgnoreCase(getResources().getString(R.string.want_to_exit_app))) {
 				alertButtonType[0] = DialogButton.BOTH;
 			} else {
 				alertButtonType[0] = DialogButton.OK;
 			}
 
 			FinishActivityListener callback = new FinishActivityListener(ActivityWantToBeRetailer.this);
-			new CustomAlertDialog(ActivityWantToBeRetailer.this, title, alertMessage1, callback, alertButtonType).show();
+			new CustomAlertDialog(ActivityWantToBeRetailer.this, title, alertMessage, callback, alertButtonType).show();
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
