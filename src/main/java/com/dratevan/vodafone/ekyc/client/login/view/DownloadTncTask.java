@@ -68,8 +68,8 @@ class DownloadTncTask extends BaseProgressTask {
 
 	private void showTncFile() {
 
-		final File dir1 = activity.getFilesDir();
-		final String dirPath = dir1.getAbsolutePath() + File.separator;
+		final File filesDir = activity.getFilesDir();
+		final String dirPath = filesDir.getAbsolutePath() + File.separator;
 		File file = new File(dirPath, "/RetailerTNC");
 		File[] children = file.listFiles();
 
@@ -78,8 +78,7 @@ class DownloadTncTask extends BaseProgressTask {
 				// Takes the first entry returned by listFiles, whose order is not fixed. An empty
 				// folder throws ArrayIndexOutOfBoundsException, which is caught and reported
 				// below.
-				File child1 = children[0];
-				File child = child1.getAbsoluteFile();
+				File child = children[0].getAbsoluteFile();
 				if(null!=child && child.exists()){
 					String path = child.getAbsoluteFile().toString();
 					openTncViewer(path);
