@@ -226,15 +226,15 @@ class BannerClickListener implements View.OnClickListener {
                 AppLogger.info("onClick of Sakhi");
                 // The host must be an AppCompatActivity; otherwise the ClassCastException is
                 // caught and reported.
-                FragmentManager sakhiDialog2 = ((AppCompatActivity) adapter.activity).getSupportFragmentManager();
-                FragmentTransaction ft3 = sakhiDialog2.beginTransaction();
+                FragmentManager fragmentManager = ((AppCompatActivity) adapter.activity).getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("FromSakhi", "HomeScreen");
 
                 SakhiDialogFragment sakhiDialog = SakhiDialogFragment.newInstance();
                 sakhiDialog.setArguments(bundle);
                 // show() commits the transaction itself under this fragment tag.
-                sakhiDialog.show(ft3, "layout_sakhi_dialog");
+                sakhiDialog.show(transaction, "layout_sakhi_dialog");
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e, new String[0]);
                 adapter.exceptionReporter.logException(e);
