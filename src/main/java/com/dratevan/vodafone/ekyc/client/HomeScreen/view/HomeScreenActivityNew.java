@@ -591,10 +591,10 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
             case R.id.ll_profile_base:
                 setTitle("Reports");
                 reportsFragment = new MenuFragment();
-                FragmentTransaction fragment = fragmentManager.beginTransaction();
-                fragment.setCustomAnimations(R.anim.fragment_slide_up, 0);
-                fragment.replace(fragmentContainer.getId(), reportsFragment);
-                fragment.commit();
+                FragmentTransaction reportsTransaction = fragmentManager.beginTransaction();
+                reportsTransaction.setCustomAnimations(R.anim.fragment_slide_up, 0);
+                reportsTransaction.replace(fragmentContainer.getId(), reportsFragment);
+                reportsTransaction.commit();
                 break;
             case R.id.ll_noti_base:
                 setTitle("Notification");
@@ -604,10 +604,10 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
                 updateNotificationBadge();
                 NotificationHelper.cancelMarketVisitNotification(this);
                 NotificationFragment notificationFragment = new NotificationFragment();
-                FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-                fragmentTransaction1.setCustomAnimations(R.anim.fragment_slide_up, 0);
-                fragmentTransaction1.replace(fragmentContainer.getId(), notificationFragment);
-                fragmentTransaction1.commitAllowingStateLoss();
+                FragmentTransaction notificationTransaction = fragmentManager.beginTransaction();
+                notificationTransaction.setCustomAnimations(R.anim.fragment_slide_up, 0);
+                notificationTransaction.replace(fragmentContainer.getId(), notificationFragment);
+                notificationTransaction.commitAllowingStateLoss();
                 break;
             // The training tab does not commit a fragment here; it starts the pending-types load
             // instead.
