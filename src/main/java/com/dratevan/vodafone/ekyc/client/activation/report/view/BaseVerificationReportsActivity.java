@@ -60,8 +60,8 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 	private void bindViews(View activityView) {
 		this.customerReportsTab = (TextView) activityView.findViewById(R.id.tv_base_activation_customer_reports);
 		this.payoutReportsTab = (TextView) activityView.findViewById(R.id.tv_payout_reports);
-		this.customerReportsSelection = (View) activityView.findViewById(R.id.customer_reports_tab_selection);
-		this.payoutReportsSelection = (View) activityView.findViewById(R.id.payout_tab_selection);
+		this.customerReportsSelection = activityView.findViewById(R.id.customer_reports_tab_selection);
+		this.payoutReportsSelection = activityView.findViewById(R.id.payout_tab_selection);
 
 		this.customerReportsTab.setOnClickListener(this);
 		this.payoutReportsTab.setOnClickListener(this);

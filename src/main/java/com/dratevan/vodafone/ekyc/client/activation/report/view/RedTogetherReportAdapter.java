@@ -118,8 +118,8 @@ public class RedTogetherReportAdapter extends BaseAdapter {
 			// secStatus and secRejectionRemark are read.
 			RedTogetherReportObject childViewRecord = _array_list_secondary.get(i);
 			// Add a new row
-			View newRowLayout1 = (View) (((Activity) context).getLayoutInflater().inflate(
-					R.layout.layout_for_secondary_no, null));
+			View newRowLayout1 = ((Activity) context).getLayoutInflater().inflate(
+					R.layout.layout_for_secondary_no, null);
 			
 			TextView tv_secondary_no_txt;
 			TextView tv_secondary_no_txt_field;
