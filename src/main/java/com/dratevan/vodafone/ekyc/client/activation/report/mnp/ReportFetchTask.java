@@ -70,7 +70,7 @@ class ReportFetchTask extends BaseProgressTask
 					try
 					{
 
-						JSONArray array = (JSONArray) new JSONArray(data);
+						JSONArray array = new JSONArray(data);
 
 						// An empty success shows the server message, clears the rows when it is
 						// the first page and stops paging. The list is redrawn by the notify after
