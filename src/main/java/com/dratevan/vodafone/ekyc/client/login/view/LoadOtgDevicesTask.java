@@ -46,17 +46,17 @@ class LoadOtgDevicesTask extends BaseProgressTask {
 
                 if (response.isSuccess()) {
                     try {
-                        JSONArray array2 = new JSONArray(strData);
+                        JSONArray devicesArray = new JSONArray(strData);
                         // brandItems is cleared only for an empty array; a non-empty one goes
                         // straight to loadBrands without clearing here.
-                        if(array2.length() == 0) {
+                        if(devicesArray.length() == 0) {
                             Toast.makeText(devicesActivity, msg, Toast.LENGTH_SHORT).show();
                             devicesActivity.brandItems.clear();
                         }
-                        for (int i = 0; i < array2.length(); i++) {
+                        for (int i = 0; i < devicesArray.length(); i++) {
                             // A failed cast throws ClassCastException, which the JSONException
                             // catch does not handle.
-                            JSONObject object = (JSONObject) array2.get(i);
+                            JSONObject object = (JSONObject) devicesArray.get(i);
                             devicesActivity.loadBrands(object, activity);
                         }
 
