@@ -93,20 +93,20 @@ class PictureCallbackHandler implements com.google.android.gms.vision.CameraSour
             // Scales the image to a fixed width
             int fixedwidth = 480;
 
-            Matrix matrix2 = new Matrix();
+            Matrix scaleMatrix = new Matrix();
 
             // Example: a 1920×1080 bitmap gives scale 0.25 and a 480×270 result; widths under 480
             // are enlarged.
             float scale = (float) fixedwidth / (float) bmpRotated.getWidth();
 
-            matrix2.postScale(scale, scale);
+            scaleMatrix.postScale(scale, scale);
 
-            Bitmap bmpRotated1 = Bitmap.createBitmap(bmpRotated, 0, 0, bmpRotated.getWidth(), bmpRotated.getHeight(), matrix2, true);
+            Bitmap scaledBitmap = Bitmap.createBitmap(bmpRotated, 0, 0, bmpRotated.getWidth(), bmpRotated.getHeight(), scaleMatrix, true);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             // Quality 100 is the highest JPEG setting.
-            bmpRotated1.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
             byte[] b = baos.toByteArray();
 
