@@ -90,20 +90,20 @@ public class FloatingMenuActivity extends Activity implements View.OnClickListen
 	{
 		Typeface typeface = Typeface.createFromAsset (getAssets (), "Fonts/Roboto-Regular.ttf");
 
-		TextView textView1 = (TextView) findViewById (R.id.tv_talktime);
-		textView1.setTypeface (typeface);
+		TextView talktimeView = (TextView) findViewById (R.id.tv_talktime);
+		talktimeView.setTypeface (typeface);
 
-		TextView textView2 = (TextView) findViewById (R.id.tv_three_g);
-		textView2.setTypeface (typeface);
+		TextView threeGView = (TextView) findViewById (R.id.tv_three_g);
+		threeGView.setTypeface (typeface);
 
-		TextView textView3 = (TextView) findViewById (R.id.tv_two_g);
-		textView3.setTypeface (typeface);
+		TextView twoGView = (TextView) findViewById (R.id.tv_two_g);
+		twoGView.setTypeface (typeface);
 
-		TextView textView4 = (TextView) findViewById (R.id.tv_bonus_card);
-		textView4.setTypeface (typeface);
+		TextView bonusCardView = (TextView) findViewById (R.id.tv_bonus_card);
+		bonusCardView.setTypeface (typeface);
 
-		TextView textView5 = (TextView) findViewById (R.id.tv_frc);
-		textView5.setTypeface (typeface);
+		TextView frcView = (TextView) findViewById (R.id.tv_frc);
+		frcView.setTypeface (typeface);
 
 	}
 
