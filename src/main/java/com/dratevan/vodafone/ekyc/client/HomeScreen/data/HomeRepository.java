@@ -50,8 +50,8 @@ public class HomeRepository implements StoreDataApi {
 
 		// changes() counts rows touched by the previous statement on this connection, so this
 		// insert must follow the update directly.
-		String query1 = "insert into recentModuleTable(moduleName,timeStamp,moduleType,isActive,isNew) SELECT ?,?,?,?,? WHERE (Select Changes() = 0)";
-		this.database.execute(query1, new String[] { item.getLabel(), dateTime, item.getTitle(), item.getDescription(), item.getSubtitle() });
+		String insertQuery = "insert into recentModuleTable(moduleName,timeStamp,moduleType,isActive,isNew) SELECT ?,?,?,?,? WHERE (Select Changes() = 0)";
+		this.database.execute(insertQuery, new String[] { item.getLabel(), dateTime, item.getTitle(), item.getDescription(), item.getSubtitle() });
 	}
 
 	@Override
