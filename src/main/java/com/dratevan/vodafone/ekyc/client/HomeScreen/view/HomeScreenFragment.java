@@ -504,15 +504,15 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         try {
             if (countJson != null && !countJson.isEmpty() && expiryValue != null) {
                 if (!expiryValue.isEmpty()) {
-                    JSONObject object1 = new JSONObject(expiryValue);
-                    if (object1.has("flag") && object1.has("postToPreDate") && object1.has("simexTileDate") && object1.has("updateVodaekycTileDate") && object1.has("prepaidNewTileDate")) {
+                    JSONObject expiryJson = new JSONObject(expiryValue);
+                    if (expiryJson.has("flag") && expiryJson.has("postToPreDate") && expiryJson.has("simexTileDate") && expiryJson.has("updateVodaekycTileDate") && expiryJson.has("prepaidNewTileDate")) {
                         // A missing date falls back to "", which isFutureDate treats as false, so
                         // that tile's badge is hidden.
-                        String uvkycExpiryDate = object1.has("updateVodaekycTileDate") ? object1.getString("updateVodaekycTileDate") : "";
-                        String simexDate = object1.has("simexTileDate") ? object1.getString("simexTileDate") : "";
-                        object1.has("");
-                        String postToPre = object1.has("postToPreDate") ? object1.getString("postToPreDate") : "";
-                        String prepaidNewDate = object1.has("prepaidNewTileDate") ? object1.getString("prepaidNewTileDate") : "";
+                        String uvkycExpiryDate = expiryJson.has("updateVodaekycTileDate") ? expiryJson.getString("updateVodaekycTileDate") : "";
+                        String simexDate = expiryJson.has("simexTileDate") ? expiryJson.getString("simexTileDate") : "";
+                        expiryJson.has("");
+                        String postToPre = expiryJson.has("postToPreDate") ? expiryJson.getString("postToPreDate") : "";
+                        String prepaidNewDate = expiryJson.has("prepaidNewTileDate") ? expiryJson.getString("prepaidNewTileDate") : "";
 
                         // Each stored boolean says whether that tile's end date is still today or
                         // later. getTileBadgeFlag combines it with the count.
@@ -1117,13 +1117,13 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
      * missing value leaves the text from the layout.
      */
     private void showBalance() {
-        String balance1 = SecurePreferenceHelper.getSecureString(getActivity(), "etopBalance");
-        if (balance1 != null && !balance1.isEmpty()) {
-            if (balance1.equalsIgnoreCase("Not Available")) {
+        String balance = SecurePreferenceHelper.getSecureString(getActivity(), "etopBalance");
+        if (balance != null && !balance.isEmpty()) {
+            if (balance.equalsIgnoreCase("Not Available")) {
                 balanceText.setTextSize(13);
-                balanceText.setText(balance1);
+                balanceText.setText(balance);
             } else {
-                balanceText.setText("\u20B9" + balance1);
+                balanceText.setText("\u20B9" + balance);
             }
         }
     }
@@ -1508,9 +1508,9 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 // When this test on the flag fails, only "recharge" still yields true. For
                 // example, a record with prepaidMnp "N" gives false, and "y" gives true.
                 if (jsObject.has(flag)) {
-                    String flag1 = jsObject.getString(flag);
-                    if (!flag1.equals("null") && !flag1.isEmpty())
-                        return flag1.equalsIgnoreCase("Y");
+                    String flagValue = jsObject.getString(flag);
+                    if (!flagValue.equals("null") && !flagValue.isEmpty())
+                        return flagValue.equalsIgnoreCase("Y");
                 } else if (flag.equalsIgnoreCase("recharge")) {
                     return true;
                 } else {
