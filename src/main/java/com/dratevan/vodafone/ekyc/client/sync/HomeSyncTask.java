@@ -172,8 +172,8 @@ public class HomeSyncTask extends SyncTask {
 						CharSequence datenew = "";
 						if (profileUpdateTime != null && !profileUpdateTime.equalsIgnoreCase("null")) {
 							try {
-								SimpleDateFormat dt1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
-								Date date = dt1.parse(profileUpdateTime);
+								SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+								Date date = dateFormat.parse(profileUpdateTime);
 								String pattern = "yyyy-MM-dd hh:mm:ss";
 								datenew = DateFormat.format(pattern, date);
 								SecurePreferenceHelper.saveSecureString(context, "profileUpdateTime", datenew.toString());
