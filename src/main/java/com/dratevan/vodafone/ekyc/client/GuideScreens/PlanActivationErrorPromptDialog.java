@@ -76,8 +76,8 @@ public class PlanActivationErrorPromptDialog extends Dialog implements
 		}else if (mode.equalsIgnoreCase("both")) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout_enter_mobile);
 			layout.setVisibility(View.VISIBLE);
-			RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.layout_enter_sim);
-			layout1.setVisibility(View.VISIBLE);
+			RelativeLayout enterSimLayout = (RelativeLayout) findViewById(R.id.layout_enter_sim);
+			enterSimLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
