@@ -256,8 +256,8 @@ public class ActivationReportFragment  extends Fragment  implements
 			relativeLayout.setBackgroundResource(R.drawable.aadharnumber_panel);
 			break;
 		case R.id.rl_search_by_no:{
-			RelativeLayout relativeLayout1 = (RelativeLayout) rootView.findViewById(R.id.rl_search_by_date);
-			relativeLayout1.setBackgroundResource(R.drawable.aadharnumber_panel);
+			RelativeLayout searchByDateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search_by_date);
+			searchByDateLayout.setBackgroundResource(R.drawable.aadharnumber_panel);
 		}
 			break;
 			}
