@@ -2,6 +2,7 @@ package co.belrabex.image.decode;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.os.AsyncTask;
 
 import co.belrabex.camera.preview.CameraRenderer;
@@ -111,14 +112,14 @@ public class BitmapLoadTask extends AsyncTask {
             // flip flags unchanged.
             if (flip[0] && flip[1])
                 switch (orientation) {
-                    case 0:
-                    case 1:
-                    case 3:
+                    case ExifInterface.ORIENTATION_UNDEFINED:
+                    case ExifInterface.ORIENTATION_NORMAL:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         this.flipHorizontal = true;
                         this.flipVertical = false;
                         break;
-                    case 6:
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         this.flipHorizontal = false;
                         this.flipVertical = true;
                         break;
