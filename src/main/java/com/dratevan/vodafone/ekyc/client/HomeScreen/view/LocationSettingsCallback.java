@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Handles the location-settings check. Only the code the log calls fixable leads to a prompt.
@@ -22,10 +23,10 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
         Status status = locationSettingsResult.getStatus();
         // Status codes not listed here are neither handled nor logged.
         switch (status.getStatusCode()) {
-            case 0:
+            case LocationSettingsStatusCodes.SUCCESS:
                 Log.i("TAG", "All location settings are satisfied.");
                 break;
-            case 6:
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 Log.i("TAG", "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                 try {
                     // 136 is the request code the activity gets back with the user's choice. A
@@ -35,7 +36,7 @@ class LocationSettingsCallback implements ResultCallback<LocationSettingsResult>
                     Log.i("TAG", "PendingIntent unable to execute request.");
                 }
                 break;
-            case 8502:
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 Log.i("TAG", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                 break;
         }
