@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.HomeScreen.view;
 
 import android.app.Activity;
+import android.os.Build;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -25,7 +26,7 @@ class PasteClickListener implements View.OnClickListener {
         String s;
         // Below 11 the android.text ClipboardManager is used; otherwise the android.content one
         // and its primary clip.
-        if (owner.owner.sdkVersion < 11) {
+        if (owner.owner.sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService(
                     Activity.CLIPBOARD_SERVICE);
             s = clipboard.getText().toString();
