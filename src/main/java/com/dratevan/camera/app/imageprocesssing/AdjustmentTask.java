@@ -72,12 +72,12 @@ class AdjustmentTask extends AsyncTask<Void, Void, Bitmap> {
 	}
 
 	@Override
-	protected void onPostExecute(Bitmap result2) {
-		super.onPostExecute(result2);
+	protected void onPostExecute(Bitmap result) {
+		super.onPostExecute(result);
 		// The dialog is dismissed and the result assigned even when it is null after a failure.
 		progressDialog.dismiss();
 
-		this.activity.previewBitmap = result2;
-		this.activity.mImageView.setImageBitmap(result2);
+		this.activity.previewBitmap = result;
+		this.activity.mImageView.setImageBitmap(result);
 	}
 }

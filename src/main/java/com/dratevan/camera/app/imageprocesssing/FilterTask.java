@@ -77,9 +77,9 @@ class FilterTask extends AsyncTask<Void, Void, Bitmap> {
 				result = sourceBitmap;
 				break;
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			if (this.activity.loggingEnabled) {
-				AppLogger.errorWithThrowable(e1);
+				AppLogger.errorWithThrowable(e);
 			}
 			// On failure null reaches showResult, which then clears the image view and sets a null
 			// preview bitmap.
@@ -93,13 +93,13 @@ class FilterTask extends AsyncTask<Void, Void, Bitmap> {
 		showResult(result);
 	}
 
-	protected void showResult(Bitmap result2) {
+	protected void showResult(Bitmap result) {
 		// The result is applied only while the dialog is still showing. If the dialog was
 		// dismissed some other way, the result is dropped.
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
-			imageView.setImageBitmap(result2);
-			this.activity.previewBitmap = result2;
+			imageView.setImageBitmap(result);
+			this.activity.previewBitmap = result;
 		}
 	}
 }
