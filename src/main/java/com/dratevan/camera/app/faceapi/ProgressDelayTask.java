@@ -15,8 +15,8 @@ class ProgressDelayTask implements Runnable{
         blinkFaceProcessor.proc.progressBar.setProgress(CamCaptureProc.PROGRESS_STEP+15);
         try {
             Thread.sleep(1000);
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }
