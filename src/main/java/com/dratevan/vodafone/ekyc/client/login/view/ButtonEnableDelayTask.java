@@ -15,9 +15,9 @@ class ButtonEnableDelayTask implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(10000);
-		} catch (InterruptedException e1) {
-			AppLogger.errorWithThrowable(e1);
-			activity.errorReporter.logException(e1);
+		} catch (InterruptedException e) {
+			AppLogger.errorWithThrowable(e);
+			activity.errorReporter.logException(e);
 			Thread.currentThread().interrupt();
 		}
 		activity.runOnUiThread(new ButtonEnableRunnable(this));
