@@ -26,7 +26,7 @@ import org.json.me.JSONObject;
  */
 
 public class SurveyUrlTask extends BaseProgressTask {
-    private Activity activity104;
+    private Activity hostActivity;
     private Communicable client;
     private String redirectUrl ;
     private BannerOfferStore prefs;
@@ -36,7 +36,7 @@ public class SurveyUrlTask extends BaseProgressTask {
     private String signedPayload;
     public SurveyUrlTask(Activity activity, String retailerID, String surveyId,String circleCodePayload, String redirectUrl) {
         super(activity, true);
-        this.activity104 = activity;
+        this.hostActivity = activity;
         prefs = new BannerOfferStore(activity);
         this.client = new CommunicationClient(activity);
         client.setAllowInvalidHostName(true);
@@ -68,7 +68,7 @@ public class SurveyUrlTask extends BaseProgressTask {
             AppLogger.errorWithThrowable(e);
         }
         JSONObject provisionRequestObject =
-                new SurveySessionRequest(activity104, payload).build();
+                new SurveySessionRequest(hostActivity, payload).build();
         //  the final RequestData.
         RequestData requestData = new RequestData();
         requestData.setContentType("application/json");
@@ -99,25 +99,25 @@ public class SurveyUrlTask extends BaseProgressTask {
                 String urlStr= CryptoUtil.decrypt(encryptedUrl);
                 AppLogger.debug("urlStr Encryptor.decrypt ----------------" + urlStr);
                 if (!URLUtil.isValidUrl(urlStr)) {
-                    Toast.makeText(activity104,"Invalid Url!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(hostActivity,"Invalid Url!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent surveyIntent = new Intent(activity104, SurveyActivity.class);
+                Intent surveyIntent = new Intent(hostActivity, SurveyActivity.class);
                 surveyIntent.putExtra("redirectUrl", urlStr);
-                activity104.startActivity(surveyIntent);
+                hostActivity.startActivity(surveyIntent);
 
             } catch (Exception e) {
                 AppLogger.debug(e.getMessage());
-                Toast.makeText(activity104, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(hostActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
 
 
         }else {
             // FAILURE! Extract error message if any
             if (message != null && !message.trim().isEmpty()) {
-                Toast.makeText(activity104, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(hostActivity, message, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity104, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(hostActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
 
         }
