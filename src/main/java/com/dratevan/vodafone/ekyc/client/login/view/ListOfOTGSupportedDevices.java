@@ -23,7 +23,7 @@ import org.json.me.JSONException;
 
 public class ListOfOTGSupportedDevices extends ActivityBase {
 
-	private String logTag2 = "ActivityDisplayAllOTGSupportedDevices";
+	private String logTag = "ActivityDisplayAllOTGSupportedDevices";
 
 	private View contentView;
 
