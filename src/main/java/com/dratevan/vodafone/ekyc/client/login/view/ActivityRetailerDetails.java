@@ -321,22 +321,22 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
                                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                                 o2.inSampleSize = scale;
                                 is = getContentResolver().openInputStream(uri);
-                                Bitmap bitmap1 = BitmapFactory.decodeStream(is, null, o2);
+                                Bitmap photoBitmap = BitmapFactory.decodeStream(is, null, o2);
 
-                                AppLogger.debug("bitmap :" + bitmap1);
+                                AppLogger.debug("bitmap :" + photoBitmap);
 
                                 if (retailerPhotoCount > 0) {
                                     // Reset so that the next capture defaults to the shop slot
                                     // unless the retailer photo is tapped again.
                                     retailerPhotoCount = 0;
-                                    retailerBitmap = bitmap1;
-                                    retailerPhotoView.setImageBitmap(bitmap1);
-                                    retailerImageBase64 = encodeBitmapToBase64(bitmap1);
+                                    retailerBitmap = photoBitmap;
+                                    retailerPhotoView.setImageBitmap(photoBitmap);
+                                    retailerImageBase64 = encodeBitmapToBase64(photoBitmap);
                                     AppLogger.debug("profileImageInString :" + retailerImageBase64);
                                 }
                                 else {
-                                    shopPhotoView.setImageBitmap(bitmap1);
-                                    shopImageBase64 = encodeBitmapToBase64(bitmap1);
+                                    shopPhotoView.setImageBitmap(photoBitmap);
+                                    shopImageBase64 = encodeBitmapToBase64(photoBitmap);
                                     AppLogger.debug("shopImageInString :" + shopImageBase64);
                                 }
                                 boolean isfiledeleted = imageFile.delete();
