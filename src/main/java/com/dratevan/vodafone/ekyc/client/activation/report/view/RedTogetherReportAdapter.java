@@ -118,31 +118,31 @@ public class RedTogetherReportAdapter extends BaseAdapter {
 			// secStatus and secRejectionRemark are read.
 			RedTogetherReportObject childViewRecord = _array_list_secondary.get(i);
 			// Add a new row
-			View newRowLayout1 = ((Activity) context).getLayoutInflater().inflate(
+			View secondaryRowLayout = ((Activity) context).getLayoutInflater().inflate(
 					R.layout.layout_for_secondary_no, null);
 			
 			TextView tv_secondary_no_txt;
 			TextView tv_secondary_no_txt_field;
 			TextView tv_status_field_secondary;
 			TextView tv_reject_remark_field_secondary;
-			tv_secondary_no_txt = (TextView) newRowLayout1
+			tv_secondary_no_txt = (TextView) secondaryRowLayout
 					.findViewById(R.id.tv_secondary_no_txt);
-			tv_secondary_no_txt_field = (TextView) newRowLayout1
+			tv_secondary_no_txt_field = (TextView) secondaryRowLayout
 					.findViewById(R.id.tv_secondary_no_txt_field);
 			tv_secondary_no_txt_field.setTypeface(robotoRegularFontFace);
-			((TextView) newRowLayout1
+			((TextView) secondaryRowLayout
 					.findViewById(R.id.tv_secondary_no_txt_field))
 					.setTypeface(robotoRegularFontFace);
-			tv_status_field_secondary = (TextView) newRowLayout1
+			tv_status_field_secondary = (TextView) secondaryRowLayout
 					.findViewById(R.id.tv_status_field_secondary);
 			tv_status_field_secondary.setTypeface(robotoRegularFontFace);
-			((TextView) newRowLayout1
+			((TextView) secondaryRowLayout
 					.findViewById(R.id.tv_status_field_secondary))
 					.setTypeface(robotoRegularFontFace);
-			tv_reject_remark_field_secondary = (TextView) newRowLayout1
+			tv_reject_remark_field_secondary = (TextView) secondaryRowLayout
 					.findViewById(R.id.tv_reject_remark_field_secondary);
 			tv_reject_remark_field_secondary.setTypeface(robotoRegularFontFace);
-			((TextView) newRowLayout1
+			((TextView) secondaryRowLayout
 					.findViewById(R.id.tv_reject_remark_field_secondary))
 					.setTypeface(robotoRegularFontFace);
 			
@@ -155,7 +155,7 @@ public class RedTogetherReportAdapter extends BaseAdapter {
 			tv_status_field_secondary.setText(childViewRecord.getSecStatus());
 			tv_reject_remark_field_secondary.setText(childViewRecord.getSecRejectionRemark());
 			
-			ll_secondary_no_fields.addView(newRowLayout1);
+			ll_secondary_no_fields.addView(secondaryRowLayout);
 		}
 
 		//Other primary number fields row implementation
