@@ -26,8 +26,7 @@ class PinBackspaceClearListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 67 is the delete (backspace) key code
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(this.fragment.getResources().getColor(R.color.aadhar_grey));
             drawable.setStroke(2, this.fragment.getResources().getColor(R.color.edittext_stroke));
