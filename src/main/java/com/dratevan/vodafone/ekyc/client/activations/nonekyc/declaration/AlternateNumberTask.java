@@ -2,6 +2,7 @@ package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
@@ -36,9 +37,9 @@ class AlternateNumberTask extends BaseProgressTask {
                     this.dialog.dismiss();
                     new GenerateOtpTask3(this.parentFragment, this.parentFragment.getActivity(), true).execute(new Void[0]);
                     if (this.parentFragment.dkycLive) {
-                        this.parentFragment.relationSpinner.setVisibility(0);
+                        this.parentFragment.relationSpinner.setVisibility(View.VISIBLE);
                     } else {
-                        this.parentFragment.relationSpinner.setVisibility(8);
+                        this.parentFragment.relationSpinner.setVisibility(View.GONE);
                     }
                     this.parentFragment.alternateNumberText.setText(this.parentFragment.buildAlternateNumberRequest().get("alternateNumber").toString());
                     this.parentFragment.activatingNumber = this.parentFragment.buildAlternateNumberRequest().getString("alternateNumber");

@@ -291,7 +291,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 				phoneEditText.setClickable(false);
 				phoneEditText.setOnEditorActionListener(null);
 				phoneEditText.addTextChangedListener(null);
-				scanPhoneLayout.setVisibility(8);
+				scanPhoneLayout.setVisibility(View.GONE);
 				enterPhoneNoPanel.setEnabled(false);
 			} catch (JSONException e) {
 				AppLogger.errorWithThrowable(e);
@@ -300,9 +300,9 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 	
 	private void hideNumberPanels() {
-		numberPanel.setVisibility(8);
-		orPanelLayout.setVisibility(8);
-		desiredNumberLabel.setVisibility(8);
+		numberPanel.setVisibility(View.GONE);
+		orPanelLayout.setVisibility(View.GONE);
+		desiredNumberLabel.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -12,14 +13,14 @@ class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Search results close on every toggle. Checking hides the pattern inputs (8 is GONE, 0 is
-        // VISIBLE) and empties the anywhere-match field.
+        // Search results close on every toggle. Checking hides the pattern inputs, shows the
+        // anywhere-match field and empties it.
         this.fragment.isSearchAnywhere = isChecked;
         this.fragment.closeSearchResults();
         if (isChecked) {
-            this.fragment.numberContainer.setVisibility(8);
-            this.fragment.starPatternLayout.setVisibility(8);
-            this.fragment.entireMatchContainer.setVisibility(0);
+            this.fragment.numberContainer.setVisibility(View.GONE);
+            this.fragment.starPatternLayout.setVisibility(View.GONE);
+            this.fragment.entireMatchContainer.setVisibility(View.VISIBLE);
             this.fragment.searchAnywhereEdit.setText("");
             return;
         }
