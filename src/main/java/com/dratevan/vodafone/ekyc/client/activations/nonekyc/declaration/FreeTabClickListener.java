@@ -37,7 +37,7 @@ class FreeTabClickListener implements View.OnClickListener {
             this.fragment.premiumAdapter = new MobileNumberAdapter(this.fragment.getActivity(), R.layout.cyn_recyclerview_item_layout, this.fragment.freeNumbers);
             this.fragment.premiumGrid.setAdapter(this.fragment.premiumAdapter);
         } else if (this.fragment.freeNumbers == null || this.fragment.freeNumbers.size() == 0) {
-            Toast.makeText(this.fragment.getActivity(), "No data found", 1).show();
+            Toast.makeText(this.fragment.getActivity(), "No data found", Toast.LENGTH_LONG).show();
         }
         // The fetch runs only while premiumChecked is false and passes "N".
         if (!this.fragment.premiumChecked) {

@@ -19,7 +19,7 @@ class MpinEntryListener implements ResultListener {
     @Override
     public void onResult(String paramString, boolean paramBoolean) {
         if ((paramString != null) && (paramString.trim().length() == 0))
-            Toast.makeText(this.documentsFragment.getActivity(), "Please enter valid mPin", 1).show();
+            Toast.makeText(this.documentsFragment.getActivity(), "Please enter valid mPin", Toast.LENGTH_LONG).show();
         else {
             SecurePreferenceHelper.saveSecureString(this.documentsFragment.getActivity(), "mpin_value", paramString);
             // A failed save is printed and reported, and the mPin dialog stays open without
@@ -28,7 +28,7 @@ class MpinEntryListener implements ResultListener {
                 this.documentsFragment.saveActivationData();
             } catch (Exception localException) {
                 localException.printStackTrace();
-                Toast.makeText(this.documentsFragment.getActivity(), "Unable to save activation data", 1).show();
+                Toast.makeText(this.documentsFragment.getActivity(), "Unable to save activation data", Toast.LENGTH_LONG).show();
                 return;
             }
             this.documentsFragment.goToDeclaration();

@@ -21,7 +21,7 @@ class NumberConfirmClickListener implements View.OnClickListener {
         // Confirming needs both a prefix and a suffix set by NumberItemClickListener. The literal
         // text "null" counts as missing.
         if (this.fragment.patternPrefix == null || this.fragment.patternPrefix.isEmpty() || this.fragment.patternPrefix.equalsIgnoreCase("null") || this.fragment.patternPrefix.equalsIgnoreCase("") || this.fragment.patternSuffix == null || this.fragment.patternSuffix.isEmpty() || this.fragment.patternSuffix.equalsIgnoreCase("null")) {
-            Toast.makeText(this.fragment.context, "Please Select Number from list", 0).show();
+            Toast.makeText(this.fragment.context, "Please Select Number from list", Toast.LENGTH_SHORT).show();
         } else {
             // Reserved numbers go straight to the session dialog. Search and category picks go to
             // the free lookup or, on the premium tab, to an mPin prompt.

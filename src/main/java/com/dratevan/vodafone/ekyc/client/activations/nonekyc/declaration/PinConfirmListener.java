@@ -21,6 +21,6 @@ class PinConfirmListener implements ResultListener {
             this.parent.fragment.popupView.dismiss();
             return;
         }
-        Toast.makeText(this.parent.fragment.getActivity(), "Please enter valid mPin", 1).show();
+        Toast.makeText(this.parent.fragment.getActivity(), "Please enter valid mPin", Toast.LENGTH_LONG).show();
     }
 }

@@ -25,6 +25,6 @@ class PinEntryListener implements ResultListener {
             return;
         }
         // Blank or whitespace-only input only shows a toast and leaves the dialog open.
-        Toast.makeText(this.fragment.getActivity(), "Please enter valid mPin", 1).show();
+        Toast.makeText(this.fragment.getActivity(), "Please enter valid mPin", Toast.LENGTH_LONG).show();
     }
 }

@@ -39,7 +39,7 @@ class PremiumTabClickListener implements View.OnClickListener {
             this.fragment.premiumAdapter = new MobileNumberAdapter(this.fragment.getActivity(), R.layout.cyn_recyclerview_item_layout, this.fragment.premiumNumbers);
             this.fragment.premiumGrid.setAdapter(this.fragment.premiumAdapter);
         } else if (this.fragment.premiumNumbers == null || this.fragment.premiumNumbers.size() == 0) {
-            Toast.makeText(this.fragment.getActivity(), "No data found", 1).show();
+            Toast.makeText(this.fragment.getActivity(), "No data found", Toast.LENGTH_LONG).show();
         }
         // The fetch runs only while freeChecked is false, and it passes "Y" where the free tab
         // passes "N".
