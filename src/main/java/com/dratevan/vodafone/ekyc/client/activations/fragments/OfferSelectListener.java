@@ -31,7 +31,7 @@ class OfferSelectListener implements OnPositionChangedListener
         aobj[0] = (new StringBuilder("Log------------------>")).append(owner.frcOffers.get(i)).append("======").append(price).append("=======").append(offerModel.getPrice()).toString();
         AppLogger.debug(aobj);
         // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(owner.context, (new StringBuilder()).append(offerModel.getPrice()).toString(), 1).show();
+        Toast.makeText(owner.context, (new StringBuilder()).append(offerModel.getPrice()).toString(), Toast.LENGTH_LONG).show();
         owner.browsePlanField.setText(offerModel.getPrice());
     }
 }

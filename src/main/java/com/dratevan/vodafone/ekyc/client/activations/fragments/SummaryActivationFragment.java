@@ -1507,7 +1507,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 				// match this shape.
 				if (!panEdit.getText().toString().trim().matches(panRegex)) {
 					panEdit.requestFocus();
-					Toast.makeText(context, "Invalid Pan Number", 0).show();
+					Toast.makeText(context, "Invalid Pan Number", Toast.LENGTH_SHORT).show();
 					return status;
 				}
 			}
@@ -1519,7 +1519,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 				if (!emailEdit.getText().toString().trim()
 						.matches(emailRegex)) {
 					emailEdit.requestFocus();
-					Toast.makeText(context, "Invalid email address", 0).show();
+					Toast.makeText(context, "Invalid email address", Toast.LENGTH_SHORT).show();
 					return status;
 				}
 			}
