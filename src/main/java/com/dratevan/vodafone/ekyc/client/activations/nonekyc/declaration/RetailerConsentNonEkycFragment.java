@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -807,11 +808,11 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		// result of the location settings request
 		if (requestCode == 136) {
 			switch (resultCode) {
-			case -1:
+			case Activity.RESULT_OK:
 				AppLogger.debug("TAG", "---User agreed to make required location settings changes.");
 				startLocationUpdates();
 				break;
-			case 0:
+			case Activity.RESULT_CANCELED:
 				AppLogger.debug("TAG", "---User chose not to make required location settings changes.");
 				showLocationDialog(getResources().getString(R.string.access_location));
 				break;
@@ -820,7 +821,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			}
 		}
 		// result of the retailer photo capture
-		if (resultCode == -1 && requestCode == 100) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 100) {
 			// The camera path compresses the watermarked JPEG at quality 75, while applyWatermark
 			// uses 100.
 			String[] watermarkText = { "" };
@@ -1220,7 +1221,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				localIntent.putExtra("Redirect", "Ecomexpress");
 				localIntent.putExtra("STATUS", errorMessage);
 				localIntent.putExtra("orderCode", localJsonObject.getString("order_Code"));
-				localIntent.addFlags(335544320);
+				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
 			getActivity().startActivity(localIntent);
 		} catch (Exception e) {
