@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,10 +292,9 @@ public class BiometricRegistrationFragment
             aadhaarPart3Field.setText(part3);
 
 
-            // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the first two groups are
-            // masked and only the last four digits stay readable.
-            aadhaarPart1Field.setInputType(129);
-            aadhaarPart2Field.setInputType(129);
+            // The first two groups are masked and only the last four digits stay readable.
+            aadhaarPart1Field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            aadhaarPart2Field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         else {
             aadhaarPart1Field.setText("");
