@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 import com.crashlytics.android.Crashlytics;
@@ -116,7 +117,7 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
             this.context = getActivity();
         }
         Dialog localDialog = new Dialog(this.context, 16973829);
-        localDialog.requestWindowFeature(1);
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return localDialog;
     }
 
