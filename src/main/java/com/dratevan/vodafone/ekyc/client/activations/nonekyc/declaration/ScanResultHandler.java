@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.activations.nonekyc.declaration;
 
+import android.view.View;
+
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
@@ -13,14 +15,14 @@ class ScanResultHandler implements SyncCallback {
 
     final String value;
 
-    String str = "";
+    String formattedNumber = "";
 
     final String type;
 
-    ScanResultHandler(NumberSelectionFragment fragment, String str, String str2) {
+    ScanResultHandler(NumberSelectionFragment fragment, String message, String type) {
         this.fragment = fragment;
-        this.value = str;
-        this.type = str2;
+        this.value = message;
+        this.type = type;
     }
 
     @Override
@@ -31,7 +33,7 @@ class ScanResultHandler implements SyncCallback {
             if (this.type.equals("mobile")) {
                 this.fragment.openMobileScanner();
             } else if (this.type.equals("sim")) {
-                if (this.fragment.cynPatternEnabled && this.fragment.cynRadio.getVisibility() == 0 && this.fragment.cynRadio.isChecked()) {
+                if (this.fragment.cynPatternEnabled && this.fragment.cynRadio.getVisibility() == View.VISIBLE && this.fragment.cynRadio.isChecked()) {
                     this.fragment.openSimRescanner();
                 } else {
                     this.fragment.openSimScanner();
@@ -41,19 +43,19 @@ class ScanResultHandler implements SyncCallback {
         if (this.value.equals("Mobile Number Scan Successful")) {
             // type holds a 10-digit mobile number here, shown as two blocks of five, e.g.
             // "9876543210" becomes "98765\t-\t43210".
-            this.str = this.type.substring(0, 5) + "\t-\t" + this.type.substring(5, 10);
-            this.fragment.phoneEditText.setText(this.str);
+            this.formattedNumber = this.type.substring(0, 5) + "\t-\t" + this.type.substring(5, 10);
+            this.fragment.phoneEditText.setText(this.formattedNumber);
         } else if (this.value.equals("SIM Number Scan Successful")) {
             // A SIM number of 19 or 20 digits is split into blocks of five, with the last block
             // holding 4 or 5 digits. Any other length reopens the retry dialog.
             if (this.type.length() == 19) {
-                this.str = new StringBuilder(String.valueOf(this.type.substring(0, 5))).append("\t-\t").append(this.type.substring(5, 10)).append("\t-\t").append(this.type.substring(10, 15)).append("\t-\t").append(this.type.substring(15, 19)).toString();
+                this.formattedNumber = new StringBuilder(String.valueOf(this.type.substring(0, 5))).append("\t-\t").append(this.type.substring(5, 10)).append("\t-\t").append(this.type.substring(10, 15)).append("\t-\t").append(this.type.substring(15, 19)).toString();
             } else if (this.type.length() == 20) {
-                this.str = new StringBuilder(String.valueOf(this.type.substring(0, 5))).append("\t-\t").append(this.type.substring(5, 10)).append("\t-\t").append(this.type.substring(10, 15)).append("\t-\t").append(this.type.substring(15, 20)).toString();
+                this.formattedNumber = new StringBuilder(String.valueOf(this.type.substring(0, 5))).append("\t-\t").append(this.type.substring(5, 10)).append("\t-\t").append(this.type.substring(10, 15)).append("\t-\t").append(this.type.substring(15, 20)).toString();
             } else {
                 this.fragment.showScanResultDialog(this.fragment.getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, "sim");
             }
-            this.fragment.simEditText.setText(this.str);
+            this.fragment.simEditText.setText(this.formattedNumber);
         } else if (this.value.equals("Mobile Number and Sim Number Scan Successful")) {
             // The combined payload is the 10-digit mobile number followed by the SIM number. The
             // SIM part follows the same 19/20 rule and reports failures as "QR".
