@@ -16,9 +16,9 @@ class FreeTabClickListener implements View.OnClickListener {
 
     final String strFrom;
 
-    FreeTabClickListener(NumberSelectionFragment fragment, String str) {
+    FreeTabClickListener(NumberSelectionFragment fragment, String comingFrom) {
         this.fragment = fragment;
-        this.strFrom = str;
+        this.strFrom = comingFrom;
     }
 
     @Override

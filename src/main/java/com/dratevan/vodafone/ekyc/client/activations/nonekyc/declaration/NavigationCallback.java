@@ -11,9 +11,9 @@ class NavigationCallback implements SyncCallback {
 
     final String type;
 
-    NavigationCallback(NumberSelectionFragment fragment, String str) {
+    NavigationCallback(NumberSelectionFragment fragment, String type) {
         this.fragment = fragment;
-        this.type = str;
+        this.type = type;
     }
 
     @Override

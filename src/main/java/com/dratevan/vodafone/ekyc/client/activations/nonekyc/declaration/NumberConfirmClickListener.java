@@ -11,9 +11,9 @@ class NumberConfirmClickListener implements View.OnClickListener {
 
     final String strFrom;
 
-    NumberConfirmClickListener(NumberSelectionFragment fragment, String str) {
+    NumberConfirmClickListener(NumberSelectionFragment fragment, String comingFrom) {
         this.fragment = fragment;
-        this.strFrom = str;
+        this.strFrom = comingFrom;
     }
 
     @Override

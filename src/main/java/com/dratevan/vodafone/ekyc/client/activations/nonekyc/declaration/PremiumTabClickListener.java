@@ -16,9 +16,9 @@ class PremiumTabClickListener implements View.OnClickListener {
 
     final String strFrom;
 
-    PremiumTabClickListener(NumberSelectionFragment fragment, String str) {
+    PremiumTabClickListener(NumberSelectionFragment fragment, String comingFrom) {
         this.fragment = fragment;
-        this.strFrom = str;
+        this.strFrom = comingFrom;
     }
 
     @Override
