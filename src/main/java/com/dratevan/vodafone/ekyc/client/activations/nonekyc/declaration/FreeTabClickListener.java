@@ -24,7 +24,7 @@ class FreeTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // True marks the free tab as active, which sends confirmation to the free-number lookup.
-        this.fragment.premiumDialogOpen = true;
+        this.fragment.freeTabSelected = true;
         this.fragment.patternPrefix = "";
         this.fragment.patternSuffix = "";
         this.fragment.freeButton.setBackgroundResource(R.drawable.button_violet_background_black_border);

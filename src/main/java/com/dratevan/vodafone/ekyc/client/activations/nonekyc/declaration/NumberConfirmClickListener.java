@@ -29,7 +29,7 @@ class NumberConfirmClickListener implements View.OnClickListener {
                 this.fragment.showSessionDialog(this.fragment.patternPrefix);
                 this.fragment.premiumDialog.dismiss();
             } else if (this.strFrom.equalsIgnoreCase("fromSearch") || this.strFrom.equalsIgnoreCase("fromCategory")) {
-                if (this.fragment.premiumDialogOpen) {
+                if (this.fragment.freeTabSelected) {
                     new EntityTypeLookupTask(this.fragment, this.fragment.getActivity(), true, this.fragment.patternPrefix, "freeNumber").execute(new Void[0]);
                 } else {
                     this.fragment.popupView = new MpinDialog(this.fragment.getActivity(), false, new PinConfirmListener(this));

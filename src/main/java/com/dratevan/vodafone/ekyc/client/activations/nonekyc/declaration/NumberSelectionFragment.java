@@ -2016,7 +2016,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	GridView premiumGrid;
 	MobileNumberAdapter premiumAdapter;
 	String searchInput = "";
-	boolean premiumDialogOpen = false;
+	boolean freeTabSelected = false;
 	
 	String cynPrefix = "";
 	String cynModel = "";
@@ -2165,7 +2165,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 		premiumChecked = false;
 		freeChecked = false;
-		premiumDialogOpen = false;
+		freeTabSelected = false;
 		
 		premiumButton = (Button)premiumDialog.findViewById(R.id.button_premium);
 		premiumButton.setOnClickListener(this);

@@ -25,7 +25,7 @@ class PremiumTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // False marks the premium tab as active. NumberConfirmClickListener reads this flag and
         // takes the mPin route instead of the free-number lookup.
-        this.fragment.premiumDialogOpen = false;
+        this.fragment.freeTabSelected = false;
         // The earlier pick is cleared so a number chosen on the other tab cannot be confirmed from
         // this one.
         this.fragment.patternPrefix = "";
