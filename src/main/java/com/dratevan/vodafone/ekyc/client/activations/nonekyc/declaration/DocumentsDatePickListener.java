@@ -10,26 +10,25 @@ import android.widget.DatePicker;
 class DocumentsDatePickListener implements DatePickerDialog.OnDateSetListener {
     final PassportDetailsFragment documentsFragment;
 
-    DocumentsDatePickListener(PassportDetailsFragment paramDocumentsFragment) {
-        this.documentsFragment = paramDocumentsFragment;
+    DocumentsDatePickListener(PassportDetailsFragment fragment) {
+        this.documentsFragment = fragment;
     }
 
     @Override
-    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-        String str1;
-        String str2;
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        String dayText;
+        String monthText;
 
-        if (paramInt3 < 10)
-            str1 = "0" + paramInt3;
+        if (dayOfMonth < 10)
+            dayText = "0" + dayOfMonth;
         else
-            str1 = "" + paramInt3;
+            dayText = "" + dayOfMonth;
         // Months are 0-based, so year 2031, month 11, day 3 gives "03-12-2031".
-        if (1 + paramInt2 < 10)
-            str2 = "0" + (1 + paramInt2);
+        if (1 + month < 10)
+            monthText = "0" + (1 + month);
         else
-            str2 = "" + (1 + paramInt2);
+            monthText = "" + (1 + month);
 
-        String str3 = str1 + "-" + str2 + "-" + paramInt1;
-        this.documentsFragment.expiryDateField.setText(str3);
+        this.documentsFragment.expiryDateField.setText(dayText + "-" + monthText + "-" + year);
     }
 }

@@ -9,26 +9,25 @@ import android.widget.DatePicker;
 class ExpiryDatePickListener implements DatePickerDialog.OnDateSetListener {
     final VisaDetailsFragment visaFragment;
 
-    ExpiryDatePickListener(VisaDetailsFragment paramVisaDetailsFragment) {
-        this.visaFragment = paramVisaDetailsFragment;
+    ExpiryDatePickListener(VisaDetailsFragment fragment) {
+        this.visaFragment = fragment;
     }
 
     @Override
-    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-        String str1;
-        String str2;
-        if (paramInt3 < 10)
-            str1 = "0" + paramInt3;
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        String dayText;
+        String monthText;
+        if (dayOfMonth < 10)
+            dayText = "0" + dayOfMonth;
         else
-            str1 = "" + paramInt3;
+            dayText = "" + dayOfMonth;
 
         // DatePicker months are 0-based, so year 2030, month 0, day 5 gives "05-01-2030".
-        if (1 + paramInt2 < 10)
-            str2 = "0" + (1 + paramInt2);
+        if (1 + month < 10)
+            monthText = "0" + (1 + month);
         else
-            str2 = "" + (1 + paramInt2);
+            monthText = "" + (1 + month);
 
-        String str3 = str1 + "-" + str2 + "-" + paramInt1;
-        this.visaFragment.expiryDateField.setText(str3);
+        this.visaFragment.expiryDateField.setText(dayText + "-" + monthText + "-" + year);
     }
 }
