@@ -12,21 +12,19 @@ import com.dratevan.vodafone.ekyc.client.activations.nonekyc.model.LabelValue;
 class TreatmentTypeSelectListener implements AdapterView.OnItemSelectedListener {
     final VisaDetailsFragment visaFragment;
 
-    TreatmentTypeSelectListener(VisaDetailsFragment paramVisaDetailsFragment) {
-        this.visaFragment = paramVisaDetailsFragment;
+    TreatmentTypeSelectListener(VisaDetailsFragment fragment) {
+        this.visaFragment = fragment;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        LabelValue localLabelValue = (LabelValue) paramAdapterView.getItemAtPosition(paramInt);
-        VisaDetailsFragment localVisaDetailsFragment = this.visaFragment;
-        String str = localLabelValue.getValue();
-        localVisaDetailsFragment.treatmentType = str;
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        LabelValue selected = (LabelValue) parent.getItemAtPosition(position);
+        this.visaFragment.treatmentType = selected.getValue();
         return;
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
         return;
     }
 }
