@@ -8,12 +8,12 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final ImagePreviewDialog previewDialog;
 
-    CloseClickListener(ImagePreviewDialog paramImagePreviewDialog) {
-        this.previewDialog = paramImagePreviewDialog;
+    CloseClickListener(ImagePreviewDialog dialog) {
+        this.previewDialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.previewDialog.dismiss();
     }
 }

@@ -23,10 +23,10 @@ public class ImagePreviewDialog extends Dialog {
 	private final String imageLabel;
 	private final boolean withWatermark;
 
-	public ImagePreviewDialog(VisaDetailsFragment paramVisaDetailsFragment,Activity a, Bitmap previewBitmap,
+	public ImagePreviewDialog(VisaDetailsFragment fragment,Activity a, Bitmap previewBitmap,
 			int requestCode, String imageLabel, boolean withWatermark) {
 		super(a);
-		this.outerFragment = paramVisaDetailsFragment;
+		this.outerFragment = fragment;
 		this.activity = a;
 		this.previewBitmap = previewBitmap;
 		this.requestCode = requestCode;

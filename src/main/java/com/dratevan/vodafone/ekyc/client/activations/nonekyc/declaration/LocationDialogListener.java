@@ -12,14 +12,13 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 class LocationDialogListener implements SyncCallback {
     final VisaDetailsFragment visaFragment;
 
-    LocationDialogListener(VisaDetailsFragment paramVisaDetailsFragment) {
-        this.visaFragment = paramVisaDetailsFragment;
+    LocationDialogListener(VisaDetailsFragment fragment) {
+        this.visaFragment = fragment;
     }
 
     @Override
     public void onCancel() {
-        Intent localIntent = new Intent(this.visaFragment.getActivity(), HomeScreenActivityNew.class);
-        this.visaFragment.startActivity(localIntent);
+        this.visaFragment.startActivity(new Intent(this.visaFragment.getActivity(), HomeScreenActivityNew.class));
     }
 
     @Override

@@ -12,20 +12,20 @@ class PlanItemClickListener implements OnOfferSelectedListener
 	PlanItemClickListener(FrcPlanDialogFragment dialogFragment) { fragment=dialogFragment; }
 
 	/**
-	 * paramInt is the tapped position. "Activation" reports it at once and moves to number
+	 * position is the tapped item. "Activation" reports it at once and moves to number
 	 * selection. "SubConsent" only stores it for the next button. Any other flow ignores taps.
 	 */
 	@Override
 	@SuppressLint({"ResourceType"})
-	public void onItemClick(View paramView, int paramInt) {
+	public void onItemClick(View view, int position) {
         if (this.fragment.flow.equalsIgnoreCase("Activation")) {
-            this.fragment.planListener.onPositionChanged(paramInt);
+            this.fragment.planListener.onPositionChanged(position);
             ((MainPrepaidNonEkycActivity) this.fragment.getActivity()).updateStepIndicator(101);
             this.fragment.getActivity().setTitle("Number Selection");
             this.fragment.getFragmentManager().beginTransaction().show(this.fragment.nextScreen).commit();
             this.fragment.dismiss();
         } else if (this.fragment.flow.equalsIgnoreCase("SubConsent")) {
-            this.fragment.selectedIndex = paramInt;
+            this.fragment.selectedIndex = position;
         }
 	}
 
