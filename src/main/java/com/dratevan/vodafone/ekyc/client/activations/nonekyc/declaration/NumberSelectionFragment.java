@@ -1168,7 +1168,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 
 	private void loadCategories() {
-		String categories	=(String)SecurePreferenceHelper.getSecureString(context, "category");
+		String categories	=SecurePreferenceHelper.getSecureString(context, "category");
 		SubscriberInfo header = new SubscriberInfo();
 		header.setKind("Select Category");
 		header.setSummary("");
@@ -1972,9 +1972,9 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		JSONObject request = new JSONObject();
 		try {
 			// Concatenating with "" turns a null preference into the text "null".
-			request.put("msisdn", (Object) ("" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo")));
-			request.put("userLoginId", (Object) "");
-			request.put("userExtCode", (Object) "");
+			request.put("msisdn", "" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo"));
+			request.put("userLoginId", "");
+			request.put("userExtCode", "");
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -2061,7 +2061,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
 	private boolean checkCynPatternRights(){
 		boolean checkCynPatternRights = false;
-		String panelUserType = (String)SecurePreferenceHelper.getSecureString(context, "entityTypeName");
+		String panelUserType = SecurePreferenceHelper.getSecureString(context, "entityTypeName");
 		try {
 			String cynRights = activationFacade.getConfig("newCYNPatternRights");
 			if(cynRights != null && !cynRights.isEmpty()){
@@ -2116,8 +2116,8 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		 try {
 		 // If the list is empty or shorter than the indices, the exception is swallowed. The texts
 		 // stay "", so the first radio keeps its old label and the second is hidden.
-		 text1 = (String)dynamicNumberList.get(dynamicIndex1);
-		 text2 = (String)dynamicNumberList.get(dynamicIndex2);
+		 text1 = dynamicNumberList.get(dynamicIndex1);
+		 text2 = dynamicNumberList.get(dynamicIndex2);
 		 }catch(Exception e){
 			 AppLogger.errorWithThrowable(e);
 		 }
@@ -2157,7 +2157,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	
 	
 	private void showPremiumNumbers(final String comingFrom) {
-		cynSearchValue =(String) SecurePreferenceHelper.getSecureString(context, "cynNumberSearch");
+		cynSearchValue =SecurePreferenceHelper.getSecureString(context, "cynNumberSearch");
 		premiumDialog = new Dialog(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		premiumDialog.setContentView(R.layout.cyn_premium_free_numbers_layout);
 		premiumDialog.setCancelable(false);

@@ -1112,7 +1112,7 @@ try {
 			try {
 				handleFaceApiError(statusInfo);
 				finalResult.put("errorCode", statusInfo.getCode());
-				finalResult.put("errorMessage", (Object) statusInfo.getMessage());
+				finalResult.put("errorMessage", statusInfo.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -74,19 +74,19 @@ class StatusCallback implements SyncCallback {
                     // than NEW or MNP.
                     JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject object = new JSONObject();
-                    object.put("orderCode", (Object) obj.getString("order_Code"));
-                    object.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
-                    object.put("statusCode", (Object) "01011");
-                    object.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
-                    object.put("conversationId", (Object) owner.customerContract.getTransactionId());
+                    object.put("orderCode", obj.getString("order_Code"));
+                    object.put("etopNo", SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
+                    object.put("statusCode", "01011");
+                    object.put("circleCode", SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
+                    object.put("conversationId", owner.customerContract.getTransactionId());
 
                     if (obj != null && !obj.equals("") && !obj.equals("null")) {
 
                         String category = obj.getString("activation_Category");
                         if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
-                            object.put("moduleName", (Object) "Prepaid");
+                            object.put("moduleName", "Prepaid");
                         } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
-                            object.put("moduleName", (Object) "MNPPrepaid");
+                            object.put("moduleName", "MNPPrepaid");
                         }
 
                     }
@@ -155,17 +155,17 @@ class StatusCallback implements SyncCallback {
                 if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
                     JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject object = new JSONObject();
-                    object.put("circleId", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
-                    object.put("orderCode", (Object) obj.getString("order_Code"));
-                    object.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
-                    object.put("statusCode", (Object) "01006");
-                    object.put("conversationId", (Object) owner.customerContract.getTransactionId());
+                    object.put("circleId", SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
+                    object.put("orderCode", obj.getString("order_Code"));
+                    object.put("etopNo", SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
+                    object.put("statusCode", "01006");
+                    object.put("conversationId", owner.customerContract.getTransactionId());
                     if (obj != null && !obj.equals("") && !obj.equals("null")) {
                         String category = obj.getString("activation_Type_Name");
                         if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
-                            object.put("moduleName", (Object) "Prepaid");
+                            object.put("moduleName", "Prepaid");
                         } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
-                            object.put("moduleName", (Object) "MNPPrepaid");
+                            object.put("moduleName", "MNPPrepaid");
                         }
                     }
                     new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute(new Void[0]);
