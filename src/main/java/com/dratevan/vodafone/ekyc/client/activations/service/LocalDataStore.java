@@ -201,7 +201,7 @@ public class LocalDataStore implements SessionStore  {
 						AppLogger.debug("getMetaData ", "flow data " + strData);
 						final org.json.me.JSONObject tempData = JsonUtils.parseObject(strData);
 						if(null != tempData && tempData.has("dataKey") && tempData.has("dataValue")){
-							final String strDataKey = (String) tempData.getString("dataKey");
+							final String strDataKey = tempData.getString("dataKey");
 							AppLogger.debug("getMetaData ", "flow strDataKey " + strDataKey);
 							// Only a non-empty value ends the search. A matching row with an empty
 							// value lets later rows be tried.
@@ -253,7 +253,7 @@ public class LocalDataStore implements SessionStore  {
 					if(null != strData &&  !strData.equals("")) {
 						org.json.me.JSONObject tempData = JsonUtils.parseObject(strData);
 						if(null != tempData && tempData.has("dataKey") && tempData.has("dataValue")){
-							final String strDataKey = (String) tempData.getString("dataKey");
+							final String strDataKey = tempData.getString("dataKey");
 							if(!strDataKey.isEmpty() && strDataKey.equals(strKey)){
 								String strValue = tempData.getString("dataValue");
 
@@ -273,9 +273,9 @@ public class LocalDataStore implements SessionStore  {
 											int count = Integer.parseInt(strCount);
 											count--;
 											strCount = count+"";
-											value.put("count", (Object) strCount);
+											value.put("count", strCount);
 											String strValueToSet = value.toString();
-											tempData.put("dataValue", (Object) strValueToSet);
+											tempData.put("dataValue", strValueToSet);
 											strData = tempData.toString();
 											Object[] args = {strData,strMetaId};
 											// The row is written back under its original metaId.
@@ -323,7 +323,7 @@ public class LocalDataStore implements SessionStore  {
 						org.json.me.JSONObject tempData = JsonUtils.parseObject(strData);
 
 						if(null != tempData && tempData.has("dataKey") && tempData.has("dataValue")){
-							final String strDataKey = (String) tempData.getString("dataKey");
+							final String strDataKey = tempData.getString("dataKey");
 							if(!strDataKey.isEmpty() && strDataKey.equals(strKey)){
 								String strValue = tempData.getString("dataValue");
 								if(null != strValue && !strValue.isEmpty() && null != strValue && !strValue.isEmpty()){
@@ -335,9 +335,9 @@ public class LocalDataStore implements SessionStore  {
 										if(null != value && value.has(strField)){
 											// The text "enable" replaces whatever the field held
 											// before.
-											value.put(strField, (Object) "enable");
+											value.put(strField, "enable");
 											String strValueToSet = value.toString();
-											tempData.put("dataValue", (Object) strValueToSet);
+											tempData.put("dataValue", strValueToSet);
 											strData = tempData.toString();
 											Object[] args = {strData,strMetaId};
 											dbHelper.execute("INSERT OR REPLACE INTO metaData ( data, metaId ) values ( ? , ? )", args);
