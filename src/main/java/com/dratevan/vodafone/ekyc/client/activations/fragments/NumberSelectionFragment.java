@@ -1069,9 +1069,9 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 
         try {
 
-            retailerObj.put("msisdn", (Object) ("" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo")));
-            retailerObj.put("userLoginId", (Object) "");
-            retailerObj.put("userExtCode", (Object) "");
+            retailerObj.put("msisdn", "" + SecurePreferenceHelper.getSecureString(getActivity(), "retailerEtopNo"));
+            retailerObj.put("userLoginId", "");
+            retailerObj.put("userExtCode", "");
         } catch (Exception e) {
 
             AppLogger.errorWithThrowable(e);

@@ -155,12 +155,12 @@ public class SimAvailabilityTask extends BaseProgressTask {
                                 SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                                 String auth_success_msg = owner.getResources().getString(R.string.aadhar_authentication_successful);
                                 JSONObject cpos_details = new JSONObject();
-                                cpos_details.put("Pos Code", (Object) cpos_code);
-                                cpos_details.put("Name", (Object) cpos_name);
-                                cpos_details.put("Agent name", (Object) cpos_agent_name);
-                                cpos_details.put("Aadhar no", (Object) cpos_aadhar_no);
-                                cpos_details.put("Aadhar acknowledgment id", (Object) cpos_aadhar_ack_id);
-                                cpos_details.put("Address of POS", (Object) cpos_address);
+                                cpos_details.put("Pos Code", cpos_code);
+                                cpos_details.put("Name", cpos_name);
+                                cpos_details.put("Agent name", cpos_agent_name);
+                                cpos_details.put("Aadhar no", cpos_aadhar_no);
+                                cpos_details.put("Aadhar acknowledgment id", cpos_aadhar_ack_id);
+                                cpos_details.put("Address of POS", cpos_address);
                                 // The labels double as display text. The details are handed to
                                 // RetailerAuthorizationFragment directly and also persisted under
                                 // "RetailerAuthorization".
