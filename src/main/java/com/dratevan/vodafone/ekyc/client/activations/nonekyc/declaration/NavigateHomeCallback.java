@@ -32,7 +32,6 @@ class NavigateHomeCallback implements SyncCallback {
             ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
         }
         owner.clearHvFiles();
-        Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
-        owner.startActivity(intent1);
+        owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
     }
 }

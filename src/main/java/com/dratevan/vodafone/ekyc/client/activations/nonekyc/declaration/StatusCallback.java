@@ -54,8 +54,7 @@ class StatusCallback implements SyncCallback {
                         }
 
                         owner.clearHvFiles();
-                        Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
-                        owner.startActivity(intent1);
+                        owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
                         owner.stepTag = "";
                     } else {
                         if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
@@ -64,25 +63,24 @@ class StatusCallback implements SyncCallback {
                             ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
                         }
                         owner.clearHvFiles();
-                        Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
-                        owner.startActivity(intent1);
+                        owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
                         owner.stepTag = "";
                     }
                 } else if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
                     // With an order detail extra, status code 01011 is reported instead of going
                     // home. moduleName follows activation_Category and is omitted for values other
                     // than NEW or MNP.
-                    JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+                    JSONObject orderDetail = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject object = new JSONObject();
-                    object.put("orderCode", obj.getString("order_Code"));
+                    object.put("orderCode", orderDetail.getString("order_Code"));
                     object.put("etopNo", SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
                     object.put("statusCode", "01011");
                     object.put("circleCode", SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
                     object.put("conversationId", owner.customerContract.getTransactionId());
 
-                    if (obj != null && !obj.equals("") && !obj.equals("null")) {
+                    if (orderDetail != null && !orderDetail.equals("") && !orderDetail.equals("null")) {
 
-                        String category = obj.getString("activation_Category");
+                        String category = orderDetail.getString("activation_Category");
                         if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
                             object.put("moduleName", "Prepaid");
                         } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
@@ -99,8 +97,7 @@ class StatusCallback implements SyncCallback {
                         ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
                     }
                     owner.clearHvFiles();
-                    Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
-                    owner.startActivity(intent1);
+                    owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
                     owner.stepTag = "";
                 }
             } catch (Exception e) {
@@ -153,15 +150,15 @@ class StatusCallback implements SyncCallback {
             // nothing without one. Here moduleName comes from activation_Type_Name.
             try {
                 if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {
-                    JSONObject obj = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+                    JSONObject orderDetail = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     JSONObject object = new JSONObject();
                     object.put("circleId", SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode"));
-                    object.put("orderCode", obj.getString("order_Code"));
+                    object.put("orderCode", orderDetail.getString("order_Code"));
                     object.put("etopNo", SecurePreferenceHelper.getSecureString(owner.getActivity(), "retailerEtopNo"));
                     object.put("statusCode", "01006");
                     object.put("conversationId", owner.customerContract.getTransactionId());
-                    if (obj != null && !obj.equals("") && !obj.equals("null")) {
-                        String category = obj.getString("activation_Type_Name");
+                    if (orderDetail != null && !orderDetail.equals("") && !orderDetail.equals("null")) {
+                        String category = orderDetail.getString("activation_Type_Name");
                         if (category != null && !category.isEmpty() && category.equalsIgnoreCase("NEW")) {
                             object.put("moduleName", "Prepaid");
                         } else if (category != null && !category.isEmpty() && category.equalsIgnoreCase("MNP")) {
@@ -188,8 +185,7 @@ class StatusCallback implements SyncCallback {
                     ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
                 }
                 owner.clearHvFiles();
-                Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
-                owner.startActivity(intent1);
+                owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
                 owner.stepTag = "";
             }
         } else {
@@ -200,8 +196,7 @@ class StatusCallback implements SyncCallback {
                 ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
             }
             owner.clearHvFiles();
-            Intent intent1 = new Intent(owner.getActivity(), HomeScreenActivityNew.class);
-            owner.startActivity(intent1);
+            owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
             owner.stepTag = "";
         }
 
