@@ -22,9 +22,9 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-		if (!b) {
+		if (!isChecked) {
 			if (adapter.selectedPosition == position) {
 				adapter.selectedPosition = -1;
 			} else {

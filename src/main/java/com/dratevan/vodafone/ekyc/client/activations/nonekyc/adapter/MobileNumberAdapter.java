@@ -52,10 +52,8 @@ public class MobileNumberAdapter extends ArrayAdapter<Option> {
             holder = (RowHolder) convertView.getTag();
         }
         Option item = items.get(position);
-        String display1 = item.getKey();
-        String display2 = item.getText();
-        holder.mobileNumberText.setText(display1);
-        holder.priceText.setText(display2);
+        holder.mobileNumberText.setText(item.getKey());
+        holder.priceText.setText(item.getText());
 
 
         // Both branches set every styled property because recycled rows keep whatever the previous
