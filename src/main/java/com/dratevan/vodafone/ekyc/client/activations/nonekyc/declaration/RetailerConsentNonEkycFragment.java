@@ -174,8 +174,8 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	 * timeoutText is static so it can be set before this fragment exists. Its value is read by
 	 * startResendTimer.
 	 */
-	static String setTimeoutText(String timeoutText1) {
-		timeoutText = timeoutText1;
+	static String setTimeoutText(String text) {
+		timeoutText = text;
 		return timeoutText;
 	}
 
@@ -1213,17 +1213,17 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	final void openHomeScreen(String errorMessage) {
 		try {
 			clearHvFiles();
-			Intent localIntent = new Intent(getActivity(), HomeScreenActivityNew.class);
+			Intent homeIntent = new Intent(getActivity(), HomeScreenActivityNew.class);
 			String value = SecurePreferenceHelper.getSecureString(getActivity(),
 					SessionKeys.splashFromKey);
 			if ((!(value == null || value.isEmpty())) && (value.equals("Ecomexpress"))) {
-				org.json.me.JSONObject localJsonObject = new org.json.me.JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
-				localIntent.putExtra("Redirect", "Ecomexpress");
-				localIntent.putExtra("STATUS", errorMessage);
-				localIntent.putExtra("orderCode", localJsonObject.getString("order_Code"));
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				org.json.me.JSONObject orderDetail = new org.json.me.JSONObject(getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
+				homeIntent.putExtra("Redirect", "Ecomexpress");
+				homeIntent.putExtra("STATUS", errorMessage);
+				homeIntent.putExtra("orderCode", orderDetail.getString("order_Code"));
+				homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
-			getActivity().startActivity(localIntent);
+			getActivity().startActivity(homeIntent);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e, new String[0]);
 		}
@@ -1235,15 +1235,15 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	}
 
 	@Override
-	public void onLocationReceived(Location paramLocation) {
+	public void onLocationReceived(Location location) {
 
 		// Coordinates are stored only when neither is exactly zero. A zero value keeps the
 		// previous text and shows the accuracy dialog.
-		if (paramLocation != null) {
-			if ((Double.compare(paramLocation.getLatitude(), 0.0D) != 0) && (Double.compare(paramLocation.getLongitude(), 0.0D) != 0)) {
-				this.latitudeText = (paramLocation.getLatitude() + "");
-				this.longitudeText = (paramLocation.getLongitude() + "");
-				this.accuracy = paramLocation.getAccuracy();
+		if (location != null) {
+			if ((Double.compare(location.getLatitude(), 0.0D) != 0) && (Double.compare(location.getLongitude(), 0.0D) != 0)) {
+				this.latitudeText = (location.getLatitude() + "");
+				this.longitudeText = (location.getLongitude() + "");
+				this.accuracy = location.getAccuracy();
 				AppLogger.debug("RetailerConsentNonEkycFragment Accuracy is : " + this.accuracy);
 				// getAccuracy is in metres. A reading of 6000 is still stored, but it shows the
 				// dialog and adds one to locationRetryCount.
@@ -1297,7 +1297,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			genrateOTPRequest.put("module", SessionKeys.flowType);
 			genrateOTPRequest.put("LoggedInEntityEtopNo", loggedNoForOtp);
 			genrateOTPRequest.put("activationCellNumber", this.customerContract.getMobileNumber());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return genrateOTPRequest;
 	}
