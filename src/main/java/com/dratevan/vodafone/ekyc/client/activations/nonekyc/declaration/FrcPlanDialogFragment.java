@@ -62,17 +62,17 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
     public FrcPlanDialogFragment() {}
 
     @SuppressLint({"ValidFragment"})
-    public FrcPlanDialogFragment(Context paramContext, SimexFragment paramSimexFragment, String paramString, OnPositionListener paramOnPositionListener){
-        this.context = paramContext;
-        this.flow = paramString;
-        this.planListener = paramOnPositionListener;
-        this.nextScreen = paramSimexFragment;
+    public FrcPlanDialogFragment(Context context, SimexFragment nextScreen, String flow, OnPositionListener planListener){
+        this.context = context;
+        this.flow = flow;
+        this.planListener = planListener;
+        this.nextScreen = nextScreen;
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Fabric.with(getActivity(), new Crashlytics());
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_fullscreen_dialog, paramViewGroup, false);
+        this.rootView = inflater.inflate(R.layout.fragment_fullscreen_dialog, container, false);
         getActivity().setTitle("FRC");
         this.planRepository = new BannerOfferStore(this.context);
         setupList();
@@ -112,20 +112,20 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle paramBundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (this.context == null) {
             this.context = getActivity();
         }
-        Dialog localDialog = new Dialog(this.context, 16973829);
-        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return localDialog;
+        Dialog dialog = new Dialog(this.context, 16973829);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     OnOfferSelectedListener itemClickListener;
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             default:
                 break;
             case R.id.btn_next_frc_mandetory:
@@ -133,8 +133,8 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
                     if (this.selectedIndex != -1) {
                         this.planListener.onPositionChanged(this.selectedIndex);
                     } else {
-                        int i = SecurePreferenceHelper.getSecureInt(this.context, "plan_position");
-                        this.planListener.onPositionChanged(i);
+                        int savedPosition = SecurePreferenceHelper.getSecureInt(this.context, "plan_position");
+                        this.planListener.onPositionChanged(savedPosition);
                     }
                     // The next screen is shown before this dialog is dismissed.
                     getFragmentManager().beginTransaction().show(this.nextScreen).commit();
