@@ -101,7 +101,7 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
         }
         // Reads the first offer, only when the offer list is not empty.
         if (!this.offers.isEmpty()) {
-            AppLogger.debug(new String[] { "Log ++" + ((OfferModel)this.offers.get(0)).toString() });
+            AppLogger.debug(new String[] { "Log ++" + this.offers.get(0).toString() });
         }
 
         this.planAdapter = new OfferAdapter(getActivity(), this.offers, getActivity(),this.itemClickListener, this.subConsent);
@@ -116,7 +116,7 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
         if (this.context == null) {
             this.context = getActivity();
         }
-        Dialog dialog = new Dialog(this.context, 16973829);
+        Dialog dialog = new Dialog(this.context, android.R.style.Theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
