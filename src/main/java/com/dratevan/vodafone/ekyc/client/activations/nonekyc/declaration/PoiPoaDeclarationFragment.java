@@ -538,7 +538,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
     TextView otpVerificationTitle;
 
-    private EditText addressInput2;
+    private EditText localRefMidNameInput;
 
     private Spinner relationSpinner;
 
@@ -1326,7 +1326,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		refNameField = (EditText) rootView.findViewById(R.id.et_ref_name);
 		localRefFirstNameInput = (EditText) rootView.findViewById(R.id._et_local_ref_firstname);
 		localRefLastNameInput = (EditText) rootView.findViewById(R.id._et_local_ref_lastname);
-		addressInput2 = (EditText) rootView.findViewById(R.id._et_local_ref_midname);
+		localRefMidNameInput = (EditText) rootView.findViewById(R.id._et_local_ref_midname);
 		localAddressLine1Field = (EditText) rootView.findViewById(R.id.et_addresLine1Local);
 		localAddressLine2Field = (EditText) rootView.findViewById(R.id.et_addresLine2Local);
 		localAddressLine3Field = (EditText) rootView.findViewById(R.id.et_addresLine3Local);
@@ -3945,8 +3945,8 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 ArrayList<String> matches12 = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 String resultMatch12 = matches12.get(0);
                 String filteredAddress12 = filterVoiceText(2, resultMatch12);
-                // Code 912 comes from the middle-name "out" button and writes into addressInput2.
-                addressInput2.setText(filteredAddress12);
+                // Code 912 comes from the middle-name "out" button and writes into localRefMidNameInput.
+                localRefMidNameInput.setText(filteredAddress12);
                 analyticsTracker.trackVoiceToText("pmNameOut");
                 break;
 
@@ -4849,7 +4849,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             // First, middle and last names are joined by single spaces, so an empty middle name
             // leaves two spaces. For example, "A", "" and "B" give "A  B".
             String referanceName = localRefFirstNameInput.getText().toString().trim()+ " "
-                    + addressInput2.getText().toString().trim()+ " "
+                    + localRefMidNameInput.getText().toString().trim()+ " "
                     + localRefLastNameInput.getText().toString().trim();
 
 
@@ -4865,7 +4865,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             }
 
             subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceFirstName(localRefFirstNameInput.getText().toString().trim());
-            subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceMiddleName(addressInput2.getText().toString().trim());
+            subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceMiddleName(localRefMidNameInput.getText().toString().trim());
             subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceLastName(localRefLastNameInput.getText().toString().trim());
 
             subscriberInfo.getSubmitCifOutStationRequest().setLocalReferenceContactNumber(localRefContactInput.getText().toString().trim());
