@@ -69,7 +69,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
     AnalyticsTracker eventTracker;
     TimingHelper timeTracker;
     private View rootView;
-    private KycService activationFacade6;
+    private KycService activationFacade;
     boolean isScanPending;
     private PlanActivationGuideDialog frcDialog;
     String backStackTag = "activation";
@@ -102,7 +102,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
         AppLogger.info("Mobile Trans Id", SecurePreferenceHelper.getSecureString(this, "mobileTransId"));
         // Launches the mobile number scan right away; its result arrives in onActivityResult with
         // request code 0.
-        hasPhonePermission();
+        openMobileScanner();
         RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.layout_main);
         relativeLayout.setOnTouchListener(this);
 
@@ -116,12 +116,12 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
      * appears only when all three hold: isScanPending is set, the stored count is missing or under
      * 5, and at least one number is still empty.
      */
-    final void bindViews() {
+    final void showNumberSelection() {
         isBackNavigated = false;
-        if (activationFacade6 == null)
-            activationFacade6 = (KycService) ServiceLocator.getInstance(this)
+        if (activationFacade == null)
+            activationFacade = (KycService) ServiceLocator.getInstance(this)
                     .getService("SER_ACTIVATION_FACDE");
-        if (activationFacade6.hasValue("vidPrepaid")) {
+        if (activationFacade.hasValue("vidPrepaid")) {
             SecurePreferenceHelper.saveSecureBoolean(this, "isVidEnable", true);
         } else {
             SecurePreferenceHelper.saveSecureBoolean(this, "isVidEnable", false);
@@ -153,14 +153,14 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
             }
             if (isClicked == null || count < 5) {
                 if (scannedMobileNo.isEmpty() || scannedSimNo.isEmpty()) {
-                    showProfilePicDialog();
+                    showFrcGuideDialog();
                 }
             }
         }
 
     }
 
-    private void showProfilePicDialog() {
+    private void showFrcGuideDialog() {
         String isFrcMandy = SecurePreferenceHelper.getSecureString(this, "isFrcMandy");
         frcDialog = new PlanActivationGuideDialog(this, isFrcMandy);
         frcDialog.setCanceledOnTouchOutside(true);
@@ -185,17 +185,17 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
 
             if (requestCode == 0) {
                 // A result longer than 10 characters is taken as mobile and SIM in one barcode and
-                // split in showErrorDialog.
+                // split in splitCombinedScan.
                 if (lastScanResult.length() > 10) {
-                    showErrorDialog(lastScanResult);
+                    splitCombinedScan(lastScanResult);
                 } else if (lastScanResult != null
                         && !lastScanResult.isEmpty()
                         && AadhaarValidator.isValidMobileNumber(lastScanResult)) {
                     scannedMobileNo = lastScanResult;
-                    bindViews();
+                    showNumberSelection();
                     showScanMessage("Mobile Number Scan Successful", "");
                 } else {
-                    bindViews();
+                    showNumberSelection();
 
                     showScanMessage(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "mobile");
                 }
@@ -208,7 +208,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
                     isScanPending = true;
                     showScanMessage("SIM Number Scan Successful", "");
                 } else {
-                    bindViews();
+                    showNumberSelection();
                     showScanMessage(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "sim");
                 }
             } else if (requestCode == 500 || requestCode == 600 || requestCode == 501 || requestCode == 101) {
@@ -244,15 +244,15 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
             if (data != null) {
                 String comeFrom = data.getStringExtra("GOSCANSIM");
                 if (comeFrom != null && !comeFrom.isEmpty()) {
-                    bindViews();
-                    requestPermissions();
+                    showNumberSelection();
+                    openSimScanner();
                 } else {
                     isScanPending = true;
-                    bindViews();
+                    showNumberSelection();
                 }
             } else {
                 isScanPending = true;
-                bindViews();
+                showNumberSelection();
             }
         }
     }
@@ -261,7 +261,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
      * The first 10 characters are the mobile number and the rest the SIM number. For example, a
      * 30-character scan splits into 10 + 20. Both parts must validate, or neither is stored.
      */
-    public void showErrorDialog(String bar) {
+    public void splitCombinedScan(String bar) {
         // split a combined scan into mobile number and SIM number
         int len = bar.length();
         if (bar != null && !bar.isEmpty()) {
@@ -273,14 +273,14 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
                 scannedMobileNo = list[0];
                 scannedSimNo = list[1];
 
-                bindViews();
-                // This is set after bindViews, so the dialog check inside that call still sees the
-                // earlier value. It steers the OK handler of the success message.
+                showNumberSelection();
+                // This is set after showNumberSelection, so the dialog check inside that call still
+                // sees the earlier value. It steers the OK handler of the success message.
                 isScanPending = true;
                 showScanMessage("Mobile Number and Sim Number Scan Successful", "");
 
             } else {
-                bindViews();
+                showNumberSelection();
                 showScanMessage(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "mobile");
             }
         }
@@ -305,7 +305,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
     }
 
     //check for MSISDN Scan
-    final void hasPhonePermission() {
+    final void openMobileScanner() {
         // Starts the scan timing that ScanOutcomeListener ends, then opens the mobile scan with
         // request code 0.
         timeTracker.markStart("BScanningTimeConsumed");
@@ -316,7 +316,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
     }
 
     //check for SIM Scan
-    final void requestPermissions() {
+    final void openSimScanner() {
         // Opens the SIM scan with request code 1.
         Intent intent = new Intent("com.google.zxing.client.android.dratevan.SCAN");
         intent.putExtra("SCAN_MODE", "SCAN_MODE");

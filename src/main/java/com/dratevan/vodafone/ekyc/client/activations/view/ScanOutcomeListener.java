@@ -28,7 +28,7 @@ class ScanOutcomeListener implements SyncCallback {
             activity.eventTracker.trackEvent("Activation Event Status",
                     "Barcode Scanning Status", "SUCCESS");
             activity.eventTracker.trackTransactionEvent(activity, "Fun_Barcode_Scanning", "SUCCESS", "");
-            activity.bindViews();
+            activity.showNumberSelection();
         } else {
             // Failure is detected by comparing the text with the string resource, so the message
             // must be passed in unchanged.
@@ -38,11 +38,11 @@ class ScanOutcomeListener implements SyncCallback {
                         "Barcode Scanning Status", scanResult);
                 activity.eventTracker.trackTransactionEvent(activity, "Fun_Barcode_Scanning", "FAILURE", scanResult);
                 if (scanType.equals("mobile"))
-                    activity.hasPhonePermission();
+                    activity.openMobileScanner();
                 else if (scanType.equals("sim"))
-                    activity.requestPermissions();
+                    activity.openSimScanner();
             } else {
-                activity.requestPermissions();
+                activity.openSimScanner();
             }
         }
     }
