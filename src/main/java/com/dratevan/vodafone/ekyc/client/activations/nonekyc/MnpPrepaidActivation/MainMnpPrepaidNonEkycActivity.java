@@ -117,10 +117,10 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
         Fabric.with(this, new Crashlytics());
         // Inflating with a non-null parent attaches the layout and returns that parent, so
         // rootView is containerLayout itself. drawSteps searches it, so this must run before
-        // hasPhonePermission.
+        // showNumberSelection.
         rootView = this.getLayoutInflater().inflate(R.layout.layout_activity_main_activations, containerLayout);
         // Replaces activationData with a fresh CifDataImpl on every create.
-        requestPermissions();
+        initOnboardingData();
 
         MainMnpPrepaidNonEkycActivity.created = true;
         errorReporter = AnalyticsTracker.getInstance(getApplicationContext());
@@ -130,7 +130,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
         SecurePreferenceHelper.removeSecureValue(MainMnpPrepaidNonEkycActivity.this, "mnpSubscriberVid");
         SecurePreferenceHelper.removeSecureValue(MainMnpPrepaidNonEkycActivity.this, "subscriberAdharNo");
 
-        hasPhonePermission();
+        showNumberSelection();
         instance2 = this;
 
     }
@@ -139,7 +139,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
      * Resolves the form service once, highlights step 1 and shows the number-selection fragment as
      * the first screen.
      */
-    private void hasPhonePermission() {
+    private void showNumberSelection() {
         busy = false;
         if (facade == null) {
 
@@ -168,7 +168,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
      * Reads the ViewEnable and prepaidneo extras only when orderDetailResponseDTO is present and
      * non-empty. Otherwise viewEnabled stays false and prepaidNeoValue stays "".
      */
-    private void requestPermissions() {
+    private void initOnboardingData() {
         setActivationData(new CifDataImpl());
 
         if (getIntent() != null && getIntent().getStringExtra("orderDetailResponseDTO") != null && !getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {

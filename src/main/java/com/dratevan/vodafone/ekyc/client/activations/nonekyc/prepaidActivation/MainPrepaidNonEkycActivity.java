@@ -72,7 +72,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
     private String backStackTag = "activation";
     private CustomerContract onboardingModel;
     private View rootView;
-    private FormRequestService activationFacade5;
+    private FormRequestService activationFacade;
     private boolean viewEnabled;
     private PlanActivationGuideDialog planDialog;
     /**
@@ -98,7 +98,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         AppLogger.info("Log  prepaid ------onCreate");
         // Creates a fresh onboarding model and reads the order-detail extras. ViewEnable and
         // prepaidneo are read only when orderDetailResponseDTO is non-empty.
-        hasPhonePermission();
+        initOnboardingData();
         bindViews = true;
         offerList = new ArrayList<>();
 
@@ -115,7 +115,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         AppLogger.info("Mobile Trans Id", SecurePreferenceHelper.getSecureString(this, "mobileTransId"));
         // Shows the number selection step at once, passing in any scanned numbers still held in
         // the static fields.
-        requestPermissions();
+        showNumberSelection();
 
         final RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.layout_main);
         layout.setOnTouchListener(this);
@@ -124,7 +124,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         instance3 = this;
     }
 
-    private void hasPhonePermission() {
+    private void initOnboardingData() {
         setOnboardingModel(new CifDataImpl());
         if (getIntent() != null && getIntent().getStringExtra("orderDetailResponseDTO") != null && !getIntent()
                 .getStringExtra("orderDetailResponseDTO").isEmpty()) {
@@ -140,11 +140,11 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
      * Shows a new NumberSelectionFragment and sets the indicator to step 1. Each call adds another
      * back-stack entry under backStackTag.
      */
-    final void requestPermissions() {
+    final void showNumberSelection() {
         numberSelectionShown = false;
         // The facade is looked up once and then reused on later calls.
-        if (activationFacade5 == null)
-            activationFacade5 = (FormRequestService) ServiceLocator.getInstance(this).getService
+        if (activationFacade == null)
+            activationFacade = (FormRequestService) ServiceLocator.getInstance(this).getService
                     ("SER_PREPAID_NON_EKY_FACDE");
         setTitle("Number Selection");
 
@@ -236,16 +236,16 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
                 if (requestCode == 100) //Mobile scanned
                 {
                     // A mobile scan longer than 10 characters is treated as mobile and SIM
-                    // combined and split by showErrorDialog.
+                    // combined and split by splitCombinedScan.
                     if (scannedText.length() > 10) {
-                        showErrorDialog(scannedText);
+                        splitCombinedScan(scannedText);
                     } else if (scannedText != null && !scannedText.isEmpty()
                             && AadhaarValidator.isValidMobileNumber(scannedText)) {
                         scannedMobileNo = scannedText;
-                        requestPermissions();
+                        showNumberSelection();
                         showMessageDialog("Mobile Number Scan Successful", "");
                     } else {
-                        requestPermissions();
+                        showNumberSelection();
                         showMessageDialog(getResources().getString(R.string
                                 .no_could_nt_scanned_pls_try_again), "mobile");
                     }
@@ -259,7 +259,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
                         scanSucceeded = true;
                         showMessageDialog("SIM Number Scan Successful", "");
                     } else {
-                        requestPermissions();
+                        showNumberSelection();
                         showMessageDialog(getResources().getString(R.string
                                 .no_could_nt_scanned_pls_try_again), "sim");
                     }
@@ -271,14 +271,14 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
                     String nextSimScanStr = intent.getStringExtra("GOSCANSIM");
                     if (nextSimScanStr == null || nextSimScanStr.isEmpty()) {
                         scanSucceeded = true;
-                        requestPermissions();
+                        showNumberSelection();
                     } else {
-                        requestPermissions();
+                        showNumberSelection();
                         startSimScan();
                     }
                 } else {
                     scanSucceeded = true;
-                    requestPermissions();
+                    showNumberSelection();
                 }
             }
         }
@@ -295,7 +295,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
      * mobile number and the last 2 as the SIM number. Input shorter than 10 characters makes
      * substring throw.
      */
-    public void showErrorDialog(String scannedText) {
+    public void splitCombinedScan(String scannedText) {
         // Combined scan: first 10 characters are the mobile number, the rest is the SIM number
 
         int len = scannedText.length();
@@ -306,11 +306,11 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
             if (AadhaarValidator.isValidMobileNumber(firstSplit) && AadhaarValidator.isValidSimNumber(secondSplit)) {
                 scannedMobileNo = firstSplit;
                 scannedSimNo = secondSplit;
-                requestPermissions();
+                showNumberSelection();
                 scanSucceeded = true;
                 showMessageDialog("Mobile Number and Sim Number Scan Successful", "");
             } else {
-                requestPermissions();
+                showNumberSelection();
                 showMessageDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "mobile");
             }
         }

@@ -31,7 +31,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 							"Barcode Scanning Status", "SUCCESS");
 					activity.analyticsTracker.trackTransactionEvent(activity, "Fun_Barcode_Scanning",
 							"SUCCESS", "");
-					activity.requestPermissions();
+					activity.showNumberSelection();
 
 				} else {
 					// Compared by text: only the retry message means failure. It starts the same
