@@ -88,7 +88,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
     /**
      * Returns the static created flag.
      */
-    public static boolean bindViews() {
+    public static boolean isActivityCreated() {
         return created;
     }
 
@@ -99,7 +99,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
     /**
      * Returns the static receiverRegistered flag.
      */
-    public static boolean showProfilePicDialog() {
+    public static boolean isReceiverRegistered() {
         return receiverRegistered;
     }
 

@@ -665,9 +665,9 @@ public class AddressFormFragment extends SimexFragment implements View.OnClickLi
      * Moves on to the declaration step.
      */
     final void submitActivation() {
-        if (MainMnpPrepaidNonEkycActivity.bindViews()) {
+        if (MainMnpPrepaidNonEkycActivity.isActivityCreated()) {
             ((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(3);
-        } else if (MainPrepaidNonEkycActivity.bindViews()) {
+        } else if (MainPrepaidNonEkycActivity.isActivityCreated()) {
             ((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(3);
         }
         PoiPoaDeclarationFragment declarationFragment = new PoiPoaDeclarationFragment();

@@ -33,10 +33,10 @@ class ConsentActionCallback implements SyncCallback {
             	String relationship = fragment.relationSpinner.getSelectedItem().toString().trim();
     			fragment.subscriberDetails.setRelationship(relationship);//set relationship value on the subscriber details
     		}
-                if (MainMnpPrepaidNonEkycActivity.bindViews()) {
+                if (MainMnpPrepaidNonEkycActivity.isActivityCreated()) {
                     ((MainMnpPrepaidNonEkycActivity) fragment.getActivity()).drawSteps(4);
                 } else {
-                    if (MainPrepaidNonEkycActivity.bindViews()) {
+                    if (MainPrepaidNonEkycActivity.isActivityCreated()) {
                         ((MainPrepaidNonEkycActivity) fragment.getActivity()).updateStepIndicator(4);
                     }
                 }

@@ -366,14 +366,14 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 						AppLogger.errorWithThrowable(ex);
 					}
 
-					if(MainMnpPrepaidNonEkycActivity.bindViews())
+					if(MainMnpPrepaidNonEkycActivity.isActivityCreated())
 					{
 						if(getActivity() instanceof MainMnpPrepaidNonEkycActivity)
 						{
 							((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(2);
 						}
 					}
-					else if(MainPrepaidNonEkycActivity.bindViews()){
+					else if(MainPrepaidNonEkycActivity.isActivityCreated()){
 						if(getActivity() instanceof MainPrepaidNonEkycActivity)
 							((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 					}
@@ -1374,9 +1374,9 @@ try {
 	 * Uses replace without a back stack entry, so Back does not return here.
 	 */
 	final void goToDeclaration(){
-		if (MainMnpPrepaidNonEkycActivity.bindViews()) {
+		if (MainMnpPrepaidNonEkycActivity.isActivityCreated()) {
 			((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(3);
-		} else if (MainPrepaidNonEkycActivity.bindViews()) {
+		} else if (MainPrepaidNonEkycActivity.isActivityCreated()) {
 			((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(3);
 		}
 		PoiPoaDeclarationFragment identityDeclarationFragment = new PoiPoaDeclarationFragment();

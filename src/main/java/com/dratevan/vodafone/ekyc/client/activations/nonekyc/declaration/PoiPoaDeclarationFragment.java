@@ -1081,9 +1081,9 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 					if (addressSectionLayout.getVisibility() == View.VISIBLE && addressSameFlag.equalsIgnoreCase("Y")) {
 						saveReferenceDetails();
 					}
-					if(MainMnpPrepaidNonEkycActivity.bindViews()){
+					if(MainMnpPrepaidNonEkycActivity.isActivityCreated()){
 						((MainMnpPrepaidNonEkycActivity)getActivity()).drawSteps(2);
-					}else if(MainPrepaidNonEkycActivity.bindViews()){
+					}else if(MainPrepaidNonEkycActivity.isActivityCreated()){
 						((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 					}
 				} 

@@ -595,17 +595,17 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 	private void unregisterSmsReceiver() {
 		try {
-			// Whether to unregister depends on the host's static showProfilePicDialog result.
+			// Whether to unregister depends on the host's static isReceiverRegistered result.
 			// Failures such as an unregistered receiver are logged and ignored.
 			if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-				boolean flag = MainPrepaidNonEkycActivity.showProfilePicDialog();
+				boolean flag = MainPrepaidNonEkycActivity.isReceiverRegistered();
 				if (flag) {
 					getActivity().unregisterReceiver(smsReceiver);
 					MainPrepaidNonEkycActivity.setReceiverRegistered(false);
 				}
 
 			} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
-				boolean flag = MainMnpPrepaidNonEkycActivity.showProfilePicDialog();
+				boolean flag = MainMnpPrepaidNonEkycActivity.isReceiverRegistered();
 				if (flag) {
 					getActivity().unregisterReceiver(smsReceiver);
 					MainMnpPrepaidNonEkycActivity.setReceiverRegistered(false);

@@ -23,13 +23,13 @@ class SubConsentCallback implements SyncCallback
 		// When showConsent is false, proceed does nothing.
 		if(showConsent) 
 		{
-			// The step indicator call depends on which activity's static bindViews returns true.
+			// The step indicator call depends on which activity's static isActivityCreated returns true.
 			// The cast must match the activity actually hosting the fragment.
-			if (MainMnpPrepaidNonEkycActivity.bindViews()) 
+			if (MainMnpPrepaidNonEkycActivity.isActivityCreated()) 
 			{
 				((MainMnpPrepaidNonEkycActivity) host.getActivity()).drawSteps(3);
 			} 
-			else if (MainPrepaidNonEkycActivity.bindViews())
+			else if (MainPrepaidNonEkycActivity.isActivityCreated())
 			{
 				((MainPrepaidNonEkycActivity) host.getActivity()).updateStepIndicator(3);
 			}

@@ -260,9 +260,9 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
     }
 
     final void openPoiPoaDeclaration() {
-        if (MainMnpPrepaidNonEkycActivity.bindViews()) {
+        if (MainMnpPrepaidNonEkycActivity.isActivityCreated()) {
             ((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(3);
-        } else if (MainPrepaidNonEkycActivity.bindViews()) {
+        } else if (MainPrepaidNonEkycActivity.isActivityCreated()) {
             ((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(3);
         }
         PoiPoaDeclarationFragment customerDeclarationFragment = new PoiPoaDeclarationFragment();

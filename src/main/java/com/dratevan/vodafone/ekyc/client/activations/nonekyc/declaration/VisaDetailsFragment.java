@@ -353,12 +353,12 @@ public class VisaDetailsFragment extends SimexFragment implements
 
 				// The MNP host is checked first. The prepaid host is only updated when MNP step
 				// tracking is off.
-				if (MainMnpPrepaidNonEkycActivity.bindViews()) {
+				if (MainMnpPrepaidNonEkycActivity.isActivityCreated()) {
 					if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
 						((MainMnpPrepaidNonEkycActivity) getActivity())
 								.drawSteps(2);
 					}
-				} else if (MainPrepaidNonEkycActivity.bindViews()) {
+				} else if (MainPrepaidNonEkycActivity.isActivityCreated()) {
 					if (getActivity() instanceof MainPrepaidNonEkycActivity) {
 						((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 					}

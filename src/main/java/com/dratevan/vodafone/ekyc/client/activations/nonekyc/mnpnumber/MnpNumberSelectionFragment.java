@@ -1102,9 +1102,9 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 		if(foreignLiveCircles && customerContract.getIsForeignNational().equalsIgnoreCase("Y")){
 
-			if(MainMnpPrepaidNonEkycActivity.bindViews()) {
+			if(MainMnpPrepaidNonEkycActivity.isActivityCreated()) {
 				((MainMnpPrepaidNonEkycActivity) getActivity()).drawSteps(2);
-			} else if (MainPrepaidNonEkycActivity.bindViews()){
+			} else if (MainPrepaidNonEkycActivity.isActivityCreated()){
 				((MainPrepaidNonEkycActivity) getActivity()).updateStepIndicator(2);
 			}
 			SessionKeys.flowType = "mnpprepaid";
@@ -1116,10 +1116,10 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 		}else{
 
-			if(MainMnpPrepaidNonEkycActivity.bindViews()){
+			if(MainMnpPrepaidNonEkycActivity.isActivityCreated()){
 				((MainMnpPrepaidNonEkycActivity)getActivity()).drawSteps(2);
 			}
-			else if(MainPrepaidNonEkycActivity.bindViews()){
+			else if(MainPrepaidNonEkycActivity.isActivityCreated()){
 				((MainPrepaidNonEkycActivity)getActivity()).updateStepIndicator(2);
 
 			}

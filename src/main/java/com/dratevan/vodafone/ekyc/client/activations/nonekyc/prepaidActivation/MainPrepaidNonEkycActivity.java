@@ -64,8 +64,8 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
      */
     private static int stepCount = 4;
     private static List<OfferModel> offerList = new ArrayList<>();
-    private static boolean bindViews = false;
-    private static boolean showProfilePicDialog = false;
+    private static boolean activityCreated = false;
+    private static boolean receiverRegistered = false;
     boolean scanSucceeded;
     AnalyticsTracker analyticsTracker;
     TimingHelper eventTimer;
@@ -99,7 +99,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         // Creates a fresh onboarding model and reads the order-detail extras. ViewEnable and
         // prepaidneo are read only when orderDetailResponseDTO is non-empty.
         initOnboardingData();
-        bindViews = true;
+        activityCreated = true;
         offerList = new ArrayList<>();
 
         // Obtain the shared Tracker instance.
@@ -376,9 +376,9 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         // The receiver is unregistered only while the flag is set. Clearing it stops onStop from
         // unregistering a second time after onPause.
         try {
-            if (showProfilePicDialog) {
+            if (receiverRegistered) {
                 unregisterReceiver(RetailerConsentNonEkycFragment.getSmsReceiver());
-                showProfilePicDialog = false;
+                receiverRegistered = false;
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -395,9 +395,9 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
     protected void onStop() {
         super.onStop();
         try {
-            if (showProfilePicDialog) {
+            if (receiverRegistered) {
                 unregisterReceiver(RetailerConsentNonEkycFragment.getSmsReceiver());
-                showProfilePicDialog = false;
+                receiverRegistered = false;
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
@@ -518,26 +518,26 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         }
     }
 
-    public static boolean bindViews() {
-        return bindViews;
+    public static boolean isActivityCreated() {
+        return activityCreated;
     }
 
     /**
-     * Sets the flag returned by bindViews; onCreate sets it to true.
+     * Sets the flag returned by isActivityCreated; onCreate sets it to true.
      */
     public static void setActivityCreated(boolean created) {
-        bindViews = created;
+        activityCreated = created;
     }
 
-    public static boolean showProfilePicDialog() {
-        return showProfilePicDialog;
+    public static boolean isReceiverRegistered() {
+        return receiverRegistered;
     }
 
     /**
      * Set to true only while the RetailerConsentNonEkycFragment receiver is registered, so onPause
      * or onStop can unregister it.
      */
-    public static void setReceiverRegistered(boolean created) {
-        showProfilePicDialog = created;
+    public static void setReceiverRegistered(boolean registered) {
+        receiverRegistered = registered;
     }
 }
