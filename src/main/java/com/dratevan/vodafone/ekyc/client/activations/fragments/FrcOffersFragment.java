@@ -144,9 +144,9 @@ public class FrcOffersFragment extends Fragment implements
 		isSrc = SecurePreferenceHelper.getSecureBoolean(context, "IS_SRC");
 		offerStore = new BannerOfferStore(context);
 		Activity activity = getActivity();
-		// The daily sync view is hidden while this screen is up; openConsentScreen shows it again.
+		// The step indicator is hidden while this screen is up; openConsentScreen shows it again.
 		if (activity instanceof MainActivationsActivity) {
-			((MainActivationsActivity) activity).checkDailySync().setVisibility(
+			((MainActivationsActivity) activity).getStepsContainer().setVisibility(
 					View.GONE);
 		}
 
@@ -471,9 +471,9 @@ public class FrcOffersFragment extends Fragment implements
 				.addToBackStack(backStackName);
 		fragmentTransaction.commit();
 		
-		// Restores the daily sync view hidden in onCreateView.
+		// Restores the step indicator hidden in onCreateView.
 		if (context instanceof MainActivationsActivity) {
-			((MainActivationsActivity) context).checkDailySync().setVisibility(View.VISIBLE);
+			((MainActivationsActivity) context).getStepsContainer().setVisibility(View.VISIBLE);
 		}
 	}
 

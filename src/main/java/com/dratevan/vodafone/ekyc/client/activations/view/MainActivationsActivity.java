@@ -479,7 +479,7 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
     /**
      * Returns the indicator container, which is null until updateSteps has drawn it.
      */
-    public View checkDailySync() {
+    public View getStepsContainer() {
         return this.stepsContainer;
     }
 

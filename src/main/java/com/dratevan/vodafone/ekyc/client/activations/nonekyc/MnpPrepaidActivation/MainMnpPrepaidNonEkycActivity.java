@@ -39,7 +39,7 @@ import io.fabric.sdk.android.Fabric;
 
 /**
  * Hosts the MNP prepaid non-eKYC flow: one fragment container, a row of numbered step icons above
- * it, and the activation data exposed through checkDailySync and setActivationData.
+ * it, and the activation data exposed through getActivationData and setActivationData.
  */
 public class MainMnpPrepaidNonEkycActivity extends ActivityBase
         implements View.OnClickListener {
@@ -191,7 +191,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
 
     }
 
-    public CustomerContract checkDailySync() {
+    public CustomerContract getActivationData() {
 
         return activationData;
     }
@@ -203,7 +203,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
 
 
     /**
-     * After this call, checkDailySync returns null until setActivationData is called again.
+     * After this call, getActivationData returns null until setActivationData is called again.
      */
     public void initServices() {
         activationData = null;

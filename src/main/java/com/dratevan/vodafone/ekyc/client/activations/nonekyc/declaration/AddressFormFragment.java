@@ -150,9 +150,9 @@ public class AddressFormFragment extends SimexFragment implements View.OnClickLi
         outerLayout = (FormRequestService) ServiceLocator.getInstance(context).getService("SER_PREPAID_NON_EKY_FACDE");
         activationFacade = (KycService) ServiceLocator.getInstance(context).getService("SER_ACTIVATION_FACDE");
         if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-            subscriberInfo = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+            subscriberInfo = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
         } else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
-            subscriberInfo = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+            subscriberInfo = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
         } else {
             subscriberInfo = AppState.dialogHolderA;
         }

@@ -381,9 +381,9 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 		
 		// the hosting activity's request model takes precedence
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-			activationRequest = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			activationRequest = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
 		} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
-			activationRequest = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			activationRequest = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
 		}
 		
 		errorLogger = AnalyticsTracker.getInstance(context);

@@ -267,12 +267,12 @@ public class OtpConfirmationFragment extends SimexFragment implements View.OnCli
 		// subscriberDetails stays null and the final line throws.
 		if(getActivity() instanceof MainPrepaidNonEkycActivity)
 		{
-			subscriberDetails = ((MainPrepaidNonEkycActivity)getActivity()).checkDailySync();
+			subscriberDetails = ((MainPrepaidNonEkycActivity)getActivity()).getOnboardingModel();
 		}
 		
 		else if(getActivity() instanceof MainMnpPrepaidNonEkycActivity)
 		{
-			subscriberDetails = ((MainMnpPrepaidNonEkycActivity)getActivity()).checkDailySync();
+			subscriberDetails = ((MainMnpPrepaidNonEkycActivity)getActivity()).getActivationData();
 		}
 		
 	    if(activationFacade==null)

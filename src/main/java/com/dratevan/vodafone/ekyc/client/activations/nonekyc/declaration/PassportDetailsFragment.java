@@ -231,11 +231,11 @@ public class PassportDetailsFragment extends SimexFragment implements  View.OnCl
 		}
 
 		if(getActivity() instanceof MainPrepaidNonEkycActivity) {
-			activationRequest = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			activationRequest = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
 		}
 		else if(getActivity() instanceof MainMnpPrepaidNonEkycActivity)
 
-			activationRequest = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			activationRequest = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
 
 
 		// A missing or non-integer faceMatchScore falls back to 30, since Integer.parseInt throws

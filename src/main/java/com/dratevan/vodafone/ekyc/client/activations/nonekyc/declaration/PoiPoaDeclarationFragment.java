@@ -1004,9 +1004,9 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
 		// take the subscriber data held by the host activity
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-			subscriberInfo = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			subscriberInfo = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
 		} else if(getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-			subscriberInfo = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			subscriberInfo = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
 		}
 
 		// initialize cityMap

@@ -490,10 +490,10 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		// The host must be one of these two activities. customerContract is used without a null
 		// check from here on.
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-			customerContract = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			customerContract = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
 
 		} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
-			customerContract = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			customerContract = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
 
 		}
 

@@ -173,9 +173,9 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
         }
 
         if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-            subscriberData = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+            subscriberData = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
         } else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
-            subscriberData = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+            subscriberData = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
         }
         requestBuilder = new CommunicationClient(getActivity());
         requestBuilder.setDebug(false);
@@ -315,9 +315,9 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
 
             if (subscriberData == null) {
                 if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-                    subscriberData = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+                    subscriberData = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
                 } else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
-                    subscriberData = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+                    subscriberData = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
                 }
             }
 

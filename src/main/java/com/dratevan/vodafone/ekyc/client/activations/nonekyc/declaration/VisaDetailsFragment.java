@@ -188,10 +188,10 @@ public class VisaDetailsFragment extends SimexFragment implements
 		// Only these two host activities supply an activation request.
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
 			activationRequest = ((MainPrepaidNonEkycActivity) getActivity())
-					.checkDailySync();
+					.getOnboardingModel();
 		} else if (getActivity() instanceof MainMnpPrepaidNonEkycActivity) {
 			activationRequest = ((MainMnpPrepaidNonEkycActivity) getActivity())
-					.checkDailySync();
+					.getActivationData();
 		}
 
 		// initialize appUtils here

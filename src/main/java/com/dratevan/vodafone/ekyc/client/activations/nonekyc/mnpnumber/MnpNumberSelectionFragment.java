@@ -262,9 +262,9 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 
 		}
 		if (getActivity() instanceof MainPrepaidNonEkycActivity) {
-			customerContract = ((MainPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			customerContract = ((MainPrepaidNonEkycActivity) getActivity()).getOnboardingModel();
 		} else if(getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-			customerContract = ((MainMnpPrepaidNonEkycActivity) getActivity()).checkDailySync();
+			customerContract = ((MainMnpPrepaidNonEkycActivity) getActivity()).getActivationData();
 		}
 
 

@@ -197,13 +197,13 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         super.onStart();
     }
 
-    public CustomerContract checkDailySync() {
+    public CustomerContract getOnboardingModel() {
         return onboardingModel;
 
     }
 
     /**
-     * Replaces the model returned by checkDailySync; initServices and onDestroy set it to null.
+     * Replaces the model returned by getOnboardingModel; initServices and onDestroy set it to null.
      */
     public void setOnboardingModel(CustomerContract adhaarModel) {
         this.onboardingModel = adhaarModel;
