@@ -50,7 +50,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
      * Holds the most recently created instance; assigned at the end of onCreate and never cleared
      * in this class.
      */
-    private static MainMnpPrepaidNonEkycActivity instance2;
+    private static MainMnpPrepaidNonEkycActivity instance;
     private static boolean created = false;
     /**
      * Static, so the flag outlives any one instance. It is set from outside through
@@ -131,7 +131,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
         SecurePreferenceHelper.removeSecureValue(MainMnpPrepaidNonEkycActivity.this, "subscriberAdharNo");
 
         showNumberSelection();
-        instance2 = this;
+        instance = this;
 
     }
 

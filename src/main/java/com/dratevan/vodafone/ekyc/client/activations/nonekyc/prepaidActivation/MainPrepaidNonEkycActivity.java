@@ -56,7 +56,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
      */
     private static String scannedMobileNo = "", scannedText = "", scannedSimNo = "";
     private static final DialogButton[] dialogButtons = new DialogButton[]{DialogButton.OK};
-    static MainPrepaidNonEkycActivity instance3;
+    static MainPrepaidNonEkycActivity instance;
     private static boolean numberSelectionShown = false;
     /**
      * Number of step markers drawn by updateStepIndicator. It can be no higher than the length of
@@ -121,7 +121,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
         layout.setOnTouchListener(this);
 
         // Static handle to the latest instance, set only after setup is complete.
-        instance3 = this;
+        instance = this;
     }
 
     private void initOnboardingData() {
