@@ -205,7 +205,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
     /**
      * After this call, getActivationData returns null until setActivationData is called again.
      */
-    public void initServices() {
+    public void clearActivationData() {
         activationData = null;
     }
 

@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.M
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 /**
- * Proceed restarts the flow. Cancel reinitialises services on the prepaid or MNP host, clears the
+ * Proceed restarts the flow. Cancel drops the prepaid or MNP host's activation data, clears the
  * session and opens home. Unlike StatusCallback, it leaves transactionId unchanged.
  */
 class NavigateHomeCallback implements SyncCallback {
@@ -27,9 +27,9 @@ class NavigateHomeCallback implements SyncCallback {
     @Override
     public void onCancel() {
         if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
-            ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+            ((MainPrepaidNonEkycActivity) owner.getActivity()).clearOnboardingModel();
         }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-            ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+            ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).clearActivationData();
         }
         owner.clearHvFiles();
         owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));

@@ -40,8 +40,8 @@ class StatusCallback implements SyncCallback {
         // later dialog does not match the old step.
         if (proceed && owner.stepTag.equalsIgnoreCase("CIF")) {
             try {
-                // In an order flow with no order detail extra, services are reinitialised, the
-                // session is cleared and the home screen opens.
+                // In an order flow with no order detail extra, the host's activation data is
+                // dropped, the session is cleared and the home screen opens.
                 if (owner.frcMandatory && (owner.getActivity().getIntent() == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null || owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())) {
                     if (owner.getActivity() instanceof MainPrepaidNonEkycActivity) {
                         // Only the prepaid host removes these stored values. The MNP host keeps
@@ -50,7 +50,7 @@ class StatusCallback implements SyncCallback {
                         SecurePreferenceHelper.removeSecureValue(owner.getActivity(), "mpin_value");
                         SecurePreferenceHelper.removeSecureValue(owner.getActivity(), "jandk_ane_circle_is");
                         if(owner.getActivity() instanceof MainPrepaidNonEkycActivity){
-                            ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                            ((MainPrepaidNonEkycActivity) owner.getActivity()).clearOnboardingModel();
                         }
 
                         owner.clearHvFiles();
@@ -58,9 +58,9 @@ class StatusCallback implements SyncCallback {
                         owner.stepTag = "";
                     } else {
                         if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
-                            ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                            ((MainPrepaidNonEkycActivity) owner.getActivity()).clearOnboardingModel();
                         }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-                            ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                            ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).clearActivationData();
                         }
                         owner.clearHvFiles();
                         owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
@@ -92,9 +92,9 @@ class StatusCallback implements SyncCallback {
                     owner.stepTag = "";
                 } else {
                     if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
-                        ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                        ((MainPrepaidNonEkycActivity) owner.getActivity()).clearOnboardingModel();
                     }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-                        ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                        ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).clearActivationData();
                     }
                     owner.clearHvFiles();
                     owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
@@ -180,20 +180,20 @@ class StatusCallback implements SyncCallback {
                 owner.openHomeScreen("FAILURE");
             } else {
                 if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
-                    ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                    ((MainPrepaidNonEkycActivity) owner.getActivity()).clearOnboardingModel();
                 }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-                    ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                    ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).clearActivationData();
                 }
                 owner.clearHvFiles();
                 owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));
                 owner.stepTag = "";
             }
         } else {
-            // Final fallback reinitialises the host's services, clears the session and opens home.
+            // Final fallback drops the host's activation data, clears the session and opens home.
             if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
-                ((MainPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                ((MainPrepaidNonEkycActivity) owner.getActivity()).clearOnboardingModel();
             }else if(owner.getActivity() instanceof MainMnpPrepaidNonEkycActivity){
-                ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).initServices();
+                ((MainMnpPrepaidNonEkycActivity) owner.getActivity()).clearActivationData();
             }
             owner.clearHvFiles();
             owner.startActivity(new Intent(owner.getActivity(), HomeScreenActivityNew.class));

@@ -203,13 +203,13 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
     }
 
     /**
-     * Replaces the model returned by getOnboardingModel; initServices and onDestroy set it to null.
+     * Replaces the model returned by getOnboardingModel; clearOnboardingModel and onDestroy set it to null.
      */
     public void setOnboardingModel(CustomerContract adhaarModel) {
         this.onboardingModel = adhaarModel;
     }
 
-    public void initServices() {
+    public void clearOnboardingModel() {
         onboardingModel = null;
     }
 
