@@ -36,8 +36,8 @@ public class CifSubmitTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onPostExecute(Response o) {
-        handleResponse((Response) o);
+    protected void onPostExecute(Response response) {
+        handleResponse(response);
     }
 
     @Override

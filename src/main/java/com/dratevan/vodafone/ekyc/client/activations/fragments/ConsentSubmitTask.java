@@ -32,8 +32,8 @@ public class ConsentSubmitTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onPostExecute(Response o) {
-        handleResponse((Response) o);
+    protected void onPostExecute(Response response) {
+        handleResponse(response);
     }
 
     @Override

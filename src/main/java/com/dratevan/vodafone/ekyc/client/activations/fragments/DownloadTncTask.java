@@ -32,7 +32,7 @@ class DownloadTncTask extends BaseProgressTask {
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	private Activity ownerActivity;

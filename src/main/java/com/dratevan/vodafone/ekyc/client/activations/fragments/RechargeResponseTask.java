@@ -34,8 +34,8 @@ class RechargeResponseTask extends RechargeBaseTask {
     }
 
     @Override
-    protected void onPostExecute(Response o) {
-        handleResponse((Response) o);
+    protected void onPostExecute(Response response) {
+        handleResponse(response);
     }
 
     @Override

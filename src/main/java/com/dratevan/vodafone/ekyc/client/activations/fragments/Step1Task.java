@@ -51,7 +51,7 @@ public class Step1Task extends BaseProgressTask
     @Override
     protected void onPostExecute(Response response)
     {
-        handleResponse((Response) response);
+        handleResponse(response);
     }
     /**
      * submitInProgress is cleared on every path, including exceptions.

@@ -59,7 +59,7 @@ public class SubscriberVerificationTask extends BaseProgressTask
     @Override
     protected void onPostExecute(Response response)
     {
-        handleResponse((Response) response);
+        handleResponse(response);
     }
     /**
      * Any exception thrown below lands in the outer catch, which still clears submitInProgress.

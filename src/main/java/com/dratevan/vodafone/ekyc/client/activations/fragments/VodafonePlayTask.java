@@ -27,8 +27,8 @@ public class VodafonePlayTask extends BaseProgressTask {
     }
 
     @Override
-    protected void onPostExecute(Response o) {
-        handleResponse((Response) o);
+    protected void onPostExecute(Response response) {
+        handleResponse(response);
     }
 
     @Override
