@@ -32,7 +32,7 @@ class DownloadTncTask extends BaseProgressTask
 	@Override
 	protected void onPostExecute(final Response result)
 	{
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	public DownloadTncTask(final OfferAdapter adapter, final Activity activity, final String url)
