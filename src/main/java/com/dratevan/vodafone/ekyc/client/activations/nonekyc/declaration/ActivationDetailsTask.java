@@ -47,7 +47,7 @@ class ActivationDetailsTask extends BaseProgressTask {
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
 
