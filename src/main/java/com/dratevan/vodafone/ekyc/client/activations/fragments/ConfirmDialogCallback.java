@@ -13,9 +13,9 @@ class ConfirmDialogCallback implements SyncCallback {
 
 	final String message;
 
-	ConfirmDialogCallback(FrcOffersFragment s, String str) {
+	ConfirmDialogCallback(FrcOffersFragment s, String message) {
 		this.fragment = s;
-		this.message = str;
+		this.message = message;
 	}
 
 	@Override

@@ -21,15 +21,15 @@ class NextClickListener implements View.OnClickListener {
 		// this click.
 		owner.analytics.markEnd("Step2-RetailerVerification");
 		owner.analytics.markStart("Step3-SubscriberVerification");
-		FragmentManager fragmentManager2 = owner.getFragmentManager();
-		FragmentTransaction fragmentTransaction2 = fragmentManager2
+		FragmentManager fragmentManager = owner.getFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		((MainActivationsActivity) owner.getActivity()).updateSteps(3);
 		Fragment fragment = new SubscriberDetailsFragment();
-		fragmentTransaction2
+		fragmentTransaction
 				.replace(R.id.framelayout_main_container, fragment)
 				.addToBackStack(null);
-		fragmentTransaction2.commit();
+		fragmentTransaction.commit();
 		owner.getActivity().setTitle(
 				owner.getResources().getString(R.string.activation_subscriber_details));
 
