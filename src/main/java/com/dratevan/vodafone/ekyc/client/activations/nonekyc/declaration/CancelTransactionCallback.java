@@ -11,8 +11,8 @@ class CancelTransactionCallback implements SyncCallback
 	final PoiPoaDeclarationFragment host;
 	final String pendingAction;
 	final boolean proceed;
-	CancelTransactionCallback(PoiPoaDeclarationFragment f, String x, boolean y)
-	{ host=f; pendingAction=x; proceed=y; }
+	CancelTransactionCallback(PoiPoaDeclarationFragment f, String action, boolean proceed)
+	{ host=f; pendingAction=action; this.proceed=proceed; }
 
 	@Override
 	public void onProceed()

@@ -18,13 +18,13 @@ class FaceMatchCallback implements SyncCallback
 	final boolean retryable;
 	final boolean isFront;
 
-	FaceMatchCallback(PassportDetailsFragment f, String cl,
-			boolean b, boolean isF, String t, String m)
-	{ host=f; continueLabel=cl;
-		retryable = b;
-		isFront = isF;
-		title = t;
-		message = m;
+	FaceMatchCallback(PassportDetailsFragment f, String continueLabel,
+			boolean retryable, boolean isFront, String title, String message)
+	{ host=f; this.continueLabel=continueLabel;
+		this.retryable = retryable;
+		this.isFront = isFront;
+		this.title = title;
+		this.message = message;
 	}
 
 	@Override	public void onProceed()

@@ -27,7 +27,7 @@ class LiveImageCallback implements SerializableCallback {
     }
 
     @Override
-    public void onSerializedComplete(StatusInfo statusInfo, JSONObject json, JSONObject jsonObject2) {
+    public void onSerializedComplete(StatusInfo statusInfo, JSONObject json, JSONObject details) {
 
         if (statusInfo != null) {
             owner.handleFaceError(statusInfo, "");

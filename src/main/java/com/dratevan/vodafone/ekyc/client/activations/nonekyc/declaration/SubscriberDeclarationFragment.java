@@ -353,9 +353,9 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
             }
             String[] strWaterMark = {subscriberData.getCifId(), latitude + " N," + longitude + " E ", strAddress, posCodeStr, formattedTime};
             AppLogger.debug(logTag + "Water Mark : " + strWaterMark);
-            byte[] byteArray1 = data.getByteArrayExtra("FaceImageValue");
-            if (byteArray1 != null) {
-                Bitmap photo = BitmapFactory.decodeByteArray(byteArray1, 0, byteArray1.length);
+            byte[] faceImage = data.getByteArrayExtra("FaceImageValue");
+            if (faceImage != null) {
+                Bitmap photo = BitmapFactory.decodeByteArray(faceImage, 0, faceImage.length);
                 Bitmap bitmapToBeDrawn = WatermarkDrawer.drawWatermark(getActivity(), getResources(), photo, strWaterMark, Color.RED, 90, 5, false, false);
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -466,8 +466,8 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
     private void showLocationDialog(String message) {
         try {
             DialogButton[] buttonArray = {DialogButton.BOTH};
-            ConsentCallbackTwo resultCallback3 = new ConsentCallbackTwo(SubscriberDeclarationFragment.this);
-            CustomAlertDialog customAlertDialog = new CustomAlertDialog(getActivity(), "", message, resultCallback3, buttonArray);
+            ConsentCallbackTwo consentCallback = new ConsentCallbackTwo(SubscriberDeclarationFragment.this);
+            CustomAlertDialog customAlertDialog = new CustomAlertDialog(getActivity(), "", message, consentCallback, buttonArray);
             customAlertDialog.show();
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);

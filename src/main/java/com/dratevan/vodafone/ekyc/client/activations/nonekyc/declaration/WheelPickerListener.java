@@ -12,8 +12,8 @@ class WheelPickerListener implements OnOptionChangedListener
 	final NumberSelectionFragment host;
 	final ArrayList items;
 	final TextView label;
-	WheelPickerListener(NumberSelectionFragment f, ArrayList e, TextView t)
-	{ host=f; items=e; label=t; }
+	WheelPickerListener(NumberSelectionFragment f, ArrayList options, TextView label)
+	{ host=f; items=options; this.label=label; }
 	
 	/**
 	 * Only the first wheel index is used, and it must be within items. A null item becomes the
