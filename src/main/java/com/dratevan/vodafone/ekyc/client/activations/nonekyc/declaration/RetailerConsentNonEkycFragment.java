@@ -419,28 +419,28 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			declarationLayout4.setVisibility(View.GONE);
 		}
 
-		String todaysDate1 = customerContract.getSubmitCifOutStationRequest().getLocalReferenceFirstName();
-		String circleName = customerContract.getEtopNumber();
-		String retailerNo = customerContract.getSubmitCifOutStationRequest().getLocalReferenceContactNumber();
+		String localRefFirstName = customerContract.getSubmitCifOutStationRequest().getLocalReferenceFirstName();
+		String etopNumber = customerContract.getEtopNumber();
+		String localRefNumber = customerContract.getSubmitCifOutStationRequest().getLocalReferenceContactNumber();
 
 		String format;
 
-		// Both variants use the same date, retailer number and circle. Only the opening string
-		// changes with DKYC.
+		// Both variants use the same reference name, reference number and etop number. Only the
+		// opening string changes with DKYC.
 		if (dkycLive) {
 			format = getActivity().getResources().getString(R.string.tele_verif_first_string)
-					+ " " + todaysDate1 + " "
+					+ " " + localRefFirstName + " "
 					+ getActivity().getResources().getString(R.string.tele_verif_second_string)
-					+ " " + retailerNo + " "
+					+ " " + localRefNumber + " "
 					+ getActivity().getResources().getString(R.string.tele_verif_third_string)
-					+ " " + circleName;
+					+ " " + etopNumber;
 		} else {
 			format = getActivity().getResources().getString(R.string.tele_verif_first_string_dkyc_circle_off)
-					+ " " + todaysDate1 + " "
+					+ " " + localRefFirstName + " "
 					+ getActivity().getResources().getString(R.string.tele_verif_second_string)
-					+ " " + retailerNo + " "
+					+ " " + localRefNumber + " "
 					+ getActivity().getResources().getString(R.string.tele_verif_third_string)
-					+ " " + circleName;
+					+ " " + etopNumber;
 		}
 
 		declarationText6.setText(format);
@@ -862,12 +862,12 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 	/**
 	 * If no activity resolves the intent, nothing is launched and the user gets no feedback.
 	 */
-	void openCamera(int resultCode) {
+	void openCamera(int requestCode) {
 
-		Intent intent2 = new Intent(getActivity(), CamCaptureProc.class);
-		intent2.putExtra("MODE", "EYEBLINK");
-		if (intent2.resolveActivity(getActivity().getPackageManager()) != null) {
-			startActivityForResult(intent2, resultCode);
+		Intent intent = new Intent(getActivity(), CamCaptureProc.class);
+		intent.putExtra("MODE", "EYEBLINK");
+		if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+			startActivityForResult(intent, requestCode);
 		}
 	}
 
