@@ -5000,18 +5000,18 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
     /**
      * actionType picks which state source is read, matched ignoring case. When the state map is
-     * null, param4 stays "" but the task still runs. An unrecognised actionType starts no task.
+     * null, stateId stays "" but the task still runs. An unrecognised actionType starts no task.
      */
     void fetchCityList(String actionType, String cityId) {
 
-        String param4 = "";
+        String stateId = "";
         if (actionType.equalsIgnoreCase("LOCAL_CITY")) {
             String spinnerValue = localStateSpinner.getSelectedItem()
                     .toString();
             if (stateIdMap != null) {
                 AppLogger.debug(new String[]{" local state Id"
                         + stateIdMap.get(spinnerValue)});
-                param4 = stateIdMap.get(spinnerValue);
+                stateId = stateIdMap.get(spinnerValue);
                 // Reassigning here passes the upper-case form to the task, but only when the state
                 // map was present.
                 actionType = "LOCAL_CITY";
@@ -5021,7 +5021,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 lastValue = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
 
             }
-            CityLoadTask task = new CityLoadTask(this, this.getActivity(), param4,
+            CityLoadTask task = new CityLoadTask(this, this.getActivity(), stateId,
                     spinnerValue, cityId, actionType);
             task.execute();
         } else if (actionType.equalsIgnoreCase("REF_CITY")) {
@@ -5031,13 +5031,13 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             if (stateIdMap != null) {
                 AppLogger.debug(new String[]{" ref state Id"
                         + stateIdMap.get(spinnerValue)});
-                param4 = stateIdMap.get(spinnerValue);
+                stateId = stateIdMap.get(spinnerValue);
                 actionType = "REF_CITY";
 
                 hideKeyboard();
                 lastValue = SecurePreferenceHelper.getSecureString(getActivity(), "circleCode");
             }
-            CityLoadTask task = new CityLoadTask(this, this.getActivity(), param4,
+            CityLoadTask task = new CityLoadTask(this, this.getActivity(), stateId,
                     spinnerValue, cityId, actionType);
             task.execute();
         } else if (actionType.equalsIgnoreCase("CITY")) {
@@ -5048,12 +5048,12 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
             if (stateMap != null) {
                 AppLogger.debug(new String[]{" ref state Id"
                         + stateMap.get(spinnerValue)});
-                param4 = stateMap.get(spinnerValue);
+                stateId = stateMap.get(spinnerValue);
                 actionType = "CITY";
                 hideKeyboard();
 
             }
-            CityLoadTask task = new CityLoadTask(this, this.getActivity(), param4,
+            CityLoadTask task = new CityLoadTask(this, this.getActivity(), stateId,
                     spinnerValue, cityId, actionType);
             task.execute();
 
