@@ -975,7 +975,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
 	private String activationNumber = "";
 
-	private String dateOfBirth2 = "";
+	private String birthYear = "";
 
 	String addressImagePath = "";
 
@@ -1953,7 +1953,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		// then replaces the current year, while month and day still come from today.
 		// Integer.parseInt throws NumberFormatException if that saved text is not purely digits.
 		if (dateOfIssue.isEmpty()) {
-			dateOfIssue = dateOfBirth2;
+			dateOfIssue = birthYear;
 			if (null != dateOfIssue && !dateOfIssue.equalsIgnoreCase("")) {
 				year = Integer.parseInt(dateOfIssue);
 			}
@@ -2080,7 +2080,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
 				// Only a year is present
 				if (separated.length == 1) {
-					dateOfBirth2 = separated[0];
+					birthYear = separated[0];
 				}
 
 				else {
@@ -2137,7 +2137,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 				&& !keys.getFourthValue().equalsIgnoreCase("null") && !keys.getFourthValue().equalsIgnoreCase("")
 				&& InputSafetyFilter.isSafeInput(keys.getFourthValue())) {
 
-			dateOfBirth2 = keys.getFourthValue();
+			birthYear = keys.getFourthValue();
 
 		}
 
