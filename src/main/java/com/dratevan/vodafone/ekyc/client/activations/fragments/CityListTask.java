@@ -59,14 +59,14 @@ public class CityListTask extends BaseProgressTask {
 
             super.handleResponse(result);
             if (result != null) {
-                final String response2 = result.getData() != null ? result.getData().toString() : null;
+                final String data = result.getData() != null ? result.getData().toString() : null;
 
                 try {
-                    if (response2 != null) {
+                    if (data != null) {
                         if (result.isSuccess()) {
-                            JSONArray j = JsonUtils.parseArray(response2);
+                            JSONArray entries = JsonUtils.parseArray(data);
 
-                            if (j != null) {
+                            if (entries != null) {
                                 // The map is replaced with a new one before parsing. If parsing
                                 // stops early, the map holds only the entries read so far. Any
                                 // other cityType fills no map.
@@ -77,14 +77,14 @@ public class CityListTask extends BaseProgressTask {
                                 }
                                 // A JSONException on one entry skips only that entry; the rest are
                                 // still read.
-                                for (int index = 0; index < j.length(); index++) {
+                                for (int index = 0; index < entries.length(); index++) {
                                     try {
-                                        if (!j.isEmpty()) {
+                                        if (!entries.isEmpty()) {
 
-                                            if (j.getJSONObject(index).has("cityId")
-                                                    && j.getJSONObject(index).has("cityName")) {
-                                                String cityId = j.getJSONObject(index).getString("cityId");
-                                                String cityName = j.getJSONObject(index).getString("cityName");
+                                            if (entries.getJSONObject(index).has("cityId")
+                                                    && entries.getJSONObject(index).has("cityName")) {
+                                                String cityId = entries.getJSONObject(index).getString("cityId");
+                                                String cityName = entries.getJSONObject(index).getString("cityName");
 
                                                 // Keys are city names, so a repeated name keeps the
                                                 // cityId of its last entry.
@@ -106,7 +106,7 @@ public class CityListTask extends BaseProgressTask {
                                 }
                             }
                         } else {
-                            showErrorOrUpgrade(response2, result);
+                            showErrorOrUpgrade(data, result);
                         }
                     } else {
                         // A null body shows the no-connectivity message when the network is down,
@@ -136,20 +136,20 @@ public class CityListTask extends BaseProgressTask {
      * get different dialogs; any other upgrade value shows nothing. All other failures show the
      * server message.
      */
-    private void showErrorOrUpgrade(final String response2, final Response result) {
+    private void showErrorOrUpgrade(final String data, final Response result) {
         SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
-        sharedCacheStore.load(response2);
+        sharedCacheStore.load(data);
         String description = sharedCacheStore.getString("description");
         String resultmessage = result.getMessage().toString();
         if (resultmessage.contains("There is a new version available.")) {
             String upgradeStatus = sharedCacheStore.getString("upgrade");
             if (upgradeStatus.equals("major")) {
-                UpgradeManager.showDialogWithTitle(owner.getActivity(), response2,
+                UpgradeManager.showDialogWithTitle(owner.getActivity(), data,
                         result.getMessage(), description);
             }
             if (upgradeStatus.equals("minor")) {
                 UpgradeManager upgradeManager = new UpgradeManager();
-                upgradeManager.showUpgradeDialog(owner.getActivity(), response2,
+                upgradeManager.showUpgradeDialog(owner.getActivity(), data,
                         result.getMessage());
             }
         } else {

@@ -58,14 +58,14 @@ public class PincodeListTask extends BaseProgressTask {
 
             super.handleResponse(result);
             if (result != null) {
-                final String response2 = result.getData() != null ? result.getData().toString() : null;
+                final String data = result.getData() != null ? result.getData().toString() : null;
 
-                if (response2 != null) {
+                if (data != null) {
                     if (result.isSuccess()) {
-                        JSONArray j = JsonUtils.parseArray(response2);
+                        JSONArray entries = JsonUtils.parseArray(data);
 
 
-                        if (j != null) {
+                        if (entries != null) {
                             // An existing list is cleared in place rather than replaced, so any
                             // holder of that same list sees the new contents. Any other
                             // pincodeType collects nothing.
@@ -82,17 +82,17 @@ public class PincodeListTask extends BaseProgressTask {
                                     owner.refPincodes = new ArrayList<String>();
                                 }
                             }
-                            for (int index = 0; index < j.length(); index++) {
+                            for (int index = 0; index < entries.length(); index++) {
                                 try {
-                                    if (!j.isEmpty()) {
+                                    if (!entries.isEmpty()) {
 
-                                        if (j.getJSONObject(index).has("pincode")) {
+                                        if (entries.getJSONObject(index).has("pincode")) {
                                             // Each entry's "pincode" value is itself parsed as an
                                             // array, and all of its items are appended in order.
                                             // Duplicates across entries are kept.
-                                            JSONArray x = JsonUtils.parseArray(j.getJSONObject(index).getString("pincode"));
-                                            for (int ndex = 0; ndex < x.length(); ndex++) {
-                                                String pincode = x.get(ndex).toString();
+                                            JSONArray entryPincodes = JsonUtils.parseArray(entries.getJSONObject(index).getString("pincode"));
+                                            for (int ndex = 0; ndex < entryPincodes.length(); ndex++) {
+                                                String pincode = entryPincodes.get(ndex).toString();
                                                 if (pincodeType.equalsIgnoreCase("LOCAL_PINCODE")) {
                                                     owner.localPincodes.add(pincode);
                                                 } else if (pincodeType.equalsIgnoreCase("REF_PINCODE")) {
@@ -112,7 +112,7 @@ public class PincodeListTask extends BaseProgressTask {
                             }
                         }
                     } else {
-                        showErrorOrUpgrade(response2, result);
+                        showErrorOrUpgrade(data, result);
                     }
                 } else {
                     // A null body shows the no-connectivity message when the network is down, and
@@ -140,20 +140,20 @@ public class PincodeListTask extends BaseProgressTask {
      * get different dialogs; any other upgrade value shows nothing. All other failures show the
      * server message.
      */
-    private void showErrorOrUpgrade(final String response2, final Response result) {
+    private void showErrorOrUpgrade(final String data, final Response result) {
         SharedCacheStore sharedCacheStore = SharedCacheStore.getInstance();
-        sharedCacheStore.load(response2);
+        sharedCacheStore.load(data);
         String description = sharedCacheStore.getString("description");
         String resultmessage = result.getMessage().toString();
         if (resultmessage.contains("There is a new version available.")) {
             String upgradeStatus = sharedCacheStore.getString("upgrade");
             if (upgradeStatus.equals("major")) {
-                UpgradeManager.showDialogWithTitle(owner.getActivity(), response2,
+                UpgradeManager.showDialogWithTitle(owner.getActivity(), data,
                         result.getMessage(), description);
             }
             if (upgradeStatus.equals("minor")) {
                 UpgradeManager upgradeManager = new UpgradeManager();
-                upgradeManager.showUpgradeDialog(owner.getActivity(), response2,
+                upgradeManager.showUpgradeDialog(owner.getActivity(), data,
                         result.getMessage());
             }
         } else {
