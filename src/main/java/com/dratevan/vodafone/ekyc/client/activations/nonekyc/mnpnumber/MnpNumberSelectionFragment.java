@@ -716,29 +716,29 @@ public class MnpNumberSelectionFragment extends Fragment implements View.OnClick
 					{
 						submitDetails();
 					}
-					catch (NoSuchPaddingException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (NoSuchPaddingException e) {
+						AppLogger.errorWithThrowable(e);
 					}
-					catch (BadPaddingException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (BadPaddingException e) {
+						AppLogger.errorWithThrowable(e);
 					}
-					catch (InvalidAlgorithmParameterException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (InvalidAlgorithmParameterException e) {
+						AppLogger.errorWithThrowable(e);
 					}
-					catch (NoSuchAlgorithmException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (NoSuchAlgorithmException e) {
+						AppLogger.errorWithThrowable(e);
 					}
-					catch (IllegalBlockSizeException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (IllegalBlockSizeException e) {
+						AppLogger.errorWithThrowable(e);
 					}
-					catch (UnsupportedEncodingException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (UnsupportedEncodingException e) {
+						AppLogger.errorWithThrowable(e);
 					}
-					catch (InvalidKeyException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (InvalidKeyException e) {
+						AppLogger.errorWithThrowable(e);
 					}
-					catch (InvalidKeySpecException e1) {
-						AppLogger.errorWithThrowable(e1);
+					catch (InvalidKeySpecException e) {
+						AppLogger.errorWithThrowable(e);
 					}
 					// Each exception from submitDetails is only logged. The activation type is
 					// then set and MnpCheckTask runs whether or not submitDetails finished.
