@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
@@ -63,33 +64,32 @@ public class GenerateOtpTask
                     // OTP id is still read.
                     if (this.userType.equalsIgnoreCase("Retailer")) {
                         if (this.action.equalsIgnoreCase("genOtpDeleteAgent")) {
-                            // 0 is View.VISIBLE and 8 is View.GONE. The delete-agent flow only
-                            // opens the delete OTP entry and clears it.
-                            this.agents.aadharView.setVisibility(0);
+                            // The delete-agent flow only opens the delete OTP entry and clears it.
+                            this.agents.aadharView.setVisibility(View.VISIBLE);
                             this.agents.aadhaarFirstPart.setText((CharSequence)"");
-                            this.agents.enterAadharView.setVisibility(8);
-                            this.agents.skipView.setVisibility(8);
+                            this.agents.enterAadharView.setVisibility(View.GONE);
+                            this.agents.skipView.setVisibility(View.GONE);
                         } else {
                             this.agents.otpField.setText((CharSequence)"");
-                            this.agents.agentOtpListButton.setVisibility(0);
-                            this.agents.resendOtpView.setVisibility(0);
-                            this.agents.otpVerifyButton.setVisibility(8);
-                            this.agents.dialogPhonePanel.setVisibility(0);
+                            this.agents.agentOtpListButton.setVisibility(View.VISIBLE);
+                            this.agents.resendOtpView.setVisibility(View.VISIBLE);
+                            this.agents.otpVerifyButton.setVisibility(View.GONE);
+                            this.agents.dialogPhonePanel.setVisibility(View.VISIBLE);
                             this.agents.otpField.setHint((CharSequence)"Enter Retailer\u2019s OTP");
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.sendOtpCard.setEnabled(false);
-                            this.agents.aadharView.setVisibility(8);
+                            this.agents.aadharView.setVisibility(View.GONE);
                         }
                     } else if (this.userType.equalsIgnoreCase("Agent")) {
-                        this.agents.agentOtpListButton.setVisibility(8);
-                        this.agents.otpVerifyButton.setVisibility(0);
-                        this.agents.otpButtonsLayout.setVisibility(0);
-                        this.agents.dialogPhonePanel.setVisibility(0);
+                        this.agents.agentOtpListButton.setVisibility(View.GONE);
+                        this.agents.otpVerifyButton.setVisibility(View.VISIBLE);
+                        this.agents.otpButtonsLayout.setVisibility(View.VISIBLE);
+                        this.agents.dialogPhonePanel.setVisibility(View.VISIBLE);
                         this.agents.otpField.setText((CharSequence)"");
                         this.agents.otpField.setHint((CharSequence)"Enter Agent\u2019s OTP");
                         this.agents.sendOtpCard.setEnabled(false);
                         this.agents.sendOtpCard.setEnabled(false);
-                        this.agents.aadharView.setVisibility(8);
+                        this.agents.aadharView.setVisibility(View.GONE);
                     }
                     // Rewritten only on an exact, case-insensitive match that includes the eTOP
                     // number. Any other server text is shown unchanged.

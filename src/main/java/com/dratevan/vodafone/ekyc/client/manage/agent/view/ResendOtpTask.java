@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
@@ -64,31 +65,31 @@ class ResendOtpTask
                             // Unlike the generate flow, the delete OTP field is not cleared here,
                             // so any typed value stays.
                             if (this.action.equalsIgnoreCase("resendOtpDeleteAgent")) {
-                                this.agents.aadharView.setVisibility(0);
-                                this.agents.enterAadharView.setVisibility(8);
-                                this.agents.skipView.setVisibility(8);
+                                this.agents.aadharView.setVisibility(View.VISIBLE);
+                                this.agents.enterAadharView.setVisibility(View.GONE);
+                                this.agents.skipView.setVisibility(View.GONE);
                             } else {
                                 this.agents.otpField.setText((CharSequence)"");
                                 this.agents.otpField.setHint((CharSequence)"Enter Retailer\u2019s OTP");
-                                this.agents.agentOtpListButton.setVisibility(0);
-                                this.agents.resendOtpView.setVisibility(0);
-                                this.agents.otpVerifyButton.setVisibility(8);
-                                this.agents.dialogPhonePanel.setVisibility(0);
+                                this.agents.agentOtpListButton.setVisibility(View.VISIBLE);
+                                this.agents.resendOtpView.setVisibility(View.VISIBLE);
+                                this.agents.otpVerifyButton.setVisibility(View.GONE);
+                                this.agents.dialogPhonePanel.setVisibility(View.VISIBLE);
                                 this.agents.sendOtpCard.setEnabled(false);
                                 this.agents.sendOtpCard.setEnabled(false);
-                                this.agents.aadharView.setVisibility(8);
+                                this.agents.aadharView.setVisibility(View.GONE);
                             }
                         } else if (this.userType.equalsIgnoreCase("Agent")) {
                             // The agent branch changes only the hint and keeps any text already
                             // typed.
-                            this.agents.agentOtpListButton.setVisibility(8);
-                            this.agents.otpVerifyButton.setVisibility(0);
-                            this.agents.otpButtonsLayout.setVisibility(0);
-                            this.agents.dialogPhonePanel.setVisibility(0);
+                            this.agents.agentOtpListButton.setVisibility(View.GONE);
+                            this.agents.otpVerifyButton.setVisibility(View.VISIBLE);
+                            this.agents.otpButtonsLayout.setVisibility(View.VISIBLE);
+                            this.agents.dialogPhonePanel.setVisibility(View.VISIBLE);
                             this.agents.otpField.setHint((CharSequence)"Enter Agent\u2019s OTP");
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.sendOtpCard.setEnabled(false);
-                            this.agents.aadharView.setVisibility(8);
+                            this.agents.aadharView.setVisibility(View.GONE);
                         }
                         // Rewritten only on an exact, case-insensitive match that includes the
                         // eTOP number.

@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.dratevan.android.component.logging.AppLogger;
 import com.dratevan.network.communication.Response;
@@ -55,13 +56,13 @@ class VerifyOtpTask
                 String data = response.getData().toString();
                 if (response.isSuccess()) {
                     if (data != null) {
-                        this.agents.agentOtpListButton.setVisibility(0);
+                        this.agents.agentOtpListButton.setVisibility(View.VISIBLE);
                         // Once the agent OTP is verified, the button becomes a non-clickable
                         // status label so it cannot be sent again.
                         if (this.userType.equalsIgnoreCase("Agent")) {
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.sendOtpCard.setEnabled(false);
-                            this.agents.agentOtpListButton.setVisibility(0);
+                            this.agents.agentOtpListButton.setVisibility(View.VISIBLE);
                             this.agents.agentOtpListButton.setText((CharSequence)"Agent OTP Verified");
                             this.agents.agentOtpListButton.setClickable(false);
                         } else if (this.userType.equalsIgnoreCase("Retailer")) {
@@ -74,13 +75,13 @@ class VerifyOtpTask
                             } else {
                                 this.agents.sendOtpCard.setEnabled(false);
                                 this.agents.sendOtpCard.setEnabled(false);
-                                this.agents.otpButtonsLayout.setVisibility(8);
-                                this.agents.dialogPhonePanel.setVisibility(8);
+                                this.agents.otpButtonsLayout.setVisibility(View.GONE);
+                                this.agents.dialogPhonePanel.setVisibility(View.GONE);
                                 this.agents.agentOtpListButton.setText((CharSequence)"Agent OTP Verified successfully");
                                 this.agents.agentOtpListButton.setClickable(false);
-                                this.agents.resendOtpView.setVisibility(0);
+                                this.agents.resendOtpView.setVisibility(View.VISIBLE);
                                 this.agents.resendOtpView.setClickable(false);
-                                this.agents.resendOtpView.setVisibility(8);
+                                this.agents.resendOtpView.setVisibility(View.GONE);
                             }
                         }
                         // Left out for delete consent, so the user gets only one message, the one
