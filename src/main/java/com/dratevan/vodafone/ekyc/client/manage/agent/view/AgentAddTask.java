@@ -30,14 +30,12 @@ class AgentAddTask
 
     @Override
     protected Response doInBackground(Void... params) {
-        // The cast needs the task to be executed with a Void array, or it throws
-        // ClassCastException.
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     @Override

@@ -41,14 +41,12 @@ class DeleteAgentTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        // The cast needs the task to be executed with a Void array, or it throws
-        // ClassCastException.
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     @Override

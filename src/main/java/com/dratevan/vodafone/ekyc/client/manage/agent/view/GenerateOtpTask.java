@@ -34,14 +34,12 @@ public class GenerateOtpTask
 
     @Override
     protected Response doInBackground(Void... params) {
-        // The cast needs the task to be executed with a Void array, or it throws
-        // ClassCastException.
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     @Override

@@ -33,14 +33,12 @@ class ResendOtpTask
 
     @Override
     protected Response doInBackground(Void... params) {
-        // The cast needs the task to be executed with a Void array, or it throws
-        // ClassCastException.
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response response) {
-        handleResponse((Response) response);
+        handleResponse(response);
     }
 
     @Override
