@@ -79,11 +79,11 @@ public class LastTransactionTask extends BaseProgressTask {
 
 	@Override
 	protected Response doInBackground(Void... params) {
-		return this.runInBackground((Void[]) params);
+		return this.runInBackground(params);
 	}
 
 	@Override
-	protected void onPostExecute(Response params) {
-		handleResponse((Response) params);
+	protected void onPostExecute(Response result) {
+		handleResponse(result);
 	}
 }

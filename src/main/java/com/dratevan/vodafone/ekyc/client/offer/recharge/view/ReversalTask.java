@@ -83,11 +83,11 @@ class ReversalTask extends BaseProgressTask {
 	@Override
 	protected Response doInBackground(Void... params) {
 		// Routes the untyped AsyncTask callbacks to the typed methods.
-		return this.runInBackground((Void[]) params);
+		return this.runInBackground(params);
 	}
 
 	@Override
-	protected void onPostExecute(Response params) {
-		handleResponse((Response) params);
+	protected void onPostExecute(Response result) {
+		handleResponse(result);
 	}
 }
