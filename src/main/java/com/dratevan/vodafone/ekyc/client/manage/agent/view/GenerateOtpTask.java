@@ -64,16 +64,16 @@ public class GenerateOtpTask
                         if (this.action.equalsIgnoreCase("genOtpDeleteAgent")) {
                             // The delete-agent flow only opens the delete OTP entry and clears it.
                             this.agents.aadharView.setVisibility(View.VISIBLE);
-                            this.agents.aadhaarFirstPart.setText((CharSequence)"");
+                            this.agents.aadhaarFirstPart.setText("");
                             this.agents.enterAadharView.setVisibility(View.GONE);
                             this.agents.skipView.setVisibility(View.GONE);
                         } else {
-                            this.agents.otpField.setText((CharSequence)"");
+                            this.agents.otpField.setText("");
                             this.agents.agentOtpListButton.setVisibility(View.VISIBLE);
                             this.agents.resendOtpView.setVisibility(View.VISIBLE);
                             this.agents.otpVerifyButton.setVisibility(View.GONE);
                             this.agents.dialogPhonePanel.setVisibility(View.VISIBLE);
-                            this.agents.otpField.setHint((CharSequence)"Enter Retailer\u2019s OTP");
+                            this.agents.otpField.setHint("Enter Retailer\u2019s OTP");
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.aadharView.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class GenerateOtpTask
                         this.agents.otpVerifyButton.setVisibility(View.VISIBLE);
                         this.agents.otpButtonsLayout.setVisibility(View.VISIBLE);
                         this.agents.dialogPhonePanel.setVisibility(View.VISIBLE);
-                        this.agents.otpField.setText((CharSequence)"");
-                        this.agents.otpField.setHint((CharSequence)"Enter Agent\u2019s OTP");
+                        this.agents.otpField.setText("");
+                        this.agents.otpField.setHint("Enter Agent\u2019s OTP");
                         this.agents.sendOtpCard.setEnabled(false);
                         this.agents.sendOtpCard.setEnabled(false);
                         this.agents.aadharView.setVisibility(View.GONE);

@@ -67,8 +67,8 @@ class ResendOtpTask
                                 this.agents.enterAadharView.setVisibility(View.GONE);
                                 this.agents.skipView.setVisibility(View.GONE);
                             } else {
-                                this.agents.otpField.setText((CharSequence)"");
-                                this.agents.otpField.setHint((CharSequence)"Enter Retailer\u2019s OTP");
+                                this.agents.otpField.setText("");
+                                this.agents.otpField.setHint("Enter Retailer\u2019s OTP");
                                 this.agents.agentOtpListButton.setVisibility(View.VISIBLE);
                                 this.agents.resendOtpView.setVisibility(View.VISIBLE);
                                 this.agents.otpVerifyButton.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ class ResendOtpTask
                             this.agents.otpVerifyButton.setVisibility(View.VISIBLE);
                             this.agents.otpButtonsLayout.setVisibility(View.VISIBLE);
                             this.agents.dialogPhonePanel.setVisibility(View.VISIBLE);
-                            this.agents.otpField.setHint((CharSequence)"Enter Agent\u2019s OTP");
+                            this.agents.otpField.setHint("Enter Agent\u2019s OTP");
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.aadharView.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ class VerifyOtpTask
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.sendOtpCard.setEnabled(false);
                             this.agents.agentOtpListButton.setVisibility(View.VISIBLE);
-                            this.agents.agentOtpListButton.setText((CharSequence)"Agent OTP Verified");
+                            this.agents.agentOtpListButton.setText("Agent OTP Verified");
                             this.agents.agentOtpListButton.setClickable(false);
                         } else if (this.userType.equalsIgnoreCase("Retailer")) {
                             if (this.action.equalsIgnoreCase("verifyOtpDeleteAgent")) {
@@ -75,7 +75,7 @@ class VerifyOtpTask
                                 this.agents.sendOtpCard.setEnabled(false);
                                 this.agents.otpButtonsLayout.setVisibility(View.GONE);
                                 this.agents.dialogPhonePanel.setVisibility(View.GONE);
-                                this.agents.agentOtpListButton.setText((CharSequence)"Agent OTP Verified successfully");
+                                this.agents.agentOtpListButton.setText("Agent OTP Verified successfully");
                                 this.agents.agentOtpListButton.setClickable(false);
                                 this.agents.resendOtpView.setVisibility(View.VISIBLE);
                                 this.agents.resendOtpView.setClickable(false);
