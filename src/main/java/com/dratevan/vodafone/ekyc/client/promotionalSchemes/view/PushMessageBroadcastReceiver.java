@@ -98,7 +98,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
         // 2 is the maximum notification priority
         NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.notification_3d)
-                .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setTicker(message)
@@ -140,7 +140,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                 if(notificationBuilderNew!=null){
                     notificationBuilderNew.setSmallIcon(R.drawable.notification_3d)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
-                            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                            .setContentTitle(context.getString(R.string.app_name))
                             .setContentText(message)
                             .setColor(ContextCompat.getColor(context, R.color.Red))
                             .setAutoCancel(true)
@@ -153,7 +153,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                 if(notificationBuilderNew!=null){
                     notificationBuilderNew.setSmallIcon(R.drawable.notification_3d)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
-                            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                            .setContentTitle(context.getString(R.string.app_name))
                             .setContentText(message)
                             .setColor(ContextCompat.getColor(context, R.color.Red))
                             .setAutoCancel(true)
@@ -182,7 +182,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                 if(notificationBuilderNew!=null){
                     notificationBuilderNew.setSmallIcon(R.drawable.notification_3d)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
-                            .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                            .setContentTitle(context.getString(R.string.app_name))
                             .setContentText(message)
                             .setColor(ContextCompat.getColor(context, R.color.Red))
                             .setAutoCancel(true)
