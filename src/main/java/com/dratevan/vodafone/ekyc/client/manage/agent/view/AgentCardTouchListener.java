@@ -36,7 +36,7 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 					activity.showAddAgentDialog("Add");
 				} else {
 
-					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.only) + " " + activity.agentLimit + " " + activity.getResources().getString(R.string.agents_can_be_added), 0).show();
+					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.only) + " " + activity.agentLimit + " " + activity.getResources().getString(R.string.agents_can_be_added), Toast.LENGTH_SHORT).show();
 				}
 			} else if (!activity.activationFacade11.hasValue("strManageAgentsCircles")) {
 				if (activity.agentsContainer.getChildCount() < activity.agentLimitPlusOne) {
@@ -75,7 +75,7 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 					activity.aadhaarSecondPart.setEnabled(true);
 					activity.aadhaarThirdPart.setEnabled(true);
 				} else {
-					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.only) + " " + activity.agentLimit + " " + activity.getResources().getString(R.string.agents_can_be_added), 0).show();
+					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.only) + " " + activity.agentLimit + " " + activity.getResources().getString(R.string.agents_can_be_added), Toast.LENGTH_SHORT).show();
 				}
 
 			} else {

@@ -51,7 +51,7 @@ class UsbDeviceCheckTask2 implements Runnable {
 				} else {
 					activity.fingerStatusView.setText(activity.getResources().getString(R.string.plug_in_the_device));
 					activity.scanFingerImage.setBackgroundResource(R.drawable.plug_in);
-					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.biometric_device_not_connected), 0).show();
+					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.biometric_device_not_connected), Toast.LENGTH_SHORT).show();
 				}
 			}
 			// If an exception is thrown before this line, the re-post is skipped.
