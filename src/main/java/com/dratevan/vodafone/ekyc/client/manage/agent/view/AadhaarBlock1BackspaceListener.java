@@ -22,7 +22,7 @@ class AadhaarBlock1BackspaceListener implements View.OnKeyListener {
 	 * Backspace in an empty second block steps back to the first block and greys the later ones.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		if (keyCode == 67 && activity.aadhaarSecondPart.getText().length() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && activity.aadhaarSecondPart.getText().length() == 0) {
 			activity.aadhaarFirstPart.requestFocus();
 			activity.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
 			activity.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);

@@ -22,7 +22,7 @@ class AadhaarBlock1BackspaceListenerAlt implements View.OnKeyListener {
 	 * greys the second and third. Returning false lets the field still handle the key.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		if (keyCode == 67 && activity.aadhaarSecondPart.getText().length() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && activity.aadhaarSecondPart.getText().length() == 0) {
 			activity.aadhaarFirstPart.requestFocus();
 			activity.aadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
 			activity.aadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);

@@ -22,7 +22,7 @@ class AadhaarBlock4BackspaceListener implements View.OnKeyListener {
 	 * blocks. This runs on key down and key up alike.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		if (keyCode == 67 && activity.editAadhaarSecondPart.getText().length() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && activity.editAadhaarSecondPart.getText().length() == 0) {
 			activity.editAadhaarFirstPart.requestFocus();
 			activity.editAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
 			activity.editAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);

@@ -22,7 +22,7 @@ class AadhaarBlock5BackspaceListener implements View.OnKeyListener {
 	 * highlights it. Returning false lets the field process the key too.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		if (keyCode == 67 && activity.editAadhaarThirdPart.getText().length() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && activity.editAadhaarThirdPart.getText().length() == 0) {
 			activity.editAadhaarSecondPart.requestFocus();
 			activity.editAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
 			activity.editAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);

@@ -22,7 +22,7 @@ class ConfirmBlock1BackspaceListener implements View.OnKeyListener {
 	 * blocks. This runs on key down and key up.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		if (keyCode == 67 && activity.reEditAadhaarSecondPart.getText().length() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && activity.reEditAadhaarSecondPart.getText().length() == 0) {
 			activity.reEditAadhaarFirstPart.requestFocus();
 			activity.reEditAadhaarSecondPart.setBackgroundResource(R.color.aadhar_grey);
 			activity.reEditAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);

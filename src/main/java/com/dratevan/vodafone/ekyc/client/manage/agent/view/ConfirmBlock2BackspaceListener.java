@@ -22,7 +22,7 @@ class ConfirmBlock2BackspaceListener implements View.OnKeyListener {
 	 * highlights it. Returning false keeps normal deletion.
 	 */
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		if (keyCode == 67 && activity.reEditAadhaarThirdPart.getText().length() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && activity.reEditAadhaarThirdPart.getText().length() == 0) {
 			activity.reEditAadhaarSecondPart.requestFocus();
 			activity.reEditAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
 			activity.reEditAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
