@@ -23,7 +23,7 @@ class AadhaarFirstKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 67 is the delete key
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (owner.scanPending) {
                 owner.stopScan();
             }

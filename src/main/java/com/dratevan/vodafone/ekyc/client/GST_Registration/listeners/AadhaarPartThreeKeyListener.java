@@ -21,7 +21,7 @@ class AadhaarPartThreeKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 67 is the delete key
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             // Polling stops on every delete, even with characters left, and restarts only when the
             // box is full again.
             if (owner.isPolling) {

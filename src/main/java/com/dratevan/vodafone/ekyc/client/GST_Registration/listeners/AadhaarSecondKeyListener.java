@@ -17,7 +17,7 @@ class AadhaarSecondKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 67 is the delete key
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (owner.aadhaarSecond.getText().length() == 0) {
                 owner.aadhaarFirst.requestFocus();
                 owner.aadhaarSecond.setBackgroundResource(R.color.aadhar_grey);

@@ -20,7 +20,7 @@ class AgentThirdKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 67 is the delete key
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             // Moves only when the box is already empty, so deleting the last character leaves
             // focus where it is.
             if (owner.agentAadhaarThird.getText().length() == 0) {
