@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
 import android.view.MotionEvent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
@@ -66,10 +67,9 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 					activity.aadhaarSecondPart.setText("");
 					activity.aadhaarThirdPart.setText("");
 					activity.aadhaarFirstPart.requestFocus();
-					// 2 is InputType.TYPE_CLASS_NUMBER. The third block keeps its existing input
-					// type.
-					activity.aadhaarFirstPart.setInputType(2);
-					activity.aadhaarSecondPart.setInputType(2);
+					// The third block keeps its existing input type.
+					activity.aadhaarFirstPart.setInputType(InputType.TYPE_CLASS_NUMBER);
+					activity.aadhaarSecondPart.setInputType(InputType.TYPE_CLASS_NUMBER);
 					activity.applyTypeface();
 					activity.aadhaarFirstPart.setEnabled(true);
 					activity.aadhaarSecondPart.setEnabled(true);

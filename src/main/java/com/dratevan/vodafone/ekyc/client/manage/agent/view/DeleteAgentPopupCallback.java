@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.dratevan.vodafone.ekyc.client.R;
@@ -67,10 +68,9 @@ class DeleteAgentPopupCallback implements SyncCallback
                     agents.aadhaarFirstPart.setText(part1);
                     agents.aadhaarSecondPart.setText(part2);
                     agents.aadhaarThirdPart.setText(part3);
-                    // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the first
-                    // two segments. The third stays visible.
-                    agents.aadhaarFirstPart.setInputType(129);
-                    agents.aadhaarSecondPart.setInputType(129);
+                    // Masks the first two segments. The third stays visible.
+                    agents.aadhaarFirstPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    agents.aadhaarSecondPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 else
                 {
