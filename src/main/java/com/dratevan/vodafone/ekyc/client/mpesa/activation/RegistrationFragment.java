@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.text.InputType;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
@@ -183,8 +184,8 @@ public class RegistrationFragment extends Fragment implements OnClickListener, O
             aadhaarSecondPart.setText(aadhaarSecond);
             aadhaarThirdPart.setText(aadhaarLast);
             // mask the first eight digits as password text
-            aadhaarFirstPart.setInputType(129);
-            aadhaarSecondPart.setInputType(129);
+            aadhaarFirstPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            aadhaarSecondPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         else {
