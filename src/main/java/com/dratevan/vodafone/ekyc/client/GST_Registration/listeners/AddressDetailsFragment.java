@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -580,9 +581,8 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 				editTextFirst.setText(adhar_first);
 				editTextTwo.setText(adhar_second);
 				editTextThree.setText(adhar_third);
-				// 129: TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
-				editTextFirst.setInputType(129);
-				editTextTwo.setInputType(129);
+				editTextFirst.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				editTextTwo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				editTextFirst.setTypeface(tf);
 				editTextTwo.setTypeface(tf);
 				editTextThree.setTypeface(tf);
