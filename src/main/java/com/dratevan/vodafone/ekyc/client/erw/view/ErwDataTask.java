@@ -12,13 +12,13 @@ import java.util.Date;
 
 class ErwDataTask extends BaseProgressTask {
 
-	final ERW_Activity activity52;
+	final ERW_Activity erwActivity;
 	private Response response;
 	private Activity context;
 
 	public ErwDataTask(ERW_Activity activity, Activity context) {
 		super(context, true);
-		this.activity52 = activity;
+		this.erwActivity = activity;
 		this.context = context;
 	}
 
@@ -28,7 +28,7 @@ class ErwDataTask extends BaseProgressTask {
 		
        org.json.me.JSONObject request = new org.json.me.JSONObject();
 		
-		response =  activity52.service.sendDualRequest(context, request , activity52.initServices());
+		response =  erwActivity.service.sendDualRequest(context, request , erwActivity.initServices());
 		
 		return response;
 	}
@@ -52,7 +52,7 @@ class ErwDataTask extends BaseProgressTask {
 					achivedValue = jsonResponseArray.getJSONObject(0).getString(
 							"achivedValue");
 					
-					activity52.achievedView.setText(achivedValue!= null? achivedValue : "0");
+					erwActivity.achievedView.setText(achivedValue!= null? achivedValue : "0");
 					SecurePreferenceHelper.saveSecureString(this.context, "achivedValue", achivedValue);
 
 				}
@@ -61,7 +61,7 @@ class ErwDataTask extends BaseProgressTask {
 					targetValue  = jsonResponseArray
 							.getJSONObject(0).getString("targetValue");
 					
-					activity52.targetView.setText(targetValue!= null? targetValue : "0");
+					erwActivity.targetView.setText(targetValue!= null? targetValue : "0");
 					SecurePreferenceHelper.saveSecureString(this.context, "targetValue", targetValue.trim());
 
 
@@ -93,7 +93,7 @@ class ErwDataTask extends BaseProgressTask {
 						    perc =  precision.format(percentage);
 						}
 						
-						activity52.animateProgress(Double.parseDouble(perc) );
+						erwActivity.animateProgress(Double.parseDouble(perc) );
 						SecurePreferenceHelper.saveSecureString(this.context, "percentageValue", perc.trim());
 
 					}
@@ -111,39 +111,39 @@ class ErwDataTask extends BaseProgressTask {
 						
 						if(time.trim().equalsIgnoreCase("0")){
 							Date date = new Date(System.currentTimeMillis());
-						      String date1 = activity52.formatter.format(date);
+						      String date1 = erwActivity.formatter.format(date);
 						      AppLogger.debug("Log --- > formatted date", date1 + "value==" + time);
-						      SecurePreferenceHelper.saveSecureString(activity52.context, "achivedValueDate", date1.trim());				
+						      SecurePreferenceHelper.saveSecureString(erwActivity.context, "achivedValueDate", date1.trim());				
 						}
 						else{
-							SecurePreferenceHelper.saveSecureString(activity52.context, "achivedValueDate", time.trim());			
+							SecurePreferenceHelper.saveSecureString(erwActivity.context, "achivedValueDate", time.trim());			
 						}
 						
 					} 
 					else 
 						{
-						SecurePreferenceHelper.saveSecureString(activity52.context, "achivedValueDate", "");			
+						SecurePreferenceHelper.saveSecureString(erwActivity.context, "achivedValueDate", "");			
 						}
 						
 	             }
 				}
 				catch (Exception e) {
 					
-					activity52.achievedView.setText("0");
-					activity52.targetView.setText("0");
-					activity52.percentageView.setText("0" + " %" );
+					erwActivity.achievedView.setText("0");
+					erwActivity.targetView.setText("0");
+					erwActivity.percentageView.setText("0" + " %" );
 					AppLogger.errorWithThrowable(e);
 				}
 
 			} else {
-				activity52.achievedView.setText("0");
-				activity52.targetView.setText("0");
-				activity52.percentageView.setText("0" + " %" );
+				erwActivity.achievedView.setText("0");
+				erwActivity.targetView.setText("0");
+				erwActivity.percentageView.setText("0" + " %" );
 			}
 		} else {
-			activity52.achievedView.setText("0");
-			activity52.targetView.setText("0");
-			activity52.percentageView.setText("0" + " %" );
+			erwActivity.achievedView.setText("0");
+			erwActivity.targetView.setText("0");
+			erwActivity.percentageView.setText("0" + " %" );
 		}
 	}
 
