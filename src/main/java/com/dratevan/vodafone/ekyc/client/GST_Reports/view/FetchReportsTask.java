@@ -18,7 +18,7 @@ import org.json.me.JSONObject;
  * from the result. Every caller passes the same screen as both activity arguments.
  */
 class FetchReportsTask extends BaseProgressTask {
-    final GstReportsActivity activity5;
+    final GstReportsActivity reportsActivity;
     private Activity hostActivity;
     private String regNo;
     private String date;
@@ -28,7 +28,7 @@ class FetchReportsTask extends BaseProgressTask {
 
     public FetchReportsTask(GstReportsActivity gstReportsActivity, Activity activity, String regNo, String date, String page, String searchType) {
         super(activity, true);
-        activity5 = gstReportsActivity;
+        reportsActivity = gstReportsActivity;
         hostActivity = activity;
         this.regNo = regNo;
         this.date = date;
@@ -38,7 +38,7 @@ class FetchReportsTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... voids) {
-        response = activity5.reportsService.executeLogin(hostActivity, regNo, date, String.valueOf(page), searchType);
+        response = reportsActivity.reportsService.executeLogin(hostActivity, regNo, date, String.valueOf(page), searchType);
         AppLogger.info(GstReportsActivity.TAG + "FetchGstReports Response :" + response.toString());
         return response;
     }
@@ -59,26 +59,26 @@ class FetchReportsTask extends BaseProgressTask {
                         // paging.
                         if (arr.length() == 0) {
 
-                            Toast.makeText(activity5, msg, Toast.LENGTH_SHORT).show();
-                            activity5.reports.clear();
-                            activity5.canLoadMore = false;
+                            Toast.makeText(reportsActivity, msg, Toast.LENGTH_SHORT).show();
+                            reportsActivity.reports.clear();
+                            reportsActivity.canLoadMore = false;
 
                         }
 
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject jobj = (JSONObject) arr.get(i);
-                            activity5.addReport(jobj, hostActivity);
+                            reportsActivity.addReport(jobj, hostActivity);
                             // Set after each appended item, so scrolling to the end may ask for
                             // another page.
-                            activity5.canLoadMore = true;
+                            reportsActivity.canLoadMore = true;
                         }
                         // Runs after the loop, which also refreshes the cleared list when the
                         // array was empty.
-                        activity5.adapter.notifyDataSetChanged();
+                        reportsActivity.adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         AppLogger.errorWithThrowable(e, new String[0]);
-                        activity5.errorReporter.logException(e);
+                        reportsActivity.errorReporter.logException(e);
                         AppLogger.errorWithThrowable(e, new String[0]);
                     }
 
