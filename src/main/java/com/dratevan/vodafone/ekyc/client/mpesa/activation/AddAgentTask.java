@@ -27,7 +27,7 @@ class AddAgentTask extends BaseProgressTask{
 	String verifierCode;
 
 	Response response = null;
-	private Activity activity100;
+	private Activity hostActivity;
 	
 	/**
 	 * Progress is always shown. The agent mobile is kept because it is saved with the server's
@@ -36,7 +36,7 @@ class AddAgentTask extends BaseProgressTask{
 	public AddAgentTask(final RegistrationFragment owner, Activity activity, String agentMobile, String retailerPin, String retailerName, String agentCode, String verifierId, String verifierCode ) {
 		super(activity, true);
 		this.owner = owner;
-		this.activity100 = activity;
+		this.hostActivity = activity;
 
 		this.agentMobile = agentMobile;
 		this.retailerPin = retailerPin;
@@ -49,7 +49,7 @@ class AddAgentTask extends BaseProgressTask{
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response  = owner.agentService.submitScan(agentMobile, retailerPin, retailerName, agentCode, verifierId, verifierCode, activity100);
+		response  = owner.agentService.submitScan(agentMobile, retailerPin, retailerName, agentCode, verifierId, verifierCode, hostActivity);
 		return response;
 	}
 
@@ -108,12 +108,12 @@ class AddAgentTask extends BaseProgressTask{
 
 			// dialog for major upgrade
 			if (upgrade.equals("major")) {
-				UpgradeManager.showDialogWithTitle(activity100, responseString, response.getMessage(), description);
+				UpgradeManager.showDialogWithTitle(hostActivity, responseString, response.getMessage(), description);
 			}
 			// dialog for minor upgrade
 			if (upgrade.equals("minor")) {
 				UpgradeManager upm = new UpgradeManager();
-				upm.showUpgradeDialog(activity100, responseString, response.getMessage());
+				upm.showUpgradeDialog(hostActivity, responseString, response.getMessage());
 			}
 		} else {
 			owner.submitButton.setVisibility(View.GONE);

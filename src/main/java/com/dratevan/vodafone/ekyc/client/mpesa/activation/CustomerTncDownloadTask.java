@@ -23,7 +23,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
     final SubscriberConsentFragment fragment;
     private String tncUrl = "";
     private Response response;
-    private Activity activity99;
+    private Activity hostActivity;
      
     /**
      * Progress is always shown for this download.
@@ -32,7 +32,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
         super(activity, true);
         
 		this.fragment = fragment;
-		this.activity99 = activity;
+		this.hostActivity = activity;
     	this.tncUrl = tncUrl;
     }
 
@@ -42,7 +42,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
     	AppLogger.debug(fragment.TAG, "downloadTNCForCustomer customerTncUrl : " + tncUrl);
         // The file goes in a CustomerTNC folder under the app's internal files directory, which is
         // created on first use.
-        String dirPath = activity99.getFilesDir().getAbsolutePath() + File.separator;
+        String dirPath = hostActivity.getFilesDir().getAbsolutePath() + File.separator;
         File dirFile = new File(dirPath, "/CustomerTNC");
 
         if (!dirFile.exists()) {
@@ -77,7 +77,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
      * makes files[0] throw. The catch below logs that, and no toast is shown.
      */
     private void openDownloadedTnc() {
-        String dirPath = activity99.getFilesDir().getAbsolutePath() + File.separator;
+        String dirPath = hostActivity.getFilesDir().getAbsolutePath() + File.separator;
 
         File dirFile = new File(dirPath, "/CustomerTNC");
         File[] files = dirFile.listFiles();
@@ -90,10 +90,10 @@ class CustomerTncDownloadTask extends BaseProgressTask {
                 if (mFile != null && mFile.exists())
 					openViewer(mFile.getAbsoluteFile().toString());
                 else
-					Toast.makeText(activity99, "File Not Found",
+					Toast.makeText(hostActivity, "File Not Found",
 							Toast.LENGTH_SHORT).show();
             } else {
-				Toast.makeText(activity99, "File Not Found",
+				Toast.makeText(hostActivity, "File Not Found",
 						Toast.LENGTH_SHORT).show();
             }
 
@@ -115,14 +115,14 @@ class CustomerTncDownloadTask extends BaseProgressTask {
 		
 		 if (url == null || url.length() == 0)
          {
-				Toast.makeText(activity99,
+				Toast.makeText(hostActivity,
 						"File Not Found",
 						Toast.LENGTH_SHORT).show();
          }else{
          
         		 if (url != null && !url.isEmpty()) {
 
-        		Intent intent = new Intent(activity99, TextViewerActivity.class);
+        		Intent intent = new Intent(hostActivity, TextViewerActivity.class);
 
 // set the file path into the intent to load the text from a file
 		
