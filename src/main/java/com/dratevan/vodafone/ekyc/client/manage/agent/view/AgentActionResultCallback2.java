@@ -134,7 +134,7 @@ class AgentActionResultCallback2 implements SyncCallback
 
                 // UserProfile opens only when the circle has "UserProfileCircleKey" and
                 // agentFullName is not empty. agentFullName is passed as "AGENTID".
-                if (agents.activationFacade11.hasValue("UserProfileCircleKey") && !agents.agentFullName.equalsIgnoreCase(""))
+                if (agents.activationFacade.hasValue("UserProfileCircleKey") && !agents.agentFullName.equalsIgnoreCase(""))
                 {
                     Intent userProfile = new Intent(agents, UserProfile.class);
                     Bundle b = new Bundle();

@@ -28,7 +28,7 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 			activity.enterAadharView.setText(activity.getResources().getString(R.string.enter_agent_aadhar_no));
 			// The DM17752ManageAgent feature takes priority. Otherwise the biometric Aadhaar flow
 			// runs, unless strManageAgentsCircles is on, which opens the OTP panel instead.
-			if (activity.activationFacade11.hasValue("DM17752ManageAgent")) {
+			if (activity.activationFacade.hasValue("DM17752ManageAgent")) {
 				// Adding is allowed only while the container has fewer children than
 				// agentLimitPlusOne. For example, with a limit of 6, five existing children allow
 				// one more and six do not.
@@ -39,7 +39,7 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 
 					Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.only) + " " + activity.agentLimit + " " + activity.getResources().getString(R.string.agents_can_be_added), Toast.LENGTH_SHORT).show();
 				}
-			} else if (!activity.activationFacade11.hasValue("strManageAgentsCircles")) {
+			} else if (!activity.activationFacade.hasValue("strManageAgentsCircles")) {
 				if (activity.agentsContainer.getChildCount() < activity.agentLimitPlusOne) {
 					String fingerprintDeviceCheck = SecurePreferenceHelper.getSecureString(activity.appContext,
 							"addAgentOnboardingComplete");

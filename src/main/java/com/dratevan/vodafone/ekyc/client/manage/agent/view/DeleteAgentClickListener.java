@@ -16,7 +16,7 @@ class DeleteAgentClickListener implements View.OnClickListener {
 
 		// Both branches hide the OTP panel, pause the scanner and remember the tapped view. Only
 		// the flagged path makes a transaction id and shows the non-eKYC prompt.
-		if (activity.activationFacade11.hasValue("DM17752ManageAgent")) {
+		if (activity.activationFacade.hasValue("DM17752ManageAgent")) {
 			activity.otpAddAgentPanel.setVisibility(View.GONE);
 			activity.generateTransId();
 			activity.pauseFingerprint();

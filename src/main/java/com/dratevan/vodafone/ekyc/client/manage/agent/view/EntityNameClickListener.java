@@ -17,7 +17,7 @@ class EntityNameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.activationFacade11.hasValue("UserProfileCircleKey")) {
+		if (!activity.activationFacade.hasValue("UserProfileCircleKey")) {
 			activity.showErrorConfirm("Sorry, user management module is not enabled for your circle yet. Please contact your DSE.");
 		} else {
 			String entityName = SecurePreferenceHelper.getSecureString(activity, "entityName");

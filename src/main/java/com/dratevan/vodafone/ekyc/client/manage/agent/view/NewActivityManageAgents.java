@@ -243,7 +243,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 	// Finger print end
 
-	KycService activationFacade11;
+	KycService activationFacade;
 
 	private LinearLayout vidLayout;
 
@@ -354,7 +354,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 	// Vid
 	private void initVidSection(View viewToLoad) {
-		activationFacade11 = (KycService) ServiceLocator.getInstance(appContext)
+		activationFacade = (KycService) ServiceLocator.getInstance(appContext)
 				.getService("SER_ACTIVATION_FACDE");
 		vidLayout = (LinearLayout) viewToLoad.findViewById(R.id.ll_vidLayoutSimex);
 		if (vidEnabled) {
@@ -643,12 +643,12 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 					.getService("SER_MANAGE_AGENTS_FACDE");
 		}
 
-		if (activationFacade11 == null) {
-			activationFacade11 = (KycService) ServiceLocator.getInstance(this)
+		if (activationFacade == null) {
+			activationFacade = (KycService) ServiceLocator.getInstance(this)
 					.getService("SER_ACTIVATION_FACDE");
 		}
 		try {
-			agentLimit = Integer.parseInt(activationFacade11.getConfig("nonEkycManageAgentLimit"));
+			agentLimit = Integer.parseInt(activationFacade.getConfig("nonEkycManageAgentLimit"));
 			agentLimitPlusOne = agentLimit + 1;
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
@@ -2141,7 +2141,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 			dialogUpdatePhotoLayout.setVisibility(View.GONE);
 		}
 
-		if (!activationFacade11.hasValue("UserProfileCircleKey")) {
+		if (!activationFacade.hasValue("UserProfileCircleKey")) {
 			takePhotoImage.setVisibility(View.GONE);
 			dialogUpdatePhotoLayout.setVisibility(View.GONE);
 		}

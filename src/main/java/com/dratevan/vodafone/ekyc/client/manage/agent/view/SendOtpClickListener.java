@@ -11,7 +11,7 @@ class SendOtpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.activationFacade11.hasValue("UserProfileCircleKey")) {
+		if (!activity.activationFacade.hasValue("UserProfileCircleKey")) {
 			activity.showErrorConfirm("Sorry, user management module is not enabled for your circle yet. Please contact your DSE.");
 		} else {
 			// A null or empty lastAgentId stops here with an error. Otherwise the photo dialog
