@@ -64,7 +64,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 
 	Button allButton;
 
-	KycService activationFacade13;
+	KycService activationFacade;
 
 	RelativeLayout searchByMobileLayout;
 
@@ -113,8 +113,8 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 		// The layout is inflated into containerLayout, which the base activity provides.
 		final View view = getLayoutInflater().inflate(R.layout.activity_last_transactions, containerLayout);
 
-		// Must run before initViews. initViews calls activationFacade13.hasValue, and
-		// activationFacade13 is only assigned in checkDailySync, so reversing the order throws
+		// Must run before initViews. initViews calls activationFacade.hasValue, and
+		// activationFacade is only assigned in checkDailySync, so reversing the order throws
 		// NullPointerException.
 		checkDailySync();
 		initViews(view);
@@ -156,8 +156,8 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 		// recharge-report flag keeps the layout's labels. Only the WRR flag gives relabelled tabs
 		// with service listeners. Each listener is set before performClick so the first tab loads
 		// at once.
-		if (activationFacade13.hasValue("cbRechargeReportsCirclesLive") &&
-				activationFacade13.hasValue("wrrCirclesLive")) {
+		if (activationFacade.hasValue("cbRechargeReportsCirclesLive") &&
+				activationFacade.hasValue("wrrCirclesLive")) {
 			vodafoneButton.setVisibility(View.VISIBLE);
 			vodafoneButton.setText(R.string.recharge);
 			allButton.setVisibility(View.VISIBLE);
@@ -165,13 +165,13 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			vodafoneButton.setOnClickListener(new AllTypeClickListener(this));
 			vodafoneButton.performClick();
 			allButton.setOnClickListener(new RcrevTypeClickListener(this));
-		} else if (activationFacade13.hasValue("cbRechargeReportsCirclesLive")) {
+		} else if (activationFacade.hasValue("cbRechargeReportsCirclesLive")) {
 			vodafoneButton.setVisibility(View.VISIBLE);
 			allButton.setVisibility(View.VISIBLE);
 			vodafoneButton.setOnClickListener(new VodafoneTabClickListener(this));
 			vodafoneButton.performClick();
 			allButton.setOnClickListener(new AllTabClickListener(this));
-		} else if (activationFacade13.hasValue("wrrCirclesLive")) {
+		} else if (activationFacade.hasValue("wrrCirclesLive")) {
 			vodafoneButton.setVisibility(View.VISIBLE);
 			vodafoneButton.setText(R.string.recharge);
 			allButton.setVisibility(View.VISIBLE);
@@ -232,9 +232,9 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			offerFacade = (RequestService) serviceLocator.getService("SER_OFFER_FACDE");
 		}
 
-		if (activationFacade13 == null) {
+		if (activationFacade == null) {
 			final ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-			activationFacade13 = (KycService) serviceLocator.getService("SER_ACTIVATION_FACDE");
+			activationFacade = (KycService) serviceLocator.getService("SER_ACTIVATION_FACDE");
 		}
 		hasPhonePermission();
 	}
@@ -345,7 +345,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			final JSONArray array = JsonUtils.parseArray(response);
 			transactions.clear();
 			// With the WRR flag, parsing goes through addTransactions, which reads serviceFilter.
-			if (activationFacade13.hasValue("wrrCirclesLive")) {
+			if (activationFacade.hasValue("wrrCirclesLive")) {
 				addTransactions(array);
 			} else {
 				for (int i = 0; i < array.length(); i++) {
@@ -569,7 +569,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			jsonParam.put("etopNo", (Object) etopNumber);
 			jsonParam.put("circleCode", (Object) circleCode);
 			jsonParam.put("uniqueId", (Object) uniqueNo);
-			if (activationFacade13.hasValue("wrrCirclesLive")) {
+			if (activationFacade.hasValue("wrrCirclesLive")) {
 				if (serviceType.equalsIgnoreCase("ALL")) {
 					jsonParam.put("serviceType", (Object) "ALL");
 				} else if (serviceType.equalsIgnoreCase("RCREV")) {

@@ -21,7 +21,7 @@ class MobileNumberSearchListener implements View.OnClickListener {
 
 			// The wrrCirclesLive feature decides whether the search uses all transactions or only
 			// Vodafone transactions.
-			if (activity.activationFacade13.hasValue(
+			if (activity.activationFacade.hasValue(
 					"wrrCirclesLive")) {
 				new AllTransactionsTask(activity, activity, true).execute();
 			} else
