@@ -41,7 +41,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
     private EditText amountField;
     private CustomerRecord customerInfo;
     private SessionHolder agentInfo;
-    private KycService activationFacade12;
+    private KycService activationFacade;
     private String amount;
 
     private TextView mobileNumberView;
@@ -70,8 +70,8 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
     private void checkDailySync() {
         customerInfo = AppState.profileModel;
         agentInfo = new AgentSession(SecurePreferenceHelper.getSecureString(this, "loggedInNO"));
-        if (activationFacade12 == null)
-            activationFacade12 = (KycService)ServiceLocator.getInstance(this)
+        if (activationFacade == null)
+            activationFacade = (KycService)ServiceLocator.getInstance(this)
 			.getService("SER_ACTIVATION_FACDE");
         
         if (registrationFacade==null)
@@ -160,7 +160,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
     private boolean showErrorDialog(String amount) {
         boolean isCorrectAmount = false;
         try {
-            String config = activationFacade12
+            String config = activationFacade
                     .getConfig("walletAmount");
             if (config == null || config.isEmpty()) {
 
