@@ -112,7 +112,7 @@ public class ActivityRegistration extends ActivityBase implements
 		View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, SyncObserver {
 
 	/** Simplename of this Class for LOG purpose */
-	static final String logTag3 = ActivityRegistration.class
+	static final String logTag = ActivityRegistration.class
 			.getSimpleName();
 
 	ImageView irisIcon;
@@ -730,7 +730,7 @@ public class ActivityRegistration extends ActivityBase implements
 	protected void onResume() {
 
 		super.onResume();
-		Log.i(logTag3, "onResume");
+		Log.i(logTag, "onResume");
 		paused = false;
 		drawer.setDrawerEnabled(true);
 	}
@@ -1419,7 +1419,7 @@ public class ActivityRegistration extends ActivityBase implements
 		}
 
 		if (obj != null) {
-			AppLogger.info(logTag3, "Sync Exit data :" + obj);
+			AppLogger.info(logTag, "Sync Exit data :" + obj);
 
 			try {
 				JSONArray respArray = new JSONArray(obj.toString());
@@ -1485,7 +1485,7 @@ public class ActivityRegistration extends ActivityBase implements
 	public void onProgress(String currentModuleName,
 			String currentModuleDescription, float percentage) {
 
-		Log.i(logTag3, "Progress " + percentage);
+		Log.i(logTag, "Progress " + percentage);
 
 		if (Float.compare(percentage, 100) == 0) {
 

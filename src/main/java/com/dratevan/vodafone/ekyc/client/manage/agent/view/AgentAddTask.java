@@ -76,7 +76,7 @@ class AgentAddTask
                         catch (JSONException e) {
                             this.agents.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e, new String[0]);
-                            AppLogger.error(new String[]{NewActivityManageAgents.logTag4 + e});
+                            AppLogger.error(new String[]{NewActivityManageAgents.logTag + e});
                         }
                         catch (Exception e) {
                             AppLogger.errorWithThrowable(e, new String[0]);

@@ -51,7 +51,7 @@ class DeleteAgentTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void ... voidArray) {
-        AppLogger.info(NewActivityManageAgents.logTag4 + " TaskDeleteAgent _agentCode :" + this.agentCode);
+        AppLogger.info(NewActivityManageAgents.logTag + " TaskDeleteAgent _agentCode :" + this.agentCode);
         // The device info, fingerprint info and model are read from the activity when the task
         // runs, not when it is built.
         return this.agents.manageAgentsService.submitVerification(this.agentCode, this.userId, "deleteAgentRdServices", this.activity, agents.deviceInfo, agents.fpInfo, this.userType, this.bioData, this.deviceSerial, agents.vidFlag, this.token);
@@ -62,7 +62,7 @@ class DeleteAgentTask extends BaseProgressTask {
         super.handleResponse(response);
         if (response != null) {
             String data = response.getData() == null ? null : response.getData().toString();
-            AppLogger.info(NewActivityManageAgents.logTag4 + " deleteAgentWithFingerPrintAuthenticationTask message :");
+            AppLogger.info(NewActivityManageAgents.logTag + " deleteAgentWithFingerPrintAuthenticationTask message :");
             String message = response.getMessage().toString();
             if (data != null) {
                 if (response.isSuccess()) {

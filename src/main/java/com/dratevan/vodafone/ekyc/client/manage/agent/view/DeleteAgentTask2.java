@@ -38,7 +38,7 @@ class DeleteAgentTask2 extends BaseProgressTask {
 
   @Override
   protected com.dratevan.network.communication.Response runInBackground(Void... params) {
-    AppLogger.info(NewActivityManageAgents.logTag4 + " TaskDeleteAgent _agentCode :" + agentCode);
+    AppLogger.info(NewActivityManageAgents.logTag + " TaskDeleteAgent _agentCode :" + agentCode);
     com.dratevan.network.communication.Response response = null;
 
     // agentSubCode is not part of this request.
@@ -52,7 +52,7 @@ class DeleteAgentTask2 extends BaseProgressTask {
     super.handleResponse(result);
     if (result != null) {
       String data = result.getData() == null ? null : result.getData().toString();
-      AppLogger.info(NewActivityManageAgents.logTag4 + " deleteAgentWithFingerPrintAuthenticationTask message :");
+      AppLogger.info(NewActivityManageAgents.logTag + " deleteAgentWithFingerPrintAuthenticationTask message :");
       String message = result.getMessage().toString();
       if (data != null) {
         if (result.isSuccess()) {

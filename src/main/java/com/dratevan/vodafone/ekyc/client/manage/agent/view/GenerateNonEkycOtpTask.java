@@ -86,7 +86,7 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
                         // logged.
                         agents.errorReporter.logException(je);
                         AppLogger.errorWithThrowable(je, new String[0]);
-                        AppLogger.error(new String[] { agents.logTag4 + je });
+                        AppLogger.error(new String[] { agents.logTag + je });
 
                     }
                     catch (Exception je)

@@ -104,7 +104,7 @@ public class GenerateOtpTask
                     catch (JSONException e) {
                         this.agents.errorReporter.logException(e);
                         AppLogger.errorWithThrowable(e, new String[0]);
-                        AppLogger.error(new String[]{NewActivityManageAgents.logTag4 + e});
+                        AppLogger.error(new String[]{NewActivityManageAgents.logTag + e});
                     }
                     catch (Exception e) {
                         AppLogger.errorWithThrowable(e, new String[0]);

@@ -109,7 +109,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 	private static boolean initialized = false;
 
-	static final String logTag4 = NewActivityManageAgents.class.getSimpleName();
+	static final String logTag = NewActivityManageAgents.class.getSimpleName();
 
 	static String transId = "";
 	Dialog rightsDialog, profileDialog;
@@ -543,7 +543,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 					moduleName = simexCode.getString("module");
 				}
 
-				AppLogger.debug(logTag4, "flow moduleStr" + moduleName);
+				AppLogger.debug(logTag, "flow moduleStr" + moduleName);
 			} catch (JSONException ex) {
 				AppLogger.errorWithThrowable(ex);
 			}
@@ -1053,14 +1053,14 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		aadharNo = editAadhaarFirstPart.getText().toString()
 				+ editAadhaarSecondPart.getText().toString()
 				+ editAadhaarThirdPart.getText().toString();
-		AppLogger.info(logTag4 + " areFieldsValidForOtpBasedAddAgent First Adhar No length : " +
+		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent First Adhar No length : " +
 				aadharNo.length());
 		reEnterNo = reEditAadhaarFirstPart.getText().toString()
 				+ reEditAadhaarSecondPart.getText().toString()
 				+ reEditAadhaarThirdPart.getText().toString();
 
 		aadhaarNumber = aadharNo;
-		AppLogger.info(logTag4 + " areFieldsValidForOtpBasedAddAgent RE Adhar No length : " +
+		AppLogger.info(logTag + " areFieldsValidForOtpBasedAddAgent RE Adhar No length : " +
 				reEnterNo.length() + " Final Adhar length :" + aadhaarNumber.length());
 
 		if (aadharNo != null && reEnterNo != null && !aadharNo.equals("")
@@ -1932,7 +1932,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 					}
 				}
 			}
-			AppLogger.debug(logTag4 + "Name firstName : = " + agentFirstName + "  middle name : "
+			AppLogger.debug(logTag + "Name firstName : = " + agentFirstName + "  middle name : "
 					+ agentMiddleName + " last name : " + agentLastName);
 		} else {
 
@@ -1968,7 +1968,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 				agentLastName = "";
 			}
 
-			AppLogger.debug(new String[]{logTag4 + "Name firstName : = " + agentFirstName + "  middle " +
+			AppLogger.debug(new String[]{logTag + "Name firstName : = " + agentFirstName + "  middle " +
 					"name : " + agentMiddleName + " last name : " + agentLastName});
 			agentEntityId = selectedAgentId;
 		}

@@ -70,7 +70,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 			{
 			    agents.errorReporter.logException(je);
 			    AppLogger.errorWithThrowable(je, new String[0]);
-			    AppLogger.error(new String[] { agents.logTag4 + je });
+			    AppLogger.error(new String[] { agents.logTag + je });
 
 			}
 			catch (Exception je)

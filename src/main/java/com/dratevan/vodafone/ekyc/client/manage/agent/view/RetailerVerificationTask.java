@@ -53,7 +53,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 	@Override
 	protected Response doInBackground(Void... params) {
 		// This runs off the UI thread, so it only logs and calls the facade and touches no views.
-		AppLogger.info(ActivityRegistration.logTag3+"RetailerVerification _verifierType :" +verifierType);
+		AppLogger.info(ActivityRegistration.logTag+"RetailerVerification _verifierType :" +verifierType);
 		return registration.agentsFacade.submitCustomerRequest(aadhaarNo, agentCode, verifierType,
 				fpData, irisData, verifierInfo, agentInfo, registration,deviceId,
 				posCode, registration.vidEnabledFlag);
@@ -69,7 +69,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 		{
 		String data = response.getData() != null ? response.getData().toString() : null;
 		String message = response.getMessage();
-		AppLogger.info(ActivityRegistration.logTag3+ " retailerVerificationWithFPAuthenticationTask message :" + message);
+		AppLogger.info(ActivityRegistration.logTag+ " retailerVerificationWithFPAuthenticationTask message :" + message);
 		
 		
 		
@@ -110,7 +110,7 @@ class RetailerVerificationTask extends BaseProgressTask {
 				// JSONException skips it, but syncStarted and the "Next" label below are still
 				// set.
 				registration.showAlertWithCallback(message, true, "");
-				AppLogger.info(ActivityRegistration.logTag3+"RetailerVerification Retailer Name :" +retailerName);
+				AppLogger.info(ActivityRegistration.logTag+"RetailerVerification Retailer Name :" +retailerName);
 
 			} catch (JSONException e) {
 				registration.crashReporter.logException(e);

@@ -128,7 +128,7 @@ class SubmitAgentTask extends BaseProgressTask {
                             // Parse failures are reported and logged, but no dialog is shown.
                             agents.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
-                            AppLogger.error(NewActivityManageAgents.logTag4 + e);
+                            AppLogger.error(NewActivityManageAgents.logTag + e);
                         } catch (Exception e) {
                             AppLogger.errorWithThrowable(e);
                         }
