@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class ActivityRefundOnRejection extends ActivityBase implements View.OnClickListener, View.OnFocusChangeListener,TextView.OnEditorActionListener {
 
-    private static final String logTag5 = ActivityRefundOnRejection.class.getSimpleName(); //$NON-NLS-1$
+    private static final String logTag = ActivityRefundOnRejection.class.getSimpleName(); //$NON-NLS-1$
     private TextView enterAadhaarText;
     private String enteredAadhaar;
     TextView deviceStateText;
@@ -218,15 +218,15 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
 
         if (activationReport != null)
         {
-            AppLogger.info(logTag5 + " initModel Report Object :" + activationReport.toString());
+            AppLogger.info(logTag + " initModel Report Object :" + activationReport.toString());
 
             msisdn = activationReport.getMobileNo();
             try {
                 String encryptedAadhaar  = "";
                 if(encryptedAadhaar != null){
-                    AppLogger.info(logTag5 + " Encrypted ADHAR IS :" );
+                    AppLogger.info(logTag + " Encrypted ADHAR IS :" );
                     aadhaarNumber = AesUtil.decryptAes(encryptedAadhaar);
-                    AppLogger.info(logTag5 + "Decrypted AADHAR NO IS : ");
+                    AppLogger.info(logTag + "Decrypted AADHAR NO IS : ");
                 }
             }catch (Exception ex)
             {
