@@ -34,12 +34,12 @@ public class ActivityMyActivations extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_my_transactions_details, containerLayout);
-        checkDailySync();
+        initTitle();
         loadReport(view);
     }
 
     // Sets the screen title.
-    private void checkDailySync() {
+    private void initTitle() {
         setTitle(getResources().getString(R.string.my_activations));
 
 
@@ -53,7 +53,7 @@ public class ActivityMyActivations extends ActivityBase {
         webView.setWebViewClient(new MyActivationsWebViewClient(this));
         // Must run before reportUrl is built. If it throws, the unset fields are still null and go
         // into the URL as the text "null".
-        initServices();
+        readStoredDetails();
         // Unlike the dashboard, this query has no retailer name parameter.
         reportUrl = "https://retail-reports.example/RetailAppWeb/RetailerServlet?REPORTS_NAME=Au6SYCtoNe_QATyd1LrlN_NhmF_o7SGcFRWMeyaX5nI" + "&CIRCLE_ID=" + circleCode + "&RETAILER_NUMBER=" + retailerNumber+"&SESSION_ID="+sessionId;
         // The session id is left out of the log.
@@ -73,7 +73,7 @@ public class ActivityMyActivations extends ActivityBase {
      * Decodes the stored circle code, retailer number and token. Any exception is logged and
      * swallowed, and fields not yet set stay null.
      */
-    private void initServices() {
+    private void readStoredDetails() {
         try {
 
             String encCircleCode = SecurePreferenceHelper.getSecureString(this, "circleCode");

@@ -40,7 +40,7 @@ public class ChangeMPINActivity extends ActivityBase implements View.OnClickList
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_change_mpin, containerLayout);
         bindViews(view);
-        checkDailySync();
+        initService();
 
     }
 
@@ -54,7 +54,7 @@ public class ChangeMPINActivity extends ActivityBase implements View.OnClickList
     }
 
     // Sets the title and looks up the change-MPIN service.
-    private void checkDailySync() {
+    private void initService() {
         setTitle("Change MPIN");
 
 
@@ -67,8 +67,8 @@ public class ChangeMPINActivity extends ActivityBase implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Nothing is sent unless every check in initServices passes.
-        if (initServices()) {
+        // Nothing is sent unless every check in areInputsValid passes.
+        if (areInputsValid()) {
             // The retailer number is passed as stored, without ValueDecoder, unlike on the report
             // screens.
             retailerNumber = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
@@ -94,7 +94,7 @@ public class ChangeMPINActivity extends ActivityBase implements View.OnClickList
     }
 
     // Validates the entered MPINs and shows a toast for the first problem found.
-    private boolean initServices() {
+    private boolean areInputsValid() {
         boolean isEnable = false;
 
         if (currentMpinField.getText().toString().trim().equals("")) {
