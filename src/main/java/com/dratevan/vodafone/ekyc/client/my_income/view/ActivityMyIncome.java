@@ -36,12 +36,12 @@ public class ActivityMyIncome extends ActivityBase {
 		View view = layoutInflater.inflate(R.layout.activity_my_transactions_details, containerLayout);
 
 		// This only sets the title.
-		checkDailySync();
+		initTitle();
 		initWebView(view);
 
 	}
 
-	private void checkDailySync() {
+	private void initTitle() {
 		setTitle(getResources().getString(R.string.my_income));
 	}
 
@@ -58,7 +58,7 @@ public class ActivityMyIncome extends ActivityBase {
 
 		// Must run before the URL is built. Otherwise the circle code, retailer number and session
 		// id are still null and appear as "null" in the query.
-		initServices();
+		readStoredDetails();
 
 		  // "&SESSION_ID=" is a literal in this string, so the indexOf call in the log line below
 		  // always finds it.
@@ -85,7 +85,7 @@ public class ActivityMyIncome extends ActivityBase {
 	 * Reads and decodes the stored circle code, retailer number and token in that order. On any
 	 * exception it only logs, so fields not yet assigned stay null.
 	 */
-	private void initServices() {
+	private void readStoredDetails() {
 
 		try {
 			String encodecircleCode = SecurePreferenceHelper.getSecureString(this, "circleCode");
