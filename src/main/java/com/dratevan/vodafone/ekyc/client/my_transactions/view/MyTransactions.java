@@ -48,7 +48,7 @@ public class MyTransactions extends ActivityBase implements OnItemClickListener 
 				R.layout.activity_display_all_otgsupported_devices,
 				containerLayout);
 
-		checkDailySync();
+		initTitleAndMenu();
 		initListView(view);
 
 	}
@@ -57,7 +57,7 @@ public class MyTransactions extends ActivityBase implements OnItemClickListener 
 	 * Appends all of menuItems to items on each call. Calling it twice would list every entry
 	 * twice.
 	 */
-	private void checkDailySync() {
+	private void initTitleAndMenu() {
 
 		setTitle(getResources().getString(R.string.my_transactions));
 		for (int i = 0; i < menuItems.length; i++) {

@@ -39,12 +39,12 @@ public class MyTransactionsDetails extends ActivityBase {
 				R.layout.activity_my_transactions_details, containerLayout);
 
 		// This only sets the title.
-		checkDailySync();
+		initTitle();
 		initWebView(view);
 
 	}
 
-	private void checkDailySync() {
+	private void initTitle() {
 		setTitle(getResources()
 				.getString(R.string.my_transactions_details));
 	}
@@ -64,7 +64,7 @@ public class MyTransactionsDetails extends ActivityBase {
 
 		// Must run before the URL is built, or circle code, retailer number and session id are
 		// null and appear as "null".
-		initServices();
+		readStoredDetails();
 
 		// "&SESSION_ID=" is a literal here, so the indexOf in the log line below always finds it.
 		url = "https://reports.example/RetailAppWeb/RetailerServlet?"
@@ -91,7 +91,7 @@ public class MyTransactionsDetails extends ActivityBase {
 	 * Reads and decodes circle code, retailer number and token in order. Any exception is only
 	 * logged, leaving later fields null.
 	 */
-	private void initServices() {
+	private void readStoredDetails() {
 
 		try {
 			String encodecircleCode = SecurePreferenceHelper.getSecureString(
