@@ -38,14 +38,14 @@ public class MyDashboardActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         View view = getLayoutInflater().inflate(R.layout.activity_my_dashboard, containerLayout);
-        // loadDashboard calls initServices itself, so the stored values are read before the URL is
+        // loadDashboard calls readStoredDetails itself, so the stored values are read before the URL is
         // built.
         loadDashboard(view);
-        checkDailySync();
+        initTitle();
     }
 
     // Sets the screen title.
-    private void checkDailySync() {
+    private void initTitle() {
         setTitle(getResources().getString(R.string.my_dashboard));
     }
 
@@ -57,9 +57,9 @@ public class MyDashboardActivity extends ActivityBase {
         webView.setWebViewClient(new MyDashboardWebViewClient(this));
         // Must run before dashboardUrl is built. If it throws, the unset fields are still null and
         // go into the URL as the text "null".
-        initServices();
+        readStoredDetails();
 
-        // The retailer name goes last and carries the greeting prefix added in initServices.
+        // The retailer name goes last and carries the greeting prefix added in readStoredDetails.
         dashboardUrl = "https://retail-reports.example/RetailAppWeb/RetailerServlet?REPORTS_NAME=1crujWbENhxwSsiWCVTI_s7QKl9tAWJ99JdNff4LcLw" + "&CIRCLE_ID=" + circleCode + "&RETAILER_NUMBER=" + retailerNumber+"&SESSION_ID="+sessionId+"&RETAILER_NAME="+retailerName;
         // The session id is left out of the log.
         AppLogger.debug("URL :"+dashboardUrl.split("&SESSION_ID=")[0]);
@@ -78,7 +78,7 @@ public class MyDashboardActivity extends ActivityBase {
      * Reads and decodes the circle code, retailer number and session token. Any exception is
      * logged and swallowed, and fields not yet set stay null.
      */
-    private void initServices() {
+    private void readStoredDetails() {
         try {
 
             String encCircleCode = SecurePreferenceHelper.getSecureString(this, "circleCode");
