@@ -79,9 +79,9 @@ public class ChangeMPINActivity extends ActivityBase implements View.OnClickList
             newPin = newMpinField.getText().toString();
             confirmPin = reenterMpinField.getText().toString();
 
-            // Flag 0 is Base64.DEFAULT, which ends the output with a newline. For example, "1234"
+            // Base64.DEFAULT ends the output with a newline. For example, "1234"
             // becomes "MTIzNA==\n".
-            encodedPin = Base64.encodeToString(actualPin, 0);
+            encodedPin = Base64.encodeToString(actualPin, Base64.DEFAULT);
 
             // Drops that trailing newline, so "MTIzNA==\n" becomes "MTIzNA==". The input is
             // non-empty here, so the newline is always present.
