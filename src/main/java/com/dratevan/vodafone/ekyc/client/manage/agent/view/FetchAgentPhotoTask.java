@@ -74,8 +74,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
                                 // An empty value or the literal "null" sets "N" silently. A
                                 // missing key, below, shows a toast as well.
                                 if (profilePhoto != null && !profilePhoto.isEmpty() && !profilePhoto.equalsIgnoreCase("null")) {
-                                    // Flag 0 is Base64.DEFAULT.
-                                    byte[] imageBytes = Base64.decode(profilePhoto, 0);
+                                    byte[] imageBytes = Base64.decode(profilePhoto, Base64.DEFAULT);
                                     Bitmap profilePhotoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                     agents.capturePhotoView.setVisibility(View.VISIBLE);
 
