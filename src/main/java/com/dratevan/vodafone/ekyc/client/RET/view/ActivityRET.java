@@ -42,7 +42,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	private LinearLayout.LayoutParams itemLayoutParams;
 	private View itemView;
 	private TextView label;
-    private View v;
+    private View rootView;
 	private LinearLayout container;
 	private String messageFormat;
 	private String recipient;
@@ -66,9 +66,9 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // With a non-null root, inflate attaches the layout and returns that root, so later
         // lookups search containerLayout.
-        v = getLayoutInflater().inflate(R.layout.activity_ret, containerLayout);
-		checkDailySync();
-		initServices();
+        rootView = getLayoutInflater().inflate(R.layout.activity_ret, containerLayout);
+		initTitle();
+		initViews();
 		hasPhonePermission();
 
 	}
@@ -76,14 +76,14 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	/**
 	 * Only sets the title.
 	 */
-	private void checkDailySync() {
+	private void initTitle() {
         setTitle(getResources().getString(R.string.ret));
     }
 
-	private void initServices() {
-		container = (LinearLayout) v
+	private void initViews() {
+		container = (LinearLayout) rootView
 				.findViewById(R.id.layout_container);
-		btn_ret_submit = (Button) v
+		btn_ret_submit = (Button) rootView
 				.findViewById(R.id.btn_ret_submit);
 		btn_ret_submit.setOnClickListener(this);
 
@@ -96,7 +96,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	 * exactly "Y" that is empty or fails its validation pattern, and shows a toast naming that
 	 * field. Other fields are not checked.
 	 */
-	private Boolean bindViews() {
+	private Boolean areFieldsValid() {
 		if (fieldJSONArray == null) {
 			return false;
 		}
@@ -142,9 +142,8 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_ret_submit:
-			if (bindViews()) {
-                // Despite the name, this builds the SMS text from the message format.
-                String strMsg = showProfilePicDialog();
+			if (areFieldsValid()) {
+                String strMsg = buildMessage();
                 AppLogger.debug("msg Sent :" + strMsg);
 				new SmsSendingToVodafoneSim(ActivityRET.this,
 						strMsg, recipient).checkDailySync();
@@ -154,7 +153,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	}
 
 	// Replaces each field code ("$CODE$" or bare "CODE") in the message format with the entered value
-	private String showProfilePicDialog() {
+	private String buildMessage() {
 		String msgToSend = messageFormat;
 		final String originalFormat = messageFormat;
 
@@ -168,23 +167,23 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 					R.id.edit_ret_container);
 			// Entry i of sadsList lines up with ascList entry i, because codes are added in sorted
 			// order.
-			String temp1 = (String) sadsList.get(i);
-			AppLogger.debug("temp :" + temp1);
+			String fieldCode = (String) sadsList.get(i);
+			AppLogger.debug("temp :" + fieldCode);
 			AppLogger.debug("editText :" + editText.getText().toString());
 
 			// The delimited form is tried first, and the bare code is the fallback; both replace
 			// every occurrence. Example: format "REG $NAME$ 1234", code NAME and entry "ABC" give
 			// "REG ABC 1234".
-			if (messageFormat.contains("$" + temp1 + "$")) {
+			if (messageFormat.contains("$" + fieldCode + "$")) {
 				String msgToSend1 = messageFormat
-						.replace("$" + temp1 + "$", (editText.getText().toString()));
+						.replace("$" + fieldCode + "$", (editText.getText().toString()));
 				messageFormat = msgToSend1;
 				AppLogger.debug("msgToSend contain code");
 				AppLogger.debug("msgToSend :" + messageFormat);
 			}
 
-			else if (messageFormat.contains(temp1)) {
-				String msgToSend1 = messageFormat.replace(temp1,
+			else if (messageFormat.contains(fieldCode)) {
+				String msgToSend1 = messageFormat.replace(fieldCode,
 						(editText.getText().toString()));
 
 				messageFormat = msgToSend1;
@@ -245,7 +244,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 				}
 
 				// Sorting by seqID sets the on-screen order, and it is also the order in which
-				// bindViews and message building index ascList and sadsList.
+				// areFieldsValid and message building index ascList and sadsList.
 				Collections.sort(ascList, RetField.seqComparator);
 				for (RetField pojoObj : ascList) {
 					AppLogger.debug("ascList :" + pojoObj);
