@@ -36,7 +36,7 @@ public class PromotionalSchemesActivity extends ActivityBase{
     // Inflated straight into the base class container rather than set as the whole content view.
     View contentView = inflater.inflate(R.layout.activity_promotional_schems, containerLayout);
     initViews(contentView);
-    checkDailySync();
+    initService();
 
     new PromotionalSchemesTask(this, this).execute();
   }
@@ -44,7 +44,7 @@ public class PromotionalSchemesActivity extends ActivityBase{
   /**
    * Sets the title and looks up the schemes service once. It is not replaced if already set.
    */
-  private void checkDailySync() {
+  private void initService() {
     this.setTitle("My Schemes");
     if (this.promotionalFacade == null) {
       this.promotionalFacade = (EtopCircleLookup)ServiceLocator.getInstance(this).getService("SER_PROMOTIONAL_SCHEMES_FACDE");
@@ -63,7 +63,7 @@ public class PromotionalSchemesActivity extends ActivityBase{
    * On a null or empty list it shows a toast and the empty view. No adapter is set, so the list
    * keeps whatever it showed before.
    */
-  final void initServices() {
+  final void showSchemes() {
 
     AppLogger.info("initView() _arrayListMyTransactions: " + this.schemes);
     if (this.schemes == null || this.schemes.isEmpty()) {

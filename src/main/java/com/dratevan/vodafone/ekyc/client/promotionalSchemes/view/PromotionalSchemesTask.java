@@ -16,7 +16,7 @@ import org.json.me.JSONException;
 
 /**
  * Loads the promotional schemes for the retailer and circle stored in secure preferences, then
- * fills the activity's scheme list and calls initServices on success.
+ * fills the activity's scheme list and calls showSchemes on success.
  */
 class PromotionalSchemesTask extends BaseProgressTask {
     private Activity baseActivity;
@@ -61,7 +61,7 @@ class PromotionalSchemesTask extends BaseProgressTask {
                 String jsonString = result.getData().toString();
 
                 // Rows are appended to the existing list, never replacing it. If a row fails to
-                // parse, the rows before it stay added and initServices still runs.
+                // parse, the rows before it stay added and showSchemes still runs.
                 try {
                     JSONArray jsonArray = new JSONArray(jsonString);
                     AppLogger.debug("jsonArray.length() :" +jsonArray.length());
@@ -81,11 +81,11 @@ class PromotionalSchemesTask extends BaseProgressTask {
 
                 AppLogger.info("onPostExecute() _arrayListMyTransactions: " + schemesActivity.schemes);
 
-                schemesActivity.initServices();
+                schemesActivity.showSchemes();
             }
             else
             {
-                // On failure, the response message is shown as a long toast and initServices is
+                // On failure, the response message is shown as a long toast and showSchemes is
                 // not called.
                 Toast.makeText(schemesActivity, result.getMessage().toString(), Toast.LENGTH_LONG).show();
             }
