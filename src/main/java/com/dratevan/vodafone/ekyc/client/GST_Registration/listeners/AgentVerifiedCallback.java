@@ -45,7 +45,7 @@ class AgentVerifiedCallback implements SyncCallback {
         } else {
             owner.getActivity().setTitle("Retailer Authentication");
             owner.getFragmentManager().popBackStack();
-            ((MainGSTRegistrationActivity) owner.getActivity()).showErrorDialog("first_step");
+            ((MainGSTRegistrationActivity) owner.getActivity()).showStep("first_step");
         }
     }
 

@@ -39,7 +39,7 @@ class ErrorDialogListener implements SyncCallback {
             fragmentTransaction.replace(R.id.framelayout_main_container, new
                     SubscriberRegistrationFragment()).addToBackStack(null);
             fragmentTransaction.commit();
-            ((MainGSTRegistrationActivity)owner.getActivity()).showErrorDialog("second_step");
+            ((MainGSTRegistrationActivity)owner.getActivity()).showStep("second_step");
             owner.getActivity().setTitle(owner.getResources().getString(R.string
                     .activation_subscriber_details));
         } else if (!retry) {

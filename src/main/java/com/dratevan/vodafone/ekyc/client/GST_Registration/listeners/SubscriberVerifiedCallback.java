@@ -34,7 +34,7 @@ class SubscriberVerifiedCallback implements SyncCallback {
             owner.errorReporter.trackSubscriberVerification("SVTimeConsumed");
             owner.timingTracker.markEnd("Step3-SubscriberVerification");
             owner.timingTracker.markStart("Step4-CifConfirmation");
-            ((MainGSTRegistrationActivity) owner.getActivity()).showErrorDialog("third_step");
+            ((MainGSTRegistrationActivity) owner.getActivity()).showStep("third_step");
             FragmentTransaction ft = owner.getFragmentManager().beginTransaction();
             GstRegistrationFragment adhaarRegSab = new GstRegistrationFragment();
             // The new screen is added to the back stack under registrationType, so back returns

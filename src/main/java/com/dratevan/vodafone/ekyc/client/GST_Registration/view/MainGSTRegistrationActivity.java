@@ -37,7 +37,7 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 	private static final DialogButton[] requiredPermissions = new DialogButton[] { DialogButton.OK };
 	/**
 	 * Static, so it is shared by every instance of this activity and outlives any one of them;
-	 * checkDailySync resets it to false.
+	 * showFirstStep resets it to false.
 	 */
 	private static boolean returnedFromVerification = false;
 
@@ -71,12 +71,12 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 
 		RelativeLayout relLayout = (RelativeLayout) rootView.findViewById(R.id.layout_main);
 		relLayout.setOnTouchListener(this);
-		checkDailySync();
+		showFirstStep();
 
 
 	}
 
-	private void checkDailySync() {
+	private void showFirstStep() {
 		buttonsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
 		firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_first_activation_step);
 		secondStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_second_activation_step);
@@ -90,7 +90,7 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// The indicator is set before commit, so it shows step one while the fragment transaction
 		// is still pending.
-		showErrorDialog("first_step");
+		showStep("first_step");
 		// The first fragment is also put on the back stack, so the back stack is never empty while
 		// it shows. This is why onBackPressed checks for AddressDetailsFragment as well as a zero
 		// count.
@@ -200,7 +200,7 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 						
 						setTitle("Retailer Verification");
 						this.getFragmentManager().popBackStack();
-						showErrorDialog("first_step");
+						showStep("first_step");
 						returnedFromVerification = true;
 					}
 				
@@ -208,14 +208,14 @@ public class MainGSTRegistrationActivity extends ActivityBase implements View.On
 			if (getAllFragments instanceof GstRegistrationFragment) {
 				this.getFragmentManager().popBackStack();
 				setTitle("Subscriber Verification");
-				showErrorDialog("second_step");
+				showStep("second_step");
 			}
 		}
 		
 	}
 
 	// Highlights the given step in the step indicator, or hides it for "dialog"
-	public void showErrorDialog(String step) {
+	public void showStep(String step) {
 		buttonsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
 		firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_first_activation_step);
 		secondStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_second_activation_step);
