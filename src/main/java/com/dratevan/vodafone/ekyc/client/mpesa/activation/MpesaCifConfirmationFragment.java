@@ -544,7 +544,7 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
                     analytics.markEnd("Step4-CifConfirmation");
                     analytics.markStart("Step5-SubscriberConsent");
 
-                    ((ActivityMainMpesa) getActivity()).loadModuleDescription("fifth_step");
+                    ((ActivityMainMpesa) getActivity()).showStep("fifth_step");
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     // addToBackStack lets Back return to this screen rather than leave the flow.
                     transaction.replace(R.id.framelayout_main_container, new SubscriberConsentFragment())

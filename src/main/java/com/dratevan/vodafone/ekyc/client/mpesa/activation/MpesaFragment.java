@@ -378,7 +378,7 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
         timingHelper.markEnd("MPESAStep1-NumberSelection");
         timingHelper.markStart("MPESAStep2-RetailerVerification");
 
-        ((ActivityMainMpesa) getActivity()).loadModuleDescription("second_step");
+        ((ActivityMainMpesa) getActivity()).showStep("second_step");
         transaction = getFragmentManager().beginTransaction();
         RetailerVerificationFragment retailerVerificationFragment = new RetailerVerificationFragment();
         getActivity().setTitle("Retailer Authentication");
@@ -498,7 +498,7 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public void onResume() {
         super.onResume();
-        ((ActivityMainMpesa) getActivity()).loadModuleDescription("first_step");
+        ((ActivityMainMpesa) getActivity()).showStep("first_step");
     }
 
     /**

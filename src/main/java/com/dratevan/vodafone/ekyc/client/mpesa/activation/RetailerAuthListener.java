@@ -44,7 +44,7 @@ class RetailerAuthListener implements SyncCallback {
 		}else{
 			owner.getActivity().setTitle("Retailer Authentication");
 			owner.getFragmentManager().popBackStack();
-			((ActivityMainMpesa) owner.getActivity()).loadModuleDescription("second_step");
+			((ActivityMainMpesa) owner.getActivity()).showStep("second_step");
 		}
 
 	}

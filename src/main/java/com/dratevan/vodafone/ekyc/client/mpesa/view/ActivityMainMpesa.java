@@ -60,10 +60,10 @@ public class ActivityMainMpesa extends ActivityBase implements View.OnClickListe
         // Touches on the bare main layout hide the keyboard.
         layout.setOnTouchListener(this);
         // Builds the first screen: step one highlighted and MpesaFragment shown.
-        checkDailySync();
+        showFirstStep();
     }
 
-    private void checkDailySync() {
+    private void showFirstStep() {
         returningFromStep = false;
         buttonsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
 
@@ -75,7 +75,7 @@ public class ActivityMainMpesa extends ActivityBase implements View.OnClickListe
 
         setTitle("Number Selection");
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        loadModuleDescription("first_step");
+        showStep("first_step");
         // Added to the back stack under "MPESA", so the first screen already counts as one
         // back-stack entry.
         transaction.replace(R.id.framelayout_main_container, new MpesaFragment()).addToBackStack("MPESA");
@@ -195,7 +195,7 @@ public class ActivityMainMpesa extends ActivityBase implements View.OnClickListe
                 getFragmentManager().popBackStack();
                 returningFromStep = true;
                 setTitle("Number Selection");
-                loadModuleDescription("first_step");
+                showStep("first_step");
             }
         }
 
@@ -233,7 +233,7 @@ public class ActivityMainMpesa extends ActivityBase implements View.OnClickListe
      * Looks up the strip views again, then highlights exactly one of the five steps in red and
      * greys the rest. "dialog" only hides the buttons container; an unknown name changes nothing.
      */
-    public void loadModuleDescription(String moduleName) {
+    public void showStep(String step) {
         buttonsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_main_btns_container);
 
         firstStepLayout = (RelativeLayout) rootView.findViewById(R.id.rl_first_activation_step);
@@ -244,42 +244,42 @@ public class ActivityMainMpesa extends ActivityBase implements View.OnClickListe
 
         // Every step name makes the buttons container visible again, undoing an earlier "dialog"
         // call.
-        if (moduleName.equals("second_step")) {
+        if (step.equals("second_step")) {
             buttonsContainer.setVisibility(View.VISIBLE);
             firstStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.one_grey));
             secondStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.two_red));
             thirdStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.three_grey));
             fourthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.four_grey));
             fifthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.five_grey));
-        } else if (moduleName.equals("third_step")) {
+        } else if (step.equals("third_step")) {
             buttonsContainer.setVisibility(View.VISIBLE);
             firstStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.one_grey));
             secondStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.two_grey));
             thirdStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.three_red));
             fourthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.four_grey));
             fifthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.five_grey));
-        } else if (moduleName.equals("first_step")) {
+        } else if (step.equals("first_step")) {
             buttonsContainer.setVisibility(View.VISIBLE);
             firstStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.one_red));
             secondStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.two_grey));
             thirdStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.three_grey));
             fourthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.four_grey));
             fifthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.five_grey));
-        } else if (moduleName.equals("fourth_step")) {
+        } else if (step.equals("fourth_step")) {
             buttonsContainer.setVisibility(View.VISIBLE);
             firstStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.one_grey));
             secondStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.two_grey));
             thirdStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.three_grey));
             fourthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.four_red));
             fifthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.five_grey));
-        } else if (moduleName.equals("fifth_step")) {
+        } else if (step.equals("fifth_step")) {
             buttonsContainer.setVisibility(View.VISIBLE);
             firstStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.one_grey));
             secondStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.two_grey));
             thirdStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.three_grey));
             fourthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.four_grey));
             fifthStepLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.five_red));
-        } else if (moduleName.equals("dialog")) {
+        } else if (step.equals("dialog")) {
             buttonsContainer.setVisibility(View.GONE);
         }
     }
