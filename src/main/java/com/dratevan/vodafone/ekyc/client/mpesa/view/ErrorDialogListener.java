@@ -20,7 +20,7 @@ class ErrorDialogListener implements SyncCallback
 	@Override
 	public void onProceed() {
 		if (message.contains("success")) {
-			parent.loadActivity.bindViews();
+			parent.loadActivity.openHomeScreen();
 		}
 	}
 

@@ -59,7 +59,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
         super.onCreate(savedInstanceState);
         initViews(getLayoutInflater().inflate(
                 R.layout.layout_mpesa_load_money, containerLayout));
-        checkDailySync();
+        initServices();
     }
 
     /**
@@ -67,7 +67,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
      * agent (whose number goes as agentMSISDN) and looks up both services. Each service is fetched
      * only while its field is null, so repeated calls reuse the same instances.
      */
-    private void checkDailySync() {
+    private void initServices() {
         customerInfo = AppState.profileModel;
         agentInfo = new AgentSession(SecurePreferenceHelper.getSecureString(this, "loggedInNO"));
         if (activationFacade == null)
@@ -109,7 +109,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
      * stored number must be non-null and at least five characters long, because substring throws
      * otherwise and only JSONException is caught here.
      */
-    private void initServices() {
+    private void buildRequests() {
 
         try {
             String agentMsisdn = null;
@@ -157,7 +157,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
      * missing key, which is logged. A non-numeric amount makes parseDouble throw
      * NumberFormatException, which is logged and rejects the amount.
      */
-    private boolean showErrorDialog(String amount) {
+    private boolean isAmountInRange(String amount) {
         boolean isCorrectAmount = false;
         try {
             String config = activationFacade
@@ -195,16 +195,16 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
             case R.id.id_load_money_btn:
 
                 // The request is built and sent only after the amount passes validation.
-                // initServices runs first so the task receives the freshly built request objects.
-                if (showProfilePicDialog()) {
-                    initServices();
+                // buildRequests runs first so the task receives the freshly built request objects.
+                if (isAmountValid()) {
+                    buildRequests();
                     new FundTransferTask(MpesaLoadOrWithDrawMoneyActivity.this,
                             MpesaLoadOrWithDrawMoneyActivity.this, consumerRequest, fullRequest, true).execute();
                 }
                 break;
 
             case R.id.tv_skip:
-                bindViews();
+                openHomeScreen();
                 break;
         }
 
@@ -213,7 +213,7 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
     /**
      * Opens the home screen. This activity is not finished, so it stays on the back stack.
      */
-    final void bindViews() {
+    final void openHomeScreen() {
         Intent intent = new Intent(MpesaLoadOrWithDrawMoneyActivity.this, HomeScreenActivityNew.class);
         startActivity(intent);
     }
@@ -228,14 +228,14 @@ public class MpesaLoadOrWithDrawMoneyActivity extends ActivityBase implements
      * Validates the amount field and shows a toast when it is empty or out of range. Returns true
      * only for a valid amount.
      */
-    private boolean showProfilePicDialog() {
+    private boolean isAmountValid() {
         boolean result = false;
         String amt = amountField.getText().toString();
         if (amt.isEmpty()) {
             Toast.makeText(MpesaLoadOrWithDrawMoneyActivity.this,
                     "Please enter the talktime amount", Toast.LENGTH_SHORT)
                     .show();
-        } else if (!showErrorDialog(amt)) {
+        } else if (!isAmountInRange(amt)) {
             Toast.makeText(MpesaLoadOrWithDrawMoneyActivity.this,
                     "Please enter valid amount", Toast.LENGTH_SHORT)
                     .show();
