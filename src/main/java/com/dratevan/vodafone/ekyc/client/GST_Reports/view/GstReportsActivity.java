@@ -83,15 +83,15 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = getLayoutInflater().inflate(R.layout.layout_activity_gst_reports, containerLayout);
-        initServices();
-        bindViews();
+        initViews();
+        initService();
         searchType = "gst_last_five_transaction";
-        // bindViews has already set reportsService, which the task reads. The first load asks for
+        // initService has already set reportsService, which the task reads. The first load asks for
         // the latest transactions with no number, date or page.
         new FetchReportsTask(GstReportsActivity.this, GstReportsActivity.this, "", "", "", searchType).execute();
     }
 
-    private void initServices() {
+    private void initViews() {
 
         // Counts how many times the screen has opened, stored as a number string, and shows the
         // guide for the first five opens. For example, a stored "4" shows the guide and saves "5";
@@ -102,7 +102,7 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
             flagonboard = Integer.parseInt(reportsonboard);
         }
         if (reportsonboard == null || flagonboard < 5) {
-            hasPhonePermission();
+            showGuide();
             flagonboard++;
             SecurePreferenceHelper.saveSecureString(getApplicationContext(), "reprtsOnboardingComplete", flagonboard + "");
         }
@@ -127,11 +127,11 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
         listView = (ListView) rootView.findViewById(R.id.list_view_reports);
         adapter = new ReportsAdapter(GstReportsActivity.this, R.layout.layout_gst_reports_adapter, reports);
         listView.setAdapter(adapter);
-        showProfilePicDialog();
+        applyFonts();
 
     }
 
-    private void bindViews() {
+    private void initService() {
         screenTitle = getResources().getString(R.string.gst_reports_screen_title);
         setTitle(screenTitle);
         // Looked up only once. FetchReportsTask calls executeLogin on it.
@@ -144,7 +144,7 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
     /**
      * Applies the Roboto font from assets to the registration field and the "or" label.
      */
-    private void showProfilePicDialog() {
+    private void applyFonts() {
 
         Typeface ubuntuRegular = Typeface.createFromAsset(getAssets(), "Fonts/Roboto-Regular.ttf");
         regNoInput.setTypeface(ubuntuRegular);
@@ -156,7 +156,7 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
     /**
      * Shows the reports guide dialog, which a touch outside closes.
      */
-    private void hasPhonePermission() {
+    private void showGuide() {
         guideDialog = new ReportsGuideDialog(GstReportsActivity.this);
         guideDialog.setCanceledOnTouchOutside(true);
         guideDialog.show();
