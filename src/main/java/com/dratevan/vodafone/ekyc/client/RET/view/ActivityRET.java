@@ -69,7 +69,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
         rootView = getLayoutInflater().inflate(R.layout.activity_ret, containerLayout);
 		initTitle();
 		initViews();
-		hasPhonePermission();
+		loadFields();
 
 	}
 
@@ -207,7 +207,7 @@ public class ActivityRET extends ActivityBase implements View.OnClickListener {
 	 * Nothing is built when the config is null or empty. A parse error stops building at that
 	 * field, removes the views added so far, and is only logged.
 	 */
-	private void hasPhonePermission() {
+	private void loadFields() {
 		retJson = storage.getServiceName(this);
 		if (retJson != null && !retJson.isEmpty()) {
 			AppLogger.debug("defaultRetPersistance.getRetFromSync() :" + retJson);
