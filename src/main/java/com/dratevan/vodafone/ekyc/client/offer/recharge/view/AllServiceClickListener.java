@@ -26,7 +26,7 @@ class AllServiceClickListener implements View.OnClickListener {
 		activity.wrrCounterLayout.setVisibility(View.GONE);
 		activity.wrrAmountCounterLayout.setVisibility(View.GONE);
 		activity.msisdn = "";
-		activity.bindViews();
+		activity.clearList();
 		activity.mobileNumberInput.setText("");
 		activity.serviceFilter = "ALL";
 		SecurePreferenceHelper.saveSecureString(activity, "serviceType",

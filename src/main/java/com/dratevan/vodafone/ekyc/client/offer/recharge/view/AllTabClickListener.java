@@ -22,13 +22,13 @@ class AllTabClickListener implements View.OnClickListener {
 		activity.vodafoneButton
 				.setBackgroundResource(R.drawable.button_white_background_black_border);
 		activity.searchByMobileLayout.setVisibility(View.GONE);
-		activity.bindViews();
+		activity.clearList();
 		String allData = SecurePreferenceHelper.getSecureString(activity,
 				"JsonResponseAll");
 		if (allData != null && !allData.isEmpty()) {
 			// Passes the same data to the same call that AllTransactionsTask makes with a fresh
 			// response.
-			activity.showErrorDialog(allData);
+			activity.showTransactions(allData);
 		} else
 			new AllTransactionsTask(activity, activity, true).execute();
 	}

@@ -32,9 +32,9 @@ class AllTransactionsTask extends BaseProgressTask {
 					&& response.getMessage().equalsIgnoreCase("Success")) {
 				try {
 					String allResponse = response.getData().toString();
-					// The response is cached only after showErrorDialog returns. An exception
+					// The response is cached only after showTransactions returns. An exception
 					// there skips the cache write.
-					activity.showErrorDialog(allResponse);
+					activity.showTransactions(allResponse);
 					SecurePreferenceHelper.saveSecureString(activity,
 							"JsonResponseAll", allResponse);
 				} catch (Exception e) {

@@ -26,7 +26,7 @@ class AllTypeClickListener implements View.OnClickListener {
 		activity.wrrCounterLayout.setVisibility(View.GONE);
 		activity.wrrAmountCounterLayout.setVisibility(View.GONE);
 		activity.msisdn = "";
-		activity.bindViews();
+		activity.clearList();
 		activity.mobileNumberInput.setText("");
 		// Saved under "serviceType" so later reads of that preference see the same filter as this
 		// screen.

@@ -114,9 +114,9 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 		final View view = getLayoutInflater().inflate(R.layout.activity_last_transactions, containerLayout);
 
 		// Must run before initViews. initViews calls activationFacade.hasValue, and
-		// activationFacade is only assigned in checkDailySync, so reversing the order throws
+		// activationFacade is only assigned in initServices, so reversing the order throws
 		// NullPointerException.
-		checkDailySync();
+		initServices();
 		initViews(view);
 
 	}
@@ -124,7 +124,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	/**
 	 * Shows the onboarding guide; a tap outside closes it.
 	 */
-	private void initServices() {
+	private void showGuide() {
 
 		final LastTransactionGuideDialog customDialog = new LastTransactionGuideDialog(this);
 
@@ -191,7 +191,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	/**
 	 * Leaves an empty list with no adapter and hides the empty message.
 	 */
-	final void bindViews() {
+	final void clearList() {
 
 		recyclerView.setAdapter((RecyclerView.Adapter) null);
 		emptyView.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	 * preferences, and services looked up only when not already set. It also resets the WRR
 	 * counters.
 	 */
-	void checkDailySync() {
+	void initServices() {
 
 		// With the NOCHECK sentinel, each recharge row keeps its own subscriberId.
 		subscriberNumber = noCheck;
@@ -250,7 +250,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			final JSONArray jsonArray = jsonObject.getJSONArray("values");
 
 			if (jsonArray == null || jsonArray.isEmpty()) {
-				loadModuleDescription(jsonObject.getString("discription"));
+				showAlert(jsonObject.getString("discription"));
 				emptyView.setVisibility(View.VISIBLE);
 				return;
 			}
@@ -313,7 +313,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 				}
 				// The guide is shown for the first five report loads only
 				if (onboardingcomplete == null || onboardingcompletecount < 5) {
-					initServices();
+					showGuide();
 					onboardingcompletecount++;
 					SecurePreferenceHelper.saveSecureString(getApplicationContext(),
 							"reprtsOnboardingComplete",
@@ -339,7 +339,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	 * Parses the response string into transactions and binds them with AllTransactionsAdapter.
 	 * Parse errors keep whatever rows were added before the failure.
 	 */
-	public void showErrorDialog(final String response) {
+	public void showTransactions(final String response) {
 
 		try {
 			final JSONArray array = JsonUtils.parseArray(response);
@@ -478,15 +478,15 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			}
 
 		} else {
-			loadModuleDescription(response.getData().toString());
+			showAlert(response.getData().toString());
 		}
 	}
 
 	/**
 	 * Shows an OK-only alert with an empty title. Failures go to analytics, so exceptionReporter
-	 * must already be set by checkDailySync.
+	 * must already be set by initServices.
 	 */
-	void loadModuleDescription(final String description) {
+	void showAlert(final String description) {
 
 		try {
 
@@ -508,7 +508,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	 * Request parameters: the etop number prefixed with "91", the current subscriber, the circle
 	 * in "to", and a fresh txnId. Other fields are sent empty.
 	 */
-	final JSONObject showProfilePicDialog() {
+	final JSONObject buildVodafoneTransactionParams() {
 
 		final JSONObject jsonParam =
 				new JSONObject();

@@ -69,7 +69,7 @@ public class LastTransactionTask extends BaseProgressTask {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				activity.loadModuleDescription(success);
+				activity.showAlert(success);
 				// The number is cleared only on this branch, so a failed request leaves the entry
 				// in place.
 				activity.mobileNumberInput.setText("");

@@ -25,7 +25,7 @@ class RcrevTypeClickListener implements View.OnClickListener {
 		activity.searchByMobileLayout.setVisibility(View.GONE);
 		activity.wrrCounterLayout.setVisibility(View.GONE);
 		activity.wrrAmountCounterLayout.setVisibility(View.GONE);
-		activity.bindViews();
+		activity.clearList();
 		activity.msisdn = "";
 		activity.mobileNumberInput.setText("");
 		// Saved under "serviceType" so later reads see RCREV.

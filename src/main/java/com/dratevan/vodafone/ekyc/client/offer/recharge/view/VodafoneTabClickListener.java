@@ -26,7 +26,7 @@ class VodafoneTabClickListener implements View.OnClickListener {
 		activity.allButton
 				.setBackgroundResource(R.drawable.button_white_background_black_border);
 		activity.searchByMobileLayout.setVisibility(View.VISIBLE);
-		activity.bindViews();
+		activity.clearList();
 		String vodafoneData = SecurePreferenceHelper.getSecureString(activity,
 				"JsonResponseVodafone");
 		if (vodafoneData != null && !vodafoneData.isEmpty()) {

@@ -21,7 +21,7 @@ class VodafoneTransactionsTask extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... params) {
 		return activity.offerFacade.requestPayment(activity,
-				activity.showProfilePicDialog());
+				activity.buildVodafoneTransactionParams());
 	}
 
 	@Override
