@@ -71,7 +71,7 @@ class AgentAddTask
                             }
                             // Inside the try, so the user sees no message if parsing or saving
                             // throws.
-                            this.agents.loadProfilePic(message, response.isSuccess());
+                            this.agents.showAgentActionResult(message, response.isSuccess());
                         }
                         catch (JSONException e) {
                             this.agents.errorReporter.logException(e);
@@ -86,7 +86,7 @@ class AgentAddTask
                         this.agents.handleUpdateResponse(data, response);
                     }
                 } else {
-                    this.agents.loadProfilePic(message, response.isSuccess());
+                    this.agents.showAgentActionResult(message, response.isSuccess());
                 }
             }
         }

@@ -69,13 +69,13 @@ class DeleteAgentTask extends BaseProgressTask {
                     // Success is logged as the fixed text "SUCCESS". Failure logs the server
                     // message.
                     this.agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
-                    this.agents.loadProfilePic(message, true);
+                    this.agents.showAgentActionResult(message, true);
                 } else {
                     this.agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", message);
                     this.handleFailure(data, response);
                 }
             } else {
-                this.agents.loadProfilePic(message, true);
+                this.agents.showAgentActionResult(message, true);
             }
         }
     }
@@ -105,7 +105,7 @@ class DeleteAgentTask extends BaseProgressTask {
                 this.agents.fingerStatusView.setText(this.agents.getResources().getString(R.string.touch_to_scan_finger));
                 this.agents.scanFingerImage.setBackgroundResource(R.drawable.select_finger_icon);
             }
-            this.agents.loadProfilePic(response.getMessage().toString(), false);
+            this.agents.showAgentActionResult(response.getMessage().toString(), false);
         }
     }
 }

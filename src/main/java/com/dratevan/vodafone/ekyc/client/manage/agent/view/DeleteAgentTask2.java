@@ -57,7 +57,7 @@ class DeleteAgentTask2 extends BaseProgressTask {
       if (data != null) {
         if (result.isSuccess()) {
           agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", "SUCCESS");
-          agents.loadProfilePic(message, true);
+          agents.showAgentActionResult(message, true);
         } else {
           agents.errorReporter.trackEvent("Non Activation Event Status", "Delete Agent Status", message);
 
@@ -87,12 +87,12 @@ class DeleteAgentTask2 extends BaseProgressTask {
               agents.fingerStatusView.setText(agents.getResources().getString(R.string.touch_to_scan_finger));
               agents.scanFingerImage.setBackgroundResource(R.drawable.select_finger_icon);
             }
-            agents.loadProfilePic(result.getMessage().toString(), false);
+            agents.showAgentActionResult(result.getMessage().toString(), false);
           }
         }
       } else {
         // A null payload shows the message flagged as success.
-        agents.loadProfilePic(message, true);
+        agents.showAgentActionResult(message, true);
       }
     }
   }

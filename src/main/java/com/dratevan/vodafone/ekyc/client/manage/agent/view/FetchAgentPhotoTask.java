@@ -105,7 +105,7 @@ public class FetchAgentPhotoTask extends BaseProgressTask {
                         // is shown and photoUpdated is left unchanged.
                         if (!AadhaarValidator.isNetworkAvailable(activity)) {
                             String mesg = agents.appContext.getResources().getString(R.string.no_internet_connectivity);
-                            agents.loadProfilePic(mesg, false);
+                            agents.showAgentActionResult(mesg, false);
                         }
                     }
 

@@ -78,7 +78,7 @@ public class FetchAgentRightsTask extends BaseProgressTask {
                         agents.manageAgentsService.putMnpDetails(agents.selectedAgentId, agents.selectedAgent);
                         agents.resetTicks();
                         agents.refreshAgentList();
-                        agents.loadProfilePic(message, result.isSuccess());
+                        agents.showAgentActionResult(message, result.isSuccess());
                     } else if (this.mode.equalsIgnoreCase("fromAddagentProcess")) {
                         // The checkboxes are disabled so the rights just sent stay fixed while OTP
                         // generation runs.
@@ -92,7 +92,7 @@ public class FetchAgentRightsTask extends BaseProgressTask {
                     agents.handleUpdateResponse(data, result);
                 }
             } else {
-                agents.loadProfilePic(message, result.isSuccess());
+                agents.showAgentActionResult(message, result.isSuccess());
             }
         }
     }

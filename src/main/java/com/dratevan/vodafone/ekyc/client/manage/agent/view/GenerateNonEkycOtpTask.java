@@ -70,7 +70,7 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
 
                     // The result dialog is shown before parsing, so it still appears if the OTP id
                     // can't be read.
-                    agents.loadProfilePic(message, response.isSuccess());
+                    agents.showAgentActionResult(message, response.isSuccess());
 
                     try
                     {
@@ -105,7 +105,7 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
             }
             else
             {
-                agents.loadProfilePic(message, response.isSuccess());
+                agents.showAgentActionResult(message, response.isSuccess());
             }
         }
     }

@@ -94,7 +94,7 @@ public class GenerateOtpTask
                     if (message.equalsIgnoreCase("OTP is send to your eTOP number " + this.agents.retailerEtopNo)) {
                         message = "An OTP has been sent on " + this.agents.retailerEtopNo + " for retailer consent";
                     }
-                    this.agents.loadProfilePic(message, response.isSuccess());
+                    this.agents.showAgentActionResult(message, response.isSuccess());
                     // Parsed after the message is shown. If parsing fails, otpId keeps its earlier
                     // value and the user still sees success.
                     try {
@@ -115,7 +115,7 @@ public class GenerateOtpTask
                     this.agents.handleUpdateResponse(data, response);
                 }
             } else {
-                this.agents.loadProfilePic(message, response.isSuccess());
+                this.agents.showAgentActionResult(message, response.isSuccess());
             }
         }
     }

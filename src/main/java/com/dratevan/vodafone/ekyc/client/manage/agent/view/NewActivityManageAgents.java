@@ -745,7 +745,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 					} else {
 
-						loadProfilePic(getResources().getString(R.string.agent_already_exists), false);
+						showAgentActionResult(getResources().getString(R.string.agent_already_exists), false);
 					}
 				}
 				break;
@@ -845,7 +845,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 							}
 							startActivity(intent);
 						} else {
-							loadProfilePic(getResources().getString(R.string.agent_already_exists), false);
+							showAgentActionResult(getResources().getString(R.string.agent_already_exists), false);
 						}
 					}
 				} else {
@@ -1031,12 +1031,12 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
                 vidFourthPart.getText().toString();
 		if (vidNumber.trim().length() != 16) {
 			if (vidNumber.trim().length() > 0) {
-				loadProfilePic("Please enter a valid 16-digit VID number", false);
+				showAgentActionResult("Please enter a valid 16-digit VID number", false);
 				return inputsAreValid;
 			} else {
 				if (aadhaarNumber == null || aadhaarNumber.equals("") || !AadhaarValidator
 						.isValidAadhaarFormat(aadhaarNumber)) {
-					loadProfilePic("Please enter a valid 12-digit Aadhaar number", false);
+					showAgentActionResult("Please enter a valid 12-digit Aadhaar number", false);
 					return inputsAreValid;
 				}
 			}
@@ -1312,7 +1312,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 		rchRightsListCheck.setChecked(true);
 	}
 
-	void loadProfilePic(String successMessage, boolean isFromDeleteAgent) {
+	void showAgentActionResult(String successMessage, boolean isFromDeleteAgent) {
 		try {
 			DialogButton[] dialogButtons = {DialogButton.OK};
 			AgentActionResultCallback okListener = new AgentActionResultCallback(NewActivityManageAgents.this, successMessage,isFromDeleteAgent);
@@ -2017,7 +2017,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 				upgradeManager.showUpgradeDialog(this, resText, response.getMessage());
 			}
 		} else {
-			loadProfilePic(response.getMessage().toString(), false);
+			showAgentActionResult(response.getMessage().toString(), false);
 		}
 		if (response.getMessage().toString()
 				.contains(getResources().getString(R.string.alert_incorrect_otp_nonEkyc))) {

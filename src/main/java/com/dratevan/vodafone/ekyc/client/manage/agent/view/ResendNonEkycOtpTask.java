@@ -57,7 +57,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 		    if (response.isSuccess())
 		    {
 			// Unlike the generate task, no panels are shown or hidden here.
-			agents.loadProfilePic(message, response.isSuccess());
+			agents.showAgentActionResult(message, response.isSuccess());
 
 			try
 			{
@@ -89,7 +89,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 		}
 		else
 		{
-		    agents.loadProfilePic(message, response.isSuccess());
+		    agents.showAgentActionResult(message, response.isSuccess());
 		}
 	    }
 	}

@@ -94,7 +94,7 @@ class ResendOtpTask
                         if (message.equalsIgnoreCase("OTP is send to your eTOP number " + this.agents.retailerEtopNo)) {
                             message = "An OTP has been sent on " + this.agents.retailerEtopNo + " for retailer consent";
                         }
-                        this.agents.loadProfilePic(message, response.isSuccess());
+                        this.agents.showAgentActionResult(message, response.isSuccess());
                         // Parsed after the message is shown. If parsing fails, the earlier otpId
                         // stays in use.
                         try {
@@ -115,7 +115,7 @@ class ResendOtpTask
                         this.agents.handleUpdateResponse(data, response);
                     }
                 } else {
-                    this.agents.loadProfilePic(message, response.isSuccess());
+                    this.agents.showAgentActionResult(message, response.isSuccess());
                 }
             }
         }

@@ -20,7 +20,7 @@ class SendOtpClickListener implements View.OnClickListener {
 				activity.showProfileDialog(activity.agentName, activity.lastAgentId, activity.selectedAgentId, true);
 				new FetchAgentPhotoTask(activity, activity, true, activity.lastAgentId, activity.selectedAgentId).execute();
 			} else {
-				activity.loadProfilePic("Please update Agent's Mobile Number first.", false);
+				activity.showAgentActionResult("Please update Agent's Mobile Number first.", false);
 			}
 		}
 	}

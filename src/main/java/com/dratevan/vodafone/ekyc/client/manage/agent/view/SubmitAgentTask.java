@@ -118,10 +118,10 @@ class SubmitAgentTask extends BaseProgressTask {
                                         message = agents.getResources().getString(R.string.agent_added_successfully_NonEkyc_new);
                                     }
 
-                                    agents.loadProfilePic(message, result.isSuccess());
+                                    agents.showAgentActionResult(message, result.isSuccess());
                                 }
                             } else {
-                                agents.loadProfilePic(message, result.isSuccess());
+                                agents.showAgentActionResult(message, result.isSuccess());
                             }
 
                         } catch (JSONException e) {
@@ -139,7 +139,7 @@ class SubmitAgentTask extends BaseProgressTask {
                         agents.handleUpdateResponse(data, result);
                     }
                 } else {
-                    agents.loadProfilePic(message, result.isSuccess());
+                    agents.showAgentActionResult(message, result.isSuccess());
                 }
             }
         } catch (Exception e) {

@@ -100,17 +100,17 @@ public class UploadPhotoTask extends BaseProgressTask {
                             // message appended to the added text.
                             if (source != null && source.equalsIgnoreCase("fromAddProcess")) {
                                 message = message + result.getMessage().toString();
-                                agents.loadProfilePic(message, true);
+                                agents.showAgentActionResult(message, true);
                             } else {
                                 message = result.getMessage().toString();
-                                agents.loadProfilePic(message, true);
+                                agents.showAgentActionResult(message, true);
                             }
                         } else {
                             // A failed upload during an add is still flagged true, because the
                             // agent itself was added. Only the photo note marks the failure.
                             if (source != null && source.equalsIgnoreCase("fromAddProcess")) {
                                 message = message + "Profile Photo is not updated";
-                                agents.loadProfilePic(message, true);
+                                agents.showAgentActionResult(message, true);
                             } else {
                                 agents.handleUpdateResponse(data, result);
                             }
@@ -120,12 +120,12 @@ public class UploadPhotoTask extends BaseProgressTask {
                         // also gets the connectivity message when offline.
                         if (!AadhaarValidator.isNetworkAvailable(activity)) {
                             String mesg = agents.appContext.getResources().getString(R.string.no_internet_connectivity);
-                            agents.loadProfilePic(mesg, false);
+                            agents.showAgentActionResult(mesg, false);
                         } else if (source != null && source.equalsIgnoreCase("fromAddProcess")) {
                             message = message + "Profile Photo is not updated";
-                            agents.loadProfilePic(message, true);
+                            agents.showAgentActionResult(message, true);
                         } else {
-                            agents.loadProfilePic(result.getMessage().toString(), false);
+                            agents.showAgentActionResult(result.getMessage().toString(), false);
                         }
                     }
 

@@ -85,7 +85,7 @@ class VerifyOtpTask
                         // Left out for delete consent, so the user gets only one message, the one
                         // from AgentAddTask.
                         if (!this.action.equalsIgnoreCase("verifyOtpDeleteAgent")) {
-                            this.agents.loadProfilePic(message, true);
+                            this.agents.showAgentActionResult(message, true);
                         }
                     }
                 } else {
