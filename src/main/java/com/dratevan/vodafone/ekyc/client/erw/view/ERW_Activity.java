@@ -50,11 +50,11 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 		rootView = getLayoutInflater().inflate(
 				R.layout.layout_activity_erw, containerLayout);
 		context = this;
-		checkDailySync();
+		initService();
 		bindViews(rootView);
 	}
 
-	private void checkDailySync() {
+	private void initService() {
 		try {
 			setTitle("Har Recharge Pe Inaam");
 			
@@ -102,7 +102,7 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 
 			    
 			    if(status.equalsIgnoreCase("Y")){
-			    	showErrorDialog(status);
+			    	showResultDialog(status);
 			    }
 			    
 			    enrolledStatus= (String)SecurePreferenceHelper.getSecureString(context, "isEnrolled");
@@ -181,7 +181,7 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 		}
 	}
 	
-	final org.json.me.JSONObject initServices(){
+	final org.json.me.JSONObject buildRequest(){
 		
 		String etopNo="";
 		String circleCode ="";
@@ -210,7 +210,7 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 	
 	}
 	
-    private void showErrorDialog(String status) {
+    private void showResultDialog(String status) {
     	
       try{
 	    final Dialog dialog = new Dialog(ERW_Activity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

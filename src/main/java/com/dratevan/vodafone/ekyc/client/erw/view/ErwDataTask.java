@@ -28,7 +28,7 @@ class ErwDataTask extends BaseProgressTask {
 		
        org.json.me.JSONObject request = new org.json.me.JSONObject();
 		
-		response =  erwActivity.service.sendDualRequest(context, request , erwActivity.initServices());
+		response =  erwActivity.service.sendDualRequest(context, request , erwActivity.buildRequest());
 		
 		return response;
 	}
