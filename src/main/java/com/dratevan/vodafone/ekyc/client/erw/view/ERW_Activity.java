@@ -105,7 +105,7 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 			    	showResultDialog(status);
 			    }
 			    
-			    enrolledStatus= (String)SecurePreferenceHelper.getSecureString(context, "isEnrolled");
+			    enrolledStatus= SecurePreferenceHelper.getSecureString(context, "isEnrolled");
 				
 				enrolledStatus = (enrolledStatus == null)? "" : enrolledStatus.trim();
 				
@@ -196,10 +196,10 @@ public class ERW_Activity extends ActivityBase implements View.OnClickListener {
 		
 			isEnrolled= enrolledStatus;		
 	
-			request.put("etopNo", (Object) etopNo);		
-			request.put("circleCode", (Object) circleCode);
+			request.put("etopNo", etopNo);		
+			request.put("circleCode", circleCode);
 			isEnrolled= (isEnrolled == null)? "" : isEnrolled;
-			request.put("isEnrolled", (Object) (""+isEnrolled));	
+			request.put("isEnrolled", ""+isEnrolled);	
 			
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
