@@ -108,7 +108,7 @@ public class ActivityMainMpesa extends ActivityBase implements View.OnClickListe
         }
     }
 
-    public void showErrorDialog(String message) {
+    public void popTopFragment(String message) {
         // The top entry of the back stack is popped.
         getFragmentManager().popBackStack();
     }

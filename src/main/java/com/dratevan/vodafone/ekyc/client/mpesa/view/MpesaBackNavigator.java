@@ -41,7 +41,7 @@ class MpesaBackNavigator implements SyncCallback {
 	    	}
 	    }
 		// This runs for every fragment type, including when none of the checks above matched.
-		activity.showErrorDialog("MPESA");
+		activity.popTopFragment("MPESA");
 			activity.finish();
 	}
 
