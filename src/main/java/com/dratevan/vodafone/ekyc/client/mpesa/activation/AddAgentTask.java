@@ -57,8 +57,8 @@ class AddAgentTask extends BaseProgressTask{
 	protected void handleResponse(Response response) {
 		super.handleResponse(response);
 		if (response != null) {
-			String responseString =  response.getData() == null ? null : (String) response.getData().toString();
-			String message = (String) response.getMessage().toString();
+			String responseString =  response.getData() == null ? null : response.getData().toString();
+			String message = response.getMessage().toString();
 			AppLogger.info(owner.TAG + "addAgentWithRetailerVerifTask message :" + message );
 			if (responseString != null) {
 				if (response.isSuccess()) {

@@ -50,11 +50,11 @@ public class CifSubmitTask extends BaseProgressTask {
 		// arrived.
 		fragment.loadingView.setCifLoading(false);
 		if (response != null) {
-			String responseString = response.getData() == null ? null : (String) response.getData().toString();
+			String responseString = response.getData() == null ? null : response.getData().toString();
 			if (responseString != null) {
 				// Kept in a field because checkForUpdate and the branch at the end show this
 				// mapped text rather than the raw server message.
-				cifMessage = (String) response.getMessage().toString();
+				cifMessage = response.getMessage().toString();
 				
 				// The three checks trim and ignore case, and they run in order on the already
 				// replaced text. A replacement equal to a later key would be replaced again.

@@ -36,7 +36,7 @@ class RetailerAuthListener implements SyncCallback {
 		// Only a failed verification whose message lacks the agent-failure text clears the
 		// fingerprint and rescans. Success or agent failure pops back to retailer authentication
 		// and loads "second_step".
-		if(!retailerVerify && !message.contains((String)owner.getResources().getString(R.string.verification_of_agent_failed))){
+		if(!retailerVerify && !message.contains(owner.getResources().getString(R.string.verification_of_agent_failed))){
 			owner.fingerPrintData = "";
 			if(!owner.scanning){
 				owner.startScanning();

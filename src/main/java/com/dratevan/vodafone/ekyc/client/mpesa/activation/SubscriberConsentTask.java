@@ -33,8 +33,8 @@ public class SubscriberConsentTask extends BaseProgressTask{
 		// A null response gets only the base handling and no message from this class.
 		super.handleResponse(response);
 		if (response != null) {
-			String responseString = response.getData() == null ? null : (String) response.getData().toString();
-			String message = (String) response.getMessage().toString();
+			String responseString = response.getData() == null ? null : response.getData().toString();
+			String message = response.getMessage().toString();
 			if (responseString != null) {
 				if (response.isSuccess()) {
 					fragment.logger.trackEvent("Activation Event Status", "Subscriber Consent Status", "SUCCESS");
