@@ -139,15 +139,15 @@ public class GenerateOtpTask extends BaseProgressTask {
 		String loggedInNO = SecurePreferenceHelper.getSecureString(activity, "loggedInNO");
 		try {
 			generateOtpRequestJSONObject = new JSONObject();
-			generateOtpRequestJSONObject.put("transId", (Object) _transId);
-			generateOtpRequestJSONObject.put("otpGeneratedOnNumber", (Object) phoneNumber);
-			generateOtpRequestJSONObject.put("RetailerEtopNo", (Object) _retailerEtopNo);
-			generateOtpRequestJSONObject.put("circle", (Object) circle);
-			generateOtpRequestJSONObject.put("entity", (Object) "subscriber");
-			generateOtpRequestJSONObject.put("module", (Object) "AddON");
-			generateOtpRequestJSONObject.put("LoggedInEntityEtopNo", (Object) loggedInNO);
+			generateOtpRequestJSONObject.put("transId", _transId);
+			generateOtpRequestJSONObject.put("otpGeneratedOnNumber", phoneNumber);
+			generateOtpRequestJSONObject.put("RetailerEtopNo", _retailerEtopNo);
+			generateOtpRequestJSONObject.put("circle", circle);
+			generateOtpRequestJSONObject.put("entity", "subscriber");
+			generateOtpRequestJSONObject.put("module", "AddON");
+			generateOtpRequestJSONObject.put("LoggedInEntityEtopNo", loggedInNO);
 
-			generateOtpRequestJSONObject.put("activationCellNumber", (Object) primaryNumber);
+			generateOtpRequestJSONObject.put("activationCellNumber", primaryNumber);
 
 		} catch (Exception jsex) {
 

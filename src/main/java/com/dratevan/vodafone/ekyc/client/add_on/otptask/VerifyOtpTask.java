@@ -95,15 +95,15 @@ public class VerifyOtpTask extends BaseProgressTask {
 
 		try {
 			generateOtpRequestJSONObject = new JSONObject();
-			generateOtpRequestJSONObject.put("transId", (Object) _transId);
-			generateOtpRequestJSONObject.put("otpGeneratedOnNumber", (Object) _primaryNumber);
-			generateOtpRequestJSONObject.put("circle", (Object) _circleCode);
-			generateOtpRequestJSONObject.put("RetailerEtopNo", (Object) _retailerEtopNo);
+			generateOtpRequestJSONObject.put("transId", _transId);
+			generateOtpRequestJSONObject.put("otpGeneratedOnNumber", _primaryNumber);
+			generateOtpRequestJSONObject.put("circle", _circleCode);
+			generateOtpRequestJSONObject.put("RetailerEtopNo", _retailerEtopNo);
 
-			generateOtpRequestJSONObject.put("entity", (Object) "subscriber");
-			generateOtpRequestJSONObject.put("module", (Object) "AddON");
-			generateOtpRequestJSONObject.put("otp", (Object) otp);
-			generateOtpRequestJSONObject.put("OtpId", (Object) otpId);
+			generateOtpRequestJSONObject.put("entity", "subscriber");
+			generateOtpRequestJSONObject.put("module", "AddON");
+			generateOtpRequestJSONObject.put("otp", otp);
+			generateOtpRequestJSONObject.put("OtpId", otpId);
 
 		} catch (Exception jsex) {
 
