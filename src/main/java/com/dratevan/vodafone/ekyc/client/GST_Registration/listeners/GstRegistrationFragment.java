@@ -553,8 +553,8 @@ public class GstRegistrationFragment extends Fragment implements View.OnClickLis
 			AppLogger.info(TAG+" _gstRegistrnObj.getMSISDNType() :"+gstRegistrationObj.getType());
 			
 			JSONObject msisdnJson = new JSONObject();
-			msisdnJson.put("msisdn", (Object) msisdn);
-			msisdnJson.put("sourceIP", (Object) "");
+			msisdnJson.put("msisdn", msisdn);
+			msisdnJson.put("sourceIP", "");
 			gstRegistrationObj.setSubscriberProfileRequest(msisdnJson);
 				
 			gstRegistrationObj.getRequest().remove("verifierName");
