@@ -236,7 +236,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 			final ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
 			activationFacade = (KycService) serviceLocator.getService("SER_ACTIVATION_FACDE");
 		}
-		hasPhonePermission();
+		clearStoredCounts();
 	}
 
 	/**
@@ -607,7 +607,7 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 	 * Blanks the stored service type and the four WRR count and amount keys every time the screen
 	 * is created.
 	 */
-	private void hasPhonePermission() {
+	private void clearStoredCounts() {
 
 		SecurePreferenceHelper.saveSecureString(this, "serviceType",
 				"");

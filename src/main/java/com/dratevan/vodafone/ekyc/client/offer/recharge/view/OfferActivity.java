@@ -122,7 +122,7 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 
 		initFacades();
 		initViews();
-		bindViews();
+		setUpOfferPages();
 
 		new FetchBalanceTask(this, this, false).execute();
 		loadOffers();
@@ -179,7 +179,7 @@ public class OfferActivity extends ActivityBase implements MessageCallback {
 	/**
 	 * Builds one BestOfferFragment per offer type and ties the pages to the tabs.
 	 */
-	void bindViews() {
+	void setUpOfferPages() {
 		offers = new OfferTypeList(this);
 		cartMap = new LinkedHashMap<String, List<OfferModel>>();
 		for (int i = 0; i < offers.size(); i++) {

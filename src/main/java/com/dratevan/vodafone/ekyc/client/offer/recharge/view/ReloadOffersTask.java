@@ -1,7 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.offer.recharge.view;
 
 /**
- * Runnable form of bindViews, for posting or scheduling a rebind.
+ * Runnable form of setUpOfferPages, for posting or scheduling a rebind.
  */
 class ReloadOffersTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ReloadOffersTask implements Runnable {
 
     @Override
     public void run() {
-        activity.bindViews();
+        activity.setUpOfferPages();
     }
 }
