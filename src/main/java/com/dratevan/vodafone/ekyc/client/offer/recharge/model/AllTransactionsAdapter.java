@@ -184,13 +184,13 @@ public class AllTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             jsonObject = new JSONObject();
 
 
-            jsonObject.put("msisdn", (Object) msisdn);
+            jsonObject.put("msisdn", msisdn);
             // Only the encrypted pin goes into the request; the entered mPin is not stored in it.
             String enPin = CryptoUtil.encrypt(mPin);
-            jsonObject.put("pin", (Object) enPin);
-            jsonObject.put("uniqueId", (Object) uniqueId);
-            jsonObject.put("txnId", (Object) transactionId);
-            jsonObject.put("circleCode", (Object) circleCode);
+            jsonObject.put("pin", enPin);
+            jsonObject.put("uniqueId", uniqueId);
+            jsonObject.put("txnId", transactionId);
+            jsonObject.put("circleCode", circleCode);
 
         } catch (Exception e) {
 

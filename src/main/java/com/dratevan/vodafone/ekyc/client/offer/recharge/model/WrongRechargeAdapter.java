@@ -108,11 +108,11 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             JSONObject consumerReq = new JSONObject();
 
-            consumerReq.put("circleId", (Object) circleId);
-            consumerReq.put("serviceName", (Object) service);
-            consumerReq.put("channelName", (Object) "Dratevan");
-            consumerReq.put("segment", (Object) "prepaid");
-            consumerReq.put("key", (Object) "");
+            consumerReq.put("circleId", circleId);
+            consumerReq.put("serviceName", service);
+            consumerReq.put("channelName", "Dratevan");
+            consumerReq.put("segment", "prepaid");
+            consumerReq.put("key", "");
             jsonObject.put("consumerReqInfo", consumerReq);
 
 
@@ -133,18 +133,18 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The country code is prepended, e.g. senderNumber "1234567890" becomes
             // "911234567890".
-            jsonObject.put("senderNum", (Object) ("91" + senderNumber));
-            jsonObject.put("wrongNum", (Object) rechargeOption.getPlanType());
-            jsonObject.put("rightNum", (Object) "");
-            jsonObject.put("keyValue", (Object) "WRR");
-            jsonObject.put("from", (Object) "");
-            jsonObject.put("to", (Object) circleId);
+            jsonObject.put("senderNum", "91" + senderNumber);
+            jsonObject.put("wrongNum", rechargeOption.getPlanType());
+            jsonObject.put("rightNum", "");
+            jsonObject.put("keyValue", "WRR");
+            jsonObject.put("from", "");
+            jsonObject.put("to", circleId);
             // A new id is generated on every call, so each click yields a distinct transactionId.
-            jsonObject.put("transactionId", (Object) OfferUtil.buildUniqueId(activity));
-            jsonObject.put("rechrgTxnId", (Object) rechargeOption.getPlanId());
-            jsonObject.put("user", (Object) "");
-            jsonObject.put("password", (Object) "");
-            jsonObject.put("amount", (Object) rechargeOption.getPlanPrice());
+            jsonObject.put("transactionId", OfferUtil.buildUniqueId(activity));
+            jsonObject.put("rechrgTxnId", rechargeOption.getPlanId());
+            jsonObject.put("user", "");
+            jsonObject.put("password", "");
+            jsonObject.put("amount", rechargeOption.getPlanPrice());
 
         } catch (Exception ex) {
 
@@ -162,19 +162,19 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         try {
             String msisdn = rechargeOption.getPlanType();
-            jsonObject.put("senderNum", (Object) ("91" + senderNumber));
-            jsonObject.put("msisdn", (Object) msisdn);
-            jsonObject.put("keyValue", (Object) "WRA");
-            jsonObject.put("from", (Object) "");
-            jsonObject.put("to", (Object) circleId);
-            jsonObject.put("transactionId", (Object) OfferUtil.buildUniqueId(activity));
-            jsonObject.put("rechrgTxnId", (Object) rechargeOption.getPlanId());
-            jsonObject.put("user", (Object) "");
-            jsonObject.put("password", (Object) "");
+            jsonObject.put("senderNum", "91" + senderNumber);
+            jsonObject.put("msisdn", msisdn);
+            jsonObject.put("keyValue", "WRA");
+            jsonObject.put("from", "");
+            jsonObject.put("to", circleId);
+            jsonObject.put("transactionId", OfferUtil.buildUniqueId(activity));
+            jsonObject.put("rechrgTxnId", rechargeOption.getPlanId());
+            jsonObject.put("user", "");
+            jsonObject.put("password", "");
 
             // The row's price is reported as the wrong amount, and the right amount is left empty.
-            jsonObject.put("wrongAmount", (Object) rechargeOption.getPlanPrice());
-            jsonObject.put("rightAmount", (Object) "");
+            jsonObject.put("wrongAmount", rechargeOption.getPlanPrice());
+            jsonObject.put("rightAmount", "");
 
         } catch (Exception e) {
 

@@ -515,14 +515,14 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 		try {
 
 
-			jsonParam.put("mobileNo", (Object) ("91" + etopNumber));
-			jsonParam.put("subsMsisdn", (Object) subscriberNumber);
-			jsonParam.put("user", (Object) "");
-			jsonParam.put("password", (Object) "");
-			jsonParam.put("from", (Object) "");
-			jsonParam.put("to", (Object) circleCode);
-			jsonParam.put("keyValue", (Object) "");
-			jsonParam.put("txnId", (Object) OfferUtil.buildUniqueId(this));
+			jsonParam.put("mobileNo", "91" + etopNumber);
+			jsonParam.put("subsMsisdn", subscriberNumber);
+			jsonParam.put("user", "");
+			jsonParam.put("password", "");
+			jsonParam.put("from", "");
+			jsonParam.put("to", circleCode);
+			jsonParam.put("keyValue", "");
+			jsonParam.put("txnId", OfferUtil.buildUniqueId(this));
 		} catch (final Exception e) {
 
 			e.printStackTrace();
@@ -564,18 +564,18 @@ public class LastTransactionActivity extends ActivityBase implements JsonResultL
 				new JSONObject();
 		try {
 
-			jsonParam.put("toDate", (Object) currentDate);
-			jsonParam.put("fromDate", (Object) yesterdayDate);
-			jsonParam.put("etopNo", (Object) etopNumber);
-			jsonParam.put("circleCode", (Object) circleCode);
-			jsonParam.put("uniqueId", (Object) uniqueNo);
+			jsonParam.put("toDate", currentDate);
+			jsonParam.put("fromDate", yesterdayDate);
+			jsonParam.put("etopNo", etopNumber);
+			jsonParam.put("circleCode", circleCode);
+			jsonParam.put("uniqueId", uniqueNo);
 			if (activationFacade.hasValue("wrrCirclesLive")) {
 				if (serviceType.equalsIgnoreCase("ALL")) {
-					jsonParam.put("serviceType", (Object) "ALL");
+					jsonParam.put("serviceType", "ALL");
 				} else if (serviceType.equalsIgnoreCase("RCREV")) {
-					jsonParam.put("serviceType", (Object) "RCREV");
+					jsonParam.put("serviceType", "RCREV");
 				}
-				jsonParam.put("msisdn", (Object) msisdn);
+				jsonParam.put("msisdn", msisdn);
 			}
 
 		} catch (final Exception e) {

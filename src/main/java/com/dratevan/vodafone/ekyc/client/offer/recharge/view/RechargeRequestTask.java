@@ -57,19 +57,19 @@ class RechargeRequestTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 		JSONObject popupRequest = new JSONObject();
 		try {
-			popupRequest.put("retailerCode", (Object) retailerCode);
-			popupRequest.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(context, "circleCode"));
-			popupRequest.put("entityType", (Object) appCode);
-			popupRequest.put("popUpAppeared", (Object) "Y");
-			popupRequest.put("retailerMSISDN", (Object) SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
-			popupRequest.put("moduleName", (Object) "recharge");
-			popupRequest.put("customerMSISDN", (Object) mobileNumber);
-			popupRequest.put("transactionId", (Object) transactionId);
-			popupRequest.put("source", (Object) source);
-			popupRequest.put("offerId", (Object) offerId);
-			popupRequest.put("offerType", (Object) offerType);
-			popupRequest.put("vodafonePlay", (Object) vodafonePlayFlag);
-			popupRequest.put("appleMusic", (Object) appleMusicFlag);
+			popupRequest.put("retailerCode", retailerCode);
+			popupRequest.put("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
+			popupRequest.put("entityType", appCode);
+			popupRequest.put("popUpAppeared", "Y");
+			popupRequest.put("retailerMSISDN", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
+			popupRequest.put("moduleName", "recharge");
+			popupRequest.put("customerMSISDN", mobileNumber);
+			popupRequest.put("transactionId", transactionId);
+			popupRequest.put("source", source);
+			popupRequest.put("offerId", offerId);
+			popupRequest.put("offerType", offerType);
+			popupRequest.put("vodafonePlay", vodafonePlayFlag);
+			popupRequest.put("appleMusic", appleMusicFlag);
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);
 		}

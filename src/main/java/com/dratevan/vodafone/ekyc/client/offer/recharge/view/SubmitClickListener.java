@@ -49,7 +49,7 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 								.getJSONObject("srvWrongReversalAmountRequest");
 						// If this object is absent, the error is logged and the request is still
 						// sent without the value.
-						object.put("rightAmount", (Object) enteredAmount);
+						object.put("rightAmount", enteredAmount);
 					} 
 					catch (Exception e) 
 					{
@@ -71,7 +71,7 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 						try 
 						{
 							JSONObject object = dialog.request.getJSONObject("srvWrongRchrgReversalRequest");
-							object.put("rightNum", (Object) enterMobileNumber);
+							object.put("rightNum", enterMobileNumber);
 						} 
 						catch (Exception e) 
 						{
