@@ -455,14 +455,14 @@ public class ActivityRegistration extends ActivityBase implements
 		vidThirdPart.setOnFocusChangeListener(this);
 		vidFourthPart.setOnFocusChangeListener(this);
 
-		hasPhonePermission();
+		initVidWatchers();
 
 	}
 
 	/**
 	 * Attaches the text watchers and key listeners to the VID fields
 	 */
-	private void hasPhonePermission() {
+	private void initVidWatchers() {
 
 		GradientDrawable pinValue = new GradientDrawable();
 		pinValue.setColor(getResources().getColor(R.color.aadhar_grey));
@@ -1440,17 +1440,17 @@ public class ActivityRegistration extends ActivityBase implements
 					}
 
 				} else {
-					loadModuleDescription(message);
+					showSyncError(message);
 
 				}
 			} catch (JSONException e) {
-				loadModuleDescription(message + "-" + e.getMessage());
+				showSyncError(message + "-" + e.getMessage());
 				crashReporter.logException(e);
 				AppLogger.errorWithThrowable(e);
 
 			}
 		} else {
-			loadModuleDescription(message);
+			showSyncError(message);
 
 		}
 
@@ -1475,7 +1475,7 @@ public class ActivityRegistration extends ActivityBase implements
 	}
 
 
-	private void loadModuleDescription(String message) {
+	private void showSyncError(String message) {
 
 		runOnUiThread(new SocketErrorRunnable(this, message));
 
