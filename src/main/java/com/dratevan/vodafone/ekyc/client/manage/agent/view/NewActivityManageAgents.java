@@ -1089,7 +1089,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 
 	}
 
-	final void showErrorDialog2(String errorMsg) {
+	final void showDeviceErrorDialog(String errorMsg) {
 		try {
 			DialogButton[] dialogButtons = {DialogButton.OK};
 			alertDialog = new CustomAlertDialog(this, "", errorMsg, new ManageAgentsDialogCallback(NewActivityManageAgents.this), dialogButtons);

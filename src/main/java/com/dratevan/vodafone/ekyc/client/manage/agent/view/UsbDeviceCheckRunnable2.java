@@ -60,7 +60,7 @@ class UsbDeviceCheckRunnable2 implements Runnable
                     deviceConnectionStatus = controller.initVendor(agents.paused);
                     if (!(deviceConnectionStatus.equalsIgnoreCase(agents.getResources().getString(R.string.check_init_vendor_successfully))))
                     {
-                        agents.showErrorDialog2(deviceConnectionStatus);
+                        agents.showDeviceErrorDialog(deviceConnectionStatus);
                     }
 
                 }

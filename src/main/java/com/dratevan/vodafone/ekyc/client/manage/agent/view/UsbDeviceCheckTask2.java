@@ -46,7 +46,7 @@ class UsbDeviceCheckTask2 implements Runnable {
 					FingerPrintController fingerPrintController = new FingerPrintController(activity, activity.fingerprintVendor, activity.fingerPrintCallback, activity.fingerStatusView, activity.scanFingerImage, activity.fingerPrintScanner);
 					String response = fingerPrintController.initVendor(activity.paused);
 					if (!response.equalsIgnoreCase(activity.getResources().getString(R.string.check_init_vendor_successfully))) {
-						activity.showErrorDialog2(response);
+						activity.showDeviceErrorDialog(response);
 					}
 				} else {
 					activity.fingerStatusView.setText(activity.getResources().getString(R.string.plug_in_the_device));
