@@ -18,7 +18,7 @@ class AadhaarBlock2BackspaceListener implements View.OnKeyListener {
 	}
 
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		// Any backspace while a scan is running reinitialises services, even if the third block
+		// Any backspace while a scan is running stops the device poll, even if the third block
 		// still has text.
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
 			if(activity.scanRunning) {

@@ -4,7 +4,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 /**
- * Proceed re-initialises running services if needed, then opens a new device dialog in busyDialog.
+ * Proceed stops a running device poll if needed, then opens a new device dialog in busyDialog.
  * Cancel does nothing.
  */
 class IrisDialogCallback implements SyncCallback {

@@ -4,7 +4,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.FingerprintDeviceDialog;
 import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 
 /**
- * Cancel does nothing. Proceed reinitialises services only while a scan is running.
+ * Cancel does nothing. Proceed stops the device poll only while a scan is running.
  */
 class ManageAgentsDialogCallback implements SyncCallback
 {

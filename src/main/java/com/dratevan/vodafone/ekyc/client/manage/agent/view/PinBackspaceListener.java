@@ -23,7 +23,7 @@ class PinBackspaceListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Not filtered by key action, so this runs for both key down and key up.
         if( keyCode == KeyEvent.KEYCODE_DEL ) {
-            // Running services are re-initialised on any delete, empty box or not.
+            // A running device poll is stopped on any delete, empty box or not.
             if(activityRegistration.threadRunning) {
                 activityRegistration.initServices();
             }

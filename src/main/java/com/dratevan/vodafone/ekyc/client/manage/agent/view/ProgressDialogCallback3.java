@@ -12,7 +12,7 @@ class ProgressDialogCallback3 implements SyncCallback {
 
 	@Override
 	public void onProceed() {
-		// Services are re-initialised only while a scan is running. The device dialog opens either
+		// The device poll is stopped only while a scan is running. The device dialog opens either
 		// way, and cancel does nothing.
 		if (activity.scanRunning) {
 			activity.initServices();

@@ -61,7 +61,7 @@ class RetryCallback implements SyncCallback {
             }
         }
         else if(message.equals(activityRegistration.getResources().getString(R.string.want_to_exit_app))) {
-            // On exit confirmation, running services are re-initialised before finishAffinity
+            // On exit confirmation, a running device poll is stopped before finishAffinity
             // closes this task's activities.
             if(activityRegistration.threadRunning) {
                 activityRegistration.initServices();
