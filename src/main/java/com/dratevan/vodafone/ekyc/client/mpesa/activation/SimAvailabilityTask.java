@@ -139,15 +139,15 @@ public class SimAvailabilityTask extends com.dratevan.vodafone.ekyc.client.commo
         // shown as plain failures.
         if ( response.getMessage().toString().contains( "There is a new version available." ) ) {
 
-            String str = sharedCacheStore.getString( "upgrade" );
+            String upgradeType = sharedCacheStore.getString( "upgrade" );
 
             // "major" shows the titled dialog with the description, and "minor" shows the upgrade
             // dialog. Any other value shows nothing at all.
-            if ( str.equals( "major" ) ) {
+            if ( upgradeType.equals( "major" ) ) {
                 UpgradeManager.showDialogWithTitle( activity , data , response.getMessage() , description );
             }
 
-            if ( str.equals( "minor" ) ) {
+            if ( upgradeType.equals( "minor" ) ) {
                 UpgradeManager upgrade = new UpgradeManager();
                 upgrade.showUpgradeDialog( activity , data , response.getMessage() );
             }

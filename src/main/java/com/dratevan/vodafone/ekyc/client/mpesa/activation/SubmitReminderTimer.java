@@ -8,13 +8,13 @@ class SubmitReminderTimer extends CountDownTimer {
 
     final SubscriberConsentFragment fragment;
 
-    SubmitReminderTimer(SubscriberConsentFragment subscriberConsentFragment, long l, long l1) {
-        super(l, l1);
+    SubmitReminderTimer(SubscriberConsentFragment subscriberConsentFragment, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         fragment = subscriberConsentFragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
