@@ -448,9 +448,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 					// The VerifierDetails tag is attached to the row and stays with it.
 					childLayout.setTag(agverifier);
 
-					String str = null;
-					str = agentList.get(agentIndx).getAgentName();
-					retailerNameView.setText(str);
+					retailerNameView.setText(agentList.get(agentIndx).getAgentName());
 				}
 			}
 
