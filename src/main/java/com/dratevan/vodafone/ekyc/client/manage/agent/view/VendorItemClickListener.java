@@ -20,10 +20,10 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
     final ArrayAdapter adapter;
     final ArrayList vendors;
 
-    VendorItemClickListener(ActivityRegistration activityRegistration, ArrayAdapter arrayAdapter, ArrayList arrayList) {
+    VendorItemClickListener(ActivityRegistration activityRegistration, ArrayAdapter arrayAdapter, ArrayList vendors) {
         this.registration = activityRegistration;
         this.adapter = arrayAdapter;
-        this.vendors = arrayList;
+        this.vendors = vendors;
     }
 
     @Override
