@@ -60,11 +60,11 @@ public class MetaDataLookupService implements StringTransformer {
 			String strQuery = "Select * from metaData where data like '%" + escapedKey + "%';";
 
 			AppLogger.debug("getMetaData ", "flow query " + strQuery);
-			ArrayList<HashMap<String, Object>> arrayList = dataStore.select(strQuery);
+			ArrayList<HashMap<String, Object>> rows = dataStore.select(strQuery);
 
-			if(arrayList.size() != 0) {
-				for(int i = 0; i < arrayList.size(); i++) {
-					String strData = (String) arrayList.get(i).get("data");
+			if(rows.size() != 0) {
+				for(int i = 0; i < rows.size(); i++) {
+					String strData = (String) rows.get(i).get("data");
 
 					if(strData != null && !strData.equals("")) {
 						AppLogger.debug("getMetaData ", "flow data " + strData);
