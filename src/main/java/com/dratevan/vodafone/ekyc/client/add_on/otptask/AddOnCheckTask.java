@@ -64,28 +64,28 @@ public class AddOnCheckTask extends BaseProgressTask {
 		}
 	}
 
-	private void showUpgradeMessage(String response, Response response2) {
+	private void showUpgradeMessage(String responseText, Response response) {
 		String description = "";
 		String upgrade = "";
 		SharedCacheStore cacheStore = SharedCacheStore.getInstance();
 		// The parser loads the response's toString text, and description and upgrade are read from
 		// that text.
-		cacheStore.load(response);
+		cacheStore.load(responseText);
 		description = cacheStore.getString("description");
 
 		// The upgrade path depends on this exact substring in the message. An upgrade value other
 		// than major or minor shows no dialog.
-		if (response2.getMessage().toString().contains("There is a new version available.")) {
+		if (response.getMessage().toString().contains("There is a new version available.")) {
 			upgrade = cacheStore.getString("upgrade");
 			if (upgrade.equals("major")) {
-				UpgradeManager.showDialogWithTitle(activity, response, response2.getMessage(), description);
+				UpgradeManager.showDialogWithTitle(activity, responseText, response.getMessage(), description);
 			}
 			if (upgrade.equals("minor")) {
 				UpgradeManager upgradeManager = new UpgradeManager();
-				upgradeManager.showUpgradeDialog(activity, response, response2.getMessage());
+				upgradeManager.showUpgradeDialog(activity, responseText, response.getMessage());
 			}
 		} else {
-			showMessage(response2.getMessage(), false);
+			showMessage(response.getMessage(), false);
 		}
 	}
 
