@@ -120,14 +120,14 @@ public class RechargeBlockDetailsDb implements SessionStore {
      * Used to return expiry time from the database
      * </p>
      *
-     * @param keyValue1 The retailer number
-     * @param keyValue2 The customer number
-     * @param keyValue3 The recharge amount
+     * @param retailerNo The retailer number
+     * @param customerNo The customer number
+     * @param rechargeAmount The recharge amount
      * @return expiry time
      */
 
     @Override
-    public String lookupValue(String keyValue1, String keyValue2, String keyValue3) {
+    public String lookupValue(String retailerNo, String customerNo, String rechargeAmount) {
 
         ArrayList<HashMap<String, Object>> dbBlokDetailsList = new ArrayList<HashMap<String, Object>>();
         String expTime = "";
@@ -135,7 +135,7 @@ public class RechargeBlockDetailsDb implements SessionStore {
 
             // escapeSql returns null for a null key, and concatenation turns it into the text
             // 'null', so such a key matches only that literal value.
-            String query = "SELECT * FROM rechargeBlockDetails where retailerNo='" + escapeSql(keyValue1) + "'" + " AND customerNo='" + escapeSql(keyValue2) + "'" + " AND rechargeAmt='" + escapeSql(keyValue3) + "';";
+            String query = "SELECT * FROM rechargeBlockDetails where retailerNo='" + escapeSql(retailerNo) + "'" + " AND customerNo='" + escapeSql(customerNo) + "'" + " AND rechargeAmt='" + escapeSql(rechargeAmount) + "';";
             AppLogger.debug(LOG_TAG, "Block Details data :  " + query);
 
             dbBlokDetailsList.clear();
