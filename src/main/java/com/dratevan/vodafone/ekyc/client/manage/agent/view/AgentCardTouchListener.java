@@ -41,18 +41,18 @@ class AgentCardTouchListener implements android.view.View.OnTouchListener {
 				}
 			} else if (!activity.activationFacade.hasValue("strManageAgentsCircles")) {
 				if (activity.agentsContainer.getChildCount() < activity.agentLimitPlusOne) {
-					String fingerprintDeviceCheck = SecurePreferenceHelper.getSecureString(activity.appContext,
+					String storedGuideCount = SecurePreferenceHelper.getSecureString(activity.appContext,
 							"addAgentOnboardingComplete");
 					// The guide shows on the first five opens. A stored count of 0 to 4 shows it
 					// and is incremented; 5 stops it. The stored value must parse as an integer.
-					int count1 = 0;
-					if (fingerprintDeviceCheck != null) {
-						count1 = Integer.parseInt(fingerprintDeviceCheck);
+					int guideCount = 0;
+					if (storedGuideCount != null) {
+						guideCount = Integer.parseInt(storedGuideCount);
 					}
-					if (fingerprintDeviceCheck == null || !(count1 >= 5)) {
+					if (storedGuideCount == null || !(guideCount >= 5)) {
 						activity.showSecondGuide();
-						count1 += 1;
-						SecurePreferenceHelper.saveSecureString(activity.appContext, "addAgentOnboardingComplete", "" + count1);
+						guideCount += 1;
+						SecurePreferenceHelper.saveSecureString(activity.appContext, "addAgentOnboardingComplete", "" + guideCount);
 					}
 					activity.fingerStatusView.setText(activity.getResources().getString(R.string.plug_in_the_device));
 					activity.scanFingerImage.setBackgroundResource(R.drawable.plug_in);
