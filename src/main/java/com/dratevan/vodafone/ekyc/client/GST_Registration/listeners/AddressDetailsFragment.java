@@ -1155,8 +1155,8 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 	 * The view is disabled during the attempt and re-enabled on every path, since exceptions are
 	 * caught. Capture requires the status to read touch-to-scan or scan-your-iris.
 	 */
-	void captureIris(View view2) {
-		view2.setEnabled(false);
+	void captureIris(View clickedView) {
+		clickedView.setEnabled(false);
 		View focusedView = getActivity().getCurrentFocus();
 		if (focusedView != null) {
 			InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1178,7 +1178,7 @@ public class AddressDetailsFragment extends Fragment implements View.OnClickList
 				FileUtils.logError(getActivity(), e, "captureFingerPrint");
 			}
 		}
-		view2.setEnabled(true);
+		clickedView.setEnabled(true);
 	}
 
 	/**
