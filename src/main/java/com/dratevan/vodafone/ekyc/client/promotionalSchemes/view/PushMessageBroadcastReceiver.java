@@ -95,7 +95,6 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
             AppLogger.errorWithThrowable(e);
         }
 
-        // 2 is the maximum notification priority
         NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.notification_3d)
                 .setContentTitle(context.getString(R.string.app_name))
@@ -103,7 +102,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setTicker(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                .setPriority(2);
+                .setPriority(NotificationCompat.PRIORITY_MAX);
 
         // Every scheme notification opens the schemes list.
         Intent notificationIntent = new Intent(context, PromotionalSchemesActivity.class);
@@ -146,7 +145,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                             .setAutoCancel(true)
                             .setTicker(message)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                            .setPriority(2);
+                            .setPriority(NotificationCompat.PRIORITY_MAX);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                     && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
@@ -159,7 +158,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                             .setAutoCancel(true)
                             .setTicker(message)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                            .setPriority(2);
+                            .setPriority(NotificationCompat.PRIORITY_MAX);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 AppLogger.debug("calledd------------","==============");
@@ -188,7 +187,7 @@ public class PushMessageBroadcastReceiver extends BroadcastReceiver {
                             .setAutoCancel(true)
                             .setTicker(message)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                            .setPriority(2);
+                            .setPriority(NotificationCompat.PRIORITY_MAX);
                 }
             }
 
