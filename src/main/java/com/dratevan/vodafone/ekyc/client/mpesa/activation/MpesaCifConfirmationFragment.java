@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -803,9 +804,8 @@ public class MpesaCifConfirmationFragment extends Fragment implements View.OnCli
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // 6 is the value of EditorInfo.IME_ACTION_DONE. Returning false lets the default editor
-        // action run as well.
-        if (actionId == 6) {
+        // Returning false lets the default editor action run as well.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
 
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(getResources().getColor(R.color.submit_btn_color));
