@@ -30,8 +30,8 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 		if (dialog != null && dialog.isShowing()) 
 		{
 
-			// 0 is View.VISIBLE. The amount form is checked first.
-			if (dialog.amountLayout.getVisibility()== 0) 
+			// The amount form is checked first.
+			if (dialog.amountLayout.getVisibility()== View.VISIBLE) 
 			{
 				String enteredAmount = dialog.revisedAmountField.getText()
 				.toString();
@@ -57,7 +57,7 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 					}
 				}
 			}else{
-				if (dialog.mobileLayout.getVisibility() == 0) 
+				if (dialog.mobileLayout.getVisibility() == View.VISIBLE) 
 				{ String enterMobileNumber = dialog.newMobileField.getText().toString();
 					// Exactly 10 characters are required after trimming, but the untrimmed text is
 					// what gets stored.
