@@ -147,7 +147,7 @@ class AgentActionResultCallback2 implements SyncCallback
             catch (Exception e)
             {
                 // Any exception here is only logged, and the lists stay hidden.
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
 
             }
 

@@ -75,11 +75,11 @@ class AgentAddTask
                         }
                         catch (JSONException e) {
                             this.agents.errorReporter.logException(e);
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                             AppLogger.error(new String[]{NewActivityManageAgents.logTag + e});
                         }
                         catch (Exception e) {
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }
                     } else {
                         this.agents.errorReporter.trackEvent("Non Activation Event Status", "Add Agent Status", message);
@@ -91,7 +91,7 @@ class AgentAddTask
             }
         }
         catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

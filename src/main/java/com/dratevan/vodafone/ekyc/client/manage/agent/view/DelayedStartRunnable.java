@@ -29,8 +29,8 @@ class DelayedStartRunnable implements Runnable {
         }
         catch (Exception e) {
             this.registration.crashReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

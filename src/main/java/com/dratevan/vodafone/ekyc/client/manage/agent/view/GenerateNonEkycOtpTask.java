@@ -85,13 +85,13 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
                         // JSON errors are reported and logged twice. Any other exception is only
                         // logged.
                         agents.errorReporter.logException(je);
-                        AppLogger.errorWithThrowable(je, new String[0]);
+                        AppLogger.errorWithThrowable(je);
                         AppLogger.error(new String[] { agents.logTag + je });
 
                     }
                     catch (Exception je)
                     {
-                        AppLogger.errorWithThrowable(je, new String[0]);
+                        AppLogger.errorWithThrowable(je);
                     }
 
                 }

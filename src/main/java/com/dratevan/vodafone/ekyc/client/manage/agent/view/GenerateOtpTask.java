@@ -103,11 +103,11 @@ public class GenerateOtpTask
                     }
                     catch (JSONException e) {
                         this.agents.errorReporter.logException(e);
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                         AppLogger.error(new String[]{NewActivityManageAgents.logTag + e});
                     }
                     catch (Exception e) {
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                     }
                 } else {
                     // The event is logged under "Add Agent Status" whatever the OTP flow.

@@ -69,13 +69,13 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 			catch (JSONException je)
 			{
 			    agents.errorReporter.logException(je);
-			    AppLogger.errorWithThrowable(je, new String[0]);
+			    AppLogger.errorWithThrowable(je);
 			    AppLogger.error(new String[] { agents.logTag + je });
 
 			}
 			catch (Exception je)
 			{
-			    AppLogger.errorWithThrowable(je, new String[0]);
+			    AppLogger.errorWithThrowable(je);
 			}
 
 		    }
@@ -95,7 +95,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 	}
 	catch (Exception e)
 	{
-	    AppLogger.errorWithThrowable(e, new String[0]);
+	    AppLogger.errorWithThrowable(e);
 	}
     }
 

@@ -103,11 +103,11 @@ class ResendOtpTask
                         }
                         catch (JSONException e) {
                             this.agents.errorReporter.logException(e);
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                             AppLogger.error(new String[]{NewActivityManageAgents.logTag + e});
                         }
                         catch (Exception e) {
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }
                     } else {
                         // The event is logged under "Add Agent Status" even for a resend.
@@ -120,7 +120,7 @@ class ResendOtpTask
             }
         }
         catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

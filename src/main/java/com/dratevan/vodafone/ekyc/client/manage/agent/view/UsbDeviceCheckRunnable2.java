@@ -73,9 +73,9 @@ class UsbDeviceCheckRunnable2 implements Runnable
         catch (Exception e1)
         {
             // Failures are reported once and logged twice, with no retry.
-            AppLogger.errorWithThrowable(e1, new String[0]);
+            AppLogger.errorWithThrowable(e1);
             agents.errorReporter.logException(e1);
-            AppLogger.errorWithThrowable(e1, new String[0]);
+            AppLogger.errorWithThrowable(e1);
         }
 
     }

@@ -71,7 +71,7 @@ class VendorItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         // Outside the try, so the dialog closes even when an error was logged.
         this.registration.deviceSelectionDialog.dismiss();

@@ -96,7 +96,7 @@ class VerifyOtpTask
             }
         }
         catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
