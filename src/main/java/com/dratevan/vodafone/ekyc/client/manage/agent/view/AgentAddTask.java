@@ -76,7 +76,7 @@ class AgentAddTask
                         catch (JSONException e) {
                             this.agents.errorReporter.logException(e);
                             AppLogger.errorWithThrowable(e);
-                            AppLogger.error(new String[]{NewActivityManageAgents.logTag + e});
+                            AppLogger.error(NewActivityManageAgents.logTag + e);
                         }
                         catch (Exception e) {
                             AppLogger.errorWithThrowable(e);

@@ -86,7 +86,7 @@ public class GenerateNonEkycOtpTask extends BaseProgressTask
                         // logged.
                         agents.errorReporter.logException(je);
                         AppLogger.errorWithThrowable(je);
-                        AppLogger.error(new String[] { agents.logTag + je });
+                        AppLogger.error(agents.logTag + je);
 
                     }
                     catch (Exception je)

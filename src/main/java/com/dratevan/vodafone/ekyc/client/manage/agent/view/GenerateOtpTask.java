@@ -104,7 +104,7 @@ public class GenerateOtpTask
                     catch (JSONException e) {
                         this.agents.errorReporter.logException(e);
                         AppLogger.errorWithThrowable(e);
-                        AppLogger.error(new String[]{NewActivityManageAgents.logTag + e});
+                        AppLogger.error(NewActivityManageAgents.logTag + e);
                     }
                     catch (Exception e) {
                         AppLogger.errorWithThrowable(e);

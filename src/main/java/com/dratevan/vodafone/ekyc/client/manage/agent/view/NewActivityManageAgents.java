@@ -1968,8 +1968,8 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 				agentLastName = "";
 			}
 
-			AppLogger.debug(new String[]{logTag + "Name firstName : = " + agentFirstName + "  middle " +
-					"name : " + agentMiddleName + " last name : " + agentLastName});
+			AppLogger.debug(logTag + "Name firstName : = " + agentFirstName + "  middle " +
+					"name : " + agentMiddleName + " last name : " + agentLastName);
 			agentEntityId = selectedAgentId;
 		}
 
@@ -2379,7 +2379,7 @@ public class NewActivityManageAgents extends ActivityBase implements View.OnClic
 			eKycBussRequest.put("agentId", agentId);
 			eKycBussRequest.put("action", "F");
 
-			AppLogger.debug(new String[]{"Log -- request -- createFetchRetailerInfoRequest \n--" + eKycBussRequest});
+			AppLogger.debug("Log -- request -- createFetchRetailerInfoRequest \n--" + eKycBussRequest);
 
 		} catch (Exception ex) {
 			AppLogger.errorWithThrowable(ex);

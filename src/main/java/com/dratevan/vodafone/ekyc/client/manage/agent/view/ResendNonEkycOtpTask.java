@@ -70,7 +70,7 @@ class ResendNonEkycOtpTask extends BaseProgressTask
 			{
 			    agents.errorReporter.logException(je);
 			    AppLogger.errorWithThrowable(je);
-			    AppLogger.error(new String[] { agents.logTag + je });
+			    AppLogger.error(agents.logTag + je);
 
 			}
 			catch (Exception je)
