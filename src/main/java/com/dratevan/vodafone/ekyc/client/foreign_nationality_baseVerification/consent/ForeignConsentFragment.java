@@ -1062,7 +1062,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
     
 
 
-    final void showScanSuccess() {
+    final void openHomeScreen() {
 
         onFinished();
         startActivity(new Intent(getActivity(), HomeScreenActivityNew.class));

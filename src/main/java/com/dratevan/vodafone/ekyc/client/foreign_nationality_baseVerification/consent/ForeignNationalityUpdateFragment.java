@@ -420,7 +420,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
                                 populateFlag, "REF_PINCODE").execute();
                     }
                 } else {
-                    showSessionDialog(getResources().getString(R.string.pls_enter_ref_city));
+                    showToast(getResources().getString(R.string.pls_enter_ref_city));
                 }
             }
         }
@@ -483,7 +483,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
     /**
      * Relies on the toast's own view being a ViewGroup whose first child is the message TextView.
      */
-    public void showSessionDialog(String message) {
+    public void showToast(String message) {
         Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         ViewGroup group = (ViewGroup) toast.getView();
         TextView messageTextView = (TextView) group.getChildAt(0);
@@ -664,7 +664,7 @@ public class ForeignNationalityUpdateFragment extends SimexFragment implements V
         } else if (!alternateContactNo.getText().toString().equals("") && alternateContactNo.getText().toString().trim().length() < 10) {
             Toast.makeText(context, "Please select 10 Digit Alternate contact number", Toast.LENGTH_SHORT).show();
         } else if (!isAgentOrRetailer()) {
-            showSessionDialog(getResources().getString(R.string.select_entity_id));
+            showToast(getResources().getString(R.string.select_entity_id));
         } else if (visaExpiryRequired && visaExpiryDateInput.getText().toString().trim().equals("")) {
             visaExpiryDateInput.requestFocus();
             Toast.makeText(context, "Enter Visa Expiry Date", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ class RefCityFocusListener implements View.OnFocusChangeListener {
                     // A null or empty key shows the prompt and clears both fields without ending
                     // the loop. A later matching key still returns and keeps the now empty text.
                     if (city == null || city.isEmpty()) {
-                        fragment.showSessionDialog(fragment.getResources().getString(R.string.pls_select_ref_city));
+                        fragment.showToast(fragment.getResources().getString(R.string.pls_select_ref_city));
                         ForeignNationalityUpdateFragment.autoCompleteCityDistrict.setText("");
                         ForeignNationalityUpdateFragment.autoCompletePincode.setText("");
 
@@ -40,7 +40,7 @@ class RefCityFocusListener implements View.OnFocusChangeListener {
                     i++;
                 }
                 // Reached only when no key matched, which includes an empty map.
-                fragment.showSessionDialog(fragment.getResources().getString(R.string.pls_select_ref_city));
+                fragment.showToast(fragment.getResources().getString(R.string.pls_select_ref_city));
                 ForeignNationalityUpdateFragment.autoCompleteCityDistrict.setText("");
                 ForeignNationalityUpdateFragment.autoCompletePincode.setText("");
             }
