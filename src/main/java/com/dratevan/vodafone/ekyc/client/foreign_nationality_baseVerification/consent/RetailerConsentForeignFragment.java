@@ -1943,12 +1943,12 @@ public class RetailerConsentForeignFragment extends Fragment
 	/**
 	 * Offers OK and CANCEL, both handled by AadhaarErrorCallback with the same message.
 	 */
-	final void showConfirmDialog(String titleMessage) {
+	final void showConfirmDialog(String message) {
 		try {
 
 			DialogButton[] errorButtons = { DialogButton.OK, DialogButton.CANCEL };
-			AadhaarErrorCallback listener = new AadhaarErrorCallback(this, titleMessage);
-			new CustomAlertDialog(getActivity(), "", titleMessage, listener, errorButtons).show();
+			AadhaarErrorCallback listener = new AadhaarErrorCallback(this, message);
+			new CustomAlertDialog(getActivity(), "", message, listener, errorButtons).show();
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);
