@@ -1375,14 +1375,14 @@ public class RetailerVerificationFragment2 extends Fragment implements View.OnCl
 		}
 	}
 
-	final void showConfirmDialog(String title) {
+	final void showConfirmDialog(String message) {
 
 		try {
 			DialogButton[] dialogButtons = { DialogButton.OK, DialogButton.CANCEL };
 
-			AadhaarErrorCallback callback = new AadhaarErrorCallback(this, title);
+			AadhaarErrorCallback callback = new AadhaarErrorCallback(this, message);
 			com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog dialog = new com.dratevan.vodafone.ekyc.client.common.view.CustomAlertDialog(
-					getActivity(), "", title, callback, dialogButtons);
+					getActivity(), "", message, callback, dialogButtons);
 
 			dialog.show();
 		} catch (Exception exception) {
