@@ -50,7 +50,7 @@ public class DedupActivity extends ActivityBase {
 
 		// Must run before the URL is built, because it fills circleCode, retailerNumber and
 		// sessionId.
-		initServices();
+		loadReportParams();
 
 		reportUrl = "https://reports.example/RetailAppWeb/RetailerServlet?REPORTS_NAME=e-sAmPV7EOvbEtCjNmnyOA&CIRCLE_ID=" + circleCode + "&RETAILER_NUMBER=" + retailerNumber + "&SESSION_ID=" + sessionId;
 		// the session id is left out of the log
@@ -67,7 +67,7 @@ public class DedupActivity extends ActivityBase {
 		}
 	}
 
-	private void initServices() {
+	private void loadReportParams() {
 
 		try {
 

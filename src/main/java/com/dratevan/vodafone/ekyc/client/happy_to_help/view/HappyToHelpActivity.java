@@ -185,7 +185,7 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 
 		case R.id.rl_SalesOTP:
 			String message = getResources().getString(R.string.do_u_want_to_generate_otp);
-			showErrorDialog(message);
+			showConfirmDialog(message);
 			break;
 		}
 
@@ -210,7 +210,7 @@ public class HappyToHelpActivity extends ActivityBase implements View.OnClickLis
 	}
 
 
-	private void showErrorDialog(String message) {
+	private void showConfirmDialog(String message) {
 		try {
 			DialogButton[] buttons = new DialogButton[1];
 
