@@ -61,7 +61,7 @@ class CancelCallback implements SyncCallback {
         }
         // This runs for every step type, after the step-specific stops above, and is followed by
         // finish.
-        activity.loadModuleDescription(activity.backStackName);
+        activity.popBackStack(activity.backStackName);
         activity.finish();
     }
 }

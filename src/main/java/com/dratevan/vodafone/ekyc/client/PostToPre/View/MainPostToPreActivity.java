@@ -88,14 +88,14 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
         RelativeLayout relative = (RelativeLayout) rootView.findViewById(R.id.layout_main);
         relative.setOnTouchListener(this); // Setting on Touch Listener for
         // handling the touch inside the layout
-        checkDailySync();
+        showNumberSelection();
     }
 
     /**
      * Resets the flow to step one. It refreshes the isVidEnable flag, replaces the container with
      * a new PostToPreFragment carrying the scanned numbers, and may open the plan guide.
      */
-    final void checkDailySync() {
+    final void showNumberSelection() {
         fromBackNavigation = false;
         if (activationFacade == null) {
             this.activationFacade = (KycService) ServiceLocator.getInstance(this).getService("SER_ACTIVATION_FACDE");
@@ -136,13 +136,13 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
             if (planOnboardingComplete == null || i < 5) {
                 if (mobileNumber.isEmpty() || simNumber.isEmpty()) {
                     // Plan Onboarding
-                    initServices();
+                    showFrcGuideDialog();
                 }
             }
         }
     }
 
-    private void initServices() {
+    private void showFrcGuideDialog() {
         String frcMandy = SecurePreferenceHelper.getSecureString(MainPostToPreActivity.this, "isFrcMandy");
 
         planDialog = new PlanActivationGuideDialog(MainPostToPreActivity.this, frcMandy);
@@ -169,15 +169,15 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
                 // scan. For example, 25 characters give characters 0-9 as the mobile number and
                 // 10-24 as the SIM number.
                 if (scanResult.length() > 10) {
-                    showErrorDialog(scanResult);
+                    splitCombinedScan(scanResult);
                 } else if (scanResult != null && !scanResult.isEmpty() && AadhaarValidator.isValidMobileNumber(scanResult)) {
                     // The first step is rebuilt so the new fragment receives the scanned number in
                     // its arguments.
                     mobileNumber = scanResult;
-                    checkDailySync();
+                    showNumberSelection();
                     showMessageDialog("Mobile Number Scan Successful", "");
                 } else {
-                    checkDailySync();
+                    showNumberSelection();
                     showMessageDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "mobile");
                 }
             } else if (requestCode == 1) {
@@ -188,7 +188,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
                     planOnboardingPending = true;
                     showMessageDialog("SIM Number Scan Successful", "");
                 } else {
-                    checkDailySync();
+                    showNumberSelection();
                     showMessageDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "sim");
                 }
             } else if (requestCode == 500 || requestCode == 600 || requestCode == 501) {
@@ -217,21 +217,21 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
                 // next. Any other cancel rebuilds step one with the guide allowed.
                 String GOSCANSIM = data.getStringExtra("GOSCANSIM");
                 if (GOSCANSIM != null && !GOSCANSIM.isEmpty()) {
-                    checkDailySync();
-                    showProfilePicDialog();
+                    showNumberSelection();
+                    openSimScanner();
                 } else {
                     planOnboardingPending = true;
-                    checkDailySync();
+                    showNumberSelection();
                 }
             } else {
                 planOnboardingPending = true;
-                checkDailySync();
+                showNumberSelection();
             }
         }
     }
 
     // Splits a combined scan into the 10-digit mobile number and the SIM number
-    public void showErrorDialog(String result) {
+    public void splitCombinedScan(String result) {
         int i = result.length();
         if (result != null && !result.isEmpty()) {
             // Both parts must pass their checks. Otherwise neither stored number changes and the
@@ -241,13 +241,13 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
             if (AadhaarValidator.isValidMobileNumber(_mobileNumber) && AadhaarValidator.isValidSimNumber(_simNumber)) {
                 mobileNumber = _mobileNumber;
                 simNumber = _simNumber;
-                checkDailySync();
-                // This is set after checkDailySync, so that rebuild does not open the guide. The
+                showNumberSelection();
+                // This is set after showNumberSelection, so that rebuild does not open the guide. The
                 // dialog's OK triggers the next rebuild, which can.
                 planOnboardingPending = true;
                 showMessageDialog("Mobile Number and Sim Number Scan Successful", "");
             } else {
-                checkDailySync();
+                showNumberSelection();
                 showMessageDialog(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), "mobile");
             }
         }
@@ -276,7 +276,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
             AppLogger.errorWithThrowable(ex);
         }
     }
-    final void bindViews() {
+    final void openMobileScanner() {
         // Request code 0 routes the result to the mobile-number branch of onActivityResult.
         Intent scanIntent = new Intent("com.google.zxing.client.android.dratevan.SCAN");
         scanIntent.putExtra("SCAN_MODE", "SCAN_MODE");
@@ -284,7 +284,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
         startActivityForResult(scanIntent, 0);
     }
 
-    final void showProfilePicDialog() {
+    final void openSimScanner() {
         // Request code 1 routes the result to the SIM-number branch of onActivityResult.
         Intent scanIntent = new Intent("com.google.zxing.client.android.dratevan.SCAN");
         scanIntent.putExtra("SCAN_MODE", "SCAN_MODE");
@@ -309,7 +309,7 @@ public class MainPostToPreActivity extends ActivityBase implements View.OnClickL
         }
     }
 
-    public void loadModuleDescription(String clickType) {
+    public void popBackStack(String tag) {
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.popBackStack();
     }

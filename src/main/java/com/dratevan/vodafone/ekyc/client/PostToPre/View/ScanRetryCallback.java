@@ -29,18 +29,18 @@ class ScanRetryCallback implements SyncCallback {
     public void onProceed() {
 
         if (activity.planOnboardingPending) {
-            activity.checkDailySync();
+            activity.showNumberSelection();
         } else {
             // The match is on message text, so the retry string must equal the resource exactly.
             // Any other message, such as a success message, leads to the SIM scan.
             if (scanMessage.equals(activity.getResources().getString(R.string.no_could_nt_scanned_pls_try_again))) {
                 if (scanType.equals("mobile")) {
-                    activity.bindViews();
+                    activity.openMobileScanner();
                 } else if (scanType.equals("sim")) {
-                    activity.showProfilePicDialog();
+                    activity.openSimScanner();
                 }
             } else {
-                activity.showProfilePicDialog();
+                activity.openSimScanner();
             }
         }
     }
