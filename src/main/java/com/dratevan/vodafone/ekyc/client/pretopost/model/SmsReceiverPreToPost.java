@@ -80,7 +80,7 @@ public class SmsReceiverPreToPost extends BroadcastReceiver {
                                     if (smsotp != null && !smsotp.isEmpty()) {
 
                                         lastOtp = smsotp.toString();
-                                        otpHandler.showSessionDialog(smsotp);
+                                        otpHandler.fillOtp(smsotp);
 
                                     }
                                 }

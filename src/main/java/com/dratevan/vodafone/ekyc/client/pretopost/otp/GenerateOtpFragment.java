@@ -38,7 +38,7 @@ import io.fabric.sdk.android.Fabric;
 /**
  * Step 1 of the pre-to-post flow: takes the customer mobile number, optionally with a SIM lost
  * alternate number, and asks for an OTP. The SIM lost option appears only when the circle config
- * allows it and the flow is not order detail, eSIM or daily sync.
+ * allows it and the flow is not order detail, eSIM or add-on.
  */
 public class GenerateOtpFragment extends SimexFragment implements View.OnClickListener {
 
@@ -189,7 +189,7 @@ public class GenerateOtpFragment extends SimexFragment implements View.OnClickLi
         this.alternateEditIcon.setOnClickListener(this);
 
 
-        //Show SIM Lost Layout only outside the order detail, eSIM and daily sync flows
+        //Show SIM Lost Layout only outside the order detail, eSIM and add-on flows
         if (this.simLostCircleEnabled && ((getActivity().getIntent() == null) ||
 
                 (getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null) || (getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())) &&
@@ -197,7 +197,7 @@ public class GenerateOtpFragment extends SimexFragment implements View.OnClickLi
                 ((fromSource == null) || (!fromSource.equalsIgnoreCase("eSIM")))
                 &&
 
-                (!((PreToPostMainActivity) this.context).checkDailySync())) {
+                (!((PreToPostMainActivity) this.context).isFromAddOn())) {
 
             // Keep this condition in step with the one in buildSubscriberRequest, which sends
             // isSimLost only when this layout could be shown.
@@ -314,7 +314,7 @@ public class GenerateOtpFragment extends SimexFragment implements View.OnClickLi
                     &&
 
 
-                    (!((PreToPostMainActivity) this.context).checkDailySync()) &&
+                    (!((PreToPostMainActivity) this.context).isFromAddOn()) &&
 
                     ((fromSource == null) || (!fromSource.equalsIgnoreCase("eSIM")))) {
 

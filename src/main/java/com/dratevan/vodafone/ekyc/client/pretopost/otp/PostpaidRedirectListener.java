@@ -72,7 +72,7 @@ class PostpaidRedirectListener implements SyncCallback {
                         }
                     }
                 }
-                if (((PreToPostMainActivity) outerFragment.context).checkDailySync()) {
+                if (((PreToPostMainActivity) outerFragment.context).isFromAddOn()) {
                     intent.putExtra("fromAddOnPretoPost", "Y");
                 }
                 // The activity finishes after starting the next one, so Back does not return here.

@@ -109,7 +109,7 @@ public class PreToPostCustomerDetailFragment extends SimexFragment implements Vi
         nameStatusLayout = (LinearLayout) rootView.findViewById(R.id.ll_name_status_sp);
         // Sim-lost circles without an existing order show the extra detail fields
         if (isSimLostCircle && (getActivity().getIntent() == null || getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null
-                || getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) && !((PreToPostMainActivity) context).checkDailySync() &&
+                || getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) && !((PreToPostMainActivity) context).isFromAddOn() &&
                 (fromSource == null || !fromSource.equalsIgnoreCase("eSIM"))) {
             // The detail fields and the Aadhaar-name question never show together. Connection type
             // shows here at once, but in the other branch only after Yes.
@@ -184,8 +184,8 @@ public class PreToPostCustomerDetailFragment extends SimexFragment implements Vi
             consumerRadio.setEnabled(false);
             enterpriseRadio.setEnabled(false);
         }
-        // Daily sync locks out enterprise only; consumer stays selectable.
-        if (((PreToPostMainActivity) context).checkDailySync()) {
+        // The add-on flow locks out enterprise only; consumer stays selectable.
+        if (((PreToPostMainActivity) context).isFromAddOn()) {
             enterpriseRadio.setEnabled(false);
         }
         // The adapter is built after the optional removal of "Same name", so the spinner shows the
@@ -214,7 +214,7 @@ public class PreToPostCustomerDetailFragment extends SimexFragment implements Vi
                 // against a hidden spinner that still reads "Select".
                 if (isSimLostCircle && (getActivity().getIntent() == null || getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null
                         || getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())
-                        && !((PreToPostMainActivity) context).checkDailySync() && (fromSource == null || !fromSource.equalsIgnoreCase("eSIM"))) {
+                        && !((PreToPostMainActivity) context).isFromAddOn() && (fromSource == null || !fromSource.equalsIgnoreCase("eSIM"))) {
                     if (nameStatus != null && nameStatus.equalsIgnoreCase("Select")) {
                         Toast.makeText(context, "Please Select Name status",
                                 Toast.LENGTH_LONG).show();

@@ -223,7 +223,7 @@ public class PreToPostOtpFragment extends SimexFragment implements View.OnClickL
     /**
      * Only fills the OTP field; it shows no dialog and starts no verification.
      */
-    public void showSessionDialog(String otp) {
+    public void fillOtp(String otp) {
         otpField.setText(otp);
 
     }
@@ -278,7 +278,7 @@ public class PreToPostOtpFragment extends SimexFragment implements View.OnClickL
             // isSimLost value sent.
             if (activationFacade.hasValue("preToPostSimLostCircle") && (getActivity().getIntent() == null || getActivity().getIntent().getStringExtra("orderDetailResponseDTO") == null
                     || getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty())
-                    && !((PreToPostMainActivity) context).checkDailySync() && (fromSource == null || !fromSource.equalsIgnoreCase("eSIM"))) {
+                    && !((PreToPostMainActivity) context).isFromAddOn() && (fromSource == null || !fromSource.equalsIgnoreCase("eSIM"))) {
                 jsonObject.put("isPrimary", "N");
                 jsonObject.put("isSimLost", simLostChecked);
             }

@@ -62,14 +62,14 @@ public class PreToPostMainActivity extends ActivityBase implements View.OnClickL
         layoutMain.setOnTouchListener(this);
 
         initServices();
-        bindViews();
+        showFirstStep();
     }
 
     private void initServices() {
 
     }
 
-    private void bindViews() {
+    private void showFirstStep() {
         String getIsFromActivation = "";
         if (getIntent() != null) {
             getIsFromActivation = getIntent().getStringExtra("isFrom");
@@ -206,10 +206,10 @@ public class PreToPostMainActivity extends ActivityBase implements View.OnClickL
     public void onBackPressed() {
         // Back never pops fragments directly. It asks for confirmation, and ExitCallback finishes
         // the activity on proceed.
-        showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+        showCancelDialog(getResources().getString(R.string.goback_and_cancel_transaction));
     }
 
-    private void showErrorDialog(String error_msg) {
+    private void showCancelDialog(String message) {
         try {
             final String title = "";
 
@@ -217,14 +217,14 @@ public class PreToPostMainActivity extends ActivityBase implements View.OnClickL
                     DialogButton.BOTH};
 
             ExitCallback callback = new ExitCallback(this);
-            new CustomAlertDialog(this, title, error_msg, callback, dialogButtons).show();
+            new CustomAlertDialog(this, title, message, callback, dialogButtons).show();
         } catch (Exception e) {
             errorReporter.logException(e);
             AppLogger.errorWithThrowable(e, new String[0]);
         }
     }
 
-    public boolean checkDailySync() {
+    public boolean isFromAddOn() {
 
         boolean checkFlag;
         Intent intent = getIntent();
