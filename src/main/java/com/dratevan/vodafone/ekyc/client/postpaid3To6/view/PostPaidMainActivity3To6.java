@@ -72,7 +72,7 @@ public class PostPaidMainActivity3To6 extends ActivityBase implements View.OnCli
         // A touch on empty space in the main layout hides the soft keyboard.
         mainLayout.setOnTouchListener(this);
         initServices();
-        bindViews();
+        showFirstStep();
 
         //Reset aadhar data
         SecurePreferenceHelper.saveSecureString(this,"SUBSCRIBER_AADHAR_NUMBER","");
@@ -110,7 +110,7 @@ public class PostPaidMainActivity3To6 extends ActivityBase implements View.OnCli
     public Boolean getViewEnable(){
         return viewEnable;
     }
-    private void bindViews() {
+    private void showFirstStep() {
         setTitle("Activation");
         fragmentManager = getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -227,18 +227,18 @@ public class PostPaidMainActivity3To6 extends ActivityBase implements View.OnCli
     public void onBackPressed() {
         // Back never pops a step directly; leaving needs confirmation, which ActivityExitCallback
         // carries out.
-        showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+        showCancelDialog(getResources().getString(R.string.goback_and_cancel_transaction));
     }
 
     /**
      * A failure while building or showing the dialog is logged and reported, and the back press
      * then has no effect.
      */
-    private void showErrorDialog(String erroMessage) {
+    private void showCancelDialog(String message) {
         try {
             DialogButton[] dialogButton = {DialogButton.BOTH};
             SyncCallback syncCallback = new ActivityExitCallback(PostPaidMainActivity3To6.this);
-            CustomAlertDialog alert = new CustomAlertDialog(PostPaidMainActivity3To6.this,"" , erroMessage, syncCallback, dialogButton);
+            CustomAlertDialog alert = new CustomAlertDialog(PostPaidMainActivity3To6.this,"" , message, syncCallback, dialogButton);
             alert.show();
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
