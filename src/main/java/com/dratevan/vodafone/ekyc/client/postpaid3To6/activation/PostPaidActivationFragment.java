@@ -181,7 +181,7 @@ public class PostPaidActivationFragment extends Fragment implements
 
 
 	/**
-	 * Two modes. If the daily sync check passes, every list starts with a "Select" placeholder at
+	 * Two modes. If the host enables the views, every list starts with a "Select" placeholder at
 	 * index 0, the lists fill from config and fetch tasks, and all spinners stay editable.
 	 * Otherwise the single values come from the order detail extra, the spinners are locked, and
 	 * the flow is treated as non-corporate.

@@ -1679,17 +1679,17 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 		if(retailerConsentLayout.getVisibility() == View.VISIBLE){
 
             if(!teleVerfCheckBox.isChecked()){
-                showSessionDialog(getResources().getString(R.string.kindly_agree_to_underline_declaration));
+                showToast(getResources().getString(R.string.kindly_agree_to_underline_declaration));
                 return false;
             }
 
             if(!bioAuthCheckBox.isChecked()){
-            	showSessionDialog(getResources().getString(R.string.kindly_agree_to_underline_declaration));
+            	showToast(getResources().getString(R.string.kindly_agree_to_underline_declaration));
                 return false;
             }
 
             if(!summaryTermsCheckBox.isChecked()){
-            	showSessionDialog(getResources().getString(R.string.kindly_agree_to_underline_declaration));
+            	showToast(getResources().getString(R.string.kindly_agree_to_underline_declaration));
                 return false;
             }
 		}
@@ -1697,7 +1697,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 		if(postpaidRetailerConsentLayout.getVisibility() == View.VISIBLE){
 
             if(!mnpTermsCheckBox.isChecked()){
-            	showSessionDialog(getResources().getString(R.string.kindly_agree_to_underline_declaration));
+            	showToast(getResources().getString(R.string.kindly_agree_to_underline_declaration));
                 return false;
             }
 
@@ -1709,7 +1709,7 @@ public class PostPaidSubmitCafFragment extends SimexFragment implements TextWatc
 	
 	
 	
-	public void showSessionDialog(String message) {
+	public void showToast(String message) {
 
 		Toast dialog = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
 

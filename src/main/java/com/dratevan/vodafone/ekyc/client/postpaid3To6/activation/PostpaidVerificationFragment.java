@@ -489,7 +489,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 					getResources().getString(R.string.pls_enter_sim_no),
 					Toast.LENGTH_SHORT);
 			toast.show();
-		} else if (!showSessionDialog(dobString)) {
+		} else if (!isValidSim(dobString)) {
 			clearError("sim");
 			toast = Toast.makeText(getActivity(),
 					getResources().getString(R.string.pls_enter_valid_sim_no),
@@ -505,13 +505,13 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 	}
 
 	/**
-	 * Despite its name, this shows no dialog. It returns true only when the SIM text, without
-	 * separators, is exactly 19 or 20 digits. Null gives false.
+	 * Returns true only when the SIM text, without separators, is exactly 19 or 20 digits. Null
+	 * gives false.
 	 */
-	private boolean showSessionDialog(String dobString) {
+	private boolean isValidSim(String simText) {
 		boolean isValid = false;
-		if (dobString != null) {
-			String simno = stripSeparators(dobString);
+		if (simText != null) {
+			String simno = stripSeparators(simText);
 			if (matchesDigits(simno, 19) || matchesDigits(simno, 20)) {
 				isValid = true;
 			}
