@@ -602,12 +602,12 @@ public class PostToPreFragment extends Fragment implements View.OnClickListener,
 		transaction.commit();
 	}
 
-	final void showDialog(String title, Boolean val, String type)
+	final void showDialog(String message, Boolean val, String type)
 	{
 		DialogButton[] buttons =
 		{ DialogButton.OK };
-		ScanResultHandler buttonHandler = new ScanResultHandler(this, title, type, val);
-		CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", title, buttonHandler, buttons);
+		ScanResultHandler buttonHandler = new ScanResultHandler(this, message, type, val);
+		CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", message, buttonHandler, buttons);
 		dialog.show();
 	}
 
