@@ -176,7 +176,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
                 // The plan guide dialog is built only after a scan attempt has finished with the
                 // mobile or SIM number still empty.
                 if (scannedMobileNo.isEmpty() || scannedSimNo.isEmpty()) {
-                    setupCrashlytics();
+                    createPlanGuideDialog();
                 }
             }
         }
@@ -186,7 +186,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
      * Builds the plan activation guide dialog from the stored isFrcMandy value. Touching outside
      * the dialog closes it.
      */
-    private void setupCrashlytics() {
+    private void createPlanGuideDialog() {
         String isFirsTimeMandy = SecurePreferenceHelper.getSecureString(this, "isFrcMandy");
         planDialog = new PlanActivationGuideDialog(this, isFirsTimeMandy);
         planDialog.setCanceledOnTouchOutside(true);
@@ -351,7 +351,7 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
     /**
      * Confirmation dialog with both buttons; only the positive button finishes the activity.
      */
-    private void loadModuleDescription(String desc) {
+    private void showCancelConfirmDialog(String desc) {
         try {
             SyncCallback syncCallback = new FinishActivityListener(this);
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, "", desc, syncCallback,
@@ -455,24 +455,24 @@ public class MainPrepaidNonEkycActivity extends ActivityBase implements View.OnC
             if (currentFrag instanceof FrcPlanDialogFragment)
                 getFragmentManager().popBackStack();
             if (currentFrag instanceof NumberSelectionFragment) {
-                loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
             // Later steps do not go back one step; they ask to cancel the whole transaction.
             // Fragments not listed here ignore Back.
             if (currentFrag instanceof AddressFormFragment) {
-                loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
             if (currentFrag instanceof PoiPoaDeclarationFragment) {
-                loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
             if (currentFrag instanceof SubscriberDeclarationFragment) {
-                loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
             if (currentFrag instanceof OtpConfirmationFragment) {
-                loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
             if (currentFrag instanceof RetailerConsentNonEkycFragment) {
-                loadModuleDescription(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
         }
     }
