@@ -357,26 +357,26 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
             }
 
             if (fragment instanceof MnpNumberSelectionFragment) {
-                showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
 
             if (fragment instanceof AddressFormFragment) {
-                showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
 
             if (fragment instanceof PoiPoaDeclarationFragment) {
-                showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
             if (fragment instanceof SubscriberDeclarationFragment) {
-                showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
 
             if (fragment instanceof OtpConfirmationFragment) {
-                showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
 
             if (fragment instanceof RetailerConsentNonEkycFragment) {
-                showErrorDialog(getResources().getString(R.string.goback_and_cancel_transaction));
+                showCancelConfirmDialog(getResources().getString(R.string.goback_and_cancel_transaction));
             }
         }
     }
@@ -385,7 +385,7 @@ public class MainMnpPrepaidNonEkycActivity extends ActivityBase
      * Shows a two-button dialog: proceed finishes the activity and cancel keeps the screen. A
      * failure to show the dialog is reported and logged, not thrown.
      */
-    private void showErrorDialog(String message) {
+    private void showCancelConfirmDialog(String message) {
 
         try {
             // This local array shadows the static OK-only dialogButtons.
