@@ -51,7 +51,7 @@ class CancelDialogListener implements SyncCallback {
             }
         }
         // backStackTag is passed but ignored; the back stack is popped before finish.
-        activity.loadModuleDescription(activity.backStackTag);
+        activity.popBackStack(activity.backStackTag);
         activity.finish();
     }
 

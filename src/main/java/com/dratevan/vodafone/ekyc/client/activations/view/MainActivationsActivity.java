@@ -341,9 +341,9 @@ public class MainActivationsActivity extends ActivityBase implements View.OnClic
 
 
     /**
-     * moduleName is not used; the top entry of the back stack is popped.
+     * tag is not used; the top entry of the back stack is popped.
      */
-    public void loadModuleDescription(String moduleName) {
+    public void popBackStack(String tag) {
         getFragmentManager().popBackStack();
     }
 
