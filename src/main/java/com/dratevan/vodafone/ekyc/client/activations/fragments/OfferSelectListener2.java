@@ -32,6 +32,6 @@ class OfferSelectListener2 implements OnPositionChangedListener {
         // The "" prefix turns the price into text, so a null price shows as "null".
         Toast.makeText(fragment.getActivity(), "" + ((OfferModel) fragment.frcOffers.get(pos)).getPrice(),
                 Toast.LENGTH_LONG).show();
-        fragment.showConfirmDialog(isRetailer);
+        fragment.showMpinDialog(isRetailer);
     }
 }

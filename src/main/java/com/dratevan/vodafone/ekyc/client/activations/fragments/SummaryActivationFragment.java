@@ -1376,7 +1376,7 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 	}
 
-	void showConfirmDialog(boolean isFrc) {
+	void showMpinDialog(boolean isFrc) {
 		try {
 			confirmDialog = new MpinDialog(getActivity(), false, new MPinListener(
 					this, isFrc));
