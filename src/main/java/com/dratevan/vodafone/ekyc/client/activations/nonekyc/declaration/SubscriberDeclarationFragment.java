@@ -240,7 +240,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
                                 openSubConsent();
                             } else {
                                 Toast.makeText(getActivity(), "j and k" + nonMandatoryFrcFlag, Toast.LENGTH_SHORT).show();
-                                showSessionDialog(getResources().getString(R.string.jandk_frc_msg));
+                                showFrcChoiceDialog(getResources().getString(R.string.jandk_frc_msg));
                             }
                         } else {
                             submitDeclaration();
@@ -430,7 +430,7 @@ public class SubscriberDeclarationFragment extends SimexFragment implements View
         }
     }
 
-    private void showSessionDialog(String message) {
+    private void showFrcChoiceDialog(String message) {
         try {
             DialogButton[] arr = new DialogButton[2];
             arr[0] = DialogButton.BOTH;
