@@ -44,7 +44,7 @@ class LocalCityFocusListener implements android.view.View.OnFocusChangeListener
                     // The entered city must match one of the loaded cities
                     if (flag == 0)
                     {
-                        outer.showSessionDialog(outer.getResources().getString(R.string.pls_select_local_city));
+                        outer.showToast(outer.getResources().getString(R.string.pls_select_local_city));
                         // Clearing the city also clears the local pincode, so a pincode never
                         // stays behind a rejected city.
                         PoiPoaDeclarationFragment.cityInput.setText("");

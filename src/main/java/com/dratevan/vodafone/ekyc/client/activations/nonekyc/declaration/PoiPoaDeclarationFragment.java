@@ -1282,7 +1282,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 	
 	
 	
-	public void showSessionDialog(String message) {
+	public void showToast(String message) {
 		Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
     	ViewGroup group = (ViewGroup) toast.getView();
     	TextView messageTextView = (TextView) group.getChildAt(0);
@@ -1717,7 +1717,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
 
 	/**
-	 * The first checks report through a session dialog, and the lookup checks at the end use
+	 * The first checks report through showToast, and the lookup checks at the end use plain
 	 * Toasts. Each failure leaves the result false.
 	 */
 	private boolean validateLocalAddressFields() {
@@ -1726,32 +1726,32 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		// A line that is blank after trimming, or the text "null", is rejected.
 		if ((localAddressLine1Field.getText() != null
 				&& localAddressLine1Field.getText().toString().trim().isEmpty()) || localAddressLine1Field.getText().toString().equalsIgnoreCase("null")) {
-			showSessionDialog("Please enter the valid Local address line 1");
+			showToast("Please enter the valid Local address line 1");
 		} else if ((localAddressLine2Field.getText() != null
 				&& localAddressLine2Field.getText().toString().trim().isEmpty()) || localAddressLine2Field.getText().toString().equalsIgnoreCase("null")) {
-			showSessionDialog("Please enter the valid Local address line 2");
+			showToast("Please enter the valid Local address line 2");
 		} else {
 			if (!activationFacade.hasValue("cposRequirmentSprint2Circles")) {
 				if ((localAddressLine3Field.getText() != null && localAddressLine3Field.getText().toString().trim().isEmpty()) || localAddressLine3Field.getText().toString().equalsIgnoreCase("null")) {
-					showSessionDialog("Please enter the valid Local address line 3");
+					showToast("Please enter the valid Local address line 3");
 					return isValidFlag;
 				}
 			} else {
 				// The placeholder comparison here is exact-case "Select".
 				if (localStateSpinner.getVisibility()==View.VISIBLE && (localStateSpinner.getSelectedItem()==null || localStateSpinner.getSelectedItem().toString().isEmpty() || localStateSpinner.getSelectedItem().equals("Select"))) {
-					showSessionDialog(getResources().getString(R.string.pls_enter_local_state));
+					showToast(getResources().getString(R.string.pls_enter_local_state));
 					return isValidFlag;
 				}
 				if (cityInput.getText() != null && cityInput.getText().toString().trim().isEmpty()) {
-					showSessionDialog(getResources().getString(R.string.pls_enter_Local_city));
+					showToast(getResources().getString(R.string.pls_enter_Local_city));
 					return isValidFlag;
 				}
 				if (localPincodeInput.getText() != null && localPincodeInput.getText().toString().trim().isEmpty()) {
-					showSessionDialog(getResources().getString(R.string.pls_enter_local_pincode));
+					showToast(getResources().getString(R.string.pls_enter_local_pincode));
 					return isValidFlag;
 				}
 				if (!isLocalPincodeValid()) {
-					showSessionDialog(getResources().getString(R.string.pls_enter_valid_local_pincode));
+					showToast(getResources().getString(R.string.pls_enter_valid_local_pincode));
 					return isValidFlag;
 				}
 			}
@@ -4469,7 +4469,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 && (titleSpinner.getSelectedItem() == null
                 || titleSpinner.getSelectedItem().toString().isEmpty()
                 || titleSpinner.getSelectedItem().equals("Select"))) {
-            showSessionDialog(getResources().getString(R.string.pls_select_title));
+            showToast(getResources().getString(R.string.pls_select_title));
 
         } else if (localRefAddressInput.getText() != null
                 && localRefAddressInput
@@ -4477,12 +4477,12 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 .toString()
                 .trim()
                 .isEmpty()) {
-            showSessionDialog(getResources().getString(R.string.pls_enter_ref_addr));
+            showToast(getResources().getString(R.string.pls_enter_ref_addr));
 
         } else if (localRefFirstNameInput.getText() != null
                 && localRefFirstNameInput.getText().toString()
                 .trim().isEmpty()) {
-            showSessionDialog("Please enter Reference First Name");
+            showToast("Please enter Reference First Name");
 
         } else if (localRefLastNameInput.getText() != null
                 && localRefLastNameInput
@@ -4490,24 +4490,24 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 .toString()
                 .trim()
                 .isEmpty()) {
-            showSessionDialog("Please enter Reference Last Name");
+            showToast("Please enter Reference Last Name");
 
         } else if (localRefStateSpinner.getVisibility() == View.VISIBLE
                 && (localRefStateSpinner.getSelectedItem() == null
                 || localRefStateSpinner.getSelectedItem()
                 .toString().isEmpty()
                 || localRefStateSpinner.getSelectedItem().equals("Select"))) {
-            showSessionDialog(getResources().getString(R.string.pls_enter_ref_state));
+            showToast(getResources().getString(R.string.pls_enter_ref_state));
 
         } else if (localRefCityInput.getText() != null
                 && localRefCityInput.getText().toString()
                 .trim().isEmpty()) {
-            showSessionDialog(getResources().getString(R.string.pls_enter_ref_city));
+            showToast(getResources().getString(R.string.pls_enter_ref_city));
 
         } else if (refPincodeInput.getText() != null
                 && refPincodeInput.getText().toString().trim()
                 .isEmpty()) {
-            showSessionDialog(getResources().getString(R.string.pls_enter_ref_pincode));
+            showToast(getResources().getString(R.string.pls_enter_ref_pincode));
 
         } else if (localRefFirstNameInput.getText().toString() != null && !validateField(localRefFirstNameInput, "Local Referance First Name") ){
 
@@ -4527,16 +4527,16 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 
         else if(localRefContactInput.getText() != null&& localRefContactInput
                 .getText().toString().trim().isEmpty()) {
-            showSessionDialog(getResources().getString(R.string.pls_enter_Mobile_landline_of_local_reference));
+            showToast(getResources().getString(R.string.pls_enter_Mobile_landline_of_local_reference));
         }
 
         else if (!com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidMobileNumber(localRefContactInput.getText().toString())) {
-            showSessionDialog(getResources().
+            showToast(getResources().
                     getString(R.string.pls_enter_valid_Mobile_landline_of_local_reference));
 
         } else if(isSameAsPrimaryNumber(localRefContactInput.getText().
                 toString()) || isSameAsAlternateNumber(localRefContactInput.getText().toString())){
-            showSessionDialog(getResources().getString(R.string.customer_no_cant_b_same_as_local_ref_no));
+            showToast(getResources().getString(R.string.customer_no_cant_b_same_as_local_ref_no));
         }
 
         else if (localReferenceName
@@ -4546,20 +4546,20 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 .toString()
                 .trim()
                 .isEmpty()) {
-            showSessionDialog(getResources().getString(R.string.pls_enter_mobile_landline_used_by_retailer));
+            showToast(getResources().getString(R.string.pls_enter_mobile_landline_used_by_retailer));
         }
         else if (!com.dratevan.vodafone.ekyc.core.util.AadhaarValidator.isValidMobileNumber(localReferenceName.getText().toString())) {
-            showSessionDialog(getResources().getString(R.string.pls_enter_valid_mobile_landline_used_by_retailer));
+            showToast(getResources().getString(R.string.pls_enter_valid_mobile_landline_used_by_retailer));
         }
         else if(isSameAsCustomerNumber(localReferenceName.getText().toString())){
-            showSessionDialog(getResources().getString(R.string.customer_no_cant_b_same_as_retailer_no));
+            showToast(getResources().getString(R.string.customer_no_cant_b_same_as_retailer_no));
         }
 
         else if (isRetailerAndLocalRefSame()) {
-            showSessionDialog(getResources().getString(R.string.ret_no_n_local_ref_no_cannot_b_same));
+            showToast(getResources().getString(R.string.ret_no_n_local_ref_no_cannot_b_same));
         }
         else if(isSameAsRetailerNumber(localRefContactInput.getText().toString()))
-            showSessionDialog(getResources().getString(R.string.local_ref_cant_b_same_as_retailer_no));
+            showToast(getResources().getString(R.string.local_ref_cant_b_same_as_retailer_no));
 
         else if(isDkycLive && !validateTeleVerification())
         {
@@ -4615,20 +4615,20 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                     }
                     // Either verification mode needs the declaration box checked.
                     if(teleVerificationRadio.isChecked() && !declarationTeleCheck.isChecked()){
-                        showSessionDialog("Please Check all Declaration check boxes");
+                        showToast("Please Check all Declaration check boxes");
                         return result;
                     }
                     if(otpRadio.isChecked() && !declarationTeleCheck.isChecked()){
-                        showSessionDialog("Please Check all Declaration check boxes");
+                        showToast("Please Check all Declaration check boxes");
                         return result;
                     }
                     // A hidden layout for the chosen mode means its details were not completed.
                     if(otpRadio.isChecked() && otpLayout.getVisibility() == View.GONE){
-                        showSessionDialog("Please fill All the details correctly and check the check box");
+                        showToast("Please fill All the details correctly and check the check box");
                         return result;
                     }
                     if(teleVerificationRadio.isChecked() && teleVerificationLayout.getVisibility() == View.GONE){
-                        showSessionDialog("Please fill All the details correctly and check the check box");
+                        showToast("Please fill All the details correctly and check the check box");
                         return result;
                     }
                 }
@@ -5079,7 +5079,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                         pinTask.execute();
                     }
                 } else {
-                    showSessionDialog(getResources().getString(R.string.pls_enter_Local_city));
+                    showToast(getResources().getString(R.string.pls_enter_Local_city));
 
                 }
             }
@@ -5096,7 +5096,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                         pinTask.execute();
                     }
                 } else {
-                    showSessionDialog(getResources().getString(R.string.pls_enter_ref_city));
+                    showToast(getResources().getString(R.string.pls_enter_ref_city));
 
                 }
             }

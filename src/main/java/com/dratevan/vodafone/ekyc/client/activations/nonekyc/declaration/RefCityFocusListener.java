@@ -44,7 +44,7 @@ class RefCityFocusListener implements android.view.View.OnFocusChangeListener
                     // The entered city must match one of the loaded reference cities
                     if (flag == 0)
                     {
-                        outer.showSessionDialog(outer.getResources().getString(R.string.pls_select_ref_city));
+                        outer.showToast(outer.getResources().getString(R.string.pls_select_ref_city));
                         // The reference pincode is cleared as well, so it never stays behind a
                         // rejected city.
                         PoiPoaDeclarationFragment.localRefCityInput.setText("");
