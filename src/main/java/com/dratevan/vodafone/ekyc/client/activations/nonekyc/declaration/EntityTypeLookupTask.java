@@ -8,7 +8,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.BaseProgressTask;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
- * Validates the chosen number with the server; on success the owner opens the session dialog for
+ * Validates the chosen number with the server; on success the owner locks its phone field to
  * that same number.
  */
 class EntityTypeLookupTask extends BaseProgressTask {
@@ -48,7 +48,7 @@ class EntityTypeLookupTask extends BaseProgressTask {
 
             if (response != null) {
                 if (response.isSuccess()) {
-                    owner.showSessionDialog(number);
+                    owner.lockSelectedNumber(number);
                 } else {
                     // For the premium-credit action only the response message is shown, with
                     // "premiumCredit" passed back as the callback tag. Other actions go to the

@@ -23,10 +23,10 @@ class NumberConfirmClickListener implements View.OnClickListener {
         if (this.fragment.patternPrefix == null || this.fragment.patternPrefix.isEmpty() || this.fragment.patternPrefix.equalsIgnoreCase("null") || this.fragment.patternPrefix.equalsIgnoreCase("") || this.fragment.patternSuffix == null || this.fragment.patternSuffix.isEmpty() || this.fragment.patternSuffix.equalsIgnoreCase("null")) {
             Toast.makeText(this.fragment.context, "Please Select Number from list", Toast.LENGTH_SHORT).show();
         } else {
-            // Reserved numbers go straight to the session dialog. Search and category picks go to
+            // Reserved numbers are locked into the phone field at once. Search and category picks go to
             // the free lookup or, on the premium tab, to an mPin prompt.
             if (this.strFrom.equalsIgnoreCase("fromReserved")) {
-                this.fragment.showSessionDialog(this.fragment.patternPrefix);
+                this.fragment.lockSelectedNumber(this.fragment.patternPrefix);
                 this.fragment.premiumDialog.dismiss();
             } else if (this.strFrom.equalsIgnoreCase("fromSearch") || this.strFrom.equalsIgnoreCase("fromCategory")) {
                 if (this.fragment.freeTabSelected) {

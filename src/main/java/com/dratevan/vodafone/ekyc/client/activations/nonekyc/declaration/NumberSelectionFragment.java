@@ -2245,9 +2245,9 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
 	}
 	
 	
-	public void showSessionDialog(String phone) {
+	public void lockSelectedNumber(String number) {
 	    
-				 phoneEditText.setText(phone);
+				 phoneEditText.setText(number);
 				 
 				 phoneEditText.setEnabled(false);
 				
