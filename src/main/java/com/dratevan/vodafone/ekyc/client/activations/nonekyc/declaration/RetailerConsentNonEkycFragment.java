@@ -274,10 +274,10 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		return rootView;
 	}
 
-	private void bindViews(View rootView2) {
+	private void bindViews(View view) {
 
-		timerText = (TextView) rootView2.findViewById(R.id.tv_timerText);
-		otpField = (EditText) rootView2.findViewById(R.id.et_enter_otp);
+		timerText = (TextView) view.findViewById(R.id.tv_timerText);
+		otpField = (EditText) view.findViewById(R.id.et_enter_otp);
 		String isOtpAutoPopulate = SecurePreferenceHelper.getSecureString(getActivity(), "IS_OTP_AUTOPOPULATE");
 		String isDkycLive = SecurePreferenceHelper.getSecureString(getActivity(), "DKYC_LIVE");
 		// Auto-fill needs both flags set to "Y". The field is then locked so the user cannot edit
@@ -290,29 +290,29 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			otpField.setEnabled(true);
 		}
 
-		responseText = (TextView) rootView2.findViewById(R.id.response_text);
-		verifyButton = (Button) rootView2.findViewById(R.id.btn_verify_otp);
+		responseText = (TextView) view.findViewById(R.id.response_text);
+		verifyButton = (Button) view.findViewById(R.id.btn_verify_otp);
 		verifyButton.setOnClickListener(this);
 
-		resendOtpText = (TextView) rootView2.findViewById(R.id.tv_resend_otp);
+		resendOtpText = (TextView) view.findViewById(R.id.tv_resend_otp);
 		resendOtpText.setOnClickListener(this);
 
-		titleView = (FontTextView) rootView2.findViewById(R.id.tv_Otp_verify);
+		titleView = (FontTextView) view.findViewById(R.id.tv_Otp_verify);
 		titleView.setText("Retailer Consent");
 
-		alternateNoText = (FontTextView) rootView2.findViewById(R.id.id_change_alternateNo_txt);
+		alternateNoText = (FontTextView) view.findViewById(R.id.id_change_alternateNo_txt);
 		alternateNoText.setVisibility(View.GONE);
-		View spinnerRel = rootView2.findViewById(R.id.spinner_relation);
+		View spinnerRel = view.findViewById(R.id.spinner_relation);
 		spinnerRel.setVisibility(View.GONE);
-		TextView tv_alt_mb_no = (TextView) rootView2.findViewById(R.id.tv_alternate_number);
+		TextView tv_alt_mb_no = (TextView) view.findViewById(R.id.tv_alternate_number);
 		tv_alt_mb_no.setVisibility(View.GONE);
-		ImageView img = (ImageView) rootView2.findViewById(R.id.iv_ic_change_alt_no);
+		ImageView img = (ImageView) view.findViewById(R.id.iv_ic_change_alt_no);
 		img.setVisibility(View.GONE);
 
-		retailerPhotoView = rootView2.findViewById(R.id.view_retailer_photo);
+		retailerPhotoView = view.findViewById(R.id.view_retailer_photo);
 		dkycLive = kycService.hasValue("isDKYCLive");
 		posPhotoEnabled = kycService.hasValue("posPhotoEnabledCircles");
-		retailerPhoto = (ImageView) rootView2.findViewById(R.id.iv_retailer_photograph);
+		retailerPhoto = (ImageView) view.findViewById(R.id.iv_retailer_photograph);
 		// The photo tile is shown and clickable only when both DKYC and POS photo are enabled.
 		// validateInputs and updateRetailerPhoto test the same pair.
 		if (dkycLive) {
@@ -338,14 +338,14 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		nonMandatoryFr = kycService.hasValue("nonMandatoryFRCircles");
 		frcMandatory = kycService.hasValue("frcMandatoryCircles");
 
-		declarationCheck1 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_1);
-		declarationCheck2 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_2);
-		declarationCheck3 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_3);
-		declarationCheck4 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_4);
-		declarationCheck5 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_5);
-		declarationCheck6 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_6);
-		declarationCheck7 = (CheckBox) rootView2.findViewById(R.id.cb_declaration_7);
-		declarationText6 = (TextView) rootView2.findViewById(R.id.tv_declaration_6);
+		declarationCheck1 = (CheckBox) view.findViewById(R.id.cb_declaration_1);
+		declarationCheck2 = (CheckBox) view.findViewById(R.id.cb_declaration_2);
+		declarationCheck3 = (CheckBox) view.findViewById(R.id.cb_declaration_3);
+		declarationCheck4 = (CheckBox) view.findViewById(R.id.cb_declaration_4);
+		declarationCheck5 = (CheckBox) view.findViewById(R.id.cb_declaration_5);
+		declarationCheck6 = (CheckBox) view.findViewById(R.id.cb_declaration_6);
+		declarationCheck7 = (CheckBox) view.findViewById(R.id.cb_declaration_7);
+		declarationText6 = (TextView) view.findViewById(R.id.tv_declaration_6);
 
 		// All declarations start checked, so hidden boxes never block validateInputs, which tests
 		// some of them regardless of visibility.
@@ -357,23 +357,23 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 		declarationCheck6.setChecked(true);
 		declarationCheck7.setChecked(true);
 
-		declarationLayout1 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_1);
-		declarationLayout2 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_2);
-		declarationLayout3 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_3);
-		declarationLayout4 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_4);
-		declarationLayout5 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_5);
-		declarationLayout6 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_6);
-		declarationLayout7 = (LinearLayout) rootView2.findViewById(R.id.ll_declaration_7);
+		declarationLayout1 = (LinearLayout) view.findViewById(R.id.ll_declaration_1);
+		declarationLayout2 = (LinearLayout) view.findViewById(R.id.ll_declaration_2);
+		declarationLayout3 = (LinearLayout) view.findViewById(R.id.ll_declaration_3);
+		declarationLayout4 = (LinearLayout) view.findViewById(R.id.ll_declaration_4);
+		declarationLayout5 = (LinearLayout) view.findViewById(R.id.ll_declaration_5);
+		declarationLayout6 = (LinearLayout) view.findViewById(R.id.ll_declaration_6);
+		declarationLayout7 = (LinearLayout) view.findViewById(R.id.ll_declaration_7);
 
-		foreignNationalLayout1 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_1);
-		foreignNationalLayout2 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_2);
-		foreignNationalLayout3 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_3);
-		foreignNationalLayout4 = (LinearLayout) rootView2.findViewById(R.id.ll_foreign_national_4);
+		foreignNationalLayout1 = (LinearLayout) view.findViewById(R.id.ll_foreign_national_1);
+		foreignNationalLayout2 = (LinearLayout) view.findViewById(R.id.ll_foreign_national_2);
+		foreignNationalLayout3 = (LinearLayout) view.findViewById(R.id.ll_foreign_national_3);
+		foreignNationalLayout4 = (LinearLayout) view.findViewById(R.id.ll_foreign_national_4);
 
-		foreignCheck1 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_1);
-		foreignCheck2 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_2);
-		foreignCheck3 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_3);
-		foreignCheck4 = (CheckBox) rootView2.findViewById(R.id.cb_foreign_national_declaration_4);
+		foreignCheck1 = (CheckBox) view.findViewById(R.id.cb_foreign_national_declaration_1);
+		foreignCheck2 = (CheckBox) view.findViewById(R.id.cb_foreign_national_declaration_2);
+		foreignCheck3 = (CheckBox) view.findViewById(R.id.cb_foreign_national_declaration_3);
+		foreignCheck4 = (CheckBox) view.findViewById(R.id.cb_foreign_national_declaration_4);
 
 		// These boxes start checked because validateInputs requires all four even when the
 		// foreign-national layouts are hidden.
@@ -457,7 +457,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			}
 		}
 
-		ScrollView sv = (ScrollView) rootView2.findViewById(R.id.scrollView1);
+		ScrollView sv = (ScrollView) view.findViewById(R.id.scrollView1);
 		sv.setOnTouchListener(new ClearFocusOnTouch(this));
 
 		registerSmsReceiver();
