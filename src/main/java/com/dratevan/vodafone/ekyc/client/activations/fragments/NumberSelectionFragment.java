@@ -945,10 +945,10 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
         }
     }
 
-    final void showAlert(String content, Boolean isSuccess, String palyScanSound) {
+    final void showAlert(String content, Boolean isSuccess, String scannedNumber) {
 
         DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
-        ScanResultCallback callback = new ScanResultCallback(this, content, palyScanSound);
+        ScanResultCallback callback = new ScanResultCallback(this, content, scannedNumber);
         CustomAlertDialog alert = new CustomAlertDialog(getActivity(), "", content, callback, buttons);
 
         alert.show();
