@@ -449,7 +449,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
     }
 
 
-    public void handleScanResult(String mobileResult, String PLay_SOUND) {
+    public void handleScanResult(String mobileResult, String scanType) {
         int mobileNoLength = 10;
         int simNoLength = mobileResult.length();
         if (mobileResult != null && !mobileResult.isEmpty()) {
@@ -458,7 +458,7 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
             if (AadhaarValidator.isValidMobileNumber(mobileNo) && AadhaarValidator.isValidSimNumber(simNo)) {
                 showAlert("Mobile Number and Sim Number Scan Successful", false, mobileResult);
             } else {
-                showAlert(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, PLay_SOUND);
+                showAlert(getResources().getString(R.string.no_could_nt_scanned_pls_try_again), false, scanType);
             }
         }
     }
