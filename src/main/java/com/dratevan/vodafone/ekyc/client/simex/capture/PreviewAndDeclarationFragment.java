@@ -500,16 +500,16 @@ public class PreviewAndDeclarationFragment extends SimexFragment implements View
 		}
 	}
 
-	void showConfirmDialog(String messgae, boolean isCancel) {
+	void showConfirmDialog(String message, boolean isCancel) {
 		try {
 			DialogButton button[] = new DialogButton[2];
-			if (messgae.equalsIgnoreCase(getResources().getString(R.string.goback_and_cancel_transaction))) {
+			if (message.equalsIgnoreCase(getResources().getString(R.string.goback_and_cancel_transaction))) {
 				button[0] = DialogButton.BOTH;
 			}
 			else {
 				button[0] = DialogButton.OK;
 			}
-			CustomAlertDialog showConfirmDialog = new CustomAlertDialog(getActivity(), "", messgae, new SubmitDialogListener(PreviewAndDeclarationFragment.this, messgae), button);
+			CustomAlertDialog showConfirmDialog = new CustomAlertDialog(getActivity(), "", message, new SubmitDialogListener(PreviewAndDeclarationFragment.this, message), button);
 			showConfirmDialog.show();
 
 		}

@@ -118,13 +118,13 @@ public class SimexFeeFragment extends SimexFragment implements View.OnClickListe
 	}
 
 	/**
-	 * isTrue goes to the dialog callback: true opens documents on OK, false returns to the home
+	 * proceed goes to the dialog callback: true opens documents on OK, false returns to the home
 	 * screen.
 	 */
-	final void showMessage(final String msg, final Boolean isTrue)
+	final void showMessage(final String msg, final Boolean proceed)
 	{
 		DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
-		BalanceDialogCallback balanceDialogCallback = new BalanceDialogCallback(this, isTrue);
+		BalanceDialogCallback balanceDialogCallback = new BalanceDialogCallback(this, proceed);
 		new CustomAlertDialog(getActivity(), "", msg, balanceDialogCallback, buttons).show();
 	}
 

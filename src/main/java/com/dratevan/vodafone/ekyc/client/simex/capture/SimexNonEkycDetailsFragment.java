@@ -672,14 +672,14 @@ public class SimexNonEkycDetailsFragment extends SimexFragment implements View.O
         /**
          * One-button dialog; any failure building or showing it is only logged.
          */
-        private void showErrorDialog(String dialog ) {
+        private void showErrorDialog(String message ) {
         try {
             DialogButton[] buttons = new DialogButton[1];
             buttons[0] = DialogButton.OK;
             // The callback receives the message text, so it can decide from the message what OK
             // does.
-            SyncCallback dailogCallback = new SimexDialogCallback(this, dialog);
-            CustomAlertDialog exitDialog = new CustomAlertDialog(this.getActivity(), "", dialog, dailogCallback,buttons);
+            SyncCallback dailogCallback = new SimexDialogCallback(this, message);
+            CustomAlertDialog exitDialog = new CustomAlertDialog(this.getActivity(), "", message, dailogCallback,buttons);
             exitDialog.show();
         }
         catch (Exception e) {
