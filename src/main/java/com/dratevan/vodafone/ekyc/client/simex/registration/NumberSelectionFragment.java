@@ -467,11 +467,11 @@ public class NumberSelectionFragment extends SimexFragment implements View.OnCli
      * Shows a single-OK dialog. The listener gets the message, the field type ("mobile" or "sim")
      * and the event flag.
      */
-    final void showMessageDialog(String message, Boolean event, String sim) {
+    final void showMessageDialog(String message, Boolean isSuccess, String scanType) {
 
         DialogButton[] buttons = new DialogButton[1];
         buttons[0] = DialogButton.OK;
-        FaultyCheckListener dialogListener = new FaultyCheckListener(this, message, sim, event);
+        FaultyCheckListener dialogListener = new FaultyCheckListener(this, message, scanType, isSuccess);
         CustomAlertDialog materialDialog = new CustomAlertDialog(getActivity(), "", message, dialogListener, buttons);
         materialDialog.show();
 

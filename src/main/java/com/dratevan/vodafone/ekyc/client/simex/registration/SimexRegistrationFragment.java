@@ -671,13 +671,13 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 		}
 	}
 
-	void showSessionDialog(String data) {
+	void showSessionDialog(String message) {
 		try {
 			DialogButton[] buttons = new DialogButton[]{DialogButton.OK};
 
 			ProgressDialogCallback callBack = new ProgressDialogCallback(this);
 
-			sessionDialog = new CustomAlertDialog(getActivity(), "", data, callBack, buttons);
+			sessionDialog = new CustomAlertDialog(getActivity(), "", message, callBack, buttons);
 			sessionDialog.show();
 		} catch (Exception ex) {
 			errorReporter.logException(ex);
