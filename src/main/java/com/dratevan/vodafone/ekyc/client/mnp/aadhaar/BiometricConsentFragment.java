@@ -573,12 +573,12 @@ public class BiometricConsentFragment extends Fragment implements View.OnClickLi
         }
     }
 
-    final void showAlert(String msg, boolean showAlert) {
+    final void showAlert(String msg, boolean cifRequired) {
         try {
 
             DialogButton[] buttons = new DialogButton[] { DialogButton.OK };
 
-            ConsentNavigationListener listener = new ConsentNavigationListener(this, showAlert);
+            ConsentNavigationListener listener = new ConsentNavigationListener(this, cifRequired);
             CustomAlertDialog dialog = new CustomAlertDialog(getActivity(), "", msg, listener, buttons);
 
             dialog.show();

@@ -841,9 +841,9 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 
 	}
 
-	private void showMessageDialog(String message, Boolean cancelable, String mobile_no_scan) {
+	private void showMessageDialog(String message, Boolean cancelable, String scanMode) {
 		DialogButton[] dialogButtons = new DialogButton[] { DialogButton.OK };
-		BarcodeScanCallback callback = new BarcodeScanCallback(this, message, mobile_no_scan);
+		BarcodeScanCallback callback = new BarcodeScanCallback(this, message, scanMode);
 		new CustomAlertDialog(getActivity(), "", message, callback, dialogButtons).show();
 
 	}
