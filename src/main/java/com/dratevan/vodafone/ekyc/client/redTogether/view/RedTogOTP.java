@@ -96,16 +96,16 @@ public class RedTogOTP extends ActivityBase implements OnClickListener,
 		this.requestJson = getIntent().getStringExtra("reqJson");
 	}
 
-	private void bindViews(View contetView) {
-		timerText = (TextView) contetView.findViewById(R.id.tv_timerText);
-		this.resendOtpText = (FontTextView) contetView
+	private void bindViews(View contentView) {
+		timerText = (TextView) contentView.findViewById(R.id.tv_timerText);
+		this.resendOtpText = (FontTextView) contentView
 				.findViewById(R.id.tv_resend_otp);
-		this.verifyButton = (Button) contetView
+		this.verifyButton = (Button) contentView
 				.findViewById(R.id.btn_verify_otp);
-		this.otpEditText = (EditText) contetView.findViewById(R.id.et_enter_otp);
+		this.otpEditText = (EditText) contentView.findViewById(R.id.et_enter_otp);
 		this.verifyButton.setOnClickListener(this);
 		this.resendOtpText.setOnClickListener(this);
-		verifyHeader=(FontTextView) contetView.findViewById(R.id.tv_Otp_verify);
+		verifyHeader=(FontTextView) contentView.findViewById(R.id.tv_Otp_verify);
 		verifyHeader.setText("Subscriber Consent");
 		startOtpTimer();
 	}
