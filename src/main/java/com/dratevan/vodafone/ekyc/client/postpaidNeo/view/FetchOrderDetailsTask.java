@@ -129,7 +129,7 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                     // The customer name is inserted at index 0 in bold, so it sits
                                     // above the address row.
                                     if (key.equals("customer_Name")) {
-                                        tvName1.setText(orderListActivity.loadModuleDescription(key));
+                                        tvName1.setText(orderListActivity.formatFieldName(key));
                                         tvValue1.setText(detail.getString(key));
                                         tvName1.setTypeface(tvName1.getTypeface(), Typeface.BOLD);
                                         tvValue1.setTypeface(tvValue1.getTypeface(), Typeface.BOLD);
@@ -222,13 +222,13 @@ class FetchOrderDetailsTask extends BaseProgressTask {
                                                 ){
                                             AppLogger.debug("Not to add this View For Neo Prepaid");
                                         }else{
-                                            tvName1.setText(orderListActivity.loadModuleDescription(key));
+                                            tvName1.setText(orderListActivity.formatFieldName(key));
                                             tvValue1.setText(detail.getString(key));
                                             viewItemSearch1.setAnimation(this.orderListActivity.createSlideAnimation());
                                             this.orderListActivity.resultView.addView(viewItemSearch1);
                                         }
                                     }else{
-                                        tvName1.setText(orderListActivity.loadModuleDescription(key));
+                                        tvName1.setText(orderListActivity.formatFieldName(key));
                                         tvValue1.setText(detail.getString(key));
                                         viewItemSearch1.setAnimation(this.orderListActivity.createSlideAnimation());
                                         this.orderListActivity.resultView.addView(viewItemSearch1);

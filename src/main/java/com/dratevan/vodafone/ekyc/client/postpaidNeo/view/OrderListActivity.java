@@ -82,16 +82,16 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
         Crashlytics crashlyticsKit = new Crashlytics();
         Fabric.with(this, crashlyticsKit);
         rootView = getLayoutInflater().inflate(R.layout.layout_activity_order_list_neo, containerLayout);
-        // Must run before initServices: bindViews reads crunchCircleEnabled, showProfilePicDialog
+        // Must run before initViews: startNewTransaction reads crunchCircleEnabled, prefillOrderCode
         // reads isFrom, and the search request uses circleCode.
-        checkDailySync();
         initServices();
+        initViews();
 
     }
 
 
     // looks up the facades and reads the caller from the intent
-    private void checkDailySync() {
+    private void initServices() {
         if (postpaidFacade == null) {
             postpaidFacade = (NeoFacade) PostpaidServiceLocator.getInstance(this).getService("SER_POSTPAID_NEO_FACADE");
         }
@@ -111,7 +111,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
     /**
      * init components
      */
-    private void initServices() {
+    private void initViews() {
         setTitle("Order Search");
         submitButton = (Button) rootView.findViewById(R.id.submit_btn);
         searchInput = (EditText) rootView.findViewById(R.id.et_search);
@@ -133,14 +133,14 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
                 }
             }
         }
-        bindViews();
-        // Runs after bindViews, so an automatic search starts only once the static fragment state
+        startNewTransaction();
+        // Runs after startNewTransaction, so an automatic search starts only once the static fragment state
         // is cleared.
-        showProfilePicDialog();
+        prefillOrderCode();
 
     }
 
-    private void bindViews() {
+    private void startNewTransaction() {
         // Requesting Transation Id
         if (crunchCircleEnabled) {
             long millis = System.currentTimeMillis();
@@ -171,7 +171,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
      * Fills in the order code passed with the intent and searches it directly
      * when opened from the order list.
      */
-    private void showProfilePicDialog() {
+    private void prefillOrderCode() {
         try {
             if (this.getIntent() != null) {
                 // An absent, null or empty order code leaves the screen in manual search mode.
@@ -184,7 +184,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
                         // When opened from the order list, the search box is hidden and the code
                         // is searched at once.
                         searchLayout.setVisibility(View.GONE);
-                        requestPermissions();
+                        searchOrder();
                     }
 
                 }
@@ -200,7 +200,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.submit_btn:
-                requestPermissions();
+                searchOrder();
 
                 break;
             case R.id.btn_next:
@@ -210,9 +210,9 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
                 if (validateOrder(orderDetail)) {
                     try {
                         if (orderDetail.getString("segmentType") != null && !orderDetail.getString("segmentType").isEmpty() && orderDetail.getString("segmentType").equalsIgnoreCase("prepaid")) {
-                            hasPhonePermission();
+                            redirectToPrepaid();
                         } else {
-                            setupCrashlytics();
+                            redirectToPostpaid();
                         }
                     } catch (JSONException e) {
                         AppLogger.errorWithThrowable(e);
@@ -229,7 +229,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
     }
 
     // opens the prepaid neo flow for the loaded order
-    private void hasPhonePermission() {
+    private void redirectToPrepaid() {
         // The prepaid flows open only when the activation service holds prepaidNeoCircleList.
         boolean hasValue = activationFacade.hasValue("prepaidNeoCircleList");
         if (hasValue) {
@@ -268,7 +268,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
     }
 
     // searches the entered order code, one request at a time
-    private void requestPermissions() {
+    private void searchOrder() {
         // A second tap while a search runs does nothing.
         if (!searchInProgress) {
             searchInProgress = true;
@@ -284,7 +284,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
     }
 
     // opens the postpaid or pre-to-post flow for the loaded order
-    private void setupCrashlytics() {
+    private void redirectToPostpaid() {
         try {
             // Exactly "N" (any case) opens the postpaid flow; any other value opens pre-to-post. A
             // missing value throws and is logged, and nothing opens.
@@ -340,16 +340,16 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
      * Turns an underscore separated name into space separated words,
      * each starting with an upper case letter
      *
-     * @param data underscore separated name
+     * @param fieldName underscore separated name
      * @return space separated words
      */
-    String loadModuleDescription(String data) {
+    String formatFieldName(String fieldName) {
         // Example: "activation_type" gives "Activation Type ", with a trailing space. The input
         // must be non-empty with no leading or doubled underscore, as an empty part has no first
         // character to upper-case.
         String returnData;
 
-        String[] splitDescription = data.split("_");
+        String[] splitDescription = fieldName.split("_");
         StringBuilder builder = new StringBuilder();
         for (int len = 0; len < splitDescription.length; len++) {
             char[] dataarray = splitDescription[len].toCharArray();
