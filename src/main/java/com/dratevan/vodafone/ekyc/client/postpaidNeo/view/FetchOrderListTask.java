@@ -44,7 +44,7 @@ class FetchOrderListTask extends BaseProgressTask {
 		{
 			final JSONObject jsonResult = new JSONObject();
 
-			final JSONObject requestParams = list.setupCrashlytics();
+			final JSONObject requestParams = list.buildListRequest();
 			AppLogger.debug(new String []{"Hit type :" + resetList});
 
 			// Any exception is logged and null is returned, so handleResponse only runs the base

@@ -16,14 +16,14 @@ class OrderListPaginationListener extends EndlessScrollListener {
     }
 
     /**
-     * Sets pageLoaded and advances currentPage by one before calling hasPhonePermission. For
+     * Sets pageLoaded and advances currentPage by one before calling loadNextPage. For
      * example, page 2 becomes page 3.
      */
     @Override
     protected void onLoadMore() {
         this.orderListSearchList.pageLoaded = true;
         this.orderListSearchList.currentPage = this.orderListSearchList.currentPage + 1;
-        this.orderListSearchList.hasPhonePermission();
+        this.orderListSearchList.loadNextPage();
     }
 
     @Override public int getTotalCount() {

@@ -72,10 +72,10 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
             reachedEnd = false;
         }
         initServices();
-        checkDailySync();
+        initScreen();
     }
 
-    private void checkDailySync() {
+    private void initScreen() {
         setTitle(getResources().getString(R.string.order_list));
         bindViews();
     }
@@ -100,10 +100,10 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
         swipeRefreshLayout.setOnRefreshListener(this);
         searchEditText.addTextChangedListener(this);
         recyclerView.addOnScrollListener(new OrderListPaginationListener(this, layoutManager));
-        showProfilePicDialog();
+        loadFirstPage();
     }
 
-    private void showProfilePicDialog() {
+    private void loadFirstPage() {
         // The first load runs while currentPage does not exceed totalPages. With the defaults 0
         // and 1 it always fetches.
         if (currentPage <= totalPages) {
@@ -118,7 +118,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
      * Loads the next page unless the two counters are equal. When they are equal it only sets
      * reachedEnd and fetches nothing.
      */
-    final void hasPhonePermission() {
+    final void loadNextPage() {
         if (currentPage != totalPages) {
             fetchOrders(false);
         } else {
@@ -135,7 +135,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
      * Fills the list from the facade's stored results, appending to the existing orders. If there
      * are no stored results, it falls back to a server fetch marked as initial.
      */
-    private void requestPermissions() {
+    private void loadStoredOrders() {
         ArrayList list = neoFacade.getResults();
         if (null != list && !list.isEmpty()) {
             AppLogger.debug(new String[]{"DB list size : " + list.size()});
@@ -204,7 +204,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
      * pageNo is a number and pageSize a string. After an exception, whatever was built so far is
      * returned.
      */
-    final JSONObject setupCrashlytics() {
+    final JSONObject buildListRequest() {
 
         JSONObject obj = new JSONObject();
         JSONObject criteriaobj = new JSONObject();
@@ -273,7 +273,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
                     AppLogger.debug(new String[]{"Fetch list from DB"});
                     if (isInitial) {
                         AppLogger.debug(new String[]{"Fetch list from DB initial " + isInitial});
-                        requestPermissions();
+                        loadStoredOrders();
                     } else {
                         AppLogger.debug(new String[]{"Fetch list not initial "});
                         // The next page comes from the stored counter, not the field. Stored page
