@@ -115,7 +115,7 @@ public class PostpaidNeoNonEkycActivity extends ActivityBase implements View.OnC
 	/**
 	 * Returns whether the order details view is enabled.
 	 */
-	public Boolean checkDailySync(){
+	public Boolean isViewEnabled(){
 		return viewEnabled;
 	}
 	

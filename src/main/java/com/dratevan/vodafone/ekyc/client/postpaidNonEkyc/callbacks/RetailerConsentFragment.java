@@ -375,7 +375,7 @@ public class RetailerConsentFragment extends SimexFragment implements
 
         if (getActivity() instanceof PostpaidNeoNonEkycActivity)
 			isNeoFlow = ((PostpaidNeoNonEkycActivity) getActivity())
-					.checkDailySync();
+					.isViewEnabled();
 
         fingerprintUtil = SessionTimer.getInstance();
 

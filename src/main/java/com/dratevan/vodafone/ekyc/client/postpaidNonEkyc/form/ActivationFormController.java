@@ -151,7 +151,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 		// placeholder that validateSelections rejects, and choices load per step. If it fails, the
 		// single values from the order details are shown in disabled spinners and the flow is
 		// forced to non-corporate.
-		if (activity instanceof PostpaidNonEkycActivity? (((PostpaidNonEkycActivity) activity).isViewEnabled()) : (((PostpaidNeoNonEkycActivity)activity).checkDailySync())) {
+		if (activity instanceof PostpaidNonEkycActivity? (((PostpaidNonEkycActivity) activity).isViewEnabled()) : (((PostpaidNeoNonEkycActivity)activity).isViewEnabled())) {
 			productTypes.add(0, "Select");
 			activationTypes.add(0,"Select");
 			customerTypes.add(0,"Select");

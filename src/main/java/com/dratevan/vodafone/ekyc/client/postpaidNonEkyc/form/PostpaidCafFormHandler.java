@@ -389,7 +389,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
     }
 
     /**
-     * checkDailySync decides between a new CAF and an existing order. A new CAF fetches plans from
+     * isViewEnabled decides between a new CAF and an existing order. A new CAF fetches plans from
      * the server. For an existing order, the order's plan becomes the only valid plan, and the
      * form is filled and locked from the intent JSON. Any failure is logged and may leave the form
      * partly filled.
@@ -398,7 +398,7 @@ public class PostpaidCafFormHandler implements View.OnClickListener, View.OnFocu
         if (activity instanceof PostpaidNonEkycActivity) {
             isNewCaf = ((PostpaidNonEkycActivity) activity).isViewEnabled();
         } else if (activity instanceof PostpaidNeoNonEkycActivity) {
-            isNewCaf = ((PostpaidNeoNonEkycActivity) activity).checkDailySync();
+            isNewCaf = ((PostpaidNeoNonEkycActivity) activity).isViewEnabled();
         }
         if (isNewCaf) {
             fetchTariffPlans();

@@ -3904,7 +3904,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         if (activity instanceof PostpaidNeoActivity) {
             firstLoad = ((PostpaidNeoActivity) activity).checkDailySync();
         } else if (activity instanceof PostpaidNeoNonEkycActivity) {
-            firstLoad = ((PostpaidNeoNonEkycActivity) activity).checkDailySync();
+            firstLoad = ((PostpaidNeoNonEkycActivity) activity).isViewEnabled();
         }
 
         if (!(activity instanceof PostpaidNeoNonEkycActivity)) {
