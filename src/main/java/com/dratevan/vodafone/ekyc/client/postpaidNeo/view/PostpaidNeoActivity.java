@@ -67,7 +67,7 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
         RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.layout_main);
         layout.setOnTouchListener(this);
         initServices();
-        bindViews();
+        showInitialFragment();
         // Subscriber Aadhaar and VID values left from an earlier flow are blanked on every
         // creation.
         SecurePreferenceHelper.saveSecureString(this, "SUBSCRIBER_AADHAR_NUMBER", "");
@@ -106,7 +106,7 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
         return viewEnabled;
     }
 
-    private void bindViews() {
+    private void showInitialFragment() {
         setTitle("Postpaid Retailer Verification");
         PostpaidNeoActivity.this.fragmentManager = getFragmentManager();
         FragmentTransaction transaction = PostpaidNeoActivity.this.fragmentManager.beginTransaction();
@@ -229,16 +229,16 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
     @Override
     public void onBackPressed() {
         String message = this.getResources().getString(R.string.goback_and_cancel_transaction);
-        showErrorDialog(message);
+        showCancelConfirmDialog(message);
     }
 
 
-    private void showErrorDialog(String errorMsg) {
+    private void showCancelConfirmDialog(String message) {
         try {
 
             DialogButton[] dialogButtons = new DialogButton[]{DialogButton.BOTH};
             PostpaidNeoBackHandler dialogCallback = new PostpaidNeoBackHandler(this);
-            CustomAlertDialog alertDialog = new CustomAlertDialog(this, "", errorMsg, dialogCallback, dialogButtons);
+            CustomAlertDialog alertDialog = new CustomAlertDialog(this, "", message, dialogCallback, dialogButtons);
             alertDialog.show();
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);

@@ -74,13 +74,13 @@ public class PostpaidNeoNonEkycActivity extends ActivityBase implements View.OnC
 		// lookups search the whole container.
 		rootView = getLayoutInflater().inflate(R.layout.layout_postpaid_neo_activity, containerLayout);
 
-		// Set before anything can reach showErrorDialog, which reports through it.
+		// Set before anything can reach showCancelConfirmDialog, which reports through it.
 		errorReporter = AnalyticsTracker.getInstance(getApplicationContext());
 
 		RelativeLayout layoutMain = rootView.findViewById(R.id.layout_main);
 		layoutMain.setOnTouchListener(this);
 		initServices();
-		bindViews();
+		showInitialFragment();
 		// Overwritten on every creation so a new flow never starts with the previous subscriber's
 		// stored numbers.
 		SecurePreferenceHelper.saveSecureString(this, "SUBSCRIBER_AADHAR_NUMBER", "");
@@ -120,7 +120,7 @@ public class PostpaidNeoNonEkycActivity extends ActivityBase implements View.OnC
 	}
 	
 	/** Sets the title and shows the first fragment. */
-	private void bindViews() {
+	private void showInitialFragment() {
 		setTitle("PreCAF and CellSimValidation");
 
 		fragmentManager = getFragmentManager();
@@ -253,13 +253,13 @@ public class PostpaidNeoNonEkycActivity extends ActivityBase implements View.OnC
 	@Override
 	public void onBackPressed() {
 		String message = getResources().getString(R.string.goback_and_cancel_transaction);
-		showErrorDialog(message);
+		showCancelConfirmDialog(message);
 	}
 	 
 	/**
 	 * Failures while building or showing the dialog are logged, not thrown.
 	 */
-	private void showErrorDialog( String message ) {
+	private void showCancelConfirmDialog( String message ) {
 		try {
 			DialogButton[] buttons = {DialogButton.BOTH};
 			PostpaidNeoNonEkycBackHandler dialogCallback = new PostpaidNeoNonEkycBackHandler(this);
