@@ -213,10 +213,10 @@ public class PostpaidNonEkycActivity extends ActivityBase implements View.OnClic
 		// super is not called. Back always asks for confirmation, and only proceeding finishes the
 		// activity.
 		String message = getResources().getString(R.string.goback_and_cancel_transaction);
-		showErrorDialog(message);
+		showCancelConfirmDialog(message);
 	}
 
-	private void showErrorDialog(String message) {
+	private void showCancelConfirmDialog(String message) {
 		try {
 			// This local array shadows the static OK-only one, so the dialog offers both buttons.
 			DialogButton[] dialogButtons = { DialogButton.BOTH };
