@@ -174,7 +174,7 @@ public class SimValidationFragment extends SimexFragment
 
                     if (accuracyWarnCount != allowedPopUpCount) {
                          if (accuracyWarnCount <= allowedPopUpCount) {
-                              showSessionDialog(getResources().getString(R.string.location_accuracy));
+                              showLocationDialog(getResources().getString(R.string.location_accuracy));
 
                               accuracyWarnCount += 1;
                          }
@@ -190,9 +190,9 @@ public class SimValidationFragment extends SimexFragment
      /**
       * Warns about a low location accuracy
       *
-      * @param msg
+      * @param message
       */
-     private void showSessionDialog(String msg) {
+     private void showLocationDialog(String message) {
           try {
 
                // The dialog has both buttons. Proceed requests a new fix, and cancel opens the
@@ -206,7 +206,7 @@ public class SimValidationFragment extends SimexFragment
                SyncCallback sessionTaskCallback = new HomeNavigationListener(this);
 
 
-               CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", msg, sessionTaskCallback, myDialogButtonArray);
+               CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", message, sessionTaskCallback, myDialogButtonArray);
                alertDialog.show();
 
           } catch (Exception ex) {
