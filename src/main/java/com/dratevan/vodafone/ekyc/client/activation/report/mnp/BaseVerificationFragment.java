@@ -95,14 +95,14 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			serviceType = "Only4G";
 		} else {
 
-			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.initServices()
-					&& BaseVerificationReportsActivity.initServices()) {
+			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isUpgradeSelected()
+					&& BaseVerificationReportsActivity.isUpgradeSelected()) {
 				reportType = "BASE_ACTIVATION_LAST_THREE_SIMEX_ONLY";
 				serviceType = "Only4G";
 			}
 
-			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.checkDailySync()
-					&& BaseVerificationReportsActivity.checkDailySync()) {
+			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseVerificationSelected()
+					&& BaseVerificationReportsActivity.isBaseVerificationSelected()) {
 				reportType = "BASE_ACTIVATION_LAST_THREE_BASE_ONLY";
 				serviceType = "OnlyBase";
 			}
@@ -271,13 +271,13 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 					// If both selection checks pass, the Simex branch runs second and its values
 					// win.
 					if (activationService.hasValue("onlyBaseAllowed") && activationService.hasValue("only4GAllowed")) {
-						if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.checkDailySync()
-								&& BaseVerificationReportsActivity.checkDailySync()) {
+						if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseVerificationSelected()
+								&& BaseVerificationReportsActivity.isBaseVerificationSelected()) {
 							reportType = "SEARCH_BY_MOBILE_NO_BASE";
 							serviceType = "OnlyBase";
 						}
-						if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.initServices()
-								&& BaseVerificationReportsActivity.initServices()) {
+						if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isUpgradeSelected()
+								&& BaseVerificationReportsActivity.isUpgradeSelected()) {
 
 							reportType = "SEARCH_BY_MOBILE_NO_SIMEX";
 							serviceType = "Only4G";
@@ -424,13 +424,13 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			// The Base check stands alone. The Simex check below is chained with the spinner
 			// branches, so the spinner option is used only when the Simex restriction path does
 			// not match.
-			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.checkDailySync()
-					&& BaseVerificationReportsActivity.checkDailySync()) {
+			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseVerificationSelected()
+					&& BaseVerificationReportsActivity.isBaseVerificationSelected()) {
 				baseReqStatus = object.getString("requestStatusBaseVerification");
 			}
 
-			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.initServices()
-					&& BaseVerificationReportsActivity.initServices()) {
+			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isUpgradeSelected()
+					&& BaseVerificationReportsActivity.isUpgradeSelected()) {
 
 				SimexReqStatus = object.getString("requestStatusSimex");
 			} else if (selectedOption.equalsIgnoreCase("Base Verification + 4G Simex")) {
@@ -486,7 +486,7 @@ public class BaseVerificationFragment extends Fragment implements TextWatcher, V
 			// This runs after setPayout and setPayoutDateTime, so for a Base report under both
 			// restrictions the "NA" values replace whatever was set earlier.
 			if (activationService.hasValue("onlyBaseAllowed") && activationService.hasValue("only4GAllowed")) {
-				if (ListOfReportsActivity.checkDailySync() && BaseVerificationReportsActivity.checkDailySync()) {
+				if (ListOfReportsActivity.isBaseVerificationSelected() && BaseVerificationReportsActivity.isBaseVerificationSelected()) {
 					rep.setPayout("NA");
 					rep.setHandsetType("NA");
 					rep.setPayoutDateTime("NA");

@@ -95,7 +95,7 @@ public class BaseVerificationReportFragment extends Fragment implements View.OnT
 		{
 			if (accessSettings.hasValue("onlyBaseAllowed"))
 			{
-				boolean dailyRecordsSyncalreadyDone = ListOfReportsActivity.checkDailySync() && BaseVerificationReportsActivity.checkDailySync();
+				boolean dailyRecordsSyncalreadyDone = ListOfReportsActivity.isBaseVerificationSelected() && BaseVerificationReportsActivity.isBaseVerificationSelected();
 
 				if (dailyRecordsSyncalreadyDone)
 				{
@@ -109,7 +109,7 @@ public class BaseVerificationReportFragment extends Fragment implements View.OnT
 
 			if (accessSettings.hasValue("only4GAllowed"))
 			{
-				boolean dailyRecordsSyncalreadyDone4G = ListOfReportsActivity.initServices() && BaseVerificationReportsActivity.initServices();
+				boolean dailyRecordsSyncalreadyDone4G = ListOfReportsActivity.isUpgradeSelected() && BaseVerificationReportsActivity.isUpgradeSelected();
 				if (dailyRecordsSyncalreadyDone4G)
 				{
 
@@ -368,7 +368,7 @@ public class BaseVerificationReportFragment extends Fragment implements View.OnT
 
 				if (accessSettings.hasValue("onlyBaseAllowed"))
 				{
-					boolean dailyRecordsSyncalreadyDone = ListOfReportsActivity.checkDailySync() && BaseVerificationReportsActivity.checkDailySync();
+					boolean dailyRecordsSyncalreadyDone = ListOfReportsActivity.isBaseVerificationSelected() && BaseVerificationReportsActivity.isBaseVerificationSelected();
 					if (dailyRecordsSyncalreadyDone)
 					{
 
@@ -378,7 +378,7 @@ public class BaseVerificationReportFragment extends Fragment implements View.OnT
 
 				if (accessSettings.hasValue("only4GAllowed"))
 				{
-					boolean dailyRecordsSyncalreadyDone4G = ListOfReportsActivity.initServices() && BaseVerificationReportsActivity.initServices();
+					boolean dailyRecordsSyncalreadyDone4G = ListOfReportsActivity.isUpgradeSelected() && BaseVerificationReportsActivity.isUpgradeSelected();
 					if (dailyRecordsSyncalreadyDone4G)
 					{
 						base_verified_4g = jsonObject.getString("noBaseVerified4G");

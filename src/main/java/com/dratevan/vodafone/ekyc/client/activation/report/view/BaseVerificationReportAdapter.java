@@ -186,8 +186,8 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 			if (activationFacade.hasValue("onlyBaseAllowed") == true) {
 				// Both static checks must return true before the base-verification status is
 				// shown.
-				if (ListOfReportsActivity.checkDailySync()) {
-					if (BaseVerificationReportsActivity.checkDailySync()) {
+				if (ListOfReportsActivity.isBaseVerificationSelected()) {
+					if (BaseVerificationReportsActivity.isBaseVerificationSelected()) {
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_view_req_type)).setVisibility(View.VISIBLE);
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_viewequest_status_Simex)).setVisibility(View.GONE);
 						if (null != activationReport.getBaseStatus()) {
@@ -198,8 +198,8 @@ public class BaseVerificationReportAdapter extends ArrayAdapter<ActivationReport
 			}
 			if (activationFacade.hasValue("only4GAllowed") == true) {
 				// Both static checks must return true before the Simex status is shown.
-				if (ListOfReportsActivity.initServices()) {
-					if (BaseVerificationReportsActivity.initServices()) {
+				if (ListOfReportsActivity.isUpgradeSelected()) {
+					if (BaseVerificationReportsActivity.isUpgradeSelected()) {
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_viewequest_status_Simex)).setVisibility(View.VISIBLE);
 						((LinearLayout) currentRowView.findViewById(R.id.ll_text_view_req_type)).setVisibility(View.GONE);
 						if (null != activationReport.getSimexStatus()) {

@@ -17,7 +17,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.ActivityBase;
 
 /**
  * Two-tab report screen hosting BaseVerificationFragment and BaseVerificationReportFragment. Its
- * own static selection flags are exposed through checkDailySync and initServices.
+ * own static selection flags are exposed through isBaseVerificationSelected and isUpgradeSelected.
  */
 public class BaseVerificationReportsActivity extends ActivityBase {
 
@@ -45,9 +45,9 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 		// The click counters are always 0 in a fresh instance, so only ListOfReportsActivity's
 		// flags decide here. Base verification wins when both are set, and neither set clears
 		// both.
-		if (customerClicks == 0 && ListOfReportsActivity.checkDailySync()) {
+		if (customerClicks == 0 && ListOfReportsActivity.isBaseVerificationSelected()) {
 			baseVerificationSelected = true;
-		} else if (payoutClicks == 0 && ListOfReportsActivity.initServices()) {
+		} else if (payoutClicks == 0 && ListOfReportsActivity.isUpgradeSelected()) {
 			upgradeSelected = true;
 		} else {
 			baseVerificationSelected = false;
@@ -93,7 +93,7 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 			customerClicks++;
 			// Both tabs copy the selection from ListOfReportsActivity rather than from which tab
 			// was pressed. Only the fragment shown depends on the tab.
-			if (ListOfReportsActivity.checkDailySync()) {
+			if (ListOfReportsActivity.isBaseVerificationSelected()) {
 				baseVerificationSelected = true;
 				upgradeSelected = false;
 			}
@@ -108,7 +108,7 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 
 			break;
 		case R.id.tv_payout_reports:
-			if (ListOfReportsActivity.checkDailySync()) {
+			if (ListOfReportsActivity.isBaseVerificationSelected()) {
 				baseVerificationSelected = true;
 				upgradeSelected = false;
 			}
@@ -156,13 +156,13 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 		return super.dispatchTouchEvent(ev);
 	}
 
-	public static boolean checkDailySync() {
+	public static boolean isBaseVerificationSelected() {
 
 		return baseVerificationSelected;
 
 	}
 
-	public static boolean initServices() {
+	public static boolean isUpgradeSelected() {
 		return upgradeSelected;
 	}
 }

@@ -38,8 +38,8 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 	private String gstRightsCircles = "";
 	private BannerOfferStore featureAccess;
 	/**
-	 * Static so BaseVerificationReportsActivity can read them through checkDailySync and
-	 * initServices after this activity starts it.
+	 * Static so BaseVerificationReportsActivity can read them through isBaseVerificationSelected and
+	 * isUpgradeSelected after this activity starts it.
 	 */
 	private static boolean baseVerificationSelected = false, upgradeSelected = false;
 
@@ -191,13 +191,13 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 		finish();
 	}
 
-	public static boolean checkDailySync() {
+	public static boolean isBaseVerificationSelected() {
 
 		return baseVerificationSelected;
 
 	}
 
-	public static boolean initServices() {
+	public static boolean isUpgradeSelected() {
 		return upgradeSelected;
 	}
 }

@@ -125,8 +125,8 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 		// When both flags are present, the section is chosen by the flags and the static checks,
 		// and reportType is ignored.
 		if (activationService.hasValue("onlyBaseAllowed") && activationService.hasValue("only4GAllowed")) {
-			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.checkDailySync() &&
-					BaseVerificationReportsActivity.checkDailySync()) {
+			if (activationService.hasValue("onlyBaseAllowed") && ListOfReportsActivity.isBaseVerificationSelected() &&
+					BaseVerificationReportsActivity.isBaseVerificationSelected()) {
 
 				noBaseSimexTextView.setVisibility(View.GONE);
 				noBaseVerifiedTextView.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class VerificationReportAdapter extends ArrayAdapter<ActivationReport> {
 			// This block is not exclusive with the one above. If both run, its visibility settings
 			// win for the shared views, but noBaseVerifiedTextView keeps the VISIBLE state set
 			// above.
-			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.initServices() &&
-					BaseVerificationReportsActivity.initServices()) {
+			if (activationService.hasValue("only4GAllowed") && ListOfReportsActivity.isUpgradeSelected() &&
+					BaseVerificationReportsActivity.isUpgradeSelected()) {
 				noBaseSimexTextView.setVisibility(View.GONE);
 				no4GTextView.setVisibility(View.VISIBLE);
 				base_simex_layout.setVisibility(View.VISIBLE);
