@@ -54,7 +54,7 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 			upgradeSelected = false;
 		}
 		bindViews(activityView);
-		bindViews();
+		showFirstTab();
 	}
 
 	private void bindViews(View activityView) {
@@ -68,7 +68,7 @@ public class BaseVerificationReportsActivity extends ActivityBase {
 
 	}
 
-	private void bindViews() {
+	private void showFirstTab() {
 		title = getResources().getString(R.string.reports_screen_title);
 		this.setTitle(this.title);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();

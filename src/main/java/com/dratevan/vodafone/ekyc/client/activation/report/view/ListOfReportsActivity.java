@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Menu of report screens. Entries depend on recharge mode, GST circle rights and service config
- * flags read in bindViews.
+ * flags read in initServices.
  */
 public class ListOfReportsActivity extends ActivityBase implements AdapterView.OnItemClickListener {
 	private ReportListAdapter adapter;
@@ -59,12 +59,12 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 		upgradeSelected = false;
 		upgradeSelected = false;
 		// Must run before setupList, which reads featureAccess and gstRightsCircles set by
-		// bindViews.
-		bindViews();
+		// initServices.
+		initServices();
 		setupList(activityView);
 	}
 
-	private void bindViews() {
+	private void initServices() {
 		setTitle(this.getResources().getString(R.string.reports_screen_title));
 		this.reportsConfig = AnalyticsTracker.getInstance(this.context);
 		this.circleCode = SecurePreferenceHelper.getSecureString(getApplicationContext(), "circleCode");
@@ -92,7 +92,7 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 			reportItems.add("Recharge History");
 		}
 
-		if (showProfilePicDialog()) {
+		if (isGstCircle()) {
 			reportItems.add("GST Reports");
 		}
 
@@ -155,7 +155,7 @@ public class ListOfReportsActivity extends ActivityBase implements AdapterView.O
 	}
 
 	// True when the user's circle is one of the circles with GST rights
-	private boolean showProfilePicDialog() {
+	private boolean isGstCircle() {
 		boolean _showDialog = false;
 		try {
 			// An unset or empty config means no GST rights for any circle.
