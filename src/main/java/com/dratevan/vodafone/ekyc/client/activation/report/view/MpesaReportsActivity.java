@@ -93,7 +93,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
         super.onCreate(savedInstanceState);
         rootView = getLayoutInflater().inflate(R.layout.activity_mpesa_reports, containerLayout);
         bindViews();
-        showProfilePicDialog();
+        initServices();
         this.searchType = "mpesa_search_last_five";
         // The initial load has no mobile number, date or page, only the "mpesa_search_last_five"
         // search type.
@@ -110,7 +110,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
             currentonboardingState = Integer.parseInt(reprtsOnboardingComplete);
         // The guide dialog is shown on the first five visits
         if (reprtsOnboardingComplete == null || currentonboardingState < 5) {
-            requestPermissions();
+            showGuideDialog();
             currentonboardingState = currentonboardingState + 1;
             SecurePreferenceHelper.saveSecureString(getApplicationContext(), "reprtsOnboardingComplete",
                     "" + currentonboardingState);
@@ -153,7 +153,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
         applyTypeface();
     }
 
-    private void showProfilePicDialog() {
+    private void initServices() {
         title = getResources().getString(R.string.reports_screen_title);
         setTitle(title);
 
@@ -173,7 +173,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
 
     }
 
-    private void requestPermissions() {
+    private void showGuideDialog() {
         guideDialog = new ReportsGuideDialog(this);
         guideDialog.setCanceledOnTouchOutside(true);
         guideDialog.show();
@@ -286,12 +286,12 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
                 break;
 
             // A non-empty mobile number takes priority. The date-only search runs only when the
-            // mobile field is empty and checkDailySync accepts the date.
+            // mobile field is empty and validateDateSearch accepts the date.
             case R.id.ib_search_btn:
             case R.id.btn_search:
                 if (!mobileNumberField.getText().toString().equals("")) {
-                    setupCrashlytics();
-                } else if (checkDailySync()) {
+                    searchByMobileNumber();
+                } else if (validateDateSearch()) {
                     String mobileNo = mobileNumberField.getText().toString();
                     String date = (dateField.getText().toString());
 
@@ -342,7 +342,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
      * Mobile-number search. An empty or invalid number only shows a toast. With no date it sends
      * an empty date; otherwise it sends the date as epoch seconds.
      */
-    private void setupCrashlytics() {
+    private void searchByMobileNumber() {
 
         // Results are cleared before each new search so they do not mix with the previous list.
         this.reports.clear();
@@ -442,7 +442,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
      * Validates a date search and shows a toast for each rejection: both fields empty, date empty,
      * or a date later than now. An unparsable date is logged and returns true.
      */
-    public boolean checkDailySync() {
+    public boolean validateDateSearch() {
         boolean returnVaule = true;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         this.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

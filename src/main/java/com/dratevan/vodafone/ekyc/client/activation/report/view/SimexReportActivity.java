@@ -81,7 +81,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         // bindViews, which looks up every view through rootView.
         rootView = getLayoutInflater().inflate(R.layout.activity_simex_report, containerLayout);
         bindViews();
-        showProfilePicDialog();
+        initServices();
 
         // On opening, the screen asks for the last five activations with empty search parameters.
         // This runs after the services are looked up, because parsing the result uses the
@@ -104,7 +104,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         // the fifth visit "5" is stored and the guide stops. A non-numeric stored value makes
         // parseInt throw.
         if (tutorialCounterValue == null || counter < 5) {
-            requestPermissions();
+            showGuideDialog();
             SecurePreferenceHelper.saveSecureString(getApplicationContext(), "reprtsOnboardingComplete", ""
                     + (counter + 1));
 
@@ -140,10 +140,10 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         reportAdapter = new SimexReportAdapter(this, R.layout.reports_list_items, reports);
         reportListView.setAdapter(reportAdapter);
 
-        hasPhonePermission();
+        applyTypeface();
     }
 
-    private void showProfilePicDialog() {
+    private void initServices() {
         screenTitle = getResources().getString(R.string.reports_screen_title);
 
         setTitle(screenTitle);
@@ -163,7 +163,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
 
     }
 
-    private void hasPhonePermission() {
+    private void applyTypeface() {
         // Applies the Roboto Regular font from assets to the mobile field, the search button and
         // the "or" label.
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "Fonts/Roboto-Regular.ttf");
@@ -173,7 +173,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         or.setTypeface(myTypeface);
     }
 
-    private void requestPermissions() {
+    private void showGuideDialog() {
         // The guide can be dismissed by touching outside it.
         guideDialog = new ReportsGuideDialog(this);
         guideDialog.setCanceledOnTouchOutside(true);
@@ -367,14 +367,14 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         switch (view.getId()) {
 
             case R.id.ib_search_btn: {
-                setupCrashlytics();
+                searchByMobileNumber();
                 break;
             }
             case R.id.btn_search: {
                 // An empty mobile field means a date-range search, which must first pass the range
                 // checks. Any entered number takes the mobile search path instead.
                 if (mobileNumberField.getText().toString().equals("")) {
-                    if (checkDailySync()) {
+                    if (validateDateRange()) {
                         String startDate = mobileNumberField.getText().toString();
                         String endDate = fromDateField.getText().toString();
                         String mobNo = toDateField.getText().toString();
@@ -386,7 +386,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
                         task.execute();
                     }
                 } else {
-                    setupCrashlytics();
+                    searchByMobileNumber();
                 }
                 break;
             }
@@ -443,7 +443,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
         }
     }
 
-    private void setupCrashlytics() {
+    private void searchByMobileNumber() {
         reports.clear();
         reportAdapter.notifyDataSetChanged();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -525,7 +525,7 @@ public class SimexReportActivity extends ActivityBase implements View.OnClickLis
      * Checks the date-range inputs and shows a toast for the first failure. It returns true only
      * when both dates are set, neither is in the future, and the span is 0 to 30 days.
      */
-    public boolean checkDailySync() {
+    public boolean validateDateRange() {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         this.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
