@@ -72,11 +72,11 @@ public class RedTogetherReportActivity extends ActivityBase
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Inflated into containerLayout from ActivityBase. initServices reads views from rootView,
+        // Inflated into containerLayout from ActivityBase. bindViews reads views from rootView,
         // so it must run after this line.
         rootView = getLayoutInflater().inflate(R.layout.activity_red_tog_report, containerLayout);
-        initServices();
         bindViews();
+        initServices();
 
         // The first load asks for the last-five report type. A mobile search sends
         // redTogetherActivation_search_mob instead.
@@ -92,7 +92,7 @@ public class RedTogetherReportActivity extends ActivityBase
     /**
      * Shows the guide for the first visits and binds the search views and the report list
      */
-    private void initServices() {
+    private void bindViews() {
         //Guide Dialog onboarding screen
         String onboardingComplete = SecurePreferenceHelper.getSecureString(getApplicationContext(), "reprtsOnboardingComplete");
 
@@ -107,7 +107,7 @@ public class RedTogetherReportActivity extends ActivityBase
         // The guide shows while fewer than five showings are stored. A null value counts as 0 and
         // is saved as "1". Once the value reaches "5", the guide is no longer shown.
         if (onboardingComplete == null || isOnboardingComplete < 5) {
-            hasPhonePermission();
+            showGuideDialog();
             isOnboardingComplete++;
 
             SecurePreferenceHelper.saveSecureString(getApplicationContext(), "reprtsOnboardingComplete", "" + isOnboardingComplete);
@@ -128,13 +128,13 @@ public class RedTogetherReportActivity extends ActivityBase
 
         reportsAdapter = new RedTogetherReportAdapter(RedTogetherReportActivity.this, R.layout.reports_list_items, reports);
         reportsList.setAdapter(reportsAdapter);
-        showProfilePicDialog();
+        applyTypeface();
     }
 
     /**
      * Sets the screen title and looks up the report service and error reporter
      */
-    private void bindViews() {
+    private void initServices() {
         screenTitle = this.getResources().getString(R.string.reports_screen_title);
         this.setTitle(screenTitle);
 
@@ -152,7 +152,7 @@ public class RedTogetherReportActivity extends ActivityBase
      *
      */
 
-    private void showProfilePicDialog() {
+    private void applyTypeface() {
 
         Typeface fontType = Typeface.createFromAsset(getAssets(), "Fonts/Roboto-Regular.ttf");
         mobileNumberInput.setTypeface(fontType);
@@ -162,7 +162,7 @@ public class RedTogetherReportActivity extends ActivityBase
     /**
      * Shows the reports guide dialog
      */
-    private void hasPhonePermission() {
+    private void showGuideDialog() {
         guideDialog = new ReportsGuideDialog(this, "redTogether");
         // the dialog can be dismissed by touching outside of it
         guideDialog.setCanceledOnTouchOutside(true);
@@ -328,7 +328,7 @@ public class RedTogetherReportActivity extends ActivityBase
         // Only the search button is handled. Clicks on other ids do nothing.
         switch (view.getId()) {
             case R.id.ib_search_btn:
-                requestPermissions();
+                searchByMobileNumber();
                 break;
         }
     }
@@ -337,7 +337,7 @@ public class RedTogetherReportActivity extends ActivityBase
      * Runs the mobile-number search on the trimmed input. An empty or invalid number only shows a
      * toast.
      */
-    private void requestPermissions() {
+    private void searchByMobileNumber() {
 
         // Cleared before the input is checked, so a rejected search also empties the backing list.
         reports.clear();
