@@ -70,8 +70,8 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		rootView = getLayoutInflater().inflate(R.layout.activity_activation__reports, containerLayout);
-		initServices();
 		bindViews();
+		initServices();
 		searchType = "mou_last_five";
 		analytics.markStart("Reports Fetch");
 		// The first fetch uses the "mou_last_five" search type with empty number, date and page,
@@ -79,7 +79,7 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 		new FetchReportTask(this, this, "", "", "", searchType).execute();
 	}
 
-	private void initServices() {
+	private void bindViews() {
 
 		// The stored value is a launch counter kept as a string. hasPhonePermission runs only
 		// while it is absent or below 5: "4" runs it and saves "5", and from then on the block is
@@ -120,11 +120,11 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 		adapter = new MobileNumberReportAdapter(this, R.layout.reports_list_items, reportItems);
 		reportsList.setAdapter(adapter);
 
-		showProfilePicDialog();
+		applyTypeface();
 
 	}
 
-	private void bindViews() {
+	private void initServices() {
 		screenTitle = getResources().getString(R.string.reports_screen_title);
 		setTitle(screenTitle);
 		if (reportService == null) {
@@ -136,7 +136,7 @@ public class UpdateMobileNumberReportsActivity extends ActivityBase implements V
 		analytics = TimingHelper.getInstance(context);
 	}
 
-	private void showProfilePicDialog() {
+	private void applyTypeface() {
 
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(), "Fonts/Roboto-Regular.ttf");
 		mobileNumberField.setTypeface(myTypeface);
