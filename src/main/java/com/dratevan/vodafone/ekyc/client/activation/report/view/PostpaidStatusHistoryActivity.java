@@ -30,17 +30,17 @@ public class PostpaidStatusHistoryActivity extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View toInflate = getLayoutInflater().inflate(R.layout.show_postpaid_history, containerLayout);
-        initServices();
+        setScreenTitle();
         initViews(toInflate);
     }
-    private void initServices() {
+    private void setScreenTitle() {
         setTitle("Postpaid History Status");
     }
     /**
      * Never returns null. A null array gives an empty list, and on JSONException the items read so
      * far are returned. Status and date stay empty strings when their guarded reads are skipped.
      */
-    public ArrayList<PostpaidStatusItem> checkDailySync() {
+    public ArrayList<PostpaidStatusItem> readStatusItems() {
         ArrayList<PostpaidStatusItem> postpaids = new ArrayList<PostpaidStatusItem>();
         try {
             JSONArray postpaidjson = JsonUtils.parseArray(getIntent().getStringExtra("Postpaid"));
@@ -70,14 +70,14 @@ public class PostpaidStatusHistoryActivity extends ActivityBase {
         this.dynamicHistoryLayout = (LinearLayout) rootView.findViewById(R.id.ll_dynamic_status_history);
         this.historyLayout = (LinearLayout) rootView.findViewById(R.id.ll_history_status);
         this.noDataText = (TextView) rootView.findViewById(R.id.tv_no_data);
-        // The history is visible by default. bindViews switches to the no-data text when the list
+        // The history is visible by default. showStatusRows switches to the no-data text when the list
         // is empty.
         this.historyLayout.setVisibility(View.VISIBLE);
         this.noDataText.setVisibility(View.GONE);
-        bindViews();
+        showStatusRows();
     }
-    private void bindViews() {
-        ArrayList<PostpaidStatusItem> postpaids = checkDailySync();
+    private void showStatusRows() {
+        ArrayList<PostpaidStatusItem> postpaids = readStatusItems();
         if (postpaids != null && (!postpaids.isEmpty())) {
             for (int i = 0; i < postpaids.size(); i++) {
                 // The table is inflated without a parent, so the params passed to addView decide

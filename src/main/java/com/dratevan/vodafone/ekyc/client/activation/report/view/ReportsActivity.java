@@ -38,7 +38,7 @@ public class ReportsActivity extends ActivityBase {
         // Holds the application context, not the activity.
         context = this.getApplicationContext();
         bindViews(v);
-        checkDailySync();
+        showFirstTab();
 
     }
 
@@ -60,7 +60,7 @@ public class ReportsActivity extends ActivityBase {
     /**
      * Sets the title and shows the activation reports tab
      */
-    private void checkDailySync() {
+    private void showFirstTab() {
 
         screenTitle = this.getResources().getString(R.string.reports_screen_title);
         this.setTitle(screenTitle);
