@@ -163,7 +163,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
      * Checks the fields in a fixed order and stops at the first one that is missing, so only one
      * toast shows. A photo counts as present once its Base64 string is non-empty.
      */
-    private Boolean showProfilePicDialog() {
+    private Boolean validateFields() {
 
         if (shopNameInput.getText().toString().isEmpty()) {
             Toast.makeText(ActivityRetailerDetails.this, "PLease enter Shop name", Toast.LENGTH_SHORT).show();
@@ -192,16 +192,16 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
         switch (view.getId()) {
 
             case R.id.rl_shop_photo:
-                loadModuleDescription("shop_image");
+                openCamera("shop_image");
                 break;
             case R.id.rl_retailer_photo:
-                loadModuleDescription("retailer_pic");
+                openCamera("retailer_pic");
                 break;
             case R.id.btn_rtd_submit:
-                if (showProfilePicDialog()) {
+                if (validateFields()) {
                     // Must run first: it builds retailerJson, and the task receives that field's
                     // value when it is created.
-                    hasPhonePermission();
+                    buildRetailerRequest();
                     new SubmitRetailerDetailsTask(this, this, retailerJson).execute();
                 }
                 break;
@@ -228,7 +228,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
      * Fills a RetailerFormData through AgentSetters. Each setter gets the value shown here, not
      * the one its name suggests, so changing any pairing changes the request sent.
      */
-    private void hasPhonePermission() {
+    private void buildRetailerRequest() {
 
         retailerDetails = new RetailerFormData();
 
@@ -254,7 +254,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
 
     }
 
-    private void loadModuleDescription(String moduleCodeDesc) {
+    private void openCamera(String photoType) {
 
         File myDir = new File(getFilesDir(), "Cam");
         if (!myDir.exists()) {
@@ -263,7 +263,7 @@ public class ActivityRetailerDetails extends ActivityBase implements View.OnClic
             }
         }
 
-        if (moduleCodeDesc.equals("retailer_pic")) {
+        if (photoType.equals("retailer_pic")) {
             // A positive count marks this capture as the retailer photo for onActivityResult.
             retailerPhotoCount++;
         }
