@@ -35,8 +35,8 @@ public class SmsReceiver extends BroadcastReceiver {
 
 
 	public SmsReceiver(){
-		if(LoginActivity.initServices() != null)
-			loginActivity = (LoginActivity)LoginActivity.initServices();
+		if(LoginActivity.getCurrentInstance() != null)
+			loginActivity = (LoginActivity)LoginActivity.getCurrentInstance();
 	}
 
 	public SmsReceiver(OfferMarker activationCallback) {
@@ -55,7 +55,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	}
 
 	public SmsReceiver(LoginActivity loginActivity){
-		this.loginActivity = (LoginActivity) LoginActivity.initServices();
+		this.loginActivity = (LoginActivity) LoginActivity.getCurrentInstance();
 	}
 	/**
 	 * loginCallback is assigned only here, so the auto-login path with flag "Y" needs this

@@ -192,15 +192,15 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		activeInstance = this;
 		appContext = getApplicationContext();
 
-		setupCrashlytics();
-		requestPermissions();
+		bindViews();
+		initServices();
 		currentInstance = this;
-		showProfilePicDialog();
-		hasPhonePermission();
+		requestPermissions();
+		showMaskedEtopNumber();
 		SecurePreferenceHelper.saveSecureString(appContext, "ActivityPresent", "");
 	}
 
-	private void showProfilePicDialog() {
+	private void requestPermissions() {
 		ActivityCompat.requestPermissions(LoginActivity.this, new String[] { Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -208,7 +208,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 				Manifest.permission.READ_CONTACTS }, 7);
 	}
 
-	private void hasPhonePermission() {
+	private void showMaskedEtopNumber() {
 
 		if (SecurePreferenceHelper.getSecureBoolean(appContext, "isLogut")) {
 			if(SecurePreferenceHelper.getSecureString(LoginActivity.this, "DKYC_LIVE") != null && SecurePreferenceHelper.getSecureString(LoginActivity.this, "DKYC_LIVE").equals("Y")){
@@ -264,7 +264,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		super.onDestroy();
 	}
 
-	private void requestPermissions() {
+	private void initServices() {
 
 		if (loginFacadeCache == null) {
 			loginFacadeCache = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
@@ -287,7 +287,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
 	}
 
-	private void setupCrashlytics() {
+	private void bindViews() {
 
 		if (loginFacade == null) {
 			loginFacade = (ApiRequests) ServiceLocator.getInstance(this).getService("SER_LOGIN_FACDE");
@@ -528,7 +528,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 				eventTracker.markStart("GOTimeConsumed");
 				checkVodafoneNetwork();
 
-				checkDailySync();
+				saveSimNumbers();
 				try {
 					DeviceSimInfo simInfo = DeviceSimInfo.getInstance(this);
 					boolean isSim1Present = simInfo.getSim1Ready();
@@ -654,7 +654,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 			if (SecurePreferenceHelper.getSecureString(this, "SIM_NUMBERS") == null
 					|| SecurePreferenceHelper.getSecureString(this, "SIM_NUMBERS")
 							.equals("")) {
-				checkDailySync();
+				saveSimNumbers();
 			}
 
 			if (etopLoginShown == false) {
@@ -1130,7 +1130,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
 	}
 
-	public void checkDailySync() {
+	public void saveSimNumbers() {
 
 		try {
 			splashActivity = ActivitySplash.getInstance();
@@ -1282,7 +1282,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 		otpInput.setText(otp);
 	}
 
-	public static Context initServices() {
+	public static Context getCurrentInstance() {
 		return currentInstance;
 	}
 
