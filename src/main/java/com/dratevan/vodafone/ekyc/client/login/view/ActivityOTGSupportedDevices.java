@@ -87,7 +87,7 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
         View contentView = getLayoutInflater().inflate(R.layout.activity_otgsupported_devices, containerLayout);
         // This runs before appContext is assigned below, so it reads the intent and title from
         // this activity, not from the application context.
-        checkDailySync();
+        initServices();
 
         initViews(contentView);
         appContext = getApplicationContext();
@@ -104,7 +104,7 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
         setActivityCode(5);
     }
 
-    private void checkDailySync() {
+    private void initServices() {
 
         Intent intent = getIntent();
         navigationSource = intent.getStringExtra("isNavigatedFromMenuDrawerAgent");
@@ -190,7 +190,7 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
                 }
                 brandsText = selectedBrands.toString();
 
-                // Reset before the price loop. showErrorDialog sets it back to true only when it
+                // Reset before the price loop. addPriceBounds sets it back to true only when it
                 // adds a bound pair.
                 hasPriceFilter = false;
                 DevicePriceAdapter pAdapter = (DevicePriceAdapter) priceAdapter;
@@ -198,9 +198,9 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
                     DevicePrice pState = pAdapter.getItem(i);
                     if (pState.isSelected()) {
                         selectedPrice = pState.getName();
-                        // Despite its name, this maps the chosen range label to numeric bounds in
+                        // Maps the chosen range label to numeric bounds in
                         // priceBounds.
-                        showErrorDialog(selectedPrice);
+                        addPriceBounds(selectedPrice);
 
                     }
 
@@ -229,7 +229,7 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
      * used. For example, 1000-2000 plus 5000-10000 gives the list [1000, 2000, 5000, 10000], so
      * the search uses 1000 to 10000.
      */
-    private void showErrorDialog(String mPrice) {
+    private void addPriceBounds(String mPrice) {
         if (mPrice.equals(getString(R.string.below_1000))) {
             priceBounds.add("0");
             priceBounds.add("1000");

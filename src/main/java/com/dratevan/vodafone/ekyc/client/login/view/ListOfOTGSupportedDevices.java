@@ -43,18 +43,18 @@ public class ListOfOTGSupportedDevices extends ActivityBase {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		contentView = getLayoutInflater().inflate(R.layout.activity_display_all_otgsupported_devices, containerLayout);
-		checkDailySync();
 		initServices();
+		initViews();
 	}
 
-	private void checkDailySync() {
+	private void initServices() {
 		drawer.setDrawerEnabled(true);
 		setTitle(getResources().getString(R.string.otg_support_screen_title));
 
 		deviceManager = AnalyticsTracker.getInstance(context);
 	}
 
-	private void initServices() {
+	private void initViews() {
 
 		searchLayout = (LinearLayout) findViewById(R.id.rl_search_listOfDevices);
 		searchLayout.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class ListOfOTGSupportedDevices extends ActivityBase {
 
 	}
 
-	public void showErrorDialog(String charText) {
+	public void filterDevices(String charText) {
 
 		charText = charText.toLowerCase(Locale.getDefault());
 
