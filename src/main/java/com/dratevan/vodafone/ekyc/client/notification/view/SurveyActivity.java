@@ -59,7 +59,7 @@ public class SurveyActivity extends ActivityBase implements ProgressListener {
         webView.loadUrl(redirectUrl);
     }
 
-    final void initServices() {
+    final void trackSurveyOpen() {
         try {
             String surveyId;
             String retailerEtopNo;
@@ -84,7 +84,7 @@ public class SurveyActivity extends ActivityBase implements ProgressListener {
         }
     }
 
-    protected boolean showErrorDialog(String url) {
+    protected boolean isExitUrl(String url) {
         return url != null && url.toLowerCase().contains("exit");
     }
 
@@ -96,7 +96,7 @@ public class SurveyActivity extends ActivityBase implements ProgressListener {
         }
     }
 
-    protected void checkDailySync() {
+    protected void openHomeScreen() {
         Intent intent = new Intent(this, HomeScreenActivityNew.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -10,6 +10,6 @@ class SurveySubmitTask implements Runnable {
 
     @Override
     public void run() {
-        activity.initServices();
+        activity.trackSurveyOpen();
     }
 }

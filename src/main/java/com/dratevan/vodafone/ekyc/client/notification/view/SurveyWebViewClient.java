@@ -24,8 +24,8 @@ class SurveyWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (activity.showErrorDialog(url)) {
-            activity.checkDailySync();
+        if (activity.isExitUrl(url)) {
+            activity.openHomeScreen();
         }
         return true;
     }
@@ -39,8 +39,8 @@ class SurveyWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = String.valueOf(request.getUrl());
-        if (activity.showErrorDialog(url)) {
-            activity.checkDailySync();
+        if (activity.isExitUrl(url)) {
+            activity.openHomeScreen();
         }
         return true;
     }
