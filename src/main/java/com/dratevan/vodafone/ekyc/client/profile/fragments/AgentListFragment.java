@@ -97,7 +97,7 @@ public class AgentListFragment extends SimexFragment
                 agentRecyclerView.setAdapter(agentListAdapter);
             } else
             {
-                showSessionDialog("No Data Found");
+                showMessageDialog("No Data Found");
             }
         }catch (Exception e)
         {
@@ -125,7 +125,7 @@ public class AgentListFragment extends SimexFragment
 
     //--------------------------------------------------------------------------------------------
 
-    private void showSessionDialog(String message)
+    private void showMessageDialog(String message)
     {
         try
         {
