@@ -24,7 +24,7 @@ class GroupNextClickListener implements View.OnClickListener {
         // Limit mode skips every check and passes the circle limit as both the entry count and the
         // limit.
         if(dialog.owner.redTogetherOtpEnabled){
-            NumberListActivity.checkDailySync();
+            NumberListActivity.resetCounters();
             dialog.dismiss();
             dialog.saveTransactionId();
             Intent intent = new Intent(dialog.owner.getActivity(), NumberListActivity.class);
@@ -53,7 +53,7 @@ class GroupNextClickListener implements View.OnClickListener {
                     } else {
                         // Order kept in both branches: sync check, dismiss, fresh transaction id,
                         // then launch.
-                        NumberListActivity.checkDailySync();
+                        NumberListActivity.resetCounters();
 
                         dialog.dismiss();
 

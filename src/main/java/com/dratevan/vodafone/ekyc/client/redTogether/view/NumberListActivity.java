@@ -45,7 +45,7 @@ public class NumberListActivity extends ActivityBase {
 
     private String primaryFlag = "", flagValue = "", membersEntry, groupLimitText = "";
     /**
-     * These counters are static, so they outlive a restart of this activity. checkDailySync zeroes
+     * These counters are static, so they outlive a restart of this activity. resetCounters zeroes
      * them; without that, a fresh screen would still count an earlier primary.
      */
     private static Integer primaryCount = 0, secondaryAdded = 0, memberCount = 0;
@@ -178,14 +178,14 @@ public class NumberListActivity extends ActivityBase {
                 // onCreate rebuilds the rows from the saved membersSize.
                 selectedNumbers.clear();
                 members.clear();
-                checkDailySync();
+                resetCounters();
 
                 finish();
                 startActivity(getIntent());
 
                 break;
             case R.id.addPrimary:
-                // Only one primary is allowed; primaryCount stays above zero until checkDailySync
+                // Only one primary is allowed; primaryCount stays above zero until resetCounters
                 // runs.
                 if (primaryCount < 1) {
 
@@ -456,14 +456,14 @@ public class NumberListActivity extends ActivityBase {
     public void onBackPressed() {
         // Counters are cleared as soon as back is pressed, before the user answers the dialog.
         showMessageDialog(getResources().getString(R.string.goback_and_cancel_transaction), false);
-        checkDailySync();
+        resetCounters();
     }
 
     /**
      * Static, so it can run without an instance. It zeroes the counters and empties
      * RedTogActivation's duplicate-number list.
      */
-    public static void checkDailySync() {
+    public static void resetCounters() {
         primaryCount = 0;
         secondaryAdded = 0;
         memberCount = 0;
