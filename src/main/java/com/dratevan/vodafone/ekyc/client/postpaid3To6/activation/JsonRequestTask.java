@@ -37,11 +37,11 @@ public class JsonRequestTask extends BaseProgressTask {
             String activationCategory = "";
 
             // For PostpaidNeoActivity the category comes from the orderDetailResponseDTO extra, or
-            // stays empty when checkDailySync returns true; otherwise it comes from secure
+            // stays empty when isViewEnabled returns true; otherwise it comes from secure
             // preferences.
             if (owner.getActivity() instanceof PostpaidNeoActivity) {
                 PostpaidNeoActivity postpaidNeoActivity = (PostpaidNeoActivity)owner.context;
-                if(!postpaidNeoActivity.checkDailySync()){
+                if(!postpaidNeoActivity.isViewEnabled()){
                     JSONObject orderDetailResponseDto = new JSONObject(owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO"));
                     activationCategory = orderDetailResponseDto.optString("activation_Category");
                 }

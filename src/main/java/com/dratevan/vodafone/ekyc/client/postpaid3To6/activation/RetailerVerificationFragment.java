@@ -459,7 +459,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 			ensureTransactionId();
 			SecurePreferenceHelper.saveSecureString(context ,"userId", "");
 			((PostpaidNeoActivity) getActivity()).updateSteps(1); 
-			neoFlag = ((PostpaidNeoActivity)context).checkDailySync();
+			neoFlag = ((PostpaidNeoActivity)context).isViewEnabled();
 		} else {
 			((PostPaidMainActivity3To6) getActivity()).updateSteps(4);
 		}

@@ -235,7 +235,7 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 			postpaidNeoFacade = (NeoFacade) PostpaidServiceLocator.getInstance(getActivity()).getService("SER_POSTPAID_NEO_FACADE");
 		}
 		if(getActivity() instanceof PostpaidNeoActivity) {
-			notAuthenticated = ((PostpaidNeoActivity) context).checkDailySync();
+			notAuthenticated = ((PostpaidNeoActivity) context).isViewEnabled();
 		}
 	}
 

@@ -319,7 +319,7 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 		retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 		// context must be a PostpaidNeoActivity. A daily-sync result of false makes the form
 		// read-only and restores it from the order detail.
-		fromNeoActivity = ((PostpaidNeoActivity) context).checkDailySync();
+		fromNeoActivity = ((PostpaidNeoActivity) context).isViewEnabled();
 	}
 
 	/**

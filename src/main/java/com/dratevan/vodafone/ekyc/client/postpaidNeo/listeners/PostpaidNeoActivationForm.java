@@ -147,7 +147,7 @@ public class PostpaidNeoActivationForm implements View.OnClickListener ,AdapterV
 	 */
 	private void initSpinnerState() {
 
-		neoMode = ((PostpaidNeoActivity) activity).checkDailySync();
+		neoMode = ((PostpaidNeoActivity) activity).isViewEnabled();
 
 		if (neoMode) {
 

@@ -233,7 +233,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     }
     
     /**
-     * context must be a PostpaidNeoActivity, because isNewCaf comes from its checkDailySync.
+     * context must be a PostpaidNeoActivity, because isNewCaf comes from its isViewEnabled.
      */
     private void loadServices()
     {
@@ -257,7 +257,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         // this preference.
         SecurePreferenceHelper.saveSecureString(context, "tariffEnrolImage", "");
         
-        isNewCaf = ((PostpaidNeoActivity)context).checkDailySync();
+        isNewCaf = ((PostpaidNeoActivity)context).isViewEnabled();
         neoCrunchCircle = activationFacade.hasValue("neoCrunchCircle");
     }
     

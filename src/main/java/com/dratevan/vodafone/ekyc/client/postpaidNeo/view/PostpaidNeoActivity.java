@@ -102,7 +102,7 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
      * Returns viewEnabled: true unless an order detail extra arrived with ViewEnable false or
      * absent.
      */
-    public Boolean checkDailySync() {
+    public Boolean isViewEnabled() {
         return viewEnabled;
     }
 

@@ -57,9 +57,9 @@ public class CafDetailsTask extends BaseProgressTask {
 			String typeCategory = "";
 			if(owner.activity instanceof PostpaidNeoActivity){
 				PostpaidNeoActivity orderCallActivity = (PostpaidNeoActivity) owner.activity;
-				// When checkDailySync() returns true, typeCategory stays empty and the request is
+				// When isViewEnabled() returns true, typeCategory stays empty and the request is
 				// sent with isMNP "N".
-				if (!orderCallActivity.checkDailySync()) {
+				if (!orderCallActivity.isViewEnabled()) {
 					JSONObject orderDetailResponseDTO = new JSONObject(owner.activity.getIntent().getStringExtra("orderDetailResponseDTO"));
 					typeCategory = orderDetailResponseDTO.optString("activation_Category");
 				}

@@ -3902,7 +3902,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         networkRequest.setCompressed(true);
 
         if (activity instanceof PostpaidNeoActivity) {
-            firstLoad = ((PostpaidNeoActivity) activity).checkDailySync();
+            firstLoad = ((PostpaidNeoActivity) activity).isViewEnabled();
         } else if (activity instanceof PostpaidNeoNonEkycActivity) {
             firstLoad = ((PostpaidNeoNonEkycActivity) activity).isViewEnabled();
         }
