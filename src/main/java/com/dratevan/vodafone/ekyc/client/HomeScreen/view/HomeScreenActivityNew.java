@@ -942,7 +942,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         PostpaidValidateAndSubmitCafFragment.setActivationController(null);
         PostpaidValidateAndSubmitCafFragment.setValidateController(null);
         PostpaidValidateAndSubmitCafFragment.setSubmitController(null);
-        PostpaidValidateAndSubmitCafFragment.showSessionDialog(null);
+        PostpaidValidateAndSubmitCafFragment.setErrorCode(null);
         PostpaidValidateAndSubmitCafFragment.setEditConfirmed(false);
         SecurePreferenceHelper.saveSecureString(this, "tariffEnrolImage", "");
         SecurePreferenceHelper.saveSecureString(this, "employeeImage", "");

@@ -43,7 +43,7 @@ public class PostpaidValidateAndSubmitCafFragment extends SimexFragment
     /**
      * Selects the retry path: "y" means CAF validation failed, an empty string means CAF
      * submission failed, and null means a first attempt. The initial empty value takes the
-     * submission-failure branch until onCreate or showSessionDialog replaces it.
+     * submission-failure branch until onCreate or setErrorCode replaces it.
      */
     private static String errorCode = "";
 
@@ -334,7 +334,7 @@ public class PostpaidValidateAndSubmitCafFragment extends SimexFragment
     /**
      * Only stores the code; the next onCreateView and submit click branch on it.
      */
-    public static void showSessionDialog(final String errorCode) {
+    public static void setErrorCode(final String errorCode) {
         PostpaidValidateAndSubmitCafFragment.errorCode = errorCode;
     }
 }

@@ -158,7 +158,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
         PostpaidValidateAndSubmitCafFragment.setActivationController(null);
         PostpaidValidateAndSubmitCafFragment.setValidateController(null);
         PostpaidValidateAndSubmitCafFragment.setSubmitController(null);
-        PostpaidValidateAndSubmitCafFragment.showSessionDialog(null);
+        PostpaidValidateAndSubmitCafFragment.setErrorCode(null);
         PostpaidValidateAndSubmitCafFragment.setEditConfirmed(false);
         ValidateSubmitCafFragment.setValidationHandler(null);
         ValidateSubmitCafFragment.setSubmitHandler(null);
