@@ -9,7 +9,7 @@ import dratevan.device.security.CryptoUtil;
 
 /**
  * Background task that sends the retailer number, old password and new password through
- * loginService.cancelWithReason.
+ * loginService.changePassword.
  */
 class ChangePasswordTask extends BaseProgressTask {
 	private Activity context;
@@ -37,7 +37,7 @@ class ChangePasswordTask extends BaseProgressTask {
 
 			// All three values are encrypted with CryptoUtil before sending. If anything throws,
 			// response stays null and handleResponse shows an error dialog.
-			response = activity.loginService.cancelWithReason(context, CryptoUtil.encrypt(this.retailerNumber),
+			response = activity.loginService.changePassword(context, CryptoUtil.encrypt(this.retailerNumber),
 					CryptoUtil.encrypt(this.oldPassword), CryptoUtil.encrypt(this.newPassword));
 		} catch (Exception e) {
 			e.printStackTrace();

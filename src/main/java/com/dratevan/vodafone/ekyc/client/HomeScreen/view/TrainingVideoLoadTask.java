@@ -31,7 +31,7 @@ public class TrainingVideoLoadTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
         // Runs off the main thread. The result is also kept in the response field.
-        response = homeActivity.loginService.submitUid(context, key);
+        response = homeActivity.loginService.fetchTrainingVideos(context, key);
         return response;
     }
     

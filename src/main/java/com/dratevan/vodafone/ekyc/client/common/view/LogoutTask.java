@@ -28,7 +28,7 @@ class LogoutTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = activity.loginFacade.fetchByUid(context, DeviceUtils.getDeviceId(context));
+        response = activity.loginFacade.logout(context, DeviceUtils.getDeviceId(context));
         return response;
     }
 

@@ -29,7 +29,7 @@ class EnrollTask extends BaseProgressTask {
 		// There is no catch here, so an exception from enroll or buildLoginRequest is not turned
 		// into a null response.
 		JSONObject jsonObject = new JSONObject();
-		response = activity.loginFacade.fetchWithTwoInfo(this.context, jsonObject, activity.buildLoginRequest());
+		response = activity.loginFacade.updateEnrollmentStatus(this.context, jsonObject, activity.buildLoginRequest());
 		return response;
 	}
 	@Override

@@ -35,7 +35,7 @@ class FetchOtgDeviceListTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = devicesActivity.loginFacade.submitTriple(activity, firstQuery, secondQuery, thirdQuery);
+        response = devicesActivity.loginFacade.fetchOtgSupportedDevices(activity, firstQuery, secondQuery, thirdQuery);
         return response;
     }
 

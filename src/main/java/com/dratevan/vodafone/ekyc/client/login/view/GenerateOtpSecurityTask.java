@@ -36,7 +36,7 @@ class GenerateOtpSecurityTask extends BaseProgressTask {
 		try {
 			AppLogger.info(activity.TAG + " TaskGenerateOtpForSecurity " + "Retailer etopNumber :" + etopNumber);
 			// Any exception leaves response null, and onPostExecute then does nothing.
-			response = activity.loginFacade.fetchByFourIds(context, CryptoUtil.encrypt(etopNumber), imsiNumber,
+			response = activity.loginFacade.generateForgotPasswordOtp(context, CryptoUtil.encrypt(etopNumber), imsiNumber,
 					CryptoUtil.encrypt(securityCode), this.securityToken);//Etop is sent in Encrypt format
 		} catch (Exception e) {
 			e.printStackTrace();

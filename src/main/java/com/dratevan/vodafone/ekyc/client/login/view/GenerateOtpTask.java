@@ -36,7 +36,7 @@ class GenerateOtpTask extends BaseProgressTask {
 		try {
 			// Any exception leaves response null, so onPostExecute does nothing and no dialog
 			// appears.
-			response = activity.loginFacade.fetchByUidAndAgent(this.context, CryptoUtil.encrypt(etopNumber), imsiNumber);//Etop is sent in Encrypt format
+			response = activity.loginFacade.generateOtp(this.context, CryptoUtil.encrypt(etopNumber), imsiNumber);//Etop is sent in Encrypt format
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -29,7 +29,7 @@ class LoadOtgDevicesTask extends BaseProgressTask {
 
     @Override
     protected Response runInBackground(Void... params) {
-        response = devicesActivity.loginFacade.fetchConfig(activity);
+        response = devicesActivity.loginFacade.fetchOtgDeviceBrands(activity);
         return response;
     }
 

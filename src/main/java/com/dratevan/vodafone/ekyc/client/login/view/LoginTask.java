@@ -35,7 +35,7 @@ class LoginTask extends BaseProgressTask {
 		try {
 			// Exceptions are only logged; response then keeps its earlier value, null on a first
 			// run.
-			response = loginActivity.loginFacade.resetRequest(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password));
+			response = loginActivity.loginFacade.verifyPassword(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password));
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}

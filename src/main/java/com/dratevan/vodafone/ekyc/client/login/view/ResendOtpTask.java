@@ -30,7 +30,7 @@ class ResendOtpTask extends BaseProgressTask {
 	protected Response doInBackground(Void... ignored) {
 		AppLogger.info(activity.TAG + "TaskResendOtp " + "etopNumber " + etopNumber);
 		try {
-			response = activity.loginFacade.submitPair(this.context, CryptoUtil.encrypt(etopNumber), otpReference);
+			response = activity.loginFacade.resendOtp(this.context, CryptoUtil.encrypt(etopNumber), otpReference);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,7 +31,7 @@ class SetPasswordTask extends BaseProgressTask {
 			AppLogger.info(activity.TAG + " TaskSetPassword " + "Retailer etopNumber :" + etopNumber);
 			AppLogger.debug("Log -- encrypted password--");
 			//Encryption of the user-id and the password
-			response = activity.loginFacade.cancelRequest(this.context, CryptoUtil.encrypt(etopNumber), CryptoUtil.encrypt(this.password));
+			response = activity.loginFacade.setPassword(this.context, CryptoUtil.encrypt(etopNumber), CryptoUtil.encrypt(this.password));
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}

@@ -32,7 +32,7 @@ class SubmitCircleCodeTask extends BaseProgressTask {
     // The activity's fields are read here, on the background thread, when the task runs. They are
     // not captured when the task is created.
     response = 
-      retailerActivity.loginFacade.verifyAgent(retailerActivity.name, retailerActivity.mobileNo, retailerActivity.pinCode, retailerActivity.selectedCircleCode, activity);
+      retailerActivity.loginFacade.becomeRetailer(retailerActivity.name, retailerActivity.mobileNo, retailerActivity.pinCode, retailerActivity.selectedCircleCode, activity);
     
     AppLogger.info("submitCircleCodeNDistrictTask doInBackground :" + response);
     return response;

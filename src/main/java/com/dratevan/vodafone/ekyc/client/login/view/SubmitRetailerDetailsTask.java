@@ -26,7 +26,7 @@ class SubmitRetailerDetailsTask extends BaseProgressTask {
 
 	@Override
 	protected Response runInBackground(Void... params) {
-		response = details.loginFacade.fetchWithInfo(activity, details.retailerJson);
+		response = details.loginFacade.submitRetailerDetails(activity, details.retailerJson);
 		AppLogger.info("submitRetailerDetails doInBackground :" + response);
 		return response;
 	}

@@ -37,7 +37,7 @@ class VerifyOtpTask extends BaseProgressTask {
 		try {
 			// If this throws, the exception is only printed and response keeps its earlier value,
 			// which is null on a first run.
-			response = loginActivity.loginFacade.fetchByThreeIds(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password), otp);
+			response = loginActivity.loginFacade.verifyOtp(activity, CryptoUtil.encrypt(mobileNumber), CryptoUtil.encrypt(password), otp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

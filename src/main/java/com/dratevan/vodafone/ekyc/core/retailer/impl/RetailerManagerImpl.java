@@ -56,7 +56,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response fetchByUidAndAgent(Context context, String uid, String agentcode) {
+    public Response generateOtp(Context context, String uid, String agentcode) {
 
         // Params start empty; uid and agent code are passed only to the builder.
         JSONObject params = new JSONObject();
@@ -68,7 +68,7 @@ public class RetailerManagerImpl implements ApiRequests {
 
 
     @Override
-    public Response fetchByThreeIds(Context context, String id1, String id2, String id3) {
+    public Response verifyOtp(Context context, String id1, String id2, String id3) {
         JSONObject jsonObject = null;
 
         // Any failure while filling the body is reported to analytics and logged. The request is
@@ -95,7 +95,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response submitPair(Context context, String id1, String id2) {
+    public Response resendOtp(Context context, String id1, String id2) {
         // Holds etopNo and module. On failure it is reported and logged, and the request is still
         // built from whatever was put.
         JSONObject jsonObject = null;
@@ -114,7 +114,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response fetchConfig(Context context) {
+    public Response fetchOtgDeviceBrands(Context context) {
         // The builder gets null instead of a params object.
         JSONObject request = new OtgDeviceBrandListRequestBuilder(null).build();
         Response response = api.verifyFingerprint(request, context);
@@ -122,7 +122,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response verifyAgent(String name, String contactNo, String pincode, String circleCode, Context context) {
+    public Response becomeRetailer(String name, String contactNo, String pincode, String circleCode, Context context) {
         JSONObject params = new JSONObject();
         JSONObject request = new BecomeRetailerRequestBuilder(name, contactNo, pincode, circleCode, params).build();
         Response response = api.rechargeAgent(request, context);
@@ -130,7 +130,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response submitTriple(Context context, String lovString, String circle, String price) {
+    public Response fetchOtgSupportedDevices(Context context, String lovString, String circle, String price) {
         JSONObject params = new JSONObject();
         try {
             // lovString must be JSON array text; for example, a string holding two quoted brands
@@ -152,7 +152,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response fetchByUid(Context context, String mEtopCode) {
+    public Response logout(Context context, String mEtopCode) {
         // The etop code reaches the server through LogoutRequestBuilder, together with the
         // context.
         JSONObject request = new LogoutRequestBuilder(context, mEtopCode).build();
@@ -163,12 +163,12 @@ public class RetailerManagerImpl implements ApiRequests {
 
 
     @Override
-    public Response submitUid(Context context, String uid) {
+    public Response fetchTrainingVideos(Context context, String uid) {
         JSONObject request = new TrainingVideoRequestBuilder(context, uid).build();
         return api.sendAgentRequest(context, request);
     }
     @Override
-    public Response fetchWithInfo(Context context, JSONObject body) {
+    public Response submitRetailerDetails(Context context, JSONObject body) {
         // Any exception, including one from a null body, is only logged and null is returned, so
         // callers must check for null.
         Response response = null;
@@ -191,7 +191,7 @@ public class RetailerManagerImpl implements ApiRequests {
 
 
     @Override
-    public Response fetchByFourIds(Context context, String id1, String id2, String id3, String id4) {
+    public Response generateForgotPasswordOtp(Context context, String id1, String id2, String id3, String id4) {
         JSONObject jsonObject = null;
         try {
             // The no-argument JSONObject constructor does not throw, so the builder always gets an
@@ -207,7 +207,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response fetchWithTwoInfo(Context context, JSONObject params, JSONObject mBody) {
+    public Response updateEnrollmentStatus(Context context, JSONObject params, JSONObject mBody) {
         // Returns null on any exception, after reporting it to analytics and logging it.
         Response response = null;
         try {
@@ -222,7 +222,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response cancelRequest(Context context, String id, String password) {
+    public Response setPassword(Context context, String id, String password) {
         JSONObject jsonObject = null;
         try {
             // The body holds etopNo and password, and id is also passed to the builder on its own.
@@ -241,7 +241,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response resetRequest(Context context, String etopNo, String password) {
+    public Response verifyPassword(Context context, String etopNo, String password) {
         JSONObject jsonObject = null;
         try {
             // circleCode comes from secure preferences. If that read throws, jsonObject stays null
@@ -261,7 +261,7 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response cancelWithReason(Context context, String etopNo, String oldPassword, String newPassword) {
+    public Response changePassword(Context context, String etopNo, String oldPassword, String newPassword) {
 
         JSONObject jsonObject = null;
 

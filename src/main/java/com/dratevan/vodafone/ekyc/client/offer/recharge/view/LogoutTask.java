@@ -47,7 +47,7 @@ public class LogoutTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
         // The response is kept in a field as well as returned.
-        response = activity.logoutService.fetchByUid(context, DeviceUtils.getDeviceId(activity.context));
+        response = activity.logoutService.logout(context, DeviceUtils.getDeviceId(activity.context));
         return response;
     }
 
