@@ -7,33 +7,33 @@ import com.dratevan.network.communication.Response;
 import org.json.me.JSONObject;
 
 /**
- * Every call takes a request JSON and a Context and returns the network Response. sendAgentRequest
+ * Every call takes a request JSON and a Context and returns the network Response. fetchTrainingVideos
  * takes the Context first, while the others take it last.
  */
 public interface ServiceCalls {
-    Response sendAgentRequest(Context context, JSONObject json);
+    Response fetchTrainingVideos(Context context, JSONObject json);
 
-    Response sendRequestWithInfo(JSONObject jsonObject, Context applicationContext);
+    Response generateOtp(JSONObject jsonObject, Context applicationContext);
 
-    Response submitAgentDetails(JSONObject json, Context ctx);
+    Response verifyOtp(JSONObject json, Context ctx);
 
-    Response submitRetailerDetails(JSONObject json, Context ctx);
+    Response resendOtp(JSONObject json, Context ctx);
 
-    Response verifyFingerprint(JSONObject json, Context ctx);
+    Response fetchOtgDeviceBrands(JSONObject json, Context ctx);
 
-    Response checkBalance(JSONObject json, Context ctx);
+    Response fetchOtgSupportedDevices(JSONObject json, Context ctx);
 
-    Response rechargeAgent(JSONObject json, Context ctx);
+    Response submitRetailerRequest(JSONObject json, Context ctx);
 
-    Response transferFunds(JSONObject json, Context ctx);
+    Response logout(JSONObject json, Context ctx);
 
-    Response activatePrepaid(JSONObject json, Context ctx);
+    Response setPassword(JSONObject json, Context ctx);
 
-    Response requestSimexRights(JSONObject json, Context ctx);
+    Response verifyPassword(JSONObject json, Context ctx);
 
-    Response requestMnpRights(JSONObject json, Context ctx);
+    Response changePassword(JSONObject json, Context ctx);
 
-    Response validateUid(JSONObject json, Context ctx);
+    Response generateForgotPasswordOtp(JSONObject json, Context ctx);
 
-    Response fetchStatus(JSONObject json, Context ctx);
+    Response updateEnrollmentStatus(JSONObject json, Context ctx);
 }

@@ -51,7 +51,7 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	@Override
-	public Response sendRequestWithInfo(JSONObject jsonObject, Context context) {
+	public Response generateOtp(JSONObject jsonObject, Context context) {
 
 		// Stays null only if execute itself returns null.
 		Response response = null;
@@ -77,10 +77,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response submitAgentDetails(JSONObject jsonObject, Context context) {
+	public Response verifyOtp(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -102,10 +102,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response submitRetailerDetails(JSONObject jsonObject, Context context) {
+	public Response resendOtp(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -127,10 +127,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response verifyFingerprint(JSONObject jsonObject, Context context) {
+	public Response fetchOtgDeviceBrands(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -156,7 +156,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * returned Response.
 	 */
 	@Override
-	public Response checkBalance(JSONObject jsonObject,Context context) {
+	public Response fetchOtgSupportedDevices(JSONObject jsonObject,Context context) {
 
 		Response response = null;
 
@@ -177,10 +177,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response rechargeAgent(JSONObject jsonObject,Context context) {
+	public Response submitRetailerRequest(JSONObject jsonObject,Context context) {
 
 		Response response = null;
 
@@ -202,10 +202,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response transferFunds(JSONObject jsonObject,Context context) {
+	public Response logout(JSONObject jsonObject,Context context) {
 
 		Response response = null;
 
@@ -230,7 +230,7 @@ public class EkycRequestService implements ServiceCalls {
 	 * Takes the context first, unlike the other calls; behaviour is otherwise the same.
 	 */
 	@Override
-	public Response sendAgentRequest(Context context,JSONObject jsonObject) {
+	public Response fetchTrainingVideos(Context context,JSONObject jsonObject) {
 
 		Response response = null;
 
@@ -252,10 +252,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response activatePrepaid(JSONObject jsonObject, Context context) {
+	public Response setPassword(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -277,10 +277,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response requestSimexRights(JSONObject jsonObject, Context context) {
+	public Response verifyPassword(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -302,10 +302,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response requestMnpRights(JSONObject jsonObject, Context context) {
+	public Response changePassword(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -327,10 +327,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response validateUid(JSONObject jsonObject, Context context) {
+	public Response generateForgotPasswordOtp(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 
@@ -352,10 +352,10 @@ public class EkycRequestService implements ServiceCalls {
 	}
 
 	/**
-	 * Same send-and-fallback behaviour as sendRequestWithInfo.
+	 * Same send-and-fallback behaviour as generateOtp.
 	 */
 	@Override
-	public Response fetchStatus(JSONObject jsonObject, Context context) {
+	public Response updateEnrollmentStatus(JSONObject jsonObject, Context context) {
 
 		Response response = null;
 

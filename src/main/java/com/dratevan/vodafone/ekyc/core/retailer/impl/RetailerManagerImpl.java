@@ -29,9 +29,8 @@ import org.json.me.JSONException;
 import org.json.me.JSONObject;
 
 /**
- * Builds retailer and account requests and sends each one through ServiceCalls. Method names here
- * do not match the builder or ServiceCalls method each one uses, so read the call to see which
- * request is sent.
+ * Builds retailer and account requests and sends each one through the ServiceCalls method of the
+ * same name; becomeRetailer and submitRetailerDetails both go through submitRetailerRequest.
  */
 public class RetailerManagerImpl implements ApiRequests {
     public static RetailerManagerImpl instance;
@@ -61,7 +60,7 @@ public class RetailerManagerImpl implements ApiRequests {
         // Params start empty; uid and agent code are passed only to the builder.
         JSONObject params = new JSONObject();
         JSONObject request = new GenerateOtpRequestBuilder(uid, agentcode, params).build();
-        Response response = api.sendRequestWithInfo(request, context);
+        Response response = api.generateOtp(request, context);
         return response;
     }
 
@@ -90,7 +89,7 @@ public class RetailerManagerImpl implements ApiRequests {
         JSONObject request = new VerifyOtpRequestBuilder(id1, jsonObject).build();
 
 
-        return api.submitAgentDetails(request, context);
+        return api.verifyOtp(request, context);
 
     }
 
@@ -109,7 +108,7 @@ public class RetailerManagerImpl implements ApiRequests {
             AppLogger.errorWithThrowable(e);
         }
         JSONObject request = new ResendOtpRequestBuilder(jsonObject).build();
-        return api.submitRetailerDetails(request, context);
+        return api.resendOtp(request, context);
 
     }
 
@@ -117,7 +116,7 @@ public class RetailerManagerImpl implements ApiRequests {
     public Response fetchOtgDeviceBrands(Context context) {
         // The builder gets null instead of a params object.
         JSONObject request = new OtgDeviceBrandListRequestBuilder(null).build();
-        Response response = api.verifyFingerprint(request, context);
+        Response response = api.fetchOtgDeviceBrands(request, context);
         return response;
     }
 
@@ -125,7 +124,7 @@ public class RetailerManagerImpl implements ApiRequests {
     public Response becomeRetailer(String name, String contactNo, String pincode, String circleCode, Context context) {
         JSONObject params = new JSONObject();
         JSONObject request = new BecomeRetailerRequestBuilder(name, contactNo, pincode, circleCode, params).build();
-        Response response = api.rechargeAgent(request, context);
+        Response response = api.submitRetailerRequest(request, context);
         return response;
     }
 
@@ -146,7 +145,7 @@ public class RetailerManagerImpl implements ApiRequests {
             AppLogger.errorWithThrowable(e);
         }
         JSONObject request = new OtgCategoryRequestBuilder(params).build();
-        Response response = api.checkBalance(request, context);
+        Response response = api.fetchOtgSupportedDevices(request, context);
         return response;
 
     }
@@ -156,7 +155,7 @@ public class RetailerManagerImpl implements ApiRequests {
         // The etop code reaches the server through LogoutRequestBuilder, together with the
         // context.
         JSONObject request = new LogoutRequestBuilder(context, mEtopCode).build();
-        Response response = api.transferFunds(request, context);
+        Response response = api.logout(request, context);
         return response;
     }
 
@@ -165,7 +164,7 @@ public class RetailerManagerImpl implements ApiRequests {
     @Override
     public Response fetchTrainingVideos(Context context, String uid) {
         JSONObject request = new TrainingVideoRequestBuilder(context, uid).build();
-        return api.sendAgentRequest(context, request);
+        return api.fetchTrainingVideos(context, request);
     }
     @Override
     public Response submitRetailerDetails(Context context, JSONObject body) {
@@ -180,7 +179,7 @@ public class RetailerManagerImpl implements ApiRequests {
             // the caller sees that change.
             body.put("headerMap", headerMap);
             JSONObject request = new RetailerDetailsRequestBuilder(body, params).build();
-            response = api.rechargeAgent(request, context);
+            response = api.submitRetailerRequest(request, context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -203,7 +202,7 @@ public class RetailerManagerImpl implements ApiRequests {
             AppLogger.errorWithThrowable(e);
         }
         JSONObject request = new OtpForgotPasswordRequestBuilder(jsonObject, id1, id2, id3, id4).build();
-        return api.validateUid(request, context);
+        return api.generateForgotPasswordOtp(request, context);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class RetailerManagerImpl implements ApiRequests {
         Response response = null;
         try {
             JSONObject request = new UpdateEnrollmentStatusRequestBuilder(mBody, params).build();
-            response = api.fetchStatus(request, context);
+            response = api.updateEnrollmentStatus(request, context);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
             e.printStackTrace();
@@ -236,7 +235,7 @@ public class RetailerManagerImpl implements ApiRequests {
         }
         JSONObject request = new SetPasswordRequestBuilder(jsonObject, id).build();
 
-        return api.activatePrepaid(request, context);
+        return api.setPassword(request, context);
 
     }
 
@@ -257,7 +256,7 @@ public class RetailerManagerImpl implements ApiRequests {
         }
         JSONObject request = new VerifyPasswordRequestBuilder(etopNo, jsonObject).build();
 
-        return api.requestSimexRights(request, context);
+        return api.verifyPassword(request, context);
     }
 
     @Override
@@ -280,7 +279,7 @@ public class RetailerManagerImpl implements ApiRequests {
         }
 
         JSONObject request = new ChangePasswordRequestBuilder(jsonObject, etopNo).build();
-        return api.requestMnpRights(request, context);
+        return api.changePassword(request, context);
 
     }
 
