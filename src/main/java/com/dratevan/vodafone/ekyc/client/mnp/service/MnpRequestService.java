@@ -42,7 +42,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response fetchKycDetails(JSONObject requestParams, Context currentContext) {
+	public Response checkSimAvailability(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			response = executor.execute(requestParams, currentContext);
@@ -63,7 +63,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response loadOrWithdrawMoney(JSONObject requestParams, Context currentContext) {
+	public Response fetchSubscriberDetails(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			response = executor.execute(requestParams, currentContext);
@@ -80,7 +80,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response refundOnSimRejection(JSONObject requestParams, Context currentContext) {
+	public Response submitSubscriberDetails(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			response=executor.execute(requestParams,currentContext);
@@ -116,7 +116,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response verifyOtp(JSONObject requestParams, Context currentContext) {
+	public Response checkOutstationCustomer(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			// The response is logged only when send returns normally; on the failure path the
@@ -136,7 +136,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response checkStatus(JSONObject requestParams, Context currentContext) {
+	public Response fetchCities(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			AppLogger.info(TAG, "getCities requestJson: " + requestParams);
@@ -154,7 +154,7 @@ public class MnpRequestService implements KycRequestHandler {
 	}
 
 	@Override
-	public Response cancelRequest(JSONObject requestParams, Context currentContext) {
+	public Response fetchPincodes(JSONObject requestParams, Context currentContext) {
 		Response response;
 		try {
 			AppLogger.info(TAG, "getPincodes requestJson: " + requestParams);

@@ -65,7 +65,7 @@ public class EkycServiceImpl implements KycClient {
     public Response checkSimAvailability(Context context, String simNumber, String latitude, String longitude, String tac, String status, String type, String productCode, String productSlNo) {
         JSONObject request = new JSONObject();
         MnpSimAvailabilityRequest mnpRequest = new MnpSimAvailabilityRequest(context, simNumber, latitude, longitude, tac,status, type, productCode, productSlNo, request);
-        return apiClient.fetchKycDetails(mnpRequest.build(), context);
+        return apiClient.checkSimAvailability(mnpRequest.build(), context);
     }
 
     /**
@@ -76,12 +76,12 @@ public class EkycServiceImpl implements KycClient {
     public Response checkSimAvailability(Context context, String simNumber, String latitude, String longitude, String tac, String status, JSONObject type, JSONObject productCode, JSONObject productSlNo, String entityId, String upcCode, String upcDate, String validityDate, String circleCode, String imei, String retailerMobileNo) {
         JSONObject request = new JSONObject();
         MnpSimAvailabilityRequest mnpRequest = new MnpSimAvailabilityRequest(context, simNumber, latitude, longitude, tac,status, request, type, productCode, productSlNo, entityId, upcCode, upcDate, validityDate, circleCode, imei, retailerMobileNo);
-        return apiClient.fetchKycDetails(mnpRequest.build(), context);
+        return apiClient.checkSimAvailability(mnpRequest.build(), context);
     }
 
 
     /**
-     * Builds a FingerprintVerifyRequest and sends it through loadOrWithdrawMoney. On any exception
+     * Builds a FingerprintVerifyRequest and sends it through fetchSubscriberDetails. On any exception
      * it records the exception with AnalyticsTracker and returns an empty Response.
      */
     @Override
@@ -91,7 +91,7 @@ public class EkycServiceImpl implements KycClient {
         try {
             final JSONObject request = new JSONObject();
             FingerprintVerifyRequest fullCustomerRequest = new FingerprintVerifyRequest(context, simNumber, latitude, longitude, timestamp, retailerCode, customerName, kmName, isMobileTransId, subscriptionDate, term);
-            return apiClient.loadOrWithdrawMoney(fullCustomerRequest.build(), context);
+            return apiClient.fetchSubscriberDetails(fullCustomerRequest.build(), context);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -151,7 +151,7 @@ public class EkycServiceImpl implements KycClient {
             }
 
             MnpCifRequest cifRequest = new MnpCifRequest(mnpDetails, subDetails);
-            return apiClient.refundOnSimRejection(cifRequest.build(), context);
+            return apiClient.submitSubscriberDetails(cifRequest.build(), context);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -181,7 +181,7 @@ public class EkycServiceImpl implements KycClient {
             // caller passes.
             request.put("outstationModule", (Object) "mnp");
             CheckOutstationCustomerRequestBuilder constructionPhotoRequest = new CheckOutstationCustomerRequestBuilder(context, request);
-            return apiClient.verifyOtp(constructionPhotoRequest.build(), context);
+            return apiClient.checkOutstationCustomer(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -209,7 +209,7 @@ public class EkycServiceImpl implements KycClient {
 
     /**
      * stateName is sent under "state" and stateId under "stateId", and the request goes out via
-     * checkStatus. Failures go to AppLogger only and return an empty Response.
+     * fetchCities. Failures go to AppLogger only and return an empty Response.
      */
     @Override
     public Response fetchCities(Context context, String stateId, String stateName, String cityName) {
@@ -227,7 +227,7 @@ public class EkycServiceImpl implements KycClient {
 
             FetchCityRequestBuilder constructionPhotoRequest = new FetchCityRequestBuilder(context, request);
 
-            return apiClient.checkStatus(constructionPhotoRequest.build(), context);
+            return apiClient.fetchCities(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             AppLogger.errorWithThrowable(e, new String[0]);
@@ -237,7 +237,7 @@ public class EkycServiceImpl implements KycClient {
 
     /**
      * cityName is sent under "city" and cityId under "cityId", and the request goes out via
-     * cancelRequest. Failures go to AppLogger only and return an empty Response.
+     * fetchPincodes. Failures go to AppLogger only and return an empty Response.
      */
     @Override
     public Response fetchPincodes(Context context, String cityId, String cityName, String pinCode) {
@@ -252,7 +252,7 @@ public class EkycServiceImpl implements KycClient {
             request.put("cityId", (Object) cityId);
 
             FetchPincodeRequestBuilder constructionPhotoRequest = new FetchPincodeRequestBuilder(context, request);
-            return apiClient.cancelRequest(constructionPhotoRequest.build(), context);
+            return apiClient.fetchPincodes(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(e, new String[0]);
             AppLogger.errorWithThrowable(e, new String[0]);

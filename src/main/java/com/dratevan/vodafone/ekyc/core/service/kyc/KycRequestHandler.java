@@ -10,17 +10,17 @@ import org.json.me.JSONObject;
  * Each call takes the request JSON and an Android Context and returns the resulting Response.
  */
 public interface KycRequestHandler {
-	Response fetchKycDetails(JSONObject jsonObject, Context context);
+	Response checkSimAvailability(JSONObject jsonObject, Context context);
 
-	Response loadOrWithdrawMoney(JSONObject jsonObject, Context context);
+	Response fetchSubscriberDetails(JSONObject jsonObject, Context context);
 
-	Response refundOnSimRejection(JSONObject jsonObject, Context context);
+	Response submitSubscriberDetails(JSONObject jsonObject, Context context);
 
 	Response submitDocument(JSONObject jsonObject, Context context);
 
-	Response verifyOtp(JSONObject jsonObject, Context context);
+	Response checkOutstationCustomer(JSONObject jsonObject, Context context);
 
-	Response checkStatus(JSONObject jsonObject, Context context);
+	Response fetchCities(JSONObject jsonObject, Context context);
 
-	Response cancelRequest(JSONObject jsonObject, Context context);
+	Response fetchPincodes(JSONObject jsonObject, Context context);
 }
