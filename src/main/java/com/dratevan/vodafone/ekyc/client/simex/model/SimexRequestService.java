@@ -57,7 +57,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchCustomerInfo(JSONObject checkSimAvailabilityRequest, Context context) {
+   public Response checkSimAvailability(JSONObject checkSimAvailabilityRequest, Context context) {
       // If send returns without throwing, its result is returned unchanged, including a null
       // result.
       Response response = null;
@@ -84,7 +84,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response checkPinStatus(JSONObject generateOtpRequest, Context context) {
+   public Response generateRetailerOtp(JSONObject generateOtpRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Generate OTP request: " + generateOtpRequest);
@@ -103,7 +103,7 @@ public class SimexRequestService implements ResponseSender {
 
 
    @Override
-   public Response sendSimUpgrade(JSONObject generateSubscriberOtpRequest, Context context) {
+   public Response generateSubscriberOtp(JSONObject generateSubscriberOtpRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Generate Subscriber OTP request: " + generateSubscriberOtpRequest);
@@ -121,7 +121,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response verifyRetailer(JSONObject verifyOtpRequest, Context context) {
+   public Response verifyRetailerOtp(JSONObject verifyOtpRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Verify OTP request: " + verifyOtpRequest);
@@ -139,7 +139,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchLimits(JSONObject verifySubscriberOtpRequest, Context context) {
+   public Response verifySubscriberOtp(JSONObject verifySubscriberOtpRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Verify Subscriber OTP request: " + verifySubscriberOtpRequest);
@@ -157,7 +157,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response submitTransaction(JSONObject resendOtpRequest, Context context) {
+   public Response resendRetailerOtp(JSONObject resendOtpRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Resend OTP request: " + resendOtpRequest);
@@ -175,7 +175,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchOutstation(JSONObject resendOtpRequest, Context context) {
+   public Response resendSubscriberOtp(JSONObject resendOtpRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Resend OTP request: " + resendOtpRequest);
@@ -193,7 +193,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchBalance(JSONObject simexRetailerVerificationRequest, Context context) {
+   public Response verifySimexRetailer(JSONObject simexRetailerVerificationRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexRetailerVerification request: " + simexRetailerVerificationRequest);
@@ -211,7 +211,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response submitAddressProof(JSONObject simexSubscriberVerificationRequest, Context context) {
+   public Response verifySimexSubscriber(JSONObject simexSubscriberVerificationRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexSubscriberVerification request: " + simexSubscriberVerificationRequest);
@@ -229,7 +229,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchStateList(JSONObject simexSubscriberConsentRequest, Context context) {
+   public Response submitSubscriberConsent(JSONObject simexSubscriberConsentRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexSubscriberConsent request: " + simexSubscriberConsentRequest);
@@ -247,7 +247,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchCityList(JSONObject simexCIFFormSubmissionRequest, Context context) {
+   public Response submitCifForm(JSONObject simexCIFFormSubmissionRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexCIFFormSubmission request: " + simexCIFFormSubmissionRequest);
@@ -265,7 +265,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchCircleList(JSONObject SimExDebitRequesttRequest, Context context) {
+   public Response submitDebitRequest(JSONObject SimExDebitRequesttRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simExDebitRequest request: " + SimExDebitRequesttRequest);
@@ -283,7 +283,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response submitOtpRequest(JSONObject simExCreditRequest, Context context) {
+   public Response submitCreditRequest(JSONObject simExCreditRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simExCreditRequest request: " + simExCreditRequest);
@@ -301,7 +301,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response submitKycRecord(JSONObject simexNonEkycCIFFormSubmissionRequest, Context context) {
+   public Response submitNonEkycCifForm(JSONObject simexNonEkycCIFFormSubmissionRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexNonEkycCIFFormSubmission request: " + simexNonEkycCIFFormSubmissionRequest);
@@ -319,7 +319,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response fetchTransactionHistory(JSONObject simexNonEkycCIFFormSubmissionRequest, Context context) {
+   public Response submitSavedNonEkycCifForm(JSONObject simexNonEkycCIFFormSubmissionRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexNonEkycCIFFormSubmission request: " + simexNonEkycCIFFormSubmissionRequest);
@@ -339,7 +339,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response submitPinChange(JSONObject simexverifyCustomerRequest, Context context) {
+   public Response verifyCustomerMsisdn(JSONObject simexverifyCustomerRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "simexverifyCustomer request: " + simexverifyCustomerRequest);
@@ -359,7 +359,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response submitBulkRecords(JSONObject fetchSubscriberdetailRequest, Context context) {
+   public Response fetchCustomerDetails(JSONObject fetchSubscriberdetailRequest, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Simex Fetch Subscriber detail request" + fetchSubscriberdetailRequest);
@@ -379,7 +379,7 @@ public class SimexRequestService implements ResponseSender {
    }
 
    @Override
-   public Response submitFinalRecord(JSONObject sendSMStoRm, Context context) {
+   public Response sendSmsToRm(JSONObject sendSMStoRm, Context context) {
       Response response = null;
       try {
          AppLogger.info(TAG, "Simex sendSMSToRM request" + sendSMStoRm);

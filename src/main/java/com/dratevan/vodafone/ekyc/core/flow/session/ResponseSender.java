@@ -12,22 +12,22 @@ import org.json.me.JSONObject;
  */
 public interface ResponseSender
 {
-	public Response fetchCustomerInfo(JSONObject jsonObject, Context context);
-	public Response checkPinStatus(JSONObject jsonObject, Context context);
-	public Response sendSimUpgrade(JSONObject jsonObject, Context context);
-	public Response verifyRetailer(JSONObject jsonObject, Context context);
-	public Response fetchLimits(JSONObject jsonObject, Context context);
-	public Response submitTransaction(JSONObject jsonObject, Context context);
-	public Response fetchOutstation(JSONObject jsonObject, Context context);
-	public Response fetchBalance(JSONObject jsonObject, Context context);
-	public Response submitAddressProof(JSONObject jsonObject, Context context);
-	public Response fetchStateList(JSONObject jsonObject, Context context);
-	public Response fetchCityList(JSONObject jsonObject, Context context);
-	public Response fetchCircleList(JSONObject jsonObject, Context context);
-	public Response submitOtpRequest(JSONObject jsonObject, Context context);
-	public Response submitKycRecord(JSONObject jsonObject, Context context);
-	public Response fetchTransactionHistory(JSONObject jsonObject, Context context);
-	public Response submitPinChange(JSONObject jsonObject, Context context);
-	public Response submitBulkRecords(JSONObject jsonObject, Context context);
-	public Response submitFinalRecord(JSONObject jsonObject, Context context);
+	public Response checkSimAvailability(JSONObject jsonObject, Context context);
+	public Response generateRetailerOtp(JSONObject jsonObject, Context context);
+	public Response generateSubscriberOtp(JSONObject jsonObject, Context context);
+	public Response verifyRetailerOtp(JSONObject jsonObject, Context context);
+	public Response verifySubscriberOtp(JSONObject jsonObject, Context context);
+	public Response resendRetailerOtp(JSONObject jsonObject, Context context);
+	public Response resendSubscriberOtp(JSONObject jsonObject, Context context);
+	public Response verifySimexRetailer(JSONObject jsonObject, Context context);
+	public Response verifySimexSubscriber(JSONObject jsonObject, Context context);
+	public Response submitSubscriberConsent(JSONObject jsonObject, Context context);
+	public Response submitCifForm(JSONObject jsonObject, Context context);
+	public Response submitDebitRequest(JSONObject jsonObject, Context context);
+	public Response submitCreditRequest(JSONObject jsonObject, Context context);
+	public Response submitNonEkycCifForm(JSONObject jsonObject, Context context);
+	public Response submitSavedNonEkycCifForm(JSONObject jsonObject, Context context);
+	public Response verifyCustomerMsisdn(JSONObject jsonObject, Context context);
+	public Response fetchCustomerDetails(JSONObject jsonObject, Context context);
+	public Response sendSmsToRm(JSONObject jsonObject, Context context);
 }

@@ -35,9 +35,9 @@ import org.json.me.JSONObject;
 
 /**
  * Maps each ServiceClient call to one request builder and one ResponseSender method, plus
- * pass-throughs to FlowStore. The names in each pairing don't line up. For example, checkMsisdn
- * builds a VerifySimexRetOtpRequest and sends it through verifyRetailer, so trace pairings here
- * rather than by name.
+ * pass-throughs to FlowStore. The ServiceClient names don't line up with the requests. For example,
+ * submitAddressDetails builds a VerifySimexRetOtpRequest and sends it through verifyRetailerOtp, so
+ * trace pairings here rather than by name.
  */
 public class RequestManager implements ServiceClient {
 
@@ -72,7 +72,7 @@ public class RequestManager implements ServiceClient {
 		// The empty JSONObject sits between circleCode and fetchNos here, but each builder places
 		// it differently. Since the neighbours are all Strings, a wrong order still compiles, so
 		// follow each constructor.
-		return gateway.verifyRetailer(new VerifySimexRetOtpRequest(
+		return gateway.verifyRetailerOtp(new VerifySimexRetOtpRequest(
 				context, userId, 
 				msisdn,  
 				circleCode, new JSONObject(),
@@ -85,7 +85,7 @@ public class RequestManager implements ServiceClient {
 	public Response checkImsi(Context context, String userId, String imsi, String msisdn ,String circleCode, String fetchNos, String userRole) {
 		// Unlike the call above, VerifySimexNonEkycOtpRequest takes the JSONObject before
 		// circleCode.
-		return gateway.fetchLimits(
+		return gateway.verifySubscriberOtp(
 				new VerifySimexNonEkycOtpRequest(context, userId, 
 						imsi, 
 						msisdn,new JSONObject(),circleCode,fetchNos,userRole).build(),
@@ -94,7 +94,7 @@ public class RequestManager implements ServiceClient {
 
 	@Override
 	public Response submitDetails(Context context, String userId, String msisdn, String  iccid, String circleCode, String fetchNos,  String userRole) {
-		return gateway.sendSimUpgrade(
+		return gateway.generateSubscriberOtp(
 				new GenerateSimexNonEkycOtpRequest(context, userId, 
 						msisdn, new JSONObject(), iccid, circleCode, fetchNos, userRole).build()
 						,context);
@@ -104,14 +104,14 @@ public class RequestManager implements ServiceClient {
 	@Override
 	public Response submitSimEx(Context context, String userId, 
 			String msisdn, String requestId, String circleCode, String fetchNos, String userRole) {
-		return gateway.submitTransaction(new ResendSimexRetOtpRequest(context, userId, 
+		return gateway.resendRetailerOtp(new ResendSimexRetOtpRequest(context, userId, 
 				msisdn, requestId, new JSONObject(), circleCode, fetchNos, userRole).build(), context);
 	}
 
 	@Override
 	public Response checkCircle(Context context,  String userId, String msisdn,  String iccid, 
 			String value_1, String value_2, String value_3, String value_4) {
-		return gateway.fetchOutstation(new ResendSimexNonEkycOtpRequest(context, userId, 
+		return gateway.resendSubscriberOtp(new ResendSimexNonEkycOtpRequest(context, userId, 
 				msisdn, iccid, new JSONObject(), value_1, value_2, value_3, value_4).build(), context);
 	}
 
@@ -123,7 +123,7 @@ public class RequestManager implements ServiceClient {
 			String value_7) {		
 		// All the value_n arguments are Strings passed by position. Reordering this signature or
 		// the builder's would swap fields without a compile error.
-		return gateway.fetchBalance(new SimexAuthenticationRequest(context,flatNo, group, name, dob, age, gender, user, addressProof, value_1, value_2, 
+		return gateway.verifySimexRetailer(new SimexAuthenticationRequest(context,flatNo, group, name, dob, age, gender, user, addressProof, value_1, value_2, 
 				value_3,value_4, value_5,  value_6, value_7).build(), context);
 
 
@@ -134,7 +134,7 @@ public class RequestManager implements ServiceClient {
 	public Response submitSimexRequest(Context context, String msisdn, String email, String houseNo,
 			String landmark, String locality, JSONObject user, JSONObject idProof, String value_1, String value_2,
 			String value_3, String value_4, String value_5) {
-		return gateway.submitAddressProof(new SimexEkycFlowRequest(context,msisdn, email, houseNo, landmark,
+		return gateway.verifySimexSubscriber(new SimexEkycFlowRequest(context,msisdn, email, houseNo, landmark,
 				locality, user, idProof, new JSONObject(), value_1,  value_2,
 				value_3,value_4,  value_5). build(), context);
 
@@ -145,7 +145,7 @@ public class RequestManager implements ServiceClient {
 	public Response verifySubscriber(Context context, String msisdn, String imsi, String msisdn_1,
 			String cpvDetails, String cifStaus, JSONObject fatherName, JSONObject notAbleAboutObj, String value_1, String value_2,
 			String value_3, String value_4, String value_5) {
-		return gateway.fetchStateList(new SimexEkycDeviceRequest(context, msisdn, imsi, msisdn_1,cpvDetails, cifStaus, 
+		return gateway.submitSubscriberConsent(new SimexEkycDeviceRequest(context, msisdn, imsi, msisdn_1,cpvDetails, cifStaus, 
 				fatherName, notAbleAboutObj, value_1, value_2, value_3, value_4, value_5).build(), context);
 	}
 
@@ -179,9 +179,9 @@ public class RequestManager implements ServiceClient {
 			
 		}
 
-		// This path uses SimexCifWithEkycRequest with fetchCityList. submitFlowRecord uses
-		// SimexCifWithNonEkycRequest with submitKycRecord.
-		return gateway.fetchCityList(new SimexCifWithEkycRequest(requestState, new JSONObject()).build(),
+		// This path uses SimexCifWithEkycRequest with submitCifForm. submitFlowRecord uses
+		// SimexCifWithNonEkycRequest with submitNonEkycCifForm.
+		return gateway.submitCifForm(new SimexCifWithEkycRequest(requestState, new JSONObject()).build(),
 				context);
 	}
 
@@ -198,7 +198,7 @@ public class RequestManager implements ServiceClient {
 		
 		// saveRequest goes out as given. Unlike submitFlowRecord, which uses the same builder,
 		// nothing here touches the charge or signature keys.
-		Response serverResponse = gateway.fetchTransactionHistory(new SimexCifWithNonEkycRequest(saveRequest, new JSONObject()).build(),
+		Response serverResponse = gateway.submitSavedNonEkycCifForm(new SimexCifWithNonEkycRequest(saveRequest, new JSONObject()).build(),
 				context);
 		
 		AppLogger.info(TAG,  "Response "+ serverResponse);
@@ -241,7 +241,7 @@ public class RequestManager implements ServiceClient {
 
 	@Override
 	public Response fetchHomeCircle(Context context, JSONObject saveRequest) {
-		return gateway.submitPinChange(
+		return gateway.verifyCustomerMsisdn(
 				new VerifyCustomerMsisdnSimexRequest(saveRequest, new JSONObject()).build(),
 				context);
 	}
@@ -275,7 +275,7 @@ public class RequestManager implements ServiceClient {
 			requestState.remove("isSignatureFlag");
 		}
 		
-		return gateway.submitKycRecord(new SimexCifWithNonEkycRequest(requestState, new JSONObject()).build(),
+		return gateway.submitNonEkycCifForm(new SimexCifWithNonEkycRequest(requestState, new JSONObject()).build(),
 				context);
 
 
@@ -285,7 +285,7 @@ public class RequestManager implements ServiceClient {
 	public Response fetchCustomerDetails(Context context, String string, String string2, String string3, String string4) {
 		// The four Strings go to SimexCustomerDetailsRequest in the order received, so callers
 		// must match the builder's order.
-		return gateway.submitBulkRecords(new SimexCustomerDetailsRequest(context, string, string2, string3, string4, new JSONObject()).build(), context);
+		return gateway.fetchCustomerDetails(new SimexCustomerDetailsRequest(context, string, string2, string3, string4, new JSONObject()).build(), context);
 	}
 
 	@Override
@@ -293,7 +293,7 @@ public class RequestManager implements ServiceClient {
 			String verifierId, String username, String userRole) {	
 		AppLogger.debug("simNumber", "" + pass);
 
-		return gateway.fetchCustomerInfo(
+		return gateway.checkSimAvailability(
 				new SimexSimValidationRequest(context, msisdn, pass, new JSONObject(),circleCode,
 						fetchNos, verifierId,username, userRole).build(),
 						context);	
@@ -304,7 +304,7 @@ public class RequestManager implements ServiceClient {
 	public Response submitSimDetails(Context context, String msisdn, String customerMobileNumber, JSONObject customerDetails,
 			JSONObject simDetails, JSONObject offerList) {
 
-		return gateway.fetchCircleList(
+		return gateway.submitDebitRequest(
 				new SimexDebitRequest(context, msisdn, 
 						customerMobileNumber,
 						customerDetails, simDetails, offerList, new JSONObject())
@@ -318,7 +318,7 @@ public class RequestManager implements ServiceClient {
 	public Response submitSimVerification(Context context, String msisdn, String entityId, JSONObject customerDetailsObj,
 			JSONObject verificationDtsObj, JSONObject objectServiceParameters) {
 
-		return gateway.submitOtpRequest(
+		return gateway.submitCreditRequest(
 				new SimexCreditRequest(context, msisdn, entityId,
 						customerDetailsObj, verificationDtsObj, objectServiceParameters, new JSONObject())
 				.build(),
@@ -331,7 +331,7 @@ public class RequestManager implements ServiceClient {
 	public Response verifyOtp(Context context, String otpRequestId, String pin, String simCategoryId, String simCategoryName, String simTypeId) {
 		
 	
-		return gateway.checkPinStatus(
+		return gateway.generateRetailerOtp(
 				new GenerateSimexRetOtpRequest(context,
 				 otpRequestId, 
 				 pin, new JSONObject(),simCategoryId,simCategoryName,simTypeId
@@ -344,7 +344,7 @@ public class RequestManager implements ServiceClient {
 	public Response submitSimex(Context context, String msisdn, String source, String imsiNo, String compeleteAddr, String outstationDocId) {
 		
 		
-		return gateway.submitFinalRecord(new SendSmsToRmRequest(context, msisdn, source, imsiNo, compeleteAddr, outstationDocId, new JSONObject()).build(), context);
+		return gateway.sendSmsToRm(new SendSmsToRmRequest(context, msisdn, source, imsiNo, compeleteAddr, outstationDocId, new JSONObject()).build(), context);
 	}
 
 
