@@ -75,7 +75,7 @@ public class PrecisionScanner {
 	 * @return Gives true if the device is connected else false
 	 */
 
-	public boolean isDeviceConnected2() {
+	public boolean isDeviceConnected() {
 		boolean isconnected = false;
 		try {
 			// True only when a listed vendor and product pair is attached and permission is

@@ -527,7 +527,7 @@ public class MpesaFragment extends Fragment implements View.OnClickListener, Vie
                 if ((vendorId.equals("8457") || vendorId.equals("11576")) && deviceName.equalsIgnoreCase(digitalPersonaName)) {
 
                     precisionScanner = new PrecisionScanner(getActivity(), scannerCallback);
-                    deviceConnected = precisionScanner.isDeviceConnected2();
+                    deviceConnected = precisionScanner.isDeviceConnected();
 
                     // This groups as (connected AND "plug in the device") OR "scanned
                     // successfully". A successful-scan label resets to "touch to scan" even

@@ -468,7 +468,7 @@ public class RegistrationFragment extends Fragment implements OnClickListener, O
                 // A new scanner is built on every check for this vendor, with the same callback as
                 // the main device.
                 this.sensorScanner = new PrecisionScanner(getActivity(), scanCallback);
-                deviceConnected = this.sensorScanner.isDeviceConnected2();
+                deviceConnected = this.sensorScanner.isDeviceConnected();
                 if ((deviceConnected && deviceStateText.getText().equals(
                         getResources().getString(R.string.plug_in_the_device)))
                         || deviceStateText.getText().equals(getResources().getString(R.string.scanned_successfully))) {

@@ -919,7 +919,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 				digitalPersonaScanner = new PrecisionScanner(getActivity(), scanCallback);
 
-				deviceConnected = digitalPersonaScanner.isDeviceConnected2();
+				deviceConnected = digitalPersonaScanner.isDeviceConnected();
 				// && binds tighter than ||, so this resets a "scanned successfully" state to
 				// touch-to-scan even when the device reports not connected. "Plug in the device"
 				// is reset only when the device is connected.

@@ -465,7 +465,7 @@ public class SubscriberConsentFragment extends Fragment implements View.OnClickL
 			if (((vendorId.equals("8457")) || (vendorId.equals("11576")))
 					&& vendorName.equalsIgnoreCase(digitalPersonaVendorName)) {
 				deviceScanner = new PrecisionScanner(getActivity(), scanCallback);
-				deviceReady = deviceScanner.isDeviceConnected2();
+				deviceReady = deviceScanner.isDeviceConnected();
 				if ((deviceReady && (deviceStateText.getText().toString().equals(getResources().getString(R.string.plug_in_the_device))))||
 						deviceStateText.getText().toString().equals(getResources().getString(R.string.scanned_successfully))) {
 					deviceStateText.setText(getResources().getString(R.string.touch_to_scan_finger));

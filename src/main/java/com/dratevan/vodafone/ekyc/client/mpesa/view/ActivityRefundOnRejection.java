@@ -619,7 +619,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
             // through to the later branches and, if none match, to the could-not-connect dialog.
             if ((vendorId.equals("8457") || vendorId.equals("11576")) && deviceName.equalsIgnoreCase(digitalPersonaLabel)) {
                 this.digitalPersonaScanner = new PrecisionScanner(this, this.fingerPrintListener);
-                this.deviceConnected = this.digitalPersonaScanner.isDeviceConnected2();
+                this.deviceConnected = this.digitalPersonaScanner.isDeviceConnected();
                 // The state moves to "touch to scan" either when a connected device was showing
                 // "plug in", or after a successful scan whatever the connection result, which
                 // re-arms the scanner for another capture. The same rule repeats in each device

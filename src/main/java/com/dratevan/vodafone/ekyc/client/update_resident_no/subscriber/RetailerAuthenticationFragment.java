@@ -509,7 +509,7 @@ public class RetailerAuthenticationFragment extends Fragment {
 			deviceScanner = new PrecisionScanner(getActivity(), scannerCallback);
 			// State text goes back to touch-to-scan when the device is connected and the text
 			// asked to plug it in, or whenever the last scan succeeded.
-			deviceConnected = deviceScanner.isDeviceConnected2();
+			deviceConnected = deviceScanner.isDeviceConnected();
 			if ((deviceConnected && fingerStateView.getText().toString().equals(getResources().getString(R.string.plug_in_the_device))) || fingerStateView.getText().toString().equals(getResources().getString(R.string.scanned_successfully))) {
 				fingerStateView.setText(getResources().getString(R.string.touch_to_scan_finger));
 				fingerImageView.setBackgroundResource(R.drawable.select_finger_icon);

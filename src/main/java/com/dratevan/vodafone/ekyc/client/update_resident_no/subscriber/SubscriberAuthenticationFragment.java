@@ -301,7 +301,7 @@ public class SubscriberAuthenticationFragment extends Fragment implements
 							getActivity(), scanCallback);
 					// Digital Persona readers are checked through PrecisionScanner, and every
 					// other vendor through fingerPrintScanner.
-					deviceConnected = digitalPersonaScanner.isDeviceConnected2();
+					deviceConnected = digitalPersonaScanner.isDeviceConnected();
 					// The status moves to "touch to scan" when the reader is connected and the
 					// prompt still says plug in, or after a successful scan whatever the
 					// connection. Otherwise the current status is kept.
