@@ -27,7 +27,7 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 	Button refreshButton, gotoSettingsButton;
 	private LocationHelper locationProvider;
 	/**
-	 * These stay null until onLocationReceived stores a fix, so the first checkDailySync can show
+	 * These stay null until onLocationReceived stores a fix, so the first showLocationDetails can show
 	 * empty values.
 	 */
 	String accuracy,latitude,longitude,accuracyMode;
@@ -37,11 +37,11 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 		super.onCreate(savedInstanceState);
 		LayoutInflater layoutInflater = getLayoutInflater();
 		// The layout is inflated into containerLayout from ActivityBase. The views must be bound
-		// before checkDailySync writes to them.
-		View bindViews = layoutInflater.inflate (R.layout.activity_my_location , containerLayout);
-		bindViews (bindViews);
+		// before showLocationDetails writes to them.
+		View layoutView = layoutInflater.inflate (R.layout.activity_my_location , containerLayout);
+		bindViews (layoutView);
 		initServices();
-		checkDailySync();
+		showLocationDetails();
 
 	}
 
@@ -78,14 +78,14 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.btn_loc_refresh:
-				hasPhonePermission();
+				refreshLocation();
 				break;
 			case R.id.btn_loc_goto_settings:
 				openLocationSettings();
 				break;
 		}
 	}
-	private void checkDailySync() {
+	private void showLocationDetails() {
 
 		accuracyView.setText(accuracy);
 		latitudeView.setText (latitude);
@@ -117,14 +117,14 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 	}
 	private void initServices()
 	{
-		showProfilePicDialog();
+		requestLocation();
 	}
 	private void openLocationSettings() {
 		startActivityForResult (
 				new Intent ( Settings.ACTION_LOCATION_SOURCE_SETTINGS ) , 0
 		);
 	}
-	private void showProfilePicDialog() {
+	private void requestLocation() {
 		locationProvider = LocationHelper.getInstance(this);
 		if (locationProvider != null){
 			locationProvider.requestLocation(this, this);
@@ -134,7 +134,7 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 		}
 	}
 	/**
-	 * Only stores the values as strings; the views show them on the next checkDailySync, which
+	 * Only stores the values as strings; the views show them on the next showLocationDetails, which
 	 * Refresh triggers. A zero latitude or longitude is still stored, along with a prompt to
 	 * refresh.
 	 */
@@ -158,7 +158,7 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 		}
 
 	}
-	private void hasPhonePermission() {
+	private void refreshLocation() {
 		if (locationProvider != null){
 			locationProvider.requestLocation(this, this);
 		}
@@ -167,6 +167,6 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 		}
 		// Shows whatever the last onLocationReceived call stored.
 		initServices();
-		checkDailySync();
+		showLocationDetails();
 	}
 }
