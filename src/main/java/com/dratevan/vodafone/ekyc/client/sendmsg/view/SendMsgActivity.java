@@ -70,10 +70,10 @@ public class SendMsgActivity extends ActivityBase {
 
 		initViews(layoutView);
 		// Loads the stored retailer fields that SendMsgTask sends with every request.
-		checkDailySync();
+		loadRetailerDetails();
 	}
 
-	private void checkDailySync() {
+	private void loadRetailerDetails() {
 
 		retailerEtopNo = SecurePreferenceHelper.getSecureString(SendMsgActivity.this, "retailerEtopNo");
 
@@ -123,7 +123,7 @@ public class SendMsgActivity extends ActivityBase {
 	}
 
 	@SuppressLint("NewApi")
-	private boolean bindViews() {
+	private boolean validateMobile() {
 		// Requires exactly ten digits, for example "9876543210", and rejects "0000000000".
 		// SendMsgTask relies on this length when it masks the number.
 		String regexStr = "^[0-9]{10}$";
@@ -157,7 +157,7 @@ public class SendMsgActivity extends ActivityBase {
 			// input, or by SendMsgTask once the response is handled.
 			if (!busy) {
 				busy = true;
-				if (bindViews()) {
+				if (validateMobile()) {
 					action = "Y";
 					new SendMsgTask(SendMsgActivity.this, SendMsgActivity.this).execute();
 				} else {
