@@ -227,8 +227,8 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
         try {
             scheduleAutoLogout();
             if (SecurePreferenceHelper.getSecureString(context, "Autologout") != null && SecurePreferenceHelper.getSecureString(context, "Autologout").equals("true")) {
-                // A new session is generated only when "Autologout" is exactly "true".
-                ActivityBase.getInstance().generateSession();
+                // The logout runs only when "Autologout" is exactly "true".
+                ActivityBase.getInstance().logout();
                 SecurePreferenceHelper.saveSecureString(context, "Autologout", "false");
             }
         } catch (Exception exception) {

@@ -808,7 +808,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	public void generateSession() {
+	public void logout() {
 		new LogoutTask(this, this).execute();
 	}
 
