@@ -51,7 +51,7 @@ public class BackgroundCIFSubmissionService extends IntentService {
 						// missing, an exception is thrown and the rest of this pass is skipped.
 						JSONObject data = JsonUtils.parseObject((String) draft.get("data"));
 
-						Response response = draftFacade.fetchRetailerDetails(getApplicationContext(), data);
+						Response response = draftFacade.submitSavedNonEkycCifForm(getApplicationContext(), data);
 
 						String resKey = draft.get("rid").toString();
 						AppLogger.debug("BackgroundCIFSubmissionService", " flow draft response : " + response);

@@ -75,7 +75,7 @@ public class GenerateOtpTask extends BaseProgressTask {
 
 		AppLogger.debug("flow " + "GenerateOTPTask" + " doInBackground");
 
-		response = otpService.submitDetails(activity, "SIMEx", deviceId, tDocId, user_id_string, requestType, emailId);
+		response = otpService.generateSubscriberOtp(activity, "SIMEx", deviceId, tDocId, user_id_string, requestType, emailId);
 
 		return response;
 	}

@@ -69,7 +69,7 @@ public class GenerateOtpTask2 extends BaseProgressTask {
 		}
 
 		AppLogger.debug("flow GenerateOTPTask doInBackground");
-		this.response = this.otpFacade.submitDetails(this.activity, "SIMEx", this.sessionId, circleCode, mobileTransId, this.otpReference, emailId);
+		this.response = this.otpFacade.generateSubscriberOtp(this.activity, "SIMEx", this.sessionId, circleCode, mobileTransId, this.otpReference, emailId);
 		return this.response;
 	}
 

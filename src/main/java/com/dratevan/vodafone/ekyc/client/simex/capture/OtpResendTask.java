@@ -47,7 +47,7 @@ public class OtpResendTask extends BaseProgressTask {
 
 		// The OTP id is read from the session when the task runs, not taken from the constructor
 		// argument.
-		response =fragment.simexFacade.checkCircle(fragment.getActivity(), "SIMEx", this.deviceId, fragment.session.getState(), alternateContactNumber, transactionId, requestId, emailId);
+		response =fragment.simexFacade.resendSubscriberOtp(fragment.getActivity(), "SIMEx", this.deviceId, fragment.session.getState(), alternateContactNumber, transactionId, requestId, emailId);
 		
 		return response;
 	};

@@ -36,7 +36,7 @@ public class OtpVerifyTask extends BaseProgressTask {
 			emailId = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "emailId");
 		}
 		// The OTP id is read from the fragment when the task runs, not from this task's own field.
-		response = fragment.simexFacade.checkImsi(fragment.getActivity(), deviceId, fragment.otpId, otp, alternateContact, transactionId, emailId);
+		response = fragment.simexFacade.verifySubscriberOtp(fragment.getActivity(), deviceId, fragment.otpId, otp, alternateContact, transactionId, emailId);
 		
 		return response;
 	}

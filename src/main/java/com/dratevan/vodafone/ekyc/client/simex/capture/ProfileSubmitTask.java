@@ -34,7 +34,7 @@ public class ProfileSubmitTask extends BaseProgressTask {
 	@Override
 	protected Response runInBackground(Void... params) {
 
-		response = owner.simexFacade.submitAddressDetails(owner.getActivity(),customerKey,owner.transactionId,pincode,city,state);
+		response = owner.simexFacade.verifyRetailerOtp(owner.getActivity(),customerKey,owner.transactionId,pincode,city,state);
 		return response;
 	}
 

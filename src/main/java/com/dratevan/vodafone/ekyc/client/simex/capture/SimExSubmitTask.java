@@ -36,7 +36,7 @@ public class SimExSubmitTask extends BaseProgressTask {
 	protected Response runInBackground(Void... params) {
 
 		// The transaction id is read from the owner when the request runs.
-		response = owner.simexFacade.submitSimEx(owner.getActivity(),"SIMEx",customerKey,owner.transactionId,simNumber,refId,nationality);
+		response = owner.simexFacade.resendRetailerOtp(owner.getActivity(),"SIMEx",customerKey,owner.transactionId,simNumber,refId,nationality);
 		return response;
 	}
 

@@ -45,7 +45,7 @@ public class SimexFetchTask extends BaseProgressTask {
     protected Response runInBackground(final Void... voids) {
         AppLogger.debug("simNumber", "" + simNumber);
         response = parent.simexActivationFacade
-                .fetchSimexDetails(activity, identifier, simNumber, parent.entityType, parent.lastEsimNumber,parent.lostOrFoundModule,parent.homeCircle,parent.userId);
+                .checkSimAvailability(activity, identifier, simNumber, parent.entityType, parent.lastEsimNumber,parent.lostOrFoundModule,parent.homeCircle,parent.userId);
         return response;
     }
 

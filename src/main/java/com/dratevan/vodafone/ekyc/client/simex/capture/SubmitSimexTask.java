@@ -37,7 +37,7 @@ public class SubmitSimexTask extends BaseProgressTask {
         // sent along with the connection type.
         parent.pendingFieldThree = SecurePreferenceHelper.getSecureString(parent.getActivity(), "loggedInNO");
 
-        response = parent.simexActivationFacade.submitSimex(activity, identifier, simNumber, simType, parent.lastEsimNumber, parent.pendingFieldThree);
+        response = parent.simexActivationFacade.sendSmsToRm(activity, identifier, simNumber, simType, parent.lastEsimNumber, parent.pendingFieldThree);
         return response;
 
     }

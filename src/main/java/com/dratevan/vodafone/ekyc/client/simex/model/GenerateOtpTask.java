@@ -81,7 +81,7 @@ public class GenerateOtpTask extends BaseProgressTask {
    protected Response runInBackground(Void... param) {
 
       AppLogger.debug("flow GenerateOTPTask doInBackground");
-      response = this.activationFacade.verifyOtp(this.activity, "SIMEx", this.userId, this.idNumber, this.phoneNumber,
+      response = this.activationFacade.generateRetailerOtp(this.activity, "SIMEx", this.userId, this.idNumber, this.phoneNumber,
             this.sessionKey);
 
       return response;

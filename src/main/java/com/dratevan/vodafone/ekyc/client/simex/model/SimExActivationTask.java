@@ -39,7 +39,7 @@ public class SimExActivationTask extends BaseProgressTask {
 			String mobileTransId = SecurePreferenceHelper.getSecureString(activity, "mobileTransId");
 			JSONObject creditDetails = new JSONObject();
 			creditDetails.put("connectionType", connectionType);
-			response = simexActivationService.submitSimVerification(activity, msisdn, mobileTransId,
+			response = simexActivationService.submitCreditRequest(activity, msisdn, mobileTransId,
 					new JSONObject(), new JSONObject(), creditDetails);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);

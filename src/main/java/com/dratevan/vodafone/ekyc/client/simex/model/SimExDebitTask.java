@@ -47,7 +47,7 @@ public class SimExDebitTask extends BaseProgressTask {
 			JSONObject debitDetails = new JSONObject();
 			debitDetails.put("pin", pin);
 			debitDetails.put("connectionType", connectionType);
-			response = simexActivationService.submitSimDetails(activity, msisdn, mobileTransId, new JSONObject(),
+			response = simexActivationService.submitDebitRequest(activity, msisdn, mobileTransId, new JSONObject(),
 					new JSONObject(), debitDetails);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);

@@ -33,7 +33,7 @@ public class ConnectionDetailsTask extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... params) {
 		 response = owner.simexActivationService
-				.fetchSimexDetails(activity, subscriberNumber,
+				.checkSimAvailability(activity, subscriberNumber,
 						simSerial, owner.entityType, owner.pendingValue, owner.lostOrFoundModule, owner.homeCircle, "");
 		 return response;
 

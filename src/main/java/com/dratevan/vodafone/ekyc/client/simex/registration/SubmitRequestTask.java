@@ -55,7 +55,7 @@ public class SubmitRequestTask extends
 		{
 			fragment.statusText = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "circleCode");
 		}
-		response = fragment.simexActivationFacade.submitSimexRequest(activity,
+		response = fragment.simexActivationFacade.verifySimexSubscriber(activity,
 				txnId, aadhaarNo, "Y", phoneNo, deviceId,
 				fragment.deviceInfo, fragment.fingerprintInfo, srNo, vendorName,
 				fragment.statusText, remark, fragment.vidSimexFlag);

@@ -52,7 +52,7 @@ public class VerificationTask extends BaseProgressTask {
         
         // Fragment fields are read on the background thread, so the Aadhaar number, the numbers and the
         // device info must be set before the task executes.
-        return fragment.simexFacade.verifySubscriber(fragment.getActivity(), fragment.aadhaarNumber, fragment.imsiNo, "N", fragment.subscriberMobileNo, "subscriberVerificationSimexRdService", fragment.deviceInfo, fragment.fpInfo, srNo,vendorName,fragment.circle,fragment.vidNumber,fragment.vidEnabled);
+        return fragment.simexFacade.submitSubscriberConsent(fragment.getActivity(), fragment.aadhaarNumber, fragment.imsiNo, "N", fragment.subscriberMobileNo, "subscriberVerificationSimexRdService", fragment.deviceInfo, fragment.fpInfo, srNo,vendorName,fragment.circle,fragment.vidNumber,fragment.vidEnabled);
     }
 
     @Override

@@ -35,9 +35,7 @@ import org.json.me.JSONObject;
 
 /**
  * Maps each ServiceClient call to one request builder and one ResponseSender method, plus
- * pass-throughs to FlowStore. The ServiceClient names don't line up with the requests. For example,
- * submitAddressDetails builds a VerifySimexRetOtpRequest and sends it through verifyRetailerOtp, so
- * trace pairings here rather than by name.
+ * pass-throughs to FlowStore.
  */
 public class RequestManager implements ServiceClient {
 
@@ -67,7 +65,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitAddressDetails(Context context, String userId, String msisdn, String circleCode, String fetchNos, String userRole) {
+	public Response verifyRetailerOtp(Context context, String userId, String msisdn, String circleCode, String fetchNos, String userRole) {
 
 		// The empty JSONObject sits between circleCode and fetchNos here, but each builder places
 		// it differently. Since the neighbours are all Strings, a wrong order still compiles, so
@@ -82,7 +80,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response checkImsi(Context context, String userId, String imsi, String msisdn ,String circleCode, String fetchNos, String userRole) {
+	public Response verifySubscriberOtp(Context context, String userId, String imsi, String msisdn ,String circleCode, String fetchNos, String userRole) {
 		// Unlike the call above, VerifySimexNonEkycOtpRequest takes the JSONObject before
 		// circleCode.
 		return gateway.verifySubscriberOtp(
@@ -93,7 +91,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitDetails(Context context, String userId, String msisdn, String  iccid, String circleCode, String fetchNos,  String userRole) {
+	public Response generateSubscriberOtp(Context context, String userId, String msisdn, String  iccid, String circleCode, String fetchNos,  String userRole) {
 		return gateway.generateSubscriberOtp(
 				new GenerateSimexNonEkycOtpRequest(context, userId, 
 						msisdn, new JSONObject(), iccid, circleCode, fetchNos, userRole).build()
@@ -102,14 +100,14 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitSimEx(Context context, String userId, 
+	public Response resendRetailerOtp(Context context, String userId, 
 			String msisdn, String requestId, String circleCode, String fetchNos, String userRole) {
 		return gateway.resendRetailerOtp(new ResendSimexRetOtpRequest(context, userId, 
 				msisdn, requestId, new JSONObject(), circleCode, fetchNos, userRole).build(), context);
 	}
 
 	@Override
-	public Response checkCircle(Context context,  String userId, String msisdn,  String iccid, 
+	public Response resendSubscriberOtp(Context context,  String userId, String msisdn,  String iccid, 
 			String value_1, String value_2, String value_3, String value_4) {
 		return gateway.resendSubscriberOtp(new ResendSimexNonEkycOtpRequest(context, userId, 
 				msisdn, iccid, new JSONObject(), value_1, value_2, value_3, value_4).build(), context);
@@ -131,7 +129,7 @@ public class RequestManager implements ServiceClient {
 
 
 	@Override
-	public Response submitSimexRequest(Context context, String msisdn, String email, String houseNo,
+	public Response verifySimexSubscriber(Context context, String msisdn, String email, String houseNo,
 			String landmark, String locality, JSONObject user, JSONObject idProof, String value_1, String value_2,
 			String value_3, String value_4, String value_5) {
 		return gateway.verifySimexSubscriber(new SimexEkycFlowRequest(context,msisdn, email, houseNo, landmark,
@@ -142,7 +140,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response verifySubscriber(Context context, String msisdn, String imsi, String msisdn_1,
+	public Response submitSubscriberConsent(Context context, String msisdn, String imsi, String msisdn_1,
 			String cpvDetails, String cifStaus, JSONObject fatherName, JSONObject notAbleAboutObj, String value_1, String value_2,
 			String value_3, String value_4, String value_5) {
 		return gateway.submitSubscriberConsent(new SimexEkycDeviceRequest(context, msisdn, imsi, msisdn_1,cpvDetails, cifStaus, 
@@ -192,7 +190,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response fetchRetailerDetails(Context context, JSONObject saveRequest) {
+	public Response submitSavedNonEkycCifForm(Context context, JSONObject saveRequest) {
 		
 		AppLogger.debug(TAG,  "flow inside submitAll");
 		
@@ -289,7 +287,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response fetchSimexDetails(Context context, String msisdn, String pass, String circleCode, String fetchNos,
+	public Response checkSimAvailability(Context context, String msisdn, String pass, String circleCode, String fetchNos,
 			String verifierId, String username, String userRole) {	
 		AppLogger.debug("simNumber", "" + pass);
 
@@ -301,7 +299,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitSimDetails(Context context, String msisdn, String customerMobileNumber, JSONObject customerDetails,
+	public Response submitDebitRequest(Context context, String msisdn, String customerMobileNumber, JSONObject customerDetails,
 			JSONObject simDetails, JSONObject offerList) {
 
 		return gateway.submitDebitRequest(
@@ -315,7 +313,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitSimVerification(Context context, String msisdn, String entityId, JSONObject customerDetailsObj,
+	public Response submitCreditRequest(Context context, String msisdn, String entityId, JSONObject customerDetailsObj,
 			JSONObject verificationDtsObj, JSONObject objectServiceParameters) {
 
 		return gateway.submitCreditRequest(
@@ -328,7 +326,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response verifyOtp(Context context, String otpRequestId, String pin, String simCategoryId, String simCategoryName, String simTypeId) {
+	public Response generateRetailerOtp(Context context, String otpRequestId, String pin, String simCategoryId, String simCategoryName, String simTypeId) {
 		
 	
 		return gateway.generateRetailerOtp(
@@ -341,7 +339,7 @@ public class RequestManager implements ServiceClient {
 	}
 
 	@Override
-	public Response submitSimex(Context context, String msisdn, String source, String imsiNo, String compeleteAddr, String outstationDocId) {
+	public Response sendSmsToRm(Context context, String msisdn, String source, String imsiNo, String compeleteAddr, String outstationDocId) {
 		
 		
 		return gateway.sendSmsToRm(new SendSmsToRmRequest(context, msisdn, source, imsiNo, compeleteAddr, outstationDocId, new JSONObject()).build(), context);
