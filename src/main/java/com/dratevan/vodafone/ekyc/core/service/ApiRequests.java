@@ -18,7 +18,7 @@ public interface ApiRequests {
 
     Response generateOtp(Context ctx, String uid, String agentCode);
 
-    Response verifyOtp(Context ctx, String firstId, String secondId, String thirdId);
+    Response verifyOtp(Context ctx, String etopNo, String otp, String module);
 
     Response generateForgotPasswordOtp(Context ctx, String firstId, String secondId, String thirdId, String fourthId);
 
@@ -30,11 +30,11 @@ public interface ApiRequests {
 
     Response fetchTrainingVideos(Context context, String uid);
 
-    Response resendOtp(Context context, String key, String value);
+    Response resendOtp(Context context, String etopNo, String module);
 
     Response fetchOtgSupportedDevices(Context context, String key1, String key2, String key3);
 
-    Response setPassword(Context context, String id, String password);
+    Response setPassword(Context context, String etopNo, String password);
 
     Response changePassword(Context context, String etopNo, String oldPassword, String newPassword);
 

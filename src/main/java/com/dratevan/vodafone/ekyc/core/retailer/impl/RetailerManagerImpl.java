@@ -67,16 +67,16 @@ public class RetailerManagerImpl implements ApiRequests {
 
 
     @Override
-    public Response verifyOtp(Context context, String id1, String id2, String id3) {
+    public Response verifyOtp(Context context, String etopNo, String otp, String module) {
         JSONObject jsonObject = null;
 
         // Any failure while filling the body is reported to analytics and logged. The request is
         // still built and sent with whichever keys were already put.
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("etopNo", id1);
-            jsonObject.put("otp", id2);
-            jsonObject.put("module", id3);
+            jsonObject.put("etopNo", etopNo);
+            jsonObject.put("otp", otp);
+            jsonObject.put("module", module);
 
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -85,8 +85,8 @@ public class RetailerManagerImpl implements ApiRequests {
         }
 
 
-        // id1 goes to the builder separately and also sits in the body as etopNo.
-        JSONObject request = new VerifyOtpRequestBuilder(id1, jsonObject).build();
+        // etopNo goes to the builder separately and also sits in the body.
+        JSONObject request = new VerifyOtpRequestBuilder(etopNo, jsonObject).build();
 
 
         return api.verifyOtp(request, context);
@@ -94,14 +94,14 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response resendOtp(Context context, String id1, String id2) {
+    public Response resendOtp(Context context, String etopNo, String module) {
         // Holds etopNo and module. On failure it is reported and logged, and the request is still
         // built from whatever was put.
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("etopNo", id1);
-            jsonObject.put("module", id2);
+            jsonObject.put("etopNo", etopNo);
+            jsonObject.put("module", module);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e);
@@ -221,19 +221,19 @@ public class RetailerManagerImpl implements ApiRequests {
     }
 
     @Override
-    public Response setPassword(Context context, String id, String password) {
+    public Response setPassword(Context context, String etopNo, String password) {
         JSONObject jsonObject = null;
         try {
-            // The body holds etopNo and password, and id is also passed to the builder on its own.
+            // The body holds etopNo and password, and etopNo is also passed to the builder on its own.
             jsonObject = new JSONObject();
-            jsonObject.put("etopNo", id);
+            jsonObject.put("etopNo", etopNo);
             jsonObject.put("password", password);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e);
             AppLogger.errorWithThrowable(e);
         }
-        JSONObject request = new SetPasswordRequestBuilder(jsonObject, id).build();
+        JSONObject request = new SetPasswordRequestBuilder(jsonObject, etopNo).build();
 
         return api.setPassword(request, context);
 
