@@ -29,7 +29,7 @@ public class FileUtils {
 
     }
 
-    public static void logError(Context context, Exception e, String reasonDate){
+    public static void logError(Context context, Exception e, String operation){
 
     }
 
