@@ -148,7 +148,7 @@ public class EventStore {
 		}
 		catch (Exception e) {
 			if (AnalyticsConfig.getInstance().isAnalyticsLogEnabled()) {
-				AppLogger.errorWithThrowable(e, new String[] {});
+				AppLogger.errorWithThrowable(e);
 			}
 
 		}

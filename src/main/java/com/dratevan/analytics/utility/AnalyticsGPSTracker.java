@@ -60,7 +60,7 @@ public class AnalyticsGPSTracker extends Service implements LocationListener {
 		}
 		catch (Exception e) {
 			if (AnalyticsConfig.getInstance().isAnalyticsLogEnabled()) {
-				AppLogger.errorWithThrowable(e, new String[] {});
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 	}

@@ -74,7 +74,7 @@ public class AnalyticsUtils {
 			applyConfiguration(config, context);
 		} catch (Exception e) {
 			if (AnalyticsConfig.getInstance().isAnalyticsLogEnabled()) {
-				AppLogger.errorWithThrowable(e, new String[] {});
+				AppLogger.errorWithThrowable(e);
 			}
 
 		}

@@ -43,7 +43,7 @@ public class SyncRequest {
 			request.put("queryParameterMap", queryParameters);
 		} catch (JSONException e) {
         	if(SyncSettingsImpl.getInstance().isEnabled()) {
-        		AppLogger.errorWithThrowable(e, new String[0]);
+        		AppLogger.errorWithThrowable(e);
         	}
 		}
 	}
@@ -61,7 +61,7 @@ public class SyncRequest {
 			}
 		} catch (JSONException e) {
         	if(SyncSettingsImpl.getInstance().isEnabled()) {
-        		AppLogger.errorWithThrowable(e, new String[0]);
+        		AppLogger.errorWithThrowable(e);
         	}
 		}
 	}
@@ -80,7 +80,7 @@ public class SyncRequest {
 			data.put(key, value);
 		} catch (JSONException e) {
         	if(SyncSettingsImpl.getInstance().isEnabled()) {
-        		AppLogger.errorWithThrowable(e, new String[0]);
+        		AppLogger.errorWithThrowable(e);
         	}
 		}
 	}

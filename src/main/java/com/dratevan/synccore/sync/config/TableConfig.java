@@ -30,7 +30,7 @@ public class TableConfig {
 	    			   }
 				} catch (JSONException e) {
 					if(SyncSettingsImpl.getInstance().isEnabled()){
-					AppLogger.errorWithThrowable(e, new String[]{});
+					AppLogger.errorWithThrowable(e);
 					}
 				}
     			   
@@ -53,7 +53,7 @@ public class TableConfig {
     			}
 			} catch (JSONException e) {
 				if(SyncSettingsImpl.getInstance().isEnabled()){
-				AppLogger.errorWithThrowable(e, new String[]{});
+				AppLogger.errorWithThrowable(e);
 				}
 			}
     	}

@@ -58,7 +58,7 @@ public class SyncDatabase implements SyncStore {
 		catch(Exception e)
 			{
 			if(SyncSettingsImpl.getInstance().isEnabled()){
-				AppLogger.errorWithThrowable(e, new String[]{});
+				AppLogger.errorWithThrowable(e);
 					}
 			}
 		if(SyncSettingsImpl.getInstance().isEnabled()){
@@ -94,7 +94,7 @@ public class SyncDatabase implements SyncStore {
 		    	rowList.add(row);
 			} catch (JSONException e) {
 				if(SyncSettingsImpl.getInstance().isEnabled()){
-				AppLogger.errorWithThrowable(e, new String[]{});
+				AppLogger.errorWithThrowable(e);
 			}
 			}
 		}
@@ -140,7 +140,7 @@ public class SyncDatabase implements SyncStore {
 			    	 rowList.add(row);
 				} catch (JSONException e) {
 					if(SyncSettingsImpl.getInstance().isEnabled()){
-					AppLogger.errorWithThrowable(e, new String[]{});
+					AppLogger.errorWithThrowable(e);
 				}
 				}
 			  
@@ -188,7 +188,7 @@ public class SyncDatabase implements SyncStore {
 		catch(Exception e)
 			{
 			if(SyncSettingsImpl.getInstance().isEnabled()){
-				AppLogger.errorWithThrowable(e, new String[]{});
+				AppLogger.errorWithThrowable(e);
 				}
 			}
 		
@@ -247,11 +247,11 @@ public class SyncDatabase implements SyncStore {
 			} 
 		} catch (JSONException e) {
 			if(SyncSettingsImpl.getInstance().isEnabled()){
-			AppLogger.errorWithThrowable(e, new String[]{});
+			AppLogger.errorWithThrowable(e);
 			}
 		} catch (Exception e) {
 			if(SyncSettingsImpl.getInstance().isEnabled()){
-			AppLogger.errorWithThrowable(e, new String[]{});
+			AppLogger.errorWithThrowable(e);
 			}
 		}
 		return config;

@@ -215,7 +215,7 @@ public class ActivityChangePassword extends ActivityBase implements
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

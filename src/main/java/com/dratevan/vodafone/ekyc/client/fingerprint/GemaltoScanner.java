@@ -57,7 +57,7 @@ public class GemaltoScanner implements FingerCapture {
             // logged by the catch below.
             Thread.sleep(1000);
         } catch (Exception exception) {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
     }
 

@@ -58,7 +58,7 @@ public class MantraScanner implements MantraCapture {
             this.activity.startActivityForResult(intent, 500);
             Thread.sleep(1000);
         } catch (Exception exception) {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
     }
 

@@ -63,7 +63,7 @@ public class MorphoScanner implements MorphoCapture {
             // Holds the calling thread for one second. An interrupt here is only logged.
             Thread.sleep(1000);
         } catch (Exception exception) {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
     }
 

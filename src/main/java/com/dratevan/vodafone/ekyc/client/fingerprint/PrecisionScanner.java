@@ -43,7 +43,7 @@ public class PrecisionScanner implements PrecisionCapture {
             this.activity.startActivityForResult(this.infoIntent, 500);
             Thread.sleep(1000);
         } catch (Exception exception) {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
     }
 

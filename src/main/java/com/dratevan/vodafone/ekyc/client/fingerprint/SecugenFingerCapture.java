@@ -86,7 +86,7 @@ public class SecugenFingerCapture implements ScanTrigger {
 				Thread.sleep(1000);
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 

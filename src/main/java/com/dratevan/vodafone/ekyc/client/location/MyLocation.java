@@ -70,7 +70,7 @@ public class MyLocation extends ActivityBase implements View.OnClickListener, On
 
 		}catch (PackageManager.NameNotFoundException e)
 		{
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 

@@ -19,7 +19,7 @@ class CampFileRunnable implements Runnable {
 				FileUtils.shredFile(this.camp.photoFile);
 			}
 		} catch (IOException ex) {
-			AppLogger.errorWithThrowable(ex, new String[0]);
+			AppLogger.errorWithThrowable(ex);
 		}
 	}
 }

@@ -106,8 +106,8 @@ public class FaqDownloadTask extends BaseProgressTask {
                         .show();
             }
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
             errorReporter.logException(ex);
         }
 

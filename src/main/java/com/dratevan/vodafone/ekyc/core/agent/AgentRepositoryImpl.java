@@ -140,9 +140,9 @@ public class AgentRepositoryImpl implements EkycApi {
         } catch (Exception e) {
 
             AnalyticsTracker.getInstance(applicationContext).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         // Sent even after a build failure, because the catch only logs.
         return requestExecutor.sendConnectionRequest(new AddAgentRequest(data, new JSONObject(), applicationContext, retailerFpInfo,
@@ -167,9 +167,9 @@ public class AgentRepositoryImpl implements EkycApi {
         } catch (Exception e) {
             AnalyticsTracker t = AnalyticsTracker.getInstance(applicationContext);
             t.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         // Uses the three-argument AddAgentRequest constructor: data, an empty JSON and the
         // Context.
@@ -210,9 +210,9 @@ public class AgentRepositoryImpl implements EkycApi {
         } catch (Exception e) {
             AnalyticsTracker t = AnalyticsTracker.getInstance(applicationContext);
             t.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         // requestType is passed to the builder instead of being put into data.
         return requestExecutor.sendConnectionRequest(new AddAgentRequest(data, new JSONObject(), requestType, applicationContext).build(), applicationContext);
@@ -281,9 +281,9 @@ public class AgentRepositoryImpl implements EkycApi {
         } catch (Exception e) {
             AnalyticsTracker t = AnalyticsTracker.getInstance(applicationContext);
             t.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         // The request is still sent if building data threw part way, because the catch only logs.
         return requestExecutor.sendConnectionRequest(new AddAgentsOtpRequest(applicationContext, data).build(), applicationContext);
@@ -305,7 +305,7 @@ public class AgentRepositoryImpl implements EkycApi {
 
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -321,7 +321,7 @@ public class AgentRepositoryImpl implements EkycApi {
 
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -337,7 +337,7 @@ public class AgentRepositoryImpl implements EkycApi {
 
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -353,7 +353,7 @@ public class AgentRepositoryImpl implements EkycApi {
 
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -370,7 +370,7 @@ public class AgentRepositoryImpl implements EkycApi {
 
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
 

@@ -99,8 +99,8 @@ public class ConnectionDetails implements ApplicationRecord {
         try {
             result.setRequest((JSONObject) JsonUtils.getValue(jsonData, "subDetails"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return result;
     }
@@ -118,8 +118,8 @@ public class ConnectionDetails implements ApplicationRecord {
         try {
             result.setRequest((JSONObject) JsonUtils.getValue(jsonData, "planDetails"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return result;
     }

@@ -116,8 +116,8 @@ public class SubscriptionForm implements KycApplication {
         try {
             result.setRequest((JSONObject) JsonUtils.getValue(jsonData, "newConnectionDetails"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return result;
     }
@@ -193,8 +193,8 @@ public class SubscriptionForm implements KycApplication {
         try {
             result.setRequest((JSONObject) JsonUtils.getValue(jsonData, "outstation"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return result;
     }

@@ -39,7 +39,7 @@ public class ImageUtils {
             try {
                 pdf.createNewFile();
             } catch (IOException e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         }
         //Creating a document
@@ -47,11 +47,11 @@ public class ImageUtils {
         try {
             PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
         } catch (FileNotFoundException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             pdf.delete();
             return null;
         } catch (DocumentException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             pdf.delete();
             return null;
         }
@@ -71,16 +71,16 @@ public class ImageUtils {
             );
             image.setAlignment(1);
         } catch (BadElementException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         } catch (MalformedURLException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         } catch (IOException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         try {
             document.add(image);
         } catch (DocumentException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         document.close();
         //closing the document
@@ -102,7 +102,7 @@ public class ImageUtils {
             return base64;
         }
         catch (IOException e){
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             pdf.delete();
         }
         return null;

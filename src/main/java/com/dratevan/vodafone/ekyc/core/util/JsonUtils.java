@@ -12,7 +12,7 @@ public class JsonUtils {
 		try {
 			object.put(key, value);
 		} catch (JSONException e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -24,7 +24,7 @@ public class JsonUtils {
 			else
 				value = "";
 		} catch (JSONException e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		return value;
 	}

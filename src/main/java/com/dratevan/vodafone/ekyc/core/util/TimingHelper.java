@@ -134,7 +134,7 @@ public class TimingHelper {
 			AppLogger.info(TAG + " diffInmillis : " + diffInmillis + " calculatedDateTime : " + calculatedDateTime);
 			currentTimeString = "" + format.format(calculatedDateTime);
 		} catch (ParseException e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		return currentTimeString;
 	}

@@ -174,7 +174,7 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
         try{
             agentFpInfoJson = new JSONObject(agentFpInfo);
         }catch(Exception e){
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         dataHelper = new AgentInfo();
         fingerPrintScanner = new FingerprintScannerManager(getActivity(), fingerPrintDevice);
@@ -367,8 +367,8 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                     }
                     catch (Exception e) {
                         errorLogger.logException(e);
-                        AppLogger.errorWithThrowable(e, new String[0]);
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
+                        AppLogger.errorWithThrowable(e);
                         FileUtils.logError(getActivity(),e,"captureFingerPrint");
                         irisImage.setEnabled(true);
                     }
@@ -413,9 +413,9 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
             alertDialog = new CustomAlertDialog(getActivity(), "", message, callback,dialogButtons);
             alertDialog.show();
         }catch(Exception e){
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             errorLogger.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
     }
@@ -426,9 +426,9 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
             AgentVerifiedCallback verifiedListener=new AgentVerifiedCallback(this, flag,message);
             new CustomAlertDialog(getActivity(), "", message, verifiedListener ,dialogButtons).show();
         }catch(Exception e){
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             errorLogger.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
     }
@@ -507,7 +507,7 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                         notRegistered=true;
                     }
                 }catch(Exception rd){
-                    AppLogger.errorWithThrowable(rd, new String[0]);
+                    AppLogger.errorWithThrowable(rd);
                 }
             }
 
@@ -540,9 +540,9 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                         }
                     }catch(Exception e){
                         try {
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }catch(Exception ey){
-                            AppLogger.errorWithThrowable(ey, new String[0]);
+                            AppLogger.errorWithThrowable(ey);
                         }
                     }
                 }
@@ -589,7 +589,7 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                         }
 
                     }catch(Exception e){
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                     }
 
                 }
@@ -622,9 +622,9 @@ public class AadhaarRegistrationFragment extends Fragment implements View.OnClic
                         }
                     }catch(Exception e){
                         try {
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }catch(Exception ey){
-                            AppLogger.errorWithThrowable(ey, new String[0]);
+                            AppLogger.errorWithThrowable(ey);
                         }
                     }
                 }

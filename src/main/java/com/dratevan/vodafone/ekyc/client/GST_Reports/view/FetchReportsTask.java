@@ -77,9 +77,9 @@ class FetchReportsTask extends BaseProgressTask {
                         reportsActivity.adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                         reportsActivity.errorReporter.logException(e);
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                     }
 
 

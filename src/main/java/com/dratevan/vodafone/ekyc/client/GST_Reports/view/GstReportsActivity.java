@@ -280,9 +280,9 @@ public class GstReportsActivity extends ActivityBase implements View.OnClickList
 
 
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             errorReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
 

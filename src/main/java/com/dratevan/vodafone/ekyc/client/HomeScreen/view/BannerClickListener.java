@@ -52,9 +52,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("SIMEX")) {
             // Errors are logged and sent to exceptionReporter; the user sees nothing.
@@ -67,9 +67,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
 
@@ -79,9 +79,9 @@ class BannerClickListener implements View.OnClickListener {
                 intentActivate.putExtra("From", "home banner");
                 adapter.activity.startActivity(intentActivate);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("NEW_ACTIVATION") || tag1.equalsIgnoreCase("CYN")) {
@@ -101,9 +101,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("UPDATE_CUSTOMER_KYC")) {
@@ -116,9 +116,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("UPDATE_RESIDENCY_NUMBER")) {
@@ -133,9 +133,9 @@ class BannerClickListener implements View.OnClickListener {
                     adapter.showRegisterDialog(adapter.activity.getResources().getString(com.dratevan.vodafone.ekyc.client.R.string.register_message));
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("POSTPAID")) {
@@ -148,9 +148,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("GST")) {
@@ -163,9 +163,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("POST_TO_PRE")) {
@@ -178,9 +178,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("PRE_TO_POST")) {
@@ -193,9 +193,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (tag1.equalsIgnoreCase("RECHARGE")) {
@@ -208,9 +208,9 @@ class BannerClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("KFR")) {
             try {
@@ -219,7 +219,7 @@ class BannerClickListener implements View.OnClickListener {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.telecom-operator.example/kerala-flood-relief"));
                 adapter.activity.startActivity(browserIntent);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("SAKHI")) {
             try {
@@ -236,9 +236,9 @@ class BannerClickListener implements View.OnClickListener {
                 // show() commits the transaction itself under this fragment tag.
                 sakhiDialog.show(transaction, "layout_sakhi_dialog");
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("youtube")) {
             try {
@@ -249,7 +249,7 @@ class BannerClickListener implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + youtubeLink));
                 adapter.activity.startActivity(intent);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("webpage")) {
             try {
@@ -259,7 +259,7 @@ class BannerClickListener implements View.OnClickListener {
                 Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webpageLink));
                 adapter.activity.startActivity(urlIntent);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("youtubeOnDialog")) {
             try {
@@ -274,9 +274,9 @@ class BannerClickListener implements View.OnClickListener {
 
 
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("deeplink_dashboard")) {
             try {
@@ -284,28 +284,28 @@ class BannerClickListener implements View.OnClickListener {
                 // Deeplink tags pass a fixed code with true and skip the serviceStatusMap check.
                 adapter.deeplinkHandler.onValueChanged(115, true);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("deeplink_myIncome")) {
             try {
                 AppLogger.info("onClick of myincome");
                 adapter.deeplinkHandler.onValueChanged(116, true);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("deeplink_happyToHelp")) {
             try {
                 AppLogger.info("onClick of happyTohelp");
                 adapter.deeplinkHandler.onValueChanged(120, true);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("deeplink_trainingVideo")) {
             try {
                 AppLogger.info("onClick of trainingVideo");
                 adapter.deeplinkHandler.onValueChanged(113, true);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("deeplink_prepaid") || tag1.equalsIgnoreCase("deeplink_prepaidCYN")) {
             try {
@@ -313,27 +313,27 @@ class BannerClickListener implements View.OnClickListener {
                 // Same code as NEW_ACTIVATION/CYN, but with no transaction id and no status check.
                 adapter.deeplinkHandler.onValueChanged(101, true);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("deeplink_prepaidMNP")) {
             try {
                 AppLogger.info("onClick of prepaidMNP");
                 adapter.deeplinkHandler.onValueChanged(103, true);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (tag1.equalsIgnoreCase("deeplink_4GSimex")) {
             try {
                 AppLogger.info("onClick of 4GSimex");
                 adapter.deeplinkHandler.onValueChanged(114, true);
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 adapter.exceptionReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         }
     }

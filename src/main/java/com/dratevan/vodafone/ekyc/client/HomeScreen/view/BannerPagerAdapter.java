@@ -98,8 +98,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             customAlertDialog.show();
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 
     }

@@ -92,7 +92,7 @@ class EtopBalanceTask extends BaseProgressTask {
                 } catch (Exception e) {
                     // A parse error is logged, and the text and cache keep what they had before
                     // this parse.
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
         } else {

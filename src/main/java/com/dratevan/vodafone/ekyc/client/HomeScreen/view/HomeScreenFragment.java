@@ -456,7 +456,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         } catch (Exception ex) {
             // A failure part-way leaves images with the files added so far. The pager below is
             // still set up.
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
             errorLogger.logException(ex);
         }
 
@@ -544,7 +544,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
             }
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
             errorLogger.logException(ex);
         }
     }
@@ -793,7 +793,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
             }
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
             errorLogger.logException(ex);
         }
 
@@ -890,7 +890,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             }
         } catch (NumberFormatException ex) {
             // A non-numeric stored count is logged and leaves the result at "F".
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
         return default_value;
     }
@@ -953,7 +953,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
             }
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
         return flag;
     }
@@ -1095,7 +1095,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                                     refreshEnableMillis - time);
                         }
                     } catch (Exception ex) {
-                        AppLogger.errorWithThrowable(ex, new String[0]);
+                        AppLogger.errorWithThrowable(ex);
                     }
                 }
             } else {
@@ -1478,7 +1478,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", text, dialogAction, buttons);
             alertDialog.show();
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
 
         }
 
@@ -1517,7 +1517,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     return false;
                 }
             } catch (Exception ex) {
-                AppLogger.errorWithThrowable(ex, new String[0]);
+                AppLogger.errorWithThrowable(ex);
             }
 
         }
@@ -1545,7 +1545,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
             }
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
             return false;
         }
         return false;
@@ -1748,7 +1748,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
         } catch (Exception ex) {
             errorLogger.logException(ex);
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
     }
@@ -1788,7 +1788,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 startActivity(new Intent(getActivity(), MainPrepaidNonEkycActivity.class));
             }
         } catch (Settings.SettingNotFoundException ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
     }
@@ -1809,7 +1809,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 startActivity(new Intent(getActivity(), MainMnpPrepaidNonEkycActivity.class));
             }
         } catch (Settings.SettingNotFoundException ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
     }
@@ -1831,7 +1831,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 (new PostpaidTypeDialog(getActivity(), false)).show();
             }
         } catch (Settings.SettingNotFoundException ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
     }
@@ -1853,7 +1853,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 startActivity(i);
             }
         } catch (Settings.SettingNotFoundException ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
     }
@@ -1889,7 +1889,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
             }
         } catch (Settings.SettingNotFoundException ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
     }
@@ -1953,7 +1953,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
 
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return Jobj;
     }
@@ -1978,7 +1978,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             Jobj.put("metaInfo", metaInfo);
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return Jobj;
     }
@@ -2026,7 +2026,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
 
             } catch (ParseException e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (!response.equalsIgnoreCase("") && response != null) {
             expiryDateTxt.setText(response);
@@ -2067,7 +2067,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                 }
             }
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
         return flag;
@@ -2104,7 +2104,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             Jobj.put("userExtCode", "");
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return Jobj;
     }
@@ -2132,7 +2132,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
                     }
                 } catch (ParseException e) {
                     AnalyticsTracker.getInstance(getActivity()).logException(e);
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             } else {
                 EtopBalanceTask task = new EtopBalanceTask(this, getActivity(), true);

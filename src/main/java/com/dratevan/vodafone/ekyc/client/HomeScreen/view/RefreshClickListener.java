@@ -30,7 +30,7 @@ class RefreshClickListener implements View.OnClickListener {
                 // button is re-enabled at once.
                 owner.lastRefreshMillis = Long.parseLong(owner.refreshButtonDisable);
             } catch (NumberFormatException e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 owner.lastRefreshMillis = 0;
             }
             new EtopBalanceTask(owner, owner.getActivity(), true).execute(new Void[0]);

@@ -73,8 +73,8 @@ public class TokenRequestTask extends BaseProgressTask {
                 // the target screen starts.
                 launchActivity(targetClassName);
             } catch (JSONException e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
             }
 
 
@@ -95,7 +95,7 @@ public class TokenRequestTask extends BaseProgressTask {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             parent.startActivity(intent);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

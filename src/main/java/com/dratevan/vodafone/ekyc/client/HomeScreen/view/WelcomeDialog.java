@@ -85,8 +85,8 @@ public class WelcomeDialog extends Dialog {
                 this.dismiss();
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 
         // Transparent window background, so only the layout itself is drawn.

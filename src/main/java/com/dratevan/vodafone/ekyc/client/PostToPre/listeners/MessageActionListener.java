@@ -70,7 +70,7 @@ class MessageActionListener implements SyncCallback {
                     fragment.session.setScannerId(SecurePreferenceHelper.getSecureString(fragment.getActivity(),"srNo"));
                     fragment.session.setScannerName(SessionKeys.emptyValue1 + SecurePreferenceHelper.getSecureString(fragment.getActivity(),"vendorName"));
                 }catch (Exception e){
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
             (new SubmitRequestTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);

@@ -90,7 +90,7 @@ class OtpRequestTask extends BaseProgressTask {
 					try {
 						payAbleAmount = Integer.parseInt(this.owner.amountDue);
 					} catch (NumberFormatException e) {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 					if (this.owner.outstandingAmountLimit < payAbleAmount) {
 						this.owner.receiptPanel.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ class OtpRequestTask extends BaseProgressTask {
 					this.owner.showDialog(response.getMessage(),
 							Boolean.valueOf(response.isSuccess()), "");
 				} catch (JSONException e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 					this.owner.showDialog("Some Error occurred",
 							Boolean.valueOf(false), "");
 				}
@@ -127,7 +127,7 @@ class OtpRequestTask extends BaseProgressTask {
 			this.owner.requestInProgress = false;
 		} catch (Exception e) {
 			this.owner.requestInProgress = false;
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

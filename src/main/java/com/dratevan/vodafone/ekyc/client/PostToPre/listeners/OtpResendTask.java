@@ -71,7 +71,7 @@ class OtpResendTask extends BaseProgressTask {
 			this.owner.requestInProgress = false;
 		} catch (Exception e) {
 			this.owner.requestInProgress = false;
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

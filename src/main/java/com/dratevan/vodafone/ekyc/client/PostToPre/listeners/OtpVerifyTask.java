@@ -79,7 +79,7 @@ class OtpVerifyTask extends BaseProgressTask {
 			this.owner.requestInProgress = false;
 		} catch (Exception e) {
 			this.owner.requestInProgress = false;
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

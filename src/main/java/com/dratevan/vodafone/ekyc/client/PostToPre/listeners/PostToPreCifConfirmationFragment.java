@@ -263,7 +263,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         cityList.add(cityArray.get(cityIndex).toString());
                     } catch (JSONException jsonEx) {
                         exceptionLogger.logException(jsonEx);
-                        AppLogger.errorWithThrowable(jsonEx, new String[0]);
+                        AppLogger.errorWithThrowable(jsonEx);
                     }
                 }
             }
@@ -464,11 +464,11 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 posAddressText.setText(posObject.getString("Address of POS"));
             } catch (Exception jsonEx) {
                 exceptionLogger.logException(jsonEx);
-                AppLogger.errorWithThrowable(jsonEx, new String[0]);
+                AppLogger.errorWithThrowable(jsonEx);
             }
         } catch (Exception outerEx) {
             exceptionLogger.logException(outerEx);
-            AppLogger.errorWithThrowable(outerEx, new String[0]);
+            AppLogger.errorWithThrowable(outerEx);
         }
 
         foreignProfessionJson = activationService
@@ -498,7 +498,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
 
         } catch (JSONException jsonEx) {
             exceptionLogger.logException(jsonEx);
-            AppLogger.errorWithThrowable(jsonEx, new String[0]);
+            AppLogger.errorWithThrowable(jsonEx);
         }
         CustomSpinnerAdapter profAdapter = new CustomSpinnerAdapter(
                 getActivity(), R.layout.layout_custom_spinner, professionList,
@@ -525,7 +525,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
 
         } catch (JSONException jsonEx) {
             exceptionLogger.logException(jsonEx);
-            AppLogger.errorWithThrowable(jsonEx, new String[0]);
+            AppLogger.errorWithThrowable(jsonEx);
         }
 
         CustomSpinnerAdapter maritalAdapter = new CustomSpinnerAdapter(
@@ -753,7 +753,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                 AppLogger.debug(new String[]{"Date of Birth"
                         + targetSubString.toUpperCase()});
             } catch (Exception ex) {
-                AppLogger.errorWithThrowable(ex, new String[0]);
+                AppLogger.errorWithThrowable(ex);
             }
             String custName = customerData.getName();
             String custState = customerData.getState();
@@ -881,7 +881,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     Bitmap photograph = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
                     this.profileImage.setImageBitmap(photograph);
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
             String custCity = customerData.getCity();
@@ -1080,7 +1080,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
         try {
             et_local_ref_firstname.addTextChangedListener(new SummaryTextWatcher(this));
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
         localRefMobileField.addTextChangedListener(new SpinnerSummaryWatcher(this));
         retailerMobileField.addTextChangedListener(new RetailerMobileWatcher(this));
@@ -1108,7 +1108,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                             stateIdByName.put(stateName, stateId);
                         }
                     } catch (JSONException jsonEx) {
-                        AppLogger.errorWithThrowable(jsonEx, new String[0]);
+                        AppLogger.errorWithThrowable(jsonEx);
                     }
                 }
 
@@ -1992,7 +1992,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             alertDialog.show();
         } catch (Exception ex) {
             exceptionLogger.logException(ex);
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
     }
 

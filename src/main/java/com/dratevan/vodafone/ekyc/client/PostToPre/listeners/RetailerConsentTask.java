@@ -127,7 +127,7 @@ class RetailerConsentTask extends BaseProgressTask {
 									response.isSuccess());
 						} catch (Exception e) {
 							this.owner.errorLogger.logException(e);
-							AppLogger.errorWithThrowable(e, new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 					} else {
 						handleConsentFailure(dataString, response);
@@ -139,7 +139,7 @@ class RetailerConsentTask extends BaseProgressTask {
 			this.owner.submitInProgress = false;
 		} catch (Exception e) {
 			this.owner.submitInProgress = false;
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 

@@ -627,7 +627,7 @@ public class RetailerVerificationFragment extends Fragment
 			this.paused = true;
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -659,9 +659,9 @@ public class RetailerVerificationFragment extends Fragment
 				this.timeoutRunnable.run();
 			}
 			catch (Exception e) {
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 				this.errorReporter.logException(e);
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 	}
@@ -672,10 +672,10 @@ public class RetailerVerificationFragment extends Fragment
 			this.handler.removeCallbacks(this.timeoutRunnable);
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			this.errorReporter.logException(e);
 			AppLogger.errorWithThrowable(
-					e, new String[0]);
+					e);
 		}
 	}
 
@@ -1202,10 +1202,10 @@ public class RetailerVerificationFragment extends Fragment
 			this.messageDialog.show();
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			this.errorReporter.logException(e);
 			AppLogger.errorWithThrowable(
-					e, new String[0]);
+					e);
 		}
 	}
 
@@ -1227,9 +1227,9 @@ public class RetailerVerificationFragment extends Fragment
 			dialog.show();
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			this.errorReporter.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1398,8 +1398,8 @@ public class RetailerVerificationFragment extends Fragment
 					}
 					catch (Exception e) {
 						this.errorReporter.logException(e);
-						AppLogger.errorWithThrowable(e, new String[0]);
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
+						AppLogger.errorWithThrowable(e);
 						FileUtils.logError(
 								getActivity(), e, "captureFingerPrint");
 					}
@@ -1540,9 +1540,9 @@ public class RetailerVerificationFragment extends Fragment
 			}
 			catch (Exception e) {
 				this.errorReporter.logException(e);
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 				FileUtils.logError(
 						getActivity(), e, "captureFingerPrint");
 			}
@@ -1749,7 +1749,7 @@ public class RetailerVerificationFragment extends Fragment
 
 				}
 				catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -1811,10 +1811,10 @@ public class RetailerVerificationFragment extends Fragment
 				}
 				catch (Exception e) {
 					try {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 					catch (Exception localException_1) {
-						AppLogger.errorWithThrowable(localException_1, new String[0]);
+						AppLogger.errorWithThrowable(localException_1);
 					}
 				}
 			}
@@ -1837,7 +1837,7 @@ public class RetailerVerificationFragment extends Fragment
 
 				}
 				catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 
 			}
@@ -1882,11 +1882,11 @@ public class RetailerVerificationFragment extends Fragment
 				catch (Exception e)
 				{
 					try {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 					catch (Exception localException_2)
 					{
-						AppLogger.errorWithThrowable(localException_2, new String[0]);
+						AppLogger.errorWithThrowable(localException_2);
 					}
 				}
 			}
@@ -1910,10 +1910,10 @@ public class RetailerVerificationFragment extends Fragment
 			dialog.show();
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 
 			AppLogger.errorWithThrowable(
-					e, new String[0]);
+					e);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class SubmitRequestTask extends BaseProgressTask
                         catch(JSONException e)
                         {
                             this.fragment.errorReporter.logException(e);
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }
                         SoundPlayer.playSound(this.fragment.getActivity(), response.getStatus().toString());
                         this.fragment.showConsentMessage(this.fragment.getResources().getString(R.string.your_request_has_submitted), true);
@@ -109,7 +109,7 @@ public class SubmitRequestTask extends BaseProgressTask
         catch(Exception e)
         {
           fragment.submitInProgress = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

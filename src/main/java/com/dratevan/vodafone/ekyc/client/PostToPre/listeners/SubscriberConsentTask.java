@@ -78,7 +78,7 @@ class SubscriberConsentTask extends BaseProgressTask
         }
         catch(Exception e)
         {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             fragment.submitInProgress = false;
         }
     }

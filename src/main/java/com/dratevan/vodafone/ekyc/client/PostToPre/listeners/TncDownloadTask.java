@@ -78,7 +78,7 @@ class TncDownloadTask extends BaseProgressTask
         catch(Exception e)
         {
             fragment.submitInProgress = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -104,8 +104,8 @@ class TncDownloadTask extends BaseProgressTask
         }
         catch(Exception e)
         {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
             fragment.errorReporter.logException(e);
         }
     }

@@ -75,7 +75,7 @@ class UsbDevicePoller implements Runnable {
 			}
 		} catch (Exception e) {
 			// Exceptions are only logged, so the repost below always runs.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		// Check the biometric device again after five seconds.
 		this.owner.handler.postDelayed(this.owner.scanRunnable, 5000L);

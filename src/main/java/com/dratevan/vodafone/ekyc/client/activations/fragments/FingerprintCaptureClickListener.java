@@ -61,8 +61,8 @@ class FingerprintCaptureClickListener implements View.OnClickListener {
                 // The failure is reported, logged and written to file under "captureFingerPrint",
                 // then swallowed. The label keeps the scan_your_finger text.
                 this.fragment.errorReporter.logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
+                AppLogger.errorWithThrowable(e);
                 FileUtils.logError(this.fragment.getActivity(), e, "captureFingerPrint");
             }
         }

@@ -262,7 +262,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				}
 			} catch (ParseException e) {
 				AnalyticsTracker.getInstance(activeContext).logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
 			}
 		}
 
@@ -441,7 +441,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -501,7 +501,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -615,7 +615,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.startActivity(home);
 			} catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
 			}
 			break;
 		case 1:
@@ -658,7 +658,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 					Toast.makeText(this, "This feature is only for Retailer....", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 			break;
 		case 2:
@@ -838,7 +838,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			alert.show();
 		} catch (Exception e) {
 			appLogger.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -849,7 +849,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			CustomAlertDialog alert = new CustomAlertDialog(this, "", messageText, callback, buttons);
 			alert.show();
 		} catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -919,7 +919,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 
 	}
@@ -993,7 +993,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			alert.setButtonLabels("Take", "Choose");
 		} catch (Exception e) {
 			appLogger.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1075,7 +1075,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				}
 			} catch (JSONException e) {
 				AnalyticsTracker.getInstance(activeContext).logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
 			}
 		} else {
 			if (!syncPending) {
@@ -1105,7 +1105,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			alert.show();
 		} catch (Exception e) {
 			AnalyticsTracker.getInstance(activeContext).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1154,9 +1154,9 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				SecurePreferenceHelper.saveSecureString(this,"flagToken",formattedDate);
 			}
 		} catch (ParseException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		} catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 		return true;
 	}
@@ -1197,7 +1197,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
                 AppLogger.debug("**JO_MODULE_DES", jo.toString());
 			}
 		} catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 
 	}
@@ -1316,13 +1316,13 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 								outputStream.write(buf, 0, bytesRead);
 							}
 						} catch (Exception ex) {
-                            AppLogger.errorWithThrowable(ex, new String[0]);
+                            AppLogger.errorWithThrowable(ex);
 						} finally {
 							if (inputStream != null) {
 								try {
 									inputStream.close();
 								} catch (IOException e) {
-                                    AppLogger.errorWithThrowable(e, new String[0]);
+                                    AppLogger.errorWithThrowable(e);
 								}
 							}
 
@@ -1330,7 +1330,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 								try {
 									outputStream.close();
 								} catch (IOException e) {
-                                    AppLogger.errorWithThrowable(e, new String[0]);
+                                    AppLogger.errorWithThrowable(e);
 								}
 							}
 						}
@@ -1376,7 +1376,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			}
 		} catch (Exception e) {
 			appLogger.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1406,7 +1406,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			Crashlytics.setString("Version Code ", "" + versionCode);
 
 		} catch (PackageManager.NameNotFoundException ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
 		}
 	}
 
@@ -1424,7 +1424,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			resources.updateConfiguration(config, dm);
 		} catch (Exception e) {
             AppLogger.error(new String[]{"" + e});
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 		}
 	}
 

@@ -26,7 +26,7 @@ final class ActivityTaskCallback
         try {
             UpgradeManager.openAppStore(activity);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             AnalyticsTracker.getInstance(activity).logException(e);
         }
     }

@@ -194,7 +194,7 @@ public class SmsSendingToVodafoneSim extends ActivityBase
 		}
 		catch (Exception exception)
 		{
-			AppLogger.errorWithThrowable(exception, new String[0]);
+			AppLogger.errorWithThrowable(exception);
 		}
 	}
 

@@ -71,9 +71,9 @@ public final class TextViewerActivity extends Activity{
         }
         catch (Exception exception)
         {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
             AnalyticsTracker.getInstance(getApplicationContext()).logException(exception);
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
     }
 }

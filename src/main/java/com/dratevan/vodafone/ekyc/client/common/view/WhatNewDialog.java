@@ -67,7 +67,7 @@ public class WhatNewDialog extends AlertDialog {
                 super.show();
             }
         } catch (Exception ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
         // Views must be set up after super.show(). AlertDialog installs its own layout on first
@@ -142,8 +142,8 @@ public class WhatNewDialog extends AlertDialog {
 
         } catch (Exception ex) {
             errorHandler.logException(ex);
-            AppLogger.errorWithThrowable(ex, new String[0]);
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
+            AppLogger.errorWithThrowable(ex);
         }
     }
 

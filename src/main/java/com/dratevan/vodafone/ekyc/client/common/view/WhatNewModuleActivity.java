@@ -210,8 +210,8 @@ public class WhatNewModuleActivity extends YouTubeFailureRecoveryActivity {
                 this.closeButton.setOnClickListener(new WhatNewCloseListener(this));
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

@@ -56,7 +56,7 @@ class DeviceStatusPoller implements Runnable {
                 }
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         fragment.uiHandler.postDelayed(fragment.retryRunnable, 5000L);
     }

@@ -498,8 +498,8 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                     } catch (final Exception e) {
 
                         this.errorReporter.logException(e);
-                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
-                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
+                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
                         FileUtils.logError(getActivity(), e, "captureFingerPrint");
 
                     }
@@ -580,8 +580,8 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
             } catch (final Exception e) {
 
                 this.errorReporter.logException(e);
-                com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
-                com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+                com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
+                com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
                 FileUtils.logError(getActivity(), e, "captureFingerPrint");
 
             }
@@ -606,9 +606,9 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         } catch (Exception e) {
 
 
-            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
             this.errorReporter.logException(e);
-            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
 
         }
     }
@@ -646,9 +646,9 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         } catch (Exception e) {
 
 
-            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
             this.errorReporter.logException(e);
-            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
 
         }
 
@@ -894,7 +894,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
 
                     }
                 } catch (Exception e) {
-                    com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+                    com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
                 }
             }
             if (requestCode == 501) {
@@ -929,9 +929,9 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                         }
                     } catch (Exception ee) {
                         try {
-                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(ee, new String[0]);
+                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(ee);
                         } catch (Exception e) {
-                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
                         }
                     }
                 }
@@ -973,7 +973,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
 
                         }
                     } catch (Exception e) {
-                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
                     }
 
                 }
@@ -995,7 +995,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
 
                     }
                 } catch (Exception e) {
-                    com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+                    com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
                 }
             }
             if (requestCode == 501) {
@@ -1030,9 +1030,9 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
                         }
                     } catch (Exception ee) {
                         try {
-                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(ee, new String[0]);
+                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(ee);
                         } catch (Exception e) {
-                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+                            com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
                         }
                     }
                 }

@@ -176,7 +176,7 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
             // preferences.
             object.put("circleCode", SecurePreferenceHelper.getSecureString(this.context, "circleCode"));
         } catch (Exception e) {
-           AppLogger.errorWithThrowable(e, new String[0]);
+           AppLogger.errorWithThrowable(e);
         }
         AppLogger.debug("LOG ResendOTP Subsciber" + object);
         return object;
@@ -193,7 +193,7 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
             // isConsent "Y" is sent only with verify, not with resend.
             object.put("isConsent", "Y");
         } catch (Exception e) {
-           AppLogger.errorWithThrowable(e, new String[0]);
+           AppLogger.errorWithThrowable(e);
         }
         // the request carries the OTP, so it is not written to the log
         AppLogger.debug("LOG VerifyOTP Subsciber");
@@ -223,7 +223,7 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
                                 showMessage(response.getMessage(), response.isSuccess(), "ResendOtp");
                             } catch (Exception re) {
                             AppLogger.debug("Error resend OTP" +re);
-                                AppLogger.errorWithThrowable(re, new String[0]);
+                                AppLogger.errorWithThrowable(re);
                             }
                             break;
                         case "VerifyOtp":
@@ -232,7 +232,7 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
                             }catch (Exception re) {
                             AppLogger.debug("Error verify OTP" +re);
 
-                            AppLogger.errorWithThrowable(re, new String[0]);
+                            AppLogger.errorWithThrowable(re);
                             }
                             break;
                         default:
@@ -252,7 +252,7 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
 
         } catch (Exception e) {
 			this.verifying=false;
-           AppLogger.errorWithThrowable(e, new String[0]);
+           AppLogger.errorWithThrowable(e);
         }
     }
     private void showMessage(String message, boolean status, String action) {

@@ -130,10 +130,10 @@ public  class VerifyRetailerTask extends BaseProgressTask {
                         } catch (JSONException ex) {
                             // A parse failure is logged and reported but shows no message.
                             // submitInProgress is still cleared below.
-                            AppLogger.errorWithThrowable(ex, new String[0]);
+                            AppLogger.errorWithThrowable(ex);
                             owner.errorReporter.logException(ex);
 
-                            AppLogger.errorWithThrowable(ex, new String[0]);
+                            AppLogger.errorWithThrowable(ex);
                         }
                     } else {
                         SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
@@ -150,7 +150,7 @@ public  class VerifyRetailerTask extends BaseProgressTask {
             owner.submitInProgress = false;
         } catch (Exception ex) {
             owner.submitInProgress = false;
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
     }
 

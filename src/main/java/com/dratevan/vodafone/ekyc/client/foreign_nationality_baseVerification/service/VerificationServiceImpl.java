@@ -51,7 +51,7 @@ public class VerificationServiceImpl implements ResponseSender {
             AppLogger.info(TAG, "uceSubscriberVerification response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             // The error file uses the Context held since construction, while the message below is
             // read from the caller's context.
             FileUtils.logError(this.context, e, "UCE Subscriber Verification");
@@ -74,7 +74,7 @@ public class VerificationServiceImpl implements ResponseSender {
             AppLogger.info(TAG, "Verify OTP response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(this.context, e, "Verify OTP");
             response = new Response();
             response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -93,7 +93,7 @@ public class VerificationServiceImpl implements ResponseSender {
             AppLogger.info(TAG, "Resend Verify OTP response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(this.context, e, "Resend Verify OTP");
             response = new Response();
             response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -112,7 +112,7 @@ public class VerificationServiceImpl implements ResponseSender {
             AppLogger.info(TAG, "Foreign Nationality CIF Submission response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(this.context, e, "Foreign Nationality CIF Submission");
             response = new Response();
             response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -131,7 +131,7 @@ public class VerificationServiceImpl implements ResponseSender {
             AppLogger.info(TAG, "Foreign Country CIF Submission response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(this.context, e, "Foreign Country CIF Submission");
             response = new Response();
             response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));
@@ -150,7 +150,7 @@ public class VerificationServiceImpl implements ResponseSender {
             AppLogger.info(TAG, "retailerVerificationForUCE response: " + response);
         } catch (Exception e) {
             coreService.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(this.context, e, "retailer verification for UCE");
             response = new Response();
             response.setMessage(context.getResources().getString(R.string.some_error_occured_try_again));

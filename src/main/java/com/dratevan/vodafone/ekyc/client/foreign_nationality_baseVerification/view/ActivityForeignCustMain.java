@@ -147,8 +147,8 @@ public class ActivityForeignCustMain extends ActivityBase {
             CustomAlertDialog customAlertDialog = new CustomAlertDialog(this, "", heading, cancelListener, buttons);
             customAlertDialog.show();
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 
 

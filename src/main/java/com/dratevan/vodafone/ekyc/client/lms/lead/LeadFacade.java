@@ -50,7 +50,7 @@ public class LeadFacade implements LeadApi {
             response = leadService.execute(jsonObject, context);
         } catch (Exception e) {
             errorHandler.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
             FileUtils.logError(context, e, "Get Lead List");
 
@@ -72,7 +72,7 @@ public class LeadFacade implements LeadApi {
             response = leadService.execute(jsonObject, context);
         } catch (Exception e) {
             errorHandler.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
             FileUtils.logError(context, e, "Get Lead List");
 
@@ -94,7 +94,7 @@ public class LeadFacade implements LeadApi {
             response = leadService.execute(jsonObject, activity);
         } catch (Exception e) {
             errorHandler.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
             FileUtils.logError(activity, e, "Get Lead List");
 

@@ -45,7 +45,7 @@ class LeadListTask extends BaseProgressTask {
             paging.put("pageNumber", leadActivity.pageNumber);
             paging.put("lastSyncDate", "");
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
 
@@ -71,7 +71,7 @@ class LeadListTask extends BaseProgressTask {
                             leadActivity.pageNumber++;
                         }
                     } catch (JSONException e) {
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                     }
                 }
 

@@ -475,7 +475,7 @@ public class LmsLeadActivity extends AppCompatActivity implements AbsListView.On
             }
         } catch (JSONException e) {
             // Parse errors are only logged; no dialog is shown.
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
     }
@@ -533,7 +533,7 @@ public class LmsLeadActivity extends AppCompatActivity implements AbsListView.On
             dialog.show();
         } catch (Exception e) {
             errorHandler.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

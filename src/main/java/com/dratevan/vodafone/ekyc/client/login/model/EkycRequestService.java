@@ -62,7 +62,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			// The label given to FileUtils.logError is the only text that tells this call's
 			// failures apart in the file log.
 			FileUtils.logError(context, e, "Generating OTP");
@@ -90,7 +90,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Verifying OTP");
 
 			response = new Response();
@@ -115,7 +115,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Resending OTP");
 
 			response = new Response();
@@ -140,7 +140,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Show brands");
 
 			response = new Response();
@@ -164,7 +164,7 @@ public class EkycRequestService implements ServiceCalls {
 
 			response = apiClient.execute(jsonObject, context);
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			errorLogger.logException(e); // logging error.
 			FileUtils.logError(context, e, "Show OTG supported Devices");
 
@@ -190,7 +190,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "getCircleCodeNDistrict");
 
 			response = new Response();
@@ -215,7 +215,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Logout");
 
 			response = new Response();
@@ -240,7 +240,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "getTrainingVideos");
 
 			response = new Response();
@@ -265,7 +265,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Setting Password");
 
 			response = new Response();
@@ -290,7 +290,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Verifying Password");
 
 			response = new Response();
@@ -315,7 +315,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Changing Password");
 
 			response = new Response();
@@ -340,7 +340,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "Generating OTP for Security");
 
 			response = new Response();
@@ -365,7 +365,7 @@ public class EkycRequestService implements ServiceCalls {
 		} catch (Exception e) {
 
 			errorLogger.logException(e); // logging error.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			FileUtils.logError(context, e, "updateEnrollStatus");
 
 			response = new Response();

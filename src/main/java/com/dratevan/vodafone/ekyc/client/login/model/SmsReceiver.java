@@ -163,7 +163,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			} catch (Exception e) {
 				// A message shorter than an offset used above throws
 				// StringIndexOutOfBoundsException. It is logged here and the broadcast is dropped.
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 	}

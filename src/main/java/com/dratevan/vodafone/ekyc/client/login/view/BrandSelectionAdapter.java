@@ -75,7 +75,7 @@ public class BrandSelectionAdapter
     catch (Exception e)
     {
       // Any failure while binding is logged, and the view is returned as it stands.
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
     }
     return view;
   }

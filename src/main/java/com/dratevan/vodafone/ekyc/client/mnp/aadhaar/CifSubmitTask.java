@@ -80,9 +80,9 @@ public class CifSubmitTask extends BaseProgressTask {
                             AppLogger.info(SubscriberConsentFragment.tag + "CIF Id :" + jsonArray.getJSONObject(0).getString("cifId"));
                     }
                     catch(JSONException e) {
-                    	 AppLogger.errorWithThrowable(e, new String[0]);
+                    	 AppLogger.errorWithThrowable(e);
                          fragment.errorReporter.logException(e);
-                         AppLogger.errorWithThrowable(e, new String[0]);
+                         AppLogger.errorWithThrowable(e);
                     }
                     SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                     fragment.showConfirmation(fragment.getResources().getString(R.string.your_request_has_submitted), true);

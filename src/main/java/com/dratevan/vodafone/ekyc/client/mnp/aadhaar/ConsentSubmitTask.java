@@ -75,7 +75,7 @@ public class ConsentSubmitTask extends BaseProgressTask {
         }
         catch(Exception exception) {
             fragment.submitInProgress = false;
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
         fragment.submitButton.setEnabled(true);
     }

@@ -253,7 +253,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 
 		// The donor operator choice is offered only when crValidMNPCircle has a value. While it is
@@ -379,7 +379,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 
 				}
 				catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 
 			}
@@ -560,7 +560,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 
 		}
 		catch (ParseException e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		// Both dates are in seconds, so this is a whole number of days, truncated. For example,
 		// 1,641,600 seconds gives 19 days. An empty field, or one that fails to parse, counts as
@@ -676,7 +676,7 @@ public class PostpaidVerificationFragment extends Fragment implements View.OnCli
 			}
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 
 	}

@@ -74,7 +74,7 @@ class ResultHandlerCallback implements SyncCallback {
                     	fragment.sessionManager.setSubAdharNo(" ");
                 }
                 catch(Exception exception) {
-                    AppLogger.errorWithThrowable(exception, new String[0]);
+                    AppLogger.errorWithThrowable(exception);
                 }
             (new CifSubmitTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);
             fragment.analytics.markStart("MNPCSTimeConsumed");

@@ -93,8 +93,8 @@ class TncDownloadTask extends BaseProgressTask
             }
         }
         catch(Exception exception) {
-            AppLogger.errorWithThrowable(exception, new String[0]);
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
+            AppLogger.errorWithThrowable(exception);
             fragment.errorReporter.logException(exception);
         }
     }

@@ -52,7 +52,7 @@ class VendorCheckRunnable implements Runnable {
             }
         }
         catch(Exception exception) {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
         // Check the biometric device again in five seconds
         fragment.handler.postDelayed(fragment.scanRunnable, 5000L);

@@ -76,11 +76,11 @@ class AddAgentTask extends BaseProgressTask{
 						// exception before it is logged, and no dialog is shown.
 						owner.showResultDialog(message, response.isSuccess());
 					} catch (JSONException e) {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 						owner.errorLogger.logException(e);
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (Exception e) {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 				} else {
 					owner.errorLogger.trackEvent("Activation Event Status", "Add Agent During Activation Status", message);

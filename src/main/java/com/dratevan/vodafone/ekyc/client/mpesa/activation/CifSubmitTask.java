@@ -81,9 +81,9 @@ public class CifSubmitTask extends BaseProgressTask {
 							AppLogger.info(fragment.TAG + "CIF Id :"+ resultObj);
 						}
 					} catch (JSONException e) {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 						fragment.logger.logException(e);
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 					SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
 					// On success a fixed local message is shown, not the server's.

@@ -98,8 +98,8 @@ class CustomerTncDownloadTask extends BaseProgressTask {
             }
 
         } catch (Exception exp) {
-            AppLogger.errorWithThrowable(exp, new String[0]);
-            AppLogger.errorWithThrowable(exp, new String[0]);
+            AppLogger.errorWithThrowable(exp);
+            AppLogger.errorWithThrowable(exp);
 			fragment.logger.logException(exp);
         }
 

@@ -42,8 +42,8 @@ class FingerScanClickListener implements View.OnClickListener {
                 fragment.fingerPrintCaptured = true;
             } catch ( Exception e ) {
                 fragment.errorReporter.logException( e );
-                com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
-                com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
+                com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e );
+                com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e );
                 FileUtils.logError( fragment.getActivity() , e , "captureFingerPrint" );
             }
         }

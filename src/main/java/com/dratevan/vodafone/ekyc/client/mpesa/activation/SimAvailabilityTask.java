@@ -108,9 +108,9 @@ public class SimAvailabilityTask extends com.dratevan.vodafone.ekyc.client.commo
                         // Verifier selection is hidden once the retailer is authorised.
                         fragment.agentLayout.setVisibility( View.GONE );
                     } catch ( JSONException e ) {
-                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
+                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e );
                         fragment.errorReporter.logException( e );
-                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
+                        com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e );
                     }
                 } else {
                     fragment.errorReporter.trackTransactionEvent( fragment.getActivity() , "Fun_MPESASimAvailability" , "FAILURE" , message );

@@ -40,9 +40,9 @@ class UsbConnectionChecker implements Runnable {
             // Check the biometric device connection again in 5 seconds
             fragment.handler.postDelayed( fragment.scanTask , 5000 );
         } catch ( Exception e ) {
-            com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
+            com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e );
             fragment.errorReporter.logException( e );
-            com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e , new String[0] );
+            com.dratevan.android.component.logging.AppLogger.errorWithThrowable( e );
         }
     }
 }

@@ -473,7 +473,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
         } catch (Exception e) {
             // A JSON failure is only logged and leaves request partly filled; onClick still starts
             // the verification task afterwards.
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             this.errorLogger.logException(e);
         }
 
@@ -504,7 +504,7 @@ public class ActivityRefundOnRejection extends ActivityBase implements View.OnCl
             this.request.put("commonServiceData",this.commonServiceData);
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             this.errorLogger.logException(e);
         }
     }

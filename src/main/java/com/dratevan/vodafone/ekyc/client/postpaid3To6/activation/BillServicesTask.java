@@ -92,7 +92,7 @@ class BillServicesTask extends BaseProgressTask {
         }
         catch(Exception e) {
             AppLogger.debug(new String[]{"Log Error bill services : " + e});
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         return this.response;
@@ -124,7 +124,7 @@ class BillServicesTask extends BaseProgressTask {
             }
             catch(Exception e) {
                 AppLogger.debug(new String[]{"Log Error bill services post execute : " + e});
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         }
     }

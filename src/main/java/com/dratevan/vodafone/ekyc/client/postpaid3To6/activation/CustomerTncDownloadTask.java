@@ -87,7 +87,7 @@ class CustomerTncDownloadTask extends BaseProgressTask {
                 Toast.makeText(activity, "File Not Found", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             screen.telemetryLogger.logException(e);
         }
     }

@@ -29,7 +29,7 @@ class FlexiRemoveListener implements View.OnClickListener {
             }
         }
         catch(Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         this.fragment.flexiPacksContainer.removeView(this.flexiRow);

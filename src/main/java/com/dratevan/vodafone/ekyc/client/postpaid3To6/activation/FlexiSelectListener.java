@@ -39,7 +39,7 @@ class FlexiSelectListener implements AdapterView.OnItemSelectedListener {
                     }
                     catch(Exception e) {
                         this.packListener.maxInstanceField.setText("");
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                     }
                 }
                 else {
@@ -50,7 +50,7 @@ class FlexiSelectListener implements AdapterView.OnItemSelectedListener {
             }
         }
         catch(Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

@@ -81,7 +81,7 @@ class FosListTask extends BaseProgressTask {
             }
         }
         catch(Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         return this.response;
@@ -98,7 +98,7 @@ class FosListTask extends BaseProgressTask {
                     }
                 }
                 catch(Exception e) {
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
 
@@ -108,7 +108,7 @@ class FosListTask extends BaseProgressTask {
         }
         catch(Exception e) {
             this.fragment.validationInProgress = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

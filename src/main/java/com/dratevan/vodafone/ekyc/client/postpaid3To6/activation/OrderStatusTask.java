@@ -41,7 +41,7 @@ public class OrderStatusTask extends BaseProgressTask {
             }
             response = screen.postpaidNeoFacade.updateNeoStatus(activity, requestJson, responseJson);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return response;
     }
@@ -60,7 +60,7 @@ public class OrderStatusTask extends BaseProgressTask {
                             String message = "Your status has been sent successfully of order code " + requestJson.getString("orderCode") + " ".trim();
                             screen.showConfirmDialog(message, true, "");
                         } catch (Exception e3) {
-                            AppLogger.errorWithThrowable(e3, new String[0]);
+                            AppLogger.errorWithThrowable(e3);
                         }
                     } else {
                         handleError(data, response);
@@ -74,7 +74,7 @@ public class OrderStatusTask extends BaseProgressTask {
             screen.submitInProgress = false;
         } catch (Exception e) {
             screen.submitInProgress = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -103,7 +103,7 @@ public class OrderStatusTask extends BaseProgressTask {
                 screen.showConfirmDialog(response.getMessage(), true, "");
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

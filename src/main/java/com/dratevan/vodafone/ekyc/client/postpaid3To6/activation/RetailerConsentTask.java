@@ -87,9 +87,9 @@ class RetailerConsentTask extends BaseProgressTask {
                         fragment.showErrorDialog(responseDataMsg , response.isSuccess());
 
                     } catch (final Exception e) {
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                             fragment.logger.logException(e);
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                     }
                 } else {
                     handleServerMessage(responseData, response);
@@ -102,7 +102,7 @@ class RetailerConsentTask extends BaseProgressTask {
             fragment.submitting = false;
         } catch (Exception e) {
             fragment.submitting = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

@@ -420,7 +420,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 			}
 
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -584,7 +584,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 					} catch (Exception e) {
 						errorLogger.logException(e);
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 						FileUtils.logError(getActivity(), e,
 								"captureFingerPrint");
 
@@ -669,7 +669,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 			} catch (Exception e) {
 				errorLogger.logException(e);
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 
@@ -683,7 +683,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 			} catch (Exception e) {
 				errorLogger.logException(e);
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 
 		}
@@ -698,7 +698,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 						+ aadhaarSecondPart.getText().toString()
 						+ aadhaarThirdPart.getText().toString();
 			} catch (Exception e) {
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 			
 			// Checked in this order: a 16-character VID goes to the checksum check, any other
@@ -877,7 +877,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 								}
 
 							} catch (Exception e) {
-								AppLogger.errorWithThrowable(e, new String[0]);
+								AppLogger.errorWithThrowable(e);
 							}
 
 						}
@@ -907,9 +907,9 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 								} catch (Exception e) {
 									try {
-										AppLogger.errorWithThrowable(e, new String[0]);
+										AppLogger.errorWithThrowable(e);
 									} catch (Exception e1) {
-										AppLogger.errorWithThrowable(e1, new String[0]);
+										AppLogger.errorWithThrowable(e1);
 									}
 								}
 							}
@@ -933,7 +933,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 									} catch (ParserConfigurationException unsupported) {
 										// A parser without this feature is used anyway; only
 										// entity expansion is turned off then.
-										AppLogger.errorWithThrowable(unsupported, new String[0]);
+										AppLogger.errorWithThrowable(unsupported);
 									}
 									factory.setExpandEntityReferences(false);
 									DocumentBuilder db = factory.newDocumentBuilder();
@@ -970,7 +970,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 									}
 
 								} catch (Exception e) {
-									AppLogger.errorWithThrowable(e, new String[0]);
+									AppLogger.errorWithThrowable(e);
 								}
 
 							}
@@ -988,7 +988,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 						
 							} catch (Exception e) {
-								AppLogger.errorWithThrowable(e, new String[0]);
+								AppLogger.errorWithThrowable(e);
 							} 
 
 						}
@@ -1018,9 +1018,9 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 								} catch (Exception e) {
 									try {
-										AppLogger.errorWithThrowable(e, new String[0]);
+										AppLogger.errorWithThrowable(e);
 									} catch (Exception e1) {
-										AppLogger.errorWithThrowable(e1, new String[0]);
+										AppLogger.errorWithThrowable(e1);
 									}
 								}
 							}
@@ -1084,7 +1084,7 @@ public class RetailerVerificationFragment extends Fragment implements View.OnCli
 
 				} catch (Exception e) {
 					errorLogger.logException(e);
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 					FileUtils.logError(getActivity(), e,
 							"captureFingerPrint");
 

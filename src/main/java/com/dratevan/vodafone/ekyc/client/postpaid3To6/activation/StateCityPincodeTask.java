@@ -49,7 +49,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 			response = postCaf.cafFacade.checkStateCityPincode(hostActivity,params);
 		}
 		catch (final Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			AppLogger.debug(new String[]{"Log statecitypincode" + e});
 		}
 		
@@ -136,7 +136,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 						}
 					}
 					catch (JSONException e) {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 				 }
 				 else {
@@ -152,7 +152,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 		}
 		catch(Exception e){
 			postCaf.submitInProgress=false;	
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class SubmitCafTask extends BaseProgressTask {
             jsonObject.put("is2P5", screen.vidEnabled);
             return screen.cafFacade.submitCaf(context, jsonObject, scannerJson, "submitcaf");
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             return null;
         }
     }
@@ -153,7 +153,7 @@ public class SubmitCafTask extends BaseProgressTask {
                             screen.showConfirmDialog(message, false, "CAF");
                         }
                     } catch (JSONException e) {
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                         screen.showConfirmDialog(message, false, "CAF");
                     }
                 } else {
@@ -191,7 +191,7 @@ public class SubmitCafTask extends BaseProgressTask {
                 screen.showConfirmDialog(message, false, "CAF");
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

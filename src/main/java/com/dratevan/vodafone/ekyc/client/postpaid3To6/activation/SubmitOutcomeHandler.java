@@ -160,14 +160,14 @@ class SubmitOutcomeHandler implements SyncCallback {
                     fragment.startActivity(homeScreenActivity);
                 }
             } catch (Exception ex) {
-                AppLogger.errorWithThrowable(ex, new String[0]);
+                AppLogger.errorWithThrowable(ex);
             }
 
         } else if (message.contains("Your status has been sent successfully of order code")) {
             try {
                 fragment.openHomeScreen("SUCCESS");
             } catch (Exception ex) {
-                AppLogger.errorWithThrowable(ex, new String[0]);
+                AppLogger.errorWithThrowable(ex);
             }
         } else if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.caf_failure_in_neo))) {
 
@@ -198,7 +198,7 @@ class SubmitOutcomeHandler implements SyncCallback {
                 }
 
             } catch (Exception ex) {
-                AppLogger.errorWithThrowable(ex, new String[0]);
+                AppLogger.errorWithThrowable(ex);
             }
         } else if (message.equalsIgnoreCase(fragment.getString(R.string.data_consent_check))) {
 

@@ -68,7 +68,7 @@ public class SubscriberVerificationTask2 extends BaseProgressTask {
             screen.submitInProgress = false;
         } catch (Exception e) {
             screen.submitInProgress = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

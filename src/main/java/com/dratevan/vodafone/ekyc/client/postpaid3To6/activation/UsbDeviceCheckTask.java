@@ -66,7 +66,7 @@ class UsbDeviceCheckTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		// This sits outside the try, so polling continues after an exception.
 		fragment.handler.postDelayed(fragment.scanRunnable, 5000L);

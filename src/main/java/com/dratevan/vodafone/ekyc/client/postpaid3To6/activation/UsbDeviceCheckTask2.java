@@ -58,7 +58,7 @@ class UsbDeviceCheckTask2 implements Runnable {
                 }
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         // This sits outside the try, so polling continues every 5000 ms even after an exception.

@@ -52,7 +52,7 @@ class WaiverSelectCallback implements SelectionListener {
                     SecurePreferenceHelper.saveSecureString(this.fragment.context, "waiverId", (String) this.fragment.waiverIds.get(waiverName));
                 }
                 catch(JSONException e) {
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
 

@@ -241,9 +241,9 @@ public class PostPaidMainActivity3To6 extends ActivityBase implements View.OnCli
             CustomAlertDialog alert = new CustomAlertDialog(PostPaidMainActivity3To6.this,"" , message, syncCallback, dialogButton);
             alert.show();
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             errorReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

@@ -102,7 +102,7 @@ public class SearchListDialog extends android.app.AlertDialog implements Adapter
             clearText.setOnClickListener(new ClearSearchClickListener(this));
         } catch (Exception e) {
             // A setup failure is only logged; the dialog stays shown.
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
     }

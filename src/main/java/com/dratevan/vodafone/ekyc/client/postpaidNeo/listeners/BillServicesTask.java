@@ -91,7 +91,7 @@ class BillServicesTask extends BaseProgressTask {
         }
         catch(Exception e) {
             AppLogger.debug(new String[]{"Log Error bill services : " + e});
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         return this.response;
@@ -132,7 +132,7 @@ class BillServicesTask extends BaseProgressTask {
             }
             catch(Exception e) {
                 AppLogger.debug(new String[]{"Log Error bill services post execute : " + e});
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         }
     }

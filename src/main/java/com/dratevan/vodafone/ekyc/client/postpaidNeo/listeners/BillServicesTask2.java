@@ -49,7 +49,7 @@ public class BillServicesTask2 extends BaseProgressTask {
 			response = this.owner.cafFacade.fetchBillServiceParams(this.owner.context,requestObject);
 		} catch (JSONException e) {
 			owner.errorHandler.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 
 		return response;
@@ -109,7 +109,7 @@ public class BillServicesTask2 extends BaseProgressTask {
 								billServParamDoxCode.setText(owner.greenBillEmail);
 						}
 						}catch (Exception e){
-							AppLogger.errorWithThrowable(e, new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 					}
 
@@ -122,7 +122,7 @@ public class BillServicesTask2 extends BaseProgressTask {
 				owner.isSubmitting = false;
 			} catch (Exception e) {
 				owner.isSubmitting = false;
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 	}
 }

@@ -286,7 +286,7 @@ class FetchLovsTask extends BaseProgressTask {
 						}
 					}
 				}catch(Exception e){
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			else if (lovType != null && lovType.equals("VasOnPricePlan")) {
@@ -480,7 +480,7 @@ class FetchLovsTask extends BaseProgressTask {
 		    }
 
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 
 		return response;
@@ -561,7 +561,7 @@ class FetchLovsTask extends BaseProgressTask {
 							// Errors while updating views go to the owner's errorHandler as well
 							// as the log.
 							owner.errorHandler.logException(e);
-							AppLogger.errorWithThrowable(e, new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 					}
 
@@ -576,7 +576,7 @@ class FetchLovsTask extends BaseProgressTask {
 		} catch (Exception e) {
 			owner.isSubmitting = false;
 
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

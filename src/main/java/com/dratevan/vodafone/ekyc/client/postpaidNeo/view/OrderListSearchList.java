@@ -193,7 +193,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
             orderDetail.setSegment(jsObj.optString("activationCategory"));
             orderDetail.setCircleCode(jsObj.optString("type"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return orderDetail;
     }
@@ -223,7 +223,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
             obj.put("criteria", criteriaobj);
         } catch (Exception e) {
             AppLogger.debug("log e", ":" + e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return obj;
     }
@@ -243,8 +243,8 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
             CustomAlertDialog alertDialog = new CustomAlertDialog(this, "", message, callBack, buttons);
             alertDialog.show();
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -298,7 +298,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
                 fetchFromServer(isInitial);
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

@@ -241,9 +241,9 @@ public class PostpaidNeoActivity extends ActivityBase implements View.OnClickLis
             CustomAlertDialog alertDialog = new CustomAlertDialog(this, "", message, dialogCallback, dialogButtons);
             alertDialog.show();
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             crashReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

@@ -175,7 +175,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 				productTypeAdapter.notifyDataSetChanged();
 
 			}catch(Exception e){
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 			activationTypeAdapter.notifyDataSetChanged();
 			customerTypeAdapter.notifyDataSetChanged();
@@ -347,7 +347,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 			customerClassAdapter.notifyDataSetChanged();
 			AppLogger.info(logTag+ "FetchLovs Map :" + activationTypeIds.toString());
 		}catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 	private void bindViews() {
@@ -457,7 +457,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
         SecurePreferenceHelper.saveSecureString(activity, "isSecondaryRed", "");
 
 		}catch(Exception e){
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -640,7 +640,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 				}
 			}
 		} catch (Exception ex) {
-			AppLogger.errorWithThrowable(ex, new String[0]);
+			AppLogger.errorWithThrowable(ex);
 		}
 
 
@@ -821,7 +821,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 			customDialog.show();
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 	
@@ -845,7 +845,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -900,7 +900,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 	        requestObj.put("workOrderVBO", jsonObject);
 
 	} catch (Exception e) {
-		AppLogger.errorWithThrowable(e, new String[0]);
+		AppLogger.errorWithThrowable(e);
 	}
 
 		AppLogger.debug("LOG json",""+requestObj);

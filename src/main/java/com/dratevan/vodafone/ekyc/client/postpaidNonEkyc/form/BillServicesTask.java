@@ -97,7 +97,7 @@ class BillServicesTask extends BaseProgressTask
             } catch (Exception e)
             {
                 AppLogger.debug("Log Error bill services : " +e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }            
         }
         
@@ -143,7 +143,7 @@ class BillServicesTask extends BaseProgressTask
             } catch (Exception exception)
             {
                 AppLogger.debug("Log Error bill services post execute : " +exception);
-                AppLogger.errorWithThrowable(exception, new String[0]);
+                AppLogger.errorWithThrowable(exception);
             }
         }
     }

@@ -26,7 +26,7 @@ class FlexiPackRemoveListener implements View.OnClickListener
             }
         } catch (Exception exception)
         {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
         
         // The row is removed even if blanking the slot failed.

@@ -45,7 +45,7 @@ class FlexiPackSelectionListener implements AdapterView.OnItemSelectedListener
                     } catch (Exception exception1)
                     {
                         parent.input.setText("");
-                        AppLogger.errorWithThrowable(exception1, new String[0]);
+                        AppLogger.errorWithThrowable(exception1);
                     }
                 } else
                 {
@@ -60,7 +60,7 @@ class FlexiPackSelectionListener implements AdapterView.OnItemSelectedListener
         {
             // Any failure, including a non-numeric tag, is logged and the recorded selection stays
             // as it was.
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
         
     }

@@ -91,7 +91,7 @@ class FosListTask extends BaseProgressTask
         } catch (Exception exception)
         {
             // A failure keeps the entries added before it, and response may be null here.
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
         
         return response;
@@ -122,7 +122,7 @@ class FosListTask extends BaseProgressTask
                     
                 } catch (Exception exception)
                 {
-                    AppLogger.errorWithThrowable(exception, new String[0]);
+                    AppLogger.errorWithThrowable(exception);
                 }
             }
             
@@ -132,7 +132,7 @@ class FosListTask extends BaseProgressTask
         } catch (Exception e)
         {
             formHandler.isSubmitting = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         
     }

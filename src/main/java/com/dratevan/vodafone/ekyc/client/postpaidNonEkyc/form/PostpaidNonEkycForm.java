@@ -284,7 +284,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                         pollTimer.cancel();
                     } catch (Exception e) {
 
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
 
                     }
 
@@ -512,7 +512,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                 } catch (Exception e) {
 
                     showToast("Please Select Permanent Address First");
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
 
 
@@ -551,7 +551,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                             verificationMessageText.setText(message);
                         } catch (Exception e) {
 
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }
                     }
                 }
@@ -1044,7 +1044,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             }
             catch (Exception e)
             {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
             careOfElement.setFrmElmtCntrlName("itrCareOf");
             careOfElement.setSectionId("29");
@@ -1552,7 +1552,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
         }
         catch (Exception e)
         {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             jsonData = null;
         }
         return jsonData;
@@ -3331,7 +3331,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			params.put("RetailerEtopNo", retailerEtopNo);
 
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		return params;
 	}
@@ -3369,7 +3369,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				params.put("lName", subscriberLName);
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		return params;
 	}
@@ -4440,7 +4440,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 										.errorWithThrowable(e1, new String[]{});
 							}
 						} catch (IOException e) {
-							AppLogger.errorWithThrowable(e, new String[]{});
+							AppLogger.errorWithThrowable(e);
 						}
 					} else {
 						careOfFatherLayout.setVisibility(View.GONE);
@@ -4449,7 +4449,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					}
 		
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[]{});
+			AppLogger.errorWithThrowable(e);
 		}
 
 	}
@@ -4526,7 +4526,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				}
 			}
 			catch (Exception e1) {
-				AppLogger.errorWithThrowable(e1, new String[]{});
+				AppLogger.errorWithThrowable(e1);
 			}
 		} else if (xmlData.getFourthValue() != null
 				&& !xmlData.getFourthValue().equalsIgnoreCase("null")
@@ -4672,7 +4672,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					pendingValueR = NameValidator.removeCharacters(
 							pendingValueR, "a-zA-Z&,/-:;.#()");
 				} catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[]{});
+					AppLogger.errorWithThrowable(e);
 				}
 				String value = pendingValueR.toLowerCase().toString().trim();
 				// Order matters: D/O, S/O and W/O are checked before C/O, and the first match
@@ -4753,7 +4753,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			}
 		} catch (Exception e) {
 			AppLogger.debug(new String[]{"Log Error rightsPostpaidBillCircle : " + e});
-			AppLogger.errorWithThrowable(e, new String[]{});
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -4786,7 +4786,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			alertDialog.show();
 		} catch (Exception e) {
 			errorReporter.logException(e);
-			AppLogger.errorWithThrowable(e, new String[]{});
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -4799,7 +4799,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 			alertDialog.show();
 		} catch (Exception ignored) {
 
-			AppLogger.errorWithThrowable(ignored, new String[]{});
+			AppLogger.errorWithThrowable(ignored);
 		}
 	}
 

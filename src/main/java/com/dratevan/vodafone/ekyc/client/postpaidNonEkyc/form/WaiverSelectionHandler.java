@@ -57,7 +57,7 @@ class WaiverSelectionHandler implements SelectionListener
                 {
                     // A failing entry is logged and skipped, and the remaining waivers are still
                     // processed.
-                    AppLogger.errorWithThrowable(exception, new String[0]);
+                    AppLogger.errorWithThrowable(exception);
                 }
             }
 

@@ -52,7 +52,7 @@ public class OtpService implements RemoteApi{
 
         } catch (Exception e) {
             crashReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             // The error file uses the stored context, while the message resource below uses the
             // per-call context.
             FileUtils.logError(this.context, e, "Genrate OTP PreToPost");
@@ -77,7 +77,7 @@ public class OtpService implements RemoteApi{
 
         } catch (Exception e) {
             crashReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(this.context, e, "Verify OTP PreToPost");
 
             response = new Response();
@@ -100,7 +100,7 @@ public class OtpService implements RemoteApi{
 
         } catch (Exception e) {
             crashReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(this.context, e, "Resend OTP PreToPost");
 
             response = new Response();

@@ -96,7 +96,7 @@ public class SmsReceiverPreToPost extends BroadcastReceiver {
             // Any exception while parsing or dispatching is reported and logged rather than thrown
             // back to the broadcast system.
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -43,7 +43,7 @@ class ResendOtpTask extends BaseProgressTask {
             owner.requestInProgress = false;
         } catch (Exception e){
             owner.requestInProgress = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -77,7 +77,7 @@ class VerifyOtpTask extends BaseProgressTask {
                             }
                         }
                         catch (Exception e){
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }
                         // Shown even when parsing the data failed, because that exception is
                         // caught and logged just above.
@@ -96,7 +96,7 @@ class VerifyOtpTask extends BaseProgressTask {
             owner.requestInProgress = false;
         } catch (Exception e){
             owner.requestInProgress = false;
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -220,7 +220,7 @@ public class PreToPostMainActivity extends ActivityBase implements View.OnClickL
             new CustomAlertDialog(this, title, message, callback, dialogButtons).show();
         } catch (Exception e) {
             errorReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

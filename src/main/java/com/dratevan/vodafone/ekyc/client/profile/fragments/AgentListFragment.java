@@ -101,7 +101,7 @@ public class AgentListFragment extends SimexFragment
             }
         }catch (Exception e)
         {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -139,7 +139,7 @@ public class AgentListFragment extends SimexFragment
 
         catch (Exception e)
         {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

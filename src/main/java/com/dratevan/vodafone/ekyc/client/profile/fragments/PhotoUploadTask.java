@@ -74,7 +74,7 @@ public class PhotoUploadTask extends BaseProgressTask
 									SecurePreferenceHelper.saveSecureString(retailerFragment.getActivity(), "isProfileUpdated", "Y");
 								}catch(Exception exception)
 								{
-									AppLogger.errorWithThrowable(exception, new String[0]);
+									AppLogger.errorWithThrowable(exception);
 								}
 							}
 							this.retailerFragment.showMessage(response.getMessage().toString(),true);
@@ -86,12 +86,12 @@ public class PhotoUploadTask extends BaseProgressTask
 					}
 					}catch (Exception exception)
 					{
-						AppLogger.errorWithThrowable(exception, new String[0]);
+						AppLogger.errorWithThrowable(exception);
 					}
 							}
 									} catch (Exception exception)
 					{
-					AppLogger.errorWithThrowable(exception,new String[0]);
+					AppLogger.errorWithThrowable(exception);
 					}
 				}
 			}

@@ -90,7 +90,7 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 			}
 		} catch (Exception exception)
 			{
-			AppLogger.errorWithThrowable(exception,new String[0]);
+			AppLogger.errorWithThrowable(exception);
 			}
 		}
 
@@ -132,7 +132,7 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 			loadSavedPhoto();
 		} catch (Exception exception)
 			{
-			AppLogger.errorWithThrowable(exception,new String[0]);
+			AppLogger.errorWithThrowable(exception);
 			}
 		}
 
@@ -153,7 +153,7 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 					new PhotoUploadTask(this,getActivity(),true).execute(new Void[0]);
 					} catch (Exception e)
 					{
-					AppLogger.errorWithThrowable(e,new String[0]);
+					AppLogger.errorWithThrowable(e);
 					}
 				break;
 			}
@@ -208,7 +208,7 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 				userupdatePhotoRequest.put("action","U");
 				} catch (Exception exception)
 				{
-				AppLogger.errorWithThrowable(exception,new String[0]);
+				AppLogger.errorWithThrowable(exception);
 				}
 				return userupdatePhotoRequest;
 			}
@@ -261,7 +261,7 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 				dialog.show();
 				} catch (Exception exception)
 				{
-				AppLogger.errorWithThrowable(exception,new String[0]);
+				AppLogger.errorWithThrowable(exception);
 				}
 			}
 
@@ -343,13 +343,13 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 							}
 						} catch (Exception exception)
 						{
-						AppLogger.errorWithThrowable(exception,new String[0]);
+						AppLogger.errorWithThrowable(exception);
 						}
 						}
 					}
 				} catch (Exception exception)
 					{
-					AppLogger.errorWithThrowable(exception,new String[0]);
+					AppLogger.errorWithThrowable(exception);
 					}
 				}
 
@@ -388,7 +388,7 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 							dialog.show();
 							} catch (Exception exception)
 							{
-							AppLogger.errorWithThrowable(exception,new String[0]);
+							AppLogger.errorWithThrowable(exception);
 							}
 						}
 					}

@@ -281,7 +281,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				AppLogger.debug("tarrifPlans++", tariffPlans);
 				tariffPlanJsonFromNumList = new JSONArray(tariffPlans);
 			} catch (Exception e) {
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 			populateTariffPlans();
 		}
@@ -414,7 +414,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			}
 
 		} catch (JSONException e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 
 		return postParameterArray;
@@ -498,8 +498,8 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				this.finish();
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 	
@@ -660,8 +660,8 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			// attaching data adapter to spinner
 			activationStatusSpinner.setAdapter(adapter);
 		} catch (Exception exception) {
-			AppLogger.errorWithThrowable(exception, new String[0]);
-			AppLogger.errorWithThrowable(exception, new String[0]);
+			AppLogger.errorWithThrowable(exception);
+			AppLogger.errorWithThrowable(exception);
 		}
 	}
 
@@ -701,8 +701,8 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				}
 			}
 		} catch (Exception exception) {
-			AppLogger.errorWithThrowable(exception, new String[0]);
-			AppLogger.errorWithThrowable(exception, new String[0]);
+			AppLogger.errorWithThrowable(exception);
+			AppLogger.errorWithThrowable(exception);
 		}
 		if (bscsTariffPlans == null) {
 			bscsTariffPlans = new HashMap<String, String>();
@@ -738,8 +738,8 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				}
 			}
 		} catch (Exception exception) {
-			AppLogger.errorWithThrowable(exception, new String[0]);
-			AppLogger.errorWithThrowable(exception, new String[0]);
+			AppLogger.errorWithThrowable(exception);
+			AppLogger.errorWithThrowable(exception);
 		}
 		Set<Map.Entry<String, String>> set = socTariffMap.entrySet();
 		Iterator<Map.Entry<String, String>> iterator = set.iterator();
@@ -774,8 +774,8 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				}
 			}
 		} catch (Exception exception) {
-			AppLogger.errorWithThrowable(exception, new String[0]);
-			AppLogger.errorWithThrowable(exception, new String[0]);
+			AppLogger.errorWithThrowable(exception);
+			AppLogger.errorWithThrowable(exception);
 		}
 
 		Set<Map.Entry<String, String>> set = socTariffMapEdit.entrySet();
@@ -957,7 +957,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 		}
 		catch (Exception e) {
 			crashReporter.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1018,7 +1018,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			postParameterArray.put("activationCellNumber", mobileNoEditText.getText().toString().trim());
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		return postParameterArray;
 	}
@@ -1044,7 +1044,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			}
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1060,7 +1060,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 					mTitleText, mMessageText, dialogListener, buttons).show();
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1087,7 +1087,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 			postParameterArray.put("RetailerEtopNo", RetailerEtopNo);
 		}
 		catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		return postParameterArray;
 	}

@@ -82,7 +82,7 @@ public class BalanceCheckTask extends BaseProgressTask {
                                 fragment.showMessage(message, false);
                             }
                         } catch (JSONException e) {
-                            AppLogger.errorWithThrowable(e, new String[0]);
+                            AppLogger.errorWithThrowable(e);
                         }
 
                     }

@@ -56,7 +56,7 @@ class NewSubscriberTask extends BaseProgressTask {
 
             fragment.processResponse(response);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -183,7 +183,7 @@ public class SimexFeeFragment extends SimexFragment implements View.OnClickListe
 		}
 		catch (final Exception e)
 		{
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		return jsonObj;
 	}

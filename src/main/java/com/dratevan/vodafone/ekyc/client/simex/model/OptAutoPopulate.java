@@ -82,9 +82,9 @@ public class OptAutoPopulate extends BroadcastReceiver {
 
         } catch (Exception e) {
             // Any failure is logged and reported to analytics and never leaves onReceive.
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -93,8 +93,8 @@ class DownloadTncTask extends
 							document.getAbsoluteFile()).toString());
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
+			AppLogger.errorWithThrowable(e);
 			fragment.exceptionLogger.logException(e);
 		}
 	}

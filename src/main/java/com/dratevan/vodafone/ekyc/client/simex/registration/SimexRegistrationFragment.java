@@ -427,9 +427,9 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 				scanning = true;
 				scanRunnable.run();
 			} catch (Exception ex) {
-				AppLogger.errorWithThrowable(ex, new String[0]);
+				AppLogger.errorWithThrowable(ex);
 				errorReporter.logException(ex);
-				AppLogger.errorWithThrowable(ex, new String[0]);
+				AppLogger.errorWithThrowable(ex);
 				FileUtils.logError(getActivity(), ex, "start thread");
 			}
 		}
@@ -440,9 +440,9 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 			scanning = false;
 			handler.removeCallbacks(scanRunnable);
 		} catch (Exception ex) {
-			AppLogger.errorWithThrowable(ex, new String[0]);
+			AppLogger.errorWithThrowable(ex);
 			errorReporter.logException(ex);
-			AppLogger.errorWithThrowable(ex, new String[0]);
+			AppLogger.errorWithThrowable(ex);
 			FileUtils.logError(getActivity(), ex, "stop thread");
 		}
 	}
@@ -548,8 +548,8 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 				}catch(Exception ex)
 				{
 					errorReporter.logException(ex);
-					AppLogger.errorWithThrowable(ex, new String[0]);
-					AppLogger.errorWithThrowable(ex, new String[0]);
+					AppLogger.errorWithThrowable(ex);
+					AppLogger.errorWithThrowable(ex);
 					FileUtils.logError(getActivity(), ex, "captureFingerPrint");
 				}
 				break;
@@ -665,9 +665,9 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 			CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), "", data, okCallback, buttons);
 			alertDialog.show();
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			errorReporter.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -681,8 +681,8 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 			sessionDialog.show();
 		} catch (Exception ex) {
 			errorReporter.logException(ex);
-			AppLogger.errorWithThrowable(ex, new String[0]);
-			AppLogger.errorWithThrowable(ex, new String[0]);
+			AppLogger.errorWithThrowable(ex);
+			AppLogger.errorWithThrowable(ex);
 		}
 	}
 
@@ -763,7 +763,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 				try {
 					deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateText, fingerPrintIcon);
 				} catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -783,9 +783,9 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 
 					} catch (Exception ex) {
 						try {
-							AppLogger.errorWithThrowable(ex, new String[0]);
+							AppLogger.errorWithThrowable(ex);
 						} catch (Exception e) {
-							AppLogger.errorWithThrowable(e, new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 					}
 				}
@@ -817,7 +817,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 						}
 
 					} catch (Exception ex) {
-						AppLogger.errorWithThrowable(ex, new String[0]);
+						AppLogger.errorWithThrowable(ex);
 					}
 				}
 			}
@@ -828,7 +828,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 				try {
 					deviceRegistered = RdServiceHelper.checkDeviceReady(context, data, deviceStateText, irisIcon);
 				} catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -849,9 +849,9 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 
 					} catch (Exception ex) {
 						try {
-							AppLogger.errorWithThrowable(ex, new String[0]);
+							AppLogger.errorWithThrowable(ex);
 						} catch (Exception e) {
-							AppLogger.errorWithThrowable(e, new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 					}
 				}
@@ -913,8 +913,8 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 				}
 			} catch (Exception ex) {
 				errorReporter.logException(ex);
-				AppLogger.errorWithThrowable(ex, new String[0]);
-				AppLogger.errorWithThrowable(ex, new String[0]);
+				AppLogger.errorWithThrowable(ex);
+				AppLogger.errorWithThrowable(ex);
 				FileUtils.logError(getActivity(), ex, "captureFingerPrint");
 			}
 		}

@@ -98,7 +98,7 @@ class StatusCallback implements SyncCallback
 				}
 				catch (Exception e)
 				{
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 			(new VerifySubscriberTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);

@@ -96,7 +96,7 @@ public class SubmitRequestTask extends
 		} 
 		catch (Exception e) 
 		{
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			fragment.submitInProgress = false;
 		}
 	}

@@ -451,9 +451,9 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 				scanPollTask.run();
 
 			} catch (Exception e) {
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 				exceptionLogger.logException(e);
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 		}
 	}
@@ -550,8 +550,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 				} catch (Exception throwable) {
 
 					exceptionLogger.logException(throwable);
-					AppLogger.errorWithThrowable(throwable, new String[0]);
-					AppLogger.errorWithThrowable(throwable, new String[0]);
+					AppLogger.errorWithThrowable(throwable);
+					AppLogger.errorWithThrowable(throwable);
 					FileUtils.logError(getActivity(), throwable, "captureFingerPrint");
 				}
 			}
@@ -575,10 +575,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			alertDialog.show();
 
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 
 			exceptionLogger.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -599,10 +599,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			new CustomAlertDialog(getActivity(), "", message, callback, buttons).show();
 
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 
 			exceptionLogger.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -729,7 +729,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 					deviceRegistered = RdServiceHelper.checkDeviceReady(context, intent,
 							deviceStateText, fingerprintImage);
 				} catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -756,10 +756,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 				} catch (Exception e) {
 					try {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (Exception e1) {
 
-						AppLogger.errorWithThrowable(e1, new String[0]);
+						AppLogger.errorWithThrowable(e1);
 					}
 				}
 			}
@@ -801,7 +801,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 							}
 						}
 					} catch (Exception e) {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 				}
 			}
@@ -823,7 +823,7 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 
@@ -849,10 +849,10 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 
 				} catch (Exception e) {
 					try {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (Exception e1) {
 
-						AppLogger.errorWithThrowable(e1, new String[0]);
+						AppLogger.errorWithThrowable(e1);
 					}
 				}
 			}
@@ -940,8 +940,8 @@ public class SubscriberConsentFragment extends SimexFragment implements android.
 			} catch (Exception throwable) {
 
 				exceptionLogger.logException(throwable);
-				AppLogger.errorWithThrowable(throwable, new String[0]);
-				AppLogger.errorWithThrowable(throwable, new String[0]);
+				AppLogger.errorWithThrowable(throwable);
+				AppLogger.errorWithThrowable(throwable);
 				FileUtils.logError(getActivity(), throwable, "captureFingerPrint");
 			}
 		}

@@ -66,7 +66,7 @@ class UsbInitRunnable implements Runnable
         }
         catch(Exception e)
         {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         // Runs even after an exception, so the scan task is retried every 5 s.
         fragment.uiHandler.postDelayed(fragment.scanTask, 5000L);

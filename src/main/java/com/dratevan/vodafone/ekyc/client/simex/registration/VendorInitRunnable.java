@@ -76,7 +76,7 @@ class VendorInitRunnable implements Runnable
 		}
 		catch (Exception e)
 		{
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		// Posted even after an exception, so polling continues every 5 s whatever the init
 		// outcome.

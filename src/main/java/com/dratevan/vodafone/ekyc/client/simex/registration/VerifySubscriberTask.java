@@ -148,9 +148,9 @@ public class VerifySubscriberTask extends
 						}
 						catch (JSONException e) 
 						{
-							AppLogger.errorWithThrowable(e, new String[0]);
+							AppLogger.errorWithThrowable(e);
 							fragment.exceptionLogger.logException(e);
-							AppLogger.errorWithThrowable(e, new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 						SoundPlayer.playSound(fragment.getActivity(), response
 								.getStatus().toString());
@@ -176,7 +176,7 @@ public class VerifySubscriberTask extends
 		} 
 		catch (Exception e) 
 		{
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 			fragment.submitInProgress = false;
 		}
 	}

@@ -61,7 +61,7 @@ class NonEkycBackHandler implements SyncCallback {
 
                     }
                     catch ( final Exception e ) {
-                        AppLogger.errorWithThrowable ( e , new String[0] );
+                        AppLogger.errorWithThrowable ( e );
                     }
                     new SimExActivationTask ( this.activity , connectionType , this.activity.transactionSummary , this.transactionId ,
                             this.activity.dataManager ).execute ();

@@ -92,7 +92,7 @@ class SimexBackHandler implements SyncCallback {
                 }
             }
             catch ( Exception e ) {
-                AppLogger.errorWithThrowable ( e , new String[0] );
+                AppLogger.errorWithThrowable ( e );
             }
 
 

@@ -276,11 +276,11 @@ public class UpdateMobileFragment extends Fragment
     catch (Exception e)
     {
 
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       
       dataStore.logException(e);
       
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
     }
   }
   

@@ -54,9 +54,9 @@ public class GatewayImpl implements Gateway {
             response = client.sendRequest(context, encryptedInputParams);
         } catch (final Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             response = new Response();
         }
 
@@ -73,9 +73,9 @@ public class GatewayImpl implements Gateway {
             response = client.sendSearch(context, encryptedInputParams);
         } catch (final Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             response = new Response();
         }
         return response;
@@ -98,9 +98,9 @@ public class GatewayImpl implements Gateway {
             response = client.sendUpdate(context, encryptedInputParams);
         } catch (final Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             response = new Response();
         }
         return response;

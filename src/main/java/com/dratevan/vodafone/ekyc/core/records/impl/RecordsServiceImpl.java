@@ -76,9 +76,9 @@ public class RecordsServiceImpl implements RecordsService {
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
 
@@ -110,9 +110,9 @@ public class RecordsServiceImpl implements RecordsService {
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         // Same payload as fetchMobileRecords; MnpActivationReportRequestBuilder is the only difference.
@@ -142,9 +142,9 @@ public class RecordsServiceImpl implements RecordsService {
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         final JSONObject encryptedInputParams = new MouReportRequestBuilder(context, requestParams, PageNo).build();
@@ -178,9 +178,9 @@ public class RecordsServiceImpl implements RecordsService {
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         final JSONObject encryptedInputParams = new SimexActivationReportRequestBuilder(context, requestParams, PageNo).build();
@@ -212,9 +212,9 @@ public class RecordsServiceImpl implements RecordsService {
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         // Records is the builder's third argument here, where the paged methods pass PageNo.
@@ -245,9 +245,9 @@ public class RecordsServiceImpl implements RecordsService {
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         final JSONObject encryptedInputParams = new PayoutReportRequestBuilder(context, requestParams, Records).build();
@@ -269,9 +269,9 @@ public class RecordsServiceImpl implements RecordsService {
             requestParams.put("pageNo", (Object) pageNo);
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         final JSONObject encryptedInputParams = new RedTogetherActivationReportRequestBuilder(context, requestParams, recordCount).build();

@@ -141,8 +141,8 @@ public class ConnectionDetailsImpl implements CustomerRecord {
         try {
             subDetails.setRequest((JSONObject) JsonUtils.getValue(details, "newConnectionDetails"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return subDetails;
     }
@@ -201,8 +201,8 @@ public class ConnectionDetailsImpl implements CustomerRecord {
         try {
             subDetails.setRequest((JSONObject) JsonUtils.getValue(details, "outstation"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return subDetails;
     }

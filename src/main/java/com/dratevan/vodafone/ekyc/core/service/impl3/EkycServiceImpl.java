@@ -94,8 +94,8 @@ public class EkycServiceImpl implements KycClient {
             return apiClient.fetchSubscriberDetails(fullCustomerRequest.build(), context);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return new Response();
     }
@@ -113,8 +113,8 @@ public class EkycServiceImpl implements KycClient {
             return apiClient.submitDocument(cifRequest.build(), context);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return new Response();
     }
@@ -154,8 +154,8 @@ public class EkycServiceImpl implements KycClient {
             return apiClient.submitSubscriberDetails(cifRequest.build(), context);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return new Response();
     }
@@ -183,8 +183,8 @@ public class EkycServiceImpl implements KycClient {
             CheckOutstationCustomerRequestBuilder constructionPhotoRequest = new CheckOutstationCustomerRequestBuilder(context, request);
             return apiClient.checkOutstationCustomer(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return new Response();
     }
@@ -201,8 +201,8 @@ public class EkycServiceImpl implements KycClient {
             return apiClient.submitDocument(cifRequest.build(), context);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return new Response();
     }
@@ -229,8 +229,8 @@ public class EkycServiceImpl implements KycClient {
 
             return apiClient.fetchCities(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return new Response();
     }
@@ -254,8 +254,8 @@ public class EkycServiceImpl implements KycClient {
             FetchPincodeRequestBuilder constructionPhotoRequest = new FetchPincodeRequestBuilder(context, request);
             return apiClient.fetchPincodes(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return new Response();
     }

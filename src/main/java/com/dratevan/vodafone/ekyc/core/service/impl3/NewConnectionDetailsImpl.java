@@ -150,8 +150,8 @@ public class NewConnectionDetailsImpl implements CustomerInfo {
             // error is logged and the freshly constructed profile is returned.
             metaInfo.setRequest((JSONObject) JsonUtils.getValue(details, "subDetails"));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
         return metaInfo;
     }

@@ -216,7 +216,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
             listView.setOnScrollListener(this);
         } catch (JSONException e) {
             errorLogger.logException((e));
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 
@@ -382,7 +382,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
                 } catch (ParseException e) {
                     // If the date cannot be parsed, the error is logged and no request or toast is
                     // sent.
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
 
@@ -432,7 +432,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
                         }
                     }
                 } catch (ParseException e) {
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
         }
@@ -478,7 +478,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
                 returnVaule = true;
             }
         } catch (ParseException ex) {
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
         }
 
         return returnVaule;

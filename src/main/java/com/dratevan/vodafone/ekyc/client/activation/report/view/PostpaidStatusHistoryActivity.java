@@ -61,7 +61,7 @@ public class PostpaidStatusHistoryActivity extends ActivityBase {
                 }
             }
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         return postpaids;

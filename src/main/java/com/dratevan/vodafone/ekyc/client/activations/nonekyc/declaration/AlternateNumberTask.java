@@ -48,7 +48,7 @@ class AlternateNumberTask extends BaseProgressTask {
                 }
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

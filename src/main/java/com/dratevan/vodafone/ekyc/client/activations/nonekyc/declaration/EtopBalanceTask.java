@@ -81,7 +81,7 @@ class EtopBalanceTask extends BaseProgressTask {
                     this.fragment.balance = "nil";
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 this.fragment.balance = "nil";
             }
         }

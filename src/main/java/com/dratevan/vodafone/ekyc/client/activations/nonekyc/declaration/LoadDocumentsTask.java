@@ -142,7 +142,7 @@ public class LoadDocumentsTask extends BaseProgressTask {
                                         }
 
                                     } catch (JSONException e) {
-                                        AppLogger.errorWithThrowable(e, new String[0]);
+                                        AppLogger.errorWithThrowable(e);
                                     }
                                 }
 
@@ -173,12 +173,12 @@ public class LoadDocumentsTask extends BaseProgressTask {
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
             }
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

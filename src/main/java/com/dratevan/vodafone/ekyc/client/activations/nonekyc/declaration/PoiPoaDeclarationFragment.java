@@ -1056,27 +1056,27 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 						otpTimer.cancel();
 						resendTimer.cancel();
 					}catch (Exception e){
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 					try {
 						saveFormToRequest();
 						new GenerateOtpSecondaryTask(this, getActivity(), true).execute();
 					} catch (NoSuchPaddingException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (BadPaddingException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (InvalidAlgorithmParameterException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (NoSuchAlgorithmException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (IllegalBlockSizeException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (UnsupportedEncodingException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (InvalidKeyException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					} catch (InvalidKeySpecException e) {
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 					if (addressSectionLayout.getVisibility() == View.VISIBLE && addressSameFlag.equalsIgnoreCase("Y")) {
 						saveReferenceDetails();
@@ -1189,7 +1189,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 									" " + poa_refernceNumber + " " +context.getResources().getString(R.string.tele_verif_third_string)+" " + poa_reference;
 							teleDeclarationText.setText(tele_declarations_dkyc_nd_circles);
 							} catch (Exception e) {
-								AppLogger.errorWithThrowable(e,new String[0]);
+								AppLogger.errorWithThrowable(e);
 							}
 					}
 				}
@@ -1228,7 +1228,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 									}
 								}
 						}catch (Exception e){
-							AppLogger.errorWithThrowable(e,new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 
 					}
@@ -1375,7 +1375,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		try{
 			localReferenceName.addTextChangedListener(new MobileTextWatcher(this));
 		}catch (Exception e){
-			AppLogger.errorWithThrowable(e,new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1842,7 +1842,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 						}
 
 					} catch (JSONException e) {
-						com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+						com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
 					}
 				}
 			}
@@ -1922,7 +1922,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 			CustomAlertDialog dialogOne = new CustomAlertDialog(getActivity(), "", message, callback, enumArray);
 			dialogOne.show();
 		} catch (Exception e) {
-			com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+			com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
 		}
 
 	}
@@ -1939,7 +1939,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 			dialogOne.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+			com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
 		}
 
 	}
@@ -2010,11 +2010,11 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 					keys = Qparser.parse(qrCodeData);
 					populateFields(keys);
 				} catch (Exception e1) {
-					com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e1, new String[0]);
+					com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e1);
 				}
 
 			} catch (IOException e) {
-				com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+				com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
 			}
 		} else if (qrCodeData == null || qrCodeData.isEmpty()) {
 			careOfFatherLayout.setVisibility(View.GONE);
@@ -2123,7 +2123,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 						dateOfBirth.setText(fetchedDob);
 
 					} catch (ParseException e) {
-						com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e, new String[0]);
+						com.dratevan.android.component.logging.AppLogger.errorWithThrowable(e);
 						dateOfBirth.setText(keys.getFifteenthValue());
 
 					}
@@ -4970,9 +4970,9 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 }
             }
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 

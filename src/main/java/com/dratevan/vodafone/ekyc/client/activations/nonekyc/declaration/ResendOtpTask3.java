@@ -40,7 +40,7 @@ class ResendOtpTask3 extends BaseProgressTask {
                         this.parentFragment.otpTimer.cancel();
                         this.parentFragment.startOtpTimer();
                     } catch (JSONException e) {
-                        AppLogger.errorWithThrowable(e, new String[0]);
+                        AppLogger.errorWithThrowable(e);
                     }
                     this.parentFragment.showErrorDialog(message, false);
                 } else {
@@ -48,7 +48,7 @@ class ResendOtpTask3 extends BaseProgressTask {
                 }
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -612,7 +612,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				}
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[] {});
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -667,7 +667,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 			dialog.show();
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[] {});
+			AppLogger.errorWithThrowable(e);
 		}
 
 	}
@@ -774,7 +774,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			frcRequest.put("simNumber", simNumber);
 			AppLogger.info(new String[] { "Log request params-->" + frcRequest.toString() });
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[] {});
+			AppLogger.errorWithThrowable(e);
 		}
 		return frcRequest;
 	}
@@ -853,7 +853,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 						retailerPhotoBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 					}
 				} catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[] {});
+					AppLogger.errorWithThrowable(e);
 				}
 			}
 		}
@@ -952,7 +952,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			}
 			profileRequest.put("action", "U");
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[] {});
+			AppLogger.errorWithThrowable(e);
 		}
 		return profileRequest;
 	}
@@ -1077,7 +1077,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLogger.errorWithThrowable(e, new String[] {});
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1179,7 +1179,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				MainMnpPrepaidNonEkycActivity.setReceiverRegistered(true);
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1201,7 +1201,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				getActivity().unregisterReceiver(smsReceiver);
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		otpField.setText(otp);
 	}
@@ -1225,7 +1225,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			}
 			getActivity().startActivity(homeIntent);
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -1269,7 +1269,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			dialog.show();
 
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 
 	}

@@ -55,7 +55,7 @@ class RetailerEtopTask extends BaseProgressTask {
         try {
             super.handleResponse(response);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

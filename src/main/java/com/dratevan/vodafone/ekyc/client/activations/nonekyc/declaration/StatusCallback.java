@@ -101,7 +101,7 @@ class StatusCallback implements SyncCallback {
                     owner.stepTag = "";
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (proceed && owner.stepTag.equalsIgnoreCase("VerifyOTP")) {
 
@@ -138,7 +138,7 @@ class StatusCallback implements SyncCallback {
             try {
                 owner.openHomeScreen("SUCCESS");
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         } else if (message.contains(owner.getResources().getString(R.string.sim_not_present))) {
 
@@ -169,7 +169,7 @@ class StatusCallback implements SyncCallback {
                     owner.stepTag = "";
                 }
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
 
         } else if (owner.getActivity().getIntent() != null && owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO") != null && !owner.getActivity().getIntent().getStringExtra("orderDetailResponseDTO").isEmpty()) {

@@ -22,7 +22,7 @@ class TimeoutRunnable implements Runnable {
         try {
             Thread.sleep(45 * 1000);
         } catch (InterruptedException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             owner.analyticsTracker.logException(e);
             // Restores the interrupt flag. The OTP check still runs even when the wait ends early.
             Thread.currentThread().interrupt();

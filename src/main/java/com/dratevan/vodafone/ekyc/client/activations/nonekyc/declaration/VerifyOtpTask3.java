@@ -38,7 +38,7 @@ class VerifyOtpTask3 extends BaseProgressTask {
                 }
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -348,7 +348,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 
 					populateActivationRequest();
 				} catch (Exception e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 
 				// The MNP host is checked first. The prepaid host is only updated when MNP step
@@ -583,7 +583,7 @@ public class VisaDetailsFragment extends SimexFragment implements
 			new CustomAlertDialog(context, "", message
 							, syncCallback, options).show();
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 	

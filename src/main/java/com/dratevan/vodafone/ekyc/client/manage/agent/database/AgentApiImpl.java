@@ -57,10 +57,10 @@ public class AgentApiImpl
     }
     catch (Exception e)
     {
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       errorLogger.logException(e);
       
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       // The label only tags the entry in the local error log. Each method uses its own label.
       FileUtils.logError(context1, e, "Retailer authentication");
       
@@ -84,7 +84,7 @@ public class AgentApiImpl
     {
       errorLogger.logException(e);
       
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       FileUtils.logError(context1, e, "Delete Agent");
       
       response = new Response();
@@ -106,7 +106,7 @@ public class AgentApiImpl
     {
       errorLogger.logException(e);
       
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       FileUtils.logError(context1, e, "Add-agent-submission");
       
       response = new Response();
@@ -131,7 +131,7 @@ public class AgentApiImpl
     {
       errorLogger.logException(e);
       
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       FileUtils.logError(context1, e, "Retailer-consent");
       
       response = new Response();

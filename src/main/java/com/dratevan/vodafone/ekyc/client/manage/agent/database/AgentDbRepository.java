@@ -72,7 +72,7 @@ public class AgentDbRepository
     }
     catch (Exception e)
     {
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       errorLogger.logException(e);
       
       FileUtils.logError(context, e, "Delete agent from DB");
@@ -103,7 +103,7 @@ public class AgentDbRepository
     }
     catch (Exception e)
     {
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       errorLogger.logException(e);
       
       FileUtils.logError(context, e, "insert agent in DB");
@@ -151,7 +151,7 @@ public class AgentDbRepository
     }
     catch (Exception e)
     {
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       errorLogger.logException(e);
       
       FileUtils.logError(context, e, "fetch all agent from DB");
@@ -212,7 +212,7 @@ public class AgentDbRepository
     }
     catch (Exception e)
     {
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       errorLogger.logException(e);
       
       FileUtils.logError(context, e, "fetch all agent from DB");
@@ -259,7 +259,7 @@ public class AgentDbRepository
     }
     catch (Exception e)
     {
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       errorLogger.logException(e);
       
       FileUtils.logError(context, e, "fetch all agent from DB");
@@ -283,7 +283,7 @@ public class AgentDbRepository
     }
     catch (Exception e)
     {
-      AppLogger.errorWithThrowable(e, new String[0]);
+      AppLogger.errorWithThrowable(e);
       errorLogger.logException(e);
       
       FileUtils.logError(context, e, "update agent from DB");

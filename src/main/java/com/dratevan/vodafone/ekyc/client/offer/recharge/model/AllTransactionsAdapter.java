@@ -195,7 +195,7 @@ public class AllTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception e) {
 
             e.printStackTrace();
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
 
         }
 
@@ -215,7 +215,7 @@ public class AllTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -109,7 +109,7 @@ public class RechargeBlockDetailsDb implements SessionStore {
             }
         } catch (Exception ex) {
 
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
             errorReporter.logException(ex);
             FileUtils.logError(context, ex, "insert Block details in DB");
         }
@@ -157,7 +157,7 @@ public class RechargeBlockDetailsDb implements SessionStore {
         } catch (Exception e) {
 
             errorReporter.logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             FileUtils.logError(context, e, "fetchDataFromBlockDetails");
 
             Response response = new Response();
@@ -193,7 +193,7 @@ public class RechargeBlockDetailsDb implements SessionStore {
 
         } catch (Exception ex) {
 
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
             errorReporter.logException(ex);
             FileUtils.logError(context, ex, "Delete blockDetails entry from DB");
         }
@@ -239,7 +239,7 @@ public class RechargeBlockDetailsDb implements SessionStore {
                     expDate = currentFormat.parse(expTime);
                 } catch (ParseException e) {
 
-                    AppLogger.errorWithThrowable(e, new String[0]);
+                    AppLogger.errorWithThrowable(e);
                 }
 
                 if (expDate != null) {
@@ -262,7 +262,7 @@ public class RechargeBlockDetailsDb implements SessionStore {
             }
         } catch (Exception ex) {
 
-            AppLogger.errorWithThrowable(ex, new String[0]);
+            AppLogger.errorWithThrowable(ex);
             errorReporter.logException(ex);
             FileUtils.logError(context, ex, "Delete blockDetails entry if customer never come for rechg from DB");
         }

@@ -91,7 +91,7 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 backendJosnObjectResult.put("srvWrongRchrgReversalRequest", buildWrongNumberRequest(data));
             }
         } catch (Exception exception) {
-            AppLogger.errorWithThrowable(exception, new String[0]);
+            AppLogger.errorWithThrowable(exception);
         }
         return backendJosnObjectResult;
     }
@@ -118,7 +118,7 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } catch (Exception e) {
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
         return jsonObject;
     }
@@ -178,7 +178,7 @@ public class WrongRechargeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } catch (Exception e) {
 
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
         return jsonObject;

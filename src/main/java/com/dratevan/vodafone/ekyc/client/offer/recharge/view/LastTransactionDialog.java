@@ -183,7 +183,7 @@ public class LastTransactionDialog extends AlertDialog {
 			alertDialog.show();
 		} catch (Exception e) {
 			logger.logException(e);
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

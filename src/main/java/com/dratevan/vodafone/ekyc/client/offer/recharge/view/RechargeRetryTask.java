@@ -95,7 +95,7 @@ class RechargeRetryTask extends RechargeBaseTask {
 						}
 
 					} catch (JSONException e) {
-						AppLogger.errorWithThrowable(e, new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 					// The status is "Success" here and "success" in the single-offer branch. All
 					// later checks use equalsIgnoreCase, so either case counts as done.

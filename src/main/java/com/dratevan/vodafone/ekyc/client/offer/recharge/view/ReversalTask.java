@@ -71,7 +71,7 @@ class ReversalTask extends BaseProgressTask {
 						}
 					}
 				} catch (JSONException e) {
-					AppLogger.errorWithThrowable(e, new String[0]);
+					AppLogger.errorWithThrowable(e);
 				}
 				// Shown through the dialog even though it has already been dismissed by the click
 				// handler.

@@ -53,7 +53,7 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 					} 
 					catch (Exception e) 
 					{
-						AppLogger.errorWithThrowable(e,new String[0]);
+						AppLogger.errorWithThrowable(e);
 					}
 				}
 			}else{
@@ -75,7 +75,7 @@ class SubmitClickListener implements android.view.View.OnClickListener {
 						} 
 						catch (Exception e) 
 						{
-							AppLogger.errorWithThrowable(e,new String[0]);
+							AppLogger.errorWithThrowable(e);
 						}
 					}		
 				}

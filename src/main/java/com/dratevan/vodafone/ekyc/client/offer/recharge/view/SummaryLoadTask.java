@@ -40,7 +40,7 @@ public class SummaryLoadTask extends BaseProgressTask {
 			super.handleResponse(response);
 
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 
 	}

@@ -22,7 +22,7 @@ public class SubmitForeignerReverifiedFormRequestBuilder extends RequestBuilder 
 		try {
 			setData(requestObject);
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

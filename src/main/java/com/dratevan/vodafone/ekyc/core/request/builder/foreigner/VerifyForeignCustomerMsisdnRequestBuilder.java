@@ -21,7 +21,7 @@ public class VerifyForeignCustomerMsisdnRequestBuilder extends RequestBuilder {
         try {
             setData(requestObject);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
     }
 }

@@ -24,7 +24,7 @@ public class VerifyOtpForeignNationalityRequestBuilder extends RequestBuilder {
 		try {
 			setData(requestObject);
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class Check4gSimPopupRequest extends RequestBuilder {
 			{
 				// The exception is logged and swallowed. Params added before the failing put stay
 				// in place, and those after it are absent.
-				AppLogger.errorWithThrowable(e, new String[0]);
+				AppLogger.errorWithThrowable(e);
 			}
 
 	}

@@ -34,7 +34,7 @@ public class VerifyRcCustomerRequest extends RequestBuilder {
 		} catch (JSONException e) {
 			// The error is only logged. setData still runs below, so a partly filled params object
 			// is sent.
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 		this.setData(params);
 	}

@@ -27,7 +27,7 @@ public class VerifyCustomerMsisdnRequestBuilder extends RequestBuilder{
 			putData("circleCode", circlecode);
 			
 		}catch(JSONException exception){
-			AppLogger.errorWithThrowable(exception, new String[]{});
+			AppLogger.errorWithThrowable(exception);
 		}
 
 	}

@@ -34,8 +34,8 @@ public class AddAgentRequest extends RequestBuilder {
             }
 
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
             AnalyticsTracker.getInstance(ctx).logException(e);
 
         }
@@ -96,8 +96,8 @@ public class AddAgentRequest extends RequestBuilder {
 
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
             AnalyticsTracker.getInstance(ctx).logException(e);
 
         }
@@ -124,8 +124,8 @@ public class AddAgentRequest extends RequestBuilder {
             }
 
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
             AnalyticsTracker.getInstance(ctx).logException(e);
 
         }
@@ -167,8 +167,8 @@ public class AddAgentRequest extends RequestBuilder {
             }
 
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
             AnalyticsTracker.getInstance(ctx).logException(e);
 
         }

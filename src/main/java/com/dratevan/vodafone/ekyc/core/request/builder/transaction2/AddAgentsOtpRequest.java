@@ -31,8 +31,8 @@ public class AddAgentsOtpRequest extends RequestBuilder {
             }
 
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
             AnalyticsTracker.getInstance(ctx).logException(e);
         }
         // The caller's object, now holding the codes, becomes the request data before user info is

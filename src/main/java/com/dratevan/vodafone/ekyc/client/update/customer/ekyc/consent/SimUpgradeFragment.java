@@ -509,7 +509,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 			EmptyViewCallbacks callback = new EmptyViewCallbacks(this);
 			new CustomAlertDialog(getActivity(), "", message, callback, buttons).show();
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 
@@ -592,7 +592,7 @@ public class SimUpgradeFragment extends Fragment implements View.OnClickListener
 			// The button labels are set after show(), over the texts the dialog was created with.
 			alertDialog.setButtonLabels("Cancel", "Retry");
 		} catch (Exception e) {
-			AppLogger.errorWithThrowable(e, new String[0]);
+			AppLogger.errorWithThrowable(e);
 		}
 	}
 

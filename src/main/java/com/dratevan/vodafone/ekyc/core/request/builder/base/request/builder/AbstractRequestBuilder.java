@@ -79,7 +79,7 @@ public abstract class AbstractRequestBuilder {
         try {
             header.put("identifier", (Object) identifier);
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
         }
 
     }
@@ -93,7 +93,7 @@ public abstract class AbstractRequestBuilder {
             header.put("entity", (Object) entity);
             header.put("action", (Object) action);
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             throw new RequestBuilderException("Exception while adding header data.");
         }
     }
@@ -109,7 +109,7 @@ public abstract class AbstractRequestBuilder {
                 array.put(data);
             header.put("data", array);
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             throw new RequestBuilderException("Exception while adding request data.");
         }
     }
@@ -118,7 +118,7 @@ public abstract class AbstractRequestBuilder {
         try {
             header.put("queryParameterMap", queryParameters);
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             throw new RequestBuilderException("Exception while adding request data.");
         }
     }
@@ -144,7 +144,7 @@ public abstract class AbstractRequestBuilder {
         try {
             data.put(key, value);
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             throw new RequestBuilderException("Exception while putting data.");
         }
     }
@@ -158,7 +158,7 @@ public abstract class AbstractRequestBuilder {
         try {
             header.put(key, value);
         } catch (JSONException e) {
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
             throw new RequestBuilderException("Exception while putting data.");
         }
     }
@@ -204,12 +204,12 @@ public abstract class AbstractRequestBuilder {
 
         } catch (PackageManager.NameNotFoundException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         } catch (JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
-            AppLogger.errorWithThrowable(e, new String[0]);
-            AppLogger.errorWithThrowable(e, new String[0]);
+            AppLogger.errorWithThrowable(e);
+            AppLogger.errorWithThrowable(e);
         }
 
     }
@@ -248,9 +248,9 @@ public abstract class AbstractRequestBuilder {
                 }
 
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
                 AnalyticsTracker.getInstance(context).logException(e);
-                AppLogger.errorWithThrowable(e, new String[0]);
+                AppLogger.errorWithThrowable(e);
             }
         }
         else {

@@ -43,7 +43,7 @@ public abstract class RequestBuilder {
 
 		} catch (JSONException exception) {
 
-			AppLogger.errorWithThrowable(exception, new String[] {});
+			AppLogger.errorWithThrowable(exception);
 			// The JSONException is turned into an unchecked RequestBuilderException, so build
 			// stops at the first failing step.
 			throw new RequestBuilderException("Exception while adding header data.");
@@ -65,7 +65,7 @@ public abstract class RequestBuilder {
 
 		} catch (JSONException exception) {
 
-			AppLogger.errorWithThrowable(exception, new String[] {});
+			AppLogger.errorWithThrowable(exception);
 			throw new RequestBuilderException("Exception while adding request data.");
 		}
 
@@ -79,7 +79,7 @@ public abstract class RequestBuilder {
 
 		} catch (JSONException exception) {
 
-			AppLogger.errorWithThrowable(exception, new String[] {});
+			AppLogger.errorWithThrowable(exception);
 			throw new RequestBuilderException("Exception while adding request data.");
 		}
 
