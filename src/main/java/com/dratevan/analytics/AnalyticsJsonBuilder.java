@@ -44,7 +44,7 @@ public class AnalyticsJsonBuilder {
 	
 		String userJson = userObject.toString();
 		if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
-			AppLogger.debug(new String[]{"User JSON format :" + userJson});
+			AppLogger.debug("User JSON format :" + userJson);
 		return userJson;
 	}
 
@@ -71,7 +71,7 @@ public class AnalyticsJsonBuilder {
 		
 		String sessionJson = sessionObject.toString();
 		if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
-			AppLogger.debug(new String[]{"Session JSON format :" + sessionJson});
+			AppLogger.debug("Session JSON format :" + sessionJson);
 		return sessionJson;
 	}
 
@@ -111,7 +111,7 @@ public class AnalyticsJsonBuilder {
 		}
 		String eventJson = eventObject.toString();
 		if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
-			AppLogger.debug(new String[]{"Event JSON format " + eventJson});
+			AppLogger.debug("Event JSON format " + eventJson);
 		// Serializes again; the result is identical to eventJson.
 		return eventObject.toString();
 	}
@@ -134,7 +134,7 @@ public class AnalyticsJsonBuilder {
 			
 			String eventJson = eventObject.toString();
 			if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
-				AppLogger.debug(new String[]{"Event JSON format " + eventJson});
+				AppLogger.debug("Event JSON format " + eventJson);
 		} catch (JSONException e) {
 			if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
 				AppLogger.errorWithThrowable(e);

@@ -126,8 +126,8 @@ public class AnalyticsService extends IntentService {
 							// successful page are gone by the next read.
 							ArrayList<AnalyticsModel> models = eventStore.queryByEntity(entity);
 							if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled()){
-								AppLogger.debug(new String[]{"Total Page : " + totalRecords});
-								AppLogger.debug(new String[]{"Current Page : " + currentPage});
+								AppLogger.debug("Total Page : " + totalRecords);
+								AppLogger.debug("Current Page : " + currentPage);
 							}
 							
 							if (models.size() > 0){
@@ -146,7 +146,7 @@ public class AnalyticsService extends IntentService {
 								if (response.isSuccess() && response.getStatus().equalsIgnoreCase("SUCCESS")){
 									eventStore.delete(models);
 									if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled())
-										AppLogger.debug(new String[]{"Records Deleted  :" + models.toString()});
+										AppLogger.debug("Records Deleted  :" + models.toString());
 								}
 							}
 						}

@@ -65,7 +65,7 @@ public class EventStore {
 		boolean status = database.execute(sql.toString(), new Object[] {events.getData(),events.getEntity(), currentTimeStamp });
 		if (status) {
 			if(AnalyticsConfig.getInstance().isAnalyticsLogEnabled()){
-				AppLogger.debug(new String[] {"Insert Done!!!"});
+				AppLogger.debug("Insert Done!!!");
 			}
 		}
 	}

@@ -106,7 +106,7 @@ public class SyncController implements SyncCallback {
 
 	if (SyncSettingsImpl.getInstance().isEnabled()) {
 	    AppLogger.debug("previousProgressValue : " + progress, "totalModuleSubStatesCount : " + totalModuleSubStatesCount);
-	    AppLogger.debug(new String[] { "currentModuleIndex : " + moduleIndex });
+	    AppLogger.debug("currentModuleIndex : " + moduleIndex);
 	}
 
 

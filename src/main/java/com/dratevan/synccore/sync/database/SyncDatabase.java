@@ -62,7 +62,7 @@ public class SyncDatabase implements SyncStore {
 					}
 			}
 		if(SyncSettingsImpl.getInstance().isEnabled()){
-		AppLogger.debug(new String[]{"Lastsync Date............."+syncDate});
+		AppLogger.debug("Lastsync Date............."+syncDate);
 		}
 		return syncDate;
 	}
@@ -162,7 +162,7 @@ public class SyncDatabase implements SyncStore {
 	    		String query= "Insert into sync(data) values('"+lastSync.toString().replace("'", "''")+"')";
 				boolean insert=database.delete(query);
 				if(SyncSettingsImpl.getInstance().isEnabled()){
-				AppLogger.debug(new String[]{"Last syncdate : " + lastSyncDate +" Inserted " +insert});
+				AppLogger.debug("Last syncdate : " + lastSyncDate +" Inserted " +insert);
 				}
 			}
 	    	else{
@@ -174,11 +174,11 @@ public class SyncDatabase implements SyncStore {
 					 query= "Insert into sync(data) values('"+lastSync.toString().replace("'", "''")+"')";
 					boolean insert=database.delete(query);
 					if(SyncSettingsImpl.getInstance().isEnabled()){
-					AppLogger.debug(new String[]{"Last syncdate : " + lastSyncDate +" Inserted " +insert});
+					AppLogger.debug("Last syncdate : " + lastSyncDate +" Inserted " +insert);
 					}
 					if(SyncSettingsImpl.getInstance().isEnabled()){
-					AppLogger.debug(new String[]{"Entity :"+entity});
-					AppLogger.debug(new String[]{"Last syncdate :"+lastSyncDate});
+					AppLogger.debug("Entity :"+entity);
+					AppLogger.debug("Last syncdate :"+lastSyncDate);
 					}
 
 				

@@ -358,7 +358,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         postpaidProductType = activationFacade.getConfig("postpaidProductType");
         addOnCircles = activationFacade.getConfig("addOnCircles");
 
-        AppLogger.debug(new String[]{"Add-On Live Circles:" + addOnCircles});
+        AppLogger.debug("Add-On Live Circles:" + addOnCircles);
 
         //In order to get the number of times app will check the location authenticity {_locCount}
         String locPopUpCount = activationFacade.getConfig("locPopupCount");
@@ -371,12 +371,12 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
             locCount = 2;
         }
         SecurePreferenceHelper.saveSecureInt(getActivity(), "locPopUpCount", locCount);
-        AppLogger.debug(new String[]{"locCount Count...." + locCount});
+        AppLogger.debug("locCount Count...." + locCount);
 
         errorLogger = AnalyticsTracker.getInstance(getActivity());
 
 
-        AppLogger.debug(new String[]{"Product Type...." + postpaidProductType});
+        AppLogger.debug("Product Type...." + postpaidProductType);
 
 
         // This must run before buildTiles, because getTileBadgeFlag reads the counts and date
@@ -676,7 +676,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
     private boolean isOtherEntityType() {
         boolean flag = false;
         String agentOrReatailer = SecurePreferenceHelper.getSecureString(this.getActivity(), "entityTypeName");
-        AppLogger.debug(new String[]{"agentOrReatailer ::" + agentOrReatailer});
+        AppLogger.debug("agentOrReatailer ::" + agentOrReatailer);
 
         if (!agentOrReatailer.isEmpty() && !agentOrReatailer.equalsIgnoreCase("agent") && !agentOrReatailer.equalsIgnoreCase("retailer")) {
             flag = true;
@@ -2057,7 +2057,7 @@ public class HomeScreenFragment extends Fragment implements ValueChangeListener,
         try {
 
             JSONArray jArray = new JSONArray(config);
-            AppLogger.debug(new String[]{"agentOrReatailer ::" + agentOrReatailer});
+            AppLogger.debug("agentOrReatailer ::" + agentOrReatailer);
             for (int i = 0; i < jArray.length(); i++) {
                 // Entity names compare case-insensitively. A null or invalid config is logged and
                 // gives false.

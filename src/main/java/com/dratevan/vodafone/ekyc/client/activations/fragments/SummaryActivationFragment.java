@@ -971,10 +971,10 @@ public class SummaryActivationFragment extends SimexFragment implements
 
 			String outstationCheck = activationSession.getIsOutstation();
 
-			AppLogger.debug(new String[] { "RFC city : " + cityServer });
+			AppLogger.debug("RFC city : " + cityServer);
 			AppLogger.debug(new String[] { "RFC isOutstationcustomerForCity : "
 					+ outstationCheck });
-			AppLogger.debug(new String[] { "RFC _cityDataList : " + cityList });
+			AppLogger.debug("RFC _cityDataList : " + cityList);
 			// city
 
 			if (cityServer != null

@@ -428,7 +428,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				if (entityPic != null && !entityPic.equals("")) {
 					loadProfilePic(entityPic, false);
 				} else {
-					AppLogger.debug(new String[]{"ActivityRetailerDetails._retailer_image :" + ActivityRetailerDetails.getRetailerImage()});
+					AppLogger.debug("ActivityRetailerDetails._retailer_image :" + ActivityRetailerDetails.getRetailerImage());
 					if (ActivityRetailerDetails.getRetailerImage() == null) {
 						loadProfilePic("", false);
 					}
@@ -474,7 +474,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void checkRetailerCircle() {
 		if (!activationFacade.hasValue("retailerAppCircle")) {
-			AppLogger.debug(new String[]{"called in if isCircleAvailable"});
+			AppLogger.debug("called in if isCircleAvailable");
 		}
 	}
 
@@ -672,7 +672,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			if (hasPhonePermission()) {
 				String retailerNo = SecurePreferenceHelper.getSecureString(this, "retailerAadharNo");
 
-                AppLogger.debug(new String[]{"Retailer No." + retailerNo});
+                AppLogger.debug("Retailer No." + retailerNo);
 
 				String _is_agent = SecurePreferenceHelper.getSecureString(this, "isAgent");
 				if (_is_agent != null && !_is_agent.trim().isEmpty() && _is_agent.equalsIgnoreCase("Y")) {
@@ -1006,7 +1006,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			}
 
 			File file = new File(mediaStorageDir, ".nomedia");
-			AppLogger.debug(new String[]{"nomediaFile" + file});
+			AppLogger.debug("nomediaFile" + file);
 		}
 		// The profile picture always lives at this one fixed path. The path is saved before the
 		// picker starts, so request code 4 can copy the chosen image into it and initDrawer can
@@ -1091,7 +1091,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 		if (Float.compare(completed, 100.0F) == 0) {
 
 			syncManager.removeListener(this);
-			AppLogger.debug(new String[]{"called update"});
+			AppLogger.debug("called update");
 			runOnUiThread(new ActivityRefreshTask(ActivityBase.this));
 		}
 
@@ -1135,7 +1135,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 
 		try {
 			String sharedPreLoginString = SecurePreferenceHelper.getSecureString(this,"flagToken");
-            AppLogger.debug(new String[]{"sharedPreLoginString :" + sharedPreLoginString});
+            AppLogger.debug("sharedPreLoginString :" + sharedPreLoginString);
 
 			if (sharedPreLoginString != null && !sharedPreLoginString.isEmpty()) {
 
@@ -1143,14 +1143,14 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 				Date currentDate = sdf.parse(formattedDate);
 
 				if (savedDate.before(currentDate)) {
-                    AppLogger.debug(new String[]{"current Date :" + formattedDate});
+                    AppLogger.debug("current Date :" + formattedDate);
 					SecurePreferenceHelper.saveSecureString(this,"flagToken",formattedDate);
 				} else {
-                    AppLogger.debug(new String[]{"Date Not Expired  :"});
+                    AppLogger.debug("Date Not Expired  :");
 					return false;
 				}
 			} else {
-                AppLogger.debug(new String[]{"NO data in shared preference "});
+                AppLogger.debug("NO data in shared preference ");
 				SecurePreferenceHelper.saveSecureString(this,"flagToken",formattedDate);
 			}
 		} catch (ParseException e) {
@@ -1176,7 +1176,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			helpSubtitle = "";
 			helpNote = "";
 			String moduleDescription = activationFacade.getConfig(module);
-            AppLogger.debug(new String[]{"modulefromdb getModuleDesc" + moduleDescription});
+            AppLogger.debug("modulefromdb getModuleDesc" + moduleDescription);
 			if (moduleDescription != null && !moduleDescription.isEmpty()) {
 				org.json.me.JSONObject jo = new org.json.me.JSONObject(moduleDescription);
 
@@ -1221,57 +1221,57 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 	protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		AppLogger.debug(new String[]{"onActivityResult Base"});
+		AppLogger.debug("onActivityResult Base");
 
 		// Codes 1001, 1002 and 1003 open transactions, income and activations respectively. With a
 		// valid session they open directly; otherwise TokenFetchTask is given the target class
 		// name as a string, which must match the class's full name exactly.
 		if (requestCode == 1001) {
-            AppLogger.debug(new String[]{"onActivityResult Base"});
+            AppLogger.debug("onActivityResult Base");
 			if (resultCode == Activity.RESULT_OK) {
-                AppLogger.debug(new String[]{"onActivityResult Base 1111"});
+                AppLogger.debug("onActivityResult Base 1111");
 				WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 
 				@SuppressWarnings ("deprecation") final String deviceIP = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress()); // WIFI
-                AppLogger.debug(new String[]{"deviceIP :" + deviceIP});
+                AppLogger.debug("deviceIP :" + deviceIP);
 
 				// The token field is read before isSessionExpired() reloads it, so this branch
 				// depends on the value last stored by onOptionSelected or isSessionExpired. It
 				// starts as "", which always sends the flow to TokenFetchTask.
 				if (token != null && !token.isEmpty() && !isSessionExpired()) {
-                    AppLogger.debug(new String[]{"flow not expired -> intent directly"});
+                    AppLogger.debug("flow not expired -> intent directly");
 					Intent my_tran = new Intent(this, MyTransactionsDetails.class);
 					my_tran.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.startActivity(my_tran);
 				} else {
-                    AppLogger.debug(new String[]{" flow hit to generateSessionid"});
+                    AppLogger.debug(" flow hit to generateSessionid");
 					new TokenFetchTask(ActivityBase.this, ActivityBase.this, "com.dratevan.vodafone.ekyc.client.my_transactions.view.MyTransactionsDetails")
 							.execute();
 				}
 			}
 		} else if (requestCode == 1002) {
-            AppLogger.debug(new String[]{"onActivityResult Base 1002"});
+            AppLogger.debug("onActivityResult Base 1002");
 			if (resultCode == Activity.RESULT_OK) {
 				if (token != null && !token.isEmpty() && !isSessionExpired()) {
-                    AppLogger.debug(new String[]{"From checkIfTimeNotExpired"});
+                    AppLogger.debug("From checkIfTimeNotExpired");
 					Intent monthly_income = new Intent(ActivityBase.this, ActivityMyIncome.class);
 					monthly_income.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					ActivityBase.this.startActivity(monthly_income);
 				} else {
-                    AppLogger.debug(new String[]{"From sessionId==null,id_menu_my_transactions"});
+                    AppLogger.debug("From sessionId==null,id_menu_my_transactions");
 					new TokenFetchTask(ActivityBase.this, ActivityBase.this, "com.dratevan.vodafone.ekyc.client.my_income.view.ActivityMyIncome").execute();
 				}
 			}
 		} else if (requestCode == 1003) {
-            AppLogger.debug(new String[]{"onActivityResult Base 1003"});
+            AppLogger.debug("onActivityResult Base 1003");
 			if (resultCode == Activity.RESULT_OK) {
 				if (token != null && !token.isEmpty() && !isSessionExpired()) {
-                    AppLogger.debug(new String[]{"From checkIfTimeNotExpired"});
+                    AppLogger.debug("From checkIfTimeNotExpired");
 					Intent myactivations = new Intent(this, ActivityMyActivations.class);
 					myactivations.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					this.startActivity(myactivations);
 				} else {
-                    AppLogger.debug(new String[]{"From sessionId==null,id_menu_my_transactions"});
+                    AppLogger.debug("From sessionId==null,id_menu_my_transactions");
 					new TokenFetchTask(ActivityBase.this, ActivityBase.this, "com.dratevan.vodafone.ekyc.client.my_activation.view.ActivityMyActivations").execute();
 
 				}
@@ -1423,7 +1423,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 			config.locale = locale;
 			resources.updateConfiguration(config, dm);
 		} catch (Exception e) {
-            AppLogger.error(new String[]{"" + e});
+            AppLogger.error("" + e);
             AppLogger.errorWithThrowable(e);
 		}
 	}

@@ -123,7 +123,7 @@ public class BarcodeXmlParser {
             lastName = ".";
         }
 
-        AppLogger.debug(new String[]{"ContentValuesName firstName : = " + firstName + "  middle name : " + middleName + " last name : " + lastName});
+        AppLogger.debug("ContentValuesName firstName : = " + firstName + "  middle name : " + middleName + " last name : " + lastName);
 
         String[] nameArray = new String[3];
 

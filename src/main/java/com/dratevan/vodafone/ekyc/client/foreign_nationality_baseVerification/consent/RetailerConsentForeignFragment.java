@@ -1139,7 +1139,7 @@ public class RetailerConsentForeignFragment extends Fragment
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
-		AppLogger.debug(new String[] { "Log Retailer verification jsobjGenerateOTP: " + verificationRequest });
+		AppLogger.debug("Log Retailer verification jsobjGenerateOTP: " + verificationRequest);
 
 		return verificationRequest;
 	}
@@ -1521,7 +1521,7 @@ public class RetailerConsentForeignFragment extends Fragment
 							showAlert(response.getMessage(), true);
 						} catch (Exception e) {
 
-							AppLogger.debug(new String[] { "Error resend OTP" + e });
+							AppLogger.debug("Error resend OTP" + e);
 							AppLogger.errorWithThrowable(e);
 						}
 					}

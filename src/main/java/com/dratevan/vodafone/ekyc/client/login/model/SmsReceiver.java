@@ -90,7 +90,7 @@ public class SmsReceiver extends BroadcastReceiver {
 				final Bundle bundle = intent.getExtras();
 
 				Status status = (Status) bundle.get(SmsRetriever.EXTRA_STATUS);
-				AppLogger.debug(new String[]{"SMSReceiver : " + status.getStatusCode()});
+				AppLogger.debug("SMSReceiver : " + status.getStatusCode());
 				String message="";
 				switch (status.getStatusCode()) {
 					case CommonStatusCodes.SUCCESS:
@@ -105,7 +105,7 @@ public class SmsReceiver extends BroadcastReceiver {
 							AppLogger.info("otp"+""+maskOtp(message.substring(4,10)));
 						}
 						if(message.length() >= 52) {
-							AppLogger.debug(new String[]{"MyOtp : "+maskOtp(extractOtp(message))});
+							AppLogger.debug("MyOtp : "+maskOtp(extractOtp(message)));
 						}
 
 						break;

@@ -86,12 +86,12 @@ class BillServicesTask extends BaseProgressTask {
                     }
                 }
 
-                AppLogger.debug(new String[]{"Log billServicesList IOIP : " + String.valueOf(this.fragment.billServicesNames)});
-                AppLogger.debug(new String[]{"Log billServicesMap IOIP : " + String.valueOf(this.fragment.billServicesIds)});
+                AppLogger.debug("Log billServicesList IOIP : " + String.valueOf(this.fragment.billServicesNames));
+                AppLogger.debug("Log billServicesMap IOIP : " + String.valueOf(this.fragment.billServicesIds));
             }
         }
         catch(Exception e) {
-            AppLogger.debug(new String[]{"Log Error bill services : " + e});
+            AppLogger.debug("Log Error bill services : " + e);
             AppLogger.errorWithThrowable(e);
         }
 
@@ -123,7 +123,7 @@ class BillServicesTask extends BaseProgressTask {
                 }
             }
             catch(Exception e) {
-                AppLogger.debug(new String[]{"Log Error bill services post execute : " + e});
+                AppLogger.debug("Log Error bill services post execute : " + e);
                 AppLogger.errorWithThrowable(e);
             }
         }

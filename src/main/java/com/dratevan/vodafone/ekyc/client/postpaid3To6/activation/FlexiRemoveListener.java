@@ -23,7 +23,7 @@ class FlexiRemoveListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if(this.fragment.selectedFlexiPackTypes.size() > 0) {
-                AppLogger.debug(new String[]{"Flexi remove" + Integer.parseInt(view.getTag().toString())});
+                AppLogger.debug("Flexi remove" + Integer.parseInt(view.getTag().toString()));
                 // A bad tag is only logged. The row is still removed below.
                 this.fragment.selectedFlexiPackTypes.set(Integer.parseInt(view.getTag().toString()), "");
             }
@@ -34,6 +34,6 @@ class FlexiRemoveListener implements View.OnClickListener {
 
         this.fragment.flexiPacksContainer.removeView(this.flexiRow);
         Toast.makeText(this.fragment.getActivity(), "Flexi Pack removed", Toast.LENGTH_SHORT).show();
-        AppLogger.debug(new String[]{"Flexi remove" + this.fragment.flexiPacksContainer.getChildCount()});
+        AppLogger.debug("Flexi remove" + this.fragment.flexiPacksContainer.getChildCount());
     }
 }

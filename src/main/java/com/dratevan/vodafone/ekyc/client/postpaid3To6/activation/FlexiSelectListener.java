@@ -30,7 +30,7 @@ class FlexiSelectListener implements AdapterView.OnItemSelectedListener {
                 String typeAndPack = selectedType + "_" + selectedPack;
                 if(!this.packListener.fragment.selectedFlexiPackTypes.contains(typeAndPack)) {
                     this.packListener.fragment.selectedFlexiPackTypes.set(index, typeAndPack);
-                    AppLogger.debug(new String[]{"Flexi "});
+                    AppLogger.debug("Flexi ");
                     JSONObject flexiPack = this.packListener.fragment.getFlexiPackByName(selectedPack, "");
                     try {
                         // If reading the max instance fails, the field is left empty rather than

@@ -74,7 +74,7 @@ class FosListTask extends BaseProgressTask {
                 String code = fosList.getJSONObject(i).getString("fos_code");
                 String name = fosList.getJSONObject(i).getString("fos_name");
                 this.fragment.fosNames.add(name);
-                AppLogger.debug(new String[]{"Fos List" + this.fragment.fosNames.toString()});
+                AppLogger.debug("Fos List" + this.fragment.fosNames.toString());
                 // Names are the map keys, so a repeated name keeps the last code.
                 this.fragment.fosCodes.put(name, code);
                 ++i;

@@ -35,7 +35,7 @@ class PackSpinnerListener implements AdapterView.OnItemSelectedListener {
         this.maxInstanceField.setText("");
         String selectedType = parent.getSelectedItem().toString();
         if(!selectedType.equals("Select")) {
-            AppLogger.debug(new String[]{"Tag Value" + parent.getTag()});
+            AppLogger.debug("Tag Value" + parent.getTag());
             // The tag must parse as an int that lies within selectedFlexiPackTypes, or parseInt or
             // set() throws.
             int index = Integer.parseInt(String.valueOf(parent.getTag()));

@@ -50,7 +50,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 		}
 		catch (final Exception e) {
 			AppLogger.errorWithThrowable(e);
-			AppLogger.debug(new String[]{"Log statecitypincode" + e});
+			AppLogger.debug("Log statecitypincode" + e);
 		}
 		
 		// Null when building or sending the request throws. handleResponse then skips validation.
@@ -76,7 +76,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 			
 			 String strData = response.getData().toString();
 			 String strMessage = response.getMessage();
-			 AppLogger.debug(new String[]{"Log State city Pincode strData" + strData});
+			 AppLogger.debug("Log State city Pincode strData" + strData);
 			 if(strData != null && !strData.isEmpty()) {
 				 // A non-empty reply that is not a success shows the server message.
 				 if (response.isSuccess() ) {
@@ -89,7 +89,7 @@ public class StateCityPincodeTask extends BaseProgressTask
 						final boolean cityFlag = json.getJSONObject(0).getBoolean("cityFlag");
 						final boolean pincodeFlag = json.getJSONObject(0).getBoolean("pincodeFlag");
 						
-						AppLogger.debug(new String[]{"Log State flag" + stateFlag + "City " + cityFlag + " pincode " +pincodeFlag});
+						AppLogger.debug("Log State flag" + stateFlag + "City " + cityFlag + " pincode " +pincodeFlag);
 						
 						
 						// Checks are nested: city is checked only after state passes, and pincode

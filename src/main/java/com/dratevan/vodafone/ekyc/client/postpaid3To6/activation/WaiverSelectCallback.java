@@ -26,7 +26,7 @@ class WaiverSelectCallback implements SelectionListener {
     public void onSelectionChanged(boolean[] selections) {
         // A null or empty dealId means no deal applies. Otherwise selection changes are ignored.
         if(SecurePreferenceHelper.getSecureString(this.fragment.context, "dealId") == null || (SecurePreferenceHelper.getSecureString(this.fragment.context, "dealId").equals(""))) {
-            AppLogger.debug(new String[]{"****Waiver List On Item Selected called"});
+            AppLogger.debug("****Waiver List On Item Selected called");
             // vasList is always empty and non-null before the fetch below starts.
             if(this.fragment.vasList != null) {
                 this.fragment.vasList.clear();
@@ -47,8 +47,8 @@ class WaiverSelectCallback implements SelectionListener {
                 try {
                     String waiverName = selectedWaivers.get(i).toString();
                     Log.d("Values for spinner one", "" + selectedWaivers);
-                    AppLogger.debug(new String[]{"Selected Waiver: " + waiverName});
-                    AppLogger.debug(new String[]{"Selected Waiver ID: " + (String) this.fragment.waiverIds.get(waiverName)});
+                    AppLogger.debug("Selected Waiver: " + waiverName);
+                    AppLogger.debug("Selected Waiver ID: " + (String) this.fragment.waiverIds.get(waiverName));
                     SecurePreferenceHelper.saveSecureString(this.fragment.context, "waiverId", (String) this.fragment.waiverIds.get(waiverName));
                 }
                 catch(JSONException e) {

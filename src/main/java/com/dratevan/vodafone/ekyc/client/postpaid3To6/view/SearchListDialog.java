@@ -95,7 +95,7 @@ public class SearchListDialog extends android.app.AlertDialog implements Adapter
                 // Delayed by 50 ms so the keyboard request runs after the dialog window has taken
                 // focus.
                 searchField.postDelayed(new ShowKeyboardTask(this), 50);
-                AppLogger.debug(new String[]{"autoCompleteTextView text" + searchField.getText()});
+                AppLogger.debug("autoCompleteTextView text" + searchField.getText());
             }
 
             ImageView clearText = (ImageView) findViewById(R.id.id_img_alert_dialog_close);

@@ -84,13 +84,13 @@ class BillServicesTask extends BaseProgressTask {
                     }
                 }
 
-                AppLogger.debug(new String[]{"Log billServicesList IOIP : " + String.valueOf(names)});
-                AppLogger.debug(new String[]{"Log billServicesMap IOIP : " + String.valueOf(this.fragment.billServicesIds)});
+                AppLogger.debug("Log billServicesList IOIP : " + String.valueOf(names));
+                AppLogger.debug("Log billServicesMap IOIP : " + String.valueOf(this.fragment.billServicesIds));
             }
             this.billNames = names;
         }
         catch(Exception e) {
-            AppLogger.debug(new String[]{"Log Error bill services : " + e});
+            AppLogger.debug("Log Error bill services : " + e);
             AppLogger.errorWithThrowable(e);
         }
 
@@ -131,7 +131,7 @@ class BillServicesTask extends BaseProgressTask {
                 }
             }
             catch(Exception e) {
-                AppLogger.debug(new String[]{"Log Error bill services post execute : " + e});
+                AppLogger.debug("Log Error bill services post execute : " + e);
                 AppLogger.errorWithThrowable(e);
             }
         }

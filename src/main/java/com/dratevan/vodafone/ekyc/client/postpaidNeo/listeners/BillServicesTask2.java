@@ -64,7 +64,7 @@ public class BillServicesTask2 extends BaseProgressTask {
 				if (response.getData().toString() != null && response.isSuccess() && response.getData() != null) {
 					try {
 						String mData = response.getData().toString();
-						AppLogger.debug(new String[]{"Data Bill Services Plan"+mData});
+						AppLogger.debug("Data Bill Services Plan"+mData);
 						owner.billServicesJson = new JSONArray(mData);
 						
 						// "Select" is inserted only when the list already existed; a newly created
@@ -91,7 +91,7 @@ public class BillServicesTask2 extends BaseProgressTask {
 							}				
 						}
 
-						AppLogger.debug(new String[]{"Log length  of billservices : "+log+"&&id="+id});
+						AppLogger.debug("Log length  of billservices : "+log+"&&id="+id);
 						
 						for(int i=0;i<log.size();i++){
 							// Rows are appended; nothing here removes rows added by an earlier

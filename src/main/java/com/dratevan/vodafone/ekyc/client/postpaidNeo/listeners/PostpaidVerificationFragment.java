@@ -671,7 +671,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         }
 
         tariffPlanField.addTextChangedListener(new AutoCompleteWatcher(this));
-        AppLogger.debug(new String[] { "Log bill circle" + crImageAndGreenBill });
+        AppLogger.debug("Log bill circle" + crImageAndGreenBill);
         
         isCorporate = SecurePreferenceHelper.getSecureString(context, "isCorporate");
         
@@ -1035,8 +1035,8 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                             packSpinner.getSelectedItem().toString(), typeID);
                     String packID = pack.get("packId").toString();
                     String packTypeID = pack.get("packTypeId").toString();
-                    AppLogger.debug(new String[] { "PackId" + packID });
-                    AppLogger.debug(new String[] { "packTypeId" + packTypeID });
+                    AppLogger.debug("PackId" + packID);
+                    AppLogger.debug("packTypeId" + packTypeID);
                     try
                     {
                         FlexiPackData flexiPack = new FlexiPackData();
@@ -1075,7 +1075,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     {
         String activationType = SecurePreferenceHelper.getSecureString(context, "activationTypeCategory");
         
-        AppLogger.debug(new String[] { "***activationTypeCategory: " + activationType });
+        AppLogger.debug("***activationTypeCategory: " + activationType);
         
         if (activationType != null && !activationType.equals(""))
         {
@@ -1423,7 +1423,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 			    // other MNP case requires it.
 			    if((subscriberTypeGroup.getCheckedRadioButtonId() == R.id.rb_postpaid) && (billOptionGroup.getCheckedRadioButtonId() == R.id.rb_without_bill) && (isMnp_IoIp))
                 {
-                    AppLogger.debug(new String[] { "Case of sub : postpaid , bill : without bill ,activationType : MNP "});
+                    AppLogger.debug("Case of sub : postpaid , bill : without bill ,activationType : MNP ");
                 }
                 else
                 {
@@ -2056,7 +2056,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	            
         	case R.id.sp_scheme:
         		String selRidScheme = (String) spin.getSelectedItem();
-	            AppLogger.debug(new String[] { "Selected Scheme: " + selRidScheme });
+	            AppLogger.debug("Selected Scheme: " + selRidScheme);
 	            AppLogger.debug(new String[] { "Selected Scheme ID: "
 	                    + (String) schemeIds.get(selRidScheme) });
 	            
@@ -2149,13 +2149,13 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 		   
 		    case R.id.sp_flexi_types:
 		    	String selRidFlexiTypes = (String) spin.getSelectedItem();
-                AppLogger.debug(new String[] { "Selected Promo: "+ selRidFlexiTypes });
+                AppLogger.debug("Selected Promo: "+ selRidFlexiTypes);
                 break;
                 
 		    case R.id.sp_flexi_packs:
 		    	String selRidFlexiPacks = (String) spin.getSelectedItem();
-                AppLogger.debug(new String[] { "Selected Promo: "+ selRidFlexiPacks });
-                AppLogger.debug(new String[] { "Selected Promo ID: "+ (String) promoIds.get(selRidFlexiPacks) });
+                AppLogger.debug("Selected Promo: "+ selRidFlexiPacks);
+                AppLogger.debug("Selected Promo ID: "+ (String) promoIds.get(selRidFlexiPacks));
                 SecurePreferenceHelper.saveSecureString(context,
                         "promoId", promoIds.get(selRidFlexiPacks));
                 break;
@@ -2239,7 +2239,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         // authorization letter, 4 employee ID and 5 other images. Starting a second capture before
         // the first returns makes the first result land in the second's slot.
         this.imageAction  = action;
-        AppLogger.debug(new String[] { "Log action image : " + action });
+        AppLogger.debug("Log action image : " + action);
         // The file name carries the current time in milliseconds, so successive captures do not
         // reuse a path.
         tempImageFile = new File(cacheDir, "CamApp"
@@ -2265,7 +2265,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 		   // the text from the previous capture.
 		   encodedImage = "";
            String imagePath = retfromImgAct.getStringExtra("IMAGE_PATH");
-           AppLogger.debug(new String[] { "imagePath" + imagePath });
+           AppLogger.debug("imagePath" + imagePath);
        	   Bitmap image;
        	   switch(imageAction)
        	   {
@@ -2380,7 +2380,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                  for (int i = 0; i < children.length; i++)
                  {
                      boolean isFileDeleted = new File(cacheDir, children[i]).delete();
-                     AppLogger.debug(new String[] { "isFileDeleted :: " + isFileDeleted });  
+                     AppLogger.debug("isFileDeleted :: " + isFileDeleted);  
                  }
              }
    	  }
@@ -2447,7 +2447,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
            
 
-                AppLogger.debug(new String[] { "BYTE ARRAY " + byteArray.length / 1000 });
+                AppLogger.debug("BYTE ARRAY " + byteArray.length / 1000);
 
                 int compressionQuality = 50;
                 // Sizes are counted in thousands of bytes with integer division. A 250,999-byte
@@ -2561,7 +2561,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                             {
                             	JSONObject jsonObjBillServicesParams = new JSONObject();
                             	
-                            	AppLogger.debug(new String[] { "Log  bill services tag = " + paramField.getTag()});
+                            	AppLogger.debug("Log  bill services tag = " + paramField.getTag());
                             	String id = paramField.getTag().toString().trim();
                             	String billParamName = paramNameView.getText().toString().trim();
                             	String billParamValue = paramField.getText().toString().trim();
@@ -2591,7 +2591,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                 }
                 catch (Exception e)
                 {
-                	AppLogger.debug(new String[] { "Log error bill service + " + e });
+                	AppLogger.debug("Log error bill service + " + e);
                 }
                 
         	}
@@ -2740,7 +2740,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             // POS Official Email ID
 
             String officialEmail = officialEmailField.getText().toString();
-            AppLogger.debug(new String[] { "Log official email ="+officialEmail+" after ="+NameValidator.normalizeSpaces(officialEmail)+"//" });
+            AppLogger.debug("Log official email ="+officialEmail+" after ="+NameValidator.normalizeSpaces(officialEmail)+"//");
             FormSectionData emailIdField = new FormSectionData();
             emailIdField.setValueText(NameValidator.normalizeSpaces(officialEmailField.getText().toString()));
             emailIdField.setFrmElmtCntrlName("itrEmailIdOfficial");
@@ -3174,7 +3174,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
     @Override
     public void onFocusChange(View v, boolean hasFocus)
     {
-    	AppLogger.debug(new String[] { "onfocus changed" +schemeSpinner.hasFocus()});
+    	AppLogger.debug("onfocus changed" +schemeSpinner.hasFocus());
 
         // This listener serves the tariff field and both UPC date fields. The plan name is
         // therefore checked on any focus change in which the tariff field does not hold focus. A
@@ -3465,7 +3465,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
             }
         }
         
-        AppLogger.debug(new String[] { " Title........" + items });
+        AppLogger.debug(" Title........" + items);
         vasSpinner.setItems(ridListVOArray, items,selectedVal, new DealClearListener(this));
     }
     
@@ -3576,7 +3576,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
                     }
                 }
                 
-                AppLogger.debug(new String[] { "***tariffPlanId : " + tariffPlanId });
+                AppLogger.debug("***tariffPlanId : " + tariffPlanId);
                 
                 // Reached for consumer and corporate plans and for names in no list. Nothing is
                 // reloaded when a dealId exists. Existing orders reload scheme and tariff
@@ -3622,7 +3622,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	public void setSuccess(Boolean success)
 	{
 		this.tariffDetailsConsent = success;
-        AppLogger.debug(new String[] { "checkConsentOfTariffDetails : " + tariffDetailsConsent });
+        AppLogger.debug("checkConsentOfTariffDetails : " + tariffDetailsConsent);
 	}
 	
 	/**
@@ -3635,7 +3635,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 		boolean isMnp = false;
 	    isMnp = (activationTypeCategory.equals("MNP IOIP") || activationTypeCategory.equals("MNP IOIP National") || activationTypeCategory.equals("MNP_IOIP"));
 	    
-	    AppLogger.debug(new String[] { "neoDataJsonObject : " + neoDataJsonObject.toString() });
+	    AppLogger.debug("neoDataJsonObject : " + neoDataJsonObject.toString());
 	    
     	for (int i = 0; i < form60Group.getChildCount(); i++)
         {

@@ -75,7 +75,7 @@ class FetchOrderListTask extends BaseProgressTask {
 				{
 					if (response.isSuccess())
 					{
-						AppLogger.debug(new String[]{"strResultData : onPostExecute : FetchOrderListTask" + strResultData});
+						AppLogger.debug("strResultData : onPostExecute : FetchOrderListTask" + strResultData);
 						try
 						{
 							// With resetList the shown orders and the cache are emptied before

@@ -151,7 +151,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
 
             SecurePreferenceHelper.saveSecureString(this, "transactionId", transactionId);
 
-            AppLogger.debug(new String[]{"Log Tr Id :" + transactionId});
+            AppLogger.debug("Log Tr Id :" + transactionId);
         }
         // releasing static instances at arrival of this activity
         PostpaidValidateAndSubmitCafFragment.setSavedView(null);
@@ -218,7 +218,7 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
                         AppLogger.errorWithThrowable(e);
                     }
                 } else {
-                    AppLogger.debug(new String[]{"Not valid Json "});
+                    AppLogger.debug("Not valid Json ");
                 }
 
                 break;

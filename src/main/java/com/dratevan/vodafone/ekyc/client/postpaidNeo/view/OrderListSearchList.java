@@ -138,7 +138,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
     private void loadStoredOrders() {
         ArrayList list = neoFacade.getResults();
         if (null != list && !list.isEmpty()) {
-            AppLogger.debug(new String[]{"DB list size : " + list.size()});
+            AppLogger.debug("DB list size : " + list.size());
             for (int i = 0; i < list.size(); i++) {
                 JSONObject jsObj = (JSONObject) list.get(i);
                 OrderDetail orderDetail = toOrder(jsObj);
@@ -146,7 +146,7 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
             }
             orderListAdapter.notifyDataSetChanged();
         } else {
-            AppLogger.debug(new String[]{"DB list is empty "});
+            AppLogger.debug("DB list is empty ");
             fetchFromServer(true);
         }
     }
@@ -270,12 +270,12 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
                 // Both dates go through dd/MM/yyyy, so only the day counts. A stored date of
                 // today, or later, means the cache is used.
                 if (currentDate.isEmpty() || d1.compareTo(d2) <= 0) {
-                    AppLogger.debug(new String[]{"Fetch list from DB"});
+                    AppLogger.debug("Fetch list from DB");
                     if (isInitial) {
-                        AppLogger.debug(new String[]{"Fetch list from DB initial " + isInitial});
+                        AppLogger.debug("Fetch list from DB initial " + isInitial);
                         loadStoredOrders();
                     } else {
-                        AppLogger.debug(new String[]{"Fetch list not initial "});
+                        AppLogger.debug("Fetch list not initial ");
                         // The next page comes from the stored counter, not the field. Stored page
                         // 2 of 5 requests page 3. Stored page 4 of 5 gives 5 >= 5, so the refresh
                         // hint is shown and nothing is fetched.
@@ -290,11 +290,11 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
                         }
                     }
                 } else {
-                    AppLogger.debug(new String[]{"Fetch list 1"});
+                    AppLogger.debug("Fetch list 1");
                     fetchFromServer(isInitial);
                 }
             } else {
-                AppLogger.debug(new String[]{"Fetch list 2"});
+                AppLogger.debug("Fetch list 2");
                 fetchFromServer(isInitial);
             }
         } catch (Exception e) {

@@ -171,7 +171,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 					}
 				}
 
-				AppLogger.debug(new String[] { "Product TypeList.." + productTypes });
+				AppLogger.debug("Product TypeList.." + productTypes);
 				productTypeAdapter.notifyDataSetChanged();
 
 			}catch(Exception e){
@@ -303,7 +303,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 			productTypes.add(productType);
 			activationCategory = orderObject.getString("activation_Category");
             setProductTypeFlags(productType);
-			AppLogger.debug(new String[] { "Product TypeList.." + productTypes });
+			AppLogger.debug("Product TypeList.." + productTypes);
 			productTypeAdapter.notifyDataSetChanged();
 
 			activationTypeName = orderObject.getString("activation_Type_Name");
@@ -628,7 +628,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 					options.inSampleSize = sampleSize;
 
 					Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(selectedImage), null, options);
-					AppLogger.debug(new String[] { "bitmap :" + bitmap});
+					AppLogger.debug("bitmap :" + bitmap);
 					String rotatedImageEncodedString = encodeImage(bitmap);
 
 
@@ -636,7 +636,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 
 					employeeImageFile = new File(imageFilePath);
 					FileUtils.shredFile(employeeImageFile);
-					AppLogger.debug(new String[] { "IMAGE FILE DELETED:" + employeeImageFile.exists() });
+					AppLogger.debug("IMAGE FILE DELETED:" + employeeImageFile.exists());
 				}
 			}
 		} catch (Exception ex) {

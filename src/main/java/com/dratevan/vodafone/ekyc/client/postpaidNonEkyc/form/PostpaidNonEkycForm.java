@@ -781,7 +781,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             case R.id.sp_title_field:
                 // pendingValueN is null when the selected label has no entry in titleIdMap.
                 pendingValueO = (String) spinner.getSelectedItem();
-                AppLogger.debug(new String[]{"Title Id" + titleIdMap.get(pendingValueO)});
+                AppLogger.debug("Title Id" + titleIdMap.get(pendingValueO));
                 pendingValueN = (String) titleIdMap.get(pendingValueO);
 
                 break;
@@ -1007,7 +1007,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                 formElementList.put(professionElement.getRequest());
             }
             FormSectionData permanentCityElement = new FormSectionData();
-            AppLogger.debug(new String[]{"cityPermanentMap : " + cityCodeMap});
+            AppLogger.debug("cityPermanentMap : " + cityCodeMap);
             AppLogger.debug(new String[]{"_sm_permanent_city.getText().toString() : "
                     + permanentCitySpinner.getSelectedItem().toString()});
             // The spinner text is upper-cased before lookup, so Pune is looked up as PUNE and the
@@ -1015,7 +1015,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             permanentCityElement.setValueText(cityCodeMap.get(permanentCitySpinner.getSelectedItem().toString().toUpperCase()));
             permanentCityElement.setFrmElmtCntrlName("lngCityId");
             permanentCityElement.setSectionId("29");
-            AppLogger.debug(new String[]{"_cafCity : " + permanentCityElement.getRequest()});
+            AppLogger.debug("_cafCity : " + permanentCityElement.getRequest());
             FormSectionData permanentStateElement = new FormSectionData();
             permanentStateElement.setValueText(cityMap.get(permanentStateField.getText().toString().toUpperCase()));
             permanentStateElement.setFrmElmtCntrlName("lngStateId");
@@ -1548,7 +1548,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     jsonData.put("posPhotoFlag", (Object) "N");
                 }
             }
-            AppLogger.debug(new String[]{"SubmitForm Json" + jsonData.toString()});
+            AppLogger.debug("SubmitForm Json" + jsonData.toString());
         }
         catch (Exception e)
         {
@@ -4466,7 +4466,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				&& InputSafetyFilter.isSafeInput(xmlData.getFifteenthValue())) {
 			try {
 
-				AppLogger.debug(new String[]{"In catch of dob from QR"});
+				AppLogger.debug("In catch of dob from QR");
 
 				DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy",
 						Locale.ENGLISH);
@@ -4752,7 +4752,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 				billLayout.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			AppLogger.debug(new String[]{"Log Error rightsPostpaidBillCircle : " + e});
+			AppLogger.debug("Log Error rightsPostpaidBillCircle : " + e);
 			AppLogger.errorWithThrowable(e);
 		}
 	}
@@ -4768,7 +4768,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		Matcher matcher = pattern.matcher(input);
 		if (!matcher.matches()) {
 			input = matcher.replaceAll("");
-			AppLogger.debug(new String[]{"result112 :" + input});
+			AppLogger.debug("result112 :" + input);
 		}
 		return input;
 	}

@@ -46,9 +46,9 @@ public class OtpService implements RemoteApi{
 
         Response response;
         try {
-            AppLogger.debug(new String[]{" Genrate OTP Json" + request});
+            AppLogger.debug(" Genrate OTP Json" + request);
             response = networkClient.execute(request,context);
-            AppLogger.debug(new String[]{" Genrate OTP Json" + response});
+            AppLogger.debug(" Genrate OTP Json" + response);
 
         } catch (Exception e) {
             crashReporter.logException(e);
@@ -71,9 +71,9 @@ public class OtpService implements RemoteApi{
 
         Response response;
         try {
-            AppLogger.debug(new String[]{" Verify OTP Json" + request});
+            AppLogger.debug(" Verify OTP Json" + request);
             response = networkClient.execute(request,context);
-            AppLogger.debug(new String[]{" Verify OTP Json" + response});
+            AppLogger.debug(" Verify OTP Json" + response);
 
         } catch (Exception e) {
             crashReporter.logException(e);
@@ -94,9 +94,9 @@ public class OtpService implements RemoteApi{
 
         Response response;
         try {
-            AppLogger.debug(new String[]{" Resend OTP Json" + request});
+            AppLogger.debug(" Resend OTP Json" + request);
             response = networkClient.execute(request,context);
-            AppLogger.debug(new String[]{" Resend OTP Json" + response});
+            AppLogger.debug(" Resend OTP Json" + response);
 
         } catch (Exception e) {
             crashReporter.logException(e);

@@ -33,7 +33,7 @@ public class PhotoUploadTask extends BaseProgressTask
 			// The request is built once more for the log, so buildUpdateRequest runs twice per
 			// upload.
 			Response response = this.retailerFragment.userProfileFacade.dispatchRequest(this.retailerFragment.getActivity(),"addUpdatePhoto",this.retailerFragment.buildUpdateRequest());
-			AppLogger.debug(new String[]{"Log createaddRetailerInfoRequest---\n" + this.retailerFragment.buildUpdateRequest()});
+			AppLogger.debug("Log createaddRetailerInfoRequest---\n" + this.retailerFragment.buildUpdateRequest());
 			return response;
 		}
 

@@ -134,7 +134,7 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListViewHolder
 
         } catch (Exception exception) {
             // The exception is logged and the row stays partly bound.
-            AppLogger.error(new String[]{("In Catch block" + exception)});
+            AppLogger.error(("In Catch block" + exception));
             AppLogger.errorWithThrowable(exception);
         }
     }

@@ -856,7 +856,7 @@ public class RedTogActivation extends ActivityBase implements AdapterView.OnItem
 				selectedActivationType = parent.getItemAtPosition(position).toString();
 				AppLogger.info(new String[] { "Activation Type ID from map: "
 						+ activationTypeIdMap.get(selectedActivationType) });
-				AppLogger.info(new String[] { "Activation Type" + activationTypeIdMap.get(selectedActivationType) });
+				AppLogger.info("Activation Type" + activationTypeIdMap.get(selectedActivationType));
 				// The placeholder triggers no fetch. Each real choice loads the next list in the
 				// chain: activation type, then customer type, then customer class.
 				if (!activationTypeSpinner.getSelectedItem().equals("Select")) {

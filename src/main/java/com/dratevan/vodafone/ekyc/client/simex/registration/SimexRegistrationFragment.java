@@ -261,7 +261,7 @@ public class SimexRegistrationFragment extends SimexFragment implements View.OnC
 
 		// Hide the skip option once skip has been chosen
 		String isSkipclicked=SecurePreferenceHelper.getSecureString(context,context.getResources().getString(R.string.sync_activity));
-		AppLogger.debug(new String[]{"isSkipclicked"+isSkipclicked});
+		AppLogger.debug("isSkipclicked"+isSkipclicked);
 		if (isSkipclicked==null || isSkipclicked.isEmpty())
 		{
 			skipText.setVisibility(View.VISIBLE);

@@ -101,14 +101,14 @@ public class FrcPlanDialogFragment extends DialogFragment implements View.OnClic
         }
         // Reads the first offer, only when the offer list is not empty.
         if (!this.offers.isEmpty()) {
-            AppLogger.debug(new String[] { "Log ++" + this.offers.get(0).toString() });
+            AppLogger.debug("Log ++" + this.offers.get(0).toString());
         }
 
         this.planAdapter = new OfferAdapter(getActivity(), this.offers, getActivity(),this.itemClickListener, this.subConsent);
         this.layoutManager = new LinearLayoutManager(getActivity());
         this.planList.setLayoutManager(this.layoutManager);
         this.planList.setAdapter(this.planAdapter);
-        AppLogger.debug(new String[] { "log lvFrcOffers" + this.offers.size() });
+        AppLogger.debug("log lvFrcOffers" + this.offers.size());
     }
 
     @Override

@@ -416,7 +416,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
                 res.updateConfiguration(conf, dm);
             }
         } catch (Exception e) {
-            AppLogger.error(new String[]{"" + e});
+            AppLogger.error("" + e);
         }
         Fabric.with(getActivity(), new Crashlytics());
         rootView = inflater.inflate(R.layout.fragment_poipoadetails_declaration, container, false);
@@ -1044,7 +1044,7 @@ public class PoiPoaDeclarationFragment extends SimexFragment implements View.OnC
 		switch (requestCode) {
 			case R.id.tv_terms_and_condition_txt:
 				String customerTncUrl = activationFacade.getConfig("subTNC");
-				AppLogger.debug(new String[]{"Log customerTncUrl:" + customerTncUrl});
+				AppLogger.debug("Log customerTncUrl:" + customerTncUrl);
 				if(!customerTncUrl.isEmpty()){
 					new DownloadTncTask(this, getActivity(), customerTncUrl).execute();
 				}

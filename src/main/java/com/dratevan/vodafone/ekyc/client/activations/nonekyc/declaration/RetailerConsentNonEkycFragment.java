@@ -253,7 +253,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				res.updateConfiguration(config, metrics);
 			}
 		} catch (Exception e) {
-			AppLogger.warning(new String[] { "" + e });
+			AppLogger.warning("" + e);
 		}
 
 		// Crash analytics
@@ -772,7 +772,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			frcRequest.put("mobileTransId", transId);
 			frcRequest.put("mPin", PinEncryptor.encrypt(mpin));
 			frcRequest.put("simNumber", simNumber);
-			AppLogger.info(new String[] { "Log request params-->" + frcRequest.toString() });
+			AppLogger.info("Log request params-->" + frcRequest.toString());
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 		}
@@ -825,7 +825,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			// The camera path compresses the watermarked JPEG at quality 75, while applyWatermark
 			// uses 100.
 			String[] watermarkText = { "" };
-			AppLogger.info(new String[] { "RetailerConsentNonEkycFragment Water Mark : " + watermarkText });
+			AppLogger.info("RetailerConsentNonEkycFragment Water Mark : " + watermarkText);
 			byte[] faceImage = data.getByteArrayExtra("FaceImageValue");
 			if (faceImage != null) {
 				Bitmap capturedImage = BitmapFactory.decodeByteArray(faceImage, 0, faceImage.length);
@@ -1003,7 +1003,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 	void applyWatermark(Bitmap faceImage) {
 		String[] watermarkText = { "" };
-		AppLogger.info(new String[] { "RetailerConsentNonEkycFragment Water Mark : " + watermarkText });
+		AppLogger.info("RetailerConsentNonEkycFragment Water Mark : " + watermarkText);
 		if (faceImage != null) {
 			watermarkBitmap = WatermarkDrawer.drawWatermark(getActivity(), getResources(), faceImage, watermarkText,
 					-65536, 90, 5, false, false);

@@ -112,7 +112,7 @@ class StatusCallback implements SyncCallback {
             owner.customerContract.setAccuracy1("" + String.valueOf(owner.accuracy));
             String circle_code = SecurePreferenceHelper.getSecureString(owner.getActivity(), "circleCode");
             com.dratevan.vodafone.ekyc.core.store.impl.Location locationRecord = ((StoreManagerApi) ServiceLocator.getInstance(owner.getActivity()).getService("SER_HOME_FACDE")).getLocation();
-            AppLogger.debug(new String[]{"locationRecord " + locationRecord});
+            AppLogger.debug("locationRecord " + locationRecord);
             owner.customerContract.setCircleId(circle_code);
 
             // In a profile circle with POS photo on, a profile flag of null, "null" or "N" runs
