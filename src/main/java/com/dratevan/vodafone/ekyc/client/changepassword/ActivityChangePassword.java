@@ -84,7 +84,7 @@ public class ActivityChangePassword extends ActivityBase implements
 				if (validateInput())
 					new ChangePasswordTask(this, this, eTNumber,
 							oldPassword.getText().toString(), newPassword
-									.getText().toString()).execute(new Void[0]);
+									.getText().toString()).execute();
 			}
 			break;
 

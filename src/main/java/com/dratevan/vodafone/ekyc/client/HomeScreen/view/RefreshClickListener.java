@@ -33,7 +33,7 @@ class RefreshClickListener implements View.OnClickListener {
                 AppLogger.errorWithThrowable(e);
                 owner.lastRefreshMillis = 0;
             }
-            new EtopBalanceTask(owner, owner.getActivity(), true).execute(new Void[0]);
+            new EtopBalanceTask(owner, owner.getActivity(), true).execute();
             owner.refreshButton.setEnabled(false);
             // the configured value is in seconds; the button stays disabled until then
             long millis = System.currentTimeMillis() + (owner.lastRefreshMillis * 1000);

@@ -73,7 +73,7 @@ class MessageActionListener implements SyncCallback {
                     AppLogger.errorWithThrowable(e);
                 }
             }
-            (new SubmitRequestTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);
+            (new SubmitRequestTask(fragment, fragment.getActivity(), true)).execute();
         } else
         if(message.equals(fragment.getResources().getString(R.string.title_gender_mismatch)))
         {

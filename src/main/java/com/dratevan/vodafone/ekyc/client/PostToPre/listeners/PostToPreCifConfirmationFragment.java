@@ -571,7 +571,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             showCityPicker();
             new CityListTask(this, getActivity(), stateId,
                     selectedState, titleValue, "LOCAL_CITY")
-                    .execute(new Void[0]);
+                    .execute();
         } else if (lcFlag.equalsIgnoreCase("REF_CITY")) {
             String selectedState = (String) refStateSpinner
                     .getSelectedItem();
@@ -581,7 +581,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             showCityPicker();
             new CityListTask(this, getActivity(), stateId,
                     selectedState, titleValue, "REF_CITY")
-                    .execute(new Void[0]);
+                    .execute();
         }
 
     }
@@ -602,7 +602,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         showCityPicker();
                         new PincodeListTask(this, getActivity(), cityId,
                                 city, cityName, "LOCAL_PINCODE")
-                                .execute(new Void[0]);
+                                .execute();
                     }
                 } else {
                     // A blank city shows a prompt instead of looking up pincodes.
@@ -618,7 +618,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         showCityPicker();
                         new PincodeListTask(this, getActivity(), cityId,
                                 city, cityName, "REF_PINCODE")
-                                .execute(new Void[0]);
+                                .execute();
                     }
                 } else {
                     showToast(getResources().getString(
@@ -2193,7 +2193,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         // it finishes.
                         new CposStateTask(PostToPreCifConfirmationFragment.this, getActivity(), CPOSstateData,
                                 selectedCity, pincode, schemeType)
-                                .execute(new Void[0]);
+                                .execute();
 
                         activationObj.getAddressData().setOutstationFailureMsg("");
 

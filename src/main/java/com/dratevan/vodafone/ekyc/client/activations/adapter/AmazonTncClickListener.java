@@ -17,7 +17,7 @@ class AmazonTncClickListener implements View.OnClickListener
 		final String amazonTncUrl = this.adapter.activationFacade.getConfig("amazonPrimeTNC");
 		if (!amazonTncUrl.isEmpty())
 		{
-			new DownloadTncTask(this.adapter, adapter.activity, amazonTncUrl).execute(new Void[0]);
+			new DownloadTncTask(this.adapter, adapter.activity, amazonTncUrl).execute();
 		}
 	}
 

@@ -98,7 +98,7 @@ public class CifSubmitTask extends BaseProgressTask {
                                 Boolean arServiceCircle = Boolean.valueOf(SecurePreferenceHelper.getSecureBoolean(context, "jandk_circles"));
                                 if (arServiceCircle) {
                                     SubmitRequestTask submitRequestTask = new SubmitRequestTask(owner, owner.getActivity(), true);
-                                    submitRequestTask.execute(new Void[0]);
+                                    submitRequestTask.execute();
                                 } else {
                                     SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
                                     owner.showMessageDialog(owner.getResources().getString(R.string.your_request_has_submitted), true);
@@ -110,7 +110,7 @@ public class CifSubmitTask extends BaseProgressTask {
 
                             } else {
                                 SubmitRequestTask submitRequestTask = new SubmitRequestTask(owner, owner.getActivity(), true);
-                                submitRequestTask.execute(new Void[0]);
+                                submitRequestTask.execute();
                             }
                         } else {
                             SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());

@@ -64,7 +64,7 @@ class ResponseMessageHandler implements SyncCallback {
                     AppLogger.errorWithThrowable(e);
                 }
             }
-            new CifSubmitTask(owner, owner.getActivity(), true).execute(new Void[0]);
+            new CifSubmitTask(owner, owner.getActivity(), true).execute();
             // This starts after the submission is queued, so CSTimeConsumed covers the CIF
             // request.
             owner.timingTracker.markStart("CSTimeConsumed");

@@ -51,7 +51,7 @@ class SimActivationCallback implements SyncCallback
                     // With CYN, the number is blocked first. RetryTask moves to retailer
                     // authentication only on success.
                     RetryTask retryTask = new RetryTask(owner,owner.getActivity(), true);
-                    retryTask.execute(new Void[0]);
+                    retryTask.execute();
 
                 } else {
 

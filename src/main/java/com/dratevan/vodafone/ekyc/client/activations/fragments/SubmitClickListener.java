@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog is dismissed straight after the task starts. It does not wait for the
         // request's result.
-        new VodafonePlayTask(owner, owner.getActivity(), true).execute(new Void[0]);
+        new VodafonePlayTask(owner, owner.getActivity(), true).execute();
         dialog.dismiss();
     }
 }

@@ -773,7 +773,7 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 		String pincode = userSession.getNewConnectionDetails().getSubscriberDetails().getPinCode();
 		if(state != null && city != null && pincode != null){
 		Step1Task watchTask = new Step1Task(this, getActivity(), state, city, pincode);
-		watchTask.execute(new Void[0]);
+		watchTask.execute();
 		}
 	}
 

@@ -116,7 +116,7 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
             case R.id.tv_foreign_verification_resend_otp:
                 // Resend goes through SubmitBaseVerificationTask, and its result comes back to
                 // onResponse under "ResendOtp".
-                new SubmitBaseVerificationTask(getActivity(), this, buildResendOtpRequest(), otpFacade, resendOtpAction,"resendForeignNationalityBVOTP","add").execute(new Void[0]);
+                new SubmitBaseVerificationTask(getActivity(), this, buildResendOtpRequest(), otpFacade, resendOtpAction,"resendForeignNationalityBVOTP","add").execute();
                 break;
 
             case R.id.btn_foreign_submit:
@@ -125,7 +125,7 @@ public class ForeignOtpFragment extends SimexFragment implements View.OnClickLis
                 if(!this.verifying){
                     this.verifying=true;
                     if (validateInputs()) {
-                        new FetchBaseVerificationTask(getActivity(), this, buildVerifyOtpRequest(), otpFacade, verifyOtpAction).execute(new Void[0]);
+                        new FetchBaseVerificationTask(getActivity(), this, buildVerifyOtpRequest(), otpFacade, verifyOtpAction).execute();
                     } else
                     this.verifying=false;
                 }

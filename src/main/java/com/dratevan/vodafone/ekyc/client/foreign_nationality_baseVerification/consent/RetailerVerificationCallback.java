@@ -56,7 +56,7 @@ class RetailerVerificationCallback implements SyncCallback {
             fragment.startCountdown();
         } else if (message.equals(fragment.getResources().getString(R.string.retailer_verified_successfully))) {
             BiometricVerifyTask verifyTask = new BiometricVerifyTask(fragment, fragment.getActivity(), true);
-            verifyTask.execute(new Void[0]);
+            verifyTask.execute();
             fragment.loadingDialog.setCifLoading(true);
         } else if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.goback_and_cancel_transaction))) {
             Intent intent = new Intent(fragment.getActivity(), HomeScreenActivityNew.class);

@@ -40,7 +40,7 @@ class VerificationResultCallback implements SyncCallback {
         // skipAction is true. The match ignores case.
         if (message.equalsIgnoreCase(fragment.getResources().getString(R.string.retailer_verified_successfully))) {
             SubmitBaseVerificationTask submitTask = new SubmitBaseVerificationTask(fragment.getActivity(), fragment, fragment.buildVerificationRequest(), fragment.customerFacade, "GenerateOtp", "generateOTPForeignNationality", "add");
-            submitTask.execute(new Void[0]);
+            submitTask.execute();
         } else if (!skipAction && LicenseUtil.isLicensedDevice(fragment.getActivity())) {
             // Agent rows exist only when layoutSelected is set. Every row's submit button is
             // hidden, and dynamicSubmitButton ends up pointing at the last row's button.

@@ -122,7 +122,7 @@ public class ChangeStatusDialog extends Dialog implements android.view.View.OnCl
                 if (selectedStatus.equalsIgnoreCase(activity.getString(R.string.non_ekyc)))
                     contactNumber = msisdnInput.getText().toString();
                 StatusChangeTask statusChangeTask = new StatusChangeTask(this, activity, selectedStatus, selectedReason, contactNumber);
-                statusChangeTask.execute(new Void[0]);
+                statusChangeTask.execute();
                 break;
 
             case R.id.id_img_alert_dialog_close:

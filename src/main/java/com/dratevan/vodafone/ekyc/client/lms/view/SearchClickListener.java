@@ -23,7 +23,7 @@ class SearchClickListener implements View.OnClickListener
             activity.pageNumber = 0;
 
             LeadFetchTask fetchTask = new LeadFetchTask(activity, activity);
-            fetchTask.execute(new Void[0]);
+            fetchTask.execute();
         }
         else
         {

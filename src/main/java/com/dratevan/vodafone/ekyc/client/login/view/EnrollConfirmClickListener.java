@@ -18,7 +18,7 @@ class EnrollConfirmClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
-		new EnrollTask(activity, activity).execute(new Void[0]);
+		new EnrollTask(activity, activity).execute();
 		SecurePreferenceHelper.saveSecureString(activity.getApplicationContext(), "isEnrolled", "Y");
 		dialog.dismiss();
 	}

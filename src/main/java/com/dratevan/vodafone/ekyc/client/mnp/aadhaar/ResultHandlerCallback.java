@@ -76,7 +76,7 @@ class ResultHandlerCallback implements SyncCallback {
                 catch(Exception exception) {
                     AppLogger.errorWithThrowable(exception);
                 }
-            (new CifSubmitTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);
+            (new CifSubmitTask(fragment, fragment.getActivity(), true)).execute();
             fragment.analytics.markStart("MNPCSTimeConsumed");
         } else
         if(message.equals(fragment.getResources().getString(R.string.title_gender_mismatch))) {

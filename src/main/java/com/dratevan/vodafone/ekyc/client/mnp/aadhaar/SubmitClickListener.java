@@ -104,7 +104,7 @@ class SubmitClickListener implements View.OnClickListener {
                 if (fragment.deviceScanned) {
                     new SimAvailabilityTask(fragment, fragment.getActivity(),
                             fragment.connectionName, fragment.aadhaarNo, fragment.newConnectionDetail, fragment.verifierFlagCode,
-                            vendorName, srNo, fragment.vidNumber, verifierCode, token).execute(new Void[0]);
+                            vendorName, srNo, fragment.vidNumber, verifierCode, token).execute();
                 } else {
                     fragment.isVidRequired = false;
                     Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.device_not_reg), Toast.LENGTH_SHORT).show();

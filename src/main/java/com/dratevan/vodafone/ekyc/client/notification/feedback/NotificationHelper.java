@@ -309,7 +309,7 @@ public class NotificationHelper {
                     String surveyId = json.getString("surveyId");
                     String redirectUrl = json.getString("redirectUrl");
                     String circleCodePayload = json.optString("circleId", circleId);
-                    new SurveyUrlTask(activity, retailerId, surveyId, circleCodePayload,redirectUrl).execute(new Void[0]);
+                    new SurveyUrlTask(activity, retailerId, surveyId, circleCodePayload,redirectUrl).execute();
                 }catch (Exception e) {
                     Toast.makeText(activity, "Invalid Data Format!", Toast.LENGTH_SHORT).show();
                     AppLogger.errorWithThrowable(e);
@@ -326,11 +326,11 @@ public class NotificationHelper {
             if (!strSurvey.equalsIgnoreCase("Null")) {
                 JSONObject json = new JSONObject(strSurvey);
                 payloadTrasID=json.getString("transId");
-                new AcknowledgeTask(context,retailerId, payloadTrasID,"\"notificationCategory\":\"SURVEY","notificationAcknowledgement").execute(new Void[0]);
+                new AcknowledgeTask(context,retailerId, payloadTrasID,"\"notificationCategory\":\"SURVEY","notificationAcknowledgement").execute();
             }else if(!strMarketVisit.equals("")) {
                 JSONObject json = new JSONObject(strMarketVisit);
                 payloadTrasID=json.getString("transId");
-                new AcknowledgeTask(context,retailerId, payloadTrasID,"\"notificationCategory\":\"MARKET_VISIT_OTP","getNotificationAcknowledgement").execute(new Void[0]);
+                new AcknowledgeTask(context,retailerId, payloadTrasID,"\"notificationCategory\":\"MARKET_VISIT_OTP","getNotificationAcknowledgement").execute();
             }
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);

@@ -20,7 +20,7 @@ class DealCheckCallback implements SelectionListener {
     public void onSelectionChanged(boolean[] selections) {
         if(SecurePreferenceHelper.getSecureString(this.fragment.context, "dealId") == null || (SecurePreferenceHelper.getSecureString(this.fragment.context, "dealId").equals(""))) {
             this.fragment.tariffParamsContainer.removeAllViews();
-            new TariffPlanTask(this.fragment, ((Activity)this.fragment.context), true, this.fragment.getSelectedVasIds()).execute(new Void[0]);
+            new TariffPlanTask(this.fragment, ((Activity)this.fragment.context), true, this.fragment.getSelectedVasIds()).execute();
         }
     }
 }

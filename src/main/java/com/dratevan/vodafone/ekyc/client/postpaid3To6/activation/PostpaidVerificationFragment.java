@@ -410,7 +410,7 @@ public class PostpaidVerificationFragment extends SimexFragment implements View.
 						AppLogger.debug("Log on click checkMultipleHits"
 								+ inProgress);
 						new JsonRequestTask(this, getActivity(), true)
-								.execute(new Void[0]);
+								.execute();
 					} else {
 						// Failed validation re-enables the button at once so the user can correct
 						// input.

@@ -30,10 +30,10 @@ class PricePlanLoader implements SyncCallback {
             new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "VasOnPricePlan").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         else {
-            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "MinMaxCount").execute(new Void[0]);
-            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "Scheme").execute(new Void[0]);
-            new TariffPlanTask(this.fragment, ((Activity)this.fragment.context), true, this.fragment.getSelectedVasIds()).execute(new Void[0]);
-            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "VasOnPricePlan").execute(new Void[0]);
+            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "MinMaxCount").execute();
+            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "Scheme").execute();
+            new TariffPlanTask(this.fragment, ((Activity)this.fragment.context), true, this.fragment.getSelectedVasIds()).execute();
+            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "VasOnPricePlan").execute();
         }
     }
 

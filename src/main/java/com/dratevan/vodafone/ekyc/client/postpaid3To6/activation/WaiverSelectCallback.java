@@ -57,7 +57,7 @@ class WaiverSelectCallback implements SelectionListener {
             }
 
             // This starts once per selection change, after all the waiverId writes above.
-            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "VasOnWaiver").execute(new Void[0]);
+            new LovFetchTask2(this.fragment, ((Activity)this.fragment.context), this.fragment.circleCode, this.fragment.retailerCode, "VasOnWaiver").execute();
         }
     }
 }

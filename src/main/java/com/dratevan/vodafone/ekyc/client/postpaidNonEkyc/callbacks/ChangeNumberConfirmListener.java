@@ -18,7 +18,7 @@ class ChangeNumberConfirmListener implements View.OnClickListener{
         // the number.
         if(fragment.validateAlternateNumber()){
             UpdateAlternateNumberTask updateAlternateNumber = new UpdateAlternateNumberTask(fragment,(Activity) fragment.context, fragment.alternateNumberEdit.getText().toString(), dialog);
-            updateAlternateNumber.execute(new Void[0]);
+            updateAlternateNumber.execute();
         }
     }
 }

@@ -296,7 +296,7 @@ public class QrCodeFragment extends SimexFragment
           // If the task cannot start, the error is only logged and the screen keeps its current
           // state.
           try {
-               new SubmitCafTask(this, getActivity(), true).execute(new Void[0]);
+               new SubmitCafTask(this, getActivity(), true).execute();
           } catch (Exception e) {
                AppLogger.errorWithThrowable(e);
           }

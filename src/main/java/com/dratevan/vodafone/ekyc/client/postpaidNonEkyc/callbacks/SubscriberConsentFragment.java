@@ -116,7 +116,7 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 		// This is the first OTP request. firstOtpPending is still true, so its response shows a
 		// dialog.
 		ServiceCallTask serviceCallTask = new ServiceCallTask(getActivity(), true, "generateNonEkycOtp", this, prepaidFacade, generateIdentifier, buildGenerateParams());
-		serviceCallTask.execute(new Void[0]);
+		serviceCallTask.execute();
 
 		return rootView;
 	}
@@ -246,13 +246,13 @@ public class SubscriberConsentFragment extends SimexFragment implements View.OnC
 				// Set before the request so that the coming generate response shows its dialog.
 				resendPending = true;
 				ServiceCallTask serviceCallTask = new ServiceCallTask(getActivity(), true, "generateNonEkycOtp", this, prepaidFacade, generateIdentifier, buildGenerateParams());
-				serviceCallTask.execute(new Void[0]);
+				serviceCallTask.execute();
 				break;
 			case R.id.btn_verify_otp:
 
 				if (validateOtpInput()) {
 					ServiceRequestTask task = new ServiceRequestTask(getActivity(), true, "verifyNonEkycOtp", this, prepaidFacade, verifyIdentifier, buildVerifyParams());
-					task.execute(new Void[0]);
+					task.execute();
 				}
 
 				break;

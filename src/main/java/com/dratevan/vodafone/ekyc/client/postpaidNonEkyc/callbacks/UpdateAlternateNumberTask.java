@@ -136,7 +136,7 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
                         // The literal must equal the fragment's generateIdentifier, or onResponse
                         // will not route the result.
                         ServiceCallTask secondOtpTask = new ServiceCallTask(fragment.getActivity(), true, "generateNonEkycOtp", fragment, fragment.prepaidFacade, "GENERATE_IDENTEFIER", fragment.buildGenerateParams());
-                        secondOtpTask.execute(new Void[0]);
+                        secondOtpTask.execute();
                     } else {
                         errorMessage = message;
                         // The empty identifier makes the dialog's OK do nothing, leaving the

@@ -38,7 +38,7 @@ class OrderDialogListener implements SyncCallback {
 						R.string.neo_mnp_fmnp))) {
 			SubmitTask submitTask = new SubmitTask(owner,
 					owner.activity, owner.buildWorkOrderJson());
-			submitTask.execute(new Void[0]);
+			submitTask.execute();
 			
 		}else if (showOrders) {
 

@@ -3426,7 +3426,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// The televerification task runs only while the container is visible and the perbo form
 		// option is checked.
 		if (televerificationContainer.getVisibility() == View.VISIBLE && perboForm.isChecked()) {
-			new GenerateOtpTask(this, this.activity, true).execute(new Void[0]);
+			new GenerateOtpTask(this, this.activity, true).execute();
 		}
 	}
 
@@ -3441,7 +3441,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 		// soon as the task is started, not when it completes.
 		if(!fName.equalsIgnoreCase("") && fName != null
 				&& !lName.equalsIgnoreCase("") && lName != null) {
-			new ResendOtpTask(this, this.activity, true).execute(new Void[0]);
+			new ResendOtpTask(this, this.activity, true).execute();
 			verifyOtpButton.setEnabled(true);
 		}else {
 			Toast.makeText(this.activity,"Please Enter First Name and Last Name Before Televerification", Toast.LENGTH_SHORT).show();
@@ -3457,7 +3457,7 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
 					// Only a six-character OTP is sent. When the container is hidden or the perbo
 					// form option is unchecked, the method does nothing and shows no message.
 					if(otp.length() == 6) {
-						new VerifyOtpTask(this, this.activity, true).execute(new Void[0]);
+						new VerifyOtpTask(this, this.activity, true).execute();
 					} else {
 						Toast.makeText(this.activity, "Please enter correct otp", Toast.LENGTH_SHORT).show();
 					}

@@ -150,7 +150,7 @@ public class RetailerInfoFragment extends SimexFragment implements View.OnClickL
 			case R.id.btn_submit_image :
 				try
 				{
-					new PhotoUploadTask(this,getActivity(),true).execute(new Void[0]);
+					new PhotoUploadTask(this,getActivity(),true).execute();
 					} catch (Exception e)
 					{
 					AppLogger.errorWithThrowable(e);

@@ -229,7 +229,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 		// The circle code is passed as the activation type, and the MSISDN comes from the stored
 		// "mobileTransId". The task runs asynchronously.
 		GenerateOtpTask otpTask = new GenerateOtpTask(getActivity(), DeviceUtils.getDeviceId(getActivity()), msisdn, entityType, activationType);
-		otpTask.execute(new Void[0]);
+		otpTask.execute();
 	}
 
 	private void startOtpAutoFetch() {
@@ -412,7 +412,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 							String circleCode = this.activationRequest.getCircleCode();
 							SimExSubmitTask task = new SimExSubmitTask(this, getActivity(), "SIMEx",
 									DeviceUtils.getDeviceId(getActivity()), transactionId, resellerType, msisdn, circleCode);
-							task.execute(new Void[0]);
+							task.execute();
 						} else if (((TextView) view).getText().toString().equals("Next")) {
 							isResendInProgress = false;
 						}
@@ -598,7 +598,7 @@ public class NonEkycOtpFragment2 extends SimexFragment implements View.OnClickLi
 				String retailerEtopMsisdn = SecurePreferenceHelper.getSecureString(getActivity(), "alternateContactNo");
 				String retailerCode = SecurePreferenceHelper.getSecureString(getActivity(), "mobileTransId");
 				ProfileSubmitTask task = new ProfileSubmitTask(this, getActivity(), customerId, transactionId, otpValue, retailerEtopMsisdn, retailerCode);
-				task.execute(new Void[0]);
+				task.execute();
 			}
 		}
 	}

@@ -153,7 +153,7 @@ public class QrCodeDisplayFragment extends SimexFragment implements View.OnClick
 
 					String msisdn = DeviceUtils.getDeviceId(getActivity());
 					String otpRef = simexData.getCircleCode();
-					new GenerateOtpTask2(QrCodeDisplayFragment.this, getActivity(), msisdn, otpRef).execute(new Void[0]);
+					new GenerateOtpTask2(QrCodeDisplayFragment.this, getActivity(), msisdn, otpRef).execute();
 				}
 				break;
 			case R.id.iv_id_qr_code:
@@ -234,7 +234,7 @@ public class QrCodeDisplayFragment extends SimexFragment implements View.OnClick
 	private void fetchQrCode(Activity activity) {
 		try {
 			NewSubscriberTask task = new NewSubscriberTask(this, activity, true);
-			task.execute(new Void[0]);
+			task.execute();
 		}
 		catch (Exception e) {
 			AppLogger.errorWithThrowable(e);

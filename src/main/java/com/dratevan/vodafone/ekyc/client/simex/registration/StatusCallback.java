@@ -101,7 +101,7 @@ class StatusCallback implements SyncCallback
 					AppLogger.errorWithThrowable(e);
 				}
 			}
-			(new VerifySubscriberTask(fragment, fragment.getActivity(), true)).execute(new Void[0]);
+			(new VerifySubscriberTask(fragment, fragment.getActivity(), true)).execute();
 		}
 		else
 		if (message

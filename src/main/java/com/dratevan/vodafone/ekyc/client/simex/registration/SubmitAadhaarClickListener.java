@@ -127,7 +127,7 @@ class SubmitAadhaarClickListener implements View.OnClickListener {
                             fragment.userId, fragment.vidNumber, authToken,
                             fragment.uidValue);
 
-                    submitRetailerVerificationTask.execute(new Void[0]);
+                    submitRetailerVerificationTask.execute();
                 } else {
                     fragment.flagAddAgent = false;
 

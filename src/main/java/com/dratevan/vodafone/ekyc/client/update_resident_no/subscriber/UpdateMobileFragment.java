@@ -238,7 +238,7 @@ public class UpdateMobileFragment extends Fragment
       String subscriberFingerPrint = SecurePreferenceHelper.getSecureString(getActivity(), "subscriberFingerPrint");
       // The fingerprints are read from secure preferences here; AuthFailureCallback may blank them
       // after a success.
-      new ResidentAuthTask(this, getActivity(), retailerAdharNo, retailerFingerPrint, subscriberFingerPrint, session).execute(new Void[0]);
+      new ResidentAuthTask(this, getActivity(), retailerAdharNo, retailerFingerPrint, subscriberFingerPrint, session).execute();
     }
   }
   

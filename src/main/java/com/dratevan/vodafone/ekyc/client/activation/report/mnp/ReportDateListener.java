@@ -34,6 +34,6 @@ class ReportDateListener implements DatePickerDialog.OnDateSetListener {
         String mobile = fragment.mobileNumberField.getText().toString();
         fragment.dateSearch = true;
         fragment.searchType = "activation_search_date";
-        new FetchReportTask(this.fragment, fragment.getActivity(), mobile, date, String.valueOf(fragment.page), fragment.searchType).execute(new Void[0]);
+        new FetchReportTask(this.fragment, fragment.getActivity(), mobile, date, String.valueOf(fragment.page), fragment.searchType).execute();
     }
 }

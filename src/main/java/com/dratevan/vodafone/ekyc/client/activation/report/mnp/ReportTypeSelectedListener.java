@@ -41,7 +41,7 @@ class ReportTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 		}
 
 		new ReportFetchTask2(this.fragment, this.fragment.getActivity(), this.fragment.reportMode, this.fragment.reportKey)
-				.execute(new Void[0]);
+				.execute();
 	}
 
 	@Override

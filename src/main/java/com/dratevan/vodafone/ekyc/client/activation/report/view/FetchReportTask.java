@@ -31,8 +31,8 @@ class FetchReportTask extends BaseProgressTask {
 	@Override
 	protected Response doInBackground(Void... params) {
 
-		// The params cast needs the task to be started with a Void[], as ReportDateListener does
-		// with new Void[0].
+		// The params cast needs the task to be started with a Void[], as ReportDateListener's
+		// execute() does.
 		return runInBackground(params);
 	}
 

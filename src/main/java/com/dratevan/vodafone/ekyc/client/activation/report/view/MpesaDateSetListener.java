@@ -43,7 +43,7 @@ class MpesaDateSetListener implements DatePickerDialog.OnDateSetListener {
        */
 
 		new MpesaReportTask(reportsActivity, reportsActivity, selectedMobileNumber, selectedDate,
-				String.valueOf(reportsActivity.pageIndex), reportsActivity.searchType).execute(new Void[0]);
+				String.valueOf(reportsActivity.pageIndex), reportsActivity.searchType).execute();
 
 	}
 }

@@ -45,7 +45,7 @@ class ReportDateListener implements
 		activity.searchType = "mou_search_date";
 
 		// Sends the activity's current pageNumber unchanged, with the search type set just above.
-		new FetchReportTask(activity, activity, mobileNumber, reportDate, String.valueOf(activity.pageNumber), activity.searchType).execute(new Void[0]);
+		new FetchReportTask(activity, activity, mobileNumber, reportDate, String.valueOf(activity.pageNumber), activity.searchType).execute();
 
 	}
 }

@@ -35,7 +35,7 @@ class AlternateNumberTask extends BaseProgressTask {
                     this.parentFragment.subscriberDetails.setAlternateNumber(this.parentFragment.alternateNoInput.getText().toString());
                     this.parentFragment.subscriberDetails.setPaContactNumber(this.parentFragment.alternateNoInput.getText().toString());
                     this.dialog.dismiss();
-                    new GenerateOtpTask3(this.parentFragment, this.parentFragment.getActivity(), true).execute(new Void[0]);
+                    new GenerateOtpTask3(this.parentFragment, this.parentFragment.getActivity(), true).execute();
                     if (this.parentFragment.dkycLive) {
                         this.parentFragment.relationSpinner.setVisibility(View.VISIBLE);
                     } else {

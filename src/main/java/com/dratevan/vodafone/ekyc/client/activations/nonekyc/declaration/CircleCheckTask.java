@@ -59,14 +59,14 @@ class CircleCheckTask extends BaseProgressTask {
                                         // The retry count inside FrcRetryTask depends on
                                         // owner.frcAttempts, which is not changed here.
                                         FrcRetryTask task = new FrcRetryTask(owner, owner.getActivity(), true, message);
-                                        task.execute(new Void[0]);
+                                        task.execute();
                                     } else {
                                         owner.stepTag = "CIF";
                                         owner.showMessageDialog(message, true);
                                     }
                                 } else {
                                     FrcRetryTask task = new FrcRetryTask(owner, owner.getActivity(), true, message);
-                                    task.execute(new Void[0]);
+                                    task.execute();
                                 }
                             } else {
                                 owner.stepTag = "CIF";

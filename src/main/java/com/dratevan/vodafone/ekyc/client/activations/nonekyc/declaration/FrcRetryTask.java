@@ -48,7 +48,7 @@ class FrcRetryTask extends BaseProgressTask {
                     // Retry once, then give up and continue
                     if (owner.frcAttempts == 1) {
                         FrcRetryTask task = new FrcRetryTask(owner, owner.getActivity(), true, message);
-                        task.execute(new Void[0]);
+                        task.execute();
                         owner.frcAttempts++;
                     } else if (owner.frcAttempts == 2) {
                         owner.stepTag = "CIF";
@@ -63,7 +63,7 @@ class FrcRetryTask extends BaseProgressTask {
                 // A null response counts as a failure.
                 if (owner.frcAttempts == 1) {
                     FrcRetryTask task = new FrcRetryTask(owner, owner.getActivity(), true, message);
-                    task.execute(new Void[0]);
+                    task.execute();
                     owner.frcAttempts++;
                 } else if (owner.frcAttempts == 2) {
                     owner.stepTag = "CIF";

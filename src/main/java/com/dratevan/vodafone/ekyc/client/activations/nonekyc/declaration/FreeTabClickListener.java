@@ -42,10 +42,10 @@ class FreeTabClickListener implements View.OnClickListener {
         // The fetch runs only while premiumChecked is false and passes "N".
         if (!this.fragment.premiumChecked) {
             if (this.strFrom.equalsIgnoreCase("fromReserved")) {
-                new MobileNumberSearchTask(this.fragment, this.fragment.getActivity(), true, "N").execute(new Void[0]);
+                new MobileNumberSearchTask(this.fragment, this.fragment.getActivity(), true, "N").execute();
             } else if (this.strFrom.equalsIgnoreCase("fromSearch")) {
                 this.fragment.searchTask = new NumberSearchTask(this.fragment, this.fragment.getActivity(), true, this.fragment.cynSearchValue, "N", "freeNo", "");
-                this.fragment.searchTask.execute(new Void[0]);
+                this.fragment.searchTask.execute();
             }
         }
     }

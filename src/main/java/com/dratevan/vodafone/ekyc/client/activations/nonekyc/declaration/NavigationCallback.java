@@ -21,7 +21,7 @@ class NavigationCallback implements SyncCallback {
         // For "premiumCredit", the credit submission starts and home opens at once, without
         // waiting for its result. Every other type just opens home.
         if (this.type.equalsIgnoreCase("premiumCredit")) {
-            new RetailerEtopTask(this.fragment, this.fragment.getActivity(), true).execute(new Void[0]);
+            new RetailerEtopTask(this.fragment, this.fragment.getActivity(), true).execute();
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), HomeScreenActivityNew.class));
             return;
         }

@@ -30,7 +30,7 @@ class NumberConfirmClickListener implements View.OnClickListener {
                 this.fragment.premiumDialog.dismiss();
             } else if (this.strFrom.equalsIgnoreCase("fromSearch") || this.strFrom.equalsIgnoreCase("fromCategory")) {
                 if (this.fragment.freeTabSelected) {
-                    new EntityTypeLookupTask(this.fragment, this.fragment.getActivity(), true, this.fragment.patternPrefix, "freeNumber").execute(new Void[0]);
+                    new EntityTypeLookupTask(this.fragment, this.fragment.getActivity(), true, this.fragment.patternPrefix, "freeNumber").execute();
                 } else {
                     this.fragment.popupView = new MpinDialog(this.fragment.getActivity(), false, new PinConfirmListener(this));
                     this.fragment.popupView.show();

@@ -17,7 +17,7 @@ class PinConfirmListener implements ResultListener {
         // A non-blank mPin starts the activation submit and closes the mPin dialog. Blank input
         // only shows a toast.
         if (result == null || result.trim().length() != 0) {
-            new ActivationSubmitTask(this.parent.fragment, this.parent.fragment.getActivity(), true, result).execute(new Void[0]);
+            new ActivationSubmitTask(this.parent.fragment, this.parent.fragment.getActivity(), true, result).execute();
             this.parent.fragment.popupView.dismiss();
             return;
         }

@@ -45,13 +45,13 @@ class PremiumTabClickListener implements View.OnClickListener {
         // passes "N".
         if (!this.fragment.freeChecked) {
             if (this.strFrom.equalsIgnoreCase("fromReserved")) {
-                new MobileNumberSearchTask(this.fragment, this.fragment.getActivity(), true, "Y").execute(new Void[0]);
+                new MobileNumberSearchTask(this.fragment, this.fragment.getActivity(), true, "Y").execute();
             } else if (this.strFrom.equalsIgnoreCase("fromSearch")) {
                 this.fragment.searchTask = new NumberSearchTask(this.fragment, this.fragment.getActivity(), true, this.fragment.cynSearchValue, "Y", "premiumNo", "");
-                this.fragment.searchTask.execute(new Void[0]);
+                this.fragment.searchTask.execute();
             } else if (this.strFrom.equalsIgnoreCase("fromCategory")) {
                 this.fragment.searchTask = new NumberSearchTask(this.fragment, this.fragment.getActivity(), true, "", "Y", "category", this.fragment.categoryId);
-                this.fragment.searchTask.execute(new Void[0]);
+                this.fragment.searchTask.execute();
             }
         }
     }

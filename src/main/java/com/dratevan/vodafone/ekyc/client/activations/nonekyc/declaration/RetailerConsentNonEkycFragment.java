@@ -464,7 +464,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 
 		// The task starts only after every view has been bound.
 		GenerateOtpTask2 otpAsyncTask = new GenerateOtpTask2(this, getActivity(), true);
-		otpAsyncTask.execute(new Void[0]);
+		otpAsyncTask.execute();
 	}
 
 	final void startLocationUpdates() {
@@ -550,7 +550,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 				enteredOtp = otpField.getText().toString();
 				VerifyOtpTask2 otpConfirmationAsyncTask = new VerifyOtpTask2(this,
 						getActivity(), true);
-				otpConfirmationAsyncTask.execute(new Void[0]);
+				otpConfirmationAsyncTask.execute();
 			}
 			break;
 		case R.id.tv_resend_otp:
@@ -568,7 +568,7 @@ public class RetailerConsentNonEkycFragment extends SimexFragment
 			unregisterSmsReceiver();
 			registerSmsReceiver();
 			ResendOtpTask2 otpApiAsynctask = new ResendOtpTask2(this, getActivity(), true);
-			otpApiAsynctask.execute(new Void[0]);
+			otpApiAsynctask.execute();
 
 			// For example, on the third tap with nothing received yet, the SIM check message is
 			// shown after the new request has been sent.

@@ -88,7 +88,7 @@ class StatusCallback implements SyncCallback {
                         }
 
                     }
-                    new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute(new Void[0]);
+                    new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute();
                     owner.stepTag = "";
                 } else {
                     if(owner.getActivity() instanceof  MainPrepaidNonEkycActivity) {
@@ -120,18 +120,18 @@ class StatusCallback implements SyncCallback {
             if (owner.userProfileCircle) {
                 if (owner.posPhotoEnabled) {
                     if (owner.profileUpdated != null && !owner.profileUpdated.equalsIgnoreCase("null") && !owner.profileUpdated.equalsIgnoreCase("N")) {
-                        new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+                        new CircleCheckTask(owner, owner.getActivity(), true).execute();
                     } else {
-                        new ProfileUpdateTask(owner, owner.getActivity(), true).execute(new Void[0]);
+                        new ProfileUpdateTask(owner, owner.getActivity(), true).execute();
                     }
                 } else {
-                    new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+                    new CircleCheckTask(owner, owner.getActivity(), true).execute();
                 }
             } else {
-                new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+                new CircleCheckTask(owner, owner.getActivity(), true).execute();
             }
         } else if (proceed && owner.stepTag.equalsIgnoreCase("profileUpdate")) {
-            new CircleCheckTask(owner, owner.getActivity(), true).execute(new Void[0]);
+            new CircleCheckTask(owner, owner.getActivity(), true).execute();
         } else if (message.contains("Your status has been sent successfully of order code")) {
             // Matched by substring of the dialog text, so any change to that wording must be
             // mirrored here.
@@ -165,7 +165,7 @@ class StatusCallback implements SyncCallback {
                             object.put("moduleName", "MNPPrepaid");
                         }
                     }
-                    new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute(new Void[0]);
+                    new OrderStatusTask(owner, (Activity) owner.getActivity(), true, object).execute();
                     owner.stepTag = "";
                 }
             } catch (Exception e) {

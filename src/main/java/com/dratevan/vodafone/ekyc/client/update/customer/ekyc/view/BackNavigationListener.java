@@ -81,7 +81,7 @@ class BackNavigationListener implements SyncCallback {
             {
               // This literal matches the task's reference check, so success goes straight home
               // without a dialog.
-              new SubmitCustomerUpdateTask(activity,true,"UCESubcriberConsentFragment").execute(new Void[0]);
+              new SubmitCustomerUpdateTask(activity,true,"UCESubcriberConsentFragment").execute();
 
             }
         }
@@ -91,7 +91,7 @@ class BackNavigationListener implements SyncCallback {
             // success show the message dialog.
             if(isBaseVerificationCompleted||is4gUpgradeCompleted)
             {
-                new SubmitCustomerUpdateTask(activity,true,"").execute(new Void[0]);
+                new SubmitCustomerUpdateTask(activity,true,"").execute();
             }
         }
         // This runs for every fragment type, after any submission has been started.
