@@ -189,13 +189,13 @@ public class PostpaidGatewayRequest extends GatewayRequest implements OnLocation
 							|| entityName.equalsIgnoreCase("verifyOTP")
 							|| entityName.equalsIgnoreCase("resendOTP")
 							|| entityName.equalsIgnoreCase("generateOTP")) {
-						userInfo.put("syncCheck", (Object) "false");
-						userInfo.put("syncDate", (Object) "0");
+						userInfo.put("syncCheck", "false");
+						userInfo.put("syncDate", "0");
 					} else {
 						String syncDate = configStore
 								.getServiceCode();
-						userInfo.put("syncCheck", (Object) "true");
-						userInfo.put("syncDate", (Object) syncDate);
+						userInfo.put("syncCheck", "true");
+						userInfo.put("syncDate", syncDate);
 					}
 					request.put("user",
 							userInfo);

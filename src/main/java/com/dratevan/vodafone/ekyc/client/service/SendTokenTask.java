@@ -59,15 +59,15 @@ class SendTokenTask extends AsyncTask<Void,Void,Response>{
             // If a put fails, the exception is logged and the partly filled object is still sent.
             JSONObject taskJson = new JSONObject();
             try {
-                taskJson.put("platform",(Object) "android");
+                taskJson.put("platform","android");
                 // The push token goes under "deviceid", and "macAddress" holds the value from
                 // getDeviceId().
-                taskJson.put("deviceid",(Object) token);
-                taskJson.put("model",(Object) model);
-                taskJson.put("active",(Object) "yes");
+                taskJson.put("deviceid",token);
+                taskJson.put("model",model);
+                taskJson.put("active","yes");
                 // The numeric SDK level, for example 28, not the release string.
                 taskJson.put("osVersion",version);
-                taskJson.put("macAddress",(Object) macAddress);
+                taskJson.put("macAddress",macAddress);
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(e);
             }

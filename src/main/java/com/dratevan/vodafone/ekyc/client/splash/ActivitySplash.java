@@ -296,7 +296,7 @@ public class ActivitySplash extends Activity {
                     Log.d(TAG, "network name : " + subscriptionInfo.getCarrierName());
                     Log.d(TAG, "country iso " + subscriptionInfo.getCountryIso());
                     // String.valueOf turns a null ICCID into the text "null".
-                    simNumberObject.put(String.valueOf(i), (Object) String.valueOf(subscriptionInfo.getIccId()));
+                    simNumberObject.put(String.valueOf(i), String.valueOf(subscriptionInfo.getIccId()));
                     jsonArray.put(simNumberObject);
                 }
             } catch (Exception e) {
@@ -328,7 +328,7 @@ public class ActivitySplash extends Activity {
                 simNumberObject = new JSONObject();
                 // The single SIM is always recorded under slot "0", and the result is wrapped
                 // under "data".
-                simNumberObject.put(String.valueOf(0), (Object) String.valueOf(tMgr.getSimSerialNumber()));
+                simNumberObject.put(String.valueOf(0), String.valueOf(tMgr.getSimSerialNumber()));
                 jsonArray.put(simNumberObject);
 
                 AppLogger.info("", "" + simNumberObject.toString());

@@ -131,12 +131,12 @@ public class AgentRepositoryImpl implements EkycApi {
             // The object exists before any put. If a put throws, the request is still sent with
             // only the keys added so far.
             data = new JSONObject();
-            data.put("agentAdharNo", (Object) agentAdharNo);
-            data.put("retailerAdharNo", (Object) retailerAdharNo);
+            data.put("agentAdharNo", agentAdharNo);
+            data.put("retailerAdharNo", retailerAdharNo);
             // SessionKeys.emptyValue1 is prepended to the biometric type, not to the scanner name;
             // retailerScannerName goes to the builder separately.
-            data.put("scannerName", (Object) (SessionKeys.emptyValue1 + retailerBiometricType));
-            data.put("scannerId", (Object) retailerScannerId);
+            data.put("scannerName", (SessionKeys.emptyValue1 + retailerBiometricType));
+            data.put("scannerId", retailerScannerId);
         } catch (Exception e) {
 
             AnalyticsTracker.getInstance(applicationContext).logException(e);
@@ -158,12 +158,12 @@ public class AgentRepositoryImpl implements EkycApi {
             // Fingerprints go in as plain strings here, not as JSON info objects as in the other
             // submit calls.
             data = new JSONObject();
-            data.put("agentAdharNo", (Object) agentAdharNo);
-            data.put("agentFingerPrint", (Object) agentFingerPrint);
-            data.put("retailerAdharNo", (Object) retailerAdharNo);
-            data.put("retailerFingerPrint", (Object) retailerFingerPrint);
-            data.put("scannerName", (Object) scannerName);
-            data.put("scannerId", (Object) scannerId);
+            data.put("agentAdharNo", agentAdharNo);
+            data.put("agentFingerPrint", agentFingerPrint);
+            data.put("retailerAdharNo", retailerAdharNo);
+            data.put("retailerFingerPrint", retailerFingerPrint);
+            data.put("scannerName", scannerName);
+            data.put("scannerId", scannerId);
         } catch (Exception e) {
             AnalyticsTracker t = AnalyticsTracker.getInstance(applicationContext);
             t.logException(e);
@@ -185,26 +185,26 @@ public class AgentRepositoryImpl implements EkycApi {
         JSONObject data = null;
         try {
             data = new JSONObject();
-            data.put("agentAdharNo", (Object) agentAdharNo);
-            data.put("retailerAdharNo", (Object) retailerAdharNo);
+            data.put("agentAdharNo", agentAdharNo);
+            data.put("retailerAdharNo", retailerAdharNo);
             data.put("deviceInfo", deviceInfo);
             data.put("agentFpInfo", agentFpInfo);
             data.put("retailerFpInfo", retailerFpInfo);
-            data.put("scannerId", (Object) scannerId);
-            data.put("rc", (Object) "Y");
+            data.put("scannerId", scannerId);
+            data.put("rc", "Y");
             // transactionId comes from secure preferences, so it must have been stored before this
             // call.
-            data.put("transactionId", (Object) SecurePreferenceHelper.getSecureString(applicationContext, "transactionId"));
+            data.put("transactionId", SecurePreferenceHelper.getSecureString(applicationContext, "transactionId"));
             // The SessionState flag picks the biometric mode. When set, bioType is
             // SessionKeys.emptyValue2 and the scanner name is built from SessionKeys.irisSource,
             // ignoring the scannerName argument. Otherwise bioType is "FMR" and the given
             // scannerName is used.
             if (SessionState.getInstance().isFlag()) {
-                data.put("bioType", (Object) SessionKeys.emptyValue2);
-                data.put("scannerName", (Object) (SessionKeys.emptyValue1 + SessionKeys.irisSource));
+                data.put("bioType", SessionKeys.emptyValue2);
+                data.put("scannerName", (SessionKeys.emptyValue1 + SessionKeys.irisSource));
             } else {
-                data.put("bioType", (Object) "FMR");
-                data.put("scannerName", (Object) (SessionKeys.emptyValue1 + scannerName));
+                data.put("bioType", "FMR");
+                data.put("scannerName", (SessionKeys.emptyValue1 + scannerName));
             }
 
         } catch (Exception e) {
@@ -256,28 +256,28 @@ public class AgentRepositoryImpl implements EkycApi {
         JSONObject data = null;
         try {
             data = new JSONObject();
-            data.put("agentAdharNo", (Object) agentAdharNo);
-            data.put("retailerAdharNo", (Object) retailerAdharNo);
+            data.put("agentAdharNo", agentAdharNo);
+            data.put("retailerAdharNo", retailerAdharNo);
             data.put("deviceInfo", deviceInfo);
             data.put("retailerFpInfo", retailerFpInfo);
-            data.put("rc", (Object) "Y");
-            data.put("retailerEtopNo", (Object) retailerEtopNo);
-            data.put("firstName", (Object) retailerFirstName);
-            data.put("middleName", (Object) retailerMiddleName);
-            data.put("lastName", (Object) retailerSurName);
+            data.put("rc", "Y");
+            data.put("retailerEtopNo", retailerEtopNo);
+            data.put("firstName", retailerFirstName);
+            data.put("middleName", retailerMiddleName);
+            data.put("lastName", retailerSurName);
             // A null udc is sent as "" so the key is always present.
-            data.put("udc", (udc == null) ? "" : (Object) udc);
+            data.put("udc", (udc == null) ? "" : udc);
             // Same flag rule as sendRetailerRequest for bioType, with no scanner name change.
             if (SessionState.getInstance().isFlag()) {
-                data.put("bioType", (Object) SessionKeys.emptyValue2);
+                data.put("bioType", SessionKeys.emptyValue2);
             } else {
-                data.put("bioType", (Object) "FMR");
+                data.put("bioType", "FMR");
             }
-            data.put("vid", (Object) retailerVid);
-            data.put("is2P5", (Object) retailerFlag);
+            data.put("vid", retailerVid);
+            data.put("is2P5", retailerFlag);
             // The key "uid" carries retailerUriSubject, while the retailer Aadhaar number goes
             // under "retailerAdharNo".
-            data.put("uid", (Object) retailerUriSubject);
+            data.put("uid", retailerUriSubject);
         } catch (Exception e) {
             AnalyticsTracker t = AnalyticsTracker.getInstance(applicationContext);
             t.logException(e);

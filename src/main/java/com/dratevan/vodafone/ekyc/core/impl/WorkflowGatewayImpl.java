@@ -169,13 +169,13 @@ public class WorkflowGatewayImpl implements KycService {
 					context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context,
 					"circleCode");
-			baseRequest.put("retailerCode", (Object) retailerCode);
-			baseRequest.put("circleCode", (Object) circleCode);
-			baseRequest.put("state", (Object) state);
-			baseRequest.put("city", (Object) city);
-			baseRequest.put("pinCode", (Object) pinCode);
-			baseRequest.put("outstationIdentifier", (Object) outstationIdentifier);
-			baseRequest.put("outstationModule", (Object) "activation");
+			baseRequest.put("retailerCode", retailerCode);
+			baseRequest.put("circleCode", circleCode);
+			baseRequest.put("state", state);
+			baseRequest.put("city", city);
+			baseRequest.put("pinCode", pinCode);
+			baseRequest.put("outstationIdentifier", outstationIdentifier);
+			baseRequest.put("outstationModule", "activation");
 			CheckOutstationCustomerRequestBuilder requestBuilder = new CheckOutstationCustomerRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
@@ -208,11 +208,11 @@ public class WorkflowGatewayImpl implements KycService {
 			// caller instead.
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
-			baseRequest.put("retailerCode", (Object) retailerCode);
-			baseRequest.put("circleCode", (Object) circleCode);
-			baseRequest.put("state", (Object) state);
-			baseRequest.put("city", (Object) city);
-			baseRequest.put("stateId", (Object) stateId);
+			baseRequest.put("retailerCode", retailerCode);
+			baseRequest.put("circleCode", circleCode);
+			baseRequest.put("state", state);
+			baseRequest.put("city", city);
+			baseRequest.put("stateId", stateId);
 			FetchCityRequestBuilder requestBuilder = new FetchCityRequestBuilder(context, baseRequest);
 			// Shares submitStepSix with fetchCitiesForLookup and fetchCities.
 			response = remoteApi.submitStepSix(requestBuilder.build(),
@@ -233,12 +233,12 @@ public class WorkflowGatewayImpl implements KycService {
 			JSONObject baseRequest = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
-			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("retailerCode", retailerCode);
 			// circleCode is the caller's value, not the stored one.
-			baseRequest.put("circleCode", (Object) circleCode);
-			baseRequest.put("state", (Object) state);
-			baseRequest.put("city", (Object) city);
-			baseRequest.put("stateId", (Object) stateId);
+			baseRequest.put("circleCode", circleCode);
+			baseRequest.put("state", state);
+			baseRequest.put("city", city);
+			baseRequest.put("stateId", stateId);
 			FetchCityRequestBuilder requestBuilder = new FetchCityRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
@@ -261,11 +261,11 @@ public class WorkflowGatewayImpl implements KycService {
 					context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context,
 					"circleCode");
-			baseRequest.put("retailerCode", (Object) retailerCode);
-			baseRequest.put("circleCode", (Object) circleCode);
-			baseRequest.put("pinCode", (Object) pinCode);
-			baseRequest.put("city", (Object) city);
-			baseRequest.put("cityId", (Object) cityId);
+			baseRequest.put("retailerCode", retailerCode);
+			baseRequest.put("circleCode", circleCode);
+			baseRequest.put("pinCode", pinCode);
+			baseRequest.put("city", city);
+			baseRequest.put("cityId", cityId);
 			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
 					context, baseRequest);
 			// Shares submitStepSeven with fetchPincodesForLookup and fetchPincodes.
@@ -287,14 +287,14 @@ public class WorkflowGatewayImpl implements KycService {
 			JSONObject baseRequest = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
-			baseRequest.put("retailerCode", (Object) retailerCode);
+			baseRequest.put("retailerCode", retailerCode);
 			// Each key here differs from the name of the argument paired with it: cityValue goes
 			// with circleCode, cityName with pinCode, stateName with city, and stateCode with
 			// cityId.
-			baseRequest.put("circleCode", (Object) cityValue);
-			baseRequest.put("pinCode", (Object) cityName);
-			baseRequest.put("city", (Object) stateName);
-			baseRequest.put("cityId", (Object) stateCode);
+			baseRequest.put("circleCode", cityValue);
+			baseRequest.put("pinCode", cityName);
+			baseRequest.put("city", stateName);
+			baseRequest.put("cityId", stateCode);
 			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
 					context, baseRequest);
 			response = remoteApi.submitStepSeven(requestBuilder.build(),
@@ -315,12 +315,12 @@ public class WorkflowGatewayImpl implements KycService {
 		try {
 			JSONObject baseRequest = new JSONObject();
 			// Nothing is read from secure preferences here; every field comes from the arguments.
-			baseRequest.put("loggedInCircleId", (Object) loggedInCircleId);
-			baseRequest.put("addressType", (Object) addressType);
-			baseRequest.put("isPrepaid", (Object) isPrepaid);
-			baseRequest.put("state", (Object) state);
-			baseRequest.put("city", (Object) city);
-			baseRequest.put("pinCode", (Object) pinCode);
+			baseRequest.put("loggedInCircleId", loggedInCircleId);
+			baseRequest.put("addressType", addressType);
+			baseRequest.put("isPrepaid", isPrepaid);
+			baseRequest.put("state", state);
+			baseRequest.put("city", city);
+			baseRequest.put("pinCode", pinCode);
 			CityStatePinCodeDetailsRequestBuilder requestBuilder = new CityStatePinCodeDetailsRequestBuilder(
 					context, baseRequest);
 			response = remoteApi.submitStepEight(requestBuilder.build(),
@@ -469,9 +469,9 @@ public class WorkflowGatewayImpl implements KycService {
 			String profileType = SecurePreferenceHelper.getSecureString(context, "Type");
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			String circleCode = SecurePreferenceHelper.getSecureString(context, "circleCode");
-			baseRequest.put("retailerCode", (Object) retailerCode);
-			baseRequest.put("circleCode", (Object) circleCode);
-			baseRequest.put("entityType", (Object) SecurePreferenceHelper.getSecureString(context, "entityTypeName"));
+			baseRequest.put("retailerCode", retailerCode);
+			baseRequest.put("circleCode", circleCode);
+			baseRequest.put("entityType", SecurePreferenceHelper.getSecureString(context, "entityTypeName"));
 			if (profileType != null) {
 				if (profileType.equalsIgnoreCase("base")) {
 					// The null test runs first, so the equalsIgnoreCase calls never see null.
@@ -489,9 +489,9 @@ public class WorkflowGatewayImpl implements KycService {
 							"handsetType").equalsIgnoreCase("")
 							|| SecurePreferenceHelper.getSecureString(context,
 							"handsetType").equalsIgnoreCase("null")) {
-						baseRequest.put("popUpAppeared", (Object) "N");
+						baseRequest.put("popUpAppeared", "N");
 					} else {
-						baseRequest.put("popUpAppeared", (Object) "Y");
+						baseRequest.put("popUpAppeared", "Y");
 					}
 					// On the base path, every remaining field comes from secure preferences.
 					baseRequest.put(
@@ -504,7 +504,7 @@ public class WorkflowGatewayImpl implements KycService {
 					baseRequest.put("retailerMSISDN",
 							(Object) SecurePreferenceHelper.getSecureString(context,
 									"retailerEtopNo"));
-					baseRequest.put("moduleName", (Object) "UpdateVerification");
+					baseRequest.put("moduleName", "UpdateVerification");
 					baseRequest.put(
 							"handsetType",
 							(Object) SecurePreferenceHelper.getSecureString(context,
@@ -517,7 +517,7 @@ public class WorkflowGatewayImpl implements KycService {
 							requestBuilder.build());
 				} else {
 					// Types other than base always report popUpAppeared as "Y".
-					baseRequest.put("popUpAppeared", (Object) "Y");
+					baseRequest.put("popUpAppeared", "Y");
 					// recharge takes the customer number from the stored mobileNoRecharge. Any
 					// other type takes both numbers from the application, so a null application or
 					// record there is caught and yields an empty Response.
@@ -525,15 +525,15 @@ public class WorkflowGatewayImpl implements KycService {
 						baseRequest.put("retailerMSISDN",
 								(Object) SecurePreferenceHelper.getSecureString(context,
 										"retailerEtopNo"));
-						baseRequest.put("moduleName", (Object) "recharge");
+						baseRequest.put("moduleName", "recharge");
 						baseRequest.put("customerMSISDN",
 								(Object) SecurePreferenceHelper.getSecureString(context,
 										"mobileNoRecharge"));
 					} else {
 						baseRequest.put("retailerMSISDN",
 								(Object) application.getRetailerEtopNo());
-						baseRequest.put("moduleName", (Object) "activation");
-						baseRequest.put("customerMSISDN", (Object) application
+						baseRequest.put("moduleName", "activation");
+						baseRequest.put("customerMSISDN", application
 								.getNewConnectionDetails().getMobileNumber());
 					}
 					VfPlayPrepaidRequest vfPlayPrepaidRequest = new VfPlayPrepaidRequest(
@@ -560,10 +560,10 @@ public class WorkflowGatewayImpl implements KycService {
 			// submitStepSix.
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
-			baseRequest.put("retailerCode", (Object) retailerCode);
-			baseRequest.put("state", (Object) stateName);
-			baseRequest.put("city", (Object) cityName);
-			baseRequest.put("stateId", (Object) stateCode);
+			baseRequest.put("retailerCode", retailerCode);
+			baseRequest.put("state", stateName);
+			baseRequest.put("city", cityName);
+			baseRequest.put("stateId", stateCode);
 			FetchNonEkycCityRequestBuilder requestBuilder = new FetchNonEkycCityRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
@@ -584,9 +584,9 @@ public class WorkflowGatewayImpl implements KycService {
 			String retailerCode = SecurePreferenceHelper.getSecureString(context,
 					"retailerCode");
 			// cityName is paired with the pinCode key and stateId with the cityId key.
-			baseRequest.put("retailerCode", (Object) retailerCode);
-			baseRequest.put("pinCode", (Object) cityName);
-			baseRequest.put("cityId", (Object) stateId);
+			baseRequest.put("retailerCode", retailerCode);
+			baseRequest.put("pinCode", cityName);
+			baseRequest.put("cityId", stateId);
 			FetchNonEkycPincodeRequestBuilder requestBuilder = new FetchNonEkycPincodeRequestBuilder(
 					context, baseRequest);
 			response = remoteApi

@@ -45,10 +45,10 @@ public class AddressLookupTask extends BaseProgressTask {
             JSONObject extraDetails = new JSONObject();
 
 
-            addressJson.put("circleId", (Object) fragment.circleCode);
-            addressJson.put("stateName", (Object) stateName);
-            addressJson.put("cityName", (Object) cityName);
-            addressJson.put("pincode", (Object) pincode);
+            addressJson.put("circleId", fragment.circleCode);
+            addressJson.put("stateName", stateName);
+            addressJson.put("cityName", cityName);
+            addressJson.put("pincode", pincode);
 
             response = fragment.cafFacade.validateAddress(callerActivity, extraDetails, addressJson);
 

@@ -49,7 +49,7 @@ class BillServicesTask extends BaseProgressTask {
         // handleResponse copies into the fragment's list on the UI thread.
         JSONObject request = new JSONObject();
         try {
-            request.put("circleId", (Object) this.circleId);
+            request.put("circleId", this.circleId);
             this.response = this.fragment.cafFacade.fetchBillServices(request, this.activity);
             // A null response or non-array data throws into the catch below. The name list is then
             // left as before, and the id map may be partly rebuilt if a later step fails.

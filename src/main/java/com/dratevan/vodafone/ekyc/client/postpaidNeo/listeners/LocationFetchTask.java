@@ -51,7 +51,7 @@ class LocationFetchTask extends BaseProgressTask {
 				if(requestType != null && requestType.equals("Language") )
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
+					json.put("circleId", circleId);
 					lastResponse = fragment.cafService.fetchLanguages(json,callerActivity);
 					// The array is parsed before the list is cleared. A parse failure leaves the
 					// previous entries in place; a failure inside the loop leaves only the entries
@@ -76,8 +76,8 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("N"))
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", circleId);
+					json.put("searchString",fragment.lookupValue);
 					lastResponse = fragment.cafService.fetchStates(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.raStateIdMap = new HashMap<String, String>();
@@ -102,8 +102,8 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("State_OA"))
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", circleId);
+					json.put("searchString",fragment.lookupValue);
 					lastResponse = fragment.cafService.fetchStates(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					fragment.oaStateList.clear(); 
@@ -121,8 +121,8 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("State") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE)
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", circleId);
+					json.put("searchString",fragment.lookupValue);
 					lastResponse = fragment.cafService.fetchStates(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
 					// localRefStates may be null here, so it is created when missing.
@@ -146,15 +146,15 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("City") && fragment.localRefFlag.equals("N"))
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
+					json.put("circleId", circleId);
 					// The parent id comes from secure preferences rather than the form. The
 					// matching state must have been chosen and stored before a city lookup.
-					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngStateId") );
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("stateId",SecurePreferenceHelper.getSecureString(callerActivity,"lngStateId") );
+					json.put("searchString",fragment.lookupValue);
 					// The flag key is sent only when addressScope is set; otherwise the request
 					// omits it.
 					if(fragment.addressScope!=null){
-						json.put("flag",(Object) fragment.addressScope);
+						json.put("flag",fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchCities(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -181,11 +181,11 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("City") && fragment.localRefFlag.equals("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE)
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"RaOsStateId"));
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", circleId);
+					json.put("stateId",SecurePreferenceHelper.getSecureString(callerActivity,"RaOsStateId"));
+					json.put("searchString",fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.put("flag",(Object) fragment.addressScope);
+						json.put("flag",fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchCities(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -211,11 +211,11 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("Y") && fragment.outstationLayout.getVisibility() == View.VISIBLE)
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"RaOsCityId"));
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", circleId);
+					json.put("cityId",SecurePreferenceHelper.getSecureString(callerActivity,"RaOsCityId"));
+					json.put("searchString",fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.put("flag",(Object) fragment.addressScope);
+						json.put("flag",fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchPincodes(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -242,11 +242,11 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("Pincode") && fragment.localRefFlag.equalsIgnoreCase("N"))
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngCityId"));
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", circleId);
+					json.put("cityId",SecurePreferenceHelper.getSecureString(callerActivity,"lngCityId"));
+					json.put("searchString",fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.put("flag",(Object) fragment.addressScope);
+						json.put("flag",fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchPincodes(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -268,13 +268,13 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("City_OA"))
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
+					json.put("circleId", circleId);
 					// FETCH_OFFICIAL_ADDRESS also writes these keys. A City_OA or Pincode_OA
 					// lookup after it therefore uses the state and city that address supplied.
-					json.put("stateId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngStateIdOa"));
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("stateId",SecurePreferenceHelper.getSecureString(callerActivity,"lngStateIdOa"));
+					json.put("searchString",fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.put("flag",(Object) fragment.addressScope);
+						json.put("flag",fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchCities(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -298,11 +298,11 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("Pincode_OA"))
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("cityId",(Object) SecurePreferenceHelper.getSecureString(callerActivity,"lngCityIdOa"));
-					json.put("searchString",(Object) fragment.lookupValue);
+					json.put("circleId", circleId);
+					json.put("cityId",SecurePreferenceHelper.getSecureString(callerActivity,"lngCityIdOa"));
+					json.put("searchString",fragment.lookupValue);
 					if(fragment.addressScope!=null){
-						json.put("flag",(Object) fragment.addressScope);
+						json.put("flag",fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchPincodes(json,callerActivity);
 					JSONArray getjson= new JSONArray((String)lastResponse.getData());
@@ -326,10 +326,10 @@ class LocationFetchTask extends BaseProgressTask {
 				else if(requestType != null && requestType.equals("FETCH_OFFICIAL_ADDRESS"))
 				{
 					JSONObject json = new JSONObject();
-					json.put("circleId", (Object) circleId);
-					json.put("corpAccountId",(Object) SecurePreferenceHelper.getSecureString(callerActivity, "corpAccountId"));
+					json.put("circleId", circleId);
+					json.put("corpAccountId",SecurePreferenceHelper.getSecureString(callerActivity, "corpAccountId"));
 					if(fragment.addressScope!=null){
-						json.put("flag",(Object) fragment.addressScope);
+						json.put("flag",fragment.addressScope);
 					}
 					lastResponse = fragment.cafService.fetchOfficialAddress(json,callerActivity);
 				}

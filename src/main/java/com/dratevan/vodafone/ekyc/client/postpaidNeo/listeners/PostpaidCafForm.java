@@ -2391,23 +2391,23 @@ public class PostpaidCafForm implements TextWatcher, View.OnClickListener, View.
 			formElementsVO.put("formElementVOList", formElementVOListAray);
 
 			submitJson.put("formElementVO", formElementsVO);
-			submitJson.put("circleId", (Object) circleCode);
-			submitJson.put("transactionId", (Object) transactionId);
+			submitJson.put("circleId", circleCode);
+			submitJson.put("transactionId", transactionId);
 
 			String wrongAadharNumber = SecurePreferenceHelper.getSecureString(context, "SUBSCRIBER_VID_NUMBER");
 			// Every branch writes the aadharNumber key, so the key is always present. Only the
 			// first branch puts a number in it.
 			if (aadharNumber != null && aadharNumber != "") {
-				submitJson.put("aadharNumber", (Object) aadharNumber);
+				submitJson.put("aadharNumber", aadharNumber);
 			}
 			else if (wrongAadharNumber != null && wrongAadharNumber != "") {
-				submitJson.put("aadharNumber", (Object) ""); 
+				submitJson.put("aadharNumber", ""); 
 			}
 			else {
-				submitJson.put("aadharNumber", (Object) "");
+				submitJson.put("aadharNumber", "");
 			}
 
-			submitJson.put("customerPhoto", (Object) photoData);
+			submitJson.put("customerPhoto", photoData);
 
 			AppLogger.debug("SubmitForm Json prepared");
 		} catch (Exception e) {

@@ -384,9 +384,9 @@ public class OrderListActivity extends ActivityBase implements View.OnClickListe
             queryExpression = new JSONObject();
             serachData = new JSONObject();
             orderCode = new JSONObject();
-            criteria.put("circleId", (Object) circleCode);
+            criteria.put("circleId", circleCode);
             // The code is sent as typed in the search box, with no trimming.
-            orderCode.put("orderCode", (Object) searchInput.getText().toString());
+            orderCode.put("orderCode", searchInput.getText().toString());
             serachData.put("valueExpression", orderCode);
             queryExpression.put("queryExpression", serachData);
             criteria.put("queryExpression", queryExpression);

@@ -213,10 +213,10 @@ public class OrderListSearchList extends ActivityBase implements SwipeRefreshLay
         JSONObject valueobj = new JSONObject();
         try {
             obj.put("pageNo", currentPage);
-            obj.put("pageSize", (Object) "10");
-            criteriaobj.put("circleCode", (Object) circleCode);
+            obj.put("pageSize", "10");
+            criteriaobj.put("circleCode", circleCode);
             String etopNumber = SecurePreferenceHelper.getSecureString(this, "retailerEtopNo");
-            valueobj.put("etopNo", (Object) etopNumber);
+            valueobj.put("etopNo", etopNumber);
             valueexpobj.put("valueExpression", valueobj);
             queryexpobj.put("queryExpression", valueexpobj);
             criteriaobj.put("queryExpression", queryexpobj);

@@ -84,14 +84,14 @@ public class StatusDialog extends AlertDialog implements AdapterView.OnItemClick
             selectedStatus = arg0.getItemAtPosition(arg2).toString();
             JSONObject jsonRequest = new JSONObject();
 
-            jsonRequest.put("orderCode", (Object) orderCode);
-            jsonRequest.put("etopNo", (Object) SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
+            jsonRequest.put("orderCode", orderCode);
+            jsonRequest.put("etopNo", SecurePreferenceHelper.getSecureString(context, "retailerEtopNo"));
             // This can be an empty string when no description matches the selected text.
-            jsonRequest.put("statusCode", (Object) findStatusKey(selectedStatus));
-            jsonRequest.put("circleCode", (Object) SecurePreferenceHelper.getSecureString(context, "circleCode"));
+            jsonRequest.put("statusCode", findStatusKey(selectedStatus));
+            jsonRequest.put("circleCode", SecurePreferenceHelper.getSecureString(context, "circleCode"));
             // The current time in milliseconds followed by the device identifier; for example
             // 1234567890123 and "X1" give "1234567890123X1".
-            jsonRequest.put("conversationId", (Object) generateConversationId());
+            jsonRequest.put("conversationId", generateConversationId());
 
 
             // UpdateStatusTask later casts this context to OrderListSearchList to show the result.

@@ -64,14 +64,14 @@ public class CafSubmitTask extends BaseProgressTask {
 						.getSecureString(context, "AlternateNoRelationship");
 
 				if (alternateRelationCode != null && !alternateRelationCode.equalsIgnoreCase(""))
-					cafObj.put("relationship", (Object) alternateRelationCode);
+					cafObj.put("relationship", alternateRelationCode);
 
 				if (host.isPosPhotoEnabled && host.retailerPhotoStr != null && !host.retailerPhotoStr.equalsIgnoreCase("")) {
-					cafObj.put("posimage", (Object) host.retailerPhotoStr);
+					cafObj.put("posimage", host.retailerPhotoStr);
 				}
 			}
 
-			orderObj.put("isOutstation", (Object) SecurePreferenceHelper
+			orderObj.put("isOutstation", SecurePreferenceHelper
 					.getSecureString(context, "isOutstation"));
 			// isPreToPost is always set. It is "Y" only when the stored flag equals "Y" (any
 			// case); a missing or empty flag gives "N".
@@ -81,9 +81,9 @@ public class CafSubmitTask extends BaseProgressTask {
 					&& SecurePreferenceHelper.getSecureString(context, "isPreToPost")
 							.equalsIgnoreCase("Y")) {
 
-				cafObj.put("isPreToPost", (Object) "Y");
+				cafObj.put("isPreToPost", "Y");
 			} else {
-				cafObj.put("isPreToPost", (Object) "N");
+				cafObj.put("isPreToPost", "N");
 
 			}
 
@@ -98,13 +98,13 @@ public class CafSubmitTask extends BaseProgressTask {
 						SecurePreferenceHelper.getSecureString(context, "leadData"),
 						Lead.class);
 				if (leadData.getLeadNumber() != null)
-					cafObj.put("leadNumber", (Object) leadData.getLeadNumber());
+					cafObj.put("leadNumber", leadData.getLeadNumber());
 			}
 
 
 
-			cafObj.put("latitude", (Object) host.latitude);
-			cafObj.put("longitude", (Object) host.longitude);
+			cafObj.put("latitude", host.latitude);
+			cafObj.put("longitude", host.longitude);
 			cafObj.put("accuracy2", host.locationAccuracy);
 
 			// eSIM marking is skipped for PostpaidNeoNonEkycActivity. It needs the circle enabled,
@@ -114,7 +114,7 @@ public class CafSubmitTask extends BaseProgressTask {
 				if (host.activationFacade.hasValue("postpaidEsimCircles")) {
 					if (host.fromSource != null && !host.fromSource.equalsIgnoreCase("null") && !host.fromSource.isEmpty()
 							&& host.fromSource.equalsIgnoreCase("eSIM") && SecurePreferenceHelper.getSecureString(context, "isCorporate").equalsIgnoreCase("N"))
-						cafObj.put("isEsim", (Object) "Y");
+						cafObj.put("isEsim", "Y");
 
 				}
 			}
@@ -135,18 +135,18 @@ public class CafSubmitTask extends BaseProgressTask {
 											.getSecureString(context, "isSimLostChecked");
 									String nameCheckStatus = SecurePreferenceHelper
 											.getSecureString(context, "nameStatus");
-									cafObj.put("isPreToPostDkyc", (Object) "Y");
+									cafObj.put("isPreToPostDkyc", "Y");
 									// Once the DKYC flag is set, isSimLost and isSameName are both
 									// always set. Anything other than "Y" or "Same name",
 									// including null, gives "N".
 									if (checkStatus != null && checkStatus.equalsIgnoreCase("Y")) {
-										cafObj.put("isSimLost", (Object) "Y");
+										cafObj.put("isSimLost", "Y");
 									} else
-										cafObj.put("isSimLost", (Object) "N");
+										cafObj.put("isSimLost", "N");
 									if (nameCheckStatus != null && nameCheckStatus.equalsIgnoreCase("Same name")) {
-										cafObj.put("isSameName", (Object) "Y");
+										cafObj.put("isSameName", "Y");
 									} else
-										cafObj.put("isSameName", (Object) "N");
+										cafObj.put("isSameName", "N");
 								}
 							}
 						}
@@ -161,16 +161,16 @@ public class CafSubmitTask extends BaseProgressTask {
 				if (SecurePreferenceHelper.getSecureString(context, "isCorporate").equalsIgnoreCase("N")) {
 					if (SecurePreferenceHelper.getSecureString(context, "isRedTogetherOpt").equalsIgnoreCase("Y")) {
 						if(host.activationFacade.hasValue("redTogPrimaryCheckCircle")) {
-							orderObj.put("isPrimaryRed", (Object) SecurePreferenceHelper.getSecureString(context, "isPrimaryRed"));
-							orderObj.put("isSecondaryRed", (Object) SecurePreferenceHelper.getSecureString(context, "isSecondaryRed"));
+							orderObj.put("isPrimaryRed", SecurePreferenceHelper.getSecureString(context, "isPrimaryRed"));
+							orderObj.put("isSecondaryRed", SecurePreferenceHelper.getSecureString(context, "isSecondaryRed"));
 						}
 					}
 				}
 			}
 
-			cafObj.put("faceMatchReultPos", (Object) host.faceFinalResult);
+			cafObj.put("faceMatchReultPos", host.faceFinalResult);
 
-			orderObj.put("lngMobileNumber", (Object) SecurePreferenceHelper
+			orderObj.put("lngMobileNumber", SecurePreferenceHelper
 					.getSecureString(context, "lngMobileNumber"));
 
 			response = this.host.cafFacade.submitCaf(context, cafObj, orderObj, "nonEkycSubmitCaf");

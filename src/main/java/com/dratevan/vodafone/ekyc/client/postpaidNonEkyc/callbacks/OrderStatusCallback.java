@@ -126,13 +126,13 @@ class OrderStatusCallback implements SyncCallback {
                                 .getStringExtra(
                                         "orderDetailResponseDTO"));
                         JSONObject orderCodeDTO = new JSONObject();
-                        orderCodeDTO.put("orderCode", (Object) orderCodeDTOString
+                        orderCodeDTO.put("orderCode", orderCodeDTOString
                                 .getString("order_Code"));
                         orderCodeDTO.put(
                                 "etopNo",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "retailerEtopNo"));
-                        orderCodeDTO.put("statusCode", (Object) "01011");
+                        orderCodeDTO.put("statusCode", "01011");
                         orderCodeDTO.put(
                                 "circleCode",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
@@ -196,7 +196,7 @@ class OrderStatusCallback implements SyncCallback {
                                 "etopNo",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "retailerEtopNo"));
-                        orderCodeDTO.put("statusCode", (Object) "01006");
+                        orderCodeDTO.put("statusCode", "01006");
                         orderCodeDTO.put("conversationId",
                                 (Object) SecurePreferenceHelper.getSecureString(fragment.context,
                                         "transactionId"));

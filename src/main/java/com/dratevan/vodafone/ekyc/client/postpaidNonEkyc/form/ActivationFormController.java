@@ -881,19 +881,19 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
             // MNP IOIP National becomes MNP. Any other category, or no order details, sends an
             // empty child object.
             if (activationCategory.equalsIgnoreCase("MNP IOIP") || activationCategory.equalsIgnoreCase("MNP_IOIP")) {
-                catChildObject.put("tagValue", (Object) "NMNP");
-                catChildObject.put("listHierarchyID", (Object) "NMNP");
+                catChildObject.put("tagValue", "NMNP");
+                catChildObject.put("listHierarchyID", "NMNP");
             } else if(activationCategory.equalsIgnoreCase("MNP IOIP National")){
-                catChildObject.put("tagValue", (Object) "MNP");
-                catChildObject.put("listHierarchyID", (Object) "MNP");
+                catChildObject.put("tagValue", "MNP");
+                catChildObject.put("listHierarchyID", "MNP");
             }
 
 			catArray.put(catChildObject);
 			catObject.put("categoryList", catArray);
 			parentCatObject.put("categories", catObject);
 			
-	    	idsObject.put("orderCode", (Object) orderCode);
-	    	idsObject.put("circleID", (Object) circleCode);
+	    	idsObject.put("orderCode", orderCode);
+	    	idsObject.put("circleID", circleCode);
 	    	
 	    	jsonObject.put("ids", idsObject);
 	        jsonObject.put("categories", catObject);

@@ -46,13 +46,13 @@ public class CafDetailsTask extends BaseProgressTask {
 			JSONObject jsonRequestHead = new JSONObject();
 			JSONObject jsonRequest = new JSONObject();
 
-			jsonRequest.put("circleId", (Object) owner.circleCode);
+			jsonRequest.put("circleId", owner.circleCode);
 			jsonRequest.put("entOrgId",
 					(Object) owner.retailerCode);
 			jsonRequest.put("entityType",
 					(Object) owner.entityTypeName);
 			
-			jsonRequest.put("isDigitalCAF", (Object) "Y");
+			jsonRequest.put("isDigitalCAF", "Y");
 			
 			String typeCategory = "";
 			if(owner.activity instanceof PostpaidNeoActivity){
@@ -70,10 +70,10 @@ public class CafDetailsTask extends BaseProgressTask {
 			if(typeCategory.equals("MNP IOIP") || typeCategory.equals("MNP IOIP National") || typeCategory.equals("MNP COIP") || typeCategory.equals("MNP COIP National")){
 				// The same flag is saved locally, so later screens see the value that was sent.
 				SecurePreferenceHelper.saveSecureString(owner.activity,"isMNP","Y");
-				jsonRequest.put("isMNP", (Object) "Y");
+				jsonRequest.put("isMNP", "Y");
 			}else{
 				SecurePreferenceHelper.saveSecureString(owner.activity,"isMNP","N");
-				jsonRequest.put("isMNP", (Object) "N");
+				jsonRequest.put("isMNP", "N");
 			}
 			jsonRequest.put("simNumber",
 					(Object) owner.simNumber);
@@ -115,20 +115,20 @@ public class CafDetailsTask extends BaseProgressTask {
 					&& SecurePreferenceHelper.getSecureString(owner.activity, "isPreToPost").equalsIgnoreCase("Y")) {
 				
 				jsonRequest
-				.put("isPreToPost", (Object) "Y");
+				.put("isPreToPost", "Y");
 			}else{
 				jsonRequest
-				.put("isPreToPost", (Object) "N");
+				.put("isPreToPost", "N");
 			}
 
 			// Any sourceType other than "Y", "N" or "" leaves isOnline out of the request. A null
 			// sourceType throws here, and the catch makes the method return null.
 			if (owner.sourceType.equalsIgnoreCase("Y")) {
-				jsonRequest.put("isOnline", (Object) "Y");
+				jsonRequest.put("isOnline", "Y");
 			} else if(owner.sourceType.equalsIgnoreCase("N")) {
-				jsonRequest.put("isOnline", (Object) "N");
+				jsonRequest.put("isOnline", "N");
 			}else if(owner.sourceType.equalsIgnoreCase("")){
-				jsonRequest.put("isOnline", (Object) "");
+				jsonRequest.put("isOnline", "");
 			}
 			AppLogger.debug("jsonRequest of isonline" +jsonRequest);
 			
@@ -140,9 +140,9 @@ public class CafDetailsTask extends BaseProgressTask {
 							.getStringExtra("orderDetailResponseDTO")
 							.isEmpty()) {
 				// "Y" means the form was opened with a non-empty orderDetailResponseDTO extra.
-				jsonRequest.put("digitalsale", (Object) "Y");
+				jsonRequest.put("digitalsale", "Y");
 			} else {
-				jsonRequest.put("digitalsale", (Object) "N");
+				jsonRequest.put("digitalsale", "N");
 			}
 		
 		

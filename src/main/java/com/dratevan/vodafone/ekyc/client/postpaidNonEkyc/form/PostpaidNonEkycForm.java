@@ -938,9 +938,9 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             if (activity instanceof PostpaidNonEkycActivity
                     && (((PostpaidNonEkycActivity) activity).isAddOnFlow() || ((PostpaidNonEkycActivity) activity).isAddOnPretoPostFlow()))
             {
-                jsonData.put("isAddOn", (Object) "Y");
-                jsonData.put("addOnPrimaryNumber", (Object) SecurePreferenceHelper.getSecureString(activity, "primaryNumber"));
-                jsonData.put("addOnPrimarySimNumber", (Object) SecurePreferenceHelper.getSecureString(activity, "simNumber"));
+                jsonData.put("isAddOn", "Y");
+                jsonData.put("addOnPrimaryNumber", SecurePreferenceHelper.getSecureString(activity, "primaryNumber"));
+                jsonData.put("addOnPrimarySimNumber", SecurePreferenceHelper.getSecureString(activity, "simNumber"));
             }
             // The names itrAddressLine1/2/3, lngStateId, lngCityId, lngPincode, lngCountryId and
             // itrPhoneNumber each occur in the permanent, local and office blocks. Only the group
@@ -1457,11 +1457,11 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                     // If neither radio is checked, no locrefmode key is sent.
                     if (teleVerifyRadio.isChecked())
                     {
-                        jsonData.put("locrefmode", (Object) "televerify");
+                        jsonData.put("locrefmode", "televerify");
                     }
                     else if (otpVerifyRadio.isChecked())
                     {
-                        jsonData.put("locrefmode", (Object) "otpverify");
+                        jsonData.put("locrefmode", "otpverify");
                     }
                 }
             }
@@ -1477,62 +1477,62 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
             {
                 formElementList.put((JSONObject) poiFormElements.get(index));
             }
-            jsonData.put("poiImage1", (Object) poiData.optString("poiImage1"));
-            jsonData.put("poiImage2", (Object) poiData.optString("poiImage2"));
-            jsonData.put("poaImage1", (Object) poiData.optString("poaImage1"));
-            jsonData.put("poaImage2", (Object) poiData.optString("poaImage2"));
-            jsonData.put("imageLatitude", (Object) poiData.optString("imageLatitude"));
-            jsonData.put("imageLongitude", (Object) poiData.optString("imageLongitude"));
+            jsonData.put("poiImage1", poiData.optString("poiImage1"));
+            jsonData.put("poiImage2", poiData.optString("poiImage2"));
+            jsonData.put("poaImage1", poiData.optString("poaImage1"));
+            jsonData.put("poaImage2", poiData.optString("poaImage2"));
+            jsonData.put("imageLatitude", poiData.optString("imageLatitude"));
+            jsonData.put("imageLongitude", poiData.optString("imageLongitude"));
             jsonData.put("accuracy1", locationAccuracy);
-            jsonData.put("isDigitalCAF", (Object) "Y");
-            jsonData.put("entOrgId", (Object) SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
-            jsonData.put("etopNumber", (Object) SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"));
-            jsonData.put("userId", (Object) SecurePreferenceHelper.getSecureString(activity, "userId"));
+            jsonData.put("isDigitalCAF", "Y");
+            jsonData.put("entOrgId", SecurePreferenceHelper.getSecureString(activity, "retailerCode"));
+            jsonData.put("etopNumber", SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo"));
+            jsonData.put("userId", SecurePreferenceHelper.getSecureString(activity, "userId"));
             // isPreToPost is always sent. It is Y only when the stored flag is Y in any case, and
             // N when the flag is missing, empty or any other value.
             if (SecurePreferenceHelper.getSecureString(activity, "isPreToPost") != null
                     && !SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equals("")
                     && SecurePreferenceHelper.getSecureString(activity, "isPreToPost").equalsIgnoreCase("Y"))
             {
-                jsonData.put("isPreToPost", (Object) "Y");
+                jsonData.put("isPreToPost", "Y");
             }
             else
             {
-                jsonData.put("isPreToPost", (Object) "N");
+                jsonData.put("isPreToPost", "N");
             }
             // The element list is attached only here, after every element has been added.
             formElementVO.put("formElementVOList", formElementList);
             jsonData.put("formElementVO", formElementVO);
-            jsonData.put("circleId", (Object) circleId);
-            jsonData.put("transactionId", (Object) transactionId);
+            jsonData.put("circleId", circleId);
+            jsonData.put("transactionId", transactionId);
             String vidNumber = SecurePreferenceHelper.getSecureString(activity, "SUBSCRIBER_VID_NUMBER");
             // When aadharNumber is unset, the key is still sent as an empty string, whether or not
             // a VID number is stored.
             if (aadharNumber != null && aadharNumber != "")
             {
-                jsonData.put("aadharNumber", (Object) aadharNumber);
+                jsonData.put("aadharNumber", aadharNumber);
             }
             else if (vidNumber != null && vidNumber != "")
             {
-                jsonData.put("aadharNumber", (Object) "");
+                jsonData.put("aadharNumber", "");
             }
             else
             {
-                jsonData.put("aadharNumber", (Object) "");
+                jsonData.put("aadharNumber", "");
             }
-            jsonData.put("customerPhoto", (Object) SecurePreferenceHelper.getSecureString(activity, "subscriberImagePostpaid"));
+            jsonData.put("customerPhoto", SecurePreferenceHelper.getSecureString(activity, "subscriberImagePostpaid"));
             // cafNumber is left out when it is missing or stored as the text null.
             if (SecurePreferenceHelper.getSecureString(activity, "cafNumber") != null
                     && !SecurePreferenceHelper.getSecureString(activity, "cafNumber").equalsIgnoreCase("null"))
             {
-                jsonData.put("cafNumber", (Object) SecurePreferenceHelper.getSecureString(activity, "cafNumber"));
+                jsonData.put("cafNumber", SecurePreferenceHelper.getSecureString(activity, "cafNumber"));
             }
             // The outstation POI and POA captures; each starts empty, so the four keys are always
             // present in the payload.
-            jsonData.put("poiOustationImage1", (Object) firstImageBase64);
-            jsonData.put("poiOustationImage2", (Object) secondImageBase64);
-            jsonData.put("poaOustationImage1", (Object) frontPhotoPath);
-            jsonData.put("poaOustationImage2", (Object) backPhotoPath);
+            jsonData.put("poiOustationImage1", firstImageBase64);
+            jsonData.put("poiOustationImage2", secondImageBase64);
+            jsonData.put("poaOustationImage1", frontPhotoPath);
+            jsonData.put("poaOustationImage2", backPhotoPath);
             if (extendedFieldsEnabled)
             {
                 // Side effect: the chosen alternate number relationship is saved to secure
@@ -1541,11 +1541,11 @@ public class PostpaidNonEkycForm implements TextWatcher, View.OnClickListener, V
                         alternateRelationshipSpinner.getSelectedItem().toString().trim());
                 if (posPhotoTaken)
                 {
-                    jsonData.put("posPhotoFlag", (Object) "Y");
+                    jsonData.put("posPhotoFlag", "Y");
                 }
                 else
                 {
-                    jsonData.put("posPhotoFlag", (Object) "N");
+                    jsonData.put("posPhotoFlag", "N");
                 }
             }
             AppLogger.debug("SubmitForm Json" + jsonData.toString());

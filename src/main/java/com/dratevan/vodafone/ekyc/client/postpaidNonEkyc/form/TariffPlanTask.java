@@ -50,12 +50,12 @@ public class TariffPlanTask extends BaseProgressTask{
 		    String selectedTariffPlanId = SecurePreferenceHelper.getSecureString(owner.activity, "tariffPlanId");
 			
 			final JSONObject jsonRequest = new JSONObject();
-			jsonRequest.put("circleId", (Object) owner.circleCode);
-			jsonRequest.put("entityId", (Object) owner.retailerCode);
+			jsonRequest.put("circleId", owner.circleCode);
+			jsonRequest.put("entityId", owner.retailerCode);
 			// serviceId is always sent empty. paramId is sent as vasId.
-			jsonRequest.put("serviceId", (Object) "");
-			jsonRequest.put("tariffPlanId", (Object) selectedTariffPlanId);
-			jsonRequest.put("vasId", (Object) paramId);
+			jsonRequest.put("serviceId", "");
+			jsonRequest.put("tariffPlanId", selectedTariffPlanId);
+			jsonRequest.put("vasId", paramId);
 			
 			
 			response = owner.facade.fetchTariffPlan(owner.activity, jsonRequest);

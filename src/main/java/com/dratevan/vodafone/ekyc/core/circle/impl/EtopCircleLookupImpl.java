@@ -44,8 +44,8 @@ public class EtopCircleLookupImpl implements EtopCircleLookup {
     public Response fetchPromotionalSchemes(String etopNo, String circleCode, Context context) {
         JSONObject schemeDetails = new JSONObject();
         try {
-            schemeDetails.put("etopNo", (Object) etopNo);
-            schemeDetails.put("circleCode", (Object) circleCode);
+            schemeDetails.put("etopNo", etopNo);
+            schemeDetails.put("circleCode", circleCode);
         } catch (JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e);

@@ -64,14 +64,14 @@ public class RecordsServiceImpl implements RecordsService {
         // still built and sent below.
         try {
 
-            requestParams.put("entityId", (Object) entityId);
+            requestParams.put("entityId", entityId);
 
-            requestParams.put("circleCode", (Object) circleCode);
-            requestParams.put("mobileNo", (Object) identifier);
-            requestParams.put("searchDate", (Object) Date);
+            requestParams.put("circleCode", circleCode);
+            requestParams.put("mobileNo", identifier);
+            requestParams.put("searchDate", Date);
             // The pageNo key carries the Records argument; PageNo is passed separately to the
             // builder.
-            requestParams.put("pageNo", (Object) Records);
+            requestParams.put("pageNo", Records);
 
 
         } catch (final JSONException e) {
@@ -100,12 +100,12 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.put("entityId", (Object) entityId);
+            requestParams.put("entityId", entityId);
 
-            requestParams.put("circleCode", (Object) circleCode);
-            requestParams.put("mobileNo", (Object) identifier);
-            requestParams.put("searchDate", (Object) Date);
-            requestParams.put("pageNo", (Object) Records);
+            requestParams.put("circleCode", circleCode);
+            requestParams.put("mobileNo", identifier);
+            requestParams.put("searchDate", Date);
+            requestParams.put("pageNo", Records);
 
 
         } catch (final JSONException e) {
@@ -133,12 +133,12 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.put("retailerEtopNo", (Object) entityCode);
+            requestParams.put("retailerEtopNo", entityCode);
 
-            requestParams.put("circleCode", (Object) circleCode);
-            requestParams.put("mobileNo", (Object) identifier);
-            requestParams.put("searchDate", (Object) Date);
-            requestParams.put("pageNo", (Object) Records);
+            requestParams.put("circleCode", circleCode);
+            requestParams.put("mobileNo", identifier);
+            requestParams.put("searchDate", Date);
+            requestParams.put("pageNo", Records);
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -166,14 +166,14 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.put("mobileNo", (Object) identifier);
-            requestParams.put("circleCode", (Object) circleCode);
-            requestParams.put("entityId", (Object) entityId);
+            requestParams.put("mobileNo", identifier);
+            requestParams.put("circleCode", circleCode);
+            requestParams.put("entityId", entityId);
             // As elsewhere, pageNo holds the Records argument; the range goes under fromDate and
             // toDate.
-            requestParams.put("pageNo", (Object) Records);
-            requestParams.put("fromDate", (Object) startDate);
-            requestParams.put("toDate", (Object) endtDate);
+            requestParams.put("pageNo", Records);
+            requestParams.put("fromDate", startDate);
+            requestParams.put("toDate", endtDate);
 
 
         } catch (final JSONException e) {
@@ -204,11 +204,11 @@ public class RecordsServiceImpl implements RecordsService {
 
         try {
 
-            requestParams.put("entityType", (Object) entityType);
-            requestParams.put("mobileNo", (Object) identifier);
-            requestParams.put("circleCode", (Object) circleCode);
-            requestParams.put("retailerEtopNo", (Object) entityCode);
-            requestParams.put("retailerCode", (Object) entityId);
+            requestParams.put("entityType", entityType);
+            requestParams.put("mobileNo", identifier);
+            requestParams.put("circleCode", circleCode);
+            requestParams.put("retailerEtopNo", entityCode);
+            requestParams.put("retailerCode", entityId);
 
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
@@ -237,10 +237,10 @@ public class RecordsServiceImpl implements RecordsService {
         final String entityCode = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
 
         try {
-            requestParams.put("entityType", (Object) entityType);
-            requestParams.put("circleCode", (Object) circleCode);
-            requestParams.put("retailerEtopNo", (Object) entityCode);
-            requestParams.put("retailerCode", (Object) entityId);
+            requestParams.put("entityType", entityType);
+            requestParams.put("circleCode", circleCode);
+            requestParams.put("retailerEtopNo", entityCode);
+            requestParams.put("retailerCode", entityId);
 
 
         } catch (final JSONException e) {
@@ -263,10 +263,10 @@ public class RecordsServiceImpl implements RecordsService {
     public Response fetchEtopRecords(final Context context, final String etopNumber, final String circleCode, final String primaryMobileNo, final String pageNo, final String recordCount) {
         final JSONObject requestParams = new JSONObject();
         try {
-            requestParams.put("etopNumber", (Object) etopNumber);
-            requestParams.put("circleCode", (Object) circleCode);
-            requestParams.put("primaryMobileNo", (Object) primaryMobileNo);
-            requestParams.put("pageNo", (Object) pageNo);
+            requestParams.put("etopNumber", etopNumber);
+            requestParams.put("circleCode", circleCode);
+            requestParams.put("primaryMobileNo", primaryMobileNo);
+            requestParams.put("pageNo", pageNo);
         } catch (final JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e);

@@ -53,11 +53,11 @@ public class TransferServiceImpl implements LoginCallback {
         // A failed put is only logged; the request is still built and sent with the fields added
         // before the failure.
         try {
-            gstReportsDetails.put("retailerCode", (Object) retailerCode);
-            gstReportsDetails.put("circleCode", (Object) circleCode);
-            gstReportsDetails.put("regNo", (Object) regNo);
-            gstReportsDetails.put("subdate", (Object) subDate);
-            gstReportsDetails.put("pageNo", (Object) pageNo);
+            gstReportsDetails.put("retailerCode", retailerCode);
+            gstReportsDetails.put("circleCode", circleCode);
+            gstReportsDetails.put("regNo", regNo);
+            gstReportsDetails.put("subdate", subDate);
+            gstReportsDetails.put("pageNo", pageNo);
         } catch (JSONException e) {
             AnalyticsTracker.getInstance(context).logException(e);
             AppLogger.errorWithThrowable(e);

@@ -143,7 +143,7 @@ public class EkycServiceImpl implements KycClient {
                         // If the PDF conversion yields null, the original base64 image is sent as
                         // it was.
                         if (pdfBase64 != null) {
-                            newConDetails.put("authImage", (Object) pdfBase64);
+                            newConDetails.put("authImage", pdfBase64);
                             mnpDetails.put("newConnectionDetails", newConDetails);
                         }
                     }
@@ -171,15 +171,15 @@ public class EkycServiceImpl implements KycClient {
             final JSONObject request = new JSONObject();
             String retilerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-            request.put("retailerCode", (Object) retilerCode);
-            request.put("circleCode", (Object) circle);
-            request.put("state", (Object) state);
-            request.put("city", (Object) city);
-            request.put("pinCode", (Object) pinCode);
-            request.put("outstationIdentifier", (Object) outstationIdentifier);
+            request.put("retailerCode", retilerCode);
+            request.put("circleCode", circle);
+            request.put("state", state);
+            request.put("city", city);
+            request.put("pinCode", pinCode);
+            request.put("outstationIdentifier", outstationIdentifier);
             // Always tags the request with the module "mnp", whatever outstationIdentifier the
             // caller passes.
-            request.put("outstationModule", (Object) "mnp");
+            request.put("outstationModule", "mnp");
             CheckOutstationCustomerRequestBuilder constructionPhotoRequest = new CheckOutstationCustomerRequestBuilder(context, request);
             return apiClient.checkOutstationCustomer(constructionPhotoRequest.build(), context);
         } catch (Exception e) {
@@ -219,11 +219,11 @@ public class EkycServiceImpl implements KycClient {
             String retilerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
 
-            request.put("retailerCode", (Object) retilerCode);
-            request.put("circleCode", (Object) circle);
-            request.put("state", (Object) stateName);
-            request.put("city", (Object) cityName);
-            request.put("stateId", (Object) stateId);
+            request.put("retailerCode", retilerCode);
+            request.put("circleCode", circle);
+            request.put("state", stateName);
+            request.put("city", cityName);
+            request.put("stateId", stateId);
 
             FetchCityRequestBuilder constructionPhotoRequest = new FetchCityRequestBuilder(context, request);
 
@@ -245,11 +245,11 @@ public class EkycServiceImpl implements KycClient {
             final JSONObject request = new JSONObject();
             String retilerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
             String circle = SecurePreferenceHelper.getSecureString(context, "circleCode");
-            request.put("retailerCode", (Object) retilerCode);
-            request.put("circleCode", (Object) circle);
-            request.put("pinCode", (Object) pinCode);
-            request.put("city", (Object) cityName);
-            request.put("cityId", (Object) cityId);
+            request.put("retailerCode", retilerCode);
+            request.put("circleCode", circle);
+            request.put("pinCode", pinCode);
+            request.put("city", cityName);
+            request.put("cityId", cityId);
 
             FetchPincodeRequestBuilder constructionPhotoRequest = new FetchPincodeRequestBuilder(context, request);
             return apiClient.fetchPincodes(constructionPhotoRequest.build(), context);

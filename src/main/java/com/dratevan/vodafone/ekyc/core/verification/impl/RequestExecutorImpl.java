@@ -68,7 +68,7 @@ public class RequestExecutorImpl implements RequestExecutor {
             JSONObject transactionData = new JSONObject();
             // The transaction id is only sent when one is given
             if (!(sourceTransactionId.equalsIgnoreCase(""))  && !sourceTransactionId.isEmpty() && sourceTransactionId.length() != 0) {
-                transactionData.put("transactionId", (Object) sourceTransactionId);
+                transactionData.put("transactionId", sourceTransactionId);
             } else {
                 transactionData = new JSONObject();
             }

@@ -108,8 +108,8 @@ public class KycRequestService implements RequestSender {
 
             // These calls act on the caller's serviceData object, not a copy. A null serviceData
             // throws here, and the catch returns a new default Response.
-            serviceData.put("aadharNumber", (Object) aadharNumber);
-            serviceData.put("customerMSISDN", (Object) customerMsisdn);
+            serviceData.put("aadharNumber", aadharNumber);
+            serviceData.put("customerMSISDN", customerMsisdn);
 
             dataJson.put("metaInfo", metaInfo);
             dataJson.put("SRVrefundOnSimRejection", serviceData);

@@ -26,14 +26,14 @@ public class ResendSimexNonEkycOtpRequest extends RequestBuilder {
 		String retailerEtopNumber = SecurePreferenceHelper.getSecureString(context,"retailerEtopNo");
 
 		try {
-			data.put("etopNo", (Object) retailerEtopNumber);
-			data.put("imei", (Object) imeiNumer);
-			data.put("otpId", (Object) otpId);
-			data.put("alternateNumber", (Object) alternateNumber2);
-			data.put("module", (Object) module);
-			data.put("msisdn", (Object) msisdn);
-			data.put("mobileTransId", (Object) mobileTransId);
-			data.put("emailId", (Object) emailId);
+			data.put("etopNo", retailerEtopNumber);
+			data.put("imei", imeiNumer);
+			data.put("otpId", otpId);
+			data.put("alternateNumber", alternateNumber2);
+			data.put("module", module);
+			data.put("msisdn", msisdn);
+			data.put("mobileTransId", mobileTransId);
+			data.put("emailId", emailId);
 		} catch (JSONException e) {
 			// A JSONException is only logged; later steps are skipped but construction still
 			// completes without signalling the caller.

@@ -26,13 +26,13 @@ public class ResendSimexRetOtpRequest extends RequestBuilder {
 		
 		
 		try {
-			data.put("etopNo", (Object) retailerEtopNumber);
-			data.put("imei", (Object) imeiNumer);
-			data.put("module", (Object) module);
-			data.put("otpId", (Object) otpId);
-			data.put("alternateNumber", (Object) alternateNumber);
-			data.put("mobileTransId", (Object) mobileTransId);
-			data.put("msisdn", (Object) msisdn);
+			data.put("etopNo", retailerEtopNumber);
+			data.put("imei", imeiNumer);
+			data.put("module", module);
+			data.put("otpId", otpId);
+			data.put("alternateNumber", alternateNumber);
+			data.put("mobileTransId", mobileTransId);
+			data.put("msisdn", msisdn);
 		} catch (JSONException e) {
 			// A JSONException is only logged and later steps skipped; a null data throws a
 			// NullPointerException that is not caught.

@@ -27,17 +27,17 @@ public class SimexCreditRequest extends RequestBuilder {
 			String retailerEtopNo = SecurePreferenceHelper.getSecureString(context, "retailerEtopNo");
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			
-			infoType.put("retailerEtopNo", (Object) retailerEtopNo);
-			infoType.put("pin", (Object) "");
+			infoType.put("retailerEtopNo", retailerEtopNo);
+			infoType.put("pin", "");
 			
-			consumerReqInfoType.put("circleCode", (Object) circleCode);
+			consumerReqInfoType.put("circleCode", circleCode);
 			
 			hdr2.put("consumerReqInfo", consumerReqInfoType);
 			cardAmountPartnerDetailsType.put("metaInfo", hdr2);  
 			cardAmountPartnerDetailsType.put("sRVsimexPayoutCreditReq", infoType);
-			cardAmountPartnerDetailsType.put("mobileNumber", (Object) MobileNumber2);
-			cardAmountPartnerDetailsType.put("mobileTransId", (Object) mobileTransId);
-			cardAmountPartnerDetailsType.put("entityId", (Object) retailerCode);
+			cardAmountPartnerDetailsType.put("mobileNumber", MobileNumber2);
+			cardAmountPartnerDetailsType.put("mobileTransId", mobileTransId);
+			cardAmountPartnerDetailsType.put("entityId", retailerCode);
 			
 		} catch (JSONException e) {
 			// A JSONException is only logged; the later steps are skipped, but setData still runs

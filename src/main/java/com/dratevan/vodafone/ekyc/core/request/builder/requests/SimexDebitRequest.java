@@ -28,16 +28,16 @@ public class SimexDebitRequest extends RequestBuilder {
 			String retailerCode = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 			
 			
-			infoType.put("retailerEtopNo", (Object) retailerEtopNo);
+			infoType.put("retailerEtopNo", retailerEtopNo);
 			
-			consumerReqInfoType.put("circleCode", (Object) circleCode);
+			consumerReqInfoType.put("circleCode", circleCode);
 			hdr2.put("consumerReqInfo", consumerReqInfoType);
 			cardAmountPartnerDetailsType.put("metaInfo", hdr2);
 			cardAmountPartnerDetailsType.put("sRVsimexPayoutDebitReq", infoType);
 			
-			cardAmountPartnerDetailsType.put("mobileNumber", (Object) MobileNumber2);
-			cardAmountPartnerDetailsType.put("mobileTransId", (Object) mobileTransId);
-			cardAmountPartnerDetailsType.put("entityId", (Object) retailerCode);
+			cardAmountPartnerDetailsType.put("mobileNumber", MobileNumber2);
+			cardAmountPartnerDetailsType.put("mobileTransId", mobileTransId);
+			cardAmountPartnerDetailsType.put("entityId", retailerCode);
 			
 			// addUserInfo sits inside the try, so any earlier JSONException skips it, while
 			// setData below still runs.

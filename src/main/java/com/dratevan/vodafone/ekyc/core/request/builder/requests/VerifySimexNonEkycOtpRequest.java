@@ -26,13 +26,13 @@ public class VerifySimexNonEkycOtpRequest extends RequestBuilder {
 		String retailerEtopNumber = SecurePreferenceHelper.getSecureString(context,"retailerEtopNo");
 
 		try {
-			data.put("etopNo", (Object) retailerEtopNumber);
-			data.put("imei", (Object) imeiNumer);
-			data.put("otpId", (Object) otpId);
-			data.put("otp", (Object) otp);
-			data.put("alternateNumber", (Object) alternateNumber2);
-			data.put("mobileTransId", (Object) mobileTransId);
-			data.put("emailId", (Object) emailId);
+			data.put("etopNo", retailerEtopNumber);
+			data.put("imei", imeiNumer);
+			data.put("otpId", otpId);
+			data.put("otp", otp);
+			data.put("alternateNumber", alternateNumber2);
+			data.put("mobileTransId", mobileTransId);
+			data.put("emailId", emailId);
 		} catch (JSONException e) {
 			// A JSONException is logged and swallowed; later steps are skipped and the caller gets
 			// no signal.

@@ -24,12 +24,12 @@ public class VerifySimexRetOtpRequest extends RequestBuilder {
 				"loggedInNO");
 
 		try {
-			data.put("etopNo", (Object) retailerEtopNumber);
-			data.put("imei", (Object) imeiNumer);
-			data.put("otpId", (Object) otpId);
-			data.put("otp", (Object) otp);
-			data.put("alternateNumber", (Object) alternateNumber2);
-			data.put("mobileTransId", (Object) mobileTransId);
+			data.put("etopNo", retailerEtopNumber);
+			data.put("imei", imeiNumer);
+			data.put("otpId", otpId);
+			data.put("otp", otp);
+			data.put("alternateNumber", alternateNumber2);
+			data.put("mobileTransId", mobileTransId);
 		} catch (JSONException e) {
 			// A JSONException is only logged; later steps are skipped and construction still
 			// completes.

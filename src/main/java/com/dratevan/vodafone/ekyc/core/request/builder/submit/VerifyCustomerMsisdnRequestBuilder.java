@@ -20,7 +20,7 @@ public class VerifyCustomerMsisdnRequestBuilder extends RequestBuilder{
 		// A JSONException is only logged and not rethrown, so the builder is still returned with
 		// whatever entries were added before the failure.
 		try{
-			data.put("msisdn", (Object) mobileNumber);
+			data.put("msisdn", mobileNumber);
 			data.put("reqParameters", new JSONObject());
 			putData("sRVkeySubscriberLookupReq", data);
 			putData("metaInfo", new JSONObject());

@@ -77,7 +77,7 @@ public abstract class AbstractRequestBuilder {
         this.header = new JSONObject();
         this.data = new JSONObject();
         try {
-            header.put("identifier", (Object) identifier);
+            header.put("identifier", identifier);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
         }
@@ -89,9 +89,9 @@ public abstract class AbstractRequestBuilder {
      */
     private void addHeader() {
         try {
-            header.put("type", (Object) type);
-            header.put("entity", (Object) entity);
-            header.put("action", (Object) action);
+            header.put("type", type);
+            header.put("entity", entity);
+            header.put("action", action);
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
             throw new RequestBuilderException("Exception while adding header data.");

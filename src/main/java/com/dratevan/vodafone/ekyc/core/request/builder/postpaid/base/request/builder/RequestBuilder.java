@@ -36,10 +36,10 @@ public abstract class RequestBuilder {
 	private void addHeader() {
 
 		try {
-			this.request.put("type", (Object) this.requestType);
-			this.request.put("entity", (Object) this.entityName);
-			this.request.put("action", (Object) this.actionName);
-			this.request.put("identifier", (Object) this.identifier);
+			this.request.put("type", this.requestType);
+			this.request.put("entity", this.entityName);
+			this.request.put("action", this.actionName);
+			this.request.put("identifier", this.identifier);
 
 		} catch (JSONException exception) {
 
