@@ -19,7 +19,7 @@ public class ElevationPageTransformer implements PageTransformer {
     @Override
     public void transformPage(float position, View view) {
         // View.setElevation exists only from API 21; older devices are left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setElevation(MathUtils.lerp(position, 0.0f, maxElevation));
         }
     }

@@ -58,7 +58,7 @@ public class MantraScanner {
 		mfsVersion = Integer.parseInt(preferences.getString("MFSVer", String.valueOf(mfsVersion)));
 		// Scanner mode settings live in their own private preferences file, named by the
 		// DEVICE_MODE key.
-		ScannerPreferences.setPreferences(context.getSharedPreferences(ScannerPreferences.getDeviceModeKey(), 0));
+		ScannerPreferences.setPreferences(context.getSharedPreferences(ScannerPreferences.getDeviceModeKey(), Context.MODE_PRIVATE));
 	}
 
 	public static MantraScanner getInstance(Activity activity, ScannerCallback callbackTemplate) {

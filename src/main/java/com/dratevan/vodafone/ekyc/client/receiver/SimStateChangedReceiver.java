@@ -184,7 +184,7 @@ public class SimStateChangedReceiver extends BroadcastReceiver {
         JSONObject simNumberSlotObject = null;
         // From API 22 the ICCID of each active subscription is used. Below that, the single SIM
         // serial number is used.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             try {
                 List<SubscriptionInfo> subscription = SubscriptionManager.from(context.getApplicationContext()).getActiveSubscriptionInfoList();

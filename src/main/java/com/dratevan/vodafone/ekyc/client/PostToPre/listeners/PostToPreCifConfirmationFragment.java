@@ -1927,7 +1927,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         localPincodeList, "localPincode", localPincodeInput);
                 pickerDialog.show();
                 InputMethodManager imm = (InputMethodManager) getActivity()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(2, 0);
                 pickerDialog.getWindow().clearFlags(131080);
                 pickerDialog.setCancelable(false);
@@ -1938,7 +1938,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                         refPincodeList, "refPincode", refPincodeInput);
                 pickerDialog.show();
                 InputMethodManager imm = (InputMethodManager) getActivity()
-                        .getSystemService("input_method");
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(2, 0);
                 pickerDialog.getWindow().clearFlags(131080);
                 pickerDialog.setCancelable(false);

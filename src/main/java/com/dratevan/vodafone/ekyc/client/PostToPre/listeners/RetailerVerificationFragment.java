@@ -1338,7 +1338,7 @@ public class RetailerVerificationFragment extends Fragment
 						getCurrentFocus();
 				if (focusedView != null) {
 					InputMethodManager imm = (InputMethodManager) getActivity().
-							getSystemService("input_method");
+							getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 				}
 				// Capture starts only while the state text reads touch_to_scan_finger or
@@ -1518,7 +1518,7 @@ public class RetailerVerificationFragment extends Fragment
 		view.setEnabled(false);
 		View focusedView = getActivity().getCurrentFocus();
 		if (focusedView != null) {
-			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 		}

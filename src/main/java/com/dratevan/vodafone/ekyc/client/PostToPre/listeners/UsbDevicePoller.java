@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.PostToPre.listeners;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ class UsbDevicePoller implements Runnable {
 			// With no stored vendorName nothing is checked, but the repost below still happens.
 			if (this.owner.vendorName != null) {
 				UsbManager usbManager = (UsbManager) this.owner.getActivity()
-						.getSystemService("usb");
+						.getSystemService(Context.USB_SERVICE);
 				HashMap usbDevices = usbManager.getDeviceList();
 				// The device counts as connected only when the USB list is not empty and
 				// "usbConnect" is exactly "true". Otherwise the plug-in prompt is shown.

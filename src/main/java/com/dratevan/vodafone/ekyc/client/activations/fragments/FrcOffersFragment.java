@@ -266,7 +266,7 @@ public class FrcOffersFragment extends Fragment implements
 				AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.MATCH_PARENT);
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 230 dp becomes 460 px at density 2.0.
-		int pixel = (int) TypedValue.applyDimension(1,
+		int pixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				230, r.getDisplayMetrics());
 		layoutParams.height = pixel;
 		layoutParams.width = AbsListView.LayoutParams.MATCH_PARENT;

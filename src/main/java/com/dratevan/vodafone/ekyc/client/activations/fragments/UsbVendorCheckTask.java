@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.activations.fragments;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ class UsbVendorCheckTask implements Runnable {
             String usbFlag = SecurePreferenceHelper.getSecureString(owner.getActivity(), "usbConnect");
 
             if (owner.vendorName != null) {
-                boolean hasDevice = !((UsbManager)owner.getActivity().getSystemService("usb")).getDeviceList().isEmpty();
+                boolean hasDevice = !((UsbManager)owner.getActivity().getSystemService(Context.USB_SERVICE)).getDeviceList().isEmpty();
                 // Initialisation needs both an attached USB device and the stored usbConnect flag
                 // equal to "true". Anything else shows the plug-in prompt and sets deviceMissing.
                 if (hasDevice && usbFlag != null && usbFlag.equals("true")) {

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.common.view;
 
+import android.graphics.Color;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -77,7 +78,7 @@ public class ProcessingDialog extends ProgressDialog {
 			else {
 				webView.loadUrl("file:///android_asset/LodingIcon.html");
 			}
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 		} catch (Exception e) {
 			AppLogger.errorWithThrowable(e);
 			AppLogger.errorWithThrowable(e);

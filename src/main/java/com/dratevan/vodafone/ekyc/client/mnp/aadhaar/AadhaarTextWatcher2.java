@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.mnp.aadhaar;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,7 +45,7 @@ class AadhaarTextWatcher2 implements TextWatcher {
             fragment.nextButton.setBackgroundDrawable(nextButtonBackground);
             View view = fragment.getActivity().getCurrentFocus();
             if(view != null)
-                ((InputMethodManager)fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             // The scanning flag keeps a further edit at four characters from starting a second
             // scan.
             if(!fragment.scanning)

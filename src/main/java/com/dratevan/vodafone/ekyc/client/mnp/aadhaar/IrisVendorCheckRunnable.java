@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.mnp.aadhaar;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ class IrisVendorCheckRunnable implements Runnable {
             if(fragment.vendorName != null) {
                 // Initialises the vendor only when a USB device is attached and usbConnect is
                 // exactly "true". Otherwise shows the plug-in prompt and sets deviceNotRegistered.
-                if(!((UsbManager)fragment.getActivity().getSystemService("usb")).getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
+                if(!((UsbManager)fragment.getActivity().getSystemService(Context.USB_SERVICE)).getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
                     String initResult = (new FingerPrintController(fragment.getActivity(), fragment.vendorName, fragment.fingerPrintDeviceManager, fragment.fingerPrintStateText, fragment.fingerPrintImage, fragment.fingerPrintScanner)).initVendor(fragment.paused);
                     // Any result other than the success text, compared ignoring case, is shown as
                     // an error.

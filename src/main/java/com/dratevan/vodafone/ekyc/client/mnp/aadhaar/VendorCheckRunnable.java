@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.mnp.aadhaar;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ class VendorCheckRunnable implements Runnable {
                 // The vendor is initialised only when a USB device is attached and the stored
                 // usbConnect value is exactly "true". Otherwise the plug-in prompt and a toast are
                 // shown.
-                if(!((UsbManager)fragment.getActivity().getSystemService("usb")).getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
+                if(!((UsbManager)fragment.getActivity().getSystemService(Context.USB_SERVICE)).getDeviceList().isEmpty() && usbConnect != null && usbConnect.equals("true")) {
                     String initResult = (new FingerPrintController(fragment.getActivity(), fragment.vendorName, fragment.fingerPrintListener, fragment.fingerPrintStateView, fragment.fingerPrintImage, fragment.fingerPrintScanner)).initVendor(fragment.paused);
                     // initVendor returns a message. Anything other than the success text, compared
                     // ignoring case, is shown as an error.

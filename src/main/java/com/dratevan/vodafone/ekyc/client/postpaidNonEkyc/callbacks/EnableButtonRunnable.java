@@ -1,5 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.postpaidNonEkyc.callbacks;
 
+import android.graphics.Color;
+
 /**
  * Runs on the UI thread and makes the resend button usable again with its text colour reset.
  */
@@ -14,6 +16,6 @@ class EnableButtonRunnable implements Runnable {
     @Override
     public void run() {
         task.fragment.resendOtpView.setEnabled(true);
-        task.fragment.resendOtpView.setTextColor(-16777216);
+        task.fragment.resendOtpView.setTextColor(Color.BLACK);
     }
 }

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.simex.registration;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -53,7 +54,7 @@ class AadharCompleteWatcher implements TextWatcher
             View view = fragment.getActivity().getCurrentFocus();
             if(view != null)
             {
-                InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             // Guarded so further edits at 4 characters don't start a second scan.

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.simex.registration;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ class UsbInitRunnable implements Runnable
             String usbConnect = SecurePreferenceHelper.getSecureString(fragment.getActivity(), "usbConnect");
             if(fragment.vendorName != null)
             {
-                UsbManager musbManager = (UsbManager)fragment.getActivity().getSystemService("usb");
+                UsbManager musbManager = (UsbManager)fragment.getActivity().getSystemService(Context.USB_SERVICE);
                 HashMap outputDevice = musbManager.getDeviceList();
                 // Needs a USB device plus "usbConnect" equal to "true". A null or other value is
                 // treated as not connected.

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.simex.registration;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
@@ -45,7 +46,7 @@ class VendorInitRunnable implements Runnable
 			// rescheduled.
 			if (fragment.vendorName != null)
 			{
-				UsbManager musbManager = (UsbManager) fragment.getActivity().getSystemService("usb");
+				UsbManager musbManager = (UsbManager) fragment.getActivity().getSystemService(Context.USB_SERVICE);
 				HashMap outputDevice = musbManager.getDeviceList();
 				// Initialisation needs at least one USB device and a stored "usbConnect" equal to
 				// "true". A null or any other value takes the not-connected branch.

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.update_resident_no.subscriber;
 
+import android.content.Context;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
@@ -28,7 +29,7 @@ class UsbDeviceChecker implements Runnable
     if (this.fragment.operatorName != null) {
       // A device counts as ready only when at least one USB device is attached and "usbConnect" is
       // exactly "true"; null or any other value shows the plug-in prompt.
-      if ((!((UsbManager)this.fragment.getActivity().getSystemService("usb")).getDeviceList().isEmpty()) && (strUsbStatus != null) && (strUsbStatus.equals("true"))) {
+      if ((!((UsbManager)this.fragment.getActivity().getSystemService(Context.USB_SERVICE)).getDeviceList().isEmpty()) && (strUsbStatus != null) && (strUsbStatus.equals("true"))) {
         this.fragment.checkDeviceStatus();
       }
       else {

@@ -426,7 +426,7 @@ public class ReportsFragment extends Fragment implements View.OnClickListener, V
     View view = getActivity().getCurrentFocus();
     if (view != null)
     {
-      InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
     // Returning true consumes the touch on the main layout after the keyboard is hidden.

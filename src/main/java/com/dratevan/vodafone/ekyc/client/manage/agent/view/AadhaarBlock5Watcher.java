@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,7 +33,7 @@ class AadhaarBlock5Watcher implements TextWatcher {
 			activity.reEditAadhaarFirstPart.requestFocus();
 			View currentFocusedView = activity.getCurrentFocus();
 			if (currentFocusedView != null) {
-				InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
 			}
 

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,7 +28,7 @@ class ConfirmMatchWatcher implements TextWatcher {
 			activity.reEditAadhaarThirdPart.setBackgroundResource(R.color.aadhar_grey);
 			final View currentFocusedView = activity.getCurrentFocus();
 			if (currentFocusedView != null) {
-				final InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+				final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
 			}
 

@@ -1,5 +1,6 @@
 package com.dratevan.vodafone.ekyc.client.manage.agent.view;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,7 +45,7 @@ class IrisTriggerTextWatcher implements TextWatcher {
             // The keyboard is hidden through the focused view's window token, so nothing is hidden
             // when no view has focus.
             if (currentFocus != null) {
-                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
             // Unlicensed devices get the fingerprint device dialog. Licensed devices initialise
             // the vendor and switch the prompt to iris.
