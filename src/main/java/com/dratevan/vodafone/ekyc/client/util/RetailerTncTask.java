@@ -28,12 +28,12 @@ public class RetailerTncTask extends BaseProgressTask{
 
     @Override
     protected Response doInBackground(Void... params) {
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
     
    public RetailerTncTask(Activity activity) {

@@ -496,18 +496,18 @@ public class WorkflowGatewayImpl implements KycService {
 					// On the base path, every remaining field comes from secure preferences.
 					baseRequest.put(
 							"connectionType",
-							(Object) SecurePreferenceHelper.getSecureString(context,
+							SecurePreferenceHelper.getSecureString(context,
 									"connectionTypeBase"));
 					baseRequest.put("customerMSISDN",
-							(Object) SecurePreferenceHelper.getSecureString(context,
+							SecurePreferenceHelper.getSecureString(context,
 									"msisdn"));
 					baseRequest.put("retailerMSISDN",
-							(Object) SecurePreferenceHelper.getSecureString(context,
+							SecurePreferenceHelper.getSecureString(context,
 									"retailerEtopNo"));
 					baseRequest.put("moduleName", "UpdateVerification");
 					baseRequest.put(
 							"handsetType",
-							(Object) SecurePreferenceHelper.getSecureString(context,
+							SecurePreferenceHelper.getSecureString(context,
 									"handsetType"));
 
 					VfPlayBaseVerificationRequestBuilder requestBuilder = new VfPlayBaseVerificationRequestBuilder(
@@ -523,15 +523,15 @@ public class WorkflowGatewayImpl implements KycService {
 					// record there is caught and yields an empty Response.
 					if (profileType.equalsIgnoreCase("recharge")) {
 						baseRequest.put("retailerMSISDN",
-								(Object) SecurePreferenceHelper.getSecureString(context,
+								SecurePreferenceHelper.getSecureString(context,
 										"retailerEtopNo"));
 						baseRequest.put("moduleName", "recharge");
 						baseRequest.put("customerMSISDN",
-								(Object) SecurePreferenceHelper.getSecureString(context,
+								SecurePreferenceHelper.getSecureString(context,
 										"mobileNoRecharge"));
 					} else {
 						baseRequest.put("retailerMSISDN",
-								(Object) application.getRetailerEtopNo());
+								application.getRetailerEtopNo());
 						baseRequest.put("moduleName", "activation");
 						baseRequest.put("customerMSISDN", application
 								.getNewConnectionDetails().getMobileNumber());

@@ -598,7 +598,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
                     if (localCityPincodes != null) {
                         // The city name typed or picked is the key, and its value is passed on as
                         // the city id. A name not in the map sends a null id.
-                        String cityId = (String) localCityPincodes.get(city);
+                        String cityId = localCityPincodes.get(city);
                         showCityPicker();
                         new PincodeListTask(this, getActivity(), cityId,
                                 city, cityName, "LOCAL_PINCODE")
@@ -614,7 +614,7 @@ public class PostToPreCifConfirmationFragment extends Fragment implements
             if (city != null)
                 if (!city.isEmpty()) {
                     if (refCityPincodes != null) {
-                        String cityId = (String) refCityPincodes.get(city);
+                        String cityId = refCityPincodes.get(city);
                         showCityPicker();
                         new PincodeListTask(this, getActivity(), cityId,
                                 city, cityName, "REF_PINCODE")

@@ -26,7 +26,7 @@ class DownloadTncTask extends BaseProgressTask
 	@Override
 	protected Response doInBackground(final Void... params)
 	{
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override

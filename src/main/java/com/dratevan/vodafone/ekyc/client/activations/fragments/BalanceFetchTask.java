@@ -26,12 +26,12 @@ class BalanceFetchTask extends BaseProgressTask
     @Override
     protected Response doInBackground(Void... objects)
     {
-        return runInBackground((Void[]) objects);
+        return runInBackground(objects);
     }
     @Override
     protected void onPostExecute(Response response)
     {
-        handleResponse((Response)response);
+        handleResponse(response);
     }
 
     public BalanceFetchTask(NumberSelectionFragment fragment, Activity activityContext, boolean showProgress)

@@ -32,7 +32,7 @@ public class CifSubmitTask extends BaseProgressTask {
     @Override
     protected Response doInBackground(Void... params) {
         // As in the other tasks, params must be a Void[].
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class ConsentSubmitTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        // Callers must pass a Void[] such as new Void[0]; any other array type fails this cast.
-        return runInBackground((Void[]) params);
+        // Callers must pass a Void[], as execute() does; any other array type fails the bridge method's cast.
+        return runInBackground(params);
     }
 
     @Override

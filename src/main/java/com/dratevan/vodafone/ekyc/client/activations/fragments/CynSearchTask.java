@@ -25,12 +25,12 @@ class CynSearchTask extends BaseProgressTask
     @Override
     protected Response doInBackground(Void... objects)
     {
-        return runInBackground((Void[]) objects);
+        return runInBackground(objects);
     }
     @Override
     protected void onPostExecute(Response response)
     {
-        handleResponse((Response)response);
+        handleResponse(response);
     }
 
     public CynSearchTask(NumberSelectionFragment fragment, Activity activityContext, boolean showProgress, String pattern)

@@ -17,12 +17,12 @@ class RetryTask extends BaseProgressTask
     @Override
     protected Response doInBackground(Void... objects)
     {
-        return runInBackground((Void[]) objects);
+        return runInBackground(objects);
     }
     @Override
     protected void onPostExecute(Response response)
     {
-        handleResponse((Response)response);
+        handleResponse(response);
     }
 
     public RetryTask(NumberSelectionFragment fragment, Activity activityContext, boolean showProgress)

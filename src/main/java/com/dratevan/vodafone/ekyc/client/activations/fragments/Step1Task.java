@@ -46,7 +46,7 @@ public class Step1Task extends BaseProgressTask
     @Override
     protected Response doInBackground(Void... objects)
     {
-        return runInBackground((Void[]) objects);
+        return runInBackground(objects);
     }
     @Override
     protected void onPostExecute(Response response)

@@ -25,14 +25,14 @@ class SubmitRequestTask extends BaseProgressTask
     @Override
     protected Response doInBackground(Void... params)
         {
-            return runInBackground((Void[])params);
+            return runInBackground(params);
         }
     
     
     @Override
     protected void onPostExecute(Response result)
     {
-        handleResponse((Response)result);
+        handleResponse(result);
     }
 	private Activity ownerActivity;
     public SubmitRequestTask(SubscriberVerificationFragment caller, Activity activity, boolean progress) {

@@ -54,7 +54,7 @@ public class SubscriberVerificationTask extends BaseProgressTask
     @Override
     protected Response doInBackground(Void... objects)
     {
-        return runInBackground((Void[]) objects);
+        return runInBackground(objects);
     }
     @Override
     protected void onPostExecute(Response response)

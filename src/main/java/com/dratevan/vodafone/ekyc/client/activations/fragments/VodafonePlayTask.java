@@ -23,7 +23,7 @@ public class VodafonePlayTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override

@@ -31,13 +31,13 @@ class LeadFetchTask extends BaseProgressTask
     @Override
     protected Response doInBackground(Void... params)
     {
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result)
     {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     @Override

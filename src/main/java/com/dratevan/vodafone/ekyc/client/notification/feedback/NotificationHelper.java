@@ -123,7 +123,7 @@ public class NotificationHelper {
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context)
                             .setSmallIcon(R.drawable.vodafone_logo)
-                            .setContentTitle((CharSequence) "Survey")
+                            .setContentTitle("Survey")
                             .setAutoCancel(true);
 
             if (SecurePreferenceHelper.getSecureBoolean(context, "isLogut")) {
@@ -132,10 +132,10 @@ public class NotificationHelper {
 
             if (!isCloseNotification) {
                 otpIntent.putExtra("SURVEY", true);
-                mBuilder.setContentTitle((CharSequence) "PULSE Survey");
+                mBuilder.setContentTitle("PULSE Survey");
                 mBuilder.setContentText("Voice of retailer. Share your feedback today.");
             } else {
-                mBuilder.setContentTitle((CharSequence) "PULSE");
+                mBuilder.setContentTitle("PULSE");
                 mBuilder.setContentText("Is your issue resolved?");
             }
 
@@ -146,11 +146,11 @@ public class NotificationHelper {
 
                 if (!isCloseNotification) {
                     otpIntent.putExtra("SURVEY", true);
-                    mBuilder.setContentTitle((CharSequence) "PULSE Survey");
+                    mBuilder.setContentTitle("PULSE Survey");
                     mBuilder.setSmallIcon(android.R.drawable.ic_popup_reminder);
                     mBuilder.setContentText("Voice of retailer. Share your feedback today.");
                 } else {
-                    mBuilder.setContentTitle((CharSequence) "PULSE");
+                    mBuilder.setContentTitle("PULSE");
                     mBuilder.setSmallIcon(android.R.drawable.ic_popup_reminder);
                     mBuilder.setContentText("Is your issue resolved?");
                 }
@@ -158,10 +158,10 @@ public class NotificationHelper {
 
                 if (!isCloseNotification) {
                     otpIntent.putExtra("SURVEY", true);
-                    mBuilder.setContentTitle((CharSequence) "PULSE Survey");
+                    mBuilder.setContentTitle("PULSE Survey");
                     mBuilder.setContentText("Voice of retailer. Share your feedback today.");
                 } else {
-                    mBuilder.setContentTitle((CharSequence) "PULSE");
+                    mBuilder.setContentTitle("PULSE");
                     mBuilder.setContentText("Is your issue resolved?");
                 }
             }
@@ -413,8 +413,8 @@ public class NotificationHelper {
                 // Now set the text properties from the JSON string:
                 try {
                     JSONObject json = new JSONObject(strSurvey);
-                    mBuilder.setContentTitle((CharSequence) "title");
-                    mBuilder.setContentTitle((CharSequence) json.getString("title"));
+                    mBuilder.setContentTitle("title");
+                    mBuilder.setContentTitle(json.getString("title"));
                     mBuilder.setContentText(json.getString("message"));
                 } catch (Exception e) {
                     AppLogger.errorWithThrowable(e);

@@ -48,8 +48,8 @@ class WaiverSelectCallback implements SelectionListener {
                     String waiverName = selectedWaivers.get(i).toString();
                     Log.d("Values for spinner one", "" + selectedWaivers);
                     AppLogger.debug("Selected Waiver: " + waiverName);
-                    AppLogger.debug("Selected Waiver ID: " + (String) this.fragment.waiverIds.get(waiverName));
-                    SecurePreferenceHelper.saveSecureString(this.fragment.context, "waiverId", (String) this.fragment.waiverIds.get(waiverName));
+                    AppLogger.debug("Selected Waiver ID: " + this.fragment.waiverIds.get(waiverName));
+                    SecurePreferenceHelper.saveSecureString(this.fragment.context, "waiverId", this.fragment.waiverIds.get(waiverName));
                 }
                 catch(JSONException e) {
                     AppLogger.errorWithThrowable(e);

@@ -35,12 +35,12 @@ class BillServicesTask extends BaseProgressTask {
     @Override
     protected Response doInBackground(Void... params) {
         // Passes the untyped AsyncTask call on to runInBackground.
-        return this.runInBackground(((Void[])params));
+        return this.runInBackground((params));
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        this.handleResponse(((Response)result));
+        this.handleResponse((result));
     }
 
     @Override
@@ -115,12 +115,12 @@ class BillServicesTask extends BaseProgressTask {
                     // Preselects the saved bill preference only when its id and name are both set
                     // and the name maps to that same id.
                     if(!this.fragment.billPreferenceId.equals("") && !this.fragment.billPreferenceName.equals("")) {
-                        String billId = (String) this.fragment.billServicesIds.get(this.fragment.billPreferenceName);
+                        String billId = this.fragment.billServicesIds.get(this.fragment.billPreferenceName);
                         AppLogger.info("Bill Id : " + billId);
                         for(int i = 0; i < this.fragment.billServicesNames.size(); ++i) {
                             // The loop runs to the end, so the last matching position is the one
                             // selected.
-                            if((this.fragment.billPreferenceName.trim().equals(((String) this.fragment.billServicesNames.get(i)).toString())) && (billId.equals(this.fragment.billPreferenceId))) {
+                            if((this.fragment.billPreferenceName.trim().equals((this.fragment.billServicesNames.get(i)).toString())) && (billId.equals(this.fragment.billPreferenceId))) {
                                 this.fragment.billServicesSpinner.setSelection(i);
                             }
                         }

@@ -404,8 +404,8 @@ class FetchLovsTask extends BaseProgressTask {
 					owner.corporateTariffPlanNames = new ArrayList<String>();
 					String tariffPlanId;
 					String tariffPlanName;
-					tariffPlanId = (String) jsonObj.getString("tariffPlanId");
-					tariffPlanName = (String) jsonObj.getString("tariffPlanName");
+					tariffPlanId = jsonObj.getString("tariffPlanId");
+					tariffPlanName = jsonObj.getString("tariffPlanName");
 					
 					owner.corporateTariffPlanNames.add(tariffPlanName);
 					owner.corporateTariffPlanIds.put(tariffPlanName, tariffPlanId);
@@ -422,10 +422,10 @@ class FetchLovsTask extends BaseProgressTask {
 					}else{
 						owner.schemeNames = new ArrayList<String>();
 					}
-					schemeId = (String) jsonObj.getString("schemeId");
+					schemeId = jsonObj.getString("schemeId");
 					// Unlike the Scheme branch, no "Select" placeholder is added, so the deal's
 					// scheme is at index 0.
-					schemeName = (String) jsonObj.getString("schemeName");
+					schemeName = jsonObj.getString("schemeName");
 					owner.schemeNames.add(schemeName);
 					owner.schemeIds.put(schemeName, schemeId);
 
@@ -439,9 +439,9 @@ class FetchLovsTask extends BaseProgressTask {
 					}
 					owner.waiverIds = new HashMap<String, String>();
 					for (int i = 0; jsonArrWaiver.length() > i; i++) {
-						JSONObject waiverJson = (JSONObject) jsonArrWaiver.getJSONObject(i);
-						waiverId = (String) waiverJson.getString("waiverId");
-						waiverName = (String) waiverJson.getString("waiverName");
+						JSONObject waiverJson = jsonArrWaiver.getJSONObject(i);
+						waiverId = waiverJson.getString("waiverId");
+						waiverName = waiverJson.getString("waiverName");
 
 						owner.waiverSelectedNames.add(waiverName);
 						owner.waiverIds.put(waiverName, waiverId);
@@ -468,9 +468,9 @@ class FetchLovsTask extends BaseProgressTask {
 						// jsonObj is reused for each VAS item and no longer points at the deal
 						// object after this loop.
 						jsonObj = null;
-						jsonObj = (JSONObject) jsonArrVAS.getJSONObject(i);
-						vasId = (String) jsonObj.getString("serviceId");
-						vasName = (String) jsonObj.getString("serviceShortDesc");
+						jsonObj = jsonArrVAS.getJSONObject(i);
+						vasId = jsonObj.getString("serviceId");
+						vasName = jsonObj.getString("serviceShortDesc");
 						owner.vasSelectedNames.add(vasName);
 						owner.vasIds.put(vasName, vasId);
 					}

@@ -537,7 +537,7 @@ class LocationFetchTask extends BaseProgressTask {
 							// The official address is read with getDataString, unlike the lists
 							// above, which use getData.
 							if(lastResponse != null && lastResponse.isSuccess() ){
-								JSONArray getjson = new JSONArray((String)lastResponse.getDataString());
+								JSONArray getjson = new JSONArray(lastResponse.getDataString());
 								if(getjson.length() > 0){
 									// Set as soon as the array has entries, even if none of them
 									// passes the null checks below.

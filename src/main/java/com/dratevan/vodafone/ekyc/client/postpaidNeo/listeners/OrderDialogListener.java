@@ -34,7 +34,7 @@ class OrderDialogListener implements SyncCallback
     {
         // Without showDialog, proceed acts only when mnpText contains the neo_mnp_fmnp string. It
         // then starts the state, city and pincode lookup with a newly built work-order request.
-        if(!showDialog && mnpText.contains((CharSequence)(owner.activity.getResources().getString(R.string.neo_mnp_fmnp))))
+        if(!showDialog && mnpText.contains((owner.activity.getResources().getString(R.string.neo_mnp_fmnp))))
             new StateCityPincodeTask(owner, ((android.app.Activity) (owner.activity)), owner.buildWorkOrderRequest()).execute();
         else
         if(showDialog)

@@ -2058,7 +2058,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         		String selRidScheme = (String) spin.getSelectedItem();
 	            AppLogger.debug("Selected Scheme: " + selRidScheme);
 	            AppLogger.debug(new String[] { "Selected Scheme ID: "
-	                    + (String) schemeIds.get(selRidScheme) });
+	                    + schemeIds.get(selRidScheme) });
 	            
 	            // Scheme choices are acted on only for a new CAF. An existing order's single
 	            // scheme id is stored by fillFormFromJson.
@@ -2119,7 +2119,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 	            // fosCode stays null for a name with no entry in fosCodes.
 	            this.fosCode = fosCodes.get(slRidFos);
 	            AppLogger.debug(new String[] { "Selected fosCode: "
-	                    + (String) fosCodes.get(slRidFos) });
+	                    + fosCodes.get(slRidFos) });
 	            break;
 	            
 		    case R.id.sp_bill_services:
@@ -3313,7 +3313,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         {
             try
             {
-                String id = (String) waiverIds
+                String id = waiverIds
                         .get(tempWaiverNamesArr.get(i));
                 if (i == tempWaiverNamesArr.length() - 1)
                 {
@@ -3390,7 +3390,7 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
         {
             try
             {
-                String id = (String) waiverIds
+                String id = waiverIds
                         .get(tempWaiverNamesArr.get(i));
                 if (i == tempWaiverNamesArr.length() - 1)
                 {
@@ -3517,17 +3517,17 @@ public class PostpaidVerificationFragment implements View.OnClickListener, View.
 			 	
                 if (consumerTariffPlanNames.contains(selRidTariffPlan))
                 {
-                    tariffPlanId = (String) tariffPlanIds.get(selRidTariffPlan);
+                    tariffPlanId = tariffPlanIds.get(selRidTariffPlan);
                     SecurePreferenceHelper.saveSecureString(context, "tariffPlanId", tariffPlanId);
                 }
                 else if (corporateTariffPlanNames.contains(selRidTariffPlan))
                 {
-                	tariffPlanId = (String) corporateTariffPlanIds.get(selRidTariffPlan);
+                	tariffPlanId = corporateTariffPlanIds.get(selRidTariffPlan);
                 	SecurePreferenceHelper.saveSecureString(context, "tariffPlanId", tariffPlanId);
                 }
                 else if (flexiTariffPlanNames.contains(selRidTariffPlan))
                 {
-                	tariffPlanId = (String) flexiTariffPlanIds.get(selRidTariffPlan);
+                	tariffPlanId = flexiTariffPlanIds.get(selRidTariffPlan);
                 	SecurePreferenceHelper.saveSecureString(context, "tariffPlanId", tariffPlanId);
                 	// When a flexi plan is chosen while rows exist, a dialog warns that current
                 	// rows will be deleted. ServicesLoadListener takes over from there, and the

@@ -30,12 +30,12 @@ public class DocumentListTask extends BaseProgressTask {
      */
     @Override
     protected Response doInBackground(Void... objects) {
-        return this.runInBackground((Void[]) objects);
+        return this.runInBackground(objects);
     }
 
     @Override
     protected void onPostExecute(Response s) {
-        handleResponse((Response) s);
+        handleResponse(s);
     }
 
 	

@@ -130,15 +130,15 @@ class OrderStatusCallback implements SyncCallback {
                                 .getString("order_Code"));
                         orderCodeDTO.put(
                                 "etopNo",
-                                (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
+                                SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "retailerEtopNo"));
                         orderCodeDTO.put("statusCode", "01011");
                         orderCodeDTO.put(
                                 "circleCode",
-                                (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
+                                SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "circleCode"));
                         orderCodeDTO.put("conversationId",
-                                (Object) SecurePreferenceHelper.getSecureString(fragment.context,
+                                SecurePreferenceHelper.getSecureString(fragment.context,
                                         "transactionId"));
                         new OrderStatusUpdateTask(fragment, (Activity) fragment.context, true,
                                 orderCodeDTO).execute();
@@ -187,18 +187,18 @@ class OrderStatusCallback implements SyncCallback {
                         JSONObject orderCodeDTO = new JSONObject();
                         orderCodeDTO.put(
                                 "circleId",
-                                (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
+                                SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "circleCode"));
                         orderCodeDTO.put("orderCode",
-                                (Object) orderCodeDTOString
+                                orderCodeDTOString
                                         .getString("order_Code"));
                         orderCodeDTO.put(
                                 "etopNo",
-                                (Object) SecurePreferenceHelper.getSecureString(fragment.getActivity(),
+                                SecurePreferenceHelper.getSecureString(fragment.getActivity(),
                                         "retailerEtopNo"));
                         orderCodeDTO.put("statusCode", "01006");
                         orderCodeDTO.put("conversationId",
-                                (Object) SecurePreferenceHelper.getSecureString(fragment.context,
+                                SecurePreferenceHelper.getSecureString(fragment.context,
                                         "transactionId"));
                         new OrderStatusUpdateTask(fragment, (Activity) fragment.context, true,
                                 orderCodeDTO).execute();

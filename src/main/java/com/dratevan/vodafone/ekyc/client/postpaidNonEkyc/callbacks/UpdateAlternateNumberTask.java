@@ -28,12 +28,12 @@ public class UpdateAlternateNumberTask extends BaseProgressTask {
 
     @Override
     protected Response doInBackground(Void... params) {
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override
     protected void onPostExecute(Response result) {
-        handleResponse((Response) result);
+        handleResponse(result);
     }
 
     public UpdateAlternateNumberTask(final SubscriberConsentFragment fragment, final Activity activity, final String alternateNo, final Dialog dialog) {

@@ -467,16 +467,16 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 	 */
 	public void saveSelections() {
 	    if(channelType.equalsIgnoreCase("Enterprise")){
-            SecurePreferenceHelper.saveSecureString(activity, "corpAccountId", (String)corporateAccountIds.get(corporateAccountName));
-            SecurePreferenceHelper.saveSecureString(activity, "customerID", (String)customerIds.get(corporateAccountName));
-            SecurePreferenceHelper.saveSecureString(activity, "largeAccountCode", (String)largeAccountCodes. get(corporateAccountName));
-            SecurePreferenceHelper.saveSecureString(activity, "orgUnitId", (String)ouIds.get(ouName));
-            SecurePreferenceHelper.saveSecureString(activity, "dealId", (String)dealIds.get(dealName));
+            SecurePreferenceHelper.saveSecureString(activity, "corpAccountId", corporateAccountIds.get(corporateAccountName));
+            SecurePreferenceHelper.saveSecureString(activity, "customerID", customerIds.get(corporateAccountName));
+            SecurePreferenceHelper.saveSecureString(activity, "largeAccountCode", largeAccountCodes. get(corporateAccountName));
+            SecurePreferenceHelper.saveSecureString(activity, "orgUnitId", ouIds.get(ouName));
+            SecurePreferenceHelper.saveSecureString(activity, "dealId", dealIds.get(dealName));
         }
-        SecurePreferenceHelper.saveSecureString(activity, "activationTypeId", (String)activationTypeIds.get(activationTypeName));
-        SecurePreferenceHelper.saveSecureString(activity, "activationTypeCategory", (String)activationCategories.get(activationTypeName));
-        SecurePreferenceHelper.saveSecureString(activity, "customerTypeId", (String)customerTypeIds.get(customerTypeName));
-        SecurePreferenceHelper.saveSecureString(activity, "customerClassId", (String)customerClassIds.get(customerClassName));
+        SecurePreferenceHelper.saveSecureString(activity, "activationTypeId", activationTypeIds.get(activationTypeName));
+        SecurePreferenceHelper.saveSecureString(activity, "activationTypeCategory", activationCategories.get(activationTypeName));
+        SecurePreferenceHelper.saveSecureString(activity, "customerTypeId", customerTypeIds.get(customerTypeName));
+        SecurePreferenceHelper.saveSecureString(activity, "customerClassId", customerClassIds.get(customerClassName));
 
         String isRedTogetherOpt;
         // Stored as "Y" or "N" so later steps can compare strings.
@@ -709,7 +709,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
 				SecurePreferenceHelper.saveSecureString(activity, "c_coded_flag_local_refference", "Y");
 			}					 					
 			AppLogger.debug(new String[] { "Activation Type ID from map: "
-					+ (String) activationTypeIds.get(activationTypeName) });
+					+ activationTypeIds.get(activationTypeName) });
 			AppLogger.debug(new String[] { "Activation Type"
 					+ activationTypeIds.get(activationTypeName) });
 			// Android reports the initial selection when a listener is attached, so the "Select"
@@ -759,7 +759,7 @@ public class ActivationFormController implements AdapterView.OnItemSelectedListe
             // The deal id is written to the session as soon as a deal is picked, not just in
             // saveSelections. After that the corporate activation types are fetched again for the
             // chosen deal.
-            SecurePreferenceHelper.saveSecureString(activity, "dealId", (String)dealIds.get(dealName));
+            SecurePreferenceHelper.saveSecureString(activity, "dealId", dealIds.get(dealName));
 
 			if (!dealSpinner.getSelectedItem().equals("Select") ) {
 				new LovFetchTask2(this,activity, circleCode, retailerCode, "ActivationTypeCorporate").execute();

@@ -40,12 +40,12 @@ public class BillServicesTask2 extends BaseProgressTask{
 	
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 	
 	@Override
 	protected void onPostExecute(Response result) {
-    	handleResponse((Response) result);
+    	handleResponse(result);
 	}
 	
 	@Override

@@ -31,12 +31,12 @@ public class CafDetailsTask extends BaseProgressTask {
 	@Override
 	protected Response doInBackground(Void... params) {
 
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class CafDetailsTask extends BaseProgressTask {
 
 			jsonRequest.put("circleId", owner.circleCode);
 			jsonRequest.put("entOrgId",
-					(Object) owner.retailerCode);
+					owner.retailerCode);
 			jsonRequest.put("entityType",
-					(Object) owner.entityTypeName);
+					owner.entityTypeName);
 			
 			jsonRequest.put("isDigitalCAF", "Y");
 			
@@ -76,15 +76,15 @@ public class CafDetailsTask extends BaseProgressTask {
 				jsonRequest.put("isMNP", "N");
 			}
 			jsonRequest.put("simNumber",
-					(Object) owner.simNumber);
+					owner.simNumber);
 			jsonRequest.put("cellNumber",
-					(Object) owner.mobileNumber);
+					owner.mobileNumber);
 			jsonRequest.put("userId",
-					(Object) SecurePreferenceHelper.getSecureString(owner.activity,
+					SecurePreferenceHelper.getSecureString(owner.activity,
 							"userId"));
 
 			jsonRequest.put("entTypeId",
-					(Object) SecurePreferenceHelper.getSecureString(owner.activity,
+					SecurePreferenceHelper.getSecureString(owner.activity,
 							"entityTypeId"));
 
 			// A transaction id is created only when none is stored or the stored one is blank.
@@ -106,7 +106,7 @@ public class CafDetailsTask extends BaseProgressTask {
 
 			jsonRequest
 					.put("transactionId",
-							(Object) SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
+							SecurePreferenceHelper.getSecureString(owner.activity, "transactionId"));
 			
 			// "Y" is sent only when the stored value is "Y" in any case. Null, empty or any other
 			// value sends "N".

@@ -19,12 +19,12 @@ class CafFetchTask extends BaseProgressTask{
 	@Override
 	protected Response doInBackground(Void... params) {
 		
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 	
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 	
 	public CafFetchTask(SimEntryHandler simEntryHandler,

@@ -42,7 +42,7 @@ class ActivationDetailsTask extends BaseProgressTask {
      */
     @Override
     protected Response doInBackground(Void... params) {
-        return runInBackground((Void[]) params);
+        return runInBackground(params);
     }
 
     @Override

@@ -38,7 +38,7 @@ class CustomerSpecialRechargeTask extends RechargeBaseTask{
 
     @Override
     protected void onPostExecute(Response o) {
-        Response response = (Response) o;
+        Response response = o;
         handleResponse(response);
     }
 

@@ -27,12 +27,12 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 
 	@Override
 	protected Response doInBackground(Void... params) {
-		return runInBackground((Void[]) params);
+		return runInBackground(params);
 	}
 
 	@Override
 	protected void onPostExecute(Response result) {
-		handleResponse((Response) result);
+		handleResponse(result);
 	}
 
 	public SubscriberVerificationTask(SubscriberDetailsFragment owner,Activity activity,
