@@ -64,7 +64,7 @@ class OtpRequestTask extends BaseProgressTask {
 	protected Response runInBackground(Void... voids) {
 		Response response = null;
 		if (this.owner.facade != null) {
-			response = this.owner.facade.submitSimSwap(this.mobileNo, this.retailerId,
+			response = this.owner.facade.verifyCustomerMsisdn(this.mobileNo, this.retailerId,
 					this.simNo, this.requestId, this.channel, this.context);
 		}
 		return response;

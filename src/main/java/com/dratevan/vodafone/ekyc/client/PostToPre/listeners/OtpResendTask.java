@@ -46,7 +46,7 @@ class OtpResendTask extends BaseProgressTask {
 	protected Response runInBackground(Void... voids) {
 		Response response = null;
 		if (this.owner.facade != null) {
-			response = this.owner.facade.requestOtp(this.mobileNo,
+			response = this.owner.facade.resendOtp(this.mobileNo,
 					this.owner.serviceCode, this.imsi, this.context);
 		}
 		return response;

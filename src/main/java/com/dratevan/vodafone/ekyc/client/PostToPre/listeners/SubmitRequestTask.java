@@ -49,7 +49,7 @@ public class SubmitRequestTask extends BaseProgressTask
             // The current vidEnabled flag is copied into the session right before sending, so the
             // request carries its latest value.
             fragment.session.setIs2P5(fragment. vidEnabled);
-            response = fragment.configService.submitConnection(context, this.fragment.session);
+            response = fragment.configService.submitCif(context, this.fragment.session);
         }
         return response;
     }

@@ -49,7 +49,7 @@ class SubscriberConsentTask extends BaseProgressTask
     {
         // The service name and the "Y" flag are fixed. All other values are read from the fragment
         // when the task runs.
-        return fragment.configService.submitDraft(fragment.getActivity(), fragment.aadhaarNumber, "subscriberConsentRdServicesPostToPre", fragment.transactionId, "Y", fragment.deviceInfo, fragment.fpInfo, requestKey, requestValue, fragment.vidNumber, fragment.vidEnabled,requestId);
+        return fragment.configService.submitSubscriberConsent(fragment.getActivity(), fragment.aadhaarNumber, "subscriberConsentRdServicesPostToPre", fragment.transactionId, "Y", fragment.deviceInfo, fragment.fpInfo, requestKey, requestValue, fragment.vidNumber, fragment.vidEnabled,requestId);
     }
 
     @Override

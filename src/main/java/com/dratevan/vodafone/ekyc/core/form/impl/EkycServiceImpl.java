@@ -28,7 +28,7 @@ import org.json.me.JSONObject;
 
 /**
  * Builds the JSON request bodies for eKYC submissions and lookups and passes them to the
- * RequestSender. Most methods catch every exception and return an empty Response. submitDraft
+ * RequestSender. Most methods catch every exception and return an empty Response. submitSubscriberConsent
  * returns null instead, and authenticateRetailer does not catch at all.
  */
 public class EkycServiceImpl implements KycService {
@@ -84,7 +84,7 @@ public class EkycServiceImpl implements KycService {
      * the result.
      */
     @Override
-    public Response submitDraft(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
+    public Response submitSubscriberConsent(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
         Response response;
         try {
             JSONObject jsonObject = new BioConsentRequestBuilder(activity, cifNo, mobileNumber, simNumber, oldSimNumber, subDetails, planDetails, imsiNo, scannerId, scannerName, etopNumber, userId).build();
@@ -104,7 +104,7 @@ public class EkycServiceImpl implements KycService {
      * taken out.
      */
     @Override
-    public Response submitConnection(Context activity, AadhaarSession session) {
+    public Response submitCif(Context activity, AadhaarSession session) {
         Response response;
         try {
             JSONObject flowBean = new JSONObject();
@@ -279,7 +279,7 @@ public class EkycServiceImpl implements KycService {
      * the stored "retailerCode".
      */
     @Override
-    public Response submitSimSwap(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context) {
+    public Response verifyCustomerMsisdn(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context) {
 
         Response response;
 
@@ -339,7 +339,7 @@ public class EkycServiceImpl implements KycService {
      * parameter.
      */
     @Override
-    public Response requestOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context) {
+    public Response resendOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context) {
         Response response;
 
         try {

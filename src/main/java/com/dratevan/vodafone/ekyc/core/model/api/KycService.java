@@ -14,9 +14,9 @@ public interface KycService {
 
     Response verifySubscriber(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
 
-    Response submitDraft(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
+    Response submitSubscriberConsent(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
 
-    Response submitConnection(Context activity, AadhaarSession session);
+    Response submitCif(Context activity, AadhaarSession session);
 
     Response checkOutstationCustomer(Context context, String state, String city, String pincode, String postid);
 
@@ -28,11 +28,11 @@ public interface KycService {
 
     boolean isEnabled(String string);
 
-    Response submitSimSwap(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context);
+    Response verifyCustomerMsisdn(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context);
 
     Response verifyOtp(String alternateMobileNo, String otpGeneratedId, String enteredOtp, String imsiNo, String circleCode, Context context);
 
-    Response requestOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context);
+    Response resendOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context);
 
     Response authenticateRetailer(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo, String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode, String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit);
 }
