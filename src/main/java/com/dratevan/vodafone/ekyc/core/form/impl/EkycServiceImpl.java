@@ -65,10 +65,10 @@ public class EkycServiceImpl implements KycService {
      * Never returns null: a failure while building or sending gives a new, empty Response.
      */
     @Override
-    public Response verifySubscriber(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
+    public Response verifySubscriber(Context activity, String aadhaarNumber, String entityName, String subMobileNo, String isOnlineConsent, JSONObject deviceInfo, JSONObject fpInfo, String scannerName, String scannerId, String requestId, String vid, String is2p5) {
         Response response;
         try {
-            JSONObject jsonObject = new OnlineConsentRequestBuilder(activity, cifNo, mobileNumber, simNumber, oldSimNumber, subDetails, planDetails, imsiNo, scannerId, scannerName, etopNumber, userId).build();
+            JSONObject jsonObject = new OnlineConsentRequestBuilder(activity, aadhaarNumber, entityName, subMobileNo, isOnlineConsent, deviceInfo, fpInfo, scannerName, scannerId, requestId, vid, is2p5).build();
             response = executor.verifyCustomerWithBiometric(jsonObject, activity);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(activity).logException(e);
@@ -84,10 +84,10 @@ public class EkycServiceImpl implements KycService {
      * the result.
      */
     @Override
-    public Response submitSubscriberConsent(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId) {
+    public Response submitSubscriberConsent(Context activity, String aadhaarNumber, String entityName, String subMobileNo, String isOnlineConsent, JSONObject deviceInfo, JSONObject fpInfo, String scannerName, String scannerId, String vid, String is2p5, String requestId) {
         Response response;
         try {
-            JSONObject jsonObject = new BioConsentRequestBuilder(activity, cifNo, mobileNumber, simNumber, oldSimNumber, subDetails, planDetails, imsiNo, scannerId, scannerName, etopNumber, userId).build();
+            JSONObject jsonObject = new BioConsentRequestBuilder(activity, aadhaarNumber, entityName, subMobileNo, isOnlineConsent, deviceInfo, fpInfo, scannerName, scannerId, vid, is2p5, requestId).build();
             response = executor.getCynPattern(jsonObject, activity);
         } catch (Exception e) {
             AnalyticsTracker.getInstance(activity).logException(e);
@@ -209,7 +209,7 @@ public class EkycServiceImpl implements KycService {
      * return an empty Response and skip AnalyticsTracker.
      */
     @Override
-    public Response fetchCities(Context context, String stateid, String listType, String actionStep) {
+    public Response fetchCities(Context context, String stateid, String state, String city) {
         Response response;
         try {
             JSONObject jData = new JSONObject();
@@ -218,8 +218,8 @@ public class EkycServiceImpl implements KycService {
 
             jData.put("retailerCode", retailerCode);
             jData.put("circleCode", circleCode);
-            jData.put("state", listType);
-            jData.put("city", actionStep);
+            jData.put("state", state);
+            jData.put("city", city);
             jData.put("stateId", stateid);
 
             JSONObject jsonObject = new FetchCityRequestBuilder(context, jData).build();
@@ -239,7 +239,7 @@ public class EkycServiceImpl implements KycService {
      * Response.
      */
     @Override
-    public Response fetchPincodes(Context context, String cityid, String listType, String actionStep) {
+    public Response fetchPincodes(Context context, String cityid, String city, String pinCode) {
         Response response;
 
         try {
@@ -250,8 +250,8 @@ public class EkycServiceImpl implements KycService {
 
             jData.put("retailerCode", retailerCode);
             jData.put("circleCode", circleCode);
-            jData.put("pinCode", actionStep);
-            jData.put("city", listType);
+            jData.put("pinCode", pinCode);
+            jData.put("city", city);
             jData.put("cityId", cityid);
 
             JSONObject jsonObject = new FetchPincodeRequestBuilder(context, jData).build();
@@ -279,7 +279,7 @@ public class EkycServiceImpl implements KycService {
      * the stored "retailerCode".
      */
     @Override
-    public Response verifyCustomerMsisdn(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context) {
+    public Response verifyCustomerMsisdn(String mobileNumber, String newSim, String oldSim, String transactionId, String userId, Context context) {
 
         Response response;
 
@@ -290,14 +290,14 @@ public class EkycServiceImpl implements KycService {
             String entTypeId = SecurePreferenceHelper.getSecureString(context, "entityTypeId");
             String entOrgId = SecurePreferenceHelper.getSecureString(context, "retailerCode");
 
-            jData.put("transactionId", consentImageObj);
-            jData.put("newSim", class_name);
+            jData.put("transactionId", transactionId);
+            jData.put("newSim", newSim);
             jData.put("oldSim", oldSim);
             jData.put("entTypeId", entTypeId);
             jData.put("entOrgId", entOrgId);
-            jData.put("userId", imsiNo);
+            jData.put("userId", userId);
 
-            JSONObject jsonObject = new VerifyCustomerMsisdnRequestBuilder(circleCode, newSim, context, jData).build();
+            JSONObject jsonObject = new VerifyCustomerMsisdnRequestBuilder(circleCode, mobileNumber, context, jData).build();
 
             response = executor.getBlockedMsisdn(jsonObject, context);
 
@@ -310,15 +310,15 @@ public class EkycServiceImpl implements KycService {
     }
 
     @Override
-    public Response verifyOtp(String alternateMobileNo, String otpGeneratedId, String enteredOtp, String imsiNo, String circleCode, Context context) {
+    public Response verifyOtp(String alternateMobileNo, String enteredOtp, String otpGeneratedId, String imsiNo, String circleCode, Context context) {
         Response response;
 
         try {
             JSONObject jData = new JSONObject();
 
             jData.put("msisdn", alternateMobileNo);
-            jData.put("otpId", enteredOtp);
-            jData.put("otp", otpGeneratedId);
+            jData.put("otpId", otpGeneratedId);
+            jData.put("otp", enteredOtp);
             jData.put("imsiNo", imsiNo);
             jData.put("circleCode", circleCode);
 
@@ -366,15 +366,15 @@ public class EkycServiceImpl implements KycService {
 
     /**
      * Has no try/catch. Exceptions from the builder or the executor reach the caller. An empty
-     * JSONObject always fills the builder slot after planDetails.
+     * JSONObject always fills the builder slot after fpInfo.
      */
     @Override
-    public Response authenticateRetailer(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo,
-                               String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode,
-                               String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit) {
+    public Response authenticateRetailer(Activity context, String userId, String mobileNumber, String retailerAadhaarNo, String scannerName, String scannerId,
+                               String verifierCode, String verifierType, JSONObject deviceInfo, JSONObject fpInfo, String requestId,
+                               String vid, String agentId, String is2p5, String uid) {
 
-        return executor.verifyCustomer(new RetailerVerificationRequestBuilder(context, cifNo, todaysDate, verifierName, verifierCode, verifierMobileNo,
-                verifierCircleCode, verifierChannel, subDetails, planDetails, new JSONObject(), verifierEntityTypeCode,
-                verifierEntityOrgCode, recurringDeposit, recurringDepositPeriod, fixedDeposit).build(), context);
+        return executor.verifyCustomer(new RetailerVerificationRequestBuilder(context, userId, mobileNumber, retailerAadhaarNo, scannerName, scannerId,
+                verifierCode, verifierType, deviceInfo, fpInfo, new JSONObject(), requestId,
+                vid, agentId, is2p5, uid).build(), context);
     }
 }

@@ -12,9 +12,9 @@ import org.json.me.JSONObject;
  */
 public interface KycService {
 
-    Response verifySubscriber(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
+    Response verifySubscriber(Context activity, String aadhaarNumber, String entityName, String subMobileNo, String isOnlineConsent, JSONObject deviceInfo, JSONObject fpInfo, String scannerName, String scannerId, String requestId, String vid, String is2p5);
 
-    Response submitSubscriberConsent(Context activity, String cifNo, String mobileNumber, String simNumber, String oldSimNumber, JSONObject subDetails, JSONObject planDetails, String imsiNo, String scannerId, String scannerName, String etopNumber, String userId);
+    Response submitSubscriberConsent(Context activity, String aadhaarNumber, String entityName, String subMobileNo, String isOnlineConsent, JSONObject deviceInfo, JSONObject fpInfo, String scannerName, String scannerId, String vid, String is2p5, String requestId);
 
     Response submitCif(Context activity, AadhaarSession session);
 
@@ -22,17 +22,17 @@ public interface KycService {
 
     String getPreference(String key);
 
-    Response fetchCities(Context context, String stateid, String listType, String actionStep);
+    Response fetchCities(Context context, String stateid, String state, String city);
 
-    Response fetchPincodes(Context context, String cityid, String listType, String actionStep);
+    Response fetchPincodes(Context context, String cityid, String city, String pinCode);
 
     boolean isEnabled(String string);
 
-    Response verifyCustomerMsisdn(String newSim, String class_name, String oldSim, String consentImageObj, String imsiNo, Context context);
+    Response verifyCustomerMsisdn(String mobileNumber, String newSim, String oldSim, String transactionId, String userId, Context context);
 
-    Response verifyOtp(String alternateMobileNo, String otpGeneratedId, String enteredOtp, String imsiNo, String circleCode, Context context);
+    Response verifyOtp(String alternateMobileNo, String enteredOtp, String otpGeneratedId, String imsiNo, String circleCode, Context context);
 
     Response resendOtp(String alternateMobileNo, String otpGeneratedId, String imsiNo, Context context);
 
-    Response authenticateRetailer(Activity context, String cifNo, String todaysDate, String verifierName, String verifierCode, String verifierMobileNo, String verifierCircleCode, String verifierChannel, JSONObject subDetails, JSONObject planDetails, String verifierEntityTypeCode, String verifierEntityOrgCode, String recurringDeposit, String recurringDepositPeriod, String fixedDeposit);
+    Response authenticateRetailer(Activity context, String userId, String mobileNumber, String retailerAadhaarNo, String scannerName, String scannerId, String verifierCode, String verifierType, JSONObject deviceInfo, JSONObject fpInfo, String requestId, String vid, String agentId, String is2p5, String uid);
 }
