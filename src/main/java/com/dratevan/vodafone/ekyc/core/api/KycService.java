@@ -17,7 +17,7 @@ public interface KycService {
 
 	Response getCities(Context context, String aadhaarNumber, String transactionId, String message);
 
-	Response fetchOutstationDetails(Context context, String otp, String transactionId, String signatureBase64, String message);
+	Response checkOutstationCustomer(Context context, String state, String city, String pinCode, String outstationIdentifier);
 
 	Response fetchCityDetails(Context context, String addr1, String addr2, String city, String state, String pinCode, String message);
 

@@ -159,7 +159,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchOutstationDetails(Context context, String state, String city,
+	public Response checkOutstationCustomer(Context context, String state, String city,
 			String pinCode, String outstationIdentifier) {
 		Response response;
 		try {

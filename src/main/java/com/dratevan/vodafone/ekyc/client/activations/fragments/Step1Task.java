@@ -39,7 +39,7 @@ public class Step1Task extends BaseProgressTask
     @Override
     protected Response runInBackground(Void... voids)
     {
-        Response response = owner.cachedActivationFacade.fetchOutstationDetails(owner.getActivity(), phoneNumber, circle, type, "step1");
+        Response response = owner.cachedActivationFacade.checkOutstationCustomer(owner.getActivity(), phoneNumber, circle, type, "step1");
         return response;
     }
 

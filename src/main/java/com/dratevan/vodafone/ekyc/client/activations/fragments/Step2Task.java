@@ -38,7 +38,7 @@ public class Step2Task extends BaseProgressTask {
     @Override
     protected Response runInBackground(Void... args0) {
 
-        return owner.activationFacade.fetchOutstationDetails(owner.getActivity(), arg1, arg2, arg3, "step2");
+        return owner.activationFacade.checkOutstationCustomer(owner.getActivity(), arg1, arg2, arg3, "step2");
 
     }
 

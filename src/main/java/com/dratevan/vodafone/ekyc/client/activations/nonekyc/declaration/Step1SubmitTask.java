@@ -31,7 +31,7 @@ public class Step1SubmitTask extends BaseProgressTask
     protected Response runInBackground(Void... params)
     {
         // Passes the fragment's current activity, not the one given to the constructor.
-        return outer.activationFacade.fetchOutstationDetails(outer.getActivity(), inputOne, inputTwo, inputThree, "step1");
+        return outer.activationFacade.checkOutstationCustomer(outer.getActivity(), inputOne, inputTwo, inputThree, "step1");
     }
     
     @Override
