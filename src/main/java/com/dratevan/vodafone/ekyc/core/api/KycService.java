@@ -22,11 +22,10 @@ public interface KycService {
 	Response fetchCityDetails(Context context, String addr1, String addr2, String city, String state, String pinCode, String message);
 
 	/**
-	 * Takes four document types but only three document numbers, all as plain strings, so a
-	 * misordered argument still compiles.
+	 * Takes eight values, all as plain strings, so a misordered argument still compiles.
 	 */
-	Response submitDocuments(Context context, String docType1, String docType2, String docType3, String docType4, String docNo1, String docNo2, String docNo3,
-			String message);
+	Response debitReservedAmount(Context context, String etopNumber, String entityTypeId, String payeeMsisdn, String amount, String mobileTransId, String pin, String date,
+			String hhUniqueId);
 
 	/**
 	 * Same parameters as the Activity overload below, except that this one takes a Context where

@@ -645,19 +645,19 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitDocuments(Context context, String retailerCode,
-			String loggedMSisdn, String dialingMobileNo, String externalObjectId,
-			String reservedAmount, String transactionReference, String dialingMSisdn, String retailerEtopNo) {
+	public Response debitReservedAmount(Context context, String etopNumber,
+			String entityTypeId, String payeeMsisdn, String amount,
+			String mobileTransId, String pin, String date, String hhUniqueId) {
 		JSONObject baseRequest = new JSONObject();
-		// A null retailerCode becomes an empty string. reservedAmount goes to the builder as the
+		// A null etopNumber becomes an empty string. mobileTransId goes to the builder as the
 		// string it came in, and exceptions propagate.
-		if (retailerCode == null) {
-			retailerCode = "";
+		if (etopNumber == null) {
+			etopNumber = "";
 		}
 		DebitReservedAmountRequestBuilder requestBuilder = new DebitReservedAmountRequestBuilder(
-				context, retailerCode, loggedMSisdn, dialingMobileNo, 
-				externalObjectId, reservedAmount, transactionReference, 
-				dialingMSisdn, retailerEtopNo, baseRequest);
+				context, etopNumber, entityTypeId, payeeMsisdn, 
+				amount, mobileTransId, pin, 
+				date, hhUniqueId, baseRequest);
 		return remoteApi.submitStepFourteen(requestBuilder.build(), context);
 	}
 

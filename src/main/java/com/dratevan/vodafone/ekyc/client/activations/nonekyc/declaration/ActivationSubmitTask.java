@@ -57,7 +57,7 @@ class ActivationSubmitTask extends BaseProgressTask {
             try {
                 // Missing preferences are sent as empty strings, and the PIN is encrypted before
                 // it is passed on.
-                return outer.activationFacade.submitDocuments(outer.context, retailerEtopNo == null ? "" : retailerEtopNo, entityTypeId == null ? "" : entityTypeId, outer.patternPrefix, outer.patternSuffix, outer.deviceKey, CryptoUtil.encrypt(pin),
+                return outer.activationFacade.debitReservedAmount(outer.context, retailerEtopNo == null ? "" : retailerEtopNo, entityTypeId == null ? "" : entityTypeId, outer.patternPrefix, outer.patternSuffix, outer.deviceKey, CryptoUtil.encrypt(pin),
                         activationDate, outer.lastSim);
             } catch (Exception e) {
                 // An encryption or submit failure is only logged. The task then returns null, and
