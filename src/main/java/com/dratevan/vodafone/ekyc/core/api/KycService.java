@@ -69,7 +69,7 @@ public interface KycService {
 
 	Response fetchMobileNumbers(Context context, String recId, String custId, String aadhaarToken, String mobile);
 
-	Response submitPremiumCredit(Context context, String tokenId, String group, String custId, String subId);
+	Response creditReservedAmount(Context context, String etopNumber, String payeeMsisdn, String date, String hhUniqueId);
 
 	Response fetchCities(Context context, String mobileNumber, String applicationId, String remarks);
 

@@ -662,15 +662,15 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitPremiumCredit(Context context, String agentId,
-			String loggedInMsisdn, String dialingMobileNo, String externalObjectId) {
+	public Response creditReservedAmount(Context context, String etopNumber,
+			String payeeMsisdn, String date, String hhUniqueId) {
 		JSONObject baseRequest = new JSONObject();
-		// A null agentId becomes an empty string before building, and exceptions propagate.
-		if (agentId == null) {
-			agentId = "";
+		// A null etopNumber becomes an empty string before building, and exceptions propagate.
+		if (etopNumber == null) {
+			etopNumber = "";
 		}
 		CreditReservedAmountRequestBuilder requestBuilder = new CreditReservedAmountRequestBuilder(
-				context, agentId, loggedInMsisdn, dialingMobileNo, externalObjectId, baseRequest);
+				context, etopNumber, payeeMsisdn, date, hhUniqueId, baseRequest);
 		return remoteApi.submitStepFifteen(requestBuilder.build(), context);
 	}
 

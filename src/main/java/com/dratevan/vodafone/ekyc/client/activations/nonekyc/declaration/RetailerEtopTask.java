@@ -45,7 +45,7 @@ class RetailerEtopTask extends BaseProgressTask {
             if (retailerNo == null) {
                 retailerNo = "";
             }
-            response = this.fragment.activationFacade.submitPremiumCredit(this.fragment.context, retailerNo, this.fragment.patternPrefix, saleDate, this.fragment.lastPhone);
+            response = this.fragment.activationFacade.creditReservedAmount(this.fragment.context, retailerNo, this.fragment.patternPrefix, saleDate, this.fragment.lastPhone);
         }
         return response;
     }
