@@ -48,7 +48,7 @@ public interface KycService {
 
 	Response submitSpecialRecharge(Context context, String inputRecord, JSONObject result, JSONObject recordData, JSONObject sendOtp, String message);
 
-	Response submitFrcRetry(Context context, JSONObject request);
+	Response submitFrcDetails(Context context, JSONObject request);
 
 	Response submitVodafonePlay(Context context, KycApplication application);
 

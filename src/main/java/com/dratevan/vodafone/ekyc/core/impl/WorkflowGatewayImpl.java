@@ -600,7 +600,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitFrcRetry(Context context, JSONObject requestData) {
+	public Response submitFrcDetails(Context context, JSONObject requestData) {
 		// Stays null on failure, unlike the methods above that return an empty Response.
 		Response response = null;
 		try {

@@ -47,7 +47,7 @@ class SubmitRequestTask extends BaseProgressTask
        
         // Parameters are built when the task runs, not when it is created, so a repeated
         // submission uses the fragment's current values.
-        lastResponse = host.activationFacade.submitFrcRetry(host.getActivity(), host.buildRequestParams());
+        lastResponse = host.activationFacade.submitFrcDetails(host.getActivity(), host.buildRequestParams());
         return lastResponse;
     }
 
