@@ -13,9 +13,9 @@ public interface KycService {
 
 	Response submitCif(Context context, KycApplication application);
 
-	Response fetchPincodes(Context context, String mobile, String message);
+	Response fetchNonEkycPincodes(Context context, String cityId, String pinCode);
 
-	Response getCities(Context context, String aadhaarNumber, String transactionId, String message);
+	Response fetchCities(Context context, String stateId, String state, String city);
 
 	Response checkOutstationCustomer(Context context, String state, String city, String pinCode, String outstationIdentifier);
 
@@ -52,7 +52,7 @@ public interface KycService {
 
 	Response submitVodafonePlay(Context context, KycApplication application);
 
-	Response getPincodes(Context context, String transactionId, String applicationId, String message);
+	Response fetchPincodes(Context context, String cityId, String city, String pinCode);
 
 	Response fetchCitiesForLookup(Context context, String pinCode, String ackId, String email, String alternateNumber);
 
@@ -71,7 +71,7 @@ public interface KycService {
 
 	Response creditReservedAmount(Context context, String etopNumber, String payeeMsisdn, String date, String hhUniqueId);
 
-	Response fetchCities(Context context, String mobileNumber, String applicationId, String remarks);
+	Response fetchNonEkycCities(Context context, String stateId, String state, String city);
 
 	String getSessionId();
 

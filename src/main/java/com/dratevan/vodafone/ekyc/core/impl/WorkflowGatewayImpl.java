@@ -200,7 +200,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response getCities(Context context, String stateId, String state, String city) {
+	public Response fetchCities(Context context, String stateId, String state, String city) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
@@ -214,7 +214,7 @@ public class WorkflowGatewayImpl implements KycService {
 			baseRequest.put("city", city);
 			baseRequest.put("stateId", stateId);
 			FetchCityRequestBuilder requestBuilder = new FetchCityRequestBuilder(context, baseRequest);
-			// Shares submitStepSix with fetchCitiesForLookup and fetchCities.
+			// Shares submitStepSix with fetchCitiesForLookup and fetchNonEkycCities.
 			response = remoteApi.submitStepSix(requestBuilder.build(),
 					context);
 		} catch (Exception e) {
@@ -252,7 +252,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response getPincodes(Context context, String cityId, String city,
+	public Response fetchPincodes(Context context, String cityId, String city,
 			String pinCode) {
 		Response response;
 		try {
@@ -268,7 +268,7 @@ public class WorkflowGatewayImpl implements KycService {
 			baseRequest.put("cityId", cityId);
 			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
 					context, baseRequest);
-			// Shares submitStepSeven with fetchPincodesForLookup and fetchPincodes.
+			// Shares submitStepSeven with fetchPincodesForLookup and fetchNonEkycPincodes.
 			response = remoteApi.submitStepSeven(requestBuilder.build(),
 					context);
 		} catch (Exception e) {
@@ -551,12 +551,12 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchCities(Context context, String stateCode,
+	public Response fetchNonEkycCities(Context context, String stateCode,
 			String stateName, String cityName) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
-			// No circleCode is read here, unlike getCities; the request still goes through
+			// No circleCode is read here, unlike fetchCities; the request still goes through
 			// submitStepSix.
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
@@ -577,7 +577,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchPincodes(Context context, String stateId, String cityName) {
+	public Response fetchNonEkycPincodes(Context context, String stateId, String cityName) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();

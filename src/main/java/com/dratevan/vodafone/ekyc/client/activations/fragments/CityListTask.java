@@ -46,7 +46,7 @@ public class CityListTask extends BaseProgressTask {
 
         // With no activation session, null is returned and handleResponse only clears isRetrying.
         if (owner.activationSession != null) {
-            return owner.activationFacade.getCities(context, arg1, arg2, arg3);
+            return owner.activationFacade.fetchCities(context, arg1, arg2, arg3);
         } else {
             return null;
         }

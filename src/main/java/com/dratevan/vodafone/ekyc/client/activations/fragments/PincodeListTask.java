@@ -45,7 +45,7 @@ public class PincodeListTask extends BaseProgressTask {
     protected Response runInBackground(Void... args0) {
         // With no activation session, null is returned and handleResponse only clears isRetrying.
         if (owner.activationSession != null) {
-            return owner.activationFacade.getPincodes(context, arg1, arg2, arg3);
+            return owner.activationFacade.fetchPincodes(context, arg1, arg2, arg3);
         } else {
             return null;
         }

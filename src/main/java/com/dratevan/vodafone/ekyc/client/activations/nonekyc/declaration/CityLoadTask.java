@@ -44,10 +44,10 @@ public class CityLoadTask extends BaseProgressTask {
   protected Response runInBackground(Void... params) {
 
     Response response = null;
-    // lookupType must be non-null. Only "CITY" uses fetchCities; every other type goes through
+    // lookupType must be non-null. Only "CITY" uses fetchNonEkycCities; every other type goes through
     // fetchCitiesForLookup with host.lastValue.
     if (lookupType.equalsIgnoreCase("CITY")) {
-      response = this.host.activationFacade.fetchCities(context, primaryValue, secondaryValue, tertiaryValue);
+      response = this.host.activationFacade.fetchNonEkycCities(context, primaryValue, secondaryValue, tertiaryValue);
     } else {
       response = this.host.activationFacade.fetchCitiesForLookup(context, primaryValue, secondaryValue, tertiaryValue, host.lastValue);
     }

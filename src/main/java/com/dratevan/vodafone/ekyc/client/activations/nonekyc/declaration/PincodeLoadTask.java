@@ -50,7 +50,7 @@ public class PincodeLoadTask extends BaseProgressTask {
     // Plain "PINCODE" sends only primaryValue and secondaryValue; other types also send
     // tertiaryValue and host.lastValue.
     if (lookupType.equalsIgnoreCase("PINCODE")) {
-      response = this.host.activationFacade.fetchPincodes(context, primaryValue, secondaryValue);
+      response = this.host.activationFacade.fetchNonEkycPincodes(context, primaryValue, secondaryValue);
     } else {
       response = this.host.activationFacade.fetchPincodesForLookup(context, primaryValue, tertiaryValue, secondaryValue, host.lastValue);
     }
