@@ -31,11 +31,11 @@ public interface KycService {
 	 * Same parameters as the Activity overload below, except that this one takes a Context where
 	 * that one takes an Activity.
 	 */
-	Response checkSimAvailability(Context context, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId, String remarks,
-			JSONObject productDetails, JSONObject accountHolderDetails, String latLong, String accessToken, String key, String message);
+	Response checkSimAvailability(Context context, String mobileNumber, String verifierAadharNo, String webPagePath, String method, String scannerId, String simNo, String verifierType,
+			JSONObject deviceInfo, JSONObject fpInfo, String agentCode, String vid, String is2P5, String uid);
 
-	Response checkSimAvailability(Activity activity, String stateCode, String branchCode, String adviserCode, String homePlmn, String roOg, String macId,
-			String remarks, JSONObject productDetails, JSONObject accountHolderDetails, String latLong, String accessToken, String key, String message);
+	Response checkSimAvailability(Activity activity, String mobileNumber, String verifierAadharNo, String webPagePath, String method, String scannerId, String simNo,
+			String verifierType, JSONObject deviceInfo, JSONObject fpInfo, String agentCode, String vid, String is2P5, String uid);
 
 	Response searchNumbers(Context context, String docType, String imageUrl, String imageFormat, String pinCode, String ackId, boolean overwrite,
 			String transactionId, String message);
