@@ -57,13 +57,13 @@ public interface KycService {
 	Response fetchCitiesForLookup(Context context, String pinCode, String ackId, String email, String alternateNumber);
 
 	/**
-	 * onlyFlag and emailFlag are passed as strings, not booleans.
+	 * isDigitalCaf and isDigitalCyn are passed as strings, not booleans.
 	 */
-	Response submitActivation(Context context, String ackId, String otpCode, String customerNumber, String emailHash, String onlyFlag, String emailFlag);
+	Response getCynProvision(Context context, String etopNumber, String simNumber, String mobileNumber, String entOrgId, String isDigitalCaf, String isDigitalCyn);
 
 	Response fetchPincodesForLookup(Context context, String ackId, String customerNumber, String recId, String custId);
 
-	Response validateSelectedNumber(Context context, String recId, String custId, String aadhaarToken, String mobile);
+	Response validateSelectedNumber(Context context, String etopNumber, String simNumber, String mobileNumber, String entOrgId);
 
 	Response blockNumber(Context context, String status, String recId, String empId, String code);
 

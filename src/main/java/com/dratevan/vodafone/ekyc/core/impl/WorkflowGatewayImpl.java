@@ -367,7 +367,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitActivation(Context context, String externalObjectId, String requestType, String cityName,
+	public Response getCynProvision(Context context, String externalObjectId, String requestType, String cityName,
 			String loggedInCircleName, String mobileNoRecharge, String flowType) {
 		JSONObject baseRequest = new JSONObject();
 		// There is no try here, so exceptions propagate. Shares submitStepTen with validateSelectedNumber.

@@ -32,7 +32,7 @@ class RetailerLookupTask extends BaseProgressTask {
         if (owner.activationFacade != null) {
             String etopnumber = SecurePreferenceHelper.getSecureString(activity, "retailerEtopNo");
             String retailerId = SecurePreferenceHelper.getSecureString(activity, "retailerCode");
-            response = owner.activationFacade.submitActivation(owner.context, etopnumber, owner.normalizedSim, owner.normalizedPhone, retailerId, requestValue, owner.cynFlag);
+            response = owner.activationFacade.getCynProvision(owner.context, etopnumber, owner.normalizedSim, owner.normalizedPhone, retailerId, requestValue, owner.cynFlag);
 
         }
         return response;
