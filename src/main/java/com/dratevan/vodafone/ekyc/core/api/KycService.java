@@ -67,7 +67,7 @@ public interface KycService {
 
 	Response blockNumber(Context context, String status, String recId, String empId, String code);
 
-	Response fetchMobileNumbers(Context context, String recId, String custId, String aadhaarToken, String mobile);
+	Response getBlockedMsisdn(Context context, String etopNumber, String entityTypeId, String isPremium, String entOrgId);
 
 	Response creditReservedAmount(Context context, String etopNumber, String payeeMsisdn, String date, String hhUniqueId);
 

@@ -631,7 +631,7 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchMobileNumbers(Context context, String retailerCode,
+	public Response getBlockedMsisdn(Context context, String retailerCode,
 			String circleCode, String externalObjectId, String retailerEtopNo) {
 		JSONObject baseRequest = new JSONObject();
 		// The same null rule as blockNumber applies, and exceptions propagate.

@@ -44,7 +44,7 @@ class MobileNumberSearchTask extends BaseProgressTask {
 
             // Same null defaults as the validation task: empty strings, and "0" for a missing
             // retailer code.
-            response = owner.activationFacade.fetchMobileNumbers (owner.context,((etopnumber == null) ? "" : etopnumber),((entityTpyeId == null) ? "" : entityTpyeId),searchFlag,((retailerId == null) ? "0" : retailerId));
+            response = owner.activationFacade.getBlockedMsisdn (owner.context,((etopnumber == null) ? "" : etopnumber),((entityTpyeId == null) ? "" : entityTpyeId),searchFlag,((retailerId == null) ? "0" : retailerId));
 
         }
         return response;
