@@ -19,7 +19,7 @@ public interface KycService {
 
 	Response checkOutstationCustomer(Context context, String state, String city, String pinCode, String outstationIdentifier);
 
-	Response fetchCityDetails(Context context, String addr1, String addr2, String city, String state, String pinCode, String message);
+	Response fetchCityDetails(Context context, String state, String city, String pinCode, String loggedInCircleId, String isPrepaid, String addressType);
 
 	/**
 	 * Takes eight values, all as plain strings, so a misordered argument still compiles.
@@ -37,16 +37,16 @@ public interface KycService {
 	Response checkSimAvailability(Activity activity, String mobileNumber, String verifierAadharNo, String webPagePath, String method, String scannerId, String simNo,
 			String verifierType, JSONObject deviceInfo, JSONObject fpInfo, String agentCode, String vid, String is2P5, String uid);
 
-	Response searchNumbers(Context context, String docType, String imageUrl, String imageFormat, String pinCode, String ackId, boolean overwrite,
-			String transactionId, String message);
+	Response searchNumbers(Context context, String etopNumber, String entityTypeId, String msisdnPattern, String entOrgId, String isPremium, boolean isPrepaid,
+			String isDigitalCyn, String category);
 
 	/**
-	 * Many same-typed positional strings. Keep the order of totalAmount, paymentMode,
-	 * transactionId and chequeNo exactly as declared.
+	 * Many same-typed positional strings. Keep the order of rdServiceResponse, url,
+	 * mobileNo and isConsent exactly as declared.
 	 */
-	Response verifySubscriber(Context context, String totalAmount, String paymentMode, String transactionId, String chequeNo, JSONObject chequeDetails, JSONObject proposalSubmission, String remarks, String latLong, String key, String message);
+	Response verifySubscriber(Context context, String rdServiceResponse, String url, String mobileNo, String isConsent, JSONObject deviceInfo, JSONObject fpInfo, String scannerName, String scannerId, String vid, String is2P5);
 
-	Response submitSpecialRecharge(Context context, String inputRecord, JSONObject result, JSONObject recordData, JSONObject sendOtp, String message);
+	Response submitSpecialRecharge(Context context, String csrType, JSONObject metaInfo, JSONObject customerSpecialRecharge, JSONObject baseRequest, String isIdea);
 
 	Response submitFrcDetails(Context context, JSONObject request);
 
@@ -54,18 +54,18 @@ public interface KycService {
 
 	Response fetchPincodes(Context context, String cityId, String city, String pinCode);
 
-	Response fetchCitiesForLookup(Context context, String pinCode, String ackId, String email, String alternateNumber);
+	Response fetchCitiesForLookup(Context context, String stateId, String state, String city, String circleCode);
 
 	/**
 	 * isDigitalCaf and isDigitalCyn are passed as strings, not booleans.
 	 */
 	Response getCynProvision(Context context, String etopNumber, String simNumber, String mobileNumber, String entOrgId, String isDigitalCaf, String isDigitalCyn);
 
-	Response fetchPincodesForLookup(Context context, String ackId, String customerNumber, String recId, String custId);
+	Response fetchPincodesForLookup(Context context, String cityId, String city, String pinCode, String circleCode);
 
 	Response validateSelectedNumber(Context context, String etopNumber, String simNumber, String mobileNumber, String entOrgId);
 
-	Response blockNumber(Context context, String status, String recId, String empId, String code);
+	Response blockNumber(Context context, String etopNumber, String entityTypeId, String blockMsisdn, String entOrgId);
 
 	Response getBlockedMsisdn(Context context, String etopNumber, String entityTypeId, String isPremium, String entOrgId);
 
