@@ -351,39 +351,39 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response searchNumbers(Context context, String retailerCode,
-			String loggedInCircleName, String cityName, String externalObjectId, String flowType,
-			boolean portChange, String mobileNoRecharge, String substitutionBiometricMobileNo) {
+	public Response searchNumbers(Context context, String etopNumber,
+			String entityTypeId, String msisdnPattern, String entOrgId, String isPremium,
+			boolean isPrepaid, String isDigitalCyn, String category) {
 		JSONObject baseRequest = new JSONObject();
-		// A null retailerCode becomes an empty string before building. The other arguments pass
+		// A null etopNumber becomes an empty string before building. The other arguments pass
 		// through unchanged, and exceptions are not caught.
-		if (retailerCode == null) {
-			retailerCode = "";
+		if (etopNumber == null) {
+			etopNumber = "";
 		}
 		GetCynPatternRequestBuilder builder = new GetCynPatternRequestBuilder(
-				context, retailerCode, loggedInCircleName, cityName, externalObjectId,
-						flowType, portChange, mobileNoRecharge, substitutionBiometricMobileNo , baseRequest);
+				context, etopNumber, entityTypeId, msisdnPattern, entOrgId,
+						isPremium, isPrepaid, isDigitalCyn, category , baseRequest);
 		return remoteApi.submitStepNine(builder.build(), context);
 	}
 
 	@Override
-	public Response getCynProvision(Context context, String externalObjectId, String requestType, String cityName,
-			String loggedInCircleName, String mobileNoRecharge, String flowType) {
+	public Response getCynProvision(Context context, String etopNumber, String simNumber, String mobileNumber,
+			String entOrgId, String isDigitalCaf, String isDigitalCyn) {
 		JSONObject baseRequest = new JSONObject();
 		// There is no try here, so exceptions propagate. Shares submitStepTen with validateSelectedNumber.
 		CynProvisionRequestBuilder requestBuilder = new CynProvisionRequestBuilder(
-				context, externalObjectId, requestType,cityName,
-				loggedInCircleName, mobileNoRecharge, 
-				flowType, baseRequest);
+				context, etopNumber, simNumber,mobileNumber,
+				entOrgId, isDigitalCaf, 
+				isDigitalCyn, baseRequest);
 		return remoteApi.submitStepTen(requestBuilder.build(), context);
 	}
 
 	@Override
-	public Response validateSelectedNumber(Context context, String retailerCode,
-			String loggedInCircleName, String cityName, String externalObjectId) {
+	public Response validateSelectedNumber(Context context, String etopNumber,
+			String simNumber, String mobileNumber, String entOrgId) {
 		JSONObject baseRequest = new JSONObject();
 		GetCynProvisionRequestBuilder requestBuilder = new GetCynProvisionRequestBuilder(
-				context, retailerCode, loggedInCircleName, cityName, externalObjectId, baseRequest);
+				context, etopNumber, simNumber, mobileNumber, entOrgId, baseRequest);
 		return remoteApi.submitStepTen(requestBuilder.build(), context);
 	}
 
@@ -616,31 +616,31 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response blockNumber(Context context, String retailerCode,
-			String loggedInCircleName, String cityName, String externalObjectId) {
+	public Response blockNumber(Context context, String etopNumber,
+			String entityTypeId, String blockMsisdn, String entOrgId) {
 		JSONObject baseRequest = new JSONObject();
-		// A null retailerCode becomes an empty string. The other arguments pass through unchanged,
+		// A null etopNumber becomes an empty string. The other arguments pass through unchanged,
 		// and exceptions are not caught.
-		if (retailerCode == null) {
-			retailerCode = "";
+		if (etopNumber == null) {
+			etopNumber = "";
 		}
 		UpdateBlockMsisdnRequestBuilder requestBuilder = new UpdateBlockMsisdnRequestBuilder(
-				context, retailerCode, loggedInCircleName, cityName,
-				externalObjectId, baseRequest);
+				context, etopNumber, entityTypeId, blockMsisdn,
+				entOrgId, baseRequest);
 		return remoteApi.submitStepTwelve(requestBuilder.build(), context);
 	}
 
 	@Override
-	public Response getBlockedMsisdn(Context context, String retailerCode,
-			String circleCode, String externalObjectId, String retailerEtopNo) {
+	public Response getBlockedMsisdn(Context context, String etopNumber,
+			String entityTypeId, String isPremium, String entOrgId) {
 		JSONObject baseRequest = new JSONObject();
 		// The same null rule as blockNumber applies, and exceptions propagate.
-		if (retailerCode == null) {
-			retailerCode = "";
+		if (etopNumber == null) {
+			etopNumber = "";
 		}
 		GetBlockedMsisdnRequestBuilder requestBuilder = new GetBlockedMsisdnRequestBuilder(
-				context, retailerCode, circleCode, externalObjectId,
-				retailerEtopNo, baseRequest);
+				context, etopNumber, entityTypeId, isPremium,
+				entOrgId, baseRequest);
 		return remoteApi.submitStepThirteen(requestBuilder.build(), context);
 	}
 
