@@ -280,21 +280,18 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchPincodesForLookup(Context context, String stateCode,
-			String stateName, String cityName, String cityValue) {
+	public Response fetchPincodesForLookup(Context context, String cityId,
+			String city, String pinCode, String circleCode) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(
 					context, "retailerCode");
 			baseRequest.put("retailerCode", retailerCode);
-			// Each key here differs from the name of the argument paired with it: cityValue goes
-			// with circleCode, cityName with pinCode, stateName with city, and stateCode with
-			// cityId.
-			baseRequest.put("circleCode", cityValue);
-			baseRequest.put("pinCode", cityName);
-			baseRequest.put("city", stateName);
-			baseRequest.put("cityId", stateCode);
+			baseRequest.put("circleCode", circleCode);
+			baseRequest.put("pinCode", pinCode);
+			baseRequest.put("city", city);
+			baseRequest.put("cityId", cityId);
 			FetchPincodeRequestBuilder requestBuilder = new FetchPincodeRequestBuilder(
 					context, baseRequest);
 			response = remoteApi.submitStepSeven(requestBuilder.build(),
@@ -577,16 +574,15 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response fetchNonEkycPincodes(Context context, String stateId, String cityName) {
+	public Response fetchNonEkycPincodes(Context context, String cityId, String pinCode) {
 		Response response;
 		try {
 			JSONObject baseRequest = new JSONObject();
 			String retailerCode = SecurePreferenceHelper.getSecureString(context,
 					"retailerCode");
-			// cityName is paired with the pinCode key and stateId with the cityId key.
 			baseRequest.put("retailerCode", retailerCode);
-			baseRequest.put("pinCode", cityName);
-			baseRequest.put("cityId", stateId);
+			baseRequest.put("pinCode", pinCode);
+			baseRequest.put("cityId", cityId);
 			FetchNonEkycPincodeRequestBuilder requestBuilder = new FetchNonEkycPincodeRequestBuilder(
 					context, baseRequest);
 			response = remoteApi
