@@ -74,21 +74,21 @@ public class WorkflowGatewayImpl implements KycService {
 	@Override
 	public Response verifySubscriber(
 			Context context,
-			String retailerMsisdn,
-			String mobileNoRecharge,
-			String scannedEntype,
-			String event,
-			JSONObject addressValue,
-			JSONObject applicationIdentifier,
-			String handsetType,
-			String connectionTypeBase,
-			String accountStatusFormat,
-			String handSetTypeFormat) {
+			String rdServiceResponse,
+			String url,
+			String mobileNo,
+			String isConsent,
+			JSONObject deviceInfo,
+			JSONObject fpInfo,
+			String scannerName,
+			String scannerId,
+			String vid,
+			String is2P5) {
 		// On any exception, the error goes to analytics and the log, and an empty Response is
 		// returned instead of null.
 		Response response;
 		try {
-			FingerprintVerifyRequest requestBuilder = new FingerprintVerifyRequest(context, retailerMsisdn, mobileNoRecharge, scannedEntype, event, addressValue, applicationIdentifier, handsetType, connectionTypeBase, accountStatusFormat, handSetTypeFormat);
+			FingerprintVerifyRequest requestBuilder = new FingerprintVerifyRequest(context, rdServiceResponse, url, mobileNo, isConsent, deviceInfo, fpInfo, scannerName, scannerId, vid, is2P5);
 			response = remoteApi.submitStepThree(requestBuilder.build(),
 					context);
 		} catch (Exception e) {
@@ -385,18 +385,18 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response submitSpecialRecharge(Context context, String scannedEntity, JSONObject nomineeDetails,
-			JSONObject nomininProcess, JSONObject address, String bonusFlag) {
+	public Response submitSpecialRecharge(Context context, String csrType, JSONObject metaInfo,
+			JSONObject customerSpecialRecharge, JSONObject baseRequest, String isIdea) {
 
-		// The null test comes first, so a missing flag skips this step. nomininProcess must be
-		// non-null when the flag equals "N" ignoring case. The unmodified bonusFlag still goes to
+		// The null test comes first, so a missing flag skips this step. customerSpecialRecharge must be
+		// non-null when the flag equals "N" ignoring case. The unmodified isIdea still goes to
 		// the builder.
-		if (bonusFlag != null && bonusFlag.equalsIgnoreCase("N")) {
-			nomininProcess.remove("bonus");
+		if (isIdea != null && isIdea.equalsIgnoreCase("N")) {
+			customerSpecialRecharge.remove("bonus");
 		}
 
 		CustomerSpecialRechargeRequest customerSpecialRechargeRequest = 
-				new CustomerSpecialRechargeRequest(context, scannedEntity, nomineeDetails, nomininProcess, address, bonusFlag);
+				new CustomerSpecialRechargeRequest(context, csrType, metaInfo, customerSpecialRecharge, baseRequest, isIdea);
 		// Called on the same builder before build(), so the built object is produced after it.
 		customerSpecialRechargeRequest.addUserInfo(context);
 
