@@ -103,38 +103,38 @@ public class WorkflowGatewayImpl implements KycService {
 	@Override
 	public Response checkSimAvailability(
 			Context context,
-			String circleId,
-			String loggedInMsisdn,
-			String type,
-			String connectionTypeBase,
-			String rechargeMobileNumber,
-			String handSetTypeFormat,
-			String popUpList,
-			JSONObject offerInfo,
-			JSONObject addressValue,
-			String nominRetailerFlow,
-			String identifierExist,
-			String jsonWebSubscribtion,
-			String popUp
+			String mobileNumber,
+			String verifierAadharNo,
+			String webPagePath,
+			String method,
+			String scannerId,
+			String simNo,
+			String verifierType,
+			JSONObject deviceInfo,
+			JSONObject fpInfo,
+			String agentCode,
+			String vid,
+			String is2P5,
+			String uid
 	) {
 		// There is no try here, so builder and transport exceptions reach the caller. The request
 		// object starts empty and is filled by the builder.
 		JSONObject requestObject = new JSONObject();
 		VerifyCustomerBiometricRequestBuilder requestBuilder = new VerifyCustomerBiometricRequestBuilder(context,
-				circleId,
-				loggedInMsisdn,
-				type,
-				connectionTypeBase,
-				rechargeMobileNumber,
-				handSetTypeFormat,
-				popUpList,
-				offerInfo,
-				addressValue,
+				mobileNumber,
+				verifierAadharNo,
+				webPagePath,
+				method,
+				scannerId,
+				simNo,
+				verifierType,
+				deviceInfo,
+				fpInfo,
 				requestObject ,
-				nominRetailerFlow ,
-				identifierExist,
-				jsonWebSubscribtion,
-				popUp );
+				agentCode ,
+				vid,
+				is2P5,
+				uid );
 		// Goes through submitStepOneAlt; submitSpecialRecharge uses submitStepOne instead.
 		return remoteApi.submitStepOneAlt(requestBuilder.build(), context);
 	}
@@ -407,19 +407,19 @@ public class WorkflowGatewayImpl implements KycService {
 	}
 
 	@Override
-	public Response checkSimAvailability(Activity context, String circleId,
-											  String loggedInMsisdn,
-											  String type,
-											  String connectionTypeBase,
-											  String rechargeMobileNumber,
-											  String handSetTypeFormat,
-											  String popUpList,
-											  JSONObject offerInfo,
-											  JSONObject addressValue,
-											  String nominRetailerFlow,
-											  String identifierExist,
-											  String jsonWebSubscribtion,
-											  String popUp
+	public Response checkSimAvailability(Activity context, String mobileNumber,
+											  String verifierAadharNo,
+											  String webPagePath,
+											  String method,
+											  String scannerId,
+											  String simNo,
+											  String verifierType,
+											  JSONObject deviceInfo,
+											  JSONObject fpInfo,
+											  String agentCode,
+											  String vid,
+											  String is2P5,
+											  String uid
 	) {
 		JSONObject requestObject = new JSONObject();
 
@@ -431,21 +431,21 @@ public class WorkflowGatewayImpl implements KycService {
 				"retailerCode");
 		JSONObject joCreateNewApplicationRequest = new JSONObject();
 		VerifyCustomerRequestBuilder requestBuilder = new VerifyCustomerRequestBuilder(context,
-				circleId,
-				loggedInMsisdn,
-				type,
-				connectionTypeBase,
-				rechargeMobileNumber,
-				handSetTypeFormat,
-				popUpList,
+				mobileNumber,
+				verifierAadharNo,
+				webPagePath,
+				method,
+				scannerId,
+				simNo,
+				verifierType,
 				retailerCode,
-				offerInfo,
-				addressValue,
+				deviceInfo,
+				fpInfo,
 				requestObject ,
-				nominRetailerFlow ,
-				identifierExist,
-				jsonWebSubscribtion,
-				popUp );
+				agentCode ,
+				vid,
+				is2P5,
+				uid );
 
 		// There is no try here, so exceptions reach the caller.
 		return remoteApi.submitStepTwoAlt(requestBuilder.build(), context);
