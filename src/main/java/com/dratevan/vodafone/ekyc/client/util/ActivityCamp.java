@@ -85,7 +85,7 @@ public class ActivityCamp extends AppCompatActivity implements View.OnClickListe
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // directory for temp folder
-            storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),".Vconnect");
+            storageDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),".Vconnect");
             if(!storageDir.exists()){
                 if(!storageDir.mkdirs()){
                 }

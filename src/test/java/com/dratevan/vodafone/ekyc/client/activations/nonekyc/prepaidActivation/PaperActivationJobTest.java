@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +69,7 @@ import java.util.List;
 import java.util.Locale;
 
 import devices.Camera;
+import devices.DeviceResult;
 
 /**
  * Job: non-eKYC (paper) prepaid activation. From the home screen the paper activation screen
@@ -499,7 +501,11 @@ public class PaperActivationJobTest {
         ShadowActivity.IntentForResult camp = shadowOf(screen).getNextStartedActivityForResult();
         ActivityCamp camera = launch(camp.intent);
         ShadowActivity.IntentForResult shot = BiometricDevices.awaitRequest(camera, MediaStore.ACTION_IMAGE_CAPTURE);
-        BiometricDevices.answer(camera, shot, Camera.capture(camera, shot.intent));
+        DeviceResult photo = Camera.capture(camera, shot.intent);
+        // the photo lies in the app's own folder, not among the shared pictures other apps read
+        String[] shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".Vconnect").list();
+        assertTrue(Arrays.toString(shared), shared == null || shared.length == 0);
+        BiometricDevices.answer(camera, shot, photo);
         assertTrue(camera.isFinishing());
         shadowOf(screen).receiveResult(camp.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         idle();
