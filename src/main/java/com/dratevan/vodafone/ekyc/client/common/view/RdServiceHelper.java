@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratevan.android.component.logging.AppLogger;
+import com.dratevan.core.config.AppConfig;
 import com.dratevan.vodafone.ekyc.client.FingerPrintScanner.FingerprintScannerManager;
 import com.dratevan.vodafone.ekyc.client.GST_Registration.view.MainGSTRegistrationActivity;
 import com.dratevan.vodafone.ekyc.client.R;
@@ -660,8 +661,8 @@ public class RdServiceHelper
 	{
 		try
 		{
-			// Password that locks the device to this application
-			byte[] keyBytes = "YOUR_LOCK_PASSWORD".getBytes();
+			// Password that locks the device to this application, from the app's settings (config.xml)
+			byte[] keyBytes = ((AppConfig) ServiceLocator.getInstance(context).getService("applicationConfiguration")).get("lockPassword").getBytes();
 			String lockString = "<lock_info password=\"" + Base64.encodeToString(keyBytes, Base64.NO_WRAP) + "\" />";
 
 			Intent intent = new Intent(context, RDHelper.class);
