@@ -100,8 +100,8 @@ public class RetailerDetailDialogFragment extends Fragment {
     serviceAreaView = (TextView) view.findViewById(R.id.tv_SAN_field);
 
     AppLogger.debug(tag,
-        "flow _mnpActivationObj.getNewConnectionDetails()" + activationObject
-            .getNewConnectionDetails().getRequest());
+        "flow _mnpActivationObj.getNewConnectionDetails()" + (activationObject != null ? activationObject
+            .getNewConnectionDetails().getRequest() : null));
     if (activationObject != null) {
       mobileNoView.setText(activationObject.getNewConnectionDetails().getMobileNumber());
       simNoView.setText(activationObject.getNewConnectionDetails().getSimNumber());

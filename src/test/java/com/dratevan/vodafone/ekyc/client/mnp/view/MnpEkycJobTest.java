@@ -19,9 +19,11 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.client.activations.nonekyc.prepaidActivation.PaperActivationJobTest;
 import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
+import com.dratevan.vodafone.ekyc.client.util.AppState;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.AgentVerificationFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.MnpCifSubmissionFragment;
+import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.RetailerDetailDialogFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment;
 
@@ -200,5 +202,53 @@ public class MnpEkycJobTest {
         assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof AgentVerificationFragment);
         assertTrue(JobDriver.visible(mnp, R.id.ll_agents_dynamically));
+    }
+
+    @Test
+    public void retailerDetailsBackAfterProcessEnded() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
+        Intent card = new Intent(home, WhatNewModuleActivity.class)
+                .putExtra("content", "[]").putExtra("steps", "[]").putExtra("module", "mnpModuleDesc")
+                .putExtra("moduleNote", "").putExtra("title", "").putExtra("subtitle", "")
+                .putExtra("note", "").putExtra("youtubeVedioId", "");
+        WhatNewModuleActivity whatNew = (WhatNewModuleActivity) JobDriver.launch(card);
+        JobDriver.forgetStartedActivities();
+        JobDriver.tap(whatNew, R.id.id_img_dialog_close);
+        ActivityController<ActivityMainMNP> screen = Robolectric.buildActivity(ActivityMainMNP.class,
+                JobDriver.expectStarted(ActivityMainMNP.class, JobDriver.SHORT_WAIT_MS)).setup();
+        JobDriver.idle();
+        ActivityMainMNP mnp = screen.get();
+        JobDriver.type(mnp, R.id.et_enter_phone_no, "9898765432");
+        JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
+        JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
+        JobDriver.tap(mnp, R.id.btn_next_mnp);
+        JobDriver.idle();
+        SecurePreferenceHelper.saveSecureString(mnp, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        View retailerRow = ((ViewGroup) JobDriver.view(mnp, R.id.ll_agents_dynamically)).getChildAt(0);
+        JobDriver.tap(retailerRow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(mnp, RdService.FINGER_INFO);
+        BiometricDevices.answer(mnp, info, BiometricDevices.MANTRA.info());
+        JobDriver.tap(retailerRow.findViewById(R.id.iv_scan_finger_print));
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(retailerRow.findViewById(R.id.id_btn_submit_dynamic_layout));
+        JobDriver.waitForTasks();
+        JobDriver.tapAlertOk();
+        JobDriver.waitForTasks();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof RetailerDetailDialogFragment);
+
+        // the app's process ended in the background on the retailer details (its shared state is gone), and the
+        // user comes back to the restored screen
+        AppState.profileModel = null;
+        mnp = screen.recreate().get();
+        JobDriver.idle();
+        assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
+                instanceof RetailerDetailDialogFragment);
+        assertTrue(JobDriver.visible(mnp, R.id.btn_next));
     }
 }
