@@ -8,8 +8,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
- * Proceed on a delete confirmation. The eKYC popup prepares the locked Aadhaar form, and the
- * non-eKYC popup starts a delete OTP.
+ * Proceed on a delete confirmation. The eKYC popup prepares the Aadhaar form (locked when the
+ * retailer's Aadhaar is on file), and the non-eKYC popup starts a delete OTP.
  */
 class DeleteAgentPopupCallback implements SyncCallback
 {
@@ -71,22 +71,19 @@ class DeleteAgentPopupCallback implements SyncCallback
                     // Masks the first two segments. The third stays visible.
                     agents.aadhaarFirstPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     agents.aadhaarSecondPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    agents.aadhaarFirstPart.setEnabled(false);
+                    agents.aadhaarSecondPart.setEnabled(false);
+                    agents.aadhaarThirdPart.setEnabled(false);
                 }
                 else
                 {
                     agents.aadhaarFirstPart.setText("");
                     agents.aadhaarSecondPart.setText("");
                     agents.aadhaarThirdPart.setText("");
-                    // These enables are overridden just below, so all three segments end disabled
-                    // on both paths.
                     agents.aadhaarFirstPart.setEnabled(true);
                     agents.aadhaarSecondPart.setEnabled(true);
                     agents.aadhaarThirdPart.setEnabled(true);
                 }
-
-                agents.aadhaarFirstPart.setEnabled(false);
-                agents.aadhaarSecondPart.setEnabled(false);
-                agents.aadhaarThirdPart.setEnabled(false);
 
                 agents.agentIcon.setVisibility(View.GONE);
                 agents.aadharView.setVisibility(View.VISIBLE);

@@ -61,7 +61,9 @@ class OtpSuccessCallback implements SyncCallback {
 					// The first two parts are masked as password text; the third stays readable.
 					activity.aadhaarFirstPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					activity.aadhaarSecondPart.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-
+					activity.aadhaarFirstPart.setEnabled(false);
+					activity.aadhaarSecondPart.setEnabled(false);
+					activity.aadhaarThirdPart.setEnabled(false);
 
 				} else {
 					activity.aadhaarFirstPart.setText("");
@@ -73,11 +75,6 @@ class OtpSuccessCallback implements SyncCallback {
 					activity.aadhaarThirdPart.setEnabled(true);
 
 				}
-				// Runs on both paths, so all three parts always end up disabled, whatever the
-				// branch set.
-				activity.aadhaarFirstPart.setEnabled(false);
-				activity.aadhaarSecondPart.setEnabled(false);
-				activity.aadhaarThirdPart.setEnabled(false);
 
 
 				activity.agentIcon.setVisibility(View.GONE);

@@ -302,6 +302,45 @@ public class ManageAgentsJobTest {
     }
 
     /**
+     * The biometric flow for a retailer registered without an Aadhaar number on file (the uid
+     * only): an agent is added, then on its delete the retailer taps the Aadhaar boxes and types
+     * the number, and the agent is deleted on the retailer's finger.
+     */
+    @Test
+    public void deleteWithRetailerAadhaarTypedWhenNoneOnFile() {
+        NewActivityManageAgents agents = openFromDrawer("biometric");
+        SecurePreferenceHelper.removeSecureValue(agents, "retailerAadharNo");
+        BiometricDevices.plugMantra();
+
+        tapFab(JobDriver.view(agents, R.id.fab_agent));
+        JobDriver.type(agents, R.id.id_edit_aadhaar_first_part, "4567"); // Priya Sharma's Aadhaar
+        JobDriver.type(agents, R.id.id_edit_aadhaar_second_part, "8901");
+        JobDriver.type(agents, R.id.id_edit_aadhaar_third_part, "2341");
+        scanWithMantra(agents, R.id.iv_scan_finger);
+        JobDriver.tap(agents, R.id.btn_done);
+        AddAgentWithRetailerVerifActivity retailer = JobDriver.open(AddAgentWithRetailerVerifActivity.class, JobDriver.SHORT_WAIT_MS);
+        typeRetailerAadhaar(retailer);
+        scanWithMantra(retailer, R.id.iv_scan_finger_print);
+        JobDriver.tap(retailer, R.id.btn_submit);
+        JobDriver.answerAlert("Agent added successfully", JobDriver.SHORT_WAIT_MS);
+
+        List<JSONObject> agentsAdded = JobDriver.records().submissions("agent");
+        JSONObject added = agentsAdded.get(agentsAdded.size() - 1);
+        NewActivityManageAgents list = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
+        View row = row(list, added.optString("agentCode"));
+        JobDriver.tap(row.findViewById(R.id.img_more));
+        JobDriver.tap(row.findViewById(R.id.ll_delete_agent));
+        JobDriver.answerAlert("Do you want to delete this agent?", JobDriver.SHORT_WAIT_MS);
+        for (int box : new int[] { R.id.id_edit_aadhaar_first_part, R.id.id_edit_aadhaar_second_part, R.id.id_edit_aadhaar_third_part })
+            JobDriver.tap(list, box); // the user taps each box to type in it
+        typeRetailerAadhaar(list);
+        scanWithMantra(list, R.id.iv_scan_finger);
+        JobDriver.tap(list, R.id.btn_done);
+        JobDriver.answerAlert("Agent deleted successfully", JobDriver.SHORT_WAIT_MS);
+        assertTrue(added.optBoolean("deleted"));
+    }
+
+    /**
      * The biometric flow with the retailer's Aadhaar on file: an agent's Aadhaar typed a digit short
      * is refused on the list screen, as it is without that file.
      */
