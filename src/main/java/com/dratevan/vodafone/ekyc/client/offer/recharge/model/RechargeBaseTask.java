@@ -88,8 +88,8 @@ public abstract class RechargeBaseTask extends BaseProgressTask implements  OnLo
 
         try {
             String circle = SecurePreferenceHelper.getSecureString(activity, "circleCode");
-            // hh is a 12-hour clock with no AM/PM marker. Locale.US keeps the digits ASCII.
-            String format = "dd-MM-yyyy hh:mm:ss";
+            // HH is a 24-hour clock. Locale.US keeps the digits ASCII.
+            String format = "dd-MM-yyyy HH:mm:ss";
             SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.US);
             JSONObject consumerReqObj = new JSONObject()
                     .put("circleId", circle == null ? "" : circle)

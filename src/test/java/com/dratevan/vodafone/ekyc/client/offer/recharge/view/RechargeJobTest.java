@@ -30,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import backend.Call;
@@ -166,6 +171,47 @@ public class RechargeJobTest {
         assertTrue(shown, shown.startsWith("Recharge of \u20b9 230. The recharge request carries no amount"));
         assertTrue(shown, shown.contains("Recharge of \u20b9 199. The recharge request carries no amount"));
         assertEquals("2500.00", JobDriver.records().user(JobDriver.RETAILER).balance.toPlainString());
+    }
+
+    /**
+     * A recharge made in the afternoon (the phone in a time zone where it is now 1 pm to 11 pm)
+     * sends the time it was made, on the 24-hour clock.
+     */
+    @Test
+    public void afternoonRechargeSendsItsTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            long now = System.currentTimeMillis();
+            for (int hours = -12; hours <= 14; hours++) {
+                Calendar local = Calendar.getInstance(new SimpleTimeZone(hours * 3600000, "GMT" + hours));
+                local.setTimeInMillis(now);
+                if (local.get(Calendar.HOUR_OF_DAY) >= 13) {
+                    TimeZone.setDefault(local.getTimeZone());
+                    break;
+                }
+            }
+            HomeScreenActivityNew home = JobDriver.loginToHome();
+            enterNumber(home, SUBSCRIBER);
+            JobDriver.waitForTasks();
+            JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk)); // the validity pop-up
+            OfferActivity offers = JobDriver.open(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
+            JobDriver.waitForTasks();
+            pick(offerList(offers, "Bonus Card"), 0);
+            JobDriver.tap(offers, R.id.bProceed);
+            RechargeSummaryActivity summary = JobDriver.open(RechargeSummaryActivity.class, JobDriver.SHORT_WAIT_MS);
+            JobDriver.tap(summary, R.id.bPay);
+            Dialog mpin = ShadowDialog.getLatestDialog();
+            JobDriver.type(mpin.findViewById(R.id.etMPin), "1357");
+            JobDriver.tap(mpin.findViewById(R.id.bSubmit));
+            JobDriver.waitForTasks();
+
+            List<JSONObject> sent = JobDriver.records().submissions("rechargeRequest");
+            String date = sent.get(sent.size() - 1).optJSONObject("srvCustomerSpecialRecharge").optString("date");
+            long at = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).parse(date).getTime();
+            assertTrue(date, Math.abs(System.currentTimeMillis() - at) < 10 * 60 * 1000L);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Refresh on a catalogue page loads the catalogue again: each of its offers still shows once. */
