@@ -172,9 +172,9 @@ public class HomeSyncTask extends SyncTask {
 						CharSequence datenew = "";
 						if (profileUpdateTime != null && !profileUpdateTime.equalsIgnoreCase("null")) {
 							try {
-								SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+								SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 								Date date = dateFormat.parse(profileUpdateTime);
-								String pattern = "yyyy-MM-dd hh:mm:ss";
+								String pattern = "yyyy-MM-dd HH:mm:ss";
 								datenew = DateFormat.format(pattern, date);
 								SecurePreferenceHelper.saveSecureString(context, "profileUpdateTime", datenew.toString());
 

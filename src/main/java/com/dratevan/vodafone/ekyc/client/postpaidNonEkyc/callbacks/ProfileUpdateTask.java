@@ -55,10 +55,10 @@ public class ProfileUpdateTask extends BaseProgressTask {
 							// If parsing fails, none of the three values are saved, but the
 							// success message below still shows.
 							try {
-								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 								Date timeStamp = sdf.parse(profileUpdateTimeStr);
 								@SuppressWarnings("deprecation")
-								String value = DateFormat.format("yyyy-MM-dd hh:mm:ss", timeStamp).toString();
+								String value = DateFormat.format("yyyy-MM-dd HH:mm:ss", timeStamp).toString();
 								SecurePreferenceHelper.saveSecureString(host.getActivity(),
 										"profileUpdateTime", value);
 								SecurePreferenceHelper.saveSecureString(host.getActivity(),

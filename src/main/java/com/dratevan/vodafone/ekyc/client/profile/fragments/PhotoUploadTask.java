@@ -63,10 +63,10 @@ public class PhotoUploadTask extends BaseProgressTask
 								{
 									// Parses with milliseconds and formats without them. For
 									// example, 10:05:30.123 becomes 10:05:30, and both patterns
-									// use the 12-hour hh.
-									SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+									// use the 24-hour HH.
+									SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 									Date mDate = df.parse(profileUpdateTime);
-									String strRequiredDate = DateFormat.format("yyyy-MM-dd hh:mm:ss",mDate).toString();
+									String strRequiredDate = DateFormat.format("yyyy-MM-dd HH:mm:ss",mDate).toString();
 									// A parse failure skips all three saves, but the success
 									// message still shows.
 									SecurePreferenceHelper.saveSecureString(retailerFragment.getActivity(), "profileUpdateTime", strRequiredDate);

@@ -51,9 +51,9 @@ public class PhotoUpdateTask extends BaseProgressTask {
 
                                     // Parses with milliseconds and stores without them, e.g. a
                                     // value ending "10:15:30.123" is saved ending "10:15:30".
-                                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                     Date date = formatter.parse(dateTime);
-                                    String formattedDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", date).toString();
+                                    String formattedDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", date).toString();
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(),"profileUpdateTime",formattedDate);
                                     SecurePreferenceHelper.saveSecureString(owner.getActivity(),"photo",owner.retailerPhotoBase64);
                                     // All three values are saved inside one try. A parse failure

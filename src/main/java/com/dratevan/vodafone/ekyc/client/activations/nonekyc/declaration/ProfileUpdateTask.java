@@ -53,12 +53,12 @@ public class ProfileUpdateTask extends BaseProgressTask {
                                 try {
                                     // The input keeps milliseconds and the saved value drops them,
                                     // so "… 10:15:30.250" is stored as "… 10:15:30".
-                                    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                                    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                     String inputText = timePart;
                                     Date date = inputFormat.parse(inputText);
 
                                     String formattedTimestamp = DateFormat
-                                            .format("yyyy-MM-dd hh:mm:ss", date).toString();
+                                            .format("yyyy-MM-dd HH:mm:ss", date).toString();
 
                                     // These writes and the stepTag change happen only if parsing
                                     // succeeded. A parse failure is logged and they are skipped.

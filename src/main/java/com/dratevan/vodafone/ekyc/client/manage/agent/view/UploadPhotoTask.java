@@ -84,8 +84,8 @@ public class UploadPhotoTask extends BaseProgressTask {
                                         // The input must include milliseconds after the seconds.
                                         // The stored form keeps the same fields and drops the
                                         // milliseconds.
-                                        date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS").parse(profileUpdateTime);
-                                        String convTime = DateFormat.format("yyyy-MM-dd hh:mm:ss", date).toString();
+                                        date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(profileUpdateTime);
+                                        String convTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", date).toString();
                                         // The three preferences are written only after parsing and
                                         // formatting succeed. A parse failure writes none of them.
                                         SecurePreferenceHelper.saveSecureString(activity, "profileUpdateTime", convTime);
