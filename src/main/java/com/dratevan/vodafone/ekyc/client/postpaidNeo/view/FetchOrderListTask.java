@@ -78,6 +78,9 @@ class FetchOrderListTask extends BaseProgressTask {
 						AppLogger.debug("strResultData : onPostExecute : FetchOrderListTask" + strResultData);
 						try
 						{
+							JSONObject orderApiDataJsonObject = new JSONObject(response.getData().toString());
+							JSONArray orderJsonArray = new JSONArray(orderApiDataJsonObject.optString("orderList"));
+
 							// With resetList the shown orders and the cache are emptied before
 							// this page goes in; otherwise the page is appended to what is already
 							// shown.
@@ -86,9 +89,6 @@ class FetchOrderListTask extends BaseProgressTask {
 								list.orders.clear();
 								list.clearCache();
 							}
-
-							JSONObject orderApiDataJsonObject = new JSONObject(response.getData().toString());
-							JSONArray orderJsonArray = new JSONArray(orderApiDataJsonObject.optString("orderList"));
 
 							if (orderJsonArray != null)
 							{
