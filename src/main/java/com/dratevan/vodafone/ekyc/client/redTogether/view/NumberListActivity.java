@@ -454,9 +454,8 @@ public class NumberListActivity extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        // Counters are cleared as soon as back is pressed, before the user answers the dialog.
+        // Counters are cleared only when the user confirms leaving (NumberListHomeCallback).
         showMessageDialog(getResources().getString(R.string.goback_and_cancel_transaction), false);
-        resetCounters();
     }
 
     /**

@@ -144,4 +144,22 @@ public class GroupPlanJobTest {
         assertEquals("No RED Together activations found", JobDriver.lastToast());
         assertEquals(0, rows.getAdapter().getCount());
     }
+
+    /** Back on the member list, then Cancel on the question: the primary added still counts, so a second one is refused. */
+    @Test
+    public void backCancelledKeepsThePrimary() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome(JobDriver.STORE, JobDriver.STORE_PASSWORD);
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        JobDriver.tapTile(home, 121);
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bNext));
+        NumberListActivity list = JobDriver.open(NumberListActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(list, R.id.addPrimary);
+        addMember(list, JobDriver.expectStarted(RedTogActivation.class, JobDriver.SHORT_WAIT_MS), "Existing Red", "9812345672");
+        list.onBackPressed();
+        JobDriver.idle();
+        assertEquals(list.getString(R.string.goback_and_cancel_transaction), JobDriver.alertMessage());
+        JobDriver.tap(JobDriver.alert().findViewById(R.id.id_btn_alert_dialog_cancel));
+        JobDriver.tap(list, R.id.addPrimary);
+        assertEquals(list.getString(R.string.primary_member_entry), JobDriver.lastToast());
+    }
 }
