@@ -43,16 +43,16 @@ class GenerateOtpTask extends BaseProgressTask {
                     if (respPayload != null) {
                         try {
 
+                            // A fresh bundle for each response, so values from an earlier
+                            // attempt never carry over.
+                            fragment.arguments = new Bundle();
+
                             JSONArray objData = new JSONArray(respPayload);
 
                             // Only the first entry of the returned array is used.
                             if (objData.length() > 0) {
 
                                 JSONObject objDataDetail = objData.getJSONObject(0);
-
-                                // A fresh bundle for each response, so values from an earlier
-                                // attempt never carry over.
-                                fragment.arguments = new Bundle();
 
                                 if (objDataDetail.has("msisdn")) {
                                     String msisdn = objDataDetail.getString("msisdn");
