@@ -345,6 +345,8 @@ class LovFetchTask extends BaseProgressTask
         {
             owner.showResponseDialog(result, false);
         }
+        } else {
+            owner.showResponseDialog(result, false);
         }
     }
 
