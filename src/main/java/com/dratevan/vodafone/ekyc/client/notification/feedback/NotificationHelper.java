@@ -121,7 +121,7 @@ public class NotificationHelper {
             Intent otpIntent = new Intent(context, HomeScreenActivityNew.class);
 
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(context)
+                    new NotificationCompat.Builder(context, "dratevan_channel")
                             .setSmallIcon(R.drawable.vodafone_logo)
                             .setContentTitle("Survey")
                             .setAutoCancel(true);

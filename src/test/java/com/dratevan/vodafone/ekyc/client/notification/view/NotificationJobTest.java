@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.service.FirebaseMessageService;
 import com.dratevan.vodafone.ekyc.client.service.RegistrationIntentService;
+import com.dratevan.vodafone.ekyc.client.sync.BannerOfferStore;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Calendar;
@@ -23,6 +27,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -55,6 +60,15 @@ public class NotificationJobTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+    }
+
+    /** The app's database and the event bus outlive a test in this JVM: the next starts with no notices and no earlier home screen listening. */
+    @After
+    public void forgetNotices() {
+        BannerOfferStore store = new BannerOfferStore(RuntimeEnvironment.getApplication());
+        store.deleteSurveyNotifications();
+        store.deleteMarketVisitOtpNotifications();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @Test
@@ -170,5 +184,60 @@ public class NotificationJobTest {
         assertEquals(1, list.getChildCount());
         assertEquals("A survey is waiting for you. Tap to open it.",
                 ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvNotification)).getText().toString());
+    }
+
+    @Test
+    public void surveyArrivingWhileAwayIsPostedOnAChannel() throws Exception {
+        HomeScreenActivityNew home = homeInDayTime();
+        // the retailer leaves the app; a survey comes in: from Android 8 a reminder goes up only on a channel the app made
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(home);
+        pushSurvey("TX5004");
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(notifications).getNotification(123);
+        assertTrue("no survey reminder", reminder != null);
+        assertTrue("reminder on channel " + reminder.getChannelId(),
+                reminder.getChannelId() != null && notifications.getNotificationChannel(reminder.getChannelId()) != null);
+    }
+
+    /** Logged in with the push registration done, at day time on a weekday (the survey reminders come from 9 am to 9 pm, not on Sundays). */
+    private HomeScreenActivityNew homeInDayTime() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int hours = -12; hours <= 14; hours++) {
+            Calendar local = Calendar.getInstance(new SimpleTimeZone(hours * 3600000, "GMT" + hours));
+            local.setTimeInMillis(now);
+            if (local.get(Calendar.HOUR_OF_DAY) >= 10 && local.get(Calendar.HOUR_OF_DAY) < 19 && local.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                TimeZone.setDefault(local.getTimeZone());
+                break;
+            }
+        }
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        JobDriver.waitForTasks();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(RegistrationIntentService.class.getName()))
+                ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(RegistrationIntentService.class, started).create().get(),
+                        "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
+        }
+        JobDriver.waitForTasks();
+        return home;
+    }
+
+    private void pushSurvey(final String transId) throws Exception {
+        JSONObject survey = new JSONObject().put("notificationCategory", "SURVEY").put("transId", transId)
+                .put("surveyId", "SV79").put("circleId", "5").put("message", "Voice of retailer: tell us how we did")
+                .put("redirectUrl", "https://feedback.example/rnps-vconnect-server/api");
+        Robolectric.buildService(FirebaseMessageService.class).create().get()
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("msg", survey.toString()), null));
+        assertTrue("survey not acknowledged; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
+            @Override
+            public boolean holds() {
+                for (JSONObject ack : JobDriver.records().submissions("notificationAcknowledgement"))
+                    if (transId.equals(ack.optString("transId")))
+                        return true;
+                return false;
+            }
+        }, JobDriver.SHORT_WAIT_MS));
+        JobDriver.idle();
     }
 }
