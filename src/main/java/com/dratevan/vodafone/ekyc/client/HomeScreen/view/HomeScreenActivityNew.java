@@ -758,8 +758,8 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         notificationStore.addNotificationColumns();
         long notificationTime  = notificationStore.getSurveyNextTriggerTime();
         // The event-driven path passes true, so a due alarm does not use up one of the counted
-        // showings.
-        if (!forceClosedLoop)
+        // showings; a resume counts only when the dialog is due.
+        if (!forceClosedLoop && (!notificationStore.isSurveyDialogShown() || (notificationTime != -1 && notificationTime < calendar.getTimeInMillis())))
             notificationStore.incrementSurveyNotificationCount();
 
         /*

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -198,6 +199,25 @@ public class NotificationJobTest {
         assertTrue("no survey reminder", reminder != null);
         assertTrue("reminder on channel " + reminder.getChannelId(),
                 reminder.getChannelId() != null && notifications.getNotificationChannel(reminder.getChannelId()) != null);
+    }
+
+    @Test
+    public void surveyRemindedAgainAfterAReturnToHome() throws Exception {
+        HomeScreenActivityNew home = homeInDayTime();
+        pushSurvey("TX5005");
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue("no survey dialog; " + JobDriver.screenState(), first instanceof LetsGetStartedDialog && first.isShowing());
+        JobDriver.tap(first.findViewById(R.id.tvSkip));
+        // the retailer leaves the home screen and comes back before the next reminder is due
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        JobDriver.idle();
+        // the next reminder's alarm goes off: the survey is offered again
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.dratevan.vodafone.ekyc.alarm.action.trigger").setComponent(new ComponentName(app, AlarmReceiver.class)));
+        JobDriver.idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue("not reminded again; " + JobDriver.screenState(), again != first && again instanceof LetsGetStartedDialog && again.isShowing());
     }
 
     /** Logged in with the push registration done, at day time on a weekday (the survey reminders come from 9 am to 9 pm, not on Sundays). */
