@@ -29,7 +29,8 @@ public interface Communicable {
 	 */
 	void setCertificateFiles(String[] certificateFiles);
 	/**
-	 * Allows host names that do not match the server certificate
+	 * Has no effect on the host check: host names are checked against the server certificate
+	 * either way
 	 */
 	void setAllowInvalidHostName(boolean allowInvalidHostName);
 	/**
