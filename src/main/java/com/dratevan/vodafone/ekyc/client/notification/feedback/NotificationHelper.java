@@ -395,7 +395,7 @@ public class NotificationHelper {
 
 
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(context)
+                        new NotificationCompat.Builder(context, "dratevan_channel")
                                 .setSmallIcon(R.drawable.vodafone_logo)
                                 .setAutoCancel(true);
 
@@ -420,6 +420,8 @@ public class NotificationHelper {
                     AppLogger.errorWithThrowable(e);
                 }
                 // Finally, post the notification with ID = 1234
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    marketVistiOtpManager.createNotificationChannel(new NotificationChannel("dratevan_channel", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
                 marketVistiOtpManager.notify(1234, mBuilder.build());
                 EventBus.getDefault().post(new EmptyPlaceholderOne());
             }

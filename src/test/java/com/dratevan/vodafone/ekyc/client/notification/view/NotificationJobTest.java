@@ -193,7 +193,7 @@ public class NotificationJobTest {
         // the retailer leaves the app; a survey comes in: from Android 8 a reminder goes up only on a channel the app made
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
         ShadowInstrumentation.getInstrumentation().callActivityOnStop(home);
-        pushSurvey("TX5004");
+        push("SURVEY", "TX5004");
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = shadowOf(notifications).getNotification(123);
         assertTrue("no survey reminder", reminder != null);
@@ -202,9 +202,23 @@ public class NotificationJobTest {
     }
 
     @Test
+    public void marketVisitOtpArrivingWhileAwayIsPostedOnAChannel() throws Exception {
+        HomeScreenActivityNew home = homeInDayTime();
+        // the retailer leaves the app; a market visit OTP comes in, as the survey above
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(home);
+        push("MARKET_VISIT_OTP", "TX5006");
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification otp = shadowOf(notifications).getNotification(1234);
+        assertTrue("no market visit notification", otp != null);
+        assertTrue("notification on channel " + otp.getChannelId(),
+                otp.getChannelId() != null && notifications.getNotificationChannel(otp.getChannelId()) != null);
+    }
+
+    @Test
     public void surveyRemindedAgainAfterAReturnToHome() throws Exception {
         HomeScreenActivityNew home = homeInDayTime();
-        pushSurvey("TX5005");
+        push("SURVEY", "TX5005");
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue("no survey dialog; " + JobDriver.screenState(), first instanceof LetsGetStartedDialog && first.isShowing());
         JobDriver.tap(first.findViewById(R.id.tvSkip));
@@ -243,13 +257,13 @@ public class NotificationJobTest {
         return home;
     }
 
-    private void pushSurvey(final String transId) throws Exception {
-        JSONObject survey = new JSONObject().put("notificationCategory", "SURVEY").put("transId", transId)
+    private void push(String category, final String transId) throws Exception {
+        JSONObject notice = new JSONObject().put("notificationCategory", category).put("transId", transId).put("title", "PULSE")
                 .put("surveyId", "SV79").put("circleId", "5").put("message", "Voice of retailer: tell us how we did")
                 .put("redirectUrl", "https://feedback.example/rnps-vconnect-server/api");
         Robolectric.buildService(FirebaseMessageService.class).create().get()
-                .onMessageReceived(new RemoteMessage(Collections.singletonMap("msg", survey.toString()), null));
-        assertTrue("survey not acknowledged; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("msg", notice.toString()), null));
+        assertTrue("push not acknowledged; " + JobDriver.screenState(), JobDriver.waitUntil(new JobDriver.Condition() {
             @Override
             public boolean holds() {
                 for (JSONObject ack : JobDriver.records().submissions("notificationAcknowledgement"))
