@@ -90,7 +90,7 @@ public class FaqDownloadTask extends BaseProgressTask {
 
         try {
             if (listFiles != null) {
-                File downloadedFile = listFiles[0].getAbsoluteFile();
+                File downloadedFile = new File(dir, "eKYCFaqfile.txt").getAbsoluteFile();
                 if (downloadedFile != null && downloadedFile.exists()) {
 
                     String absoluteFilePath = downloadedFile.getAbsoluteFile()

@@ -75,4 +75,17 @@ public class HappyToHelpJobTest {
         assertEquals("2580", JobDriver.records().user(JobDriver.RETAILER).mpin);
         JobDriver.expectStarted(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
     }
+
+    @Test
+    public void faqShownBesideOtherAppFolders() throws Exception {
+        HappyToHelpActivity help = openHelp();
+        // the folders the app keeps photos, banners and terms in sit beside the downloaded FAQ
+        for (String folder : new String[] { "Cam", "DownloadedImages", "RetailerTNC", "hv" })
+            new File(help.getFilesDir(), folder).mkdirs();
+        JobDriver.tap(help, R.id.rl_faq);
+        Intent viewer = JobDriver.expectStarted(TextViewerActivity.class, JobDriver.SHORT_WAIT_MS);
+        File shown = new File(viewer.getStringExtra("FILEPATH"));
+        assertTrue(shown + " is no file", shown.isFile());
+        assertTrue(new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8).startsWith("Frequently asked questions"));
+    }
 }
