@@ -177,22 +177,8 @@ public class MnpEkycJobTest {
     @Test
     public void stepKeptWhenTurned() throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
-        Intent card = new Intent(home, WhatNewModuleActivity.class)
-                .putExtra("content", "[]").putExtra("steps", "[]").putExtra("module", "mnpModuleDesc")
-                .putExtra("moduleNote", "").putExtra("title", "").putExtra("subtitle", "")
-                .putExtra("note", "").putExtra("youtubeVedioId", "");
-        WhatNewModuleActivity whatNew = (WhatNewModuleActivity) JobDriver.launch(card);
-        JobDriver.forgetStartedActivities();
-        JobDriver.tap(whatNew, R.id.id_img_dialog_close);
-        ActivityController<ActivityMainMNP> screen = Robolectric.buildActivity(ActivityMainMNP.class,
-                JobDriver.expectStarted(ActivityMainMNP.class, JobDriver.SHORT_WAIT_MS)).setup();
-        JobDriver.idle();
+        ActivityController<ActivityMainMNP> screen = openToRetailerStep(home);
         ActivityMainMNP mnp = screen.get();
-        JobDriver.type(mnp, R.id.et_enter_phone_no, "9898765432");
-        JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
-        JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
-        JobDriver.tap(mnp, R.id.btn_next_mnp);
-        JobDriver.idle();
         assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof AgentVerificationFragment);
 
@@ -209,22 +195,8 @@ public class MnpEkycJobTest {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
-        Intent card = new Intent(home, WhatNewModuleActivity.class)
-                .putExtra("content", "[]").putExtra("steps", "[]").putExtra("module", "mnpModuleDesc")
-                .putExtra("moduleNote", "").putExtra("title", "").putExtra("subtitle", "")
-                .putExtra("note", "").putExtra("youtubeVedioId", "");
-        WhatNewModuleActivity whatNew = (WhatNewModuleActivity) JobDriver.launch(card);
-        JobDriver.forgetStartedActivities();
-        JobDriver.tap(whatNew, R.id.id_img_dialog_close);
-        ActivityController<ActivityMainMNP> screen = Robolectric.buildActivity(ActivityMainMNP.class,
-                JobDriver.expectStarted(ActivityMainMNP.class, JobDriver.SHORT_WAIT_MS)).setup();
-        JobDriver.idle();
+        ActivityController<ActivityMainMNP> screen = openToRetailerStep(home);
         ActivityMainMNP mnp = screen.get();
-        JobDriver.type(mnp, R.id.et_enter_phone_no, "9898765432");
-        JobDriver.type(mnp, R.id.et_enter_sim_no, "89910000000000000074");
-        JobDriver.type(mnp, R.id.et_enter_upc_no, "AB123456");
-        JobDriver.tap(mnp, R.id.btn_next_mnp);
-        JobDriver.idle();
         SecurePreferenceHelper.saveSecureString(mnp, "vendorName", "Mantra");
         BiometricDevices.plugMantra();
         View retailerRow = ((ViewGroup) JobDriver.view(mnp, R.id.ll_agents_dynamically)).getChildAt(0);
@@ -250,5 +222,25 @@ public class MnpEkycJobTest {
         assertTrue(JobDriver.screenState(), mnp.getFragmentManager().findFragmentById(R.id.framelayout_main_container)
                 instanceof RetailerDetailDialogFragment);
         assertTrue(JobDriver.visible(mnp, R.id.btn_next));
+    }
+
+    /** From the MNP tile's card to the retailer's step, with a number, SIM and UPC typed. */
+    private static ActivityController<ActivityMainMNP> openToRetailerStep(HomeScreenActivityNew home) {
+        Intent card = new Intent(home, WhatNewModuleActivity.class)
+                .putExtra("content", "[]").putExtra("steps", "[]").putExtra("module", "mnpModuleDesc")
+                .putExtra("moduleNote", "").putExtra("title", "").putExtra("subtitle", "")
+                .putExtra("note", "").putExtra("youtubeVedioId", "");
+        WhatNewModuleActivity whatNew = (WhatNewModuleActivity) JobDriver.launch(card);
+        JobDriver.forgetStartedActivities();
+        JobDriver.tap(whatNew, R.id.id_img_dialog_close);
+        ActivityController<ActivityMainMNP> screen = Robolectric.buildActivity(ActivityMainMNP.class,
+                JobDriver.expectStarted(ActivityMainMNP.class, JobDriver.SHORT_WAIT_MS)).setup();
+        JobDriver.idle();
+        JobDriver.type(screen.get(), R.id.et_enter_phone_no, "9898765432");
+        JobDriver.type(screen.get(), R.id.et_enter_sim_no, "89910000000000000074");
+        JobDriver.type(screen.get(), R.id.et_enter_upc_no, "AB123456");
+        JobDriver.tap(screen.get(), R.id.btn_next_mnp);
+        JobDriver.idle();
+        return screen;
     }
 }

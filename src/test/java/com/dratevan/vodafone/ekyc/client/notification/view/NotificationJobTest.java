@@ -74,27 +74,7 @@ public class NotificationJobTest {
 
     @Test
     public void surveyPushAcknowledgedListedAndOpened() throws Exception {
-        // the survey reminders and the closed-loop question come only from 9 am to 9 pm, not on
-        // Sundays: the phone is put in a time zone where it is now day time on a weekday
-        long now = System.currentTimeMillis();
-        for (int hours = -12; hours <= 14; hours++) {
-            Calendar local = Calendar.getInstance(new SimpleTimeZone(hours * 3600000, "GMT" + hours));
-            local.setTimeInMillis(now);
-            if (local.get(Calendar.HOUR_OF_DAY) >= 10 && local.get(Calendar.HOUR_OF_DAY) < 19 && local.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
-                TimeZone.setDefault(local.getTimeZone());
-                break;
-            }
-        }
-        HomeScreenActivityNew home = JobDriver.loginToHome();
-        JobDriver.waitForTasks();
-        Application app = RuntimeEnvironment.getApplication();
-        // the home screen's push registration (RegistrationIntentService), which makes the notification store
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
-            if (started.getComponent() != null && started.getComponent().getClassName().equals(RegistrationIntentService.class.getName()))
-                ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(RegistrationIntentService.class, started).create().get(),
-                        "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, started));
-        }
-        JobDriver.waitForTasks();
+        HomeScreenActivityNew home = homeInDayTime();
         JobDriver.forgetStartedActivities();
 
         JSONObject survey = new JSONObject().put("notificationCategory", "SURVEY").put("transId", "TX5001")
@@ -188,31 +168,21 @@ public class NotificationJobTest {
     }
 
     @Test
-    public void surveyArrivingWhileAwayIsPostedOnAChannel() throws Exception {
+    public void noticesArrivingWhileAwayArePostedOnAChannel() throws Exception {
         HomeScreenActivityNew home = homeInDayTime();
-        // the retailer leaves the app; a survey comes in: from Android 8 a reminder goes up only on a channel the app made
+        // the retailer leaves the app; a survey and a market visit OTP come in: from Android 8 a
+        // notification goes up only on a channel the app made
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
         ShadowInstrumentation.getInstrumentation().callActivityOnStop(home);
         push("SURVEY", "TX5004");
-        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification reminder = shadowOf(notifications).getNotification(123);
-        assertTrue("no survey reminder", reminder != null);
-        assertTrue("reminder on channel " + reminder.getChannelId(),
-                reminder.getChannelId() != null && notifications.getNotificationChannel(reminder.getChannelId()) != null);
-    }
-
-    @Test
-    public void marketVisitOtpArrivingWhileAwayIsPostedOnAChannel() throws Exception {
-        HomeScreenActivityNew home = homeInDayTime();
-        // the retailer leaves the app; a market visit OTP comes in, as the survey above
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
-        ShadowInstrumentation.getInstrumentation().callActivityOnStop(home);
         push("MARKET_VISIT_OTP", "TX5006");
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification otp = shadowOf(notifications).getNotification(1234);
-        assertTrue("no market visit notification", otp != null);
-        assertTrue("notification on channel " + otp.getChannelId(),
-                otp.getChannelId() != null && notifications.getNotificationChannel(otp.getChannelId()) != null);
+        for (int id : new int[] { 123, 1234 }) {
+            Notification notice = shadowOf(notifications).getNotification(id);
+            assertTrue("no notification " + id, notice != null);
+            assertTrue("notification " + id + " on channel " + notice.getChannelId(),
+                    notice.getChannelId() != null && notifications.getNotificationChannel(notice.getChannelId()) != null);
+        }
     }
 
     @Test

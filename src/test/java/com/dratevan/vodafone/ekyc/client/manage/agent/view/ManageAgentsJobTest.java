@@ -270,22 +270,7 @@ public class ManageAgentsJobTest {
         NewActivityManageAgents agents = openFromDrawer("biometric");
         BiometricDevices.plugMantra();
 
-        tapFab(JobDriver.view(agents, R.id.fab_agent));
-        assertTrue(JobDriver.visible(agents, R.id.ll_aadhar_view));
-        JobDriver.type(agents, R.id.id_edit_aadhaar_first_part, "4567"); // Priya Sharma's Aadhaar
-        JobDriver.type(agents, R.id.id_edit_aadhaar_second_part, "8901");
-        JobDriver.type(agents, R.id.id_edit_aadhaar_third_part, "2341");
-        scanWithMantra(agents, R.id.iv_scan_finger);
-        JobDriver.tap(agents, R.id.btn_done);
-
-        AddAgentWithRetailerVerifActivity retailer = JobDriver.open(AddAgentWithRetailerVerifActivity.class, JobDriver.SHORT_WAIT_MS);
-        typeRetailerAadhaar(retailer);
-        scanWithMantra(retailer, R.id.iv_scan_finger_print);
-        JobDriver.tap(retailer, R.id.btn_submit);
-        JobDriver.answerAlert("Agent added successfully", JobDriver.SHORT_WAIT_MS);
-
-        List<JSONObject> agentsAdded = JobDriver.records().submissions("agent");
-        JSONObject added = agentsAdded.get(agentsAdded.size() - 1);
+        JSONObject added = addPriyaSharma(agents);
         assertEquals("Priya Sharma", added.optString("agentName"));
         NewActivityManageAgents list = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
         View row = row(list, added.optString("agentCode"));
@@ -312,20 +297,7 @@ public class ManageAgentsJobTest {
         SecurePreferenceHelper.removeSecureValue(agents, "retailerAadharNo");
         BiometricDevices.plugMantra();
 
-        tapFab(JobDriver.view(agents, R.id.fab_agent));
-        JobDriver.type(agents, R.id.id_edit_aadhaar_first_part, "4567"); // Priya Sharma's Aadhaar
-        JobDriver.type(agents, R.id.id_edit_aadhaar_second_part, "8901");
-        JobDriver.type(agents, R.id.id_edit_aadhaar_third_part, "2341");
-        scanWithMantra(agents, R.id.iv_scan_finger);
-        JobDriver.tap(agents, R.id.btn_done);
-        AddAgentWithRetailerVerifActivity retailer = JobDriver.open(AddAgentWithRetailerVerifActivity.class, JobDriver.SHORT_WAIT_MS);
-        typeRetailerAadhaar(retailer);
-        scanWithMantra(retailer, R.id.iv_scan_finger_print);
-        JobDriver.tap(retailer, R.id.btn_submit);
-        JobDriver.answerAlert("Agent added successfully", JobDriver.SHORT_WAIT_MS);
-
-        List<JSONObject> agentsAdded = JobDriver.records().submissions("agent");
-        JSONObject added = agentsAdded.get(agentsAdded.size() - 1);
+        JSONObject added = addPriyaSharma(agents);
         NewActivityManageAgents list = JobDriver.open(NewActivityManageAgents.class, JobDriver.SHORT_WAIT_MS);
         View row = row(list, added.optString("agentCode"));
         JobDriver.tap(row.findViewById(R.id.img_more));
@@ -356,5 +328,25 @@ public class ManageAgentsJobTest {
         scanWithMantra(agents, R.id.iv_scan_finger);
         JobDriver.tap(agents, R.id.btn_done);
         JobDriver.answerAlert("Please enter a valid 12-digit Aadhaar number", JobDriver.SHORT_WAIT_MS);
+    }
+
+    /** Adds Priya Sharma on her and the retailer's fingers (the biometric flow); returns what the stand-in recorded. */
+    private static JSONObject addPriyaSharma(NewActivityManageAgents agents) {
+        tapFab(JobDriver.view(agents, R.id.fab_agent));
+        assertTrue(JobDriver.visible(agents, R.id.ll_aadhar_view));
+        JobDriver.type(agents, R.id.id_edit_aadhaar_first_part, "4567"); // Priya Sharma's Aadhaar
+        JobDriver.type(agents, R.id.id_edit_aadhaar_second_part, "8901");
+        JobDriver.type(agents, R.id.id_edit_aadhaar_third_part, "2341");
+        scanWithMantra(agents, R.id.iv_scan_finger);
+        JobDriver.tap(agents, R.id.btn_done);
+
+        AddAgentWithRetailerVerifActivity retailer = JobDriver.open(AddAgentWithRetailerVerifActivity.class, JobDriver.SHORT_WAIT_MS);
+        typeRetailerAadhaar(retailer);
+        scanWithMantra(retailer, R.id.iv_scan_finger_print);
+        JobDriver.tap(retailer, R.id.btn_submit);
+        JobDriver.answerAlert("Agent added successfully", JobDriver.SHORT_WAIT_MS);
+
+        List<JSONObject> agentsAdded = JobDriver.records().submissions("agent");
+        return agentsAdded.get(agentsAdded.size() - 1);
     }
 }

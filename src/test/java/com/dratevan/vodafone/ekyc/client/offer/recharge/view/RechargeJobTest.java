@@ -122,6 +122,17 @@ public class RechargeJobTest {
         JobDriver.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btnOfferPrice));
     }
 
+    /** Proceeds with the cart and pays with the retailer's MPIN. */
+    static void payWithMpin(OfferActivity offers) {
+        JobDriver.tap(offers, R.id.bProceed);
+        RechargeSummaryActivity summary = JobDriver.open(RechargeSummaryActivity.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.tap(summary, R.id.bPay);
+        Dialog mpin = ShadowDialog.getLatestDialog();
+        JobDriver.type(mpin.findViewById(R.id.etMPin), "1357");
+        JobDriver.tap(mpin.findViewById(R.id.bSubmit));
+        JobDriver.waitForTasks();
+    }
+
     @Test
     public void offersToCartMpinRechargeAndNewBalance() {
         HomeScreenActivityNew home = JobDriver.loginToHome();
@@ -143,14 +154,7 @@ public class RechargeJobTest {
         assertEquals("28 days", days(bonus, 0));
         pick(bonus, 0);
         assertEquals("2", JobDriver.text(offers, R.id.tvCartCount));
-        JobDriver.tap(offers, R.id.bProceed);
-
-        RechargeSummaryActivity summary = JobDriver.open(RechargeSummaryActivity.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.tap(summary, R.id.bPay);
-        Dialog mpin = ShadowDialog.getLatestDialog();
-        JobDriver.type(mpin.findViewById(R.id.etMPin), "1357");
-        JobDriver.tap(mpin.findViewById(R.id.bSubmit));
-        JobDriver.waitForTasks();
+        payWithMpin(offers);
 
         // a request for each offer of the cart, in turn: the retailer, who logged in, the MPIN, the offer's type
         List<JSONObject> sent = JobDriver.records().submissions("rechargeRequest");
@@ -197,13 +201,7 @@ public class RechargeJobTest {
             OfferActivity offers = JobDriver.open(OfferActivity.class, JobDriver.SHORT_WAIT_MS);
             JobDriver.waitForTasks();
             pick(offerList(offers, "Bonus Card"), 0);
-            JobDriver.tap(offers, R.id.bProceed);
-            RechargeSummaryActivity summary = JobDriver.open(RechargeSummaryActivity.class, JobDriver.SHORT_WAIT_MS);
-            JobDriver.tap(summary, R.id.bPay);
-            Dialog mpin = ShadowDialog.getLatestDialog();
-            JobDriver.type(mpin.findViewById(R.id.etMPin), "1357");
-            JobDriver.tap(mpin.findViewById(R.id.bSubmit));
-            JobDriver.waitForTasks();
+            payWithMpin(offers);
 
             List<JSONObject> sent = JobDriver.records().submissions("rechargeRequest");
             String date = sent.get(sent.size() - 1).optJSONObject("srvCustomerSpecialRecharge").optString("date");
