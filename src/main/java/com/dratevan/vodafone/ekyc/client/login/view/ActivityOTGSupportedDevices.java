@@ -145,6 +145,7 @@ public class ActivityOTGSupportedDevices extends ActivityBase implements View.On
         brandAdapter = new BrandSelectionAdapter(this, R.layout.otg_brand_list_item, brandItems);
         brandListView.setAdapter(brandAdapter);
         priceAdapter = new DevicePriceAdapter(this, R.layout.otg_brand_list_item, priceList);
+        ((ListView) contentView.findViewById(R.id.listView_Price)).setAdapter(priceAdapter);
 
         priceAdapter.notifyDataSetChanged();
         brandAdapter.notifyDataSetChanged();
