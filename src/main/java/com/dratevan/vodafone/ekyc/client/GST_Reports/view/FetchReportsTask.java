@@ -55,12 +55,13 @@ class FetchReportsTask extends BaseProgressTask {
                 if (response.isSuccess()) {
                     try {
                         JSONArray arr = new JSONArray(data);
-                        // An empty array shows the server message, empties the list and stops
-                        // paging.
+                        // An empty array shows the server message and stops paging; a first page
+                        // also empties the list, a next page keeps the rows already shown.
                         if (arr.length() == 0) {
 
                             Toast.makeText(reportsActivity, msg, Toast.LENGTH_SHORT).show();
-                            reportsActivity.reports.clear();
+                            if (!searchType.equals("activation_search_date"))
+                                reportsActivity.reports.clear();
                             reportsActivity.canLoadMore = false;
 
                         }
@@ -72,8 +73,8 @@ class FetchReportsTask extends BaseProgressTask {
                             // another page.
                             reportsActivity.canLoadMore = true;
                         }
-                        // Runs after the loop, which also refreshes the cleared list when the
-                        // array was empty.
+                        // Runs after the loop, which also refreshes the list when the array was
+                        // empty.
                         reportsActivity.adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
