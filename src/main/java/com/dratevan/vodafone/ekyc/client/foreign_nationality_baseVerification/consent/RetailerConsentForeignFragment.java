@@ -1344,7 +1344,8 @@ public class RetailerConsentForeignFragment extends Fragment
 
 						Bundle adharBundle = new Bundle();
 
-						adharBundle.putString("agentAdharNo", agentAadhaarNo);
+						// A VID entered instead of the Aadhaar number goes on as the agent's number.
+						adharBundle.putString("agentAdharNo", agentAadhaarNo.isEmpty() ? vidNo : agentAadhaarNo);
 
 						// Fingerprint data is attached only after a non-empty PID parse has set
 						// fingerInfoCaptured.

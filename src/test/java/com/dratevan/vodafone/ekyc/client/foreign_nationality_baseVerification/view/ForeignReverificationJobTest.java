@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
@@ -192,5 +194,52 @@ public class ForeignReverificationJobTest {
         JobDriver.idle();
         assertTrue(foreign.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ForeignCustomerEkycFragment);
         assertEquals(2, foreign.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void agentAddedByVid() throws Exception {
+        JobDriver.records().putConfig("vidBaseVerification", JobDriver.records().config("circle"));
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        // the retailer's Aadhaar as an earlier retailer authentication leaves it: the retailer step lists the verifiers
+        SecurePreferenceHelper.saveSecureString(home, "retailerAadharNo", "234567890124");
+        SecurePreferenceHelper.saveSecureString(home, "vendorName", "Mantra");
+        BiometricDevices.plugMantra();
+        JobDriver.tapBanner(home, "UPDATE_CUSTOMER_KYC");
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_baseVerification_foreign));
+        ActivityForeignCustMain foreign = JobDriver.open(ActivityForeignCustMain.class, JobDriver.SHORT_WAIT_MS);
+        JobDriver.type(foreign, R.id.et_foreign_msisdn_no, "9812345673");
+        JobDriver.tap(foreign, R.id.btn_foreign_submit);
+        JobDriver.answerAlert("Customer number 9812345673 verified successfully", JobDriver.SHORT_WAIT_MS);
+        JobDriver.idle();
+
+        // a new agent on the agent's VID (the register's one VID, the retailer's own) and finger, then the retailer's
+        // Aadhaar and finger
+        JobDriver.tap(((LinearLayout) JobDriver.view(foreign, R.id.ll_agents_dynamically)).getChildAt(0));
+        ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(foreign, RdService.FINGER_INFO);
+        BiometricDevices.answer(foreign, info, BiometricDevices.MANTRA.info());
+        if (JobDriver.alert() != null) JobDriver.tapAlertOk();
+        JobDriver.tap(foreign, R.id.imgAddAgentIcon);
+        if (JobDriver.alert() != null) JobDriver.tapAlertOk();
+        View vid = JobDriver.view(foreign, R.id.ll_vid);
+        JobDriver.type(vid.findViewById(R.id.id_edit_vid_first_part), "9123");
+        JobDriver.type(vid.findViewById(R.id.id_edit_vid_second_part), "4567");
+        JobDriver.type(vid.findViewById(R.id.id_edit_vid_third_part), "8901");
+        JobDriver.type(vid.findViewById(R.id.id_edit_vid_fourth_part), "2346");
+        JobDriver.tap(JobDriver.view(foreign, R.id.ll_aadhar_view).findViewById(R.id.iv_scan_finger_print));
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(foreign, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(foreign, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(foreign, R.id.id_btn_submit);
+        info = BiometricDevices.awaitRequest(foreign, RdService.FINGER_INFO);
+        BiometricDevices.answer(foreign, info, BiometricDevices.MANTRA.info());
+        if (JobDriver.alert() != null) JobDriver.tapAlertOk();
+        JobDriver.type(foreign, R.id.id_edit_aadhaar_first_part, "2345");
+        JobDriver.type(foreign, R.id.id_edit_aadhaar_second_part, "6789");
+        JobDriver.type(foreign, R.id.id_edit_aadhaar_third_part, "0124");
+        JobDriver.tap(foreign, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(foreign, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(foreign, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(foreign, R.id.btn_submit);
+        assertEquals("Agent added successfully", JobDriver.awaitAlert(JobDriver.SHORT_WAIT_MS));
     }
 }
