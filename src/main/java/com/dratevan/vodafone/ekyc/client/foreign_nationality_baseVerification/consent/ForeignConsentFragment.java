@@ -291,7 +291,7 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
 
         }
 
-        if (aadhaarNumber == null || aadhaarNumber.equals("") || aadhaarNumber.length() != 12) {
+        if (vidNumber.length() == 16) {
             String vid1 = vidNumber.substring(0, 4);
             String vid2 = vidNumber.substring(4, 8);
             String vid3 = vidNumber.substring(8, 12);
@@ -671,48 +671,45 @@ public class ForeignConsentFragment extends SimexFragment implements View.OnClic
         String aadharNo = aadhaarPart1.getText().toString() + aadhaarPart2.getText().toString() + aadhaarPart3.getText().toString();
         vidNumber = vidFirstPart.getText().toString() + vidSecondPart.getText().toString() + vidThirdPart.getText().toString() + vidFourthPart.getText().toString();
 
-        if (aadhaarNumber == null || aadhaarNumber.isEmpty()) {
-            if (vidNumber.trim().length() == 16) {
+        if (vidNumber.trim().length() == 16) {
 
-                if (AadhaarValidator.isValidChecksum(vidNumber)) {
-                    status = true;
-                } else {
-                    showMessage("Please enter a valid VID number", false);
-                    return false;
-                }
-            } else if (vidNumber.trim().length() > 0) {
-
-                showMessage("Please enter a valid 16-digit VID number", false);
-                return false;
-
-            } else if (aadharNo == null && aadharNo.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadharNo)) {
-
-                showMessage("Please enter a valid 12-digit Aadhaar number", true);
-                return false;
-            } else if (AadhaarValidator.isValidChecksum(aadharNo)) {
+            if (AadhaarValidator.isValidChecksum(vidNumber)) {
                 status = true;
             } else {
-
-                showMessage("Please enter a valid Aadhaar number", false);
+                showMessage("Please enter a valid VID number", false);
                 return false;
             }
+        } else if (vidNumber.trim().length() > 0) {
 
+            showMessage("Please enter a valid 16-digit VID number", false);
+            return false;
+
+        } else if (aadharNo == null && aadharNo.equals("") || !AadhaarValidator.isValidAadhaarFormat(aadharNo)) {
+
+            showMessage("Please enter a valid 12-digit Aadhaar number", true);
+            return false;
+        } else if (AadhaarValidator.isValidChecksum(aadharNo)) {
+            status = true;
         } else {
-            if (!termsCheck.isChecked()) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.please_accept_terms_and_conditions), Toast.LENGTH_SHORT).show();
 
-                return false;
-            }
-            if (!biometricCheck.isChecked()) {
-                Toast.makeText(getActivity(), "Please accept bio metric Authentication signature", Toast.LENGTH_SHORT).show();
+            showMessage("Please enter a valid Aadhaar number", false);
+            return false;
+        }
 
-                return false;
-            }
-            if (!consentCheck.isChecked()) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.please_accept_terms_and_conditions), Toast.LENGTH_SHORT).show();
+        if (!termsCheck.isChecked()) {
+            Toast.makeText(getActivity(), getResources().getString(R.string.please_accept_terms_and_conditions), Toast.LENGTH_SHORT).show();
 
-                return false;
-            }
+            return false;
+        }
+        if (!biometricCheck.isChecked()) {
+            Toast.makeText(getActivity(), "Please accept bio metric Authentication signature", Toast.LENGTH_SHORT).show();
+
+            return false;
+        }
+        if (!consentCheck.isChecked()) {
+            Toast.makeText(getActivity(), getResources().getString(R.string.please_accept_terms_and_conditions), Toast.LENGTH_SHORT).show();
+
+            return false;
         }
 
 

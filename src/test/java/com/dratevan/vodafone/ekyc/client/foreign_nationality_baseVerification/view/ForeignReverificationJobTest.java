@@ -15,6 +15,7 @@ import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
+import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent.ForeignConsentFragment;
 import com.dratevan.vodafone.ekyc.client.foreign_nationality_baseVerification.consent.ForeignCustomerEkycFragment;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
@@ -49,8 +50,12 @@ public class ForeignReverificationJobTest {
         JobDriver.stopBackEnd();
     }
 
-    @Test
-    public void foreignCustomerReverified() throws Exception {
+    /**
+     * Home to the consent screen, its fingerprint reader ready: the customer's number, the retailer's Aadhaar (three
+     * parts) or VID (four) and finger, the customer's OTP, details with country/city/pincode lists and photos, the
+     * customer's consent OTP.
+     */
+    private static ActivityController<ActivityForeignCustMain> toConsentScreen(String... retailerId) throws Exception {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         // the OTP screens' 60 s progress animations would keep the paused main looper busy: animations end at once
         android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
@@ -62,7 +67,10 @@ public class ForeignReverificationJobTest {
         JobDriver.tapBanner(home, "UPDATE_CUSTOMER_KYC");
         Dialog choice = ShadowDialog.getLatestDialog();
         JobDriver.tap(choice.findViewById(R.id.ll_baseVerification_foreign));
-        ActivityForeignCustMain foreign = JobDriver.open(ActivityForeignCustMain.class, JobDriver.SHORT_WAIT_MS);
+        ActivityController<ActivityForeignCustMain> screen = Robolectric.buildActivity(ActivityForeignCustMain.class,
+                JobDriver.expectStarted(ActivityForeignCustMain.class, JobDriver.SHORT_WAIT_MS)).setup();
+        JobDriver.idle();
+        ActivityForeignCustMain foreign = screen.get();
 
         JobDriver.type(foreign, R.id.et_foreign_msisdn_no, "9812345673");
         JobDriver.tap(foreign, R.id.btn_foreign_submit);
@@ -75,9 +83,11 @@ public class ForeignReverificationJobTest {
         BiometricDevices.answer(foreign, info, BiometricDevices.MANTRA.info());
         if ("Device is ready".equals(JobDriver.alertMessage()))
             JobDriver.tapAlertOk();
-        JobDriver.type(foreign, R.id.id_edit_aadhaar_first_part, "2345");
-        JobDriver.type(foreign, R.id.id_edit_aadhaar_second_part, "6789");
-        JobDriver.type(foreign, R.id.id_edit_aadhaar_third_part, "0124");
+        int[] boxes = retailerId.length == 3
+                ? new int[] { R.id.id_edit_aadhaar_first_part, R.id.id_edit_aadhaar_second_part, R.id.id_edit_aadhaar_third_part }
+                : new int[] { R.id.id_edit_vid_first_part, R.id.id_edit_vid_second_part, R.id.id_edit_vid_third_part, R.id.id_edit_vid_fourth_part };
+        for (int i = 0; i < boxes.length; i++)
+            JobDriver.type(foreign, boxes[i], retailerId[i]);
         JobDriver.tap(foreign, R.id.iv_scan_finger_print);
         ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(foreign, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(foreign, capture, BiometricDevices.MANTRA.capture(capture.intent));
@@ -153,12 +163,19 @@ public class ForeignReverificationJobTest {
         JobDriver.tapAlertOk();
         JobDriver.idle();
 
-        // the consent screen: the retailer's Aadhaar is shown, the retailer's fingerprint once more, then the form goes
+        // the consent screen, its reader ready for the retailer's fingerprint once more
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowActivity.IntentForResult info2 = BiometricDevices.awaitRequest(foreign, RdService.FINGER_INFO);
         BiometricDevices.answer(foreign, info2, BiometricDevices.MANTRA.info());
         if ("Device is ready".equals(JobDriver.alertMessage()))
             JobDriver.tapAlertOk();
+        return screen;
+    }
+
+    @Test
+    public void foreignCustomerReverified() throws Exception {
+        ActivityForeignCustMain foreign = toConsentScreen("2345", "6789", "0124").get();
+        // the consent screen: the retailer's Aadhaar is shown, the retailer's fingerprint once more, then the form goes
         assertEquals("0124", JobDriver.text(foreign, R.id.id_edit_aadhaar_third_part));
         JobDriver.tap(foreign, R.id.iv_scan_finger_print);
         ShadowActivity.IntentForResult capture2 = BiometricDevices.awaitRequest(foreign, RdService.FINGER_CAPTURE);
@@ -194,6 +211,29 @@ public class ForeignReverificationJobTest {
         JobDriver.idle();
         assertTrue(foreign.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ForeignCustomerEkycFragment);
         assertEquals(2, foreign.getFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void consentStepKeptWhenScreenRecreated() throws Exception {
+        ActivityController<ActivityForeignCustMain> screen = toConsentScreen("2345", "6789", "0124");
+        // the screen is recreated (as on turning the phone) on the consent step: that step stays, open for the number
+        ActivityForeignCustMain foreign = screen.recreate().get();
+        JobDriver.idle();
+        assertTrue(foreign.getFragmentManager().findFragmentById(R.id.framelayout_main_container) instanceof ForeignConsentFragment);
+        assertTrue(JobDriver.view(foreign, R.id.id_edit_aadhaar_first_part).isEnabled());
+    }
+
+    @Test
+    public void consentAskedOfRetailerVerifiedByVid() throws Exception {
+        JobDriver.records().putConfig("vidBaseVerification", JobDriver.records().config("circle"));
+        ActivityForeignCustMain foreign = toConsentScreen("9123", "4567", "8901", "2346").get();
+        JobDriver.tap(foreign, R.id.iv_scan_finger_print);
+        ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(foreign, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(foreign, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        JobDriver.tap(foreign, R.id.id_submit_btn); // the three consents not ticked
+        JobDriver.waitForTasks();
+        assertEquals(foreign.getString(R.string.please_accept_terms_and_conditions), JobDriver.lastToast());
+        assertEquals(1, JobDriver.records().submissions("kycRetailerVerificationRdServices").size()); // the retailer step's only
     }
 
     @Test
