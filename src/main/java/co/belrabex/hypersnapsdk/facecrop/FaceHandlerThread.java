@@ -70,11 +70,12 @@ public class FaceHandlerThread extends HandlerThread {
     }
 
     /**
-     * Clearing the static instance makes the next getInstance build a new thread. A null listener
-     * stops results from being delivered.
+     * Clearing the static instance makes the next getInstance build a new thread, so this one's
+     * looper is quit and its thread ends. A null listener stops results from being delivered.
      */
     public void reset() {
         this.listener = null;
         instance = null;
+        quit();
     }
 }

@@ -165,6 +165,40 @@ public class PaperActivationJobTest {
         assertTrue("the document's photo shows", document.getDrawable() != placeholder);
     }
 
+    /** The subscriber's live photo taken: the selfie screen's face detection thread ends with it, none is left running. */
+    @Test
+    public void selfieLeavesNoDetectionThread() throws Exception {
+        final MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
+        type(screen, R.id.et_enter_phone, "9123456781");
+        type(screen, R.id.et_enter_sim, "89914509001234567891");
+        tap(screen, R.id.btn_next);
+        assertTrue(screenState(), waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return step(screen) instanceof AddressFormFragment;
+            }
+        }, SHORT_WAIT_MS));
+        final int before = records().submissions("faceService").size();
+        forgetStartedActivities();
+        tap(screen, R.id.iv_live_photo);
+        takeSelfie(screen);
+        assertTrue("the selfie went to the liveness check", waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return records().submissions("faceService").size() > before;
+            }
+        }, SHORT_WAIT_MS));
+        assertTrue("a face detection thread still runs", waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                for (Thread thread : Thread.getAllStackTraces().keySet())
+                    if (thread.getName().equals("FaceHandler") && thread.isAlive())
+                        return false;
+                return true;
+            }
+        }, SHORT_WAIT_MS));
+    }
+
     private JSONObject submitPaperActivation(String mobile, String sim, String pincode) throws Exception {
         MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
         type(screen, R.id.et_enter_phone, mobile);
