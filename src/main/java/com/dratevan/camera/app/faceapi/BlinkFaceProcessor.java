@@ -53,6 +53,12 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.Tracker<com.googl
      */
     int poseIndex = random.nextInt(3);
 
+    /**
+     * Set once the picture is asked for, so the frames that follow wait for it instead of asking
+     * again; face loss clears it.
+     */
+    private boolean pictureRequested = false;
+
     // Fetches current device context and GraphicOverlay object from calling method
     BlinkFaceProcessor(CamCaptureProc proc, Context context, GraphicOverlay overlay)
     {
@@ -243,10 +249,17 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.Tracker<com.googl
                     // center face status
                     proc.flagV = true;
 
-                    // visible the text and image view
-                    proc.textView.setVisibility(View.VISIBLE);
+                    // visible the text and image view, on the UI thread like every prompt
+                    proc.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            proc.textView.setVisibility(View.VISIBLE);
 
-                    proc.imageView.setVisibility(View.VISIBLE);
+                            proc.imageView.setVisibility(View.VISIBLE);
+                        }
+                    });
 
 
                     // Re-read from the same face; centering needs at least 0.35 on both,
@@ -293,14 +306,16 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.Tracker<com.googl
 
 
             // Checks if can be captured the photograph
-            if (CamCaptureProc.flagN)
+            if (CamCaptureProc.flagN && !pictureRequested)
             {
-                // flagN stays set until face loss or a finished capture, so every following
-                // single-face frame reaches this request.
+                // flagN stays set until face loss or a finished capture; pictureRequested keeps
+                // the following single-face frames from asking for another picture meanwhile.
                 if (faces.getDetectedItems().size() == 1)
                 {
                     // advances the progress and takes the picture
                     proc.progressBar.setProgress(88);
+
+                    pictureRequested = true;
 
                     // On the normal path the handler built here resets all capture flags and
                     // finishes proc.
@@ -329,14 +344,24 @@ class BlinkFaceProcessor extends com.google.android.gms.vision.Tracker<com.googl
     public void onMissing(com.google.android.gms.vision.Detector.Detections<com.google.android.gms.vision.face.Face> detectionResults)
     {
 
-        proc.statusText.setText("Focus on face");
+        proc.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                proc.statusText.setText("Focus on face");
+            }
+        });
 
         overlay.remove(faceGraphic);
 
         faceGraphic.setFace(null);
 
         // Resets everything the capture flow sets, so the next face starts again at the blink
-        // prompt. PictureCallbackHandler repeats this list; keep both in step.
+        // prompt. PictureCallbackHandler repeats this list, all but pictureRequested (the screen
+        // then closes); keep both in step.
+        pictureRequested = false;
+
         CamCaptureProc.ORIENTATION_UNSET = 0;
 
         CamCaptureProc.flagN = false;
