@@ -185,8 +185,6 @@ public class BannerOfferStore {
                 prepaidPrepaidBannerObject.setRechargeAmount(rechargeAmount);
                 prepaidPrepaidBannerObject.setRetailerCriteria(retailerCriteria);
                 prepaidPrepaidBannerObject.setEntityType(entityType);
-                if (dbBannerMap.containsKey("message"))
-                    prepaidPrepaidBannerObject.setEntityType(dbBannerMap.get("message").toString());
                 homeScreenBannerUrlList.add(prepaidPrepaidBannerObject);
                 AppLogger.info("getPrepaidBannerUrlsFromDb dbBannerData --> " + dbBannerData);
             }

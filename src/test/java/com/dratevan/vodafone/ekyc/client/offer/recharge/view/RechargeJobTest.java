@@ -39,6 +39,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import backend.Call;
+import backend.StandInServer;
 
 /**
  * Job: prepaid recharge. Recharge tile, the number, the validity pop-up (keySubscriberLookup),
@@ -252,6 +253,29 @@ public class RechargeJobTest {
         assertNull("circle 5 has no 4G prompt (dynamicPopupCircle)", fourGPrompt());
         offerList(offers, "121 OFFER");
         assertEquals("Unlimited 199", title(offerList(offers, "Bonus Card"), 0));
+    }
+
+    /**
+     * A recharge banner whose row has a message (the back end's prepaid banner table with a message
+     * column, under the seeded table config's id 5) shows on the offer screen of the operator's number.
+     */
+    @Test
+    public void rechargeBannerWithMessageShows() throws Exception {
+        JSONArray columns = new JSONArray();
+        for (String column : new String[] { "bannerId", "downloadUrl", "fileName", "subType", "amount", "criteria", "entityType", "message" })
+            columns.put(new JSONObject().put("name", column).put("type", "text"));
+        JobDriver.records().addRow("appconfig", new JSONObject().put("id", 5).put("entityKey", "prepaidBannerDetails-sync-config")
+                .put("value", new JSONObject().put("uniqueColumns", "[\"bannerId\"]").put("requiredColumns", columns.toString()).toString()));
+        JobDriver.records().addRow("prepaidBannerDetails", new JSONObject().put("bannerId", "21").put("fileName", "rc_199.png")
+                .put("downloadUrl", StandInServer.url("gateway.example", "/ekyc/download.htm?entity=banner&id=1")).put("subType", "")
+                .put("amount", "199").put("criteria", "").put("entityType", "RC").put("message", "Recharge with 199 for 28 days"));
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        enterNumber(home, "9812345670");
+        OfferActivity offers = JobDriver.launch(JobDriver.expectStarted(OfferActivity.class, JobDriver.SHORT_WAIT_MS));
+        JobDriver.waitForTasks();
+        ViewPager banners = (ViewPager) JobDriver.view(offers, R.id.vpBanner);
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals(1, banners.getAdapter().getCount());
     }
 
     /** In a best-offer circle too (bestOfferCircles), another operator's number gets the catalogue. */
