@@ -11,6 +11,7 @@ public class RetailerDetailsRequestBuilder  extends RequestBuilder{
 	public RetailerDetailsRequestBuilder(JSONObject iv, JSONObject data) {
 		super("transaction", "retailerdetails", "post", iv);
 		putHeader("identifier", "");
+		setData(data);
 	}
 
 }
