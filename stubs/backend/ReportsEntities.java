@@ -166,7 +166,7 @@ final class ReportsEntities {
      * pageNo}, identifier gst_last_five_transaction | gst_search_regNo | gst_search_date (later
      * date pages come as activation_search_date). Answers the retailer's GST registrations
      * (gstDocUpload submissions), newest first, as GstReportsActivity.addReport reads them; a
-     * date page past the last is refused (the screen would otherwise empty its list).
+     * date page past the last is an empty array.
      */
     static final class GstReports implements EntityHandler {
         @Override
@@ -201,10 +201,7 @@ final class ReportsEntities {
                     if (format.format(new Date(registration.optLong("submissionDate"))).equals(day))
                         found.add(registration);
                 }
-                int page = number(call.query("pageNo"), 0);
-                if (page > 0 && page * PAGE_SIZE >= found.size())
-                    return Reply.failure("No more GST registrations on " + day);
-                answer = page(found, page, PAGE_SIZE);
+                answer = page(found, number(call.query("pageNo"), 0), PAGE_SIZE);
             } else {
                 answer = page(mine, 0, 5);
             }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Job: GST reports (drawer Reports -> GST Reports): the latest five, by registration number, by date page by page. */
+/** Job: GST reports (drawer Reports -> GST Reports): the latest five, by registration number, by date page by page until an empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class GstReportsJobTest {
 
@@ -81,5 +81,11 @@ public class GstReportsJobTest {
         rows.setSelection(rows.getAdapter().getCount() - 1);
         JobDriver.waitForTasks();
         assertEquals("both pages (the other retailer's not among them)", 12, reports.reports.size());
+
+        // the next page, past the last, is empty: paging stops and both pages stay shown
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        JobDriver.waitForTasks();
+        assertEquals("both pages kept", 12, reports.reports.size());
+        assertTrue("paging stopped", !reports.canLoadMore);
     }
 }
