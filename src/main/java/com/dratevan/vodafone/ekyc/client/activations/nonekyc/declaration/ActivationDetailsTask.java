@@ -221,9 +221,9 @@ class ActivationDetailsTask extends BaseProgressTask {
                             // server sends timeStampAmPm.
                             if (jsonObject.has("timeStampAmPm")) {
                                 String timestampFromServer = jsonObject.getString("timeStampAmPm");
-                                // "hh" is 12-hour with no AM/PM marker, so 14:05:09 is written as
-                                // 02:05:09.
-                                String timestampFromDevice = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss").format(new Date());
+                                // 12-hour with its AM/PM marker, in the server timestamp's form, so
+                                // 14:05:09 is written as 02:05:09 PM.
+                                String timestampFromDevice = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss aa").format(new Date());
                                 outer.activationRequest.setServerTimestamp(timestampFromServer);
                                 outer.activationRequest.setDeviceTimestamp(timestampFromDevice);
                                 outer.appSettings.restart();

@@ -131,6 +131,15 @@ public class PaperActivationJobTest {
         fail("the outstation activation is listed");
     }
 
+    /** The device's time goes with the form as the server's own, with its AM/PM marker. */
+    @Test
+    public void deviceTimeIsSentWithItsAmPmMarker() throws Exception {
+        String stamp = submitPaperActivation("9123456782", "89914509001234567892", "110001").getJSONObject("details")
+                .getString("deviceTimestamp");
+        Date sent = new SimpleDateFormat("dd:MM:yyyy hh:mm:ss a", Locale.ENGLISH).parse(stamp);
+        assertTrue(stamp, Math.abs(System.currentTimeMillis() - sent.getTime()) < 10 * 60 * 1000);
+    }
+
     /** The phone turned while a document's photo is reviewed: the document screen comes back, retakes and keeps the photo. */
     @Test
     public void documentPhotoSurvivesTurningThePhone() throws Exception {
