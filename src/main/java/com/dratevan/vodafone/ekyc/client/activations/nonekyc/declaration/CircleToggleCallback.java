@@ -5,7 +5,8 @@ import com.dratevan.vodafone.ekyc.client.common.view.SyncCallback;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 /**
- * Answers the circle prompt. Proceed and cancel each store the answer under "jandk_ane_circle_is".
+ * Answers the circle prompt. Proceed and cancel each store the answer under "jandk_ane_circle_is"
+ * (cancel once the documents are saved).
  */
 class CircleToggleCallback implements SyncCallback {
     final AddressFormFragment host;
@@ -23,11 +24,13 @@ class CircleToggleCallback implements SyncCallback {
     public void onCancel() {
         // Toggling off
         try {
-            // A failure in prepareSubmission is only logged. submitActivation still runs
-            // afterwards.
+            // A failure in prepareSubmission is logged and shown, and the activation is not
+            // submitted.
             host.prepareSubmission();
         } catch (Exception e) {
             AppLogger.error(e.toString());
+            host.showErrorMessage("Unable to save the documents. Please try again.", false);
+            return;
         }
         host.submitActivation();
         SecurePreferenceHelper.saveSecureBoolean(host.getActivity(), "jandk_ane_circle_is",false);
