@@ -27,10 +27,6 @@ class OfferCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
 			{
 				this.adapter.selectedPosition = -1;
 			}
-			else
-			{
-				this.adapter.selectedPosition = this.position;
-			}
 			this.holder.priceButton.setSelected(false);
 			this.holder.priceButton.setTextColor(Color.BLACK);
 			this.holder.priceButton.setBackgroundResource(R.drawable.offer_button_unselected_style);
