@@ -126,10 +126,10 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferViewHolder> {
         offerVh.priceButton.setTag(i);
         // Commission section
         String circleCode = SecurePreferenceHelper.getSecureString(activity, "circleCode");
-        // Blank terms hide the line. Terms containing "pct" in any case become a percentage, e.g.
-        // "10pct" gives "Commission : 10 %". Digits with dots become a currency amount, e.g.
-        // "12.5". Anything else is shown as is.
-        if (offer.getTerms() == null || offer.getTerms().trim().equalsIgnoreCase("")) {
+        // Blank terms, or no circle code, hide the line. Terms containing "pct" in any case become
+        // a percentage, e.g. "10pct" gives "Commission : 10 %". Digits with dots become a currency
+        // amount, e.g. "12.5". Anything else is shown as is.
+        if (offer.getTerms() == null || offer.getTerms().trim().equalsIgnoreCase("") || circleCode == null || circleCode.equalsIgnoreCase("")) {
             offerVh.commissionText.setVisibility(View.GONE);
         } else {
             offerVh.commissionText.setVisibility(View.VISIBLE);
