@@ -3,6 +3,10 @@ package com.dratevan.vodafone.ekyc.client.common.view;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.PendingIntent;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -20,7 +24,7 @@ import java.util.List;
 /**
  * Sends one SMS and picks the SIM by carrier name on API 22 and above. Sent and delivered results
  * come back as "sent" and "delivered" broadcasts to the two receivers registered on the passed
- * activity.
+ * activity, and unregistered when that activity is destroyed.
  */
 public class SmsSendingToVodafoneSim extends ActivityBase
 {
@@ -47,6 +51,17 @@ public class SmsSendingToVodafoneSim extends ActivityBase
 		// The filter actions must match the intent actions below, or the receivers never fire.
 		activity.registerReceiver(sentReceiver, new IntentFilter(sentAction));
 		activity.registerReceiver(deliverReceiver, new IntentFilter(deliveredAction));
+		// This object is never started as a screen, so its own onDestroy never runs: the receivers
+		// go when the host activity is destroyed.
+		if (activity instanceof LifecycleOwner) {
+			((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleObserver() {
+				@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+				void onHostDestroyed() {
+					activity.unregisterReceiver(sentReceiver);
+					activity.unregisterReceiver(deliverReceiver);
+				}
+			});
+		}
 		sentIntent = new Intent(sentAction);
 		// Both pending intents use request code 0 but differ by action, so they stay separate.
 		// FLAG_UPDATE_CURRENT reuses an existing one with the same action.
@@ -176,8 +191,8 @@ public class SmsSendingToVodafoneSim extends ActivityBase
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(sentReceiver);
-		unregisterReceiver(deliverReceiver);
+		activity.unregisterReceiver(sentReceiver);
+		activity.unregisterReceiver(deliverReceiver);
 	}
 
 	@Override

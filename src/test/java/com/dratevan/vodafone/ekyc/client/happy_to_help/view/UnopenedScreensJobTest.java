@@ -1,6 +1,7 @@
 package com.dratevan.vodafone.ekyc.client.happy_to_help.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +26,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
@@ -117,6 +120,22 @@ public class UnopenedScreensJobTest {
 
         assertEquals("SMS sent", carrySms(ret));
         assertEquals("299", lastSubmission("RET").getString("AMOUNT"));
+    }
+
+    /** The RET form closed once its SMS went: nothing of it still takes the SMS reports. */
+    @Test
+    public void closedRetFormTakesNoMoreSmsReports() throws Exception {
+        HomeScreenActivityNew home = JobDriver.loginToHome();
+        oneSim();
+        ActivityController<ActivityRET> screen = Robolectric.buildActivity(ActivityRET.class, new Intent(home, ActivityRET.class)).setup();
+        LinearLayout fields = (LinearLayout) JobDriver.view(screen.get(), R.id.layout_container);
+        fill(fields, 0, "9812345678");
+        fill(fields, 1, "199");
+        JobDriver.tap(screen.get(), R.id.btn_ret_submit);
+        assertEquals("SMS sent", carrySms(screen.get()));
+        JobDriver.tapAlertOk();
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("sent")));
     }
 
     @Test
