@@ -221,10 +221,9 @@ public class CafDetailsTask extends BaseProgressTask {
 				
 						
 						owner.appUtils.restart();	
-						// hh is 12-hour with no AM/PM marker, so 14:05 and 02:05 are stored the
-						// same way.
+						// hh is 12-hour with its AM/PM marker, so 14:05 is stored as 02:05 PM.
 						String fmtTime = new SimpleDateFormat(
-								"dd:MM:yyyy hh:mm:ss").format(new Date());
+								"dd:MM:yyyy hh:mm:ss aa").format(new Date());
 						if(fmtTime != null && !fmtTime.isEmpty()){
 							SecurePreferenceHelper.saveSecureString(owner.activity,"cellSimTimeStamp",fmtTime);
 						}

@@ -172,13 +172,13 @@ class MnpCheckTask extends BaseProgressTask {
                                     activity.termCode = obj.getString("termCode");
                                 }
 
-                                // hh is the 12-hour clock, so 14:05:09 is written as 02:05:09. The
-                                // AM/PM value stored alongside it comes from the response. The
+                                // hh is the 12-hour clock with its AM/PM marker, so 14:05:09 is
+                                // written as 02:05:09 PM, as the response's own timestamp. The
                                 // contract is filled before the session timer restarts.
                                 if (obj.has("timeStampAmPm")) {
                                     String timeStampAmPm = obj.getString("timeStampAmPm");
                                     DateFormat formatter = new SimpleDateFormat(
-                                            "dd:MM:yyyy hh:mm:ss");
+                                            "dd:MM:yyyy hh:mm:ss aa");
                                     String timeStampDate = formatter.format(new Date());
 
                                     activity.customerContract.setServerTimestamp(timeStampAmPm);
@@ -226,7 +226,7 @@ class MnpCheckTask extends BaseProgressTask {
                                 if (obj.has("timeStampAmPm")) {
                                     String timeStampAmPm = obj.getString("timeStampAmPm");
                                     DateFormat formatter = new SimpleDateFormat(
-                                            "dd:MM:yyyy hh:mm:ss");
+                                            "dd:MM:yyyy hh:mm:ss aa");
                                     String timeStampDate = formatter.format(new Date());
 
                                     activity.customerContract.setServerTimestamp(timeStampAmPm);

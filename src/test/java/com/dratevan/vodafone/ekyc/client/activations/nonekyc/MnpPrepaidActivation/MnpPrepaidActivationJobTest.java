@@ -164,6 +164,9 @@ public class MnpPrepaidActivationJobTest {
         assertEquals("89914509001234567892", activation.getString("simNumber"));
         assertEquals(activation.toString(), true, activation.getBoolean("mnp"));
         assertTrue("the UPC goes in with the form", activation.getJSONObject("details").toString().contains("AB123456"));
+        String deviceTime = valueOf(activation.getJSONObject("details"), "deviceTimestamp");
+        assertTrue(deviceTime, Math.abs(System.currentTimeMillis()
+                - new SimpleDateFormat("dd:MM:yyyy hh:mm:ss a", Locale.ENGLISH).parse(deviceTime).getTime()) < 10 * 60 * 1000);
         String retailerPhoto = valueOf(activation.getJSONObject("details"), "posimage");
         byte[] jpeg = Base64.decode(retailerPhoto, Base64.DEFAULT);
         assertEquals("the blink camera's selfie goes in as the retailer's photo", 480,
