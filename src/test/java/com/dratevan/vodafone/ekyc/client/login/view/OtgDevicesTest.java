@@ -31,58 +31,50 @@ public class OtgDevicesTest {
 
     @Test
     public void devicesOfTheChosenBrandAreListed() {
-        HomeScreenActivityNew home = JobDriver.loginToHome();
-        JobDriver.drawer(home, 5);
-        ActivityOTGSupportedDevices search = JobDriver.open(ActivityOTGSupportedDevices.class, JobDriver.SHORT_WAIT_MS);
-        JobDriver.waitForTasks();
-
-        ListView brands = (ListView) JobDriver.view(search, R.id.listView_Brand);
-        JobDriver.layOut(brands);
-        assertEquals("[Samsung, Vivo, Xiaomi]", names(brands.getAdapter()).toString());
-        View samsung = null;
-        for (int i = 0; i < brands.getChildCount(); i++) {
-            View row = brands.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.id_chkbox_value)).getText().toString().equals("Samsung"))
-                samsung = row.findViewById(R.id.id_checkbox);
-        }
-        assertNotNull("no Samsung row", samsung);
-        JobDriver.tap(samsung);
-        JobDriver.tap(search, R.id.btn_search);
-
-        ListOfOTGSupportedDevices result = JobDriver.open(ListOfOTGSupportedDevices.class, JobDriver.SHORT_WAIT_MS);
-        ListView devices = (ListView) JobDriver.view(result, R.id.id_listView_Devices);
-        assertEquals("[Samsung Galaxy A12, Samsung Galaxy M31]", names(devices.getAdapter()).toString());
+        ActivityOTGSupportedDevices search = openSearch();
+        assertEquals("[Samsung, Vivo, Xiaomi]", names(((ListView) JobDriver.view(search, R.id.listView_Brand)).getAdapter()).toString());
+        assertEquals("[Samsung Galaxy A12, Samsung Galaxy M31]", tickAndSearch(search, R.id.listView_Brand, "Samsung").toString());
     }
 
     @Test
     public void devicesOfTheChosenPriceRangeAreListed() {
+        assertEquals("[Samsung Galaxy A12, Samsung Galaxy M31, Vivo Y20, Xiaomi Redmi Note 9]",
+                tickAndSearch(openSearch(), R.id.listView_Price, "Rs 10000 - 20000").toString());
+    }
+
+    /** Home, drawer: the OTG devices search with its brands and price ranges. */
+    private static ActivityOTGSupportedDevices openSearch() {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         JobDriver.drawer(home, 5);
         ActivityOTGSupportedDevices search = JobDriver.open(ActivityOTGSupportedDevices.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.waitForTasks();
+        return search;
+    }
 
-        ListView prices = (ListView) JobDriver.view(search, R.id.listView_Price);
-        prices.setSelection(4);
-        JobDriver.layOut(prices);
-        View range = null;
-        for (int i = 0; i < prices.getChildCount(); i++) {
-            View row = prices.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.id_chkbox_value)).getText().toString().equals("Rs 10000 - 20000"))
-                range = row.findViewById(R.id.id_checkbox);
+    /** Ticks the row of this name in that list (scrolled to it), searches, and gives the devices listed. */
+    private static List<String> tickAndSearch(ActivityOTGSupportedDevices search, int list, String name) {
+        ListView rows = (ListView) JobDriver.view(search, list);
+        rows.setSelection(names(rows.getAdapter()).indexOf(name));
+        JobDriver.layOut(rows);
+        View box = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.id_chkbox_value)).getText().toString().equals(name))
+                box = row.findViewById(R.id.id_checkbox);
         }
-        assertNotNull("no Rs 10000 - 20000 row", range);
-        JobDriver.tap(range);
+        assertNotNull("no " + name + " row", box);
+        JobDriver.tap(box);
         JobDriver.tap(search, R.id.btn_search);
 
         ListOfOTGSupportedDevices result = JobDriver.open(ListOfOTGSupportedDevices.class, JobDriver.SHORT_WAIT_MS);
-        ListView devices = (ListView) JobDriver.view(result, R.id.id_listView_Devices);
-        assertEquals("[Samsung Galaxy A12, Samsung Galaxy M31, Vivo Y20, Xiaomi Redmi Note 9]", names(devices.getAdapter()).toString());
+        return names(((ListView) JobDriver.view(result, R.id.id_listView_Devices)).getAdapter());
     }
 
     private static List<String> names(ListAdapter adapter) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++)
-            names.add(((ListItem) adapter.getItem(i)).getName());
+            names.add(adapter.getItem(i) instanceof DevicePrice ? ((DevicePrice) adapter.getItem(i)).getName()
+                    : ((ListItem) adapter.getItem(i)).getName());
         return names;
     }
 }

@@ -143,16 +143,7 @@ public class PaperActivationJobTest {
     /** The phone turned while a document's photo is reviewed: the document screen comes back, retakes and keeps the photo. */
     @Test
     public void documentPhotoSurvivesTurningThePhone() throws Exception {
-        final MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
-        type(screen, R.id.et_enter_phone, "9123456781");
-        type(screen, R.id.et_enter_sim, "89914509001234567891");
-        tap(screen, R.id.btn_next);
-        waitUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return step(screen) instanceof AddressFormFragment;
-            }
-        }, SHORT_WAIT_MS);
+        MainPrepaidNonEkycActivity screen = toAddressStep("9123456781", "89914509001234567891");
         choose((Spinner) view(screen, R.id.sp_poa_document), "Voter ID");
         ImageView document = (ImageView) view(screen, R.id.iv_poa_front_image);
         Object placeholder = document.getDrawable();
@@ -177,16 +168,7 @@ public class PaperActivationJobTest {
     /** The subscriber's live photo taken: the selfie screen's face detection thread ends with it, none is left running. */
     @Test
     public void selfieLeavesNoDetectionThread() throws Exception {
-        final MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
-        type(screen, R.id.et_enter_phone, "9123456781");
-        type(screen, R.id.et_enter_sim, "89914509001234567891");
-        tap(screen, R.id.btn_next);
-        assertTrue(screenState(), waitUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return step(screen) instanceof AddressFormFragment;
-            }
-        }, SHORT_WAIT_MS));
+        MainPrepaidNonEkycActivity screen = toAddressStep("9123456781", "89914509001234567891");
         final int before = records().submissions("faceService").size();
         forgetStartedActivities();
         tap(screen, R.id.iv_live_photo);
@@ -209,11 +191,22 @@ public class PaperActivationJobTest {
     }
 
     private JSONObject submitPaperActivation(String mobile, String sim, String pincode) throws Exception {
-        MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
+        return completePaperActivation(toAddressStep(mobile, sim), RETAILER, mobile, sim, pincode);
+    }
+
+    /** Home to the paper activation's documents step for this number and SIM. */
+    private static MainPrepaidNonEkycActivity toAddressStep(String mobile, String sim) {
+        final MainPrepaidNonEkycActivity screen = openPaperActivation(loginToHome());
         type(screen, R.id.et_enter_phone, mobile);
         type(screen, R.id.et_enter_sim, sim);
         tap(screen, R.id.btn_next);
-        return completePaperActivation(screen, RETAILER, mobile, sim, pincode);
+        assertTrue(screenState(), waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return step(screen) instanceof AddressFormFragment;
+            }
+        }, SHORT_WAIT_MS));
+        return screen;
     }
 
     /** The New connection tile (101; not among the tiles laid out in tests): the location check passes. */
