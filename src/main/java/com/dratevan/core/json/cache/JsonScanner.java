@@ -58,8 +58,8 @@ public class JsonScanner implements CacheStore {
 		int[] range = findKey(jsonPath);
 
 		// Each pass finds the next '{' at or after start, scans that object and moves start past
-		// it. Example: for [{"a":1},{"b":2}] the first pass yields indexes 1 to 8, giving {"a":1},
-		// and start becomes 9.
+		// it; a pass that finds none ends the loop. Example: for [{"a":1},{"b":2}] the first pass
+		// yields indexes 1 to 8, giving {"a":1}, and start becomes 9.
 		while (start < range[1]) {
 			for (int i = start; i < range[1]; i++) {
 				char x = buf.charAt(i);
@@ -70,6 +70,9 @@ public class JsonScanner implements CacheStore {
 					}
 					break;
 				}
+			}
+			if (buf.charAt(start) != '{') {
+				break;
 			}
 			scanValue(buf.charAt(start));
 			if (result != null) {

@@ -29,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.EntityHandler;
+import backend.Reply;
+import backend.StandInServer;
+
 /**
  * After login the sync fills the local store from the stand-in's sync entities, the home
  * tiles follow the synced circles and rights, and each tile opens its flow's first screen.
@@ -116,6 +120,19 @@ public class HomeSyncJobTest {
         HomeScreenActivityNew home = JobDriver.loginToHome();
         assertFalse(SecurePreferenceHelper.getSecureBoolean(home, "startekCheck"));
         assertTrue(SecurePreferenceHelper.getSecureBoolean(home, "mantraCheck"));
+    }
+
+    /** The agent list sent pretty-printed, a line break before its closing bracket: the agent is still stored. */
+    @Test
+    public void prettyPrintedAgentListKeepsTheAgent() {
+        EntityHandler agents = StandInServer.register("fetchAgent",
+                (call, records) -> Reply.success("1 agent(s)", "[\n  {\"agentCode\": \"AG05001\", \"agentName\": \"Amit Singh\"}\n]"));
+        try {
+            HomeScreenActivityNew home = JobDriver.loginToHome();
+            assertEquals("AG05001", new SqliteDatabase(home).select("select agentCode from fetchAgent").get(0).get("agentCode"));
+        } finally {
+            StandInServer.register("fetchAgent", agents);
+        }
     }
 
     private static Dialog shown() {
