@@ -162,6 +162,12 @@ public class JsonScanner implements CacheStore {
 			char ch = buf.charAt(i);
 			boolean done = false;
 
+			// In a string a backslash escapes the next character, so an escaped quote does not end it.
+			if (vt == '"' && ch == '\\') {
+				i++;
+				continue;
+			}
+
 			// A quote not preceded by a backslash toggles inString, so brackets inside strings are
 			// not counted.
 			if (ch == '"') {
@@ -189,8 +195,8 @@ public class JsonScanner implements CacheStore {
 			}
 			// COUNTS NESTED OPENINGS THAT ARE NOT INSIDE A STRING
 			if (ch == vt) {
-				// For a string the opening quote has already been skipped, so the first quote
-				// found raises and lowers level in the same step and ends the scan.
+				// For a string the opening quote has already been skipped, so the first unescaped
+				// quote found raises and lowers level in the same step and ends the scan.
 				if (vt == '"') {
 					level++;
 				} else {

@@ -2,9 +2,13 @@ package com.dratevan.vodafone.ekyc.client.login.view;
 
 import static com.dratevan.vodafone.ekyc.client.JobDriver.NEW_RETAILER;
 import static com.dratevan.vodafone.ekyc.client.JobDriver.RETAILER;
+import static com.dratevan.vodafone.ekyc.client.JobDriver.RETAILER_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
@@ -13,7 +17,13 @@ import com.dratevan.vodafone.ekyc.client.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.EntityHandler;
+import backend.Reply;
+import backend.StandInServer;
 
 /** A new retailer sets a password and logs in with it, landing home after the first sync; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +59,23 @@ public class PasswordLoginTest {
         JobDriver.tapAlertOk();
         assertNull("no screen started", JobDriver.nextStartedActivity(500));
         assertTrue("still on the password panel", JobDriver.visible(login, R.id.rl_etop_password_layout));
+    }
+
+    /** A major upgrade asked at login lists each "-" separated change, one with a quoted name among them. */
+    @Test
+    public void majorUpgradeListsEachChange() {
+        EntityHandler verify = StandInServer.register("verifyPassword", (call, records) -> Reply.failure("There is a new version available.",
+                new JSONObject().put("description", "A new \"Recharge\" tab-Faster sync").put("upgrade", "major")));
+        try {
+            LoginActivity login = JobDriver.loginWithOtp(RETAILER);
+            JobDriver.type(login, R.id.et_enter_password_etop, RETAILER_PASSWORD);
+            JobDriver.tap(login, R.id.tv_etop_password_login);
+            JobDriver.waitForTasks();
+            ViewGroup changes = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.id_dynamic_text_for_new_changes);
+            assertEquals(2, changes.getChildCount());
+            assertEquals("Faster sync", ((TextView) changes.getChildAt(1).findViewById(R.id.id_txt_version_update_message)).getText().toString());
+        } finally {
+            StandInServer.register("verifyPassword", verify);
+        }
     }
 }
