@@ -368,11 +368,10 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
 
                 try {
                     if (!dateField.getText().toString().equals("")) {
-                        // Parsing uses the device's default time zone, because the GMT zone is set
-                        // only after this call. For example, in a +05:30 zone the result is 19800
-                        // seconds earlier than midnight GMT of the same day.
-                        Date date = dateFormat.parse(dateField.getText().toString());
+                        // Set to GMT before parsing, so the date is sent as midnight GMT, as the
+                        // paging requests send it.
                         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                        Date date = dateFormat.parse(dateField.getText().toString());
                         Long dateSec = (date.getTime()) / 1000;
 
                         new MpesaReportTask(this, this, mobileNo, Long.toString(dateSec), String.valueOf(pageIndex), searchType)
@@ -412,7 +411,7 @@ public class MpesaReportsActivity extends ActivityBase implements View.OnClickLi
             if (this.hasMore) {
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                // Unlike the mobile search, this formatter is set to GMT before parsing, so the
+                // As in the mobile search, this formatter is set to GMT before parsing, so the
                 // date is sent as midnight GMT, a multiple of 86400 seconds.
                 dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
