@@ -111,7 +111,21 @@ public class ActivationReportsJobTest {
         for (int i = 0; i < 10; i++)
             activation("912345680" + i, "249", false);
         ListView rows = openActivationReports(loginToHome(), 5);
-        Activity screen = (Activity) rows.getContext();
+        pickTodayAndScrollToEnd((Activity) rows.getContext(), rows);
+    }
+
+    /** The MNP tab likewise: today's ten port-ins, scrolled to the end, stay listed after the empty next page. */
+    @Test
+    public void mnpEmptyNextPageKeepsTheRows() throws Exception {
+        for (int i = 0; i < 10; i++)
+            activation("912345681" + i, "249", true);
+        Activity screen = (Activity) openActivationReports(loginToHome(), 0).getContext();
+        tap(screen, R.id.tv_mnp_reports);
+        waitForTasks();
+        pickTodayAndScrollToEnd(screen, (ListView) view(screen, R.id.list_view_reports));
+    }
+
+    private static void pickTodayAndScrollToEnd(Activity screen, ListView rows) throws Exception {
         tap(screen, R.id.ib_calendar);
         idle();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
