@@ -3,11 +3,9 @@ package com.dratevan.vodafone.ekyc.client.login.view;
 import android.app.Dialog;
 import android.view.View;
 
-import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
-
 /**
- * Enrol dialog confirm button. It starts EnrollTask, stores "isEnrolled" as "Y" without waiting
- * for the task result, then closes the dialog.
+ * Enrol dialog confirm button. It starts EnrollTask, which stores "isEnrolled" as "Y" once the
+ * enrolment succeeds, then closes the dialog.
  */
 class EnrollConfirmClickListener implements View.OnClickListener {
 	final LoginActivity activity;
@@ -19,7 +17,6 @@ class EnrollConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		new EnrollTask(activity, activity).execute();
-		SecurePreferenceHelper.saveSecureString(activity.getApplicationContext(), "isEnrolled", "Y");
 		dialog.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ import org.json.me.JSONObject;
 
 /**
  * Enrols the device with an empty JSON object plus the login request. A null or failed response
- * continues login through the home screen or sync.
+ * continues login through the home screen or sync; only a success stores "isEnrolled" as "Y".
  */
 class EnrollTask extends BaseProgressTask {
 	final LoginActivity activity;
@@ -39,6 +39,7 @@ class EnrollTask extends BaseProgressTask {
 			// Success needs both isSuccess and a status of "SUCCESS" in any case. Success ends at
 			// the exit dialog and starts no sync here.
 			if (res.isSuccess() && res.getStatus().equalsIgnoreCase("SUCCESS")) {
+				SecurePreferenceHelper.saveSecureString(activity.getApplicationContext(), "isEnrolled", "Y");
 				activity.showExitDialog(activity.getResources().getString(R.string.successfullyenrolled), true);
 			} else {
 				if (SecurePreferenceHelper.getSecureBoolean(activity, "isLogut")) {

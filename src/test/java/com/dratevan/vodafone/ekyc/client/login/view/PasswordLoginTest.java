@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dratevan.vodafone.ekyc.client.HomeScreen.view.HomeScreenActivityNew;
 import com.dratevan.vodafone.ekyc.client.JobDriver;
 import com.dratevan.vodafone.ekyc.client.R;
+import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import backend.EntityHandler;
 import backend.Reply;
 import backend.StandInServer;
 
-/** A new retailer sets a password and logs in with it, landing home after the first sync; a wrong password is refused. */
+/** A new retailer sets a password and logs in with it, landing home after the first sync; a wrong password is refused; a refused ERW enrolment leaves the device not enrolled. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 
@@ -77,5 +78,19 @@ public class PasswordLoginTest {
         } finally {
             StandInServer.register("verifyPassword", verify);
         }
+    }
+
+    @Test
+    public void failedEnrolmentLeavesTheDeviceNotEnrolled() {
+        JobDriver.records().user(RETAILER).erwLive = true;
+        JobDriver.records().user(RETAILER).enrolled = false;
+        LoginActivity login = JobDriver.loginWithOtp(RETAILER);
+        assertEquals("Password verified successfully", JobDriver.enterPassword(login, RETAILER_PASSWORD));
+        JobDriver.tapAlertOk();
+        // the retailer taps Enrol on the ERW offer, and the back end refuses the enrolment
+        JobDriver.records().removeUser(RETAILER);
+        JobDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        JobDriver.waitForTasks();
+        assertEquals("N", SecurePreferenceHelper.getSecureString(login, "isEnrolled"));
     }
 }
