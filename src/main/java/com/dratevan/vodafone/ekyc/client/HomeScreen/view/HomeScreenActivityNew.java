@@ -214,6 +214,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
             }
             Intent intent = new Intent(this, HomeScreenActivityNew.class);
             startActivity(intent);
+            finish();
         } else if (fragment instanceof TrainingVideoFragment) {
             // In landscape, Back only leaves fullscreen. In portrait, it pauses playback and pops
             // the platform back stack.
@@ -228,6 +229,7 @@ public class HomeScreenActivityNew extends ActivityBase implements View.OnClickL
         } else if (homeFragment instanceof NotificationFragment || homeFragment instanceof MenuFragment) {
             Intent intent = new Intent(this, HomeScreenActivityNew.class);
             startActivity(intent);
+            finish();
         } else {
             // At the home level, Back first closes an open drawer; otherwise it asks before
             // exiting.

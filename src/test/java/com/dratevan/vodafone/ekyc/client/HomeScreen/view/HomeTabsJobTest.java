@@ -64,6 +64,10 @@ public class HomeTabsJobTest {
         assertTrue(shown(home) instanceof NotificationFragment);
         assertTrue(JobDriver.visible(home, R.id.tvNoData)); // none yet
         assertEquals("No notifications", JobDriver.text(home, R.id.tvNoData));
+        // Back from the tab opens a fresh home screen in place of this one, not on top of it
+        home.onBackPressed();
+        assertTrue("the old home screen closes", home.isFinishing());
+        home = JobDriver.open(HomeScreenActivityNew.class, JobDriver.SHORT_WAIT_MS);
         JobDriver.tap(home, R.id.ll_profile_base);
         assertTrue(shown(home) instanceof MenuFragment);
         JobDriver.tap(home, R.id.ll_training);
