@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.dratevan.android.component.logging.AppLogger;
 
@@ -34,12 +35,12 @@ public class EmailNotificationService extends IntentService {
 		ArrayList<Uri> attachments = new ArrayList<Uri>();
 		String filePath = intent.getStringExtra("FILEPATH");
 		if (filePath != null) {
-			attachments.add(Uri.fromFile(new File(filePath)));
+			attachments.add(FileProvider.getUriForFile(this, getPackageName() + ".GenericFileProvider", new File(filePath)));
 		}
 		String[] attachedFilePaths = intent.getStringArrayExtra("ATTACHMENTFILEPATHS");
 		if (attachedFilePaths != null) {
 			for (String path : attachedFilePaths) {
-				attachments.add(Uri.fromFile(new File(path)));
+				attachments.add(FileProvider.getUriForFile(this, getPackageName() + ".GenericFileProvider", new File(path)));
 			}
 		}
 
@@ -49,6 +50,7 @@ public class EmailNotificationService extends IntentService {
 		mailIntent.putExtra(Intent.EXTRA_SUBJECT, intent.getStringExtra("SUBJECT"));
 		mailIntent.putExtra(Intent.EXTRA_TEXT, intent.getStringExtra("MAILBODY"));
 		mailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
+		mailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		Intent chooser = Intent.createChooser(mailIntent, "Send report");
 		// Started from a service, so the chooser needs a task of its own.
