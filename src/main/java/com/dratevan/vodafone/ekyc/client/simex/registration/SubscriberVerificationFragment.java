@@ -572,7 +572,7 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
         return status;
     }
 
-    final void parseKycResponse(String result) {
+    final boolean parseKycResponse(String result) {
         try {
 
             CustomerProfile walletCustProfile = new CustomerProfileImpl();
@@ -718,11 +718,13 @@ public class SubscriberVerificationFragment extends SimexFragment implements Vie
                 simexActivation.setEmail(aadhaarNumber);
                 simexActivation.setCity(newName);
             }
-
+            return true;
         } catch (JSONException e) {
             AppLogger.errorWithThrowable(e);
             exceptionHandler.logException(e);
             AppLogger.errorWithThrowable(e);
+            showMessageWithAction(getResources().getString(R.string.some_error_occured_try_again), false);
+            return false;
         }
     }
 

@@ -113,8 +113,8 @@ public class VerificationTask extends BaseProgressTask {
                                         }
                                         else
                                         {
-                                            fragment.parseKycResponse(details);
-                                            fragment.showMessageWithAction(response.getMessage().toString(), true);
+                                            if (fragment.parseKycResponse(details))
+                                                fragment.showMessageWithAction(response.getMessage().toString(), true);
                                         }
                                     }
                                 }
@@ -122,8 +122,8 @@ public class VerificationTask extends BaseProgressTask {
                                 SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                                 if(details!=null || (!details.equalsIgnoreCase("")))
                                 {
-                                    fragment.parseKycResponse(details);
-                                    fragment.showMessageWithAction(response.getMessage().toString(), true);
+                                    if (fragment.parseKycResponse(details))
+                                        fragment.showMessageWithAction(response.getMessage().toString(), true);
                                 }
                             }
 

@@ -125,7 +125,8 @@ public class HomeSyncJobTest {
     /** The agent list sent pretty-printed, a line break before its closing bracket: the agent is still stored. */
     @Test
     public void prettyPrintedAgentListKeepsTheAgent() {
-        EntityHandler agents = StandInServer.register("fetchAgent",
+        EntityHandler agents = StandInServer.handler("fetchAgent");
+        StandInServer.register("fetchAgent",
                 (call, records) -> Reply.success("1 agent(s)", "[\n  {\"agentCode\": \"AG05001\", \"agentName\": \"Amit Singh\"}\n]"));
         try {
             HomeScreenActivityNew home = JobDriver.loginToHome();

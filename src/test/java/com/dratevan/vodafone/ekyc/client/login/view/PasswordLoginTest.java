@@ -65,7 +65,8 @@ public class PasswordLoginTest {
     /** A major upgrade asked at login lists each "-" separated change, one with a quoted name among them. */
     @Test
     public void majorUpgradeListsEachChange() {
-        EntityHandler verify = StandInServer.register("verifyPassword", (call, records) -> Reply.failure("There is a new version available.",
+        EntityHandler verify = StandInServer.handler("verifyPassword");
+        StandInServer.register("verifyPassword", (call, records) -> Reply.failure("There is a new version available.",
                 new JSONObject().put("description", "A new \"Recharge\" tab-Faster sync").put("upgrade", "major")));
         try {
             LoginActivity login = JobDriver.loginWithOtp(RETAILER);

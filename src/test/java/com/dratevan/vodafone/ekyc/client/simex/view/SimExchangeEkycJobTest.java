@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.EntityHandler;
+import backend.Reply;
+import backend.StandInServer;
 import devices.RdService;
 
 /**
@@ -92,6 +96,25 @@ public class SimExchangeEkycJobTest {
         BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(simex, R.id.id_next_btn);
         GroupPlanJobTest.answer("Biometric data did not match");
+        // the holder's eKYC without a landmark: an error shows, not the CIF step with an empty profile
+        final EntityHandler verification = StandInServer.handler("subscriberVerificationSimexRdService");
+        StandInServer.register("subscriberVerificationSimexRdService", (call, records) -> {
+            Reply reply = verification.handle(call, records);
+            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
+            return reply;
+        });
+        try {
+            JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "7890");
+            JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");
+            JobDriver.type(simex, R.id.id_edit_aadhaar_third_part, "5674");
+            JobDriver.tap(simex, R.id.iv_scan_finger_print);
+            capture = BiometricDevices.awaitRequest(simex, RdService.FINGER_CAPTURE);
+            BiometricDevices.answer(simex, capture, BiometricDevices.MANTRA.capture(capture.intent));
+            JobDriver.tap(simex, R.id.id_next_btn);
+            GroupPlanJobTest.answer("Some error occurred try again");
+        } finally {
+            StandInServer.register("subscriberVerificationSimexRdService", verification);
+        }
         customerSteps(simex, "7890", "1234", "5674");
         assertEquals(1, JobDriver.records().submissions("SimexCIFWithEkyc").size());
 
