@@ -41,8 +41,8 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
             ArrayList<String> packNames = owner.getPackNamesByType(owner.flexiTypeIds.get(selectedType));
             CustomSpinnerAdapter packAdapter = new CustomSpinnerAdapter(owner.context, R.layout.layout_custom_spinner, packNames, packSpinner);
             packAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
-            packSpinner.setAdapter(packAdapter);
             packNames.add(0, "Select");
+            packSpinner.setAdapter(packAdapter);
         }
     }
 

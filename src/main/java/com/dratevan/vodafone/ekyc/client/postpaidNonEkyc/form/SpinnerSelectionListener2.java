@@ -42,8 +42,8 @@ class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener
                 ArrayList<String> list = formHandler.getFlexiPackNamesByType(formHandler.packTypeIdsByName.get(selectedItem));
                 CustomSpinnerAdapter flexiPackAdapter = new CustomSpinnerAdapter(formHandler.activity, R.layout.layout_custom_spinner, list, spinner);
                 flexiPackAdapter.setDropDownViewResource(R.layout.layout_custom_spinner);
-                spinner.setAdapter(flexiPackAdapter);
                 list.add(0, "Select");
+                spinner.setAdapter(flexiPackAdapter);
                 
                 // This is always true after the insert above, so the subtype listener is always
                 // attached.

@@ -345,6 +345,9 @@ public class PostpaidConnectionJobTest {
         assertEquals("the plan's pack limits", "1 3", JobDriver.text(screen, R.id.tv_minflexi_packs_field) + " " + JobDriver.text(screen, R.id.tv_maxflexi_packs_field));
         JobDriver.tap(screen, R.id.iv_add);
         ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) JobDriver.view(screen, R.id.ll_flexi_packs_container)).getChildAt(0)).getChildAt(0);
+        // Voice's one pack is over this plan's limit: its pack spinner still shows the placeholder
+        choose((Spinner) row.findViewById(R.id.sp_flexi_types), "Voice");
+        assertEquals("Select", ((Spinner) row.findViewById(R.id.sp_flexi_packs)).getSelectedItem());
         choose((Spinner) row.findViewById(R.id.sp_flexi_types), "Data");
         assertEquals("the type's packs", "Select, Data 1GB, Data 5GB", items((Spinner) row.findViewById(R.id.sp_flexi_packs)));
         // picked once, as a finger does (Robolectric's setSelection(int) reports the pick twice)
