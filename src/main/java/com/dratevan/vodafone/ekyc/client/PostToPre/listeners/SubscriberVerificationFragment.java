@@ -804,9 +804,10 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
      * Reads the first element of the result array. Missing, empty or literal "null" (any case)
      * text fields become ",". userPhotograph and dob are not normalised and may stay null. Session
      * fields are updated as parsing goes, but the built KycDetails is stored on the verification
-     * only at the end. A JSONException anywhere is logged and aborts that final step.
+     * only at the end. A JSONException anywhere is logged, aborts that final step, shows an error and
+     * returns false.
      */
-    final void populateSubscriberDetails(String result) {
+    final boolean populateSubscriberDetails(String result) {
         try {
             KycDetails kycDetails = new KycDetailsImpl();
             JSONArray jArray = new JSONArray(result);
@@ -1037,10 +1038,13 @@ public class SubscriberVerificationFragment extends Fragment implements View.OnC
 
             poa.remove("userPhotograph");
             AppLogger.info(TAG + "Subscriber Details POA parsed");
+            return true;
         } catch (JSONException je) {
             AppLogger.errorWithThrowable(je);
             errorLogger.logException(je);
             AppLogger.errorWithThrowable(je);
+            showMessage(getResources().getString(R.string.some_error_occured_try_again), false, "");
+            return false;
         }
 
     }

@@ -97,8 +97,8 @@ class SubscriberVerificationTask extends
                                             fragment.vidThirdPart.setText("");
                                             fragment.vidFourthPart.setText("");
                                         } else{
-                                            fragment.populateSubscriberDetails(data);
-                                            fragment.showMessage(response.getMessage().toString(), true, "");
+                                            if (fragment.populateSubscriberDetails(data))
+                                                fragment.showMessage(response.getMessage().toString(), true, "");
                                         }
                                     } else{
                                         fragment.showMessage(fragment.getResources().getString(R.string.uid_not_present), true, "");
@@ -108,8 +108,8 @@ class SubscriberVerificationTask extends
                             else {
                                 SoundPlayer.playSound(fragment.getActivity(), response.getStatus().toString());
                                 if (data != null || !data.equalsIgnoreCase("")) {
-                                     fragment.populateSubscriberDetails(data);
-                                     fragment.showMessage(response.getMessage().toString(), true, "");
+                                     if (fragment.populateSubscriberDetails(data))
+                                         fragment.showMessage(response.getMessage().toString(), true, "");
                                 }
                             }
                     }  catch (JSONException e){

@@ -18,6 +18,7 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import backend.EntityHandler;
+import backend.Reply;
+import backend.StandInServer;
 import devices.BarcodeScanner;
 import devices.RdService;
 
@@ -124,6 +128,25 @@ public class PostToPreJobTest {
         JobDriver.type(screen, R.id.id_edit_aadhaar_second_part, "2345");
         JobDriver.type(screen, R.id.id_edit_aadhaar_third_part, "6784");
         JobDriver.tick(screen, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(screen, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        if (JobDriver.alert() != null)
+            JobDriver.tapAlertOk();
+        // the holder's eKYC without a landmark: an error shows, not the details step with an empty profile
+        final EntityHandler verification = StandInServer.handler("subscriberVerificationRdServicesPostToPre");
+        StandInServer.register("subscriberVerificationRdServicesPostToPre", (call, records) -> {
+            Reply reply = verification.handle(call, records);
+            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
+            return reply;
+        });
+        try {
+            JobDriver.tap(screen, R.id.id_next_btn);
+            JobDriver.waitForTasks();
+            JobDriver.answerAlert("Some error occurred try again", JobDriver.SHORT_WAIT_MS);
+        } finally {
+            StandInServer.register("subscriberVerificationRdServicesPostToPre", verification);
+        }
         JobDriver.tap(screen, R.id.iv_scan_finger_print);
         capture = BiometricDevices.awaitRequest(screen, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(screen, capture, BiometricDevices.MANTRA.capture(capture.intent));
