@@ -912,9 +912,9 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 	/**
 	 * Parses the e-KYC response and stores the subscriber's details in the
-	 * session record.
+	 * session record. A missing field shows an error and returns false.
 	 */
-	final void parseSubscriberDetails(String result) {
+	final boolean parseSubscriberDetails(String result) {
 		try {
 			CustomerProfile request = new CustomerProfileImpl();
 			JSONArray jsonArray = new JSONArray(result);
@@ -1063,11 +1063,13 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 				userSession.getNewConnectionDetails().setSubscriberDetails(request.getRequest());			}
 			poa.remove("userPhotograph"); // drop the photograph from the POA
 			AppLogger.info(TAG + "Subscriber Details POA parsed");
-
+			return true;
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);
 			errorLogger.logException(e);
 			AppLogger.errorWithThrowable(e);
+			showMessageDialog(getResources().getString(R.string.some_error_occured_try_again), false, "");
+			return false;
 		}
 	}
 

@@ -124,14 +124,14 @@ public class SubscriberVerificationTask extends BaseProgressTask
                                     }
                                     else
                                     {
-                                        owner.parseSubscriberDetails(jsonString);
-                                        owner.showMessageDialog(response.getMessage().toString(), true, "");
+                                        if (owner.parseSubscriberDetails(jsonString))
+                                            owner.showMessageDialog(response.getMessage().toString(), true, "");
                                     }
                                 }
                                 else
                                 {
-                                    owner.parseSubscriberDetails(jsonString);
-                                    owner.showMessageDialog(response.getMessage().toString(), true, "");
+                                    if (owner.parseSubscriberDetails(jsonString))
+                                        owner.showMessageDialog(response.getMessage().toString(), true, "");
                                 }
                             }
                         } catch (JSONException e) {

@@ -22,6 +22,7 @@ import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
 import com.dratevan.vodafone.ekyc.client.activations.fragments.FrcOffersFragment;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,9 @@ import java.time.Duration;
 import java.util.List;
 
 import backend.Call;
+import backend.EntityHandler;
+import backend.Reply;
+import backend.StandInServer;
 import devices.BarcodeScanner;
 import devices.RdService;
 
@@ -161,6 +165,10 @@ public class EkycActivationJobTest {
 
     /** The retailer's row, the scanner's device info, the finger; then the subscriber's Aadhaar and finger. */
     public static void verifyRetailerAndSubscriber(MainActivationsActivity screen, String aadhaar) {
+        verifyRetailerAndSubscriber(screen, aadhaar, "Subscriber authenticated successfully");
+    }
+
+    static void verifyRetailerAndSubscriber(MainActivationsActivity screen, String aadhaar, String answer) {
         View retailer = ((LinearLayout) view(screen, R.id.ll_agents_dynamically)).getChildAt(0);
         tap(retailer);
         deviceInfo(screen);
@@ -176,7 +184,7 @@ public class EkycActivationJobTest {
         tick(screen, R.id.cb_tnc_permission_acceptance);
         scanFinger(screen, view(screen, R.id.iv_scan_finger_print));
         tap(screen, R.id.id_next_btn);
-        answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
+        answerAlert(answer, SHORT_WAIT_MS);
         waitForTasks();
     }
 
@@ -190,6 +198,24 @@ public class EkycActivationJobTest {
         tap(screen, R.id.btn_submit);
         answerAlert("Subscriber authenticated successfully", SHORT_WAIT_MS);
         assertEquals("Your request has been submitted.", awaitAlert(SHORT_WAIT_MS));
+    }
+
+    /** The subscriber's eKYC without a landmark: an error shows, not the form with an empty profile. */
+    @Test
+    public void ekycAnswerWithoutLandmarkRefused() throws Exception {
+        MainActivationsActivity screen = openActivation(loginToHome(), "234567890124", "9123456782", "89914509001234567882");
+        tap(screen, R.id.btn_next);
+        final EntityHandler verification = StandInServer.handler("subscriberVerificationRdServices");
+        StandInServer.register("subscriberVerificationRdServices", (call, records) -> {
+            Reply reply = verification.handle(call, records);
+            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
+            return reply;
+        });
+        try {
+            verifyRetailerAndSubscriber(screen, "456789012341", "Some error occurred try again");
+        } finally {
+            StandInServer.register("subscriberVerificationRdServices", verification);
+        }
     }
 
     /** The data consent box left unticked: Submit asks for the consent; declined, the consent still goes on. */
