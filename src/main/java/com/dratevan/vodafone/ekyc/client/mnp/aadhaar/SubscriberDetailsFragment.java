@@ -748,7 +748,7 @@ public class SubscriberDetailsFragment extends Fragment implements
 	String vidNumber = "";
 	private String subscriberUid = "";
 
-	final void parseSubscriberDetails(String response) {
+	final boolean parseSubscriberDetails(String response) {
 		try {
 			CustomerProfile subscriberProfile = new CustomerProfileImpl();
 			JSONArray array = new JSONArray(response);
@@ -904,12 +904,14 @@ public class SubscriberDetailsFragment extends Fragment implements
 			}
 			poaObj.remove("userPhotograph");
 			AppLogger.info(TAG + "Subscriber Details POA parsed");
-
+			return true;
 		} catch (JSONException je) {
 			AppLogger.errorWithThrowable(je);
 			errorLogger.logException(je);
 
 			AppLogger.errorWithThrowable(je);
+			showErrorAndRetry(getResources().getString(R.string.some_error_occured_try_again), false, "");
+			return false;
 		}
 	}
 

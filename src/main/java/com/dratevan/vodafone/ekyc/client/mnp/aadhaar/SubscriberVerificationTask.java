@@ -74,8 +74,8 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 									// With it, the uid from the response is stored and checked
 									// against the agent before parsing.
 									if(!fragment.activationFacade.hasValue("vidMnp")) {
-										fragment.parseSubscriberDetails(data);
-										fragment.showErrorAndRetry(arg0.getMessage().toString(), true,"");
+										if (fragment.parseSubscriberDetails(data))
+											fragment.showErrorAndRetry(arg0.getMessage().toString(), true,"");
 									} else {
                                         JSONArray certificate = new JSONArray(data);
                                         String UID = certificate.getJSONObject(0).getString("uid");
@@ -102,8 +102,8 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 												fragment.vidThirdPart.setText("");
 												fragment.vidFourthPart.setText("");
 											}else {
-												fragment.parseSubscriberDetails(data);
-												fragment.showErrorAndRetry(arg0.getMessage().toString(), true, "");											
+												if (fragment.parseSubscriberDetails(data))
+													fragment.showErrorAndRetry(arg0.getMessage().toString(), true, "");											
 											}
 										} else {
 											fragment.showErrorAndRetry(fragment.getResources().getString( R.string.uid_not_present) ,true, "");

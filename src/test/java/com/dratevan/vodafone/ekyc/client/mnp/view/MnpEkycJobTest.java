@@ -27,6 +27,7 @@ import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.RetailerDetailDialogFragmen
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import backend.EntityHandler;
+import backend.Reply;
+import backend.StandInServer;
 import devices.RdService;
 
 /**
@@ -122,6 +126,24 @@ public class MnpEkycJobTest {
         JobDriver.type(mnp, R.id.id_edit_aadhaar_second_part, "8901");
         JobDriver.type(mnp, R.id.id_edit_aadhaar_third_part, "2341");
         JobDriver.tick(mnp, R.id.cb_tnc_permission_acceptance);
+        JobDriver.tap(mnp, R.id.iv_scan_finger_print);
+        capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
+        BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
+        // the holder's eKYC without a landmark: an error shows, not the CIF step with an empty profile
+        final EntityHandler verification = StandInServer.handler("subscriberVerificationRdServices");
+        StandInServer.register("subscriberVerificationRdServices", (call, records) -> {
+            Reply reply = verification.handle(call, records);
+            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
+            return reply;
+        });
+        try {
+            JobDriver.tap(mnp, R.id.id_next_btn);
+            JobDriver.waitForTasks();
+            assertEquals("Some error occurred try again", JobDriver.alertMessage());
+            JobDriver.tapAlertOk();
+        } finally {
+            StandInServer.register("subscriberVerificationRdServices", verification);
+        }
         JobDriver.tap(mnp, R.id.iv_scan_finger_print);
         capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
