@@ -947,8 +947,9 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 	 * 
 	 * @param response
 	 *            the response
+	 * @return false, after showing an error, when a field is missing
 	 */
-	final void parseKycResponse(String response) {
+	final boolean parseKycResponse(String response) {
 		try {
 			JSONArray jsonArray = new JSONArray(response);
 			JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -1114,17 +1115,19 @@ public class SubscriberDetailsFragment extends Fragment implements View.OnClickL
 
 			// dbCity is copied only when subAdharCityUCE is enabled and the array is present.
 			if (isUceCityEnabled) {
-				JSONArray dbCityArray = jsonObject.getJSONArray("dbCity");
+				JSONArray dbCityArray = jsonObject.optJSONArray("dbCity");
 				if (dbCityArray != null) {
 					customerDetails.setCityArray(dbCityArray);					
 					
 				}
 			}
 			
-			
+			return true;
 		} catch (JSONException e) {
 			AppLogger.errorWithThrowable(e);
 			exceptionHandler.logException(e);
+			showMessageWithRetry(getResources().getString(R.string.some_error_occured_try_again), false, "");
+			return false;
 		}
 	}
 

@@ -103,8 +103,8 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 										owner.vidPart3.setText("");
 										owner.vidPart4.setText("");
 									} else {
-										owner.parseKycResponse(data);
-										owner.showMessageWithRetry(response.getMessage().toString(), true, "");
+										if (owner.parseKycResponse(data))
+											owner.showMessageWithRetry(response.getMessage().toString(), true, "");
 									}
 								}
 							}
@@ -112,8 +112,8 @@ public class SubscriberVerificationTask extends BaseProgressTask {
 							SoundPlayer.playSound(owner.getActivity(), response.getStatus().toString());
 							if (data != null || !data.equalsIgnoreCase("")) {
 
-								owner.parseKycResponse(data);
-								owner.showMessageWithRetry(response.getMessage().toString(), true, "");
+								if (owner.parseKycResponse(data))
+									owner.showMessageWithRetry(response.getMessage().toString(), true, "");
 							}
 
 						}

@@ -23,6 +23,7 @@ import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.Sim4gUpgra
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.BeforeClass;
@@ -33,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.EntityHandler;
+import backend.Reply;
+import backend.StandInServer;
 import devices.OtpSms;
 import devices.RdService;
 
@@ -163,6 +167,24 @@ public class UpdateCustomerKycJobTest {
                 JobDriver.lastToast());
     }
 
+    /** The customer's eKYC without a landmark: an error shows, not the CIF step with an empty profile. */
+    @Test
+    public void ekycAnswerWithoutLandmarkRefused() {
+        MainUCEActivity update = startUpdate(JobDriver.loginToHome(), 106, "9812345687", false);
+        retailerSteps(update, "2345", "6789", "0124");
+        final EntityHandler verification = StandInServer.handler("updateEkycSubscriberVerificationRdServices");
+        StandInServer.register("updateEkycSubscriberVerificationRdServices", (call, records) -> {
+            Reply reply = verification.handle(call, records);
+            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
+            return reply;
+        });
+        try {
+            subscriberSteps(update, "5432", "1098", "7652", "Some error occurred try again");
+        } finally {
+            StandInServer.register("updateEkycSubscriberVerificationRdServices", verification);
+        }
+    }
+
     /** A dongle's number: the retailer sends its OTP to the alternate number on file. */
     @Test
     public void dongleOtpGoesToTheAlternateNumber() {
@@ -242,6 +264,10 @@ public class UpdateCustomerKycJobTest {
 
     /** The customer's Aadhaar and fingerprint. */
     public static void subscriberSteps(MainUCEActivity update, String first, String second, String third) {
+        subscriberSteps(update, first, second, third, "Subscriber authenticated successfully");
+    }
+
+    static void subscriberSteps(MainUCEActivity update, String first, String second, String third, String answer) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ShadowActivity.IntentForResult info = BiometricDevices.awaitRequest(update, RdService.FINGER_INFO);
         BiometricDevices.answer(update, info, BiometricDevices.MANTRA.info());
@@ -253,7 +279,7 @@ public class UpdateCustomerKycJobTest {
         ShadowActivity.IntentForResult capture = BiometricDevices.awaitRequest(update, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(update, capture, BiometricDevices.MANTRA.capture(capture.intent));
         JobDriver.tap(update, R.id.id_next_btn);
-        GroupPlanJobTest.answer("Subscriber authenticated successfully");
+        GroupPlanJobTest.answer(answer);
         JobDriver.waitForTasks();
     }
 
