@@ -18,7 +18,6 @@ import com.dratevan.vodafone.ekyc.client.R;
 import com.dratevan.vodafone.ekyc.client.activations.BiometricDevices;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import backend.EntityHandler;
-import backend.Reply;
 import backend.StandInServer;
 import devices.BarcodeScanner;
 import devices.RdService;
@@ -134,12 +132,7 @@ public class PostToPreJobTest {
         if (JobDriver.alert() != null)
             JobDriver.tapAlertOk();
         // the holder's eKYC without a landmark: an error shows, not the details step with an empty profile
-        final EntityHandler verification = StandInServer.handler("subscriberVerificationRdServicesPostToPre");
-        StandInServer.register("subscriberVerificationRdServicesPostToPre", (call, records) -> {
-            Reply reply = verification.handle(call, records);
-            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
-            return reply;
-        });
+        EntityHandler verification = JobDriver.dropLandmark("subscriberVerificationRdServicesPostToPre");
         try {
             JobDriver.tap(screen, R.id.id_next_btn);
             JobDriver.waitForTasks();

@@ -22,7 +22,6 @@ import com.dratevan.vodafone.ekyc.client.common.view.WhatNewModuleActivity;
 import com.dratevan.vodafone.ekyc.client.activations.fragments.FrcOffersFragment;
 import com.dratevan.vodafone.ekyc.core.config.SecurePreferenceHelper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import java.util.List;
 
 import backend.Call;
 import backend.EntityHandler;
-import backend.Reply;
 import backend.StandInServer;
 import devices.BarcodeScanner;
 import devices.RdService;
@@ -205,12 +203,7 @@ public class EkycActivationJobTest {
     public void ekycAnswerWithoutLandmarkRefused() throws Exception {
         MainActivationsActivity screen = openActivation(loginToHome(), "234567890124", "9123456782", "89914509001234567882");
         tap(screen, R.id.btn_next);
-        final EntityHandler verification = StandInServer.handler("subscriberVerificationRdServices");
-        StandInServer.register("subscriberVerificationRdServices", (call, records) -> {
-            Reply reply = verification.handle(call, records);
-            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
-            return reply;
-        });
+        EntityHandler verification = JobDriver.dropLandmark("subscriberVerificationRdServices");
         try {
             verifyRetailerAndSubscriber(screen, "456789012341", "Some error occurred try again");
         } finally {

@@ -27,7 +27,6 @@ import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.RetailerDetailDialogFragmen
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberConsentFragment;
 import com.dratevan.vodafone.ekyc.client.mnp.aadhaar.SubscriberDetailsFragment;
 
-import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import backend.EntityHandler;
-import backend.Reply;
 import backend.StandInServer;
 import devices.RdService;
 
@@ -130,12 +128,7 @@ public class MnpEkycJobTest {
         capture = BiometricDevices.awaitRequest(mnp, RdService.FINGER_CAPTURE);
         BiometricDevices.answer(mnp, capture, BiometricDevices.MANTRA.capture(capture.intent));
         // the holder's eKYC without a landmark: an error shows, not the CIF step with an empty profile
-        final EntityHandler verification = StandInServer.handler("subscriberVerificationRdServices");
-        StandInServer.register("subscriberVerificationRdServices", (call, records) -> {
-            Reply reply = verification.handle(call, records);
-            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
-            return reply;
-        });
+        EntityHandler verification = JobDriver.dropLandmark("subscriberVerificationRdServices");
         try {
             JobDriver.tap(mnp, R.id.id_next_btn);
             JobDriver.waitForTasks();

@@ -30,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.EntityHandler;
-import backend.Reply;
 import backend.StandInServer;
 import devices.RdService;
 
@@ -97,12 +95,7 @@ public class SimExchangeEkycJobTest {
         JobDriver.tap(simex, R.id.id_next_btn);
         GroupPlanJobTest.answer("Biometric data did not match");
         // the holder's eKYC without a landmark: an error shows, not the CIF step with an empty profile
-        final EntityHandler verification = StandInServer.handler("subscriberVerificationSimexRdService");
-        StandInServer.register("subscriberVerificationSimexRdService", (call, records) -> {
-            Reply reply = verification.handle(call, records);
-            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
-            return reply;
-        });
+        EntityHandler verification = JobDriver.dropLandmark("subscriberVerificationSimexRdService");
         try {
             JobDriver.type(simex, R.id.id_edit_aadhaar_first_part, "7890");
             JobDriver.type(simex, R.id.id_edit_aadhaar_second_part, "1234");

@@ -23,7 +23,6 @@ import com.dratevan.vodafone.ekyc.client.update.customer.ekyc.consent.Sim4gUpgra
 
 import java.time.Duration;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.BeforeClass;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.EntityHandler;
-import backend.Reply;
 import backend.StandInServer;
 import devices.OtpSms;
 import devices.RdService;
@@ -172,12 +170,7 @@ public class UpdateCustomerKycJobTest {
     public void ekycAnswerWithoutLandmarkRefused() {
         MainUCEActivity update = startUpdate(JobDriver.loginToHome(), 106, "9812345687", false);
         retailerSteps(update, "2345", "6789", "0124");
-        final EntityHandler verification = StandInServer.handler("updateEkycSubscriberVerificationRdServices");
-        StandInServer.register("updateEkycSubscriberVerificationRdServices", (call, records) -> {
-            Reply reply = verification.handle(call, records);
-            ((JSONArray) reply.getData()).getJSONObject(0).getJSONObject("poa").remove("landmark");
-            return reply;
-        });
+        EntityHandler verification = JobDriver.dropLandmark("updateEkycSubscriberVerificationRdServices");
         try {
             subscriberSteps(update, "5432", "1098", "7652", "Some error occurred try again");
         } finally {
